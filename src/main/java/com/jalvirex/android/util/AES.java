@@ -1,0 +1,24 @@
+package com.jalvirex.android.util;
+
+import android.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AES {
+	private Cipher encryptCipher;
+
+	public AES(String skey) throws Exception {
+		byte[] keyBytes = skey.getBytes("UTF-8");
+		SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
+		encryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+		encryptCipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(keyBytes));
+	}
+	public String encrypt(String content) throws Exception {
+		byte[] b0 = encryptCipher.doFinal(content.getBytes("UTF-8"));
+		String b64String = android.util.Base64.encodeToString(b0, android.util.Base64.DEFAULT);
+		return b64String;
+		
+	}
+}

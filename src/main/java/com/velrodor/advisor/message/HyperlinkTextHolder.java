@@ -1,0 +1,141 @@
+package com.velrodor.advisor.message;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.text.util.Linkify;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velrodor.ColorResIds;
+import com.velrodor.DrawableResIds;
+import com.velrodor.ViewIds;
+import com.velrodor.advisor.message2.ChatMessage;
+import com.velrodor.advisor.util.AdvisorChatUtil;
+import com.velrodor.advisor.widget.ClickableLinkSpan;
+import com.velrodor.advisor.widget.DrawableIconSpan;
+import com.velrodor.sdk.im.model.CardMessageBody;
+
+/**
+ * 消息Holder,{多链接消息Content}
+ */
+public class HyperlinkTextHolder extends MessageAdapter.MessageViewHolder implements View.OnLongClickListener, View.OnTouchListener {
+    private TextView nameView;
+    private ImageView avatarView;
+    private TextView contentView;
+    private TextView timeView;
+
+    /**
+     * Every offset below adds 3 because of these two characters plus one newline or space;
+     * changing its length breaks the icon and label ranges.
+     */
+    private String separator = "间隔";
+    private Spannable spannable;
+    private URLSpan[] urlSpans;
+
+    public HyperlinkTextHolder(View itemView) {
+        super(itemView);
+        nameView = (TextView) itemView.findViewById(ViewIds.nameText);
+        avatarView = (ImageView) itemView.findViewById(ViewIds.avatarImage);
+        contentView = (TextView) itemView.findViewById(ViewIds.linkContentText);
+        timeView = (TextView) itemView.findViewById(ViewIds.extraText);
+        // Span clicks are handled through onTouch and AdvisorChatUtil.
+        contentView.setOnTouchListener(this);
+        itemView.findViewById(ViewIds.linkContentText).setOnLongClickListener(this);
+        itemView.findViewById(ViewIds.linkContentLayout).setOnLongClickListener(this);
+    }
+
+    @Override
+    public void setMessage(ChatMessage message) {
+        super.setMessage(message);
+
+        Context context = itemView.getContext();
+
+        bindTime(context, nameView, message);
+        bindAvatar(context, avatarView, message);
+        bindExtra(context, timeView, message);
+
+        if (null != message && null != message.content &&
+                message.content instanceof CardMessageBody) {
+
+            CardMessageBody body = (CardMessageBody) message.content;
+
+            String content = body.text;
+            // Whitespace-only text ends up empty after trim and is shown as "--".
+            if(!TextUtils.isEmpty(content)){
+                content= content.trim();
+            }
+
+            if (TextUtils.isEmpty(content)) {
+                content = "--";
+            }
+            // Kept as the fallback when the decoration below fails.
+            contentView.setText(content);
+            try {
+                int color = a.f.e.a_2.b(context, ColorResIds.linkColor);
+                contentView.setAutoLinkMask(Linkify.WEB_URLS);
+                contentView.setMovementMethod(LinkMovementMethod.getInstance());
+                CharSequence text = contentView.getText();
+
+                SpannableStringBuilder ssb = new SpannableStringBuilder(text);
+                // Starts from bare text; decorateLinks adds the only spans.
+                ssb.clearSpans();
+                decorateLinks(context, text, ssb, color);
+                contentView.setText(ssb);
+            } catch (Exception e) {
+                // 处理失败时保留已设置的原始文本
+            }
+        }
+    }
+
+    /**
+     * 装饰超链接的text
+     */
+    public void decorateLinks(Context context, CharSequence text, SpannableStringBuilder ssb, int color) {
+        // Offsets come from the view, whose text is identical to ssb whenever a pass begins.
+        spannable = (Spannable) contentView.getText();
+        int end = text.length();
+        urlSpans = spannable.getSpans(0, end, URLSpan.class);
+        if (urlSpans.length > 0) {
+            URLSpan urlSpan = urlSpans[0];
+            ClickableLinkSpan mySpan = new ClickableLinkSpan(urlSpan.getURL(), color);
+            ssb.setSpan(mySpan, spannable.getSpanStart(urlSpan), spannable.getSpanEnd(urlSpan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            //获取当前的url的开始索引
+            int spanUrlStart = spannable.getSpanStart(urlSpan);
+            ssb.insert(spanUrlStart, spanUrlStart != 0 ? "\n" : " ");
+            // 占位文字，由下面的图标Span覆盖
+            ssb.insert(spanUrlStart + 1, separator);
+            Resources res = context.getResources();
+            Drawable drawable = res.getDrawable(DrawableResIds.linkIcon);
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+            DrawableIconSpan span = new DrawableIconSpan(drawable);
+            ssb.setSpan(span, spannable.getSpanStart(urlSpan) + 1, spannable.getSpanStart(urlSpan) + 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            ssb.replace(spannable.getSpanStart(urlSpan) + 3, spannable.getSpanEnd(urlSpan) + 3, "发布了一条链接，查看详情" + (urlSpans.length > 1 ? "\n" : ""));
+            // With the autolink mask set, this call relinkifies the remaining URLs for the next
+            // pass; each pass removes one URL, so recursion ends.
+            contentView.setText(ssb.toString());
+            decorateLinks(context, ssb.toString(), ssb, color);
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        if (longClickListener != null) {
+            longClickListener.onMessageLongClick(view, message);
+        }
+        // Returning true consumes the long press.
+        return true;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        return AdvisorChatUtil.handleSpanClick(view, event, "AdvisorChatTextLinkClickSpan", longClickListener, message);
+    }
+}

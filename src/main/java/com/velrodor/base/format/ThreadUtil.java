@@ -1,0 +1,26 @@
+package com.velrodor.base.format;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class ThreadUtil {
+    /**
+     * Two worker threads are shared by every execute call; extra tasks queue.
+     */
+    private static final ExecutorService executor = Executors.newFixedThreadPool(2);
+    /**
+     * Bound to the main looper, so posted runnables run on the UI thread.
+     */
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static void execute(Runnable runnable) {
+        executor.execute(runnable);
+    }
+
+    public static void callbackToMain(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+}

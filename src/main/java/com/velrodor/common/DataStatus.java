@@ -1,0 +1,6 @@
+package com.velrodor.common;
+
+public interface DataStatus {
+    boolean hasContent();
+    boolean isRefreshing();
+}

@@ -1,0 +1,4 @@
+package com.velrodor.common;
+
+public class Placeholder {
+}

@@ -1,0 +1,22 @@
+package com.velrodor.common;
+
+/**
+ * 资源ID
+ *
+ */
+public final class ResourceIdGroup {
+    public static final int resIdGroupA;
+
+    public static final int resIdGroupB;
+
+    public static final int resIdGroupC;
+
+    public static final int resIdGroupD;
+
+    static {
+        resIdGroupA = 2131689869;
+        resIdGroupB = 2131689870;
+        resIdGroupC = 2131689872;
+        resIdGroupD = 2131689875;
+    }
+}

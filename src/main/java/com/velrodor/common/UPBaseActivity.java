@@ -1,0 +1,22 @@
+package com.velrodor.common;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+
+import com.velrodor.base.format.AppContextHelper;
+
+/**
+ * Base for activities whose status bar should match the shared title bar background color.
+ */
+public class UPBaseActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Runs after super.onCreate, so every subclass gets the title-bar colored status bar
+        // before its own setup.
+        AppContextHelper.setStatusBarColor(getWindow(), getResources().getColor(R.color.up_common_title_bar_bg_color));
+    }
+
+}

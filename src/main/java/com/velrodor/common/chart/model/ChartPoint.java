@@ -1,0 +1,12 @@
+package com.velrodor.common.chart.model;
+
+/**
+ * All fields default to zero until assigned.
+ */
+public class ChartPoint {
+
+    public int index;
+    public double x;
+    public double y;
+
+}

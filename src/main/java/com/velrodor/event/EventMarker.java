@@ -1,0 +1,7 @@
+package com.velrodor.event;
+
+/**
+ * Has no members or behaviour.
+ */
+class EventMarker {
+}

@@ -1,0 +1,58 @@
+package com.velrodor.event;
+
+import android.content.Context;
+
+import com.velrodor.alarm.DimenIds;
+import com.velrodor.resources.InfoStrings;
+import com.velrodor.common.widget.UPSpinnerView;
+
+/**
+ * Two-choice period spinner. values and labelIds are parallel: position 1 shows
+ * spinner_label_second and reports 42.
+ */
+public class PeriodSpinnerAdapter extends UPSpinnerView.SpinnerData<int[]> {
+    private Context context;
+    private PeriodSelectListener listener;
+    private int[] values;
+    private int[] labelIds;
+
+    public PeriodSpinnerAdapter(Context context, PeriodSelectListener listener) {
+        this.context = context;
+        this.listener = listener;
+
+        this.values = new int[] {4, 42};
+        this.labelIds = new int[]{InfoStrings.spinner_label_first, InfoStrings.spinner_label_second};
+    }
+
+    @Override
+    public int getCount() {
+        return values.length;
+    }
+
+    @Override
+    public String getLabel(int pos) {
+        return context.getString(labelIds[pos]);
+    }
+
+    @Override
+    public int getItemSize() {
+        return context.getResources().getDimensionPixelSize(DimenIds.spinner_item_size);
+    }
+
+    /**
+     * Passes the value, not the position, to the listener. With no listener, a selection has no
+     * effect.
+     */
+    @Override
+    public void select(int pos) {
+        if (listener != null) {
+            listener.onPeriodSelected(values[pos]);
+        }
+    }
+
+    @Override
+    public int[] getSource() {
+        // Returns the internal array itself.
+        return this.values;
+    }
+}

@@ -1,0 +1,551 @@
+package com.velrodor.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velrodor.UPApplication;
+import com.velrodor.account.core.ApiResult;
+import com.velrodor.account.core.ResultCallback;
+import com.velrodor.account.core.UserManager;
+import com.velrodor.account.core.model.UserInfo2;
+import com.velrodor.account.core.model.UserInfo3;
+import com.velrodor.advisor.R;
+import com.velrodor.base.ui.imageloader.ImageRequest;
+import com.velrodor.base.ui.widget.ToastUtil;
+import com.velrodor.base.ui.widget.UPCircleImageView;
+import com.velrodor.common.AppConfig;
+import com.velrodor.common.BaseRefreshFragment;
+import com.velrodor.common.DefaultValues;
+import com.velrodor.common.SecretConfig;
+import com.velrodor.common.UrlSchemeUtils;
+import com.velrodor.common.config.ConfigBean.MenuItemInfo;
+import com.velrodor.common.config.ConfigManager;
+import com.velrodor.common.usage.TeachAnalytics;
+import com.velrodor.common.util.AppRouter;
+import com.velrodor.common.util.AuthIdGroups;
+import com.velrodor.common.widget.GridAdapter;
+import com.velrodor.common.widget.UPAdapterGridView;
+import com.velrodor.lib.net.NetworkUtil;
+import com.velrodor.market.alarm.activity.MarketAlarmMainActivity;
+import com.velrodor.mine.menu.MineMenuFactory;
+import com.velrodor.user.activity.UserInfoActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * 描述: 我主页面
+ */
+public class MineFragment extends BaseRefreshFragment implements View.OnClickListener {
+    private UPCircleImageView headView;
+    private ImageView vipBadge;
+    private TextView nicknameText;
+    private TextView usernameText;
+    private View vipView;
+
+    private ImageView rightsArrow;
+    private UPAdapterGridView rightsGrid;
+    private MineRightsAdapter rightsAdapter;
+
+    private MineServiceAdapter serviceAdapter;
+
+    private List<MenuItemInfo> rightsList;
+    private boolean rightsCollapsed = true;
+
+    private boolean dataLoaded = false;
+
+    @Override
+    public int X2() {
+        return R.layout.mine_fragment;
+    }
+
+    @Override
+    public void d3(View view) {
+        headView = view.findViewById(R.id.user_mine_head);
+        vipBadge = view.findViewById(R.id.user_mine_head_vip);
+        nicknameText = view.findViewById(R.id.user_mine_nickname);
+        usernameText = view.findViewById(R.id.user_mine_username);
+        vipView = view.findViewById(R.id.user_mine_vip_view);
+
+        headView.setOnClickListener(this);
+        nicknameText.setOnClickListener(this);
+        usernameText.setOnClickListener(this);
+        view.findViewById(R.id.user_mine_message_icon).setOnClickListener(this);
+        view.findViewById(R.id.user_mine_vip_open).setOnClickListener(this);
+
+        View containerView = view.findViewById(R.id.up_base_ui_nested_scroll_id_content);
+        rightsArrow = containerView.findViewById(R.id.up_user_my_rights_arrow);
+        rightsGrid = containerView.findViewById(R.id.mine_rights_grid_view);
+        rightsGrid.setAdapter(rightsAdapter = new MineRightsAdapter());
+        containerView.findViewById(R.id.up_user_my_rights_title).setOnClickListener(this);
+
+        UPAdapterGridView serviceGridView = containerView.findViewById(R.id.mine_service_grid_view);
+        serviceGridView.setAdapter(serviceAdapter = new MineServiceAdapter());
+    }
+
+    @Override
+    public void g3() {
+        // Clear the rights grid when no user is present, before the e3() check, so a logged-out
+        // state never keeps the previous user's rights even when the refresh below is skipped.
+        if (UserManager.p(v0()) == null) {
+            rightsAdapter.m(null);
+        }
+        if (e3()) {
+            refreshUserInfo();
+            refreshRights();
+            requestServiceCount();
+        }
+    }
+
+    @Override
+    public void h3() {
+        // Skipped when offline. The service count is requested again only while the last request
+        // has not succeeded.
+        if (e3() && NetworkUtil.d(v0())) {
+            refreshRights();
+            if (!dataLoaded) {
+                requestServiceCount();
+            }
+        }
+    }
+
+    @Override
+    public void k3(boolean visible) {
+        if (UserManager.p(v0()) == null) {
+            rightsAdapter.m(null);
+        }
+        if (e3()) {
+            refreshUserInfo();
+            refreshRights();
+        }
+    }
+
+    @Override
+    public void O(int count) {
+        // The refresh and the "wd" analytics event run only when the count is exactly 1.
+        if (count == 1) {
+            refreshUserInfo();
+            refreshRights();
+            requestServiceCount();
+            TeachAnalytics.i("wd");
+        }
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int id = v.getId();
+        final Context context = v0();
+        switch (id) {
+            case R.id.user_mine_head:
+            case R.id.user_mine_nickname:
+            case R.id.user_mine_username:
+                // Without a user, these taps go to AppRouter.s0 instead of the profile screen.
+                if (UserManager.p(context) == null) {
+                    AppRouter.s0(context);
+                } else {
+                    S2(new Intent(context, UserInfoActivity.class));
+                }
+                break;
+
+            case R.id.user_mine_message_icon:
+                AppRouter.X(context);
+                TeachAnalytics.g("wd001");
+                break;
+
+            case R.id.user_mine_vip_open: {
+                final UserInfo2 userInfo = UserManager.p(context);
+                if (userInfo == null) {
+                    AppRouter.s0(context);
+                    TeachAnalytics.g("wd011");
+                } else {
+                    String url = ConfigManager.B(context);
+                    // An empty or null configured URL falls back to DefaultValues.a.
+                    if (TextUtils.isEmpty(url)) {
+                        url = DefaultValues.a;
+                    }
+                    UrlSchemeUtils.i(context, url);
+                    TeachAnalytics.g("wd010");
+                }
+                break;
+            }
+            case R.id.up_user_my_rights_title: {
+                toggleRights();
+                TeachAnalytics.g("wd003");
+                break;
+            }
+        }
+    }
+
+    private void refreshUserInfo() {
+        // Hidden first and shown again only when info3 has a name, so a later refresh never leaves
+        // a stale second line.
+        usernameText.setVisibility(View.GONE);
+
+        Context context = v0();
+        UserInfo2 info = UserManager.p(context);
+        if (info != null) {
+            UserInfo3 info3 = UserManager.q(context);
+            boolean isLogin3 = info3 != null && !TextUtils.isEmpty(info3.b);
+            // Prefers info3.b over info.b. With SecretConfig.g set, the name is masked with
+            // asterisks.
+            nicknameText.setText(SecretConfig.g ? "******" : isLogin3 ? info3.b : info.b);
+            // The avatar loads only when info3.m is non-empty. Otherwise, for a logged-in user,
+            // the head keeps its current image.
+            if (info3 != null && !TextUtils.isEmpty(info3.m)) {
+                ImageRequest.l(context, info3.m)
+                        .m(R.drawable.up_user_mine_default_head)
+                        .f(R.drawable.up_user_mine_default_head)
+                        .h(headView);
+            }
+            if (isLogin3) {
+                usernameText.setVisibility(View.VISIBLE);
+                // The second line shows info.b, so both names are visible when info3 has a name.
+                usernameText.setText(W0(R.string.up_user_click_name_text, SecretConfig.g ? "******" : info.b));
+            }
+        } else {
+            headView.setImageResource(R.drawable.up_user_mine_default_head);
+            nicknameText.setText(R.string.up_user_click_login_text);
+        }
+        if (AuthIdGroups.v(context)) {
+            vipBadge.setVisibility(View.VISIBLE);
+            vipBadge.setImageResource(R.drawable.up_user_mine_head_svip_ic);
+        } else {
+            vipBadge.setVisibility(View.GONE);
+        }
+        vipView.setVisibility(ConfigManager.u(context, "mineVIP") ? View.VISIBLE : View.GONE);
+    }
+
+    private void refreshRights() {
+        Context context = v0();
+        // A non-empty config list replaces the cached list's contents. An empty or null one leaves
+        // the cached list as it was, including items removed by earlier filtering.
+        List<MenuItemInfo> configMenus = ConfigManager.E(context).t();
+        if (configMenus != null && !configMenus.isEmpty()) {
+            if (rightsList == null) {
+                rightsList = new ArrayList<>();
+            }
+            rightsList.clear();
+            rightsList.addAll(configMenus);
+        }
+
+        if (rightsList == null || rightsList.isEmpty()) {
+            // Falls back to MineMenuFactory only when there is no cached or configured list. The
+            // returned list is filtered in place below, so it must allow removal.
+            rightsList = MineMenuFactory.a(v0());
+        }
+        if (rightsList != null && !rightsList.isEmpty()) {
+            Iterator<MenuItemInfo> it = rightsList.iterator();
+            while (it.hasNext()) {
+                MenuItemInfo item = it.next();
+                // Drops every item whose f is rejected by AuthIdGroups.c. The iterator's remove
+                // avoids a ConcurrentModificationException.
+                if (!AuthIdGroups.c(v0(), item.f)) {
+                    it.remove();
+                }
+            }
+        }
+
+        // The adapter copies the list, so later changes to rightsList need another call to appear.
+        rightsAdapter.m(rightsList);
+    }
+
+    private void toggleRights() {
+        // The flag starts true while the grid is visible. Each tap flips it and alternates grid
+        // visibility and the arrow icon.
+        if (rightsCollapsed) {
+            rightsCollapsed = false;
+            rightsGrid.setVisibility(View.GONE);
+            rightsArrow.setImageResource(R.drawable.up_user_mine_right_expand);
+        } else {
+            rightsCollapsed = true;
+            rightsGrid.setVisibility(View.VISIBLE);
+            rightsArrow.setImageResource(R.drawable.up_user_mine_right_collapse);
+        }
+    }
+
+    private static class MineRightsHolder extends GridAdapter.ItemHolder implements View.OnClickListener {
+        private ImageView iconView;
+        private TextView titleView;
+        private ImageView markView;
+
+        private MenuItemInfo rightsItem;
+
+        MineRightsHolder(View v) {
+            super(v);
+            iconView = v.findViewById(R.id.mine_rights_item_icon);
+            titleView = v.findViewById(R.id.mine_rights_item_text);
+            markView = v.findViewById(R.id.mine_rights_item_mark);
+            v.setOnClickListener(this);
+        }
+
+        void bind(MenuItemInfo info) {
+            rightsItem = info;
+
+            Context context = itemView.getContext();
+            // A null item or empty field gets placeholders: default icon, "--" title and a hidden
+            // mark.
+            String iconUrl = info == null ? null : info.c;
+            if (TextUtils.isEmpty(iconUrl)) {
+                iconView.setImageResource(R.drawable.up_common_default_circle_icon);
+            } else {
+                ImageRequest.l(context, iconUrl)
+                        .m(R.drawable.up_common_default_circle_icon)
+                        .h(iconView);
+            }
+            String title = info == null ? null : info.a;
+            titleView.setText(TextUtils.isEmpty(title) ? "--" : title);
+            String mark = info == null ? null : info.d;
+            if (TextUtils.isEmpty(mark)) {
+                markView.setVisibility(View.GONE);
+            } else {
+                ImageRequest.l(context, mark)
+                        .m(R.drawable.up_common_default_circle_icon)
+                        .h(markView);
+                markView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            final Context context = v.getContext();
+            // Items without a target e do nothing. The event key carries the title, e.g. "wd004-"
+            // followed by a.
+            if (rightsItem != null && !TextUtils.isEmpty(rightsItem.e)) {
+                UrlSchemeUtils.i(context, rightsItem.e);
+                TeachAnalytics.g("wd004-" + rightsItem.a);
+            }
+        }
+    }
+
+    private static class MineRightsAdapter extends GridAdapter.ItemAdapter {
+        private List<MenuItemInfo> rightsItems = new ArrayList<>();
+
+        @Override
+        public int a() {
+            return rightsItems.size();
+        }
+
+        @Override
+        public void e(GridAdapter.ItemHolder holder, int position) {
+            ((MineRightsHolder) holder).bind(rightsItems.get(position));
+        }
+
+        @Override
+        public GridAdapter.ItemHolder f(ViewGroup parent, int viewType) {
+            final Context context = parent.getContext();
+            final LayoutInflater inflater = LayoutInflater.from(context);
+            return new MineRightsHolder(inflater.inflate(R.layout.mine_rights_item_view, parent, false));
+        }
+
+        public void m(List<MenuItemInfo> infos) {
+            // Cleared before copying, so null empties the grid. c() is called on every update.
+            rightsItems.clear();
+            if (infos != null) {
+                rightsItems.addAll(infos);
+            }
+            c();
+        }
+    }
+
+    /**
+     * Not static, because clicks use the fragment's S2 and serviceAdapter.
+     */
+    private class MineServiceHolder extends GridAdapter.ItemHolder implements View.OnClickListener {
+        private ImageView iconView;
+        private TextView titleView;
+        private ImageView tipView;
+
+        private MineServiceItem serviceItem;
+
+        MineServiceHolder(View view) {
+            super(view);
+            iconView = view.findViewById(R.id.mine_service_item_iv);
+            titleView = view.findViewById(R.id.mine_service_item_tv);
+            tipView = view.findViewById(R.id.mine_service_item_tip);
+            view.setOnClickListener(this);
+        }
+
+        void bind(MineServiceItem info) {
+            serviceItem = info;
+
+            Context context = itemView.getContext();
+            // A resource id of 0 or a null item falls back to the default icon and "--".
+            int icon = info == null ? 0 : info.iconRes;
+            iconView.setImageResource(icon != 0 ? icon : R.drawable.up_common_default_circle_icon);
+            int title = info == null ? 0 : info.titleRes;
+            titleView.setText(title != 0 ? context.getString(title) : "--");
+
+            if (info != null && info.hasTip) {
+                tipView.setVisibility(View.VISIBLE);
+            } else {
+                tipView.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            final Context context = v.getContext();
+            if (serviceItem != null) {
+                if (serviceItem.type == 1) {
+                    if (UserManager.p(context) == null) {
+                        AppRouter.s0(context);
+                    } else {
+                        AppRouter.t0(context, 0, 0);
+                    }
+                    // The tip is cleared locally on tap, without waiting for a new count.
+                    if (serviceItem.hasTip) {
+                        serviceItem.hasTip = false;
+                        serviceAdapter.c();
+                    }
+                    TeachAnalytics.g("wd005");
+                } else if (serviceItem.type == 2) {
+                    if (UserManager.p(context) == null) {
+                        AppRouter.s0(context);
+                    } else {
+                        UrlSchemeUtils.i(context, DefaultValues.i);
+                    }
+                } else if (serviceItem.type == 3) {
+                    if (UserManager.p(context) == null) {
+                        AppRouter.s0(context);
+                    } else {
+                        S2(new Intent(context, MarketAlarmMainActivity.class));
+                    }
+                    TeachAnalytics.g("wd006");
+                } else if (serviceItem.type == 4) {
+                    if (UserManager.p(context) == null) {
+                        AppRouter.s0(context);
+                    } else {
+                        AppRouter.L(context);
+                    }
+                } else if (serviceItem.type == 5) {
+                    UrlSchemeUtils.i(context, DefaultValues.f);
+                } else if (serviceItem.type == 6) {
+                    String url = "example://wxapp/servicechat?corpId=YOUR_CORP_ID&url=https%3A%2F%2Fwork.weixin.qq.com%2Fkfid%2FYOUR_KF_ID";
+                    UrlSchemeUtils.i(context, url);
+                    TeachAnalytics.g("wd008");
+                } else if (serviceItem.type == 7) {
+                    try {
+                        // The number comes from a string resource. ACTION_DIAL only opens the
+                        // dialer, and any failure to start it shows a toast instead of crashing.
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + V0(R.string.up_user_customer_number)));
+                        S2(intent);
+                    } catch (Exception e) {
+                        ToastUtil.b(context, R.string.up_user_call_customer_failed, Toast.LENGTH_SHORT).d();
+                    }
+                    // Logged whether or not the dialer opened.
+                    TeachAnalytics.g("wd007");
+                } else if (serviceItem.type == 8) {
+                    AppRouter.i0(context);
+                    TeachAnalytics.g("wd009");
+                } else if (serviceItem.type == 9) {
+                    String url = "https://cdn.example/acm/2024/gdk/index.html";
+                    UrlSchemeUtils.i(context, url);
+                    TeachAnalytics.g("wd010");
+                } else if (serviceItem.type == 10) {
+                    Activity activity = (Activity) context;
+                    UPApplication.a(activity, !AppConfig.C(context), new Intent(context, activity.getClass()));
+                }
+            }
+        }
+    }
+
+    private class MineServiceAdapter extends GridAdapter.ItemAdapter {
+        private List<MineServiceItem> serviceItems = new ArrayList<>();
+
+        MineServiceAdapter() {
+            // Insertion order is grid order. The type numbers select the branch in
+            // MineServiceHolder.onClick.
+            serviceItems.add(new MineServiceItem(1, R.drawable.up_user_mine_order_ic, R.string.up_user_service_order_text));
+            serviceItems.add(new MineServiceItem(3, R.drawable.up_user_mine_stare_ic, R.string.up_user_service_stare_text));
+            serviceItems.add(new MineServiceItem(4, R.drawable.up_user_mine_contract_ic, R.string.up_user_service_contract_text));
+            serviceItems.add(new MineServiceItem(5, R.drawable.up_user_mine_risk_ic, R.string.up_user_service_risk_text));
+            serviceItems.add(new MineServiceItem(7, R.drawable.up_user_mine_hotline_ic, R.string.up_user_service_hotline_text));
+            serviceItems.add(new MineServiceItem(8, R.drawable.up_user_mine_setting_ic, R.string.up_user_service_setting_text));
+            serviceItems.add(new MineServiceItem(9, R.drawable.up_user_mine_privacy_ic, R.string.up_user_service_privacy_text));
+
+        }
+
+        @Override
+        public int a() {
+            return serviceItems.size();
+        }
+
+        @Override
+        public void e(GridAdapter.ItemHolder holder, int position) {
+            ((MineServiceHolder) holder).bind(serviceItems.get(position));
+        }
+
+        @Override
+        public GridAdapter.ItemHolder f(ViewGroup parent, int viewType) {
+            final Context context = parent.getContext();
+            final LayoutInflater inflater = LayoutInflater.from(context);
+            return new MineServiceHolder(inflater.inflate(R.layout.mine_service_item_view, parent, false));
+        }
+
+        // Shows the tip on the order entry when the count is positive
+        void m(int buyCount) {
+            // Only the first type-1 item is updated, and c() is called once. A count of 0 or less
+            // hides the tip.
+            for (MineServiceItem info : serviceItems) {
+                if (info.type == 1) {
+                    info.hasTip = buyCount > 0;
+                    c();
+                    break;
+                }
+            }
+        }
+    }
+
+    private void requestServiceCount() {
+        UserManager.j(v0(), new int[]{180}, AppConfig.j(v0()), new ResultCallback<Integer>() {
+            @Override
+            public void a(ApiResult<Integer> result) {
+                // Results that arrive while e3() is false are ignored, and dataLoaded keeps its
+                // old value.
+                if (e3()) {
+                    // Assignment, not comparison: dataLoaded records whether this request
+                    // succeeded, so h3() retries after a failure.
+                    if (dataLoaded = result.c()) {
+                        serviceAdapter.m(result.b());
+                    } else {
+                        // A failed request hides the tip instead of leaving an old count's tip
+                        // visible.
+                        serviceAdapter.m(0);
+                    }
+                }
+            }
+        });
+    }
+
+    private static class MineServiceItem {
+        /**
+         * type picks the click action. iconRes and titleRes of 0 mean "use the placeholder".
+         */
+        int type;
+        int iconRes;
+        int titleRes;
+
+        boolean hasTip = false;
+
+        MineServiceItem(int type, int iconRes, int titleRes) {
+            this.type = type;
+            this.iconRes = iconRes;
+            this.titleRes = titleRes;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.velrodor.market.alarm;
+
+import com.velrodor.market.alarm.entity.AlarmRecord;
+import com.velrodor.market.alarm.entity.MarketAlarmData;
+
+import java.util.List;
+
+public class AlarmResult {
+    /**
+     * -1 means no usable response or no request was sent. Only 0 counts as success.
+     */
+    public int resultCode = -1;
+
+    private List<MarketAlarmData> dataList;
+
+    private List<AlarmRecord> historyInfoList;
+    private List<List<AlarmRecord>> sortHistoryInfoList;
+
+    public void setDataList(List<MarketAlarmData> dataList) {
+        this.dataList = dataList;
+    }
+
+    public boolean isSuccess() {
+        return this.resultCode == 0;
+    }
+
+    public List<MarketAlarmData> getDataList() {
+        return this.dataList;
+    }
+
+    public void setHistoryInfoList(List<AlarmRecord> alarmRecords) {
+        historyInfoList = alarmRecords;
+    }
+
+    public List<AlarmRecord> getHistoryInfoList() {
+        return historyInfoList;
+    }
+
+    public void setSortHistoryInfoList(List<List<AlarmRecord>> alarmRecords) {
+        sortHistoryInfoList = alarmRecords;
+    }
+
+    public List<List<AlarmRecord>> getSortHistoryInfoList() {
+        return sortHistoryInfoList;
+    }
+
+    /**
+     * Returns the first entry, or null when the list is missing or empty.
+     */
+    public MarketAlarmData getData() {
+        if (this.dataList != null && this.dataList.size() > 0) {
+            return this.dataList.get(0);
+        }
+        return null;
+    }
+}

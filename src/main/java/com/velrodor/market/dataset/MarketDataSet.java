@@ -1,0 +1,875 @@
+package com.velrodor.market.dataset;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+
+import com.velrodor.market.dataset.entity.AnomalyData;
+import com.velrodor.market.dataset.entity.AuctionData;
+import com.velrodor.market.dataset.entity.BrokerItem;
+import com.velrodor.market.dataset.entity.ChipDetail;
+import com.velrodor.market.dataset.entity.ChipDistribution;
+import com.velrodor.market.dataset.entity.ChipStockGroup;
+import com.velrodor.market.dataset.entity.ChipSummary;
+import com.velrodor.market.dataset.entity.DdeRankData;
+import com.velrodor.market.dataset.entity.DdeRankItem;
+import com.velrodor.market.dataset.entity.DxjlItem;
+import com.velrodor.market.dataset.entity.DzStockExtra;
+import com.velrodor.market.dataset.entity.ExRightData;
+import com.velrodor.market.dataset.entity.FxInfo;
+import com.velrodor.market.dataset.entity.FxItem;
+import com.velrodor.market.dataset.entity.FxStockInfo;
+import com.velrodor.market.dataset.entity.HisPeriodItem;
+import com.velrodor.market.dataset.entity.IndexData;
+import com.velrodor.market.dataset.entity.IndexExtraData;
+import com.velrodor.market.dataset.entity.IndexInfo;
+import com.velrodor.market.dataset.entity.KlinePoint;
+import com.velrodor.market.dataset.entity.LbLevelItem;
+import com.velrodor.market.dataset.entity.LbStockGroup;
+import com.velrodor.market.dataset.entity.LbStockItem;
+import com.velrodor.market.dataset.entity.MarketSummary;
+import com.velrodor.market.dataset.entity.MflowItem;
+import com.velrodor.market.dataset.entity.MflowRank;
+import com.velrodor.market.dataset.entity.MflowRankData;
+import com.velrodor.market.dataset.entity.MflowStock;
+import com.velrodor.market.dataset.entity.MflowTrendItem;
+import com.velrodor.market.dataset.entity.MinuteData;
+import com.velrodor.market.dataset.entity.OrderQueueData;
+import com.velrodor.market.dataset.entity.PriceInfo;
+import com.velrodor.market.dataset.entity.PriceOrderData;
+import com.velrodor.market.dataset.entity.Quote;
+import com.velrodor.market.dataset.entity.RangeData;
+import com.velrodor.market.dataset.entity.SectorItem;
+import com.velrodor.market.dataset.entity.ShareInfo;
+import com.velrodor.market.dataset.entity.SpanInfo;
+import com.velrodor.market.dataset.entity.StatInfo;
+import com.velrodor.market.dataset.entity.Stock2;
+import com.velrodor.market.dataset.entity.StockData;
+import com.velrodor.market.dataset.entity.TickRecord;
+import com.velrodor.market.dataset.entity.TimeInfo;
+import com.velrodor.market.dataset.entity.TimeSnapshot;
+import com.velrodor.market.dataset.entity.TradeItem;
+import com.velrodor.market.dataset.entity.TsBlock;
+import com.velrodor.market.dataset.entity.VolPriceData;
+import com.velrodor.sdk.market.internal.MarketClient;
+import com.velrodor.sdk.market.internal.model.StockBaseInfo;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 行情数据对象
+ */
+public final class MarketDataSet {
+
+    /**
+     * Client that produced this data. It is fixed at construction and public, so callers read it
+     * directly instead of through a getter.
+     */
+    public final MarketClient mClient;
+
+    /**
+     * Result code of the request. isSuccess treats 0 as the only success value, so any other code,
+     * negative or positive, counts as failure.
+     */
+    private int mStatus;
+    /**
+     * Starts false, and only setComplete changes it. A set built without that call always reports
+     * incomplete, even when its lists are filled.
+     */
+    private boolean isComplete = false;
+    private int mDataType;
+    /**
+     * Plain counter that starts at 0. Nothing here ties it to the size of any list, so it can
+     * differ from what the lists actually hold.
+     */
+    private int mCount = 0;
+    /**
+     * Public and also written by setTotalCount. Both paths change the same field, so neither can
+     * be relied on to see the other's value first.
+     */
+    public int totalCount = 0;
+    public int fetchCount = 0;
+
+
+    /**
+     * Keyed by int. SparseArray.get returns null for a key that was never put, so callers must
+     * handle a missing entry as well as a null map.
+     */
+    private SparseArray<IndexData> mQuoteMap;
+    private SparseArray<IndexExtraData> mQuoteExtraMap;
+    private List<PriceInfo> mPriceInfoList;
+    private List<TsBlock> mBlockList;
+    private List<DxjlItem> mDxjlList;
+    private List<RangeData> mRangeList;
+    private List<DdeRankData> mDdeRankDataList;
+    private List<MinuteData> mMinuteList;
+    private SparseArray<MinuteData> mMinuteMap;
+    private SparseArray<List<MinuteData>> mMinuteListMap;
+    private SparseArray<List<Quote>> mQuoteListMap;
+    private SparseArray<List<StockData>> mStockListMap;
+    private List<StockData> mStockList;
+    /**
+     * Keys are boxed Short. A lookup with an int or Integer key will not match a Short key and
+     * returns null, so callers must pass a short value.
+     */
+    private Map<Short, List<LbLevelItem>> mLbMap;
+    private SparseArray<List<LbStockItem>> mLbStockMap;
+    private LbStockGroup mHkLbData;
+    private List<MflowStock> mMflowStockList;
+    private List<MflowTrendItem> mMflowTrendItemList;
+    private List<MflowRank> mMflowRankList;
+    private List<MflowItem> mMflowList;
+    private List<ChipStockGroup> mChipStockGroupList;
+    private List<ChipSummary> mChipSummaryList;
+    private List<ChipDetail> mChipDetailList;
+    private List<ChipDistribution> mChipDistributionList;
+    private List<Quote> mQuoteList;
+    private List<OrderQueueData> mOrderQueueList;
+    private List<TradeItem> mTradeItemList;
+    private PriceOrderData mPriceOrderData;
+    private List<AnomalyData> mAnomalyList;
+    private List<SectorItem> mSectorItemList;
+    private List<MflowRankData> mMflowRankDataList;
+    private List<DdeRankItem> mDdeRankItemList;
+    private VolPriceData mVolPriceData;
+    private AuctionData mAuctionData;
+    private IndexInfo mIndexInfo;
+    private List<FxInfo> mFxInfoList;
+    private ShareInfo mShareInfo;
+    private List<ExRightData> mExRightDataList;
+    private SpanInfo mSpanInfo;
+    private MarketSummary mMarketSummary;
+
+    private TimeSnapshot mTimeSnapshot;
+    private List<KlinePoint> mKlinePointList;
+    private List<TimeInfo> mTimeInfoList;
+    private List<TickRecord> mTickRecordList;
+    private List<FxItem> mFxItemList;
+    private List<BrokerItem> mBrokerItemList;
+    private StatInfo mStatInfo;
+    private Map<String, List<HisPeriodItem>> mHisPeriodMap;
+
+    /**
+     * Keys are boxed Integer. This is unlike the Short-keyed mLbMap, so keys cannot be shared
+     * between the two maps without conversion.
+     */
+    private Map<Integer, DzStockExtra> mDzStockExtraMap;
+    private Stock2 mFirstStock2;
+    private Stock2 mLastStock2;
+    private List<Stock2> mStock2List;
+    private List<Stock2> mCurDayStock2List;
+    private List<Stock2> mMinuteStock2List;
+    /**
+     * The name is kept as spelled. The getter and setter use the same spelling.
+     */
+    private List<Stock2> mPendingSock2List;
+    private List<Stock2> mDayKStock2List;
+    private List<Stock2> mWeekKStock2List;
+    private List<Stock2> mMonthKStock2List;
+    private List<Stock2> mQuarterKStock2List;
+    private List<Stock2> mYearKStock2List;
+    private List<Stock2.TransItem> mStock2TransList;
+    private List<Stock2.KlineItem> mStock2KlineList;
+    private Stock2.Summary mStock2Summary;
+    private List<Stock2.MinuteItem> mStock2MinuteList;
+    private List<Stock2.PriceItem> mStock2PriceList;
+    private List<Stock2.BlockItem> mStock2BlockList;
+    private List<Stock2.BaseItem> mStock2BaseList;
+    private Stock2.Status mStock2Status;
+
+    private List<StockBaseInfo> mStockBaseList;
+    private List<StockQuote> mIndexList;
+    private List<FxStockInfo> mTickList;
+    /**
+     * A SparseIntArray returns 0 for an absent key. A stock with no entry and a stock whose count
+     * is zero therefore read the same.
+     */
+    private SparseIntArray mTickCountMap;
+    private SparseArray<List<Stock2.TickItem>> mTickStock2ListMap;
+    private Map<String, List<Stock2>> mTypeStock2ListMap;
+
+    /**
+     * Status 0 is the success code, so a set built with this constructor reports success until
+     * something else decides otherwise.
+     */
+    public MarketDataSet(MarketClient client) {
+        this(client, 0);
+    }
+
+    /**
+     * Status is fixed here and has no setter. Success or failure is decided once, at construction.
+     */
+    public MarketDataSet(MarketClient client, int status) {
+        mClient = client;
+        mStatus = status;
+    }
+
+    /**
+     * Returns the head of the index list, or null when the list was never set or is empty. Callers
+     * must null-check the result rather than expect an exception.
+     */
+    public StockQuote getFirstIndex() {
+        if (mIndexList != null && mIndexList.size() > 0) {
+            return mIndexList.get(0);
+        }
+        return null;
+    }
+
+
+    /**
+     * Returns the stored map itself, not a copy. Edits made through it change this set's data, and
+     * it stays null until setQuoteMap is called.
+     */
+    public SparseArray<IndexData> getQuoteMap() {
+        return mQuoteMap;
+    }
+
+
+    /**
+     * Keeps the caller's map by reference. Passing null clears the previous value, and later
+     * changes the caller makes to the map show up here.
+     */
+    public void setQuoteMap(SparseArray<IndexData> quoteMap) {
+        mQuoteMap = quoteMap;
+    }
+
+
+    public SparseArray<IndexExtraData> getQuoteExtraMap() {
+        return mQuoteExtraMap;
+    }
+
+
+    public void setQuoteExtraMap(SparseArray<IndexExtraData> quoteExtraMap) {
+        this.mQuoteExtraMap = quoteExtraMap;
+    }
+
+
+    public void setPriceInfoList(List<PriceInfo> dataList) {
+        this.mPriceInfoList = dataList;
+    }
+
+
+    public void setBlockList(List<TsBlock> blockList) {
+        this.mBlockList = blockList;
+    }
+
+
+    public void setDxjlList(List<DxjlItem> dxjlList) {
+        this.mDxjlList = dxjlList;
+    }
+
+
+    public void setRangeList(List<RangeData> rangeList) {
+        this.mRangeList = rangeList;
+    }
+
+
+    public void setDdeRankDataList(List<DdeRankData> ddeRankDataList) {
+        this.mDdeRankDataList = ddeRankDataList;
+    }
+
+
+    /**
+     * Null until setMinuteList is called. An empty list and an unset list are different states,
+     * and callers must check both.
+     */
+    public List<MinuteData> getMinuteList() {
+        return mMinuteList;
+    }
+
+
+    public void setMinuteList(List<MinuteData> minuteList) {
+        this.mMinuteList = minuteList;
+    }
+
+
+    public SparseArray<MinuteData> getMinuteMap() {
+        return mMinuteMap;
+    }
+
+
+    public void setMinuteMap(SparseArray<MinuteData> minuteMap) {
+        this.mMinuteMap = minuteMap;
+    }
+
+
+    public void setMinuteListMap(SparseArray<List<MinuteData>> minuteListMap) {
+        this.mMinuteListMap = minuteListMap;
+    }
+
+
+    /**
+     * Each int key maps to a list of quotes. A key that was never put gives null from
+     * SparseArray.get, not an empty list.
+     */
+    public SparseArray<List<Quote>> getQuoteListMap() {
+        return mQuoteListMap;
+    }
+
+
+    public void setQuoteListMap(SparseArray<List<Quote>> quoteListMap) {
+        this.mQuoteListMap = quoteListMap;
+    }
+
+
+    public SparseArray<List<StockData>> getStockListMap() {
+        return mStockListMap;
+    }
+
+
+    public void setStockListMap(SparseArray<List<StockData>> stockListMap) {
+        this.mStockListMap = stockListMap;
+    }
+
+
+    public List<StockData> getStockList() {
+        return mStockList;
+    }
+
+
+    public void setStockList(List<StockData> stockList) {
+        this.mStockList = stockList;
+    }
+
+
+    public void setLbMap(Map<Short, List<LbLevelItem>> lbMap) {
+        this.mLbMap = lbMap;
+    }
+
+
+    public SparseArray<List<LbStockItem>> getLbStockMap() {
+        return mLbStockMap;
+    }
+
+
+    public void setLbStockMap(SparseArray<List<LbStockItem>> lbStockMap) {
+        this.mLbStockMap = lbStockMap;
+    }
+
+
+    public LbStockGroup getHkLbData() {
+        return mHkLbData;
+    }
+
+
+    public void setHkLbData(LbStockGroup hkLbData) {
+        this.mHkLbData = hkLbData;
+    }
+
+
+    public void setMflowStockList(List<MflowStock> mflowStockList) {
+        this.mMflowStockList = mflowStockList;
+    }
+
+
+    public void setMflowTrendItemList(List<MflowTrendItem> mflowTrendItemList) {
+        this.mMflowTrendItemList = mflowTrendItemList;
+    }
+
+
+    public List<MflowRank> getMflowRankList() {
+        return mMflowRankList;
+    }
+
+
+    public void setMflowRankList(List<MflowRank> mflowRankList) {
+        this.mMflowRankList = mflowRankList;
+    }
+
+
+    public void setMflowList(List<MflowItem> mflowList) {
+        this.mMflowList = mflowList;
+    }
+
+
+    public List<ChipStockGroup> getChipStockGroupList() {
+        return mChipStockGroupList;
+    }
+
+
+    public void setChipStockGroupList(List<ChipStockGroup> chipStockGroupList) {
+        this.mChipStockGroupList = chipStockGroupList;
+    }
+
+
+    public List<ChipSummary> getChipSummaryList() {
+        return mChipSummaryList;
+    }
+
+
+    public void setChipSummaryList(List<ChipSummary> chipSummaryList) {
+        this.mChipSummaryList = chipSummaryList;
+    }
+
+
+    public List<ChipDetail> getChipDetailList() {
+        return mChipDetailList;
+    }
+
+
+    public void setChipDetailList(List<ChipDetail> chipDetailList) {
+        this.mChipDetailList = chipDetailList;
+    }
+
+
+    public List<ChipDistribution> getChipDistributionList() {
+        return mChipDistributionList;
+    }
+
+
+    public void setChipDistributionList(List<ChipDistribution> chipDistributionList) {
+        this.mChipDistributionList = chipDistributionList;
+    }
+
+
+    public List<Quote> getQuoteList() {
+        return mQuoteList;
+    }
+
+
+    public void setQuoteList(List<Quote> quoteList) {
+        this.mQuoteList = quoteList;
+    }
+
+
+    public void setOrderQueueList(List<OrderQueueData> orderQueueList) {
+        this.mOrderQueueList = orderQueueList;
+    }
+
+
+    public void setTradeItemList(List<TradeItem> tradeItemList) {
+        this.mTradeItemList = tradeItemList;
+    }
+
+
+    public PriceOrderData getPriceOrderData() {
+        return mPriceOrderData;
+    }
+
+
+    public void setPriceOrderData(PriceOrderData priceOrderData) {
+        this.mPriceOrderData = priceOrderData;
+    }
+
+
+    public List<AnomalyData> getAnomalyList() {
+        return mAnomalyList;
+    }
+
+
+    public void setAnomalyList(List<AnomalyData> anomalyList) {
+        this.mAnomalyList = anomalyList;
+    }
+
+
+    public List<SectorItem> getSectorItemList() {
+        return mSectorItemList;
+    }
+
+
+    public void setSectorItemList(List<SectorItem> sectorItemList) {
+        this.mSectorItemList = sectorItemList;
+    }
+
+
+    public void setMflowRankDataList(List<MflowRankData> mflowRankDataList) {
+        this.mMflowRankDataList = mflowRankDataList;
+    }
+
+
+    public List<DdeRankItem> getDdeRankItemList() {
+        return mDdeRankItemList;
+    }
+
+
+    public void setDdeRankItemList(List<DdeRankItem> ddeRankItemList) {
+        this.mDdeRankItemList = ddeRankItemList;
+    }
+
+
+    public VolPriceData getVolPriceData() {
+        return mVolPriceData;
+    }
+
+
+    public void setVolPriceData(VolPriceData volPriceData) {
+        this.mVolPriceData = volPriceData;
+    }
+
+
+    public AuctionData getAuctionData() {
+        return mAuctionData;
+    }
+
+
+    public void setAuctionData(AuctionData auctionData) {
+        this.mAuctionData = auctionData;
+    }
+
+
+    public IndexInfo getIndexInfo() {
+        return mIndexInfo;
+    }
+
+
+    public void setIndexInfo(IndexInfo indexInfo) {
+        this.mIndexInfo = indexInfo;
+    }
+
+
+    public void setFxInfoList(List<FxInfo> fxInfoList) {
+        this.mFxInfoList = fxInfoList;
+    }
+
+
+    public ShareInfo getShareInfo() {
+        return mShareInfo;
+    }
+
+
+    public void setShareInfo(ShareInfo shareInfo) {
+        this.mShareInfo = shareInfo;
+    }
+
+
+    public List<ExRightData> getExRightDataList() {
+        return mExRightDataList;
+    }
+
+
+    public void setExRightDataList(List<ExRightData> exRightDataList) {
+        this.mExRightDataList = exRightDataList;
+    }
+
+
+    public SpanInfo getSpanInfo() {
+        return mSpanInfo;
+    }
+
+
+    public void setSpanInfo(SpanInfo spanInfo) {
+        this.mSpanInfo = spanInfo;
+    }
+
+
+    public MarketSummary getMarketSummary() {
+        return mMarketSummary;
+    }
+
+
+    public void setMarketSummary(MarketSummary marketSummary) {
+        this.mMarketSummary = marketSummary;
+    }
+
+
+    public void setTimeSnapshot(TimeSnapshot timeSnapshot) {
+        this.mTimeSnapshot = timeSnapshot;
+    }
+
+
+    public List<KlinePoint> getKlinePointList() {
+        return mKlinePointList;
+    }
+
+
+    public void setKlinePointList(List<KlinePoint> klinePointList) {
+        this.mKlinePointList = klinePointList;
+    }
+
+
+    public List<TimeInfo> getTimeInfoList() {
+        return mTimeInfoList;
+    }
+
+
+    public void setTimeInfoList(List<TimeInfo> timeInfoList) {
+        this.mTimeInfoList = timeInfoList;
+    }
+
+
+    public void setTickRecordList(List<TickRecord> tickRecordList) {
+        this.mTickRecordList = tickRecordList;
+    }
+
+
+    public void setFxItemList(List<FxItem> fxItemList) {
+        this.mFxItemList = fxItemList;
+    }
+
+
+    public void setBrokerItemList(List<BrokerItem> brokerItemList) {
+        this.mBrokerItemList = brokerItemList;
+    }
+
+    public void setStatInfo(StatInfo statInfo) {
+        mStatInfo = statInfo;
+    }
+
+    /**
+     * Keyed by String. The lists are returned as stored, so callers share them with whoever filled
+     * this set.
+     */
+    public Map<String, List<HisPeriodItem>> getHisPeriodMap() {
+        return mHisPeriodMap;
+    }
+
+    public void setHisPeriodMap(Map<String, List<HisPeriodItem>> hisPeriodMap) {
+        mHisPeriodMap = hisPeriodMap;
+    }
+
+    public Map<Integer, DzStockExtra> getDzStockExtraMap() {
+        return mDzStockExtraMap;
+    }
+
+    public void setDzStockExtraMap(Map<Integer, DzStockExtra> dzStockExtraMap) {
+        mDzStockExtraMap = dzStockExtraMap;
+    }
+
+    /**
+     * This value has no getter here. Storing it has no effect on getLastStock2, which reads a
+     * separate field.
+     */
+    public void setFirstStock2(Stock2 firstStock2) {
+        mFirstStock2 = firstStock2;
+    }
+
+    public Stock2 getLastStock2() {
+        return mLastStock2;
+    }
+
+    public void setLastStock2(Stock2 lastStock2) {
+        mLastStock2 = lastStock2;
+    }
+
+    public List<Stock2> getCurDayStock2List() {
+        return mCurDayStock2List;
+    }
+
+    public void setCurDayStock2List(List<Stock2> curDayStock2List) {
+        this.mCurDayStock2List = curDayStock2List;
+    }
+
+    public List<Stock2> getMinuteStock2List() {
+        return mMinuteStock2List;
+    }
+
+    public void setMinuteStock2List(List<Stock2> minuteStock2List) {
+        this.mMinuteStock2List = minuteStock2List;
+    }
+
+    /**
+     * Returns the list exactly as passed to setPendingSock2List, or null if it was never set.
+     */
+    public List<Stock2> getPendingSock2List() {
+        return mPendingSock2List;
+    }
+
+    public void setPendingSock2List(List<Stock2> pendingSock2List) {
+        this.mPendingSock2List = pendingSock2List;
+    }
+
+    public List<Stock2> getDayKStock2List() {
+        return mDayKStock2List;
+    }
+
+    public void setDayKStock2List(List<Stock2> dayKStock2List) {
+        this.mDayKStock2List = dayKStock2List;
+    }
+
+    public List<Stock2> getWeekKStock2List() {
+        return mWeekKStock2List;
+    }
+
+    public void setWeekKStock2List(List<Stock2> weekKStock2List) {
+        this.mWeekKStock2List = weekKStock2List;
+    }
+
+    public List<Stock2> getMonthKStock2List() {
+        return mMonthKStock2List;
+    }
+
+    public void setMonthKStock2List(List<Stock2> monthKStock2List) {
+        this.mMonthKStock2List = monthKStock2List;
+    }
+
+    public List<Stock2> getQuarterKStock2List() {
+        return mQuarterKStock2List;
+    }
+
+    public void setQuarterKStock2List(List<Stock2> quarterKStock2List) {
+        this.mQuarterKStock2List = quarterKStock2List;
+    }
+
+    public List<Stock2> getYearKStock2List() {
+        return mYearKStock2List;
+    }
+
+    public void setYearKStock2List(List<Stock2> yearKStock2List) {
+        this.mYearKStock2List = yearKStock2List;
+    }
+
+    public List<Stock2> getStock2List() {
+        return mStock2List;
+    }
+
+    public void setStock2List(List<Stock2> stock2List) {
+        this.mStock2List = stock2List;
+    }
+
+    public List<Stock2.TransItem> getStock2TransList() {
+        return mStock2TransList;
+    }
+
+    public void setStock2TransList(List<Stock2.TransItem> stock2TransList) {
+        this.mStock2TransList = stock2TransList;
+    }
+
+    public List<Stock2.KlineItem> getStock2KlineList() {
+        return mStock2KlineList;
+    }
+
+    public void setStock2KlineList(List<Stock2.KlineItem> stock2KlineList) {
+        this.mStock2KlineList = stock2KlineList;
+    }
+
+    public Stock2.Summary getStock2Summary() {
+        return mStock2Summary;
+    }
+
+    public void setStock2Summary(Stock2.Summary stock2Summary) {
+        this.mStock2Summary = stock2Summary;
+    }
+
+    public List<Stock2.MinuteItem> getStock2MinuteList() {
+        return mStock2MinuteList;
+    }
+
+    public void setStock2MinuteList(List<Stock2.MinuteItem> stock2MinuteList) {
+        this.mStock2MinuteList = stock2MinuteList;
+    }
+
+    public List<Stock2.PriceItem> getStock2PriceList() {
+        return mStock2PriceList;
+    }
+
+    public void setStock2PriceList(List<Stock2.PriceItem> stock2PriceList) {
+        this.mStock2PriceList = stock2PriceList;
+    }
+
+    public List<Stock2.BlockItem> getStock2BlockList() {
+        return mStock2BlockList;
+    }
+
+    public void setStock2BlockList(List<Stock2.BlockItem> stock2BlockList) {
+        this.mStock2BlockList = stock2BlockList;
+    }
+
+    public List<Stock2.BaseItem> getStock2BaseList() {
+        return mStock2BaseList;
+    }
+
+    public void setStock2BaseList(List<Stock2.BaseItem> stock2BaseList) {
+        this.mStock2BaseList = stock2BaseList;
+    }
+
+    public void setStock2Status(Stock2.Status stock2Status) {
+        this.mStock2Status = stock2Status;
+    }
+
+    public void setStockBaseList(List<StockBaseInfo> stockBaseList) {
+        this.mStockBaseList = stockBaseList;
+    }
+
+    public List<StockQuote> getIndexList() {
+        return mIndexList;
+    }
+
+    public void setIndexList(List<StockQuote> indexList) {
+        this.mIndexList = indexList;
+    }
+
+    public void setTickList(List<FxStockInfo> tickList) {
+        this.mTickList = tickList;
+    }
+
+    public void setTickCountMap(SparseIntArray tickCountMap) {
+        this.mTickCountMap = tickCountMap;
+    }
+
+    /**
+     * Each int key maps to that key's tick items. Absent keys give null from SparseArray.get.
+     */
+    public SparseArray<List<Stock2.TickItem>> getTickStock2ListMap() {
+        return mTickStock2ListMap;
+    }
+
+    public void setTickStock2ListMap(SparseArray<List<Stock2.TickItem>> tickStock2ListMap) {
+        this.mTickStock2ListMap = tickStock2ListMap;
+    }
+
+    /**
+     * Groups Stock2 lists by a String type key. The map and its lists are shared, not copied.
+     */
+    public Map<String, List<Stock2>> getTypeStock2ListMap() {
+        return mTypeStock2ListMap;
+    }
+
+    public void setTypeStock2ListMap(Map<String, List<Stock2>> typeStock2ListMap) {
+        mTypeStock2ListMap = typeStock2ListMap;
+    }
+
+    /**
+     * Returns whatever setCount last stored, or 0. It is not computed from any list in this set.
+     */
+    public int getCount() {
+        return mCount;
+    }
+
+    /**
+     * Only stored here. No method in this class reads it back or checks its range.
+     */
+    public void setDataType(int dataType) {
+        mDataType = dataType;
+    }
+
+    /**
+     * Accepts any int, including negative values. No check is made against the lists held here.
+     */
+    public void setCount(int count) {
+        this.mCount = count;
+    }
+
+    /**
+     * Same field as the public totalCount. A direct write to the field and this setter overwrite
+     * each other.
+     */
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    /**
+     * Same field as the public fetchCount. The last writer wins.
+     */
+    public void setFetchCount(int fetchCount) {
+        this.fetchCount = fetchCount;
+    }
+
+    /**
+     * Reflects only what setComplete last stored, and false by default.
+     */
+    public boolean isComplete() {
+        return isComplete;
+    }
+
+    public void setComplete(boolean isComplete) {
+        this.isComplete = isComplete;
+    }
+
+    /**
+     * True only when the status given at construction was 0. The one-argument constructor always
+     * yields true.
+     */
+    public boolean isSuccess() {
+        return mStatus == 0;
+    }
+}

@@ -1,0 +1,109 @@
+package com.velrodor.market.region;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.velrodor.common.BaseBottomDialogFragment;
+import com.velrodor.common.util.AppRouter;
+import com.velrodor.market.dataset.KLineApi;
+import com.velrodor.market.dataset.StockQuote;
+import com.velrodor.data.market.model.StockInfo2;
+import com.velrodor.resources.IdRes;
+import com.velrodor.resources.ResourceIds;
+import com.velrodor.market.activity.MarketFakeShareActivity;
+import com.velrodor.stocklist.MarketListFragment;
+
+/**
+ * 题材画像对话框
+ */
+public class ThemePortraitDialog extends BaseBottomDialogFragment implements View.OnClickListener {
+
+    private StockQuote mTheme;
+
+    /**
+     * A null theme shows nothing. This is the only place mTheme is set, which is why initView can
+     * dereference it without a check.
+     */
+    public static void show(FragmentManager fragmentManager, StockQuote theme) {
+        if (theme != null) {
+            ThemePortraitDialog dialog = new ThemePortraitDialog();
+            dialog.mTheme = theme;
+            dialog.k3(fragmentManager, "theme_persona_dialog");
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return ResourceIds.theme_persona_dialog;
+    }
+
+    @Override
+    public void initView(View rootView) {
+        Context context = v0();
+        rootView.findViewById(IdRes.theme_persona_close).setOnClickListener(this);
+        rootView.findViewById(IdRes.theme_persona_back).setOnClickListener(this);
+        rootView.findViewById(IdRes.theme_persona_more).setOnClickListener(this);
+        rootView.findViewById(IdRes.theme_persona_share).setOnClickListener(this);
+        TextView titleView = rootView.findViewById(IdRes.theme_persona_title);
+        // Falls back to the local StockInfo2 lookup. The name can stay null, and then the title
+        // shows "--".
+        if (TextUtils.isEmpty(mTheme.name)) {
+            mTheme.name = resolveThemeName(context, mTheme.setCode, mTheme.code);
+        }
+        titleView.setText((TextUtils.isEmpty(mTheme.name) ? "--" : mTheme.name) + "的题材画像");
+
+        // The child list is created after the name is resolved, so it receives the filled-in
+        // theme.
+        FragmentTransaction transaction = u0().l();
+        transaction.q(IdRes.theme_persona_container, MarketListFragment.newInstance(mTheme));
+        transaction.j();
+    }
+
+    @Override
+    public void onResumed() {
+    }
+
+    @Override
+    public void onStopped() {
+    }
+
+    @Override
+    public void onClick(View v) {
+        Context context = v0();
+        int id = v.getId();
+        if (id == IdRes.theme_persona_close || id == IdRes.theme_persona_back) {
+            a3();
+        } else if (id == IdRes.theme_persona_more) {
+            if (mTheme != null) {
+                AppRouter.openThemePersona(context, mTheme.setCode, mTheme.code, mTheme.name);
+            }
+        } else if (id == IdRes.theme_persona_share) {
+            if (mTheme != null) {
+                Intent intent = new Intent(context, MarketFakeShareActivity.class);
+                intent.putExtra("type", 4);
+                intent.putExtra("data", mTheme);
+                context.startActivity(intent);
+            }
+            // Sharing always closes the dialog, even when there is no theme; "more" leaves it
+            // open.
+            a3();
+        }
+    }
+
+    /**
+     * Returns null, not an empty string, when no name is known.
+     */
+    private String resolveThemeName(Context context, int market, String code) {
+        StockInfo2 info = KLineApi.getStockInfo(context, market, code);
+        if (info != null && !TextUtils.isEmpty(info.name)) {
+            return info.name;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,54 @@
+package com.velrodor.sdk.base;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+
+import com.velrodor.taf.util.SystemInfoUtils;
+
+public class BaseManager implements Handler.Callback {
+    /**
+     * Volatile so the double-checked lock below never hands out a thread that is assigned but not
+     * yet started.
+     */
+    private static volatile HandlerThread workThread;
+    protected final Context context;
+    protected final Handler workHandler;
+    private final Handler mainHandler;
+
+    public BaseManager(Context context) {
+        this.context = SystemInfoUtils.getBaseContext(context);
+
+        // 所有管理器共用一个后台工作线程
+        if (workThread == null) {
+            synchronized (BaseManager.class) {
+                if (workThread == null) {
+                    workThread = new HandlerThread("UPBaseManager");
+                    workThread.setPriority(Thread.MIN_PRIORITY);
+                    workThread.start();
+                }
+            }
+        }
+        // getLooper() waits until the shared thread has its looper ready, so all managers post
+        // into one queue.
+        workHandler = new Handler(workThread.getLooper(), this);
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Null runnables are dropped; others are queued on the main looper, never run inline.
+     */
+    public void runOnMainThread(Runnable runnable) {
+        if (runnable != null) {
+            mainHandler.post(runnable);
+        }
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        // By default every message is consumed and ignored; subclasses override this.
+        return true;
+    }
+}

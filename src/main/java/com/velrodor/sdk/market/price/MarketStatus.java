@@ -1,0 +1,12 @@
+package com.velrodor.sdk.market.price;
+
+/**
+ * Description: 市场状态
+ */
+public final class MarketStatus {
+    /**
+     * timestamp is a long and statusCode a byte; both start at zero.
+     */
+    public long timestamp = 0;
+    public byte statusCode = 0;
+}

@@ -1,0 +1,12 @@
+package com.velrodor.sdk.market.price;
+
+/**
+ * 资金排行榜数据
+ */
+public final class MoneyRankTop extends QuoteBase {
+
+    /**
+     * The only field this class adds to the quote fields it inherits from QuoteBase.
+     */
+    public double moneyValue = 0;
+}

@@ -1,0 +1,28 @@
+package com.velrodor.sdk.market.price;
+
+/**
+ * Description: 委托队列
+ */
+public final class OrderQueue {
+    /** 序号 */
+    public long seqNo = 0;
+    /** 委托价格 */
+    public double price = 0;
+    /** 委托量 */
+    public long totalVolume = 0;
+    /** 委托笔数 */
+    public long orderCount = 0;
+    /** 方向 */
+    public byte side = 0;
+    /** 委托明细 */
+    public OrderQueueItem[] items = null;
+
+    /**
+     * Each item carries its own orderSide, stored apart from the queue's side field.
+     */
+    public static final class OrderQueueItem {
+        /** 委托量 */
+        public long orderVolume = 0;
+        public byte orderSide = 0;
+    }
+}

@@ -1,0 +1,237 @@
+package com.velrodor.sdk.marketui.indicator;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.SparseArray;
+
+import com.velrodor.base.format.DoubleUtil;
+import com.velrodor.base.format.FormatUtil;
+import com.velrodor.sdk.market.price.KLine;
+import com.velrodor.sdk.market.price.QuoteSnapshot;
+import com.velrodor.sdk.marketui.R;
+import com.velrodor.sdk.marketui.chart.DrawCache;
+import com.velrodor.sdk.marketui.chart.IndexPainter;
+import com.velrodor.sdk.marketui.chart.TrendStyle;
+
+import java.util.List;
+
+/**
+ * 按 K 线关联的指标数据绘制柱状图的指标
+ */
+public final class MainForceChart3 extends BaseIndicator<Integer> {
+    /**
+     * Snapshots keyed by marketType. Each K line's code in mData is looked up here, so a bar
+     * appears only where some snapshot's marketType equals that code. If two snapshots share a
+     * marketType, the later one in the list wins.
+     */
+    private final SparseArray<QuoteSnapshot> mIndexDataById = new SparseArray<>();
+
+    public MainForceChart3(Context context, IndexPainter.IndexHost host) {
+        super(context, host, 0);
+    }
+
+    @Override
+    public void setKLineData(int type, List<KLine> list) {
+        super.setKLineData(type, list);
+        // A null list keeps the previous codes and value range.
+        if (list == null) {
+            return;
+        }
+
+        mData.clear();
+
+        for (KLine kLine : list) {
+            mData.add(kLine.code);
+        }
+
+        lockDataIfNecessary(5);
+        notifyDisplayIndexChanged();
+    }
+
+    @Override
+    public boolean setIndexData(int type, List<QuoteSnapshot> list) {
+        // When the base rejects the data, the current lookup table and range stay as they were.
+        if (!super.setIndexData(type, list)) {
+            return false;
+        }
+
+        mIndexDataById.clear();
+        for (QuoteSnapshot snapshot : list) {
+            mIndexDataById.put(snapshot.marketType, snapshot);
+        }
+        notifyDisplayIndexChanged();
+        return true;
+    }
+
+    @Override
+    public void notifyDisplayIndexChanged() {
+        // Matching needs both the codes and the snapshots. Until both are present, the previous
+        // range is kept.
+        if (mData.isEmpty() || mIndexDataById.size() == 0) {
+            return;
+        }
+        // Sentinels that any matched value replaces. If no visible K line has a snapshot with a
+        // cell, they survive and the range collapses to 0..0.
+        mMaxValue = -Double.MAX_VALUE;
+        mMinValue = Double.MAX_VALUE;
+
+        int startIndex = getDisplayStartIndex();
+        int endIndex = getDisplayEndIndex();
+        // Only the visible window [start, end) counts, so the scale follows scrolling.
+        for (int i = startIndex; i < endIndex; i++) {
+            QuoteSnapshot snapshot = null;
+            Integer data = mData.get(i);
+            if (data != null) {
+                snapshot = mIndexDataById.get(data);
+            }
+            if (snapshot != null && snapshot.sCell != null) {
+                mMaxValue = Math.max(mMaxValue, snapshot.sCell.netValue);
+                mMinValue = Math.min(mMinValue, snapshot.sCell.netValue);
+            }
+        }
+        if (mMaxValue == -Double.MAX_VALUE || mMinValue == Double.MAX_VALUE) {
+            mMinValue = 0;
+            mMaxValue = 0;
+        }
+    }
+
+    @Override
+    public String getCrossYText(float y, int height) {
+        // Maps a pixel row to a value linearly: row 0 is mMaxValue and row height is mMinValue.
+        // Example: max 100, min -50, height 300 and y 100 give 100 - 100*150/300 = 50.
+        return FormatUtil.toStringWithUnit(mMaxValue - y * (mMaxValue - mMinValue) / height);
+    }
+
+    @Override
+    public int getIndexId() {
+        return 127;
+    }
+
+    @Override
+    public void onDrawText(Canvas canvas, Paint paint, int width, int height) {
+        drawIndicatorTitle(canvas, paint, width);
+        drawAxisLabels(canvas, paint, height);
+    }
+
+    @Override
+    public void onDrawView(Canvas canvas, Paint paint, int width, int height) {
+        float itemWidth = getItemWidth(width);
+        double unitHeight = getUnitHeight(height);
+
+        drawGridLines(canvas, paint, width, height);
+        drawBars(canvas, paint, itemWidth, unitHeight);
+    }
+
+    private void drawIndicatorTitle(Canvas canvas, Paint paint, int width) {
+        int index = getCurrentIndex(mData, width);
+        Integer currentData = index < 0 ? null : mData.get(index);
+        // The previous index is clamped to 0. On the first K line the snapshot is compared with
+        // itself, so no arrows are shown.
+        Integer lastData = index < 0 ? null : mData.get(Math.max(0, index - 1));
+        QuoteSnapshot currentSnapshot = null;
+        if (currentData != null) {
+            currentSnapshot = mIndexDataById.get(currentData);
+        }
+        QuoteSnapshot lastSnapshot = null;
+        if (lastData != null) {
+            lastSnapshot = mIndexDataById.get(lastData);
+        }
+        Bitmap[] iconBitmaps = new Bitmap[3];
+        if (currentSnapshot != null && currentSnapshot.sCell != null && lastSnapshot != null && lastSnapshot.sCell != null) {
+            // Values are compared at the host's precision, so differences below it show no arrow.
+            // Icon slots 0, 1 and 2 follow the order of the three values below.
+            int compare = DoubleUtil.compare(currentSnapshot.sCell.netValue, lastSnapshot.sCell.netValue, host.getPrecise());
+            if (compare > 0) {
+                iconBitmaps[0] = theme.getRiseArrowIcon(mContext);
+            } else if (compare < 0) {
+                iconBitmaps[0] = theme.getFallArrowIcon(mContext);
+            }
+            compare = DoubleUtil.compare(currentSnapshot.sCell.riseValue, lastSnapshot.sCell.riseValue, host.getPrecise());
+            if (compare > 0) {
+                iconBitmaps[1] = theme.getRiseArrowIcon(mContext);
+            } else if (compare < 0) {
+                iconBitmaps[1] = theme.getFallArrowIcon(mContext);
+            }
+            compare = DoubleUtil.compare(currentSnapshot.sCell.fallValue, lastSnapshot.sCell.fallValue, host.getPrecise());
+            if (compare > 0) {
+                iconBitmaps[2] = theme.getRiseArrowIcon(mContext);
+            } else if (compare < 0) {
+                iconBitmaps[2] = theme.getFallArrowIcon(mContext);
+            }
+        }
+        String[] values = new String[]{
+            mContext.getString(R.string.up_marketui_sdk_zlzd_jm_title, currentSnapshot == null || currentSnapshot.sCell == null ? "--" : FormatUtil.toStringWithUnit(currentSnapshot.sCell.netValue)),
+            mContext.getString(R.string.up_marketui_sdk_zlzd_zdzj_title, currentSnapshot == null || currentSnapshot.sCell == null ? "--" : FormatUtil.toString(currentSnapshot.sCell.riseValue, host.getPrecise())),
+            mContext.getString(R.string.up_marketui_sdk_zlzd_jsdy_title, currentSnapshot == null || currentSnapshot.sCell == null ? "--" : FormatUtil.toString(currentSnapshot.sCell.fallValue, host.getPrecise()))
+        };
+        int[] colors = new int[]{0, theme.getRiseColor(mContext), theme.getFallColor(mContext)};
+        super.drawTitle(canvas, paint, values, colors, iconBitmaps);
+    }
+
+    private void drawGridLines(Canvas canvas, Paint paint, int width, int height) {
+        float vLineSpacing = width / 3.0f;
+        paint.setColor(theme.getAxisLineColor(mContext));
+        paint.setStrokeWidth(1);
+        // Only i = 1 and 2 draw, giving two inner lines at one and two thirds of the width. The
+        // outer edges get no line.
+        for (int i = 0; i < 4; i++) {
+            float x = i * vLineSpacing;
+            if (i > 0 && i < 3) {
+                canvas.drawLine(x, 0, x, height, paint);
+            }
+        }
+    }
+
+    private void drawAxisLabels(Canvas canvas, Paint paint, int height) {
+        paint.setTextSize(TrendStyle.getAxisTextSize(mContext));
+        paint.setColor(theme.getBaseTextColor(mContext));
+        // The top label's baseline is moved down by the height of a digit, so its text starts
+        // margin pixels below the top. The bottom label's baseline sits margin pixels above the
+        // bottom.
+        paint.getTextBounds("0", 0, 1, DrawCache.tempRect);
+        int margin = TrendStyle.getBaseTextMargin(mContext);
+        canvas.drawText(FormatUtil.toStringWithUnit(mMaxValue), margin, margin + DrawCache.tempRect.height(), paint);
+        canvas.drawText(FormatUtil.toStringWithUnit(mMinValue), margin, height - margin, paint);
+    }
+
+    private void drawBars(Canvas canvas, Paint paint, float itemWidth, double unitHeight) {
+        RectF rect = new RectF();
+        // Baseline y, measured down from mMaxValue at the top. It is the zero row when mMinValue
+        // is negative, and the mMinValue row otherwise.
+        float zeroHeight = (float) ((mMaxValue - Math.max(mMinValue, 0)) * unitHeight);
+        float itemMargin = getItemMargin();
+        paint.setStrokeWidth(2);
+
+        int startIndex = getDisplayStartIndex();
+        int endIndex = getDisplayEndIndex();
+        for (int i = startIndex; i < endIndex; i++) {
+            QuoteSnapshot snapshot = null;
+            Integer data = mData.get(i);
+            if (data != null) {
+                snapshot = mIndexDataById.get(data);
+            }
+            if (snapshot == null || snapshot.sCell == null) {
+                continue;
+            }
+            // Slot 0 is the window's first K line. The item margin is taken from the left side of
+            // each slot.
+            float left = (i - startIndex) * itemWidth;
+            // This is a signed pixel length, so for a negative value the far edge lies below the
+            // baseline.
+            float height = (float) (snapshot.sCell.netValue * unitHeight);
+            // Only status 1 with a nonzero net value draws a bar, coloured by sign. Anything else
+            // is a flat line in the equal colour on the baseline.
+            if (snapshot.sCell.status == 1 && snapshot.sCell.netValue != 0) {
+                paint.setColor(snapshot.sCell.netValue > 0 ? theme.getRiseColor(mContext) : theme.getFallColor(mContext));
+                rect.set(left + itemMargin, zeroHeight, left + itemWidth, zeroHeight - height);
+                canvas.drawRect(rect, paint);
+            } else {
+                paint.setColor(theme.getEqualColor(mContext));
+                canvas.drawLine(left + itemMargin, zeroHeight, left + itemWidth, zeroHeight, paint);
+            }
+        }
+    }
+}

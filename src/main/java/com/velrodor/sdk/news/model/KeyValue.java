@@ -1,0 +1,15 @@
+package com.velrodor.sdk.news.model;
+
+/**
+ * Key-Value对象
+ */
+public class KeyValue {
+    /**
+     * Key
+     */
+    public String key;
+    /**
+     * Value
+     */
+    public String value;
+}

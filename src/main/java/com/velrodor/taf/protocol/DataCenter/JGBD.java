@@ -1,0 +1,114 @@
+package com.velrodor.taf.protocol.DataCenter;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Holds ten fields numbered 0 to 9. readFrom and writeTo must give each field the same number, so
+ * renumbering or reordering only one side pairs values with the wrong fields.
+ */
+public final class JGBD extends JceStruct {
+    /**
+     * This one-element prototype array is shared by all reads. Its element 0 is set in the static
+     * block at class load.
+     */
+    static StockBasic[] cache_vStockBasic = new StockBasic[1];
+    public String sEndDate;
+    public int iStatRangePar;
+    public String sOrgUniCode;
+    public String sOrgChiName;
+    public int iBuyNum;
+    public float fBuySum;
+    public int iSaleNum;
+    public float fSaleSum;
+    public int iRanking;
+    public StockBasic[] vStockBasic;
+
+    public JGBD() {
+        this.sEndDate = "";
+        this.iStatRangePar = 0;
+        this.sOrgUniCode = "";
+        this.sOrgChiName = "";
+        this.iBuyNum = 0;
+        this.fBuySum = 0.0f;
+        this.iSaleNum = 0;
+        this.fSaleSum = 0.0f;
+        this.iRanking = 0;
+        this.vStockBasic = null;
+    }
+
+    public JGBD(String sEndDate, int iStatRangePar, String sOrgUniCode, String sOrgChiName, int iBuyNum, float fBuySum, int iSaleNum, float fSaleSum, int iRanking, StockBasic[] vStockBasic) {
+        // The defaults are assigned and then overwritten, so a null argument stays null instead of
+        // the empty default. writeTo then skips that field.
+        this.sEndDate = "";
+        this.iStatRangePar = 0;
+        this.sOrgUniCode = "";
+        this.sOrgChiName = "";
+        this.iBuyNum = 0;
+        this.fBuySum = 0.0f;
+        this.iSaleNum = 0;
+        this.fSaleSum = 0.0f;
+        this.iRanking = 0;
+        this.vStockBasic = null;
+        this.sEndDate = sEndDate;
+        this.iStatRangePar = iStatRangePar;
+        this.sOrgUniCode = sOrgUniCode;
+        this.sOrgChiName = sOrgChiName;
+        this.iBuyNum = iBuyNum;
+        this.fBuySum = fBuySum;
+        this.iSaleNum = iSaleNum;
+        this.fSaleSum = fSaleSum;
+        this.iRanking = iRanking;
+        this.vStockBasic = vStockBasic;
+    }
+
+    public void readFrom(b_2 input) {
+        input.G();
+        this.sEndDate = input.F(0, false);
+        this.iStatRangePar = input.e(this.iStatRangePar, 1, false);
+        this.sOrgUniCode = input.F(2, false);
+        this.sOrgChiName = input.F(3, false);
+        this.iBuyNum = input.e(this.iBuyNum, 4, false);
+        this.fBuySum = input.d(this.fBuySum, 5, false);
+        this.iSaleNum = input.e(this.iSaleNum, 6, false);
+        this.fSaleSum = input.d(this.fSaleSum, 7, false);
+        this.iRanking = input.e(this.iRanking, 8, false);
+        // Only this field passes the static prototype. The int and float fields pass their current
+        // value, and the strings pass none.
+        this.vStockBasic = (StockBasic[]) input.r(cache_vStockBasic, 9, false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    public void writeTo(c_2 output) {
+        output.e(this._jce_double_precision_);
+        // Null strings and a null array are skipped on write. The int and float fields are always
+        // written, even when zero.
+        if (this.sEndDate != null) {
+            output.o(this.sEndDate, 0);
+        }
+        output.k(this.iStatRangePar, 1);
+        if (this.sOrgUniCode != null) {
+            output.o(this.sOrgUniCode, 2);
+        }
+        if (this.sOrgChiName != null) {
+            output.o(this.sOrgChiName, 3);
+        }
+        output.k(this.iBuyNum, 4);
+        output.j(this.fBuySum, 5);
+        output.k(this.iSaleNum, 6);
+        output.j(this.fSaleSum, 7);
+        output.k(this.iRanking, 8);
+        if (this.vStockBasic != null) {
+            output.y(this.vStockBasic, 9);
+        }
+        output.d();
+    }
+
+    public void display(StringBuilder stringBuilder, int i) {
+    }
+
+    static {
+        cache_vStockBasic[0] = new StockBasic();
+    }
+}

@@ -1,0 +1,72 @@
+package com.velrodor.taf.protocol.DataCenter;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Holds a nested StockBasic under number 0, then three floats and a date string. readFrom and
+ * writeTo must keep the same numbers.
+ */
+public final class LHBItem extends JceStruct {
+    /**
+     * This static prototype is shared by all reads of this class. It is a separate object from the
+     * ones in JGGZ and NGZZ.
+     */
+    static StockBasic cache_oStkBasicInfo = new StockBasic();
+    public StockBasic oStkBasicInfo;
+    public float fChngPct;
+    public float fNetSum;
+    public float fNetRatio;
+    public String sEndDate;
+
+    public LHBItem() {
+        this.oStkBasicInfo = null;
+        this.fChngPct = 0.0f;
+        this.fNetSum = 0.0f;
+        this.fNetRatio = 0.0f;
+        this.sEndDate = "";
+    }
+
+    public LHBItem(StockBasic oStkBasicInfo, float fChngPct, float fNetSum, float fNetRatio, String sEndDate) {
+        this.oStkBasicInfo = null;
+        this.fChngPct = 0.0f;
+        this.fNetSum = 0.0f;
+        this.fNetRatio = 0.0f;
+        this.sEndDate = "";
+        this.oStkBasicInfo = oStkBasicInfo;
+        this.fChngPct = fChngPct;
+        this.fNetSum = fNetSum;
+        this.fNetRatio = fNetRatio;
+        this.sEndDate = sEndDate;
+    }
+
+    public void readFrom(b_2 input) {
+        input.G();
+        this.oStkBasicInfo = (StockBasic) input.g(cache_oStkBasicInfo, 0, false);
+        this.fChngPct = input.d(this.fChngPct, 1, false);
+        this.fNetSum = input.d(this.fNetSum, 2, false);
+        this.fNetRatio = input.d(this.fNetRatio, 3, false);
+        this.sEndDate = input.F(4, false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    public void writeTo(c_2 output) {
+        output.e(this._jce_double_precision_);
+        // The nested stock info and the date are skipped when null. The three floats are always
+        // written.
+        if (this.oStkBasicInfo != null) {
+            output.m(this.oStkBasicInfo, 0);
+        }
+        output.j(this.fChngPct, 1);
+        output.j(this.fNetSum, 2);
+        output.j(this.fNetRatio, 3);
+        if (this.sEndDate != null) {
+            output.o(this.sEndDate, 4);
+        }
+        output.d();
+    }
+
+    public void display(StringBuilder stringBuilder, int i) {
+    }
+}

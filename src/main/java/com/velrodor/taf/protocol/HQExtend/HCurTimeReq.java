@@ -1,0 +1,42 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class HCurTimeReq extends JceStruct {
+    static HHeaderInfo defaultStHeader = new HHeaderInfo();
+    /**
+     * This starts as null, so a request from the no-argument constructor writes no field 0.
+     */
+    public HHeaderInfo stHeader = null;
+
+    public HCurTimeReq() {
+    }
+
+    public HCurTimeReq(HHeaderInfo stHeader2) {
+        this.stHeader = stHeader2;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        // defaultStHeader is one static instance shared by every read. The returned object is cast
+        // and stored.
+        this.stHeader = (HHeaderInfo) _is.g(defaultStHeader, 0, false);
+        this._jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        if (this.stHeader != null) {
+            _os.m(this.stHeader, 0);
+        }
+        _os.d();
+    }
+}

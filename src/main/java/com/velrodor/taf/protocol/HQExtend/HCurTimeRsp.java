@@ -1,0 +1,56 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class HCurTimeRsp extends JceStruct {
+    public int iCurDate = 0;
+    public int iCurTime = 0;
+    public int iLastTradeDate = 0;
+    public int iTradeDate = 0;
+    public int iTradeTime = 0;
+
+    public HCurTimeRsp() {
+    }
+
+    /**
+     * Parameters follow field numbers 0 to 4 used in readFrom and writeTo, not the declaration
+     * order above.
+     */
+    public HCurTimeRsp(int iTradeDate2, int iTradeTime2, int iCurDate2, int iCurTime2, int iLastTradeDate2) {
+        this.iTradeDate = iTradeDate2;
+        this.iTradeTime = iTradeTime2;
+        this.iCurDate = iCurDate2;
+        this.iCurTime = iCurTime2;
+        this.iLastTradeDate = iLastTradeDate2;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        this.iTradeDate = _is.e(this.iTradeDate, 0, false);
+        this.iTradeTime = _is.e(this.iTradeTime, 1, false);
+        this.iCurDate = _is.e(this.iCurDate, 2, false);
+        this.iCurTime = _is.e(this.iCurTime, 3, false);
+        this.iLastTradeDate = _is.e(this.iLastTradeDate, 4, false);
+        this._jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        // All five ints are written unconditionally, so a value of 0 is still sent under its
+        // number.
+        _os.e(this._jce_double_precision_);
+        _os.k(this.iTradeDate, 0);
+        _os.k(this.iTradeTime, 1);
+        _os.k(this.iCurDate, 2);
+        _os.k(this.iCurTime, 3);
+        _os.k(this.iLastTradeDate, 4);
+        _os.d();
+    }
+}

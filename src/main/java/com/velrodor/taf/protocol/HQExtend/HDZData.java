@@ -1,0 +1,87 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Fields use numbers 0 to 7. readFrom and writeTo must keep each field on the same number; vData
+ * is 7 in both.
+ */
+public final class HDZData extends JceStruct {
+    static HQtExtend[] defaultVData;
+    public String sDriveContent = "";
+    public String sDriveId = "";
+    public String sDriveName = "";
+    public int iDriveType = 0;
+    public int iTotal = 0;
+    public int iUniqueId = 0;
+    public int iZTCount = 0;
+    public HQtExtend[] vData = null;
+
+    public HDZData() {
+    }
+
+    /**
+     * vData is stored as passed, not copied, so later changes to the caller's array show up here.
+     */
+    public HDZData(int iTotal2, int iDriveType2, String sDriveId2, String sDriveName2, String sDriveContent2, int iZTCount2, int iUniqueId2, HQtExtend[] vData2) {
+        this.iTotal = iTotal2;
+        this.iDriveType = iDriveType2;
+        this.sDriveId = sDriveId2;
+        this.sDriveName = sDriveName2;
+        this.sDriveContent = sDriveContent2;
+        this.iZTCount = iZTCount2;
+        this.iUniqueId = iUniqueId2;
+        this.vData = vData2;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        this.iTotal = _is.e(this.iTotal, 0, false);
+        this.iDriveType = _is.e(this.iDriveType, 1, false);
+        this.sDriveId = _is.F(2, false);
+        this.sDriveName = _is.F(3, false);
+        this.sDriveContent = _is.F(4, false);
+        this.iZTCount = _is.e(this.iZTCount, 5, false);
+        this.iUniqueId = _is.e(this.iUniqueId, 6, false);
+        this.vData = (HQtExtend[]) _is.r(defaultVData, 7, false);
+        this._jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        _os.k(this.iTotal, 0);
+        _os.k(this.iDriveType, 1);
+        if (this.sDriveId != null) {
+            _os.o(this.sDriveId, 2);
+        }
+        if (this.sDriveName != null) {
+            _os.o(this.sDriveName, 3);
+        }
+        if (this.sDriveContent != null) {
+            _os.o(this.sDriveContent, 4);
+        }
+        _os.k(this.iZTCount, 5);
+        _os.k(this.iUniqueId, 6);
+        // A null vData is skipped, while the int fields 0, 1, 5 and 6 are always written.
+        if (this.vData != null) {
+            _os.y(this.vData, 7);
+        }
+        _os.d();
+    }
+
+    static {
+        // This is a one-element array holding a fresh HQtExtend. It is built once per class and
+        // passed to every read of field 7.
+        HQtExtend extend = new HQtExtend();
+        defaultVData = new HQtExtend[1];
+        defaultVData[0] = extend;
+    }
+}

@@ -1,0 +1,55 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class HHeaderInfo extends JceStruct {
+    /**
+     * This single zero byte is shared by all instances and passed on each read of vGuid.
+     */
+    static byte[] defaultVGuid;
+    public String sXua = "";
+    /**
+     * Unlike HClientInfo, the guid here is raw bytes under number 0 and starts null. A default
+     * header therefore writes only sXua.
+     */
+    public byte[] vGuid = null;
+
+    public HHeaderInfo() {
+    }
+
+    public HHeaderInfo(byte[] vGuid2, String sXua2) {
+        this.vGuid = vGuid2;
+        this.sXua = sXua2;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        this.vGuid = _is.m(defaultVGuid, 0, false);
+        this.sXua = _is.F(1, false);
+        this._jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        if (this.vGuid != null) {
+            _os.t(this.vGuid, 0);
+        }
+        if (this.sXua != null) {
+            _os.o(this.sXua, 1);
+        }
+        _os.d();
+    }
+
+    static {
+        defaultVGuid = new byte[1];
+        defaultVGuid[0] = (byte) 0;
+    }
+}

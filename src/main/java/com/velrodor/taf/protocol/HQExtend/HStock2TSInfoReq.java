@@ -1,0 +1,54 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Request for a stock's sector info, with the header at tag 0 and the stock at tag 1. Either field
+ * may be null, and writeTo then leaves that tag out.
+ */
+public final class HStock2TSInfoReq extends JceStruct {
+    public HHeaderInfo stHeader = null;
+    /** 股票 */
+    public HStockID stock = null;
+
+    public HStock2TSInfoReq() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(b_2 target) {
+        target.G();
+        this.stHeader = (HHeaderInfo) target.g(cache_stHeader, 0, false);
+        this.stock = (HStockID) target.g(cache_stock, 1, false);
+        this._jce_double_precision_ = target.E();
+    }
+
+    @Override
+    public void writeTo(c_2 target) {
+        target.e(this._jce_double_precision_);
+        if (this.stHeader != null) {
+            target.m(this.stHeader, 0);
+        }
+        if (this.stock != null) {
+            target.m(this.stock, 1);
+        }
+        target.d();
+    }
+
+    public HStock2TSInfoReq(HHeaderInfo stHeader, HStockID stock) {
+        this.stHeader = stHeader;
+        this.stock = stock;
+    }
+
+    /**
+     * Default instances handed to the reads of tags 0 and 1.
+     */
+    static HHeaderInfo cache_stHeader = new HHeaderInfo();
+
+    static HStockID cache_stock = new HStockID();
+}

@@ -1,0 +1,55 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Same tag layout as HStock2TSInfoReq, with the header at tag 0 and the stock at tag 1. A null
+ * field is left out of the output.
+ */
+public final class HStock2TSPathReq extends JceStruct {
+    /** 头信息 */
+    public HHeaderInfo stHeader = null;
+    /** 股票 */
+    public HStockID stock = null;
+
+    public HStock2TSPathReq() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(b_2 target) {
+        target.G();
+        this.stHeader = (HHeaderInfo) target.g(cache_stHeader, 0, false);
+        this.stock = (HStockID) target.g(cache_stock, 1, false);
+        this._jce_double_precision_ = target.E();
+    }
+
+    @Override
+    public void writeTo(c_2 target) {
+        target.e(this._jce_double_precision_);
+        if (this.stHeader != null) {
+            target.m(this.stHeader, 0);
+        }
+        if (this.stock != null) {
+            target.m(this.stock, 1);
+        }
+        target.d();
+    }
+
+    public HStock2TSPathReq(HHeaderInfo stHeader, HStockID stock) {
+        this.stHeader = stHeader;
+        this.stock = stock;
+    }
+
+    /**
+     * Default instances handed to the reads of tags 0 and 1, created once when the class loads.
+     */
+    static HHeaderInfo cache_stHeader = new HHeaderInfo();
+
+    static HStockID cache_stock = new HStockID();
+}

@@ -1,0 +1,51 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Response listing conduction paths under tag 0. Each HStock2TCPath holds its own node array, also
+ * under tag 0 but inside its own struct.
+ */
+public final class HStock2TSPathRsp extends JceStruct {
+    /** 传导路径 */
+    public HStock2TCPath[] vData = null;
+
+    public HStock2TSPathRsp() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(b_2 target) {
+        target.G();
+        this.vData = (HStock2TCPath[]) target.r(cache_vData, 0, false);
+        this._jce_double_precision_ = target.E();
+    }
+
+    @Override
+    public void writeTo(c_2 target) {
+        target.e(this._jce_double_precision_);
+        if (this.vData != null) {
+            target.y(this.vData, 0);
+        }
+        target.d();
+    }
+
+    public HStock2TSPathRsp(HStock2TCPath[] vData) {
+        this.vData = vData;
+    }
+
+    /**
+     * Gets one default HStock2TCPath in the static block below.
+     */
+    static HStock2TCPath[] cache_vData = new HStock2TCPath[1];
+
+    static {
+        HStock2TCPath HStock2TCPath = new HStock2TCPath();
+        cache_vData[0] = HStock2TCPath;
+    }
+}

@@ -1,0 +1,194 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stock list request for one category, with start position and count for paging. Tags 0 to 18 are
+ * read and written in the same order, so a new field needs a new tag number in both methods.
+ * Unlike HStockExtRankReq, tag 14 here carries vBitmap, a byte array rather than a long, and only
+ * this struct has tags 17 and 18.
+ */
+public final class HStockExtDetailReq extends JceStruct {
+    /** 公共头 */
+    public HHeaderInfo stHeader = null;
+    /** 时间戳 */
+    public long lDate = 0L;
+    /** 市场类型 */
+    public int iType = 0;
+    /** 数据id */
+    public int iId = 0;
+    /** 分类id */
+    public int iExt = 0;
+    /** 分类名称 */
+    public String sExt = "";
+    /** 过滤类型 */
+    public int[] vFilterType = null;
+    /** 自选股 */
+    public HStockInfo[] vStock = null;
+    /** 排序字段 */
+    public int eColumn = 0;
+    /** 排序方向 */
+    public int eSort = 0;
+    /** 开始位置 */
+    public int iStart = 0;
+    /** 数量 */
+    public int iSize = 0;
+    /** 是否使用缓存 */
+    public boolean bFromCache = true;
+    /** 分页参数 */
+    public HStockID stFrom = null;
+    /** 筛选结果点阵图 */
+    public byte[] vBitmap = null;
+    /** 增量同步客户端标识 */
+    public Map<Integer, Integer> mapIncFlag = null;
+    /** key-构造key的入参，value-入参值 */
+    public Map<Integer, String> mapReq = null;
+    public boolean bDetail = false;
+    /** 请求类型 */
+    public int iReqType = 0;
+
+    public HStockExtDetailReq() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(b_2 target) {
+        target.G();
+        this.stHeader = (HHeaderInfo) target.g(cache_stHeader, 0, false);
+        this.lDate = target.f(this.lDate, 1, false);
+        this.iType = target.e(this.iType, 2, false);
+        this.iId = target.e(this.iId, 3, false);
+        this.iExt = target.e(this.iExt, 4, false);
+        this.sExt = target.F(5, false);
+        this.vFilterType = target.p(cache_vFilterType, 6, false);
+        this.vStock = (HStockInfo[]) target.r(cache_vStock, 7, false);
+        this.eColumn = target.e(this.eColumn, 8, false);
+        this.eSort = target.e(this.eSort, 9, false);
+        this.iStart = target.e(this.iStart, 10, false);
+        this.iSize = target.e(this.iSize, 11, false);
+        // bFromCache defaults to true, so a request built with the no-argument constructor asks
+        // for cached data unless the caller clears it.
+        this.bFromCache = target.l(this.bFromCache, 12, false);
+        this.stFrom = (HStockID) target.g(cache_stFrom, 13, false);
+        this.vBitmap = target.m(cache_vBitmap, 14, false);
+        this.mapIncFlag = (Map) target.i(cache_mapIncFlag, 15, false);
+        this.mapReq = (Map) target.i(cache_mapReq, 16, false);
+        this.bDetail = target.l(this.bDetail, 17, false);
+        this.iReqType = target.e(this.iReqType, 18, false);
+        this._jce_double_precision_ = target.E();
+    }
+
+    @Override
+    public void writeTo(c_2 target) {
+        // The inherited _jce_double_precision_ goes to the writer before any field, while readFrom
+        // assigns it only after the last tag.
+        target.e(this._jce_double_precision_);
+        // Only reference fields (header, sExt, arrays, bitmap and maps) are skipped when null.
+        // int, long and boolean fields are always written, so zero and false go out as real
+        // values.
+        if (this.stHeader != null) {
+            target.m(this.stHeader, 0);
+        }
+        target.l(this.lDate, 1);
+        target.k(this.iType, 2);
+        target.k(this.iId, 3);
+        target.k(this.iExt, 4);
+        if (this.sExt != null) {
+            target.o(this.sExt, 5);
+        }
+        if (this.vFilterType != null) {
+            target.w(this.vFilterType, 6);
+        }
+        if (this.vStock != null) {
+            target.y(this.vStock, 7);
+        }
+        target.k(this.eColumn, 8);
+        target.k(this.eSort, 9);
+        target.k(this.iStart, 10);
+        target.k(this.iSize, 11);
+        target.s(this.bFromCache, 12);
+        if (this.stFrom != null) {
+            target.m(this.stFrom, 13);
+        }
+        if (this.vBitmap != null) {
+            target.t(this.vBitmap, 14);
+        }
+        if (this.mapIncFlag != null) {
+            target.q(this.mapIncFlag, 15);
+        }
+        if (this.mapReq != null) {
+            target.q(this.mapReq, 16);
+        }
+        target.s(this.bDetail, 17);
+        target.k(this.iReqType, 18);
+        target.d();
+    }
+
+    /**
+     * Arrays and maps are stored by reference, so changes the caller makes later show up in what
+     * writeTo sends.
+     */
+    public HStockExtDetailReq(HHeaderInfo stHeader, long lDate, int iType, int iId, int iExt, String sExt, int[] vFilterType,
+                              HStockInfo[] vStock, int eColumn, int eSort, int iStart, int iSize, boolean bFromCache,
+                              HStockID stFrom, byte[] vBitmap, Map<Integer, Integer> mapIncFlag, Map<Integer, String> mapReq, boolean bDetail,
+                              int iReqType) {
+        this.stHeader = stHeader;
+        this.lDate = lDate;
+        this.iType = iType;
+        this.iId = iId;
+        this.iExt = iExt;
+        this.sExt = sExt;
+        this.vFilterType = vFilterType;
+        this.vStock = vStock;
+        this.eColumn = eColumn;
+        this.eSort = eSort;
+        this.iStart = iStart;
+        this.iSize = iSize;
+        this.bFromCache = bFromCache;
+        this.stFrom = stFrom;
+        this.vBitmap = vBitmap;
+        this.mapIncFlag = mapIncFlag;
+        this.mapReq = mapReq;
+        this.bDetail = bDetail;
+        this.iReqType = iReqType;
+    }
+
+    static HHeaderInfo cache_stHeader = new HHeaderInfo();
+
+    static int[] cache_vFilterType = new int[1];
+
+    static HStockInfo[] cache_vStock = new HStockInfo[1];
+
+    static int cache_eColumn = 0;
+
+    static int cache_eSort = 0;
+
+    static HStockID cache_stFrom = new HStockID();
+
+    static byte[] cache_vBitmap = new byte[1];
+
+    /**
+     * Each sample map gets a single key-0 entry in the static block. That entry belongs to the
+     * shared static instance, not to any request.
+     */
+    static Map<Integer, Integer> cache_mapIncFlag = new HashMap<Integer, Integer>();
+
+    static Map<Integer, String> cache_mapReq = new HashMap<Integer, String>();
+
+    static {
+        cache_vFilterType[0] = 0;
+        HStockInfo info = new HStockInfo();
+        cache_vStock[0] = info;
+        cache_vBitmap[0] = 0;
+        cache_mapIncFlag.put(0, 0);
+        cache_mapReq.put(0, "");
+    }
+}

@@ -1,0 +1,66 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * One page of ranking results. iTotalSize, iMd5 and iStart are always written, and vData only when
+ * non-null. iStart sits at tag 3, after the data array, not next to iTotalSize.
+ */
+public final class HStockExtRankRsp extends JceStruct {
+    /** 总数 */
+    public int iTotalSize = 0;
+    /** md5 */
+    public int iMd5 = 0;
+    /** 数据 */
+    public HStockInfo[] vData = null;
+    /** 开始位置 */
+    public int iStart = 0;
+
+    public HStockExtRankRsp() {
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(b_2 target) {
+        target.G();
+        this.iTotalSize = target.e(this.iTotalSize, 0, false);
+        this.iMd5 = target.e(this.iMd5, 1, false);
+        this.vData = (HStockInfo[]) target.r(cache_vData, 2, false);
+        this.iStart = target.e(this.iStart, 3, false);
+        this._jce_double_precision_ = target.E();
+    }
+
+    @Override
+    public void writeTo(c_2 target) {
+        target.e(this._jce_double_precision_);
+        target.k(this.iTotalSize, 0);
+        target.k(this.iMd5, 1);
+        if (this.vData != null) {
+            target.y(this.vData, 2);
+        }
+        target.k(this.iStart, 3);
+        target.d();
+    }
+
+    public HStockExtRankRsp(int iTotalSize, int iMd5, HStockInfo[] vData, int iStart) {
+        this.iTotalSize = iTotalSize;
+        this.iMd5 = iMd5;
+        this.vData = vData;
+        this.iStart = iStart;
+    }
+
+    /**
+     * Slot 0 gets a default HStockInfo in the static block below.
+     */
+    static HStockInfo[] cache_vData = new HStockInfo[1];
+
+    static {
+        HStockInfo info = new HStockInfo();
+        cache_vData[0] = info;
+    }
+}

@@ -1,0 +1,85 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * 股票扩展字段的返回结构
+ */
+public final class HStockExtRsp extends JceStruct
+{
+    /**
+     * Shared prototype for reading vData. It holds one element placed in the static block and is
+     * reused by every instance.
+     */
+    static HQtExtend[] cache_vData;
+
+    static {
+        cache_vData = new HQtExtend[1];
+        cache_vData[0] = new HQtExtend();
+    }
+
+    /**
+     * 数据的md5
+     */
+    public int iMd5 = 0;
+    /**
+     * 是否重置
+     */
+    public boolean bReset = false;
+    /**
+     * 返回的结构
+     */
+    public HQtExtend[] vData = null;
+    /**
+     * 总数量
+     */
+    public int iTotal = 0;
+    /**
+     * 与请求对应的唯一ID
+     */
+    public long lUniqueId = 0L;
+
+    public HStockExtRsp() {
+    }
+    
+    public HStockExtRsp(int iMd5, boolean bReset, HQtExtend[] vData, int iTotal, long lUniqueId) {
+        this.iMd5 = iMd5;
+        this.bReset = bReset;
+        this.vData = vData;
+        this.iTotal = iTotal;
+        this.lUniqueId = lUniqueId;
+    }
+    
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        // The numbers 0 to 4 here must match writeTo. iMd5 is an int, unlike the long values in
+        // the request's mapMd5.
+        iMd5 = _is.e(iMd5, 0, false);
+        bReset = _is.l(bReset, 1, false);
+        vData = (HQtExtend[]) _is.r(cache_vData, 2, false);
+        iTotal = _is.e(iTotal, 3, false);
+        lUniqueId = _is.f(lUniqueId, 4, false);
+        _jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(_jce_double_precision_);
+        _os.k(iMd5, 0);
+        _os.s(bReset, 1);
+        // A null vData is left out of the output, while the other fields are always written.
+        if (null != vData) {
+            _os.y(vData, 2);
+        }
+        _os.k(iTotal, 3);
+        _os.l(lUniqueId, 4);
+        _os.d();
+    }
+}

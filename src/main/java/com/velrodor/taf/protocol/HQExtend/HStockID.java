@@ -1,0 +1,86 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * 通用的股票标识, 标识一个股票
+ */
+public final class HStockID extends JceStruct
+{
+
+    /**
+     * market defaults to -1 rather than 0, so a struct that was never given a market does not read
+     * as market 0.
+     */
+    public int market = -1;
+    public String code = "";
+    public String name = "";
+
+    public HStockID() {
+    }
+    
+    /**
+     * 构造一个股票标识
+     * @param m 市场
+     * @param c 代码
+     */
+    public HStockID(int m, String c) {
+        // With this constructor, name keeps its default empty string.
+        market = m;
+        code = c;
+    }
+    
+    /**
+     * 构造一个股票标识
+     * @param m 市场
+     * @param c 代码
+     * @param n 名字
+     */
+    public HStockID(int m, String c, String n) {
+        market = m;
+        code = c;
+        name = n;
+    }
+
+    /**
+     * 显示
+     * @param _os out
+     * @param _level 缩进
+     */
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    /**
+     * 读取
+     * @param _is 输入流
+     */
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        market = _is.e(market, 0, false);
+        code = _is.F(1, false);
+        name = _is.F(2, false);
+        _jce_double_precision_ = _is.E();
+    }
+
+    /**
+     * 写入
+     * @param _os 输出流
+     */
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(_jce_double_precision_);
+        _os.k(market, 0);
+        // code and name are written only when they are not null. market is always written.
+        if (null != code) {
+            _os.o(code, 1);
+        }
+        if (null != name) {
+            _os.o(name, 2);
+        }
+        _os.d();
+    }
+}

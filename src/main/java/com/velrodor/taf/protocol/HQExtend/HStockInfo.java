@@ -1,0 +1,69 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * 股票标识
+ */
+public final class HStockInfo extends JceStruct
+{
+    /**
+     * 市场类型
+     */
+    public int market = -1;
+    /**
+     * 股票代码
+     */
+    public String code = "";
+    /**
+     * 标志位bitmap
+     */
+    public long flagBitmap = 0L;
+    /**
+     * 扩展字段
+     */
+    public int iExt = 0;
+
+    public HStockInfo() {
+    }
+    
+    /**
+     * Arguments are stored as given and code is not checked. A null code is later skipped by
+     * writeTo.
+     */
+    public HStockInfo(int market, String code, long flagBitmap, int iExt) {
+        this.market = market;
+        this.code = code;
+        this.flagBitmap = flagBitmap;
+        this.iExt = iExt;
+    }
+    
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        // The numbers 0 to 3 must stay in step with writeTo.
+        market = _is.e(market, 0, false);
+        code = _is.F(1, false);
+        flagBitmap = _is.f(flagBitmap, 2, false);
+        iExt = _is.e(iExt, 3, false);
+        _jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(_jce_double_precision_);
+        _os.k(market, 0);
+        if (null != code) {
+            _os.o(code, 1);
+        }
+        _os.l(flagBitmap, 2);
+        _os.k(iExt, 3);
+        _os.d();
+    }
+}

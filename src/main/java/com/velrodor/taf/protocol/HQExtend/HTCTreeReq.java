@@ -1,0 +1,84 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * 题材树的请求结构
+ */
+public final class HTCTreeReq extends JceStruct
+{
+    /**
+     * Shared prototypes for reading stHeader and stock, created once for all instances.
+     */
+    static HHeaderInfo cache_stHeader;
+    static HStockID cache_stock;
+
+    static {
+        cache_stHeader = new HHeaderInfo();
+        cache_stock = new HStockID();
+    }
+
+    /**
+     * <p>
+     *  请求包头
+     * </p>
+     */
+    public HHeaderInfo stHeader = null;
+    /**
+     * 股票标识
+     */
+    public HStockID stock = null;
+    /**
+     * 查询的日期
+     */
+    public int iDate = 0;
+    /**
+     * 是否只查找父节点
+     */
+    public boolean bOnldFindParent = false;
+
+    public HTCTreeReq() {
+    }
+    
+    /**
+     * References are stored as given, so stHeader and stock remain shared with the caller.
+     */
+    public HTCTreeReq(HHeaderInfo stHeader, HStockID stock, int iDate, boolean bOnldFindParent) {
+        this.stHeader = stHeader;
+        this.stock = stock;
+        this.iDate = iDate;
+        this.bOnldFindParent = bOnldFindParent;
+    }
+    
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        // The numbers 0 to 3 here match writeTo. iDate and bOnldFindParent are always written, and
+        // the two structs only when they are not null.
+        stHeader = (HHeaderInfo) _is.g(cache_stHeader, 0, false);
+        stock = (HStockID) _is.g(cache_stock, 1, false);
+        iDate = _is.e(iDate, 2, false);
+        bOnldFindParent = _is.l(bOnldFindParent, 3, false);
+        _jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(_jce_double_precision_);
+        if (null != stHeader) {
+            _os.m(stHeader, 0);
+        }
+        if (null != stock) {
+            _os.m(stock, 1);
+        }
+        _os.k(iDate, 2);
+        _os.s(bOnldFindParent, 3);
+        _os.d();
+    }
+}

@@ -1,0 +1,60 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class tagAlarmInfo extends JceStruct {
+    /**
+     * 类型
+     **/
+    public int type = 0;
+    /**
+     * 名称
+     **/
+    public String name = "";
+    /**
+     * 提醒开关
+     **/
+    public short state = 0;
+
+    public tagAlarmInfo() {
+    }
+
+    public tagAlarmInfo(int type, String name, short state) {
+        this.type = type;
+        this.name = name;
+        this.state = state;
+    }
+
+    /**
+     * Fields are read in the order 0, 1, 2, using the same numbers that writeTo gives them. A
+     * renumbered field must change in both methods.
+     */
+    @Override
+    public void readFrom(b_2 _os) {
+        _os.G();
+        this.type = _os.e(this.type, 0, false);
+        this.name = _os.F(1, false);
+        this.state = _os.k(this.state, 2, false);
+        _jce_double_precision_ = _os.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(_jce_double_precision_);
+        _os.k(this.type, 0);
+        // A null name is left out of the output entirely, and any non-null value is written.
+        if (null != this.name) {
+            _os.o(this.name, 1);
+        }
+        _os.r(this.state, 2);
+        _os.d();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    static int cache_type;
+}

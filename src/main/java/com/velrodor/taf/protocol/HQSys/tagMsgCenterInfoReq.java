@@ -1,0 +1,49 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class tagMsgCenterInfoReq extends JceStruct {
+    /**
+     * 用户唯一标识
+     **/
+    public String sUid = "";
+    /**
+     * 切换标识
+     **/
+    public int groupid = 1;
+
+    public tagMsgCenterInfoReq() {
+    }
+
+    public tagMsgCenterInfoReq(String sUid, int groupid) {
+        this.sUid = sUid;
+        this.groupid = groupid;
+    }
+
+    @Override
+    public void readFrom(b_2 _os) {
+        _os.G();
+        this.sUid = _os.F(0, false);
+        // groupid starts at 1 here, but at 0 in tagMsgTotalButtonState. Its current value is what
+        // gets passed into the read.
+        this.groupid = _os.e(this.groupid, 1, false);
+        _jce_double_precision_ = _os.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(_jce_double_precision_);
+        // A null sUid is skipped, so the output then carries only groupid.
+        if (null != this.sUid) {
+            _os.o(this.sUid, 0);
+        }
+        _os.k(this.groupid, 1);
+        _os.d();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

@@ -1,0 +1,56 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class tagMsgTotalButtonState extends JceStruct {
+    /**
+     * 用户唯一标识
+     **/
+    public String sUid = "";
+    /**
+     * 消息中心总开关状态
+     **/
+    public int totalState = 0;
+    /**
+     * 切换标识
+     **/
+    public int groupid = 0;
+
+    public tagMsgTotalButtonState() {
+    }
+
+    public tagMsgTotalButtonState(String sUid, int totalState, int groupid) {
+        this.sUid = sUid;
+        this.totalState = totalState;
+        this.groupid = groupid;
+    }
+
+    @Override
+    public void readFrom(b_2 _os) {
+        _os.G();
+        this.sUid = _os.F(0, false);
+        this.totalState = _os.e(this.totalState, 1, false);
+        // groupid starts at 0 here, while tagMsgCenterInfoReq, tagMsgCenterInfoRsp and
+        // tagMsgCenterSet start it at 1. An unset groupid therefore differs between them.
+        this.groupid = _os.e(this.groupid, 2, false);
+        _jce_double_precision_ = _os.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(_jce_double_precision_);
+        if (null != this.sUid) {
+            _os.o(this.sUid, 0);
+        }
+        // totalState is an int here, whereas tagMsgCenterInfoRsp keeps its total as a short.
+        _os.k(this.totalState, 1);
+        _os.k(this.groupid, 2);
+        _os.d();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

@@ -1,0 +1,58 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class tagShutdownButton extends JceStruct {
+    /**
+     * 用户唯一标识
+     **/
+    public String sUid = "";
+    /**
+     * 切换标识
+     **/
+    public int[] vecGroupid = null;
+
+    public tagShutdownButton() {
+    }
+
+    public tagShutdownButton(String sUid, int[] vecGroupid) {
+        this.sUid = sUid;
+        this.vecGroupid = vecGroupid;
+    }
+
+    @Override
+    public void readFrom(b_2 _os) {
+        // Numbering here starts at 1, not 0. readFrom and writeTo must both keep sUid at 1 and
+        // vecGroupid at 2.
+        _os.G();
+        this.sUid = _os.F(1, false);
+        this.vecGroupid = _os.p(cache_vecGroupid, 2, false);
+        _jce_double_precision_ = _os.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(_jce_double_precision_);
+        if (null != this.sUid) {
+            _os.o(this.sUid, 1);
+        }
+        // vecGroupid starts null, so it is left out of the output until an array is assigned. An
+        // empty array still goes through.
+        if (null != this.vecGroupid) {
+            _os.w(this.vecGroupid, 2);
+        }
+        _os.d();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    static int[] cache_vecGroupid = new int[1];
+
+    static {
+        cache_vecGroupid[0] = 0;
+    }
+}

@@ -1,0 +1,142 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class CriterionOrderInfo extends JceStruct {
+    public String iosRightId;
+    public String iosOrderUrl;
+    public String iosCallbackUrl;
+    public String iosSpecialRightId;
+    public String rightId;
+    public String orderUrl;
+    public String callbackUrl;
+    public String specialRightId;
+    public String iosDisPlayPrice;
+    public String disPlayPrice;
+    public String iosMemberOrderUrl;
+    public String memberOrderUrl;
+    public String iosMemberDisPlayPrice;
+    public String memberDisPlayPrice;
+
+    public CriterionOrderInfo() {
+        this.iosRightId = "";
+        this.iosOrderUrl = "";
+        this.iosCallbackUrl = "";
+        this.iosSpecialRightId = "";
+        this.rightId = "";
+        this.orderUrl = "";
+        this.callbackUrl = "";
+        this.specialRightId = "";
+        this.iosDisPlayPrice = "";
+        this.disPlayPrice = "";
+        this.iosMemberOrderUrl = "";
+        this.memberOrderUrl = "";
+        this.iosMemberDisPlayPrice = "";
+        this.memberDisPlayPrice = "";
+    }
+
+    @Override
+    public void readFrom(b_2 input) {
+        input.G();
+        this.iosRightId = input.F(0, false);
+        this.iosOrderUrl = input.F(1, false);
+        this.iosCallbackUrl = input.F(2, false);
+        this.iosSpecialRightId = input.F(3, false);
+        this.rightId = input.F(4, false);
+        this.orderUrl = input.F(5, false);
+        this.callbackUrl = input.F(6, false);
+        this.specialRightId = input.F(7, false);
+        this.iosDisPlayPrice = input.F(8, false);
+        this.disPlayPrice = input.F(9, false);
+        this.iosMemberOrderUrl = input.F(10, false);
+        this.memberOrderUrl = input.F(11, false);
+        this.iosMemberDisPlayPrice = input.F(12, false);
+        this.memberDisPlayPrice = input.F(13, false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    @Override
+    public void writeTo(c_2 output) {
+        output.e(this._jce_double_precision_);
+        String iosRightId = this.iosRightId;
+        if (iosRightId != null) {
+            output.o(iosRightId, 0);
+        }
+        String iosOrderUrl = this.iosOrderUrl;
+        if (iosOrderUrl != null) {
+            output.o(iosOrderUrl, 1);
+        }
+        String iosCallbackUrl = this.iosCallbackUrl;
+        if (iosCallbackUrl != null) {
+            output.o(iosCallbackUrl, 2);
+        }
+        String iosSpecialRightId = this.iosSpecialRightId;
+        if (iosSpecialRightId != null) {
+            output.o(iosSpecialRightId, 3);
+        }
+        String rightId = this.rightId;
+        if (rightId != null) {
+            output.o(rightId, 4);
+        }
+        String orderUrl = this.orderUrl;
+        if (orderUrl != null) {
+            output.o(orderUrl, 5);
+        }
+        String callbackUrl = this.callbackUrl;
+        if (callbackUrl != null) {
+            output.o(callbackUrl, 6);
+        }
+        String specialRightId = this.specialRightId;
+        if (specialRightId != null) {
+            output.o(specialRightId, 7);
+        }
+        String iosDisPlayPrice = this.iosDisPlayPrice;
+        if (iosDisPlayPrice != null) {
+            output.o(iosDisPlayPrice, 8);
+        }
+        String disPlayPrice = this.disPlayPrice;
+        if (disPlayPrice != null) {
+            output.o(disPlayPrice, 9);
+        }
+        String iosMemberOrderUrl = this.iosMemberOrderUrl;
+        if (iosMemberOrderUrl != null) {
+            output.o(iosMemberOrderUrl, 10);
+        }
+        String memberOrderUrl = this.memberOrderUrl;
+        if (memberOrderUrl != null) {
+            output.o(memberOrderUrl, 11);
+        }
+        String iosMemberDisPlayPrice = this.iosMemberDisPlayPrice;
+        if (iosMemberDisPlayPrice != null) {
+            output.o(iosMemberDisPlayPrice, 12);
+        }
+        String memberDisPlayPrice = this.memberDisPlayPrice;
+        if (memberDisPlayPrice != null) {
+            output.o(memberDisPlayPrice, 13);
+        }
+        output.d();
+    }
+
+    public CriterionOrderInfo(String iosRightId, String iosOrderUrl, String iosCallbackUrl, String iosSpecialRightId, String rightId, String orderUrl, String callbackUrl, String specialRightId, String iosDisPlayPrice, String disPlayPrice, String iosMemberOrderUrl, String memberOrderUrl, String iosMemberDisPlayPrice, String memberDisPlayPrice) {
+        this.iosRightId = iosRightId;
+        this.iosOrderUrl = iosOrderUrl;
+        this.iosCallbackUrl = iosCallbackUrl;
+        this.iosSpecialRightId = iosSpecialRightId;
+        this.rightId = rightId;
+        this.orderUrl = orderUrl;
+        this.callbackUrl = callbackUrl;
+        this.specialRightId = specialRightId;
+        this.iosDisPlayPrice = iosDisPlayPrice;
+        this.disPlayPrice = disPlayPrice;
+        this.iosMemberOrderUrl = iosMemberOrderUrl;
+        this.memberOrderUrl = memberOrderUrl;
+        this.iosMemberDisPlayPrice = iosMemberDisPlayPrice;
+        this.memberDisPlayPrice = memberDisPlayPrice;
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+}

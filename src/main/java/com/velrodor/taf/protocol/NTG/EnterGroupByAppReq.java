@@ -1,0 +1,55 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class EnterGroupByAppReq extends JceStruct {
+    static BasicInfo cache_basicInfo = new BasicInfo();
+    public BasicInfo basicInfo;
+    public String groupId;
+    public String upName;
+
+    public EnterGroupByAppReq() {
+        this.basicInfo = null;
+        this.groupId = "";
+        this.upName = "";
+    }
+
+    @Override
+    public void readFrom(b_2 input) {
+        input.G();
+        this.basicInfo = (BasicInfo) input.g(cache_basicInfo, 0, false);
+        this.groupId = input.F(1, false);
+        this.upName = input.F(2, false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    @Override
+    public void writeTo(c_2 output) {
+        output.e(this._jce_double_precision_);
+        BasicInfo basicInfo = this.basicInfo;
+        if (basicInfo != null) {
+            output.m(basicInfo, 0);
+        }
+        String groupId = this.groupId;
+        if (groupId != null) {
+            output.o(groupId, 1);
+        }
+        String upName = this.upName;
+        if (upName != null) {
+            output.o(upName, 2);
+        }
+        output.d();
+    }
+
+    public EnterGroupByAppReq(BasicInfo basicInfo, String groupId, String upName) {
+        this.basicInfo = basicInfo;
+        this.groupId = groupId;
+        this.upName = upName;
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+}

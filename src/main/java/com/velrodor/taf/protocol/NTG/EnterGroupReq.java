@@ -1,0 +1,47 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class EnterGroupReq extends JceStruct {
+    static BasicInfo cache_basicInfo = new BasicInfo();
+    public BasicInfo basicInfo;
+    public String groupId;
+
+    public EnterGroupReq() {
+        this.basicInfo = null;
+        this.groupId = "";
+    }
+
+    @Override
+    public void readFrom(b_2 input) {
+        input.G();
+        this.basicInfo = (BasicInfo) input.g(cache_basicInfo, 0, false);
+        this.groupId = input.F(1, false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    @Override
+    public void writeTo(c_2 output) {
+        output.e(this._jce_double_precision_);
+        BasicInfo basicInfo = this.basicInfo;
+        if (basicInfo != null) {
+            output.m(basicInfo, 0);
+        }
+        String groupId = this.groupId;
+        if (groupId != null) {
+            output.o(groupId, 1);
+        }
+        output.d();
+    }
+
+    public EnterGroupReq(BasicInfo basicInfo, String groupId) {
+        this.basicInfo = basicInfo;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+}

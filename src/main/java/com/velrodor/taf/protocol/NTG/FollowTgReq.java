@@ -1,0 +1,63 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Request carrying basicInfo, tgUpName, status and upName as fields 0 to 3, in the same order in
+ * readFrom and writeTo.
+ */
+public final class FollowTgReq extends JceStruct {
+    public BasicInfo basicInfo = null;
+    public String tgUpName = "";
+    public int status = 0;
+    public String upName = "";
+
+    public FollowTgReq() {
+    }
+
+    public FollowTgReq(BasicInfo basicInfo, String tgUpName, int status, String upName) {
+        this.basicInfo = basicInfo;
+        this.tgUpName = tgUpName;
+        this.status = status;
+        this.upName = upName;
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        this.basicInfo = (BasicInfo) _is.g(cache_basicInfo, 0, false);
+        this.tgUpName = _is.F(1, false);
+        this.status = _is.e(this.status, 2, false);
+        this.upName = _is.F(3, false);
+        this._jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        if (this.basicInfo != null) {
+            _os.m(this.basicInfo, 0);
+        }
+        if (this.tgUpName != null) {
+            _os.o(this.tgUpName, 1);
+        }
+        _os.k(this.status, 2);
+        if (this.upName != null) {
+            _os.o(this.upName, 3);
+        }
+        _os.d();
+    }
+
+    static {
+        // This block runs before the declaration below. That declaration has no initializer, so
+        // the instance made here is kept. Adding "= null" there would wipe it.
+        cache_basicInfo = new BasicInfo();
+    }
+    static BasicInfo cache_basicInfo;
+}

@@ -1,0 +1,45 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Reply with ret as field 0 and message as field 1. ret is always written, and message only when
+ * non-null.
+ */
+public final class FollowTgRsp extends JceStruct {
+    static int cache_ret;
+    public int ret = 0;
+    public String message = "";
+
+    public FollowTgRsp() {
+    }
+
+    public FollowTgRsp(int ret, String message) {
+        this.ret = ret;
+        this.message = message;
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        this.ret = _is.e(this.ret, 0, false);
+        this.message = _is.F(1, false);
+        this._jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        _os.k(this.ret, 0);
+        if (this.message != null) {
+            _os.o(this.message, 1);
+        }
+        _os.d();
+    }
+}

@@ -1,0 +1,81 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Paging request with fields 0 to 6 in the same order in both methods. direction, referId, offset
+ * and size are always handed on, 0 included. basicInfo, business and condition are left out when
+ * null.
+ */
+public final class GetAllOnlineCommentsReq extends JceStruct {
+    public BasicInfo basicInfo = null;
+    public String business = "";
+    public int direction = 0;
+    public int referId = 0;
+    public int offset = 0;
+    public int size = 0;
+    public QueryInfoCond condition = null;
+
+    public GetAllOnlineCommentsReq() {
+    }
+
+    public GetAllOnlineCommentsReq(BasicInfo basicInfo, String business, int direction, int referId, int offset, int size, QueryInfoCond condition) {
+        this.basicInfo = basicInfo;
+        this.business = business;
+        this.direction = direction;
+        this.referId = referId;
+        this.offset = offset;
+        this.size = size;
+        this.condition = condition;
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        this.basicInfo = (BasicInfo) _is.g(cache_basicInfo, 0, false);
+        this.business = _is.F(1, false);
+        this.direction = _is.e(this.direction, 2, false);
+        this.referId = _is.e(this.referId, 3, false);
+        this.offset = _is.e(this.offset, 4, false);
+        this.size = _is.e(this.size, 5, false);
+        this.condition = (QueryInfoCond) _is.g(cache_condition, 6, false);
+        this._jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        if (this.basicInfo != null) {
+            _os.m(this.basicInfo, 0);
+        }
+        if (this.business != null) {
+            _os.o(this.business, 1);
+        }
+        _os.k(this.direction, 2);
+        _os.k(this.referId, 3);
+        _os.k(this.offset, 4);
+        _os.k(this.size, 5);
+        if (this.condition != null) {
+            _os.m(this.condition, 6);
+        }
+        _os.d();
+    }
+
+    static {
+        // Runs before the declaration on the next line, which has no initializer, so this instance
+        // stays. The same holds for cache_condition below.
+        cache_basicInfo = new BasicInfo();
+    }
+    static BasicInfo cache_basicInfo;
+
+    static {
+        cache_condition = new QueryInfoCond();
+    }
+    static QueryInfoCond cache_condition;
+}

@@ -1,0 +1,58 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Reply with ret at field 0, message at 1 and data at 2. Only ret is written unconditionally, and
+ * data stays null if never set or read.
+ */
+public final class GetAllOnlineCommentsRsp extends JceStruct {
+    static int cache_ret;
+    public int ret = 0;
+    public String message = "";
+    public CommentListRsp data = null;
+
+    public GetAllOnlineCommentsRsp() {
+    }
+
+    public GetAllOnlineCommentsRsp(int ret, String message, CommentListRsp data) {
+        this.ret = ret;
+        this.message = message;
+        this.data = data;
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        this.ret = _is.e(this.ret, 0, false);
+        this.message = _is.F(1, false);
+        this.data = (CommentListRsp) _is.g(cache_data, 2, false);
+        this._jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        _os.k(this.ret, 0);
+        if (this.message != null) {
+            _os.o(this.message, 1);
+        }
+        if (this.data != null) {
+            _os.m(this.data, 2);
+        }
+        _os.d();
+    }
+
+    static {
+        // Assigned before the declaration below. That declaration has no initializer, so this
+        // value is not overwritten.
+        cache_data = new CommentListRsp();
+    }
+    static CommentListRsp cache_data;
+}

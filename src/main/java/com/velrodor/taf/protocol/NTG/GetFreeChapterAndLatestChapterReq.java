@@ -1,0 +1,45 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Request whose only field is basicInfo, number 0. When basicInfo is null, writeTo writes no field
+ * at all.
+ */
+public final class GetFreeChapterAndLatestChapterReq extends JceStruct {
+    public BasicInfo basicInfo = null;
+
+    public GetFreeChapterAndLatestChapterReq() {
+    }
+
+    public GetFreeChapterAndLatestChapterReq(BasicInfo basicInfo) {
+        this.basicInfo = basicInfo;
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        this.basicInfo = (BasicInfo) _is.g(cache_basicInfo, 0, false);
+        this._jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        if (this.basicInfo != null) {
+            _os.m(this.basicInfo, 0);
+        }
+        _os.d();
+    }
+
+    static {
+        cache_basicInfo = new BasicInfo();
+    }
+    static BasicInfo cache_basicInfo;
+}

@@ -1,0 +1,69 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Request with fields 0 to 5. liveId, stageLiveId, maxId and toText are always handed on with no
+ * zero check. basicInfo and tgUpName are left out when null.
+ */
+public final class GetGnnRecommendContentReq extends JceStruct {
+    public BasicInfo basicInfo = null;
+    public int liveId = 0;
+    public int stageLiveId = 0;
+    public int maxId = 0;
+    public int toText = 0;
+    public String tgUpName = "";
+
+    public GetGnnRecommendContentReq() {
+    }
+
+    public GetGnnRecommendContentReq(BasicInfo basicInfo, int liveId, int stageLiveId, int maxId, int toText, String tgUpName) {
+        this.basicInfo = basicInfo;
+        this.liveId = liveId;
+        this.stageLiveId = stageLiveId;
+        this.maxId = maxId;
+        this.toText = toText;
+        this.tgUpName = tgUpName;
+    }
+
+    @Override
+    public void display(StringBuilder sb, int level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        this.basicInfo = (BasicInfo) _is.g(cache_basicInfo, 0, false);
+        this.liveId = _is.e(this.liveId, 1, false);
+        this.stageLiveId = _is.e(this.stageLiveId, 2, false);
+        this.maxId = _is.e(this.maxId, 3, false);
+        this.toText = _is.e(this.toText, 4, false);
+        this.tgUpName = _is.F(5, false);
+        this._jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        if (this.basicInfo != null) {
+            _os.m(this.basicInfo, 0);
+        }
+        _os.k(this.liveId, 1);
+        _os.k(this.stageLiveId, 2);
+        _os.k(this.maxId, 3);
+        _os.k(this.toText, 4);
+        if (this.tgUpName != null) {
+            _os.o(this.tgUpName, 5);
+        }
+        _os.d();
+    }
+
+    static {
+        // Assigned ahead of the declaration on the next line. Since that declaration has no
+        // initializer, the instance created here is kept.
+        cache_basicInfo = new BasicInfo();
+    }
+    static BasicInfo cache_basicInfo;
+}

@@ -1,0 +1,135 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Response with fields numbered 0 to 10. writeTo and readFrom must use the same number for each
+ * field, so changing a number on one side alone breaks the match.
+ */
+public final class GetGnnRecommendContentRsp extends JceStruct{
+    static int cache_ret = 0;
+    /**
+     * Prototype objects passed to the read calls below. Each is created once at class load and
+     * shared by every instance.
+     */
+    static StageLiveNotice cache_stageLiveNoticeData = new StageLiveNotice();
+    static NnFuPan cache_nnFuPanData = new NnFuPan();
+    static Newsletter cache_newsletterData = new Newsletter();
+    static Announcement cache_AnnouncementData = new Announcement();
+    static ZtReport cache_ztReportData = new ZtReport();
+    static NnTouTiao cache_nnTouTiaoData = new NnTouTiao();
+    /**
+     * These start as null and are replaced by the static block below with one-element arrays
+     * before any instance can read.
+     */
+    static Newsletter[] cache_newsletterDataList = null;
+    static NnTouTiao[] cache_nnTouTiaoDataList = null;
+
+    public int ret = 0;//返回值0成功
+    public String message = "";//返回消息
+    public int type = 0;//内容类型
+    public StageLiveNotice stageLiveNoticeData = null;//阶段提醒数据
+    public NnFuPan nnFuPanData = null;//复盘数据
+    public Newsletter newsletterData = null;//快报数据
+    public Announcement AnnouncementData = null;//公告数据
+    public ZtReport ztReportData = null;//涨停数据
+    public NnTouTiao nnTouTiaoData = null;//头条数据
+    public Newsletter[] newsletterDataList = null;//快报列表
+    public NnTouTiao[] nnTouTiaoDataList = null;//头条列表
+
+    @Override
+    public void display(StringBuilder builder, int level) {
+
+    }
+
+    @Override
+    public void writeTo(c_2 output) {
+        // This call is always first in writeTo, and the matching input.E() is always last in
+        // readFrom. Keep both in those positions.
+        output.e(this._jce_double_precision_);
+        output.k(ret, 0);
+        // Null references are not written. A receiver may get ret and type only, with none of
+        // numbers 1 and 3 to 10.
+        if(null != message){
+            output.o(message,1);
+        }
+        output.k(type, 2);
+        if(null != stageLiveNoticeData){
+            output.m(stageLiveNoticeData,3);
+        }
+        if(null != nnFuPanData){
+            output.m(nnFuPanData,4);
+        }
+        if(null != newsletterData){
+            output.m(newsletterData,5);
+        }
+        if(null != AnnouncementData){
+            output.m(AnnouncementData,6);
+        }
+        if(null != ztReportData){
+            output.m(ztReportData,7);
+        }
+        if(null != nnTouTiaoData){
+            output.m(nnTouTiaoData,8);
+        }
+        if(null != newsletterDataList){
+            output.y(newsletterDataList,9);
+        }
+        if(null != nnTouTiaoDataList){
+            output.y(nnTouTiaoDataList,10);
+        }
+        output.d();
+    }
+
+    @Override
+    public void readFrom(b_2 input) {
+        input.G();
+        this.ret = input.e(ret,0,false);
+        this.message = input.F(1,false);
+        this.type = input.e(type,2,false);
+        this.stageLiveNoticeData = (StageLiveNotice)input.g(cache_stageLiveNoticeData,3,false);
+        this.nnFuPanData = (NnFuPan)input.g(cache_nnFuPanData,4,false);
+        this.newsletterData = (Newsletter)input.g(cache_newsletterData,5,false);
+        this.AnnouncementData = (Announcement)input.g(cache_AnnouncementData,6,false);
+        this.ztReportData = (ZtReport)input.g(cache_ztReportData,7,false);
+        this.nnTouTiaoData = (NnTouTiao)input.g(cache_nnTouTiaoData,8,false);
+        // The one-element prototype array goes in with number 9, and the result is cast to
+        // Newsletter[].
+        this.newsletterDataList = (Newsletter[])input.r(cache_newsletterDataList,9,false);
+        this.nnTouTiaoDataList = (NnTouTiao[])input.r(cache_nnTouTiaoDataList,10,false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    static {
+        cache_newsletterDataList = new Newsletter[1];
+        Newsletter newsletterData = new Newsletter();
+        cache_newsletterDataList[0] = newsletterData;
+        cache_nnTouTiaoDataList = new NnTouTiao[1];
+        NnTouTiao nnTouTiaoData = new NnTouTiao();
+        cache_nnTouTiaoDataList[0] = nnTouTiaoData;
+    }
+
+    public GetGnnRecommendContentRsp() {
+
+    }
+
+    /**
+     * Objects and arrays are stored as given, not copied, so later changes by the caller show
+     * through. The announcement argument lands in AnnouncementData.
+     */
+    public GetGnnRecommendContentRsp(int ret, String message, int type, StageLiveNotice stageLiveNoticeData, NnFuPan nnFuPanData, Newsletter newsletterData, Announcement announcement, ZtReport ztReportData, NnTouTiao nnTouTiaoData, Newsletter[] newsletterDataList, NnTouTiao[] nnTouTiaoDataList) {
+        this.ret = ret;
+        this.message = message;
+        this.type = type;
+        this.stageLiveNoticeData = stageLiveNoticeData;
+        this.nnFuPanData = nnFuPanData;
+        this.newsletterData = newsletterData;
+        this.AnnouncementData = announcement;
+        this.ztReportData = ztReportData;
+        this.nnTouTiaoData = nnTouTiaoData;
+        this.newsletterDataList = newsletterDataList;
+        this.nnTouTiaoDataList = nnTouTiaoDataList;
+    }
+}

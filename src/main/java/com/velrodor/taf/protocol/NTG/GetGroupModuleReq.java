@@ -1,0 +1,53 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * 精品组-表格
+ */
+public final class GetGroupModuleReq extends JceStruct{
+    /**
+     * Prototype passed with number 0 when reading. One object is shared by every request.
+     */
+    static BasicInfo cache_basicInfo = new BasicInfo();
+
+    public BasicInfo basicInfo = null; //基本信息
+    public String groupId = ""; // 精品组ID
+
+    @Override
+    public void display(StringBuilder builder, int level) {
+
+    }
+
+    @Override
+    public void writeTo(c_2 output) {
+        output.e(this._jce_double_precision_);
+        // A null basicInfo or groupId is left out, so the receiver may see neither number 0 nor
+        // number 1.
+        if(this.basicInfo !=null){
+            output.m(this.basicInfo,0);
+        }
+        if(null != this.groupId){
+            output.o(this.groupId,1);
+        }
+        output.d();
+    }
+
+    @Override
+    public void readFrom(b_2 input) {
+        input.G();
+        this.basicInfo = (BasicInfo) input.g(cache_basicInfo,0,false);
+        this.groupId = input.F(1,false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    public GetGroupModuleReq() {
+    }
+
+    public GetGroupModuleReq(BasicInfo basicInfo, String groupId) {
+        this.basicInfo = basicInfo;
+        this.groupId = groupId;
+    }
+}

@@ -1,0 +1,57 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * 精品组-公告
+ */
+public final class GetGroupNoticeReq extends JceStruct {
+    static BasicInfo cache_basicInfo = new BasicInfo();
+
+    public BasicInfo basicInfo = null; //基本信息
+    public String groupId = ""; // 精品组ID
+    /**
+     * Only 0 and 1 are described, but writeTo sends any int as given.
+     */
+    public int platformType = 0; // 0:app精品组，1：网站精品组
+
+    @Override
+    public void display(StringBuilder builder, int level) {
+
+    }
+
+    @Override
+    public void writeTo(c_2 output) {
+        output.e(this._jce_double_precision_);
+        if(this.basicInfo !=null){
+            output.m(this.basicInfo,0);
+        }
+        if(null != this.groupId){
+            output.o(this.groupId,1);
+        }
+        // platformType is always written, unlike basicInfo and groupId, which are skipped when
+        // null.
+        output.k(this.platformType,2);
+        output.d();
+    }
+
+    @Override
+    public void readFrom(b_2 input) {
+        input.G();
+        this.basicInfo = (BasicInfo) input.g(cache_basicInfo,0,false);
+        this.groupId = input.F(1,false);
+        this.platformType = input.e(this.platformType,2,false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    public GetGroupNoticeReq() {
+    }
+
+    public GetGroupNoticeReq(BasicInfo basicInfo, String groupId, int platformType) {
+        this.basicInfo = basicInfo;
+        this.groupId = groupId;
+        this.platformType = platformType;
+    }
+}

@@ -1,0 +1,65 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Response holding ret, message and a HotRecommendTgData under the numbers 0, 1 and 2. readFrom
+ * and writeTo must keep these numbers paired.
+ */
+public final class GetHotRecommendTgRsp extends JceStruct
+{
+	public int ret = 0;
+
+	public String message = "";
+
+	public HotRecommendTgData data = null;
+
+	public GetHotRecommendTgRsp()
+	{
+	}
+
+	public void readFrom(b_2 reader)
+	{
+		reader.G();
+		ret = reader.e(ret, 0, false);
+		message = reader.F(1, false);
+		data = ((HotRecommendTgData) (reader.g(cache_data, 2, false)));
+		_jce_double_precision_ = reader.E();
+	}
+
+	public void writeTo(c_2 writer)
+	{
+		writer.e(_jce_double_precision_);
+		writer.k(ret, 0);
+		// A null message or data is skipped, not written.
+		if(null != message)
+		{
+			writer.o(message, 1);
+		}
+		if(null != data)
+		{
+			writer.m(data, 2);
+		}
+		writer.d();
+	}
+
+	public GetHotRecommendTgRsp(int ret, String message, HotRecommendTgData data)
+	{
+		this.ret = ret;
+		this.message = message;
+		this.data = data;
+	}
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	static int cache_ret;
+	static HotRecommendTgData cache_data;
+	static
+	{
+		cache_data = new HotRecommendTgData();
+	}
+}

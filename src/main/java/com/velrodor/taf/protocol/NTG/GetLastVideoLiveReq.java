@@ -1,0 +1,62 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Request with basicInfo under number 0 and upName under 1. readFrom and writeTo use the same
+ * numbers in the same order.
+ */
+public final class GetLastVideoLiveReq extends JceStruct
+{
+	public BasicInfo basicInfo = null;
+
+	public String upName = "";
+
+	public GetLastVideoLiveReq()
+	{
+	}
+
+	public void readFrom(b_2 reader)
+	{
+		reader.G();
+		basicInfo = ((BasicInfo) (reader.g(cache_basicInfo, 0, false)));
+		upName = reader.F(1, false);
+		_jce_double_precision_ = reader.E();
+	}
+
+	public void writeTo(c_2 writer)
+	{
+		writer.e(_jce_double_precision_);
+		if(null != basicInfo)
+		{
+			writer.m(basicInfo, 0);
+		}
+		if(null != upName)
+		{
+			writer.o(upName, 1);
+		}
+		writer.d();
+	}
+
+	/**
+	 * The given references are stored as they are. A null here replaces the "" default, and
+	 * writeTo then skips that field.
+	 */
+	public GetLastVideoLiveReq(BasicInfo basicInfo, String upName)
+	{
+		this.basicInfo = basicInfo;
+		this.upName = upName;
+	}
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	static BasicInfo cache_basicInfo;
+	static
+	{
+		cache_basicInfo = new BasicInfo();
+	}
+}

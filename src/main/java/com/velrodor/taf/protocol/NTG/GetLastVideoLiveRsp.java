@@ -1,0 +1,63 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class GetLastVideoLiveRsp extends JceStruct
+{
+	public int ret = 0;
+
+	public String message = "";
+
+	public LastVideoLive data = null;
+
+	public GetLastVideoLiveRsp()
+	{
+	}
+
+	public void readFrom(b_2 reader)
+	{
+		// Fields are read in number order 0, 1, 2 between reader.G() and reader.E(). Any new field
+		// belongs there too, matching writeTo.
+		reader.G();
+		ret = reader.e(ret, 0, false);
+		message = reader.F(1, false);
+		data = ((LastVideoLive) (reader.g(cache_data, 2, false)));
+		_jce_double_precision_ = reader.E();
+	}
+
+	public void writeTo(c_2 writer)
+	{
+		writer.e(_jce_double_precision_);
+		writer.k(ret, 0);
+		if(null != message)
+		{
+			writer.o(message, 1);
+		}
+		// data starts null, and while it stays null it is left out of the output.
+		if(null != data)
+		{
+			writer.m(data, 2);
+		}
+		writer.d();
+	}
+
+	public GetLastVideoLiveRsp(int ret, String message, LastVideoLive data)
+	{
+		this.ret = ret;
+		this.message = message;
+		this.data = data;
+	}
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	static int cache_ret;
+	static LastVideoLive cache_data;
+	static
+	{
+		cache_data = new LastVideoLive();
+	}
+}

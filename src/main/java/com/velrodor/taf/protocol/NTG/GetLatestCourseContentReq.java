@@ -1,0 +1,61 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Request holding basicInfo under number 0 and id under 1.
+ */
+public final class GetLatestCourseContentReq extends JceStruct
+{
+	public BasicInfo basicInfo = null;
+
+	public String id = "";
+
+	public GetLatestCourseContentReq()
+	{
+	}
+
+	public void readFrom(b_2 reader)
+	{
+		reader.G();
+		basicInfo = ((BasicInfo) (reader.g(cache_basicInfo, 0, false)));
+		id = reader.F(1, false);
+		_jce_double_precision_ = reader.E();
+	}
+
+	public void writeTo(c_2 writer)
+	{
+		writer.e(_jce_double_precision_);
+		if(null != basicInfo)
+		{
+			writer.m(basicInfo, 0);
+		}
+		if(null != id)
+		{
+			writer.o(id, 1);
+		}
+		writer.d();
+	}
+
+	public GetLatestCourseContentReq(BasicInfo basicInfo, String id)
+	{
+		this.basicInfo = basicInfo;
+		this.id = id;
+	}
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	/**
+	 * This is built once when the class loads and is shared by every readFrom call on any
+	 * instance.
+	 */
+	static BasicInfo cache_basicInfo;
+	static
+	{
+		cache_basicInfo = new BasicInfo();
+	}
+}

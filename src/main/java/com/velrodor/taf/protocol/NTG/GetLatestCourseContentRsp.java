@@ -1,0 +1,65 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Response with ret, message and a LatestCourseContent. A fresh instance has data null, so writeTo
+ * emits only ret and message.
+ */
+public final class GetLatestCourseContentRsp extends JceStruct
+{
+	public int ret = 0;
+
+	public String message = "";
+
+	public LatestCourseContent data = null;
+
+	public GetLatestCourseContentRsp()
+	{
+	}
+
+	public void readFrom(b_2 reader)
+	{
+		reader.G();
+		ret = reader.e(ret, 0, false);
+		message = reader.F(1, false);
+		data = ((LatestCourseContent) (reader.g(cache_data, 2, false)));
+		_jce_double_precision_ = reader.E();
+	}
+
+	public void writeTo(c_2 writer)
+	{
+		writer.e(_jce_double_precision_);
+		writer.k(ret, 0);
+		if(null != message)
+		{
+			writer.o(message, 1);
+		}
+		if(null != data)
+		{
+			writer.m(data, 2);
+		}
+		writer.d();
+	}
+
+	public GetLatestCourseContentRsp(int ret, String message, LatestCourseContent data)
+	{
+		this.ret = ret;
+		this.message = message;
+		this.data = data;
+	}
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	static int cache_ret;
+	static LatestCourseContent cache_data;
+	static
+	{
+		// One shared LatestCourseContent, created at class load, is handed to every readFrom call.
+		cache_data = new LatestCourseContent();
+	}
+}

@@ -1,0 +1,74 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * offset and size use the numbers 1 and 2, and queryType uses 4. All three ints are written even
+ * when 0, unlike basicInfo and upName, which are checked for null.
+ */
+public final class GetMyGroupReq extends JceStruct
+{
+	public BasicInfo basicInfo = null;
+
+	public int offset = 0;
+
+	public int size = 0;
+
+	public String upName = "";
+
+	public int queryType = 0;
+
+	public GetMyGroupReq()
+	{
+	}
+
+	public void readFrom(b_2 reader)
+	{
+		reader.G();
+		basicInfo = ((BasicInfo) (reader.g(cache_basicInfo, 0, false)));
+		// These numbers must match writeTo: 0 basicInfo, 1 offset, 2 size, 3 upName, 4 queryType.
+		offset = reader.e(offset, 1, false);
+		size = reader.e(size, 2, false);
+		upName = reader.F(3, false);
+		queryType = reader.e(queryType, 4, false);
+		_jce_double_precision_ = reader.E();
+	}
+
+	public void writeTo(c_2 writer)
+	{
+		writer.e(_jce_double_precision_);
+		if(null != basicInfo)
+		{
+			writer.m(basicInfo, 0);
+		}
+		writer.k(offset, 1);
+		writer.k(size, 2);
+		if(null != upName)
+		{
+			writer.o(upName, 3);
+		}
+		writer.k(queryType, 4);
+		writer.d();
+	}
+
+	public GetMyGroupReq(BasicInfo basicInfo, int offset, int size, String upName, int queryType)
+	{
+		this.basicInfo = basicInfo;
+		this.offset = offset;
+		this.size = size;
+		this.upName = upName;
+		this.queryType = queryType;
+	}
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	static BasicInfo cache_basicInfo;
+	static
+	{
+		cache_basicInfo = new BasicInfo();
+	}
+}

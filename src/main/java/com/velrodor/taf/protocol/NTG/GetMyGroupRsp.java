@@ -1,0 +1,66 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Response whose data is a GroupListRsp under number 2. ret is always written; message and data
+ * are written only when not null.
+ */
+public final class GetMyGroupRsp extends JceStruct
+{
+	public int ret = 0;
+
+	public String message = "";
+
+	public GroupListRsp data = null;
+
+	public GetMyGroupRsp()
+	{
+	}
+
+	public void readFrom(b_2 reader)
+	{
+		reader.G();
+		ret = reader.e(ret, 0, false);
+		message = reader.F(1, false);
+		data = ((GroupListRsp) (reader.g(cache_data, 2, false)));
+		_jce_double_precision_ = reader.E();
+	}
+
+	public void writeTo(c_2 writer)
+	{
+		writer.e(_jce_double_precision_);
+		writer.k(ret, 0);
+		if(null != message)
+		{
+			writer.o(message, 1);
+		}
+		if(null != data)
+		{
+			writer.m(data, 2);
+		}
+		writer.d();
+	}
+
+	public GetMyGroupRsp(int ret, String message, GroupListRsp data)
+	{
+		this.ret = ret;
+		this.message = message;
+		this.data = data;
+	}
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	/**
+	 * Shared by all readFrom calls and never reassigned after the static block.
+	 */
+	static GroupListRsp cache_data;
+	static
+	{
+		cache_data = new GroupListRsp();
+	}
+}

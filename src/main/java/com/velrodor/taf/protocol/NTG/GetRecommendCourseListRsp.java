@@ -1,0 +1,66 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Response whose CourseInfo list sits under number 2. writeTo skips a null list.
+ */
+public final class GetRecommendCourseListRsp extends JceStruct
+{
+	public int ret = 0;
+
+	public String message = "";
+
+	public CourseInfo list[] = null;
+
+	public GetRecommendCourseListRsp()
+	{
+	}
+
+	public void readFrom(b_2 reader)
+	{
+		reader.G();
+		ret = reader.e(ret, 0, false);
+		message = reader.F(1, false);
+		list = ((CourseInfo[]) (reader.r(cache_list, 2, false)));
+		_jce_double_precision_ = reader.E();
+	}
+
+	public void writeTo(c_2 writer)
+	{
+		writer.e(_jce_double_precision_);
+		writer.k(ret, 0);
+		if(null != message)
+		{
+			writer.o(message, 1);
+		}
+		if(null != list)
+		{
+			writer.y(list, 2);
+		}
+		writer.d();
+	}
+
+	public GetRecommendCourseListRsp(int ret, String message, CourseInfo list[])
+	{
+		this.ret = ret;
+		this.message = message;
+		this.list = list;
+	}
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	static int cache_ret;
+	static CourseInfo cache_list[];
+	static
+	{
+		// Template array of length 1 holding one fresh CourseInfo. It is built once at class load
+		// and passed to every readFrom call.
+		cache_list = (new CourseInfo[1]);
+		cache_list[0] = new CourseInfo();
+	}
+}

@@ -1,0 +1,52 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Wrapper around a single TgDetail array under number 0. GetTgDetailBatchRsp carries it as its
+ * data.
+ */
+public final class GetTgDetailBatchData extends JceStruct
+{
+	public TgDetail tgDetail[] = null;
+
+	public GetTgDetailBatchData()
+	{
+	}
+
+	public void readFrom(b_2 reader)
+	{
+		reader.G();
+		tgDetail = ((TgDetail[]) (reader.r(cache_tgDetail, 0, false)));
+		_jce_double_precision_ = reader.E();
+	}
+
+	public void writeTo(c_2 writer)
+	{
+		writer.e(_jce_double_precision_);
+		if(null != tgDetail)
+		{
+			writer.y(tgDetail, 0);
+		}
+		writer.d();
+	}
+
+	public GetTgDetailBatchData(TgDetail tgDetail[])
+	{
+		this.tgDetail = tgDetail;
+	}
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	static TgDetail cache_tgDetail[];
+	static
+	{
+		// One-element template array, shared by all reads.
+		cache_tgDetail = (new TgDetail[1]);
+		cache_tgDetail[0] = new TgDetail();
+	}
+}

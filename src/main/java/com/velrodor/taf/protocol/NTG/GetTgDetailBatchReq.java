@@ -1,0 +1,71 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Request naming several tgUpNames under number 1 besides the single upName under 2. Both are
+ * null-checked in writeTo, and tgUpNames starts null, so a fresh instance writes no name list.
+ */
+public final class GetTgDetailBatchReq extends JceStruct
+{
+	public BasicInfo basicInfo = null;
+
+	public String tgUpNames[] = null;
+
+	public String upName = "";
+
+	public GetTgDetailBatchReq()
+	{
+	}
+
+	public void readFrom(b_2 reader)
+	{
+		reader.G();
+		basicInfo = ((BasicInfo) (reader.g(cache_basicInfo, 0, false)));
+		tgUpNames = reader.s(cache_tgUpNames, 1, false);
+		upName = reader.F(2, false);
+		_jce_double_precision_ = reader.E();
+	}
+
+	public void writeTo(c_2 writer)
+	{
+		writer.e(_jce_double_precision_);
+		if(null != basicInfo)
+		{
+			writer.m(basicInfo, 0);
+		}
+		if(null != tgUpNames)
+		{
+			writer.y(tgUpNames, 1);
+		}
+		if(null != upName)
+		{
+			writer.o(upName, 2);
+		}
+		writer.d();
+	}
+
+	public GetTgDetailBatchReq(BasicInfo basicInfo, String tgUpNames[], String upName)
+	{
+		this.basicInfo = basicInfo;
+		this.tgUpNames = tgUpNames;
+		this.upName = upName;
+	}
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	static BasicInfo cache_basicInfo;
+	static String cache_tgUpNames[];
+	static
+	{
+		cache_basicInfo = new BasicInfo();
+		// String template array of length 1 holding "". It is built once and shared by all
+		// readFrom calls.
+		cache_tgUpNames = (new String[1]);
+		cache_tgUpNames[0] = "";
+	}
+}

@@ -1,0 +1,65 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Response holding a GetTgDetailBatchData under number 2. The TgDetail array is therefore one
+ * level down at data.tgDetail, not on this class.
+ */
+public final class GetTgDetailBatchRsp extends JceStruct
+{
+	public int ret = 0;
+
+	public String message = "";
+
+	public GetTgDetailBatchData data = null;
+
+	public GetTgDetailBatchRsp()
+	{
+	}
+
+	public void readFrom(b_2 reader)
+	{
+		reader.G();
+		ret = reader.e(ret, 0, false);
+		message = reader.F(1, false);
+		data = ((GetTgDetailBatchData) (reader.g(cache_data, 2, false)));
+		_jce_double_precision_ = reader.E();
+	}
+
+	public void writeTo(c_2 writer)
+	{
+		writer.e(_jce_double_precision_);
+		writer.k(ret, 0);
+		if(null != message)
+		{
+			writer.o(message, 1);
+		}
+		if(null != data)
+		{
+			// Written only when data is not null, as with message above.
+			writer.m(data, 2);
+		}
+		writer.d();
+	}
+
+	public GetTgDetailBatchRsp(int ret, String message, GetTgDetailBatchData data)
+	{
+		this.ret = ret;
+		this.message = message;
+		this.data = data;
+	}
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	static int cache_ret;
+	static GetTgDetailBatchData cache_data;
+	static
+	{
+		cache_data = new GetTgDetailBatchData();
+	}
+}

@@ -1,0 +1,66 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Unlike GetTgDetailBatchRsp, the TgDetail array sits directly in data under number 2, with no
+ * wrapper struct.
+ */
+public final class GetTgDetailByHotAuthorRsp extends JceStruct
+{
+	public int ret = 0;
+
+	public String message = "";
+
+	public TgDetail data[] = null;
+
+	public GetTgDetailByHotAuthorRsp()
+	{
+	}
+
+	public void readFrom(b_2 reader)
+	{
+		reader.G();
+		ret = reader.e(ret, 0, false);
+		message = reader.F(1, false);
+		data = ((TgDetail[]) (reader.r(cache_data, 2, false)));
+		_jce_double_precision_ = reader.E();
+	}
+
+	public void writeTo(c_2 writer)
+	{
+		writer.e(_jce_double_precision_);
+		writer.k(ret, 0);
+		if(null != message)
+		{
+			writer.o(message, 1);
+		}
+		if(null != data)
+		{
+			writer.y(data, 2);
+		}
+		writer.d();
+	}
+
+	public GetTgDetailByHotAuthorRsp(int ret, String message, TgDetail data[])
+	{
+		this.ret = ret;
+		this.message = message;
+		this.data = data;
+	}
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	static int cache_ret;
+	static TgDetail cache_data[];
+	static
+	{
+		// One-element template holding a fresh TgDetail, shared by every readFrom call.
+		cache_data = (new TgDetail[1]);
+		cache_data[0] = new TgDetail();
+	}
+}

@@ -1,0 +1,63 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Response with ret at tag 0, message at tag 1 and token at tag 3. Tag 2 is unused in both
+ * directions, so token must keep tag 3 on both sides.
+ */
+public final class GetTokenRsp extends JceStruct {
+
+    static int cache_ret;
+    public int ret = 0;
+
+    public String message = "";
+
+    public String token = "";
+
+    public GetTokenRsp() {
+    }
+
+    public GetTokenRsp(int ret, String message, String token) {
+        this.ret = ret;
+        this.message = message;
+        this.token = token;
+
+    }
+
+
+    public void readFrom(b_2 inputStream) {
+        inputStream.G();
+
+        ret = inputStream.e(ret, 0, false);
+
+        message = inputStream.F(1, false);
+
+        token = inputStream.F(3, false);
+
+        this._jce_double_precision_ = inputStream.E();
+    }
+
+    public void writeTo(c_2 outputStream) {
+        outputStream.e(_jce_double_precision_);
+
+        // ret is an int and is always written, even when 0; only the strings are skipped when
+        // null.
+        outputStream.k(ret, 0);
+
+        if (null != message) {
+            outputStream.o(message, 1);
+        }
+
+        if (null != token) {
+            outputStream.o(token, 3);
+        }
+
+        outputStream.d();
+    }
+
+    public void display(StringBuilder display, int level) {
+    }
+}

@@ -1,0 +1,127 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * <pre>
+ * 获取直播列表
+ * </pre>
+ */
+public final class GetVideoLivesReq extends JceStruct {
+
+    /**
+     * Shared by all instances and passed to the tag-0 read; basicInfo itself stays null until it
+     * is set or read.
+     */
+    static BasicInfo cache_basicInfo = new BasicInfo();
+    /**
+     * <pre>
+     * 基本信息
+     * </pre>
+     */
+    public BasicInfo basicInfo = null;
+
+    /**
+     * <pre>
+     * 直播方向
+     * </pre>
+     */
+    public int direction = 0;
+
+    /**
+     * <pre>
+     * 参考id
+     * </pre>
+     */
+    public String referId = "";
+
+    /**
+     * <pre>
+     * 直播列表偏移
+     * </pre>
+     */
+    public int offset = 0;
+
+    /**
+     * <pre>
+     * 每页的条数
+     * </pre>
+     */
+    public int size = 0;
+
+    /**
+     * <pre>
+     * 视频类型
+     * </pre>
+     */
+    public int videoType = 0;
+
+    public GetVideoLivesReq() {
+    }
+
+    public GetVideoLivesReq(BasicInfo basicInfo, int direction, String referId, int offset, int size, int videoType) {
+        this.basicInfo = basicInfo;
+        this.direction = direction;
+        this.referId = referId;
+        this.offset = offset;
+        this.size = size;
+        this.videoType = videoType;
+
+    }
+
+
+    /**
+     * Reads tags 0 to 5 in the same order writeTo emits them. offset and size are taken as they
+     * come; nothing here checks them for zero or negatives.
+     */
+    public void readFrom(b_2 inputStream) {
+        inputStream.G();
+
+        basicInfo = (BasicInfo) inputStream.g(cache_basicInfo, 0, false);
+
+        direction = inputStream.e(direction, 1, false);
+
+        referId = inputStream.F(2, false);
+
+        offset = inputStream.e(offset, 3, false);
+
+        size = inputStream.e(size, 4, false);
+
+        videoType = inputStream.e(videoType, 5, false);
+
+        this._jce_double_precision_ = inputStream.E();
+    }
+
+    /**
+     * _jce_double_precision_ is written before any field, and readFrom assigns it only after the
+     * last one; new fields go between, on both sides.
+     */
+    public void writeTo(c_2 outputStream) {
+        outputStream.e(_jce_double_precision_);
+
+        if (null != basicInfo) {
+            outputStream.m(basicInfo, 0);
+        }
+
+        // direction, offset, size and videoType are ints and always written, including 0; only
+        // referId at tag 2 is skipped, and only when null.
+        outputStream.k(direction, 1);
+
+        if (null != referId) {
+            outputStream.o(referId, 2);
+        }
+
+        outputStream.k(offset, 3);
+
+        outputStream.k(size, 4);
+
+        outputStream.k(videoType, 5);
+
+        outputStream.d();
+    }
+
+    public void display(StringBuilder display, int level) {
+    }
+}

@@ -1,0 +1,49 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class GroupListRsp extends JceStruct {
+    static GroupInfo[] cache_list = new GroupInfo[1];
+    /**
+     * total is a field of its own. Nothing here keeps it equal to list.length, and list can be
+     * null while total is nonzero.
+     */
+    public int total = 0;
+    public GroupInfo[] list = null;
+
+    public GroupListRsp() {
+    }
+
+    public GroupListRsp(int total, GroupInfo[] list) {
+        this.total = total;
+        this.list = list;
+    }
+
+    public void display(StringBuilder builder, int level) {
+    }
+
+    public void readFrom(b_2 input) {
+        input.G();
+        this.total = input.e(this.total, 0, false);
+        this.list = (GroupInfo[])input.r(cache_list, 1, false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    public void writeTo(c_2 output) {
+        output.e(this._jce_double_precision_);
+        output.k(this.total, 0);
+        if (this.list != null) {
+            output.y(this.list, 1);
+        }
+
+        output.d();
+    }
+
+    static {
+        // Fills the single shared template element at class load, before any readFrom can pass
+        // cache_list along.
+        cache_list[0] = new GroupInfo();
+    }
+}

@@ -1,0 +1,47 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Two string fields, notice (0) and url (1). Either may be left out on write when null.
+ */
+public final class GroupNotice extends JceStruct {
+    public String notice = "";
+    public String url = "";
+
+    public GroupNotice() {
+    }
+
+    public GroupNotice(String notice, String url) {
+        this.notice = notice;
+        this.url = url;
+    }
+
+    public void display(StringBuilder builder, int level) {
+    }
+
+    /**
+     * Reads the fields in number order 0 then 1, the same order writeTo uses.
+     */
+    public void readFrom(b_2 input) {
+        input.G();
+        this.notice = input.F(0, false);
+        this.url = input.F(1, false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    public void writeTo(c_2 output) {
+        output.e(this._jce_double_precision_);
+        if (this.notice != null) {
+            output.o(this.notice, 0);
+        }
+
+        if (this.url != null) {
+            output.o(this.url, 1);
+        }
+
+        output.d();
+    }
+}

@@ -1,0 +1,49 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class HotRecommendTgData extends JceStruct {
+    static TgDetail[] cache_list = new TgDetail[1];
+    /**
+     * total is set independently of list. A list of 3 entries can go out with any total, including
+     * 0.
+     */
+    public int total = 0;
+    public TgDetail[] list = null;
+
+    public HotRecommendTgData() {
+    }
+
+    public HotRecommendTgData(int total, TgDetail[] list) {
+        this.total = total;
+        this.list = list;
+    }
+
+    public void display(StringBuilder builder, int level) {
+    }
+
+    public void readFrom(b_2 input) {
+        input.G();
+        this.total = input.e(this.total, 0, false);
+        this.list = (TgDetail[])input.r(cache_list, 1, false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    public void writeTo(c_2 output) {
+        output.e(this._jce_double_precision_);
+        output.k(this.total, 0);
+        if (this.list != null) {
+            output.y(this.list, 1);
+        }
+
+        output.d();
+    }
+
+    static {
+        // Fills the one shared template element at class load, before any readFrom passes
+        // cache_list along.
+        cache_list[0] = new TgDetail();
+    }
+}

@@ -1,0 +1,46 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class LatestCourseContent extends JceStruct {
+    static CourseContentInfo cache_courseContentInfo = new CourseContentInfo();
+    static TgDetail cache_tgDetail = new TgDetail();
+    public CourseContentInfo courseContentInfo = null;
+    public TgDetail tgDetail = null;
+
+    public LatestCourseContent() {
+    }
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+        this.courseContentInfo = (CourseContentInfo) jceInputStream.g(cache_courseContentInfo, 0, false);
+        this.tgDetail = (TgDetail) jceInputStream.g(cache_tgDetail, 1, false);
+        this._jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(this._jce_double_precision_);
+        CourseContentInfo courseContentInfo = this.courseContentInfo;
+        if (courseContentInfo != null) {
+            jceOutputStream.m(courseContentInfo, 0);
+        }
+        TgDetail tgDetail = this.tgDetail;
+        if (tgDetail != null) {
+            jceOutputStream.m(tgDetail, 1);
+        }
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder sb, int indent) {
+    }
+
+    public LatestCourseContent(CourseContentInfo courseContentInfo, TgDetail tgDetail) {
+        this.courseContentInfo = courseContentInfo;
+        this.tgDetail = tgDetail;
+    }
+}

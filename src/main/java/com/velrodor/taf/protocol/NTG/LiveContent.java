@@ -1,0 +1,117 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class LiveContent extends JceStruct {
+    static String[] cache_pics;
+    static String[] cache_thumbnails;
+    static Stock[] cache_relateStock;
+    public String content = "";
+    public String createTime = "";
+    public int id = 0;
+    public int liveId = 0;
+    public int messageType = 0;
+    public String[] pics = null;
+    public Stock[] relateStock = null;
+    public int stageLiveId = 0;
+    public int status = 0;
+    public String[] thumbnails = null;
+    public int type = 0;
+    public String updateTime = "";
+    public String upName = "";
+
+    public LiveContent() {
+    }
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+        this.id = jceInputStream.e(this.id, 0, true);
+        this.upName = jceInputStream.F(1, false);
+        this.liveId = jceInputStream.e(this.liveId, 2, false);
+        this.stageLiveId = jceInputStream.e(this.stageLiveId, 3, false);
+        this.type = jceInputStream.e(this.type, 4, false);
+        this.content = jceInputStream.F(5, false);
+        this.pics = jceInputStream.s(cache_pics, 6, false);
+        this.thumbnails = jceInputStream.s(cache_thumbnails, 7, false);
+        this.status = jceInputStream.e(this.status, 8, false);
+        this.createTime = jceInputStream.F(9, false);
+        this.updateTime = jceInputStream.F(10, false);
+        this.messageType = jceInputStream.e(this.messageType, 11, false);
+        this.relateStock = (Stock[]) jceInputStream.r(cache_relateStock, 12, false);
+        this._jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(this._jce_double_precision_);
+        jceOutputStream.k(this.id, 0);
+        String upName = this.upName;
+        if (upName != null) {
+            jceOutputStream.o(upName, 1);
+        }
+        jceOutputStream.k(this.liveId, 2);
+        jceOutputStream.k(this.stageLiveId, 3);
+        jceOutputStream.k(this.type, 4);
+        String content = this.content;
+        if (content != null) {
+            jceOutputStream.o(content, 5);
+        }
+        String[] pics = this.pics;
+        if (pics != null) {
+            jceOutputStream.y(pics, 6);
+        }
+        String[] thumbnails = this.thumbnails;
+        if (thumbnails != null) {
+            jceOutputStream.y(thumbnails, 7);
+        }
+        jceOutputStream.k(this.status, 8);
+        String createTime = this.createTime;
+        if (createTime != null) {
+            jceOutputStream.o(createTime, 9);
+        }
+        String updateTime = this.updateTime;
+        if (updateTime != null) {
+            jceOutputStream.o(updateTime, 10);
+        }
+        jceOutputStream.k(this.messageType, 11);
+        Stock[] relateStock = this.relateStock;
+        if (relateStock != null) {
+            jceOutputStream.y(relateStock, 12);
+        }
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder sb, int indent) {
+    }
+
+    static {
+        String[] pics = new String[1];
+        cache_pics = pics;
+        pics[0] = "";
+        String[] thumbnails = new String[1];
+        cache_thumbnails = thumbnails;
+        thumbnails[0] = "";
+        cache_relateStock = new Stock[1];
+        cache_relateStock[0] = new Stock();
+    }
+
+    public LiveContent(int id, String upName, int liveId, int stageLiveId, int type, String content, String[] pics, String[] thumbnails, int status, String createTime, String updateTime, int messageType, Stock[] relateStock) {
+        this.id = id;
+        this.upName = upName;
+        this.liveId = liveId;
+        this.stageLiveId = stageLiveId;
+        this.type = type;
+        this.content = content;
+        this.pics = pics;
+        this.thumbnails = thumbnails;
+        this.status = status;
+        this.createTime = createTime;
+        this.updateTime = updateTime;
+        this.messageType = messageType;
+        this.relateStock = relateStock;
+    }
+}

@@ -1,0 +1,46 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class LiveContentDetail extends JceStruct {
+    static LiveContent cache_liveContent = new LiveContent();
+    static TgDetail cache_tgDetail = new TgDetail();
+    public LiveContent liveContent = null;
+    public TgDetail tgDetail = null;
+
+    public LiveContentDetail() {
+    }
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+        this.liveContent = (LiveContent) jceInputStream.g(cache_liveContent, 0, false);
+        this.tgDetail = (TgDetail) jceInputStream.g(cache_tgDetail, 1, false);
+        this._jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(this._jce_double_precision_);
+        LiveContent liveContent = this.liveContent;
+        if (liveContent != null) {
+            jceOutputStream.m(liveContent, 0);
+        }
+        TgDetail tgDetail = this.tgDetail;
+        if (tgDetail != null) {
+            jceOutputStream.m(tgDetail, 1);
+        }
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder sb, int indent) {
+    }
+
+    public LiveContentDetail(LiveContent liveContent, TgDetail tgDetail) {
+        this.liveContent = liveContent;
+        this.tgDetail = tgDetail;
+    }
+}

@@ -1,0 +1,53 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class LiveContentFeedDetail extends JceStruct {
+    static LiveContent cache_liveContent = new LiveContent();
+    static TgDetail cache_tgDetail = new TgDetail();
+    public LiveContent liveContent = null;
+    public TgDetail tgDetail = null;
+    public String tgDetailUrl = "";
+
+    public LiveContentFeedDetail() {
+    }
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+        this.liveContent = (LiveContent) jceInputStream.g(cache_liveContent, 0, false);
+        this.tgDetail = (TgDetail) jceInputStream.g(cache_tgDetail, 1, false);
+        this.tgDetailUrl = jceInputStream.F(2, false);
+        this._jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(this._jce_double_precision_);
+        LiveContent liveContent = this.liveContent;
+        if (liveContent != null) {
+            jceOutputStream.m(liveContent, 0);
+        }
+        TgDetail tgDetail = this.tgDetail;
+        if (tgDetail != null) {
+            jceOutputStream.m(tgDetail, 1);
+        }
+        String tgDetailUrl = this.tgDetailUrl;
+        if (tgDetailUrl != null) {
+            jceOutputStream.o(tgDetailUrl, 2);
+        }
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder sb, int indent) {
+    }
+
+    public LiveContentFeedDetail(LiveContent liveContent, TgDetail tgDetail, String tgDetailUrl) {
+        this.liveContent = liveContent;
+        this.tgDetail = tgDetail;
+        this.tgDetailUrl = tgDetailUrl;
+    }
+}

@@ -1,0 +1,57 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class LiveContentFeeds extends JceStruct {
+    static LiveContentDetail[] cache_list = new LiveContentDetail[1];
+    public String detailUrl = "";
+    public LiveContentDetail[] list = null;
+    public int status = 0;
+    public int total = 0;
+
+    public LiveContentFeeds() {
+    }
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+        this.total = jceInputStream.e(this.total, 0, false);
+        this.status = jceInputStream.e(this.status, 1, false);
+        this.list = (LiveContentDetail[]) jceInputStream.r(cache_list, 2, false);
+        this.detailUrl = jceInputStream.F(3, false);
+        this._jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(this._jce_double_precision_);
+        jceOutputStream.k(this.total, 0);
+        jceOutputStream.k(this.status, 1);
+        LiveContentDetail[] list = this.list;
+        if (list != null) {
+            jceOutputStream.y(list, 2);
+        }
+        String detailUrl = this.detailUrl;
+        if (detailUrl != null) {
+            jceOutputStream.o(detailUrl, 3);
+        }
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder sb, int indent) {
+    }
+
+    static {
+        cache_list[0] = new LiveContentDetail();
+    }
+
+    public LiveContentFeeds(int total, int status, LiveContentDetail[] list, String detailUrl) {
+        this.total = total;
+        this.status = status;
+        this.list = list;
+        this.detailUrl = detailUrl;
+    }
+}

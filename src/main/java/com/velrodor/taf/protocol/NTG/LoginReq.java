@@ -1,0 +1,52 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class LoginReq extends JceStruct {
+    static BasicInfo cache_basicInfo = new BasicInfo();
+    public BasicInfo basicInfo = null;
+    public String pwd = "";
+    public String upName = "";
+
+    public LoginReq() {
+    }
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+        this.basicInfo = (BasicInfo) jceInputStream.g(cache_basicInfo, 0, false);
+        this.upName = jceInputStream.F(1, false);
+        this.pwd = jceInputStream.F(2, false);
+        this._jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(this._jce_double_precision_);
+        BasicInfo basicInfo = this.basicInfo;
+        if (basicInfo != null) {
+            jceOutputStream.m(basicInfo, 0);
+        }
+        String upName = this.upName;
+        if (upName != null) {
+            jceOutputStream.o(upName, 1);
+        }
+        String pwd = this.pwd;
+        if (pwd != null) {
+            jceOutputStream.o(pwd, 2);
+        }
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder sb, int indent) {
+    }
+
+    public LoginReq(BasicInfo basicInfo, String upName, String pwd) {
+        this.basicInfo = basicInfo;
+        this.upName = upName;
+        this.pwd = pwd;
+    }
+}

@@ -1,0 +1,50 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class LoginRsp extends JceStruct {
+    static int cache_ret;
+    static UserInfo cache_userInfo = new UserInfo();
+    public String message = "";
+    public int ret = 0;
+    public UserInfo userInfo = null;
+
+    public LoginRsp() {
+    }
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+        this.ret = jceInputStream.e(this.ret, 0, false);
+        this.message = jceInputStream.F(1, false);
+        this.userInfo = (UserInfo) jceInputStream.g(cache_userInfo, 2, false);
+        this._jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(this._jce_double_precision_);
+        jceOutputStream.k(this.ret, 0);
+        String message = this.message;
+        if (message != null) {
+            jceOutputStream.o(message, 1);
+        }
+        UserInfo userInfo = this.userInfo;
+        if (userInfo != null) {
+            jceOutputStream.m(userInfo, 2);
+        }
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder sb, int indent) {
+    }
+
+    public LoginRsp(int ret, String message, UserInfo userInfo) {
+        this.ret = ret;
+        this.message = message;
+        this.userInfo = userInfo;
+    }
+}

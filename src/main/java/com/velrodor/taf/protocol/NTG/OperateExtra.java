@@ -1,0 +1,50 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Three fields, all read with false. writeTo skips name only when it is null.
+ */
+public final class OperateExtra extends JceStruct {
+  public String name = "";
+
+  public int operateType = 0;
+
+  public int count = 0;
+
+  /**
+   * Tag order 0, 1, 2 must stay the same here and in readFrom. operateType and count go out even
+   * when zero.
+   */
+  public void writeTo(c_2 _os) {
+    _os.e(_jce_double_precision_);
+    if (null != this.name) {
+      _os.o(this.name, 0);
+    }
+    _os.k(this.operateType, 1);
+    _os.k(this.count, 2);
+    _os.d();
+  }
+
+  public void display(StringBuilder _os, int _level) {
+  }
+
+  public void readFrom(b_2 _is) {
+    _is.G();
+    this.name = _is.F(0, false);
+    this.operateType = _is.e(this.operateType, 1, false);
+    this.count = _is.e(this.count, 2, false);
+    _jce_double_precision_ = _is.E();
+  }
+
+  public OperateExtra() {
+  }
+
+  public OperateExtra(String name, int operateType, int count) {
+    this.name = name;
+    this.operateType = operateType;
+    this.count = count;
+  }
+}

@@ -1,0 +1,103 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * 增量请求
+ */
+public final class PullStageLiveContentReq extends JceStruct {
+  /**
+   * Shared by all instances and only handed to the tag-0 read. readFrom assigns its result to
+   * basicInfo, never back here.
+   */
+  static BasicInfo cache_basicInfo;
+
+  // 基本信息
+  public BasicInfo basicInfo = null;
+
+  // 发布人
+  public String tgUpName = "";
+
+  // 直播ID
+  public int liveId = 0;
+
+  // 分节ID
+  public int stageLiveId = 0;
+
+  // 0 : 正序，1，倒序
+  public int flag = 0;
+
+  // 最大ID
+  public int maxId = 0;
+
+  // 最小ID
+  public int minId = 0;
+
+  // 偏移量
+  public int offset = 0;
+
+  // 条数
+  public int size = 0;
+
+  /**
+   * basicInfo and tgUpName are skipped when null. The seven int fields, tags 2 to 8, always go
+   * out, zeros included.
+   */
+  public void writeTo(c_2 _os) {
+    _os.e(_jce_double_precision_);
+    if (null != this.basicInfo) {
+      _os.m(this.basicInfo, 0);
+    }
+    if (null != this.tgUpName) {
+      _os.o(this.tgUpName, 1);
+    }
+    _os.k(this.liveId, 2);
+    _os.k(this.stageLiveId, 3);
+    // flag 0 means ascending and 1 descending. Nothing here checks the value, so any other int is
+    // written unchanged.
+    _os.k(this.flag, 4);
+    _os.k(this.maxId, 5);
+    _os.k(this.minId, 6);
+    _os.k(this.offset, 7);
+    _os.k(this.size, 8);
+    _os.d();
+  }
+
+  public void display(StringBuilder _os, int _level) {
+  }
+
+  public void readFrom(b_2 _is) {
+    _is.G();
+    this.basicInfo = (BasicInfo)_is.g(cache_basicInfo, 0, false);
+    this.tgUpName = _is.F(1, false);
+    this.liveId = _is.e(this.liveId, 2, false);
+    this.stageLiveId = _is.e(this.stageLiveId, 3, false);
+    this.flag = _is.e(this.flag, 4, false);
+    this.maxId = _is.e(this.maxId, 5, false);
+    this.minId = _is.e(this.minId, 6, false);
+    this.offset = _is.e(this.offset, 7, false);
+    this.size = _is.e(this.size, 8, false);
+    _jce_double_precision_ = _is.E();
+  }
+
+  public PullStageLiveContentReq() {
+  }
+
+  public PullStageLiveContentReq(BasicInfo basicInfo, String tgUpName, int liveId, int stageLiveId, int flag, int maxId, int minId, int offset, int size) {
+    this.basicInfo = basicInfo;
+    this.tgUpName = tgUpName;
+    this.liveId = liveId;
+    this.stageLiveId = stageLiveId;
+    this.flag = flag;
+    this.maxId = maxId;
+    this.minId = minId;
+    this.offset = offset;
+    this.size = size;
+  }
+
+  static {
+    cache_basicInfo = new BasicInfo();
+  }
+}

@@ -1,0 +1,60 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class PullStageLiveContentRsp extends JceStruct {
+  static int cache_ret;
+
+  /**
+   * Created once in the static block and only passed to the tag-2 read.
+   */
+  static StageLiveContent cache_data;
+
+  // 返回码
+  public int ret = 0;
+
+  // 返回信息
+  public String message = "";
+
+  // 返回数据
+  public StageLiveContent data = null;
+
+  public void writeTo(c_2 _os) {
+    _os.e(_jce_double_precision_);
+    // ret is always written, even when 0. message and data are written only when non-null.
+    _os.k(this.ret, 0);
+    if (null != this.message) {
+      _os.o(this.message, 1);
+    }
+    if (null != this.data) {
+      _os.m(this.data, 2);
+    }
+    _os.d();
+  }
+
+  public void display(StringBuilder _os, int _level) {
+  }
+
+  public void readFrom(b_2 _is) {
+    _is.G();
+    this.ret = _is.e(this.ret, 0, false);
+    this.message = _is.F(1, false);
+    this.data = (StageLiveContent)_is.g(cache_data, 2, false);
+    _jce_double_precision_ = _is.E();
+  }
+
+  public PullStageLiveContentRsp() {
+  }
+
+  public PullStageLiveContentRsp(int ret, String message, StageLiveContent data) {
+    this.ret = ret;
+    this.message = message;
+    this.data = data;
+  }
+
+  static {
+    cache_data = new StageLiveContent();
+  }
+}

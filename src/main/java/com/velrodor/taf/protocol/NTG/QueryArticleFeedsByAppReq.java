@@ -1,0 +1,58 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * 根据发布人查询最新文章
+ */
+public final class QueryArticleFeedsByAppReq extends JceStruct {
+  /**
+   * Built once in the static block and only handed to the tag-0 read.
+   */
+  static BasicInfo cache_basicInfo;
+
+  // 基本信息对象
+  public BasicInfo basicInfo = null;
+
+  // 发布人
+  public String upName = "";
+
+  /**
+   * Both fields are optional. With null basicInfo and null upName, only the surrounding calls are
+   * made.
+   */
+  public void writeTo(c_2 _os) {
+    _os.e(_jce_double_precision_);
+    if (null != this.basicInfo) {
+      _os.m(this.basicInfo, 0);
+    }
+    if (null != this.upName) {
+      _os.o(this.upName, 1);
+    }
+    _os.d();
+  }
+
+  public void display(StringBuilder _os, int _level) {
+  }
+
+  public void readFrom(b_2 _is) {
+    _is.G();
+    this.basicInfo = (BasicInfo)_is.g(cache_basicInfo, 0, false);
+    this.upName = _is.F(1, false);
+    _jce_double_precision_ = _is.E();
+  }
+
+  public QueryArticleFeedsByAppReq() {
+  }
+
+  public QueryArticleFeedsByAppReq(BasicInfo basicInfo, String upName) {
+    this.basicInfo = basicInfo;
+    this.upName = upName;
+  }
+
+  static {
+    cache_basicInfo = new BasicInfo();
+  }
+}

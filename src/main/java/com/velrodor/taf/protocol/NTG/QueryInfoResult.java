@@ -1,0 +1,52 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class QueryInfoResult extends JceStruct {
+  /**
+   * One-element array whose element is set in the static block below. It is shared by all
+   * instances and handed to the reader for tag 2.
+   */
+  static FeedsInfo[] cache_list = new FeedsInfo[1];
+
+  public int total = 0;
+
+  public int status = 0;
+
+  public FeedsInfo[] list = null;
+
+  public QueryInfoResult() {}
+
+  public void readFrom(b_2 is) {
+    is.G();
+    this.total = is.e(this.total, 0, false);
+    this.status = is.e(this.status, 1, false);
+    this.list = (FeedsInfo[]) is.r(cache_list, 2, false);
+    this._jce_double_precision_ = is.E();
+  }
+
+  public void writeTo(c_2 os) {
+    os.e(this._jce_double_precision_);
+    os.k(this.total, 0);
+    os.k(this.status, 1);
+    // A null list is omitted, not written as an empty array.
+    if (null != this.list)
+      os.y(this.list, 2);
+    os.d();
+  }
+
+  public void display(StringBuilder _os, int _level) {
+  }
+
+  public QueryInfoResult(int total, int status, FeedsInfo[] list) {
+    this.total = total;
+    this.status = status;
+    this.list = list;
+  }
+
+  static {
+    cache_list[0] = new FeedsInfo();
+  }
+}

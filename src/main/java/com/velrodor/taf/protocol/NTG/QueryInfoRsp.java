@@ -1,0 +1,51 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Response with ret at tag 0, message at tag 1 and data at tag 2. readFrom and writeTo must use
+ * the same tags.
+ */
+public final class QueryInfoRsp extends JceStruct {
+  static int cache_ret;
+
+  static QueryInfoResult cache_data = new QueryInfoResult();
+
+  public int ret = 0;
+
+  public String message = "";
+
+  public QueryInfoResult data = null;
+
+  public QueryInfoRsp() {}
+
+  public void readFrom(b_2 is) {
+    is.G();
+    this.ret = is.e(this.ret, 0, false);
+    this.message = is.F(1, false);
+    this.data = (QueryInfoResult) is.g(cache_data, 2, false);
+    this._jce_double_precision_ = is.E();
+  }
+
+  public void writeTo(c_2 os) {
+    os.e(this._jce_double_precision_);
+    os.k(this.ret, 0);
+    if (null != this.message)
+      os.o(this.message, 1);
+    // A null message or data is left out of the output, while ret is always written.
+    if (null != this.data)
+      os.m(this.data, 2);
+    os.d();
+  }
+
+  public void display(StringBuilder _os, int _level) {
+  }
+
+  public QueryInfoRsp(int ret, String message, QueryInfoResult data) {
+    this.ret = ret;
+    this.message = message;
+    this.data = data;
+  }
+}

@@ -1,0 +1,50 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * list travels at tag 0 and detailUrl at tag 1. Reading and writing must keep the same tags.
+ */
+public final class QueryLiveContentFeedsByApp extends JceStruct {
+  /**
+   * Holds one element, filled in the static block below. It is shared across instances and passed
+   * to the reader for tag 0.
+   */
+  static LiveContentFeedDetail[] cache_list = new LiveContentFeedDetail[1];
+
+  public LiveContentFeedDetail[] list = null;
+
+  public String detailUrl = "";
+
+  public QueryLiveContentFeedsByApp() {}
+
+  public void readFrom(b_2 is) {
+    is.G();
+    this.list = (LiveContentFeedDetail[]) is.r(cache_list, 0, false);
+    this.detailUrl = is.F(1, false);
+    this._jce_double_precision_ = is.E();
+  }
+
+  public void writeTo(c_2 os) {
+    os.e(this._jce_double_precision_);
+    if (null != this.list)
+      os.y(this.list, 0);
+    if (null != this.detailUrl)
+      os.o(this.detailUrl, 1);
+    os.d();
+  }
+
+  public void display(StringBuilder _os, int _level) {
+  }
+
+  public QueryLiveContentFeedsByApp(LiveContentFeedDetail[] list, String detailUrl) {
+    this.list = list;
+    this.detailUrl = detailUrl;
+  }
+
+  static {
+    cache_list[0] = new LiveContentFeedDetail();
+  }
+}

@@ -1,0 +1,44 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Request with basicInfo at tag 0 and userName at tag 1. A null value for either is left out of
+ * writeTo's output.
+ */
+public final class QueryLiveContentFeedsByAppReq extends JceStruct {
+  static BasicInfo cache_basicInfo = new BasicInfo();
+
+  public BasicInfo basicInfo = null;
+
+  public String userName = "";
+
+  public QueryLiveContentFeedsByAppReq() {}
+
+  public void readFrom(b_2 is) {
+    is.G();
+    // cache_basicInfo is static, so every instance passes the same object here.
+    this.basicInfo = (BasicInfo) is.g(cache_basicInfo, 0, false);
+    this.userName = is.F(1, false);
+    this._jce_double_precision_ = is.E();
+  }
+
+  public void writeTo(c_2 os) {
+    os.e(this._jce_double_precision_);
+    if (null != this.basicInfo)
+      os.m(this.basicInfo, 0);
+    if (null != this.userName)
+      os.o(this.userName, 1);
+    os.d();
+  }
+
+  public void display(StringBuilder _os, int _level) {
+  }
+
+  public QueryLiveContentFeedsByAppReq(BasicInfo basicInfo, String userName) {
+    this.basicInfo = basicInfo;
+    this.userName = userName;
+  }
+}

@@ -1,0 +1,51 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * ret travels at tag 0, message at tag 1 and data at tag 2. Both methods must use the same tag for
+ * each field.
+ */
+public final class QueryLiveContentFeedsRsp extends JceStruct {
+  static int cache_ret;
+
+  static LiveContentFeeds cache_data = new LiveContentFeeds();
+
+  public int ret = 0;
+
+  public String message = "";
+
+  public LiveContentFeeds data = null;
+
+  public QueryLiveContentFeedsRsp() {}
+
+  public void readFrom(b_2 is) {
+    is.G();
+    this.ret = is.e(this.ret, 0, false);
+    this.message = is.F(1, false);
+    this.data = (LiveContentFeeds) is.g(cache_data, 2, false);
+    this._jce_double_precision_ = is.E();
+  }
+
+  public void writeTo(c_2 os) {
+    os.e(this._jce_double_precision_);
+    os.k(this.ret, 0);
+    if (null != this.message)
+      os.o(this.message, 1);
+    // A null message or data is left out of the output, while ret is always written.
+    if (null != this.data)
+      os.m(this.data, 2);
+    os.d();
+  }
+
+  public void display(StringBuilder _os, int _level) {
+  }
+
+  public QueryLiveContentFeedsRsp(int ret, String message, LiveContentFeeds data) {
+    this.ret = ret;
+    this.message = message;
+    this.data = data;
+  }
+}

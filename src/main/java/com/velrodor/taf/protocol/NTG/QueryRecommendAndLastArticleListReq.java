@@ -1,0 +1,46 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * basicInfo travels at tag 0 and upName at tag 1. Either is left out of writeTo's output when
+ * null.
+ */
+public final class QueryRecommendAndLastArticleListReq extends JceStruct {
+  /**
+   * Shared static instance passed to the reader for tag 0.
+   */
+  static BasicInfo cache_basicInfo = new BasicInfo();
+
+  public BasicInfo basicInfo = null;
+
+  public String upName = "";
+
+  public QueryRecommendAndLastArticleListReq() {}
+
+  public void readFrom(b_2 is) {
+    is.G();
+    this.basicInfo = (BasicInfo) is.g(cache_basicInfo, 0, false);
+    this.upName = is.F(1, false);
+    this._jce_double_precision_ = is.E();
+  }
+
+  public void writeTo(c_2 os) {
+    os.e(this._jce_double_precision_);
+    if (null != this.basicInfo)
+      os.m(this.basicInfo, 0);
+    if (null != this.upName)
+      os.o(this.upName, 1);
+    os.d();
+  }
+
+  public void display(StringBuilder _os, int _level) {
+  }
+
+  public QueryRecommendAndLastArticleListReq(BasicInfo basicInfo, String upName) {
+    this.basicInfo = basicInfo;
+    this.upName = upName;
+  }
+}

@@ -1,0 +1,38 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Carries only basicInfo at tag 0. When basicInfo is null, writeTo writes no tagged field at all.
+ */
+public final class QueryShowActiveTabByAppReq extends JceStruct {
+    static BasicInfo cache_basicInfo = new BasicInfo();
+
+    public BasicInfo basicInfo = null;
+
+    public QueryShowActiveTabByAppReq() {
+    }
+
+    public void readFrom(b_2 is) {
+        is.G();
+        // The static cache_basicInfo is shared by all instances and passed for tag 0.
+        this.basicInfo = (BasicInfo)is.g(cache_basicInfo, 0, false);
+        this._jce_double_precision_ = is.E();
+    }
+
+    public void writeTo(c_2 os) {
+        os.e(this._jce_double_precision_);
+        if (null != this.basicInfo)
+            os.m(this.basicInfo, 0);
+        os.d();
+    }
+
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    public QueryShowActiveTabByAppReq(BasicInfo basicInfo) {
+        this.basicInfo = basicInfo;
+    }
+}

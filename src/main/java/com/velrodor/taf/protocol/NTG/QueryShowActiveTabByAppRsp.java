@@ -1,0 +1,49 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * ret travels at tag 0, message at tag 1 and tabIndex at tag 2. Both methods must use the same
+ * tags.
+ */
+public final class QueryShowActiveTabByAppRsp extends JceStruct {
+    static int cache_ret;
+
+    public int ret = 0;
+
+    public String message = "";
+
+    public int tabIndex = 0;
+
+    public QueryShowActiveTabByAppRsp() {
+    }
+
+    public void readFrom(b_2 is) {
+        is.G();
+        this.ret = is.e(this.ret, 0, false);
+        this.message = is.F(1, false);
+        this.tabIndex = is.e(this.tabIndex, 2, false);
+        this._jce_double_precision_ = is.E();
+    }
+
+    public void writeTo(c_2 os) {
+        os.e(this._jce_double_precision_);
+        os.k(this.ret, 0);
+        if (null != this.message)
+            os.o(this.message, 1);
+        // tabIndex is written even when 0, so a 0 index is sent rather than omitted.
+        os.k(this.tabIndex, 2);
+        os.d();
+    }
+
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    public QueryShowActiveTabByAppRsp(int ret, String message, int tabIndex) {
+        this.ret = ret;
+        this.message = message;
+        this.tabIndex = tabIndex;
+    }
+}

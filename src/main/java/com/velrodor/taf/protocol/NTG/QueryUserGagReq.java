@@ -1,0 +1,59 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Four fields travel at tags 0 to 3: basicInfo, groupId, condition and upName. readFrom and
+ * writeTo must assign them the same tags.
+ */
+public final class QueryUserGagReq extends JceStruct {
+  static BasicInfo cache_basicInfo = new BasicInfo();
+
+  public BasicInfo basicInfo = null;
+
+  public String groupId = "";
+
+  /**
+   * Here condition is a plain string, unlike the struct-typed condition of QueryInfoReq.
+   */
+  public String condition = "";
+
+  public String upName = "";
+
+  public QueryUserGagReq() {}
+
+  public void readFrom(b_2 is) {
+    is.G();
+    this.basicInfo = (BasicInfo) is.g(cache_basicInfo, 0, false);
+    this.groupId = is.F(1, false);
+    this.condition = is.F(2, false);
+    this.upName = is.F(3, false);
+    this._jce_double_precision_ = is.E();
+  }
+
+  public void writeTo(c_2 os) {
+    os.e(this._jce_double_precision_);
+    // Each field is written only when not null. If all four are null, no tagged field is written.
+    if (null != this.basicInfo)
+      os.m(this.basicInfo, 0);
+    if (null != this.groupId)
+      os.o(this.groupId, 1);
+    if (null != this.condition)
+      os.o(this.condition, 2);
+    if (null != this.upName)
+      os.o(this.upName, 3);
+    os.d();
+  }
+
+  public void display(StringBuilder _os, int _level) {
+  }
+
+  public QueryUserGagReq(BasicInfo basicInfo, String groupId, String condition, String upName) {
+    this.basicInfo = basicInfo;
+    this.groupId = groupId;
+    this.condition = condition;
+    this.upName = upName;
+  }
+}

@@ -1,0 +1,55 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class QueryUserGagRsp extends JceStruct {
+  static int cache_ret;
+
+  /**
+   * One-element array filled by the static block below. It is shared by all instances and passed
+   * to the reader for tag 2.
+   */
+  static GroupFriend[] cache_data = new GroupFriend[1];
+
+  public int ret = 0;
+
+  public String message = "";
+
+  public GroupFriend[] data = null;
+
+  public QueryUserGagRsp() {}
+
+  public void readFrom(b_2 is) {
+    is.G();
+    this.ret = is.e(this.ret, 0, false);
+    this.message = is.F(1, false);
+    this.data = (GroupFriend[])is.r(cache_data, 2, false);
+    this._jce_double_precision_ = is.E();
+  }
+
+  public void writeTo(c_2 os) {
+    os.e(this._jce_double_precision_);
+    os.k(this.ret, 0);
+    if (null != this.message)
+      os.o(this.message, 1);
+    // A null data array is omitted, not written as empty.
+    if (null != this.data)
+      os.y(this.data, 2);
+    os.d();
+  }
+
+  public void display(StringBuilder _os, int _level) {
+  }
+
+  public QueryUserGagRsp(int ret, String message, GroupFriend[] data) {
+    this.ret = ret;
+    this.message = message;
+    this.data = data;
+  }
+
+  static {
+    cache_data[0] = new GroupFriend();
+  }
+}

@@ -1,0 +1,56 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class QueryVideoAndCourseRsp extends JceStruct {
+  public QueryVideoAndCourseRsp() {  }
+  static int cache_ret;
+  /**
+   * One-element array whose slot the static block fills before any instance exists. It is passed
+   * to the read of field 2.
+   */
+  static VideoAndCourse[] cache_data = new VideoAndCourse[1];
+
+  public int ret = 0;
+  public String message = "";
+  public VideoAndCourse[] data = null;
+
+  public void readFrom(b_2 jceInputStream) {
+    jceInputStream.G();
+    this.ret = jceInputStream.e(this.ret, 0, false);
+    this.message = jceInputStream.F(1, false);
+    this.data = (VideoAndCourse[])jceInputStream.r(cache_data, 2, false);
+     _jce_double_precision_ = jceInputStream.E();
+  }
+
+  public void writeTo(c_2 jceOutputStream) {
+    jceOutputStream.e(_jce_double_precision_);
+    jceOutputStream.k(this.ret, 0);
+    if (null != this.message) {
+      jceOutputStream.o(this.message, 1);
+    }
+    // A null message or data leaves field 1 or 2 out. ret under 0 is always written.
+    if (null != this.data) {
+      jceOutputStream.y(this.data, 2);
+    }
+    jceOutputStream.d();
+  }
+
+  public void display(StringBuilder _out, int _l) {
+  }
+
+  /**
+   * The array is kept by reference, not copied, so later changes by the caller show through.
+   */
+  public QueryVideoAndCourseRsp(int ret, String message, VideoAndCourse[] data) {
+    this.ret = ret;
+    this.message = message;
+    this.data = data;
+  }
+
+  static {
+    cache_data[0] = new VideoAndCourse();
+  }
+}

@@ -1,0 +1,37 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Carries only basicInfo, under number 0 on both read and write.
+ */
+public final class QueryVideoAndCourseTabReq extends JceStruct {
+  public QueryVideoAndCourseTabReq() {  }
+  static BasicInfo cache_basicInfo = new BasicInfo();
+
+  public BasicInfo basicInfo = null;
+
+  public void readFrom(b_2 jceInputStream) {
+    jceInputStream.G();
+    this.basicInfo = (BasicInfo)jceInputStream.g(cache_basicInfo, 0, false);
+     _jce_double_precision_ = jceInputStream.E();
+  }
+
+  public void writeTo(c_2 jceOutputStream) {
+    jceOutputStream.e(_jce_double_precision_);
+    // With a null basicInfo, writeTo writes no field, only the calls before and after it.
+    if (null != this.basicInfo) {
+      jceOutputStream.m(this.basicInfo, 0);
+    }
+    jceOutputStream.d();
+  }
+
+  public void display(StringBuilder _out, int _l) {
+  }
+
+  public QueryVideoAndCourseTabReq(BasicInfo basicInfo) {
+    this.basicInfo = basicInfo;
+  }
+}

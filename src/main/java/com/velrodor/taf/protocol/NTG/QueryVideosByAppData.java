@@ -1,0 +1,41 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Holds one video list under number 0. It is nested as field 2 of QueryVideosByAppRsp.
+ */
+public final class QueryVideosByAppData extends JceStruct {
+  public QueryVideosByAppData() {  }
+  static VideoDetail[] cache_list = new VideoDetail[1];
+
+  public VideoDetail[] list = null;
+
+  public void readFrom(b_2 jceInputStream) {
+    jceInputStream.G();
+    this.list = (VideoDetail[])jceInputStream.r(cache_list, 0, false);
+     _jce_double_precision_ = jceInputStream.E();
+  }
+
+  public void writeTo(c_2 jceOutputStream) {
+    jceOutputStream.e(_jce_double_precision_);
+    // A null list writes no field at all. An empty array is still written.
+    if (null != this.list) {
+      jceOutputStream.y(this.list, 0);
+    }
+    jceOutputStream.d();
+  }
+
+  public void display(StringBuilder _out, int _l) {
+  }
+
+  public QueryVideosByAppData(VideoDetail[] list) {
+    this.list = list;
+  }
+
+  static {
+    cache_list[0] = new VideoDetail();
+  }
+}

@@ -1,0 +1,53 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class QueryVideosByAppReq extends JceStruct {
+  public QueryVideosByAppReq() {  }
+  static BasicInfo cache_basicInfo = new BasicInfo();
+  /**
+   * Set in the static block to a single 0 and shared by all instances. It is passed to the read of
+   * field 1.
+   */
+  static int[] cache_types;
+
+  public BasicInfo basicInfo = null;
+  public int[] types = null;
+
+  public void readFrom(b_2 jceInputStream) {
+    jceInputStream.G();
+    this.basicInfo = (BasicInfo)jceInputStream.g(cache_basicInfo, 0, false);
+    this.types = jceInputStream.p(cache_types, 1, false);
+     _jce_double_precision_ = jceInputStream.E();
+  }
+
+  public void writeTo(c_2 jceOutputStream) {
+    jceOutputStream.e(_jce_double_precision_);
+    // basicInfo and types are each left out of the write when null.
+    if (null != this.basicInfo) {
+      jceOutputStream.m(this.basicInfo, 0);
+    }
+    if (null != this.types) {
+      jceOutputStream.w(this.types, 1);
+    }
+    jceOutputStream.d();
+  }
+
+  public void display(StringBuilder _out, int _l) {
+  }
+
+  /**
+   * types is stored by reference, so the caller's array is the one serialized.
+   */
+  public QueryVideosByAppReq(BasicInfo basicInfo, int[] types) {
+    this.basicInfo = basicInfo;
+    this.types = types;
+  }
+
+  static {
+    cache_types = new int[1];
+    cache_types[0] = 0;
+  }
+}

@@ -1,0 +1,50 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class QueryVideosByAppRsp extends JceStruct {
+  public QueryVideosByAppRsp() {  }
+  static int cache_ret;
+  /**
+   * Unlike the other responses, data here is one nested struct rather than an array. This shared
+   * instance is passed when reading field 2.
+   */
+  static QueryVideosByAppData cache_data = new QueryVideosByAppData();
+
+  public int ret = 0;
+  public String message = "";
+  public QueryVideosByAppData data = null;
+
+  public void readFrom(b_2 jceInputStream) {
+    jceInputStream.G();
+    // ret, message and data are numbers 0, 1 and 2 on both read and write. Change a number on both
+    // sides together.
+    this.ret = jceInputStream.e(this.ret, 0, false);
+    this.message = jceInputStream.F(1, false);
+    this.data = (QueryVideosByAppData)jceInputStream.g(cache_data, 2, false);
+     _jce_double_precision_ = jceInputStream.E();
+  }
+
+  public void writeTo(c_2 jceOutputStream) {
+    jceOutputStream.e(_jce_double_precision_);
+    jceOutputStream.k(this.ret, 0);
+    if (null != this.message) {
+      jceOutputStream.o(this.message, 1);
+    }
+    if (null != this.data) {
+      jceOutputStream.m(this.data, 2);
+    }
+    jceOutputStream.d();
+  }
+
+  public void display(StringBuilder _out, int _l) {
+  }
+
+  public QueryVideosByAppRsp(int ret, String message, QueryVideosByAppData data) {
+    this.ret = ret;
+    this.message = message;
+    this.data = data;
+  }
+}

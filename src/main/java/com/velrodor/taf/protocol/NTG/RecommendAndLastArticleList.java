@@ -1,0 +1,46 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Carries one article array under number 0. A null array is omitted when writing.
+ */
+public final class RecommendAndLastArticleList extends JceStruct {
+  public RecommendAndLastArticleList() {  }
+  /**
+   * Its only slot is filled in the static block, before any instance can call readFrom.
+   */
+  static ArticleListInfo[] cache_articleList = new ArticleListInfo[1];
+
+  public ArticleListInfo[] articleList = null;
+
+  public void readFrom(b_2 jceInputStream) {
+    jceInputStream.G();
+    this.articleList = (ArticleListInfo[])jceInputStream.r(cache_articleList, 0, false);
+     _jce_double_precision_ = jceInputStream.E();
+  }
+
+  public void writeTo(c_2 jceOutputStream) {
+    jceOutputStream.e(_jce_double_precision_);
+    if (null != this.articleList) {
+      jceOutputStream.y(this.articleList, 0);
+    }
+    jceOutputStream.d();
+  }
+
+  public void display(StringBuilder _out, int _l) {
+  }
+
+  /**
+   * The array is kept by reference, and null is allowed.
+   */
+  public RecommendAndLastArticleList(ArticleListInfo[] articleList) {
+    this.articleList = articleList;
+  }
+
+  static {
+    cache_articleList[0] = new ArticleListInfo();
+  }
+}

@@ -1,0 +1,63 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Fields are numbered 0 to 4. basicInfo and the strings are skipped on write when null, while
+ * config and type are always written.
+ */
+public final class SetGroupConfigReq extends JceStruct {
+  public SetGroupConfigReq() {  }
+  static BasicInfo cache_basicInfo = new BasicInfo();
+
+  public BasicInfo basicInfo = null;
+  public String groupId = "";
+  public int config = 0;
+  public int type = 0;
+  public String operator = "";
+
+  public void readFrom(b_2 jceInputStream) {
+    jceInputStream.G();
+    this.basicInfo = (BasicInfo)jceInputStream.g(cache_basicInfo, 0, false);
+    this.groupId = jceInputStream.F(1, false);
+    // The int reads pass the field's current value along with its number. The string and struct
+    // reads do not.
+    this.config = jceInputStream.e(this.config, 2, false);
+    this.type = jceInputStream.e(this.type, 3, false);
+    this.operator = jceInputStream.F(4, false);
+     _jce_double_precision_ = jceInputStream.E();
+  }
+
+  public void writeTo(c_2 jceOutputStream) {
+    jceOutputStream.e(_jce_double_precision_);
+    if (null != this.basicInfo) {
+      jceOutputStream.m(this.basicInfo, 0);
+    }
+    if (null != this.groupId) {
+      jceOutputStream.o(this.groupId, 1);
+    }
+    jceOutputStream.k(this.config, 2);
+    jceOutputStream.k(this.type, 3);
+    if (null != this.operator) {
+      jceOutputStream.o(this.operator, 4);
+    }
+    jceOutputStream.d();
+  }
+
+  public void display(StringBuilder _out, int _l) {
+  }
+
+  /**
+   * All five values are stored as given. Null strings are accepted here and later left out by
+   * writeTo.
+   */
+  public SetGroupConfigReq(BasicInfo basicInfo, String groupId, int config, int type, String operator) {
+    this.basicInfo = basicInfo;
+    this.groupId = groupId;
+    this.config = config;
+    this.type = type;
+    this.operator = operator;
+  }
+}

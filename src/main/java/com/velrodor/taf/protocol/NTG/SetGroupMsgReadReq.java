@@ -1,0 +1,52 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class SetGroupMsgReadReq extends JceStruct {
+  public SetGroupMsgReadReq() {  }
+  static BasicInfo cache_basicInfo = new BasicInfo();
+  /**
+   * Set in the static block to one empty string. It is passed to the read of field 1.
+   */
+  static String[] cache_msgIds;
+
+  public BasicInfo basicInfo = null;
+  public String[] msgIds = null;
+
+  public void readFrom(b_2 jceInputStream) {
+    jceInputStream.G();
+    this.basicInfo = (BasicInfo)jceInputStream.g(cache_basicInfo, 0, false);
+    this.msgIds = jceInputStream.s(cache_msgIds, 1, false);
+     _jce_double_precision_ = jceInputStream.E();
+  }
+
+  public void writeTo(c_2 jceOutputStream) {
+    jceOutputStream.e(_jce_double_precision_);
+    if (null != this.basicInfo) {
+      jceOutputStream.m(this.basicInfo, 0);
+    }
+    // A null msgIds is omitted entirely. An empty array is still written.
+    if (null != this.msgIds) {
+      jceOutputStream.y(this.msgIds, 1);
+    }
+    jceOutputStream.d();
+  }
+
+  public void display(StringBuilder _out, int _l) {
+  }
+
+  /**
+   * msgIds is kept by reference, not copied.
+   */
+  public SetGroupMsgReadReq(BasicInfo basicInfo, String[] msgIds) {
+    this.basicInfo = basicInfo;
+    this.msgIds = msgIds;
+  }
+
+  static {
+    cache_msgIds = new String[1];
+    cache_msgIds[0] = "";
+  }
+}

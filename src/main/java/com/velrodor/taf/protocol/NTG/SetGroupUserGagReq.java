@@ -1,0 +1,63 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Fields are numbered 0 to 4. Only type is an int, and the rest are strings apart from basicInfo.
+ */
+public final class SetGroupUserGagReq extends JceStruct {
+  public SetGroupUserGagReq() {  }
+  static BasicInfo cache_basicInfo = new BasicInfo();
+
+  public BasicInfo basicInfo = null;
+  public String groupId = "";
+  public String upName = "";
+  public int type = 0;
+  public String operator = "";
+
+  public void readFrom(b_2 jceInputStream) {
+    jceInputStream.G();
+    // Reads follow the order 0 to 4, the same order writeTo uses.
+    this.basicInfo = (BasicInfo)jceInputStream.g(cache_basicInfo, 0, false);
+    this.groupId = jceInputStream.F(1, false);
+    this.upName = jceInputStream.F(2, false);
+    this.type = jceInputStream.e(this.type, 3, false);
+    this.operator = jceInputStream.F(4, false);
+     _jce_double_precision_ = jceInputStream.E();
+  }
+
+  public void writeTo(c_2 jceOutputStream) {
+    jceOutputStream.e(_jce_double_precision_);
+    if (null != this.basicInfo) {
+      jceOutputStream.m(this.basicInfo, 0);
+    }
+    if (null != this.groupId) {
+      jceOutputStream.o(this.groupId, 1);
+    }
+    // Each string is written only when non-null. type under 3 is written every time.
+    if (null != this.upName) {
+      jceOutputStream.o(this.upName, 2);
+    }
+    jceOutputStream.k(this.type, 3);
+    if (null != this.operator) {
+      jceOutputStream.o(this.operator, 4);
+    }
+    jceOutputStream.d();
+  }
+
+  public void display(StringBuilder _out, int _l) {
+  }
+
+  /**
+   * Null arguments are kept and then skipped by writeTo.
+   */
+  public SetGroupUserGagReq(BasicInfo basicInfo, String groupId, String upName, int type, String operator) {
+    this.basicInfo = basicInfo;
+    this.groupId = groupId;
+    this.upName = upName;
+    this.type = type;
+    this.operator = operator;
+  }
+}

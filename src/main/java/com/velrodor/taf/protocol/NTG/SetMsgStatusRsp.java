@@ -1,0 +1,44 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Reply with ret under 0 and message under 1, matched in readFrom and writeTo.
+ */
+public final class SetMsgStatusRsp extends JceStruct {
+  public SetMsgStatusRsp() {  }
+  static int cache_ret;
+
+  public int ret = 0;
+  public String message = "";
+
+  public void readFrom(b_2 jceInputStream) {
+    jceInputStream.G();
+    this.ret = jceInputStream.e(this.ret, 0, false);
+    this.message = jceInputStream.F(1, false);
+     _jce_double_precision_ = jceInputStream.E();
+  }
+
+  public void writeTo(c_2 jceOutputStream) {
+    jceOutputStream.e(_jce_double_precision_);
+    jceOutputStream.k(this.ret, 0);
+    // A null message leaves field 1 out. ret is written even when 0.
+    if (null != this.message) {
+      jceOutputStream.o(this.message, 1);
+    }
+    jceOutputStream.d();
+  }
+
+  /**
+   * Appends nothing. The builder and depth are ignored.
+   */
+  public void display(StringBuilder _out, int _l) {
+  }
+
+  public SetMsgStatusRsp(int ret, String message) {
+    this.ret = ret;
+    this.message = message;
+  }
+}

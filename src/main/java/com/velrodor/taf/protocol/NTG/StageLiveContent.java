@@ -1,0 +1,52 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class StageLiveContent extends JceStruct {
+    /**
+     * A one-element array holding a default LiveContent. The static block fills it, and it is
+     * passed to the read call for tag 1.
+     */
+    static LiveContent[] cache_liveContents = new LiveContent[1];
+    /**
+     * This count is a separate field, and nothing here keeps it equal to the length of
+     * liveContents.
+     */
+    public int total = 0; // 数量
+    public LiveContent[] liveContents = null;
+
+    static {
+        LiveContent liveContent = new LiveContent();
+        cache_liveContents[0] = liveContent;
+    }
+
+    public StageLiveContent() {
+    }
+
+    public StageLiveContent(int total, LiveContent[] liveContents) {
+        this.total = total;
+        this.liveContents = liveContents;
+    }
+
+    public void readFrom(b_2 input) {
+        input.G();
+        this.total = input.e(this.total, 0, false);
+        this.liveContents = (LiveContent[]) input.r(cache_liveContents, 1, false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    public void writeTo(c_2 output) {
+        output.e(this._jce_double_precision_);
+        output.k(this.total, 0);
+        LiveContent[] liveContents = this.liveContents;
+        if (liveContents != null) {
+            output.y(liveContents, 1);
+        }
+        output.d();
+    }
+
+    public void display(StringBuilder sb, int i) {
+    }
+}

@@ -1,0 +1,96 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * A detail view that nests a StageLiveBasicInfo at tag 0 and a TgDetail at tag 7, with int
+ * counters at tags 1 to 6 and 8.
+ */
+public final class StageLiveDetail extends JceStruct {
+    /**
+     * Shared defaults, passed to the read calls for tags 0 and 7.
+     */
+    static StageLiveBasicInfo cache_stageLiveBasicInfo = new StageLiveBasicInfo();
+    static TgDetail cache_tgDetail = new TgDetail();
+    public StageLiveBasicInfo stageLiveBasicInfo = null;
+    public int commentCount = 0;
+    public int favoriteCount = 0;
+    public int participants = 0; // 参与人数
+    public int saleCount = 0;
+    public int rewardCount = 0;
+    public int contentCount = 0;
+    public TgDetail tgDetail = null;
+    public int isRecommend = 0;
+    public String recommendTime = "";
+
+    public StageLiveDetail() {
+    }
+
+    /**
+     * Keeps the references passed in; the nested structs are not copied.
+     */
+    public StageLiveDetail(StageLiveBasicInfo stageLiveBasicInfo, int commentCount, int favoriteCount, int participants, int saleCount, int rewardCount, int contentCount, TgDetail tgDetail, int isRecommend, String recommendTime) {
+        this.stageLiveBasicInfo = stageLiveBasicInfo;
+        this.commentCount = commentCount;
+        this.favoriteCount = favoriteCount;
+        this.participants = participants;
+        this.saleCount = saleCount;
+        this.rewardCount = rewardCount;
+        this.contentCount = contentCount;
+        this.tgDetail = tgDetail;
+        this.isRecommend = isRecommend;
+        this.recommendTime = recommendTime;
+    }
+
+    /**
+     * Every field here passes false, including tag 0. StageLiveBasicInfo's own readFrom passes
+     * true for its id.
+     */
+    public void readFrom(b_2 input) {
+        input.G();
+        this.stageLiveBasicInfo = (StageLiveBasicInfo) input.g(cache_stageLiveBasicInfo, 0, false);
+        this.commentCount = input.e(this.commentCount, 1, false);
+        this.favoriteCount = input.e(this.favoriteCount, 2, false);
+        this.participants = input.e(this.participants, 3, false);
+        this.saleCount = input.e(this.saleCount, 4, false);
+        this.rewardCount = input.e(this.rewardCount, 5, false);
+        this.contentCount = input.e(this.contentCount, 6, false);
+        this.tgDetail = (TgDetail) input.g(cache_tgDetail, 7, false);
+        this.isRecommend = input.e(this.isRecommend, 8, false);
+        this.recommendTime = input.F(9, false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    /**
+     * The seven int fields are written on every call, even when 0. The two nested structs and
+     * recommendTime are skipped when null.
+     */
+    public void writeTo(c_2 output) {
+        output.e(this._jce_double_precision_);
+        StageLiveBasicInfo stageLiveBasicInfo = this.stageLiveBasicInfo;
+        if (stageLiveBasicInfo != null) {
+            output.m(stageLiveBasicInfo, 0);
+        }
+        output.k(this.commentCount, 1);
+        output.k(this.favoriteCount, 2);
+        output.k(this.participants, 3);
+        output.k(this.saleCount, 4);
+        output.k(this.rewardCount, 5);
+        output.k(this.contentCount, 6);
+        TgDetail tgDetail = this.tgDetail;
+        if (tgDetail != null) {
+            output.m(tgDetail, 7);
+        }
+        output.k(this.isRecommend, 8);
+        String recommendTime = this.recommendTime;
+        if (recommendTime != null) {
+            output.o(recommendTime, 9);
+        }
+        output.d();
+    }
+
+    public void display(StringBuilder sb, int i) {
+    }
+}

@@ -1,0 +1,54 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Pairs a count with the latest content item and its session, at tags 0, 1 and 2.
+ */
+public final class StageLiveNotice extends JceStruct {
+    static LiveContent cache_latestContent = new LiveContent();
+    static StageLiveBasicInfo cache_stageLiveInfo = new StageLiveBasicInfo();
+    public int total = 0;
+    public LiveContent latestContent = null; // 最新直播内容
+    public StageLiveBasicInfo stageLiveInfo = null;
+
+    public StageLiveNotice() {
+    }
+
+    public StageLiveNotice(int total, LiveContent latestContent, StageLiveBasicInfo stageLiveInfo) {
+        this.total = total;
+        this.latestContent = latestContent;
+        this.stageLiveInfo = stageLiveInfo;
+    }
+
+    public void readFrom(b_2 input) {
+        input.G();
+        this.total = input.e(this.total, 0, false);
+        this.latestContent = (LiveContent) input.g(cache_latestContent, 1, false);
+        this.stageLiveInfo = (StageLiveBasicInfo) input.g(cache_stageLiveInfo, 2, false);
+        this._jce_double_precision_ = input.E();
+    }
+
+    /**
+     * total is always written. Either nested struct is omitted when null, so a notice without
+     * content or session still goes through this method.
+     */
+    public void writeTo(c_2 output) {
+        output.e(this._jce_double_precision_);
+        output.k(this.total, 0);
+        LiveContent latestContent = this.latestContent;
+        if (latestContent != null) {
+            output.m(latestContent, 1);
+        }
+        StageLiveBasicInfo stageLiveInfo = this.stageLiveInfo;
+        if (stageLiveInfo != null) {
+            output.m(stageLiveInfo, 2);
+        }
+        output.d();
+    }
+
+    public void display(StringBuilder sb, int i) {
+    }
+}

@@ -1,0 +1,71 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class UpdateArticleExtraReq extends JceStruct {
+    /**
+     * Static and shared by every instance. Each readFrom call passes this same object for field 0,
+     * and cache_extras for field 3.
+     */
+    static BasicInfo cache_basicInfo = new BasicInfo();
+    static OperateExtra[] cache_extras = new OperateExtra[1];
+    public BasicInfo basicInfo = null;
+    public int articleId = 0;
+    public String upName = "";
+    /**
+     * Starts null, unlike upName, so writeTo leaves out fields 0 and 3 until they are set or read.
+     */
+    public OperateExtra[] extras = null;
+
+    static {
+        // Fills the single slot of cache_extras at class load, so the array's only element exists
+        // before any readFrom passes it.
+        OperateExtra extra = new OperateExtra();
+        cache_extras[0] = extra;
+    }
+
+    public UpdateArticleExtraReq() {
+    }
+
+    public UpdateArticleExtraReq(BasicInfo basicInfo, int articleId, String upName, OperateExtra[] extras) {
+        this.basicInfo = basicInfo;
+        this.articleId = articleId;
+        this.upName = upName;
+        this.extras = extras;
+    }
+
+    @Override
+    public void readFrom(b_2 _os) {
+        _os.G();
+        this.basicInfo = (BasicInfo) _os.g(cache_basicInfo, 0, false);
+        this.articleId = _os.e(this.articleId, 1, false);
+        this.upName = _os.F(2, false);
+        this.extras = (OperateExtra[]) _os.r(cache_extras, 3, false);
+        this._jce_double_precision_ = _os.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        if (this.basicInfo != null) {
+            _os.m(this.basicInfo, 0);
+        }
+
+        _os.k(this.articleId, 1);
+        if (this.upName != null) {
+            _os.o(this.upName, 2);
+        }
+
+        if (this.extras != null) {
+            _os.y(this.extras, 3);
+        }
+
+        _os.d();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

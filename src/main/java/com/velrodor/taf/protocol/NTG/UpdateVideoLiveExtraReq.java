@@ -1,0 +1,69 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Request with fields numbered 0 to 4, read and written in the same order under the same numbers.
+ */
+public final class UpdateVideoLiveExtraReq extends JceStruct {
+    /**
+     * Static and shared by all instances. Every readFrom call passes this same object for field 0.
+     */
+    static BasicInfo cache_basicInfo = new BasicInfo();
+    /**
+     * Starts null, unlike the string fields, so writeTo omits field 0 until it is set or read.
+     */
+    public BasicInfo basicInfo = null;
+    public String id = "";
+    public int operateType = 0;
+    public String name = "";
+    public int count = 0;
+
+    public UpdateVideoLiveExtraReq() {
+    }
+
+    public UpdateVideoLiveExtraReq(BasicInfo basicInfo, String id, int operateType, String name, int count) {
+        this.basicInfo = basicInfo;
+        this.id = id;
+        this.operateType = operateType;
+        this.name = name;
+        this.count = count;
+    }
+
+    @Override
+    public void readFrom(b_2 _os) {
+        _os.G();
+        this.basicInfo = (BasicInfo) _os.g(cache_basicInfo, 0, false);
+        this.id = _os.F(1, false);
+        this.operateType = _os.e(this.operateType, 2, false);
+        this.name = _os.F(3, false);
+        this.count = _os.e(this.count, 4, false);
+        this._jce_double_precision_ = _os.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        if (this.basicInfo != null) {
+            _os.m(this.basicInfo, 0);
+        }
+
+        if (this.id != null) {
+            _os.o(this.id, 1);
+        }
+
+        _os.k(this.operateType, 2);
+        if (this.name != null) {
+            _os.o(this.name, 3);
+        }
+
+        _os.k(this.count, 4);
+        _os.d();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

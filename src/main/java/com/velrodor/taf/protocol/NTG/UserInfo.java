@@ -1,0 +1,66 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Fields numbered 0 to 4, in the same order in readFrom and writeTo. userId and type are always
+ * written; the three strings are written only when non-null.
+ */
+public final class UserInfo extends JceStruct {
+    public int userId = 0;
+    public String userName = "";
+    public String upName = "";
+    public String avatar = "";
+    public int type = 0;
+
+    public UserInfo() {
+    }
+
+    /**
+     * Stores arguments as given. A null string here makes writeTo drop that field from the output.
+     */
+    public UserInfo(int userId, String userName, String upName, String avatar, int type) {
+        this.userId = userId;
+        this.userName = userName;
+        this.upName = upName;
+        this.avatar = avatar;
+        this.type = type;
+    }
+
+    @Override
+    public void readFrom(b_2 _os) {
+        _os.G();
+        this.userId = _os.e(this.userId, 0, false);
+        this.userName = _os.F(1, false);
+        this.upName = _os.F(2, false);
+        this.avatar = _os.F(3, false);
+        this.type = _os.e(this.type, 4, false);
+        this._jce_double_precision_ = _os.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        _os.k(this.userId, 0);
+        if (this.userName != null) {
+            _os.o(this.userName, 1);
+        }
+
+        if (this.upName != null) {
+            _os.o(this.upName, 2);
+        }
+
+        if (this.avatar != null) {
+            _os.o(this.avatar, 3);
+        }
+
+        _os.k(this.type, 4);
+        _os.d();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

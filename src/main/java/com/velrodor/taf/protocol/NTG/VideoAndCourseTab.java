@@ -1,0 +1,63 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Five numbered fields, 0 to 4. readFrom and writeTo must keep the same number for each field.
+ */
+public final class VideoAndCourseTab extends JceStruct {
+
+    public int contentType = 0;
+
+    public String tagName = "";
+
+    public int size = 0;
+
+    public int tagId = 0;
+
+    public String detailUrl = "";
+
+    public VideoAndCourseTab() {
+    }
+
+    public VideoAndCourseTab(int contentType, String tagName, int size, int tagId, String detailUrl) {
+        this.contentType = contentType;
+        this.tagName = tagName;
+        this.size = size;
+        this.tagId = tagId;
+        this.detailUrl = detailUrl;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        this.contentType = _is.e(this.contentType, 0, false);
+        this.tagName = _is.F(1, false);
+        this.size = _is.e(this.size, 2, false);
+        this.tagId = _is.e(this.tagId, 3, false);
+        this.detailUrl = _is.F(4, false);
+        this._jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        _os.k(this.contentType, 0);
+        if (null != this.tagName) {
+            _os.o(this.tagName, 1);
+        }
+        // size and tagId are ints, so they are always written, even when 0.
+        _os.k(this.size, 2);
+        _os.k(this.tagId, 3);
+        _os.o(this.detailUrl, 4);
+        _os.d();
+    }
+
+}

@@ -1,0 +1,235 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Fields numbered 0 to 26, with the same names and types as the first 27 fields of VideoAndCourse.
+ */
+public final class VideoBasicInfo extends JceStruct {
+
+    public int id = 0;
+
+    public String title = "";
+
+    public String url = "";
+
+    public String coverImg = "";
+
+    public String liveStartTime = "";
+
+    public String liveEndTime = "";
+
+    public int teacherId = 0;
+
+    public int[] platformIds = null;
+
+    public String intro = "";
+
+    public int status = 0;
+
+    public int videoType = 0;
+
+    public String creator = "";
+
+    public String createTime = "";
+
+    public String updateTime = "";
+
+    public int[] platformTypes = null;
+
+    public String[] mnlist = null;
+
+    public int chargeType = 0;
+
+    public int chargeGoodsId = 0;
+
+    public String detailUrl = "";
+
+    public int[] homeTypes = null;
+
+    public int[] tagIds = null;
+
+    public int isPush = 0;
+
+    public int isView = 0;
+
+    public int viewSecond = 0;
+
+    public Stock[] relateStock = null;
+
+    public String recommendTime = "";
+
+    /**
+     * Unlike the other fields this one has no initializer, but as an int it still starts at 0.
+     */
+    public int isRecommend;
+
+    public VideoBasicInfo() {
+    }
+
+    /**
+     * isRecommend comes before recommendTime here, following their numbers 25 and 26 rather than
+     * their declaration order. Arrays are kept by reference, not copied.
+     */
+    public VideoBasicInfo(int id, String title, String url, String coverImg, String liveStartTime, String liveEndTime, int teacherId, int[] platformIds, String intro, int status, int videoType, String creator, String createTime, String updateTime, int[] platformTypes, String[] mnlist, int chargeType, int chargeGoodsId, String detailUrl, int[] homeTypes, int[] tagIds, int isPush, int isView, int viewSecond, Stock[] relateStock, int isRecommend, String recommendTime) {
+        this.id = id;
+        this.title = title;
+        this.url = url;
+        this.coverImg = coverImg;
+        this.liveStartTime = liveStartTime;
+        this.liveEndTime = liveEndTime;
+        this.teacherId = teacherId;
+        this.platformIds = platformIds;
+        this.intro = intro;
+        this.status = status;
+        this.videoType = videoType;
+        this.creator = creator;
+        this.createTime = createTime;
+        this.updateTime = updateTime;
+        this.platformTypes = platformTypes;
+        this.mnlist = mnlist;
+        this.chargeType = chargeType;
+        this.chargeGoodsId = chargeGoodsId;
+        this.detailUrl = detailUrl;
+        this.homeTypes = homeTypes;
+        this.tagIds = tagIds;
+        this.isPush = isPush;
+        this.isView = isView;
+        this.viewSecond = viewSecond;
+        this.relateStock = relateStock;
+        this.isRecommend = isRecommend;
+        this.recommendTime = recommendTime;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        // Each read uses the same number as the matching write in writeTo. Changing one side alone
+        // shifts values onto the wrong fields.
+        this.id = _is.e(this.id, 0, false);
+        this.title = _is.F(1, false);
+        this.url = _is.F(2, false);
+        this.coverImg = _is.F(3, false);
+        this.liveStartTime = _is.F(4, false);
+        this.liveEndTime = _is.F(5, false);
+        this.teacherId = _is.e(this.teacherId, 6, false);
+        this.platformIds = _is.p(cache_platformIds, 7, false);
+        this.intro = _is.F(8, false);
+        this.status = _is.e(this.status, 9, false);
+        this.videoType = _is.e(this.videoType, 10, false);
+        this.creator = _is.F(11, false);
+        this.createTime = _is.F(12, false);
+        this.updateTime = _is.F(13, false);
+        this.platformTypes = _is.p(cache_platformTypes, 14, false);
+        this.mnlist = _is.s(cache_mnlist, 15, false);
+        this.chargeType = _is.e(this.chargeType, 16, false);
+        this.chargeGoodsId = _is.e(this.chargeGoodsId, 17, false);
+        this.detailUrl = _is.F(18, false);
+        this.homeTypes = _is.p(cache_homeTypes, 19, false);
+        this.tagIds = _is.p(cache_tagIds, 20, false);
+        this.isPush = _is.e(this.isPush, 21, false);
+        this.isView = _is.e(this.isView, 22, false);
+        this.viewSecond = _is.e(this.viewSecond, 23, false);
+        this.relateStock = (Stock[]) _is.r(cache_relateStock, 24, false);
+        this.isRecommend = _is.e(this.isRecommend, 25, false);
+        this.recommendTime = _is.F(26, false);
+        // Taken after the last field, mirroring writeTo, which passes this value before the first
+        // field.
+        this._jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        // Ints are always written, even when 0. Strings and arrays are skipped when null.
+        _os.k(this.id, 0);
+        if (null != this.title) {
+            _os.o(this.title, 1);
+        }
+        if (null != this.url) {
+            _os.o(this.url, 2);
+        }
+        if (null != this.coverImg) {
+            _os.o(this.coverImg, 3);
+        }
+        if (null != this.liveStartTime) {
+            _os.o(this.liveStartTime, 4);
+        }
+        if (null != this.liveEndTime) {
+            _os.o(this.liveEndTime, 5);
+        }
+        _os.k(this.teacherId, 6);
+        if (null != this.platformIds) {
+            _os.w(this.platformIds, 7);
+        }
+        if (null != this.intro) {
+            _os.o(this.intro, 8);
+        }
+        _os.k(this.status, 9);
+        _os.k(this.videoType, 10);
+        if (null != this.creator) {
+            _os.o(this.creator, 11);
+        }
+        if (null != this.createTime) {
+            _os.o(this.createTime, 12);
+        }
+        if (null != this.updateTime) {
+            _os.o(this.updateTime, 13);
+        }
+        if (null != this.platformTypes) {
+            _os.w(this.platformTypes, 14);
+        }
+        if (null != this.mnlist) {
+            _os.y(this.mnlist, 15);
+        }
+        _os.k(this.chargeType, 16);
+        _os.k(this.chargeGoodsId, 17);
+        if (null != this.detailUrl) {
+            _os.o(this.detailUrl, 18);
+        }
+        if (null != this.homeTypes) {
+            _os.w(this.homeTypes, 19);
+        }
+        if (null != this.tagIds) {
+            _os.w(this.tagIds, 20);
+        }
+        _os.k(this.isPush, 21);
+        _os.k(this.isView, 22);
+        _os.k(this.viewSecond, 23);
+        if (null != this.relateStock) {
+            _os.y(this.relateStock, 24);
+        }
+        _os.k(this.isRecommend, 25);
+        if (null != this.recommendTime) {
+            _os.o(this.recommendTime, 26);
+        }
+        _os.d();
+    }
+
+    /**
+     * Shared by every instance and every readFrom call, so changing one affects all later reads.
+     * The int arrays rely on Java's default element of 0.
+     */
+    static int[] cache_platformIds = new int[1];
+    static int[] cache_platformTypes = new int[1];
+    static String[] cache_mnlist = new String[1];
+    static int[] cache_homeTypes = new int[1];
+    static int[] cache_tagIds = new int[1];
+    static Stock[] cache_relateStock = new Stock[1];
+
+    // Prototype elements used by the reader to decode list fields
+    static {
+        // Both arrays start with a null element. This block has to stay below their declarations
+        // because static initializers run in textual order.
+        cache_mnlist[0] = "";
+        cache_relateStock[0] = new Stock();
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Two strings numbered 0 and 1. writeTo skips either one when it is null, and readFrom must keep
+ * the same numbers.
+ */
+public final class VideoInfo extends JceStruct {
+
+    public String coverUrl = "";
+
+    public String videoUrl = "";
+
+    public VideoInfo() {
+    }
+
+    public VideoInfo(String coverUrl, String videoUrl) {
+        this.coverUrl = coverUrl;
+        this.videoUrl = videoUrl;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        this.coverUrl = _is.F(0, false);
+        this.videoUrl = _is.F(1, false);
+        this._jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(this._jce_double_precision_);
+        if (null != this.coverUrl) {
+            _os.o(this.coverUrl, 0);
+        }
+        if (null != this.videoUrl) {
+            _os.o(this.videoUrl, 1);
+        }
+        _os.d();
+    }
+
+}

@@ -1,0 +1,114 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * 视频直播详情
+ */
+public final class VideoLiveDetail extends JceStruct {
+
+    //关联号
+    public TgInfo tgInfo = null;
+    /**
+     * tgInfo, videoLive and tgDetail start null and are written only once they are set.
+     */
+    public VideoLive videoLive = null;
+    /**
+     * The counters start at 0 and writeTo always writes them, even when 0.
+     */
+    public int readCount = 0;
+    public int favCount = 0;
+    public int rewardCount = 0;
+    public int shareCount = 0;
+    public int commentCount = 0;
+    //0-未喜欢/未收藏 1-已喜欢/已收藏
+    public int favStatus = 0;
+    //收藏详情
+    public TgDetail tgDetail = null;
+    //收藏状态 0-未收藏 1-已收藏
+    public int collectStatus = 0;
+    //是否是推荐 0 不是 1 是
+    public int isRecommend = 0;
+    //用于跳转理财师主页
+    public String detailUrl = "";
+
+    public VideoLiveDetail() {
+    }
+
+    /**
+     * Keeps the given object references as they are; nothing is copied.
+     */
+    public VideoLiveDetail(TgInfo tgInfo, VideoLive videoLive, int readCount, int favCount, int rewardCount, int shareCount, int commentCount, int favStatus, TgDetail tgDetail, int collectStatus, int isRecommend, String detailUrl) {
+        this.tgInfo = tgInfo;
+        this.videoLive = videoLive;
+        this.readCount = readCount;
+        this.favCount = favCount;
+        this.rewardCount = rewardCount;
+        this.shareCount = shareCount;
+        this.commentCount = commentCount;
+        this.favStatus = favStatus;
+        this.tgDetail = tgDetail;
+        this.collectStatus = collectStatus;
+        this.isRecommend = isRecommend;
+        this.detailUrl = detailUrl;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        // Read order and numbers 0 to 11 match writeTo, so keep the two methods in step.
+        tgInfo = (TgInfo) _is.g(cache_tgInfo, 0, false);
+        videoLive = (VideoLive) _is.g(cache_videoLive, 1, false);
+        readCount = _is.e(readCount, 2, false);
+        favCount = _is.e(favCount, 3, false);
+        rewardCount = _is.e(rewardCount, 4, false);
+        shareCount = _is.e(shareCount, 5, false);
+        commentCount = _is.e(commentCount, 6, false);
+        favStatus = _is.e(favStatus, 7, false);
+        tgDetail = (TgDetail) _is.g(cache_tgDetail, 8, false);
+        collectStatus = _is.e(collectStatus, 9, false);
+        isRecommend = _is.e(isRecommend, 10, false);
+        detailUrl = _is.F(11, false);
+        _jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(_jce_double_precision_);
+        if (tgInfo != null) {
+            _os.m(tgInfo, 0);
+        }
+        if (videoLive != null) {
+            _os.m(videoLive, 1);
+        }
+        _os.k(readCount, 2);
+        _os.k(favCount, 3);
+        _os.k(rewardCount, 4);
+        _os.k(shareCount, 5);
+        _os.k(commentCount, 6);
+        _os.k(favStatus, 7);
+        if (tgDetail != null) {
+            _os.m(tgDetail, 8);
+        }
+        _os.k(collectStatus, 9);
+        _os.k(isRecommend, 10);
+        if (detailUrl != null) {
+            _os.o(detailUrl, 11);
+        }
+        _os.d();
+    }
+
+    /**
+     * One shared instance per nested type, created when the class loads; readFrom passes them in
+     * for fields 0, 1 and 8.
+     */
+    static TgInfo cache_tgInfo = new TgInfo();
+    static VideoLive cache_videoLive = new VideoLive();
+    static TgDetail cache_tgDetail = new TgDetail();
+}

@@ -1,0 +1,59 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class ViewStageLiveReq extends JceStruct {
+
+    public BasicInfo basicInfo = null;
+    public String upName = "";
+    public int liveId = 0;
+    public int stageLiveId = 0;
+
+    public ViewStageLiveReq() {
+    }
+
+    public ViewStageLiveReq(BasicInfo basicInfo, String upName, int liveId, int stageLiveId) {
+        this.basicInfo = basicInfo;
+        this.upName = upName;
+        this.liveId = liveId;
+        this.stageLiveId = stageLiveId;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        // Numbers 0 to 3 here match writeTo.
+        basicInfo = (BasicInfo) _is.g(cache_basicInfo, 0, false);
+        upName = _is.F(1, false);
+        liveId = _is.e(liveId, 2, false);
+        stageLiveId = _is.e(stageLiveId, 3, false);
+        _jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(_jce_double_precision_);
+        // basicInfo and upName are skipped while null; liveId and stageLiveId are always written,
+        // even as 0.
+        if (basicInfo != null) {
+            _os.m(basicInfo, 0);
+        }
+        if (upName != null) {
+            _os.o(upName, 1);
+        }
+        _os.k(liveId, 2);
+        _os.k(stageLiveId, 3);
+        _os.d();
+    }
+
+    /**
+     * Shared by all instances; readFrom passes it in for field 0.
+     */
+    static BasicInfo cache_basicInfo = new BasicInfo();
+}

@@ -1,0 +1,81 @@
+package com.velrodor.taf.protocol.NTG;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class ViewStageLiveRsp extends JceStruct {
+
+    //状态值
+    public int ret = 0;
+    //提示信息
+    public String message = "";
+    /**
+     * Null until set; writeTo leaves field 2 out while it is null.
+     */
+    public StageLiveDetail detail = null;
+    //收藏状态
+    public int favoriteStatus = 0;
+    //是否是今日最新一棒点播课
+    public int isLatestStage = 0;
+    //购买状态,0-未购买,1-已购买
+    public int buyStatus = 0;
+
+    public ViewStageLiveRsp() {
+    }
+
+    public ViewStageLiveRsp(int ret, String message, StageLiveDetail detail, int favoriteStatus, int isLatestStage, int buyStatus) {
+        this.ret = ret;
+        this.message = message;
+        this.detail = detail;
+        this.favoriteStatus = favoriteStatus;
+        this.isLatestStage = isLatestStage;
+        this.buyStatus = buyStatus;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(b_2 _is) {
+        _is.G();
+        // Numbers 0 to 5 match writeTo, so a new field needs the same new number in both methods.
+        ret = _is.e(ret, 0, false);
+        message = _is.F(1, false);
+        detail = (StageLiveDetail) _is.g(cache_detail, 2, false);
+        favoriteStatus = _is.e(favoriteStatus, 3, false);
+        isLatestStage = _is.e(isLatestStage, 4, false);
+        buyStatus = _is.e(buyStatus, 5, false);
+        _jce_double_precision_ = _is.E();
+    }
+
+    @Override
+    public void writeTo(c_2 _os) {
+        _os.e(_jce_double_precision_);
+        // ret and the three status ints are always written; only message and detail are skipped
+        // when null.
+        _os.k(ret, 0);
+        if (message != null) {
+            _os.o(message, 1);
+        }
+        if (detail != null) {
+            _os.m(detail, 2);
+        }
+        _os.k(favoriteStatus, 3);
+        _os.k(isLatestStage, 4);
+        _os.k(buyStatus, 5);
+        _os.d();
+    }
+
+    static int cache_ret;
+    /**
+     * Built once in the static block and passed in by readFrom for field 2.
+     */
+    static StageLiveDetail cache_detail;
+
+    static {
+        cache_ret = 0;
+        cache_detail = new StageLiveDetail();
+    }
+}

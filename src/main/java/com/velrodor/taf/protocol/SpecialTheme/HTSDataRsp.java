@@ -1,0 +1,51 @@
+package com.velrodor.taf.protocol.SpecialTheme;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Response holding one array as field 0; a null vStock writes nothing for that field.
+ */
+public final class HTSDataRsp extends JceStruct{
+
+    public HTSData vStock[] = null;
+    /**
+     * One-element static array, shared by all instances and only handed to the read call.
+     */
+    static HTSData cache_vStock[] = new HTSData[1];
+    static {
+        cache_vStock[0] = new HTSData();
+    }
+
+    public HTSDataRsp() {
+        
+    }
+    
+    public HTSDataRsp(HTSData[] vStock) {
+        this.vStock = vStock;
+    }
+    
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+        
+        this.vStock = (HTSData[]) jceInputStream.r(cache_vStock, 0, false);
+        _jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(_jce_double_precision_);
+        if(null != this.vStock) {
+            jceOutputStream.y(this.vStock, 0);
+        }
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int level) {
+        
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.velrodor.taf.protocol.SpecialTheme;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * One ranked entry: stTS plus two doubles, numbered 0 to 2 in both directions.
+ */
+public final class HTSRankData extends JceStruct {
+
+    public HTSRankData() {
+
+    }
+
+    public HTSRankData(HStock stTS, double dPrice, double dChg) {
+        this.stTS = stTS;
+        this.dPrice = dPrice;
+        this.dChg = dChg;
+    }
+
+    public HStock stTS = null;
+    /**
+     * Shared static instance, only handed to the read call for field 0.
+     */
+    static HStock cache_stTS = new HStock();
+
+    public double dPrice = 0d;
+
+    public double dChg = 0d;
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+
+        this.stTS = (HStock) jceInputStream.g(cache_stTS, 0, false);
+        this.dPrice = jceInputStream.c(this.dPrice, 1, false);
+        this.dChg = jceInputStream.c(this.dChg, 2, false);
+        _jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(_jce_double_precision_);
+
+        if(null != this.stTS) {
+            jceOutputStream.m(this.stTS, 0);
+        }
+
+        // Both doubles are always written, so an unset value goes out as 0.0 rather than being
+        // skipped.
+        jceOutputStream.i(this.dPrice, 1);
+        jceOutputStream.i(this.dChg, 2);
+
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int level) {
+
+    }
+
+}

@@ -1,0 +1,105 @@
+package com.velrodor.taf.protocol.SpecialTheme;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Paged rank request; uiStart and uiCount are longs, read and written as fields 3 and 4.
+ */
+public final class HTSRankReq extends JceStruct {
+
+    /**
+     * The no-arg constructor leaves iSort at 2, not 0, so a request sent without setting it still
+     * carries 2.
+     */
+    public HTSRankReq() {
+
+    }
+
+    public HTSRankReq(int iColumn, int iSort, int[] vLevel, long uiStart, long uiCount, HHeaderInfo headerInfo) {
+        this.iColumn = iColumn;
+        this.iSort = iSort;
+        this.vLevel = vLevel;
+        this.uiStart = uiStart;
+        this.uiCount = uiCount;
+        this.headerInfo = headerInfo;
+    }
+
+    /**
+     * 排序字段
+     */
+    public int iColumn = 0;
+    static int cache_iColumn;
+
+    /**
+     * 排序方式
+     */
+    public int iSort = 2;
+    static int cache_iSort;
+
+    /**
+     * 消息级别
+     */
+    public int vLevel[] = null;
+    /**
+     * One-element static array handed to the read call for field 2; shared by every instance.
+     */
+    static int cache_vLevel[] = new int[1];
+    static {
+        cache_vLevel[0] = 0;
+    }
+
+    /**
+     * 开始位置
+     */
+    public long uiStart = 0L;
+
+    /**
+     * 获取的记录条数
+     */
+    public long uiCount = 0L;
+
+    public HHeaderInfo headerInfo = null;
+    static HHeaderInfo cache_headerInfo = new HHeaderInfo();
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+
+        this.iColumn = jceInputStream.e(this.iColumn, 0, false);
+        this.iSort = jceInputStream.e(this.iSort, 1, false);
+        this.vLevel = jceInputStream.p(cache_vLevel, 2, false);
+        this.uiStart = jceInputStream.f(this.uiStart, 3, false);
+        this.uiCount = jceInputStream.f(this.uiCount, 4, false);
+        this.headerInfo = (HHeaderInfo) jceInputStream.g(cache_headerInfo, 5, false);
+        _jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(_jce_double_precision_);
+        jceOutputStream.k(this.iColumn, 0);
+        jceOutputStream.k(this.iSort, 1);
+
+        // vLevel is left out when null, while an empty array is still written.
+        if(null != this.vLevel) {
+            jceOutputStream.w(this.vLevel, 2);
+        }
+
+        jceOutputStream.l(this.uiStart, 3);
+        jceOutputStream.l(this.uiCount, 4);
+
+        if(null != this.headerInfo) {
+            jceOutputStream.m(this.headerInfo, 5);
+        }
+
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int level) {
+
+    }
+
+}

@@ -1,0 +1,155 @@
+package com.velrodor.taf.protocol.SpecialTheme;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * One signal record; fields are numbered 0 to 8 and 10, with 9 unused in both readFrom and
+ * writeTo.
+ */
+public final class HXSData extends JceStruct{
+
+    public HXSData() {
+    }
+
+    /**
+     * Strings and arrays are stored as given; a null string here replaces the "" default and is
+     * then left out by writeTo.
+     */
+    public HXSData(long lId, HXSRecomendStock stock, int cType, long lTime, String sTitle, String sDesc, String sRecomend, HXSRecomendStock[] vStock, HLevelTS[] vRelation, int iClueType) {
+        this.lId = lId;
+        this.stock = stock;
+        this.cType = cType;
+        this.lTime = lTime;
+        this.sTitle = sTitle;
+        this.sDesc = sDesc;
+        this.sRecomend = sRecomend;
+        this.vStock = vStock;
+        this.vRelation = vRelation;
+        this.iClueType = iClueType;
+    }
+
+    public long lId = 0L;
+
+    /**
+     * 个股信息
+     */
+    public HXSRecomendStock stock = null;
+    static HXSRecomendStock cache_stock = new HXSRecomendStock();
+
+    /**
+     * 信号类型
+     */
+    public int cType = 0;
+
+    /**
+     * 发送时间
+     */
+    public long lTime = 0L;
+
+    /**
+     * 文本标题
+     */
+    public String sTitle = "";
+
+    /**
+     * 文本内容
+     */
+    public String sDesc = "";
+
+    /**
+     * 文本跟踪信息
+     */
+    public String sRecomend = "";
+
+    /**
+     * 个股信息列表
+     */
+    public HXSRecomendStock[] vStock = null;
+    static HXSRecomendStock cache_vStock[] = new HXSRecomendStock[1];
+    static {
+        cache_vStock[0] = new HXSRecomendStock();
+    }
+
+    /**
+     * 题材关系
+     */
+    public HLevelTS[] vRelation = null;
+    /**
+     * The element type is HLevelTS, matching vRelation; the array is static and shared by all
+     * instances.
+     */
+    static HLevelTS cache_vRelation[] = new HLevelTS[1];
+    static {
+        cache_vRelation[0] = new HLevelTS();
+    }
+
+    /**
+     * 文本联系字段类型
+     */
+    public int iClueType = 0;
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+
+        this.lId = jceInputStream.f(this.lId, 0, false);
+        this.stock = (HXSRecomendStock) jceInputStream.g(cache_stock, 1, false);
+        this.cType = jceInputStream.e(this.cType, 2, false);
+        this.lTime = jceInputStream.f(this.lTime, 3, false);
+        // Strings start as "" but take whatever the read call returns for fields 4 to 6.
+        this.sTitle = jceInputStream.F(4, false);
+        this.sDesc = jceInputStream.F(5, false);
+        this.sRecomend = jceInputStream.F(6, false);
+        this.vStock = (HXSRecomendStock[]) jceInputStream.r(cache_vStock, 7, false);
+        this.vRelation = (HLevelTS[]) jceInputStream.r(cache_vRelation, 8, false);
+        this.iClueType = jceInputStream.e(this.iClueType, 10, false);
+        _jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(_jce_double_precision_);
+        jceOutputStream.l(this.lId, 0);
+
+        if(null != this.stock) {
+            jceOutputStream.m(this.stock, 1);
+        }
+
+        jceOutputStream.k(this.cType, 2);
+        jceOutputStream.l(this.lTime, 3);
+
+        // Each string is written only when not null, so an empty string is still sent.
+        if(null != this.sTitle) {
+            jceOutputStream.o(this.sTitle, 4);
+        }
+
+        if(null != this.sDesc) {
+            jceOutputStream.o(this.sDesc, 5);
+        }
+
+        if(null != this.sRecomend) {
+            jceOutputStream.o(this.sRecomend, 6);
+        }
+
+        if(null != this.vStock) {
+            jceOutputStream.y(this.vStock, 7);
+        }
+
+        if(null != this.vRelation) {
+            jceOutputStream.y(this.vRelation, 8);
+        }
+
+        // iClueType is always written under number 10, so a reader must expect the gap at 9.
+        jceOutputStream.k(this.iClueType, 10);
+
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int level) {
+
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.velrodor.taf.protocol.SpecialTheme;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Response page: iRet, iTotal and bEnd as fields 0 to 2, then the HXSData array as field 3.
+ */
+public final class HXSDataRsp extends JceStruct{
+
+    public HXSDataRsp() {
+    }
+
+    public HXSDataRsp(int iRet, int iTotal, boolean bEnd, HXSData[] vData) {
+        this.iRet = iRet;
+        this.iTotal = iTotal;
+        this.bEnd = bEnd;
+        this.vData = vData;
+    }
+
+    /**
+     * 错误码
+     */
+    public int iRet = 0;
+
+    /**
+     * 总数
+     */
+    public int iTotal = 0;
+
+    /**
+     * 是否结束
+     */
+    public boolean bEnd = false;
+
+    /**
+     * 报价数据
+     */
+    public HXSData vData[] = null;
+    /**
+     * Static one-element array shared by every instance; only passed to the read call.
+     */
+    static HXSData cache_vData[] = new HXSData[1];
+    static {
+        cache_vData[0] = new HXSData();
+    }
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+
+        this.iRet = jceInputStream.e(this.iRet, 0, false);
+        this.iTotal = jceInputStream.e(this.iTotal, 1, false);
+        this.bEnd = jceInputStream.l(this.bEnd, 2, false);
+        this.vData = (HXSData[]) jceInputStream.r(cache_vData, 3, false);
+        _jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(_jce_double_precision_);
+        jceOutputStream.k(this.iRet, 0);
+        jceOutputStream.k(this.iTotal, 1);
+        jceOutputStream.s(this.bEnd, 2);
+
+        // Only vData may be left out; the three leading fields are always written.
+        if(null != this.vData) {
+            jceOutputStream.y(this.vData, 3);
+        }
+
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int level) {
+
+    }
+
+}

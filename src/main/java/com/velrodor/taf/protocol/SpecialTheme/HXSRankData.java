@@ -1,0 +1,54 @@
+package com.velrodor.taf.protocol.SpecialTheme;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Wraps a single HXSData as field 0; with a null stData, writeTo emits only the precision value
+ * and the closing call.
+ */
+public final class HXSRankData extends JceStruct {
+
+    public HXSRankData() {
+
+    }
+
+    public HXSRankData(HXSData stData) {
+        this.stData = stData;
+    }
+
+    /**
+     * 数据
+     */
+    public HXSData stData = null;
+    /**
+     * Shared static instance, only handed to the read call in readFrom.
+     */
+    static HXSData cache_stData = new HXSData();
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+
+        this.stData = (HXSData) jceInputStream.g(cache_stData, 0, false);
+        _jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(_jce_double_precision_);
+
+        if(null != this.stData) {
+            jceOutputStream.m(this.stData, 0);
+        }
+
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int level) {
+
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.velrodor.taf.protocol.SpecialTheme;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Like HTSRankReq without vLevel, so uiStart, uiCount and headerInfo move down to numbers 2, 3 and
+ * 4.
+ */
+public final class HXSRankReq extends JceStruct {
+
+    /**
+     * The no-arg constructor leaves iSort at 2, so it is sent as 2 unless set.
+     */
+    public HXSRankReq() {
+
+    }
+
+    public HXSRankReq(int iColumn, int iSort, long uiStart, long uiCount, HHeaderInfo headerInfo) {
+        this.iColumn = iColumn;
+        this.iSort = iSort;
+        this.uiStart = uiStart;
+        this.uiCount = uiCount;
+        this.headerInfo = headerInfo;
+    }
+
+    /**
+     * 排序字段
+     */
+    public int iColumn = 0;
+    static int cache_iColumn;
+
+    /**
+     * 排名方式
+     */
+    public int iSort = 2;
+    static int cache_iSort;
+
+    /**
+     * 开始位置
+     */
+    public long uiStart = 0L;
+
+    /**
+     * 获取的记录条数
+     */
+    public long uiCount = 0L;
+
+    public HHeaderInfo headerInfo = null;
+    /**
+     * Shared static instance handed to the read call for field 4.
+     */
+    static HHeaderInfo cache_headerInfo = new HHeaderInfo();
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+
+        this.iColumn = jceInputStream.e(this.iColumn, 0, false);
+        this.iSort = jceInputStream.e(this.iSort, 1, false);
+        this.uiStart = jceInputStream.f(this.uiStart, 2, false);
+        this.uiCount = jceInputStream.f(this.uiCount, 3, false);
+        this.headerInfo = (HHeaderInfo) jceInputStream.g(cache_headerInfo, 4, false);
+        _jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(_jce_double_precision_);
+        jceOutputStream.k(this.iColumn, 0);
+        jceOutputStream.k(this.iSort, 1);
+        jceOutputStream.l(this.uiStart, 2);
+        jceOutputStream.l(this.uiCount, 3);
+
+        // Only headerInfo is optional on write; the four numeric fields are always sent.
+        if(null != this.headerInfo) {
+            jceOutputStream.m(this.headerInfo, 4);
+        }
+
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int level) {
+
+    }
+
+}

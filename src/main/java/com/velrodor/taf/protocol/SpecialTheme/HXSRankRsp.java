@@ -1,0 +1,84 @@
+package com.velrodor.taf.protocol.SpecialTheme;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Ranking page: iRet, iTotal and bEnd, then an array of HXSRankData as field 3.
+ */
+public final class HXSRankRsp extends JceStruct {
+
+    public HXSRankRsp() {
+
+    }
+
+    /**
+     * vData is stored by reference, not copied.
+     */
+    public HXSRankRsp(int iRet, int iTotal, boolean bEnd, HXSRankData[] vData) {
+        this.iRet = iRet;
+        this.iTotal = iTotal;
+        this.bEnd = bEnd;
+        this.vData = vData;
+    }
+
+    /**
+     * 错误码
+     */
+    public int iRet = 0;
+
+    /**
+     * 主题排行信息总数
+     */
+    public int iTotal = 0;
+
+    /**
+     * 是否结束
+     */
+    public boolean bEnd = false;
+
+    /**
+     * 数据
+     */
+    public HXSRankData vData[] = null;
+    /**
+     * One-element static array shared by all instances; only passed to the read call.
+     */
+    static HXSRankData cache_vData[] = new HXSRankData[1];
+    static {
+        cache_vData[0] = new HXSRankData();
+    }
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+
+        this.iRet = jceInputStream.e(this.iRet, 0, false);
+        this.iTotal = jceInputStream.e(this.iTotal, 1, false);
+        this.bEnd = jceInputStream.l(this.bEnd, 2, false);
+        this.vData = (HXSRankData[]) jceInputStream.r(cache_vData, 3, false);
+        _jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(_jce_double_precision_);
+        jceOutputStream.k(this.iRet, 0);
+        jceOutputStream.k(this.iTotal, 1);
+        jceOutputStream.s(this.bEnd, 2);
+
+        // A null vData leaves out field 3, while an empty array is still written.
+        if(null != this.vData) {
+            jceOutputStream.y(this.vData, 3);
+        }
+
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int level) {
+
+    }
+
+}

@@ -1,0 +1,71 @@
+package com.velrodor.taf.protocol.SpecialTheme;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * 个股信息
+ */
+public final class HXSRecomendStock extends JceStruct {
+
+    /**
+     * Fields are stock, dPrice and dChg, numbered 0 to 2 the same way in readFrom and writeTo.
+     */
+    public HXSRecomendStock() {
+    }
+
+    public HXSRecomendStock(HStock stock, double dPrice, double dChg) {
+        this.stock = stock;
+        this.dPrice = dPrice;
+        this.dChg = dChg;
+    }
+
+    /**
+     * 股票代码
+     */
+    public HStock stock = null;
+    /**
+     * Shared static instance handed to the read call for field 0.
+     */
+    static HStock cache_stock = new HStock();
+
+    /**
+     * 现价
+     */
+    public double dPrice = 0d;
+
+
+    public double dChg = 0d;
+
+    @Override
+    public void readFrom(b_2 jceInputStream) {
+        jceInputStream.G();
+
+        this.stock = (HStock) jceInputStream.g(cache_stock, 0, false);
+        this.dPrice = jceInputStream.c(this.dPrice, 1, false);
+        this.dChg = jceInputStream.c(this.dChg, 2, false);
+        _jce_double_precision_ = jceInputStream.E();
+    }
+
+    @Override
+    public void writeTo(c_2 jceOutputStream) {
+        jceOutputStream.e(_jce_double_precision_);
+
+        if(null != this.stock) {
+            jceOutputStream.m(this.stock, 0);
+        }
+
+        // Both doubles are always written, so 0.0 defaults are sent rather than left out.
+        jceOutputStream.i(this.dPrice, 1);
+        jceOutputStream.i(this.dChg, 2);
+
+        jceOutputStream.d();
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int level) {
+
+    }
+
+}

@@ -1,0 +1,55 @@
+package com.velrodor.taf.protocol.UP;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class QueryYzbRsp extends JceStruct {
+
+    /**
+     * One-element array holding a default CommentInfo. It is built once in the static block,
+     * shared by every instance and passed to readFrom for field 1.
+     */
+    static CommentInfo[] cache_cinfos;
+    public int ret = 0;
+    public CommentInfo[] cinfos = null;
+    public int hasMore = 0;
+
+    public QueryYzbRsp() {
+    }
+
+    public void readFrom(b_2 rs) {
+        rs.G();
+        ret = rs.e(this.ret, 0, false);
+        cinfos = (CommentInfo[]) rs.r(cache_cinfos, 1, false);
+        hasMore = rs.e(this.hasMore, 2, false);
+        _jce_double_precision_ = rs.E();
+    }
+
+    public void writeTo(c_2 os) {
+        os.e(this._jce_double_precision_);
+        os.k(this.ret, 0);
+        // A null cinfos is left out, while ret and hasMore are still written.
+        if (this.cinfos != null) {
+            os.y(this.cinfos, 1);
+        }
+        os.k(this.hasMore, 2);
+        os.d();
+    }
+
+    public QueryYzbRsp(int ret, CommentInfo[] cinfos, int hasMore) {
+        this.ret = ret;
+        this.cinfos = cinfos;
+        this.hasMore = hasMore;
+    }
+
+    static {
+        cache_cinfos = new CommentInfo[1];
+        cache_cinfos[0] = new CommentInfo();
+    }
+
+    public void display(StringBuilder _os, int _level) {
+
+    }
+
+}

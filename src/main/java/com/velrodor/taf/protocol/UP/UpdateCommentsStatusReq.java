@@ -1,0 +1,49 @@
+package com.velrodor.taf.protocol.UP;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * cids is a single String rather than an array. Fields 0 to 2 must keep the same numbers in
+ * readFrom and writeTo.
+ */
+public final class UpdateCommentsStatusReq extends JceStruct {
+
+    public int bid = 0;
+    public String cids = "";
+    public int status = 0;
+
+    public UpdateCommentsStatusReq() {
+    }
+
+    public void readFrom(b_2 rs) {
+        rs.G();
+        bid = rs.e(this.bid, 0, false);
+        cids = rs.F(1, false);
+        status = rs.e(this.status, 2, false);
+        _jce_double_precision_ = rs.E();
+    }
+
+    public void writeTo(c_2 os) {
+        os.e(this._jce_double_precision_);
+        os.k(this.bid, 0);
+        // A null cids is omitted, while bid and status are still written.
+        if (this.cids != null) {
+            os.o(this.cids, 1);
+        }
+        os.k(this.status, 2);
+        os.d();
+    }
+
+    public UpdateCommentsStatusReq(int bid, String cids, int status) {
+        this.bid = bid;
+        this.cids = cids;
+        this.status = status;
+    }
+
+    public void display(StringBuilder _os, int _level) {
+
+    }
+
+}

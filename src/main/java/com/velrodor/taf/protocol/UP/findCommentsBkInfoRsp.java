@@ -1,0 +1,63 @@
+package com.velrodor.taf.protocol.UP;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+public final class findCommentsBkInfoRsp extends JceStruct {
+
+    /**
+     * One-element array holding a default BkUserInfo. It is created once in the static block,
+     * shared by all instances and passed to readFrom for field 3.
+     */
+    static BkUserInfo[] cache_users;
+    public int ret = 0;
+    public int commentscount = 0;
+    public int usercount = 0;
+    /**
+     * users starts as null, whereas the int counts start at 0.
+     */
+    public BkUserInfo[] users = null;
+
+    public findCommentsBkInfoRsp() {
+    }
+
+    public void readFrom(b_2 rs) {
+        rs.G();
+        ret = rs.e(this.ret, 0, false);
+        commentscount = rs.e(this.commentscount, 1, false);
+        usercount = rs.e(this.usercount, 2, false);
+        users = (BkUserInfo[]) rs.r(cache_users, 3, false);
+        _jce_double_precision_ = rs.E();
+    }
+
+    public void writeTo(c_2 os) {
+        os.e(this._jce_double_precision_);
+        os.k(this.ret, 0);
+        os.k(this.commentscount, 1);
+        os.k(this.usercount, 2);
+        // A null users array is omitted. ret, commentscount and usercount are always written
+        // before it.
+        if (this.users != null) {
+            os.y(this.users, 3);
+        }
+        os.d();
+    }
+
+    public findCommentsBkInfoRsp(int ret, int commentscount, int usercount, BkUserInfo[] users) {
+        this.ret = ret;
+        this.commentscount = commentscount;
+        this.usercount = usercount;
+        this.users = users;
+    }
+
+    static {
+        cache_users = new BkUserInfo[1];
+        cache_users[0] = new BkUserInfo();
+    }
+
+    public void display(StringBuilder _os, int _level) {
+
+    }
+
+}

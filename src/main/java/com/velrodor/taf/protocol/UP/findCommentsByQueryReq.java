@@ -1,0 +1,104 @@
+package com.velrodor.taf.protocol.UP;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Fields are numbered 0 through 12 identically in readFrom and writeTo. A change to one side must
+ * be mirrored in the other.
+ */
+public final class findCommentsByQueryReq extends JceStruct {
+
+    /**
+     * status defaults to 0 here, while in QueryYzbReq it defaults to 1. The other defaults match
+     * QueryYzbReq: count 20, beforeOrAfter "before", isFrontServer 1 and iswordsfilter 1.
+     */
+    public int bid = 0;
+    public String bkid = "";
+    public String userid = "";
+    public int status = 0;
+    public int start = 0;
+    public int iscontaincurid = 0;
+    public int count = 20;
+    public String beforeOrAfter = "before";
+    public int isFrontServer = 1;
+    /**
+     * From number 9 on, this request diverges from QueryYzbReq. Here 9 is cid and 10 is touserid,
+     * while QueryYzbReq uses 9 for isShowAnswerComments, so the two requests are not
+     * interchangeable.
+     */
+    public int cid = 0;
+    public String touserid = "";
+    public int iswordsfilter = 1;
+    public int isuserjoincomments = 0;
+
+    public findCommentsByQueryReq() {
+    }
+
+    public void readFrom(b_2 rs) {
+        rs.G();
+        bid = rs.e(this.bid, 0, false);
+        bkid = rs.F(1, false);
+        userid = rs.F(2, false);
+        status = rs.e(this.status, 3, false);
+        start = rs.e(this.start, 4, false);
+        iscontaincurid = rs.e(this.iscontaincurid, 5, false);
+        count = rs.e(this.count, 6, false);
+        beforeOrAfter = rs.F(7, false);
+        isFrontServer = rs.e(this.isFrontServer, 8, false);
+        cid = rs.e(this.cid, 9, false);
+        touserid = rs.F(10, false);
+        iswordsfilter = rs.e(this.iswordsfilter, 11, false);
+        isuserjoincomments = rs.e(this.isuserjoincomments, 12, false);
+        _jce_double_precision_ = rs.E();
+    }
+
+    public void writeTo(c_2 os) {
+        os.e(this._jce_double_precision_);
+        os.k(this.bid, 0);
+        if (this.bkid != null) {
+            os.o(this.bkid, 1);
+        }
+        if (this.userid != null) {
+            os.o(this.userid, 2);
+        }
+        os.k(this.status, 3);
+        os.k(this.start, 4);
+        os.k(this.iscontaincurid, 5);
+        os.k(this.count, 6);
+        if (this.beforeOrAfter != null) {
+            os.o(this.beforeOrAfter, 7);
+        }
+        os.k(this.isFrontServer, 8);
+        os.k(this.cid, 9);
+        // bkid, userid, beforeOrAfter and touserid are each written only when non-null.
+        if (this.touserid != null) {
+            os.o(this.touserid, 10);
+        }
+        os.k(this.iswordsfilter, 11);
+        os.k(this.isuserjoincomments, 12);
+        os.d();
+    }
+
+    public findCommentsByQueryReq(int bid, String bkid, String userid, int status, int start, int iscontaincurid, int count, String beforeOrAfter, int isFrontServer, int cid, String touserid, int iswordsfilter, int isuserjoincomments) {
+        this.bid = bid;
+        this.bkid = bkid;
+        this.userid = userid;
+        this.status = status;
+        this.start = start;
+        this.iscontaincurid = iscontaincurid;
+        this.count = count;
+        this.beforeOrAfter = beforeOrAfter;
+        this.isFrontServer = isFrontServer;
+        this.cid = cid;
+        this.touserid = touserid;
+        this.iswordsfilter = iswordsfilter;
+        this.isuserjoincomments = isuserjoincomments;
+    }
+
+    public void display(StringBuilder _os, int _level) {
+
+    }
+
+}

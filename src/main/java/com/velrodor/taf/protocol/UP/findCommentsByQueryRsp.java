@@ -1,0 +1,62 @@
+package com.velrodor.taf.protocol.UP;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Fields 0 to 2 match QueryYzbRsp, and total is added as field 3 after hasMore.
+ */
+public final class findCommentsByQueryRsp extends JceStruct {
+
+    /**
+     * Built once in the static block with one default CommentInfo and shared by all instances. It
+     * is passed to readFrom for field 1.
+     */
+    static CommentInfo[] cache_cinfos;
+    public int ret = 0;
+    public CommentInfo[] cinfos = null;
+    public int hasMore = 0;
+    public int total = 0;
+
+    public findCommentsByQueryRsp() {
+    }
+
+    public void readFrom(b_2 rs) {
+        rs.G();
+        ret = rs.e(this.ret, 0, false);
+        cinfos = (CommentInfo[]) rs.r(cache_cinfos, 1, false);
+        hasMore = rs.e(this.hasMore, 2, false);
+        total = rs.e(this.total, 3, false);
+        _jce_double_precision_ = rs.E();
+    }
+
+    public void writeTo(c_2 os) {
+        os.e(this._jce_double_precision_);
+        os.k(this.ret, 0);
+        // A null cinfos is skipped, while hasMore and total are still written.
+        if (this.cinfos != null) {
+            os.y(this.cinfos, 1);
+        }
+        os.k(this.hasMore, 2);
+        os.k(this.total, 3);
+        os.d();
+    }
+
+    public findCommentsByQueryRsp(int ret, CommentInfo[] cinfos, int hasMore, int total) {
+        this.ret = ret;
+        this.cinfos = cinfos;
+        this.hasMore = hasMore;
+        this.total = total;
+    }
+
+    static {
+        cache_cinfos = new CommentInfo[1];
+        cache_cinfos[0] = new CommentInfo();
+    }
+
+    public void display(StringBuilder _os, int _level) {
+
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.velrodor.taf.protocol.UP;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * bid is field 0 and bkid is field 1 in both readFrom and writeTo. Changing one side alone
+ * misaligns them.
+ */
+public final class findCommentsCountByBkIdReq extends JceStruct {
+
+    public int bid = 0;
+    public String bkid = "";
+
+    public findCommentsCountByBkIdReq() {
+    }
+
+    public void readFrom(b_2 rs) {
+        rs.G();
+        bid = rs.e(this.bid, 0, false);
+        bkid = rs.F(1, false);
+        _jce_double_precision_ = rs.E();
+    }
+
+    public void writeTo(c_2 os) {
+        os.e(this._jce_double_precision_);
+        os.k(this.bid, 0);
+        // A null bkid is omitted, while bid is always written.
+        if (this.bkid != null) {
+            os.o(this.bkid, 1);
+        }
+        os.d();
+    }
+
+    public findCommentsCountByBkIdReq(int bid, String bkid) {
+        this.bid = bid;
+        this.bkid = bkid;
+    }
+
+    public void display(StringBuilder _os, int _level) {
+
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.velrodor.taf.protocol.UP;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * Both fields are ints that are always written, so there is no null case. count defaults to 0
+ * here, not 20 as in the query requests.
+ */
+public final class findCommentsCountByBkIdRsp extends JceStruct {
+
+    public int ret = 0;
+    public int count = 0;
+
+    public findCommentsCountByBkIdRsp() {
+    }
+
+    public void readFrom(b_2 rs) {
+        rs.G();
+        ret = rs.e(this.ret, 0, false);
+        count = rs.e(this.count, 1, false);
+        _jce_double_precision_ = rs.E();
+    }
+
+    public void writeTo(c_2 os) {
+        os.e(this._jce_double_precision_);
+        os.k(this.ret, 0);
+        os.k(this.count, 1);
+        os.d();
+    }
+
+    public findCommentsCountByBkIdRsp(int ret, int count) {
+        this.ret = ret;
+        this.count = count;
+    }
+
+    public void display(StringBuilder _os, int _level) {
+
+    }
+
+}

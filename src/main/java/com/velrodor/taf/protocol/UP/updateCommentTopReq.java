@@ -1,0 +1,42 @@
+package com.velrodor.taf.protocol.UP;
+
+import com.velrodor.taf.wup.jce.JceStruct;
+import com.velrodor.taf.wup.jce.b_2;
+import com.velrodor.taf.wup.jce.c_2;
+
+/**
+ * cid is field 0 and toptime is field 1 in both readFrom and writeTo. Both are always written, and
+ * a no-argument instance sends 0 for each.
+ */
+public final class updateCommentTopReq extends JceStruct {
+
+    public int cid = 0;
+    public int toptime = 0;
+
+    public updateCommentTopReq() {
+    }
+
+    public void readFrom(b_2 rs) {
+        rs.G();
+        cid = rs.e(this.cid, 0, false);
+        toptime = rs.e(this.toptime, 1, false);
+        _jce_double_precision_ = rs.E();
+    }
+
+    public void writeTo(c_2 os) {
+        os.e(this._jce_double_precision_);
+        os.k(this.cid, 0);
+        os.k(this.toptime, 1);
+        os.d();
+    }
+
+    public updateCommentTopReq(int cid, int toptime) {
+        this.cid = cid;
+        this.toptime = toptime;
+    }
+
+    public void display(StringBuilder _os, int _level) {
+
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.velrodor.user.util;
+
+import com.velrodor.sdk.open.entity.UPOpenUserInfo;
+import com.velrodor.sdk.user.entity.UPUserInfo;
+
+/**
+ * 用户信息转换工具类
+ *
+ */
+public class UserInfoConverter {
+    /**
+     * Copies only uid, token, nickName, headUrl, sex, mobile and email; other fields keep their
+     * defaults. openUserInfo must not be null.
+     */
+    public static UPUserInfo getUserInfo(UPOpenUserInfo openUserInfo) {
+        UPUserInfo userInfo = new UPUserInfo();
+        userInfo.uid = openUserInfo.uid;
+        userInfo.token = openUserInfo.token;
+        userInfo.nickName = openUserInfo.nickName;
+
+        userInfo.headUrl = openUserInfo.headUrl;
+        userInfo.sex = openUserInfo.sex;
+        userInfo.mobile = openUserInfo.mobile;
+        userInfo.email = openUserInfo.email;
+
+        return userInfo;
+    }
+}

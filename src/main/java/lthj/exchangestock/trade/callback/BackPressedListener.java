@@ -1,0 +1,9 @@
+package lthj.exchangestock.trade.callback;
+
+public interface BackPressedListener {
+
+    /**
+     * Called when the back button is pressed.
+     */
+     boolean onBackPressed();
+}

@@ -1,0 +1,10 @@
+package lthj.exchangestock.trade.entity;
+
+/**
+ * Three public strings set directly by callers, with no defaults.
+ */
+public class keyDef {
+	public String KSort;
+	public String KName;
+	public String KAlias;
+}

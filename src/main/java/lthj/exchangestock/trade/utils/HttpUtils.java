@@ -1,0 +1,50 @@
+package lthj.exchangestock.trade.utils;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.TimeUnit;
+
+import lthj.exchangestock.common.codec.bytes.ByteArrayUtils;
+import okhttp3.OkHttpClient;
+
+public class HttpUtils {
+    private static OkHttpClient client = null;
+
+    private HttpUtils() {
+
+    }
+
+    public static OkHttpClient getClient() {
+        if (client == null) {
+            synchronized (HttpUtils.class) {
+                if (client == null) {
+                    client = new OkHttpClient.Builder()
+                            .connectTimeout(12000, TimeUnit.MILLISECONDS)
+                            .readTimeout(12000, TimeUnit.MILLISECONDS)
+                            .writeTimeout(12000, TimeUnit.MILLISECONDS).build();
+                }
+            }
+        }
+        return client;
+    }
+
+    public static String fetchText(String url) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection)(new URL(url).openConnection());
+            InputStream is = conn.getInputStream();
+            byte[] buff = new byte[1024];
+            byte[] result = ByteArrayUtils.decode(buff, 0, is.read(buff), 0);
+            String rs = new String(result);
+            return rs;
+        } catch (Throwable t) {
+            // 受检异常不声明，原样抛出
+            throw sneakyThrow(t);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
+    }
+}

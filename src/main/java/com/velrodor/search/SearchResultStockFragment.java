@@ -1,6 +1,6 @@
 package com.velrodor.search;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

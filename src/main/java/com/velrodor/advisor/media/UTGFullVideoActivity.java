@@ -2,7 +2,7 @@ package com.velrodor.advisor.media;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.velrodor.advisor.R;

@@ -3,7 +3,7 @@ package com.velrodor.advisor.notification;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.velrodor.advisor.UPApplication;

@@ -2,8 +2,8 @@ package com.velrodor.advisor.popup;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.velrodor.base.format.DateUtil;
 import com.velrodor.common.ad.AdManager;

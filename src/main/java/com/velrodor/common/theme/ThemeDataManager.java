@@ -1,7 +1,7 @@
 package com.velrodor.common.theme;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.velrodor.base.format.ThreadUtil;
 import com.velrodor.common.fupan.model.StockBrief;

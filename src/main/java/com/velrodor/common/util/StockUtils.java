@@ -1,7 +1,7 @@
 package com.velrodor.common.util;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.velrodor.base.format.DoubleUtil;

@@ -1,9 +1,9 @@
 package com.velrodor.market.adapter;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.util.SparseArrayCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.collection.SparseArrayCompat;
 import android.view.ViewGroup;
 
 import com.velrodor.common.widget.UPCommonPagerAdapter;

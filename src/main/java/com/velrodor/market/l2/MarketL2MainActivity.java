@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;

@@ -1,7 +1,7 @@
 package com.velrodor.market.list;
 
 import android.graphics.Typeface;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;

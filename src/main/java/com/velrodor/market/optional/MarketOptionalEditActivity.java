@@ -1,8 +1,8 @@
 package com.velrodor.market.optional;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrodor.common.UPBaseFragmentActivity;
 import com.velrodor.market.optional.fragment.MarketOptionalEditFragment;

@@ -3,8 +3,8 @@ package com.velrodor.market.stock;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.velrodor.market.R;
 import com.velrodor.market.adapter.MarketStockPagerAdapter;

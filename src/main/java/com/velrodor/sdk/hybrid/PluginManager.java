@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.util.SparseArrayCompat;
+import androidx.core.content.ContextCompat;
+import androidx.collection.SparseArrayCompat;
 import android.text.TextUtils;
 
 import com.velrodor.sdk.hybrid.engine.BaseWebEngine;

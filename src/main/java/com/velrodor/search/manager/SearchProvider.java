@@ -3,7 +3,7 @@ package com.velrodor.search.manager;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 搜索提供类

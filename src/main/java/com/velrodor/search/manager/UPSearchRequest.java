@@ -1,6 +1,6 @@
 package com.velrodor.search.manager;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 搜索请求类

@@ -1,7 +1,7 @@
 package com.velrodor.search.stock;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.velrodor.base.log.LogUtils;
 import com.velrodor.common.util.StockUtils;

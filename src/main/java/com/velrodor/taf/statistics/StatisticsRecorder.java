@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.support.v4.util.Pools;
+import androidx.core.util.Pools;
 
 import com.velrodor.taf.TafClient;
 import com.velrodor.taf.util.SystemInfoUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-import android.support.v4.util.Pools;
+import androidx.core.util.Pools;
 import android.text.TextUtils;
 import android.util.Log;
 

@@ -2,7 +2,7 @@ package com.velrodor.user.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.velrodor.common.ServerUrls;
 import com.velrodor.common.UrlNavigator;

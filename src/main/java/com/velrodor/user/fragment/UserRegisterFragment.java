@@ -3,7 +3,7 @@ package com.velrodor.user.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.SpannableString;

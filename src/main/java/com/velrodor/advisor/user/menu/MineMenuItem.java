@@ -1,7 +1,7 @@
 package com.velrodor.advisor.user.menu;
 
 import android.content.Context;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.velrodor.advisor.R;
 

@@ -1,7 +1,7 @@
 package com.velrodor.common.fupan.network;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.velrodor.base.log.LogUtils;
 import com.velrodor.sdk.market.codec.PacketDecoder;

@@ -2,7 +2,7 @@ package com.velrodor.market.hq.fragment;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;

@@ -2,8 +2,8 @@ package com.velrodor.market.optional.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.MotionEventCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.view.MotionEventCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;

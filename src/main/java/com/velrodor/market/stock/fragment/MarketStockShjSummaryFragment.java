@@ -1,7 +1,7 @@
 package com.velrodor.market.stock.fragment;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 import android.widget.TextView;
 

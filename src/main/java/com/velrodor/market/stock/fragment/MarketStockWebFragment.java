@@ -3,7 +3,7 @@ package com.velrodor.market.stock.fragment;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.View;
 
 import com.velrodor.common.util.StockUtils;

@@ -3,7 +3,7 @@ package com.velrodor.sdk.marketui.chart;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.velrodor.sdk.marketui.R;
 

@@ -7,7 +7,7 @@ import android.graphics.Path;
 import android.graphics.PathDashPathEffect;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.velrodor.base.format.FormatUtil;
 import com.velrodor.sdk.market.price.KLine;

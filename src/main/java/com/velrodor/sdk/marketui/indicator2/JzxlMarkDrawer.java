@@ -3,7 +3,7 @@ package com.velrodor.sdk.marketui.indicator2;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.velrodor.sdk.market.price.KLine;
 import com.velrodor.sdk.market.price.QuoteSnapshot;

@@ -1,7 +1,7 @@
 package com.velrodor.sdk.open.image;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.velrodor.taf.http.HttpClient;
 import com.velrodor.taf.http.HttpRequest;

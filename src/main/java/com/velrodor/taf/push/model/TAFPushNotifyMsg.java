@@ -2,7 +2,7 @@ package com.velrodor.taf.push.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 推送消息

@@ -1,6 +1,6 @@
 package com.velrodor.sdk.hybrid.widget.indicator;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Page Indicator 接口

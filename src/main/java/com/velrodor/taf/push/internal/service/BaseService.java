@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.util.SystemInfoUtils;

@@ -3,7 +3,7 @@ package com.velrodor.taf.push.internal.service;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.NotificationManagerCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.Push.ReportTokenReq;

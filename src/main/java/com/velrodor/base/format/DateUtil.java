@@ -224,4 +224,80 @@ public final class DateUtil {
     {
         return hourMinuteFormat.format(new Date(dateTime));
     }
+
+    /**
+     * A new date format of the given pattern, in the default locale and time zone.
+     */
+    public static SimpleDateFormat getDateFormat(String pattern) {
+        return new SimpleDateFormat(pattern);
+    }
+
+    public static long getStartOfDay(Date date) {
+        return getDayStart(date);
+    }
+
+    public static long startOfDay(Date date) {
+        return getDayStart(date);
+    }
+
+    public static long currentDate() {
+        return getCurrentDate();
+    }
+
+    /**
+     * The date as yyyy-MM-dd.
+     */
+    public static String formatDate(long dateTime) {
+        return formatDate(dateTime, false);
+    }
+
+    /**
+     * The date as yyyy-MM-dd, or as yyyy年MM月dd日 when chinese.
+     */
+    public static String formatDate(long dateTime, boolean chinese) {
+        return new SimpleDateFormat(chinese ? "yyyy年MM月dd日" : "yyyy-MM-dd").format(new Date(dateTime));
+    }
+
+    /**
+     * The time of day as HH:mm.
+     */
+    public static String formatTime(long dateTime) {
+        return formatTime(dateTime, false);
+    }
+
+    /**
+     * The time of day as HH:mm, or HH:mm:ss with seconds.
+     */
+    public static String formatTime(long dateTime, boolean withSeconds) {
+        return withSeconds ? formatWithHHmmss(dateTime) : formatWithHHmm(dateTime);
+    }
+
+    public static String formatHourMinute(long dateTime) {
+        return formatWithHHmm(dateTime);
+    }
+
+    /**
+     * Date and time as yyyy-MM-dd HH:mm.
+     */
+    public static String formatDateTime(long dateTime) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(dateTime));
+    }
+
+    public static String format(long dateTime) {
+        return formatDateTime(dateTime);
+    }
+
+    /**
+     * A trade time held as the number HHmm (930 is 09:30) as minutes after midnight of its trade
+     * date. A time of the day before (a night session) counts back from midnight, e.g. 2100 gives
+     * -180.
+     */
+    public static short timeToMin(int hhmm, boolean previousDay) {
+        int minutes = hhmm / 100 * 60 + hhmm % 100;
+        return (short) (previousDay ? minutes - 24 * 60 : minutes);
+    }
+
+    public static short convertTime(int hhmm, boolean previousDay) {
+        return timeToMin(hhmm, previousDay);
+    }
 }

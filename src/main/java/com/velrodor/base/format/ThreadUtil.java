@@ -23,4 +23,31 @@ public class ThreadUtil {
     public static void callbackToMain(Runnable runnable) {
         mainHandler.post(runnable);
     }
+
+    /**
+     * Runs at once when called on the main thread, else posts to it.
+     */
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            mainHandler.post(runnable);
+        }
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    public static void runOnMain(Runnable runnable) {
+        runOnUiThread(runnable);
+    }
+
+    public static void runInBackground(Runnable runnable) {
+        executor.execute(runnable);
+    }
+
+    public static void runOnBackground(Runnable runnable) {
+        executor.execute(runnable);
+    }
 }

@@ -9,11 +9,11 @@ import com.velrodor.sdk.open.auth.AuthManager;
 import com.velrodor.sdk.open.auth.HuaweiAuth;
 import com.velrodor.sdk.open.auth.QQAuth;
 import com.velrodor.sdk.open.auth.WeiXinAuth;
-import com.velrodor.sdk.open.entity.MiniProgramParam;
 import com.velrodor.sdk.open.entity.UPOpenUserInfo;
 import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.sdk.open.pay.UPPayActivity;
 import com.velrodor.sdk.open.share.ShareManager;
+import com.velrodor.share.model.PlatformInfo;
 import com.velrodor.taf.util.TafLogger;
 
 /**
@@ -162,7 +162,7 @@ public class OpenApi {
      * @param param 小程序信息
      * @return 如果打开小程序成功，则返回true；失败则返回false
      */
-    public static boolean openMiniProgram(Context context, int platform,  MiniProgramParam param) {
+    public static boolean openMiniProgram(Context context, int platform,  PlatformInfo param) {
        // Only WeChat (1) is handled. Any other value returns false without calling out.
        if (platform == 1) {
            return WeiXinAuth.openMiniProgram(context, param);

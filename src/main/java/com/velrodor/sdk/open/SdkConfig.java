@@ -33,6 +33,7 @@ public class SdkConfig {
     public static String wechatMchId = ""; // 微信支付商户ID
     public static String wechatApiKey = ""; // 微信支付 API KEY
     public static String qqPlatformKey = ""; // QQ应用KEY
+    public static String weiboAppKey = ""; // 微博应用KEY
     public static String wxPayNotifyUrl = ""; // 微信支付通知地址
     public static String wxNativeNotifyUrl = ""; // 微信支付通知地址
     public static String aliPayNotifyUrl = ""; // 支付宝支付通知地址

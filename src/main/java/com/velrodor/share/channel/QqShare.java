@@ -7,10 +7,10 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.velrodor.share.ShareCallbacks.ShareCallback;
-import com.velrodor.share.auth.QqAppChecker;
+import com.velrodor.sdk.share.ShareCallbacks.ShareCallback;
 import com.velrodor.share.model.ShareContent;
-import com.velrodor.share.util.Logger;
+import com.velrodor.sdk.open.image.OpenLogger;
+import com.velrodor.sdk.open.auth.QQAuth;
 import com.velrodor.sdk.open.qq.QQStubActivity;
 
 /**
@@ -24,7 +24,7 @@ class QqShare extends ShareChannel {
     @Override
     public void share(ShareContent data) {
         // With QQ not installed the request fails at once, before the stub activity starts.
-        if (!QqAppChecker.isInstalled(context)) {
+        if (!QQAuth.isAvailable(context)) {
             manager.notifyFailure(requestKey);
             return;
         }
@@ -42,7 +42,7 @@ class QqShare extends ShareChannel {
 
     @Override
     public void onCreate() {
-        Logger.log("[QQShare] onCreate: %s", requestKey);
+        OpenLogger.logFile("[QQShare] onCreate: %s", requestKey);
         IntentFilter intentFilter = new IntentFilter("com.velrodor.sdk.open.qq.ACTION_QQ_SHARE_RESULT");
         if (Build.VERSION.SDK_INT >= 33) {
             // NOT_EXPORTED keeps the receiver to broadcasts sent from within this app.
@@ -54,7 +54,7 @@ class QqShare extends ShareChannel {
 
     @Override
     public void onDestroy() {
-        Logger.log("[QQShare] onDestroy: %s", requestKey);
+        OpenLogger.logFile("[QQShare] onDestroy: %s", requestKey);
         // ShareManager calls this once, after a result or a timeout; a second unregister would
         // throw.
         context.unregisterReceiver(resultReceiver);
@@ -64,7 +64,7 @@ class QqShare extends ShareChannel {
         @Override
         public void onReceive(Context context, Intent intent) {
             String resultKey = intent.getStringExtra("key");
-            Logger.log("[QQShare] onReceive: %s", resultKey);
+            OpenLogger.logFile("[QQShare] onReceive: %s", resultKey);
             // All QQ share requests listen on one action, so only the matching key is handled.
             if (TextUtils.equals(requestKey, resultKey)) {
                 // 0 成功, 2 取消, 其他为失败

@@ -2,7 +2,7 @@ package com.velrodor.share.channel;
 
 import android.content.Context;
 
-import com.velrodor.share.ShareCallbacks.ShareCallback;
+import com.velrodor.sdk.share.ShareCallbacks.ShareCallback;
 import com.velrodor.share.model.ShareContent;
 
 /**

@@ -6,9 +6,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.velrodor.share.ShareCallbacks.ShareCallback;
+import com.velrodor.sdk.share.ShareCallbacks.ShareCallback;
 import com.velrodor.share.model.ShareContent;
-import com.velrodor.share.util.Logger;
+import com.velrodor.sdk.open.image.OpenLogger;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -134,7 +134,7 @@ public class ShareManager implements Handler.Callback {
                     // Key is "up_share_" plus millis, a counter and a random 64-bit hex value, so
                     // two requests in the same millisecond still differ.
                     String requestKey = newTransactionId();
-                    Logger.log("[UPShareService] MSG_START: %d|%s", shareType, requestKey);
+                    OpenLogger.logFile("[UPShareService] MSG_START: %d|%s", shareType, requestKey);
 
                     ShareChannel task = null;
                     if (shareType == 0) {
@@ -165,7 +165,7 @@ public class ShareManager implements Handler.Callback {
                 // Finished keys are gone from the map, so a late timeout or a second result is
                 // ignored.
                 if (!TextUtils.isEmpty(requestKey) && pendingChannels.containsKey(requestKey)) {
-                    Logger.log("[UPShareService] MSG_TIMEOUT: %s", requestKey);
+                    OpenLogger.logFile("[UPShareService] MSG_TIMEOUT: %s", requestKey);
                     ShareChannel task = pendingChannels.get(requestKey);
                     ShareCallback listener = task.listener;
                     //分享超时默认:取消
@@ -182,7 +182,7 @@ public class ShareManager implements Handler.Callback {
                 String requestKey = (String) msg.obj;
                 int retCode = msg.arg1;
                 if (!TextUtils.isEmpty(requestKey) && pendingChannels.containsKey(requestKey)) {
-                    Logger.log("[UPShareService] MSG_RESULT: %d|%s", retCode, requestKey);
+                    OpenLogger.logFile("[UPShareService] MSG_RESULT: %d|%s", retCode, requestKey);
                     ShareChannel task = pendingChannels.get(requestKey);
                     ShareCallback cb = task.listener;
                     if (cb != null) {

@@ -18,12 +18,12 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.velrodor.sdk.open.SdkConfig;
+import com.velrodor.sdk.open.image.ImageDownloader;
 import com.velrodor.common.util.ImageUtils;
-import com.velrodor.share.AppConfig;
-import com.velrodor.share.ShareCallbacks.ShareCallback;
+import com.velrodor.sdk.share.ShareCallbacks.ShareCallback;
 import com.velrodor.share.model.ShareContent;
-import com.velrodor.share.util.Logger;
-import com.velrodor.share.util.ResourceResolver;
+import com.velrodor.sdk.open.image.OpenLogger;
 import com.velrodor.share.util.UriUtils;
 
 import java.io.File;
@@ -38,8 +38,8 @@ class WeixinShare extends ShareChannel {
     public WeixinShare(ShareManager manager, Context context, String requestKey, ShareCallback listener, int shareType) {
         super(manager, context, requestKey, listener, shareType);
         // Uses the application context from the superclass, not the constructor argument.
-        this.api = WXAPIFactory.createWXAPI(this.context, AppConfig.WEIXIN_APP_ID);
-        api.registerApp(AppConfig.WEIXIN_APP_ID);
+        this.api = WXAPIFactory.createWXAPI(this.context, SdkConfig.wechatPlatformKey);
+        api.registerApp(SdkConfig.wechatPlatformKey);
     }
 
     @Override
@@ -61,10 +61,10 @@ class WeixinShare extends ShareChannel {
                     WXImageObject imageObject = new WXImageObject();
                     if (!TextUtils.isEmpty(data.imagePath)) {
                         String imagePath;
-                        // Remote paths go through ResourceResolver.resolve; local paths are used
+                        // Remote paths are downloaded by ImageDownloader; local paths are used
                         // as given.
                         if (data.imagePath.startsWith("http") || data.imagePath.startsWith("https")) {
-                            imagePath = ResourceResolver.resolve(context, data.imagePath);
+                            imagePath = ImageDownloader.downloadImage(context, data.imagePath);
                         } else {
                             imagePath = data.imagePath;
                         }
@@ -87,13 +87,13 @@ class WeixinShare extends ShareChannel {
                     media = imageObject;
                 } else if (data.type == 1) {
                     WXWebpageObject webObject = new WXWebpageObject();
-                    webObject.webpageUrl = data.url;
+                    webObject.webpageUrl = data.webpageUrl;
                     media = webObject;
                 } else if (data.type == 3) {
                     WXMiniProgramObject appObject = new WXMiniProgramObject();
                     appObject.userName = data.userName;
                     appObject.path = data.path;
-                    appObject.webpageUrl = data.url;
+                    appObject.webpageUrl = data.webpageUrl;
                     appObject.withShareTicket = true;
                     // 只接受 1 和 2, 其他值按 0 处理
                     int miniProgramType = 0;
@@ -128,16 +128,16 @@ class WeixinShare extends ShareChannel {
                 // Thumbnail limit is 131072 bytes (128 KB) for a mini program and 32768 bytes (32
                 // KB) otherwise.
                 int thumbSize = data.type == 3 ? 128 * 1024 : 32 * 1024;
-                // thumbPath wins over thumbBytes; if the path resolves to empty there is no
-                // thumbnail, and thumbBytes is not tried.
+                // thumbPath wins over thumbData; if the path resolves to empty there is no
+                // thumbnail, and thumbData is not tried.
                 if (!TextUtils.isEmpty(data.thumbPath)) {
                     String thumbPath;
-                    thumbPath = ResourceResolver.resolve(context,data.thumbPath);
+                    thumbPath = ImageDownloader.downloadImage(context,data.thumbPath);
                     if(!TextUtils.isEmpty(thumbPath)){
                         thumbData = ImageUtils.compressFile(context, new File(thumbPath), thumbSize);
                     }
-                } else if (data.thumbBytes != null) {
-                    thumbData = ImageUtils.compressBytes(context, data.thumbBytes, thumbSize);
+                } else if (data.thumbData != null) {
+                    thumbData = ImageUtils.compressBytes(context, data.thumbData, thumbSize);
                 }
                 if (thumbData != null) {
                     mediaMessage.thumbData = thumbData;
@@ -162,7 +162,7 @@ class WeixinShare extends ShareChannel {
 
     @Override
     public void onCreate() {
-        Logger.log("[WeiXinShare] onCreate: %s", requestKey);
+        OpenLogger.logFile("[WeiXinShare] onCreate: %s", requestKey);
         IntentFilter intentFilter = new IntentFilter("com.velrodor.sdk.open.wxapi.ACTION_WEIXIN_SEND_AUTH_RESP");
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(resultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -173,7 +173,7 @@ class WeixinShare extends ShareChannel {
 
     @Override
     public void onDestroy() {
-        Logger.log("[WeiXinShare] onDestroy: %s", requestKey);
+        OpenLogger.logFile("[WeiXinShare] onDestroy: %s", requestKey);
         // Called once by ShareManager after a result or a timeout.
         context.unregisterReceiver(resultReceiver);
     }
@@ -219,7 +219,7 @@ class WeixinShare extends ShareChannel {
             if (bundle != null) {
                 SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
                 resp.fromBundle(bundle);
-                Logger.log("[WeiXinShare] onReceive: %s", resp.transaction);
+                OpenLogger.logFile("[WeiXinShare] onReceive: %s", resp.transaction);
                 // All WeChat share requests share one action, so only the matching transaction is
                 // handled.
                 if (TextUtils.equals(requestKey, resp.transaction)) {

@@ -15,9 +15,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velrodor.base.format.HttpSender;
 import com.velrodor.sdk.open.OpenApi;
 import com.velrodor.sdk.open.SdkConfig;
-import com.velrodor.sdk.open.entity.MiniProgramParam;
 import com.velrodor.sdk.open.entity.UPOpenUserInfo;
 import com.velrodor.sdk.open.image.OpenLogger;
+import com.velrodor.share.model.PlatformInfo;
 import com.velrodor.taf.http.HttpRequest;
 import com.velrodor.taf.http.HttpResponse;
 
@@ -37,13 +37,13 @@ public class WeiXinAuth extends AuthSession {
     public WeiXinAuth(AuthManager manager, Context context, String key, OpenApi.AuthListener listener) {
         super(manager, context, key, listener);
 
-        api = WXAPIFactory.createWXAPI(this.context, SdkConfig.weChatPlatformKey);
-        api.registerApp(SdkConfig.weChatPlatformKey);
+        api = WXAPIFactory.createWXAPI(this.context, SdkConfig.wechatPlatformKey);
+        api.registerApp(SdkConfig.wechatPlatformKey);
     }
 
     @Override
     public void onCreate() {
-        OpenLogger.logFile("[WeiXinAuth] onCreate: %s", key);
+        OpenLogger.logFile("[WeiXinAuth] onCreate: %s", sessionKey);
 
         // WeiXinShare listens on this same action, so each receiver checks the transaction to tell
         // its own responses apart.
@@ -59,7 +59,7 @@ public class WeiXinAuth extends AuthSession {
 
     @Override
     public void onDestroy() {
-        OpenLogger.logFile("[WeiXinAuth] onDestroy: %s", key);
+        OpenLogger.logFile("[WeiXinAuth] onDestroy: %s", sessionKey);
 
         // Must be paired with onCreate: unregistering a receiver that was never registered throws
         // IllegalArgumentException.
@@ -71,7 +71,7 @@ public class WeiXinAuth extends AuthSession {
         // A missing WeChat app is reported through the manager, the same way as any other failure,
         // rather than thrown.
         if (!isAvailable(context)) {
-            manager.authError(key);
+            manager.authError(sessionKey);
             return;
         }
 
@@ -80,11 +80,11 @@ public class WeiXinAuth extends AuthSession {
         req.state = "none";
         // The session key travels as the transaction and comes back in the response, where
         // authReceiver matches it.
-        req.transaction = key;
+        req.transaction = sessionKey;
         // A false return means WeChat was not reached and no response will arrive, so the error is
         // reported at once.
         if (!api.sendReq(req)) {
-            manager.authError(key);
+            manager.authError(sessionKey);
         }
     }
 
@@ -106,30 +106,30 @@ public class WeiXinAuth extends AuthSession {
      * @param param     小程序参数
      * @return          true 表示成功，false 表示失败
      */
-    public static boolean openMiniProgram(Context context, MiniProgramParam param) {
+    public static boolean openMiniProgram(Context context, PlatformInfo param) {
         // userName is the only required field; without it there is nothing to launch.
-        if (param == null || TextUtils.isEmpty(param.userName)) {
+        if (param == null || TextUtils.isEmpty(param.appName)) {
             return false;
         }
 
-        IWXAPI api = WXAPIFactory.createWXAPI(context, SdkConfig.weChatPlatformKey);
-        api.registerApp(SdkConfig.weChatPlatformKey);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, SdkConfig.wechatPlatformKey);
+        api.registerApp(SdkConfig.wechatPlatformKey);
         // Minimum WeChat API level required to launch a mini program
         if (!api.isWXAppInstalled() || api.getWXAppSupportAPI() < 620757000) {
             return false;
         }
 
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-        req.userName = param.userName;
+        req.userName = param.appName;
 
-        if (!TextUtils.isEmpty(param.path)) {
-            req.path = param.path;
+        if (!TextUtils.isEmpty(param.appUrl)) {
+            req.path = param.appUrl;
         }
 
         // Any type other than 0 or 1 is sent as 2, so type 5 launches with miniprogramType 2.
-        if (param.type == 0) {
+        if (param.appType == 0) {
             req.miniprogramType = 0;
-        } else if (param.type == 1){
+        } else if (param.appType == 1){
             req.miniprogramType = 1;
         } else {
             req.miniprogramType = 2;
@@ -147,8 +147,8 @@ public class WeiXinAuth extends AuthSession {
         // fetchUserInfo runs.
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token";
         HttpRequest request = HttpRequest.get(url);
-        request.addQueryParameter("appid", SdkConfig.weChatPlatformKey);
-        request.addQueryParameter("secret", SdkConfig.weChatAppSecret);
+        request.addQueryParameter("appid", SdkConfig.wechatPlatformKey);
+        request.addQueryParameter("secret", SdkConfig.wechatAppSecret);
         request.addQueryParameter("code", response.code);
         request.addQueryParameter("grant_type", "authorization_code");
         HttpSender.send(request, new HttpSender.ResponseCallback() {
@@ -172,7 +172,7 @@ public class WeiXinAuth extends AuthSession {
                         // Ignore
                     }
                 }
-                manager.authError(key);
+                manager.authError(sessionKey);
             }
         });
     }
@@ -211,6 +211,7 @@ public class WeiXinAuth extends AuthSession {
                                 UPOpenUserInfo userInfo = new UPOpenUserInfo();
                                 userInfo.platform = "wx";
                                 userInfo.openId = openId;
+                                userInfo.accessToken = accessToken;
                                 userInfo.unionId = unionId;
                                 userInfo.nickName = nickName;
                                 userInfo.sex = sex;
@@ -218,7 +219,7 @@ public class WeiXinAuth extends AuthSession {
                                 userInfo.city = city;
                                 userInfo.country = country;
                                 userInfo.avatarUrl = header;
-                                manager.authComplete(key, userInfo);
+                                manager.authComplete(sessionKey, userInfo);
                                 return;
                             }
                         }
@@ -226,7 +227,7 @@ public class WeiXinAuth extends AuthSession {
                         // Ignore
                     }
                 }
-                manager.authError(key);
+                manager.authError(sessionKey);
             }
         });
     }
@@ -242,7 +243,7 @@ public class WeiXinAuth extends AuthSession {
                 OpenLogger.logFile("[WeiXinAuth] onReceive: %s", response.transaction);
                 // Responses for other transactions, including share responses on the same action,
                 // are dropped.
-                if (TextUtils.equals(key, response.transaction)) {
+                if (TextUtils.equals(sessionKey, response.transaction)) {
                     requestAccessToken(response);
                 }
             }

@@ -42,7 +42,7 @@ public class WeiXinPayHelper {
 
         TafLogger.logFile("PAY", "WeiXinPay: %s", order);
 
-        String xml = buildOrderXml(order.orderId, order.money, order.fundName, order.notifyUrl);
+        String xml = buildOrderXml(order.orderNo, order.amount, order.orderName, order.notifyUrl);
         HttpRequest request = HttpRequest.post("https://api.mch.weixin.qq.com/pay/unifiedorder", new BinaryRequestBody(xml.getBytes()));
         HttpResponse response = HttpClient.defaultHttpClient().sendRequest(request);
         String result = response.string();
@@ -109,7 +109,7 @@ public class WeiXinPayHelper {
 
     private static String randomNonce() {
         Random rand = new Random();
-        return com.velrodor.base.crypto.MD5Util.encode(String.valueOf(rand.nextInt(10000)));
+        return com.velrodor.base.format.FormatUtil.MD5Encode(String.valueOf(rand.nextInt(10000)));
     }
 
     private static String createSign(List<Param> list) {
@@ -122,7 +122,7 @@ public class WeiXinPayHelper {
         }
         builder.append("key=");
         builder.append(SdkConfig.wechatApiKey);
-        String result = com.velrodor.base.crypto.MD5Util.encode(builder.toString());
+        String result = com.velrodor.base.format.FormatUtil.MD5Encode(builder.toString());
         if (!TextUtils.isEmpty(result)) {
             result = result.toUpperCase();
         }

@@ -71,8 +71,9 @@ public class QQStubActivity extends Activity implements Handler.Callback {
                 authClient.setOpenId(openId);
 
                 final UPOpenUserInfo info = new UPOpenUserInfo();
-                info.from = "qq";
+                info.platform = "qq";
                 info.openId = openId;
+                info.accessToken = token;
 
                 fetchUnionId(info);
             } else {
@@ -123,7 +124,7 @@ public class QQStubActivity extends Activity implements Handler.Callback {
         if (intent != null) {
             this.action = intent.getIntExtra(EXTRA_ACTION, -1);
             this.key = intent.getStringExtra(EXTRA_KEY);
-            this.timeout = intent.getLongExtra(EXTRA_TIMEOUT, 0);
+            this.timeout = intent.getIntExtra(EXTRA_TIMEOUT, 0);
             if (this.timeout > 0) {
                 handler.sendEmptyMessageDelayed(0, timeout);
             }
@@ -155,27 +156,29 @@ public class QQStubActivity extends Activity implements Handler.Callback {
                             params.putInt("req_type", 1);
                         }
 
-                        if (!TextUtils.isEmpty(shareParam.imageUrl)) {
+                        // 图片分享用分享的图片，其他类型用缩略图
+                        String image = shareParam.type == 2 ? shareParam.imagePath : shareParam.thumbPath;
+                        if (!TextUtils.isEmpty(image)) {
 
                             if (shareParam.type == 2) {
 
-                                String imageUrl = shareParam.imageUrl;
+                                String imageUrl = image;
 
-                                if ((shareParam.imageUrl.startsWith("http") || shareParam.imageUrl.startsWith("https"))) {
+                                if ((image.startsWith("http") || image.startsWith("https"))) {
 
-                                    imageUrl = ImageDownloader.downloadImage(QQStubActivity.this, shareParam.imageUrl);
+                                    imageUrl = ImageDownloader.downloadImage(QQStubActivity.this, image);
                                 }
 
                                 params.putString("imageLocalUrl", imageUrl);
                             } else {
 
-                                params.putString("imageUrl", shareParam.imageUrl);
+                                params.putString("imageUrl", image);
                             }
                         }
 
                         params.putString("title", shareParam.title);
-                        params.putString("summary", shareParam.content);
-                        params.putString("targetUrl", shareParam.url);
+                        params.putString("summary", shareParam.description);
+                        params.putString("targetUrl", shareParam.webpageUrl);
 
 
                         handler.post(new Runnable() {
@@ -260,7 +263,7 @@ public class QQStubActivity extends Activity implements Handler.Callback {
                     info.city = obj.optString("city");
                     info.province = obj.optString("province");
                     info.nickName = obj.optString("nickname");
-                    info.avatar = obj.optString("figureurl_qq_2");
+                    info.avatarUrl = obj.optString("figureurl_qq_2");
 
                     if ("男".equals(obj.optString("gender"))) {
                         info.sex = "1";

@@ -36,8 +36,8 @@ class WeiXinShare extends BaseShare {
     public WeiXinShare(ShareManager manager, Context context, String key, OpenApi.ShareListener listener, int type) {
         super(manager, context, key, listener, type);
 
-        api = WXAPIFactory.createWXAPI(this.context, SdkConfig.weChatPlatformKey);
-        api.registerApp(SdkConfig.weChatPlatformKey);
+        api = WXAPIFactory.createWXAPI(this.context, SdkConfig.wechatPlatformKey);
+        api.registerApp(SdkConfig.wechatPlatformKey);
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
-import com.velrodor.lib.open.AppConfig;
-import com.velrodor.share.model.UserInfo2;
-import com.velrodor.lib.open.log.Logger;
+import com.velrodor.sdk.open.SdkConfig;
+import com.velrodor.sdk.open.entity.UPOpenUserInfo;
+import com.velrodor.sdk.open.image.OpenLogger;
 
 /**
  * Transparent hand-off screen: it starts Weibo SSO as soon as it is created and closes after
@@ -39,7 +39,7 @@ public class WeiboAuthActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("[WeiboAuthActivity] onCreate");
+        OpenLogger.logFile("[WeiboAuthActivity] onCreate");
         ssoHandler = new SsoHandler(this);
 
         Intent intent = getIntent();
@@ -56,12 +56,11 @@ public class WeiboAuthActivity extends Activity {
         ssoHandler.authorize(new WbAuthListener() {
             @Override
             public void onSuccess(final Oauth2AccessToken token) {
-                UserInfo2 info = new UserInfo2();
-                info.type = "wb";
+                UPOpenUserInfo info = new UPOpenUserInfo();
+                info.platform = "wb";
                 if (token != null) {
-                    info.phone = token.getPhoneNum();
-                    info.uid = token.getUid();
-                    info.userId = token.getUid();
+                    info.mobile = token.getPhoneNum();
+                    info.openId = token.getUid();
 
                     // Only a valid token is stored. An expired one is refreshed first, and the
                     // activity stays open until the refresh answers.
@@ -70,7 +69,7 @@ public class WeiboAuthActivity extends Activity {
 
                         sendResult(0, info);
                     } else {
-                        AccessTokenKeeper.refreshToken(AppConfig.weiboAppKey, WeiboAuthActivity.this, new RequestListener() {
+                        AccessTokenKeeper.refreshToken(SdkConfig.weiboAppKey, WeiboAuthActivity.this, new RequestListener() {
                             @Override
                             public void onComplete(String response) {
                                 // The reported user info comes from the original token, not from
@@ -88,7 +87,7 @@ public class WeiboAuthActivity extends Activity {
                     sendResult(1, null);
                 }
                 // On the refresh path this log runs before the result is sent.
-                Logger.log("[WeiboAuthActivity] authorize: onSuccess");
+                OpenLogger.logFile("[WeiboAuthActivity] authorize: onSuccess");
             }
 
             @Override
@@ -96,18 +95,18 @@ public class WeiboAuthActivity extends Activity {
                 // Cancel reports result 0 with no "data" extra, so receivers must tell it apart
                 // from success by the missing data.
                 sendResult(0, null);
-                Logger.log("[WeiboAuthActivity] authorize: cancel");
+                OpenLogger.logFile("[WeiboAuthActivity] authorize: cancel");
             }
 
             @Override
             public void onFailure(WbConnectErrorMessage errorMessage) {
                 sendResult(1, null);
-                Logger.log("[WeiboAuthActivity] authorize: onFailure, " + " ErrorCode: " + errorMessage.getErrorCode() + "  ErrorMessage:" + errorMessage.getErrorMessage());
+                OpenLogger.logFile("[WeiboAuthActivity] authorize: onFailure, " + " ErrorCode: " + errorMessage.getErrorCode() + "  ErrorMessage:" + errorMessage.getErrorMessage());
             }
         });
     }
 
-    private void sendResult(int result, UserInfo2 data) {
+    private void sendResult(int result, UPOpenUserInfo data) {
         // Result codes: 0 for success or cancel, 1 for failure. "data" is only attached on
         // success.
         Intent intent = new Intent("com.velrodor.sdk.open.weibo.ACTION_WB_AUTH_RESULT");

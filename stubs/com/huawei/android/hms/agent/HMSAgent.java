@@ -1,0 +1,31 @@
+// Stand-in for Huawei's HMS Agent com.huawei.android.hms.agent.HMSAgent (Huawei's own repository,
+// not Maven Central). There are no HMS services on this host: sign-in and payment answer that HMS
+// is not installed, so nobody is signed in and nothing is paid.
+package com.huawei.android.hms.agent;
+
+import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
+import com.huawei.android.hms.agent.pay.handler.PayHandler;
+import com.huawei.hms.support.api.entity.pay.PayReq;
+
+public final class HMSAgent {
+
+    public static final class AgentResultCode {
+        public static final int HMS_NOT_INSTALLED = -1005;
+    }
+
+    public static final class Hwid {
+        public static void signIn(boolean forceLogin, SignInHandler handler) {
+            if (handler != null) {
+                handler.onResult(AgentResultCode.HMS_NOT_INSTALLED, null);
+            }
+        }
+    }
+
+    public static final class Pay {
+        public static void pay(PayReq request, PayHandler handler) {
+            if (handler != null) {
+                handler.onResult(AgentResultCode.HMS_NOT_INSTALLED, null);
+            }
+        }
+    }
+}

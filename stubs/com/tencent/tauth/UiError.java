@@ -1,0 +1,15 @@
+// Stand-in for the QQ open SDK's com.tencent.tauth.UiError (not on Maven Central): the error a
+// QQ call reports.
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}

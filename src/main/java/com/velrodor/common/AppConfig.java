@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.velrodor.base.log.LogUtils;
 import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.sdk.config.ConfigCallback;
 import com.velrodor.sdk.config.ConfigRequests;
 import com.velrodor.sdk.config.RawConfig;
@@ -308,5 +309,146 @@ public final class AppConfig {
         // Unlike the checks above, this reads the origin channel from TAFManager instead of taking
         // it as a parameter.
         return "9555".equals(TAFManager.getOriginChannel(context));
+    }
+
+    public static boolean isNewInstall(Context context) {
+        return isFirstInstall(context);
+    }
+
+    public static boolean isAgreedPrivacyPolicy(Context context) {
+        return isAgreePrivacyPolicy(context);
+    }
+
+    /**
+     * Run once at start: a first install records its install time; whether a version was stored
+     * before (an old user) is kept; then the running version is stored.
+     */
+    public static void refreshInstallInfo(Context context) {
+        boolean firstInstall = isFirstInstall(context);
+        if (firstInstall) {
+            setInstallTime(context, System.currentTimeMillis());
+        }
+        getPrefs(context).edit().putBoolean("old_user", !firstInstall).apply();
+        setNewVersion(context, AppContextHelper.getVersionName(context));
+    }
+
+    public static boolean isOldUser(Context context) {
+        return getPrefs(context).getBoolean("old_user", false);
+    }
+
+    public static void loadRemoteConfig(Context context) {
+        requestCloudConfig(context);
+    }
+
+    public static String getDefaultSourceType(Context context) {
+        return getAppType(context);
+    }
+
+    public static String getChannel(Context context) {
+        return TAFManager.getChannel(context);
+    }
+
+    public static boolean is40007Channel(String channel) {
+        return "40007".equals(channel);
+    }
+
+    public static boolean is40003Channel(Context context) {
+        return "40003".equals(getChannel(context));
+    }
+
+    /**
+     * The channel without live content (the 40003 channel, which also goes without the live
+     * setting).
+     */
+    public static boolean isLiveCloseChannel(Context context) {
+        return is40003Channel(context);
+    }
+
+    public static boolean isReportClientInfo(Context context) {
+        return getPrefs(context).getBoolean("report_client_info", false);
+    }
+
+    /**
+     * Records the report state and the GUID it was made with, so a new GUID reports again.
+     */
+    public static void setReportClientInfo(Context context, boolean reported) {
+        getPrefs(context).edit().putBoolean("report_client_info", reported)
+                .putString("report_guid", TAFManager.getGUIDString(context)).apply();
+    }
+
+    public static boolean isGuidChanged(Context context) {
+        return !TextUtils.equals(getPrefs(context).getString("report_guid", ""), TAFManager.getGUIDString(context));
+    }
+
+    public static boolean isInterceptScreenshot(Context context) {
+        return getPrefs(context).getBoolean("intercept_screenshot", true);
+    }
+
+    public static void setInterceptScreenshot(Context context, boolean intercept) {
+        getPrefs(context).edit().putBoolean("intercept_screenshot", intercept).apply();
+    }
+
+    public static boolean isShieldPush(Context context) {
+        return getPrefs(context).getBoolean("shield_push", false);
+    }
+
+    public static void setShieldPush(Context context, boolean shield) {
+        getPrefs(context).edit().putBoolean("shield_push", shield).apply();
+    }
+
+    public static boolean isFollowSystemTextSize(Context context) {
+        return getPrefs(context).getBoolean("follow_system_text_size", false);
+    }
+
+    public static void setFollowSystemTextSize(Context context, boolean follow) {
+        getPrefs(context).edit().putBoolean("follow_system_text_size", follow).apply();
+    }
+
+    public static boolean isSmallWindowAutoPlay(Context context) {
+        return getPrefs(context).getBoolean("small_window_auto_play", true);
+    }
+
+    public static void setSmallWindowAutoPlay(Context context, boolean autoPlay) {
+        getPrefs(context).edit().putBoolean("small_window_auto_play", autoPlay).apply();
+    }
+
+    public static void setLiveWindowCloseTime(Context context) {
+        getPrefs(context).edit().putLong("live_window_close_time", System.currentTimeMillis()).apply();
+    }
+
+    public static long getLiveWindowCloseTime(Context context) {
+        return getPrefs(context).getLong("live_window_close_time", 0L);
+    }
+
+    /**
+     * A timestamp saved under key expires at the end of the day it was saved on.
+     */
+    public static boolean isExpired(Context context, String key) {
+        long time = getPrefs(context).getLong("timestamp_" + key, 0L);
+        return time == 0L || !DateUtil.isSameDay(time, System.currentTimeMillis());
+    }
+
+    public static void saveTimestamp(Context context, String key) {
+        getPrefs(context).edit().putLong("timestamp_" + key, System.currentTimeMillis()).apply();
+    }
+
+    public static boolean isHideStockTrendView(Context context) {
+        return getPrefs(context).getBoolean("hide_stock_trend_view", false);
+    }
+
+    /**
+     * Stores the state and returns it.
+     */
+    public static boolean setHideStockTrendView(Context context, boolean hide) {
+        getPrefs(context).edit().putBoolean("hide_stock_trend_view", hide).apply();
+        return hide;
+    }
+
+    public static boolean isThemeStockHideData(Context context) {
+        return getPrefs(context).getBoolean("theme_stock_hide_data", false);
+    }
+
+    public static void setThemeStockHideData(Context context, boolean hide) {
+        getPrefs(context).edit().putBoolean("theme_stock_hide_data", hide).apply();
     }
 }

@@ -11,7 +11,7 @@ import com.velrodor.taf.TAFManager;
  */
 public final class SecretConfig {
 
-    public static boolean secretConfigEnabled;
+    public static boolean enableSecretConfig;
     public static boolean testEnv;
     public static boolean advisorTestEnv;
     public static boolean defaultTestEnv;
@@ -20,6 +20,16 @@ public final class SecretConfig {
     public static String advisorApiHost = "";
     public static boolean advertisementTestEnv;
     public static String basicHqServantName = "";
+    /** test builds: the test channel of H5 checks and mini programs; follows testEnv */
+    public static boolean debugMode;
+    /** stock names (and codes) are shown masked */
+    public static boolean hideStockName;
+    public static boolean hideCode;
+    /** 0 plain names; other values pick how names are marked with "*" */
+    public static int joinStarStatus;
+    public static boolean disableRiskContract;
+    public static boolean pushStatus;
+    public static boolean monitorTraffic;
 
     private static SharedPreferences preferences;
 
@@ -31,7 +41,7 @@ public final class SecretConfig {
         try {
             preferences.edit().putBoolean("enable_secret_config", enable).apply();
 
-            secretConfigEnabled = enable;
+            enableSecretConfig = enable;
         } catch (Exception e) {
             // Ignore
         }
@@ -98,11 +108,66 @@ public final class SecretConfig {
         }
     }
 
+    public static void setAdvertisementTestEnv(boolean testEnv) {
+        setAdvertisementEnv(testEnv);
+    }
+
+    public static void setHideStockName(boolean hide) {
+        try {
+            preferences.edit().putBoolean("hide_stock_name", hide).apply();
+
+            hideStockName = hide;
+            hideCode = hide;
+        } catch (Exception e) {
+            // Ignore
+        }
+    }
+
+    public static void setJoinStarStatus(int status) {
+        try {
+            preferences.edit().putInt("join_star_status", status).apply();
+
+            joinStarStatus = status;
+        } catch (Exception e) {
+            // Ignore
+        }
+    }
+
+    public static void setDisableRiskContract(boolean disable) {
+        try {
+            preferences.edit().putBoolean("disable_risk_contract", disable).apply();
+
+            disableRiskContract = disable;
+        } catch (Exception e) {
+            // Ignore
+        }
+    }
+
+    public static void setPushStatus(boolean status) {
+        try {
+            preferences.edit().putBoolean("push_status", status).apply();
+
+            pushStatus = status;
+        } catch (Exception e) {
+            // Ignore
+        }
+    }
+
+    public static void setMonitorTraffic(boolean monitor) {
+        try {
+            preferences.edit().putBoolean("monitor_traffic", monitor).apply();
+
+            monitorTraffic = monitor;
+        } catch (Exception e) {
+            // Ignore
+        }
+    }
+
     public static void init(Context context) {
         try {
             preferences = context.getSharedPreferences("secret_config", Context.MODE_PRIVATE);
 
-            secretConfigEnabled = preferences.getBoolean("enable_secret_config", false);
+            enableSecretConfig = preferences.getBoolean("enable_secret_config", false);
             // testEnv, defaultTestEnv and testEnvOverride are taken from TAFManager on every init
             // and are never persisted here.
             testEnv = TAFManager.isTestEnv(context);
@@ -113,6 +178,13 @@ public final class SecretConfig {
             advisorApiHost = preferences.getString("advisor_api_set_host", "");
             advertisementTestEnv = preferences.getBoolean("is_advertisement_test_env", false);
             basicHqServantName = preferences.getString("market_basic_hq_servant_name", "");
+            debugMode = testEnv;
+            hideStockName = preferences.getBoolean("hide_stock_name", false);
+            hideCode = hideStockName;
+            joinStarStatus = preferences.getInt("join_star_status", 0);
+            disableRiskContract = preferences.getBoolean("disable_risk_contract", false);
+            pushStatus = preferences.getBoolean("push_status", false);
+            monitorTraffic = preferences.getBoolean("monitor_traffic", false);
         } catch (Exception e) {
             // Ignore
         }

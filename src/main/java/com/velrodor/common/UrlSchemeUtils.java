@@ -356,4 +356,20 @@ public final class UrlSchemeUtils {
             ex.printStackTrace();
         }
     }
+
+    public static void openUrl(Context context, String url) {
+        startUrl(context, url);
+    }
+
+    public static void navigate(Context context, String url) {
+        startUrl(context, url);
+    }
+
+    public static void open(Context context, String url) {
+        startUrl(context, url);
+    }
+
+    public static void openUri(Context context, Uri uri) {
+        startUri(context, uri);
+    }
 }

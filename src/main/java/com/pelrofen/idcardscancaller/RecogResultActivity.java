@@ -54,7 +54,7 @@ public class RecogResultActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(com.velrodor.trade.R.array.gplus_colors);
+		setContentView(com.velrodor.trade.R.layout.gplus_colors);
 		Intent intent = getIntent();
 		String resultImagePath = intent
 				.getStringExtra("EXTRA_KEY_RESULT_IMAGE");
@@ -179,7 +179,7 @@ public class RecogResultActivity extends Activity {
 	View.OnClickListener onClickListenerTrim = new View.OnClickListener() {
 		public void onClick(View v) {
 			RelativeLayout systemTip = (RelativeLayout) LayoutInflater.from(
-					RecogResultActivity.this).inflate(R.array.up_common_news_tag_notice_names, null);
+					RecogResultActivity.this).inflate(R.layout.up_common_news_tag_notice_names, null);
 			final PopupWindow tipWindow = new PopupWindow(systemTip,
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);

@@ -99,6 +99,19 @@ public class Logger
 			Log.v(tag, msg);
 	}
 
+	public static void debug(String msg)
+	{
+		d(msg);
+	}
+	public static void error(String msg)
+	{
+		e(msg);
+	}
+	public static void error(String tag, String msg)
+	{
+		e(tag, msg);
+	}
+
 	private static class LogFormatter
 	{
 		private StringBuilder buffer;

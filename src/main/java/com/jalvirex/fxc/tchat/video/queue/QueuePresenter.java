@@ -204,6 +204,7 @@ public class QueuePresenter implements QueueContract.Presenter{
                 break;
             case 1226: // 登录结果
                 if (notifyEvent.getLparam() == 0) {
+                    UserSession.setUserId(notifyEvent.getWparam());
                     view.loginSuccess();
                 } else {
                     view.loginFailure();

@@ -1,0 +1,10 @@
+package com.jalvirex.fxc.tchat;
+
+/**
+ * 页面逻辑的基础接口
+ */
+public interface BasePresenter {
+    void start();
+
+    void stop();
+}

@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.velrodor.sdk.open.SdkConfig;
 import com.velrodor.sdk.open.image.ImageDownloader;
-import com.velrodor.common.util.ImageUtils;
+import com.velrodor.base.format.ImageUtils;
 import com.velrodor.sdk.share.ShareCallbacks.ShareCallback;
 import com.velrodor.share.model.ShareContent;
 import com.velrodor.sdk.open.image.OpenLogger;

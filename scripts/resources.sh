@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Builds the app's resources with Debian's aapt, as the Android build would (PLAN.md decisions 3 and 5):
 #  - unpacks the AARs (target/aars/*.aar) and puts their classes on the class path (target/classes);
-#  - links src/main/res with the AARs' res against framework-res.apk, writing R.java for the manifest
-#    package and for every other R package the code imports (one set of ids for all of them);
+#  - links src/main/res with the AARs' res against framework-res.apk, writing and compiling R for the
+#    manifest package and for every other R package the code imports (one set of ids for all of them);
 #  - packages res, manifest and src/main/assets into target/resources.ap_ and writes the
 #    test_config.properties through which Robolectric loads them.
 set -euo pipefail
@@ -57,6 +57,16 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$root/src/main/AndroidManifest.xml" "${res_args[@]}" "${assets_args[@]}" \
   -I "$framework" -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$target/resources.ap_"
+
+# R goes straight into the class path, so that the pom's source excludes never hide an R package
+find "$target/generated-sources/r" -name R.java > "$target/r-sources.txt"
+javac -nowarn --release 17 -encoding UTF-8 -d "$target/classes" @"$target/r-sources.txt"
+# code inlines R's ids: when they change, have the compiler plugin rebuild every source
+sum=$(cat $(cat "$target/r-sources.txt") | md5sum)
+if [ "$sum" != "$(cat "$target/r.md5" 2>/dev/null)" ]; then
+  rm -rf "$target/maven-status/maven-compiler-plugin/compile"
+  echo "$sum" > "$target/r.md5"
+fi
 
 cat > "$target/generated-test-resources/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$root/src/main/AndroidManifest.xml

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.R;
+import com.velrodor.lib.util.DisplayUtils;
 
 /**
  * Sideways pull to refresh around a content view that scrolls horizontally: pulling it right past

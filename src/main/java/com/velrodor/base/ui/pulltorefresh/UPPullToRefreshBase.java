@@ -16,8 +16,8 @@ import com.velrodor.base.ui.pulltorefresh.core.PullRefreshState;
 import com.velrodor.base.ui.pulltorefresh.event.RefreshEvent;
 import com.velrodor.base.ui.pulltorefresh.listener.OnPullRefreshListener;
 import com.velrodor.base.ui.pulltorefresh.listener.PullToRefreshListener;
-import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.R;
+import com.velrodor.lib.util.DisplayUtils;
 
 /**
  * Wraps a scrolling view (the refreshable view) so that pulling it down past its start, or up past

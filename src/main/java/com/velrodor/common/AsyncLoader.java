@@ -1,6 +1,6 @@
 package com.velrodor.common;
 
-import com.velrodor.library.util.ThreadUtils;
+import com.velrodor.base.format.ThreadUtil;
 
 /**
  * 异步加载基类。
@@ -21,12 +21,12 @@ public abstract class AsyncLoader<T> {
     }
 
     private void loadAsync() {
-        ThreadUtils.runOnBackground(new Runnable() {
+        ThreadUtil.runOnBackground(new Runnable() {
             @Override
             public void run() {
                 if (!cancelled) {
                     final T result = computeData();
-                    ThreadUtils.runOnMain(new Runnable() {
+                    ThreadUtil.runOnMain(new Runnable() {
                         @Override
                         public void run() {
                             if (!cancelled) {

@@ -17,7 +17,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velrodor.common.widget.LoadingDialog;
-import com.velrodor.library.util.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.widget.LoadingDialog;
-import com.velrodor.library.util.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 
 /**
  * 支持数据刷新的基础Fragment

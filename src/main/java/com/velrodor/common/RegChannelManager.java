@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import com.velrodor.common.config2.ConfigStore;
-import com.velrodor.lib.util.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 
 /**
  * 注册渠道号管理

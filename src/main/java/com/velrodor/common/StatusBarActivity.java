@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.velrodor.library.util.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 
 public class StatusBarActivity extends AppCompatActivity {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velrodor.common.config2.ConfigStore;
-import com.velrodor.library.util.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.taf.DeviceInfo;
 
 /**

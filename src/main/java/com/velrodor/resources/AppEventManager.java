@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.FeatureFlags;
-import com.velrodor.lib.utils.AppProcessUtils;
-import com.velrodor.lib.utils.ThreadUtil;
+import com.velrodor.base.utils.AppProcessUtils;
+import com.velrodor.base.format.ThreadUtil;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.user.UserManager;
 import com.velrodor.market.user.model.UserInfo2;

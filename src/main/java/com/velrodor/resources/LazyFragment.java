@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.widget.WidgetCallback;
-import com.velrodor.lib.utils.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.market.dataset.StockQuote;
 
 /**

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 
 import a.f.e.a_2;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.lib.utils.MathUtil;
+import com.velrodor.common.util.MathUtil;
 
 /**
  * Lazy per-instance cache of theme colours and drawables. Values are kept for the life of the

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.velrodor.base.utils.AppProcessUtils;
-import com.velrodor.base.utils.DateUtils;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.taf.util.FileUtils;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public class SessionTracker {
                 // as one session.
                 if (startTime - lastEndTime > 30000) {
                     // Counts one session, under today's formatted date, and uploads right away.
-                    TeachAnalytics.trackDuration("count001", DateUtils.dateFormat.format(new Date()), 1);
+                    TeachAnalytics.trackDuration("count001", DateUtil.dateFormat.format(new Date()), 1);
                     TeachAnalytics.uploadStats(appContext);
                 }
             }

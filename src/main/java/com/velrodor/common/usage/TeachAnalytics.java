@@ -3,7 +3,7 @@ package com.velrodor.common.usage;
 import android.content.Context;
 
 import com.velrodor.base.utils.AppProcessUtils;
-import com.velrodor.base.utils.DateUtils;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.taf.stat.StatTracker;
 
 import java.util.Date;
@@ -98,7 +98,7 @@ public final class TeachAnalytics {
         }
         // Reported in whole seconds, truncated: 1999 ms reports 1, and anything under 1000 ms
         // reports 0.
-        trackDuration(timerEventId, DateUtils.dateFormat.format(new Date()), (int) (duration / 1000));
+        trackDuration(timerEventId, DateUtil.dateFormat.format(new Date()), (int) (duration / 1000));
     }
 
     /**
@@ -156,5 +156,24 @@ public final class TeachAnalytics {
     public static void uploadStats(Context context) {
         // Static call to StatTracker, independent of init.
         StatTracker.upload(context);
+    }
+
+    public static void reportEvent(String eventId) {
+        trackEvent(eventId);
+    }
+
+    /**
+     * A click or an exposure counts one occurrence of its event.
+     */
+    public static void reportClick(String eventId) {
+        trackCount(eventId);
+    }
+
+    public static void trackClick(String eventId) {
+        trackCount(eventId);
+    }
+
+    public static void reportExposure(String eventId) {
+        trackCount(eventId);
     }
 }

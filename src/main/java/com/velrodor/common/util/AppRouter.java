@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.DefaultValues;
 import com.velrodor.common.UrlSchemeUtils;
-import com.velrodor.base.encrypt.KeyedCipher;
+import com.velrodor.base.crypto.StringCipher;
 import com.velrodor.base.encrypt.Md5Util;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.taf.DeviceInfo;
 import com.velrodor.taf.http.HttpResponse;
 import com.velrodor.taf.http.JsonBody;
-import com.velrodor.lib.app.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -795,7 +795,7 @@ public final class AppRouter {
         if (userInfo2 == null) {
             return;
         }
-        KeyedCipher cipher = new KeyedCipher("SIGN_KEY");
+        StringCipher cipher = new StringCipher("SIGN_KEY");
         String content = cipher.encrypt(userInfo2.upId);
         String sign = Md5Util.sign("SIGN_KEY".getBytes(), content.getBytes()).replaceAll("\r|\n", "");
         // Both values are URL-encoded only after the signature is computed, so the signature

@@ -135,4 +135,16 @@ public class CacheUtils {
             // Ignored.
         }
     }
+
+    public static long getCacheSize(Context context) {
+        return getAllCacheSize(context);
+    }
+
+    public static String formatCacheSize(long size) {
+        return getFormatSize(size);
+    }
+
+    public static void clearCache(Context context) {
+        deleteAllCacheFiles(context);
+    }
 }

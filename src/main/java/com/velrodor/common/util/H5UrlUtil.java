@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.velrodor.base.encrypt.Md5Util;
 import com.velrodor.common.SecretConfig;
-import com.velrodor.library.util.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UserInfo;
 import com.velrodor.taf.DeviceInfo;

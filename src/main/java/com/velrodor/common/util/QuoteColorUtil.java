@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velrodor.common.ColorIds;
-import com.velrodor.library.util.MathUtil;
-import com.velrodor.library.util.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.StockQuote;
 
 /**

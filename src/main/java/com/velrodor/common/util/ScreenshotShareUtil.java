@@ -14,7 +14,7 @@ import com.velrodor.common.ColorIds;
 import com.velrodor.common.SecretConfig;
 import com.velrodor.common.UserRelation;
 import com.velrodor.common.share.UPLongImageShareActivity;
-import com.velrodor.library.util.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.share.model.ShareContent;
 
 import java.io.ByteArrayOutputStream;

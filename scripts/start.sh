@@ -1,0 +1,10 @@
+#!/usr/bin/env bash
+# The start command: builds the app and starts it under Robolectric as a phone would.
+#   scripts/start.sh                       launch the launcher activity (MAIN/LAUNCHER)
+#   scripts/start.sh 'velrodor://...'      open an app link the way the phone does
+# Prints the texts on the screen and saves its picture to target/start/screen.png.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
+  -Dstart.url="${1:-}" -DtrimStackTrace=false -Dsurefire.useFile=false \
+  -DargLine="-Dstart.url=${1:-} -Drobolectric.usePreinstrumentedJars=false -Xmx3g"

@@ -1,0 +1,127 @@
+package com.velrodor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start command (README): starts the app under Robolectric as a phone would. It launches the
+ * launcher activity that the manifest names for MAIN/LAUNCHER, or, given -Dstart.url=..., opens that
+ * link as the phone does (an ACTION_VIEW intent resolved through the manifest's filters); it follows
+ * the activities that the app starts, then prints the texts on the screen and saves a PNG of it.
+ * Run by scripts/start.sh; it is not part of the test suite (its name ends in no "Test").
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private static final int MAX_STEPS = 8;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = System.getProperty("start.url", "");
+        Intent intent = url.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.getPackageName());
+        Activity activity = null;
+        for (int step = 0; step < MAX_STEPS && intent != null; step++) {
+            Activity next = launch(intent);
+            if (next == null) {
+                break;
+            }
+            activity = next;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        if (activity == null) {
+            System.out.println("START: nothing to launch for " + (url.isEmpty() ? "MAIN/LAUNCHER" : url));
+            return;
+        }
+        System.out.println("START: screen " + activity.getClass().getName());
+        View decor = activity.getWindow().getDecorView();
+        printTexts(decor);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("START: dialog");
+            printTexts(dialog.getWindow().getDecorView());
+        }
+        File png = new File(System.getProperty("start.png", "target/start/screen.png"));
+        savePng(decor, dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null, png);
+        System.out.println("START: picture " + png.getAbsolutePath());
+    }
+
+    private static Activity launch(Intent intent) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || info.activityInfo == null) {
+            System.out.println("START: no activity takes " + intent);
+            return null;
+        }
+        Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        intent.setClassName(app, type.getName());
+        System.out.println("START: launching " + type.getName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                System.out.println("  " + text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static void savePng(View decor, View dialog, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        if (dialog != null) {
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - dialog.getWidth()) / 2f, (bitmap.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -15,11 +15,11 @@ final class LoginClient {
     private static final byte[] EMPTY_BYTES = new byte[0];
 
     private final Context context;
-    private final com.velrodor.taf.protocol.Base.BaseLoginClient baseClient;
+    private final com.velrodor.taf.protocol.Base.LoginClient baseClient;
 
     public LoginClient(Context context) {
         this.context = context;
-        this.baseClient = new com.velrodor.taf.protocol.Base.BaseLoginClient(this.context, "login");
+        this.baseClient = new com.velrodor.taf.protocol.Base.LoginClient(this.context, "login");
     }
 
     /**
@@ -29,7 +29,7 @@ final class LoginClient {
     public LoginRsp login(String channel, byte[] guid, String xua, byte[] token, Map<String, String> ext, byte[] extData) {
         TafLogger.log("TAFLogin", "Login for: %s", channel);
         LoginReq req = buildLoginRequest(channel, guid, xua, token, ext, extData);
-        TafResult<com.velrodor.taf.protocol.Base.BaseLoginClient.LoginResult> result = baseClient.newLoginRequest(req).execute();
+        TafResult<com.velrodor.taf.protocol.Base.LoginClient.LoginResult> result = baseClient.newLoginRequest(req).execute();
         if (result.isSuccessful()) {
             if (result.data.result == 0 && result.data.loginRsp != null) {
                 TafLogger.log("TAFLogin", "Login for: %s success", channel);

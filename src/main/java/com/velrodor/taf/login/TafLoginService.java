@@ -22,7 +22,7 @@ import com.velrodor.taf.http.HttpClient;
 import com.velrodor.taf.http.HttpRequest;
 import com.velrodor.taf.protocol.Base.IPListInfo;
 import com.velrodor.taf.protocol.Base.LoginRsp;
-import com.velrodor.taf.util.ErrorReporter;
+import com.velrodor.taf.util.BuglyBridge;
 import com.velrodor.taf.util.StringUtils;
 import com.velrodor.taf.util.SystemInfoUtils;
 import com.velrodor.taf.util.TafLogger;
@@ -153,7 +153,7 @@ public final class TafLoginService extends TafClient implements Handler.Callback
                         // though a response arrived.
                         if (isZeroBytes(guid) && isZeroBytes(rsp.vGUID)) {
                             needRetry = true;
-                            ErrorReporter.error("[TAFLoginService] BAD LOGIN");
+                            BuglyBridge.error("[TAFLoginService] BAD LOGIN");
                         }
 
                         if (!isZeroBytes(rsp.vGUID)) {

@@ -54,12 +54,12 @@ class StatisticsUploader {
         TafResult response = reporter.newReportRequest(statList).execute();
 
         if (response.isSuccessful()) {
-            if (((com.velrodor.taf.protocol.Base.StatReporter.ReportResponse) response.data).result == 0) {
+            if (((com.velrodor.taf.protocol.Base.StatReporter.ReportRsp) response.data).result == 0) {
                 Log.d("StatisticsUploader", "Upload statistics");
                 result = true;
             } else {
                 Log.d("StatisticsUploader", "Upload statistics failed: "
-                        + ((com.velrodor.taf.protocol.Base.StatReporter.ReportResponse) response.data).result);
+                        + ((com.velrodor.taf.protocol.Base.StatReporter.ReportRsp) response.data).result);
             }
         } else {
             Log.e("StatisticsUploader", "Upload statistics failed", response.error);
@@ -82,12 +82,12 @@ class StatisticsUploader {
         streamReq.vtLists = vtLists;
         TafResult response = reporter.newReportEventStreamRequest(streamReq).execute();
         if (response.isSuccessful()) {
-            if (((com.velrodor.taf.protocol.Base.StatReporter.ReportEventStreamResponse) response.data).result == 0) {
+            if (((com.velrodor.taf.protocol.Base.StatReporter.ReportEventStreamRsp) response.data).result == 0) {
                 Log.d("uploadEventStream", "Upload event stream");
                 result = true;
             } else {
                 Log.d("uploadEventStream", "Upload event stream failed: "
-                        + ((com.velrodor.taf.protocol.Base.StatReporter.ReportEventStreamResponse) response.data).result);
+                        + ((com.velrodor.taf.protocol.Base.StatReporter.ReportEventStreamRsp) response.data).result);
             }
         } else {
             Log.e("uploadEventStream", "Upload event stream failed", response.error);

@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * 操作Uri的工具类
  */
-public class FileProvider extends android.support.v4.content.FileProvider {
+public class FileProvider extends androidx.core.content.FileProvider {
 
     /**
      * 打开文件的Uri
@@ -22,7 +22,7 @@ public class FileProvider extends android.support.v4.content.FileProvider {
     public static Uri getUriForFile(Context context, File file) {
         // The authority is looked up from this package's manifest entry for this provider on every
         // call.
-        return android.support.v4.content.FileProvider.getUriForFile(context, getAuthority(context), file);
+        return androidx.core.content.FileProvider.getUriForFile(context, getAuthority(context), file);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.velrodor.taf.protocol.Base;
 
 import android.content.Context;
 
-import com.velrodor.taf.task.TafTask;
+import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.wup.WupPacket;
 
 /**
@@ -21,7 +21,7 @@ public final class EventReporter {
         }
     }
 
-    public static final class EventStreamTask extends TafTask<EventStreamResult> {
+    public static final class EventStreamTask extends TafRequest<EventStreamResult> {
         private final EventStreamReq request;
 
         /**
@@ -38,7 +38,7 @@ public final class EventReporter {
         }
 
         @Override
-        public void fillRequest(final WupPacket wup) {
+        public void buildRequest(final WupPacket wup) {
             // Stored under the key req, while ReportTask uses data, so each function's key must be
             // kept as it is.
             wup.put("req", this.request);
@@ -47,7 +47,7 @@ public final class EventReporter {
         @Override
         public EventStreamResult parseResponse(final WupPacket wup) {
             // Only the int code is read, with 0 as the fallback when it is absent.
-            int code = wup.getInt("", 0);
+            int code = wup.get("", 0);
 
             return new EventStreamResult(code);
         }
@@ -62,10 +62,10 @@ public final class EventReporter {
         }
     }
 
-    public static final class ReportTask extends TafTask<ReportResult> {
+    public static final class ReportTask extends TafRequest<ReportResult> {
         /**
          * The request is held by reference, so changes made after the task is built still reach
-         * fillRequest.
+         * buildRequest.
          */
         private final StatEventList request;
 
@@ -81,13 +81,13 @@ public final class EventReporter {
         }
 
         @Override
-        public void fillRequest(final WupPacket wup) {
+        public void buildRequest(final WupPacket wup) {
             wup.put("data", this.request);
         }
 
         @Override
         public ReportResult parseResponse(final WupPacket wup) {
-            int code = wup.getInt("", 0);
+            int code = wup.get("", 0);
 
             return new ReportResult(code);
         }

@@ -2,7 +2,7 @@ package com.velrodor.taf.protocol.CNews;
 
 import android.content.Context;
 
-import com.velrodor.taf.task.TafTask;
+import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.wup.WupPacket;
 
 /**
@@ -23,7 +23,7 @@ public final class CNewsClient {
         }
     }
 
-    public static final class WatchListTask extends TafTask<WatchListResult> {
+    public static final class WatchListTask extends TafRequest<WatchListResult> {
         private final getWatchListReq request;
 
         /**
@@ -40,7 +40,7 @@ public final class CNewsClient {
         }
 
         @Override
-        public void fillRequest(final WupPacket wup) {
+        public void buildRequest(final WupPacket wup) {
             // All three tasks here store the request under req and read the reply from rsp; both
             // keys must match the server.
             wup.put("req", this.request);
@@ -48,7 +48,7 @@ public final class CNewsClient {
 
         @Override
         public WatchListResult parseResponse(final WupPacket wup) {
-            int code = wup.getInt("", 0);
+            int code = wup.get("", 0);
             // A fresh response object serves as the decoding prototype.
             getWatchListRsp rsp = wup.get("rsp", new getWatchListRsp());
 
@@ -68,7 +68,7 @@ public final class CNewsClient {
         }
     }
 
-    public static final class MaybeWatchListTask extends TafTask<MaybeWatchListResult> {
+    public static final class MaybeWatchListTask extends TafRequest<MaybeWatchListResult> {
         private final getMaybeWatchListReq request;
 
         /**
@@ -83,13 +83,13 @@ public final class CNewsClient {
         }
 
         @Override
-        public void fillRequest(final WupPacket wup) {
+        public void buildRequest(final WupPacket wup) {
             wup.put("req", this.request);
         }
 
         @Override
         public MaybeWatchListResult parseResponse(final WupPacket wup) {
-            int code = wup.getInt("", 0);
+            int code = wup.get("", 0);
             getMaybeWatchListRsp rsp = wup.get("rsp", new getMaybeWatchListRsp());
 
             return new MaybeWatchListResult(code, rsp);
@@ -110,7 +110,7 @@ public final class CNewsClient {
         }
     }
 
-    public static final class InquiryLetterListTask extends TafTask<InquiryLetterListResult> {
+    public static final class InquiryLetterListTask extends TafRequest<InquiryLetterListResult> {
         private final getInquiryLetterListReq request;
 
         /**
@@ -126,13 +126,13 @@ public final class CNewsClient {
         }
 
         @Override
-        public void fillRequest(final WupPacket wup) {
+        public void buildRequest(final WupPacket wup) {
             wup.put("req", this.request);
         }
 
         @Override
         public InquiryLetterListResult parseResponse(final WupPacket wup) {
-            int code = wup.getInt("", 0);
+            int code = wup.get("", 0);
             // A fresh getInquiryLetterListRsp serves as the decoding prototype for the rsp entry.
             getInquiryLetterListRsp rsp = wup.get("rsp", new getInquiryLetterListRsp());
 

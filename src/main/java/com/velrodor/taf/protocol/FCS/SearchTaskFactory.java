@@ -2,7 +2,7 @@ package com.velrodor.taf.protocol.FCS;
 
 import android.content.Context;
 
-import com.velrodor.taf.task.WupTask;
+import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.wup.WupPacket;
 
 /**
@@ -44,7 +44,7 @@ public final class SearchTaskFactory {
      * Differs from SearchDataTask only in the name passed to super. The request key and the
      * response parsing are the same.
      */
-    public static final class SearchDataNewTask extends WupTask<DataNewResult>
+    public static final class SearchDataNewTask extends TafRequest<DataNewResult>
     {
         private final SearchRequest request;
 
@@ -55,7 +55,7 @@ public final class SearchTaskFactory {
         }
 
         @Override
-        public void fillRequest(WupPacket packet)
+        public void buildRequest(WupPacket packet)
         {
             // The packet is keyed by name: the request goes in under "req" and parseResponse reads
             // "rsp". Renaming either key changes what is sent or read.
@@ -67,7 +67,7 @@ public final class SearchTaskFactory {
         {
             // parseResponse does not check status; it is handed to the caller as code, alongside
             // rsp.
-            int status = packet.getInt("", 0);
+            int status = packet.get("", 0);
             SearchResponse rsp = packet.get("rsp", new SearchResponse());
             return new DataNewResult(status, rsp);
         }
@@ -89,7 +89,7 @@ public final class SearchTaskFactory {
         }
     }
 
-    public static final class SearchDataTask extends WupTask<DataResult>
+    public static final class SearchDataTask extends TafRequest<DataResult>
     {
         private final SearchRequest request;
 
@@ -100,7 +100,7 @@ public final class SearchTaskFactory {
         }
 
         @Override
-        public void fillRequest(WupPacket packet)
+        public void buildRequest(WupPacket packet)
         {
             packet.put("req", this.request);
         }
@@ -108,7 +108,7 @@ public final class SearchTaskFactory {
         @Override
         public DataResult parseResponse(WupPacket packet)
         {
-            int status = packet.getInt("", 0);
+            int status = packet.get("", 0);
             SearchResponse rsp = packet.get("rsp", new SearchResponse());
             return new DataResult(status, rsp);
         }

@@ -2,7 +2,7 @@ package com.velrodor.taf.protocol.NTG;
 
 import android.content.Context;
 
-import com.velrodor.taf.request.TafRequest;
+import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.wup.WupPacket;
 
 /**
@@ -100,29 +100,29 @@ public final class TgServiceApi {
         public PushGroupContentRequest(Context context, String appKey, PushGroupContentReq req) {
             super(context, appKey, "pushGroupContent");
             // The caller's req is stored by reference, not copied, so any change made to it before
-            // putParams runs is part of what gets written.
+            // buildRequest runs is part of what gets written.
             this.request = req;
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             // The whole request goes in under the single key "stReq", and every request in this
-            // file uses that key. readResult reads back the matching key "stRsp".
+            // file uses that key. parseResponse reads back the matching key "stRsp".
             wup.put("stReq", request);
         }
 
         @Override
-        public PushGroupContentResult readResult(WupPacket wup) {
+        public PushGroupContentResult parseResponse(WupPacket wup) {
             // The code comes from the empty key with 0 as fallback, so a reply without a code
             // gives 0, the same as a reply that sent 0. The new PushGroupContentRsp is built on
             // every read, even when stRsp is present, because Java evaluates the argument before
             // get runs.
-            return new PushGroupContentResult(wup.getInt("", 0), wup.get("stRsp", new PushGroupContentRsp()));
+            return new PushGroupContentResult(wup.get("", 0), wup.get("stRsp", new PushGroupContentRsp()));
         }
     }
 
     /**
-     * Plain holder of what readResult got back. The fields are final and set only by the
+     * Plain holder of what parseResponse got back. The fields are final and set only by the
      * constructor.
      */
     public static final class PushGroupContentResult {
@@ -148,13 +148,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public QueryVideosByAppResult readResult(WupPacket wup) {
-            return new QueryVideosByAppResult(wup.getInt("", 0), wup.get("stRsp", new QueryVideosByAppRsp()));
+        public QueryVideosByAppResult parseResponse(WupPacket wup) {
+            return new QueryVideosByAppResult(wup.get("", 0), wup.get("stRsp", new QueryVideosByAppRsp()));
         }
     }
 
@@ -181,13 +181,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public SetMsgStatusResult readResult(WupPacket wup) {
-            return new SetMsgStatusResult(wup.getInt("", 0), wup.get("stRsp", new SetMsgStatusRsp()));
+        public SetMsgStatusResult parseResponse(WupPacket wup) {
+            return new SetMsgStatusResult(wup.get("", 0), wup.get("stRsp", new SetMsgStatusRsp()));
         }
     }
 
@@ -213,13 +213,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public GetMyGroupResult readResult(WupPacket wup) {
-            return new GetMyGroupResult(wup.getInt("", 0), wup.get("stRsp", new GetMyGroupRsp()));
+        public GetMyGroupResult parseResponse(WupPacket wup) {
+            return new GetMyGroupResult(wup.get("", 0), wup.get("stRsp", new GetMyGroupRsp()));
         }
     }
 
@@ -245,13 +245,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public EnterGroupByAppResult readResult(WupPacket wup) {
-            return new EnterGroupByAppResult(wup.getInt("", 0), wup.get("stRsp", new EnterGroupByAppRsp()));
+        public EnterGroupByAppResult parseResponse(WupPacket wup) {
+            return new EnterGroupByAppResult(wup.get("", 0), wup.get("stRsp", new EnterGroupByAppRsp()));
         }
     }
 
@@ -277,13 +277,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public GetTokenResult readResult(WupPacket wup) {
-            return new GetTokenResult(wup.getInt("", 0), wup.get("stRsp", new GetTokenRsp()));
+        public GetTokenResult parseResponse(WupPacket wup) {
+            return new GetTokenResult(wup.get("", 0), wup.get("stRsp", new GetTokenRsp()));
         }
     }
 
@@ -310,13 +310,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public QueryVideoAndCourseResult readResult(WupPacket wup) {
-            return new QueryVideoAndCourseResult(wup.getInt("", 0), wup.get("stRsp", new QueryVideoAndCourseRsp()));
+        public QueryVideoAndCourseResult parseResponse(WupPacket wup) {
+            return new QueryVideoAndCourseResult(wup.get("", 0), wup.get("stRsp", new QueryVideoAndCourseRsp()));
         }
     }
 
@@ -342,13 +342,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public GetTgTabResult readResult(WupPacket wup) {
-            return new GetTgTabResult(wup.getInt("", 0), wup.get("stRsp", new GetTgTabRsp()));
+        public GetTgTabResult parseResponse(WupPacket wup) {
+            return new GetTgTabResult(wup.get("", 0), wup.get("stRsp", new GetTgTabRsp()));
         }
     }
 
@@ -375,13 +375,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public GetTgDetailBatchResult readResult(WupPacket wup) {
-            return new GetTgDetailBatchResult(wup.getInt("", 0), wup.get("stRsp", new GetTgDetailBatchRsp()));
+        public GetTgDetailBatchResult parseResponse(WupPacket wup) {
+            return new GetTgDetailBatchResult(wup.get("", 0), wup.get("stRsp", new GetTgDetailBatchRsp()));
         }
     }
 
@@ -408,13 +408,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public GetGroupRightByAppResult readResult(WupPacket wup) {
-            return new GetGroupRightByAppResult(wup.getInt("", 0), wup.get("stRsp", new GetGroupRightByAppRsp()));
+        public GetGroupRightByAppResult parseResponse(WupPacket wup) {
+            return new GetGroupRightByAppResult(wup.get("", 0), wup.get("stRsp", new GetGroupRightByAppRsp()));
         }
     }
 
@@ -440,13 +440,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public FollowTgResult readResult(WupPacket wup) {
-            return new FollowTgResult(wup.getInt("", 0), wup.get("stRsp", new FollowTgRsp()));
+        public FollowTgResult parseResponse(WupPacket wup) {
+            return new FollowTgResult(wup.get("", 0), wup.get("stRsp", new FollowTgRsp()));
         }
     }
 
@@ -472,13 +472,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public QueryUserGagResult readResult(WupPacket wup) {
-            return new QueryUserGagResult(wup.getInt("", 0), wup.get("stRsp", new QueryUserGagRsp()));
+        public QueryUserGagResult parseResponse(WupPacket wup) {
+            return new QueryUserGagResult(wup.get("", 0), wup.get("stRsp", new QueryUserGagRsp()));
         }
     }
 
@@ -504,13 +504,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public SetGroupUserGagResult readResult(WupPacket wup) {
-            return new SetGroupUserGagResult(wup.getInt("", 0), wup.get("stRsp", new SetGroupUserGagRsp()));
+        public SetGroupUserGagResult parseResponse(WupPacket wup) {
+            return new SetGroupUserGagResult(wup.get("", 0), wup.get("stRsp", new SetGroupUserGagRsp()));
         }
     }
 
@@ -536,13 +536,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public SetGroupConfigResult readResult(WupPacket wup) {
-            return new SetGroupConfigResult(wup.getInt("", 0), wup.get("stRsp", new SetGroupConfigRsp()));
+        public SetGroupConfigResult parseResponse(WupPacket wup) {
+            return new SetGroupConfigResult(wup.get("", 0), wup.get("stRsp", new SetGroupConfigRsp()));
         }
     }
 
@@ -568,13 +568,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public GetCourseByIdsResult readResult(WupPacket wup) {
-            return new GetCourseByIdsResult(wup.getInt("", 0), wup.get("stRsp", new GetCourseByIdsRsp()));
+        public GetCourseByIdsResult parseResponse(WupPacket wup) {
+            return new GetCourseByIdsResult(wup.get("", 0), wup.get("stRsp", new GetCourseByIdsRsp()));
         }
     }
 
@@ -600,13 +600,13 @@ public final class TgServiceApi {
         }
 
         @Override
-        public void putParams(WupPacket wup) {
+        public void buildRequest(WupPacket wup) {
             wup.put("stReq", request);
         }
 
         @Override
-        public SetGroupMsgReadResult readResult(WupPacket wup) {
-            return new SetGroupMsgReadResult(wup.getInt("", 0), wup.get("stRsp", new SetGroupMsgReadRsp()));
+        public SetGroupMsgReadResult parseResponse(WupPacket wup) {
+            return new SetGroupMsgReadResult(wup.get("", 0), wup.get("stRsp", new SetGroupMsgReadRsp()));
         }
     }
 

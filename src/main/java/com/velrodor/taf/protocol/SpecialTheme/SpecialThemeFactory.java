@@ -2,7 +2,7 @@ package com.velrodor.taf.protocol.SpecialTheme;
 
 import android.content.Context;
 
-import com.velrodor.taf.request.TafRequest;
+import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.wup.WupPacket;
 
 /**
@@ -56,7 +56,7 @@ public final class SpecialThemeFactory {
 
 
     /**
-     * Holds ret next to the decoded response; decodeResponse fills both without inspecting ret, so
+     * Holds ret next to the decoded response; parseResponse fills both without inspecting ret, so
      * a response object is present whatever ret holds.
      */
     public static final class TSDataNewThemeResult {
@@ -82,14 +82,14 @@ public final class SpecialThemeFactory {
         }
 
         @Override
-        public void encodeRequest(WupPacket output) {
+        public void buildRequest(WupPacket output) {
             output.put("stReq", req);
         }
 
         @Override
-        public TSDataNewThemeResult decodeResponse(WupPacket input) {
+        public TSDataNewThemeResult parseResponse(WupPacket input) {
             // The 0 passed here is what ret becomes if the packet has no value under this key.
-            int ret = input.getInt("", 0);
+            int ret = input.get("", 0);
             // A new HTSDataRsp is built on every decode, so no instance passed here is shared
             // between results.
             HTSDataRsp response = input.get("stRsp", new HTSDataRsp());
@@ -116,13 +116,13 @@ public final class SpecialThemeFactory {
         }
 
         @Override
-        public void encodeRequest(WupPacket output) {
+        public void buildRequest(WupPacket output) {
             output.put("stReq", req);
         }
 
         @Override
-        public TSDataResult decodeResponse(WupPacket input) {
-            int ret = input.getInt("", 0);
+        public TSDataResult parseResponse(WupPacket input) {
+            int ret = input.get("", 0);
             HTSDataRsp response = input.get("stRsp", new HTSDataRsp());
             return new TSDataResult(ret, response);
         }
@@ -147,13 +147,13 @@ public final class SpecialThemeFactory {
         }
 
         @Override
-        public void encodeRequest(WupPacket output) {
+        public void buildRequest(WupPacket output) {
             output.put("stReq", req);
         }
 
         @Override
-        public TSRankResult decodeResponse(WupPacket input) {
-            int ret = input.getInt("", 0);
+        public TSRankResult parseResponse(WupPacket input) {
+            int ret = input.get("", 0);
             HTSRankRsp response = input.get("stRsp", new HTSRankRsp());
             return new TSRankResult(ret, response);
         }
@@ -178,13 +178,13 @@ public final class SpecialThemeFactory {
         }
 
         @Override
-        public void encodeRequest(WupPacket output) {
+        public void buildRequest(WupPacket output) {
             output.put("stReq", req);
         }
 
         @Override
-        public ThemeLTResult decodeResponse(WupPacket input) {
-            int ret = input.getInt("", 0);
+        public ThemeLTResult parseResponse(WupPacket input) {
+            int ret = input.get("", 0);
             HLTThemeRsp response = input.get("stRsp", new HLTThemeRsp());
             return new ThemeLTResult(ret, response);
         }
@@ -209,13 +209,13 @@ public final class SpecialThemeFactory {
         }
 
         @Override
-        public void encodeRequest(WupPacket output) {
+        public void buildRequest(WupPacket output) {
             output.put("stReq", req);
         }
 
         @Override
-        public XSDataResult decodeResponse(WupPacket input) {
-            int ret = input.getInt("", 0);
+        public XSDataResult parseResponse(WupPacket input) {
+            int ret = input.get("", 0);
             HXSDataRsp response = input.get("stRsp", new HXSDataRsp());
             return new XSDataResult(ret, response);
         }
@@ -240,13 +240,13 @@ public final class SpecialThemeFactory {
         }
 
         @Override
-        public void encodeRequest(WupPacket output) {
+        public void buildRequest(WupPacket output) {
             output.put("stReq", req);
         }
 
         @Override
-        public XSRankResult decodeResponse(WupPacket input) {
-            int ret = input.getInt("", 0);
+        public XSRankResult parseResponse(WupPacket input) {
+            int ret = input.get("", 0);
             HXSRankRsp response = input.get("stRsp", new HXSRankRsp());
             return new XSRankResult(ret, response);
         }

@@ -1,4 +1,4 @@
-package com.velrodor.taf.protocol.FuPan;
+package com.velrodor.taf.protocol.HQSys;
 
 import com.velrodor.taf.wup.jce.JceInputStream;
 import com.velrodor.taf.wup.jce.JceOutputStream;

@@ -168,4 +168,39 @@ public final class QuoteColorUtil {
                 (left.market == right.market &&
                         TextUtils.equals(left.code, right.code));
     }
+
+    public static int getRiseColor(Context context) {
+        return getUpColor(context);
+    }
+
+    public static int getFallColor(Context context) {
+        return getDownColor(context);
+    }
+
+    public static int getEqualColor(Context context) {
+        return getFlatColor(context);
+    }
+
+    /**
+     * Text with no direction (names, unchanged values) takes the flat colour.
+     */
+    public static int getDefaultColor(Context context) {
+        return getFlatColor(context);
+    }
+
+    public static int getChangeColor(Context context, double value) {
+        return getColorByValue(context, value);
+    }
+
+    public static int getCompareColor(Context context, double value, double base) {
+        return getColorByChange(context, value, base);
+    }
+
+    public static int getValidColor(Context context, double value, int color) {
+        return getColorOrDefault(context, value, color);
+    }
+
+    public static String formatPrice(double price, int precision) {
+        return formatValue(price, precision);
+    }
 }

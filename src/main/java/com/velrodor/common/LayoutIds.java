@@ -1,0 +1,36 @@
+package com.velrodor.common;
+
+import com.velrodor.resources.ResourceLookup;
+
+/**
+ * Layout resources by name: each field is the generated R.layout field of the same name, read when
+ * this class loads; a name that no resource of the build carries reads 0.
+ */
+public final class LayoutIds {
+    public static final int addedTipDialog = ResourceLookup.id("layout", "addedTipDialog");
+    public static final int audioFileLayout = ResourceLookup.id("layout", "audioFileLayout");
+    public static final int dragItem = ResourceLookup.id("layout", "dragItem");
+    public static final int fileReader = ResourceLookup.id("layout", "fileReader");
+    public static final int fixedColumnView = ResourceLookup.id("layout", "fixedColumnView");
+    public static final int fixedHColumnView = ResourceLookup.id("layout", "fixedHColumnView");
+    public static final int modifyGroupDialog = ResourceLookup.id("layout", "modifyGroupDialog");
+    public static final int pdfViewerActivity = ResourceLookup.id("layout", "pdfViewerActivity");
+    public static final int periodItemLayout = ResourceLookup.id("layout", "periodItemLayout");
+    public static final int photoViewActivity = ResourceLookup.id("layout", "photoViewActivity");
+    public static final int photoViewItem = ResourceLookup.id("layout", "photoViewItem");
+    public static final int qrCodeDecodeDialog = ResourceLookup.id("layout", "qrCodeDecodeDialog");
+    public static final int removeFromGroupsDialog = ResourceLookup.id("layout", "removeFromGroupsDialog");
+    public static final int selectGroupDialog = ResourceLookup.id("layout", "selectGroupDialog");
+    public static final int selectGroupFooter = ResourceLookup.id("layout", "selectGroupFooter");
+    public static final int selectItem = ResourceLookup.id("layout", "selectItem");
+    public static final int shareDialog = ResourceLookup.id("layout", "shareDialog");
+    public static final int shareLongImage = ResourceLookup.id("layout", "shareLongImage");
+    public static final int spinnerItem = ResourceLookup.id("layout", "spinnerItem");
+    public static final int spinnerPopup = ResourceLookup.id("layout", "spinnerPopup");
+    public static final int tipsView = ResourceLookup.id("layout", "tipsView");
+    public static final int unlockThemeDialogLayout = ResourceLookup.id("layout", "unlockThemeDialogLayout");
+    public static final int up_image_share_activity = ResourceLookup.id("layout", "up_image_share_activity");
+
+    private LayoutIds() {
+    }
+}

@@ -60,6 +60,8 @@ public final class ServerUrls {
 
     // 大V版
     public static final String bigshotUrl = SecretConfig.testEnvOverride ? "http://stg.test.example/tg/bigshot" : "https://stg.example/tg/bigshot";
+    public static final String BIGSHOT_URL = bigshotUrl;
+    public static final String SHARE_URL = shareUrl;
 
     /**
      * The UTG app gets ytgVipUrl; every other package, including a null context, gets

@@ -1,0 +1,7 @@
+package com.velrodor.base.ui.widget;
+
+/**
+ * {@link FocusPopupWindow} under the name some popups extend.
+ */
+public class UPPopupWindow extends FocusPopupWindow {
+}

@@ -1,0 +1,16 @@
+package com.velrodor.common.widget;
+
+import android.content.Context;
+
+import com.velrodor.base.ui.widget.MessageDialog;
+
+/**
+ * Message dialog (title, message, buttons) under the name some screens use; see
+ * {@link com.velrodor.base.ui.widget.MessageDialog}.
+ */
+public class CommonDialog extends MessageDialog {
+
+    public CommonDialog(Context context) {
+        super(context);
+    }
+}

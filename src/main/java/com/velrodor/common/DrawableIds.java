@@ -9,7 +9,7 @@ import com.velrodor.resources.ResourceLookup;
 public final class DrawableIds {
     public static final int audioPausedIcon = ResourceLookup.id("drawable", "audioPausedIcon");
     public static final int audioPlayingIcon = ResourceLookup.id("drawable", "audioPlayingIcon");
-    public static final int itemBackground = ResourceLookup.id("drawable", "itemBackground");
+    public static final int itemBackground = ResourceLookup.id("drawable", "up_fixed_item_background");
     public static final int rankOneIcon = ResourceLookup.id("drawable", "rankOneIcon");
     public static final int rankThreeIcon = ResourceLookup.id("drawable", "rankThreeIcon");
     public static final int rankTwoIcon = ResourceLookup.id("drawable", "rankTwoIcon");
@@ -17,8 +17,8 @@ public final class DrawableIds {
     public static final int share_image_placeholder = ResourceLookup.id("drawable", "share_image_placeholder");
     public static final int share_qr_code_default = ResourceLookup.id("drawable", "share_qr_code_default");
     public static final int share_watermark = ResourceLookup.id("drawable", "share_watermark");
-    public static final int spinnerArrowDown = ResourceLookup.id("drawable", "spinnerArrowDown");
-    public static final int spinnerArrowUp = ResourceLookup.id("drawable", "spinnerArrowUp");
+    public static final int spinnerArrowDown = ResourceLookup.id("drawable", "up_spinner_arrow_down");
+    public static final int spinnerArrowUp = ResourceLookup.id("drawable", "up_spinner_arrow_up");
     public static final int watermark = ResourceLookup.id("drawable", "watermark");
 
     private DrawableIds() {

@@ -11,8 +11,8 @@ public final class LayoutIds {
     public static final int audioFileLayout = ResourceLookup.id("layout", "audioFileLayout");
     public static final int dragItem = ResourceLookup.id("layout", "dragItem");
     public static final int fileReader = ResourceLookup.id("layout", "fileReader");
-    public static final int fixedColumnView = ResourceLookup.id("layout", "fixedColumnView");
-    public static final int fixedHColumnView = ResourceLookup.id("layout", "fixedHColumnView");
+    public static final int fixedColumnView = ResourceLookup.id("layout", "up_fixed_column_view");
+    public static final int fixedHColumnView = ResourceLookup.id("layout", "up_fixed_h_column_view");
     public static final int modifyGroupDialog = ResourceLookup.id("layout", "modifyGroupDialog");
     public static final int pdfViewerActivity = ResourceLookup.id("layout", "pdfViewerActivity");
     public static final int periodItemLayout = ResourceLookup.id("layout", "periodItemLayout");
@@ -25,8 +25,8 @@ public final class LayoutIds {
     public static final int selectItem = ResourceLookup.id("layout", "selectItem");
     public static final int shareDialog = ResourceLookup.id("layout", "shareDialog");
     public static final int shareLongImage = ResourceLookup.id("layout", "shareLongImage");
-    public static final int spinnerItem = ResourceLookup.id("layout", "spinnerItem");
-    public static final int spinnerPopup = ResourceLookup.id("layout", "spinnerPopup");
+    public static final int spinnerItem = ResourceLookup.id("layout", "up_spinner_item");
+    public static final int spinnerPopup = ResourceLookup.id("layout", "up_spinner_popup");
     public static final int tipsView = ResourceLookup.id("layout", "tipsView");
     public static final int unlockThemeDialogLayout = ResourceLookup.id("layout", "unlockThemeDialogLayout");
     public static final int up_image_share_activity = ResourceLookup.id("layout", "up_image_share_activity");

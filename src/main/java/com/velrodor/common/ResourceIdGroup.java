@@ -5,6 +5,8 @@ package com.velrodor.common;
  *
  */
 public final class ResourceIdGroup {
+    public static final int spinnerPopupAnimation = R.style.spinnerPopupAnimation;
+
     public static final int resIdGroupA;
 
     public static final int resIdGroupB;

@@ -5,6 +5,16 @@ package com.velrodor.common;
  *
  */
 public final class ResourceIds {
+    public static final int headerContainer = R.id.headerContainer;
+
+    public static final int footerContainer = R.id.footerContainer;
+
+    public static final int pullToRefreshView = R.id.pullToRefreshView;
+
+    public static final int spinnerPanel = R.id.spinnerPanel;
+
+    public static final int spinnerList = R.id.spinnerList;
+
     public static final int resIdA;
 
     public static final int resIdB;

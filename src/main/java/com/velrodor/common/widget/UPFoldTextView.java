@@ -16,6 +16,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.velrodor.common.ColorIds;
 import com.velrodor.common.FoldTextAttrs;
 import com.velrodor.common.StringIds;
@@ -415,7 +417,7 @@ public class UPFoldTextView extends View implements View.OnClickListener {
 
         SuffixDrawer(Context context, int suffixTxtId) {
             paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(a.f.e.a_2.b(context, ColorIds.fold_text_suffix));
+            paint.setColor(ContextCompat.getColor(context, ColorIds.fold_text_suffix));
             measureBaseline();
             this.suffixText = context.getString(suffixTxtId);
         }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.HashSet;
 
@@ -17,7 +17,7 @@ import java.util.HashSet;
  */
 public class UPFragmentGridTabHost extends UPAdapterGridView {
 
-    private n fragmentManager;
+    private FragmentManager fragmentManager;
     private int containerId;
 
     /**
@@ -43,9 +43,9 @@ public class UPFragmentGridTabHost extends UPAdapterGridView {
         setAdapter(adapter);
     }
 
-    private void detachFragment(x transaction, Fragment fragment, String tag) {
+    private void detachFragment(FragmentTransaction transaction, Fragment fragment, String tag) {
         if (addedTags.contains(tag)) {
-            transaction.p(fragment);
+            transaction.remove(fragment);
             addedTags.remove(tag);
         }
     }
@@ -56,19 +56,19 @@ public class UPFragmentGridTabHost extends UPAdapterGridView {
      */
     public void detachFragments(Fragment[] fragments) {
         if (fragments != null) {
-            x transaction = fragmentManager.l();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (Fragment fg : fragments) {
                 detachFragment(transaction, fg, makeTag(fg));
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         }
     }
 
     private void attachFragment(Fragment fragment) {
-        x transaction = fragmentManager.l();
-        if (fragment.f1()) {
-            transaction.h(fragment);
-        } else if (!fragment.e1()) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (fragment.isDetached()) {
+            transaction.attach(fragment);
+        } else if (!fragment.isAdded()) {
             String tag = makeTag(fragment);
             addFragment(transaction, fragment, tag);
         } else {
@@ -76,18 +76,18 @@ public class UPFragmentGridTabHost extends UPAdapterGridView {
         }
 
         try {
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             // 忽略
         }
     }
 
-    private void addFragment(x transaction, Fragment fragment, String tag) {
+    private void addFragment(FragmentTransaction transaction, Fragment fragment, String tag) {
         // After detachFragment the tag is never in the set, so the add below always runs and
         // addedTags holds the tag exactly once.
         detachFragment(transaction, fragment, tag);
         if (!addedTags.contains(tag)) {
-            transaction.c(containerId, fragment, tag);
+            transaction.add(containerId, fragment, tag);
             addedTags.add(tag);
         }
     }
@@ -99,14 +99,14 @@ public class UPFragmentGridTabHost extends UPAdapterGridView {
     }
 
     private void hideFragment(Fragment fragment) {
-        if (!fragment.e1()) {
+        if (!fragment.isAdded()) {
             return;
         }
 
-        x transaction = fragmentManager.l();
-        transaction.l(fragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.hide(fragment);
         try {
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
             // 忽略
         }
@@ -116,7 +116,7 @@ public class UPFragmentGridTabHost extends UPAdapterGridView {
      * Must be called before any tab is bound or fragments are detached, since every fragment
      * operation uses this manager and containerId.
      */
-    public void setup(n fragmentManager, int containerId) {
+    public void setup(FragmentManager fragmentManager, int containerId) {
         this.fragmentManager = fragmentManager;
         this.containerId = containerId;
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.CommonDrawables;
-import com.velrodor.library.utils.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -48,17 +48,17 @@ public class UPFragmentMoreTabHost extends UPAdapterGridView {
 
     /**
      * Needs setup() first, because the manager is used whenever the array is non-null. Only
-     * fragments whose tag is in addedTags get p(); the rest are skipped.
+     * fragments whose tag is in addedTags are removed; the rest are skipped.
      */
     public void detachFragments(Fragment[] fragments) {
         if (fragments != null) {
-            FragmentTransaction transaction = fragmentManager.l();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             String tag;
             for (Fragment f : fragments) {
                 tag = makeFragmentTag(f);
                 detachFragment(transaction, f, tag);
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -99,49 +99,49 @@ public class UPFragmentMoreTabHost extends UPAdapterGridView {
     }
 
     private void addFragment(FragmentTransaction transaction, Fragment fragment, String tag) {
-        // After detachFragment the tag is never in addedTags, so c() runs on every call and the
+        // After detachFragment the tag is never in addedTags, so add() runs on every call and the
         // tag is recorded again.
         detachFragment(transaction, fragment, tag);
         if (!addedTags.contains(tag)) {
-            transaction.c(containerId, fragment, tag);
+            transaction.add(containerId, fragment, tag);
             addedTags.add(tag);
         }
     }
 
     private void detachFragment(FragmentTransaction transaction, Fragment fragment, String tag) {
         if (addedTags.contains(tag)) {
-            transaction.p(fragment);
+            transaction.remove(fragment);
             addedTags.remove(tag);
         }
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = fragmentManager.l();
-        // This is checked before e1(), so a fragment with f1() true takes the h() path whatever
-        // e1() returns.
-        if (fragment.f1()) {
-            transaction.h(fragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // This is checked before isAdded(), so a detached fragment takes the attach() path whatever
+        // isAdded() returns.
+        if (fragment.isDetached()) {
+            transaction.attach(fragment);
         } else {
-            if (fragment.e1()) {
+            if (fragment.isAdded()) {
                 return;
             }
             String tag = makeFragmentTag(fragment);
             addFragment(transaction, fragment, tag);
         }
         try {
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }
 
     private void hideFragment(Fragment fragment) {
-        if (!fragment.e1()) {
+        if (!fragment.isAdded()) {
             return;
         }
-        FragmentTransaction transaction = fragmentManager.l();
-        transaction.l(fragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.hide(fragment);
         try {
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }

@@ -92,17 +92,17 @@ public class UPFragmentTabHost extends FrameLayout implements TabScrollView.Scro
 
     /**
      * Needs setup() first whenever the array is non-null. Only fragments with a recorded tag get
-     * p().
+     * removed.
      */
     public void detachFragments(Fragment[] fragments) {
         if (fragments != null) {
-            FragmentTransaction transaction = fragmentManager.l();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             String tag;
             for (Fragment f : fragments) {
                 tag = makeFragmentTag(f);
                 detachFragment(transaction, f, tag);
             }
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -145,54 +145,54 @@ public class UPFragmentTabHost extends FrameLayout implements TabScrollView.Scro
     private void addFragment(FragmentTransaction transaction, Fragment fragment, String tag) {
         detachFragment(transaction, fragment, tag);
         if (!addedTags.contains(tag)) {
-            transaction.c(containerId, fragment, tag);
+            transaction.add(containerId, fragment, tag);
             addedTags.add(tag);
         }
     }
 
     private void detachFragment(FragmentTransaction transaction, Fragment fragment, String tag) {
         if (addedTags.contains(tag)) {
-            transaction.p(fragment);
+            transaction.remove(fragment);
             addedTags.remove(tag);
         }
     }
 
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = fragmentManager.l();
-        // Order matters: f1() wins over g1(), and e1() is checked before adding only when neither
-        // holds.
-        if (fragment.f1()) {
-            transaction.h(fragment);
-        } else if (fragment.g1()) {
-            transaction.u(fragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // Order matters: isDetached() wins over isHidden(), and isAdded() is checked before adding
+        // only when neither holds.
+        if (fragment.isDetached()) {
+            transaction.attach(fragment);
+        } else if (fragment.isHidden()) {
+            transaction.show(fragment);
         } else {
-            if (fragment.e1()) {
+            if (fragment.isAdded()) {
                 return;
             }
             String tag = makeFragmentTag(fragment);
             addFragment(transaction, fragment, tag);
         }
         try {
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }
 
     private void hideFragment(Fragment fragment) {
-        if (!fragment.e1()) {
+        if (!fragment.isAdded()) {
             return;
         }
-        FragmentTransaction transaction = fragmentManager.l();
-        // BaseWebViewFragment instances go through o() rather than l().
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // BaseWebViewFragment instances are detached rather than hidden.
         if (fragment instanceof BaseWebViewFragment) {
-            if (fragment.e1()) {
-                transaction.o(fragment);
+            if (fragment.isAdded()) {
+                transaction.detach(fragment);
             }
         } else {
-            transaction.l(fragment);
+            transaction.hide(fragment);
         }
         try {
-            transaction.j();
+            transaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }

@@ -18,7 +18,7 @@ public class UPGifImageView extends AppCompatImageView {
     private boolean attached = false;
     private int gifResId;
 
-    private com.velrodor.base.ui.imageloader.GifRequest gifRequest;
+    private com.velrodor.base.ui.imageloader.GifLoader gifRequest;
 
     public UPGifImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -72,7 +72,7 @@ public class UPGifImageView extends AppCompatImageView {
         // gifRequest == null keeps repeated visibility changes from starting a second load. A
         // resource id of 0 means no src was set.
         if (attached && isShown() && gifResId != 0 && gifRequest == null) {
-            gifRequest = com.velrodor.base.ui.imageloader.GifRequest.load(getContext(), gifResId, 0, this);
+            gifRequest = com.velrodor.base.ui.imageloader.GifLoader.load(getContext(), gifResId, 0, this);
         }
     }
 

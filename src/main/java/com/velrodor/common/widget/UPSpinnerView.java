@@ -25,7 +25,7 @@ import com.velrodor.common.DrawableIds;
 import com.velrodor.common.LayoutIds;
 import com.velrodor.common.ResourceIdGroup;
 import com.velrodor.common.ResourceIds;
-import com.velrodor.library.device.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 
 /**
  * 下拉按钮

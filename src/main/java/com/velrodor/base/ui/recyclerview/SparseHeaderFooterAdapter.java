@@ -1,10 +1,9 @@
 package com.velrodor.base.ui.recyclerview;
 
-import a.d.h;
-
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -17,8 +16,8 @@ public abstract class SparseHeaderFooterAdapter<VH extends RecyclerView.ViewHold
      */
     protected static final int TYPE_DEFAULT_FOOTER = 200000;
 
-    private h<View> headerViews = new h<>();
-    private h<View> footerViews = new h<>();
+    private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
+    private SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
 
     private class FixedViewHolder extends RecyclerView.ViewHolder {
 
@@ -33,15 +32,15 @@ public abstract class SparseHeaderFooterAdapter<VH extends RecyclerView.ViewHold
     public void addFooterView(View footer) {
         // Each new footer is keyed by TYPE_DEFAULT_FOOTER plus the current getFooterCount(), so
         // the first gets 200000 and the second 200001; these keys are also the view types.
-        footerViews.i(footerViews.l() + TYPE_DEFAULT_FOOTER, footer);
+        footerViews.put(footerViews.size() + TYPE_DEFAULT_FOOTER, footer);
     }
 
     public int getFooterCount() {
-        return footerViews.l();
+        return footerViews.size();
     }
 
     public int getHeaderCount() {
-        return headerViews.l();
+        return headerViews.size();
     }
 
     /**
@@ -64,7 +63,7 @@ public abstract class SparseHeaderFooterAdapter<VH extends RecyclerView.ViewHold
      * 清除footers
      */
     public void clearFooters() {
-        footerViews.b();
+        footerViews.clear();
     }
 
     @Override
@@ -75,11 +74,11 @@ public abstract class SparseHeaderFooterAdapter<VH extends RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
-            return headerViews.h(position);
+            return headerViews.keyAt(position);
         } else if (isFooterPosition(position)) {
             // The footer offset starts at 0: with 1 header and 3 content items, position 5 gives
             // 1.
-            return footerViews.h(position - getHeaderCount() - getContentCount());
+            return footerViews.keyAt(position - getHeaderCount() - getContentCount());
         } else {
             // All content rows share type 0, which must not equal a header or footer key.
             return 0;
@@ -90,10 +89,10 @@ public abstract class SparseHeaderFooterAdapter<VH extends RecyclerView.ViewHold
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Header and footer keys are tried before content, so a content type equal to one of them
         // never reaches createContentViewHolder.
-        if (headerViews.e(viewType) != null) {
-            return new SparseHeaderFooterAdapter.FixedViewHolder(headerViews.e(viewType));
-        } else if (footerViews.e(viewType) != null) {
-            return new SparseHeaderFooterAdapter.FixedViewHolder(footerViews.e(viewType));
+        if (headerViews.get(viewType) != null) {
+            return new SparseHeaderFooterAdapter.FixedViewHolder(headerViews.get(viewType));
+        } else if (footerViews.get(viewType) != null) {
+            return new SparseHeaderFooterAdapter.FixedViewHolder(footerViews.get(viewType));
         } else {
             return createContentViewHolder(parent, viewType);
         }

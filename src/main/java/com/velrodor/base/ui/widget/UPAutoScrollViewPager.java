@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 public class UPAutoScrollViewPager extends UPViewPager  {
 
     public UPAutoScrollViewPager(Context context, AttributeSet attrs) {
@@ -25,9 +28,9 @@ public class UPAutoScrollViewPager extends UPViewPager  {
         }
     };
 
-    private final a.s.a.b_2.j pageChangeListener = new a.s.a.b_2.n() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void P(int state) {
+        public void onPageScrollStateChanged(int state) {
             switch (state) {
                 // 空闲
                 case 0:
@@ -47,15 +50,15 @@ public class UPAutoScrollViewPager extends UPViewPager  {
     };
 
     private void scrollToNext() {
-        a.s.a.a_2 adapter = getAdapter();
+        PagerAdapter adapter = getAdapter();
         if (adapter == null) {
             return;
         }
-        int itemCount = adapter.d();
+        int itemCount = adapter.getCount();
         if (itemCount > 0) {
             int index = getCurrentItem() + 1;
             // Wraps after the last page: with 3 items, index 2 goes to 0.
-            L(index > itemCount - 1 ? 0 : index, true);
+            setCurrentItem(index > itemCount - 1 ? 0 : index, true);
             // Keeps the cycle going even with one page, unlike scheduleNextScroll, which needs
             // more than one.
             handler.postDelayed(scrollRunnable, 5000L);
@@ -65,8 +68,8 @@ public class UPAutoScrollViewPager extends UPViewPager  {
     private void scheduleNextScroll() {
         // Cleared first so at most one run is pending.
         cancelScheduledScroll();
-        a.s.a.a_2 adapter = getAdapter();
-        if (adapter != null && adapter.d() > 1) {
+        PagerAdapter adapter = getAdapter();
+        if (adapter != null && adapter.getCount() > 1) {
             handler.postDelayed(scrollRunnable, 5000L);
         }
     }
@@ -95,14 +98,14 @@ public class UPAutoScrollViewPager extends UPViewPager  {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
-        b(pageChangeListener);
+        addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         // Cleared before super so a run arriving later does nothing.
         attached = false;
-        H(pageChangeListener);
+        removeOnPageChangeListener(pageChangeListener);
         super.onDetachedFromWindow();
     }
 }

@@ -55,7 +55,7 @@ public class UPTabLayout extends FrameLayout {
     private TabScrollView scrollView;
     private LinearLayout tabContainer; // tab容器
 
-    private a.s.a.b_2 ViewPager;
+    private androidx.viewpager.widget.ViewPager ViewPager;
     private int tabCount;
     private LinearLayout.LayoutParams tabLayoutParams;
     private int tabMinWidth;
@@ -202,16 +202,16 @@ public class UPTabLayout extends FrameLayout {
         updateTabStyles(selectedPosition);
     }
 
-    public void setupWithViewPager(a.s.a.b_2 viewPager) {
+    public void setupWithViewPager(androidx.viewpager.widget.ViewPager viewPager) {
         setupWithViewPagerAndStyle(viewPager, -1, -1);
     }
 
-    public void setupWithViewPagerAndStyle(a.s.a.b_2 viewPager, final int tabBgDrawableFirst, final int tabBgDrawableOther) {
+    public void setupWithViewPagerAndStyle(androidx.viewpager.widget.ViewPager viewPager, final int tabBgDrawableFirst, final int tabBgDrawableOther) {
         ViewPager = viewPager;
         if (viewPager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
-        viewPager.b(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         populateTabs(tabBgDrawableFirst, tabBgDrawableOther);
     }
 
@@ -219,7 +219,7 @@ public class UPTabLayout extends FrameLayout {
         // Clearing first keeps repeated calls from stacking tabs. The child index must equal the
         // page index, because getChildAt(position) relies on it everywhere.
         tabContainer.removeAllViews();
-        tabCount = ViewPager.getAdapter().d();
+        tabCount = ViewPager.getAdapter().getCount();
         if (tabMode == 1) {
             if (fixedTabCount > 0) {
                 if (tabCount <= fixedTabCount) {
@@ -243,9 +243,9 @@ public class UPTabLayout extends FrameLayout {
             // -1 means no background. tabBgDrawableOther is only applied when a first-tab
             // background is given.
             if (tabBgDrawableFirst == -1) {
-                addTab(position, ViewPager.getAdapter().f(position).toString());
+                addTab(position, ViewPager.getAdapter().getPageTitle(position).toString());
             } else {
-                createTab(position, ViewPager.getAdapter().f(position).toString(), tabBgDrawableFirst, tabBgDrawableOther);
+                createTab(position, ViewPager.getAdapter().getPageTitle(position).toString(), tabBgDrawableFirst, tabBgDrawableOther);
             }
         }
         updateTabStyles(selectedPosition);
@@ -283,7 +283,7 @@ public class UPTabLayout extends FrameLayout {
         tabV.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewPager.L(position, false);
+                ViewPager.setCurrentItem(position, false);
                 // Reading the listener into a local keeps the null check and the call on the same
                 // reference.
                 OnTabClickListener listener = tabClickListener;
@@ -405,22 +405,22 @@ public class UPTabLayout extends FrameLayout {
         tab.setScaleY(factor);
     }
 
-    private final a.s.a.b_2.j pageChangeListener = new a.s.a.b_2.j() {
+    private final androidx.viewpager.widget.ViewPager.OnPageChangeListener pageChangeListener = new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
         @Override
-        public void P(int state) {
+        public void onPageScrollStateChanged(int state) {
             if (state == 0) {
                 scrollToTab(ViewPager.getCurrentItem());
             }
         }
 
         @Override
-        public void S(int position) {
+        public void onPageSelected(int position) {
             updateTabStyles(position);
             scrollToTab(position);
         }
 
         @Override
-        public void j(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // selectedPosition follows the scrolled position, so the indicator is drawn from it
             // plus the fractional offset.
             selectedPosition = position;
@@ -543,7 +543,7 @@ public class UPTabLayout extends FrameLayout {
                 if (conflictV != null) {
                     builder.append(" ").append("conflict=").append("[").append(conflictV.getId()).append("]").append(conflictV.getClass().getSimpleName());
                 }
-                TafLogger.log(builder.toString());
+                TafLogger.log("UPTabLayout", "%s", builder.toString());
             }
         }
 

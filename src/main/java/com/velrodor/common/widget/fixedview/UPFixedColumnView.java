@@ -73,10 +73,10 @@ public class UPFixedColumnView<T> extends FrameLayout {
         pullToRefreshView.setMode(UPPullToRefreshBase.Mode.DISABLED);
         listView = pullToRefreshView.getRefreshableView();
         listView.setLayoutManager(new LinearLayoutManager(context));
-        listView.i(new DividerDecoration(context));
+        listView.addItemDecoration(new DividerDecoration(context));
         // Vertical scroll tracking: idle clears the flag and flushes anything deferred during the
         // scroll; every other state defers.
-        listView.m(new RecyclerView.OnScrollListener() {
+        listView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -349,7 +349,7 @@ public class UPFixedColumnView<T> extends FrameLayout {
     private void scheduleRefresh() {
         // In this case the flush is posted, and any earlier post is removed first, so at most one
         // runnable is queued. Otherwise it runs immediately.
-        if (listView.x0()) {
+        if (listView.isComputingLayout()) {
             listView.removeCallbacks(refreshRunnable);
             listView.post(refreshRunnable);
         } else {
@@ -579,9 +579,9 @@ public class UPFixedColumnView<T> extends FrameLayout {
 
         @Override
         public void bindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (holder instanceof ItemViewHolder) {
+            if (holder instanceof UPFixedColumnView.ItemViewHolder) {
                 ((ItemViewHolder) holder).bind(items.get(position), position);
-            } else if (holder instanceof ExpandedViewHolder) {
+            } else if (holder instanceof UPFixedColumnView.ExpandedViewHolder) {
                 ((ExpandedViewHolder) holder).bind(items.get(position), position);
             }
         }

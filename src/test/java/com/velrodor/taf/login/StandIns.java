@@ -1,0 +1,61 @@
+package com.velrodor.taf.login;
+
+import android.content.Context;
+
+import com.velrodor.stub.taf.TafPushServer;
+import com.velrodor.taf.TAFManager;
+import com.velrodor.taf.TAFProvider;
+import com.velrodor.taf.TafClient;
+import com.velrodor.taf.network.RequestExecutor;
+import com.velrodor.taf.push.TAFPushServiceUser;
+import com.velrodor.taf.push.internal.service.ServiceDispatcher;
+import com.velrodor.stub.taf.TafServer;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+/**
+ * Starts the TAF and push stand-ins on free ports and points the app at them through its own
+ * address cache (files/com.velrodor.taf/address.dat), as a login reply would.
+ */
+public final class StandIns {
+    public final TafServer taf;
+    public final TafPushServer push;
+
+    public StandIns(Context context) throws Exception {
+        resetSingletons();
+        push = new TafPushServer(0).load("stubs/data/push.json").start();
+        taf = new TafServer(0).setPushAddress(push.address()).load("stubs/data/taf.json").start();
+        Address tafAddress = new Address();
+        tafAddress.type = 1;
+        tafAddress.address = taf.address();
+        Address pushAddress = new Address();
+        pushAddress.type = 2;
+        pushAddress.address = push.address();
+        new LoginDataManager(context).saveAddresses(Arrays.asList(tafAddress, pushAddress));
+    }
+
+    public void stop() {
+        taf.stop();
+        push.stop();
+    }
+
+    /**
+     * The TAF singletons keep the context of the test that made them; each test starts afresh.
+     */
+    private static void resetSingletons() throws Exception {
+        set(TAFManager.class, "instance", null);
+        set(TafClient.class, "authorityUri", null);
+        set(TAFProvider.class, "initialized", false);
+        set(TAFProvider.class, "providers", null);
+        set(RequestExecutor.class, "instance", null);
+        set(ServiceDispatcher.class, "services", null);
+        set(TAFPushServiceUser.class, "userService", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

@@ -26,9 +26,9 @@ import com.velrodor.sdk.im.model.FileContent;
 import com.velrodor.sdk.im.model.ImageContent;
 import com.velrodor.sdk.im.model.ReceivedStatusData;
 import com.velrodor.sdk.im.model.ReferenceContent;
-import com.velrodor.sdk.im.model.UPMessage;
-import com.velrodor.sdk.im.model.UPMessageContent;
-import com.velrodor.sdk.im.model.UPUserInfo;
+import com.velrodor.sdk.im.model.Message2;
+import com.velrodor.sdk.im.model.MessageContent2;
+import com.velrodor.sdk.im.model.UserInfo2;
 import com.velrodor.sdk.im.model.VoiceContent;
 
 import io.rong.imlib.IRongCoreEnum;
@@ -89,7 +89,7 @@ public class MessageConverter {
      * not handled here ends in IllegalArgumentException instead of a null return, so callers get
      * either usable content or an exception.
      */
-    public static MessageContent toRongContent(UPMessageContent messageContent) {
+    public static MessageContent toRongContent(MessageContent2 messageContent) {
         MessageContent content = null;
         if (messageContent == null) {
             return null;
@@ -108,8 +108,8 @@ public class MessageConverter {
                 imageMessage.setUpLoadExp(true);
                 // An empty or null URL leaves the media URL unset, so Uri.parse never gets an
                 // empty string.
-                if (!TextUtils.isEmpty(imageContent.mediaUrl)) {
-                    imageMessage.setMediaUrl(Uri.parse(imageContent.mediaUrl));
+                if (!TextUtils.isEmpty(imageContent.imageUrl)) {
+                    imageMessage.setMediaUrl(Uri.parse(imageContent.imageUrl));
                 }
             }
         } else if (messageContent instanceof VoiceContent) {
@@ -129,10 +129,10 @@ public class MessageConverter {
             // The quoted content is converted by this same method. An unsupported quoted type
             // therefore makes the whole reference message throw, and a null quoted content is
             // passed on as null.
-            ReferenceMessage referenceMessage = ReferenceMessage.obtainMessage(referenceContent.userId, toRongContent(referenceContent.referenceContent), referenceContent.referMsgUid);
+            ReferenceMessage referenceMessage = ReferenceMessage.obtainMessage(referenceContent.referSenderId, toRongContent(referenceContent.referenceContent), referenceContent.referMsgUid);
             content = referenceMessage;
             if (content != null) {
-                referenceMessage.setEditSendText(referenceContent.editSendText);
+                referenceMessage.setEditSendText(referenceContent.content);
             }
         } else if (messageContent instanceof CardMessageBody) {
             CardMessageBody body = (CardMessageBody) messageContent;
@@ -218,9 +218,9 @@ public class MessageConverter {
                     messageContent1 = new UPTextLinkMessageContent();
                     // Card 113 takes its user fields from the body's own user info. Without it,
                     // those fields keep their defaults.
-                    UPUserInfo userInfo = body.getUserInfo();
+                    UserInfo2 userInfo = body.getUserInfo();
                     if (userInfo != null) {
-                        ((UPTextLinkMessageContent) messageContent1).userId = userInfo.id;
+                        ((UPTextLinkMessageContent) messageContent1).userId = userInfo.userId;
                         ((UPTextLinkMessageContent) messageContent1).userName = userInfo.name;
                         // The avatar is stored as text and set only when a portrait URI exists.
                         if (userInfo.portraitUri != null) {
@@ -240,11 +240,11 @@ public class MessageConverter {
         // Sender info and extra are applied last, for every supported type. For cards this extra
         // is the same field already copied at the previous step, so the value does not change.
         if (content != null) {
-            UPUserInfo userInfo = messageContent.getUserInfo();
+            UserInfo2 userInfo = messageContent.getUserInfo();
             // A new RongCloud UserInfo is built from the SDK fields rather than passing the SDK
             // object on.
             if (userInfo != null) {
-                content.setUserInfo(new UserInfo(userInfo.id, userInfo.name, userInfo.portraitUri));
+                content.setUserInfo(new UserInfo(userInfo.userId, userInfo.name, userInfo.portraitUri));
             }
             content.setExtra(messageContent.extra);
         }
@@ -430,18 +430,18 @@ public class MessageConverter {
      * A null message returns null. conversationType is -1 for types that toConversationCode does
      * not map.
      */
-    public static UPMessage toUPMessage(Message rognMessage) {
+    public static Message2 toUPMessage(Message rognMessage) {
         if (rognMessage == null) {
             return null;
         }
-        UPMessage message = new UPMessage();
+        Message2 message = new Message2();
         message.conversationType = toConversationCode(rognMessage.getConversationType());
         message.messageId = rognMessage.getMessageId();
-        message.uId = rognMessage.getUId();
+        message.uid = rognMessage.getUId();
         message.targetId = rognMessage.getTargetId();
         message.receivedTime = rognMessage.getReceivedTime();
         message.sentTime = rognMessage.getSentTime();
-        message.senderUserId = rognMessage.getSenderUserId();
+        message.senderId = rognMessage.getSenderUserId();
         message.objectName = rognMessage.getObjectName();
         message.sentStatus = toUPSentStatus(rognMessage.getSentStatus());
         // Without content, message.content keeps its default instead of becoming the code -1
@@ -464,10 +464,10 @@ public class MessageConverter {
     /**
      * Converts RongCloud content to SDK content. Codes used: 0 text, 1 image, 2 voice, 3 file, 5
      * reference, 6 command. Cards keep their inner type code. A non-null input never returns null:
-     * unknown types become a plain UPMessageContent with code -1.
+     * unknown types become a plain MessageContent2 with code -1.
      */
-    public static UPMessageContent toUPContent(MessageContent messageContent) {
-        UPMessageContent content2 = null;
+    public static MessageContent2 toUPContent(MessageContent messageContent) {
+        MessageContent2 content2 = null;
         if (messageContent == null) {
             return null;
         }
@@ -488,7 +488,7 @@ public class MessageConverter {
             // has none.
             Uri mediaUrl = imageMessage.getMediaUrl();
             if (mediaUrl != null) {
-                ((ImageContent) content2).mediaUrl = mediaUrl.toString();
+                ((ImageContent) content2).imageUrl = mediaUrl.toString();
             }
             ((ImageContent) content2).full = imageMessage.isFull();
             ((ImageContent) content2).upLoadExp = imageMessage.isUpLoadExp();
@@ -513,8 +513,8 @@ public class MessageConverter {
             ReferenceMessage referenceMessage = (ReferenceMessage) messageContent;
             content2 = new ReferenceContent();
             content2.contentType = 5;
-            ((ReferenceContent) content2).editSendText = referenceMessage.getEditSendText();
-            ((ReferenceContent) content2).userId = referenceMessage.getUserId();
+            ((ReferenceContent) content2).content = referenceMessage.getEditSendText();
+            ((ReferenceContent) content2).referSenderId = referenceMessage.getUserId();
             ((ReferenceContent) content2).referenceContent = toUPContent(referenceMessage.getReferenceContent());
             ((ReferenceContent) content2).referMsgUid = referenceMessage.getReferMsgUid();
             content2.extra = messageContent.getExtra();
@@ -522,7 +522,7 @@ public class MessageConverter {
             CommandMessage commandMessage = (CommandMessage) messageContent;
             content2 = new CommandContent();
             content2.contentType = 6;
-            ((CommandContent) content2).name = commandMessage.getName();
+            ((CommandContent) content2).command = commandMessage.getName();
             ((CommandContent) content2).data = commandMessage.getData();
         } else if (messageContent instanceof UPBaseInnerMessageContent) {
             // Each card class copies only its own fields here. content, extra and contentType are
@@ -605,14 +605,14 @@ public class MessageConverter {
         // instead of checking for null.
         if (content2 == null) {
             // 未定义内容。
-            content2 = new UPMessageContent();
+            content2 = new MessageContent2();
             content2.contentType = -1;
         }
         // Sender info is copied for every result, including the code -1 fallback.
         UserInfo userInfo = messageContent.getUserInfo();
         if (userInfo != null) {
-            UPUserInfo upUserInfo = new UPUserInfo();
-            upUserInfo.id = userInfo.getUserId();
+            UserInfo2 upUserInfo = new UserInfo2();
+            upUserInfo.userId = userInfo.getUserId();
             upUserInfo.name = userInfo.getName();
             upUserInfo.portraitUri = userInfo.getPortraitUri();
             content2.setUserInfo(upUserInfo);
@@ -650,10 +650,10 @@ public class MessageConverter {
      * Always returns a new list, which is empty for a null input. Order is kept and there is one
      * entry per input message.
      */
-    public static List<UPMessage> toUPMessages(List<Message> messageList) {
-        List<UPMessage> messages = new ArrayList<UPMessage>();
+    public static List<Message2> toUPMessages(List<Message> messageList) {
+        List<Message2> messages = new ArrayList<Message2>();
         if (messageList != null) {
-            UPMessage upMessage;
+            Message2 upMessage;
             for (Message message : messageList) {
                 upMessage = toUPMessage(message);
                 messages.add(upMessage);

@@ -4,8 +4,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.velrodor.library.util.AppProcessUtils;
-import com.velrodor.library.util.TaskRunner;
+import com.velrodor.base.format.ThreadUtil;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.sdk.im.UPIMConnectCallback;
 import com.velrodor.sdk.im.UPIMConnectionStatusListener;
 import com.velrodor.sdk.im.UPIMErrorCode;
@@ -30,7 +30,7 @@ import com.velrodor.sdk.im.internal.entity.UPTextLinkMessageContent;
 import com.velrodor.sdk.im.internal.entity.UPTxtVelroDorMsg;
 import com.velrodor.sdk.im.internal.entity.UPURLLinkMessageContent;
 import com.velrodor.sdk.im.internal.entity.UPVoiceMessageContent;
-import com.velrodor.taf.DeviceInfo;
+import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.util.TafLogger;
 
 import io.rong.imlib.IRongCallback;
@@ -96,7 +96,7 @@ public class RongCloudServer implements IRongCoreListener.ConnectionStatusListen
      * 异步初始化方法
      */
     public void initAsync() {
-        TaskRunner.post(new Runnable() {
+        ThreadUtil.callbackToMain(new Runnable() {
             @Override
             public void run() {
                 initClient();
@@ -116,7 +116,7 @@ public class RongCloudServer implements IRongCoreListener.ConnectionStatusListen
         } catch (Exception e) {
             // ignore
         }
-        RongCoreClient.init(mContext, DeviceInfo.isTestEnvironment(mContext) ? "TEST_APP_KEY_PLACEHOLDER" : "APP_KEY_PLACEHOLDER", null);
+        RongCoreClient.init(mContext, TAFManager.isTestEnv(mContext) ? "TEST_APP_KEY_PLACEHOLDER" : "APP_KEY_PLACEHOLDER", null);
         // 设置连接监听器
         RongCoreClient.addConnectionStatusListener(this);
         // 设置消息接收监听器
@@ -159,10 +159,10 @@ public class RongCloudServer implements IRongCoreListener.ConnectionStatusListen
         RongIMClient.connect(token, new RongIMClient.ConnectCallback() {
             @Override
             public void onSuccess(final String userId) {
-                TaskRunner.post(new Runnable() {
+                ThreadUtil.callbackToMain(new Runnable() {
                     @Override
                     public void run() {
-                        TafLogger.d("[UPIMRCServer]", "Connect Success: " + userId);
+                        TafLogger.log("[UPIMRCServer]", "Connect Success: " + userId);
                         if (client != null) {
                             client.onSuccess(userId);
                         }
@@ -172,11 +172,11 @@ public class RongCloudServer implements IRongCoreListener.ConnectionStatusListen
 
             @Override
             public void onError(final RongIMClient.ConnectionErrorCode errorCode) {
-                TaskRunner.post(new Runnable() {
+                ThreadUtil.callbackToMain(new Runnable() {
                     @Override
                     public void run() {
                         UPIMErrorCode.UPConnectionErrorCode errCode = UPIMErrorCode.UPConnectionErrorCode.valueOf(errorCode);
-                        TafLogger.d("[UPIMRCServer]", "Connect Error: " + errCode.getMessage());
+                        TafLogger.log("[UPIMRCServer]", "Connect Error: " + errCode.getMessage());
                         if (client != null) {
                             client.onError(errCode);
                         }
@@ -186,11 +186,11 @@ public class RongCloudServer implements IRongCoreListener.ConnectionStatusListen
 
             @Override
             public void onDatabaseOpened(final RongIMClient.DatabaseOpenStatus code) {
-                TaskRunner.post(new Runnable() {
+                ThreadUtil.callbackToMain(new Runnable() {
                     @Override
                     public void run() {
                         UPIMErrorCode.UPDatabaseOpenStatus status = UPIMErrorCode.UPDatabaseOpenStatus.valueOf(code);
-                        TafLogger.d("[UPIMRCServer]", "Connect onDatabaseOpened: " + status.getMessage());
+                        TafLogger.log("[UPIMRCServer]", "Connect onDatabaseOpened: " + status.getMessage());
                         if (client != null) {
                             client.onDatabaseOpened(status);
                         }

@@ -1,0 +1,9 @@
+package com.velrodor.sdk.im.model;
+
+/**
+ * A text message.
+ */
+public class ArticleMessageBody extends MessageContent2 {
+    public String content;
+    public String summary;
+}

@@ -12,13 +12,13 @@ public final class SdkEnv {
     /**
      * 是否测试环境
      */
-    public static boolean testEnv;
+    public static boolean isTestEnv;
 
     public static void init(Context context) {
         try {
-            // If the check throws, testEnv keeps its previous value, which is false unless it was
+            // If the check throws, isTestEnv keeps its previous value, which is false unless it was
             // set earlier.
-            testEnv = TAFManager.isTestEnv(context);
+            isTestEnv = TAFManager.isTestEnv(context);
         } catch (Exception ignore) {
         }
     }

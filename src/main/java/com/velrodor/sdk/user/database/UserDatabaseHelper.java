@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import com.velrodor.base.codec.StringCipher;
-import com.velrodor.base.codec.StringEncoder;
+import com.velrodor.base.crypto.StringCipher;
+import com.velrodor.base.encrypt.Md5Util;
 
 /**
  * Local store for the signed-in user, the saved login account and the optional stock list.
@@ -64,8 +64,8 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                                 password = cipher.decryptStr(password);
                                 ContentValues cv = new ContentValues(1);
                                 // The password is decrypted with StringCipher and stored again in
-                                // StringEncoder form. Any failure leaves the old value in place.
-                                cv.put("password", StringEncoder.encode(password));
+                                // MD5 form. Any failure leaves the old value in place.
+                                cv.put("password", Md5Util.md5(password));
                                 db.update("user_account", cv, null, null);
                             }
                         }

@@ -98,7 +98,7 @@ public class UPUserProvider extends ContentProvider {
                 String code = extras.getString("sms_code");
                 userManager.requestSmsCode(newMobile, code);
             } else if ("get_user".equals(method)) {
-                ret = userManager.getUser2();
+                ret = userManager.getUser();
             } else if ("has_local_login_info".equals(method)) {
                 ret = userManager.hasUserId();
             } else if ("is_user_login".equals(method)) {
@@ -106,9 +106,9 @@ public class UPUserProvider extends ContentProvider {
             } else if ("is_user_right_init".equals(method)) {
                 ret = userManager.isReady();
             } else if ("get_user_info".equals(method)) {
-                ret = userManager.getUserInfo2();
+                ret = userManager.getUserInfo();
             } else if ("get_last_login_user_name".equals(method)) {
-                ret = userManager.getLastUserName2();
+                ret = userManager.getLastUserName();
             } else if ("refresh_token".equals(method)) {
                 userManager.refreshToken();
             } else if ("modify_password".equals(method)) {

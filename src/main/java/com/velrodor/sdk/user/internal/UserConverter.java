@@ -2,7 +2,7 @@ package com.velrodor.sdk.user.internal;
 
 import android.text.TextUtils;
 
-import com.velrodor.base.crypto.CryptoUtil;
+import com.velrodor.base.crypto.StringCipher;
 import com.velrodor.sdk.user.entity.IconItem;
 import com.velrodor.sdk.user.entity.SessionInfo;
 import com.velrodor.sdk.user.entity.UPUser;
@@ -53,6 +53,7 @@ public class UserConverter {
 
         if (rsp.stUserInfo != null) {
             UserInfo info = rsp.stUserInfo;
+            user.uid = info.sUserName;
             user.userName = info.sUserName;
             user.userNo = info.sUserNo;
         }
@@ -60,7 +61,7 @@ public class UserConverter {
             // The userName argument is the decryption key, not the name in the response.
             // Decryption is skipped if either value is empty, leaving rightsData unset.
             if (!(TextUtils.isEmpty(userName) || TextUtils.isEmpty(rsp.stRightInfo.sRD))) {
-                user.rightsData = CryptoUtil.decrypt(userName, rsp.stRightInfo.sRD);
+                user.rightsData = StringCipher.decrypt(rsp.stRightInfo.sRD, userName);
             }
             user.hqRights = rsp.stRightInfo.sHqRights;
             user.setRights(rsp.stRightInfo.stRights);
@@ -75,6 +76,7 @@ public class UserConverter {
         UPUserInfo result = new UPUserInfo();
         result.userNo = data.sUserNo;
         result.mail = data.sMail;
+        result.uid = data.sUserName;
         result.userName = data.sUserName;
         result.regDate = String.valueOf(data.iRegDate);
         if (data.stOpenInfo != null) {
@@ -89,9 +91,11 @@ public class UserConverter {
             result.city = data.stExInfo.sCity;
             result.remark = data.stExInfo.sRemkark;
             result.headPicUrl = data.stExInfo.sHeadPicUrl;
+            result.avatar = data.stExInfo.sHeadPicUrl;
         }
         if (data.stActiveMobile != null) {
             result.encryptedMobile = data.stActiveMobile.sEncriptMobile;
+            result.phone = StringCipher.decrypt(data.stActiveMobile.sEncriptMobile, data.stActiveMobile.sEncriptKey);
         }
         return result;
     }

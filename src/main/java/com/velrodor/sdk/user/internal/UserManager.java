@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.os.Process;
 import androidx.annotation.NonNull;
 
-import com.velrodor.base.crypto.PasswordEncoder;
+import com.velrodor.base.encrypt.Md5Util;
 import com.velrodor.base.log.LogUtils;
 import com.velrodor.base.format.AppContextHelper;
 import com.velrodor.base.format.NetworkUtil;
@@ -287,7 +287,7 @@ public class UserManager {
         extras.putString("user_account", userName);
         // The password is encoded here unless the caller marks it as already encoded. Only the
         // user name is logged.
-        extras.putString("user_password", encoded ? password : PasswordEncoder.encode(password));
+        extras.putString("user_password", encoded ? password : Md5Util.md5(password));
         new UserTask(context, "user_login", callback, extras).enqueue();
     }
 

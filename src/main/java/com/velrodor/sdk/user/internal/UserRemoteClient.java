@@ -3,7 +3,7 @@ package com.velrodor.sdk.user.internal;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velrodor.base.crypto.CryptoUtils;
+import com.velrodor.base.crypto.DefaultEncryptor;
 import com.velrodor.base.crypto.StringCipher;
 import com.velrodor.base.log.LogUtils;
 import com.velrodor.sdk.user.Result;
@@ -188,8 +188,8 @@ class UserRemoteClient {
         if (!httpResponse.isSuccessful() || TextUtils.isEmpty(ret)) {
             errorCode = -90001;
         } else {
-            // This reply is decrypted with CryptoUtils, not with the request cipher.
-            ret = CryptoUtils.decrypt(ret);
+            // This reply is decrypted with DefaultEncryptor, not with the request cipher.
+            ret = DefaultEncryptor.decrypt(ret);
             try {
                 JSONObject jsonObject = new JSONObject(ret);
                 success = jsonObject.optBoolean("result", false);
@@ -222,7 +222,7 @@ class UserRemoteClient {
         if (!httpResponse.isSuccessful() || TextUtils.isEmpty(ret)) {
             errorCode = -90001;
         } else {
-            ret = CryptoUtils.decrypt(ret);
+            ret = DefaultEncryptor.decrypt(ret);
             try {
                 JSONObject jsonObject = new JSONObject(ret);
                 success = jsonObject.optBoolean("result", false);
@@ -273,7 +273,7 @@ class UserRemoteClient {
         if (!httpResponse.isSuccessful() || TextUtils.isEmpty(ret)) {
             errorCode = -90001;
         } else {
-            ret = CryptoUtils.decrypt(ret);
+            ret = DefaultEncryptor.decrypt(ret);
             try {
                 JSONObject jsonObject = new JSONObject(ret);
                 success = jsonObject.optBoolean("result", false);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velrodor.base.crypto.DefaultEncryptor;
-import com.velrodor.base.crypto.HmacUtils;
-import com.velrodor.base.crypto.KeyEncryptor;
+import com.velrodor.base.crypto.StringCipher;
+import com.velrodor.base.encrypt.Md5Util;
 import com.velrodor.sdk.user.entity.UPUser;
 import com.velrodor.sdk.user.entity.UPUserInfo;
 import com.velrodor.sdk.user.internal.ApiUrls.Endpoints;
@@ -107,7 +107,7 @@ class UserRequests {
         String key = DefaultEncryptor.encrypt(jsObj.toString()).trim().replaceAll("\r|\n", "");
         // The signature is taken over the platform-default bytes of the cleaned ciphertext, not
         // over the plain JSON.
-        String sign = HmacUtils.encryptHMAC(key.getBytes(), "YOUR_HMAC_KEY").replaceAll("\r|\n", "");
+        String sign = Md5Util.sign("YOUR_HMAC_KEY".getBytes(), key.getBytes()).replaceAll("\r|\n", "");
         HttpRequest req = HttpRequest.get(Endpoints.getNumberCodeUrl);
         req.addQueryParameter("key", key);
         req.addQueryParameter("clientid", "YOUR_CLIENT_ID");
@@ -121,7 +121,7 @@ class UserRequests {
      * form. The field is spelled "clientId" here but "clientid" elsewhere, and the server sees
      * each spelling as it is written.
      */
-    static HttpRequest getPhoneCode(Context ctx, String mobile, boolean isRegister, KeyEncryptor crypto) {
+    static HttpRequest getPhoneCode(Context ctx, String mobile, boolean isRegister, StringCipher crypto) {
         JSONObject jsObj = new JSONObject();
         try {
             jsObj.put("phone", mobile);
@@ -132,7 +132,7 @@ class UserRequests {
         }
         // Line breaks are stripped before signing, for the same reason as in getNumberCode.
         String content = crypto.encryptStr(jsObj.toString()).trim().replaceAll("\r|\n", "");
-        String sign = HmacUtils.encryptHMAC(content.getBytes(), "YOUR_HMAC_KEY").replaceAll("\r|\n", "");
+        String sign = Md5Util.sign("YOUR_HMAC_KEY".getBytes(), content.getBytes()).replaceAll("\r|\n", "");
         FormRequestBody formBody = new FormRequestBody();
         formBody.add("content", content);
         formBody.add("sign", sign);
@@ -156,7 +156,7 @@ class UserRequests {
             ex.printStackTrace();
         }
         String key = DefaultEncryptor.encrypt(jsObj.toString()).trim().replaceAll("\r|\n", "");
-        String sign = HmacUtils.encryptHMAC(key.getBytes(), "YOUR_HMAC_KEY").replaceAll("\r|\n", "");
+        String sign = Md5Util.sign("YOUR_HMAC_KEY".getBytes(), key.getBytes()).replaceAll("\r|\n", "");
         HttpRequest req = HttpRequest.get(Endpoints.confirmCodeUrl);
         req.addQueryParameter("key", key);
         req.addQueryParameter("clientid", "YOUR_CLIENT_ID");
@@ -181,7 +181,7 @@ class UserRequests {
             ex.printStackTrace();
         }
         String content = DefaultEncryptor.encrypt(jsObj.toString()).trim().replaceAll("\r|\n", "");
-        String sign = HmacUtils.encryptHMAC(content.getBytes(), "YOUR_HMAC_KEY").replaceAll("\r|\n", "");
+        String sign = Md5Util.sign("YOUR_HMAC_KEY".getBytes(), content.getBytes()).replaceAll("\r|\n", "");
         HttpRequest req = HttpRequest.get(Endpoints.updateMobileUrl);
         req.addQueryParameter("content", content);
         req.addQueryParameter("clientid", "YOUR_CLIENT_ID");
@@ -205,7 +205,7 @@ class UserRequests {
             ex.printStackTrace();
         }
         String content = DefaultEncryptor.encrypt(jsObj.toString()).trim().replaceAll("\r|\n", "");
-        String sign = HmacUtils.encryptHMAC(content.getBytes(), "YOUR_HMAC_KEY").replaceAll("\r|\n", "");
+        String sign = Md5Util.sign("YOUR_HMAC_KEY".getBytes(), content.getBytes()).replaceAll("\r|\n", "");
         HttpRequest req = HttpRequest.get(Endpoints.mobileBindUrl);
         req.addQueryParameter("content", content);
         req.addQueryParameter("clientid", "YOUR_CLIENT_ID");
@@ -225,7 +225,7 @@ class UserRequests {
             ex.printStackTrace();
         }
         String content = DefaultEncryptor.encrypt(jsObj.toString()).trim().replaceAll("\r|\n", "");
-        String sign = HmacUtils.encryptHMAC(content.getBytes(), "YOUR_HMAC_KEY").replaceAll("\r|\n", "");
+        String sign = Md5Util.sign("YOUR_HMAC_KEY".getBytes(), content.getBytes()).replaceAll("\r|\n", "");
         HttpRequest req = HttpRequest.get(Endpoints.resetPasswordUrl);
         req.addQueryParameter("content", content);
         req.addQueryParameter("clientid", "YOUR_CLIENT_ID");
@@ -440,9 +440,9 @@ class UserRequests {
             ex.printStackTrace();
         }
         // The same key is used both to encrypt the payload and to sign it.
-        KeyEncryptor encrypt = new KeyEncryptor("YOUR_PERMISSION_KEY");
+        StringCipher encrypt = new StringCipher("YOUR_PERMISSION_KEY");
         String content = encrypt.encryptStr(jsObj.toString()).trim().replaceAll("\r|\n", "");
-        String sign = HmacUtils.encryptHMAC(content.getBytes(), "YOUR_PERMISSION_KEY").replaceAll("\r|\n", "");
+        String sign = Md5Util.sign("YOUR_PERMISSION_KEY".getBytes(), content.getBytes()).replaceAll("\r|\n", "");
 
         // This is sent as multipart rather than URL-encoded form data, with the payload under
         // "param".

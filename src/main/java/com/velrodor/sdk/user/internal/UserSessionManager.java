@@ -10,7 +10,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.velrodor.base.crypto.CryptoUtils;
+import com.velrodor.base.crypto.DefaultEncryptor;
+import com.velrodor.base.crypto.StringCipher;
 import com.velrodor.base.log.LogUtils;
 import com.velrodor.sdk.user.UserApi;
 import com.velrodor.sdk.user.database.UserDao;
@@ -263,7 +264,7 @@ class UserSessionManager implements Handler.Callback {
         int resultCode = 0;
         // This needs hqRights filled by updatePrivilege. The trimmed value is encrypted with the
         // uid and sent along with the server's encrypted copy.
-        String encryptRd = CryptoUtils.encrypt(user.hqRights.trim(), user.uid).trim();
+        String encryptRd = StringCipher.encrypt(user.hqRights.trim(), user.uid).trim();
         HttpRequest request = UserRequests.updateNickName(user.encryptedHqRights, encryptRd, nickname, user.uid);
         HttpResponse response = httpClient.sendRequest(request);
         String retCode = response.string();
@@ -323,7 +324,7 @@ class UserSessionManager implements Handler.Callback {
         if (response.isSuccessful() && !TextUtils.isEmpty(retCode)) {
             // The body is encrypted JSON and is decrypted before parsing. retcode falls back to -1
             // when missing and stays -90002 when there is no body.
-            String resultCodeBear = CryptoUtils.decrypt(retCode);
+            String resultCodeBear = DefaultEncryptor.decrypt(retCode);
             try {
                 JSONObject jObject = new JSONObject(resultCodeBear);
                 result = jObject.optBoolean("result", false);
@@ -351,7 +352,7 @@ class UserSessionManager implements Handler.Callback {
         String retCode = response.string();
         if (response.isSuccessful() && !TextUtils.isEmpty(retCode)) {
             // This uses the same encrypted reply format and fallbacks as modifyBindPhone.
-            String resultCodeBear = CryptoUtils.decrypt(retCode);
+            String resultCodeBear = DefaultEncryptor.decrypt(retCode);
             try {
                 JSONObject jObject = new JSONObject(resultCodeBear);
                 isSuccess = jObject.optBoolean("result", false);
@@ -376,11 +377,11 @@ class UserSessionManager implements Handler.Callback {
         // A transport or framework failure maps to -90001, while a non-zero iRet from the server
         // is thrown as is.
         if (tafResult == null || !tafResult.isSuccessful()
-                || ((UserBindApi.BindOpenUserResponse) tafResult.data).resultCode != 0
-                || ((UserBindApi.BindOpenUserResponse) tafResult.data).response == null) {
+                || ((UserBindApi.BindOpenUserResult) tafResult.data).resultCode != 0
+                || ((UserBindApi.BindOpenUserResult) tafResult.data).response == null) {
             throw new UPUserException(-90001);
         }
-        ResultRsp rsp = ((UserBindApi.BindOpenUserResponse) tafResult.data).response;
+        ResultRsp rsp = ((UserBindApi.BindOpenUserResult) tafResult.data).response;
         if (rsp.iRet != 0) {
             throw new UPUserException(rsp.iRet);
         }
@@ -392,11 +393,11 @@ class UserSessionManager implements Handler.Callback {
         TafResult tafResult = UserRequests.unbindOpenUser(context, platformName, openId, unionId, uid).execute();
         // This uses the same error mapping as updateUserInfo, applied to the unbind request.
         if (tafResult == null || !tafResult.isSuccessful()
-                || ((UserBindApi.UnbindOpenUserResponse) tafResult.data).resultCode != 0
-                || ((UserBindApi.UnbindOpenUserResponse) tafResult.data).response == null) {
+                || ((UserBindApi.UnbindOpenUserResult) tafResult.data).resultCode != 0
+                || ((UserBindApi.UnbindOpenUserResult) tafResult.data).response == null) {
             throw new UPUserException(-90001);
         }
-        ResultRsp rsp = ((UserBindApi.UnbindOpenUserResponse) tafResult.data).response;
+        ResultRsp rsp = ((UserBindApi.UnbindOpenUserResult) tafResult.data).response;
         if (rsp.iRet != 0) {
             throw new UPUserException(rsp.iRet);
         }
@@ -413,12 +414,12 @@ class UserSessionManager implements Handler.Callback {
         }
         TafResult tafResult = UserRequests.commonLogin(context, account, password, account, "", loginType).execute();
         if (tafResult == null || !tafResult.isSuccessful()
-                || ((LoginApi.CommonLoginResponse) tafResult.data).resultCode != 0
-                || ((LoginApi.CommonLoginResponse) tafResult.data).response == null) {
+                || ((LoginApi.CommonLoginResult) tafResult.data).resultCode != 0
+                || ((LoginApi.CommonLoginResult) tafResult.data).response == null) {
             BuglyBridge.log(TAG, "commonLogin error");
             throw new UPUserException(-90001);
         }
-        LoginRsp rsp = ((LoginApi.CommonLoginResponse) tafResult.data).response;
+        LoginRsp rsp = ((LoginApi.CommonLoginResult) tafResult.data).response;
         UPUser user = UserConverter.toUser(password, rsp);
         UPUserInfo userInfo = UserConverter.toUserInfo(rsp.stUserInfo);
 
@@ -451,12 +452,12 @@ class UserSessionManager implements Handler.Callback {
         BuglyBridge.log(TAG, "openLogin");
         TafResult tafResult = UserRequests.openLogin(context, platformName, openId, unionId, userInfo, loginType).execute();
         if (tafResult == null || !tafResult.isSuccessful()
-                || ((LoginApi.OpenLoginResponse) tafResult.data).resultCode != 0
-                || ((LoginApi.OpenLoginResponse) tafResult.data).response == null) {
+                || ((LoginApi.OpenLoginResult) tafResult.data).resultCode != 0
+                || ((LoginApi.OpenLoginResult) tafResult.data).response == null) {
             BuglyBridge.log(TAG, "openLogin error");
             throw new UPUserException(-90001);
         }
-        LoginRsp rsp = ((LoginApi.OpenLoginResponse) tafResult.data).response;
+        LoginRsp rsp = ((LoginApi.OpenLoginResult) tafResult.data).response;
         // unionId fills the place that account login gives to the password.
         UPUser user = UserConverter.toUser(unionId, rsp);
         UPUserInfo open_userInfo = UserConverter.toUserInfo(rsp.stUserInfo);
@@ -496,14 +497,14 @@ class UserSessionManager implements Handler.Callback {
 
         TafResult tafResult = UserRequests.refreshToken(context, user.refreshToken, user.token, loginType).execute();
         if (tafResult == null || !tafResult.isSuccessful()
-                || ((LoginApi.RefreshTokenResponse) tafResult.data).resultCode != 0
-                || ((LoginApi.RefreshTokenResponse) tafResult.data).response == null) {
+                || ((LoginApi.RefreshTokenResult) tafResult.data).resultCode != 0
+                || ((LoginApi.RefreshTokenResult) tafResult.data).response == null) {
             BuglyBridge.log(TAG, "refreshToken error");
             // A failed call, not just an error reply, also retries with backoff.
             scheduleRetryRefresh();
             return;
         }
-        RefreshTokenRsp rsp = ((LoginApi.RefreshTokenResponse) tafResult.data).response;
+        RefreshTokenRsp rsp = ((LoginApi.RefreshTokenResult) tafResult.data).response;
         BuglyBridge.log(TAG, "refreshToken iRet: " + rsp.iRet + " sMsg: " + rsp.sMsg);
         if (rsp.iRet == 0) {
             user.token = rsp.sToken;
@@ -544,9 +545,9 @@ class UserSessionManager implements Handler.Callback {
         UPUserInfo userInfo = null;
         TafResult tafResult = UserRequests.getUserInfo(context, user.token, loginType).execute();
         if (tafResult != null && tafResult.isSuccessful()
-                && ((LoginApi.GetUserInfoResponse) tafResult.data).resultCode == 0
-                && ((LoginApi.GetUserInfoResponse) tafResult.data).response != null) {
-            GetUserInfoRsp rsp = ((LoginApi.GetUserInfoResponse) tafResult.data).response;
+                && ((LoginApi.GetUserInfoResult) tafResult.data).resultCode == 0
+                && ((LoginApi.GetUserInfoResult) tafResult.data).response != null) {
+            GetUserInfoRsp rsp = ((LoginApi.GetUserInfoResult) tafResult.data).response;
             if (rsp.iRet == 0) {
                 userInfo = UserConverter.toUserInfo(rsp.stUserInfo);
                 if (userInfo != null) {
@@ -566,9 +567,9 @@ class UserSessionManager implements Handler.Callback {
         if (user != null && !TextUtils.isEmpty(user.token)) {
             TafResult tafResult = UserRequests.getUserModule(context, user.token, loginType).execute();
             if (tafResult != null && tafResult.isSuccessful()
-                    && ((LoginApi.GetModuleInfoResponse) tafResult.data).resultCode == 0
-                    && ((LoginApi.GetModuleInfoResponse) tafResult.data).response != null) {
-                GetModuleInfoRsp rsp = ((LoginApi.GetModuleInfoResponse) tafResult.data).response;
+                    && ((LoginApi.GetUserModuleResult) tafResult.data).resultCode == 0
+                    && ((LoginApi.GetUserModuleResult) tafResult.data).response != null) {
+                GetModuleInfoRsp rsp = ((LoginApi.GetUserModuleResult) tafResult.data).response;
                 if (rsp.iRet == 0) {
                     // This must run before addUser so the saved user holds both the encrypted and
                     // decrypted rights.
@@ -593,7 +594,7 @@ class UserSessionManager implements Handler.Callback {
         }
         user.encryptedHqRights = rsp.sHqRights;
         try {
-            String decrypt = CryptoUtils.decrypt(user.encryptedHqRights);
+            String decrypt = DefaultEncryptor.decrypt(user.encryptedHqRights);
             if (!TextUtils.isEmpty(decrypt)) {
                 JSONObject jObject = new JSONObject(decrypt);
                 // optString gives an empty string when "rd" is absent.

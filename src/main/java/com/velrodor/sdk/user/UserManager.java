@@ -1,0 +1,288 @@
+package com.velrodor.sdk.user;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.velrodor.sdk.user.entity.UPUser;
+import com.velrodor.sdk.user.entity.UPUserInfo;
+import com.velrodor.sdk.user.entity.UserInfo2;
+import com.velrodor.taf.util.SystemInfoUtils;
+
+/**
+ * The app's user facade over the user SDK ({@link UserApi}): login state, rights, logins, SMS codes,
+ * password, nickname and phone binding. Callbacks come on the main thread with an {@link ApiResult}.
+ */
+public final class UserManager {
+    /**
+     * {@link #getUserStatus} while nobody is logged in.
+     */
+    public static final int STATUS_NOT_LOGGED_IN = -109;
+
+    private UserManager() {
+    }
+
+    public static void init(Context context) {
+        SdkEnv.init(context);
+        UserApi.init(context, 2);
+        UserApi.autoLogin(context);
+    }
+
+    /**
+     * @param source the app variant (AppConfig.getDefaultSourceType); the SDK's client type stays 2
+     */
+    public static void init(Context context, String source) {
+        init(context);
+    }
+
+    /**
+     * The logged-in user with the profile's nickname, avatar and phone, or null.
+     */
+    public static UserInfo2 getUser(Context context) {
+        UPUser user = UserApi.isUserLogin(context) ? UserApi.getUser(context) : null;
+        if (user == null) {
+            return null;
+        }
+        UPUserInfo info = UserApi.getUserInfo(context);
+        if (info != null) {
+            user.nickName = info.nickname;
+            user.avatarUrl = info.avatar;
+            user.phone = info.phone;
+        }
+        return user;
+    }
+
+    public static UserInfo2 getUserInfo(Context context) {
+        return getUser(context);
+    }
+
+    public static UserInfo2 getCurrentUser(Context context) {
+        return getUser(context);
+    }
+
+    public static UserInfo2 getLoginInfo(Context context) {
+        return getUser(context);
+    }
+
+    public static UserInfo2 getUserProfile(Context context) {
+        return getUser(context);
+    }
+
+    public static UserInfo2 getUserAccount(Context context) {
+        return getUser(context);
+    }
+
+    public static UserInfo2 getUserDetail(Context context) {
+        return getUser(context);
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return UserApi.isUserLogin(context);
+    }
+
+    public static boolean isLogin(Context context) {
+        return isLoggedIn(context);
+    }
+
+    /**
+     * 0 while a user is logged in, {@link #STATUS_NOT_LOGGED_IN} otherwise.
+     */
+    public static int getUserStatus(Context context) {
+        return isLoggedIn(context) ? 0 : STATUS_NOT_LOGGED_IN;
+    }
+
+    public static String getToken(Context context) {
+        UserInfo2 user = getUser(context);
+        return user != null ? user.token : null;
+    }
+
+    public static String getDeviceId(Context context) {
+        return SystemInfoUtils.getDeviceId(context);
+    }
+
+    /**
+     * The user's own settings as the server sent them; none are kept on this device.
+     */
+    public static String getSetting(Context context, String setting) {
+        return null;
+    }
+
+    /**
+     * True when the logged-in user holds the right and it has not ended.
+     */
+    public static boolean hasRight(Context context, String rightId) {
+        UserInfo2 user = getUser(context);
+        return user != null && user.hasPrivilege(rightId);
+    }
+
+    /**
+     * True when the right is on the user's list, ended or not.
+     */
+    public static boolean hasRightRecord(Context context, String rightId) {
+        UserInfo2 user = getUser(context);
+        return user != null && user.hasPrivilegeRecord(rightId);
+    }
+
+    /**
+     * Days the right still runs (0 when the user does not hold it).
+     */
+    public static int getRightLevel(Context context, String rightId) {
+        UserInfo2 user = getUser(context);
+        return user != null ? user.getPrivilegeDays(rightId) : 0;
+    }
+
+    /**
+     * True when the user holds every one of the rights.
+     */
+    public static boolean hasPermissions(Context context, String[] permissions) {
+        if (permissions == null) {
+            return false;
+        }
+        for (String permission : permissions) {
+            if (!hasRight(context, permission)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void accountLogin(Context context, String account, String password, ResultCallback<UserInfo2> callback) {
+        UserApi.login(context, account, password, forwardUser(callback));
+    }
+
+    public static void loginWithPassword(Context context, String account, String password, ResultCallback<UserInfo2> callback) {
+        accountLogin(context, account, password, callback);
+    }
+
+    /**
+     * Logs in with the code sent by {@link #requestLoginSmsCode}: the code stands in for the password
+     * of the phone's account (which the server opens on first login).
+     */
+    public static void loginBySmsCode(Context context, String phone, String smsCode, String smsToken, UPUserInfo userInfo, ResultCallback<UserInfo2> callback) {
+        com.velrodor.sdk.user.internal.UserManager.getInstance(context).login(context, phone, smsCode, true, forwardUser(callback));
+    }
+
+    /**
+     * @param platform "qq", "wx", "hw", "wb"
+     * @param userInfo the profile the platform gave (nickname, avatar, ...), may be null
+     */
+    public static void thirdPartyLogin(Context context, String platform, String openId, String accessToken, UPUserInfo userInfo, ResultCallback<UserInfo2> callback) {
+        UserApi.thirdPartyLogin(context, platform, openId, accessToken, userInfo, forwardUser(callback));
+    }
+
+    public static void loginWithThirdParty(Context context, String platform, String openId, String unionId, UPUserInfo userInfo, ResultCallback<UserInfo2> callback) {
+        thirdPartyLogin(context, platform, openId, unionId, userInfo, callback);
+    }
+
+    /**
+     * Sends a login code to the phone; the result's data is the code's id.
+     */
+    public static void requestLoginSmsCode(Context context, String phone, ResultCallback<String> callback) {
+        UserApi.getSMSCode(context, phone, false, forward(callback));
+    }
+
+    public static void sendSmsCode(Context context, String phone, ResultCallback<String> callback) {
+        UserApi.getSMSCode(context, phone, false, forward(callback));
+    }
+
+    public static void requestSmsCode(Context context, String phone, ResultCallback<String> callback) {
+        sendSmsCode(context, phone, callback);
+    }
+
+    /**
+     * Sets a new password for the phone's account, proven by the code sent to the phone.
+     */
+    public static void resetPassword(Context context, String password, String phone, String smsCode, String smsToken, ResultCallback callback) {
+        UserApi.resetPassword(context, password, phone, smsCode, forward(callback));
+    }
+
+    public static void modifyPassword(Context context, String oldPassword, String newPassword, ResultCallback callback) {
+        UserApi.modifyPassword(context, oldPassword, newPassword, forward(callback));
+    }
+
+    public static void modifyUsername(Context context, String nickName, ResultCallback callback) {
+        UserApi.modifyNickName(context, nickName, forward(callback));
+    }
+
+    public static void bindPhone(Context context, String phone, String smsCode, String smsToken, ResultCallback callback) {
+        UserApi.firstBindNewPhone(context, phone, smsCode, forward(callback));
+    }
+
+    /**
+     * Removes the bound phone, proven by the code sent to it.
+     */
+    public static void unbindPhone(Context context, String smsCode, String smsToken, ResultCallback callback) {
+        UserInfo2 user = getUser(context);
+        String phone = user != null ? user.phone : null;
+        UserApi.modifyBindPhone(context, phone, "", smsCode, forward(callback));
+    }
+
+    /**
+     * Binds a phone to the account that a third-party login opened; the result is the user.
+     */
+    public static void bindThirdAccount(final Context context, String phone, String smsCode, String smsToken, String openType, String openId, String openToken, final ResultCallback<UserInfo2> callback) {
+        UserApi.firstBindNewPhone(context, phone, smsCode, new ResponseCallback() {
+            @Override
+            public void onResponse(Result result) {
+                if (callback != null) {
+                    callback.onResult(new ApiResult<>(result.getErrorCode(), result.isSuccess() ? getUser(context) : null));
+                }
+            }
+        });
+    }
+
+    public static void logout(Context context, ResultCallback callback) {
+        UserApi.logout(context, forward(callback));
+    }
+
+    public static void clearUser(Context context, ResultCallback callback) {
+        logout(context, callback);
+    }
+
+    public static void refreshUser(Context context, ResultCallback callback) {
+        UserApi.refreshToken(context);
+        if (callback != null) {
+            callback.onResult(new ApiResult<>(0, null));
+        }
+    }
+
+    public static void refreshUserInfo(Context context, ResultCallback<Void> callback) {
+        UserApi.updatePrivilege(context, forward(callback));
+    }
+
+    public static void getOrderListCount(Context context, int[] orderStatus, int bizType, ResultCallback<Integer> callback) {
+        UserApi.getOrderListCount(context, orderStatus, bizType, forward(callback));
+    }
+
+    /**
+     * Whether the user follows the WeChat public account appId.
+     */
+    public static void checkWechatFollow(Context context, String uid, String appId, ResultCallback<Boolean> callback) {
+        UserApi.isFollowWeChatPublic(context, uid, appId, forward(callback));
+    }
+
+    public static void queryWxBindState(Context context, String openId, String appId, ResultCallback<Boolean> callback) {
+        checkWechatFollow(context, openId, appId, callback);
+    }
+
+    private static <T> ResponseCallback<T> forward(final ResultCallback<T> callback) {
+        return new ResponseCallback<T>() {
+            @Override
+            public void onResponse(Result<T> result) {
+                if (callback != null) {
+                    callback.onResult(new ApiResult<>(result.getErrorCode(), result.getResult()));
+                }
+            }
+        };
+    }
+
+    private static ResponseCallback<UPUser> forwardUser(final ResultCallback<UserInfo2> callback) {
+        return new ResponseCallback<UPUser>() {
+            @Override
+            public void onResponse(Result<UPUser> result) {
+                if (callback != null) {
+                    callback.onResult(new ApiResult<UserInfo2>(result.getErrorCode(), result.getResult()));
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,133 @@
+package com.velrodor.sdk.open;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.velrodor.sdk.open.entity.UPOpenUserInfo;
+import com.velrodor.sdk.open.entity.UPShareParam;
+import com.velrodor.sdk.open.pay.UPPayActivity;
+import com.velrodor.sdk.open.qq.QQStubActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenApiTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> results = new ArrayList<>();
+
+    private final OpenApi.ShareListener shareListener = new OpenApi.ShareListener() {
+        @Override
+        public void onComplete(int platform) {
+            results.add("complete " + platform);
+        }
+
+        @Override
+        public void onError(int platform) {
+            results.add("error " + platform);
+        }
+
+        @Override
+        public void onCancel(int platform) {
+            results.add("cancel " + platform);
+        }
+    };
+
+    private final OpenApi.AuthListener authListener = new OpenApi.AuthListener() {
+        @Override
+        public void onComplete(int platform, UPOpenUserInfo userInfo) {
+            results.add("complete " + platform);
+        }
+
+        @Override
+        public void onError(int platform) {
+            results.add("error " + platform);
+        }
+
+        @Override
+        public void onCancel(int platform) {
+            results.add("cancel " + platform);
+        }
+    };
+
+    @Test
+    public void pageShareReachesQQ() throws Exception {
+        Clients.installQQ(app);
+        UPShareParam param = new UPShareParam(1);
+        param.title = "7x24";
+        param.description = "flash news";
+        param.webpageUrl = "https://www.newsapp.example/flash";
+        param.thumbPath = "https://www.newsapp.example/icon.png";
+
+        OpenApi.share(app, 0, param, shareListener);
+        ShadowLooper.idleMainLooper();
+        Intent stub = shadowOf(app).getNextStartedActivity();
+        assertEquals(QQStubActivity.class.getName(), stub.getComponent().getClassName());
+        QQStubActivity activity = Robolectric.buildActivity(QQStubActivity.class, stub).create().get();
+
+        ShadowActivity.IntentForResult[] toQQ = new ShadowActivity.IntentForResult[1];
+        assertTrue(Clients.await(() -> (toQQ[0] = shadowOf(activity).getNextStartedActivityForResult()) != null));
+        Intent share = toQQ[0].intent;
+        assertEquals("com.tencent.mobileqq", share.getPackage());
+        assertEquals("7x24", share.getStringExtra("title"));
+        assertEquals("flash news", share.getStringExtra("summary"));
+        assertEquals("https://www.newsapp.example/flash", share.getStringExtra("targetUrl"));
+        assertEquals("https://www.newsapp.example/icon.png", share.getStringExtra("imageUrl"));
+
+        shadowOf(activity).receiveResult(share, Activity.RESULT_OK, new Intent());
+        assertTrue(Clients.await(() -> !results.isEmpty()));
+        assertEquals("[complete 0]", results.toString());
+    }
+
+    @Test
+    public void loginWithoutClientFails() throws Exception {
+        OpenApi.login(app, 1, authListener);
+        OpenApi.login(app, 0, authListener);
+
+        assertTrue(Clients.await(() -> results.size() == 2));
+        assertEquals("[error 1, error 0]", results.toString());
+        assertFalse(OpenApi.isPlatformAvailable(app, 1));
+        assertFalse(OpenApi.isQQOrTIMAvailable(app));
+    }
+
+    @Test
+    public void alipayRequestEndsUnpaid() throws Exception {
+        int[] result = {Integer.MIN_VALUE};
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                result[0] = intent.getIntExtra("UPPay.EXTRA_RESULT", 0);
+            }
+        }, new IntentFilter("UPPay.ACTION_PAY_FINISHED"), Context.RECEIVER_NOT_EXPORTED);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        OpenApi.startPay(page, 1, 2, "P2024001", "VIP", "98.00", "http://pay.example/alipay_service/alipaynotify");
+
+        Intent payIntent = shadowOf(page).getNextStartedActivity();
+        assertEquals(UPPayActivity.class.getName(), payIntent.getComponent().getClassName());
+        assertEquals("P2024001", payIntent.getStringExtra(UPPayActivity.EXTRA_KEY_ORDER_NO));
+        assertEquals(98.0, payIntent.getDoubleExtra(UPPayActivity.EXTRA_KEY_AMOUNT, 0), 0);
+        UPPayActivity pay = Robolectric.buildActivity(UPPayActivity.class, payIntent).create().get();
+
+        assertTrue(Clients.await(() -> result[0] != Integer.MIN_VALUE));
+        assertEquals(-2, result[0]);
+        assertTrue(pay.isFinishing());
+    }
+}

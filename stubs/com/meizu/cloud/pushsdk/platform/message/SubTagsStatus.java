@@ -1,0 +1,5 @@
+// Stand-in for the Meizu push SDK's SubTagsStatus (vendor-hosted, not on Maven Central).
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class SubTagsStatus {
+}

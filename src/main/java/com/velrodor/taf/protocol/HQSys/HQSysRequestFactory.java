@@ -2,6 +2,8 @@ package com.velrodor.taf.protocol.HQSys;
 
 import android.content.Context;
 import com.velrodor.taf.network.TafRequest;
+import com.velrodor.taf.protocol.FuPan.FBlkChangesReq;
+import com.velrodor.taf.protocol.FuPan.FBlkChangesRsp;
 import com.velrodor.taf.protocol.IC.SPushQtRec;
 import com.velrodor.taf.protocol.IC.SPushShortLineData;
 import com.velrodor.taf.wup.WupPacket;
@@ -28,7 +30,7 @@ final public class HQSysRequestFactory {
         this.servant = servant;
     }
 
-    public GetBlkChangesDXRequest newGetBlkChangesDXRequest(BlockChangesReq req) {
+    public GetBlkChangesDXRequest newGetBlkChangesDXRequest(FBlkChangesReq req) {
         return new GetBlkChangesDXRequest(appContext, servant, req);
     }
 
@@ -136,9 +138,9 @@ final public class HQSysRequestFactory {
      */
     final public static class BlockChangesResult {
         final public int code;
-        final public BlockChangesRsp blockChangesRsp;
+        final public FBlkChangesRsp blockChangesRsp;
 
-        public BlockChangesResult(int code, BlockChangesRsp blockChangesRsp) {
+        public BlockChangesResult(int code, FBlkChangesRsp blockChangesRsp) {
             this.code = code;
             this.blockChangesRsp = blockChangesRsp;
         }
@@ -154,9 +156,9 @@ final public class HQSysRequestFactory {
          * Kept by reference and written into the packet only in buildRequest. Changes made to the
          * struct after construction but before the request is built are what gets sent.
          */
-        private final BlockChangesReq blockChangesReq;
+        private final FBlkChangesReq blockChangesReq;
 
-        public GetBlkChangesDXRequest(Context context, String serviceName, BlockChangesReq blockChangesReq) {
+        public GetBlkChangesDXRequest(Context context, String serviceName, FBlkChangesReq blockChangesReq) {
             // The third argument is the remote operation name and must match the server's name
             // exactly, including case. A mismatch reaches no handler.
             super(context, serviceName, "getBlkChangesDX");
@@ -173,10 +175,10 @@ final public class HQSysRequestFactory {
         @Override
         public BlockChangesResult parseResponse(WupPacket wupPacket) {
             // The code is read under the empty key and the body under "stRsp". Each get also
-            // receives a default: 0 for the code and a new empty BlockChangesRsp for the body.
+            // receives a default: 0 for the code and a new empty FBlkChangesRsp for the body.
             return new BlockChangesResult(
                     wupPacket.get("", 0),
-                    wupPacket.get("stRsp", new BlockChangesRsp())
+                    wupPacket.get("stRsp", new FBlkChangesRsp())
             );
         }
     }

@@ -26,5 +26,4 @@ public final class ResourceIdGroup {
     // this class loads (0 while the build has no such resource).
     public static final int bottomDialogStyle = com.velrodor.resources.ResourceLookup.id("style", "bottomDialogStyle");
     public static final int dialogStyle = com.velrodor.resources.ResourceLookup.id("style", "dialogStyle");
-    public static final int spinnerPopupAnimation = com.velrodor.resources.ResourceLookup.id("style", "spinnerPopupAnimation");
 }

@@ -378,8 +378,6 @@ public final class ResourceIds {
     public static final int fileReaderLoading = com.velrodor.resources.ResourceLookup.id("id", "fileReaderLoading");
     public static final int fileReaderProgress = com.velrodor.resources.ResourceLookup.id("id", "fileReaderProgress");
     public static final int fileReaderTitle = com.velrodor.resources.ResourceLookup.id("id", "fileReaderTitle");
-    public static final int footerContainer = com.velrodor.resources.ResourceLookup.id("id", "footerContainer");
-    public static final int headerContainer = com.velrodor.resources.ResourceLookup.id("id", "headerContainer");
     public static final int loadButton = com.velrodor.resources.ResourceLookup.id("id", "loadButton");
     public static final int loadingLayout = com.velrodor.resources.ResourceLookup.id("id", "loadingLayout");
     public static final int longImageClose = com.velrodor.resources.ResourceLookup.id("id", "longImageClose");
@@ -407,7 +405,6 @@ public final class ResourceIds {
     public static final int playButton = com.velrodor.resources.ResourceLookup.id("id", "playButton");
     public static final int playerLayout = com.velrodor.resources.ResourceLookup.id("id", "playerLayout");
     public static final int primaryNameText = com.velrodor.resources.ResourceLookup.id("id", "primaryNameText");
-    public static final int pullToRefreshView = com.velrodor.resources.ResourceLookup.id("id", "pullToRefreshView");
     public static final int qrCodeCancel = com.velrodor.resources.ResourceLookup.id("id", "qrCodeCancel");
     public static final int qrCodeDecode = com.velrodor.resources.ResourceLookup.id("id", "qrCodeDecode");
     public static final int qrCodeDecoding = com.velrodor.resources.ResourceLookup.id("id", "qrCodeDecoding");
@@ -433,8 +430,6 @@ public final class ResourceIds {
     public static final int share_image = com.velrodor.resources.ResourceLookup.id("id", "share_image");
     public static final int share_save = com.velrodor.resources.ResourceLookup.id("id", "share_save");
     public static final int share_second_channel = com.velrodor.resources.ResourceLookup.id("id", "share_second_channel");
-    public static final int spinnerList = com.velrodor.resources.ResourceLookup.id("id", "spinnerList");
-    public static final int spinnerPanel = com.velrodor.resources.ResourceLookup.id("id", "spinnerPanel");
     public static final int tipsAction = com.velrodor.resources.ResourceLookup.id("id", "tipsAction");
     public static final int tipsMessage = com.velrodor.resources.ResourceLookup.id("id", "tipsMessage");
     public static final int totalTimeText = com.velrodor.resources.ResourceLookup.id("id", "totalTimeText");

@@ -21,10 +21,10 @@ import com.velrodor.common.group.Result;
 import com.velrodor.common.group.ResultCallback;
 import com.velrodor.common.request.group.GroupRightInfo;
 import com.velrodor.common.util.AppRouter;
-import com.velrodor.library.utils.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.taf.util.TafLogger;
-import com.velrodor.user.account.UserManager;
-import com.velrodor.user.account.entity.UserInfo2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 
 /**
  * Gate in front of AdvisorChatActivity. It checks login, network, link parameters, account

@@ -10,14 +10,14 @@ import com.velrodor.advisor.util.ImLogger;
 import com.velrodor.common.group.GroupApi;
 import com.velrodor.common.group.Result;
 import com.velrodor.common.group.ResultCallback;
-import com.velrodor.library.utils.AppProcessUtils;
-import com.velrodor.sdk.im.ConnectCallback;
-import com.velrodor.sdk.im.ConnectionStatusListener;
+import com.velrodor.base.utils.AppProcessUtils;
+import com.velrodor.sdk.im.UPIMConnectCallback;
+import com.velrodor.sdk.im.UPIMConnectionStatusListener;
 import com.velrodor.sdk.im.IMListener;
 import com.velrodor.sdk.im.UPIMErrorCode;
 import com.velrodor.sdk.im.UPIMManager;
-import com.velrodor.user.account.UserManager;
-import com.velrodor.user.account.entity.UserInfo2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 
 /**
  * 连接管理
@@ -73,9 +73,9 @@ public class AdvisorIMConnManager {
         // Reacts only when the status actually changes. Kick and block set the exception code, so
         // no reconnect follows. Token-incorrect and timeout reset and reconnect at once. All four
         // send ACTION_IM_LOGOUT.
-        UPIMManager.getInstance(mContext).setConnectionStatusListener(new ConnectionStatusListener() {
+        UPIMManager.getInstance(mContext).setConnectionStatusListener(new UPIMConnectionStatusListener() {
             @Override
-            public void onChanged(UPIMErrorCode.UPConnectionStatus status) {
+            public void onConnectionStatusChanged(UPIMErrorCode.UPConnectionStatus status) {
                 if (status != null) {
                     if (mIMStatus != status) {
                         mIMStatus = status;
@@ -265,7 +265,7 @@ public class AdvisorIMConnManager {
 
     private void connectToServer(String token) {
         ImLogger.log("[AdvisorIMConnManager]connectToServer");
-        UPIMManager.getInstance(mContext).connect(token, new ConnectCallback() {
+        UPIMManager.getInstance(mContext).connect(token, new UPIMConnectCallback() {
             @Override
             public void onDatabaseOpened(UPIMErrorCode.UPDatabaseOpenStatus status) {
                 ImLogger.log("[AdvisorIMConnManager]connectToServer onDatabaseOpened: " + status.getValue() + " " + status.getMessage());

@@ -14,9 +14,9 @@ import com.velrodor.advisor.download.FileDownloader;
 import com.velrodor.advisor.message2.ChatMessage;
 import com.velrodor.advisor.util.AdvisorHelper;
 import com.velrodor.base.encrypt.Md5Util;
-import com.velrodor.library.utils.AppProcessUtils;
-import com.velrodor.sdk.im.message.CardMessageBody;
-import com.velrodor.sdk.im.message.MessageContent2;
+import com.velrodor.base.utils.AppProcessUtils;
+import com.velrodor.sdk.im.model.CardMessageBody;
+import com.velrodor.sdk.im.model.MessageContent2;
 
 import java.io.File;
 import java.io.IOException;

@@ -10,7 +10,7 @@ import android.view.Window;
 import a.f.e.a_2;
 import com.velrodor.ColorResIds;
 import com.velrodor.common.StatusBarActivity;
-import com.velrodor.lib.util.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 
 /**
  * 投顾基础页

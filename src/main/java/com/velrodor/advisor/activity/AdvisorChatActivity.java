@@ -34,13 +34,13 @@ import com.velrodor.common.request.group.EnterGroupInfo;
 import com.velrodor.common.webview.WebViewPageFragment;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPFragmentTabHost;
-import com.velrodor.lib.thread.ThreadUtil;
-import com.velrodor.sdk.im.ImManager;
+import com.velrodor.base.format.ThreadUtil;
+import com.velrodor.sdk.im.UPIMManager;
 import com.velrodor.sdk.im.MessageListener;
 import com.velrodor.sdk.im.model.CommandContent;
 import com.velrodor.sdk.im.model.Message2;
 import com.velrodor.sdk.im.model.MessageContent2;
-import com.velrodor.user.account.UserManager;
+import com.velrodor.sdk.user.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class AdvisorChatActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with registerImListener in onCreate; without it ImManager would keep calling into
+        // Pairs with registerImListener in onCreate; without it UPIMManager would keep calling into
         // a destroyed activity.
         unregisterImListener();
     }
@@ -291,7 +291,7 @@ public class AdvisorChatActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void registerImListener() {
-        // Guard keeps the same listener from being added to ImManager twice.
+        // Guard keeps the same listener from being added to UPIMManager twice.
         if (imListener == null) {
             imListener = new MessageListener() {
                 @Override
@@ -309,13 +309,13 @@ public class AdvisorChatActivity extends BaseActivity implements View.OnClickLis
                     return true;
                 }
             };
-            ImManager.getInstance(this).addMessageListener(imListener);
+            UPIMManager.getInstance(this).addMessageListener(imListener);
         }
     }
 
     private void unregisterImListener() {
         if (imListener != null) {
-            ImManager.getInstance(this).removeMessageListener(imListener);
+            UPIMManager.getInstance(this).removeMessageListener(imListener);
             imListener = null;
         }
     }

@@ -14,8 +14,8 @@ import com.velrodor.advisor.util.ImLogger;
 import com.velrodor.common.BaseActivity;
 import com.velrodor.common.group.GroupApi;
 import com.velrodor.common.widget.UPAdapterListView;
-import com.velrodor.user.account.UserManager;
-import com.velrodor.user.account.data.UserInfo2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 
 import java.util.ArrayList;
 import java.util.List;

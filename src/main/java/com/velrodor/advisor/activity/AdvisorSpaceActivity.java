@@ -38,7 +38,7 @@ import com.velrodor.common.request.group.TgUserInfo;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.LoadingDialog;
-import com.velrodor.lib.util.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.List;

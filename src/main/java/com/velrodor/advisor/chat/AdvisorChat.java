@@ -3,12 +3,12 @@ package com.velrodor.advisor.chat;
 import android.content.Context;
 
 import com.velrodor.advisor.util.ImLogger;
-import com.velrodor.library.util.AppProcessUtils;
-import com.velrodor.library.util.ThreadUtils;
-import com.velrodor.sdk.im.ImDataCallback;
-import com.velrodor.sdk.im.ImManager;
-import com.velrodor.sdk.im.ImOperationCallback;
-import com.velrodor.sdk.im.SendMessageCallback;
+import com.velrodor.base.utils.AppProcessUtils;
+import com.velrodor.base.format.ThreadUtil;
+import com.velrodor.sdk.im.UPIMResultCallback;
+import com.velrodor.sdk.im.UPIMManager;
+import com.velrodor.sdk.im.UPIMOperationCallback;
+import com.velrodor.sdk.im.UPIMSendMessageCallback;
 import com.velrodor.sdk.im.model.Message2;
 import com.velrodor.sdk.im.model.MessageContent2;
 import com.velrodor.sdk.im.model.ReceivedStatusData;
@@ -107,7 +107,7 @@ public class AdvisorChat {
 
     private static void deliverResult(final ResultCallback resultCallback, final ChatResult result) {
         if (resultCallback != null) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     resultCallback.onResult(result);
@@ -144,7 +144,7 @@ public class AdvisorChat {
         void clearUnread(int chatType, String targetId, final ResultCallback resultCallback) {
             ImLogger.log("[AdvisorChatDataManager]clearUnread type=" + chatType + ",targetId=" + targetId);
 
-            ImManager.getInstance(context).clearUnread(chatType, targetId, new ImDataCallback<Boolean>() {
+            UPIMManager.getInstance(context).clearUnread(chatType, targetId, new UPIMResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean count) {
                     ImLogger.log("[AdvisorChatDataManager]clearUnread onSuccess count=" + (count == null ? 0 : count));
@@ -166,7 +166,7 @@ public class AdvisorChat {
         void getMessagesByUid(int chatType, String targetId, String uid, final int count, long sendTime, final ResultCallback onLoadedCb) {
             ImLogger.log("[AdvisorChatDataManager]getMessagesByUid type=" + chatType + ",targetId=" + targetId + ",userId=" + uid + ",count=" + count + ",beginTime=" + sendTime);
 
-            ImManager.getInstance(context).getMessagesByUid(chatType, targetId, uid, count, sendTime, new ImDataCallback<List<Message2>>() {
+            UPIMManager.getInstance(context).getMessagesByUid(chatType, targetId, uid, count, sendTime, new UPIMResultCallback<List<Message2>>() {
                 @Override
                 public void onSuccess(List<Message2> messages) {
                     ImLogger.log("[AdvisorChatDataManager]getMessagesByUid onSuccess size=" + (messages == null ? 0 : messages.size()));
@@ -190,7 +190,7 @@ public class AdvisorChat {
         void getMessages(int chatType, String targetId, long sendTime, int order, final int count, final ResultCallback onLoadedCb) {
             ImLogger.log("[AdvisorChatDataManager]getMessages type=" + chatType + ",targetId=" + targetId + ",time=" + sendTime + ",count=" + count);
 
-            ImManager.getInstance(context).getMessages(chatType, targetId, sendTime, order, count, new ImDataCallback<List<Message2>>() {
+            UPIMManager.getInstance(context).getMessages(chatType, targetId, sendTime, order, count, new UPIMResultCallback<List<Message2>>() {
                 @Override
                 public void onSuccess(List<Message2> messages) {
                     ImLogger.log("[AdvisorChatDataManager]getMessages onSuccess size=" + (messages == null ? 0 : messages.size()));
@@ -215,7 +215,7 @@ public class AdvisorChat {
         void getUnreadCount(int chatType, String targetId, final ResultCallback resultCallback) {
             ImLogger.log("[AdvisorChatDataManager]getUnreadCount type=" + chatType + ",targetId=" + targetId);
 
-            ImManager.getInstance(context).getUnreadCount(chatType, targetId, new ImDataCallback<Integer>() {
+            UPIMManager.getInstance(context).getUnreadCount(chatType, targetId, new UPIMResultCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer count) {
                     ImLogger.log("[AdvisorChatDataManager]getUnreadCount onSuccess count=" + (count == null ? 0 : count));
@@ -238,7 +238,7 @@ public class AdvisorChat {
         void sendMessage(int chatType, String targetId, MessageContent2 messageContent, String showText, String pushContent, boolean verifyProhibite, final ResultCallback resultCallback) {
             ImLogger.log("[AdvisorChatDataManager]sendMessage type=" + chatType + ",targetId=" + targetId + ",messageContent=" + (messageContent == null ? null : messageContent.getClass().getSimpleName()) + ",verifyProhibit=" + verifyProhibite);
 
-            ImManager.getInstance(context).sendMessage(chatType, targetId, messageContent, showText, pushContent, verifyProhibite, new SendMessageCallback() {
+            UPIMManager.getInstance(context).sendMessage(chatType, targetId, messageContent, showText, pushContent, verifyProhibite, new UPIMSendMessageCallback() {
                 @Override
                 public void onError(Message2 message, int errorCode, String errorMsg) {
                     ImLogger.log("[AdvisorChatDataManager]sendMessage onError objectName=" + (message == null ? null : message.objectName) + ",errorCode=" + errorCode + ",errorMsg=" + errorMsg);
@@ -261,9 +261,9 @@ public class AdvisorChat {
         }
 
         void setReceivedStatus(final long messageId, ReceivedStatusData receivedStatus, final ResultCallback onLoadedCb) {
-            ImLogger.log("[AdvisorChatDataManager]setReceivedStatus messageId=" + messageId + ",isListened=" + (receivedStatus == null ? false : receivedStatus.isListened));
+            ImLogger.log("[AdvisorChatDataManager]setReceivedStatus messageId=" + messageId + ",isListened=" + (receivedStatus == null ? false : receivedStatus.listened));
 
-            ImManager.getInstance(context).setReceivedStatus(messageId, receivedStatus, new ImOperationCallback() {
+            UPIMManager.getInstance(context).setReceivedStatus(messageId, receivedStatus, new UPIMOperationCallback() {
                 @Override
                 public void onError(int errorCode, String errorMsg) {
                     ImLogger.log("[AdvisorChatDataManager]setReceivedStatus onError messageId=" + messageId + ",errorCode=" + errorCode + ",errorMsg=" + errorMsg);
@@ -286,7 +286,7 @@ public class AdvisorChat {
         void updateMessageExpansion(HashMap<String, String> uids, String messageUid, final ResultCallback resultCallback) {
             ImLogger.log("[AdvisorChatDataManager]updateMessageExpansion type=" + uids.toString() + ",messageUid=" + messageUid);
 
-            ImManager.getInstance(context).updateMessageExpansion(uids, messageUid, new ImDataCallback<Void>() {
+            UPIMManager.getInstance(context).updateMessageExpansion(uids, messageUid, new UPIMResultCallback<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
                     ImLogger.log("[AdvisorChatDataManager]updateMessageExpansion onSuccess");

@@ -22,8 +22,8 @@ import com.velrodor.sdk.im.model.ImageContent;
 import com.velrodor.sdk.im.model.Message2;
 import com.velrodor.sdk.im.model.MessageContent2;
 import com.velrodor.sdk.im.model.ReferenceContent;
-import com.velrodor.user.manager.UserManager;
-import com.velrodor.user.manager.model.UserInfo2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 
 import java.io.File;
 import java.net.URLDecoder;

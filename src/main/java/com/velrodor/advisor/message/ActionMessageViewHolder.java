@@ -11,7 +11,7 @@ import com.velrodor.advisor.message2.ChatMessage;
 import com.velrodor.advisor.util.AdvisorHelper;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.util.AppRouter;
-import com.velrodor.sdk.im.entity.CardMessageBody;
+import com.velrodor.sdk.im.model.CardMessageBody;
 
 /**
  * 会话消息中的操作消息

@@ -18,7 +18,7 @@ import com.velrodor.advisor.message2.ChatMessage;
 import com.velrodor.base.ui.imageloader.ImageLoadListener;
 import com.velrodor.base.ui.imageloader.ImageRequest;
 import com.velrodor.common.photo.UPPhotoViewActivity;
-import com.velrodor.library.display.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.sdk.im.model.ImageContent;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.velrodor.base.ui.widget.LabelDrawable;
 import com.velrodor.common.request.group.EnterGroupInfo;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.lib.common.span.LabelImageSpan;
-import com.velrodor.sdk.im.entity.Message2;
+import com.velrodor.sdk.im.model.Message2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import com.velrodor.advisor.AdvisorVoicePlayAgent;
 import com.velrodor.advisor.chat.AdvisorChat;
 import com.velrodor.advisor.message2.ChatMessage;
 import com.velrodor.base.ui.widget.UPGifImageView;
-import com.velrodor.library.util.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.sdk.im.model.CardMessageBody;
 import com.velrodor.sdk.im.model.ReceivedStatusData;
 

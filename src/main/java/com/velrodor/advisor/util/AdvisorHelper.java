@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.velrodor.account.user.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.account.user.model.UserAccount;
 import com.velrodor.account.user.model.UserProfile;
 import com.velrodor.advisor.widget.AdvisorPopup;

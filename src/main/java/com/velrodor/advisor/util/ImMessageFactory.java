@@ -10,7 +10,7 @@ import com.velrodor.advisor.message2.ChatMessage;
 import com.velrodor.common.request.group.EnterGroupInfo;
 import com.velrodor.message3.MessageApi;
 import com.velrodor.message3.entity.MessageEntry;
-import com.velrodor.sdk.im.UPIMErrorCode$UPConnectionStatus;
+import com.velrodor.sdk.im.UPIMErrorCode;
 import com.velrodor.sdk.im.model.ArticleMessageBody;
 import com.velrodor.sdk.im.model.CardMessageBody;
 import com.velrodor.sdk.im.model.FileContent;
@@ -278,33 +278,33 @@ public class ImMessageFactory {
         return senderInfo;
     }
 
-    public static String getConnectionStatusText(Context context, UPIMErrorCode$UPConnectionStatus status) {
+    public static String getConnectionStatusText(Context context, UPIMErrorCode.UPConnectionStatus status) {
         // Compared by identity; null or any status not listed falls through to the default text.
-        if (status == UPIMErrorCode$UPConnectionStatus.CONNECTED) {
+        if (status == UPIMErrorCode.UPConnectionStatus.CONNECTED) {
             return context.getString(Strings.im_status_connected);
         }
-        if (status == UPIMErrorCode$UPConnectionStatus.CONNECTING) {
+        if (status == UPIMErrorCode.UPConnectionStatus.CONNECTING) {
             return context.getString(Strings.im_status_connecting);
         }
-        if (status == UPIMErrorCode$UPConnectionStatus.UNCONNECTED) {
+        if (status == UPIMErrorCode.UPConnectionStatus.UNCONNECTED) {
             return context.getString(Strings.im_status_unconnected);
         }
-        if (status == UPIMErrorCode$UPConnectionStatus.NETWORK_UNAVAILABLE) {
+        if (status == UPIMErrorCode.UPConnectionStatus.NETWORK_UNAVAILABLE) {
             return context.getString(Strings.im_status_network_unavailable);
         }
-        if (status == UPIMErrorCode$UPConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
+        if (status == UPIMErrorCode.UPConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
             return context.getString(Strings.im_status_kicked_offline);
         }
-        if (status == UPIMErrorCode$UPConnectionStatus.TOKEN_INCORRECT) {
+        if (status == UPIMErrorCode.UPConnectionStatus.TOKEN_INCORRECT) {
             return context.getString(Strings.im_status_token_incorrect);
         }
-        if (status == UPIMErrorCode$UPConnectionStatus.CONN_USER_BLOCKED) {
+        if (status == UPIMErrorCode.UPConnectionStatus.CONN_USER_BLOCKED) {
             return context.getString(Strings.im_status_user_blocked);
         }
-        if (status == UPIMErrorCode$UPConnectionStatus.SIGN_OUT) {
+        if (status == UPIMErrorCode.UPConnectionStatus.SIGN_OUT) {
             return context.getString(Strings.im_status_sign_out);
         }
-        if (status == UPIMErrorCode$UPConnectionStatus.SUSPEND) {
+        if (status == UPIMErrorCode.UPConnectionStatus.SUSPEND) {
             return context.getString(Strings.im_status_suspend);
         }
         return context.getString(Strings.im_status_default);

@@ -30,8 +30,8 @@ import com.velrodor.common.request.group.EnterGroupInfo;
 import com.velrodor.common.upload.UploadCallback;
 import com.velrodor.common.widget.LoadingDialog;
 import com.velrodor.sdk.im.UPIMErrorCode;
-import com.velrodor.sdk.im.model.IMMessage;
-import com.velrodor.sdk.im.model.IMMessageContent;
+import com.velrodor.sdk.im.model.Message2;
+import com.velrodor.sdk.im.model.MessageContent2;
 
 import java.io.File;
 
@@ -75,7 +75,7 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
          *
          * @param message   消息
          */
-        void onMessageSent(IMMessage message);
+        void onMessageSent(Message2 message);
 
         /**
          * 显示表情视图
@@ -346,7 +346,7 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
      * @param context   上下文
      * @param message   消息
      */
-    private void sendMessage(Context context, IMMessageContent message) {
+    private void sendMessage(Context context, MessageContent2 message) {
         // The loading dialog and mSending are set before the asynchronous call. Until the result
         // arrives, both the send button and the IME send action are ignored.
         showLoading(context);
@@ -361,9 +361,9 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
                 }
                 Context context = getContext();
                 if (result.isSuccess() || result.getCode() == -3001) {// -3001 也按发送成功处理
-                    IMMessage msg = result.getImMessage();
+                    Message2 msg = result.getImMessage();
                     // The message is reported and recorded only when the result carries an
-                    // IMMessage. The input text and the reference are cleared either way.
+                    // Message2. The input text and the reference are cleared either way.
                     if (msg != null) {
                         if (mActionListener != null) {
                             mActionListener.onMessageSent(msg);

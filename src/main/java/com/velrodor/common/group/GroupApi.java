@@ -14,12 +14,11 @@ import com.velrodor.common.request.group.TabItem;
 import com.velrodor.common.request.group.TgDetailInfo;
 import com.velrodor.common.request.group.VideoInfo;
 import com.velrodor.sdk.user.UserManager;
-import com.velrodor.sdk.user.entity.UserDetail;
-import com.velrodor.sdk.user.entity.UserInfo;
-import com.velrodor.taf.TafManager;
-import com.velrodor.taf.http.Request;
-import com.velrodor.taf.http.Response;
-import com.velrodor.taf.http.ResponseCallback;
+import com.velrodor.sdk.user.entity.UserInfo2;
+import com.velrodor.taf.TAFManager;
+import com.velrodor.taf.network.ResponseCallback;
+import com.velrodor.taf.network.TafRequest;
+import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.NTG.BasicInfo;
 import com.velrodor.taf.protocol.NTG.CourseInfo;
 import com.velrodor.taf.protocol.NTG.EnterGroupByAppReq;
@@ -179,8 +178,8 @@ public class GroupApi {
             basicInfo.platform = "android";
             basicInfo.appId = mAppID;
             basicInfo.appVersion = mAppVersion;
-            basicInfo.channel = TafManager.getChannel(context);
-            basicInfo.mn = TafManager.getMn(context);
+            basicInfo.channel = TAFManager.getChannel(context);
+            basicInfo.mn = TAFManager.getModuleName(context);
 
             return basicInfo;
         }
@@ -190,7 +189,7 @@ public class GroupApi {
          * with an empty upName rather than failing locally.
          */
         private String getUpName(Context context) {
-            UserInfo userInfo = UserManager.getUser(context);
+            UserInfo2 userInfo = UserManager.getUser(context);
             return (userInfo != null) ? userInfo.upName : "";
         }
 
@@ -207,13 +206,13 @@ public class GroupApi {
             req.tagId = tagId;
             mApi.queryVideoAndCourse(req).enqueue(new ResponseCallback<TgServiceApi.QueryVideoAndCourseResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.QueryVideoAndCourseResult> req1, Response<TgServiceApi.QueryVideoAndCourseResult> resp) {
+                public void onResponse(TafRequest<TgServiceApi.QueryVideoAndCourseResult> req1, TafResult<TgServiceApi.QueryVideoAndCourseResult> resp) {
                     Result<List<CourseDetail>> result = new Result<>();
                     result.setCode(-90001);
-                    if (resp != null && resp.isSuccess() && resp.body.response != null) {
-                        result.setCode(resp.body.response.ret);
-                        result.setMessage(resp.body.response.message);
-                        QueryVideoAndCourseRsp rsp = resp.body.response;
+                    if (resp != null && resp.isSuccessful() && resp.data.response != null) {
+                        result.setCode(resp.data.response.ret);
+                        result.setMessage(resp.data.response.message);
+                        QueryVideoAndCourseRsp rsp = resp.data.response;
                         // Null entries are dropped. If every entry is null, an empty list is
                         // delivered, not null.
                         if (rsp != null && rsp.data != null && rsp.data.length > 0) {
@@ -239,11 +238,11 @@ public class GroupApi {
             req.types = new int[] {3, 5};
             mApi.queryVideosByApp(req).enqueue(new ResponseCallback<TgServiceApi.QueryVideosByAppResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.QueryVideosByAppResult> req, Response<TgServiceApi.QueryVideosByAppResult> resp) {
+                public void onResponse(TafRequest<TgServiceApi.QueryVideosByAppResult> req, TafResult<TgServiceApi.QueryVideosByAppResult> resp) {
                     Result<List<VideoInfo>> result = new Result<>();
                     result.setCode(-90001);
-                    if (resp != null && resp.isSuccess() && resp.body != null && resp.body.response != null) {
-                        QueryVideosByAppRsp rsp = resp.body.response;
+                    if (resp != null && resp.isSuccessful() && resp.data != null && resp.data.response != null) {
+                        QueryVideosByAppRsp rsp = resp.data.response;
                         result.setCode(rsp.ret);
                         result.setMessage(rsp.message);
                         // Unlike the other list queries, an empty list is delivered when data
@@ -276,14 +275,14 @@ public class GroupApi {
             req.upName = getUpName(context);
             mApi.enterGroupByApp(req).enqueue(new ResponseCallback<TgServiceApi.EnterGroupByAppResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.EnterGroupByAppResult> req, Response<TgServiceApi.EnterGroupByAppResult> resp) {
+                public void onResponse(TafRequest<TgServiceApi.EnterGroupByAppResult> req, TafResult<TgServiceApi.EnterGroupByAppResult> resp) {
                     Result<EnterGroupInfo> result = new Result<>();
                     result.setCode(-90001);
-                    if (resp != null && resp.isSuccess() && resp.body.response != null) {
-                        result.setCode(resp.body.response.ret);
-                        result.setMessage(resp.body.response.message);
-                        if (resp.body.response.data != null) {
-                            result.setData(new EnterGroupInfo(resp.body.response.data));
+                    if (resp != null && resp.isSuccessful() && resp.data.response != null) {
+                        result.setCode(resp.data.response.ret);
+                        result.setMessage(resp.data.response.message);
+                        if (resp.data.response.data != null) {
+                            result.setData(new EnterGroupInfo(resp.data.response.data));
                         }
                     }
                     postResult(callback, result);
@@ -301,13 +300,13 @@ public class GroupApi {
             req.ids = ids;
             mApi.getCourseByIds(req).enqueue(new ResponseCallback<TgServiceApi.GetCourseByIdsResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.GetCourseByIdsResult> req, Response<TgServiceApi.GetCourseByIdsResult> resp) {
+                public void onResponse(TafRequest<TgServiceApi.GetCourseByIdsResult> req, TafResult<TgServiceApi.GetCourseByIdsResult> resp) {
                     Result<List<CourseDetail>> result = new Result<>();
                     result.setCode(-90001);
-                    if (resp != null && resp.isSuccess() && resp.body.response != null) {
-                        result.setCode(resp.body.response.ret);
-                        result.setMessage(resp.body.response.message);
-                        GetCourseByIdsRsp rsp = resp.body.response;
+                    if (resp != null && resp.isSuccessful() && resp.data.response != null) {
+                        result.setCode(resp.data.response.ret);
+                        result.setMessage(resp.data.response.message);
+                        GetCourseByIdsRsp rsp = resp.data.response;
                         if (rsp != null && rsp.data != null && rsp.data.length > 0) {
                             List<CourseDetail> courseDetails = new ArrayList<>();
                             for (CourseInfo courseInfo : rsp.data) {
@@ -330,13 +329,13 @@ public class GroupApi {
             mApi.queryUserGag(req).enqueue(new ResponseCallback<TgServiceApi.QueryUserGagResult>() {
 
                 @Override
-                public void onResponse(Request<TgServiceApi.QueryUserGagResult> req, Response<TgServiceApi.QueryUserGagResult> resp) {
+                public void onResponse(TafRequest<TgServiceApi.QueryUserGagResult> req, TafResult<TgServiceApi.QueryUserGagResult> resp) {
                     Result<List<String>> result = new Result<>();
                     result.setCode(-90001);
-                    if (resp != null && resp.isSuccess() && resp.body != null && resp.body.response != null) {
-                        result.setCode(resp.body.response.ret);
-                        result.setMessage(resp.body.response.message);
-                        QueryUserGagRsp rsp = resp.body.response;
+                    if (resp != null && resp.isSuccessful() && resp.data != null && resp.data.response != null) {
+                        result.setCode(resp.data.response.ret);
+                        result.setMessage(resp.data.response.message);
+                        QueryUserGagRsp rsp = resp.data.response;
                         // Only entries with a non-empty upName are kept. A reply whose entries all
                         // lack names yields an empty list.
                         if (rsp.data != null && rsp.data.length > 0) {
@@ -365,14 +364,14 @@ public class GroupApi {
             req.groupId = groupId;
             mApi.getGroupRightByApp(req).enqueue(new ResponseCallback<TgServiceApi.GetGroupRightByAppResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.GetGroupRightByAppResult> req, Response<TgServiceApi.GetGroupRightByAppResult> resp) {
+                public void onResponse(TafRequest<TgServiceApi.GetGroupRightByAppResult> req, TafResult<TgServiceApi.GetGroupRightByAppResult> resp) {
                     Result<GroupRightInfo> result = new Result<>();
                     result.setCode(-90001);
-                    if (resp != null && resp.isSuccess() && resp.body.response != null) {
-                        result.setCode(resp.body.response.ret);
-                        result.setMessage(resp.body.response.message);
-                        if (resp.body.response.data != null) {
-                            result.setData(new GroupRightInfo(resp.body.response.data));
+                    if (resp != null && resp.isSuccessful() && resp.data.response != null) {
+                        result.setCode(resp.data.response.ret);
+                        result.setMessage(resp.data.response.message);
+                        if (resp.data.response.data != null) {
+                            result.setData(new GroupRightInfo(resp.data.response.data));
                         }
                     }
                     postResult(callback, result);
@@ -392,13 +391,13 @@ public class GroupApi {
             req.queryType = type;
             mApi.getMyGroup(req).enqueue(new ResponseCallback<TgServiceApi.GetMyGroupResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.GetMyGroupResult> req, Response<TgServiceApi.GetMyGroupResult> resp) {
+                public void onResponse(TafRequest<TgServiceApi.GetMyGroupResult> req, TafResult<TgServiceApi.GetMyGroupResult> resp) {
                     Result<List<EnterGroupInfo>> result = new Result<>();
                     result.setCode(-90001);
-                    if (resp != null && resp.isSuccess() && resp.body.response != null) {
-                        result.setCode(resp.body.response.ret);
-                        result.setMessage(resp.body.response.message);
-                        GetMyGroupRsp rsp = resp.body.response;
+                    if (resp != null && resp.isSuccessful() && resp.data.response != null) {
+                        result.setCode(resp.data.response.ret);
+                        result.setMessage(resp.data.response.message);
+                        GetMyGroupRsp rsp = resp.data.response;
                         if (rsp.data != null && rsp.data.list != null && rsp.data.list.length > 0) {
                             List<EnterGroupInfo> enterGroupInfos = new ArrayList<>();
                             for (GroupInfo groupInfo : rsp.data.list) {
@@ -429,7 +428,7 @@ public class GroupApi {
             // Start as empty strings so that a missing user detail sends empty values instead of
             // nulls.
             String upName = "", nickName = "", avatar = "";
-            UserDetail userInfo = UserManager.getUserDetail(context);
+            UserInfo2 userInfo = UserManager.getUserDetail(context);
             if (userInfo != null) {
                 upName = userInfo.upName;
                 nickName = userInfo.nickName;
@@ -447,15 +446,15 @@ public class GroupApi {
             req.avatar = !TextUtils.isEmpty(avatar) ? avatar : "https://cdn.app.example/etg/h5/v0021/img/avatar.png";
             mApi.getToken(req).enqueue(new ResponseCallback<TgServiceApi.GetTokenResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.GetTokenResult> req, Response<TgServiceApi.GetTokenResult> resp) {
+                public void onResponse(TafRequest<TgServiceApi.GetTokenResult> req, TafResult<TgServiceApi.GetTokenResult> resp) {
                     Result<String> result = new Result<>();
                     result.setCode(-90001);
-                    if (resp != null && resp.isSuccess() && resp.body.response != null) {
-                        result.setCode(resp.body.response.ret);
-                        result.setMessage(resp.body.response.message);
+                    if (resp != null && resp.isSuccessful() && resp.data.response != null) {
+                        result.setCode(resp.data.response.ret);
+                        result.setMessage(resp.data.response.message);
                         // The token is taken as sent. It may be null or empty even when ret is
                         // set, so callers should check the code as well as the data.
-                        result.setData(resp.body.response.token);
+                        result.setData(resp.data.response.token);
                     }
                     postResult(callback, result);
                 }
@@ -477,15 +476,15 @@ public class GroupApi {
 
             mApi.pushGroupContent(req).enqueue(new ResponseCallback<TgServiceApi.PushGroupContentResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.PushGroupContentResult> request, Response<TgServiceApi.PushGroupContentResult> response) {
+                public void onResponse(TafRequest<TgServiceApi.PushGroupContentResult> request, TafResult<TgServiceApi.PushGroupContentResult> response) {
                     Result<GroupMessage> result = new Result<>();
                     result.setCode(-90001);
-                    if (response != null && response.isSuccess() && response.body.response != null) {
-                        result.setCode(response.body.response.ret);
-                        result.setMessage(response.body.response.message);
+                    if (response != null && response.isSuccessful() && response.data.response != null) {
+                        result.setCode(response.data.response.ret);
+                        result.setMessage(response.data.response.message);
                         // A GroupMessage is always delivered when a reply arrives, built from
                         // whatever data the server returned, even on a non-zero ret.
-                        result.setData(new GroupMessage(response.body.response.data));
+                        result.setData(new GroupMessage(response.data.response.data));
                     }
                     postResult(callback, result);
                 }
@@ -501,12 +500,12 @@ public class GroupApi {
             req.upName = getUpName(context);
             mApi.followTg(req).enqueue(new ResponseCallback<TgServiceApi.FollowTgResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.FollowTgResult> request, Response<TgServiceApi.FollowTgResult> response) {
+                public void onResponse(TafRequest<TgServiceApi.FollowTgResult> request, TafResult<TgServiceApi.FollowTgResult> response) {
                     Result<Void> result = new Result<>();
                     result.setCode(-90001);
-                    if (response != null && response.isSuccess() && response.body.response != null) {
-                        result.setCode(response.body.response.ret);
-                        result.setMessage(response.body.response.message);
+                    if (response != null && response.isSuccessful() && response.data.response != null) {
+                        result.setCode(response.data.response.ret);
+                        result.setMessage(response.data.response.message);
                     }
                     postResult(callback, result);
                 }
@@ -524,11 +523,11 @@ public class GroupApi {
 
             mApi.getTgDetailBatch(req).enqueue(new ResponseCallback<TgServiceApi.GetTgDetailBatchResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.GetTgDetailBatchResult> req, Response<TgServiceApi.GetTgDetailBatchResult> resp) {
+                public void onResponse(TafRequest<TgServiceApi.GetTgDetailBatchResult> req, TafResult<TgServiceApi.GetTgDetailBatchResult> resp) {
                     Result<TgDetailInfo> result = new Result<>();
                     result.setCode(-90001);
-                    if (resp != null && resp.isSuccess() && resp.body != null) {
-                        TgServiceApi.GetTgDetailBatchResult body = resp.body;
+                    if (resp != null && resp.isSuccessful() && resp.data != null) {
+                        TgServiceApi.GetTgDetailBatchResult body = resp.data;
                         result.setCode(body.response.ret);
                         result.setMessage(body.response.message);
                         GetTgDetailBatchRsp rsp = body.response;
@@ -558,17 +557,17 @@ public class GroupApi {
             req.upName = getUpName(context);
             mApi.getTgTab(req).enqueue(new ResponseCallback<TgServiceApi.GetTgTabResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.GetTgTabResult> request, Response<TgServiceApi.GetTgTabResult> response) {
+                public void onResponse(TafRequest<TgServiceApi.GetTgTabResult> request, TafResult<TgServiceApi.GetTgTabResult> response) {
                     Result<List<TabItem>> result = new Result<>();
                     result.setCode(-90001);
-                    if (response != null && response.isSuccess() && response.body.response != null) {
-                        result.setCode(response.body.response.ret);
-                        result.setMessage(response.body.response.message);
-                        if (response.body.response.tabs != null && response.body.response.tabs.length > 0) {
+                    if (response != null && response.isSuccessful() && response.data.response != null) {
+                        result.setCode(response.data.response.ret);
+                        result.setMessage(response.data.response.message);
+                        if (response.data.response.tabs != null && response.data.response.tabs.length > 0) {
                             // Tabs keep the server's order, one TabItem per array element.
-                            List<TabItem> tabs = new ArrayList<>(response.body.response.tabs.length);
-                            for (int i = 0; i < response.body.response.tabs.length; i++) {
-                                tabs.add(new TabItem(response.body.response.tabs[i]));
+                            List<TabItem> tabs = new ArrayList<>(response.data.response.tabs.length);
+                            for (int i = 0; i < response.data.response.tabs.length; i++) {
+                                tabs.add(new TabItem(response.data.response.tabs[i]));
                             }
                             result.setData(tabs);
                         }
@@ -592,12 +591,12 @@ public class GroupApi {
 
             mApi.setGroupConfig(req).enqueue(new ResponseCallback<TgServiceApi.SetGroupConfigResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.SetGroupConfigResult> req, Response<TgServiceApi.SetGroupConfigResult> resp) {
+                public void onResponse(TafRequest<TgServiceApi.SetGroupConfigResult> req, TafResult<TgServiceApi.SetGroupConfigResult> resp) {
                     Result<Void> result = new Result<>();
                     result.setCode(-90001);
-                    if (resp != null && resp.isSuccess() && resp.body != null && resp.body.response != null) {
-                        result.setCode(resp.body.response.ret);
-                        result.setMessage(resp.body.response.message);
+                    if (resp != null && resp.isSuccessful() && resp.data != null && resp.data.response != null) {
+                        result.setCode(resp.data.response.ret);
+                        result.setMessage(resp.data.response.message);
                     }
                     postResult(callback, result);
                 }
@@ -611,12 +610,12 @@ public class GroupApi {
 
             mApi.setGroupMsgRead(req).enqueue(new ResponseCallback<TgServiceApi.SetGroupMsgReadResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.SetGroupMsgReadResult> req, Response<TgServiceApi.SetGroupMsgReadResult> resp) {
+                public void onResponse(TafRequest<TgServiceApi.SetGroupMsgReadResult> req, TafResult<TgServiceApi.SetGroupMsgReadResult> resp) {
                     Result<Void> result = new Result<>();
                     // The outcome matches the other methods: -90001 is set only when no usable
                     // reply arrived. Here it is set in the else branch instead of up front.
-                    if (resp != null && resp.isSuccess() && resp.body != null && resp.body.response != null) {
-                        SetGroupMsgReadRsp rsp = resp.body.response;
+                    if (resp != null && resp.isSuccessful() && resp.data != null && resp.data.response != null) {
+                        SetGroupMsgReadRsp rsp = resp.data.response;
                         result.setCode(rsp.ret);
                         result.setMessage(rsp.message);
                     } else {
@@ -641,12 +640,12 @@ public class GroupApi {
 
             mApi.setGroupUserGag(req).enqueue(new ResponseCallback<TgServiceApi.SetGroupUserGagResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.SetGroupUserGagResult> req, Response<TgServiceApi.SetGroupUserGagResult> resp) {
+                public void onResponse(TafRequest<TgServiceApi.SetGroupUserGagResult> req, TafResult<TgServiceApi.SetGroupUserGagResult> resp) {
                     Result<Void> result = new Result<>();
                     result.setCode(-90001);
-                    if (resp != null && resp.isSuccess() && resp.body != null && resp.body.response != null) {
-                        result.setCode(resp.body.response.ret);
-                        result.setMessage(resp.body.response.message);
+                    if (resp != null && resp.isSuccessful() && resp.data != null && resp.data.response != null) {
+                        result.setCode(resp.data.response.ret);
+                        result.setMessage(resp.data.response.message);
                     }
                     postResult(callback, result);
                 }
@@ -666,12 +665,12 @@ public class GroupApi {
 
             mApi.setMsgStatus(req).enqueue(new ResponseCallback<TgServiceApi.SetMsgStatusResult>() {
                 @Override
-                public void onResponse(Request<TgServiceApi.SetMsgStatusResult> req, Response<TgServiceApi.SetMsgStatusResult> resp) {
+                public void onResponse(TafRequest<TgServiceApi.SetMsgStatusResult> req, TafResult<TgServiceApi.SetMsgStatusResult> resp) {
                     Result<Void> result = new Result<>();
                     result.setCode(-90001);
-                    if (resp != null && resp.isSuccess() && resp.body != null && resp.body.response != null) {
-                        result.setCode(resp.body.response.ret);
-                        result.setMessage(resp.body.response.message);
+                    if (resp != null && resp.isSuccessful() && resp.data != null && resp.data.response != null) {
+                        result.setCode(resp.data.response.ret);
+                        result.setMessage(resp.data.response.message);
                     }
                     postResult(callback, result);
                 }

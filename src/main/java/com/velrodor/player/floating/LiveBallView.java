@@ -1,6 +1,5 @@
 package com.velrodor.player.floating;
 
-import a.f.k.y;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,9 +21,11 @@ import android.widget.ImageView;
 import android.widget.OverScroller;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
+
 import com.velrodor.base.ui.imageloader.ImageRequest;
 import com.velrodor.common.AppConfig;
-import com.velrodor.lib.log.LogUtil;
+import com.velrodor.base.log.LogUtil;
 import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.player.PlayerDimens;
 import com.velrodor.player.PlayerDrawables;
@@ -129,7 +130,7 @@ public class LiveBallView extends FrameLayout implements View.OnClickListener {
             scroller.abortAnimation();
         }
         scroller.startScroll(layoutParams.x, 0, -layoutParams.x, 0);
-        y.b0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**
@@ -140,7 +141,7 @@ public class LiveBallView extends FrameLayout implements View.OnClickListener {
             scroller.abortAnimation();
         }
         scroller.startScroll(layoutParams.x, 0, edgeOffset - layoutParams.x, 0);
-        y.b0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**

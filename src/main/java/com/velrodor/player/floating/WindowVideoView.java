@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.lib.log.LogUtil;
+import com.velrodor.base.log.LogUtil;
 import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.player.PlayerController;
 import com.velrodor.player.PlayerDimens;

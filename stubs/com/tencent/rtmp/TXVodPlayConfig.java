@@ -1,0 +1,5 @@
+// Stand-in for the Tencent LiteAV player SDK: on-demand player options (none is read).
+package com.tencent.rtmp;
+
+public class TXVodPlayConfig {
+}

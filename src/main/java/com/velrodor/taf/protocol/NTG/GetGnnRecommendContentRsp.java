@@ -1,5 +1,6 @@
 package com.velrodor.taf.protocol.NTG;
 
+import com.velrodor.taf.protocol.FCS.Announcement;
 import com.velrodor.taf.wup.jce.JceStruct;
 import com.velrodor.taf.wup.jce.b_2;
 import com.velrodor.taf.wup.jce.c_2;

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.velrodor.advisor.R;
@@ -37,7 +39,7 @@ import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.PermissionUtil;
 import com.velrodor.common.upgrade.UpgradeChecker;
 import com.velrodor.common.widget.UPDotBadgeView;
-import com.velrodor.lib.net.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.main.HomeFragment;
 import com.velrodor.main.MarketFragment;
 import com.velrodor.main.MineFragment;
@@ -49,9 +51,9 @@ import com.velrodor.market.optional.OptionalFragment;
 import com.velrodor.stocklist.MainTabFragment;
 import com.velrodor.notification.AlertMessageManager;
 import com.velrodor.upgrade.AppUpgradeActivity;
-import com.velrodor.user.api.ApiResult;
-import com.velrodor.user.api.ResultCallback;
-import com.velrodor.user.api.UserManager;
+import com.velrodor.sdk.user.ApiResult;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -173,7 +175,7 @@ public class MainActivity extends BaseActivity {
         mainDialog = new ThemeShareDialog();
         mainDialog.setShareInfo("全部", url);
         mainDialog.setShowHeader(false);
-        mainDialog.k3(A0(), "main-dialog");
+        mainDialog.show(getSupportFragmentManager(), "main-dialog");
     }
 
     /**
@@ -247,7 +249,7 @@ public class MainActivity extends BaseActivity {
         textView.setText(TextUtils.isEmpty(text) ? "--" : text);
 
         int colorRes = selected ? R.color.up_main_tab_text_selected_color : R.color.up_main_tab_text_unselected_color;
-        textView.setTextColor(a.f.e.a_2.b(this, colorRes));
+        textView.setTextColor(ContextCompat.getColor(this, colorRes));
     }
 
     /**
@@ -419,7 +421,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initStatusBarColor() {
-        setStatusBarColor(a.f.e.a_2.b(this, R.color.up_common_background_color));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.up_common_background_color));
     }
 
     /**
@@ -520,7 +522,7 @@ public class MainActivity extends BaseActivity {
     private void dismissMainDialog() {
         if (mainDialog != null) {
             if (mainDialog.isShowing2()) {
-                mainDialog.a3();
+                mainDialog.dismiss();
             }
             mainDialog = null;
         }
@@ -606,7 +608,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        androidx.appcompat.app.e.F(AppConfig.isNightMode(this) ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(AppConfig.isNightMode(this) ? 2 : 1);
 
         // Restores the index saved in onSaveInstanceState. The posted selectTab in initTabs uses
         // it.
@@ -633,7 +635,7 @@ public class MainActivity extends BaseActivity {
 
         // tabHost must be set up before initTabs and handleIntent, because both use it.
         tabHost = (MainTabHost) findViewById(R.id.main_tab);
-        tabHost.setup(A0(), R.id.main_fragment);
+        tabHost.setup(getSupportFragmentManager(), R.id.main_fragment);
         tabHost.setOnTabChangedListener(tabListener);
 
         initTabs();

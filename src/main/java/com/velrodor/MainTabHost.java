@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
 import com.velrodor.advisor.R;
@@ -32,7 +32,7 @@ public class MainTabHost extends FrameLayout implements View.OnClickListener {
 
     private LinearLayout container;
     private int containerId;
-    private n fragmentManager;
+    private FragmentManager fragmentManager;
 
     /**
      * Tags this host has added fragments under. It is cleared by removeAllFragments.
@@ -58,20 +58,20 @@ public class MainTabHost extends FrameLayout implements View.OnClickListener {
      * tag still in addedTags after that was recorded here but is not yet found in the manager, so
      * it is not added twice.
      */
-    private void attachFragment(x transaction, Fragment fragment, String tag) {
+    private void attachFragment(FragmentTransaction transaction, Fragment fragment, String tag) {
         detachFragment(transaction, tag);
         if (addedTags.contains(tag)) {
             return;
         }
 
-        transaction.c(containerId, fragment, tag);
+        transaction.add(containerId, fragment, tag);
         addedTags.add(tag);
     }
 
-    private void detachFragment(x transaction, String tag) {
-        Fragment currentFragment = fragmentManager.h0(tag);
+    private void detachFragment(FragmentTransaction transaction, String tag) {
+        Fragment currentFragment = fragmentManager.findFragmentByTag(tag);
         if (currentFragment != null) {
-            transaction.p(currentFragment);
+            transaction.remove(currentFragment);
             addedTags.remove(tag);
         }
     }
@@ -89,7 +89,7 @@ public class MainTabHost extends FrameLayout implements View.OnClickListener {
      * fragment, and detaching by the tag for -1 finds nothing.
      */
     private void switchFragment(int oldTab, int newTab) {
-        x transaction = fragmentManager.l();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         Fragment oldFragment = fragments != null && oldTab >= 0 && oldTab < fragments.length
                 ? fragments[oldTab] : null;
@@ -100,40 +100,40 @@ public class MainTabHost extends FrameLayout implements View.OnClickListener {
             detachFragment(transaction, makeTag(oldTab));
         } else if (oldFragment != newFragment) {
             if (oldFragment instanceof WebFragment) {
-                transaction.o(oldFragment);
+                transaction.detach(oldFragment);
             } else {
-                transaction.l(oldFragment);
+                transaction.hide(oldFragment);
             }
-            transaction.s(oldFragment, Lifecycle.State.STARTED);
+            transaction.setMaxLifecycle(oldFragment, Lifecycle.State.STARTED);
         }
 
         if (newFragment != null) {
-            if (newFragment.f1()) {
-                transaction.h(newFragment);
-            } else if (newFragment.g1()) {
-                transaction.u(newFragment);
-            } else if (!newFragment.e1()) {
+            if (newFragment.isDetached()) {
+                transaction.attach(newFragment);
+            } else if (newFragment.isHidden()) {
+                transaction.show(newFragment);
+            } else if (!newFragment.isAdded()) {
                 attachFragment(transaction, newFragment, makeTag(newTab));
             }
-            transaction.s(newFragment, Lifecycle.State.RESUMED);
+            transaction.setMaxLifecycle(newFragment, Lifecycle.State.RESUMED);
         }
 
-        transaction.j();
+        transaction.commit();
     }
 
     /**
      * addedTags is cleared even when the manager holds no fragments.
      */
     private void removeAllFragments() {
-        List<Fragment> fragments = this.fragmentManager.s0();
+        List<Fragment> fragments = this.fragmentManager.getFragments();
         if (fragments != null && !fragments.isEmpty()) {
-            final x transaction = fragmentManager.l();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
             for (Fragment f : fragments) {
-                if (f != null && !(f instanceof androidx.fragment.app.d_2)) {
-                    transaction.p(f);
+                if (f != null && !(f instanceof androidx.fragment.app.DialogFragment)) {
+                    transaction.remove(f);
                 }
             }
-            transaction.j();
+            transaction.commit();
         }
         this.addedTags.clear();
     }
@@ -202,7 +202,7 @@ public class MainTabHost extends FrameLayout implements View.OnClickListener {
         return container.getChildCount();
     }
 
-    public void setup(n fragmentManager, int layoutId) {
+    public void setup(FragmentManager fragmentManager, int layoutId) {
         this.fragmentManager = fragmentManager;
         this.containerId = layoutId;
     }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.velrodor.advisor.R;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.user.activity.UserLoginActivity;
-import com.velrodor.user.activity.UserOneKeyLoginActivity;
 
 /**
  * 第一次使用界面登录框
@@ -72,11 +71,11 @@ public class LoginIntroFragment extends BaseRefreshFragment implements View.OnCl
         } else if (id == R.id.launch_introduce_page_other_login) {
             if (listener != null) {
                 // The intent goes to the host instead of being started here.
-                listener.onEnterAction(new Intent(v0(), UserLoginActivity.class));
+                listener.onEnterAction(new Intent(getContext(), UserLoginActivity.class));
             }
         } else if(id == R.id.launch_introduce_page_wx_login) {
             if (listener != null) {
-                listener.onEnterAction(new Intent(v0(), UserOneKeyLoginActivity.class));
+                listener.onEnterAction(new Intent(getContext(), UserLoginActivity.class));
             }
         }
     }

@@ -25,18 +25,18 @@ public class ImageADSplashView extends FrameLayout implements View.OnClickListen
     /**
      * 闪屏互动监听器
      */
-    public interface ImageADSplashListener {
+    public interface ActionListener {
         /**
          * 点击材料图片或者详情时回调
          *
          * @param material 点击的材料
          */
-        void onMaterialClick(UPADMaterial material);
+        void onAdClick(UPADMaterial material);
 
         /**
          * 点击跳过按钮回调
          */
-        void onCountDownClick();
+        void onSkip();
     }
 
     /**
@@ -49,7 +49,7 @@ public class ImageADSplashView extends FrameLayout implements View.OnClickListen
 
     private CountDownTimer mCountDownTimer;
 
-    private ImageADSplashListener mActionListener;
+    private ActionListener mActionListener;
 
     private UPADMaterial mMaterial;
 
@@ -75,8 +75,8 @@ public class ImageADSplashView extends FrameLayout implements View.OnClickListen
      * Null-checked and conditional, so onPause can call it any number of times.
      */
     private void stopDetailAnimation() {
-        if (mDetailAnimationView != null && mDetailAnimationView.j()) {
-            mDetailAnimationView.d();
+        if (mDetailAnimationView != null && mDetailAnimationView.isAnimating()) {
+            mDetailAnimationView.cancelAnimation();
         }
     }
 
@@ -86,11 +86,11 @@ public class ImageADSplashView extends FrameLayout implements View.OnClickListen
         // set, all clicks are ignored.
         if (view.getId() == R.id.image_ad_splash_image_view || view.getId() == R.id.image_ad_splash_detail) {
             if (mActionListener != null) {
-                mActionListener.onMaterialClick(mMaterial);
+                mActionListener.onAdClick(mMaterial);
             }
         } else if (view.getId() == R.id.image_ad_splash_count_down) {
             if (mActionListener != null) {
-                mActionListener.onCountDownClick();
+                mActionListener.onSkip();
             }
         }
     }
@@ -116,7 +116,7 @@ public class ImageADSplashView extends FrameLayout implements View.OnClickListen
      *
      * @param listener 互动监听器
      */
-    public void setActionListener(ImageADSplashListener listener) {
+    public void setActionListener(ActionListener listener) {
         // Replaces any earlier listener. Passing null turns click callbacks off.
         mActionListener = listener;
     }

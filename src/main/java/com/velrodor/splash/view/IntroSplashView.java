@@ -6,7 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.advisor.R;
 import com.velrodor.base.ui.widget.UPCirclePageIndicator;
@@ -15,7 +16,7 @@ import com.velrodor.common.widget.CommonFragmentPagerAdapter;
 import com.velrodor.common.widget.UPCommonViewPager;
 import com.velrodor.launch.ImageIntroFragment;
 import com.velrodor.launch.LoginIntroFragment;
-import com.velrodor.market.user.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.service.LegacyDbMigrator;
 
 /**
@@ -53,7 +54,7 @@ public class IntroSplashView extends FrameLayout implements View.OnClickListener
      * adapter is null.
      */
     private void updateNavigationVisibility() {
-        int count = mPageAdapter.d();
+        int count = mPageAdapter.getCount();
         if (count > 0 && mViewPager.getCurrentItem() != (count - 1)) {
             mIntroInfoView.setVisibility(View.VISIBLE);
             mSkipView.setVisibility(View.VISIBLE);
@@ -69,7 +70,7 @@ public class IntroSplashView extends FrameLayout implements View.OnClickListener
      * @param context 上下文
      * @param fm      管理器
      */
-    public void setupPages(Context context, n fm) {
+    public void setupPages(Context context, FragmentManager fm) {
         mPageAdapter = new CommonFragmentPagerAdapter(fm);
         // The login page is added only when the user is neither logged in nor has an account
         // reported by LegacyDbMigrator. That gives 6 pages; otherwise there are 5.
@@ -100,21 +101,21 @@ public class IntroSplashView extends FrameLayout implements View.OnClickListener
         // Sets the first page's navigation state before any page-change event arrives.
         updateNavigationVisibility();
 
-        // Of the three callbacks, only S does work. Each time it fires, it updates navigation
+        // Of the three callbacks, only onPageSelected does work. Each time it fires, it updates navigation
         // visibility and records one analytics event.
-        mViewPager.b(new a.s.a.b_2.j() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void j(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void S(int position) {
+            public void onPageSelected(int position) {
                 updateNavigationVisibility();
                 TeachAnalytics.trackEvent("ggggw001");
             }
 
             @Override
-            public void P(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -124,7 +125,7 @@ public class IntroSplashView extends FrameLayout implements View.OnClickListener
         // Jumps straight to the last page, which is the login page when one was added. setupPages
         // always adds at least five pages, so the index is never negative.
         if (view.getId() == R.id.splash_intro_skip) {
-            mViewPager.setCurrentItem(mPageAdapter.d() - 1);
+            mViewPager.setCurrentItem(mPageAdapter.getCount() - 1);
         }
     }
 

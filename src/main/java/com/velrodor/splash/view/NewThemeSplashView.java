@@ -33,18 +33,18 @@ public class NewThemeSplashView extends FrameLayout implements View.OnClickListe
     /**
      * 闪屏互动监听器
      */
-    public interface NewThemeSplashListener {
+    public interface ActionListener {
         /**
          * 点击详情时回调
          *
          * @param theme 点击的材料
          */
-        void onMaterialClick(ThemeStock theme);
+        void onThemeClick(ThemeStock theme);
 
         /**
          * 点击跳过按钮回调
          */
-        void onCountDownClick();
+        void onSkip();
     }
 
     /**
@@ -60,7 +60,7 @@ public class NewThemeSplashView extends FrameLayout implements View.OnClickListe
 
     private StockListAdapter mStockAdapter;
 
-    private NewThemeSplashListener mActionListener;
+    private ActionListener mActionListener;
     private ThemeStock mTheme;
 
     public NewThemeSplashView(Context context, AttributeSet attrs) {
@@ -87,8 +87,8 @@ public class NewThemeSplashView extends FrameLayout implements View.OnClickListe
     }
 
     private void stopDetailAnimation() {
-        if (mDetailAnimationView != null && mDetailAnimationView.j()) {
-            mDetailAnimationView.d();
+        if (mDetailAnimationView != null && mDetailAnimationView.isAnimating()) {
+            mDetailAnimationView.cancelAnimation();
         }
     }
 
@@ -98,11 +98,11 @@ public class NewThemeSplashView extends FrameLayout implements View.OnClickListe
         // ignored when no listener is set.
         if (view.getId() == R.id.new_theme_splash_detail) {
             if (mActionListener != null) {
-                mActionListener.onMaterialClick(mTheme);
+                mActionListener.onThemeClick(mTheme);
             }
         } else if (view.getId() == R.id.new_theme_splash_count_down) {
             if (mActionListener != null) {
-                mActionListener.onCountDownClick();
+                mActionListener.onSkip();
             }
         }
     }
@@ -128,7 +128,7 @@ public class NewThemeSplashView extends FrameLayout implements View.OnClickListe
      *
      * @param listener 互动监听器
      */
-    public void setActionListener(NewThemeSplashListener listener) {
+    public void setActionListener(ActionListener listener) {
         // Replaces any earlier listener. Passing null turns click callbacks off.
         mActionListener = listener;
     }

@@ -1,4 +1,4 @@
-package com.velrodor.advisor.upgrade;
+package com.velrodor.upgrade;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,7 +29,7 @@ import com.velrodor.taf.http.HttpDownloader;
 /**
  * UTG版本升级弹出框
  */
-public class UTGUpgradeActivity extends UPBaseActivity implements Handler.Callback, PopupManager.PopupHost {
+public class AppUpgradeActivity extends UPBaseActivity implements Handler.Callback, PopupManager.PopupHost {
 
     private static final long DOWNLOAD_PROGRESS_CHECK_TIME = 600L;
 
@@ -144,7 +144,7 @@ public class UTGUpgradeActivity extends UPBaseActivity implements Handler.Callba
         mTwinButtonView.setClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View view) {
-                                                 UpgradeChecker.updateDelayTime(UTGUpgradeActivity.this);
+                                                 UpgradeChecker.updateDelayTime(AppUpgradeActivity.this);
                                                  finish();
                                              }
                                          },

@@ -1,13 +1,14 @@
-package com.velrodor.advisor;
+package com.velrodor;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
-import androidx.multidex.MultiDex;
+import android.os.Process;
 import androidx.appcompat.app.AppCompatDelegate;
 import android.util.DisplayMetrics;
 import android.webkit.WebView;
@@ -51,7 +52,41 @@ public class UPApplication extends Application implements Application.ActivityLi
         return instance;
     }
 
-    public static void updateNightMode(Context context, boolean night, boolean reset) {
+    /**
+     * Closes every activity of the task and ends the process.
+     */
+    public static void killApp(Activity activity) {
+        activity.finishAffinity();
+        Process.killProcess(Process.myPid());
+    }
+
+    /**
+     * Starts the app again from its launcher activity in a new task, then ends this process.
+     */
+    public static void restartApp(Activity activity) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            activity.startActivity(intent);
+        }
+        killApp(activity);
+    }
+
+    /**
+     * Relaunches the app in day or night mode: LaunchActivity applies the mode, reopens
+     * MainActivity and then starts backIntent on top of it.
+     */
+    public static void switchDayNightMode(Activity activity, boolean night, Intent backIntent) {
+        Intent intent = new Intent(activity, LaunchActivity.class);
+        intent.setAction("ACTION_UPDATE_DAY_NIGHT_MODE");
+        intent.putExtra("EXTRA_IS_NIGHT_MODE", night);
+        intent.putExtra("EXTRA_BACK_INTENT", backIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    public static void applyDayNightMode(Context context, boolean night, boolean reset) {
         // On API 24+, a WebView is created first so its one-time setup happens before the uiMode
         // is written below, since that setup can reset the application's resource configuration.
         if (reset && Build.VERSION.SDK_INT >= 24) {
@@ -77,13 +112,6 @@ public class UPApplication extends Application implements Application.ActivityLi
     }
 
     @Override
-    protected void attachBaseContext(Context base) {
-        super.attachBaseContext(base);
-        // Must run before any class from a secondary dex is loaded.
-        MultiDex.install(base);
-    }
-
-    @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
@@ -91,7 +119,7 @@ public class UPApplication extends Application implements Application.ActivityLi
         // The SDK start-up, including lifecycle callback registration and usage tracking, runs
         // only after the privacy policy is accepted.
         if (AppConfig.isAgreePrivacyPolicy(this)) {
-            AppStarter.init2(this);
+            AppInitHelper.init(this);
         }
         TafLogger.setContext(this);
         TafLogger.setDebug(false);
@@ -107,32 +135,35 @@ public class UPApplication extends Application implements Application.ActivityLi
                 return null;
             }
         });
-        updateNightMode(this, false, true);
-        resetFontScale();
+        applyDayNightMode(this, AppConfig.isNightMode(this), true);
+        adjustFontScale(this);
         ToastUtil.init(this);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        resetFontScale();
+        adjustFontScale(this);
     }
 
-    private void resetFontScale() {
+    public static void adjustFontScale(Context context) {
         try {
-            Configuration configuration = getResources().getConfiguration();
-            // Pins the font scale to 1.0 so the system font size setting does not resize text.
-            // onConfigurationChanged reapplies it.
-            configuration.fontScale = 1.0f;
+            Resources resources = context.getApplicationContext().getResources();
+            Configuration configuration = resources.getConfiguration();
+            // Pins the font scale to 1.0 so the system font size setting does not resize text,
+            // unless the user chose to follow it. onConfigurationChanged reapplies it.
+            if (!AppConfig.isFollowSystemTextSize(context)) {
+                configuration.fontScale = 1.0f;
+            }
             if (Build.VERSION.SDK_INT >= 17) {
-                DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+                DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                 // Raises density to xhigh (320) when either side is at least 1000 px. Example: a
                 // 1080x1920 screen at 240 dpi becomes 320 dpi.
                 if ((displayMetrics.widthPixels >= 1000 || displayMetrics.heightPixels >= 1000) && configuration.densityDpi < DisplayMetrics.DENSITY_XHIGH) {
                     configuration.densityDpi = DisplayMetrics.DENSITY_XHIGH;
                 }
             }
-            getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,4 +1,4 @@
-package com.velrodor.advisor;
+package com.velrodor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
+import com.velrodor.advisor.R;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.SecretConfig;
 import com.velrodor.common.ad.AdManager;
@@ -24,7 +25,7 @@ import com.velrodor.taf.push.TAFPushActions;
 import com.velrodor.taf.push.third.ThirdPushStartup;
 import com.velrodor.taf.statistics.WebStats;
 
-final class AppStarter {
+final class AppInitHelper {
 
     private static void initCrashReport(Context appContext) {
         UPUser user = UserApi.getUser(appContext);
@@ -56,7 +57,7 @@ final class AppStarter {
         UMConfigure.init(context, umengAppId, TAFManager.getOriginChannel(context), UMConfigure.DEVICE_TYPE_PHONE, null);
     }
 
-    static void init2(UPApplication application) {
+    static void init(UPApplication application) {
         // Crash reporting starts first so failures in the later start-up steps are captured.
         initCrashReport(application);
         TAFManager.start(application);
@@ -79,7 +80,7 @@ final class AppStarter {
             // instead.
             application.startService(new Intent(application, AppInitService.class));
         } catch (Throwable e) {
-            AppInitService.initInBackground(application);
+            AppInitService.startMainProcessInit(application);
         }
 
         // Registered only here, so foreground counting and usage reports exist only after privacy
@@ -114,7 +115,16 @@ final class AppStarter {
         }
     }
 
-    static void initSplash(LaunchActivity splashActivity) {
+    /**
+     * Init that reads the device id, run again once the permissions asked for at start (request
+     * 666) are answered: the crash report and analytics take the device's identity.
+     */
+    static void initAfterPermissions(UPApplication application) {
+        initCrashReport(application);
+        initUmengAnalytics(application);
+    }
+
+    static void initLaunchActivity(LaunchActivity splashActivity) {
         updateSplashChannelLogo(splashActivity);
         StockRecommendManager.getInstance(splashActivity).init();
     }

@@ -5,17 +5,16 @@ import android.text.TextUtils;
 
 import com.velrodor.advisor.R;
 import com.velrodor.advisor.util.ImMessageFactory;
-import com.velrodor.base.app.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.message3.MessageApi;
 import com.velrodor.core.message.model.MessageEntry;
 import com.velrodor.core.message.model.MessageItem;
-import com.velrodor.core.user.UserManager;
-import com.velrodor.core.user.model.UserInfo2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.sdk.im.MessageHandler;
 import com.velrodor.sdk.im.model.CardMessageBody;
 import com.velrodor.sdk.im.model.CommandContent;
-import com.velrodor.sdk.im.model.ImUserInfo;
 import com.velrodor.sdk.im.model.Message2;
 import com.velrodor.sdk.im.model.MessageContent2;
 
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 /**
  * IM消息通知处理
  */
-public class ImNotificationHandler implements MessageHandler {
+public class NotificationHandler implements MessageHandler {
 
     /**
      * Kept for the lifetime of this handler and used for strings, user lookup and notifications on
@@ -32,7 +31,7 @@ public class ImNotificationHandler implements MessageHandler {
      */
     private Context context;
 
-    public ImNotificationHandler(Context context) {
+    public NotificationHandler(Context context) {
         this.context = context;
     }
 
@@ -46,7 +45,7 @@ public class ImNotificationHandler implements MessageHandler {
             if (null == message) {
                 return false;
             }
-            switch (message.type) {
+            switch (message.conversationType) {
                 case 1:
                 case 3: {
                     // Command content is recorded nowhere and gets no notification; every other
@@ -87,14 +86,14 @@ public class ImNotificationHandler implements MessageHandler {
         // conversation key below.
         ImMessageFactory.ChatSenderInfo senderInfo = ImMessageFactory.parseSenderInfo(messageContent);
         String title = "";
-        if (message.type == 3) {
+        if (message.conversationType == 3) {
             title = context.getString(R.string.up_advisor_chat_private_title, senderInfo.groupName);
-        } else if (message.type == 1) {
+        } else if (message.conversationType == 1) {
             title = senderInfo.groupName;
         }
-        String chatMessage = ImMessageFactory.getMessagePreview(context, message.type, senderInfo.name, messageContent);
+        String chatMessage = ImMessageFactory.getMessagePreview(context, message.conversationType, senderInfo.name, messageContent);
 
-        String url = AppRouter.buildAdvisorChatUrl(message.type, message.targetId, senderInfo.groupId, title);
+        String url = AppRouter.buildAdvisorChatUrl(message.conversationType, message.targetId, senderInfo.groupId, title);
 
         String userId = null;
         UserInfo2 userInfo = UserManager.getUserInfo(context);
@@ -109,7 +108,7 @@ public class ImNotificationHandler implements MessageHandler {
         }
 
         MessageEntry entry = new MessageEntry();
-        if (message.type == 3) {
+        if (message.conversationType == 3) {
             entry.type = 10000;
             // Type 3 conversations are keyed by target and group together, e.g. target "12" and
             // group "7" give "12_7", so one target can own several entries.
@@ -131,7 +130,7 @@ public class ImNotificationHandler implements MessageHandler {
                 // 更新聊天消息类型到消息列表
                 MessageApi.updateMessageType(context, userId, entry);
             }
-        } else if (message.type == 1) {
+        } else if (message.conversationType == 1) {
             entry.type = 10000;
             entry.targetId = message.targetId;
             entry.content = chatMessage;
@@ -160,7 +159,7 @@ public class ImNotificationHandler implements MessageHandler {
         // Messages with the same title share one notification id and replace each other in the
         // tray; an empty title always uses id 1.
         data.notificationId = TextUtils.isEmpty(title) ? 1 : title.hashCode();
-        if ((message.type == 1 || !TextUtils.isEmpty(senderInfo.groupId))
+        if ((message.conversationType == 1 || !TextUtils.isEmpty(senderInfo.groupId))
                 && !MessageApi.isDisturbed(context, userId, data.type, data.subType)) {
             NotificationHelper.showNotification(context, data);
         }
@@ -195,7 +194,7 @@ public class ImNotificationHandler implements MessageHandler {
             if (TextUtils.isEmpty(userName)) {
                 userName = "";
             }
-            ImUserInfo senderUserInfo = messageContent2.getUserInfo();
+            com.velrodor.sdk.im.model.UserInfo2 senderUserInfo = messageContent2.getUserInfo();
             String portraitUri = senderUserInfo != null ? senderUserInfo.portraitUri.toString() : null;
             String url = "";
             MessageItem messageItem = new MessageItem();

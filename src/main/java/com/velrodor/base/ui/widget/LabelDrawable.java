@@ -1,0 +1,22 @@
+package com.velrodor.base.ui.widget;
+
+/**
+ * Text on a shape, for the screens that build it under this name; see {@link TextShapeDrawable}.
+ */
+public class LabelDrawable extends TextShapeDrawable {
+
+    LabelDrawable(Config<?, ?> config, String text, int color, float radius) {
+        super(config, text, color, radius);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static class Builder extends Config<LabelDrawable, Builder> {
+        @Override
+        protected LabelDrawable create(String text, int color, float radius) {
+            return new LabelDrawable(this, text, color, radius);
+        }
+    }
+}

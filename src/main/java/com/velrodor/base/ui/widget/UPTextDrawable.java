@@ -1,0 +1,22 @@
+package com.velrodor.base.ui.widget;
+
+/**
+ * Text on a shape, for the screens that build it under this name; see {@link TextShapeDrawable}.
+ */
+public class UPTextDrawable extends TextShapeDrawable {
+
+    UPTextDrawable(Config<?, ?> config, String text, int color, float radius) {
+        super(config, text, color, radius);
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static class Builder extends Config<UPTextDrawable, Builder> {
+        @Override
+        protected UPTextDrawable create(String text, int color, float radius) {
+            return new UPTextDrawable(this, text, color, radius);
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.velrodor.user;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.velrodor.sdk.user.UserApi;
+import com.velrodor.sdk.user.database.UserDao;
+import com.velrodor.sdk.user.internal.UPUserProvider;
+import com.velrodor.stub.user.UserServer;
+import com.velrodor.taf.TAFManager;
+import com.velrodor.taf.http.HttpClient;
+import com.velrodor.taf.login.StandIns;
+
+import java.lang.reflect.Field;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the TAF stand-ins with the user servants and the user service stand-in, points the app's
+ * user hosts at it (through HttpClient's URL rewriter), and gives each test a fresh user SDK.
+ */
+public final class UserServices {
+    public static final String USER = "up20001";
+    public static final String PHONE = "13800138000";
+    public static final String PASSWORD = "secret88";
+    public static final String NICKNAME = "老股民";
+
+    public final UserServer server;
+    private final StandIns standIns;
+
+    public UserServices(Context context) throws Exception {
+        resetSdk();
+        standIns = new StandIns(context);
+        server = new UserServer().start().addTo(standIns.taf);
+        server.addAccount(USER, PHONE, PASSWORD, NICKNAME);
+        // A phone creates the app's providers on the main thread at start; Robolectric creates one on
+        // first use, and the SDK's first use is on its worker thread.
+        UserApi.isUserLogin(context);
+        HttpClient.setUrlRewriter(server::rewrite);
+        TAFManager.start(context);
+        final String taf = "http://" + standIns.taf.address();
+        waitUntil(() -> taf.equals(TAFManager.getAddressByServant(context, 1, "crm_login")), 10000);
+    }
+
+    /**
+     * Logs the SDK's user out (its session outlives a test) and stops the server.
+     */
+    public void stop(Context context) throws InterruptedException {
+        final boolean[] done = {false};
+        UserApi.logout(context, result -> done[0] = true);
+        waitUntil(() -> done[0], 5000);
+        HttpClient.setUrlRewriter(null);
+        server.stop();
+        standIns.stop();
+    }
+
+    /**
+     * The SDK's singletons keep the context (and session) of the test that made them.
+     */
+    private static void resetSdk() throws Exception {
+        set(com.velrodor.sdk.user.internal.UserManager.class, "instance", null);
+        set(UPUserProvider.class, "userManager", null);
+        set(UPUserProvider.class, "initialized", false);
+        set(UserDao.class, "sInstance", null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    public static void waitUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}

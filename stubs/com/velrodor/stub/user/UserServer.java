@@ -403,7 +403,7 @@ public final class UserServer {
             return result(10030, "no such user");
         }
         if (!account.passwordMd5.equals(md5(params.get("oldpass")))) {
-            return result(-3, "wrong password");
+            return result(10050, "wrong password");
         }
         account.passwordMd5 = md5(params.get("newpass"));
         return result(0, "ok");

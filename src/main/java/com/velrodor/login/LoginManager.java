@@ -4,19 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.velrodor.account.auth.ShareCallbacks;
-import com.velrodor.account.auth.model.OpenInfo;
-import com.velrodor.account.user.ApiResult;
-import com.velrodor.account.user.ResultCallback;
-import com.velrodor.account.user.UserManager;
-import com.velrodor.account.user.model.UserInfo2;
-import com.velrodor.account.user.model.UserInfo3;
+import com.velrodor.sdk.user.ApiResult;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.ad.AdConfig;
 import com.velrodor.common.config2.ConfigStore;
 import com.velrodor.common.widget.LoadingDialog;
 import com.velrodor.login.util.OpenInfoHelper;
+import com.velrodor.sdk.open.entity.UPOpenUserInfo;
+import com.velrodor.sdk.share.ShareCallbacks;
 import com.velrodor.user.activity.UserThirdBindPhoneActivity;
 
 /**
@@ -118,7 +117,7 @@ public class LoginManager {
                 // On cancel, an OpenInfo returned under "key_open_info" resumes third-party login
                 // here, without the bind-phone check. Without that extra, the callback is told
                 // that open info is missing.
-                OpenInfo openInfo = null;
+                UPOpenUserInfo openInfo = null;
                 if (data != null) {
                     openInfo = data.getParcelableExtra("key_open_info");
                 }
@@ -143,7 +142,7 @@ public class LoginManager {
         showProgress();
         ShareCallbacks.authorize(hostActivity, loginType, new ShareCallbacks.AuthCallback() {
             @Override
-            public void onComplete(int activateType, OpenInfo openInfo) {
+            public void onComplete(int activateType, UPOpenUserInfo openInfo) {
                 // Authorization results can arrive after detach. With no host the result is
                 // dropped and the callback is not notified.
                 if (hostActivity == null) {
@@ -194,10 +193,10 @@ public class LoginManager {
      *
      * @param openInfo 第三方登录信息集合
      */
-    private void loginByOpenInfo(final OpenInfo openInfo, final boolean checkBindPhone) {
+    private void loginByOpenInfo(final UPOpenUserInfo openInfo, final boolean checkBindPhone) {
         // When checkBindPhone is true and the stored user has an empty phone, onLoginSucceeded
         // receives a bind-phone intent. Otherwise the intent is null.
-        UserManager.thirdPartyLogin(hostActivity, openInfo.loginType, openInfo.openId,
+        UserManager.thirdPartyLogin(hostActivity, openInfo.platform, openInfo.openId,
                 openInfo.accessToken, OpenInfoHelper.toExtra(openInfo),
                 new ResultCallback<UserInfo2>() {
                     @Override
@@ -209,14 +208,14 @@ public class LoginManager {
                         if (result.isSuccess()) {
                             // On success the platform login type is recorded under the same key
                             // that password login sets to "account".
-                            ConfigStore.put(hostActivity, "loginType", openInfo.loginType);
+                            ConfigStore.put(hostActivity, "loginType", openInfo.platform);
                             UserInfo2 user = result.getData();
                             if (user != null) {
                                 AdConfig.setPositionNewUser(hostActivity, user.newUser);
                             }
                             Intent intent = null;
                             if (checkBindPhone) {
-                                UserInfo3 info = UserManager.getUser(hostActivity);
+                                UserInfo2 info = UserManager.getUser(hostActivity);
                                 if (info != null && TextUtils.isEmpty(info.phone)) {
                                     intent = new Intent(hostActivity, UserThirdBindPhoneActivity.class);
                                 }
@@ -240,11 +239,11 @@ public class LoginManager {
      * @param openInfo  第三方登录信息集合
      * @param loginType 登陆的类型
      */
-    private void loginByOpenInfoWithRedirect(final OpenInfo openInfo, final int loginType) {
+    private void loginByOpenInfoWithRedirect(final UPOpenUserInfo openInfo, final int loginType) {
         // Same flow as loginByOpenInfo except for the follow-up intent. Authorization type 1 gets
         // an intent built from a fixed page address, and any other type gets null. This loginType
-        // is the authorization type, not openInfo.loginType.
-        UserManager.thirdPartyLogin(hostActivity, openInfo.loginType,
+        // is the authorization type, not openInfo.platform.
+        UserManager.thirdPartyLogin(hostActivity, openInfo.platform,
                 openInfo.openId, openInfo.accessToken, OpenInfoHelper.toExtra(openInfo),
                 new ResultCallback<UserInfo2>() {
                     @Override
@@ -254,7 +253,7 @@ public class LoginManager {
                         }
                         dismissProgress();
                         if (result.isSuccess()) {
-                            ConfigStore.put(hostActivity, "loginType", openInfo.loginType);
+                            ConfigStore.put(hostActivity, "loginType", openInfo.platform);
                             UserInfo2 user = result.getData();
                             if (user != null) {
                                 AdConfig.setPositionNewUser(hostActivity, user.newUser);

@@ -408,4 +408,26 @@ public final class MainResIds {
   public static final int resLowerZ1 = 2131626477;
   
   public static final int resLowerZ2 = 2131626604;
+
+  // The names the login screens read, from R.
+  public static final int accountHint = com.velrodor.user.R.string.login_account_hint;
+  public static final int passwordHint = com.velrodor.user.R.string.login_password_hint;
+  public static final int phoneHint = com.velrodor.user.R.string.login_phone_hint;
+  public static final int smsCodeHint = com.velrodor.user.R.string.login_sms_code_hint;
+  public static final int smsCodeButtonText = com.velrodor.user.R.string.up_user_sms_code_get_code;
+  public static final int smsCodeSent = com.velrodor.user.R.string.user_sms_code_sent;
+  public static final int smsCodeNotRequested = com.velrodor.user.R.string.login_sms_code_not_requested;
+  public static final int agreeFirst = com.velrodor.user.R.string.login_agree_first;
+  public static final int agreementRequired = com.velrodor.user.R.string.login_agree_first;
+  public static final int agreementPrefix = com.velrodor.user.R.string.login_agreement_prefix;
+  public static final int agreementAnd = com.velrodor.user.R.string.login_agreement_and;
+  public static final int userAgreement = com.velrodor.user.R.string.login_user_agreement;
+  public static final int privacyPolicy = com.velrodor.user.R.string.login_privacy_policy;
+  public static final int investmentRisk = com.velrodor.user.R.string.login_investment_risk;
+  public static final int loginSuccess = com.velrodor.user.R.string.up_user_toast_login_success;
+  public static final int logoutSuccess = com.velrodor.user.R.string.login_logout_success;
+  public static final int authFailed = com.velrodor.user.R.string.login_auth_failed;
+  public static final int authClientMissingTypeZero = com.velrodor.user.R.string.login_auth_qq_missing;
+  public static final int authClientMissingTypeOne = com.velrodor.user.R.string.login_auth_weixin_missing;
+  public static final int thirdLoginFailed = com.velrodor.user.R.string.up_user_err_msg_login_failed;
 }

@@ -21,11 +21,11 @@ import com.velrodor.login.ViewIds;
  */
 public abstract class BaseLoginFragment extends Fragment {
     /**
-     * When true, loadData runs every time T1 runs, not only the first time.
+     * When true, loadData runs every time onResume runs, not only the first time.
      */
     public boolean loadOnStart = false;
     /**
-     * True between T1 and U1.
+     * True between onResume and onPause.
      */
     public boolean resumed = false;
 
@@ -57,8 +57,8 @@ public abstract class BaseLoginFragment extends Fragment {
     public abstract void initViews(View rootView);
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (messageDialog != null && messageDialog.isShowing()) {
             messageDialog.dismiss();
         }
@@ -66,14 +66,14 @@ public abstract class BaseLoginFragment extends Fragment {
     }
 
     /**
-     * 在 T1 中且 loadOnStart 为 true 时调用，子类按需覆写
+     * 在 onResume 中且 loadOnStart 为 true 时调用，子类按需覆写
      */
     public void loadData() {
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         if (loadOnStart) {
             loadData();
@@ -81,14 +81,14 @@ public abstract class BaseLoginFragment extends Fragment {
     }
 
     @Override
-    public void U1() {
-        super.U1();
+    public void onPause() {
+        super.onPause();
         resumed = false;
         onHide();
     }
 
     /**
-     * 在 U1 中调用，子类按需覆写
+     * 在 onPause 中调用，子类按需覆写
      */
     public void onHide() {
 
@@ -123,9 +123,9 @@ public abstract class BaseLoginFragment extends Fragment {
     }
 
     public void showToast(int strResId) {
-        // Nothing is shown while e1() is false. Both message methods below use the same guard.
-        if (e1()) {
-            ToastUtil.makeText(v0(), strResId, 0).show();
+        // Nothing is shown while isAdded() is false. Both message methods below use the same guard.
+        if (isAdded()) {
+            ToastUtil.makeText(getContext(), strResId, 0).show();
         }
     }
 
@@ -133,24 +133,24 @@ public abstract class BaseLoginFragment extends Fragment {
      * Reuses one dialog and closes a shown one before setting the new message.
      */
     public void showMessageRes(int messageResId) {
-        if (e1()) {
+        if (isAdded()) {
             if (messageDialog == null) {
-                messageDialog = new MessageDialog(v0());
-                messageDialog.setPositiveButton(V0(android.R.string.ok), null);
+                messageDialog = new MessageDialog(getContext());
+                messageDialog.setPositiveButton(getString(android.R.string.ok), null);
             }
             if (messageDialog.isShowing()) {
                 messageDialog.dismiss();
             }
-            messageDialog.setMessage(V0(messageResId));
+            messageDialog.setMessage(getString(messageResId));
             messageDialog.show();
         }
     }
 
     public void showMessageText(String message) {
-        if (e1()) {
+        if (isAdded()) {
             if (messageDialog == null) {
-                messageDialog = new MessageDialog(v0());
-                messageDialog.setPositiveButton(V0(android.R.string.ok), null);
+                messageDialog = new MessageDialog(getContext());
+                messageDialog.setPositiveButton(getString(android.R.string.ok), null);
             }
             if (messageDialog.isShowing()) {
                 messageDialog.dismiss();
@@ -178,7 +178,7 @@ public abstract class BaseLoginFragment extends Fragment {
      * Each call builds a new dialog, so pair every call with exactly one dismissProgress.
      */
     public void showProgress() {
-        progressDialog = new LoadingDialog(v0());
+        progressDialog = new LoadingDialog(getContext());
         progressDialog.show();
     }
 
@@ -190,19 +190,19 @@ public abstract class BaseLoginFragment extends Fragment {
     }
 
     public void goBack() {
-        int count = D0().l0();
-        Activity activity = o0();
+        int count = getParentFragmentManager().getBackStackEntryCount();
+        Activity activity = getActivity();
         // When the count is exactly 1 and an activity is present, the activity finishes instead of
         // W0() being called.
         if (count == 1 && activity != null) {
             activity.finish();
         } else {
-            D0().W0();
+            getParentFragmentManager().popBackStack();
         }
     }
 
     public void finishActivity() {
-        Activity a = o0();
+        Activity a = getActivity();
         if (a != null) {
             a.finish();
         }

@@ -7,9 +7,9 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
-import com.velrodor.account.api.ApiResult;
-import com.velrodor.account.api.ResultCallback;
-import com.velrodor.account.api.UserManager;
+import com.velrodor.sdk.user.ApiResult;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.login.LayoutIds;
 import com.velrodor.login.MainResIds;
 import com.velrodor.login.ViewIds;
@@ -85,12 +85,12 @@ public class PasswordInputFragment extends BaseLoginFragment implements View.OnC
             String pwd = passwordInput.getText();
 
             // The progress indicator stays up until the callback, and dismissProgress runs only
-            // after the e1() check passes.
+            // after the isAdded() check passes.
             showProgress();
-            UserManager.resetPassword(v0(), pwd, phoneNum, smsCode, smsToken, new ResultCallback() {
+            UserManager.resetPassword(getContext(), pwd, phoneNum, smsCode, smsToken, new ResultCallback() {
                 @Override
                 public void onResult(ApiResult result) {
-                    if (!e1()) {
+                    if (!isAdded()) {
                         return;
                     }
                     dismissProgress();
@@ -100,7 +100,7 @@ public class PasswordInputFragment extends BaseLoginFragment implements View.OnC
                         showToast(MainResIds.resetPasswordSuccess);
                         finishActivity();
                     } else {
-                        showMessageText(ErrorMessageHelper.getResetPasswordError(v0(), result.getErrorCode()));
+                        showMessageText(ErrorMessageHelper.getResetPasswordError(getContext(), result.getErrorCode()));
                     }
                 }
             });

@@ -15,10 +15,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.velrodor.account.user.ApiResult;
-import com.velrodor.account.user.ResultCallback;
-import com.velrodor.account.user.UserManager;
-import com.velrodor.account.user.model.UserInfo2;
+import com.velrodor.sdk.user.ApiResult;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.ad.AdConfig;
 import com.velrodor.common.config2.ConfigStore;
@@ -62,7 +62,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
 
     @Override
     public void initViews(View root) {
-        Context context = v0();
+        Context context = getContext();
         Resources resources = getResources();
         int customPaddingLR = resources.getDimensionPixelSize(DimenIds.inputPadding);
         accountInput = (UserEditText) root.findViewById(ViewIds.accountInput);
@@ -130,7 +130,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         int id = v.getId();
         if (id == ViewIds.loginButton) {
             doLogin();
@@ -143,11 +143,11 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
     }
 
     private void doLogin() {
-        final Context context = v0();
+        final Context context = getContext();
         hideKeyboard(context, loginButton);
         // Without agreement only a toast is shown and no request is sent.
         if (!agreeCheckBox.isChecked()) {
-            ToastUtil.makeText(v0(), V0(MainResIds.agreeFirst), 0).show();
+            ToastUtil.makeText(getContext(), getString(MainResIds.agreeFirst), 0).show();
             return;
         }
         final String account = accountInput.getText().toString();
@@ -157,9 +157,9 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
         UserManager.accountLogin(context, account, password, new ResultCallback<UserInfo2>() {
             @Override
             public void onResult(ApiResult<UserInfo2> result) {
-                // A result that arrives after e1() turns false is dropped before it touches any
+                // A result that arrives after isAdded() turns false is dropped before it touches any
                 // view or dialog.
-                if (!e1()) {
+                if (!isAdded()) {
                     return;
                 }
                 dismissProgress();
@@ -190,7 +190,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
      */
     @Override
     public void goBack() {
-        Activity a = o0();
+        Activity a = getActivity();
         if (a != null) {
             a.finish();
         }

@@ -15,10 +15,10 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrodor.account.api.ApiResult;
-import com.velrodor.account.api.ResultCallback;
-import com.velrodor.account.api.UserManager;
-import com.velrodor.account.api.model.UserInfo2;
+import com.velrodor.sdk.user.ApiResult;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.common.config2.ConfigStore;
 import com.velrodor.common.ad.AdConfig;
 import com.velrodor.common.widget.LinkSpan;
@@ -61,7 +61,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
 
     @Override
     public void initViews(View v) {
-        Context context = v0();
+        Context context = getContext();
         Resources resources = getResources();
         int inputPadding = resources.getDimensionPixelSize(DimenIds.inputPadding);
 
@@ -232,7 +232,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        final Context context = v0();
+        final Context context = getContext();
         int id = v.getId();
         if (id == ViewIds.smsCodeInput) {
             String phoneNum = phoneInput.getText().toString();
@@ -273,7 +273,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
         UserManager.requestLoginSmsCode(context, phoneNum, new ResultCallback<String>() {
             @Override
             public void onResult(ApiResult<String> result) {
-                if (!e1()) {
+                if (!isAdded()) {
                     return;
                 }
                 requesting = false;
@@ -300,7 +300,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
         // refused for an unchecked agreement.
         setPositionNewUser(context, loginButton);
         if (!agreementCheckBox.isChecked()) {
-            ToastUtil.makeText(v0(), getString(MainResIds.agreementRequired), Toast.LENGTH_SHORT).show();
+            ToastUtil.makeText(getContext(), getString(MainResIds.agreementRequired), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -310,7 +310,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
         UserManager.loginBySmsCode(context, phone, smsCode, smsToken, null, new ResultCallback<UserInfo2>() {
             @Override
             public void onResult(ApiResult<UserInfo2> result) {
-                if (!e1()) {
+                if (!isAdded()) {
                     return;
                 }
                 requesting = false;
@@ -336,12 +336,12 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
     }
 
     @Override
-    public void D1() {
+    public void onDestroyView() {
         if (smsCodeInput.isCountingDown()) {
             smsCodeInput.stopCountDown();
             smsCodeInput.setButtonText(MainResIds.smsCodeButtonText);
         }
-        super.D1();
+        super.onDestroyView();
     }
 
     @Override

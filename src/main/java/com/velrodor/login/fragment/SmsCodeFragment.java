@@ -13,9 +13,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.velrodor.account.api.ApiResult;
-import com.velrodor.account.api.ResultCallback;
-import com.velrodor.account.api.UserManager;
+import com.velrodor.sdk.user.ApiResult;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.login.LayoutIds;
 import com.velrodor.login.MainResIds;
@@ -75,12 +75,12 @@ public class SmsCodeFragment extends BaseLoginFragment implements View.OnClickLi
     }
 
     @Override
-    public void D1() {
+    public void onDestroyView() {
         if (smsCodeInput.isCountingDown()) {
             smsCodeInput.stopCountDown();
             smsCodeInput.setButtonText(MainResIds.smsCodeButtonText);
         }
-        super.D1();
+        super.onDestroyView();
     }
 
     @Override
@@ -154,13 +154,13 @@ public class SmsCodeFragment extends BaseLoginFragment implements View.OnClickLi
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(MainResIds.servicePhone)));
                 startActivity(intent);
             } catch (Exception e) {
-                ToastUtil.makeText(v0(), MainResIds.dialFailed, Toast.LENGTH_SHORT).show();
+                ToastUtil.makeText(getContext(), MainResIds.dialFailed, Toast.LENGTH_SHORT).show();
             }
         } else if (id == ViewIds.smsCodeInput) {
             String phoneNum = phoneInput.getText().toString();
 
             // Taps are ignored while a request is in flight. The flag is cleared in the callback
-            // after the e1() check.
+            // after the isAdded() check.
             if (sendingCode) {
                 return;
             }
@@ -169,10 +169,10 @@ public class SmsCodeFragment extends BaseLoginFragment implements View.OnClickLi
             // null rather than a stale token.
             smsToken = null;
 
-            UserManager.requestSmsCode(v0(), phoneNum, new ResultCallback<String>() {
+            UserManager.requestSmsCode(getContext(), phoneNum, new ResultCallback<String>() {
                 @Override
                 public void onResult(ApiResult<String> result) {
-                    if (!e1()) {
+                    if (!isAdded()) {
                         return;
                     }
                     sendingCode = false;
@@ -184,7 +184,7 @@ public class SmsCodeFragment extends BaseLoginFragment implements View.OnClickLi
                         smsCodeInput.requestCodeFocus();
                         smsCodeInput.startCountDown();
                     } else {
-                        showMessageText(ErrorMessageHelper.getSmsCodeError(v0(), result.getErrorCode()));
+                        showMessageText(ErrorMessageHelper.getSmsCodeError(getContext(), result.getErrorCode()));
                     }
                 }
             });

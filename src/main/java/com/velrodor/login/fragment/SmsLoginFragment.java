@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.velrodor.account.user.ApiResult;
-import com.velrodor.account.user.ResultCallback;
-import com.velrodor.account.user.UserManager;
+import com.velrodor.sdk.user.ApiResult;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.login.LayoutIds;
 import com.velrodor.login.MainResIds;
@@ -82,14 +82,14 @@ public class SmsLoginFragment extends BaseLoginFragment implements View.OnClickL
     }
 
     @Override
-    public void D1() {
+    public void onDestroyView() {
         // Stops a running countdown and restores the button label before the base cleanup runs.
         // This relies on initViews having set smsCodeInput.
         if (smsCodeInput.isCounting()) {
             smsCodeInput.stopCountdown();
             smsCodeInput.setButtonText(MainResIds.smsGetCode);
         }
-        super.D1();
+        super.onDestroyView();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class SmsLoginFragment extends BaseLoginFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        final Context context = v0();
+        final Context context = getContext();
         if (id == ViewIds.smsCodeInput) {
             if (sendingCode) {
                 return;
@@ -121,7 +121,7 @@ public class SmsLoginFragment extends BaseLoginFragment implements View.OnClickL
             UserManager.sendSmsCode(context, phoneInput.getText().toString(), new ResultCallback<String>() {
                 @Override
                 public void onResult(ApiResult<String> result) {
-                    if (!e1()) {
+                    if (!isAdded()) {
                         return;
                     }
                     sendingCode = false;
@@ -130,7 +130,7 @@ public class SmsLoginFragment extends BaseLoginFragment implements View.OnClickL
                         showToast(MainResIds.smsCodeSent);
                         smsCodeInput.startCountdown();
                     } else {
-                        showMessageText(ErrorMessageHelper.getSmsCodeError(v0(), result.getErrorCode()));
+                        showMessageText(ErrorMessageHelper.getSmsCodeError(getContext(), result.getErrorCode()));
                     }
                 }
             });
@@ -141,14 +141,14 @@ public class SmsLoginFragment extends BaseLoginFragment implements View.OnClickL
             // The token may be null if no code was sent successfully. It is passed on as is.
             submitLogin(phone, smsCode, smsToken, password);
         } else if (id == ViewIds.smsRiskLink) {
-            UrlSchemeUtils.startUrl(v0(), "https://cdn.app.example/acm/2024/gdk/risk.html");
+            UrlSchemeUtils.startUrl(getContext(), "https://cdn.app.example/acm/2024/gdk/risk.html");
         }
     }
 
     private void submitLogin(String accountStr, String smsCodeStr, String tokenStr, String passwordStr) {
         // The login itself is left to the host activity. If the host does not implement
         // SmsLoginListener, submit does nothing.
-        androidx.fragment.app.e activity = o0();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof SmsLoginListener) {
             SmsLoginListener listener = (SmsLoginListener) activity;
             listener.onSmsLoginSubmit(accountStr, smsCodeStr, tokenStr, passwordStr);

@@ -6,9 +6,9 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
-import com.velrodor.account.api.ApiResult;
-import com.velrodor.account.api.ResultCallback;
-import com.velrodor.account.api.UserManager;
+import com.velrodor.sdk.user.ApiResult;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.login.LayoutIds;
 import com.velrodor.login.MainResIds;
 import com.velrodor.login.ViewIds;
@@ -71,10 +71,10 @@ public class UsernameInputFragment extends BaseLoginFragment implements View.OnC
             if (checkResult) {
                 showMessageRes(MainResIds.usernameInvalid);
             } else {
-                UserManager.modifyUsername(v0(), userName, new ResultCallback() {
+                UserManager.modifyUsername(getContext(), userName, new ResultCallback() {
                     @Override
                     public void onResult(ApiResult result) {
-                        if (!e1()) {
+                        if (!isAdded()) {
                             return;
                         }
                         // On success the whole activity closes. On failure the error code is
@@ -82,7 +82,7 @@ public class UsernameInputFragment extends BaseLoginFragment implements View.OnC
                         if (result.isSuccess()) {
                             finishActivity();
                         } else {
-                            showMessageText(ErrorMessageHelper.getModifyUsernameError(v0(), result.getErrorCode()));
+                            showMessageText(ErrorMessageHelper.getModifyUsernameError(getContext(), result.getErrorCode()));
                         }
                     }
                 });

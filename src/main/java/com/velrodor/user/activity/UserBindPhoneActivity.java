@@ -27,7 +27,7 @@ import com.velrodor.login.util.InputValidator;
 import com.velrodor.sdk.user.ApiResult;
 import com.velrodor.sdk.user.ResultCallback;
 import com.velrodor.sdk.user.UserManager;
-import com.velrodor.sdk.user.entity.UserInfo3;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.user.view.UserEditText;
 import com.velrodor.user.view.UserSmsCodeView;
 
@@ -66,7 +66,7 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
 
         // Only a non-empty phone on the cached profile counts as bound. A null profile falls
         // through to the bind form.
-        UserInfo3 userInfo3 = UserManager.getUserInfo(this);
+        UserInfo2 userInfo3 = UserManager.getUserInfo(this);
         if (userInfo3 != null && !TextUtils.isEmpty(userInfo3.phone)) {
             ToastUtil.makeText(this, StringIds.phoneAlreadyBound, Toast.LENGTH_SHORT).show();
             finish();

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrodor.base.ui.imageloader.ImageLoader;
+import com.velrodor.base.ui.image.ImageLoader;
 import com.velrodor.base.ui.widget.AlertDialog2;
 import com.velrodor.common.ServerUrls;
 import com.velrodor.common.UrlNavigator;

@@ -22,11 +22,11 @@ import com.velrodor.login.UserResIds;
 import com.velrodor.login.ViewIds;
 import com.velrodor.login.util.ErrorMessageHelper;
 import com.velrodor.login.util.InputValidator;
-import com.velrodor.share.user.ResultCallback;
-import com.velrodor.share.user.UserManager;
-import com.velrodor.share.user.ApiResult;
-import com.velrodor.share.user.model.UserInfo;
-import com.velrodor.share.open.model.OpenInfo;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.ApiResult;
+import com.velrodor.sdk.user.entity.UserInfo2;
+import com.velrodor.sdk.open.entity.UPOpenUserInfo;
 import com.velrodor.user.view.UserEditText;
 import com.velrodor.user.view.UserSmsCodeView;
 
@@ -40,7 +40,7 @@ public class UserThirdBindPhoneActivity extends BaseActivity implements View.OnC
      * account with them and back returns them. When null, submit binds the phone to the current
      * account.
      */
-    private OpenInfo openInfo;
+    private UPOpenUserInfo openInfo;
     private UserEditText phoneInput;
     private UserSmsCodeView smsCodeView;
     private Button submitButton;
@@ -233,11 +233,11 @@ public class UserThirdBindPhoneActivity extends BaseActivity implements View.OnC
      * @param smsCode  验证码
      * @param userInfo 第三方登录信息
      */
-    private void bindThirdAccount(String phone, String smsCode, OpenInfo userInfo) {
+    private void bindThirdAccount(String phone, String smsCode, UPOpenUserInfo userInfo) {
         showLoadingDialog();
-        UserManager.bindThirdAccount(this, phone, smsCode, smsToken, userInfo.openType, userInfo.openId, userInfo.openToken, new ResultCallback<UserInfo>() {
+        UserManager.bindThirdAccount(this, phone, smsCode, smsToken, userInfo.platform, userInfo.openId, userInfo.accessToken, new ResultCallback<UserInfo2>() {
             @Override
-            public void onResult(ApiResult<UserInfo> result) {
+            public void onResult(ApiResult<UserInfo2> result) {
                 if (destroyed) {
                     return;
                 }

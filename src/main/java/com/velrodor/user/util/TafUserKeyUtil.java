@@ -1,6 +1,6 @@
 package com.velrodor.user.util;
 
-import com.velrodor.taf.data.DataKeyBuilder;
+import com.velrodor.taf.hash.Hasher;
 
 /**
  * Tafs的用户数据key的工具类
@@ -12,7 +12,7 @@ public class TafUserKeyUtil {
      * Shared builder whose reset, set and build calls change common state, so every use must hold
      * its lock.
      */
-    private static final DataKeyBuilder tafInstance = DataKeyBuilder.getInstance();
+    private static final Hasher tafInstance = Hasher.hash32();
 
     /**
      * 补全或去掉前缀
@@ -86,9 +86,9 @@ public class TafUserKeyUtil {
         // Holding the lock keeps reset, setDataId, setKey and build together across threads.
         synchronized (tafInstance) {
             tafInstance.reset();
-            tafInstance.setDataId(dwDataId);
-            tafInstance.setKey(key);
-            return tafInstance.build().getValue();
+            tafInstance.putInt(dwDataId);
+            tafInstance.putString(key);
+            return tafInstance.hash().toInt();
         }
     }
 }

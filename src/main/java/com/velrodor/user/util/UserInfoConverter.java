@@ -9,16 +9,16 @@ import com.velrodor.sdk.user.entity.UPUserInfo;
  */
 public class UserInfoConverter {
     /**
-     * Copies only uid, token, nickName, headUrl, sex, mobile and email; other fields keep their
+     * Copies only the open id, token, nickName, avatar, sex, mobile and email; other fields keep their
      * defaults. openUserInfo must not be null.
      */
     public static UPUserInfo getUserInfo(UPOpenUserInfo openUserInfo) {
         UPUserInfo userInfo = new UPUserInfo();
-        userInfo.uid = openUserInfo.uid;
-        userInfo.token = openUserInfo.token;
+        userInfo.uid = openUserInfo.openId;
+        userInfo.token = openUserInfo.accessToken;
         userInfo.nickName = openUserInfo.nickName;
 
-        userInfo.headUrl = openUserInfo.headUrl;
+        userInfo.headPicUrl = openUserInfo.avatarUrl;
         userInfo.sex = openUserInfo.sex;
         userInfo.mobile = openUserInfo.mobile;
         userInfo.email = openUserInfo.email;

@@ -2,7 +2,7 @@ package com.velrodor.user.util;
 
 import android.content.Context;
 
-import com.velrodor.taf.util.LogUtil;
+import com.velrodor.base.log.LogUtil;
 
 public class UserLogUtil {
 

@@ -41,7 +41,6 @@ public class UPUserInfo implements Parcelable {
     public String avatar;
     public String headPic;
     public String headPicUrl;
-    public String headUrl;
     public String createDate;
     public String regDate;
     public String token;
@@ -78,7 +77,6 @@ public class UPUserInfo implements Parcelable {
         avatar = values[i++];
         headPic = values[i++];
         headPicUrl = values[i++];
-        headUrl = values[i++];
         createDate = values[i++];
         regDate = values[i++];
         token = values[i++];
@@ -90,7 +88,7 @@ public class UPUserInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringArray(new String[]{uid, userId, userName, userNo, name, nickname, nickName, sex, gender,
                 phone, mobile, encryptedMobile, email, mail, birthday, stockAge, investType, province, city, remark,
-                remarks, avatar, headPic, headPicUrl, headUrl, createDate, regDate, token, weChatId, getOpenInfoJson()});
+                remarks, avatar, headPic, headPicUrl, createDate, regDate, token, weChatId, getOpenInfoJson()});
     }
 
     @Override

@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -44,6 +45,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.velrodor.base.format.DateUtil;
 import com.velrodor.base.format.DoubleUtil;
+import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.R;
 import com.velrodor.common.SecretConfig;
 
@@ -456,6 +458,21 @@ public final class CommonUtils {
             }
         }
         return result;
+    }
+
+    /**
+     * The index of the fragment whose tag2 is key (BaseRefreshFragment.setTag2); defaultIndex when
+     * none has it.
+     */
+    public static int indexOfFragment(Fragment[] fragments, String key, int defaultIndex) {
+        if (fragments != null && !TextUtils.isEmpty(key)) {
+            for (int i = 0; i < fragments.length; i++) {
+                if (fragments[i] instanceof BaseRefreshFragment && ((BaseRefreshFragment) fragments[i]).isTag(key)) {
+                    return i;
+                }
+            }
+        }
+        return defaultIndex;
     }
 
     /**

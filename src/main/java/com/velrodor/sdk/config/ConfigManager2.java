@@ -125,7 +125,7 @@ class ConfigManager2 extends BaseManager {
                 // thread.
                 TafResult tafResult = proxy.newGetFeatureInfoRequest(featureInfoReq).execute();
                 if (tafResult.isSuccessful()) {
-                    FeatureInfoRsp rsp = ((AppConfigRequestFactory.FeatureInfoResult) tafResult.result).rsp;
+                    FeatureInfoRsp rsp = ((AppConfigRequestFactory.FeatureInfoResult) tafResult.data).rsp;
                     // An empty or missing widget list counts as failure, not as an empty success.
                     if (rsp != null && rsp.iRet == 0 && rsp.feature != null && rsp.feature.vWidgetList != null && rsp.feature.vWidgetList.length > 0) {
                         List<IconItem> items = new ArrayList<>(rsp.feature.vWidgetList.length);
@@ -171,7 +171,7 @@ class ConfigManager2 extends BaseManager {
 
                 TafResult messageResult = proxy.newGetMessageInfoRequest(messageInfoReq).execute();
                 if (messageResult.isSuccessful()) {
-                    MessageInfoRsp rsp = ((AppConfigRequestFactory.MessageInfoResult) messageResult.result).rsp;
+                    MessageInfoRsp rsp = ((AppConfigRequestFactory.MessageInfoResult) messageResult.data).rsp;
                     // An empty map is a failure, like a missing one.
                     if (rsp != null && rsp.iRet == 0 && rsp.mMessage != null && !rsp.mMessage.isEmpty()) {
                         List<MessageCategory> categories = new ArrayList<>(rsp.mMessage.size());
@@ -233,7 +233,7 @@ class ConfigManager2 extends BaseManager {
 
                 TafResult noticeInfoResult = proxy.newGetNoticeInfoRequest(noticeInfoReq).execute();
                 if (noticeInfoResult.isSuccessful()) {
-                    NoticeInfoRsp rsp = ((AppConfigRequestFactory.NoticeInfoResult) noticeInfoResult.result).rsp;
+                    NoticeInfoRsp rsp = ((AppConfigRequestFactory.NoticeInfoResult) noticeInfoResult.data).rsp;
                     // An empty notice list is reported as failure.
                     if (rsp != null && rsp.iRet == 0 && rsp.vNoticeList != null && rsp.vNoticeList.length > 0) {
                         List<NoticeItem> items = new ArrayList<>(rsp.vNoticeList.length);
@@ -277,7 +277,7 @@ class ConfigManager2 extends BaseManager {
 
                 TafResult tafResult1 = proxy.newGetOtherInfoRequest(otherInfoReq).execute();
                 if (tafResult1.isSuccessful()) {
-                    OtherInfoRsp rsp = ((AppConfigRequestFactory.OtherInfoResult) tafResult1.result).rsp;
+                    OtherInfoRsp rsp = ((AppConfigRequestFactory.OtherInfoResult) tafResult1.data).rsp;
                     // Only a null content fails; an empty string is delivered as success.
                     if (rsp != null && rsp.iRet == 0 && rsp.otherInfo != null && rsp.otherInfo.sContent != null) {
                         final RawConfig rawConfig = new RawConfig(rsp.otherInfo.sOtherCode, rsp.otherInfo.sContent);

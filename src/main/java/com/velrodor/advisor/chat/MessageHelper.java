@@ -125,7 +125,7 @@ public class MessageHelper {
             }
         } else if (messageContent instanceof CardMessageBody) {
             CardMessageBody cardMessage = (CardMessageBody) messageContent;
-            if (cardMessage.type == 113) {
+            if (cardMessage.contentType == 113) {
                 contentType = 12;
                 groupMessage.content = cardMessage.content;
             }
@@ -136,10 +136,10 @@ public class MessageHelper {
             @Override
             public void onResult(ChatResult result) {
                 if (result.isSuccess()) {
-                    messageContent.extra = ImMessageFactory.appendMsgId(messageContent.extra, String.valueOf(result.getResultValue()));
+                    messageContent.extra = ImMessageFactory.addMsgId(messageContent.extra, String.valueOf(result.getResultValue()));
                     String pushContent=null;
                     if (messageContent instanceof CardMessageBody){
-                        pushContent = ImMessageFactory.getPushContent(context, chatType, AdvisorHelper.getLoginUser(context), messageContent);
+                        pushContent = ImMessageFactory.getMessagePreview(context, chatType, AdvisorHelper.getUserName(context), messageContent);
                     }
                     AdvisorChat.sendMessage(context, chatType, toUser, messageContent, pushContent, null, forbidden, callback);
                 } else {

@@ -56,7 +56,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * 问答面板
@@ -100,11 +100,11 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     private ActivityResultLauncher<Integer> imagePickLauncher;
 
     private void markMessagesRead() {
-        AdvisorChat.clearUnread(v0(), chatType, topicId, null);
+        AdvisorChat.clearUnread(getContext(), chatType, topicId, null);
     }
 
     private void registerImagePicker() {
-        imagePickLauncher = w2(new ActivityResultContract<Integer, File>() {
+        imagePickLauncher = registerForActivityResult(new ActivityResultContract<Integer, File>() {
             @Override
             public Intent createIntent(Context context, Integer source) {
                 Intent intent = new Intent(context, UPImagePickActivity.class);
@@ -117,7 +117,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
 
             @Override
             public File parseResult(int resultCode, Intent data) {
-                Context context = v0();
+                Context context = getContext();
                 // Every failure path returns null. A successful result with null data returns null
                 // without a toast, and error codes other than 1 and 2 are also silent.
                 if (resultCode == Activity.RESULT_OK) {
@@ -187,7 +187,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
 
     @Override
     public void initView(View rootView) {
-        Context context = v0();
+        Context context = getContext();
 
         refreshView = (UPPullToRefreshRecyclerView) rootView.findViewById(ViewIds.chat_refresh_view);
         emptyView = (UPEmptyView) rootView.findViewById(ViewIds.chat_empty_view);
@@ -210,18 +210,18 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
         recyclerView.setLayoutManager(layoutManager);
         messageAdapter = new MessageAdapter(context, chatType, topicId, roomId);
         messageAdapter.setVoicePlayAgent(voicePlayAgent);
-        messageAdapter.setChatParams(chatParams);
-        messageAdapter.setOnMessageLongClickListener(new MessageAdapter.OnMessageLongClickListener() {
+        messageAdapter.setGroupInfo(chatParams);
+        messageAdapter.setLongClickListener(new MessageAdapter.OnMessageLongClickListener() {
             @Override
             public void onMessageLongClick(View anchor, ChatMessage message) {
                 showMessageMenu(anchor, message);
             }
         });
         recyclerView.setAdapter(messageAdapter);
-        recyclerView.m(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                boolean atBottom = layoutManager.b2() >= messageAdapter.h() - 1;
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                boolean atBottom = layoutManager.findLastVisibleItemPosition() >= messageAdapter.getItemCount() - 1;
                 // Acts only while the new-message bar is visible. Unread is cleared and the bar
                 // hidden once atBottom also holds.
                 boolean showNew = newMessageBar.getVisibility() == View.VISIBLE;
@@ -244,7 +244,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
                     }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (!touchMoved) {
-                        CommonUtils.hideActivityKeyboard(o0());
+                        CommonUtils.hideActivityKeyboard(getActivity());
                         if (inputView != null) {
                             inputView.hideEmojiPanel();
                         }
@@ -270,7 +270,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
         inputView.setActionListener(new AdvisorChatInputView.ActionListener() {
             @Override
             public void onEmojiShown() {
-                CommonUtils.hideActivityKeyboard(o0());
+                CommonUtils.hideActivityKeyboard(getActivity());
             }
 
             @Override
@@ -297,45 +297,45 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Registers the image picker contract; the launcher is later passed to the input view in
         // initView.
         registerImagePicker();
     }
 
     @Override
-    public View A1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.A1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = super.onCreateView(inflater, container, savedInstanceState);
 
         addKeyboardListener();
         return rootView;
     }
 
     @Override
-    public void B1() {
+    public void onDestroy() {
         // Unread is cleared only for chat types 3 and 1 with a non-empty topicId, and before the
         // superclass call.
         if ((chatType == 3 || chatType == 1) && !TextUtils.isEmpty(topicId)) {
             markMessagesRead();
         }
-        super.B1();
+        super.onDestroy();
     }
 
     @Override
-    public void D1() {
-        // Pairs with addKeyboardListener in A1, so the global layout listener is not left on the
+    public void onDestroyView() {
+        // Pairs with addKeyboardListener in onCreateView, so the global layout listener is not left on the
         // window's decor view.
         removeKeyboardListener();
-        super.D1();
+        super.onDestroyView();
     }
 
     @Override
-    public void onShow(int position) {
+    public void loadData(int position) {
         if (position == 1) {
             // An empty adapter means no first page is shown yet, so it is requested. Otherwise
             // only messages queued while hidden need repositioning.
-            if (messageAdapter.h() == 0) {
+            if (messageAdapter.getItemCount() == 0) {
                 loadFirstPage();
             } else if (pendingRefresh) {
                 refreshListPosition();
@@ -365,7 +365,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     }
 
     @Override
-    public void onHide() {
+    public void onStopped() {
         dismissLoadingDialog();
 
         if (inputView != null) {
@@ -375,7 +375,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         if (v.getId() == ViewIds.chat_new_message_bar) {
             scrollToBottom(false);
             markMessagesRead();
@@ -395,7 +395,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
         // Before initView has run there is no adapter and the message is dropped.
         if (messageAdapter != null) {
             messageAdapter.appendMessage(message, false);
-            if (messageAdapter.h() > 0) {
+            if (messageAdapter.getItemCount() > 0) {
                 showList();
             } else {
                 showEmpty();
@@ -463,7 +463,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     }
 
     private void loadFirstPage() {
-        AdvisorChat.getMessages(v0(), chatType, topicId, 0L, 1, MESSAGE_REQUEST_COUNT, new AdvisorChat.ResultCallback() {
+        AdvisorChat.getMessages(getContext(), chatType, topicId, 0L, 1, MESSAGE_REQUEST_COUNT, new AdvisorChat.ResultCallback() {
             @Override
             public void onResult(ChatResult result) {
                 // A result that arrives while the fragment is hidden is dropped. The adapter then
@@ -480,7 +480,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
                         Collections.reverse(messages);
                     }
                     messageAdapter.setMessages(messages);
-                    if (messageAdapter.h() == 0) {
+                    if (messageAdapter.getItemCount() == 0) {
                         showEmpty();
                     } else {
                         showList();
@@ -493,10 +493,10 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
                     }
                     markMessagesRead();
                 } else {
-                    ToastUtil.makeText(v0(), "首次拉取消息列表失败:" + result.getErrorCode(), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(getContext(), "首次拉取消息列表失败:" + result.getErrorCode(), Toast.LENGTH_SHORT).show();
                     // A failure replaces the screen with the network error view only when nothing
                     // is shown yet. Its action shows the loading view and retries the first page.
-                    if (messageAdapter.h() == 0) {
+                    if (messageAdapter.getItemCount() == 0) {
                         showNetworkError();
                     }
                 }
@@ -507,7 +507,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     private void loadOlderMessages() {
         // The page before the earliest shown message is requested, with the same page size as the
         // first load.
-        AdvisorChat.getMessages(v0(), chatType, topicId, messageAdapter.getFirstMessageTime(), 1, MESSAGE_REQUEST_COUNT, new AdvisorChat.ResultCallback() {
+        AdvisorChat.getMessages(getContext(), chatType, topicId, messageAdapter.getFirstMessageTime(), 1, MESSAGE_REQUEST_COUNT, new AdvisorChat.ResultCallback() {
             @Override
             public void onResult(ChatResult result) {
                 if (!isInForeground()) {
@@ -519,13 +519,13 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
                     // An empty or null page means there is no older history, so the adapter is
                     // left unchanged.
                     if (messages == null || messages.isEmpty()) {
-                        ToastUtil.makeText(v0(), "没有更多消息了", Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeText(getContext(), "没有更多消息了", Toast.LENGTH_SHORT).show();
                     } else {
                         Collections.reverse(messages);
                         messageAdapter.prependMessages(messages);
                     }
                 } else {
-                    ToastUtil.makeText(v0(), "拉取历史消息列表失败:" + result.getErrorCode(), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(getContext(), "拉取历史消息列表失败:" + result.getErrorCode(), Toast.LENGTH_SHORT).show();
                 }
                 refreshView.onRefreshComplete();
             }
@@ -533,7 +533,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     }
 
     private void loadMutedUsers() {
-        GroupApi.getGagUsers(v0(), roomId, new ResultCallback<List<String>>() {
+        GroupApi.getGagUsers(getContext(), roomId, new ResultCallback<List<String>>() {
             @Override
             public void onResult(Result<List<String>> result) {
                 if (!isInForeground()) {
@@ -553,7 +553,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     }
 
     private void loadUnreadCount() {
-        AdvisorChat.getUnreadCount(v0(), chatType, topicId, new AdvisorChat.ResultCallback() {
+        AdvisorChat.getUnreadCount(getContext(), chatType, topicId, new AdvisorChat.ResultCallback() {
             @Override
             public void onResult(ChatResult result) {
                 if (!isInForeground()) {
@@ -561,7 +561,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
                 }
                 // The new-message bar appears only when the count request succeeds.
                 if (result.isSuccess()) {
-                    newMessageText.setText(W0(StringIds.advisor_chat_new_message_count, result.getUnreadCount()));
+                    newMessageText.setText(getString(StringIds.advisor_chat_new_message_count, result.getUnreadCount()));
                     newMessageBar.setVisibility(View.VISIBLE);
                 }
             }
@@ -569,22 +569,22 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     }
 
     private void scrollToBottom(boolean animate) {
-        // The guard keeps the index h() - 1 from going negative on an empty list.
-        if (messageAdapter.h() > 0) {
+        // The guard keeps the index getItemCount() - 1 from going negative on an empty list.
+        if (messageAdapter.getItemCount() > 0) {
             if (animate) {
-                recyclerView.u1(messageAdapter.h() - 1);
+                recyclerView.smoothScrollToPosition(messageAdapter.getItemCount() - 1);
             } else {
-                recyclerView.m1(messageAdapter.h() - 1);
+                recyclerView.scrollToPosition(messageAdapter.getItemCount() - 1);
             }
         }
     }
 
     private void refreshListPosition() {
-        messageAdapter.n();
+        messageAdapter.notifyDataSetChanged();
         // Either follows the list to its end and clears unread, or leaves the position alone and
-        // fetches the unread count for the new-message bar. The threshold is h() - 2, one looser
-        // than the h() - 1 used by the scroll listener.
-        if (layoutManager.b2() >= messageAdapter.h() - 2) {
+        // fetches the unread count for the new-message bar. The threshold is getItemCount() - 2, one looser
+        // than the getItemCount() - 1 used by the scroll listener.
+        if (layoutManager.findLastVisibleItemPosition() >= messageAdapter.getItemCount() - 2) {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -628,7 +628,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     }
 
     private void showMuteConfirm(ChatMessage message, boolean cancel) {
-        ConfirmDialog dialog = new ConfirmDialog(v0());
+        ConfirmDialog dialog = new ConfirmDialog(getContext());
         dialog.setTitleText("操作确认");
         if (cancel) {
             dialog.setMessageText("是否取消禁言该用户？取消后该用户的发言对圈内所有人可见");
@@ -636,26 +636,26 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
             dialog.setMessageText("是否禁言该用户?禁言后该用户发送的内容仅用户和投顾可见，圈内其他用户看不见");
         }
         dialog.setNegativeButton("取消", null);
-        dialog.setPositiveButtonColor(a_2.b(v0(), ColorResIds.dialog_confirm_color));
+        dialog.setPositiveButtonColor(ContextCompat.getColor(getContext(), ColorResIds.dialog_confirm_color));
         dialog.setPositiveButton("确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // mute here carries the dialog's cancel flag, so the name reads inverted. false
                 // sends 1 to the server and adds the user locally. true sends 0 and removes the
                 // user. The 1-means-add rule matches updateMutedUser.
-                setUserMuted(roomId, message.userId, cancel);
+                setUserMuted(roomId, message.senderId, cancel);
             }
         });
         dialog.showDialog();
     }
 
     private void setUserMuted(String roomId, String userId, boolean mute) {
-        UserInfo2 user = UserManager.getUser(v0());
+        UserInfo2 user = UserManager.getUser(getContext());
         String token = (user != null) ? user.token : null;
 
         // Without a login token no request is sent and no toast is shown.
         if (!TextUtils.isEmpty(token)) {
-            GroupApi.setGroupUserGag(v0(), roomId, userId, !mute ? 1 : 0,
+            GroupApi.setGroupUserGag(getContext(), roomId, userId, !mute ? 1 : 0,
                     token, new ResultCallback<Void>() {
                         @Override
                         public void onResult(Result<Void> result) {
@@ -670,9 +670,9 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
                                 }
                                 messageAdapter.setAdminIds(mutedUsers);
                                 // The message gets the "取消" prefix only when the user was unmuted.
-                                ToastUtil.makeText(v0(), (!mute ? "" : "取消") + "禁言用户" + userId + "成功", Toast.LENGTH_SHORT).show();
+                                ToastUtil.makeText(getContext(), (!mute ? "" : "取消") + "禁言用户" + userId + "成功", Toast.LENGTH_SHORT).show();
                             } else {
-                                ToastUtil.makeText(v0(), (!mute ? "" : "取消") + "禁言用户" + userId + "失败", Toast.LENGTH_SHORT).show();
+                                ToastUtil.makeText(getContext(), (!mute ? "" : "取消") + "禁言用户" + userId + "失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -680,18 +680,18 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     }
 
     private void showVerifyConfirm(ChatMessage message) {
-        ConfirmDialog dialog = new ConfirmDialog(v0());
+        ConfirmDialog dialog = new ConfirmDialog(getContext());
         dialog.setTitleText("操作确认");
 
-        if (message.verifyFlag) {
+        if (message.verifyProhibit) {
             dialog.setMessageText("是否对该内容审核通过？操作后该内容对圈内所有人可见");
         } else {
             dialog.setMessageText("是否对该内容审核不通过？操作后该用户发送的内容仅用户和投顾可见，圈内其他用户看不见");
         }
 
-        dialog.setNegativeButtonColor(a_2.b(v0(), ColorResIds.dialog_cancel_color));
+        dialog.setNegativeButtonColor(ContextCompat.getColor(getContext(), ColorResIds.dialog_cancel_color));
         dialog.setNegativeButton("取消", null);
-        dialog.setPositiveButtonColor(a_2.b(v0(), ColorResIds.dialog_confirm_color));
+        dialog.setPositiveButtonColor(ContextCompat.getColor(getContext(), ColorResIds.dialog_confirm_color));
         dialog.setPositiveButton("确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -703,21 +703,21 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
 
     private void submitVerify(final ChatMessage message) {
         // Without a message id the verify call is not attempted.
-        if (TextUtils.isEmpty(message.messageId)) {
-            ToastUtil.makeText(v0(), "操作失败，消息id不能为空", Toast.LENGTH_SHORT).show();
+        if (TextUtils.isEmpty(message.uid)) {
+            ToastUtil.makeText(getContext(), "操作失败，消息id不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
 
         HashMap<String, String> customMap = new HashMap<>();
         // Example: verifyFlag true sends verifyProhibit "0" here. After success the flag flips to
         // false, and syncVerifyState then sends message status 1.
-        if (message.verifyFlag) {
+        if (message.verifyProhibit) {
             customMap.put("verifyProhibit", "0");
         } else {
             customMap.put("verifyProhibit", "1");
         }
 
-        AdvisorChat.setReceivedStatus(v0(), customMap, message.messageId, new AdvisorChat.ResultCallback() {
+        AdvisorChat.updateMessageExpansion(getContext(), customMap, message.uid, new AdvisorChat.ResultCallback() {
             @Override
             public void onResult(ChatResult result) {
                 if (!isInForeground()) {
@@ -726,25 +726,25 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
                 if (result.isSuccess()) {
                     // The flag flips only after the server accepts. syncVerifyState reads the
                     // flipped value, so it must run after this line.
-                    message.verifyFlag = !message.verifyFlag;
-                    messageAdapter.n();
+                    message.verifyProhibit = !message.verifyProhibit;
+                    messageAdapter.notifyDataSetChanged();
                     syncVerifyState(message);
-                    ToastUtil.makeText(v0(), "操作成功", Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(getContext(), "操作成功", Toast.LENGTH_SHORT).show();
                 } else {
-                    ToastUtil.makeText(v0(), "操作失败", Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(getContext(), "操作失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
 
     private void syncVerifyState(ChatMessage message) {
-        UserInfo2 user = UserManager.getUser(v0());
+        UserInfo2 user = UserManager.getUser(getContext());
         String token = (user != null) ? user.token : null;
 
         // Skipped without a token. The callback is null, so the outcome of this call is not
         // observed.
         if (!TextUtils.isEmpty(token)) {
-            GroupApi.setMsgStatus(v0(), roomId, message.groupMessageId, message.verifyFlag ? 0 : 1, token, null);
+            GroupApi.setMsgStatus(getContext(), roomId, message.msgId, message.verifyProhibit ? 0 : 1, token, null);
         }
     }
 
@@ -753,7 +753,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
         // the peer is the signed-in account.
         if (chatType == 1 && chatParams != null
                 && chatParams.userStatus == 0
-                && !TextUtils.equals(peerUserId, AdvisorHelper.getAccountCode(v0()))) {
+                && !TextUtils.equals(peerUserId, AdvisorHelper.getAccountCode(getContext()))) {
             startChatButton.setVisibility(View.VISIBLE);
         } else {
             startChatButton.setVisibility(View.GONE);
@@ -764,7 +764,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
         // The popup and its listener are built once and reused. Listener callbacks use the message
         // passed in by the popup, not the first one shown.
         if (actionMenu == null) {
-            actionMenu = new MessageActionPopup(v0());
+            actionMenu = new MessageActionPopup(getContext());
             actionMenu.setActionListener(new MessageActionPopup.ActionListener() {
                 @Override
                 public void onMuteChanged(ChatMessage message, boolean cancel) {
@@ -788,7 +788,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
         }
         // A second long press while the menu is open does not reopen it.
         if (!actionMenu.isShowing()) {
-            actionMenu.show(v0(), anchor, message, roomId, peerUserId, mutedUsers, chatParams);
+            actionMenu.show(getContext(), anchor, message, roomId, peerUserId, mutedUsers, chatParams);
         }
     }
 
@@ -807,7 +807,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
         // removeKeyboardListener does nothing.
         decorView = null;
         keyboardListener = null;
-        Activity activity = o0();
+        Activity activity = getActivity();
         if (activity != null) {
             decorView = activity.getWindow().getDecorView();
         }

@@ -79,11 +79,11 @@ public class TeacherChatFragment extends BaseRefreshFragment {
     private void loadLatestMessages() {
         // A 0L time anchor asks for the newest page of 10; loadMoreHistory passes the time of the
         // first shown message instead.
-        AdvisorChat.getMessagesByUid(v0(), chatType, groupId, teacherId, 10, 0L, new AdvisorChat.ResultCallback() {
+        AdvisorChat.getMessagesByUid(getContext(), chatType, groupId, teacherId, 10, 0L, new AdvisorChat.ResultCallback() {
             @Override
             public void onResult(ChatResult result) {
                 // Results that arrive after the fragment left the foreground are dropped without
-                // touching any view; the next loadData(1) loads again only if mAdapter.h() is
+                // touching any view; the next loadData(1) loads again only if mAdapter.getItemCount() is
                 // still 0.
                 if (!isInForeground()) {
                     return;
@@ -97,9 +97,9 @@ public class TeacherChatFragment extends BaseRefreshFragment {
                         Collections.reverse(messageList);
                     }
                     mAdapter.setMessages(messageList);
-                    // The empty state depends on mAdapter.h() after setMessages, not on the size
+                    // The empty state depends on mAdapter.getItemCount() after setMessages, not on the size
                     // of the result.
-                    if (mAdapter.h() == 0) {
+                    if (mAdapter.getItemCount() == 0) {
                         showEmptyData();
                     } else {
                         showList();
@@ -115,8 +115,8 @@ public class TeacherChatFragment extends BaseRefreshFragment {
                 } else {
                     // A failure always shows a toast, but the error view replaces the list only
                     // when nothing is displayed yet, so messages already shown stay visible.
-                    ToastUtil.makeText(v0(), "首次拉取消息列表失败:" + result.getErrorCode(), Toast.LENGTH_SHORT).show();
-                    if (mAdapter.h() == 0) {
+                    ToastUtil.makeText(getContext(), "首次拉取消息列表失败:" + result.getErrorCode(), Toast.LENGTH_SHORT).show();
+                    if (mAdapter.getItemCount() == 0) {
                         showNetworkError();
                     }
                 }
@@ -128,7 +128,7 @@ public class TeacherChatFragment extends BaseRefreshFragment {
      * 获取指定老师更多历史的10条消息
      */
     private void loadMoreHistory() {
-        AdvisorChat.getMessagesByUid(v0(), chatType, groupId, teacherId, 10, mAdapter.getFirstMessageTime(), new AdvisorChat.ResultCallback() {
+        AdvisorChat.getMessagesByUid(getContext(), chatType, groupId, teacherId, 10, mAdapter.getFirstMessageTime(), new AdvisorChat.ResultCallback() {
             @Override
             public void onResult(ChatResult result) {
                 if (!isInForeground()) {
@@ -142,10 +142,10 @@ public class TeacherChatFragment extends BaseRefreshFragment {
                         Collections.reverse(messageList);
                         mAdapter.prependMessages(messageList);
                     } else {
-                        ToastUtil.makeText(v0(), "没有更多消息了", Toast.LENGTH_SHORT).show();
+                        ToastUtil.makeText(getContext(), "没有更多消息了", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ToastUtil.makeText(v0(), "拉取历史消息列表失败:" + result.getErrorCode(), Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(getContext(), "拉取历史消息列表失败:" + result.getErrorCode(), Toast.LENGTH_SHORT).show();
                 }
                 // Releases the pull header after success, empty or failure. The early return above
                 // skips it when the fragment is not in the foreground.
@@ -160,13 +160,13 @@ public class TeacherChatFragment extends BaseRefreshFragment {
      * @param canScroll 可滑动
      */
     private void scrollToLast(boolean canScroll) {
-        // Does nothing when mAdapter.h() is 0. canScroll chooses between u1 and m1, and every
+        // Does nothing when mAdapter.getItemCount() is 0. canScroll chooses between smoothScrollToPosition and scrollToPosition, and every
         // caller here passes false.
-        if (mAdapter.h() > 0) {
+        if (mAdapter.getItemCount() > 0) {
             if (canScroll) {
-                mRecyclerView.u1(mAdapter.h() - 1);
+                mRecyclerView.smoothScrollToPosition(mAdapter.getItemCount() - 1);
             } else {
-                mRecyclerView.m1(mAdapter.h() - 1);
+                mRecyclerView.scrollToPosition(mAdapter.getItemCount() - 1);
             }
         }
     }
@@ -204,10 +204,10 @@ public class TeacherChatFragment extends BaseRefreshFragment {
 
     @Override
     public void loadData(int type) {
-        // Only type 1 does anything. With mAdapter.h() at 0 it loads the first page; otherwise it
+        // Only type 1 does anything. With mAdapter.getItemCount() at 0 it loads the first page; otherwise it
         // applies a scroll deferred while in the background.
         if (type == 1) {
-            if (mAdapter.h() == 0) {
+            if (mAdapter.getItemCount() == 0) {
                 loadLatestMessages();
             } else {
                 if (mPendingScroll) {
@@ -237,7 +237,7 @@ public class TeacherChatFragment extends BaseRefreshFragment {
             // not queued.
             if (mAdapter != null) {
                 mAdapter.appendMessage(message, false);
-                if (mAdapter.h() == 0) {
+                if (mAdapter.getItemCount() == 0) {
                     showEmptyData();
                 } else {
                     showList();
@@ -260,7 +260,7 @@ public class TeacherChatFragment extends BaseRefreshFragment {
 
     @Override
     public void initView(View view) {
-        Context context = v0();
+        Context context = getContext();
         mRefreshLayout = (UPPullToRefreshRecyclerView) view.findViewById(Ids.advisor_refresh_view);
         mUPEmptyView = (UPEmptyView) view.findViewById(Ids.advisor_empty_view);
         mLoadingView = view.findViewById(Ids.advisor_loading_view);
@@ -291,10 +291,10 @@ public class TeacherChatFragment extends BaseRefreshFragment {
     }
 
     private void scrollToLatestIfNeeded() {
-        mAdapter.n();
-        // Follows the newest message only when mLayoutManager.b2() is at least mAdapter.h() - 2.
-        // With h() at 20, values of 18 or 19 scroll and 17 does not.
-        if (mLayoutManager.b2() >= mAdapter.h() - 2) {
+        mAdapter.notifyDataSetChanged();
+        // Follows the newest message only when mLayoutManager.findLastVisibleItemPosition() is at least mAdapter.getItemCount() - 2.
+        // With getItemCount() at 20, values of 18 or 19 scroll and 17 does not.
+        if (mLayoutManager.findLastVisibleItemPosition() >= mAdapter.getItemCount() - 2) {
             mRecyclerView.post(new Runnable() {
                 @Override
                 public void run() {

@@ -71,38 +71,38 @@ public class ActionMessageViewHolder extends MessageAdapter.MessageViewHolder im
             CardMessageBody body = (CardMessageBody) message.content;
 
             String actionMessage = "--";
-            if (!TextUtils.isEmpty(body.text)) {
-                actionMessage = body.text;
+            if (!TextUtils.isEmpty(body.content)) {
+                actionMessage = body.content;
             }
             // Subtypes 100 to 102, 105 and 106 show their tag with the card text. 104 formats
-            // body.detail into its own string instead. Any other subtype shows the text with no
+            // body.remainDay into its own string instead. Any other subtype shows the text with no
             // tag.
-            if (body.subType == 100) {
+            if (body.contentType == 100) {
                 statusView.setText(R.string.advisor_card_tag_100);
                 statusView.setBackgroundResource(R.drawable.advisor_card_tag_bg_100);
                 statusView.setVisibility(View.VISIBLE);
                 messageTextView.setText(actionMessage);
-            } else if (body.subType == 101) {
+            } else if (body.contentType == 101) {
                 statusView.setText(R.string.advisor_card_tag_101);
                 statusView.setBackgroundResource(R.drawable.advisor_card_tag_bg_101);
                 statusView.setVisibility(View.VISIBLE);
                 messageTextView.setText(actionMessage);
-            } else if (body.subType == 102) {
+            } else if (body.contentType == 102) {
                 statusView.setText(R.string.advisor_card_tag_102);
                 statusView.setBackgroundResource(R.drawable.advisor_card_tag_bg_102);
                 statusView.setVisibility(View.VISIBLE);
                 messageTextView.setText(actionMessage);
-            } else if (body.subType == 104) {
+            } else if (body.contentType == 104) {
                 statusView.setText(R.string.advisor_card_tag_104);
                 statusView.setBackgroundResource(R.drawable.advisor_card_tag_bg_104);
                 statusView.setVisibility(View.VISIBLE);
-                messageTextView.setText(context.getString(R.string.advisor_card_text_104, body.detail));
-            } else if (body.subType == 105) {
+                messageTextView.setText(context.getString(R.string.advisor_card_text_104, body.remainDay));
+            } else if (body.contentType == 105) {
                 statusView.setText(R.string.advisor_card_tag_105);
                 statusView.setBackgroundResource(R.drawable.advisor_card_tag_bg_105);
                 statusView.setVisibility(View.VISIBLE);
                 messageTextView.setText(actionMessage);
-            } else if (body.subType == 106) {
+            } else if (body.contentType == 106) {
                 statusView.setText(R.string.advisor_card_tag_106);
                 statusView.setBackgroundResource(R.drawable.advisor_card_tag_bg_106);
                 statusView.setVisibility(View.VISIBLE);
@@ -125,10 +125,10 @@ public class ActionMessageViewHolder extends MessageAdapter.MessageViewHolder im
 
             // A jump URL always takes precedence. Without one the subtype picks a fixed route, and
             // 104 or unknown subtypes do nothing.
-            if (!TextUtils.isEmpty(body.jumpUrl)) {
-                UrlSchemeUtils.startUrl(context, body.jumpUrl);
+            if (!TextUtils.isEmpty(body.url)) {
+                UrlSchemeUtils.startUrl(context, body.url);
             } else {
-                handleAction(context, body.subType);
+                handleAction(context, body.contentType);
             }
         }
     }

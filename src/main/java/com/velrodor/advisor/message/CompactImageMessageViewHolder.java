@@ -133,7 +133,7 @@ public class CompactImageMessageViewHolder extends MessageAdapter.BaseMessageVie
             if (!TextUtils.isEmpty(message.imageUrl)) {
                 imageUrl = message.imageUrl;
             } else if (message.content != null && message.content instanceof ImageContent) {
-                Uri uri = ((ImageContent) message.content).uri;
+                Uri uri = ((ImageContent) message.content).remoteUri;
                 if (uri != null) {
                     imageUrl = uri.toString();
                 }

@@ -77,24 +77,24 @@ public class ForwardImageViewHolder extends MessageAdapter.MessageViewHolder imp
             showTextHideImage();
         } else {
             titleView.setText(TextUtils.isEmpty(referenceContent.title) ? "--" : referenceContent.title);
-            if (referenceContent.content == null) {
+            if (referenceContent.referenceContent == null) {
                 textView.setText("--");
                 showTextHideImage();
-            } else if (referenceContent.content instanceof ImageContent) {
+            } else if (referenceContent.referenceContent instanceof ImageContent) {
                 showImageHideText();
-                showImage((ImageContent) referenceContent.content);
+                showImage((ImageContent) referenceContent.referenceContent);
             } else {
                 // Preview source: article summary, nested reference title one level deep, else the
                 // generic preview. A null preview is not replaced with "--".
                 String preview;
-                if (referenceContent.content instanceof ArticleMessageBody) {
-                    ArticleMessageBody articleMessageBody = (ArticleMessageBody) referenceContent.content;
-                    preview = articleMessageBody.summary;
-                } else if (referenceContent.content instanceof ReferenceContent) {
-                    ReferenceContent qReferenceContent = (ReferenceContent) referenceContent.content;
+                if (referenceContent.referenceContent instanceof ArticleMessageBody) {
+                    ArticleMessageBody articleMessageBody = (ArticleMessageBody) referenceContent.referenceContent;
+                    preview = articleMessageBody.content;
+                } else if (referenceContent.referenceContent instanceof ReferenceContent) {
+                    ReferenceContent qReferenceContent = (ReferenceContent) referenceContent.referenceContent;
                     preview = qReferenceContent.title;
                 } else {
-                    preview = ImMessageFactory.getMessagePreview(context, viewerRole, null, referenceContent.content);
+                    preview = ImMessageFactory.getMessagePreview(context, viewerRole, null, referenceContent.referenceContent);
                 }
                 textView.setText(preview);
                 showTextHideImage();
@@ -112,7 +112,7 @@ public class ForwardImageViewHolder extends MessageAdapter.MessageViewHolder imp
             Message2 msg = new Message2();
             msg.role = viewerRole;
             msg.userId = currentUserId;
-            msg.content = referenceContent.content;
+            msg.content = referenceContent.referenceContent;
             msg.targetId = referenceContent.targetId;
             ChatMessage chatMessage = new ChatMessage(context, msg, AdvisorHelper.getAccountCode(context));
             chatMessage.selected = true;
@@ -121,7 +121,7 @@ public class ForwardImageViewHolder extends MessageAdapter.MessageViewHolder imp
             if (!TextUtils.isEmpty(referenceContent.extra)) {
                 try {
                     JSONObject jsonObject = new JSONObject(referenceContent.extra);
-                    chatMessage.time = jsonObject.optLong("sentTime");
+                    chatMessage.sentTime = jsonObject.optLong("sentTime");
                 } catch (Exception ignored) {
                 }
             }

@@ -76,7 +76,7 @@ public class HyperlinkMessageHolder extends MessageAdapter.MessageViewHolder imp
 
             CardMessageBody body = (CardMessageBody) message.content;
 
-            String content = body.text;
+            String content = body.content;
             // Whitespace-only text trims to empty and then shows as "--", as null or empty text
             // does.
             if(!TextUtils.isEmpty(content)){

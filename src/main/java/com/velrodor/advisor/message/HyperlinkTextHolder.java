@@ -67,7 +67,7 @@ public class HyperlinkTextHolder extends MessageAdapter.MessageViewHolder implem
 
             CardMessageBody body = (CardMessageBody) message.content;
 
-            String content = body.text;
+            String content = body.content;
             // Whitespace-only text ends up empty after trim and is shown as "--".
             if(!TextUtils.isEmpty(content)){
                 content= content.trim();

@@ -140,7 +140,7 @@ public class ImageMessageViewHolder extends MessageAdapter.BaseMessageViewHolder
             if (!TextUtils.isEmpty(message.imageUrl)) {
                 imageUrl = message.imageUrl;
             } else if (message.content != null && message.content instanceof ImageContent) {
-                Uri uri = ((ImageContent) message.content).uri;
+                Uri uri = ((ImageContent) message.content).remoteUri;
                 if (uri != null) {
                     imageUrl = uri.toString();
                 }

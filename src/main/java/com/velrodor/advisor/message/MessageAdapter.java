@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrodor.R;
+import com.velrodor.advisor.R;
 import com.velrodor.advisor.AdvisorVoicePlayAgent;
 import com.velrodor.advisor.message2.ChatMessage;
 import com.velrodor.advisor.util.AdvisorHelper;
@@ -73,7 +73,7 @@ public class MessageAdapter extends AttachStateAdapter {
             return true;
         }
         // 成员只显示非私密的消息
-        return !message.isPrivate;
+        return !message.verifyProhibit;
     }
 
     /**
@@ -176,7 +176,7 @@ public class MessageAdapter extends AttachStateAdapter {
      * Time of the oldest stored message, hidden ones included, or 0 when nothing is stored.
      */
     public long getFirstMessageTime() {
-        return !allMessages.isEmpty() ? allMessages.get(0).time : 0;
+        return !allMessages.isEmpty() ? allMessages.get(0).sentTime : 0;
     }
 
     public AdvisorVoicePlayAgent getVoicePlayAgent() {
@@ -188,7 +188,7 @@ public class MessageAdapter extends AttachStateAdapter {
         // The view type comes from the message itself and must be one of the values handled in
         // onCreateViewHolder.
         ChatMessage message = visibleMessages.get(position);
-        return message.viewType;
+        return message.displayType;
     }
 
     /**
@@ -388,8 +388,8 @@ public class MessageAdapter extends AttachStateAdapter {
          * on load error.
          */
         public void bindAvatar(Context context, ImageView avatarView, ChatMessage message) {
-            if (message != null && !TextUtils.isEmpty(message.avatarUrl)) {
-                ImageRequest.load(context, message.avatarUrl)
+            if (message != null && !TextUtils.isEmpty(message.portraitUrl)) {
+                ImageRequest.load(context, message.portraitUrl)
                         .placeholder(R.drawable.advisor_default_avatar).error(R.drawable.advisor_default_avatar)
                         .into(avatarView);
             } else {
@@ -406,7 +406,7 @@ public class MessageAdapter extends AttachStateAdapter {
             if (groupType == 1 || TextUtils.equals(ownerId, AdvisorHelper.getAccountCode(context))) {
                 canHighlight = true;
             }
-            if (canHighlight && message != null && message.isPrivate && message.status == 1) {
+            if (canHighlight && message != null && message.verifyProhibit) {
                 highlightView.setVisibility(View.VISIBLE);
             } else {
                 highlightView.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class MessageAdapter extends AttachStateAdapter {
             if (groupType == 1 || TextUtils.equals(ownerId, AdvisorHelper.getAccountCode(context))) {
                 isShow = true;
             }
-            if (isShow && message != null && adminIds != null && adminIds.contains(message.senderId) && message.status == 1) {
+            if (isShow && message != null && adminIds != null && adminIds.contains(message.senderId) && message.verifyProhibit) {
                 adminMarkView.setVisibility(View.VISIBLE);
             } else {
                 adminMarkView.setVisibility(View.GONE);
@@ -445,8 +445,8 @@ public class MessageAdapter extends AttachStateAdapter {
             }
 
             String name = "--";
-            if (message != null && !TextUtils.isEmpty(message.senderName)) {
-                name = message.senderName;
+            if (message != null && !TextUtils.isEmpty(message.userName)) {
+                name = message.userName;
             }
 
             if (TextUtils.isEmpty(flagText)) {
@@ -477,8 +477,8 @@ public class MessageAdapter extends AttachStateAdapter {
          * visible message selected.
          */
         public void bindTime(Context context, TextView timeView, ChatMessage message) {
-            if (message != null && message.selected && message.time > 0) {
-                timeView.setText(ChatTimeFormat.formatTime(message.time));
+            if (message != null && message.selected && message.sentTime > 0) {
+                timeView.setText(ChatTimeFormat.formatTime(message.sentTime));
                 timeView.setVisibility(View.VISIBLE);
             } else {
                 timeView.setVisibility(View.GONE);

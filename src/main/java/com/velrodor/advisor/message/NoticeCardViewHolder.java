@@ -56,13 +56,13 @@ public class NoticeCardViewHolder extends MessageAdapter.MessageViewHolder imple
         if (message != null && message.content != null && message.content instanceof CardMessageBody) {
             CardMessageBody cardMessageBody = (CardMessageBody) message.content;
             summaryView.setText(TextUtils.isEmpty(cardMessageBody.title) ? "--" : cardMessageBody.title);
-            sourceView.setText(TextUtils.isEmpty(cardMessageBody.source) ? "--" : cardMessageBody.source);
+            sourceView.setText(TextUtils.isEmpty(cardMessageBody.desc) ? "--" : cardMessageBody.desc);
             // Without an image URL the logo is shown. With one, the logo covers both loading and
             // failure.
-            if (TextUtils.isEmpty(cardMessageBody.imageUrl)) {
+            if (TextUtils.isEmpty(cardMessageBody.imageUriCdn)) {
                 imageView.setImageResource(R.drawable.up_advisor_card_logo);
             } else {
-                ImageRequest.load(context, cardMessageBody.imageUrl).placeholder(R.drawable.up_advisor_card_logo).error(R.drawable.up_advisor_card_logo).into(imageView);
+                ImageRequest.load(context, cardMessageBody.imageUriCdn).placeholder(R.drawable.up_advisor_card_logo).error(R.drawable.up_advisor_card_logo).into(imageView);
             }
         } else {
             summaryView.setText("--");

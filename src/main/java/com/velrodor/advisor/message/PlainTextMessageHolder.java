@@ -47,7 +47,7 @@ public class PlainTextMessageHolder extends MessageAdapter.MessageViewHolder imp
 
             ArticleMessageBody body = (ArticleMessageBody) message.content;
 
-            content = body.text;
+            content = body.content;
             // Only null or empty text becomes "--"; whitespace-only text trims to empty and shows
             // blank.
             if(!TextUtils.isEmpty(content)){

@@ -55,7 +55,7 @@ public class TextMessageHolder extends MessageAdapter.MessageViewHolder implemen
 
             ArticleMessageBody body = (ArticleMessageBody) message.content;
 
-            content = body.text;
+            content = body.content;
             // Whitespace-only text trims to an empty string and is shown blank; only null or empty
             // text becomes "--".
             if(!TextUtils.isEmpty(content)){

@@ -54,7 +54,7 @@ public class ChatMessage extends Message2 {
     private void parseImageUris() {
         // Only type 1 content carries CDN URLs in extra. optString yields an empty string when a
         // key is absent.
-        if (content != null && content.type == 1 && !TextUtils.isEmpty(content.extra)) {
+        if (content != null && content.contentType == 1 && !TextUtils.isEmpty(content.extra)) {
             try {
                 JSONObject jsonObject = new JSONObject(content.extra);
                 imageUrl = jsonObject.optString("imageUriCdn");
@@ -74,7 +74,7 @@ public class ChatMessage extends Message2 {
             return;
         }
 
-        int type = content.type;
+        int type = content.contentType;
         // TextUtils.equals is null-safe, so a null uid with a null senderId counts as sent by
         // self.
         boolean fromSelf = TextUtils.equals(uid, senderId);
@@ -127,7 +127,7 @@ public class ChatMessage extends Message2 {
         if (!TextUtils.isEmpty(imageUrl)) {
             url = imageUrl;
         } else if (content != null && content instanceof ImageContent) {
-            Uri imageUri = ((ImageContent) content).imageUri;
+            Uri imageUri = ((ImageContent) content).remoteUri;
             url = imageUri != null ? imageUri.toString() : "";
         }
         if (!TextUtils.isEmpty(url)) {
@@ -211,7 +211,7 @@ public class ChatMessage extends Message2 {
 
     public boolean isFile(){
         // True only for unread type 112 messages that carry a receivedStatus.
-        if(this.content!=null && this.content.type == 112 && this.receivedStatus!=null && !this.receivedStatus.read){
+        if(this.content!=null && this.content.contentType == 112 && this.receivedStatus!=null && !this.receivedStatus.read){
             return true;
         }
         return false;

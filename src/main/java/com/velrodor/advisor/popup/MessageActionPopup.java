@@ -93,7 +93,7 @@ public class MessageActionPopup extends BasePopupWindow implements View.OnClickL
      */
     public void show(Context context, View anchor, ChatMessage msg, String option, String anchorId, List<String> mutedUserIds, EnterGroupInfo planInfo) {
         List<MenuItem> items = new ArrayList<>();
-        if (msg != null && !msg.pendingReview) {
+        if (msg != null && !msg.verifyProhibit) {
             items.add(MenuItem.createReference(msg));
         }
         if (TextUtils.equals(anchorId, AdvisorHelper.getAccountCode(context)) || (planInfo != null && planInfo.userType == 1)) {
@@ -106,7 +106,7 @@ public class MessageActionPopup extends BasePopupWindow implements View.OnClickL
                 items.add(MenuItem.createPrivateChat(option, msg != null ? msg.senderId : null));
                 // Review is added only for a non-null message. bind() relies on this when it reads
                 // item.message.pendingReview.
-                if (msg != null && msg.reviewable) {
+                if (msg != null && msg.canIncludeExpansion) {
                     items.add(MenuItem.createReview(msg));
                 }
             }
@@ -221,7 +221,7 @@ public class MessageActionPopup extends BasePopupWindow implements View.OnClickL
                 iconView.setImageResource(DrawableResIds.advisor_action_private_chat);
                 labelView.setText("私聊");
             } else if (type == MenuItem.TYPE_REVIEW) {
-                if (item.message.pendingReview) {
+                if (item.message.verifyProhibit) {
                     iconView.setImageResource(DrawableResIds.advisor_action_review_pass);
                     labelView.setText("审核通过");
                 } else {

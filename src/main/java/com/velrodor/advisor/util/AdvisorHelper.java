@@ -9,8 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.velrodor.sdk.user.UserManager;
-import com.velrodor.account.user.model.UserAccount;
-import com.velrodor.account.user.model.UserProfile;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.advisor.widget.AdvisorPopup;
 import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.base.ui.widget.ToastUtil;
@@ -53,7 +52,7 @@ public class AdvisorHelper {
      * @return 用户id
      */
     public static String getUserId(Context context) {
-        UserProfile userInfo = UserManager.getUserProfile(context);
+        UserInfo2 userInfo = UserManager.getUserProfile(context);
         // Returns "" rather than null when there is no profile or uid.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.uid)) {
             return userInfo.uid;
@@ -71,7 +70,7 @@ public class AdvisorHelper {
     public static String getUserName(Context context) {
         // Prefers the nickname and falls back to the user name. Returns "" rather than null when
         // neither is set.
-        UserProfile userInfo = UserManager.getUserProfile(context);
+        UserInfo2 userInfo = UserManager.getUserProfile(context);
         if (userInfo != null) {
             if (!TextUtils.isEmpty(userInfo.nickName)) {
                 return userInfo.nickName;
@@ -91,7 +90,7 @@ public class AdvisorHelper {
      * @return 账号ID
      */
     public static String getAccountCode(Context context) {
-        UserAccount userInfo = UserManager.getUserAccount(context);
+        UserInfo2 userInfo = UserManager.getUserAccount(context);
         // Returns "" rather than null when there is no account or account code.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.accountCode)) {
             return userInfo.accountCode;

@@ -141,8 +141,8 @@ public class ImMessageFactory {
         // content holds chatId, and the referenced message's sender, text and id are copied from
         // data.
         message2.content = chatId;
-        message2.referSenderName = data.senderName;
-        message2.referContent = data.content;
+        message2.referSenderName = data.userName;
+        message2.referenceContent = data.content;
         message2.referSenderId = data.senderId;
         message2.referMsgId = data.msgId;
         // 用户信息
@@ -170,7 +170,7 @@ public class ImMessageFactory {
     public static CardMessageBody newTypedMessage(Context context, String text, String groupId, String groupName, String userName, EnterGroupInfo userInfo) {
         CardMessageBody textMessageBody = new CardMessageBody();
         // Type 113 marks this body; getMessagePreview shows its content for that type.
-        textMessageBody.type = 113;
+        textMessageBody.contentType = 113;
         textMessageBody.content = text;
 
         // 用户信息
@@ -310,6 +310,13 @@ public class ImMessageFactory {
         return context.getString(Strings.im_status_default);
     }
 
+    /**
+     * 引用栏显示的文本：被引用消息的预览
+     */
+    public static String getReferenceText(Context context, int conversationType, String userName, MessageContent2 body) {
+        return getMessagePreview(context, conversationType, userName, body);
+    }
+
     public static String getMessagePreview(Context context, int conversationType, String userName, MessageContent2 body) {
         if (body == null) {
             return context.getString(Strings.im_message_preview_default);
@@ -343,7 +350,7 @@ public class ImMessageFactory {
             // Most card types show content after the prefix. 104 and 108 use their own strings
             // without the prefix, 110 shows docTitle, 112 shows the voice text, and unknown types
             // get the default text.
-            int messageType = body.type;
+            int messageType = body.contentType;
             if (messageType == 100) {
                 return userTag + ((CardMessageBody) body).content;
             } else if (messageType == 101) {
@@ -353,7 +360,7 @@ public class ImMessageFactory {
             } else if (messageType == 103) {
                 return userTag + ((CardMessageBody) body).content;
             } else if (messageType == 104) {
-                return context.getString(Strings.im_message_preview_inside, ((CardMessageBody) body).fromName);
+                return context.getString(Strings.im_message_preview_inside, ((CardMessageBody) body).userName);
             } else if (messageType == 105) {
                 return userTag + ((CardMessageBody) body).content;
             } else if (messageType == 106) {
@@ -365,7 +372,7 @@ public class ImMessageFactory {
             } else if (messageType == 109) {
                 return userTag + ((CardMessageBody) body).content;
             } else if (messageType == 110) {
-                return userTag + ((CardMessageBody) body).docTitle;
+                return userTag + ((CardMessageBody) body).title;
             } else if (messageType == 111) {
                 // HTML markup is reduced to plain text; empty content leaves only the prefix.
                 String content = ((CardMessageBody) body).content;

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import com.velrodor.advisor.chat.AdvisorChat;
 import com.velrodor.advisor.chat.ChatResult;
@@ -46,7 +46,7 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
     private View mSendButton;
     private View mReferenceContainer;
     private TextView mReferenceText;
-    private c_2<Integer> mResultCallback;
+    private ActivityResultLauncher<Integer> mResultCallback;
 
     private boolean mSending = false;
     private boolean mActive = false;
@@ -259,7 +259,7 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
      * @param accountId     账号ID
      * @param chatConfig    聊天室配置信息
      */
-    public void setChatParams(int chatType, String sessionId, String userId, String appId, String accountId, EnterGroupInfo chatConfig, c_2<Integer> callback) {
+    public void setChatParams(int chatType, String sessionId, String userId, String appId, String accountId, EnterGroupInfo chatConfig, ActivityResultLauncher<Integer> callback) {
         mChatType = chatType;
         mSessionId = sessionId;
         mUserId = userId;
@@ -304,7 +304,7 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
         mReferenceData = data;
         if (mReferenceData != null) {
             mReferenceContainer.setVisibility(View.VISIBLE);
-            mReferenceText.setText(ImMessageFactory.getReferenceText(getContext(), mChatType, mReferenceData.senderName, mReferenceData.content));
+            mReferenceText.setText(ImMessageFactory.getReferenceText(getContext(), mChatType, mReferenceData.userName, mReferenceData.content));
         } else {
             mReferenceContainer.setVisibility(View.GONE);
         }
@@ -360,8 +360,8 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
                     return;
                 }
                 Context context = getContext();
-                if (result.isSuccess() || result.getCode() == -3001) {// -3001 也按发送成功处理
-                    Message2 msg = result.getImMessage();
+                if (result.isSuccess() || result.getErrorCode() == -3001) {// -3001 也按发送成功处理
+                    Message2 msg = result.getMessage();
                     // The message is reported and recorded only when the result carries an
                     // Message2. The input text and the reference are cleared either way.
                     if (msg != null) {
@@ -369,12 +369,12 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
                             mActionListener.onMessageSent(msg);
                         }
 
-                        ImMessageFactory.recordSentMessage(context, mUserId, msg);
+                        ImMessageFactory.showMessageNotification(context, mUserId, msg);
                     }
                     setText(null);
                     setReferenceData(null);
-                } else if (!TextUtils.isEmpty(result.getErrorMessage())) {
-                    ToastUtil.makeToast(context, result.getErrorMessage(), Toast.LENGTH_SHORT).showToast();
+                } else if (!TextUtils.isEmpty(result.getErrorMsg())) {
+                    ToastUtil.makeToast(context, result.getErrorMsg(), Toast.LENGTH_SHORT).showToast();
                 } else {
                     ToastUtil.makeToast(context, "发送消息失败，请检查网络", Toast.LENGTH_SHORT).showToast();
                 }
@@ -399,11 +399,11 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
         if (connectionStatus == UPIMErrorCode.UPConnectionStatus.CONNECTED) {
             // A pending reference takes precedence over the rich-text check.
             if (mReferenceData != null) {
-                sendMessage(context, ImMessageFactory.createReferenceMessage(context, text, mUserId, mAppId, mAccountId, mChatConfig, mReferenceData));
-            } else if (AdvisorChatUtil.isRichText(text)) {
-                sendMessage(context, ImMessageFactory.createRichTextMessage(context, text, mUserId, mAppId, mAccountId, mChatConfig));
+                sendMessage(context, ImMessageFactory.newMessage(context, text, mUserId, mAppId, mAccountId, mChatConfig, mReferenceData));
+            } else if (AdvisorChatUtil.containsUrl(text)) {
+                sendMessage(context, ImMessageFactory.newTypedMessage(context, text, mUserId, mAppId, mAccountId, mChatConfig));
             } else {
-                sendMessage(context, ImMessageFactory.createTextMessage(context, text, mUserId, mAppId, mAccountId, mChatConfig));
+                sendMessage(context, ImMessageFactory.newDescriptionMessage(context, text, mUserId, mAppId, mAccountId, mChatConfig));
             }
         } else {
             ToastUtil.makeToast(context, ImMessageFactory.getConnectionStatusText(context, connectionStatus), Toast.LENGTH_SHORT).showToast();
@@ -439,7 +439,7 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 // Passes 1 for the first item and 0 for the second, then closes the menu.
-                mResultCallback.a(1);
+                mResultCallback.launch(1);
                 dialog.dismiss();
             }
         });
@@ -447,7 +447,7 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
 
             @Override
             public void onClick(View v) {
-                mResultCallback.a(0);
+                mResultCallback.launch(0);
                 dialog.dismiss();
             }
         });
@@ -488,7 +488,7 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
     private void uploadImageAndSend(final Context context, File file, final String path) {
         showLoading(context);
         mSending = true;
-        MessageHelper.uploadImage(context, file, new UploadCallback() {
+        MessageHelper.sendRequest(context, file, new UploadCallback() {
             @Override
             public void onUploaded(int errorCode, String url) {
                 if (!mActive) {
@@ -497,7 +497,7 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
                 // On success the loading dialog and mSending stay set. sendMessage takes over and
                 // clears them when its own result arrives.
                 if (errorCode == 0 && !TextUtils.isEmpty(url)) {
-                    sendMessage(getContext(), ImMessageFactory.createImageMessage(getContext(), url, path, mUserId, mAppId, mAccountId, mChatConfig));
+                    sendMessage(getContext(), ImMessageFactory.newTextMessage(getContext(), url, path, mUserId, mAppId, mAccountId, mChatConfig));
                 } else {// 上传失败
                     ToastUtil.makeToast(getContext(), "发送图片失败", Toast.LENGTH_SHORT).showToast();
                     dismissLoading();

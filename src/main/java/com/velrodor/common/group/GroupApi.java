@@ -432,7 +432,7 @@ public class GroupApi {
             if (userInfo != null) {
                 upName = userInfo.upName;
                 nickName = userInfo.nickName;
-                avatar = userInfo.avatar;
+                avatar = userInfo.avatarUrl;
             }
 
             GetTokenReq req = new GetTokenReq();

@@ -5,5 +5,4 @@ package com.velrodor.sdk.im.model;
  */
 public class ArticleMessageBody extends MessageContent2 {
     public String content;
-    public String summary;
 }

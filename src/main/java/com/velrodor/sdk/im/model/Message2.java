@@ -10,7 +10,6 @@ public class Message2 {
     public long messageId;
     public String uid;
     public String senderId;
-    public String senderName;
     public String objectName;
     public MessageContent2 content;
     public long sentTime;

@@ -543,12 +543,12 @@ public class AdvisorChatActivity extends BaseActivity implements View.OnClickLis
     private void showMoreMenu(View v) {
         if (morePopup == null) {
             morePopup = new MessageDetailPopup(this);
-            morePopup.setData(this, targetId, groupName, groupId, groupInfo);
+            morePopup.showData(this, targetId, groupName, groupId, groupInfo);
         }
         if (morePopup.isShowing()) {
             morePopup.dismiss();
         } else {
-            morePopup.show(v);
+            morePopup.showAt(v);
         }
     }
 }

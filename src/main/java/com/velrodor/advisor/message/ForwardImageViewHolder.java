@@ -76,7 +76,7 @@ public class ForwardImageViewHolder extends MessageAdapter.MessageViewHolder imp
             // Every branch sets visibility, since a reused holder may have been showing an image.
             showTextHideImage();
         } else {
-            titleView.setText(TextUtils.isEmpty(referenceContent.title) ? "--" : referenceContent.title);
+            titleView.setText(TextUtils.isEmpty(referenceContent.content) ? "--" : referenceContent.content);
             if (referenceContent.referenceContent == null) {
                 textView.setText("--");
                 showTextHideImage();
@@ -92,7 +92,7 @@ public class ForwardImageViewHolder extends MessageAdapter.MessageViewHolder imp
                     preview = articleMessageBody.content;
                 } else if (referenceContent.referenceContent instanceof ReferenceContent) {
                     ReferenceContent qReferenceContent = (ReferenceContent) referenceContent.referenceContent;
-                    preview = qReferenceContent.title;
+                    preview = qReferenceContent.content;
                 } else {
                     preview = ImMessageFactory.getMessagePreview(context, viewerRole, null, referenceContent.referenceContent);
                 }

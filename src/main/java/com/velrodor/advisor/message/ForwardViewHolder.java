@@ -86,7 +86,7 @@ public class ForwardViewHolder extends MessageAdapter.MessageViewHolder implemen
             // image view.
             showTextHideImage();
         } else {
-            titleView.setText(TextUtils.isEmpty(referenceContent.title) ? "--" : referenceContent.title);
+            titleView.setText(TextUtils.isEmpty(referenceContent.content) ? "--" : referenceContent.content);
             if (referenceContent.referenceContent == null) {
                 textView.setText("--");
                 showTextHideImage();
@@ -102,7 +102,7 @@ public class ForwardViewHolder extends MessageAdapter.MessageViewHolder implemen
                     preview = articleMessageBody.content;
                 } else if (referenceContent.referenceContent instanceof ReferenceContent) {
                     ReferenceContent qReferenceContent = (ReferenceContent) referenceContent.referenceContent;
-                    preview = qReferenceContent.title;
+                    preview = qReferenceContent.content;
                 } else {
                     preview = ImMessageFactory.getMessagePreview(context, viewerRole, null, referenceContent.referenceContent);
                 }

@@ -6,7 +6,7 @@ package com.velrodor.sdk.im.model;
  */
 public class ReferenceContent extends MessageContent2 {
     public String content;
-    public String title;
+    public String targetId;
     public MessageContent2 referenceContent;
     public String referSenderId;
     public String referSenderName;

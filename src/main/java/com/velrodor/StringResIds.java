@@ -1,0 +1,23 @@
+package com.velrodor;
+
+import com.velrodor.advisor.R;
+
+/**
+ * string resources of the advisors' chat, by the names its screens read.
+ */
+public final class StringResIds {
+    public static final int advisor_cancel = R.string.advisor_cancel;
+    public static final int advisor_close = R.string.advisor_close;
+    public static final int advisor_disturb_confirm_message = R.string.advisor_disturb_confirm_message;
+    public static final int advisor_disturb_off = R.string.advisor_disturb_off;
+    public static final int advisor_disturb_on = R.string.advisor_disturb_on;
+    public static final int advisor_group_intro = R.string.advisor_group_intro;
+    public static final int loginRequired = R.string.advisor_login_required;
+    public static final int riskTipCancel = R.string.advisor_risk_tip_cancel;
+    public static final int riskTipConfirm = R.string.advisor_risk_tip_confirm;
+    public static final int riskTipMessage = R.string.advisor_risk_tip_message;
+    public static final int riskTipTitle = R.string.advisor_risk_tip_title;
+
+    private StringResIds() {
+    }
+}

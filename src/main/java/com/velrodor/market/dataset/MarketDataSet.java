@@ -3,54 +3,55 @@ package com.velrodor.market.dataset;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.velrodor.market.dataset.entity.AnomalyData;
-import com.velrodor.market.dataset.entity.AuctionData;
-import com.velrodor.market.dataset.entity.BrokerItem;
-import com.velrodor.market.dataset.entity.ChipDetail;
-import com.velrodor.market.dataset.entity.ChipDistribution;
-import com.velrodor.market.dataset.entity.ChipStockGroup;
-import com.velrodor.market.dataset.entity.ChipSummary;
-import com.velrodor.market.dataset.entity.DdeRankData;
-import com.velrodor.market.dataset.entity.DdeRankItem;
-import com.velrodor.market.dataset.entity.DxjlItem;
-import com.velrodor.market.dataset.entity.DzStockExtra;
-import com.velrodor.market.dataset.entity.ExRightData;
-import com.velrodor.market.dataset.entity.FxInfo;
-import com.velrodor.market.dataset.entity.FxItem;
-import com.velrodor.market.dataset.entity.FxStockInfo;
-import com.velrodor.market.dataset.entity.HisPeriodItem;
-import com.velrodor.market.dataset.entity.IndexData;
-import com.velrodor.market.dataset.entity.IndexExtraData;
-import com.velrodor.market.dataset.entity.IndexInfo;
-import com.velrodor.market.dataset.entity.KlinePoint;
-import com.velrodor.market.dataset.entity.LbLevelItem;
-import com.velrodor.market.dataset.entity.LbStockGroup;
-import com.velrodor.market.dataset.entity.LbStockItem;
-import com.velrodor.market.dataset.entity.MarketSummary;
-import com.velrodor.market.dataset.entity.MflowItem;
-import com.velrodor.market.dataset.entity.MflowRank;
-import com.velrodor.market.dataset.entity.MflowRankData;
-import com.velrodor.market.dataset.entity.MflowStock;
-import com.velrodor.market.dataset.entity.MflowTrendItem;
-import com.velrodor.market.dataset.entity.MinuteData;
-import com.velrodor.market.dataset.entity.OrderQueueData;
-import com.velrodor.market.dataset.entity.PriceInfo;
-import com.velrodor.market.dataset.entity.PriceOrderData;
-import com.velrodor.market.dataset.entity.Quote;
-import com.velrodor.market.dataset.entity.RangeData;
-import com.velrodor.market.dataset.entity.SectorItem;
-import com.velrodor.market.dataset.entity.ShareInfo;
-import com.velrodor.market.dataset.entity.SpanInfo;
-import com.velrodor.market.dataset.entity.StatInfo;
-import com.velrodor.market.dataset.entity.Stock2;
-import com.velrodor.market.dataset.entity.StockData;
-import com.velrodor.market.dataset.entity.TickRecord;
-import com.velrodor.market.dataset.entity.TimeInfo;
-import com.velrodor.market.dataset.entity.TimeSnapshot;
-import com.velrodor.market.dataset.entity.TradeItem;
-import com.velrodor.market.dataset.entity.TsBlock;
-import com.velrodor.market.dataset.entity.VolPriceData;
+import com.velrodor.market.dataset.model.AnomalyData;
+import com.velrodor.market.dataset.model.AuctionData;
+import com.velrodor.market.dataset.model.BrokerItem;
+import com.velrodor.market.dataset.model.ChipDetail;
+import com.velrodor.market.dataset.model.ChipDistribution;
+import com.velrodor.market.dataset.model.ChipStockGroup;
+import com.velrodor.market.dataset.model.ChipSummary;
+import com.velrodor.market.dataset.model.DdeRankData;
+import com.velrodor.market.dataset.model.DdeRankItem;
+import com.velrodor.market.dataset.model.DxjlItem;
+import com.velrodor.market.dataset.model.DzStockExtra;
+import com.velrodor.market.dataset.model.ExRightData;
+import com.velrodor.market.dataset.model.FxInfo;
+import com.velrodor.market.dataset.model.FxItem;
+import com.velrodor.market.dataset.model.FxStockInfo;
+import com.velrodor.market.dataset.model.HisPeriodItem;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
+import com.velrodor.market.dataset.model.IndexInfo;
+import com.velrodor.market.dataset.model.KlinePoint;
+import com.velrodor.market.dataset.model.LbLevelItem;
+import com.velrodor.market.dataset.model.LbStockGroup;
+import com.velrodor.market.dataset.model.LbStockItem;
+import com.velrodor.market.dataset.model.MarketSummary;
+import com.velrodor.market.dataset.model.MflowItem;
+import com.velrodor.market.dataset.model.MflowRank;
+import com.velrodor.market.dataset.model.MflowRankData;
+import com.velrodor.market.dataset.model.MflowStock;
+import com.velrodor.market.dataset.model.MflowTrendItem;
+import com.velrodor.market.dataset.model.MinuteData;
+import com.velrodor.market.dataset.model.OrderQueueData;
+import com.velrodor.market.dataset.model.PriceInfo;
+import com.velrodor.market.dataset.model.PriceOrderData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.RangeData;
+import com.velrodor.market.dataset.model.SectorItem;
+import com.velrodor.market.dataset.model.ShareInfo;
+import com.velrodor.market.dataset.model.SpanInfo;
+import com.velrodor.market.dataset.model.StatInfo;
+import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.market.dataset.model.StockData;
+import com.velrodor.market.dataset.model.TickRecord;
+import com.velrodor.market.dataset.model.TimeInfo;
+import com.velrodor.market.dataset.model.TimeSnapshot;
+import com.velrodor.market.dataset.model.TradeItem;
+import com.velrodor.market.dataset.model.TsBlock;
+import com.velrodor.market.dataset.model.VolPriceData;
 import com.velrodor.sdk.market.internal.MarketClient;
+import com.velrodor.sdk.market.internal.MarketRequest;
 import com.velrodor.sdk.market.internal.model.StockBaseInfo;
 
 import java.util.List;
@@ -59,7 +60,7 @@ import java.util.Map;
 /**
  * 行情数据对象
  */
-public final class MarketDataSet {
+public final class MarketDataSet extends DataResult {
 
     /**
      * Client that produced this data. It is fixed at construction and public, so callers read it
@@ -192,15 +193,15 @@ public final class MarketDataSet {
      * Status 0 is the success code, so a set built with this constructor reports success until
      * something else decides otherwise.
      */
-    public MarketDataSet(MarketClient client) {
-        this(client, 0);
+    public MarketDataSet(MarketRequest request) {
+        this(request, 0);
     }
 
     /**
      * Status is fixed here and has no setter. Success or failure is decided once, at construction.
      */
-    public MarketDataSet(MarketClient client, int status) {
-        mClient = client;
+    public MarketDataSet(MarketRequest request, int status) {
+        mClient = request == null ? null : request.getClient();
         mStatus = status;
     }
 

@@ -7,12 +7,12 @@ import com.velrodor.sdk.market.ResponseCallback;
 import com.velrodor.sdk.market.StockQuery;
 import com.velrodor.sdk.market.convert.HeaderUtil;
 
-final class QueryFactory {
+public final class QueryFactory {
 
     /**
      * 根据请求类型构建查询任务
      */
-    static QueryTask create(Context context, int reqType, StockQuery query, ResponseCallback callback) {
+    public static QueryTask create(Context context, int reqType, StockQuery query, ResponseCallback callback) {
         // The reqType passed in selects the builder. The task's own reqType, which
         // ResponseDispatcher switches on, is whatever that builder sets.
         if (reqType == 2) {

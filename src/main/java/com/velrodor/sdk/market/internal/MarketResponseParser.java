@@ -52,50 +52,21 @@ import com.velrodor.taf.protocol.HQSys.DataAgent.L2PoolResponse;
 import com.velrodor.taf.protocol.HQSys.DataAgent.StockIndexResponse;
 import com.velrodor.taf.protocol.HQSys.DataAgent.StockPoolAdjustResponse;
 import com.velrodor.taf.protocol.HQSys.DataAgent.StockPoolStatResponse;
-import com.velrodor.taf.protocol.HQSys.FactorAgent.StockFactorResponse;
 import com.velrodor.taf.protocol.HQSys.HOptionBaseInfo;
 import com.velrodor.taf.protocol.HQSys.HStockBaseInfo;
+import com.velrodor.taf.protocol.HQSys.RequestFactory;
+import com.velrodor.taf.protocol.HQSys.StockFactorApi;
 import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
 import com.velrodor.taf.protocol.HQSys.HisZTAgent.HisZTResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.AHStockListResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.BatchDDEResponse;
 import com.velrodor.taf.protocol.HQSys.QuoteAgent.BatchKLineResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.Block2StockResponse;
 import com.velrodor.taf.protocol.HQSys.QuoteAgent.BlockGradeListResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.BrokerQueueResponse;
 import com.velrodor.taf.protocol.HQSys.QuoteAgent.Category2StockResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.CustomType2StockResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.DDERankResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.DXJLResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.DateMinuteResponse;
 import com.velrodor.taf.protocol.HQSys.QuoteAgent.FutureNameListResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.HKWarrantResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.HisMinuteResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.KLineResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.MarketStatusResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.MoneyRankResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.MoneyRankTopResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.OptStockResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.OptionBaseInfoResponse;
 import com.velrodor.taf.protocol.HQSys.QuoteAgent.OptionStockListResponse;
 import com.velrodor.taf.protocol.HQSys.QuoteAgent.OptionUnderlyingListResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.OrderQueueResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.PriceAmountResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.PriceOrderResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.QXDataResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.RelatedAHStockResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.RtMinuteResponse;
 import com.velrodor.taf.protocol.HQSys.QuoteAgent.SNFundsResponse;
 import com.velrodor.taf.protocol.HQSys.QuoteAgent.SNNetResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.Stock2BlockResponse;
 import com.velrodor.taf.protocol.HQSys.QuoteAgent.StockAuctionV2Response;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.StockBaseInfoResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.StockDDEResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.StockHqResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.TickDataResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.TransDataResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.Type2StockResponse;
-import com.velrodor.taf.protocol.HQSys.QuoteAgent.WarrantRelatedStockResponse;
 import com.velrodor.taf.protocol.HQSys.QuoteAgent.XSBFXStockListResponse;
 import com.velrodor.taf.protocol.HQSys.QuoteAgent.XSBYYStockListResponse;
 import com.velrodor.taf.protocol.HQSys.QuoteAgent.ZDFenBuResponse;
@@ -133,26 +104,26 @@ import java.util.Map;
  */
 final class MarketResponseParser {
 
-    static MarketDataSet parseAHStockListRsp(Context context, MarketRequest marketRequest, AHStockListResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseAHStockListRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseAHStockListRsp(Context context, MarketRequest marketRequest, RequestFactory.StockAHListResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseAHStockListRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseAHStockListRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // A-H pairs are stored as sector items converted from vAHStock.
-        dataSet.setSectorItems(MarketDataConverter.toAHStockList(rsp.result.vAHStock));
+        dataSet.setSectorItems(MarketDataConverter.toAHStockList(rsp.response.vAHStock));
         return dataSet;
     }
 
-    static MarketDataSet parseBatchDDEData(Context context, MarketRequest marketRequest, BatchDDEResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseBatchDDEData--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseBatchDDEData(Context context, MarketRequest marketRequest, RequestFactory.StockDDEBatchResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseBatchDDEData--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseBatchDDEData--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        List<DdeRankData> dataList = MarketDataConverter.toDDEList(rsp.result.vStockDDE);
+        List<DdeRankData> dataList = MarketDataConverter.toDDEList(rsp.response.vStockDDE);
         // Sorting happens only for a positive sort column. Zero or a negative value leaves the
         // list in the order the converter produced.
         if (marketRequest.quoteRequest.getSortColumn() > 0) {
@@ -213,21 +184,21 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseBlock2StockRsp(Context context, MarketRequest marketRequest, Block2StockResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseBlock2StockRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseBlock2StockRsp(Context context, MarketRequest marketRequest, RequestFactory.Block2StockResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseBlock2StockRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseBlock2StockRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        Map<String, HType2StockRsp> dataMap = rsp.result.mStockList;
+        Map<String, HType2StockRsp> dataMap = rsp.response.mStockList;
         if (dataMap != null && dataMap.size() > 0) {
             List<StockQuote> all = new ArrayList<>();
             // The loop runs over the size of the result map, but each lookup uses the block code
             // the request holds at the same position. The output therefore follows request order,
             // not map order. A position whose code has no entry in the map adds nothing.
-            for (int i = 0; i < rsp.result.mStockList.size(); ++i) {
-                HType2StockRsp ret = rsp.result.mStockList.get(marketRequest.quoteRequest.getBlockCode(i));
+            for (int i = 0; i < rsp.response.mStockList.size(); ++i) {
+                HType2StockRsp ret = rsp.response.mStockList.get(marketRequest.quoteRequest.getBlockCode(i));
                 if (ret != null) {
                     List<StockQuote> list = MarketDataConverter.toStockList(ret.vStock);
                     if (list != null) {
@@ -338,40 +309,40 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseCustomType2StockRsp(Context context, MarketRequest marketRequest, CustomType2StockResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseCustomType2StockRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseCustomType2StockRsp(Context context, MarketRequest marketRequest, RequestFactory.Type2StockResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseCustomType2StockRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseCustomType2StockRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setIndexList(MarketDataConverter.toStockList(rsp.result.vStock));
+        dataSet.setIndexList(MarketDataConverter.toStockList(rsp.response.vStock));
         // As with category lists, the count is the server's total, not the size of vStock.
-        dataSet.setCount(rsp.result.iTotalNum);
+        dataSet.setCount(rsp.response.iTotalNum);
         return dataSet;
     }
 
-    static MarketDataSet parseDDERankDataRsp(Context context, MarketRequest marketRequest, DDERankResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseDDERankDataRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseDDERankDataRsp(Context context, MarketRequest marketRequest, RequestFactory.StockDDERankResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseDDERankDataRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseDDERankDataRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // Rank rows share the DDE list converter used by the batch parser, but they are not sorted
         // here.
-        dataSet.setJumpItems(MarketDataConverter.toDDEList(rsp.result.vDDERank));
+        dataSet.setJumpItems(MarketDataConverter.toDDEList(rsp.response.vDDERank));
         return dataSet;
     }
 
-    static MarketDataSet parseDXJLRsp(Context context, MarketRequest marketRequest, DXJLResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseDXJLRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseDXJLRsp(Context context, MarketRequest marketRequest, RequestFactory.DxjlResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseDXJLRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseDXJLRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setBlockItems(MarketDataConverter.toDXJLList(rsp.result.vDxjl));
+        dataSet.setBlockItems(MarketDataConverter.toDXJLList(rsp.response.vDxjl));
         return dataSet;
     }
 
@@ -449,15 +420,15 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseHKWarrantRsp(Context context, MarketRequest marketRequest, HKWarrantResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseHKWarrantRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseHKWarrantRsp(Context context, MarketRequest marketRequest, RequestFactory.HKWarrantResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseHKWarrantRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseHKWarrantRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // Expects quoteRequest to be set; its type picks how warrants are converted.
-        dataSet.setIndexList(MarketDataConverter.toHKWarrantList(marketRequest.quoteRequest.getType(), rsp.result.vStock));
+        dataSet.setIndexList(MarketDataConverter.toHKWarrantList(marketRequest.quoteRequest.getType(), rsp.response.vStock));
         return dataSet;
     }
 
@@ -510,29 +481,29 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseStockFactorDataRsp(Context context, MarketRequest marketRequest, StockFactorResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockFactorDataRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockFactorDataRsp(Context context, MarketRequest marketRequest, StockFactorApi.StockFactorResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockFactorDataRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockFactorDataRsp--- success", marketRequest);
         // The factor list is built before the data set exists and is limited to the index types in
         // the request. Expects quoteRequest to be set.
-        List<StockData> list = StockListConverter.toFactorList(context, rsp.result.mapFactor, marketRequest.quoteRequest.getIndexTypes());
+        List<StockData> list = StockListConverter.toFactorList(context, rsp.response.mapFactor, marketRequest.quoteRequest.getIndexTypes());
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         dataSet.setLevelItems(list);
         return dataSet;
     }
 
-    static MarketDataSet parseStockHisMinuteDataRsp(Context context, MarketRequest marketRequest, HisMinuteResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockHisMinuteDataRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockHisMinuteDataRsp(Context context, MarketRequest marketRequest, RequestFactory.HisMinuteResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockHisMinuteDataRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockHisMinuteDataRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // Historical minutes are converted against the close values returned in the same result.
-        dataSet.setAdItems(MarketDataConverter.toHisMinuteData(rsp.result.mMinData, rsp.result.mClose, true));
+        dataSet.setAdItems(MarketDataConverter.toHisMinuteData(rsp.response.mMinData, rsp.response.mClose, true));
         return dataSet;
     }
 
@@ -547,15 +518,15 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseStockHqRsp(Context context, MarketRequest marketRequest, StockHqResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockHqRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockHqRsp(Context context, MarketRequest marketRequest, RequestFactory.StockHqResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockHqRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         // The data set is built before the success log, because the log line formats the converted
         // quotes.
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setIndexList(MarketDataConverter.toStockList(rsp.result.vStockHq));
+        dataSet.setIndexList(MarketDataConverter.toStockList(rsp.response.vStockHq));
         // This log entry passes a null request, so it records the formatted quotes without request
         // context.
         ErrorLogger.logInfo(context, "---parseStockHqRsp--- success:" + QuoteFormatter.format(dataSet.getIndexList()), null);
@@ -597,82 +568,82 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseStockKLineDataRsp(Context context, MarketRequest marketRequest, KLineResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockKLineDataRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockKLineDataRsp(Context context, MarketRequest marketRequest, RequestFactory.KLineDataResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockKLineDataRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockKLineDataRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setFundItems(MarketDataConverter.toKLineList(rsp.result.vAnalyData));
+        dataSet.setFundItems(MarketDataConverter.toKLineList(rsp.response.vAnalyData));
         return dataSet;
     }
 
-    static MarketDataSet parseStockMoneyFlowRsp(Context context, MarketRequest marketRequest, StockHqResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockMoneyFlowRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockMoneyFlowRsp(Context context, MarketRequest marketRequest, RequestFactory.StockHqResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockMoneyFlowRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockMoneyFlowRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // Only the first quote in vStockHq is read; any further entries are ignored. With no
         // quotes, no info block is set.
-        if (rsp.result.vStockHq != null && rsp.result.vStockHq.length > 0) {
+        if (rsp.response.vStockHq != null && rsp.response.vStockHq.length > 0) {
             // The request type picks the money-flow window: 5 reads st10MinMF, 6 reads st30MinMF
             // and 7 reads st60MinMF. Every other type falls back to stMF.
             if (marketRequest.quoteRequest.getType() == 5) {
-                dataSet.setInfoBlock(MarketDataConverter.toMoneyFlow(rsp.result.vStockHq[0].st10MinMF));
+                dataSet.setInfoBlock(MarketDataConverter.toMoneyFlow(rsp.response.vStockHq[0].st10MinMF));
             } else if (marketRequest.quoteRequest.getType() == 6) {
-                dataSet.setInfoBlock(MarketDataConverter.toMoneyFlow(rsp.result.vStockHq[0].st30MinMF));
+                dataSet.setInfoBlock(MarketDataConverter.toMoneyFlow(rsp.response.vStockHq[0].st30MinMF));
             } else if (marketRequest.quoteRequest.getType() == 7) {
-                dataSet.setInfoBlock(MarketDataConverter.toMoneyFlow(rsp.result.vStockHq[0].st60MinMF));
+                dataSet.setInfoBlock(MarketDataConverter.toMoneyFlow(rsp.response.vStockHq[0].st60MinMF));
             } else {
-                dataSet.setInfoBlock(MarketDataConverter.toMoneyFlow(rsp.result.vStockHq[0].stMF));
+                dataSet.setInfoBlock(MarketDataConverter.toMoneyFlow(rsp.response.vStockHq[0].stMF));
             }
         }
         return dataSet;
     }
 
-    static MarketDataSet parseStockMoneyRankRsp(Context context, MarketRequest marketRequest, MoneyRankResponse rsp) {
+    static MarketDataSet parseStockMoneyRankRsp(Context context, MarketRequest marketRequest, RequestFactory.MFlowRankResult rsp) {
         // The count below is only reached when a result exists, so a failed response reports no
         // total.
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockMoneyRankRsp--- failed: _ret=" + rsp.ret, marketRequest);
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockMoneyRankRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockMoneyRankRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // The pair items stay unset when vMFlowRank is null or empty, but the count below is
         // written regardless.
-        if (rsp.result.vMFlowRank != null && rsp.result.vMFlowRank.length > 0) {
-            dataSet.setPairItems(MarketDataConverter.toMoneyRankList(rsp.result.vMFlowRank));
+        if (rsp.response.vMFlowRank != null && rsp.response.vMFlowRank.length > 0) {
+            dataSet.setPairItems(MarketDataConverter.toMoneyRankList(rsp.response.vMFlowRank));
         }
         // iTotalSize is narrowed to int. A total above Integer.MAX_VALUE would not keep its value
         // after the cast.
-        dataSet.setCount((int) rsp.result.iTotalSize);
+        dataSet.setCount((int) rsp.response.iTotalSize);
         return dataSet;
     }
 
-    static MarketDataSet parseStockMoneyRankTopRsp(Context context, MarketRequest marketRequest, MoneyRankTopResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockMoneyRankTopRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockMoneyRankTopRsp(Context context, MarketRequest marketRequest, RequestFactory.MFRankSimpResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockMoneyRankTopRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockMoneyRankTopRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // The top and last segments are converted together into one list of type items.
-        dataSet.setTypeItems(MarketDataConverter.toMoneyRankTop(rsp.result.vTop, rsp.result.vLast));
+        dataSet.setTypeItems(MarketDataConverter.toMoneyRankTop(rsp.response.vTop, rsp.response.vLast));
         return dataSet;
     }
 
-    static MarketDataSet parseStockOrderQueueRsp(Context context, MarketRequest marketRequest, OrderQueueResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockOrderQueueRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockOrderQueueRsp(Context context, MarketRequest marketRequest, RequestFactory.OrderQueueResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockOrderQueueRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockOrderQueueRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setBondTypes(MarketDataConverter.toOrderQueue(rsp.result.vOrderData));
+        dataSet.setBondTypes(MarketDataConverter.toOrderQueue(rsp.response.vOrderData));
         return dataSet;
     }
 
@@ -714,38 +685,38 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseStockPriceAmountRsp(Context context, MarketRequest marketRequest, PriceAmountResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockPriceAmountRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockPriceAmountRsp(Context context, MarketRequest marketRequest, RequestFactory.PriceAmountResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockPriceAmountRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockPriceAmountRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // Price-amount data is converted from the full result.
-        dataSet.setFormInfo(MarketDataConverter.toPriceAmount(rsp.result));
+        dataSet.setFormInfo(MarketDataConverter.toPriceAmount(rsp.response));
         return dataSet;
     }
 
-    static MarketDataSet parseStockPriceOrderRsp(Context context, MarketRequest marketRequest, PriceOrderResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockPriceOrderRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockPriceOrderRsp(Context context, MarketRequest marketRequest, RequestFactory.PriceOrderResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockPriceOrderRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockPriceOrderRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // The price-order result becomes the block info slot.
-        dataSet.setBlockInfo(MarketDataConverter.toPriceOrder(rsp.result));
+        dataSet.setBlockInfo(MarketDataConverter.toPriceOrder(rsp.response));
         return dataSet;
     }
 
-    static MarketDataSet parseStockQXDataRsp(Context context, MarketRequest marketRequest, QXDataResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockQXDataRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockQXDataRsp(Context context, MarketRequest marketRequest, RequestFactory.QXInfoResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockQXDataRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockQXDataRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setTagItems(MarketDataConverter.toQXList(rsp.result.vInfo));
+        dataSet.setTagItems(MarketDataConverter.toQXList(rsp.response.vInfo));
         return dataSet;
     }
 
@@ -772,16 +743,16 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseStockRtMinuteDataRsp(Context context, MarketRequest marketRequest, RtMinuteResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockRtMinuteDataRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockRtMinuteDataRsp(Context context, MarketRequest marketRequest, RequestFactory.RTMinDataResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockRtMinuteDataRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockRtMinuteDataRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // Real-time minutes use the trading date and previous close from the same result. The
         // date-minute parser below shares this converter but feeds it vMinuteData.
-        dataSet.setAdItems(MarketDataConverter.toMinuteData(rsp.result.iDate, rsp.result.dClose, rsp.result.vRTMinData));
+        dataSet.setAdItems(MarketDataConverter.toMinuteData(rsp.response.iDate, rsp.response.dClose, rsp.response.vRTMinData));
         return dataSet;
     }
 
@@ -796,25 +767,25 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseStockTickDataRsp(Context context, MarketRequest marketRequest, TickDataResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockTickDataRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockTickDataRsp(Context context, MarketRequest marketRequest, RequestFactory.TickDataResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockTickDataRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockTickDataRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setShareItems(MarketDataConverter.toTickList(rsp.result.vTickData));
+        dataSet.setShareItems(MarketDataConverter.toTickList(rsp.response.vTickData));
         return dataSet;
     }
 
-    static MarketDataSet parseStockTransDataRsp(Context context, MarketRequest marketRequest, TransDataResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockTransDataRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockTransDataRsp(Context context, MarketRequest marketRequest, RequestFactory.TransDataResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockTransDataRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockTransDataRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setEtfItems(MarketDataConverter.toTransData(rsp.result));
+        dataSet.setEtfItems(MarketDataConverter.toTransData(rsp.response));
         return dataSet;
     }
 
@@ -868,29 +839,29 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseStockDateMinuteDataRsp(Context context, MarketRequest marketRequest, DateMinuteResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockDateMinuteDataRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockDateMinuteDataRsp(Context context, MarketRequest marketRequest, RequestFactory.HisMinBatchResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockDateMinuteDataRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockDateMinuteDataRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // The same converter as the real-time minute parser, fed the minute data for the requested
         // date.
-        dataSet.setAdItems(MarketDataConverter.toMinuteData(rsp.result.iDate, rsp.result.dClose, rsp.result.vMinuteData));
+        dataSet.setAdItems(MarketDataConverter.toMinuteData(rsp.response.iDate, rsp.response.dClose, rsp.response.vMinuteData));
         return dataSet;
     }
 
-    static MarketDataSet parseMarketStatusRsp(Context context, MarketRequest marketRequest, MarketStatusResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseMarketStatusRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseMarketStatusRsp(Context context, MarketRequest marketRequest, RequestFactory.RegStatusResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseMarketStatusRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseMarketStatusRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // Only the first market in the request is used. Expects quoteRequest to hold at least one
         // market.
-        dataSet.setQuoteInfo(MarketDataConverter.toMarketStatus(marketRequest.quoteRequest.getMarket(0), rsp.result.lMarketTime, rsp.result.vTypeStatus));
+        dataSet.setQuoteInfo(MarketDataConverter.toMarketStatus(marketRequest.quoteRequest.getMarket(0), rsp.response.lMarketTime, rsp.response.vTypeStatus));
         return dataSet;
     }
 
@@ -905,15 +876,15 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseStockBaseInfoRsp(Context context, MarketRequest marketRequest, StockBaseInfoResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockBaseInfoRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockBaseInfoRsp(Context context, MarketRequest marketRequest, RequestFactory.StockBaseInfoResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockBaseInfoRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockBaseInfoRsp--- success", marketRequest);
         List<StockBaseInfo> list = new ArrayList<>();
-        if (rsp.result.vStockInfo != null && rsp.result.vStockInfo.length > 0) {
-            for (HStockBaseInfo info : rsp.result.vStockInfo) {
+        if (rsp.response.vStockInfo != null && rsp.response.vStockInfo.length > 0) {
+            for (HStockBaseInfo info : rsp.response.vStockInfo) {
                 // Only entries that convert to a non-null object are cached and returned. A failed
                 // conversion drops the entry from both the cache and the list.
                 StockBaseInfo baseInfo = MarketDataConverter.toStockBaseInfo(info);
@@ -932,52 +903,52 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseOptStockRsp(Context context, MarketRequest marketRequest, OptStockResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseOptStockRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseOptStockRsp(Context context, MarketRequest marketRequest, RequestFactory.OptStockHqExResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseOptStockRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseOptStockRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // The whole quoteRequest is handed to the converter, so every option-list setting in it
         // can affect the result.
-        dataSet.setIndexList(MarketDataConverter.toOptStockList(context, marketRequest.quoteRequest, rsp.result.vOptStockHqEx));
+        dataSet.setIndexList(MarketDataConverter.toOptStockList(context, marketRequest.quoteRequest, rsp.response.vOptStockHqEx));
         return dataSet;
     }
 
-    static MarketDataSet parseStock2BlockRsp(Context context, MarketRequest marketRequest, Stock2BlockResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStock2BlockRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStock2BlockRsp(Context context, MarketRequest marketRequest, RequestFactory.Stock2BlockResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStock2BlockRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStock2BlockRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setIndexList(MarketDataConverter.toStockList(rsp.result.vBlock));
+        dataSet.setIndexList(MarketDataConverter.toStockList(rsp.response.vBlock));
         return dataSet;
     }
 
-    static MarketDataSet parseWarrantRelatedStockRsp(Context context, MarketRequest marketRequest, WarrantRelatedStockResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseWarrantRelatedStockRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseWarrantRelatedStockRsp(Context context, MarketRequest marketRequest, RequestFactory.WarrantHkResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseWarrantRelatedStockRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseWarrantRelatedStockRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setIndexList(MarketDataConverter.toWarrantRelatedList(rsp.result.stStock));
+        dataSet.setIndexList(MarketDataConverter.toWarrantRelatedList(rsp.response.stStock));
         return dataSet;
     }
 
-    public static MarketDataSet parseOptionBaseInfoRsp(Context context, MarketRequest marketRequest, OptionBaseInfoResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseOptionBaseInfoRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    public static MarketDataSet parseOptionBaseInfoRsp(Context context, MarketRequest marketRequest, RequestFactory.OptionBaseInfoResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseOptionBaseInfoRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseOptionBaseInfoRsp--- success", marketRequest);
         // The option base-info cache is replaced only when the response carries at least one
         // entry. An empty or missing array leaves the previous cache in place.
-        if (rsp.result.vBaseInfo != null && rsp.result.vBaseInfo.length > 0) {
+        if (rsp.response.vBaseInfo != null && rsp.response.vBaseInfo.length > 0) {
             SparseArray<Map<String, CYQStockInfo>> optBaseSparseArray = new SparseArray<>();
-            for (HOptionBaseInfo info : rsp.result.vBaseInfo) {
+            for (HOptionBaseInfo info : rsp.response.vBaseInfo) {
                 CYQStockInfo baseInfo = MarketDataConverter.toOptionBaseInfo(info);
                 if (baseInfo != null) {
                     // Entries are grouped first by the market value that toOptionBaseInfo
@@ -1082,16 +1053,16 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseRelatedAHStockRsp(Context context, MarketRequest marketRequest, RelatedAHStockResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseRelatedAHStockRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseRelatedAHStockRsp(Context context, MarketRequest marketRequest, RequestFactory.StockAHResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseRelatedAHStockRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseRelatedAHStockRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // The premium rate is a single value in the result and is passed alongside the related
         // item.
-        dataSet.setSectorItems(MarketDataConverter.toRelatedAHList(rsp.result.stItem, rsp.result.fPremiumRate));
+        dataSet.setSectorItems(MarketDataConverter.toRelatedAHList(rsp.response.stItem, rsp.response.fPremiumRate));
         return dataSet;
     }
 
@@ -1361,16 +1332,16 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseType2StockRsp(Context context, MarketRequest marketRequest, Type2StockResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseType2StockRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseType2StockRsp(Context context, MarketRequest marketRequest, RequestFactory.Type2StockSimpleResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseType2StockRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseType2StockRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setIndexList(MarketDataConverter.toStockList(rsp.result.vStock));
+        dataSet.setIndexList(MarketDataConverter.toStockList(rsp.response.vStock));
         // The total may exceed the size of the returned page of quotes.
-        dataSet.setCount(rsp.result.iTotalNum);
+        dataSet.setCount(rsp.response.iTotalNum);
         return dataSet;
     }
 
@@ -1401,27 +1372,27 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseStockBrokerQueueRsp(Context context, MarketRequest marketRequest, BrokerQueueResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockBrokerQueueRsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockBrokerQueueRsp(Context context, MarketRequest marketRequest, RequestFactory.BrokerQueueResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockBrokerQueueRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockBrokerQueueRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // Only the brokerQueue field of the result is read.
-        dataSet.setBrokerQueue(MarketDataConverter.toBrokerQueue(rsp.result.brokerQueue));
+        dataSet.setBrokerQueue(MarketDataConverter.toBrokerQueue(rsp.response.brokerQueue));
         return dataSet;
     }
 
-    static MarketDataSet parseStockDDERsp(Context context, MarketRequest marketRequest, StockDDEResponse rsp) {
-        if (rsp.result == null) {
-            ErrorLogger.logError(context, "---parseStockDDERsp--- failed: _ret=" + rsp.ret, marketRequest);
+    static MarketDataSet parseStockDDERsp(Context context, MarketRequest marketRequest, RequestFactory.StockDDZResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockDDERsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
         }
         ErrorLogger.logInfo(context, "---parseStockDDERsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // The DDZ rows come from vDDZData.
-        dataSet.setDDEItems(MarketDataConverter.toDDZList(rsp.result.vDDZData));
+        dataSet.setDDEItems(MarketDataConverter.toDDZList(rsp.response.vDDZData));
         return dataSet;
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
@@ -216,7 +217,7 @@ public final class MarketDataConverter {
      * @param data        权证的数据
      * @return 权证的数据列表
      */
-    public static List<StockQuote> toWarrantList(int warrantKind, HWarrantData[] data) {
+    public static List<StockQuote> toHKWarrantList(int warrantKind, HWarrantData[] data) {
         // Returns null, not an empty list, for null or empty input.
         if (data == null || data.length == 0) {
             return null;
@@ -242,7 +243,7 @@ public final class MarketDataConverter {
      * @param indexDirTreeRsp 数据源
      * @return 目录列表
      */
-    public static List<IndexDir> toIndexDirList(IndexDirTreeRsp indexDirTreeRsp) {
+    public static List<IndexDir> toIndexDirTree(IndexDirTreeRsp indexDirTreeRsp) {
         // A null response or a null or empty tree gives null. A tree holding only null nodes gives
         // an empty list.
         if (indexDirTreeRsp == null || indexDirTreeRsp.vTree == null || indexDirTreeRsp.vTree.length <= 0) {
@@ -319,7 +320,7 @@ public final class MarketDataConverter {
      * The map is changed only for a non-empty array. Otherwise any existing entry under key is
      * kept. An array holding only null entries puts an empty list.
      */
-    public static void putRecommendList(Map<String, List<StockItem>> listMap, String key, HRecommend[] recommendArray) {
+    public static void putStockList(Map<String, List<StockItem>> listMap, String key, HRecommend[] recommendArray) {
         if (recommendArray != null && recommendArray.length > 0) {
             List<StockItem> stockList = new ArrayList<>();
             for (HRecommend rd : recommendArray) {
@@ -394,7 +395,7 @@ public final class MarketDataConverter {
      * rsp must be non-null. funds stays null when there is no fund data, and each fund entry must
      * be non-null.
      */
-    public static SNFundData toSouthNorthFund(HSNFundDataRsp rsp) {
+    public static SNFundData toSNFunds(HSNFundDataRsp rsp) {
         SNFundData southNorthFundData = new SNFundData();
         southNorthFundData.date = rsp.iDate;
         if (rsp.vSNFundData != null && rsp.vSNFundData.length > 0) {
@@ -431,7 +432,7 @@ public final class MarketDataConverter {
     /**
      * rsp must be non-null.
      */
-    public static List<SNNetFlow> toSouthNorthNetFlow(HSNNetDataRsp rsp) {
+    public static List<SNNetFlow> toSNNet(HSNNetDataRsp rsp) {
         if (rsp.vNetData == null || rsp.vNetData.length == 0) {
             return null;
         }
@@ -459,7 +460,7 @@ public final class MarketDataConverter {
         return dataList;
     }
 
-    public static List<L2DynamicItem> toL2DynamicList(SGetL2DynamicRsp rsp) {
+    public static List<L2DynamicItem> toL2DynamicData(SGetL2DynamicRsp rsp) {
         if (rsp.vData == null || rsp.vData.length == 0) {
             return null;
         }
@@ -499,7 +500,7 @@ public final class MarketDataConverter {
      * rsp must be non-null. A missing stock gives null even when the match date and type are
      * present.
      */
-    public static StockItem toKlineMatch(HKlineAddTCRsp rsp) {
+    public static StockItem toAddThemeList(HKlineAddTCRsp rsp) {
         if (rsp.stock == null) {
             return null;
         }
@@ -532,7 +533,7 @@ public final class MarketDataConverter {
      * The total size is set even when the list is empty. The stock list is left untouched when
      * vData is null or empty.
      */
-    public static void fillExtRank(MarketDataSet extRank, HStockExtRankRsp rsp) {
+    public static void fillStockRank(MarketDataSet extRank, HStockExtRankRsp rsp) {
         if (rsp == null) {
             return;
         }
@@ -560,7 +561,7 @@ public final class MarketDataConverter {
      * and down [C, D] give [A, B, D, C]. The result is non-null when either array is non-null, and
      * entries must be non-null.
      */
-    public static List<RankItem> toRankList(HStockRankData[] upRank, HStockRankData[] downRank) {
+    public static List<RankItem> toMoneyRankTop(HStockRankData[] upRank, HStockRankData[] downRank) {
         if (upRank == null && downRank == null) {
             return null;
         }
@@ -589,7 +590,7 @@ public final class MarketDataConverter {
     /**
      * Records are grouped per stock key. Each stock's list keeps response order.
      */
-    public static SparseArray<List<LimitUpRecord>> toLimitUpHistory(HisStockztRsp rsp) {
+    public static SparseArray<List<LimitUpRecord>> toHisZTMap(HisStockztRsp rsp) {
         if (rsp == null || rsp.mStock == null || rsp.mStock.length == 0) {
             return null;
         }
@@ -618,7 +619,7 @@ public final class MarketDataConverter {
      * Builds exactly one quote per request entry, in request order. A null request gives an empty
      * list. Response entries that match no requested stock are ignored.
      */
-    public static List<StockQuote> mergeStockQuotes(Context context, QuoteRequest quoteRequest, OptStockHqEx[] stockHq) {
+    public static List<StockQuote> toOptStockList(Context context, QuoteRequest quoteRequest, OptStockHqEx[] stockHq) {
         List<StockQuote> stockQuotes = new ArrayList<>(quoteRequest == null ? 0 : quoteRequest.size());
         SparseArray<OptStockHqEx> stockHqArray = new SparseArray<>();
         if (stockHq != null && stockHq.length > 0) {
@@ -772,7 +773,7 @@ public final class MarketDataConverter {
         return tsStocks;
     }
 
-    public static OptionInfo toOptionInfo(HOptionBaseInfo optionInfo) {
+    public static OptionInfo toOptionBaseInfo(HOptionBaseInfo optionInfo) {
         if (optionInfo == null) {
             return null;
         }
@@ -811,7 +812,7 @@ public final class MarketDataConverter {
      * list can still come back empty. Each item gets at least its date. Which other fields are
      * filled depends only on metaFields.
      */
-    public static List<Stock2> toIndexDataItems(HIndexDataRsp indexDataRsp, int[] metaFields) {
+    public static List<Stock2> toTcqdIndexData(HIndexDataRsp indexDataRsp, int[] metaFields) {
         if (indexDataRsp == null || indexDataRsp.vData == null || indexDataRsp.vData.length == 0) {
             return null;
         }
@@ -885,7 +886,7 @@ public final class MarketDataConverter {
      * entry, or an empty one, in optionDictInfoMap adds nothing. Returns null only when the map
      * itself is null or empty.
      */
-    public static List<StockQuote> toOptionDictItems(List<Integer> underlyingMarketSets, Map<Integer, HOptionUnderlyingDictInfo[]> optionDictInfoMap) {
+    public static List<StockQuote> toUnderlyingList(List<Integer> underlyingMarketSets, Map<Integer, HOptionUnderlyingDictInfo[]> optionDictInfoMap) {
         if (optionDictInfoMap == null || optionDictInfoMap.size() == 0) {
             return null;
         }
@@ -911,7 +912,7 @@ public final class MarketDataConverter {
      * the map leaves the field at its default. Only types 1 to 8 and 10 to 13 are read here; any
      * other type is ignored.
      */
-    public static List<Stock2> toIndexStockItems(HIndexTCRsp indexStockRsp, int[] outputTypes) {
+    public static List<Stock2> toTcqdThemeList(HIndexTCRsp indexStockRsp, int[] outputTypes) {
         if (indexStockRsp == null || indexStockRsp.vData == null || indexStockRsp.vData.length == 0) {
             return null;
         }
@@ -1039,7 +1040,7 @@ public final class MarketDataConverter {
     /**
      * 获取盘口委托
      */
-    public static PriceOrderData toPriceOrderData(HPriceOrderRsp priceOrderRsp) {
+    public static PriceOrderData toPriceOrder(HPriceOrderRsp priceOrderRsp) {
         PriceOrderData priceOrderData = new PriceOrderData();
         priceOrderData.buyOrders = toOrderPriceArray(priceOrderRsp.vBuyOrder);       // 买档委托
         priceOrderData.sellOrders = toOrderPriceArray(priceOrderRsp.vSellOrder);     // 卖档委托
@@ -1062,7 +1063,7 @@ public final class MarketDataConverter {
      * klineLevelRsp must not be null. The two levels of intervals are flattened into one list in
      * input order, one TsBlock per inner interval. The outer grouping is not kept.
      */
-    public static List<TsBlock> toTsLevelKLines(StockTsLevelKLineRsp klineLevelRsp) {
+    public static List<TsBlock> toThemeKLine(StockTsLevelKLineRsp klineLevelRsp) {
         StockWxBsInterval[] vecWxBsInterval = klineLevelRsp.vecWxBsInterval;
         if (vecWxBsInterval == null || vecWxBsInterval.length == 0) {
             return null;
@@ -1113,7 +1114,7 @@ public final class MarketDataConverter {
     /**
      * 委托队列
      */
-    public static List<OrderQueueData> toOrderQueues(HOrderQueue[] hOrderQueueList) {
+    public static List<OrderQueueData> toOrderQueue(HOrderQueue[] hOrderQueueList) {
         if (hOrderQueueList == null || hOrderQueueList.length == 0) {
             return null;
         }
@@ -1146,7 +1147,7 @@ public final class MarketDataConverter {
      * stock2TSInfoRsp must not be null. A unit is dropped when its level1Node is missing or it has
      * no nodes, so the result size can be smaller than vData.
      */
-    public static List<Stock2> toStock2TcItems(HStock2TSInfoRsp stock2TSInfoRsp) {
+    public static List<Stock2> toStockThemeList(HStock2TSInfoRsp stock2TSInfoRsp) {
         if (stock2TSInfoRsp.vData == null || stock2TSInfoRsp.vData.length == 0) {
             return null;
         }
@@ -1230,7 +1231,7 @@ public final class MarketDataConverter {
      * poolStatRsp must not be null. Entries without stPoolData are dropped, and total is taken
      * from the outer entry, not from stPoolData.
      */
-    public static List<Stock2.LbLevelItem> toPoolStats(HPoolStatRsp poolStatRsp) {
+    public static List<Stock2.LbLevelItem> toPoolStatList(HPoolStatRsp poolStatRsp) {
         if (poolStatRsp.vData == null || poolStatRsp.vData.length == 0) {
             return null;
         }
@@ -1295,7 +1296,7 @@ public final class MarketDataConverter {
      * The raw chg is divided by 100 here, so 250 becomes 2.5. The other counts and ratios are
      * copied unscaled.
      */
-    public static List<Stock2> toTsRankItems(HTSRankInfoRsp tsRankInfoRsp) {
+    public static List<Stock2> toThemeRankList(HTSRankInfoRsp tsRankInfoRsp) {
         // tsRankInfoRsp must not be null. Both data and its vData are checked, and null is
         // returned when either is missing or empty.
         if (tsRankInfoRsp.data == null || tsRankInfoRsp.data.vData == null || tsRankInfoRsp.data.vData.length == 0) {
@@ -1340,7 +1341,7 @@ public final class MarketDataConverter {
      * volPriceRsp must not be null. Returns null when mVolPrice is missing or empty, even if
      * statisticTrans is present.
      */
-    public static VolPriceData toVolPriceData(HVolPriceRsp volPriceRsp) {
+    public static VolPriceData toPriceAmount(HVolPriceRsp volPriceRsp) {
         if (volPriceRsp.mVolPrice == null || volPriceRsp.mVolPrice.size() == 0) {
             return null;
         }
@@ -1368,7 +1369,7 @@ public final class MarketDataConverter {
      * Null entries are skipped. Each remaining entry is filled by fillFromExtend, with metaFields
      * passed through unchanged.
      */
-    public static List<Stock2> toStockExtItems(HStockExtRsp stockExtRsp, int[] metaFields) {
+    public static List<Stock2> toStockRankExtList(HStockExtRsp stockExtRsp, int[] metaFields) {
         if (stockExtRsp == null || stockExtRsp.vData == null || stockExtRsp.vData.length == 0) {
             return null;
         }
@@ -1390,7 +1391,7 @@ public final class MarketDataConverter {
      * @param data 除权除息数据数组
      * @return 转换后的除权除息数据列表
      */
-    public static List<ExRightData> convertExRights(SQXData[] data) {
+    public static List<ExRightData> toQXList(SQXData[] data) {
         // Empty input gives null, not an empty list. Callers must handle null.
         if (data == null || data.length == 0) {
             return null;
@@ -1432,7 +1433,7 @@ public final class MarketDataConverter {
      * @param rsp 强势股数据
      * @return 转换后的强势股列表
      */
-    public static List<Stock2> convertStrongStocks(HTCStrongStockRsp rsp) {
+    public static List<Stock2> toStrongStockMap(HTCStrongStockRsp rsp) {
         // rsp itself must be non-null. Null entries in vData are skipped.
         if (rsp.vData == null || rsp.vData.length == 0) {
             return null;
@@ -1460,14 +1461,14 @@ public final class MarketDataConverter {
      * @param minData 分钟明细
      * @return 转换后的明细数据列表
      */
-    public static List<MflowRankData> convertRtMinSingle(int set, double mean, HRTMinData[] minData) {
+    public static List<MflowRankData> toMinuteData(int set, double mean, HRTMinData[] minData) {
         Map<Integer, HRTMinData[]> data = new HashMap<>(1);
         data.put(set, minData);
         Map<Integer, Double> meanMap = new HashMap<>(1);
         meanMap.put(set, mean);
         // Passes false so the result always holds exactly one entry for set, even when minData is
         // null or empty.
-        return convertRtMinMap(data, meanMap, false);
+        return toHisMinuteData(data, meanMap, false);
     }
 
     /**
@@ -1479,7 +1480,7 @@ public final class MarketDataConverter {
      *                          如果为空则丢弃，不存入结果集中
      * @return 转换后的明细数据列表，按键值升序排列
      */
-    public static List<MflowRankData> convertRtMinMap(Map<Integer, HRTMinData[]> data, Map<Integer, Double> means, boolean checkEmptyMinData) {
+    public static List<MflowRankData> toHisMinuteData(Map<Integer, HRTMinData[]> data, Map<Integer, Double> means, boolean checkEmptyMinData) {
         if (means == null || means.size() == 0) {
             return null;
         }
@@ -1539,7 +1540,7 @@ public final class MarketDataConverter {
      * @param data 从服务获取的股票基本信息
      * @return 相关信息
      */
-    public static StockBaseInfo convertStockBaseInfo(HStockBaseInfo data) {
+    public static StockBaseInfo toStockBaseInfo(HStockBaseInfo data) {
         if (data == null) {
             return null;
         }
@@ -1686,11 +1687,11 @@ public final class MarketDataConverter {
         for (int i = 0; i < tradeTime.length; i++) {
             // 与第0个数据日期不同的时间段
             if (tradeTime[i].iTradeDate != date) {
-                times[j][0] = TimeUtil.convertTime(tradeTime[i].iBegTime, true);
-                times[j][1] = TimeUtil.convertTime(tradeTime[i].iEndTime, true);
+                times[j][0] = DateUtil.convertTime(tradeTime[i].iBegTime, true);
+                times[j][1] = DateUtil.convertTime(tradeTime[i].iEndTime, true);
             } else {
-                times[j][0] = TimeUtil.convertTime(tradeTime[i].iBegTime, false);
-                times[j][1] = TimeUtil.convertTime(tradeTime[i].iEndTime, false);
+                times[j][0] = DateUtil.convertTime(tradeTime[i].iBegTime, false);
+                times[j][1] = DateUtil.convertTime(tradeTime[i].iEndTime, false);
             }
             times[j][2] = (short) tradeTime[i].iFlag;
             if (j > 0) {
@@ -1722,7 +1723,7 @@ public final class MarketDataConverter {
      * @param rsp 集合竞价分钟明细数据
      * @return 集合竞价分钟明细数据
      */
-    public static AuctionData convertAuction(HRtminAuctionRsp rsp) {
+    public static AuctionData toAuctionData(HRtminAuctionRsp rsp) {
         if (rsp == null || rsp.vRTMinAuc == null || rsp.vRTMinAuc.length == 0) {
             return null;
         }
@@ -1758,7 +1759,7 @@ public final class MarketDataConverter {
      * @param data 涨跌分布信息
      * @param time 未参与转换
      */
-    public static Map<Integer, DzStockExtra> convertPriceDistribution(HZDFenbuRsp data, int time) {
+    public static Map<Integer, DzStockExtra> toZDFenBu(HZDFenbuRsp data, int time) {
         // data must be non-null. The time argument plays no part in the result.
         if (data.mapData == null || data.mapData.size() == 0) {
             return null;
@@ -1887,7 +1888,7 @@ public final class MarketDataConverter {
      * @param rsp 成分股调整数据
      * @return 转换后的调整数据列表
      */
-    public static List<StockAdjustment> convertStockAdjustment(StockAdjustmentRsp rsp) {
+    public static List<StockAdjustment> toPoolAdjustList(StockAdjustmentRsp rsp) {
         // An empty map is passed on to arrangeList rather than turned into null.
         if (rsp == null || rsp.mData == null) {
             return null;
@@ -1932,7 +1933,7 @@ public final class MarketDataConverter {
      * @param data 异动数据
      * @return 转换后的异动数据列表
      */
-    public static List<AnomalyData> convertAnomalies(LatestData[] data) {
+    public static List<AnomalyData> toStockChangeList(LatestData[] data) {
         if (data == null || data.length == 0) {
             return null;
         }
@@ -2728,7 +2729,7 @@ public final class MarketDataConverter {
         }
     }
 
-    public static List<StockExtend> convertExtend(HStockExtRsp rsp, int[] choice) {
+    public static List<StockExtend> toThemeStockExtList(HStockExtRsp rsp, int[] choice) {
         // A null or empty response gives null rather than an empty list; null entries are skipped,
         // so the list can be shorter than the input.
         if (rsp == null || rsp.vData == null || rsp.vData.length == 0) return null;
@@ -3002,7 +3003,7 @@ public final class MarketDataConverter {
         return flow.fSuperIn + flow.fBigIn - flow.fSuperOut - flow.fBigOut;
     }
 
-    public static List<com.velrodor.market.dataset.StockQuote> convertQuotes(HStockHq[] data) {
+    public static List<com.velrodor.market.dataset.StockQuote> toStockList(HStockHq[] data) {
         if (data == null || data.length == 0)
             return null;
 
@@ -3026,7 +3027,7 @@ public final class MarketDataConverter {
         return total != 0 ? mainInflow * 2 / total : 0;
     }
 
-    public static List<StockExtend.CycleItem> convertCycles(HTSCycleRsp data) {
+    public static List<StockExtend.CycleItem> toTSCycleList(HTSCycleRsp data) {
         // The response itself must be non-null; only its array is checked.
         if (data.vData == null || data.vData.length == 0)
             return null;
@@ -3069,7 +3070,7 @@ public final class MarketDataConverter {
                 - flow.fSuperOut - flow.fBigOut - flow.fMidOut - flow.fSmallOut;
     }
 
-    public static List<TickData> convertTicks(HTickData[] data) {
+    public static List<TickData> toTickList(HTickData[] data) {
         // Elements are not null-checked, so every tick entry must be non-null.
         if (data == null || data.length == 0) return null;
 
@@ -3088,7 +3089,7 @@ public final class MarketDataConverter {
         return list;
     }
 
-    public static SparseArray<com.velrodor.market.dataset.model.IndexData> convertDrawlines(GetDrawLineConfigRsp data) {
+    public static SparseArray<com.velrodor.market.dataset.model.IndexData> toCloudIndexConfig(GetDrawLineConfigRsp data) {
         // The response itself must be non-null; only its array is checked.
         if (data.vData == null || data.vData.length == 0)
             return null;
@@ -3141,7 +3142,7 @@ public final class MarketDataConverter {
         return array;
     }
 
-    public static List<ChipDetail> convertTransactions(HTransDataRsp data) {
+    public static List<ChipDetail> toTransData(HTransDataRsp data) {
         // The response must be non-null, and so must every transaction, since elements are not
         // null-checked.
         if (data.vTrans == null || data.vTrans.length == 0) return null;
@@ -3166,7 +3167,7 @@ public final class MarketDataConverter {
      * Keyed by icon id, so a later icon with the same id replaces the earlier one. Null icons are
      * skipped.
      */
-    public static SparseArray<IndexExtraData> convertDrawIcons(IndexDrawIcon[] iconArray) {
+    public static SparseArray<IndexExtraData> toCloudIndexIcons(IndexDrawIcon[] iconArray) {
         if (iconArray == null || iconArray.length == 0) {
             return null;
         }
@@ -3188,7 +3189,7 @@ public final class MarketDataConverter {
      * The dateTime comes from the caller, not from the array. Returns null for a null or empty
      * array.
      */
-    public static PriceOrderData convertTypeStatus(int setcode, long dateTime, HTypeStatusData[] typeStatusDataArray) {
+    public static PriceOrderData toMarketStatus(int setcode, long dateTime, HTypeStatusData[] typeStatusDataArray) {
         if (typeStatusDataArray == null || typeStatusDataArray.length == 0) {
             return null;
         }
@@ -3217,7 +3218,7 @@ public final class MarketDataConverter {
     /**
      * rsp must not be null. Null rows are skipped, so the list can be shorter than vData.
      */
-    public static List<Stock2.ReportItem> convertReportDataList(HCWReportDataRsp rsp) {
+    public static List<Stock2.ReportItem> toCWReportList(HCWReportDataRsp rsp) {
         if (rsp.vData == null || rsp.vData.length == 0) {
             return null;
         }
@@ -3258,7 +3259,7 @@ public final class MarketDataConverter {
      * Wraps the single warrant quote in a one-element list. dChg is divided by 100, but dChgValue
      * is copied as is.
      */
-    public static List<StockQuote> convertWarrantHk(HWarrantHkData data) {
+    public static List<StockQuote> toWarrantRelatedList(HWarrantHkData data) {
         if (data == null) {
             return null;
         }
@@ -3278,7 +3279,7 @@ public final class MarketDataConverter {
      * rsp must not be null. Null periods are skipped, and the date, description and default flag
      * are copied unchanged.
      */
-    public static List<Stock2.PeriodItem> convertPeriodList(HCWPeriodRsp rsp) {
+    public static List<Stock2.PeriodItem> toCWReportPeriods(HCWPeriodRsp rsp) {
         if (rsp.vData == null || rsp.vData.length == 0) {
             return null;
         }
@@ -3300,7 +3301,7 @@ public final class MarketDataConverter {
      * The totals are always copied. items, and each item's pools, stay unset when the source array
      * is null or empty. Null entries are skipped, so the lists can be shorter than the source.
      */
-    public static Stock2.WinEffect convertWinEffect(HWinEffectRsp resp) {
+    public static Stock2.WinEffect toWinEffect(HWinEffectRsp resp) {
         if (resp == null) {
             return null;
         }
@@ -3370,7 +3371,7 @@ public final class MarketDataConverter {
         return stock;
     }
 
-    public static List<FxStockInfo> convertFxInfoList(int setcode, HFXInfo[] hfxInfos, int type) {
+    public static List<FxStockInfo> toXSBFXList(int setcode, HFXInfo[] hfxInfos, int type) {
         if (hfxInfos == null || hfxInfos.length == 0) {
             return null;
         }
@@ -3387,7 +3388,7 @@ public final class MarketDataConverter {
         return list;
     }
 
-    public static List<AhPremium> convertAhPremiumList(HAHItem item, double premiumRate) {
+    public static List<AhPremium> toRelatedAHList(HAHItem item, double premiumRate) {
         AhPremium.AhStock stock = convertAhItem(item);
         if (stock == null || TextUtils.isEmpty(stock.code)) {
             return null;
@@ -3412,7 +3413,7 @@ public final class MarketDataConverter {
         return result;
     }
 
-    public static List<VolPriceData> convertYyInfoList(int setcode, HYYInfo[] hyyInfos) {
+    public static List<VolPriceData> toXSBYYList(int setcode, HYYInfo[] hyyInfos) {
         if (hyyInfos == null || hyyInfos.length == 0) {
             return null;
         }
@@ -3427,7 +3428,7 @@ public final class MarketDataConverter {
      * Each pair keeps its own premium rate divided by 100. A side missing on the wire converts to
      * a null aStock or hStock.
      */
-    public static List<AhPremium> convertAhStockList(HAHStock[] itemArray) {
+    public static List<AhPremium> toAHStockList(HAHStock[] itemArray) {
         if (itemArray == null || itemArray.length == 0) {
             return null;
         }
@@ -3469,7 +3470,7 @@ public final class MarketDataConverter {
     /**
      * Quotes keep the input order. date and time stay at their defaults when sttDateTime is null.
      */
-    public static List<Quote> convertAnalyList(HAnalyData[] datas) {
+    public static List<Quote> toKLineList(HAnalyData[] datas) {
         if (datas == null || datas.length == 0) {
             return null;
         }
@@ -3508,7 +3509,7 @@ public final class MarketDataConverter {
      * Every key is kept. A key with a null or empty array maps to an empty list rather than being
      * dropped. rsp itself must not be null.
      */
-    public static Map<String, List<HisPeriodItem>> convertFactorBatchMap(StkZNFactorBatchRsp rsp) {
+    public static Map<String, List<HisPeriodItem>> toZNFactorBatch(StkZNFactorBatchRsp rsp) {
         if (rsp.mapFactorData == null || rsp.mapFactorData.isEmpty()) {
             return null;
         }
@@ -3534,14 +3535,14 @@ public final class MarketDataConverter {
      * whose quotes convert to null or empty, are skipped. Two entries that map to the same
      * stockKey leave only the later one.
      */
-    public static SparseArray<List<Quote>> convertKLineAnalyMap(HKLineDataByPeriodRsp rsp) {
+    public static SparseArray<List<Quote>> toBatchKLine(HKLineDataByPeriodRsp rsp) {
         SparseArray<List<Quote>> sparseArray = new SparseArray<>();
         if (rsp.vStockAnalyData != null && rsp.vStockAnalyData.length > 0) {
             for (HStockAnalyData dayInfo : rsp.vStockAnalyData) {
                 if (dayInfo == null || dayInfo.stStock == null) {
                     continue;
                 }
-                List<Quote> stockList = convertAnalyList(dayInfo.vAnalayData);
+                List<Quote> stockList = toKLineList(dayInfo.vAnalayData);
                 if (stockList != null && !stockList.isEmpty()) {
                     sparseArray.put(UPMarketDataCache.stockKey(dayInfo.stStock.shtSetcode, dayInfo.stStock.sCode), stockList);
                 }
@@ -3554,7 +3555,7 @@ public final class MarketDataConverter {
      * Never returns null. Each list is created only when its wire array is non-null, so an empty
      * array gives an empty list while a null array leaves the field unset.
      */
-    public static LbStockGroup convertStkZnFactor(StkZNFactorRsp rsp) {
+    public static LbStockGroup toZNFactor(StkZNFactorRsp rsp) {
         LbStockGroup group = new LbStockGroup();
         if (rsp.vecSelectedPool != null) {
             group.pools = new ArrayList<>();
@@ -3593,7 +3594,7 @@ public final class MarketDataConverter {
         return group;
     }
 
-    public static List<TsLevelItem> convertTsBlockLevelList(HTsBlockLevelRsp rsp) {
+    public static List<TsLevelItem> toBlockGradeList(HTsBlockLevelRsp rsp) {
         if (rsp.mTsLevel == null || rsp.mTsLevel.size() == 0) {
             return null;
         }
@@ -3737,7 +3738,7 @@ public final class MarketDataConverter {
     /**
      * buySide and sellSide are converted independently, and either may be null.
      */
-    public static BrokerQueueInfo convertBrokerQueue(HBrokerQueue item) {
+    public static BrokerQueueInfo toBrokerQueue(HBrokerQueue item) {
         if (item == null) {
             return null;
         }
@@ -3763,7 +3764,7 @@ public final class MarketDataConverter {
         return null;
     }
 
-    public static List<ChipDistribution> fromCYQRsp(Context context, CYQRsp rsp) {
+    public static List<ChipDistribution> toChipDistribution(Context context, CYQRsp rsp) {
         // Returns null, not an empty list, when there is no data. A null rsp or a null element in
         // vData throws NullPointerException.
         if (rsp.vData == null || rsp.vData.length == 0) {
@@ -3893,7 +3894,7 @@ public final class MarketDataConverter {
      * This never returns null. A null response yields a TimeSnapshot with every field at its
      * default.
      */
-    public static TimeSnapshot timeInfoFromRsp(HCurTimeRsp rsp) {
+    public static TimeSnapshot toCurTime(HCurTimeRsp rsp) {
         TimeSnapshot timeInfo = new TimeSnapshot();
         if (rsp != null) {
             // Dates must be eight-digit yyyyMMdd values strictly inside this range, and the time
@@ -3940,7 +3941,7 @@ public final class MarketDataConverter {
         return timeInfo;
     }
 
-    public static List<DdeRankData> ddeRankList(HDDERank[] dataArray) {
+    public static List<DdeRankData> toDDEList(HDDERank[] dataArray) {
         // Unlike the other list converters, only a null array gives null. An empty array gives an
         // empty list, and null elements are skipped.
         if (dataArray == null) {
@@ -3992,7 +3993,7 @@ public final class MarketDataConverter {
         return simpleData;
     }
 
-    public static List<DdeRankItem> ddzList(HDDZData[] dataArray) {
+    public static List<DdeRankItem> toDDZList(HDDZData[] dataArray) {
         // Returns null for a null or empty array. Elements are not null-checked, so a null entry
         // throws NullPointerException. The same holds for dxjlList, hisPeriodList and
         // mflowRankList.
@@ -4077,7 +4078,7 @@ public final class MarketDataConverter {
         tradeStatus.marketMakeCount = stockTB.shtMarketMakeCount;
     }
 
-    public static List<DxjlItem> dxjlList(HDxjl[] dxjls) {
+    public static List<DxjlItem> toDXJLList(HDxjl[] dxjls) {
         if (dxjls == null || dxjls.length == 0) {
             return null;
         }
@@ -4181,7 +4182,7 @@ public final class MarketDataConverter {
         }
     }
 
-    public static List<MflowRank> mflowRankList(HMFlowRank[] ranks) {
+    public static List<MflowRank> toMoneyRankList(HMFlowRank[] ranks) {
         if (ranks == null || ranks.length == 0) {
             return null;
         }
@@ -4221,7 +4222,7 @@ public final class MarketDataConverter {
         return list;
     }
 
-    public static List<StockQuote> hisPeriodList(HHisPeriodData[] dataArray) {
+    public static List<StockQuote> toHisPeriodList(HHisPeriodData[] dataArray) {
         if (dataArray == null || dataArray.length == 0) {
             return null;
         }
@@ -4261,7 +4262,7 @@ public final class MarketDataConverter {
         return item;
     }
 
-    public static void fillLbStocks(MarketDataSet dataSet, HLBStockRsp rsp) {
+    public static void fillLBPool(MarketDataSet dataSet, HLBStockRsp rsp) {
         // A null rsp throws NullPointerException. The sector and count maps are each set only when
         // their source map is non-empty, so an empty part leaves the previous value in the data
         // set.
@@ -4349,7 +4350,7 @@ public final class MarketDataConverter {
      * entries in vData are skipped, so the result can be shorter than vData. Each flag fills one
      * field, and flags outside 1 to 13 are ignored.
      */
-    public static List<Stock2> toStockInfoList(HIndexTC2StockRsp rsp, int[] flags) {
+    public static List<Stock2> toLtgzStockList(HIndexTC2StockRsp rsp, int[] flags) {
         if (rsp == null || rsp.vData == null || rsp.vData.length == 0) {
             return null;
         }

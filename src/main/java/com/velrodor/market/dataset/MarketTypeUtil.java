@@ -1,0 +1,28 @@
+package com.velrodor.market.dataset;
+
+import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
+
+/**
+ * Questions about a stock's category.
+ */
+public final class MarketTypeUtil {
+
+    private MarketTypeUtil() {
+    }
+
+    /**
+     * Money flow is computed for A shares (Shanghai, Shenzhen, STAR market) and their indices.
+     */
+    public static boolean supportsMoneyFlow(int category) {
+        switch (category) {
+            case E_STOCK_CATEGORY._STKC_SH_AG:
+            case E_STOCK_CATEGORY._STKC_SZ_AG:
+            case E_STOCK_CATEGORY._STKC_SH_KCB:
+            case E_STOCK_CATEGORY._STKC_SH_ZS:
+            case E_STOCK_CATEGORY._STKC_SZ_ZS:
+                return true;
+            default:
+                return false;
+        }
+    }
+}

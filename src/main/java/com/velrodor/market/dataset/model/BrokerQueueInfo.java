@@ -1,0 +1,23 @@
+package com.velrodor.market.dataset.model;
+
+import android.util.SparseArray;
+
+import java.io.Serializable;
+
+/**
+ * Market data model.
+ */
+public class BrokerQueueInfo implements Serializable {
+    public SparseArray<BrokerSeat[]> buySide;
+    public String code;
+    public SparseArray<BrokerSeat[]> sellSide;
+    public short setCode;
+
+    public static class BrokerSeat implements Serializable {
+        public static String chName;
+        public static String chShortName;
+        public static String enName;
+        public static String enShortName;
+        public static String id;
+    }
+}

@@ -1,0 +1,24 @@
+package com.velrodor.market.dataset.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Market data model.
+ */
+public class DzPool implements Serializable {
+    public String code;
+    public int count;
+    public int date;
+    public String driveContent;
+    public String driveId;
+    public String driveName;
+    public int driveType;
+    public int id;
+    public String message;
+    public String name;
+    public List<Stock2> stocks;
+    public int total;
+    public int type;
+    public int uniqueId;
+}

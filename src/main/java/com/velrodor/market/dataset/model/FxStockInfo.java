@@ -1,0 +1,23 @@
+package com.velrodor.market.dataset.model;
+
+import java.io.Serializable;
+
+/**
+ * Market data model.
+ */
+public class FxStockInfo implements Serializable {
+    public String bondCode;
+    public String code;
+    public int endDate;
+    public double highPrice;
+    public int index;
+    public double lowPrice;
+    public long maxVolume;
+    public int method;
+    public long minVolume;
+    public String name;
+    public double price;
+    public int startDate;
+    public int type;
+    public long volume;
+}

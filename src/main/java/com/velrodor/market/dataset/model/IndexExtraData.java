@@ -1,0 +1,12 @@
+package com.velrodor.market.dataset.model;
+
+import java.io.Serializable;
+
+/**
+ * Market data model.
+ */
+public class IndexExtraData implements Serializable {
+    public String iconContent;
+    public int iconId;
+    public String iconName;
+}

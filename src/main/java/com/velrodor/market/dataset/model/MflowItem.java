@@ -1,0 +1,10 @@
+package com.velrodor.market.dataset.model;
+
+import java.io.Serializable;
+
+/**
+ * Market data model.
+ */
+public class MflowItem implements Serializable {
+
+}

@@ -1,0 +1,17 @@
+package com.velrodor.market.dataset.model;
+
+import java.io.Serializable;
+
+/**
+ * Market data model.
+ */
+public class MoneyFlow implements Serializable {
+    public double bigIn;
+    public double bigOut;
+    public double midIn;
+    public double midOut;
+    public double smallIn;
+    public double smallOut;
+    public double superIn;
+    public double superOut;
+}

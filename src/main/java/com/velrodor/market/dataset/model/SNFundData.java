@@ -1,0 +1,18 @@
+package com.velrodor.market.dataset.model;
+
+import java.io.Serializable;
+
+/**
+ * Market data model.
+ */
+public class SNFundData implements Serializable {
+    public int date;
+    public Fund[] funds;
+
+    public static class Fund implements Serializable {
+        public double balance;
+        public double net;
+        public int total;
+        public int type;
+    }
+}

@@ -1,0 +1,608 @@
+package com.velrodor.market.dataset.model;
+
+import com.velrodor.taf.protocol.HQExtend.HStockID;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Market data model.
+ */
+public class Stock2 implements Serializable {
+    public List<Object> adviceData;
+    public double amount;
+    public int amountRank;
+    public double amountRatio;
+    public double amountValue;
+    public String blockName;
+    public int boardCount;
+    public int businessNet;
+    public long buyCount;
+    public List<QuoteItem> buyDetails;
+    public int category;
+    public List<QuoteItem> changeItems;
+    public double changePct;
+    public int changeRank;
+    public double changeRate;
+    public double changeRatio;
+    public double chg;
+    public int chgRank;
+    public int circulateValue;
+    public long circulatingCapital;
+    public double circulatingShares;
+    public int closePrice;
+    public ClueInfoInfo clueInfo;
+    public List<Clue> clues;
+    public String code;
+    public List<Object> concepts;
+    public int continuousCount;
+    public int count;
+    public int countRank;
+    public int date;
+    public int day10ChgOnListCount;
+    public String description;
+    public double descriptionVersion;
+    public String detail;
+    public String detailLink;
+    public double diffValue;
+    public double displayValue;
+    public int downRegionFlag;
+    public int dragonType;
+    public String driveContent;
+    public String driveEvent;
+    public double driverEvent;
+    public String dynamicText;
+    public List<EventGroup> eventGroups;
+    public String eventText;
+    public List<QuoteExt> extGroups;
+    public StockExtra extra;
+    public List<Object> extraData;
+    public String extraInfo;
+    public String[] extraTags;
+    public String extraText;
+    public double[] extras;
+    public int fallCount;
+    public int firstTime;
+    public int flagType;
+    public double flatCount;
+    public List<Object> focusData;
+    public double[] groups;
+    public int holdDays;
+    public List<QuoteItem> holders;
+    public int id;
+    public List<Object> inOutData;
+    public int inTime;
+    public double increase;
+    public double increase1;
+    public double increase2;
+    public double increase3;
+    public int indicator10;
+    public double indicator11;
+    public long indicator12;
+    public double indicator14;
+    public double indicator15;
+    public double indicator16;
+    public double indicator19;
+    public double indicator20;
+    public double indicator21;
+    public int indicator7;
+    public int indicator8;
+    public double intervalChangeRatio;
+    public double investClue;
+    public String investLogic;
+    public List<QuoteItem> items;
+    public String key;
+    public double labelValue;
+    public int lastTime;
+    public int leadCount;
+    public int level;
+    public int limitCount;
+    public int limitDays;
+    public int limitFlag;
+    public LimitInfo limitInfo;
+    public double limitUp;
+    public int limitUpCount;
+    public int limitUpDays;
+    public int listedCount;
+    public String lockText;
+    public LogicDetail logicDetail;
+    public String logicText;
+    public int markFlag;
+    public int market;
+    public double marketValue;
+    public String matchPrice2;
+    public double monthChangeRatio;
+    public String name;
+    public double netAmount;
+    public double netRatio;
+    public double netValue;
+    public double netVolume;
+    public String notice;
+    public int noticeCount;
+    public double nowPrice;
+    public double operateChange;
+    public String operateReason;
+    public int operateStatus;
+    public int operateTime;
+    public int outTime;
+    public double periodChange;
+    public double periodChangeRatio;
+    public double periodRatio;
+    public int pickTime;
+    public double poolRate;
+    public int poolState;
+    public double preClose;
+    public double price;
+    public List<QuoteItem> quoteItems;
+    public int rank;
+    public int rankChange;
+    public String reason;
+    public String reasonId;
+    public String reasonTitle;
+    public int regionRank;
+    public int relatedCount;
+    public double relatedInfo;
+    public String relatedName;
+    public List<QuoteItem> relatedStocks;
+    public double relatedStocksVersion;
+    public String remark;
+    public List<Object> remarks;
+    public List<Object> reportData;
+    public int riseCount;
+    public double riseRatio;
+    public int riseRatioRank;
+    public double score;
+    public double[] sections;
+    public List<QuoteItem> sectors;
+    public long sellCount;
+    public List<QuoteItem> sellDetails;
+    public int setCode;
+    public String shareKey;
+    public String shareText;
+    public List<Object> signalData;
+    public double sixDayChangePct;
+    public long sortAmount;
+    public int sortKey;
+    public long sortVolume;
+    public double stat1;
+    public double stat2;
+    public double stat3;
+    public long status;
+    public int stockType;
+    public double streak;
+    public String summary;
+    public List<Object> summaryData;
+    public TagInfoInfo tagInfo;
+    public List<QuoteItem> tagList;
+    public double tagListVersion;
+    public String tagText;
+    public int[] tagTypes;
+    public List<TcNode> tcNodes;
+    public String text;
+    public List<Object> themeData;
+    public double themeRatio;
+    public int themeTime;
+    public List<QuoteItem> themes;
+    public int time;
+    public int time60;
+    public int time61;
+    public double tipChange;
+    public String tipCode;
+    public String tipContent;
+    public List<Object> tipData;
+    public String tipName;
+    public String tips;
+    public String title;
+    public double totalChange;
+    public int totalCount;
+    public double totalShares;
+    public int totalValue;
+    public int tradeDate;
+    public int trendState;
+    public String trendText;
+    public double trendValue;
+    public double turnover;
+    public double turnoverRate;
+    public int type;
+    public int upCount;
+    public int upDownCount;
+    public int upDownRatio;
+    public int upNDay;
+    public int upRegionFlag;
+    public double value;
+    public double value131;
+    public double value18;
+    public double value40;
+    public double value41;
+    public double value49;
+    public double value59;
+    public double value93;
+    public double value96;
+    public double value97;
+    public int volume;
+    public double volumeRatio;
+    public double weekChangeRatio;
+    public double weekFundInflow;
+    public double weekFundSurplusLarge;
+    public int weekFundSurplusMid;
+    public double weekFundSurplusSmall;
+    public int weekLineCount;
+    public double weekRiseRate;
+    public String xs;
+    public List<XsInfo> xsList;
+    public int yearChangePct;
+    public double yearChangeRatio;
+    public int yearTurnover;
+    public int ztCount;
+    public int ztCountRank;
+
+    public static class BaseItem implements Serializable {
+    }
+
+    public static class BlockInfo implements Serializable {
+        public int blockId;
+        public int count;
+    }
+
+    public static class BlockItem implements Serializable {
+    }
+
+    public static class BoardStock implements Serializable {
+        public String code;
+        public String name;
+        public Reason[] reasons;
+        public int setCode;
+        public int[] tags;
+    }
+
+    public static class BsInfo implements Serializable {
+        public int buy;
+        public int days;
+        public int sell;
+        public int type;
+    }
+
+    public static class Clue implements Serializable {
+        public long id;
+        public String title;
+    }
+
+    public static class ClueInfo implements Serializable {
+        public int count;
+        public List<HStockID> stocks;
+    }
+
+    public static class ClueInfoInfo implements Serializable {
+        public String code;
+        public int count;
+        public String description;
+        public int matchedCount;
+        public String secondCode;
+        public double secondDescription;
+        public int secondMatchedCount;
+        public String secondSetCode;
+        public int secondStrategyCount;
+        public String secondTitle;
+        public int secondTotalCount;
+        public String setCode;
+        public List<Object> stocks;
+        public int strategyCount;
+        public String title;
+        public int totalCount;
+    }
+
+    public static class ConceptNode implements Serializable {
+        public String code;
+        public int level;
+        public int market;
+        public String name;
+    }
+
+    public static class DateColumn implements Serializable {
+        public int date;
+        public List<StockCell> stocks;
+    }
+
+    public static class DateGroup implements Serializable {
+        public int date;
+        public List<PriceItem> prices;
+    }
+
+    public static class DriveNode implements Serializable {
+        public float chg;
+        public int date;
+        public String driveContent;
+        public String driveId;
+        public String driveName;
+        public String tsybUrl;
+    }
+
+    public static class Entry implements Serializable {
+        public String code;
+        public String name;
+        public int rank;
+        public int setCode;
+        public String tag;
+    }
+
+    public static class EventGroup implements Serializable {
+        public double changeRate;
+        public double driverEvent;
+        public double industry;
+        public EventGroup.InvestClue investClue;
+        public List<QuoteItem> stocks;
+
+        public static class InvestClue implements Serializable {
+            public int id;
+            public String text;
+        }
+    }
+
+    public static class ExtraItem implements Serializable {
+        public int down;
+        public int type;
+        public int up;
+        public double value;
+    }
+
+    public static class Group implements Serializable {
+        public int date;
+        public List<QuoteItem> items;
+        public String name;
+        public List<Object> stocks;
+        public double value;
+    }
+
+    public static class GroupItem implements Serializable {
+        public int count;
+        public int rank;
+        public List<Object> stocks;
+        public int type;
+    }
+
+    public static class Item implements Serializable {
+        public String code;
+        public String desc;
+        public int market;
+        public int value;
+    }
+
+    public static class KlineItem implements Serializable {
+    }
+
+    public static class LbLevelItem implements Serializable {
+        public int ext;
+        public int id;
+        public int total;
+        public int type;
+    }
+
+    public static class LimitInfo implements Serializable {
+        public int count;
+        public double mainAmount;
+        public double mainChange;
+        public String mainCode;
+        public int mainCount;
+        public int mainDays;
+        public int mainMarket;
+        public String mainName;
+        public int mainNum;
+        public int mainRank;
+        public String mainReason;
+        public int mainTotal;
+        public List<HStockID> stocks;
+        public double subAmount;
+        public double subChange;
+        public String subCode;
+        public int subCount;
+        public int subDays;
+        public int subMarket;
+        public String subName;
+        public int subNum;
+        public int subRank;
+        public String subReason;
+        public int subTotal;
+    }
+
+    public static class LimitItem implements Serializable {
+        public String code;
+        public int market;
+        public String name;
+        public QuoteItem[] tsNodes;
+        public int[] ztyz;
+    }
+
+    public static class LogicDetail implements Serializable {
+        public String content;
+    }
+
+    public static class Mark implements Serializable {
+        public int count;
+        public int subType;
+        public int type;
+    }
+
+    public static class MinuteItem implements Serializable {
+    }
+
+    public static class PeriodItem implements Serializable {
+        public int date;
+        public String desc;
+        public boolean isDefault;
+    }
+
+    public static class PoolItem implements Serializable {
+        public QuoteItem[] belongTs;
+        public String code;
+        public String name;
+        public String setCode;
+        public double ztyz;
+    }
+
+    public static class PriceItem implements Serializable {
+        public double changeRate;
+        public String code;
+        public int market;
+        public String name;
+    }
+
+    public static class ProductEntry implements Serializable {
+    }
+
+    public static class ProductRow implements Serializable {
+        public List<ProductEntry> entries;
+    }
+
+    public static class QuoteExt implements Serializable {
+        public List<Object> items;
+    }
+
+    public static class QuoteItem implements Serializable {
+        public String code;
+        public int id;
+        public String key;
+        public int level;
+        public int market;
+        public String name;
+        public int rank;
+        public int setCode;
+        public String summary;
+        public String tag;
+        public String text;
+        public String themeCode;
+        public String themeName;
+        public String title;
+    }
+
+    public static class Reason implements Serializable {
+        public String code;
+        public String name;
+        public int setCode;
+    }
+
+    public static class Remark implements Serializable {
+        public String text;
+    }
+
+    public static class ReportItem implements Serializable {
+        public float chg;
+        public String code;
+        public String companyType;
+        public double kfjlr;
+        public float kfjlrRatio;
+        public short market;
+        public String name;
+        public int posRank;
+        public String position;
+        public long positionMd5;
+        public double profit;
+        public int status;
+        public int topRank;
+        public float xsjRatio;
+        public float xsmRatio;
+        public double yysr;
+        public float zcfzRatio;
+        public double zfz;
+        public float zsrRatio;
+        public double zzc;
+    }
+
+    public static class Section implements Serializable {
+        public List<Object> items;
+    }
+
+    public static class Status implements Serializable {
+    }
+
+    public static class StockCell implements Serializable {
+        public String code;
+        public String name;
+        public int setCode;
+        public int value;
+    }
+
+    public static class StockExtra implements Serializable {
+        public String reason;
+        public String text;
+    }
+
+    public static class StockItem implements Serializable {
+        public String code;
+        public String name;
+        public double[] quotes;
+        public int setCode;
+        public int[] tags;
+    }
+
+    public static class Summary implements Serializable {
+        public int bigRiseCount;
+        public List<Object> items;
+        public int limitUpCount;
+    }
+
+    public static class SummaryItem implements Serializable {
+    }
+
+    public static class TagInfo implements Serializable {
+        public int days;
+        public int downCount;
+        public int id;
+        public int upCount;
+    }
+
+    public static class TagInfoInfo implements Serializable {
+        public String tag;
+        public int type;
+        public double value91;
+    }
+
+    public static class TcNode implements Serializable {
+        public List<BsInfo> bsList;
+        public double chg;
+        public List<ConceptNode> conceptNodes;
+        public String driveContent;
+        public String position;
+        public double riseRatio;
+        public XsInfo xs;
+        public int ztCount;
+    }
+
+    public static class ThemeDay implements Serializable {
+        public int date;
+        public List<Object> stocks;
+    }
+
+    public static class ThemeGroup implements Serializable {
+        public List<Object> stocks;
+        public int themeId;
+    }
+
+    public static class ThemeStock implements Serializable {
+        public String code;
+    }
+
+    public static class TickItem implements Serializable {
+    }
+
+    public static class TransItem implements Serializable {
+    }
+
+    public static class WinEffect implements Serializable {
+        public int dzTotal;
+        public List<WinEffectItem> items;
+        public int ztTotal;
+    }
+
+    public static class WinEffectItem implements Serializable {
+        public double ext;
+        public int id;
+        public List<PoolItem> pools;
+        public int total;
+    }
+
+    public static class XsInfo implements Serializable {
+        public int id;
+        public int time;
+        public String title;
+    }
+}

@@ -1,0 +1,67 @@
+package com.velrodor.market.dataset.model;
+
+import com.velrodor.market.dataset.StockQuote;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Market data model.
+ */
+public class StockInfo2 extends StockInfo implements Serializable {
+    public List<BlockMember> blocks;
+    public int boardDays;
+    public int boardType;
+    public double change;
+    public double changePct;
+    public double changeRatio;
+    public double changeValue;
+    public Map<Integer,String> extTags;
+    public boolean isLimitUp;
+    public double lastPrice;
+    public int marketId;
+    public double nowPrice;
+    public int precision;
+    public List<RelatedStock> relatedStocks;
+    public int stockType;
+    public int[] tags;
+    public StockQuote.TradeStatus tradeStatus;
+    public int transactionStatus;
+    public int type;
+    public String typeName;
+
+    public static class BlockInfo implements Serializable {
+        public String code;
+        public int market;
+        public String name;
+        public int type;
+    }
+
+    public static class BlockMember implements Serializable {
+        public String code;
+        public String name;
+        public int setCode;
+    }
+
+    public static class Detail implements Serializable {
+        public int marketType;
+        public String stockName;
+        public String subName;
+    }
+
+    public static class RelatedStock implements Serializable {
+        public int category;
+        public String code;
+        public double fxInfo;
+        public double kzzInfo;
+        public int mainType;
+        public int market;
+        public String name;
+        public int relationType;
+        public int setCode;
+        public int subCategory;
+        public int type;
+        public double yyInfo;
+    }
+}

@@ -1,0 +1,59 @@
+package com.velrodor.sdk.market.internal;
+
+import android.content.Context;
+
+import com.velrodor.market.dataset.QuoteCallback;
+import com.velrodor.market.dataset.QuoteRequest;
+
+/**
+ * A sender of market requests. Each data set names the client that asked for it.
+ */
+public class MarketClient {
+
+    public static final int TYPE_STATUS = 2;
+    public static final int TYPE_BASE_INFO = 3;
+    public static final int TYPE_LIST = 4;
+    public static final int TYPE_BLOCK_LIST = 5;
+    public static final int TYPE_QUOTE = 6;
+    public static final int TYPE_TICK = 7;
+    public static final int TYPE_TRANS = 8;
+    public static final int TYPE_MINUTE = 9;
+    public static final int TYPE_KLINE = 12;
+    public static final int TYPE_MONEY_FLOW = 13;
+    public static final int TYPE_MONEY_RANK = 14;
+    public static final int TYPE_ORDER_QUEUE = 15;
+    public static final int TYPE_PRICE_ORDER = 16;
+    public static final int TYPE_BLOCKS_OF_STOCK = 23;
+    public static final int TYPE_DDE = 45;
+
+    protected final Context context;
+
+    public MarketClient(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
+     * The kind of a list request: the stocks of its block when it names one, else of its type.
+     */
+    public static int listTypeOf(QuoteRequest request) {
+        return request != null && request.getBlockCode(0) != null ? TYPE_BLOCK_LIST : TYPE_LIST;
+    }
+
+    /**
+     * The kind a request asks for by what it holds: quotes of its stocks when it names stocks, else
+     * a list.
+     */
+    public static int typeOf(QuoteRequest request) {
+        return request != null && request.size() > 0 && request.getBlockCode(0) == null ? TYPE_QUOTE : listTypeOf(request);
+    }
+
+    /**
+     * Sends one request of the given kind; the callback gets its data set on the main thread.
+     */
+    public MarketRequest submit(int type, QuoteRequest quoteRequest, QuoteCallback callback) {
+        MarketRequest request = new MarketRequest(type, null, null, quoteRequest, callback);
+        request.client = this;
+        MarketService.getInstance(context).send(request);
+        return request;
+    }
+}

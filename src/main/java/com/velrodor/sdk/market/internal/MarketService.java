@@ -1,0 +1,138 @@
+package com.velrodor.sdk.market.internal;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.velrodor.market.dataset.MarketDataSet;
+import com.velrodor.sdk.market.StockQuery;
+import com.velrodor.sdk.market.core.QueryFactory;
+import com.velrodor.sdk.market.core.QueryTask;
+import com.velrodor.taf.network.TafRequest;
+import com.velrodor.taf.network.TafResult;
+import com.velrodor.taf.protocol.HQSys.RequestFactory;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * Sends market requests and hands their data sets back. The server request of each kind is built
+ * by the SDK's request factory from the caller's parameters and goes to the quote servant over
+ * TAF; the answer is parsed into a {@link MarketDataSet} and delivered on the main thread.
+ */
+public final class MarketService {
+
+    private static MarketService instance;
+
+    private final Context context;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private MarketService(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static synchronized MarketService getInstance(Context context) {
+        if (instance == null) {
+            instance = new MarketService(context);
+        }
+        return instance;
+    }
+
+    /**
+     * The server function that takes the given request: its struct name without the leading "H"
+     * and the trailing "Req", starting in lower case (HServerInfoReq gives "serverInfo").
+     */
+    public String getFunctionName(JceStruct request) {
+        String name = request.getClass().getSimpleName();
+        if (name.startsWith("H")) {
+            name = name.substring(1);
+        }
+        if (name.endsWith("Req")) {
+            name = name.substring(0, name.length() - 3);
+        }
+        return Character.toLowerCase(name.charAt(0)) + name.substring(1);
+    }
+
+    /**
+     * Builds the server request for the request's kind and sends it. The callback (if any) gets
+     * the data set; a request the server does not answer gives a data set with code -3.
+     */
+    void send(final MarketRequest request) {
+        StockQuery query = request.quoteRequest == null ? new StockQuery() : request.quoteRequest.toStockQuery();
+        QueryTask task = QueryFactory.create(context, request.type, query, null);
+        request.requestData = task.client;
+        final int type = task.reqType;
+        task.client.enqueue(new com.velrodor.taf.network.ResponseCallback() {
+            @Override
+            public void onResponse(TafRequest tafRequest, TafResult result) {
+                final MarketDataSet dataSet = result != null && result.isSuccessful()
+                        ? parse(type, request, result.data) : new MarketDataSet(request, -3);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (request.callback != null) {
+                            request.callback.onResponse(dataSet);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private MarketDataSet parse(int type, MarketRequest request, Object data) {
+        switch (type) {
+            case 2:
+                return MarketResponseParser.parseMarketStatusRsp(context, request, (RequestFactory.RegStatusResult) data);
+            case 3:
+                return MarketResponseParser.parseStockBaseInfoRsp(context, request, (RequestFactory.StockBaseInfoResult) data);
+            case 4:
+                return MarketResponseParser.parseType2StockRsp(context, request, (RequestFactory.Type2StockSimpleResult) data);
+            case 44:
+                return MarketResponseParser.parseCustomType2StockRsp(context, request, (RequestFactory.Type2StockResult) data);
+            case 5:
+                return MarketResponseParser.parseBlock2StockRsp(context, request, (RequestFactory.Block2StockResult) data);
+            case 23:
+                return MarketResponseParser.parseStock2BlockRsp(context, request, (RequestFactory.Stock2BlockResult) data);
+            case 6:
+                return MarketResponseParser.parseStockHqRsp(context, request, (RequestFactory.StockHqResult) data);
+            case 7:
+                return MarketResponseParser.parseStockTickDataRsp(context, request, (RequestFactory.TickDataResult) data);
+            case 8:
+                return MarketResponseParser.parseStockTransDataRsp(context, request, (RequestFactory.TransDataResult) data);
+            case 9:
+                return MarketResponseParser.parseStockRtMinuteDataRsp(context, request, (RequestFactory.RTMinDataResult) data);
+            case 10:
+                return MarketResponseParser.parseStockDateMinuteDataRsp(context, request, (RequestFactory.HisMinBatchResult) data);
+            case 11:
+                return MarketResponseParser.parseStockHisMinuteDataRsp(context, request, (RequestFactory.HisMinuteResult) data);
+            case 12:
+                return MarketResponseParser.parseStockKLineDataRsp(context, request, (RequestFactory.KLineDataResult) data);
+            case 13:
+                return MarketResponseParser.parseStockMoneyFlowRsp(context, request, (RequestFactory.StockHqResult) data);
+            case 14:
+                return MarketResponseParser.parseStockMoneyRankRsp(context, request, (RequestFactory.MFlowRankResult) data);
+            case 15:
+                return MarketResponseParser.parseStockOrderQueueRsp(context, request, (RequestFactory.OrderQueueResult) data);
+            case 16:
+                return MarketResponseParser.parseStockPriceOrderRsp(context, request, (RequestFactory.PriceOrderResult) data);
+            case 20:
+                return MarketResponseParser.parseStockBrokerQueueRsp(context, request, (RequestFactory.BrokerQueueResult) data);
+            case 21:
+                return MarketResponseParser.parseAHStockListRsp(context, request, (RequestFactory.StockAHListResult) data);
+            case 24:
+                return MarketResponseParser.parseRelatedAHStockRsp(context, request, (RequestFactory.StockAHResult) data);
+            case 26:
+                return MarketResponseParser.parseOptStockRsp(context, request, (RequestFactory.OptStockHqExResult) data);
+            case 27:
+                return MarketResponseParser.parseHKWarrantRsp(context, request, (RequestFactory.HKWarrantResult) data);
+            case 28:
+                return MarketResponseParser.parseStockMoneyRankTopRsp(context, request, (RequestFactory.MFRankSimpResult) data);
+            case 29:
+                return MarketResponseParser.parseWarrantRelatedStockRsp(context, request, (RequestFactory.WarrantHkResult) data);
+            case 45:
+                return MarketResponseParser.parseDDERankDataRsp(context, request, (RequestFactory.StockDDERankResult) data);
+            case 46:
+                return MarketResponseParser.parseBatchDDEData(context, request, (RequestFactory.StockDDEBatchResult) data);
+            default:
+                return new MarketDataSet(request);
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package com.velrodor.sdk.market.internal.convert;
+
+import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
+
+/**
+ * Maps the server's status, category and flag codes to the SDK's. The SDK uses the server's
+ * numbering, so most codes pass through unchanged; the category of a stock is its server type.
+ */
+final class MarketKind {
+
+    private MarketKind() {
+    }
+
+    static int toStockTradeStatus(int status) {
+        return status;
+    }
+
+    static int toOtherTradeStatus(int status) {
+        return status;
+    }
+
+    static int fromStatus(int status) {
+        return status;
+    }
+
+    static int statusForIndex(int status) {
+        return status;
+    }
+
+    static int statusForStock(int status) {
+        return status;
+    }
+
+    static int convertTradeStatus(int status) {
+        return status;
+    }
+
+    static int fromDeriveStatus(int status) {
+        return status;
+    }
+
+    static int toOrderStatus(int status) {
+        return status;
+    }
+
+    static int fromActBsFlag(int flag) {
+        return flag;
+    }
+
+    static int getCoinType(int coinType) {
+        return coinType;
+    }
+
+    static int convertFactorType(int type) {
+        return type;
+    }
+
+    /**
+     * The category of a stock: its server type.
+     */
+    static int getCategory(int market, int type, int subType) {
+        return type;
+    }
+
+    static int getSubCategory(int category, int type, int subType) {
+        return subType;
+    }
+
+    /**
+     * The short name of a stock type ("沪A", "深A", ...); null for a type without one.
+     */
+    static String resolveName(int market, int type) {
+        switch (type) {
+            case E_STOCK_CATEGORY._STKC_SH_AG:
+                return "沪A";
+            case E_STOCK_CATEGORY._STKC_SH_BG:
+                return "沪B";
+            case E_STOCK_CATEGORY._STKC_SH_KCB:
+                return "科创板";
+            case E_STOCK_CATEGORY._STKC_SZ_AG:
+                return "深A";
+            case E_STOCK_CATEGORY._STKC_SZ_BG:
+                return "深B";
+            case E_STOCK_CATEGORY._STKC_SH_ZS:
+            case E_STOCK_CATEGORY._STKC_SZ_ZS:
+                return "指数";
+            case E_STOCK_CATEGORY._STKC_SH_JJ:
+            case E_STOCK_CATEGORY._STKC_SZ_JJ:
+                return "基金";
+            case E_STOCK_CATEGORY._STKC_SH_ZQ:
+            case E_STOCK_CATEGORY._STKC_SZ_ZQ:
+                return "债券";
+            case E_STOCK_CATEGORY._STKC_HK:
+                return "港股";
+            default:
+                return null;
+        }
+    }
+}

@@ -1,7 +1,5 @@
 package com.velrodor.market.dataset;
 
-import com.velrodor.sdk.market.StockQuery;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -631,31 +629,5 @@ public final class QuoteRequest {
 
     public void setFilters(Map<Integer, Integer> values) {
         setParams(values);
-    }
-
-    /**
-     * The same request in the old SDK's form, which builds the server request.
-     */
-    public StockQuery toStockQuery() {
-        StockQuery query = new StockQuery();
-        for (int i = 0; i < codes.size(); i++) {
-            query.add(markets.get(i), codes.get(i));
-        }
-        query.setType(type);
-        if (indexTypes != null) {
-            query.setTypes(indexTypes);
-        }
-        query.setSubType(subType);
-        query.setStartNo(start);
-        query.setWantNum(wantNum);
-        query.setDate(date);
-        query.setStartDate(date);
-        query.setEndDate(endDate);
-        query.setPeriodType(period);
-        query.setSortColumn(sortColumn);
-        query.setSortOrder(sortOrder);
-        query.setSimpleData(simple);
-        query.setXRXD(adjustType != 0);
-        return query;
     }
 }

@@ -495,7 +495,7 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseStockHisMinuteDataRsp(Context context, MarketRequest marketRequest, RequestFactory.HisMinuteResult rsp) {
+    static MarketDataSet parseStockHisMinuteDataRsp(Context context, MarketRequest marketRequest, RequestFactory.HisMinBatchResult rsp) {
         if (rsp.response == null) {
             ErrorLogger.logError(context, "---parseStockHisMinuteDataRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
@@ -685,7 +685,7 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseStockPriceAmountRsp(Context context, MarketRequest marketRequest, RequestFactory.PriceAmountResult rsp) {
+    static MarketDataSet parseStockPriceAmountRsp(Context context, MarketRequest marketRequest, RequestFactory.VolPriceResult rsp) {
         if (rsp.response == null) {
             ErrorLogger.logError(context, "---parseStockPriceAmountRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);
@@ -839,7 +839,7 @@ final class MarketResponseParser {
         return dataSet;
     }
 
-    static MarketDataSet parseStockDateMinuteDataRsp(Context context, MarketRequest marketRequest, RequestFactory.HisMinBatchResult rsp) {
+    static MarketDataSet parseStockDateMinuteDataRsp(Context context, MarketRequest marketRequest, RequestFactory.HisMinuteResult rsp) {
         if (rsp.response == null) {
             ErrorLogger.logError(context, "---parseStockDateMinuteDataRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
             return new MarketDataSet(marketRequest, -3);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.velrodor.market.dataset.MarketDataSet;
+import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.sdk.market.StockQuery;
 import com.velrodor.sdk.market.core.QueryFactory;
 import com.velrodor.sdk.market.core.QueryTask;
@@ -56,7 +57,7 @@ public final class MarketService {
      * the data set; a request the server does not answer gives a data set with code -3.
      */
     void send(final MarketRequest request) {
-        StockQuery query = request.quoteRequest == null ? new StockQuery() : request.quoteRequest.toStockQuery();
+        StockQuery query = toStockQuery(request.quoteRequest == null ? new QuoteRequest() : request.quoteRequest);
         QueryTask task = QueryFactory.create(context, request.type, query, null);
         request.requestData = task.client;
         final int type = task.reqType;
@@ -100,9 +101,9 @@ public final class MarketService {
             case 9:
                 return MarketResponseParser.parseStockRtMinuteDataRsp(context, request, (RequestFactory.RTMinDataResult) data);
             case 10:
-                return MarketResponseParser.parseStockDateMinuteDataRsp(context, request, (RequestFactory.HisMinBatchResult) data);
+                return MarketResponseParser.parseStockHisMinuteDataRsp(context, request, (RequestFactory.HisMinBatchResult) data);
             case 11:
-                return MarketResponseParser.parseStockHisMinuteDataRsp(context, request, (RequestFactory.HisMinuteResult) data);
+                return MarketResponseParser.parseStockDateMinuteDataRsp(context, request, (RequestFactory.HisMinuteResult) data);
             case 12:
                 return MarketResponseParser.parseStockKLineDataRsp(context, request, (RequestFactory.KLineDataResult) data);
             case 13:
@@ -134,5 +135,39 @@ public final class MarketService {
             default:
                 return new MarketDataSet(request);
         }
+    }
+
+    /**
+     * The caller's parameters in the form the request factory takes: the stocks (for a block
+     * list, the block codes), the type (a K-line request's period when it names no type), paging,
+     * sort, dates and the data level.
+     */
+    private static StockQuery toStockQuery(QuoteRequest request) {
+        StockQuery query = new StockQuery();
+        if (request.getBlockCodes().isEmpty()) {
+            for (int i = 0; i < request.size(); i++) {
+                query.add(request.getMarket(i), request.getCode(i));
+            }
+        } else {
+            for (String blockCode : request.getBlockCodes()) {
+                query.add(request.getMarket(0), blockCode);
+            }
+        }
+        query.setType(request.getType() != 0 ? request.getType() : request.getPeriod());
+        if (request.getIndexTypes() != null) {
+            query.setTypes(request.getIndexTypes());
+        }
+        query.setSubType(request.getSubType());
+        query.setStartNo(request.getStart());
+        query.setWantNum(request.getWantNum());
+        query.setDate(request.getDate());
+        query.setStartDate(request.getDate());
+        query.setEndDate(request.getEndDate());
+        query.setPeriodType(request.getPeriod());
+        query.setSortColumn(request.getSortColumn());
+        query.setSortOrder(request.getSortOrder());
+        query.setSimpleData(request.isSimple());
+        query.setXRXD(request.getAdjustType() != 0);
+        return query;
     }
 }

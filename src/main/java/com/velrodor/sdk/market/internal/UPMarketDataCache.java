@@ -1,23 +1,21 @@
 package com.velrodor.sdk.market.internal;
 
-import android.content.Context;
 import android.util.SparseArray;
 
 import com.velrodor.market.dataset.model.CYQStockInfo;
-import com.velrodor.sdk.market.core.MarketCache;
 import com.velrodor.sdk.market.internal.model.StockBaseInfo;
-import com.velrodor.sdk.market.model.ServerAddress;
+import com.velrodor.taf.hash.Hasher;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * Keys and shared static data of the market SDK. A stock key is the hash of its market and code,
- * the same hash the SDK's quote cache uses, so a key made here finds entries made there.
+ * Keys and shared static data of the market SDK. A stock key is the hash of its market and code
+ * (MurmurHash3 of the market, then the code), the same key the SDK's quote cache makes.
  */
 public final class UPMarketDataCache {
 
+    private static final Hasher hasher = Hasher.hash32();
     private static final Map<Integer, StockBaseInfo> baseInfoMap = new HashMap<>();
     private static SparseArray<Map<String, CYQStockInfo>> optionBaseInfo = new SparseArray<>();
 
@@ -28,7 +26,15 @@ public final class UPMarketDataCache {
      * The key of one stock. A null code gives 0.
      */
     public static int getStockKey(int market, String code) {
-        return MarketCache.hashCode(market, code);
+        if (code == null) {
+            return 0;
+        }
+        synchronized (hasher) {
+            hasher.reset();
+            hasher.putInt(market);
+            hasher.putString(code);
+            return hasher.hash().toInt();
+        }
     }
 
     public static int getKey(int market, String code) {
@@ -71,13 +77,7 @@ public final class UPMarketDataCache {
         return getStockKey(market, code);
     }
 
-    public static List<ServerAddress> getAddressList(Context context, int type) {
-        return MarketCache.getAddressList(context);
-    }
 
-    public static void updateScore(Context context, ServerAddress address, int score) {
-        MarketCache.setAddressScore(context, address, score);
-    }
 
     public static void addStockBaseInfo(StockBaseInfo info) {
         if (info == null) {

@@ -1,5 +1,6 @@
 package lthj.exchangestock.common.context;
 
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,5 +55,15 @@ public class SecureWindowManager implements WindowManager {
             layoutParams.flags |= WindowManager.LayoutParams.FLAG_SECURE;
         }
         return params;
+    }
+
+    @Override
+    public void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        delegate.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    @Override
+    public Region getCurrentImeTouchRegion() {
+        return delegate.getCurrentImeTouchRegion();
     }
 }

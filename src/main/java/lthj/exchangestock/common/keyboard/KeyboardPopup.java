@@ -18,7 +18,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import lthj.exchangestock.common.utils.DensityUtils;
+import lthj.exchangestock.trade.utils.DpConverter;
 import lthj.exchangestock.common.utils.Logger;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.config.SafetyTimeStore;
@@ -1033,7 +1033,7 @@ public class KeyboardPopup implements View.OnClickListener {
             //对于要格式化的输入信息 这里是查找表格中的值
             String formatInputValue = inputValue + StringUtils.formatProfit(inputValue, lookupTable, emptyPlaceholder);
             SpannableString spannableString = new SpannableString(formatInputValue);
-            AbsoluteSizeSpan coif = new AbsoluteSizeSpan(DensityUtils.dp2px(context, 16.0F));
+            AbsoluteSizeSpan coif = new AbsoluteSizeSpan((int) new DpConverter(context).dpToPx(16.0F));
             // The span bounds come straight from the position of "(". For "12.5(x)", index is 4:
             // black and 16dp cover [0,3), grey covers [4,7), and 14dp covers [5,7).
             int index = formatInputValue.indexOf("(");
@@ -1042,7 +1042,7 @@ public class KeyboardPopup implements View.OnClickListener {
             spannableString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.lthj_trade_color_font_grey_lite)), index,
                     formatInputValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(coif, 0, index - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(context, 14.0F)), index + 1, formatInputValue.length(),
+            spannableString.setSpan(new AbsoluteSizeSpan((int) new DpConverter(context).dpToPx(14.0F)), index + 1, formatInputValue.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             inputField.setText(spannableString);
         } else {

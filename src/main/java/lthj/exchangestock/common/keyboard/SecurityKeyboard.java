@@ -19,9 +19,9 @@ import java.util.Date;
 import java.util.Random;
 
 import lthj.exchangestock.common.AppContext;
-import lthj.exchangestock.common.utils.DensityUtils;
+import lthj.exchangestock.trade.utils.DpConverter;
 import lthj.exchangestock.common.utils.Logger;
-import lthj.exchangestock.common.utils.PrefUtils;
+import lthj.exchangestock.common.utils.SharedPrefsUtils;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.activity.EditDialogActivity;
 import lthj.exchangestock.trade.config.SafetyTimeStore;
@@ -68,8 +68,8 @@ public class SecurityKeyboard implements View.OnClickListener {
         rootView = View.inflate(this.context, R.layout.xct_lthj_keyboard, null);
         popupWidth = windowManager.getDefaultDisplay().getWidth();
         popupHeight = SafetyTimeStore.getInstance().tradeStatus / 3;
-        if (PrefUtils.getGlobalBoolean("firstSecurityKeyboard", true)) {// 是否是第一次进入交易软键盘
-            popupHeight += DensityUtils.dip2px(AppContext.getContext(), 20.0F);
+        if (SharedPrefsUtils.getGlobalBoolean("firstSecurityKeyboard", true)) {// 是否是第一次进入交易软键盘
+            popupHeight += (int) new DpConverter(AppContext.getContext()).dpToPx(20.0F);
         }
         initViews();
         popup = new PopupWindow(keyboardView, popupWidth, popupHeight, true);
@@ -576,13 +576,13 @@ public class SecurityKeyboard implements View.OnClickListener {
 
     public void attachWithLinks(EditText editText, View[] skipInteractViews) {
         this.skipInteractViews = skipInteractViews;
-        this.attachWithMode(editText, KeyboardConfig.KeyboardMode.BUTTON_DECIMAL, skipInteractViews);
+        this.attachWithMode(editText, KeyboardPopup.KeyboardMode.BUTTON_DECIMAL, skipInteractViews);
     }
 
     private int currentIndex;
     private boolean shouldShowKeyboard = true;
 
-    public void attachWithMode(EditText editText, KeyboardConfig.KeyboardMode mode, View[] skipInteractViews) {
+    public void attachWithMode(EditText editText, KeyboardPopup.KeyboardMode mode, View[] skipInteractViews) {
         this.skipInteractViews = skipInteractViews;
         if (skipInteractViews != null) {
             int len = skipInteractViews.length;
@@ -735,10 +735,10 @@ public class SecurityKeyboard implements View.OnClickListener {
             if (!popup.isShowing()) {
                 popup.setFocusable(false);
                 popup.setOutsideTouchable(false);
-                boolean onFirst = PrefUtils.getGlobalBoolean("firstSecurityKeyboard", true);// 是否是第一次进入交易软键盘
+                boolean onFirst = SharedPrefsUtils.getGlobalBoolean("firstSecurityKeyboard", true);// 是否是第一次进入交易软键盘
                 if (onFirst) {
                     safePromptView.setVisibility(View.VISIBLE);
-                    PrefUtils.putGlobalBoolean("firstSecurityKeyboard", false);
+                    SharedPrefsUtils.putGlobalBoolean("firstSecurityKeyboard", false);
                 }
                 popup.setWindowLayoutMode(popupWidth, popupHeight);
                 popup.showAtLocation(this.targetEditText, Gravity.BOTTOM, 0, 0);

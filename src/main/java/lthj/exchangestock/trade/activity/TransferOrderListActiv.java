@@ -163,8 +163,8 @@ public class TransferOrderListActiv extends MainActivity implements
 		// call; other packet types are ignored.
 		if (packet instanceof OrderListResult) {
 			OrderListResult orderListResult = (OrderListResult) packet;
-			orderList = orderListResult.records;
-			titles = orderListResult.fieldKeys;
+			orderList = orderListResult.transRecordRows;
+			titles = orderListResult.columnKeys;
 
 			SimpleMapAdapter orderListAdapter = new SimpleMapAdapter(this,
 					orderList,

@@ -113,7 +113,7 @@ public class UserSettingsActivity extends MainActivity implements
                     new Runnable() {
                         @Override
                         public void run() {
-                            TradeDbHelper.getInstance().getSettingDao().save(setting);
+                            TradeDbHelper.getInstance().getSettingDao().saveUserSetting(setting);
                         }
                     });
         }

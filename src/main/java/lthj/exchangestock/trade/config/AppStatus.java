@@ -62,4 +62,16 @@ public class AppStatus {
     public static String appChannel = "";
     public static String appKey = "";
     public static String appSecret = "";
+    /**
+     * 设备标识；为空时改用硬件标识
+     */
+    public static String deviceId;
+    public static String hardwareId;
+    /**
+     * 交易服务器地址与端口，由SafetyTimeStore.serverList载入
+     */
+    public static String[] serverHosts;
+    public static Integer[] serverPorts;
+    public static String lastUpdateText = "";
+    public static boolean tradeFlag = false;
 }

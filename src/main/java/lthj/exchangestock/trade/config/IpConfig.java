@@ -61,6 +61,17 @@ public class IpConfig {
     public static ArrayList<IpS> sdkServers = new ArrayList<>();
     public static String sdkUrl = IpConfig.tradeHost + "/QHSdkWeb/sdk.jhtml";
     /**
+     * 接口签名密钥
+     */
+    public static String signKey = "SIGN_KEY_PLACEHOLDER";
+    /**
+     * 各服务器列表中当前使用的地址（IpPool轮循）
+     */
+    public static String initIp;
+    public static String brokersIp;
+    public static String httpQuotIp;
+    public static String sdkInitIp;
+    /**
      * 切换到测试环境
      */
     public static void useTestEnvironment() {

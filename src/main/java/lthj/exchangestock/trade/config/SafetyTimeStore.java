@@ -58,6 +58,53 @@ public class SafetyTimeStore {
      */
     public Handler uiHandler = new Handler();
     private boolean connected = false;
+    /**
+     * 会话密钥
+     */
+    public String key = "";
+    /**
+     * 券商公钥（Base64文本）
+     */
+    public String publicKey;
+    /**
+     * 交易服务器列表，JSON数组 [{"ip":..,"port":..}]
+     */
+    public String serverList;
+    public String deviceId;
+    public int screenWidth;
+    public int screenHeight;
+    public int displayHeight;
+
+    /** 最后一次交易操作的时间，-1 表示未登录 */
+    public long getSafetyTime() {
+        return startTime;
+    }
+
+    public void setSafetyTime(long safetyTime) {
+        this.startTime = safetyTime;
+    }
+
+    public void setLastActivityTime(long time) {
+        this.startTime = time;
+    }
+
+    /** 最后一次收到交易应答的时间，-1 表示无 */
+    public long getLastResponseTime() {
+        return endTime;
+    }
+
+    public void setLastResponseTime(long time) {
+        this.endTime = time;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    /** 登录时上送的设备信息 */
+    public String getMark() {
+        return getDeviceInfo().toString();
+    }
 
     public long getStartTime() {
         return startTime;

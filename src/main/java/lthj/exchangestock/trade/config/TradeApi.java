@@ -27,7 +27,7 @@ public class TradeApi {
      */
     public static void trade(Context context, String stockCode, String stockName, boolean operation) {
         // A zero-length name is passed on as null.
-        SplashNavigator.startSplashWithStock(context, stockCode, null, StringUtils.length(stockName) == 0 ? null : stockName, operation);
+        SplashNavigator.startSplashWithStock(context, stockCode, null, StringUtils.isEmpty(stockName) ? null : stockName, operation);
     }
 
     /**

@@ -18,10 +18,10 @@ import java.util.Iterator;
 import lthj.exchangestock.common.utils.Logger;
 import lthj.exchangestock.trade.callback.OrderResultListener;
 import lthj.exchangestock.trade.exception.CancelledException;
-import lthj.exchangestock.trade.network.RequestAttempt.AttemptResult;
-import lthj.exchangestock.trade.network.RequestAttempt.RetryPolicy;
+import lthj.exchangestock.trade.network.RequestPolicy.AttemptResult;
+import lthj.exchangestock.trade.network.RequestPolicy.RetryPolicy;
 import lthj.exchangestock.trade.protocol.ServerRequest;
-import lthj.exchangestock.trade.state.AppStatus;
+import lthj.exchangestock.trade.config.AppStatus;
 import lthj.exchangestock.trade.utils.ByteUtils;
 import lthj.exchangestock.trade.utils.DateTextUtils;
 import lthj.exchangestock.trade.utils.HttpUtils;
@@ -55,7 +55,7 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
 	private int retryCount2 = 0;
 
 	@Override
-	protected AttemptResult showProgressDialog() {
+	protected AttemptResult performRequest() {
 
         OkHttpClient okc = HttpUtils.getClient();
 
@@ -105,7 +105,7 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
             }
 
         } catch (Exception e) {
-            lastException = e;
+            exception = e;
             return handleError(e);
         } finally {
             closeQuietly(baos, output);

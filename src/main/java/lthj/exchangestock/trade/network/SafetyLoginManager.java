@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import lthj.exchangestock.trade.callback.OrderResultListener;
-import lthj.exchangestock.trade.network.RequestAttempt.RetryPolicy;
+import lthj.exchangestock.trade.network.RequestPolicy.RetryPolicy;
 import lthj.exchangestock.trade.protocol.RequestPacket;
 import lthj.exchangestock.trade.protocol.ServerRequest;
-import lthj.exchangestock.trade.state.AppStatus;
-import lthj.exchangestock.trade.state.SafetyTimeStore;
+import lthj.exchangestock.trade.config.AppStatus;
+import lthj.exchangestock.trade.config.SafetyTimeStore;
 import lthj.exchangestock.trade.provider.UserSession;
 import lthj.exchangestock.trade.activity.SafetyLoginActivity;
 import lthj.exchangestock.trade.view.PullDownView;
@@ -25,7 +25,7 @@ public class SafetyLoginManager {
 
 	public static void startRequestWithView(Context context, RequestPacket request,
 			OrderResultListener listener, RetryPolicy retryPolicy, boolean usingProtocol3, PullDownView pullRefreshView) {
-        AsyncRequestTask asyncRequestTask = null;
+        AsyncRequestTask<Context> asyncRequestTask = null;
 		if (usingProtocol3) {
 			safetyLoginRequired = false;
 			AppStatus.tradeFlag = false;

@@ -21,14 +21,14 @@ import lthj.exchangestock.common.utils.Logger;
 import lthj.exchangestock.trade.callback.OrderResultListener;
 import lthj.exchangestock.trade.exception.CancelledException;
 import lthj.exchangestock.trade.jni.TradeProxy;
-import lthj.exchangestock.trade.network.RetryableTask.AttemptResult;
-import lthj.exchangestock.trade.network.RetryableTask.RetryPolicy;
+import lthj.exchangestock.trade.network.RequestPolicy.AttemptResult;
+import lthj.exchangestock.trade.network.RequestPolicy.RetryPolicy;
 import lthj.exchangestock.trade.protocol.RequestPacket;
 import lthj.exchangestock.trade.protocol.SessionKeyRequest;
 import lthj.exchangestock.trade.protocol.TraderLoginRequest;
 import lthj.exchangestock.trade.provider.UserSession;
-import lthj.exchangestock.trade.state.AppStatus;
-import lthj.exchangestock.trade.state.SafetyTimeStore;
+import lthj.exchangestock.trade.config.AppStatus;
+import lthj.exchangestock.trade.config.SafetyTimeStore;
 import lthj.exchangestock.trade.utils.DateTextUtils;
 import lthj.exchangestock.trade.utils.StringUtils;
 import lthj.exchangestock.trade.view.PullDownView;
@@ -70,7 +70,7 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
     }
 
     @Override
-    protected AttemptResult showProgressDialog() {
+    protected AttemptResult performRequest() {
         synchronized (LOCK) {
             connection = SocketClient.getInstance(15000);
             try {
@@ -309,7 +309,7 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
                 && !"".equals(AppStatus.deviceId)) {
             SafetyTimeStore.getInstance().setDeviceId(AppStatus.deviceId);
         } else {
-            SafetyTimeStore.getInstance().setDeviceId(StringUtils.orDefault(AppStatus.hardwareId, "DEVICEIDISNULL"));
+            SafetyTimeStore.getInstance().setDeviceId(StringUtils.defaultIfBlank(AppStatus.hardwareId, "DEVICEIDISNULL"));
         }
 
     }

@@ -3,7 +3,7 @@ package lthj.exchangestock.trade.presenter;
 import android.view.View;
 
 import lthj.exchangestock.trade.base.TradeDialogs;
-import lthj.exchangestock.trade.store.SafetyTimeStore;
+import lthj.exchangestock.trade.config.SafetyTimeStore;
 import lthj.exchangestock.trade.protocol.EntrustRequest;
 import lthj.exchangestock.trade.protocol.RequestPacket;
 import lthj.exchangestock.trade.utils.DialogHelper;
@@ -127,7 +127,7 @@ public class TradePresenter {
     }
 
     public void showPermissionDenied(final RequestPacket packet, final View.OnClickListener clickListener) {
-        SafetyTimeStore.getInstance().handler.postDelayed(new Runnable() {
+        SafetyTimeStore.getInstance().uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String title;

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import lthj.exchangestock.trade.core.IpConfig;
+import lthj.exchangestock.trade.config.IpConfig;
 import lthj.exchangestock.trade.db.entity.AssociateStock;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -121,7 +121,7 @@ public class AssociateStockQuery extends ServerRequest {
      */
     @Override
     public void execute(){
-        setServerUrl("https://"+ IpConfig.host);
+        setSessionId("https://"+ IpConfig.quoteUrl);
     }
 
     /**

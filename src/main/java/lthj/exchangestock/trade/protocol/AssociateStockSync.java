@@ -11,8 +11,8 @@ import lthj.exchangestock.common.utils.Logger;
 import lthj.exchangestock.trade.db.entity.AssociateStock;
 import lthj.exchangestock.trade.db.dao.AssociateStockDao;
 import lthj.exchangestock.trade.db.helper.StockDbHelper;
-import lthj.exchangestock.trade.core.IpConfig;
-import lthj.exchangestock.trade.core.SafetyTimeStore;
+import lthj.exchangestock.trade.config.IpConfig;
+import lthj.exchangestock.trade.config.SafetyTimeStore;
 import lthj.exchangestock.trade.utils.StringUtils;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -34,9 +34,9 @@ public class AssociateStockSync extends ServerRequest {
      */
     @Override
     public void execute(){
-        serverUrlType=ServerUrlType.HQ_IP;
-        xctCommand=XctCommand.xctHttpQuot;
-        setServerUrl("https://"+ IpConfig.host);
+        serverType=ServerUrlType.HQ_IP;
+        command=XctCommand.xctHttpQuot;
+        setSessionId("https://"+ IpConfig.quoteUrl);
     }
 
 
@@ -98,7 +98,7 @@ public class AssociateStockSync extends ServerRequest {
                             }
                         } else if ("ArrayFieldCount".equals(xmlNodeName)) {
                             // Unlike the other tags, ArrayFieldCount is matched case-sensitively.
-                            arrayFieldCount = StringUtils.parseInt(xmlPullParser.getText());
+                            arrayFieldCount = StringUtils.toIntOrZero(xmlPullParser.getText());
                         } else if ("ArrayBusinessType".equalsIgnoreCase(xmlNodeName)) {
                             businessType = xmlPullParser.getText();
                         } else if ("Records".equalsIgnoreCase(xmlNodeName)) {

@@ -18,7 +18,7 @@ public class AuthRequest extends ServerRequest {
 	private final String merchantKey;
 	
 	public AuthRequest(String url, String merchantKey) {
-		this.url = url == null ? "https://" + IpConfig.host : url;
+		this.url = url == null ? "https://" + IpConfig.sdkUrl : url;
 		this.merchantKey = merchantKey;
 	}
 
@@ -28,14 +28,14 @@ public class AuthRequest extends ServerRequest {
 			JSONObject json = new JSONObject();
 			json.put("type", "auth"); // 固定值
 			json.put("protocolVer", "1.0"); // 固定值
-			json.put("softwareVer", AppStatus.softwareVer);
+			json.put("softwareVer", AppStatus.systemVersion);
 			json.put("merchantKey", merchantKey);
 			// The sign is the MD5 of softwareVer and signKey joined by "#", so the version sent
 			// above must be the same string that is signed.
-			String md5Sign = Md5Utils.md5(AppStatus.softwareVer+"#"+IpConfig.signKey);
+			String md5Sign = Md5Utils.md5(AppStatus.systemVersion+"#"+IpConfig.signKey);
 			json.put("sign", md5Sign);
 			String jsonStr = json.toString();
-			PacketWriter.writeFixedString(oos, jsonStr, jsonStr.length());
+			StreamUtils.writeFixedString(oos, jsonStr, jsonStr.length());
 		} catch (Throwable localThrowable) {
 			throw Lombok.sneakyThrow(localThrowable);
 		}

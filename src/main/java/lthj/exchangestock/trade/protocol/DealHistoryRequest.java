@@ -58,7 +58,7 @@ public class DealHistoryRequest extends RequestPacket {
 			json.put("EndDate", endDate);
 			
 			String jsonStr = json.toString();
-			PacketWriter.writeFixedString(oos, jsonStr, jsonStr.length());
+			StreamUtils.writeFixedString(oos, jsonStr, jsonStr.length());
 		} catch (Throwable localThrowable) {
 			throw Lombok.sneakyThrow(localThrowable);
 		}

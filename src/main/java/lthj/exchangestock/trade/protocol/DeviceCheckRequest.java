@@ -70,7 +70,7 @@ public class DeviceCheckRequest extends ServerRequest {
     public void execute() {
         this.serverType = ServerUrlType.SDK_IP;
         this.command = XctCommand.sdkInit;
-        this.setSessionId("https://" + IpConfig.sdkHost);
+        this.setSessionId("https://" + IpConfig.sdkUrl);
     }
 
     // 原样抛出异常，不做包装

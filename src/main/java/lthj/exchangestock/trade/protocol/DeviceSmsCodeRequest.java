@@ -28,7 +28,7 @@ public class DeviceSmsCodeRequest extends ServerRequest {
             JSONObject obj = new JSONObject();
             obj.put("type", "deviceSmsCode");
             obj.put("protocolVer", "1.0");
-            obj.put("softwareVer", AppStatus.softwareVersion);
+            obj.put("softwareVer", AppStatus.systemVersion);
             obj.put("mobile", this.mobile);
             // Only the mobile number is signed, as mobile + "#" + IpConfig.signKey. Changing the
             // format here changes every signature sent.
@@ -75,7 +75,7 @@ public class DeviceSmsCodeRequest extends ServerRequest {
         // All device requests share the sdkInit command. The session id slot carries the HTTPS
         // host URL.
         this.command = XctCommand.sdkInit;
-        this.setSessionId("https://" + IpConfig.sdkHost);
+        this.setSessionId("https://" + IpConfig.sdkUrl);
     }
 
     // 原样抛出异常，不做包装

@@ -28,7 +28,7 @@ public class DeviceVoiceCodeRequest extends ServerRequest {
             JSONObject obj = new JSONObject();
             obj.put("type", "deviceVoiceCode");
             obj.put("protocolVer", "1.0");
-            obj.put("softwareVer", AppStatus.softwareVersion);
+            obj.put("softwareVer", AppStatus.systemVersion);
             obj.put("mobile", this.mobile);
             // The signature covers only the mobile number, then '#', then IpConfig.signKey. The
             // type and version fields are sent unsigned.
@@ -73,7 +73,7 @@ public class DeviceVoiceCodeRequest extends ServerRequest {
     public void execute() {
         this.serverType = ServerUrlType.SDK_IP;
         this.command = XctCommand.sdkInit;
-        this.setSessionId("https://" + IpConfig.sdkHost);
+        this.setSessionId("https://" + IpConfig.sdkUrl);
     }
 
     // 原样抛出异常，不做包装

@@ -38,11 +38,11 @@ public class EntrustRecordRequest extends RequestPacket {
     private final String stkType;
 
     public void setEntAccount(String entAccount) {
-        this.m_strEntAccnt = StringUtils.valueOrDefault(entAccount, "");
+        this.m_strEntAccnt = StringUtils.defaultIfEmpty(entAccount, "");
     }
 
     public void setEntAcntType(String entAcntType) {
-        this.m_bEntAcntType = StringUtils.valueOrDefault(entAcntType, "");
+        this.m_bEntAcntType = StringUtils.defaultIfEmpty(entAcntType, "");
     }
 
     /**

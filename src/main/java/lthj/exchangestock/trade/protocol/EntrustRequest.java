@@ -66,7 +66,7 @@ public class EntrustRequest extends RequestPacket {
 			json.put("StkType", m_bEntAcntType);
 			
 			String jsonStr = json.toString();
-			PacketWriter.writeFixedString(oos, jsonStr, jsonStr.length());
+			StreamUtils.writeFixedString(oos, jsonStr, jsonStr.length());
 		} catch (Throwable localThrowable) {
 			throw Lombok.sneakyThrow(localThrowable);
 		}

@@ -42,7 +42,7 @@ public class FeeCountRequest extends ServerRequest {
     private String encryptParam(String originParam) {
         String result = null;
         try {
-            byte[] biteReq = ByteUtils.encode(originParam.getBytes());
+            String biteReq = ByteUtils.encode(originParam.getBytes());
             result = Rc4Cipher.encryptToHex(biteReq, "CIPHER_KEY_PLACEHOLDER");
 
 

@@ -64,7 +64,7 @@ public class FundAssetsRequest extends RequestPacket {
 				json.put("MoneyType", moneyType);
 			}
 			String jsonStr = json.toString();
-			PacketWriter.writeFixedString(oos, jsonStr, jsonStr.length());
+			StreamUtils.writeFixedString(oos, jsonStr, jsonStr.length());
 		} catch (Throwable localThrowable) {
 			throw Lombok.sneakyThrow(localThrowable);
 		}

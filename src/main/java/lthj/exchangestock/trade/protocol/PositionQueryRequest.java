@@ -14,7 +14,7 @@ import lthj.exchangestock.trade.entity.PositionStock;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class PositionQueryRequest extends TradeRequest {
+public class PositionQueryRequest extends RequestPacket {
 
     public List<PositionStock> positions;
     public List<Map<String, String>> keyDefMapList;

@@ -55,6 +55,17 @@ public class QuoteXmlPacket extends QuotePacket {
      * 记录数量
      */
     public String recordCount = "";
+    /**
+     * 查询代码及应答中的各列
+     */
+    public String queryKey;
+    public String column1;
+    public String column2;
+    public String column29;
+    public String column30;
+    public String column31;
+    public String column32;
+    public String column33;
 
     @Override
     public void packBody(DataOutputStream out) {
@@ -89,7 +100,7 @@ public class QuoteXmlPacket extends QuotePacket {
                 else if (i == 33)
                     column33 = rawFields.get(i);
                 else
-                    middleColumns[i - 3] = rawFields.get(i);
+                    columns[i - 3] = rawFields.get(i);
             }
             if ("20".equals(responseType))
             {
@@ -113,14 +124,14 @@ public class QuoteXmlPacket extends QuotePacket {
             }
             if (!isGetAllCount) {
                 resCode = 1;
-                m_strErrMsg = AppStatus.dataErrorMessage;
+                m_strErrMsg = AppStatus.recvErrorMsg;
             } else
                 resCode = 0;
         }
         catch (Exception ex) {
             Logger.printStackTrace(ex);
             resCode = 1;
-            m_strErrMsg = AppStatus.dataErrorMessage;
+            m_strErrMsg = AppStatus.recvErrorMsg;
         }
     }
 
@@ -136,10 +147,10 @@ public class QuoteXmlPacket extends QuotePacket {
     }
 
     @Override
-    public void initServer() {
-        serverKind = NetConfig.ServerKind.HQ_IP;
-        requestKind = NetConfig.RequestKind.xctHttpQuot;
-        setServerUrl("https://" + IpConfig.quoteHost);
+    public void execute() {
+        serverType = ServerUrlType.HQ_IP;
+        command = XctCommand.xctHttpQuot;
+        setSessionId("https://" + IpConfig.quoteHost);
     }
 
     // 以非受检方式重新抛出异常

@@ -12,7 +12,7 @@ import lthj.exchangestock.trade.utils.TraderEntrustSuitUtils;
 
 import org.json.JSONObject;
 
-public class SuitEntrustRequest extends TradeRequest {
+public class SuitEntrustRequest extends RequestPacket {
 
     private Object extra;
 

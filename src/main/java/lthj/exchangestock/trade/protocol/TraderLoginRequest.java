@@ -14,7 +14,7 @@ import java.util.Locale;
 import lthj.exchangestock.common.utils.Logger;
 import lthj.exchangestock.trade.db.entity.TraderLogin;
 import lthj.exchangestock.trade.entity.TraderOther;
-import lthj.exchangestock.trade.core.SafetyTimeStore;
+import lthj.exchangestock.trade.config.SafetyTimeStore;
 
 import org.json.JSONObject;
 

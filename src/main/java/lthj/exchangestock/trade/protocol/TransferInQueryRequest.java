@@ -9,7 +9,7 @@ import lthj.exchangestock.common.utils.Logger;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TransferInQueryRequest extends TradeRequest {
+public class TransferInQueryRequest extends RequestPacket {
     public String restCap;
     public String keyAlias;
 

@@ -140,7 +140,7 @@ public class DialogHelper {
             }
             data.add(itemMap);
         }
-        adapter.getHelper().bindValues(data);
+        adapter.getHelper().setTextColorRows(data);
         // Reset after each use, so a later detail dialog uses plain colours unless the caller sets
         // detailType again just before showing it.
         detailType = "";
@@ -535,7 +535,7 @@ public class DialogHelper {
         Map<Integer, Object> itemDataMap = new HashMap<>();
         itemDataMap.put(R.id.xct_lthj_id_myassets_query_detailinfo_lview_item_key, TradeColors.greyFontColor);
         itemDataMap.put(R.id.xct_lthj_id_myassets_query_detailinfo_lview_item_value, TradeColors.blackFontColor);
-        adapter.getHelper().bindValues(itemDataMap);
+        adapter.getHelper().setTextColors(itemDataMap);
         lvStock.setAdapter(adapter);
     }
 
@@ -602,7 +602,7 @@ public class DialogHelper {
             lyButtons.setVisibility(View.GONE);
         }
         // 绑定颜色数据
-        popupDialog.getHelper().bindValues(data);
+        popupDialog.getHelper().setTextColors(data);
 
         Button btnBuy = (Button) view.findViewById(R.id.xct_lthj_id_myassets_holdstocks_detailinfo_btn_fastbuy);
         btnBuy.setText(pBuyStr);

@@ -5,7 +5,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-import lthj.exchangestock.common.codec.bytes.ByteArrayUtils;
+import lthj.exchangestock.common.crypto.codec.ByteArrayUtils;
 import okhttp3.OkHttpClient;
 
 public class HttpUtils {

@@ -175,19 +175,19 @@ public class IpPool {
 		}
 		switch (cmd) {
 		case xctInit:
-			ipList = IpConfig.initIpList;
+			ipList = IpConfig.initServers;
 			currentIp = IpConfig.initIp;
 			break;
 		case xctBrokers:
-			ipList = IpConfig.brokersIpList;
+			ipList = IpConfig.brokerInfoServers;
 			currentIp = IpConfig.brokersIp;
 			break;
 		case xctHttpQuot:
-			ipList = IpConfig.httpQuotIpList;
+			ipList = IpConfig.tradeServers;
 			currentIp = IpConfig.httpQuotIp;
 			break;
 		case sdkInit:
-			ipList = IpConfig.sdkInitIpList;
+			ipList = IpConfig.sdkServers;
 			currentIp = IpConfig.sdkInitIp;
 			break;
 		default:

@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 import lthj.exchangestock.common.utils.Logger;
 import lthj.exchangestock.trade.db.entity.AssociateStock;
 import lthj.exchangestock.trade.db.helper.StockDbHelper;
-import lthj.exchangestock.trade.store.SafetyTimeStore;
+import lthj.exchangestock.trade.config.SafetyTimeStore;
 
 public class StringUtils {
 
@@ -44,11 +44,11 @@ public class StringUtils {
     }
 
     public static List<AssociateStock> searchAssociateStocks(String key) {
-        if (SafetyTimeStore.getInstance().stocks == null) {
-            SafetyTimeStore.getInstance().stocks = StockDbHelper.getInstance().getStockDao().getAll();
+        if (SafetyTimeStore.getInstance().associateStocks == null) {
+            SafetyTimeStore.getInstance().associateStocks = StockDbHelper.getInstance().getStockDao().getAssociateStocks();
 
         }
-        List<AssociateStock> all = SafetyTimeStore.getInstance().stocks;
+        List<AssociateStock> all = SafetyTimeStore.getInstance().associateStocks;
         List<AssociateStock> tempList = filterStocks(all, key);
         return AssociateStockUtils.searchStocks(tempList, key);
     }

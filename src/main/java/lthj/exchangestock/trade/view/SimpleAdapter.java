@@ -21,7 +21,7 @@ import java.util.Set;
 import lthj.exchangestock.common.utils.Logger;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.activity.MainActivity;
-import lthj.exchangestock.trade.store.SafetyTimeStore;
+import lthj.exchangestock.trade.config.SafetyTimeStore;
 import lthj.exchangestock.trade.utils.ViewStyler;
 
 /**

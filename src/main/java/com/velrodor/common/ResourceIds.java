@@ -5,6 +5,16 @@ package com.velrodor.common;
  *
  */
 public final class ResourceIds {
+    public static final int headerContainer = R.id.headerContainer;
+
+    public static final int footerContainer = R.id.footerContainer;
+
+    public static final int pullToRefreshView = R.id.pullToRefreshView;
+
+    public static final int spinnerPanel = R.id.spinnerPanel;
+
+    public static final int spinnerList = R.id.spinnerList;
+
     public static final int resIdA;
 
     public static final int resIdB;
@@ -350,4 +360,84 @@ public final class ResourceIds {
         resIdLowerH1 = 2131298013;
         resIdLowerI1 = 2131298665;
     }
+
+    // The names the code reads: each is the generated R field of that type and name, read when
+    // this class loads (0 while the build has no such resource).
+    public static final int addedTipClose = com.velrodor.resources.ResourceLookup.id("id", "addedTipClose");
+    public static final int addedTipSelectGroup = com.velrodor.resources.ResourceLookup.id("id", "addedTipSelectGroup");
+    public static final int backButton = com.velrodor.resources.ResourceLookup.id("id", "backButton");
+    public static final int currentTimeText = com.velrodor.resources.ResourceLookup.id("id", "currentTimeText");
+    public static final int dragItemDelete = com.velrodor.resources.ResourceLookup.id("id", "dragItemDelete");
+    public static final int dragItemEdit = com.velrodor.resources.ResourceLookup.id("id", "dragItemEdit");
+    public static final int dragItemHandle = com.velrodor.resources.ResourceLookup.id("id", "dragItemHandle");
+    public static final int dragItemName = com.velrodor.resources.ResourceLookup.id("id", "dragItemName");
+    public static final int errorLayout = com.velrodor.resources.ResourceLookup.id("id", "errorLayout");
+    public static final int fileReaderBack = com.velrodor.resources.ResourceLookup.id("id", "fileReaderBack");
+    public static final int fileReaderContainer = com.velrodor.resources.ResourceLookup.id("id", "fileReaderContainer");
+    public static final int fileReaderError = com.velrodor.resources.ResourceLookup.id("id", "fileReaderError");
+    public static final int fileReaderLoading = com.velrodor.resources.ResourceLookup.id("id", "fileReaderLoading");
+    public static final int fileReaderProgress = com.velrodor.resources.ResourceLookup.id("id", "fileReaderProgress");
+    public static final int fileReaderTitle = com.velrodor.resources.ResourceLookup.id("id", "fileReaderTitle");
+    public static final int loadButton = com.velrodor.resources.ResourceLookup.id("id", "loadButton");
+    public static final int loadingLayout = com.velrodor.resources.ResourceLookup.id("id", "loadingLayout");
+    public static final int longImageClose = com.velrodor.resources.ResourceLookup.id("id", "longImageClose");
+    public static final int longImageContent = com.velrodor.resources.ResourceLookup.id("id", "longImageContent");
+    public static final int longImageLoading = com.velrodor.resources.ResourceLookup.id("id", "longImageLoading");
+    public static final int longImageSave = com.velrodor.resources.ResourceLookup.id("id", "longImageSave");
+    public static final int longImageShareChannelOne = com.velrodor.resources.ResourceLookup.id("id", "longImageShareChannelOne");
+    public static final int longImageShareChannelTwo = com.velrodor.resources.ResourceLookup.id("id", "longImageShareChannelTwo");
+    public static final int longImageTime = com.velrodor.resources.ResourceLookup.id("id", "longImageTime");
+    public static final int longImageView = com.velrodor.resources.ResourceLookup.id("id", "longImageView");
+    public static final int modifyGroupCancel = com.velrodor.resources.ResourceLookup.id("id", "modifyGroupCancel");
+    public static final int modifyGroupConfirm = com.velrodor.resources.ResourceLookup.id("id", "modifyGroupConfirm");
+    public static final int modifyGroupInput = com.velrodor.resources.ResourceLookup.id("id", "modifyGroupInput");
+    public static final int pdfBack = com.velrodor.resources.ResourceLookup.id("id", "pdfBack");
+    public static final int pdfLoading = com.velrodor.resources.ResourceLookup.id("id", "pdfLoading");
+    public static final int pdfPage = com.velrodor.resources.ResourceLookup.id("id", "pdfPage");
+    public static final int pdfStatus = com.velrodor.resources.ResourceLookup.id("id", "pdfStatus");
+    public static final int pdfTitle = com.velrodor.resources.ResourceLookup.id("id", "pdfTitle");
+    public static final int pdfView = com.velrodor.resources.ResourceLookup.id("id", "pdfView");
+    public static final int photoDownload = com.velrodor.resources.ResourceLookup.id("id", "photoDownload");
+    public static final int photoImage = com.velrodor.resources.ResourceLookup.id("id", "photoImage");
+    public static final int photoIndicator = com.velrodor.resources.ResourceLookup.id("id", "photoIndicator");
+    public static final int photoPager = com.velrodor.resources.ResourceLookup.id("id", "photoPager");
+    public static final int photoProgress = com.velrodor.resources.ResourceLookup.id("id", "photoProgress");
+    public static final int playButton = com.velrodor.resources.ResourceLookup.id("id", "playButton");
+    public static final int playerLayout = com.velrodor.resources.ResourceLookup.id("id", "playerLayout");
+    public static final int primaryNameText = com.velrodor.resources.ResourceLookup.id("id", "primaryNameText");
+    public static final int qrCodeCancel = com.velrodor.resources.ResourceLookup.id("id", "qrCodeCancel");
+    public static final int qrCodeDecode = com.velrodor.resources.ResourceLookup.id("id", "qrCodeDecode");
+    public static final int qrCodeDecoding = com.velrodor.resources.ResourceLookup.id("id", "qrCodeDecoding");
+    public static final int removeGroupsCancel = com.velrodor.resources.ResourceLookup.id("id", "removeGroupsCancel");
+    public static final int removeGroupsConfirm = com.velrodor.resources.ResourceLookup.id("id", "removeGroupsConfirm");
+    public static final int removeGroupsList = com.velrodor.resources.ResourceLookup.id("id", "removeGroupsList");
+    public static final int secondaryNameText = com.velrodor.resources.ResourceLookup.id("id", "secondaryNameText");
+    public static final int seekBar = com.velrodor.resources.ResourceLookup.id("id", "seekBar");
+    public static final int selectGroupCancel = com.velrodor.resources.ResourceLookup.id("id", "selectGroupCancel");
+    public static final int selectGroupConfirm = com.velrodor.resources.ResourceLookup.id("id", "selectGroupConfirm");
+    public static final int selectGroupCreate = com.velrodor.resources.ResourceLookup.id("id", "selectGroupCreate");
+    public static final int selectGroupList = com.velrodor.resources.ResourceLookup.id("id", "selectGroupList");
+    public static final int selectItemCheck = com.velrodor.resources.ResourceLookup.id("id", "selectItemCheck");
+    public static final int selectItemName = com.velrodor.resources.ResourceLookup.id("id", "selectItemName");
+    public static final int shareButton = com.velrodor.resources.ResourceLookup.id("id", "shareButton");
+    public static final int shareClose = com.velrodor.resources.ResourceLookup.id("id", "shareClose");
+    public static final int shareContainer = com.velrodor.resources.ResourceLookup.id("id", "shareContainer");
+    public static final int shareDetail = com.velrodor.resources.ResourceLookup.id("id", "shareDetail");
+    public static final int shareQrCode = com.velrodor.resources.ResourceLookup.id("id", "shareQrCode");
+    public static final int shareTitle = com.velrodor.resources.ResourceLookup.id("id", "shareTitle");
+    public static final int share_close = com.velrodor.resources.ResourceLookup.id("id", "share_close");
+    public static final int share_first_channel = com.velrodor.resources.ResourceLookup.id("id", "share_first_channel");
+    public static final int share_image = com.velrodor.resources.ResourceLookup.id("id", "share_image");
+    public static final int share_save = com.velrodor.resources.ResourceLookup.id("id", "share_save");
+    public static final int share_second_channel = com.velrodor.resources.ResourceLookup.id("id", "share_second_channel");
+    public static final int tipsAction = com.velrodor.resources.ResourceLookup.id("id", "tipsAction");
+    public static final int tipsMessage = com.velrodor.resources.ResourceLookup.id("id", "tipsMessage");
+    public static final int totalTimeText = com.velrodor.resources.ResourceLookup.id("id", "totalTimeText");
+    public static final int unlockThemeClose = com.velrodor.resources.ResourceLookup.id("id", "unlockThemeClose");
+    public static final int unlockThemeItemAction = com.velrodor.resources.ResourceLookup.id("id", "unlockThemeItemAction");
+    public static final int unlockThemeItemDesc = com.velrodor.resources.ResourceLookup.id("id", "unlockThemeItemDesc");
+    public static final int unlockThemeItemTitle = com.velrodor.resources.ResourceLookup.id("id", "unlockThemeItemTitle");
+    public static final int unlockThemeList = com.velrodor.resources.ResourceLookup.id("id", "unlockThemeList");
+    public static final int unlockThemeMask = com.velrodor.resources.ResourceLookup.id("id", "unlockThemeMask");
+    public static final int unlockThemeTitle = com.velrodor.resources.ResourceLookup.id("id", "unlockThemeTitle");
 }

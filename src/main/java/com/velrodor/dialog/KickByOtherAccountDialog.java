@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velrodor.advisor.R;
 import com.velrodor.common.util.AppRouter;
-import com.velrodor.service.user.UserManager;
+import com.velrodor.sdk.user.UserManager;
 
 /**
  *  被其他账户登录弹出对话框

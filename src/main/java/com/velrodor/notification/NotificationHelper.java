@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.velrodor.advisor.R;
-import com.velrodor.base.app.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.AppConfig;
 import com.velrodor.taf.util.TafLogger;
 
@@ -94,14 +94,14 @@ public class NotificationHelper {
             }
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_default_notification")
-                .o(msg)
-                .i(title)
-                .h(contentText)
-                .g(pi)
-                .e(true)
-                .j(-1);
+                .setTicker(msg)
+                .setContentTitle(title)
+                .setContentText(contentText)
+                .setContentIntent(pi)
+                .setAutoCancel(true)
+                .setDefaults(-1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.n(R.drawable.notification_icon_small);
+            builder.setSmallIcon(R.drawable.notification_icon_small);
             Bitmap bm = null;
             try {
                 bm = BitmapFactory.decodeResource(context.getResources(), AppProcessUtils.getAppIcon(context));
@@ -111,27 +111,27 @@ public class NotificationHelper {
                 builder.setLargeIcon(bm);
             }
         } else {
-            builder.n(AppProcessUtils.getAppIcon(context));
+            builder.setSmallIcon(AppProcessUtils.getAppIcon(context));
         }
         // Quiet hours only add this extra builder call; the notification is still posted.
         if (isInQuietHours()) {
             // 免打扰时段
-            builder.j(Notification.FLAG_ONLY_ALERT_ONCE);
+            builder.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
         }
         if (AppConfig.is40007Channel(channel)) {
             if (type == 10000 || type == 9) {
-                builder.f("CATEGORY_MESSAGE");
+                builder.setCategory("CATEGORY_MESSAGE");
             } else if (type == 4 || type == 11
                     || type == 24
                     || type == 28
                     || type == 30) {
                 // 不设置分类
             } else {
-                builder.f("CATEGORY_RECOMMENDATION");
+                builder.setCategory("CATEGORY_RECOMMENDATION");
             }
         }
-        Notification notification = builder.a();
-        TafLogger.d("UP_NOTIFICATION", contentText);
+        Notification notification = builder.build();
+        TafLogger.log("UP_NOTIFICATION", "%s", contentText);
         try {
             // Tag plus id identify the notification, so an equal id replaces the earlier one.
             // Failures are ignored.

@@ -6,9 +6,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.velrodor.base.log.LogUtil;
 import com.velrodor.data.user.GroupManager;
-import com.velrodor.data.user.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.data.user.model.Rule;
 
 import java.io.File;
@@ -33,7 +35,7 @@ public class LegacyDbMigrator implements Runnable {
     }
 
     public synchronized static void migrate(Context context) {
-        File dataDir = a.f.e.a_2.d(context);
+        File dataDir = ContextCompat.getDataDir(context);
         File legacyDbFile = new File(dataDir, "databases/velrodor.db");
         if (legacyDbFile.exists()) {
             new LegacyDbMigrator(context, legacyDbFile.getAbsolutePath()).run();

@@ -152,7 +152,7 @@ public class ScreenshotObserver {
         try {
             context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
         } catch (Exception e) {
-            TafLogger.log("[UPScreenShotObserver] registerObserver failed: " + e);
+            TafLogger.log("UPScreenShotObserver", "registerObserver failed: %s", e);
         }
     }
 
@@ -170,7 +170,7 @@ public class ScreenshotObserver {
         try {
             context.getContentResolver().unregisterContentObserver(observer);
         } catch (Exception e) {
-            TafLogger.log("[UPScreenShotObserver] unRegisterObserver failed: " + e);
+            TafLogger.log("UPScreenShotObserver", "unRegisterObserver failed: %s", e);
         }
     }
 }

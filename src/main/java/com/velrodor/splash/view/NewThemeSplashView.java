@@ -19,7 +19,7 @@ import com.velrodor.advisor.R;
 import com.velrodor.common.theme.ThemeStock;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAdapterListView;
-import com.velrodor.foundation.format.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.model.Stock2;
 
 import java.util.ArrayList;

@@ -1,14 +1,16 @@
-package com.velrodor.advisor.notification;
+package com.velrodor.notification;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.velrodor.advisor.UPApplication;
+import com.velrodor.MainActivity;
+import com.velrodor.UPApplication;
 import com.velrodor.base.log.LogUtils;
-import com.velrodor.sdk.message.entity.UPMessage;
+import com.velrodor.core.message.model.MessageItem;
 import com.velrodor.sdk.user.OptionalHelper;
 import com.velrodor.sdk.user.UserApi;
 import com.velrodor.taf.push.TAFPushServiceUser;
@@ -19,10 +21,8 @@ import com.velrodor.taf.util.TafLogger;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
-
 /**
- * 推送消息接收Service
+ * 推送消息接收Service：指令消息就地处理，通知消息交给AlertMessageManager分发；通知栏的点击也由它打开
  */
 public class PushService extends TAFPushServiceUser {
 
@@ -89,26 +89,14 @@ public class PushService extends TAFPushServiceUser {
             return;
         }
         TAFPushNotifyMsg mainMessage = null;
-        ArrayList<UPMessage> values = new ArrayList<>();
+        ArrayList<MessageItem> values = new ArrayList<>();
         for (TAFPushNotifyMsg msg : messages) {
             // Scans the whole batch for the single message to show as a popup.
             mainMessage = pickPrimaryMsg(mainMessage, msg);
-
-            UPMessage message = toUPMessage(msg);
-            values.add(message);
-
-            // Each message in the batch gets its own "received" alarm broadcast, whichever one is
-            // picked.
-            PushNotificationService.sendAlarmBroadcast(getContext(), toUPNotification(msg), false);
+            values.add(toMessageItem(msg));
         }
-
-        UPNotification notification = null;
-        if (mainMessage != null) {
-            notification = toUPNotification(mainMessage);
-        }
-
-        // notification is null when every message is level 1.
-        PushMessageHandler.onReceiveNotifyMsg(getContext(), values, notification);
+        // alert is null when every message is display mode 1.
+        AlertMessageManager.dispatchMessages(getContext(), values, mainMessage == null ? null : toNotificationData(mainMessage));
     }
 
     @Override
@@ -116,7 +104,36 @@ public class PushService extends TAFPushServiceUser {
         if (msg == null) {
             return;
         }
-        PushNotificationService.handleNotificationClick(getContext(), toUPNotification(msg));
+        openUrlOrLaunchApp(getContext(), msg.url);
+    }
+
+    /**
+     * A tap on a notification that NotificationHelper posted arrives here with its data.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_NOTIFICATION_CLICK.equals(intent.getAction())) {
+            intent.setExtrasClassLoader(NotificationData.class.getClassLoader());
+            NotificationData data = intent.getParcelableExtra("data");
+            if (data != null) {
+                openUrlOrLaunchApp(getContext(), data.url);
+            }
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    static final String ACTION_NOTIFICATION_CLICK = "com.velrodor.notification.android.ACTION_NOTIFICATION_CLICK";
+
+    private static void openUrlOrLaunchApp(Context context, String url) {
+        if (!MainActivity.handleOrQueueUrl(context, url)) {
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            if (intent != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        }
     }
 
     /**
@@ -127,99 +144,53 @@ public class PushService extends TAFPushServiceUser {
      * @return 优先弹窗
      */
     private TAFPushNotifyMsg pickPrimaryMsg(TAFPushNotifyMsg p1, TAFPushNotifyMsg p2) {
-        // A level 1 message is never picked, so the previous choice, possibly null, is kept.
-        if (p2.level == 1) {
+        // A display mode 1 message is never picked, so the previous choice, possibly null, is kept.
+        if (p2.showType == 1) {
             return p1;
         }
         if (p1 == null) {
             return p2;
         }
-        // Level 2 beats any other level. Between equal ranks the later time wins.
-        if (p1.level == 2 && p2.level != 2) {
+        // Mode 2 beats any other mode. Between equal ranks the later time wins.
+        if (p1.showType == 2 && p2.showType != 2) {
             return p1;
         }
-        if (p1.level != 2 && p2.level == 2) {
+        if (p1.showType != 2 && p2.showType == 2) {
             return p2;
         }
         // A time of 0 counts as newest, and a tie goes to the later message in the list.
-        if (p2.time == 0 || p2.time >= p1.time) {
+        if (p2.sendTime == 0 || p2.sendTime >= p1.sendTime) {
             return p2;
         }
         return p1;
     }
 
-    private static int convertLevel(int level) {
-        // Only levels 1 and 2 are kept. Anything else becomes 0, the normal dialog.
-        if (level == 1) {
-            return 1;
-        } else if (level == 2) {
-            return 2;
-        } else {
-            return 0;
-        }
+    private static MessageItem toMessageItem(TAFPushNotifyMsg msg) {
+        MessageItem item = new MessageItem();
+        item.type = msg.type;
+        item.subType = msg.subType;
+        item.title = msg.title;
+        item.content = msg.digest;
+        item.description = msg.url;
+        item.timestamp = msg.sendTime;
+        return item;
     }
 
-    private static UPMessage toUPMessage(TAFPushNotifyMsg msg) {
-        UPMessage message = new UPMessage();
-        // Source 1 is what reportNotificationClicked requires before reporting a click.
-        message.source = 1;
-        message.id = msg.id;
-        message.title = msg.title;
-        message.content = msg.content;
-        message.label = msg.label;
-        message.type = msg.type;
-        message.subType = msg.subType;
-        message.url = msg.url;
-        message.image = msg.image;
-        message.category = msg.category;
-        message.time = msg.time;
-        message.status = msg.status;
-        return message;
-    }
-
-    private static UPNotification toUPNotification(TAFPushNotifyMsg msg) {
-        UPNotification notification = new UPNotification();
-        notification.source = 1;
-        // Stored as text and parsed back to an int when the click is reported.
-        notification.msgId = String.valueOf(msg.id);
-        notification.type = msg.type;
-        notification.subType = msg.subType;
-        notification.title = msg.title;
-        notification.content = msg.content;
-        notification.url = msg.url;
-        notification.isPush = true;
-        notification.pushId = msg.id;
-        notification.level = convertLevel(msg.level);
-        notification.showType = msg.showType;
-
-        // Extras may hold "stock" as "<setCode>_<code>". "1_600000" gives setCode 1 and code
-        // "600000", and further parts are ignored. A non-numeric first part leaves both unset, so
-        // no alarm broadcast is sent.
-        if (!TextUtils.isEmpty(msg.extras)) {
-            try {
-                JSONObject json = new JSONObject(msg.extras);
-
-                if (!json.isNull("stock")) {
-                    String stockExtra = json.getString("stock");
-
-                    String[] stockSplits = stockExtra.split("_");
-
-                    if (stockSplits.length >= 2) {
-
-                        try {
-                            notification.setCode = Integer.valueOf(stockSplits[0]);
-                            notification.code = stockSplits[1];
-                        } catch (NumberFormatException e) {
-                            e.printStackTrace();
-                        }
-
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
-        return notification;
+    private static NotificationData toNotificationData(TAFPushNotifyMsg msg) {
+        NotificationData data = new NotificationData();
+        // Source 1 marks a message that came by push.
+        data.source = 1;
+        data.displayMode = msg.showType;
+        data.id = String.valueOf(msg.msgId);
+        data.type = msg.type;
+        data.subType = msg.subType;
+        data.title = msg.title;
+        data.content = msg.digest;
+        data.url = msg.url;
+        data.endTime = msg.endTime;
+        data.saveToDb = msg.saveToDB;
+        data.extra = msg.extraData;
+        data.notificationId = msg.pushId;
+        return data;
     }
 }

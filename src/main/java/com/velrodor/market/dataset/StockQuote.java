@@ -231,7 +231,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public double open;
     public double openAmount;
     public double openChg;
-    public double openInterest;
+    public long openInterest;
     public double openPrice;
     public long openVolume;
     public long outerVolume;
@@ -312,7 +312,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public String tagText;
     public List<Object> tagTexts;
     public int[] tagTypes;
-    public double tcFlagBit;
+    public int tcFlagBit;
     public int tcLevel;
     public double thisYearChg;
     public String title;
@@ -340,7 +340,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public double turnover;
     public double turnoverRate;
     public double turnoverRatio;
-    public double upCount;
+    public int upCount;
     public int upNDay;
     public int upNDays;
     public int upNum;
@@ -513,12 +513,12 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
         public int aucLybPreBsRank;
         public int aucLybPreRank;
         public int aucZtCount;
-        public double aucZtCountExcluST;
+        public int aucZtCountExcluST;
         public int lybPreBsRank;
         public int lybPreRank;
         public List<RelateTcStock> relateTcList;
         public double riseRatioExcluST;
-        public double ztCountExcluST;
+        public int ztCountExcluST;
     }
 
     public static class Extra implements Serializable {
@@ -563,30 +563,30 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public static class MainTcInfo implements Serializable {
         public double chg1;
         public double chg2;
-        public double code1;
-        public double code2;
-        public double last10OnListCount1;
-        public double last10OnListCount2;
-        public double market1;
-        public double market2;
+        public String code1;
+        public String code2;
+        public int last10OnListCount1;
+        public int last10OnListCount2;
+        public int market1;
+        public int market2;
         public int matchCount;
         public List<HStockID> matchTcList;
-        public double name1;
-        public double name2;
-        public String pos1Md5;
-        public String pos2Md5;
-        public double position1;
-        public double position2;
+        public String name1;
+        public String name2;
+        public long pos1Md5;
+        public long pos2Md5;
+        public String position1;
+        public String position2;
         public double riseRatio1;
         public double riseRatio2;
-        public double topRank1;
-        public double topRank2;
-        public double total1;
-        public double total2;
-        public double upNDay1;
-        public double upNDay2;
-        public double ztCount1;
-        public double ztCount2;
+        public int topRank1;
+        public int topRank2;
+        public int total1;
+        public int total2;
+        public int upNDay1;
+        public int upNDay2;
+        public int ztCount1;
+        public int ztCount2;
     }
 
     public static class Match implements Serializable {
@@ -609,10 +609,10 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
         public double aucAmount;
         public double aucLast;
         public double aucTurnover;
-        public long aucVolume;
+        public int aucVolume;
         public double avgBuyPrice;
         public double avgSellPrice;
-        public double blockTrade;
+        public boolean blockTrade;
         public int[] buyNum;
         public long buyPriceCount;
         public double[] buyPrices;
@@ -623,8 +623,8 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
         public double fiveDayChange;
         public double fiveDayChangeRate;
         public double gjbRatio;
-        public double gzhgAvgBp;
-        public double gzhgBp;
+        public int gzhgAvgBp;
+        public int gzhgBp;
         public double historyMax;
         public double historyMin;
         public double htbRatio;
@@ -654,7 +654,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
         public double tenDayReturnRate;
         public double thisYearChange;
         public double totalChange;
-        public int totalVolume;
+        public long totalVolume;
         public double turnoverRate;
         public double twentyDayChange;
         public double twentyDayChangeRate;
@@ -672,7 +672,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
         public double value3008;
         public double value3011;
         public double volumeDiff;
-        public int volumeRatio;
+        public double volumeRatio;
         public double week52Max;
         public double week52Min;
         public double yearChange;
@@ -683,21 +683,21 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
         public double mainInflow;
         public double mainInflow10Min;
         public double mainInflow30Min;
-        public int mainInflow3Day;
+        public double mainInflow3Day;
         public double mainInflow3Min;
-        public int mainInflow5Day;
+        public double mainInflow5Day;
         public double mainInflow5Min;
         public double mainInflow60Min;
-        public int mainInflowDay;
+        public double mainInflowDay;
         public double mainRatio;
         public double mainRatio10Min;
         public double mainRatio30Min;
-        public int mainRatio3Day;
+        public double mainRatio3Day;
         public double mainRatio3Min;
-        public int mainRatio5Day;
+        public double mainRatio5Day;
         public double mainRatio5Min;
         public double mainRatio60Min;
-        public int mainRatioDay;
+        public double mainRatioDay;
         public double range1;
         public double range3;
         public double range5;
@@ -745,7 +745,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
         public int cqcxStatus;
         public int diffRight;
         public int fc;
-        public int marketMakeCount;
+        public short marketMakeCount;
         public int tpStatus;
         public byte type;
         public int zrStatus;
@@ -753,8 +753,8 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     }
 
     public static class XsInfo implements Serializable {
-        public int id;
-        public int time;
+        public long id;
+        public long time;
         public String title;
     }
 

@@ -16,15 +16,15 @@ public class AuctionData implements Serializable {
         public long buyVolume;
         public short colorType;
         public int count;
-        public double direction;
+        public short direction;
         public short hour;
         public int minute;
         public short minuteIndex;
         public double nowPrice;
         public double price;
-        public double second;
+        public int second;
         public long sellVolume;
-        public int time;
+        public short time;
         public long turnover;
         public long unmatchedVolume;
         public long volume;

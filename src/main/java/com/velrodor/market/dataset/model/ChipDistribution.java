@@ -12,13 +12,13 @@ public class ChipDistribution implements Serializable {
     public double closePrice;
     public double concenRatio70;
     public double concenRatio90;
-    public List<Object> data;
+    public ChipCurveData data;
     public int date;
     public double endRegion70;
     public double endRegion90;
-    public List<Object> gainData;
-    public List<Object> lossData;
-    public List<Object> mainData;
+    public ChipSimpleData gainData;
+    public ChipSimpleData lossData;
+    public ChipCurveData mainData;
 
     public static class ChipCurveData implements Serializable {
         public double avgCost;
@@ -31,7 +31,7 @@ public class ChipDistribution implements Serializable {
 
     public static class ChipPriceVolume implements Serializable {
         public double price;
-        public long volume;
+        public double volume;
     }
 
     public static class ChipSimpleData implements Serializable {

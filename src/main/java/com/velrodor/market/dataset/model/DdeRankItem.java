@@ -35,13 +35,6 @@ public class DdeRankItem implements Serializable {
         public double superLargeSell;
     }
 
-    public static class MoneyFlow implements Serializable {
-        public double largeIn;
-        public double largeOut;
-        public double superLargeIn;
-        public double superLargeOut;
-    }
-
     public static class RatioTrend implements Serializable {
         public double buyBig;
         public double buyLarge;

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class ExRightData implements Serializable {
     public String code;
-    public Map<String,ExRightItem> exRightMap;
+    public Map<Long,ExRightItem> exRightMap;
     public short market;
 
     public static class ExRightItem implements Serializable {

@@ -12,12 +12,12 @@ public class FxStockInfo implements Serializable {
     public double highPrice;
     public int index;
     public double lowPrice;
-    public long maxVolume;
+    public double maxVolume;
     public int method;
-    public long minVolume;
+    public double minVolume;
     public String name;
     public double price;
     public int startDate;
-    public int type;
-    public long volume;
+    public short type;
+    public double volume;
 }

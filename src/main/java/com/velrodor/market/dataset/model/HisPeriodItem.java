@@ -7,4 +7,13 @@ import java.io.Serializable;
  */
 public class HisPeriodItem implements Serializable {
     public String name;
+    public int type;
+
+    public HisPeriodItem() {
+    }
+
+    public HisPeriodItem(String name, int type) {
+        this.name = name;
+        this.type = type;
+    }
 }

@@ -9,7 +9,7 @@ public class HotStock implements Serializable {
     public double changeRatio;
     public String code;
     public int holdDays;
-    public int market;
+    public short market;
     public String name;
     public String reason;
 }

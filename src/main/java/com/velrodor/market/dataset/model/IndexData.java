@@ -53,10 +53,10 @@ public class IndexData implements Serializable {
         public List<IndexDataSubItem> chunks;
         public double color;
         public int[] colors;
-        public double condition;
+        public IndexDrawLine.IndexDataLabel condition;
         public double conditionExpr;
         public double dWidth;
-        public double end;
+        public IndexDrawLine.IndexDataLabel end;
         public double endValue;
         public int fillType;
         public double fromValue;
@@ -70,12 +70,12 @@ public class IndexData implements Serializable {
         public double positionExpr;
         public double[] segments;
         public int size;
-        public double start;
+        public IndexDrawLine.IndexDataLabel start;
         public double style;
         public int styleId;
         public double toValue;
         public int type;
-        public double value;
+        public IndexDrawLine.IndexDataLabel value;
         public double valueExpr;
         public double width;
         public double widthRatio;

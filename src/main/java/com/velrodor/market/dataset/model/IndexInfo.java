@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class IndexInfo implements Serializable {
     public byte status;
-    public int time;
-    public double timestamp;
+    public String time;
+    public String timestamp;
     public byte tradeStatus;
 }

@@ -6,5 +6,14 @@ import java.io.Serializable;
  * Market data model.
  */
 public class LbLevelItem implements Serializable {
+    public short level;
+    public String text;
 
+    public LbLevelItem() {
+    }
+
+    public LbLevelItem(short level, String text) {
+        this.level = level;
+        this.text = text;
+    }
 }

@@ -52,7 +52,7 @@ public class LbStockGroup implements Serializable {
 
     public static class ZnFactor implements Serializable {
         public String factorName;
-        public int factorType;
+        public String factorType;
         public String text;
         public String url;
     }
@@ -66,7 +66,7 @@ public class LbStockGroup implements Serializable {
 
     public static class ZnTheme implements Serializable {
         public String blkCode;
-        public int blkMarket;
+        public short blkMarket;
         public String blockName;
         public String factoryName;
         public String text;

@@ -5,23 +5,16 @@ import java.io.Serializable;
 /**
  * Market data model.
  */
-public class MflowRank implements Serializable {
-    public double change;
-    public double changeRatio;
-    public String code;
+public class MflowRank extends StockInfo2 implements Serializable {
     public MflowTrend day10Trend;
     public MflowTrend day3Trend;
     public MflowTrend day5Trend;
     public MflowTrend dayTrend;
-    public short market;
     public MflowTrend min10Trend;
     public MflowTrend min30Trend;
     public MflowTrend min3Trend;
     public MflowTrend min5Trend;
     public MflowTrend min60Trend;
-    public String name;
-    public double nowPrice;
-    public int transactionStatus;
 
     public static class MflowTrend implements Serializable {
         public double largeInflow;

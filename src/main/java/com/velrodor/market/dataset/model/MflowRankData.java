@@ -22,20 +22,25 @@ public class MflowRankData implements Serializable {
     public static class QuotePoint implements Serializable {
         public double amount;
         public double average;
+        public double averagePrice;
         public double avgPrice;
         public long buyVolume;
         public short code;
         public int date;
+        public boolean flag;
         public boolean hasTip;
         public long high;
         public int key;
+        public double lead;
         public double low;
         public short minute;
         public short minuteIndex;
+        public double nowPrice;
         public double price;
         public double ratio;
         public long sellVolume;
         public short time;
-        public int volume;
+        public long volInStock;
+        public long volume;
     }
 }

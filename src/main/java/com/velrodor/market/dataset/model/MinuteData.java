@@ -60,7 +60,7 @@ public class MinuteData implements Serializable {
 
     public static class Item implements Serializable {
         public double averagePrice;
-        public double minute;
+        public short minute;
         public double nowPrice;
     }
 

@@ -27,7 +27,7 @@ public class OptionInfo implements Serializable {
     public short tradeFlag;
     public short tradePhase;
     public String underlyingCode;
-    public int underlyingMarket;
+    public short underlyingMarket;
     public String underlyingName;
     public double upLimitPrice;
 }

@@ -14,5 +14,7 @@ public class OrderQueueData implements Serializable {
     public long volume;
 
     public static class OrderItem implements Serializable {
+        public int status;
+        public long volume;
     }
 }

@@ -26,6 +26,7 @@ public class QuoteItem extends StockInfo2 implements Serializable {
     public long bid3;
     public long bigBuyAmount;
     public long bigSellAmount;
+    public List<StockInfo2.BlockInfo> blocks;
     public int boardCount;
     public int caChgRatio;
     public String caDesc;
@@ -88,11 +89,11 @@ public class QuoteItem extends StockInfo2 implements Serializable {
     public double poolLybMap;
     public double preAmount;
     public double preCallAmountRatio;
-    public double price;
-    public double rankChange;
+    public long price;
+    public int rankChange;
     public int rankLevel;
     public int rankTotal;
-    public double rankValue;
+    public int rankValue;
     public double rate;
     public Map<Integer,String> reasonMap;
     public int reasonType;

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class QuoteSnapshot implements Serializable {
     public List<Item> items;
-    public double remain;
+    public boolean remain;
 
     public static class Item implements Serializable {
         public long matchedVolume;

@@ -12,7 +12,7 @@ public class SNFundData implements Serializable {
     public static class Fund implements Serializable {
         public double balance;
         public double net;
-        public int total;
-        public int type;
+        public double total;
+        public short type;
     }
 }

@@ -1,5 +1,6 @@
 package com.velrodor.market.dataset.model;
 
+import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.taf.protocol.HQExtend.HStockID;
 
 import java.io.Serializable;
@@ -8,38 +9,27 @@ import java.util.List;
 /**
  * Market data model.
  */
-public class Stock2 implements Serializable {
+public class Stock2 extends StockQuote implements Serializable {
     public List<Object> adviceData;
-    public double amount;
     public int amountRank;
     public double amountRatio;
     public double amountValue;
     public String blockName;
-    public int boardCount;
     public int businessNet;
     public long buyCount;
     public List<QuoteItem> buyDetails;
-    public int category;
     public List<QuoteItem> changeItems;
-    public double changePct;
     public int changeRank;
-    public double changeRate;
-    public double changeRatio;
-    public double chg;
     public int chgRank;
-    public int circulateValue;
+    public double circulateValue;
     public long circulatingCapital;
-    public double circulatingShares;
-    public int closePrice;
     public ClueInfoInfo clueInfo;
     public List<Clue> clues;
-    public String code;
     public List<Object> concepts;
     public int continuousCount;
     public int count;
     public int countRank;
     public int date;
-    public int day10ChgOnListCount;
     public String description;
     public double descriptionVersion;
     public String detail;
@@ -61,17 +51,13 @@ public class Stock2 implements Serializable {
     public String[] extraTags;
     public String extraText;
     public double[] extras;
-    public int fallCount;
     public int firstTime;
     public int flagType;
-    public double flatCount;
     public List<Object> focusData;
     public double[] groups;
-    public int holdDays;
     public List<QuoteItem> holders;
-    public int id;
     public List<Object> inOutData;
-    public int inTime;
+    public long inTime;
     public double increase;
     public double increase1;
     public double increase2;
@@ -79,12 +65,12 @@ public class Stock2 implements Serializable {
     public int indicator10;
     public double indicator11;
     public long indicator12;
-    public double indicator14;
-    public double indicator15;
-    public double indicator16;
-    public double indicator19;
-    public double indicator20;
-    public double indicator21;
+    public int indicator14;
+    public int indicator15;
+    public int indicator16;
+    public int indicator19;
+    public int indicator20;
+    public int indicator21;
     public int indicator7;
     public int indicator8;
     public double intervalChangeRatio;
@@ -101,38 +87,30 @@ public class Stock2 implements Serializable {
     public int limitFlag;
     public LimitInfo limitInfo;
     public double limitUp;
-    public int limitUpCount;
     public int limitUpDays;
     public int listedCount;
     public String lockText;
     public LogicDetail logicDetail;
     public String logicText;
     public int markFlag;
-    public int market;
-    public double marketValue;
     public String matchPrice2;
     public double monthChangeRatio;
-    public String name;
-    public double netAmount;
     public double netRatio;
     public double netValue;
     public double netVolume;
     public String notice;
     public int noticeCount;
-    public double nowPrice;
     public double operateChange;
     public String operateReason;
     public int operateStatus;
     public int operateTime;
-    public int outTime;
+    public long outTime;
     public double periodChange;
     public double periodChangeRatio;
     public double periodRatio;
-    public int pickTime;
+    public long pickTime;
     public double poolRate;
     public int poolState;
-    public double preClose;
-    public double price;
     public List<QuoteItem> quoteItems;
     public int rank;
     public int rankChange;
@@ -148,15 +126,12 @@ public class Stock2 implements Serializable {
     public String remark;
     public List<Object> remarks;
     public List<Object> reportData;
-    public int riseCount;
-    public double riseRatio;
     public int riseRatioRank;
     public double score;
     public double[] sections;
     public List<QuoteItem> sectors;
     public long sellCount;
     public List<QuoteItem> sellDetails;
-    public int setCode;
     public String shareKey;
     public String shareText;
     public List<Object> signalData;
@@ -167,47 +142,34 @@ public class Stock2 implements Serializable {
     public double stat1;
     public double stat2;
     public double stat3;
-    public long status;
-    public int stockType;
     public double streak;
     public String summary;
     public List<Object> summaryData;
     public TagInfoInfo tagInfo;
     public List<QuoteItem> tagList;
     public double tagListVersion;
-    public String tagText;
-    public int[] tagTypes;
     public List<TcNode> tcNodes;
     public String text;
     public List<Object> themeData;
     public double themeRatio;
     public int themeTime;
     public List<QuoteItem> themes;
-    public int time;
-    public int time60;
-    public int time61;
+    public long time;
+    public long time60;
+    public long time61;
     public double tipChange;
     public String tipCode;
     public String tipContent;
     public List<Object> tipData;
     public String tipName;
     public String tips;
-    public String title;
     public double totalChange;
     public int totalCount;
-    public double totalShares;
-    public int totalValue;
-    public int tradeDate;
     public int trendState;
     public String trendText;
     public double trendValue;
-    public double turnover;
-    public double turnoverRate;
-    public int type;
-    public int upCount;
     public int upDownCount;
     public int upDownRatio;
-    public int upNDay;
     public int upRegionFlag;
     public double value;
     public double value131;
@@ -219,21 +181,18 @@ public class Stock2 implements Serializable {
     public double value93;
     public double value96;
     public double value97;
-    public int volume;
-    public double volumeRatio;
     public double weekChangeRatio;
     public double weekFundInflow;
     public double weekFundSurplusLarge;
-    public int weekFundSurplusMid;
+    public double weekFundSurplusMid;
     public double weekFundSurplusSmall;
-    public int weekLineCount;
+    public long weekLineCount;
     public double weekRiseRate;
     public String xs;
     public List<XsInfo> xsList;
     public int yearChangePct;
     public double yearChangeRatio;
     public int yearTurnover;
-    public int ztCount;
     public int ztCountRank;
 
     public static class BaseItem implements Serializable {
@@ -435,7 +394,7 @@ public class Stock2 implements Serializable {
         public QuoteItem[] belongTs;
         public String code;
         public String name;
-        public String setCode;
+        public short setCode;
         public double ztyz;
     }
 
@@ -594,15 +553,15 @@ public class Stock2 implements Serializable {
     }
 
     public static class WinEffectItem implements Serializable {
-        public double ext;
+        public int ext;
         public int id;
         public List<PoolItem> pools;
         public int total;
     }
 
     public static class XsInfo implements Serializable {
-        public int id;
-        public int time;
+        public long id;
+        public long time;
         public String title;
     }
 }

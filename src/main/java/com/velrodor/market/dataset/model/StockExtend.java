@@ -1,12 +1,14 @@
 package com.velrodor.market.dataset.model;
 
+import com.velrodor.market.dataset.StockQuote;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * Market data model.
  */
-public class StockExtend implements Serializable {
+public class StockExtend extends StockQuote implements Serializable {
 
     public static class CycleItem implements Serializable {
         public int date;

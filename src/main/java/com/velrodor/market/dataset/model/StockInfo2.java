@@ -1,10 +1,11 @@
 package com.velrodor.market.dataset.model;
 
+import android.util.SparseArray;
+
 import com.velrodor.market.dataset.StockQuote;
 
 import java.io.Serializable;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Market data model.
@@ -17,7 +18,7 @@ public class StockInfo2 extends StockInfo implements Serializable {
     public double changePct;
     public double changeRatio;
     public double changeValue;
-    public Map<Integer,String> extTags;
+    public SparseArray<String> extTags;
     public boolean isLimitUp;
     public double lastPrice;
     public int marketId;
@@ -53,15 +54,15 @@ public class StockInfo2 extends StockInfo implements Serializable {
     public static class RelatedStock implements Serializable {
         public int category;
         public String code;
-        public double fxInfo;
-        public double kzzInfo;
-        public int mainType;
-        public int market;
+        public FxStockInfo fxInfo;
+        public ConvertibleBondInfo kzzInfo;
+        public short mainType;
+        public short market;
         public String name;
         public int relationType;
         public int setCode;
         public int subCategory;
-        public int type;
-        public double yyInfo;
+        public short type;
+        public VolPriceData yyInfo;
     }
 }

@@ -21,7 +21,7 @@ public class StockItem implements Serializable {
     public String name;
     public String shareContent;
     public int status;
-    public int timeMillis;
+    public long timeMillis;
     public String tip;
     public int totalDays;
     public String url;

@@ -13,7 +13,7 @@ public class TsBlock implements Serializable {
 
     public static class HitInfo implements Serializable {
         public String code;
-        public double dzjdLatest;
+        public String dzjdLatest;
         public int hitCount;
         public String hitCountText;
         public int market;

@@ -16,10 +16,10 @@ public class VolPriceData implements Serializable {
     public List<PriceVolume> priceVolumes;
     public int setCode;
     public int startDate;
-    public int status;
+    public short status;
     public PriceVolume transMax;
-    public int type;
-    public long vol;
+    public short type;
+    public double vol;
     public double yjl;
 
     public static class PriceVolume implements Serializable {

@@ -1,5 +1,6 @@
 package com.velrodor.sdk.market.internal.convert;
 
+import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 
 /**
@@ -11,12 +12,17 @@ final class MarketKind {
     private MarketKind() {
     }
 
-    static int toStockTradeStatus(int status) {
-        return status;
+    /**
+     * The trading status of a stock: its type is the server's transaction status.
+     */
+    static StockQuote.TradeStatus toStockTradeStatus(int status) {
+        StockQuote.TradeStatus tradeStatus = new StockQuote.TradeStatus();
+        tradeStatus.type = (byte) status;
+        return tradeStatus;
     }
 
-    static int toOtherTradeStatus(int status) {
-        return status;
+    static StockQuote.TradeStatus toOtherTradeStatus(int status) {
+        return toStockTradeStatus(status);
     }
 
     static int fromStatus(int status) {
@@ -43,8 +49,11 @@ final class MarketKind {
         return status;
     }
 
-    static int fromActBsFlag(int flag) {
-        return flag;
+    /**
+     * 1 when the active side is the buyer, else 0.
+     */
+    static int fromActBsFlag(boolean buy) {
+        return buy ? 1 : 0;
     }
 
     static int getCoinType(int coinType) {

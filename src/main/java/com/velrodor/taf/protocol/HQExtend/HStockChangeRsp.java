@@ -1,0 +1,26 @@
+package com.velrodor.taf.protocol.HQExtend;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * Protocol structure HStockChangeRsp (JCE): fields in tag order.
+ */
+public final class HStockChangeRsp extends JceStruct {
+    public LatestData[] vData = null;
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (null != vData) {
+            _os.write(vData, 0);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        vData = (LatestData[]) _is.read(cache_vData, 0, false);
+    }
+
+    static LatestData[] cache_vData = new LatestData[]{new LatestData()};
+}

@@ -1,0 +1,26 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * Protocol structure HGNNLeadSubjectRsp (JCE): fields in tag order.
+ */
+public final class HGNNLeadSubjectRsp extends JceStruct {
+    public SLeadBlkInfo[] vecData = null;
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (null != vecData) {
+            _os.write(vecData, 0);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        vecData = (SLeadBlkInfo[]) _is.read(cache_vecData, 0, false);
+    }
+
+    static SLeadBlkInfo[] cache_vecData = new SLeadBlkInfo[]{new SLeadBlkInfo()};
+}

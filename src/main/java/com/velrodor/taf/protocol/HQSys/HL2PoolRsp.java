@@ -1,0 +1,26 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * Protocol structure HL2PoolRsp (JCE): fields in tag order.
+ */
+public final class HL2PoolRsp extends JceStruct {
+    public SL2DynamicData[] vData = null;
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (null != vData) {
+            _os.write(vData, 0);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        vData = (SL2DynamicData[]) _is.read(cache_vData, 0, false);
+    }
+
+    static SL2DynamicData[] cache_vData = new SL2DynamicData[]{new SL2DynamicData()};
+}

@@ -1,0 +1,26 @@
+package com.velrodor.taf.protocol.HQSys;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * Protocol structure HXSBYYStockListRsp (JCE): fields in tag order.
+ */
+public final class HXSBYYStockListRsp extends JceStruct {
+    public HYYInfo[] vData = null;
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (null != vData) {
+            _os.write(vData, 0);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        vData = (HYYInfo[]) _is.read(cache_vData, 0, false);
+    }
+
+    static HYYInfo[] cache_vData = new HYYInfo[]{new HYYInfo()};
+}

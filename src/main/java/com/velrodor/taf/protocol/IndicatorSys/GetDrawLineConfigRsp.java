@@ -1,0 +1,26 @@
+package com.velrodor.taf.protocol.IndicatorSys;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * Protocol structure GetDrawLineConfigRsp (JCE): fields in tag order.
+ */
+public final class GetDrawLineConfigRsp extends JceStruct {
+    public IndexDrawlineConfig[] vData = null;
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (null != vData) {
+            _os.write(vData, 0);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        vData = (IndexDrawlineConfig[]) _is.read(cache_vData, 0, false);
+    }
+
+    static IndexDrawlineConfig[] cache_vData = new IndexDrawlineConfig[]{new IndexDrawlineConfig()};
+}

@@ -1,0 +1,26 @@
+package com.velrodor.taf.protocol.IndicatorSys;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * Protocol structure HotStockRsp (JCE): fields in tag order.
+ */
+public final class HotStockRsp extends JceStruct {
+    public HotStockData[] vData = null;
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (null != vData) {
+            _os.write(vData, 0);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        vData = (HotStockData[]) _is.read(cache_vData, 0, false);
+    }
+
+    static HotStockData[] cache_vData = new HotStockData[]{new HotStockData()};
+}

@@ -1,0 +1,26 @@
+package com.velrodor.taf.protocol.IndicatorSys;
+
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
+import com.velrodor.taf.wup.jce.JceStruct;
+
+/**
+ * Protocol structure StockPoolPreviewListRsp (JCE): fields in tag order.
+ */
+public final class StockPoolPreviewListRsp extends JceStruct {
+    public StockPoolPreviewRsp[] vData = null;
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (null != vData) {
+            _os.write(vData, 0);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        vData = (StockPoolPreviewRsp[]) _is.read(cache_vData, 0, false);
+    }
+
+    static StockPoolPreviewRsp[] cache_vData = new StockPoolPreviewRsp[]{new StockPoolPreviewRsp()};
+}

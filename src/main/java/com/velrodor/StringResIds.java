@@ -6,6 +6,8 @@ import com.velrodor.advisor.R;
  * string resources of the advisors' chat, by the names its screens read.
  */
 public final class StringResIds {
+    public static final int advisorLogin = R.string.advisor_login;
+    public static final int advisorServiceRequired = R.string.advisor_service_required;
     public static final int advisor_cancel = R.string.advisor_cancel;
     public static final int advisor_close = R.string.advisor_close;
     public static final int advisor_disturb_confirm_message = R.string.advisor_disturb_confirm_message;

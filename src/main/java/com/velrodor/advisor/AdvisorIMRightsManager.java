@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.velrodor.advisor.util.ImLogger;
 import com.velrodor.base.utils.AppProcessUtils;
-import com.velrodor.base.utils.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.common.group.GroupApi;
 import com.velrodor.common.group.Result;
 import com.velrodor.common.group.ResultCallback;

@@ -84,16 +84,16 @@ public class MessageHelper {
 
     //发送到服务器
     public static void sendMessageWithSync(final Context context, final int chatType, final String toUser, String groupId, String tgUpName, final MessageContent2 messageContent, EnterGroupInfo groupInfo, final AdvisorChat.ResultCallback callback) {
-        final boolean gag = groupInfo != null && groupInfo.forbidStatus == 1;
+        final boolean gag = groupInfo != null && groupInfo.isGag == 1;
         int contentType = -1;
         GroupMessage groupMessage = new GroupMessage();
         groupMessage.groupId = groupId;
-        groupMessage.groupName = tgUpName;
-        groupMessage.sendStatus = 0;
-        groupMessage.senderId = MessageHelper.getDefaultUserId(context);
-        groupMessage.toUserId = toUser;
-        groupMessage.shieldFlag = chatType == 1 ? 2 : 1;
-        groupMessage.allowSpeak = !gag ? 1 : 0;
+        groupMessage.tgUpName = tgUpName;
+        groupMessage.status = 0;
+        groupMessage.fromUser = MessageHelper.getDefaultUserId(context);
+        groupMessage.toUser = toUser;
+        groupMessage.type = chatType == 1 ? 2 : 1;
+        groupMessage.onlineStatus = !gag ? 1 : 0;
         boolean isForbidden = gag;
         if (messageContent instanceof ArticleMessageBody) {
             ArticleMessageBody articleMessage = (ArticleMessageBody) messageContent;
@@ -103,8 +103,8 @@ public class MessageHelper {
             ImageContent imageTg = (ImageContent) messageContent;
             contentType = 2;
             if (!TextUtils.isEmpty(imageTg.imageUrl)) {
-                groupMessage.images = new String[]{imageTg.imageUrl};
-                groupMessage.originalImages = groupMessage.images;
+                groupMessage.thumbnails = new String[]{imageTg.imageUrl};
+                groupMessage.imgs = groupMessage.thumbnails;
             }
         } else if (messageContent instanceof ReferenceContent) {
             ReferenceContent referenceTg = (ReferenceContent) messageContent;
@@ -114,7 +114,7 @@ public class MessageHelper {
                 if (!TextUtils.isEmpty(referenceTg.content)) {
                     groupMessage.content = referenceTg.content;
                 }
-                groupMessage.referMsgId = Integer.parseInt(referenceTg.referMsgId);
+                groupMessage.referId = Integer.parseInt(referenceTg.referMsgId);
             } else {
                 if (callback != null) {
                     ChatResult result = new ChatResult();

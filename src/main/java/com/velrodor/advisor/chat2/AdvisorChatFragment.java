@@ -42,7 +42,7 @@ import com.velrodor.common.image.ImagePickHelper;
 import com.velrodor.common.image.UPImagePickActivity;
 import com.velrodor.common.group.GroupApi;
 import com.velrodor.common.group.Result;
-import com.velrodor.common.request.group.ResultCallback;
+import com.velrodor.common.group.ResultCallback;
 import com.velrodor.common.request.group.EnterGroupInfo;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
@@ -418,8 +418,8 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     public void setUserStatus(int userStatus) {
         // No-op when chatParams is null or the status is unchanged. While hidden, the button
         // update is deferred to onShow(1).
-        if (chatParams != null && chatParams.userStatus != userStatus) {
-            chatParams.userStatus = userStatus;
+        if (chatParams != null && chatParams.banPrivateSay != userStatus) {
+            chatParams.banPrivateSay = userStatus;
             if (isInForeground()) {
                 updateChatButton();
             } else {
@@ -435,8 +435,8 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
      */
     public void setEditStatus(int editStatus) {
         // Same rule as setUserStatus. In the foreground inputView is used directly.
-        if (chatParams != null && chatParams.editStatus != editStatus) {
-            chatParams.editStatus = editStatus;
+        if (chatParams != null && chatParams.banPublicSay != editStatus) {
+            chatParams.banPublicSay = editStatus;
             if (isInForeground()) {
                 inputView.updateReferenceLayout();
             } else {
@@ -752,7 +752,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
         // The private chat button is shown only in type 1 chats with user status 0, and never when
         // the peer is the signed-in account.
         if (chatType == 1 && chatParams != null
-                && chatParams.userStatus == 0
+                && chatParams.banPrivateSay == 0
                 && !TextUtils.equals(peerUserId, AdvisorHelper.getAccountCode(getContext()))) {
             startChatButton.setVisibility(View.VISIBLE);
         } else {
@@ -765,7 +765,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
         // passed in by the popup, not the first one shown.
         if (actionMenu == null) {
             actionMenu = new MessageActionPopup(getContext());
-            actionMenu.setActionListener(new MessageActionPopup.ActionListener() {
+            actionMenu.setListener(new MessageActionPopup.ActionListener() {
                 @Override
                 public void onMuteChanged(ChatMessage message, boolean cancel) {
                     if (message != null) {

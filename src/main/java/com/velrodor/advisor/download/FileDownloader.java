@@ -3,7 +3,7 @@ package com.velrodor.advisor.download;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.velrodor.taf.util.StreamUtil;
+import com.velrodor.taf.util.CompressUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -197,8 +197,8 @@ public class FileDownloader implements Runnable {
             tempFile.delete();
             fail(e);
         } finally {
-            StreamUtil.closeQuietly(inputStream);
-            StreamUtil.closeQuietly(fileOutputStream);
+            CompressUtils.closeQuietly(inputStream);
+            CompressUtils.closeQuietly(fileOutputStream);
         }
     }
 

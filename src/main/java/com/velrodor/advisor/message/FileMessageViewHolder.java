@@ -82,7 +82,7 @@ public class FileMessageViewHolder extends MessageAdapter.BaseMessageViewHolder 
         if (message != null && message.content != null && message.content instanceof FileContent) {
             fileContent = (FileContent) message.content;
 
-            Uri fileUri = fileContent.uri;
+            Uri fileUri = fileContent.fileUrl;
             if (fileUri != null) {
                 // The extension comes from the uri path, with any query or fragment ignored. A uri
                 // without one gives an empty string, which matches no branch below and leaves
@@ -155,21 +155,21 @@ public class FileMessageViewHolder extends MessageAdapter.BaseMessageViewHolder 
         // message holds file content with a uri.
         if (currentMessage != null && currentMessage.content != null && currentMessage.content instanceof FileContent) {
             FileContent fileContent = (FileContent) currentMessage.content;
-            if (fileContent != null && fileContent.uri != null) {
+            if (fileContent != null && fileContent.fileUrl != null) {
                 // PDF goes through the router, audio (1 vs 2/3) to the audio player, and
                 // documents, sheets and text to the file reader. Both activities get the name and
                 // the uri string as "file_name" and "file_url".
                 if (fileType == 1) {
-                    AppRouter.openPdf(context, fileContent.uri.toString());
+                    AppRouter.openPdf(context, fileContent.fileUrl.toString());
                 } else if (fileType == 2 || fileType == 3) {
                     Intent intent = new Intent(context, UPAudioFileActivity.class);
                     intent.putExtra("file_name", fileContent.name);
-                    intent.putExtra("file_url", fileContent.uri.toString());
+                    intent.putExtra("file_url", fileContent.fileUrl.toString());
                     context.startActivity(intent);
                 } else if (fileType == 4 || fileType == 5 || fileType == 6 || fileType == 7 || fileType == 8 || fileType == 9 || fileType == 10 || fileType == 11 || fileType == 12) {
                     Intent intent = new Intent(context, UPFileReaderActivity.class);
                     intent.putExtra("file_name", fileContent.name);
-                    intent.putExtra("file_url", fileContent.uri.toString());
+                    intent.putExtra("file_url", fileContent.fileUrl.toString());
                     context.startActivity(intent);
                 } else {
                     // Reached for fileType 0, meaning the extension is not in the list or there is

@@ -51,7 +51,7 @@ public class ForwardImageViewHolder extends MessageAdapter.MessageViewHolder imp
     }
 
     @Override
-    public void onRecycled() {
+    public void onDetached() {
         releaseImage();
     }
 
@@ -151,7 +151,7 @@ public class ForwardImageViewHolder extends MessageAdapter.MessageViewHolder imp
     private void showImage(ImageContent imageContent) {
         String thumbUrl = imageContent.imageUrl;
         if (!TextUtils.isEmpty(thumbUrl)) {
-            // The request is stored so onRecycled or the next setMessage can cancel it.
+            // The request is stored so onDetached or the next setMessage can cancel it.
             imageRequest = ImageRequest.load(imageView.getContext(), thumbUrl).error(R.drawable.up_advisor_image_placeholder).placeholder(R.drawable.up_advisor_image_placeholder).into(imageView);
         } else {
             imageView.setImageResource(R.drawable.up_advisor_image_placeholder);

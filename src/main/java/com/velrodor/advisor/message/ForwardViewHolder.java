@@ -58,7 +58,7 @@ public class ForwardViewHolder extends MessageAdapter.MessageViewHolder implemen
     }
 
     @Override
-    public void onRecycled() {
+    public void onDetached() {
         // Cancels any pending thumbnail load so it cannot land in this ImageView after the holder
         // is reused.
         releaseImage();

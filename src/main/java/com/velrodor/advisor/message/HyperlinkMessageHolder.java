@@ -89,7 +89,7 @@ public class HyperlinkMessageHolder extends MessageAdapter.MessageViewHolder imp
             // Plain text goes in first, so it stays if the decoration below throws.
             contentView.setText(content);
             try {
-                int color = a.f.e.a_2.b(context, ColorResIds.linkColor);
+                int color = androidx.core.content.ContextCompat.getColor(context, ColorResIds.linkColor);
                 contentView.setAutoLinkMask(Linkify.WEB_URLS);
                 contentView.setMovementMethod(LinkMovementMethod.getInstance());
                 CharSequence text = contentView.getText();

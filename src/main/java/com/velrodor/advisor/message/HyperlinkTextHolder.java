@@ -79,7 +79,7 @@ public class HyperlinkTextHolder extends MessageAdapter.MessageViewHolder implem
             // Kept as the fallback when the decoration below fails.
             contentView.setText(content);
             try {
-                int color = a.f.e.a_2.b(context, ColorResIds.linkColor);
+                int color = androidx.core.content.ContextCompat.getColor(context, ColorResIds.linkColor);
                 contentView.setAutoLinkMask(Linkify.WEB_URLS);
                 contentView.setMovementMethod(LinkMovementMethod.getInstance());
                 CharSequence text = contentView.getText();

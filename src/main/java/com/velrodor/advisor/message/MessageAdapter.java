@@ -165,7 +165,7 @@ public class MessageAdapter extends AttachStateAdapter {
         }
         for (int i = startPos + 1; i < getItemCount(); i++) {
             ChatMessage msg = visibleMessages.get(i);
-            if (msg != null && msg.isVoice()) {
+            if (msg != null && msg.isFile()) {
                 return msg;
             }
         }
@@ -316,11 +316,11 @@ public class MessageAdapter extends AttachStateAdapter {
      * @param groupInfo 群聊信息
      */
     public void setGroupInfo(EnterGroupInfo groupInfo) {
-        // Null is ignored. groupId is kept as decimal text, so 1024 becomes "1024". No refresh is
+        // Null is ignored. No refresh is
         // requested here.
         if (groupInfo != null) {
-            ownerId = groupInfo.ownerId;
-            groupId = Integer.toString(groupInfo.groupId);
+            ownerId = groupInfo.tgUpName;
+            groupId = groupInfo.groupId;
             groupType = groupInfo.groupType;
         }
     }
@@ -499,6 +499,17 @@ public class MessageAdapter extends AttachStateAdapter {
 
         public void setGroupType(int groupType) {
             this.groupType = groupType;
+        }
+    }
+
+    /**
+     * Base of the holders that lay out a message as icon, title, time and content (images,
+     * files); they bind with the helpers of MessageViewHolder.
+     */
+    public static abstract class BaseMessageViewHolder extends MessageViewHolder {
+
+        public BaseMessageViewHolder(View itemView) {
+            super(itemView);
         }
     }
 }

@@ -38,12 +38,12 @@ public class TitleViewHolder extends MessageAdapter.MessageViewHolder implements
         } else if (message.content instanceof CardMessageBody) {
             CardMessageBody cardMessageBody = (CardMessageBody) message.content;
             // 这几类消息显示为 "发送者 : 内容"
-            if (message.content.messageType == 103) {
+            if (message.content.contentType == 103) {
                 // String concatenation turns a null userName or content into the text "null".
                 contentView.setText(message.userName + " : " + cardMessageBody.content);
-            } else if (message.content.messageType == 107) {
+            } else if (message.content.contentType == 107) {
                 contentView.setText(message.userName + " : " + cardMessageBody.content);
-            } else if (message.content.messageType == 109) {
+            } else if (message.content.contentType == 109) {
                 contentView.setText(message.userName + " : " + cardMessageBody.content);
             } else {
                 // Any other card type, and any content that is not a card, shows the

@@ -176,7 +176,7 @@ public class VoiceLeftMessageHolder extends MessageAdapter.MessageViewHolder imp
             // Tapping the message that is playing stops it and goes no further.
             if (null != boundMessage && playAgent.isPlaying(boundMessage)) {
                 playAgent.stop();
-                adapter.markMessagesShown();
+                adapter.notifyDataSetChanged();
 
                 return;
             }
@@ -194,7 +194,7 @@ public class VoiceLeftMessageHolder extends MessageAdapter.MessageViewHolder imp
                         } else {
                             playAgent.stop();
                         }
-                        adapter.markMessagesShown();
+                        adapter.notifyDataSetChanged();
                     }
                 });
                 playAgent.play(boundMessage);
@@ -207,7 +207,7 @@ public class VoiceLeftMessageHolder extends MessageAdapter.MessageViewHolder imp
                 }
             }
 
-            adapter.markMessagesShown();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -166,7 +166,7 @@ public class VoiceRightMessageHolder extends MessageAdapter.MessageViewHolder im
             // A tap on the playing message only stops it.
             if (null != boundMessage && playAgent.isPlaying(boundMessage)) {
                 playAgent.stop();
-                adapter.markMessagesShown();
+                adapter.notifyDataSetChanged();
 
                 return;
             }
@@ -184,7 +184,7 @@ public class VoiceRightMessageHolder extends MessageAdapter.MessageViewHolder im
                         } else {
                             playAgent.stop();
                         }
-                        adapter.markMessagesShown();
+                        adapter.notifyDataSetChanged();
                     }
                 });
                 playAgent.play(boundMessage);
@@ -198,7 +198,7 @@ public class VoiceRightMessageHolder extends MessageAdapter.MessageViewHolder im
                 }
             }
 
-            adapter.markMessagesShown();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -91,7 +91,7 @@ public class ImMessageFactory {
         imageContent.imageUrl = imgUrl;
         // 用户信息
         if (TextUtils.equals(accountCode, AdvisorHelper.getAccountCode(context)) && userInfo != null) {
-            imageContent.setUserInfo(buildUserInfo(context, userInfo.roomName, userInfo.headImg));
+            imageContent.setUserInfo(buildUserInfo(context, userInfo.nickName, userInfo.avatar));
         } else {
             imageContent.setUserInfo(buildCurrentUserInfo(context));
         }
@@ -147,7 +147,7 @@ public class ImMessageFactory {
         message2.referMsgId = data.msgId;
         // 用户信息
         if (TextUtils.equals(userName, AdvisorHelper.getAccountCode(context)) && userInfo != null) {
-            message2.setUserInfo(buildUserInfo(context, userInfo.roomName, userInfo.headImg));
+            message2.setUserInfo(buildUserInfo(context, userInfo.nickName, userInfo.avatar));
         } else {
             message2.setUserInfo(buildCurrentUserInfo(context));
         }
@@ -175,7 +175,7 @@ public class ImMessageFactory {
 
         // 用户信息
         if (TextUtils.equals(userName, AdvisorHelper.getAccountCode(context)) && userInfo != null) {
-            textMessageBody.setUserInfo(buildUserInfo(context, userInfo.roomName, userInfo.headImg));
+            textMessageBody.setUserInfo(buildUserInfo(context, userInfo.nickName, userInfo.avatar));
         } else {
             textMessageBody.setUserInfo(buildCurrentUserInfo(context));
         }
@@ -199,7 +199,7 @@ public class ImMessageFactory {
         descriptionMessage.content = description;
         // 用户信息
         if (TextUtils.equals(userName, AdvisorHelper.getAccountCode(context)) && userInfo != null) {
-            descriptionMessage.setUserInfo(buildUserInfo(context, userInfo.roomName, userInfo.headImg));
+            descriptionMessage.setUserInfo(buildUserInfo(context, userInfo.nickName, userInfo.avatar));
         } else {
             descriptionMessage.setUserInfo(buildCurrentUserInfo(context));
         }

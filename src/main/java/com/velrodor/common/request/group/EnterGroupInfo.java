@@ -26,6 +26,7 @@ public class EnterGroupInfo {
     public String showScoreUrl;         // 展示评分Url
     public int banPrivateSay;           // 私聊是否禁言
     public int showUserCount;           // 是否显示用户数
+    public int groupType;               // 群类型
     public int authority;               // 群权限
     public int remainDays;              // 剩余天数
     public String groupIntroUrl;        // 群介绍Url
@@ -62,6 +63,7 @@ public class EnterGroupInfo {
                 showScoreUrl = group.showScoreUrl;
                 banPrivateSay = group.banPrivateSay;
                 showUserCount = group.showUserCount;
+                groupType = group.groupType;
             }
             authority = data.authority;
             remainDays = data.remainDays;

@@ -21,6 +21,9 @@ public class Message2 {
     public String messageExtra;
     public boolean verifyProhibit;
     public boolean canIncludeExpansion;
+    /** The viewer a copied message is shown to (set by screens, not by the SDK). */
+    public int role;
+    public String userId;
     /** Set when a screen took the message (MessageListener returned true). */
     public boolean ignored;
 }

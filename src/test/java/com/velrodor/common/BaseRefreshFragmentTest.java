@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velrodor.common.util.CommonUtils;
 
@@ -49,6 +51,16 @@ public class BaseRefreshFragmentTest {
         public void onStopped() {
             events.add("stopped");
         }
+
+        @Override
+        public void onBroadcastReceived(Context context, Intent intent) {
+            events.add(intent.getAction());
+        }
+
+        @Override
+        public void onLocalBroadcastReceived(Context context, Intent intent) {
+            events.add("local " + intent.getAction());
+        }
     }
 
     @Test
@@ -72,8 +84,17 @@ public class BaseRefreshFragmentTest {
         assertEquals(3, fragment.events.size());
         assertEquals(activity.getString(com.velrodor.common.R.string.networkUnavailable), ShadowToast.getTextOfLatestToast());
 
+        fragment.registerReceiver("USER_LOGIN_STATE_CHANGE_ACTION");
+        fragment.registerLocalReceiver("ACTION_USER_RIGHT_CHANGED");
+        activity.sendBroadcast(new Intent("USER_LOGIN_STATE_CHANGE_ACTION").setPackage(activity.getPackageName()));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("ACTION_USER_RIGHT_CHANGED"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("[local ACTION_USER_RIGHT_CHANGED, USER_LOGIN_STATE_CHANGE_ACTION]", fragment.events.subList(3, 5).toString());
+        fragment.unregisterReceiver();
+        fragment.unregisterLocalReceiver();
+
         controller.pause();
-        assertEquals("stopped", fragment.events.get(3));
+        assertEquals("stopped", fragment.events.get(5));
 
         Fragment[] tabs = {new ListFragment().setTag2("hx"), null, new ListFragment().setTag2("lb")};
         assertEquals(2, CommonUtils.indexOfFragment(tabs, "lb", 0));

@@ -12,7 +12,7 @@ import com.velrodor.base.encrypt.Md5Util;
 import com.velrodor.common.SecretConfig;
 import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.sdk.user.UserManager;
-import com.velrodor.sdk.user.entity.UserInfo;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.taf.DeviceInfo;
 
 import java.net.URLEncoder;
@@ -76,7 +76,8 @@ public final class H5UrlUtil {
             url = url.replace(localIp, getLocalIp(context));
         }
         if (url != null && url.contains(publicIp)) {
-            url = url.replace(publicIp, DeviceInfo.getPublicIp(context));
+            // The device does not know its public address; the macro is removed like the port's.
+            url = url.replace(publicIp, "");
         }
         if (url != null && url.contains(publicPort)) {
             // The public port macro is always removed and gets no value.
@@ -102,7 +103,7 @@ public final class H5UrlUtil {
         // no user and a null src the macro becomes "".
         if (url != null && url.contains(ext)) {
             StringBuilder extBuilder = new StringBuilder();
-            UserInfo info = UserManager.getUser(context);
+            UserInfo2 info = UserManager.getUser(context);
             if (info != null) {
                 try {
                     extBuilder.append("uid%3D").append(URLEncoder.encode(info.getUid(), "UTF-8"));

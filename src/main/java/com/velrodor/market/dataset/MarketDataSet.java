@@ -3,9 +3,11 @@ package com.velrodor.market.dataset;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
+import com.velrodor.market.dataset.model.AhPremium;
 import com.velrodor.market.dataset.model.AnomalyData;
 import com.velrodor.market.dataset.model.AuctionData;
 import com.velrodor.market.dataset.model.BrokerItem;
+import com.velrodor.market.dataset.model.BrokerQueueInfo;
 import com.velrodor.market.dataset.model.ChipDetail;
 import com.velrodor.market.dataset.model.ChipDistribution;
 import com.velrodor.market.dataset.model.ChipStockGroup;
@@ -13,19 +15,25 @@ import com.velrodor.market.dataset.model.ChipSummary;
 import com.velrodor.market.dataset.model.DdeRankData;
 import com.velrodor.market.dataset.model.DdeRankItem;
 import com.velrodor.market.dataset.model.DxjlItem;
+import com.velrodor.market.dataset.model.DzPool;
 import com.velrodor.market.dataset.model.DzStockExtra;
 import com.velrodor.market.dataset.model.ExRightData;
 import com.velrodor.market.dataset.model.FxInfo;
 import com.velrodor.market.dataset.model.FxItem;
 import com.velrodor.market.dataset.model.FxStockInfo;
 import com.velrodor.market.dataset.model.HisPeriodItem;
+import com.velrodor.market.dataset.model.HotStock;
 import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexDir;
 import com.velrodor.market.dataset.model.IndexExtraData;
 import com.velrodor.market.dataset.model.IndexInfo;
+import com.velrodor.market.dataset.model.IndexStockItem;
 import com.velrodor.market.dataset.model.KlinePoint;
+import com.velrodor.market.dataset.model.L2DynamicItem;
 import com.velrodor.market.dataset.model.LbLevelItem;
 import com.velrodor.market.dataset.model.LbStockGroup;
 import com.velrodor.market.dataset.model.LbStockItem;
+import com.velrodor.market.dataset.model.LimitUpRecord;
 import com.velrodor.market.dataset.model.MarketSummary;
 import com.velrodor.market.dataset.model.MflowItem;
 import com.velrodor.market.dataset.model.MflowRank;
@@ -33,22 +41,31 @@ import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.market.dataset.model.MflowStock;
 import com.velrodor.market.dataset.model.MflowTrendItem;
 import com.velrodor.market.dataset.model.MinuteData;
+import com.velrodor.market.dataset.model.MoneyFlow;
 import com.velrodor.market.dataset.model.OrderQueueData;
 import com.velrodor.market.dataset.model.PriceInfo;
 import com.velrodor.market.dataset.model.PriceOrderData;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.RangeData;
+import com.velrodor.market.dataset.model.RankItem;
+import com.velrodor.market.dataset.model.SNFundData;
+import com.velrodor.market.dataset.model.SNNetFlow;
 import com.velrodor.market.dataset.model.SectorItem;
 import com.velrodor.market.dataset.model.ShareInfo;
 import com.velrodor.market.dataset.model.SpanInfo;
 import com.velrodor.market.dataset.model.StatInfo;
 import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.market.dataset.model.StockAdjustment;
 import com.velrodor.market.dataset.model.StockData;
+import com.velrodor.market.dataset.model.StockExtend;
+import com.velrodor.market.dataset.model.StockItem;
+import com.velrodor.market.dataset.model.TickData;
 import com.velrodor.market.dataset.model.TickRecord;
 import com.velrodor.market.dataset.model.TimeInfo;
 import com.velrodor.market.dataset.model.TimeSnapshot;
 import com.velrodor.market.dataset.model.TradeItem;
 import com.velrodor.market.dataset.model.TsBlock;
+import com.velrodor.market.dataset.model.TsLevelItem;
 import com.velrodor.market.dataset.model.VolPriceData;
 import com.velrodor.sdk.market.internal.MarketClient;
 import com.velrodor.sdk.market.internal.MarketRequest;
@@ -188,6 +205,73 @@ public final class MarketDataSet extends DataResult {
     private SparseIntArray mTickCountMap;
     private SparseArray<List<Stock2.TickItem>> mTickStock2ListMap;
     private Map<String, List<Stock2>> mTypeStock2ListMap;
+    private List<MflowRankData> mAdItems;
+    private PriceOrderData mBlockInfo;
+    private List<DxjlItem> mBlockItems;
+    private List<DzPool> mBondItems;
+    private List<OrderQueueData> mBondTypes;
+    private List<Stock2> mBrokerItems;
+    private BrokerQueueInfo mBrokerQueue;
+    private List<Stock2.ReportItem> mCWReportItems;
+    private Map<String, List<HisPeriodItem>> mCodeIndex;
+    private SparseIntArray mCountMap;
+    private List<DdeRankItem> mDDEItems;
+    private List<StockExtend.CycleItem> mDailyItems;
+    private List<SNNetFlow> mDateItems;
+    private List<IndexDir> mDirTree;
+    private List<ChipDetail> mEtfItems;
+    private List<Stock2> mExtLines;
+    private List<Stock2> mFenLines;
+    private List<VolPriceData> mFinanceItems;
+    private Stock2 mFirstLine;
+    private SparseArray<IndexExtraData> mFlagMap;
+    private VolPriceData mFormInfo;
+    private List<Quote> mFundItems;
+    private AuctionData mHeaderInfo;
+    private LbStockGroup mHkInfo;
+    private int mInStockNum;
+    private List<AnomalyData> mIndexItems;
+    private SparseArray<List<IndexStockItem>> mIndexStockArray;
+    private MoneyFlow mInfoBlock;
+    private List<DdeRankData> mJumpItems;
+    private SparseArray<List<LimitUpRecord>> mKindMap;
+    private List<L2DynamicItem> mKlineItems;
+    private StockItem mLastLine;
+    private List<StockData> mLevelItems;
+    private List<TsLevelItem> mLineItems;
+    private List<MinuteData> mListItems;
+    private List<LbLevelItem> mMarkItems;
+    private SNFundData mMarketInfo;
+    private SparseArray<List<Quote>> mMinuteBySet;
+    private List<Stock2> mMonthLines;
+    private int mOutStockNum;
+    private List<MflowRank> mPairItems;
+    private List<Stock2> mPendingLines;
+    private List<Stock2.PeriodItem> mPointCodes;
+    private List<Stock2.Entry> mPointItems;
+    private SparseArray<List<StockData>> mPointRefs;
+    private List<HotStock> mPriceItems;
+    private Map<Integer, DzStockExtra> mPriceMap;
+    private PriceOrderData mQuoteInfo;
+    private List<StockAdjustment> mRatioItems;
+    private List<AhPremium> mSectorItems;
+    private List<Stock2> mSectorLines;
+    private SparseArray<List<Stock2.LimitItem>> mSectorMap;
+    private List<TickData> mShareItems;
+    private List<TsBlock> mSignItems;
+    private TimeSnapshot mSnapshot;
+    private List<ChipDistribution> mTableItems;
+    private List<ExRightData> mTagItems;
+    private List<StockExtend> mThemeStockExtItems;
+    private Map<String, List<Stock2>> mThemeStockMap;
+    private List<FxStockInfo> mTickLists;
+    private SparseArray<IndexData> mTicketMap;
+    private int mTotalSize;
+    private List<StockBaseInfo> mTradeDays;
+    private List<Stock2> mType1Map;
+    private List<RankItem> mTypeItems;
+    private List<Stock2> mWeekLines;
+    private Stock2.WinEffect mWinEffect;
 
     /**
      * Status 0 is the success code, so a set built with this constructor reports success until
@@ -872,5 +956,522 @@ public final class MarketDataSet extends DataResult {
      */
     public boolean isSuccess() {
         return mStatus == 0;
+    }
+
+    public void setAdItems(List<MflowRankData> adItems) {
+        this.mAdItems = adItems;
+    }
+
+    public List<MflowRankData> getAdItems() {
+        return mAdItems;
+    }
+
+    public void setBlockInfo(PriceOrderData blockInfo) {
+        this.mBlockInfo = blockInfo;
+    }
+
+    public void setBlockItems(List<DxjlItem> blockItems) {
+        this.mBlockItems = blockItems;
+    }
+
+    public void setBondItems(List<DzPool> bondItems) {
+        this.mBondItems = bondItems;
+    }
+
+    public List<DzPool> getBondItems() {
+        return mBondItems;
+    }
+
+    public void setBondTypes(List<OrderQueueData> bondTypes) {
+        this.mBondTypes = bondTypes;
+    }
+
+    public void setBrokerItems(List<Stock2> brokerItems) {
+        this.mBrokerItems = brokerItems;
+    }
+
+    public void setBrokerQueue(BrokerQueueInfo brokerQueue) {
+        this.mBrokerQueue = brokerQueue;
+    }
+
+    public void setCWReportItems(List<Stock2.ReportItem> cWReportItems) {
+        this.mCWReportItems = cWReportItems;
+    }
+
+    public void setCodeIndex(Map<String, List<HisPeriodItem>> codeIndex) {
+        this.mCodeIndex = codeIndex;
+    }
+
+    public Map<String, List<HisPeriodItem>> getCodeIndex() {
+        return mCodeIndex;
+    }
+
+    public void setCountMap(SparseIntArray countMap) {
+        this.mCountMap = countMap;
+    }
+
+    public void setDDEItems(List<DdeRankItem> dDEItems) {
+        this.mDDEItems = dDEItems;
+    }
+
+    public void setDailyItems(List<StockExtend.CycleItem> dailyItems) {
+        this.mDailyItems = dailyItems;
+    }
+
+    public List<StockExtend.CycleItem> getDailyItems() {
+        return mDailyItems;
+    }
+
+    public void setDateItems(List<SNNetFlow> dateItems) {
+        this.mDateItems = dateItems;
+    }
+
+    public List<SNNetFlow> getDateItems() {
+        return mDateItems;
+    }
+
+    public void setDirTree(List<IndexDir> dirTree) {
+        this.mDirTree = dirTree;
+    }
+
+    public void setEtfItems(List<ChipDetail> etfItems) {
+        this.mEtfItems = etfItems;
+    }
+
+    public List<ChipDetail> getEtfItems() {
+        return mEtfItems;
+    }
+
+    public void setExtLines(List<Stock2> extLines) {
+        this.mExtLines = extLines;
+    }
+
+    public List<Stock2> getExtLines() {
+        return mExtLines;
+    }
+
+    public void setFenLines(List<Stock2> fenLines) {
+        this.mFenLines = fenLines;
+    }
+
+    public List<Stock2> getFenLines() {
+        return mFenLines;
+    }
+
+    public void setFinanceItems(List<VolPriceData> financeItems) {
+        this.mFinanceItems = financeItems;
+    }
+
+    public void setFirstLine(Stock2 firstLine) {
+        this.mFirstLine = firstLine;
+    }
+
+    public Stock2 getFirstLine() {
+        return mFirstLine;
+    }
+
+    public void setFlagMap(SparseArray<IndexExtraData> flagMap) {
+        this.mFlagMap = flagMap;
+    }
+
+    public SparseArray<IndexExtraData> getFlagMap() {
+        return mFlagMap;
+    }
+
+    public void setFormInfo(VolPriceData formInfo) {
+        this.mFormInfo = formInfo;
+    }
+
+    public void setFundItems(List<Quote> fundItems) {
+        this.mFundItems = fundItems;
+    }
+
+    public List<Quote> getFundItems() {
+        return mFundItems;
+    }
+
+    public void setHeaderInfo(AuctionData headerInfo) {
+        this.mHeaderInfo = headerInfo;
+    }
+
+    public AuctionData getHeaderInfo() {
+        return mHeaderInfo;
+    }
+
+    public void setHkInfo(LbStockGroup hkInfo) {
+        this.mHkInfo = hkInfo;
+    }
+
+    public LbStockGroup getHkInfo() {
+        return mHkInfo;
+    }
+
+    public void setInStockNum(int inStockNum) {
+        this.mInStockNum = inStockNum;
+    }
+
+    public void setIndexItems(List<AnomalyData> indexItems) {
+        this.mIndexItems = indexItems;
+    }
+
+    public void setIndexStockArray(SparseArray<List<IndexStockItem>> indexStockArray) {
+        this.mIndexStockArray = indexStockArray;
+    }
+
+    public void setInfoBlock(MoneyFlow infoBlock) {
+        this.mInfoBlock = infoBlock;
+    }
+
+    public MoneyFlow getInfoBlock() {
+        return mInfoBlock;
+    }
+
+    public void setJumpItems(List<DdeRankData> jumpItems) {
+        this.mJumpItems = jumpItems;
+    }
+
+    public void setKindMap(SparseArray<List<LimitUpRecord>> kindMap) {
+        this.mKindMap = kindMap;
+    }
+
+    public SparseArray<List<LimitUpRecord>> getKindMap() {
+        return mKindMap;
+    }
+
+    public void setKlineItems(List<L2DynamicItem> klineItems) {
+        this.mKlineItems = klineItems;
+    }
+
+    public void setLastLine(StockItem lastLine) {
+        this.mLastLine = lastLine;
+    }
+
+    public void setLevelItems(List<StockData> levelItems) {
+        this.mLevelItems = levelItems;
+    }
+
+    public List<StockData> getLevelItems() {
+        return mLevelItems;
+    }
+
+    public void setLineItems(List<TsLevelItem> lineItems) {
+        this.mLineItems = lineItems;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setListItems(List<? extends MinuteData> listItems) {
+        this.mListItems = (List<MinuteData>) listItems;
+    }
+
+    public List<MinuteData> getListItems() {
+        return mListItems;
+    }
+
+    public void setMarkItems(List<LbLevelItem> markItems) {
+        this.mMarkItems = markItems;
+    }
+
+    public List<LbLevelItem> getMarkItems() {
+        return mMarkItems;
+    }
+
+    public void setMarketInfo(SNFundData marketInfo) {
+        this.mMarketInfo = marketInfo;
+    }
+
+    public SNFundData getMarketInfo() {
+        return mMarketInfo;
+    }
+
+    public void setMinuteBySet(SparseArray<List<Quote>> minuteBySet) {
+        this.mMinuteBySet = minuteBySet;
+    }
+
+    public SparseArray<List<Quote>> getMinuteBySet() {
+        return mMinuteBySet;
+    }
+
+    public void setMonthLines(List<Stock2> monthLines) {
+        this.mMonthLines = monthLines;
+    }
+
+    public List<Stock2> getMonthLines() {
+        return mMonthLines;
+    }
+
+    public void setOutStockNum(int outStockNum) {
+        this.mOutStockNum = outStockNum;
+    }
+
+    public void setPairItems(List<MflowRank> pairItems) {
+        this.mPairItems = pairItems;
+    }
+
+    public void setPendingLines(List<Stock2> pendingLines) {
+        this.mPendingLines = pendingLines;
+    }
+
+    public List<Stock2> getPendingLines() {
+        return mPendingLines;
+    }
+
+    public void setPointCodes(List<Stock2.PeriodItem> pointCodes) {
+        this.mPointCodes = pointCodes;
+    }
+
+    public void setPointItems(List<Stock2.Entry> pointItems) {
+        this.mPointItems = pointItems;
+    }
+
+    public List<Stock2.Entry> getPointItems() {
+        return mPointItems;
+    }
+
+    public void setPointRefs(SparseArray<List<StockData>> pointRefs) {
+        this.mPointRefs = pointRefs;
+    }
+
+    public SparseArray<List<StockData>> getPointRefs() {
+        return mPointRefs;
+    }
+
+    public void setPriceItems(List<HotStock> priceItems) {
+        this.mPriceItems = priceItems;
+    }
+
+    public List<HotStock> getPriceItems() {
+        return mPriceItems;
+    }
+
+    public void setPriceMap(Map<Integer, DzStockExtra> priceMap) {
+        this.mPriceMap = priceMap;
+    }
+
+    public Map<Integer, DzStockExtra> getPriceMap() {
+        return mPriceMap;
+    }
+
+    public void setQuoteInfo(PriceOrderData quoteInfo) {
+        this.mQuoteInfo = quoteInfo;
+    }
+
+    public PriceOrderData getQuoteInfo() {
+        return mQuoteInfo;
+    }
+
+    public void setRatioItems(List<StockAdjustment> ratioItems) {
+        this.mRatioItems = ratioItems;
+    }
+
+    public void setSectorItems(List<AhPremium> sectorItems) {
+        this.mSectorItems = sectorItems;
+    }
+
+    public void setSectorLines(List<Stock2> sectorLines) {
+        this.mSectorLines = sectorLines;
+    }
+
+    public List<Stock2> getSectorLines() {
+        return mSectorLines;
+    }
+
+    public void setSectorMap(SparseArray<List<Stock2.LimitItem>> sectorMap) {
+        this.mSectorMap = sectorMap;
+    }
+
+    public void setShareItems(List<TickData> shareItems) {
+        this.mShareItems = shareItems;
+    }
+
+    public List<TickData> getShareItems() {
+        return mShareItems;
+    }
+
+    public void setSignItems(List<TsBlock> signItems) {
+        this.mSignItems = signItems;
+    }
+
+    public List<TsBlock> getSignItems() {
+        return mSignItems;
+    }
+
+    public void setSnapshot(TimeSnapshot snapshot) {
+        this.mSnapshot = snapshot;
+    }
+
+    public void setTableItems(List<ChipDistribution> tableItems) {
+        this.mTableItems = tableItems;
+    }
+
+    public void setTagItems(List<ExRightData> tagItems) {
+        this.mTagItems = tagItems;
+    }
+
+    public void setThemeStockExtItems(List<StockExtend> themeStockExtItems) {
+        this.mThemeStockExtItems = themeStockExtItems;
+    }
+
+    public void setThemeStockMap(Map<String, List<Stock2>> themeStockMap) {
+        this.mThemeStockMap = themeStockMap;
+    }
+
+    public void setTickLists(List<FxStockInfo> tickLists) {
+        this.mTickLists = tickLists;
+    }
+
+    public void setTicketMap(SparseArray<IndexData> ticketMap) {
+        this.mTicketMap = ticketMap;
+    }
+
+    public SparseArray<IndexData> getTicketMap() {
+        return mTicketMap;
+    }
+
+    public void setTotalSize(int totalSize) {
+        this.mTotalSize = totalSize;
+    }
+
+    public void setTradeDays(List<StockBaseInfo> tradeDays) {
+        this.mTradeDays = tradeDays;
+    }
+
+    public void setType1Map(List<Stock2> type1Map) {
+        this.mType1Map = type1Map;
+    }
+
+    public void setTypeItems(List<RankItem> typeItems) {
+        this.mTypeItems = typeItems;
+    }
+
+    public void setWeekLines(List<Stock2> weekLines) {
+        this.mWeekLines = weekLines;
+    }
+
+    public List<Stock2> getWeekLines() {
+        return mWeekLines;
+    }
+
+    public void setWinEffect(Stock2.WinEffect winEffect) {
+        this.mWinEffect = winEffect;
+    }
+
+    public boolean isSuccessful() {
+        return isSuccess();
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public List<Stock2> getDayLines() {
+        return mDayKStock2List;
+    }
+
+    public List<Stock2> getQuarterLines() {
+        return mQuarterKStock2List;
+    }
+
+    public List<Quote> getKLineList() {
+        return mFundItems;
+    }
+
+    public List<Quote> getKLineData() {
+        return mFundItems;
+    }
+
+    public List<StockQuote> getStockQuotes() {
+        return mIndexList;
+    }
+
+    public List<StockQuote> getDataList() {
+        return mIndexList;
+    }
+
+    public StockQuote getQuote() {
+        return getFirstIndex();
+    }
+
+    public StockQuote getStock() {
+        return getFirstIndex();
+    }
+
+    public StockQuote getStockData() {
+        return getFirstIndex();
+    }
+
+    public TimeSnapshot getTimeSnapshot() {
+        return mTimeSnapshot;
+    }
+
+    public Stock2.Summary getStatInfo() {
+        return mStock2Summary;
+    }
+
+    public List<DdeRankItem> getDdeItems() {
+        return mDDEItems;
+    }
+
+    public List<DdeRankItem> getLadderItems() {
+        return mDdeRankItemList;
+    }
+
+    public List<TimeInfo> getHotStockList() {
+        return mTimeInfoList;
+    }
+
+    public List<MinuteData> getRankList() {
+        return mMinuteList;
+    }
+
+    public List<MinuteData> getTrendList() {
+        return mMinuteList;
+    }
+
+    public List<MinuteData> getTrendRecords() {
+        return mMinuteList;
+    }
+
+    public List<MinuteData> getRecordList() {
+        return mMinuteList;
+    }
+
+    public List<StockData> getIndicatorData() {
+        return mStockList;
+    }
+
+    public List<Stock2> getLeadStocks() {
+        return mStock2List;
+    }
+
+    public List<Stock2> getPoolList() {
+        return mStock2List;
+    }
+
+    public List<Stock2> getPoolExtraList() {
+        return mStock2List;
+    }
+
+    public List<Stock2> getSortList() {
+        return mStock2List;
+    }
+
+    public List<Stock2> getStockDataList() {
+        return mStock2List;
+    }
+
+    public List<Stock2> getExtData() {
+        return mExtLines;
+    }
+
+    public List<DzPool> getPools() {
+        return mBondItems;
+    }
+
+    public SparseArray<List<Quote>> getTradeBySet() {
+        return mMinuteBySet;
+    }
+
+    public List<MflowTrendItem> getMflowTrendItemList() {
+        return mMflowTrendItemList;
     }
 }

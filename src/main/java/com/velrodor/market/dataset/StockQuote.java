@@ -51,9 +51,9 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public BuySellInfo buySellInfo;
     public long buyVolume;
     public boolean cdr;
-    public int change10Day;
-    public int change20Day;
-    public int change5Day;
+    public double change10Day;
+    public double change20Day;
+    public double change5Day;
     public double changeMonth;
     public double changePercent;
     public double changeRate;
@@ -193,9 +193,9 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public double ltsz;
     public int lybBsRank;
     public int lybCurRank;
-    public int lybCurrentDayRank;
+    public long lybCurrentDayRank;
     public int lybNextRank;
-    public int lybPreDayRank;
+    public long lybPreDayRank;
     public double mainBuy;
     public double mainInflow;
     public double mainInflowPercent;

@@ -5,6 +5,6 @@ import java.io.Serializable;
 /**
  * Market data model.
  */
-public class IndexStockItem implements Serializable {
+public class IndexStockItem extends MinuteData implements Serializable {
 
 }

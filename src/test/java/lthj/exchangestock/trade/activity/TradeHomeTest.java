@@ -1,0 +1,144 @@
+package lthj.exchangestock.trade.activity;
+
+import static lthj.exchangestock.trade.activity.TradeHarness.rowText;
+import static lthj.exchangestock.trade.activity.TradeHarness.text;
+import static lthj.exchangestock.trade.activity.TradeHarness.type;
+import static lthj.exchangestock.trade.activity.TradeHarness.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import lthj.exchangestock.trade.R;
+import lthj.exchangestock.trade.config.SafetyTimeStore;
+import lthj.exchangestock.trade.provider.UserSession;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The trade home after login: assets, holdings, orders, deals, idle logout. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeHomeTest {
+    private TradeHarness harness;
+
+    @Before
+    public void setUp() throws Exception {
+        harness = new TradeHarness();
+    }
+
+    @After
+    public void tearDown() {
+        harness.stop();
+    }
+
+    private static int count(SplashActivity splash, int listId) {
+        ListAdapter adapter = ((ListView) splash.findViewById(listId)).getAdapter();
+        return adapter == null ? -1 : adapter.getCount();
+    }
+
+    private static String row(SplashActivity splash, int listId, int position) {
+        ListView list = (ListView) splash.findViewById(listId);
+        return rowText(list.getAdapter().getView(position, null, list));
+    }
+
+    @Test
+    public void assetsShowCashAndMarketValue() {
+        final SplashActivity splash = TradeHarness.login(TradeHarness.splashIntent("600000", false));
+        waitUntil("the assets", () -> !"--".equals(text(splash, R.id.xct_lthj_assets_cash)));
+        assertEquals("100000.00", text(splash, R.id.xct_lthj_assets_cash));
+        // 1000 × 10.50 + 500 × 12.00
+        assertEquals("16500.00", text(splash, R.id.xct_lthj_assets_market_value));
+        assertEquals("116500.00", text(splash, R.id.xct_lthj_assets_total));
+    }
+
+    @Test
+    public void holdingsListThePositions() {
+        final SplashActivity splash = TradeHarness.login(TradeHarness.splashIntent(null, false));
+        waitUntil("the positions", () -> count(splash, R.id.xct_lthj_assets_positions) > 0);
+        assertEquals(2, count(splash, R.id.xct_lthj_assets_positions));
+        assertEquals("600000 浦发银行 1000 ", row(splash, R.id.xct_lthj_assets_positions, 0));
+        assertEquals("000001 平安银行 500 ", row(splash, R.id.xct_lthj_assets_positions, 1));
+    }
+
+    @Test
+    public void buyOrderIsListedAndCancelRemovesIt() {
+        final SplashActivity splash = TradeHarness.login(TradeHarness.splashIntent("600000", true));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.xct_lthj_order_panel).getVisibility());
+        assertEquals("600000", text(splash, R.id.xct_lthj_order_code));
+        // below the price of 10.50: accepted and left open
+        type(splash, R.id.xct_lthj_order_price, "10.00");
+        type(splash, R.id.xct_lthj_order_amount, "200");
+        splash.findViewById(R.id.xct_lthj_order_buy).performClick();
+        waitUntil("the order", () -> ShadowToast.getLatestToast() != null);
+        assertTrue(rowText(ShadowToast.getLatestToast().getView()).startsWith("委托成功，委托号:E"));
+
+        splash.findViewById(R.id.xct_lthj_tab_entrust).performClick();
+        waitUntil("today's orders", () -> count(splash, R.id.xct_lthj_entrust_list) > 0);
+        assertEquals("浦发银行 600000 买入 10.00 200 已报 ", row(splash, R.id.xct_lthj_entrust_list, 0));
+
+        ListView list = (ListView) splash.findViewById(R.id.xct_lthj_entrust_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        PopupWindow revoke = shadowOf(splash.getApplication()).getLatestPopupWindow();
+        revoke.getContentView().findViewById(R.id.dialog_revoke_btn_Yes).performClick();
+        waitUntil("the cancel", () -> row(splash, R.id.xct_lthj_entrust_list, 0).endsWith("已撤 "));
+    }
+
+    @Test
+    public void dealHistoryListsDealsBetweenDates() {
+        final SplashActivity splash = TradeHarness.login(TradeHarness.splashIntent(null, false));
+        splash.findViewById(R.id.xct_lthj_tab_deal).performClick();
+        type(splash, R.id.xct_lthj_deal_begin, "20250101");
+        type(splash, R.id.xct_lthj_deal_end, "20250131");
+        splash.findViewById(R.id.xct_lthj_deal_query).performClick();
+        waitUntil("the deals", () -> count(splash, R.id.xct_lthj_deal_list) >= 0);
+        assertEquals(1, count(splash, R.id.xct_lthj_deal_list));
+        assertEquals("浦发银行 600000 买入 9.80 1000 20250102 ", row(splash, R.id.xct_lthj_deal_list, 0));
+    }
+
+    @Test
+    public void idlePastAutoLogoutAsksToLogInAgain() {
+        final SplashActivity splash = TradeHarness.login(TradeHarness.splashIntent(null, false));
+        // the default auto-logout time is 30 minutes
+        SafetyTimeStore.getInstance().setSafetyTime(System.currentTimeMillis() - 31 * 60 * 1000L);
+        splash.findViewById(R.id.xct_lthj_tab_assets).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivityForResult().intent;
+        assertEquals(SafetyLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void autoLogoutFollowsTheSavedTime() {
+        final SplashActivity splash = TradeHarness.login(TradeHarness.splashIntent(null, false));
+        UserSession.getUserSetting().safeTime = 1;
+        SafetyTimeStore.getInstance().setSafetyTime(System.currentTimeMillis() - 31 * 60 * 1000L);
+        splash.findViewById(R.id.xct_lthj_tab_assets).performClick();
+        assertNull(shadowOf(splash).getNextStartedActivityForResult());
+        UserSession.getUserSetting().safeTime = 3;
+        SafetyTimeStore.getInstance().setSafetyTime(System.currentTimeMillis() - 5 * 60 * 60 * 1000L);
+        splash.findViewById(R.id.xct_lthj_tab_assets).performClick();
+        assertNull(shadowOf(splash).getNextStartedActivityForResult());
+        UserSession.getUserSetting().safeTime = 1;
+        splash.findViewById(R.id.xct_lthj_tab_assets).performClick();
+        assertEquals(SafetyLoginActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void orderBeyondTheCashShowsTheServersRefusal() {
+        final SplashActivity splash = TradeHarness.login(TradeHarness.splashIntent("600519", true));
+        type(splash, R.id.xct_lthj_order_price, "1500.00");
+        type(splash, R.id.xct_lthj_order_amount, "100");
+        splash.findViewById(R.id.xct_lthj_order_buy).performClick();
+        waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("可用资金不足 ", rowText(ShadowToast.getLatestToast().getView()));
+    }
+}

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velrodor.taf.login.StandIns;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,16 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the TAF and push stand-ins, reached through the app's own address cache
+        StandIns standIns = new StandIns(app);
+        try {
+            run(app);
+        } finally {
+            standIns.stop();
+        }
+    }
+
+    private void run(Application app) throws Exception {
         String url = System.getProperty("start.url", "");
         Intent intent = url.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

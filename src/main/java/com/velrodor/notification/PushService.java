@@ -13,6 +13,8 @@ import com.velrodor.base.log.LogUtils;
 import com.velrodor.core.message.model.MessageItem;
 import com.velrodor.sdk.user.OptionalHelper;
 import com.velrodor.sdk.user.UserApi;
+import com.velrodor.sdk.user.entity.UPUser;
+import com.velrodor.taf.push.TAFPushActions;
 import com.velrodor.taf.push.TAFPushServiceUser;
 import com.velrodor.taf.push.model.TAFPushCmdMsg;
 import com.velrodor.taf.push.model.TAFPushNotifyMsg;
@@ -112,11 +114,14 @@ public class PushService extends TAFPushServiceUser {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && ACTION_NOTIFICATION_CLICK.equals(intent.getAction())) {
+        if (intent != null && (ACTION_NOTIFICATION_CLICK.equals(intent.getAction()) || ACTION_MSG_CLICK.equals(intent.getAction()))) {
             intent.setExtrasClassLoader(NotificationData.class.getClassLoader());
             NotificationData data = intent.getParcelableExtra("data");
             if (data != null) {
-                openUrlOrLaunchApp(getContext(), data.url);
+                if (ACTION_NOTIFICATION_CLICK.equals(intent.getAction())) {
+                    openUrlOrLaunchApp(getContext(), data.url);
+                }
+                reportClicked(getContext(), data);
             }
             stopSelf(startId);
             return START_NOT_STICKY;
@@ -125,6 +130,18 @@ public class PushService extends TAFPushServiceUser {
     }
 
     static final String ACTION_NOTIFICATION_CLICK = "com.velrodor.notification.android.ACTION_NOTIFICATION_CLICK";
+    static final String ACTION_MSG_CLICK = "com.velrodor.notification.android.ACTION_MSG_CLICK";
+
+    /**
+     * A push message's click goes back to the push server with its push id.
+     */
+    private static void reportClicked(Context context, NotificationData data) {
+        if (data.source != 1) {
+            return;
+        }
+        UPUser user = UserApi.getUser(context);
+        TAFPushActions.clickedPushMsg(context, user == null ? "" : user.getUid(), data.type, data.subType, 0, data.notificationId);
+    }
 
     private static void openUrlOrLaunchApp(Context context, String url) {
         if (!MainActivity.handleOrQueueUrl(context, url)) {

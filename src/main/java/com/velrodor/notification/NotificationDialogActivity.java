@@ -1,4 +1,4 @@
-package com.velrodor.advisor.notification;
+package com.velrodor.notification;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +26,7 @@ public class NotificationDialogActivity extends UPBaseActivity implements View.O
 
     private boolean mIsDestroy;
 
-    private UPNotification mData;
+    private NotificationData mData;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class NotificationDialogActivity extends UPBaseActivity implements View.O
         // Touching outside does not close the dialog. Only its buttons do.
         setFinishOnTouchOutside(false);
         Intent intent = getIntent();
-        UPNotification data = intent.getParcelableExtra("data");
+        NotificationData data = intent.getParcelableExtra("data");
         if (data == null) {
             finish();
         } else {
@@ -42,7 +42,7 @@ public class NotificationDialogActivity extends UPBaseActivity implements View.O
         }
     }
 
-    private void showDialog(@NonNull UPNotification data) {
+    private void showDialog(@NonNull NotificationData data) {
         // Assigned before showPopup so getPriority has data if PopupManager asks for it.
         mData = data;
 
@@ -52,8 +52,8 @@ public class NotificationDialogActivity extends UPBaseActivity implements View.O
             return;
         }
 
-        // Level 2 uses the important layout. Every other level uses the normal one.
-        switch (data.level) {
+        // Display mode 2 uses the important layout. Every other mode uses the normal one.
+        switch (data.displayMode) {
             case 2:
                 setContentView(R.layout.notification_dialog_important);
                 showImportantDialog(data);
@@ -69,7 +69,7 @@ public class NotificationDialogActivity extends UPBaseActivity implements View.O
         StatsManager.uiEnter("1039");
     }
 
-    private void showImportantDialog(UPNotification data) {
+    private void showImportantDialog(NotificationData data) {
         TextView title = findViewById(R.id.notification_dialog_title);
         title.setText(data.title);
         TextView summary = findViewById(R.id.notification_dialog_summary);
@@ -86,7 +86,7 @@ public class NotificationDialogActivity extends UPBaseActivity implements View.O
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            UPNotification data = intent.getParcelableExtra("data");
+            NotificationData data = intent.getParcelableExtra("data");
             if (data != null) {
                 // A new notification re-runs showDialog. This replaces mData and the layout on
                 // this instance.
@@ -95,7 +95,7 @@ public class NotificationDialogActivity extends UPBaseActivity implements View.O
         }
     }
 
-    private void showNormalDialog(UPNotification data) {
+    private void showNormalDialog(NotificationData data) {
         TextView summary = findViewById(R.id.notification_dialog_summary);
         View detail = findViewById(R.id.notification_dialog_detail);
         detail.setOnClickListener(this);
@@ -143,14 +143,14 @@ public class NotificationDialogActivity extends UPBaseActivity implements View.O
         }
     }
 
-    private void viewDetail(UPNotification data) {
+    private void viewDetail(NotificationData data) {
         if (data != null) {
             if (!TextUtils.isEmpty(data.url)) {
                 UrlNavigator.navigate(this, data.url);
             }
 
-            // The click is reported to PushNotificationService even when there is no URL.
-            Intent intent = new Intent(PushNotificationService.ACTION_MSG_CLICK);
+            // The click is reported to PushService even when there is no URL.
+            Intent intent = new Intent(PushService.ACTION_MSG_CLICK);
             intent.setPackage(getPackageName());
             intent.putExtra("data", data);
             startService(intent);
@@ -175,6 +175,6 @@ public class NotificationDialogActivity extends UPBaseActivity implements View.O
     @Override
     public int getPriority() {
         // Level 2 gets priority 400, all others 100. Requires mData to be set.
-        return mData.level == 2 ? 400 : 100;
+        return mData.displayMode == 2 ? 400 : 100;
     }
 }

@@ -25,7 +25,7 @@ public abstract class LazyFragment extends Fragment {
     private boolean isShown       = false;
 
     @Override
-    public View A1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is reused across calls. If it still has a parent it is detached first,
         // because a View can belong to only one parent.
         if (contentView == null) {
@@ -38,17 +38,17 @@ public abstract class LazyFragment extends Fragment {
     }
 
     @Override
-    public void M1() {
-        // The flag is cleared and onHide fired before the super call. R1 sets the flag only after
+    public void onPause() {
+        // The flag is cleared and onHide fired before the super call. onResume sets the flag only after
         // super.
         isResumed = false;
         refreshVisibility();
-        super.M1();
+        super.onPause();
     }
 
     @Override
-    public void R1() {
-        super.R1();
+    public void onResume() {
+        super.onResume();
         isResumed = true;
         refreshVisibility();
     }

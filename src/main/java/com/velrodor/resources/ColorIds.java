@@ -135,4 +135,8 @@ public final class ColorIds {
 
     private ColorIds() {
     }
+    public static final int accentColor = ResourceLookup.id("color", "accentColor");
+    public static final int backgroundColor = ResourceLookup.id("color", "backgroundColor");
+    public static final int baseColor = ResourceLookup.id("color", "baseColor");
+    public static final int secondaryColor = ResourceLookup.id("color", "secondaryColor");
 }

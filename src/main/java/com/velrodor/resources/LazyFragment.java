@@ -14,7 +14,7 @@ import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.market.dataset.StockQuote;
 
 /**
- * Content loads only while both flags are true: resumed (set in T1, cleared in U1) and
+ * Content loads only while both flags are true: resumed (set in onStart, cleared in onStop) and
  * visibleToUser (set through onEnabledChanged). A change to either flag triggers a load or a
  * reset.
  */
@@ -50,7 +50,7 @@ public abstract class LazyFragment extends Fragment implements WidgetCallback, U
         }
 
         this.visibleToUser = enabled;
-        // While not resumed, only the flag is recorded. T1 does the load later if the fragment is
+        // While not resumed, only the flag is recorded. onStart does the load later if the fragment is
         // still visible by then.
         if(this.resumed) {
             if(enabled) {
@@ -84,15 +84,15 @@ public abstract class LazyFragment extends Fragment implements WidgetCallback, U
     }
 
     @Override  // androidx.fragment.app.Fragment
-    public void U1() {
-        super.U1();
+    public void onStop() {
+        super.onStop();
         this.resumed = false;
         this.onReset();
     }
 
     @Override  // androidx.fragment.app.Fragment
-    public void T1() {
-        super.T1();
+    public void onStart() {
+        super.onStart();
         this.resumed = true;
         if(this.visibleToUser) {
             this.onIndexChanged(1);
@@ -106,13 +106,13 @@ public abstract class LazyFragment extends Fragment implements WidgetCallback, U
 
     @Override
     public void onRefresh(UPPullToRefreshBase refreshView) {
-        if(!this.e1()) {
+        if(!this.isAdded()) {
             return;
         }
         // With no connection, the refresh indicator is completed here because onIndexChanged(2) is
         // never reached.
-        if(!NetworkUtil.isConnected(this.v0())) {
-            ToastUtil.makeText(this.v0(), InfoStrings.networkError, 0).show();
+        if(!NetworkUtil.isConnected(this.getContext())) {
+            ToastUtil.makeText(this.getContext(), InfoStrings.networkError, 0).show();
             refreshView.onRefreshComplete();
             return;
         }

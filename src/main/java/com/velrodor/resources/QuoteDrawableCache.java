@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.MathUtil;
 
@@ -30,7 +30,7 @@ public final class QuoteDrawableCache {
         // 0 also means "not loaded". A colour that resolves to 0 (fully transparent) is looked up
         // again on every call.
         if(this.accentColor == 0) {
-            this.accentColor = a_2.b(context, ColorIds.accentColor);
+            this.accentColor = ContextCompat.getColor(context, ColorIds.accentColor);
         }
 
         return this.accentColor;
@@ -63,7 +63,7 @@ public final class QuoteDrawableCache {
         if(this.fallColor == 0) {
             // Reads the same colour id as getSecondaryColor but caches it in its own field.
             // textColor and baseColor share an id the same way.
-            this.fallColor = a_2.b(context, ColorIds.secondaryColor);
+            this.fallColor = ContextCompat.getColor(context, ColorIds.secondaryColor);
         }
 
         return this.fallColor;
@@ -71,7 +71,7 @@ public final class QuoteDrawableCache {
 
     public int getBaseColor(Context context) {
         if(this.baseColor == 0) {
-            this.baseColor = a_2.b(context, ColorIds.baseColor);
+            this.baseColor = ContextCompat.getColor(context, ColorIds.baseColor);
         }
 
         return this.baseColor;
@@ -79,7 +79,7 @@ public final class QuoteDrawableCache {
 
     public Drawable getFlatDrawable(Context context) {
         if(this.flatDrawable == null) {
-            this.flatDrawable = a_2.e(context, ImageIds.changeFlat);
+            this.flatDrawable = ContextCompat.getDrawable(context, ImageIds.changeFlat);
         }
 
         return this.flatDrawable;
@@ -87,7 +87,7 @@ public final class QuoteDrawableCache {
 
     public Drawable getDownDrawable(Context context) {
         if(this.downDrawable == null) {
-            this.downDrawable = a_2.e(context, ImageIds.changeDown);
+            this.downDrawable = ContextCompat.getDrawable(context, ImageIds.changeDown);
         }
 
         return this.downDrawable;
@@ -95,7 +95,7 @@ public final class QuoteDrawableCache {
 
     public Drawable getUpDrawable(Context context) {
         if(this.upDrawable == null) {
-            this.upDrawable = a_2.e(context, ImageIds.changeUp);
+            this.upDrawable = ContextCompat.getDrawable(context, ImageIds.changeUp);
         }
 
         return this.upDrawable;
@@ -105,7 +105,7 @@ public final class QuoteDrawableCache {
         if(this.gradientAccent == null) {
             // The gradient runs from transparent (0) on the left to the accent colour on the
             // right. setAlpha(26), about 10%, applies to the whole drawable.
-            int[] colorsHorizontal2RL = new int[]{0, a_2.b(context, ColorIds.accentColor)};
+            int[] colorsHorizontal2RL = new int[]{0, ContextCompat.getColor(context, ColorIds.accentColor)};
             this.gradientAccent = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colorsHorizontal2RL);
             // The same drawable instance is returned to every caller, so bounds or alpha set by
             // one caller show up for all of them.
@@ -117,7 +117,7 @@ public final class QuoteDrawableCache {
 
     public Drawable getGradientBackground(Context context) {
         if(this.gradientBackground == null) {
-            int[] colorsHorizontal2RL = new int[]{0, a_2.b(context, ColorIds.backgroundColor)};
+            int[] colorsHorizontal2RL = new int[]{0, ContextCompat.getColor(context, ColorIds.backgroundColor)};
             this.gradientBackground = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colorsHorizontal2RL);
             this.gradientBackground.setAlpha(26);
         }
@@ -127,7 +127,7 @@ public final class QuoteDrawableCache {
 
     public int getSecondaryColor(Context context) {
         if(this.secondaryColor == 0) {
-            this.secondaryColor = a_2.b(context, ColorIds.secondaryColor);
+            this.secondaryColor = ContextCompat.getColor(context, ColorIds.secondaryColor);
         }
 
         return this.secondaryColor;
@@ -135,7 +135,7 @@ public final class QuoteDrawableCache {
 
     public int getTextColor(Context context) {
         if(this.textColor == 0) {
-            this.textColor = a_2.b(context, ColorIds.baseColor);
+            this.textColor = ContextCompat.getColor(context, ColorIds.baseColor);
         }
 
         return this.textColor;

@@ -65,6 +65,14 @@ public final class QuoteColorUtil {
         return getColorByChange(context, value, 0);
     }
 
+    public static int getColor(Context context, double value) {
+        return getColorByValue(context, value);
+    }
+
+    public static int getNeutralColor(Context context) {
+        return getFlatColor(context);
+    }
+
     /**
      * value above change gives the up colour, below gives the down colour, and equal within
      * CommonUtils' epsilon gives the flat colour. A null context returns 0 and loads no colour.

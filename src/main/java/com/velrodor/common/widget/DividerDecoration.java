@@ -58,6 +58,10 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         this.height = height;
     }
 
+    public void setSize(int size) {
+        setHeight(size);
+    }
+
     /** Also draws a divider below the last row. */
     public void setShowLastDivider(boolean show) {
         showLastDivider = show;

@@ -2,10 +2,14 @@ package com.velrodor.common.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.HorizontalScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 水平滚动的ScrollView
@@ -13,8 +17,45 @@ import android.widget.HorizontalScrollView;
  */
 public class UPHScrollView extends HorizontalScrollView {
 
+    private boolean scrollable = true;
+    private final List<ScrollChangeObserver> scrollChangeObservers = new ArrayList<>();
+
+    public UPHScrollView(Context context) {
+        super(context);
+    }
+
     public UPHScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * With false the user cannot scroll it; it moves only when told to (scrollTo).
+     */
+    public void setScrollable(boolean scrollable) {
+        this.scrollable = scrollable;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollable && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollable && super.onTouchEvent(ev);
+    }
+
+    public void addScrollChangeObserver(ScrollChangeObserver observer) {
+        if (!scrollChangeObservers.contains(observer)) {
+            scrollChangeObservers.add(observer);
+        }
+    }
+
+    public interface ScrollChangeObserver {
+        void onScrollChanged(int l, int t, int oldl, int oldt);
+    }
+
+    public interface OnScrollChangeObserver extends ScrollChangeObserver {
     }
 
     /**
@@ -105,6 +146,9 @@ public class UPHScrollView extends HorizontalScrollView {
         super.onScrollChanged(newScrollX, newScrollY, oldScrollX, oldScrollY);
         if (scrollListener != null) {
             scrollListener.onScrolled(newScrollX, newScrollY, oldScrollX, oldScrollY);
+        }
+        for (ScrollChangeObserver observer : new ArrayList<>(scrollChangeObservers)) {
+            observer.onScrollChanged(newScrollX, newScrollY, oldScrollX, oldScrollY);
         }
     }
 }

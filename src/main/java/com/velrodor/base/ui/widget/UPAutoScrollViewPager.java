@@ -86,6 +86,14 @@ public class UPAutoScrollViewPager extends UPViewPager  {
         scheduleNextScroll();
     }
 
+    public void start() {
+        startAutoScroll();
+    }
+
+    public void stop() {
+        stopAutoScroll();
+    }
+
     /**
      * 停止自动滚动
      */

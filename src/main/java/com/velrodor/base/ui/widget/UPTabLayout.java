@@ -202,6 +202,16 @@ public class UPTabLayout extends FrameLayout {
         updateTabStyles(selectedPosition);
     }
 
+    /**
+     * Puts a drawable (a "new" mark, say) after the text of the tab at index; null removes it.
+     */
+    public void setTextDrawable(int index, Drawable drawable) {
+        View tab = tabContainer.getChildAt(index);
+        if (tab instanceof TextView) {
+            ((TextView) tab).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+        }
+    }
+
     public void setupWithViewPager(androidx.viewpager.widget.ViewPager viewPager) {
         setupWithViewPagerAndStyle(viewPager, -1, -1);
     }

@@ -226,6 +226,20 @@ public class UPFixedColumnView<T> extends FrameLayout {
     }
 
     /**
+     * Starts over: {@link #rebuild(boolean)} with a fresh adapter.
+     */
+    public void reset() {
+        rebuild(true);
+    }
+
+    /**
+     * {@link #requestRefresh()} under the name some screens call.
+     */
+    public void notifyDataSetChanged() {
+        requestRefresh();
+    }
+
+    /**
      * 请求刷新
      */
     public void requestRefresh() {

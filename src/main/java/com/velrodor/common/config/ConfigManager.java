@@ -10,22 +10,21 @@ import android.text.TextUtils;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velrodor.base.cache.FileCache;
-import com.velrodor.base.util.AppProcessUtils;
-import com.velrodor.base.util.NetworkUtil;
-import com.velrodor.base.util.ThreadUtils;
+import com.velrodor.base.utils.AppProcessUtils;
+import com.velrodor.base.format.NetworkUtil;
+import com.velrodor.base.format.ThreadUtil;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.RegChannelManager;
 import com.velrodor.common.WupConfig;
 import com.velrodor.common.util.AppLog;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.platform.core.zip.ZipUtils;
-import com.velrodor.platform.user.UserManager;
-import com.velrodor.platform.user.model.UserInfo2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.sdk.market.internal.convert.CompressUtils;
 import com.velrodor.taf.DeviceInfo;
-import com.velrodor.taf.http.Call;
-import com.velrodor.taf.http.Callback;
-import com.velrodor.taf.http.Response;
+import com.velrodor.taf.network.ResponseCallback;
+import com.velrodor.taf.network.TafRequest;
+import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.Comm.ConfigAgent;
 import com.velrodor.taf.protocol.Comm.HConfigReq;
 import com.velrodor.taf.protocol.Comm.HConfigRsp;
@@ -59,7 +58,7 @@ public final class ConfigManager {
         // The cached file is read synchronously so getLocalContent works right away. Parsing it is
         // deferred to a background thread, so config stays null until that finishes.
         loadLocalConfig();
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtil.runInBackground(new Runnable() {
             @Override
             public void run() {
                 applyConfig(configInfo);
@@ -106,11 +105,11 @@ public final class ConfigManager {
         // not yet visible.
         final ConfigParser newConfig = info != null && !TextUtils.isEmpty(info.sContent) ? new ConfigParser(context, info.sContent) : null;
         if (newConfig != null) {
-            ThreadUtils.runOnMainThread(new Runnable() {
+            ThreadUtil.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     config = newConfig;
-                    WupConfig.setWupFromConfig(context, config.wupSetting);
+                    WupConfig.setWupFromConfig(context, config.wupAddress);
                     notifyConfigChanged();
                 }
             });
@@ -152,18 +151,18 @@ public final class ConfigManager {
     private void requestRemoteConfig() {
         UserInfo2 userInfo = UserManager.getUser(context);
         HConfigReq req = new HConfigReq();
-        req.stHeader = new HHeaderInfo(DeviceInfo.getDeviceId(context), DeviceInfo.getClientInfo(context), userInfo == null ? "" : userInfo.uid);
+        req.stHeader = new HHeaderInfo(DeviceInfo.getDeviceId(context), DeviceInfo.getXua(context), userInfo == null ? "" : userInfo.uid);
         req.sVersion = RegChannelManager.getRegChannel(context);
         // Sends the cached MD5, or an empty string when nothing is cached, and asks for compress
         // type 4.
         req.vFile = new HFileInfo[]{new HFileInfo("up_app_v_config_and_gdk", null, configInfo != null ? configInfo.sMd5 : "", 4, false, 0, 0L, null)};
         req.bOldUser = AppConfig.isOldUser(context);
         AppLog.log("UPConfigManager request sUser=" + req.stHeader.sUser + ",sVersion=" + req.sVersion + ",sName=" + req.vFile[0].sName + ",sMd5=" + req.vFile[0].sMd5 + ",bOldUser=" + req.bOldUser);
-        configRequest.requestConfig(req).enqueue(new Callback<ConfigAgent.ConfigResult>() {
+        configRequest.requestConfig(req).enqueue(new ResponseCallback<ConfigAgent.ConfigResult>() {
             @Override
-            public void onResponse(Call<ConfigAgent.ConfigResult> call, Response<ConfigAgent.ConfigResult> response) {
+            public void onResponse(TafRequest<ConfigAgent.ConfigResult> call, TafResult<ConfigAgent.ConfigResult> response) {
                 if (response != null && response.isSuccessful()) {
-                    ConfigAgent.ConfigResult wupData = response.result;
+                    ConfigAgent.ConfigResult wupData = response.data;
                     if (wupData != null) {
                         if (wupData.ret == 0) {
                             HConfigRsp rsp = wupData.rsp;
@@ -203,7 +202,7 @@ public final class ConfigManager {
     }
 
     private void saveRemoteConfig(final HFileInfo info) {
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // Replaced on the main thread, in the same order as the config swap in
@@ -244,7 +243,7 @@ public final class ConfigManager {
                 byte[] content = CompressUtils.uncompress(fileInfo.vContent);
                 return content != null ? new String(content) : null;
             } else if (fileInfo.iCompressType == 2) {
-                byte[] content = ZipUtils.unzip(fileInfo.vContent);
+                byte[] content = com.velrodor.taf.util.CompressUtils.unzip(fileInfo.vContent);
                 return content != null ? new String(content) : null;
             } else if (fileInfo.iCompressType == 4) {
                 byte[] content = CommonUtils.gunzip(fileInfo.vContent);
@@ -334,7 +333,7 @@ public final class ConfigManager {
         return config == null ? null : config.homeIconList;
     }
 
-    public List<ConfigParser.TabInfo2> getTagList() {
+    public List<ConfigParser.TabInfo2> getTabs() {
         return config == null ? null : config.tabList;
     }
 

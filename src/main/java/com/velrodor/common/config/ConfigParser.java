@@ -7,7 +7,7 @@ import android.util.Xml;
 import com.velrodor.common.util.AppLog;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.taf.util.TafLogger;
-import com.velrodor.taf.util.StreamUtils;
+import com.velrodor.taf.util.CompressUtils;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -354,11 +354,11 @@ public class ConfigParser {
         } catch (Exception e) {
             e.printStackTrace();
             if (!firstParser) {
-                TafLogger.log(e.getMessage());
+                TafLogger.log("UPConfigManager", "%s", e.getMessage());
                 AppLog.log("UPConfigManager parse xml failed : " + e.getMessage());
             }
         } finally {
-            StreamUtils.close(inputStream);
+            CompressUtils.closeQuietly(inputStream);
         }
 
         if (!firstParser) {
@@ -454,53 +454,51 @@ public class ConfigParser {
      *
      */
     public static class TabInfo2 {
-        public int tabId;
-        public String tabName;
-        public String webUrl;
-        public String iconUrl;
-        public String selectIconUrl;
+        public int id;
+        public String title;
+        public String url;
+        public String normalIconUrl;
+        public String selectedIconUrl;
 
-        public int extraNumber1;
-        public int extraNumber2;
+        public int normalIconRes;
+        public int selectedIconRes;
 
         public TabInfo2() {
         }
 
-        public TabInfo2(int tabId, String tabName, String iconUrl, String selectIconUrl, String webUrl) {
-            this.tabId = tabId;
-            this.tabName = tabName;
-            this.iconUrl = iconUrl;
-            this.selectIconUrl = selectIconUrl;
-            this.webUrl = webUrl;
+        public TabInfo2(int id, String title, String normalIconUrl, String selectedIconUrl, String url) {
+            this.id = id;
+            this.title = title;
+            this.normalIconUrl = normalIconUrl;
+            this.selectedIconUrl = selectedIconUrl;
+            this.url = url;
         }
 
         /**
-         * This form fills extraNumber1 and extraNumber2 and leaves both icon URLs null. The XML
-         * parse uses the other constructor, so parsed tabs keep both numbers at 0.
+         * A tab with bundled icons (the default tabs); both icon URLs stay null. The XML parse
+         * uses the other constructor, so parsed tabs keep both resources at 0.
          */
-        public TabInfo2(int id, String name, int number1, int number2, String url) {
-            this.tabId = id;
-            this.tabName = name;
-            this.extraNumber1 = number1;
-            this.extraNumber2 = number2;
-            this.webUrl = url;
+        public TabInfo2(int id, String title, int normalIconRes, int selectedIconRes, String url) {
+            this.id = id;
+            this.title = title;
+            this.normalIconRes = normalIconRes;
+            this.selectedIconRes = selectedIconRes;
+            this.url = url;
         }
 
         @Override
         public int hashCode() {
-            // Null and empty webUrl both hash as "-", so they give the same hash for the same tab
-            // id.
-            return UPMarketDataCache.hash(tabId, TextUtils.isEmpty(webUrl) ? "-" : webUrl);
+            return UPMarketDataCache.hash(id, TextUtils.isEmpty(url) ? "-" : url);
         }
 
         @Override
         public String toString() {
             return "TabInfo{" +
-                    "id=" + tabId +
-                    ", iconUrl='" + iconUrl + '\'' +
-                    ", selectIconUrl='" + selectIconUrl + '\'' +
-                    ", tabName='" + tabName + '\'' +
-                    ", webUrl='" + webUrl + '\'' +
+                    "id=" + id +
+                    ", iconUrl='" + normalIconUrl + '\'' +
+                    ", selectIconUrl='" + selectedIconUrl + '\'' +
+                    ", tabName='" + title + '\'' +
+                    ", webUrl='" + url + '\'' +
                     '}';
         }
     }

@@ -20,7 +20,7 @@ public final class StatsManager {
     }
 
     public static void init(Context context) {
-        Application appCtx = AppContextHelper.getAppContext(context);
+        Application appCtx = AppContextHelper.getApplication(context);
         if (instance == null) {
             synchronized (StatsManager.class) {
                 if (instance == null) {

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.DateUtil;
-import com.velrodor.taf.util.FileUtils;
+import com.velrodor.taf.util.CompressUtils;
 
 import java.io.File;
 import java.util.Date;
@@ -72,7 +72,7 @@ public class SessionTracker {
 
     private long readSessionEndTime() {
         // Reads at most 2048 bytes of the stored decimal text.
-        byte[] bytes = FileUtils.readBytes(getStatFile("session_end_time.dat"), 2048L);
+        byte[] bytes = CompressUtils.toBytes(getStatFile("session_end_time.dat"), 2048);
         String strValue = null;
         if (bytes != null) {
             strValue = new String(bytes);
@@ -91,7 +91,7 @@ public class SessionTracker {
      * Stored as decimal text so readSessionEndTime can parse it back.
      */
     private void writeSessionEndTime(long timeValue) {
-        FileUtils.writeBytes(String.valueOf(timeValue).getBytes(),
+        CompressUtils.toFile(String.valueOf(timeValue).getBytes(),
                 getStatFile("session_end_time.dat"));
     }
 

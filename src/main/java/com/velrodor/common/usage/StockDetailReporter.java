@@ -2,9 +2,9 @@ package com.velrodor.common.usage;
 
 import android.content.Context;
 
-import com.velrodor.base.utils.HttpUtils;
-import com.velrodor.market.user.UserManager;
-import com.velrodor.market.user.model.UserInfo;
+import com.velrodor.base.format.HttpSender;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.taf.DeviceInfo;
 import com.velrodor.taf.http.HttpRequest;
 
@@ -31,7 +31,7 @@ public class StockDetailReporter {
         req.addParam("business_type", "user_stock");
         req.addParam("uuid", uuid);
 
-        UserInfo account = UserManager.getUser(context);
+        UserInfo2 account = UserManager.getUser(context);
         // uid is sent only when a user is logged in; otherwise the parameter is left out.
         if (account != null) {
             req.addParam("uid", account.uid);
@@ -50,7 +50,7 @@ public class StockDetailReporter {
         // "12_600000".
         req.addParam("ev1", time + "_" + stockCode);
 
-        HttpUtils.send(req, null);
+        HttpSender.send(req, null);
     }
 
     /**

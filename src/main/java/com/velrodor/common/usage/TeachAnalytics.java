@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.DateUtil;
-import com.velrodor.taf.stat.StatTracker;
+import com.velrodor.taf.statistics.StatisticsAgent;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -27,10 +27,10 @@ public final class TeachAnalytics {
      */
     private static Map<String, Long> lastEventTimes = new HashMap<>();
 
-    final StatTracker tracker; // 追踪器
+    final StatisticsAgent tracker; // 追踪器
 
     private TeachAnalytics(Context context) {
-        this.tracker = new StatTracker(context, "teach");
+        this.tracker = new StatisticsAgent(context, "teach");
     }
 
     /**
@@ -68,8 +68,8 @@ public final class TeachAnalytics {
      * @param userId  用户Id
      */
     public static void setUserId(Context context, String userId) {
-        // Goes straight to StatTracker, so it works even before init.
-        StatTracker.setUserId(context, userId);
+        // Goes straight to StatisticsAgent, so it works even before init.
+        StatisticsAgent.setUserId(context, userId);
     }
 
     /**
@@ -154,8 +154,8 @@ public final class TeachAnalytics {
      * @param context 上下文
      */
     public static void uploadStats(Context context) {
-        // Static call to StatTracker, independent of init.
-        StatTracker.upload(context);
+        // Static call to StatisticsAgent, independent of init.
+        StatisticsAgent.upload(context);
     }
 
     public static void reportEvent(String eventId) {

@@ -179,7 +179,7 @@ public class HomeListFragment extends BaseRefreshFragment {
      */
     @Override
     public void initView(View view) {
-        Context context = v0();
+        Context context = getContext();
         contentView2 = (LinearLayoutCompat) view.findViewById(R.id.home_list_content_view);
         LayoutTransition transition = new LayoutTransition();
         transition.enableTransitionType(LayoutTransition.CHANGING);
@@ -212,7 +212,7 @@ public class HomeListFragment extends BaseRefreshFragment {
     }
 
     /**
-     * Reacts only to ACTION_CONFIG_CHANGED, the action registered in t1. A changed list is rebuilt
+     * Reacts only to ACTION_CONFIG_CHANGED, the action registered in onAttach. A changed list is rebuilt
      * at once in the foreground; otherwise the rebuild is deferred to loadData(1) through
      * pendingRefresh. An unchanged list only dismisses the cards.
      */
@@ -262,7 +262,7 @@ public class HomeListFragment extends BaseRefreshFragment {
     public void loadData(int type) {
         if (type == 1) {
             if (this.pendingRefresh) {
-                rebuildCards(v0());
+                rebuildCards(getContext());
                 this.pendingRefresh = false;
             }
             for (Presenter<BaseRefreshFragment> presenter : cardViews) {
@@ -276,16 +276,16 @@ public class HomeListFragment extends BaseRefreshFragment {
     }
 
     @Override
-    public void t1(Context context) {
-        super.t1(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Registered after super.t1 and unregistered before super.E1, mirroring the order.
         registerLocalReceiver("ACTION_CONFIG_CHANGED");
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         unregisterLocalReceiver();
-        super.E1();
+        super.onDetach();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrodor.advisor.R;
 import com.velrodor.base.ui.imageloader.ImageRequest;
@@ -17,8 +17,8 @@ import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.home.HomeListFragment;
 import com.velrodor.index.IndexConfigManager;
-import com.velrodor.user.account.UserManager;
-import com.velrodor.user.account.model.UserInfo3;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 
 /**
  * 主页。
@@ -36,7 +36,7 @@ public class HomeFragment extends BaseRefreshFragment implements View.OnClickLis
         if (UserManager.getLoginInfo(context) == null) {
             avatarView.setImageResource(R.drawable.home_default_avatar);
         } else {
-            UserInfo3 userInfo = UserManager.getUserInfo(context);
+            UserInfo2 userInfo = UserManager.getUserInfo(context);
             if (userInfo == null || TextUtils.isEmpty(userInfo.avatarUrl)) {
                 avatarView.setImageResource(R.drawable.home_default_avatar);
             } else {
@@ -55,7 +55,7 @@ public class HomeFragment extends BaseRefreshFragment implements View.OnClickLis
      */
     @Override
     public void loadData(int index) {
-        Context context = v0();
+        Context context = getContext();
         if (index == 1) {
             loadAvatar(context);
             TeachAnalytics.startTimer("sytime001");
@@ -84,7 +84,7 @@ public class HomeFragment extends BaseRefreshFragment implements View.OnClickLis
 
     @Override
     public void initView(View v) {
-        Context context = v0();
+        Context context = getContext();
         avatarView = (ImageView) v.findViewById(R.id.home_user_avatar);
         avatarView.setOnClickListener(this);
 
@@ -97,17 +97,17 @@ public class HomeFragment extends BaseRefreshFragment implements View.OnClickLis
         UPPullToRefreshBase refreshLayout = (UPPullToRefreshBase) v.findViewById(R.id.home_refresh_layout);
         setRefreshLayout(refreshLayout);
 
-        x trans = u0().l();
+        FragmentTransaction trans = getChildFragmentManager().beginTransaction();
         contentFragment = new HomeListFragment();
-        trans.q(R.id.home_content_view, contentFragment);
-        trans.j();
+        trans.replace(R.id.home_content_view, contentFragment);
+        trans.commit();
     }
 
     @Override
     public void onShow() {
         // The avatar is reloaded only in foreground, but the content list is notified either way.
         if (isInForeground()) {
-            loadAvatar(v0());
+            loadAvatar(getContext());
         }
         if (contentFragment != null) {
             contentFragment.onShow();
@@ -132,14 +132,14 @@ public class HomeFragment extends BaseRefreshFragment implements View.OnClickLis
     @Override
     public void onVisibleChanged(boolean userInfoChanged) {
         if (isInForeground()) {
-            loadAvatar(v0());
+            loadAvatar(getContext());
             contentFragment.onVisibleChanged(userInfoChanged);
         }
     }
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         int id = v.getId();
         if (id == R.id.home_user_avatar) {
             AppRouter.openUserBind(context);

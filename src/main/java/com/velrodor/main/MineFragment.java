@@ -13,11 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velrodor.UPApplication;
-import com.velrodor.account.core.ApiResult;
-import com.velrodor.account.core.ResultCallback;
-import com.velrodor.account.core.UserManager;
-import com.velrodor.account.core.model.UserInfo2;
-import com.velrodor.account.core.model.UserInfo3;
+import com.velrodor.sdk.user.ApiResult;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.advisor.R;
 import com.velrodor.base.ui.imageloader.ImageRequest;
 import com.velrodor.base.ui.widget.ToastUtil;
@@ -26,15 +25,16 @@ import com.velrodor.common.AppConfig;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.DefaultValues;
 import com.velrodor.common.SecretConfig;
+import com.velrodor.common.ServerUrls;
 import com.velrodor.common.UrlSchemeUtils;
-import com.velrodor.common.config.ConfigBean.MenuItemInfo;
+import com.velrodor.common.config.ConfigParser.MenuItemInfo;
 import com.velrodor.common.config.ConfigManager;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.widget.GridAdapter;
 import com.velrodor.common.widget.UPAdapterGridView;
-import com.velrodor.lib.net.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.market.alarm.activity.MarketAlarmMainActivity;
 import com.velrodor.mine.menu.MineMenuFactory;
 import com.velrodor.user.activity.UserInfoActivity;
@@ -65,12 +65,12 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
     private boolean dataLoaded = false;
 
     @Override
-    public int X2() {
+    public int getLayoutId() {
         return R.layout.mine_fragment;
     }
 
     @Override
-    public void d3(View view) {
+    public void initView(View view) {
         headView = view.findViewById(R.id.user_mine_head);
         vipBadge = view.findViewById(R.id.user_mine_head_vip);
         nicknameText = view.findViewById(R.id.user_mine_nickname);
@@ -94,13 +94,13 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
     }
 
     @Override
-    public void g3() {
-        // Clear the rights grid when no user is present, before the e3() check, so a logged-out
+    public void onShow() {
+        // Clear the rights grid when no user is present, before the isInForeground() check, so a logged-out
         // state never keeps the previous user's rights even when the refresh below is skipped.
-        if (UserManager.p(v0()) == null) {
-            rightsAdapter.m(null);
+        if (UserManager.getUserInfo(getContext()) == null) {
+            rightsAdapter.setData(null);
         }
-        if (e3()) {
+        if (isInForeground()) {
             refreshUserInfo();
             refreshRights();
             requestServiceCount();
@@ -108,10 +108,10 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
     }
 
     @Override
-    public void h3() {
+    public void onHide() {
         // Skipped when offline. The service count is requested again only while the last request
         // has not succeeded.
-        if (e3() && NetworkUtil.d(v0())) {
+        if (isInForeground() && NetworkUtil.isConnected(getContext())) {
             refreshRights();
             if (!dataLoaded) {
                 requestServiceCount();
@@ -120,72 +120,72 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
     }
 
     @Override
-    public void k3(boolean visible) {
-        if (UserManager.p(v0()) == null) {
-            rightsAdapter.m(null);
+    public void onVisibleChanged(boolean visible) {
+        if (UserManager.getUserInfo(getContext()) == null) {
+            rightsAdapter.setData(null);
         }
-        if (e3()) {
+        if (isInForeground()) {
             refreshUserInfo();
             refreshRights();
         }
     }
 
     @Override
-    public void O(int count) {
+    public void loadData(int count) {
         // The refresh and the "wd" analytics event run only when the count is exactly 1.
         if (count == 1) {
             refreshUserInfo();
             refreshRights();
             requestServiceCount();
-            TeachAnalytics.i("wd");
+            TeachAnalytics.trackLabel("wd");
         }
     }
 
     @Override
-    public void a() {
+    public void onStopped() {
 
     }
 
     @Override
     public void onClick(View v) {
         final int id = v.getId();
-        final Context context = v0();
+        final Context context = getContext();
         switch (id) {
             case R.id.user_mine_head:
             case R.id.user_mine_nickname:
             case R.id.user_mine_username:
                 // Without a user, these taps go to AppRouter.s0 instead of the profile screen.
-                if (UserManager.p(context) == null) {
-                    AppRouter.s0(context);
+                if (UserManager.getUserInfo(context) == null) {
+                    AppRouter.openLogin(context);
                 } else {
-                    S2(new Intent(context, UserInfoActivity.class));
+                    startActivity(new Intent(context, UserInfoActivity.class));
                 }
                 break;
 
             case R.id.user_mine_message_icon:
-                AppRouter.X(context);
-                TeachAnalytics.g("wd001");
+                AppRouter.openMessageMain(context);
+                TeachAnalytics.trackCount("wd001");
                 break;
 
             case R.id.user_mine_vip_open: {
-                final UserInfo2 userInfo = UserManager.p(context);
+                final UserInfo2 userInfo = UserManager.getUserInfo(context);
                 if (userInfo == null) {
-                    AppRouter.s0(context);
-                    TeachAnalytics.g("wd011");
+                    AppRouter.openLogin(context);
+                    TeachAnalytics.trackCount("wd011");
                 } else {
-                    String url = ConfigManager.B(context);
-                    // An empty or null configured URL falls back to DefaultValues.a.
+                    String url = ConfigManager.getConfigContent(context);
+                    // An empty or null configured URL falls back to DefaultValues.VIP_URL.
                     if (TextUtils.isEmpty(url)) {
-                        url = DefaultValues.a;
+                        url = DefaultValues.VIP_URL;
                     }
-                    UrlSchemeUtils.i(context, url);
-                    TeachAnalytics.g("wd010");
+                    UrlSchemeUtils.startUrl(context, url);
+                    TeachAnalytics.trackCount("wd010");
                 }
                 break;
             }
             case R.id.up_user_my_rights_title: {
                 toggleRights();
-                TeachAnalytics.g("wd003");
+                TeachAnalytics.trackCount("wd003");
                 break;
             }
         }
@@ -196,45 +196,45 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
         // a stale second line.
         usernameText.setVisibility(View.GONE);
 
-        Context context = v0();
-        UserInfo2 info = UserManager.p(context);
+        Context context = getContext();
+        UserInfo2 info = UserManager.getUserInfo(context);
         if (info != null) {
-            UserInfo3 info3 = UserManager.q(context);
-            boolean isLogin3 = info3 != null && !TextUtils.isEmpty(info3.b);
-            // Prefers info3.b over info.b. With SecretConfig.g set, the name is masked with
+            UserInfo2 info3 = UserManager.getUser(context);
+            boolean isLogin3 = info3 != null && !TextUtils.isEmpty(info3.nickName);
+            // Prefers info3.nickName over info.userName. With SecretConfig.hideStockName set, the name is masked with
             // asterisks.
-            nicknameText.setText(SecretConfig.g ? "******" : isLogin3 ? info3.b : info.b);
-            // The avatar loads only when info3.m is non-empty. Otherwise, for a logged-in user,
+            nicknameText.setText(SecretConfig.hideStockName ? "******" : isLogin3 ? info3.nickName : info.userName);
+            // The avatar loads only when info3.avatarUrl is non-empty. Otherwise, for a logged-in user,
             // the head keeps its current image.
-            if (info3 != null && !TextUtils.isEmpty(info3.m)) {
-                ImageRequest.l(context, info3.m)
-                        .m(R.drawable.up_user_mine_default_head)
-                        .f(R.drawable.up_user_mine_default_head)
-                        .h(headView);
+            if (info3 != null && !TextUtils.isEmpty(info3.avatarUrl)) {
+                ImageRequest.load(context, info3.avatarUrl)
+                        .placeholder(R.drawable.up_user_mine_default_head)
+                        .error(R.drawable.up_user_mine_default_head)
+                        .into(headView);
             }
             if (isLogin3) {
                 usernameText.setVisibility(View.VISIBLE);
-                // The second line shows info.b, so both names are visible when info3 has a name.
-                usernameText.setText(W0(R.string.up_user_click_name_text, SecretConfig.g ? "******" : info.b));
+                // The second line shows info.userName, so both names are visible when there is a nickname.
+                usernameText.setText(getString(R.string.up_user_click_name_text, SecretConfig.hideStockName ? "******" : info.userName));
             }
         } else {
             headView.setImageResource(R.drawable.up_user_mine_default_head);
             nicknameText.setText(R.string.up_user_click_login_text);
         }
-        if (AuthIdGroups.v(context)) {
+        if (AuthIdGroups.hasAuth2116(context)) {
             vipBadge.setVisibility(View.VISIBLE);
             vipBadge.setImageResource(R.drawable.up_user_mine_head_svip_ic);
         } else {
             vipBadge.setVisibility(View.GONE);
         }
-        vipView.setVisibility(ConfigManager.u(context, "mineVIP") ? View.VISIBLE : View.GONE);
+        vipView.setVisibility(ConfigManager.isSwitchOn(context, "mineVIP") ? View.VISIBLE : View.GONE);
     }
 
     private void refreshRights() {
-        Context context = v0();
+        Context context = getContext();
         // A non-empty config list replaces the cached list's contents. An empty or null one leaves
         // the cached list as it was, including items removed by earlier filtering.
-        List<MenuItemInfo> configMenus = ConfigManager.E(context).t();
+        List<MenuItemInfo> configMenus = ConfigManager.getInstance(context).getExtraList();
         if (configMenus != null && !configMenus.isEmpty()) {
             if (rightsList == null) {
                 rightsList = new ArrayList<>();
@@ -246,22 +246,22 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
         if (rightsList == null || rightsList.isEmpty()) {
             // Falls back to MineMenuFactory only when there is no cached or configured list. The
             // returned list is filtered in place below, so it must allow removal.
-            rightsList = MineMenuFactory.a(v0());
+            rightsList = MineMenuFactory.buildMenuItems(getContext());
         }
         if (rightsList != null && !rightsList.isEmpty()) {
             Iterator<MenuItemInfo> it = rightsList.iterator();
             while (it.hasNext()) {
                 MenuItemInfo item = it.next();
-                // Drops every item whose f is rejected by AuthIdGroups.c. The iterator's remove
+                // Drops every item whose privileges the user holds none of. The iterator's remove
                 // avoids a ConcurrentModificationException.
-                if (!AuthIdGroups.c(v0(), item.f)) {
+                if (!AuthIdGroups.hasAnyAuth(getContext(), item.privileges)) {
                     it.remove();
                 }
             }
         }
 
         // The adapter copies the list, so later changes to rightsList need another call to appear.
-        rightsAdapter.m(rightsList);
+        rightsAdapter.setData(rightsList);
     }
 
     private void toggleRights() {
@@ -299,23 +299,23 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
             Context context = itemView.getContext();
             // A null item or empty field gets placeholders: default icon, "--" title and a hidden
             // mark.
-            String iconUrl = info == null ? null : info.c;
+            String iconUrl = info == null ? null : info.icon;
             if (TextUtils.isEmpty(iconUrl)) {
                 iconView.setImageResource(R.drawable.up_common_default_circle_icon);
             } else {
-                ImageRequest.l(context, iconUrl)
-                        .m(R.drawable.up_common_default_circle_icon)
-                        .h(iconView);
+                ImageRequest.load(context, iconUrl)
+                        .placeholder(R.drawable.up_common_default_circle_icon)
+                        .into(iconView);
             }
-            String title = info == null ? null : info.a;
+            String title = info == null ? null : info.name;
             titleView.setText(TextUtils.isEmpty(title) ? "--" : title);
-            String mark = info == null ? null : info.d;
+            String mark = info == null ? null : info.flag;
             if (TextUtils.isEmpty(mark)) {
                 markView.setVisibility(View.GONE);
             } else {
-                ImageRequest.l(context, mark)
-                        .m(R.drawable.up_common_default_circle_icon)
-                        .h(markView);
+                ImageRequest.load(context, mark)
+                        .placeholder(R.drawable.up_common_default_circle_icon)
+                        .into(markView);
                 markView.setVisibility(View.VISIBLE);
             }
         }
@@ -323,11 +323,11 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
         @Override
         public void onClick(View v) {
             final Context context = v.getContext();
-            // Items without a target e do nothing. The event key carries the title, e.g. "wd004-"
-            // followed by a.
-            if (rightsItem != null && !TextUtils.isEmpty(rightsItem.e)) {
-                UrlSchemeUtils.i(context, rightsItem.e);
-                TeachAnalytics.g("wd004-" + rightsItem.a);
+            // Items without a url do nothing. The event key carries the title, e.g. "wd004-"
+            // followed by the name.
+            if (rightsItem != null && !TextUtils.isEmpty(rightsItem.url)) {
+                UrlSchemeUtils.startUrl(context, rightsItem.url);
+                TeachAnalytics.trackCount("wd004-" + rightsItem.name);
             }
         }
     }
@@ -336,34 +336,34 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
         private List<MenuItemInfo> rightsItems = new ArrayList<>();
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return rightsItems.size();
         }
 
         @Override
-        public void e(GridAdapter.ItemHolder holder, int position) {
+        public void onBindViewHolder(GridAdapter.ItemHolder holder, int position) {
             ((MineRightsHolder) holder).bind(rightsItems.get(position));
         }
 
         @Override
-        public GridAdapter.ItemHolder f(ViewGroup parent, int viewType) {
+        public GridAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final Context context = parent.getContext();
             final LayoutInflater inflater = LayoutInflater.from(context);
             return new MineRightsHolder(inflater.inflate(R.layout.mine_rights_item_view, parent, false));
         }
 
-        public void m(List<MenuItemInfo> infos) {
-            // Cleared before copying, so null empties the grid. c() is called on every update.
+        public void setData(List<MenuItemInfo> infos) {
+            // Cleared before copying, so null empties the grid. notifyDataSetChanged() is called on every update.
             rightsItems.clear();
             if (infos != null) {
                 rightsItems.addAll(infos);
             }
-            c();
+            notifyDataSetChanged();
         }
     }
 
     /**
-     * Not static, because clicks use the fragment's S2 and serviceAdapter.
+     * Not static, because clicks use the fragment's startActivity and serviceAdapter.
      */
     private class MineServiceHolder extends GridAdapter.ItemHolder implements View.OnClickListener {
         private ImageView iconView;
@@ -402,63 +402,63 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
             final Context context = v.getContext();
             if (serviceItem != null) {
                 if (serviceItem.type == 1) {
-                    if (UserManager.p(context) == null) {
-                        AppRouter.s0(context);
+                    if (UserManager.getUserInfo(context) == null) {
+                        AppRouter.openLogin(context);
                     } else {
-                        AppRouter.t0(context, 0, 0);
+                        AppRouter.openUserOrder(context, 0, 0);
                     }
                     // The tip is cleared locally on tap, without waiting for a new count.
                     if (serviceItem.hasTip) {
                         serviceItem.hasTip = false;
-                        serviceAdapter.c();
+                        serviceAdapter.notifyDataSetChanged();
                     }
-                    TeachAnalytics.g("wd005");
+                    TeachAnalytics.trackCount("wd005");
                 } else if (serviceItem.type == 2) {
-                    if (UserManager.p(context) == null) {
-                        AppRouter.s0(context);
+                    if (UserManager.getUserInfo(context) == null) {
+                        AppRouter.openLogin(context);
                     } else {
-                        UrlSchemeUtils.i(context, DefaultValues.i);
+                        UrlSchemeUtils.startUrl(context, DefaultValues.WX_BIND_URL);
                     }
                 } else if (serviceItem.type == 3) {
-                    if (UserManager.p(context) == null) {
-                        AppRouter.s0(context);
+                    if (UserManager.getUserInfo(context) == null) {
+                        AppRouter.openLogin(context);
                     } else {
-                        S2(new Intent(context, MarketAlarmMainActivity.class));
+                        startActivity(new Intent(context, MarketAlarmMainActivity.class));
                     }
-                    TeachAnalytics.g("wd006");
+                    TeachAnalytics.trackCount("wd006");
                 } else if (serviceItem.type == 4) {
-                    if (UserManager.p(context) == null) {
-                        AppRouter.s0(context);
+                    if (UserManager.getUserInfo(context) == null) {
+                        AppRouter.openLogin(context);
                     } else {
-                        AppRouter.L(context);
+                        UrlSchemeUtils.startUrl(context, ServerUrls.contractUrl);
                     }
                 } else if (serviceItem.type == 5) {
-                    UrlSchemeUtils.i(context, DefaultValues.f);
+                    UrlSchemeUtils.startUrl(context, ServerUrls.riskEvalUrl);
                 } else if (serviceItem.type == 6) {
                     String url = "example://wxapp/servicechat?corpId=YOUR_CORP_ID&url=https%3A%2F%2Fwork.weixin.qq.com%2Fkfid%2FYOUR_KF_ID";
-                    UrlSchemeUtils.i(context, url);
-                    TeachAnalytics.g("wd008");
+                    UrlSchemeUtils.startUrl(context, url);
+                    TeachAnalytics.trackCount("wd008");
                 } else if (serviceItem.type == 7) {
                     try {
                         // The number comes from a string resource. ACTION_DIAL only opens the
                         // dialer, and any failure to start it shows a toast instead of crashing.
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + V0(R.string.up_user_customer_number)));
-                        S2(intent);
+                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.up_user_customer_number)));
+                        startActivity(intent);
                     } catch (Exception e) {
-                        ToastUtil.b(context, R.string.up_user_call_customer_failed, Toast.LENGTH_SHORT).d();
+                        ToastUtil.makeText(context, R.string.up_user_call_customer_failed, Toast.LENGTH_SHORT).show();
                     }
                     // Logged whether or not the dialer opened.
-                    TeachAnalytics.g("wd007");
+                    TeachAnalytics.trackCount("wd007");
                 } else if (serviceItem.type == 8) {
-                    AppRouter.i0(context);
-                    TeachAnalytics.g("wd009");
+                    AppRouter.openSettings(context);
+                    TeachAnalytics.trackCount("wd009");
                 } else if (serviceItem.type == 9) {
                     String url = "https://cdn.example/acm/2024/gdk/index.html";
-                    UrlSchemeUtils.i(context, url);
-                    TeachAnalytics.g("wd010");
+                    UrlSchemeUtils.startUrl(context, url);
+                    TeachAnalytics.trackCount("wd010");
                 } else if (serviceItem.type == 10) {
                     Activity activity = (Activity) context;
-                    UPApplication.a(activity, !AppConfig.C(context), new Intent(context, activity.getClass()));
+                    UPApplication.switchDayNightMode(activity, !AppConfig.isNightMode(context), new Intent(context, activity.getClass()));
                 }
             }
         }
@@ -481,30 +481,30 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return serviceItems.size();
         }
 
         @Override
-        public void e(GridAdapter.ItemHolder holder, int position) {
+        public void onBindViewHolder(GridAdapter.ItemHolder holder, int position) {
             ((MineServiceHolder) holder).bind(serviceItems.get(position));
         }
 
         @Override
-        public GridAdapter.ItemHolder f(ViewGroup parent, int viewType) {
+        public GridAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final Context context = parent.getContext();
             final LayoutInflater inflater = LayoutInflater.from(context);
             return new MineServiceHolder(inflater.inflate(R.layout.mine_service_item_view, parent, false));
         }
 
         // Shows the tip on the order entry when the count is positive
-        void m(int buyCount) {
-            // Only the first type-1 item is updated, and c() is called once. A count of 0 or less
+        void setData(int buyCount) {
+            // Only the first type-1 item is updated, and notifyDataSetChanged() is called once. A count of 0 or less
             // hides the tip.
             for (MineServiceItem info : serviceItems) {
                 if (info.type == 1) {
                     info.hasTip = buyCount > 0;
-                    c();
+                    notifyDataSetChanged();
                     break;
                 }
             }
@@ -512,20 +512,20 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
     }
 
     private void requestServiceCount() {
-        UserManager.j(v0(), new int[]{180}, AppConfig.j(v0()), new ResultCallback<Integer>() {
+        UserManager.getOrderListCount(getContext(), new int[]{180}, AppConfig.getOrderClientType(getContext()), new ResultCallback<Integer>() {
             @Override
-            public void a(ApiResult<Integer> result) {
-                // Results that arrive while e3() is false are ignored, and dataLoaded keeps its
+            public void onResult(ApiResult<Integer> result) {
+                // Results that arrive while isInForeground() is false are ignored, and dataLoaded keeps its
                 // old value.
-                if (e3()) {
+                if (isInForeground()) {
                     // Assignment, not comparison: dataLoaded records whether this request
-                    // succeeded, so h3() retries after a failure.
-                    if (dataLoaded = result.c()) {
-                        serviceAdapter.m(result.b());
+                    // succeeded, so onHide() retries after a failure.
+                    if (dataLoaded = result.isSuccess()) {
+                        serviceAdapter.setData(result.getData());
                     } else {
                         // A failed request hides the tip instead of leaving an old count's tip
                         // visible.
-                        serviceAdapter.m(0);
+                        serviceAdapter.setData(0);
                     }
                 }
             }

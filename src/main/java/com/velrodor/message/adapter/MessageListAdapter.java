@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velrodor.base.ui.image.ImageLoader;
 import com.velrodor.message.R;
-import com.velrodor.message.util.TimeFormatter;
+import com.velrodor.common.util.CommonUtils;
 import com.velrodor.sdk.message.entity.UPMessage;
 
 import java.util.List;
@@ -146,7 +146,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         if (data.time == 0) {
             holder.mTimeTextView.setText(null);
         } else {
-            holder.mTimeTextView.setText(TimeFormatter.showTimeFriendly(mContext, data.time));
+            holder.mTimeTextView.setText(CommonUtils.formatMessageTime(mContext, data.time));
         }
         holder.mRootLayout.setTag(position);
         holder.mRootLayout.setOnClickListener(this);

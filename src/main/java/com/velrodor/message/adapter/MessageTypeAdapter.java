@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velrodor.base.ui.image.ImageLoader;
 import com.velrodor.message.R;
-import com.velrodor.message.util.TimeFormatter;
+import com.velrodor.common.util.CommonUtils;
 import com.velrodor.message.widget.MessageBadgeLayout;
 import com.velrodor.sdk.message.entity.UPMessageType;
 
@@ -143,7 +143,7 @@ public class MessageTypeAdapter extends RecyclerView.Adapter<MessageTypeAdapter.
                 if (mData.time == 0) {
                     mTimeView.setText(null);
                 } else {
-                    mTimeView.setText(TimeFormatter.showTimeFriendly(context, mData.time));
+                    mTimeView.setText(CommonUtils.formatMessageTime(context, mData.time));
                 }
                 String desc = mData.desc;
                 mDescView.setText(TextUtils.isEmpty(desc) ? "-" : desc);

@@ -9,7 +9,6 @@ import com.velrodor.sdk.message.MessageResult;
 import com.velrodor.sdk.message.ResponseCallback;
 import com.velrodor.sdk.message.entity.UPMessageType;
 import com.velrodor.taf.TAFManager;
-import com.velrodor.taf.network.TafCallback;
 import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.MSG.BasicInfo;
@@ -58,7 +57,7 @@ public class RemoteTypeLoader {
         basicInfo.platform = platform;
         GetColumnsReq req = new GetColumnsReq();
         req.basicInfo = basicInfo;
-        requestFactory.newGetColumnsRequest(req).enqueue(new TafCallback<ColumnsRequestFactory.ColumnsResponse>() {
+        requestFactory.newGetColumnsRequest(req).enqueue(new com.velrodor.taf.network.ResponseCallback<ColumnsRequestFactory.ColumnsResponse>() {
             @Override
             public void onResponse(TafRequest<ColumnsRequestFactory.ColumnsResponse> request, TafResult<ColumnsRequestFactory.ColumnsResponse> result) {
                 boolean success;
@@ -100,9 +99,9 @@ public class RemoteTypeLoader {
             UPMessageType type = new UPMessageType();
             type.type = column.type;
             type.subType = column.subType;
-            type.name = column.name;
-            type.summary = column.summary;
-            type.avatar = column.avatar;
+            type.title = column.name;
+            type.desc = column.summary;
+            type.iconUrl = column.avatar;
             type.url = column.url;
             type.groupId = column.groupId;
             types.add(type);

@@ -2,7 +2,7 @@ package com.velrodor.main;
 
 import android.view.View;
 
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrodor.advisor.R;
 import com.velrodor.common.BaseRefreshFragment;
@@ -28,7 +28,7 @@ public class WebFragment extends BaseRefreshFragment {
     public void loadData(int id) {
         if (id == 1){
             if (pendingReload){
-                webFragment.reload();
+                webFragment.reloadPage();
                 pendingReload = false;
             }
         }
@@ -46,17 +46,17 @@ public class WebFragment extends BaseRefreshFragment {
 
     @Override
     public void initView(View v) {
-        x trans = u0().l();
+        FragmentTransaction trans = getChildFragmentManager().beginTransaction();
         webFragment = WebViewPageFragment.newInstance(url, null, false, false);
-        trans.q(R.id.main_web_container, webFragment);
-        trans.j();
+        trans.replace(R.id.main_web_container, webFragment);
+        trans.commit();
     }
 
     @Override
     public void onShow() {
         // Reloads now in foreground, otherwise defers the reload to loadData(1).
         if (isInForeground()){
-            webFragment.reload();
+            webFragment.reloadPage();
         } else {
             pendingReload = true;
         }
@@ -67,7 +67,7 @@ public class WebFragment extends BaseRefreshFragment {
         // Only a change in user info triggers a reload.
         if (userInfoChanged){
             if (isInForeground()){
-                webFragment.reload();
+                webFragment.reloadPage();
             } else {
                 pendingReload = true;
             }

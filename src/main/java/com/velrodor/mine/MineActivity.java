@@ -6,11 +6,12 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.x;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrodor.advisor.R;
 import com.velrodor.common.BaseActivity;
-import com.velrodor.library.network.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.main.MineFragment;
 
 /**
@@ -57,15 +58,15 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStatusBarColor(a.f.e.a_2.b(this, R.color.up_common_background_color));
+        setStatusBarColor(ContextCompat.getColor(this, R.color.up_common_background_color));
         setContentView(R.layout.mine_activity);
         View backView = findViewById(R.id.mine_back_btn);
         backView.setOnClickListener(this);
 
-        x trans = A0().l();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         // Kept in a field so onBroadcastReceived can reach the fragment.
-        trans.q(R.id.mine_container, homeFragment = new MineFragment());
-        trans.j();
+        trans.replace(R.id.mine_container, homeFragment = new MineFragment());
+        trans.commit();
 
         // The baseline is read before registering, so the first connectivity broadcast compares
         // against the current state.

@@ -29,11 +29,11 @@ public class ChapterAdapter extends RecyclePagerAdapter {
         if (data != null && data.size() > 0) {
             items.addAll(data);
         }
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return items.size();
     }
 
@@ -51,7 +51,7 @@ public class ChapterAdapter extends RecyclePagerAdapter {
     }
 
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 

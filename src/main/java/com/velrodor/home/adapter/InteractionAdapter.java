@@ -32,11 +32,11 @@ public class InteractionAdapter extends RecyclePagerAdapter {
         if (data != null) {
             items.addAll(data);
         }
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return items.size();
     }
 
@@ -54,7 +54,7 @@ public class InteractionAdapter extends RecyclePagerAdapter {
     }
 
     @Override
-    public int e(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 

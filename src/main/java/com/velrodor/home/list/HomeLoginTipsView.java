@@ -14,7 +14,7 @@ import com.velrodor.common.callback.Consumer;
 import com.velrodor.common.callback.Presenter;
 import com.velrodor.common.config.ConfigParser.ModuleInfo;
 import com.velrodor.common.util.AppRouter;
-import com.velrodor.user.manager.UserManager;
+import com.velrodor.sdk.user.UserManager;
 
 /**
  * 登录提示组件

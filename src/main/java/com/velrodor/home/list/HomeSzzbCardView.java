@@ -24,7 +24,7 @@ import com.velrodor.common.request.group.CourseDetail;
 import com.velrodor.common.session.TradeSessionManager;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.library.utils.DateUtils;
+import com.velrodor.base.format.DateUtil;
 
 import java.util.Date;
 import java.util.List;
@@ -96,11 +96,11 @@ public class HomeSzzbCardView extends FrameLayout implements Presenter<BaseRefre
      * so the result is "明天 09:30". Dates further away get month-day only, with no time.
      */
     private String formatTime(long currentTime, long date) {
-        if (DateUtils.isSameDay(currentTime, date)) {
+        if (DateUtil.isSameDay(currentTime, date)) {
             return "今天 " + CommonUtils.hourMinuteFormat.format(new Date(date));
-        } else if (DateUtils.isSameDay(currentTime, date - 86400000L)) {
+        } else if (DateUtil.isSameDay(currentTime, date - 86400000L)) {
             return "明天 " + CommonUtils.hourMinuteFormat.format(new Date(date));
-        } else if (DateUtils.isSameDay(currentTime, date + 86400000L)) {
+        } else if (DateUtil.isSameDay(currentTime, date + 86400000L)) {
             return "昨天 " + CommonUtils.hourMinuteFormat.format(new Date(date));
         } else {
             return CommonUtils.monthDayFormat.format(new Date(date));
@@ -197,7 +197,7 @@ public class HomeSzzbCardView extends FrameLayout implements Presenter<BaseRefre
             // If the end falls on currentTime's day, only its time is appended. For example, start
             // 14:00 today and end 15:00 today give "今天 14:00-15:00". Otherwise the end gets its
             // own day label from formatTime.
-            if (DateUtils.isSameDay(currentTime, endTime)) {
+            if (DateUtil.isSameDay(currentTime, endTime)) {
                 timeBuffer.append("-");
                 String endStr = CommonUtils.hourMinuteFormat.format(new Date(endTime));
                 timeBuffer.append(endStr);

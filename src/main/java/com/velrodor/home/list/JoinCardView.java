@@ -12,15 +12,15 @@ import com.velrodor.advisor.R;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.config.ConfigParser.ModuleInfo;
-import com.velrodor.common.module.IData;
-import com.velrodor.common.module.IRefreshLifecycle;
+import com.velrodor.common.callback.Consumer;
+import com.velrodor.common.callback.Presenter;
 import com.velrodor.common.util.AuthIdGroups;
 
 /**
  * Card whose visibility depends only on setData. Its lifecycle methods only toggle mActive and
  * never fetch.
  */
-public class JoinCardView extends FrameLayout implements IRefreshLifecycle<BaseRefreshFragment>, IData<ModuleInfo>, View.OnClickListener {
+public class JoinCardView extends FrameLayout implements Presenter<BaseRefreshFragment>, Consumer<ModuleInfo>, View.OnClickListener {
     private TextView mTitleView;
     private TextView mButtonView;
 
@@ -65,7 +65,7 @@ public class JoinCardView extends FrameLayout implements IRefreshLifecycle<BaseR
     }
 
     @Override
-    public void setData(ModuleInfo data) {
+    public void accept(ModuleInfo data) {
         mItem = data;
         // A null item hides the card, and a click then finds no URL.
         if (data == null) {

@@ -24,8 +24,8 @@ import com.velrodor.common.block.BlockManager;
 import com.velrodor.common.block.BlockNode;
 import com.velrodor.common.block.StockSearchItem;
 import com.velrodor.common.config.ConfigParser.ModuleInfo;
-import com.velrodor.common.module.IData;
-import com.velrodor.common.module.IRefreshLifecycle;
+import com.velrodor.common.callback.Consumer;
+import com.velrodor.common.callback.Presenter;
 import com.velrodor.common.session.TradeSessionManager;
 import com.velrodor.common.theme.SpecialThemeApi;
 import com.velrodor.common.theme.ThemeCallback;
@@ -54,7 +54,7 @@ import java.util.Map;
  * Home list module with three sections: new themes in a ViewPager2, a ranking grid and a list,
  * each fed by its own request. Every callback does nothing while mActive is false.
  */
-public class ThemeListView extends FrameLayout implements IRefreshLifecycle<BaseRefreshFragment>, IData<ModuleInfo>, View.OnClickListener {
+public class ThemeListView extends FrameLayout implements Presenter<BaseRefreshFragment>, Consumer<ModuleInfo>, View.OnClickListener {
     private TextView mTitleView;
     private View mNewThemeContainer;
     private ViewPager2 mPager;
@@ -130,7 +130,7 @@ public class ThemeListView extends FrameLayout implements IRefreshLifecycle<Base
     }
 
     @Override
-    public void setData(ModuleInfo data) {
+    public void accept(ModuleInfo data) {
         mItem = data;
         String moduleName = data == null ? null : data.moduleName;
         mTitleView.setText(TextUtils.isEmpty(moduleName) ? "--" : moduleName);

@@ -18,8 +18,8 @@ import com.velrodor.common.group.GroupApi;
 import com.velrodor.common.group.Result;
 import com.velrodor.common.group.ResultCallback;
 import com.velrodor.common.request.group.CourseDetail;
-import com.velrodor.common.module.IData;
-import com.velrodor.common.module.IRefreshLifecycle;
+import com.velrodor.common.callback.Consumer;
+import com.velrodor.common.callback.Presenter;
 import com.velrodor.home.adapter.ChapterAdapter;
 
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Home list module showing up to five course pages in an auto-scrolling pager. It hides itself
  * when no course ids are configured or the request yields nothing.
  */
-public class TipsBannerView extends FrameLayout implements IRefreshLifecycle<BaseRefreshFragment>, IData<ModuleInfo>, View.OnClickListener {
+public class TipsBannerView extends FrameLayout implements Presenter<BaseRefreshFragment>, Consumer<ModuleInfo>, View.OnClickListener {
     private UPAutoScrollViewPager mPager;
     private UPCirclePageIndicator mIndicator;
     private TextView mTitleView;
@@ -91,7 +91,7 @@ public class TipsBannerView extends FrameLayout implements IRefreshLifecycle<Bas
     }
 
     @Override
-    public void setData(ModuleInfo data) {
+    public void accept(ModuleInfo data) {
         mItem = data;
         String moduleName = data == null ? null : data.moduleName;
         mTitleView.setText(TextUtils.isEmpty(moduleName) ? "--" : moduleName);

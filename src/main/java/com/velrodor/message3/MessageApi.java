@@ -2,11 +2,10 @@ package com.velrodor.message3;
 
 import android.content.Context;
 
-import com.velrodor.api.message.model.MessageEntry;
-import com.velrodor.api.message.model.MessageItem;
-import com.velrodor.sdk.message.internal.MessageManager;
+import com.velrodor.core.message.model.MessageEntry;
+import com.velrodor.core.message.model.MessageItem;
+import com.velrodor.sdk.message.internal.MessageRequestManager;
 import com.velrodor.sdk.message.internal.MessagePreferences;
-import com.velrodor.sdk.message.internal.MessageQueryManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,19 +13,19 @@ import java.util.List;
 public class MessageApi {
 
     public static void deleteMessages(Context context, String userId) {
-        MessageManager.getInstance(context).deleteMessages(context, userId);
+        MessageRequestManager.getInstance(context).deleteMessages(context, userId);
     }
 
     public static void saveMessage(Context context, String userId, int type, String jsonString) {
-        MessageManager.getInstance(context).saveMessage(context, userId, type, jsonString);
+        MessageRequestManager.getInstance(context).saveMessage(context, userId, type, jsonString);
     }
 
     public static void updateMessage(Context context, String userId,int type, String jsonString) {
-        MessageManager.getInstance(context).updateMessage(context, userId, type, jsonString);
+        MessageRequestManager.getInstance(context).updateMessage(context, userId, type, jsonString);
     }
 
     public static void markMessage(Context context, String userId,int type, String jsonString) {
-        MessageManager.getInstance(context).markMessage(context, userId, type, jsonString);
+        MessageRequestManager.getInstance(context).markMessage(context, userId, type, jsonString);
     }
 
     /**
@@ -42,23 +41,23 @@ public class MessageApi {
     }
 
     public static void saveMessages(Context context, String userId,ArrayList<MessageItem> messages) {
-        MessageManager.getInstance(context).saveMessages(context, userId, messages);
+        MessageRequestManager.getInstance(context).saveMessages(context, userId, messages);
     }
 
     public static void addMessageType(Context context, String userId,MessageEntry entry) {
-        MessageManager.getInstance(context).addMessageType(context, userId, entry);
+        MessageRequestManager.getInstance(context).addMessageType(context, userId, entry);
     }
 
     public static void updateMessageType(Context context, String userId,MessageEntry entry) {
-        MessageManager.getInstance(context).updateMessageType(context, userId, entry);
+        MessageRequestManager.getInstance(context).updateMessageType(context, userId, entry);
     }
 
     public static void replaceMessageTypes(Context context, String userId,List<MessageEntry> messages) {
-        MessageManager.getInstance(context).replaceMessageTypes(context, userId, messages);
+        MessageRequestManager.getInstance(context).replaceMessageTypes(context, userId, messages);
     }
 
     public static void deleteMessageType(Context context, String userId,int type, String jsonString) {
-        MessageManager.getInstance(context).deleteMessageType(context, userId, type, jsonString);
+        MessageRequestManager.getInstance(context).deleteMessageType(context, userId, type, jsonString);
     }
 
     public static void notifyMessageChanged(Context context) {
@@ -66,23 +65,23 @@ public class MessageApi {
     }
 
     public static void loadMessages(Context context, String userId,MessageCallback callback) {
-        MessageManager.getInstance(context).loadMessages(context, userId, callback);
+        MessageRequestManager.getInstance(context).loadMessages(context, userId, callback);
     }
 
     public static void loadMessagesByType(Context context, String userId,int type, String jsonString, MessageCallback callback) {
-        MessageManager.getInstance(context).loadMessagesByType(context, userId, type, jsonString, callback);
+        MessageRequestManager.getInstance(context).loadMessagesByType(context, userId, type, jsonString, callback);
     }
 
     public static void loadMessagePage(Context context, String userId,int type, String jsonString, int page, int pageSize, MessageCallback callback) {
-        MessageManager.getInstance(context).loadMessagePage(context, userId, type, jsonString, page, pageSize, callback);
+        MessageRequestManager.getInstance(context).loadMessagePage(context, userId, type, jsonString, page, pageSize, callback);
     }
 
     public static void loadMessagesByKey(Context context, String userId,String key, MessageCallback callback) {
-        MessageQueryManager.getInstance(context).loadMessagesByKey(context, userId, key, callback);
+        MessageRequestManager.getInstance(context).loadMessagesByKey(context, userId, key, callback);
     }
 
     public static void loadMessageTypes(Context context, String userId,MessageCallback callback) {
-        MessageManager.getInstance(context).loadMessageTypes(context, userId, callback);
+        MessageRequestManager.getInstance(context).loadMessageTypes(context, userId, callback);
     }
 
     public static void setDisturb(Context context, String userId,int type, String id, boolean disturb) {

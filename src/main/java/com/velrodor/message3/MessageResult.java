@@ -1,7 +1,7 @@
 package com.velrodor.message3;
 
-import com.velrodor.api.message.model.MessageEntry;
-import com.velrodor.api.message.model.MessageItem;
+import com.velrodor.core.message.model.MessageEntry;
+import com.velrodor.core.message.model.MessageItem;
 
 import java.util.List;
 

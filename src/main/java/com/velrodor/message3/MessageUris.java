@@ -3,7 +3,7 @@ package com.velrodor.message3;
 import android.content.Context;
 import android.net.Uri;
 
-import com.velrodor.sdk.message.internal.MessageContract;
+import com.velrodor.sdk.message.internal.MessageUriProvider;
 
 /**
  * 消息Uri的配置文件
@@ -15,21 +15,21 @@ public class MessageUris {
 
     public static Uri getMessageChangeUri(Context context) {
         if (messageChangeUri == null) {
-            messageChangeUri = Uri.withAppendedPath(MessageContract.getContentUri(context), "message_change");
+            messageChangeUri = Uri.withAppendedPath(MessageUriProvider.getMessageUri(context), "message_change");
         }
         return messageChangeUri;
     }
 
     public static Uri getTypeChangeUri(Context context) {
         if (typeChangeUri == null) {
-            typeChangeUri = Uri.withAppendedPath(MessageContract.getContentUri(context), "type_change");
+            typeChangeUri = Uri.withAppendedPath(MessageUriProvider.getMessageUri(context), "type_change");
         }
         return typeChangeUri;
     }
 
     public static Uri getTypeReloadUri(Context context) {
         if (typeReloadUri == null) {
-            typeReloadUri = Uri.withAppendedPath(MessageContract.getContentUri(context), "type_reload");
+            typeReloadUri = Uri.withAppendedPath(MessageUriProvider.getMessageUri(context), "type_reload");
         }
         return typeReloadUri;
     }

@@ -7,6 +7,9 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
+import com.velrodor.core.message.model.MessageEntry;
+import com.velrodor.core.message.model.MessageItem;
+import com.velrodor.message3.MessageCallback;
 import com.velrodor.sdk.message.MessageResult;
 import com.velrodor.sdk.message.ResponseCallback;
 import com.velrodor.sdk.message.entity.UPMessage;
@@ -166,6 +169,196 @@ public class MessageRequestManager {
         params.putInt("type", type);
         params.putString("subType", subType);
         taskHandler.post(new QueryTask(context, "clearTypeMessage", null, params));
+    }
+
+    // The calls below are the message3 MessageApi's names for the same store: its MessageItem is a
+    // UPMessage (description = url, fromId = icon, timestamp = time), its MessageEntry a
+    // UPMessageType keyed by type and targetId (= subType).
+
+    public void deleteMessages(Context context, String uid) {
+        Bundle params = new Bundle();
+        params.putString("uid", uid);
+        taskHandler.post(new QueryTask(context, "deleteMessages", null, params));
+    }
+
+    /**
+     * Makes sure the type has its row.
+     */
+    public void saveMessage(Context context, String uid, int type, String subType) {
+        UPMessageType messageType = new UPMessageType();
+        messageType.type = type;
+        messageType.subType = subType;
+        insertTypeInfo(context, uid, messageType);
+    }
+
+    /**
+     * The type's messages have been seen.
+     */
+    public void updateMessage(Context context, String uid, int type, String subType) {
+        clearTypeCount(context, uid, type, subType);
+    }
+
+    /**
+     * One more unread message of the type.
+     */
+    public void markMessage(Context context, String uid, int type, String subType) {
+        Bundle params = new Bundle();
+        params.putString("uid", uid);
+        params.putInt("type", type);
+        params.putString("subType", subType);
+        taskHandler.post(new QueryTask(context, "plusTypeCount", null, params));
+    }
+
+    public void saveMessages(Context context, String uid, List<MessageItem> messages) {
+        if (messages == null || messages.isEmpty()) {
+            return;
+        }
+        ArrayList<UPMessage> list = new ArrayList<>(messages.size());
+        for (MessageItem item : messages) {
+            list.add(toMessage(item));
+        }
+        insertMessage(context, uid, list);
+    }
+
+    /**
+     * Adds the row only when the type has none; an existing row is left as it is.
+     */
+    public void addMessageType(Context context, String uid, MessageEntry entry) {
+        Bundle params = new Bundle();
+        params.putString("uid", uid);
+        params.putParcelable("typeData", toType(entry));
+        taskHandler.post(new QueryTask(context, "addType", null, params));
+    }
+
+    public void updateMessageType(Context context, String uid, MessageEntry entry) {
+        insertTypeInfo(context, uid, toType(entry));
+    }
+
+    public void replaceMessageTypes(Context context, String uid, List<MessageEntry> entries) {
+        List<UPMessageType> types = new ArrayList<>();
+        for (MessageEntry entry : entries) {
+            types.add(toType(entry));
+        }
+        insertTypeList(context, uid, types);
+    }
+
+    public void deleteMessageType(Context context, String uid, int type, String subType) {
+        deleteType(context, uid, type, subType);
+    }
+
+    public void loadMessages(Context context, String uid, MessageCallback callback) {
+        Bundle params = new Bundle();
+        params.putString("uid", uid);
+        taskHandler.post(new QueryTask(context, "queryAllMessages", new Message3Callback(callback), params));
+    }
+
+    public void loadMessagesByType(Context context, String uid, int type, String subType, MessageCallback callback) {
+        requestMessageList(context, uid, type, subType, 0, 0, new Message3Callback(callback));
+    }
+
+    public void loadMessagePage(Context context, String uid, int type, String subType, int page, int pageSize,
+                                MessageCallback callback) {
+        requestMessageList(context, uid, type, subType, page, pageSize, new Message3Callback(callback));
+    }
+
+    /**
+     * Messages whose title or content holds the key.
+     */
+    public void loadMessagesByKey(Context context, String uid, String key, MessageCallback callback) {
+        Bundle params = new Bundle();
+        params.putString("uid", uid);
+        params.putString("key", key);
+        taskHandler.post(new QueryTask(context, "queryMessagesByKey", new Message3Callback(callback), params));
+    }
+
+    public void loadMessageTypes(Context context, String uid, MessageCallback callback) {
+        requestTypeList(context, uid, new Message3Callback(callback));
+    }
+
+    private static UPMessage toMessage(MessageItem item) {
+        UPMessage message = new UPMessage();
+        message.type = item.type;
+        message.subType = item.subType;
+        message.title = item.title;
+        message.content = item.content;
+        message.url = item.description;
+        message.iconUrl = item.fromId;
+        message.time = item.timestamp;
+        message.status = item.status;
+        return message;
+    }
+
+    private static MessageItem toItem(UPMessage message) {
+        MessageItem item = new MessageItem();
+        item.type = message.type;
+        item.subType = message.subType;
+        item.title = message.title;
+        item.content = message.content;
+        item.description = message.url;
+        item.fromId = message.iconUrl;
+        item.timestamp = message.time;
+        item.status = message.status;
+        return item;
+    }
+
+    private static UPMessageType toType(MessageEntry entry) {
+        UPMessageType type = new UPMessageType();
+        type.type = entry.type;
+        type.subType = entry.targetId;
+        type.status = entry.flag;
+        type.iconUrl = entry.fromId;
+        type.title = entry.title;
+        type.desc = entry.content;
+        type.url = entry.description;
+        type.time = entry.timestamp;
+        return type;
+    }
+
+    private static MessageEntry toEntry(UPMessageType type) {
+        MessageEntry entry = new MessageEntry();
+        entry.type = type.type;
+        entry.targetId = type.subType;
+        entry.flag = type.status;
+        entry.fromId = type.iconUrl;
+        entry.title = type.title;
+        entry.content = type.desc;
+        entry.description = type.url;
+        entry.timestamp = type.time;
+        return entry;
+    }
+
+    /**
+     * Hands a result to a message3 callback in its own models.
+     */
+    private static class Message3Callback implements ResponseCallback {
+        private final MessageCallback callback;
+
+        Message3Callback(MessageCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onResponse(MessageResult result) {
+            if (callback == null) {
+                return;
+            }
+            com.velrodor.message3.MessageResult converted = new com.velrodor.message3.MessageResult();
+            converted.resultCode = result.code;
+            converted.errorMessage = result.message;
+            if (result.messages != null) {
+                converted.messages = new ArrayList<>();
+                for (UPMessage message : result.messages) {
+                    converted.messages.add(toItem(message));
+                }
+            }
+            if (result.types != null) {
+                converted.types = new ArrayList<>();
+                for (UPMessageType type : result.types) {
+                    converted.types.add(toEntry(type));
+                }
+            }
+            callback.onResult(converted);
+        }
     }
 
     /**

@@ -82,6 +82,14 @@ public class UPMessageProvider extends ContentProvider {
             case "insertType":
                 saveType(db, uid, (UPMessageType) extras.getParcelable("typeData"), true);
                 break;
+            case "addType": {
+                UPMessageType messageType = extras.getParcelable("typeData");
+                if (messageType != null && count(db, "SELECT COUNT(*) FROM " + TABLE_TYPE + " WHERE uid = ? AND type = ? AND sub_type = ?",
+                        keyArgs(uid, messageType.type, messageType.subType)) == 0) {
+                    saveType(db, uid, messageType, true);
+                }
+                break;
+            }
             case "insertTypeInfo":
                 saveType(db, uid, (UPMessageType) extras.getParcelable("typeData"), false);
                 break;

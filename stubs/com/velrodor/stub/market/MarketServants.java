@@ -1,0 +1,241 @@
+package com.velrodor.stub.market;
+
+import com.velrodor.stub.taf.TafServer;
+import com.velrodor.taf.protocol.HQSys.HAnalyData;
+import com.velrodor.taf.protocol.HQSys.HBlock2StockReq;
+import com.velrodor.taf.protocol.HQSys.HBlock2StockRsp;
+import com.velrodor.taf.protocol.HQSys.HDateTime;
+import com.velrodor.taf.protocol.HQSys.HKLineDataReq;
+import com.velrodor.taf.protocol.HQSys.HKLineDataRsp;
+import com.velrodor.taf.protocol.HQSys.HRTMinData;
+import com.velrodor.taf.protocol.HQSys.HRTMinDataReq;
+import com.velrodor.taf.protocol.HQSys.HRTMinDataRsp;
+import com.velrodor.taf.protocol.HQSys.HStockHq;
+import com.velrodor.taf.protocol.HQSys.HStockHqReq;
+import com.velrodor.taf.protocol.HQSys.HStockHqRsp;
+import com.velrodor.taf.protocol.HQSys.HStockSimHq;
+import com.velrodor.taf.protocol.HQSys.HStockUnique;
+import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
+import com.velrodor.taf.protocol.HQSys.HType2StockSimpleReq;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the quote servant ("hq_basichq") of the market servers: answers quotes, lists by
+ * category and by block (sorted and paged as asked), minute data and K-lines, all computed from a
+ * market data file (stubs/data/market.json): per stock its market, code, name, category,
+ * previous close, the day's prices and volume, its minute points {minute, price, volume} and its
+ * daily bars {date, open, high, low, close, volume, amount}; blocks name their stocks as
+ * "market:code".
+ * <p>
+ * List sort columns (eColumn): 1 price, 2 change ratio, 3 change, 4 volume, 5 amount; eSort 1
+ * sorts from the largest, any other value from the smallest; 0 keeps the file's order.
+ */
+public final class MarketServants {
+
+    public static final String SERVANT = "hq_basichq";
+
+    private final int date;
+    private final List<JSONObject> stocks = new ArrayList<>();
+    private final Map<String, JSONObject> byKey = new HashMap<>();
+    private final JSONObject blocks;
+
+    private MarketServants(JSONObject data) throws JSONException {
+        date = data.getInt("date");
+        JSONArray array = data.getJSONArray("stocks");
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject stock = array.getJSONObject(i);
+            stocks.add(stock);
+            byKey.put(stock.getInt("market") + ":" + stock.getString("code"), stock);
+        }
+        blocks = data.optJSONObject("blocks") == null ? new JSONObject() : data.getJSONObject("blocks");
+    }
+
+    /**
+     * Adds the quote servant's functions to the TAF stand-in, answering from the data file.
+     */
+    public static MarketServants install(TafServer server, String dataFile) throws Exception {
+        MarketServants servants = new MarketServants(new JSONObject(
+                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        server.addRoute(SERVANT, "stockHq", (req, rsp) -> rsp.put("stRsp", servants.stockHq(req.get("stReq", new HStockHqReq()))));
+        server.addRoute(SERVANT, "type2StockSimple", (req, rsp) -> rsp.put("stRsp", servants.byCategory(req.get("stReq", new HType2StockSimpleReq()))));
+        server.addRoute(SERVANT, "block2Stock", (req, rsp) -> rsp.put("stRsp", servants.byBlock(req.get("stReq", new HBlock2StockReq()))));
+        server.addRoute(SERVANT, "rtMinData", (req, rsp) -> rsp.put("stRsp", servants.minutes(req.get("stReq", new HRTMinDataReq()))));
+        server.addRoute(SERVANT, "kLineData", (req, rsp) -> rsp.put("stRsp", servants.kLines(req.get("stReq", new HKLineDataReq()))));
+        return servants;
+    }
+
+    HStockHqRsp stockHq(HStockHqReq req) throws JSONException {
+        List<HStockHq> list = new ArrayList<>();
+        if (req.vStock != null) {
+            for (HStockUnique unique : req.vStock) {
+                JSONObject stock = byKey.get(unique.shtSetcode + ":" + unique.sCode);
+                if (stock != null) {
+                    list.add(quote(stock));
+                }
+            }
+        }
+        HStockHqRsp rsp = new HStockHqRsp();
+        rsp.vStockHq = list.toArray(new HStockHq[0]);
+        return rsp;
+    }
+
+    HType2StockRsp byCategory(HType2StockSimpleReq req) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject stock : stocks) {
+            if (stock.getInt("type") == req.eBussType) {
+                list.add(stock);
+            }
+        }
+        return page(list, req.eColumn, req.eSort, req.iStartPos, req.iWantNum);
+    }
+
+    HBlock2StockRsp byBlock(HBlock2StockReq req) throws JSONException {
+        HBlock2StockRsp rsp = new HBlock2StockRsp();
+        rsp.mStockList = new HashMap<>();
+        if (req.vBlockCode != null) {
+            for (String blockCode : req.vBlockCode) {
+                JSONArray members = blocks.optJSONArray(blockCode);
+                List<JSONObject> list = new ArrayList<>();
+                for (int i = 0; members != null && i < members.length(); i++) {
+                    JSONObject stock = byKey.get(members.getString(i));
+                    if (stock != null) {
+                        list.add(stock);
+                    }
+                }
+                rsp.mStockList.put(blockCode, page(list, req.eColumn, req.eSort, req.iStartPos, req.iWantNum));
+            }
+        }
+        return rsp;
+    }
+
+    HRTMinDataRsp minutes(HRTMinDataReq req) throws JSONException {
+        HRTMinDataRsp rsp = new HRTMinDataRsp();
+        JSONObject stock = byKey.get(req.stHeader.shtMarket + ":" + req.sCode);
+        rsp.iDate = date;
+        List<HRTMinData> list = new ArrayList<>();
+        if (stock != null) {
+            rsp.dClose = stock.getDouble("preClose");
+            JSONArray points = stock.getJSONArray("minutes");
+            double amount = 0;
+            long volume = 0;
+            for (int i = Math.max(0, req.iStartPos); i < points.length(); i++) {
+                JSONArray point = points.getJSONArray(i);
+                HRTMinData data = new HRTMinData();
+                data.shtMinute = (short) point.getInt(0);
+                data.fNow = point.getDouble(1);
+                data.uiNowVol = point.getLong(2);
+                amount += data.fNow * data.uiNowVol;
+                volume += data.uiNowVol;
+                data.dAmount = amount;
+                data.fAverage = volume == 0 ? data.fNow : amount / volume;
+                list.add(data);
+            }
+        }
+        rsp.vRTMinData = list.toArray(new HRTMinData[0]);
+        return rsp;
+    }
+
+    /**
+     * Daily bars, newest last: shtWantNum bars ending shtStartxh bars before the newest.
+     */
+    HKLineDataRsp kLines(HKLineDataReq req) throws JSONException {
+        HKLineDataRsp rsp = new HKLineDataRsp();
+        JSONObject stock = byKey.get(req.stHeader.shtMarket + ":" + req.sCode);
+        List<HAnalyData> list = new ArrayList<>();
+        if (stock != null) {
+            JSONArray bars = stock.getJSONArray("days");
+            int end = bars.length() - Math.max(0, req.shtStartxh);
+            int begin = req.shtWantNum > 0 ? Math.max(0, end - req.shtWantNum) : 0;
+            for (int i = begin; i < end; i++) {
+                JSONArray bar = bars.getJSONArray(i);
+                HAnalyData data = new HAnalyData();
+                data.sttDateTime = new HDateTime();
+                data.sttDateTime.iDate = bar.getInt(0);
+                data.fOpen = bar.getDouble(1);
+                data.fHigh = bar.getDouble(2);
+                data.fLow = bar.getDouble(3);
+                data.fClose = bar.getDouble(4);
+                data.lVolume = bar.getLong(5);
+                data.fAmount = bar.getDouble(6);
+                list.add(data);
+            }
+        }
+        rsp.vAnalyData = list.toArray(new HAnalyData[0]);
+        return rsp;
+    }
+
+    private HType2StockRsp page(List<JSONObject> list, int column, int sort, int start, int count) throws JSONException {
+        if (column > 0) {
+            Map<JSONObject, Double> values = new HashMap<>();
+            for (JSONObject stock : list) {
+                values.put(stock, value(stock, column));
+            }
+            Comparator<JSONObject> comparator = Comparator.comparingDouble(values::get);
+            list.sort(sort == 1 ? comparator.reversed() : comparator);
+        }
+        HType2StockRsp rsp = new HType2StockRsp();
+        rsp.iTotalNum = list.size();
+        int from = Math.min(Math.max(0, start), list.size());
+        int to = count > 0 ? Math.min(list.size(), from + count) : list.size();
+        List<HStockHq> quotes = new ArrayList<>();
+        for (JSONObject stock : list.subList(from, to)) {
+            quotes.add(quote(stock));
+        }
+        rsp.vStock = quotes.toArray(new HStockHq[0]);
+        return rsp;
+    }
+
+    private static double value(JSONObject stock, int column) throws JSONException {
+        double price = stock.getDouble("price");
+        double preClose = stock.getDouble("preClose");
+        switch (column) {
+            case 1:
+                return price;
+            case 2:
+                return (price - preClose) / preClose;
+            case 3:
+                return price - preClose;
+            case 4:
+                return stock.getLong("volume");
+            case 5:
+                return stock.getDouble("amount");
+            default:
+                return 0;
+        }
+    }
+
+    private static HStockHq quote(JSONObject stock) throws JSONException {
+        HStockHq hq = new HStockHq();
+        hq.shtSetcode = (short) stock.getInt("market");
+        hq.sCode = stock.getString("code");
+        hq.sName = stock.getString("name");
+        hq.shtPrecise = stock.optInt("precise", 2);
+        HStockSimHq sim = new HStockSimHq();
+        double price = stock.getDouble("price");
+        double preClose = stock.getDouble("preClose");
+        sim.fNowPrice = price;
+        sim.fClose = preClose;
+        sim.fOpen = stock.getDouble("open");
+        sim.fHigh = stock.getDouble("high");
+        sim.fLow = stock.getDouble("low");
+        sim.lVolume = stock.getLong("volume");
+        sim.fAmount = stock.getDouble("amount");
+        sim.fChgValue = price - preClose;
+        sim.fChgRatio = (price - preClose) / preClose * 100;
+        sim.fZhenfu = (sim.fHigh - sim.fLow) / preClose * 100;
+        hq.stSimHq = sim;
+        return hq;
+    }
+}

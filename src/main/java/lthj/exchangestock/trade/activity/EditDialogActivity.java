@@ -7,10 +7,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import lthj.exchangestock.common.keyboard.SecurityKeyboard;
 import lthj.exchangestock.trade.R;
 
 /**
- * 对话框式的输入界面：extras title、hint；确定后以 value 返回输入的文字
+ * 对话框式的密码输入界面（安全键盘）：extras title、hint；确定后以 value 返回输入的文字
  */
 public class EditDialogActivity extends MainActivity {
 
@@ -21,6 +22,14 @@ public class EditDialogActivity extends MainActivity {
         ((TextView) findViewById(R.id.xct_lthj_edit_dialog_title)).setText(getIntent().getStringExtra("title"));
         final EditText edit = (EditText) findViewById(R.id.xct_lthj_edit_dialog_input);
         edit.setHint(getIntent().getStringExtra("hint"));
+        final SecurityKeyboard keyboard = new SecurityKeyboard(this);
+        edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                keyboard.attach(edit);
+                keyboard.show();
+            }
+        });
         ((Button) findViewById(R.id.xct_lthj_edit_dialog_ok)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

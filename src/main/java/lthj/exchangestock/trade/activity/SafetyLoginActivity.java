@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import lthj.exchangestock.common.keyboard.SecurityKeyboard;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.callback.OrderResultListener;
 import lthj.exchangestock.trade.db.entity.TraderLogin;
@@ -47,6 +48,14 @@ public class SafetyLoginActivity extends MainActivity implements OrderResultList
         messageView = (TextView) findViewById(R.id.xct_lthj_safety_message);
         messageView.setText("您已长时间未操作，请重新登录");
         passwordEdit = (EditText) findViewById(R.id.xct_lthj_safety_password);
+        final SecurityKeyboard keyboard = new SecurityKeyboard(this);
+        passwordEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                keyboard.attach(passwordEdit);
+                keyboard.show();
+            }
+        });
         ((Button) findViewById(R.id.xct_lthj_safety_login)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,6 +17,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import lthj.exchangestock.common.keyboard.KeyboardPopup;
+import lthj.exchangestock.common.keyboard.SecurityKeyboard;
+import lthj.exchangestock.common.keyboard.StockKeyboard;
 import lthj.exchangestock.common.utils.SharedPrefsUtils;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.adapter.PositionStockAdapter;
@@ -193,12 +196,43 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
                 send(request);
             }
         });
+        initKeyboards();
         entrustList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 showRevoke(entrustRows.get(position));
             }
         });
+    }
+
+    /** 密码用安全键盘，证券代码用代码键盘，价格和数量用数字键盘 */
+    private void initKeyboards() {
+        final SecurityKeyboard securityKeyboard = new SecurityKeyboard(this);
+        passwordEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                securityKeyboard.attach(passwordEdit);
+                securityKeyboard.show();
+            }
+        });
+        final StockKeyboard stockKeyboard = new StockKeyboard(this);
+        codeEdit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                stockKeyboard.attachEditText(codeEdit);
+                stockKeyboard.show(null);
+            }
+        });
+        final KeyboardPopup numberKeyboard = new KeyboardPopup(this);
+        View.OnClickListener numberInput = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                numberKeyboard.attach((EditText) v, new View[]{priceEdit, amountEdit});
+                numberKeyboard.show(null);
+            }
+        };
+        priceEdit.setOnClickListener(numberInput);
+        amountEdit.setOnClickListener(numberInput);
     }
 
     @Override

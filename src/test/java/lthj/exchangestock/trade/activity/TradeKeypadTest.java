@@ -1,0 +1,68 @@
+package lthj.exchangestock.trade.activity;
+
+import static lthj.exchangestock.trade.activity.TradeHarness.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import lthj.exchangestock.trade.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The module's own keypads on the trade screens. */
+@RunWith(RobolectricTestRunner.class)
+public class TradeKeypadTest {
+    private TradeHarness harness;
+
+    @Before
+    public void setUp() throws Exception {
+        harness = new TradeHarness();
+    }
+
+    @After
+    public void tearDown() {
+        harness.stop();
+    }
+
+    private static PopupWindow keypad(SplashActivity splash, int fieldId) {
+        splash.findViewById(fieldId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(splash.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    private static void press(PopupWindow popup, int... keys) {
+        for (int key : keys) {
+            popup.getContentView().findViewById(key).performClick();
+        }
+    }
+
+    @Test
+    public void passwordIsTypedOnTheSecureKeypad() {
+        SplashActivity splash = TradeHarness.startSplash(TradeHarness.splashIntent(null, false));
+        PopupWindow popup = keypad(splash, R.id.xct_lthj_login_password);
+        press(popup, R.id.xct_lthj_button1, R.id.xct_lthj_button2, R.id.xct_lthj_button3);
+        assertEquals("123", text(splash, R.id.xct_lthj_login_password));
+    }
+
+    @Test
+    public void codeAndAmountAreTypedOnTheirKeypads() {
+        SplashActivity splash = TradeHarness.login(TradeHarness.splashIntent(null, true));
+        splash.findViewById(R.id.xct_lthj_tab_order).performClick();
+        PopupWindow codeKeypad = keypad(splash, R.id.xct_lthj_order_code);
+        press(codeKeypad, R.id.xct_lthj_button600, R.id.xct_lthj_button0, R.id.xct_lthj_button0, R.id.xct_lthj_button0);
+        assertEquals("600000", text(splash, R.id.xct_lthj_order_code));
+        PopupWindow amountKeypad = keypad(splash, R.id.xct_lthj_order_amount);
+        press(amountKeypad, R.id.xct_lthj_button2, R.id.xct_lthj_button0, R.id.xct_lthj_button0);
+        assertEquals("200", text(splash, R.id.xct_lthj_order_amount));
+    }
+}

@@ -520,9 +520,15 @@ public class TradeServer {
         return xml.append("</Response>").toString();
     }
 
-    /** Runs the stand-in on a data file (default stubs/data/trade_accounts.json). */
+    /** Runs the stand-in on a data file (default: a copy of stubs/data/trade_accounts.json). */
     public static void main(String[] args) throws Exception {
-        Path data = Paths.get(args.length > 0 ? args[0] : "stubs/data/trade_accounts.json");
+        Path data;
+        if (args.length > 0) {
+            data = Paths.get(args[0]);
+        } else {
+            data = Files.createTempFile("trade_accounts", ".json");
+            Files.copy(Paths.get("stubs/data/trade_accounts.json"), data, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
         TradeServer server = new TradeServer(data).start();
         System.out.println("trade stub: https " + server.httpHost() + ", tcp 127.0.0.1:" + server.tcpPort()
                 + ", trust store " + server.trustStore());

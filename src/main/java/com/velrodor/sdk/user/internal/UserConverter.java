@@ -55,6 +55,8 @@ public class UserConverter {
             UserInfo info = rsp.stUserInfo;
             user.uid = info.sUserName;
             user.userName = info.sUserName;
+            user.upName = info.sUserName;
+            user.accountCode = info.sUserName;
             user.userNo = info.sUserNo;
         }
         if (rsp.stRightInfo != null) {

@@ -3,10 +3,14 @@ package com.velrodor.user;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.velrodor.sdk.user.ApiResult;
 import com.velrodor.sdk.user.UserApi;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.database.UserDao;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 import com.velrodor.stub.user.UserServer;
@@ -14,7 +18,10 @@ import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.http.HttpClient;
 import com.velrodor.taf.login.StandIns;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -72,6 +79,30 @@ public final class UserServices {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /**
+     * Logs in with the account's password through the facade (a test's starting state).
+     */
+    public static void login(Context context, String account, String password) throws InterruptedException {
+        final AtomicReference<ApiResult<?>> result = new AtomicReference<>();
+        UserManager.accountLogin(context, account, password, result::set);
+        waitUntil(() -> result.get() != null, 10000);
+        if (!result.get().isSuccess()) {
+            throw new AssertionError("login failed: " + result.get().getErrorCode());
+        }
+    }
+
+    /**
+     * The message of the dialog shown last (MessageDialog / AlertDialog2), or null.
+     */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(R.id.up_dialog_message);
+        return message != null ? message.getText().toString() : null;
     }
 
     public static void waitUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {

@@ -10,6 +10,8 @@ public final class ColorResIds {
     public static final int dialog_confirm_color = R.color.advisor_dialog_confirm_color;
     public static final int linkColor = R.color.advisor_link_color;
 
+    public static final int advisorStatusBar = R.color.advisor_title_bar;
+
     private ColorResIds() {
     }
 }

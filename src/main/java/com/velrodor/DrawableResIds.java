@@ -20,6 +20,10 @@ public final class DrawableResIds {
     public static final int linkIcon = R.drawable.advisor_link_icon;
     public static final int voicePlayingGif = R.drawable.advisor_voice_playing;
 
+    public static final int advisorDefaultAvatar = R.drawable.advisor_default_avatar;
+    public static final int advisorFollowBackground = R.drawable.advisor_follow_background;
+    public static final int advisorFollowedBackground = R.drawable.advisor_followed_background;
+
     private DrawableResIds() {
     }
 }

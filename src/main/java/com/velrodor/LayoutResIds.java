@@ -33,6 +33,8 @@ public final class LayoutResIds {
     public static final int advisor_message_item_voice_left = R.layout.advisor_chat_item_voice_left;
     public static final int advisor_message_item_voice_right = R.layout.advisor_chat_item_voice_right;
 
+    public static final int advisorSpaceActivity = R.layout.advisor_space_activity;
+
     private LayoutResIds() {
     }
 }

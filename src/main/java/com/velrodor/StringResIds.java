@@ -20,6 +20,13 @@ public final class StringResIds {
     public static final int riskTipMessage = R.string.advisor_risk_tip_message;
     public static final int riskTipTitle = R.string.advisor_risk_tip_title;
 
+    public static final int advisorUnfollowSuccess = R.string.advisor_unfollow_success;
+    public static final int advisorFollowSuccess = R.string.advisor_follow_success;
+    public static final int advisorLoadFailed = R.string.advisor_load_failed;
+    public static final int advisorFans = R.string.advisor_fans;
+    public static final int advisorFollowed = R.string.advisor_followed;
+    public static final int advisorFollow = R.string.advisor_follow;
+
     private StringResIds() {
     }
 }

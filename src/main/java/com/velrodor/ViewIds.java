@@ -42,6 +42,22 @@ public final class ViewIds {
     public static final int voiceStatusView = R.id.advisor_voice_played_dot;
     public static final int voiceUnreadDot = R.id.advisor_voice_unread_dot;
 
+    public static final int spaceAvatar = R.id.advisor_space_avatar;
+    public static final int spaceBack = R.id.advisor_space_back;
+    public static final int spaceEmpty = R.id.advisor_space_empty;
+    public static final int spaceExpandLayout = R.id.advisor_space_expand_layout;
+    public static final int spaceFans = R.id.advisor_space_fans;
+    public static final int spaceFollow = R.id.advisor_space_follow;
+    public static final int spaceHead = R.id.advisor_space_head;
+    public static final int spaceHeadTop = R.id.advisor_space_head_top;
+    public static final int spaceName = R.id.advisor_space_name;
+    public static final int spacePager = R.id.advisor_space_pager;
+    public static final int spaceService = R.id.advisor_space_service;
+    public static final int spaceTabs = R.id.advisor_space_tabs;
+    public static final int spaceTitleBar = R.id.advisor_space_title_bar;
+    public static final int spaceTitleMask = R.id.advisor_space_title_mask;
+    public static final int spaceIntro = R.id.advisor_space_intro;
+
     private ViewIds() {
     }
 }

@@ -62,7 +62,7 @@ public class AdvisorAuthActivity extends BaseActivity {
                 openChat();
             } else {
                 ToastUtil.makeText(AdvisorAuthActivity.this, "圈子连接失败，请稍候再试 : 超时", Toast.LENGTH_SHORT).show();
-                TafLogger.log("[AdvisorAuthActivity] USER CAN NOT ENTER CHAT");
+                TafLogger.log("[AdvisorAuthActivity]", "USER CAN NOT ENTER CHAT");
                 Intent intent = new Intent("com.velrodor.advisor.ACTION_ADVISOR_CHAT_ENTER_FAILED");
                 intent.setPackage(getPackageName());
                 sendBroadcast(intent);

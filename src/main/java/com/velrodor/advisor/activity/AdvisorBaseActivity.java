@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Window;
 
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 import com.velrodor.ColorResIds;
 import com.velrodor.common.StatusBarActivity;
 import com.velrodor.base.utils.AppProcessUtils;
@@ -65,7 +65,7 @@ public class AdvisorBaseActivity extends StatusBarActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        AppProcessUtils.setStatusBarColor(getWindow(), a_2.b(this, ColorResIds.d));
+        AppProcessUtils.setStatusBarColor(getWindow(), ContextCompat.getColor(this, ColorResIds.advisorStatusBar));
         // Set after super.onCreate. Subclass callbacks use it as their Context.
         context = this;
     }

@@ -1,7 +1,5 @@
 package com.velrodor.advisor.activity;
 
-import a.s.a.b_2;
-
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,9 +23,10 @@ import com.velrodor.advisor.widget.AdvisorSpaceHeadLayout;
 import com.velrodor.base.ui.imageloader.ImageRequest;
 import com.velrodor.base.ui.widget.UPStateTextView;
 import com.velrodor.base.ui.widget.UPTabLayout;
-import com.velrodor.base.ui.widget.UPToast;
+import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.base.ui.widget.UPViewPager;
-import com.velrodor.common.StringIds;
+
+import androidx.viewpager.widget.ViewPager;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.group.GroupApi;
 import com.velrodor.common.group.Result;
@@ -72,7 +71,7 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
     private boolean destroyed;
 
     private MessagePagerAdapter pagerAdapter;
-    private b_2.j pageListener;
+    private ViewPager.OnPageChangeListener pageListener;
     private AdvisorHeaderExpandLayout.ScrollListener scrollCallback = new AdvisorHeaderExpandLayout.ScrollListener() {
         @Override
         public int getTopOffset() {
@@ -95,7 +94,7 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResIds.K);
+        setContentView(LayoutResIds.advisorSpaceActivity);
         initViews();
 
         parseIntent(getIntent());
@@ -156,9 +155,9 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.b) {
+        if (v.getId() == ViewIds.spaceBack) {
             onBackPressed();
-        } else if (v.getId() == ViewIds.A0) {
+        } else if (v.getId() == ViewIds.spaceFollow) {
             if (AdvisorHelper.checkTradeLogin(this)) {
                 // Passes the current followed value. The state is flipped only after a successful
                 // answer, so a failed request leaves the button unchanged.
@@ -171,26 +170,26 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
                             if (result.isSuccess()) {
                                 // The toast is chosen from the state before the flip.
                                 if (followed) {
-                                    UPToast.fromResource(context, StringIds.H, 0).show();
+                                    ToastUtil.makeText(context, StringResIds.advisorUnfollowSuccess, 0).show();
                                 } else {
-                                    UPToast.fromResource(context, StringIds.I, 0).show();
+                                    ToastUtil.makeText(context, StringResIds.advisorFollowSuccess, 0).show();
                                 }
                                 followed = !followed;
                                 updateFollowButton();
                             } else {
-                                UPToast.fromText(context, result.getMessage(), 0).show();
+                                ToastUtil.makeText(context, result.getMessage(), 0).show();
                             }
                         }
                     }
                 });
             }
-        } else if (v.getId() == ViewIds.y0) {
+        } else if (v.getId() == ViewIds.spaceEmpty) {
             requestData();
-        } else if (v.getId() == ViewIds.Q0) {
+        } else if (v.getId() == ViewIds.spaceTitleMask) {
             if (headerLayout != null) {
                 headerLayout.reset();
             }
-        } else if (v.getId() == ViewIds.K0) {
+        } else if (v.getId() == ViewIds.spaceService) {
             if (AdvisorHelper.checkTradeLogin(this)) {
                 if (advisorInfo != null) {
                     TgUserInfo userInfo = advisorInfo.tgInfo;
@@ -224,9 +223,9 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
                         followButton.setVisibility(View.VISIBLE);
                         if (advisorInfo.tgInfo != null) {
                             if (TextUtils.isEmpty(advisorInfo.tgInfo.avatar)) {
-                                avatarView.setImageResource(DrawableResIds.x);
+                                avatarView.setImageResource(DrawableResIds.advisorDefaultAvatar);
                             } else {
-                                ImageRequest.load(AdvisorSpaceActivity.this, advisorInfo.tgInfo.avatar).into(avatarView).placeholder(DrawableResIds.x);
+                                ImageRequest.load(AdvisorSpaceActivity.this, advisorInfo.tgInfo.avatar).into(avatarView).placeholder(DrawableResIds.advisorDefaultAvatar);
                             }
                             nameView.setText(TextUtils.isEmpty(advisorInfo.tgInfo.nickName) ? advisorInfo.tgInfo.tgUpName : advisorInfo.tgInfo.nickName);
                             if (!TextUtils.isEmpty(advisorInfo.tgInfo.customerServiceUrl)) {
@@ -240,13 +239,13 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
                         // not-followed button.
                         followed = advisorInfo.followStatus == 1;
                         updateFollowButton();
-                        String fansText = getString(StringResIds.X, Long.toString(advisorInfo.fans));
+                        String fansText = getString(StringResIds.advisorFans, Long.toString(advisorInfo.fans));
                         fansView.setText(fansText);
                         // Tabs are requested only after the details succeed, so they never appear
                         // without a header.
                         loadAdvisorTabs();
                     } else {
-                        UPToast.fromResource(AdvisorSpaceActivity.this, StringResIds.Y, 0).show();
+                        ToastUtil.makeText(AdvisorSpaceActivity.this, StringResIds.advisorLoadFailed, 0).show();
                         showEmptyState(true);
                     }
                 }
@@ -318,7 +317,7 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
             // When offline, no request is sent. The empty view's button calls requestData to
             // retry.
             showEmptyState(true);
-            UPToast.fromResource(this, StringResIds.Y, 0).show();
+            ToastUtil.makeText(this, StringResIds.advisorLoadFailed, 0).show();
         } else {
             // The dialog is created once and reused by later requests.
             if (loadingDialog == null) {
@@ -339,32 +338,32 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
     }
 
     private void initViews() {
-        findViewById(ViewIds.b).setOnClickListener(this);
-        followButton = (UPStateTextView) findViewById(ViewIds.A0);
+        findViewById(ViewIds.spaceBack).setOnClickListener(this);
+        followButton = (UPStateTextView) findViewById(ViewIds.spaceFollow);
         followButton.setOnClickListener(this);
-        actionButton = (UPStateTextView) findViewById(ViewIds.K0);
+        actionButton = (UPStateTextView) findViewById(ViewIds.spaceService);
         actionButton.setOnClickListener(this);
-        maskView = findViewById(ViewIds.Q0);
+        maskView = findViewById(ViewIds.spaceTitleMask);
         maskView.setOnClickListener(this);
-        avatarView = (ImageView) findViewById(ViewIds.B0);
-        nameView = (TextView) findViewById(ViewIds.O0);
-        fansView = (TextView) findViewById(ViewIds.P0);
-        emptyView = (UPEmptyView) findViewById(ViewIds.y0);
+        avatarView = (ImageView) findViewById(ViewIds.spaceAvatar);
+        nameView = (TextView) findViewById(ViewIds.spaceName);
+        fansView = (TextView) findViewById(ViewIds.spaceFans);
+        emptyView = (UPEmptyView) findViewById(ViewIds.spaceEmpty);
         emptyView.setButtonClickListener(this);
 
-        headerLayout = (AdvisorHeaderExpandLayout) findViewById(ViewIds.v0);
+        headerLayout = (AdvisorHeaderExpandLayout) findViewById(ViewIds.spaceExpandLayout);
         headerLayout.setCallback(scrollCallback);
-        headLayout = (AdvisorSpaceHeadLayout) findViewById(ViewIds.W0);
-        tabLayout = (UPTabLayout) findViewById(ViewIds.V0);
-        viewPager = (UPViewPager) findViewById(ViewIds.U0);
+        headLayout = (AdvisorSpaceHeadLayout) findViewById(ViewIds.spaceHead);
+        tabLayout = (UPTabLayout) findViewById(ViewIds.spaceTabs);
+        viewPager = (UPViewPager) findViewById(ViewIds.spacePager);
         // Keeps two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2);
         StatusBarTintHelper helper = new StatusBarTintHelper();
         // Tinting is set up only from Lollipop on, but the header still gets the helper on every
         // version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            helper.setup(this, new View[]{headLayout.findViewById(ViewIds.N0), emptyView, findViewById(ViewIds.M0)});
-            helper.setTintColors(-1, -1);
+            helper.setupTranslucent(this, new View[]{headLayout.findViewById(ViewIds.spaceHeadTop), emptyView, findViewById(ViewIds.spaceTitleBar)});
+            helper.setStatusBarColor(-1, -1);
         }
         headerLayout.setImmersionState(helper);
     }
@@ -384,23 +383,23 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
     }
 
     private void setupViewPager(List<String> titles, List<String> ids, List<String> urls, int currIndex) {
-        pagerAdapter = new MessagePagerAdapter(A0(), titles, ids, urls);
+        pagerAdapter = new MessagePagerAdapter(getSupportFragmentManager(), titles, ids, urls);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(currIndex);
         // The pager outlives each adapter, so the listener is added only once. Adding it again
         // would fire every callback twice. The listener reads the pagerAdapter field, so it always
         // acts on the latest adapter.
         if (pageListener == null) {
-            pageListener = new b_2.j() {
+            pageListener = new ViewPager.OnPageChangeListener() {
                 @Override
-                public void j(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Hides the soft keyboard as soon as the pages move.
                     AdvisorHelper.hideSoftInput(AdvisorSpaceActivity.this, getCurrentFocus());
                 }
 
                 @Override
-                public void S(int position) {
-                    // The first S call after an extraid was applied restores the tab's plain URL.
+                public void onPageSelected(int position) {
+                    // The first onPageSelected call after an extraid was applied restores the tab's plain URL.
                     // Clearing extraId makes this happen only once.
                     if (!TextUtils.isEmpty(extraId)) {
                         pagerAdapter.setUrl(tabIndex, tabUrl);
@@ -409,20 +408,20 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
                 }
 
                 @Override
-                public void P(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             };
-            viewPager.b(pageListener);
+            viewPager.addOnPageChangeListener(pageListener);
         }
     }
 
     private void updateFollowButton() {
         if (followed) {
-            followButton.setBackgroundResource(DrawableResIds.C);
-            followButton.setText(StringResIds.F);
+            followButton.setBackgroundResource(DrawableResIds.advisorFollowedBackground);
+            followButton.setText(StringResIds.advisorFollowed);
         } else {
-            followButton.setBackgroundResource(DrawableResIds.B);
-            followButton.setText(StringResIds.a);
+            followButton.setBackgroundResource(DrawableResIds.advisorFollowBackground);
+            followButton.setText(StringResIds.advisorFollow);
         }
     }
 

@@ -1,19 +1,21 @@
 package com.velrodor.advisor.message;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.velrodor.common.webview.WebViewPageFragment;
 
 import java.util.List;
 
-public class MessagePagerAdapter extends androidx.fragment.app.v {
+public class MessagePagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> titles;
     private List<String> urls;
     private List<String> currentUrls;
 
 
-    public MessagePagerAdapter(androidx.fragment.app.n fm, List<String> titles, List<String> urls, List<String> originUrls) {
+    public MessagePagerAdapter(FragmentManager fm, List<String> titles, List<String> urls, List<String> originUrls) {
         super(fm);
         // urls and currentUrls are the same originUrls list, so setUrl also changes getUrl's
         // result and the caller's list.
@@ -23,12 +25,12 @@ public class MessagePagerAdapter extends androidx.fragment.app.v {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return titles == null ? 0 : titles.size();
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         String title = null;
         if (titles != null && position >= 0 && position < titles.size()) {
             title = titles.get(position);
@@ -37,7 +39,7 @@ public class MessagePagerAdapter extends androidx.fragment.app.v {
     }
 
     @Override
-    public Fragment r(int position) {
+    public Fragment getItem(int position) {
         // currentUrls needs at least as many entries as titles, since the page count comes from
         // titles.
         return WebViewPageFragment.newInstance(currentUrls.get(position));

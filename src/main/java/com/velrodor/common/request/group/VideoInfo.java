@@ -2,7 +2,7 @@ package com.velrodor.common.request.group;
 
 import android.text.TextUtils;
 
-import com.velrodor.common.util.DateUtils;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.taf.protocol.NTG.Stock;
 import com.velrodor.taf.protocol.NTG.VideoDetail;
@@ -122,7 +122,7 @@ public class VideoInfo {
             return 0;
         }
         try {
-            return DateUtils.getDateFormat("yyyy-MM-dd HH:mm").parse(dateTime).getTime();
+            return DateUtil.getDateFormat("yyyy-MM-dd HH:mm").parse(dateTime).getTime();
         } catch (Exception e) {
             return 0;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.velrodor.lib.utils.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 
 /**
  * Key/value string store backed by the config table. Exceptions are logged and swallowed, never

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.velrodor.library.utils.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 
 /**
  * Process-wide singleton. The tip tree is read from the database once, in the constructor;

@@ -42,21 +42,31 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
      */
     public interface UpgradeListener {
         /**
-         * 需更新版本情况
+         * 需更新版本情况（onUpgradeAvailable 是同一回调的另一个名字）
          *
          * @param info 更新信息
          */
-        void onUpgrade(UpgradeInfo info);
+        default void onNewVersion(UpgradeInfo info) {
+            onUpgradeAvailable(info);
+        }
+
+        default void onUpgradeAvailable(UpgradeInfo info) {
+        }
 
         /**
-         * 无需更新情况
+         * 无需更新情况（onNoUpgrade 是同一回调的另一个名字）
          */
-        void onNoNewVersion();
+        default void onNoUpdate() {
+            onNoUpgrade();
+        }
+
+        default void onNoUpgrade() {
+        }
 
         /**
          * 检查版本失败
          */
-        void onFailure();
+        void onCheckFailed();
     }
 
     /**
@@ -66,10 +76,10 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
 
         public String downloadUrl;
         public String title;
-        public String content;
+        public String description;
         public String versionName;
         public long versionCode;
-        public boolean forceUpgrade;
+        public boolean forced;
     }
 
     /**
@@ -92,13 +102,13 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
         }
         switch (msg.what) {
             case 1:
-                listener.onUpgrade((UpgradeInfo) msg.obj);
+                listener.onNewVersion((UpgradeInfo) msg.obj);
                 break;
             case 2:
-                listener.onFailure();
+                listener.onCheckFailed();
                 break;
             case 3:
-                listener.onNoNewVersion();
+                listener.onNoUpdate();
                 break;
         }
         return true;
@@ -107,7 +117,7 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
     /**
      * 检查是否有新的版本
      */
-    public void checkUpdate() {
+    public void startCheck() {
         UpgradeRequestFactory.CheckUpgradeRequest request = buildCheckRequest(context);
         request.enqueue(this);
     }
@@ -115,7 +125,7 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
     /**
      * 取消检查监听
      */
-    public void cancel() {
+    public void detachListener() {
         listener = null;
     }
 
@@ -150,10 +160,10 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
         UpgradeInfo upgradeInfo = new UpgradeInfo();
         upgradeInfo.downloadUrl = upgradeRsp.downURL;
         upgradeInfo.title = upgradeRsp.title;
-        upgradeInfo.content = upgradeRsp.upgradeInfo;
+        upgradeInfo.description = upgradeRsp.upgradeInfo;
         upgradeInfo.versionName = upgradeRsp.verName;
         upgradeInfo.versionCode = upgradeRsp.verCode;
-        upgradeInfo.forceUpgrade = upgradeRsp.upgradeType == 1;
+        upgradeInfo.forced = upgradeRsp.upgradeType == 1;
         handler.obtainMessage(1, upgradeInfo).sendToTarget();
     }
 
@@ -164,7 +174,7 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
      * @param versionCode 升级的versionCode
      * @return 是否仍在延迟时间内
      */
-    public static boolean checkDelayTime(Context context, long versionCode) {
+    public static boolean isCheckIntervalElapsed(Context context, long versionCode) {
         // 比较版本号，如果不一致则清空延迟时间
         if (AppConfig.getUpgradeVersionCode(context) != versionCode) {
             AppConfig.setUpgradeVersionCode(context, versionCode);

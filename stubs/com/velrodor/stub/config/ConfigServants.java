@@ -1,0 +1,103 @@
+package com.velrodor.stub.config;
+
+import com.velrodor.stub.taf.TafServer;
+import com.velrodor.taf.protocol.Comm.HConfigReq;
+import com.velrodor.taf.protocol.Comm.HConfigRsp;
+import com.velrodor.taf.protocol.Comm.HFileInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * Stand-in for the app's config server (servant "configmng", function "getConfig"): hands out
+ * the app's config files, gzipped (compress type 4) with their MD5, leaving out every file whose
+ * MD5 the client already holds. Files come from a data folder: a request for
+ * "up_app_v_config_and_gdk" is answered from {@code config.xml}; other names from a file of that
+ * name. The rest of issue 13's servants (upgrade, message center columns, ...) are data entries
+ * in {@code stubs/data/home.json}.
+ */
+public final class ConfigServants {
+    private final String dataDir;
+    private volatile String configXml;
+
+    private ConfigServants(String dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    /**
+     * Adds the config servant and the entries of home.json to the server.
+     */
+    public static ConfigServants addTo(TafServer server, String dataDir) throws Exception {
+        ConfigServants servants = new ConfigServants(dataDir);
+        server.load(dataDir + "/home.json");
+        server.addRoute("configmng", "getConfig", (request, response) -> {
+            HConfigReq req = request.get("req", new HConfigReq());
+            List<HFileInfo> files = new ArrayList<>();
+            if (req.vFile != null) {
+                for (HFileInfo asked : req.vFile) {
+                    byte[] content = servants.read(asked.sName);
+                    if (content == null) {
+                        continue;
+                    }
+                    String md5 = md5(content);
+                    if (md5.equals(asked.sMd5)) {
+                        continue;
+                    }
+                    files.add(new HFileInfo(asked.sName, null, md5, 4, true, 0, System.currentTimeMillis(), gzip(content)));
+                }
+            }
+            HConfigRsp rsp = new HConfigRsp();
+            rsp.vFile = files.toArray(new HFileInfo[0]);
+            response.put("rsp", rsp);
+        });
+        return servants;
+    }
+
+    /**
+     * Replaces the config XML that the next request gets (tests).
+     */
+    public void setConfigXml(String xml) {
+        configXml = xml;
+    }
+
+    private byte[] read(String name) throws Exception {
+        if ("up_app_v_config_and_gdk".equals(name)) {
+            if (configXml != null) {
+                return configXml.getBytes(StandardCharsets.UTF_8);
+            }
+            name = "config.xml";
+        }
+        java.nio.file.Path path = Paths.get(dataDir, name);
+        return Files.isRegularFile(path) ? Files.readAllBytes(path) : null;
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    private static byte[] gzip(byte[] data) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
+            gz.write(data);
+        }
+        return out.toByteArray();
+    }
+
+    public static void main(String[] args) throws Exception {
+        TafServer server = new TafServer(args.length > 0 ? Integer.parseInt(args[0]) : 18201);
+        server.load("stubs/data/taf.json");
+        addTo(server, "stubs/data");
+        server.start();
+        System.out.println("TAF stand-in with the config servants on " + server.address());
+    }
+}

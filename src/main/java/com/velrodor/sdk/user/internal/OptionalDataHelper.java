@@ -478,9 +478,9 @@ public class OptionalDataHelper implements Handler.Callback {
             // The key input combines market, group, code and the captured user id.
             String newKey = SuffixBuilder.getSuffix(String.valueOf(optional.marketId), String.valueOf(optional.groupId), optional.stockCode, userId);
             if (TextUtils.isEmpty(lastKey)) {
-                lastKey = UPUniquePositionJNI.getInitialPosition(newKey);
+                lastKey = UPUniquePositionJNI.safeInitialPosition(newKey);
             } else {
-                lastKey = UPUniquePositionJNI.getBeforePosition(lastKey, newKey);
+                lastKey = UPUniquePositionJNI.safeGetBefore(lastKey, newKey);
             }
             optional.userId = userId != null ? userId : "";
             optional.status = 1;

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.velrodor.base.crypto.Encryptor;
+import com.velrodor.base.crypto.StringCipher;
 import com.velrodor.base.log.LogUtils;
 import com.velrodor.sdk.user.OptionalHelper;
 import com.velrodor.sdk.user.UserApi;
@@ -113,7 +113,7 @@ public class UPOptionalSyncService extends Service {
     }
 
     private void fetchOptionals(String uid, String version) {
-        String userId = new Encryptor("ENCRYPTION_KEY_PLACEHOLDER").encryptStr(uid + "|" + System.currentTimeMillis());
+        String userId = new StringCipher("ENCRYPTION_KEY_PLACEHOLDER").encryptStr(uid + "|" + System.currentTimeMillis());
         GPSReq req = new GPSReq(userId, false, version, TAFManager.getXUA(this), TAFManager.getGUIDString(this));
         TafResult ret = new MyStockService(getApplicationContext(), "pstockETag").newGetMyStockRequest(req).execute();
         if (!ret.isSuccessful()) {
@@ -178,7 +178,7 @@ public class UPOptionalSyncService extends Service {
             stocks[i] = item;
             LogUtils.d(getApplicationContext(), "UPOptionalSyncService", "update optional name is " + stock.stockName);
         }
-        String uid = new Encryptor("ENCRYPTION_KEY_PLACEHOLDER").encryptStr(userId + "|" + System.currentTimeMillis());
+        String uid = new StringCipher("ENCRYPTION_KEY_PLACEHOLDER").encryptStr(userId + "|" + System.currentTimeMillis());
         UPSReq req = new UPSReq(uid, false, version, null, stocks, TAFManager.getXUA(this), TAFManager.getGUIDString(this));
         TafResult ret = new MyStockService(getApplicationContext(), "pstockETag").newUpdateMyStockRequest(req).execute();
         if (ret.isSuccessful()) {

@@ -14,6 +14,8 @@ import com.velrodor.taf.protocol.CRM.GetPayCallBackRsp;
 import com.velrodor.taf.protocol.CRM.GetUserInfoRsp;
 import com.velrodor.taf.protocol.CRM.LoginRsp;
 import com.velrodor.taf.protocol.CRM.Mobile;
+import com.velrodor.taf.protocol.CRM.NotifyLoginReq;
+import com.velrodor.taf.protocol.CRM.NotifyLoginRsp;
 import com.velrodor.taf.protocol.CRM.OpenInfo;
 import com.velrodor.taf.protocol.CRM.OpenLoginReq;
 import com.velrodor.taf.protocol.CRM.RefreshTokenReq;
@@ -61,7 +63,7 @@ import java.util.UUID;
  * the client sends them), modifypassword, UpdateNickName;</li>
  * <li>the TAF user servants crm_login (commonLogin, openLogin, getUserInfo, getUserModule,
  * refreshToken), crm_proxy (regUserByMobile, bindOpenUser, unbindOpenUser, isFollowWX,
- * getPayCallBack) and crm_order (getUserOrderCount), added to the TAF stand-in with
+ * getPayCallBack), crm_order (getUserOrderCount) and the client report UserRelationServer.notifyLogin, added to the TAF stand-in with
  * {@link #addTo(TafServer)} (or as WUP packets POSTed to this server's other paths).</li>
  * </ul>
  * It keeps the accounts it is given ({@link #addAccount}, or a JSON file for {@link #main}) and those
@@ -109,6 +111,7 @@ public final class UserServer {
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
+    private final List<String> clientReports = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
     private int nextUserNo = 10001;
@@ -445,7 +448,21 @@ public final class UserServer {
                 taf.addRoute(servant[0], servant[i], (request, response) -> response.put("rsp", answerTaf(request)));
             }
         }
+        taf.addRoute("UserRelationServer", "notifyLogin", (request, response) -> {
+            NotifyLoginReq report = request.get("stReq", new NotifyLoginReq());
+            synchronized (this) {
+                clientReports.add(report.guid);
+            }
+            response.put("stRsp", new NotifyLoginRsp(0, ""));
+        });
         return this;
+    }
+
+    /**
+     * The GUIDs of the clients that reported themselves (UserRelationServer.notifyLogin).
+     */
+    public synchronized List<String> getClientReports() {
+        return new ArrayList<>(clientReports);
     }
 
     /**

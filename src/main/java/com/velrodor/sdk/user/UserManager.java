@@ -1,11 +1,17 @@
 package com.velrodor.sdk.user;
 
 import android.content.Context;
-import android.text.TextUtils;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.velrodor.sdk.user.entity.UPUser;
 import com.velrodor.sdk.user.entity.UPUserInfo;
 import com.velrodor.sdk.user.entity.UserInfo2;
+import com.velrodor.taf.TAFManager;
+import com.velrodor.taf.network.TafRequest;
+import com.velrodor.taf.network.TafResult;
+import com.velrodor.taf.protocol.CRM.NotifyLoginReq;
+import com.velrodor.taf.protocol.CRM.RelationApi;
 import com.velrodor.taf.util.SystemInfoUtils;
 
 /**
@@ -262,6 +268,39 @@ public final class UserManager {
 
     public static void queryWxBindState(Context context, String openId, String appId, ResultCallback<Boolean> callback) {
         checkWechatFollow(context, openId, appId, callback);
+    }
+
+    /**
+     * Reports this client (the user, XUA and GUID) to the user relation service; the result's data
+     * tells whether the service took it.
+     */
+    public static void reportClientInfo(Context context, final ResultCallback<Boolean> callback) {
+        UserInfo2 user = getUser(context);
+        NotifyLoginReq request = new NotifyLoginReq(user != null ? user.uid : "", TAFManager.getXUA(context),
+                TAFManager.getGUIDString(context), "");
+        final Handler main = new Handler(Looper.getMainLooper());
+        new RelationApi(context, "UserRelationServer").newNotifyLoginRequest(request).enqueue(
+                new com.velrodor.taf.network.ResponseCallback<RelationApi.NotifyLoginResult>() {
+                    @Override
+                    public void onResponse(TafRequest<RelationApi.NotifyLoginResult> tafRequest, TafResult<RelationApi.NotifyLoginResult> result) {
+                        final ApiResult<Boolean> answer;
+                        if (!result.isSuccessful() || result.data == null) {
+                            answer = new ApiResult<>(-90001, null);
+                        } else {
+                            int ret = result.data.response != null ? result.data.response.ret : -1;
+                            answer = new ApiResult<>(result.data.resultCode, ret == 0,
+                                    result.data.response != null ? result.data.response.message : null);
+                        }
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (callback != null) {
+                                    callback.onResult(answer);
+                                }
+                            }
+                        });
+                    }
+                });
     }
 
     private static <T> ResponseCallback<T> forward(final ResultCallback<T> callback) {

@@ -2,7 +2,7 @@ package com.velrodor.common;
 
 import android.content.Context;
 
-import com.velrodor.user.core.UserManager;
+import com.velrodor.sdk.user.UserManager;
 
 public class ServiceHelper {
     public static String getSetting(Context context, String setting) {
@@ -34,5 +34,50 @@ public class ServiceHelper {
             return true;
         }
         return UserManager.getUserStatus(context) == 0;
+    }
+
+    public static boolean isLoggedIn(Context context) {
+        return !isNotLoggedIn(context);
+    }
+
+    /**
+     * The user may use the services (qualified); false sends them to the page of getQualifyUrl.
+     */
+    public static boolean isQualified(Context context) {
+        return isNetworkAllowed(context);
+    }
+
+    public static boolean isEnabled(Context context) {
+        return isNetworkAllowed(context);
+    }
+
+    /**
+     * The user service reports no expired qualification apart from not being qualified.
+     */
+    public static boolean isQualifyExpired(Context context) {
+        return false;
+    }
+
+    public static String getQualifyUrl(Context context) {
+        return getDeviceId(context);
+    }
+
+    /**
+     * These permissions still need the risk contract signed (the page of getRestrictionUrl).
+     */
+    public static boolean isRestricted(Context context, String[] permissions) {
+        return hasPermissions(context, permissions);
+    }
+
+    public static boolean isBlocked(Context context, String[] permissions) {
+        return hasPermissions(context, permissions);
+    }
+
+    public static boolean needsPermission(Context context, String[] permissions) {
+        return hasPermissions(context, permissions);
+    }
+
+    public static String getRestrictionUrl(Context context, String setting) {
+        return getSetting(context, setting);
     }
 }

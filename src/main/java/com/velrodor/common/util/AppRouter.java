@@ -13,7 +13,7 @@ import com.velrodor.base.encrypt.Md5Util;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.taf.DeviceInfo;
-import com.velrodor.taf.http.HttpResponse;
+import com.velrodor.taf.http.HttpRequest;
 import com.velrodor.taf.http.JsonBody;
 import com.velrodor.base.utils.AppProcessUtils;
 
@@ -764,7 +764,7 @@ public final class AppRouter {
      *
      * @param context {@link Context}
      */
-    public static HttpResponse requestWxQrCode(Context context) {
+    public static HttpRequest requestWxQrCode(Context context) {
 
         // Any failure while building or posting the request is logged, and the method returns
         // null. Callers must handle a null response.
@@ -776,7 +776,7 @@ public final class AppRouter {
             // id is the current time in milliseconds, so each request carries a new value. upid is
             // empty when no user is logged in.
             params.put("query", "business=gnn_gnfxshy&id=" + System.currentTimeMillis() + "&type=appshare&upid=" + ((userInfo2 == null) ? "" : userInfo2.upId));
-            return HttpResponse.post("https://weapp.example/weeduapi/wxaurl/generateLinkUrlNew", new JsonBody(params));
+            return HttpRequest.post("https://weapp.example/weeduapi/wxaurl/generateLinkUrlNew", new JsonBody(params));
         } catch (Exception e) {
             AppLog.error("生成二维码请求地址出错 : " + e.getMessage());
         }
@@ -1131,5 +1131,141 @@ public final class AppRouter {
             }
         }
         UrlSchemeUtils.openUri(context, builder.build());
+    }
+
+    // ---- the names the callers use for the routes above ----
+
+    public static void startLogin(Context context) {
+        openLogin(context);
+    }
+
+    public static void gotoLogin(Context context) {
+        openLogin(context);
+    }
+
+    public static void gotoUserLogin(Context context) {
+        openLogin(context);
+    }
+
+    public static void navigateToLogin(Context context) {
+        openLogin(context);
+    }
+
+    public static void startStockDetail(Context context, int setCode, String code) {
+        openStockInfo(context, setCode, code);
+    }
+
+    public static void startStockActivity(Context context, int setCode, String code) {
+        openStockInfo(context, setCode, code);
+    }
+
+    public static void navigateToStockDetail(Context context, int setCode, String code) {
+        openStockInfo(context, setCode, code);
+    }
+
+    public static void navigateToStock(Context context, int setCode, String code) {
+        openStockInfo(context, setCode, code);
+    }
+
+    /**
+     * The features that need a bound account lead to the binding page.
+     */
+    public static void startFeatureGuide(Context context) {
+        openUserBind(context);
+    }
+
+    /**
+     * The page where the rights are bought, opened at the tab of the source asking.
+     */
+    public static void openAuthPage(Context context, String source) {
+        openTqlqPage(context, source);
+    }
+
+    /**
+     * The upgrade (purchase) page of the VIP center.
+     */
+    public static void openUpgradePage(Context context) {
+        UrlSchemeUtils.openUrl(context, DefaultValues.VIP_URL);
+    }
+
+    /**
+     * The default purchase page for a source (its tab of the activity page), given where no
+     * configured page exists.
+     */
+    public static String getSourceParam(String source) {
+        return buildTqlqUrl(source);
+    }
+
+    public static String getSource(String source) {
+        return buildTqlqUrl(source);
+    }
+
+    public static String buildUrl(String source) {
+        return buildTqlqUrl(source);
+    }
+
+    public static String buildAuthUrl(String source) {
+        return buildTqlqUrl(source);
+    }
+
+    public static void startThemeDetail(Context context, long id, long[] moreIds, int clueType) {
+        openClueDetail(context, id, moreIds, clueType);
+    }
+
+    public static void navigateToClue(Context context, long id, long[] moreIds, int clueType) {
+        openClueDetail(context, id, moreIds, clueType);
+    }
+
+    /**
+     * The clues' record (ranking) page.
+     */
+    public static void startClueRank(Context context) {
+        openVelrodorPage(context, "clue", "rank", null);
+    }
+
+    /**
+     * A record list page by its type ("qsqrhis", "zlcpzjb", ...).
+     */
+    public static void openPage(Context context, String type) {
+        openMarketRecord(context, type);
+    }
+
+    public static void navigate(Context context, String type) {
+        openMarketRecord(context, type);
+    }
+
+    public static void navigateToHotStockList(Context context) {
+        openHotStock(context);
+    }
+
+    public static void openWxMiniTheme(Context context, int setCode, String stockCode, String stockName) {
+        openThemeDetailMiniProgram(context, setCode, stockCode, stockName);
+    }
+
+    public static String getThemeClueSharePath(Context context, long clueId, int clueType, String stockName, int marketType, String stockCode, long usid) {
+        return buildClueThemePath(context, clueId, clueType, stockName, marketType, stockCode, usid);
+    }
+
+    public static String getStockClueSharePath(Context context, long clueId, int clueType, String stockName, int marketType, String stockCode, long usid) {
+        return buildClueStockPath(context, clueId, clueType, stockName, marketType, stockCode, usid);
+    }
+
+    public static String buildThemeWebPath(Context context, long bizId) {
+        return buildThemeRotiPath(context, bizId);
+    }
+
+    /**
+     * A theme (block) opens as the stock page of its code in market 1, as the BKXQ links do.
+     */
+    public static String buildThemeUrl(String code) {
+        return "velrodor://market/stock?setcode=1&code=" + code;
+    }
+
+    public static String buildStockUrl(Context context, int setCode, String stockName, String stockCode, long usid) {
+        return buildStockDetailPath(context, stockName, setCode, stockCode, usid);
+    }
+
+    public static String buildMiniProgramUrl(Context context, String userName, String path) {
+        return buildWxAppMiniUrl(context, userName, path);
     }
 }

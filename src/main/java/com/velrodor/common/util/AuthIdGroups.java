@@ -305,4 +305,245 @@ public class AuthIdGroups {
     public static boolean hasAuth6298(Context context) {
         return hasAnyAuth(context, authIds6298);
     }
+
+    // ---- the groups and checks the callers name ----
+
+    /**
+     * A group named after a right holds that right and the VIP rights (2116, 2118), as the groups
+     * above do; a group whose own right the code does not name holds the VIP rights alone, so only
+     * a user the server lists with them passes its check.
+     */
+    public static String[] authIds1146 = {"1146", "2116", "2118"};
+    public static String[] authIds50005 = {"50005", "2116", "2118"};
+    public static String[] authIds50006 = {"50006", "2116", "2118"};
+    public static String[] authIds50007 = {"50007", "2116", "2118"};
+    public static String[] authIds50008 = {"50008", "2116", "2118"};
+    public static String[] AUTH_IDS = {"2116", "2118"};
+    public static String[] AUTH_IDS_THEME = {"2116", "2118"};
+    public static String[] AUTH_M20 = {"2116", "2118"};
+    public static String[] UPGRADE_TREND = {"2116", "2118"};
+    public static String[] UPGRADE_RECOMMEND = {"2116", "2118"};
+    public static String[] authIds = {"2116", "2118"};
+    public static String[] authIdsB = {"2116", "2118"};
+    public static String[] authIdsS = {"2116", "2118"};
+    public static String[] authIdsCategory0 = {"2116", "2118"};
+    public static String[] authIdsCategory1 = {"2116", "2118"};
+    public static String[] authIdsCategory7 = {"2116", "2118"};
+    public static String[] authIdsCategory10 = {"2116", "2118"};
+    public static String[] authIdsCategory11 = {"2116", "2118"};
+    public static String[] authIdsCategory13 = {"2116", "2118"};
+    public static String[] authIdsCategory14 = {"2116", "2118"};
+    public static String[] authIdsCategory15 = {"2116", "2118"};
+    public static String[] authIdsCategory16 = {"2116", "2118"};
+    public static String[] authIdsCategory17 = {"2116", "2118"};
+    public static String[] authIdsCategory18 = {"2116", "2118"};
+    public static String[] authIdsCategory24 = {"2116", "2118"};
+    public static String[] fieldGuideKey = {"2116", "2118"};
+    public static String[] themeAuthIds = {"2116", "2118"};
+    public static String[] clueAuthIds = {"2116", "2118"};
+    public static String[] marketAuthIds = {"2116", "2118"};
+    public static String[] businessAuthIds = {"2116", "2118"};
+    public static String[] defaultAuthIds = {"2116", "2118"};
+    public static String[] surgeAuthIds = {"2116", "2118"};
+    public static String[] rankRightIds = {"2116", "2118"};
+    public static String[] listAuthIds = {"2116", "2118"};
+    public static String[] boardAuthIds = {"2116", "2118"};
+    public static String[] ztyzAuthIds = {"2116", "2118"};
+    public static String[] tipAuthIds = {"2116", "2118"};
+    public static String[] tagRightIds = {"2116", "2118"};
+    public static String[] relatedStockRightIds = {"2116", "2118"};
+    public static String[] planAuthIds = {"2116", "2118"};
+    public static String[] noticeAuthIds = {"2116", "2118"};
+    public static String[] mainOperateAuthIds = {"2116", "2118"};
+    public static String[] klineAuthIds = {"2116", "2118"};
+    public static String[] gslybAuthIds = {"2116", "2118"};
+    public static String[] advancedAuthIds = {"2116", "2118"};
+
+    public static boolean hasAuth(Context context, String[] authIds) {
+        return hasAnyAuth(context, authIds);
+    }
+
+    public static boolean hasAuth(Context context) {
+        return hasAnyAuth(context, defaultAuthIds);
+    }
+
+    public static boolean hasDefaultAuth(Context context) {
+        return hasAnyAuth(context, defaultAuthIds);
+    }
+
+    public static boolean hasThemeAuth(Context context) {
+        return hasAnyAuth(context, themeAuthIds);
+    }
+
+    public static boolean hasThemePrivilege(Context context) {
+        return hasAnyAuth(context, themeAuthIds);
+    }
+
+    public static boolean hasBusinessAuth(Context context) {
+        return hasAnyAuth(context, businessAuthIds);
+    }
+
+    public static boolean hasSurgeAuth(Context context) {
+        return hasAnyAuth(context, surgeAuthIds);
+    }
+
+    public static boolean hasListAuth(Context context) {
+        return hasAnyAuth(context, listAuthIds);
+    }
+
+    public static boolean hasBoardAuth(Context context) {
+        return hasAnyAuth(context, boardAuthIds);
+    }
+
+    public static boolean hasZtyzAuth(Context context) {
+        return hasAnyAuth(context, ztyzAuthIds);
+    }
+
+    public static boolean hasTipAuth(Context context) {
+        return hasAnyAuth(context, tipAuthIds);
+    }
+
+    public static boolean hasTagRight(Context context) {
+        return hasAnyAuth(context, tagRightIds);
+    }
+
+    public static boolean hasRelatedStockRight(Context context) {
+        return hasAnyAuth(context, relatedStockRightIds);
+    }
+
+    public static boolean hasPlanPermission(Context context) {
+        return hasAnyAuth(context, planAuthIds);
+    }
+
+    public static boolean hasNoticeAuth(Context context) {
+        return hasAnyAuth(context, noticeAuthIds);
+    }
+
+    public static boolean hasGslybAuth(Context context) {
+        return hasAnyAuth(context, gslybAuthIds);
+    }
+
+    public static boolean hasRankRight(Context context) {
+        return hasAnyAuth(context, rankRightIds);
+    }
+
+    public static boolean hasAdvancedAuth(Context context) {
+        return hasAnyAuth(context, advancedAuthIds);
+    }
+
+    public static boolean hasAdvancedDateAuth(Context context) {
+        return hasAnyAuth(context, advancedAuthIds);
+    }
+
+    public static boolean isTrendAuthorized(Context context) {
+        return hasAnyAuth(context, UPGRADE_TREND);
+    }
+
+    public static boolean isRecommendAuthorized(Context context) {
+        return hasAnyAuth(context, UPGRADE_RECOMMEND);
+    }
+
+    public static boolean isUpgradeAvailable(Context context) {
+        return hasAnyAuth(context, UPGRADE_TREND);
+    }
+
+    public static boolean hasDetailAuth(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasShareAuth(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean canShare(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasAuthority(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasPrivilege(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean isAuthorized(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasPermission(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasReasonPrivilege(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasThemeWheelRight(Context context) {
+        return hasAnyAuth(context, AUTH_IDS_THEME);
+    }
+
+    public static boolean hasBasicDateAuth(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasAuthE(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasAuthI6(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasAuthK8(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasAuthL9(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasAuthM10(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasAuthQ14(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasAuthR15(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasAuthT17(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasAuthW20(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    public static boolean hasAuthZ23(Context context) {
+        return hasAnyAuth(context, AUTH_IDS);
+    }
+
+    /**
+     * The purchase page configured for the first right of the group, else defaultUrl (see
+     * getAuthAccountOrDefault).
+     */
+    public static String getPurchaseUrl(Context context, String[] authIds, String defaultUrl) {
+        return getAuthAccountOrDefault(context, authIds, defaultUrl);
+    }
+
+    public static String buildAuthUrl(Context context, String[] authIds, String defaultUrl) {
+        return getAuthAccountOrDefault(context, authIds, defaultUrl);
+    }
+
+    public static String getAuthUrl(Context context, String[] authIds, String defaultUrl) {
+        return getAuthAccountOrDefault(context, authIds, defaultUrl);
+    }
+
+    public static String buildUrl(Context context, String[] authIds, String defaultUrl) {
+        return getAuthAccountOrDefault(context, authIds, defaultUrl);
+    }
 }

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.velrodor.common.StringIds;
 import com.velrodor.common.SecretConfig;
-import com.velrodor.taf.util.LogUtil;
+import com.velrodor.base.log.LogUtil;
 
 /**
  * 配置广告管理

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.velrodor.account.user.UserManager;
-import com.velrodor.account.user.model.UserInfo2;
-import com.velrodor.base.util.AppProcessUtils;
-import com.velrodor.base.util.RequestUtils;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
+import com.velrodor.base.utils.AppProcessUtils;
+import com.velrodor.base.format.HttpSender;
 import com.velrodor.common.DefaultValues;
 import com.velrodor.taf.DeviceInfo;
 import com.velrodor.taf.http.HttpRequest;
@@ -102,7 +102,7 @@ public class AdReporter {
         request.addParam("guid", DeviceInfo.getGuid(context));
         request.addParam("xua", DeviceInfo.getXua(context));
         request.addParam("timestamp", String.valueOf(System.currentTimeMillis()));
-        RequestUtils.send(request, null);
+        HttpSender.send(request, null);
     }
 
     /**

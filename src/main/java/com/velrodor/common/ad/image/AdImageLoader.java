@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.velrodor.base.codec.StringCodec;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.base.format.AppContextHelper;
 import com.velrodor.base.format.BitmapHelper;
 import com.velrodor.taf.http.HttpDownloader;
@@ -56,7 +56,7 @@ public class AdImageLoader implements HttpDownloader.DownloadListener {
             return;
         }
 
-        String fileName = StringCodec.encode(url);
+        String fileName = NumberFormatter.encode(url);
         if (TextUtils.isEmpty(fileName)) {
             return;
         }
@@ -135,7 +135,7 @@ public class AdImageLoader implements HttpDownloader.DownloadListener {
         if (TextUtils.isEmpty(url)) {
             return null;
         }
-        String fileName = StringCodec.encode(url);
+        String fileName = NumberFormatter.encode(url);
         if (TextUtils.isEmpty(fileName)) {
             return null;
         }
@@ -147,7 +147,7 @@ public class AdImageLoader implements HttpDownloader.DownloadListener {
         if (file.length() < 5242880L) {
             return BitmapHelper.decodeBitmapFromFile(appContext, file);
         }
-        TafLogger.error("[UPADDownloader] file too big, size: " + file.length() + " for url: " + url);
+        TafLogger.log("UPADDownloader", "file too big, size: %d for url: %s", file.length(), url);
         file.delete();
         return null;
     }

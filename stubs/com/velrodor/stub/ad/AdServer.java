@@ -87,6 +87,15 @@ public final class AdServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        try {
+            answer(exchange);
+        } catch (Exception e) {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
         String body;

@@ -83,9 +83,9 @@ public class OpenApiTest {
         QQStubActivity activity = Robolectric.buildActivity(QQStubActivity.class, stub).create().get();
 
         ShadowActivity.IntentForResult[] toQQ = new ShadowActivity.IntentForResult[1];
-        assertTrue(Clients.await(() -> (toQQ[0] = shadowOf(activity).getNextStartedActivityForResult()) != null));
+        assertTrue(Clients.await(() -> (toQQ[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && "com.tencent.mobileqq".equals(toQQ[0].intent.getPackage())));
         Intent share = toQQ[0].intent;
-        assertEquals("com.tencent.mobileqq", share.getPackage());
         assertEquals("7x24", share.getStringExtra("title"));
         assertEquals("flash news", share.getStringExtra("summary"));
         assertEquals("https://www.newsapp.example/flash", share.getStringExtra("targetUrl"));

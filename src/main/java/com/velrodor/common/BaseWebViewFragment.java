@@ -2,9 +2,19 @@ package com.velrodor.common;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewParent;
+import android.webkit.WebView;
 
 import com.velrodor.common.webview.UPWebViewFragment;
+import com.velrodor.common.webview.handler.BroadcastJsHandler;
+import com.velrodor.hybrid.ui.BaseJsHandler;
+import com.velrodor.hybrid.ui.web.WebViewController;
 import com.velrodor.market.dataset.StockQuote;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 支持数据刷新的基础Fragment
@@ -15,6 +25,13 @@ public abstract class BaseWebViewFragment extends UPWebViewFragment {
     private String tag = null;
     private boolean inForeground = false;
     public StockQuote quoteData;
+
+    private final List<BaseJsHandler> jsHandlers = new ArrayList<>();
+    private boolean pageVisible = false;
+    private boolean gestureEnabled = false;
+    private boolean pullRefreshEnabled = false;
+    private WebViewController.WebViewStateListener touchHandler;
+    private float touchDownY;
 
     public abstract void loadData(int type);
 
@@ -68,11 +85,131 @@ public abstract class BaseWebViewFragment extends UPWebViewFragment {
      * @return
      */
     public String getTitle(Context context) {
+        return getPageTitle(context);
+    }
+
+    public String getPageTitle(Context context) {
         return null;
     }
 
     @Override
+    public void onUPHybridFragmentCreated() {
+        super.onUPHybridFragmentCreated();
+        initWebView();
+        registerHandlers();
+    }
+
+    /**
+     * 页面内核创建后调用，子类在此配置WebView
+     */
+    public void initWebView() {
+        getEngine().getWebView().setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                return onWebViewTouch(view, event);
+            }
+        });
+    }
+
+    /**
+     * 注册页面的JS处理者
+     */
+    public void registerHandlers() {
+        registerBridge(new BroadcastJsHandler());
+    }
+
+    public void registerBridge(BaseJsHandler handler) {
+        jsHandlers.add(handler);
+        addPlugin(handler);
+    }
+
+    private boolean onWebViewTouch(View view, MotionEvent event) {
+        // the page keeps the gesture from its parents (pagers) while gestures are enabled, or as
+        // the touch handler decides
+        boolean claim = touchHandler != null ? touchHandler.dispatchTouchEvent(event) : gestureEnabled;
+        ViewParent parent = view.getParent();
+        if (parent != null) {
+            parent.requestDisallowInterceptTouchEvent(claim);
+        }
+        if (pullRefreshEnabled) {
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                touchDownY = event.getY();
+            } else if (event.getActionMasked() == MotionEvent.ACTION_UP && view.getScrollY() == 0
+                    && event.getY() - touchDownY > view.getHeight() / 4f) {
+                // pulled down from the top of the page
+                reloadPage();
+            }
+        }
+        return false;
+    }
+
+    public int getPageState() {
+        return getLoadState();
+    }
+
+    public void openUrl(String url) {
+        loadUrl(url);
+    }
+
+    public void reloadPage() {
+        reload();
+    }
+
+    public boolean handleBackPressed() {
+        return onBackPressed();
+    }
+
+    public void setTitleBarVisible(boolean visible) {
+        hideHeader(!visible);
+    }
+
+    public void setGestureEnabled(boolean enabled) {
+        gestureEnabled = enabled;
+    }
+
+    public void setTouchHandler(WebViewController.WebViewStateListener handler) {
+        touchHandler = handler;
+    }
+
+    public void setPullRefreshEnabled(boolean enabled) {
+        pullRefreshEnabled = enabled;
+    }
+
+    public void setNestedScrollEnabled(boolean enabled) {
+        getEngine().getWebView().setNestedScrollingEnabled(enabled);
+    }
+
+    /**
+     * @param mode WebSettings的缓存模式（LOAD_DEFAULT -1, LOAD_CACHE_ELSE_NETWORK 1, LOAD_NO_CACHE 2, LOAD_CACHE_ONLY 3）
+     */
+    public void setCacheMode(int mode) {
+        View webView = getEngine().getWebView();
+        if (webView instanceof WebView) {
+            ((WebView) webView).getSettings().setCacheMode(mode);
+        }
+    }
+
+    public boolean isPageVisible() {
+        return pageVisible;
+    }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        pageVisible = true;
+    }
+
+    @Override
+    public void onInvisible() {
+        super.onInvisible();
+        pageVisible = false;
+    }
+
+    @Override
     public void onPause() {
+        for (BaseJsHandler handler : jsHandlers) {
+            handler.onPause();
+        }
         // Cleared before onStopped. On resume the flag is set before loadData(1).
         inForeground = false;
         // 停止数据加载等事件处理

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.view.MotionEvent;
 
-import com.velrodor.base.util.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.hybrid.ui.web.WebViewController;
 
 /**

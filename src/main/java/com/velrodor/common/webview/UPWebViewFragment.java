@@ -18,7 +18,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import com.velrodor.base.crypto.CryptoUtil;
+import com.velrodor.base.crypto.StringCipher;
 import com.velrodor.base.ui.widget.AlertDialog2;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.AppConfig;
@@ -142,6 +142,18 @@ public class UPWebViewFragment extends UPHybridFragment {
                 loadUrl(url);
             }
         }
+    }
+
+    /**
+     * 开始数据加载（子类按加载类型处理）
+     */
+    public void startRefreshData(int type) {
+    }
+
+    /**
+     * 停止数据加载
+     */
+    public void stopRefreshData() {
     }
 
     @Override
@@ -359,7 +371,7 @@ public class UPWebViewFragment extends UPHybridFragment {
             propertys.put("wx", OpenApi.isPaymentAvailable(context, 1) ? "1" : "0");
             propertys.put("sfbs", "");
             if (user!=null) {
-                propertys.put("cipher", CryptoUtil.encrypt(user.rd==null?"":user.rd.trim(),user.name));
+                propertys.put("cipher", StringCipher.encrypt(user.rd==null?"":user.rd.trim(),user.name));
                 propertys.put("hqrights", user.hqRights);
                 propertys.put("rd", user.rd==null?"":user.rd.trim());
             }

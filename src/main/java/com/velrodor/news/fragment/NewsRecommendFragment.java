@@ -338,13 +338,13 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
         mUid = uid;
         mRequesting = true;
         RecommendRequest request = new RecommendRequest();
-        request.uid = uid;
-        request.loadType = isLoadMore ? "1" : "0";
+        request.upId = uid;
+        request.startId = isLoadMore ? "1" : "0";
         request.direction = direction;
-        request.count = REQ_NUM;
-        request.bannerVersion = version;
-        request.dynamicId = mDynamicId;
-        request.refreshType = (isLoadMore ? 0 : 1);
+        request.reqNum = REQ_NUM;
+        request.version = version;
+        request.dynamicDataId = mDynamicId;
+        request.pullDirection = (isLoadMore ? 0 : 1);
         String pivotId = "0";
         if (!isLoadMore) {
             for (NewsItem item : mAdapter.getDataList()) {
@@ -359,7 +359,7 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
                 pivotId = newsItem.id;
             }
         }
-        request.lastNewsId = pivotId;
+        request.baseId = pivotId;
         final boolean emptyBefore = showLoading;
         final boolean isUp = isLoadMore;
         NewsFacade.getRecommendList(getContext(), request, new NewsListCallback() {

@@ -163,7 +163,7 @@ public abstract class UPHybridFragment extends Fragment implements BaseWebEngine
 
     private long mDebugLastHeaderClickTime = 0L;
     private int mDebugHeaderClickCount = 0;
-    private UserInfo mUser;
+    private HybridUser mUser;
     private UploadImageChooseDialog mUploadImageChooseDialog;
 
     /**
@@ -786,7 +786,7 @@ public abstract class UPHybridFragment extends Fragment implements BaseWebEngine
      *
      * @param user 用户信息
      */
-    public void setUser(UserInfo user) {
+    public void setUser(HybridUser user) {
         checkIsCreated();
         mUser = user;
         if (mUser != null) {

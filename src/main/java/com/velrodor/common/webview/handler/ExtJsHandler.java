@@ -24,7 +24,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.NetUtils;
 import com.velrodor.hybrid.ui.BaseJsHandler;
-import com.velrodor.hybrid.ui.view.WebViewController;
+import com.velrodor.hybrid.ui.web.WebViewController;
 import com.velrodor.taf.util.StreamUtils;
 
 import java.io.ByteArrayInputStream;

@@ -58,46 +58,46 @@ public class SharePlugin extends Plugin {
             return false;
         }
         param.title = args.optString("title");
-        param.content = args.optString("message");
-        param.imageUrl = args.optString("imageurl");
-        param.linkUrl = args.optString("linkurl");
-        if (!TextUtils.isEmpty(param.linkUrl)) {
-            Uri linkUri = Uri.parse(param.linkUrl);
+        param.description = args.optString("message");
+        param.imagePath = args.optString("imageurl");
+        param.webpageUrl = args.optString("linkurl");
+        if (!TextUtils.isEmpty(param.webpageUrl)) {
+            Uri linkUri = Uri.parse(param.webpageUrl);
             if (linkUri != null && linkUri.isHierarchical()) {
                 Uri.Builder builder = linkUri.buildUpon();
                 builder.appendQueryParameter("up_xua", TAFManager.getSimpleXUA(context));
-                param.linkUrl = builder.build().toString();
+                param.webpageUrl = builder.build().toString();
             }
         }
         if (param.type == 1) {
             String shareIcon = args.optString("image");
             if (!TextUtils.isEmpty(shareIcon)) {
                 try {
-                    param.imageData = Base64.decode(shareIcon, Base64.DEFAULT);
+                    param.thumbData = Base64.decode(shareIcon, Base64.DEFAULT);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
-            if (param.imageData == null) {
-                param.imageData = CommonUtils.getDefaultShareIcon(context);
+            if (param.thumbData == null) {
+                param.thumbData = CommonUtils.getDefaultImageBytes(context);
             }
         } else if (param.type == 3) {
-            param.miniUserName = args.optString("userName");
-            param.miniPath = args.optString("path");
-            param.miniType = args.optInt("miniType");
+            param.userName = args.optString("userName");
+            param.path = args.optString("path");
+            param.miniProgramType = args.optInt("miniType");
             String shareIcon = args.optString("image");
             if (!TextUtils.isEmpty(shareIcon)) {
                 try {
-                    param.imageData = Base64.decode(shareIcon, Base64.DEFAULT);
+                    param.thumbData = Base64.decode(shareIcon, Base64.DEFAULT);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
-            if (param.imageData == null) {
-                if (!TextUtils.isEmpty(param.imageUrl)) {
-                    param.miniImageUrl = param.imageUrl;
+            if (param.thumbData == null) {
+                if (!TextUtils.isEmpty(param.imagePath)) {
+                    param.thumbPath = param.imagePath;
                 } else {
-                    param.imageData = CommonUtils.getDefaultShareIcon(context);
+                    param.thumbData = CommonUtils.getDefaultImageBytes(context);
                 }
             }
         }

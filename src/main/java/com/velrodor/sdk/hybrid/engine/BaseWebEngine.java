@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.velrodor.hybrid.ui.web.WebViewController;
 import com.velrodor.sdk.hybrid.Plugin;
 import com.velrodor.sdk.hybrid.PluginManager;
 import com.velrodor.taf.http.HttpClient;
@@ -17,7 +18,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public abstract class BaseWebEngine {
+public abstract class BaseWebEngine implements WebViewController {
 
     protected final Context context;
     protected final boolean ignoreSsl;

@@ -19,8 +19,8 @@ import android.widget.Toast;
 import com.velrodor.sdk.hybrid.Plugin;
 import com.velrodor.sdk.hybrid.R;
 import com.velrodor.sdk.hybrid.UPHybridPhotoViewActivity;
-import com.velrodor.taf.http.HttpClients;
-import com.velrodor.taf.http.HttpRequests;
+import com.velrodor.taf.http.HttpClient;
+import com.velrodor.taf.http.HttpRequest;
 import com.velrodor.taf.http.HttpResponse;
 import com.velrodor.taf.util.CompressUtils;
 import com.velrodor.taf.util.FileProvider;
@@ -112,7 +112,7 @@ public class MediaPlugin extends Plugin {
                         public void run() {
                             FileOutputStream fos = null;
                             try {
-                                HttpResponse response = HttpClients.defaultHttpClient().sendRequest(HttpRequests.get(url));
+                                HttpResponse response = HttpClient.defaultHttpClient().sendRequest(HttpRequest.get(url));
                                 if (response.isSuccessful()) {
                                     byte[] data = response.data();
                                     File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);

@@ -42,4 +42,12 @@ public class FlashInfo {
      * 飞讯关联股票
      */
     public List<StockItem> stocks;
+    /**
+     * 快讯ID
+     */
+    public String flashId;
+    /**
+     * 分享图片地址
+     */
+    public String shareImageUrl;
 }

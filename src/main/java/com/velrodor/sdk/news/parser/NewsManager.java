@@ -217,7 +217,7 @@ public class NewsManager {
             @Override
             public void run() {
                 // recommendRequest must be non-null; the builder reads its fields directly.
-                TafResult<NewsRecomRequestFactory.GetUserRecomResponse> response = builder.buildRecommendRequest(recommendRequest).execute();
+                TafResult<NewsRecomRequestFactory.UserRecomResult> response = builder.buildRecommendRequest(recommendRequest).execute();
                 final NewsListResult result = NewsResponseParser.parseRecommNewsList(response);
                 mainHandler.post(new Runnable() {
                     @Override
@@ -271,7 +271,7 @@ public class NewsManager {
             @Override
             public void run() {
                 // Takes no caller input; the business id and XUA are set inside the builder.
-                TafResult<NewsFlashRequestFactory.HomePageLabsResponse> response = builder.buildHomePageLabsRequest().execute();
+                TafResult<NewsFlashRequestFactory.HomePageLabsResult> response = builder.buildHomePageLabsRequest().execute();
                 final NewsListResult result = NewsResponseParser.parseFlashTags(response);
                 mainHandler.post(new Runnable() {
                     @Override
@@ -293,7 +293,7 @@ public class NewsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                TafResult<NewsFlashRequestFactory.NewsFlashByLabCodeArrayResponse> response
+                TafResult<NewsFlashRequestFactory.NewsFlashByLabCodeArrayResult> response
                         = builder.buildFlashListRequest(iStartDate, iPageSize, bIsRefresh, vLabCode, busId).execute();
                 final NewsListResult result = NewsResponseParser.parseFlashList(response);
                 mainHandler.post(new Runnable() {
@@ -360,7 +360,7 @@ public class NewsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                TafResult<NewsRecomRequestFactory.GetTGEditorNewsResponse> response = builder.buildTGEditorNewsRequest(uid).execute();
+                TafResult<NewsRecomRequestFactory.NewsListResult> response = builder.buildTGEditorNewsRequest(uid).execute();
                 // Editor picks come from the recommendation service and use parseRecommListResult.
                 final NewsListResult result = NewsResponseParser.parseRecommListResult(response);
                 mainHandler.post(new Runnable() {
@@ -382,7 +382,7 @@ public class NewsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                TafResult<UserFocusRequestFactory.GetUserFocusResponse> response = builder.buildUserFocusRequest(uid, baseId, pullData, direction).execute();
+                TafResult<UserFocusRequestFactory.GetUserFocusResult> response = builder.buildUserFocusRequest(uid, baseId, pullData, direction).execute();
                 // Focus requests produce a HomeResult and report through onGetNewsFocusResponse,
                 // not the news-list callback.
                 final HomeResult result = NewsResponseParser.parseUserFocus(response);
@@ -408,7 +408,7 @@ public class NewsManager {
             public void run() {
                 // Adding and removing share this call; operation is forwarded unchanged and
                 // decides which one the service does.
-                TafResult<UserFocusRequestFactory.AddFocusItemResponse> response = builder.buildAddFocusRequest(uid, operation, focusKey, itemValues).execute();
+                TafResult<UserFocusRequestFactory.AddFocusItemResult> response = builder.buildAddFocusRequest(uid, operation, focusKey, itemValues).execute();
                 final HomeResult result = NewsResponseParser.parseUserFocusResult(response);
                 mainHandler.post(new Runnable() {
                     @Override
@@ -431,7 +431,7 @@ public class NewsManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                TafResult<NewsRecomRequestFactory.PullDynamicDataResponse> response = builder.buildDynamicDataRequest(uid, dynamicDataId, pullDataCount).execute();
+                TafResult<NewsRecomRequestFactory.PullDynamicDataResult> response = builder.buildDynamicDataRequest(uid, dynamicDataId, pullDataCount).execute();
                 final NewsListResult result = NewsResponseParser.parseDynamicData(response);
                 mainHandler.post(new Runnable() {
                     @Override

@@ -129,7 +129,7 @@ class NewsResponseParser {
      * @param result 推荐列表响应结果
      * @return 解析结果
      */
-    static NewsListResult parseRecommNewsList(TafResult<NewsRecomRequestFactory.NewsListResult2> result) {
+    static NewsListResult parseRecommNewsList(TafResult<NewsRecomRequestFactory.UserRecomResult> result) {
         // Unlike parseBanners, a null result gives a result object with -10000 instead of null.
         NewsListResult listResult = new NewsListResult();
 
@@ -220,41 +220,41 @@ class NewsResponseParser {
                                 flashInfo.flashId = info.sFlashId;
                                 if (info.sFlashContent != null) {
                                     // Content is trimmed of surrounding whitespace. When
-                                    // sFlashContent is null, flashContent keeps its default.
-                                    flashInfo.flashContent = info.sFlashContent.trim();
+                                    // sFlashContent is null, summary keeps its default.
+                                    flashInfo.summary = flashInfo.introduction = info.sFlashContent.trim();
                                 }
-                                // iPubTime is in seconds and FlashInfo.pubTime in milliseconds.
+                                // iPubTime is in seconds and FlashInfo.timestamp in milliseconds.
                                 // The cast to long comes before the multiply so the product cannot
                                 // overflow int: 1500000000 s becomes 1500000000000 ms, far above
                                 // Integer.MAX_VALUE (2147483647).
-                                flashInfo.pubTime = (long) info.iPubTime * 1000;
-                                flashInfo.isProfitable = info.iProfitable;
+                                flashInfo.timestamp = (long) info.iPubTime * 1000;
+                                flashInfo.level = info.iProfitable;
                                 flashInfo.shareImageUrl = info.sShareImageUrl;
-                                flashInfo.comment = info.sComment;
-                                flashInfo.title = info.sTitle;
+                                flashInfo.imageUrl = info.sComment;
+                                flashInfo.source = info.sTitle;
                                 if (info.vStockBasic != null) {
                                     // The stock list is created only when vStockBasic is present.
-                                    // Otherwise stockInfoList keeps its default instead of
+                                    // Otherwise stocks keeps its default instead of
                                     // becoming an empty list.
-                                    flashInfo.stockInfoList = new ArrayList<>();
+                                    flashInfo.stocks = new ArrayList<>();
                                     for (StockBasicApp stockBasic : info.vStockBasic) {
                                         StockItem stockInfo = new StockItem();
-                                        stockInfo.marketId = stockBasic.iMktTypePar;
+                                        stockInfo.market = stockBasic.iMktTypePar;
                                         stockInfo.code = stockBasic.sSecCode;
                                         stockInfo.name = stockBasic.sSecShortName;
-                                        flashInfo.stockInfoList.add(stockInfo);
+                                        flashInfo.stocks.add(stockInfo);
                                     }
                                 }
                                 if (info.vPlateInfo != null) {
-                                    // Like the stock list, plateInfoList is built only when
+                                    // Like the stock list, tags is built only when
                                     // vPlateInfo is present.
-                                    flashInfo.plateInfoList = new ArrayList<>();
+                                    flashInfo.tags = new ArrayList<>();
                                     for (PlateAppInfo plateInfo : info.vPlateInfo) {
                                         FlashTag flashTagInfo = new FlashTag();
-                                        flashTagInfo.plateCode = plateInfo.sPlateCode;
-                                        flashTagInfo.marketId = plateInfo.iMktPar;
+                                        flashTagInfo.value = plateInfo.sPlateCode;
+                                        flashTagInfo.type = plateInfo.iMktPar;
                                         flashTagInfo.name = plateInfo.sPlateName;
-                                        flashInfo.plateInfoList.add(flashTagInfo);
+                                        flashInfo.tags.add(flashTagInfo);
                                     }
                                 }
                                 list.add(flashInfo);
@@ -295,10 +295,10 @@ class NewsResponseParser {
                         List<ColumnInfo2> list = new ArrayList<>();
                         for (ColumnData column : result.data.response.vColumnData) {
                             ColumnInfo2 columnInfo = new ColumnInfo2();
-                            columnInfo.name = column.columnName;
+                            columnInfo.title = column.columnName;
                             columnInfo.type = column.columnType;
-                            columnInfo.args = column.vColumnArgs;
-                            columnInfo.requestType = column.columnReqType;
+                            columnInfo.ids = column.vColumnArgs;
+                            columnInfo.count = column.columnReqType;
                             list.add(columnInfo);
                         }
                         listResult.setColumnInfoList(list);
@@ -354,7 +354,7 @@ class NewsResponseParser {
         if (result != null && result.isSuccessful()) {
             int errorCode = -20000;
             if (result.data != null && result.data.response != null) {
-                errorCode = result.data.resultCode;
+                errorCode = result.data.retCode;
                 if (errorCode == 0) {
                     NewsListRsp info = result.data.response;
                     listResult.setErrorCode(0);
@@ -381,7 +381,7 @@ class NewsResponseParser {
         if (result != null && result.isSuccessful()) {
             int errorCode = -20000;
             if (result.data != null && result.data.response != null) {
-                errorCode = result.data.resultCode;
+                errorCode = result.data.retCode;
                 if (errorCode == 0) {
                     UserFocusRsp rsp = result.data.response;
                     homeResult.errorCode = errorCode;
@@ -453,7 +453,7 @@ class NewsResponseParser {
         if (result != null && result.isSuccessful()) {
             int errorCode = -20000;
             if (result.data != null && result.data.response != null) {
-                errorCode = result.data.resultCode;
+                errorCode = result.data.retCode;
                 if (errorCode == 0) {
                     // A non-zero iRet is returned as the error code, and this path still returns
                     // early.
@@ -480,7 +480,7 @@ class NewsResponseParser {
         if (result != null && result.isSuccessful()) {
             int errorCode = -20000;
             if (result.data != null && result.data.response != null) {
-                errorCode = result.data.resultCode;
+                errorCode = result.data.retCode;
                 if (errorCode == 0) {
                     PullDynamicDataRsp info = result.data.response;
                     // The service ret becomes the error code, but the dynamic data is parsed

@@ -1,0 +1,5 @@
+package com.velrodor.sdk.hybrid.widget.pickview;
+
+public interface OnCancelListener {
+    void onCancel();
+}

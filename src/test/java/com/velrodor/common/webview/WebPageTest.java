@@ -1,0 +1,101 @@
+package com.velrodor.common.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.JsPromptResult;
+import android.webkit.WebView;
+
+import com.velrodor.common.UrlNavigator;
+import com.velrodor.stub.web.WebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebPageTest {
+
+    private WebServer web;
+
+    @Before
+    public void setUp() throws Exception {
+        web = new WebServer(0, new File("stubs/data/web")).start();
+    }
+
+    @After
+    public void tearDown() {
+        web.stop();
+    }
+
+    @Test
+    public void linkOpensThePageAndItsBridgeCallReachesThePlugin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        String url = web.url("page.html");
+
+        UrlNavigator.navigate(app, url);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(UPWebViewActivity.class.getName(),
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+
+        ActivityController<UPWebViewActivity> controller =
+                Robolectric.buildActivity(UPWebViewActivity.class, started).setup();
+        UPWebViewActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = findWebView(activity.getWindow().getDecorView());
+        assertNotNull(webView);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+
+        // the page's script asks for the login screen through the bridge (a prompt "up://[...]")
+        String call = "up://[\"Navigation.userLogin\",\"{\\\"callbackId\\\":\\\"7\\\"}\"]";
+        boolean handled = shadowOf(webView).getWebChromeClient()
+                .onJsPrompt(webView, url, "", call, promptResult());
+        assertTrue(handled);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals("com.velrodor.user.activity.UserLoginActivity",
+                app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        controller.pause().stop().destroy();
+    }
+
+    /** A prompt result as the WebView hands one to its chrome client (its constructor is hidden). */
+    private static JsPromptResult promptResult() throws Exception {
+        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object proxy = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (p, m, a) -> null);
+        Constructor<JsPromptResult> constructor = JsPromptResult.class.getDeclaredConstructor(receiver);
+        constructor.setAccessible(true);
+        return constructor.newInstance(proxy);
+    }
+
+    private static WebView findWebView(android.view.View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

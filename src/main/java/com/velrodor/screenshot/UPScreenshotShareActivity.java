@@ -25,13 +25,13 @@ import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.ImageFileUtil;
 import com.velrodor.common.util.ImageSaver;
 import com.velrodor.common.util.PermissionUtil;
-import com.velrodor.lib.task.RequestExecutor;
-import com.velrodor.lib.task.ThreadUtil;
+import com.velrodor.base.format.HttpSender;
+import com.velrodor.base.format.ThreadUtil;
 import com.velrodor.sdk.share.ShareCallbacks;
 import com.velrodor.share.model.ShareContent;
 import com.velrodor.taf.http.HttpRequest;
 import com.velrodor.taf.http.HttpResponse;
-import com.velrodor.taf.util.FileUtil;
+import com.velrodor.taf.util.CompressUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -197,7 +197,7 @@ public class UPScreenshotShareActivity extends BaseActivity implements View.OnCl
             ToastUtil.makeText(this, R.string.up_common_share_failed_text, Toast.LENGTH_SHORT).show();
             return;
         }
-        boolean saveAsPNG = FileUtil.writeBytes(baos.toByteArray(), file);
+        boolean saveAsPNG = CompressUtils.toFile(baos.toByteArray(), file);
         if (!saveAsPNG) {
             ToastUtil.makeText(this, R.string.up_common_share_failed_text, Toast.LENGTH_SHORT).show();
             return;
@@ -300,7 +300,7 @@ public class UPScreenshotShareActivity extends BaseActivity implements View.OnCl
         // A null request skips the fetch, so the placeholder QR stays.
         HttpRequest request = AppRouter.requestWxQrCode(this);
         if (request != null) {
-            RequestExecutor.execute(request, new RequestExecutor.Callback() {
+            HttpSender.send(request, new HttpSender.ResponseCallback() {
                 @Override
                 public void onResponse(HttpResponse response) {
                     if (destroyed) {
@@ -309,7 +309,7 @@ public class UPScreenshotShareActivity extends BaseActivity implements View.OnCl
                     // Only "url_link" is read; a parse failure leaves it null and the image
                     // unchanged.
                     if (response != null && response.isSuccessful()) {
-                        String json = response.getBody();
+                        String json = response.string();
                         String urlLink = null;
                         try {
                             JSONObject jsonObj = new JSONObject(json);

@@ -30,8 +30,8 @@ import com.velrodor.common.WupConfig;
 import com.velrodor.common.config.ConfigManager;
 import com.velrodor.common.config.ConfigXmlParser;
 import com.velrodor.common.config2.ConfigStore;
-import com.velrodor.common.saf.SafDownloader;
-import com.velrodor.common.saf.result.SafResult;
+import com.velrodor.common.saf.SAFImageManager;
+import com.velrodor.common.saf.result.SAFImageResult;
 import com.velrodor.common.sandbox.request.SAFDownloadRequest;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
@@ -503,7 +503,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
     private boolean copyFileToSdCard(Context context, File file) {
         SAFDownloadRequest request = new SAFDownloadRequest();
         request.setDisplayName(file.getName());
-        SafResult result = SafDownloader.getInstance().download(this, request);
+        SAFImageResult result = SAFImageManager.getInstance().createImage(this, request);
         if (result != null) {
             FileInputStream fis = null;
             OutputStream fos = null;

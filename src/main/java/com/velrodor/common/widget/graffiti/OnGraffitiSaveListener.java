@@ -3,10 +3,16 @@ package com.velrodor.common.widget.graffiti;
 import android.graphics.Bitmap;
 
 /**
- * Told of the picture with its drawing when saved, or that there was none to save.
+ * 涂鸦保存结果。
  */
 public interface OnGraffitiSaveListener {
+    /**
+     * The picture with the strokes drawn on it, at the picture's own size.
+     */
     void onGraffitiSaved(Bitmap bitmap);
 
+    /**
+     * Nothing to save (no picture).
+     */
     void onCancel();
 }

@@ -1,7 +1,7 @@
 package com.velrodor.common.widget.graffiti;
 
 /**
- * What a touch on the picture editor does: nothing, or draw (doodle).
+ * 图片编辑模式：NONE 只显示图片，DOODLE 手指涂鸦。
  */
 public enum UPEditMode {
     NONE,

@@ -3,7 +3,6 @@ package com.velrodor.common.widget.graffiti;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -16,18 +15,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a picture fitted into the view and, in doodle mode, lets the finger draw lines on it in the
- * pen colour. Lines are kept in picture coordinates, so saving draws them onto a copy of the picture
- * at its own size; undo removes the last line.
+ * 图片涂鸦视图：图片居中缩放显示；DOODLE 模式下手指画线，线条以图片坐标保存，
+ * 可逐笔撤销，保存时画到原尺寸的图片上。画线时隐藏操作栏，抬手后显示。
  */
 public class UPictureEditView extends View {
-
-    /** Told when a line starts (hide the controls) and when it ends (show them). */
+    /**
+     * Told when a stroke starts (hide the controls) and ends (show them again).
+     */
     public interface OnPathListener {
-        void hideControls();
-
         void showControls();
+
+        void hideControls();
     }
+
+    private static final float PEN_WIDTH_DP = 4f;
 
     private static class Stroke {
         final Path path = new Path();
@@ -38,29 +39,30 @@ public class UPictureEditView extends View {
         }
     }
 
+    private final List<Stroke> strokes = new ArrayList<>();
     private final Paint bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Paint penPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final List<Stroke> strokes = new ArrayList<>();
     private final Matrix imageMatrix = new Matrix();
-    private final Matrix inverse = new Matrix();
-    private final float[] point = new float[2];
-
+    private final Matrix inverseMatrix = new Matrix();
     private Bitmap bitmap;
     private UPEditMode mode = UPEditMode.NONE;
-    private int penColor = Color.RED;
-    private OnPathListener pathListener;
+    private int penColor = 0xFFF44336;
     private Stroke current;
+    private OnPathListener pathListener;
 
     public UPictureEditView(Context context) {
         this(context, null);
     }
 
     public UPictureEditView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public UPictureEditView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         penPaint.setStyle(Paint.Style.STROKE);
         penPaint.setStrokeCap(Paint.Cap.ROUND);
         penPaint.setStrokeJoin(Paint.Join.ROUND);
-        penPaint.setStrokeWidth(4 * context.getResources().getDisplayMetrics().density);
     }
 
     public void setImageBitmap(Bitmap bitmap) {
@@ -71,7 +73,7 @@ public class UPictureEditView extends View {
     }
 
     public void setMode(UPEditMode mode) {
-        this.mode = mode;
+        this.mode = mode == null ? UPEditMode.NONE : mode;
     }
 
     public void setPenColor(int color) {
@@ -82,6 +84,9 @@ public class UPictureEditView extends View {
         pathListener = listener;
     }
 
+    /**
+     * Removes the last stroke.
+     */
     public void undo() {
         if (!strokes.isEmpty()) {
             strokes.remove(strokes.size() - 1);
@@ -89,19 +94,41 @@ public class UPictureEditView extends View {
         }
     }
 
+    public int getStrokeCount() {
+        return strokes.size();
+    }
+
     /**
-     * Hands the picture with its lines to the listener, or tells it there is no picture.
+     * Draws the strokes on a copy of the picture and hands it to the listener; without a picture
+     * the listener's onCancel is called.
      */
     public void save(OnGraffitiSaveListener listener) {
+        if (listener == null) {
+            return;
+        }
         if (bitmap == null) {
             listener.onCancel();
             return;
         }
         Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(result);
-        float scale = imageMatrix.mapRadius(1f);
-        drawStrokes(canvas, scale > 0 ? 1f / scale : 1f);
+        drawStrokes(canvas, 1f / scale());
         listener.onGraffitiSaved(result);
+    }
+
+    private float scale() {
+        float[] values = new float[9];
+        imageMatrix.getValues(values);
+        return values[Matrix.MSCALE_X] > 0 ? values[Matrix.MSCALE_X] : 1f;
+    }
+
+    private void drawStrokes(Canvas canvas, float widthScale) {
+        float width = PEN_WIDTH_DP * getResources().getDisplayMetrics().density * widthScale;
+        penPaint.setStrokeWidth(width);
+        for (Stroke stroke : strokes) {
+            penPaint.setColor(stroke.color);
+            canvas.drawPath(stroke.path, penPaint);
+        }
     }
 
     private void updateMatrix() {
@@ -110,7 +137,7 @@ public class UPictureEditView extends View {
             imageMatrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
                     new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
         }
-        imageMatrix.invert(inverse);
+        imageMatrix.invert(inverseMatrix);
     }
 
     @Override
@@ -119,26 +146,16 @@ public class UPictureEditView extends View {
         updateMatrix();
     }
 
-    private void drawStrokes(Canvas canvas, float widthScale) {
-        float width = penPaint.getStrokeWidth();
-        penPaint.setStrokeWidth(width * widthScale);
-        for (Stroke stroke : strokes) {
-            penPaint.setColor(stroke.color);
-            canvas.drawPath(stroke.path, penPaint);
-        }
-        penPaint.setStrokeWidth(width);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         if (bitmap == null) {
             return;
         }
         canvas.save();
         canvas.concat(imageMatrix);
         canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
-        float scale = imageMatrix.mapRadius(1f);
-        drawStrokes(canvas, scale > 0 ? 1f / scale : 1f);
+        drawStrokes(canvas, 1f / scale());
         canvas.restore();
     }
 
@@ -147,9 +164,8 @@ public class UPictureEditView extends View {
         if (mode != UPEditMode.DOODLE || bitmap == null) {
             return super.onTouchEvent(event);
         }
-        point[0] = event.getX();
-        point[1] = event.getY();
-        inverse.mapPoints(point);
+        float[] point = {event.getX(), event.getY()};
+        inverseMatrix.mapPoints(point);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 current = new Stroke(penColor);
@@ -166,7 +182,10 @@ public class UPictureEditView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                current = null;
+                if (current != null) {
+                    current.path.lineTo(point[0], point[1]);
+                    current = null;
+                }
                 if (pathListener != null) {
                     pathListener.showControls();
                 }

@@ -27,7 +27,7 @@ import com.velrodor.market.dataset.StockQuote;
  * stockInfo, mStockData and stock alike.</li>
  * </ul>
  */
-public abstract class BaseStockFragment extends BaseRefreshFragment {
+public abstract class BaseStockFragment extends BaseRefreshFragment implements StockChangeListener {
 
     // 当前股票
     protected StockQuote stockData;
@@ -209,6 +209,7 @@ public abstract class BaseStockFragment extends BaseRefreshFragment {
     /**
      * The page's stock changed (or is given for the first time): kept as with setStockData.
      */
+    @Override
     public void onStockChanged(StockQuote quote) {
         setStockData(quote);
     }

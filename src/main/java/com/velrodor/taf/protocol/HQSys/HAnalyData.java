@@ -36,6 +36,13 @@ public final class HAnalyData extends JceStruct
 
     public long uiAtpTradeNum;
 
+    public double fAucAmount = 0;
+    public double fDTPrice = 0;
+    public double fTurnoverRate = 0;
+    public double fZTPrice = 0;
+    public double fZhenfu = 0;
+    public long uiAuctionvolume = 0;
+
     public HAnalyData()
     {
         this.sttDateTime = null;
@@ -108,6 +115,12 @@ public final class HAnalyData extends JceStruct
         jceos.write(this.dAtpAmount, 12);
         jceos.write(this.uiAtpTradeNum, 13);
 
+        jceos.write(this.fAucAmount, 14);
+        jceos.write(this.fDTPrice, 15);
+        jceos.write(this.fTurnoverRate, 16);
+        jceos.write(this.fZTPrice, 17);
+        jceos.write(this.fZhenfu, 18);
+        jceos.write(this.uiAuctionvolume, 19);
         jceos.resumePrecision();
     }
 
@@ -129,6 +142,12 @@ public final class HAnalyData extends JceStruct
         this.uiAtpVolume = jceis.read(this.uiAtpVolume, 11, false);
         this.dAtpAmount = jceis.read(this.dAtpAmount, 12, false);
         this.uiAtpTradeNum = jceis.read(this.uiAtpTradeNum, 13, false);
+        this.fAucAmount = jceis.read(this.fAucAmount, 14, false);
+        this.fDTPrice = jceis.read(this.fDTPrice, 15, false);
+        this.fTurnoverRate = jceis.read(this.fTurnoverRate, 16, false);
+        this.fZTPrice = jceis.read(this.fZTPrice, 17, false);
+        this.fZhenfu = jceis.read(this.fZhenfu, 18, false);
+        this.uiAuctionvolume = jceis.read(this.uiAuctionvolume, 19, false);
         this._jce_double_precision_=jceis.readResumePrecision();
     }
 

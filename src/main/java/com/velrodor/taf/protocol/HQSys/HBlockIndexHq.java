@@ -29,6 +29,8 @@ public final class HBlockIndexHq extends JceStruct {
      */
     public short sHeadMarket = 0;
 
+    public double dHeadChgRatio = 0;
+
     public HBlockIndexHq() {
         this.sHeadCode = "";
         this.sHeadName = "";
@@ -110,6 +112,7 @@ public final class HBlockIndexHq extends JceStruct {
         _os.write(this.d3DayChg, 13);
         _os.write(this.d5DayChg, 14);
         _os.write(this.d10DayChg, 15);
+        _os.write(this.dHeadChgRatio, 16);
         _os.resumePrecision();
     }
 
@@ -135,6 +138,7 @@ public final class HBlockIndexHq extends JceStruct {
         this.d3DayChg = _is.read(this.d3DayChg, 13, false);
         this.d5DayChg = _is.read(this.d5DayChg, 14, false);
         this.d10DayChg = _is.read(this.d10DayChg, 15, false);
+        this.dHeadChgRatio = _is.read(this.dHeadChgRatio, 16, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -18,6 +18,8 @@ public final class HDxjl extends JceStruct {
     public double fNowPrice = 0;
     public int iNum = 0;
 
+    public double fChg = 0;
+
     public HDxjl() {
     }
 
@@ -51,6 +53,7 @@ public final class HDxjl extends JceStruct {
         // fNowPrice goes on the wire as a double, the same as dOrderVol.
         _os.write(this.fNowPrice, 7);
         _os.write(this.iNum, 8);
+        _os.write(this.fChg, 9);
         _os.resumePrecision();
     }
 
@@ -71,6 +74,7 @@ public final class HDxjl extends JceStruct {
         this.dOrderVol = _is.read(this.dOrderVol, 6, false);
         this.fNowPrice = _is.read(this.fNowPrice, 7, false);
         this.iNum = _is.read(this.iNum, 8, false);
+        this.fChg = _is.read(this.fChg, 9, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 }

@@ -35,6 +35,8 @@ public final class HOptionBaseInfo extends JceStruct
     public int iDaysLeft;
     public String sContractType;
 
+    public short usUnderlyingMarket = 0;
+
     public HOptionBaseInfo()
     {
         market = 0;
@@ -156,6 +158,7 @@ public final class HOptionBaseInfo extends JceStruct
         jceoutputstream.write(iDaysLeft, 21);
         if(sContractType != null)
             jceoutputstream.write(sContractType, 22);
+        jceoutputstream.write(this.usUnderlyingMarket, 23);
         jceoutputstream.resumePrecision();
     }
 
@@ -191,6 +194,7 @@ public final class HOptionBaseInfo extends JceStruct
         sContractType = jceinputstream.readString(22, false);
         // Keep the precision the stream reports after this struct, so a later writeTo saves the
         // same setting.
+        this.usUnderlyingMarket = jceinputstream.read(this.usUnderlyingMarket, 23, false);
         _jce_double_precision_ = jceinputstream.readResumePrecision();
     }
 

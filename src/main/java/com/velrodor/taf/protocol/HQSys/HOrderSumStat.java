@@ -28,6 +28,10 @@ public final class HOrderSumStat extends JceStruct {
     public long lSellCancelNum = 0;
     public long lBigSellCancelNum = 0;
 
+    public HPriceVol support = null;
+    public HPriceVol obstruction = null;
+    static HPriceVol cache_support = new HPriceVol();
+    static HPriceVol cache_obstruction = new HPriceVol();
     public HOrderSumStat() {
     }
 
@@ -75,6 +79,12 @@ public final class HOrderSumStat extends JceStruct {
         os.write(this.lAllSellNum, 13);
         os.write(this.lSellCancelNum, 14);
         os.write(this.lBigSellCancelNum, 15);
+        if (this.support != null) {
+            os.write(this.support, 16);
+        }
+        if (this.obstruction != null) {
+            os.write(this.obstruction, 17);
+        }
         os.resumePrecision();
     }
 
@@ -99,6 +109,8 @@ public final class HOrderSumStat extends JceStruct {
         this.lAllSellNum = is.read(this.lAllSellNum, 13, false);
         this.lSellCancelNum = is.read(this.lSellCancelNum, 14, false);
         this.lBigSellCancelNum = is.read(this.lBigSellCancelNum, 15, false);
+        this.support = (HPriceVol) is.read(cache_support, 16, false);
+        this.obstruction = (HPriceVol) is.read(cache_obstruction, 17, false);
         this._jce_double_precision_ = is.readResumePrecision();
     }
 

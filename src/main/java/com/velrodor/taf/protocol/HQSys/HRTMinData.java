@@ -10,6 +10,7 @@ import com.velrodor.taf.wup.jce.JceStruct;
  * </pre>
  */
 public final class HRTMinData extends JceStruct {
+    public int iDate = 0;
 
     /**
      * Tags run 1 to 10 with no tag 0. Each must match the peer's schema, and a new field needs a
@@ -57,6 +58,7 @@ public final class HRTMinData extends JceStruct {
         os.write(uiVolInStock, 8);
         os.write(fLead, 9);
         os.write(shtFlag, 10);
+        os.write(this.iDate, 11);
         os.resumePrecision();
     }
 
@@ -75,6 +77,7 @@ public final class HRTMinData extends JceStruct {
         uiVolInStock = is.read(uiVolInStock, 8, false);
         fLead = is.read(fLead, 9, false);
         shtFlag = is.read(shtFlag, 10, false);
+        this.iDate = is.read(this.iDate, 11, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

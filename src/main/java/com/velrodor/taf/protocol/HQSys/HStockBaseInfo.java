@@ -49,6 +49,42 @@ public final class HStockBaseInfo extends JceStruct {
     public int iIPODate = 0;
     public double dFXJ = 0.0;
 
+    public boolean bDeficit = false;
+    public boolean bIpoFlag = false;
+    public boolean bIpoPrime = false;
+    public boolean bLXBD = false;
+    public boolean bProControl = false;
+    public boolean bRegist = false;
+    public boolean bTSZLSR = false;
+    public byte cFlag = 0;
+    public byte cPrecise = 0;
+    public double dDivideRate_LFY = 0;
+    public double dDivideRate_TTM = 0;
+    public double dDivide_LFY = 0;
+    public double dDivide_TTM = 0;
+    public double dFXGB = 0;
+    public double dMGSY = 0;
+    public double dMGSYTTM = 0;
+    public double dPE_Static = 0;
+    public double dPE_TTM = 0;
+    public double dZCZB = 0;
+    public double fJLRZZL3Y = 0;
+    public double fJZCSYL = 0;
+    public double fMGSYBase = 0;
+    public double fYSZZL3Y = 0;
+    public double fZDLimit = 0;
+    public int iEndDate = 0;
+    public int iSubType = 0;
+    public int iSwitch = 0;
+    public int iUnit = 0;
+    public String sHyBlockCode = "";
+    public String sHyBlockName = "";
+    public String sNameEx = "";
+    public String sRelationBlockId = "";
+    public HStockHKBase stHK = null;
+    public RelationStock[] vRelationStock = null;
+    static HStockHKBase cache_stHK = new HStockHKBase();
+    static RelationStock[] cache_vRelationStock = new RelationStock[]{new RelationStock()};
     static {
         cache_vTags[0] = new TagInfo();
     }
@@ -130,6 +166,52 @@ public final class HStockBaseInfo extends JceStruct {
         os.write(bGDR, 23);
         os.write(iIPODate, 24);
         os.write(dFXJ, 25);
+        os.write(this.bDeficit, 26);
+        os.write(this.bIpoFlag, 27);
+        os.write(this.bIpoPrime, 28);
+        os.write(this.bLXBD, 29);
+        os.write(this.bProControl, 30);
+        os.write(this.bRegist, 31);
+        os.write(this.bTSZLSR, 32);
+        os.write(this.cFlag, 33);
+        os.write(this.cPrecise, 34);
+        os.write(this.dDivideRate_LFY, 35);
+        os.write(this.dDivideRate_TTM, 36);
+        os.write(this.dDivide_LFY, 37);
+        os.write(this.dDivide_TTM, 38);
+        os.write(this.dFXGB, 39);
+        os.write(this.dMGSY, 40);
+        os.write(this.dMGSYTTM, 41);
+        os.write(this.dPE_Static, 42);
+        os.write(this.dPE_TTM, 43);
+        os.write(this.dZCZB, 44);
+        os.write(this.fJLRZZL3Y, 45);
+        os.write(this.fJZCSYL, 46);
+        os.write(this.fMGSYBase, 47);
+        os.write(this.fYSZZL3Y, 48);
+        os.write(this.fZDLimit, 49);
+        os.write(this.iEndDate, 50);
+        os.write(this.iSubType, 51);
+        os.write(this.iSwitch, 52);
+        os.write(this.iUnit, 53);
+        if (this.sHyBlockCode != null) {
+            os.write(this.sHyBlockCode, 54);
+        }
+        if (this.sHyBlockName != null) {
+            os.write(this.sHyBlockName, 55);
+        }
+        if (this.sNameEx != null) {
+            os.write(this.sNameEx, 56);
+        }
+        if (this.sRelationBlockId != null) {
+            os.write(this.sRelationBlockId, 57);
+        }
+        if (this.stHK != null) {
+            os.write(this.stHK, 58);
+        }
+        if (this.vRelationStock != null) {
+            os.write(this.vRelationStock, 59);
+        }
         os.resumePrecision();
     }
 
@@ -164,6 +246,40 @@ public final class HStockBaseInfo extends JceStruct {
         this.bGDR = is.read(bGDR, 23, false);
         this.iIPODate = is.read(iIPODate, 24, false);
         this.dFXJ = is.read(dFXJ, 25, false);
+        this.bDeficit = is.read(this.bDeficit, 26, false);
+        this.bIpoFlag = is.read(this.bIpoFlag, 27, false);
+        this.bIpoPrime = is.read(this.bIpoPrime, 28, false);
+        this.bLXBD = is.read(this.bLXBD, 29, false);
+        this.bProControl = is.read(this.bProControl, 30, false);
+        this.bRegist = is.read(this.bRegist, 31, false);
+        this.bTSZLSR = is.read(this.bTSZLSR, 32, false);
+        this.cFlag = is.read(this.cFlag, 33, false);
+        this.cPrecise = is.read(this.cPrecise, 34, false);
+        this.dDivideRate_LFY = is.read(this.dDivideRate_LFY, 35, false);
+        this.dDivideRate_TTM = is.read(this.dDivideRate_TTM, 36, false);
+        this.dDivide_LFY = is.read(this.dDivide_LFY, 37, false);
+        this.dDivide_TTM = is.read(this.dDivide_TTM, 38, false);
+        this.dFXGB = is.read(this.dFXGB, 39, false);
+        this.dMGSY = is.read(this.dMGSY, 40, false);
+        this.dMGSYTTM = is.read(this.dMGSYTTM, 41, false);
+        this.dPE_Static = is.read(this.dPE_Static, 42, false);
+        this.dPE_TTM = is.read(this.dPE_TTM, 43, false);
+        this.dZCZB = is.read(this.dZCZB, 44, false);
+        this.fJLRZZL3Y = is.read(this.fJLRZZL3Y, 45, false);
+        this.fJZCSYL = is.read(this.fJZCSYL, 46, false);
+        this.fMGSYBase = is.read(this.fMGSYBase, 47, false);
+        this.fYSZZL3Y = is.read(this.fYSZZL3Y, 48, false);
+        this.fZDLimit = is.read(this.fZDLimit, 49, false);
+        this.iEndDate = is.read(this.iEndDate, 50, false);
+        this.iSubType = is.read(this.iSubType, 51, false);
+        this.iSwitch = is.read(this.iSwitch, 52, false);
+        this.iUnit = is.read(this.iUnit, 53, false);
+        this.sHyBlockCode = is.readString(54, false);
+        this.sHyBlockName = is.readString(55, false);
+        this.sNameEx = is.readString(56, false);
+        this.sRelationBlockId = is.readString(57, false);
+        this.stHK = (HStockHKBase) is.read(cache_stHK, 58, false);
+        this.vRelationStock = (RelationStock[]) is.read(cache_vRelationStock, 59, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

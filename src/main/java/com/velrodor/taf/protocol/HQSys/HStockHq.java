@@ -35,6 +35,10 @@ public final class HStockHq extends JceStruct {
     public HTolMoneyFlowSet stDayMF = null;
 
 
+    public HStockHKHq stHK = null;
+    public HStockOptHq stOpt = null;
+    static HStockHKHq cache_stHK = new HStockHKHq();
+    static HStockOptHq cache_stOpt = new HStockOptHq();
     public HStockHq() {
     }
 
@@ -123,6 +127,12 @@ public final class HStockHq extends JceStruct {
         if (null != stDayMF) {
             _os.write(stDayMF, 19);
         }
+        if (this.stHK != null) {
+            _os.write(this.stHK, 20);
+        }
+        if (this.stOpt != null) {
+            _os.write(this.stOpt, 21);
+        }
         _os.resumePrecision();
     }
 
@@ -151,6 +161,8 @@ public final class HStockHq extends JceStruct {
         this.st60MinMF = (HTolMoneyFlow) _is.read(cache_st60MinMF, 17, false);
         this.stTB = (HStockTB) _is.read(cache_stTB, 18, false);
         this.stDayMF = (HTolMoneyFlowSet) _is.read(cache_stDayMF, 19, false);
+        this.stHK = (HStockHKHq) _is.read(cache_stHK, 20, false);
+        this.stOpt = (HStockOptHq) _is.read(cache_stOpt, 21, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

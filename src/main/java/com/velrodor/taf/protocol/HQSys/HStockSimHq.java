@@ -32,6 +32,9 @@ public final class HStockSimHq extends JceStruct {
     public SZTData ztData = null;
     public BlockBasicInfo leadBlock = null;
 
+    public double dOpenAmount = 0;
+    public long lOpenVolume = 0;
+
     public HStockSimHq() {
     }
 
@@ -71,6 +74,8 @@ public final class HStockSimHq extends JceStruct {
         if (null != leadBlock) {
             _os.write(leadBlock, 12);
         }
+        _os.write(this.dOpenAmount, 13);
+        _os.write(this.lOpenVolume, 14);
         _os.resumePrecision();
     }
 
@@ -91,6 +96,8 @@ public final class HStockSimHq extends JceStruct {
         fZhenfu = _is.read(fZhenfu, 10, false);
         ztData = (SZTData) _is.read(cache_ztData, 11, false);
         leadBlock = (BlockBasicInfo) _is.read(cache_leadBlock, 12, false);
+        this.dOpenAmount = _is.read(this.dOpenAmount, 13, false);
+        this.lOpenVolume = _is.read(this.lOpenVolume, 14, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

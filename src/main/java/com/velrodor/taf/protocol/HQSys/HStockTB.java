@@ -17,6 +17,11 @@ public final class HStockTB extends JceStruct {
 
     public short shtType = 0;
 
+    public byte cDiffRight = 0;
+    public short shtCQCXStatus = 0;
+    public short shtMarketMakeCount = 0;
+    public short shtTpStatus = 0;
+
     public HStockTB() {
     }
 
@@ -34,6 +39,10 @@ public final class HStockTB extends JceStruct {
         _os.write(shtZRStatus, 2);
         _os.write(shtFC, 3);
         _os.write(shtType, 4);
+        _os.write(this.cDiffRight, 5);
+        _os.write(this.shtCQCXStatus, 6);
+        _os.write(this.shtMarketMakeCount, 7);
+        _os.write(this.shtTpStatus, 8);
         _os.resumePrecision();
     }
 
@@ -46,6 +55,10 @@ public final class HStockTB extends JceStruct {
         shtZRStatus = _is.read(shtZRStatus, 2, false);
         shtFC = _is.read(shtFC, 3, false);
         shtType = _is.read(shtType, 4, false);
+        this.cDiffRight = _is.read(this.cDiffRight, 5, false);
+        this.shtCQCXStatus = _is.read(this.shtCQCXStatus, 6, false);
+        this.shtMarketMakeCount = _is.read(this.shtMarketMakeCount, 7, false);
+        this.shtTpStatus = _is.read(this.shtTpStatus, 8, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

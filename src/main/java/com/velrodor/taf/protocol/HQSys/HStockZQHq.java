@@ -29,6 +29,9 @@ public final class HStockZQHq extends JceStruct {
 
     public int iZjFetchDay = 0;
 
+    public double fGZJZ = 0;
+    public double fYJL = 0;
+
     public HStockZQHq() {}
     public HStockZQHq(float fRoRPerYear, double dRatePer10w, double dRatePer1k, short shtDays, short shtZkDays, int iJxFrom, int iJxTo, int iTodayBuy, int iZjUserDay, int iZjFetchDay) {
         this.fRoRPerYear = fRoRPerYear;
@@ -58,6 +61,8 @@ public final class HStockZQHq extends JceStruct {
         _os.write(this.iTodayBuy, 7);
         _os.write(this.iZjUserDay, 8);
         _os.write(this.iZjFetchDay, 9);
+        _os.write(this.fGZJZ, 10);
+        _os.write(this.fYJL, 11);
         _os.resumePrecision();
     }
 
@@ -76,6 +81,8 @@ public final class HStockZQHq extends JceStruct {
         this.iTodayBuy = _is.read(this.iTodayBuy, 7, false);
         this.iZjUserDay = _is.read(this.iZjUserDay, 8, false);
         this.iZjFetchDay = _is.read(this.iZjFetchDay, 9, false);
+        this.fGZJZ = _is.read(this.fGZJZ, 10, false);
+        this.fYJL = _is.read(this.fYJL, 11, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

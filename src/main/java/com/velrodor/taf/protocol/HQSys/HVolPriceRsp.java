@@ -11,6 +11,8 @@ import java.util.Map;
  * Single map from a double key to a long value under tag 1. A null map is not written.
  */
 public final class HVolPriceRsp extends JceStruct {
+    public HVolPriceStat statisticTrans = null;
+    static HVolPriceStat cache_statisticTrans = new HVolPriceStat();
   public Map<Double, Long> mVolPrice = null;
 
   public HVolPriceRsp() {
@@ -26,6 +28,9 @@ public final class HVolPriceRsp extends JceStruct {
     if (null != this.mVolPrice) {
       output.write(this.mVolPrice, 1);
     }
+        if (this.statisticTrans != null) {
+            output.write(this.statisticTrans, 2);
+        }
     output.resumePrecision();
   }
 
@@ -42,6 +47,7 @@ public final class HVolPriceRsp extends JceStruct {
   public void readFrom(JceInputStream input) {
     input.saveResetPrecision();
     this.mVolPrice=(Map<Double, Long>)input.read(cache_mVolPrice, 1, false);
+        this.statisticTrans = (HVolPriceStat) input.read(cache_statisticTrans, 2, false);
     _jce_double_precision_ = input.readResumePrecision();
   }
 

@@ -37,6 +37,27 @@ public final class OptStockHqEx extends JceStruct {
     public SZTData ztData = null;
     public BlockBasicInfo leadBlock = null;
 
+    public double dOpen = 0;
+    public double dHigh = 0;
+    public double dLow = 0;
+    public double dPreClose = 0;
+    public long lVolume = 0;
+    public double dAmount = 0;
+    public double fZhenfu = 0;
+    public double fLiangBi = 0;
+    public double fWeibi = 0;
+    public long uiLYBCurrDayRank = 0;
+    public long uiLYBPreDayRank = 0;
+    public double f5DayChg = 0;
+    public double f10DayChg = 0;
+    public double f20DayChg = 0;
+    public double fMonthChg = 0;
+    public double fSeasonChg = 0;
+    public double fThisYearChg = 0;
+    public HStockTB stTB = null;
+    public HRTMinDataSimp[] vRTMinData = null;
+    static HStockTB cache_stTB = new HStockTB();
+    static HRTMinDataSimp[] cache_vRTMinData = new HRTMinDataSimp[]{new HRTMinDataSimp()};
     static SZTData cache_ztData = new SZTData();
     static BlockBasicInfo cache_leadBlock = new BlockBasicInfo();
 
@@ -82,6 +103,29 @@ public final class OptStockHqEx extends JceStruct {
         if (null != leadBlock) {
             _os.write(leadBlock, 27);
         }
+        _os.write(this.dOpen, 28);
+        _os.write(this.dHigh, 29);
+        _os.write(this.dLow, 30);
+        _os.write(this.dPreClose, 31);
+        _os.write(this.lVolume, 32);
+        _os.write(this.dAmount, 33);
+        _os.write(this.fZhenfu, 34);
+        _os.write(this.fLiangBi, 35);
+        _os.write(this.fWeibi, 36);
+        _os.write(this.uiLYBCurrDayRank, 37);
+        _os.write(this.uiLYBPreDayRank, 38);
+        _os.write(this.f5DayChg, 39);
+        _os.write(this.f10DayChg, 40);
+        _os.write(this.f20DayChg, 41);
+        _os.write(this.fMonthChg, 42);
+        _os.write(this.fSeasonChg, 43);
+        _os.write(this.fThisYearChg, 44);
+        if (this.stTB != null) {
+            _os.write(this.stTB, 45);
+        }
+        if (this.vRTMinData != null) {
+            _os.write(this.vRTMinData, 46);
+        }
         _os.resumePrecision();
     }
 
@@ -116,6 +160,25 @@ public final class OptStockHqEx extends JceStruct {
         f60MinMainMoneyRatio = _is.read(f60MinMainMoneyRatio, 25, false);
         ztData = (SZTData) _is.read(cache_ztData, 26, false);
         leadBlock = (BlockBasicInfo) _is.read(cache_leadBlock, 27, false);
+        this.dOpen = _is.read(this.dOpen, 28, false);
+        this.dHigh = _is.read(this.dHigh, 29, false);
+        this.dLow = _is.read(this.dLow, 30, false);
+        this.dPreClose = _is.read(this.dPreClose, 31, false);
+        this.lVolume = _is.read(this.lVolume, 32, false);
+        this.dAmount = _is.read(this.dAmount, 33, false);
+        this.fZhenfu = _is.read(this.fZhenfu, 34, false);
+        this.fLiangBi = _is.read(this.fLiangBi, 35, false);
+        this.fWeibi = _is.read(this.fWeibi, 36, false);
+        this.uiLYBCurrDayRank = _is.read(this.uiLYBCurrDayRank, 37, false);
+        this.uiLYBPreDayRank = _is.read(this.uiLYBPreDayRank, 38, false);
+        this.f5DayChg = _is.read(this.f5DayChg, 39, false);
+        this.f10DayChg = _is.read(this.f10DayChg, 40, false);
+        this.f20DayChg = _is.read(this.f20DayChg, 41, false);
+        this.fMonthChg = _is.read(this.fMonthChg, 42, false);
+        this.fSeasonChg = _is.read(this.fSeasonChg, 43, false);
+        this.fThisYearChg = _is.read(this.fThisYearChg, 44, false);
+        this.stTB = (HStockTB) _is.read(cache_stTB, 45, false);
+        this.vRTMinData = (HRTMinDataSimp[]) _is.read(cache_vRTMinData, 46, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 }

@@ -10,6 +10,12 @@ public final class SIndexNew extends JceStruct {
 
 	public SIndexDataNew[] vData;
 
+	public int iInStkNum = 0;
+
+	public int iOutStkNum = 0;
+
+	public int iTotalStkNum = 0;
+
 	public SIndexNew() {
 		vData = null;
 	}
@@ -26,6 +32,9 @@ public final class SIndexNew extends JceStruct {
 			ros.write(vData, 1);
 		}
 
+		ros.write(iInStkNum, 2);
+		ros.write(iOutStkNum, 3);
+		ros.write(iTotalStkNum, 4);
 		ros.resumePrecision();
 	}
 
@@ -33,6 +42,9 @@ public final class SIndexNew extends JceStruct {
 	public void readFrom(JceInputStream ris) {
 		ris.saveResetPrecision();
 		vData = (SIndexDataNew[]) ris.read(cacheVData, 1, false);
+		iInStkNum = ris.read(iInStkNum, 2, false);
+		iOutStkNum = ris.read(iOutStkNum, 3, false);
+		iTotalStkNum = ris.read(iTotalStkNum, 4, false);
         _jce_double_precision_ = ris.readResumePrecision();
 	}
 

@@ -10,10 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.PixelFormat;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Process;
@@ -44,6 +41,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.velrodor.base.format.DateUtil;
+import com.velrodor.base.ui.widget.LabelDrawable;
 import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.R;
@@ -1120,10 +1118,18 @@ public final class CommonUtils {
     }
 
     /**
-     * A label: the text in white on a rounded rectangle of the colour, padded.
+     * A label: the text in white on a rounded rectangle of the colour, padded (a LabelDrawable with
+     * its bounds at its own size).
      */
     public static Drawable createTextDrawable(String text, int textSize, int paddingHorizontal, int paddingVertical, int backgroundColor, int radius) {
-        return new TextTagDrawable(text, textSize, paddingHorizontal, paddingVertical, backgroundColor, Color.WHITE, radius);
+        Paint paint = new Paint();
+        paint.setTextSize(textSize);
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        int height = Math.round(metrics.descent - metrics.ascent) + paddingVertical * 2;
+        LabelDrawable drawable = LabelDrawable.builder().beginConfig().fontSize(textSize).padding(paddingHorizontal)
+                .height(height).textColor(Color.WHITE).endConfig().build(text, backgroundColor, radius);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        return drawable;
     }
 
     /**
@@ -1136,23 +1142,31 @@ public final class CommonUtils {
                 backgroundColor, Math.round(2 * density));
     }
 
-    private static final Map<String, Drawable.ConstantState> textDrawables = new HashMap<>();
+    /**
+     * A label of the text (textColor) on the colour, with a border of the same colour.
+     */
+    public static LabelDrawable createLabelDrawable(String text, int textSize, int strokeWidth, int padding, int color, int textColor, int radius) {
+        LabelDrawable drawable = LabelDrawable.builder().beginConfig().fontSize(textSize).padding(padding)
+                .border(strokeWidth, color).textColor(textColor).endConfig().build(text, color, radius);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        return drawable;
+    }
+
+    private static final Map<String, Drawable> textDrawables = new HashMap<>();
 
     /**
-     * The label of the text on the colour, made once and shared (each call gets its own copy of
-     * the same drawing).
+     * The label of the text on the colour, made once and shared.
      */
     public static Drawable getCachedTextDrawable(Context context, String text, int backgroundColor) {
         String key = text + "#" + backgroundColor;
-        Drawable.ConstantState state;
         synchronized (textDrawables) {
-            state = textDrawables.get(key);
-            if (state == null) {
-                state = createTextDrawable(context, text, backgroundColor).getConstantState();
-                textDrawables.put(key, state);
+            Drawable drawable = textDrawables.get(key);
+            if (drawable == null) {
+                drawable = createTextDrawable(context, text, backgroundColor);
+                textDrawables.put(key, drawable);
             }
+            return drawable;
         }
-        return state.newDrawable();
     }
 
     /**
@@ -1171,85 +1185,6 @@ public final class CommonUtils {
      */
     public static Drawable createTagDrawable(Context context, String text) {
         return createTextDrawable(context, text, ContextCompat.getColor(context, R.color.up_common_rise_color));
-    }
-
-    /**
-     * Text on a filled rounded rectangle; its size is the text's plus the padding.
-     */
-    static final class TextTagDrawable extends Drawable {
-        private final String text;
-        private final int textSize;
-        private final int paddingHorizontal;
-        private final int paddingVertical;
-        private final int backgroundColor;
-        private final int textColor;
-        private final int radius;
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final RectF rect = new RectF();
-
-        TextTagDrawable(String text, int textSize, int paddingHorizontal, int paddingVertical, int backgroundColor, int textColor, int radius) {
-            this.text = text == null ? "" : text;
-            this.textSize = textSize;
-            this.paddingHorizontal = paddingHorizontal;
-            this.paddingVertical = paddingVertical;
-            this.backgroundColor = backgroundColor;
-            this.textColor = textColor;
-            this.radius = radius;
-            paint.setTextSize(textSize);
-            setBounds(0, 0, getIntrinsicWidth(), getIntrinsicHeight());
-        }
-
-        @Override
-        public int getIntrinsicWidth() {
-            return Math.round(paint.measureText(text)) + paddingHorizontal * 2;
-        }
-
-        @Override
-        public int getIntrinsicHeight() {
-            Paint.FontMetrics metrics = paint.getFontMetrics();
-            return Math.round(metrics.descent - metrics.ascent) + paddingVertical * 2;
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            rect.set(getBounds());
-            paint.setStyle(Paint.Style.FILL);
-            paint.setColor(backgroundColor);
-            canvas.drawRoundRect(rect, radius, radius, paint);
-            paint.setColor(textColor);
-            paint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(text, rect.centerX(), rect.centerY() - getTextCenterOffset(paint), paint);
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
-
-        @Override
-        public ConstantState getConstantState() {
-            return new ConstantState() {
-                @Override
-                public Drawable newDrawable() {
-                    return new TextTagDrawable(text, textSize, paddingHorizontal, paddingVertical, backgroundColor, textColor, radius);
-                }
-
-                @Override
-                public int getChangingConfigurations() {
-                    return 0;
-                }
-            };
-        }
     }
 
     // ---- images ----

@@ -14,8 +14,10 @@ import com.velrodor.common.FeatureFlags;
 import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.ThreadUtil;
 import com.velrodor.market.dataset.KLineApi;
-import com.velrodor.market.user.UserManager;
-import com.velrodor.market.user.model.UserInfo2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.alarm.model.AlarmRecord;
 import com.velrodor.marketdb.MarketDb;
 
@@ -150,7 +152,7 @@ public final class AppEventManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_ALARM_MSG_RECEIVED");
         filter.addAction("ACTION_ALARM_MSG_CLICKED");
-        a.n.a.a_2.b(context).c(alarmReceiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(alarmReceiver, filter);
     }
 
     private static void registerLoginReceiver(Context context) {
@@ -163,7 +165,7 @@ public final class AppEventManager {
             public void onReceive(Context context, Intent intent) {
                 if("USER_LOGIN_STATE_CHANGE_ACTION".equals(intent.getAction())) {
                     refreshUserRights(context);
-                    a.n.a.a_2.b(appContext).d(new Intent("ACTION_USER_RIGHT_CHANGED"));
+                    LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("ACTION_USER_RIGHT_CHANGED"));
                     setKickOffState(false);
                 }
                 else if("velrodor.sdk.market.ACTION_L2_LOGIN_SUCCESS".equals(intent.getAction())) {
@@ -175,7 +177,7 @@ public final class AppEventManager {
                     // The dialog and broadcast happen only when the kick-off token matches the
                     // current logged-in user. Otherwise only kickedOff is set.
                     if(userInfo != null && TextUtils.equals(userInfo.token, token) && UserManager.isLogin(context)) {
-                        a.n.a.a_2.b(appContext).d(new Intent("ACTION_L2_KICK_OFF"));
+                        LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("ACTION_L2_KICK_OFF"));
                         setKickOffState(true);
                     }
                     else {
@@ -184,7 +186,7 @@ public final class AppEventManager {
                 }
                 else if("USER_INFO_CHANGE_ACTION".equals(intent.getAction()) && intent.getBooleanExtra("isRightChange", false)) {
                     refreshUserRights(context);
-                    a.n.a.a_2.b(appContext).d(new Intent("ACTION_USER_RIGHT_CHANGED"));
+                    LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("ACTION_USER_RIGHT_CHANGED"));
                 }
             }
         };

@@ -879,4 +879,6 @@ public final class InfoStrings {
 
     private InfoStrings() {
     }
+    public static final int confirmText = ResourceLookup.id("string", "confirmText");
+    public static final int kickedOffMessage = ResourceLookup.id("string", "kickedOffMessage");
 }

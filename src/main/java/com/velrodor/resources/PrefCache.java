@@ -1,6 +1,8 @@
 package com.velrodor.resources;
 
 import android.content.Context;
+
+import androidx.lifecycle.MutableLiveData;
 import android.text.TextUtils;
 
 import com.velrodor.common.config2.ConfigStore;
@@ -32,11 +34,13 @@ public final class PrefCache {
     private static Boolean helperZtyzOpen;
     private static Boolean hideThemeAtlas;
 
-    public static androidx.lifecycle.k<Integer> auctionStatusLiveData = new androidx.lifecycle.k<>();
-    public static androidx.lifecycle.k<Boolean> flagLiveData = new androidx.lifecycle.k<>();
+    public static MutableLiveData<Integer> auctionStatusLiveData = new MutableLiveData<>();
+    public static MutableLiveData<Boolean> flagLiveData = new MutableLiveData<>();
+    /** whether a multi-stock page shows the favourite mark; shared by those pages while the app runs */
+    public static MutableLiveData<Boolean> toggleState = new MutableLiveData<>();
 
     static {
-        PrefCache.auctionStatusLiveData.k(0);
+        PrefCache.auctionStatusLiveData.setValue(0);
     }
 
     public static void setSyncOptionalLoginCheckVersion(Context context, String value) {
@@ -340,5 +344,16 @@ public final class PrefCache {
         if(MarketDb.getInstance(context).setConfig("stock_optional_check_time", String.valueOf(value))) {
             PrefCache.stockOptionalCheckTime = value;
         }
+    }
+
+    /**
+     * The app version last seen by the start notice (NoticeDialog); null before the first.
+     */
+    public static String getLastVersion(Context context) {
+        return MarketDb.getInstance(context).getConfig("last_app_version");
+    }
+
+    public static void saveLastVersion(Context context, String version) {
+        MarketDb.getInstance(context).setConfig("last_app_version", version);
     }
 }

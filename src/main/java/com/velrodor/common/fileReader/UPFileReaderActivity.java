@@ -16,7 +16,7 @@ import com.velrodor.common.LayoutIds;
 import com.velrodor.common.ResourceIds;
 import com.velrodor.common.StringIds;
 import com.velrodor.common.util.AppLog;
-import com.velrodor.lib.utils.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.taf.download.FileDownloader;
 
 import java.io.File;

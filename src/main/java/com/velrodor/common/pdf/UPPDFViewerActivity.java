@@ -8,11 +8,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.velrodor.common.BaseActivity;
 import com.velrodor.common.LayoutIds;
 import com.velrodor.common.ResourceIds;
 import com.velrodor.common.StringIds;
-import com.velrodor.library.utils.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.taf.download.FileDownloader;
 
 import java.io.File;
@@ -66,27 +69,27 @@ public class UPPDFViewerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showPdf() {
-        pdfView.B(file).i(true).o(false).h(true).g(true).f(true).n(4).l(new com.github.barteksc.pdfviewer.g.c_2() {
+        pdfView.fromFile(file).enableSwipe(true).swipeHorizontal(false).enableDoubletap(true).enableAnnotationRendering(true).enableAntialiasing(true).spacing(4).onLoad(new OnLoadCompleteListener() {
             @Override
-            public void a(int page) {
-                titleView.setText(pdfView.getDocumentMeta().a());
+            public void loadComplete(int page) {
+                titleView.setText(pdfView.getDocumentMeta().getTitle());
             }
-        }).m(new com.github.barteksc.pdfviewer.g.d_2() {
+        }).onPageChange(new OnPageChangeListener() {
             @Override
-            public void a(int page, int pageCount) {
+            public void onPageChanged(int page, int pageCount) {
                 pageView.setVisibility(View.VISIBLE);
                 // page is zero-based, so the first page shows as "1/N".
                 pageView.setText((page + 1) + "/" + pageCount);
             }
-        }).k(new com.github.barteksc.pdfviewer.g.b_2() {
+        }).onError(new OnErrorListener() {
             @Override
-            public void a(Throwable error) {
+            public void onError(Throwable error) {
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setText(StringIds.pdfOpenFailed);
                 // Removing the unreadable file forces a fresh download next time.
                 file.delete();
             }
-        }).j();
+        }).load();
     }
 
     @Override

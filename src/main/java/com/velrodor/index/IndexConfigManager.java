@@ -5,29 +5,27 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 
 import com.velrodor.base.cache.FileCache;
-import com.velrodor.base.util.AppExecutors;
-import com.velrodor.base.util.AppProcessUtils;
+import com.velrodor.base.format.ThreadUtil;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.RegChannelManager;
 import com.velrodor.common.util.AppLog;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.market.dataset.codec.ByteDecoder;
-import com.velrodor.market.user.UserManager;
-import com.velrodor.market.user.model.UserInfo2;
-import com.velrodor.sdk.market.internal.convert.Decompressor;
-import com.velrodor.sdk.marketui.indicator.IndexConfig;
-import com.velrodor.sdk.marketui.indicator.IndexDefinition;
-import com.velrodor.sdk.marketui.indicator.IndexHolder;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
+import com.velrodor.sdk.market.internal.convert.CompressUtils;
+import com.velrodor.sdk.marketui.config.IndexConfig;
+import com.velrodor.sdk.marketui.config.IndexDefinition;
+import com.velrodor.sdk.marketui.config.IndexHolder;
 import com.velrodor.taf.DeviceInfo;
-import com.velrodor.taf.net.TafCall;
-import com.velrodor.taf.net.TafCallback;
-import com.velrodor.taf.net.TafResponse;
-import com.velrodor.taf.protocol.Comm.ConfigService;
+import com.velrodor.taf.network.ResponseCallback;
+import com.velrodor.taf.network.TafRequest;
+import com.velrodor.taf.network.TafResult;
+import com.velrodor.taf.protocol.Comm.ConfigAgent;
 import com.velrodor.taf.protocol.Comm.HConfigReq;
 import com.velrodor.taf.protocol.Comm.HConfigRsp;
 import com.velrodor.taf.protocol.Comm.HFileInfo;
 import com.velrodor.taf.protocol.Comm.HHeaderInfo;
-import com.velrodor.taf.util.IoUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -43,7 +41,7 @@ public final class IndexConfigManager {
     private Context context;
     private String cacheKey;
 
-    private ConfigService configClient;
+    private ConfigAgent configClient;
 
     private HFileInfo defineInfo = null;
     private HFileInfo configInfo = null;
@@ -57,10 +55,10 @@ public final class IndexConfigManager {
     private IndexConfigManager(Context ctx) {
         this.context = AppProcessUtils.getAppContext(ctx);
         this.cacheKey = AppProcessUtils.getCacheKey(this.context);
-        this.configClient = new ConfigService(this.context, "configmng");
+        this.configClient = new ConfigAgent(this.context, "configmng");
 
         loadCachedFiles();
-        AppExecutors.runAsync(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 if (!applyIndexFiles(defineInfo, configInfo)) {
@@ -105,7 +103,7 @@ public final class IndexConfigManager {
         configInfo = null;
         IndexHolder.definition = null;
         IndexHolder.config = null;
-        AppExecutors.runAsync(new Runnable() {
+        ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
                 loadFromAssets();
@@ -116,16 +114,16 @@ public final class IndexConfigManager {
     /**
      * 获取指数定义项
      */
-    public static IndexDefinition.ItemInfo getIndexItem(Context ctx, int id) {
+    public static IndexDefinition.Item getIndexItem(Context ctx, int id) {
         return getInstance(ctx).findIndexItem(id);
     }
 
     /**
      * Falls back to IndexDefinition.defaultItem when no definition is loaded or the id is unknown.
      */
-    private IndexDefinition.ItemInfo findIndexItem(int id) {
+    private IndexDefinition.Item findIndexItem(int id) {
         IndexDefinition definition = IndexHolder.definition;
-        IndexDefinition.ItemInfo result = null;
+        IndexDefinition.Item result = null;
         if (definition != null) {
             result = definition.findItem(id);
         }
@@ -135,13 +133,13 @@ public final class IndexConfigManager {
     /**
      * 获取指数配置项
      */
-    public static IndexConfig.ConfigEntry getIndexConfig(Context ctx, int id) {
+    public static IndexConfig.Group getIndexConfig(Context ctx, int id) {
         return getInstance(ctx).findIndexConfig(id);
     }
 
-    private IndexConfig.ConfigEntry findIndexConfig(int id) {
+    private IndexConfig.Group findIndexConfig(int id) {
         IndexConfig config = IndexHolder.config;
-        IndexConfig.ConfigEntry result = null;
+        IndexConfig.Group result = null;
         if (config != null) {
             result = config.findConfig(id);
         }
@@ -200,7 +198,7 @@ public final class IndexConfigManager {
         final IndexConfig configCopy = config;
         // Both fields are assigned in one main-thread task, so main-thread readers see them change
         // together.
-        AppExecutors.runOnMain(new Runnable() {
+        ThreadUtil.callbackToMain(new Runnable() {
             @Override
             public void run() {
                 IndexHolder.definition = definitionCopy;
@@ -235,7 +233,7 @@ public final class IndexConfigManager {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.close(is);
+                com.velrodor.taf.util.CompressUtils.closeQuietly(is);
             }
             if (!TextUtils.isEmpty(content)) {
                 try {
@@ -260,7 +258,7 @@ public final class IndexConfigManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    IoUtils.close(is);
+                    com.velrodor.taf.util.CompressUtils.closeQuietly(is);
                 }
                 if (!TextUtils.isEmpty(content)) {
                     try {
@@ -277,7 +275,7 @@ public final class IndexConfigManager {
         }
         final IndexDefinition definitionCopy = definition;
         final IndexConfig configCopy = config;
-        AppExecutors.runOnMain(new Runnable() {
+        ThreadUtil.callbackToMain(new Runnable() {
             @Override
             public void run() {
                 IndexHolder.definition = definitionCopy;
@@ -300,7 +298,7 @@ public final class IndexConfigManager {
         UserInfo2 userInfo = UserManager.getUserInfo(context);
 
         HConfigReq request = new HConfigReq();
-        request.stHeader = new HHeaderInfo(DeviceInfo.getDeviceId(context), DeviceInfo.getChannelId(context), userInfo == null ? "" : userInfo.userId);
+        request.stHeader = new HHeaderInfo(DeviceInfo.getDeviceId(context), DeviceInfo.getChannel(context), userInfo == null ? "" : userInfo.userId);
         request.sVersion = RegChannelManager.getRegChannel(context);
         // Each file is identified by its name and the MD5 of the cached copy. An empty MD5 is sent
         // when nothing is cached.
@@ -314,20 +312,20 @@ public final class IndexConfigManager {
                 + ",fileName=" + request.vFile[1].sName + ",md5=" + request.vFile[1].sMd5 + ",bOldUser="
                 + request.bOldUser);
 
-        configClient.request(request).enqueue(new TafCallback<ConfigService.ConfigResponse>() {
+        configClient.requestConfig(request).enqueue(new ResponseCallback<ConfigAgent.ConfigResult>() {
             @Override
-            public void onResponse(TafCall<ConfigService.ConfigResponse> call, TafResponse<ConfigService.ConfigResponse> response) {
+            public void onResponse(TafRequest<ConfigAgent.ConfigResult> call, TafResult<ConfigAgent.ConfigResult> response) {
                 // Transport failures and empty bodies return before synced is set, so the next
                 // non-forced refresh retries.
-                if (response == null || !response.isSuccess()) {
+                if (response == null || !response.isSuccessful()) {
                     return;
                 }
-                ConfigService.ConfigResponse configRsp = response.data;
+                ConfigAgent.ConfigResult configRsp = response.data;
                 if (configRsp == null) {
                     return;
                 }
 
-                if (configRsp.code == 0) {
+                if (configRsp.ret == 0) {
                     HConfigRsp rsp = configRsp.rsp;
                     if (rsp != null) {
                         HFileInfo[] fileArr = rsp.vFile;
@@ -390,7 +388,7 @@ public final class IndexConfigManager {
      * applyIndexFiles has already queued.
      */
     private void storeFiles(final HFileInfo defineInfo, final HFileInfo configInfo) {
-        AppExecutors.runOnMain(new Runnable() {
+        ThreadUtil.callbackToMain(new Runnable() {
             @Override
             public void run() {
                 IndexConfigManager.this.defineInfo = defineInfo;
@@ -439,12 +437,12 @@ public final class IndexConfigManager {
         if (fileInfo.iCompressType == 0) {
             content = fileInfo.sContent;
         } else if (fileInfo.iCompressType == 1) {
-            byte[] decompressBuffer = Decompressor.decompress(contentBuffer);
+            byte[] decompressBuffer = CompressUtils.uncompress(contentBuffer);
             if (decompressBuffer != null) {
                 content = new String(decompressBuffer);
             }
         } else if (fileInfo.iCompressType == 2) {
-            byte[] decompressBuffer = ByteDecoder.decode(contentBuffer);
+            byte[] decompressBuffer = com.velrodor.taf.util.CompressUtils.unzip(contentBuffer);
             if (decompressBuffer != null) {
                 content = new String(decompressBuffer);
             }

@@ -3,14 +3,14 @@ package com.velrodor.index;
 import android.content.Context;
 import android.util.SparseArray;
 
-import com.velrodor.base.util.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.callback.ResultCallback;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
-import com.velrodor.market.dataset.entity.IndexData;
-import com.velrodor.market.dataset.entity.IndexExtraData;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
 
 /**
  * 指数数据的缓存类

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velrodor.common.config2.ConfigStore;
-import com.velrodor.sdk.marketui.indicator.MarketTypeUtils;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,19 +10,19 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.util.MathUtil;
-import com.velrodor.base.util.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.chart.R;
 import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.quote.data.QuoteTypes;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.data.model.MflowRankData;
+import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
-import com.velrodor.sdk.marketui.chart.Callback;
-import com.velrodor.sdk.marketui.chart.Coordinate;
+import com.velrodor.sdk.marketui.chart.AbstractChartRenderer.Callback;
+import com.velrodor.sdk.marketui.chart.AbstractChartRenderer.Coordinate;
 import com.velrodor.sdk.marketui.chart.indicator3.AbstractIndexDrawer;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
 

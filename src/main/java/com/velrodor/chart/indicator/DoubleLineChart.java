@@ -8,9 +8,9 @@ import android.graphics.Rect;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.util.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.chart.R;
-import com.velrodor.market.dataset.kline.KlinePoint;
+import com.velrodor.market.dataset.model.KlinePoint;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;

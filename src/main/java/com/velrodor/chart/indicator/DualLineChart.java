@@ -7,7 +7,7 @@ import android.graphics.PointF;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.format.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DrawableIds;
 import com.velrodor.resources.InfoStrings;

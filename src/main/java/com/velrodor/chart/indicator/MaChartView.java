@@ -9,9 +9,9 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
-import com.velrodor.base.utils.DisplayUtils;
-import com.velrodor.base.utils.MathUtil;
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.chart.Drawables;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.market.dataset.model.Quote;

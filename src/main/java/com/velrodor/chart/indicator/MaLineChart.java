@@ -8,9 +8,9 @@ import android.graphics.Rect;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.chart.R;
-import com.velrodor.common.request.api.model.index.IndexData;
+import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;

@@ -5,13 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
-import com.velrodor.base.text.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.chart.R;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
-import com.velrodor.sdk.marketui.chart.ChartView;
+import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
 import com.velrodor.sdk.marketui.chart.indicator3.AbstractIndexDrawer;
 
@@ -56,7 +56,7 @@ public class PriceTrendChart extends AbstractIndexDrawer<PriceTrendChart.ChartPo
      */
     private PointF lastPoint = new PointF();
 
-    public PriceTrendChart(Context context, ChartView.Callback callback) {
+    public PriceTrendChart(Context context, AbstractChartRenderer.Callback callback) {
         super(context, callback, 1, 0);
         margin = context.getResources().getDimensionPixelSize(R.dimen.upc_chart_g0);
     }

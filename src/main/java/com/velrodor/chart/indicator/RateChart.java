@@ -9,13 +9,13 @@ import android.graphics.Rect;
 import androidx.core.content.ContextCompat;
 
 import com.velrodor.base.utils.DateFormats;
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.market.quote.dataset.MflowRankData;
+import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;

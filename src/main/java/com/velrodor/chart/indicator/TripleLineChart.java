@@ -8,10 +8,10 @@ import android.graphics.Rect;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.util.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.chart.R;
-import com.velrodor.common.request.api.bean.index.IndexData;
-import com.velrodor.common.request.api.bean.index.IndexData.IndexPoint;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexData.IndexPoint;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;

@@ -6,11 +6,11 @@ import android.graphics.Paint;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.market.quote.dataset.MflowRankData;
+import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.indicator3.AbstractIndexDrawer;
 

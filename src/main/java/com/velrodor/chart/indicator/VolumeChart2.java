@@ -11,12 +11,12 @@ import android.graphics.RectF;
 import androidx.core.content.ContextCompat;
 
 import com.velrodor.base.utils.DateFormatter;
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.chart.R;
 import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.market.data.model.DdeRankItem;
+import com.velrodor.market.dataset.model.DdeRankItem;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;

@@ -28,7 +28,7 @@ import com.velrodor.sdk.market.price.KLine;
 import com.velrodor.sdk.market.price.MinuteData;
 import com.velrodor.sdk.market.price.QuoteSnapshot;
 import com.velrodor.sdk.marketui.chart.TrendStyle;
-import com.velrodor.sdk.marketui.chart.TrendViewPainter;
+import com.velrodor.sdk.marketui.chart.IndexPainter;
 import com.velrodor.sdk.marketui.chart2.DisplayWindow;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.List;
  * 支持自定义绘制对象。
  */
 public class UPMarketUIStockTrendView extends View implements View.OnClickListener, View.OnLongClickListener,
-        TrendViewPainter.TrendViewHost, DisplayWindow.DisplayIndexListener {
+        IndexPainter.IndexHost, DisplayWindow.DisplayIndexListener {
     // 自定义布局模式标记
     private boolean customRectMode;
     // 显示精度
@@ -90,7 +90,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
     private final TrendStyle themeColors = new TrendStyle();
 
-    private final List<TrendViewPainter> renders = new ArrayList<>();
+    private final List<IndexPainter> renders = new ArrayList<>();
 
     // 图形视图回调
     private TrendViewCallback callback;
@@ -171,7 +171,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     public void setCustomRect(int index, Rect rect) {
         customRectMode = true;
         if (index < renders.size()) {
-            TrendViewPainter render = renders.get(index);
+            IndexPainter render = renders.get(index);
             render.chartRect.set(rect);
         }
     }
@@ -190,7 +190,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         this.dragAndScaleEnabled = enable;
     }
 
-    public void setRender(TrendViewPainter mainRender, TrendViewPainter... otherRenders) {
+    public void setRender(IndexPainter mainRender, IndexPainter... otherRenders) {
         renders.clear();
         // The first render is the main graph; the order of the rest fixes the vice indices used in
         // callbacks and layout.
@@ -200,7 +200,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         }
         layoutRenders();
 
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             displayController.initRenderDisplayIndex(render);
         }
     }
@@ -210,7 +210,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
             return;
         }
         boolean handled = false;
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             handled |= render.setData(data);
         }
         if (data.status2 != precise) {
@@ -225,7 +225,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     }
 
     public void setMinuteData(int errorId, List<MinuteData> data) {
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             render.setMinuteData(errorId, data);
         }
         if (!crossShown) {
@@ -234,7 +234,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     }
 
     public void setMaskMinuteData(List<MinuteData> data) {
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             render.setMaskMinuteData(data);
         }
         if (!crossShown) {
@@ -243,7 +243,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     }
 
     public void setMaskKLineData(List<KLine> data) {
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             render.setMaskKLineData(data);
         }
         if (!crossShown) {
@@ -258,7 +258,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         // A null list gives a window length of 0. The length is set before renders receive the
         // lines.
         displayController.setMaxLength(kLine != null ? kLine.size() : 0);
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             render.setKLineData(errorId, kLine);
         }
         if (!crossShown) {
@@ -267,7 +267,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     }
 
     public void setDDEData(List<BigOrderFlow> data, int errorId) {
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             render.setDDEData(data, errorId);
         }
         if (!crossShown) {
@@ -279,7 +279,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         if (data == null) {
             return;
         }
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             render.setIndexData(errorId, quoteList);
         }
         if (!crossShown) {
@@ -288,7 +288,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     }
 
     public void setCustomData(Object data) {
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             render.setCustomData(data);
         }
         if (!crossShown) {
@@ -348,7 +348,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         int mainGraphHeight = (int) (remainingHeight * mainRatio / (float) totalHeight);
         int viceGraphHeight = (int) (remainingHeight * viceRatio / (float) totalHeight);
 
-        TrendViewPainter mainRender = getMainRender();
+        IndexPainter mainRender = getMainRender();
         int mainTimeRectHeight = getRenderTimeRectHeight(mainRender);
 
         // The old rect is copied so the size listener fires only when the main chart actually
@@ -365,7 +365,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
         // 副图大小
         for (int i = 1; i < renders.size(); i++) {
-            TrendViewPainter render = renders.get(i);
+            IndexPainter render = renders.get(i);
             // A vice render's bounds cover only its title strip. Its chart sits directly below
             // with the vice height, and the next slot follows.
             render.bounds.set(getPaddingLeft(), mainRender.axisRect.bottom + (viceGraphHeight + viceTitleHeight) * (i - 1),
@@ -380,16 +380,16 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         }
     }
 
-    private int getRenderTimeRectHeight(TrendViewPainter render) {
+    private int getRenderTimeRectHeight(IndexPainter render) {
         return render.isDrawTimeRect() ? timeRectHeight : 0;
     }
 
-    public TrendViewPainter getMainRender() {
+    public IndexPainter getMainRender() {
         return renders.isEmpty() ? null : renders.get(0);
     }
 
     private Rect getMainGraphRect() {
-        TrendViewPainter mainRender = getMainRender();
+        IndexPainter mainRender = getMainRender();
         return mainRender != null ? mainRender.chartRect : new Rect();
     }
 
@@ -433,7 +433,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
     private int getTouchedLockViewId() {
         for (int i = 0; i < renders.size(); i++) {
-            TrendViewPainter render = renders.get(i);
+            IndexPainter render = renders.get(i);
             if (render.lockRect.contains((int) touchPoint.x, (int) touchPoint.y)) {
                 return render.getIndexId();
             }
@@ -865,7 +865,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         }
 
         paint.setStyle(Paint.Style.STROKE);
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             canvas.drawRect(render.chartRect, this.paint);
         }
         // The style goes back to FILL because the same paint draws the renders afterwards.
@@ -873,7 +873,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     }
 
     private void drawRenderViews(Canvas canvas) {
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             canvas.save();
             // chartRect is in view coordinates, while the bitmap covers only the padded content
             // area. The first translate maps one to the other, and the 1 px inset keeps the border
@@ -886,7 +886,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     }
 
     private void drawRenderTexts(Canvas canvas) {
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             canvas.save();
             // In custom rect mode the text is not shifted horizontally, only down to the chart
             // top.
@@ -904,7 +904,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         paint.setColor(themeColors.getCrossColor(getContext()));
         paint.setStrokeWidth(1f);
 
-        TrendViewPainter mainRender = getMainRender();
+        IndexPainter mainRender = getMainRender();
         // 根据触点纵坐标确定十字叉所在的绘制区域
         int mainTimeRectHeight = getRenderTimeRectHeight(mainRender);
         // This threshold is the middle of the first vice title strip: the main chart bottom, plus
@@ -912,7 +912,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         // on the main graph.
         float position = mainRender.chartRect.bottom + mainTimeRectHeight + viceTitleHeight / 2;
 
-        TrendViewPainter crossRender;
+        IndexPainter crossRender;
         if (touchPoint.y < position) {
             crossRender = mainRender;
         } else {
@@ -946,7 +946,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         // then get the same x and y.
         float x = crossX < 0 ? touchPoint.x : mainRender.chartRect.left + crossX;
 
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             canvas.save();
             canvas.translate(render.chartRect.left, render.chartRect.top);
             render.drawCrossView(canvas, paint, x, touchPoint.y);
@@ -1041,7 +1041,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
     @Override
     public void onChanged(int startIndex, int endIndex, float scale) {
-        for (TrendViewPainter render : renders) {
+        for (IndexPainter render : renders) {
             render.setDisplayIndex(startIndex, endIndex, scale);
         }
 
@@ -1057,7 +1057,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
         void setMaskData(UPMarketData mask);
 
-        void updateTrendLongClickView(TrendViewPainter.PointData value);
+        void updateTrendLongClickView(IndexPainter.PointData value);
 
         void onCrossStateChanged(boolean shown);
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
-import com.velrodor.market.chart.model.DrawContext;
-import com.velrodor.market.chart.util.KeyUtils;
-import com.velrodor.market.dataset.entity.IndexData;
-import com.velrodor.market.dataset.entity.IndexExtraData;
-import com.velrodor.market.dataset.entity.StockData;
+import com.velrodor.index.ui.model.DrawContext;
+import com.velrodor.index.ui.util.KeyUtils;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
+import com.velrodor.market.dataset.model.StockData;
 
 import java.util.HashMap;
 import java.util.List;

@@ -7,11 +7,11 @@ import android.graphics.RectF;
 import android.util.SparseArray;
 
 import com.velrodor.common.util.MathUtil;
-import com.velrodor.market.chart.model.ColorStickItem;
-import com.velrodor.market.chart.model.DrawContext;
-import com.velrodor.market.chart.util.IndexValueUtils;
-import com.velrodor.market.dataset.entity.IndexData;
-import com.velrodor.market.dataset.entity.IndexExtraData;
+import com.velrodor.index.ui.model.ColorStickItem;
+import com.velrodor.index.ui.model.DrawContext;
+import com.velrodor.index.ui.util.IndexValueUtils;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,13 +9,13 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.SparseArray;
 
-import com.velrodor.common.util.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.util.MathUtil;
-import com.velrodor.market.chart.model.DrawContext;
-import com.velrodor.market.chart.model.IconItem;
-import com.velrodor.market.chart.util.IndexValueUtils;
-import com.velrodor.market.dataset.entity.IndexData;
-import com.velrodor.market.dataset.entity.IndexExtraData;
+import com.velrodor.index.ui.model.DrawContext;
+import com.velrodor.index.ui.model.IconItem;
+import com.velrodor.index.ui.util.IndexValueUtils;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
 
 import java.util.ArrayList;
 import java.util.List;

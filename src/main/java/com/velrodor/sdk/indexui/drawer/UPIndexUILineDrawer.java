@@ -5,10 +5,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.SparseArray;
 
-import com.velrodor.common.util.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.util.MathUtil;
-import com.velrodor.index.data.entity.IndexData;
-import com.velrodor.index.data.entity.IndexExtraData;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
 import com.velrodor.index.ui.model.DrawContext;
 import com.velrodor.index.ui.model.LineItem;
 import com.velrodor.index.ui.util.IndexValueUtils;

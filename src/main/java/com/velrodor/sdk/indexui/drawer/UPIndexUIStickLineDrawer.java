@@ -7,8 +7,8 @@ import android.graphics.RectF;
 import android.util.SparseArray;
 
 import com.velrodor.common.util.MathUtil;
-import com.velrodor.index.data.entity.IndexData;
-import com.velrodor.index.data.entity.IndexExtraData;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
 import com.velrodor.index.ui.model.DrawContext;
 import com.velrodor.index.ui.model.StickItem;
 import com.velrodor.index.ui.util.IndexValueUtils;

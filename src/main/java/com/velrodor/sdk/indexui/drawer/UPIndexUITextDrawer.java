@@ -7,12 +7,12 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.velrodor.common.util.MathUtil;
-import com.velrodor.common.util.DisplayUtils;
-import com.velrodor.index.ui.draw.DrawContext;
-import com.velrodor.index.ui.draw.TextDrawData;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.index.ui.model.DrawContext;
+import com.velrodor.index.ui.model.TextDrawData;
 import com.velrodor.index.ui.util.IndexValueUtils;
-import com.velrodor.index.engine.model.IndexData;
-import com.velrodor.index.engine.model.IndexExtraData;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
 
 import java.util.ArrayList;
 import java.util.List;

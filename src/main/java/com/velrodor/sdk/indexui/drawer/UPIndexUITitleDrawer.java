@@ -6,11 +6,11 @@ import android.util.SparseArray;
 
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.index.ui.draw.DrawContext;
-import com.velrodor.index.ui.draw.TitleDrawData;
+import com.velrodor.index.ui.model.DrawContext;
+import com.velrodor.index.ui.model.TitleDrawData;
 import com.velrodor.index.ui.util.IndexValueUtils;
-import com.velrodor.index.engine.model.IndexData;
-import com.velrodor.index.engine.model.IndexExtraData;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
 
 import java.util.ArrayList;
 import java.util.List;

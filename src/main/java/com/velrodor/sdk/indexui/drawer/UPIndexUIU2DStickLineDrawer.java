@@ -7,11 +7,11 @@ import android.graphics.RectF;
 import android.util.SparseArray;
 
 import com.velrodor.common.util.MathUtil;
-import com.velrodor.index.ui.draw.DrawContext;
-import com.velrodor.index.ui.draw.StickLineDrawData;
+import com.velrodor.index.ui.model.DrawContext;
+import com.velrodor.index.ui.model.StickLineDrawData;
 import com.velrodor.index.ui.util.IndexValueUtils;
-import com.velrodor.index.engine.model.IndexData;
-import com.velrodor.index.engine.model.IndexExtraData;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.DealItem;
 import com.velrodor.sdk.marketui.ChartStrings;
-import com.velrodor.sdk.marketui.ResDimen;
+import com.velrodor.lib.res.ResDimen;
 import com.velrodor.sdk.marketui.ResId;
 import com.velrodor.sdk.marketui.ResLayout;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.common.util.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.sdk.marketui.ChartDrawables;
 import com.velrodor.sdk.marketui.ChartStrings;

@@ -30,7 +30,7 @@ import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.sdk.marketui.ChartDrawables;
-import com.velrodor.sdk.marketui.ResDimen;
+import com.velrodor.lib.res.ResDimen;
 import com.velrodor.sdk.marketui.ResId;
 import com.velrodor.sdk.marketui.ResLayout;
 import com.velrodor.sdk.marketui.task.BackgroundTask;

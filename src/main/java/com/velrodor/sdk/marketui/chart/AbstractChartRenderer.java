@@ -869,17 +869,21 @@ public abstract class AbstractChartRenderer<T> {
         }
     }
 
+    /**
+     * One boxed label of a LabelGroup: MarketDrawUtils.drawLabelBoxes measures textWidth and width
+     * and places rect.
+     */
     public static class LabelItem {
-        public float x;
-        public float y;
-        public int textAlign;
-        public RectF bounds = new RectF();
         public String text;
+        public float textSize;
+        public float textWidth;
         public float width;
         public float height;
-        public int gravity;
-        public int color;
         public float padding;
+        public int lineColor;
+        public int backgroundColor;
+        public int borderColor;
+        public RectF rect = new RectF();
     }
 
     public static class TagIcon {
@@ -891,12 +895,16 @@ public abstract class AbstractChartRenderer<T> {
         public Bitmap bitmap;
     }
 
+    /**
+     * Labels stacked above top or below bottom of an anchor at anchorX; drawBelow records the side
+     * chosen.
+     */
     public static class LabelGroup {
-        public float startValue;
-        public float endValue;
-        public float spacing;
-        public boolean visible = true;
-        public List<LabelItem> labels = new ArrayList<>();
+        public float anchorX;
+        public float top;
+        public float bottom;
+        public boolean drawBelow;
+        public List<LabelItem> items = new ArrayList<>();
     }
 
     public interface Callback {

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.price.BigOrderFlow;
-import com.velrodor.sdk.market.price.FlowStats;
+import com.velrodor.sdk.market.price.MoneyFlow;
 import com.velrodor.sdk.market.price.KLine;
 import com.velrodor.sdk.market.price.MinuteData;
 import com.velrodor.sdk.market.price.QuoteSnapshot;
@@ -33,6 +33,7 @@ public abstract class IndexPainter<T> {
 
     public final Rect bounds = new Rect();
     public final Rect chartRect = new Rect();
+    public final Rect axisRect = new Rect();
     public final Rect textRect = new Rect();
     public final Rect lockRect = new Rect();
     public final ArrayList<Float> itemCenters = new ArrayList<>();
@@ -87,37 +88,41 @@ public abstract class IndexPainter<T> {
         }
     }
 
+    /**
+     * The item under a long press, as the long-press panel reads it: fixed is true for a K-line
+     * item, false for a minute item.
+     */
     public static class PointData {
-        public final boolean isKLine;
-        public int date;
-        public int time;
-        public int precise;
-        public short status;
-        public double nowPrice;
-        public long volume;
-        public double amount;
-        public long tradeCount;
-        public double avgPrice;
+        public final boolean fixed;
+        public int rank;
+        public int sequence;
         public int index;
-        public boolean valid;
+        public int groupId;
+        public int precision;
+        public int tradeCount;
+        public boolean suspended;
+        public double open;
+        public double high;
+        public double low;
+        public double close;
+        public double prevClose;
+        public double average;
         public double change;
-        public double changeRatio;
-        public int period;
-        public double openPrice;
-        public double highPrice;
-        public double lowPrice;
-        public double closePrice;
+        public double changeRate;
+        public double turnover;
+        public double amount;
+        public long volume;
 
-        public PointData(boolean isKLine) {
-            this.isKLine = isKLine;
+        public PointData(boolean fixed) {
+            this.fixed = fixed;
         }
     }
 
     static {
         emptyDde = new BigOrderFlow();
-        emptyDde.bigFlow = new FlowStats();
-        emptyDde.smallFlow = new FlowStats();
-        emptyDde.mediumFlow = new FlowStats();
+        emptyDde.bigFlow = new MoneyFlow();
+        emptyDde.smallFlow = new MoneyFlow();
+        emptyDde.mediumFlow = new MoneyFlow();
     }
 
     private final Rect indexNameRect = new Rect();

@@ -12,6 +12,7 @@ import android.graphics.RectF;
  */
 public final class SharedDrawing {
     public static final Rect sharedRect = new Rect();
+    public static final Rect TEXT_BOUNDS = sharedRect;
     public static final Path sharedPath = new Path();
     public static final RectF sharedRectF = new RectF();
     public static final PathEffect dashEffect = new DashPathEffect(new float[]{6, 3, 6, 4}, 4);

@@ -45,7 +45,7 @@ public class CapitalFlowChart extends BaseIndicator<CapitalFlowChart.SumPoint> {
         // the new divisor, and only then is true returned.
         if (!DoubleUtil.equals(data.askVolume, mTotalAmount)) {
             mTotalAmount = data.askVolume;
-            setDDEData(mDDEData, getTargetSize());
+            setDDEData(ddeData, getTargetSize());
             return true;
         }
         return false;
@@ -54,15 +54,15 @@ public class CapitalFlowChart extends BaseIndicator<CapitalFlowChart.SumPoint> {
     @Override
     public void setDDEData(List<BigOrderFlow> list, int requestSize) {
         super.setDDEData(list, requestSize);
-        // Skipping on a zero total avoids dividing by it, and mData keeps its previous points.
+        // Skipping on a zero total avoids dividing by it, and dataList keeps its previous points.
         if (list == null || mTotalAmount == 0) {
             return;
         }
-        mData.clear();
+        dataList.clear();
         List<Double> values = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             BigOrderFlow flowEntity = list.get(i);
-            // An entry without mediumFlow adds neither a point nor a term to the sum, so mData
+            // An entry without mediumFlow adds neither a point nor a term to the sum, so dataList
             // indices need not match list indices.
             if (flowEntity.mediumFlow == null) {
                 continue;
@@ -75,7 +75,7 @@ public class CapitalFlowChart extends BaseIndicator<CapitalFlowChart.SumPoint> {
             // The period equals the number of values so far, so sum is a running total. Values 5,
             // -2, 3 give sums 5, 3, 6.
             double sum = TechnicalIndicators.SUM(values, values.size());
-            mData.add(new SumPoint(value, sum));
+            dataList.add(new SumPoint(value, sum));
         }
         lockDataIfNecessary(5);
         notifyDisplayIndexChanged();
@@ -83,31 +83,31 @@ public class CapitalFlowChart extends BaseIndicator<CapitalFlowChart.SumPoint> {
 
     @Override
     public void notifyDisplayIndexChanged() {
-        if (mData.isEmpty()) {
+        if (dataList.isEmpty()) {
             return;
         }
-        mMaxValue = -Double.MAX_VALUE;
-        mMinValue = Double.MAX_VALUE;
+        maxValue = -Double.MAX_VALUE;
+        minValue = Double.MAX_VALUE;
 
         int startIndex = getDisplayStartIndex();
         int endIndex = getDisplayEndIndex();
         for (int i = startIndex; i < endIndex; i++) {
-            SumPoint point = mData.get(i);
+            SumPoint point = dataList.get(i);
             if (point != null) {
                 // Each bar spans from sum to sum + value, so both ends must fit inside the range.
-                mMaxValue = DoubleUtil.max(mMaxValue, point.value + point.sum, point.sum);
-                mMinValue = DoubleUtil.min(mMinValue, point.value + point.sum, point.sum);
+                maxValue = DoubleUtil.max(maxValue, point.value + point.sum, point.sum);
+                minValue = DoubleUtil.min(minValue, point.value + point.sum, point.sum);
             }
         }
-        if (mMaxValue == -Double.MAX_VALUE || mMinValue == Double.MAX_VALUE) {
-            mMinValue = 0;
-            mMaxValue = 0;
+        if (maxValue == -Double.MAX_VALUE || minValue == Double.MAX_VALUE) {
+            minValue = 0;
+            maxValue = 0;
         }
     }
 
     @Override
     public String getCrossYText(float y, int height) {
-        return FormatUtil.toString(mMaxValue - y * (mMaxValue - mMinValue) / height, host.getPrecise());
+        return FormatUtil.toString(maxValue - y * (maxValue - minValue) / height, host.getPrecise());
     }
 
     @Override
@@ -126,18 +126,18 @@ public class CapitalFlowChart extends BaseIndicator<CapitalFlowChart.SumPoint> {
     }
 
     private void drawIndicatorTitle(Canvas canvas, Paint paint, int width) {
-        SumPoint data = getCurrentData(mData, width);
+        SumPoint data = getCurrentData(dataList, width);
         String[] values = new String[]{
-            mContext.getString(R.string.up_marketui_sdk_zlzj_title, data == null ? "--" : FormatUtil.toString(data.value, host.getPrecise())),
-            mContext.getString(R.string.up_marketui_sdk_zlzj_line_title, data == null ? "--" : FormatUtil.toString(data.sum, host.getPrecise())),
+            context.getString(R.string.up_marketui_sdk_zlzj_title, data == null ? "--" : FormatUtil.toString(data.value, host.getPrecise())),
+            context.getString(R.string.up_marketui_sdk_zlzj_line_title, data == null ? "--" : FormatUtil.toString(data.sum, host.getPrecise())),
         };
-        int[] colors = new int[]{theme.getDD1Color(mContext), theme.getDD2Color(mContext)};
+        int[] colors = new int[]{theme.getDD1Color(context), theme.getDD2Color(context)};
         super.drawTitle(canvas, paint, values, colors);
     }
 
     private void drawGridLines(Canvas canvas, Paint paint, int width, int height) {
         float vLineSpacing = width / 3.0f;
-        paint.setColor(theme.getAxisLineColor(mContext));
+        paint.setColor(theme.getAxisLineColor(context));
         paint.setStrokeWidth(1);
         for (int i = 0; i < 4; i++) {
             float x = i * vLineSpacing;
@@ -148,12 +148,12 @@ public class CapitalFlowChart extends BaseIndicator<CapitalFlowChart.SumPoint> {
     }
 
     private void drawAxisLabels(Canvas canvas, Paint paint, int height) {
-        paint.setTextSize(TrendStyle.getAxisTextSize(mContext));
-        paint.setColor(theme.getBaseTextColor(mContext));
+        paint.setTextSize(TrendStyle.getAxisTextSize(context));
+        paint.setColor(theme.getBaseTextColor(context));
         paint.getTextBounds("0", 0, 1, DrawCache.tempRect);
-        int margin = TrendStyle.getBaseTextMargin(mContext);
-        canvas.drawText(FormatUtil.toString(mMaxValue, host.getPrecise()), margin, margin + DrawCache.tempRect.height(), paint);
-        canvas.drawText(FormatUtil.toString(mMinValue, host.getPrecise()), margin, height - margin, paint);
+        int margin = TrendStyle.getBaseTextMargin(context);
+        canvas.drawText(FormatUtil.toString(maxValue, host.getPrecise()), margin, margin + DrawCache.tempRect.height(), paint);
+        canvas.drawText(FormatUtil.toString(minValue, host.getPrecise()), margin, height - margin, paint);
     }
 
     private void drawBars(Canvas canvas, Paint paint, float itemWidth, double unitHeight) {
@@ -167,21 +167,21 @@ public class CapitalFlowChart extends BaseIndicator<CapitalFlowChart.SumPoint> {
         int endIndex = getDisplayEndIndex();
 
         for (int i = startIndex; i < endIndex; i++) {
-            SumPoint data = mData.get(i);
+            SumPoint data = dataList.get(i);
             if (data == null) {
                 continue;
             }
             float left = (i - startIndex) * itemWidth;
             // Bars sit on the cumulative line: bottom is the row of sum and top the row of sum +
-            // value, both measured down from mMaxValue.
-            float top = (float) ((mMaxValue - data.sum - data.value) * unitHeight);
-            float bottom = (float) ((mMaxValue - data.sum) * unitHeight);
+            // value, both measured down from maxValue.
+            float top = (float) ((maxValue - data.sum - data.value) * unitHeight);
+            float bottom = (float) ((maxValue - data.sum) * unitHeight);
 
             // Reset on every item because the cumulative line below widens the stroke to 3.
             paint.setStrokeWidth(2);
 
             if (data.value > 0) {
-                paint.setColor(theme.getRiseColor(mContext));
+                paint.setColor(theme.getRiseColor(context));
                 // Rising bars are drawn hollow. The style goes back to FILL afterwards so falling
                 // bars stay filled.
                 paint.setStyle(Paint.Style.STROKE);
@@ -189,11 +189,11 @@ public class CapitalFlowChart extends BaseIndicator<CapitalFlowChart.SumPoint> {
                 canvas.drawRect(rect, paint);
                 paint.setStyle(Paint.Style.FILL);
             } else if (data.value < 0) {
-                paint.setColor(theme.getFallColor(mContext));
+                paint.setColor(theme.getFallColor(context));
                 rect.set(left + itemMargin, top, left + itemWidth, bottom);
                 canvas.drawRect(rect, paint);
             } else {
-                paint.setColor(theme.getEqualColor(mContext));
+                paint.setColor(theme.getEqualColor(context));
                 // With value 0, top equals bottom, so this is a flat line at the sum.
                 canvas.drawLine(left + itemMargin, top, left + itemWidth, bottom, paint);
             }
@@ -202,7 +202,7 @@ public class CapitalFlowChart extends BaseIndicator<CapitalFlowChart.SumPoint> {
             // The cumulative line joins bar centres at each sum. A null item is skipped, and the
             // line bridges from the last drawn point.
             if (i > startIndex) {
-                paint.setColor(theme.getDD2Color(mContext));
+                paint.setColor(theme.getDD2Color(context));
                 canvas.drawLine(previousPoint.x, previousPoint.y, left + halfItemWidth, bottom, paint);
             }
 

@@ -12,8 +12,8 @@ import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
 import com.velrodor.sdk.market.price.KLine;
 import com.velrodor.sdk.market.price.QuoteSnapshot;
+import com.velrodor.sdk.marketui.chart.IndexPainter;
 import com.velrodor.sdk.marketui.R;
-import com.velrodor.sdk.marketui.chart.ChartView;
 import com.velrodor.sdk.marketui.chart.DrawCache;
 import com.velrodor.sdk.marketui.chart.TrendStyle;
 
@@ -42,7 +42,7 @@ public class DdcmIndicator extends BaseIndicator<Integer> {
     private int purpleColor = context.getResources().getColor(R.color.up_marketui_sdk_ddcm_purple_color);
     private int yellowColor = context.getResources().getColor(R.color.up_marketui_sdk_ddcm_yellow_color);
 
-    public DdcmIndicator(Context context, ChartView.IndexHost host) {
+    public DdcmIndicator(Context context, IndexPainter.IndexHost host) {
         super(context, host, 0);
     }
 

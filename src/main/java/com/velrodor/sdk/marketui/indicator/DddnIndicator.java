@@ -12,9 +12,9 @@ import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
 import com.velrodor.sdk.market.price.KLine;
 import com.velrodor.sdk.market.price.QuoteSnapshot;
+import com.velrodor.sdk.marketui.chart.IndexPainter;
 import com.velrodor.sdk.marketui.R;
 import com.velrodor.sdk.marketui.chart.ChartBase;
-import com.velrodor.sdk.marketui.chart.ChartView;
 import com.velrodor.sdk.marketui.chart.DrawCache;
 import com.velrodor.sdk.marketui.chart.TrendStyle;
 
@@ -44,7 +44,7 @@ public class DddnIndicator extends BaseIndicator<Integer> {
     private Bitmap upBitmap;
     private Bitmap downBitmap;
 
-    public DddnIndicator(Context context, ChartView.IndexHost host) {
+    public DddnIndicator(Context context, IndexPainter.IndexHost host) {
         super(context, host, 0);
     }
 

@@ -40,7 +40,7 @@ public final class DdyIndicator extends BaseIndicator<DdyIndicator.DdyData> {
         // to setDDEData, and the method returns true only then.
         if (!DoubleUtil.equals(data.am, mPreClose)) {
             mPreClose = data.am;
-            setDDEData(mDDEData, getTargetSize());
+            setDDEData(ddeData, getTargetSize());
             return true;
         }
         return false;
@@ -52,11 +52,11 @@ public final class DdyIndicator extends BaseIndicator<DdyIndicator.DdyData> {
         if (list == null || mPreClose == 0.0) {
             return;
         }
-        mDataList.clear();
+        dataList.clear();
         ArrayList<Double> ddyList = new ArrayList<>();
         ArrayList<Double> ddy60List = new ArrayList<>();
         for (BigOrderFlow bof : list) {
-            // Entries without volume or orderCount are dropped, so indexes into mDataList can
+            // Entries without volume or orderCount are dropped, so indexes into dataList can
             // differ from indexes into list.
             if (bof.volume == null || bof.orderCount == null) {
                 continue;
@@ -79,7 +79,7 @@ public final class DdyIndicator extends BaseIndicator<DdyIndicator.DdyData> {
             ddy60List.add(ddy60);
             double ddy5 = TechnicalIndicators.MA(ddy60List, 5);
             double ddy10 = TechnicalIndicators.MA(ddy60List, 10);
-            mDataList.add(new DdyData(ddy, ddy5, ddy10, ddy60));
+            dataList.add(new DdyData(ddy, ddy5, ddy10, ddy60));
         }
         // This runs after the list is fully rebuilt and before the range is recomputed from it.
         lockDataIfNecessary(5);
@@ -93,31 +93,31 @@ public final class DdyIndicator extends BaseIndicator<DdyIndicator.DdyData> {
 
     @Override
     public void notifyDisplayIndexChanged() {
-        int size = mDataList.size();
+        int size = dataList.size();
         if (size <= 0) {
             return;
         }
 
         // Both bounds start at 0, so the visible range always contains zero. drawBars relies on
         // this for its zero line.
-        mMinValue = 0.0;
-        mMaxValue = 0.0;
+        minValue = 0.0;
+        maxValue = 0.0;
         int from = getDisplayStartIndex();
         int to = getDisplayEndIndex();
         for (int i = from; i < to; ++i) {
-            DdyData data = mDataList.get(i);
+            DdyData data = dataList.get(i);
             if (data != null) {
-                mMaxValue = DoubleUtil.max(mMaxValue, data.ddy, data.ddy5, data.ddy10, data.ddy60);
-                mMinValue = DoubleUtil.min(mMinValue, data.ddy, data.ddy5, data.ddy10, data.ddy60);
+                maxValue = DoubleUtil.max(maxValue, data.ddy, data.ddy5, data.ddy10, data.ddy60);
+                minValue = DoubleUtil.min(minValue, data.ddy, data.ddy5, data.ddy10, data.ddy60);
             }
         }
     }
 
     @Override
     public String getCrossYText(float y, int height) {
-        // y = 0 maps to mMaxValue and y = height maps to mMinValue. Example: max 10, min -10,
+        // y = 0 maps to maxValue and y = height maps to minValue. Example: max 10, min -10,
         // height 200, y 50 gives 10 - 20 * 50 / 200 = 5.
-        return FormatUtil.toString(mMaxValue - (mMaxValue - mMinValue) * y / height, mHost.getPrecise());
+        return FormatUtil.toString(maxValue - (maxValue - minValue) * y / height, host.getPrecise());
     }
 
     @Override
@@ -135,20 +135,20 @@ public final class DdyIndicator extends BaseIndicator<DdyIndicator.DdyData> {
     }
 
     private void drawHeaderText(Canvas canvas, Paint paint, int index) {
-        DdyData data = getCurrentData(mDataList, index);
+        DdyData data = getCurrentData(dataList, index);
 
         String[] headers = new String[]{
-                "DDY:" + (data == null ? "--" : FormatUtil.toString(data.ddy, mHost.getPrecise())),
-                "DDY5:" + (data == null ? "--" : FormatUtil.toString(data.ddy5, mHost.getPrecise())),
-                "DDY10:" + (data == null ? "--" : FormatUtil.toString(data.ddy10, mHost.getPrecise())),
-                "DDY60:" + (data == null ? "--" : FormatUtil.toString(data.ddy60, mHost.getPrecise()))
+                "DDY:" + (data == null ? "--" : FormatUtil.toString(data.ddy, host.getPrecise())),
+                "DDY5:" + (data == null ? "--" : FormatUtil.toString(data.ddy5, host.getPrecise())),
+                "DDY10:" + (data == null ? "--" : FormatUtil.toString(data.ddy10, host.getPrecise())),
+                "DDY60:" + (data == null ? "--" : FormatUtil.toString(data.ddy60, host.getPrecise()))
         };
 
         int[] headerColors = new int[]{
-                mTheme.getDD1Color(mContext),
-                mTheme.getDD2Color(mContext),
-                mTheme.getDD3Color(mContext),
-                mTheme.getDD4Color(mContext)
+                theme.getDD1Color(context),
+                theme.getDD2Color(context),
+                theme.getDD3Color(context),
+                theme.getDD4Color(context)
         };
 
         super.drawTitle(canvas, paint, headers, headerColors);
@@ -157,7 +157,7 @@ public final class DdyIndicator extends BaseIndicator<DdyIndicator.DdyData> {
     private void drawAxisLines(Canvas canvas, Paint paint, int width, int height) {
         // The width is split in three, and only the inner lines at 1/3 and 2/3 are drawn.
         float itemWidth = width / 3f;
-        paint.setColor(mTheme.getAxisLineColor(mContext));
+        paint.setColor(theme.getAxisLineColor(context));
         paint.setStrokeWidth(1f);
         // 画轴线
         for (int i = 0; i < 4; ++i) {
@@ -170,12 +170,12 @@ public final class DdyIndicator extends BaseIndicator<DdyIndicator.DdyData> {
 
     private void drawAxisLabels(Canvas canvas, Paint paint, int width) {
         // 画轴标签
-        paint.setTextSize(TrendStyle.getAxisTextSize(mContext));
-        paint.setColor(mTheme.getBaseTextColor(mContext));
+        paint.setTextSize(TrendStyle.getAxisTextSize(context));
+        paint.setColor(theme.getBaseTextColor(context));
         paint.getTextBounds("0", 0, 1, DrawCache.tempRect);
-        int padding = TrendStyle.getBaseTextMargin(mContext);
-        canvas.drawText(FormatUtil.toString(mMaxValue, mHost.getPrecise()), padding, padding + DrawCache.tempRect.height(), paint);
-        canvas.drawText(FormatUtil.toString(mMinValue, mHost.getPrecise()), padding, width - padding, paint);
+        int padding = TrendStyle.getBaseTextMargin(context);
+        canvas.drawText(FormatUtil.toString(maxValue, host.getPrecise()), padding, padding + DrawCache.tempRect.height(), paint);
+        canvas.drawText(FormatUtil.toString(minValue, host.getPrecise()), padding, width - padding, paint);
     }
 
     private void drawBars(Canvas canvas, Paint paint, float unitWidth, double unitHeight) {
@@ -183,9 +183,9 @@ public final class DdyIndicator extends BaseIndicator<DdyIndicator.DdyData> {
         PointF DDY5Start = new PointF();
         PointF DDY10Start = new PointF();
         PointF DDY60Start = new PointF();
-        // y of the zero line, measured down from mMaxValue. mMinValue is never above 0 here, so
-        // this is mMaxValue * unitHeight. Example: max 10, unitHeight 5 gives 50.
-        float DDY0Y = (float) ((mMaxValue - Math.max(mMinValue, 0.0)) * unitHeight);
+        // y of the zero line, measured down from maxValue. minValue is never above 0 here, so
+        // this is maxValue * unitHeight. Example: max 10, unitHeight 5 gives 50.
+        float DDY0Y = (float) ((maxValue - Math.max(minValue, 0.0)) * unitHeight);
         float barSpace = getItemMargin();
         // Line points sit midway between left + barSpace and left + unitWidth, the centre of each
         // bar.
@@ -193,7 +193,7 @@ public final class DdyIndicator extends BaseIndicator<DdyIndicator.DdyData> {
         int from = getDisplayStartIndex();
         int to = getDisplayEndIndex();
         for (int i = from; i < to; ++i) {
-            DdyData data = mDataList.get(i);
+            DdyData data = dataList.get(i);
             if (data == null) {
                 continue;
             }
@@ -208,28 +208,28 @@ public final class DdyIndicator extends BaseIndicator<DdyIndicator.DdyData> {
             // Rising bars are outlined. The style is set back to FILL afterwards so that falling
             // bars drawn later are filled.
             if (data.ddy > 0.0) {
-                paint.setColor(mTheme.getRiseColor(mContext));
+                paint.setColor(theme.getRiseColor(context));
                 paint.setStyle(Paint.Style.STROKE);
                 rectF.set(left + barSpace, DDY0Y, left + unitWidth, DDY0Y - DDYY);
                 canvas.drawRect(rectF, paint);
                 paint.setStyle(Paint.Style.FILL);
             } else if (data.ddy < 0.0) {
-                paint.setColor(mTheme.getFallColor(mContext));
+                paint.setColor(theme.getFallColor(context));
                 rectF.set(left + barSpace, DDY0Y, left + unitWidth, DDY0Y - DDYY);
                 canvas.drawRect(rectF, paint);
             } else {
-                paint.setColor(mTheme.getEqualColor(mContext));
+                paint.setColor(theme.getEqualColor(context));
                 canvas.drawLine(left + barSpace, DDY0Y, left + unitWidth, DDY0Y, paint);
             }
             paint.setStrokeWidth(3f);
             // Segments start at the second visible point. Each iteration stores its points after
             // drawing, for the next segment.
             if (i > from) {
-                paint.setColor(mTheme.getDD2Color(mContext));
+                paint.setColor(theme.getDD2Color(context));
                 canvas.drawLine(DDY5Start.x, DDY5Start.y, left + lineSpace, DDY0Y - DDY5Y, paint);
-                paint.setColor(mTheme.getDD3Color(mContext));
+                paint.setColor(theme.getDD3Color(context));
                 canvas.drawLine(DDY10Start.x, DDY10Start.y, left + lineSpace, DDY0Y - DDY10Y, paint);
-                paint.setColor(mTheme.getDD4Color(mContext));
+                paint.setColor(theme.getDD4Color(context));
                 canvas.drawLine(DDY60Start.x, DDY60Start.y, left + lineSpace, DDY0Y - DDY60Y, paint);
             }
             DDY5Start.set(left + lineSpace, DDY0Y - DDY5Y);

@@ -28,13 +28,13 @@ public final class DdzIndicator extends BaseIndicator<DdzIndicator.DdzData> {
     @Override
     public void setDDEData(List<BigOrderFlow> list, int targetSize) {
         super.setDDEData(list, targetSize);
-        // A null list leaves mDataList as it was. Unlike DDY, no previous close is needed.
+        // A null list leaves dataList as it was. Unlike DDY, no previous close is needed.
         if (list == null) {
             return;
         }
-        mDataList.clear();
+        dataList.clear();
         for (BigOrderFlow bof : list) {
-            // Entries without volume or orderCount are dropped, so indexes into mDataList can
+            // Entries without volume or orderCount are dropped, so indexes into dataList can
             // differ from indexes into list.
             if (bof.volume == null || bof.orderCount == null) {
                 continue;
@@ -73,7 +73,7 @@ public final class DdzIndicator extends BaseIndicator<DdzIndicator.DdzData> {
             double diff = buyAmountA - buyAmountB;
             // The stored diff field is diff + avgVol (10 + 20 = 30 in the example). The first line
             // is therefore drawn offset from the avgVol line by the difference.
-            mDataList.add(new DdzData(ddz, diff + avgVol, avgVol));
+            dataList.add(new DdzData(ddz, diff + avgVol, avgVol));
         }
         lockDataIfNecessary(5);
         notifyDisplayIndexChanged();
@@ -86,36 +86,36 @@ public final class DdzIndicator extends BaseIndicator<DdzIndicator.DdzData> {
 
     @Override
     public void notifyDisplayIndexChanged() {
-        int size = mDataList.size();
+        int size = dataList.size();
         if (size <= 0) {
             return;
         }
 
         // Bounds start at the extremes, so the range fits the visible data and does not force zero
         // in.
-        mMaxValue = -Double.MAX_VALUE;
-        mMinValue = Double.MAX_VALUE;
+        maxValue = -Double.MAX_VALUE;
+        minValue = Double.MAX_VALUE;
         int from = getDisplayStartIndex();
         int to = getDisplayEndIndex();
         for (int i = from; i < to; ++i) {
-            DdzData data = mDataList.get(i);
+            DdzData data = dataList.get(i);
             if (data != null) {
-                mMaxValue = DoubleUtil.max(mMaxValue, data.diff, data.avgVol);
-                mMinValue = DoubleUtil.min(mMinValue, data.diff, data.avgVol);
+                maxValue = DoubleUtil.max(maxValue, data.diff, data.avgVol);
+                minValue = DoubleUtil.min(minValue, data.diff, data.avgVol);
             }
         }
         // With no non-null entry in the visible range, both bounds fall back to 0.
-        if (mMaxValue == -Double.MAX_VALUE || mMinValue == Double.MAX_VALUE) {
-            mMinValue = 0.0;
-            mMaxValue = 0.0;
+        if (maxValue == -Double.MAX_VALUE || minValue == Double.MAX_VALUE) {
+            minValue = 0.0;
+            maxValue = 0.0;
         }
     }
 
     @Override
     public String getCrossYText(float y, int height) {
-        // Maps y linearly from mMaxValue at the top to mMinValue at height, like DDY but formatted
+        // Maps y linearly from maxValue at the top to minValue at height, like DDY but formatted
         // with a unit.
-        return FormatUtil.toStringWithUnit(mMaxValue - (mMaxValue - mMinValue) * y / height, mHost.getPrecise(), true);
+        return FormatUtil.toStringWithUnit(maxValue - (maxValue - minValue) * y / height, host.getPrecise(), true);
     }
 
     @Override
@@ -133,18 +133,18 @@ public final class DdzIndicator extends BaseIndicator<DdzIndicator.DdzData> {
     }
 
     private void drawHeaderText(Canvas canvas, Paint paint, int index) {
-        DdzData data = getCurrentData(mDataList, index);
+        DdzData data = getCurrentData(dataList, index);
 
         String[] headers = new String[]{
-                "DDZ:" + (data == null ? "--" : FormatUtil.toString(data.ddz, mHost.getPrecise())),
-                mContext.getString(R.string.up_marketui_sdk_ddz_main_diff, (data == null ? "--" : FormatUtil.toStringWithUnit(data.diff, mHost.getPrecise(), true))),
-                mContext.getString(R.string.up_marketui_sdk_ddz_avg_vol, (data == null ? "--" : FormatUtil.toStringWithUnit(data.avgVol, mHost.getPrecise(), true)))
+                "DDZ:" + (data == null ? "--" : FormatUtil.toString(data.ddz, host.getPrecise())),
+                context.getString(R.string.up_marketui_sdk_ddz_main_diff, (data == null ? "--" : FormatUtil.toStringWithUnit(data.diff, host.getPrecise(), true))),
+                context.getString(R.string.up_marketui_sdk_ddz_avg_vol, (data == null ? "--" : FormatUtil.toStringWithUnit(data.avgVol, host.getPrecise(), true)))
         };
 
         int[] headerColors = new int[]{
-                mTheme.getDD1Color(mContext),
-                mTheme.getDD2Color(mContext),
-                mTheme.getDD3Color(mContext)
+                theme.getDD1Color(context),
+                theme.getDD2Color(context),
+                theme.getDD3Color(context)
         };
 
         super.drawTitle(canvas, paint, headers, headerColors);
@@ -152,7 +152,7 @@ public final class DdzIndicator extends BaseIndicator<DdzIndicator.DdzData> {
 
     private void drawAxisLines(Canvas canvas, Paint paint, int width, int height) {
         float itemWidth = width / 3f;
-        paint.setColor(mTheme.getAxisLineColor(mContext));
+        paint.setColor(theme.getAxisLineColor(context));
         paint.setStrokeWidth(1f);
         // 画轴线
         for (int i = 0; i < 4; ++i) {
@@ -165,12 +165,12 @@ public final class DdzIndicator extends BaseIndicator<DdzIndicator.DdzData> {
 
     private void drawAxisLabels(Canvas canvas, Paint paint, int width) {
         // 画轴标签
-        paint.setTextSize(TrendStyle.getAxisTextSize(mContext));
-        paint.setColor(mTheme.getBaseTextColor(mContext));
+        paint.setTextSize(TrendStyle.getAxisTextSize(context));
+        paint.setColor(theme.getBaseTextColor(context));
         paint.getTextBounds("0", 0, 1, DrawCache.tempRect);
-        int padding = TrendStyle.getBaseTextMargin(mContext);
-        canvas.drawText(FormatUtil.toStringWithUnit(mMaxValue, mHost.getPrecise(), true), padding, padding + DrawCache.tempRect.height(), paint);
-        canvas.drawText(FormatUtil.toStringWithUnit(mMinValue, mHost.getPrecise(), true), padding, width - padding, paint);
+        int padding = TrendStyle.getBaseTextMargin(context);
+        canvas.drawText(FormatUtil.toStringWithUnit(maxValue, host.getPrecise(), true), padding, padding + DrawCache.tempRect.height(), paint);
+        canvas.drawText(FormatUtil.toStringWithUnit(minValue, host.getPrecise(), true), padding, width - padding, paint);
     }
 
     private void drawLines(Canvas canvas, Paint paint, float unitWidth, double unitHeight) {
@@ -183,14 +183,14 @@ public final class DdzIndicator extends BaseIndicator<DdzIndicator.DdzData> {
         int from = getDisplayStartIndex();
         int to = getDisplayEndIndex();
         for (int i = from; i < to; ++i) {
-            DdzData data = mDataList.get(i);
+            DdzData data = dataList.get(i);
             if (data == null) {
                 continue;
             }
             // lineSpace is already added here, so every point lies at the centre of its slot.
             float left = (i - from) * unitWidth + lineSpace;
-            float diffVal = (float) ((mMaxValue - data.diff) * unitHeight);
-            float avgVal = (float) ((mMaxValue - data.avgVol) * unitHeight);
+            float diffVal = (float) ((maxValue - data.diff) * unitHeight);
+            float avgVal = (float) ((maxValue - data.avgVol) * unitHeight);
 
             // Fills the band between the two lines from the previous point to the current one.
             // Both previous corners are shifted one pixel left, so each band overlaps the one
@@ -204,11 +204,11 @@ public final class DdzIndicator extends BaseIndicator<DdzIndicator.DdzData> {
                 path.close();
                 // The colour depends on the current point's ddz, and a ddz of exactly 0 takes the
                 // fall colour. The paint style is not set in this method.
-                paint.setColor(data.ddz > 0 ? mTheme.getRiseColor(mContext) : mTheme.getFallColor(mContext));
+                paint.setColor(data.ddz > 0 ? theme.getRiseColor(context) : theme.getFallColor(context));
                 canvas.drawPath(path, paint);
-                paint.setColor(mTheme.getDD2Color(mContext));
+                paint.setColor(theme.getDD2Color(context));
                 canvas.drawLine(diffStart.x, diffStart.y, left, diffVal, paint);
-                paint.setColor(mTheme.getDD3Color(mContext));
+                paint.setColor(theme.getDD3Color(context));
                 canvas.drawLine(avgStart.x, avgStart.y, left, avgVal, paint);
             }
 

@@ -36,7 +36,7 @@ public class KdjIndicator extends BaseIndicator<KdjIndicator.KdjData> {
         if (list == null) {
             return;
         }
-        mDataList.clear();
+        dataList.clear();
         double preK = 0.0;
         double preD = 0.0;
         for (int i = 0; i < list.size(); i++) {
@@ -44,7 +44,7 @@ public class KdjIndicator extends BaseIndicator<KdjIndicator.KdjData> {
             // The first bar is fixed at zero. The smoothing seeds preK and preD are also 0, so the
             // first computed bar starts from zero.
             if (i == 0) {
-                mDataList.add(new KdjData(0.0, 0.0, 0.0));
+                dataList.add(new KdjData(0.0, 0.0, 0.0));
             } else {
                 double maxValue = -Double.MAX_VALUE;
                 double minValue = Double.MAX_VALUE;
@@ -68,7 +68,7 @@ public class KdjIndicator extends BaseIndicator<KdjIndicator.KdjData> {
                 // J can fall outside the range of K and D, so the axis range takes all three into
                 // account.
                 double j = 3 * k - 2 * d;
-                mDataList.add(new KdjData(k, d, j));
+                dataList.add(new KdjData(k, d, j));
                 preK = k;
                 preD = d;
             }
@@ -84,24 +84,24 @@ public class KdjIndicator extends BaseIndicator<KdjIndicator.KdjData> {
     @Override
     public void notifyDisplayIndexChanged() {
         // No null check is needed below, because setKLineData adds exactly one entry per kline.
-        if (mDataList.isEmpty()) {
+        if (dataList.isEmpty()) {
             return;
         }
 
-        mMaxValue = -Double.MAX_VALUE;
-        mMinValue = Double.MAX_VALUE;
+        maxValue = -Double.MAX_VALUE;
+        minValue = Double.MAX_VALUE;
         int from = getDisplayStartIndex();
         int to = getDisplayEndIndex();
         for (int i = from; i < to; ++i) {
-            KdjData data = mDataList.get(i);
-            mMaxValue = DoubleUtil.max(mMaxValue, data.k, data.d, data.j);
-            mMinValue = DoubleUtil.min(mMinValue, data.k, data.d, data.j);
+            KdjData data = dataList.get(i);
+            maxValue = DoubleUtil.max(maxValue, data.k, data.d, data.j);
+            minValue = DoubleUtil.min(minValue, data.k, data.d, data.j);
         }
     }
 
     @Override
     public String getCrossYText(float y, int height) {
-        return FormatUtil.toString(mMaxValue - (mMaxValue - mMinValue) * y / height, mHost.getPrecise());
+        return FormatUtil.toString(maxValue - (maxValue - minValue) * y / height, host.getPrecise());
     }
 
     @Override
@@ -119,24 +119,24 @@ public class KdjIndicator extends BaseIndicator<KdjIndicator.KdjData> {
     }
 
     private void drawHeaderText(Canvas canvas, Paint paint, int index) {
-        KdjData data = getCurrentData(mDataList, index);
+        KdjData data = getCurrentData(dataList, index);
         String[] headerTexts = new String[]{
                 "KDJ(" + mPeriod.kPeriod + "," + mPeriod.dPeriod + "," + mPeriod.jPeriod + ")",
-                "K:" + (data == null ? "--" : FormatUtil.toString(data.k, mHost.getPrecise())),
-                "D:" + (data == null ? "--" : FormatUtil.toString(data.d, mHost.getPrecise())),
-                "J:" + (data == null ? "--" : FormatUtil.toString(data.j, mHost.getPrecise()))
+                "K:" + (data == null ? "--" : FormatUtil.toString(data.k, host.getPrecise())),
+                "D:" + (data == null ? "--" : FormatUtil.toString(data.d, host.getPrecise())),
+                "J:" + (data == null ? "--" : FormatUtil.toString(data.j, host.getPrecise()))
         };
 
         // The first header shows the periods and gets colour 0. The other three match the line
         // colours in drawLines.
-        int[] colors = new int[]{0, mTheme.getMA1Color(mContext), mTheme.getMA2Color(mContext), mTheme.getMA3Color(mContext)};
+        int[] colors = new int[]{0, theme.getMA1Color(context), theme.getMA2Color(context), theme.getMA3Color(context)};
 
         super.drawTitle(canvas, paint, headerTexts, colors);
     }
 
     private void drawAxisLines(Canvas canvas, Paint paint, int width, int height) {
         float itemWidth = width / 3f;
-        paint.setColor(mTheme.getAxisLineColor(mContext));
+        paint.setColor(theme.getAxisLineColor(context));
         paint.setStrokeWidth(1f);
         // 画轴线
         for (int i = 0; i < 4; ++i) {
@@ -149,12 +149,12 @@ public class KdjIndicator extends BaseIndicator<KdjIndicator.KdjData> {
 
     private void drawAxisLabels(Canvas canvas, Paint paint, int width) {
         // 画轴标签
-        paint.setTextSize(TrendStyle.getAxisTextSize(mContext));
-        paint.setColor(mTheme.getBaseTextColor(mContext));
+        paint.setTextSize(TrendStyle.getAxisTextSize(context));
+        paint.setColor(theme.getBaseTextColor(context));
         paint.getTextBounds("0", 0, 1, DrawCache.tempRect);
-        int textMargin = TrendStyle.getBaseTextMargin(mContext);
-        canvas.drawText(FormatUtil.toString(mMaxValue, mHost.getPrecise()), textMargin, textMargin + DrawCache.tempRect.height(), paint);
-        canvas.drawText(FormatUtil.toString(mMinValue, mHost.getPrecise()), textMargin, width - textMargin, paint);
+        int textMargin = TrendStyle.getBaseTextMargin(context);
+        canvas.drawText(FormatUtil.toString(maxValue, host.getPrecise()), textMargin, textMargin + DrawCache.tempRect.height(), paint);
+        canvas.drawText(FormatUtil.toString(minValue, host.getPrecise()), textMargin, width - textMargin, paint);
     }
 
     private void drawLines(Canvas canvas, Paint paint, float unitWidth, double unitHeight) {
@@ -167,17 +167,17 @@ public class KdjIndicator extends BaseIndicator<KdjIndicator.KdjData> {
         int from = getDisplayStartIndex();
         int to = getDisplayEndIndex();
         for (int i = from; i < to; ++i) {
-            KdjData data = mDataList.get(i);
-            float kVal = (float) ((mMaxValue - data.k) * unitHeight);
-            float dVal = (float) ((mMaxValue - data.d) * unitHeight);
-            float jVal = (float) ((mMaxValue - data.j) * unitHeight);
+            KdjData data = dataList.get(i);
+            float kVal = (float) ((maxValue - data.k) * unitHeight);
+            float dVal = (float) ((maxValue - data.d) * unitHeight);
+            float jVal = (float) ((maxValue - data.j) * unitHeight);
 
             if (i > from) {
-                paint.setColor(mTheme.getMA1Color(mContext));
+                paint.setColor(theme.getMA1Color(context));
                 canvas.drawLine(prevK.x, prevK.y, left, kVal, paint);
-                paint.setColor(mTheme.getMA2Color(mContext));
+                paint.setColor(theme.getMA2Color(context));
                 canvas.drawLine(prevD.x, prevD.y, left, dVal, paint);
-                paint.setColor(mTheme.getMA3Color(mContext));
+                paint.setColor(theme.getMA3Color(context));
                 canvas.drawLine(prevJ.x, prevJ.y, left, jVal, paint);
             }
             prevK.set(left, kVal);

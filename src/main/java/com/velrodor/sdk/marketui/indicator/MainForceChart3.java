@@ -23,7 +23,7 @@ import java.util.List;
  */
 public final class MainForceChart3 extends BaseIndicator<Integer> {
     /**
-     * Snapshots keyed by marketType. Each K line's code in mData is looked up here, so a bar
+     * Snapshots keyed by marketType. Each K line's code in dataList is looked up here, so a bar
      * appears only where some snapshot's marketType equals that code. If two snapshots share a
      * marketType, the later one in the list wins.
      */
@@ -41,10 +41,10 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
             return;
         }
 
-        mData.clear();
+        dataList.clear();
 
         for (KLine kLine : list) {
-            mData.add(kLine.code);
+            dataList.add(kLine.code);
         }
 
         lockDataIfNecessary(5);
@@ -70,39 +70,39 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
     public void notifyDisplayIndexChanged() {
         // Matching needs both the codes and the snapshots. Until both are present, the previous
         // range is kept.
-        if (mData.isEmpty() || mIndexDataById.size() == 0) {
+        if (dataList.isEmpty() || mIndexDataById.size() == 0) {
             return;
         }
         // Sentinels that any matched value replaces. If no visible K line has a snapshot with a
         // cell, they survive and the range collapses to 0..0.
-        mMaxValue = -Double.MAX_VALUE;
-        mMinValue = Double.MAX_VALUE;
+        maxValue = -Double.MAX_VALUE;
+        minValue = Double.MAX_VALUE;
 
         int startIndex = getDisplayStartIndex();
         int endIndex = getDisplayEndIndex();
         // Only the visible window [start, end) counts, so the scale follows scrolling.
         for (int i = startIndex; i < endIndex; i++) {
             QuoteSnapshot snapshot = null;
-            Integer data = mData.get(i);
+            Integer data = dataList.get(i);
             if (data != null) {
                 snapshot = mIndexDataById.get(data);
             }
             if (snapshot != null && snapshot.sCell != null) {
-                mMaxValue = Math.max(mMaxValue, snapshot.sCell.netValue);
-                mMinValue = Math.min(mMinValue, snapshot.sCell.netValue);
+                maxValue = Math.max(maxValue, snapshot.sCell.netValue);
+                minValue = Math.min(minValue, snapshot.sCell.netValue);
             }
         }
-        if (mMaxValue == -Double.MAX_VALUE || mMinValue == Double.MAX_VALUE) {
-            mMinValue = 0;
-            mMaxValue = 0;
+        if (maxValue == -Double.MAX_VALUE || minValue == Double.MAX_VALUE) {
+            minValue = 0;
+            maxValue = 0;
         }
     }
 
     @Override
     public String getCrossYText(float y, int height) {
-        // Maps a pixel row to a value linearly: row 0 is mMaxValue and row height is mMinValue.
+        // Maps a pixel row to a value linearly: row 0 is maxValue and row height is minValue.
         // Example: max 100, min -50, height 300 and y 100 give 100 - 100*150/300 = 50.
-        return FormatUtil.toStringWithUnit(mMaxValue - y * (mMaxValue - mMinValue) / height);
+        return FormatUtil.toStringWithUnit(maxValue - y * (maxValue - minValue) / height);
     }
 
     @Override
@@ -126,11 +126,11 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
     }
 
     private void drawIndicatorTitle(Canvas canvas, Paint paint, int width) {
-        int index = getCurrentIndex(mData, width);
-        Integer currentData = index < 0 ? null : mData.get(index);
+        int index = getCurrentIndex(dataList, width);
+        Integer currentData = index < 0 ? null : dataList.get(index);
         // The previous index is clamped to 0. On the first K line the snapshot is compared with
         // itself, so no arrows are shown.
-        Integer lastData = index < 0 ? null : mData.get(Math.max(0, index - 1));
+        Integer lastData = index < 0 ? null : dataList.get(Math.max(0, index - 1));
         QuoteSnapshot currentSnapshot = null;
         if (currentData != null) {
             currentSnapshot = mIndexDataById.get(currentData);
@@ -145,35 +145,35 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
             // Icon slots 0, 1 and 2 follow the order of the three values below.
             int compare = DoubleUtil.compare(currentSnapshot.sCell.netValue, lastSnapshot.sCell.netValue, host.getPrecise());
             if (compare > 0) {
-                iconBitmaps[0] = theme.getRiseArrowIcon(mContext);
+                iconBitmaps[0] = theme.getRiseArrowIcon(context);
             } else if (compare < 0) {
-                iconBitmaps[0] = theme.getFallArrowIcon(mContext);
+                iconBitmaps[0] = theme.getFallArrowIcon(context);
             }
             compare = DoubleUtil.compare(currentSnapshot.sCell.riseValue, lastSnapshot.sCell.riseValue, host.getPrecise());
             if (compare > 0) {
-                iconBitmaps[1] = theme.getRiseArrowIcon(mContext);
+                iconBitmaps[1] = theme.getRiseArrowIcon(context);
             } else if (compare < 0) {
-                iconBitmaps[1] = theme.getFallArrowIcon(mContext);
+                iconBitmaps[1] = theme.getFallArrowIcon(context);
             }
             compare = DoubleUtil.compare(currentSnapshot.sCell.fallValue, lastSnapshot.sCell.fallValue, host.getPrecise());
             if (compare > 0) {
-                iconBitmaps[2] = theme.getRiseArrowIcon(mContext);
+                iconBitmaps[2] = theme.getRiseArrowIcon(context);
             } else if (compare < 0) {
-                iconBitmaps[2] = theme.getFallArrowIcon(mContext);
+                iconBitmaps[2] = theme.getFallArrowIcon(context);
             }
         }
         String[] values = new String[]{
-            mContext.getString(R.string.up_marketui_sdk_zlzd_jm_title, currentSnapshot == null || currentSnapshot.sCell == null ? "--" : FormatUtil.toStringWithUnit(currentSnapshot.sCell.netValue)),
-            mContext.getString(R.string.up_marketui_sdk_zlzd_zdzj_title, currentSnapshot == null || currentSnapshot.sCell == null ? "--" : FormatUtil.toString(currentSnapshot.sCell.riseValue, host.getPrecise())),
-            mContext.getString(R.string.up_marketui_sdk_zlzd_jsdy_title, currentSnapshot == null || currentSnapshot.sCell == null ? "--" : FormatUtil.toString(currentSnapshot.sCell.fallValue, host.getPrecise()))
+            context.getString(R.string.up_marketui_sdk_zlzd_jm_title, currentSnapshot == null || currentSnapshot.sCell == null ? "--" : FormatUtil.toStringWithUnit(currentSnapshot.sCell.netValue)),
+            context.getString(R.string.up_marketui_sdk_zlzd_zdzj_title, currentSnapshot == null || currentSnapshot.sCell == null ? "--" : FormatUtil.toString(currentSnapshot.sCell.riseValue, host.getPrecise())),
+            context.getString(R.string.up_marketui_sdk_zlzd_jsdy_title, currentSnapshot == null || currentSnapshot.sCell == null ? "--" : FormatUtil.toString(currentSnapshot.sCell.fallValue, host.getPrecise()))
         };
-        int[] colors = new int[]{0, theme.getRiseColor(mContext), theme.getFallColor(mContext)};
+        int[] colors = new int[]{0, theme.getRiseColor(context), theme.getFallColor(context)};
         super.drawTitle(canvas, paint, values, colors, iconBitmaps);
     }
 
     private void drawGridLines(Canvas canvas, Paint paint, int width, int height) {
         float vLineSpacing = width / 3.0f;
-        paint.setColor(theme.getAxisLineColor(mContext));
+        paint.setColor(theme.getAxisLineColor(context));
         paint.setStrokeWidth(1);
         // Only i = 1 and 2 draw, giving two inner lines at one and two thirds of the width. The
         // outer edges get no line.
@@ -186,22 +186,22 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
     }
 
     private void drawAxisLabels(Canvas canvas, Paint paint, int height) {
-        paint.setTextSize(TrendStyle.getAxisTextSize(mContext));
-        paint.setColor(theme.getBaseTextColor(mContext));
+        paint.setTextSize(TrendStyle.getAxisTextSize(context));
+        paint.setColor(theme.getBaseTextColor(context));
         // The top label's baseline is moved down by the height of a digit, so its text starts
         // margin pixels below the top. The bottom label's baseline sits margin pixels above the
         // bottom.
         paint.getTextBounds("0", 0, 1, DrawCache.tempRect);
-        int margin = TrendStyle.getBaseTextMargin(mContext);
-        canvas.drawText(FormatUtil.toStringWithUnit(mMaxValue), margin, margin + DrawCache.tempRect.height(), paint);
-        canvas.drawText(FormatUtil.toStringWithUnit(mMinValue), margin, height - margin, paint);
+        int margin = TrendStyle.getBaseTextMargin(context);
+        canvas.drawText(FormatUtil.toStringWithUnit(maxValue), margin, margin + DrawCache.tempRect.height(), paint);
+        canvas.drawText(FormatUtil.toStringWithUnit(minValue), margin, height - margin, paint);
     }
 
     private void drawBars(Canvas canvas, Paint paint, float itemWidth, double unitHeight) {
         RectF rect = new RectF();
-        // Baseline y, measured down from mMaxValue at the top. It is the zero row when mMinValue
-        // is negative, and the mMinValue row otherwise.
-        float zeroHeight = (float) ((mMaxValue - Math.max(mMinValue, 0)) * unitHeight);
+        // Baseline y, measured down from maxValue at the top. It is the zero row when minValue
+        // is negative, and the minValue row otherwise.
+        float zeroHeight = (float) ((maxValue - Math.max(minValue, 0)) * unitHeight);
         float itemMargin = getItemMargin();
         paint.setStrokeWidth(2);
 
@@ -209,7 +209,7 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
         int endIndex = getDisplayEndIndex();
         for (int i = startIndex; i < endIndex; i++) {
             QuoteSnapshot snapshot = null;
-            Integer data = mData.get(i);
+            Integer data = dataList.get(i);
             if (data != null) {
                 snapshot = mIndexDataById.get(data);
             }
@@ -225,11 +225,11 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
             // Only status 1 with a nonzero net value draws a bar, coloured by sign. Anything else
             // is a flat line in the equal colour on the baseline.
             if (snapshot.sCell.status == 1 && snapshot.sCell.netValue != 0) {
-                paint.setColor(snapshot.sCell.netValue > 0 ? theme.getRiseColor(mContext) : theme.getFallColor(mContext));
+                paint.setColor(snapshot.sCell.netValue > 0 ? theme.getRiseColor(context) : theme.getFallColor(context));
                 rect.set(left + itemMargin, zeroHeight, left + itemWidth, zeroHeight - height);
                 canvas.drawRect(rect, paint);
             } else {
-                paint.setColor(theme.getEqualColor(mContext));
+                paint.setColor(theme.getEqualColor(context));
                 canvas.drawLine(left + itemMargin, zeroHeight, left + itemWidth, zeroHeight, paint);
             }
         }

@@ -105,7 +105,7 @@ public class TwoLineIndex extends BaseIndicator<Integer> {
     public String getCrossYText(float x, int height) {
         // The value is found by linear interpolation from maxValue at the top to minValue at
         // height, formatted at the stock's precision.
-        return FormatUtil.toString(this.maxValue - (this.maxValue - this.minValue) * x / height, stockData.getPrecise());
+        return FormatUtil.toString(this.maxValue - (this.maxValue - this.minValue) * x / height, host.getPrecise());
     }
 
     @Override
@@ -125,8 +125,8 @@ public class TwoLineIndex extends BaseIndicator<Integer> {
     private void drawCurrentTitle(Canvas canvas, Paint paint, int width) {
         Integer time = getCurrentData(this.dataList, width);
         QuoteSnapshot curItem = time != null ? indexItems.get((int) time) : null;
-        super.drawTitle(canvas, paint, new String[]{context.getString(R.string.up_marketui_sdk_zcyl_ylw_title, curItem != null && curItem.gCell != null ? FormatUtil.toString(curItem.gCell.ylwValue, stockData.getPrecise()) : "--"),
-                context.getString(R.string.up_marketui_sdk_zcyl_zcw_title, curItem != null && curItem.gCell != null ? FormatUtil.toString(curItem.gCell.zcwValue, stockData.getPrecise()) : "--")
+        super.drawTitle(canvas, paint, new String[]{context.getString(R.string.up_marketui_sdk_zcyl_ylw_title, curItem != null && curItem.gCell != null ? FormatUtil.toString(curItem.gCell.ylwValue, host.getPrecise()) : "--"),
+                context.getString(R.string.up_marketui_sdk_zcyl_zcw_title, curItem != null && curItem.gCell != null ? FormatUtil.toString(curItem.gCell.zcwValue, host.getPrecise()) : "--")
         }, new int[]{yellowLineColor, whiteLineColor});
     }
 
@@ -153,7 +153,7 @@ public class TwoLineIndex extends BaseIndicator<Integer> {
         paint.setColor(theme.getBaseTextColor(context));
         paint.getTextBounds("0", 0, 1, DrawCache.tempRect);
         int textMargin = TrendStyle.getBaseTextMargin(context);
-        int precise = stockData.getPrecise();
+        int precise = host.getPrecise();
         canvas.drawText(FormatUtil.toString(this.maxValue, precise), textMargin, DrawCache.tempRect.height() + textMargin, paint);
         canvas.drawText(FormatUtil.toString(this.minValue, precise), textMargin, height - textMargin, paint);
     }

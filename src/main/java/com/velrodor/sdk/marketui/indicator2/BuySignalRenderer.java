@@ -51,7 +51,7 @@ public class BuySignalRenderer extends ChartBase<BuySignalRenderer.SignalPoint> 
             KLine kline = klineList.get(i);
             BuySignalRenderer.SignalPoint signal = new BuySignalRenderer.SignalPoint();
             // Holds the bar date, which is the key into indexDataMap.
-            signal.index = kline.date;
+            signal.index = kline.code;
             signal.high = kline.high;
             signal.low = kline.low;
             dataList.add(signal);
@@ -84,7 +84,7 @@ public class BuySignalRenderer extends ChartBase<BuySignalRenderer.SignalPoint> 
                 if (buyBitmap == null) {
                     buyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_ddtj_buy);
                 }
-                mark.bitmap = buyBitmap;
+                mark.icon = buyBitmap;
                 markList.add(mark);
             }
         }

@@ -66,7 +66,7 @@ public class FjldRenderer extends ChartBase<FjldRenderer.FjldPoint> {
             KLine kline = klineList.get(i);
             FjldPoint fjld = new FjldPoint();
             // index holds the bar date, which is the key into indexDataMap.
-            fjld.index = kline.date;
+            fjld.index = kline.code;
             fjld.high = kline.high;
             fjld.low = kline.low;
             dataList.add(fjld);
@@ -156,7 +156,7 @@ public class FjldRenderer extends ChartBase<FjldRenderer.FjldPoint> {
                 if (buyBitmap == null) {
                     buyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_fjld_buy);
                 }
-                mark.bitmap = buyBitmap;
+                mark.icon = buyBitmap;
                 markList.add(mark);
             }
         }

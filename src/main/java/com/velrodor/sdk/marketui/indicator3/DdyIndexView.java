@@ -111,7 +111,7 @@ public final class DdyIndexView extends BaseMinuteChart<DdyIndexView.Entry> {
         // Maps a touch y linearly from maxValue at the top to minValue at the bottom. Example: max
         // 4, min -2, height 300, y 100 gives 4 - 6*100/300 = 2.
         double v = maxValue - (maxValue - minValue) * y / height;
-        return FormatUtil.toString(v, precisionProvider.getPrecise());
+        return FormatUtil.toString(v, host.getPrecise());
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class DdyIndexView extends BaseMinuteChart<DdyIndexView.Entry> {
     public void onDrawView(Canvas canvas, Paint paint, int width, int height) {
         float now = getItemWidth(width);
         double mm = getUnitHeight(height);
-        drawBackground(canvas, paint, width, height);
+        drawAxisLines(canvas, paint, width, height);
         drawBars(canvas, paint, now, mm);
     }
 
@@ -133,8 +133,8 @@ public final class DdyIndexView extends BaseMinuteChart<DdyIndexView.Entry> {
         String ddy = "--";
         String ddysum = "--";
         if (data != null) {
-            ddy = FormatUtil.toString(data.ratio, precisionProvider.getPrecise());
-            ddysum = FormatUtil.toString(data.sum, precisionProvider.getPrecise());
+            ddy = FormatUtil.toString(data.ratio, host.getPrecise());
+            ddysum = FormatUtil.toString(data.sum, host.getPrecise());
         }
         String[] titles = new String[]{
             "DDY:" + ddy,
@@ -156,10 +156,10 @@ public final class DdyIndexView extends BaseMinuteChart<DdyIndexView.Entry> {
 
         // The same margin serves as the x offset and as the top and bottom offsets.
         int y = TrendStyle.getBaseTextMargin(context);
-        String maxVal = FormatUtil.toString(maxValue, precisionProvider.getPrecise());
+        String maxVal = FormatUtil.toString(maxValue, host.getPrecise());
         canvas.drawText(maxVal, y, y + DrawCache.tempRect.height(), paint);
 
-        String minVal = FormatUtil.toString(minValue, precisionProvider.getPrecise());
+        String minVal = FormatUtil.toString(minValue, host.getPrecise());
         canvas.drawText(minVal, y, height - y, paint);
     }
 

@@ -94,7 +94,7 @@ public final class DdzIndexView extends BaseMinuteChart<DdzIndexView.Entry> {
     @Override
     public String getCrossYText(float y, int height) {
         double v = maxValue - (maxValue - minValue) * y / height;
-        return FormatUtil.toString(v, precisionProvider.getPrecise());
+        return FormatUtil.toString(v, host.getPrecise());
     }
 
     @Override
@@ -107,7 +107,7 @@ public final class DdzIndexView extends BaseMinuteChart<DdzIndexView.Entry> {
     public void onDrawView(Canvas canvas, Paint paint, int width, int height) {
         float now = getItemWidth(width);
         double mm = getUnitHeight(height);
-        drawBackground(canvas, paint, width, height);
+        drawAxisLines(canvas, paint, width, height);
         drawBars(canvas, paint, now, mm);
     }
 
@@ -115,7 +115,7 @@ public final class DdzIndexView extends BaseMinuteChart<DdzIndexView.Entry> {
         Entry data = getCurrentData(dataList, width);
         String ddz = "--";
         if (data != null) {
-            ddz = FormatUtil.toString(data.ratio, precisionProvider.getPrecise());
+            ddz = FormatUtil.toString(data.ratio, host.getPrecise());
         }
         String[] titles = new String[]{
             "DDZ:" + ddz,
@@ -132,10 +132,10 @@ public final class DdzIndexView extends BaseMinuteChart<DdzIndexView.Entry> {
         paint.getTextBounds("0", 0, 1, DrawCache.tempRect);
 
         int y = TrendStyle.getBaseTextMargin(context);
-        String maxVal = FormatUtil.toString(maxValue, precisionProvider.getPrecise());
+        String maxVal = FormatUtil.toString(maxValue, host.getPrecise());
         canvas.drawText(maxVal, y, y + DrawCache.tempRect.height(), paint);
 
-        String minVal = FormatUtil.toString(minValue, precisionProvider.getPrecise());
+        String minVal = FormatUtil.toString(minValue, host.getPrecise());
         canvas.drawText(minVal, y, height - y, paint);
     }
 

@@ -93,7 +93,7 @@ public final class LevelIndexView extends BaseMinuteChart<LevelIndexView.Entry> 
     @Override
     public String getCrossYText(float y, int height) {
         double v = maxValue - (maxValue - minValue) * y / height;
-        return FormatUtil.toString(v, precisionProvider.getPrecise());
+        return FormatUtil.toString(v, host.getPrecise());
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class LevelIndexView extends BaseMinuteChart<LevelIndexView.Entry> 
     public void onDrawView(Canvas canvas, Paint paint, int width, int height) {
         float now = getItemWidth(width);
         double mm = getUnitHeight(height);
-        drawBackground(canvas, paint, width, height);
+        drawAxisLines(canvas, paint, width, height);
         drawLines(canvas, paint, now, mm, height);
     }
 
@@ -115,7 +115,7 @@ public final class LevelIndexView extends BaseMinuteChart<LevelIndexView.Entry> 
         String value = "--";
         // Any negative value means no value, so the title shows "--".
         if (data != null && !(data.value < 0)) {
-            value = FormatUtil.toString(data.value, precisionProvider.getPrecise());
+            value = FormatUtil.toString(data.value, host.getPrecise());
         }
         String[] titles = new String[]{
             context.getString(R.string.up_marketui_sdk_fjx_fszdx_title, value),
@@ -129,10 +129,10 @@ public final class LevelIndexView extends BaseMinuteChart<LevelIndexView.Entry> 
         paint.getTextBounds("0", 0, 1, DrawCache.tempRect);
 
         int y = TrendStyle.getBaseTextMargin(context);
-        String maxVal = FormatUtil.toString(maxValue, precisionProvider.getPrecise());
+        String maxVal = FormatUtil.toString(maxValue, host.getPrecise());
         canvas.drawText(maxVal, y, y + DrawCache.tempRect.height(), paint);
 
-        String minVal = FormatUtil.toString(minValue, precisionProvider.getPrecise());
+        String minVal = FormatUtil.toString(minValue, host.getPrecise());
         canvas.drawText(minVal, y, height - y, paint);
     }
 

@@ -265,7 +265,7 @@ public final class MinutePriceChart extends BaseMinuteChart<MinutePriceChart.Pri
     public void onDrawView(Canvas canvas, Paint paint, int w, int h) {
         float chartWidth = getItemWidth(w);
         double yunit = getUnitHeight(h);
-        drawBackground(canvas, paint, w, h);
+        drawAxisLines(canvas, paint, w, h);
         drawGridLines(canvas, paint, w, h);
         if (isFlag2Set()) {
             drawAvgPriceLine(canvas, paint, chartWidth, yunit);

@@ -75,7 +75,7 @@ public final class MinuteVolumeChart extends BaseMinuteChart<MinuteVolumeChart.V
     @Override
     public void onDrawView(Canvas canvas, Paint paint, int w, int h) {
         float chartWidth = getItemWidth(w);
-        drawBackground(canvas, paint, w, h);
+        drawAxisLines(canvas, paint, w, h);
         drawVolumeBars(canvas, paint, chartWidth, h);
     }
 

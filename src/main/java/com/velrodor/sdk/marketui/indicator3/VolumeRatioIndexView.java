@@ -92,7 +92,7 @@ public final class VolumeRatioIndexView extends BaseMinuteChart<Double> {
     @Override
     public String getCrossYText(float y, int height) {
         double v = maxValue - (maxValue - minValue) * y / height;
-        return FormatUtil.toString(v, precisionProvider.getPrecise());
+        return FormatUtil.toString(v, host.getPrecise());
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class VolumeRatioIndexView extends BaseMinuteChart<Double> {
     public void onDrawView(Canvas canvas, Paint paint, int width, int height) {
         float now = getItemWidth(width);
         double mm = getUnitHeight(height);
-        drawBackground(canvas, paint, width, height);
+        drawAxisLines(canvas, paint, width, height);
 
         drawLine(canvas, paint, now, mm);
     }
@@ -114,7 +114,7 @@ public final class VolumeRatioIndexView extends BaseMinuteChart<Double> {
         Double data = getCurrentData(dataList, width);
         String lb = "--";
         if (data != null) {
-            lb = FormatUtil.toString(data, precisionProvider.getPrecise());
+            lb = FormatUtil.toString(data, host.getPrecise());
         }
         String[] titles = new String[]{
             context.getString(R.string.up_marketui_sdk_lb_title, lb),
@@ -131,10 +131,10 @@ public final class VolumeRatioIndexView extends BaseMinuteChart<Double> {
         paint.getTextBounds("0", 0, 1, DrawCache.tempRect);
 
         int y = TrendStyle.getBaseTextMargin(context);
-        String maxVal = FormatUtil.toString(maxValue, precisionProvider.getPrecise());
+        String maxVal = FormatUtil.toString(maxValue, host.getPrecise());
         canvas.drawText(maxVal, y, y + DrawCache.tempRect.height(), paint);
 
-        String minVal = FormatUtil.toString(minValue, precisionProvider.getPrecise());
+        String minVal = FormatUtil.toString(minValue, host.getPrecise());
         canvas.drawText(minVal, y, height - y, paint);
     }
 

@@ -65,7 +65,7 @@ public final class Zlt0Indicator extends BaseMinuteChart<Integer> {
         for (MinuteData minuteData : minuteDataList) {
             if (minuteData.points != null) {
                 for (MinuteData.MinutePoint point : minuteData.points) {
-                    dataList.add(point.time);
+                    dataList.add((int) point.time);
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
-import com.velrodor.sdk.marketui.market.MarketTypeUtils;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 
 import java.util.List;
 
@@ -72,17 +72,17 @@ public final class MarketDrawUtils {
             // the current side lacks that room and the other side has more. The choice is written
             // back to the icon, so it carries over to the next draw.
             int paddingX = iconHeight + 23;
-            if (icon.drawBelow) {
-                if (height - icon.bottom < paddingX && height - icon.bottom < icon.top) {
-                    icon.drawBelow = false;
+            if (icon.enabled) {
+                if (height - icon.angle < paddingX && height - icon.angle < icon.scale) {
+                    icon.enabled = false;
                 }
             } else {
-                if (icon.top < paddingX && icon.top < height - icon.bottom) {
-                    icon.drawBelow = true;
+                if (icon.scale < paddingX && icon.scale < height - icon.angle) {
+                    icon.enabled = true;
                 }
             }
             // Centre the icon on anchorX, then keep it inside [0, width].
-            float drawX = icon.anchorX - iconWidth / 2f;
+            float drawX = icon.offset - iconWidth / 2f;
             if (drawX < 0) {
                 drawX = 0;
             } else if (drawX + iconWidth > width) {
@@ -93,41 +93,41 @@ public final class MarketDrawUtils {
             int margin = 0;
             // When the full 23 px gap does not fit, the gap shrinks to the remaining room, down to
             // 0. For example, height 300, bottom 280 and icon 16 give margin 300-16-280 = 4.
-            if (icon.drawBelow) {
-                if (icon.bottom + 23 + iconHeight > height) {
-                    margin = (int) (height - iconHeight - icon.bottom);
+            if (icon.enabled) {
+                if (icon.angle + 23 + iconHeight > height) {
+                    margin = (int) (height - iconHeight - icon.angle);
                     if (margin < 0) {
                         margin = 0;
                     }
                 } else {
                     margin = 23;
                 }
-                canvas.drawBitmap(icon.bitmap, drawX, icon.bottom + margin, paint);
+                canvas.drawBitmap(icon.bitmap, drawX, icon.angle + margin, paint);
             } else {
-                if (icon.top - 23 - iconHeight < 0) {
-                    margin = (int) (icon.top - iconHeight);
+                if (icon.scale - 23 - iconHeight < 0) {
+                    margin = (int) (icon.scale - iconHeight);
                     if (margin < 0) {
                         margin = 0;
                     }
                 } else {
                     margin = 23;
                 }
-                canvas.drawBitmap(icon.bitmap, drawX, icon.top - margin - iconHeight, paint);
+                canvas.drawBitmap(icon.bitmap, drawX, icon.scale - margin - iconHeight, paint);
             }
             // 有间距时绘制虚线连接线
             if (margin > 0) {
                 Path path = SharedDrawing.sharedPath;
                 path.reset();
-                if (icon.drawBelow) {
-                    path.moveTo(icon.anchorX, icon.bottom);
+                if (icon.enabled) {
+                    path.moveTo(icon.offset, icon.angle);
                     // The line ends at the icon's centre, which differs from anchorX when the icon
                     // was clamped, so the line can slant.
-                    path.lineTo(drawX + iconWidth / 2f, icon.bottom + margin);
+                    path.lineTo(drawX + iconWidth / 2f, icon.angle + margin);
                 } else {
-                    path.moveTo(icon.anchorX, icon.top);
-                    path.lineTo(drawX + iconWidth / 2f, icon.top - margin);
+                    path.moveTo(icon.offset, icon.scale);
+                    path.lineTo(drawX + iconWidth / 2f, icon.scale - margin);
                 }
-                paint.setColor(icon.lineColor);
+                paint.setColor(icon.padding);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setPathEffect(SharedDrawing.dashEffect);
                 canvas.drawPath(path, paint);

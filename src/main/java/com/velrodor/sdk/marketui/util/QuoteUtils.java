@@ -3,7 +3,7 @@ package com.velrodor.sdk.marketui.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.sdk.marketui.ChartColors;
@@ -21,7 +21,7 @@ public final class QuoteUtils {
      */
     public static int getFlatColor(Context context) {
         // A null context gives 0, the fully transparent colour int, instead of a resolved colour.
-        return context == null ? 0 : a_2.b(context, ChartColors.COLOR_FLAT);
+        return context == null ? 0 : ContextCompat.getColor(context, ChartColors.COLOR_FLAT);
     }
 
     /**
@@ -31,7 +31,7 @@ public final class QuoteUtils {
      * @return 跌的颜色
      */
     public static int getDownColor(Context context) {
-        return context == null ? 0 : a_2.b(context, ChartColors.COLOR_DOWN);
+        return context == null ? 0 : ContextCompat.getColor(context, ChartColors.COLOR_DOWN);
     }
 
     /**
@@ -41,7 +41,7 @@ public final class QuoteUtils {
      * @return 涨的颜色
      */
     public static int getUpColor(Context context) {
-        return context == null ? 0 : a_2.b(context, ChartColors.COLOR_UP);
+        return context == null ? 0 : ContextCompat.getColor(context, ChartColors.COLOR_UP);
     }
 
     /**

@@ -10,8 +10,8 @@ import android.util.SparseArray;
 
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.market.dataset.entity.Quote;
-import com.velrodor.market.dataset.entity.StockData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.ChartColors;
 import com.velrodor.sdk.marketui.ChartStrings;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;

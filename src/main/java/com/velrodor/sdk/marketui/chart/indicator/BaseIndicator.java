@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velrodor.market.dataset.model.DdeRankItem;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
-import com.velrodor.sdk.marketui.chart.MarkerDrawer.IndicatorConfig;
+import com.velrodor.sdk.marketui.chart.BaseIndicator.IndicatorConfig;
 
 import java.util.List;
 
@@ -60,6 +60,44 @@ public abstract class BaseIndicator<T> extends AbstractChartRenderer<T> implemen
     @Override
     public float getScaledBarGap() {
         return theme.getBarGap(context) * zoom;
+    }
+
+    /**
+     * The gap between two bars at the current zoom, under the names the renderers call it.
+     */
+    public float getBarWidth() {
+        return getScaledBarGap();
+    }
+
+    public float getBarGap() {
+        return getScaledBarGap();
+    }
+
+    public float getItemGap() {
+        return getScaledBarGap();
+    }
+
+    public float getGap() {
+        return getScaledBarGap();
+    }
+
+    public float getPadding() {
+        return getScaledBarGap();
+    }
+
+    public float getItemSpace(int width) {
+        return getItemSpacing(width);
+    }
+
+    public double getScaleValue(int height) {
+        return scaleValue(height);
+    }
+
+    /**
+     * The number of bars bound, the size the entries are aligned to.
+     */
+    public int getDataFlag() {
+        return getDataCount();
     }
 
     @Override

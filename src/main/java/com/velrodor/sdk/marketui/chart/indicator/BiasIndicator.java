@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.market.data.model.Quote;
+import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.sdk.marketui.ChartColors;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class BiasIndicator extends BaseIndicator<BiasIndicator.BiasEntry> {
 
-    private final LegendFactory.BiasParams params;
+    private final LegendFactory.LegendInfo params;
 
     private int bias1Color;
     private int bias2Color;
@@ -105,22 +105,22 @@ public class BiasIndicator extends BaseIndicator<BiasIndicator.BiasEntry> {
         List<Double> closes = new ArrayList<>();
         for (int i = 0; i < quotes.size(); i++) {
             Quote quote = quotes.get(i);
-            closes.add(quote.closePrice);
+            closes.add(quote.close);
             BiasEntry entry = new BiasEntry();
             entry.count = closes.size();
             if (entry.count >= params.period1) {
                 double avg = ArrayUtil.average(closes, params.period1);
                 // Percent deviation of the close from its moving average. For example, a close of
                 // 10.5 against an average of 10 gives 5.
-                entry.bias1 = (quote.closePrice - avg) / avg * 100;
+                entry.bias1 = (quote.close - avg) / avg * 100;
             }
             if (entry.count >= params.period2) {
                 double avg = ArrayUtil.average(closes, params.period2);
-                entry.bias2 = (quote.closePrice - avg) / avg * 100;
+                entry.bias2 = (quote.close - avg) / avg * 100;
             }
             if (entry.count >= params.period3) {
                 double avg = ArrayUtil.average(closes, params.period3);
-                entry.bias3 = (quote.closePrice - avg) / avg * 100;
+                entry.bias3 = (quote.close - avg) / avg * 100;
             }
             visibleData.add(entry);
         }

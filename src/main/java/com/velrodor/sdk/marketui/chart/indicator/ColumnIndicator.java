@@ -96,7 +96,7 @@ public class ColumnIndicator extends BaseIndicator<Integer> {
             if (value == null || value.signal == null) {
                 continue;
             }
-            entries2.put(value.key, new Entry(value.signal.value, value.signal.flag));
+            entries2.put(value.key, new Entry(value.signal.value, value.signal.flag != 0));
         }
         onReset();
         return true;

@@ -9,8 +9,8 @@ import android.util.SparseArray;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.market.stock.dataset.Quote;
-import com.velrodor.market.stock.dataset.StockData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.sdk.marketui.ChartColors;

@@ -11,14 +11,14 @@ import android.util.SparseArray;
 
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.market.dataset.entity.Quote;
-import com.velrodor.market.dataset.entity.StockData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.ChartColors;
 import com.velrodor.sdk.marketui.ChartDrawables;
 import com.velrodor.sdk.marketui.ChartStrings;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
-import com.velrodor.sdk.marketui.chart.ChartMarkers;
+import com.velrodor.sdk.marketui.chart.MarkerDrawer;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
 
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class DualLineIndicator extends BaseIndicator<Integer> {
     }
 
     private void drawLines(Canvas canvas, Paint paint, float spacing, double scaleValue, int width, int height) {
-        ArrayList<ChartMarkers.Marker> markers = new ArrayList<>();
+        ArrayList<com.velrodor.sdk.marketui.chart.BaseIndicator.Marker> markers = new ArrayList<>();
         float halfSpacing = spacing / 2;
         PointF pointUp = new PointF();
         PointF pointDown = new PointF();
@@ -214,17 +214,17 @@ public class DualLineIndicator extends BaseIndicator<Integer> {
             pointUp.set(mx, upY);
             pointDown.set(mx, downY);
 
-            ChartMarkers.Marker marker = null;
+            com.velrodor.sdk.marketui.chart.BaseIndicator.Marker marker = null;
             // An up signal wins over a down signal. Icons are decoded on first use and reused for
             // the life of the instance.
             if (stockData.lineData.upSignal) {
-                marker = new ChartMarkers.Marker(mx, lineUpColor);
+                marker = new com.velrodor.sdk.marketui.chart.BaseIndicator.Marker(mx, lineUpColor);
                 if (upBitmap == null) {
                     upBitmap = BitmapFactory.decodeResource(context.getResources(), ChartDrawables.upSignalIcon);
                 }
                 marker.bitmap = upBitmap;
             } else if (stockData.lineData.downSignal) {
-                marker = new ChartMarkers.Marker(mx, lineDownColor);
+                marker = new com.velrodor.sdk.marketui.chart.BaseIndicator.Marker(mx, lineDownColor);
                 if (downBitmap == null) {
                     downBitmap = BitmapFactory.decodeResource(context.getResources(), ChartDrawables.downSignalIcon);
                 }
@@ -241,7 +241,7 @@ public class DualLineIndicator extends BaseIndicator<Integer> {
         }
 
         // Markers are drawn after every line so they stay on top.
-        ChartMarkers.drawMarkers(canvas, paint, width, height, markers);
+        MarkerDrawer.drawMarkers(canvas, paint, width, height, markers);
     }
 
     private void drawGridLines(Canvas canvas, Paint paint, int width, int height) {

@@ -21,7 +21,7 @@ import java.util.List;
  * 指标图——KDJ线
  */
 public class KdjChart extends BaseIndicator<KdjChart.KdjPoint> {
-    private final LegendFactory.KdjParams kdjParams;
+    private final LegendFactory.LegendInfo kdjParams;
 
     /**
      * Holds one K/D/J triple per quote, at the same index as in the label list.

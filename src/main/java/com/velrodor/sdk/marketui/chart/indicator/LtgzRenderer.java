@@ -12,9 +12,9 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.velrodor.market.dataset.entity.Quote;
-import com.velrodor.market.dataset.entity.Stock2;
-import com.velrodor.market.dataset.entity.StockData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.sdk.marketui.ChartColors;
 import com.velrodor.sdk.marketui.ChartDrawables;
@@ -23,15 +23,15 @@ import com.velrodor.sdk.marketui.base.ItemPickerDialog;
 import com.velrodor.sdk.marketui.base.StockSearchDialog;
 import com.velrodor.sdk.marketui.base.WidthDialog;
 import com.velrodor.sdk.marketui.chart.ChartRenderer;
-import com.velrodor.sdk.marketui.chart.Callback;
-import com.velrodor.sdk.marketui.chart.HitLabel;
-import com.velrodor.sdk.marketui.chart.TagIcon;
+import com.velrodor.sdk.marketui.chart.AbstractChartRenderer.Callback;
+import com.velrodor.sdk.marketui.chart.AbstractChartRenderer.HitLabel;
+import com.velrodor.sdk.marketui.chart.AbstractChartRenderer.TagIcon;
 import com.velrodor.sdk.marketui.search.StockFilter;
 import com.velrodor.sdk.marketui.pool.ObjectPool;
 import com.velrodor.sdk.marketui.util.AccessUtils;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,12 +71,12 @@ public class LtgzRenderer extends BaseIndicator<Quote> implements ChartRenderer 
     public LtgzRenderer(Context context, Callback callback, int graphType) {
         super(context, callback, graphType, 0L);
 
-        boardTextColor = a_2.b(context, ChartColors.BOARD_TEXT_COLOR);
-        volumeTextColor = a_2.b(context, ChartColors.VOLUME_TEXT_COLOR);
+        boardTextColor = ContextCompat.getColor(context, ChartColors.BOARD_TEXT_COLOR);
+        volumeTextColor = ContextCompat.getColor(context, ChartColors.VOLUME_TEXT_COLOR);
 
-        flagColorOne = a_2.b(context, ChartColors.FLAG_COLOR_ONE);
-        flagColorTwo = a_2.b(context, ChartColors.FLAG_COLOR_TWO);
-        flagColorThree = a_2.b(context, ChartColors.FLAG_COLOR_THREE);
+        flagColorOne = ContextCompat.getColor(context, ChartColors.FLAG_COLOR_ONE);
+        flagColorTwo = ContextCompat.getColor(context, ChartColors.FLAG_COLOR_TWO);
+        flagColorThree = ContextCompat.getColor(context, ChartColors.FLAG_COLOR_THREE);
 
         markerPool = new ObjectPool<>(200, new ObjectPool.PoolFactory<TagIcon>() {
             @Override

@@ -8,12 +8,11 @@ import android.graphics.Rect;
 
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.market.dataset.Quote;
+import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.sdk.marketui.ChartColors;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.chart.LegendFactory;
-import com.velrodor.sdk.marketui.chart.LegendParams;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
 import com.velrodor.sdk.marketui.util.ArrayUtil;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
@@ -47,7 +46,7 @@ public class MacdRenderer extends BaseIndicator<MacdRenderer.MacdItem> {
     private int colorDif;
     private int colorDea;
 
-    private final LegendParams params;
+    private final LegendFactory.LegendInfo params;
 
     public MacdRenderer(Context context, AbstractChartRenderer.Callback callback, int count, int boardHeight) {
         super(context, callback, count, 0);

@@ -1,5 +1,7 @@
 package com.velrodor.sdk.marketui.chart.indicator;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -26,8 +28,8 @@ public class PriceRangeChart extends BaseIndicator<Quote> {
     public PriceRangeChart(Context context, AbstractChartRenderer.Callback cb, int charType) {
         super(context, cb, charType, 0L);
 
-        riseColor = a.f.e.a_2.b(context, ChartColors.RISE_COLOR);
-        fallColor = a.f.e.a_2.b(context, ChartColors.FALL_COLOR);
+        riseColor = ContextCompat.getColor(context, ChartColors.RISE_COLOR);
+        fallColor = ContextCompat.getColor(context, ChartColors.FALL_COLOR);
     }
 
     private void drawRangeBar(Canvas canvas, Paint paint, RectF rect, float top, float bottom, int color) {

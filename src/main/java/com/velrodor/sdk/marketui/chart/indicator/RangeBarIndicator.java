@@ -16,11 +16,11 @@ import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.sdk.marketui.ChartColors;
 import com.velrodor.sdk.marketui.ChartDrawables;
 import com.velrodor.sdk.marketui.ChartStrings;
-import com.velrodor.sdk.marketui.chart.ChartTheme;
+import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.chart.MarkerDrawer;
-import com.velrodor.sdk.marketui.chart.MarkerDrawer.Marker;
+import com.velrodor.sdk.marketui.chart.BaseIndicator.Marker;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public final class RangeBarIndicator extends BaseIndicator<Integer> {
 
     public RangeBarIndicator(Context context, Callback callback, int type) {
         super(context, callback, type, 0);
-        accentColor = a_2.b(context, ChartColors.rangeAccent);
+        accentColor = ContextCompat.getColor(context, ChartColors.rangeAccent);
     }
 
     @Override
@@ -285,13 +285,13 @@ public final class RangeBarIndicator extends BaseIndicator<Integer> {
     }
 
     private void drawScaleText(Canvas canvas, Paint paint, int height) {
-        float textSize = ChartTheme.getAxisTextSize(context);
+        float textSize = ChartDimens.getAxisTextSize(context);
         paint.setTextSize(textSize);
         paint.setColor(theme.getAxisColor(context));
 
         Rect bounds = SharedDrawing.sharedRect;
         paint.getTextBounds("0", 0, 1, bounds);
-        int padding = ChartTheme.getAxisPadding(context);
+        int padding = ChartDimens.getAxisPadding(context);
         String max = NumberFormatter.format(maxValue);
         // The max label's top is aligned using the height of the "0" glyph; the min label sits on
         // the bottom padding.

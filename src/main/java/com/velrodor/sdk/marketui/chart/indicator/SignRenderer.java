@@ -11,8 +11,8 @@ import android.util.SparseArray;
 
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.market.dataset.Quote;
-import com.velrodor.market.dataset.StockData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.ChartDrawables;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
@@ -184,7 +184,7 @@ public class SignRenderer extends BaseIndicator<Quote> {
                 if (info == null) {
                     continue;
                 }
-                signMap.put(data.id, new SignItem(info.buy, info.sell, info.alert));
+                signMap.put(data.id, new SignItem(info.buy, info.sell != 0, info.alert != 0));
             }
         }
         // Sign lookups changed, so the range is recomputed.

@@ -14,12 +14,12 @@ import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.market.dataset.model.StockInfo;
 import com.velrodor.market.index.IndexDataSource;
-import com.velrodor.market.index.draw.DrawContext;
+import com.velrodor.index.ui.model.DrawContext;
 import com.velrodor.sdk.indexui.drawer.UPIndexUIBaseDrawer;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer.Callback;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
-import com.velrodor.sdk.marketui.market.MarketTypeUtils;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
 
 import java.util.ArrayList;

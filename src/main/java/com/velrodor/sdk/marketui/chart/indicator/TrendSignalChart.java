@@ -10,8 +10,8 @@ import android.util.SparseArray;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.utils.MathUtil;
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.ChartColors;

@@ -10,8 +10,8 @@ import android.util.SparseArray;
 
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.market.data.model.Quote;
-import com.velrodor.market.data.model.StockData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.ChartStrings;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
@@ -70,7 +70,7 @@ public final class VolumeIndicator extends BaseIndicator<VolumeIndicator.VolumeE
         int endIndex = getDisplayEndIndex();
         for (int i = getDisplayStartIndex(); i < endIndex; i++) {
             VolumeEntry entry = visibleData.get(i);
-            maxVolume = MathUtil.calcMax(maxVolume, entry.volume, entry.ma1, entry.ma2);
+            maxVolume = (long) MathUtil.calcMax(maxVolume, entry.volume, entry.ma1, entry.ma2);
             // At the maxKey entry the report value is added to the running maximum, so the scale
             // leaves room for the dashed outline. Invalid values are ignored.
             if (entry.key == maxKey && reports.size() != 0) {
@@ -133,10 +133,10 @@ public final class VolumeIndicator extends BaseIndicator<VolumeIndicator.VolumeE
             // The first quote has no predecessor, so its own open serves as the reference price.
             // Later quotes use the previous close.
             if (i == 0) {
-                entry = buildEntry(quote, quote.openPrice, closes);
+                entry = buildEntry(quote, quote.open, closes);
             } else {
                 Quote item = quotes.get(i - 1);
-                entry = buildEntry(quote, item.closePrice, closes);
+                entry = buildEntry(quote, item.close, closes);
             }
             visibleData.add(entry);
         }
@@ -157,8 +157,8 @@ public final class VolumeIndicator extends BaseIndicator<VolumeIndicator.VolumeE
         }
         entry.key = quote.date;
         entry.volume = quote.volume;
-        entry.close = quote.openPrice;
-        entry.open = quote.closePrice;
+        entry.close = quote.close;
+        entry.open = quote.open;
         entry.avgPrice = avgPrice;
         return entry;
     }

@@ -12,8 +12,8 @@ import java.util.List;
 
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.StockData;
-import com.velrodor.base.util.MathUtil;
-import com.velrodor.base.util.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.sdk.marketui.ChartStrings;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;

@@ -10,7 +10,6 @@ import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.sdk.marketui.chart.BaseIndicator;
 import com.velrodor.sdk.marketui.chart.LegendFactory;
-import com.velrodor.sdk.marketui.chart.LegendFactory.ChartParams;
 import com.velrodor.sdk.marketui.util.ArrayUtil;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import java.util.List;
  * and upper and lower are mid plus and minus twice the standard deviation.
  */
 public class BollIndicator extends BaseIndicator<BollIndicator.BollPoint> {
-    private final ChartParams bollParams;
+    private final LegendFactory.LegendInfo bollParams;
 
     public BollIndicator(Context context, IndicatorConfig config, int cycle, int period) {
         super(context, config, cycle);

@@ -9,7 +9,7 @@ import android.graphics.PointF;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.sdk.marketui.chart.BaseIndicator;
-import com.velrodor.sdk.marketui.chart.ChartParams;
+import com.velrodor.sdk.marketui.chart.LegendFactory;
 import com.velrodor.sdk.marketui.util.ArrayUtil;
 import com.velrodor.market.dataset.model.Quote;
 
@@ -25,13 +25,13 @@ public class BollIndicator2 extends BaseIndicator<BollIndicator2.BollPoint> {
      * Read once in the constructor, so changes to the BOLL parameter for this market apply only to
      * indicators created afterwards.
      */
-    private final ChartParams.IndicatorParam params;
+    private final LegendFactory.LegendInfo params;
 
     public BollIndicator2(Context context, IndicatorConfig cfg, int theme, int marketId) {
         super(context, cfg, theme);
 
         // 3014 为 BOLL 的参数类型
-        params = ChartParams.getParam(context, true, marketId, 3014);
+        params = LegendFactory.createParams(context, true, marketId, 3014);
     }
 
     @Override

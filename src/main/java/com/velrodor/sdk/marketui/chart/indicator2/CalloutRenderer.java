@@ -11,8 +11,8 @@ import android.graphics.Rect;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.market.data.model.Quote;
-import com.velrodor.market.data.model.StockData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.ChartColors;
 import com.velrodor.sdk.marketui.ChartDrawables;
 import com.velrodor.sdk.marketui.ChartStrings;

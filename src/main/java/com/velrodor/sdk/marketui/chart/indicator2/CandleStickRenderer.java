@@ -1,5 +1,7 @@
 package com.velrodor.sdk.marketui.chart.indicator2;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -29,10 +31,10 @@ public class CandleStickRenderer extends BaseIndicator<CandleStickRenderer.Candl
     public CandleStickRenderer(Context context, IndicatorConfig indicatorConfig, int idx) {
         super(context, indicatorConfig, idx);
 
-        lineColor = a.f.e.a_2.b(context, ChartColors.candleLine);
-        circleColor = a.f.e.a_2.b(context, ChartColors.candleCircle);
-        riseColor = a.f.e.a_2.b(context, ChartColors.candleRise);
-        fallColor = a.f.e.a_2.b(context, ChartColors.candleFall);
+        lineColor = ContextCompat.getColor(context, ChartColors.candleLine);
+        circleColor = ContextCompat.getColor(context, ChartColors.candleCircle);
+        riseColor = ContextCompat.getColor(context, ChartColors.candleRise);
+        fallColor = ContextCompat.getColor(context, ChartColors.candleFall);
     }
 
     @Override

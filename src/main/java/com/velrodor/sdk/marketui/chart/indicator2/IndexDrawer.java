@@ -5,16 +5,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.SparseArray;
 
-import com.velrodor.market.core.dataset.IndexData;
-import com.velrodor.market.core.dataset.IndexExtraData;
-import com.velrodor.market.core.dataset.Quote;
-import com.velrodor.market.core.dataset.StockData;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.market.index.IndexDataSource;
-import com.velrodor.market.index.draw.DrawContext;
+import com.velrodor.index.ui.model.DrawContext;
 import com.velrodor.sdk.indexui.drawer.UPIndexUIBaseDrawer;
 import com.velrodor.sdk.marketui.chart.BaseIndicator;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
-import com.velrodor.sdk.marketui.market.MarketTypeUtils;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
 
 import java.util.ArrayList;

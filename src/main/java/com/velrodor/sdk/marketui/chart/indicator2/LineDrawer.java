@@ -7,8 +7,8 @@ import android.graphics.PointF;
 
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.market.core.dataset.Quote;
-import com.velrodor.market.core.dataset.StockData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.chart.BaseIndicator;
 import com.velrodor.sdk.marketui.chart.LegendFactory;
 import com.velrodor.sdk.marketui.util.ColorArrayUtil;

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.market.data.model.Quote;
-import com.velrodor.market.data.model.StockData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.ChartColors;
 import com.velrodor.sdk.marketui.ChartDrawables;
 import com.velrodor.sdk.marketui.ChartStrings;
@@ -120,8 +120,8 @@ public class LineSeriesRenderer extends BaseIndicator<LineSeriesRenderer.LineSam
             // Marker anchors come from the sample's first/second values, not from the line values.
             if (data.lineValues.marked) {
                 Marker marker = new Marker(left + halfCellWidth, iconOffset);
-                marker.firstY = (float) ((viewport.getMaxValue() - sample.first) * unitValueHeight);
-                marker.secondY = (float) ((viewport.getMaxValue() - sample.second) * unitValueHeight);
+                marker.highY = (float) ((viewport.getMaxValue() - sample.first) * unitValueHeight);
+                marker.lowY = (float) ((viewport.getMaxValue() - sample.second) * unitValueHeight);
                 // Decoded on first use and then shared by every marker in this and later draws.
                 if (markerIcon == null) {
                     markerIcon = BitmapFactory.decodeResource(context.getResources(), ChartDrawables.lineMarkerIcon);

@@ -8,8 +8,8 @@ import android.graphics.Paint;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.market.data.model.Quote;
-import com.velrodor.market.data.model.StockData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.ChartColors;
 import com.velrodor.sdk.marketui.ChartDrawables;
 import com.velrodor.sdk.marketui.chart.BaseIndicator;
@@ -75,8 +75,8 @@ public class MarkerRenderer extends BaseIndicator<MarkerRenderer.MarkerSample> {
                 marker.upward = !data.signal.down;
                 // Same downward-growing scale as the other renderers: (max - value) *
                 // unitValueHeight.
-                marker.firstY = (float) ((viewport.getMaxValue() - sample.first) * unitValueHeight);
-                marker.secondY = (float) ((viewport.getMaxValue() - sample.second) * unitValueHeight);
+                marker.highY = (float) ((viewport.getMaxValue() - sample.first) * unitValueHeight);
+                marker.lowY = (float) ((viewport.getMaxValue() - sample.second) * unitValueHeight);
                 markers.add(marker);
             }
         }

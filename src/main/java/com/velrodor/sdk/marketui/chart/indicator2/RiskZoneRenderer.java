@@ -12,13 +12,13 @@ import android.graphics.Shader;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.common.util.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.ChartColors;
-import com.velrodor.sdk.marketui.ResDimen;
+import com.velrodor.lib.res.ResDimen;
 import com.velrodor.sdk.marketui.chart.BaseIndicator;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
 

@@ -1,5 +1,7 @@
 package com.velrodor.sdk.marketui.chart.indicator2;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,7 +17,7 @@ import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.BaseIndicator;
 import com.velrodor.sdk.marketui.pool.ObjectPool;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
-import com.velrodor.sdk.marketui.helper.MarketTypeUtils;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,12 +49,12 @@ public class RsiMaRenderer extends BaseIndicator<RsiMaRenderer.RsiItem> {
     public RsiMaRenderer(Context context, IndicatorConfig indicatorConfig, int idx) {
         super(context, indicatorConfig, idx);
 
-        upColor = a.f.e.a_2.b(context, ChartColors.rsiUpSignal);
-        downColor = a.f.e.a_2.b(context, ChartColors.rsiDownSignal);
-        rsiColor = a.f.e.a_2.b(context, ChartColors.rsiLine);
-        ma25Color = a.f.e.a_2.b(context, ChartColors.rsiMa25);
-        ma125Color = a.f.e.a_2.b(context, ChartColors.rsiMa125);
-        ma250Color = a.f.e.a_2.b(context, ChartColors.rsiMa250);
+        upColor = ContextCompat.getColor(context, ChartColors.rsiUpSignal);
+        downColor = ContextCompat.getColor(context, ChartColors.rsiDownSignal);
+        rsiColor = ContextCompat.getColor(context, ChartColors.rsiLine);
+        ma25Color = ContextCompat.getColor(context, ChartColors.rsiMa25);
+        ma125Color = ContextCompat.getColor(context, ChartColors.rsiMa125);
+        ma250Color = ContextCompat.getColor(context, ChartColors.rsiMa250);
         markerPool = new ObjectPool<>(200, new ObjectPool.PoolFactory<AbstractChartRenderer.TagIcon>() {
             @Override
             public AbstractChartRenderer.TagIcon create() {
@@ -150,13 +152,13 @@ public class RsiMaRenderer extends BaseIndicator<RsiMaRenderer.RsiItem> {
 
                                 AbstractChartRenderer.TagIcon sign = markerPool.acquire();
                                 sign.bitmap = upBitmap;
-                                sign.x = centerX + halfItemWidth;
-                                sign.color = upColor;
-                                sign.up = true;
+                                sign.offset = centerX + halfItemWidth;
+                                sign.padding = upColor;
+                                sign.enabled = true;
                                 // The marker carries the candle's high and low y rather than an
                                 // indicator value.
-                                sign.highY = (float) ((maxValue - item.high) * valueHeight);
-                                sign.lowY = (float) ((maxValue - item.low) * valueHeight);
+                                sign.scale = (float) ((maxValue - item.high) * valueHeight);
+                                sign.angle = (float) ((maxValue - item.low) * valueHeight);
                                 signList.add(sign);
                                 break;
                             }
@@ -167,11 +169,11 @@ public class RsiMaRenderer extends BaseIndicator<RsiMaRenderer.RsiItem> {
 
                                 AbstractChartRenderer.TagIcon sign = markerPool.acquire();
                                 sign.bitmap = downBitmap;
-                                sign.x = centerX + halfItemWidth;
-                                sign.color = downColor;
-                                sign.up = false;
-                                sign.highY = (float) ((maxValue - item.high) * valueHeight);
-                                sign.lowY = (float) ((maxValue - item.low) * valueHeight);
+                                sign.offset = centerX + halfItemWidth;
+                                sign.padding = downColor;
+                                sign.enabled = false;
+                                sign.scale = (float) ((maxValue - item.high) * valueHeight);
+                                sign.angle = (float) ((maxValue - item.low) * valueHeight);
                                 signList.add(sign);
                                 break;
                             }

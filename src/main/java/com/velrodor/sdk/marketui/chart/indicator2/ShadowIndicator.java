@@ -167,11 +167,11 @@ public class ShadowIndicator extends BaseIndicator<Quote> {
             if (data.shadow.upSignal > 0) {
                 marker = new Marker(xPoint, upMarkerBitmapId);
                 marker.bitmap = getUpBitmap();
-                marker.isUp = true;
+                marker.upward = true;
             } else if (data.shadow.downSignal > 0) {
                 marker = new Marker(xPoint, downMarkerBitmapId);
                 marker.bitmap = getDownBitmap();
-                marker.isUp = false;
+                marker.upward = false;
             }
             if (marker != null) {
                 // Marker gets the bar's high and low in screen y for drawMarkers to position it.

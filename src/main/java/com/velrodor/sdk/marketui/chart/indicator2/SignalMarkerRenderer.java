@@ -13,7 +13,7 @@ import com.velrodor.sdk.marketui.ChartColors;
 import com.velrodor.sdk.marketui.ChartDrawables;
 import com.velrodor.sdk.marketui.chart.BaseIndicator;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public class SignalMarkerRenderer extends BaseIndicator<SignalMarkerRenderer.Mar
 
     public SignalMarkerRenderer(Context context, IndicatorConfig config, int indicatorId) {
         super(context, config, indicatorId);
-        supportColor = a_2.b(context, ChartColors.SUPPORT_COLOR);
-        pressureColor = a_2.b(context, ChartColors.PRESSURE_COLOR);
+        supportColor = ContextCompat.getColor(context, ChartColors.SUPPORT_COLOR);
+        pressureColor = ContextCompat.getColor(context, ChartColors.PRESSURE_COLOR);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.velrodor.base.util.MathUtil;
-import com.velrodor.base.util.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.ChartColors;
@@ -16,7 +16,7 @@ import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.util.ColorArrayUtil;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
 import com.velrodor.sdk.marketui.util.Translations;
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,9 +43,9 @@ public class SupportPressureRenderer extends BaseIndicator<SupportPressureRender
 
     public SupportPressureRenderer(Context context, IndicatorConfig config, int indicatorId) {
         super(context, config, indicatorId);
-        summerColor = a_2.b(context, ChartColors.SUMMER_COLOR);
+        summerColor = ContextCompat.getColor(context, ChartColors.SUMMER_COLOR);
         autumnColor = mColors.getPressureColor(mContext);
-        winterColor = a_2.b(context, ChartColors.WINTER_COLOR);
+        winterColor = ContextCompat.getColor(context, ChartColors.WINTER_COLOR);
     }
 
     /**

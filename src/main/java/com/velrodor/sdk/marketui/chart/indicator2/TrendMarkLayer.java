@@ -17,15 +17,15 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import a.f.e.a_2;
-import com.velrodor.common.util.DisplayUtils;
+import androidx.core.content.ContextCompat;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.ChartColors;
 import com.velrodor.sdk.marketui.ChartDrawables;
 import com.velrodor.sdk.marketui.MarkSettings;
-import com.velrodor.sdk.marketui.ResDimen;
+import com.velrodor.lib.res.ResDimen;
 import com.velrodor.sdk.marketui.ResId;
 import com.velrodor.sdk.marketui.ResLayout;
 import com.velrodor.sdk.marketui.ResStyle;
@@ -104,10 +104,10 @@ public class TrendMarkLayer extends BaseIndicator<Quote> implements UPMarketUISt
             this.chart = (AbstractChartRenderer) chart;
         }
 
-        colorBuy = a_2.b(context, ChartColors.mark_buy_color);
-        buyLabelColor = a_2.b(context, ChartColors.mark_buy_label_color);
-        colorSell = a_2.b(context, ChartColors.mark_sell_color);
-        sellLabelColor = a_2.b(context, ChartColors.mark_sell_label_color);
+        colorBuy = ContextCompat.getColor(context, ChartColors.mark_buy_color);
+        buyLabelColor = ContextCompat.getColor(context, ChartColors.mark_buy_label_color);
+        colorSell = ContextCompat.getColor(context, ChartColors.mark_sell_color);
+        sellLabelColor = ContextCompat.getColor(context, ChartColors.mark_sell_label_color);
         Resources res = context.getResources();
         labelPadding = res.getDimensionPixelSize(ResDimen.mark_label_padding);
         labelTextSize = res.getDimensionPixelSize(ResDimen.mark_label_text_size);
@@ -495,30 +495,30 @@ public class TrendMarkLayer extends BaseIndicator<Quote> implements UPMarketUISt
                 // draws a line but gets no label.
                 if (buyRef > 0.0 || sellRef > 0.0) {
                     AbstractChartRenderer.LabelGroup group = new AbstractChartRenderer.LabelGroup();
-                    group.startValue = x;
-                    group.endValue = y1;
-                    group.spacing = y2;
+                    group.anchorX = x;
+                    group.top = y1;
+                    group.bottom = y2;
                     if (buyRef > 0.0) {
                         AbstractChartRenderer.LabelItem label = new AbstractChartRenderer.LabelItem();
                         // "#.00" always shows two decimals and no leading zero: 10.3 gives
                         // "10.30", 0.5 gives ".50".
                         label.text = "低吸：" + priceFormat.format(price) + "-" + priceFormat.format(buyRef);
-                        label.x = labelWidth;
-                        label.width = labelTextSize;
+                        label.height = labelWidth;
+                        label.textSize = labelTextSize;
                         label.padding = labelPadding;
-                        label.color = buyLabelColor;
-                        label.textAlign = label.gravity = colorBuy;
-                        group.labels.add(label);
+                        label.backgroundColor = buyLabelColor;
+                        label.lineColor = label.borderColor = colorBuy;
+                        group.items.add(label);
                     }
                     if (sellRef > 0.0) {
                         AbstractChartRenderer.LabelItem label = new AbstractChartRenderer.LabelItem();
                         label.text = "防守：" + priceFormat.format(sellRef);
-                        label.x = labelWidth;
-                        label.width = labelTextSize;
+                        label.height = labelWidth;
+                        label.textSize = labelTextSize;
                         label.padding = labelPadding;
-                        label.color = sellLabelColor;
-                        label.textAlign = label.gravity = colorSell;
-                        group.labels.add(label);
+                        label.backgroundColor = sellLabelColor;
+                        label.lineColor = label.borderColor = colorSell;
+                        group.items.add(label);
                     }
                     groups.add(group);
                 }

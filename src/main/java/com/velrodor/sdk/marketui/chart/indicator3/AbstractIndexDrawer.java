@@ -7,10 +7,10 @@ import android.graphics.Paint;
 
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.market.dataset.entity.DdeRankItem;
-import com.velrodor.market.dataset.entity.MflowRankData;
-import com.velrodor.market.dataset.entity.StockInfo2;
-import com.velrodor.sdk.marketui.ResDimen;
+import com.velrodor.market.dataset.model.DdeRankItem;
+import com.velrodor.market.dataset.model.MflowRankData;
+import com.velrodor.market.dataset.model.StockInfo2;
+import com.velrodor.lib.res.ResDimen;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.BaseIndicator;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;

@@ -9,9 +9,9 @@ import android.util.SparseArray;
 
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.market.dataset.indicator.DdeRankItem;
-import com.velrodor.market.dataset.indicator.MflowRankData;
-import com.velrodor.market.dataset.indicator.MflowTrendItem;
+import com.velrodor.market.dataset.model.DdeRankItem;
+import com.velrodor.market.dataset.model.MflowRankData;
+import com.velrodor.market.dataset.model.MflowTrendItem;
 import com.velrodor.sdk.marketui.ChartStrings;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;

@@ -7,12 +7,12 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
-import com.velrodor.base.util.MathUtil;
-import com.velrodor.base.util.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.market.dataset.entity.DdeRankItem;
-import com.velrodor.market.dataset.entity.MflowRankData;
-import com.velrodor.market.dataset.entity.MflowTrendItem;
+import com.velrodor.market.dataset.model.DdeRankItem;
+import com.velrodor.market.dataset.model.MflowRankData;
+import com.velrodor.market.dataset.model.MflowTrendItem;
 import com.velrodor.sdk.marketui.ChartStrings;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;

@@ -59,7 +59,7 @@ public class MacdRenderer extends AbstractIndexDrawer<MacdRenderer.TimedEntry> {
     }
 
     private Map<Long, MacdValue> entryMap = new HashMap<>();
-    private final LegendFactory.Params macdParams;
+    private final LegendFactory.LegendInfo macdParams;
     private int colorBar;
     private int colorDif;
     private int colorDea;

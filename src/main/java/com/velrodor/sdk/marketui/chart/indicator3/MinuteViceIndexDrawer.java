@@ -6,19 +6,19 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.SparseArray;
 
-import com.velrodor.base.util.MathUtil;
-import com.velrodor.base.util.NumberFormatter;
-import com.velrodor.market.dataset.entity.IndexData;
-import com.velrodor.market.dataset.entity.IndexExtraData;
-import com.velrodor.market.dataset.entity.MflowRankData;
-import com.velrodor.market.dataset.entity.StockData;
-import com.velrodor.market.dataset.entity.StockInfo2;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
+import com.velrodor.market.dataset.model.MflowRankData;
+import com.velrodor.market.dataset.model.StockData;
+import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.market.index.IndexDataSource;
-import com.velrodor.market.index.draw.DrawContext;
+import com.velrodor.index.ui.model.DrawContext;
 import com.velrodor.sdk.indexui.drawer.UPIndexUIBaseDrawer;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
-import com.velrodor.sdk.marketui.common.MarketTypeUtils;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
 
 import java.util.ArrayList;

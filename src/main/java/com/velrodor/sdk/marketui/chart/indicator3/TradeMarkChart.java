@@ -1,5 +1,7 @@
 package com.velrodor.sdk.marketui.chart.indicator3;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -12,8 +14,8 @@ import android.util.SparseArray;
 
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.market.dataset.indicator.MflowRankData;
-import com.velrodor.market.dataset.indicator.StockData;
+import com.velrodor.market.dataset.model.MflowRankData;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.ChartColors;
 import com.velrodor.sdk.marketui.ChartDrawables;
 import com.velrodor.sdk.marketui.ChartStrings;
@@ -44,8 +46,8 @@ public final class TradeMarkChart extends AbstractIndexDrawer<Integer> {
 
     public TradeMarkChart(Context context, AbstractChartRenderer.Callback callback, int type) {
         super(context, callback, type, 0L);
-        upColor = a.f.e.a_2.b(context, ChartColors.markerUpColor);
-        downColor = a.f.e.a_2.b(context, ChartColors.markerDownColor);
+        upColor = ContextCompat.getColor(context, ChartColors.markerUpColor);
+        downColor = ContextCompat.getColor(context, ChartColors.markerDownColor);
     }
 
     private void drawHoverLabels(Canvas canvas, Paint paint, List<Integer> list, int hoveredIndex) {

@@ -1,0 +1,59 @@
+package com.velrodor.sdk.marketui.chart.indicator;
+
+import static com.velrodor.sdk.marketui.chart.indicator.ChartTestSupport.HOST;
+import static com.velrodor.sdk.marketui.chart.indicator.ChartTestSupport.bars;
+import static com.velrodor.sdk.marketui.chart.indicator.ChartTestSupport.hasColor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import androidx.core.content.ContextCompat;
+import org.robolectric.RuntimeEnvironment;
+
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.sdk.marketui.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/** The K-line page's sub charts draw what they compute from the bars. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KLineSubChartTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private final List<Quote> rising = bars(new double[]{10, 11, 9, 10.5, 1000}, new double[]{10.5, 12, 10, 11.5, 2000},
+            new double[]{11.5, 13, 11, 12.8, 1500});
+
+    private Bitmap draw(com.velrodor.sdk.marketui.chart.AbstractChartRenderer<?> chart) {
+        chart.onBindRange(0, 3, 1f);
+        Bitmap bitmap = Bitmap.createBitmap(600, 200, Bitmap.Config.ARGB_8888);
+        chart.drawLayers(new Canvas(bitmap), new Paint(), 600, 200);
+        return bitmap;
+    }
+
+    @Test
+    public void volumeBarsTakeTheColourOfTheirBar() {
+        VolumeIndicator volume = new VolumeIndicator(context, HOST, 3, 3, 0);
+        volume.onBindLabels(rising);
+        Bitmap bitmap = draw(volume);
+        assertTrue(hasColor(bitmap, ContextCompat.getColor(context, R.color.chart_up_color)));
+        assertFalse(hasColor(bitmap, ContextCompat.getColor(context, R.color.chart_down_color)));
+    }
+
+    @Test
+    public void macdDrawsItsHistogramFromTheCloses() {
+        MacdRenderer macd = new MacdRenderer(context, HOST, 3, 3);
+        macd.onBindLabels(rising);
+        // rising closes: DIF above DEA, so the bars are drawn in the rise colour
+        assertTrue(hasColor(draw(macd), ContextCompat.getColor(context, R.color.COLOR_UP)));
+    }
+}

@@ -46,6 +46,7 @@ import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.R;
 import com.velrodor.common.SecretConfig;
+import com.velrodor.taf.util.CompressUtils;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -53,9 +54,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -71,7 +70,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.zip.GZIPInputStream;
 
 public final class CommonUtils {
 
@@ -598,20 +596,7 @@ public final class CommonUtils {
      * The gzip-compressed bytes unpacked; null when they are not gzip data.
      */
     public static byte[] gunzip(byte[] data) {
-        if (data == null) {
-            return null;
-        }
-        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream(data.length * 2);
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } catch (Exception e) {
-            return null;
-        }
+        return CompressUtils.ungzip(data);
     }
 
     // ---- text ----

@@ -9,7 +9,7 @@ import com.velrodor.common.callback.ResultCallback;
 import com.velrodor.common.sandbox.request.SAFImageRequest;
 import com.velrodor.common.saf.SAFImageManager;
 import com.velrodor.common.saf.result.SAFImageResult;
-import com.velrodor.taf.util.StreamUtils;
+import com.velrodor.taf.util.CompressUtils;
 
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
@@ -108,7 +108,7 @@ public class ImageSaver {
             } finally {
                 // The stream is closed before any delete. On any failure, including an exception,
                 // the created entry is removed so no empty image remains.
-                StreamUtils.close(os);
+                CompressUtils.closeQuietly(os);
                 if (!result) {
                     SAFImageManager.getInstance().deleteImage(context, request);
                 }

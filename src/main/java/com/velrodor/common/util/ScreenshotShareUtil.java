@@ -90,7 +90,7 @@ public class ScreenshotShareUtil {
             Canvas captureCanvas = new Canvas(captureBitmap);
             // Fill the background first so any area the view leaves unpainted gets the share
             // background colour.
-            captureCanvas.drawColor(a.f.e.a_2.b(view.getContext(), ColorIds.shareBackground));
+            captureCanvas.drawColor(androidx.core.content.ContextCompat.getColor(view.getContext(), ColorIds.shareBackground));
             view.draw(captureCanvas);
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -117,8 +117,8 @@ public class ScreenshotShareUtil {
             thumb = CommonUtils.getDefaultImageBytes(context);
         }
         ShareContent content = new ShareContent(3);
-        content.miniProgramId = "YOUR_MINI_PROGRAM_ID"; // 微信小程序原始id
-        content.miniProgramPath = intentUrl;
+        content.userName = "YOUR_MINI_PROGRAM_ID"; // 微信小程序原始id
+        content.path = intentUrl;
         content.title = extraContent;
         content.webpageUrl = intentUrl; // 网页
         content.description = "";

@@ -62,15 +62,15 @@ public class ThemeShareDialog extends BaseBottomDialogFragment implements View.O
      * into themeCode and shareText into url. onClick acts on the detail and share buttons only
      * when url is non-empty.
      */
-    public static ThemeShareDialog newShareInstance(String shareTitle, String shareText, String coverImage, int id, androidx.fragment.app.n mgr, String tag) {
+    public static ThemeShareDialog newShareInstance(String shareTitle, String shareText, String coverImage, int id, androidx.fragment.app.FragmentManager mgr, String tag) {
         ThemeShareDialog dialog = new ThemeShareDialog();
         dialog.shareInfo = new ShareInfo(shareTitle, id, coverImage, shareText);
         dialog.shareType = 1;
-        dialog.k3(mgr, tag);
+        dialog.show(mgr, tag);
         return dialog;
     }
 
-    public static ThemeShareDialog newThemeInstance(ShareInfo shareInfo, androidx.fragment.app.n mgr, String tag) {
+    public static ThemeShareDialog newThemeInstance(ShareInfo shareInfo, androidx.fragment.app.FragmentManager mgr, String tag) {
         ThemeShareDialog dialog = new ThemeShareDialog();
 
         // A null argument becomes an empty info with type -1, which is turned into 28 below.
@@ -94,7 +94,7 @@ public class ThemeShareDialog extends BaseBottomDialogFragment implements View.O
 
         dialog.shareInfo = shareInfo;
         dialog.shareType = 2;
-        dialog.k3(mgr, tag);
+        dialog.show(mgr, tag);
         return dialog;
     }
 
@@ -128,7 +128,7 @@ public class ThemeShareDialog extends BaseBottomDialogFragment implements View.O
 
         if (shareType == 2) {
             if (!TextUtils.isEmpty(shareInfo.title)) {
-                shareInfo.title = W0(StringIds.shareTitleFormat, shareInfo.title);
+                shareInfo.title = getString(StringIds.shareTitleFormat, shareInfo.title);
             }
         }
 
@@ -139,9 +139,9 @@ public class ThemeShareDialog extends BaseBottomDialogFragment implements View.O
         // The web page goes into the same container that is later passed to ScreenshotShareUtil
         // when sharing.
         webFragment = WebViewPageFragment.newInstance(shareInfo.url);
-        androidx.fragment.app.x transaction = u0().l();
-        transaction.q(ResourceIds.shareContainer, webFragment);
-        transaction.j();
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(ResourceIds.shareContainer, webFragment);
+        transaction.commit();
     }
 
     @Override
@@ -156,7 +156,7 @@ public class ThemeShareDialog extends BaseBottomDialogFragment implements View.O
     public void onClick(View v) {
         int id = v.getId();
         if (id == ResourceIds.shareClose) {
-            a3();
+            dismiss();
         } else if (id == ResourceIds.shareDetail) {
             if (shareInfo != null && !TextUtils.isEmpty(shareInfo.url)) {
                 UrlSchemeUtils.startUrl(v.getContext(), shareInfo.url);
@@ -174,7 +174,7 @@ public class ThemeShareDialog extends BaseBottomDialogFragment implements View.O
      * @return true 已展示，false 未展示
      */
     public boolean isShowing2() {
-        return c3() != null && c3().isShowing();
+        return getDialog() != null && getDialog().isShowing();
     }
 
     /**

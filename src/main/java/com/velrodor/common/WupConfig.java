@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.velrodor.common.config2.ConfigStore;
 import com.velrodor.base.utils.AppProcessUtils;
-import com.velrodor.taf.DeviceInfo;
 
 /**
  * WUP 来源配置。
@@ -32,7 +31,7 @@ public class WupConfig {
             wupType = Integer.parseInt(typeValue);
         }
 
-        // The constructor only reloads the saved sources. It does not push them to DeviceInfo.
+        // The constructor only reloads the saved sources; the source in effect stays as saved.
         wupFromConfig = ConfigStore.get(context, "wup_from_config", null);
         wupFromSetting = ConfigStore.get(context, "wup_from_setting", null);
     }
@@ -86,7 +85,7 @@ public class WupConfig {
         String targetWupFrom = null;
         int type = 0;
         // The setting wins over the config. Type 2 uses wupFromSetting and 1 uses wupFromConfig.
-        // Type 0 means both are empty, and DeviceInfo is then given null.
+        // Type 0 means both are empty, and the source in effect is then null.
         if (!TextUtils.isEmpty(wupFromSetting)) {
             targetWupFrom = wupFromSetting;
             type = 2;
@@ -95,10 +94,11 @@ public class WupConfig {
             type = 1;
         }
 
-        String oldWupFrom = DeviceInfo.getWupFrom(context);
-        // DeviceInfo is written only when the value changes, but the type is saved on every call.
+        String oldWupFrom = getWupFrom(context);
+        // The source in effect is written only when the value changes, but the type is saved on
+        // every call.
         if (!TextUtils.equals(oldWupFrom, targetWupFrom)) {
-            DeviceInfo.setWupFrom(context, targetWupFrom);
+            ConfigStore.put(context, "wup_from", targetWupFrom);
         }
 
         saveWupType(type);
@@ -106,5 +106,12 @@ public class WupConfig {
 
     public int getType() {
         return wupType;
+    }
+
+    /**
+     * The WUP source in effect (the setting's, else the config's; null when neither is set).
+     */
+    private static String getWupFrom(Context ctx) {
+        return ConfigStore.get(AppProcessUtils.getAppContext(ctx), "wup_from", null);
     }
 }

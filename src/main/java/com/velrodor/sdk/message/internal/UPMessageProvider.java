@@ -80,24 +80,24 @@ public class UPMessageProvider extends ContentProvider {
                 break;
             }
             case "insertType":
-                saveType(db, uid, (UPMessageType) extras.getParcelable("typeData"), true);
+                saveType(db, uid, (UPMessageType) extras.getParcelable("typeData"), true, false);
                 break;
             case "addType": {
                 UPMessageType messageType = extras.getParcelable("typeData");
                 if (messageType != null && count(db, "SELECT COUNT(*) FROM " + TABLE_TYPE + " WHERE uid = ? AND type = ? AND sub_type = ?",
                         keyArgs(uid, messageType.type, messageType.subType)) == 0) {
-                    saveType(db, uid, messageType, true);
+                    saveType(db, uid, messageType, true, false);
                 }
                 break;
             }
             case "insertTypeInfo":
-                saveType(db, uid, (UPMessageType) extras.getParcelable("typeData"), false);
+                saveType(db, uid, (UPMessageType) extras.getParcelable("typeData"), false, false);
                 break;
             case "insertTypeList": {
                 ArrayList<UPMessageType> list = extras.getParcelableArrayList("typeList");
                 if (list != null) {
                     for (UPMessageType messageType : list) {
-                        saveType(db, uid, messageType, false);
+                        saveType(db, uid, messageType, false, true);
                     }
                 }
                 break;
@@ -196,8 +196,9 @@ public class UPMessageProvider extends ContentProvider {
     /**
      * replace: the row becomes the given one. Otherwise only the fields the given type carries
      * (non-empty texts, a non-zero time) change; the unread count stays, a missing row is added.
+     * keepDesc (the server's type list): a row that already shows its latest message keeps it.
      */
-    private void saveType(SQLiteDatabase db, String uid, UPMessageType messageType, boolean replace) {
+    private void saveType(SQLiteDatabase db, String uid, UPMessageType messageType, boolean replace, boolean keepDesc) {
         if (messageType == null) {
             return;
         }
@@ -221,7 +222,9 @@ public class UPMessageProvider extends ContentProvider {
             return;
         }
         putIfSet(values, "title", messageType.title);
-        putIfSet(values, "desc", messageType.desc);
+        if (!keepDesc || TextUtils.isEmpty(queryDesc(db, key))) {
+            putIfSet(values, "desc", messageType.desc);
+        }
         putIfSet(values, "icon_url", messageType.iconUrl);
         putIfSet(values, "url", messageType.url);
         putIfSet(values, "group_id", messageType.groupId);
@@ -231,6 +234,15 @@ public class UPMessageProvider extends ContentProvider {
         }
         if (values.size() > 0) {
             db.update(TABLE_TYPE, values, "uid = ? AND type = ? AND sub_type = ?", key);
+        }
+    }
+
+    private static String queryDesc(SQLiteDatabase db, String[] key) {
+        Cursor cursor = db.query(TABLE_TYPE, new String[]{"desc"}, "uid = ? AND type = ? AND sub_type = ?", key, null, null, null);
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
         }
     }
 

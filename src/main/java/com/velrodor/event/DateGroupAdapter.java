@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velrodor.base.format.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.GridAdapter;

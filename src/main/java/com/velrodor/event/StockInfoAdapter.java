@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velrodor.base.format.NumberFormatUtil;
-import com.velrodor.common.data.quote.model.entity.QuoteItem;
+import com.velrodor.common.util.NumberFormatter;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.GridAdapter;
@@ -438,21 +438,21 @@ public class StockInfoAdapter extends GridAdapter.ItemAdapter {
                     value = QuoteColorUtil.formatPrice(stockData.limitDownPrice, stockData.precision);
                     valueColor = QuoteColorUtil.getValidColor(context, stockData.limitDownPrice, QuoteColorUtil.getFallColor(context));
                 } else if (id == IdRes.info_amount) {
-                    value = NumberFormatUtil.formatBigNumber(stockData.amount);
+                    value = NumberFormatter.formatBigNumber(stockData.amount);
                 } else if (id == IdRes.info_volume) {
-                    value = NumberFormatUtil.formatBigNumber(stockData.volume);
+                    value = NumberFormatter.formatBigNumber(stockData.volume);
                 } else if (id == IdRes.info_volume_with_unit) {
-                    value = NumberFormatUtil.formatBigNumber(stockData.volume) + context.getString(InfoStrings.unit_volume);
+                    value = NumberFormatter.formatBigNumber(stockData.volume) + context.getString(InfoStrings.unit_volume);
                 } else if (id == IdRes.info_open_interest) {
                     if (stockData.derivativeInfo != null) {
-                        value = NumberFormatUtil.formatBigNumber(stockData.derivativeInfo.openInterest);
+                        value = NumberFormatter.formatBigNumber(stockData.derivativeInfo.openInterest);
                     }
                 } else if (id == IdRes.info_open_interest_change) {
                     if (stockData.derivativeInfo != null) {
-                        value = NumberFormatUtil.formatBigNumber(stockData.derivativeInfo.openInterestChange);
+                        value = NumberFormatter.formatBigNumber(stockData.derivativeInfo.openInterestChange);
                     }
                 } else if (id == IdRes.info_turnover_rate) {
-                    value = NumberFormatUtil.formatPercent(stockData.turnoverRate);
+                    value = NumberFormatter.formatPercent(stockData.turnoverRate);
                 } else if (id == IdRes.info_rise_count) {
                     value = String.valueOf(stockData.riseCount);
                     valueColor = QuoteColorUtil.getRiseColor(context);
@@ -466,36 +466,36 @@ public class StockInfoAdapter extends GridAdapter.ItemAdapter {
                     // A zero underlyingPrice leaves "--" shown. The color below is still computed,
                     // with a rate of 0 when derivativeInfo is null.
                     if (stockData.derivativeInfo != null && stockData.derivativeInfo.underlyingPrice != 0) {
-                        value = NumberFormatUtil.formatPercent(stockData.derivativeInfo.basisRate);
+                        value = NumberFormatter.formatPercent(stockData.derivativeInfo.basisRate);
                     }
                     valueColor = QuoteColorUtil.getChangeColor(context, stockData.derivativeInfo == null ? 0 : stockData.derivativeInfo.basisRate);
                 } else if (id == IdRes.info_basis) {
                     if (stockData.derivativeInfo != null && stockData.derivativeInfo.underlyingPrice != 0) {
                         // The basis is underlyingPrice times basisRate. Example: 100 × 0.02 = 2.
-                        value = NumberFormatUtil.formatBigNumber(stockData.derivativeInfo.underlyingPrice * stockData.derivativeInfo.basisRate);
+                        value = NumberFormatter.formatBigNumber(stockData.derivativeInfo.underlyingPrice * stockData.derivativeInfo.basisRate);
                     }
                     valueColor = QuoteColorUtil.getChangeColor(context, stockData.derivativeInfo == null ? 0 : stockData.derivativeInfo.basisRate);
                 } else if (id == IdRes.info_inner_volume) {
-                    value = NumberFormatUtil.formatBigNumber(stockData.innerVolume);
+                    value = NumberFormatter.formatBigNumber(stockData.innerVolume);
                     // Inner volume always uses the fall color and outer volume the rise color,
                     // whatever the value is.
                     valueColor = QuoteColorUtil.getFallColor(context);
                 } else if (id == IdRes.info_outer_volume) {
-                    value = NumberFormatUtil.formatBigNumber(stockData.outerVolume);
+                    value = NumberFormatter.formatBigNumber(stockData.outerVolume);
                     valueColor = QuoteColorUtil.getRiseColor(context);
                 } else if (id == IdRes.info_amplitude) {
-                    value = NumberFormatUtil.formatPercent(stockData.amplitude);
+                    value = NumberFormatter.formatPercent(stockData.amplitude);
                 } else if (id == IdRes.info_premium) {
-                    value = NumberFormatUtil.formatDecimal(stockData.premium, stockData.precision);
+                    value = NumberFormatter.formatDecimal(stockData.premium, stockData.precision);
                     valueColor = QuoteFormatUtil.getPremiumColor(context, stockData.premium);
                 } else if (id == IdRes.info_total_issue || id == IdRes.info_total_shares) {
-                    value = NumberFormatUtil.formatBigNumber(stockData.totalShares);
+                    value = NumberFormatter.formatBigNumber(stockData.totalShares);
                 } else if (id == IdRes.info_float_shares) {
-                    value = NumberFormatUtil.formatBigNumber(stockData.floatShares);
+                    value = NumberFormatter.formatBigNumber(stockData.floatShares);
                 } else if (id == IdRes.info_float_market_value) {
-                    value = NumberFormatUtil.formatBigNumber(stockData.floatMarketValue);
+                    value = NumberFormatter.formatBigNumber(stockData.floatMarketValue);
                 } else if (id == IdRes.info_total_market_value) {
-                    value = NumberFormatUtil.formatBigNumber(stockData.totalMarketValue);
+                    value = NumberFormatter.formatBigNumber(stockData.totalMarketValue);
                 } else if (id == IdRes.info_lot_size) {
                     value = QuoteFormatUtil.formatLotSize(context, stockData.lotSize);
                 } else if (id == IdRes.info_net_asset) {
@@ -506,13 +506,13 @@ public class StockInfoAdapter extends GridAdapter.ItemAdapter {
                     value = QuoteFormatUtil.formatPe(context, stockData.peTtm);
                 } else if (id == IdRes.info_pb) {
                     // pb always uses two decimals, not the quote's precision.
-                    value = NumberFormatUtil.formatDecimal(stockData.pb, 2);
+                    value = NumberFormatter.formatDecimal(stockData.pb, 2);
                 } else if (id == IdRes.info_dividend_yield) {
                     value = QuoteFormatUtil.formatYield(stockData.dividendYield);
                 } else if (id == IdRes.info_position) {
-                    value = NumberFormatUtil.formatBigNumber(stockData.position);
+                    value = NumberFormatter.formatBigNumber(stockData.position);
                 } else if (id == IdRes.info_position_change) {
-                    value = NumberFormatUtil.formatBigNumber(stockData.positionChange);
+                    value = NumberFormatter.formatBigNumber(stockData.positionChange);
                 } else if (id == IdRes.info_notice) {
                     if (stockData.hasNotice && stockData.noticeEnabled) {
                         value = context.getString(InfoStrings.text_notice);
@@ -522,7 +522,7 @@ public class StockInfoAdapter extends GridAdapter.ItemAdapter {
                     // The total > 0 check keeps this from dividing by zero. Example: 30 rising, 10
                     // equal and 60 falling give 30 / 100 = 0.3, formatted as a percent.
                     if (total > 0) {
-                        value = NumberFormatUtil.formatPercent(stockData.riseCount * 1.0f / total);
+                        value = NumberFormatter.formatPercent(stockData.riseCount * 1.0f / total);
                     }
                 } else if (id == IdRes.info_rise_of_total) {
                     // These "count of total" cells divide nothing, so a total of 0 needs no guard.
@@ -544,11 +544,11 @@ public class StockInfoAdapter extends GridAdapter.ItemAdapter {
                     // The totalCount > 0 check keeps this from dividing by zero. Example: 3
                     // matched of 4 gives 0.75. The rise color is used only when a ratio is shown.
                     if (tradeData != null && tradeData.totalCount > 0) {
-                        value = NumberFormatUtil.formatPercent(1.0f * tradeData.matchedCount / tradeData.totalCount);
+                        value = NumberFormatter.formatPercent(1.0f * tradeData.matchedCount / tradeData.totalCount);
                         valueColor = QuoteColorUtil.getRiseColor(context);
                     }
                 } else if (id == IdRes.info_change_rate) {
-                    value = NumberFormatUtil.formatPercent(stockData.changeRate);
+                    value = NumberFormatter.formatPercent(stockData.changeRate);
                     valueColor = QuoteColorUtil.getChangeColor(context, stockData.changeRate);
                 } else if (id == IdRes.info_status) {
                     if (stockData.hasStatus) {

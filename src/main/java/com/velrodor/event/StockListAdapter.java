@@ -15,7 +15,7 @@ import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.market.user.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.quote.util.QuoteFormatter;

@@ -19,7 +19,7 @@ import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.alarm.model.AlarmConfig;
 import com.velrodor.alarm.ui2.MarketNavigator;
-import com.velrodor.base.util.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.market.dataset.StockQuote;
 

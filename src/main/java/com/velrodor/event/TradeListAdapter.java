@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.lib.util.MathUtil;
-import com.velrodor.lib.util.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.market.dataset.entity.Trade;
+import com.velrodor.market.dataset.model.Trade;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;

@@ -42,8 +42,8 @@ import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPStateAutoTextView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
-import com.velrodor.lib.utils.DisplayUtils;
-import com.velrodor.lib.utils.NumberFormatter;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.optional.view.MarketOptionalEmptyView;
 import com.velrodor.market.optional.view.MarketOptionalTagView;
 import com.velrodor.market.optional.view.OptionalItemMenuPopup;
@@ -74,15 +74,15 @@ import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.service.market.StockTypeUtils;
-import com.velrodor.service.market.model.HisPeriodItem;
-import com.velrodor.service.market.model.MinuteData;
-import com.velrodor.service.market.model.Quote;
-import com.velrodor.service.market.model.Stock2;
-import com.velrodor.service.market.model.StockInfo2;
-import com.velrodor.service.user.ApiResult;
+import com.velrodor.market.dataset.model.HisPeriodItem;
+import com.velrodor.market.dataset.model.MinuteData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.market.dataset.model.StockInfo2;
+import com.velrodor.sdk.user.ApiResult;
 import com.velrodor.service.user.GroupManager;
-import com.velrodor.service.user.ResultCallback;
-import com.velrodor.service.user.UserManager;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.user.util.UserLogUtil;
 import com.velrodor.service.user.model.Item;
 import com.velrodor.service.user.model.ItemDetail;
@@ -163,7 +163,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
     private View.OnClickListener onLinkClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Context context = v0();
+            Context context = getContext();
             if (UserManager.getCurrentUser(context) == null) {
                 AppRouter.openLogin(context);
             } else if (!AuthIdGroups.hasAuthR15(context)) {
@@ -182,7 +182,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             StockQuote quote = new StockQuote(stock.setCode, stock.code);
             quote.name = stock.name;
             dialog.setTheme(quote);
-            dialog.showDialog(u0());
+            dialog.showDialog(getChildFragmentManager());
         }
     };
 
@@ -193,7 +193,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
     private View.OnClickListener onTagClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Context context = v0();
+            Context context = getContext();
             if (UserManager.getCurrentUser(context) == null) {
                 AppRouter.openLogin(context);
             } else if (!AuthIdGroups.hasAuthR15(context)) {
@@ -212,7 +212,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                         }
                         ThemeStockPickDialog dialog = new ThemeStockPickDialog();
                         dialog.setStocks(stocks);
-                        dialog.showDialog(u0());
+                        dialog.showDialog(getChildFragmentManager());
                     }
                 }
             }
@@ -229,7 +229,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             StockQuote quote = (StockQuote) view.getTag();
             if (quote != null) {
                 StockDialogFragment dialog = new StockDialogFragment();
-                dialog.showStockDialog(u0(), quote, "OptBlock");
+                dialog.showStockDialog(getChildFragmentManager(), quote, "OptBlock");
             }
         }
     };
@@ -313,8 +313,8 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             return shownStocks;
         }
 
-        int firstPos = layoutManager.Z1();
-        int lastPos = layoutManager.b2();
+        int firstPos = layoutManager.findFirstVisibleItemPosition();
+        int lastPos = layoutManager.findLastVisibleItemPosition();
         List<StockSnapshot> stocks = new ArrayList<>();
         if (firstPos != RecyclerView.NO_POSITION && lastPos != RecyclerView.NO_POSITION) {
             for (int i = firstPos; i <= lastPos; i++) {
@@ -340,7 +340,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
         columnAdapter.setSortListener(new SortableColumnAdapter.SortChangeListener() {
             @Override
             public void onSortChanged() {
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
                 refreshList();
                 if (host != null) {
                     host.refreshData();
@@ -363,7 +363,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
     }
 
     private void reloadOptionalData() {
-        Context context = v0();
+        Context context = getContext();
         // Existing snapshots are indexed by stock key. The fresh snapshots built from the group's
         // rules can then take over already-loaded values through copyFrom instead of showing
         // blanks until the next response.
@@ -454,7 +454,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
 
     private void onExpandToggled() {
         fixedListView.setSupportExpand(expanded);
-        setupAdapter(v0(), true);
+        setupAdapter(getContext(), true);
         refreshList();
         if (host != null) {
             host.refreshData();
@@ -493,7 +493,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             }
         }
         if (request.getStockCount() > 0) {
-            KLineApi.requestHisPeriod(v0(), request, new QuoteCallback() {
+            KLineApi.requestHisPeriod(getContext(), request, new QuoteCallback() {
                 @Override
                 public void onResult(MarketDataSet result) {
                     if (!isInForeground()) {
@@ -541,7 +541,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             }
         }
         if (request2.getStockCount() > 0) {
-            RequestApi.requestType31(v0(), request2, new ResponseListener() {
+            RequestApi.requestType31(getContext(), request2, new ResponseListener() {
                 @Override
                 public void onResponse(RequestContext result) {
                     if (!isInForeground()) {
@@ -660,7 +660,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
         if (request8.getStockCount() == 0) {
             return;
         }
-        KLineApi.requestMinuteSet(v0(), request8, new QuoteCallback() {
+        KLineApi.requestMinuteSet(getContext(), request8, new QuoteCallback() {
             @Override
             public void onResult(MarketDataSet result) {
                 if (!isInForeground()) {
@@ -703,7 +703,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
         }
         // Remark details come from the user service. Stocks absent from the answer get
         // setRemark(null), which the remark column renders as "--".
-        UserManager.queryStocks(v0(), setCodes, stockCodes, false, 0L, new ResultCallback<ItemResult>() {
+        UserManager.queryStocks(getContext(), setCodes, stockCodes, false, 0L, new ResultCallback<ItemResult>() {
             @Override
             public void onResult(ApiResult<ItemResult> result) {
                 if (!isInForeground()) {
@@ -840,7 +840,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
 
     private void showOptionMenu(View view, List<StockSnapshot> stocks, int position) {
         if (optionMenu == null) {
-            optionMenu = new OptionalItemMenuPopup(v0());
+            optionMenu = new OptionalItemMenuPopup(getContext());
         }
         if (!optionMenu.isShowing()) {
             optionMenu.showMenu(view, optionalGroup, stocks, position, host.getSelectedGroup(), columnAdapter.getSortOrder(), new OptionalItemMenuPopup.OnMenuActionListener() {
@@ -853,7 +853,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                 @Override
                 public void onAddToGroup(StockSnapshot stock) {
                     if (host != null) {
-                        GroupSelectDialog.show(host.u0(), new StockQuote(stock.setCode, stock.code), null);
+                        GroupSelectDialog.show(host.getChildFragmentManager(), new StockQuote(stock.setCode, stock.code), null);
                     }
                 }
             });
@@ -896,7 +896,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                         lastQuoteTime = System.currentTimeMillis();
                     }
                     // 逐条更新
-                    applyQuoteData(v0(), result.getIndexList());
+                    applyQuoteData(getContext(), result.getIndexList());
                     fixedListView.requestRefresh();
                     // Push subscription happens only after a full fetch, and only for the rows on
                     // screen when the callback runs. Those rows can differ from the ones that were
@@ -985,7 +985,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
         if (host != null) {
             host = null;
         }
-        super.E1();
+        super.onDetach();
     }
 
     /**
@@ -997,7 +997,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
     public void loadData(int reason) {
         if (reason == 1) {
             if (expanded) {
-                boolean logined = UserManager.getCurrentUser(v0()) != null;
+                boolean logined = UserManager.getCurrentUser(getContext()) != null;
                 if (!logined) {
                     expanded = false;
                     onExpandToggled();
@@ -1007,7 +1007,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             emptyView.activate();
         } else if (reason == 2) {
             if (isInForeground()) {
-                GroupManager.syncGroups(v0());
+                GroupManager.syncGroups(getContext());
                 reloadOptionalData();
                 emptyView.refreshIfVisible();
             }
@@ -1047,7 +1047,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
      */
     @Override
     public void initView(View rootView) {
-        Context context = v0();
+        Context context = getContext();
         quoteRequester = new QuoteRequester(context);
         listMode = FieldConfig.getDataType(context);
         fixedListView = rootView.findViewById(R.id.optional_list_view);
@@ -1056,7 +1056,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
         fixedListView.setItemClickListener(this);
         fixedListView.setItemLongClickListener(this);
         recyclerView = fixedListView.getListView();
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         footerView = LayoutInflater.from(context).inflate(R.layout.market_optional_list_footer, recyclerView, false);
         footerView.findViewById(R.id.optional_footer_search).setOnClickListener(this);
@@ -1104,7 +1104,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             // The group may still hold stocks; the toast reports that the current filter matched
             // none.
             if (shownStocks.isEmpty()) {
-                ToastUtil.makeText(v0(), R.string.market_optional_filter_empty, 0).show();
+                ToastUtil.makeText(getContext(), R.string.market_optional_filter_empty, 0).show();
             }
         }
     }
@@ -1116,7 +1116,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             for (Rule rule : itemList) {
                 stockList.add(new StockQuote(rule.setCode, rule.code));
             }
-            MarketNavigator.openStockPager(v0(), stockList, position);
+            MarketNavigator.openStockPager(getContext(), stockList, position);
         }
     }
 
@@ -1146,8 +1146,8 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
 
     @Override
     public void t1(Context context) {
-        super.t1(context);
-        Fragment fragment = I0();
+        super.onAttach(context);
+        Fragment fragment = getParentFragment();
         // host is set only when the parent fragment is an OptionalFragment.
         if (fragment instanceof OptionalFragment) {
             host = (OptionalFragment) fragment;
@@ -1164,7 +1164,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         int id = v.getId();
         if (id == R.id.optional_footer_search) {
             AppRouter.openMarketSearch(context);
@@ -1219,7 +1219,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
 
         @Override
         public void onBindLeftColumn(View itemView, StockSnapshot item, int position) {
-            Context context = v0();
+            Context context = getContext();
             ImageView imgFlag = itemView.findViewById(R.id.optional_item_flag);
             int typeResId = item == null ? 0 : item.stockType;
             int imgId = TypeHelper.getResourceId(typeResId);
@@ -1274,7 +1274,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             if (maskView == null) {
                 return;
             }
-            Context context = v0();
+            Context context = getContext();
             int tradeStatus = item == null ? 0 : item.tradeStatus;
             boolean showFlash = tradeStatus == 6 || tradeStatus == 2 || tradeStatus == 7 || tradeStatus == 8;
             if (!showFlash) {
@@ -1357,7 +1357,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             if (rightView == null) {
                 return;
             }
-            Context context = v0();
+            Context context = getContext();
             int setCode = item == null ? -1 : item.setCode;
             int tradeStatus = item == null ? 0 : item.tradeStatus;
             // Set code 7 is handled like a stock market for the bid columns. A null item gives -1.
@@ -1686,7 +1686,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     stocks = item.tagStocks;
                     quoteItem = item.extraQuote;
                 }
-                footerView2.bindData(v0(), quoteItem, stocks);
+                footerView2.bindData(getContext(), quoteItem, stocks);
             }
         }
 
@@ -1821,7 +1821,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             } else if (columnId == 61) {
                 delta = StockSnapshot.compareAmount(lhs, rhs, order);
             } else if (columnId == 98) {
-                delta = StockSnapshot.compareSecondaryName(v0(), lhs, rhs, order);
+                delta = StockSnapshot.compareSecondaryName(getContext(), lhs, rhs, order);
             }
             // Order 1 keeps the raw delta and any other non-zero order reverses it. The helper
             // comparators above also receive order, and their result is still flipped here.
@@ -1909,7 +1909,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     intent.putExtra("setcode", item.setCode);
                     intent.putExtra("code", item.code);
                     intent.putExtra("name", item.name);
-                    S2(intent);
+                    startActivity(intent);
                 }
             }
         }

@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.base.utils.DisplayUtils;
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.FeatureFlags;
 import com.velrodor.common.SecretConfig;
@@ -42,9 +42,9 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.data.market.model.Stock2;
-import com.velrodor.data.market.model.StockInfo2;
-import com.velrodor.data.user.UserManager;
+import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.market.dataset.model.StockInfo2;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.market.activity.MarketTitleEditActivity;
 import com.velrodor.market.qinniu.view.FilterPopupWindow;
 import com.velrodor.market.stock.detail.StockDialogFragment;
@@ -309,7 +309,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
 
     private void showError() {
         columnView.setVisibility(View.GONE);
-        emptyView.show(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(InfoStrings.empty_network_error), null, new View.OnClickListener() {
+        emptyView.show(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(InfoStrings.empty_network_error), null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Retry clears everything and reloads from the current offset.
@@ -399,7 +399,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
                         stocks.addAll(list);
                     }
 
-                    tipsView.updateState(v0());
+                    tipsView.updateState(getContext());
 
                     // Clamp so the stored offset never points past the last full page. Example:
                     // total 100, 30 rows loaded and offset 80 give min(80, 70) = 70. A negative
@@ -523,7 +523,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
                 }
                 // Runs whether or not the detail request succeeded, so quotes and price flashes
                 // still refresh after a failed detail request.
-                loadPriceChanges(v0());
+                loadPriceChanges(getContext());
             }
         });
     }
@@ -550,7 +550,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
     }
 
     private void updateFooter() {
-        Context context = v0();
+        Context context = getContext();
         if (stocks.isEmpty()) {
             columnView.setFooterView(null);
         } else {
@@ -590,7 +590,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
             si.name = stock.name;
             list.add(si);
         }
-        AddStocksDialog.showDialog(u0(), list, null);
+        AddStocksDialog.showDialog(getChildFragmentManager(), list, null);
     }
 
     /**
@@ -669,7 +669,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
 
     @Override
     public void initView(View rootView) {
-        final Context context = v0();
+        final Context context = getContext();
 
         listRequest = new QuoteRequester(context, 15000);
         subRequest = new QuoteRequester(context, 5000);
@@ -683,7 +683,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
         }
 
         tipsView = (UPTipsView) rootView.findViewById(IdRes.fupan_tips_view);
-        tipsView.useSubscription(V0(InfoStrings.fupan_tips_unlock), new UPTipsView.TipsConfig() {
+        tipsView.useSubscription(getString(InfoStrings.fupan_tips_unlock), new UPTipsView.TipsConfig() {
             @Override
             public boolean isAuthorized(Context context) {
                 return isUnlocked(context);
@@ -731,22 +731,22 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
         // loads. Reason 2 restarts both requests at the current offset. Any other reason does
         // nothing.
         if (reason == 1) {
-            tipsView.updateState(v0());
+            tipsView.updateState(getContext());
             // If tips access changed since the last check, the view is fully rebuilt with the sort
             // reset, because column masking and the title edit button depend on access.
-            if (wasTipsAvailable != tipsView.canAccess(v0())) {
-                wasTipsAvailable = tipsView.canAccess(v0());
+            if (wasTipsAvailable != tipsView.canAccess(getContext())) {
+                wasTipsAvailable = tipsView.canAccess(getContext());
                 needFullReload = true;
             }
             columnView.requestRefresh();
             if (needFullReload) {
                 clearData();
                 showLoading();
-                initAdapter(v0(), true);
+                initAdapter(getContext(), true);
             } else if (pendingReload) {
                 clearData();
                 showLoading();
-                initAdapter(v0(), false);
+                initAdapter(getContext(), false);
             }
             // Both deferred flags are cleared so the next call does not rebuild again.
             needFullReload = false;
@@ -762,13 +762,13 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
     @Override
     public void onVisibleChanged(boolean visible) {
         if (isInForeground()) {
-            tipsView.updateState(v0());
+            tipsView.updateState(getContext());
         }
     }
 
     @Override
     public void onItemClick(View view, List<Stock2> data, int position) {
-        Context context = v0();
+        Context context = getContext();
 
         // When the access check fails, nothing is opened.
         if (!tipsView.checkAccess(view)) {
@@ -860,7 +860,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
             if (isInForeground()) {
                 clearData();
                 showLoading();
-                initAdapter(v0(), true);
+                initAdapter(getContext(), true);
                 cancelListRequests();
                 cancelDetailRequests();
                 loadPage();
@@ -929,7 +929,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
                 showLoading();
                 // The adapter is rebuilt, keeping the sort, because the expand setting depends on
                 // the three flags.
-                initAdapter(v0(), false);
+                initAdapter(getContext(), false);
                 cancelListRequests();
                 cancelDetailRequests();
                 loadPage();
@@ -1099,9 +1099,9 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(v0(), MarketTitleEditActivity.class);
+                    Intent intent = new Intent(getContext(), MarketTitleEditActivity.class);
                     intent.putExtra("type", type);
-                    S2(intent);
+                    startActivity(intent);
                 }
             });
             view.setLayoutParams(getColumnLayoutParams(columnIds[0]));
@@ -1184,7 +1184,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
                     MarketNavigator.openStockSingle(context, stockInfo);
                 }
             });
-            packDialog.show(u0());
+            packDialog.show(getChildFragmentManager());
         }
 
         @Override
@@ -1215,7 +1215,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
             StockQuote stockInfo = new StockQuote(stock.market, stock.code);
             stockInfo.name = stock.name;
             dialog.setTheme(stockInfo);
-            dialog.showDialog(u0());
+            dialog.showDialog(getChildFragmentManager());
         }
 
         private View.OnClickListener priceClickListener = new View.OnClickListener() {
@@ -1245,7 +1245,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
                 StockQuote stockInfo = (StockQuote) v.getTag();
                 if (stockInfo != null) {
                     StockDialogFragment dialog = new StockDialogFragment();
-                    dialog.showStockDialog(u0(), stockInfo, "FuPanList");
+                    dialog.showStockDialog(getChildFragmentManager(), stockInfo, "FuPanList");
                 }
             }
         };
@@ -1298,10 +1298,10 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
             Context context = view.getContext();
             // A null row binds with no detail data.
             if (stock == null) {
-                ((MarketInfoPanel) view).bindData(context, colorTheme, null, null, ztEnabled, gsEnabled, columnView.getItemCount(), thirdEnabled, canShowVolume(context), u0());
+                ((MarketInfoPanel) view).bindData(context, colorTheme, null, null, ztEnabled, gsEnabled, columnView.getItemCount(), thirdEnabled, canShowVolume(context), getChildFragmentManager());
             } else {
                 int hash = UPMarketDataCache.p(stock.market, stock.code);
-                ((MarketInfoPanel) view).bindData(context, colorTheme, stock, stockMap.get(hash), ztEnabled, gsEnabled, columnView.getItemCount(), thirdEnabled, canShowVolume(context), u0());
+                ((MarketInfoPanel) view).bindData(context, colorTheme, stock, stockMap.get(hash), ztEnabled, gsEnabled, columnView.getItemCount(), thirdEnabled, canShowVolume(context), getChildFragmentManager());
             }
         }
 
@@ -1310,7 +1310,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
             if (view == null) {
                 return;
             }
-            final Context context = v0();
+            final Context context = getContext();
             // One HideViewTask is kept in the view's tag and reused, so each mask view has at most
             // one pending hide.
             HideViewTask task = (HideViewTask) view.getTag();

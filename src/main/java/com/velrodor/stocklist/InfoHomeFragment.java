@@ -78,7 +78,7 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
                 loading = false;
                 if (!reportAdapter.getItems().isEmpty()) {
                     if (isAdapterVisible(reportAdapter)) {
-                        loadFlashes(v0());
+                        loadFlashes(getContext());
                     }
                 }
             } else {
@@ -109,8 +109,8 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
 
     // Whether any item of the given adapter lies within the visible range
     private boolean isAdapterVisible(RecyclerView.Adapter<?> adapter) {
-        int first = layoutManager.Z1();
-        int last = layoutManager.b2();
+        int first = layoutManager.findFirstVisibleItemPosition();
+        int last = layoutManager.findLastVisibleItemPosition();
         // An adapter starts at the sum of the item counts before it. For example, counts 3, 5 and
         // 10 put reportAdapter at 8..17. It counts as visible when that span overlaps first..last,
         // and -1 from either bound counts as not visible.
@@ -208,7 +208,7 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
                 }
                 // The next reload is scheduled even after a failed request, as long as trading is
                 // on and reportAdapter is visible.
-                if (TradeSessionManager.isTradingSession(v0())) {
+                if (TradeSessionManager.isTradingSession(getContext())) {
                     if (isAdapterVisible(reportAdapter)) {
                         handler.sendEmptyMessageDelayed(0, refreshIntervalMillis);
                     }
@@ -268,12 +268,12 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
     @Override
     public void B1() {
         handler = null;
-        super.B1();
+        super.onDestroy();
     }
 
     @Override
     public void loadData(int loadType) {
-        Context context = v0();
+        Context context = getContext();
         if (loadType == 1) {
             loadNotices(context);
             loadHotStocks(context);
@@ -309,7 +309,7 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
 
     @Override
     public void initView(View rootView) {
-        Context context = v0();
+        Context context = getContext();
         loadingView = rootView.findViewById(R.id.market_info_home_loading);
         UPPullToRefreshNestedScrollLayout refreshLayout = rootView.findViewById(R.id.pull_to_refresh_layout);
         refreshLayout.setMode(UPPullToRefreshBase.Mode.BOTH);
@@ -332,7 +332,7 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
         if (!noMoreData) {
             loadingView.setVisibility(View.VISIBLE);
             offset = offset + pageSize;
-            loadPagedList(v0());
+            loadPagedList(getContext());
         } else {
             stopRefresh();
         }
@@ -347,7 +347,7 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
     // Periodic refresh of the list shown by reportAdapter
     @Override
     public boolean handleMessage(Message msg) {
-        loadFlashes(v0());
+        loadFlashes(getContext());
         return true;
     }
 }

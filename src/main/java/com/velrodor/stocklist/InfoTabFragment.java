@@ -64,7 +64,7 @@ public class InfoTabFragment extends BaseRefreshFragment {
     @Override
     public void initView(View rootView) {
         tabHost = rootView.findViewById(R.id.market_info_tab_host);
-        tabHost.setup(u0(), R.id.market_info_tab_content);
+        tabHost.setup(getChildFragmentManager(), R.id.market_info_tab_content);
         tabAdapter = new TabAdapter();
         tabHost.setTabAdapter(tabAdapter);
         tabHost.setOnTabChangedListener(new UPFragmentMoreTabHost.OnTabChangedListener() {

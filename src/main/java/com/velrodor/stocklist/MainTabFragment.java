@@ -64,7 +64,7 @@ public class MainTabFragment extends BaseRefreshFragment implements View.OnClick
 
         tabHost = (UPFragmentTabHost) container.findViewById(IdRes.main_tab_host);
         tabHost.setShadowResources(ImageIds.tab_shadow_left, ImageIds.tab_shadow_right);
-        tabHost.setup(u0(), IdRes.main_tab_content);
+        tabHost.setup(getChildFragmentManager(), IdRes.main_tab_content);
         tabHost.setOnTabChangedListener(this);
         tabHost.setTabAdapter(tabAdapter = new MainTabAdapter());
         // Tab order is fixed here. The tags passed in are what indexOfFragment matches pendingTab
@@ -121,7 +121,7 @@ public class MainTabFragment extends BaseRefreshFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         if (v.getId() == IdRes.search_entry) {
             AppRouter.openMarketSearch(context);
         }

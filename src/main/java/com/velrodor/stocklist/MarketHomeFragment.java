@@ -26,7 +26,7 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
-import com.velrodor.quote.data.model.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
@@ -70,7 +70,7 @@ public class MarketHomeFragment extends BaseRefreshFragment implements View.OnCl
 
     @Override
     public void initView(View view) {
-        Context context = v0();
+        Context context = getContext();
 
         quoteManager = new QuoteRequester(context);
 
@@ -103,7 +103,7 @@ public class MarketHomeFragment extends BaseRefreshFragment implements View.OnCl
         tabHost = view.findViewById(IdRes.home_tab_host);
         // setup must run before the adapter and listener are attached. The tab host places its
         // pages in the tab_content container.
-        tabHost.setup(u0(), IdRes.tab_content);
+        tabHost.setup(getChildFragmentManager(), IdRes.tab_content);
         tabHost.setOnTabChangedListener(this);
         MarketTabAdapter tabAdapter = new MarketTabAdapter();
         tabHost.setTabAdapter(tabAdapter);
@@ -148,7 +148,7 @@ public class MarketHomeFragment extends BaseRefreshFragment implements View.OnCl
                 presenter.stop();
             }
 
-            BlockManager.refreshBlocks(v0(), false);
+            BlockManager.refreshBlocks(getContext(), false);
             loadProducts();
 
             datePickView.requestDate();
@@ -163,7 +163,7 @@ public class MarketHomeFragment extends BaseRefreshFragment implements View.OnCl
             if (fragment instanceof BaseRefreshFragment) {
                 ((BaseRefreshFragment)fragment).loadData(2);
             }
-            BlockManager.refreshBlocks(v0(), true);
+            BlockManager.refreshBlocks(getContext(), true);
             loadProducts();
             // The refresh indicator ends here without waiting for the product response.
             stopRefresh();
@@ -232,11 +232,11 @@ public class MarketHomeFragment extends BaseRefreshFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         int id = v.getId();
         if (id == IdRes.block_track_entry) {
             // The block-track page opens on the same tab index as the one currently selected here.
-            AppRouter.openBlockTrack(v0(), tabHost.getSelectTabIndex());
+            AppRouter.openBlockTrack(getContext(), tabHost.getSelectTabIndex());
         } else if (id == IdRes.home_more_entry) {
 
         } else if (id == IdRes.products_help) {

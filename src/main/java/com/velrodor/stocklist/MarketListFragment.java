@@ -28,8 +28,8 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.data.model.Stock2;
-import com.velrodor.quote.data.model.StockInfo2;
+import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.event.EventListAdapter;
@@ -65,7 +65,7 @@ public class MarketListFragment extends BaseStockFragment {
 
     @Override
     public void initView(View view) {
-        Context context = v0();
+        Context context = getContext();
 
         refreshLayout = view.findViewById(IdRes.list_refresh_view);
         refreshLayout.setMode(UPPullToRefreshBase.Mode.PULL_FROM_START);
@@ -76,7 +76,7 @@ public class MarketListFragment extends BaseStockFragment {
         // ConcatAdapter order sets the screen order: header row, event rows, then the single news
         // row. listAdapter is assigned here before it is used on the next line.
         recyclerView.setAdapter(new ConcatAdapter(new PlaceholderAdapter(), listAdapter = new EventListAdapter(stockInfo), infoAdapter = new NewsAdapter()));
-        listAdapter.setFragmentManager(u0());
+        listAdapter.setFragmentManager(getChildFragmentManager());
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MarketListFragment extends BaseStockFragment {
         }
         QuoteRequest request = new QuoteRequest(marketInfo.marketId, marketInfo.code);
 
-        KLineApi.requestExtData(v0(), request, new QuoteCallback() {
+        KLineApi.requestExtData(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet data) {
                 if (!isInForeground()) {
@@ -172,7 +172,7 @@ public class MarketListFragment extends BaseStockFragment {
             return;
         }
 
-        Context context = v0();
+        Context context = getContext();
         StockInfo2 marketInfo = stockInfo;
         // Chart data only updates the news row. A failure leaves the last chart shown.
         ChartApi.requestChart(context, marketInfo.marketId, marketInfo.code, new ChartCallback() {
@@ -194,7 +194,7 @@ public class MarketListFragment extends BaseStockFragment {
         }
         List<StockQuote> quotes = new ArrayList<>();
         quotes.add(new StockQuote(stockInfo.marketId, stockInfo.code));
-        SpecialThemeApi.queryStocks(v0(), null, quotes, new int[]{7}, new ThemeCallback() {
+        SpecialThemeApi.queryStocks(getContext(), null, quotes, new int[]{7}, new ThemeCallback() {
             @Override
             public void onResult(ThemeResult result) {
                 if (!isInForeground()) {

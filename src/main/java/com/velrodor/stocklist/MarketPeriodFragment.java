@@ -85,7 +85,7 @@ public class MarketPeriodFragment extends BaseRefreshFragment implements UPFragm
 
         tabHost = view.findViewById(IdRes.period_tab_host);
         // setup must come before setTabAdapter and setSelectTabIndex.
-        tabHost.setup(u0(), IdRes.tab_content);
+        tabHost.setup(getChildFragmentManager(), IdRes.tab_content);
         tabHost.setOnTabChangedListener(this);
         PeriodTabAdapter tabAdapter = new PeriodTabAdapter();
         tabHost.setTabAdapter(tabAdapter);

@@ -28,7 +28,7 @@ import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.common.widget.UPFragmentGridTabHost;
 import com.velrodor.common.widget.UPHScrollView;
 import com.velrodor.market.view.MarketStockCardView;
-import com.velrodor.quote.ArrayIds;
+import com.velrodor.resources.ArrayIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
@@ -76,7 +76,7 @@ public class QuoteHomeFragment extends BaseRefreshFragment implements View.OnCli
             TeachAnalytics.trackLabel("hqhs");
             // Registers this page on each loadData(1); isActive reports foreground state to the
             // manager.
-            ActivePageManager.register(v0(), this);
+            ActivePageManager.register(getContext(), this);
         } else if (todo == 2) {
             for (Presenter<BaseRefreshFragment> tabView : tabViews) {
                 tabView.destroy();
@@ -109,7 +109,7 @@ public class QuoteHomeFragment extends BaseRefreshFragment implements View.OnCli
 
     @Override
     public void initView(View container) {
-        Context context = v0();
+        Context context = getContext();
 
         // Card list is built from the card_markets, card_codes and card_names resource arrays.
         cards = StockDataUtils.buildStockList(getResources().getIntArray(ArrayIds.card_markets),
@@ -146,7 +146,7 @@ public class QuoteHomeFragment extends BaseRefreshFragment implements View.OnCli
         }
         gridTabHost = (UPFragmentGridTabHost) container.findViewById(IdRes.grid_tab_host);
         // The host is set up before the adapter is attached.
-        gridTabHost.setup(u0(), IdRes.grid_tab_content);
+        gridTabHost.setup(getChildFragmentManager(), IdRes.grid_tab_content);
         // tabAdapter and gridTabHost must be assigned before ChannelListAdapter is built. Its
         // constructor calls setChannel(119), which calls setupTabs.
         gridTabHost.setTabAdapter(tabAdapter = new ChannelTabAdapter());
@@ -234,7 +234,7 @@ public class QuoteHomeFragment extends BaseRefreshFragment implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         if (v.getId() == IdRes.entrance_icon) {
             AppRouter.openMainPage(context);
         }

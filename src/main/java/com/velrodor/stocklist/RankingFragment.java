@@ -33,8 +33,8 @@ import com.velrodor.common.widget.TextDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
-import com.velrodor.library.utils.DisplayUtils;
-import com.velrodor.library.utils.NumberFormatter;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.activity.MarketTitleEditActivity;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
@@ -42,13 +42,13 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.data.model.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.resources.QuoteDrawableCache;
 import com.velrodor.stock.R;
 import com.velrodor.event.SortableColumnAdapter;
 import com.velrodor.alarm.ui2.FieldConfig;
-import com.velrodor.stock.util.FormatUtil;
+import com.velrodor.base.format.FormatUtil;
 import com.velrodor.alarm.ui2.MarketNavigator;
 
 import java.util.ArrayList;
@@ -94,8 +94,8 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
-                int firstVisiblePos = layoutManager.Z1();
-                int lastVisiblePos = layoutManager.b2();
+                int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+                int lastVisiblePos = layoutManager.findLastVisibleItemPosition();
                 // On idle the window starts five rows before the first value read and spans the
                 // gap plus ten. Example: 40 and 52 give offset 35 and size 22. Any other scroll
                 // state cancels in-flight loads, and loadPage does nothing while scrolling is
@@ -127,7 +127,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
 
     @Override
     public void t1(Context context) {
-        super.t1(context);
+        super.onAttach(context);
         // The receiver registered here is released in E1 below.
         registerLocalReceiver("ACTION_LIST_TITLE_UPDATE");
     }
@@ -135,7 +135,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
     @Override
     public void E1() {
         unregisterLocalReceiver();
-        super.E1();
+        super.onDetach();
     }
 
     @Override
@@ -169,7 +169,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
             // Applies a column change that arrived while the fragment was in the background.
             if (pendingRefresh) {
                 showLoading();
-                setupAdapter(v0(), true);
+                setupAdapter(getContext(), true);
             }
             pendingRefresh = false;
             loadPage();
@@ -188,7 +188,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
 
     @Override
     public void initView(View container) {
-        Context ctx = v0();
+        Context ctx = getContext();
         // The page client gets a larger value than the extra-field client.
         dataClient = new QuoteRequester(ctx, 15000);
         quoteClient = new QuoteRequester(ctx, 5000);
@@ -205,7 +205,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
             footer.setOnClickListener(v -> AppRouter.openBlockTrack(v.getContext(), listType));
             table.setFooterView(footer);
         } else {
-            recyclerView.m(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
         table.setMaskEnable(true);
         table.setItemClickListener(this);
@@ -220,7 +220,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
         if (columnType == type) {
             if (isInForeground()) {
                 showLoading();
-                setupAdapter(v0(), true);
+                setupAdapter(getContext(), true);
                 cancelPageRequests();
                 cancelExtraRequests();
                 loadPage();
@@ -266,7 +266,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                 // item 5. The result is clamped to 0..size-1.
                 int itemIdx = Math.max(position - startIndex, 0);
                 itemIdx = Math.min(itemIdx, items.size() - 1);
-                MarketNavigator.openStockPager(v0(), items, itemIdx);
+                MarketNavigator.openStockPager(getContext(), items, itemIdx);
             }
         }
         // The count is tracked on every tap, even when there are no rows to open.
@@ -521,14 +521,14 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                         }
                         table.setData(stocks);
                         if (reset) {
-                            recyclerView.m1(0);
+                            recyclerView.scrollToPosition(0);
                         }
                         if (table.getItemCount() == 0) {
                             showEmpty();
                         } else {
                             showContent();
                             loadExtraFields();
-                            loadDetails(v0());
+                            loadDetails(getContext());
                         }
                     } else if (table.getItemCount() == 0) {
                         showError();
@@ -573,14 +573,14 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                         }
                         table.setData(pageRows);
                         if (reset) {
-                            recyclerView.m1(0);
+                            recyclerView.scrollToPosition(0);
                         }
                         if (table.getItemCount() == 0) {
                             showEmpty();
                         } else {
                             showContent();
                             loadExtraFields();
-                            loadDetails(v0());
+                            loadDetails(getContext());
                         }
                         // Recorded only after a successful paged load. onItemClick subtracts it to
                         // turn a table position into an index in the loaded page.
@@ -622,7 +622,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
             TextDialog dialog = new TextDialog(ctx);
             dialog.setTitleRes(titleRes);
             dialog.setContent(content);
-            dialog.setPageName(u0());
+            dialog.setPageName(getChildFragmentManager());
         }
 
         /**
@@ -671,7 +671,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
             } else if (id == R.id.stocko_edit) {
                 Intent intent = new Intent(ctx, MarketTitleEditActivity.class);
                 intent.putExtra("type", columnType);
-                S2(intent);
+                startActivity(intent);
             } else if (id == R.id.stocko_stock_tag) {
                 Integer tagVal = (Integer) v.getTag();
                 if (tagVal != null) {

@@ -156,7 +156,7 @@ public class ReportListFragment extends BaseRefreshFragment implements PullToRef
 
     @Override
     public void loadData(int loadType) {
-        Context context = v0();
+        Context context = getContext();
         // Type 1 loads only when no page has been fetched yet. Type 2 clears the cursor and
         // reloads from the first page.
         if (loadType == 1) {
@@ -191,9 +191,9 @@ public class ReportListFragment extends BaseRefreshFragment implements PullToRef
         refreshLayout.setOnRefreshListener(this);
         loadingView = rootView.findViewById(R.id.market_report_loading);
         emptyView = rootView.findViewById(R.id.market_report_empty);
-        layoutManager = new LinearLayoutManager(v0());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerDecoration(v0()));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         recyclerView.addOnScrollListener(scrollListener);
         headerAdapter = new HeaderAdapter();
         itemAdapter = new ReportAdapter();
@@ -211,7 +211,7 @@ public class ReportListFragment extends BaseRefreshFragment implements PullToRef
 
     @Override
     public void onPullUpToRefresh(PullRefreshState state) {
-        loadReports(v0());
+        loadReports(getContext());
     }
 
     class HeaderViewHolder extends RecyclerView.ViewHolder {

@@ -31,10 +31,10 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
-import com.velrodor.data.quote.model.IndexInfo;
+import com.velrodor.market.dataset.model.IndexInfo;
 import com.velrodor.data.quote.model.StockGroup;
-import com.velrodor.data.quote.model.StockItem;
-import com.velrodor.lib.format.NumberFormatter;
+import com.velrodor.market.dataset.model.StockItem;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.activity.MarketFakeShareActivity;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
@@ -122,7 +122,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
         recyclerView.setVisibility(View.GONE);
         // Retry shows the loading view and restarts realtime before reloading, so a failed load
         // can recover without leaving the page.
-        emptyView.setEmptyTypeWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(InfoStrings.empty_retry), null, new View.OnClickListener() {
+        emptyView.setEmptyTypeWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(InfoStrings.empty_retry), null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();
@@ -266,7 +266,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void initView(View contentView) {
-        final Context context = v0();
+        final Context context = getContext();
         quoteRequest = new QuoteRequester(context, 10000);
         // Board authorization gates the share button, the stock names and figures, the row tap and
         // the locked dialog text. Without it, onUnauthorized opens the authorization link.
@@ -428,7 +428,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
             TipDialog tipDialog = new TipDialog(context);
             tipDialog.setMessage(msg);
             tipDialog.setTitle(title);
-            tipDialog.show(u0());
+            tipDialog.show(getChildFragmentManager());
         }
 
         /**
@@ -571,11 +571,11 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
                 detailDialog.setButtonListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(name, stock.marketType, stock.code, stock.shareContent), u0(), "dzjd-tsyb");
+                        ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(name, stock.marketType, stock.code, stock.shareContent), getChildFragmentManager(), "dzjd-tsyb");
                     }
                 });
             }
-            detailDialog.show(u0());
+            detailDialog.show(getChildFragmentManager());
         }
 
         /**

@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import com.velrodor.base.util.MathUtil;
-import com.velrodor.base.util.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.LazyFragment;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.service.quote.request.model.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.widget.CommonAlertDialog;
 import com.velrodor.common.widget.UPAdapterListView;
@@ -104,7 +104,7 @@ public class StockDepthFragment extends LazyFragment implements View.OnClickList
         dialog.setTitleText("涨停原因");
         dialog.setMessageText(message);
         dialog.setConfirmText(InfoStrings.dialogConfirm);
-        dialog.showDialog(u0());
+        dialog.showDialog(getChildFragmentManager());
     }
 
     @Override
@@ -114,10 +114,10 @@ public class StockDepthFragment extends LazyFragment implements View.OnClickList
 
     @Override
     public void initViews(View view) {
-        largeTextSize = P0().getDimensionPixelSize(DrawableIds.depthTextLarge); // 盘口大字体
-        smallTextSize = P0().getDimensionPixelSize(DrawableIds.depthTextSmall); // 盘口小字体
+        largeTextSize = getResources().getDimensionPixelSize(DrawableIds.depthTextLarge); // 盘口大字体
+        smallTextSize = getResources().getDimensionPixelSize(DrawableIds.depthTextSmall); // 盘口小字体
 
-        requestManager = new RequestManager(v0(), 5000);
+        requestManager = new RequestManager(getContext(), 5000);
 
         haltLabel = (TextView) view.findViewById(IdRes.depthToggle);
         detailButton = view.findViewById(IdRes.depthDetail);
@@ -205,7 +205,7 @@ public class StockDepthFragment extends LazyFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         if (v.getId() == IdRes.depthToggle) {
             MarketDisplayConfig.setShowAmount(context, !MarketDisplayConfig.isShowAmount(context));
 
@@ -303,7 +303,7 @@ public class StockDepthFragment extends LazyFragment implements View.OnClickList
     }
 
     private void updateToggleText() {
-        if (MarketDisplayConfig.isShowAmount(v0())) {
+        if (MarketDisplayConfig.isShowAmount(getContext())) {
             haltLabel.setText(InfoStrings.depthToggleAmount);
         } else {
             haltLabel.setText(InfoStrings.depthToggleVolume);

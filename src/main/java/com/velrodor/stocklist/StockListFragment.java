@@ -35,10 +35,10 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.core.market.model.Stock2;
-import com.velrodor.core.user.UserManager;
-import com.velrodor.lib.utils.DisplayUtils;
-import com.velrodor.lib.utils.NumberFormatter;
+import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.activity.MarketTitleEditActivity;
 import com.velrodor.market.stock.detail.StockDialogFragment;
 import com.velrodor.resources.QuoteDrawableCache;
@@ -120,8 +120,8 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                 // firstVisible and covers the visible span plus ten. Example: firstVisible 12 and
                 // lastVisible 20 give pageOffset 7 and pageSize 18. The offset is floored at 0
                 // near the top.
-                int firstVisible = layoutManager.Z1();
-                int lastVisible = layoutManager.b2();
+                int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
                 pageOffset = Math.max(0, firstVisible - 5);
                 pageSize = lastVisible - firstVisible + 10;
 
@@ -179,7 +179,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
             fixedColumnView.requestRefresh();
             if (pendingReload) {
                 showLoading();
-                setupAdapter(v0(), true);
+                setupAdapter(getContext(), true);
             }
             pendingReload = false;
             loadStocks();
@@ -197,7 +197,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
     public void refresh() {
         if (isInForeground()) {
             showLoading();
-            setupAdapter(v0(), true);
+            setupAdapter(getContext(), true);
             cancelLoad();
             loadStocks();
         } else if (adapter != null) {
@@ -207,7 +207,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
 
     @Override
     public void initView(View rootView) {
-        Context context = v0();
+        Context context = getContext();
         dataLoader = new ChannelDataLoader(context);
 
         fixedColumnView = (UPFixedColumnView<Stock2>) rootView.findViewById(R.id.stock_list_view);
@@ -215,7 +215,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
         progressView = rootView.findViewById(R.id.stock_list_loading_view);
 
         listView = fixedColumnView.getListView();
-        listView.m(scrollListener);
+        listView.addOnScrollListener(scrollListener);
         layoutManager = (LinearLayoutManager) listView.getLayoutManager();
 
         setupAdapter(context, false);
@@ -268,7 +268,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
         // Undoes the registration made in onAttach, before the superclass call.
         unregisterLocalReceiver();
 
-        super.E1();
+        super.onDetach();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                 stockList.add(new StockQuote(stock.market, stock.code));
             }
         }
-        MarketNavigator.startStockPager(v0(), stockList, position, loadedOffset);
+        MarketNavigator.startStockPager(getContext(), stockList, position, loadedOffset);
     }
 
     /**
@@ -363,7 +363,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                     fixedColumnView.setData(gridList);
 
                     if (scrollToTop) {
-                        listView.m1(0);
+                        listView.scrollToPosition(0);
                     }
                     // Quote requests are chained only when the grid has rows.
                     if (fixedColumnView.getItemCount() == 0) {
@@ -425,7 +425,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
             return;
         }
 
-        final Context context = v0();
+        final Context context = getContext();
         // Quote data is fetched in two stages. The extras come first, and requestQuoteInfo runs
         // only from this callback. It runs after both success and failure, but not when the
         // fragment is no longer in the foreground.
@@ -467,7 +467,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                         fixedColumnView.requestRefresh();
                     }
                 }
-                requestQuoteInfo(v0());
+                requestQuoteInfo(getContext());
             }
         });
     }
@@ -807,7 +807,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
 
                 ThemeStockPickDialog stockPickDialog = new ThemeStockPickDialog();
                 stockPickDialog.setStocks(stockList);
-                stockPickDialog.showDialog(u0());
+                stockPickDialog.showDialog(getChildFragmentManager());
             }
         };
 
@@ -1368,19 +1368,19 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                 StockQuote quote = (StockQuote) view.getTag();
                 if (quote != null) {
                     StockDialogFragment dialogFragment = new StockDialogFragment();
-                    dialogFragment.showStockDialog(u0(), quote, "HSList");
+                    dialogFragment.showStockDialog(getChildFragmentManager(), quote, "HSList");
                 }
             } else if (id == R.id.edit_icon) {
                 Intent intent = new Intent(context, MarketTitleEditActivity.class);
                 intent.putExtra("type", getTitleCode(listType));
-                S2(intent);
+                startActivity(intent);
             }
         }
 
         private void showQuoteDetail(StockQuote quote) {
             ThemeStockListDialog stockListDialog = new ThemeStockListDialog();
             stockListDialog.setTheme(quote);
-            stockListDialog.showDialog(u0());
+            stockListDialog.showDialog(getChildFragmentManager());
         }
 
         /**
@@ -1400,7 +1400,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                     MarketNavigator.startStock(context, new StockQuote(market, stockCode));
                 }
             });
-            dialog.show(u0());
+            dialog.show(getChildFragmentManager());
         }
 
     }

@@ -33,10 +33,10 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.data.market.model.Stock2;
-import com.velrodor.data.user.UserManager;
-import com.velrodor.lib.utils.DisplayUtils;
-import com.velrodor.lib.utils.NumberFormatter;
+import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.stock.detail.StockDialogFragment;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
@@ -187,7 +187,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
 
     @Override
     public void initView(View parent) {
-        Context context = v0();
+        Context context = getContext();
         // Created before any load, because loadData and stopLoad both use it. initView therefore
         // has to run before loadData(int) or the scroll listener can fire.
         dataLoader = new QuoteRequester(context, 10000);
@@ -238,7 +238,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
     public void onItemClick(View view, List<StockQuote> data, int position) {
         // data is the full padded list, so it can hold null placeholders. loadedStart is passed
         // alongside the clicked position.
-        MarketNavigator.openStockPagerAt(v0(), data, position, loadedStart);
+        MarketNavigator.openStockPagerAt(getContext(), data, position, loadedStart);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
 
         // This request does not go through dataLoader, so neither stopLoad nor the stale-offset
         // check applies to it. Only the foreground check guards the reply.
-        KLineApi.request(v0(), request, new QuoteCallback() {
+        KLineApi.request(getContext(), request, new QuoteCallback() {
             @Override
             public void onResult(MarketDataSet data) {
                 if (!isInForeground()) {
@@ -367,7 +367,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
         stockTable.setVisibility(View.GONE);
         // The retry action shows the loading view, cancels any pending query and loads again from
         // the current startIndex, without resetting to the top.
-        emptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(InfoStrings.empty_network_action), null,
+        emptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(InfoStrings.empty_network_action), null,
                 new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -463,7 +463,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     // Only loads that began with refreshing set, such as a sort change, call
                     // recyclerView.m1(0).
                     if (needRefresh) {
-                        recyclerView.m1(0);
+                        recyclerView.scrollToPosition(0);
                     }
 
                     // The item count is zero only when requestStart, total and the returned rows
@@ -513,8 +513,8 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
             if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
 
-                int firstIndex = layoutManager.Z1();
-                int lastIndex = layoutManager.b2();
+                int firstIndex = layoutManager.findFirstVisibleItemPosition();
+                int lastIndex = layoutManager.findLastVisibleItemPosition();
 
                 // The window starts 5 rows above firstIndex, not below 0, and spans the visible
                 // rows plus 10. Example: firstIndex 40 and lastIndex 54 give offset 35 and 24
@@ -1018,7 +1018,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     return;
                 }
                 new StockDialogFragment().showStockDialog(
-                        u0(), stockQuote, "RiseFallFragment");
+                        getChildFragmentManager(), stockQuote, "RiseFallFragment");
             }
         }
 
@@ -1116,7 +1116,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
         private void openDetail(StockQuote data) {
             ThemeStockListDialog dialog = new ThemeStockListDialog();
             dialog.setTheme(data);
-            dialog.showDialog(u0());
+            dialog.showDialog(getChildFragmentManager());
         }
     }
 

@@ -18,7 +18,7 @@ import com.velrodor.base.ui.pulltorefresh.listener.OnPullRefreshListener;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.widget.DividerDecoration;
 import com.velrodor.common.widget.UPEmptyView;
-import com.velrodor.data.info.ApiResult;
+import com.velrodor.sdk.user.ApiResult;
 import com.velrodor.data.info.SuperviseApi;
 import com.velrodor.data.info.callback.ResponseCallback;
 import com.velrodor.data.info.model.SuperviseNotice;
@@ -110,18 +110,18 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
                         // A short page marks the end of data. With pageSize 30, a reply of 12
                         // passes the footer to G, and a full 30 passes it to J.
                         if (notices.size() < pageSize) {
-                            concatAdapter.G(footerAdapter);
+                            concatAdapter.addAdapter(footerAdapter);
                         } else {
-                            concatAdapter.J(footerAdapter);
+                            concatAdapter.removeAdapter(footerAdapter);
                         }
                     } else {
                         // An empty first page shows the empty state. An empty later page is
                         // handled like a short page.
                         if (TextUtils.isEmpty(lastCursor)) {
-                            concatAdapter.J(footerAdapter);
+                            concatAdapter.removeAdapter(footerAdapter);
                             showEmptyState();
                         } else {
-                            concatAdapter.G(footerAdapter);
+                            concatAdapter.addAdapter(footerAdapter);
                         }
                     }
                     // The cursor comes from the adapter's last item rather than from the reply, so
@@ -133,7 +133,7 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
                 } else {
                     // Any failure shows the network error page, even when earlier pages are
                     // already on screen.
-                    concatAdapter.J(footerAdapter);
+                    concatAdapter.removeAdapter(footerAdapter);
                     showNetworkError();
                 }
                 // Reached on success and on failure, but not after the foreground early return.
@@ -160,16 +160,16 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
                         }
                         // Same end-of-data rule as loadPageA: fewer than 30 records ends paging.
                         if (records.size() < pageSize) {
-                            concatAdapter.G(footerAdapter);
+                            concatAdapter.addAdapter(footerAdapter);
                         } else {
-                            concatAdapter.J(footerAdapter);
+                            concatAdapter.removeAdapter(footerAdapter);
                         }
                     } else {
                         if (TextUtils.isEmpty(lastCursor)) {
-                            concatAdapter.J(footerAdapter);
+                            concatAdapter.removeAdapter(footerAdapter);
                             showEmptyState();
                         } else {
-                            concatAdapter.G(footerAdapter);
+                            concatAdapter.addAdapter(footerAdapter);
                         }
                     }
                     List<SuperviseRecord> loadedRecords = listAdapter.getRecords();
@@ -177,7 +177,7 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
                         lastCursor = loadedRecords.get(loadedRecords.size() - 1).cursor;
                     }
                 } else {
-                    concatAdapter.J(footerAdapter);
+                    concatAdapter.removeAdapter(footerAdapter);
                     showNetworkError();
                 }
                 stopRefresh();
@@ -205,7 +205,7 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
 
     @Override
     public void loadData(int loadType) {
-        Context context = v0();
+        Context context = getContext();
         // Type 1 loads only while nothing has been paged yet, so repeated calls don't fetch the
         // first page again. Type 2 clears the cursor to restart from the first page, but only
         // while in the foreground. Other types do nothing.
@@ -244,9 +244,9 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
         refreshView.setOnPullRefreshListener(this);
         loadingView = contentView.findViewById(IdRes.supervise_loading_view);
         emptyView = contentView.findViewById(IdRes.supervise_empty_view);
-        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(v0()));
-        recyclerView.i(new DividerDecoration(v0()));
-        recyclerView.m(scrollListener);
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()));
+        recyclerView.addOnScrollListener(scrollListener);
         headerAdapter = new InfoAdapter();
         listAdapter = new MarketEventAdapter(pageType);
         footerAdapter = new PlaceholderAdapter();
@@ -260,7 +260,7 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
     public void onPullRefresh(RefreshEvent event) {
         // This uses the current cursor, so a pull in either direction fetches the page after the
         // last loaded item. Restarting from the first page goes through loadData(2).
-        requestData(v0());
+        requestData(getContext());
     }
 
     @Override

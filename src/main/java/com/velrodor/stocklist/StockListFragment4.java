@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.base.util.DisplayUtils;
-import com.velrodor.base.util.NumberFormatter;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.SecretConfig;
 import com.velrodor.common.ThemeShareDialog;
@@ -154,7 +154,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
 
     @Override
     public void initView(View view) {
-        Context context = v0();
+        Context context = getContext();
         mSlowTask = new QuoteRequester(context, 15000);
         mFastTask = new QuoteRequester(context, 5000);
         mTipsColorHelper = new UPTipsView.TipsClickHandler(new UPTipsView.AccessGate() {
@@ -208,7 +208,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
 
         mListView = mColumnView.getListView();
         mLayoutManager = (LinearLayoutManager) mListView.getLayoutManager();
-        mListView.m(mScrollListener);
+        mListView.addOnScrollListener(mScrollListener);
 
         mColumnView.setMaskEnable(true);
         mColumnView.setItemClickListener(this);
@@ -221,8 +221,8 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
         public void onScrollStateChanged(RecyclerView recyclerView, int state) {
             if (state == RecyclerView.SCROLL_STATE_IDLE) {
                 mIsScrolling = false;
-                int begin = mLayoutManager.Z1();
-                int end = mLayoutManager.b2();
+                int begin = mLayoutManager.findFirstVisibleItemPosition();
+                int end = mLayoutManager.findLastVisibleItemPosition();
                 // Request a window five rows above the first visible row and five below the last.
                 // For example, visible rows 40..55 give offset 35 and count 25. Near the top the
                 // offset is clamped to 0 but count is not enlarged.
@@ -295,7 +295,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
         MessageDialog dialog = new MessageDialog(context);
         dialog.setTitleRes(InfoStrings.hint_dialog_title);
         dialog.setMessage(message);
-        dialog.show(u0());
+        dialog.show(getChildFragmentManager());
     }
 
     private void showNoData() {
@@ -307,7 +307,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
     private void showNetworkError() {
         mContainer.setVisibility(View.GONE);
         // Retry shows the loading view, then restarts the page request.
-        mEmptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(InfoStrings.network_error_hint), null, new View.OnClickListener() {
+        mEmptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(InfoStrings.network_error_hint), null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();
@@ -422,7 +422,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                     }
                     mColumnView.setData(dataList);
                     if (refresh) {
-                        mListView.m1(0);
+                        mListView.scrollToPosition(0);
                     }
                     // With a total of 0 and no padding, the adapter is empty and the no-data view
                     // is shown instead of the list.
@@ -431,7 +431,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                     } else {
                         showList();
                         loadQuoteDetails();
-                        subscribeQuotes(v0());
+                        subscribeQuotes(getContext());
                     }
                     // Recorded only on success. onItemClick subtracts it to turn an adapter
                     // position into an index within the loaded page.
@@ -588,7 +588,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                 if (result.isSuccess()) {
                     List<StockQuote> list = result.getIndexList();
                     if (list != null && !list.isEmpty()) {
-                        bindHeader(v0(), list.get(0));
+                        bindHeader(getContext(), list.get(0));
                     }
                 }
             }
@@ -1073,7 +1073,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                     if (stockList != null && !stockList.isEmpty()) {
                         ThemeStockPickDialog dialog = new ThemeStockPickDialog();
                         dialog.setStocks(stockList);
-                        dialog.showDialog(u0());
+                        dialog.showDialog(getChildFragmentManager());
                     }
                 }
             } else if (id == IdRes.concept_text) {
@@ -1108,17 +1108,17 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                 dlg.setActionClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(name, tag.marketCode, tag.code, tag.status), u0(), "dzjd-tsyb");
+                        ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(name, tag.marketCode, tag.code, tag.status), getChildFragmentManager(), "dzjd-tsyb");
                     }
                 });
             }
-            dlg.show(u0());
+            dlg.show(getChildFragmentManager());
         }
 
         private void showQuoteDialog(StockQuote quote) {
             ThemeStockListDialog dialog = new ThemeStockListDialog();
             dialog.setTheme(quote);
-            dialog.showDialog(u0());
+            dialog.showDialog(getChildFragmentManager());
         }
 
         /**

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.base.util.DisplayUtils;
-import com.velrodor.base.util.NumberFormatter;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.stock.OptionalStockCache;
@@ -42,7 +42,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.dataset.entity.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 
 import java.util.ArrayList;
@@ -91,8 +91,8 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
         public void a(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
-                int firstItem = layoutManager.Z1();
-                int lastItem = layoutManager.b2();
+                int firstItem = layoutManager.findFirstVisibleItemPosition();
+                int lastItem = layoutManager.findLastVisibleItemPosition();
                 // Requests the visible rows plus a margin of 5 on each side, starting no lower
                 // than row zero. For example, with first 40 and last 52 visible, offset is 35 and
                 // pageSize is 22.
@@ -211,7 +211,7 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
 
     @Override
     public void initView(View rootView) {
-        final Context context = v0();
+        final Context context = getContext();
         dataRequester = new QuoteRequester(context, 5 * 1000);
         tipsHelper = new UPTipsView.TipsClickHandler(new UPTipsView.AccessGate() {
             @Override
@@ -259,7 +259,7 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
                 // with loadedOffset 20, position 25 gives index 5. The result is clamped to the
                 // list bounds.
                 int index = Math.min(Math.max(position - loadedOffset, 0), stocks.size() - 1);
-                MarketNavigator.openStockPager(v0(), stocks, index);
+                MarketNavigator.openStockPager(getContext(), stocks, index);
             }
         }
     }
@@ -554,7 +554,7 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
             public void onClick(View v) {
                 Stock2 item = (Stock2) v.getTag();
                 if (item != null && tipsHelper.checkAccess(v)) {
-                    RegionStockFragment.newInstance(item, themeId, themeSubId).k3(u0(), "region_theme_dialog");
+                    RegionStockFragment.newInstance(item, themeId, themeSubId).show(getChildFragmentManager(), "region_theme_dialog");
                 }
             }
         };
@@ -564,7 +564,7 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
             public void onClick(View v) {
                 Stock2 item = (Stock2) v.getTag();
                 if(item != null){
-                    MarketTableFragment.newInstance(item, themeId, themeSubId).k3(u0(), "region_stock_dialog");
+                    MarketTableFragment.newInstance(item, themeId, themeSubId).show(getChildFragmentManager(), "region_stock_dialog");
                 }
             }
         };
@@ -610,7 +610,7 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
         params.put(2, String.valueOf(themeSubId));
         request.setParams(params);
 
-        KLineApi.request(v0(), request, new QuoteCallback() {
+        KLineApi.request(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
                 // A late response is ignored when the fragment is no longer in the foreground.
@@ -678,7 +678,7 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
     private void showError() {
         columnView.setVisibility(View.GONE);
         // Retrying from the error view cancels any pending request before loading again.
-        emptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(InfoStrings.networkError), null, new View.OnClickListener() {
+        emptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(InfoStrings.networkError), null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();
@@ -791,7 +791,7 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
 
                     columnView.setData(dataItems);
                     if (isRefresh) {
-                        recyclerView.m1(DEFAULT_OFFSET);
+                        recyclerView.scrollToPosition(DEFAULT_OFFSET);
                     }
 
                     // The empty state depends on the padded item count, so a count of zero from

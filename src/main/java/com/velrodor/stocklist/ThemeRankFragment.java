@@ -35,9 +35,9 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.data.market.entity.Stock2;
-import com.velrodor.library.util.DisplayUtils;
-import com.velrodor.library.util.NumberFormatter;
+import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.themerank.MarketRefreshThemeRankView;
 import com.velrodor.market.themerank.ThemeRankGraphView;
 import com.velrodor.market.themerank.chart.DisplayController;
@@ -537,7 +537,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
         warningDialogFragment.setTitleText(title);
         warningDialogFragment.setContentText(content);
         warningDialogFragment.setConfirmText(R.string.dialog_confirm);
-        warningDialogFragment.showDialog(u0());
+        warningDialogFragment.showDialog(getChildFragmentManager());
     }
 
     private void updateHeader() {

@@ -35,8 +35,8 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.dataset.entity.Quote;
-import com.velrodor.quote.dataset.entity.StockData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.kline.MarketTypeUtils;
@@ -108,7 +108,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
         public void onChanged(Boolean landscape) {
             mIsLandscape = landscape;
             if (isAlive()) {
-                Context context = v0();
+                Context context = getContext();
                 setupLayoutManager(context);
                 cancelRequests();
                 // Posted because a new layout manager reports no visible positions until the next
@@ -315,7 +315,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
     private void requestIndexData(final StockQuote stock, List<Quote> quotes) {
         // Returns when the auth check fails, the stock is null or there are no bars. The date
         // range is taken from the first and last cached bar.
-        if (!AuthIdGroups.hasAuthI6(v0())) {
+        if (!AuthIdGroups.hasAuthI6(getContext())) {
             // 没权限
             return;
         }
@@ -329,7 +329,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
         request.setType(55);
         request.setStartDate(quotes.get(0).time);
         request.setEndDate(quotes.get(quotes.size() - 1).time);
-        KLineApi.requestIndicator(v0(), request, new QuoteCallback() {
+        KLineApi.requestIndicator(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet marketDataSet) {
                 if (!isAlive()) {
@@ -360,7 +360,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
         if (quoteRequest.getStockCount() == 0) {
             return;
         }
-        KLineApi.requestSnapshot(v0(), quoteRequest, new QuoteCallback() {
+        KLineApi.requestSnapshot(getContext(), quoteRequest, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet marketDataSet) {
                 if (!isAlive()) {
@@ -397,7 +397,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
         request.setKLineType(mKLineType);
         request.setStartDate(quotes.get(0).time);
         request.setEndDate(quotes.get(quotes.size() - 1).time);
-        KLineApi.requestIndicator(v0(), request, new QuoteCallback() {
+        KLineApi.requestIndicator(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet marketDataSet) {
                 if (!isAlive()) {
@@ -541,7 +541,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
     @Override
     public void D1() {
         PrefCache.flagLiveData.removeObserver(mModeObserver);
-        super.D1();
+        super.onDestroyView();
     }
 
     @Override
@@ -580,7 +580,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
             // layout needs a posted load for the same reason as in mModeObserver.
             boolean isLoaded = mPendingRefresh;
             if (mPendingRefresh) {
-                setupLayoutManager(v0());
+                setupLayoutManager(getContext());
                 mPendingRefresh = false;
             }
             if (mStockList.isEmpty()) {
@@ -612,7 +612,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
 
     @Override
     public void initView(View view) {
-        Context context = v0();
+        Context context = getContext();
         mDataLoader = new QuoteRequester(context, 15 * 1000);
         // Reads the current value because the observer may not have delivered yet. A null value
         // counts as portrait.
@@ -632,7 +632,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        Context context = v0();
+        Context context = getContext();
         int id = view.getId();
         if (id == MarketIds.trendZoomIn) {
             // Clears per-row scale and drag so that every row uses the new sKLineCount.

@@ -30,18 +30,18 @@ import com.velrodor.common.util.PermissionUtil;
 import com.velrodor.common.util.ScreenshotShareUtil;
 import com.velrodor.common.widget.UPShareQRCodeView;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.core.share.ShareCallbacks;
+import com.velrodor.sdk.share.ShareCallbacks;
 import com.velrodor.core.user.GroupManager;
 import com.velrodor.core.user.OperationCallback;
 import com.velrodor.core.user.RuleCallback;
-import com.velrodor.core.user.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.core.user.model.GroupInfo;
 import com.velrodor.core.user.model.Rule;
-import com.velrodor.core.user.model.UserInfo2;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.lib.util.DisplayUtils;
-import com.velrodor.lib.util.TimeUtils;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.market.stock.MarketTSTCShareNewView;
-import com.velrodor.market.stock.popup.SharePopup;
+import com.velrodor.common.share.SharePopup;
 import com.velrodor.quote.R;
 import com.velrodor.market.region.MaskTipDialog;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
@@ -105,7 +105,7 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
             mDateText.setText(getString(R.string.tstc_share_update_time, MarketDrawUtils.formatMonthDay(stock.tradeDate), MarketDrawUtils.formatTimeWithSeconds(stockInfo.tradeTime)));
         } else {
             //取当前时间
-            mDateText.setText(getString(R.string.tstc_share_update_time, TimeUtils.formatDate(System.currentTimeMillis(), true), TimeUtils.formatTime(System.currentTimeMillis())));
+            mDateText.setText(getString(R.string.tstc_share_update_time, DateUtil.formatDate(System.currentTimeMillis(), true), DateUtil.formatTime(System.currentTimeMillis())));
         }
         contentLayout = (RelativeLayout) view.findViewById(R.id.tstc_share_content);
         emptyView = view.findViewById(R.id.tstc_share_add);

@@ -30,10 +30,10 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.data.market.model.StockInfo;
-import com.velrodor.data.user.UserManager;
-import com.velrodor.data.user.model.UserInfo;
-import com.velrodor.lib.util.DateUtil;
+import com.velrodor.market.dataset.model.StockInfo;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DrawableIds;
 import com.velrodor.resources.IdRes;
@@ -120,7 +120,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
 
     @Override
     public void initView(View root) {
-        final Context context = v0();
+        final Context context = getContext();
         this.quoteClient = new QuoteRequester(context);
 
         refreshView = root.findViewById(IdRes.refreshView);
@@ -155,8 +155,8 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
         recyclerView = refreshView.getRefreshableView();
         recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter = new AlarmAdapter(context, recyclerView));
-        recyclerView.i(new SpacingDecoration(context));
-        recyclerView.m(scrollListener);
+        recyclerView.addItemDecoration(new SpacingDecoration(context));
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == IdRes.tipClose) {
-            AppRouter.openRegulatoryInfo(v0());
+            AppRouter.openRegulatoryInfo(getContext());
         }
     }
 
@@ -194,8 +194,8 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
      * isScroll true appends the next page. false replaces the list from the newest alarm.
      */
     private void loadAlarms(final boolean isScroll) {
-        final Context context = v0();
-        UserInfo userInfo = UserManager.getUserInfo(context);
+        final Context context = getContext();
+        UserInfo2 userInfo = UserManager.getUserInfo(context);
         // Without a logged-in user nothing is requested. The spinner is stopped and the login
         // prompt replaces the list.
         if (userInfo == null) {
@@ -224,7 +224,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
                             adapter.appendItems(alarms);
                         } else {
                             // An empty next page leaves the list unchanged and only shows a toast.
-                            ToastUtil.makeText(v0(), InfoStrings.noMoreData, 0).show();
+                            ToastUtil.makeText(getContext(), InfoStrings.noMoreData, 0).show();
                         }
                     } else {
                         adapter.setItems(alarms);
@@ -234,7 +234,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
                     } else {
                         showList();
                         if (!isScroll) {
-                            recyclerView.m1(0);
+                            recyclerView.scrollToPosition(0);
                         }
                         // Posted so the new rows are laid out before refreshQuotes reads the
                         // visible range.
@@ -269,7 +269,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
     public void refreshIfVisible() {
         if (isInForeground()) {
             if (adapter.getContentCount() > 0) {
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
             }
             refreshView.setRefreshing();
         } else {
@@ -291,7 +291,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
     protected void showEmpty() {
         refreshView.setVisibility(View.GONE);
         tipView.setVisibility(View.GONE);
-        emptyView.show(UPEmptyView.UPEmptyType.UPEmptyTypeData, V0(InfoStrings.noAlarmHint));
+        emptyView.show(UPEmptyView.UPEmptyType.UPEmptyTypeData, getString(InfoStrings.noAlarmHint));
         progressView.setVisibility(View.GONE);
     }
 
@@ -319,11 +319,11 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
     protected void showLoginPrompt() {
         refreshView.setVisibility(View.GONE);
         tipView.setVisibility(View.GONE);
-        emptyView.showWithButton(UPEmptyView.UPEmptyType.UPEmptyTypeData, V0(InfoStrings.loginTitle), V0(InfoStrings.loginHint));
+        emptyView.showWithButton(UPEmptyView.UPEmptyType.UPEmptyTypeData, getString(InfoStrings.loginTitle), getString(InfoStrings.loginHint));
         emptyView.setButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppRouter.openLogin(v0());
+                AppRouter.openLogin(getContext());
             }
         });
         progressView.setVisibility(View.GONE);
@@ -339,7 +339,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
         if (type == 1) {
             if (pendingRefresh) {
                 if (adapter.getContentCount() > 0) {
-                    recyclerView.m1(0);
+                    recyclerView.scrollToPosition(0);
                 }
                 refreshView.setRefreshing();
                 pendingRefresh = false;
@@ -370,8 +370,8 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
         }
 
         // quotes are only requested for the rows on screen
-        int fromIndex = layoutManager.Z1();
-        int toIndex = layoutManager.b2();
+        int fromIndex = layoutManager.findFirstVisibleItemPosition();
+        int toIndex = layoutManager.findLastVisibleItemPosition();
         if (adapter.isHeaderPosition(fromIndex)) {
             toIndex--;
         }
@@ -756,7 +756,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
             // spacing only below the last item, counting the header row
             boolean hasHeader = adapter.getHeaderView() != null;
             int lastIndex = adapter.getContentCount() - 1 + (hasHeader ? 1 : 0);
-            int pos = parent.g0(view);
+            int pos = parent.getChildAdapterPosition(view);
             outRect.set(0, 0, 0, pos == lastIndex ? spacing : 0);
         }
 
@@ -778,7 +778,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
                     continue;
                 }
 
-                int pos = parent.g0(child);
+                int pos = parent.getChildAdapterPosition(child);
                 if (pos == lastIndex) {
                     // The painted band spans the padded width, from the child's bottom down by
                     // spacing, matching the offset from getItemOffsets.

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.PrefCache;
-import com.velrodor.base.utils.DateUtils;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.market.dataset.StockQuote;
 
@@ -85,7 +85,7 @@ public final class AlarmUtils {
         boolean result = false;
         if (time == 2 || time == 5) {
             Date date = new Date();
-            long startMillis = DateUtils.getStartOfDay(date);
+            long startMillis = DateUtil.getStartOfDay(date);
             result = date.getTime() < startMillis + (12 * 3600 * 1000);
         }
         return result;

@@ -16,7 +16,7 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.market.alarm.view.AlarmInputView;
 import com.velrodor.market.alarm.view.CheckItemView;
 import com.velrodor.market.dataset.KLineApi;
-import com.velrodor.marketsdk.core.data.StockInfo2;
+import com.velrodor.market.dataset.model.StockInfo2;
 
 /**
  * Builds alarm option views keyed by integer type, lists which types apply to a stock, and styles

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.InfoStrings;
-import com.velrodor.base.utils.MarketNumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.market.stock.MarketStockLandActivity;
@@ -141,7 +141,7 @@ public final class MarketFormatter {
     }
 
     public static String formatTwoDecimals(double value) {
-        return MarketNumberFormatter.formatNumber2(value, 2);
+        return NumberFormatter.formatNumber2(value, 2);
     }
 
     /**
@@ -151,12 +151,12 @@ public final class MarketFormatter {
         if (value < 0.0) {
             return ctx.getString(InfoStrings.market_negative_value_text);
         } else {
-            return MarketNumberFormatter.formatNumber2(value, 2);
+            return NumberFormatter.formatNumber2(value, 2);
         }
     }
 
     public static String formatChangePercent(double change, double base) {
-        String value = MarketNumberFormatter.formatRate(change, true);
+        String value = NumberFormatter.formatRate(change, true);
         // A rate that formats as "0.00%" takes its sign from base. A base of exactly 0 leaves it
         // unsigned.
         if ("0.00%".equals(value)) {
@@ -186,7 +186,7 @@ public final class MarketFormatter {
         if (CommonUtils.allWithinEpsilon(marker)) {
             return "--";
         } else {
-            return MarketNumberFormatter.formatAmount(value, precision, true);
+            return NumberFormatter.formatAmount(value, precision, true);
         }
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.velrodor.common.chart.model.ChartPoint;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.marketsdk.core.data.MflowRankData;
-import com.velrodor.marketsdk.core.data.Quote;
-import com.velrodor.marketsdk.core.data.StockInfo2;
+import com.velrodor.market.dataset.model.MflowRankData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.sdk.marketui.chart.indicator.KlineIndexRenderer;
 
 import java.util.ArrayList;

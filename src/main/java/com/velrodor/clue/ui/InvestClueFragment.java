@@ -48,10 +48,10 @@ import com.velrodor.common.util.ScreenshotShareUtil;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
-import com.velrodor.library.util.DateFormatter;
-import com.velrodor.library.util.MathUtil;
-import com.velrodor.library.util.NetworkUtil;
-import com.velrodor.library.util.NumberFormatter;
+import com.velrodor.market.helper.DateFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.base.format.NetworkUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
@@ -60,12 +60,12 @@ import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.MinuteData;
 import com.velrodor.market.dataset.model.StockInfo2;
-import com.velrodor.market.share.ShareCallbacks;
+import com.velrodor.sdk.share.ShareCallbacks;
 import com.velrodor.share.model.ShareContent;
-import com.velrodor.market.user.ApiResult;
-import com.velrodor.market.user.ResultCallback;
-import com.velrodor.market.user.UserManager;
-import com.velrodor.market.user.model.UserInfo2;
+import com.velrodor.sdk.user.ApiResult;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 
 import java.util.ArrayList;
@@ -115,10 +115,10 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
     @Override
     public void onRefresh(UPPullToRefreshBase upPullToRefreshBase) {
         // Offline pulls end at once, because no request will be made to stop the indicator.
-        if (NetworkUtil.isNetworkConnected(v0())) {
+        if (NetworkUtil.isNetworkConnected(getContext())) {
             loadClues(false);
         } else {
-            ToastUtil.makeText(v0(), InfoStrings.network_unavailable, Toast.LENGTH_SHORT).show();
+            ToastUtil.makeText(getContext(), InfoStrings.network_unavailable, Toast.LENGTH_SHORT).show();
             stopRefresh();
         }
     }
@@ -131,18 +131,18 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
     @Override
     public void onLoadMore(UPPullToRefreshBase upPullToRefreshBase) {
         // Load-more uses the same offline handling as pull-to-refresh.
-        if (NetworkUtil.isNetworkConnected(v0())) {
+        if (NetworkUtil.isNetworkConnected(getContext())) {
             loadClues(true);
         } else {
-            ToastUtil.makeText(v0(), InfoStrings.network_unavailable, Toast.LENGTH_SHORT).show();
+            ToastUtil.makeText(getContext(), InfoStrings.network_unavailable, Toast.LENGTH_SHORT).show();
             stopRefresh();
         }
     }
 
     @Override
     public void initView(View view) {
-        Context context = v0();
-        Resources res = P0();
+        Context context = getContext();
+        Resources res = getResources();
 
         dataRequester = new QuoteRequester(context);
 
@@ -207,7 +207,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         int id = v.getId();
         if (id == IdRes.help) {
             UrlSchemeUtils.startUrl(context, "https://cdn.example/project/helpcenter/cnt_md/touzixiansuo.html");
@@ -234,8 +234,8 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
     }
 
     private List<ThemeStock> getVisibleItems() {
-        int visibleMinPos = layoutManager.Z1();
-        int visibleMaxPos = layoutManager.b2();
+        int visibleMinPos = layoutManager.findFirstVisibleItemPosition();
+        int visibleMaxPos = layoutManager.findLastVisibleItemPosition();
         List<ThemeStock> visibleItems = new ArrayList<>();
         // Both bounds are treated as an inclusive range of positions, and either may be
         // NO_POSITION when there are no rows. The size check below keeps the loop inside clues
@@ -272,7 +272,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
     private void loadClues(final boolean isAppend) {
         // Pages of 20. An append uses the current list size as the offset; a reload starts at 0.
         // Example: with 40 clues loaded, load-more asks for offset 40, count 20.
-        SpecialThemeApi.queryXsData(v0(), 0, null, 0, isAppend ? clues.size() : 0, 20, new ThemeCallback() {
+        SpecialThemeApi.queryXsData(getContext(), 0, null, 0, isAppend ? clues.size() : 0, 20, new ThemeCallback() {
             @Override
             public void onResult(ThemeResult result) {
                 // Results that arrive when the fragment is not in the foreground are dropped, and
@@ -286,7 +286,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
                     pauseQuotes();
                     if (isAppend) {
                         if (result.isHasMore()) {
-                            ToastUtil.makeText(v0(), InfoStrings.load_more_tip, Toast.LENGTH_SHORT).show();
+                            ToastUtil.makeText(getContext(), InfoStrings.load_more_tip, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Only a full reload clears the list. An append keeps the existing clues
@@ -325,7 +325,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
     }
 
     private void loadBanners() {
-        SpecialThemeApi.queryXsRank(v0(), 0, 0, 3, new ThemeCallback() {
+        SpecialThemeApi.queryXsRank(getContext(), 0, 0, 3, new ThemeCallback() {
             @Override
             public void onResult(ThemeResult result) {
                 if (!isInForeground()) {
@@ -351,7 +351,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
     }
 
     private void loadWechatFollow() {
-        final Context context = v0();
+        final Context context = getContext();
         UserInfo2 user = UserManager.getUser(context);
         // Without a logged-in user with a uid, the follow check is skipped and followed keeps its
         // previous value.
@@ -385,7 +385,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         for (ThemeStock item : list) {
             request.add(item.setCode, item.code);
         }
-        KLineApi.requestData(v0(), request, new QuoteCallback() {
+        KLineApi.requestData(getContext(), request, new QuoteCallback() {
             @Override
             public void onResult(MarketDataSet data) {
                 if (!isInForeground()) {
@@ -461,7 +461,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
 
     private void showNetworkError() {
         // Retry shows the loading view and reloads from the first page.
-        emptyView.showWithButton(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(InfoStrings.network_error_retry), null, new View.OnClickListener() {
+        emptyView.showWithButton(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(InfoStrings.network_error_retry), null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showLoading();
@@ -545,17 +545,17 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             tipLayout.setVisibility(View.GONE);
             return;
         }
-        Context context = v0();
+        Context context = getContext();
         UserInfo2 user = UserManager.getUser(context);
         if (user == null) {
-            tipTitle.setText(W0(InfoStrings.login_tip_format, "投资线索和个股机会"));
+            tipTitle.setText(getString(InfoStrings.login_tip_format, "投资线索和个股机会"));
             tipTitle.setSelected(true);
             tipAction.setText(InfoStrings.tip_action_login);
             tipLayout.setVisibility(View.VISIBLE);
             return;
         }
         if (!AuthIdGroups.isAuthorized(context)) {
-            tipTitle.setText(W0(InfoStrings.authorize_tip_format, "投资线索和个股机会"));
+            tipTitle.setText(getString(InfoStrings.authorize_tip_format, "投资线索和个股机会"));
             tipAction.setText(InfoStrings.tip_action_authorize);
             tipLayout.setVisibility(View.VISIBLE);
             return;
@@ -582,7 +582,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             return;
         }
         if (!FeatureFlags.isEnabled(context)) {
-            tipTitle.setText(W0(InfoStrings.feature_tip_format, "投资线索和个股机会"));
+            tipTitle.setText(getString(InfoStrings.feature_tip_format, "投资线索和个股机会"));
             tipTitle.setSelected(true);
             tipAction.setText(InfoStrings.tip_action_feature);
             tipLayout.setVisibility(View.VISIBLE);

@@ -24,7 +24,7 @@ import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
-import com.velrodor.sdk.quote.model.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class MarketTabFragment extends BaseRefreshFragment implements UPFragment
         request.addField(1, 14, 0);
         request.addField(1, 24, 0);
 
-        KLineApi.load(v0(), request, new QuoteCallback() {
+        KLineApi.load(getContext(), request, new QuoteCallback() {
             @Override
             public void onDataLoaded(MarketDataSet dataSet) {
                 if (!isInForeground()) {
@@ -126,13 +126,13 @@ public class MarketTabFragment extends BaseRefreshFragment implements UPFragment
     public void D1() {
         // Unregisters before the super call, matching the registration in onCreateView.
         unregisterReceiver();
-        super.D1();
+        super.onDestroyView();
     }
 
     @Override
     public void initView(View view) {
         tabHost = view.findViewById(IdRes.tabHost);
-        tabHost.setup(u0(), IdRes.tabContent);
+        tabHost.setup(getChildFragmentManager(), IdRes.tabContent);
         tabHost.setOnTabChangedListener(this);
         tabHost.setTabAdapter(tabAdapter = new TabAdapter());
 
@@ -267,7 +267,7 @@ public class MarketTabFragment extends BaseRefreshFragment implements UPFragment
         if (isInForeground()) {
             Fragment[] fragments = tabAdapter.getFragments();
             if (fragments != null && fragments.length > 0) {
-                Context context = v0();
+                Context context = getContext();
                 List<Integer> categoryIds = new ArrayList<>();
                 List<String> categoryTitles = new ArrayList<>();
                 for (Fragment f : fragments) {

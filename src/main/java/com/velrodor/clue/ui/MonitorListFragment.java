@@ -20,12 +20,12 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPEmptyView;
-import com.velrodor.lib.util.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
-import com.velrodor.quote.dataset.model.MinuteData;
+import com.velrodor.market.dataset.model.MinuteData;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -33,7 +33,7 @@ import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.widget.UPDatePickerDialog;
 import com.velrodor.common.widget.UPFragmentTabHost;
-import com.velrodor.lib.util.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.market.qinniu.activity.MarketShortWatchActivity;
 import com.velrodor.market.qinniu.view.FilterPopupWindow;
 import com.velrodor.market.qinniu.view.MarketZTMonitorView;
@@ -106,14 +106,14 @@ public class MonitorTabFragment extends BaseTabFragment implements View.OnClickL
         }
         // Saves the tab choice, which newInstance reads back when no qntj is given.
         PrefCache.setCddpGjdp(getContext(), checkedTabId == R.id.monitor_tab_advanced);
-        super.B1();
+        super.onDestroy();
     }
 
     @Override
     public void E1() {
         unregisterReceiver();
         unregisterLocalReceiver();
-        super.E1();
+        super.onDetach();
     }
 
     @Override

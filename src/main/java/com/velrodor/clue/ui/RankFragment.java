@@ -26,8 +26,8 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
-import com.velrodor.lib.util.NumberFormatter;
-import com.velrodor.lib.util.ScreenUtil;
+import com.velrodor.common.util.NumberFormatter;
+import com.velrodor.base.format.ScreenUtil;
 import com.velrodor.market.dataset.DataResult;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
@@ -94,7 +94,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
 
     @Override
     public void initView(View contentView) {
-        Context context = v0();
+        Context context = getContext();
 
         columnView = contentView.findViewById(R.id.up_clue_rank_list_view);
         emptyView = contentView.findViewById(R.id.up_clue_rank_empty);
@@ -150,7 +150,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
             }
         }
         if (!stockList.isEmpty()) {
-            MarketNavigator.openStockPager(v0(), stockList, position);
+            MarketNavigator.openStockPager(getContext(), stockList, position);
         }
     }
 
@@ -185,7 +185,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
         if (rankType != 57 && rankType != 59) {
             QuoteRequest request = new QuoteRequest();
             request.setRankType(rankType);
-            MarketDataSet.queryRank(v0(), request, new QuoteCallback() {
+            MarketDataSet.queryRank(getContext(), request, new QuoteCallback() {
                 @Override
                 public void onResult(DataResult result) {
                     // Results that arrive while the fragment is not in the foreground are dropped,
@@ -223,7 +223,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
             // Only 57 and 59 go through queryRankList with page mode 2. All other types use
             // queryRank.
             request.setPageMode(2);
-            MarketDataSet.queryRankList(v0(), request, new QuoteCallback() {
+            MarketDataSet.queryRankList(getContext(), request, new QuoteCallback() {
                 @Override
                 public void onResult(DataResult result) {
                     if (!isInForeground()) {
@@ -260,7 +260,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
         }
         if (scrollToTop) {
             // Reset immediately so only the update right after a sort change jumps to the top.
-            listView.m1(0);
+            listView.scrollToPosition(0);
             scrollToTop = false;
         }
         columnView.setData(dataList);
@@ -377,7 +377,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
 
         @Override
         public void bindNameAndPrice(View convertView, MinuteData data, int position) {
-            Context context = v0();
+            Context context = getContext();
             UPAutoSizeTextView nameView = convertView.findViewById(R.id.up_quote_stock_name);
             TextView codeView = convertView.findViewById(R.id.up_quote_stock_code);
             String stockName = data == null ? null : data.name;
@@ -393,7 +393,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
 
         @Override
         public void bindColumns(View convertView, MinuteData data, int position) {
-            Context context = v0();
+            Context context = getContext();
             // Starts at 1 because the name/code column is bound separately in bindNameAndPrice.
             for (int i = 1, size = columnIds.length; i < size; i++) {
                 int columId = columnIds[i];

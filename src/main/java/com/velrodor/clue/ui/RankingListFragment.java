@@ -25,7 +25,7 @@ import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.lib.util.DisplayUtils;
-import com.velrodor.lib.util.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
@@ -142,7 +142,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
 
     @Override
     public void initView(View view) {
-        Context context = v0();
+        Context context = getContext();
 
         columnView = (UPFixedColumnView<MinuteData>) view.findViewById(R.id.up_clue_ranking_list_content);
         emptyView = (UPEmptyView) view.findViewById(R.id.up_clue_ranking_list_empty);
@@ -177,7 +177,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
             Collections.sort(items, adapter);
         }
         if (refreshing) {
-            listView.m1(0); // 重置到顶部
+            listView.scrollToPosition(0); // 重置到顶部
             refreshing = false;
         }
         columnView.setData(items);
@@ -191,7 +191,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
             QuoteRequest request = new QuoteRequest();
             request.setRankType(columnType);
             request.setDataType(1);
-            KLineApi.requestExtendedRankList(v0(), request, new QuoteCallback() {
+            KLineApi.requestExtendedRankList(getContext(), request, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet data) {
                     // Responses that arrive after the fragment has left the foreground are dropped
@@ -224,7 +224,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
             QuoteRequest request = new QuoteRequest();
             request.setRankType(columnType);
             request.setDataType(1);
-            KLineApi.requestNorthFundRankList(v0(), request, new QuoteCallback() {
+            KLineApi.requestNorthFundRankList(getContext(), request, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet data) {
                     if (!isInForeground()) {
@@ -254,7 +254,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
             if (columnType == 43 || columnType == 48 || columnType == 52) {
                 request.setPeriod(90);
             }
-            KLineApi.requestRankList(v0(), request, new QuoteCallback() {
+            KLineApi.requestRankList(getContext(), request, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet data) {
                     if (!isInForeground()) {
@@ -338,7 +338,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
             }
         }
         if (!quotes.isEmpty()) {
-            MarketNavigator.startStockDetail(v0(), quotes, position);
+            MarketNavigator.startStockDetail(getContext(), quotes, position);
         }
     }
 
@@ -505,7 +505,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
 
         @Override
         public void onBindLeftColumn(View view, MinuteData item, int position) {
-            Context context = v0();
+            Context context = getContext();
             UPAutoSizeTextView nameView = (UPAutoSizeTextView) view.findViewById(R.id.up_clue_ranging_list_item_left_title);
             TextView codeView = (TextView) view.findViewById(R.id.up_clue_ranging_list_item_left_code);
 
@@ -524,7 +524,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
 
         @Override
         public void onBindRightColumn(View view, MinuteData item, int position) {
-            Context context = v0();
+            Context context = getContext();
 
             for (int i = 1; i < columnIds.length; ++i) {
                 int columnId = columnIds[i];

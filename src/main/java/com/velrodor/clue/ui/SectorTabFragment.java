@@ -22,7 +22,7 @@ import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
-import com.velrodor.sdk.quote.model.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class SectorTabFragment extends BaseRefreshFragment implements UPFragment
         request.addField(1, 13, 0);
         request.addField(1, 14, 0);
         request.addField(1, 15, 0);
-        KLineApi.load(v0(), request, new QuoteCallback() {
+        KLineApi.load(getContext(), request, new QuoteCallback() {
             @Override
             public void onDataLoaded(MarketDataSet dataSet) {
                 if (!isInForeground()) {
@@ -152,7 +152,7 @@ public class SectorTabFragment extends BaseRefreshFragment implements UPFragment
     @Override
     public void initView(View view) {
         tabHost = view.findViewById(IdRes.tabHost);
-        tabHost.setup(u0(), IdRes.tabContent);
+        tabHost.setup(getChildFragmentManager(), IdRes.tabContent);
         tabHost.setOnTabChangedListener(this);
         tabHost.setTabAdapter(tabAdapter = new TabAdapter());
 
@@ -274,7 +274,7 @@ public class SectorTabFragment extends BaseRefreshFragment implements UPFragment
         if (isInForeground()) {
             Fragment[] fragments = tabAdapter.getFragments();
             if (fragments != null && fragments.length > 0) {
-                Context context = v0();
+                Context context = getContext();
                 List<Integer> categoryIds = new ArrayList<>();
                 List<String> categoryTitles = new ArrayList<>();
                 for (Fragment f : fragments) {

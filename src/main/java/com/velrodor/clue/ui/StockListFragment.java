@@ -45,7 +45,7 @@ import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPMarqueeView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.lib.util.DisplayUtils;
-import com.velrodor.lib.util.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.qinniu.activity.MarketTrendRecordActivity;
 import com.velrodor.market.qinniu.view.TagFlowView;
 import com.velrodor.market.stock.detail.StockDialogFragment;
@@ -55,9 +55,9 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.marketsdk.dataset.model.MinuteData;
-import com.velrodor.marketsdk.dataset.model.Stock2;
-import com.velrodor.marketsdk.user.UserManager;
+import com.velrodor.market.dataset.model.MinuteData;
+import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 
 import java.util.ArrayList;
@@ -105,8 +105,8 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
-                int startPosition = layoutManager.Z1();
-                int endPosition = layoutManager.b2();
+                int startPosition = layoutManager.findFirstVisibleItemPosition();
+                int endPosition = layoutManager.findLastVisibleItemPosition();
                 // 可见范围前后多取几项
                 startIndex = Math.max(0, startPosition - 5);
                 pageSize = endPosition - startPosition + 10;
@@ -143,7 +143,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
 
     @Override
     public void initView(View view) {
-        Context context = v0();
+        Context context = getContext();
         listClient = new QuoteRequester(context, 15000);
         detailClient = new QuoteRequester(context, 5000);
         bannerView = view.findViewById(IdRes.banner_layout);
@@ -157,7 +157,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
         emptyView = (UPEmptyView) view.findViewById(IdRes.empty_view);
         loadingView = view.findViewById(IdRes.loading_view);
         recyclerView = fixedColumnView.getListView();
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         fixedColumnView.setMaskEnable(true);
         fixedColumnView.setItemClickListener(this);
@@ -209,13 +209,13 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
         if (!stocks.isEmpty()) {
             // 位置从0开始
             int realPosition = Math.min(Math.max(position - firstIndex, 0), stocks.size() - 1);
-            MarketNavigator.openStockDetail(v0(), stocks, realPosition);
+            MarketNavigator.openStockDetail(getContext(), stocks, realPosition);
         }
     }
 
     @Override
     public void onClick(View view) {
-        Context context = v0();
+        Context context = getContext();
         int id = view.getId();
         if (id == IdRes.banner_layout) {
             // 跳转Banner内容
@@ -238,7 +238,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
         // empty.
         if (!stocks.isEmpty()) {
             if (footerView == null) {
-                footerView = LayoutInflater.from(v0()).inflate(ResourceIds.list_footer, recyclerView, false);
+                footerView = LayoutInflater.from(getContext()).inflate(ResourceIds.list_footer, recyclerView, false);
                 footerView.findViewById(IdRes.footer_action).setOnClickListener(this);
                 TextView titleText = (TextView) footerView.findViewById(IdRes.footer_title);
                 TextView contentText = (TextView) footerView.findViewById(IdRes.footer_content);
@@ -279,7 +279,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
         request.setSortOrder(2);
         request.setStart(0);
         request.setCount(7);
-        KLineApi.requestTrendList(v0(), request, new QuoteCallback() {
+        KLineApi.requestTrendList(getContext(), request, new QuoteCallback() {
             @Override
             public void onResult(MarketDataSet marketDataSet) {
                 // Replies that arrive after the page has left the foreground are ignored, so views
@@ -294,7 +294,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
                         // still produces a row filled with "--".
                         int size = Math.min(7, minuteDataList.size());
                         ArrayList<View> views = new ArrayList<>(size);
-                        Context context = v0();
+                        Context context = getContext();
                         for (int i = 0; i < size; i++) {
                             View marqueeView = LayoutInflater.from(context).inflate(ResourceIds.marquee_item, null);
                             TextView nameText = (TextView) marqueeView.findViewById(IdRes.marquee_text);
@@ -328,7 +328,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
 
     private void loadBanner() {
         // 优先取类型3中最新的一条，没有时取类型4中最新的一条
-        GroupApi.requestLiveList(v0(), new ResultCallback<List<VideoInfo>>() {
+        GroupApi.requestLiveList(getContext(), new ResultCallback<List<VideoInfo>>() {
             @Override
             public void onResult(Result<List<VideoInfo>> result) {
                 if (!isInForeground()) {
@@ -412,7 +412,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
 
     private void showErrorState() {
         fixedColumnView.setVisibility(View.GONE);
-        emptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(InfoStrings.network_error), null, new View.OnClickListener() {
+        emptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(InfoStrings.network_error), null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();
@@ -489,7 +489,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
                 // Runs whether or not the extra-data reply succeeded. The order is page list, then
                 // extra data, then detail quotes, so detail quotes always follow a page load that
                 // has rows.
-                loadDetailQuotes(v0());
+                loadDetailQuotes(getContext());
             }
         });
     }
@@ -573,7 +573,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
                     fixedColumnView.setData(data);
                     // 刷新的时候列表移动到第一个
                     if (refresh) {
-                        recyclerView.m1(0);
+                        recyclerView.scrollToPosition(0);
                     }
                     // Checked after setData, so placeholder rows count toward the total. The empty
                     // state appears only when the adapter holds no rows at all.
@@ -675,7 +675,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
             public void onClick(View v) {
                 StockQuote stock = (StockQuote) v.getTag();
                 if (stock != null) {
-                    new StockDialogFragment().showStockDialog(StockListFragment.this.u0(), stock, "TrendStart");
+                    new StockDialogFragment().showStockDialog(StockListFragment.this.getChildFragmentManager(), stock, "TrendStart");
                 }
             }
         };
@@ -696,7 +696,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
 
         @Override
         public void bindNameRow(View nameView, Stock2 item, int tableBodyIndex) {
-            Context context = StockListFragment.this.v0();
+            Context context = StockListFragment.this.getContext();
             TextView stockNameText = (TextView) nameView.findViewById(IdRes.stock_name);
             TextView stockCodeText = (TextView) nameView.findViewById(IdRes.stock_code);
 
@@ -732,7 +732,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
 
         @Override
         public void bindValueCells(View view, Stock2 item, int tableBodyIndex) {
-            Context context = StockListFragment.this.v0();
+            Context context = StockListFragment.this.getContext();
             // Columns 2, 4, 5, 10 and 11 read the snapshot from detailCache. The others read the
             // page row from quoteCache, so each group fills in when its own request returns.
             Stock2 listStock = item == null ? null : quoteCache.get(UPMarketDataCache.makeKey(item.setCode, item.code));
@@ -984,7 +984,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
             stock.name = item.name;
             dialog.setStock(stock);
 
-            dialog.showDialog(StockListFragment.this.u0());
+            dialog.showDialog(StockListFragment.this.getChildFragmentManager());
         }
 
         @Override

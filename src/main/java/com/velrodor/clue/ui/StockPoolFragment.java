@@ -53,11 +53,11 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.data.market.model.MinuteData;
-import com.velrodor.data.market.model.Stock2;
-import com.velrodor.data.user.UserManager;
-import com.velrodor.lib.utils.DisplayUtils;
-import com.velrodor.lib.utils.NumberFormatter;
+import com.velrodor.market.dataset.model.MinuteData;
+import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.activity.MarketTitleEditActivity;
 import com.velrodor.market.qinniu.activity.MarketTrendRecordActivity;
 import com.velrodor.market.stock.detail.StockDialogFragment;
@@ -124,8 +124,8 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
         public void a(RecyclerView view, int state) {
             if (state == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
-                int first = layoutManager.Z1();
-                int last = layoutManager.b2();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 // Recompute the loaded window once scrolling stops: five rows above the first
                 // visible row and ten more than the visible span. For example, first = 40 and last
                 // = 55 give listOffset = 35 and pageSize = 25. listOffset never goes below 0.
@@ -206,7 +206,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
     public void refreshAll() {
         if (isInForeground()) {
             showLoading();
-            initColumns(v0(), true);
+            initColumns(getContext(), true);
             cancelListRequests();
             cancelExtraRequests();
             loadList();
@@ -220,18 +220,18 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
     @Override
     public void loadData(int method) {
         if (method == 1) {
-            tipsView.updateState(v0());
+            tipsView.updateState(getContext());
             updateBottomBar();
             // A change in access forces a column rebuild, because the title view shows the edit
             // button only to users with access.
-            if (hadPrivilege != tipsView.canAccess(v0())) {
-                hadPrivilege = tipsView.canAccess(v0());
+            if (hadPrivilege != tipsView.canAccess(getContext())) {
+                hadPrivilege = tipsView.canAccess(getContext());
                 needRebuild = true;
             }
             columnView.requestRefresh();
             if (needRebuild) {
                 showLoading();
-                initColumns(v0(), true);
+                initColumns(getContext(), true);
             }
             // needRebuild is cleared on every method 1 call, whether or not a rebuild ran.
             needRebuild = false;
@@ -254,7 +254,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
 
     @Override
     public void initView(View view) {
-        Context context = v0();
+        Context context = getContext();
         listLoader = new QuoteRequester(context, 15000);
         quoteLoader = new QuoteRequester(context, 5000);
         flowLoader = new QuoteRequester(context, 15000);
@@ -286,7 +286,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
 
             @Override
             public int getSelected() {
-                return P0().getDimensionPixelSize(R.dimen.spinner_item_height);
+                return getResources().getDimensionPixelSize(R.dimen.spinner_item_height);
             }
 
             @Override
@@ -309,7 +309,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
         flipperContainer.setOnClickListener(this);
 
         flipper = view.findViewById(R.id.record_flipper);
-        CommonUtils.setupFlipper(flipper, P0().getDimensionPixelSize(R.dimen.record_flipper_height), 300L);
+        CommonUtils.setupFlipper(flipper, getResources().getDimensionPixelSize(R.dimen.record_flipper_height), 300L);
         flipper.setAdapter(flipperAdapter = new FlipperAdapter());
 
         tipsView = view.findViewById(R.id.tips_view);
@@ -402,7 +402,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
 
     @Override
     public void t1(Context context) {
-        super.t1(context);
+        super.onAttach(context);
         registerLocalAction("ACTION_LIST_TITLE_UPDATE");
     }
 
@@ -423,13 +423,13 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
     public void E1() {
         unregisterLocalReceiver();
 
-        super.E1();
+        super.onDetach();
     }
 
     @Override
     public void onVisibleChanged(boolean visible) {
         if (isInForeground()) {
-            tipsView.updateState(v0());
+            tipsView.updateState(getContext());
             updateBottomBar();
         }
     }
@@ -453,7 +453,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     // the end becomes size - 1, and anything before the loaded page becomes 0.
                     index = Math.max(0, index - baseIndex);
                     index = Math.min(stocks.size() - 1, index);
-                    MarketNavigator.openStockPager(v0(), stocks, index);
+                    MarketNavigator.openStockPager(getContext(), stocks, index);
                 }
             }
         }
@@ -461,7 +461,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         int id = v.getId();
         if (id == R.id.date_text) {
             showDatePicker(context);
@@ -475,7 +475,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
             Intent intent = new Intent(context, MarketTrendRecordActivity.class);
             intent.putExtra("type", getListType());
             intent.putExtra("title", getTitle(context));
-            S2(intent);
+            startActivity(intent);
         }
     }
 
@@ -506,7 +506,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
      * Returns 0 until initView has set the layout manager.
      */
     public int getFirstVisibleIndex() {
-        return layoutManager != null ? layoutManager.Z1() : 0;
+        return layoutManager != null ? layoutManager.findFirstVisibleItemPosition() : 0;
     }
 
     /**
@@ -574,7 +574,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     if (dataList != null) {
                         stocks.addAll(dataList);
                     }
-                    tipsView.updateState(v0());
+                    tipsView.updateState(getContext());
                     updateBottomBar(); // 重新计算提示栏是否显示
                     // Clamp the offset so the window cannot run past the end of the pool. For
                     // example, total = 50 with 10 rows returned at offset 45 gives min(45, 40) =
@@ -606,7 +606,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     // Only sort changes and date resets scroll back to the top. A reload after a
                     // scroll keeps the position.
                     if (refresh || reset) {
-                        recyclerView.m1(0);
+                        recyclerView.scrollToPosition(0);
                     }
                     if (columnView.getItemCount() == 0) {
                         showEmptyData();
@@ -711,7 +711,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                 // Detail quotes are requested after every extras reply, failed or successful, as
                 // long as the fragment is still in the foreground. Detail data can therefore
                 // appear even when the extras request fails.
-                loadDetailQuotes(v0());
+                loadDetailQuotes(getContext());
             }
         });
     }
@@ -806,7 +806,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
 
     private void showNetworkError() {
         columnView.setVisibility(View.GONE);
-        emptyView.showWithRetry(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(R.string.network_error), null, new View.OnClickListener() {
+        emptyView.showWithRetry(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(R.string.network_error), null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();
@@ -898,7 +898,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
 
     // 根据是否有权限，显示底部提示栏
     private void updateBottomBar() {
-        if (tipsView.canAccess(v0())) {
+        if (tipsView.canAccess(getContext())) {
             bottomBar.setVisibility(View.VISIBLE);
         } else {
             bottomBar.setVisibility(View.GONE);
@@ -931,7 +931,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
             stockQuote.name = s.name;
             selectedList.add(stockQuote);
         }
-        AddGroupDialog.showDialog(u0(), selectedList, null);
+        AddGroupDialog.showDialog(getChildFragmentManager(), selectedList, null);
     }
 
     /**
@@ -939,7 +939,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
      * and is removed otherwise.
      */
     private void updateFooter() {
-        Context context = v0();
+        Context context = getContext();
         if (tipsView.canAccess(context) && !stocks.isEmpty()) {
             if (footerView == null) {
                 footerView = LayoutInflater.from(context).inflate(R.layout.footer_add_group, recyclerView, false);
@@ -1069,7 +1069,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     if (stocks != null && !stocks.isEmpty()) {
                         ThemeStockPickDialog dialog = new ThemeStockPickDialog();
                         dialog.setStocks(stocks);
-                        dialog.show(u0());
+                        dialog.show(getChildFragmentManager());
                     }
                 }
             }
@@ -1094,7 +1094,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     StockQuote quote = (StockQuote) v.getTag();
                     if (quote != null) {
                         StockDialogFragment stockDialogFragment = new StockDialogFragment();
-                        stockDialogFragment.showStockDialog(u0(), quote, "TrendList");
+                        stockDialogFragment.showStockDialog(getChildFragmentManager(), quote, "TrendList");
                     }
                 }
             }
@@ -1115,7 +1115,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                 }
                 ThemeStockDialog dialog = new ThemeStockDialog();
                 dialog.setStocks(combineStock.stocks);
-                dialog.show(J0());
+                dialog.show(getParentFragmentManager());
             }
         }
 
@@ -1892,7 +1892,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
 
         @Override
         public void onClick(View view) {
-            Context context = v0();
+            Context context = getContext();
             int id = view.getId();
             if (id == R.id.title_text) {
                 // useAltTitle is static, so this toggle applies to every instance of this fragment
@@ -1923,7 +1923,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
             } else if (id == R.id.edit_button) {
                 Intent intent = new Intent(context, MarketTitleEditActivity.class);
                 intent.putExtra("type", getTypeCode());
-                S2(intent);
+                startActivity(intent);
             }
         }
 
@@ -1950,14 +1950,14 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     MarketNavigator.openStockSingle(context, quote);
                 }
             });
-            dialog.show(u0());
+            dialog.show(getChildFragmentManager());
         }
 
         private void showSimpleDialog(Context context, int titleId, String content) {
             UPTextDialog dialog = new UPTextDialog(context);
             dialog.setTitleRes(titleId);
             dialog.setMessage(content);
-            dialog.show(u0());
+            dialog.show(getChildFragmentManager());
         }
 
         private void showNoticeDialog(Context context, String aim, String notice, String stock, int market) {
@@ -1973,7 +1973,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     MarketNavigator.openStockSingle(context, quote);
                 }
             });
-            dialog.show(u0());
+            dialog.show(getChildFragmentManager());
         }
 
         private void showWarnDialog(Context context, String aim, String notice, String extra, ItemTag tag) {
@@ -1996,12 +1996,12 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     }
                 });
             }
-            dialog.show(u0());
+            dialog.show(getChildFragmentManager());
         }
 
         private void openFsbSearch(String name, ItemTag tag, View v) {
             String stockName = TextUtils.isEmpty(name) ? "--" : name;
-            ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockName, tag.marketId, tag.stockCode, tag.stockType), J0(), "fsb-tsyb");
+            ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockName, tag.marketId, tag.stockCode, tag.stockType), getParentFragmentManager(), "fsb-tsyb");
         }
 
         private void openCodeDetail(Stock2 stock) {
@@ -2009,7 +2009,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
             StockQuote quote = new StockQuote(stock.setCode, stock.code);
             quote.name = stock.name;
             dialog.setStock(quote);
-            dialog.show(u0());
+            dialog.show(getChildFragmentManager());
         }
     }
 

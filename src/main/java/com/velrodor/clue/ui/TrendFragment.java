@@ -47,11 +47,11 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.data.market.model.MinuteData;
+import com.velrodor.market.dataset.model.MinuteData;
 import com.velrodor.data.market.model.Stock;
-import com.velrodor.data.user.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.lib.util.DisplayUtils;
-import com.velrodor.lib.util.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.qinniu.activity.MarketTrendRecordActivity;
 import com.velrodor.market.qinniu.view.TagFlowView;
 import com.velrodor.market.stock.detail.StockDialogFragment;
@@ -100,8 +100,8 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 loading = false;
-                int firstPos = layoutManager.Z1();
-                int lastPos = layoutManager.b2();
+                int firstPos = layoutManager.findFirstVisibleItemPosition();
+                int lastPos = layoutManager.findLastVisibleItemPosition();
                 // On idle, the window starts 5 rows above firstPos and is 10 rows longer than the
                 // visible span. With firstPos 40 and lastPos 52, pageOffset is 35 and pageSize is
                 // 22, covering rows 35 to 56.
@@ -157,7 +157,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
         requester.setSortOrder(2);
         requester.setStart(0);
         requester.setCount(7);
-        KLineApi.requestTrendRecords(v0(), requester, new QuoteCallback() {
+        KLineApi.requestTrendRecords(getContext(), requester, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
                 // Callbacks can arrive after the fragment has left the foreground and are ignored
@@ -174,7 +174,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
                         // leaves the marquee as it was; a successful empty response hides it.
                         int size = Math.min(maxSize, data.size());
                         ArrayList<View> views = new ArrayList<>(size);
-                        Context context = v0();
+                        Context context = getContext();
                         for (int i = 0; i < size; i++) {
                             View itemView = LayoutInflater.from(context).inflate(ResourceIds.trendMarqueeItem, null);
                             TextView textView = itemView.findViewById(IdRes.marqueeItemText);
@@ -215,7 +215,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
 
     // 加载会员
     private void loadMemberType() {
-        UserRelation.queryInviteCount(v0(), "gnn_huiyuan", new UserRelation.ResultCallback() {
+        UserRelation.queryInviteCount(getContext(), "gnn_huiyuan", new UserRelation.ResultCallback() {
             @Override
             public void onResult(UserRelation.RelationResult result) {
                 if (!isInForeground()) {
@@ -312,7 +312,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
         columnView.setVisibility(View.GONE);
         // Retry shows the loading placeholder, cancels both requests and reloads the current
         // window.
-        emptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(InfoStrings.networkErrorTip), null, new View.OnClickListener() {
+        emptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(InfoStrings.networkErrorTip), null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showPlaceholder();
@@ -413,7 +413,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
                     }
                 }
                 // 请求个股行情
-                loadRealtimeQuotes(v0());
+                loadRealtimeQuotes(getContext());
             }
         });
     }
@@ -432,7 +432,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
             refreshPending = false;
         }
 
-        if (!AuthIdGroups.isTrendAuthorized(v0())) {
+        if (!AuthIdGroups.isTrendAuthorized(getContext())) {
             showNoNetwork();
             return;
         }
@@ -499,7 +499,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
                     columnView.setData(showList);
 
                     if (refresh) {
-                        recyclerView.m1(0);
+                        recyclerView.scrollToPosition(0);
                     }
 
                     // The item count includes the null padding, so the empty view appears only
@@ -534,7 +534,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
         }
         // The footer is inflated once and reused across loads.
         if (footerView == null) {
-            footerView = LayoutInflater.from(v0()).inflate(ResourceIds.trendFooter, recyclerView, false);
+            footerView = LayoutInflater.from(getContext()).inflate(ResourceIds.trendFooter, recyclerView, false);
             footerView.findViewById(IdRes.footerHistory).setOnClickListener(this);
             TextView titleView = footerView.findViewById(IdRes.footerTitle);
             TextView tipText = footerView.findViewById(IdRes.footerTip);
@@ -620,7 +620,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
 
     @Override
     public void initView(View rootView) {
-        Context context = v0();
+        Context context = getContext();
         // The requesters are created first because cancelListRequest and cancelDetailRequest use
         // them without a null check. The list requester gets a value of 15000 and the detail
         // requester 5000.
@@ -649,7 +649,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
         recyclerView = columnView.getListView();
         // scrollListener reads layoutManager, which is assigned right after this; both are set
         // before any list data is requested.
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // 滚动控制
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // 设置表格相关
@@ -665,7 +665,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
     }
 
     private void updateTipText() {
-        Context context = v0();
+        Context context = getContext();
         // Unauthorized users get no tip. The lock image shows the upgrade artwork when an upgrade
         // is available, and the open artwork otherwise.
         if (AuthIdGroups.isTrendAuthorized(context)) {
@@ -699,13 +699,13 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
             // The result is then clamped to 0..list.size()-1.
             index = Math.max(index - startIndex, 0);
             index = Math.min(index, list.size() - 1);
-            MarketNavigator.startStockDetail(v0(), list, index);
+            MarketNavigator.startStockDetail(getContext(), list, index);
         }
     }
 
     @Override
     public void onClick(View view) {
-        Context context = v0();
+        Context context = getContext();
         int id = view.getId();
         if (id == IdRes.trendTipText) {
             AppRouter.openAuthPage(context, "19");
@@ -764,7 +764,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
                 StockQuote data = (StockQuote) view.getTag();
                 if (data != null) {
                     StockDialogFragment fragment = new StockDialogFragment();
-                    fragment.showStockDialog(u0(), data, "TrendConfirm");
+                    fragment.showStockDialog(getChildFragmentManager(), data, "TrendConfirm");
                 }
             }
         };
@@ -806,7 +806,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
             StockQuote quote = new StockQuote(data.setCode, data.code);
             quote.name = data.name;
             dialog.setTheme(quote);
-            dialog.showDialog(u0());
+            dialog.showDialog(getChildFragmentManager());
         }
 
         // 左侧列
@@ -819,7 +819,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
 
         @Override
         public void onBindLeftColumn(View convertView, Stock data, int position) {
-            Context context = v0();
+            Context context = getContext();
             TextView nameText = convertView.findViewById(IdRes.stockName);
             TextView codeText = convertView.findViewById(IdRes.stockCode);
             // The name comes from the realtime quote in detailMap and the trend icon from the
@@ -925,7 +925,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
 
         @Override
         public void onBindRightColumn(View convertView, Stock data, int position) {
-            Context context = v0();
+            Context context = getContext();
             Stock quote = data == null ? null : quoteMap.get(UPMarketDataCache.getStockKey(data.setCode, data.code));
             StockQuote tag = data == null ? null : detailMap.get(UPMarketDataCache.getStockKey(data.setCode, data.code));
             for (int i = 1; i < columnIds.length; i++) {

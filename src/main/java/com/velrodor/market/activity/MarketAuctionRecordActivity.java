@@ -25,15 +25,15 @@ import com.velrodor.common.SecretConfig;
 import com.velrodor.common.request.RequestApi;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.network.quote.request.model.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.stock.OptionalStockCache;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
-import com.velrodor.library.utils.DisplayUtils;
-import com.velrodor.library.utils.NetworkUtil;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.QuoteDrawableCache;
@@ -283,7 +283,7 @@ public class MarketAuctionRecordActivity extends BaseActivity implements View.On
             Collections.sort(records, adapter);
         }
         if (needScrollToTop) {
-            recyclerView.m1(0);
+            recyclerView.scrollToPosition(0);
             // Cleared right away, so later data refreshes leave the position alone until the next
             // sort change.
             needScrollToTop = false;

@@ -22,11 +22,11 @@ import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.ImageSaver;
 import com.velrodor.common.util.PermissionUtil;
 import com.velrodor.common.widget.UPShareQRCodeView;
-import com.velrodor.lib.util.DateUtils;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.view.ReceiverCallback;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.platform.share.ShareCallbacks;
+import com.velrodor.sdk.share.ShareCallbacks;
 import com.velrodor.share.model.ShareContent;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
@@ -93,7 +93,7 @@ public class MarketFakeShareActivity extends BaseActivity implements View.OnClic
         TextView timeView = findViewById(IdRes.update_time);
         // By default the label shows the current date and time. Types 2 and 5 replace it with the
         // quote's trade date and time when tradeTime is non-zero.
-        timeView.setText(DateUtils.formatDate(System.currentTimeMillis(), true).concat(" ").concat(DateUtils.formatTime(System.currentTimeMillis()) + "更新"));
+        timeView.setText(DateUtil.formatDate(System.currentTimeMillis(), true).concat(" ").concat(DateUtil.formatTime(System.currentTimeMillis()) + "更新"));
         if (shareType == 2 || shareType == 5) {
             StockQuote stockQuote = intent.getParcelableExtra("data");
             if (stockQuote != null && stockQuote.tradeTime != 0) {

@@ -24,14 +24,14 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
-import com.velrodor.core.utils.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.dataset.model.TimeInfo;
+import com.velrodor.market.dataset.model.TimeInfo;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.resources.QuoteDrawableCache;
 import com.velrodor.stock.R;
@@ -186,8 +186,8 @@ public class MarketHotStockActivity extends BaseActivity implements View.OnClick
     private List<TimeInfo> getVisibleStocks() {
         // The scanned range may run past the list, so the loop below keeps only indices inside
         // mStocks; NO_POSITION on either end yields an empty list.
-        int firstPos = mLayoutManager.Z1();
-        int lastPos = mLayoutManager.b2();
+        int firstPos = mLayoutManager.findFirstVisibleItemPosition();
+        int lastPos = mLayoutManager.findLastVisibleItemPosition();
         List<TimeInfo> stocks = new ArrayList<>();
         if (firstPos != RecyclerView.NO_POSITION && lastPos != RecyclerView.NO_POSITION) {
             for (int i = firstPos; i <= lastPos; i++) {
@@ -296,7 +296,7 @@ public class MarketHotStockActivity extends BaseActivity implements View.OnClick
         mLoadingView = findViewById(R.id.market_info_hot_stocks_loading_view);
 
         mRecyclerView = mColumnView.getListView();
-        mRecyclerView.m(mScrollListener);
+        mRecyclerView.addOnScrollListener(mScrollListener);
 
         mLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
         mAdapter = new HotStockAdapter();

@@ -28,7 +28,7 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.data.model.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.quote.optional.GroupManager;
 import com.velrodor.quote.optional.model.Item;
 import com.velrodor.quote.optional.model.Rule;

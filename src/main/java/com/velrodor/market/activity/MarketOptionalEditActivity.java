@@ -26,7 +26,7 @@ public class MarketOptionalEditActivity extends BaseActivity {
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.q(android.R.id.content, GroupTabFragment.newInstance(type, groupId));
-        transaction.j();
+        transaction.replace(android.R.id.content, GroupTabFragment.newInstance(type, groupId));
+        transaction.commit();
     }
 }

@@ -94,8 +94,8 @@ public class MarketRecordListActivity extends BaseActivity implements View.OnCli
         }
         if (tabFragment != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.q(IdRes.record_list_content, tabFragment);
-            transaction.j();
+            transaction.replace(IdRes.record_list_content, tabFragment);
+            transaction.commit();
         }
     }
 }

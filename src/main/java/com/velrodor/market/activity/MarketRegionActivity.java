@@ -21,8 +21,8 @@ import androidx.fragment.app.Fragment;
 
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshNestedScrollLayout;
-import com.velrodor.base.utils.DisplayUtils;
-import com.velrodor.base.utils.MathUtil;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.BaseActivity;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.UrlSchemeUtils;
@@ -47,7 +47,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.data.bean.Quote;
+import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 

@@ -14,7 +14,7 @@ import com.velrodor.base.ui.widget.UPTabLayout;
 import com.velrodor.common.BaseActivity;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.BaseWebViewFragment;
-import com.velrodor.common.StockInfoFragment;
+import com.velrodor.market.stock.StockInfoFragment;
 import com.velrodor.common.widget.TabPagerAdapter;
 import com.velrodor.common.widget.UPCommonViewPager;
 import com.velrodor.market.stock.detail.H5WebFragment;

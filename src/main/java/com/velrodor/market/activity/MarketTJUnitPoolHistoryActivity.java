@@ -19,11 +19,11 @@ import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
-import com.velrodor.quote.dataset.entity.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
-import com.velrodor.stocklist.StockPoolFragment;
+import com.velrodor.clue.ui.StockPoolFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,8 +25,8 @@ public class MarketTZXSActivity extends BaseActivity implements View.OnClickList
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         InvestClueFragment fragment = new InvestClueFragment();
-        transaction.q(IdRes.clueFragmentContainer, fragment);
-        transaction.j();
+        transaction.replace(IdRes.clueFragmentContainer, fragment);
+        transaction.commit();
 
     }
 

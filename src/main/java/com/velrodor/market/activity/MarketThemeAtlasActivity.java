@@ -45,7 +45,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.market.entity.StockInfo;
+import com.velrodor.market.dataset.model.StockInfo;
 import com.velrodor.sdk.share.ShareCallbacks;
 
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import com.velrodor.common.widget.UPSwitchView;
 import com.velrodor.common.widget.UPTipsView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.lib.util.DisplayUtils;
-import com.velrodor.lib.util.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.view.MarketDatePickView;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
@@ -62,7 +62,7 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.data.model.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.taf.protocol.HQExtend.HStockID;
 
@@ -248,7 +248,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         columnView = findViewById(IdRes.market_theme_legend_list);
         recyclerView = columnView.getListView();
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         loadingView = findViewById(IdRes.market_theme_legend_loading);
         emptyView = findViewById(IdRes.market_theme_legend_empty);
 
@@ -363,7 +363,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             }
             columnView.setData(listData);
             if (refresh) {
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
             }
 
             // The item count includes null placeholders, so the empty view appears only when the
@@ -526,8 +526,8 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
-                int first = layoutManager.Z1();
-                int last = layoutManager.b2();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 // When scrolling stops, the next window starts five rows before first, never below
                 // 0, and spans last - first + 10 rows. For example, first 40 and last 50 give
                 // start 35 and count 20.
@@ -629,7 +629,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         pageStart = 0;
         pageCount = 30;
         listOffset = 0;
-        recyclerView.m1(0);
+        recyclerView.scrollToPosition(0);
         stockList.clear();
         quoteMap.clear();
         statMap.clear();

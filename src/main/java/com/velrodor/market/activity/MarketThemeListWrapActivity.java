@@ -56,9 +56,9 @@ public class MarketThemeListWrapActivity extends BaseActivity implements View.On
         findViewById(R.id.up_mc_image_back).setOnClickListener(this);
 
         FragmentManager supportManager = getSupportFragmentManager();
-        FragmentTransaction transaction = supportManager.l();
+        FragmentTransaction transaction = supportManager.beginTransaction();
         themeFragment = MarketPeriodFragment.newInstance(index, "tcph");
         transaction.q(R.id.up_mc_layout_theme_list, themeFragment);
-        transaction.j();
+        transaction.commit();
     }
 }

@@ -18,7 +18,7 @@ import com.velrodor.market.R;
 import com.velrodor.stocklist.MarketListFragment;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.market.entity.StockInfo;
+import com.velrodor.market.dataset.model.StockInfo;
 
 /**
  * Shows the theme profile list for one stock, and finishes when no stock can be read from the
@@ -94,10 +94,10 @@ public class MarketThemePersonaActivity extends BaseActivity implements View.OnC
                 "的题材画像");
 
         FragmentManager supportManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = supportManager.l();
+        FragmentTransaction fragmentTransaction = supportManager.beginTransaction();
         Fragment fragment = MarketListFragment.newInstance(stockCode);
         fragmentTransaction.q(R.id.up_sh_fragment_list, fragment);
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
     }
 
     private String queryThemeName(Context context, int setCode, String code) {

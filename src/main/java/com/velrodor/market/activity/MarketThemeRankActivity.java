@@ -27,7 +27,7 @@ import com.velrodor.market.region.SearchFragment2;
 import com.velrodor.stocklist.ThemeRankFragment;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.dataset.info.StockInfo;
+import com.velrodor.market.dataset.model.StockInfo;
 import com.velrodor.sdk.share.ShareCallbacks;
 
 public class MarketThemeRankActivity extends BaseActivity implements View.OnClickListener {
@@ -202,7 +202,7 @@ public class MarketThemeRankActivity extends BaseActivity implements View.OnClic
         }
         FragmentTransaction transaction = A0().l();
         rankFragment = ThemeRankFragment.newInstance(theme, date, column, true);
-        transaction.q(IdRes.themeRankContainer, rankFragment);
-        transaction.j();
+        transaction.replace(IdRes.themeRankContainer, rankFragment);
+        transaction.commit();
     }
 }

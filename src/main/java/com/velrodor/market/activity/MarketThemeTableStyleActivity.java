@@ -48,7 +48,7 @@ public class MarketThemeTableStyleActivity extends BaseActivity implements View.
         // An empty theme name falls back to the default title string.
         titleView.setText(TextUtils.isEmpty(theme.name) ? getResources().getString(InfoStrings.themeTableDefaultTitle) : theme.name);
         FragmentTransaction transaction = A0().l();
-        transaction.q(IdRes.tableStyleContainer, TstcShareFragment.newInstance(theme));
-        transaction.j();
+        transaction.replace(IdRes.tableStyleContainer, TstcShareFragment.newInstance(theme));
+        transaction.commit();
     }
 }

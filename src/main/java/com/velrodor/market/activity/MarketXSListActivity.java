@@ -29,7 +29,7 @@ import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.ScreenshotShareUtil;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.common.widget.UPEmptyView;
-import com.velrodor.library.network.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.InfoStrings;

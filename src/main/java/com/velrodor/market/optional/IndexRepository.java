@@ -3,7 +3,7 @@ package com.velrodor.market.optional;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.velrodor.market.ArrayIds;
+import com.velrodor.resources.ArrayIds;
 import com.velrodor.alarm.ui2.StockDataUtils;
 import com.velrodor.market.dataset.StockQuote;
 

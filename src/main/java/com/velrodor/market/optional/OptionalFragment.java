@@ -42,11 +42,11 @@ import com.velrodor.sdk.optional.GroupChangeListener;
 import com.velrodor.sdk.optional.GroupManager;
 import com.velrodor.sdk.optional.RuleLoadCallback;
 import com.velrodor.sdk.optional.SaveCallback;
-import com.velrodor.sdk.optional.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.user.util.UserLogUtil;
 import com.velrodor.sdk.optional.model.Item;
 import com.velrodor.sdk.optional.model.Rule;
-import com.velrodor.sdk.optional.model.UserInfo3;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.market.dataset.StockQuote;
 
 import java.util.ArrayList;
@@ -402,7 +402,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
     }
 
     private void updateTipVisibility() {
-        UserInfo3 user = UserManager.getUserInfo(getHostContext());
+        UserInfo2 user = UserManager.getUserInfo(getHostContext());
         if (user != null && user.tipList != null && !user.tipList.isEmpty()) {
             tipView.setVisibility(View.VISIBLE);
         } else {

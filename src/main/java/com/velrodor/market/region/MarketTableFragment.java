@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.base.utils.DisplayUtils;
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseBottomDialogFragment;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.stock.OptionalStockCache;
@@ -38,7 +38,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.dataset.entity.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 
 import java.util.ArrayList;
@@ -85,8 +85,8 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
-                int start = layoutManager.Z1();
-                int end = layoutManager.b2();
+                int start = layoutManager.findFirstVisibleItemPosition();
+                int end = layoutManager.findLastVisibleItemPosition();
                 // The window is the visible range widened by 5 rows on each side. With start 20
                 // and end 32, the request begins at 15 and asks for 22 rows.
                 startIndex = Math.max(0, start - 5);
@@ -128,7 +128,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
 
     @Override
     public void initView(View root) {
-        Context context = v0();
+        Context context = getContext();
         // The list and quote requests use separate requesters, so cancelling one never cancels the
         // other.
         listRequester = new QuoteRequester(context, 15000);
@@ -167,7 +167,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
 
         listView = table.getListView();
         layoutManager = (LinearLayoutManager) listView.getLayoutManager();
-        listView.m(scrollListener);
+        listView.addOnScrollListener(scrollListener);
 
         table.setMaskEnable(true);
         table.setItemClickListener(this);
@@ -205,7 +205,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
         // clamped to a valid index.
         int startIndex = Math.max(position - loadedStart, 0);
         startIndex = Math.min(startIndex, stocks.size() - 1);
-        MarketNavigator.openStockPager(v0(), stocks, startIndex);
+        MarketNavigator.openStockPager(getContext(), stocks, startIndex);
     }
 
     @Override
@@ -214,12 +214,12 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
         // Both the outside area and the close button just dismiss. The detail button opens stock
         // info first, when a stock is set, and then dismisses.
         if (id == MarketResIds.table_outside || id == MarketResIds.table_close) {
-            a3();
+            dismiss();
         } else if (id == MarketResIds.table_detail) {
             if (stock != null) {
                 AppRouter.openStockInfo(v.getContext(), stock.setCode, stock.code);
             }
-            a3();
+            dismiss();
         }
     }
 
@@ -280,7 +280,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
 
     private void showNetworkError() {
         table.setVisibility(View.GONE);
-        emptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(InfoStrings.network_error_tips), null, new View.OnClickListener() {
+        emptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(InfoStrings.network_error_tips), null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry shows the spinner and drops any pending list request before asking again.
@@ -383,7 +383,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
 
                     // 刷新数据后需要滚动到最上面
                     if (refresh) {
-                        listView.m1(0);
+                        listView.scrollToPosition(0);
                     }
                     // Checked after setData, so an empty result, even on a refresh, shows the
                     // empty view.
@@ -573,7 +573,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
             // the text is non-empty.
             tipsView.setTag(tips);
             if (!TextUtils.isEmpty(tips)) {
-                tipsView.setText(MarketTableFragment.this.W0(InfoStrings.tips_format, tips));
+                tipsView.setText(MarketTableFragment.this.getString(InfoStrings.tips_format, tips));
                 view.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.GONE);
@@ -714,7 +714,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
             DetailDialog dialog = new DetailDialog(context);
             dialog.setTitleRes(title);
             dialog.setContent(detail);
-            dialog.showDialog(MarketTableFragment.this.u0());
+            dialog.showDialog(MarketTableFragment.this.getChildFragmentManager());
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.velrodor.base.utils.DateUtils;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.CommonUtils;
@@ -43,7 +43,7 @@ public class PromoDialog extends Dialog implements View.OnClickListener {
         long previousTime = PrefCache.getAlarmSettingsCheckTime(ctx);
         // Skips when the last check falls after the start of today, so this style shows at most
         // once per calendar day.
-        if (previousTime > DateUtils.getDayStart(new Date())) return;
+        if (previousTime > DateUtil.getDayStart(new Date())) return;
         // The time is saved before showing, so a show that fails still uses up the day.
         PrefCache.setAlarmSettingsCheckTime(ctx, System.currentTimeMillis());
 
@@ -66,7 +66,7 @@ public class PromoDialog extends Dialog implements View.OnClickListener {
         long previousTime = PrefCache.getStockOptionalCheckTime(ctx);
         // 6 * 24 * 3600 * 1000L is 518,400,000 ms, or six days. If the last show was day 0 at
         // 10:00, it next passes from the start of day 7.
-        if (previousTime > DateUtils.getDayStart(new Date()) - 6 * 24 * 3600 * 1000L) return;
+        if (previousTime > DateUtil.getDayStart(new Date()) - 6 * 24 * 3600 * 1000L) return;
         // The count and time are saved before display(), so a failed show still counts toward the
         // limit of 3.
         previousCheckNum++;

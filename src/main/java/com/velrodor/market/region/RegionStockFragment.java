@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.util.DisplayUtils;
-import com.velrodor.base.util.NumberFormatter;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseBottomDialogFragment;
 import com.velrodor.common.stock.OptionalStockCache;
 import com.velrodor.common.util.AppRouter;
@@ -34,7 +34,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.dataset.model.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 
 import java.util.ArrayList;
@@ -102,13 +102,13 @@ public class RegionStockFragment extends BaseBottomDialogFragment implements Vie
             }
         }
         if (!list.isEmpty()) {
-            MarketNavigator.openStockPager(v0(), list, index);
+            MarketNavigator.openStockPager(getContext(), list, index);
         }
     }
 
     @Override
     public void initView(View view) {
-        Context context = v0();
+        Context context = getContext();
         quoteRequester = new QuoteRequester(context, 5000);
 
         view.findViewById(IdRes.region_stock_close).setOnClickListener(this);
@@ -141,13 +141,13 @@ public class RegionStockFragment extends BaseBottomDialogFragment implements Vie
     public void onClick(View v) {
         int resId = v.getId();
         if (resId == IdRes.region_stock_close || resId == IdRes.region_stock_cancel) {
-            a3();
+            dismiss();
         } else if (resId == IdRes.region_stock_detail) {
             if (stock != null) {
                 AppRouter.openStockInfo(v.getContext(), stock.market, stock.code);
             }
             // The dialog closes whether or not stock info could be opened.
-            a3();
+            dismiss();
         }
     }
 
@@ -452,7 +452,7 @@ public class RegionStockFragment extends BaseBottomDialogFragment implements Vie
                 Stock2 data = (Stock2) v.getTag();
                 if (data != null) {
                     // The table opens with the same category ids as this dialog.
-                    MarketTableFragment.newInstance(data, categoryId, subCategoryId).k3(u0(), "region_stock_dialog");
+                    MarketTableFragment.newInstance(data, categoryId, subCategoryId).show(getChildFragmentManager(), "region_stock_dialog");
                 }
             }
         }

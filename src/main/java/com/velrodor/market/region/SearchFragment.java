@@ -35,8 +35,8 @@ import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNewsTagView;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.data.record.visit.VisitedStore;
-import com.velrodor.lib.ui.span.DrawableSpan;
-import com.velrodor.lib.utils.NumberFormatter;
+import com.velrodor.base.ui.span.DrawableSpan;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.R;
 import com.velrodor.search.SearchWorker;
 import com.velrodor.search.format.TextFormatter;
@@ -44,7 +44,7 @@ import com.velrodor.search.manager.SearchCallback;
 import com.velrodor.search.manager.SearchResult;
 import com.velrodor.search.manager.UPSearchRequest;
 import com.velrodor.search.model.NewsItem;
-import com.velrodor.search.model.StockInfo2;
+import com.velrodor.market.dataset.model.StockInfo2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -202,7 +202,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
 
     @Override
     public void initView(View view) {
-        final Context ctx = v0();
+        final Context ctx = getContext();
         handler = new Handler(this);
         view.findViewById(R.id.search_close).setOnClickListener(this);
         searchInput = (EditText) view.findViewById(R.id.search_input);
@@ -213,9 +213,9 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
         recyclerView = (RecyclerView) view.findViewById(R.id.search_list);
         recyclerView.setItemAnimator(null);
         // 添加ItemDecoration：
-        int dividerHeight = P0().getDimensionPixelSize(R.dimen.search_divider_height);
+        int dividerHeight = getResources().getDimensionPixelSize(R.dimen.search_divider_height);
         DividerDecoration divider = new DividerDecoration(
-                v0(),
+                getContext(),
                 1,
                 dividerHeight,
                 dividerHeight, new DividerDecoration.ItemFilter() {
@@ -225,7 +225,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
             }
         });
         divider.setShowLastDivider(true);
-        recyclerView.i(divider);
+        recyclerView.addItemDecoration(divider);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         adapter = new ResultAdapter(ctx);
         recyclerView.setAdapter(adapter);
@@ -248,7 +248,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
         }
         final int viewId = v.getId();
         if (viewId == R.id.search_close) {
-            a3();
+            dismiss();
         } else if(viewId == R.id.search_clear) {
             // Setting null text triggers afterTextChanged, which empties the list and hides this
             // button.
@@ -262,7 +262,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
         // The search key only checks for a keyword and hides the keyboard. Searching itself is
         // driven by text changes.
         if (action == EditorInfo.IME_ACTION_SEARCH) {
-            Context context = v0();
+            Context context = getContext();
             if (TextUtils.isEmpty(keyword)) {
                 ToastUtil.makeText(context, R.string.search_keyword_empty_tip, Toast.LENGTH_SHORT).show();
             } else {
@@ -288,7 +288,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
                     return;
                 }
                 showResults();
-                CommonUtils.showKeyboard(v0(), searchInput);
+                CommonUtils.showKeyboard(getContext(), searchInput);
             }
         });
     }
@@ -428,7 +428,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
             if (!visitedCodes.contains(item.id)) {
                 VisitedStore.getInstance(context).add(item.id);
             }
-            a3();
+            dismiss();
         }
 
         private NewsItem getItem(int position) {

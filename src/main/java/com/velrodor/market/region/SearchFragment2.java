@@ -76,7 +76,7 @@ public class SearchFragment2 extends BaseBottomDialogFragment implements Handler
 
     @Override
     public void initView(View rootView) {
-        Context context = v0();
+        Context context = getContext();
 
         handler = new Handler(this);
 
@@ -109,7 +109,7 @@ public class SearchFragment2 extends BaseBottomDialogFragment implements Handler
         int id = v.getId();
 
         if (id == IdRes.search_close) {
-            a3();
+            dismiss();
 
         } else if (id == IdRes.search_clear) {
             searchInput.setText(null);
@@ -128,7 +128,7 @@ public class SearchFragment2 extends BaseBottomDialogFragment implements Handler
         // results yet, getResult returns null, handleItemClick ignores it, and the dialog stays
         // open.
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            Context context = v0();
+            Context context = getContext();
 
             if (TextUtils.isEmpty(keyword)) {
                 ToastUtil.makeText(context, InfoStrings.search_keyword_empty, Toast.LENGTH_SHORT).show();
@@ -155,7 +155,7 @@ public class SearchFragment2 extends BaseBottomDialogFragment implements Handler
             @Override
             public void run() {
                 if (isInForeground()) {
-                    CommonUtils.showKeyboard(v0(), searchInput);
+                    CommonUtils.showKeyboard(getContext(), searchInput);
                 }
             }
         });
@@ -214,7 +214,7 @@ public class SearchFragment2 extends BaseBottomDialogFragment implements Handler
                 // language. For example, a Turkish locale would turn "I" into a dotless i.
                 String lowerKeyword = TextUtils.isEmpty(keyword) ? null : keyword.toLowerCase(Locale.CHINA);
 
-                resultAdapter.updateResults(BlockManager.searchBlocks(v0(), lowerKeyword), lowerKeyword);
+                resultAdapter.updateResults(BlockManager.searchBlocks(getContext(), lowerKeyword), lowerKeyword);
 
                 // No matches: hide both the list and the history block and show the empty state.
                 if (resultAdapter.getItemCount() == 0) {// 搜索结果为空时
@@ -254,7 +254,7 @@ public class SearchFragment2 extends BaseBottomDialogFragment implements Handler
      * of an empty hint block.
      */
     private void loadThemes() {
-        List<StockQuote> themes = MarketDb.getInstance(v0()).querySearchHistory(20);
+        List<StockQuote> themes = MarketDb.getInstance(getContext()).querySearchHistory(20);
         themeAdapter.setThemes(themes);
 
         if (themeAdapter.getItemCount() == 0) {
@@ -290,7 +290,7 @@ public class SearchFragment2 extends BaseBottomDialogFragment implements Handler
             if (item.data != null) {
                 addToWatchlist(context, item.data);
             }
-            a3();
+            dismiss();
         }
     }
 

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.BaseBottomDialogFragment;
 import com.velrodor.common.SecretConfig;
 import com.velrodor.common.UrlSchemeUtils;
-import com.velrodor.common.request.market.data.region.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
@@ -67,7 +67,7 @@ public class StockDetailFragment extends BaseBottomDialogFragment implements Vie
 
     @Override
     public void initView(View view) {
-        Context ctx = v0();
+        Context ctx = getContext();
         view.findViewById(IdRes.stock_detail_close).setOnClickListener(this);
         view.findViewById(IdRes.stock_detail_outside).setOnClickListener(this);
         view.findViewById(IdRes.stock_detail_more).setOnClickListener(this);
@@ -97,13 +97,13 @@ public class StockDetailFragment extends BaseBottomDialogFragment implements Vie
     public void onClick(View view) {
         int id = view.getId();
         if (id == IdRes.stock_detail_close || id == IdRes.stock_detail_outside) {
-            a3();
+            dismiss();
         } else if (id == IdRes.stock_detail_more) {
             // Stock info opens only when data is set, but a3() runs either way.
             if (mStockData != null) {
                 AppRouter.openStockInfo(view.getContext(), mStockData.setCode, mStockData.code);
             }
-            a3();
+            dismiss();
         }
     }
 
@@ -122,7 +122,7 @@ public class StockDetailFragment extends BaseBottomDialogFragment implements Vie
             Collections.sort(stockData.itemList, mSortComparator);
         }
         if (isInForeground()) {
-            refreshView(v0());
+            refreshView(getContext());
         }
     }
 
@@ -284,7 +284,7 @@ public class StockDetailFragment extends BaseBottomDialogFragment implements Vie
 
         @Override
         public void onClick(View view) {
-            Context ctx = v0();
+            Context ctx = getContext();
             // Returns early so users without auth never reach openStockInfo from a row.
             if (!AuthIdGroups.hasAuth(ctx)) {
                 String tqlqUrl = AuthIdGroups.getAuthAccountOrDefault(ctx, AuthIdGroups.authIds, AppRouter.buildTqlqUrl("3"));

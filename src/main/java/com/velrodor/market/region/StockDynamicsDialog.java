@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.velrodor.base.util.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.share.UPLongImageShareActivity;
 import com.velrodor.common.util.PermissionUtil;
 import com.velrodor.common.widget.GridAdapter;
@@ -97,7 +97,7 @@ public class StockDynamicsDialog extends BaseBottomDialogFragment implements Vie
 
     @Override
     public void initView(View rootView) {
-        Context context = v0();
+        Context context = getContext();
         rootView.findViewById(R.id.stock_dynamics_close).setOnClickListener(this);
         rootView.findViewById(R.id.stock_dynamics_cancel).setOnClickListener(this);
         rootView.findViewById(R.id.stock_dynamics_share).setOnClickListener(this);
@@ -135,17 +135,17 @@ public class StockDynamicsDialog extends BaseBottomDialogFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         int id = v.getId();
         if (id == R.id.stock_dynamics_close || id == R.id.stock_dynamics_cancel) {
-            a3();
+            dismiss();
         } else if (id == R.id.stock_dynamics_share) {
             // The screenshot needs an Activity context. With any other context the share is
             // skipped, but a3() is still called.
             if (context instanceof Activity) {
                 shareScreenshot((Activity) context);
             }
-            a3();
+            dismiss();
         }
     }
 
@@ -178,7 +178,7 @@ public class StockDynamicsDialog extends BaseBottomDialogFragment implements Vie
                 if (mListener != null) {
                     mListener.onStockDynamicsClick(item);
                 }
-                a3();
+                dismiss();
             }
         });
         view.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class StockDynamicsDialog extends BaseBottomDialogFragment implements Vie
                 if (mListener != null) {
                     mListener.onStockDynamicsClick(item);
                 }
-                a3();
+                dismiss();
             }
         });
         view.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class StockDynamicsDialog extends BaseBottomDialogFragment implements Vie
             Intent intent = new Intent(activity, UPLongImageShareActivity.class);
             // The image location is passed as an absolute path under the "path" extra.
             intent.putExtra("path", destFile.getAbsolutePath());
-            S2(intent);
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -373,7 +373,7 @@ public class StockDynamicsDialog extends BaseBottomDialogFragment implements Vie
         dialog.mStock = stock;
         dialog.mStockList = itemList;
         dialog.mListener = listener;
-        dialog.k3(manager, "stock_dynamics_dialog");
+        dialog.show(manager, "stock_dynamics_dialog");
     }
 
     public interface StockDynamicsListener {

@@ -115,7 +115,7 @@ public class StockMaskChooseFragment extends BaseDialogFragment implements View.
      * Overwrites mSelectedStock with null when no overlap is saved for the current stock.
      */
     private void loadSelectedStock() {
-        Context context = v0();
+        Context context = getContext();
         StockQuote stock = mCurrentStock;
         if (stock != null) {
             mSelectedStock = MarketDb.getOverlap(context, stock.setCode, stock.code);
@@ -128,7 +128,7 @@ public class StockMaskChooseFragment extends BaseDialogFragment implements View.
             return;
         }
         QuoteRequest quoteRequest = new QuoteRequest(stock.setCode, stock.code);
-        KLineApi.request(v0(), quoteRequest, new QuoteCallback() {
+        KLineApi.request(getContext(), quoteRequest, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet data) {
                 // A late response is dropped. mData keeps no entry at 1, so the next onResumed
@@ -184,8 +184,8 @@ public class StockMaskChooseFragment extends BaseDialogFragment implements View.
 
     @Override
     public void initView(View view) {
-        Context context = v0();
-        Resources res = P0();
+        Context context = getContext();
+        Resources res = getResources();
         ArrayList<StockQuote> defaultTabData = StockDataUtils.buildStockList(
                 res.getIntArray(ArrayRes.stockMaskSetcodes),
                 res.getStringArray(ArrayRes.stockMaskCodes),
@@ -263,9 +263,9 @@ public class StockMaskChooseFragment extends BaseDialogFragment implements View.
 
     @Override
     public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        mPickSymbolLauncher = w2(new ActivityResultContract<Void, StockQuote>() {
+        mPickSymbolLauncher = registerForActivityResult(new ActivityResultContract<Void, StockQuote>() {
             @Override
             public Intent createIntent(Context context, Void input) {
                 Intent intent = new Intent(Intent.ACTION_PICK);
@@ -292,7 +292,7 @@ public class StockMaskChooseFragment extends BaseDialogFragment implements View.
             public void onActivityResult(StockQuote result) {
                 if (result != null) {
                     StockMaskChooseFragment.this.setSelectedStock(result);
-                    a3();
+                    dismiss();
                 }
             }
         });
@@ -352,7 +352,7 @@ public class StockMaskChooseFragment extends BaseDialogFragment implements View.
             // The cells are refreshed even when the cell has no stock.
             mAdapter.notifyDataSetChanged();
 
-            a3();
+            dismiss();
         }
     }
 

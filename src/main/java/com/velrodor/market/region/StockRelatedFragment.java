@@ -30,7 +30,7 @@ import com.velrodor.alarm.ui2.MarketNavigator;
 import com.velrodor.market.stock.MarketRemarkActivity;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.user.UserManager;
-import com.velrodor.sdk.user.model.UserInfo2;
+import com.velrodor.sdk.user.entity.UserInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class StockRelatedFragment extends BaseBottomDialogFragment implements Vi
         int id = v.getId();
         // The close button and the outside area are handled the same way.
         if (id == IdRes.related_close || id == IdRes.related_outside) { // 关闭按钮
-            a3();
+            dismiss();
         } else if (id == IdRes.related_tab_one) {  // 第一个tab
             selectedTab = 0;
             updateTabState(context);

@@ -42,7 +42,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.hq.share.ShareCallbacks;
+import com.velrodor.sdk.share.ShareCallbacks;
 import com.velrodor.market.R;
 import com.velrodor.event.DateRangeSelectListener;
 import com.velrodor.event.DateRangeSpinnerAdapter;
@@ -104,14 +104,14 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
             if (column != 79) {
                 themeAtlasDialog.columnCount = column;
             }
-            themeAtlasDialog.k3(manager, "theme_atlas_dialog");
+            themeAtlasDialog.show(manager, "theme_atlas_dialog");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        Context context = v0();
+        Context context = getContext();
         // This action must match the check in onLocalBroadcastReceived. It is unregistered in D1,
         // so broadcasts only arrive while the view exists.
         registerLocalReceiver(context, "UPTSBlockManager.ACTION_REQUEST_COMPLETE");
@@ -120,9 +120,9 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
 
     @Override
     public void D1() {
-        Context context = v0();
+        Context context = getContext();
         unregisterLocalReceiver(context);
-        super.D1();
+        super.onDestroyView();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
 
     @Override
     public void initView(View view) {
-        Context context = v0();
+        Context context = getContext();
         view.findViewById(R.id.resid_lower_close_iv).setOnClickListener(this);
         view.findViewById(R.id.resid_lower_back_tv).setOnClickListener(this);
         view.findViewById(R.id.resid_lower_share_tv).setOnClickListener(this);
@@ -181,7 +181,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
             @Override
             public void onNodeClick(View view, BlockNode<StockSearchItem> node) {
                 if (node != null && node.data != null) {
-                    Context context = v0();
+                    Context context = getContext();
                     StockSearchItem item = node.data;
                     // Items with hasMatch open their theme page; others open stock info by set
                     // code and code.
@@ -198,7 +198,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
             @Override
             public void onStockClick(View view, ThemeStock stock) {
                 if (stock != null) {
-                    AppRouter.openStockInfo(v0(), stock.market, stock.code);
+                    AppRouter.openStockInfo(getContext(), stock.market, stock.code);
                 }
             }
 
@@ -207,7 +207,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
                 // The menu uses industryUnit as its message, so it is only shown when that text is
                 // present.
                 if (stock != null && !TextUtils.isEmpty(stock.industryUnit)) {
-                    showStockMenu(stock, v0());
+                    showStockMenu(stock, getContext());
                 }
             }
 
@@ -280,21 +280,21 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
 
         int id = view.getId();
         if (id == R.id.resid_lower_close_iv || id == R.id.resid_lower_back_tv) {
-            a3();
+            dismiss();
 
         } else if (id == R.id.resid_lower_share_tv) {
             if (theme != null) {
                 shareAtlas(view.getContext());
             }
             // The dialog is dismissed right after the share is started.
-            a3();
+            dismiss();
 
         } else if (id == R.id.resid_lower_swdt_iv) {
             if (theme != null) {
                 MarketNavigator.openThemePathImage(view.getContext(), theme.setCode, theme.code, theme.name,
                         selectedDate, columnCount);
             }
-            a3();
+            dismiss();
 
         } else if (id == R.id.resid_lower_date_tv) {
             showDatePicker(view.getContext());
@@ -314,7 +314,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
      * method.
      */
     private void loadThemeTree() {
-        Context context = v0();
+        Context context = getContext();
         themeResult = BlockManager.getBlockForCode(context, theme);
         themeTreeView.setTreeData(theme, themeResult);
         // Posted so the focus view is laid out before it is scrolled into view.
@@ -392,7 +392,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
      * empty list.
      */
     private void loadNodeSubItems(StockSearchItem node) {
-        Context context = v0();
+        Context context = getContext();
         SpecialThemeApi.queryThemeDetail(context, node.setCode, node.code, new ThemeCallback() {
             @Override
             public void onResult(final ThemeResult result) {
@@ -470,7 +470,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
     private void setDate(int date) {
         if (selectedDate != date) {
             selectedDate = date;
-            Context context = v0();
+            Context context = getContext();
             if (date == TradeSessionManager.currentTradeDate(context)) {
                 dateSpinner.setAdapter(new DateRangeSpinnerAdapter(context, modeListener));
             } else {
@@ -492,7 +492,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
     private void setMode(int mode) {
         if (this.mode != mode) {
             this.mode = mode;
-            Context context = v0();
+            Context context = getContext();
             if (mode == 0) {
                 typeSpinner.setAdapter(new PeriodSpinnerAdapter(context, columnListener));
             } else {
@@ -610,11 +610,11 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
                 public void onClick(View v) {
                     ThemeShareDialog.newThemeInstance(
                             new ThemeShareDialog.ThemeInfo(stock.name, stock.market, stock.code, -1),
-                            u0(), "tctp-tsyb");
+                            getChildFragmentManager(), "tctp-tsyb");
                 }
             });
         }
-        dialog.show(u0());
+        dialog.show(getChildFragmentManager());
     }
 
     /**

@@ -13,7 +13,7 @@ import com.velrodor.common.BaseBottomDialogFragment;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.data.market.model.StockInfo2;
+import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.market.activity.MarketFakeShareActivity;
@@ -34,7 +34,7 @@ public class ThemePortraitDialog extends BaseBottomDialogFragment implements Vie
         if (theme != null) {
             ThemePortraitDialog dialog = new ThemePortraitDialog();
             dialog.mTheme = theme;
-            dialog.k3(fragmentManager, "theme_persona_dialog");
+            dialog.show(fragmentManager, "theme_persona_dialog");
         }
     }
 
@@ -45,7 +45,7 @@ public class ThemePortraitDialog extends BaseBottomDialogFragment implements Vie
 
     @Override
     public void initView(View rootView) {
-        Context context = v0();
+        Context context = getContext();
         rootView.findViewById(IdRes.theme_persona_close).setOnClickListener(this);
         rootView.findViewById(IdRes.theme_persona_back).setOnClickListener(this);
         rootView.findViewById(IdRes.theme_persona_more).setOnClickListener(this);
@@ -60,9 +60,9 @@ public class ThemePortraitDialog extends BaseBottomDialogFragment implements Vie
 
         // The child list is created after the name is resolved, so it receives the filled-in
         // theme.
-        FragmentTransaction transaction = u0().l();
-        transaction.q(IdRes.theme_persona_container, MarketListFragment.newInstance(mTheme));
-        transaction.j();
+        FragmentTransaction transaction = getChildFragmentManager().l();
+        transaction.replace(IdRes.theme_persona_container, MarketListFragment.newInstance(mTheme));
+        transaction.commit();
     }
 
     @Override
@@ -75,10 +75,10 @@ public class ThemePortraitDialog extends BaseBottomDialogFragment implements Vie
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         int id = v.getId();
         if (id == IdRes.theme_persona_close || id == IdRes.theme_persona_back) {
-            a3();
+            dismiss();
         } else if (id == IdRes.theme_persona_more) {
             if (mTheme != null) {
                 AppRouter.openThemePersona(context, mTheme.setCode, mTheme.code, mTheme.name);
@@ -92,7 +92,7 @@ public class ThemePortraitDialog extends BaseBottomDialogFragment implements Vie
             }
             // Sharing always closes the dialog, even when there is no theme; "more" leaves it
             // open.
-            a3();
+            dismiss();
         }
     }
 

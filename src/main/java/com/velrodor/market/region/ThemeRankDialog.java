@@ -17,7 +17,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.ScreenshotShareUtil;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.data.market.model.StockInfo2;
+import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.stocklist.ThemeRankFragment;
@@ -40,7 +40,7 @@ public class ThemeRankDialog extends BaseBottomDialogFragment implements View.On
             ThemeRankDialog dialog = new ThemeRankDialog();
             dialog.mTheme = theme;
             dialog.mRankType = rankType;
-            dialog.k3(fragmentManager, "theme_rank_dialog");
+            dialog.show(fragmentManager, "theme_rank_dialog");
         }
     }
 
@@ -51,7 +51,7 @@ public class ThemeRankDialog extends BaseBottomDialogFragment implements View.On
 
     @Override
     public void initView(View rootView) {
-        Context context = v0();
+        Context context = getContext();
         rootView.findViewById(IdRes.theme_rank_close).setOnClickListener(this);
         rootView.findViewById(IdRes.theme_rank_back).setOnClickListener(this);
         rootView.findViewById(IdRes.theme_rank_more).setOnClickListener(this);
@@ -67,9 +67,9 @@ public class ThemeRankDialog extends BaseBottomDialogFragment implements View.On
         }
         titleView.setText((TextUtils.isEmpty(mTheme.name) ? "--" : mTheme.name) + "题材排名变化");
 
-        FragmentTransaction transaction = u0().l();
-        transaction.q(IdRes.theme_rank_container, ThemeRankFragment.newInstanceDefault(mTheme, mRankType, false));
-        transaction.j();
+        FragmentTransaction transaction = getChildFragmentManager().l();
+        transaction.replace(IdRes.theme_rank_container, ThemeRankFragment.newInstanceDefault(mTheme, mRankType, false));
+        transaction.commit();
     }
 
     @Override
@@ -82,30 +82,30 @@ public class ThemeRankDialog extends BaseBottomDialogFragment implements View.On
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         int id = v.getId();
         if (id == IdRes.theme_rank_close || id == IdRes.theme_rank_back) {
-            a3();
+            dismiss();
         } else if (id == IdRes.theme_rank_more) {
             if (mTheme != null) {
                 AppRouter.openThemeRank(context, mTheme.code, mTheme.name, mRankType);
             }
-            a3();
+            dismiss();
         } else if (id == IdRes.theme_rank_wheel) {
             AppRouter.openThemeWheel(context);
-            a3();
+            dismiss();
         } else if (id == IdRes.theme_rank_share) {
             // A screenshot is taken only when the context is an Activity; the dialog is dismissed
             // either way.
             if (context instanceof Activity) {
                 ScreenshotShareUtil.shareScreenshot((Activity) context, mShareView);
             }
-            a3();
+            dismiss();
         } else if (id == IdRes.theme_rank_title) {
             if (mTheme != null) {
                 AppRouter.openStockInfo(context, mTheme.setCode, mTheme.code);
             }
-            a3();
+            dismiss();
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.widget.UPAdapterListView;
-import com.velrodor.core.market.model.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.resources.DrawableIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;

@@ -18,7 +18,7 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.lib.device.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.R;
 import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.alarm.ui2.MarketNavigator;
@@ -61,7 +61,7 @@ public class ThemeStockDialog extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        a3();
+        dismiss();
     }
 
     @Override
@@ -88,10 +88,10 @@ public class ThemeStockDialog extends BaseDialogFragment implements View.OnClick
     }
 
     public void showStocksDialog(FragmentManager manager) {
-        if (manager.K0()) {
+        if (manager.isStateSaved()) {
             return;
         }
-        super.k3(manager, "themefsb_dialog");
+        super.show(manager, "themefsb_dialog");
     }
 
     private void loadQuotes() {
@@ -99,7 +99,7 @@ public class ThemeStockDialog extends BaseDialogFragment implements View.OnClick
         for (HStockID s : stocks) {
             request.add(s.market, s.code);
         }
-        KLineApi.requestQuote(v0(), request, new QuoteCallback() {
+        KLineApi.requestQuote(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
                 onQuotesLoaded(result);
@@ -130,7 +130,7 @@ public class ThemeStockDialog extends BaseDialogFragment implements View.OnClick
 
         @Override
         public UPAdapterListView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new StockViewHolder(LayoutInflater.from(v0()).inflate(R.layout.market_theme_stock_item, parent, false));
+            return new StockViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.market_theme_stock_item, parent, false));
         }
 
         @Override
@@ -166,7 +166,7 @@ public class ThemeStockDialog extends BaseDialogFragment implements View.OnClick
             nameText.setText(name);
             if (quote != null) {
                 valueText.setText(MarketFormatter.formatChangePercent(quote.changeRatio, quote.nowPrice));
-                valueText.setTextColor(QuoteColorUtil.getColorByValue(v0(), quote.changeRatio));
+                valueText.setTextColor(QuoteColorUtil.getColorByValue(getContext(), quote.changeRatio));
             }
         }
 

@@ -22,11 +22,11 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.data.market.model.LbStockGroup;
-import com.velrodor.data.market.model.MinuteData;
-import com.velrodor.data.user.UserManager;
+import com.velrodor.market.dataset.model.LbStockGroup;
+import com.velrodor.market.dataset.model.MinuteData;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.lib.util.DisplayUtils;
-import com.velrodor.lib.util.MathUtil;
+import com.velrodor.common.util.MathUtil;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.InfoStrings;
@@ -70,8 +70,8 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
 
     public void showDialog(FragmentManager fragmentManager) {
         // When K0() returns true the dialog is not shown at all and the caller gets no signal.
-        if (!fragmentManager.K0()) {
-            super.k3(fragmentManager, "themelight");
+        if (!fragmentManager.isStateSaved()) {
+            super.show(fragmentManager, "themelight");
         }
     }
 
@@ -133,7 +133,7 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
                 AppRouter.openWxMiniTheme(context, mTheme.setCode, mTheme.code, mTheme.name);
             }
         } else if (id == IdRes.theme_stock_list_close) {
-            a3();
+            dismiss();
         }
     }
 
@@ -165,7 +165,7 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
         }
 
         QuoteRequest request = new QuoteRequest(mTheme.setCode, mTheme.code);
-        KLineApi.requestStockGroup(v0(), request, new QuoteCallback() {
+        KLineApi.requestStockGroup(getContext(), request, new QuoteCallback() {
             @Override
             public void onResult(MarketDataSet marketDataSet) {
                 // Replies that arrive while the dialog is not in the foreground are dropped
@@ -214,7 +214,7 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
         for (LbStockGroup.GroupItem stock : mStocks) {
             request.add(stock.setCode, stock.code);
         }
-        KLineApi.requestQuote(v0(), request, new QuoteCallback() {
+        KLineApi.requestQuote(getContext(), request, new QuoteCallback() {
             @Override
             public void onResult(MarketDataSet marketDataSet) {
                 if (!isInForeground()) {
@@ -256,7 +256,7 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
             request.add(stock.setCode, stock.code);
         }
 
-        KLineApi.requestIndicator(v0(), request, new QuoteCallback() {
+        KLineApi.requestIndicator(getContext(), request, new QuoteCallback() {
             @Override
             public void onResult(MarketDataSet marketDataSet) {
                 if (!isInForeground()) {
@@ -282,7 +282,7 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
     private void loadThemeName(StockQuote theme) {
         QuoteRequest request = new QuoteRequest(theme.setCode, theme.code);
         request.setFullData(false);
-        KLineApi.requestQuote(v0(), request, new QuoteCallback() {
+        KLineApi.requestQuote(getContext(), request, new QuoteCallback() {
             @Override
             public void onResult(MarketDataSet marketDataSet) {
                 if (!isInForeground()) {

@@ -80,7 +80,7 @@ public class ThemeStockPickDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onClick(View v) {
         // Only the close view uses this listener; row taps go to the view holder.
-        a3();
+        dismiss();
     }
 
     private void loadQuotes() {
@@ -89,7 +89,7 @@ public class ThemeStockPickDialog extends BaseDialogFragment implements View.OnC
             request.add(stock.setCode, stock.code);
         }
         request.setFields(new int[]{6, 7});
-        KLineApi.requestQuote(v0(), request, dataSet -> onQuotesLoaded(dataSet));
+        KLineApi.requestQuote(getContext(), request, dataSet -> onQuotesLoaded(dataSet));
     }
 
     private void onQuotesLoaded(MarketDataSet dataSet) {
@@ -112,8 +112,8 @@ public class ThemeStockPickDialog extends BaseDialogFragment implements View.OnC
     }
 
     public void showDialog(FragmentManager fragmentManager) {
-        if (!fragmentManager.K0()) {
-            super.k3(fragmentManager, "ltsb_qdtc_dialog");
+        if (!fragmentManager.isStateSaved()) {
+            super.show(fragmentManager, "ltsb_qdtc_dialog");
         }
     }
 
@@ -132,7 +132,7 @@ public class ThemeStockPickDialog extends BaseDialogFragment implements View.OnC
 
         @Override
         public UPAdapterListView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(v0()).inflate(ResourceIds.stock_pick_item, parent, false);
+            View view = LayoutInflater.from(getContext()).inflate(ResourceIds.stock_pick_item, parent, false);
             return new ThemeStockViewHolder(view);
         }
     }
@@ -159,7 +159,7 @@ public class ThemeStockPickDialog extends BaseDialogFragment implements View.OnC
             nameView.setText(name);
             if (quote != null) {
                 changeView.setText(MarketFormatter.formatChange(quote.changeRatio, quote.precision));
-                changeView.setTextColor(QuoteColorUtil.getChangeColor(v0(), quote.changeRatio));
+                changeView.setTextColor(QuoteColorUtil.getChangeColor(getContext(), quote.changeRatio));
             }
         }
 

@@ -14,7 +14,7 @@ import com.velrodor.common.BaseBottomDialogFragment;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.ScreenshotShareUtil;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.core.share.ShareCallbacks;
+import com.velrodor.sdk.share.ShareCallbacks;
 import com.velrodor.share.model.ShareContent;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
@@ -44,7 +44,7 @@ public class ThemeWheelRankFragment extends BaseBottomDialogFragment implements 
             fragment.theme = theme;
             fragment.rankIndex = rankIndex;
             fragment.rankCount = rankCount;
-            fragment.k3(fragmentManager, "theme_wheel_rank_dialog");
+            fragment.show(fragmentManager, "theme_wheel_rank_dialog");
         }
     }
 
@@ -60,7 +60,7 @@ public class ThemeWheelRankFragment extends BaseBottomDialogFragment implements 
 
     @Override
     public void initView(View rootView) {
-        v0();
+        getContext();
 
         rootView.findViewById(IdRes.wheel_rank_close).setOnClickListener(this);
         rootView.findViewById(IdRes.wheel_rank_dismiss).setOnClickListener(this);
@@ -71,26 +71,26 @@ public class ThemeWheelRankFragment extends BaseBottomDialogFragment implements 
         container = (FrameLayout) rootView.findViewById(IdRes.wheel_rank_container);
 
         // Embeds the rank list fragment for this theme, index and count into the container.
-        FragmentTransaction transaction = u0().l();
+        FragmentTransaction transaction = getChildFragmentManager().l();
         Fragment fragment = ThemeRankFragment.newInstance(theme, rankIndex, rankCount, true);
-        transaction.q(IdRes.wheel_rank_container, fragment);
-        transaction.j();
+        transaction.replace(IdRes.wheel_rank_container, fragment);
+        transaction.commit();
     }
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         int id = v.getId();
 
         if (id == IdRes.wheel_rank_close || id == IdRes.wheel_rank_dismiss) {
-            a3();
+            dismiss();
 
         } else if (id == IdRes.wheel_rank_more) {
             if (theme != null) {
                 AppRouter.openThemeRankDetail(context, theme.code, theme.name, rankIndex, rankCount);
             }
             // The dialog closes even when theme is null and no detail page is opened.
-            a3();
+            dismiss();
 
         } else if (id == IdRes.wheel_rank_share) {
             if (theme != null) {
@@ -98,7 +98,7 @@ public class ThemeWheelRankFragment extends BaseBottomDialogFragment implements 
             }
             // The dialog closes right after the share starts. Its callbacks may therefore come
             // later and rely on detached.
-            a3();
+            dismiss();
         }
     }
 
@@ -113,14 +113,14 @@ public class ThemeWheelRankFragment extends BaseBottomDialogFragment implements 
     private void shareTheme() {
         // The same timestamp goes into both the path and the share content so the two match.
         long time = System.currentTimeMillis();
-        Context context = v0();
+        Context context = getContext();
         String info = theme.name
                 + " \u677f\u5757\u6295\u8d44\u673a\u4f1a\uff0c\u9644\u8be6\u7ec6\u4e2a\u80a1\u540d\u5355~\uff01";
-        String path = AppRouter.buildThemeSinglePath(v0(), theme.name, theme.setCode, theme.code, time);
+        String path = AppRouter.buildThemeSinglePath(getContext(), theme.name, theme.setCode, theme.code, time);
         // The container that holds the rank list is passed in with the text and path.
         ShareContent shareInfo = ScreenshotShareUtil.buildShareInfo(context, info, path, time, container);
 
-        ShareCallbacks.share(v0(), 1, shareInfo, new ShareCallbacks.ShareCallback() {
+        ShareCallbacks.share(getContext(), 1, shareInfo, new ShareCallbacks.ShareCallback() {
 
             @Override
             public void onCancel(int channel) {
@@ -132,7 +132,7 @@ public class ThemeWheelRankFragment extends BaseBottomDialogFragment implements 
                 if (detached) {
                     return;
                 }
-                ToastUtil.makeText(v0(), InfoStrings.share_success, Toast.LENGTH_SHORT).show();
+                ToastUtil.makeText(getContext(), InfoStrings.share_success, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -141,10 +141,10 @@ public class ThemeWheelRankFragment extends BaseBottomDialogFragment implements 
                     return;
                 }
                 // Which failure toast appears depends on whether sharing is available at all.
-                if (!ShareCallbacks.isAvailable(v0())) {
-                    ToastUtil.makeText(v0(), InfoStrings.share_unavailable, Toast.LENGTH_SHORT).show();
+                if (!ShareCallbacks.isAvailable(getContext())) {
+                    ToastUtil.makeText(getContext(), InfoStrings.share_unavailable, Toast.LENGTH_SHORT).show();
                 } else {
-                    ToastUtil.makeText(v0(), InfoStrings.share_failed, Toast.LENGTH_SHORT).show();
+                    ToastUtil.makeText(getContext(), InfoStrings.share_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         });

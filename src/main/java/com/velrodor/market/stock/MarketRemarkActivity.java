@@ -28,11 +28,11 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.service.user.ApiResult;
+import com.velrodor.sdk.user.ApiResult;
 import com.velrodor.service.user.GroupCheckCallback;
 import com.velrodor.service.user.GroupManager;
-import com.velrodor.service.user.ResultCallback;
-import com.velrodor.service.user.UserManager;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.service.user.model.RemarkInfo;
 
 /**

@@ -32,7 +32,7 @@ import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.dataset.model.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;

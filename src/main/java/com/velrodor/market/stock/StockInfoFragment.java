@@ -322,7 +322,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
 
     @Override
     public void D1() {
-        super.D1();
+        super.onDestroyView();
         reloadOnResume();
     }
 
@@ -331,12 +331,12 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
         // Drops the references taken from the host in onAttach().
         hisMinuteView = null;
         pageListener = null;
-        super.E1();
+        super.onDetach();
     }
 
     public void scrollToSizeChangeView() {
         // Does nothing unless e1() returns true.
-        if (!e1()) {
+        if (!isAdded()) {
             return;
         }
         UPNestedScrollLayout nestedScrollLayout = this.nestedScrollLayout;
@@ -395,7 +395,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
 
     @Override
     public void S1(Bundle outState) {
-        super.S1(outState);
+        super.onSaveInstanceState(outState);
         // Saved under "data", the key w1() reads back.
         outState.putParcelable("data", stockData);
     }
@@ -440,7 +440,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
 
     @Override
     public void onViewCreated(View view) {
-        Context context = v0();
+        Context context = getContext();
         // Every view below is set up with the quote returned here, not the one passed in.
         stockData = StockDataUtils.copyStockWithDetail(context, stockData);
         dataRequester = new QuoteRequester(context);
@@ -452,9 +452,9 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
         }
         quoteFragment = new HandicapFragment();
         quoteFragment.setStockData(stockData);
-        FragmentTransaction transaction = u0().l();
-        transaction.q(IdRes.handicapContainer, quoteFragment);
-        transaction.j();
+        FragmentTransaction transaction = getChildFragmentManager().l();
+        transaction.replace(IdRes.handicapContainer, quoteFragment);
+        transaction.commit();
         // Index mode wires only the two buttons; the fields set in the else branch stay null,
         // which the related and tab code checks for.
         if (isIndexMode) {
@@ -467,7 +467,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
             flipperView.setActionListener(new MarketStockFlipperView.ActionListener() {
                 @Override
                 public void showMessage(String text) {
-                    scrollToTabByName(v0(), text);
+                    scrollToTabByName(getContext(), text);
                 }
 
                 @Override
@@ -612,17 +612,17 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
 
     @Override
     public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // A saved bundle wins; otherwise the "data" entry of t0() replaces the quote whenever t0()
         // is non-null.
         if (savedInstanceState != null) {
             stockData = savedInstanceState.getParcelable("data");
         } else {
-            if (t0() != null) {
-                stockData = (StockQuote) t0().getParcelable("data");
+            if (getArguments() != null) {
+                stockData = (StockQuote) getArguments().getParcelable("data");
             }
         }
         // Index mode follows MarketFormatter.isLandscapeActivity() and is assigned only here.
-        isIndexMode = MarketFormatter.isLandscapeActivity(v0());
+        isIndexMode = MarketFormatter.isLandscapeActivity(getContext());
     }
 }

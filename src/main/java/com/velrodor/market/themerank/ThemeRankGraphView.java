@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.Scroller;
 
-import com.velrodor.quote.dataset.entity.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.market.themerank.render.GraphRenderer;
 import com.velrodor.market.themerank.display.DisplayController;
 

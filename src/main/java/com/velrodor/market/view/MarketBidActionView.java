@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrodor.base.format.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.callback.LifecycleOwner;
@@ -20,7 +20,7 @@ import com.velrodor.common.callback.Validatable;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.network.api.request.model.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.QuoteColorUtil;

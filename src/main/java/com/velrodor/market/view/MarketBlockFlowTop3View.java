@@ -11,7 +11,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.format.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.quote.data.model.BlockFlowData;
 import com.velrodor.resources.ArrayIds;

@@ -16,13 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.velrodor.base.util.MathUtil;
-import com.velrodor.base.util.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DimenIds;
 import com.velrodor.alarm.ui2.MarketFormatter;
-import com.velrodor.sdk.market.dataset.MflowRankData;
+import com.velrodor.market.dataset.model.MflowRankData;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,21 +11,21 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.utils.DateUtil;
-import com.velrodor.base.utils.MathUtil;
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.base.format.DateUtil;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.data.index.request.model.IndexData;
+import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
-import com.velrodor.quote.dataset.model.IndexInfo;
-import com.velrodor.quote.dataset.model.MflowRankData;
+import com.velrodor.market.dataset.model.IndexInfo;
+import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.library.utils.DateUtils;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequester;
-import com.velrodor.quote.data.model.IndexInfo;
+import com.velrodor.market.dataset.model.IndexInfo;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
@@ -97,7 +97,7 @@ public class MarketDatePickView extends RelativeLayout implements View.OnClickLi
     public void requestDate() {
         // Polling applies only while showing today. Once the user has moved to another day, or the
         // session has been flagged ended, no request is made.
-        if (manualSelect && !DateUtils.isSameDay(today.getTimeInMillis(), calendar.getTimeInMillis())) {
+        if (manualSelect && !DateUtil.isSameDay(today.getTimeInMillis(), calendar.getTimeInMillis())) {
             return;
         }
         if (sessionEnded) {
@@ -159,7 +159,7 @@ public class MarketDatePickView extends RelativeLayout implements View.OnClickLi
             setDate(KLineApi.getPrevTradeDate(date, 0));
         } else if (v.getId() == IdRes.date_pick_next) { // 后一天
             // Next is ignored while the calendar is on today.
-            if (!DateUtils.isSameDay(today.getTimeInMillis(), calendar.getTimeInMillis())) {
+            if (!DateUtil.isSameDay(today.getTimeInMillis(), calendar.getTimeInMillis())) {
                 manualSelect = true;
                 int date = CommonUtils.toDateInt(calendar.getTimeInMillis());
                 setDate(KLineApi.getNextTradeDate(date, 0));
@@ -190,7 +190,7 @@ public class MarketDatePickView extends RelativeLayout implements View.OnClickLi
         // it. Returning to today clears manualSelect and resumes requesting.
         setRspDate(date);
 
-        if (!DateUtils.isSameDay(today.getTimeInMillis(), calendar.getTimeInMillis())) {
+        if (!DateUtil.isSameDay(today.getTimeInMillis(), calendar.getTimeInMillis())) {
             startRefresh();
         } else {
             manualSelect = false;

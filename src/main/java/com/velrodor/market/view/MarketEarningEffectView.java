@@ -26,7 +26,7 @@ import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.widget.GridAdapter;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.dataset.model.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DrawableIds;
 import com.velrodor.resources.IdRes;

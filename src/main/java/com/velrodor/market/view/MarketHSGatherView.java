@@ -15,14 +15,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.callback.Presenter;
 import com.velrodor.common.request.RequestApi;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.request.quote.api.model.ExtraInfo;
+import com.velrodor.market.dataset.model.ExtraInfo;
 import com.velrodor.common.session.TradeSessionManager;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.QuoteColorUtil;

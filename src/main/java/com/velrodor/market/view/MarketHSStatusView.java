@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.velrodor.base.utils.MathUtil;
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.callback.Presenter;
 import com.velrodor.common.util.CommonUtils;

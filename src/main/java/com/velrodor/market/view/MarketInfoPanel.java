@@ -28,7 +28,7 @@ import com.velrodor.common.widget.CommonDialog;
 import com.velrodor.common.widget.UPAdapterFlowView;
 import com.velrodor.resources.QuoteDrawableCache;
 import com.velrodor.market.R;
-import com.velrodor.market.dataset.entity.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.alarm.ui2.MarketFormatter;
 
 import java.util.ArrayList;

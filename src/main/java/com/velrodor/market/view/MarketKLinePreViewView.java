@@ -19,9 +19,9 @@ import android.view.View;
 
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.quote.core.model.MinuteData;
-import com.velrodor.quote.core.model.Quote;
-import com.velrodor.quote.core.model.StockData;
+import com.velrodor.market.dataset.model.MinuteData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.resources.DrawableIds;
 import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.InfoStrings;

@@ -20,7 +20,7 @@ import com.velrodor.common.request.RequestApi;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.request.entity.IndexData;
+import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.QuoteRequest;

@@ -96,7 +96,7 @@ public class MarketLbEffectView extends LinearLayout implements UPSimpleTabHost.
     }
 
     public FragmentManager getFragmentManager() {
-        return host.u0();
+        return host.getChildFragmentManager();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.velrodor.base.format.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.callback.LifecycleOwner;
 import com.velrodor.common.callback.Validatable;
@@ -35,8 +35,8 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.service.dataset.entity.Stock2;
-import com.velrodor.service.user.UserManager;
+import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.sdk.user.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.ui.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
@@ -40,7 +40,7 @@ import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.alarm.ui2.MarketFormatter;
-import com.velrodor.sdk.market.entity.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 
 import java.util.ArrayList;
 import java.util.List;

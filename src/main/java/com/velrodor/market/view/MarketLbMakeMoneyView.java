@@ -20,7 +20,7 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
-import com.velrodor.sdk.market.entity.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 
 import java.util.List;
 

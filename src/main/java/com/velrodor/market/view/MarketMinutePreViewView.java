@@ -15,13 +15,13 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velrodor.base.util.MathUtil;
+import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.market.R;
 import com.velrodor.stock.model.quote.StockSnapshot;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.dataset.model.MflowRankData;
+import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
 import com.velrodor.sdk.marketui.util.QuoteUtils;

@@ -19,13 +19,13 @@ import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.velrodor.common.AppConfig;
-import com.velrodor.common.request.api.model.fund.IndexData;
+import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.library.format.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.KLineApi;
-import com.velrodor.quote.dataset.entity.MflowRankData;
-import com.velrodor.quote.dataset.entity.Quote;
+import com.velrodor.market.dataset.model.MflowRankData;
+import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.resources.DrawableIds;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.alarm.ui2.MarketFormatter;

@@ -13,8 +13,8 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velrodor.base.format.NumberFormatter;
-import com.velrodor.common.request.market.data.index.IndexData;
+import com.velrodor.common.util.NumberFormatter;
+import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DrawableIds;
 import com.velrodor.resources.ImageIds;

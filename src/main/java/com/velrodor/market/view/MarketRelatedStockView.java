@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.velrodor.base.format.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.SecretConfig;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPMarqueeView;

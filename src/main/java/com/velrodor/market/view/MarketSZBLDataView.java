@@ -13,14 +13,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.velrodor.base.utils.MathUtil;
-import com.velrodor.base.utils.TimeUtil;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.request.RequestApi;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.network.market.request.model.IndexData;
+import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DimenIds;
@@ -675,7 +675,7 @@ public class MarketSZBLDataView extends View implements View.OnLongClickListener
         QuoteRequest request = new QuoteRequest();
         request.setMarket(1);
         request.setCode(1);
-        request.setDate((int) TimeUtil.currentDate());
+        request.setDate((int) DateUtil.currentDate());
          RequestApi.requestType1(getContext(),request, new ResponseListener() {
              @Override
              public void onResponse(RequestContext context) {
@@ -715,7 +715,7 @@ public class MarketSZBLDataView extends View implements View.OnLongClickListener
 
     private void requestMinuteData() {
         // 分别请求分时数据和均值数据，返回后合并
-        int date = KLineApi.getTradeDate((int) TimeUtil.currentDate(), 0);
+        int date = KLineApi.getTradeDate((int) DateUtil.currentDate(), 0);
         QuoteRequest request = new QuoteRequest();
         request.setMarket(1);
         request.setCode(0);

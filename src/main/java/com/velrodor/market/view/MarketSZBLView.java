@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.utils.MathUtil;
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;

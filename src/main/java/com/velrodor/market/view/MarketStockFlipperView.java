@@ -33,8 +33,8 @@ import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.common.widget.fixedview.UPFixedHScrollView;
-import com.velrodor.lib.util.DateUtils;
-import com.velrodor.lib.util.NumberFormatter;
+import com.velrodor.base.format.DateUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.R;
 import com.velrodor.market.alarm.AlarmRequester;
 import com.velrodor.market.alarm.AlarmResult;
@@ -52,8 +52,8 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.quote.entity.LbStockGroup;
-import com.velrodor.sdk.quote.entity.Stock2;
+import com.velrodor.market.dataset.model.LbStockGroup;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.taf.protocol.Gnn.EventPromptAgent;
 import com.velrodor.taf.protocol.Gnn.GetStockDetailEventPromptsRsp;
 
@@ -108,7 +108,7 @@ public class MarketStockFlipperView extends FrameLayout implements Consumer<Base
 
     @Override
     public void accept(BaseRefreshFragment fragment) {
-        fragmentManager = fragment.u0();
+        fragmentManager = fragment.getChildFragmentManager();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MarketStockFlipperView extends FrameLayout implements Consumer<Base
 
     // Compares the time the user last closed the flipper with now; nothing is loaded while this holds.
     private boolean isClickedRecently() {
-        return DateUtils.isSameDay(lastRefreshTime, System.currentTimeMillis());
+        return DateUtil.isSameDay(lastRefreshTime, System.currentTimeMillis());
     }
 
     private void loadTip(Context context) {

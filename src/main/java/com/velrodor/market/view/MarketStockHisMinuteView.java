@@ -15,14 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.velrodor.base.ui.widget.ToastUtil;
-import com.velrodor.library.utils.DisplayUtils;
-import com.velrodor.library.utils.NetworkUtil;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.data.model.MflowRankData;
+import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.resources.DrawableIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;

@@ -11,13 +11,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.utils.DateUtils;
-import com.velrodor.base.utils.DisplayUtils;
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.base.format.DateUtil;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.dataset.model.StockData;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.resources.DimenIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
@@ -173,11 +173,11 @@ public class MarketStockHoldView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Parses the numeric date with DateUtils.DATE_NUMBER_FORMAT. Any failure returns null.
+     * Parses the numeric date with DateUtil.DATE_NUMBER_FORMAT. Any failure returns null.
      */
     private static String formatDate(int date) {
         try {
-            Date formDate = DateUtils.DATE_NUMBER_FORMAT.parse(String.valueOf(date));
+            Date formDate = DateUtil.DATE_NUMBER_FORMAT.parse(String.valueOf(date));
             if (formDate != null) {
                 return DATE_FORMAT.format(formDate);
             }

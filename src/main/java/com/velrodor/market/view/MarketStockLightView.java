@@ -18,13 +18,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAdapterGridView;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.common.widget.UPGridAdapter;
-import com.velrodor.market.stock.model.StockDetail;
+import com.velrodor.market.dataset.model.StockDetail;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
@@ -35,8 +35,8 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.dataset.entity.MinuteData;
-import com.velrodor.sdk.dataset.entity.StockInfo2;
+import com.velrodor.market.dataset.model.MinuteData;
+import com.velrodor.market.dataset.model.StockInfo2;
 
 import java.util.ArrayList;
 import java.util.List;

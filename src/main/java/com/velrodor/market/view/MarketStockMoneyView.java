@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.data.market.model.StockData;
-import com.velrodor.library.util.DateFormats;
-import com.velrodor.library.util.DisplayUtils;
-import com.velrodor.library.util.NumberFormatter;
+import com.velrodor.market.dataset.model.StockData;
+import com.velrodor.base.format.DateUtil;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.resources.DrawableIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
@@ -43,12 +43,12 @@ public class MarketStockMoneyView extends LinearLayout implements View.OnClickLi
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MM/dd", Locale.CHINA);
 
     /**
-     * Turns an int date (its decimal digits parsed by DateFormats.YYYYMMDD) into month/day text.
+     * Turns an int date (its decimal digits parsed by DateUtil.YYYYMMDD) into month/day text.
      * Returns null when parsing throws or yields null; callers then show "--".
      */
     private static String formatDate(int date) {
         try {
-            Date d = DateFormats.YYYYMMDD.parse(String.valueOf(date));
+            Date d = DateUtil.YYYYMMDD.parse(String.valueOf(date));
             return d == null ? null : DATE_FORMAT.format(d);
         } catch (Exception e) { // ignore
         }

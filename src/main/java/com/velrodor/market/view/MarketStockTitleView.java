@@ -26,7 +26,7 @@ import com.velrodor.resources.ResourceIds;
 import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.dataset.StockTypeUtil;
-import com.velrodor.sdk.dataset.info.StockInfo;
+import com.velrodor.market.dataset.model.StockInfo;
 import com.velrodor.sdk.user.Result;
 import com.velrodor.sdk.user.ResultCallback;
 import com.velrodor.sdk.user.UserManager;

@@ -16,7 +16,7 @@ import com.velrodor.common.callback.Presenter;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.data.surge.request.bean.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.stock.StockInfoCache;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
@@ -28,7 +28,7 @@ import com.velrodor.market.R;
 import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.market.data.StockInfo2;
+import com.velrodor.market.dataset.model.StockInfo2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import a.f.e.a_2;
 
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.callback.Presenter;
 import com.velrodor.common.util.AppRouter;
@@ -26,7 +26,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.market.dataset.stock.StockInfo2;
+import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.ResourceIds;

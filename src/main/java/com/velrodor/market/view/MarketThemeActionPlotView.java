@@ -16,12 +16,12 @@ import android.view.ViewGroup;
 
 import a.f.e.a_2;
 
-import com.velrodor.base.utils.DisplayUtils;
-import com.velrodor.common.request.model.QuoteItem;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.widget.GridAdapter;
 import com.velrodor.common.widget.UPAutoSizeTextView;
-import com.velrodor.market.dataset.stock.StockInfo2;
+import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;

@@ -16,14 +16,14 @@ import com.velrodor.common.callback.Validatable;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.request.quote.api.entity.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.market.region.StockDetailFragment;
 import com.velrodor.market.dataset.QuoteRequest;
-import com.velrodor.stock.data.entity.StockInfo2;
+import com.velrodor.market.dataset.model.StockInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class MarketThemeActionView extends FrameLayout implements LifecycleOwner
                 themeDialog = null;
             }
         });
-        themeDialog.k3(fragment.u0(), "theme_action_dialog");
+        themeDialog.show(fragment.getChildFragmentManager(), "theme_action_dialog");
     }
 
     /**

@@ -31,8 +31,8 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.stock.data.entity.Stock2;
-import com.velrodor.stock.data.entity.StockInfo2;
+import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.market.dataset.model.StockInfo2;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -27,7 +27,7 @@ import com.velrodor.resources.ResourceIds;
 import com.velrodor.market.region.ThemeAtlasDialog;
 import com.velrodor.market.region.ThemeWheelRankFragment;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.dataset.model.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.alarm.ui2.MarketNavigator;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
-import com.velrodor.quote.dataset.theme.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 
 import java.util.ArrayList;
 import java.util.Collections;

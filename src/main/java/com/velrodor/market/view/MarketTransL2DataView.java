@@ -1,10 +1,10 @@
 package com.velrodor.market.view;
 
-import com.velrodor.base.utils.MathUtil;
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.data.model.ChipDetail;
+import com.velrodor.market.dataset.model.ChipDetail;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DimenIds;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import androidx.core.widget.NestedScrollView;
 
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.data.model.ChipDetail;
+import com.velrodor.market.dataset.model.ChipDetail;
 import com.velrodor.resources.LayoutIds;
 import com.velrodor.resources.ViewIds;
 

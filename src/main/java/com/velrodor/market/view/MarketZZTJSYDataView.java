@@ -15,13 +15,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.velrodor.base.util.MathUtil;
-import com.velrodor.base.util.TimeUtil;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.common.request.RequestApi;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.data.quote.request.model.IndexData;
+import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DrawableIds;
@@ -202,7 +202,7 @@ public class MarketZZTJSYDataView extends View implements View.OnLongClickListen
     }
 
     private void requestMinuteData() {
-        final int date = KLineApi.getTradeDate((int) TimeUtil.getCurrentDate(), 0);
+        final int date = KLineApi.getTradeDate((int) DateUtil.getCurrentDate(), 0);
         QuoteRequest primaryRequest = new QuoteRequest();
         primaryRequest.setCategory(4);
         primaryRequest.setMode(0);
@@ -268,7 +268,7 @@ public class MarketZZTJSYDataView extends View implements View.OnLongClickListen
         QuoteRequest request = new QuoteRequest();
         request.setCategory(4);
         request.setMode(1);
-        request.setDate((int) TimeUtil.getCurrentDate());
+        request.setDate((int) DateUtil.getCurrentDate());
         RequestApi.request(getContext(), request, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {

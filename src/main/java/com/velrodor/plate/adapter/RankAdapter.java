@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.base.util.DateFormatter;
+import com.velrodor.market.helper.DateFormatter;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.ResourceIds;
@@ -21,7 +21,7 @@ import com.velrodor.common.theme.ThemeStock;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.quote.model.StockInfo2;
+import com.velrodor.market.dataset.model.StockInfo2;
 
 import java.util.ArrayList;
 import java.util.List;

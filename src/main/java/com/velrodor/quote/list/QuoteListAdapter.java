@@ -21,7 +21,7 @@ import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.lib.util.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.lib.util.UiThread;
 import com.velrodor.lib.widget.span.BadgeSpan;
 import com.velrodor.market.dataset.KLineApi;

@@ -33,9 +33,9 @@ import com.velrodor.alarm.model.AlarmSet;
 import com.velrodor.sdk.user.internal.UPUniquePositionJNI;
 import com.velrodor.usersdk.user.GroupManager;
 import com.velrodor.usersdk.user.OperationCallback;
-import com.velrodor.usersdk.user.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.usersdk.user.model.Rule;
-import com.velrodor.usersdk.user.model.UserInfo2;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.user.util.TafUserKeyUtil;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.velrodor.common.DefaultValues;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.UPFragmentTabHost;
-import com.velrodor.lib.utils.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
@@ -30,8 +30,7 @@ import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.user.ApiResult;
 import com.velrodor.sdk.user.ResultCallback;
 import com.velrodor.sdk.user.UserManager;
-import com.velrodor.sdk.user.entity.UserInfo;
-import com.velrodor.sdk.user.entity.UserProfile;
+import com.velrodor.sdk.user.entity.UserInfo2;
 
 public class MarketAlarmHistoryActivity extends BaseActivity implements View.OnClickListener {
     private UPFragmentTabHost tabHost;
@@ -206,7 +205,7 @@ public class MarketAlarmHistoryActivity extends BaseActivity implements View.OnC
     }
 
     private void checkWxBinding() {
-        UserProfile userProfile = UserManager.getUserProfile(this);
+        UserInfo2 userProfile = UserManager.getUserProfile(this);
         // With no profile or no open id the user counts as unbound and no request is made.
         if (userProfile != null && !TextUtils.isEmpty(userProfile.openId)) {
             UserManager.queryWxBindState(this, userProfile.openId, "wx_app_id_placeholder", new ResultCallback<Boolean>() {
@@ -257,7 +256,7 @@ public class MarketAlarmHistoryActivity extends BaseActivity implements View.OnC
             // this activity.
             wxLinkView.setVisibility(View.GONE);
         } else if (viewId == IdRes.wx_bind_banner) {
-            UserInfo userInfo = UserManager.getUser(this);
+            UserInfo2 userInfo = UserManager.getUser(this);
             if (userInfo != null) {
                 String[] wxInfo = userInfo.getTokenAndSign();
                 // Needs both the token and the sign; with fewer entries the tap does nothing. A

@@ -17,7 +17,7 @@ import com.velrodor.common.widget.FragmentTabAdapter;
 import com.velrodor.datasdk.optional.GroupChangeListener;
 import com.velrodor.datasdk.optional.GroupManager;
 import com.velrodor.datasdk.optional.entity.Rule;
-import com.velrodor.library.util.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.resources.ArrayRes;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;

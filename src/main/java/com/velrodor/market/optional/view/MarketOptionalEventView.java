@@ -21,15 +21,15 @@ import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.core.time.DateUtils;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.service.user.UserManager;
-import com.velrodor.service.user.model.UserInfo2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DrawableIds;
 import com.velrodor.resources.IdRes;
@@ -37,7 +37,7 @@ import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.stock.alarm.AlarmRequester;
-import com.velrodor.stock.alarm.AlarmResult;
+import com.velrodor.market.alarm.AlarmResult;
 import com.velrodor.alarm.model.AlarmTipInfo;
 import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.message.MessageResult;
@@ -201,7 +201,7 @@ public class MarketOptionalEventView extends FrameLayout implements View.OnClick
                         if (tips != null) {
                             // Keeps only tips stamped after the start of today, and only tips that
                             // carry a stock.
-                            long today = DateUtils.startOfDay(new Date());
+                            long today = DateUtil.startOfDay(new Date());
                             for (AlarmTipInfo tip : tips) {
                                 if (tip != null && tip.stock != null && tip.time > today) {
                                     eventItems.add(new EventItem(tip));
@@ -527,10 +527,10 @@ public class MarketOptionalEventView extends FrameLayout implements View.OnClick
             if (time == 0) {
                 timeView.setText("--");
             } else {
-                if (DateUtils.isSameDay(time, System.currentTimeMillis())) {
-                    timeView.setText(DateUtils.formatHourMinute(time));
+                if (DateUtil.isSameDay(time, System.currentTimeMillis())) {
+                    timeView.setText(DateUtil.formatHourMinute(time));
                 } else {
-                    timeView.setText(DateUtils.formatDate(time));
+                    timeView.setText(DateUtil.formatDate(time));
                 }
             }
 

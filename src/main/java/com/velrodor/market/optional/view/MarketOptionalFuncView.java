@@ -19,12 +19,12 @@ import com.velrodor.common.widget.UPBadgeView;
 import com.velrodor.service.notice.NoticeRequester;
 import com.velrodor.service.notice.callback.NoticeCallback;
 import com.velrodor.service.notice.model.NoticeResult;
-import com.velrodor.service.user.UserManager;
-import com.velrodor.service.user.model.UserInfo2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.stock.alarm.AlarmRequester;
-import com.velrodor.stock.alarm.AlarmResult;
+import com.velrodor.market.alarm.AlarmResult;
 import com.velrodor.marketdb.MarketDb;
 
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.velrodor.common.FeatureFlags;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.core.user.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.resources.ArrayIds;
 import com.velrodor.resources.DrawableIds;
 import com.velrodor.resources.IdRes;

@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.common.data.remote.api.model.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.widget.GridAdapter;
 import com.velrodor.common.widget.UPAdapterFlowView;
-import com.velrodor.core.market.model.HisPeriodItem;
+import com.velrodor.market.dataset.model.HisPeriodItem;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;

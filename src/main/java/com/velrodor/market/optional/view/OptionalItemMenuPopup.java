@@ -19,12 +19,12 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.data.optional.GroupManager;
 import com.velrodor.data.optional.OptionalCallback;
-import com.velrodor.data.optional.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.data.optional.model.Item;
-import com.velrodor.data.optional.model.OptionalStock;
-import com.velrodor.data.optional.model.UserInfo;
+import com.velrodor.sdk.user.entity.OptionalStock;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.user.util.TafUserKeyUtil;
-import com.velrodor.library.util.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.alarm.activity.MarketAlarmSettingsActivity;
 import com.velrodor.market.stock.MarketRemarkActivity;
 import com.velrodor.resources.DrawableIds;
@@ -240,7 +240,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
             } else if (action == ACTION_SET_ALARM) {
                 // Alarms need a login. Without one the login page opens instead, and the menu
                 // still closes.
-                UserInfo userInfo = UserManager.getUser(context);
+                UserInfo2 userInfo = UserManager.getUser(context);
                 if (userInfo == null) {
                     AppRouter.openLogin(context);
                 } else if (selectedItem != null) {
@@ -253,7 +253,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
                 }
                 dismiss();
             } else if (action == ACTION_SET_REMARK) {
-                UserInfo userInfo = UserManager.getUser(context);
+                UserInfo2 userInfo = UserManager.getUser(context);
                 if (userInfo == null) {
                     AppRouter.openLogin(context);
                 } else if (selectedItem != null) {
@@ -310,7 +310,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
     }
 
     private void moveToTop(Context context, List<StockSnapshot> items, StockSnapshot snapshot) {
-        UserInfo userInfo = UserManager.getUser(context);
+        UserInfo2 userInfo = UserManager.getUser(context);
         String userId = userInfo == null ? "" : userInfo.getUid();
         // Read before the removal, so it is the current head's position. The menu offers this
         // action only for position > 0, so the head is another item.
@@ -330,7 +330,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
         int index = position - 1;
         // An index outside the list makes this a no-op.
         if (index >= 0 && index < items.size()) {
-            UserInfo userInfo = UserManager.getUser(context);
+            UserInfo2 userInfo = UserManager.getUser(context);
             String userId = userInfo == null ? "" : userInfo.getUid();
             StockSnapshot snapshot = items.get(position);
             // Example: in [A, B, C, D] with position 2, C moves. targetPos is B's, the list
@@ -355,7 +355,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
         int index = position + 1;
         // An index outside the list makes this a no-op.
         if (index >= 0 && index < items.size()) {
-            UserInfo userInfo = UserManager.getUser(context);
+            UserInfo2 userInfo = UserManager.getUser(context);
             String userId = userInfo == null ? "" : userInfo.getUid();
             StockSnapshot snapshot = items.get(position);
             // Example: in [A, B, C, D] with position 1, B moves. targetPos is C's, the list

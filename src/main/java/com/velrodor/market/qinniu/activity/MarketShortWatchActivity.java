@@ -72,8 +72,8 @@ public class MarketShortWatchActivity extends BaseActivity implements View.OnCli
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         monitorTab = MonitorTabFragment.newInstance(this, typeHis, tab);
-        fragmentTransaction.q(IdRes.short_watch_container, monitorTab);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(IdRes.short_watch_container, monitorTab);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -53,8 +53,8 @@ public class MarketTrendRecordActivity extends BaseActivity implements View.OnCl
         } else {
             fragment = RankingListFragment.newInstance(type, title);
         }
-        fragmentTransaction.q(IdRes.trend_record_container, fragment);
-        fragmentTransaction.j();
+        fragmentTransaction.replace(IdRes.trend_record_container, fragment);
+        fragmentTransaction.commit();
 
         TextView nameText = findViewById(IdRes.trend_record_title);
         // The header is the fragment's getTitle result followed by a fixed suffix.

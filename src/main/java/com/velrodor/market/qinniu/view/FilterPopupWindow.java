@@ -23,7 +23,7 @@ import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.widget.GridAdapter;
 import com.velrodor.common.widget.UPAdapterGridView;
-import com.velrodor.market.user.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.resources.ExtraResourceIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;

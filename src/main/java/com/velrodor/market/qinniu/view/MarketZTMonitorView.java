@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.request.model.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.UPStateLinearLayout;
 import com.velrodor.market.dataset.QuoteRequest;

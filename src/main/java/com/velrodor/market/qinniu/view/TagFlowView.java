@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.velrodor.common.widget.GridAdapter;
 import com.velrodor.common.widget.UPAdapterFlowView;
-import com.velrodor.market.dataset.data.StockDetail;
+import com.velrodor.market.dataset.model.StockDetail;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;

@@ -39,8 +39,8 @@ import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.dataservice.market.model.RankModels;
-import com.velrodor.library.util.DisplayUtils;
-import com.velrodor.library.util.NumberFormatter;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.activity.MarketTitleEditActivity;
 import com.velrodor.resources.QuoteDrawableCache;
 import com.velrodor.quote.R;
@@ -108,8 +108,8 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
             // calls until scrolling stops, so a fling sends no requests.
             if (newState == 0) {
                 mScrolling = false;
-                int firstVisibleItem = mLayoutManager.Z1();
-                int lastVisibleItem = mLayoutManager.b2();
+                int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItem = mLayoutManager.findLastVisibleItemPosition();
 
                 // Paging window around what was on screen when scrolling stopped: first 40 and
                 // last 52 visible give skip 35 and limit 22.
@@ -146,7 +146,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         // Unregisters the receiver registered in t1.
         unregisterLocalReceiver();
 
-        super.E1();
+        super.onDetach();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         // Type 1 always refreshes. Type 2 runs only while active and cancels the pending load
         // first. Both load titles once and afterwards only reload data.
         if (type == 1) {
-            Context context = v0();
+            Context context = getContext();
             mTipsView.updateState(context);
 
             // Applies a rebuild that onListTypeUpdate deferred while the fragment was inactive.
@@ -185,7 +185,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         if (23 == listType) {
             if (isActiveState()) {
                 showLoading();
-                setupAdapter(v0(), true);
+                setupAdapter(getContext(), true);
                 cancelLoad();
                 requestData();
             } else if (mAdapter != null) {
@@ -201,14 +201,14 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
 
     @Override
     public void t1(Context context) {
-        super.t1(context);
+        super.onAttach(context);
 
         registerLocalReceiver("ACTION_LIST_TITLE_UPDATE");
     }
 
     @Override
     public void initView(View view) {
-        Context context = v0();
+        Context context = getContext();
 
         mDataLoader = new QuoteRequester(context, 10000);
 
@@ -260,7 +260,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
     @Override
     public void onVisibilityChanged(boolean isVisibleToUser) {
         if (isActiveState()) {
-            mTipsView.updateState(v0());
+            mTipsView.updateState(getContext());
         }
     }
 
@@ -333,14 +333,14 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
                 // by the placeholder count and clamped into 0..size-1. A tap on a padding row
                 // opens the nearest loaded stock.
                 position = Math.min(Math.max(position - mHeaderCount, 0), pageItems.size() - 1);
-                MarketNavigator.openStockPager(v0(), pageItems, position);
+                MarketNavigator.openStockPager(getContext(), pageItems, position);
             }
         }
     }
 
     private void loadTitles() {
         QuoteRequest request = new QuoteRequest();
-        KLineApi.requestRankTitles(v0(), request, new QuoteCallback() {
+        KLineApi.requestRankTitles(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
                 if (!isActiveState()) {
@@ -482,7 +482,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
                     }
                     mColumnView.setData(displayItems);
                     if (refresh) {
-                        mRecyclerView.m1(0);
+                        mRecyclerView.scrollToPosition(0);
                     }
 
                     if (mColumnView.getItemCount() == 0) {
@@ -571,7 +571,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
     }
 
     private void showTitlePopup(View parent, TitleNode currentNode) {
-        final Context context = v0();
+        final Context context = getContext();
 
         List<TitleNode> nodes = new ArrayList<>();
         TitleNode headNode = currentNode;
@@ -603,12 +603,12 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
 
             @Override
             public int getItemWidth() {
-                return P0().getDimensionPixelSize(R.dimen.title_popup_item_width);
+                return getResources().getDimensionPixelSize(R.dimen.title_popup_item_width);
             }
 
             @Override
             public int getItemHeight() {
-                return P0().getDimensionPixelSize(R.dimen.title_popup_item_height);
+                return getResources().getDimensionPixelSize(R.dimen.title_popup_item_height);
             }
 
             @Override
@@ -627,7 +627,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
             }
         }, index == -1 ? 0 : index);
 
-        Resources res = P0();
+        Resources res = getResources();
         int offsetX = res.getDimensionPixelSize(R.dimen.title_popup_offset_x);
         int offsetY = res.getDimensionPixelSize(R.dimen.title_popup_offset_y);
         // 弹出在标题下
@@ -641,7 +641,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
     }
 
     private UPTextDrawable createTagDrawable(Context context, String tag) {
-        Resources res = P0();
+        Resources res = getResources();
         // Tags longer than two characters get the wider size.
         int width = tag.length() > 2
             ? res.getDimensionPixelSize(R.dimen.tag_width_long)
@@ -789,9 +789,9 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
                 editView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent(v0(), MarketTitleEditActivity.class);
+                        Intent intent = new Intent(getContext(), MarketTitleEditActivity.class);
                         intent.putExtra("type", 23);
-                        S2(intent);
+                        startActivity(intent);
                     }
                 });
                 editView.setVisibility(View.VISIBLE);
@@ -813,7 +813,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
 
         @Override
         public void bindScrollColumns(View column, RankModels.Item item, int position) {
-            Context context = v0();
+            Context context = getContext();
 
             int count = mFields.length;
             for (int i = 1; i < count; i++) {
@@ -905,7 +905,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
 
         @Override
         public void bindExpandView(View footer, RankModels.Item item) {
-            Context context = v0();
+            Context context = getContext();
 
             TextView infoView = (TextView) footer.findViewById(R.id.upc_shgsacv_info);
             // Runs of newlines collapse to one before filtering and masking. The raw item name and
@@ -941,7 +941,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
 
         @Override
         public void bindFixedColumn(View column, RankModels.Item item, int position) {
-            Context context = v0();
+            Context context = getContext();
 
             UPAutoSizeTextView nameView = (UPAutoSizeTextView) column.findViewById(R.id.upc_quote_view_name);
             TextView codeView = (TextView) column.findViewById(R.id.upc_quote_view_code);
@@ -985,7 +985,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
 
         @Override
         public void onClick(View v) {
-            Context context = v0();
+            Context context = getContext();
 
             if (v.getId() == R.id.upc_shgsacv_analysis) {
                 // The header text and icon are read from this flag when the adapter builds its
@@ -1024,7 +1024,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
             dialog.setTitleText(W0(R.string.finance_rank_dialog_title, name));
             dialog.setMessageText(content);
             dialog.setButtonText("关闭");
-            dialog.showDialog(u0());
+            dialog.showDialog(getChildFragmentManager());
         }
     }
 

@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velrodor.base.format.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseDialogFragment;
 import com.velrodor.common.BaseStockFragment;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.network.request.core.entity.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
@@ -203,7 +203,7 @@ public class HandicapFragment extends BaseStockFragment implements View.OnClickL
                 detailDialog = null;
             }
         });
-        detailDialog.showFragment(u0(), stock, tradeStat, "StockHandicap");
+        detailDialog.showFragment(getChildFragmentManager(), stock, tradeStat, "StockHandicap");
     }
 
     /**
@@ -255,7 +255,7 @@ public class HandicapFragment extends BaseStockFragment implements View.OnClickL
         if (stockData == null) {
             return;
         }
-        Context context = v0();
+        Context context = getContext();
         int textColor = QuoteColorUtil.getColorByValue(context, stockData.change);
         if (nameView != null) {
             nameView.setText(TextUtils.isEmpty(stockData.displayName) ? (TextUtils.isEmpty(stockData.name) ? "--" : stockData.name) : stockData.displayName);
@@ -305,7 +305,7 @@ public class HandicapFragment extends BaseStockFragment implements View.OnClickL
         // The host is dropped before the base call, so a later title click cannot reach the
         // activity.
         host = null;
-        super.E1();
+        super.onDetach();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class HandicapFragment extends BaseStockFragment implements View.OnClickL
 
     @Override
     public void onViewCreated(View rootView) {
-        Context context = v0();
+        Context context = getContext();
         // The adapter is created here, and populateItems and updateViews call it without a null
         // check. They must not run before this.
         dataLoader = new RequestManager(context, 60000);
@@ -414,10 +414,10 @@ public class HandicapFragment extends BaseStockFragment implements View.OnClickL
 
     @Override
     public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Compact mode follows whether the hosting activity is a landscape one.
-        compact = MarketFormatter.isLandscapeActivity(v0());
+        compact = MarketFormatter.isLandscapeActivity(getContext());
     }
 
     private boolean isTypeEight(int type) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseFragment;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
@@ -18,8 +18,8 @@ import com.velrodor.sdk.market.QuoteManager;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.sdk.market.QuoteResponse;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.market.data.MflowTrendItem;
-import com.velrodor.sdk.market.data.StockInfo2;
+import com.velrodor.market.dataset.model.MflowTrendItem;
+import com.velrodor.market.dataset.model.StockInfo2;
 
 /**
  * Shows one money-flow snapshot for the current stock. The request type comes from the "type"
@@ -41,11 +41,11 @@ public class MoneyFlowFragment2 extends BaseFragment {
 
     @Override
     public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
-        if (t0() != null) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // Bundle.getInt returns 0 when the "type" key is absent. That 0 then replaces the
             // default of 1.
-            type = t0().getInt("type");
+            type = getArguments().getInt("type");
         }
     }
 
@@ -112,7 +112,7 @@ public class MoneyFlowFragment2 extends BaseFragment {
         if (stockInfo == null) return;
         QuoteRequest param = new QuoteRequest(stockInfo.setCode, stockInfo.code);
         param.setType(type);
-        QuoteManager.requestMoneyFlow(v0(), param, new QuoteCallback() {
+        QuoteManager.requestMoneyFlow(getContext(), param, new QuoteCallback() {
             @Override
             public void onResponse(QuoteResponse result) {
                 // A late response for an inactive fragment is dropped, and the loading view stays
@@ -176,6 +176,6 @@ public class MoneyFlowFragment2 extends BaseFragment {
         netText.setText(NumberFormatter.formatAmount(net));
         ratioText.setText(NumberFormatter.formatPercent(2 * net / (inflow + bigInflow + outflow + bigOutflow)));
         // The net figure is colored by its value, which separates positive from negative flow.
-        netText.setTextColor(QuoteColorUtil.getColorByValue(v0(), net));
+        netText.setTextColor(QuoteColorUtil.getColorByValue(getContext(), net));
     }
 }

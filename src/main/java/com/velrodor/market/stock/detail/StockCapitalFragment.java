@@ -9,7 +9,7 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.core.market.model.StockData;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.market.view.MarketStockHoldView;
 import com.velrodor.market.view.MarketStockMoneyView;
 import com.velrodor.quoteui.R;
@@ -72,7 +72,7 @@ public class StockCapitalFragment extends BaseStockFragment {
         QuoteRequest request = new QuoteRequest(stock.market, stock.code);
         request.setDataTypes(new int[]{102, 103});
         request.setPeriod(period);
-        KLineApi.request(v0(), request, new QuoteCallback() {
+        KLineApi.request(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet marketDataSet) {
                 if (!isInForeground()) {

@@ -3,7 +3,7 @@ package com.velrodor.market.stock.detail;
 import android.content.Context;
 import android.view.View;
 
-import com.velrodor.common.request.quote.api.model.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.widget.UPAdapterGridView;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.quotes.R;

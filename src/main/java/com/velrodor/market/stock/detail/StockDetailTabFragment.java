@@ -63,7 +63,7 @@ public class StockDetailTabFragment extends BaseFragment implements View.OnClick
             args.putInt("type", fragmentTypes[i]);
             // Arguments are attached before selectMoneyTab(0), so the first fragment already has
             // its type when shown.
-            moneyFragments[i].H2(args);
+            moneyFragments[i].setArguments(args);
         }
         selectMoneyTab(0);
     }
@@ -122,18 +122,18 @@ public class StockDetailTabFragment extends BaseFragment implements View.OnClick
     }
 
     private void showTrendFragment(int selected) {
-        x ft = u0().l();
+        x ft = getChildFragmentManager().l();
         // selectedTrendIndex is updated only after the commit call, so this still reads the
         // previous tab.
         Fragment prevFragment = selectedTrendIndex < 0 ? null : trendFragments[selectedTrendIndex];
         Fragment currFragment = trendFragments[selected];
-        if (prevFragment != null && prevFragment != currFragment && prevFragment.e1()) {
+        if (prevFragment != null && prevFragment != currFragment && prevFragment.isAdded()) {
             ft.l(prevFragment);
         }
         // Placement into the container happens only when neither f1() nor e1() holds.
-        if (currFragment.f1()) {
+        if (currFragment.isDetached()) {
             ft.h(currFragment);
-        } else if (!currFragment.e1()) {
+        } else if (!currFragment.isAdded()) {
             ft.b(id.market_money_trend_container, currFragment);
         }
         ft.j();
@@ -153,17 +153,17 @@ public class StockDetailTabFragment extends BaseFragment implements View.OnClick
     }
 
     private void showMoneyFragment(int selected) {
-        x ft = u0().l();
+        x ft = getChildFragmentManager().l();
         // Same flow as showMoneyFragment's trend counterpart, but using the money container and
         // index.
         Fragment prevFragment = selectedMoneyIndex < 0 ? null : moneyFragments[selectedMoneyIndex];
         Fragment currFragment = moneyFragments[selected];
-        if (prevFragment != null && prevFragment != currFragment && prevFragment.e1()) {
+        if (prevFragment != null && prevFragment != currFragment && prevFragment.isAdded()) {
             ft.l(prevFragment);
         }
-        if (currFragment.f1()) {
+        if (currFragment.isDetached()) {
             ft.h(currFragment);
-        } else if (!currFragment.e1()) {
+        } else if (!currFragment.isAdded()) {
             ft.b(id.market_money_flow_container, currFragment);
         }
         ft.j();

@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.utils.DisplayUtils;
-import com.velrodor.base.utils.MathUtil;
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseFragment;
 import com.velrodor.common.FeatureFlags;
 import com.velrodor.common.NameResolver;
@@ -46,7 +46,7 @@ import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPFoldTextView;
 import com.velrodor.common.widget.UPNoPrivilegeShareView;
 import com.velrodor.market.activity.MarketFakeShareActivity;
-import com.velrodor.market.stock.model.StockDetail;
+import com.velrodor.market.dataset.model.StockDetail;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
@@ -58,8 +58,8 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.dataset.entity.LbStockGroup;
-import com.velrodor.sdk.dataset.entity.Stock2;
+import com.velrodor.market.dataset.model.LbStockGroup;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.sdk.user.UserManager;
 
 import java.util.ArrayList;

@@ -24,17 +24,17 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.DividerDecoration;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNewsTagView;
-import com.velrodor.lib.text.span.CenterImageSpan;
+import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.market.R;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.market.news.NewsManager;
-import com.velrodor.market.news.callback.NewsListCallback;
+import com.velrodor.sdk.news.parser.NewsManager;
+import com.velrodor.sdk.news.callback.NewsListCallback;
 import com.velrodor.market.news.history.ReadIdsManager;
 import com.velrodor.market.news.model.NewsItem;
-import com.velrodor.market.news.model.NewsListResult;
+import com.velrodor.sdk.news.model.NewsListResult;
 import com.velrodor.market.news.model.NewsTag;
-import com.velrodor.market.user.UserManager;
-import com.velrodor.market.user.model.UserInfo;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -295,7 +295,7 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
         if (stockInfo == null) {
             return;
         }
-        UserInfo userInfo = UserManager.getUserInfo(getContext());
+        UserInfo2 userInfo = UserManager.getUserInfo(getContext());
         String opId = userInfo != null ? userInfo.getUid() : "";
         NewsManager.requestNewsList(getContext(), opId, mapNewsCategory(stockInfo.market, stockInfo.category), stockInfo.code, "", new NewsListCallback() {
             @Override

@@ -26,7 +26,7 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.DividerDecoration;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNewsTagView;
-import com.velrodor.lib.format.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.lib.text.span.TagImageSpan;
 import com.velrodor.market.view.MarketStockNewsTabHost;
 import com.velrodor.resources.ColorIds;
@@ -298,7 +298,7 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
         if (presenter == null) {
             presenter = new SearchFragment(stock);
         }
-        presenter.showSearch(u0(), "");
+        presenter.showSearch(getChildFragmentManager(), "");
     }
 
     private void sortNews() {

@@ -25,7 +25,7 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.DividerDecoration;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNewsTagView;
-import com.velrodor.lib.text.span.DrawableSpan;
+import com.velrodor.base.ui.span.DrawableSpan;
 import com.velrodor.market.view.MarketStockNoticeHeaderView;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DrawableIds;
@@ -33,7 +33,7 @@ import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.market.data.StockInfo2;
+import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.sdk.news.NewsApi;
 import com.velrodor.sdk.news.callback.NewsCallback;
 import com.velrodor.sdk.news.entity.NewsColumn;
@@ -80,8 +80,8 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
 
     @Override
     public void onViewCreated(final View view) {
-        final Context context = v0();
-        Resources resources = P0();
+        final Context context = getContext();
+        Resources resources = getResources();
 
         mHeaderView = (MarketStockNoticeHeaderView) view.findViewById(IdRes.noticeHeader);
         mHeaderView.setOnTabSelectedListener(this);
@@ -115,7 +115,7 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
         // empty. State 2 reloads whenever the fragment is active.
         if (state == 1) {
             if (!dataLoaded) {
-                loadReadIds(v0());
+                loadReadIds(getContext());
             }
             if (mNewsAdapter.getItemCount() == 0) {
                 loadNews();
@@ -194,7 +194,7 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
             mHeaderView.setVisibility(View.GONE);
             loadNewsList(stockQuote, null, type);
         } else {
-            NewsApi.requestColumns(v0(), 0, new NewsCallback() {
+            NewsApi.requestColumns(getContext(), 0, new NewsCallback() {
                 @Override
                 public void onResponse(NewsResult result) {
                     // The callback can arrive after the fragment is no longer active. In that case
@@ -231,12 +231,12 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
      * @param headerItem 导航TAB
      */
     private void loadNewsList(final StockQuote stockQuote, final NewsColumn headerItem, int type) {
-        UserInfo2 userInfo = UserManager.getUser(v0());
+        UserInfo2 userInfo = UserManager.getUser(getContext());
         // An empty uid is sent when no user is signed in.
         String uid = userInfo != null ? userInfo.getUid() : "";
         // A null column array is sent when there is no tab selection, as for non-23 types.
         NewsColumn[] columns = headerItem != null ? new NewsColumn[]{headerItem} : null;
-        NewsApi.requestNewsList(v0(), uid, type, stockQuote.code, columns, new NewsCallback() {
+        NewsApi.requestNewsList(getContext(), uid, type, stockQuote.code, columns, new NewsCallback() {
             @Override
             public void onResponse(NewsResult result) {
                 if (!isActive()) {
@@ -303,7 +303,7 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
 
     private void showNetworkError() {
         mRecyclerView.setVisibility(View.GONE);
-        mEmptyView.showWithRetry(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(InfoStrings.networkError), null,
+        mEmptyView.showWithRetry(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(InfoStrings.networkError), null,
                 new View.OnClickListener() {
             @Override
             public void onClick(View v) {

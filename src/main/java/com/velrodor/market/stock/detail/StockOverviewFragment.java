@@ -13,13 +13,13 @@ import com.velrodor.common.request.RequestApi;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.request.quote.api.model.ExtraInfo;
+import com.velrodor.market.dataset.model.ExtraInfo;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.data.market.MarketCallback;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.view.MarketGrailHotView;
-import com.velrodor.market.view.MarketZDFBView;
+import com.velrodor.market.grail.MarketZDFBView;
 import com.velrodor.quotes.R;
 import com.velrodor.chart.indicator.DoubleLineChart;
 import com.velrodor.quotes.chart.StockFundsTrendChart;
@@ -83,7 +83,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
         // Stats go through RequestApi, not dataRequester, so the cancel calls here do not affect
         // that request.
         if (taskId == 1) {
-            loadStockStats(v0());
+            loadStockStats(getContext());
             loadCapitalFlow();
             loadMoneyFlow();
             scheduleRefresh();
@@ -91,7 +91,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
             zdfbView.startRefreshData();
         } else if (taskId == 2) {
             if (isInForeground()) {
-                loadStockStats(v0());
+                loadStockStats(getContext());
                 // Cancelling before reloading keeps at most one pending request per id and one
                 // queued refresh message.
                 cancelPrimaryRequest();
@@ -119,7 +119,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
         zdfbView = view.findViewById(R.id.up_market_stock_summary_zdfb_view);
         handler = new Handler(this);
 
-        Context context = v0();
+        Context context = getContext();
         dataRequester = new RequestManager(context);
 
         int width = com.velrodor.base.utils.DisplayUtils.getScreenWidth(context);
@@ -134,7 +134,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
         // backgrounded, the loop ends until scheduleRefresh restarts it.
         if (msg.what == MSG_REFRESH_CHART_TRENDS) {
             QuoteRequest request = new QuoteRequest(62, null);
-            KLineApi.request(v0(), request, new MarketCallback() {
+            KLineApi.request(getContext(), request, new MarketCallback() {
                 @Override
                 public void onResponse(MarketDataSet result) {
                     if (!isInForeground()) {
@@ -157,7 +157,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
         StockFundsTrendChart trendChart = new StockFundsTrendChart(context, trendChartA);
         trendChartA.setRender(trendChart);
 
-        Resources resources = P0();
+        Resources resources = getResources();
 
         int padding = resources.getDimensionPixelOffset(R.dimen.up_market_stock_summary_chart_padding);
         int paddingTop = resources.getDimensionPixelOffset(R.dimen.up_market_stock_summary_chart_padding_top);
@@ -174,7 +174,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
         com.velrodor.chart.indicator.MaLineChart trendChart = new com.velrodor.chart.indicator.MaLineChart(context, trendChartB);
         trendChartB.setRender(trendChart);
 
-        Resources resources = P0();
+        Resources resources = getResources();
         int padding = resources.getDimensionPixelOffset(R.dimen.up_market_stock_summary_chart_padding);
         int paddingTop = resources.getDimensionPixelOffset(R.dimen.up_market_stock_summary_chart_padding_top);
         // Only the left padding is subtracted, so the right edge is, for example, 1080 - 30 =
@@ -189,7 +189,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
         DoubleLineChart trendChart = new DoubleLineChart(context, trendChartC);
         trendChartC.setRender(trendChart);
 
-        Resources resources = P0();
+        Resources resources = getResources();
         int padding = resources.getDimensionPixelOffset(R.dimen.up_market_stock_summary_chart_padding);
         int paddingTop = resources.getDimensionPixelOffset(R.dimen.up_market_stock_summary_chart_padding_top);
         int contentWidth = trendWidth - padding;
@@ -333,7 +333,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
      * string.
      */
     private String formatRatio(String ratio) {
-        Context context = v0();
+        Context context = getContext();
         if (context == null) {
             return null;
         }

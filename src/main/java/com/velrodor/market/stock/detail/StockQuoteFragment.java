@@ -17,7 +17,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.library.format.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.quoteui.R;
 import com.velrodor.event.TradeListAdapter;
 import com.velrodor.alarm.ui2.MarketFormatter;
@@ -133,7 +133,7 @@ public class StockQuoteFragment extends BaseRefreshFragment {
      * A null stock shows "--" in every field; any empty formatted string also falls back to "--".
      */
     private void showQuote(StockQuote stock) {
-        Context context = v0();
+        Context context = getContext();
         String priceStr = stock == null ? null : stock.name;
         priceView.setText(TextUtils.isEmpty(priceStr) ? "--" : priceStr);
         double price = stock == null ? 0.0 : stock.change;
@@ -199,7 +199,7 @@ public class StockQuoteFragment extends BaseRefreshFragment {
 
     @Override
     public void initView(View view) {
-        Context context = v0();
+        Context context = getContext();
         quoteRequester = new QuoteRequester(context);
         // Separate requesters let the quote and the trade list be cancelled independently.
         tradeRequester = new QuoteRequester(context, 5000);
@@ -214,7 +214,7 @@ public class StockQuoteFragment extends BaseRefreshFragment {
         loadingView = view.findViewById(R.id.market_trade_detail_loading);
 
         listView.setLayoutManager(new LinearLayoutManager(context));
-        listView.i(new DividerDecoration(context));
+        listView.addItemDecoration(new DividerDecoration(context));
 
         listView.setAdapter(adapter = new TradeListAdapter(context));
 

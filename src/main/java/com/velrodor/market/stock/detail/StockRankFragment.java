@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velrodor.base.utils.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.chart.ChartCallback;
 import com.velrodor.common.chart.ChartData;
 import com.velrodor.common.chart.model.ChartAxis;
@@ -60,7 +60,7 @@ public class StockRankFragment extends com.velrodor.common.BaseStockFragment {
 
     @Override
     public void initView(View v) {
-        Context context = v0();
+        Context context = getContext();
         quoteRequester = new QuoteRequester(context);
 
         topHolder = new IndexHolder(v.findViewById(R.id.up_market_stock_rank_top_index));
@@ -102,7 +102,7 @@ public class StockRankFragment extends com.velrodor.common.BaseStockFragment {
     }
 
     private void loadRankList() {
-        Context context = v0();
+        Context context = getContext();
         com.velrodor.common.chart.ChartApi.requestChartData(context, stockData.market, stockData.code, new ChartCallback() {
             @Override
             public void onResult(ChartData result) {

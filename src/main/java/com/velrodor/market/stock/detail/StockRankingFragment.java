@@ -25,7 +25,7 @@ import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.data.market.stock.model.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
@@ -34,8 +34,8 @@ import com.velrodor.common.widget.ConfirmDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
-import com.velrodor.library.util.Decimals;
-import com.velrodor.library.util.DisplayUtil;
+import com.velrodor.common.util.NumberFormatter;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
@@ -172,7 +172,7 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
                 StockQuote quote = stock == null ? null : quoteMap.get(stock.market + "_" + stock.code);
                 if (columnId == 2) {
                     if (normalStatus && stock != null) {
-                        content = Decimals.format(stock.price, 2);
+                        content = NumberFormatter.format(stock.price, 2);
                         color = QuoteColorUtil.getChangeColor(context, stock.changeRatio);
                     }
                 } else if (columnId == 4) {
@@ -205,34 +205,34 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
                     }
                 } else if (columnId == 5) {
                     if (normalStatus && quote != null) {
-                        content = Decimals.formatLargeNumber(quote.amount);
+                        content = NumberFormatter.formatLargeNumber(quote.amount);
                         color = QuoteColorUtil.getChangeColor(context, quote.amount);
                     }
                 } else if (columnId == 7) {
                     // Amplitude, volume ratio, turnover, PE and PB are filled only for stock
                     // markets (QuoteColorUtil.isStockMarket). Other instruments show "-".
                     if (simpleStock && normalStatus && quote != null && quote.extra != null) {
-                        content = Decimals.formatNumber(quote.extra.amplitude);
+                        content = NumberFormatter.formatNumber(quote.extra.amplitude);
                         color = QuoteColorUtil.getChangeColor(context, quote.extra.amplitude);
                     }
                 } else if (columnId == 8) {
                     if (simpleStock && normalStatus && quote != null && quote.extra != null) {
-                        content = Decimals.formatRatio(quote.extra.volumeRatio, true);
+                        content = NumberFormatter.formatRatio(quote.extra.volumeRatio, true);
                         color = QuoteColorUtil.getChangeColor(context, quote.extra.volumeRatio);
                     }
                 } else if (columnId == 14) {
                     if (simpleStock && normalStatus && quote != null) {
-                        content = Decimals.formatNumber(quote.turnoverRate);
+                        content = NumberFormatter.formatNumber(quote.turnoverRate);
                         color = colorResolver.getNormalColor(context);
                     }
                 } else if (columnId == 10) {
                     if (simpleStock && normalStatus && quote != null) {
-                        content = Decimals.formatNumber(quote.peRatio);
+                        content = NumberFormatter.formatNumber(quote.peRatio);
                         color = colorResolver.getNormalColor(context);
                     }
                 } else if (columnId == 12) {
                     if (simpleStock && normalStatus && quote != null) {
-                        content = Decimals.formatRatio(quote.pbRatio, false);
+                        content = NumberFormatter.formatRatio(quote.pbRatio, false);
                         color = colorResolver.getNormalColor(context);
                     }
                 } else if (columnId == 5001) {
@@ -492,7 +492,7 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
         emptyView = view.findViewById(IdRes.empty_view);
         loadingView = view.findViewById(IdRes.loading_view);
         recyclerView = columnView.getListView();
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         setupColumns(context);
@@ -647,7 +647,7 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
         columnView.setSupportExpand(expandMode);
 
         columnAdapter = new RankingColumnAdapter(expandMode);
-        columnAdapter.setColumnWidth(DisplayUtil.getScreenWidth(context));
+        columnAdapter.setColumnWidth(DisplayUtils.getScreenWidth(context));
         columnAdapter.setSortColumn(4);
         columnAdapter.setSortOrder(2);
         columnAdapter.setSortListener(new SortableColumnAdapter.SortChangeListener() {
@@ -733,8 +733,8 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
             // Returns the live list, not a copy. Callers must not change it.
             return stockList;
         }
-        final int firstPosition = layoutManager.Z1();
-        final int endPosition = layoutManager.b2();
+        final int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        final int endPosition = layoutManager.findLastVisibleItemPosition();
 
         List<QuoteItem> visibleList = new ArrayList<>();
         if (firstPosition != RecyclerView.NO_POSITION && endPosition != RecyclerView.NO_POSITION) {

@@ -136,7 +136,7 @@ public class StockTabFragment extends com.velrodor.common.BaseStockFragment impl
     }
 
     private void switchFragment(int index) {
-        androidx.fragment.app.x ft = u0().l();
+        androidx.fragment.app.x ft = getChildFragmentManager().l();
 
         Fragment oldFragment = currentTab < 0 ? null : tabFragments[currentTab];
         int fragmentGroupId = R.id.up_market_stock_detail_tab_container;
@@ -145,14 +145,14 @@ public class StockTabFragment extends com.velrodor.common.BaseStockFragment impl
         Fragment newFragment = tabFragments[index];
 
         // 将正在显示的Fragment隐藏
-        if (oldFragment != null && oldFragment != newFragment && oldFragment.e1()) {
+        if (oldFragment != null && oldFragment != newFragment && oldFragment.isAdded()) {
             ft.l(oldFragment);
         }
 
         // 如果即将切换成的Fragment还未显示，则将其添加到FragmentGroup里面
-        if (newFragment.f1()) {
+        if (newFragment.isDetached()) {
             ft.h(newFragment);
-        } else if (!newFragment.e1()) {
+        } else if (!newFragment.isAdded()) {
             ft.b(fragmentGroupId, newFragment);
         }
 

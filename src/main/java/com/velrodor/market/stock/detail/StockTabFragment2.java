@@ -11,14 +11,14 @@ import com.velrodor.base.ui.widget.UPTabLayout;
 import com.velrodor.common.BaseDialogFragment;
 import com.velrodor.common.BaseStockFragment;
 import com.velrodor.common.UrlSchemeUtils;
-import com.velrodor.common.request.item.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.widget.TabPagerAdapter;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.sdk.dataset.MarketUtils;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.dataset.info.StockInfo2;
+import com.velrodor.market.dataset.model.StockInfo2;
 
 /**
  * Dialog that shows a stock's detail pages as tabs. The page fragments are created once with the
@@ -149,7 +149,7 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
     }
 
     public void showFragment(FragmentManager fm, StockQuote stock, QuoteItem filterItem, String tag) {
-        if (!fm.K0()) {
+        if (!fm.isStateSaved()) {
             // The stock and filter are set before showing, so the first onResumed builds the pages
             // with them.
             setStock(stock);

@@ -56,15 +56,15 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.client.model.DdeRankItem;
-import com.velrodor.quote.client.model.IndexData;
-import com.velrodor.quote.client.model.IndexExtraData;
-import com.velrodor.quote.client.model.LbStockItem;
-import com.velrodor.quote.client.model.Quote;
-import com.velrodor.quote.client.model.Stock2;
-import com.velrodor.quote.client.model.StockData;
-import com.velrodor.quote.client.model.StockInfo2;
-import com.velrodor.quote.client.model.TsBlock;
+import com.velrodor.market.dataset.model.DdeRankItem;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
+import com.velrodor.market.dataset.model.LbStockItem;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.Stock2;
+import com.velrodor.market.dataset.model.StockData;
+import com.velrodor.market.dataset.model.StockInfo2;
+import com.velrodor.market.dataset.model.TsBlock;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
@@ -170,7 +170,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         if (stockInfo2 == null || this.kLineList == null || this.kLineList.isEmpty()) {
             return;
         }
-        Context context = v0();
+        Context context = getContext();
         // The dispatch order matters. A configured, enabled index item wins over the hard-coded
         // type branches, and any type not handled explicitly falls through to getCodeForType.
         IndexDefinition.Item item = IndexConfigManager.getIndexItem(context, indexType);
@@ -553,7 +553,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     private void refreshLayoutConfig() {
-        Context context = v0();
+        Context context = getContext();
         this.subIndicatorCount = IndexSettings.getViceIndexNumber(context, this.marketType);
         refreshChartViews();
         // A change of display mode invalidates both cached K-line series, because bar values
@@ -619,7 +619,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     private void refreshChartViews() {
-        Context context = v0();
+        Context context = getContext();
         boolean isFiveDayLine = false;
         int indexType = this.mainIndicatorType;
         // The renderers are rebuilt from scratch from the current main type, sub types and count.
@@ -650,7 +650,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 subRenderers[i].addFlags(67108864L);
             }
             if (this.subIndicatorTypes[i] == 4031) {
-                ((TcqdRenderer) subRenderers[i]).setThemeDialogParams(u0(), new ItemPickerDialog.OnItemSelectedListener() {
+                ((TcqdRenderer) subRenderers[i]).setThemeDialogParams(getChildFragmentManager(), new ItemPickerDialog.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(Stock2 item) {
                         if (item != null) {
@@ -660,7 +660,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     }
                 });
             } else if (this.subIndicatorTypes[i] == 4032) {
-                ((LtgzRenderer) subRenderers[i]).setDialogHosts(u0(), new ItemPickerDialog.OnItemSelectedListener() {
+                ((LtgzRenderer) subRenderers[i]).setDialogHosts(getChildFragmentManager(), new ItemPickerDialog.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(Stock2 item) {
                         if (item != null) {
@@ -689,7 +689,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     pointLayer.setPointClickListener(new TrendPointLayer.OnPointClickListener() {
                         @Override
                         public void onPointClick(TsBlock.Item data, int offset) {
-                            Context context2 = StockTrendFragment.this.v0();
+                            Context context2 = StockTrendFragment.this.getContext();
                             // Without the required auth, the click opens a different page instead
                             // of the rank. In landscape an activity route is used, in portrait a
                             // dialog. Both paths then preselect the clicked stock as the overlap
@@ -699,7 +699,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                                 if (landscape) {
                                     AppRouter.openThemeRank(context2, data.code, data.name, offset);
                                 } else {
-                                    ThemeRankDialog.show(StockTrendFragment.this.u0(), new StockQuote(data.market, data.code), offset);
+                                    ThemeRankDialog.show(StockTrendFragment.this.getChildFragmentManager(), new StockQuote(data.market, data.code), offset);
                                 }
                                 StockQuote stock = new StockQuote(data.market, data.code);
                                 stock.name = data.name;
@@ -720,13 +720,13 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     pointLayer2.setPointClickListener(new TrendPointLayer.OnPointClickListener() {
                         @Override
                         public void onPointClick(TsBlock.Item data, int offset) {
-                            Context context2 = StockTrendFragment.this.v0();
+                            Context context2 = StockTrendFragment.this.getContext();
                             if (AuthIdGroups.hasAuthZ23(context2)) {
                                 boolean landscape = MarketFormatter.isLandscapeActivity(context2);
                                 if (landscape) {
                                     AppRouter.openThemeRank(context2, data.code, data.name, offset);
                                 } else {
-                                    ThemeRankDialog.show(StockTrendFragment.this.u0(), new StockQuote(data.market, data.code), offset);
+                                    ThemeRankDialog.show(StockTrendFragment.this.getChildFragmentManager(), new StockQuote(data.market, data.code), offset);
                                 }
                                 StockQuote stock = new StockQuote(data.market, data.code);
                                 stock.name = data.name;
@@ -967,7 +967,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         request.setIndicatorId(indexId);
         request.setStartDate(startDate);
         request.setEndDate(endDate);
-        KLineApi.fetchIndexLines(v0(), request, new QuoteCallback() {
+        KLineApi.fetchIndexLines(getContext(), request, new QuoteCallback() {
             @Override
             public void onQuoteResult(MarketDataSet quoteSet) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
@@ -981,7 +981,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     private void loadMarkers(final int indexId) {
-        IndexInfoCache.getIndexList(v0(), new ResultCallback<SparseArray<IndexExtraData>>() {
+        IndexInfoCache.getIndexList(getContext(), new ResultCallback<SparseArray<IndexExtraData>>() {
             @Override
             public void onResult(SparseArray<IndexExtraData> data) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
@@ -1004,7 +1004,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         // This expects kLineList to hold at least one bar for the date range.
         request.setStartDate(this.kLineList.get(0).date);
         request.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
-        KLineApi.fetchIndexLines(v0(), request, new QuoteCallback() {
+        KLineApi.fetchIndexLines(getContext(), request, new QuoteCallback() {
             @Override
             public void onQuoteResult(MarketDataSet quoteSet) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
@@ -1024,7 +1024,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         }
         QuoteRequest request = new QuoteRequest(stock.market, stock.code);
         request.setFieldIds(new int[]{1, 8, 9, 11});
-        KLineApi.fetchSecondary(v0(), request, new QuoteCallback() {
+        KLineApi.fetchSecondary(getContext(), request, new QuoteCallback() {
             @Override
             public void onQuoteResult(MarketDataSet result) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
@@ -1051,7 +1051,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         QuoteRequest request = new QuoteRequest(stock.market, stock.code);
         request.setStartDate(this.kLineList.get(0).date);
         request.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
-        KLineApi.fetchTradeInfo(v0(), request, new QuoteCallback() {
+        KLineApi.fetchTradeInfo(getContext(), request, new QuoteCallback() {
             @Override
             public void onQuoteResult(MarketDataSet result) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
@@ -1077,7 +1077,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         request.setStartDate(this.kLineList.get(0).date);
         request.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
         request.setFieldIds(new int[]{17, 18, 20, 15, 19, 21});
-        KLineApi.fetchAdditional(v0(), request, new QuoteCallback() {
+        KLineApi.fetchAdditional(getContext(), request, new QuoteCallback() {
             @Override
             public void onQuoteResult(MarketDataSet result) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
@@ -1111,7 +1111,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         this.hisMinuteView = null;
         this.stockFragment = null;
         this.stockListener = null;
-        super.E1();
+        super.onDetach();
     }
 
     @Override
@@ -1119,7 +1119,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         int indicatorBottom = 0;
         // indicatorBottom stays 0 unless the main renderer is scrollable.
         if (this.trendView.getMainRender().isScrollable()) {
-            indicatorBottom = ChartDimens.getBottomOffset(v0());
+            indicatorBottom = ChartDimens.getBottomOffset(getContext());
         }
         if (this.kLineExpandView != null) {
             ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) this.kLineExpandView.getLayoutParams();
@@ -1136,7 +1136,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         // The loading below runs only when page 1 is selected.
         if (currentPage == 1) {
             if (this.stockData != null) {
-                StockQuote stock = MarketDb.getOverlap(v0(), this.stockData.market, this.stockData.code);
+                StockQuote stock = MarketDb.getOverlap(getContext(), this.stockData.market, this.stockData.code);
                 setCurrentStock(stock);
             }
             updateBottomViewVisibility();
@@ -1154,7 +1154,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
 
     @Override
     public void U1() {
-        super.U1();
+        super.onStop();
         this.trendView.onHostStop();
     }
 
@@ -1228,7 +1228,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
 
     @Override
     public void initViews(View view) {
-        Context context = v0();
+        Context context = getContext();
         this.dataLoader = new QuoteRequester(context);
         this.subIndicatorCount = IndexSettings.getViceIndexNumber(context, this.marketType);
         this.trendView = (UPMarketUIStockTrendView) view.findViewById(Ids.up_sdk_mk_stock_trend_view);
@@ -1279,7 +1279,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 if (StockTrendFragment.this.stockData != null) {
                     // The chosen overlap stock is saved for the main stock even when the fragment
                     // is not ready. The chart updates only when it is.
-                    MarketDb.saveOverlap(StockTrendFragment.this.v0(), StockTrendFragment.this.stockData.market, StockTrendFragment.this.stockData.code, stock);
+                    MarketDb.saveOverlap(StockTrendFragment.this.getContext(), StockTrendFragment.this.stockData.market, StockTrendFragment.this.stockData.code, stock);
                 }
                 if (StockTrendFragment.this.isFragmentReady()) {
                     StockTrendFragment.this.setCurrentStock(stock);
@@ -1302,7 +1302,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         if (this.loadingView.getVisibility() == 0) {
             return;
         }
-        Context context = v0();
+        Context context = getContext();
         if (this.hasMoreKLineData) {
             loadPreviousKLineData(context);
             loadPreviousMaskData(context);
@@ -1326,10 +1326,10 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
 
     @Override
     public void onClick(View view) {
-        Context context = v0();
+        Context context = getContext();
         int id = view.getId();
         if (id == Ids.up_sdk_mk_overlap_container) {
-            this.stockOptionHelper.show(u0());
+            this.stockOptionHelper.show(getChildFragmentManager());
             reportPageStat();
         } else if (id == Ids.up_sdk_mk_strock_name_tv) {
             // Tapping the name clears the selected overlap candidate.
@@ -1376,7 +1376,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         if (context instanceof MarketStockActivity) {
             this.hisMinuteView = ((MarketStockActivity) context).getHisMinuteView();
         }
-        Fragment parent = I0();
+        Fragment parent = getParentFragment();
         if (parent instanceof StockInfoFragment) {
             this.stockFragment = (StockInfoFragment) parent;
         }

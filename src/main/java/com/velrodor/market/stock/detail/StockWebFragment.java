@@ -10,9 +10,9 @@ import com.velrodor.common.BaseWebViewFragment;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.webview.EdgeSwipeTouchHandler;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.core.market.model.StockInfo2;
-import com.velrodor.core.user.UserManager;
-import com.velrodor.core.user.model.UserInfo2;
+import com.velrodor.market.dataset.model.StockInfo2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.quoteui.R;
 
 /**
@@ -42,7 +42,7 @@ public class StockWebFragment extends BaseWebViewFragment {
         String url = null;
         // Type 1 carries user id and first token. With no user, both go out as empty query values.
         if (type == 1) {
-            UserInfo2 user = UserManager.getUserInfo(v0());
+            UserInfo2 user = UserManager.getUserInfo(getContext());
             String userId = "";
             String token = "";
             if (user != null) {
@@ -125,7 +125,7 @@ public class StockWebFragment extends BaseWebViewFragment {
         setNestedScrollEnabled(true);
         // The edge swipe handler is used for type 2 only, and skipped when there is no context.
         if (type == 2) {
-            Context context = v0();
+            Context context = getContext();
             if (context != null) {
                 setTouchHandler(new EdgeSwipeTouchHandler(context));
             }

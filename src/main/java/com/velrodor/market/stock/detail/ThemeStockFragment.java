@@ -46,8 +46,8 @@ import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNoPrivilegeShareView;
 import com.velrodor.common.widget.UPTipsView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
-import com.velrodor.library.util.DisplayUtil;
-import com.velrodor.library.util.NumberFormatter;
+import com.velrodor.lib.util.DisplayUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.activity.MarketTitleEditActivity;
 import com.velrodor.market.stock.MarketStockActivity;
 import com.velrodor.market.view.MarketThemeStockHeaderView;
@@ -57,7 +57,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.marketsdk.dataset.entity.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DrawableIds;
 import com.velrodor.resources.IdRes;
@@ -190,7 +190,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
     }
 
     private TextDrawable createTagDrawable(Context context, String tag) {
-        Resources resources = P0();
+        Resources resources = getResources();
         // Tags longer than two characters get the wide dimension. Fill and stroke share one color.
         int tagWidth = resources.getDimensionPixelSize(tag.length() > 2 ? DrawableIds.tagWidthLong : DrawableIds.tagWidthShort);
         int tagHeight = resources.getDimensionPixelSize(DrawableIds.tagHeight);
@@ -208,7 +208,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
      */
     private void setupAdapter(Context context, boolean scrollToTop) {
         adapter = new ThemeStockAdapter(context);
-        adapter.setColumnWidth(DisplayUtil.getScreenWidth(context));
+        adapter.setColumnWidth(DisplayUtils.getScreenWidth(context));
         adapter.setSortColumn(listType);
         adapter.setSortOrder(listType == 45 ? 1 : 2);
         adapter.setSortListener(new SortableColumnAdapter.SortChangeListener() {
@@ -322,7 +322,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
 
     private void showNetworkError() {
         columnView.setVisibility(View.GONE);
-        emptyView.show(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(InfoStrings.networkError), null,
+        emptyView.show(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(InfoStrings.networkError), null,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -457,7 +457,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
                             // Trade details are requested after every detail response, whether it
                             // failed, succeeded or came back empty. requestTradeDetails itself
                             // stops when the page is empty.
-                            requestTradeDetails(v0());
+                            requestTradeDetails(getContext());
                     }
                 });
     }
@@ -551,7 +551,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
                                 }
                                 columnView.setData(displayList);
                                 if (isRefresh) {
-                                    recyclerView.m1(0);
+                                    recyclerView.scrollToPosition(0);
                                 }
                                 if (columnView.getItemCount() == 0) {
                                     showEmpty();
@@ -607,7 +607,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
             // when the stock has extraInfo and the reason privilege is held.
             if (tipsView.canAccess(context)) {
                 String stockName = CommonUtils.formatStockName(stock.name);
-                dialog.setTitle(W0(InfoStrings.stockRemarkTitle, stockName));
+                dialog.setTitle(getString(InfoStrings.stockRemarkTitle, stockName));
             } else {
                 dialog.setTitle(InfoStrings.remarkTitleNoPrivilege);
             }
@@ -622,7 +622,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
                     }
                 });
             }
-            dialog.show(u0());
+            dialog.show(getChildFragmentManager());
         }
 
         private void showPriceDialog(final Context context, String stockName, String future, final String stockCode, final int market) {
@@ -639,12 +639,12 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
             dialog.setPositiveButton(InfoStrings.ok);
             dialog.setActionText(InfoStrings.viewStockAction);
             dialog.setActionListener(view -> MarketNavigator.openStockSingle(context, new StockQuote(market, stockCode)));
-            dialog.show(u0());
+            dialog.show(getChildFragmentManager());
         }
 
         private void showStockActions(Context context, Stock2 stock) {
             final String stockName = TextUtils.isEmpty(stock.name) ? "--" : stock.name;
-            ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockName, stock.market, stock.code, stock.category), u0(), "tccfg-zyld");
+            ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockName, stock.market, stock.code, stock.category), getChildFragmentManager(), "tccfg-zyld");
         }
 
         @Override
@@ -659,14 +659,14 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
             if (TextUtils.isEmpty(name)) {
                 container.setVisibility(View.GONE);
             } else {
-                remarkText.setText(W0(InfoStrings.remarkFormat, name));
+                remarkText.setText(getString(InfoStrings.remarkFormat, name));
                 container.setVisibility(View.VISIBLE);
             }
         }
 
         @Override
         public void onBindLeftColumn(View container, Stock2 stock, int index) {
-            Context context = v0();
+            Context context = getContext();
             UPAutoSizeTextView nameView = (UPAutoSizeTextView) container.findViewById(IdRes.stockName);
             TextView viewCode = (TextView) container.findViewById(IdRes.stockCode);
             ImageView iconView = (ImageView) container.findViewById(IdRes.stockFlag);
@@ -708,7 +708,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
 
         @Override
         public void onBindRightColumn(View container, Stock2 stock, int index) {
-            Context context = v0();
+            Context context = getContext();
             Stock2 detail = stock == null ? null : stockMap.get(UPMarketDataCache.getStockKey(stock.market, stock.code));
             StockQuote report = stock == null ? null : detailMap.get(UPMarketDataCache.getStockKey(stock.market, stock.code));
 
@@ -810,7 +810,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
                     }
                 } else if (fieldId == 46) {
                     if (detail != null) {
-                        text = V0(InfoStrings.tagNone);
+                        text = getString(InfoStrings.tagNone);
                         textColor = QuoteColorUtil.getEqualColor(context);
                         // Only the first tag with id 1255 counts. upCount wins over downCount, and
                         // with both zero the "none" text stays.
@@ -818,10 +818,10 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
                             for (Stock2.TagInfo tag : detail.tagList) {
                                 if (tag != null && tag.id == 1255) {
                                     if (tag.upCount > 0) {
-                                        text = W0(InfoStrings.tagUpFormat, tag.days);
+                                        text = getString(InfoStrings.tagUpFormat, tag.days);
                                         textColor = QuoteColorUtil.getRiseColor(context);
                                     } else if (tag.downCount > 0) {
-                                        text = W0(InfoStrings.tagDownFormat, tag.days);
+                                        text = getString(InfoStrings.tagDownFormat, tag.days);
                                         textColor = QuoteColorUtil.getFallColor(context);
                                     }
                                     break;
@@ -973,9 +973,9 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
 
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(v0(), MarketTitleEditActivity.class);
+                    Intent intent = new Intent(getContext(), MarketTitleEditActivity.class);
                     intent.putExtra("type", 22);
-                    S2(intent);
+                    startActivity(intent);
                 }
             });
 
@@ -1061,7 +1061,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
 
         @Override
         public void onClick(View v) {
-            Context context = v0();
+            Context context = getContext();
             int id = v.getId();
             if (id == IdRes.titleText) {
                 // Flipping the static flag rebuilds the adapter without scrolling, so the new
@@ -1158,7 +1158,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
 
     @Override
     public void initView(View contentView) {
-        Context context = v0();
+        Context context = getContext();
         // tradeDate starts at the current trade date, which showTradeDate below displays.
         tradeDate = TradeSessionManager.currentTradeDate(context);
         listRequest = new QuoteRequester(context, 15000);
@@ -1170,7 +1170,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
 
             @Override
             public void onAtlasClick() {
-                ThemeAtlasDialog.showAtlas(u0(), stockData);
+                ThemeAtlasDialog.showAtlas(getChildFragmentManager(), stockData);
                 TeachAnalytics.trackCount("tstcxqy15");
             }
 
@@ -1179,7 +1179,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
                 // A theme change keeps tradeDate and the current offset, and drops only the
                 // pending requests.
                 themeStock = stock;
-                updateNoDataView(v0());
+                updateNoDataView(getContext());
                 showLoading();
 
                 cancelListRequest();
@@ -1259,7 +1259,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         loadingView = contentView.findViewById(IdRes.loadingView);
 
         recyclerView = columnView.getListView();
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
         // setupAdapter must run before updateTabSelection, which reads adapter.getSortOrder().
@@ -1273,7 +1273,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         if (!isFragmentActive()) {
             return;
         }
-        Context context = v0();
+        Context context = getContext();
         tipsView.updateState(context);
         if (stockActivity != null) {
             stockActivity.setLandButtonVisible(tipsView.canAccess(context));
@@ -1295,7 +1295,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
     @Override
     public void startRefreshData(int action) {
         if (action == 1) {
-            Context context = v0();
+            Context context = getContext();
             if (stockActivity != null) {
                 stockActivity.setTrendFragment(this);
                 stockActivity.setLandButtonVisible(tipsView.canAccess(context));
@@ -1316,7 +1316,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
             }
             if (needReload) {
                 showLoading();
-                setupAdapter(v0(), true);
+                setupAdapter(getContext(), true);
             }
             needReload = false;
             requestStockList();
@@ -1340,7 +1340,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
 
     @Override
     public void t1(Context context) {
-        super.t1(context);
+        super.onAttach(context);
         if (context instanceof MarketStockActivity) {
             stockActivity = (MarketStockActivity) context;
         }
@@ -1354,7 +1354,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
             stockActivity = null;
         }
         unregisterActions();
-        super.E1();
+        super.onDetach();
     }
 
     @Override
@@ -1379,7 +1379,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
             themeStock = new StockQuote(stockInfo);
             if (isFragmentActive()) {
                 headerView.setData(stockInfo);
-                updateNoDataView(v0());
+                updateNoDataView(getContext());
                 cancelListRequest();
                 cancelDetailRequest();
                 requestStockList();
@@ -1389,14 +1389,14 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
 
     public void openThemeDetail() {
         if (isFragmentActive() && themeStock != null) {
-            MarketNavigator.openThemeStockList(v0(), tradeDate, adapter.getSortIcon(),
-                    adapter.getSortOrder(), layoutManager.Z1(), 50, themeStock);
+            MarketNavigator.openThemeStockList(getContext(), tradeDate, adapter.getSortIcon(),
+                    adapter.getSortOrder(), layoutManager.findFirstVisibleItemPosition(), 50, themeStock);
         }
     }
 
     @Override
     public void onClick(View view) {
-        Context context = v0();
+        Context context = getContext();
         int id = view.getId();
         if (id == IdRes.dateText) {
             showDatePicker(context);
@@ -1465,7 +1465,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
                 // A tap outside the loaded range lands on the first or last loaded stock.
                 index = Math.max(index - headOffset, 0);
                 index = Math.min(index, resultList.size() - 1);
-                MarketNavigator.openStockPager(v0(), resultList, index);
+                MarketNavigator.openStockPager(getContext(), resultList, index);
             }
         }
         // Counted on every tap, including taps refused by checkAccess or with an empty list.
@@ -1477,8 +1477,8 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
-                int start = layoutManager.Z1();
-                int end = layoutManager.b2();
+                int start = layoutManager.findFirstVisibleItemPosition();
+                int end = layoutManager.findLastVisibleItemPosition();
                 // Requests a margin of 5 rows before start and 5 after end. With start 40 and end
                 // 51 the request uses offset 35 and count 21. Near the top the offset floors at 0.
                 startIndex = Math.max(0, start - 5);
@@ -1502,7 +1502,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         if (22 == type) {
             if (isFragmentActive()) {
                 showLoading();
-                setupAdapter(v0(), true);
+                setupAdapter(getContext(), true);
                 cancelListRequest();
                 cancelDetailRequest();
                 requestStockList();

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.velrodor.base.utils.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.BaseFragment;
 import com.velrodor.chart.indicator.VolumeChart2;
 import com.velrodor.module.dimen;
@@ -18,8 +18,8 @@ import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.sdk.market.QuoteResponse;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.market.data.DdeRankItem;
-import com.velrodor.sdk.market.data.StockInfo2;
+import com.velrodor.market.dataset.model.DdeRankItem;
+import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 
 import java.util.List;
@@ -52,8 +52,8 @@ public class TrendFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View root) {
-        Context context = v0();
-        Resources res = P0();
+        Context context = getContext();
+        Resources res = getResources();
         if (chartType == CHART_TYPE_DAY || chartType == CHART_TYPE_WEEK) {
             // Only the DAY and WEEK types pass 60 * 1000 = 60000 to the requester. The 1-day and
             // 1-week types use the default constructor.
@@ -129,7 +129,7 @@ public class TrendFragment extends BaseFragment {
                     // direct path passes the items through as they are, even null.
                     if (tempData != null) {
                         if (items != null && !items.isEmpty()) {
-                            loadMergedTrend(v0(), tempData, items);
+                            loadMergedTrend(getContext(), tempData, items);
                         }
                     } else {
                         trendView.setDDEData(items);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.velrodor.base.ui.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.BaseBottomDialogFragment;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.BaseTabFragment;
@@ -30,7 +30,7 @@ import com.velrodor.market.setting.StockIndexSettingDialog;
 import com.velrodor.market.stock.detail.StockTrendFragment;
 import com.velrodor.market.stock.detail.StockTrendFragment2;
 import com.velrodor.market.stock.menu.KlinePeriodPopup;
-import com.velrodor.market.user.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.market.view.MarketFragmentTabHost;
 import com.velrodor.market.view.MarketStockTrendLongClickView;
 import com.velrodor.resources.ArrayIds;
@@ -174,7 +174,7 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
 
     public StockIndexTabs(Fragment fragment) {
         this.fragment = fragment;
-        this.context = fragment.v0();
+        this.context = fragment.getContext();
         this.isTablet = MarketFormatter.isLandscapeActivity(context);
         this.trendController = new StockSignalPanel(context, this);
     }
@@ -214,7 +214,7 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
         tabTitles = context.getResources().getStringArray(ArrayIds.klinePeriodTitles);
 
         tabHost = rootView.findViewById(IdRes.trendTabHost);
-        tabHost.setupTabs(fragment.u0(), IdRes.trendContent, tabPages);
+        tabHost.setupTabs(fragment.getChildFragmentManager(), IdRes.trendContent, tabPages);
         tabHost.setOnTabChangedListener(this);
 
         longClickView = rootView.findViewById(IdRes.trendLongClickView);
@@ -437,7 +437,7 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
         }
         // The renderer stays highlighted while the dialog is open, and the dismiss listener clears
         // it. Name clicks pass a null renderer, so they highlight nothing.
-        dialog.k3(fragment.u0(), "index_list_dialog");
+        dialog.show(fragment.getChildFragmentManager(), "index_list_dialog");
         if (renderer != null) {
             dialog.setDismissListener(new BaseBottomDialogFragment.BottomDismissListener() {
                 @Override

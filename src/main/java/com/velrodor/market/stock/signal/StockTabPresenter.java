@@ -18,7 +18,7 @@ import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.webview.WebViewPageFragment;
 import com.velrodor.common.widget.UPDotBadgeView;
-import com.velrodor.library.util.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.stock.detail.CoinInfoFragment;
 import com.velrodor.market.stock.detail.FinanceRankFragment;
@@ -66,7 +66,7 @@ public final class StockTabPresenter implements MarketFragmentTabHost.OnTabChang
 
     public StockTabPresenter(Fragment fragment) {
         parentFragment = fragment;
-        context = fragment.v0();
+        context = fragment.getContext();
     }
 
     public void onVisibilityChanged(boolean visible) {
@@ -400,7 +400,7 @@ public final class StockTabPresenter implements MarketFragmentTabHost.OnTabChang
         tabHost = root.findViewById(IdRes.tabHost);
         // The host gets a copy of the array, and the listener is set before initTabHost builds and
         // selects the tabs.
-        tabHost.initFragments(parentFragment.u0(), IdRes.tabContent, copyFragments());
+        tabHost.initFragments(parentFragment.getChildFragmentManager(), IdRes.tabContent, copyFragments());
         tabHost.setOnTabChangedListener(this);
         initTabHost();
     }

@@ -39,9 +39,9 @@ public final class StockPagerAdapter extends BaseFragmentPagerAdapter {
     public void a(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment)object;
         if (curTransaction == null) {
-            curTransaction = fragmentManager.l();
+            curTransaction = fragmentManager.beginTransaction();
         }
-        curTransaction.p(fragment);
+        curTransaction.remove(fragment);
         // Drops the primary reference so a page being torn down is not still held as the current
         // one.
         if (fragment == currentPrimaryItem) {

@@ -28,7 +28,7 @@ import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.common.widget.UPFragmentGridTabHost;
 import com.velrodor.common.widget.UPHScrollView;
 import com.velrodor.market.view.MarketStockCardView;
-import com.velrodor.resources.ArrayIds;
+import com.velrodor.quote.ArrayIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;

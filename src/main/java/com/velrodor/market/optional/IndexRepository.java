@@ -3,7 +3,7 @@ package com.velrodor.market.optional;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.velrodor.resources.ArrayIds;
+import com.velrodor.market.ArrayIds;
 import com.velrodor.alarm.ui2.StockDataUtils;
 import com.velrodor.market.dataset.StockQuote;
 
@@ -50,8 +50,8 @@ public class IndexRepository {
         if (indices == null) {
             Resources resources = context.getResources();
             indices = StockDataUtils.buildStockList(resources.getIntArray(ArrayIds.indexTypes),
-                    resources.getStringArray(ArrayIds.indexNames),
                     resources.getStringArray(ArrayIds.indexCodes),
+                    resources.getStringArray(ArrayIds.indexNames),
                     5);
             // This assumes the resource arrays yield at least one entry, since get(0) throws on an
             // empty list.

@@ -8,7 +8,7 @@ import android.view.View;
 import com.velrodor.base.ui.widget.UPTabLayout;
 import com.velrodor.common.BaseActivity;
 import com.velrodor.common.widget.FragmentTabAdapter;
-import com.velrodor.resources.ArrayIds;
+import com.velrodor.quote.ArrayIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.clue.ui.MonitorListFragment;

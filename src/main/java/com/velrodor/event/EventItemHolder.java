@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.common.util.AppRouter;
@@ -38,7 +38,7 @@ class EventItemHolder extends RecyclerView.ViewHolder implements View.OnClickLis
     private RelatedItemAdapter relatedAdapter;
 
     private Stock2 item;
-    private n fragmentManager;
+    private FragmentManager fragmentManager;
 
     private String tagText;
     private String detailText;
@@ -59,7 +59,7 @@ class EventItemHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         eventView.setOnClickListener(this);
     }
 
-    public void bind(Stock2 event, int position, StockQuote stock, n context) {
+    public void bind(Stock2 event, int position, StockQuote stock, FragmentManager context) {
         this.item = event;
         this.fragmentManager = context;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.market.dataset.StockQuote;
@@ -24,7 +24,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private List<Stock2> items = new ArrayList<Stock2>();
 
-    private n fragmentManager;
+    private FragmentManager fragmentManager;
 
     public EventListAdapter(StockQuote stock) {
         setStock(stock);
@@ -45,7 +45,7 @@ public class EventListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         notifyDataSetChanged();
     }
 
-    public void setFragmentManager(n context) {
+    public void setFragmentManager(FragmentManager context) {
         this.fragmentManager = context;
     }
 

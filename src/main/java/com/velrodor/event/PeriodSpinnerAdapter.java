@@ -35,7 +35,7 @@ public class PeriodSpinnerAdapter extends UPSpinnerView.SpinnerData<int[]> {
     }
 
     @Override
-    public int getItemSize() {
+    public int getSelected() {
         return context.getResources().getDimensionPixelSize(DimenIds.spinner_item_size);
     }
 

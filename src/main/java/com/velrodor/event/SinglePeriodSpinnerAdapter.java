@@ -34,7 +34,7 @@ public class SinglePeriodSpinnerAdapter extends UPSpinnerView.SpinnerData<int[]>
     }
 
     @Override
-    public int getItemSize() {
+    public int getSelected() {
         return context.getResources().getDimensionPixelSize(DimenIds.spinner_item_size);
     }
 

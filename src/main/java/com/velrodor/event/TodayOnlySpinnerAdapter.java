@@ -34,7 +34,7 @@ public class TodayOnlySpinnerAdapter extends UPSpinnerView.SpinnerData {
     }
 
     @Override
-    public int getItemSize() {
+    public int getSelected() {
         return context.getResources().getDimensionPixelSize(DimenIds.spinner_item_size);
     }
 

@@ -29,6 +29,11 @@ public class AlarmSet implements Parcelable {
      * valid entry's eExpire.
      */
     public int expire = 100;
+    public int setCode;
+    public double changeRatio;
+    public int category;
+    public int subCategory;
+    public int precision;
 
     public SparseArray<Double> values = new SparseArray<>();
     public SparseArray<Integer> expires = new SparseArray<>();
@@ -128,6 +133,11 @@ public class AlarmSet implements Parcelable {
         this.stockState = in.readInt();
         this.status = in.readInt();
         this.expire = in.readInt();
+        this.setCode = in.readInt();
+        this.changeRatio = in.readDouble();
+        this.category = in.readInt();
+        this.subCategory = in.readInt();
+        this.precision = in.readInt();
         this.values = in.readSparseArray(SparseArray.class.getClassLoader());
         this.expires = in.readSparseArray(SparseArray.class.getClassLoader());
     }
@@ -149,6 +159,11 @@ public class AlarmSet implements Parcelable {
         dest.writeInt(this.stockState);
         dest.writeInt(this.status);
         dest.writeInt(this.expire);
+        dest.writeInt(this.setCode);
+        dest.writeDouble(this.changeRatio);
+        dest.writeInt(this.category);
+        dest.writeInt(this.subCategory);
+        dest.writeInt(this.precision);
 
         // same layout as Parcel.writeSparseArray, so readSparseArray can restore it
         if (this.values == null) {

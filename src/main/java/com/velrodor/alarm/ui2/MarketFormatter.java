@@ -1,6 +1,8 @@
 package com.velrodor.alarm.ui2;
 
 import android.content.Context;
+
+import androidx.core.content.ContextCompat;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 
@@ -400,6 +402,103 @@ public final class MarketFormatter {
         // True only when ctx is itself a MarketStockLandActivity or a subclass. A wrapped or
         // application context gives false.
         return ctx instanceof MarketStockLandActivity;
+    }
+
+    /**
+     * The names the screens call for {@link #formatChangePercent}: a change ratio whose zero takes
+     * its sign from the second value.
+     */
+    public static String formatChange(double change, double base) {
+        return formatChangePercent(change, base);
+    }
+
+    public static String formatChangeRatio(double change, double base) {
+        return formatChangePercent(change, base);
+    }
+
+    public static String formatRate(double change, double base) {
+        return formatChangePercent(change, base);
+    }
+
+    public static String formatPercent(double change, double base) {
+        return formatChangePercent(change, base);
+    }
+
+    public static String formatRatio(double change, double base) {
+        return formatChangePercent(change, base);
+    }
+
+    public static String formatSignedValue(double change, double base) {
+        return formatChangePercent(change, base);
+    }
+
+    /**
+     * Change and change ratio side by side ("+0.12  +1.23%"); "--" while there is no price.
+     */
+    public static String formatChange(double changeRatio, double change, double price) {
+        if (price == 0.0 || Double.isNaN(price)) {
+            return "--";
+        }
+        return NumberFormatter.formatChange(change, true) + "  " + formatChangePercent(changeRatio, change);
+    }
+
+    public static String formatRatio(double ratio) {
+        return NumberFormatter.formatRatio(ratio);
+    }
+
+    public static String formatCount(Context ctx, double count) {
+        return NumberFormatter.formatVolume(count);
+    }
+
+    public static String formatRank(int rank) {
+        return String.valueOf(rank);
+    }
+
+    public static int getValueColor(Context ctx, double value) {
+        return QuoteColorUtil.getColorByValue(ctx, value);
+    }
+
+    /**
+     * A volume ratio is coloured as {@link #getRangeColor} colours a range.
+     */
+    public static int getRatioColor(Context ctx, double ratio) {
+        return getRangeColor(ctx, ratio);
+    }
+
+    public static String getPeriodName(Context ctx, int period) {
+        return formatPeriodName(ctx, period);
+    }
+
+    public static String getTagText(Context ctx, int type) {
+        return getTypeName(ctx, type);
+    }
+
+    public static String getTagText(Integer dragon) {
+        return getDragonName(dragon);
+    }
+
+    /**
+     * The tag image of a status type ({@link TypeHelper#getResourceId}); null when it has none.
+     */
+    public static Drawable getIconByType(Context ctx, int type) {
+        int resId = TypeHelper.getResourceId(type);
+        return resId == 0 ? null : ContextCompat.getDrawable(ctx, resId);
+    }
+
+    public static Drawable getFlagDrawable(Context ctx, int type) {
+        return getIconByType(ctx, type);
+    }
+
+    public static Drawable getTagDrawable(Context ctx, int type) {
+        return getIconByType(ctx, type);
+    }
+
+    public static Drawable getMarketTagDrawable(Context ctx, int market) {
+        return formatMarketIcon(ctx, market);
+    }
+
+    public static boolean isLandscapeActivity(Context ctx) {
+        return isLandscape(ctx);
     }
 
 }

@@ -236,4 +236,42 @@ public final class MarketNavigator {
             .putExtra("size", size)
             .putExtra("id_list", code));
     }
+
+    /** The names the screens call for {@link #openStockSingle}. */
+    public static void openStock(Context context, StockQuote quote) {
+        openStockSingle(context, quote);
+    }
+
+    public static void startStock(Context context, StockQuote quote) {
+        openStockSingle(context, quote);
+    }
+
+    /** The names the screens call for {@link #openStockPager}. */
+    public static void openStockDetail(Context context, ArrayList<StockQuote> data, int defaultPos) {
+        openStockPager(context, data, defaultPos);
+    }
+
+    public static void startStockDetail(Context context, ArrayList<StockQuote> data, int defaultPos) {
+        openStockPager(context, data, defaultPos);
+    }
+
+    public static void gotoStockDetail(Context context, ArrayList<StockQuote> data, int defaultPos) {
+        openStockPager(context, data, defaultPos);
+    }
+
+    public static void openStockList(Context context, ArrayList<StockQuote> data, int defaultPos) {
+        openStockPager(context, data, defaultPos);
+    }
+
+    public static void startStockPager(Context context, ArrayList<StockQuote> quotes, int position, int focusOffset) {
+        openStockPagerAt(context, quotes, position, focusOffset);
+    }
+
+    public static void openClueDetail(Context context, ThemeStock current, List<ThemeStock> peers) {
+        openStockWithPeers(context, current, peers);
+    }
+
+    public static void openThemePathImage(Context context, int tab, String code, String name, int focusDate, int entry) {
+        openThemeAtlas(context, tab, code, name, focusDate, entry);
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
@@ -453,7 +453,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
                                 // The day count is shown with a unit suffix and its own rank-day
                                 // color.
                                 text = changeDay + "\u5929";
-                                color = a_2.b(context, R.color.up_clue_rank_day_color);
+                                color = ContextCompat.getColor(context, R.color.up_clue_rank_day_color);
                             }
                             timeView.setText(text);
                             timeView.setTextColor(color);

@@ -1,6 +1,6 @@
 package com.velrodor.market.activity;
 
-import a.f.k.y;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -721,11 +721,11 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             // header shows the current toggle.
             if (expandEnabled) {
                 tv.setText(InfoStrings.expand_on);
-                tv.setTextColor(a.f.e.a_2.b(context, ColorIds.expand_on_color));
+                tv.setTextColor(ContextCompat.getColor(context, ColorIds.expand_on_color));
                 tv.setCompoundDrawablesWithIntrinsicBounds(ImageIds.ic_expand_on, 0, 0, 0);
             } else {
                 tv.setText(InfoStrings.expand_off);
-                tv.setTextColor(a.f.e.a_2.b(context, ColorIds.expand_off_color));
+                tv.setTextColor(ContextCompat.getColor(context, ColorIds.expand_off_color));
                 tv.setCompoundDrawablesWithIntrinsicBounds(ImageIds.ic_expand_off, 0, 0, 0);
             }
             tv.setOnClickListener(this);
@@ -911,12 +911,12 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             // each shown for 1500 ms. State 0 and rows without a state keep the mask hidden.
             if (state != null) {
                 if (state.state == 1) {
-                    y.l0(view, themeColors.getRiseBackground(context));
+                    ViewCompat.setBackground(view, themeColors.getRiseBackground(context));
                     view.setVisibility(View.VISIBLE);
                     handler.postDelayed(oldRunnable, 1500);
                 } else {
                     if (state.state != 0) {
-                        y.l0(view, themeColors.getFallBackground(context));
+                        ViewCompat.setBackground(view, themeColors.getFallBackground(context));
                         view.setVisibility(View.VISIBLE);
                         handler.postDelayed(oldRunnable, 1500);
                     } else {
@@ -1159,7 +1159,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                         double rate = (double) stat.tradeStat.turnoverRate / 100;
                         if (!Double.isInfinite(rate) && !Double.isNaN(rate)) {
                             value = NumberFormatter.formatSigned(rate, false);
-                            color = a.f.e.a_2.b(context, ColorIds.fixed_value_color);
+                            color = ContextCompat.getColor(context, ColorIds.fixed_value_color);
                         }
                     }
                 } else if (columnId == 3003) {

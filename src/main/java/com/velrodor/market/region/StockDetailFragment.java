@@ -1,6 +1,6 @@
 package com.velrodor.market.region;
 
-import a.f.e.a;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -227,7 +227,7 @@ public class StockDetailFragment extends BaseBottomDialogFragment implements Vie
             // getAuthAccountOrDefault instead of stock info.
             boolean hasAuth = AuthIdGroups.hasAuth(ctx);
 
-            mRootView.setBackground(hasAuth ? null : a.e(ctx, ImageIds.stock_detail_item_lock_bg));
+            mRootView.setBackground(hasAuth ? null : ContextCompat.getDrawable(ctx, ImageIds.stock_detail_item_lock_bg));
 
             String code = CommonUtils.maskText(item == null ? null : item.name);
             mCodeView.setText(hasAuth ? (TextUtils.isEmpty(code) ? "--" : code) : "");

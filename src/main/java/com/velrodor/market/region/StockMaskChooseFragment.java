@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 
 import com.velrodor.common.BaseDialogFragment;
 import com.velrodor.common.config.ConfigManager;
@@ -173,7 +173,7 @@ public class StockMaskChooseFragment extends BaseDialogFragment implements View.
         }
     }
 
-    public void show(n fm) {
+    public void show(FragmentManager fm) {
         k3(fm, "StockMaskChoose");
     }
 

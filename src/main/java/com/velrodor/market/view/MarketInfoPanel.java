@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
 
 import com.velrodor.common.ThemeShareDialog;
 import com.velrodor.common.util.AuthIdGroups;
@@ -43,7 +43,7 @@ public class MarketInfoPanel extends FrameLayout implements View.OnClickListener
      * Set together with showStockName, and only when bindData gets showDetailIcon. The detail and
      * report dialogs read both later.
      */
-    private n fragmentManager;
+    private FragmentManager fragmentManager;
 
     // 标签view
     private View tagContainer;
@@ -103,7 +103,7 @@ public class MarketInfoPanel extends FrameLayout implements View.OnClickListener
      * @param fragmentManager FragmentManager
      */
     public void bindData(Context context, QuoteDrawableCache cache, Stock2 stockQuote, Stock2 stock, boolean showTags, boolean showStats, int totalCount,
-                         boolean showDetailIcon, boolean showStockName, n fragmentManager) {
+                         boolean showDetailIcon, boolean showStockName, FragmentManager fragmentManager) {
         if (showTags) {
             // 显示标签
             List<String> typeList = new ArrayList<>();

@@ -27,7 +27,7 @@ import com.velrodor.resources.DimenIds;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.QuoteRequest;
 
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class MarketSZBLDataView extends View implements View.OnLongClickListener
         labelTextSize = res.getDimensionPixelSize(DimenIds.labelTextSize);
         primaryColor = 0xffffad00;
         gridColor = AppConfig.isNightMode(context) ? 0xff3f3b3b : 0xffe7e7e7;
-        labelColor = a_2.b(context, ColorIds.labelText);
+        labelColor = ContextCompat.getColor(context, ColorIds.labelText);
         crosshairColor = 0xff666666;
 
         secondaryColor = CommonUtils.withAlpha(primaryColor, 128);

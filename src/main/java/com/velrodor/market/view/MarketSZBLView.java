@@ -1,6 +1,6 @@
 package com.velrodor.market.view;
 
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -79,14 +79,14 @@ public class MarketSZBLView extends LinearLayout implements View.OnClickListener
 
     private void updateTabStyles() {
         if (tabIndex == TAB_INDEX_MINUTE) {
-            tabButtons[0].setTextColor(a_2.b(getContext(), ColorIds.tabSelectedText));
+            tabButtons[0].setTextColor(ContextCompat.getColor(getContext(), ColorIds.tabSelectedText));
             tabButtons[0].setBackgroundResource(ImageIds.tabSelectedBackground);
-            tabButtons[1].setTextColor(a_2.b(getContext(), ColorIds.tabNormalText));
+            tabButtons[1].setTextColor(ContextCompat.getColor(getContext(), ColorIds.tabNormalText));
             tabButtons[1].setBackground(null);
         } else {
-            tabButtons[0].setTextColor(a_2.b(getContext(), ColorIds.tabNormalText));
+            tabButtons[0].setTextColor(ContextCompat.getColor(getContext(), ColorIds.tabNormalText));
             tabButtons[0].setBackground(null);
-            tabButtons[1].setTextColor(a_2.b(getContext(), ColorIds.tabSelectedText));
+            tabButtons[1].setTextColor(ContextCompat.getColor(getContext(), ColorIds.tabSelectedText));
             tabButtons[1].setBackgroundResource(ImageIds.tabSelectedBackground);
         }
     }

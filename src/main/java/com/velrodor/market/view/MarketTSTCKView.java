@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseRefreshFragment;
@@ -236,7 +236,7 @@ public class MarketTSTCKView extends FrameLayout implements View.OnClickListener
         } else {
             res = ImageIds.quoteEqualBackground;
         }
-        return a_2.e(context, res);
+        return ContextCompat.getDrawable(context, res);
     }
 
     public class TickStockAdapter extends GridAdapter.ItemAdapter {

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.dataset.model.QuoteItem;
@@ -66,22 +66,22 @@ public class MarketThemeActionPlotView extends GridAdapter {
     public MarketThemeActionPlotView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // 画笔
-        axisPaint.setColor(a_2.b(context, ColorIds.themeActionAxisColor));
+        axisPaint.setColor(ContextCompat.getColor(context, ColorIds.themeActionAxisColor));
         axisPaint.setStrokeWidth(1f);
         axisPaint.setStyle(Paint.Style.FILL);
         // 文字画笔
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setColor(a_2.b(context, ColorIds.themeActionTextColor));
+        textPaint.setColor(ContextCompat.getColor(context, ColorIds.themeActionTextColor));
         textPaint.setTextSize(DisplayUtils.dp2px(10));
         // 网格画笔
         gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        gridPaint.setColor(a_2.b(context, ColorIds.themeActionAxisColor));
+        gridPaint.setColor(ContextCompat.getColor(context, ColorIds.themeActionAxisColor));
         gridPaint.setStrokeWidth(1f);
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setPathEffect(new DashPathEffect(new float[]{10f, 10f}, 0f));
         // 色阶
-        colorLow = a_2.b(context, ColorIds.themeActionLowColor);
-        colorHigh = a_2.b(context, ColorIds.themeActionHighColor);
+        colorLow = ContextCompat.getColor(context, ColorIds.themeActionLowColor);
+        colorHigh = ContextCompat.getColor(context, ColorIds.themeActionHighColor);
 
         adapter = new ThemeAdapter();
         setAdapter(adapter);

@@ -1,6 +1,6 @@
 package com.velrodor.market.view;
 
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -89,14 +89,14 @@ public class MarketZDTView extends LinearLayout implements View.OnClickListener,
 
     private void updateTabColors() {
         if (tabIndex == 0) {
-            tabViews[0].setTextColor(a_2.b(getContext(), ColorIds.tabTextSelected));
+            tabViews[0].setTextColor(ContextCompat.getColor(getContext(), ColorIds.tabTextSelected));
             tabViews[0].setBackgroundResource(ImageIds.tabSelectedBg);
-            tabViews[1].setTextColor(a_2.b(getContext(), ColorIds.tabTextNormal));
+            tabViews[1].setTextColor(ContextCompat.getColor(getContext(), ColorIds.tabTextNormal));
             tabViews[1].setBackground(null);
         } else {
-            tabViews[0].setTextColor(a_2.b(getContext(), ColorIds.tabTextNormal));
+            tabViews[0].setTextColor(ContextCompat.getColor(getContext(), ColorIds.tabTextNormal));
             tabViews[0].setBackground(null);
-            tabViews[1].setTextColor(a_2.b(getContext(), ColorIds.tabTextSelected));
+            tabViews[1].setTextColor(ContextCompat.getColor(getContext(), ColorIds.tabTextSelected));
             tabViews[1].setBackgroundResource(ImageIds.tabSelectedBg);
         }
     }

@@ -1,6 +1,6 @@
 package com.velrodor.market.view;
 
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -134,7 +134,7 @@ public class MarketZZTJSYDataView extends View implements View.OnLongClickListen
 
         upColor = 0xffffad00;
         gridColor = 0xffe7e7e7;
-        textColor = a_2.b(context, ColorIds.chartLabelText);
+        textColor = ContextCompat.getColor(context, ColorIds.chartLabelText);
         crosshairColor = 0xff666666;
         // The average line is the price colour at 0x80 alpha, about half opacity.
         avgLineColor = CommonUtils.withAlpha(upColor, 0x80);

@@ -18,7 +18,7 @@ import com.velrodor.datasdk.optional.GroupChangeListener;
 import com.velrodor.datasdk.optional.GroupManager;
 import com.velrodor.datasdk.optional.entity.Rule;
 import com.velrodor.base.format.NetworkUtil;
-import com.velrodor.resources.ArrayRes;
+import com.velrodor.market.ArrayRes;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.groupmanage.SectorListFragment;

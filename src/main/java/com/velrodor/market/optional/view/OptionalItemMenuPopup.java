@@ -21,7 +21,6 @@ import com.velrodor.data.optional.GroupManager;
 import com.velrodor.data.optional.OptionalCallback;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.data.optional.model.Item;
-import com.velrodor.sdk.user.entity.OptionalStock;
 import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.user.util.TafUserKeyUtil;
 import com.velrodor.lib.util.DisplayUtils;
@@ -295,7 +294,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
         }
     }
 
-    private void deleteItem(final Context context, Item item, OptionalStock snapshot) {
+    private void deleteItem(final Context context, Item item, StockSnapshot snapshot) {
         GroupManager.removeStock(context, snapshot.setCode, snapshot.code, item.id, new OptionalCallback() {
             @Override
             public void onResult(int status) {
@@ -320,7 +319,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
         // keep theirs. The key uses an empty user id when nobody is logged in.
         String key = TafUserKeyUtil.buildKey(String.valueOf(snapshot.setCode), String.valueOf(snapshot.type), snapshot.code, userId);
         snapshot.position = UPUniquePositionJNI.c(firstPos, key);
-        List<OptionalStock> updateList = new ArrayList<>();
+        List<StockSnapshot> updateList = new ArrayList<>();
         updateList.add(snapshot);
         GroupManager.updateStocks(context, updateList);
         items.add(0, snapshot);
@@ -345,7 +344,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
             } else {
                 snapshot.position = UPUniquePositionJNI.d(items.get(index - 1).position, targetPos, key);
             }
-            List<OptionalStock> updateList = new ArrayList<>();
+            List<StockSnapshot> updateList = new ArrayList<>();
             updateList.add(snapshot);
             GroupManager.updateStocks(context, updateList);
         }
@@ -371,13 +370,13 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
             } else {
                 snapshot.position = UPUniquePositionJNI.d(targetPos, items.get(index + 1).position, key);
             }
-            List<OptionalStock> updateList = new ArrayList<>();
+            List<StockSnapshot> updateList = new ArrayList<>();
             updateList.add(snapshot);
             GroupManager.updateStocks(context, updateList);
         }
     }
 
-    private void openAlarmSettings(Context context, OptionalStock snapshot) {
+    private void openAlarmSettings(Context context, StockSnapshot snapshot) {
         AlarmSet alarmInfo = new AlarmSet();
         alarmInfo.setCode = snapshot.setCode;
         alarmInfo.code = snapshot.code;

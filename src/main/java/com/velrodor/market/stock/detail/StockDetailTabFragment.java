@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.x;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.velrodor.common.BaseFragment;
 import com.velrodor.module.id;
@@ -122,21 +122,21 @@ public class StockDetailTabFragment extends BaseFragment implements View.OnClick
     }
 
     private void showTrendFragment(int selected) {
-        x ft = getChildFragmentManager().l();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // selectedTrendIndex is updated only after the commit call, so this still reads the
         // previous tab.
         Fragment prevFragment = selectedTrendIndex < 0 ? null : trendFragments[selectedTrendIndex];
         Fragment currFragment = trendFragments[selected];
         if (prevFragment != null && prevFragment != currFragment && prevFragment.isAdded()) {
-            ft.l(prevFragment);
+            ft.detach(prevFragment);
         }
         // Placement into the container happens only when neither f1() nor e1() holds.
         if (currFragment.isDetached()) {
-            ft.h(currFragment);
+            ft.attach(currFragment);
         } else if (!currFragment.isAdded()) {
-            ft.b(id.market_money_trend_container, currFragment);
+            ft.add(id.market_money_trend_container, currFragment);
         }
-        ft.j();
+        ft.commit();
         selectedTrendIndex = selected;
     }
 
@@ -153,20 +153,20 @@ public class StockDetailTabFragment extends BaseFragment implements View.OnClick
     }
 
     private void showMoneyFragment(int selected) {
-        x ft = getChildFragmentManager().l();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         // Same flow as showMoneyFragment's trend counterpart, but using the money container and
         // index.
         Fragment prevFragment = selectedMoneyIndex < 0 ? null : moneyFragments[selectedMoneyIndex];
         Fragment currFragment = moneyFragments[selected];
         if (prevFragment != null && prevFragment != currFragment && prevFragment.isAdded()) {
-            ft.l(prevFragment);
+            ft.detach(prevFragment);
         }
         if (currFragment.isDetached()) {
-            ft.h(currFragment);
+            ft.attach(currFragment);
         } else if (!currFragment.isAdded()) {
-            ft.b(id.market_money_flow_container, currFragment);
+            ft.add(id.market_money_flow_container, currFragment);
         }
-        ft.j();
+        ft.commit();
         selectedMoneyIndex = selected;
     }
 

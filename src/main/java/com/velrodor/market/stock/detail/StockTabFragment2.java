@@ -1,6 +1,6 @@
 package com.velrodor.market.stock.detail;
 
-import a.s.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Context;
 import android.view.View;
@@ -26,7 +26,7 @@ import com.velrodor.market.dataset.model.StockInfo2;
  */
 public class StockTabFragment2 extends BaseDialogFragment implements View.OnClickListener {
     private UPTabLayout tabLayout;
-    private b_2 viewPager;
+    private ViewPager viewPager;
 
     private StockQuote stock;
     private BaseStockFragment[] pages = {
@@ -75,9 +75,9 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
 
         tabLayout = view.findViewById(IdRes.tabLayout);
         viewPager = view.findViewById(IdRes.viewPager);
-        viewPager.b(new b_2.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void S(int position) {
+            public void onPageSelected(int position) {
                 // Position 1 exists only when both pages were added, so this label fires only for
                 // supported markets.
                 if (position == 1) {
@@ -86,11 +86,11 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
             }
 
             @Override
-            public void P(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void j(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
         });
     }

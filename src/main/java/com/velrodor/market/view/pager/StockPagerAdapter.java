@@ -1,11 +1,10 @@
 package com.velrodor.market.view.pager;
 
-import a.d.h;
-
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.collection.SparseArrayCompat;
+import androidx.fragment.app.FragmentManager;
 
 import com.velrodor.common.BaseFragment;
 import com.velrodor.common.widget.BaseFragmentPagerAdapter;
@@ -28,15 +27,15 @@ public final class StockPagerAdapter extends BaseFragmentPagerAdapter {
      * Fragments built by getItem are kept by position so each page's fragment is created only once
      * while it stays here.
      */
-    private final h<BaseFragment> pageCache = new h<BaseFragment>(3);
+    private final SparseArrayCompat<BaseFragment> pageCache = new SparseArrayCompat<BaseFragment>(3);
 
-    public StockPagerAdapter(n fm, List<StockQuote> items) {
+    public StockPagerAdapter(FragmentManager fm, List<StockQuote> items) {
         super(fm);
         this.items = items;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment)object;
         if (curTransaction == null) {
             curTransaction = fragmentManager.beginTransaction();
@@ -47,11 +46,11 @@ public final class StockPagerAdapter extends BaseFragmentPagerAdapter {
         if (fragment == currentPrimaryItem) {
             currentPrimaryItem = null;
         }
-        pageCache.j(position);
+        pageCache.remove(position);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return items.size();
     }
 
@@ -59,10 +58,10 @@ public final class StockPagerAdapter extends BaseFragmentPagerAdapter {
     public BaseFragment getItem(int position) {
         // Reuses the stored fragment for this position and builds one from the quote only when
         // none is stored.
-        BaseFragment fragment = pageCache.e(position);
+        BaseFragment fragment = pageCache.get(position);
         if (fragment == null) {
             fragment = StockInfoFragment.newInstance(items.get(position));
-            pageCache.i(position, fragment);
+            pageCache.put(position, fragment);
         }
         return fragment;
     }

@@ -393,7 +393,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
 
     private void showError() {
         table.setVisibility(View.GONE);
-        emptyView.showWithButton(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(R.string.up_stocko_load_failed), null, new View.OnClickListener() {
+        emptyView.showWithButton(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(R.string.up_stocko_load_failed), null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();
@@ -912,7 +912,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                     if (!AuthIdGroups.hasAuthority(ctx)) {
                         text = "******";
                     } else if (stock != null && stock.limitCount != 0) {
-                        text = RankingFragment.this.W0(R.string.up_stocko_limit_count_format, stock.limitCount);
+                        text = RankingFragment.this.getString(R.string.up_stocko_limit_count_format, stock.limitCount);
                     }
                     color = colorConfig.getTextColor(ctx);
                 } else if (type == 4004) {
@@ -973,7 +973,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                     }
                 } else if (type == 46) {
                     if (stock != null) {
-                        text = V0(R.string.up_stocko_signal_none);
+                        text = getString(R.string.up_stocko_signal_none);
                         color = QuoteColorUtil.getFlatColor(ctx);
                         if (stock.extras != null && !stock.extras.isEmpty()) {
                             // Only the first item of type 1255 counts. up wins over down, and with
@@ -981,10 +981,10 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                             for (Stock2.ExtraItem item : stock.extras) {
                                 if (item != null && item.type == 1255) {
                                     if (item.up > 0) {
-                                        text = RankingFragment.this.W0(R.string.up_stocko_signal_up_format, item.value);
+                                        text = RankingFragment.this.getString(R.string.up_stocko_signal_up_format, item.value);
                                         color = QuoteColorUtil.getUpColor(ctx);
                                     } else if (item.down > 0) {
-                                        text = RankingFragment.this.W0(R.string.up_stocko_signal_down_format, item.value);
+                                        text = RankingFragment.this.getString(R.string.up_stocko_signal_down_format, item.value);
                                         color = QuoteColorUtil.getDownColor(ctx);
                                     }
                                     break;
@@ -1107,7 +1107,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                 view.setVisibility(View.GONE);
                 return;
             }
-            remark.setText(RankingFragment.this.W0(R.string.up_stocko_remark_format, text));
+            remark.setText(RankingFragment.this.getString(R.string.up_stocko_remark_format, text));
             view.setVisibility(View.VISIBLE);
         }
 

@@ -557,7 +557,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
 
     private void showNetworkError() {
         fixedColumnView.setVisibility(View.GONE);
-        emptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(R.string.empty_network_text), null, new View.OnClickListener() {
+        emptyView.showWithAction(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(R.string.empty_network_text), null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();

@@ -732,7 +732,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
         }
 
         @Override
-        public View createHeaderView(Context context) {
+        public View createFooterView(Context context) {
             View view = LayoutInflater.from(context).inflate(ResourceIds.stock_list_footer, null);
             view.findViewById(IdRes.item_text).setOnClickListener(this);
             return view;

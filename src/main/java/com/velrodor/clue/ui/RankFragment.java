@@ -281,7 +281,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
     private void showError() {
         columnView.setVisibility(View.GONE);
         // Retry switches to the loading view and issues the same request again.
-        emptyView.showWithListener(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(R.string.up_net_error_retry), null, new View.OnClickListener() {
+        emptyView.showWithListener(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(R.string.up_net_error_retry), null, new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

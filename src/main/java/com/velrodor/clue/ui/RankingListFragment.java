@@ -303,7 +303,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
      */
     private void showError() {
         columnView.setVisibility(View.GONE);
-        emptyView.showWithButton(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(R.string.up_str_click_reload), null, new View.OnClickListener() {
+        emptyView.showWithButton(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(R.string.up_str_click_reload), null, new View.OnClickListener() {
             // Retry switches to the loading view first, and the next response decides between
             // content, empty and error.
             @Override

@@ -1348,7 +1348,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     warnText.setTag(new ItemTag(text, name, extra, stock2.code, stock2.setCode, stock2.stockType));
                     // Notice text has its newlines removed so the footer stays on one line. Reason
                     // text is shown as it is.
-                    warnText.setText(listType == 1146 ? W0(R.string.notice_footer_format, text).replaceAll("\\n","") : W0(R.string.reason_footer_format, text));
+                    warnText.setText(listType == 1146 ? getString(R.string.notice_footer_format, text).replaceAll("\\n","") : getString(R.string.reason_footer_format, text));
                     view.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -1448,13 +1448,13 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                         // poolState 2 means newly added, 0 means newly removed, and any other
                         // value means held. These are the same numbers the filter spinner sends.
                         if (quote.poolState == 2) {
-                            value = V0(R.string.state_new_in);
+                            value = getString(R.string.state_new_in);
                             color = QuoteColorUtil.getDownColor(context);
                         } else if (quote.poolState == 0) {
-                            value = V0(R.string.state_new_out);
+                            value = getString(R.string.state_new_out);
                             color = QuoteColorUtil.getNeutralColor(context);
                         } else  {
-                            value = V0(R.string.state_holding);
+                            value = getString(R.string.state_holding);
                             color = colors.getTextColor(context);
                         }
                     }
@@ -1474,7 +1474,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     }
                 } else if (field == 8002) {
                     if (quote != null) {
-                        value = W0(R.string.notice_count_format, quote.noticeCount);
+                        value = getString(R.string.notice_count_format, quote.noticeCount);
                         color = colors.getTextColor(context);
                     }
                 } else if (field == 88) {
@@ -1531,7 +1531,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     }
                 } else if (field == 9002) {
                     if (quote != null && quote.clueInfo != null && !TextUtils.isEmpty(quote.clueInfo.code)) {
-                        value = W0(R.string.strategy_count_format, quote.clueInfo.strategyCount);
+                        value = getString(R.string.strategy_count_format, quote.clueInfo.strategyCount);
                         color = colors.getTextColor(context);
                     }
                 } else if (field == 9004) {
@@ -1572,7 +1572,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     }
                 } else if (field == 10002) {
                     if (quote != null && quote.clueInfo != null && !TextUtils.isEmpty(quote.clueInfo.secondCode)) {
-                        value = W0(R.string.strategy_count_format, quote.clueInfo.secondStrategyCount);
+                        value = getString(R.string.strategy_count_format, quote.clueInfo.secondStrategyCount);
                         color = colors.getTextColor(context);
                     }
                 } else if (field == 10004) {

@@ -741,7 +741,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public View createMaskView(Context context) {
+        public View createOverlayView(Context context) {
             View view = new View(context);
             return view;
         }
@@ -892,7 +892,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void bindMaskView(View view, Stock2 data) {
+        public void onBindMaskView(View view, Stock2 data) {
             if (view == null) {
                 return;
             }

@@ -58,7 +58,7 @@ public class MarketThemeListWrapActivity extends BaseActivity implements View.On
         FragmentManager supportManager = getSupportFragmentManager();
         FragmentTransaction transaction = supportManager.beginTransaction();
         themeFragment = MarketPeriodFragment.newInstance(index, "tcph");
-        transaction.q(R.id.up_mc_layout_theme_list, themeFragment);
+        transaction.replace(R.id.up_mc_layout_theme_list, themeFragment);
         transaction.commit();
     }
 }

@@ -96,7 +96,7 @@ public class MarketThemePersonaActivity extends BaseActivity implements View.OnC
         FragmentManager supportManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = supportManager.beginTransaction();
         Fragment fragment = MarketListFragment.newInstance(stockCode);
-        fragmentTransaction.q(R.id.up_sh_fragment_list, fragment);
+        fragmentTransaction.replace(R.id.up_sh_fragment_list, fragment);
         fragmentTransaction.commit();
     }
 

@@ -403,7 +403,7 @@ public class RegionStockFragment extends BaseBottomDialogFragment implements Vie
         }
 
         @Override
-        public View createHeaderView(Context context) {
+        public View createMaskView(Context context) {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);

@@ -174,7 +174,7 @@ public class StockMaskChooseFragment extends BaseDialogFragment implements View.
     }
 
     public void show(FragmentManager fm) {
-        k3(fm, "StockMaskChoose");
+        show(fm, "StockMaskChoose");
     }
 
     @Override

@@ -107,7 +107,7 @@ public class CoinInfoFragment extends BaseStockFragment {
                 // The nested URL is encoded so its ':' and '/' stay inside the single url query
                 // parameter of the pdf scheme link.
                 String pdf = URLEncoder.encode("https://bitcoin.org/bitcoin.pdf", "utf-8");
-                SpannableString ss = new SpannableString(V0(R.string.market_coin_white_paper));
+                SpannableString ss = new SpannableString(getString(R.string.market_coin_white_paper));
                 // Only the first four characters of the white-paper string become the link.
                 ss.setSpan(new LinkSpan("quotes://pdf/main?url=" + pdf), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Inserted before the remark so the white paper sits at 3 and the remark at 4. If
@@ -125,7 +125,7 @@ public class CoinInfoFragment extends BaseStockFragment {
         } else if (quote.code.startsWith("ETH")) {
             values.addAll(Arrays.asList(res.getStringArray(R.array.market_coin_eth_info)));
             // This white paper is linked directly, with no pdf scheme wrapper and no encoding.
-            SpannableString ss = new SpannableString(V0(R.string.market_coin_white_paper));
+            SpannableString ss = new SpannableString(getString(R.string.market_coin_white_paper));
             String pdfUrl = "https://github.com/ethereum/wiki/wiki/White-Paper";
             ss.setSpan(new LinkSpan(pdfUrl), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             values.add(3, ss);
@@ -136,7 +136,7 @@ public class CoinInfoFragment extends BaseStockFragment {
             values.addAll(Arrays.asList(res.getStringArray(R.array.market_coin_xrp_info)));
             try {
                 String pdf = URLEncoder.encode("https://ripple.com/files/ripple_consensus_whitepaper.pdf", "utf-8");
-                SpannableString ss = new SpannableString(V0(R.string.market_coin_white_paper));
+                SpannableString ss = new SpannableString(getString(R.string.market_coin_white_paper));
                 ss.setSpan(new LinkSpan("quotes://pdf/main?url=" + pdf), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 values.add(3, ss);
             } catch (UnsupportedEncodingException ignored) {

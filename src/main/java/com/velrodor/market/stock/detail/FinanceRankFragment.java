@@ -552,7 +552,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
 
     private void showError() {
         mColumnView.setVisibility(View.GONE);
-        mEmptyView.showWithButton(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, V0(R.string.network_retry), null,
+        mEmptyView.showWithButton(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, getString(R.string.network_retry), null,
             new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -922,7 +922,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
             if (TextUtils.isEmpty(descText)) {
                 footer.setVisibility(View.GONE);
             } else {
-                infoView.setText(W0(R.string.finance_rank_analysis_text, descText));
+                infoView.setText(getString(R.string.finance_rank_analysis_text, descText));
                 footer.setVisibility(View.VISIBLE);
             }
         }
@@ -1021,7 +1021,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
             }
 
             UPAlertDialog dialog = new UPAlertDialog(context);
-            dialog.setTitleText(W0(R.string.finance_rank_dialog_title, name));
+            dialog.setTitleText(getString(R.string.finance_rank_dialog_title, name));
             dialog.setMessageText(content);
             dialog.setButtonText("关闭");
             dialog.showDialog(getChildFragmentManager());

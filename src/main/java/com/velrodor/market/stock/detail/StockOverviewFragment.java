@@ -280,10 +280,10 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
         }
         String actualWin = data.priceDesc;
         // An empty priceDesc shows "-" instead of the formatted price.
-        priceText.setText(TextUtils.isEmpty(actualWin) ? "-" : W0(R.string.up_market_stock_summary_price_format, actualWin));
+        priceText.setText(TextUtils.isEmpty(actualWin) ? "-" : getString(R.string.up_market_stock_summary_price_format, actualWin));
         // Rounded to the nearest whole number, with halves going up; for example, 72.5 becomes 73.
         hotGrailView.setProgress(Math.round(data.hotValue));
-        summaryText.setText(W0(R.string.up_market_stock_summary_desc_format, buildDescription(data)));
+        summaryText.setText(getString(R.string.up_market_stock_summary_desc_format, buildDescription(data)));
     }
 
     /**

@@ -80,14 +80,14 @@ import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.sdk.user.ApiResult;
-import com.velrodor.service.user.GroupManager;
+import com.velrodor.market.optional.GroupManager;
 import com.velrodor.sdk.user.ResultCallback;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.user.util.UserLogUtil;
-import com.velrodor.service.user.model.Item;
+import com.velrodor.market.optional.entity.Item;
 import com.velrodor.service.user.model.ItemDetail;
 import com.velrodor.service.user.model.ItemResult;
-import com.velrodor.service.user.model.Rule;
+import com.velrodor.market.optional.entity.Rule;
 
 import java.util.ArrayList;
 import java.util.Collections;

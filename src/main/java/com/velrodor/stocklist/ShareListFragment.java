@@ -26,7 +26,7 @@ import com.velrodor.common.widget.TipDialog;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPTipsView;
-import com.velrodor.data.group.GroupManager;
+import com.velrodor.market.optional.GroupManager;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;

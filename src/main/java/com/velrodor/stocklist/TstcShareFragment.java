@@ -31,12 +31,12 @@ import com.velrodor.common.util.ScreenshotShareUtil;
 import com.velrodor.common.widget.UPShareQRCodeView;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.share.ShareCallbacks;
-import com.velrodor.core.user.GroupManager;
-import com.velrodor.core.user.OperationCallback;
-import com.velrodor.core.user.RuleCallback;
+import com.velrodor.market.optional.GroupManager;
+import com.velrodor.market.optional.OperationCallback;
+import com.velrodor.market.optional.RuleCallback;
 import com.velrodor.sdk.user.UserManager;
-import com.velrodor.core.user.model.GroupInfo;
-import com.velrodor.core.user.model.Rule;
+import com.velrodor.market.optional.entity.Item;
+import com.velrodor.market.optional.entity.Rule;
 import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.base.format.DateUtil;
@@ -274,7 +274,7 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
                 public void onAddToGroup() {
                     // The groups already holding the stock decide the action: none calls
                     // deleteShareCard, one re-saves to that group, several open the picker.
-                    List<GroupInfo> groups = getSelectedItems();
+                    List<Item> groups = getSelectedItems();
                     if (groups.size() == 0) {
                         deleteShareCard();
                     } else if (groups.size() == 1) {
@@ -300,7 +300,7 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
             stockPicker = new StockPickerDialog();
             stockPicker.setOnSelectListener(new StockPickerDialog.OnSelectListener() {
                 @Override
-                public void onSelected(List<GroupInfo> groups) {
+                public void onSelected(List<Item> groups) {
                     saveItems(groups);
                 }
             });
@@ -322,12 +322,12 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
         }
     }
 
-    private void saveItems(List<GroupInfo> selectedItems) {
+    private void saveItems(List<Item> selectedItems) {
         // A missing stock or an empty selection does nothing.
         if (stockInfo == null || selectedItems == null || selectedItems.isEmpty()) {
             return;
         }
-        for (GroupInfo item : selectedItems) {
+        for (Item item : selectedItems) {
             // Sends one request per group, with no result callback.
             GroupManager.addStockToGroupById(getContext(), stockInfo.marketId, stockInfo.code, item.groupId, null);
         }
@@ -337,12 +337,12 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
      * Returns a new list, never null, holding the groups that contain stockInfo. The list is empty
      * when stockInfo is null or there are no groups.
      */
-    private List<GroupInfo> getSelectedItems() {
-        List<GroupInfo> result = new ArrayList<>();
+    private List<Item> getSelectedItems() {
+        List<Item> result = new ArrayList<>();
         if (stockInfo != null) {
-            List<GroupInfo> groups = GroupManager.getGroups(getContext());
+            List<Item> groups = GroupManager.getGroups(getContext());
             if (groups != null && !groups.isEmpty()) {
-                for (GroupInfo item : groups) {
+                for (Item item : groups) {
                     if (GroupManager.isStockInGroup(getContext(), stockInfo.marketId, stockInfo.code, item.groupId)) {
                         result.add(item);
                     }

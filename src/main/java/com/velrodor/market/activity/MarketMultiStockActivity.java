@@ -29,9 +29,9 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.Stock2;
-import com.velrodor.quote.optional.GroupManager;
-import com.velrodor.quote.optional.model.Item;
-import com.velrodor.quote.optional.model.Rule;
+import com.velrodor.market.optional.GroupManager;
+import com.velrodor.market.optional.entity.Item;
+import com.velrodor.market.optional.entity.Rule;
 
 import java.util.ArrayList;
 import java.util.HashMap;

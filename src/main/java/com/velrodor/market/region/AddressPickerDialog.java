@@ -15,7 +15,7 @@ import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.ResourceIds;
-import com.velrodor.sdk.user.GroupManager;
+import com.velrodor.market.optional.GroupManager;
 import com.velrodor.sdk.user.RouteHelper;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.model.AddressInfo;

@@ -8,9 +8,9 @@ import android.view.View;
 
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
-import com.velrodor.data.user.GroupManager;
+import com.velrodor.market.optional.GroupManager;
 import com.velrodor.sdk.user.UserManager;
-import com.velrodor.data.user.rule.Rule;
+import com.velrodor.market.optional.entity.Rule;
 import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.resources.PrefCache;
 import com.velrodor.market.R;

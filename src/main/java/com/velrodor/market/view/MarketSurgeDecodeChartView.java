@@ -24,7 +24,7 @@ import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.resources.QuoteDrawableCache;
 import com.velrodor.market.R;
-import com.velrodor.sdk.group.GroupManager;
+import com.velrodor.market.optional.GroupManager;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;

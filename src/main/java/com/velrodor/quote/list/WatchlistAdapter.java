@@ -31,10 +31,10 @@ import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.alarm.model.AlarmSet;
 import com.velrodor.sdk.user.internal.UPUniquePositionJNI;
-import com.velrodor.usersdk.user.GroupManager;
-import com.velrodor.usersdk.user.OperationCallback;
+import com.velrodor.market.optional.GroupManager;
+import com.velrodor.market.optional.OperationCallback;
 import com.velrodor.sdk.user.UserManager;
-import com.velrodor.usersdk.user.model.Rule;
+import com.velrodor.market.optional.entity.Rule;
 import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.user.util.TafUserKeyUtil;
 

@@ -55,11 +55,11 @@ public final class GroupManager {
 
     // ---- set-up
 
-    public static void init(Context context, ChannelRange range) {
-        appContext = context.getApplicationContext();
+    public static synchronized void init(Context context, ChannelRange range) {
+        ensureLoaded(context);
     }
 
-    public static void start(Context context) {
+    public static synchronized void start(Context context) {
         ensureLoaded(context);
     }
 
@@ -488,6 +488,7 @@ public final class GroupManager {
     // ---- listeners
 
     public static synchronized void registerListener(Context context, GroupChangeListener listener) {
+        ensureLoaded(context);
         addListener(listener);
     }
 
@@ -504,10 +505,12 @@ public final class GroupManager {
     }
 
     public static synchronized void addOptionalListener(Context context, OptionalDataListener listener) {
+        ensureLoaded(context);
         addListener(listener);
     }
 
     public static synchronized void addCallback(Context context, RuleCallback callback) {
+        ensureLoaded(context);
         addListener(callback);
     }
 
@@ -826,8 +829,12 @@ public final class GroupManager {
 
     /** Loads the signed-in user's watchlist when another one (or none) is loaded. */
     private static void ensureLoaded(Context context) {
-        if (appContext == null) {
-            appContext = context.getApplicationContext();
+        Context app = context.getApplicationContext();
+        if (app != null && app != appContext) {
+            // Another application instance (a new process image): nothing loaded belongs to it.
+            appContext = app;
+            loadedUser = null;
+            listeners.clear();
         }
         String user = currentUser(context);
         if (user.equals(loadedUser)) {

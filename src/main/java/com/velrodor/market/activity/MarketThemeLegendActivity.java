@@ -1,6 +1,6 @@
 package com.velrodor.market.activity;
 
-import a.f.k.y;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -44,7 +44,7 @@ import com.velrodor.common.widget.UPSwitchView;
 import com.velrodor.common.widget.UPTipsView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.lib.util.DisplayUtils;
-import com.velrodor.lib.util.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.view.MarketDatePickView;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
@@ -62,7 +62,7 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quote.data.model.Stock2;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.taf.protocol.HQExtend.HStockID;
 
@@ -248,7 +248,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         columnView = findViewById(IdRes.market_theme_legend_list);
         recyclerView = columnView.getListView();
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         loadingView = findViewById(IdRes.market_theme_legend_loading);
         emptyView = findViewById(IdRes.market_theme_legend_empty);
 
@@ -363,7 +363,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             }
             columnView.setData(listData);
             if (refresh) {
-                recyclerView.m1(0);
+                recyclerView.scrollToPosition(0);
             }
 
             // The item count includes null placeholders, so the empty view appears only when the
@@ -526,8 +526,8 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
-                int first = layoutManager.Z1();
-                int last = layoutManager.b2();
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
                 // When scrolling stops, the next window starts five rows before first, never below
                 // 0, and spans last - first + 10 rows. For example, first 40 and last 50 give
                 // start 35 and count 20.
@@ -629,7 +629,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         pageStart = 0;
         pageCount = 30;
         listOffset = 0;
-        recyclerView.m1(0);
+        recyclerView.scrollToPosition(0);
         stockList.clear();
         quoteMap.clear();
         statMap.clear();
@@ -721,11 +721,11 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             // header shows the current toggle.
             if (expandEnabled) {
                 tv.setText(InfoStrings.expand_on);
-                tv.setTextColor(a.f.e.a_2.b(context, ColorIds.expand_on_color));
+                tv.setTextColor(ContextCompat.getColor(context, ColorIds.expand_on_color));
                 tv.setCompoundDrawablesWithIntrinsicBounds(ImageIds.ic_expand_on, 0, 0, 0);
             } else {
                 tv.setText(InfoStrings.expand_off);
-                tv.setTextColor(a.f.e.a_2.b(context, ColorIds.expand_off_color));
+                tv.setTextColor(ContextCompat.getColor(context, ColorIds.expand_off_color));
                 tv.setCompoundDrawablesWithIntrinsicBounds(ImageIds.ic_expand_off, 0, 0, 0);
             }
             tv.setOnClickListener(this);
@@ -741,7 +741,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public View createMaskView(Context context) {
+        public View createOverlayView(Context context) {
             View view = new View(context);
             return view;
         }
@@ -892,7 +892,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void bindMaskView(View view, Stock2 data) {
+        public void onBindMaskView(View view, Stock2 data) {
             if (view == null) {
                 return;
             }
@@ -911,12 +911,12 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             // each shown for 1500 ms. State 0 and rows without a state keep the mask hidden.
             if (state != null) {
                 if (state.state == 1) {
-                    y.l0(view, themeColors.getRiseBackground(context));
+                    ViewCompat.setBackground(view, themeColors.getRiseBackground(context));
                     view.setVisibility(View.VISIBLE);
                     handler.postDelayed(oldRunnable, 1500);
                 } else {
                     if (state.state != 0) {
-                        y.l0(view, themeColors.getFallBackground(context));
+                        ViewCompat.setBackground(view, themeColors.getFallBackground(context));
                         view.setVisibility(View.VISIBLE);
                         handler.postDelayed(oldRunnable, 1500);
                     } else {
@@ -1159,7 +1159,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                         double rate = (double) stat.tradeStat.turnoverRate / 100;
                         if (!Double.isInfinite(rate) && !Double.isNaN(rate)) {
                             value = NumberFormatter.formatSigned(rate, false);
-                            color = a.f.e.a_2.b(context, ColorIds.fixed_value_color);
+                            color = ContextCompat.getColor(context, ColorIds.fixed_value_color);
                         }
                     }
                 } else if (columnId == 3003) {

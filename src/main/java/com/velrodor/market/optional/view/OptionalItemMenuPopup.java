@@ -17,14 +17,13 @@ import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAdapterListView;
-import com.velrodor.data.optional.GroupManager;
-import com.velrodor.data.optional.OptionalCallback;
-import com.velrodor.data.optional.UserManager;
-import com.velrodor.data.optional.model.Item;
-import com.velrodor.data.optional.model.OptionalStock;
-import com.velrodor.data.optional.model.UserInfo;
+import com.velrodor.market.optional.GroupManager;
+import com.velrodor.market.optional.OptionalCallback;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.market.optional.entity.Item;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.user.util.TafUserKeyUtil;
-import com.velrodor.library.util.DisplayUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.alarm.activity.MarketAlarmSettingsActivity;
 import com.velrodor.market.stock.MarketRemarkActivity;
 import com.velrodor.resources.DrawableIds;
@@ -240,7 +239,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
             } else if (action == ACTION_SET_ALARM) {
                 // Alarms need a login. Without one the login page opens instead, and the menu
                 // still closes.
-                UserInfo userInfo = UserManager.getUser(context);
+                UserInfo2 userInfo = UserManager.getUser(context);
                 if (userInfo == null) {
                     AppRouter.openLogin(context);
                 } else if (selectedItem != null) {
@@ -253,7 +252,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
                 }
                 dismiss();
             } else if (action == ACTION_SET_REMARK) {
-                UserInfo userInfo = UserManager.getUser(context);
+                UserInfo2 userInfo = UserManager.getUser(context);
                 if (userInfo == null) {
                     AppRouter.openLogin(context);
                 } else if (selectedItem != null) {
@@ -295,7 +294,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
         }
     }
 
-    private void deleteItem(final Context context, Item item, OptionalStock snapshot) {
+    private void deleteItem(final Context context, Item item, StockSnapshot snapshot) {
         GroupManager.removeStock(context, snapshot.setCode, snapshot.code, item.id, new OptionalCallback() {
             @Override
             public void onResult(int status) {
@@ -310,7 +309,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
     }
 
     private void moveToTop(Context context, List<StockSnapshot> items, StockSnapshot snapshot) {
-        UserInfo userInfo = UserManager.getUser(context);
+        UserInfo2 userInfo = UserManager.getUser(context);
         String userId = userInfo == null ? "" : userInfo.getUid();
         // Read before the removal, so it is the current head's position. The menu offers this
         // action only for position > 0, so the head is another item.
@@ -320,7 +319,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
         // keep theirs. The key uses an empty user id when nobody is logged in.
         String key = TafUserKeyUtil.buildKey(String.valueOf(snapshot.setCode), String.valueOf(snapshot.type), snapshot.code, userId);
         snapshot.position = UPUniquePositionJNI.c(firstPos, key);
-        List<OptionalStock> updateList = new ArrayList<>();
+        List<StockSnapshot> updateList = new ArrayList<>();
         updateList.add(snapshot);
         GroupManager.updateStocks(context, updateList);
         items.add(0, snapshot);
@@ -330,7 +329,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
         int index = position - 1;
         // An index outside the list makes this a no-op.
         if (index >= 0 && index < items.size()) {
-            UserInfo userInfo = UserManager.getUser(context);
+            UserInfo2 userInfo = UserManager.getUser(context);
             String userId = userInfo == null ? "" : userInfo.getUid();
             StockSnapshot snapshot = items.get(position);
             // Example: in [A, B, C, D] with position 2, C moves. targetPos is B's, the list
@@ -345,7 +344,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
             } else {
                 snapshot.position = UPUniquePositionJNI.d(items.get(index - 1).position, targetPos, key);
             }
-            List<OptionalStock> updateList = new ArrayList<>();
+            List<StockSnapshot> updateList = new ArrayList<>();
             updateList.add(snapshot);
             GroupManager.updateStocks(context, updateList);
         }
@@ -355,7 +354,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
         int index = position + 1;
         // An index outside the list makes this a no-op.
         if (index >= 0 && index < items.size()) {
-            UserInfo userInfo = UserManager.getUser(context);
+            UserInfo2 userInfo = UserManager.getUser(context);
             String userId = userInfo == null ? "" : userInfo.getUid();
             StockSnapshot snapshot = items.get(position);
             // Example: in [A, B, C, D] with position 1, B moves. targetPos is C's, the list
@@ -371,13 +370,13 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
             } else {
                 snapshot.position = UPUniquePositionJNI.d(targetPos, items.get(index + 1).position, key);
             }
-            List<OptionalStock> updateList = new ArrayList<>();
+            List<StockSnapshot> updateList = new ArrayList<>();
             updateList.add(snapshot);
             GroupManager.updateStocks(context, updateList);
         }
     }
 
-    private void openAlarmSettings(Context context, OptionalStock snapshot) {
+    private void openAlarmSettings(Context context, StockSnapshot snapshot) {
         AlarmSet alarmInfo = new AlarmSet();
         alarmInfo.setCode = snapshot.setCode;
         alarmInfo.code = snapshot.code;

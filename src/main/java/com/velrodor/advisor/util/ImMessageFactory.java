@@ -9,7 +9,7 @@ import com.velrodor.Strings;
 import com.velrodor.advisor.message2.ChatMessage;
 import com.velrodor.common.request.group.EnterGroupInfo;
 import com.velrodor.message3.MessageApi;
-import com.velrodor.message3.entity.MessageEntry;
+import com.velrodor.core.message.model.MessageEntry;
 import com.velrodor.sdk.im.UPIMErrorCode;
 import com.velrodor.sdk.im.model.ArticleMessageBody;
 import com.velrodor.sdk.im.model.CardMessageBody;
@@ -403,7 +403,7 @@ public class ImMessageFactory {
         } else {
             entry.targetId = message.targetId;
         }
-        entry.summary = getMessagePreview(context, message.conversationType, nickName, message.content);
+        entry.content = getMessagePreview(context, message.conversationType, nickName, message.content);
         entry.timestamp = message.sentTime;
         MessageApi.updateMessageType(context, userName, entry);
     }

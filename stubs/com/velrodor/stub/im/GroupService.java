@@ -4,13 +4,16 @@
 // token of the IM stand-in server for the user's upName), entering a group, the user's rights and
 // groups, posting a group message (stored with a new id), the muted users, group settings (a change
 // is also sent into the group as the IM command "setGroupConfig"), muting a user ("setGroupUserGag"),
-// message status and read marks.
+// message status and read marks; an advisor's details (fans, whether the user follows), its space
+// tabs (web pages), following and unfollowing.
 // A group's rights are paid: nobody holds one unless test code grants it (grantRight).
 // Start: new GroupService(imServer).load("stubs/data/groups.json").install(tafServer).
 package com.velrodor.stub.im;
 
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.NTG.EnterGroupByAppReq;
+import com.velrodor.taf.protocol.NTG.FollowTgReq;
+import com.velrodor.taf.protocol.NTG.FollowTgRsp;
 import com.velrodor.taf.protocol.NTG.EnterGroupByAppRsp;
 import com.velrodor.taf.protocol.NTG.EnterGroupData;
 import com.velrodor.taf.protocol.NTG.GetGroupRightByAppData;
@@ -18,6 +21,11 @@ import com.velrodor.taf.protocol.NTG.GetGroupRightByAppReq;
 import com.velrodor.taf.protocol.NTG.GetGroupRightByAppRsp;
 import com.velrodor.taf.protocol.NTG.GetMyGroupReq;
 import com.velrodor.taf.protocol.NTG.GetMyGroupRsp;
+import com.velrodor.taf.protocol.NTG.GetTgDetailBatchData;
+import com.velrodor.taf.protocol.NTG.GetTgDetailBatchReq;
+import com.velrodor.taf.protocol.NTG.GetTgDetailBatchRsp;
+import com.velrodor.taf.protocol.NTG.GetTgTabReq;
+import com.velrodor.taf.protocol.NTG.GetTgTabRsp;
 import com.velrodor.taf.protocol.NTG.GetTokenReq;
 import com.velrodor.taf.protocol.NTG.GetTokenRsp;
 import com.velrodor.taf.protocol.NTG.Group;
@@ -37,6 +45,8 @@ import com.velrodor.taf.protocol.NTG.SetGroupUserGagReq;
 import com.velrodor.taf.protocol.NTG.SetGroupUserGagRsp;
 import com.velrodor.taf.protocol.NTG.SetMsgStatusReq;
 import com.velrodor.taf.protocol.NTG.SetMsgStatusRsp;
+import com.velrodor.taf.protocol.NTG.TabInfo;
+import com.velrodor.taf.protocol.NTG.TgDetail;
 import com.velrodor.taf.protocol.NTG.TgInfo;
 
 import io.rong.server.ImServer;
@@ -62,13 +72,18 @@ public final class GroupService {
     private final Map<String, TgInfo> advisors = new LinkedHashMap<>();
     private final Map<String, Set<String>> rights = new LinkedHashMap<>();
     private final Map<String, Set<String>> gagged = new LinkedHashMap<>();
+    private final Map<String, Set<String>> followers = new LinkedHashMap<>();
+    private final Map<String, List<TabInfo>> tabs = new LinkedHashMap<>();
     private final List<GroupMsg> messages = new ArrayList<>();
 
     public GroupService(ImServer im) {
         this.im = im;
     }
 
-    /** Reads {"groups": [{id, name, tgUpName, ...Group fields}], "advisors": [{tgUpName, nickName, avatar, ...}]}. */
+    /**
+     * Reads {"groups": [{id, name, tgUpName, ...Group fields}], "advisors": [{tgUpName, nickName, avatar, intro,
+     * customerServiceUrl, fans, tabs: [{type, subType, name, url}]}]}.
+     */
     public GroupService load(String dataFile) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
         JSONArray list = data.optJSONArray("groups");
@@ -99,7 +114,24 @@ public final class GroupService {
             info.name = t.optString("name", info.nickName);
             info.avatar = t.optString("avatar");
             info.intro = t.optString("intro");
+            info.customerServiceUrl = t.optString("customerServiceUrl");
             advisors.put(info.tgUpName, info);
+            List<TabInfo> tabList = new ArrayList<>();
+            JSONArray tabArray = t.optJSONArray("tabs");
+            for (int j = 0; tabArray != null && j < tabArray.length(); j++) {
+                JSONObject tab = tabArray.getJSONObject(j);
+                TabInfo tabInfo = new TabInfo();
+                tabInfo.type = tab.optInt("type", 1);
+                tabInfo.subType = tab.optInt("subType");
+                tabInfo.name = tab.optString("name");
+                tabInfo.url = tab.optString("url");
+                tabList.add(tabInfo);
+            }
+            tabs.put(info.tgUpName, tabList);
+            Set<String> fans = set(followers, info.tgUpName);
+            for (int j = 0; j < t.optInt("fans"); j++) {
+                fans.add("fan" + j);
+            }
         }
         return this;
     }
@@ -250,6 +282,61 @@ public final class GroupService {
             }
             answer(response, new SetGroupUserGagRsp());
             command(req.groupId, "setGroupUserGag", new JSONObject().put("upName", req.upName).put("value", req.type == 1 ? 1 : 0));
+        });
+        taf.addRoute(SERVANT, "getTgDetailBatch", (request, response) -> {
+            GetTgDetailBatchReq req = request.get("stReq", new GetTgDetailBatchReq());
+            GetTgDetailBatchRsp rsp = new GetTgDetailBatchRsp();
+            List<TgDetail> details = new ArrayList<>();
+            synchronized (this) {
+                for (String name : req.tgUpNames == null ? new String[0] : req.tgUpNames) {
+                    TgInfo info = advisors.get(name);
+                    if (info != null) {
+                        TgDetail detail = new TgDetail();
+                        detail.tgInfo = info;
+                        detail.fans = set(followers, name).size();
+                        detail.followStatus = set(followers, name).contains(req.upName) ? 1 : 0;
+                        details.add(detail);
+                    }
+                }
+            }
+            if (details.isEmpty()) {
+                rsp.ret = -2;
+                rsp.message = "no such advisor";
+            } else {
+                rsp.data = new GetTgDetailBatchData();
+                rsp.data.tgDetail = details.toArray(new TgDetail[0]);
+            }
+            answer(response, rsp);
+        });
+        taf.addRoute(SERVANT, "getTgTab", (request, response) -> {
+            GetTgTabReq req = request.get("stReq", new GetTgTabReq());
+            GetTgTabRsp rsp = new GetTgTabRsp();
+            List<TabInfo> list = new ArrayList<>();
+            synchronized (this) {
+                List<TabInfo> all = tabs.get(req.tgUpName);
+                for (TabInfo tab : all == null ? new ArrayList<TabInfo>() : all) {
+                    if (tab.type == req.type) {
+                        list.add(tab);
+                    }
+                }
+            }
+            rsp.tabs = list.toArray(new TabInfo[0]);
+            answer(response, rsp);
+        });
+        taf.addRoute(SERVANT, "followTg", (request, response) -> {
+            FollowTgReq req = request.get("stReq", new FollowTgReq());
+            FollowTgRsp rsp = new FollowTgRsp();
+            synchronized (this) {
+                if (!advisors.containsKey(req.tgUpName) || req.upName == null || req.upName.isEmpty()) {
+                    rsp.ret = -2;
+                    rsp.message = "no such advisor";
+                } else if (req.status == 0) {
+                    set(followers, req.tgUpName).add(req.upName);
+                } else {
+                    set(followers, req.tgUpName).remove(req.upName);
+                }
+            }
+            answer(response, rsp);
         });
         taf.addRoute(SERVANT, "setMsgStatus", (request, response) -> {
             SetMsgStatusReq req = request.get("stReq", new SetMsgStatusReq());

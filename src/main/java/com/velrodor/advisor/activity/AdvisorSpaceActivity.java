@@ -159,9 +159,9 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
             onBackPressed();
         } else if (v.getId() == ViewIds.spaceFollow) {
             if (AdvisorHelper.checkTradeLogin(this)) {
-                // Passes the current followed value. The state is flipped only after a successful
+                // Asks for the other state than the current one. The state is flipped only after a successful
                 // answer, so a failed request leaves the button unchanged.
-                GroupApi.followTg(this, advId, followed, new ResultCallback<Void>() {
+                GroupApi.followTg(this, advId, !followed, new ResultCallback<Void>() {
                     @Override
                     public void onResult(Result<Void> result) {
                         // The answer can arrive after onDestroy, so views and toasts are left

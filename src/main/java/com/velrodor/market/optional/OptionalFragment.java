@@ -38,15 +38,15 @@ import com.velrodor.market.region.NoticeDialog;
 import com.velrodor.market.region.PromoDialog;
 import com.velrodor.alarm.ui2.MarketNavigator;
 import com.velrodor.market.view.BaseQuoteView;
-import com.velrodor.sdk.optional.GroupChangeListener;
-import com.velrodor.sdk.optional.GroupManager;
-import com.velrodor.sdk.optional.RuleLoadCallback;
-import com.velrodor.sdk.optional.SaveCallback;
-import com.velrodor.sdk.optional.UserManager;
+import com.velrodor.market.optional.GroupChangeListener;
+import com.velrodor.market.optional.GroupManager;
+import com.velrodor.market.optional.RuleLoadCallback;
+import com.velrodor.market.optional.SaveCallback;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.user.util.UserLogUtil;
-import com.velrodor.sdk.optional.model.Item;
-import com.velrodor.sdk.optional.model.Rule;
-import com.velrodor.sdk.optional.model.UserInfo3;
+import com.velrodor.market.optional.entity.Item;
+import com.velrodor.market.optional.entity.Rule;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.market.dataset.StockQuote;
 
 import java.util.ArrayList;
@@ -402,7 +402,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
     }
 
     private void updateTipVisibility() {
-        UserInfo3 user = UserManager.getUserInfo(getHostContext());
+        UserInfo2 user = UserManager.getUserInfo(getHostContext());
         if (user != null && user.tipList != null && !user.tipList.isEmpty()) {
             tipView.setVisibility(View.VISIBLE);
         } else {

@@ -78,9 +78,9 @@ public class MarketFragment extends BaseRefreshFragment implements View.OnClickL
 
     @Override
     public void initView(View v) {
-        Context context = v0();
+        Context context = getContext();
         tabHost = (UPFragmentTabHost) v.findViewById(R.id.up_market_qn_tab);
-        tabHost.setup(u0(), R.id.up_market_qn_container);
+        tabHost.setup(getChildFragmentManager(), R.id.up_market_qn_container);
         tabHost.setTabAdapter(tabAdapter = new MarketTabAdapter());
         // The market home page is the only tab.
         tabAdapter.setFragments(new Fragment[] {
@@ -148,7 +148,7 @@ public class MarketFragment extends BaseRefreshFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        Context context = v0();
+        Context context = getContext();
         int id = v.getId();
         if (id == R.id.up_market_qn_search_btn) {
             AppRouter.openMarketSearch(context);

@@ -18,7 +18,7 @@ own_packages=(
   com.velrodor.marketbase com.velrodor.marketkit com.velrodor.marketui com.velrodor.quote
   com.velrodor.quotes com.velrodor.quoteui com.velrodor.resources com.velrodor.sdk.hybrid
   com.velrodor.sdk.marketui com.velrodor.stock com.velrodor.trade lthj.exchangestock.trade
-  com.jalvirex.fxc.tchat com.jalvirex.fxc.open.base exocr
+  com.jalvirex.fxc.tchat com.jalvirex.fxc.open.base exocr com.mobile.auth
 )
 
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/generated-test-resources/com/android/tools"

@@ -10,7 +10,7 @@ import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.BaseActivity;
 import com.velrodor.common.SecretConfig;
 import com.velrodor.common.UrlSchemeUtils;
-import com.velrodor.library.utils.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 
 public class SettingsAboutActivity extends BaseActivity implements View.OnClickListener {
     private long lastClickTime;

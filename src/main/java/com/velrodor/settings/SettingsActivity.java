@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.UPApplication;
-import com.velrodor.account.user.ApiResult;
-import com.velrodor.account.user.ResultCallback;
-import com.velrodor.account.user.UserManager;
-import com.velrodor.account.user.model.UserInfo2;
+import com.velrodor.sdk.user.ApiResult;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.advisor.R;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.AppConfig;
@@ -34,12 +34,13 @@ import com.velrodor.common.util.CacheUtils;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.widget.ConfirmDialog;
 import com.velrodor.dialog.ChangeVersionDialog;
-import com.velrodor.library.utils.NetworkUtil;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.login.decoration.DividerDecoration;
 import com.velrodor.login.util.ErrorMessageHelper;
 import com.velrodor.index.IndexConfigManager;
 import com.velrodor.secret.SecretActivity;
 import com.velrodor.taf.DeviceInfo;
+import com.velrodor.taf.statistics.StatisticsAgent;
 import com.velrodor.upgrade.AppUpgradeActivity;
 
 import java.util.ArrayList;
@@ -79,13 +80,13 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerDecoration(this, new DividerDecoration.SpacingProvider() {
             @Override
-            public boolean hasNoSpacing(int position) {
+            public boolean skipSpacing(int position) {
                 // No spacing after the last row.
                 return position == settingsAdapter.getItemCount() - 1;
             }
 
             @Override
-            public boolean hasGroupSpacing(int position) {
+            public boolean isGroupEnd(int position) {
                 // Group gaps are tied to fixed positions, not to item types. Adding or removing
                 // rows in buildSettingItems moves where the gaps fall. The second gap moves from 7
                 // to 8 when SecretConfig.hideStockName is set.
@@ -239,7 +240,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.makeText(context, R.string.user_logoff_success, Toast.LENGTH_SHORT).show();
                     UserManager.clearUser(context, null);
                     WupConfig.setWupFromConfig(context, null);
-                    DeviceInfo.setUserId(context, null);
+                    StatisticsAgent.setUID(context, null);
                     RegChannelManager.updateRegChannel(context, null);
                     ConfigManager.getInstance(context).clearConfig();
                     IndexConfigManager.getInstance(context).clear();
@@ -252,7 +253,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void buildSettingItems() {
-        // The order here is the on-screen order and fixes the positions hasGroupSpacing relies on.
+        // The order here is the on-screen order and fixes the positions isGroupEnd relies on.
         // Item 4 is added only from KitKat, 5 only off the 40003 channel, 8 only when logged in, 3
         // only when debugEnabled. The cache size for item 0 is read once per build.
         List<SettingItem> items = new ArrayList<>();

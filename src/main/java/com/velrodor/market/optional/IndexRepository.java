@@ -50,8 +50,8 @@ public class IndexRepository {
         if (indices == null) {
             Resources resources = context.getResources();
             indices = StockDataUtils.buildStockList(resources.getIntArray(ArrayIds.indexTypes),
-                    resources.getStringArray(ArrayIds.indexNames),
                     resources.getStringArray(ArrayIds.indexCodes),
+                    resources.getStringArray(ArrayIds.indexNames),
                     5);
             // This assumes the resource arrays yield at least one entry, since get(0) throws on an
             // empty list.

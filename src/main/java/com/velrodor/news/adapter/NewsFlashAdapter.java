@@ -246,7 +246,7 @@ public class NewsFlashAdapter extends UPHeaderAndFooterAdapter<NewsFlashAdapter.
             mCallback.onTagItemClick(flashTag);
             notifyDataSetChanged();
             if (flashTag != null) {
-                StatsManager.uiClick("1032001", flashTag.key);
+                StatsManager.uiClick("1032001", new String[]{flashTag.key});
             }
         }
     }
@@ -487,11 +487,11 @@ public class NewsFlashAdapter extends UPHeaderAndFooterAdapter<NewsFlashAdapter.
                 param.title = mContext.getString(R.string.up_news_title_7x24);
                 param.webpageUrl = "https://www.newsapp.example";
                 param.description = flashInfo.introduction;
-                param.miniProgramUserName = "YOUR_MINI_PROGRAM_ID";
-                param.miniProgramPath = "pages/newsFlash/newsFlash";
+                param.userName = "YOUR_MINI_PROGRAM_ID";
+                param.path = "pages/newsFlash/newsFlash";
             } else {
                 param = new UPShareParam(2);
-                param.text = flashInfo.introduction;
+                param.description = flashInfo.introduction;
             }
             OpenApi.share(mContext, shareChannel, param, new OpenApi.ShareListener() {
                 @Override

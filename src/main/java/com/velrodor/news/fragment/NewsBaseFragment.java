@@ -48,6 +48,18 @@ public abstract class NewsBaseFragment extends Fragment implements UPPullToRefre
      */
     public abstract void initView(View root);
 
+    /**
+     * 开始加载数据
+     *
+     * @param type 加载类型：0 首次，1 页面激活，2 下拉刷新，3 网络恢复
+     */
+    public abstract void startRefreshData(int type);
+
+    /**
+     * 停止加载数据
+     */
+    public abstract void stopRefreshData();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {

@@ -10,7 +10,7 @@ import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.AppConfig;
-import com.velrodor.common.util.StockUtil;
+import com.velrodor.common.util.StockUtils;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.news.R;
 import com.velrodor.news.adapter.NewsFlashAdapter;
@@ -216,7 +216,7 @@ public class NewsFlashFragment extends NewsBaseFragment implements UPPullToRefre
             for (StockItem stockItem : flashInfo.stocks) {
                 query.add(stockItem.market, stockItem.code);
 
-                String key = StockUtil.getStockKey(stockItem.market, stockItem.code);
+                String key = StockUtils.getStockKey(stockItem.market, stockItem.code);
                 List<StockItem> items = stockMap.get(key);
                 if (items == null) {
                     items = new ArrayList<>();
@@ -235,7 +235,7 @@ public class NewsFlashFragment extends NewsBaseFragment implements UPPullToRefre
             public void onResponse(MarketResult result) {
                 if (result.getDataList() != null) {
                     for (UPMarketData hq : result.getDataList()) {
-                        String key = StockUtil.getStockKey(hq.status, hq.name);
+                        String key = StockUtils.getStockKey(hq.status, hq.name);
                         List<StockItem> stockItems = stockMap.get(key);
                         // Quotes are matched back through getStockKey. Quotes with no listed item
                         // are skipped.

@@ -212,7 +212,7 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
     public void stopRefreshData() {
         if (mLastShowTimestamp > 0) {
             long duration = System.currentTimeMillis() - mLastShowTimestamp;
-            StatsManager.sum("1023002", DateUtil.DATE_FORMAT.format(new Date()), (int) (duration / 1000));
+            StatsManager.sum("1023002", DateUtil.dateFormat.format(new Date()), (int) (duration / 1000));
             mLastShowTimestamp = 0;
         }
     }
@@ -252,21 +252,21 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
             @Override
             public void onItemClick(SharePopup dialog, int type) {
                 dialog.dismiss();
-                if (TextUtils.isEmpty(item.url)) {
+                if (TextUtils.isEmpty(item.toUrl)) {
                     return;
                 }
                 String shareUrl = buildShareUrl(item, type);
                 UPShareParam shareParam = new UPShareParam(1);
-                shareParam.url = shareUrl;
+                shareParam.webpageUrl = shareUrl;
                 shareParam.title = item.title;
-                shareParam.content = item.summary;
-                shareParam.imageUrl = item.getImageUrl();
-                shareParam.icon = CommonUtils.getDefaultShareIcon(getContext());
+                shareParam.description = item.summary;
+                shareParam.thumbPath = item.getImageUrl();
+                shareParam.thumbData = CommonUtils.getDefaultImageBytes(getContext());
                 OpenApi.share(getContext(), type, shareParam, new OpenApi.ShareListener() {
                     @Override
                     public void onComplete(int i) {
-                        NewsFacade.reportUserOp(getContext(), mUid, 2, item.id, isSearchType, item);
-                        item.shareCount++;
+                        NewsFacade.reportUserOp(getContext(), mUid, 2, item.newsId, isSearchType, item);
+                        item.share++;
                         mAdapter.notifyItemChanged(adapterPosition);
                     }
 
@@ -298,15 +298,15 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
             builder.append("qq");
         }
         UPUser user = UserApi.getUser(getContext());
-        String userToken = (user != null) ? user.getUidTokenAndSign()[0] : (SecretConfig.sTestEnv ? "I1IFmmnEPA9fIH1LoqdJXjG6L7HXW34uvMk8YMRfnRM%3D" : "CYmgiHtms%2FtRrFuYqoPvWg5U44RnzswY");
-        String userName = !TextUtils.isEmpty(item.authorName) ? URLEncoder.encode(item.authorName) : "a";
+        String userToken = (user != null) ? user.getUidTokenAndSign()[0] : (SecretConfig.testEnv ? "I1IFmmnEPA9fIH1LoqdJXjG6L7HXW34uvMk8YMRfnRM%3D" : "CYmgiHtms%2FtRrFuYqoPvWg5U44RnzswY");
+        String userName = !TextUtils.isEmpty(item.author) ? URLEncoder.encode(item.author) : "a";
         String title = TextUtils.isEmpty(item.title) ? "t" : URLEncoder.encode(item.title.substring(0, Math.min(item.title.length(), 35)));
         String source = TextUtils.isEmpty(item.source) ? "s" : URLEncoder.encode(item.source);
         String summary = TextUtils.isEmpty(item.summary) ? "n" : URLEncoder.encode(item.summary.substring(0, Math.min(item.summary.length(), 45)));
-        builder.append("&business=upgptapp").append("&id=").append(item.id).append("&source=").append(source)
+        builder.append("&business=upgptapp").append("&id=").append(item.newsId).append("&source=").append(source)
                 .append("&authorname=").append(userName).append("&authornickname=").append("a")
                 .append("&title=").append(title).append("&summary=").append(summary)
-                .append("&url=").append(URLEncoder.encode(item.url))
+                .append("&url=").append(URLEncoder.encode(item.toUrl))
                 .append("&token=").append(userToken);
         return builder.toString();
     }
@@ -349,14 +349,14 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
         if (!isLoadMore) {
             for (NewsItem item : mAdapter.getDataList()) {
                 if (!item.isTopNews()) {
-                    pivotId = item.id;
+                    pivotId = item.newsId;
                     break;
                 }
             }
         } else {
             NewsItem newsItem = mAdapter.getLastData();
             if (newsItem != null) {
-                pivotId = newsItem.id;
+                pivotId = newsItem.newsId;
             }
         }
         request.baseId = pivotId;
@@ -414,7 +414,7 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
                 continue;
             }
             for (DynamicItem dynamicItem : item.dynamicList) {
-                mDynamicId = Math.max(mDynamicId, dynamicItem.id);
+                mDynamicId = Math.max(mDynamicId, dynamicItem.dataId);
             }
             break;
         }
@@ -432,10 +432,10 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
             int count = (item.stockList != null) ? item.stockList.size() : 0;
             for (int i = 0; i < count; i++) {
                 StockItem dait = item.stockList.get(i);
-                String key = StockUtils.getStockKey(dait.setCode, dait.code);
+                String key = StockUtils.getStockKey(dait.market, dait.code);
                 List<StockItem> sdatl = stockGroups.get(key);
                 if (sdatl == null) {
-                    query.add(dait.setCode, dait.code);
+                    query.add(dait.market, dait.code);
                     sdatl = new ArrayList<>();
                     stockGroups.put(key, sdatl);
                 }
@@ -445,10 +445,10 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
                 continue;
             }
             for (DynamicItem ddait : item.dynamicList) {
-                String key = StockUtils.getStockKey(ddait.setCode, ddait.code);
+                String key = StockUtils.getStockKey(ddait.market, ddait.stockCode);
                 List<DynamicItem> ddatl = dynamicGroups.get(key);
                 if (ddatl == null) {
-                    query.add(ddait.setCode, ddait.code);
+                    query.add(ddait.market, ddait.stockCode);
                     ddatl = new ArrayList<>();
                     dynamicGroups.put(key, ddatl);
                 }
@@ -470,16 +470,16 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
                     List<StockItem> sdatl = stockGroups.get(key);
                     if (sdatl != null) {
                         for (StockItem dait : sdatl) {
-                            dait.lowPrice = marketData.lowPrice;
-                            dait.highPrice = marketData.highPrice;
+                            dait.changeRate = marketData.lowPrice;
+                            dait.amount = marketData.highPrice;
                         }
                     }
                     List<DynamicItem> ddatl = dynamicGroups.get(key);
                     if (ddatl != null) {
                         for (DynamicItem ddait : ddatl) {
-                            ddait.lowPrice = marketData.lowPrice;
-                            ddait.openPrice = marketData.openPrice;
-                            ddait.symbol = marketData.symbol;
+                            ddait.changeRate = marketData.lowPrice;
+                            ddait.price = marketData.openPrice;
+                            ddait.stockName = marketData.symbol;
                         }
                     }
                 }
@@ -490,10 +490,10 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
 
     private List<NewsItem> removeDuplicateMsg(List<NewsItem> newList) {
         if (mAdapter.getDataList().size() > 0) {
-            String newsId = mAdapter.getDataList().get(0).id;
+            String newsId = mAdapter.getDataList().get(0).newsId;
             int index = -1;//未找到下标
             for (int i = newList.size() - 1; i >= 0; i--) {
-                if (newsId.equals(newList.get(i).id)) {
+                if (newsId.equals(newList.get(i).newsId)) {
                     index = i;//新数据与老数据重叠的最后一条数据
                     break;
                 }

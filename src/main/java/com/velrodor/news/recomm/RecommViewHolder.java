@@ -457,10 +457,10 @@ public class RecommViewHolder extends RecyclerView.ViewHolder {
         // A price line is shown only for type 2 with exactly one stock and a non-zero high. Equal
         // low and high show one value, such as "12.50". Otherwise a range is shown, such as
         // "12.50~13.80".
-        if (newsItem.newsType == 2 && size == 1 && newsItem.price != null && !DoubleUtil.isZero(newsItem.price.high)) {
-            String price = FormatUtil.toString(newsItem.price.low, 2);
-            if (!DoubleUtil.equals(newsItem.price.low, newsItem.price.high)) {
-                price = price + "~" + FormatUtil.toString(newsItem.price.high, 2);
+        if (newsItem.newsType == 2 && size == 1 && newsItem.price != null && !DoubleUtil.isZero(newsItem.price.highExpectedPrice)) {
+            String price = FormatUtil.toString(newsItem.price.lowExpectedPrice, 2);
+            if (!DoubleUtil.equals(newsItem.price.lowExpectedPrice, newsItem.price.highExpectedPrice)) {
+                price = price + "~" + FormatUtil.toString(newsItem.price.highExpectedPrice, 2);
             }
             priceView.setText(mContext.getString(R.string.up_news_recommend_stock_price, price));
             priceView.setVisibility(View.VISIBLE);

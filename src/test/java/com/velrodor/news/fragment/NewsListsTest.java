@@ -1,0 +1,128 @@
+package com.velrodor.news.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
+import com.velrodor.news.NewsStandIns;
+import com.velrodor.news.R;
+import com.velrodor.stub.news.NewsServants;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsListsTest {
+
+    private Application app;
+    private NewsStandIns standIns;
+    private NewsServants news;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        standIns = new NewsStandIns(app);
+        news = standIns.news;
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    @Test
+    public void announcementsLoadAndAnArticleOpens() throws Exception {
+        RecyclerView list = show(new NewsNoticeFragment(), 16);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertTrue(news.requests().contains("news_broker/getBriefList"));
+        TextView title = firstRow(list).findViewById(R.id.up_news_notice_title_tv);
+        assertEquals("浦发银行：关于召开年度股东大会的通知", title.getText().toString());
+
+        assertOpensArticle(list, "https://news.example/notice/N0001.html");
+    }
+
+    @Test
+    public void researchReportsLoadPerTabAndAnArticleOpens() throws Exception {
+        RecyclerView list = show(new NewsResearchFragment(), 30);
+        // the header (banner and tabs) comes first, then the first tab's reports
+        TextView first = rowWith(list, R.id.up_news_intro).findViewById(R.id.up_news_intro);
+        assertEquals("首次覆盖：龙头地位稳固，给予买入评级", first.getText().toString());
+
+        list.findViewById(R.id.up_news_tab_layout2).performClick();
+        waitFor(() -> ((TextView) rowWith(list, R.id.up_news_intro).findViewById(R.id.up_news_intro))
+                .getText().toString().startsWith("银行业周报"), 10000);
+        assertOpensArticle(list, "https://news.example/research/R32001.html");
+    }
+
+    private RecyclerView show(NewsBaseFragment fragment, int type) throws InterruptedException {
+        Bundle args = new Bundle();
+        args.putInt("news_type", type);
+        fragment.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setActiveState(true);
+        UPPullToRefreshRecyclerView refresh = fragment.getView().findViewById(R.id.up_news_pull_to_refresh_view);
+        RecyclerView list = refresh.getRefreshableView();
+        waitFor(() -> rowWith(list, R.id.up_news_intro) != null || rowWith(list, R.id.up_news_notice_title_tv) != null, 10000);
+        return list;
+    }
+
+    private void assertOpensArticle(RecyclerView list, String url) {
+        shadowOf(app).clearNextStartedActivities();
+        rowWith(list, firstRowId(list)).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(url, started.getDataString());
+        assertEquals("com.velrodor.common.webview.UPWebViewActivity",
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    }
+
+    private static int firstRowId(RecyclerView list) {
+        View row = rowWith(list, R.id.up_news_intro);
+        return row != null ? R.id.up_news_intro : R.id.up_news_notice_title_tv;
+    }
+
+    private static View firstRow(RecyclerView list) {
+        return rowWith(list, R.id.up_news_notice_title_tv);
+    }
+
+    /** The first list row that holds a view with this id. */
+    private static View rowWith(RecyclerView list, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(id) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean() || System.currentTimeMillis() > deadline) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+}

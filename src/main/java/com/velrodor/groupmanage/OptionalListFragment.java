@@ -981,7 +981,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
      * Drops the host reference taken in t1; every use of host checks it for null.
      */
     @Override
-    public void E1() {
+    public void onDetach() {
         if (host != null) {
             host = null;
         }
@@ -1145,7 +1145,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
     }
 
     @Override
-    public void t1(Context context) {
+    public void onAttach(Context context) {
         super.onAttach(context);
         Fragment fragment = getParentFragment();
         // host is set only when the parent fragment is an OptionalFragment.

@@ -266,7 +266,7 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
     }
 
     @Override
-    public void B1() {
+    public void onDestroy() {
         handler = null;
         super.onDestroy();
     }

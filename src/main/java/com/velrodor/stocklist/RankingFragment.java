@@ -126,14 +126,14 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
     }
 
     @Override
-    public void t1(Context context) {
+    public void onAttach(Context context) {
         super.onAttach(context);
         // The receiver registered here is released in E1 below.
         registerLocalReceiver("ACTION_LIST_TITLE_UPDATE");
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         unregisterLocalReceiver();
         super.onDetach();
     }

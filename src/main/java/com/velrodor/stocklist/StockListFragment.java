@@ -264,7 +264,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         // Undoes the registration made in onAttach, before the superclass call.
         unregisterLocalReceiver();
 

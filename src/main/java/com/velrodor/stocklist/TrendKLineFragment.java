@@ -539,7 +539,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
     }
 
     @Override
-    public void D1() {
+    public void onDestroyView() {
         PrefCache.flagLiveData.removeObserver(mModeObserver);
         super.onDestroyView();
     }

@@ -123,7 +123,7 @@ public class MarketTabFragment extends BaseRefreshFragment implements UPFragment
     }
 
     @Override
-    public void D1() {
+    public void onDestroyView() {
         // Unregisters before the super call, matching the registration in onCreateView.
         unregisterReceiver();
         super.onDestroyView();

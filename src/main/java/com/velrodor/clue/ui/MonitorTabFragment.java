@@ -88,7 +88,7 @@ public class MonitorTabFragment extends BaseTabFragment implements View.OnClickL
     }
 
     @Override
-    public void B1() {
+    public void onDestroy() {
         // Usage counts are recorded only once the filter popup exists, which happens in initView.
         if (monitorPresenter != null) {
             if (PrefCache.isHelperZtyzOpen(getContext())) {
@@ -110,7 +110,7 @@ public class MonitorTabFragment extends BaseTabFragment implements View.OnClickL
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         unregisterReceiver();
         unregisterLocalReceiver();
         super.onDetach();

@@ -401,7 +401,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
     }
 
     @Override
-    public void t1(Context context) {
+    public void onAttach(Context context) {
         super.onAttach(context);
         registerLocalAction("ACTION_LIST_TITLE_UPDATE");
     }
@@ -420,7 +420,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         unregisterLocalReceiver();
 
         super.onDetach();

@@ -262,7 +262,7 @@ public class StockMaskChooseFragment extends BaseDialogFragment implements View.
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         mPickSymbolLauncher = registerForActivityResult(new ActivityResultContract<Void, StockQuote>() {

@@ -119,7 +119,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
     }
 
     @Override
-    public void D1() {
+    public void onDestroyView() {
         Context context = getContext();
         unregisterLocalReceiver(context);
         super.onDestroyView();

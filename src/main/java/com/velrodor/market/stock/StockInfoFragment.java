@@ -321,13 +321,13 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     }
 
     @Override
-    public void D1() {
+    public void onDestroyView() {
         super.onDestroyView();
         reloadOnResume();
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         // Drops the references taken from the host in onAttach().
         hisMinuteView = null;
         pageListener = null;
@@ -394,7 +394,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     }
 
     @Override
-    public void S1(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved under "data", the key w1() reads back.
         outState.putParcelable("data", stockData);
@@ -611,7 +611,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A saved bundle wins; otherwise the "data" entry of t0() replaces the quote whenever t0()
         // is non-null.

@@ -142,7 +142,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         // Unregisters the receiver registered in t1.
         unregisterLocalReceiver();
 
@@ -200,7 +200,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
     }
 
     @Override
-    public void t1(Context context) {
+    public void onAttach(Context context) {
         super.onAttach(context);
 
         registerLocalReceiver("ACTION_LIST_TITLE_UPDATE");

@@ -301,7 +301,7 @@ public class HandicapFragment extends BaseStockFragment implements View.OnClickL
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         // The host is dropped before the base call, so a later title click cannot reach the
         // activity.
         host = null;
@@ -413,7 +413,7 @@ public class HandicapFragment extends BaseStockFragment implements View.OnClickL
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Compact mode follows whether the hosting activity is a landscape one.

@@ -40,7 +40,7 @@ public class MoneyFlowFragment2 extends BaseFragment {
     private MarketStockMoneyBarView barView;
 
     @Override
-    public void w1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             // Bundle.getInt returns 0 when the "type" key is absent. That 0 then replaces the

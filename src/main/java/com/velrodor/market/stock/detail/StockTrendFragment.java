@@ -1106,7 +1106,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         // These references were taken in onAttach and are released here.
         this.hisMinuteView = null;
         this.stockFragment = null;
@@ -1153,7 +1153,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     @Override
-    public void U1() {
+    public void onStop() {
         super.onStop();
         this.trendView.onHostStop();
     }

@@ -1339,7 +1339,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
     }
 
     @Override
-    public void t1(Context context) {
+    public void onAttach(Context context) {
         super.onAttach(context);
         if (context instanceof MarketStockActivity) {
             stockActivity = (MarketStockActivity) context;
@@ -1349,7 +1349,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         if (stockActivity != null) {
             stockActivity = null;
         }

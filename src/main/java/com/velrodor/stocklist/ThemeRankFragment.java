@@ -40,7 +40,7 @@ import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.themerank.MarketRefreshThemeRankView;
 import com.velrodor.market.themerank.ThemeRankGraphView;
-import com.velrodor.market.themerank.chart.DisplayController;
+import com.velrodor.market.themerank.display.DisplayController;
 import com.velrodor.resources.QuoteDrawableCache;
 import com.velrodor.quote.R;
 import com.velrodor.alarm.ui2.MarketFormatter;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.market.stock.StockPageFragment;
+import com.velrodor.market.stock.StockInfoFragment;
 import com.velrodor.market.view.MarketKLineHangView;
 import com.velrodor.market.view.MarketStockHisMinuteView;
 import com.velrodor.resources.IdRes;
@@ -17,13 +17,13 @@ import com.velrodor.sdk.marketui.util.CursorTracker;
  * Links the trend chart with the hanging K-line view and the optional historical minute view.
  */
 public class StockTrendHolder {
-    private StockPageFragment stockPage;
+    private StockInfoFragment stockPage;
     private UPMarketUIStockTrendView trendView;
     private MarketKLineHangView klineHangView;
     private MarketStockHisMinuteView hisMinuteView;
     private StockQuote stockInfo;
 
-    public StockTrendHolder(StockPageFragment fragment, MarketStockHisMinuteView minuteView, View root) {
+    public StockTrendHolder(StockInfoFragment fragment, MarketStockHisMinuteView minuteView, View root) {
         stockPage = fragment;
         hisMinuteView = minuteView;
         trendView = root.findViewById(IdRes.trendView);

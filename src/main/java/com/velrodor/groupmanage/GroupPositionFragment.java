@@ -256,7 +256,7 @@ public class GroupPositionFragment extends BaseRefreshFragment implements View.O
     private static class PositionComparator implements Comparator<Rule> {
         @Override
         public int compare(Rule o1, Rule o2) {
-            return UPUniquePositionJNI.a(o1.position, o2.position);
+            return UPUniquePositionJNI.comparePosition(o1.position, o2.position);
         }
     }
 }

@@ -1770,7 +1770,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             // Order 0 means unsorted: rows compare by their stored position values and no column
             // is looked at.
             if (order == 0) {
-                return UPUniquePositionJNI.a(lhs.position, rhs.position);
+                return UPUniquePositionJNI.comparePosition(lhs.position, rhs.position);
             }
 
             int delta = 0;

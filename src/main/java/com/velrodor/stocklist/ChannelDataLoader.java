@@ -8,7 +8,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.quotesdk.dataset.model.SimpleStock;
+import com.velrodor.market.dataset.model.StockInfo;
 import com.velrodor.sdk.market.internal.convert.MarketKind;
 
 import java.util.ArrayList;
@@ -42,14 +42,14 @@ public class ChannelDataLoader {
                     result.setStatus(0);
                     result.setTotal(dataset.getCount());
 
-                    List<SimpleStock> stocks = new ArrayList<>();
+                    List<StockInfo> stocks = new ArrayList<>();
                     List<StockQuote> quotes = dataset.getIndexList();
                     if (quotes != null) {
                         for (StockQuote quote : quotes) {
                             // Null quotes are skipped, and only market and code are copied into
                             // each stock.
                             if (quote != null) {
-                                SimpleStock stock = new SimpleStock();
+                                StockInfo stock = new StockInfo();
                                 stock.market = quote.market;
                                 stock.code = quote.code;
                                 stocks.add(stock);
@@ -153,10 +153,10 @@ public class ChannelDataLoader {
      */
     public static class ChannelPageResult {
         private int total;
-        private List<SimpleStock> items;
+        private List<StockInfo> items;
         private int status = -1;
 
-        public List<SimpleStock> getItems() {
+        public List<StockInfo> getItems() {
             return items;
         }
 
@@ -168,7 +168,7 @@ public class ChannelDataLoader {
             return status == 0;
         }
 
-        public void setItems(List<SimpleStock> items) {
+        public void setItems(List<StockInfo> items) {
             this.items = items;
         }
 

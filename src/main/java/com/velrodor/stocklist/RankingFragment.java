@@ -729,11 +729,11 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
             text.setText(FieldConfig.getFieldName(ctx, columnType, columnIds[0]));
             if (expanded) {
                 text.setText(R.string.up_stocko_title_expanded);
-                text.setTextColor(ContextCompat.b(ctx, R.color.up_stocko_title_expanded));
+                text.setTextColor(ContextCompat.getColor(ctx, R.color.up_stocko_title_expanded));
                 text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.up_stocko_ic_expanded, 0, 0, 0);
             } else {
                 text.setText(R.string.up_stocko_title_collapsed);
-                text.setTextColor(ContextCompat.b(ctx, R.color.up_stocko_title_collapsed));
+                text.setTextColor(ContextCompat.getColor(ctx, R.color.up_stocko_title_collapsed));
                 text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.up_stocko_ic_collapsed, 0, 0, 0);
             }
             text.setOnClickListener(this);
@@ -764,17 +764,17 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                 // Position is zero-based. Ranks 1 to 3 get their own backgrounds.
                 position += 1;
                 if (position == 1) {
-                    rank.setBackground(ContextCompat.e(ctx, R.drawable.up_stocko_rank_bg_first));
-                    rank.setTextColor(ContextCompat.b(ctx, R.color.up_stocko_rank_text_top));
+                    rank.setBackground(ContextCompat.getDrawable(ctx, R.drawable.up_stocko_rank_bg_first));
+                    rank.setTextColor(ContextCompat.getColor(ctx, R.color.up_stocko_rank_text_top));
                 } else if (position == 2) {
-                    rank.setBackground(ContextCompat.e(ctx, R.drawable.up_stocko_rank_bg_second));
-                    rank.setTextColor(ContextCompat.b(ctx, R.color.up_stocko_rank_text_top));
+                    rank.setBackground(ContextCompat.getDrawable(ctx, R.drawable.up_stocko_rank_bg_second));
+                    rank.setTextColor(ContextCompat.getColor(ctx, R.color.up_stocko_rank_text_top));
                 } else if (position == 3) {
-                    rank.setBackground(ContextCompat.e(ctx, R.drawable.up_stocko_rank_bg_third));
-                    rank.setTextColor(ContextCompat.b(ctx, R.color.up_stocko_rank_text_top));
+                    rank.setBackground(ContextCompat.getDrawable(ctx, R.drawable.up_stocko_rank_bg_third));
+                    rank.setTextColor(ContextCompat.getColor(ctx, R.color.up_stocko_rank_text_top));
                 } else {
-                    rank.setBackground(ContextCompat.e(ctx, R.drawable.up_stocko_rank_bg_normal));
-                    rank.setTextColor(ContextCompat.b(ctx, R.color.up_stocko_rank_text_normal));
+                    rank.setBackground(ContextCompat.getDrawable(ctx, R.drawable.up_stocko_rank_bg_normal));
+                    rank.setTextColor(ContextCompat.getColor(ctx, R.color.up_stocko_rank_text_normal));
                 }
                 rank.setText(String.valueOf(position));
                 String displayName = CommonUtils.replaceMaskedWords(ctx, stock.name);

@@ -1,5 +1,6 @@
 package com.velrodor.stocklist;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -349,7 +350,7 @@ public class StockDepthFragment extends LazyFragment implements View.OnClickList
             super(itemView);
 
             textView = (TextView) itemView.findViewById(IdRes.depthOrderItemText);
-            highlightColor = a.f.e.a_2.b(itemView.getContext(), ColorIds.depthOrderHighlight);
+            highlightColor = ContextCompat.getColor(itemView.getContext(), ColorIds.depthOrderHighlight);
         }
 
         public void bind(QuoteItem quote, QuoteItem secondQuote, int position) {

@@ -506,10 +506,10 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
      * plus a margin. Any other state cancels the pending query, so no list reply is applied while
      * a scroll is underway.
      */
-    private RecyclerView.t scrollListener = new RecyclerView.t() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
 
         @Override
-        public void a(RecyclerView recyclerView, int scrollState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int scrollState) {
             if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
 

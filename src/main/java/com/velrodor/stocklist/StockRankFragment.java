@@ -86,9 +86,9 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
 
     private UPTipsView.TipsClickHandler tipsHelper;
 
-    private RecyclerView.t scrollListener = new RecyclerView.t() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
                 int firstItem = layoutManager.findFirstVisibleItemPosition();

@@ -143,7 +143,7 @@ public final class MarketFormatter {
     }
 
     public static String formatTwoDecimals(double value) {
-        return NumberFormatter.formatNumber2(value, 2);
+        return NumberFormatter.formatNumber(value, 2);
     }
 
     /**
@@ -153,7 +153,7 @@ public final class MarketFormatter {
         if (value < 0.0) {
             return ctx.getString(InfoStrings.market_negative_value_text);
         } else {
-            return NumberFormatter.formatNumber2(value, 2);
+            return NumberFormatter.formatNumber(value, 2);
         }
     }
 

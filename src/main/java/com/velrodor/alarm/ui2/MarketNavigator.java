@@ -2,6 +2,7 @@ package com.velrodor.alarm.ui2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 
 import com.velrodor.common.theme.ThemeStock;
 import com.velrodor.common.util.AppRouter;
@@ -120,7 +121,7 @@ public final class MarketNavigator {
             return;
         }
         context.startActivity(new Intent(context, MarketTransActivity.class)
-            .putExtra("data", quote)
+            .putExtra("data", (Parcelable) quote)
             .putExtra("tab", focus));
     }
 
@@ -149,7 +150,7 @@ public final class MarketNavigator {
             .putExtra("order", row)
             .putExtra("start", themeId)
             .putExtra("size", flag)
-            .putExtra("data", theme));
+            .putExtra("data", (Parcelable) theme));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.velrodor.clue.ui;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -119,9 +120,9 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
     private boolean resetRequested = false;
     private boolean needRebuild = false; // 是否需要重建列头
     private boolean scrolling = false;
-    private RecyclerView.t scrollListener = new RecyclerView.t() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView view, int state) {
+        public void onScrollStateChanged(RecyclerView view, int state) {
             if (state == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
                 int first = layoutManager.findFirstVisibleItemPosition();
@@ -1227,11 +1228,11 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
             ImageView change = view.findViewById(R.id.edit_button);
             if (useAltTitle) {
                 title.setText(R.string.title_expanded);
-                title.setTextColor(a.f.e.a_2.b(context, R.color.title_expanded_color));
+                title.setTextColor(ContextCompat.getColor(context, R.color.title_expanded_color));
                 title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_title_expanded, 0, 0, 0);
             } else {
                 title.setText(R.string.title_collapsed);
-                title.setTextColor(a.f.e.a_2.b(context, R.color.title_collapsed_color));
+                title.setTextColor(ContextCompat.getColor(context, R.color.title_collapsed_color));
                 title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_title_collapsed, 0, 0, 0);
             }
             title.setOnClickListener(this);
@@ -1838,7 +1839,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                         // instead of being formatted.
                         if (!Double.isInfinite(value2) && !Double.isNaN(value2)) {
                             value = NumberFormatter.formatPercent(value2, false);
-                            color = a.f.e.a_2.b(context, R.color.column_value_color);
+                            color = ContextCompat.getColor(context, R.color.column_value_color);
                         }
                     }
                 } else if (field == 3008) {

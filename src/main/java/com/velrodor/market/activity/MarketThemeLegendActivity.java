@@ -1,5 +1,6 @@
 package com.velrodor.market.activity;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 
 import android.content.Context;

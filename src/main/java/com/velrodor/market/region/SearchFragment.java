@@ -1,5 +1,6 @@
 package com.velrodor.market.region;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -314,8 +315,8 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
         public ResultAdapter(Context context) {
             this.context = context;
             iconSize = context.getResources().getDimensionPixelSize(R.dimen.search_icon_size);
-            highlightColor = a.f.e.a_2.b(context, R.color.search_visited_text_color);
-            normalColor = a.f.e.a_2.b(context, R.color.search_normal_text_color);
+            highlightColor = ContextCompat.getColor(context, R.color.search_visited_text_color);
+            normalColor = ContextCompat.getColor(context, R.color.search_normal_text_color);
         }
 
         @Override

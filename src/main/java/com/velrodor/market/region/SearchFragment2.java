@@ -1,5 +1,6 @@
 package com.velrodor.market.region;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -320,7 +321,7 @@ public class SearchFragment2 extends BaseBottomDialogFragment implements Handler
             // The highlight colour is resolved once per holder. The same span object is then
             // reused on every bind.
             if (highlightColorSpan == null) {
-                int textColor = a.f.e.a_2.b(context, ColorIds.search_highlight);// 文字高亮颜色
+                int textColor = ContextCompat.getColor(context, ColorIds.search_highlight);// 文字高亮颜色
                 highlightColorSpan = new ForegroundColorSpan(textColor);
             }
 

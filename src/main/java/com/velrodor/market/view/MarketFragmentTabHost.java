@@ -35,6 +35,7 @@ public class MarketFragmentTabHost extends RelativeLayout implements View.OnClic
      * holds, so this set keeps an add that is still pending from being repeated.
      */
     private HashSet<String> mAddedTags = new HashSet<>();
+    private TabReadyListener mTabReadyListener;
 
     public MarketFragmentTabHost(Context context) {
         this(context, null);
@@ -241,6 +242,9 @@ public class MarketFragmentTabHost extends RelativeLayout implements View.OnClic
             if (itemWidth == 0) {
                 params.weight = 1;
             }
+            if (mTabReadyListener != null) {
+                mTabReadyListener.onTabReady(i, params);
+            }
             mTabLayout.addView(tabViews[i], params);
         }
         mCurrentTab = 0;
@@ -276,6 +280,57 @@ public class MarketFragmentTabHost extends RelativeLayout implements View.OnClic
         if (mTabChangedListener != null) {
             mTabChangedListener.onTabChanged(tab);
         }
+    }
+
+    // The names the program's stock pages call for the members above.
+
+    public void setupTabs(FragmentManager fm, int containerId, Fragment[] fragments) {
+        setup(fm, containerId, fragments);
+    }
+
+    public void initFragments(FragmentManager fm, int containerId, Fragment[] fragments) {
+        setup(fm, containerId, fragments);
+    }
+
+    public void setTabViews(View[] tabViews) {
+        initTabView(tabViews);
+    }
+
+    public void setTabs(View[] tabViews) {
+        initTabView(tabViews);
+    }
+
+    public void setScrollableTabs(View[] tabViews, int visibleCount, int visibleWidth) {
+        initScrollTabView(tabViews, visibleCount, visibleWidth);
+    }
+
+    public void showTab(int tab) {
+        showFragment(tab);
+    }
+
+    public void selectTab(int tab) {
+        showFragment(tab);
+    }
+
+    public View getTabView(int index) {
+        return getTab(index);
+    }
+
+    public void release() {
+        removeAllFragments();
+    }
+
+    public void clearTabs() {
+        removeAllFragments();
+    }
+
+    /** Told of each tab view as it is added, with its layout params, before it is laid out. */
+    public void setTabReadyListener(TabReadyListener listener) {
+        mTabReadyListener = listener;
+    }
+
+    public interface TabReadyListener {
+        void onTabReady(int index, LinearLayout.LayoutParams params);
     }
 
     public interface OnTabChangedListener {

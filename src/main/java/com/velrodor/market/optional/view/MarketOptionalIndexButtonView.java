@@ -1,53 +1,54 @@
 package com.velrodor.market.optional.view;
 
 import android.content.Context;
-import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.velrodor.common.stat.StatsManager;
 import com.velrodor.market.R;
-import com.velrodor.market.view.MarketBaseIndexButtonView;
-import com.velrodor.sdk.market.UPMarketData;
+import com.velrodor.market.dataset.StockQuote;
+import com.velrodor.market.view.BaseQuoteView;
 
 /**
- * 自选股模块自定义指数状态按钮，点击展开或者收起
+ * The watchlist's index bar: the selected index's price and change; a tap expands or collapses
+ * the index panel under it.
  */
-public class MarketOptionalIndexButtonView extends MarketBaseIndexButtonView implements View.OnClickListener {
+public class MarketOptionalIndexButtonView extends BaseQuoteView {
 
-    public MarketOptionalIndexButtonView(Context context) {
-        this(context, null);
-    }
-
-    public MarketOptionalIndexButtonView(Context context, @Nullable AttributeSet attrs) {
+    public MarketOptionalIndexButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /**
-     * Reads the expanded state kept by the base class.
-     */
-    public boolean isExpand() {
+    public MarketOptionalIndexButtonView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** Starts showing (and polling) the index quote. */
+    public void start() {
+        show();
+    }
+
+    public void stop() {
+        hide();
+    }
+
+    /** Whether the panel is expanded. */
+    public boolean isChecked() {
         return expanded;
     }
 
     @Override
-    public int getViewLayoutId() {
-        return R.layout.up_market_optional_index_button_view;
+    public int getLayoutId() {
+        return R.layout.market_optional_index_button_view;
     }
 
     @Override
-    public void setExpandIcon(boolean expanded, UPMarketData data) {
-        if (expanded) {
-            expandIcon.setImageResource(R.drawable.up_market_optional_index_collapse);
-        } else {
-            expandIcon.setImageResource(R.drawable.up_market_optional_index_expand);
-        }
+    public void updateExpandedView(boolean expand, StockQuote quote) {
+        arrowView.setImageResource(expand ? R.drawable.market_optional_index_collapse : R.drawable.market_optional_index_expand);
     }
 
     @Override
     public void onClick(View v) {
-        // The base handler runs first, so the check below sees the expanded state it leaves. The
-        // stat is sent only when that state is expanded.
         super.onClick(v);
         if (expanded) {
             StatsManager.uiClick("1001218");

@@ -318,7 +318,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
         // Only the moved stock gets a new position string and is sent to updateStocks; the others
         // keep theirs. The key uses an empty user id when nobody is logged in.
         String key = TafUserKeyUtil.buildKey(String.valueOf(snapshot.setCode), String.valueOf(snapshot.type), snapshot.code, userId);
-        snapshot.position = UPUniquePositionJNI.c(firstPos, key);
+        snapshot.position = UPUniquePositionJNI.safeGetBefore(firstPos, key);
         List<StockSnapshot> updateList = new ArrayList<>();
         updateList.add(snapshot);
         GroupManager.updateStocks(context, updateList);
@@ -340,9 +340,9 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
             String key = TafUserKeyUtil.buildKey(String.valueOf(snapshot.setCode), String.valueOf(snapshot.type), snapshot.code, userId);
             // New position goes before the displaced item, after the one above it if any.
             if (index == 0) {
-                snapshot.position = UPUniquePositionJNI.c(targetPos, key);
+                snapshot.position = UPUniquePositionJNI.safeGetBefore(targetPos, key);
             } else {
-                snapshot.position = UPUniquePositionJNI.d(items.get(index - 1).position, targetPos, key);
+                snapshot.position = UPUniquePositionJNI.safeGetBetween(items.get(index - 1).position, targetPos, key);
             }
             List<StockSnapshot> updateList = new ArrayList<>();
             updateList.add(snapshot);
@@ -366,9 +366,9 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
             String key = TafUserKeyUtil.buildKey(String.valueOf(snapshot.setCode), String.valueOf(snapshot.type), snapshot.code, userId);
             // New position goes after the displaced item, before the one below it if any.
             if (index == items.size() - 1) {
-                snapshot.position = UPUniquePositionJNI.b(targetPos, key);
+                snapshot.position = UPUniquePositionJNI.safeGetAfter(targetPos, key);
             } else {
-                snapshot.position = UPUniquePositionJNI.d(targetPos, items.get(index + 1).position, key);
+                snapshot.position = UPUniquePositionJNI.safeGetBetween(targetPos, items.get(index + 1).position, key);
             }
             List<StockSnapshot> updateList = new ArrayList<>();
             updateList.add(snapshot);

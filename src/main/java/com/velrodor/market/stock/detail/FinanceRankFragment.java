@@ -1,5 +1,6 @@
 package com.velrodor.market.stock.detail;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -101,9 +102,9 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
     // 是否滚动中
     private boolean mScrolling = false;
 
-    private RecyclerView.t mScrollListener = new RecyclerView.t() {
+    private RecyclerView.OnScrollListener mScrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // State 0 is idle. Any other state cancels the pending load, and requestData ignores
             // calls until scrolling stops, so a fling sends no requests.
             if (newState == 0) {
@@ -773,11 +774,11 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
             TextView analysisView = (TextView) view.findViewById(R.id.upc_shgsacv_analysis);
             if (sAnalysisExpanded) {
                 analysisView.setText("收起分析");
-                analysisView.setTextColor(a.f.e.a_2.b(context, R.color.analysis_collapse_text));
+                analysisView.setTextColor(ContextCompat.getColor(context, R.color.analysis_collapse_text));
                 analysisView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_analysis_collapse, 0, 0, 0);
             } else {
                 analysisView.setText("展开分析");
-                analysisView.setTextColor(a.f.e.a_2.b(context, R.color.analysis_expand_text));
+                analysisView.setTextColor(ContextCompat.getColor(context, R.color.analysis_expand_text));
                 analysisView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_analysis_expand, 0, 0, 0);
             }
             analysisView.setOnClickListener(this);

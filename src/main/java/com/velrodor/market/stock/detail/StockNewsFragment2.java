@@ -1,5 +1,6 @@
 package com.velrodor.market.stock.detail;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -108,8 +109,8 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
         recyclerView.setAdapter(new ConcatAdapter(newsAdapter, footerAdapter));
 
         tagTextSize = res.getDimensionPixelSize(DrawableIds.news_tag_text_size);
-        upColor = a.f.e.a_2.b(context, ColorIds.news_title_read);
-        downColor = a.f.e.a_2.b(context, ColorIds.news_title_unread);
+        upColor = ContextCompat.getColor(context, ColorIds.news_title_read);
+        downColor = ContextCompat.getColor(context, ColorIds.news_title_unread);
     }
 
     @Override

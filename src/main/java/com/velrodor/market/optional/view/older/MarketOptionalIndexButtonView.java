@@ -1,0 +1,56 @@
+package com.velrodor.market.optional.view;
+
+import android.content.Context;
+import androidx.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.velrodor.common.stat.StatsManager;
+import com.velrodor.market.R;
+import com.velrodor.market.view.MarketBaseIndexButtonView;
+import com.velrodor.sdk.market.UPMarketData;
+
+/**
+ * 自选股模块自定义指数状态按钮，点击展开或者收起
+ */
+public class MarketOptionalIndexButtonView extends MarketBaseIndexButtonView implements View.OnClickListener {
+
+    public MarketOptionalIndexButtonView(Context context) {
+        this(context, null);
+    }
+
+    public MarketOptionalIndexButtonView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Reads the expanded state kept by the base class.
+     */
+    public boolean isExpand() {
+        return expanded;
+    }
+
+    @Override
+    public int getViewLayoutId() {
+        return R.layout.up_market_optional_index_button_view;
+    }
+
+    @Override
+    public void setExpandIcon(boolean expanded, UPMarketData data) {
+        if (expanded) {
+            expandIcon.setImageResource(R.drawable.up_market_optional_index_collapse);
+        } else {
+            expandIcon.setImageResource(R.drawable.up_market_optional_index_expand);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The base handler runs first, so the check below sees the expanded state it leaves. The
+        // stat is sent only when that state is expanded.
+        super.onClick(v);
+        if (expanded) {
+            StatsManager.uiClick("1001218");
+        }
+    }
+}

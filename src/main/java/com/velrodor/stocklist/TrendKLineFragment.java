@@ -39,7 +39,7 @@ import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
-import com.velrodor.sdk.marketui.kline.MarketTypeUtils;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 import com.velrodor.sdk.marketui.util.DisplayHelper;
 
 import java.util.ArrayList;

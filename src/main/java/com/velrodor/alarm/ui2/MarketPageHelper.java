@@ -34,7 +34,6 @@ import com.velrodor.sdk.marketui.chart.indicator.RateHistogramIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.RateIndicatorView;
 import com.velrodor.sdk.marketui.chart.indicator.RatioIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.RatioLineChart;
-import com.velrodor.sdk.marketui.chart.indicator.SignRenderer;
 import com.velrodor.sdk.marketui.chart.indicator.SimpleIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.SubIndexDrawer;
 import com.velrodor.sdk.marketui.chart.indicator.TcqdRenderer;
@@ -63,7 +62,7 @@ import com.velrodor.sdk.marketui.chart.indicator3.TimelineChart;
 import com.velrodor.sdk.marketui.chart.indicator3.TradeMarkChart;
 import com.velrodor.sdk.marketui.config.IndexConfig;
 import com.velrodor.sdk.marketui.config.IndexDefinition;
-import com.velrodor.sdk.marketui.config.MarketTypeUtils;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -464,7 +463,7 @@ public final class MarketPageHelper {
                     component = new MacdRenderer(context, callback, marketType, pageType);
                     break;
                 case 4002:
-                    component = new SignRenderer(context, callback, marketType, pageType);
+                    component = new com.velrodor.sdk.marketui.chart.indicator.MacdRenderer(context, callback, marketType, pageType);
                     break;
                 case 4003:
                     component = new KdjChart(context, callback, marketType, pageType);

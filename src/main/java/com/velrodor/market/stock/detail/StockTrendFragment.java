@@ -76,8 +76,8 @@ import com.velrodor.sdk.marketui.chart.indicator2.TrendMarkLayer;
 import com.velrodor.sdk.marketui.chart.indicator.layer.TrendPointLayer;
 import com.velrodor.sdk.marketui.base.ItemPickerDialog;
 import com.velrodor.sdk.marketui.base.StockSearchDialog;
-import com.velrodor.sdk.marketui.index.IndexDefinition;
-import com.velrodor.sdk.marketui.index.MarketTypeUtils;
+import com.velrodor.sdk.marketui.config.IndexDefinition;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 import com.velrodor.sdk.marketui.util.DisplayHelper;
 
 import java.util.ArrayList;

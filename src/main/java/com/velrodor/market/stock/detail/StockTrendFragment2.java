@@ -47,8 +47,8 @@ import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
-import com.velrodor.sdk.marketui.config.IndexItemInfo;
-import com.velrodor.sdk.marketui.config.MarketTypeUtils;
+import com.velrodor.sdk.marketui.config.IndexDefinition;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 
 import java.util.List;
 
@@ -588,7 +588,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
         }
 
         final Context context = getContext();
-        IndexItemInfo.Item def = IndexConfigManager.getIndexItem(context, type);
+        IndexDefinition.Item def = IndexConfigManager.getIndexItem(context, type);
         // Enabled configured indicators go through the definition cache and then load extra data
         // and their series. Other types map to a request code, where 0 means there is nothing to
         // fetch.

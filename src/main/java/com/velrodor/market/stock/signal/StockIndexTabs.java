@@ -43,7 +43,8 @@ import com.velrodor.index.IndexConfigManager;
 import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
-import com.velrodor.sdk.marketui.util.IndexConfig;
+import com.velrodor.sdk.marketui.config.IndexConfig;
+import com.velrodor.sdk.marketui.config.IndexDefinition;
 import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
 
         @Override
         public void onIndexDetailClick(int index) {
-            IndexConfig.Item item = IndexConfigManager.getIndexItem(context, index);
+            IndexDefinition.Item item = IndexConfigManager.getIndexItem(context, index);
             if (item != null) {
                 // A direct url wins. Otherwise the first usable auth account is opened. A missing
                 // item, or one with neither value, does nothing.

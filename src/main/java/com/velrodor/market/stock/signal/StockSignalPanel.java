@@ -26,9 +26,9 @@ import com.velrodor.index.IndexSettings;
 import com.velrodor.market.stock.detail.StockTrendFragment;
 import com.velrodor.market.stock.detail.StockTrendFragment2;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.marketui.index.IndexPreset;
-import com.velrodor.sdk.marketui.index.IndexTemplates;
-import com.velrodor.sdk.marketui.index.MarketTypeUtils;
+import com.velrodor.sdk.marketui.config.IndexConfig;
+import com.velrodor.sdk.marketui.config.IndexDefinition;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ final class StockSignalPanel {
     private final PanelHost host;
     private UPHScrollView scrollView;
     private SignalAdapter adapter;
-    private IndexTemplates.Index[] primaryItems;
-    private IndexTemplates.Index[] secondaryItems;
+    private IndexDefinition.Item[] primaryItems;
+    private IndexDefinition.Item[] secondaryItems;
     private TextView moreView;
     /**
      * -1 until the first select, so the first select of any other id counts as a change.
@@ -117,7 +117,7 @@ final class StockSignalPanel {
         return resolveCode(selectedIndex, isReal, position);
     }
 
-    public IndexTemplates.Index[] getPrimaryItems() {
+    public IndexDefinition.Item[] getPrimaryItems() {
         return primaryItems;
     }
 
@@ -125,7 +125,7 @@ final class StockSignalPanel {
         return selectedIndex;
     }
 
-    public IndexTemplates.Index[] getSecondaryItems() {
+    public IndexDefinition.Item[] getSecondaryItems() {
         return secondaryItems;
     }
 
@@ -158,7 +158,7 @@ final class StockSignalPanel {
      * enabled; 0 when the list is null or empty.
      */
     private int resolveCode(int type, boolean isPrimary, int position) {
-        IndexTemplates.Index[] items = isPrimary ? primaryItems : secondaryItems;
+        IndexDefinition.Item[] items = isPrimary ? primaryItems : secondaryItems;
         int defaultCode = MarketPageHelper.getSubIndex(context, type, isPrimary, position);
         int code = IndexSettings.getIndexId(context, type, isPrimary, position, defaultCode);
         if (isValid(code, items)) {
@@ -177,7 +177,7 @@ final class StockSignalPanel {
     private int resolveDefault(int type) {
         Integer code = IndexSettings.getTemplateId(context, type);
         if (code == null) {
-            IndexPreset.Config indexConfig = IndexConfigManager.getIndexConfig(context, type);
+            IndexConfig.Group indexConfig = IndexConfigManager.getIndexConfig(context, type);
             if (indexConfig != null && indexConfig.templateId != 0) {
                 code = indexConfig.templateId;
             }
@@ -196,9 +196,9 @@ final class StockSignalPanel {
     /**
      * The first entry with a matching id decides; an id that is present but disabled is invalid.
      */
-    private boolean isValid(int code, IndexTemplates.Index[] list) {
+    private boolean isValid(int code, IndexDefinition.Item[] list) {
         if (list != null) {
-            for (IndexTemplates.Index item : list) {
+            for (IndexDefinition.Item item : list) {
                 if (code == item.id) {
                     return MarketPageHelper.isItemEnabled(context, item);
                 }
@@ -207,9 +207,9 @@ final class StockSignalPanel {
         return false;
     }
 
-    private boolean isAvailable(int code, List<IndexTemplates.Template> mergeList) {
+    private boolean isAvailable(int code, List<IndexDefinition.TemplateInfo> mergeList) {
         if (mergeList != null) {
-            for (IndexTemplates.Template item : mergeList) {
+            for (IndexDefinition.TemplateInfo item : mergeList) {
                 if (code == item.id) {
                     return ListFilter.isEnabled(context, item);
                 }
@@ -238,7 +238,7 @@ final class StockSignalPanel {
         }
         updateAdapterSelection(templateId);
         if (templateId != 0) {
-            IndexTemplates.Template listItem = IndexConfigManager.getIndexTemplate(context, templateId);
+            IndexDefinition.TemplateInfo listItem = IndexConfigManager.getIndexTemplate(context, templateId);
             // A locked type-3 template clears the saved template to 0, so later refreshes rebind
             // the individual indicator ids instead.
             if (listItem != null && !tryApply(listItem, false)) {
@@ -258,7 +258,7 @@ final class StockSignalPanel {
      * Only type 3 templates need permission; with checkAuth set, a denied template opens its link
      * if present. Returns false without saving anything.
      */
-    private boolean tryApply(IndexTemplates.Template listItem, boolean checkAuth) {
+    private boolean tryApply(IndexDefinition.TemplateInfo listItem, boolean checkAuth) {
         if (listItem.type == 3) {
             if (!listItem.hasPermission(context)) {
                 if (checkAuth) {
@@ -335,7 +335,7 @@ final class StockSignalPanel {
     };
 
     private class SignalAdapter extends UPAdapterListView.Adapter {
-        private List<IndexTemplates.Template> items = new ArrayList<>();
+        private List<IndexDefinition.TemplateInfo> items = new ArrayList<>();
         private int selectedId;
 
         @Override
@@ -353,14 +353,14 @@ final class StockSignalPanel {
             return new SignalHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.signal_list_item, parent, false));
         }
 
-        public List<IndexTemplates.Template> getItems() {
+        public List<IndexDefinition.TemplateInfo> getItems() {
             return items;
         }
 
         /**
          * Copies into the adapter's own list; null leaves it empty.
          */
-        public void setItems(List<IndexTemplates.Template> list) {
+        public void setItems(List<IndexDefinition.TemplateInfo> list) {
             items.clear();
             if (list != null) {
                 items.addAll(list);
@@ -377,7 +377,7 @@ final class StockSignalPanel {
         }
 
         private class SignalHolder extends UPAdapterListView.ViewHolder implements View.OnClickListener, View.OnLayoutChangeListener {
-            private IndexTemplates.Template item;
+            private IndexDefinition.TemplateInfo item;
             private TextView nameView;
             private TextView valueView;
 
@@ -388,7 +388,7 @@ final class StockSignalPanel {
                 itemView.setOnClickListener(this);
             }
 
-            public void bind(IndexTemplates.Template item) {
+            public void bind(IndexDefinition.TemplateInfo item) {
                 this.item = item;
                 Context context = scrollView.getContext();
                 String name = CommonUtils.replaceMaskedWords(context, item == null ? null : item.name);

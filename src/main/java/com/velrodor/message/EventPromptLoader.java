@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.velrodor.taf.rpc.ServantCallback;
-import com.velrodor.taf.rpc.ServantRequest;
-import com.velrodor.taf.rpc.ServantResponse;
+import com.velrodor.taf.network.ResponseCallback;
+import com.velrodor.taf.network.TafRequest;
+import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.Gnn.ExtData;
 import com.velrodor.taf.protocol.Gnn.GetStockDetailEventPromptsReq;
-import com.velrodor.taf.protocol.Gnn.GnnServant;
+import com.velrodor.taf.protocol.Gnn.EventPromptAgent;
 
 /**
  * 事件提示加载
@@ -28,15 +28,15 @@ public class EventPromptLoader {
      */
     private static class EventPromptService {
         private static EventPromptService instance;
-        private GnnServant service;
+        private EventPromptAgent service;
         private Handler handler;
 
         public EventPromptService(Context context) {
             handler = new Handler(Looper.getMainLooper());
-            service = new GnnServant(context, "GnnAccessServer");
+            service = new EventPromptAgent(context, "GnnAccessServer");
         }
 
-        private void notifyListener(final EventPromptCallback callback, final GnnServant.PromptsRsp data) {
+        private void notifyListener(final EventPromptCallback callback, final EventPromptAgent.PromptResponse data) {
             if (callback == null) {
                 return;
             }
@@ -46,7 +46,7 @@ public class EventPromptLoader {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onPromptsLoaded(data);
+                    callback.onResult(data);
                 }
             });
         }
@@ -65,14 +65,14 @@ public class EventPromptLoader {
         private void fetchPrompts(Context context, String symbol, int eventPromptType, final EventPromptCallback callback) {
             GetStockDetailEventPromptsReq req = new GetStockDetailEventPromptsReq();
             req.extData = new ExtData(symbol,eventPromptType);
-            ServantRequest<GnnServant.PromptsRsp> request = service.sendRequest(req);
-            request.enqueue(new ServantCallback<GnnServant.PromptsRsp>() {
+            TafRequest<EventPromptAgent.PromptResponse> request = service.sendRequest(req);
+            request.enqueue(new ResponseCallback<EventPromptAgent.PromptResponse>() {
                 @Override
-                public void onResult(ServantRequest<GnnServant.PromptsRsp> request, ServantResponse<GnnServant.PromptsRsp> response) {
+                public void onResponse(TafRequest<EventPromptAgent.PromptResponse> request, TafResult<EventPromptAgent.PromptResponse> response) {
                     // Failures and null data end here without a callback, so callers must not wait
                     // for one.
-                    if (response.isSuccess()) {
-                        GnnServant.PromptsRsp data = response.data;
+                    if (response.isSuccessful()) {
+                        EventPromptAgent.PromptResponse data = response.data;
                         if (null != data) {
                             notifyListener(callback, data);
                         }
@@ -83,6 +83,6 @@ public class EventPromptLoader {
     }
 
     public interface EventPromptCallback {
-        void onPromptsLoaded(GnnServant.PromptsRsp result);
+        void onResult(EventPromptAgent.PromptResponse result);
     }
 }

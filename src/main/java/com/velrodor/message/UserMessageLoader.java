@@ -4,17 +4,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.velrodor.market.user.UserManager;
-import com.velrodor.market.user.model.UserInfo2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.taf.DeviceInfo;
-import com.velrodor.taf.rpc.ServantCallback;
-import com.velrodor.taf.rpc.ServantRequest;
-import com.velrodor.taf.rpc.ServantResponse;
+import com.velrodor.taf.network.ResponseCallback;
+import com.velrodor.taf.network.TafRequest;
+import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.SA.GetUserMsgExReq;
 import com.velrodor.taf.protocol.SA.GetUsrGroupMsgRsp;
 import com.velrodor.taf.protocol.SA.GroupStockInfo;
 import com.velrodor.taf.protocol.SA.MsgInfo;
-import com.velrodor.taf.protocol.SA.SAServant;
+import com.velrodor.taf.protocol.SA.UserMsgAgent;
 import com.velrodor.taf.protocol.SA.StockInfo;
 
 import java.util.ArrayList;
@@ -34,14 +34,14 @@ public class UserMessageLoader {
 
     private static class UserMessageService {
         private static volatile UserMessageService instance;
-        private SAServant client;
+        private UserMsgAgent client;
         private Handler handler;
         /** 请求的消息类型 */
         private static int[] messageTypes = {1, 2, 3, 4, 5, 6, 25, 28, 31, 35, 36, 37, 38, 39, 40, 41, 42};
 
         private UserMessageService(Context context) {
             this.handler = new Handler(Looper.getMainLooper());
-            this.client = new SAServant(context, "sadata_app");
+            this.client = new UserMsgAgent(context, "sadata_app");
         }
 
         private void notifyListener(final UserMessageCallback callback, final MessageResult result) {
@@ -82,16 +82,16 @@ public class UserMessageLoader {
             // Start of the window in seconds: now minus 86,400,000 ms (24 hours), divided by 1000.
             request.startTime = (System.currentTimeMillis() - 24 * 60 * 60 * 1000L) / 1000;
 
-            ServantRequest<SAServant.UserMsgRsp> servantRequest = client.sendRequest(request);
+            TafRequest<UserMsgAgent.UserMsgRsp> servantRequest = client.sendRequest(request);
 
-            servantRequest.enqueue(new ServantCallback<SAServant.UserMsgRsp>() {
+            servantRequest.enqueue(new ResponseCallback<UserMsgAgent.UserMsgRsp>() {
                 @Override
-                public void onResult(ServantRequest<SAServant.UserMsgRsp> servantRequest, ServantResponse<SAServant.UserMsgRsp> servantResponse) {
+                public void onResponse(TafRequest<UserMsgAgent.UserMsgRsp> servantRequest, TafResult<UserMsgAgent.UserMsgRsp> servantResponse) {
                     // The callback always runs. On failure the result keeps code -1 and null
                     // messages, so isSuccess() is false.
                     MessageResult result = new MessageResult();
-                    if (servantResponse.isSuccess()) {
-                        SAServant.UserMsgRsp data = servantResponse.data;
+                    if (servantResponse.isSuccessful()) {
+                        UserMsgAgent.UserMsgRsp data = servantResponse.data;
                         if (null != data && data.code == 0) {
                             GetUsrGroupMsgRsp msg = data.rsp;
                             // An empty message list also leaves code -1 and messages null, even

@@ -195,9 +195,11 @@ public final class GroupService {
             GetMyGroupReq req = request.get("stReq", new GetMyGroupReq());
             GetMyGroupRsp rsp = new GetMyGroupRsp();
             List<GroupInfo> mine = new ArrayList<>();
+            // The app names the user by its uid here; the logged-in account comes in basicInfo.
+            String user = req.basicInfo != null && req.basicInfo.upName != null && !req.basicInfo.upName.isEmpty() ? req.basicInfo.upName : req.upName;
             synchronized (this) {
                 for (Group group : groups.values()) {
-                    if (hasRight(group, req.upName)) {
+                    if (hasRight(group, user)) {
                         GroupInfo info = new GroupInfo();
                         info.group = group;
                         info.tgInfo = advisors.get(group.tgUpName);

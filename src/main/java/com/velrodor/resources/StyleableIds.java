@@ -7,7 +7,7 @@ package com.velrodor.resources;
 public final class StyleableIds {
 
     public static final int[] THEME_TREE_VIEW = attributes("MarketThemeTreeView");
-    public static final int THEME_TREE_ROW_SPACING = ResourceLookup.id("styleable", "MarketThemeTreeView_themeTreeRowSpacing");
+    public static final int THEME_TREE_ROW_SPACING = ResourceLookup.id("styleable", "MarketThemeTreeView_rowSpacing");
 
     private StyleableIds() {
     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.velrodor.library.util.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.alarm.model.AlarmRecord;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.user.UserManager;

@@ -3,14 +3,14 @@ package com.velrodor.common.upload;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velrodor.lib.utils.ThreadUtils;
-import com.velrodor.taf.protocol.COMM.FileUploadAgent;
+import com.velrodor.base.format.ThreadUtil;
+import com.velrodor.taf.protocol.COMM.FileRequestFactory;
 import com.velrodor.taf.protocol.COMM.HeadersInfo;
 import com.velrodor.taf.protocol.COMM.UploadFileReq;
 import com.velrodor.taf.protocol.COMM.UploadFileRsp;
-import com.velrodor.taf.rpc.TafCall;
-import com.velrodor.taf.rpc.TafCallback;
-import com.velrodor.taf.rpc.TafResponse;
+import com.velrodor.taf.network.ResponseCallback;
+import com.velrodor.taf.network.TafRequest;
+import com.velrodor.taf.network.TafResult;
 
 /**
  * Lazy singleton around the fileupload agent. Only the context from the first getInstance call is
@@ -18,14 +18,14 @@ import com.velrodor.taf.rpc.TafResponse;
  */
 public class FileUploader {
     private static FileUploader instance;
-    private FileUploadAgent uploadClient;
+    private FileRequestFactory uploadClient;
 
     /**
-     * A null callback is ignored, and a non-null one is posted via ThreadUtils.runOnUiThread.
+     * A null callback is ignored, and a non-null one is posted via ThreadUtil.runOnUiThread.
      */
     private static void notifyCallback(final UploadCallback callback, final int ret, final String path) {
         if (callback != null) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.onUploaded(ret, path);
@@ -35,7 +35,7 @@ public class FileUploader {
     }
 
     private FileUploader(Context context) {
-        this.uploadClient = new FileUploadAgent(context, "fileupload");
+        this.uploadClient = new FileRequestFactory(context, "fileupload");
     }
 
     public static FileUploader getInstance(Context context) {
@@ -65,21 +65,21 @@ public class FileUploader {
             headersInfo.sContentType = contentType;
             UploadFileReq.headersInfo = headersInfo;
         }
-        this.uploadClient.uploadFile(UploadFileReq).enqueue(new TafCallback<FileUploadAgent.UploadFileResult>() {
+        this.uploadClient.newUploadFileRequest(UploadFileReq).enqueue(new ResponseCallback<FileRequestFactory.UploadFileResult>() {
             @Override
-            public void onResponse(TafCall<FileUploadAgent.UploadFileResult> tafCall, TafResponse<FileUploadAgent.UploadFileResult> response) {
+            public void onResponse(TafRequest<FileRequestFactory.UploadFileResult> tafCall, TafResult<FileRequestFactory.UploadFileResult> response) {
                 // Codes passed on: -1 with a null url for a failed call; 0 with a null url when
-                // the result is missing, ret is nonzero or data is null; otherwise iRet with the
+                // the result is missing, its code is nonzero or rsp is null; otherwise iRet with the
                 // CDN prefix plus sObjPath, or "" when sObjPath is empty.
                 String url = "";
                 if (response.isSuccessful()) {
-                    FileUploadAgent.UploadFileResult rsp = response.result;
-                    if (rsp == null || rsp.ret != 0 || rsp.data == null) {
+                    FileRequestFactory.UploadFileResult rsp = response.data;
+                    if (rsp == null || rsp.code != 0 || rsp.rsp == null) {
                         // Code 0 here also means failure, so callers must check url for null
                         // rather than the code alone.
                         FileUploader.notifyCallback(callback, 0, null);
                     } else {
-                        UploadFileRsp uploadFileRsp = rsp.data;
+                        UploadFileRsp uploadFileRsp = rsp.rsp;
                         if (!TextUtils.isEmpty(uploadFileRsp.sObjPath)) {
                             url = "https://cdn.example/" + uploadFileRsp.sObjPath;
                         }

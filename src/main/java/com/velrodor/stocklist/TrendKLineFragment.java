@@ -39,7 +39,7 @@ import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
-import com.velrodor.sdk.marketui.kline.MarketTypeUtils;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 import com.velrodor.sdk.marketui.util.DisplayHelper;
 
 import java.util.ArrayList;
@@ -539,7 +539,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
     }
 
     @Override
-    public void D1() {
+    public void onDestroyView() {
         PrefCache.flagLiveData.removeObserver(mModeObserver);
         super.onDestroyView();
     }

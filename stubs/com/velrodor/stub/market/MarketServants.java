@@ -1,6 +1,7 @@
 package com.velrodor.stub.market;
 
 import com.velrodor.stub.taf.TafServer;
+import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 import com.velrodor.taf.protocol.HQSys.HAnalyData;
 import com.velrodor.taf.protocol.HQSys.HBlock2StockReq;
 import com.velrodor.taf.protocol.HQSys.HBlock2StockRsp;
@@ -39,8 +40,10 @@ import java.util.Map;
  * daily bars {date, open, high, low, close, volume, amount}; blocks name their stocks as
  * "market:code".
  * <p>
- * List sort columns (eColumn): 1 price, 2 change ratio, 3 change, 4 volume, 5 amount; eSort 1
- * sorts from the largest, any other value from the smallest; 0 keeps the file's order.
+ * Lists by category (eBussType, the protocol's stock categories: 2 Shanghai A, 6 Shenzhen A, 1 and
+ * 5 the exchanges' indices, 40 the A shares of both). Sort columns (eColumn, the market SDK's): 1
+ * change ratio, 2 amplitude, 5 amount, 6 price, 10 change, 11 volume; eSort 1 sorts from the
+ * largest, any other value from the smallest; column 0 keeps the file's order.
  */
 public final class MarketServants {
 
@@ -94,7 +97,9 @@ public final class MarketServants {
     HType2StockRsp byCategory(HType2StockSimpleReq req) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject stock : stocks) {
-            if (stock.getInt("type") == req.eBussType) {
+            int type = stock.getInt("type");
+            if (type == req.eBussType || (req.eBussType == E_STOCK_CATEGORY._STKC_ALL_AG
+                    && (type == E_STOCK_CATEGORY._STKC_SH_AG || type == E_STOCK_CATEGORY._STKC_SZ_AG))) {
                 list.add(stock);
             }
         }
@@ -202,15 +207,17 @@ public final class MarketServants {
         double preClose = stock.getDouble("preClose");
         switch (column) {
             case 1:
-                return price;
-            case 2:
                 return (price - preClose) / preClose;
-            case 3:
-                return price - preClose;
-            case 4:
-                return stock.getLong("volume");
+            case 2:
+                return (stock.getDouble("high") - stock.getDouble("low")) / preClose;
             case 5:
                 return stock.getDouble("amount");
+            case 6:
+                return price;
+            case 10:
+                return price - preClose;
+            case 11:
+                return stock.getLong("volume");
             default:
                 return 0;
         }

@@ -125,7 +125,7 @@ public final class MarketDataSet extends DataResult {
     private SparseArray<List<MinuteData>> mMinuteListMap;
     private SparseArray<List<Quote>> mQuoteListMap;
     private SparseArray<List<StockData>> mStockListMap;
-    private List<StockData> mStockList;
+    private List<?> mStockList;
     /**
      * Keys are boxed Short. A lookup with an int or Integer key will not match a Short key and
      * returns null, so callers must pass a short value.
@@ -240,7 +240,13 @@ public final class MarketDataSet extends DataResult {
     private List<StockData> mLevelItems;
     private List<TsLevelItem> mLineItems;
     private List<MinuteData> mListItems;
-    private List<LbLevelItem> mMarkItems;
+    private List<Stock2.LbLevelItem> mMarkItems;
+    private SparseArray<MinuteData> mStockMap;
+    private Map<Integer, List<String>> mSortedByType;
+    private List<L2DynamicItem> mVolItems;
+    private List<Stock2> mRangeInfo;
+    private List<Stock2> mWrapItems;
+    private List<Stock2> mAttrItems;
     private SNFundData mMarketInfo;
     private SparseArray<List<Quote>> mMinuteBySet;
     private List<Stock2> mMonthLines;
@@ -407,12 +413,16 @@ public final class MarketDataSet extends DataResult {
     }
 
 
-    public List<StockData> getStockList() {
-        return mStockList;
+    /**
+     * The stocks of a ranking; each caller reads them as the type its request yields.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getStockList() {
+        return (List<T>) mStockList;
     }
 
 
-    public void setStockList(List<StockData> stockList) {
+    public void setStockList(List<?> stockList) {
         this.mStockList = stockList;
     }
 
@@ -1167,11 +1177,11 @@ public final class MarketDataSet extends DataResult {
         return mListItems;
     }
 
-    public void setMarkItems(List<LbLevelItem> markItems) {
+    public void setMarkItems(List<Stock2.LbLevelItem> markItems) {
         this.mMarkItems = markItems;
     }
 
-    public List<LbLevelItem> getMarkItems() {
+    public List<Stock2.LbLevelItem> getMarkItems() {
         return mMarkItems;
     }
 
@@ -1436,7 +1446,7 @@ public final class MarketDataSet extends DataResult {
     }
 
     public List<StockData> getIndicatorData() {
-        return mStockList;
+        return getStockList();
     }
 
     public List<Stock2> getLeadStocks() {
@@ -1473,5 +1483,59 @@ public final class MarketDataSet extends DataResult {
 
     public List<MflowTrendItem> getMflowTrendItemList() {
         return mMflowTrendItemList;
+    }
+
+    /**
+     * The stocks' latest signals, by stock key.
+     */
+    public SparseArray<MinuteData> getStockMap() {
+        return mStockMap;
+    }
+
+    public void setStockMap(SparseArray<MinuteData> stockMap) {
+        this.mStockMap = stockMap;
+    }
+
+    /**
+     * Names grouped by type (future names by exchange).
+     */
+    public Map<Integer, List<String>> getSortedByType() {
+        return mSortedByType;
+    }
+
+    public void setSortedByType(Map<Integer, List<String>> sortedByType) {
+        this.mSortedByType = sortedByType;
+    }
+
+    public List<L2DynamicItem> getVolItems() {
+        return mVolItems;
+    }
+
+    public void setVolItems(List<L2DynamicItem> volItems) {
+        this.mVolItems = volItems;
+    }
+
+    public List<Stock2> getRangeInfo() {
+        return mRangeInfo;
+    }
+
+    public void setRangeInfo(List<Stock2> rangeInfo) {
+        this.mRangeInfo = rangeInfo;
+    }
+
+    public List<Stock2> getWrapItems() {
+        return mWrapItems;
+    }
+
+    public void setWrapItems(List<Stock2> wrapItems) {
+        this.mWrapItems = wrapItems;
+    }
+
+    public List<Stock2> getAttrItems() {
+        return mAttrItems;
+    }
+
+    public void setAttrItems(List<Stock2> attrItems) {
+        this.mAttrItems = attrItems;
     }
 }

@@ -3,7 +3,6 @@ package com.velrodor.sdk.market;
 import android.content.Context;
 
 import com.velrodor.sdk.market.core.MarketMonitor2;
-import com.velrodor.sdk.market.core.MonitorManager;
 
 import java.util.List;
 
@@ -61,7 +60,7 @@ public final class MarketMonitor {
         if (query.getPushFlag() != 3) {
             // The key is this object's hashCode, then "_", then the ID (for example "12345_7"), so
             // equal IDs from different MarketMonitor instances get different keys.
-            MonitorManager.getInstance(context).startMonitor(hashCode() + "_" + monitorID, 6, query, callback);
+            com.velrodor.sdk.market.core.MarketMonitor.getInstance(context).startMonitor(hashCode() + "_" + monitorID, 6, query, callback);
         } else {
             monitor.startMonitor(monitorID, 6, query, callback, true);
         }
@@ -356,7 +355,7 @@ public final class MarketMonitor {
         // Stops the ID in both backends, because startMonitorStockHq may have placed it in either
         // one depending on the push flag.
         monitor.stopMonitor(monitorID);
-        MonitorManager.getInstance(context).stopMonitor(hashCode() + "_" + monitorID);
+        com.velrodor.sdk.market.core.MarketMonitor.getInstance(context).stopMonitor(hashCode() + "_" + monitorID);
     }
 
     /**
@@ -366,7 +365,7 @@ public final class MarketMonitor {
         monitor.stopAllMonitor();
         // The shared manager receives only this instance's key prefix ("hashCode_"), which is the
         // same prefix that startMonitorStockHq builds its keys from.
-        MonitorManager.getInstance(context).stopAllMonitor(hashCode() + "_");
+        com.velrodor.sdk.market.core.MarketMonitor.getInstance(context).stopAllMonitor(hashCode() + "_");
     }
 
     /**

@@ -3,10 +3,10 @@ package com.velrodor.sdk.market;
 import android.util.SparseArray;
 
 import com.velrodor.sdk.market.core.QueryTask;
-import com.velrodor.sdk.market.price.AhData;
+import com.velrodor.sdk.market.price.AHStock;
 import com.velrodor.sdk.market.price.BigOrderFlow;
 import com.velrodor.sdk.market.price.BrokerQueue;
-import com.velrodor.sdk.market.price.DdeRank;
+import com.velrodor.sdk.market.price.DDERankData;
 import com.velrodor.sdk.market.price.IndexQuote;
 import com.velrodor.sdk.market.price.KLine;
 import com.velrodor.sdk.market.price.LeadSubject;
@@ -14,7 +14,7 @@ import com.velrodor.sdk.market.price.MarketStatus;
 import com.velrodor.sdk.market.price.MinuteData;
 import com.velrodor.sdk.market.price.MoneyFlow;
 import com.velrodor.sdk.market.price.MoneyRank;
-import com.velrodor.sdk.market.price.MoneyRankEntry;
+import com.velrodor.sdk.market.price.MoneyRankData;
 import com.velrodor.sdk.market.price.MoneyRankTop;
 import com.velrodor.sdk.market.price.OrderQueue;
 import com.velrodor.sdk.market.price.PriceOrder;
@@ -33,7 +33,7 @@ public final class MarketResult {
     /**
      * Fixed at construction; links this result back to the query task it answers.
      */
-    public final QueryTask context;
+    public final QueryTask task;
     /**
      * 0 means success; isSuccessful() treats any other value as failure.
      */
@@ -50,7 +50,7 @@ public final class MarketResult {
     private List<KLine> kLineDataList;
     private List<TransData> transDataList;
     private MoneyFlow moneyFlowData;
-    private List<MoneyRankEntry> moneyRankDataList;
+    private List<MoneyRankData> moneyRankDataList;
     private List<OrderQueue> orderQueueDataList;
     private PriceOrder priceOrderData;
     private List<MoneyRank> l2PoolDataList;
@@ -64,7 +64,7 @@ public final class MarketResult {
     private MarketStatus marketStatusData;
     private BrokerQueue brokerQueueData;
 
-    private List<AhData> ahDataList;
+    private List<AHStock> ahDataList;
     private List<MoneyRankTop> moneyRankTopList;
     /**
      * totalNum and date start at 0, unlike the object fields, so unset values read as zero rather
@@ -75,13 +75,13 @@ public final class MarketResult {
     private StockPoolStat stockPoolStatData;
     private List<SubjectChange> subjectChangeList;
     private List<LeadSubject> leadSubjectList;
-    private List<DdeRank> ddeRankDataList;
+    private List<DDERankData> ddeRankDataList;
 
     /**
      * errorCode is stored as given; nothing here ties it to which data fields get set.
      */
     public MarketResult(QueryTask context, int errorCode) {
-        this.context = context;
+        this.task = context;
         this.errorCode = errorCode;
     }
 
@@ -164,11 +164,11 @@ public final class MarketResult {
         this.moneyFlowData = moneyFlowData;
     }
 
-    public List<MoneyRankEntry> getMoneyRankDataList() {
+    public List<MoneyRankData> getMoneyRankDataList() {
         return moneyRankDataList;
     }
 
-    public void setMoneyRankDataList(List<MoneyRankEntry> moneyRankDataList) {
+    public void setMoneyRankDataList(List<MoneyRankData> moneyRankDataList) {
         this.moneyRankDataList = moneyRankDataList;
     }
 
@@ -247,11 +247,11 @@ public final class MarketResult {
         this.brokerQueueData = brokerQueueData;
     }
 
-    public List<AhData> getAhDataList() {
+    public List<AHStock> getAhDataList() {
         return ahDataList;
     }
 
-    public void setAhDataList(List<AhData> ahDataList) {
+    public void setAhDataList(List<AHStock> ahDataList) {
         this.ahDataList = ahDataList;
     }
 
@@ -303,11 +303,11 @@ public final class MarketResult {
         this.leadSubjectList = leadSubjectList;
     }
 
-    public List<DdeRank> getDDERankDataList() {
+    public List<DDERankData> getDDERankDataList() {
         return ddeRankDataList;
     }
 
-    public void setDDERankDataList(List<DdeRank> ddeRankDataList) {
+    public void setDDERankDataList(List<DDERankData> ddeRankDataList) {
         this.ddeRankDataList = ddeRankDataList;
     }
 }

@@ -10,6 +10,61 @@ import com.velrodor.sdk.market.price.QuoteBase;
  *
  */
 public final class UPMarketData extends QuoteBase implements Parcelable {
+    public double am = 0;
+    public double amplitude = 0;
+    public double averagePrice = 0;
+    public int bsFlag = 0;
+    public int category = 0;
+    public double changeRatio = 0;
+    public double changeValue = 0;
+    public double circulatingVolume = 0;
+    public double circulationShares = 0;
+    public int downNum = 0;
+    public double earningsPerShare = 0;
+    public int equalNum = 0;
+    public int everyHand = 0;
+    public double floatMarketCap = 0;
+    public double headChangeRatio = 0;
+    public double headChangeValue = 0;
+    public String headCode = "";
+    public String headName = "";
+    public double headNowPrice = 0;
+    public short headSetCode = 0;
+    public long insideVolume = 0;
+    public double limitDownPrice = 0;
+    public int limitUpNum = 0;
+    public double limitUpPrice = 0;
+    public int market = 0;
+    public double marketCapRatio = 0;
+    public int marketId = 0;
+    public int marketType = 0;
+    public String name2 = "";
+    public double netAssetPerShare = 0;
+    public double nowPrice = 0;
+    public long nowVolume = 0;
+    public double open = 0;
+    public long openInterest = 0;
+    public long outsideVolume = 0;
+    public int preClosePrice = 0;
+    public double preSettlementPrice = 0;
+    public int precise = 0;
+    public double profitGrowth3Y = 0;
+    public int relatedSetCode = 0;
+    public double revenueGrowth3Y = 0;
+    public double riseSpeed = 0;
+    public double roe = 0;
+    public int setCode = 0;
+    public String stockCode = "";
+    public int stockType = 0;
+    public int subCategory = 0;
+    public int tradeDate = 0;
+    public int tradeMinute = 0;
+    public int tradeTime = 0;
+    public int type = 0;
+    public int upDays = 0;
+    public int upNum = 0;
+    public double volumeRatio = 0;
+    public byte zdMark = 0;
 
     /**
      * Required by Parcelable so the framework can rebuild instances. createFromParcel hands the
@@ -31,6 +86,30 @@ public final class UPMarketData extends QuoteBase implements Parcelable {
      * 五档快照数据
      */
     public static final class DepthData {
+        public double day3MainInflow = 0;
+        public double day3MainRatio = 0;
+        public double day5MainInflow = 0;
+        public double day5MainRatio = 0;
+        public double dayMainInflow = 0;
+        public double dayMainRatio = 0;
+        public int mainNetInflow = 0;
+        public double min10MainInflow = 0;
+        public double min10MainRatio = 0;
+        public double min30MainInflow = 0;
+        public double min30MainRatio = 0;
+        public double min3MainInflow = 0;
+        public double min3MainRatio = 0;
+        public double min5MainInflow = 0;
+        public double min5MainRatio = 0;
+        public double min60MainInflow = 0;
+        public double min60MainRatio = 0;
+        public double value = 0;
+        public double value1 = 0;
+        public double value2 = 0;
+        public double value3 = 0;
+        public double value4 = 0;
+        public double value5 = 0;
+        public double value6 = 0;
         /**
          * 申买价1
          */
@@ -98,6 +177,11 @@ public final class UPMarketData extends QuoteBase implements Parcelable {
     }
 
     public static final class ExtraInfo {
+        public String matchCode = "";
+        public String matchName = "";
+        public int matchPosition = 0;
+        public int matchScore = 0;
+        public int matchType = 0;
         public byte flag = 0;
         public int startIndex = -1;
         public int endIndex = -1;
@@ -111,6 +195,39 @@ public final class UPMarketData extends QuoteBase implements Parcelable {
      * ties their lengths together.
      */
     public static final class FactorData {
+        public double amplitude = 0;
+        public double atpAmount = 0;
+        public long atpVolume = 0;
+        public double buyAvgPrice = 0;
+        public double buyNum = 0;
+        public int[] buyNums = null;
+        public double buyPrice = 0;
+        public long buyPriceNum = 0;
+        public double[] buyPrices = null;
+        public long buySellDiff = 0;
+        public double buySellRatio = 0;
+        public long buySellTotal = 0;
+        public double buyVol = 0;
+        public long buyVolume = 0;
+        public long[] buyVolumes = null;
+        public double dealAmount = 0;
+        public double dealVolume = 0;
+        public double m = 0;
+        public double orderRatio = 0;
+        public long primaryFactor = 0;
+        public long secondaryFactor = 0;
+        public double sellAvgPrice = 0;
+        public double sellNum = 0;
+        public int[] sellNums = null;
+        public double sellPrice = 0;
+        public long sellPriceNum = 0;
+        public double[] sellPrices = null;
+        public double sellVol = 0;
+        public long sellVolume = 0;
+        public long[] sellVolumes = null;
+        public int totalOrderVolume = 0;
+        public double weiBi = 0;
+        public int weiVolume = 0;
         /**
          * 因子值数组
          */
@@ -182,6 +299,15 @@ public final class UPMarketData extends QuoteBase implements Parcelable {
     }
 
     public static final class MarketStats {
+        public int fundFetchDay = 0;
+        public int fundUseDay = 0;
+        public short holdDays = 0;
+        public int interestFrom = 0;
+        public int interestTo = 0;
+        public double ratePer100k = 0;
+        public double ratePer1k = 0;
+        public int todayBuy = 0;
+        public float yearRate = 0;
         public double open = 0;
         public double high = 0;
         public double low = 0;
@@ -212,6 +338,13 @@ public final class UPMarketData extends QuoteBase implements Parcelable {
      * 成交统计数据
      */
     public static final class TradeStats {
+        public long firstVolume = 0;
+        public double quotePrice = 0;
+        public long secondVolume = 0;
+        public int tierType = 0;
+        public int transferStatus = 0;
+        public int transferType = 0;
+        public short type = 0;
         public int buyCount = 0;
         public int sellCount = 0;
         public int neutralCount = 0;
@@ -385,7 +518,7 @@ public final class UPMarketData extends QuoteBase implements Parcelable {
         // Each boolean travels as one byte, and any non-zero byte reads back as true.
         this.limitUp = in.readByte() != 0;
         this.halted = in.readByte() != 0;
-        this.volume = in.readInt();
+        this.volume = in.readLong();
         this.lotSize = in.readInt();
         this.precision = in.readInt();
         this.openPrice = in.readDouble();
@@ -399,7 +532,7 @@ public final class UPMarketData extends QuoteBase implements Parcelable {
         this.totalVolume = in.readLong();
         this.peRatio = in.readDouble();
         // amount is an int on the wire, unlike totalAmount, so its type must match on both sides.
-        this.amount = in.readInt();
+        this.amount = in.readDouble();
         this.isEtf = in.readByte() != 0;
         this.isNew = in.readByte() != 0;
     }
@@ -453,7 +586,7 @@ public final class UPMarketData extends QuoteBase implements Parcelable {
         // Writes 1 for true and 0 for false, so the reader's != 0 test restores the flag.
         dest.writeByte(this.limitUp ? (byte) 0x01 : (byte) 0x00);
         dest.writeByte(this.halted ? (byte) 0x01 : (byte) 0x00);
-        dest.writeInt(this.volume);
+        dest.writeLong(this.volume);
         dest.writeInt(this.lotSize);
         dest.writeInt(this.precision);
         dest.writeDouble(this.openPrice);
@@ -466,7 +599,7 @@ public final class UPMarketData extends QuoteBase implements Parcelable {
         dest.writeDouble(this.totalAmount);
         dest.writeLong(this.totalVolume);
         dest.writeDouble(this.peRatio);
-        dest.writeInt(this.amount);
+        dest.writeDouble(this.amount);
         dest.writeByte(this.isEtf ? (byte) 0x01 : (byte) 0x00);
         dest.writeByte(this.isNew ? (byte) 0x01 : (byte) 0x00);
     }

@@ -13,7 +13,7 @@ import com.velrodor.sdk.market.cache.MarketDataCache;
 import com.velrodor.sdk.market.convert.HeaderUtil;
 import com.velrodor.sdk.market.core.HqRequestFactory;
 import com.velrodor.sdk.market.convert.PacketCodec;
-import com.velrodor.sdk.market.util.PacketDecoder;
+import com.velrodor.sdk.market.codec.PacketDecoder;
 import com.velrodor.sdk.market.core.MarketCache;
 import com.velrodor.sdk.market.core.MarketConfig;
 import com.velrodor.sdk.market.core.QueryTask;
@@ -234,7 +234,7 @@ public final class AddressService extends BaseAddressService {
                 if (packet.cPacketType == 103) {
                     packet.sBuffer = PacketDecoder.decode(packet.sBuffer);
                 }
-                TafResult result = PacketCodec.parseResponse(packet, serverInfoRequest.reqType);
+                TafResult result = PacketCodec.parseResponse(packet, serverInfoRequest);
                 if (result != null && result.isSuccessful()) {
                     RequestFactory.ServerInfoResult r = (RequestFactory.ServerInfoResult) result.data;
                     if (r.resultCode == 0 && r.response != null) {

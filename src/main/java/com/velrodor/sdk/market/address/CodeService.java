@@ -172,33 +172,33 @@ public final class CodeService extends BaseAddressService {
 
     /**
      * Returns the current name plus one copy per former name; a stock with two former names gives
-     * three entries, the copies with nameIndex 1 and 2.
+     * three entries, the copies with usedNameId 1 and 2.
      */
     private List<CodeEntry> toCodeEntries(int market, JStockUpdate stockUpdate) {
         CodeEntry entry = new CodeEntry();
-        entry.market = market;
+        entry.setCode = market;
         entry.code = stockUpdate.sCode;
         entry.normalizedCode = StringUtil.normalizeString(stockUpdate.sCode);
         entry.name = stockUpdate.sName;
         entry.normalizedName = StringUtil.normalizeString(stockUpdate.sName);
         // Pinyin variants are joined with "☆" into one field.
         entry.pinyin = StringUtil.concatString(stockUpdate.vPinyin, "☆");
-        entry.category = HeaderUtil.getStockCategory(entry.market, stockUpdate.shtType);
+        entry.category = HeaderUtil.getStockCategory(entry.setCode, stockUpdate.shtType);
         entry.unit = stockUpdate.shtUnit;
         entry.precise = stockUpdate.cPrecise;
         entry.status = HeaderUtil.getStockStatus(stockUpdate.bFlag);
-        entry.type = stockUpdate.shtType;
+        entry.origCategory = stockUpdate.shtType;
         List<CodeEntry> entryList = new ArrayList<>(1);
         entryList.add(entry);
         if (stockUpdate.vUsedName != null) {
             for (int i = 0; i < stockUpdate.vUsedName.length; i++) {
-                // The copy keeps market, code, category and the other fields; only the name fields
-                // and nameIndex are replaced.
+                // The copy keeps setCode, code, category and the other fields; only the name fields
+                // and usedNameId are replaced.
                 CodeEntry usedEntry = entry.copy();
                 usedEntry.name = stockUpdate.vUsedName[i].sName;
                 usedEntry.normalizedName = StringUtil.normalizeString(stockUpdate.vUsedName[i].sName);
                 usedEntry.pinyin = StringUtil.concatString(stockUpdate.vUsedName[i].vPinyin, "☆");
-                usedEntry.nameIndex = i + 1;
+                usedEntry.usedNameId = i + 1;
                 entryList.add(usedEntry);
             }
         }

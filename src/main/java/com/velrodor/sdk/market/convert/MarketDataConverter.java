@@ -10,12 +10,12 @@ import com.velrodor.sdk.market.model.NetworkConfig;
 import com.velrodor.sdk.market.price.AHStock;
 import com.velrodor.sdk.market.price.BigOrderFlow;
 import com.velrodor.sdk.market.price.BrokerQueue;
-import com.velrodor.sdk.market.price.DDERank;
+import com.velrodor.sdk.market.price.DDERankData;
 import com.velrodor.sdk.market.price.KLine;
 import com.velrodor.sdk.market.price.MoneyRank;
 import com.velrodor.sdk.market.price.MinuteData;
 import com.velrodor.sdk.market.price.MoneyFlow;
-import com.velrodor.sdk.market.price.MoneyFlowRank;
+import com.velrodor.sdk.market.price.MoneyRankData;
 import com.velrodor.sdk.market.price.MoneyRankTop;
 import com.velrodor.sdk.market.price.OrderQueue;
 import com.velrodor.sdk.market.price.PriceOrder;
@@ -581,17 +581,17 @@ public final class MarketDataConverter {
     }
 
     /**
-     * From {@link HMFlowRank} get {@link MoneyFlowRank}
+     * From {@link HMFlowRank} get {@link MoneyRankData}
      */
-    public static List<MoneyFlowRank> dataFromFlowRank(HMFlowRank[] rankArray) {
+    public static List<MoneyRankData> dataFromFlowRank(HMFlowRank[] rankArray) {
         if (rankArray == null || rankArray.length == 0) {
             return null;
         }
 
-        List<MoneyFlowRank> result = new ArrayList<>();
+        List<MoneyRankData> result = new ArrayList<>();
 
         for (HMFlowRank rank : rankArray) {
-            MoneyFlowRank flow = new MoneyFlowRank();
+            MoneyRankData flow = new MoneyRankData();
             flow.setCode = rank.shtSetcode;
             flow.code = rank.sCode;
             flow.name = rank.sName;
@@ -623,14 +623,14 @@ public final class MarketDataConverter {
     }
 
     /**
-     * From {@link HMFlowTrend} get {@link MoneyFlowRank.FlowTrend}
+     * From {@link HMFlowTrend} get {@link MoneyRankData.FlowTrend}
      */
-    private static MoneyFlowRank.FlowTrend convertFlowTrend(HMFlowTrend data) {
+    private static MoneyRankData.FlowTrend convertFlowTrend(HMFlowTrend data) {
         if (data == null) {
             return null;
         }
 
-        MoneyFlowRank.FlowTrend trend = new MoneyFlowRank.FlowTrend();
+        MoneyRankData.FlowTrend trend = new MoneyRankData.FlowTrend();
         trend.mainInflow = data.fMainMoneyInflow;
         // The main ratio is doubled and then divided by 100, so 15 becomes 0.3. The other ratios
         // are only divided by 100.
@@ -1059,16 +1059,16 @@ public final class MarketDataConverter {
      * Null entries are skipped. Unlike most converters here, an empty array gives an empty list
      * rather than null.
      */
-    public static List<DDERank> dataFromDDEDataList(final HDDERank[] array) {
+    public static List<DDERankData> dataFromDDEDataList(final HDDERank[] array) {
         if (array == null) return null;
-        List<DDERank> results = new ArrayList<>();
+        List<DDERankData> results = new ArrayList<>();
         for (HDDERank hDDeRank : array) {
             if (hDDeRank != null) {
-                DDERank item = new DDERank();
-                item.setCode = hDDeRank.shtSetcode;
-                item.code = hDDeRank.sCode;
-                item.nowPrice = hDDeRank.fNowPrice;
-                item.name = hDDeRank.sName;
+                DDERankData item = new DDERankData();
+                item.marketId = hDDeRank.shtSetcode;
+                item.stockCode = hDDeRank.sCode;
+                item.price = hDDeRank.fNowPrice;
+                item.stockName = hDDeRank.sName;
                 item.changeRatio = hDDeRank.fChg / 100.0;
                 item.turnoverRate = hDDeRank.fTurnoverRate / 100.0;
                 item.ddx = hDDeRank.fDDX;

@@ -8,7 +8,7 @@ import com.velrodor.base.format.DateUtil;
 import com.velrodor.sdk.market.ResponseCallback;
 import com.velrodor.sdk.market.StockQuery;
 import com.velrodor.sdk.market.convert.HeaderUtil;
-import com.velrodor.taf.protocol.HQSys.BlockChangesReq;
+import com.velrodor.taf.protocol.FuPan.FBlkChangesReq;
 import com.velrodor.taf.protocol.HQSys.HBlock2StockReq;
 import com.velrodor.taf.protocol.HQSys.HBrokerQueueReq;
 import com.velrodor.taf.protocol.HQSys.HCustomType2StockReq;
@@ -566,7 +566,7 @@ public final class HqRequestFactory {
     }
 
     static QueryTask buildBlockChangesTask(Context context, StockQuery query, ResponseCallback callback) {
-        BlockChangesReq request = new BlockChangesReq();
+        FBlkChangesReq request = new FBlkChangesReq();
         request.stHeader = HeaderUtil.newHeaderInfo(context);
         request.eType = query.getType();
         request.iBlockType = 0;

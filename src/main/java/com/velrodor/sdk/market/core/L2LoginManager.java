@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.velrodor.base.crypto.EncryptUtil;
+import com.velrodor.base.crypto.StringCipher;
 import com.velrodor.base.log.LogUtils;
-import com.velrodor.taf.protocol.HQSys.HqProxy;
+import com.velrodor.taf.protocol.HQSys.RequestFactory;
 
 final class L2LoginManager {
     private final Context context;
@@ -41,7 +41,7 @@ final class L2LoginManager {
         byte[] tokenData = null;
         try {
             if ((account != null) && (password != null)) {
-                String encryptedPassword = EncryptUtil.encrypt(password.trim(), account);
+                String encryptedPassword = StringCipher.encrypt(password.trim(), account);
                 encryptedPassword = encryptedPassword.replaceAll("\r|\n", "");
                 loginData = Base64.decode(encryptedPassword, Base64.DEFAULT);
             }
@@ -57,7 +57,7 @@ final class L2LoginManager {
     }
 
     // 收到L2登陆结果
-    void handleL2LoginResponse(final HqProxy.UserLoginResult result) {
+    void handleL2LoginResponse(final RequestFactory.UserLoginResult result) {
         if ((result == null) || (result.response == null)) {
             LogUtils.e(context, "UPMarketSDKUser", "---L2 login failed---");
             return;

@@ -15,7 +15,7 @@ import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.convert.LogUtil;
 import com.velrodor.sdk.market.network.NetworkClient;
 import com.velrodor.taf.network.TafResult;
-import com.velrodor.taf.protocol.HQSys.HQSysAgent;
+import com.velrodor.taf.protocol.HQSys.RequestFactory;
 
 /**
  * 行情网络入口
@@ -112,9 +112,9 @@ public final class MarketGateway implements Handler.Callback, QueryListener, L2L
     public void onResponse(QueryTask task, TafResult result) {
         // Login replies go to pushManager straight away on the calling thread. Every other reply
         // is posted as message 2, so dispatch happens on the work thread in arrival order.
-        if (result.data instanceof HQSysAgent.UserLoginResult) {
+        if (result.data instanceof RequestFactory.UserLoginResult) {
             // L2登陆回包，处理L2登陆
-            pushManager.handleL2LoginResponse((HQSysAgent.UserLoginResult) result.data);
+            pushManager.handleL2LoginResponse((RequestFactory.UserLoginResult) result.data);
         } else {
             Message msg = handler.obtainMessage(2, new Object[]{task, result});
             msg.sendToTarget();
@@ -128,7 +128,7 @@ public final class MarketGateway implements Handler.Callback, QueryListener, L2L
     public void onFailure(QueryTask task, int errCode, Throwable error) {
         // A failed login request is passed to pushManager as a null result. This takes the same
         // path as a reply, so it counts as a failed login.
-        if (task.client instanceof HQSysAgent.UserLoginRequest) {
+        if (task.client instanceof RequestFactory.UserLoginRequest) {
             // L2登陆失败
             pushManager.handleL2LoginResponse(null);
         } else {

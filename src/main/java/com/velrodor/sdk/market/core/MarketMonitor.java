@@ -54,7 +54,7 @@ public class MarketMonitor {
                     }
                 }
                 if (entry.callback != null) {
-                    MarketResult data = new MarketResult(result.context);
+                    MarketResult data = new MarketResult(result.task);
                     data.setDataList(dataList);
                     entry.callback.onResponse(data);
                 }

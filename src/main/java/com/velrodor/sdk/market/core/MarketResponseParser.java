@@ -13,10 +13,10 @@ import com.velrodor.sdk.market.core.convert.SortUtil;
 import com.velrodor.sdk.market.price.DDERankData;
 import com.velrodor.sdk.market.price.IndexQuote;
 import com.velrodor.sdk.market.price.StockPoolStat;
-import com.velrodor.taf.protocol.HQSys.HQSysRequestFactory;
 import com.velrodor.taf.protocol.HQSys.HStockBaseInfo;
 import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
-import com.velrodor.taf.protocol.HQSys.ShortLineRequestFactory;
+import com.velrodor.taf.protocol.HQSys.RequestFactory;
+import com.velrodor.taf.protocol.HQSys.HQSysRequestFactory;
 import com.velrodor.taf.protocol.HQSys.StockFactorApi;
 
 import java.util.ArrayList;
@@ -36,11 +36,11 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseMarketStatusRsp(Context context, QueryTask task,
-                                             HQSysRequestFactory.RegStatusResult rsp) {
+                                             RequestFactory.RegStatusResult rsp) {
         // A null body is the only failure check. The server return code goes only to the log, and
         // every parser in this class reports a missing body with the same code -3.
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseMarketStatusRsp--- failed: _ret=" + rsp.ret, task);
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseMarketStatusRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseMarketStatusRsp--- success", task);
@@ -48,7 +48,7 @@ final class MarketResponseParser {
         MarketResult result = new MarketResult(task);
         // The market time and the per-type status list are combined into one status object. The
         // time is passed along with the statuses rather than stored separately.
-        result.setMarketStatusData(MarketDataConverter.dataFromTypeStatusData(rsp.data.lMarketTime, rsp.data.vTypeStatus));
+        result.setMarketStatusData(MarketDataConverter.dataFromTypeStatusData(rsp.response.lMarketTime, rsp.response.vTypeStatus));
         return result;
     }
 
@@ -61,16 +61,16 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStockBaseInfoRsp(Context context, QueryTask task,
-                                              HQSysRequestFactory.StockBaseInfoResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockBaseInfoRsp--- failed: _ret=" + rsp.ret, task);
+                                              RequestFactory.StockBaseInfoResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockBaseInfoRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockBaseInfoRsp--- success", task);
         // Each base info is written into the snapshot cache one by one. A later entry for the same
         // stock goes through the same call after an earlier one.
-        if (rsp.data.vStockInfo != null && rsp.data.vStockInfo.length > 0) {
-            for (HStockBaseInfo base : rsp.data.vStockInfo) {
+        if (rsp.response.vStockInfo != null && rsp.response.vStockInfo.length > 0) {
+            for (HStockBaseInfo base : rsp.response.vStockInfo) {
                 MarketCache.cacheSnapshot(MarketDataConverter.staticEntityFromBaseInfo(base));
             }
         }
@@ -88,17 +88,17 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseType2StockRsp(Context context, QueryTask task,
-                                           HQSysRequestFactory.Type2StockSimpleResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseType2StockRsp--- failed: _ret=" + rsp.ret, task);
+                                           RequestFactory.Type2StockSimpleResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseType2StockRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseType2StockRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setDataList(MarketDataConverter.dataFromStockHq(rsp.data.vStock));
+        result.setDataList(MarketDataConverter.dataFromStockHq(rsp.response.vStock));
         // The total is copied as the server sent it and is not derived from the size of the
         // converted list.
-        result.setTotalNum(rsp.data.iTotalNum);
+        result.setTotalNum(rsp.response.iTotalNum);
         return result;
     }
 
@@ -111,15 +111,15 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseCustomType2StockRsp(Context context, QueryTask task,
-                                                 HQSysRequestFactory.CustomType2StockResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseCustomType2StockRsp--- failed: _ret=" + rsp.ret, task);
+                                                 RequestFactory.CustomType2StockResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseCustomType2StockRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseCustomType2StockRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setDataList(MarketDataConverter.dataFromStockHq(rsp.data.vStock));
-        result.setTotalNum(rsp.data.iTotalNum);
+        result.setDataList(MarketDataConverter.dataFromStockHq(rsp.response.vStock));
+        result.setTotalNum(rsp.response.iTotalNum);
         return result;
     }
 
@@ -131,25 +131,25 @@ final class MarketResponseParser {
      * @param rsp     响应内容
      * @return 封装后的数据
      */
-    static MarketResult parseBlock2StockRsp(Context context, QueryTask task, HQSysRequestFactory.Block2StockResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseBlock2StockRsp--- failed: _ret=" + rsp.ret, task);
+    static MarketResult parseBlock2StockRsp(Context context, QueryTask task, RequestFactory.Block2StockResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseBlock2StockRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseBlock2StockRsp--- success", task);
         MarketResult result = new MarketResult(task);
         // When the map is null or empty, no data list is set at all, and the caller gets the
         // result's default list, not an empty one.
-        if (rsp.data.mStockList != null && rsp.data.mStockList.size() > 0) {
+        if (rsp.response.mStockList != null && rsp.response.mStockList.size() > 0) {
             List<UPMarketData> dataList = new ArrayList<>();
             // The loop runs once per entry in the response map, and index i picks the i-th
             // requested code. With codes A, B and C requested and two entries returned, only A and
             // B are looked up.
-            for (int i = 0; i < rsp.data.mStockList.size(); i++) {
+            for (int i = 0; i < rsp.response.mStockList.size(); i++) {
                 // The response map is looked up by the requested code at position i, not by
                 // walking its own entries. Output is therefore grouped in request order, and a
                 // requested code with no entry in the map is skipped without an error.
-                HType2StockRsp data = rsp.data.mStockList.get(task.params.getCode(i));
+                HType2StockRsp data = rsp.response.mStockList.get(task.params.getCode(i));
                 if (data == null) {
                     continue;
                 }
@@ -183,14 +183,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStock2BlockRsp(Context context, QueryTask task,
-                                            HQSysRequestFactory.Stock2BlockResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStock2BlockRsp--- failed: _ret=" + rsp.ret, task);
+                                            RequestFactory.Stock2BlockResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStock2BlockRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStock2BlockRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setDataList(MarketDataConverter.dataFromStockHq(rsp.data.vBlock));
+        result.setDataList(MarketDataConverter.dataFromStockHq(rsp.response.vBlock));
         return result;
     }
 
@@ -202,14 +202,14 @@ final class MarketResponseParser {
      * @param rsp     响应内容
      * @return 封装后的数据
      */
-    static MarketResult parseStockHqRsp(Context context, QueryTask task, HQSysRequestFactory.StockHqResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockHqRsp--- failed: _ret=" + rsp.ret, task);
+    static MarketResult parseStockHqRsp(Context context, QueryTask task, RequestFactory.StockHqResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockHqRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockHqRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setDataList(MarketDataConverter.dataFromStockHq(rsp.data.vStockHq));
+        result.setDataList(MarketDataConverter.dataFromStockHq(rsp.response.vStockHq));
         return result;
     }
 
@@ -222,14 +222,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStockTickDataRsp(Context context, QueryTask task,
-                                              HQSysRequestFactory.TickDataResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockTickDataRsp--- failed: _ret=" + rsp.ret, task);
+                                              RequestFactory.TickDataResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockTickDataRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockTickDataRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setTickDataList(MarketDataConverter.dataFromTickData(rsp.data.vTickData));
+        result.setTickDataList(MarketDataConverter.dataFromTickData(rsp.response.vTickData));
         return result;
     }
 
@@ -242,14 +242,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStockTransDataRsp(Context context, QueryTask task,
-                                               HQSysRequestFactory.TransDataResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockTransDataRsp--- failed: _ret=" + rsp.ret, task);
+                                               RequestFactory.TransDataResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockTransDataRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockTransDataRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setTransDataList(MarketDataConverter.dataFromTransaction(rsp.data.vTrans));
+        result.setTransDataList(MarketDataConverter.dataFromTransaction(rsp.response.vTrans));
         return result;
     }
 
@@ -262,14 +262,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStockRtMinuteDataRsp(Context context, QueryTask task,
-                                                  HQSysRequestFactory.RTMinDataResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockRtMinuteDataRsp--- failed: _ret=" + rsp.ret, task);
+                                                  RequestFactory.RTMinDataResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockRtMinuteDataRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockRtMinuteDataRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setMinuteDataList(MarketDataConverter.dataFromRTMinData(rsp.data.iDate, rsp.data.dClose, rsp.data.vRTMinData));
+        result.setMinuteDataList(MarketDataConverter.dataFromRTMinData(rsp.response.iDate, rsp.response.dClose, rsp.response.vRTMinData));
         return result;
     }
 
@@ -282,14 +282,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStockHisMinuteDataRsp(Context context, QueryTask task,
-                                                   HQSysRequestFactory.HisMinBatchResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockHisMinuteDataRsp--- failed: _ret=" + rsp.ret, task);
+                                                   RequestFactory.HisMinBatchResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockHisMinuteDataRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockHisMinuteDataRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setMinuteDataList(MarketDataConverter.dataFromRTMinData(rsp.data.mMinData, rsp.data.mClose, true));
+        result.setMinuteDataList(MarketDataConverter.dataFromRTMinData(rsp.response.mMinData, rsp.response.mClose, true));
         return result;
     }
 
@@ -302,14 +302,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStockDateMinuteDataRsp(Context context, QueryTask task,
-                                                    HQSysRequestFactory.HisMinuteResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockDateMinuteDataRsp--- failed: _ret=" + rsp.ret, task);
+                                                    RequestFactory.HisMinuteResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockDateMinuteDataRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockDateMinuteDataRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setMinuteDataList(MarketDataConverter.dataFromRTMinData(rsp.data.iDate, rsp.data.dClose, rsp.data.vMinuteData));
+        result.setMinuteDataList(MarketDataConverter.dataFromRTMinData(rsp.response.iDate, rsp.response.dClose, rsp.response.vMinuteData));
         return result;
     }
 
@@ -322,14 +322,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStockKLineDataRsp(Context context, QueryTask task,
-                                               HQSysRequestFactory.KLineDataResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockKLineDataRsp--- failed: _ret=" + rsp.ret, task);
+                                               RequestFactory.KLineDataResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockKLineDataRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockKLineDataRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setKLineDataList(MarketDataConverter.dataFromAnalyData(rsp.data.vAnalyData));
+        result.setKLineDataList(MarketDataConverter.dataFromAnalyData(rsp.response.vAnalyData));
         return result;
     }
 
@@ -341,29 +341,29 @@ final class MarketResponseParser {
      * @param rsp     响应内容
      * @return 封装后的数据
      */
-    static MarketResult parseStockMoneyFlowRsp(Context context, QueryTask task, HQSysRequestFactory.StockHqResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockMoneyFlowRsp--- failed: _ret=" + rsp.ret, task);
+    static MarketResult parseStockMoneyFlowRsp(Context context, QueryTask task, RequestFactory.StockHqResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockMoneyFlowRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockMoneyFlowRsp--- success", task);
         MarketResult result = new MarketResult(task);
         // A null or empty quote array leaves the money-flow data unset, but the result still
         // counts as a success.
-        if (rsp.data.vStockHq != null && rsp.data.vStockHq.length > 0) {
+        if (rsp.response.vStockHq != null && rsp.response.vStockHq.length > 0) {
             // The request type picks which money-flow field of the first quote is read. Types 5, 6
             // and 7 map to the 10, 30 and 60 minute fields. Only element 0 is used, even if more
             // quotes come back.
             if (task.params.getType() == 5) {
-                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlow(rsp.data.vStockHq[0].st10MinMF));
+                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlow(rsp.response.vStockHq[0].st10MinMF));
             } else if (task.params.getType() == 6) {
-                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlow(rsp.data.vStockHq[0].st30MinMF));
+                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlow(rsp.response.vStockHq[0].st30MinMF));
             } else if (task.params.getType() == 7) {
-                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlow(rsp.data.vStockHq[0].st60MinMF));
+                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlow(rsp.response.vStockHq[0].st60MinMF));
             } else {
                 // Any other type value, including 0 or an unknown one, falls back to the plain
                 // money-flow field.
-                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlow(rsp.data.vStockHq[0].stMF));
+                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlow(rsp.response.vStockHq[0].stMF));
             }
         }
         return result;
@@ -377,22 +377,22 @@ final class MarketResponseParser {
      * @param rsp     响应内容
      * @return 封装后的数据
      */
-    static MarketResult parseStockMoneyRankRsp(Context context, QueryTask task, HQSysRequestFactory.MFlowRankResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockMoneyRankRsp--- failed: _ret=" + rsp.ret, task);
+    static MarketResult parseStockMoneyRankRsp(Context context, QueryTask task, RequestFactory.MFlowRankResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockMoneyRankRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockMoneyRankRsp--- success", task);
         MarketResult result = new MarketResult(task);
         // Only a non-empty rank array is converted. Otherwise the rank list is left unset and the
         // total below is still copied.
-        if (rsp.data.vMFlowRank != null && rsp.data.vMFlowRank.length > 0) {
-            result.setMoneyRankDataList(MarketDataConverter.dataFromFlowRank(rsp.data.vMFlowRank));
+        if (rsp.response.vMFlowRank != null && rsp.response.vMFlowRank.length > 0) {
+            result.setMoneyRankDataList(MarketDataConverter.dataFromFlowRank(rsp.response.vMFlowRank));
         }
         // The total size is narrowed to int. A value above Integer.MAX_VALUE would wrap around, so
         // the total is only meaningful within int range. It is set even when the rank list is
         // empty or null.
-        result.setTotalNum((int) rsp.data.iTotalSize);
+        result.setTotalNum((int) rsp.response.iTotalSize);
         return result;
     }
 
@@ -405,14 +405,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStockOrderQueueRsp(Context context, QueryTask task,
-                                                HQSysRequestFactory.OrderQueueResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockOrderQueueRsp--- failed: _ret=" + rsp.ret, task);
+                                                RequestFactory.OrderQueueResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockOrderQueueRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockOrderQueueRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setOrderQueueDataList(MarketDataConverter.dataFromOrderQueue(rsp.data.vOrderData));
+        result.setOrderQueueDataList(MarketDataConverter.dataFromOrderQueue(rsp.response.vOrderData));
         return result;
     }
 
@@ -425,14 +425,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStockPriceOrderRsp(Context context, QueryTask task,
-                                                HQSysRequestFactory.PriceOrderResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockPriceOrderRsp--- failed: _ret=" + rsp.ret, task);
+                                                RequestFactory.PriceOrderResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockPriceOrderRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockPriceOrderRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setPriceOrderData(MarketDataConverter.dataFromOrderPrice(rsp.data.vBuyOrder, rsp.data.vSellOrder));
+        result.setPriceOrderData(MarketDataConverter.dataFromOrderPrice(rsp.response.vBuyOrder, rsp.response.vSellOrder));
         return result;
     }
 
@@ -445,14 +445,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseL2PoolRsp(Context context, QueryTask task,
-                                       ShortLineRequestFactory.GetDxjlByDateResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseL2PoolRsp--- failed: _ret=" + rsp.ret, task);
+                                       HQSysRequestFactory.GetDxjlByDateResult rsp) {
+        if (rsp.dxjlByDateRsp == null) {
+            LogUtil.e(context, "---parseL2PoolRsp--- failed: _ret=" + rsp.code, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseL2PoolRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setL2PoolDataList(MarketDataConverter.dataFromShortLineData(rsp.data.vData));
+        result.setL2PoolDataList(MarketDataConverter.dataFromShortLineData(rsp.dxjlByDateRsp.vData));
         return result;
     }
 
@@ -464,14 +464,14 @@ final class MarketResponseParser {
      * @param rsp     响应内容
      * @return 封装后的数据
      */
-    static MarketResult parseStockDDERsp(Context context, QueryTask task, HQSysRequestFactory.StockDDZResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockDDERsp--- failed: _ret=" + rsp.ret, task);
+    static MarketResult parseStockDDERsp(Context context, QueryTask task, RequestFactory.StockDDZResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockDDERsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockDDERsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setDDEDataList(MarketDataConverter.dataFromDDZData(rsp.data.vDDZData));
+        result.setDDEDataList(MarketDataConverter.dataFromDDZData(rsp.response.vDDZData));
         return result;
     }
 
@@ -484,16 +484,16 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStockIndexRsp(Context context, QueryTask task,
-                                           ShortLineRequestFactory.GetIndexByIntervalNewResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockIndexRsp--- failed: _ret=" + rsp.ret, task);
+                                           HQSysRequestFactory.GetIndexByIntervalNewResult rsp) {
+        if (rsp.indexByIntervalNewRsp == null) {
+            LogUtil.e(context, "---parseStockIndexRsp--- failed: _ret=" + rsp.code, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockIndexRsp--- success", task);
         MarketResult result = new MarketResult(task);
         // The request type is passed along so the converter can read the rows for that index type.
         // The same response data can give different lists for different types.
-        result.setIndexDataList(DataConverter.dataFromIndexData(task.params.getType(), rsp.data.vData));
+        result.setIndexDataList(DataConverter.dataFromIndexData(task.params.getType(), rsp.indexByIntervalNewRsp.vData));
         return result;
     }
 
@@ -506,9 +506,9 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseIndexStockListRsp(Context context, QueryTask task,
-                                               ShortLineRequestFactory.GetIndexByDateNewResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseIndexStockListRsp--- failed: _ret=" + rsp.ret, task);
+                                               HQSysRequestFactory.GetIndexByDateNewResult rsp) {
+        if (rsp.indexRsp == null) {
+            LogUtil.e(context, "---parseIndexStockListRsp--- failed: _ret=" + rsp.code, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseIndexStockListRsp--- success", task);
@@ -520,7 +520,7 @@ final class MarketResponseParser {
             int[] types = task.params.getTypes();
             for (int i = 0; i < types.length; i++) {
                 List<IndexQuote> dataList = DataConverter.dataListFromIndexData(types[i], task.params.getSubType(),
-                        rsp.data.mData);
+                        rsp.indexRsp.mData);
                 if (dataList != null) {
                     // Null conversions are kept out of the map, so a missing key means no data for
                     // that type. If a type is repeated in the request, the later put replaces the
@@ -552,14 +552,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStockBrokerQueueRsp(Context context, QueryTask task,
-                                                 HQSysRequestFactory.BrokerQueueResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockBrokerQueueRsp--- failed: _ret=" + rsp.ret, task);
+                                                 RequestFactory.BrokerQueueResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockBrokerQueueRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockBrokerQueueRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setBrokerQueueData(MarketDataConverter.dataFromBrokerQueue(rsp.data.brokerQueue));
+        result.setBrokerQueueData(MarketDataConverter.dataFromBrokerQueue(rsp.response.brokerQueue));
         return result;
     }
 
@@ -572,14 +572,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseAHStockListRsp(Context context, QueryTask task,
-                                            HQSysRequestFactory.StockAHListResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseAHStockListRsp--- failed: _ret=" + rsp.ret, task);
+                                            RequestFactory.StockAHListResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseAHStockListRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseAHStockListRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setAhDataList(MarketDataConverter.dataFromAHStock(rsp.data.vAHStock));
+        result.setAhDataList(MarketDataConverter.dataFromAHStock(rsp.response.vAHStock));
         return result;
     }
 
@@ -592,14 +592,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseRelatedAHStockRsp(Context context, QueryTask task,
-                                               HQSysRequestFactory.StockAHResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseRelatedAHStockRsp--- failed: _ret=" + rsp.ret, task);
+                                               RequestFactory.StockAHResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseRelatedAHStockRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseRelatedAHStockRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setAhDataList(MarketDataConverter.dataFromAHItem(rsp.data.stItem, rsp.data.fPremiumRate));
+        result.setAhDataList(MarketDataConverter.dataFromAHItem(rsp.response.stItem, rsp.response.fPremiumRate));
         return result;
     }
 
@@ -612,14 +612,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseOptStockRsp(Context context, QueryTask task,
-                                         HQSysRequestFactory.OptStockHqExResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseOptStockRsp--- failed: _ret=" + rsp.ret, task);
+                                         RequestFactory.OptStockHqExResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseOptStockRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseOptStockRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setDataList(MarketDataConverter.dataFromOptStockHqEx(rsp.data.vOptStockHqEx));
+        result.setDataList(MarketDataConverter.dataFromOptStockHqEx(rsp.response.vOptStockHqEx));
         return result;
     }
 
@@ -632,16 +632,16 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseHKWarrantRsp(Context context, QueryTask task,
-                                          HQSysRequestFactory.HKWarrantResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseHKWarrantRsp--- failed: _ret=" + rsp.ret, task);
+                                          RequestFactory.HKWarrantResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseHKWarrantRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseHKWarrantRsp--- success", task);
         MarketResult result = new MarketResult(task);
         // The request type goes to the converter together with the rows, so the same rows can be
         // read differently for different warrant types.
-        result.setDataList(MarketDataConverter.dataFromHKWarrant(task.params.getType(), rsp.data.vStock));
+        result.setDataList(MarketDataConverter.dataFromHKWarrant(task.params.getType(), rsp.response.vStock));
         return result;
     }
 
@@ -654,14 +654,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStockMoneyRankTopRsp(Context context, QueryTask task,
-                                                  HQSysRequestFactory.MFRankSimpResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockMoneyRankTopRsp--- failed: _ret=" + rsp.ret, task);
+                                                  RequestFactory.MFRankSimpResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockMoneyRankTopRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockMoneyRankTopRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setMoneyRankTopList(MarketDataConverter.dataFromMoneyRankTopRsp(rsp.data.vTop, rsp.data.vLast));
+        result.setMoneyRankTopList(MarketDataConverter.dataFromMoneyRankTopRsp(rsp.response.vTop, rsp.response.vLast));
         return result;
     }
 
@@ -674,14 +674,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseWarrantRelatedStockRsp(Context context, QueryTask task,
-                                                    HQSysRequestFactory.WarrantHkResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseWarrantRelatedStockRsp--- failed: _ret=" + rsp.ret, task);
+                                                    RequestFactory.WarrantHkResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseWarrantRelatedStockRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseWarrantRelatedStockRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setDataList(MarketDataConverter.dataFromWarrantRelatedStock(rsp.data.stStock));
+        result.setDataList(MarketDataConverter.dataFromWarrantRelatedStock(rsp.response.stStock));
         return result;
     }
 
@@ -695,8 +695,8 @@ final class MarketResponseParser {
      */
     static MarketResult parseStockFactorDataRsp(Context context, QueryTask task,
                                                 StockFactorApi.StockFactorResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockFactorDataRsp--- failed: _ret=" + rsp.ret, task);
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseStockFactorDataRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockFactorDataRsp--- success", task);
@@ -705,8 +705,8 @@ final class MarketResponseParser {
         int factorType = HeaderUtil.getFactorType(task.params.getType());
         // A null factor map or a missing key gives a null list. No empty list is created and it is
         // not treated as a failure.
-        List dataList = (rsp.data.mapFactor == null || !rsp.data.mapFactor.containsKey(factorType)) ? null
-                : DataConverter.dataFromFactorData(context, rsp.data.mapFactor.get(factorType).mapFactorDay, factorType);
+        List dataList = (rsp.response.mapFactor == null || !rsp.response.mapFactor.containsKey(factorType)) ? null
+                : DataConverter.dataFromFactorData(context, rsp.response.mapFactor.get(factorType).mapFactorDay, factorType);
         MarketResult result = new MarketResult(task);
         result.setIndexDataList(dataList);
         return result;
@@ -721,15 +721,15 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseStockPoolStatDataRsp(Context context, QueryTask task,
-                                                  ShortLineRequestFactory.GetStkPoolStatisDataResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseStockPoolStatDataRsp--- failed: _ret=" + rsp.ret, task);
+                                                  HQSysRequestFactory.GetStkPoolStatisDataResult rsp) {
+        if (rsp.statisRsp == null) {
+            LogUtil.e(context, "---parseStockPoolStatDataRsp--- failed: _ret=" + rsp.code, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseStockPoolStatDataRsp--- success", task);
         // The statistics are built from the response map together with the request type, and only
         // the converted result is kept.
-        StockPoolStat statData = DataConverter.dataFromStkPoolStatInfo(rsp.data.mData, task.params.getType());
+        StockPoolStat statData = DataConverter.dataFromStkPoolStatInfo(rsp.statisRsp.mData, task.params.getType());
         MarketResult result = new MarketResult(task);
         result.setStockPoolStatData(statData);
         return result;
@@ -744,14 +744,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseGNNLeadSubjectDataRsp(Context context, QueryTask task,
-                                                   ShortLineRequestFactory.GetLeadBlkByDateDXResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseGNNLeadSubjectDataRsp--- failed: _ret=" + rsp.ret, task);
+                                                   HQSysRequestFactory.GetLeadBlkByDateDXResult rsp) {
+        if (rsp.leadBlockRsp == null) {
+            LogUtil.e(context, "---parseGNNLeadSubjectDataRsp--- failed: _ret=" + rsp.code, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseGNNLeadSubjectDataRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setLeadSubjectList(DataConverter.dataFromLeadBlk(rsp.data.vecData));
+        result.setLeadSubjectList(DataConverter.dataFromLeadBlk(rsp.leadBlockRsp.vecData));
         return result;
     }
 
@@ -764,14 +764,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseGNNSubjectChangeDataRsp(Context context, QueryTask task,
-                                                     ShortLineRequestFactory.BlockChangesResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseGNNSubjectChangeDataRsp--- failed: _ret=" + rsp.ret, task);
+                                                     HQSysRequestFactory.BlockChangesResult rsp) {
+        if (rsp.blockChangesRsp == null) {
+            LogUtil.e(context, "---parseGNNSubjectChangeDataRsp--- failed: _ret=" + rsp.code, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseGNNSubjectChangeDataRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setSubjectChangeList(DataConverter.dataFromBlockChangeData(rsp.data.vecData));
+        result.setSubjectChangeList(DataConverter.dataFromBlockChangeData(rsp.blockChangesRsp.vecData));
         return result;
     }
 
@@ -784,14 +784,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseDDERankDataRsp(Context context, QueryTask task,
-                                            HQSysRequestFactory.StockDDERankResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseDDERankDataRsp--- failed: _ret=" + rsp.ret, task);
+                                            RequestFactory.StockDDERankResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseDDERankDataRsp--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseDDERankDataRsp--- success", task);
         MarketResult result = new MarketResult(task);
-        result.setDDERankDataList(MarketDataConverter.dataFromDDEDataList(rsp.data.vDDERank));
+        result.setDDERankDataList(MarketDataConverter.dataFromDDEDataList(rsp.response.vDDERank));
         return result;
     }
 
@@ -804,14 +804,14 @@ final class MarketResponseParser {
      * @return 封装后的数据
      */
     static MarketResult parseBatchDDEData(Context context, QueryTask task,
-                                          HQSysRequestFactory.StockDDEBatchResult rsp) {
-        if (rsp.data == null) {
-            LogUtil.e(context, "---parseBatchDDEData--- failed: _ret=" + rsp.ret, task);
+                                          RequestFactory.StockDDEBatchResult rsp) {
+        if (rsp.response == null) {
+            LogUtil.e(context, "---parseBatchDDEData--- failed: _ret=" + rsp.resultCode, task);
             return new MarketResult(task, -3);
         }
         LogUtil.d(context, "---parseBatchDDEData--- success", task);
         MarketResult result = new MarketResult(task);
-        List<DDERankData> dataList = MarketDataConverter.dataFromDDEDataList(rsp.data.vStockDDE);
+        List<DDERankData> dataList = MarketDataConverter.dataFromDDEDataList(rsp.response.vStockDDE);
         // Sorting happens only when a sort column greater than zero was requested. A column of 0
         // or less keeps the order in which the response listed the items.
         if (task.params.getSortColumn() > 0) { // 排序

@@ -69,11 +69,11 @@ final class ResponseDispatcher {
         } else if (task.reqType == 16) {
             postResponse(MarketResponseParser.parseStockPriceOrderRsp(context, task, (RequestFactory.PriceOrderResult) response.data), task.callback);
         } else if (task.reqType == 17) {
-            postResponse(MarketResponseParser.parseDxjlByDateRsp(context, task, (HQSysRequestFactory.GetDxjlByDateResult) response.data), task.callback);
+            postResponse(MarketResponseParser.parseL2PoolRsp(context, task, (HQSysRequestFactory.GetDxjlByDateResult) response.data), task.callback);
         } else if (task.reqType == 18) {
             postResponse(MarketResponseParser.parseStockDDERsp(context, task, (RequestFactory.StockDDZResult) response.data), task.callback);
         } else if (task.reqType == 19) {
-            postResponse(MarketResponseParser.parseIndexByIntervalRsp(context, task, (HQSysRequestFactory.GetIndexByIntervalNewResult) response.data), task.callback);
+            postResponse(MarketResponseParser.parseStockIndexRsp(context, task, (HQSysRequestFactory.GetIndexByIntervalNewResult) response.data), task.callback);
         } else if (task.reqType == 22) {
             postResponse(MarketResponseParser.parseIndexStockListRsp(context, task, (HQSysRequestFactory.GetIndexByDateNewResult) response.data), task.callback);
         } else if (task.reqType == 20) {

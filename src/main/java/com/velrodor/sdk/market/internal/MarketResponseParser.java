@@ -7,6 +7,7 @@ import android.util.SparseArray;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.CYQStockInfo;
+import com.velrodor.market.dataset.model.OptionInfo;
 import com.velrodor.market.dataset.model.DdeRankData;
 import com.velrodor.market.dataset.model.IndexStockItem;
 import com.velrodor.market.dataset.model.SpanInfo;
@@ -89,6 +90,7 @@ import com.velrodor.taf.protocol.IndicatorSys.StockIndexData;
 import com.velrodor.taf.protocol.IndicatorSys.StockPoolPreviewRsp;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -564,7 +566,7 @@ final class MarketResponseParser {
         ErrorLogger.logInfo(context, "---parseStockIndexRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // Expects quoteRequest to be set; its type selects how the index rows are read.
-        dataSet.setLevelItems(StockListConverter.toStockIndexDataList(marketRequest.quoteRequest.getType(), rsp.result.vData));
+        dataSet.setLevelItems(StockListConverter.toStockIndexDataList(marketRequest.quoteRequest.getType(), rsp.result.mData));
         return dataSet;
     }
 
@@ -947,13 +949,13 @@ final class MarketResponseParser {
         // The option base-info cache is replaced only when the response carries at least one
         // entry. An empty or missing array leaves the previous cache in place.
         if (rsp.response.vBaseInfo != null && rsp.response.vBaseInfo.length > 0) {
-            SparseArray<Map<String, CYQStockInfo>> optBaseSparseArray = new SparseArray<>();
+            SparseArray<Map<String, OptionInfo>> optBaseSparseArray = new SparseArray<>();
             for (HOptionBaseInfo info : rsp.response.vBaseInfo) {
-                CYQStockInfo baseInfo = MarketDataConverter.toOptionBaseInfo(info);
+                OptionInfo baseInfo = MarketDataConverter.toOptionBaseInfo(info);
                 if (baseInfo != null) {
                     // Entries are grouped first by the market value that toOptionBaseInfo
                     // produced, creating each per-market map the first time that market is seen.
-                    Map<String, CYQStockInfo> baseMap = optBaseSparseArray.get(baseInfo.market);
+                    Map<String, OptionInfo> baseMap = optBaseSparseArray.get(baseInfo.market);
                     if (baseMap == null) {
                         baseMap = new HashMap<>();
                         optBaseSparseArray.put(baseInfo.market, baseMap);
@@ -990,8 +992,8 @@ final class MarketResponseParser {
         }
         ErrorLogger.logInfo(context, "---parseOptionUnderlyingListRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        // The underlying list is built for the single stock code in the request.
-        dataSet.setIndexList(MarketDataConverter.toUnderlyingList(marketRequest.quoteRequest.getStockCode(), rsp.result.mapDict));
+        // The underlying list is built for the market of the single stock in the request.
+        dataSet.setIndexList(MarketDataConverter.toUnderlyingList(Collections.singletonList(marketRequest.quoteRequest.getMarket(0)), rsp.result.mapDict));
         return dataSet;
     }
 

@@ -2,7 +2,7 @@ package com.velrodor.sdk.market.internal;
 
 import android.util.SparseArray;
 
-import com.velrodor.market.dataset.model.CYQStockInfo;
+import com.velrodor.market.dataset.model.OptionInfo;
 import com.velrodor.sdk.market.internal.model.StockBaseInfo;
 import com.velrodor.taf.hash.Hasher;
 
@@ -17,7 +17,7 @@ public final class UPMarketDataCache {
 
     private static final Hasher hasher = Hasher.hash32();
     private static final Map<Integer, StockBaseInfo> baseInfoMap = new HashMap<>();
-    private static SparseArray<Map<String, CYQStockInfo>> optionBaseInfo = new SparseArray<>();
+    private static SparseArray<Map<String, OptionInfo>> optionBaseInfo = new SparseArray<>();
 
     private UPMarketDataCache() {
     }
@@ -92,8 +92,8 @@ public final class UPMarketDataCache {
     /**
      * Replaces the option base information: per market, entries keyed by code + "_" + name.
      */
-    public static synchronized void setOptionBaseInfo(SparseArray<Map<String, CYQStockInfo>> info) {
-        optionBaseInfo = info == null ? new SparseArray<Map<String, CYQStockInfo>>() : info;
+    public static synchronized void setOptionBaseInfo(SparseArray<Map<String, OptionInfo>> info) {
+        optionBaseInfo = info == null ? new SparseArray<Map<String, OptionInfo>>() : info;
     }
 
 }

@@ -5,6 +5,26 @@ package com.velrodor.sdk.market.model;
  * checks the values.
  */
 public final class NetworkConfig {
+    public int category = 0;
+    public boolean cdr = false;
+    public double circulationShares = 0;
+    public String code = "";
+    public int coinType = 0;
+    public boolean diffRight = false;
+    public double dynamicPe = 0;
+    public boolean gdr = false;
+    public int ipoDate = 0;
+    public boolean isTarget = false;
+    public double issuePrice = 0;
+    public boolean marginEnabled = false;
+    public String name = "";
+    public double netValue = 0;
+    public boolean securitiesEnabled = false;
+    public short setCode = 0;
+    public int stockType = 0;
+    public int subCategory = 0;
+    public short tagType = 0;
+    public double totalShares = 0;
 
     public int status = 0;
 

@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import android.util.SparseArray;
 
 import com.velrodor.base.log.LogUtils;
-import com.velrodor.sdk.market.util.PacketDecoder;
+import com.velrodor.sdk.market.codec.PacketDecoder;
 import com.velrodor.sdk.market.convert.PacketCodec;
 import com.velrodor.sdk.market.core.MarketCache;
 import com.velrodor.sdk.market.core.QueryTask;
@@ -377,7 +377,7 @@ final class MarketSocket implements Handler.Callback {
                             if (pending == null) {
                                 mListener.onSocketReceivePush(packet);
                             } else {
-                                TafResult result = PacketCodec.parseResponse(packet, pending.request.reqType);
+                                TafResult result = PacketCodec.parseResponse(packet, pending.request);
                                 mListener.onResponse(pending.request, result);
                             }
                         }

@@ -9,7 +9,7 @@ import com.velrodor.sdk.market.core.QueryListener;
 import com.velrodor.sdk.market.core.QueryTask;
 import com.velrodor.sdk.market.convert.PacketCodec;
 import com.velrodor.taf.network.TafResult;
-import com.velrodor.taf.protocol.HQSys.HQSysApi;
+import com.velrodor.taf.protocol.HQSys.RequestFactory;
 import com.velrodor.taf.wup.BasePacket;
 
 /**
@@ -108,9 +108,10 @@ public final class NetworkClient implements HttpRequestExecutor.ResponseCallback
     public void onSocketReceivePush(BasePacket packet) {
         // The request is built to get the function name to compare and to wrap the push as a
         // QueryTask. Pushes with any other function name are dropped.
-        HQSysApi.UserLoginRequest request = new HQSysApi.UserLoginRequest(context, null, null);
+        RequestFactory.UserLoginRequest request = new RequestFactory.UserLoginRequest(context, null, null);
         if (request.getFuncName().equals(packet.sFuncName)) {
-            onResponse(new QueryTask(request), PacketCodec.parseResponse(packet, 1));
+            QueryTask task = new QueryTask(request);
+            onResponse(task, PacketCodec.parseResponse(packet, task));
         }
     }
 

@@ -4,6 +4,24 @@ package com.velrodor.sdk.market.price;
  * Description: 指数详情
  */
 public final class IndexQuote {
+    public int category = 0;
+    public String code = "";
+    public int date = 0;
+    public double eyeData = 0;
+    public double fundData = 0;
+    public double hotInfo = 0;
+    public double info = 0;
+    public double lightData = 0;
+    public int market = 0;
+    public String name = "";
+    public double priceInfo = 0;
+    public String reason = "";
+    public int setCode = 0;
+    public int status = 0;
+    public double stockInfo = 0;
+    public double strategy = 0;
+    public int time = 0;
+    public int type = 0;
     /**
      * Only the scalar fields have defaults. Every nested block below starts null and must be
      * checked before use.
@@ -28,6 +46,13 @@ public final class IndexQuote {
     public IndexStat stat = null;
 
     public static final class IndexDetail {
+        public double high = 0;
+        public double highRatio = 0;
+        public double priceYesterday = 0;
+        public double riseNow = 0;
+        public int time = 0;
+        public int type = 0;
+        public int value = 0;
         public int memberCount = 0;
         public int upCount = 0;
         public double price = 0;
@@ -41,12 +66,20 @@ public final class IndexQuote {
      * The three ratios are stored as received; nothing here makes them add up to any total.
      */
     public static final class IndexStat {
+        public double buyPrice = 0;
+        public double maxRiseFiveDays = 0;
+        public double riseNow = 0;
         public double upRatio = 0;
         public double downRatio = 0;
         public double flatRatio = 0;
     }
 
     public static final class IndexVolume {
+        public double priceNow = 0;
+        public int qd = 0;
+        public double riseNow = 0;
+        public double xg = 0;
+        public int xl = 0;
         public double volume = 0;
         public double volumeRatio = 0;
         public int upCount = 0;
@@ -55,6 +88,10 @@ public final class IndexQuote {
     }
 
     public static final class IndexMember {
+        public double priceNow = 0;
+        public int rgType = 0;
+        public double riseNow = 0;
+        public String tag = "";
         public double weight = 0;
         public double contribution = 0;
         public int seqNo = 0;
@@ -66,6 +103,15 @@ public final class IndexQuote {
     }
 
     public static final class IndexFlags {
+        public int cjqd = 0;
+        public int count = 0;
+        public int flag = 0;
+        public double priceNow = 0;
+        public double riseNow = 0;
+        public int time = 0;
+        public int tjnl = 0;
+        public int tjsd = 0;
+        public int tjzl = 0;
         public double level = 0;
         public double score = 0;
         public int upTotal = 0;
@@ -78,28 +124,43 @@ public final class IndexQuote {
     }
 
     public static final class IndexRatio {
+        public double riseMax = 0;
+        public double riseNow = 0;
+        public int signalContinue = 0;
         public double ratio = 0;
         public double prevRatio = 0;
         public int ratioType = 0;
     }
 
     public static final class IndexWeight {
+        public double maxRiseFiveDays = 0;
+        public int poolType = 0;
+        public double signalPrice = 0;
         public double weight = 0;
         public double prevWeight = 0;
         public int rank = 0;
     }
 
     public static final class IndexCount {
+        public int date = 0;
         public int count = 0;
     }
 
     public static final class IndexMove {
+        public double priceNow = 0;
+        public double riseMax = 0;
+        public double riseNow = 0;
         public double moveRate = 0;
         public double moveAmount = 0;
         public double moveValue = 0;
     }
 
     public static final class IndexAmount {
+        public double priceNow = 0;
+        public double riseNow = 0;
+        public double shzb = 0;
+        public double zjqd = 0;
+        public double zlzb = 0;
         public double amount = 0;
         public double upAmount = 0;
         public double downAmount = 0;
@@ -108,6 +169,10 @@ public final class IndexQuote {
     }
 
     public static final class IndexTrend {
+        public double price = 0;
+        public double riseNextDay = 0;
+        public double riseNow = 0;
+        public int time = 0;
         public int direction = 0;
         public double open = 0;
         public double high = 0;
@@ -119,6 +184,9 @@ public final class IndexQuote {
     }
 
     public static final class IndexRange {
+        public double priceNow = 0;
+        public double riseMax = 0;
+        public double riseNow = 0;
         public double low = 0;
         public double high = 0;
         public double mid = 0;

@@ -4,6 +4,11 @@ package com.velrodor.sdk.market.price;
  * Description: k线
  */
 public final class KLine {
+    public double atpAmount = 0;
+    public long atpTradeNum = 0;
+    public long atpVolume = 0;
+    public int date = 0;
+    public double settlementPrice = 0;
     /**
      * Every field starts at zero. volume, openInterest and time are longs, so they are not limited
      * to int range.

@@ -4,6 +4,9 @@ package com.velrodor.sdk.market.price;
  * Description: 分时数据
  */
 public final class MinuteData {
+    public double closePrice = 0;
+    public int date = 0;
+    public int setCode = 0;
     /**
      * count is stored separately and nothing here ties it to points.length. points starts null.
      */
@@ -15,12 +18,22 @@ public final class MinuteData {
 
 
     public static final class MinutePoint {
+        public static double averagePrice;
+        public static long buyVolume;
+        public static boolean flag;
+        public short minute = 0;
+        public static double nowPrice;
+        public static long nowVolume;
+        public long primaryFactor = 0;
+        public long secondaryFactor = 0;
+        public static long sellVolume;
+        public static long volumeInStock;
         /** 时间 */
         public short time = 0;
         public double price = 0;
         public double avgPrice = 0;
         public long volume = 0;
-        public long amount = 0;
+        public double amount = 0;
         public long openInterest = 0;
         public double rate = 0;
         /** 成交笔数 */

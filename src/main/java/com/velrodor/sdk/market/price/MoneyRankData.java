@@ -5,7 +5,18 @@ import java.io.Serializable;
 /**
  * One row of a money-flow ranking: the stock, its price and change, and its net inflows.
  */
-public class MoneyRankData implements Serializable {
+public class MoneyRankData extends QuoteBase implements Serializable {
+    public FlowTrend day10Trend = null;
+    public FlowTrend day3Trend = null;
+    public FlowTrend day5Trend = null;
+    public FlowTrend dayTrend = null;
+    public FlowTrend min10Trend = null;
+    public FlowTrend min30Trend = null;
+    public FlowTrend min3Trend = null;
+    public FlowTrend min5Trend = null;
+    public FlowTrend min60Trend = null;
+    public short setCode = 0;
+    public int tradeStatus = 0;
     public double change;
     public double changeRatio;
     public double changeValue;
@@ -84,5 +95,20 @@ public class MoneyRankData implements Serializable {
 
     public static class SuperLargeNetIn implements Serializable {
         public double netIn;
+    }
+
+    public static class FlowTrend {
+        public double largeInflow = 0;
+        public double largeRatio = 0;
+        public double mainInflow = 0;
+        public double mainRatio = 0;
+        public double middleInflow = 0;
+        public double middleRatio = 0;
+        public double retailInflow = 0;
+        public double retailRatio = 0;
+        public double smallInflow = 0;
+        public double smallRatio = 0;
+        public double superLargeInflow = 0;
+        public double superLargeRatio = 0;
     }
 }

@@ -4,6 +4,11 @@ package com.velrodor.sdk.market.price;
  * Description: 委托队列
  */
 public final class OrderQueue {
+    public byte buySell = 0;
+    public long orderNum = 0;
+    public OrderQueueItem[] orders = null;
+    public long time = 0;
+    public long volume = 0;
     /** 序号 */
     public long seqNo = 0;
     /** 委托价格 */
@@ -21,6 +26,8 @@ public final class OrderQueue {
      * Each item carries its own orderSide, stored apart from the queue's side field.
      */
     public static final class OrderQueueItem {
+        public static int status;
+        public static long volume;
         /** 委托量 */
         public long orderVolume = 0;
         public byte orderSide = 0;

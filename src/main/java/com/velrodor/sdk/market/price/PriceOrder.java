@@ -4,6 +4,8 @@ package com.velrodor.sdk.market.price;
  * Description: 价量图
  */
 public final class PriceOrder {
+    public PriceOrderItem[] buyItems = null;
+    public PriceOrderItem[] sellItems = null;
     /**
      * Buy and sell levels live in separate arrays, and both are null until set.
      */
@@ -13,6 +15,9 @@ public final class PriceOrder {
 
 
     public static final class PriceOrderItem {
+        public static long bigVolume;
+        public static double price;
+        public static long sumVolume;
         /** 委托价格 */
         public double orderPrice = 0;
         /** 委托买量 */

@@ -8,6 +8,7 @@ import java.util.List;
  * Description: 行情基础数据
  */
 public abstract class QuoteBase {
+    public int setCode = 0;
     /** 状态 */
     public int status = 0;
     /** 股票名称 */
@@ -23,9 +24,9 @@ public abstract class QuoteBase {
     /** 收盘 */
     public double closePrice = 0;
     /** 成交量 */
-    public int volume = 0;
+    public long volume = 0;
     /** 成交额 */
-    public int amount = 0;
+    public double amount = 0;
     /** 笔数 */
     public int tradeCount = 0;
     /**
@@ -82,6 +83,9 @@ public abstract class QuoteBase {
      * derives from labels or labelMap.
      */
     public static final class QuoteLabel {
+        public String code = "";
+        public String name = "";
+        public int setCode = 0;
         public int index = 0;
         public String labelName = "";
         public String labelCode = "";

@@ -4,6 +4,7 @@ package com.velrodor.sdk.market.price;
  * Description: 主题异动
  */
 public class SubjectChange {
+    public String code = "";
 
     /** 主题代码 */
     public String subjectId;
@@ -30,6 +31,10 @@ public class SubjectChange {
      * starts null. itemCode defaults to 0 while the text fields start as empty strings.
      */
     public static final class SubjectItem {
+        public static double changeRatio;
+        public static int close;
+        public static double label;
+        public static int stockName;
         public int itemCode = 0;
         /** 成分股市场 */
         public String itemMarket = "";

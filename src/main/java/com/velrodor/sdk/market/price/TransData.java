@@ -4,6 +4,8 @@ package com.velrodor.sdk.market.price;
  * 成交明细
  */
 public final class TransData {
+    public int time = 0;
+    public byte type = 0;
     /**
      * 序号
      */

@@ -59,6 +59,7 @@ import com.velrodor.market.dataset.model.TsLevelItem;
 import com.velrodor.market.dataset.model.VolPriceData;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.sdk.market.internal.model.StockBaseInfo;
+import com.velrodor.taf.protocol.HQExtend.HThemePersonaRsp;
 import com.velrodor.taf.protocol.HQExtend.CYQData;
 import com.velrodor.taf.protocol.HQExtend.CYQDataByDate;
 import com.velrodor.taf.protocol.HQExtend.CYQDataSimple;
@@ -202,6 +203,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -320,9 +322,9 @@ public final class MarketDataConverter {
      * The map is changed only for a non-empty array. Otherwise any existing entry under key is
      * kept. An array holding only null entries puts an empty list.
      */
-    public static void putStockList(Map<String, List<StockItem>> listMap, String key, HRecommend[] recommendArray) {
+    public static void putStockList(Map<String, List<Stock2>> listMap, String key, HRecommend[] recommendArray) {
         if (recommendArray != null && recommendArray.length > 0) {
-            List<StockItem> stockList = new ArrayList<>();
+            List<Stock2> stockList = new ArrayList<>();
             for (HRecommend rd : recommendArray) {
                 if (rd == null) {
                     continue;
@@ -461,11 +463,18 @@ public final class MarketDataConverter {
     }
 
     public static List<L2DynamicItem> toL2DynamicData(SGetL2DynamicRsp rsp) {
-        if (rsp.vData == null || rsp.vData.length == 0) {
+        return toL2PoolList(rsp.vData);
+    }
+
+    /**
+     * The level-2 pool's records, read as the dynamic records are.
+     */
+    public static List<L2DynamicItem> toL2PoolList(SL2DynamicData[] vData) {
+        if (vData == null || vData.length == 0) {
             return null;
         }
         List<L2DynamicItem> dataList = new ArrayList<>();
-        for (SL2DynamicData data : rsp.vData) {
+        for (SL2DynamicData data : vData) {
             // Records without a field map are skipped, not added empty.
             if (data == null || data.mField == null) {
                 continue;
@@ -1723,6 +1732,67 @@ public final class MarketDataConverter {
      * @param rsp 集合竞价分钟明细数据
      * @return 集合竞价分钟明细数据
      */
+    /**
+     * The second version of the auction answer has the first's form.
+     */
+    public static AuctionData toAuctionDataV2(HRtminAuctionRsp rsp) {
+        return toAuctionData(rsp);
+    }
+
+    /**
+     * Future names by exchange; null for an empty answer.
+     */
+    public static Map<Integer, List<String>> toFutureNameList(Map<Integer, String[]> listName) {
+        if (listName == null || listName.isEmpty()) {
+            return null;
+        }
+        Map<Integer, List<String>> result = new HashMap<>();
+        for (Map.Entry<Integer, String[]> entry : listName.entrySet()) {
+            if (entry.getValue() != null) {
+                result.put(entry.getKey(), new ArrayList<>(Arrays.asList(entry.getValue())));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The lines of a theme persona: one quote per extended record.
+     */
+    public static List<Stock2> toPersonaLines(HThemePersonaRsp rsp) {
+        if (rsp.vLine == null || rsp.vLine.length == 0) {
+            return null;
+        }
+        List<Stock2> lines = new ArrayList<>();
+        for (HQtExtend line : rsp.vLine) {
+            if (line != null) {
+                Stock2 stock = new Stock2();
+                fillFromExtend(line, stock, null);
+                lines.add(stock);
+            }
+        }
+        return lines;
+    }
+
+    /**
+     * The points of a theme persona: id and title of each, ranked in answer order.
+     */
+    public static List<Stock2.Entry> toPersonaPoints(HThemePersonaRsp rsp) {
+        if (rsp.vPoint == null || rsp.vPoint.length == 0) {
+            return null;
+        }
+        List<Stock2.Entry> points = new ArrayList<>();
+        for (HXSUnit unit : rsp.vPoint) {
+            if (unit != null) {
+                Stock2.Entry entry = new Stock2.Entry();
+                entry.code = String.valueOf(unit.lId);
+                entry.name = unit.sTitle;
+                entry.rank = points.size() + 1;
+                points.add(entry);
+            }
+        }
+        return points;
+    }
+
     public static AuctionData toAuctionData(HRtminAuctionRsp rsp) {
         if (rsp == null || rsp.vRTMinAuc == null || rsp.vRTMinAuc.length == 0) {
             return null;
@@ -2753,6 +2823,7 @@ public final class MarketDataConverter {
             return;
 
         to.setCode = from.shtSetcode;
+        to.market = from.shtSetcode;
         to.code = from.sCode;
         to.name = from.sName;
         to.precise = from.shtPrecise;

@@ -1,0 +1,18 @@
+package com.velrodor.sdk.market.price;
+
+import android.util.SparseArray;
+
+public class BrokerQueue {
+    public android.util.SparseArray<BrokerData[]> buyBrokers = null;
+    public String code = "";
+    public android.util.SparseArray<BrokerData[]> sellBrokers = null;
+    public short setCode = 0;
+
+    public static class BrokerData {
+        public static String chName;
+        public static String chShortName;
+        public static String enName;
+        public static String enShortName;
+        public static String id;
+    }
+}

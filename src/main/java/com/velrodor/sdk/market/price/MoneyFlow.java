@@ -1,0 +1,40 @@
+package com.velrodor.sdk.market.price;
+
+public class MoneyFlow {
+    public double activeBuy = 0;
+    public double activeSell = 0;
+    public double bigBuy = 0;
+    public double bigIn = 0;
+    public double bigOut = 0;
+    public double bigSell = 0;
+    public double hugeBuy = 0;
+    public double hugeSell = 0;
+    public double largeInflow = 0;
+    public double largeOutflow = 0;
+    public double mainInBuy = 0;
+    public double mainInSell = 0;
+    public double mainOutBuy = 0;
+    public double mainOutSell = 0;
+    public double mediumBuy = 0;
+    public double mediumSell = 0;
+    public double midBuy = 0;
+    public double midIn = 0;
+    public double midOut = 0;
+    public double midSell = 0;
+    public double passiveBuy = 0;
+    public double passiveSell = 0;
+    public double retailInBuy = 0;
+    public double retailInSell = 0;
+    public double retailOutBuy = 0;
+    public double retailOutSell = 0;
+    public double smallBuy = 0;
+    public double smallIn = 0;
+    public double smallOut = 0;
+    public double smallSell = 0;
+    public double superBuy = 0;
+    public double superIn = 0;
+    public double superInflow = 0;
+    public double superOut = 0;
+    public double superOutflow = 0;
+    public double superSell = 0;
+}

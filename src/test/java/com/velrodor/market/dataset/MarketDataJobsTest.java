@@ -1,0 +1,190 @@
+package com.velrodor.market.dataset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.velrodor.market.dataset.model.MflowRankData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.sdk.market.internal.MarketService;
+import com.velrodor.stub.market.MarketServants;
+import com.velrodor.taf.TAFManager;
+import com.velrodor.taf.login.StandIns;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The market data jobs through the app's facade (KLineApi, QuoteRequester) against the TAF
+ * stand-in answering from stubs/data/market.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MarketDataJobsTest {
+
+    private Application app;
+    private StandIns standIns;
+    private JSONObject data;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field instance = MarketService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        standIns = new StandIns(app);
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
+        // The TAF layer takes its address list from its login service, which starts with it.
+        TAFManager.start(app);
+        final String taf = standIns.taf.address();
+        await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, MarketServants.SERVANT)));
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/market.json")), StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    private JSONObject stock(int market, String code) throws Exception {
+        JSONArray stocks = data.getJSONArray("stocks");
+        for (int i = 0; i < stocks.length(); i++) {
+            JSONObject stock = stocks.getJSONObject(i);
+            if (stock.getInt("market") == market && stock.getString("code").equals(code)) {
+                return stock;
+            }
+        }
+        throw new AssertionError(market + ":" + code);
+    }
+
+    /** Runs the main looper until the condition holds (answers come from the TAF thread). */
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private MarketDataSet send(java.util.function.BiConsumer<QuoteRequest, QuoteCallback> call, QuoteRequest request)
+            throws InterruptedException {
+        final MarketDataSet[] answer = new MarketDataSet[1];
+        call.accept(request, new QuoteCallback() {
+            @Override
+            public void onResponse(MarketDataSet dataSet) {
+                answer[0] = dataSet;
+            }
+        });
+        await(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    @Test
+    public void quoteOfAStockMatchesTheDataFile() throws Exception {
+        MarketDataSet dataSet = send((r, c) -> KLineApi.requestQuote(app, r, c), new QuoteRequest(1, "600519"));
+
+        assertTrue(dataSet.isSuccessful());
+        StockQuote quote = dataSet.getIndexList().get(0);
+        JSONObject stock = stock(1, "600519");
+        assertEquals(1, quote.market);
+        assertEquals("600519", quote.code);
+        assertEquals(stock.getString("name"), quote.name);
+        assertEquals(stock.getDouble("price"), quote.nowPrice, 1e-6);
+        double preClose = stock.getDouble("preClose");
+        assertEquals(stock.getDouble("price") - preClose, quote.change, 1e-6);
+        assertEquals((stock.getDouble("price") - preClose) / preClose, quote.changeRatio, 1e-6);
+        assertEquals(stock.getLong("volume"), quote.volume);
+    }
+
+    @Test
+    public void rankingComesBackSortedAsAsked() throws Exception {
+        QuoteRequest request = new QuoteRequest();
+        request.setType(0);
+        request.setSortColumn(1);
+        request.setSortOrder(2);
+        request.setWantNum(4);
+        MarketDataSet dataSet = send((r, c) -> KLineApi.requestRankList(app, r, c), request);
+
+        assertTrue(dataSet.isSuccessful());
+        List<StockQuote> list = dataSet.getIndexList();
+        assertEquals(4, list.size());
+        assertEquals(6, dataSet.getCount());
+        // The A shares of both exchanges from the largest change: 贵州茅台 +3.5%, then 工商银行.
+        assertEquals("600519", list.get(0).code);
+        assertEquals("601398", list.get(1).code);
+        for (int i = 1; i < list.size(); i++) {
+            assertTrue(list.get(i - 1).changeRatio >= list.get(i).changeRatio);
+        }
+    }
+
+    @Test
+    public void minuteAndKLineSeriesComeBackForAStock() throws Exception {
+        JSONObject stock = stock(1, "600000");
+        MarketDataSet minutes = send((r, c) -> KLineApi.requestMinute(app, r, c), new QuoteRequest(1, "600000"));
+        QuoteRequest kLineRequest = new QuoteRequest(1, "600000");
+        kLineRequest.setWantNum(5);
+        MarketDataSet kLines = send((r, c) -> KLineApi.requestKLine(app, r, c), kLineRequest);
+
+        MflowRankData series = minutes.getAdItems().get(0);
+        JSONArray points = stock.getJSONArray("minutes");
+        assertEquals(points.length(), series.points.length);
+        assertEquals(930, series.points[0].minute);
+        assertEquals(points.getJSONArray(5).getDouble(1), series.points[5].nowPrice, 1e-6);
+
+        List<Quote> bars = kLines.getFundItems();
+        JSONArray days = stock.getJSONArray("days");
+        assertEquals(5, bars.size());
+        JSONArray last = days.getJSONArray(days.length() - 1);
+        Quote newest = bars.get(bars.size() - 1);
+        assertEquals(last.getInt(0), newest.date);
+        assertEquals(last.getDouble(4), newest.close, 1e-6);
+    }
+
+    @Test
+    public void pollingRequesterDeliversUpdatesUntilCancelled() throws Exception {
+        QuoteRequester requester = new QuoteRequester(app, 50);
+        final List<MarketDataSet> answers = new ArrayList<>();
+        requester.requestQuote(7, new QuoteRequest(0, "000001"), new QuoteCallback() {
+            @Override
+            public void onResponse(MarketDataSet dataSet) {
+                answers.add(dataSet);
+            }
+        });
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            return answers.size() >= 3;
+        });
+        assertEquals("平安银行", answers.get(2).getIndexList().get(0).name);
+
+        requester.cancel(7);
+        int delivered = answers.size();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(delivered, answers.size());
+        assertNotNull(answers.get(0));
+    }
+}

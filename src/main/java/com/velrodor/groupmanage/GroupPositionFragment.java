@@ -20,17 +20,17 @@ import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.widget.DividerDecoration;
-import com.velrodor.data.user.GroupManager;
-import com.velrodor.data.user.UserManager;
-import com.velrodor.data.user.model.Rule;
-import com.velrodor.data.user.model.UserInfo2;
+import com.velrodor.market.optional.GroupManager;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.market.optional.entity.Rule;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.sdk.user.internal.UPUniquePositionJNI;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.watchlist.alarm.AlarmRequest;
 import com.velrodor.watchlist.alarm.AlarmRequester;
-import com.velrodor.watchlist.alarm.AlarmResult;
+import com.velrodor.market.alarm.AlarmResult;
 import com.velrodor.quote.list.WatchlistAdapter;
 
 import java.util.Collections;
@@ -256,7 +256,7 @@ public class GroupPositionFragment extends BaseRefreshFragment implements View.O
     private static class PositionComparator implements Comparator<Rule> {
         @Override
         public int compare(Rule o1, Rule o2) {
-            return UPUniquePositionJNI.a(o1.position, o2.position);
+            return UPUniquePositionJNI.comparePosition(o1.position, o2.position);
         }
     }
 }

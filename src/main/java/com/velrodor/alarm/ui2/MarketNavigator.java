@@ -2,6 +2,7 @@ package com.velrodor.alarm.ui2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 
 import com.velrodor.common.theme.ThemeStock;
 import com.velrodor.common.util.AppRouter;
@@ -120,7 +121,7 @@ public final class MarketNavigator {
             return;
         }
         context.startActivity(new Intent(context, MarketTransActivity.class)
-            .putExtra("data", quote)
+            .putExtra("data", (Parcelable) quote)
             .putExtra("tab", focus));
     }
 
@@ -149,7 +150,7 @@ public final class MarketNavigator {
             .putExtra("order", row)
             .putExtra("start", themeId)
             .putExtra("size", flag)
-            .putExtra("data", theme));
+            .putExtra("data", (Parcelable) theme));
     }
 
     /**
@@ -235,5 +236,43 @@ public final class MarketNavigator {
             .putExtra("start", start)
             .putExtra("size", size)
             .putExtra("id_list", code));
+    }
+
+    /** The names the screens call for {@link #openStockSingle}. */
+    public static void openStock(Context context, StockQuote quote) {
+        openStockSingle(context, quote);
+    }
+
+    public static void startStock(Context context, StockQuote quote) {
+        openStockSingle(context, quote);
+    }
+
+    /** The names the screens call for {@link #openStockPager}. */
+    public static void openStockDetail(Context context, ArrayList<StockQuote> data, int defaultPos) {
+        openStockPager(context, data, defaultPos);
+    }
+
+    public static void startStockDetail(Context context, ArrayList<StockQuote> data, int defaultPos) {
+        openStockPager(context, data, defaultPos);
+    }
+
+    public static void gotoStockDetail(Context context, ArrayList<StockQuote> data, int defaultPos) {
+        openStockPager(context, data, defaultPos);
+    }
+
+    public static void openStockList(Context context, ArrayList<StockQuote> data, int defaultPos) {
+        openStockPager(context, data, defaultPos);
+    }
+
+    public static void startStockPager(Context context, ArrayList<StockQuote> quotes, int position, int focusOffset) {
+        openStockPagerAt(context, quotes, position, focusOffset);
+    }
+
+    public static void openClueDetail(Context context, ThemeStock current, List<ThemeStock> peers) {
+        openStockWithPeers(context, current, peers);
+    }
+
+    public static void openThemePathImage(Context context, int tab, String code, String name, int focusDate, int entry) {
+        openThemeAtlas(context, tab, code, name, focusDate, entry);
     }
 }

@@ -1,5 +1,6 @@
 package com.velrodor.market.stock.detail;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -26,7 +27,7 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.DividerDecoration;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNewsTagView;
-import com.velrodor.lib.format.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.lib.text.span.TagImageSpan;
 import com.velrodor.market.view.MarketStockNewsTabHost;
 import com.velrodor.resources.ColorIds;
@@ -108,8 +109,8 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
         recyclerView.setAdapter(new ConcatAdapter(newsAdapter, footerAdapter));
 
         tagTextSize = res.getDimensionPixelSize(DrawableIds.news_tag_text_size);
-        upColor = a.f.e.a_2.b(context, ColorIds.news_title_read);
-        downColor = a.f.e.a_2.b(context, ColorIds.news_title_unread);
+        upColor = ContextCompat.getColor(context, ColorIds.news_title_read);
+        downColor = ContextCompat.getColor(context, ColorIds.news_title_unread);
     }
 
     @Override
@@ -298,7 +299,7 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
         if (presenter == null) {
             presenter = new SearchFragment(stock);
         }
-        presenter.showSearch(u0(), "");
+        presenter.showSearch(getChildFragmentManager(), "");
     }
 
     private void sortNews() {

@@ -1,6 +1,6 @@
 package com.velrodor.market.stock.detail;
 
-import a.s.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
 import android.content.Context;
 import android.view.View;
@@ -11,14 +11,14 @@ import com.velrodor.base.ui.widget.UPTabLayout;
 import com.velrodor.common.BaseDialogFragment;
 import com.velrodor.common.BaseStockFragment;
 import com.velrodor.common.UrlSchemeUtils;
-import com.velrodor.common.request.item.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.widget.TabPagerAdapter;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.sdk.dataset.MarketUtils;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.dataset.info.StockInfo2;
+import com.velrodor.market.dataset.model.StockInfo2;
 
 /**
  * Dialog that shows a stock's detail pages as tabs. The page fragments are created once with the
@@ -26,7 +26,7 @@ import com.velrodor.sdk.dataset.info.StockInfo2;
  */
 public class StockTabFragment2 extends BaseDialogFragment implements View.OnClickListener {
     private UPTabLayout tabLayout;
-    private b_2 viewPager;
+    private ViewPager viewPager;
 
     private StockQuote stock;
     private BaseStockFragment[] pages = {
@@ -75,9 +75,9 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
 
         tabLayout = view.findViewById(IdRes.tabLayout);
         viewPager = view.findViewById(IdRes.viewPager);
-        viewPager.b(new b_2.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void S(int position) {
+            public void onPageSelected(int position) {
                 // Position 1 exists only when both pages were added, so this label fires only for
                 // supported markets.
                 if (position == 1) {
@@ -86,11 +86,11 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
             }
 
             @Override
-            public void P(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void j(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
         });
     }
@@ -149,7 +149,7 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
     }
 
     public void showFragment(FragmentManager fm, StockQuote stock, QuoteItem filterItem, String tag) {
-        if (!fm.K0()) {
+        if (!fm.isStateSaved()) {
             // The stock and filter are set before showing, so the first onResumed builds the pages
             // with them.
             setStock(stock);

@@ -76,8 +76,8 @@ import com.velrodor.sdk.marketui.chart.indicator2.TrendMarkLayer;
 import com.velrodor.sdk.marketui.chart.indicator.layer.TrendPointLayer;
 import com.velrodor.sdk.marketui.base.ItemPickerDialog;
 import com.velrodor.sdk.marketui.base.StockSearchDialog;
-import com.velrodor.sdk.marketui.index.IndexDefinition;
-import com.velrodor.sdk.marketui.index.MarketTypeUtils;
+import com.velrodor.sdk.marketui.config.IndexDefinition;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 import com.velrodor.sdk.marketui.util.DisplayHelper;
 
 import java.util.ArrayList;
@@ -1106,7 +1106,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         // These references were taken in onAttach and are released here.
         this.hisMinuteView = null;
         this.stockFragment = null;
@@ -1153,7 +1153,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     @Override
-    public void U1() {
+    public void onStop() {
         super.onStop();
         this.trendView.onHostStop();
     }

@@ -8,7 +8,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.market.dataset.model.StockInfo;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.sdk.market.internal.convert.MarketKind;
 
 import java.util.ArrayList;
@@ -42,14 +42,14 @@ public class ChannelDataLoader {
                     result.setStatus(0);
                     result.setTotal(dataset.getCount());
 
-                    List<StockInfo> stocks = new ArrayList<>();
+                    List<Stock2> stocks = new ArrayList<>();
                     List<StockQuote> quotes = dataset.getIndexList();
                     if (quotes != null) {
                         for (StockQuote quote : quotes) {
                             // Null quotes are skipped, and only market and code are copied into
                             // each stock.
                             if (quote != null) {
-                                StockInfo stock = new StockInfo();
+                                Stock2 stock = new Stock2();
                                 stock.market = quote.market;
                                 stock.code = quote.code;
                                 stocks.add(stock);
@@ -153,10 +153,10 @@ public class ChannelDataLoader {
      */
     public static class ChannelPageResult {
         private int total;
-        private List<StockInfo> items;
+        private List<Stock2> items;
         private int status = -1;
 
-        public List<StockInfo> getItems() {
+        public List<Stock2> getItems() {
             return items;
         }
 
@@ -168,7 +168,7 @@ public class ChannelDataLoader {
             return status == 0;
         }
 
-        public void setItems(List<StockInfo> items) {
+        public void setItems(List<Stock2> items) {
             this.items = items;
         }
 

@@ -48,7 +48,7 @@ import com.velrodor.resources.QuoteDrawableCache;
 import com.velrodor.stock.R;
 import com.velrodor.event.SortableColumnAdapter;
 import com.velrodor.alarm.ui2.FieldConfig;
-import com.velrodor.base.format.FormatUtil;
+import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.alarm.ui2.MarketNavigator;
 
 import java.util.ArrayList;
@@ -881,11 +881,11 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                     int currentDate = TradeSessionManager.currentTradeDate(ctx);
                     if (sortType == currentDate) {
                         if (detail != null) {
-                            text = FormatUtil.formatChangePercent(detail.changeRate, detail.changeRate);
+                            text = MarketFormatter.formatChangePercent(detail.changeRate, detail.changeRate);
                             color = QuoteColorUtil.getColorByValue(ctx, detail.changeRate);
                         }
                     } else if (stock != null) {
-                        text = FormatUtil.formatChangePercent(stock.changePct, stock.changePct);
+                        text = MarketFormatter.formatChangePercent(stock.changePct, stock.changePct);
                         color = QuoteColorUtil.getColorByValue(ctx, stock.changePct);
                     }
                 } else if (type == 4002) {
@@ -896,7 +896,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                     if (stock != null && !TextUtils.isEmpty(stock.tipCode)) {
                         text = CommonUtils.toDisplayString(stock.tipName);
                         color = colorConfig.getTextColor(ctx);
-                        changeText = FormatUtil.formatChangePercent(stock.tipChange, stock.tipChange);
+                        changeText = MarketFormatter.formatChangePercent(stock.tipChange, stock.tipChange);
                         changeColor = QuoteColorUtil.getColorByValue(ctx, stock.tipChange);
                     } else {
                         changeText = "-";

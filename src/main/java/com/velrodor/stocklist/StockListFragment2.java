@@ -195,7 +195,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
         emptyView = parent.findViewById(IdRes.stock_list_empty);
         loadingView = parent.findViewById(IdRes.stock_list_loading);
         recyclerView = stockTable.getListView();
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         // Kept for the scroll listener, which reads firstIndex and lastIndex from it.
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 

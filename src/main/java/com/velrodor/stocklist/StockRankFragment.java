@@ -236,7 +236,7 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
 
         recyclerView = columnView.getListView();
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.m(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
         columnView.setMaskEnable(true);
 

@@ -351,7 +351,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
 
         recyclerView = columnView.getListView();
         layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        recyclerView.m(scrollListener); // 监听滚动事件
+        recyclerView.addOnScrollListener(scrollListener); // 监听滚动事件
 
         columnView.setMaskEnable(true);
         columnView.setItemClickListener(this);

@@ -251,7 +251,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
 
         mRecyclerView = mColumnView.getListView();
         // Scroll-state changes drive the paging window.
-        mRecyclerView.m(mScrollListener);
+        mRecyclerView.addOnScrollListener(mScrollListener);
         mLayoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
 
         // The initial build does not reset the scroll position.

@@ -463,4 +463,8 @@ public abstract class SortableColumnAdapter<T> extends UPFixedColumnView.FixedCo
     public interface SortChangeListener {
         void onSortChanged();
     }
+
+    /** SortChangeListener under the name some screens use. */
+    public interface OnSortChangeListener extends SortChangeListener {
+    }
 }

@@ -1213,4 +1213,22 @@ public class FieldConfig {
             return false;
         }
     }
+
+    // The names the list screens call for the members above.
+
+    public static int[] getColumns(Context context, int settingType) {
+        return loadFields(context, settingType);
+    }
+
+    public static int[] loadColumns(Context context, int settingType) {
+        return loadFields(context, settingType);
+    }
+
+    public static int[] getDefaultColumns(int settingType) {
+        return getDefaultFields(settingType);
+    }
+
+    public static String getColumnName(Context context, int settingType, int field) {
+        return getFieldName(context, settingType, field);
+    }
 }

@@ -275,4 +275,8 @@ public final class MarketNavigator {
     public static void openThemePathImage(Context context, int tab, String code, String name, int focusDate, int entry) {
         openThemeAtlas(context, tab, code, name, focusDate, entry);
     }
+
+    public static void openOperateList(Context context, int date, int column, int order, int start, int size, int[] code) {
+        openMainOperateList(context, date, column, order, start, size, code);
+    }
 }

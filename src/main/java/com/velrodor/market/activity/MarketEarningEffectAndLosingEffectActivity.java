@@ -315,7 +315,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
         listView.addOnScrollListener(scrollListener);
 
         shareView = findViewById(R.id.up_earning_effect_share_view);
-        getShareController().attach(shareView);
+        getLifecycle().addObserver(shareView);
     }
 
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {

@@ -484,7 +484,7 @@ public class MarketMultiStockActivity extends BaseActivity implements View.OnCli
                 public void onQuoteLoaded(MarketDataSet dataSet) {
                     // The response can arrive after the activity is destroyed. It is then dropped
                     // so no fragment is updated.
-                    if (MarketMultiStockActivity.this.mDestroyed) {
+                    if (MarketMultiStockActivity.this.destroyed) {
                         return;
                     }
                     // When the request is not successful, callback.onResult is never called.
@@ -573,7 +573,7 @@ public class MarketMultiStockActivity extends BaseActivity implements View.OnCli
                 public void onQuoteLoaded(MarketDataSet dataSet) {
                     // Results arriving after destruction are dropped. An unsuccessful dataSet
                     // leaves the callback uncalled.
-                    if (MarketMultiStockActivity.this.mDestroyed) {
+                    if (MarketMultiStockActivity.this.destroyed) {
                         return;
                     }
                     if (dataSet.isSuccess()) {
@@ -639,7 +639,7 @@ public class MarketMultiStockActivity extends BaseActivity implements View.OnCli
                 public void onQuoteLoaded(MarketDataSet dataSet) {
                     // Results arriving after destruction are dropped. An unsuccessful dataSet
                     // leaves the callback uncalled.
-                    if (MarketMultiStockActivity.this.mDestroyed) {
+                    if (MarketMultiStockActivity.this.destroyed) {
                         return;
                     }
                     if (dataSet.isSuccess()) {
@@ -709,7 +709,7 @@ public class MarketMultiStockActivity extends BaseActivity implements View.OnCli
                 public void onQuoteLoaded(MarketDataSet dataSet) {
                     // Results arriving after destruction are dropped. An unsuccessful dataSet
                     // leaves the callback uncalled.
-                    if (MarketMultiStockActivity.this.mDestroyed) {
+                    if (MarketMultiStockActivity.this.destroyed) {
                         return;
                     }
                     if (dataSet.isSuccess()) {

@@ -261,7 +261,7 @@ public class MarketSurgeDecodeActivity extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(MarketDataSet dataSet) {
                 // Responses arriving after the activity is destroyed are ignored.
-                if (activityDestroyed) {
+                if (destroyed) {
                     return;
                 }
 

@@ -60,6 +60,7 @@ import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.alarm.ui2.MarketNavigator;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
+import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
@@ -278,7 +279,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         });
 
         UPNoPrivilegeShareView shareView = findViewById(IdRes.no_privilege_share_view);
-        getShareHelper().attach(shareView);
+        getLifecycle().addObserver(shareView);
     }
 
     private void setSortType() {
@@ -576,7 +577,12 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         request.setStart(start);
         request.setCount(pageCount);
 
-        listRequest.startList(0, request, result -> handleListResult(start, refresh, result));
+        listRequest.startList(0, request, new QuoteCallback() {
+            @Override
+            public void onResponse(MarketDataSet result) {
+                handleListResult(start, refresh, result);
+            }
+        });
     }
 
     private void requestQuotes() {
@@ -591,7 +597,12 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             }
             request.setFields(new int[]{2, 3, 4, 53, 115, 116, 117, 118, 119, 120, 121, 122, 123, 124, 125, 126, 127, 128, 129,
                     62, 75, 18, 93, 71, 37, 38, 59, 60, 87, 88, 89, 61, 132, 56});
-            quoteRequest.startQuote(0, request, result -> handleQuoteData(result));
+            quoteRequest.startQuote(0, request, new QuoteCallback() {
+                @Override
+                public void onResponse(MarketDataSet result) {
+                    handleQuoteData(result);
+                }
+            });
         }
     }
 
@@ -606,7 +617,12 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                 request.add(data.market, data.code);
             }
         }
-        KLineApi.requestHq(context, request, result -> handleStockInfo(result));
+        KLineApi.requestHq(context, request, new QuoteCallback() {
+            @Override
+            public void onResponse(MarketDataSet result) {
+                handleStockInfo(result);
+            }
+        });
     }
 
     private void cancelRequests() {
@@ -1231,7 +1247,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                 dialog.setConfirmText(InfoStrings.share);
                 dialog.setConfirmClickListener(view -> showShareTip(code, shareInfo, view));
             }
-            dialog.show(MarketThemeLegendActivity.this.getDialogManager());
+            dialog.show(MarketThemeLegendActivity.this.getSupportFragmentManager());
         }
 
         public View.OnClickListener tipsClickListener = view -> onMenuClick(view);
@@ -1280,7 +1296,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             }
             ThemeStockDialog dialog = new ThemeStockDialog();
             dialog.setStocks(stockDetail.stocks);
-            dialog.show(getDialogManager());
+            dialog.show(getSupportFragmentManager());
         }
 
         private void showStockDialog(Context context, String stockName, String themeName, String reason, String themeCode, int themeMarket) {
@@ -1311,7 +1327,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                 stockQuote.name = themeName;
                 MarketNavigator.openStock(context, stockQuote);
             });
-            dialog.show(MarketThemeLegendActivity.this.getDialogManager());
+            dialog.show(MarketThemeLegendActivity.this.getSupportFragmentManager());
         }
     }
 
@@ -1366,6 +1382,6 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         String stockValue = TextUtils.isEmpty(stockCode) ? "--" : stockCode;
         // stockCode here is the value stored as stockCode in StockShareInfo, which bindExtraView
         // fills from quote.name. It is replaced by "--" when empty.
-        ThemeShareDialog.show(new ThemeShareDialog.ShareInfo(stockValue, shareInfo.market, shareInfo.code, shareInfo.type), getDialogManager(), "fsb-tsyb");
+        ThemeShareDialog.show(new ThemeShareDialog.ShareInfo(stockValue, shareInfo.market, shareInfo.code, shareInfo.type), getSupportFragmentManager(), "fsb-tsyb");
     }
 }

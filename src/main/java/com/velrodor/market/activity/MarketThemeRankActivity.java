@@ -121,7 +121,7 @@ public class MarketThemeRankActivity extends BaseActivity implements View.OnClic
                 }
             });
         }
-        searchDialog.show(A0(), "theme_rank_search");
+        searchDialog.show(getSupportFragmentManager(), "theme_rank_search");
     }
 
     @Override
@@ -200,7 +200,7 @@ public class MarketThemeRankActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(theme.name) || "null".equals(theme.name)) {
             theme.name = resolveThemeName(theme.code);
         }
-        FragmentTransaction transaction = A0().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         rankFragment = ThemeRankFragment.newInstance(theme, date, column, true);
         transaction.replace(IdRes.themeRankContainer, rankFragment);
         transaction.commit();

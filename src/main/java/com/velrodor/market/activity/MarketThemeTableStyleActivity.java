@@ -47,7 +47,7 @@ public class MarketThemeTableStyleActivity extends BaseActivity implements View.
         titleView = (TextView) findViewById(IdRes.tableStyleTitle);
         // An empty theme name falls back to the default title string.
         titleView.setText(TextUtils.isEmpty(theme.name) ? getResources().getString(InfoStrings.themeTableDefaultTitle) : theme.name);
-        FragmentTransaction transaction = A0().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(IdRes.tableStyleContainer, TstcShareFragment.newInstance(theme));
         transaction.commit();
     }

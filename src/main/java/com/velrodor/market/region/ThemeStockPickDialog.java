@@ -15,6 +15,7 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
+import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.lib.util.DisplayUtils;
@@ -89,7 +90,12 @@ public class ThemeStockPickDialog extends BaseDialogFragment implements View.OnC
             request.add(stock.setCode, stock.code);
         }
         request.setFields(new int[]{6, 7});
-        KLineApi.requestQuote(getContext(), request, dataSet -> onQuotesLoaded(dataSet));
+        KLineApi.requestQuote(getContext(), request, new QuoteCallback() {
+            @Override
+            public void onResponse(MarketDataSet dataSet) {
+                onQuotesLoaded(dataSet);
+            }
+        });
     }
 
     private void onQuotesLoaded(MarketDataSet dataSet) {

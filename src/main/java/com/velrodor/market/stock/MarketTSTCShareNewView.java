@@ -30,6 +30,7 @@ import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.view.ReceiverCallback;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
+import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.Stock2;
@@ -309,8 +310,11 @@ public class MarketTSTCShareNewView extends FrameLayout implements ReceiverCallb
         QuoteRequest request = new QuoteRequest(stock.market, stock.code);
         request.setFields(new int[]{2});
 
-        KLineApi.queryGroups(getContext(), request, (dataSet) -> {
-            bindBriefList(dataSet);
+        KLineApi.queryGroups(getContext(), request, new QuoteCallback() {
+            @Override
+            public void onResponse(MarketDataSet dataSet) {
+                bindBriefList(dataSet);
+            }
         });
     }
 
@@ -326,8 +330,11 @@ public class MarketTSTCShareNewView extends FrameLayout implements ReceiverCallb
         request.setCode("9999900000");
         request.setFields(new int[]{4, 3, 106, 50, 91, 130, 103});
 
-        KLineApi.queryQuote(getContext(), request, dataSet -> {
-            bindQuote(dataSet);
+        KLineApi.queryQuote(getContext(), request, new QuoteCallback() {
+            @Override
+            public void onResponse(MarketDataSet dataSet) {
+                bindQuote(dataSet);
+            }
         });
     }
 
@@ -370,7 +377,12 @@ public class MarketTSTCShareNewView extends FrameLayout implements ReceiverCallb
         request.setListType(6);
         request.setFields(new int[]{2, 49});
 
-        KLineApi.queryGroupPage(context, request, dataSet -> onGroupLoaded(stocks, index, dataSet));
+        KLineApi.queryGroupPage(context, request, new QuoteCallback() {
+            @Override
+            public void onResponse(MarketDataSet dataSet) {
+                    onGroupLoaded(stocks, index, dataSet);
+            }
+        });
     }
 
     @Override

@@ -63,7 +63,7 @@ public class MarketAlarmHistoryActivity extends BaseActivity implements View.OnC
         }
 
         tabHost = findViewById(IdRes.tab_host);
-        tabHost.setup(A0(), IdRes.tab_content);
+        tabHost.setup(getSupportFragmentManager(), IdRes.tab_content);
         tabHost.setTabAdapter(tabAdapter = new TabAdapter());
         // Array position is not the type: types 0, 2, 3, 1 and 4 sit at positions 0 to 4, so the
         // type from the link goes through findTabIndex.

@@ -1099,7 +1099,12 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
         QuoteRequest request = new QuoteRequest(stockInfo.code, stockInfo.market);
         // Request id 0 is the one cancelLoad cancels. The result starts the chain: topic, then
         // business, then sections.
-        dataLoader.request(0, request, result -> handleTopicData(result));
+        dataLoader.request(0, request, new QuoteCallback() {
+            @Override
+            public void onResponse(MarketDataSet result) {
+                handleTopicData(result);
+            }
+        });
     }
 
     private void showContent() {
@@ -1303,7 +1308,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
         highlightColor = ContextCompat.getColor(context, ColorIds.stock_highlight_count_color);
         dataLoader = new QuoteRequester(context, 1800000);
         UPNoPrivilegeShareView privilegeShareView = (UPNoPrivilegeShareView) rootView.findViewById(IdRes.no_privilege_share_view);
-        getPrivilegeHelper().attach(privilegeShareView);
+        getLifecycle().addObserver(privilegeShareView);
 
     }
 

@@ -60,7 +60,7 @@ public class ThemePortraitDialog extends BaseBottomDialogFragment implements Vie
 
         // The child list is created after the name is resolved, so it receives the filled-in
         // theme.
-        FragmentTransaction transaction = getChildFragmentManager().l();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(IdRes.theme_persona_container, MarketListFragment.newInstance(mTheme));
         transaction.commit();
     }

@@ -67,7 +67,7 @@ public class ThemeRankDialog extends BaseBottomDialogFragment implements View.On
         }
         titleView.setText((TextUtils.isEmpty(mTheme.name) ? "--" : mTheme.name) + "题材排名变化");
 
-        FragmentTransaction transaction = getChildFragmentManager().l();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(IdRes.theme_rank_container, ThemeRankFragment.newInstanceDefault(mTheme, mRankType, false));
         transaction.commit();
     }

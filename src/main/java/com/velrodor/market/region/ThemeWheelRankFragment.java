@@ -71,7 +71,7 @@ public class ThemeWheelRankFragment extends BaseBottomDialogFragment implements 
         container = (FrameLayout) rootView.findViewById(IdRes.wheel_rank_container);
 
         // Embeds the rank list fragment for this theme, index and count into the container.
-        FragmentTransaction transaction = getChildFragmentManager().l();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         Fragment fragment = ThemeRankFragment.newInstance(theme, rankIndex, rankCount, true);
         transaction.replace(IdRes.wheel_rank_container, fragment);
         transaction.commit();

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
+import androidx.lifecycle.LifecycleObserver;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshNestedScrollLayout;
@@ -452,7 +453,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
         }
         quoteFragment = new HandicapFragment();
         quoteFragment.setStockData(stockData);
-        FragmentTransaction transaction = getChildFragmentManager().l();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(IdRes.handicapContainer, quoteFragment);
         transaction.commit();
         // Index mode wires only the two buttons; the fields set in the else branch stay null,
@@ -517,8 +518,8 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
             if (view1 instanceof Consumer) {
                 ((Consumer) view1).bindFragment(this);
             }
-            if (view1 instanceof androidx.lifecycle.e) {
-                e().a((androidx.lifecycle.e) view1);
+            if (view1 instanceof LifecycleObserver) {
+                getLifecycle().addObserver((LifecycleObserver) view1);
             }
         }
         // Controller and indicator are built last, after the views they bind to exist.

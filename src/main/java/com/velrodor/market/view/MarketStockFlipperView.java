@@ -66,7 +66,7 @@ public class MarketStockFlipperView extends FrameLayout implements Consumer<Base
     private FlipperAdapter adapter;
 
     private StockQuote stockInfo;
-    private androidx.fragment.app.n fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
     private boolean resumed = false;
 
     private static Long lastRefreshTime = 0L;

@@ -10,7 +10,7 @@ import com.velrodor.resources.DimenIds;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
 
-import compat.core.content.ColorUtil;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -66,7 +66,7 @@ public class MarketTransL2DataView extends View {
         mRowHeight = res.getDimensionPixelSize(DimenIds.market_trans_l2_row_height);
 
         mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mLinePaint.setColor(ColorUtil.getColor(context, ColorIds.market_trans_l2_divider_color));
+        mLinePaint.setColor(ContextCompat.getColor(context, ColorIds.market_trans_l2_divider_color));
 
         mTimeColumn = new TimeColumn(context);
         mPriceColumn = new PriceColumn(context);
@@ -326,7 +326,7 @@ public class MarketTransL2DataView extends View {
     private static class TimeColumn extends Column {
         TimeColumn(Context context) {
             super(context);
-            paint.setColor(ColorUtil.getColor(context, ColorIds.market_trans_l2_time_color));
+            paint.setColor(ContextCompat.getColor(context, ColorIds.market_trans_l2_time_color));
         }
 
         @Override
@@ -398,11 +398,11 @@ public class MarketTransL2DataView extends View {
             // stay flush right.
             if (side == 1) {
                 x -= paint.measureText("S");
-                paint.setColor(ColorUtil.getColor(context, ColorIds.market_trans_l2_sell_color));
+                paint.setColor(ContextCompat.getColor(context, ColorIds.market_trans_l2_sell_color));
                 canvas.drawText("S", x, y, paint);
             } else if (side == 2) {
                 x -= paint.measureText("B");
-                paint.setColor(ColorUtil.getColor(context, ColorIds.market_trans_l2_buy_color));
+                paint.setColor(ContextCompat.getColor(context, ColorIds.market_trans_l2_buy_color));
                 canvas.drawText("B", x, y, paint);
             }
 
@@ -411,7 +411,7 @@ public class MarketTransL2DataView extends View {
             String amountStr = amount == 0 ? "--" : CommonUtils.formatLargeNumber(amount, 2);
             // The padding separates the lots from the side letter.
             x -= paint.measureText(amountStr) + padding;
-            paint.setColor(ColorUtil.getColor(context, ColorIds.market_trans_l2_volume_color));
+            paint.setColor(ContextCompat.getColor(context, ColorIds.market_trans_l2_volume_color));
             canvas.drawText(amountStr, x, y, paint);
         }
     }
@@ -423,7 +423,7 @@ public class MarketTransL2DataView extends View {
 
         AmountColumn(Context context) {
             super(context);
-            int color = ColorUtil.getColor(context, ColorIds.market_trans_l2_sell_color);
+            int color = ContextCompat.getColor(context, ColorIds.market_trans_l2_sell_color);
             paint.setColor(color);
             fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             // Fill is the sell color at alpha 26 of 255, about 10% opacity.
@@ -512,7 +512,7 @@ public class MarketTransL2DataView extends View {
 
         VolumeColumn(Context context) {
             super(context);
-            int color = ColorUtil.getColor(context, ColorIds.market_trans_l2_buy_color);
+            int color = ContextCompat.getColor(context, ColorIds.market_trans_l2_buy_color);
             paint.setColor(color);
             fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             fillPaint.setColor(CommonUtils.withAlpha(color, 26));

@@ -25,7 +25,7 @@ public class StockEmbedFragment extends BaseStockFragment {
 
     @Override
     public void initView(View view) {
-        androidx.fragment.app.x transaction = getChildFragmentManager().l();
+        androidx.fragment.app.x transaction = getChildFragmentManager().beginTransaction();
         // The ranking child replaces whatever is in the container and does its own loading; this
         // fragment only forwards refresh and stock data.
         transaction.q(R.id.market_stock_embed_container, childFragment = new StockRankingFragment());

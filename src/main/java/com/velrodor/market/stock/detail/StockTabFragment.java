@@ -136,7 +136,7 @@ public class StockTabFragment extends com.velrodor.common.BaseStockFragment impl
     }
 
     private void switchFragment(int index) {
-        androidx.fragment.app.x ft = getChildFragmentManager().l();
+        androidx.fragment.app.x ft = getChildFragmentManager().beginTransaction();
 
         Fragment oldFragment = currentTab < 0 ? null : tabFragments[currentTab];
         int fragmentGroupId = R.id.up_market_stock_detail_tab_container;

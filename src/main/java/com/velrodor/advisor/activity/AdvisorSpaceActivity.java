@@ -225,7 +225,7 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
                             if (TextUtils.isEmpty(advisorInfo.tgInfo.avatar)) {
                                 avatarView.setImageResource(DrawableResIds.advisorDefaultAvatar);
                             } else {
-                                ImageRequest.load(AdvisorSpaceActivity.this, advisorInfo.tgInfo.avatar).into(avatarView).placeholder(DrawableResIds.advisorDefaultAvatar);
+                                ImageRequest.load(AdvisorSpaceActivity.this, advisorInfo.tgInfo.avatar).placeholder(DrawableResIds.advisorDefaultAvatar).into(avatarView);
                             }
                             nameView.setText(TextUtils.isEmpty(advisorInfo.tgInfo.nickName) ? advisorInfo.tgInfo.tgUpName : advisorInfo.tgInfo.nickName);
                             if (!TextUtils.isEmpty(advisorInfo.tgInfo.customerServiceUrl)) {

@@ -15,7 +15,6 @@ import com.velrodor.common.request.group.GroupMessage;
 import com.velrodor.common.upload.FileUploader;
 import com.velrodor.common.upload.UploadCallback;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.common.util.FileUtils;
 import com.velrodor.sdk.im.model.ArticleMessageBody;
 import com.velrodor.sdk.im.model.CardMessageBody;
 import com.velrodor.sdk.im.model.ImageContent;
@@ -24,6 +23,7 @@ import com.velrodor.sdk.im.model.MessageContent2;
 import com.velrodor.sdk.im.model.ReferenceContent;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UserInfo2;
+import com.velrodor.taf.util.CompressUtils;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -155,7 +155,7 @@ public class MessageHelper {
 
     //发送消息到服务器
     private static void syncMessage(Context context, GroupMessage groupMessage, int type, final ResultCallback<ChatResult> resultCallback) {
-        GroupApi.pushGroupContent(context, groupMessage, type, new com.velrodor.common.request.group.ResultCallback<GroupMessage>() {
+        GroupApi.pushGroupContent(context, groupMessage, type, new com.velrodor.common.group.ResultCallback<GroupMessage>() {
             @Override
             public void onResult(Result<GroupMessage> gm) {
                 ChatResult result = new ChatResult();
@@ -178,7 +178,7 @@ public class MessageHelper {
 
     // 上传图片，成功后在链接上附加图片宽高
     public static void sendRequest(Context context, File file, final UploadCallback callback){
-        final byte[] bytes = FileUtils.readBytes(file);
+        final byte[] bytes = CompressUtils.toBytes(file, (int) file.length());
         FileUploader instance = FileUploader.getInstance(context);
         instance.uploadImage(bytes, new UploadCallback() {
             @Override

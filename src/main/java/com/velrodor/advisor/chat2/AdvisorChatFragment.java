@@ -38,7 +38,7 @@ import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.BaseRefreshFragment;
-import com.velrodor.common.image.ImagePickHelper;
+import com.velrodor.common.image.ImagePicker;
 import com.velrodor.common.image.UPImagePickActivity;
 import com.velrodor.common.group.GroupApi;
 import com.velrodor.common.group.Result;
@@ -122,7 +122,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
                 // without a toast, and error codes other than 1 and 2 are also silent.
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
-                        File image = ImagePickHelper.getPickedFile(data);
+                        File image = ImagePicker.getOutputFile(data);
                         if (image != null) {
                             return image;
                         } else {
@@ -130,7 +130,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
                         }
                     }
                 } else {
-                    int errCode = ImagePickHelper.getErrorCode(data);
+                    int errCode = ImagePicker.getError(data);
                     if (errCode == 1) {
                         ToastUtil.makeText(context, "选择图片失败", Toast.LENGTH_SHORT).show();
                     } else if (errCode == 2) {

@@ -251,6 +251,18 @@ public abstract class SearchBaseFragment extends Fragment implements UPPullToRef
      */
     public abstract void initView(View root);
 
+    /**
+     * 开始加载数据
+     *
+     * @param type 加载类型：1 页面激活，2 下拉刷新
+     */
+    public abstract void startRefreshData(int type);
+
+    /**
+     * 停止加载数据
+     */
+    public abstract void stopRefreshData();
+
     @Override
     public void onStart() {
         super.onStart();

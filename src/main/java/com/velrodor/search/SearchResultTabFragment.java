@@ -144,25 +144,25 @@ public abstract class SearchResultTabFragment<T> extends SearchBaseFragment {
     private void startSearch(String searchWord, int start) {
         UPSearchRequest request = new UPSearchRequest();
         request.reqType = mType == 1 ? UPSearchRequest.ReqType.STOCK : UPSearchRequest.ReqType.NEWS;
-        request.keyword = searchWord;
+        request.query = searchWord;
         request.dataTypes = getNewsDataTypes(mType);
-        request.start = start;
+        request.startNum = start;
         request.pageSize = 20;
-        request.where = mWhere;
+        request.source = mWhere;
         getManager().search(request, this);
     }
 
     @Override
     public void onSearchComplete(UPSearchRequest request, SearchResult response) {
-        String query = request.keyword;
+        String query = request.query;
         // Responses for an older keyword, or arriving after the fragment is detached, are dropped.
         if (query.equals(getCurrentInput()) && isAdded()) {
-            boolean loadMore = request.start > 0;
+            boolean loadMore = request.startNum > 0;
             // A failed first page clears mLastQuery so the next startRefreshData, such as the
             // empty view's retry, searches again. A failed later page keeps it so paging can go
             // on.
             if (response.complete) {
-                mLastQuery = request.keyword;
+                mLastQuery = request.query;
             } else if (!loadMore) {
                 mLastQuery = null;
             }

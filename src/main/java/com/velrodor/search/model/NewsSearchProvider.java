@@ -92,7 +92,7 @@ public class NewsSearchProvider extends SearchProvider {
             // A result is always posted, even on failure; complete tells the callback whether the
             // call succeeded.
             SearchResult result = new SearchResult();
-            TafResult<SearchRequestFactory.GetDataResponse> tafResult = fcsClient.newGetDataRequest(buildRequest()).execute();
+            TafResult<SearchRequestFactory.SearchResult> tafResult = fcsClient.newGetDataRequest(buildRequest()).execute();
             result.complete = tafResult.isSuccessful();
             if (tafResult.isSuccessful() && tafResult.data != null && tafResult.data.response != null) {
                 InvestAdviserRlt adviserRlt = tafResult.data.response.adviser;

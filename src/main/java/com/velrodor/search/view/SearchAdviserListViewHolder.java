@@ -55,13 +55,13 @@ public class SearchAdviserListViewHolder extends SearchBaseViewHolder<NewsItem> 
 
     @Override
     public void bindView(NewsItem item) {
-        int size = item.adviserList != null ? item.adviserList.size() : 0;
+        int size = item.advisers != null ? item.advisers.size() : 0;
         ensureSize(size);
 
         // Loops over every holder rather than just size, so surplus rows are bound to null and
         // hide themselves. For example, two advisers with three rows hides the third.
         for (int i = 0; i < mAdviserViewHolders.size(); i++) {
-            InvestAdviserItem adviserItem = i < size ? item.adviserList.get(i) : null;
+            InvestAdviserItem adviserItem = i < size ? item.advisers.get(i) : null;
             mAdviserViewHolders.get(i).bindView(adviserItem);
         }
     }

@@ -56,7 +56,7 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsItem> impleme
     private void setTitleView(NewsItem item) {
         if (item.impactTag != null) { // 有影响力时才需显示影响力的标签
             TagDrawable tagDrawable = TagDrawable.builder().beginConfig().fontSize(SearchResources.getTagTextSize(mContext)).textColor(0xFFFFFFFF).endConfig()
-                    .buildRect(item.impactTag.text, item.impactTag.color);
+                    .buildRect(item.impactTag.name, item.impactTag.color);
             // The drawable needs bounds before the span can measure and draw it.
             tagDrawable.setBounds(0, 0, tagDrawable.getIntrinsicWidth(), tagDrawable.getIntrinsicHeight());
 
@@ -118,7 +118,7 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsItem> impleme
         // each bind to follow the current item's tag.
         GradientDrawable background = (GradientDrawable) mTagView.getBackground();
         if (item.rateChangeTag != null) { // 如果有涨跌幅的标签, 即使有公告, 也不要显示
-            mTagView.setText(item.rateChangeTag.text);
+            mTagView.setText(item.rateChangeTag.name);
             mTagView.setTextColor(item.rateChangeTag.color);
             background.setStroke(1, item.rateChangeTag.color);
             mTagView.setVisibility(View.VISIBLE);

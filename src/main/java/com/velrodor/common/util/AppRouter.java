@@ -14,9 +14,11 @@ import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.taf.DeviceInfo;
 import com.velrodor.taf.http.HttpRequest;
-import com.velrodor.taf.http.JsonBody;
+import com.velrodor.taf.http.RequestBody;
 import com.velrodor.base.utils.AppProcessUtils;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -776,7 +778,19 @@ public final class AppRouter {
             // id is the current time in milliseconds, so each request carries a new value. upid is
             // empty when no user is logged in.
             params.put("query", "business=gnn_gnfxshy&id=" + System.currentTimeMillis() + "&type=appshare&upid=" + ((userInfo2 == null) ? "" : userInfo2.upId));
-            return HttpRequest.post("https://weapp.example/weeduapi/wxaurl/generateLinkUrlNew", new JsonBody(params));
+            // The parameters go as a JSON body (the taf http package has no JSON body class).
+            final byte[] json = params.toString().getBytes("UTF-8");
+            return HttpRequest.post("https://weapp.example/weeduapi/wxaurl/generateLinkUrlNew", new RequestBody() {
+                @Override
+                public void writeTo(OutputStream out) throws IOException {
+                    out.write(json);
+                }
+
+                @Override
+                public String contentType() {
+                    return "application/json; charset=utf-8";
+                }
+            });
         } catch (Exception e) {
             AppLog.error("生成二维码请求地址出错 : " + e.getMessage());
         }

@@ -6,14 +6,14 @@ import android.os.Looper;
 
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UserInfo2;
-import com.velrodor.taf.network.TafCallback;
+import com.velrodor.taf.network.ResponseCallback;
 import com.velrodor.taf.network.TafRequest;
-import com.velrodor.taf.network.TafResponse;
+import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.CRM.GetUserInviteUserCountData;
 import com.velrodor.taf.protocol.CRM.GetUserInviteUserCountReq;
 import com.velrodor.taf.protocol.CRM.GetUserInviteUserCountRsp;
 import com.velrodor.taf.protocol.CRM.ShareStatReq;
-import com.velrodor.taf.protocol.CRM.UserRelationAgent;
+import com.velrodor.taf.protocol.CRM.RelationApi;
 
 /**
  * 用户数据关系中心。
@@ -30,10 +30,10 @@ public final class UserRelation {
      * thread.
      */
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private UserRelationAgent relationClient;
+    private RelationApi relationClient;
 
     private UserRelation(Context ctx) {
-        relationClient = new UserRelationAgent(ctx, "UserRelationServer");
+        relationClient = new RelationApi(ctx, "UserRelationServer");
     }
 
     /**
@@ -121,20 +121,20 @@ public final class UserRelation {
         // Without a logged-in user the request still goes out, with an empty userName.
         getUserInviteUserCountReq.userName = userInfo != null ? userInfo.userName : "";
 
-        relationClient.getUserInviteUserCount(getUserInviteUserCountReq).enqueue(new TafCallback<UserRelationAgent.GetUserInviteUserCountResponse>() {
+        relationClient.newGetUserInviteUserCountRequest(getUserInviteUserCountReq).enqueue(new ResponseCallback<RelationApi.UserInviteCountResult>() {
             @Override
-            public void onResponse(TafRequest<UserRelationAgent.GetUserInviteUserCountResponse> request,
-                    TafResponse<UserRelationAgent.GetUserInviteUserCountResponse> response) {
+            public void onResponse(TafRequest<RelationApi.UserInviteCountResult> request,
+                    TafResult<RelationApi.UserInviteCountResult> response) {
                 RelationResult relationResult = new RelationResult();
                 // Each level (response, result, rsp, data) is checked in turn. A missing level
                 // leaves the matching field at its default of 0.
-                if (response.isSuccess()) {
-                    UserRelationAgent.GetUserInviteUserCountResponse result = response.result;
+                if (response.isSuccessful()) {
+                    RelationApi.UserInviteCountResult result = response.data;
 
                     if (result != null) {
-                        relationResult.code = result.returnCode;
+                        relationResult.code = result.resultCode;
 
-                        GetUserInviteUserCountRsp rsp = result.rsp;
+                        GetUserInviteUserCountRsp rsp = result.response;
                         if (rsp != null) {
                             GetUserInviteUserCountData inviteUserCountData = rsp.data;
                             if (inviteUserCountData != null) {
@@ -164,10 +164,10 @@ public final class UserRelation {
         shareStatReq.author = "股大咖app";
         shareStatReq.authorNickname = "股大咖";
 
-        relationClient.shareStat(shareStatReq).enqueue(new TafCallback<UserRelationAgent.ShareStatResponse>() {
+        relationClient.newShareStatRequest(shareStatReq).enqueue(new ResponseCallback<RelationApi.ShareStatResult>() {
             @Override
-            public void onResponse(TafRequest<UserRelationAgent.ShareStatResponse> request,
-                    TafResponse<UserRelationAgent.ShareStatResponse> response) {
+            public void onResponse(TafRequest<RelationApi.ShareStatResult> request,
+                    TafResult<RelationApi.ShareStatResult> response) {
                 // This call reports no data back. A non-null callback receives a null
                 // RelationResult and must not dereference it.
                 if (callback != null) {

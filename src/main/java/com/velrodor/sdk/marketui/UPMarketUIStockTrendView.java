@@ -22,17 +22,29 @@ import android.view.ViewConfiguration;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.Scroller;
 
+import android.util.SparseArray;
+
+import com.velrodor.market.dataset.StockQuote;
+import com.velrodor.market.dataset.model.AuctionData;
+import com.velrodor.market.dataset.model.DdeRankItem;
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.IndexExtraData;
+import com.velrodor.market.dataset.model.MflowRankData;
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.price.BigOrderFlow;
 import com.velrodor.sdk.market.price.KLine;
 import com.velrodor.sdk.market.price.MinuteData;
 import com.velrodor.sdk.market.price.QuoteSnapshot;
 import com.velrodor.sdk.marketui.chart.TrendStyle;
+import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.IndexPainter;
 import com.velrodor.sdk.marketui.chart2.DisplayWindow;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -42,7 +54,7 @@ import java.util.List;
  * 支持自定义绘制对象。
  */
 public class UPMarketUIStockTrendView extends View implements View.OnClickListener, View.OnLongClickListener,
-        IndexPainter.IndexHost, DisplayWindow.DisplayIndexListener {
+        IndexPainter.IndexHost, AbstractChartRenderer.Callback, DisplayWindow.DisplayIndexListener {
     // 自定义布局模式标记
     private boolean customRectMode;
     // 显示精度
@@ -233,7 +245,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         }
     }
 
-    public void setMaskMinuteData(List<MinuteData> data) {
+    public void setMaskMinuteList(List<MinuteData> data) {
         for (IndexPainter render : renders) {
             render.setMaskMinuteData(data);
         }
@@ -242,7 +254,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         }
     }
 
-    public void setMaskKLineData(List<KLine> data) {
+    public void setMaskKLineList(List<KLine> data) {
         for (IndexPainter render : renders) {
             render.setMaskKLineData(data);
         }
@@ -315,6 +327,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         }
 
         layoutRenders();
+        layoutChartRenderers();
     }
 
     private void layoutRenders() {
@@ -348,7 +361,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         int mainGraphHeight = (int) (remainingHeight * mainRatio / (float) totalHeight);
         int viceGraphHeight = (int) (remainingHeight * viceRatio / (float) totalHeight);
 
-        IndexPainter mainRender = getMainRender();
+        IndexPainter mainRender = getMainPainter();
         int mainTimeRectHeight = getRenderTimeRectHeight(mainRender);
 
         // The old rect is copied so the size listener fires only when the main chart actually
@@ -384,12 +397,15 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         return render.isDrawTimeRect() ? timeRectHeight : 0;
     }
 
-    public IndexPainter getMainRender() {
+    public IndexPainter getMainPainter() {
         return renders.isEmpty() ? null : renders.get(0);
     }
 
     private Rect getMainGraphRect() {
-        IndexPainter mainRender = getMainRender();
+        if (!chartRenderers.isEmpty()) {
+            return chartRenderers.get(0).plotRect;
+        }
+        IndexPainter mainRender = getMainPainter();
         return mainRender != null ? mainRender.chartRect : new Rect();
     }
 
@@ -527,15 +543,28 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         if (callback != null) {
             callback.onCrossStateChanged(show);
         }
+        for (TrendStateListener listener : trendStateListeners) {
+            listener.onChartStateChanged(show ? 1 : 0);
+        }
         invalidate();
     }
 
     private void notifyLongClickData() {
+        if (!chartRenderers.isEmpty()) {
+            AbstractChartRenderer.DataItem item = getMainRender().getItemInfo(getMainGraphRect().width());
+            if (longClickUpdateListener != null) {
+                longClickUpdateListener.onLongClickUpdate(item);
+            }
+            for (TrendStateListener listener : trendStateListeners) {
+                listener.onLongClickDataChanged(item);
+            }
+            return;
+        }
         if (renders.isEmpty()) {
             return;
         }
         if (callback != null) {
-            callback.updateTrendLongClickView(getMainRender().getLongClickItemData(getMainGraphRect().width()));
+            callback.updateTrendLongClickView(getMainPainter().getLongClickItemData(getMainGraphRect().width()));
         }
     }
 
@@ -822,6 +851,10 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (!chartRenderers.isEmpty()) {
+            drawChartRenderers(canvas);
+            return;
+        }
 
         // 绘制边框
         drawBorders(canvas, paint);
@@ -904,7 +937,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         paint.setColor(themeColors.getCrossColor(getContext()));
         paint.setStrokeWidth(1f);
 
-        IndexPainter mainRender = getMainRender();
+        IndexPainter mainRender = getMainPainter();
         // 根据触点纵坐标确定十字叉所在的绘制区域
         int mainTimeRectHeight = getRenderTimeRectHeight(mainRender);
         // This threshold is the middle of the first vice title strip: the main chart bottom, plus
@@ -1041,6 +1074,9 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
     @Override
     public void onChanged(int startIndex, int endIndex, float scale) {
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.onBindRange(startIndex, endIndex, scale);
+        }
         for (IndexPainter render : renders) {
             render.setDisplayIndex(startIndex, endIndex, scale);
         }
@@ -1049,6 +1085,595 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
             invalidate();
         } else {
             postInvalidate();
+        }
+    }
+
+    // ---- the newer renderers (AbstractChartRenderer): the program's stock pages and lists ----
+
+    private final List<AbstractChartRenderer> chartRenderers = new ArrayList<>();
+    private final List<TrendStateListener> trendStateListeners = new ArrayList<>();
+    private StockQuote stockQuote;
+    private int mode;
+    private int klineCount;
+    private IndexClickListener indexClickListener;
+    private ChartActionListener chartActionListener;
+    private LongClickUpdateListener longClickUpdateListener;
+    private SizeChangeListener sizeChangeListener;
+    private ScaleAndDragListener scaleAndDragListener;
+    private OnRefreshListener refreshListener;
+
+    /**
+     * The main chart and the sub charts below it, top to bottom.
+     */
+    public void setRenderers(AbstractChartRenderer mainRenderer, AbstractChartRenderer[] subRenderers) {
+        chartRenderers.clear();
+        if (mainRenderer != null) {
+            chartRenderers.add(mainRenderer);
+        }
+        if (subRenderers != null) {
+            for (AbstractChartRenderer renderer : subRenderers) {
+                if (renderer != null) {
+                    chartRenderers.add(renderer);
+                }
+            }
+        }
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            if (stockQuote != null) {
+                renderer.setParentChart(stockQuote);
+            }
+            if (displayController != null && klineCount > 0) {
+                renderer.onBindRange(displayController.getDisplayStartIndex(), displayController.getDisplayEndIndex(),
+                        displayController.getScale());
+            }
+        }
+        layoutChartRenderers();
+        invalidate();
+    }
+
+    public void setRender(AbstractChartRenderer mainRenderer, AbstractChartRenderer... subRenderers) {
+        setRenderers(mainRenderer, subRenderers);
+    }
+
+    public void setRenders(AbstractChartRenderer mainRenderer, AbstractChartRenderer... subRenderers) {
+        setRenderers(mainRenderer, subRenderers);
+    }
+
+    public void setRenderer(AbstractChartRenderer renderer) {
+        setRenderers(renderer, null);
+    }
+
+    /**
+     * Adds a chart below the present ones.
+     */
+    public void addRender(AbstractChartRenderer renderer) {
+        if (chartRenderers.isEmpty()) {
+            setRenderers(renderer, null);
+            return;
+        }
+        List<AbstractChartRenderer> subs = new ArrayList<>(chartRenderers.subList(1, chartRenderers.size()));
+        subs.add(renderer);
+        setRenderers(chartRenderers.get(0), subs.toArray(new AbstractChartRenderer[0]));
+    }
+
+    public void addIndicator(AbstractChartRenderer renderer) {
+        addRender(renderer);
+    }
+
+    public AbstractChartRenderer getMainRender() {
+        return chartRenderers.isEmpty() ? null : chartRenderers.get(0);
+    }
+
+    public AbstractChartRenderer getLastRender() {
+        return chartRenderers.isEmpty() ? null : chartRenderers.get(chartRenderers.size() - 1);
+    }
+
+    public void setData(StockQuote quote) {
+        if (quote == null) {
+            return;
+        }
+        stockQuote = quote;
+        precise = quote.precise;
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.setParentChart(quote);
+        }
+        refreshChart();
+    }
+
+    public void setStockInfo(StockQuote quote) {
+        setData(quote);
+    }
+
+    public void setStock(StockQuote quote) {
+        setData(quote);
+    }
+
+    /**
+     * The minute series of the last dayCount days, one MflowRankData a day.
+     */
+    public void setTrendList(int dayCount, List<MflowRankData> trendList) {
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.onBindMarkersAt(dayCount, trendList);
+        }
+        refreshChart();
+    }
+
+    public void setTrendData(int dayCount, List<MflowRankData> trendList) {
+        setTrendList(dayCount, trendList);
+    }
+
+    /**
+     * The K-line bars, oldest first; the window shows the newest 60 at first.
+     */
+    public void setKLineData(List<Quote> bars) {
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.onBindLabels(bars);
+        }
+        klineCount = bars == null ? 0 : bars.size();
+        if (displayController != null) {
+            displayController.setMaxLength(klineCount);
+            onChanged(displayController.getDisplayStartIndex(), displayController.getDisplayEndIndex(), displayController.getScale());
+        }
+        refreshChart();
+    }
+
+    /**
+     * The bars of a stock drawn for comparison on the K-line chart; null removes them.
+     */
+    public void setMaskKLineData(List<Quote> bars) {
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.onBindCompareData(bars);
+        }
+        refreshChart();
+    }
+
+    /**
+     * The minute series of a stock drawn for comparison on the minute chart; null removes it.
+     */
+    public void setMaskMinuteData(List<MflowRankData> trendList) {
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.onBindIndicators(trendList);
+        }
+        refreshChart();
+    }
+
+    /**
+     * The records of indicator type (StockData by bar); each chart takes those of its own type.
+     */
+    public void setIndicatorData(int type, List<StockData> data) {
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.matchesCount(type, data);
+        }
+        refreshChart();
+    }
+
+    public void setChartData(int type, List<StockData> data) {
+        setIndicatorData(type, data);
+    }
+
+    public void setKLineIndexData(List<StockData> data) {
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.onBindAnnotations(data);
+        }
+        refreshChart();
+    }
+
+    public void setDDEData(List<DdeRankItem> data) {
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.onBindEntries(data);
+        }
+        refreshChart();
+    }
+
+    /**
+     * The formula data (IndexData) of a configured indicator.
+     */
+    public void setIndicatorInfo(int indicatorId, IndexData data) {
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.onBindItemInfo(indicatorId, data);
+        }
+        refreshChart();
+    }
+
+    public void setIndexData(int indicatorId, IndexData data) {
+        setIndicatorInfo(indicatorId, data);
+    }
+
+    public void setAuxiliaryData(int indicatorId, SparseArray<IndexExtraData> data) {
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.onBindExtras(indicatorId, data);
+        }
+        refreshChart();
+    }
+
+    public void setIndexExtras(int indicatorId, SparseArray<IndexExtraData> data) {
+        setAuxiliaryData(indicatorId, data);
+    }
+
+    public void setTagData(int type, Object data) {
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.onBindTag(type, data);
+        }
+        refreshChart();
+    }
+
+    public void setTradeData(int type, Object data) {
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.onBindValue(type, data);
+        }
+        refreshChart();
+    }
+
+    public void setSecondaryData(int type, Object data) {
+        setTradeData(type, data);
+    }
+
+    public void setAuctionData(AuctionData data) {
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.onBindData(data);
+        }
+        refreshChart();
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+        refreshChart();
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    /**
+     * Redraws unless the cross is shown (hiding it redraws with the latest data).
+     */
+    public void refreshChart() {
+        if (!crossShown) {
+            invalidate();
+        }
+    }
+
+    public void resume() {
+        refreshChart();
+    }
+
+    public void onHostStop() {
+        removeCallbacks(hideCrossRunnable);
+        setCrossState(false);
+    }
+
+    public void moveBy(int offset) {
+        scrollOffsetIndex(offset);
+    }
+
+    public void moveToPrevious() {
+        scrollOffsetIndex(-1);
+    }
+
+    public void moveToNext() {
+        scrollOffsetIndex(1);
+    }
+
+    /**
+     * The charts' own state (cached records) with the display window, for setDisplayArguments.
+     */
+    public Bundle getRendererState() {
+        Bundle bundle = getDisplayArguments();
+        HashMap<String, Object> state = new HashMap<>();
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            renderer.onBindDetail(state);
+        }
+        bundle.putSerializable("renderer_state", state);
+        return bundle;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void setRendererState(Bundle bundle) {
+        if (bundle == null) {
+            return;
+        }
+        setDisplayArguments(bundle);
+        Object state = bundle.getSerializable("renderer_state");
+        if (state instanceof HashMap) {
+            for (AbstractChartRenderer renderer : chartRenderers) {
+                renderer.onBindSummary((HashMap<String, Object>) state);
+            }
+        }
+    }
+
+    public void setTrendStateListener(TrendStateListener listener) {
+        trendStateListeners.clear();
+        addTrendStateListener(listener);
+    }
+
+    public void addTrendStateListener(TrendStateListener listener) {
+        if (listener != null && !trendStateListeners.contains(listener)) {
+            trendStateListeners.add(listener);
+        }
+    }
+
+    public void setClickListener(IndexClickListener listener) {
+        indexClickListener = listener;
+        if (listener instanceof ChartActionListener) {
+            chartActionListener = (ChartActionListener) listener;
+        }
+    }
+
+    public void setTrendListener(IndexClickListener listener) {
+        setClickListener(listener);
+        if (listener instanceof TrendStateListener) {
+            addTrendStateListener((TrendStateListener) listener);
+        }
+    }
+
+    public void setLongClickUpdateListener(LongClickUpdateListener listener) {
+        longClickUpdateListener = listener;
+    }
+
+    public void setSizeChangeListener(SizeChangeListener listener) {
+        sizeChangeListener = listener;
+    }
+
+    public void setViewSizeChangeListener(SizeChangeListener listener) {
+        setSizeChangeListener(listener);
+    }
+
+    public void setScaleAndDragListener(ScaleAndDragListener listener) {
+        scaleAndDragListener = listener;
+    }
+
+    public void setRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    @Override
+    public boolean isInteractive() {
+        return true;
+    }
+
+    @Override
+    public boolean isTouchable() {
+        return crossShown;
+    }
+
+    @Override
+    public void onInvalidate() {
+        refreshChart();
+    }
+
+    @Override
+    public void onRangeChanged(double max, double min) {
+    }
+
+    /**
+     * Lays the charts out like the painters: the main chart's title row, plot and time axis
+     * strip, then each sub chart's title row and plot, heights split by the same ratios.
+     */
+    private void layoutChartRenderers() {
+        if (chartRenderers.isEmpty() || getMeasuredWidth() == 0 || getMeasuredHeight() == 0) {
+            return;
+        }
+        boolean landscape = isLandscape();
+        int count = chartRenderers.size();
+        int mainRatio = landscape ? 72 : 109;
+        int viceRatio = landscape ? 29 : 40;
+        if (count == 2) {
+            mainRatio = landscape ? 176 : 231;
+            viceRatio = landscape ? 60 : 84;
+        } else if (count == 3) {
+            mainRatio = landscape ? 130 : 171;
+            viceRatio = landscape ? 45 : 65;
+        } else if (count == 4) {
+            mainRatio = landscape ? 99 : 135;
+            viceRatio = landscape ? 35 : 50;
+        }
+        int left = getPaddingLeft();
+        int right = getMeasuredWidth() - getPaddingRight();
+        int remaining = getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - mTitleHeight - timeRectHeight
+                - (count - 1) * viceTitleHeight;
+        int total = mainRatio + (count - 1) * viceRatio;
+        int mainHeight = (int) (remaining * mainRatio / (float) total);
+        int viceHeight = (int) (remaining * viceRatio / (float) total);
+
+        AbstractChartRenderer main = chartRenderers.get(0);
+        Rect oldRect = new Rect(main.plotRect);
+        int top = getPaddingTop();
+        main.contentRect.set(left, top, right, top + mTitleHeight);
+        main.plotRect.set(left, main.contentRect.bottom, right, main.contentRect.bottom + mainHeight);
+        main.headerRect.set(left, main.plotRect.bottom, right, main.plotRect.bottom + timeRectHeight);
+        top = main.headerRect.bottom;
+        for (int i = 1; i < count; i++) {
+            AbstractChartRenderer renderer = chartRenderers.get(i);
+            renderer.contentRect.set(left, top, right, top + viceTitleHeight);
+            renderer.plotRect.set(left, renderer.contentRect.bottom, right, renderer.contentRect.bottom + viceHeight);
+            renderer.headerRect.set(left, renderer.plotRect.bottom, right, renderer.plotRect.bottom);
+            top = renderer.plotRect.bottom;
+        }
+        if (!main.plotRect.equals(oldRect)) {
+            if (sizeCallback != null) {
+                sizeCallback.onMainGraphChanged(main.plotRect);
+            }
+            if (sizeChangeListener != null) {
+                sizeChangeListener.onViewSizeChanged(main.plotRect.width(), main.plotRect.height());
+            }
+        }
+    }
+
+    /**
+     * Each chart draws with the canvas origin at its plot's top-left corner: its base layer, its
+     * title row (above the origin) and values, and, while the cross is shown, the cross lines and
+     * their value tags.
+     */
+    private void drawChartRenderers(Canvas canvas) {
+        paint.setStrokeWidth(1f);
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            Rect plot = renderer.plotRect;
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(themeColors.getBorderColor(getContext()));
+            canvas.drawRect(plot, paint);
+            paint.setStyle(Paint.Style.FILL);
+            canvas.save();
+            canvas.translate(plot.left, plot.top);
+            renderer.drawLayers(canvas, paint, plot.width(), plot.height());
+            renderer.drawMain(canvas, paint, plot.width(), plot.height());
+            renderer.drawOverlay(canvas, paint, plot.width(), plot.height());
+            canvas.restore();
+        }
+        if (!crossShown) {
+            return;
+        }
+        AbstractChartRenderer main = chartRenderers.get(0);
+        float x = Math.max(main.plotRect.left, Math.min(main.plotRect.right, touchPoint.x));
+        for (AbstractChartRenderer renderer : chartRenderers) {
+            Rect plot = renderer.plotRect;
+            canvas.save();
+            canvas.translate(plot.left, plot.top);
+            paint.setColor(themeColors.getCrossColor(getContext()));
+            paint.setStrokeWidth(1f);
+            renderer.drawCrossLines(canvas, paint, x, touchPoint.y);
+            renderer.drawYAxisTag(canvas, paint, touchPoint.y);
+            canvas.restore();
+        }
+        canvas.save();
+        canvas.translate(main.plotRect.left, main.plotRect.top);
+        main.drawXAxisTag(canvas, paint, x);
+        canvas.restore();
+    }
+
+    /**
+     * The cross and long press of the charts.
+     */
+    public interface TrendStateListener {
+        default void onChartStateChanged(int state) {
+            onTrendStateChanged(state);
+        }
+
+        default void onTrendStateChanged(int state) {
+            onStateChanged(state);
+        }
+
+        default void onStateChanged(int state) {
+        }
+
+        default void onLongClickDataChanged(AbstractChartRenderer.DataItem item) {
+            onLongClickUpdate(item);
+        }
+
+        default void onLongClickUpdate(AbstractChartRenderer.DataItem item) {
+        }
+
+        default void onHeightChanged(int height) {
+        }
+
+        default void onPauseRequested() {
+        }
+
+        default void onIndexChanged(int touchIndex, int startIndex) {
+        }
+    }
+
+    /**
+     * Taps on a chart's indicator name or setting.
+     */
+    public interface IndexClickListener {
+        default void onIndexSettingClick(AbstractChartRenderer renderer, boolean mainChart, int index) {
+        }
+
+        default void onIndexNameClick(boolean mainChart, int code) {
+        }
+    }
+
+    /**
+     * Taps on the charts and their actions that need the user.
+     */
+    public interface ChartActionListener {
+        default void onChartClick() {
+        }
+
+        default void onLoginRequired(int marketType) {
+        }
+    }
+
+    public interface LongClickUpdateListener {
+        void onLongClickUpdate(AbstractChartRenderer.DataItem data);
+    }
+
+    /**
+     * The main chart's plot changed size.
+     */
+    public interface SizeChangeListener {
+        default void onViewSizeChanged(int width, float height) {
+            onSizeChanged(width, height);
+        }
+
+        default void onSizeChanged(int width, float height) {
+        }
+    }
+
+    public interface ViewSizeChangeListener extends SizeChangeListener {
+    }
+
+    public interface OnSizeChangeListener extends SizeChangeListener {
+    }
+
+    /**
+     * The K-line window was zoomed or dragged.
+     */
+    public interface ScaleAndDragListener {
+        default void onScaleAndDrag(int scale, int drag, float barWidth, boolean fromUser) {
+        }
+
+        default void onChartScaled(int oldCount, int newCount, float showRatio, boolean isDrag) {
+        }
+
+        default void loadMoreData() {
+        }
+    }
+
+    public interface OnScaleAndDragListener extends ScaleAndDragListener {
+    }
+
+    public interface OnRefreshListener {
+        default void onDataChanged() {
+        }
+    }
+
+    /**
+     * A layer drawn over the K-line chart that takes touches on its marks.
+     */
+    public interface MarkLayerCallback {
+        default void onTouchDown(float x, float y) {
+        }
+
+        default void onTouchUp(float x, float y) {
+        }
+
+        default void onDetach() {
+        }
+    }
+
+    /**
+     * A chart that handles drags on its own handles (a selection window).
+     */
+    public interface TouchHandler {
+        boolean onTouchStart(float x, float y);
+
+        default void onDrag(float x, float y) {
+        }
+
+        default void onRelease(float x, float y) {
+        }
+
+        default void onTouchEnd() {
+        }
+
+        default boolean isTagHit(float x, float y) {
+            return false;
+        }
+
+        default void onTagClick(float x, float y) {
+        }
+
+        default void onDrawExtra(Canvas canvas, Paint paint, int width, int height) {
         }
     }
 

@@ -159,7 +159,16 @@ public abstract class AbstractChartRenderer<T> {
     public void onBindIndicators(List<MflowRankData> data) {
     }
 
-    public void onBindMarkersAt(int i, List<Quote> markers) {
+    /**
+     * The minute series of the last days (one MflowRankData per day).
+     */
+    public void onBindMarkersAt(int dayCount, List<MflowRankData> data) {
+    }
+
+    /**
+     * The bars of a stock drawn for comparison.
+     */
+    public void onBindCompareData(List<Quote> data) {
     }
 
     public abstract int getCount();

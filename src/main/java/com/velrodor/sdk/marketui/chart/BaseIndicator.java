@@ -47,9 +47,35 @@ public abstract class BaseIndicator<T> {
 
         float getItemSpacing(int width);
 
-        float getScaledBarGap();
+        /**
+         * The gap between two bars at the current zoom (none for a minute chart).
+         */
+        default float getScaledBarGap() {
+            return 0;
+        }
 
-        void invalidate();
+        /**
+         * Asks the host view to draw again.
+         */
+        default void invalidate() {
+        }
+
+        /**
+         * True where (x, y) lies in the host's value axis rather than its plot.
+         */
+        default boolean isInAxisArea(float x, float y) {
+            return false;
+        }
+
+        default void resetDrawState() {
+        }
+
+        /**
+         * Where the first item starts inside the plot.
+         */
+        default float getContentOffset() {
+            return 0;
+        }
 
         /**
          * The gap between two bars at the current zoom.
@@ -126,7 +152,10 @@ public abstract class BaseIndicator<T> {
     }
 
     public final Context context;
+    public final Context mContext;
     public final ChartDimens theme = new ChartDimens();
+    public final ChartDimens mColors = theme;
+    public final Colors colors = new Colors();
 
     /**
      * The host chart, under the names the overlays read it by.
@@ -155,6 +184,7 @@ public abstract class BaseIndicator<T> {
     public final SparseArray<StockData> stockDataMap = dataById;
     public final SparseArray<StockData> mStockDataMap = dataById;
     public final SparseArray<StockData> dataMap = dataById;
+    public final SparseArray<StockData> stockData = dataById;
 
     /**
      * The same records keyed by id and time together (MarketDrawUtils.packIntKey), for minute bars.
@@ -170,9 +200,11 @@ public abstract class BaseIndicator<T> {
     public StockQuote mStockInfo;
     protected List<Quote> quotes;
     protected float zoom = 1f;
+    protected int maxCount;
 
     public BaseIndicator(Context context, IndicatorConfig config, int marketType) {
         this.context = context;
+        this.mContext = context;
         this.chart = config;
         this.viewport = config;
         this.mViewport = config;
@@ -187,6 +219,13 @@ public abstract class BaseIndicator<T> {
     public void setStockQuote(StockQuote stockQuote) {
         this.stockInfo = stockQuote;
         this.mStockInfo = stockQuote;
+    }
+
+    /**
+     * The most bars the overlay marks at once.
+     */
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
     }
 
     public void setZoom(float zoom) {
@@ -289,6 +328,14 @@ public abstract class BaseIndicator<T> {
      * Draws under the candles.
      */
     public void drawBackground(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
+        drawBarItems(canvas, paint, itemWidth, unitHeight, width, height);
+    }
+
+    /**
+     * Draws the overlay's bars under the candles; returns their x positions, or null.
+     */
+    public List<Float> drawBarItems(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
+        return null;
     }
 
     /**
@@ -312,5 +359,18 @@ public abstract class BaseIndicator<T> {
 
     protected void drawMarkers(Canvas canvas, Paint paint, int width, int height, List<Marker> markers) {
         MarkerDrawer.drawMarkers(canvas, paint, width, height, markers);
+    }
+
+    /**
+     * The rise and fall colours of the theme.
+     */
+    public final class Colors {
+        public int upColor(ChartDimens theme) {
+            return theme.getUpColor(context);
+        }
+
+        public int downColor(ChartDimens theme) {
+            return theme.getDownColor(context);
+        }
     }
 }

@@ -133,6 +133,7 @@ public final class ChartDimens {
     private int ma60Color;
     private int midColor;
     private int netColor;
+    private int pressureColor;
     private int priceColor;
     private int priceLineColor;
     private int primaryColor;
@@ -149,6 +150,7 @@ public final class ChartDimens {
     private int secondaryValueColor;
     private int signalColor;
     private int splitBackgroundColor;
+    private int supportColor;
     private int tagLabelTextColor;
     private int textColor;
     private int thirdLabelColor;
@@ -1008,6 +1010,13 @@ public final class ChartDimens {
         return netColor;
     }
 
+    public int getPressureColor(Context context) {
+        if (pressureColor == 0) {
+            pressureColor = ContextCompat.getColor(context, R.color.chart_pressure_color);
+        }
+        return pressureColor;
+    }
+
     public int getPriceColor(Context context) {
         if (priceColor == 0) {
             priceColor = ContextCompat.getColor(context, R.color.chart_price_color);
@@ -1118,6 +1127,13 @@ public final class ChartDimens {
             splitBackgroundColor = ContextCompat.getColor(context, R.color.chart_split_background_color);
         }
         return splitBackgroundColor;
+    }
+
+    public int getSupportColor(Context context) {
+        if (supportColor == 0) {
+            supportColor = ContextCompat.getColor(context, R.color.chart_support_color);
+        }
+        return supportColor;
     }
 
     public int getTagLabelTextColor(Context context) {

@@ -10,6 +10,10 @@ import android.content.Context;
  */
 public final class LegendFactory {
 
+    /** MACD of the K-line and of the minute sub charts. */
+    private static final int MACD = 4002;
+    private static final int MINUTE_MACD = 2003;
+
     private LegendFactory() {
     }
 
@@ -82,6 +86,15 @@ public final class LegendFactory {
      */
     public static LegendInfo create(Context context, boolean overlay, int marketType, int type) {
         LegendInfo info = new LegendInfo();
+        // one stored parameter set per chart and indicator type: MACD's for the MACD charts, the
+        // averages' for the others
+        if (type == MACD || type == MINUTE_MACD) {
+            IndexPeriodStore.MacdPeriod macd = IndexPeriodStore.getMACDPeriod(context, overlay, marketType, type, true);
+            info.fastPeriod = info.shortPeriod = macd.diffPeriod1;
+            info.slowPeriod = info.longPeriod = macd.diffPeriod2;
+            info.signalPeriod = macd.deaPeriod;
+            return info;
+        }
         IndexPeriodStore.MaPeriod ma = IndexPeriodStore.getMAPeriod(context, overlay, marketType, type, true);
         info.ma5Period = ma.maPeriod1;
         info.ma10Period = ma.maPeriod2;
@@ -92,10 +105,6 @@ public final class LegendFactory {
         info.period3 = ma.maPeriod3;
         info.firstLabel = "MA" + info.period1;
         info.secondLabel = "MA" + info.period2;
-        IndexPeriodStore.MacdPeriod macd = IndexPeriodStore.getMACDPeriod(context, overlay, marketType, type, true);
-        info.fastPeriod = info.shortPeriod = macd.diffPeriod1;
-        info.slowPeriod = info.longPeriod = macd.diffPeriod2;
-        info.signalPeriod = macd.deaPeriod;
         return info;
     }
 
@@ -111,7 +120,10 @@ public final class LegendFactory {
      * MACD (periods 12/26/9 by default) or BOLL (period 20 by default) parameters.
      */
     public static LegendInfo createParams(Context context, boolean overlay, int marketType, int type) {
-        LegendInfo info = create(context, overlay, marketType, type);
+        if (type == MACD || type == MINUTE_MACD) {
+            return create(context, overlay, marketType, type);
+        }
+        LegendInfo info = new LegendInfo();
         info.period = IndexPeriodStore.getBOLLPeriod(context, overlay, marketType, type, true).bollPeriod;
         return info;
     }

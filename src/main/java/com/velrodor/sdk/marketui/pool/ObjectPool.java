@@ -29,6 +29,10 @@ public final class ObjectPool<T> {
         return acquire();
     }
 
+    public T create() {
+        return acquire();
+    }
+
     public void release(T item) {
         if (item != null && free.size() < maxSize && !free.contains(item)) {
             free.add(item);

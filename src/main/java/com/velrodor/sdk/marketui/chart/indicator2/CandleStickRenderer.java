@@ -139,7 +139,7 @@ public class CandleStickRenderer extends BaseIndicator<CandleStickRenderer.Candl
         };
         // Colors pair one-to-one with lines. The 0 entries belong to the range label and the "/"
         // separator, and the rise and fall colors mark the start and end values.
-        int[] colors = {indicatorConfig.getTextColor(context), indicatorConfig.getTextColor(context), indicatorConfig.getTextColor(context), 0, riseColor, 0, fallColor};
+        int[] colors = {chart.getTextColor(context), chart.getTextColor(context), chart.getTextColor(context), 0, riseColor, 0, fallColor};
         return new LegendData(lines, colors);
     }
 

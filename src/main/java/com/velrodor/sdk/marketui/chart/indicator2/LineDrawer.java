@@ -149,7 +149,7 @@ public class LineDrawer extends BaseIndicator<Quote> {
                 continue;
             }
 
-            final StockData.IndicatorValues iv = kData.indicatorValues;
+            final StockData.IndicatorValuesInfo iv = kData.indicatorValues;
             // Same mapping as the price axis: (max - value) * unitYCount, so larger values are
             // drawn higher.
             final float y1 = (float) ((viewport.getMaxValue() - iv.value1) * unitYCount);

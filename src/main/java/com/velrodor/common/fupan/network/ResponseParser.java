@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velrodor.common.fupan.request.FuPanResponse;
 import com.velrodor.common.fupan.response.MarketTrendData;
 import com.velrodor.common.marketdata.MarketDataConverter;
-import com.velrodor.sdk.market.convert.LogUtil;
+import com.velrodor.base.log.LogUtil;
 import com.velrodor.taf.protocol.FuPan.FMarketTrendReq;
 import com.velrodor.taf.protocol.FuPan.FuPanRequestFactory;
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseArray;
 
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.model.CodeEntry;
 import com.velrodor.sdk.market.model.NetworkConfig;
@@ -115,11 +116,11 @@ public final class MarketDataConverter {
         int index = 0;
         for (int i = 0; i < timeArray.length; ++i) {
             if (timeArray[i].iTradeDate != tradeDate) {
-                array[index][0] = TimeUtils.timeToMin(timeArray[i].iBegTime, true);
-                array[index][1] = TimeUtils.timeToMin(timeArray[i].iEndTime, true);
+                array[index][0] = DateUtil.timeToMin(timeArray[i].iBegTime, true);
+                array[index][1] = DateUtil.timeToMin(timeArray[i].iEndTime, true);
             } else {
-                array[index][0] = TimeUtils.timeToMin(timeArray[i].iBegTime, false);
-                array[index][1] = TimeUtils.timeToMin(timeArray[i].iEndTime, false);
+                array[index][0] = DateUtil.timeToMin(timeArray[i].iBegTime, false);
+                array[index][1] = DateUtil.timeToMin(timeArray[i].iEndTime, false);
             }
             array[index][2] = (short) timeArray[i].iFlag;
 

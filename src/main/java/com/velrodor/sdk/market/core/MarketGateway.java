@@ -12,7 +12,7 @@ import com.velrodor.base.format.DateUtil;
 import com.velrodor.sdk.market.ResponseCallback;
 import com.velrodor.sdk.market.StockQuery;
 import com.velrodor.sdk.market.UPMarketData;
-import com.velrodor.sdk.market.convert.LogUtil;
+import com.velrodor.base.log.LogUtil;
 import com.velrodor.sdk.market.network.NetworkClient;
 import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.HQSys.RequestFactory;

@@ -7,7 +7,7 @@ import com.velrodor.sdk.market.MarketResult;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.convert.DataConverter;
 import com.velrodor.sdk.market.convert.HeaderUtil;
-import com.velrodor.sdk.market.convert.LogUtil;
+import com.velrodor.base.log.LogUtil;
 import com.velrodor.sdk.market.convert.MarketDataConverter;
 import com.velrodor.sdk.market.core.convert.SortUtil;
 import com.velrodor.sdk.market.price.DDERankData;

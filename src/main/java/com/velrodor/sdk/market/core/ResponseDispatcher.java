@@ -7,7 +7,7 @@ import android.os.Looper;
 import com.velrodor.sdk.market.MarketResult;
 import com.velrodor.sdk.market.ResponseCallback;
 import com.velrodor.sdk.market.StockQuery;
-import com.velrodor.sdk.market.convert.LogUtil;
+import com.velrodor.base.log.LogUtil;
 import com.velrodor.sdk.market.core.convert.MarketSorter;
 import com.velrodor.sdk.market.price.MinuteData;
 import com.velrodor.taf.network.TafResult;

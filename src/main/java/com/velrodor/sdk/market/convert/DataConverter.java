@@ -3,6 +3,8 @@ package com.velrodor.sdk.market.convert;
 import android.content.Context;
 import android.util.SparseArray;
 
+import com.velrodor.base.log.LogUtil;
+
 import com.velrodor.sdk.market.MarketConstants;
 import com.velrodor.sdk.market.price.IndexQuote;
 import com.velrodor.sdk.market.price.LeadSubject;

@@ -53,6 +53,7 @@ public final class ChartColors {
     public static final int candleFall = R.color.candleFall;
     public static final int candleLine = R.color.candleLine;
     public static final int candleRise = R.color.candleRise;
+    public static final int chart_theme_color = R.color.chart_theme_color;
     public static final int controlColor = R.color.controlColor;
     public static final int extraControlColor = R.color.extraControlColor;
     public static final int firstMarkerColor = R.color.firstMarkerColor;

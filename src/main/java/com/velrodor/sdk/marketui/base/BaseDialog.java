@@ -39,34 +39,34 @@ public abstract class BaseDialog extends androidx.appcompat.app.AppCompatDialogF
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         attached = false;
-        super.E1();
+        super.onDetach();
     }
 
     @Override
-    public void M1() {
+    public void onPause() {
         resumed = false;
         onInvisible();
-        super.M1();
+        super.onPause();
     }
 
     @Override
-    public void R1() {
-        super.R1();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         onLoadData();
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        Dialog dialog = c3();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
                 // Pins the window to the bottom at full width, with height sized to content. This
-                // is skipped when c3() returns null or the dialog has no window.
+                // is skipped when getDialog() returns null or the dialog has no window.
                 window.setGravity(Gravity.BOTTOM);
                 window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
@@ -74,12 +74,12 @@ public abstract class BaseDialog extends androidx.appcompat.app.AppCompatDialogF
     }
 
     @Override
-    public void k3(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // When the tag is already present in the manager, no second instance is added. Any
         // exception from super.k3 is caught and not rethrown.
         if (manager.findFragmentByTag(tag) == null) {
             try {
-                super.k3(manager, tag);
+                super.show(manager, tag);
             } catch (Exception e) {
             }
         }
@@ -109,8 +109,8 @@ public abstract class BaseDialog extends androidx.appcompat.app.AppCompatDialogF
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, ResStyle.bottom_dialog);
     }
 

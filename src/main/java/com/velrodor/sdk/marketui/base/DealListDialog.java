@@ -71,7 +71,7 @@ public class DealListDialog extends LazyFragment implements View.OnClickListener
 
     @Override
     public void onContentViewCreated(View view) {
-        Context context = v0();
+        Context context = getContext();
 
         requestManager = new QuoteRequester(context);
 
@@ -161,7 +161,7 @@ public class DealListDialog extends LazyFragment implements View.OnClickListener
                 if (marketDataSet.isSuccessful()) {
                     // Read before setDeals, so isLast compares against the old item count. An
                     // empty list gives -1, which always counts as last.
-                    int lastPos = layoutManager.b2();
+                    int lastPos = layoutManager.findLastVisibleItemPosition();
                     boolean isLast = lastPos >= adapter.getItemCount() - 1;
                     adapter.setDeals(quote, marketDataSet.getDealList());
                     if (adapter.getItemCount() == 0) {
@@ -171,7 +171,7 @@ public class DealListDialog extends LazyFragment implements View.OnClickListener
                         if (isLast) {
                             int pos = adapter.getItemCount() - 1;
                             if (lastPos != pos) {
-                                dealList.m1(pos);
+                                dealList.scrollToPosition(pos);
                             }
                         }
                         showList();
@@ -225,7 +225,7 @@ public class DealListDialog extends LazyFragment implements View.OnClickListener
             loadDeals();
         } else if (id == ResId.deal_retry) {
             if (null != listener) {
-                listener.onRetry(v0());
+                listener.onRetry(getContext());
             }
         }
     }

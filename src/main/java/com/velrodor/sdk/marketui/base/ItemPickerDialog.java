@@ -51,9 +51,9 @@ public class ItemPickerDialog extends WidthDialog implements View.OnClickListene
 
     @Override
     public void onContentViewCreated(View view) {
-        Context context = v0();
+        Context context = getContext();
 
-        landscape = P0().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 
         view.findViewById(ResId.picker_cancel).setOnClickListener(this);
         view.findViewById(ResId.picker_confirm).setOnClickListener(this);
@@ -86,7 +86,7 @@ public class ItemPickerDialog extends WidthDialog implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == ResId.picker_cancel) {
-            a3();
+            dismiss();
         } else if (v.getId() == ResId.picker_confirm) {
             // Reports only a selection that differs from the one passed to setItems. Reselecting
             // the initial item, or having none, closes the dialog without a callback.
@@ -95,7 +95,7 @@ public class ItemPickerDialog extends WidthDialog implements View.OnClickListene
                     listener.onItemSelected(selectedItem);
                 }
             }
-            a3();
+            dismiss();
         }
     }
 

@@ -36,16 +36,16 @@ public abstract class LazyFragment extends Fragment {
     }
 
     @Override
-    public void M1() {
+    public void onPause() {
         // resumed is cleared before super.M1, so onInvisible runs ahead of the base class work.
         resumed = false;
         dispatchVisibility();
-        super.M1();
+        super.onPause();
     }
 
     @Override
-    public void R1() {
-        super.R1();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         dispatchVisibility();
     }

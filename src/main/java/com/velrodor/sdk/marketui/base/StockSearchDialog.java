@@ -191,7 +191,7 @@ public class StockSearchDialog extends BaseDialog implements View.OnClickListene
 
     @Override
     public void onContentViewCreated(View contentView) {
-        Context context = v0();
+        Context context = getContext();
         // 关闭
         contentView.findViewById(ResId.close).setOnClickListener(this);
         nameSortTab = contentView.findViewById(ResId.sort_name);
@@ -274,7 +274,7 @@ public class StockSearchDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void onClick(View view) {
         if (view.getId() == ResId.close) {
-            a3();
+            dismiss();
         }
     }
 
@@ -310,7 +310,7 @@ public class StockSearchDialog extends BaseDialog implements View.OnClickListene
                     request.addStock(stock.setCode, stock.code);
                 }
             }
-            KLineApi.requestQuote(v0(), request, new QuoteCallback() {
+            KLineApi.requestQuote(getContext(), request, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet dataSet) {
                     // Responses arriving while not resumed are discarded. dataLoaded then stays
@@ -555,7 +555,7 @@ public class StockSearchDialog extends BaseDialog implements View.OnClickListene
                         stockSelectListener.onStockSelected(stock);
                     }
                 }
-                a3();
+                dismiss();
             }
         }
     }

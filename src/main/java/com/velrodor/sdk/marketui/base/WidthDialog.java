@@ -37,33 +37,33 @@ public abstract class WidthDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void E1() {
+    public void onDetach() {
         attached = false;
-        super.E1();
+        super.onDetach();
     }
 
     @Override
-    public void M1() {
+    public void onPause() {
         resumed = false;
         onInvisible();
-        super.M1();
+        super.onPause();
     }
 
     @Override
-    public void R1() {
-        super.R1();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         onLoadData();
     }
 
     @Override
-    public void T1() {
-        super.T1();
-        int width = getWidth(v0());
+    public void onStart() {
+        super.onStart();
+        int width = getWidth(getContext());
         // Only positive pixel widths are applied. The default MATCH_PARENT is -1, so unless a
         // subclass overrides getWidth, the window layout is left unchanged.
         if (width > 0) {
-            Dialog dialog = c3();
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -74,12 +74,12 @@ public abstract class WidthDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void k3(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // Same duplicate-tag guard as BaseDialog: nothing is added when the tag is already found,
         // and exceptions from super.k3 are discarded.
         if (manager.findFragmentByTag(tag) == null) {
             try {
-                super.k3(manager, tag);
+                super.show(manager, tag);
             } catch (Exception e) {
             }
         }
@@ -112,8 +112,8 @@ public abstract class WidthDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, ResStyle.center_dialog);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
+import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.sdk.marketui.ChartColors;
@@ -54,6 +55,56 @@ public final class QuoteUtils {
     public static int getColorForValue(Context context, double value) {
         // Compared against zero: positive is up, negative is down, zero is flat.
         return getColorForChange(context, value, 0.0d);
+    }
+
+    public static int getRiseColor(Context context) {
+        return getUpColor(context);
+    }
+
+    public static int getFallColor(Context context) {
+        return getDownColor(context);
+    }
+
+    public static int getEqualColor(Context context) {
+        return getFlatColor(context);
+    }
+
+    public static int getDefaultColor(Context context) {
+        return getFlatColor(context);
+    }
+
+    /**
+     * The accent colour of the chart dialogs (selected tabs, badges).
+     */
+    public static int getThemeColor(Context context) {
+        return context == null ? 0 : ContextCompat.getColor(context, ChartColors.chart_theme_color);
+    }
+
+    public static int getValueColor(Context context, double value) {
+        return getColorForValue(context, value);
+    }
+
+    public static int getChangeColor(Context context, double value) {
+        return getColorForValue(context, value);
+    }
+
+    public static int getChangeColor(Context context, double cur, double pre) {
+        return getColorForChange(context, cur, pre);
+    }
+
+    public static int getPriceColor(Context context, double cur, double pre) {
+        return getColorForChange(context, cur, pre);
+    }
+
+    /**
+     * The stock name as shown (masked while names are hidden).
+     */
+    public static String formatStockName(String name) {
+        return CommonUtils.formatStockName(name);
+    }
+
+    public static String formatPrice(double value, int decimalCount) {
+        return formatValue(value, decimalCount);
     }
 
     /**

@@ -37,7 +37,7 @@ import com.velrodor.sdk.marketui.chart.SharedDrawing;
 import com.velrodor.sdk.marketui.pool.ObjectPool;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
-import com.velrodor.sdk.marketui.widget.BasePopupWindow;
+import com.velrodor.base.ui.widget.BasePopupWindow;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.velrodor.common.SecretConfig;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.WupConfig;
 import com.velrodor.common.config.ConfigManager;
-import com.velrodor.common.config.ConfigXmlParser;
+import com.velrodor.common.config.ConfigParser;
 import com.velrodor.common.config2.ConfigStore;
 import com.velrodor.common.saf.SAFImageManager;
 import com.velrodor.common.saf.result.SAFImageResult;
@@ -47,8 +47,8 @@ import com.velrodor.alarm.ui2.MarketNavigator;
 import com.velrodor.sdk.market.internal.ServantConfig;
 import com.velrodor.service.UPTrafficService;
 import com.velrodor.taf.DeviceInfo;
-import com.velrodor.taf.util.IoUtils;
-import com.velrodor.uikit.util.DisplayUtils;
+import com.velrodor.taf.util.CompressUtils;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.user.activity.UserUnbindPhoneActivity;
 
 import java.io.File;
@@ -151,7 +151,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
         guidEdit.setText(DeviceInfo.getGuid(this));
         xuaEdit.setText(DeviceInfo.getXua(this));
         regChannelEdit.setText(RegChannelManager.getRegChannel(this));
-        String wupAddress = DeviceInfo.getWupAddress(this);
+        String wupAddress = DeviceInfo.getDefaultWupAddress(this, 1);
         // Falls back to the default address when none is stored. If both are empty the field is
         // left empty and gets no suffix.
         if (TextUtils.isEmpty(wupAddress)) {
@@ -386,7 +386,6 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
      */
     private void clearAllCaches() {
         WupConfig.setWupFromConfig(this, null);
-        DeviceInfo.setWupAddress(this, null);
         RegChannelManager.updateRegChannel(this, null);
         ConfigManager.getInstance(this).clearConfig();
         IndexConfigManager.getInstance(this).clear();
@@ -510,13 +509,13 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
             try {
                 fis = new FileInputStream(file);
                 fos = context.getContentResolver().openOutputStream(result.getUri());
-                IoUtils.copyStream(fis, fos);
+                CompressUtils.copy(fis, fos);
                 return true;
             } catch (Exception e) {
                 // copy failed, reported as false below
             } finally {
-                IoUtils.closeQuietly(fis);
-                IoUtils.closeQuietly(fos);
+                CompressUtils.closeQuietly(fis);
+                CompressUtils.closeQuietly(fos);
             }
         }
         return false;
@@ -539,8 +538,8 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
                 // Empty input is ignored. The dialog stays open after confirm, so several inputs
                 // can be tried in a row.
                 if (!TextUtils.isEmpty(content)) {
-                    ConfigXmlParser xmlParse = new ConfigXmlParser(SecretActivity.this, content, true);
-                    if (xmlParse.parse()) {
+                    ConfigParser xmlParse = new ConfigParser(SecretActivity.this, content, true);
+                    if (xmlParse.isParsed()) {
                         ToastUtil.makeText(SecretActivity.this, "解析配置成功", Toast.LENGTH_SHORT).show();
                     } else {
                         ToastUtil.makeText(SecretActivity.this, "解析配置失败", Toast.LENGTH_SHORT).show();

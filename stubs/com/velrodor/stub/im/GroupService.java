@@ -375,7 +375,6 @@ public final class GroupService {
     }
 
     private static void answer(com.velrodor.taf.wup.WupPacket response, Object rsp) {
-        response.put("", 0);
         response.put("stRsp", rsp);
     }
 

@@ -6,9 +6,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.velrodor.advisor.settings.activity.UTGAboutActivity;
-import com.velrodor.advisor.upgrade.UTGUpgradeActivity;
 import com.velrodor.advisor.user.UTGUserCenterActivity;
 import com.velrodor.common.UrlNavigator;
+import com.velrodor.upgrade.AppUpgradeActivity;
 
 public class AdvisorNavigator {
 
@@ -17,7 +17,7 @@ public class AdvisorNavigator {
     }
 
     public static void startUpgradeActivity(Context context, String url, String title, String desc, String verName, boolean isForced) {
-        Intent intent = new Intent(context, UTGUpgradeActivity.class);
+        Intent intent = new Intent(context, AppUpgradeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
         intent.putExtra("title", title);

@@ -112,9 +112,9 @@ public class UPPhotoViewActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         showLoadingDialog();
-        com.velrodor.base.ui.glide.c_2.v(this).j().u0(url).m0(new com.velrodor.base.ui.glide.request.h.c_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(this).asBitmap().load(url).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
             @Override
-            public void b(Bitmap resource, com.velrodor.base.ui.glide.request.i.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 // Results that arrive while the activity is not resumed are dropped.
                 if (!resumed) {
                     return;
@@ -125,7 +125,7 @@ public class UPPhotoViewActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void g(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }
@@ -190,7 +190,7 @@ public class UPPhotoViewActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onRecycle() {
+        public void onReuse() {
             // A reused holder starts with its spinner hidden until setImageUrl shows it again.
             progressBar.setVisibility(View.GONE);
         }
@@ -199,6 +199,11 @@ public class UPPhotoViewActivity extends BaseActivity implements View.OnClickLis
             url = imageUrl;
             progressBar.setVisibility(View.VISIBLE);
             photoView.setImageWithURL(imageUrl);
+        }
+
+        @Override
+        public void onLoadFinish(boolean success) {
+            progressBar.setVisibility(View.GONE);
         }
 
         @Override

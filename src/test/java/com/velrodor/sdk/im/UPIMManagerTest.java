@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.velrodor.sdk.im.model.ArticleMessageBody;
+import com.velrodor.sdk.im.model.CardMessageBody;
 import com.velrodor.sdk.im.model.Message2;
 
 import io.rong.server.ImServer;
@@ -114,6 +115,28 @@ public class UPIMManagerTest {
         assertEquals("hi back", ((ArticleMessageBody) history.get(0).content).content);
         assertEquals("hello", ((ArticleMessageBody) history.get(1).content).content);
         assertEquals("u1", history.get(1).senderId);
+    }
+
+    @Test
+    public void aProductCardFromTheServerArrivesWithItsProductAndNames() throws Exception {
+        final List<Message2> received = new CopyOnWriteArrayList<>();
+        MessageListener listener = (message, left) -> received.add(message);
+        im.addMessageListener(listener);
+        JSONObject card = new JSONObject().put("content", "new report").put("cardType", 6).put("cardSubType", "21")
+                .put("productId", "g7").put("senderName", "Li").put("ownerName", "Wang").put("message", "up 3%");
+        server.send("fromUserId", "PRIVATE", "u1", new JSONObject().put("objectName", "UP:TxtVelroDorMsg").put("body", card.toString()));
+        await(() -> !received.isEmpty());
+        im.removeMessageListener(listener);
+
+        CardMessageBody body = (CardMessageBody) received.get(0).content;
+        assertEquals(109, body.contentType);
+        assertEquals(6, body.cardType);
+        assertEquals("21", body.cardSubType);
+        assertEquals("g7", body.productId);
+        assertEquals("Li", body.senderName);
+        assertEquals("Wang", body.ownerName);
+        assertEquals("up 3%", body.message);
+        assertEquals("new report", body.content);
     }
 
     static void await(Callable<Boolean> condition) throws Exception {

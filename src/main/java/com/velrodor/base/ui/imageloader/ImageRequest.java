@@ -110,7 +110,7 @@ public class ImageRequest {
         return options;
     }
 
-    public void into(ImageView view) {
+    public ImageRequest into(ImageView view) {
         RequestBuilder<Drawable> builder = manager().load(source).apply(options());
         if (listener != null) {
             final ImageLoadListener l = listener;
@@ -129,6 +129,11 @@ public class ImageRequest {
             });
         }
         builder.into(view);
+        return this;
+    }
+
+    public void cancel(ImageView view) {
+        manager().clear(view);
     }
 
     /**

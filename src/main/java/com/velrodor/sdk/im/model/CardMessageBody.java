@@ -24,4 +24,9 @@ public class CardMessageBody extends MessageContent2 {
     public String desc;
     public String imageUriCdn;
     public int duration;
+    public int cardType;
+    public String cardSubType;
+    public String productId;
+    public String ownerName;
+    public String senderName;
 }

@@ -198,6 +198,12 @@ public class MessageConverter {
                     ((UPTxtVelroDorMsg) messageContent1).targetName = body.targetName;
                     ((UPTxtVelroDorMsg) messageContent1).unReadCount = body.unReadCount;
                     ((UPTxtVelroDorMsg) messageContent1).time = body.time;
+                    ((UPTxtVelroDorMsg) messageContent1).cardType = body.cardType;
+                    ((UPTxtVelroDorMsg) messageContent1).cardSubType = body.cardSubType;
+                    ((UPTxtVelroDorMsg) messageContent1).productId = body.productId;
+                    ((UPTxtVelroDorMsg) messageContent1).ownerName = body.ownerName;
+                    ((UPTxtVelroDorMsg) messageContent1).senderName = body.senderName;
+                    ((UPTxtVelroDorMsg) messageContent1).message = body.message;
                     break;
                 case 110:
                     messageContent1 = new UPURLLinkMessageContent();
@@ -577,6 +583,12 @@ public class MessageConverter {
                 body.targetName = ((UPTxtVelroDorMsg) messageContent).targetName;
                 body.unReadCount = ((UPTxtVelroDorMsg) messageContent).unReadCount;
                 body.time = ((UPTxtVelroDorMsg) messageContent).time;
+                body.cardType = ((UPTxtVelroDorMsg) messageContent).cardType;
+                body.cardSubType = ((UPTxtVelroDorMsg) messageContent).cardSubType;
+                body.productId = ((UPTxtVelroDorMsg) messageContent).productId;
+                body.ownerName = ((UPTxtVelroDorMsg) messageContent).ownerName;
+                body.senderName = ((UPTxtVelroDorMsg) messageContent).senderName;
+                body.message = ((UPTxtVelroDorMsg) messageContent).message;
             } else if (messageContent instanceof UPURLLinkMessageContent) {
                 body = new CardMessageBody();
                 body.title = ((UPURLLinkMessageContent) messageContent).title;

@@ -17,6 +17,12 @@ public class UPTxtVelroDorMsg extends UPBaseInnerMessageContent {
     public String targetName;
     public int unReadCount;
     public long time;
+    public int cardType;
+    public String cardSubType;
+    public String productId;
+    public String ownerName;
+    public String senderName;
+    public String message;
 
     public UPTxtVelroDorMsg() {
     }
@@ -30,6 +36,12 @@ public class UPTxtVelroDorMsg extends UPBaseInnerMessageContent {
         targetName = object.optString("targetName", null);
         unReadCount = object.optInt("unReadCount");
         time = object.optLong("time");
+        cardType = object.optInt("cardType");
+        cardSubType = object.optString("cardSubType", null);
+        productId = object.optString("productId", null);
+        ownerName = object.optString("ownerName", null);
+        senderName = object.optString("senderName", null);
+        message = object.optString("message", null);
     }
 
     @Override
@@ -46,5 +58,11 @@ public class UPTxtVelroDorMsg extends UPBaseInnerMessageContent {
         object.put("targetName", targetName);
         object.put("unReadCount", unReadCount);
         object.put("time", time);
+        object.put("cardType", cardType);
+        object.put("cardSubType", cardSubType);
+        object.put("productId", productId);
+        object.put("ownerName", ownerName);
+        object.put("senderName", senderName);
+        object.put("message", message);
     }
 }

@@ -1,8 +1,18 @@
 package com.velrodor.common.callback;
 
 /**
- * Single setter that turns the implementer on or off.
+ * Turns the implementer on or off. A stock page calls {@link #refreshData}, views implement
+ * {@link #setActive} (or {@link #setEnabled}); each name hands on to the next.
  */
 public interface Toggleable {
-    void setEnabled(boolean enabled);
+    default void setEnabled(boolean enabled) {
+    }
+
+    default void setActive(boolean active) {
+        setEnabled(active);
+    }
+
+    default void refreshData(boolean active) {
+        setActive(active);
+    }
 }

@@ -152,6 +152,78 @@ public final class KLineApi {
         requestKLine(context, request, callback);
     }
 
+    public static void fetch(Context context, QuoteRequest request, QuoteCallback callback) {
+        request(context, request, callback);
+    }
+
+    public static void load(Context context, QuoteRequest request, QuoteCallback callback) {
+        request(context, request, callback);
+    }
+
+    public static void query(Context context, QuoteRequest request, QuoteCallback callback) {
+        request(context, request, callback);
+    }
+
+    public static void fetchAdditional(Context context, QuoteRequest request, QuoteCallback callback) {
+        request(context, request, callback);
+    }
+
+    public static void fetchSecondary(Context context, QuoteRequest request, QuoteCallback callback) {
+        request(context, request, callback);
+    }
+
+    public static void fetchIndexLines(Context context, QuoteRequest request, QuoteCallback callback) {
+        request(context, request, callback);
+    }
+
+    public static void fetchTradeInfo(Context context, QuoteRequest request, QuoteCallback callback) {
+        request(context, request, callback);
+    }
+
+    public static void requestIndicator(Context context, QuoteRequest request, QuoteCallback callback) {
+        request(context, request, callback);
+    }
+
+    public static void requestExtData(Context context, QuoteRequest request, QuoteCallback callback) {
+        request(context, request, callback);
+    }
+
+    public static void requestTrendList(Context context, QuoteRequest request, QuoteCallback callback) {
+        request(context, request, callback);
+    }
+
+    public static void requestTrendRecords(Context context, QuoteRequest request, QuoteCallback callback) {
+        request(context, request, callback);
+    }
+
+    public static void requestHisPeriod(Context context, QuoteRequest request, QuoteCallback callback) {
+        request(context, request, callback);
+    }
+
+    public static void requestRankTitles(Context context, QuoteRequest request, QuoteCallback callback) {
+        request(context, request, callback);
+    }
+
+    public static void requestExtendedRankList(Context context, QuoteRequest request, QuoteCallback callback) {
+        requestRankList(context, request, callback);
+    }
+
+    public static void requestNorthFundRankList(Context context, QuoteRequest request, QuoteCallback callback) {
+        requestRankList(context, request, callback);
+    }
+
+    public static void requestSnapshot(Context context, QuoteRequest request, QuoteCallback callback) {
+        requestQuote(context, request, callback);
+    }
+
+    public static void requestMinuteSet(Context context, QuoteRequest request, QuoteCallback callback) {
+        requestMinute(context, request, callback);
+    }
+
+    public static int findTradeDate(int date, int market) {
+        return getTradeDate(date, market);
+    }
+
     /**
      * The trading status of the request's market.
      */

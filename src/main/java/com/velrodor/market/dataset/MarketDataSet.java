@@ -1,5 +1,7 @@
 package com.velrodor.market.dataset;
 
+import android.content.Context;
+
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
@@ -1537,5 +1539,16 @@ public final class MarketDataSet extends DataResult {
 
     public void setAttrItems(List<Stock2> attrItems) {
         this.mAttrItems = attrItems;
+    }
+
+    /**
+     * A ranking, answered once ({@link KLineApi#requestRankList}).
+     */
+    public static void queryRank(Context context, QuoteRequest request, QuoteCallback callback) {
+        KLineApi.requestRankList(context, request, callback);
+    }
+
+    public static void queryRankList(Context context, QuoteRequest request, QuoteCallback callback) {
+        KLineApi.requestRankList(context, request, callback);
     }
 }

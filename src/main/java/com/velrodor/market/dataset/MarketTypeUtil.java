@@ -1,5 +1,6 @@
 package com.velrodor.market.dataset;
 
+import com.velrodor.taf.protocol.HQSys.E_MARKET_CODE;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 
 /**
@@ -24,5 +25,13 @@ public final class MarketTypeUtil {
             default:
                 return false;
         }
+    }
+
+    /**
+     * Markets outside the Shanghai and Shenzhen exchanges (Hong Kong, US, futures, ...), whose
+     * stocks carry no A-share tags.
+     */
+    public static boolean isSpecialMarket(int market) {
+        return market != E_MARKET_CODE._E_MARKET_SZ && market != E_MARKET_CODE._E_MARKET_SH;
     }
 }

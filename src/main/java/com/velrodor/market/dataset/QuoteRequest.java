@@ -630,4 +630,18 @@ public final class QuoteRequest {
     public void setFilters(Map<Integer, Integer> values) {
         setParams(values);
     }
+
+    /**
+     * The filter as text (field values separated as the screen writes them).
+     */
+    public void setFilterValues(String values) {
+        setParam(values);
+    }
+
+    /**
+     * The market parameter of a list request ({@code MarketParamUtils.buildMarketParam}).
+     */
+    public void setMarketParam(String marketParam) {
+        setParam(marketParam);
+    }
 }

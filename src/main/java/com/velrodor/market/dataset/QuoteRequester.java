@@ -268,6 +268,13 @@ public final class QuoteRequester extends MarketClient {
     }
 
     /**
+     * The money flow of the request's stocks.
+     */
+    public void requestMoneyFlow(int id, QuoteRequest request, QuoteCallback callback) {
+        start(id, TYPE_MONEY_FLOW, request, callback);
+    }
+
+    /**
      * The minute data of the request's first stock (of its date when it has one).
      */
     public void requestMinute(int id, QuoteRequest request, QuoteCallback callback) {

@@ -92,6 +92,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public double day2MaxProfit;
     public double day2Profit;
     public int day2ProfitValid;
+    public int dayCount;
     public double dayIncrease;
     public double dealAmount;
     public int decimals;
@@ -100,6 +101,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public QuoteDetail detail;
     public List<StockInfo2.Detail> details;
     public double diff;
+    public String displayName;
     public double dividendYield;
     public int downCount;
     public int downNum;
@@ -203,6 +205,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public double mainRatio;
     public MainTcInfo mainTcInfo;
     public double market10DayChg;
+    public int marketCode;
     public transient SparseArray<String> marketNames;
     public int[] marketTags;
     public int marketType;
@@ -234,6 +237,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public long openInterest;
     public double openPrice;
     public long openVolume;
+    public OrderBook orderBook;
     public long outerVolume;
     public long outsideVolume;
     public double pb;
@@ -257,6 +261,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public String positionMd5;
     public double preClose;
     public double preClosePrice;
+    public double premiumRate;
     public double preSettlePrice;
     public double preSettlementPrice;
     public double premium;
@@ -274,6 +279,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public double receivables3yGrowth;
     public String recommendReason;
     public String recommendReasonMd5;
+    public int referenceId;
     public double referencePrice;
     public boolean restricted;
     public int rise10Days;
@@ -423,6 +429,17 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeSerializable(this);
+    }
+
+    /**
+     * The order book's summary: the best prices of each side, and the net value and volume of the
+     * orders.
+     */
+    public static class OrderBook implements Serializable {
+        public double[] buyPrices;
+        public double netValue;
+        public double[] sellPrices;
+        public long volume;
     }
 
     public static class BidAsk implements Serializable {

@@ -50,7 +50,7 @@ public class Stock2 extends StockQuote implements Serializable {
     public String extraInfo;
     public String[] extraTags;
     public String extraText;
-    public double[] extras;
+    public List<ExtraItem> extras;
     public int firstTime;
     public int flagType;
     public List<Object> focusData;

@@ -3,11 +3,14 @@ package com.velrodor.sdk.market.internal.convert;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Maps the server's status, category and flag codes to the SDK's. The SDK uses the server's
  * numbering, so most codes pass through unchanged; the category of a stock is its server type.
  */
-final class MarketKind {
+public final class MarketKind {
 
     private MarketKind() {
     }
@@ -104,5 +107,15 @@ final class MarketKind {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The filter of a list request for a server list type in a market: {1: type, 2: market}.
+     */
+    public static Map<Integer, Integer> buildFilter(int type, int market) {
+        Map<Integer, Integer> filter = new HashMap<>();
+        filter.put(1, type);
+        filter.put(2, market);
+        return filter;
     }
 }

@@ -32,7 +32,8 @@ import java.util.List;
  * <ul>
  * <li>"news_broker" {@code getBriefList}: the list of the asked type ({@code "lists": {type: [item]}},
  * newest first; items in NewsListInfo form) with, on a first page, that type's banners
- * ({@code "banners": {type: [NewsBannerInfo]}}), paged: begin id "-1" (or empty/"0") gives the newest
+ * ({@code "banners": {type: [NewsBannerInfo]}}), or, when the request names a stock (its code in
+ * extData, as the market brief lists send it), that stock's news ({@code "stocks": {code: [item]}}); paged: begin id "-1" (or empty/"0") gives the newest
  * {@code reqNum} items, direction 1 the items older than the begin id, direction 0 the newer ones;</li>
  * <li>"news_recomEx" {@code getUserRecom}: the recommended feed ({@code "recommend": [item]}) paged the
  * same way from the request's begin id; {@code getTGEditorNews}: the items of
@@ -63,6 +64,11 @@ public final class NewsServants {
             NewsIdListReq q = req.get("req", new NewsIdListReq());
             JSONObject lists = servants.data.optJSONObject("lists");
             JSONArray items = lists == null ? null : lists.optJSONArray(String.valueOf(q.listType));
+            String stock = servants.stockOf(q);
+            if (stock != null) {
+                JSONObject stocks = servants.data.optJSONObject("stocks");
+                items = stocks == null ? null : stocks.optJSONArray(stock);
+            }
             NewsListRsp page = servants.page(items, q.beginId, q.direction, q.reqNum);
             JSONObject banners = servants.data.optJSONObject("banners");
             JSONArray bannerItems = banners == null ? null : banners.optJSONArray(String.valueOf(q.listType));
@@ -152,6 +158,20 @@ public final class NewsServants {
         }
         rsp.resSum = all.size();
         return rsp;
+    }
+
+    /** The stock a market brief list asks for: the code under extData key 3, or 5 to 9 (list types 40 to 44). */
+    private String stockOf(NewsIdListReq q) {
+        if (q.extData == null) {
+            return null;
+        }
+        for (int key : new int[]{3, 5, 6, 7, 8, 9}) {
+            String code = q.extData.get(key);
+            if (code != null && !code.isEmpty()) {
+                return code;
+            }
+        }
+        return null;
     }
 
     private boolean fromStart(String beginId) {

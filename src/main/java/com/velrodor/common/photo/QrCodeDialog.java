@@ -1,5 +1,8 @@
 package com.velrodor.common.photo;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -62,7 +65,7 @@ public class QrCodeDialog extends BaseBottomDialogFragment implements View.OnCli
     }
 
     @Override
-    public void initData() {
+    public void onStopped() {
     }
 
     @Override
@@ -81,9 +84,9 @@ public class QrCodeDialog extends BaseBottomDialogFragment implements View.OnCli
     }
 
     private void decodeQrCode(String url) {
-        com.velrodor.base.ui.glide.c_2.u(this).j().u0(url).m0(new com.velrodor.base.ui.glide.request.h.c_2<Bitmap>() {
+        Glide.with(this).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
-            public void b(Bitmap resource, com.velrodor.base.ui.glide.request.i.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // An image that arrives after the dialog leaves the foreground is dropped, and the
                 // decoding view stays shown.
                 if (!isInForeground()) {
@@ -116,7 +119,7 @@ public class QrCodeDialog extends BaseBottomDialogFragment implements View.OnCli
             }
 
             @Override
-            public void g(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }

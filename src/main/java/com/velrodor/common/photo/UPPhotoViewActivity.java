@@ -1,5 +1,8 @@
 package com.velrodor.common.photo;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -112,9 +115,9 @@ public class UPPhotoViewActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         showLoadingDialog();
-        com.velrodor.base.ui.glide.c_2.v(this).j().u0(url).m0(new com.velrodor.base.ui.glide.request.h.c_2<Bitmap>() {
+        Glide.with(this).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
-            public void b(Bitmap resource, com.velrodor.base.ui.glide.request.i.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // Results that arrive while the activity is not resumed are dropped.
                 if (!resumed) {
                     return;
@@ -125,7 +128,7 @@ public class UPPhotoViewActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void g(Drawable placeholder) {
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }
@@ -190,8 +193,13 @@ public class UPPhotoViewActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onRecycle() {
+        public void onReuse() {
             // A reused holder starts with its spinner hidden until setImageUrl shows it again.
+            progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onLoadFinish(boolean success) {
             progressBar.setVisibility(View.GONE);
         }
 

@@ -1,5 +1,8 @@
 package com.velrodor.common.photo;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -81,9 +84,9 @@ public class QrCodeDialog extends BaseBottomDialogFragment implements View.OnCli
     }
 
     private void decodeQrCode(String url) {
-        com.bumptech.glide.Glide.with(this).asBitmap().load(url).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // An image that arrives after the dialog leaves the foreground is dropped, and the
                 // decoding view stays shown.
                 if (!isInForeground()) {

@@ -1,5 +1,8 @@
 package com.velrodor.common.photo;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -112,9 +115,9 @@ public class UPPhotoViewActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         showLoadingDialog();
-        com.bumptech.glide.Glide.with(this).asBitmap().load(url).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // Results that arrive while the activity is not resumed are dropped.
                 if (!resumed) {
                     return;
@@ -195,15 +198,15 @@ public class UPPhotoViewActivity extends BaseActivity implements View.OnClickLis
             progressBar.setVisibility(View.GONE);
         }
 
+        @Override
+        public void onLoadFinish(boolean success) {
+            progressBar.setVisibility(View.GONE);
+        }
+
         public void setImageUrl(String imageUrl) {
             url = imageUrl;
             progressBar.setVisibility(View.VISIBLE);
             photoView.setImageWithURL(imageUrl);
-        }
-
-        @Override
-        public void onLoadFinish(boolean success) {
-            progressBar.setVisibility(View.GONE);
         }
 
         @Override

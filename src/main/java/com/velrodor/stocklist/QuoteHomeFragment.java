@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.widget.UPCirclePageIndicator;
-import com.velrodor.common.ActivePageManager;
+import com.velrodor.common.ActiveStateHelper;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.SecretConfig;
 import com.velrodor.common.callback.Presenter;
@@ -49,7 +49,7 @@ import java.util.List;
  * Hosts the quote home page: a pager of index cards, a row of channels and a tab grid for the
  * selected channel.
  */
-public class QuoteHomeFragment extends BaseRefreshFragment implements View.OnClickListener, ActivePageManager.Listener {
+public class QuoteHomeFragment extends BaseRefreshFragment implements View.OnClickListener, ActiveStateHelper.Callback {
     private QuoteRequester marketService;
 
     private ChannelTabAdapter tabAdapter;
@@ -76,7 +76,7 @@ public class QuoteHomeFragment extends BaseRefreshFragment implements View.OnCli
             TeachAnalytics.trackLabel("hqhs");
             // Registers this page on each loadData(1); isActive reports foreground state to the
             // manager.
-            ActivePageManager.register(getContext(), this);
+            ActiveStateHelper.register(getContext(), this);
         } else if (todo == 2) {
             for (Presenter<BaseRefreshFragment> tabView : tabViews) {
                 tabView.destroy();

@@ -93,7 +93,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
             pendingReload = false;
             return;
         }
-        Context context = getHostContext();
+        Context context = getContext();
         List<Item> tmpGroups = GroupManager.getGroups(context);
         int tmp = tmpGroups == null ? 0 : tmpGroups.size();
         int count = groups == null ? 0 : groups.size();
@@ -129,7 +129,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
     @Override
     public void onDestroyView() {
         // This undoes the registrations made in onCreate.
-        GroupManager.unregisterListener(getHostContext(), this);
+        GroupManager.unregisterListener(getContext(), this);
         unregisterLocalReceiver();
         super.onDestroyView();
     }
@@ -178,7 +178,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
         // Reason 1 starts the foreground work. onStopped undoes it, including ending the
         // "zxtime001" timer started here.
         if (reason == 1) {
-            Context context = getHostContext();
+            Context context = getContext();
             refreshIfChanged();
             updateModeViews();
             updateTipVisibility();
@@ -228,7 +228,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
     }
 
     private void setupPages() {
-        Context context = getHostContext();
+        Context context = getContext();
         List<Item> allGroups = GroupManager.getGroups(context);
         groups.clear();
         if (allGroups != null) {
@@ -291,7 +291,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
 
     @Override
     public void onGroupsChanged(List<Rule> rules) {
-        Context context = getHostContext();
+        Context context = getContext();
         List<Rule> allRules = GroupManager.getRules(context);
         // noGroups is taken from the rule list held by GroupManager.
         noGroups = allRules == null || allRules.isEmpty();
@@ -313,7 +313,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
 
     @Override
     public void initView(View view) {
-        Context context = getHostContext();
+        Context context = getContext();
         modeText = (TextView) view.findViewById(IdRes.optionalModeText);
         modeText.setOnClickListener(this);
 
@@ -402,7 +402,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
     }
 
     private void updateTipVisibility() {
-        UserInfo2 user = UserManager.getUserInfo(getHostContext());
+        UserInfo2 user = UserManager.getUserInfo(getContext());
         if (user != null && user.tipList != null && !user.tipList.isEmpty()) {
             tipView.setVisibility(View.VISIBLE);
         } else {
@@ -447,7 +447,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
             modeText.setVisibility(View.GONE);
         }
         // The event view is usable only in list states 1 or 2 with a signed-in user.
-        eventView.setEnabled(mode != 0 && UserManager.getUser(getHostContext()) != null);
+        eventView.setEnabled(mode != 0 && UserManager.getUser(getContext()) != null);
     }
 
     @Override
@@ -480,7 +480,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
 
     @Override
     public void onClick(View v) {
-        final Context context = getHostContext();
+        final Context context = getContext();
         int id = v.getId();
         if (id == IdRes.optionalTipView) {
             AddressPickerDialog.showIfAvailable(context);
@@ -544,7 +544,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        GroupManager.registerListener(getHostContext(), this);
+        GroupManager.registerListener(getContext(), this);
         registerLocalReceiver("ACTION_LIST_TITLE_UPDATE", "ACTION_RECOMMEND_STOCK_READY");
     }
 

@@ -96,6 +96,10 @@ public abstract class SortableColumnAdapter<T> extends UPFixedColumnView.FixedCo
         setSortListener(listener);
     }
 
+    public void setOnSortChangeListener(SortChangeListener listener) {
+        setSortListener(listener);
+    }
+
     public void setSortColumn(int column) {
         this.sortColumn = column;
     }

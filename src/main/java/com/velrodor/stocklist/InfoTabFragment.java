@@ -113,7 +113,7 @@ public class InfoTabFragment extends BaseRefreshFragment {
         void load(ResultCallback callback);
     }
 
-    private static class TabAdapter extends UPFragmentMoreTabHost.BaseTabAdapter {
+    private static class TabAdapter extends UPFragmentMoreTabHost.TabProvider {
 
         private BaseRefreshFragment[] fragments;
 

@@ -31,8 +31,8 @@ import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.resources.PrefCache;
 import com.velrodor.stock.R;
 import com.velrodor.chart.indicator.ChartRenderer;
-import com.velrodor.stocklist.ResultCallback;
-import com.velrodor.stocklist.TabSource;
+import com.velrodor.stocklist.InfoTabFragment.ResultCallback;
+import com.velrodor.stocklist.InfoTabFragment.TabSource;
 import com.velrodor.alarm.ui2.StockDataUtils;
 
 import java.util.ArrayList;

@@ -9,8 +9,8 @@ import android.view.View;
 import com.velrodor.common.BaseWebViewFragment;
 import com.velrodor.common.DefaultValues;
 import com.velrodor.common.chart.MarketCodeUtil;
-import com.velrodor.core.user.UserManager;
-import com.velrodor.core.user.info.UserInfo2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.market.R;
 
 /**

@@ -97,6 +97,7 @@ public final class UserServer {
         String headPicUrl = "";
         String hqRights = UUID.randomUUID().toString();
         int regDate;
+        int regChannel;
         final Map<String, String> rights = new LinkedHashMap<>();
         final List<OpenInfo> opens = new ArrayList<>();
     }
@@ -169,6 +170,13 @@ public final class UserServer {
      */
     public synchronized void grantRight(String userName, String rightId, String lastDay) {
         accounts.get(userName).rights.put(rightId, lastDay);
+    }
+
+    /**
+     * Binds the account to another version (registration channel), as the service's staff do.
+     */
+    public synchronized void setRegChannel(String userName, int channel) {
+        accounts.get(userName).regChannel = channel;
     }
 
     /**
@@ -608,6 +616,7 @@ public final class UserServer {
         }
         smsCodes.remove(phone);
         Account account = createAccount(phone, req.sPassWord);
+        account.regChannel = req.iCH;
         return new RegUserByMobileRsp(0, "", account.userName);
     }
 
@@ -631,6 +640,7 @@ public final class UserServer {
         info.sUserNo = account.userName;
         info.sPlat = "1";
         info.iRegDate = account.regDate;
+        info.iRegChannel = account.regChannel;
         info.stOpenInfo = account.opens.toArray(new OpenInfo[0]);
         info.stExInfo = new ExInfo(account.nickName, "", "", "", "", account.headPicUrl, "", "");
         String key = Long.toHexString(random.nextLong());

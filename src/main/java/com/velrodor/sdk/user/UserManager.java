@@ -54,6 +54,9 @@ public final class UserManager {
             user.avatarUrl = info.avatar;
             user.phone = info.phone;
         }
+        // The account's version is its registration channel; until the server names one the
+        // app's own channel stands.
+        user.version = info != null && info.regChannel != null ? info.regChannel : TAFManager.getChannel(context);
         return user;
     }
 
@@ -253,6 +256,14 @@ public final class UserManager {
 
     public static void refreshUserInfo(Context context, ResultCallback<Void> callback) {
         UserApi.updatePrivilege(context, forward(callback));
+    }
+
+    /**
+     * Switches to the version the account is bound to now: logs in again and fetches the user
+     * info, whose version the caller then applies.
+     */
+    public static void switchVersion(Context context, ResultCallback<Void> callback) {
+        com.velrodor.sdk.user.internal.UserManager.getInstance(context).switchVersion(context, forward(callback));
     }
 
     public static void getOrderListCount(Context context, int[] orderStatus, int bizType, ResultCallback<Integer> callback) {

@@ -45,6 +45,10 @@ public class UPUserInfo implements Parcelable {
     public String regDate;
     public String token;
     public String weChatId;
+    /**
+     * The channel the account is registered to (its version); null when the server gives none.
+     */
+    public String regChannel;
     private List<OpenInfo> openInfos = new ArrayList<>();
 
     public UPUserInfo() {
@@ -81,6 +85,7 @@ public class UPUserInfo implements Parcelable {
         regDate = values[i++];
         token = values[i++];
         weChatId = values[i++];
+        regChannel = values[i++];
         setOpenInfo(values[i]);
     }
 
@@ -88,7 +93,7 @@ public class UPUserInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringArray(new String[]{uid, userId, userName, userNo, name, nickname, nickName, sex, gender,
                 phone, mobile, encryptedMobile, email, mail, birthday, stockAge, investType, province, city, remark,
-                remarks, avatar, headPic, headPicUrl, createDate, regDate, token, weChatId, getOpenInfoJson()});
+                remarks, avatar, headPic, headPicUrl, createDate, regDate, token, weChatId, regChannel, getOpenInfoJson()});
     }
 
     @Override

@@ -16,6 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -52,6 +53,14 @@ public class UserInfo2 implements Parcelable {
     public long refreshTokenExpire;
     public boolean newUser;
     public Map<String, String> rights = new HashMap<>();
+    /**
+     * The version (registration channel) the account is bound to; UserManager.getUser fills it.
+     */
+    public String version;
+    /**
+     * The trade routes open to the account; null when the server names none.
+     */
+    public List<String> routes;
 
     public UserInfo2() {
     }

@@ -81,6 +81,10 @@ public class UserConverter {
         result.uid = data.sUserName;
         result.userName = data.sUserName;
         result.regDate = String.valueOf(data.iRegDate);
+        // 0 is the field's default: no channel given.
+        if (data.iRegChannel != 0) {
+            result.regChannel = String.valueOf(data.iRegChannel);
+        }
         if (data.stOpenInfo != null) {
             result.setOpenInfo(data.stOpenInfo);
         }

@@ -107,6 +107,16 @@ public class UserManager {
     }
 
     /**
+     * 切换到账号当前绑定的版本：重新登录并获取用户信息
+     *
+     * @param context  上下文
+     * @param callback 回调
+     */
+    public void switchVersion(Context context, ResponseCallback<Void> callback) {
+        new UserTask(context, "user_auto_login", callback, null).enqueue();
+    }
+
+    /**
      * 获取用户本地数据
      *
      * @param context 上下文

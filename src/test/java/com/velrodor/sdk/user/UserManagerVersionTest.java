@@ -1,0 +1,51 @@
+package com.velrodor.sdk.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.velrodor.taf.TAFManager;
+import com.velrodor.user.UserServices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The account's version (its registration channel) and switching to the one the server binds it to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserManagerVersionTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private UserServices services;
+
+    @Before
+    public void setUp() throws Exception {
+        services = new UserServices(app);
+        UserServices.login(app, UserServices.PHONE, UserServices.PASSWORD);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        services.stop(app);
+    }
+
+    @Test
+    public void switchesToTheVersionTheServerBindsTheAccountTo() throws Exception {
+        // No channel on the account yet: the app's own stands.
+        assertEquals(TAFManager.getChannel(app), UserManager.getUser(app).version);
+
+        services.server.setRegChannel(UserServices.USER, 7031);
+        AtomicReference<ApiResult<Void>> result = new AtomicReference<>();
+        UserManager.switchVersion(app, result::set);
+        UserServices.waitUntil(() -> result.get() != null, 10000);
+        assertTrue(result.get().isSuccess());
+        UserServices.waitUntil(() -> "7031".equals(UserManager.getUser(app).version), 10000);
+    }
+}

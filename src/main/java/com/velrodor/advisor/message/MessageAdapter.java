@@ -17,10 +17,10 @@ import com.velrodor.advisor.util.AdvisorHelper;
 import com.velrodor.advisor.util.ChatTimeFormat;
 import com.velrodor.base.ui.imageloader.ImageRequest;
 import com.velrodor.base.ui.recyclerview.AttachStateAdapter;
+import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.base.ui.widget.LabelDrawable;
 import com.velrodor.common.request.group.EnterGroupInfo;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.lib.common.span.LabelImageSpan;
 import com.velrodor.sdk.im.model.Message2;
 
 import java.util.ArrayList;
@@ -463,7 +463,7 @@ public class MessageAdapter extends AttachStateAdapter {
                 // The label replaces the last character. For name "Ann" the text is "Ann 0", len
                 // is 5 and the span covers 4 to 5, leaving a space before the tag.
                 int len = ss.length();
-                ss.setSpan(new LabelImageSpan(flagDrawable), len - 1, len, 1);
+                ss.setSpan(new CenterImageSpan(flagDrawable), len - 1, len, 1);
                 nameView.setText(ss);
             }
         }

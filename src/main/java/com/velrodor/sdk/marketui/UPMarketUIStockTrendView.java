@@ -41,6 +41,8 @@ import com.velrodor.sdk.marketui.chart.TrendStyle;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.IndexPainter;
 import com.velrodor.sdk.marketui.chart2.DisplayWindow;
+import com.velrodor.sdk.marketui.util.ChartDataSource;
+import com.velrodor.sdk.marketui.util.CursorTracker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -323,11 +325,20 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         // In custom rect mode, the rects given through setCustomRect must not be overwritten by
         // the automatic layout.
         if (customRectMode) {
+            notifyMainRectChanged();
             return;
         }
 
         layoutRenders();
         layoutChartRenderers();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (sizeChangeListener != null && w != oldw) {
+            sizeChangeListener.onViewSizeChanged(w, getResources().getDisplayMetrics().density);
+        }
     }
 
     private void layoutRenders() {
@@ -481,6 +492,9 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
             return;
         }
 
+        if (customClickListener != null && !chartRenderers.isEmpty()) {
+            customClickListener.onClick(v);
+        }
         if (callback != null) {
             int indexNameIndex = getTouchedIndexNameIndex();
             if (indexNameIndex >= 0) {
@@ -528,6 +542,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
             removeCallbacks(hideCrossRunnable);
             setCrossState(true);
+            cursorTracker.moveTo(touchPoint.x, touchPoint.y);
             notifyLongClickData();
             return true;
         }
@@ -538,13 +553,27 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         if (crossShown == show) {
             return;
         }
-        crossShown = show;
+        changeMode(show ? 2 : 1);
+    }
 
-        if (callback != null) {
-            callback.onCrossStateChanged(show);
+    /**
+     * Mode 1 is the plain chart, 2 the cross of a long press, 3 the cross held at a bar (the
+     * day's minute chart is shown for it). Listeners hear every change of mode.
+     */
+    private void changeMode(int newMode) {
+        if (mode == newMode) {
+            return;
+        }
+        mode = newMode;
+        boolean show = newMode != 1;
+        if (crossShown != show) {
+            crossShown = show;
+            if (callback != null) {
+                callback.onCrossStateChanged(show);
+            }
         }
         for (TrendStateListener listener : trendStateListeners) {
-            listener.onChartStateChanged(show ? 1 : 0);
+            listener.onChartStateChanged(newMode);
         }
         invalidate();
     }
@@ -598,6 +627,9 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
                     flingAnimator = null;
                 }
                 trackVelocity(event);
+                if (touchListener != null) {
+                    touchListener.onTouchDown();
+                }
 
                 touchPoint.set(event.getX(), event.getY());
                 touchOnMainGraph = dragAndScaleEnabled && getMainGraphRect().contains(downX, downY);
@@ -642,6 +674,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
                 trackVelocity(event);
 
                 if (longPressing) {
+                    cursorTracker.moveTo(touchPoint.x, touchPoint.y);
                     notifyLongClickData();
                     invalidate();
                 } else {
@@ -714,12 +747,19 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
                 if (scroller.isFinished() && scrollOffset != 0f) {
                     animateScrollBack();
                 }
+                if (touchListener != null) {
+                    touchListener.onTouchUp();
+                }
+                // A long press that ends with the cross on a bar offers that bar's actions.
+                if (longPressing && crossShown && eventListener != null) {
+                    eventListener.onEvent(2);
+                }
                 touchOnMainGraph = false;
                 longPressing = false;
                 scrolling = false;
                 scaling = false;
 
-                if (crossShown) {
+                if (crossShown && mode == 2) {
                     // When the finger lifts with the cross shown, it hides itself after 5000 ms. A
                     // tap hides it at once and cancels this pending hide.
                     postDelayed(hideCrossRunnable, 5000);
@@ -1077,6 +1117,16 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         for (AbstractChartRenderer renderer : chartRenderers) {
             renderer.onBindRange(startIndex, endIndex, scale);
         }
+        if (scaleAndDragListener != null && !chartRenderers.isEmpty()) {
+            AbstractChartRenderer main = chartRenderers.get(0);
+            boolean fromUser = scrolling || scaling;
+            scaleAndDragListener.onScaleAndDrag(startIndex, endIndex, main.getItemSpacing(main.plotRect.width()), fromUser);
+            scaleAndDragListener.onChartScaled(shownCount, endIndex - startIndex, scale, scrolling);
+            if (scrolling && displayController.isReadyPullStart()) {
+                scaleAndDragListener.loadMoreData();
+            }
+        }
+        shownCount = endIndex - startIndex;
         for (IndexPainter render : renders) {
             render.setDisplayIndex(startIndex, endIndex, scale);
         }
@@ -1093,7 +1143,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     private final List<AbstractChartRenderer> chartRenderers = new ArrayList<>();
     private final List<TrendStateListener> trendStateListeners = new ArrayList<>();
     private StockQuote stockQuote;
-    private int mode;
+    private int mode = 1;
     private int klineCount;
     private IndexClickListener indexClickListener;
     private ChartActionListener chartActionListener;
@@ -1126,6 +1176,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
                         displayController.getScale());
             }
         }
+        cursorTracker.setChart(getMainRender());
         layoutChartRenderers();
         invalidate();
     }
@@ -1167,12 +1218,14 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         return chartRenderers.isEmpty() ? null : chartRenderers.get(chartRenderers.size() - 1);
     }
 
+    /**
+     * The stock's latest quote; null clears it (a recycled row without cached data).
+     */
     public void setData(StockQuote quote) {
-        if (quote == null) {
-            return;
-        }
         stockQuote = quote;
-        precise = quote.precise;
+        if (quote != null) {
+            precise = quote.precise;
+        }
         for (AbstractChartRenderer renderer : chartRenderers) {
             renderer.setParentChart(quote);
         }
@@ -1185,6 +1238,18 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
     public void setStock(StockQuote quote) {
         setData(quote);
+    }
+
+    public void setStock(int index, StockQuote quote) {
+        setData(quote);
+    }
+
+    public void setStockInfo(int index, StockQuote quote) {
+        setData(quote);
+    }
+
+    public void setData(int type, Object data) {
+        setTradeData(type, data);
     }
 
     /**
@@ -1246,8 +1311,12 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         refreshChart();
     }
 
-    public void setChartData(int type, List<StockData> data) {
-        setIndicatorData(type, data);
+    public void setChartData(int type, Object data) {
+        setTradeData(type, data);
+    }
+
+    public void setRenderData(int type, Object data) {
+        setTradeData(type, data);
     }
 
     public void setKLineIndexData(List<StockData> data) {
@@ -1315,8 +1384,8 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
-        refreshChart();
+        removeCallbacks(hideCrossRunnable);
+        changeMode(mode);
     }
 
     public int getMode() {
@@ -1425,6 +1494,130 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         refreshListener = listener;
     }
 
+    private CustomClickListener customClickListener;
+    private EventListener eventListener;
+    private TouchListener touchListener;
+    private int shownCount;
+    // The bar under the cross, counted from the first bar shown.
+    private final CursorTracker cursorTracker = new CursorTracker(new ChartDataSource() {
+        @Override
+        public int getCount() {
+            AbstractChartRenderer main = getMainRender();
+            return main == null ? 0 : main.visibleData.size();
+        }
+    });
+
+    public void setCustomClickListener(CustomClickListener listener) {
+        customClickListener = listener;
+    }
+
+    public void setEventListener(EventListener listener) {
+        eventListener = listener;
+    }
+
+    public void setTouchListener(TouchListener listener) {
+        touchListener = listener;
+    }
+
+    public void setOnIndexChangeListener(CursorTracker.OnIndexChangeListener listener) {
+        cursorTracker.setListener(listener);
+    }
+
+    /**
+     * The bar under the cross (from the first bar shown), or -1 while no cross is shown.
+     */
+    public int getTouchIndex() {
+        return crossShown ? cursorTracker.getIndex() : -1;
+    }
+
+    /**
+     * Puts the cross on the given bar (from the first bar shown).
+     */
+    public void setTouchIndex(int index) {
+        cursorTracker.moveToIndex(index);
+        touchPoint.set(cursorTracker.getX(), cursorTracker.getY());
+        refreshChart();
+    }
+
+    public float getTouchY() {
+        return touchPoint.y;
+    }
+
+    /**
+     * Lays chart index out by hand: its plot, the title row above it and the strip below it (time
+     * axis); null leaves the row or strip empty. The automatic layout no longer runs.
+     */
+    public void setRects(int index, Rect plotRect, Rect titleRect, Rect bottomRect) {
+        if (index < 0 || index >= chartRenderers.size() || plotRect == null) {
+            return;
+        }
+        customRectMode = true;
+        AbstractChartRenderer renderer = chartRenderers.get(index);
+        renderer.plotRect.set(plotRect);
+        if (titleRect != null) {
+            renderer.contentRect.set(titleRect);
+        } else {
+            renderer.contentRect.set(plotRect.left, plotRect.top, plotRect.right, plotRect.top);
+        }
+        if (bottomRect != null) {
+            renderer.headerRect.set(bottomRect);
+        } else {
+            renderer.headerRect.set(plotRect.left, plotRect.bottom, plotRect.right, plotRect.bottom);
+        }
+        if (index == 0) {
+            notifyMainRectChanged();
+        }
+        invalidate();
+    }
+
+    public void setChartRects(int index, Rect plotRect, Rect titleRect, Rect bottomRect) {
+        setRects(index, plotRect, titleRect, bottomRect);
+    }
+
+    public void setRenderRects(int index, Rect plotRect, Rect titleRect, Rect bottomRect) {
+        setRects(index, plotRect, titleRect, bottomRect);
+    }
+
+    public void setRect(int index, Rect plotRect, Rect titleRect, Rect bottomRect) {
+        setRects(index, plotRect, titleRect, bottomRect);
+    }
+
+    public void setChartRect(int index, Rect plotRect, Rect titleRect, Rect bottomRect) {
+        setRects(index, plotRect, titleRect, bottomRect);
+    }
+
+    public void setRenderRect(int index, Rect plotRect, Rect titleRect, Rect bottomRect) {
+        setRects(index, plotRect, titleRect, bottomRect);
+    }
+
+    /**
+     * The K-line window (first and last bar shown, zoom).
+     */
+    public DisplayWindow getDisplayHelper() {
+        return displayController;
+    }
+
+    public void setDisplayKLineNum(int count) {
+        if (count > 0) {
+            displayController.setDisplayKLineNum(count);
+        }
+    }
+
+    public void setGraphPaddingRight(int padding) {
+        setPaddingRight(padding);
+    }
+
+    /**
+     * Drops the charts' data and the cross, and shows the newest bars again (a new stock).
+     */
+    public void resetData() {
+        removeCallbacks(hideCrossRunnable);
+        changeMode(1);
+        displayController.reset();
+        setKLineData(null);
+        setTrendList(0, null);
+    }
+
     @Override
     public boolean isInteractive() {
         return true;
@@ -1489,12 +1682,27 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
             top = renderer.plotRect.bottom;
         }
         if (!main.plotRect.equals(oldRect)) {
-            if (sizeCallback != null) {
-                sizeCallback.onMainGraphChanged(main.plotRect);
-            }
-            if (sizeChangeListener != null) {
-                sizeChangeListener.onViewSizeChanged(main.plotRect.width(), main.plotRect.height());
-            }
+            notifyMainRectChanged();
+        }
+    }
+
+    private final Rect reportedMainRect = new Rect();
+
+    /**
+     * Tells the listeners where the main chart's plot lies (they place their buttons on it).
+     */
+    private void notifyMainRectChanged() {
+        AbstractChartRenderer main = getMainRender();
+        if (main == null || main.plotRect.equals(reportedMainRect)) {
+            return;
+        }
+        reportedMainRect.set(main.plotRect);
+        if (sizeCallback != null) {
+            sizeCallback.onMainGraphChanged(main.plotRect);
+        }
+        if (sizeChangeListener != null) {
+            sizeChangeListener.adjustTagMargin(0, main.plotRect, chartRenderers.size() > 1);
+            sizeChangeListener.onInsetsChanged(main.plotRect);
         }
     }
 
@@ -1547,11 +1755,15 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
             onTrendStateChanged(state);
         }
 
+        default void onModeChanged(int state) {
+        }
+
         default void onTrendStateChanged(int state) {
             onStateChanged(state);
         }
 
         default void onStateChanged(int state) {
+            onModeChanged(state);
         }
 
         default void onLongClickDataChanged(AbstractChartRenderer.DataItem item) {
@@ -1601,11 +1813,49 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
      * The main chart's plot changed size.
      */
     public interface SizeChangeListener {
-        default void onViewSizeChanged(int width, float height) {
-            onSizeChanged(width, height);
+        /**
+         * The view's width and the screen density, for laying out custom rects.
+         */
+        default void onViewSizeChanged(int width, float density) {
+            onSizeChanged(width, density);
         }
 
-        default void onSizeChanged(int width, float height) {
+        default void onSizeChanged(int width, float density) {
+        }
+
+        /**
+         * The main chart's plot moved (page 0), with whether sub charts lie below it.
+         */
+        default void adjustTagMargin(int page, Rect mainRect, boolean hasSubCharts) {
+            onApplyInsets(page, mainRect, hasSubCharts);
+        }
+
+        default void onApplyInsets(int page, Rect mainRect, boolean hasSubCharts) {
+        }
+
+        default void onInsetsChanged(Rect mainRect) {
+        }
+    }
+
+    /**
+     * A tap on the charts (rows of chart lists open their stock).
+     */
+    public interface CustomClickListener {
+        void onClick(View view);
+    }
+
+    /**
+     * Events of the charts: 2, a long press ended with the cross on a bar.
+     */
+    public interface EventListener {
+        void onEvent(int event);
+    }
+
+    public interface TouchListener {
+        default void onTouchDown() {
+        }
+
+        default void onTouchUp() {
         }
     }
 

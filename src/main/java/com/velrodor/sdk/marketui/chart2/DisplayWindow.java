@@ -180,6 +180,35 @@ public final class DisplayWindow {
         return startIndex + offsetIndex;
     }
 
+    /**
+     * Back to the first state: the next setMaxLength shows the newest 60 bars at scale 1.
+     */
+    public void reset() {
+        startIndex = 0;
+        endIndex = 0;
+        maxLength = 0;
+        scale = 1;
+        minScale = 1;
+        kLineNum = 60;
+    }
+
+    /**
+     * Zooms to the given scale (kept within [minScale, 2]), the right edge staying put.
+     */
+    public void setScale(float scale) {
+        onScaleBegin(endIndex);
+        scaleBy(scale / scaleAtStart);
+    }
+
+    /**
+     * Moves the window so that it ends at endIndex (exclusive), keeping its bar count.
+     */
+    public void setEndIndex(int endIndex) {
+        int count = this.endIndex - this.startIndex;
+        int end = Math.max(0, Math.min(endIndex, maxLength));
+        setDisplayIndex(Math.max(0, end - count), end, scale);
+    }
+
     public void setDisplayKLineNum(int num) {
         // Turns the wanted count into a factor on the current bars per screen. At scale 1 (60
         // bars), num 30 gives 2. The pivot is endIndex, so the right edge stays put.

@@ -48,7 +48,8 @@ public final class CursorTracker {
 
         // Any negative index from the chart selects the last item, and larger ones are capped at
         // it. An empty data source gives -1 either way.
-        int index = chart.getIndexAt(x, getStepWidth());
+        // x is on the view, as moveToIndex places it; the chart counts slots from its plot's left edge.
+        int index = chart.getIndexAt(x - chart.plotRect.left, getStepWidth());
         if(index < 0) {
             return dataSource.getCount() - 1;
         } else {

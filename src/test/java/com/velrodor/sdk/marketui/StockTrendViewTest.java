@@ -1,0 +1,133 @@
+package com.velrodor.sdk.marketui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
+import com.velrodor.sdk.marketui.chart.indicator.MacdRenderer;
+import com.velrodor.sdk.marketui.chart.indicator.VolumeIndicator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The stock page's chart view lays out its charts, hands them the bars and draws them; its cursor modes. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StockTrendViewTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private UPMarketUIStockTrendView newView() {
+        UPMarketUIStockTrendView view = new UPMarketUIStockTrendView(context);
+        view.onFinishInflate();
+        view.setRenderers(new VolumeIndicator(context, view, 3, 3, 0), new AbstractChartRenderer[]{new MacdRenderer(context, view, 3, 3)});
+        return view;
+    }
+
+    private static List<Quote> risingBars(int count) {
+        List<Quote> bars = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            Quote q = new Quote();
+            q.date = 20240102 + i;
+            q.open = 10 + i;
+            q.close = 10.8 + i;
+            q.high = 11 + i;
+            q.low = 9.5 + i;
+            q.volume = 1000 + 100 * i;
+            bars.add(q);
+        }
+        return bars;
+    }
+
+    private static int count(Bitmap bitmap, int color) {
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void drawsTheBarsOfTheStockInItsCharts() {
+        UPMarketUIStockTrendView view = newView();
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 600, 500);
+        Rect main = view.getMainRender().plotRect;
+        Rect sub = view.getLastRender().plotRect;
+        assertTrue(main.height() > sub.height() && sub.top >= main.bottom);
+
+        view.setKLineData(risingBars(30));
+        Bitmap bitmap = Bitmap.createBitmap(600, 500, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        // every bar closes above its open: the volume bars and the MACD histogram take the rise colour
+        Bitmap mainPart = Bitmap.createBitmap(bitmap, main.left, main.top, main.width(), main.height());
+        Bitmap subPart = Bitmap.createBitmap(bitmap, sub.left, sub.top, sub.width(), sub.height());
+        assertTrue(count(mainPart, ContextCompat.getColor(context, R.color.chart_up_color)) > 100);
+        assertTrue(count(subPart, ContextCompat.getColor(context, R.color.COLOR_UP)) > 10);
+    }
+
+    @Test
+    public void customRectsModesAndTheCursor() {
+        UPMarketUIStockTrendView view = newView();
+        List<Integer> states = new ArrayList<>();
+        List<Integer> indexes = new ArrayList<>();
+        Rect[] reported = new Rect[1];
+        view.addTrendStateListener(new UPMarketUIStockTrendView.TrendStateListener() {
+            @Override
+            public void onStateChanged(int state) {
+                states.add(state);
+            }
+        });
+        view.setOnIndexChangeListener((moveTo, moveFrom) -> indexes.add(moveTo));
+        view.setSizeChangeListener(new UPMarketUIStockTrendView.SizeChangeListener() {
+            @Override
+            public void adjustTagMargin(int page, Rect mainRect, boolean hasSubCharts) {
+                reported[0] = new Rect(mainRect);
+            }
+        });
+        view.setRects(0, new Rect(10, 40, 590, 340), new Rect(10, 0, 590, 40), new Rect(10, 340, 590, 360));
+        assertEquals(new Rect(10, 40, 590, 340), reported[0]);
+        assertEquals(new Rect(10, 340, 590, 360), view.getMainRender().headerRect);
+
+        view.setKLineData(risingBars(30));
+        assertEquals(-1, view.getTouchIndex());
+        view.setMode(3);
+        view.setTouchIndex(4);
+        assertEquals(4, view.getTouchIndex());
+        assertEquals(Integer.valueOf(4), indexes.get(indexes.size() - 1));
+        view.setMode(1);
+        assertEquals(-1, view.getTouchIndex());
+        assertEquals(List.of(3, 1), states);
+
+        // the window keeps its bar count when moved, zooms about its right edge, and shows the newest bars after reset
+        view.setKLineData(risingBars(100));
+        view.getDisplayHelper().setEndIndex(80);
+        assertEquals(20, view.getDisplayHelper().getDisplayStartIndex());
+        view.setDisplayKLineNum(40);
+        assertEquals(40, view.getDisplayHelper().getDisplayStartIndex());
+        assertEquals(80, view.getDisplayHelper().getDisplayEndIndex());
+        view.resetData();
+        view.setKLineData(risingBars(100));
+        assertEquals(100, view.getDisplayHelper().getDisplayEndIndex());
+        assertEquals(40, view.getDisplayHelper().getDisplayStartIndex());
+    }
+}

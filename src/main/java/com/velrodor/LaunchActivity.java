@@ -253,7 +253,7 @@ public class LaunchActivity extends FragmentActivity implements IntroduceListene
                 if (data == null || TextUtils.isEmpty(data.code)) {
                     navigateNext(null, null);
                 } else {
-                    String url = AppRouter.buildStockUrl(LaunchActivity.this, data.setCode, data.name, data.code, System.currentTimeMillis());
+                    String url = AppRouter.buildStockUrl(LaunchActivity.this, data.market, data.name, data.code, System.currentTimeMillis());
                     // The stock url is wrapped in a mini program url with a fixed id.
                     url = AppRouter.buildMiniProgramUrl(LaunchActivity.this, "gh_000000000000", url);
                     navigateNext(url, null);

@@ -715,7 +715,7 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // Each resume opens one queued URL, if any.
         openPendingUrl();
-        AlertMessageManager.refresh(this);
+        AlertMessageManager.showSavedAlert(this);
         // Applies a config change that arrived while the activity was not resumed.
         if (needsTabRefresh) {
             refreshTabConfig();

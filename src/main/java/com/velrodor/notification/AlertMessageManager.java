@@ -4,15 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.velrodor.account.util.MessageUserHelper;
 import com.velrodor.advisor.R;
 import com.velrodor.base.log.LogUtil;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.SecretConfig;
-import com.velrodor.common.dialog.DialogHelper;
+import com.velrodor.common.PopupManager;
+import com.velrodor.message.util.MessageUtils;
 import com.velrodor.message3.MessageApi;
 import com.velrodor.core.message.model.MessageEntry;
 import com.velrodor.core.message.model.MessageItem;
+import com.velrodor.sdk.user.UserManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -40,7 +41,7 @@ public class AlertMessageManager {
         }
 
         // 已被处理的消息从列表中移除
-        String userId = MessageUserHelper.getUserId(context);
+        String userId = MessageUtils.getUid(context);
         // Removal goes through the iterator so the loop does not throw
         // ConcurrentModificationException. The caller's list is changed in place.
         for (Iterator<MessageItem> it = messages.iterator(); it.hasNext(); ) {
@@ -65,7 +66,7 @@ public class AlertMessageManager {
             }
             // Logged out, or displayMode 3: mode 2 is stored for later, mode 1 is never shown, and
             // any other mode becomes a notification unless do-not-disturb is on.
-            if (!MessageUserHelper.isLoggedIn(context) || alertMessages.displayMode == 3) {
+            if (!UserManager.isLoggedIn(context) || alertMessages.displayMode == 3) {
                 // 未登录时只保存强提醒或显示通知栏
                 if (alertMessages.displayMode == 2) {
                     saveAlertMessage(context, alertMessages);
@@ -197,13 +198,13 @@ public class AlertMessageManager {
      * @param data    消息对象
      */
     public static void showAlertDialog(Context context, NotificationData data) {
-        // Mode 2 alerts ask for priority 400; all others ask for 100. When DialogHelper rejects
+        // Mode 2 alerts ask for priority 400; all others ask for 100. When PopupManager rejects
         // the level, the alert is only logged.
         int priorityLevel = 100;
         if (data.displayMode == 2) {
             priorityLevel = 400;
         }
-        if (!DialogHelper.checkPriority(priorityLevel)) {
+        if (!PopupManager.canShow(priorityLevel)) {
             // 优先级太低，不显示
             LogUtil.error(context, "PUSH", "---push msg dialog priority too low--- title=" + data.title + ", desc=" + data.content);
             return;

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.velrodor.base.log.LogUtil;
-import com.velrodor.data.user.GroupManager;
+import com.velrodor.market.optional.GroupManager;
 import com.velrodor.sdk.user.UserManager;
-import com.velrodor.data.user.model.Rule;
+import com.velrodor.market.optional.entity.Rule;
 
 import java.io.File;
 import java.util.ArrayList;

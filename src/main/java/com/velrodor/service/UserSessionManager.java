@@ -20,7 +20,9 @@ import com.velrodor.LaunchActivity;
 import com.velrodor.advisor.AdvisorIMConnManager;
 import com.velrodor.advisor.AdvisorIMRightsManager;
 import com.velrodor.advisor.R;
+import com.velrodor.base.format.FormatUtil;
 import com.velrodor.base.ui.widget.MessageDialog;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.RegChannelManager;
 import com.velrodor.common.WupConfig;
 import com.velrodor.common.config.ConfigManager;
@@ -30,15 +32,12 @@ import com.velrodor.common.webview.action.WebViewActions;
 import com.velrodor.common.widget.ConfirmDialog;
 import com.velrodor.common.widget.LoadingDialog;
 import com.velrodor.dialog.KickByOtherAccountDialog;
-import com.velrodor.library.util.AppProcessUtils;
-import com.velrodor.library.util.NumberFormatter;
 import com.velrodor.index.IndexConfigManager;
 import com.velrodor.sdk.user.RouteHelper;
 import com.velrodor.sdk.user.UserManager;
-import com.velrodor.sdk.user.entity.UserInfo;
-import com.velrodor.sdk.user.entity.UserLoginInfo;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.taf.DeviceInfo;
-import com.velrodor.taf.push.PushManager;
+import com.velrodor.taf.push.TAFPushActions;
 import com.velrodor.user.activity.UserChangeBindPhoneActivity;
 import com.velrodor.user.activity.UserInfoActivity;
 
@@ -195,7 +194,7 @@ public class UserSessionManager implements Application.ActivityLifecycleCallback
                         IndexConfigManager.refreshIndex(context1, true);
                     } else if ("USER_INFO_CHANGE_ACTION".equals(action)) {
                         // 用户信息改变
-                        UserInfo userInfo = UserManager.getUserInfo(context1);
+                        UserInfo2 userInfo = UserManager.getUserInfo(context1);
                         // Computed before syncUserConfig, which writes userInfo.version into the
                         // reg channel. After that call the two would always match, and the refresh
                         // would never run.
@@ -406,20 +405,20 @@ public class UserSessionManager implements Application.ActivityLifecycleCallback
      * @param context {@link Context}
      */
     private void updateSignInState(Context context) {
-        UserLoginInfo loginInfo = UserManager.getUser(context);
+        UserInfo2 loginInfo = UserManager.getUser(context);
         // With no login, the uid is cleared in push and analytics and the Umeng profile is signed
         // off.
         if (loginInfo == null) {
-            PushManager.setUid(context, null);
+            TAFPushActions.setUID(context, null);
             TeachAnalytics.setUserId(context, null);
             MobclickAgent.onProfileSignOff();
         } else {
-            PushManager.setUid(context, loginInfo.getUid());
+            TAFPushActions.setUID(context, loginInfo.getUid());
             TeachAnalytics.setUserId(context, loginInfo.getUid());
             // A logged-in user without a uid still gets a null uid in push and analytics, but no
             // Umeng sign-in or sign-off call.
             if (loginInfo.getUid() != null) {
-                MobclickAgent.onProfileSignIn(NumberFormatter.format(loginInfo.getUid()));
+                MobclickAgent.onProfileSignIn(FormatUtil.MD5Encode(loginInfo.getUid()));
             }
         }
     }
@@ -430,7 +429,7 @@ public class UserSessionManager implements Application.ActivityLifecycleCallback
      * @param context {@link Context}
      */
     void syncUserConfig(Context context) {
-        UserInfo userInfo = UserManager.getUserInfo(context);
+        UserInfo2 userInfo = UserManager.getUserInfo(context);
         // Does nothing when user info is null, so the channel and route settings keep their last
         // values.
         if (userInfo != null) {
@@ -475,7 +474,7 @@ public class UserSessionManager implements Application.ActivityLifecycleCallback
     public void onVersionChanged(String version, String versionName) {
         // Compares against version but shows versionName in the dialog. Without user info nothing
         // happens.
-        UserInfo userInfo = UserManager.getUserInfo(mAppContext);
+        UserInfo2 userInfo = UserManager.getUserInfo(mAppContext);
         if (userInfo != null) {
             if (!TextUtils.equals(userInfo.version, version)) {
                 showVersionChangeOrDefer(versionName);

@@ -42,7 +42,7 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.model.Stock2;
-import com.velrodor.quote.util.NumberFormatter;
+import com.velrodor.common.util.NumberFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -141,7 +141,7 @@ public class FieldConfig {
      * formatted from price and preClose.
      */
     public static String getDisplayName(Context context, StockSnapshot snapshot) {
-        int specialType = snapshot == null ? 0 : snapshot.specialType;
+        int specialType = snapshot == null ? 0 : snapshot.status;
         if (specialType == 3) {
             return context.getString(InfoStrings.pd);
         } else if (specialType == 100) {
@@ -151,7 +151,7 @@ public class FieldConfig {
         } else if (specialType == 102) {
             return context.getString(InfoStrings.td);
         } else if (snapshot != null) {
-            return MarketFormatter.formatChangePercent(snapshot.price, snapshot.preClose);
+            return MarketFormatter.formatChangePercent(snapshot.nowPrice, snapshot.preClosePrice);
         }
 
         return "--";

@@ -325,7 +325,7 @@ public abstract class SearchListFragment<T> extends SearchFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+            return SearchListFragment.this.createViewHolder(parent, viewType);
         }
 
         @Override

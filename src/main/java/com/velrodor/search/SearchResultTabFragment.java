@@ -238,7 +238,7 @@ public abstract class SearchResultTabFragment<T> extends SearchBaseFragment {
         @Override
         @NonNull
         public SearchBaseViewHolder<T> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
+            return SearchResultTabFragment.this.createViewHolder(parent, viewType);
         }
 
         @Override

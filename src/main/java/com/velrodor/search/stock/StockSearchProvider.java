@@ -21,9 +21,9 @@ import java.util.Locale;
 public class StockSearchProvider extends SearchProvider {
 
     /**
-     * Orders stock results in fixed tiers: matchScore 100 first, then tradeCount groups in the
-     * order HSA, block, 10 or 11, 12, HSB, 5, 13, status 8, 14, 17, 9, 18, 16. Ties go to the
-     * smaller matchPosition, then the higher matchScore, then matchType 0, then code or name.
+     * Orders stock results in fixed tiers: match level 100 first, then category groups in the
+     * order HSA, block, 10 or 11, 12, HSB, 5, 13, set code 8, 14, 17, 9, 18, 16. Ties go to the
+     * smaller match start, then the higher level, then flag 0 (code match), then code or name.
      * Moving a block changes the result order.
      */
     private Comparator<UPMarketData> comparator = new Comparator<UPMarketData>() {
@@ -39,123 +39,123 @@ public class StockSearchProvider extends SearchProvider {
                 return 0;
             }
 
-            if (o1.extraInfo.matchScore == 100 && o2.extraInfo.matchScore != 100) {
+            if (o1.extraInfo.level == 100 && o2.extraInfo.level != 100) {
                 return -1;
-            } else if (o1.extraInfo.matchScore != 100 && o2.extraInfo.matchScore == 100) {
+            } else if (o1.extraInfo.level != 100 && o2.extraInfo.level == 100) {
                 return 1;
             }
 
-            if (StockUtils.isHSA(o1.tradeCount) && !StockUtils.isHSA(o2.tradeCount)) {
+            if (StockUtils.isHSA(o1.category) && !StockUtils.isHSA(o2.category)) {
                 return -1;
-            } else if (StockUtils.isHSA(o2.tradeCount) && !StockUtils.isHSA(o1.tradeCount)) {
+            } else if (StockUtils.isHSA(o2.category) && !StockUtils.isHSA(o1.category)) {
                 return 1;
             }
 
-            if (StockUtils.isBlock(o1.tradeCount) && !StockUtils.isBlock(o2.tradeCount)) {
+            if (StockUtils.isBlock(o1.category) && !StockUtils.isBlock(o2.category)) {
                 return -1;
-            } else if (StockUtils.isBlock(o2.tradeCount) && !StockUtils.isBlock(o1.tradeCount)) {
+            } else if (StockUtils.isBlock(o2.category) && !StockUtils.isBlock(o1.category)) {
                 return 1;
             }
 
-            if ((o1.tradeCount == 10 || o1.tradeCount == 11) && (o2.tradeCount != 10 && o2.tradeCount != 11)) {
+            if ((o1.category == 10 || o1.category == 11) && (o2.category != 10 && o2.category != 11)) {
                 return -1;
-            } else if ((o2.tradeCount == 10 || o2.tradeCount == 11) && (o1.tradeCount != 10 && o1.tradeCount != 11)) {
+            } else if ((o2.category == 10 || o2.category == 11) && (o1.category != 10 && o1.category != 11)) {
                 return 1;
             }
 
-            if (o1.tradeCount == 12 && o2.tradeCount != 12) {
+            if (o1.category == 12 && o2.category != 12) {
                 return -1;
-            } else if (o2.tradeCount == 12 && o1.tradeCount != 12) {
+            } else if (o2.category == 12 && o1.category != 12) {
                 return 1;
             }
 
-            if (StockUtils.isHSB(o1.tradeCount) && !StockUtils.isHSB(o2.tradeCount)) {
+            if (StockUtils.isHSB(o1.category) && !StockUtils.isHSB(o2.category)) {
                 return -1;
-            } else if (StockUtils.isHSB(o2.tradeCount) && !StockUtils.isHSB(o1.tradeCount)) {
+            } else if (StockUtils.isHSB(o2.category) && !StockUtils.isHSB(o1.category)) {
                 return 1;
             }
 
             // Two tradeCount 5 items are split only by isHSMarket on status; if both pass or both
             // fail, comparison goes on to the later tiers.
-            if (o1.tradeCount == 5 && o2.tradeCount == 5) {
-                if (StockUtils.isHSMarket(o1.status) && !StockUtils.isHSMarket(o2.status)) {
+            if (o1.category == 5 && o2.category == 5) {
+                if (StockUtils.isHSMarket(o1.setCode) && !StockUtils.isHSMarket(o2.setCode)) {
                     return -1;
-                } else if (StockUtils.isHSMarket(o2.status) && !StockUtils.isHSMarket(o1.status)) {
+                } else if (StockUtils.isHSMarket(o2.setCode) && !StockUtils.isHSMarket(o1.setCode)) {
                     return 1;
                 }
-            } else if (o1.tradeCount == 5) {
+            } else if (o1.category == 5) {
                 return -1;
-            } else if (o2.tradeCount == 5) {
+            } else if (o2.category == 5) {
                 return 1;
             }
 
-            if (o1.tradeCount == 13 && o2.tradeCount != 13) {
+            if (o1.category == 13 && o2.category != 13) {
                 return -1;
-            } else if (o2.tradeCount == 13 && o1.tradeCount != 13) {
+            } else if (o2.category == 13 && o1.category != 13) {
                 return 1;
             }
 
-            if (o1.status == 8 && o2.status != 8) {
+            if (o1.setCode == 8 && o2.setCode != 8) {
                 return -1;
-            } else if (o2.status == 8 && o1.status != 8) {
+            } else if (o2.setCode == 8 && o1.setCode != 8) {
                 return 1;
             }
 
-            if (o1.tradeCount == 14 && o2.tradeCount != 14) {
+            if (o1.category == 14 && o2.category != 14) {
                 return -1;
-            } else if (o2.tradeCount == 14 && o1.tradeCount != 14) {
+            } else if (o2.category == 14 && o1.category != 14) {
                 return 1;
             }
 
-            if (o1.tradeCount == 17 && o2.tradeCount != 17) {
+            if (o1.category == 17 && o2.category != 17) {
                 return -1;
-            } else if (o2.tradeCount == 17 && o1.tradeCount != 17) {
+            } else if (o2.category == 17 && o1.category != 17) {
                 return 1;
             }
 
-            if (o1.tradeCount == 9 && o2.tradeCount != 9) {
+            if (o1.category == 9 && o2.category != 9) {
                 return -1;
-            } else if (o2.tradeCount == 9 && o1.tradeCount != 9) {
+            } else if (o2.category == 9 && o1.category != 9) {
                 return 1;
             }
 
-            if (o1.tradeCount == 18 && o2.tradeCount != 18) {
+            if (o1.category == 18 && o2.category != 18) {
                 return -1;
-            } else if (o2.tradeCount == 18 && o1.tradeCount != 18) {
+            } else if (o2.category == 18 && o1.category != 18) {
                 return 1;
             }
 
-            if (o1.tradeCount == 16 && o2.tradeCount != 16) {
+            if (o1.category == 16 && o2.category != 16) {
                 return -1;
-            } else if (o2.tradeCount == 16 && o1.tradeCount != 16) {
+            } else if (o2.category == 16 && o1.category != 16) {
                 return 1;
             }
 
             // A match nearer the start of the text ranks higher.
-            if (o1.extraInfo.matchPosition < o2.extraInfo.matchPosition) {
+            if (o1.extraInfo.startIndex < o2.extraInfo.startIndex) {
                 return -1;
-            } else if (o1.extraInfo.matchPosition > o2.extraInfo.matchPosition) {
+            } else if (o1.extraInfo.startIndex > o2.extraInfo.startIndex) {
                 return 1;
             }
 
-            if (o1.extraInfo.matchScore > o2.extraInfo.matchScore) {
+            if (o1.extraInfo.level > o2.extraInfo.level) {
                 return -1;
-            } else if (o1.extraInfo.matchScore < o2.extraInfo.matchScore) {
+            } else if (o1.extraInfo.level < o2.extraInfo.level) {
                 return 1;
             }
 
-            if (o1.extraInfo.matchType == 0 && o2.extraInfo.matchType != 0) {
+            if (o1.extraInfo.flag == 0 && o2.extraInfo.flag != 0) {
                 return -1;
-            } else if (o1.extraInfo.matchType != 0 && o2.extraInfo.matchType == 0) {
+            } else if (o1.extraInfo.flag != 0 && o2.extraInfo.flag == 0) {
                 return 1;
             }
 
-            // Here both matchTypes are 0 or both are not: type 0 compares matchCode strings,
-            // others compare matchName by the Chinese collator.
-            if (o1.extraInfo.matchType == 0) {
-                return o1.extraInfo.matchCode.compareTo(o2.extraInfo.matchCode);
+            // Here both flags are 0 or both are not: flag 0 compares the matched codes,
+            // others compare the names by the Chinese collator.
+            if (o1.extraInfo.flag == 0) {
+                return o1.extraInfo.name.compareTo(o2.extraInfo.name);
             } else {
-                return collator.compare(o1.extraInfo.matchName, o2.extraInfo.matchName);
+                return collator.compare(o1.extraInfo.remark, o2.extraInfo.remark);
             }
         }
     };

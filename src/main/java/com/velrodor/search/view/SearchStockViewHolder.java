@@ -48,35 +48,35 @@ public class SearchStockViewHolder extends SearchBaseViewHolder<UPMarketData> im
 
         UPMarketData.ExtraInfo extra = data.extraInfo;
         if (extra != null) {
-            // In both branches the symbol goes into mNameView and the name into mCodeView. The
+            // In both branches the name goes into mNameView and the code into mCodeView. The
             // flag only decides which of the two texts gets the highlight.
             if (data.extraInfo.flag == 0) {
-                SpannableString str = new SpannableString(data.name);
+                SpannableString str = new SpannableString(data.code);
                 // The end passed to setSpan is exclusive, so endIndex is treated as inclusive. For
                 // example, startIndex 1 and endIndex 2 colour characters 1 and 2. Both indices
                 // must lie inside the text, or setSpan throws IndexOutOfBoundsException.
                 str.setSpan(new ForegroundColorSpan(SearchResources.getHighlightColor(mContext)),
                         data.extraInfo.startIndex, data.extraInfo.endIndex + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 mCodeView.setText(str);
-                mNameView.setText(data.symbol);
+                mNameView.setText(data.name);
             } else {
-                mCodeView.setText(data.name);
-                SpannableString str = new SpannableString(data.symbol);
+                mCodeView.setText(data.code);
+                SpannableString str = new SpannableString(data.name);
                 str.setSpan(new ForegroundColorSpan(SearchResources.getHighlightColor(mContext)),
                         data.extraInfo.startIndex, data.extraInfo.endIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mNameView.setText(str);
             }
         } else {
-            mNameView.setText(data.symbol);
-            mCodeView.setText(data.name);
+            mNameView.setText(data.name);
+            mCodeView.setText(data.code);
         }
 
         // The category tag is shown only when tradeCount maps to a non-empty label. Otherwise it
         // is removed from the layout.
-        String typeStr = StockUtils.getStockOptionalTypeStr(data.tradeCount);
+        String typeStr = StockUtils.getStockOptionalTypeStr(data.category);
         if (!TextUtils.isEmpty(typeStr)) {
             mCategoryView.setText(typeStr);
-            mCategoryView.setBackgroundColor(StockUtils.getStockOptionalTypeColor(mContext, data.tradeCount));
+            mCategoryView.setBackgroundColor(StockUtils.getStockOptionalTypeColor(mContext, data.category));
             mCategoryView.setVisibility(View.VISIBLE);
         } else {
             mCategoryView.setVisibility(View.GONE);
@@ -88,9 +88,9 @@ public class SearchStockViewHolder extends SearchBaseViewHolder<UPMarketData> im
             mAddOptionalBtn.setVisibility(View.GONE);
             mAddedView.setVisibility(View.GONE);
         } else {
-            // Membership is looked up with status and name. onClick adds with the same status and
-            // name, so the two stay consistent.
-            boolean isInOptional = OptionalHelper.isInOptional(mContext, data.status, data.name);
+            // Membership is looked up with set code and code. onClick adds with the same set code and
+            // code, so the two stay consistent.
+            boolean isInOptional = OptionalHelper.isInOptional(mContext, data.setCode, data.code);
             mAddOptionalBtn.setVisibility(isInOptional ? View.GONE : View.VISIBLE);
             mAddedView.setVisibility(isInOptional ? View.VISIBLE : View.GONE);
         }
@@ -105,7 +105,7 @@ public class SearchStockViewHolder extends SearchBaseViewHolder<UPMarketData> im
         // Error code 0 swaps the add button for the added label. Codes -1 and -2 leave the button
         // in place and show the failure message or the limit message.
         if (v.getId() == R.id.up_search_list_stock_item_add_optional) {
-            OptionalHelper.addOptional(mContext, data.status, data.name, data.symbol, new OptionalCallbacks.OptionalOperatedCallback() {
+            OptionalHelper.addOptional(mContext, data.setCode, data.code, data.name, new OptionalCallbacks.OptionalOperatedCallback() {
                 @Override
                 public void onOptionalOperated(int errorCode) {
                     int resId = R.string.up_search_add_optional_success;

@@ -1,0 +1,181 @@
+package com.velrodor.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
+import com.velrodor.common.widget.UPEmptyView;
+import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.UPMarketData;
+import com.velrodor.sdk.market.address.CodeService;
+import com.velrodor.sdk.market.cache.CodeCache;
+import com.velrodor.sdk.market.cache.MarketDataCache;
+import com.velrodor.search.history.SearchHistoryStore;
+import com.velrodor.search.manager.SearchCallback;
+import com.velrodor.search.manager.SearchManager;
+import com.velrodor.search.manager.SearchResult;
+import com.velrodor.search.manager.UPSearchRequest;
+import com.velrodor.search.stock.StockSearchProvider;
+import com.velrodor.stub.search.SearchServants;
+import com.velrodor.taf.TAFManager;
+import com.velrodor.taf.login.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The stock search (code table from the TAF stand-in) and the search history. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+
+    private Application app;
+    private StandIns standIns;
+    private SearchManager manager;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        for (Class<?> type : new Class<?>[]{CodeCache.class, MarketDataCache.class, SearchHistoryStore.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        standIns = new StandIns(app);
+        SearchServants.install(standIns.taf, "stubs/data/market.json", "stubs/data/news.json");
+        manager = new SearchManager(app);
+        manager.setDataProvider(new StockSearchProvider(app));
+    }
+
+    @After
+    public void tearDown() {
+        manager.quit();
+        standIns.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            // The search waits 200 ms on its work thread: the looper clock has to move on.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    private void loadCodeTable() throws InterruptedException {
+        TAFManager.start(app);
+        final String taf = standIns.taf.address();
+        await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, "hq_feature")));
+        new CodeService(app).start();
+        await(() -> MarketApi.queryStockList(app, "600000", false, null) != null);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void stockFoundByCodeAndByNameOpensOnClickAndUnknownShowsEmpty() throws Exception {
+        loadCodeTable();
+        final String[] input = {"600000"};
+        final List<UPMarketData> opened = new ArrayList<>();
+        SearchBaseFragment.FragmentCallback callback = new SearchBaseFragment.FragmentCallback() {
+            public void onStockItemClick(UPMarketData data) { opened.add(data); }
+            public boolean isActionPick() { return false; }
+            public void insertToHistory() { }
+            public void setInputText(String text) { input[0] = text; }
+            public String getCurrentInput() { return input[0]; }
+            public SearchManager getManager() { return manager; }
+            public void gotoTab(int position) { }
+        };
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchResultTabFragment fragment = SearchResultTabFragment.instance(1, callback);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setActiveState(true);
+
+        RecyclerView list = ((UPPullToRefreshRecyclerView) fragment.getView()
+                .findViewById(R.id.up_search_result_recycler_view)).getRefreshableView();
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View row = list.getChildAt(0);
+        assertEquals("600000", ((android.widget.TextView) row.findViewById(R.id.up_search_list_stock_item_code)).getText().toString());
+        assertEquals("浦发银行", ((android.widget.TextView) row.findViewById(R.id.up_search_list_stock_item_name)).getText().toString());
+        row.performClick();
+        assertEquals("600000", opened.get(0).code);
+        assertEquals(1, opened.get(0).setCode);
+
+        input[0] = "浦发";
+        fragment.onTextChanged(input[0]);
+        await(() -> list.getAdapter().getItemCount() > 0 && "浦发".equals(fragment.mLastQuery));
+        SearchResultTabFragment.SearchResultAdapter adapter = (SearchResultTabFragment.SearchResultAdapter) list.getAdapter();
+        assertEquals("600000", ((UPMarketData) adapter.getItem(0)).code);
+
+        input[0] = "QQQQQQ";
+        fragment.onTextChanged(input[0]);
+        await(() -> "QQQQQQ".equals(fragment.mLastQuery));
+        assertEquals(0, list.getAdapter().getItemCount());
+        UPEmptyView empty = find(fragment.getView(), UPEmptyView.class);
+        assertNotNull(empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
+    public void historyKeepsNewestFirstWithoutRepeatsAndClears() throws Exception {
+        SearchHistoryStore store = SearchHistoryStore.getInstance(app);
+        store.insertHistoryToDB("600000");
+        store.insertHistoryToDB("PFYH");
+        store.insertHistoryToDB("600000");
+        final SearchResult[] answer = new SearchResult[1];
+        SearchCallback callback = new SearchCallback() {
+            @Override
+            public void onSearchComplete(UPSearchRequest request, SearchResult result) {
+                answer[0] = result == null ? new SearchResult() : result;
+            }
+        };
+        manager.loadHistory(callback);
+        await(() -> answer[0] != null);
+        assertEquals(Arrays.asList("600000", "PFYH"), answer[0].keywords);
+
+        answer[0] = null;
+        manager.clearHistory(callback);
+        await(() -> answer[0] != null);
+        answer[0] = null;
+        manager.loadHistory(callback);
+        await(() -> answer[0] != null);
+        assertTrue(answer[0].keywords.isEmpty());
+    }
+}

@@ -331,11 +331,11 @@ public class SearchMainActivity extends UPBaseFragmentActivity implements TextWa
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            RouteUtils.gotoStockActivity(this, data.status, data.name);
+            RouteUtils.gotoStockActivity(this, data.setCode, data.code);
             insertToHistory();
 
             UPUser user = UserApi.getUser(this);
-            NewsFacade.requestSearchStockOp(this, user != null ? user.uid : "", data.status, data.name);
+            NewsFacade.requestSearchStockOp(this, user != null ? user.uid : "", data.setCode, data.code);
         }
     }
 

@@ -1,0 +1,71 @@
+package com.velrodor.sdk.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.velrodor.news.NewsStandIns;
+import com.velrodor.sdk.news.model.NewsItem;
+import com.velrodor.sdk.news.model.NewsListResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A stock's news list (what the stock page's news tab asks): the market brief list named by the stock's code. */
+@RunWith(RobolectricTestRunner.class)
+public class StockNewsTest {
+
+    private Application app;
+    private NewsStandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        standIns = new NewsStandIns(app);
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    private NewsListResult briefList(int type, String code) throws InterruptedException {
+        final NewsListResult[] answer = new NewsListResult[1];
+        NewsFacade.getMarketBriefList(app, "", type, code, result -> answer[0] = result);
+        long end = System.currentTimeMillis() + 10000;
+        while (answer[0] == null) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return answer[0];
+    }
+
+    @Test
+    public void aStocksNewsListsThatStocksItemsNewestFirst() throws Exception {
+        for (int type : new int[]{3, 42}) {
+            NewsListResult result = briefList(type, "600000");
+            assertTrue(result.isSuccessful());
+            List<String> ids = new ArrayList<>();
+            for (NewsItem item : result.getNewsList()) {
+                ids.add(item.newsId);
+            }
+            assertEquals("S60000001", ids.get(0));
+            assertEquals("浦发银行发布季度经营数据", result.getNewsList().get(0).title);
+            assertEquals("https://news.example/stock/S60000001.html", result.getNewsList().get(0).toUrl);
+        }
+        NewsListResult none = briefList(3, "999999");
+        assertTrue(none.isSuccessful());
+        assertTrue(none.getNewsList() == null || none.getNewsList().isEmpty());
+    }
+}

@@ -118,7 +118,7 @@ public class PopupManager {
         @Override
         public void onResponse(UPADImgData adData) {
             // The host fragment may have left during the 2000 ms delay.
-            if (fragment.isAdded() && canShowLevel(PRIORITY_NORMAL) && adData.isSuccessful()) {
+            if (fragment.isAdded() && canShowLevel(PRIORITY_NORMAL) && adData.getRetCode() == 0) {
                 UTGPopupFragment.showADFragment(adData, fm);
                 long now = System.currentTimeMillis();
                 // Both times are recorded only when the ad is actually shown.

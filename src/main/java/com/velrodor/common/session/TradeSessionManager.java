@@ -14,7 +14,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.model.TimeSnapshot;
-import com.velrodor.market.user.RouteHelper;
+import com.velrodor.sdk.user.RouteHelper;
 
 /**
  * 交易时段管理器

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.velrodor.account.user.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.common.FeatureFlags;
 import com.velrodor.common.LayoutIds;
 import com.velrodor.common.ResourceIds;

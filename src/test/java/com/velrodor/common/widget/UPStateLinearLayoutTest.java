@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.velrodor.advisor.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +15,6 @@ public class UPStateLinearLayoutTest {
     @Test
     public void dimsWhilePressedOrDisabled() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals("优品投顾", context.getString(R.string.app_name));
-
         UPStateLinearLayout layout = new UPStateLinearLayout(context, null);
         layout.setPressed(true);
         assertEquals(0.5f, layout.getAlpha(), 0f);

@@ -24,6 +24,29 @@ public final class ImageUtils {
         return compressToSize(BitmapFactory.decodeFile(file.getPath()), maxSize);
     }
 
+    /**
+     * 读取图片文件，按比例缩小到不超过maxWidth×maxHeight，返回JPEG数据
+     *
+     * @return JPEG数据；文件不是图片时返回null
+     */
+    public static byte[] loadImageFromFile(Context context, File file, int maxWidth, int maxHeight) {
+        if (file == null || !file.isFile()) {
+            return null;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        if (bitmap == null) {
+            return null;
+        }
+        float scale = Math.min(1f, Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight()));
+        if (scale < 1f) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
+                    Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
     public static byte[] compressFile(Context context, File file, int maxSize) {
         return loadImageToSizeFromFile(context, file, maxSize);
     }

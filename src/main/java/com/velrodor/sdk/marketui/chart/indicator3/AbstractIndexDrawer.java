@@ -54,7 +54,7 @@ public abstract class AbstractIndexDrawer<T> extends AbstractChartRenderer<T> im
 			return;
 		// begin stays -1 when the last point is not a filler, so nothing is copied.
 		int begin = -1, i = last.points.length - 1;
-		while (i >= 0 && last.points[i].isFiller) {
+		while (i >= 0 && last.points[i].flag) {
 			begin = i--;
 		}
 		if (begin >= 0) {

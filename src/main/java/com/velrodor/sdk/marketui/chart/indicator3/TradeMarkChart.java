@@ -22,6 +22,7 @@ import com.velrodor.sdk.marketui.ChartStrings;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.BaseIndicator;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
+import com.velrodor.sdk.marketui.chart.MarkerDrawer;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
 
 import java.util.ArrayList;
@@ -129,15 +130,15 @@ public final class TradeMarkChart extends AbstractIndexDrawer<Integer> {
             }
             if (marker != null) {
                 // A point with both signals set gets the up bitmap but is flagged as not up.
-                marker.up = !data.signal.downSignal;
-                marker.primaryY = yHigh;
-                marker.secondaryY = yLow;
+                marker.upward = !data.signal.downSignal;
+                marker.highY = yHigh;
+                marker.lowY = yLow;
 
                 markers.add(marker);
             }
         }
         // Markers are drawn after all bands and lines so they sit on top.
-        BaseIndicator.drawMarkers(canvas, paint, width, height, markers);
+        MarkerDrawer.drawMarkers(canvas, paint, width, height, markers);
     }
 
     private void drawAxisLabels(Canvas canvas, Paint paint, int height) {
@@ -240,7 +241,7 @@ public final class TradeMarkChart extends AbstractIndexDrawer<Integer> {
         for (MflowRankData mark : markers) {
             if (mark.points != null) {
                 for (MflowRankData.QuotePoint point : mark.points) {
-                    visibleData.add(point.time);
+                    visibleData.add((int) point.time);
                 }
             }
         }

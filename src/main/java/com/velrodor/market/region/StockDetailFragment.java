@@ -99,7 +99,7 @@ public class StockDetailFragment extends BaseBottomDialogFragment implements Vie
         if (id == IdRes.stock_detail_close || id == IdRes.stock_detail_outside) {
             dismiss();
         } else if (id == IdRes.stock_detail_more) {
-            // Stock info opens only when data is set, but a3() runs either way.
+            // Stock info opens only when data is set, but dismiss() runs either way.
             if (mStockData != null) {
                 AppRouter.openStockInfo(view.getContext(), mStockData.setCode, mStockData.code);
             }

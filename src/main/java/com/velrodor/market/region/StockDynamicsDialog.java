@@ -141,7 +141,7 @@ public class StockDynamicsDialog extends BaseBottomDialogFragment implements Vie
             dismiss();
         } else if (id == R.id.stock_dynamics_share) {
             // The screenshot needs an Activity context. With any other context the share is
-            // skipped, but a3() is still called.
+            // skipped, but dismiss() is still called.
             if (context instanceof Activity) {
                 shareScreenshot((Activity) context);
             }
@@ -170,7 +170,7 @@ public class StockDynamicsDialog extends BaseBottomDialogFragment implements Vie
         adapter.replaceItems(item.tags);
         flowView.setAdapter(adapter);
 
-        // Tag and typed-event clicks call a3() after notifying the listener. The content, summary,
+        // Tag and typed-event clicks call dismiss() after notifying the listener. The content, summary,
         // notice, headline and interaction clicks only notify the listener.
         view.findViewById(R.id.stock_dynamics_tag_click).setOnClickListener(new View.OnClickListener() {
             @Override

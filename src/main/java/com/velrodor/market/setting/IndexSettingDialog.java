@@ -23,7 +23,7 @@ import com.velrodor.resources.PrefCache;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.alarm.ui2.MarketPageHelper;
 import com.velrodor.index.IndexSettings;
-import com.velrodor.sdk.marketui.util.IndexConfig;
+import com.velrodor.sdk.marketui.config.IndexDefinition;
 import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class IndexSettingDialog extends BaseBottomDialogFragment implements View
 
     private IndexSettingAdapter adapter;
     private androidx.activity.result.ActivityResultLauncher<MarketIndexItem> launcher;
-    private IndexConfig.Entry[] indexes;
+    private IndexDefinition.Item[] indexes;
 
     /**
      * Called from onCreate because AndroidX requires registerForActivityResult before the fragment
@@ -156,7 +156,7 @@ public class IndexSettingDialog extends BaseBottomDialogFragment implements View
      * Must be called before initView, which reads indexes and marketType. selectedIndex starts
      * equal to initialIndex, so no index is saved unless a row is clicked.
      */
-    public void setupData(int marketType, int initialIndex, IndexConfig.Entry[] indexes, boolean landscape) {
+    public void setupData(int marketType, int initialIndex, IndexDefinition.Item[] indexes, boolean landscape) {
         this.marketType = marketType;
         this.selectedIndex = initialIndex;
         this.initialIndex = initialIndex;
@@ -171,10 +171,10 @@ public class IndexSettingDialog extends BaseBottomDialogFragment implements View
 
     @Override
     public void initView(View rootView) {
-        final Context context = v0();
+        final Context context = getContext();
 
         if (indexes != null) {
-            for (IndexConfig.Entry item : indexes) {
+            for (IndexDefinition.Item item : indexes) {
                 // One row per config entry, in config order. A null array gives no rows and the
                 // empty state.
                 items.add(MarketPageHelper.buildSetting(context, true, 0, item.id));
@@ -202,7 +202,7 @@ public class IndexSettingDialog extends BaseBottomDialogFragment implements View
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                Context context = v0();
+                Context context = getContext();
                 if (checkedId == IdRes.indexSettingMode0) {
                     PrefCache.setFqMode(context, 0);
                 } else if (checkedId == IdRes.indexSettingMode2) {
@@ -233,7 +233,7 @@ public class IndexSettingDialog extends BaseBottomDialogFragment implements View
             @Override
             public void onClick(View v) {
                 switchView.setChecked(!switchView.isChecked());
-                PrefCache.setQuekouStatus(v0(), switchView.isChecked() ? "1" : "0");
+                PrefCache.setQuekouStatus(getContext(), switchView.isChecked() ? "1" : "0");
             }
         });
         listView = rootView.findViewById(IdRes.indexSettingList);
@@ -262,7 +262,7 @@ public class IndexSettingDialog extends BaseBottomDialogFragment implements View
                         @Override
                         public void run() {
                             if (isInForeground()) {
-                                a3();
+                                dismiss();
                             }
                         }
                     });
@@ -282,7 +282,7 @@ public class IndexSettingDialog extends BaseBottomDialogFragment implements View
     @Override
     public void onClick(View v) {
         if (v.getId() == IdRes.indexSettingClose) {
-            a3();
+            dismiss();
         } else if (v.getId() == IdRes.indexSettingDecrease) {
             adjustCount(false);
         } else if (v.getId() == IdRes.indexSettingIncrease) {
@@ -292,8 +292,8 @@ public class IndexSettingDialog extends BaseBottomDialogFragment implements View
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Nothing is saved or broadcast when v0() returns null.
-        final Context context = v0();
+        // Nothing is saved or broadcast when getContext() returns null.
+        final Context context = getContext();
         if (context != null) {
             saveChanges(context);
         }

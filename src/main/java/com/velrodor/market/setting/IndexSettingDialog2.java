@@ -18,8 +18,8 @@ import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.marketbase.R;
 import com.velrodor.index.IndexSettings;
 import com.velrodor.alarm.ui2.MarketPageHelper;
-import com.velrodor.sdk.marketui.chart.IndexConfig;
-import com.velrodor.sdk.marketui.chart.MarketTypeUtils;
+import com.velrodor.sdk.marketui.config.IndexDefinition;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 
 import java.util.ArrayList;
 
@@ -40,7 +40,7 @@ public class IndexSettingDialog2 extends BaseBottomDialogFragment implements Vie
     private int chartIndex;
     private int initialIndex;
     private int currentIndex;
-    private IndexConfig.Item[] settings;
+    private IndexDefinition.Item[] settings;
     private boolean landscape;
     /**
      * Set when a launched settings screen reports "index_changed". Together with a changed
@@ -113,7 +113,7 @@ public class IndexSettingDialog2 extends BaseBottomDialogFragment implements Vie
      * Must run before initView, which builds the list from settings and chartIndex. Both indexes
      * start at index, so an untouched selection writes nothing.
      */
-    public void setup(int chartType, int chartIndex, int index, IndexConfig.Item[] settings, boolean landscape) {
+    public void setup(int chartType, int chartIndex, int index, IndexDefinition.Item[] settings, boolean landscape) {
         this.chartType = chartType;
         this.chartIndex = chartIndex;
         initialIndex = index;
@@ -129,11 +129,11 @@ public class IndexSettingDialog2 extends BaseBottomDialogFragment implements Vie
 
     @Override
     public void initView(View view) {
-        Context context = v0();
-        IndexConfig.Item[] settings = this.settings;
+        Context context = getContext();
+        IndexDefinition.Item[] settings = this.settings;
         // Null settings leaves items empty, which shows the empty view below.
         if (settings != null) {
-            for (IndexConfig.Item setting : settings) {
+            for (IndexDefinition.Item setting : settings) {
                 items.add(MarketPageHelper.buildSetting(context, false, chartIndex, setting.id));
             }
         }
@@ -167,7 +167,7 @@ public class IndexSettingDialog2 extends BaseBottomDialogFragment implements Vie
                         @Override
                         public void run() {
                             if (isInForeground()) {
-                                a3();
+                                dismiss();
                             }
                         }
                     });
@@ -188,13 +188,13 @@ public class IndexSettingDialog2 extends BaseBottomDialogFragment implements Vie
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.up_index_setting_btn_confirm) {
-            a3();
+            dismiss();
         }
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        Context context = v0();
+        Context context = getContext();
         // Without a context the selection is not saved and no broadcast is sent.
         if (context != null) {
             saveSettings(context);

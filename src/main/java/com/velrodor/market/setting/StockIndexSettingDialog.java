@@ -24,7 +24,7 @@ import com.velrodor.resources.PrefCache;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.alarm.ui2.MarketPageHelper;
 import com.velrodor.index.IndexSettings;
-import com.velrodor.sdk.marketui.util.IndexConfig;
+import com.velrodor.sdk.marketui.config.IndexDefinition;
 import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class StockIndexSettingDialog extends BaseBottomDialogFragment implements
      * and increase buttons.
      */
     private int count;
-    private IndexConfig.Entry[] indexes;
+    private IndexDefinition.Item[] indexes;
 
     private ArrayList<MarketIndexItem> items = new ArrayList<>();
     private boolean changed = false;
@@ -162,7 +162,7 @@ public class StockIndexSettingDialog extends BaseBottomDialogFragment implements
      * Must be called before initView, which reads marketInfo, indexes and marketType.
      * selectedIndex and initialIndex start equal, so no index is saved unless a row is clicked.
      */
-    public void setupData(StockQuote marketInfo, int marketType, int initialIndex, IndexConfig.Entry[] indexes, boolean landscape) {
+    public void setupData(StockQuote marketInfo, int marketType, int initialIndex, IndexDefinition.Item[] indexes, boolean landscape) {
         this.marketInfo = marketInfo;
         this.marketType = marketType;
         this.selectedIndex = this.initialIndex = initialIndex;
@@ -177,10 +177,10 @@ public class StockIndexSettingDialog extends BaseBottomDialogFragment implements
 
     @Override
     public void initView(View rootView) {
-        final Context context = v0();
+        final Context context = getContext();
 
         if (indexes != null) {
-            for (IndexConfig.Entry item : indexes) {
+            for (IndexDefinition.Item item : indexes) {
                 // One row per config entry, in config order. A null array gives no rows and the
                 // empty state.
                 items.add(MarketPageHelper.buildSetting(context, true, 0, item.id));
@@ -218,7 +218,7 @@ public class StockIndexSettingDialog extends BaseBottomDialogFragment implements
             sg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    Context context = v0();
+                    Context context = getContext();
                     if (checkedId == IdRes.stockIndexSettingMode1) {
                         PrefCache.setAuctionStatus(context, 1);
                     } else if (checkedId == IdRes.stockIndexSettingMode2) {
@@ -239,7 +239,7 @@ public class StockIndexSettingDialog extends BaseBottomDialogFragment implements
                 @Override
                 public void onClick(View v) {
                     switchView.setChecked(!switchView.isChecked());
-                    AppSettings.setShowAmount(v0(), switchView.isChecked());
+                    AppSettings.setShowAmount(getContext(), switchView.isChecked());
                 }
             });
             indexLayout.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class StockIndexSettingDialog extends BaseBottomDialogFragment implements
                         @Override
                         public void run() {
                             if (isInForeground()) {
-                                a3();
+                                dismiss();
                             }
                         }
                     });
@@ -306,7 +306,7 @@ public class StockIndexSettingDialog extends BaseBottomDialogFragment implements
     @Override
     public void onClick(View v) {
         if (v.getId() == IdRes.stockIndexSettingClose) {
-            a3();
+            dismiss();
         } else if (v.getId() == IdRes.stockIndexSettingDecrease) {
             adjustCount(false);
         } else if (v.getId() == IdRes.stockIndexSettingIncrease) {
@@ -316,8 +316,8 @@ public class StockIndexSettingDialog extends BaseBottomDialogFragment implements
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Nothing is saved or broadcast when v0() returns null.
-        final Context context = v0();
+        // Nothing is saved or broadcast when getContext() returns null.
+        final Context context = getContext();
         if (context != null) {
             saveChanges(context);
         }

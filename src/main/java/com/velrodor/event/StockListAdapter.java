@@ -18,7 +18,7 @@ import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
-import com.velrodor.quote.util.QuoteFormatter;
+import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class StockListAdapter extends UPAdapterListView.Adapter {
                 priceView.setTextColor(QuoteColorUtil.getFlatColor(context));
             } else {
                 // Text and color both follow changeRatio; a missing quote uses the flat color.
-                priceView.setText(QuoteFormatter.formatChangePercentOrNA(quote.changeRatio, quote.changeValue, quote.nowPrice));
+                priceView.setText(MarketFormatter.formatChangePercentOrNA(quote.changeRatio, quote.changeValue, quote.nowPrice));
                 priceView.setTextColor(QuoteColorUtil.getColorByValue(context, quote.changeRatio));
             }
         }

@@ -107,7 +107,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
         @Override
         public void onChanged(Boolean landscape) {
             mIsLandscape = landscape;
-            if (isAlive()) {
+            if (isInForeground()) {
                 Context context = getContext();
                 setupLayoutManager(context);
                 cancelRequests();
@@ -250,7 +250,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
         mDataProvider.load(new InfoTabFragment.ResultCallback() {
             @Override
             public void onResult(List<StockQuote> list) {
-                if (!isAlive()) {
+                if (!isInForeground()) {
                     return;
                 }
                 // A new list invalidates the per-position scale and drag state.
@@ -332,7 +332,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
         KLineApi.requestIndicator(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet marketDataSet) {
-                if (!isAlive()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (marketDataSet.isSuccessful()) {
@@ -363,7 +363,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
         KLineApi.requestSnapshot(getContext(), quoteRequest, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet marketDataSet) {
-                if (!isAlive()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (marketDataSet.isSuccessful()) {
@@ -400,7 +400,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
         KLineApi.requestIndicator(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet marketDataSet) {
-                if (!isAlive()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (marketDataSet.isSuccessful()) {
@@ -451,7 +451,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
                 mDataLoader.startMonitor(pos, request, new QuoteCallback() {
                     @Override
                     public void onResponse(MarketDataSet marketDataSet) {
-                        if (!isAlive()) {
+                        if (!isInForeground()) {
                             return;
                         }
                         if (marketDataSet.isSuccessful()) {

@@ -58,7 +58,7 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
     // Rebuilds now when visible, otherwise on the next resume.
     private void refreshPagesIfReady() {
         if (isDialogVisible()) {
-            setupPages(getHostContext());
+            setupPages(getContext());
         } else {
             pendingRefresh = true;
         }
@@ -97,7 +97,7 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        Context ctx = getHostContext();
+        Context ctx = getContext();
         int i = v.getId();
         if (i == IdRes.tabHelpButton) {
             UrlSchemeUtils.startUrl(ctx, "https://cdn.vendor.example/project/gnnhelpcenter20200924/cnt_md/gpmcjs.html?search=1");
@@ -109,9 +109,9 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
         // The first resume always builds the pages. Later resumes rebuild only if a market change
         // arrived while hidden.
         if (!loaded) {
-            setupPages(getHostContext());
+            setupPages(getContext());
         } else if (pendingRefresh) {
-            setupPages(getHostContext());
+            setupPages(getContext());
         }
         loaded = true;
         pendingRefresh = false;

@@ -296,9 +296,9 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
      * @param smsCode   {@link String}
      */
     private void loginWithSmsCode(final Context context, final String phone, final String smsCode) {
-        // setPositionNewUser runs before the agreement check, so it is called even when login is
+        // The keyboard is hidden before the agreement check, so it goes even when login is
         // refused for an unchecked agreement.
-        setPositionNewUser(context, loginButton);
+        hideKeyboard(context, loginButton);
         if (!agreementCheckBox.isChecked()) {
             ToastUtil.makeText(getContext(), getString(MainResIds.agreementRequired), Toast.LENGTH_SHORT).show();
             return;

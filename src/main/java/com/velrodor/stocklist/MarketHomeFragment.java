@@ -190,7 +190,7 @@ public class MarketHomeFragment extends BaseRefreshFragment implements View.OnCl
                     return;
                 }
                 if (data.isSuccess()) {
-                    List<Stock2.ProductRow> items = data.getDailyItems();
+                    List<Stock2.DateGroup> items = data.getDailyItems();
                     if (items != null && !items.isEmpty()) {
                         // The grid always gets exactly three rows. With five rows, the first three
                         // are kept. With one row, two filler rows are appended. With three rows,
@@ -204,13 +204,13 @@ public class MarketHomeFragment extends BaseRefreshFragment implements View.OnCl
                                 for (int i = 0; i < diff; ++ i) {
                                     // Each filler row holds four null entries, so the adapter has
                                     // to render null entries as blanks.
-                                    Stock2.ProductRow field = new Stock2.ProductRow();
-                                    List<Stock2.ProductEntry> list = new ArrayList<>();
+                                    Stock2.DateGroup field = new Stock2.DateGroup();
+                                    List<Stock2.PriceItem> list = new ArrayList<>();
                                     list.add(null);
                                     list.add(null);
                                     list.add(null);
                                     list.add(null);
-                                    field.entries = list;
+                                    field.prices = list;
                                     items.add(field);
                                 }
                             }

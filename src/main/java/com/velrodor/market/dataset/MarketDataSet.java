@@ -218,7 +218,7 @@ public final class MarketDataSet extends DataResult {
     private Map<String, List<HisPeriodItem>> mCodeIndex;
     private SparseIntArray mCountMap;
     private List<DdeRankItem> mDDEItems;
-    private List<StockExtend.CycleItem> mDailyItems;
+    private List<?> mDailyItems;
     private List<SNNetFlow> mDateItems;
     private List<IndexDir> mDirTree;
     private List<ChipDetail> mEtfItems;
@@ -1026,12 +1026,16 @@ public final class MarketDataSet extends DataResult {
         this.mDDEItems = dDEItems;
     }
 
-    public void setDailyItems(List<StockExtend.CycleItem> dailyItems) {
+    public void setDailyItems(List<?> dailyItems) {
         this.mDailyItems = dailyItems;
     }
 
-    public List<StockExtend.CycleItem> getDailyItems() {
-        return mDailyItems;
+    /**
+     * The daily rows of the answer; read them as the element type the request yields.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getDailyItems() {
+        return (List<T>) mDailyItems;
     }
 
     public void setDateItems(List<SNNetFlow> dateItems) {

@@ -8,5 +8,6 @@ import java.io.Serializable;
 public class IndexExtraData implements Serializable {
     public String iconContent;
     public int iconId;
+    public byte[] imageData;
     public String iconName;
 }

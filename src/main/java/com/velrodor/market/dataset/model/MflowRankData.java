@@ -29,6 +29,7 @@ public class MflowRankData implements Serializable {
         public int date;
         public boolean flag;
         public boolean hasTip;
+        public boolean isFiller;
         public long high;
         public int key;
         public double lead;

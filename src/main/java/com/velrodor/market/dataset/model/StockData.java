@@ -139,11 +139,7 @@ public class StockData implements Serializable {
         public double short6;
     }
 
-    public static class IndicatorValuesInfo implements Serializable {
-        public double long2;
-        public double long3;
-        public double short2;
-        public double short3;
+    public static class IndicatorValuesInfo extends IndicatorValues2 {
         public double value1;
         public double value2;
         public double value3;

@@ -364,6 +364,7 @@ public class DataConverter {
             indexQuote.date = item.iDate;
             indexQuote.time = item.iTime;
             indexQuote.market = item.shtMarket;
+            indexQuote.setCode = item.shtMarket;
             indexQuote.code = item.sCode;
             indexQuote.name = item.sName;
             indexQuote.type = indexType;
@@ -436,6 +437,9 @@ public class DataConverter {
                             indexQuote.member.tag = item.mTagField.get("tag");
                         }
                     }
+                    indexQuote.info.changeRatio = indexQuote.member.riseNow;
+                    indexQuote.info.price = indexQuote.member.priceNow;
+                    indexQuote.info.tag = indexQuote.member.tag;
                 } else if (indexType == 21
                         || indexType == 22
                         || indexType == 23

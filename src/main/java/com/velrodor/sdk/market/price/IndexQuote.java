@@ -9,16 +9,12 @@ public final class IndexQuote {
     public int date = 0;
     public double eyeData = 0;
     public double fundData = 0;
-    public double hotInfo = 0;
-    public double info = 0;
     public double lightData = 0;
     public int market = 0;
     public String name = "";
-    public double priceInfo = 0;
     public String reason = "";
     public int setCode = 0;
     public int status = 0;
-    public double stockInfo = 0;
     public double strategy = 0;
     public int time = 0;
     public int type = 0;
@@ -44,6 +40,24 @@ public final class IndexQuote {
     public IndexWeight weight = null;
     public IndexCount count = null;
     public IndexStat stat = null;
+    /**
+     * The hot-stock row of an index's member list (types 13, 34, 35, 36); the screens read it
+     * under four names, which hold the one object.
+     */
+    public HotInfo info = new HotInfo();
+    public HotInfo hotInfo = info;
+    public HotInfo priceInfo = info;
+    public HotInfo stockInfo = info;
+
+    public static final class HotInfo {
+        public int category = 0;
+        public double changeRatio = 0;
+        public double lowPrice = 0;
+        public double openPrice = 0;
+        public double price = 0;
+        public String reason = "";
+        public String tag = "";
+    }
 
     public static final class IndexDetail {
         public double high = 0;

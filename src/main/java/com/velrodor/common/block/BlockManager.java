@@ -8,6 +8,8 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.velrodor.base.format.NetworkUtil;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.AsyncLoader;
 import com.velrodor.common.callback.ResultCallback;
 import com.velrodor.common.theme.SpecialThemeApi;
@@ -16,8 +18,6 @@ import com.velrodor.common.theme.ThemeResult;
 import com.velrodor.common.theme.ThemeStock;
 import com.velrodor.common.util.AppLog;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.lib.utils.AppProcessUtils;
-import com.velrodor.lib.utils.NetworkUtil;
 import com.velrodor.market.dataset.StockQuote;
 
 import java.util.ArrayList;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.SparseBooleanArray;
 
 import com.velrodor.common.util.AppLog;
-import com.velrodor.market.user.GroupManager;
-import com.velrodor.market.user.OptionalDataListener;
-import com.velrodor.market.user.model.Rule;
+import com.velrodor.market.optional.GroupManager;
+import com.velrodor.market.optional.OptionalDataListener;
+import com.velrodor.market.optional.entity.Rule;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 
 import java.util.List;

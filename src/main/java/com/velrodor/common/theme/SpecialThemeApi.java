@@ -7,15 +7,16 @@ import android.text.TextUtils;
 
 import com.velrodor.common.util.AppLog;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.library.utils.AppProcessUtils;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.market.dataset.base.StockInfo;
-import com.velrodor.market.user.UserManager;
-import com.velrodor.market.user.model.UserInfo;
+import com.velrodor.market.dataset.model.StockInfo;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.taf.DeviceInfo;
-import com.velrodor.taf.rpc.TafCallback;
-import com.velrodor.taf.rpc.TafRequest;
-import com.velrodor.taf.rpc.TafResponse;
+import com.velrodor.taf.TAFManager;
+import com.velrodor.taf.network.ResponseCallback;
+import com.velrodor.taf.network.TafRequest;
+import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.SpecialTheme.HHeaderInfo;
 import com.velrodor.taf.protocol.SpecialTheme.HLTThemeReq;
 import com.velrodor.taf.protocol.SpecialTheme.HLThemeStock;
@@ -190,10 +191,10 @@ public class SpecialThemeApi {
 
         private HHeaderInfo buildHeader() {
             HHeaderInfo headerInfo = new HHeaderInfo();
-            headerInfo.vGuid =  DeviceInfo.getGuid(context);
+            headerInfo.vGuid =  TAFManager.getGUID(context);
             headerInfo.sXua =  DeviceInfo.getXua(context);
             // Without a logged-in user, sUser is left unset in the header.
-            UserInfo loginInfo = UserManager.getUserInfo(context);
+            UserInfo2 loginInfo = UserManager.getUserInfo(context);
             if (loginInfo != null) {
                 headerInfo.sUser = loginInfo.uid;
             }
@@ -232,13 +233,13 @@ public class SpecialThemeApi {
             // parsing of each returned row.
             request.vBitmap = CommonUtils.toBitArray(fieldIds);
             TafRequest<TSDataResult> tafRequest = service.getTSDataRequest(request);
-            tafRequest.enqueue(new TafCallback<TSDataResult>() {
+            tafRequest.enqueue(new ResponseCallback<TSDataResult>() {
                 @Override
-                public void onResponse(TafRequest<TSDataResult> tafRequest, TafResponse<TSDataResult> tafResponse) {
+                public void onResponse(TafRequest<TSDataResult> tafRequest, TafResult<TSDataResult> tafResponse) {
                     ThemeResult result = new ThemeResult();
                     // A failed transport leaves resultCode at -90001. A non-zero ret is kept but
                     // no stock list is built.
-                    if (tafResponse != null && tafResponse.isSuccess() && tafResponse.data != null) {
+                    if (tafResponse != null && tafResponse.isSuccessful() && tafResponse.data != null) {
                         TSDataResult tsDataResult = tafResponse.data;
                         result.setResultCode(tsDataResult.ret);
                         if (tsDataResult.ret == 0 && tsDataResult.response != null) {
@@ -276,11 +277,11 @@ public class SpecialThemeApi {
             request.iSort = sort;
             AppLog.log("getTSDataNewTheme start");
             TafRequest<TSDataNewThemeResult> tafRequest = service.getTSDataNewThemeRequest(request);
-            tafRequest.enqueue(new TafCallback<TSDataNewThemeResult>() {
+            tafRequest.enqueue(new ResponseCallback<TSDataNewThemeResult>() {
                 @Override
-                public void onResponse(TafRequest<TSDataNewThemeResult> tafRequest, TafResponse<TSDataNewThemeResult> tafResponse) {
+                public void onResponse(TafRequest<TSDataNewThemeResult> tafRequest, TafResult<TSDataNewThemeResult> tafResponse) {
                     ThemeResult result = new ThemeResult();
-                    if (tafResponse != null && tafResponse.isSuccess() && tafResponse.data != null) {
+                    if (tafResponse != null && tafResponse.isSuccessful() && tafResponse.data != null) {
                         TSDataNewThemeResult tsDataResult = tafResponse.data;
                         result.setResultCode(tsDataResult.ret);
                         // Data is read only when ret is 0. A non-zero ret falls into the
@@ -320,11 +321,11 @@ public class SpecialThemeApi {
             request.uiStart = start;
             request.uiCount = count;
             TafRequest<TSRankResult> tafRequest = service.getTSRankRequest(request);
-            tafRequest.enqueue(new TafCallback<TSRankResult>() {
+            tafRequest.enqueue(new ResponseCallback<TSRankResult>() {
                 @Override
-                public void onResponse(TafRequest<TSRankResult> tafRequest, TafResponse<TSRankResult> tafResponse) {
+                public void onResponse(TafRequest<TSRankResult> tafRequest, TafResult<TSRankResult> tafResponse) {
                     ThemeResult result = new ThemeResult();
-                    if (tafResponse != null && tafResponse.isSuccess() && tafResponse.data != null) {
+                    if (tafResponse != null && tafResponse.isSuccessful() && tafResponse.data != null) {
                         TSRankResult tsRankResult = tafResponse.data;
                         result.setResultCode(tsRankResult.ret);
                         if (tsRankResult.ret == 0 && tsRankResult.response != null) {
@@ -370,11 +371,11 @@ public class SpecialThemeApi {
             request.market = market;
             request.sCode = code;
             TafRequest<ThemeLTResult> tafRequest = service.getThemeLTRequest(request);
-            tafRequest.enqueue(new TafCallback<ThemeLTResult>() {
+            tafRequest.enqueue(new ResponseCallback<ThemeLTResult>() {
                 @Override
-                public void onResponse(TafRequest<ThemeLTResult> tafRequest, TafResponse<ThemeLTResult> tafResponse) {
+                public void onResponse(TafRequest<ThemeLTResult> tafRequest, TafResult<ThemeLTResult> tafResponse) {
                     ThemeResult result = new ThemeResult();
-                    if (tafResponse != null && tafResponse.isSuccess() && tafResponse.data != null) {
+                    if (tafResponse != null && tafResponse.isSuccessful() && tafResponse.data != null) {
                         ThemeLTResult ltResult = tafResponse.data;
                         result.setResultCode(ltResult.ret);
                         if (ltResult.ret == 0 && ltResult.response != null) {
@@ -409,11 +410,11 @@ public class SpecialThemeApi {
             request.uiCount = count;
             request.lDate = date;
             TafRequest<XSDataResult> tafRequest = service.getXSDataRequest(request);
-            tafRequest.enqueue(new TafCallback<XSDataResult>() {
+            tafRequest.enqueue(new ResponseCallback<XSDataResult>() {
                 @Override
-                public void onResponse(TafRequest<XSDataResult> tafRequest, TafResponse<XSDataResult> tafResponse) {
+                public void onResponse(TafRequest<XSDataResult> tafRequest, TafResult<XSDataResult> tafResponse) {
                     ThemeResult result = new ThemeResult();
-                    if (tafResponse != null && tafResponse.isSuccess() && tafResponse.data != null) {
+                    if (tafResponse != null && tafResponse.isSuccessful() && tafResponse.data != null) {
                         XSDataResult tsDataResult = tafResponse.data;
                         result.setResultCode(tsDataResult.ret);
                         if (tsDataResult.ret == 0 && tsDataResult.response != null) {
@@ -444,11 +445,11 @@ public class SpecialThemeApi {
             request.uiStart = start;
             request.uiCount = count;
             TafRequest<XSRankResult> tafRequest = service.getXSRankRequest(request);
-            tafRequest.enqueue(new TafCallback<XSRankResult>() {
+            tafRequest.enqueue(new ResponseCallback<XSRankResult>() {
                 @Override
-                public void onResponse(TafRequest<XSRankResult> tafRequest, TafResponse<XSRankResult> tafResponse) {
+                public void onResponse(TafRequest<XSRankResult> tafRequest, TafResult<XSRankResult> tafResponse) {
                     ThemeResult result = new ThemeResult();
-                    if (tafResponse != null && tafResponse.isSuccess() && tafResponse.data != null) {
+                    if (tafResponse != null && tafResponse.isSuccessful() && tafResponse.data != null) {
                         XSRankResult xsRankResult = tafResponse.data;
                         result.setResultCode(xsRankResult.ret);
                         if (xsRankResult.ret == 0 && xsRankResult.response != null) {

@@ -297,12 +297,12 @@ public final class KLineApi {
     /**
      * The stock as the local code table knows it, or null.
      */
-    public static StockInfo2 getStockInfo(Context context, int market, String code) {
+    public static StockQuote getStockInfo(Context context, int market, String code) {
         UPMarketData data = StockSearch.queryStock(context, market, code);
         return data == null ? null : MarketDataConverter.fromQuoteData(new QuoteSource(data));
     }
 
-    public static StockInfo2 queryStockInfo(Context context, int market, String code) {
+    public static StockQuote queryStockInfo(Context context, int market, String code) {
         return getStockInfo(context, market, code);
     }
 

@@ -13,10 +13,9 @@ import androidx.core.content.ContextCompat;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.chart.R;
-import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.quote.data.QuoteTypes;
+import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
@@ -115,7 +114,6 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
         return 0;
     }
 
-    @Override
     public boolean isSupported() {
         return true;
     }
@@ -130,7 +128,7 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
         super.setParentChart(quote);
         // Index types and type 18 keep only flag value 1; everything else gets 3, the same value
         // the constructor passes.
-        setFlags((quote != null && (QuoteTypes.isIndexType(quote.type) || quote.type == 18)) ? 1L : 3L);
+        setFlags((quote != null && (MarketTypeUtils.isIndexType(quote.type) || quote.type == 18)) ? 1L : 3L);
         return true;
     }
 
@@ -447,7 +445,7 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
             canvas.drawText(text, nextX, baseY - textCenter, paint);
             nextX += paint.measureText(text) + horizontalGap;
 
-            text = point != null && point.code != 0 ? MarketFormatter.formatHourMinute(point.code) : "--";
+            text = point != null && point.code != 0 ? MarketDrawUtils.formatTime(point.code) : "--";
             if (TextUtils.isEmpty(text)) {
                 text = "--";
             }
@@ -497,7 +495,7 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
             canvas.drawText(text, nextX, baseY - textCenter, paint);
             nextX += paint.measureText(text) + horizontalGap;
 
-            text = point != null && point.code != 0 ? MarketFormatter.formatHourMinute(point.code) : "--";
+            text = point != null && point.code != 0 ? MarketDrawUtils.formatTime(point.code) : "--";
             if (TextUtils.isEmpty(text)) {
                 text = "--";
             }

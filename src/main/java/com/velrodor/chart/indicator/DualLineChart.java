@@ -64,7 +64,7 @@ public class DualLineChart extends AbstractIndexDrawer<DualLineChart.Point> {
     }
 
     @Override
-    public String getTooltipText(Point data) {
+    public String formatItem(Point data) {
         return data != null ? data.formatDate() : null;
     }
 

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.chart.R;
-import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
@@ -392,7 +391,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
             startX += paint.measureText(text) + gap;
 
             if (MarketTypeUtils.isSupported(getType())) {
-                String timeLabel = entry == null || entry.tag == 0 ? "--" : MarketFormatter.formatHourMinute(entry.tag);
+                String timeLabel = entry == null || entry.tag == 0 ? "--" : MarketDrawUtils.formatTime(entry.tag);
                 if (TextUtils.isEmpty(timeLabel)) {
                     timeLabel = "--";
                 }
@@ -441,7 +440,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
             startX += paint.measureText(text) + gap;
 
             if (MarketTypeUtils.isSupported(getType())) {
-                String timeLabel = entry == null || entry.tag == 0 ? "--" : MarketFormatter.formatHourMinute(entry.tag);
+                String timeLabel = entry == null || entry.tag == 0 ? "--" : MarketDrawUtils.formatTime(entry.tag);
                 if (TextUtils.isEmpty(timeLabel)) {
                     timeLabel = "--";
                 }

@@ -13,6 +13,7 @@ import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.alarm.ui2.MarketFormatter;
+import com.velrodor.sdk.marketui.util.MarketDrawUtils;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.market.dataset.model.MflowRankData;
@@ -309,7 +310,7 @@ public class RateChart extends AbstractIndexDrawer<RateChart.PricePoint> {
 
     @Override
     public String formatLabel(PricePoint model) {
-        return model != null ? MarketFormatter.formatHourMinute(model.time) : null;
+        return model != null ? MarketDrawUtils.formatTime(model.time) : null;
     }
 
     @Override

@@ -64,7 +64,7 @@ public class VolumeBarChart extends AbstractIndexDrawer<VolumeBarChart.Entry> {
     }
 
     @Override
-    public String getTooltipText(Entry data) {
+    public String formatItem(Entry data) {
         return data != null ? data.formatDate() : null;
     }
 

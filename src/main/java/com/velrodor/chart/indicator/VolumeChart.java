@@ -104,7 +104,7 @@ public class VolumeChart extends AbstractIndexDrawer<VolumeChart.VolumePoint> {
 
     @Override
     public void onDrawBase(Canvas canvas, Paint paint, int w, int h) {
-        final float itemW = getItemWidth(w);
+        final float itemW = getItemSpacing(w);
 
         drawGridLines(canvas, paint, w, h);
         drawVolumeBars(canvas, paint, itemW, h);
@@ -146,7 +146,7 @@ public class VolumeChart extends AbstractIndexDrawer<VolumeChart.VolumePoint> {
         paint.setStrokeWidth(1f);
 
         float x = 0;
-        final float itemW = getItemWidth(w);
+        final float itemW = getItemSpacing(w);
 
         // Separators are drawn at inner range boundaries only, matching the price chart so both
         // panels line up.

@@ -10,10 +10,10 @@ import android.graphics.RectF;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.utils.DateFormatter;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.chart.R;
-import com.velrodor.alarm.ui2.MarketFormatter;
+import com.velrodor.sdk.marketui.util.MarketDrawUtils;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.market.dataset.model.DdeRankItem;
@@ -440,9 +440,9 @@ public class VolumeChart2 extends AbstractIndexDrawer<VolumeChart2.DataPoint> {
 
         String getLabel() {
             if (isBarType()) {
-                return DateFormatter.formatDateTime(time * 1000L);
+                return DateUtil.formatDateTime(time * 1000L);
             }
-            return MarketFormatter.formatHourMinute((short) time);
+            return MarketDrawUtils.formatTime((short) time);
         }
     }
 }

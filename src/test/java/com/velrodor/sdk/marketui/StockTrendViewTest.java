@@ -11,7 +11,10 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.velrodor.chart.indicator.VolumeBarChart;
 import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
+import com.velrodor.sdk.marketui.util.QuoteUtils;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.indicator.MacdRenderer;
 import com.velrodor.sdk.marketui.chart.indicator.VolumeIndicator;
@@ -129,5 +132,32 @@ public class StockTrendViewTest {
         view.setKLineData(risingBars(100));
         assertEquals(100, view.getDisplayHelper().getDisplayEndIndex());
         assertEquals(40, view.getDisplayHelper().getDisplayStartIndex());
+    }
+
+    @Test
+    public void moneyViewDrawsInflowsAndOutflowsInTheirColours() {
+        UPMarketUIStockTrendView view = new UPMarketUIStockTrendView(context);
+        view.onFinishInflate();
+        view.addRender(new VolumeBarChart(context, view));
+        view.setRects(0, new Rect(0, 40, 600, 340), null, null);
+        List<StockData.VolumeItem> items = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            StockData.VolumeItem item = new StockData.VolumeItem();
+            item.date = 20240102 + i;
+            item.volume = i < 5 ? 1000 + i : -500 - i;
+            item.price = 10 + i;
+            items.add(item);
+        }
+        view.setRenderData(0, items);
+        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        // the first five bars (inflows) lie left of the sixth slot, the outflows right of it
+        int split = (int) (view.getMainRender().getItemSpacing(600) * 5);
+        Bitmap left = Bitmap.createBitmap(bitmap, 0, 40, split, 300);
+        Bitmap right = Bitmap.createBitmap(bitmap, split, 40, 600 - split, 300);
+        int rise = QuoteUtils.getColorForValue(context, 1);
+        int fall = QuoteUtils.getColorForValue(context, -1);
+        assertTrue(count(left, rise) > 100 && count(left, fall) == 0);
+        assertTrue(count(right, fall) > 100 && count(right, rise) == 0);
     }
 }

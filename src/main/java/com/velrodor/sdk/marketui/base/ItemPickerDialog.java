@@ -18,7 +18,7 @@ import com.velrodor.sdk.marketui.ChartDrawables;
 import com.velrodor.sdk.marketui.ChartStrings;
 import com.velrodor.sdk.marketui.ResId;
 import com.velrodor.sdk.marketui.ResLayout;
-import com.velrodor.sdk.marketui.widget.UPMarketUIAutoSizeTextView;
+import com.velrodor.common.widget.UPAutoSizeTextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class ItemPickerDialog extends WidthDialog implements View.OnClickListene
 
     private class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView iconView;
-        private UPMarketUIAutoSizeTextView nameView;
+        private UPAutoSizeTextView nameView;
         private TextView priceView;
         private Stock2 item;
 

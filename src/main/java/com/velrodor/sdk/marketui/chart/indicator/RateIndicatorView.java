@@ -74,7 +74,7 @@ public class RateIndicatorView extends BaseIndicator<RateIndicatorView.RateValue
         // that case.
         if (stock != null && !MathUtil.isEqual(stock.baseValue, baseValue)) {
             this.baseValue = stock.baseValue;
-            reloadEntries(entries, getDataFlag());
+            resizeEntries(entries, getDataFlag());
             return true;
         }
         return false;

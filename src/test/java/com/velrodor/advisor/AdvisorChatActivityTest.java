@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.velrodor.ViewResIds;
 import com.velrodor.advisor.activity.AdvisorChatActivity;
@@ -30,7 +32,7 @@ import java.util.List;
 
 /**
  * In an open group chat: what the user sends shows and reaches the group, what the advisor sends shows;
- * the group settings reach the group service.
+ * a long-pressed message can be quoted; the group settings reach the group service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvisorChatActivityTest {
@@ -52,11 +54,7 @@ public class AdvisorChatActivityTest {
 
     @Test
     public void aSentTextShowsAndReachesTheGroupAndTheAdvisorsReplyShows() throws Exception {
-        AdvisorAuthActivity auth = Robolectric.buildActivity(AdvisorAuthActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://advisor/chat?type=1&targetId=1001"))).setup().get();
-        UserServices.waitUntil(auth::isFinishing, 10000);
-        Intent chat = shadowOf(app).getNextStartedActivity();
-        AdvisorChatActivity activity = Robolectric.buildActivity(AdvisorChatActivity.class, chat).setup().get();
+        AdvisorChatActivity activity = openChat();
         View root = activity.getWindow().getDecorView();
 
         UserServices.waitUntil(() -> root.findViewById(ViewResIds.inputEditText) != null, 10000);
@@ -87,5 +85,37 @@ public class AdvisorChatActivityTest {
         groupSwitch.setPressed(true);
         groupSwitch.performClick();
         UserServices.waitUntil(() -> services.im.conversation("adv_zhang", "GROUP", "1001").toString().contains("banPublicSay"), 10000);
+    }
+
+    @Test
+    public void longPressingAMessageAndQuotingItPutsItAboveTheInput() throws Exception {
+        services.im.sendText("adv_zhang", "GROUP", "1001", "今日关注券商板块");
+        AdvisorChatActivity activity = openChat();
+        View root = activity.getWindow().getDecorView();
+        UserServices.waitUntil(() -> AdvisorAuthActivityTest.findText(root, "今日关注券商板块") != null, 10000);
+
+        View row = AdvisorAuthActivityTest.findText(root, "今日关注券商板块");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        View quote = AdvisorAuthActivityTest.findText(menu.getContentView(), "引用");
+        while (!quote.hasOnClickListeners()) {
+            quote = (View) quote.getParent();
+        }
+        quote.performClick();
+
+        assertTrue(root.findViewById(ViewResIds.referenceContainer).isShown());
+        assertEquals("今日关注券商板块", ((TextView) root.findViewById(ViewResIds.referenceText)).getText().toString());
+    }
+
+    private AdvisorChatActivity openChat() throws Exception {
+        AdvisorAuthActivity auth = Robolectric.buildActivity(AdvisorAuthActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://advisor/chat?type=1&targetId=1001"))).setup().get();
+        UserServices.waitUntil(auth::isFinishing, 10000);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(AdvisorChatActivity.class, chat).setup().get();
     }
 }

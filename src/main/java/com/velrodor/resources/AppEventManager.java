@@ -60,13 +60,13 @@ public final class AppEventManager {
         AlarmRecord record = new AlarmRecord();
         MarketDb marketDb = MarketDb.getInstance(context);
         // A missing setCode extra gives -1.
-        record.type = intent.getIntExtra("setCode", -1);
-        record.name = intent.getStringExtra("code");
-        // Both alarm actions share this path. Only a received message is stored as enabled; a
-        // clicked one is stored with enabled false.
-        record.enabled = "ACTION_ALARM_MSG_RECEIVED".equals(intent.getAction());
+        record.setCode = intent.getIntExtra("setCode", -1);
+        record.code = intent.getStringExtra("code");
+        // Both alarm actions share this path. Only a received message is stored as new; a
+        // clicked one is stored as seen (isNew false), which removes its row.
+        record.isNew = "ACTION_ALARM_MSG_RECEIVED".equals(intent.getAction());
         UserInfo2 info = UserManager.getUserInfo(context);
-        record.content = info == null? "": info.name;
+        record.uid = info == null? "": info.name;
         // The database write runs off the calling thread. The record is fully filled in before it
         // is handed over.
         ThreadUtil.execute(new Runnable() {

@@ -33,6 +33,13 @@ public final class DeviceInfo {
     }
 
     /**
+     * 设置渠道号（账号所属版本），之后的XUA带上新渠道号
+     */
+    public static void setChannel(Context context, String channel) {
+        TAFManager.setChannel(context, channel);
+    }
+
+    /**
      * 是否TAF测试环境
      */
     public static boolean isTestEnv(Context context) {

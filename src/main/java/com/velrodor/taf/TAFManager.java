@@ -163,6 +163,16 @@ public final class TAFManager {
     }
 
     /**
+     * 设置渠道号
+     *
+     * @param context 上下文
+     * @param channel 渠道号
+     */
+    public static void setChannel(Context context, String channel) {
+        getInstance(context).setChannel2(channel);
+    }
+
+    /**
      * 获取原始渠道号
      *
      * @param context 上下文
@@ -360,6 +370,14 @@ public final class TAFManager {
             }
         }
         return channel != null ? channel : "";
+    }
+
+    synchronized void setChannel2(String channel) {
+        // The XUA strings carry the channel, so they are rebuilt on the next read.
+        loginHelper.setChannel(channel);
+        this.channel = null;
+        xua = null;
+        simpleXua = null;
     }
 
     String getOriginChannel2() {

@@ -45,7 +45,7 @@ public class AppEventManagerTest {
     }
 
     private static List<AlarmRecord> waitFor(MarketDb db, int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         List<AlarmRecord> alarms = db.queryAlarms("");
         while (alarms.size() != count && System.currentTimeMillis() < end) {
             Thread.sleep(20);

@@ -64,6 +64,10 @@ public final class LoginDataManager {
         return channel;
     }
 
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
     public String getXUA() {
         return LoginInfoBuilder.build(context, moduleName, build, getOriginChannel(), channel);
     }

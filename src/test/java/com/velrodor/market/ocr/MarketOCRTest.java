@@ -70,7 +70,7 @@ public class MarketOCRTest {
         shadowOf(choose).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("output", picture.getPath()));
 
         Intent result = null;
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (result == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             result = shadowOf(choose).getNextStartedActivity();

@@ -16,7 +16,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velrodor.stub.ad.AdServer;
+import com.velrodor.stub.config.ConfigServants;
+import com.velrodor.stub.im.GroupService;
+import com.velrodor.stub.market.MarketServants;
+import com.velrodor.stub.market.OcrServant;
+import com.velrodor.stub.news.NewsServants;
+import com.velrodor.stub.search.SearchServants;
+import com.velrodor.stub.user.UserServer;
+import com.velrodor.taf.http.HttpClient;
 import com.velrodor.taf.login.StandIns;
+
+import io.rong.server.ImServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +57,29 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the TAF and push stand-ins, reached through the app's own address cache
+        // the TAF and push stand-ins, reached through the app's own address cache, with the servants
+        // of every part; the HTTP stand-ins through the app's URL rewriter
         StandIns standIns = new StandIns(app);
+        UserServer user = new UserServer().start().addTo(standIns.taf);
+        ConfigServants.addTo(standIns.taf, "stubs/data");
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
+        OcrServant.install(standIns.taf, "stubs/data/market.json");
+        NewsServants.install(standIns.taf, "stubs/data/news.json");
+        SearchServants.install(standIns.taf, "stubs/data/market.json", "stubs/data/news.json");
+        ImServer im = new ImServer().start();
+        new GroupService(im).load("stubs/data/groups.json").install(standIns.taf);
+        AdServer ads = new AdServer(0).load("stubs/data/ads.json").start();
+        HttpClient.setUrlRewriter(url -> {
+            String rewritten = user.rewrite(url);
+            return rewritten != null ? rewritten : ads.rewrite(url);
+        });
         try {
             run(app);
         } finally {
+            HttpClient.setUrlRewriter(null);
+            ads.stop();
+            im.stop();
+            user.stop();
             standIns.stop();
         }
     }
@@ -87,14 +116,20 @@ public class AppStart {
         System.out.println("START: picture " + png.getAbsolutePath());
     }
 
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
+    private static Activity launch(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null || info.activityInfo == null) {
             System.out.println("START: no activity takes " + intent);
             return null;
         }
-        Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("START: " + info.activityInfo.name + " (named by the manifest) is not built yet");
+            return null;
+        }
         intent.setClassName(app, type.getName());
         System.out.println("START: launching " + type.getName());
         return Robolectric.buildActivity(type, intent).setup().get();

@@ -27,12 +27,12 @@ import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.ImageSaver;
 import com.velrodor.common.util.PermissionUtil;
 import com.velrodor.lib.utils.HttpUtils;
-import com.velrodor.lib.utils.ThreadUtils;
-import com.velrodor.social.share.ShareCallbacks;
+import com.velrodor.base.format.ThreadUtil;
+import com.velrodor.sdk.share.ShareCallbacks;
 import com.velrodor.share.model.ShareContent;
 import com.velrodor.taf.http.HttpRequest;
 import com.velrodor.taf.http.HttpResponse;
-import com.velrodor.taf.util.FileUtils;
+import com.velrodor.taf.util.CompressUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -167,13 +167,13 @@ public class UPImageShareActivity extends BaseActivity implements View.OnClickLi
                         if (result != null && result.isSuccessful()) {
                             String codeUrl = null;
                             try {
-                                codeUrl = new JSONObject(result.getBodyString()).getString("url_link");
+                                codeUrl = new JSONObject(result.string()).getString("url_link");
                             } catch (Exception e) {
                             }
                             if (!TextUtils.isEmpty(codeUrl)) {
                                 final Bitmap qrCodeBitmap = CommonUtils.createQrCode(codeUrl, 105, 105);
                                 if (qrCodeBitmap != null) {
-                                    ThreadUtils.runOnUiThread(new Runnable() {
+                                    ThreadUtil.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             UPImageShareActivity.this.updateShareImage(qrCodeBitmap);
@@ -225,11 +225,11 @@ public class UPImageShareActivity extends BaseActivity implements View.OnClickLi
             imageFile = new File(getExternalCacheDir(), "share_image.png");
         } catch (Exception e) {
         }
-        if (imageFile == null || !FileUtils.writeBytes(outputStream.toByteArray(), imageFile)) {
+        if (imageFile == null || !CompressUtils.toFile(outputStream.toByteArray(), imageFile)) {
             ToastUtil.makeText(this, StringIds.share_failed, 0).show();
             return;
         }
-        FileUtils.closeQuietly(outputStream);
+        CompressUtils.closeQuietly(outputStream);
         ShareContent shareContent = new ShareContent(2);
         shareContent.imagePath = imageFile.getPath();
         ShareCallbacks.share(this, channel, shareContent, new ShareCallbacks.ShareCallback() {

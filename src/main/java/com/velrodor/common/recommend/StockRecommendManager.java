@@ -183,9 +183,9 @@ public class StockRecommendManager implements OptionalCallbacks.OptionalChangeCa
                 if (stringBuilder.length() > 0) {
                     stringBuilder.append("_");
                 }
-                if (quote.stockInfo.category == 190) {
+                if (quote.category == 190) {
                     stringBuilder.append("1");
-                } else if (quote.stockInfo.category == 191) {
+                } else if (quote.category == 191) {
                     stringBuilder.append("2");
                 } else {
                     stringBuilder.append("3");

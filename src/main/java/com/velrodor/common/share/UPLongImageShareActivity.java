@@ -29,11 +29,11 @@ import com.velrodor.common.callback.ResultCallback;
 import com.velrodor.common.util.ImageSaver;
 import com.velrodor.common.util.PermissionUtil;
 import com.velrodor.common.widget.UPShareQRCodeView;
-import com.velrodor.library.utils.AppProcessUtils;
-import com.velrodor.library.utils.TimeUtils;
-import com.velrodor.share.core.ShareCallbacks;
+import com.velrodor.base.utils.AppProcessUtils;
+import com.velrodor.base.format.DateUtil;
+import com.velrodor.sdk.share.ShareCallbacks;
 import com.velrodor.share.model.ShareContent;
-import com.velrodor.taf.util.FileUtil;
+import com.velrodor.taf.util.CompressUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -109,7 +109,7 @@ public class UPLongImageShareActivity extends BaseActivity implements View.OnCli
         findViewById(ResourceIds.longImageClose).setOnClickListener(this);
 
         TextView timeTv = findViewById(ResourceIds.longImageTime);
-        timeTv.setText(TimeUtils.formatTime(System.currentTimeMillis(), true) + "更新");
+        timeTv.setText(DateUtil.formatTime(System.currentTimeMillis(), true) + "更新");
 
         captureView = findViewById(ResourceIds.longImageContent);
         longImageView = findViewById(ResourceIds.longImageView);
@@ -267,12 +267,12 @@ public class UPLongImageShareActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        boolean writeFile = FileUtil.writeFile(baos.toByteArray(), imageFile);
+        boolean writeFile = CompressUtils.toFile(baos.toByteArray(), imageFile);
         if (!writeFile) {
             ToastUtil.makeText(this, StringIds.shareFailedText, Toast.LENGTH_SHORT).show();
             return;
         }
-        FileUtil.closeQuietly(baos);
+        CompressUtils.closeQuietly(baos);
 
         ShareContent content = new ShareContent(2);
         content.imagePath = imageFile.getPath();

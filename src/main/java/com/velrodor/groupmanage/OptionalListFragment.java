@@ -202,10 +202,10 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             } else {
                 StockSnapshot snapshot = (StockSnapshot) view.getTag();
                 if (snapshot != null) {
-                    List<Stock2.QuoteItem> items = snapshot.relatedThemes;
+                    List<Stock2.QuoteItem> items = snapshot.sellDetails;
                     if (items != null && !items.isEmpty()) {
                         List<StockInfo2> stocks = new ArrayList<>();
-                        for (Stock2.QuoteItem item : snapshot.relatedThemes) {
+                        for (Stock2.QuoteItem item : snapshot.sellDetails) {
                             StockQuote quote = new StockQuote(item.setCode, item.code);
                             quote.name = item.name;
                             stocks.add(quote);
@@ -278,8 +278,8 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             sortField = 73;
         }
         for (StockSnapshot stock : shownStocks) {
-            stock.setKLineData(null);
-            stock.setMarketData(null);
+            stock.setTradeList(null);
+            stock.setIndicators(null);
         }
         fixedListView.requestRefresh();
     }
@@ -524,7 +524,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                         for (StockSnapshot stock : shownStocks) {
                             int stockKey = UPMarketDataCache.getStockKey(stock.setCode, stock.code);
                             List<HisPeriodItem> stockItems = list.get(stockKey);
-                            stock.setHisPeriods(stockItems);
+                            stock.setBonusList(stockItems);
                         }
                         fixedListView.requestRefresh();
                     }
@@ -628,7 +628,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     for (StockSnapshot stock : shownStocks) {
                         int key = UPMarketDataCache.getStockKey(stock.setCode, stock.code);
                         Stock2 stock2 = array.get(key);
-                        stock.setWeekLine(stock2);
+                        stock.applyQuote(stock2);
                     }
                     fixedListView.requestRefresh();
                 }
@@ -797,7 +797,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                                 int key = trades.keyAt(i);
                                 StockSnapshot stock = array.get(key);
                                 if (stock != null) {
-                                    stock.setKLineData(list);
+                                    stock.setTradeList(list);
                                 }
                             }
                         }
@@ -811,7 +811,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                                 int key = minutes.keyAt(i);
                                 StockSnapshot stock = array.get(key);
                                 if (stock != null) {
-                                    stock.setMarketData(item);
+                                    stock.setIndicators(item);
                                 }
                             }
                         }
@@ -961,7 +961,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     for (StockSnapshot stock : shownStocks) {
                         int key = UPMarketDataCache.getStockKey(stock.setCode, stock.code);
                         StockQuote quote = array.get(key);
-                        stock.setTimeQuote(quote);
+                        stock.setBaseInfo(quote);
                     }
                     fixedListView.requestRefresh();
                 }
@@ -1275,12 +1275,12 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                 return;
             }
             Context context = getContext();
-            int tradeStatus = item == null ? 0 : item.tradeStatus;
+            int tradeStatus = item == null ? 0 : item.stockType;
             boolean showFlash = tradeStatus == 6 || tradeStatus == 2 || tradeStatus == 7 || tradeStatus == 8;
             if (!showFlash) {
                 maskView.setVisibility(View.GONE);
             } else {
-                int flash = item.flashState;
+                int flash = item.trendFlag;
                 if (flash == 0) {
                     maskView.setVisibility(View.GONE);
                 } else {
@@ -1359,7 +1359,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             }
             Context context = getContext();
             int setCode = item == null ? -1 : item.setCode;
-            int tradeStatus = item == null ? 0 : item.tradeStatus;
+            int tradeStatus = item == null ? 0 : item.status;
             // Set code 7 is handled like a stock market for the bid columns. A null item gives -1.
             boolean isStockOrIndex = StockTypeUtils.isStockMarket(setCode) || setCode == 7;
             // Trade statuses 100, 3, 101 and 102 count as no order. Several columns then show
@@ -1380,9 +1380,9 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     if (listMode == 1) {
                         MarketKLinePreViewView klineView = valueView.findViewById(R.id.optional_cell_kline);
                         if (klineView != null) {
-                            klineView.setKLineDataList(item == null ? null : item.klineDataList);
-                            klineView.setMarketData(sortField, item == null ? null : item.klineMarketData);
-                            klineView.setIndexData(item == null ? null : item.indexData);
+                            klineView.setKLineDataList(item == null ? null : item.tradeList);
+                            klineView.setMarketData(sortField, item == null ? null : item.levelList);
+                            klineView.setIndexData(item == null ? null : item.indicators);
                         }
                         View maskView = valueView.findViewById(R.id.optional_cell_kline_lock);
                         if (maskView != null) {
@@ -1398,7 +1398,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     } else {
                         MarketMinutePreViewView preView = valueView.findViewById(R.id.optional_cell_minute);
                         if (preView != null) {
-                            preView.bindData(context, item, item == null ? null : item.minuteData);
+                            preView.bindData(context, item, item == null ? null : item.baseInfo);
                         }
                     }
                 } else if (colId == 2) {
@@ -1447,7 +1447,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     }
                 } else if (colId == 60) {
                     if (item != null) {
-                        long time = item.startTime;
+                        long time = item.sortVolume;
                         if (time > 0) {
                             value = CommonUtils.formatDate(time);
                             color = colorStyle.getTextColor(context);
@@ -1455,7 +1455,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     }
                 } else if (colId == 61) {
                     if (item != null) {
-                        long time = item.endTime;
+                        long time = item.sortAmount;
                         if (time > 0) {
                             value = CommonUtils.formatDate(time);
                             color = colorStyle.getTextColor(context);
@@ -1503,7 +1503,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                             tvTag.setTag(null);
                             tvTag.setText("****");
                         } else {
-                            List<Stock2.QuoteItem> items = item == null ? null : item.mainThemes;
+                            List<Stock2.QuoteItem> items = item == null ? null : item.buyDetails;
                             Stock2.QuoteItem first = items == null || items.isEmpty() ? null : items.get(0);
                             String name = first == null || TextUtils.isEmpty(first.name) ? null : first.name;
                             if (TextUtils.isEmpty(name)) {
@@ -1522,13 +1522,13 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                             tvLink.setTag(null);
                             tvLink.setText("****");
                         } else {
-                            List<Stock2.QuoteItem> quoteItems = item == null ? null : item.relatedThemes;
+                            List<Stock2.QuoteItem> quoteItems = item == null ? null : item.sellDetails;
                             StringBuilder builder = new StringBuilder();
                             if (quoteItems != null && !quoteItems.isEmpty()) {
                                 // Names are joined with commas and no trailing separator. Example:
                                 // themes A, B and C give "A,B,C".
-                                for (int j = 0, count = item.relatedThemes.size(); j < count; j++) {
-                                    Stock2.QuoteItem quoteItem = item.relatedThemes.get(j);
+                                for (int j = 0, count = item.sellDetails.size(); j < count; j++) {
+                                    Stock2.QuoteItem quoteItem = item.sellDetails.get(j);
                                     builder.append(quoteItem.name);
                                     if (j != count - 1) {
                                         builder.append(",");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
 import com.velrodor.market.R;
-import com.velrodor.market.helper.StockFormatUtils;
+import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.sdk.market.BoardUtils;
 import com.velrodor.sdk.marketui.chart.IndexPainter;
 import com.velrodor.sdk.marketui.chart2.MarketFormat;
@@ -135,7 +135,7 @@ public class MarketStockTrendLongClickView extends LinearLayout {
      * in 3+3, with the after-deal volume and amount replacing the regular ones when suspended.
      */
     private void prepareItems(IndexPainter.PointData data) {
-        boolean landscape = StockFormatUtils.isLandscape(getContext());
+        boolean landscape = MarketFormatter.isLandscape(getContext());
         int column;
         int[] ids;
         if (data.fixed) {

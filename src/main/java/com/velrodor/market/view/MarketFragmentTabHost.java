@@ -116,14 +116,14 @@ public class MarketFragmentTabHost extends RelativeLayout implements View.OnClic
         mRightShadow = new View(getContext());
         mRightShadow.setBackgroundResource(R.drawable.up_market_tab_shadow_footer);
         LayoutParams shadowLayoutParams = new LayoutParams(getResources().getDimensionPixelSize(R.dimen.up_market_tab_shadow_width), LayoutParams.MATCH_PARENT);
-        shadowLayoutParams.addRule(ALIGN_PARENT_RIGHT, LayoutParams.TRUE);
+        shadowLayoutParams.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         addView(mRightShadow, shadowLayoutParams);
 
         mLeftShadow = new View(getContext());
         mLeftShadow.setVisibility(GONE);
         mLeftShadow.setBackgroundResource(R.drawable.up_market_tab_shadow_header);
         shadowLayoutParams = new LayoutParams(getResources().getDimensionPixelSize(R.dimen.up_market_tab_shadow_width), LayoutParams.MATCH_PARENT);
-        shadowLayoutParams.addRule(ALIGN_PARENT_LEFT, LayoutParams.TRUE);
+        shadowLayoutParams.addRule(ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         addView(mLeftShadow, shadowLayoutParams);
 
         mTabLayout = new LinearLayout(getContext());

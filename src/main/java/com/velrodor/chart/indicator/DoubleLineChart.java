@@ -137,7 +137,7 @@ public class DoubleLineChart extends AbstractIndexDrawer<KlinePoint> {
             paint.getTextBounds(label, 0, label.length(), rect);
 
             int labelX = circleX + radius + margin;
-            paint.setColor(chartTheme.getLabelTextColor(context));
+            paint.setColor(theme.getLabelTextColor(context));
             canvas.drawText(label, labelX, labelY, paint);
 
             // valueX must be taken from the label's bounds before the shared rect is overwritten
@@ -184,7 +184,7 @@ public class DoubleLineChart extends AbstractIndexDrawer<KlinePoint> {
 
     private void drawXLabels(Canvas canvas, Paint paint, int width, int height) {
         paint.setTextSize(ChartDimens.getAxisTextSize(context));
-        paint.setColor(chartTheme.getAxisTextColor(context));
+        paint.setColor(theme.getAxisTextColor(context));
         if (labelTexts.isEmpty()) {
             return;
         }
@@ -226,7 +226,7 @@ public class DoubleLineChart extends AbstractIndexDrawer<KlinePoint> {
         float bottom;
 
         paint.setTextAlign(Paint.Align.RIGHT);
-        paint.setColor(chartTheme.getAxisTextColor(context));
+        paint.setColor(theme.getAxisTextColor(context));
         paint.setStrokeWidth(1);
         for (int i = 0; i <= lineCount; ++i) {
             // Every row, the bottom one included, is derived from maxValue, so the bottom label
@@ -248,7 +248,7 @@ public class DoubleLineChart extends AbstractIndexDrawer<KlinePoint> {
         int lineCount = 3;
         // The four lines at 0, h/3, 2h/3 and h line up with the four rows of axis labels.
         float lineHeight = height / 3f;
-        paint.setColor(chartTheme.getGridLineColor(context));
+        paint.setColor(theme.getGridLineColor(context));
         paint.setStrokeWidth(1);
         for (int i = 0; i <= lineCount; ++i) {
             float startY = i * lineHeight;

@@ -17,6 +17,7 @@ import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.indicator.MacdRenderer;
+import com.velrodor.sdk.marketui.chart.indicator.ThreeValueBarIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.VolumeIndicator;
 
 import org.junit.Test;
@@ -51,6 +52,7 @@ public class StockTrendViewTest {
             q.high = 11 + i;
             q.low = 9.5 + i;
             q.volume = 1000 + 100 * i;
+            q.id = i;
             bars.add(q);
         }
         return bars;
@@ -159,5 +161,38 @@ public class StockTrendViewTest {
         int fall = QuoteUtils.getColorForValue(context, -1);
         assertTrue(count(left, rise) > 100 && count(left, fall) == 0);
         assertTrue(count(right, fall) > 100 && count(right, rise) == 0);
+    }
+
+    @Test
+    public void indicatorRecordsReachOnlyTheChartOfTheirType() {
+        UPMarketUIStockTrendView view = new UPMarketUIStockTrendView(context);
+        view.onFinishInflate();
+        ThreeValueBarIndicator bars = new ThreeValueBarIndicator(context, view, 4018);
+        view.setRenderers(new VolumeIndicator(context, view, 3, 3, 0), new AbstractChartRenderer[]{bars});
+        view.setRects(0, new Rect(0, 20, 600, 220), null, null);
+        view.setRects(1, new Rect(0, 240, 600, 400), null, null);
+        view.setKLineData(risingBars(20));
+        List<StockData> records = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            StockData record = new StockData();
+            record.id = i;
+            record.barData = new StockData.BarData();
+            if (i % 2 == 0) {
+                record.barData.upValue = 5 + i;
+            } else {
+                record.barData.downValue = 3;
+            }
+            records.add(record);
+        }
+        view.setIndicatorData(4017, records);
+        assertEquals(0, bars.maxValue, 0);
+        view.setIndicatorData(4018, records);
+        assertEquals(23, bars.maxValue, 0);
+
+        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        Bitmap sub = Bitmap.createBitmap(bitmap, 0, 240, 600, 160);
+        assertTrue(count(sub, ContextCompat.getColor(context, R.color.barUp)) > 50);
+        assertTrue(count(sub, ContextCompat.getColor(context, R.color.barDown)) > 20);
     }
 }

@@ -237,14 +237,14 @@ public final class RangeBarIndicator extends BaseIndicator<Integer> {
             if (snapshot.price.change > 0) { // 上涨，需标记点
                 Marker mark = new Marker(x1 + halfWidth, theme.getUpColor(context));
                 // The marker spans the bar vertically, whichever end is higher.
-                mark.top = Math.min(y, y1);
-                mark.bottom = Math.max(y, y1);
+                mark.highY = Math.min(y, y1);
+                mark.lowY = Math.max(y, y1);
 
                 // The marker bitmap is decoded on first use and then reused.
                 if (markerBitmap == null) {
                     markerBitmap = BitmapFactory.decodeResource(context.getResources(), ChartDrawables.rangeMarker);
                 }
-                mark.icon = markerBitmap;
+                mark.bitmap = markerBitmap;
                 marks.add(mark);
             }
             // Carries this price forward as the next bar's start. Skipped items do not update y1,

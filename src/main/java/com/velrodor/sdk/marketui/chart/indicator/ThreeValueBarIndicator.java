@@ -63,7 +63,7 @@ public class ThreeValueBarIndicator extends BaseIndicator<Integer> {
         // and height 200, y = 50 gives 75.
         double total = maxValue - minValue;
         double value = maxValue - total * y / (height);
-        return NumberFormatter.format(value, precision.getPrecise());
+        return NumberFormatter.format(value, getPrecise());
     }
 
     @Override
@@ -132,9 +132,9 @@ public class ThreeValueBarIndicator extends BaseIndicator<Integer> {
         StockData stockData = id != null ? quotesById.get(id) : null;
 
         String[] texts = new String[3];
-        texts[0] = context.getString(ChartStrings.barUpLabel, stockData != null && stockData.barData != null ? NumberFormatter.format(stockData.barData.upValue, precision.getPrecise()) : "--");
-        texts[1] = context.getString(ChartStrings.barDownLabel, stockData != null && stockData.barData != null ? NumberFormatter.format(stockData.barData.downValue, precision.getPrecise()) : "--");
-        texts[2] = context.getString(ChartStrings.barFlatLabel, stockData != null && stockData.barData != null ? NumberFormatter.format(stockData.barData.flatValue, precision.getPrecise()) : "--");
+        texts[0] = context.getString(ChartStrings.barUpLabel, stockData != null && stockData.barData != null ? NumberFormatter.format(stockData.barData.upValue, getPrecise()) : "--");
+        texts[1] = context.getString(ChartStrings.barDownLabel, stockData != null && stockData.barData != null ? NumberFormatter.format(stockData.barData.downValue, getPrecise()) : "--");
+        texts[2] = context.getString(ChartStrings.barFlatLabel, stockData != null && stockData.barData != null ? NumberFormatter.format(stockData.barData.flatValue, getPrecise()) : "--");
 
         drawTextLines(canvas, paint, texts, new int[]{upColor, downColor, flatColor});
     }
@@ -206,7 +206,7 @@ public class ThreeValueBarIndicator extends BaseIndicator<Integer> {
         paint.getTextBounds("0", 0, 1, bounds);
 
         int padding = ChartDimens.getAxisPadding(context);
-        canvas.drawText(NumberFormatter.format(maxValue, precision.getPrecise()), padding, bounds.height() + padding, paint);
-        canvas.drawText(NumberFormatter.format(minValue, precision.getPrecise()), padding, height - padding, paint);
+        canvas.drawText(NumberFormatter.format(maxValue, getPrecise()), padding, bounds.height() + padding, paint);
+        canvas.drawText(NumberFormatter.format(minValue, getPrecise()), padding, height - padding, paint);
     }
 }

@@ -406,17 +406,17 @@ public class TrendMarkLayer extends BaseIndicator<Quote> implements UPMarketUISt
             if (MathUtil.isEqual(price, sellRef)) { // 两价相等时只画防守价
                 paint.setColor(colorSell);
                 canvas.drawLine(x1, y3, x2, y3, paint);
-                canvas.drawCircle(x1, y3, dotRadius * density, paint);
+                canvas.drawCircle(x1, y3, dotRadius, paint);
             } else {
                 if (price > 0.0) {
                     paint.setColor(colorBuy);
                     canvas.drawLine(x1, y1, x2, y1, paint);
-                    canvas.drawCircle(x1, y1, dotRadius * density, paint);
+                    canvas.drawCircle(x1, y1, dotRadius, paint);
                 }
                 if (sellRef > 0.0) {
                     paint.setColor(colorSell);
                     canvas.drawLine(x1, y3, x2, y3, paint);
-                    canvas.drawCircle(x1, y3, dotRadius * density, paint);
+                    canvas.drawCircle(x1, y3, dotRadius, paint);
                 }
             }
         }

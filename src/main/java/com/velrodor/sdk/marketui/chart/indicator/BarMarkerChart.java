@@ -35,8 +35,8 @@ public class BarMarkerChart extends BaseIndicator<Integer> {
 
     public BarMarkerChart(Context context, AbstractChartRenderer.Callback callback, int dim) {
         super(context, callback, dim, 0L);
-        riseColor = mContext.getResources().getColor(ChartColors.bar_rise);
-        fallColor = mContext.getResources().getColor(ChartColors.bar_fall);
+        riseColor = context.getResources().getColor(ChartColors.bar_rise);
+        fallColor = context.getResources().getColor(ChartColors.bar_fall);
     }
 
     private void drawMarkers(Canvas canvas, Paint paint, int selectIndex) {
@@ -53,18 +53,18 @@ public class BarMarkerChart extends BaseIndicator<Integer> {
         Bitmap icon1 = null, icon2 = null;
         if (selectData != null && selectData.detail != null && lastData != null && lastData.detail != null) {
             // Equality is judged at the callback's precision, so tiny differences show no icon.
-            int compare1 = MathUtil.compare(selectData.detail.primaryValue, lastData.detail.primaryValue, mCallback.getPrecise());
-            icon1 = compare1 > 0 ? mTheme.getRiseIcon(mContext) : compare1 < 0 ? mTheme.getFallIcon(mContext) : null;
+            int compare1 = MathUtil.compare(selectData.detail.primaryValue, lastData.detail.primaryValue, callback.getPrecise());
+            icon1 = compare1 > 0 ? theme.getRiseIcon(context) : compare1 < 0 ? theme.getFallIcon(context) : null;
 
-            int compare2 = MathUtil.compare(selectData.detail.secondaryValue, lastData.detail.secondaryValue, mCallback.getPrecise());
-            icon2 = compare2 > 0 ? mTheme.getRiseIcon(mContext) : compare2 < 0 ? mTheme.getFallIcon(mContext) : null;
+            int compare2 = MathUtil.compare(selectData.detail.secondaryValue, lastData.detail.secondaryValue, callback.getPrecise());
+            icon2 = compare2 > 0 ? theme.getRiseIcon(context) : compare2 < 0 ? theme.getFallIcon(context) : null;
         }
         super.drawTextLinesWithIcons(canvas, paint, new String[] {
-                mContext.getString(ChartStrings.primary_value, selectData != null && selectData.detail != null ? NumberFormatter.format(selectData.detail.primaryValue, mCallback.getPrecise()) : "--"),
-                mContext.getString(ChartStrings.secondary_value, selectData != null && selectData.detail != null ? NumberFormatter.format(selectData.detail.secondaryValue, mCallback.getPrecise()) : "--"),
+                context.getString(ChartStrings.primary_value, selectData != null && selectData.detail != null ? NumberFormatter.format(selectData.detail.primaryValue, callback.getPrecise()) : "--"),
+                context.getString(ChartStrings.secondary_value, selectData != null && selectData.detail != null ? NumberFormatter.format(selectData.detail.secondaryValue, callback.getPrecise()) : "--"),
         }, new int[] {
-                mTheme.getPrimaryValueColor(mContext),
-                mTheme.getSecondaryValueColor(mContext),
+                theme.getPrimaryValueColor(context),
+                theme.getSecondaryValueColor(context),
         }, new Bitmap[] {
                 icon1,
                 icon2
@@ -92,11 +92,11 @@ public class BarMarkerChart extends BaseIndicator<Integer> {
                 } else if (data.detail.fallSignal > 0) {
                     paint.setColor(fallColor);
                 } else {
-                    paint.setColor(mTheme.getPrimaryValueColor(mContext));
+                    paint.setColor(theme.getPrimaryValueColor(context));
                 }
             }else{
                 value = data.detail.secondaryValue;
-                paint.setColor(mTheme.getSecondaryValueColor(mContext));
+                paint.setColor(theme.getSecondaryValueColor(context));
             }
             // Arc size scales with zoom.
             float heightFactor = zoom;
@@ -145,7 +145,7 @@ public class BarMarkerChart extends BaseIndicator<Integer> {
         float step = width / 3.0f;
 
         // grid
-        paint.setColor(mTheme.getGridColor(mContext));
+        paint.setColor(theme.getGridColor(context));
         paint.setStrokeWidth(1.0f);
         for (idx = 0; idx < count; ++idx) {
             float x = step * idx;
@@ -156,20 +156,20 @@ public class BarMarkerChart extends BaseIndicator<Integer> {
     }
 
     private void drawAxisLabels(Canvas canvas, Paint paint, int height) {
-        paint.setTextSize(ChartDimens.getAxisTextSize(mContext));
-        paint.setColor(mTheme.getAxisTextColor(mContext));
+        paint.setTextSize(ChartDimens.getAxisTextSize(context));
+        paint.setColor(theme.getAxisTextColor(context));
 
         Rect rect = SharedDrawing.sharedRect;
         paint.getTextBounds("0", 0, 1, rect);
 
-        int offset = ChartDimens.getAxisTextPadding(mContext);
-        canvas.drawText(NumberFormatter.format(maxValue, mCallback.getPrecise()), offset, offset + rect.height(), paint);
-        canvas.drawText(NumberFormatter.format(minValue, mCallback.getPrecise()), offset, height - offset, paint);
+        int offset = ChartDimens.getAxisTextPadding(context);
+        canvas.drawText(NumberFormatter.format(maxValue, callback.getPrecise()), offset, offset + rect.height(), paint);
+        canvas.drawText(NumberFormatter.format(minValue, callback.getPrecise()), offset, height - offset, paint);
     }
 
     @Override
     public String formatYValue(float value, int height) {
-        return NumberFormatter.format(maxValue - (maxValue - minValue) * value / height, mCallback.getPrecise());
+        return NumberFormatter.format(maxValue - (maxValue - minValue) * value / height, callback.getPrecise());
     }
 
     @Override

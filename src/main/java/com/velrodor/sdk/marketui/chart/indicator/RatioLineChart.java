@@ -39,15 +39,15 @@ public class RatioLineChart extends BaseIndicator<RatioLineChart.RatioPoint> {
         // With no item at the selection, every legend value shows "--" rather than a number.
         RatioPoint point = getItemAt(visibleData, selectIndex);
         super.drawTextLines(canvas, paint, new String[] {
-                mContext.getString(ChartStrings.first_ratio, point == null ? "--" : NumberFormatter.format(point.ratio1, mCallback.getPrecise())),
-                mContext.getString(ChartStrings.second_ratio, point == null ? "--" : NumberFormatter.format(point.ratio2, mCallback.getPrecise())),
-                mContext.getString(ChartStrings.third_ratio, point == null ? "--" : NumberFormatter.format(point.ratio3, mCallback.getPrecise())),
-                mContext.getString(ChartStrings.fourth_ratio, point == null ? "--" : NumberFormatter.format(point.ratio4, mCallback.getPrecise())),
+                context.getString(ChartStrings.first_ratio, point == null ? "--" : NumberFormatter.format(point.ratio1, callback.getPrecise())),
+                context.getString(ChartStrings.second_ratio, point == null ? "--" : NumberFormatter.format(point.ratio2, callback.getPrecise())),
+                context.getString(ChartStrings.third_ratio, point == null ? "--" : NumberFormatter.format(point.ratio3, callback.getPrecise())),
+                context.getString(ChartStrings.fourth_ratio, point == null ? "--" : NumberFormatter.format(point.ratio4, callback.getPrecise())),
         }, new int[] {
-                mTheme.getFirstRatioColor(mContext),
-                mTheme.getSecondRatioColor(mContext),
-                mTheme.getThirdRatioColor(mContext),
-                mTheme.getFourthRatioColor(mContext),
+                theme.getFirstRatioColor(context),
+                theme.getSecondRatioColor(context),
+                theme.getThirdRatioColor(context),
+                theme.getFourthRatioColor(context),
         });
     }
 
@@ -75,16 +75,16 @@ public class RatioLineChart extends BaseIndicator<RatioLineChart.RatioPoint> {
             // No segment ends at the first visible item; each later item is joined to the point
             // stored on the previous non-null pass.
             if (i > start) {
-                paint.setColor(mTheme.getFirstRatioColor(mContext));
+                paint.setColor(theme.getFirstRatioColor(context));
                 canvas.drawLine(lastPoint1.x, lastPoint1.y, x, y1, paint);
 
-                paint.setColor(mTheme.getSecondRatioColor(mContext));
+                paint.setColor(theme.getSecondRatioColor(context));
                 canvas.drawLine(lastPoint2.x, lastPoint2.y, x, y2, paint);
 
-                paint.setColor(mTheme.getThirdRatioColor(mContext));
+                paint.setColor(theme.getThirdRatioColor(context));
                 canvas.drawLine(lastPoint3.x, lastPoint3.y, x, y3, paint);
 
-                paint.setColor(mTheme.getFourthRatioColor(mContext));
+                paint.setColor(theme.getFourthRatioColor(context));
                 canvas.drawLine(lastPoint4.x, lastPoint4.y, x, y4, paint);
             }
             lastPoint1.set(x, y1);
@@ -101,7 +101,7 @@ public class RatioLineChart extends BaseIndicator<RatioLineChart.RatioPoint> {
         float step = width / 3.0f;
 
         // grid
-        paint.setColor(mTheme.getGridColor(mContext));
+        paint.setColor(theme.getGridColor(context));
         paint.setStrokeWidth(1.0f);
         for (idx = 0; idx < count; ++idx) {
             float x = step * idx;
@@ -112,24 +112,24 @@ public class RatioLineChart extends BaseIndicator<RatioLineChart.RatioPoint> {
     }
 
     private void drawAxisLabels(Canvas canvas, Paint paint, int height) {
-        paint.setTextSize(ChartDimens.getAxisTextSize(mContext));
-        paint.setColor(mTheme.getAxisTextColor(mContext));
+        paint.setTextSize(ChartDimens.getAxisTextSize(context));
+        paint.setColor(theme.getAxisTextColor(context));
 
         Rect rect = SharedDrawing.sharedRect;
         // The height of "0" places the top label's baseline just below the padding, so it is not
         // clipped at y = 0.
         paint.getTextBounds("0", 0, 1, rect);
 
-        int offset = ChartDimens.getAxisTextPadding(mContext);
-        canvas.drawText(NumberFormatter.format(maxValue, mCallback.getPrecise()), offset, offset + rect.height(), paint);
-        canvas.drawText(NumberFormatter.format(minValue, mCallback.getPrecise()), offset, height - offset, paint);
+        int offset = ChartDimens.getAxisTextPadding(context);
+        canvas.drawText(NumberFormatter.format(maxValue, callback.getPrecise()), offset, offset + rect.height(), paint);
+        canvas.drawText(NumberFormatter.format(minValue, callback.getPrecise()), offset, height - offset, paint);
     }
 
     @Override
     public String formatYValue(float value, int height) {
         // Inverse of the drawing scale: 0 gives maxValue and height gives minValue. With max 10,
         // min -2, height 120 and y 30, the result is 10 - 12 * 30 / 120 = 7.
-        return NumberFormatter.format(maxValue - (maxValue - minValue) * value / height, mCallback.getPrecise());
+        return NumberFormatter.format(maxValue - (maxValue - minValue) * value / height, callback.getPrecise());
     }
 
     @Override

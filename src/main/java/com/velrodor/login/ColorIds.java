@@ -11,4 +11,5 @@ public final class ColorIds {
 
     public static final int agreementLink = R.color.login_link_color;
     public static final int linkColor = R.color.login_link_color;
+    public static final int divider = R.color.up_user_divider;
 }

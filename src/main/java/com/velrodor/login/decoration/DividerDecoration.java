@@ -63,7 +63,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.g0(view);
+        int position = parent.getChildAdapterPosition(view);
         int top = 0;
         if (position == 0) {
             top = firstItemTop;
@@ -81,14 +81,14 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             if (child.getVisibility() == View.GONE) {
                 continue;
             }
-            int position = parent.g0(child);
+            int position = parent.getChildAdapterPosition(child);
             if (sectionCallback != null && sectionCallback.isGroupEnd(position)) {
                 return;
             }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +38,6 @@ public class UserBindPhoneActivityTest {
     public void setUp() throws Exception {
         services = new UserServices(app);
         services.server.addAccount(USER, null, "secret99", "新股民");
-        UserServices.login(app, USER, "secret99");
     }
 
     @After
@@ -47,6 +47,7 @@ public class UserBindPhoneActivityTest {
 
     @Test
     public void bindsAPhone() throws Exception {
+        UserServices.login(app, USER, "secret99");
         Intent route = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://user/bind"));
         ResolveInfo target = app.getPackageManager().resolveActivity(route, 0);
         assertEquals(UserBindPhoneActivity.class.getName(), target.activityInfo.name);
@@ -64,6 +65,15 @@ public class UserBindPhoneActivityTest {
         UserServices.waitUntil(activity::isFinishing, 10000);
         assertEquals(app.getString(R.string.user_bind_phone_success), ShadowToast.getTextOfLatestToast());
         assertEquals(NEW_PHONE, services.server.phoneOf(USER));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void sendsALoggedOutUserToTheLogin() throws Exception {
+        ActivityController<UserBindPhoneActivity> controller = Robolectric.buildActivity(UserBindPhoneActivity.class).setup();
+        assertTrue(controller.get().isFinishing());
+        Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), app.getPackageManager().resolveActivity(next, 0).activityInfo.name);
         controller.pause().stop().destroy();
     }
 }

@@ -61,6 +61,11 @@ public class UserInfo2 implements Parcelable {
      * The trade routes open to the account; null when the server names none.
      */
     public List<String> routes;
+    /**
+     * Tips the server has for the user (the watchlist shows its tip bar while there are any); null
+     * when it sends none.
+     */
+    public List<String> tipList;
 
     public UserInfo2() {
     }

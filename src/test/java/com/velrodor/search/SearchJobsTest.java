@@ -154,6 +154,39 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void searchPageOpensFromItsLinkAndPickModeHandsTheStockBack() throws Exception {
+        loadCodeTable();
+        shadowOf(app).checkActivities(true);
+        com.velrodor.common.UrlNavigator.navigate(app, "velrodor://market/search");
+        android.content.Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchMainActivity.class.getName(),
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        SearchMainActivity page = Robolectric.buildActivity(SearchMainActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // an empty query shows the empty state (hot stocks and history)
+        assertTrue(page.getSupportFragmentManager().findFragmentByTag("empty") instanceof SearchEmptyFragment);
+
+        android.content.Intent pick = new android.content.Intent(android.content.Intent.ACTION_PICK,
+                android.net.Uri.parse("velrodor://market/search")).setPackage(app.getPackageName());
+        assertEquals(SearchMainActivity.class.getName(),
+                app.getPackageManager().resolveActivity(pick, 0).activityInfo.name);
+        SearchMainActivity picker = Robolectric.buildActivity(SearchMainActivity.class, pick).setup().get();
+        ((android.widget.EditText) picker.findViewById(R.id.up_search_input)).setText("600000");
+        SearchResultTabFragment result = (SearchResultTabFragment) picker.getSupportFragmentManager().findFragmentByTag("result");
+        RecyclerView list = ((UPPullToRefreshRecyclerView) result.getView()
+                .findViewById(R.id.up_search_result_recycler_view)).getRefreshableView();
+        await(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        assertTrue(picker.isFinishing());
+        UPMarketData picked = shadowOf(picker).getResultIntent().getParcelableExtra("data");
+        assertEquals("600000", picked.code);
+        assertEquals(1, picked.setCode);
+    }
+
+    @Test
     public void historyKeepsNewestFirstWithoutRepeatsAndClears() throws Exception {
         SearchHistoryStore store = SearchHistoryStore.getInstance(app);
         store.insertHistoryToDB("600000");

@@ -276,7 +276,7 @@ public class HomeSzzbCardView extends FrameLayout implements Presenter<BaseRefre
     @Override
     public void accept(ModuleInfo data) {
         this.item = data;
-        String moduleTitle = data == null ? null : data.title;
+        String moduleTitle = data == null ? null : data.moduleName;
         moduleTitleView.setText(TextUtils.isEmpty(moduleTitle) ? "--" : moduleTitle);
     }
 

@@ -383,7 +383,7 @@ public class ThemeListView extends FrameLayout implements Presenter<BaseRefreshF
             if (!mThemeList.isEmpty()) {
                 for (ThemeStock theme : mThemeList) {
                     if (theme != null && !TextUtils.isEmpty(theme.code)) {
-                        BlockNode<StockSearchItem> node = BlockManager.findNode(context, theme.code);
+                        BlockNode<StockSearchItem> node = BlockManager.getBlock(context, theme.code);
                         if (node != null) {
                             mChainMap.put(theme, node);
                         }

@@ -122,7 +122,7 @@ public class TipsBannerView extends FrameLayout implements Presenter<BaseRefresh
         // The pipe is escaped because split takes a regex. "11|12" gives two ids, while an
         // unescaped "|" would split between every character.
         String[] courseIds = mItem.courseIds.split("\\|");
-        GroupApi.requestCourseDetails(getContext(), courseIds, new ResultCallback<List<CourseDetail>>() {
+        GroupApi.getCourseByIds(getContext(), courseIds, new ResultCallback<List<CourseDetail>>() {
             @Override
             public void onResult(Result<List<CourseDetail>> result) {
                 if (!mActive) {

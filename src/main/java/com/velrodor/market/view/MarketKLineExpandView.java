@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.velrodor.common.stat.StatsManager;
 import com.velrodor.market.R;
-import com.velrodor.market.helper.StockFormatUtils;
+import com.velrodor.alarm.ui2.MarketFormatter;
 
 /**
  * 行情K线图扩展功能窗
@@ -60,7 +60,7 @@ public class MarketKLineExpandView extends LinearLayout implements View.OnClickL
 
         // Read once at construction. The orientation button shows the icon of the other
         // orientation, so it is not refreshed if the device rotates without recreating this view.
-        landscape = StockFormatUtils.isLandscape(context);
+        landscape = MarketFormatter.isLandscape(context);
 
         int buttonSize = getResources().getDimensionPixelOffset(R.dimen.up_market_kline_expand_view_height);
         int buttonMargin = getResources().getDimensionPixelOffset(R.dimen.up_market_kline_expand_view_margin);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.velrodor.sdk.user.database.UserDao;
+import com.velrodor.sdk.user.entity.UPUser;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.user.UserServices;
 
@@ -18,10 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The account's version (its registration channel) and switching to the one the server binds it to.
+ * The logged-in user the facade hands out: its version (registration channel) and the account name
+ * kept across restarts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserManagerVersionTest {
+public class UserManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private UserServices services;
 
@@ -47,5 +50,13 @@ public class UserManagerVersionTest {
         UserServices.waitUntil(() -> result.get() != null, 10000);
         assertTrue(result.get().isSuccess());
         UserServices.waitUntil(() -> "7031".equals(UserManager.getUser(app).version), 10000);
+    }
+
+    @Test
+    public void theStoredUserKeepsItsAccountName() {
+        // After a restart the session starts from the stored user.
+        UPUser stored = UserDao.getInstance(app).getUser();
+        assertEquals(UserServices.USER, stored.upName);
+        assertEquals(UserServices.USER, stored.accountCode);
     }
 }

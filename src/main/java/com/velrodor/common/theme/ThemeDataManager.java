@@ -109,7 +109,7 @@ class ThemeDataManager {
                 // A null or failed result gives -1. A successful result with no theme list keeps
                 // code 0 and leaves the subject list null.
                 if (result != null && result.isSuccessful()) {
-                    GetThemeListRsp resp = ((DataCenterRequestFactory.GetThemeListResponse) result.data).response;
+                    GetThemeListRsp resp = ((DataCenterRequestFactory.ThemeListResult) result.data).response;
                     if (resp != null && resp.vThemeList != null) {
                         List<SubjectItem> themeList = new ArrayList<>(limit);
                         for (TopThemeInfo topInfo : resp.vThemeList) {
@@ -172,8 +172,8 @@ class ThemeDataManager {
                 TafResult result = dataCenterFactory.newGetStockListByThemeRequest(request).execute();
                 StockLabelResponse data = new StockLabelResponse();
                 if (result != null && result.isSuccessful()) {
-                    DataCenterRequestFactory.GetStockListByThemeResponse themeResponse =
-                            (DataCenterRequestFactory.GetStockListByThemeResponse) result.data;
+                    DataCenterRequestFactory.StockListByThemeResult themeResponse =
+                            (DataCenterRequestFactory.StockListByThemeResult) result.data;
                     List<StockInfo> stockList = null;
                     if ((themeResponse != null && themeResponse.response != null && themeResponse.response.mData != null)) {
                         StockInfo[] infoArr = themeResponse.response.mData.get(plateCode);
@@ -208,8 +208,8 @@ class ThemeDataManager {
                 TafResult result = dataCenterFactory.newGetThemeListByStockRequest(request).execute();
                 StockLabelResponse data = new StockLabelResponse();
                 if (result.isSuccessful()) {
-                    DataCenterRequestFactory.GetThemeListByStockResponse themeResponse =
-                            (DataCenterRequestFactory.GetThemeListByStockResponse) result.data;
+                    DataCenterRequestFactory.ThemeListByStockResult themeResponse =
+                            (DataCenterRequestFactory.ThemeListByStockResult) result.data;
                     if (themeResponse.response != null) {
                         TrendDataSet info = new TrendDataSet();
                         // The same key is used for all three maps; for example, market 1 with code
@@ -290,8 +290,8 @@ class ThemeDataManager {
                 TafResult result = stockLabelFactory.newGetStockLabelRequest(req).execute();
                 StockLabelResponse data = new StockLabelResponse();
                 if (result.isSuccessful()) {
-                    StockLabelRequestFactory.GetStockLabelResponse labelResponse =
-                            (StockLabelRequestFactory.GetStockLabelResponse) result.data;
+                    StockLabelRequestFactory.StockLabelResult labelResponse =
+                            (StockLabelRequestFactory.StockLabelResult) result.data;
                     // Unlike the other requests, a nonzero server code, a missing body and an
                     // empty label list all end as -1 here.
                     if (labelResponse.resultCode == 0 && labelResponse.response != null) {

@@ -8,7 +8,6 @@ import com.velrodor.sdk.market.codec.PacketDecoder;
 import com.velrodor.taf.network.RequestExecutor;
 import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.wup.WupPacket;
-import com.velrodor.taf.wup.jce.JceStruct;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
@@ -78,7 +77,7 @@ final class NetworkExecutor {
                             byte[] buffer = PacketDecoder.decode(wupPacket.getPacketBuffer());
                             wupPacket.setPacketBuffer(buffer);
 
-                            JceStruct jceResponse = request.service.parseResponse(wupPacket);
+                            Object jceResponse = request.service.parseResponse(wupPacket);
                             result = TafResult.result(jceResponse, wupPacket);
 
                         } catch (Exception e) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.velrodor.base.util.LogUtils;
+import com.velrodor.base.log.LogUtil;
 import com.velrodor.common.fupan.request.FuPanResponse;
-import com.velrodor.common.fupan.market.data.FuPanResponseListener;
+import com.velrodor.common.fupan.request.ResponseListener2;
 import com.velrodor.common.marketdata.StockSorter;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.MarketResult;
@@ -128,7 +128,7 @@ final class ResponseDispatcher {
      * drops the message from the log line.
      */
     static void dispatchFailure(Context context, PendingRequest request, int errCode, Throwable throwable) {
-        LogUtils.e(context, "UPMarketFP",
+        LogUtil.e(context, "UPMarketFP",
                 "---onFailure---: errCode=" + errCode + (throwable != null ? ", error=" + throwable.getMessage() : "") + request.toString());
         FuPanResponse response = new FuPanResponse(request, errCode);
         postResponse(response, request.listener);
@@ -137,7 +137,7 @@ final class ResponseDispatcher {
     /**
      * A null listener drops the response without any callback.
      */
-    private static void postResponse(final FuPanResponse response, final FuPanResponseListener listener) {
+    private static void postResponse(final FuPanResponse response, final ResponseListener2 listener) {
         if (listener != null) {
             mainHandler.post(new Runnable() {
                 @Override

@@ -1,0 +1,84 @@
+package com.velrodor.common.fupan.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.velrodor.sdk.market.StockQuery;
+import com.velrodor.sdk.market.price.SubjectChange;
+import com.velrodor.stub.market.FuPanServants;
+import com.velrodor.taf.TAFManager;
+import com.velrodor.taf.login.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The market review's theme changes (FuPanRequests over the review servant's stand-in, which
+ * computes them from stubs/data/market.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class FuPanRequestsTest {
+
+    private Application app;
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        standIns = new StandIns(app);
+        FuPanServants.install(standIns.taf, "stubs/data/market.json");
+        TAFManager.start(app);
+        final String taf = standIns.taf.address();
+        await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, FuPanServants.SERVANT)));
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void themeChangesComeLargestRiseFirstWithTheirLeadingStocks() throws Exception {
+        StockQuery query = new StockQuery();
+        query.setStartNo(0);
+        query.setWantNum(5);
+        final FuPanResponse[] answer = new FuPanResponse[1];
+        FuPanRequests.requestSubjectChangeList(app, query, response -> answer[0] = response);
+        await(() -> answer[0] != null);
+
+        assertTrue(answer[0].isSuccessful());
+        List<SubjectChange> changes = answer[0].getSubjectChangeList();
+        assertEquals(2, changes.size());
+        // Banks: 600000 -2.8%, 601398 +0.54%, 000001 +0.54% (mean -0.58%); liquor: 600519 +3.5%,
+        // 000858 -2.87% (mean +0.32%).
+        assertEquals("白酒", changes.get(0).subjectId);
+        assertEquals("BK0477", changes.get(0).subjectTitle);
+        assertEquals("银行", changes.get(1).subjectId);
+        SubjectChange.SubjectItem lead = changes.get(0).items[0];
+        assertEquals("600519", lead.itemName);
+        assertEquals((1738.86 - 1680.0) / 1680.0 * 100, lead.itemRate, 1e-3);
+        assertEquals(2, changes.get(1).items.length);
+    }
+}

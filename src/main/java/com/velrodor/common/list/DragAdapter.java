@@ -1,6 +1,5 @@
 package com.velrodor.common.list;
 
-import a.f.k.k;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -17,11 +16,11 @@ import com.velrodor.base.ui.recyclerview.touch.ItemTouchAdapter;
 import com.velrodor.base.ui.recyclerview.touch.ItemTouchViewHolder;
 import com.velrodor.common.LayoutIds;
 import com.velrodor.common.ResourceIds;
-import com.velrodor.service.group.GroupManager;
-import com.velrodor.service.group.MoveListener;
-import com.velrodor.service.group.UserManager;
-import com.velrodor.service.group.model.Item;
-import com.velrodor.service.group.model.UserInfo2;
+import com.velrodor.market.optional.GroupManager;
+import com.velrodor.market.optional.MoveListener;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.market.optional.entity.Item;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.user.util.TafUserKeyUtil;
 import com.velrodor.sdk.user.internal.UPUniquePositionJNI;
 
@@ -185,7 +184,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragViewHolder
         @Override
         public void onClick(View v) {
             // Ignore clicks whose position falls outside items.
-            int pos = n();
+            int pos = getAdapterPosition();
             if (listener != null && pos >= 0 && pos < items.size()) {
                 if (v.getId() == ResourceIds.dragItemDelete) {
                     Item item = items.get(pos);
@@ -203,7 +202,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragViewHolder
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (dragCallback != null) {
-                int action = k.a(event);
+                int action = event.getActionMasked();
                 if (action == MotionEvent.ACTION_DOWN) {
                     dragCallback.onStartDrag(this);
                 }

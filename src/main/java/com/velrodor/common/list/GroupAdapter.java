@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrodor.base.ui.recyclerview.HeaderFooterAdapter;
 import com.velrodor.common.LayoutIds;
 import com.velrodor.common.ResourceIds;
-import com.velrodor.service.group.GroupManager;
-import com.velrodor.service.group.model.Item;
-import com.velrodor.service.group.model.Rule;
+import com.velrodor.market.optional.GroupManager;
+import com.velrodor.market.optional.entity.Item;
+import com.velrodor.market.optional.entity.Rule;
 import com.velrodor.market.dataset.StockQuote;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class GroupAdapter extends HeaderFooterAdapter<GroupAdapter.GroupViewHold
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int position = n() - 1;
+            int position = getAdapterPosition() - 1;
             if (position < 0 || position >= items.size()) {
                 return;
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.common.LayoutIds;
 import com.velrodor.common.ResourceIds;
-import com.velrodor.service.group.model.Item;
+import com.velrodor.market.optional.entity.Item;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class GroupSelectAdapter extends RecyclerView.Adapter<GroupSelectAdapter.
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Positions outside items are ignored. There is no duplicate check here; add runs only
             // when the box changes to checked.
-            int position = n();
+            int position = getAdapterPosition();
             if (position < 0 || position >= items.size()) {
                 return;
             }

@@ -3,6 +3,13 @@ package com.velrodor.stub.market;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.FuPan.FBlkChangesReq;
 import com.velrodor.taf.protocol.FuPan.FBlkChangesRsp;
+import com.velrodor.taf.protocol.FuPan.FMarketTrendData;
+import com.velrodor.taf.protocol.FuPan.FMarketTrendReq;
+import com.velrodor.taf.protocol.FuPan.FMarketTrendVecRsp;
+import com.velrodor.taf.protocol.FuPan.FTrendDataType;
+import com.velrodor.taf.protocol.FuPan.FZDCurrent;
+import com.velrodor.taf.protocol.FuPan.FZDTrend;
+import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 import com.velrodor.taf.protocol.IC.SBlockChange;
 import com.velrodor.taf.protocol.IC.SStocksInfo;
 
@@ -23,7 +30,9 @@ import java.util.Map;
  * themes (getBlkChanges), computed from the market data file (stubs/data/market.json): each theme
  * of "themes" that has stocks in "blocks" rises by the mean change (in percent) of its stocks; the
  * themes come largest rise first, paged by iPos/iWantNum, each with its iBlkLeadStockNum leading
- * stocks (rise in percent times 100) and the request's change type.
+ * stocks (rise in percent times 100) and the request's change type. The market's trends
+ * (marketTrendVec), of the trend types the request names: the rising/falling count (type 1) at each
+ * minute of the A shares' minute points, with the rising share in percent; other types stay empty.
  */
 public final class FuPanServants {
 
@@ -51,8 +60,61 @@ public final class FuPanServants {
     public static FuPanServants install(TafServer server, String dataFile) throws Exception {
         FuPanServants servants = new FuPanServants(new JSONObject(
                 new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        server.addRoute(SERVANT, "marketTrendVec", (req, rsp) -> rsp.put("stRsp", servants.marketTrends(req.get("stReq", new FMarketTrendReq()))));
         server.addRoute(SERVANT, "getBlkChanges", (req, rsp) -> rsp.put("stRsp", servants.blockChanges(req.get("stReq", new FBlkChangesReq()))));
         return servants;
+    }
+
+    FMarketTrendVecRsp marketTrends(FMarketTrendReq req) throws JSONException {
+        List<FMarketTrendData> list = new ArrayList<>();
+        for (int i = 0; req.vecType != null && i < req.vecType.length; i++) {
+            FTrendDataType type = req.vecType[i];
+            FMarketTrendData data = new FMarketTrendData();
+            data.iDate = date;
+            if (type.eTrend == 1) {
+                data.stZD = riseAndFall();
+            }
+            list.add(data);
+        }
+        FMarketTrendVecRsp rsp = new FMarketTrendVecRsp();
+        rsp.vecData = list.toArray(new FMarketTrendData[0]);
+        return rsp;
+    }
+
+    /** Per minute of the A shares' minute points: how many stand above and below their previous close. */
+    private FZDTrend riseAndFall() throws JSONException {
+        Map<Integer, int[]> counts = new java.util.TreeMap<>();
+        for (JSONObject stock : stocks.values()) {
+            int type = stock.getInt("type");
+            if (type != E_STOCK_CATEGORY._STKC_SH_AG && type != E_STOCK_CATEGORY._STKC_SZ_AG) {
+                continue;
+            }
+            JSONArray points = stock.getJSONArray("minutes");
+            for (int i = 0; i < points.length(); i++) {
+                JSONArray point = points.getJSONArray(i);
+                int[] count = counts.computeIfAbsent(point.getInt(0), k -> new int[2]);
+                double price = point.getDouble(1);
+                if (price > stock.getDouble("preClose")) {
+                    count[0]++;
+                } else if (price < stock.getDouble("preClose")) {
+                    count[1]++;
+                }
+            }
+        }
+        FZDTrend trend = new FZDTrend();
+        trend.vecTime = new int[counts.size()];
+        trend.vecData = new FZDCurrent[counts.size()];
+        int i = 0;
+        for (Map.Entry<Integer, int[]> entry : counts.entrySet()) {
+            FZDCurrent current = new FZDCurrent();
+            current.iUpNum = entry.getValue()[0];
+            current.iDownNum = entry.getValue()[1];
+            int total = current.iUpNum + current.iDownNum;
+            current.dRatio = total == 0 ? 0 : current.iUpNum * 100.0 / total;
+            trend.vecTime[i] = entry.getKey();
+            trend.vecData[i++] = current;
+        }
+        return trend;
     }
 
     FBlkChangesRsp blockChanges(FBlkChangesReq req) throws JSONException {

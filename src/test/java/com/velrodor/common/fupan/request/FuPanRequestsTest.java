@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.velrodor.common.fupan.response.MarketTrendData;
 import com.velrodor.sdk.market.StockQuery;
 import com.velrodor.sdk.market.price.SubjectChange;
 import com.velrodor.stub.market.FuPanServants;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -80,5 +83,34 @@ public class FuPanRequestsTest {
         assertEquals("600519", lead.itemName);
         assertEquals((1738.86 - 1680.0) / 1680.0 * 100, lead.itemRate, 1e-3);
         assertEquals(2, changes.get(1).items.length);
+    }
+
+    @Test
+    public void monitorDeliversTheRiseAndFallTrendUntilStopped() throws Exception {
+        StockQuery query = new StockQuery();
+        query.setTypes(new int[]{1});
+        final List<FuPanResponse> answers = new ArrayList<>();
+        FuPanMonitor monitor = new FuPanMonitor(app, 1000);
+        monitor.startMonitorMarketTrendData(7, query, answers::add);
+        await(() -> answers.size() == 1);
+
+        assertTrue(answers.get(0).isSuccessful());
+        MarketTrendData.ZDItem first = answers.get(0).getMarketTrendData().zd.get(0);
+        // At 9:30, of the file's six A shares 000001 and 002594 stand above their previous close,
+        // 600000, 600519 and 000858 below, 601398 level.
+        assertEquals(930, first.time);
+        assertEquals(2, first.upNum);
+        assertEquals(3, first.downNum);
+        assertEquals(0.4, first.ratio, 1e-9);
+        assertEquals(60, answers.get(0).getMarketTrendData().zd.size());
+
+        // It asks again after its interval, and no more once stopped.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        await(() -> answers.size() == 2);
+        monitor.stopMonitor(7);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, answers.size());
     }
 }

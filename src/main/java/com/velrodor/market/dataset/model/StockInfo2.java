@@ -14,11 +14,16 @@ public class StockInfo2 extends StockInfo implements Serializable {
     public List<BlockMember> blocks;
     public int boardDays;
     public int boardType;
+    /**
+     * Parts of the name or code to show in bold and highlighted (a search's matches).
+     */
+    public Range[] bolds;
     public double change;
     public double changePct;
     public double changeRatio;
     public double changeValue;
     public SparseArray<String> extTags;
+    public HighlightRange[] highlights;
     public boolean isLimitUp;
     public double lastPrice;
     public int marketId;
@@ -31,6 +36,17 @@ public class StockInfo2 extends StockInfo implements Serializable {
     public int transactionStatus;
     public int type;
     public String typeName;
+
+    /**
+     * A stretch of text: its first character and length.
+     */
+    public static class Range implements Serializable {
+        public int start;
+        public int length;
+    }
+
+    public static class HighlightRange extends Range {
+    }
 
     public static class BlockInfo implements Serializable {
         public String code;

@@ -12,8 +12,11 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 import com.velrodor.common.UrlNavigator;
+import com.velrodor.sdk.open.pay.UPPayActivity;
 import com.velrodor.stub.web.WebServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -71,6 +75,38 @@ public class WebPageTest {
         assertNotNull(login);
         assertEquals("com.velrodor.user.activity.UserLoginActivity",
                 app.getPackageManager().resolveActivity(login, 0).activityInfo.name);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void pagePayRequestReachesThePayScreenAndEndsUnpaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = web.url("page.html");
+        ActivityController<UPWebViewActivity> controller = Robolectric.buildActivity(UPWebViewActivity.class,
+                new Intent(app, UPWebViewActivity.class).putExtra("url", url)).setup();
+        UPWebViewActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = findWebView(activity.getWindow().getDecorView());
+
+        // the page orders through the bridge with Alipay (payType 1)
+        JSONObject args = new JSONObject().put("callbackId", "8").put("orderId", "P2024001")
+                .put("productName", "VIP").put("totalPrice", "98.00").put("payType", "1")
+                .put("callbackUrl", "http://pay.example/alipay_service/alipaynotify");
+        String call = "up://" + new JSONArray().put("Pay.payOrder").put(args.toString());
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, url, "", call, promptResult()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent payIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UPPayActivity.class.getName(), payIntent.getComponent().getClassName());
+
+        UPPayActivity pay = Robolectric.buildActivity(UPPayActivity.class, payIntent).create().get();
+        long end = System.currentTimeMillis() + 20000;
+        while (!"支付已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isFinishing());
         controller.pause().stop().destroy();
     }
 

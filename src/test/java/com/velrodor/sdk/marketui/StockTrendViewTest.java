@@ -12,7 +12,11 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.velrodor.chart.indicator.VolumeBarChart;
+import com.velrodor.market.dataset.StockQuote;
+import com.velrodor.market.dataset.model.DdeRankItem;
+import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.sdk.marketui.chart.indicator3.NetAmountChart;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
@@ -194,5 +198,36 @@ public class StockTrendViewTest {
         Bitmap sub = Bitmap.createBitmap(bitmap, 0, 240, 600, 160);
         assertTrue(count(sub, ContextCompat.getColor(context, R.color.barUp)) > 50);
         assertTrue(count(sub, ContextCompat.getColor(context, R.color.barDown)) > 20);
+    }
+
+    @Test
+    public void minuteNetAmountBarsFollowTheSignOfTheNet() {
+        UPMarketUIStockTrendView view = new UPMarketUIStockTrendView(context);
+        view.onFinishInflate();
+        view.addRender(new NetAmountChart(context, view, 1));
+        view.setRects(0, new Rect(0, 20, 600, 220), null, null);
+        view.setData(new StockQuote(1, "600000"));
+        MflowRankData day = new MflowRankData();
+        day.points = new MflowRankData.QuotePoint[40];
+        List<DdeRankItem> items = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            day.points[i] = new MflowRankData.QuotePoint();
+            day.points[i].key = i;
+            day.points[i].time = (short) (570 + i);
+            DdeRankItem item = new DdeRankItem();
+            item.key = i;
+            item.amountTrend = new DdeRankItem.AmountTrend();
+            item.amountTrend.buyLarge = i < 20 ? 1000 : 0;
+            item.amountTrend.sellLarge = i < 20 ? 0 : 5000;
+            items.add(item);
+        }
+        List<MflowRankData> days = new ArrayList<>();
+        days.add(day);
+        view.setTrendList(1, days);
+        view.setDDEData(items);
+        Bitmap bitmap = Bitmap.createBitmap(600, 240, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertTrue(count(bitmap, QuoteUtils.getColorForValue(context, 1)) > 20);
+        assertTrue(count(bitmap, QuoteUtils.getColorForValue(context, -1)) > 20);
     }
 }

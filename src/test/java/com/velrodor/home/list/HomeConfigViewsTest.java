@@ -88,4 +88,16 @@ public class HomeConfigViewsTest {
         ViewPager pager = banner.findViewById(R.id.home_list_image_pager);
         assertEquals(2, pager.getAdapter().getCount());
     }
+
+    @Test
+    public void theLoginCardShowsWhileLoggedOutAndLeadsToLogin() {
+        HomeLoginTipsView tips = new HomeLoginTipsView(app);
+        tips.accept(ConfigManager.getInstance(app).getRuleList().get(2));
+        tips.stop();
+        assertEquals(View.VISIBLE, tips.getVisibility());
+
+        tips.findViewById(R.id.home_list_login_tips_btn).performClick();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertTrue(login.getDataString(), login.getDataString().contains("user/login"));
+    }
 }

@@ -19,11 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The screenshot share screen: the shot gets the app's bottom bar, goes on to the graffiti screen
- * as a file, and sharing to WeChat (not installed here) closes the screen.
+ * as a file, and sharing to WeChat (not installed here) says so and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,7 @@ public class UPScreenshotShareActivityTest {
 
         activity.findViewById(R.id.up_screenshot_share_wechat_tv).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.up_common_webview_toast_wx_uninstall), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
 }

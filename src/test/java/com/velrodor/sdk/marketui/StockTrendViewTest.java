@@ -12,11 +12,16 @@ import android.view.View;
 import androidx.core.content.ContextCompat;
 
 import com.velrodor.chart.indicator.VolumeBarChart;
+import com.velrodor.market.dataset.StockQuote;
+import com.velrodor.market.dataset.model.DdeRankItem;
+import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.sdk.marketui.chart.indicator3.NetAmountChart;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.indicator.MacdRenderer;
+import com.velrodor.sdk.marketui.chart.indicator.ThreeValueBarIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.VolumeIndicator;
 
 import org.junit.Test;
@@ -51,6 +56,7 @@ public class StockTrendViewTest {
             q.high = 11 + i;
             q.low = 9.5 + i;
             q.volume = 1000 + 100 * i;
+            q.id = i;
             bars.add(q);
         }
         return bars;
@@ -159,5 +165,69 @@ public class StockTrendViewTest {
         int fall = QuoteUtils.getColorForValue(context, -1);
         assertTrue(count(left, rise) > 100 && count(left, fall) == 0);
         assertTrue(count(right, fall) > 100 && count(right, rise) == 0);
+    }
+
+    @Test
+    public void indicatorRecordsReachOnlyTheChartOfTheirType() {
+        UPMarketUIStockTrendView view = new UPMarketUIStockTrendView(context);
+        view.onFinishInflate();
+        ThreeValueBarIndicator bars = new ThreeValueBarIndicator(context, view, 4018);
+        view.setRenderers(new VolumeIndicator(context, view, 3, 3, 0), new AbstractChartRenderer[]{bars});
+        view.setRects(0, new Rect(0, 20, 600, 220), null, null);
+        view.setRects(1, new Rect(0, 240, 600, 400), null, null);
+        view.setKLineData(risingBars(20));
+        List<StockData> records = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            StockData record = new StockData();
+            record.id = i;
+            record.barData = new StockData.BarData();
+            if (i % 2 == 0) {
+                record.barData.upValue = 5 + i;
+            } else {
+                record.barData.downValue = 3;
+            }
+            records.add(record);
+        }
+        view.setIndicatorData(4017, records);
+        assertEquals(0, bars.maxValue, 0);
+        view.setIndicatorData(4018, records);
+        assertEquals(23, bars.maxValue, 0);
+
+        Bitmap bitmap = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        Bitmap sub = Bitmap.createBitmap(bitmap, 0, 240, 600, 160);
+        assertTrue(count(sub, ContextCompat.getColor(context, R.color.barUp)) > 50);
+        assertTrue(count(sub, ContextCompat.getColor(context, R.color.barDown)) > 20);
+    }
+
+    @Test
+    public void minuteNetAmountBarsFollowTheSignOfTheNet() {
+        UPMarketUIStockTrendView view = new UPMarketUIStockTrendView(context);
+        view.onFinishInflate();
+        view.addRender(new NetAmountChart(context, view, 1));
+        view.setRects(0, new Rect(0, 20, 600, 220), null, null);
+        view.setData(new StockQuote(1, "600000"));
+        MflowRankData day = new MflowRankData();
+        day.points = new MflowRankData.QuotePoint[40];
+        List<DdeRankItem> items = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            day.points[i] = new MflowRankData.QuotePoint();
+            day.points[i].key = i;
+            day.points[i].time = (short) (570 + i);
+            DdeRankItem item = new DdeRankItem();
+            item.key = i;
+            item.amountTrend = new DdeRankItem.AmountTrend();
+            item.amountTrend.buyLarge = i < 20 ? 1000 : 0;
+            item.amountTrend.sellLarge = i < 20 ? 0 : 5000;
+            items.add(item);
+        }
+        List<MflowRankData> days = new ArrayList<>();
+        days.add(day);
+        view.setTrendList(1, days);
+        view.setDDEData(items);
+        Bitmap bitmap = Bitmap.createBitmap(600, 240, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        assertTrue(count(bitmap, QuoteUtils.getColorForValue(context, 1)) > 20);
+        assertTrue(count(bitmap, QuoteUtils.getColorForValue(context, -1)) > 20);
     }
 }

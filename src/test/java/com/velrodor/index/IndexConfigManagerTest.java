@@ -3,10 +3,8 @@ package com.velrodor.index;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.velrodor.sdk.marketui.config.IndexConfig;
 import com.velrodor.sdk.marketui.config.IndexHolder;
@@ -21,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * The chart indicators: their definitions and each chart page's layout come from the config
@@ -55,22 +51,11 @@ public class IndexConfigManagerTest {
         reset();
     }
 
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     @Test
     public void theIndicatorsComeFromTheConfigServerAndStayForTheNextStart() throws Exception {
         assertNull(IndexConfigManager.getIndexItem(app, 4002));
         IndexConfigManager.refreshIndex(app, true);
-        assertTrue("indicators not loaded", await(() -> IndexConfigManager.getIndexItem(app, 4002) != null));
+        assertTrue("indicators not loaded", StandIns.await(() -> IndexConfigManager.getIndexItem(app, 4002) != null));
 
         assertEquals("MACD", IndexConfigManager.getIndexItem(app, 4002).name);
         IndexConfig.Group dayK = IndexConfigManager.getIndexConfig(app, 3);
@@ -78,13 +63,13 @@ public class IndexConfigManagerTest {
         assertEquals("BOLL", dayK.items.get(1).name);
         assertEquals(4, dayK.filterItems.size());
         assertEquals("趋势模板", IndexConfigManager.getIndexTemplate(app, dayK.templateId).name);
-        assertTrue(await(() -> new java.io.File(app.getExternalFilesDir(null), "up_app_index_config_and_gdk").exists()));
+        assertTrue(StandIns.await(() -> new java.io.File(app.getExternalFilesDir(null), "up_app_index_config_and_gdk").exists()));
 
         // Next start, server gone: the stored copy is read back.
         standIns.stop();
         reset();
         IndexConfigManager.getInstance(app);
-        assertTrue("stored copy not read", await(() -> IndexConfigManager.getIndexItem(app, 4024) != null));
+        assertTrue("stored copy not read", StandIns.await(() -> IndexConfigManager.getIndexItem(app, 4024) != null));
         assertEquals("signal", IndexConfigManager.getIndexItem(app, 4024).authIds[0]);
     }
 }

@@ -2,13 +2,12 @@ package com.velrodor.common.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.velrodor.taf.http.HttpClient;
 import com.velrodor.stub.ad.AdServer;
+import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,9 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.ref.SoftReference;
-import java.time.Duration;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The splash ad: AdManager asks the ad service for its position, parses the material (picture,
@@ -43,31 +40,20 @@ public class AdManagerTest {
         server.stop();
     }
 
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     @Test
     public void theSplashAdIsFetchedAndItsClickReported() throws Exception {
         AdManager.init(app);
         UPADResponse[] answer = new UPADResponse[1];
         AdCallback callback = (success, response) -> answer[0] = success ? response : null;
         AdManager.getInstance(app).request(AdManager.splashImage, true, new SoftReference<>(callback));
-        assertTrue("no ad", await(() -> answer[0] != null));
+        assertTrue("no ad", StandIns.await(() -> answer[0] != null));
 
         UPADMaterial material = answer[0].materials.get(0);
         assertEquals("https://cdn.example/ad/splash.png", material.image);
         assertEquals("https://stockh5.example/several/stock/h5/activity1.html", material.url);
 
         AdReporter.reportClick(app, material);
-        assertTrue("no click report", await(() -> !server.reports().isEmpty()));
+        assertTrue("no click report", StandIns.await(() -> !server.reports().isEmpty()));
         Map<String, String> report = server.reports().get(0);
         assertEquals("1", report.get("action"));
         assertEquals("m-splash-1", report.get("material"));

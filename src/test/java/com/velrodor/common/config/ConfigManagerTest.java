@@ -3,10 +3,8 @@ package com.velrodor.common.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.velrodor.stub.config.ConfigServants;
 import com.velrodor.taf.login.StandIns;
@@ -19,9 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The app's remote config (home banner, icons, cards, mine rights, switches): fetched from the
@@ -51,22 +47,11 @@ public class ConfigManagerTest {
         resetManager();
     }
 
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     @Test
     public void theServersConfigIsParsedAndKeptForTheNextStart() throws Exception {
         assertNull(ConfigManager.getInstance(app).getRuleList());
         ConfigManager.refreshConfig(app, true);
-        assertTrue("config not loaded", await(() -> ConfigManager.getInstance(app).isReady()));
+        assertTrue("config not loaded", StandIns.await(() -> ConfigManager.getInstance(app).isReady()));
 
         ConfigManager manager = ConfigManager.getInstance(app);
         List<ConfigParser.HomeImageBannerInfo> banners = manager.getSectionList();
@@ -84,7 +69,7 @@ public class ConfigManagerTest {
         // Next start: the cached copy is read back without asking the server.
         standIns.stop();
         resetManager();
-        assertTrue("cache not read", await(() -> ConfigManager.getInstance(app).isReady()));
+        assertTrue("cache not read", StandIns.await(() -> ConfigManager.getInstance(app).isReady()));
         assertEquals(4, ConfigManager.getInstance(app).getEntryList().size());
     }
 }

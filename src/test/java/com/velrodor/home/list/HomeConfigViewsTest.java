@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The home tab's config-driven rows: the icon grid and the image banner show what the config
@@ -50,24 +47,13 @@ public class HomeConfigViewsTest {
         standIns = new StandIns(app);
         ConfigServants.addTo(standIns.taf, "stubs/data");
         ConfigManager.refreshConfig(app, true);
-        assertTrue("config not loaded", await(() -> ConfigManager.getInstance(app).isReady()));
+        assertTrue("config not loaded", StandIns.await(() -> ConfigManager.getInstance(app).isReady()));
     }
 
     @After
     public void tearDown() throws Exception {
         standIns.stop();
         resetManager();
-    }
-
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,9 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The message center (velrodor://message/main): the types come from the message server's columns
@@ -55,17 +52,6 @@ public class MessageCenterTest {
     @After
     public void tearDown() {
         standIns.stop();
-    }
-
-    private static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     private static RecyclerView list(android.app.Activity activity, int id) {
@@ -101,7 +87,7 @@ public class MessageCenterTest {
 
         MessageTypeActivity center = Robolectric.buildActivity(MessageTypeActivity.class).setup().get();
         RecyclerView types = list(center, R.id.up_message_type_list_view);
-        assertTrue("no types listed", await(() -> types.getAdapter().getItemCount() == 3));
+        assertTrue("no types listed", StandIns.await(() -> types.getAdapter().getItemCount() == 3));
 
         View alarmRow = rowWithTitle(types, "股价提醒");
         assertNotNull(alarmRow);
@@ -116,8 +102,8 @@ public class MessageCenterTest {
 
         MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
         RecyclerView messageList = list(messages, R.id.up_message_list_view);
-        assertTrue("no messages listed", await(() -> messageList.getAdapter().getItemCount() == 1));
+        assertTrue("no messages listed", StandIns.await(() -> messageList.getAdapter().getItemCount() == 1));
         assertNotNull(rowWithTitle(messageList, "浦发银行 涨破 7.50"));
-        assertTrue(await(() -> "股价提醒".contentEquals(((TextView) messages.findViewById(R.id.up_message_tv_title)).getText())));
+        assertTrue(StandIns.await(() -> "股价提醒".contentEquals(((TextView) messages.findViewById(R.id.up_message_tv_title)).getText())));
     }
 }

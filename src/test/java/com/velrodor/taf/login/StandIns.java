@@ -1,6 +1,9 @@
 package com.velrodor.taf.login;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.velrodor.stub.taf.TafPushServer;
 import com.velrodor.taf.TAFManager;
@@ -12,7 +15,9 @@ import com.velrodor.taf.push.internal.service.ServiceDispatcher;
 import com.velrodor.stub.taf.TafServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the TAF and push stand-ins on free ports and points the app at them through its own
@@ -33,6 +38,21 @@ public final class StandIns {
         pushAddress.type = 2;
         pushAddress.address = push.address();
         new LoginDataManager(context).saveAddresses(Arrays.asList(tafAddress, pushAddress));
+    }
+
+    /**
+     * Runs the main looper, 50 ms of its clock at a time, until the condition holds (the stand-ins
+     * answer on other threads), for at most 200 rounds.
+     */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     public void stop() {

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -93,7 +94,7 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
         mDateText = (TextView) view.findViewById(R.id.tstc_share_date);
         shareView = (MarketTSTCShareNewView) view.findViewById(R.id.tstc_share_view);
         // The card view reads the stock from the "data" extra of this Intent.
-        shareView.setData(getContext(), new Intent().putExtra("data", stockInfo));
+        shareView.setData(getContext(), new Intent().putExtra("data", (Parcelable) stockInfo));
         qrCodeView = (UPShareQRCodeView) view.findViewById(R.id.tstc_share_qr_code);
         // Registering here is what makes onRulesLoaded fire and toggle the add and optional
         // buttons.

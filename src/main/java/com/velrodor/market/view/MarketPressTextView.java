@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import com.velrodor.resources.ColorIds;
 
 /**
- * A tap fires onClick2. Holding past the system long-press timeout fires onLongClick repeatedly
+ * A tap fires onPress. Holding past the system long-press timeout fires onLongClick repeatedly
  * until release.
  */
 public class MarketPressTextView extends AppCompatTextView implements Handler.Callback {
@@ -101,7 +101,7 @@ public class MarketPressTextView extends AppCompatTextView implements Handler.Ca
             case MotionEvent.ACTION_UP:
                 // A release after the long press began is not also reported as a click.
                 if (!disabled && !longPressed && callback != null) {
-                    callback.onClick2(MarketPressTextView.this);
+                    callback.onPress(MarketPressTextView.this);
                 }
                 // fall through
             case MotionEvent.ACTION_CANCEL:
@@ -135,7 +135,7 @@ public class MarketPressTextView extends AppCompatTextView implements Handler.Ca
     }
 
     public interface PressCallback {
-        void onClick2(View v);
+        void onPress(View v);
 
         void onLongClick(View v);
     }

@@ -41,6 +41,10 @@ public class MarketStockBulkPieView extends View {
         invalidate();
     }
 
+    public void setValues(float riseValue, float fallValue) {
+        setData(riseValue, fallValue);
+    }
+
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();

@@ -16,14 +16,14 @@ import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.index.IndexSettings;
 import com.velrodor.alarm.ui2.MarketPageHelper;
-import com.velrodor.sdk.marketui.data.MarketIndexGuide;
+import com.velrodor.sdk.marketui.config.IndexDefinition;
 
 /**
  * 市场行情界面,指数引导View
  */
 public class MarketStockGuideView extends FrameLayout implements View.OnClickListener {
 
-    private MarketIndexGuide.MarketIndexData data;
+    private IndexDefinition.Item data;
     private TextView textView;
     private boolean landscape = false;
 
@@ -49,20 +49,20 @@ public class MarketStockGuideView extends FrameLayout implements View.OnClickLis
             if (!TextUtils.isEmpty(data.url)) {
                 UrlSchemeUtils.startUrl(context, data.url);
             } else {
-                startIndexSetting(context, data.indexId);
+                startIndexSetting(context, data.id);
             }
         }
         // Either tap marks this index's guide as shown and hides the view.
         if (data != null) {
-            IndexSettings.setGuideShown(context, data.indexId, true);
+            IndexSettings.setGuideShown(context, data.id, true);
         }
         setVisibility(GONE);
     }
 
-    public void setData(MarketIndexGuide.MarketIndexData item) {
+    public void setData(IndexDefinition.Item item) {
         data = item;
         // Shows "--" when there is no data or the guide text is empty.
-        textView.setText(TextUtils.isEmpty(data == null ? null : data.guideText) ? "--" : data.guideText);
+        textView.setText(TextUtils.isEmpty(data == null ? null : data.description) ? "--" : data.description);
     }
 
     public void setLandscape(boolean value) {

@@ -65,7 +65,7 @@ public class MarketStockInvestLogicView extends FrameLayout implements Consumer<
     }
 
     @Override
-    public void onSuffix1Click() {
+    public void onTextClick() {
         // Opens the hint dialog only if a text was loaded.
         if (!TextUtils.isEmpty(hintText)) {
             showHintDialog(getContext(), hintText, stockData, linkText);
@@ -102,7 +102,7 @@ public class MarketStockInvestLogicView extends FrameLayout implements Consumer<
 
     @Override
     public void onParentAttached(BaseRefreshFragment parent) {
-        this.fragmentManager = parent.getHostFragmentManager();
+        this.fragmentManager = parent.getChildFragmentManager();
     }
 
     public void setFragmentManager(FragmentManager fragmentManager) {

@@ -10,6 +10,7 @@ import android.view.View;
 import com.velrodor.base.format.FormatUtil;
 import com.velrodor.common.util.FontUtils;
 import com.velrodor.market.R;
+import com.velrodor.market.dataset.model.MflowTrendItem;
 import com.velrodor.sdk.market.price.MoneyFlowData;
 import com.velrodor.sdk.marketui.chart2.PriceColors;
 import com.velrodor.sdk.marketui.chart.DrawCache;
@@ -78,6 +79,14 @@ public class MarketStockMoneyBarView extends View {
         }
     }
 
+    public void applyStyle(boolean isBulkFlow) {
+        initResource(isBulkFlow);
+    }
+
+    public void setShowLabel(boolean isBulkFlow) {
+        initResource(isBulkFlow);
+    }
+
     private void computeOffsetX(int mearsuredWidth) {
         // Centres four bars and three gaps inside the padded width. For width 400, no padding, bar
         // 40 and margin 20: (400 - 160 - 60) / 2 = 90.
@@ -96,10 +105,29 @@ public class MarketStockMoneyBarView extends View {
 
         // Each bar is the net flow (inflow minus outflow) of one category. Index i matches
         // typeTitles[i].
-        values[0] = (float) (data.firstInflow - data.firstOutflow);
-        values[1] = (float) (data.secondInflow - data.secondOutflow);
-        values[2] = (float) (data.thirdInflow - data.thirdOutflow);
-        values[3] = (float) (data.fourthInflow - data.fourthOutflow);
+        setValues(data.firstInflow - data.firstOutflow, data.secondInflow - data.secondOutflow,
+                data.thirdInflow - data.thirdOutflow, data.fourthInflow - data.fourthOutflow);
+    }
+
+    /**
+     * The market data's money flow: one bar per tier (super-large, large, medium, small).
+     */
+    public void setData(MflowTrendItem data) {
+        if (data == null) {
+            return;
+        }
+        if (typeTitles == null) {
+            throw new RuntimeException("must do initResource first !");
+        }
+        setValues(data.superLargeIn - data.superLargeOut, data.largeIn - data.largeOut,
+                data.mediumIn - data.mediumOut, data.smallIn - data.smallOut);
+    }
+
+    private void setValues(double first, double second, double third, double fourth) {
+        values[0] = (float) first;
+        values[1] = (float) second;
+        values[2] = (float) third;
+        values[3] = (float) fourth;
 
         // Both bounds start at 0, so the zero line always lies inside the range. With all values
         // positive, minValue stays 0.

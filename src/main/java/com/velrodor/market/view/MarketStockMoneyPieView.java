@@ -11,6 +11,7 @@ import android.view.View;
 import com.velrodor.base.format.FormatUtil;
 import com.velrodor.common.util.FontUtils;
 import com.velrodor.market.R;
+import com.velrodor.market.dataset.model.MflowTrendItem;
 import com.velrodor.sdk.market.price.MoneyFlow;
 import com.velrodor.sdk.marketui.chart.DrawCache;
 
@@ -62,10 +63,27 @@ public class MarketStockMoneyPieView extends View {
         if (moneyFlow == null) {
             return;
         }
-        values[0] = (float) (moneyFlow.retailOutBuy + moneyFlow.retailOutSell);
-        values[1] = (float) (moneyFlow.mainOutBuy + moneyFlow.mainOutSell);
-        values[2] = (float) (moneyFlow.mainInBuy + moneyFlow.mainInSell);
-        values[3] = (float) (moneyFlow.retailInBuy + moneyFlow.retailInSell);
+        setValues((float) (moneyFlow.retailOutBuy + moneyFlow.retailOutSell), (float) (moneyFlow.mainOutBuy + moneyFlow.mainOutSell),
+                (float) (moneyFlow.mainInBuy + moneyFlow.mainInSell), (float) (moneyFlow.retailInBuy + moneyFlow.retailInSell));
+    }
+
+    /**
+     * The market data's money flow: the main force is the super-large and large tiers, the retail
+     * side the medium and small tiers.
+     */
+    public void setData(MflowTrendItem item) {
+        if (item == null) {
+            return;
+        }
+        setValues((float) (item.mediumOut + item.smallOut), (float) (item.superLargeOut + item.largeOut),
+                (float) (item.superLargeIn + item.largeIn), (float) (item.mediumIn + item.smallIn));
+    }
+
+    private void setValues(float retailOut, float mainOut, float mainIn, float retailIn) {
+        values[0] = retailOut;
+        values[1] = mainOut;
+        values[2] = mainIn;
+        values[3] = retailIn;
 
         total = values[0] + values[1] + values[2] + values[3];
 

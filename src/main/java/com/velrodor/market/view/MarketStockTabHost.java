@@ -2,6 +2,7 @@ package com.velrodor.market.view;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +67,7 @@ public class MarketStockTabHost extends FrameLayout implements View.OnClickListe
             Context context = getContext();
             // The quote travels to the theme screen as the "data" extra; taps before setData do
             // nothing.
-            context.startActivity(new Intent(context, MarketThemeTableStyleActivity.class).putExtra("data", data));
+            context.startActivity(new Intent(context, MarketThemeTableStyleActivity.class).putExtra("data", (Parcelable) data));
         }
     }
 

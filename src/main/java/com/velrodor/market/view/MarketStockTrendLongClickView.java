@@ -117,14 +117,14 @@ public class MarketStockTrendLongClickView extends LinearLayout {
             // K线图
             if (PriceColors.isMinuteKLine(data.rank)) {
                 // 分钟K线，显示具体分钟时间
-                timeView.setText(MarketFormat.getKLineMinuteStr(data.groupId, data.precision));
+                timeView.setText(MarketFormat.getKLineMinuteStr(data.groupId, (short) data.precision));
             } else {
                 // 日/周/月K线，显示日期
                 timeView.setText(MarketFormat.getKLineDateStr(data.groupId));
             }
         } else {
             // 分时图，显示日期 + 分钟时间
-            timeView.setText(MarketFormat.getTradeDateStr(data.groupId).concat(" ").concat(MarketFormat.getTradeMinuteStr(data.precision)));
+            timeView.setText(MarketFormat.getTradeDateStr(data.groupId).concat(" ").concat(MarketFormat.getTradeMinuteStr((short) data.precision)));
         }
     }
 

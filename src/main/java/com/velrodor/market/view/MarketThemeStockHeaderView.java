@@ -148,7 +148,7 @@ public class MarketThemeStockHeaderView extends FrameLayout implements View.OnCl
             }
 
             if (node != null) {
-                node = node.findNode(null, true);
+                node = node.copy(null, true);
             }
         }
 

@@ -91,14 +91,14 @@ public class MarketThemeTreeView extends GridAdapter {
      */
     public void setStockList(StockSearchItem searchItem, List<ThemeStock> list) {
         stockListMap.put(UPMarketDataCache.getStockKey(searchItem.setCode, searchItem.code), list);
-        treeAdapter.notifyDataSetUpdated();
+        treeAdapter.notifyStateChanged();
     }
 
     /**
      * Merges the node into the tree held by rootNode, then rebuilds the visible rows.
      */
     private void refreshNode(BlockNode<StockSearchItem> node) {
-        rootNode.updateNode(node);
+        rootNode.promoteChild(node);
         refreshItems();
     }
 
@@ -361,7 +361,7 @@ public class MarketThemeTreeView extends GridAdapter {
                 }
             }
         }
-        treeAdapter.notifyDataSetUpdated();
+        treeAdapter.notifyStateChanged();
     }
 
     public void setExpandListener(OnExpandListener expandListener) {

@@ -199,7 +199,7 @@ public class HandicapFragment extends BaseStockFragment implements View.OnClickL
         detailDialog = dialog;
         detailDialog.setDismissListener(new BaseDialogFragment.DialogDismissListener() {
             @Override
-            public void onDismiss(BaseDialogFragment dialog) {
+            public void onDismissed(BaseDialogFragment dialog) {
                 detailDialog = null;
             }
         });

@@ -2,6 +2,7 @@ package com.velrodor.market.stock.detail;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -534,7 +535,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
             dialog.setTitle(getString(InfoStrings.stock_highlight_theme_summary_title, name));
             dialog.setMessage(message);
             dialog.setCloseText(InfoStrings.highlight_dialog_close);
-            dialog.show(getManager());
+            dialog.show(getChildFragmentManager());
         }
 
         private void showDetailDialog(Context context) {
@@ -555,11 +556,11 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
                 dialog.setActionListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(summary, row.level, row.tag, -1), getManager(), "ggxqy-tcld");
+                        ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(summary, row.level, row.tag, -1), getChildFragmentManager(), "ggxqy-tcld");
                     }
                 });
             }
-            dialog.show(getManager());
+            dialog.show(getChildFragmentManager());
         }
     }
 
@@ -805,7 +806,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
 
         private void openDetail() {
             if (stockInfo != null) {
-                ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockInfo.name, stockInfo.code, stockInfo.market, stockInfo.extra), getManager(), "ggxqy-zyld");
+                ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockInfo.name, stockInfo.market, stockInfo.code, stockInfo.category), getChildFragmentManager(), "ggxqy-zyld");
             }
         }
 
@@ -823,14 +824,14 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onClick(View v) {
                         if (stockInfo != null) {
-                            ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockInfo.name, stockInfo.code, stockInfo.market, stockInfo.extra), getManager(), "ggxqy-zyld");
+                            ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockInfo.name, stockInfo.market, stockInfo.code, stockInfo.category), getChildFragmentManager(), "ggxqy-zyld");
                         } else {
                             dialog.dismiss();
                         }
                     }
                 });
             }
-            dialog.show(getManager());
+            dialog.show(getChildFragmentManager());
         }
     }
 
@@ -841,7 +842,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
             return;
         }
         List<StockQuote> stocks1 = new ArrayList<>();
-        stocks1.add(new StockQuote(stockInfo.code, stockInfo.market));
+        stocks1.add(new StockQuote(stockInfo.market, stockInfo.code));
         int[] conditions = new int[]{7};
 
         // Business data is fetched after the theme data and before the sections, so loadSections
@@ -1005,7 +1006,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
      * and queryStockStatus returns early when stockInfo is null.
      */
     private void loadSections() {
-        QuoteRequest request = new QuoteRequest(stockInfo.code, stockInfo.market);
+        QuoteRequest request = new QuoteRequest(stockInfo.market, stockInfo.code);
         KLineApi.query(getHostContext(), request, new QuoteCallback() {
             @Override
             public void onResult(MarketDataSet result) {
@@ -1096,7 +1097,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
         if (stockInfo == null) {
             return;
         }
-        QuoteRequest request = new QuoteRequest(stockInfo.code, stockInfo.market);
+        QuoteRequest request = new QuoteRequest(stockInfo.market, stockInfo.code);
         // Request id 0 is the one cancelLoad cancels. The result starts the chain: topic, then
         // business, then sections.
         dataLoader.request(0, request, new QuoteCallback() {
@@ -1233,9 +1234,9 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
                 if (stockInfo != null) {
                     Intent intent = new Intent(context, MarketFakeShareActivity.class);
                     intent.putExtra("type", 5);
-                    intent.putExtra("data", stockInfo);
+                    intent.putExtra("data", (Parcelable) stockInfo);
                     intent.putExtra("other", stockDetail);
-                    launchActivity(intent);
+                    startActivity(intent);
 
                 }
             }

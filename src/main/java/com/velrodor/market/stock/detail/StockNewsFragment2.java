@@ -299,7 +299,7 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
         if (presenter == null) {
             presenter = new SearchFragment(stock);
         }
-        presenter.showSearch(getChildFragmentManager(), "");
+        presenter.show(getChildFragmentManager(), "");
     }
 
     private void sortNews() {

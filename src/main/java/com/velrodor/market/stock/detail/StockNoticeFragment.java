@@ -183,7 +183,7 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
      * 加载资讯公告+TAB
      */
     private void loadNews() {
-        StockInfo2 stockQuote = mStockData;
+        StockQuote stockQuote = mStockData;
         if (stockQuote == null) {
             return;
         }

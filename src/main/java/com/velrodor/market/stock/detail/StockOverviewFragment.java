@@ -13,9 +13,9 @@ import com.velrodor.common.request.RequestApi;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
+import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.model.ExtraInfo;
 import com.velrodor.market.dataset.KLineApi;
-import com.velrodor.data.market.MarketCallback;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.view.MarketGrailHotView;
@@ -122,7 +122,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
         Context context = getContext();
         dataRequester = new RequestManager(context);
 
-        int width = com.velrodor.base.utils.DisplayUtils.getScreenWidth(context);
+        int width = com.velrodor.lib.util.DisplayUtils.getScreenWidth(context);
         setupFirstTrendView(context, width);
         setupSecondTrendView(context, width);
         setupThirdTrendView(context, width);
@@ -134,7 +134,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
         // backgrounded, the loop ends until scheduleRefresh restarts it.
         if (msg.what == MSG_REFRESH_CHART_TRENDS) {
             QuoteRequest request = new QuoteRequest(62, null);
-            KLineApi.request(getContext(), request, new MarketCallback() {
+            KLineApi.request(getContext(), request, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet result) {
                     if (!isInForeground()) {

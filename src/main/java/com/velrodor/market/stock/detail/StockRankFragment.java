@@ -18,8 +18,8 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.GridAdapter;
 import com.velrodor.common.widget.UPAdapterGridView;
 import com.velrodor.common.widget.UPAutoSizeTextView;
-import com.velrodor.data.market.MarketCallback;
 import com.velrodor.market.dataset.MarketDataSet;
+import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
@@ -152,7 +152,7 @@ public class StockRankFragment extends com.velrodor.common.BaseStockFragment {
             return;
         }
         // Id 0 is the one stopQuoteRequest cancels.
-        quoteRequester.requestQuote(0, request, new MarketCallback() {
+        quoteRequester.requestQuote(0, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
                 if (!isInForeground()) {
@@ -173,7 +173,7 @@ public class StockRankFragment extends com.velrodor.common.BaseStockFragment {
                     // Rebinding reads quoteCache, so it must come after the puts above.
                     topHolder.refreshItem();
                     bottomHolder.refreshItem();
-                    rankAdapter.notifyDataChanged();
+                    rankAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -268,7 +268,7 @@ public class StockRankFragment extends com.velrodor.common.BaseStockFragment {
             if (list != null) {
                 items.addAll(list);
             }
-            notifyDataChanged();
+            notifyDataSetChanged();
         }
     }
 

@@ -61,7 +61,7 @@ public class StockRankFragment2 extends BaseStockFragment implements View.OnClic
 
     /**
      * Static, so the switch state is shared by every instance and survives recreation. The adapter
-     * reads it through isSwitchOn.
+     * reads it through isSelectable.
      */
     private static boolean sSwitchOn = false;
 
@@ -91,7 +91,7 @@ public class StockRankFragment2 extends BaseStockFragment implements View.OnClic
         // The adapter is redrawn only when the value actually changes.
         if (sSwitchOn != state) {
             sSwitchOn = state;
-            listAdapter.notifyDataChanged();
+            listAdapter.notifyDataSetChanged();
         }
     }
 
@@ -193,7 +193,7 @@ public class StockRankFragment2 extends BaseStockFragment implements View.OnClic
             return;
         }
         QuoteRequest req = new QuoteRequest();
-        req.addField(stockInfo.code, stockInfo.marketCode);
+        req.addField(stockInfo.marketCode, stockInfo.code);
         listRequest.requestType27(2, req, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {
@@ -319,7 +319,7 @@ public class StockRankFragment2 extends BaseStockFragment implements View.OnClic
     }
 
     @Override
-    public boolean isSwitchOn() {
+    public boolean isSelectable() {
         return sSwitchOn;
     }
 

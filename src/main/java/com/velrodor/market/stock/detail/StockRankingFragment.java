@@ -264,7 +264,7 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
             TextView evenText = footer.findViewById(IdRes.footer_even_text);
             TextView downText = footer.findViewById(IdRes.footer_down_text);
             // A null item is bound as all zeros rather than left blank.
-            PriceTextStyler.bind(context, quote == null ? 0 : quote.rankLevel, quote == null ? 0 : quote.rankChange,
+            PriceTextStyler.bindQuote(context, quote == null ? 0 : quote.rankLevel, quote == null ? 0 : quote.rankChange,
                     quote == null ? 0 : quote.rankValue, quote == null ? 0 : quote.rankTotal, totalText, evenText, downText);
         }
 
@@ -694,7 +694,7 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
     private void showHintDialog(Context context) {
         ConfirmDialog hintDialog = new ConfirmDialog(context);
         hintDialog.setTitle(InfoStrings.hint_dialog_title);
-        hintDialog.setMessage(formatString(InfoStrings.hint_dialog_message, "\u4e2a\u80a1\u7405\u740a\u699c"));
+        hintDialog.setMessage(getString(InfoStrings.hint_dialog_message, "\u4e2a\u80a1\u7405\u740a\u699c"));
         hintDialog.setNegativeButton(InfoStrings.hint_dialog_cancel, null);
         hintDialog.setPositiveButton(InfoStrings.hint_dialog_confirm, new View.OnClickListener() {
             @Override

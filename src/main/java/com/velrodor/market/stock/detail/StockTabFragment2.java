@@ -36,7 +36,7 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
     private boolean pendingRefresh = false;
 
     private void setupPages(Context context) {
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFm());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         StockInfo2 stockInfo = this.stock;
         // A null stock or an unsupported market shows only the first page. The rank page is added
         // only for supported markets.
@@ -57,7 +57,7 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
 
     // Rebuilds now when visible, otherwise on the next resume.
     private void refreshPagesIfReady() {
-        if (isDialogVisible()) {
+        if (isInForeground()) {
             setupPages(getContext());
         } else {
             pendingRefresh = true;

@@ -59,7 +59,7 @@ import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.DdeRankItem;
 import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.market.dataset.model.IndexExtraData;
-import com.velrodor.market.dataset.model.LbStockItem;
+import com.velrodor.market.dataset.model.LimitUpRecord;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.market.dataset.model.StockData;
@@ -83,7 +83,7 @@ import com.velrodor.sdk.marketui.util.DisplayHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StockTrendFragment extends MarketBaseFragment implements View.OnClickListener, UPMarketUIStockTrendView.OnSizeChangeListener, UPMarketUIStockTrendView.OnScaleAndDragListener, MarketKLineExpandView.OnItemClickListener, UPMarketUIStockTrendView.OnRefreshListener {
+public class StockTrendFragment extends MarketBaseFragment implements View.OnClickListener, UPMarketUIStockTrendView.OnSizeChangeListener, UPMarketUIStockTrendView.OnScaleAndDragListener, MarketKLineExpandView.ItemClickListener, UPMarketUIStockTrendView.OnRefreshListener {
     /**
      * The channel ids for the sub-indicator slots, with slot i on channel SUB_PERIOD_TYPES[i].
      * Channel layout: 0 main K-line, 1 K-line index series, 2 DDE, 3 main indicator, 4 to 7
@@ -1058,7 +1058,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     return;
                 }
                 if (result.isSuccess()) {
-                    SparseArray<List<LbStockItem>> map = result.getKindMap();
+                    SparseArray<List<LimitUpRecord>> map = result.getKindMap();
                     if (map != null && map.size() > 0) {
                         // The result map is keyed by market and code, so only this stock's entry
                         // is taken. An empty or null map leaves the trade data unchanged.
@@ -1095,7 +1095,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         // This runs only when the overlap stock actually changes. The mask series is cleared,
         // drawn empty and its channel cancelled before the reload, so bars from the previous stock
         // are never merged into the new one.
-        if (!QuoteColorUtil.isSameStock(this.currentStock, stock)) {
+        if (!QuoteColorUtil.isSameItem(this.currentStock, stock)) {
             this.currentStock = stock;
             updateTitle();
             this.maskKLineList = null;

@@ -262,7 +262,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
 
         if (stockInfo != null && (stockInfo.type != oldType || stockInfo.kind != oldKind)) {
             // 标的品种变化时，需要刷新视图
-            sessionFlag = AlarmUtils.isSessionType(stockInfo.kind);
+            sessionFlag = AlarmUtils.isWithinHalfDay(stockInfo.kind);
             if (isReady()) {
                 reloadConfig();
                 needReload = true;
@@ -382,7 +382,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
     }
 
     @Override
-    public void onOpenChanged(boolean open) {
+    public void onEnabledChanged(boolean open) {
         if (toggleIcon != null) {
             toggleIcon.setImageResource(open ? ImageIds.tradeOpenIcon : ImageIds.tradeClosedIcon);
         }
@@ -634,7 +634,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
 
     private void loadAuxiliaryData(final int type) {
         final Context context = getContext();
-        IndexInfoCache.getExtraData(context, new ResultCallback<SparseArray<IndexExtraData>>() {
+        IndexInfoCache.getIndexList(context, new ResultCallback<SparseArray<IndexExtraData>>() {
             @Override
             public void onResult(SparseArray<IndexExtraData> indexExtraData) {
                 if (!isReady()) {
@@ -673,7 +673,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
             return;
         }
         QuoteRequest request = new QuoteRequest(selectedStock.market, selectedStock.code);
-        request.setFlags(AlarmUtils.isMaskEnabled(auctionMode, selectedStock));
+        request.setFlags(AlarmUtils.isMarketEnabled(auctionMode, selectedStock));
         request.setLastIndex(getLastSubIndex(maskMinuteList));
         request.setRequestCount(getRequestCount(maskMinuteList));
         quoteRequester.requestMinute(8, request, new QuoteCallback() {

@@ -1169,13 +1169,13 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         headerView.setOnActionListener(new MarketThemeStockHeaderView.ThemeActionListener() {
 
             @Override
-            public void onAtlasClick() {
+            public void onHeaderClick() {
                 ThemeAtlasDialog.showAtlas(getChildFragmentManager(), stockData);
                 TeachAnalytics.trackCount("tstcxqy15");
             }
 
             @Override
-            public void onThemeChanged(StockQuote stock) {
+            public void onStockSelected(StockQuote stock) {
                 // A theme change keeps tradeDate and the current offset, and drops only the
                 // pending requests.
                 themeStock = stock;
@@ -1188,7 +1188,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
                 requestStockList();
             }
         });
-        e().a(headerView);
+        getLifecycle().addObserver(headerView);
 
         privilegeView = contentView.findViewById(IdRes.themeNoDataView);
 
@@ -1251,7 +1251,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         UPNoPrivilegeShareView noPrivilegeShareView = (UPNoPrivilegeShareView) contentView.findViewById(IdRes.noPrivilegeShareView);
         // The share view is attached only while names are not hidden.
         if (!SecretConfig.hideStockName) {
-            e().a(noPrivilegeShareView);
+            getLifecycle().addObserver(noPrivilegeShareView);
         }
 
         columnView = (UPFixedColumnView) contentView.findViewById(IdRes.columnView);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.common.util.FormatUtils;
-import com.velrodor.common.util.NumberUtils;
+import com.velrodor.common.util.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
@@ -35,7 +35,7 @@ import java.util.List;
  * 逐笔成交列表的Fragment
  */
 @SuppressLint("ClickableViewAccessibility")
-public class DealListDialog extends LazyFragment implements View.OnClickListener {
+public class DealListDialog extends UILazyFragment implements View.OnClickListener {
     /**
      * Set only through newInstance and may be null.
      */
@@ -155,7 +155,7 @@ public class DealListDialog extends LazyFragment implements View.OnClickListener
             public void onResult(MarketDataSet marketDataSet) {
                 // The result can arrive after the fragment is gone, when the views must not be
                 // touched.
-                if (!isAlive()) {
+                if (!isAdded()) {
                     return;
                 }
                 if (marketDataSet.isSuccessful()) {
@@ -257,8 +257,8 @@ public class DealListDialog extends LazyFragment implements View.OnClickListener
             Context context = itemView.getContext();
 
             timeView.setText(MarketDrawUtils.formatTime(deal.time));
-            priceView.setText(FormatUtils.formatPrice(deal.price, quote.precision));
-            changeView.setText(FormatUtils.formatVolume(deal.volume));
+            priceView.setText(NumberFormatter.formatPrice(deal.price, quote.precision));
+            changeView.setText(NumberFormatter.formatVolume(deal.volume));
             // Type 0 uses the rise colour. Every other type uses the fall colour.
             if (deal.type == 0) {
                 changeView.setTextColor(QuoteUtils.getRiseColor(context));
@@ -338,7 +338,7 @@ public class DealListDialog extends LazyFragment implements View.OnClickListener
          * Criteria count as usable when either preClosePrice or basePrice is nonzero.
          */
         boolean hasCriteria() {
-            return null != criteria && (!NumberUtils.isZero(criteria.preClosePrice) || !NumberUtils.isZero(criteria.basePrice));
+            return null != criteria && (!MathUtil.isZero(criteria.preClosePrice) || !MathUtil.isZero(criteria.basePrice));
         }
 
         public void updateCriteria(StockQuote quote) {

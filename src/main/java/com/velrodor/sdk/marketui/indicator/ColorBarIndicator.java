@@ -95,23 +95,23 @@ public class ColorBarIndicator extends BaseIndicator<Integer> {
         for (int i = startIndex; i < endIndex; ++i) {
             Integer marketType = dataList.get(i);
             QuoteSnapshot snapshot = marketType != null ? indexDataMap.get(marketType) : null;
-            // Items without a snapshot or an aCell leave the range unchanged.
-            if (snapshot == null || snapshot.aCell == null) {
+            // Items without a snapshot or an metrics leave the range unchanged.
+            if (snapshot == null || snapshot.metrics == null) {
                 continue;
             }
-            maxValue = DoubleUtil.max(maxValue, snapshot.aCell.high, snapshot.aCell.yellow, snapshot.aCell.red, snapshot.aCell.green, snapshot.aCell.trendOpen, snapshot.aCell.trendClose);
-            minValue = DoubleUtil.min(minValue, snapshot.aCell.low, snapshot.aCell.yellow, snapshot.aCell.red, snapshot.aCell.green, snapshot.aCell.trendOpen, snapshot.aCell.trendClose);
+            maxValue = DoubleUtil.max(maxValue, snapshot.metrics.gwx, snapshot.metrics.yellowLight, snapshot.metrics.redLight, snapshot.metrics.greenLight, snapshot.metrics.qs, snapshot.metrics.qsdx);
+            minValue = DoubleUtil.min(minValue, snapshot.metrics.dwx, snapshot.metrics.yellowLight, snapshot.metrics.redLight, snapshot.metrics.greenLight, snapshot.metrics.qs, snapshot.metrics.qsdx);
             // The check is i > 0 rather than i > startIndex, so at the window's left edge the item
             // just before the window still feeds the range.
             if (i > 0) {
                 QuoteSnapshot prevSnapshot = indexDataMap.get(dataList.get(i - 1));
                 if (prevSnapshot != null) {
-                    if (prevSnapshot.aCell.varValue < prevSnapshot.aCell.varValue) {
-                        maxValue = Math.max(maxValue, prevSnapshot.aCell.varValue);
-                        minValue = Math.min(minValue, prevSnapshot.aCell.varValue);
+                    if (prevSnapshot.metrics.var1 < prevSnapshot.metrics.var1) {
+                        maxValue = Math.max(maxValue, prevSnapshot.metrics.var1);
+                        minValue = Math.min(minValue, prevSnapshot.metrics.var1);
                     } else {
-                        maxValue = Math.max(maxValue, prevSnapshot.aCell.varValue);
-                        minValue = Math.min(minValue, prevSnapshot.aCell.varValue);
+                        maxValue = Math.max(maxValue, prevSnapshot.metrics.var1);
+                        minValue = Math.min(minValue, prevSnapshot.metrics.var1);
                     }
                 }
             }
@@ -143,12 +143,12 @@ public class ColorBarIndicator extends BaseIndicator<Integer> {
         // The buy and sell entries are null when their values are not positive. The fourth entry
         // shows green when red is not positive.
         super.drawTitle(canvas, paint, new String[]{
-                context.getString(R.string.up_marketui_sdk_cpxhd_low_title, (snapshot != null && snapshot.aCell != null) ? FormatUtil.toString(snapshot.aCell.low, host.getPrecise()) : "--"),
-                context.getString(R.string.up_marketui_sdk_cpxhd_high_title, (snapshot != null && snapshot.aCell != null) ? FormatUtil.toString(snapshot.aCell.high, host.getPrecise()) : "--"),
-                context.getString(R.string.up_marketui_sdk_cpxhd_yellow_title, (snapshot != null && snapshot.aCell != null) ? FormatUtil.toString(snapshot.aCell.yellow, host.getPrecise()) : "--"),
-                (snapshot != null && snapshot.aCell != null) ? (snapshot.aCell.red > 0 ? context.getString(R.string.up_marketui_sdk_cpxhd_red_title, FormatUtil.toString(snapshot.aCell.red, host.getPrecise())) : context.getString(R.string.up_marketui_sdk_cpxhd_green_title, FormatUtil.toString(snapshot.aCell.green, host.getPrecise()))) : context.getString(R.string.up_marketui_sdk_cpxhd_red_title, "--"),
-                (snapshot != null && snapshot.aCell != null && snapshot.aCell.buy > 0) ? (context.getString(R.string.up_marketui_sdk_cpxhd_buy_title, FormatUtil.toString(snapshot.aCell.buy, host.getPrecise()))) : null,
-                (snapshot != null && snapshot.aCell != null && snapshot.aCell.sell > 0) ? (context.getString(R.string.up_marketui_sdk_cpxhd_sell_title, FormatUtil.toString(snapshot.aCell.sell, host.getPrecise()))) : null,
+                context.getString(R.string.up_marketui_sdk_cpxhd_low_title, (snapshot != null && snapshot.metrics != null) ? FormatUtil.toString(snapshot.metrics.dwx, host.getPrecise()) : "--"),
+                context.getString(R.string.up_marketui_sdk_cpxhd_high_title, (snapshot != null && snapshot.metrics != null) ? FormatUtil.toString(snapshot.metrics.gwx, host.getPrecise()) : "--"),
+                context.getString(R.string.up_marketui_sdk_cpxhd_yellow_title, (snapshot != null && snapshot.metrics != null) ? FormatUtil.toString(snapshot.metrics.yellowLight, host.getPrecise()) : "--"),
+                (snapshot != null && snapshot.metrics != null) ? (snapshot.metrics.redLight > 0 ? context.getString(R.string.up_marketui_sdk_cpxhd_red_title, FormatUtil.toString(snapshot.metrics.redLight, host.getPrecise())) : context.getString(R.string.up_marketui_sdk_cpxhd_green_title, FormatUtil.toString(snapshot.metrics.greenLight, host.getPrecise()))) : context.getString(R.string.up_marketui_sdk_cpxhd_red_title, "--"),
+                (snapshot != null && snapshot.metrics != null && snapshot.metrics.dxBuy > 0) ? (context.getString(R.string.up_marketui_sdk_cpxhd_buy_title, FormatUtil.toString(snapshot.metrics.dxBuy, host.getPrecise()))) : null,
+                (snapshot != null && snapshot.metrics != null && snapshot.metrics.dxSell > 0) ? (context.getString(R.string.up_marketui_sdk_cpxhd_sell_title, FormatUtil.toString(snapshot.metrics.dxSell, host.getPrecise()))) : null,
         }, null);
     }
 
@@ -183,23 +183,23 @@ public class ColorBarIndicator extends BaseIndicator<Integer> {
         for (int i = startIndex; i < endIndex; ++i) {
             Integer marketType = dataList.get(i);
             QuoteSnapshot snapshot = marketType != null ? indexDataMap.get(marketType) : null;
-            if (snapshot == null || snapshot.aCell == null) {
+            if (snapshot == null || snapshot.metrics == null) {
                 continue;
             }
 
             // x comes from the item's offset in the window, so skipped items leave empty slots
             // rather than shifting later bars.
             float x = (i - startIndex) * itemWidth;
-            float y1 = (float) ((maxValue - snapshot.aCell.high) * unitHeight);
-            float y2 = (float) ((maxValue - snapshot.aCell.low) * unitHeight);
+            float y1 = (float) ((maxValue - snapshot.metrics.gwx) * unitHeight);
+            float y2 = (float) ((maxValue - snapshot.metrics.dwx) * unitHeight);
 
             paint.setColor(gdwxColor);
             // High and low are drawn as points at the slot centre.
             canvas.drawPoint(x + itemHalfWidth, y1, paint);
             canvas.drawPoint(x + itemHalfWidth, y2, paint);
 
-            if (snapshot.aCell.yellow > 0) {
-                float y = (float) ((maxValue - snapshot.aCell.yellow) * unitHeight);
+            if (snapshot.metrics.yellowLight > 0) {
+                float y = (float) ((maxValue - snapshot.metrics.yellowLight) * unitHeight);
                 // The first visible bar starts at its own centre; the others reach back to the
                 // previous centre so consecutive bars join. For example, itemWidth 18 and margin 2
                 // give a half width of 10 and a rect from x - 8 to x + 18, 10 px tall.
@@ -214,15 +214,15 @@ public class ColorBarIndicator extends BaseIndicator<Integer> {
                 if (prevSnapshot != null) {
                     // A red bar is drawn only when the previous item's red is also positive; the
                     // same holds for green below.
-                    if (snapshot.aCell.red > 0 && prevSnapshot.aCell.red > 0) {
-                        float y = (float) ((maxValue - snapshot.aCell.red) * unitHeight);
+                    if (snapshot.metrics.redLight > 0 && prevSnapshot.metrics.redLight > 0) {
+                        float y = (float) ((maxValue - snapshot.metrics.redLight) * unitHeight);
                         rect.set(i == startIndex ? x + itemHalfWidth : x + itemHalfWidth - itemWidth, y, x + itemWidth, y + 10);
                         paint.setColor(hdkzColor);
                         canvas.drawRect(rect, paint);
                     }
 
-                    if (snapshot.aCell.green > 0 && prevSnapshot.aCell.green > 0) {
-                        float y = (float) ((maxValue - snapshot.aCell.green) * unitHeight);
+                    if (snapshot.metrics.greenLight > 0 && prevSnapshot.metrics.greenLight > 0) {
+                        float y = (float) ((maxValue - snapshot.metrics.greenLight) * unitHeight);
                         rect.set(i == startIndex ? x + itemHalfWidth : x + itemHalfWidth - itemWidth, y, x + itemWidth, y + 10);
                         paint.setColor(ldkdColor);
                         canvas.drawRect(rect, paint);
@@ -233,20 +233,20 @@ public class ColorBarIndicator extends BaseIndicator<Integer> {
             // i counts from the start of the whole list, so items 0 and 1 never get a trend line
             // or buy/sell circles.
             if (i >= 2) {
-                float openY = (float) ((maxValue - snapshot.aCell.trendOpen) * unitHeight);
-                float closeY = (float) ((maxValue - snapshot.aCell.trendClose) * unitHeight);
-                paint.setColor(snapshot.aCell.trendOpen > snapshot.aCell.trendClose ? qsUpColor : qsDownColor);
+                float openY = (float) ((maxValue - snapshot.metrics.qs) * unitHeight);
+                float closeY = (float) ((maxValue - snapshot.metrics.qsdx) * unitHeight);
+                paint.setColor(snapshot.metrics.qs > snapshot.metrics.qsdx ? qsUpColor : qsDownColor);
                 canvas.drawLine(x + itemHalfWidth, openY, x + itemHalfWidth, closeY, paint);
 
-                if (snapshot.aCell.buy > 0) {
-                    float y = (float) ((maxValue - snapshot.aCell.buy) * unitHeight);
+                if (snapshot.metrics.dxBuy > 0) {
+                    float y = (float) ((maxValue - snapshot.metrics.dxBuy) * unitHeight);
                     paint.setColor(dxmrColor);
                     // The circle radius is fixed at 5 px.
                     canvas.drawCircle(x + itemHalfWidth, y, 5, paint);
                 }
 
-                if (snapshot.aCell.sell > 0) {
-                    float y = (float) ((maxValue - snapshot.aCell.sell) * unitHeight);
+                if (snapshot.metrics.dxSell > 0) {
+                    float y = (float) ((maxValue - snapshot.metrics.dxSell) * unitHeight);
                     paint.setColor(dxmcColor);
                     canvas.drawCircle(x + itemHalfWidth, y, 5, paint);
                 }
@@ -257,30 +257,30 @@ public class ColorBarIndicator extends BaseIndicator<Integer> {
                 // With no previous snapshot the previous value counts as 0, so increase equals
                 // varValue.
                 QuoteSnapshot prevSnapshot = indexDataMap.get(dataList.get(i - 1));
-                double increase = snapshot.aCell.varValue - (prevSnapshot != null ? prevSnapshot.aCell.varValue : 0);
-                float startY = (float) ((maxValue - snapshot.aCell.varValue) * unitHeight);
+                double increase = snapshot.metrics.var1 - (prevSnapshot != null ? prevSnapshot.metrics.var1 : 0);
+                float startY = (float) ((maxValue - snapshot.metrics.var1) * unitHeight);
                 // Each layer runs from varValue back by 100%, 80%, 60%, 40% and 20% of increase,
                 // and later, shorter layers paint over earlier ones. For example, varValue 10 and
                 // previous 5 give layers ending at 5, 6, 7, 8 and 9.
-                float endY = (float) ((maxValue - (snapshot.aCell.varValue - increase * 1.0)) * unitHeight);
+                float endY = (float) ((maxValue - (snapshot.metrics.var1 - increase * 1.0)) * unitHeight);
                 paint.setColor(increase > 0 ? varUp1Color : varDown1Color);
                 // The left edge is inset by itemMargin, which leaves a gap between adjacent
                 // columns.
                 canvas.drawRect(x + itemMargin, startY, x + itemWidth, endY, paint);
 
-                endY = (float) ((maxValue - (snapshot.aCell.varValue - increase * 0.8)) * unitHeight);
+                endY = (float) ((maxValue - (snapshot.metrics.var1 - increase * 0.8)) * unitHeight);
                 paint.setColor(increase > 0 ? varUp2Color : varDown2Color);
                 canvas.drawRect(x + itemMargin, startY, x + itemWidth, endY, paint);
 
-                endY = (float) ((maxValue - (snapshot.aCell.varValue - increase * 0.6)) * unitHeight);
+                endY = (float) ((maxValue - (snapshot.metrics.var1 - increase * 0.6)) * unitHeight);
                 paint.setColor(increase > 0 ? varUp3Color : varDown3Color);
                 canvas.drawRect(x + itemMargin, startY, x + itemWidth, endY, paint);
 
-                endY = (float) ((maxValue - (snapshot.aCell.varValue - increase * 0.4)) * unitHeight);
+                endY = (float) ((maxValue - (snapshot.metrics.var1 - increase * 0.4)) * unitHeight);
                 paint.setColor(increase > 0 ? varUp4Color : varDown4Color);
                 canvas.drawRect(x + itemMargin, startY, x + itemWidth, endY, paint);
 
-                endY = (float) ((maxValue - (snapshot.aCell.varValue - increase * 0.2)) * unitHeight);
+                endY = (float) ((maxValue - (snapshot.metrics.var1 - increase * 0.2)) * unitHeight);
                 paint.setColor(increase > 0 ? varUp5Color : varDown5Color);
                 canvas.drawRect(x + itemMargin, startY, x + itemWidth, endY, paint);
             }

@@ -102,9 +102,9 @@ public class DdcmIndicator extends BaseIndicator<Integer> {
             Integer dataId = dataList.get(i);
             QuoteSnapshot item = dataId != null ? indexItemsById.get(dataId) : null;
 
-            if (item != null && item.bCell != null) {
-                maxValue = DoubleUtil.max(maxValue, item.bCell.buyValue, item.bCell.sellValue);
-                minValue = DoubleUtil.min(minValue, item.bCell.buyValue, item.bCell.sellValue);
+            if (item != null && item.statistics != null) {
+                maxValue = DoubleUtil.max(maxValue, item.statistics.buyChip, item.statistics.sellChip);
+                minValue = DoubleUtil.min(minValue, item.statistics.buyChip, item.statistics.sellChip);
             }
         }
     }
@@ -155,16 +155,16 @@ public class DdcmIndicator extends BaseIndicator<Integer> {
         QuoteSnapshot item1 = dataId1 != null ? indexItemsById.get(dataId1) : null;
         Bitmap buyIcon = null;
         Bitmap sellIcon = null;
-        // Arrows need bCell on both bars, while the text only needs the current bar and otherwise
+        // Arrows need statistics on both bars, while the text only needs the current bar and otherwise
         // shows "--".
-        if (item != null && item.bCell != null && item1 != null && item1.bCell != null) {
-            int buyValueCompareResult = DoubleUtil.compare(item.bCell.buyValue, item1.bCell.buyValue, host.getPrecise());
+        if (item != null && item.statistics != null && item1 != null && item1.statistics != null) {
+            int buyValueCompareResult = DoubleUtil.compare(item.statistics.buyChip, item1.statistics.buyChip, host.getPrecise());
             if (buyValueCompareResult > 0) {
                 buyIcon = theme.getRiseArrowIcon(context);
             } else if (buyValueCompareResult < 0) {
                 buyIcon = theme.getFallArrowIcon(context);
             }
-            int sellValueCompareResult = DoubleUtil.compare(item.bCell.sellValue, item1.bCell.sellValue, host.getPrecise());
+            int sellValueCompareResult = DoubleUtil.compare(item.statistics.sellChip, item1.statistics.sellChip, host.getPrecise());
             if (sellValueCompareResult > 0) {
                 sellIcon = theme.getRiseArrowIcon(context);
             } else if (sellValueCompareResult < 0) {
@@ -172,9 +172,9 @@ public class DdcmIndicator extends BaseIndicator<Integer> {
             }
         }
         String buyText = context.getString(R.string.up_marketui_sdk_ddcm_buy_title,
-                item != null && item.bCell != null ? FormatUtil.toString(item.bCell.buyValue, host.getPrecise()) : "--");
+                item != null && item.statistics != null ? FormatUtil.toString(item.statistics.buyChip, host.getPrecise()) : "--");
         String sellText = context.getString(R.string.up_marketui_sdk_ddcm_sell_title,
-                item != null && item.bCell != null ? FormatUtil.toString(item.bCell.sellValue, host.getPrecise()) : "--");
+                item != null && item.statistics != null ? FormatUtil.toString(item.statistics.sellChip, host.getPrecise()) : "--");
 
         super.drawTitle(canvas, paint, new String[] { buyText, sellText },
                 new int[] { theme.getRiseColor(context), theme.getFallColor(context) }, new Bitmap[]{buyIcon, sellIcon});
@@ -224,7 +224,7 @@ public class DdcmIndicator extends BaseIndicator<Integer> {
             Integer dataId = dataList.get(i);
             QuoteSnapshot item = dataId != null ? indexItemsById.get(dataId) : null;
 
-            if (item == null || item.bCell == null) {
+            if (item == null || item.statistics == null) {
                 continue;
             }
 
@@ -233,17 +233,17 @@ public class DdcmIndicator extends BaseIndicator<Integer> {
             double value;
             // A buyValue of 0 or less selects the sell value and fall color. Among buy bars,
             // qiangFlag wins over yellowFlag.
-            if (item.bCell.buyValue > 0) {
-                value = item.bCell.buyValue;
-                if (item.bCell.qiangFlag > 0) {
+            if (item.statistics.buyChip > 0) {
+                value = item.statistics.buyChip;
+                if (item.statistics.zlqc > 0) {
                     paint.setColor(purpleColor);
-                } else if (item.bCell.yellowFlag > 0) {
+                } else if (item.statistics.balanceCtrl > 0) {
                     paint.setColor(yellowColor);
                 } else {
                     paint.setColor(theme.getRiseColor(context));
                 }
             } else {
-                value = item.bCell.sellValue;
+                value = item.statistics.sellChip;
                 paint.setColor(theme.getFallColor(context));
             }
             // This is the bar top. Both edges run from the bottom of the view, not from a zero
@@ -293,28 +293,28 @@ public class DdcmIndicator extends BaseIndicator<Integer> {
         for (int i = startIndex; i < endIndex; ++i) {
             Integer dataId = dataList.get(i);
             QuoteSnapshot item = dataId != null ? indexItemsById.get(dataId) : null;
-            if (item == null || item.bCell == null) {
+            if (item == null || item.statistics == null) {
                 continue;
             }
 
             // 获取买卖信号
             float x = (i - startIndex) * itemWidth;
             // Same choice as the bar color: the buy value when positive, else the sell value.
-            double valueItem = item.bCell.buyValue > 0 ? item.bCell.buyValue : item.bCell.sellValue;
+            double valueItem = item.statistics.buyChip > 0 ? item.statistics.buyChip : item.statistics.sellChip;
             float valueItemY = (float) ((maxValue - valueItem) * unitHeight);
 
             // Pixel gap between bar top and icon, not scaled with itemScale.
             int lineGapV = 23;
             Bitmap signalIcon = null;
             // 选择强庄或跑庄信号图标
-            if (item.bCell.qiangFlag > 0) {
+            if (item.statistics.zlqc > 0) {
                 paint.setColor(purpleColor);
                 if (qiangBitmap == null) {
                     qiangBitmap = BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.up_marketui_sdk_ddcm_qiang);
                 }
                 signalIcon = qiangBitmap;
-            } else if (item.bCell.paoFlag > 0) {
+            } else if (item.statistics.psqc > 0) {
                 paint.setColor(theme.getFallColor(context));
                 if (paoBitmap == null) {
                     paoBitmap = BitmapFactory.decodeResource(context.getResources(),

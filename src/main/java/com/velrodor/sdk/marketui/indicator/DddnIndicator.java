@@ -91,7 +91,7 @@ public class DddnIndicator extends BaseIndicator<Integer> {
         }
 
         // These sentinels let the range fit the data instead of being anchored at 0. If no visible
-        // bar has cCell, they survive and the range collapses to [0, 0].
+        // bar has pair2, they survive and the range collapses to [0, 0].
         maxValue = -Double.MAX_VALUE;
         minValue = Double.MAX_VALUE;
 
@@ -102,9 +102,9 @@ public class DddnIndicator extends BaseIndicator<Integer> {
             Integer dataId = dataList.get(i);
             QuoteSnapshot item = dataId != null ? indexItemsById.get(dataId) : null;
 
-            if (item != null && item.cCell != null) {
-                maxValue = DoubleUtil.max(maxValue, item.cCell.highValue, item.cCell.lowValue);
-                minValue = DoubleUtil.min(minValue, item.cCell.highValue, item.cCell.lowValue);
+            if (item != null && item.pair2 != null) {
+                maxValue = DoubleUtil.max(maxValue, item.pair2.redWaveTrend, item.pair2.blueWaveTrend);
+                minValue = DoubleUtil.min(minValue, item.pair2.redWaveTrend, item.pair2.blueWaveTrend);
             }
         }
         if (maxValue == -Double.MAX_VALUE || minValue == Double.MAX_VALUE) {
@@ -155,16 +155,16 @@ public class DddnIndicator extends BaseIndicator<Integer> {
         QuoteSnapshot item1 = dataId1 != null ? indexItemsById.get(dataId1) : null;
         Bitmap buyIcon = null;
         Bitmap sellIcon = null;
-        // Arrows need cCell on both bars, while the text only needs the current bar and otherwise
+        // Arrows need pair2 on both bars, while the text only needs the current bar and otherwise
         // shows "--".
-        if (item != null && item.cCell != null && item1 != null && item1.cCell != null) {
-            int buyValueCompareResult = DoubleUtil.compare(item.cCell.highValue, item1.cCell.highValue, host.getPrecise());
+        if (item != null && item.pair2 != null && item1 != null && item1.pair2 != null) {
+            int buyValueCompareResult = DoubleUtil.compare(item.pair2.redWaveTrend, item1.pair2.redWaveTrend, host.getPrecise());
             if (buyValueCompareResult > 0) {
                 buyIcon = theme.getRiseArrowIcon(context);
             } else if (buyValueCompareResult < 0) {
                 buyIcon = theme.getFallArrowIcon(context);
             }
-            int sellValueCompareResult = DoubleUtil.compare(item.cCell.lowValue, item1.cCell.lowValue, host.getPrecise());
+            int sellValueCompareResult = DoubleUtil.compare(item.pair2.blueWaveTrend, item1.pair2.blueWaveTrend, host.getPrecise());
             if (sellValueCompareResult > 0) {
                 sellIcon = theme.getRiseArrowIcon(context);
             } else if (sellValueCompareResult < 0) {
@@ -172,9 +172,9 @@ public class DddnIndicator extends BaseIndicator<Integer> {
             }
         }
         String buyText = context.getString(R.string.up_marketui_sdk_dddn_red_title,
-                item != null && item.cCell != null ? FormatUtil.toString(item.cCell.highValue, host.getPrecise()) : "--");
+                item != null && item.pair2 != null ? FormatUtil.toString(item.pair2.redWaveTrend, host.getPrecise()) : "--");
         String sellText = context.getString(R.string.up_marketui_sdk_dddn_blue_title,
-                item != null && item.cCell != null ? FormatUtil.toString(item.cCell.lowValue, host.getPrecise()) : "--");
+                item != null && item.pair2 != null ? FormatUtil.toString(item.pair2.blueWaveTrend, host.getPrecise()) : "--");
 
         // Title colors follow the lines: red for highValue and blue for lowValue.
         super.drawTitle(canvas, paint, new String[] { buyText, sellText },
@@ -219,7 +219,7 @@ public class DddnIndicator extends BaseIndicator<Integer> {
         float itemMargin = getItemMargin();
         float lineOffsetX = (itemWidth + itemMargin) / 2;
 
-        // These hold the last drawn bar's points. A bar without cCell does not update them, so the
+        // These hold the last drawn bar's points. A bar without pair2 does not update them, so the
         // next segment joins across the gap.
         PointF prevRiseP = new PointF();
         PointF prevFallP = new PointF();
@@ -232,14 +232,14 @@ public class DddnIndicator extends BaseIndicator<Integer> {
             Integer dataId = dataList.get(i);
             QuoteSnapshot item = dataId != null ? indexItemsById.get(dataId) : null;
 
-            if (item == null || item.cCell == null) {
+            if (item == null || item.pair2 == null) {
                 continue;
             }
 
             // 绘制与上一个点之间的连接线
             float x = (i - startIndex) * itemWidth;
-            float riseY = (float) ((maxValue - item.cCell.highValue) * unitHeight);
-            float fallY = (float) ((maxValue - item.cCell.lowValue) * unitHeight);
+            float riseY = (float) ((maxValue - item.pair2.redWaveTrend) * unitHeight);
+            float fallY = (float) ((maxValue - item.pair2.blueWaveTrend) * unitHeight);
             // The first visible bar has no earlier point to join.
             if (i > startIndex) {
                 paint.setColor(riseColor);
@@ -248,7 +248,7 @@ public class DddnIndicator extends BaseIndicator<Integer> {
                 canvas.drawLine(prevFallP.x, prevFallP.y, x + lineOffsetX, fallY, paint);
             }
             // 绘制两线之间的竖线
-            if (item.cCell.highValue > item.cCell.lowValue) {
+            if (item.pair2.redWaveTrend > item.pair2.blueWaveTrend) {
                 paint.setColor(riseColor);
             } else {
                 paint.setColor(blueWaveColor);
@@ -259,13 +259,13 @@ public class DddnIndicator extends BaseIndicator<Integer> {
             // 构造箭头
             ChartBase.MarkItem markItem = null;
             // upSignal wins over downSignal. Bitmaps are decoded on first use and then reused.
-            if (item.cCell.upSignal) {
+            if (item.pair2.up) {
                 markItem = new ChartBase.MarkItem(x + lineOffsetX, riseColor);
                 if (upBitmap == null) {
                     upBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_dddn_up);
                 }
                 markItem.icon = upBitmap;
-            } else if (item.cCell.downSignal) {
+            } else if (item.pair2.down) {
                 markItem = new ChartBase.MarkItem(x + lineOffsetX, blueWaveColor);
                 if (downBitmap == null) {
                     downBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_dddn_down);
@@ -275,7 +275,7 @@ public class DddnIndicator extends BaseIndicator<Integer> {
             if (markItem != null) {
                 // below is true only for down marks. Both anchors take the red line's y for either
                 // direction.
-                markItem.below = !item.cCell.upSignal;
+                markItem.below = !item.pair2.up;
                 markItem.bottomY = riseY;
                 markItem.topY = riseY;
                 markItems.add(markItem);

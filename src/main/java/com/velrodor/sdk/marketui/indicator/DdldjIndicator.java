@@ -91,11 +91,11 @@ public class DdldjIndicator extends BaseIndicator<Integer> {
         for (int i = displayStartIndex; i < displayEndIndex; i++) {
             Integer kLineIndex = dataList.get(i);
             QuoteSnapshot qs = kLineIndex != null ? indexItems.get(kLineIndex) : null;
-            if (qs == null || qs.mCell == null) {
+            if (qs == null || qs.range == null) {
                 continue;
             }
-            maxValue = DoubleUtil.max(maxValue, qs.mCell.waveValue, qs.mCell.segmentValue);
-            minValue = DoubleUtil.min(minValue, qs.mCell.waveValue, qs.mCell.segmentValue);
+            maxValue = DoubleUtil.max(maxValue, qs.range.wave, qs.range.segment);
+            minValue = DoubleUtil.min(minValue, qs.range.wave, qs.range.segment);
         }
 
         // If no visible item has a cell, the sentinels survive, and the range falls back to 0..0
@@ -141,15 +141,15 @@ public class DdldjIndicator extends BaseIndicator<Integer> {
         Bitmap segmentIcon = null;
         // An arrow needs cells on both the current and the previous item; an equal value at the
         // host's precision leaves the icon null.
-        if (curItem != null && curItem.mCell != null && prevItem != null && prevItem.mCell != null) {
-            int waveCompare = DoubleUtil.compare(curItem.mCell.waveValue, prevItem.mCell.waveValue, host.getPrecise());
+        if (curItem != null && curItem.range != null && prevItem != null && prevItem.range != null) {
+            int waveCompare = DoubleUtil.compare(curItem.range.wave, prevItem.range.wave, host.getPrecise());
             if (waveCompare > 0) {
                 waveIcon = theme.getRiseArrowIcon(context);
             } else if (waveCompare < 0) {
                 waveIcon = theme.getFallArrowIcon(context);
             }
 
-            int segmentCompare = DoubleUtil.compare(curItem.mCell.segmentValue, prevItem.mCell.segmentValue, host.getPrecise());
+            int segmentCompare = DoubleUtil.compare(curItem.range.segment, prevItem.range.segment, host.getPrecise());
             if (segmentCompare > 0) {
                 segmentIcon = theme.getRiseArrowIcon(context);
             } else if (segmentCompare < 0) {
@@ -162,12 +162,12 @@ public class DdldjIndicator extends BaseIndicator<Integer> {
         Bitmap[] bitmaps = new Bitmap[2];
 
         titles[0] = context.getString(R.string.up_marketui_sdk_ddldj_wave_title,
-                curItem != null && curItem.mCell != null ? FormatUtil.toString(curItem.mCell.waveValue, host.getPrecise()) : "--");
+                curItem != null && curItem.range != null ? FormatUtil.toString(curItem.range.wave, host.getPrecise()) : "--");
         colors[0] = waveColor;
         bitmaps[0] = waveIcon;
 
         titles[1] = context.getString(R.string.up_marketui_sdk_ddldj_segment_title,
-                curItem != null && curItem.mCell != null ? FormatUtil.toString(curItem.mCell.segmentValue, host.getPrecise()) : "--");
+                curItem != null && curItem.range != null ? FormatUtil.toString(curItem.range.segment, host.getPrecise()) : "--");
         colors[1] = segmentColor;
         bitmaps[1] = segmentIcon;
 
@@ -219,15 +219,15 @@ public class DdldjIndicator extends BaseIndicator<Integer> {
             Integer kLineIndex = dataList.get(i);
 
             QuoteSnapshot qs = kLineIndex != null ? indexItems.get(kLineIndex) : null;
-            if (qs == null || qs.mCell == null) {
+            if (qs == null || qs.range == null) {
                 continue;
             }
 
             float waveEndX = (i - displayStartIndex) * itemWidth + centerOffset;
             // Screen y grows downward, so maxValue maps to 0 and lower values sit further down.
-            float waveEndY = (float) ((maxValue - qs.mCell.waveValue) * unitHeight);
+            float waveEndY = (float) ((maxValue - qs.range.wave) * unitHeight);
 
-            float segmentEndY = (float) ((maxValue - qs.mCell.segmentValue) * unitHeight);
+            float segmentEndY = (float) ((maxValue - qs.range.segment) * unitHeight);
 
             // The first visible item only records a start point. Items skipped for lacking a cell
             // keep the last start point, so the line bridges them.
@@ -243,7 +243,7 @@ public class DdldjIndicator extends BaseIndicator<Integer> {
             segmentStartPos.set(waveEndX, segmentEndY);
 
             // cd marker sits above the wave line, td marker below the segment line
-            if (qs.mCell.cdSignal) {
+            if (qs.range.cd) {
                 // The icon's bottom sits a quarter of its height above the point, e.g. height 16
                 // at y 30 gives top 10. It is clamped to 0 so it never starts above the view.
                 float cdTop = Math.max(waveEndY - (float) cdIcon.getHeight() * 5f / 4f, 0f);
@@ -251,7 +251,7 @@ public class DdldjIndicator extends BaseIndicator<Integer> {
                 canvas.drawBitmap(cdIcon, waveEndX - (float) cdIcon.getWidth() / 2f, cdTop, paint);
             }
 
-            if (qs.mCell.tdSignal) {
+            if (qs.range.td) {
                 // The top sits a quarter of the icon height below the segment point; only the
                 // upper edge is clamped.
                 float tdTop = Math.max(segmentEndY + (float) tdIcon.getHeight() / 4f, 0f);

@@ -58,12 +58,12 @@ public final class DdyIndicator extends BaseIndicator<DdyIndicator.DdyData> {
         for (BigOrderFlow bof : list) {
             // Entries without volume or orderCount are dropped, so indexes into dataList can
             // differ from indexes into list.
-            if (bof.volume == null || bof.orderCount == null) {
+            if (bof.volumeFlow == null || bof.countFlow == null) {
                 continue;
             }
-            double buyVol = bof.volume.superBuy + bof.volume.bigBuy + bof.volume.midBuy + bof.volume.smallBuy;
-            double buyValue = bof.orderCount.superSell + bof.orderCount.bigSell + bof.orderCount.midSell + bof.orderCount.smallSell;
-            double sellValue = bof.orderCount.superBuy + bof.orderCount.bigBuy + bof.orderCount.midBuy + bof.orderCount.smallBuy;
+            double buyVol = bof.volumeFlow.superIn + bof.volumeFlow.bigIn + bof.volumeFlow.midIn + bof.volumeFlow.smallIn;
+            double buyValue = bof.countFlow.superOut + bof.countFlow.bigOut + bof.countFlow.midOut + bof.countFlow.smallOut;
+            double sellValue = bof.countFlow.superIn + bof.countFlow.bigIn + bof.countFlow.midIn + bof.countFlow.smallIn;
             double dayValue = buyValue + sellValue;
             double ddy = 0.0;
             // When both order-count sums are zero, ddy stays 0. Example: buyValue 30, sellValue

@@ -36,13 +36,13 @@ public final class DdzIndicator extends BaseIndicator<DdzIndicator.DdzData> {
         for (BigOrderFlow bof : list) {
             // Entries without volume or orderCount are dropped, so indexes into dataList can
             // differ from indexes into list.
-            if (bof.volume == null || bof.orderCount == null) {
+            if (bof.volumeFlow == null || bof.countFlow == null) {
                 continue;
             }
-            double buyA = bof.volume.superBuy + bof.volume.bigBuy + bof.volume.midBuy + bof.volume.smallBuy;
-            double buyB = bof.volume.superSell + bof.volume.bigSell + bof.volume.midSell + bof.volume.smallSell;
-            double sellA = bof.orderCount.superBuy + bof.orderCount.bigBuy + bof.orderCount.midBuy + bof.orderCount.smallBuy;
-            double sellB = bof.orderCount.superSell + bof.orderCount.bigSell + bof.orderCount.midSell + bof.orderCount.smallSell;
+            double buyA = bof.volumeFlow.superIn + bof.volumeFlow.bigIn + bof.volumeFlow.midIn + bof.volumeFlow.smallIn;
+            double buyB = bof.volumeFlow.superOut + bof.volumeFlow.bigOut + bof.volumeFlow.midOut + bof.volumeFlow.smallOut;
+            double sellA = bof.countFlow.superIn + bof.countFlow.bigIn + bof.countFlow.midIn + bof.countFlow.smallIn;
+            double sellB = bof.countFlow.superOut + bof.countFlow.bigOut + bof.countFlow.midOut + bof.countFlow.smallOut;
             double allAmount = sellA + sellB;
             double ddz = 0.0;
 
@@ -54,13 +54,13 @@ public final class DdzIndicator extends BaseIndicator<DdzIndicator.DdzData> {
                 avgVol = allVol / allAmount;
             }
 
-            double buyAmountA = bof.volume.superBuy + bof.volume.bigBuy;
+            double buyAmountA = bof.volumeFlow.superIn + bof.volumeFlow.bigIn;
             // When sellA is zero, the raw super+big volume sum is kept undivided. The same holds
             // for buyAmountB below.
             if (sellA != 0.0) {
                 buyAmountA /= sellA;
             }
-            double buyAmountB = bof.volume.superSell + bof.volume.bigSell;
+            double buyAmountB = bof.volumeFlow.superOut + bof.volumeFlow.bigOut;
             if (sellB != 0.0) {
                 buyAmountB /= sellB;
             }

@@ -84,12 +84,12 @@ public class MainForceChart extends BaseIndicator<Integer> {
         int end = getDisplayEndIndex();
         for (int i = start; i < end; i++) {
             Integer k = dataList.get(i);
-            // Bars whose code has no snapshot, or whose snapshot has no qCell, do not affect the
+            // Bars whose code has no snapshot, or whose snapshot has no summary, do not affect the
             // range.
             QuoteSnapshot q = k == null ? null : flowItems.get(k);
-            if (q != null && q.qCell != null) {
-                maxValue = DoubleUtil.max(maxValue, q.qCell.strongValue, q.qCell.middleValue, q.qCell.weakValue);
-                minValue = DoubleUtil.min(minValue, q.qCell.strongValue, q.qCell.middleValue, q.qCell.weakValue);
+            if (q != null && q.summary != null) {
+                maxValue = DoubleUtil.max(maxValue, q.summary.dlStrong, q.summary.dlMiddle, q.summary.dlWeak);
+                minValue = DoubleUtil.min(minValue, q.summary.dlStrong, q.summary.dlMiddle, q.summary.dlWeak);
             }
         }
     }
@@ -124,9 +124,9 @@ public class MainForceChart extends BaseIndicator<Integer> {
         Integer index = getCurrentData(dataList, width);
         QuoteSnapshot q = index == null ? null : flowItems.get(index);
 
-        String a = context.getString(R.string.up_marketui_sdk_zjdl_strong_title, q == null || q.qCell == null ? "--" : FormatUtil.toString(q.qCell.strongValue, host.getPrecise()));
-        String b = context.getString(R.string.up_marketui_sdk_zjdl_middle_title, q == null || q.qCell == null ? "--" : FormatUtil.toString(q.qCell.middleValue, host.getPrecise()));
-        String c = context.getString(R.string.up_marketui_sdk_zjdl_weak_title, q == null || q.qCell == null ? "--" : FormatUtil.toString(q.qCell.weakValue, host.getPrecise()));
+        String a = context.getString(R.string.up_marketui_sdk_zjdl_strong_title, q == null || q.summary == null ? "--" : FormatUtil.toString(q.summary.dlStrong, host.getPrecise()));
+        String b = context.getString(R.string.up_marketui_sdk_zjdl_middle_title, q == null || q.summary == null ? "--" : FormatUtil.toString(q.summary.dlMiddle, host.getPrecise()));
+        String c = context.getString(R.string.up_marketui_sdk_zjdl_weak_title, q == null || q.summary == null ? "--" : FormatUtil.toString(q.summary.dlWeak, host.getPrecise()));
 
         super.drawTitle(canvas, paint,
                 new String[]{a, b, c},
@@ -169,27 +169,27 @@ public class MainForceChart extends BaseIndicator<Integer> {
             Integer index = dataList.get(i);
             QuoteSnapshot q = index == null ? null : flowItems.get(index);
 
-            if (q == null || q.qCell == null) {
+            if (q == null || q.summary == null) {
                 continue;
             }
             float left = (i - start) * unitWidth;
             // At most one bar is drawn per item. A positive strong value comes first, then a
             // positive middle value, then a negative weak value. Any other combination draws
             // nothing.
-            if (q.qCell.strongValue > 0) {
-                float delta = (float) (q.qCell.strongValue * unitHeight);
+            if (q.summary.dlStrong > 0) {
+                float delta = (float) (q.summary.dlStrong * unitHeight);
                 paint.setColor(strongColor);
                 r.set(left + margin, bottom, left + unitWidth, bottom - delta);
                 canvas.drawRect(r, paint);
-            } else if(q.qCell.middleValue > 0) {
-                float delta = (float) (q.qCell.middleValue * unitHeight);
+            } else if(q.summary.dlMiddle > 0) {
+                float delta = (float) (q.summary.dlMiddle * unitHeight);
                 paint.setColor(middleColor);
                 r.set(left + margin, bottom, left + unitWidth, bottom - delta);
                 canvas.drawRect(r, paint);
-            } else if(q.qCell.weakValue < 0) {
+            } else if(q.summary.dlWeak < 0) {
                 // weakValue is negative here, so delta is negative and the bar extends below the
                 // zero line.
-                float delta = (float) (q.qCell.weakValue * unitHeight);
+                float delta = (float) (q.summary.dlWeak * unitHeight);
                 paint.setColor(weakColor);
                 r.set(left + margin, bottom, left + unitWidth, bottom - delta);
                 canvas.drawRect(r, paint);

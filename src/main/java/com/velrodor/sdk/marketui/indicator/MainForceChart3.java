@@ -87,9 +87,9 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
             if (data != null) {
                 snapshot = mIndexDataById.get(data);
             }
-            if (snapshot != null && snapshot.sCell != null) {
-                maxValue = Math.max(maxValue, snapshot.sCell.netValue);
-                minValue = Math.min(minValue, snapshot.sCell.netValue);
+            if (snapshot != null && snapshot.priceLevel != null) {
+                maxValue = Math.max(maxValue, snapshot.priceLevel.jm);
+                minValue = Math.min(minValue, snapshot.priceLevel.jm);
             }
         }
         if (maxValue == -Double.MAX_VALUE || minValue == Double.MAX_VALUE) {
@@ -140,22 +140,22 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
             lastSnapshot = mIndexDataById.get(lastData);
         }
         Bitmap[] iconBitmaps = new Bitmap[3];
-        if (currentSnapshot != null && currentSnapshot.sCell != null && lastSnapshot != null && lastSnapshot.sCell != null) {
+        if (currentSnapshot != null && currentSnapshot.priceLevel != null && lastSnapshot != null && lastSnapshot.priceLevel != null) {
             // Values are compared at the host's precision, so differences below it show no arrow.
             // Icon slots 0, 1 and 2 follow the order of the three values below.
-            int compare = DoubleUtil.compare(currentSnapshot.sCell.netValue, lastSnapshot.sCell.netValue, host.getPrecise());
+            int compare = DoubleUtil.compare(currentSnapshot.priceLevel.jm, lastSnapshot.priceLevel.jm, host.getPrecise());
             if (compare > 0) {
                 iconBitmaps[0] = theme.getRiseArrowIcon(context);
             } else if (compare < 0) {
                 iconBitmaps[0] = theme.getFallArrowIcon(context);
             }
-            compare = DoubleUtil.compare(currentSnapshot.sCell.riseValue, lastSnapshot.sCell.riseValue, host.getPrecise());
+            compare = DoubleUtil.compare(currentSnapshot.priceLevel.zzzjxc, lastSnapshot.priceLevel.zzzjxc, host.getPrecise());
             if (compare > 0) {
                 iconBitmaps[1] = theme.getRiseArrowIcon(context);
             } else if (compare < 0) {
                 iconBitmaps[1] = theme.getFallArrowIcon(context);
             }
-            compare = DoubleUtil.compare(currentSnapshot.sCell.fallValue, lastSnapshot.sCell.fallValue, host.getPrecise());
+            compare = DoubleUtil.compare(currentSnapshot.priceLevel.jsdydx, lastSnapshot.priceLevel.jsdydx, host.getPrecise());
             if (compare > 0) {
                 iconBitmaps[2] = theme.getRiseArrowIcon(context);
             } else if (compare < 0) {
@@ -163,9 +163,9 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
             }
         }
         String[] values = new String[]{
-            context.getString(R.string.up_marketui_sdk_zlzd_jm_title, currentSnapshot == null || currentSnapshot.sCell == null ? "--" : FormatUtil.toStringWithUnit(currentSnapshot.sCell.netValue)),
-            context.getString(R.string.up_marketui_sdk_zlzd_zdzj_title, currentSnapshot == null || currentSnapshot.sCell == null ? "--" : FormatUtil.toString(currentSnapshot.sCell.riseValue, host.getPrecise())),
-            context.getString(R.string.up_marketui_sdk_zlzd_jsdy_title, currentSnapshot == null || currentSnapshot.sCell == null ? "--" : FormatUtil.toString(currentSnapshot.sCell.fallValue, host.getPrecise()))
+            context.getString(R.string.up_marketui_sdk_zlzd_jm_title, currentSnapshot == null || currentSnapshot.priceLevel == null ? "--" : FormatUtil.toStringWithUnit(currentSnapshot.priceLevel.jm)),
+            context.getString(R.string.up_marketui_sdk_zlzd_zdzj_title, currentSnapshot == null || currentSnapshot.priceLevel == null ? "--" : FormatUtil.toString(currentSnapshot.priceLevel.zzzjxc, host.getPrecise())),
+            context.getString(R.string.up_marketui_sdk_zlzd_jsdy_title, currentSnapshot == null || currentSnapshot.priceLevel == null ? "--" : FormatUtil.toString(currentSnapshot.priceLevel.jsdydx, host.getPrecise()))
         };
         int[] colors = new int[]{0, theme.getRiseColor(context), theme.getFallColor(context)};
         super.drawTitle(canvas, paint, values, colors, iconBitmaps);
@@ -213,7 +213,7 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
             if (data != null) {
                 snapshot = mIndexDataById.get(data);
             }
-            if (snapshot == null || snapshot.sCell == null) {
+            if (snapshot == null || snapshot.priceLevel == null) {
                 continue;
             }
             // Slot 0 is the window's first K line. The item margin is taken from the left side of
@@ -221,11 +221,11 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
             float left = (i - startIndex) * itemWidth;
             // This is a signed pixel length, so for a negative value the far edge lies below the
             // baseline.
-            float height = (float) (snapshot.sCell.netValue * unitHeight);
+            float height = (float) (snapshot.priceLevel.jm * unitHeight);
             // Only status 1 with a nonzero net value draws a bar, coloured by sign. Anything else
             // is a flat line in the equal colour on the baseline.
-            if (snapshot.sCell.status == 1 && snapshot.sCell.netValue != 0) {
-                paint.setColor(snapshot.sCell.netValue > 0 ? theme.getRiseColor(context) : theme.getFallColor(context));
+            if (snapshot.priceLevel.zlzd == 1 && snapshot.priceLevel.jm != 0) {
+                paint.setColor(snapshot.priceLevel.jm > 0 ? theme.getRiseColor(context) : theme.getFallColor(context));
                 rect.set(left + itemMargin, zeroHeight, left + itemWidth, zeroHeight - height);
                 canvas.drawRect(rect, paint);
             } else {

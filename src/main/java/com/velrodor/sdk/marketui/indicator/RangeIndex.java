@@ -81,7 +81,7 @@ public final class RangeIndex extends BaseIndicator<Integer> {
 
         // Starting both bounds at 0 keeps 0 inside the range. For example, values 3, 5 and 2 give
         // max 5 and min 0. The zero line and the bar bottoms rely on this. If no visible slot has
-        // an nCell, both bounds stay 0.
+        // an ratio, both bounds stay 0.
         this.maxValue = 0;
         this.minValue = 0;
 
@@ -91,12 +91,12 @@ public final class RangeIndex extends BaseIndicator<Integer> {
         for (int i = startIndex; i < endIndex; i++) {
             Integer time = this.dataList.get(i);
             QuoteSnapshot indexItem = time != null ? this.indexItems.get((int) time) : null;
-            if (indexItem == null || indexItem.nCell == null) {
+            if (indexItem == null || indexItem.ratio == null) {
                 continue;
             }
 
-            this.maxValue = Math.max(this.maxValue, indexItem.nCell.xbValue);
-            this.minValue = Math.min(this.minValue, indexItem.nCell.xbValue);
+            this.maxValue = Math.max(this.maxValue, indexItem.ratio.xb);
+            this.minValue = Math.min(this.minValue, indexItem.ratio.xb);
         }
     }
 
@@ -137,16 +137,16 @@ public final class RangeIndex extends BaseIndicator<Integer> {
 
         Bitmap xbArrowBitmap = null;
         Bitmap xbjcArrowBitmap = null;
-        if (curItem != null && curItem.nCell != null && preItem != null && preItem.nCell != null) {
+        if (curItem != null && curItem.ratio != null && preItem != null && preItem.ratio != null) {
             // Arrows are compared at the stock's precision. When the comparison returns 0, no
             // arrow is drawn.
-            int xbValue = DoubleUtil.compare(curItem.nCell.xbValue, preItem.nCell.xbValue, stockData.getPrecise());
+            int xbValue = DoubleUtil.compare(curItem.ratio.xb, preItem.ratio.xb, host.getPrecise());
             if (xbValue > 0) {
                 xbArrowBitmap = theme.getRiseArrowIcon(context);
             } else if (xbValue < 0) {
                 xbArrowBitmap = theme.getFallArrowIcon(context);
             }
-            int xbjcValue = DoubleUtil.compare(curItem.nCell.xbcdValue, preItem.nCell.xbcdValue, stockData.getPrecise());
+            int xbjcValue = DoubleUtil.compare(curItem.ratio.xbcd, preItem.ratio.xbcd, host.getPrecise());
             if (xbjcValue > 0) {
                 xbjcArrowBitmap = theme.getRiseArrowIcon(context);
             } else if (xbjcValue < 0) {
@@ -155,8 +155,8 @@ public final class RangeIndex extends BaseIndicator<Integer> {
         }
 
         super.drawTitle(canvas, paint, new String[]{
-                context.getString(R.string.up_marketui_sdk_xbld_xb_title, curItem != null && curItem.nCell != null ? FormatUtil.toStringWithUnit(curItem.nCell.xbValue) : "--"),
-                context.getString(R.string.up_marketui_sdk_xbld_xbcd_title, curItem != null && curItem.nCell != null ? FormatUtil.toString(curItem.nCell.xbcdValue, stockData.getPrecise()) : "--")
+                context.getString(R.string.up_marketui_sdk_xbld_xb_title, curItem != null && curItem.ratio != null ? FormatUtil.toStringWithUnit(curItem.ratio.xb) : "--"),
+                context.getString(R.string.up_marketui_sdk_xbld_xbcd_title, curItem != null && curItem.ratio != null ? FormatUtil.toString(curItem.ratio.xbcd, host.getPrecise()) : "--")
         }, new int[]{0, lineColor}, new Bitmap[]{xbArrowBitmap, xbjcArrowBitmap});
     }
 
@@ -225,19 +225,19 @@ public final class RangeIndex extends BaseIndicator<Integer> {
         for (int i = startIndex; i < endIndex; i++) {
             Integer time = this.dataList.get(i);
             QuoteSnapshot indexItem = time != null ? this.indexItems.get((int) time) : null;
-            if (indexItem == null || indexItem.nCell == null) {
+            if (indexItem == null || indexItem.ratio == null) {
                 continue;
             }
 
             float x = (i - startIndex) * itemWidth;
-            float y = (float) ((this.maxValue - indexItem.nCell.xbValue) * unitHeight);
+            float y = (float) ((this.maxValue - indexItem.ratio.xb) * unitHeight);
             // For the first visible slot, the start height comes from the slot just before it, so
             // a scrolled view still shows the true change. At index 0 there is no predecessor, so
             // the bar starts and ends at y.
             if (i == startIndex) {
                 if (i > 0) {
                     QuoteSnapshot preItem = this.indexItems.get(this.dataList.get(i - 1));
-                    preY = preItem != null && preItem.nCell != null ? (float) ((this.maxValue - preItem.nCell.xbValue) * unitHeight) : y;
+                    preY = preItem != null && preItem.ratio != null ? (float) ((this.maxValue - preItem.ratio.xb) * unitHeight) : y;
                 } else {
                     preY = y;
                 }
@@ -246,15 +246,15 @@ public final class RangeIndex extends BaseIndicator<Integer> {
             // barType 2 and 3 are drawn hollow in the rise and fall colours. Type 1 uses the line
             // colour, 4 uses the rise colour, and any other type uses the fall colour.
             boolean empty = false;
-            if (indexItem.nCell.barType == 1) {
+            if (indexItem.ratio.stickLineType == 1) {
                 paint.setColor(lineColor);
-            } else if (indexItem.nCell.barType == 2) {
+            } else if (indexItem.ratio.stickLineType == 2) {
                 paint.setColor(theme.getRiseColor(context));
                 empty = true;
-            } else if (indexItem.nCell.barType == 3) {
+            } else if (indexItem.ratio.stickLineType == 3) {
                 paint.setColor(theme.getFallColor(context));
                 empty = true;
-            } else if (indexItem.nCell.barType == 4) {
+            } else if (indexItem.ratio.stickLineType == 4) {
                 paint.setColor(theme.getRiseColor(context));
             } else {
                 paint.setColor(theme.getFallColor(context));
@@ -277,7 +277,7 @@ public final class RangeIndex extends BaseIndicator<Integer> {
                 canvas.drawLine(x + itemMargin, y, x + itemWidth, y, paint);
             }
 
-            if (indexItem.nCell.xbcdValue > 0) {
+            if (indexItem.ratio.xbcd > 0) {
                 MarkItem markItem = new MarkItem(x + xCenter, theme.getRiseColor(context));
                 markItem.bottomY = Math.min(y, preY);
                 markItem.topY = Math.max(y, preY);

@@ -19,7 +19,7 @@ import com.velrodor.sdk.marketui.chart.TrendStyle;
 import java.util.List;
 
 /**
- * Draws two polylines, ylwValue and zcwValue, from each slot's gCell. Slots are keyed by K-line
+ * Draws two polylines, ylw and zcw, from each slot's point. Slots are keyed by K-line
  * code, and snapshots are keyed by marketType.
  */
 public class TwoLineIndex extends BaseIndicator<Integer> {
@@ -80,16 +80,16 @@ public class TwoLineIndex extends BaseIndicator<Integer> {
         for (int i = startIndex; i < endIndex; i++) {
             Integer time = this.dataList.get(i);
             QuoteSnapshot indexItem = time != null ? this.indexItems.get((int) time) : null;
-            if (indexItem == null || indexItem.gCell == null) {
+            if (indexItem == null || indexItem.point == null) {
                 continue;
             }
 
             // Both lines feed the same bounds so that they share one vertical scale.
-            this.maxValue = DoubleUtil.max(this.maxValue, indexItem.gCell.ylwValue, indexItem.gCell.zcwValue);
-            this.minValue = DoubleUtil.min(this.minValue, indexItem.gCell.ylwValue, indexItem.gCell.zcwValue);
+            this.maxValue = DoubleUtil.max(this.maxValue, indexItem.point.ylw, indexItem.point.zcw);
+            this.minValue = DoubleUtil.min(this.minValue, indexItem.point.ylw, indexItem.point.zcw);
         }
 
-        // If no visible slot has a gCell, the bounds are reset to 0 so the sentinels never reach
+        // If no visible slot has a point, the bounds are reset to 0 so the sentinels never reach
         // the labels or the scale.
         if (this.maxValue == -Double.MAX_VALUE || this.minValue == Double.MAX_VALUE) {
             this.minValue = this.maxValue = 0;
@@ -125,8 +125,8 @@ public class TwoLineIndex extends BaseIndicator<Integer> {
     private void drawCurrentTitle(Canvas canvas, Paint paint, int width) {
         Integer time = getCurrentData(this.dataList, width);
         QuoteSnapshot curItem = time != null ? indexItems.get((int) time) : null;
-        super.drawTitle(canvas, paint, new String[]{context.getString(R.string.up_marketui_sdk_zcyl_ylw_title, curItem != null && curItem.gCell != null ? FormatUtil.toString(curItem.gCell.ylwValue, host.getPrecise()) : "--"),
-                context.getString(R.string.up_marketui_sdk_zcyl_zcw_title, curItem != null && curItem.gCell != null ? FormatUtil.toString(curItem.gCell.zcwValue, host.getPrecise()) : "--")
+        super.drawTitle(canvas, paint, new String[]{context.getString(R.string.up_marketui_sdk_zcyl_ylw_title, curItem != null && curItem.point != null ? FormatUtil.toString(curItem.point.ylw, host.getPrecise()) : "--"),
+                context.getString(R.string.up_marketui_sdk_zcyl_zcw_title, curItem != null && curItem.point != null ? FormatUtil.toString(curItem.point.zcw, host.getPrecise()) : "--")
         }, new int[]{yellowLineColor, whiteLineColor});
     }
 
@@ -180,15 +180,15 @@ public class TwoLineIndex extends BaseIndicator<Integer> {
 
             // Slots with no data are skipped. The stored points stay in place, so the next segment
             // bridges the gap.
-            if (indexItem == null || indexItem.gCell == null) {
+            if (indexItem == null || indexItem.point == null) {
                 continue;
             }
 
             float x = (i - startIndex) * itemWidth + xCenter;
             // The y position is (maxValue - value) * unitHeight. For example, with max 8,
             // unitHeight 10 and value 5, y = 30.
-            float yellowLineY = (float) ((this.maxValue - indexItem.gCell.ylwValue) * unitHeight);
-            float whiteLineY = (float) ((this.maxValue - indexItem.gCell.zcwValue) * unitHeight);
+            float yellowLineY = (float) ((this.maxValue - indexItem.point.ylw) * unitHeight);
+            float whiteLineY = (float) ((this.maxValue - indexItem.point.zcw) * unitHeight);
 
             // Each segment runs from the previously stored point. The first visible slot only sets
             // the start point.

@@ -72,10 +72,10 @@ public class BuySignalRenderer extends ChartBase<BuySignalRenderer.SignalPoint> 
         for (int i = start; i < end; i++) {
             SignalPoint signal = dataList.get(i);
             QuoteSnapshot data = signal.locked ? null : indexDataMap.get(signal.index);
-            if (data == null || data.ddtj == null) {
+            if (data == null || data.flags == null) {
                 continue;
             }
-            if (data.ddtj.buySignal || data.ddtj.bottomSignal) {
+            if (data.flags.normalB || data.flags.selectB) {
                 // x is the bar center within the visible window, and the mark spans from the bar
                 // high down to its low.
                 MarkItem mark = new MarkItem((i - start) * itemWidth + offsetX, theme.getRiseColor(context));

@@ -81,19 +81,19 @@ public class DjwtdRenderer extends ChartBase<DjwtdRenderer.DjwtdPoint> {
         for (int i = start; i < end; i++) {
             DjwtdPoint djwtd = dataList.get(i);
             QuoteSnapshot data = djwtd.locked ? null : indexDataMap.get(djwtd.position);
-            if (data == null || data.djwtd == null) {
+            if (data == null || data.greeks == null) {
                 continue;
             }
             if (djwtd.index >= 40) {
-                max = DoubleUtil.max(max, data.djwtd.tjValue, data.djwtd.hdValue);
-                min = DoubleUtil.min(min, data.djwtd.tjValue, data.djwtd.hdValue);
+                max = DoubleUtil.max(max, data.greeks.tj, data.greeks.hd);
+                min = DoubleUtil.min(min, data.greeks.tj, data.greeks.hd);
             }
             if (djwtd.index >= 30) {
-                max = DoubleUtil.max(max, data.djwtd.hclpStart, data.djwtd.hclpEnd);
-                min = DoubleUtil.min(min, data.djwtd.hclpStart, data.djwtd.hclpEnd);
+                max = DoubleUtil.max(max, data.greeks.hclp2, data.greeks.hclp3);
+                min = DoubleUtil.min(min, data.greeks.hclp2, data.greeks.hclp3);
             }
-            max = Math.max(max, data.djwtd.mmjcValue);
-            min = Math.min(min, data.djwtd.mmjcValue);
+            max = Math.max(max, data.greeks.mmjc);
+            min = Math.min(min, data.greeks.mmjc);
         }
         return new ValueRange(max, min);
     }
@@ -107,13 +107,13 @@ public class DjwtdRenderer extends ChartBase<DjwtdRenderer.DjwtdPoint> {
         // The hclp entry is split into title, start, "/" and end so start and end get their own
         // colors. The titles and colors arrays must keep the same length and order.
         String[] titles = new String[]{
-                context.getString(R.string.up_marketui_sdk_djwtd_tj_title, data == null || data.djwtd == null ? "--" : FormatUtil.toString(data.djwtd.tjValue, precise)),
-                context.getString(R.string.up_marketui_sdk_djwtd_hd_title, data == null || data.djwtd == null ? "--" : FormatUtil.toString(data.djwtd.hdValue, precise)),
-                context.getString(R.string.up_marketui_sdk_djwtd_mmjc_title, data == null || data.djwtd == null ? "--" : FormatUtil.toString(data.djwtd.mmjcValue, precise)),
+                context.getString(R.string.up_marketui_sdk_djwtd_tj_title, data == null || data.greeks == null ? "--" : FormatUtil.toString(data.greeks.tj, precise)),
+                context.getString(R.string.up_marketui_sdk_djwtd_hd_title, data == null || data.greeks == null ? "--" : FormatUtil.toString(data.greeks.hd, precise)),
+                context.getString(R.string.up_marketui_sdk_djwtd_mmjc_title, data == null || data.greeks == null ? "--" : FormatUtil.toString(data.greeks.mmjc, precise)),
                 context.getString(R.string.up_marketui_sdk_djwtd_hclp_title),
-                data == null || data.djwtd == null ? "--" : FormatUtil.toString(data.djwtd.hclpStart, precise),
+                data == null || data.greeks == null ? "--" : FormatUtil.toString(data.greeks.hclp2, precise),
                 "/",
-                data == null || data.djwtd == null ? "--" : FormatUtil.toString(data.djwtd.hclpEnd, precise)
+                data == null || data.greeks == null ? "--" : FormatUtil.toString(data.greeks.hclp3, precise)
         };
         int[] colors = new int[]{
                 theme.getBaseTextColor(context),
@@ -142,16 +142,16 @@ public class DjwtdRenderer extends ChartBase<DjwtdRenderer.DjwtdPoint> {
         for (int i = start; i < end; i++) {
             DjwtdPoint djwtd = dataList.get(i);
             QuoteSnapshot data = djwtd.locked ? null : indexDataMap.get(djwtd.position);
-            if (data == null || data.djwtd == null) {
+            if (data == null || data.greeks == null) {
                 continue;
             }
             float sumX = 0, zxY1 = 0, zxY2 = 0, mmjcY = 0, hcY1 = 0, hcY2 = 0;
             sumX = (i - start) * itemWidth;
-            zxY1 = (float) ((callback.getMaxValue() - data.djwtd.tjValue) * xScale);
-            zxY2 = (float) ((callback.getMaxValue() - data.djwtd.hdValue) * xScale);
-            mmjcY = (float) ((callback.getMaxValue() - data.djwtd.mmjcValue) * xScale);
-            hcY1 = (float) ((callback.getMaxValue() - data.djwtd.hclpStart) * xScale);
-            hcY2 = (float) ((callback.getMaxValue() - data.djwtd.hclpEnd) * xScale);
+            zxY1 = (float) ((callback.getMaxValue() - data.greeks.tj) * xScale);
+            zxY2 = (float) ((callback.getMaxValue() - data.greeks.hd) * xScale);
+            mmjcY = (float) ((callback.getMaxValue() - data.greeks.mmjc) * xScale);
+            hcY1 = (float) ((callback.getMaxValue() - data.greeks.hclp2) * xScale);
+            hcY2 = (float) ((callback.getMaxValue() - data.greeks.hclp3) * xScale);
             // 画线
             paint.setStrokeWidth(3);
             // The strict > 40 makes the first segment start at bar 40, the first bar whose tj and
@@ -170,7 +170,7 @@ public class DjwtdRenderer extends ChartBase<DjwtdRenderer.DjwtdPoint> {
             if (djwtd.index >= 30) {
                 // hclpStart above hclpEnd uses hclp2Color; otherwise, including when they are
                 // equal, hclp3Color is used.
-                paint.setColor(data.djwtd.hclpStart > data.djwtd.hclpEnd ? hclp2Color : hclp3Color);
+                paint.setColor(data.greeks.hclp2 > data.greeks.hclp3 ? hclp2Color : hclp3Color);
                 // The left edge is shifted by itemSpace so adjacent columns keep a gap.
                 canvas.drawRect(sumX + itemSpace, hcY1, sumX + itemWidth, hcY2, paint);
             }

@@ -85,9 +85,9 @@ public class FjldRenderer extends ChartBase<FjldRenderer.FjldPoint> {
         for (int i = start; i < end; i++) {
             FjldPoint fjld = dataList.get(i);
             QuoteSnapshot data = fjld.locked ? null : indexDataMap.get(fjld.index);
-            if (data != null && data.fjld != null) {
-                max = DoubleUtil.max(max, data.fjld.yjValue, data.fjld.cpValue, data.fjld.qsValue);
-                min = DoubleUtil.min(min, data.fjld.yjValue, data.fjld.cpValue, data.fjld.qsValue);
+            if (data != null && data.candle != null) {
+                max = DoubleUtil.max(max, data.candle.yj, data.candle.cp, data.candle.qs);
+                min = DoubleUtil.min(min, data.candle.yj, data.candle.cp, data.candle.qs);
             }
         }
         return new ValueRange(max, min);
@@ -99,10 +99,10 @@ public class FjldRenderer extends ChartBase<FjldRenderer.FjldPoint> {
         FjldPoint fjld = index < 0 ? null : dataList.get(index);
         QuoteSnapshot data = fjld == null || fjld.locked ? null : indexDataMap.get(fjld.index);
         String[] title = {
-                context.getString(R.string.up_marketui_sdk_fjld_yj_title, data == null || data.fjld == null ? "--" : FormatUtil.toString(data.fjld.yjValue, precise)),
-                context.getString(R.string.up_marketui_sdk_fjld_cp_title, data == null || data.fjld == null ? "--" : FormatUtil.toString(data.fjld.cpValue, precise)),
-                context.getString(R.string.up_marketui_sdk_fjld_qs_title, data == null || data.fjld == null ? "--" : FormatUtil.toString(data.fjld.qsValue, precise)),
-                context.getString(R.string.up_marketui_sdk_fjld_hjk_title, data == null || data.fjld == null ? "--" : FormatUtil.toString(data.fjld.hjkValue, precise)),
+                context.getString(R.string.up_marketui_sdk_fjld_yj_title, data == null || data.candle == null ? "--" : FormatUtil.toString(data.candle.yj, precise)),
+                context.getString(R.string.up_marketui_sdk_fjld_cp_title, data == null || data.candle == null ? "--" : FormatUtil.toString(data.candle.cp, precise)),
+                context.getString(R.string.up_marketui_sdk_fjld_qs_title, data == null || data.candle == null ? "--" : FormatUtil.toString(data.candle.qs, precise)),
+                context.getString(R.string.up_marketui_sdk_fjld_hjk_title, data == null || data.candle == null ? "--" : FormatUtil.toString(data.candle.hjk, precise)),
         };
         // Colors pair with titles by position.
         int[] colors = {yjColor, cpColor, qsColor, hjkColor};
@@ -127,13 +127,13 @@ public class FjldRenderer extends ChartBase<FjldRenderer.FjldPoint> {
         for (int i = start; i < end; i++) {
             FjldPoint fjld = dataList.get(i);
             QuoteSnapshot data = fjld.locked ? null : indexDataMap.get(fjld.index);
-            if (data == null || data.fjld == null) {
+            if (data == null || data.candle == null) {
                 continue;
             }
             float sumX = (i - start) * itemWidth;
-            float y1 = (float) ((callback.getMaxValue() - data.fjld.yjValue) * xScale);
-            float y2 = (float) ((callback.getMaxValue() - data.fjld.cpValue) * xScale);
-            float y3 = (float) ((callback.getMaxValue() - data.fjld.qsValue) * xScale);
+            float y1 = (float) ((callback.getMaxValue() - data.candle.yj) * xScale);
+            float y2 = (float) ((callback.getMaxValue() - data.candle.cp) * xScale);
+            float y3 = (float) ((callback.getMaxValue() - data.candle.qs) * xScale);
             // 画线
             if (i > start) {
                 paint.setColor(yjColor);
@@ -149,7 +149,7 @@ public class FjldRenderer extends ChartBase<FjldRenderer.FjldPoint> {
             pt2.set(sumX + offsetX, y2);
             pt3.set(sumX + offsetX, y3);
             // 标记
-            if (data.fjld.buySignal) {
+            if (data.candle.buy) {
                 MarkItem mark = new MarkItem(sumX + offsetX, markDashColor);
                 mark.topY = (float) ((callback.getMaxValue() - fjld.high) * xScale);
                 mark.bottomY = (float) ((callback.getMaxValue() - fjld.low) * xScale);

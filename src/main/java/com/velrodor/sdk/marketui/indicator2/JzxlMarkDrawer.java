@@ -78,16 +78,16 @@ public class JzxlMarkDrawer extends ChartBase<JzxlMarkDrawer.JzxlPoint> {
         for (int i = startIndex; i < endIndex; i++) {
             JzxlPoint data = dataList.get(i);
             QuoteSnapshot snapshot = indexDataMap.get(data.index);
-            if (snapshot != null && snapshot.jCell != null) {
+            if (snapshot != null && snapshot.status != null) {
                 float x = (i - startIndex) * itemWidth + margin;
                 // Prices map to y by their distance below the chart maximum. topY is at the high
                 // and bottomY at the low, so topY <= bottomY on screen.
                 float topY = (float) ((callback.getMaxValue() - data.high) * unitHeight);
                 float bottomY = (float) ((callback.getMaxValue() - data.low) * unitHeight);
-                String text = String.valueOf(snapshot.jCell.count);
+                String text = String.valueOf(snapshot.status.dayNum);
                 // A count of 9 gets the larger base text size and a filled circle. Other counts
                 // use the smaller size as plain text.
-                if (snapshot.jCell.count == 9) {
+                if (snapshot.status.dayNum == 9) {
                     painter.setTextSize(TrendStyle.getBaseTextSize(context));
                 } else {
                     painter.setTextSize(TrendStyle.getSmall2TextSize(context));
@@ -96,8 +96,8 @@ public class JzxlMarkDrawer extends ChartBase<JzxlMarkDrawer.JzxlPoint> {
                 // away. Nothing else should measure text between here and the drawText calls.
                 painter.getTextBounds(text, 0, text.length(), DrawCache.tempRect);
                 // Buy is checked first, so a cell flagged both buy and sell draws as buy.
-                if (snapshot.jCell.buy) {
-                    if (snapshot.jCell.count == 9) {
+                if (snapshot.status.buy) {
+                    if (snapshot.status.dayNum == 9) {
                         painter.setColor(buyCircleColor);
                         // The circle hangs just below the low, and its top edge touches bottomY.
                         canvas.drawCircle(x, bottomY + circleRadius, circleRadius, painter);
@@ -111,8 +111,8 @@ public class JzxlMarkDrawer extends ChartBase<JzxlMarkDrawer.JzxlPoint> {
                         // glyph tops sit textMargin under the bar.
                         canvas.drawText(text, x - DrawCache.tempRect.width() / 2f, bottomY + DrawCache.tempRect.height() + textMargin, painter);
                     }
-                } else if (snapshot.jCell.sell) {
-                    if (snapshot.jCell.count == 9) {
+                } else if (snapshot.status.sell) {
+                    if (snapshot.status.dayNum == 9) {
                         painter.setColor(sellCircleColor);
                         // The circle sits just above the high, and its bottom edge touches topY.
                         canvas.drawCircle(x, topY - circleRadius, circleRadius, painter);

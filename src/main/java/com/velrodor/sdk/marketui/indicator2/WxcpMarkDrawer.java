@@ -70,24 +70,24 @@ public class WxcpMarkDrawer extends ChartBase<WxcpMarkDrawer.WxcpPoint> {
             MarkItem markItem = null;
             WxcpPoint data = dataList.get(i);
             QuoteSnapshot snapshot = indexDataMap.get(data.index);
-            if (snapshot != null && snapshot.mCell != null) {
+            if (snapshot != null && snapshot.limit != null) {
                 float x = (i - startIndex) * itemWidth + margin;
                 // A star level above zero takes priority over buy and sell, and it uses the buy
                 // color.
-                if (snapshot.mCell.starLevel > 0) {
+                if (snapshot.limit.star > 0) {
                     markItem = new MarkItem(x, buyColor);
                     // The bitmap is decoded only once, the first time a star mark is needed.
                     if (starIcon == null) {
                         starIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_wxcp_star);
                     }
                     markItem.icon = starIcon;
-                } else if (snapshot.mCell.buy) {
+                } else if (snapshot.limit.buy) {
                     markItem = new MarkItem(x, buyColor);
                     if (buyIcon == null) {
                         buyIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_wxcp_buy);
                     }
                     markItem.icon = buyIcon;
-                } else if (snapshot.mCell.sell) {
+                } else if (snapshot.limit.sell) {
                     markItem = new MarkItem(x, sellColor);
                     if (sellIcon == null) {
                         sellIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_wxcp_sell);
@@ -96,7 +96,7 @@ public class WxcpMarkDrawer extends ChartBase<WxcpMarkDrawer.WxcpPoint> {
                 }
                 if (markItem != null) {
                     // Star and buy marks go below the bar. Only sell marks go above it.
-                    markItem.below = !snapshot.mCell.sell;
+                    markItem.below = !snapshot.limit.sell;
                     // Both y values use the same mapping, maxValue minus price times unitHeight.
                     // bottomY comes from the high and topY from the low.
                     markItem.bottomY = (float) ((callback.getMaxValue() - data.high) * unitHeight);

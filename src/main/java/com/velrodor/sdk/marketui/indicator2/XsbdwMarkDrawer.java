@@ -78,16 +78,16 @@ public class XsbdwMarkDrawer extends ChartBase<XsbdwMarkDrawer.XsbdwPoint> {
             XsbdwPoint data = dataList.get(i);
             // A locked point is treated as having no snapshot, so it never gets a mark.
             QuoteSnapshot snapshot = data.locked ? null : indexDataMap.get(data.index);
-            if (snapshot != null && snapshot.oCell != null) {
+            if (snapshot != null && snapshot.toggle != null) {
                 float x = (i - startIndex) * itemWidth + margin;
                 // Buy is checked first, so a cell flagged both buy and sell draws as buy.
-                if (snapshot.oCell.buy) {
+                if (snapshot.toggle.buy) {
                     markItem = new MarkItem(x, buyColor);
                     if (buyIcon == null) {
                         buyIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_xsbdw_buy);
                     }
                     markItem.icon = buyIcon;
-                } else if (snapshot.oCell.sell) {
+                } else if (snapshot.toggle.sell) {
                     markItem = new MarkItem(x, sellColor);
                     if (sellIcon == null) {
                         sellIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_xsbdw_sell);
@@ -96,7 +96,7 @@ public class XsbdwMarkDrawer extends ChartBase<XsbdwMarkDrawer.XsbdwPoint> {
                 }
                 if (markItem != null) {
                     // Buy marks go below the bar and sell marks go above it.
-                    markItem.below = !snapshot.oCell.sell;
+                    markItem.below = !snapshot.toggle.sell;
                     markItem.bottomY = (float) ((callback.getMaxValue() - data.high) * unitHeight);
                     markItem.topY = (float) ((callback.getMaxValue() - data.low) * unitHeight);
                     markList.add(markItem);

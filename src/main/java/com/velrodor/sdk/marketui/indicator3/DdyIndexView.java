@@ -59,12 +59,12 @@ public final class DdyIndexView extends BaseMinuteChart<DdyIndexView.Entry> {
         for (BigOrderFlow flow : list) {
             // Flows missing either block add no entry, so a dataList index can fall behind the
             // matching index in list.
-            if (flow.volume == null || flow.orderCount == null) {
+            if (flow.volumeFlow == null || flow.countFlow == null) {
                 continue;
             }
-            double in = flow.volume.superLargeBuy + flow.volume.largeBuy + flow.volume.mediumBuy + flow.volume.smallBuy;
-            double sOut = flow.orderCount.superLargeSell + flow.orderCount.largeSell + flow.orderCount.mediumSell + flow.orderCount.smallSell;
-            double sIn = flow.orderCount.superLargeBuy + flow.orderCount.largeBuy + flow.orderCount.mediumBuy + flow.orderCount.smallBuy;
+            double in = flow.volumeFlow.superIn + flow.volumeFlow.bigIn + flow.volumeFlow.midIn + flow.volumeFlow.smallIn;
+            double sOut = flow.countFlow.superOut + flow.countFlow.bigOut + flow.countFlow.midOut + flow.countFlow.smallOut;
+            double sIn = flow.countFlow.superIn + flow.countFlow.bigIn + flow.countFlow.midIn + flow.countFlow.smallIn;
             double amountS = sOut + sIn;
 
             double ddy = 0;

@@ -34,13 +34,13 @@ public final class DdzIndexView extends BaseMinuteChart<DdzIndexView.Entry> {
         List<Double> allList = new ArrayList<>();
         List<Double> smallList = new ArrayList<>();
         for (BigOrderFlow flow : list) {
-            if (flow.volume == null || flow.orderCount == null) {
+            if (flow.volumeFlow == null || flow.countFlow == null) {
                 continue;
             }
-            double in = flow.volume.superLargeBuy + flow.volume.largeBuy + flow.volume.mediumBuy + flow.volume.smallBuy;
-            double out = flow.volume.superLargeSell + flow.volume.largeSell + flow.volume.mediumSell + flow.volume.smallSell;
-            double sIn = flow.orderCount.superLargeBuy + flow.orderCount.largeBuy + flow.orderCount.mediumBuy + flow.orderCount.smallBuy;
-            double sOut = flow.orderCount.superLargeSell + flow.orderCount.largeSell + flow.orderCount.mediumSell + flow.orderCount.smallSell;
+            double in = flow.volumeFlow.superIn + flow.volumeFlow.bigIn + flow.volumeFlow.midIn + flow.volumeFlow.smallIn;
+            double out = flow.volumeFlow.superOut + flow.volumeFlow.bigOut + flow.volumeFlow.midOut + flow.volumeFlow.smallOut;
+            double sIn = flow.countFlow.superIn + flow.countFlow.bigIn + flow.countFlow.midIn + flow.countFlow.smallIn;
+            double sOut = flow.countFlow.superOut + flow.countFlow.bigOut + flow.countFlow.midOut + flow.countFlow.smallOut;
             allList.add(in + out);
             smallList.add(sIn + sOut);
 
@@ -52,11 +52,11 @@ public final class DdzIndexView extends BaseMinuteChart<DdzIndexView.Entry> {
             double ddz = 0;
             // Large plus super-large buy volume per buy order. If there are no buy orders the raw
             // volume is kept undivided.
-            double bigInRatio = flow.volume.superLargeBuy + flow.volume.largeBuy;
+            double bigInRatio = flow.volumeFlow.superIn + flow.volumeFlow.bigIn;
             if (sIn != 0) {
                 bigInRatio /= sIn;
             }
-            double bigOutRatio = flow.volume.superLargeSell + flow.volume.largeSell;
+            double bigOutRatio = flow.volumeFlow.superOut + flow.volumeFlow.bigOut;
             if (sOut != 0) {
                 bigOutRatio /= sOut;
             }

@@ -120,11 +120,11 @@ public final class Zlt0Indicator extends BaseMinuteChart<Integer> {
             if (time != null) {
                 quoteSnapshot = indexItems.get(time);
             }
-            if (quoteSnapshot == null || quoteSnapshot.gCell == null) {
+            if (quoteSnapshot == null || quoteSnapshot.proportion == null) {
                 continue;
             }
-            maxValue = DoubleUtil.max(maxValue, quoteSnapshot.gCell.upValue, quoteSnapshot.gCell.downValue);
-            minValue = DoubleUtil.min(minValue, quoteSnapshot.gCell.upValue, quoteSnapshot.gCell.downValue);
+            maxValue = DoubleUtil.max(maxValue, quoteSnapshot.proportion.upside, quoteSnapshot.proportion.below);
+            minValue = DoubleUtil.min(minValue, quoteSnapshot.proportion.upside, quoteSnapshot.proportion.below);
         }
 
         // When no time has a snapshot, the range collapses to 0..0.
@@ -166,8 +166,8 @@ public final class Zlt0Indicator extends BaseMinuteChart<Integer> {
             quoteSnapshot = indexItems.get(time);
         }
         super.drawTitle(canvas, paint, new String[]{
-                context.getString(R.string.up_marketui_sdk_zlt0_up_title, quoteSnapshot == null || quoteSnapshot.gCell == null ? "--" : FormatUtil.toString(quoteSnapshot.gCell.upValue, host.getPrecise())),
-                context.getString(R.string.up_marketui_sdk_zlt0_down_title, quoteSnapshot == null || quoteSnapshot.gCell == null ? "--" : FormatUtil.toString(quoteSnapshot.gCell.downValue, host.getPrecise()))
+                context.getString(R.string.up_marketui_sdk_zlt0_up_title, quoteSnapshot == null || quoteSnapshot.proportion == null ? "--" : FormatUtil.toString(quoteSnapshot.proportion.upside, host.getPrecise())),
+                context.getString(R.string.up_marketui_sdk_zlt0_down_title, quoteSnapshot == null || quoteSnapshot.proportion == null ? "--" : FormatUtil.toString(quoteSnapshot.proportion.below, host.getPrecise()))
         }, new int[]{
                 theme.getRiseColor(context),
                 theme.getFallColor(context)
@@ -196,13 +196,13 @@ public final class Zlt0Indicator extends BaseMinuteChart<Integer> {
             if (time != null) {
                 quoteSnapshot = indexItems.get(time);
             }
-            if (quoteSnapshot == null || quoteSnapshot.gCell == null) {
+            if (quoteSnapshot == null || quoteSnapshot.proportion == null) {
                 continue;
             }
             float itemDrawX = i * itemWidth;
             // Y grows downward from maxValue; rateY is pixels per value unit.
-            float drawY1 = (float) ((maxValue - quoteSnapshot.gCell.upValue) * rateY);
-            float drawY2 = (float) ((maxValue - quoteSnapshot.gCell.downValue) * rateY);
+            float drawY1 = (float) ((maxValue - quoteSnapshot.proportion.upside) * rateY);
+            float drawY2 = (float) ((maxValue - quoteSnapshot.proportion.below) * rateY);
             // The first entry only seeds prevPtA/prevPtB. Bands and lines start from the second
             // entry.
             if (i > 0) {
@@ -216,7 +216,7 @@ public final class Zlt0Indicator extends BaseMinuteChart<Integer> {
                 fillPath.close();
                 // Band colour follows the current entry; when up equals down it uses the fall
                 // colour.
-                paint.setColor(quoteSnapshot.gCell.upValue > quoteSnapshot.gCell.downValue ? theme.getRiseColor(context) : theme.getFallColor(context));
+                paint.setColor(quoteSnapshot.proportion.upside > quoteSnapshot.proportion.below ? theme.getRiseColor(context) : theme.getFallColor(context));
                 // Alpha 25 of 255 gives a faint band under the two lines.
                 paint.setAlpha(25);
                 canvas.drawPath(fillPath, paint);
@@ -232,13 +232,13 @@ public final class Zlt0Indicator extends BaseMinuteChart<Integer> {
             ChartBase.MarkItem markItem = null;
             // Buy wins when both flags are set. Each bitmap is decoded once on first use and then
             // reused.
-            if (quoteSnapshot.gCell.buySignal) {
+            if (quoteSnapshot.proportion.buy) {
                 markItem = new ChartBase.MarkItem(itemDrawX, buyColor);
                 if (buyBitmap == null) {
                     buyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_wxcp_buy);
                 }
                 markItem.icon = buyBitmap;
-            } else if (quoteSnapshot.gCell.sellSignal) {
+            } else if (quoteSnapshot.proportion.sell) {
                 markItem = new ChartBase.MarkItem(itemDrawX, sellColor);
                 if (sellBitmap == null) {
                     sellBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_wxcp_sell);
@@ -248,7 +248,7 @@ public final class Zlt0Indicator extends BaseMinuteChart<Integer> {
             if (markItem != null) {
                 // below is false whenever sellSignal is set, even on an entry that got the buy
                 // icon.
-                markItem.below = !quoteSnapshot.gCell.sellSignal;
+                markItem.below = !quoteSnapshot.proportion.sell;
                 markItem.bottomY = drawY1;
                 markItem.topY = drawY2;
                 items.add(markItem);

@@ -155,8 +155,8 @@ public class EmaTrendOverlay extends ChartBase<EmaTrendOverlay.EmaPoint> {
     }
 
     /**
-     * Snapshots are matched by the point's time. One without lCell, or with neither isBuy nor
-     * isSell, draws nothing. Markers are anchored on the ema60 line, not the price.
+     * Snapshots are matched by the point's time. One without rankInfo, or with neither buy nor
+     * sell, draws nothing. Markers are anchored on the ema60 line, not the price.
      */
     private void drawSignalMarkers(Canvas canvas, Paint paint, float xSpan, double yRatio, int viewWidth, int viewHeight) {
         if (indexDataMap.size() == 0) {
@@ -166,20 +166,20 @@ public class EmaTrendOverlay extends ChartBase<EmaTrendOverlay.EmaPoint> {
         for (int i = 0; i < dataList.size(); i++) {
             EmaPoint point = dataList.get(i);
             QuoteSnapshot snapshot = indexDataMap.get(point.time);
-            if (snapshot == null || snapshot.lCell == null) {
+            if (snapshot == null || snapshot.rankInfo == null) {
                 continue;
             }
             float y = (float) ((callback.getMaxValue() - point.ema60) * yRatio);
             float x = xSpan * i - 1.5f;
             Bitmap bitmap = null;
-            if (snapshot.lCell.isBuy) { // 买
+            if (snapshot.rankInfo.buy) { // 买
                 paint.setColor(buyColor);
                 // Each bitmap is decoded on first use and kept for later draws.
                 if (buyBitmap == null) {
                     buyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_qkjcy_buy);
                 }
                 bitmap = buyBitmap;
-            } else if (snapshot.lCell.isSell) { // 卖
+            } else if (snapshot.rankInfo.sell) { // 卖
                 paint.setColor(sellColor);
                 if (sellBitmap == null) {
                     sellBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_qkjcy_sell);
@@ -200,7 +200,7 @@ public class EmaTrendOverlay extends ChartBase<EmaTrendOverlay.EmaPoint> {
                 showTop = false;
             } else if (y < markerHeight + bitmap.getHeight()){ // 空间不足，标识放到点的下方
                 showTop = true;
-            } else if (snapshot.lCell.isSell) { // 卖出信号标识放到点的上方
+            } else if (snapshot.rankInfo.sell) { // 卖出信号标识放到点的上方
                 showTop = false;
             }
 
@@ -236,7 +236,7 @@ public class EmaTrendOverlay extends ChartBase<EmaTrendOverlay.EmaPoint> {
             paint.setStyle(Paint.Style.FILL);
             // 画信号
 
-            String textSignal = String.valueOf(snapshot.lCell.signal);
+            String textSignal = String.valueOf(snapshot.rankInfo.star);
             paint.setTextSize(TrendStyle.getQKJCYTextSize(context));
             paint.getTextBounds(textSignal, 0, textSignal.length(), DrawCache.tempRect);
             // White text is centered in the bitmap by its measured bounds. The next marker sets

@@ -77,23 +77,23 @@ public class SignalMarkerOverlay extends ChartBase<SignalMarkerOverlay.MarkerPoi
         paint.setStrokeWidth(3);
         for (int i = 0; i < dataList.size(); i++) {
             MarkerPoint point = dataList.get(i);
-            // Locked points skip the lookup entirely. A snapshot needs a pCell with isBuy or
-            // isSell to draw.
+            // Locked points skip the lookup entirely. A snapshot needs a switchState with pbqy or
+            // qtch to draw.
             QuoteSnapshot snapshot = point.locked ? null : indexDataMap.get(point.time);
-            if (snapshot == null || snapshot.pCell == null) {
+            if (snapshot == null || snapshot.switchState == null) {
                 continue;
             }
             // Anchored on the price itself rather than on an average line.
             float y = (float) ((callback.getMaxValue() - point.price) * yRatio);
             float x = xSpan * i - 1.5f;
             Bitmap bitmap = null;
-            if (snapshot.pCell.isBuy) { // 买
+            if (snapshot.switchState.pbqy) { // 买
                 paint.setColor(buyColor);
                 if (buyBitmap == null) {
                     buyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_xsfstp_qtch);
                 }
                 bitmap = buyBitmap;
-            } else if (snapshot.pCell.isSell) { // 卖
+            } else if (snapshot.switchState.qtch) { // 卖
                 paint.setColor(sellColor);
                 if (sellBitmap == null) {
                     sellBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_xsfstp_pbqy);
@@ -113,7 +113,7 @@ public class SignalMarkerOverlay extends ChartBase<SignalMarkerOverlay.MarkerPoi
                 showTop = false;
             } else if (y < markerHeight + bitmap.getHeight()){ // 空间不足，标识放到点的下方
                 showTop = true;
-            } else if (snapshot.pCell.isSell) { // 卖出信号标识放到点的上方
+            } else if (snapshot.switchState.qtch) { // 卖出信号标识放到点的上方
                 showTop = false;
             }
 

@@ -12,7 +12,7 @@ import com.velrodor.market.dataset.StockQuote;
 /**
  * 懒加载Fragment
  */
-public abstract class LazyFragment extends Fragment {
+public abstract class UILazyFragment extends Fragment {
     protected StockQuote quote;
     protected View contentView;
 

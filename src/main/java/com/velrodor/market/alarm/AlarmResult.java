@@ -1,7 +1,7 @@
 package com.velrodor.market.alarm;
 
 import com.velrodor.market.alarm.entity.AlarmRecord;
-import com.velrodor.market.alarm.entity.MarketAlarmData;
+import com.velrodor.alarm.model.AlarmSet;
 
 import java.util.List;
 
@@ -11,12 +11,12 @@ public class AlarmResult {
      */
     public int resultCode = -1;
 
-    private List<MarketAlarmData> dataList;
+    private List<AlarmSet> dataList;
 
     private List<AlarmRecord> historyInfoList;
     private List<List<AlarmRecord>> sortHistoryInfoList;
 
-    public void setDataList(List<MarketAlarmData> dataList) {
+    public void setDataList(List<AlarmSet> dataList) {
         this.dataList = dataList;
     }
 
@@ -24,7 +24,7 @@ public class AlarmResult {
         return this.resultCode == 0;
     }
 
-    public List<MarketAlarmData> getDataList() {
+    public List<AlarmSet> getDataList() {
         return this.dataList;
     }
 
@@ -47,7 +47,7 @@ public class AlarmResult {
     /**
      * Returns the first entry, or null when the list is missing or empty.
      */
-    public MarketAlarmData getData() {
+    public AlarmSet getData() {
         if (this.dataList != null && this.dataList.size() > 0) {
             return this.dataList.get(0);
         }

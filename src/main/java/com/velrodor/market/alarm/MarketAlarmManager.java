@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.velrodor.common.AppConfig;
 import com.velrodor.market.alarm.entity.AlarmRecord;
-import com.velrodor.market.alarm.entity.MarketAlarmData;
+import com.velrodor.alarm.model.AlarmSet;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.network.ResponseCallback;
 import com.velrodor.taf.network.TafRequest;
@@ -257,16 +257,16 @@ public class MarketAlarmManager {
                         if (alarmResult.resultCode == 0 && result.data.userSubRsp != null) {
                             HSubInfoEx[] infoExes = result.data.userSubRsp.vData;
                             if (infoExes != null && infoExes.length > 0) {
-                                List<MarketAlarmData> alarmDataList = new ArrayList<>(infoExes.length);
+                                List<AlarmSet> alarmDataList = new ArrayList<>(infoExes.length);
                                 for (HSubInfoEx exInfo : infoExes) {
                                     // Entries without a stock or a value are skipped, so the list
                                     // can be shorter than vData.
                                     if (exInfo.stStock == null || exInfo.mValue == null) {
                                         continue;
                                     }
-                                    MarketAlarmData data = new MarketAlarmData(exInfo.mValue);
+                                    AlarmSet data = new AlarmSet(exInfo.mValue);
                                     data.name = exInfo.sStockname;
-                                    data.market = exInfo.stStock.shtMarket;
+                                    data.setCode = exInfo.stStock.shtMarket;
                                     data.code = exInfo.stStock.sCode;
                                     alarmDataList.add(data);
                                 }
@@ -297,8 +297,8 @@ public class MarketAlarmManager {
                         if (alarmResult.resultCode == 0 && rsp != null) {
                             // A single-stock query always yields exactly one entry, wrapping
                             // whatever mValue the response holds.
-                            List<MarketAlarmData> alarmDataList = new ArrayList<>(1);
-                            alarmDataList.add(new MarketAlarmData(rsp.mValue));
+                            List<AlarmSet> alarmDataList = new ArrayList<>(1);
+                            alarmDataList.add(new AlarmSet(rsp.mValue));
                             alarmResult.setDataList(alarmDataList);
                         }
                     }

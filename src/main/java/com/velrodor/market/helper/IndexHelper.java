@@ -17,7 +17,7 @@ import com.velrodor.sdk.marketui.indicator.DdxIndicator;
 import com.velrodor.sdk.marketui.indicator.DdyIndicator;
 import com.velrodor.sdk.marketui.indicator.DdzIndicator;
 import com.velrodor.sdk.marketui.indicator.KdjIndicator;
-import com.velrodor.sdk.marketui.chart.kline.MacdGraph;
+import com.velrodor.sdk.marketui.indicator.MacdGraph;
 import com.velrodor.sdk.marketui.indicator.MainForceChart;
 import com.velrodor.sdk.marketui.indicator.MainForceChart2;
 import com.velrodor.sdk.marketui.indicator.MainForceChart3;
@@ -28,8 +28,6 @@ import com.velrodor.sdk.marketui.indicator.OpenPriceChart;
 import com.velrodor.sdk.marketui.indicator.RangeIndex;
 import com.velrodor.sdk.marketui.indicator.RsiView;
 import com.velrodor.sdk.marketui.indicator.VolumeView;
-import com.velrodor.sdk.marketui.chart.kline.XbldIndicator;
-import com.velrodor.sdk.marketui.chart.kline.ZcylIndicator;
 import com.velrodor.sdk.marketui.indicator3.FundFlowIndicator;
 import com.velrodor.sdk.marketui.indicator3.MinutePriceChart;
 import com.velrodor.sdk.marketui.indicator.TwoLineIndex;
@@ -86,7 +84,7 @@ public final class IndexHelper {
         } else if (indexId == 102) {
             // isKLineGps chooses between the K-line and minute variants only for IDs 102, 106 to
             // 111 and 123, plus the fallback. Every other ID ignores the flag.
-            return isKLineGps ? new MacdGraph(context, host, viewIndex) : new com.velrodor.sdk.marketui.chart.minute.MinuteMacdGraph(context, host, viewIndex);
+            return isKLineGps ? new MacdGraph(context, host, viewIndex) : new com.velrodor.sdk.marketui.indicator3.MacdGraph(context, host, viewIndex);
         } else if (indexId == 103) {
             return new KdjIndicator(context, host, viewIndex);
         } else if (indexId == 104) {
@@ -122,7 +120,7 @@ public final class IndexHelper {
         } else if (indexId == 117) {
             return new RangeIndex(context, host);
         } else if (indexId == 122) {
-            return new ZcylIndicator(context, host);
+            return new TwoLineIndex(context, host);
         } else if (indexId == 124) {
             return new DdldjIndicator(context, host);
         } else if (indexId == 125) {
@@ -132,7 +130,7 @@ public final class IndexHelper {
         } else if (indexId == 127) {
             return new MainForceChart3(context, host);
         } else if (indexId == 128) {
-            return new XbldIndicator(context, host);
+            return new RangeIndex(context, host);
         } else {
             // Fallback for every unlisted ID, 101 included, so this method never returns null. An
             // unknown ID silently shows volume instead of failing.
@@ -227,106 +225,106 @@ public final class IndexHelper {
         // Name, ID and flags are filled for every ID. Only description depends on the branches
         // below.
         MarketIndexSettingModel model = new MarketIndexSettingModel();
-        model.indexName = MarketFormat.getIndexName(context, indexId);
+        model.name = MarketFormat.getIndexName(context, indexId);
         model.indexId = indexId;
-        model.klineIndex = isKLineGps;
-        model.mainView = isMainView;
-        model.viceAndMainView = viceAndMainView;
+        model.settable = isKLineGps;
+        model.isMainMap = isMainView;
+        model.viceMapIndex = viceAndMainView;
         // An ID with no branch, for example 116, keeps the model's default description.
         if (indexId == 1) {
-            model.description = context.getString(R.string.up_market_index_explain_line_main_trad_mode);
+            model.explain = context.getString(R.string.up_market_index_explain_line_main_trad_mode);
         } else if (indexId == 2) {
-            model.description = context.getString(R.string.up_market_index_explain_line_main_qk_mode);
+            model.explain = context.getString(R.string.up_market_index_explain_line_main_qk_mode);
         } else if (indexId == 7) {
-            model.description = context.getString(R.string.up_market_index_explain_line_main_xsfstp);
+            model.explain = context.getString(R.string.up_market_index_explain_line_main_xsfstp);
         } else if (indexId == 3) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_main_ma);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_main_ma);
         } else if (indexId == 4) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_main_wxcp);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_main_wxcp);
         } else if (indexId == 5) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_main_djwtd);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_main_djwtd);
         } else if (indexId == 6) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_main_xsbdw);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_main_xsbdw);
         } else if (indexId == 8) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_main_jzxl);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_main_jzxl);
         } else if (indexId == 10) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_main_ddtj);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_main_ddtj);
         } else if (indexId == 11) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_main_fjld);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_main_fjld);
         } else if (indexId == 9) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_main_boll);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_main_boll);
         } else if (indexId == 101) {
             // Indexes with two explanations (101, 102, 106 to 111, 123) take the K-line or minute
             // text from isKLineGps. The others use one text regardless of the flag.
-            model.description = context.getString(isKLineGps ?
+            model.explain = context.getString(isKLineGps ?
                     R.string.up_market_index_explain_kline_vice_vol :
                     R.string.up_market_index_explain_line_vice_vol);
         } else if (indexId == 115) {
-            model.description = context.getString(R.string.up_market_index_explain_line_vice_fjx);
+            model.explain = context.getString(R.string.up_market_index_explain_line_vice_fjx);
         } else if (indexId == 102) {
-            model.description = context.getString(isKLineGps ?
+            model.explain = context.getString(isKLineGps ?
                     R.string.up_market_index_explain_kline_vice_macd :
                     R.string.up_market_index_explain_line_vice_macd);
         } else if (indexId == 103) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_vice_kdj);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_vice_kdj);
         } else if (indexId == 104) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_vice_rsi);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_vice_rsi);
         } else if (indexId == 106) {
-            model.description = context.getString(isKLineGps ?
+            model.explain = context.getString(isKLineGps ?
                     R.string.up_market_index_explain_kline_vice_ddx :
                     R.string.up_market_index_explain_line_vice_ddx);
         } else if (indexId == 107) {
-            model.description = context.getString(isKLineGps ?
+            model.explain = context.getString(isKLineGps ?
                     R.string.up_market_index_explain_kline_vice_ddy :
                     R.string.up_market_index_explain_line_vice_ddy);
         } else if (indexId == 108) {
-            model.description = context.getString(isKLineGps ?
+            model.explain = context.getString(isKLineGps ?
                     R.string.up_market_index_explain_kline_vice_ddz :
                     R.string.up_market_index_explain_line_vice_ddz);
         } else if (indexId == 109) {
-            model.description = context.getString(isKLineGps ?
+            model.explain = context.getString(isKLineGps ?
                     R.string.up_market_index_explain_kline_vice_zlzj :
                     R.string.up_market_index_explain_line_vice_zlzj);
         } else if (indexId == 110) {
-            model.description = context.getString(isKLineGps ?
+            model.explain = context.getString(isKLineGps ?
                     R.string.up_market_index_explain_kline_vice_zjby :
                     R.string.up_market_index_explain_line_vice_zjby);
         } else if (indexId == 111) {
-            model.description = context.getString(isKLineGps ?
+            model.explain = context.getString(isKLineGps ?
                     R.string.up_market_index_explain_kline_vice_zjlx :
                     R.string.up_market_index_explain_line_vice_zjlx);
         } else if (indexId == 112) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_vice_zjkp);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_vice_zjkp);
         } else if (indexId == 113) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_vice_cpxhd);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_vice_cpxhd);
         } else if (indexId == 114) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_vice_bias);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_vice_bias);
         } else if (indexId == 118) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_vice_zlgz);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_vice_zlgz);
         } else if (indexId == 119) {
-            model.description = context.getString(R.string.up_market_index_explain_line_vice_zlt0);
+            model.explain = context.getString(R.string.up_market_index_explain_line_vice_zlt0);
         } else if (indexId == 120) {
-            model.description = context.getString(R.string.up_market_index_explain_line_vice_lb);
+            model.explain = context.getString(R.string.up_market_index_explain_line_vice_lb);
         } else if (indexId == 121) {
-            model.description = context.getString(R.string.up_market_index_explain_line_vice_mmld);
+            model.explain = context.getString(R.string.up_market_index_explain_line_vice_mmld);
         } else if (indexId == 117) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_vice_zjdl);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_vice_zjdl);
         } else if (indexId == 122) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_vice_zcyl);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_vice_zcyl);
         } else if (indexId == 123) {
-            model.description = context.getString(isKLineGps ?
+            model.explain = context.getString(isKLineGps ?
                     R.string.up_market_index_explain_kline_vice_zljc :
                     R.string.up_market_index_explain_line_vice_zljc);
         } else if (indexId == 124) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_vice_ddldj);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_vice_ddldj);
         } else if (indexId == 125) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_vice_ddcm);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_vice_ddcm);
         } else if (indexId == 126) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_vice_dddn);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_vice_dddn);
         } else if (indexId == 127) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_vice_zlzd);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_vice_zlzd);
         } else if (indexId == 128) {
-            model.description = context.getString(R.string.up_market_index_explain_kline_vice_xbld);
+            model.explain = context.getString(R.string.up_market_index_explain_kline_vice_xbld);
         }
         return model;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velrodor.common.BaseBottomDialogFragment;
 import com.velrodor.common.widget.UPAdapterListView;
@@ -51,8 +52,8 @@ public class IndexSettingDialog2 extends BaseBottomDialogFragment implements Vie
     private ActivityResultLauncher<MarketIndexItem> settingLauncher;
 
     /**
-     * Called from w1. AndroidX only allows registerForActivityResult before the fragment is
-     * created, and settingLauncher.launch in onPinClick depends on this having run.
+     * Called from onCreate. AndroidX only allows registerForActivityResult before the fragment is
+     * created, and settingLauncher.launch in onActionClick depends on this having run.
      */
     private void registerSettingLauncher() {
         settingLauncher = registerForActivityResult(new ActivityResultContract<MarketIndexItem, Boolean>() {
@@ -105,7 +106,7 @@ public class IndexSettingDialog2 extends BaseBottomDialogFragment implements Vie
         }
 
         if (changed || indexChanged) {
-            a.n.a.a_2.b(context).d(new Intent("ACTION_INDEX_SETTING_CHANGED"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("ACTION_INDEX_SETTING_CHANGED"));
         }
     }
 
@@ -150,7 +151,7 @@ public class IndexSettingDialog2 extends BaseBottomDialogFragment implements Vie
         adapter = new IndexSettingAdapter();
         adapter.setOnIndexActionListener(new IndexSettingAdapter.OnIndexActionListener() {
             @Override
-            public void onPinClick(View view, MarketIndexItem item) {
+            public void onActionClick(View view, MarketIndexItem item) {
                 if (item != null) {
                     settingLauncher.launch(item);
                 }
@@ -213,8 +214,8 @@ public class IndexSettingDialog2 extends BaseBottomDialogFragment implements Vie
     }
 
     @Override
-    public void w1(Bundle savedInstanceState) {
-        super.w1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registerSettingLauncher();
     }
 }

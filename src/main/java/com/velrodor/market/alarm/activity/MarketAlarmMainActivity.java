@@ -39,7 +39,7 @@ import com.velrodor.market.R;
 import com.velrodor.market.alarm.AlarmResult;
 import com.velrodor.market.alarm.MarketAlarmManager;
 import com.velrodor.market.alarm.StockAlarmGroup;
-import com.velrodor.market.alarm.entity.MarketAlarmData;
+import com.velrodor.alarm.model.AlarmSet;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.marketui.chart2.PriceColors;
 import com.velrodor.sdk.user.UserApi;
@@ -299,7 +299,7 @@ public class MarketAlarmMainActivity extends UPBaseActivity implements View.OnCl
         private CheckBox checkBox;
         private List<TextView> paramViews;
 
-        private MarketAlarmData mData;
+        private AlarmSet mData;
 
         MarketPriceAlarmViewHolder(View v) {
             super(v);
@@ -334,7 +334,7 @@ public class MarketAlarmMainActivity extends UPBaseActivity implements View.OnCl
             }
         }
 
-        void bindView(MarketAlarmData data) {
+        void bindView(AlarmSet data) {
             mData = data;
             nameView.setText(PriceColors.getValidText(data.name));
             codeView.setText(PriceColors.getValidText(data.code));
@@ -470,8 +470,8 @@ public class MarketAlarmMainActivity extends UPBaseActivity implements View.OnCl
 
     private class MarketPriceAlarmAdapter extends RecyclerView.Adapter<MarketPriceAlarmViewHolder> {
 
-        private List<MarketAlarmData> mDataList = new ArrayList<>();
-        private List<MarketAlarmData> mCheckList = new ArrayList<>();
+        private List<AlarmSet> mDataList = new ArrayList<>();
+        private List<AlarmSet> mCheckList = new ArrayList<>();
         private CheckChangeListener mCheckChangeListener;
 
         private boolean mIsCheckMode;
@@ -526,7 +526,7 @@ public class MarketAlarmMainActivity extends UPBaseActivity implements View.OnCl
             return mCheckList.size();
         }
 
-        public void setData(List<MarketAlarmData> data) {
+        public void setData(List<AlarmSet> data) {
             mDataList.clear();
             if (data != null && !data.isEmpty()) {
                 mDataList.addAll(data);
@@ -538,10 +538,10 @@ public class MarketAlarmMainActivity extends UPBaseActivity implements View.OnCl
                 // the new list's own objects are stored, so isChecked, checkItem and removeAll
                 // keep working after a refresh. Items no longer returned by the server drop out of
                 // the selection.
-                List<MarketAlarmData> newCheckList = new ArrayList<>();
-                for (MarketAlarmData item : mDataList) {
-                    for (MarketAlarmData checkedItem : mCheckList) {
-                        if (item.market == checkedItem.market && TextUtils.equals(item.code, checkedItem.code)) {
+                List<AlarmSet> newCheckList = new ArrayList<>();
+                for (AlarmSet item : mDataList) {
+                    for (AlarmSet checkedItem : mCheckList) {
+                        if (item.setCode == checkedItem.setCode && TextUtils.equals(item.code, checkedItem.code)) {
                             newCheckList.add(item);
                             break;
                         }
@@ -568,10 +568,10 @@ public class MarketAlarmMainActivity extends UPBaseActivity implements View.OnCl
 
         public StockAlarmGroup getAlarmParam(String uid) {
             StockAlarmGroup param = new StockAlarmGroup(uid);
-            for (MarketAlarmData item : mCheckList) {
+            for (AlarmSet item : mCheckList) {
                 // Each selected item contributes its market and code; data added after check mode
                 // ended is not included.
-                param.add(item.market, item.code);
+                param.add(item.setCode, item.code);
             }
             return param;
         }
@@ -584,14 +584,14 @@ public class MarketAlarmMainActivity extends UPBaseActivity implements View.OnCl
             return mDataList.isEmpty();
         }
 
-        public boolean isChecked(MarketAlarmData data) {
+        public boolean isChecked(AlarmSet data) {
             return mCheckList.contains(data);
         }
 
         /**
          * Toggles the item: a selected item is removed, any other is added.
          */
-        public void checkItem(int position, MarketAlarmData data) {
+        public void checkItem(int position, AlarmSet data) {
             if (mCheckList.contains(data)) {
                 mCheckList.remove(data);
             } else {
@@ -638,7 +638,13 @@ public class MarketAlarmMainActivity extends UPBaseActivity implements View.OnCl
 
     private void gotoAlarmSetting(UPMarketData data) {
         Intent intent = new Intent(this, MarketAlarmSettingsActivity.class);
-        intent.putExtra("data", new MarketAlarmData(data));
+        AlarmSet alarmData = new AlarmSet();
+        alarmData.setCode = data.setCode;
+        alarmData.code = data.code;
+        alarmData.name = data.name;
+        alarmData.category = data.category;
+        alarmData.precision = data.precise;
+        intent.putExtra("data", alarmData);
         startActivityForResult(intent, CODE_ALARM_SETTING);
     }
 

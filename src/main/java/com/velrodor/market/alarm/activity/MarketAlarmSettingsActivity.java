@@ -39,7 +39,7 @@ import com.velrodor.market.R;
 import com.velrodor.market.alarm.AlarmResult;
 import com.velrodor.market.alarm.MarketAlarmManager;
 import com.velrodor.market.alarm.StockAlarmGroup;
-import com.velrodor.market.alarm.entity.MarketAlarmData;
+import com.velrodor.alarm.model.AlarmSet;
 import com.velrodor.market.alarm.view.MarketPriceAlarmEditText;
 import com.velrodor.market.alarm.view.MarketPriceAlarmExpandView;
 import com.velrodor.market.alarm.view.MarketPriceAlarmFreqView;
@@ -64,7 +64,7 @@ import java.util.Map;
  */
 public class MarketAlarmSettingsActivity extends Activity implements View.OnClickListener, MarketPriceAlarmEditText.OnAlarmChangeListener, MarketPriceAlarmSwitchView.SwitchViewListener {
 
-    private MarketAlarmData alarmData;
+    private AlarmSet alarmData;
 
     private TextView stockNameText;
     private TextView priceText;
@@ -448,7 +448,11 @@ public class MarketAlarmSettingsActivity extends Activity implements View.OnClic
                     }
                     UPMarketData newDataItem = marketResult.getData();
                     if (marketResult.isSuccessful() && newDataItem != null) {
-                        alarmData.update(newDataItem);
+                        alarmData.name = newDataItem.name;
+                        alarmData.price = newDataItem.nowPrice;
+                        alarmData.change = newDataItem.changeValue;
+                        alarmData.changeRatio = newDataItem.changeRatio;
+                        alarmData.precision = newDataItem.precise;
                     } else {
                         ToastUtil.makeText(MarketAlarmSettingsActivity.this, R.string.up_common_network_error_toast, Toast.LENGTH_SHORT).show();
                     }
@@ -468,7 +472,7 @@ public class MarketAlarmSettingsActivity extends Activity implements View.OnClic
         // calls bindAlarmValues afterwards, so whichever completes last leaves the views matching
         // alarmData. If the alarm data arrives before the views are built, only the frequency view
         // is bound until the quote callback rebuilds and rebinds them.
-        if (alarmData.isParamEmpty()) {
+        if (alarmData.isEmpty()) {
             UPUser user = UserApi.getUser(this);
             if (user != null) {
                 StockAlarmGroup group = new StockAlarmGroup(user.uid, alarmData.setCode, alarmData.code);
@@ -479,9 +483,9 @@ public class MarketAlarmSettingsActivity extends Activity implements View.OnClic
                         if (destroyed) {
                             return;
                         }
-                        final MarketAlarmData newAlarmData = alarmResult.getData();
+                        final AlarmSet newAlarmData = alarmResult.getData();
                         if (newAlarmData != null) {
-                            alarmData.update(newAlarmData);
+                            alarmData.assignFrom(newAlarmData);
                             bindAlarmValues();
                         }
                     }
@@ -518,7 +522,7 @@ public class MarketAlarmSettingsActivity extends Activity implements View.OnClic
             entry.getKey().initValue(alarmData.getValue(entry.getValue()));
         }
         for (Map.Entry<MarketPriceAlarmSwitchView, Integer> entry : switchViewCodes.entrySet()) {
-            entry.getKey().initChecked(alarmData.isAlarmOn(entry.getValue()));
+            entry.getKey().initChecked(alarmData.getValue(entry.getValue()) != null);
         }
         // The frequency view starts from the stored expire. On save, a different value counts as a
         // change.
@@ -528,11 +532,11 @@ public class MarketAlarmSettingsActivity extends Activity implements View.OnClic
     }
 
     private void refreshStockInfo() {
-        int color = PriceColors.getTextColor(this, alarmData.changeValue);
+        int color = PriceColors.getTextColor(this, alarmData.change);
         priceText.setTextColor(color);
         priceText.setText(PriceColors.getValidText(alarmData.price, alarmData.precision));
         changeRatioText.setTextColor(color);
-        changeRatioText.setText(StockFormatUtils.getValidChangeRatio(alarmData.changeRatio, alarmData.changeValue));
+        changeRatioText.setText(StockFormatUtils.getValidChangeRatio(alarmData.changeRatio, alarmData.change));
         stockNameText.setText(PriceColors.getValidText(alarmData.name));
     }
 
@@ -573,7 +577,7 @@ public class MarketAlarmSettingsActivity extends Activity implements View.OnClic
                 if (alarmValue != null) {
                     alarmValue.eExpire = alarmData.getExpire(subType);
                     addedSettings.put(subType, alarmValue);
-                } else if (alarmData.isAlarmOn(subType)) {
+                } else if (alarmData.getValue(subType) != null) {
                     alarmValue = new HSubAlarmValue();
                     alarmValue.eExpire = alarmData.getExpire(subType);
                     alarmValue.dValue = editText.getDoubleValue();
@@ -593,7 +597,7 @@ public class MarketAlarmSettingsActivity extends Activity implements View.OnClic
                     // 1: subscribe, 2: unsubscribe
                     alarmValue.eSub = viewCode.isChecked() ? 1 : 2;
                     addedSettings.put(subType, alarmValue);
-                } else if (alarmData.isAlarmOn(subType)) {
+                } else if (alarmData.getValue(subType) != null) {
                     HSubAlarmValue alarmValue = new HSubAlarmValue();
                     alarmValue.eExpire = alarmData.getExpire(subType);
                     notChangedSettings.put(subType, alarmValue);
@@ -830,7 +834,7 @@ public class MarketAlarmSettingsActivity extends Activity implements View.OnClic
         // When the alarm already has parameters, the button always stays enabled, so settings can
         // be saved even after everything is turned off. For a new alarm it needs at least one
         // valid field or one checked switch.
-        final boolean isParamEmpty = alarmData.isParamEmpty();
+        final boolean isParamEmpty = alarmData.isEmpty();
         boolean hasEditItemChecked = false;
         if (isParamEmpty) {
             for (MarketPriceAlarmEditText editText : editTextCodes.keySet()) {

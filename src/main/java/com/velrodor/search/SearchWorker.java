@@ -5,16 +5,17 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.velrodor.lib.log.LogUtil;
+import com.velrodor.base.log.LogUtils;
 import com.velrodor.search.manager.SearchCallback;
 import com.velrodor.search.manager.SearchResult;
 import com.velrodor.search.manager.UPSearchRequest;
+import com.velrodor.search.model.NewsSearchProvider;
 
 /**
  * Runs news searches on a dedicated HandlerThread, debounced by DELAY_TIME.
  */
 public class SearchWorker implements Handler.Callback {
-    private NewsSearchEngine dataSource;
+    private NewsSearchProvider dataSource;
     private Context context;
     private Handler handler;
 
@@ -24,7 +25,7 @@ public class SearchWorker implements Handler.Callback {
         ht.start();
         handler = new Handler(ht.getLooper(), this);
 
-        dataSource = new NewsSearchEngine(context);
+        dataSource = new NewsSearchProvider(context);
     }
 
     /**
@@ -61,21 +62,21 @@ public class SearchWorker implements Handler.Callback {
     private static final int DELAY_TIME = 200;
     @Override
     public boolean handleMessage(Message msg) {
-        // Runs on the worker thread, so the callback is also invoked there, not on the main
-        // thread.
+        // Runs on the worker thread; the provider delivers its result, and so the callback, on the
+        // main thread.
         if (msg.what == MSG_DO_SEARCH) {
             final PendingSearch pending = (PendingSearch) msg.obj;
-            LogUtil.d(context, "UPSearchData", "do search: " + pending.request);
+            LogUtils.d(context, "UPSearchData", "do search: " + pending.request);
 
             // A fresh result per search, tagged as NEWS, while the callback gets back the request
             // it passed in.
             final SearchResult result = new SearchResult();
             dataSource.search(pending.request, new SearchCallback() {
                 @Override
-                public void onResult(UPSearchRequest request, SearchResult res) {
+                public void onSearchComplete(UPSearchRequest request, SearchResult res) {
                     result.mergeFrom(res);
-                    result.addReqType(dataSource.getReqType());
-                    pending.callback.onResult(pending.request, result);
+                    result.markComplete(dataSource.getReqType());
+                    pending.callback.onSearchComplete(pending.request, result);
                 }
             });
         }

@@ -35,17 +35,17 @@ import com.velrodor.common.widget.DividerDecoration;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNewsTagView;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.data.record.visit.VisitedStore;
+import com.velrodor.sdk.news.db.NewsDatabase;
 import com.velrodor.base.ui.span.DrawableSpan;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.R;
 import com.velrodor.search.SearchWorker;
-import com.velrodor.search.format.TextFormatter;
+import com.velrodor.search.highlight.SearchResources;
 import com.velrodor.search.manager.SearchCallback;
 import com.velrodor.search.manager.SearchResult;
 import com.velrodor.search.manager.UPSearchRequest;
 import com.velrodor.search.model.NewsItem;
-import com.velrodor.market.dataset.model.StockInfo2;
+import com.velrodor.search.model.HighlightedText;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,14 +99,13 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
         request.dataTypes = categories;
         // The 20 here must match the count >= 20 check in the callback that decides whether the
         // load-more footer appears.
-        request.pageCount = 20;
+        request.pageSize = 20;
         request.query = keyword;
         request.startNum = start;
-        request.filters = extraParams;
-        request.pageSize = 1;
+        request.reqType = UPSearchRequest.ReqType.NEWS;
         searchManager.search(request, new SearchCallback() {
             @Override
-            public void onResult(UPSearchRequest request, SearchResult result) {
+            public void onSearchComplete(UPSearchRequest request, SearchResult result) {
                 // Results that arrive after the fragment has left the foreground are dropped, so
                 // no views are touched.
                 if (!isInForeground()) {
@@ -115,23 +114,23 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
                 // The footer is always removed first and only re-added for a full page. For
                 // example, 20 results bring the footer back, while 13 leave it off.
                 adapter.clearFooters();
-                if (result.valid && result.getViewpoints(5) != null) {
-                    int count = result.getViewpoints(5).size();
+                if (result.complete && result.getNewsList(5) != null) {
+                    int count = result.getNewsList(5).size();
                     if (count > 0) {
                         if (footerView != null && count >= 20) {
                             adapter.addFooterView(footerView);
                         }
                         if (start == 0) {
-                            adapter.setItems(result.getViewpoints(5));
+                            adapter.setItems(result.getNewsList(5));
                         } else {
-                            adapter.appendItems(result.getViewpoints(5));
+                            adapter.appendItems(result.getNewsList(5));
                         }
 
                     }
                 }
                 // The list is shown only when the adapter holds items and this response carried a
                 // type 5 list. Otherwise the empty view is shown.
-                if (adapter.getContentCount() != 0 && result.getViewpoints(5) != null) {
+                if (adapter.getContentCount() != 0 && result.getNewsList(5) != null) {
                     showResults();
                 } else {
                     showEmpty();
@@ -385,13 +384,9 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
                 final Context ctx = itemView.getContext();
 
                 bindName(nameView, item, ctx);
-                subtitleView.setText(item.subtitle);
+                subtitleView.setText(item.source);
                 bindPrice(priceView, item);
 
-                // Count text is set only for a non-zero count.
-                if (item.count != 0) {
-                    countView.setText(context.getString(R.string.search_item_count, item.count));
-                }
 
                 // Tags are hidden for page type 2 and for types matched by
                 // isStatusThirteenToFifteen. In every other case the item's tag or label is shown.
@@ -423,11 +418,11 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
             if (item == null) {
                 return;
             }
-            UrlSchemeUtils.startUrl(context, item.url);
+            UrlSchemeUtils.startUrl(context, item.skipUrl);
             // The id is stored only if the loaded visited list lacks it. The dialog is then
             // closed.
             if (!visitedCodes.contains(item.id)) {
-                VisitedStore.getInstance(context).add(item.id);
+                NewsDatabase.getInstance(context).saveIsRead(item.id);
             }
             dismiss();
         }
@@ -440,9 +435,9 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
         }
 
         private void loadVisitedCodes() {
-            VisitedStore.getInstance(context).load(new VisitedStore.LoadCallback() {
+            NewsDatabase.getInstance(context).queryIsRead(new NewsDatabase.IdListQueryCallback() {
                 @Override
-                public void onLoaded(final List<String> ids) {
+                public void query(final List<String> ids) {
                     // Posted to mainHandler so that visitedCodes and the refresh change on the
                     // adapter's thread.
                     mainHandler.post(new Runnable() {
@@ -462,11 +457,11 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
             });
         }
 
-        private void highlightKeywords(SpannableString ss, StockInfo2 f, int offset, Context context) {
-            StockInfo2.HighlightRange[] ranges2 = f.highlights;
+        private void highlightKeywords(SpannableString ss, HighlightedText f, int offset, Context context) {
+            HighlightedText.KeywordHit[] ranges2 = f.keywords;
             if (ranges2 != null) {
-                StockInfo2.HighlightRange range;
-                for (StockInfo2.HighlightRange r : ranges2) {
+                HighlightedText.KeywordHit range;
+                for (HighlightedText.KeywordHit r : ranges2) {
                     range = r;
                     if (range == null) {
                         continue;
@@ -474,30 +469,30 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
                     // Ranges are relative to the title text, and offset shifts them past any
                     // prefix. For example, start 3 and length 2 with offset 2 gives the span [5,
                     // 7).
-                    int start = range.start + offset;
+                    int start = range.startPos + offset;
                     int end = start + range.length;
                     // Ranges outside the string or of zero length are skipped rather than letting
                     // setSpan throw.
                     if (start < 0 || end > ss.length() || start >= end) {
                         continue;
                     }
-                    ss.setSpan(new ForegroundColorSpan(TextFormatter.getHighlightColor(context)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss.setSpan(new ForegroundColorSpan(SearchResources.getHighlightColor(context)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
 
         private void bindChange(TextView changeView, Context context, NewsItem item) {
             // The view stays hidden unless minValue is positive.
-            if (item == null || !(item.minValue > 0)) {
+            if (item == null || !(item.lowPrice > 0)) {
                 changeView.setVisibility(View.GONE);
             } else {
                 changeView.setVisibility(View.VISIBLE);
 
-                String changeRange = NumberFormatter.format(item.minValue, 2);
+                String changeRange = NumberFormatter.format(item.lowPrice, 2);
                 String reserveChangeRange = "";
                 // Equal values show one number. Different values show min and max joined by "~".
-                if (!CommonUtils.isEqual(item.minValue, item.maxValue)) {
-                    reserveChangeRange = "~" + NumberFormatter.format(item.maxValue, 2);
+                if (!CommonUtils.isEqual(item.lowPrice, item.higherPrice)) {
+                    reserveChangeRange = "~" + NumberFormatter.format(item.higherPrice, 2);
                 }
                 changeRange += reserveChangeRange;
                 changeView.setText(context.getString(com.velrodor.search.R.string.search_range, changeRange));
@@ -511,14 +506,14 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
             // The tag view's layout must give it a GradientDrawable background, or this cast
             // fails. The stroke is 1 px wide.
             GradientDrawable bd = (GradientDrawable) che.getBackground();
-            if (info != null && info.tag != null) {
-                che.setText(info.tag.text);
-                che.setTextColor(info.tag.color);
-                bd.setStroke(1, info.tag.color);
+            if (info != null && info.impactTag != null) {
+                che.setText(info.impactTag.name);
+                che.setTextColor(info.impactTag.color);
+                bd.setStroke(1, info.impactTag.color);
                 che.setVisibility(View.VISIBLE);
-            } else if (info != null && !TextUtils.isEmpty(info.label)) {
-                che.setText(info.label);
-                bd.setStroke(1, TextFormatter.getTagStrokeColor(ctx));
+            } else if (info != null && !TextUtils.isEmpty(info.annType)) {
+                che.setText(info.annType);
+                bd.setStroke(1, SearchResources.getAnnTagColor(ctx));
                 che.setVisibility(View.VISIBLE);
             } else {
                 che.setVisibility(View.GONE);
@@ -529,19 +524,19 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
             if (info == null) {
                 priceView.setText("--");
             } else {
-                priceView.setText(CommonUtils.formatSmartDate(info.time));
+                priceView.setText(CommonUtils.formatSmartDate(info.pubTime));
             }
         }
 
         private void bindName(TextView nameView, NewsItem info, Context ctx) {
             if (info == null) {
                 nameView.setText("--");
-            } else if (info.titleTag != null) {
+            } else if (info.rateChangeTag != null) {
                 TagDrawable.Builder style = TagDrawable.builder().beginConfig()
-                        .fontSize(TextFormatter.getTagTextSize(context))
+                        .fontSize(SearchResources.getTagTextSize(context))
                         .textColor(Color.WHITE)
                         .endConfig();
-                TagDrawable drawable = style.buildRect(info.titleTag.text, info.titleTag.color);
+                TagDrawable drawable = style.buildRect(info.rateChangeTag.name, info.rateChangeTag.color);
                 // Bounds are set to the intrinsic size so the span draws the tag at its natural
                 // width.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

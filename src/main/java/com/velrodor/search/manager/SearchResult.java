@@ -47,7 +47,7 @@ public class SearchResult implements Cloneable {
     /**
      * Duplicates are kept; isComplete only checks presence.
      */
-    void markComplete(UPSearchRequest.ReqType reqType) {
+    public void markComplete(UPSearchRequest.ReqType reqType) {
         if (completedTypes == null) {
             completedTypes = new ArrayList<>(2);
         }
@@ -103,7 +103,7 @@ public class SearchResult implements Cloneable {
      * are taken whole, not per data type. References are shared, not copied. A null result changes
      * nothing, including complete.
      */
-    void mergeFrom(SearchResult result) {
+    public void mergeFrom(SearchResult result) {
         if (result == null) {
             return;
         }

@@ -16,9 +16,9 @@ import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.widget.UPBadgeView;
-import com.velrodor.service.notice.NoticeRequester;
-import com.velrodor.service.notice.callback.NoticeCallback;
-import com.velrodor.service.notice.model.NoticeResult;
+import com.velrodor.sdk.news.NewsFacade;
+import com.velrodor.sdk.news.callback.NewsIdListCallback;
+import com.velrodor.sdk.news.model.StockIdResult;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.resources.IdRes;
@@ -119,14 +119,14 @@ public class MarketOptionalFuncView extends LinearLayout implements View.OnClick
         if (user == null) {
             updateNoticeBadge(context);
         } else {
-            NoticeRequester.requestNoticeIds(context, user.userId, 20, "", 0, 1, null, "", new NoticeCallback() {
+            NewsFacade.getNewsIdList(context, user.userId, 20, "", 0, 1, null, "", new NewsIdListCallback() {
                 @Override
-                public void onResult(NoticeResult result) {
+                public void onGetNewsIdListResponse(StockIdResult result) {
                     if (!active) {
                         return;
                     }
-                    if (result.isSuccess()) {
-                        List<String> ids = result.getIds();
+                    if (result.isSuccessful()) {
+                        List<String> ids = result.getIdList();
                         if (ids != null && !ids.isEmpty()) {
                             MarketDb.getInstance(context).setNewestNoticeId(user.userId, ids.get(0));
                             updateNoticeBadge(context);

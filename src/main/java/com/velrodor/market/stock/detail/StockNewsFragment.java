@@ -27,12 +27,12 @@ import com.velrodor.common.widget.UPNewsTagView;
 import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.market.R;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.news.parser.NewsManager;
+import com.velrodor.sdk.news.NewsFacade;
 import com.velrodor.sdk.news.callback.NewsListCallback;
-import com.velrodor.market.news.history.ReadIdsManager;
-import com.velrodor.market.news.model.NewsItem;
+import com.velrodor.sdk.news.db.NewsDatabase;
+import com.velrodor.sdk.news.model.NewsItem;
 import com.velrodor.sdk.news.model.NewsListResult;
-import com.velrodor.market.news.model.NewsTag;
+import com.velrodor.sdk.news.model.TagItem;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UserInfo2;
 
@@ -87,9 +87,9 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
             int importantTagId = 0;
             int hotTagId = 0;
             boolean tagEnabled = true;
-            List<NewsTag> tagList = item == null ? null : item.tags;
+            List<TagItem> tagList = item == null ? null : item.tagList;
             if (tagList != null) {
-                for (NewsTag tag : tagList) {
+                for (TagItem tag : tagList) {
                     if (tag == null) {
                         continue;
                     }
@@ -120,7 +120,7 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
                 s.setSpan(new CenterImageSpan(tagDrawable), 0, 1, 1);
                 titleView.setText(s);
             }
-            titleView.setTextColor(item != null && readIds.contains(item.id) ? readTextColor : unreadTextColor);
+            titleView.setTextColor(item != null && readIds.contains(item.newsId) ? readTextColor : unreadTextColor);
             String summary = item == null ? null : item.summary;
             if (TextUtils.isEmpty(summary)) {
                 summaryView.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
                 summaryView.setText(summary);
                 summaryView.setVisibility(View.VISIBLE);
             }
-            String timeString = item == null ? "--" : CommonUtils.formatRelativeDate(item.publishTime * 1000L, false);
+            String timeString = item == null ? "--" : CommonUtils.formatRelativeDate(item.timestamp * 1000L, false);
             timeView.setText(timeString);
         }
 
@@ -137,10 +137,10 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
             Context context = v.getContext();
             if (v == itemView) {
                 if (item != null) {
-                    UrlSchemeUtils.startUrl(context, item.url);
-                    if (!readIds.contains(item.id)) {
-                        ReadIdsManager.getInstance(context).addReadId(item.id);
-                        readIds.add(item.id);
+                    UrlSchemeUtils.startUrl(context, item.toUrl);
+                    if (!readIds.contains(item.newsId)) {
+                        NewsDatabase.getInstance(context).saveIsRead(item.newsId);
+                        readIds.add(item.newsId);
                         newsAdapter.notifyDataSetChanged();
                     }
                 }
@@ -249,7 +249,7 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
         builder.appendQueryParameter("channel", "");
         NewsItem currentItem = newsAdapter.getLastItem();
         if (currentItem != null) {
-            builder.appendQueryParameter("", currentItem.id);
+            builder.appendQueryParameter("", currentItem.newsId);
         }
         UrlSchemeUtils.startUrl(context, builder.toString());
     }
@@ -297,9 +297,9 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
         }
         UserInfo2 userInfo = UserManager.getUserInfo(getContext());
         String opId = userInfo != null ? userInfo.getUid() : "";
-        NewsManager.requestNewsList(getContext(), opId, mapNewsCategory(stockInfo.market, stockInfo.category), stockInfo.code, "", new NewsListCallback() {
+        NewsFacade.getMarketBriefList(getContext(), opId, mapNewsCategory(stockInfo.market, stockInfo.category), stockInfo.code, new NewsListCallback() {
             @Override
-            public void onResponse(NewsListResult result) {
+            public void onGetNewsListResponse(NewsListResult result) {
                 if (!isFragmentActive()) {
                     return;
                 }
@@ -339,20 +339,26 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
     }
 
     private void loadReadIds(Context context) {
-        ReadIdsManager.getInstance(context).loadReadIds(new ReadIdsManager.ReadIdsCallback() {
+        NewsDatabase.getInstance(context).queryIsRead(new NewsDatabase.IdListQueryCallback() {
             @Override
-            public void onResult(List<String> newsIds) {
-                if (!isFragmentActive()) {
-                    return;
-                }
-                readIds.clear();
-                if (newsIds != null) {
-                    readIds.addAll(newsIds);
-                }
-                if (newsAdapter.getItemCount() != 0) {
-                    newsAdapter.notifyDataSetChanged();
-                }
-                readIdsLoaded = true;
+            public void query(final List<String> newsIds) {
+                // The store answers on its own thread; the list and views change on the main thread.
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFragmentActive()) {
+                            return;
+                        }
+                        readIds.clear();
+                        if (newsIds != null) {
+                            readIds.addAll(newsIds);
+                        }
+                        if (newsAdapter.getItemCount() != 0) {
+                            newsAdapter.notifyDataSetChanged();
+                        }
+                        readIdsLoaded = true;
+                    }
+                });
             }
         });
     }

@@ -39,12 +39,12 @@ import com.velrodor.market.region.SearchFragment;
 import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.news.NewsRepository;
-import com.velrodor.sdk.news.callback.NewsCallback;
-import com.velrodor.sdk.news.entity.NewsItem;
-import com.velrodor.sdk.news.entity.NewsRange;
-import com.velrodor.sdk.news.entity.NewsResult;
-import com.velrodor.sdk.news.entity.NewsTag;
-import com.velrodor.sdk.news.record.ReadRecords;
+import com.velrodor.sdk.news.callback.NewsListCallback;
+import com.velrodor.sdk.news.db.NewsDatabase;
+import com.velrodor.sdk.news.model.NewsItem;
+import com.velrodor.sdk.news.model.NewsListResult;
+import com.velrodor.sdk.news.model.PriceRange;
+import com.velrodor.sdk.news.model.TagItem;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UserInfo2;
 
@@ -190,20 +190,26 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
      * @param context 上下文
      */
     private void loadReadIds(Context context) {
-        ReadRecords.getInstance(context).load(new ReadRecords.LoadCallback() {
+        NewsDatabase.getInstance(context).queryIsRead(new NewsDatabase.IdListQueryCallback() {
             @Override
-            public void onLoaded(@Nullable List<String> readList) {
-                if (!isReady()) {
-                    return;
-                }
-                readIds.clear();
-                if (readList != null) {
-                    readIds.addAll(readList);
-                }
-                if (newsAdapter.getItemCount() != 0) { // 情报数据已加载, 刷新用户浏览记录
-                    newsAdapter.notifyDataSetChanged();
-                }
-                readIdsLoaded = true;
+            public void query(@Nullable final List<String> readList) {
+                // 数据库线程回调, 切换到主线程更新
+                recyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isReady()) {
+                            return;
+                        }
+                        readIds.clear();
+                        if (readList != null) {
+                            readIds.addAll(readList);
+                        }
+                        if (newsAdapter.getItemCount() != 0) { // 情报数据已加载, 刷新用户浏览记录
+                            newsAdapter.notifyDataSetChanged();
+                        }
+                        readIdsLoaded = true;
+                    }
+                });
             }
         });
     }
@@ -250,17 +256,17 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
         UserInfo2 user = UserManager.getUserInfo(getContext());
         String token = user != null ? user.getToken() : "";
         Context context = getContext();
-        NewsRepository.fetchNews(context, token, getPageSize(stock.market, stock.type), stock.code, TextUtils.isEmpty(sindex) ? "" : sindex, new NewsCallback() {
+        NewsRepository.fetchNews(context, token, getPageSize(stock.market, stock.type), stock.code, TextUtils.isEmpty(sindex) ? "" : sindex, new NewsListCallback() {
             @Override
-            public void onResult(@NonNull NewsResult result) {
+            public void onGetNewsListResponse(@NonNull NewsListResult result) {
                 if (!isReady()) {
                     return;
                 }
-                if (result.isSuccess()) { // 获取新闻成功
+                if (result.isSuccessful()) { // 获取新闻成功
                     if (TextUtils.isEmpty(sindex)) { // 加载第一页, 则把旧数据清空
                         loadedNews.clear();
                     }
-                    List<NewsItem> newsList = result.getItems();
+                    List<NewsItem> newsList = result.getNewsList();
                     if (newsList != null) {
                         loadedNews.addAll(newsList);
                     }
@@ -307,9 +313,9 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
             @Override
             public int compare(NewsItem o1, NewsItem o2) {
                 if (sortType == 0) {
-                    return CommonUtils.compareLongs(o2.time, o1.time);
+                    return CommonUtils.compareLongs(o2.timestamp, o1.timestamp);
                 }
-                return CommonUtils.compareLongs(o2.commentCount, o1.commentCount);
+                return CommonUtils.compareLongs(o2.heat, o1.heat);
             }
         });
     }
@@ -360,8 +366,8 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
             int tagTagType = 0;
             int tagMainfundType = 0;
             int tagEtfPremiumType = 0;
-            if (newsItem != null && newsItem.tags != null) {
-                for (NewsTag tag : newsItem.tags) {
+            if (newsItem != null && newsItem.tagList != null) {
+                for (TagItem tag : newsItem.tagList) {
                     if (tag == null) {
                         continue;
                     }
@@ -397,19 +403,19 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
                 content.setSpan(imageSpan, 0, 1, 1);
                 titleView.setText(content);
             }
-            titleView.setTextColor(newsItem != null && readIds.contains(newsItem.id) ? upColor : downColor);
+            titleView.setTextColor(newsItem != null && readIds.contains(newsItem.newsId) ? upColor : downColor);
 
             String source = newsItem == null ? null : newsItem.source;
             sourceView.setText(TextUtils.isEmpty(source) ? "--" : source);
 
-            if (newsItem != null && newsItem.commentCount > 0) {
-                commentCountView.setText(context.getString(InfoStrings.market_stock_news_comment_count, newsItem.commentCount));
+            if (newsItem != null && newsItem.heat > 0) {
+                commentCountView.setText(context.getString(InfoStrings.market_stock_news_comment_count, newsItem.heat));
             } else {
                 commentCountView.setText("");
             }
 
             if (newsItem != null) {
-                timeView.setText(CommonUtils.formatRelativeDate(newsItem.time * 1000L, false));
+                timeView.setText(CommonUtils.formatRelativeDate(newsItem.timestamp * 1000L, false));
             } else {
                 timeView.setText("--");
             }
@@ -419,8 +425,8 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
                 tagView.setVisibility(View.GONE);
             } else {
                 int fund = -1;
-                if (newsItem != null && newsItem.tags != null) {
-                    for (NewsTag tag : newsItem.tags) {
+                if (newsItem != null && newsItem.tagList != null) {
+                    for (TagItem tag : newsItem.tagList) {
                         if (tag == null) {
                             continue;
                         }
@@ -434,14 +440,14 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
                 tagView.setVisibility(View.VISIBLE);
             }
 
-            if (newsItem != null && newsItem.range != null && !CommonUtils.allWithinEpsilon(newsItem.range.end)) {
-                NewsRange newsRange = newsItem.range;
-                String startPriceStr = NumberFormatter.format(newsRange.start, 2);
+            if (newsItem != null && newsItem.price != null && !CommonUtils.allWithinEpsilon(newsItem.price.highExpectedPrice)) {
+                PriceRange newsRange = newsItem.price;
+                String startPriceStr = NumberFormatter.format(newsRange.lowExpectedPrice, 2);
                 String rangeStr;
-                if (CommonUtils.isEqual(newsRange.start, newsRange.end)) {
+                if (CommonUtils.isEqual(newsRange.lowExpectedPrice, newsRange.highExpectedPrice)) {
                     rangeStr = startPriceStr;
                 } else {
-                    String endPriceStr = NumberFormatter.format(newsItem.range.end, 2);
+                    String endPriceStr = NumberFormatter.format(newsItem.price.highExpectedPrice, 2);
                     rangeStr = startPriceStr + "~" + endPriceStr;
                 }
                 rangeView.setText(context.getString(InfoStrings.market_stock_news_range, rangeStr));
@@ -459,11 +465,11 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
             int viewId = view.getId();
             if (viewId == IdRes.news_item_content) {
                 if (newsItem != null) {
-                    UrlSchemeUtils.startUrl(context, newsItem.url);
+                    UrlSchemeUtils.startUrl(context, newsItem.toUrl);
                     // 更新已读
-                    if (!readIds.contains(newsItem.id)) {
-                        ReadRecords.getInstance(context).markRead(newsItem.id);
-                        readIds.add(newsItem.id);
+                    if (!readIds.contains(newsItem.newsId)) {
+                        NewsDatabase.getInstance(context).saveIsRead(newsItem.newsId);
+                        readIds.add(newsItem.newsId);
                         newsAdapter.notifyDataSetChanged();
                     }
                 }
@@ -537,7 +543,7 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
         public void onClick(View v) {
             if (!loadedNews.isEmpty()) { // 如果新闻列表已加载, 则从列表最后一个新闻id获取更多
                 NewsItem last = loadedNews.get(loadedNews.size() - 1);
-                loadNews(last.id);
+                loadNews(last.newsId);
             }
         }
     }

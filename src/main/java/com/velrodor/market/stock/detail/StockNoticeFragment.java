@@ -34,13 +34,13 @@ import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.StockInfo2;
-import com.velrodor.sdk.news.NewsApi;
-import com.velrodor.sdk.news.callback.NewsCallback;
-import com.velrodor.sdk.news.entity.NewsColumn;
-import com.velrodor.sdk.news.entity.NewsItem;
-import com.velrodor.sdk.news.entity.NewsResult;
-import com.velrodor.sdk.news.entity.NewsTag;
-import com.velrodor.sdk.news.store.NewsReadManager;
+import com.velrodor.sdk.news.NewsFacade;
+import com.velrodor.sdk.news.callback.NewsListCallback;
+import com.velrodor.sdk.news.db.NewsDatabase;
+import com.velrodor.sdk.news.model.ColumnInfo2;
+import com.velrodor.sdk.news.model.NewsItem;
+import com.velrodor.sdk.news.model.NewsListResult;
+import com.velrodor.sdk.news.model.TagItem;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UserInfo2;
 
@@ -147,7 +147,7 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
     }
 
     @Override
-    public void onTabSelected(int position, NewsColumn item) {
+    public void onTabSelected(int position, ColumnInfo2 item) {
         // The old column's items are cleared first so they never show under the new tab. Only
         // column types 1 to 3 are counted.
         mNewsAdapter.setItems(null);
@@ -194,16 +194,16 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
             mHeaderView.setVisibility(View.GONE);
             loadNewsList(stockQuote, null, type);
         } else {
-            NewsApi.requestColumns(getContext(), 0, new NewsCallback() {
+            NewsFacade.requestColumnInfo(getContext(), 0, new NewsListCallback() {
                 @Override
-                public void onResponse(NewsResult result) {
+                public void onGetNewsListResponse(NewsListResult result) {
                     // The callback can arrive after the fragment is no longer active. In that case
                     // no view is touched.
                     if (!isActive()) {
                         return;
                     }
-                    if (result.isSuccess()) {
-                        mHeaderView.setColumnData(result.getColumns());
+                    if (result.isSuccessful()) {
+                        mHeaderView.setColumnData(result.getColumnInfoList());
                         if (mHeaderView.getDataCount() == 0) {
                             mHeaderView.setVisibility(View.GONE);
                             showEmpty();
@@ -230,19 +230,19 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
      * @param stockQuote 股票
      * @param headerItem 导航TAB
      */
-    private void loadNewsList(final StockQuote stockQuote, final NewsColumn headerItem, int type) {
+    private void loadNewsList(final StockQuote stockQuote, final ColumnInfo2 headerItem, int type) {
         UserInfo2 userInfo = UserManager.getUser(getContext());
         // An empty uid is sent when no user is signed in.
         String uid = userInfo != null ? userInfo.getUid() : "";
         // A null column array is sent when there is no tab selection, as for non-23 types.
-        NewsColumn[] columns = headerItem != null ? new NewsColumn[]{headerItem} : null;
-        NewsApi.requestNewsList(getContext(), uid, type, stockQuote.code, columns, new NewsCallback() {
+        ColumnInfo2[] columns = headerItem != null ? new ColumnInfo2[]{headerItem} : null;
+        NewsFacade.requestColumnBriefList(getContext(), uid, type, stockQuote.code, columns, new NewsListCallback() {
             @Override
-            public void onResponse(NewsResult result) {
+            public void onGetNewsListResponse(NewsListResult result) {
                 if (!isActive()) {
                     return;
                 }
-                if (result.isSuccess()) {
+                if (result.isSuccessful()) {
                     mNewsAdapter.setItems(result.getNewsList());
                     // The footer is refreshed after the items are replaced, because it depends on
                     // the new item count.
@@ -267,24 +267,30 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
      * 加载已读id列表
      */
     private void loadReadIds(Context context) {
-        NewsReadManager.getInstance(context).loadReadIds(new NewsReadManager.ReadIdsCallback() {
+        NewsDatabase.getInstance(context).queryIsRead(new NewsDatabase.IdListQueryCallback() {
             @Override
-            public void onResult(List<String> readIds) {
-                if (!isActive()) {
-                    return;
-                }
-                // The read ids are replaced, not merged, and a null result counts as empty. Rows
-                // are redrawn only if some exist.
-                mReadIds.clear();
-                if (readIds != null) {
-                    mReadIds.addAll(readIds);
-                }
-                if (mNewsAdapter.getItemCount() != 0) {
-                    mNewsAdapter.notifyDataSetChanged();
-                }
-                // This is set only when the result arrives, so another display before then starts
-                // another load.
-                dataLoaded = true;
+            public void query(final List<String> readIds) {
+                // The store answers on its own thread; the list and views change on the main thread.
+                mRecyclerView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isActive()) {
+                            return;
+                        }
+                        // The read ids are replaced, not merged, and a null result counts as empty.
+                        // Rows are redrawn only if some exist.
+                        mReadIds.clear();
+                        if (readIds != null) {
+                            mReadIds.addAll(readIds);
+                        }
+                        if (mNewsAdapter.getItemCount() != 0) {
+                            mNewsAdapter.notifyDataSetChanged();
+                        }
+                        // This is set only when the result arrives, so another display before then
+                        // starts another load.
+                        dataLoaded = true;
+                    }
+                });
             }
         });
     }
@@ -464,14 +470,14 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
             int tagType = 0;
             int bgColor = 0;
             int textColor = 0;
-            List<NewsTag> tagList = item == null ? null : item.tags;
+            List<TagItem> tagList = item == null ? null : item.tagList;
             if (tagList != null) {
                 // Scan order matters. A type 1 tag wins and ends the scan. Types 2 and 3 keep
                 // scanning, so a later tag overwrites an earlier one. Type 3 sets only the text
                 // color but still forces tagType 2. Example: tags [2 (bg A), 1 (bg B)] give
                 // tagType 1 with bg B; tags [3 (text C), 2 (bg D)] give tagType 2 with text C and
                 // bg D.
-                for (NewsTag tag : tagList) {
+                for (TagItem tag : tagList) {
                     if (tag == null) {
                         continue;
                     }
@@ -508,7 +514,7 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
                 titleView.setText(title);
             }
             // Titles of read items use the read color, and all others use the normal title color.
-            titleView.setTextColor(item != null && mReadIds.contains(item.id) ? mHighlightColor : mNormalColor);
+            titleView.setTextColor(item != null && mReadIds.contains(item.newsId) ? mHighlightColor : mNormalColor);
 
             String subtitle = item != null ? item.summary : null;
             if (!TextUtils.isEmpty(subtitle)) {
@@ -521,21 +527,21 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
             if (item != null) {
                 // The 1000L keeps the product in long arithmetic. If the field were an int, a
                 // value like 1,700,000,000 times 1000 would overflow int.
-                timeView.setText(CommonUtils.formatDateTime(item.publishTime * 1000L, false));
+                timeView.setText(CommonUtils.formatDateTime(item.timestamp * 1000L, false));
             } else {
                 timeView.setText("--");
             }
 
             String content = null;
-            if (item != null && item.tags != null) {
+            if (item != null && item.tagList != null) {
                 // Only the first type 6 or 7 tag supplies the content line. Null tags are skipped,
                 // and when no such tag exists the content view is hidden.
-                for (NewsTag tag : item.tags) {
+                for (TagItem tag : item.tagList) {
                     if (tag == null) {
                         continue;
                     }
                     if (tag.type == 6 || tag.type == 7) {
-                        content = tag.text;
+                        content = tag.title;
                         break;
                     }
                 }
@@ -549,14 +555,14 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
 
             // The divider shows only when tagGroups holds a non-null entry at 14.
             tagDivider.setVisibility(
-                    item != null && item.tagGroups != null && item.tagGroups.get(14) != null ?
+                    item != null && item.tagMap != null && item.tagMap.get(14) != null ?
                             View.VISIBLE : View.GONE);
 
             // The "more" entry appears only on the first row, and only while the selected column
             // has type 3. The selection is read at bind time, so a tab change rebinds it through
             // setItems.
             if (position == 0) {
-                NewsColumn headerItem = mHeaderView.getSelectedItem();
+                ColumnInfo2 headerItem = mHeaderView.getSelectedItem();
                 moreView.setVisibility(headerItem != null && headerItem.type == 3 ? View.VISIBLE : View.GONE);
             } else {
                 moreView.setVisibility(View.GONE);
@@ -569,13 +575,13 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
             int id = v.getId();
             if (id == IdRes.noticeItemBody) {
                 if (newsItem != null) {
-                    UrlSchemeUtils.startUrl(context, newsItem.url);
+                    UrlSchemeUtils.startUrl(context, newsItem.toUrl);
 
                     // Each item is marked read only once. The local list is updated at once so the
                     // title recolors without waiting for the store.
-                    if (!mReadIds.contains(newsItem.id)) {
-                        NewsReadManager.getInstance(context).markRead(newsItem.id);
-                        mReadIds.add(newsItem.id);
+                    if (!mReadIds.contains(newsItem.newsId)) {
+                        NewsDatabase.getInstance(context).saveIsRead(newsItem.newsId);
+                        mReadIds.add(newsItem.newsId);
                         mNewsAdapter.notifyDataSetChanged();
                     }
                 }
@@ -599,19 +605,19 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
         // "bi" carries the id of the last listed item and is left out when the list is empty.
         NewsItem latestItem = mNewsAdapter.getLatestItem();
         if (latestItem != null) {
-            builder.appendQueryParameter("bi", latestItem.id);
+            builder.appendQueryParameter("bi", latestItem.newsId);
         }
-        NewsColumn headerItem = mHeaderView.getSelectedItem();
+        ColumnInfo2 headerItem = mHeaderView.getSelectedItem();
         if (headerItem != null) {
             builder.appendQueryParameter("ct", String.valueOf(headerItem.type));
-            builder.appendQueryParameter("crt", String.valueOf(headerItem.relateType));
+            builder.appendQueryParameter("crt", String.valueOf(headerItem.count));
             // Sub types are joined with "_", so {1, 2, 3} becomes "1_2_3". An empty array sends an
             // empty value.
-            if (headerItem.subTypes != null) {
+            if (headerItem.ids != null) {
                 StringBuilder sb = new StringBuilder();
-                for (int i = 0; i < headerItem.subTypes.length; i++) {
-                    sb.append(headerItem.subTypes[i]);
-                    if (i < headerItem.subTypes.length - 1) {
+                for (int i = 0; i < headerItem.ids.length; i++) {
+                    sb.append(headerItem.ids[i]);
+                    if (i < headerItem.ids.length - 1) {
                         sb.append("_");
                     }
                 }

@@ -210,6 +210,28 @@ public class NewsManager {
     }
 
     /**
+     * 获取个股资讯的分页列表
+     */
+    public void getStockNewsList(final String upId, final String code, final String beginId, final int reqNum,
+                                 final NewsListCallback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                TafResult<NewsRequestFactory.BriefListResponse> response = builder.buildStockNewsListRequest(upId, code, beginId, reqNum).execute();
+                final NewsListResult result = NewsResponseParser.parseNewsListPageAlt(response);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onGetNewsListResponse(result);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
      * 获取推荐要闻列表
      */
     public void getRecommendList(final RecommendRequest recommendRequest, final NewsListCallback callback) {

@@ -160,6 +160,23 @@ class NewsRequestBuilder {
     }
 
     /**
+     * 个股资讯的分页列表: the stock's code travels in extData key 3 (as in the market brief list);
+     * an empty beginId asks for the newest page, otherwise the items older than beginId.
+     */
+    NewsRequestFactory.BriefListRequest buildStockNewsListRequest(String upId, String code, String beginId, int reqNum) {
+        HashMap<Integer, String> map = new HashMap<>();
+        map.put(3, code);
+        NewsIdListReq listReq = new NewsIdListReq();
+        listReq.userInfo = buildUserBaseInfo(upId);
+        listReq.beginId = TextUtils.isEmpty(beginId) ? "-1" : beginId;
+        listReq.direction = 1;
+        listReq.reqNum = reqNum;
+        listReq.extData = map;
+        listReq.version = "-1";
+        return newsBroker.newGetBriefListRequest(listReq);
+    }
+
+    /**
      * 获取推荐要闻列表
      */
     NewsRecomRequestFactory.GetUserRecomCall buildRecommendRequest(RecommendRequest recommendRequest) {

@@ -41,12 +41,10 @@ import com.velrodor.market.alarm.AlarmResult;
 import com.velrodor.alarm.model.AlarmConfig;
 import com.velrodor.market.region.StockDynamicsDialog;
 import com.velrodor.message.EventPromptLoader;
-import com.velrodor.sdk.info.InfoApi;
-import com.velrodor.sdk.info.InfoResult;
-import com.velrodor.sdk.info.callback.InfoCallback;
-import com.velrodor.sdk.info.entity.ResearchReport;
-import com.velrodor.sdk.info.entity.SuperviseNotice;
-import com.velrodor.sdk.info.entity.SuperviseRecord;
+import com.velrodor.sdk.news.NewsRepository;
+import com.velrodor.sdk.news.callback.NewsListCallback;
+import com.velrodor.sdk.news.model.NewsItem;
+import com.velrodor.sdk.news.model.NewsListResult;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
@@ -230,19 +228,20 @@ public class MarketStockFlipperView extends FrameLayout implements Consumer<Base
 
     private void loadResearch(Context context) {
         if (stockInfo != null && QuoteColorUtil.isStatusOneTwoThreeFour(stockInfo.category)) {
-            InfoApi.requestResearchList(context, stockInfo.code, null, 0, 3,
-                    new InfoCallback<List<ResearchReport>>() {
+            // List type 24: the stock's research reports (as the stock page's news tabs ask for them).
+            NewsRepository.fetchNews(context, "", 24, stockInfo.code, null,
+                    new NewsListCallback() {
                         @Override
-                        public void onResponse(InfoResult<List<ResearchReport>> result) {
+                        public void onGetNewsListResponse(NewsListResult result) {
                             if (!resumed) {
                                 return;
                             }
-                            if (result.isSuccess()) {
-                                List<ResearchReport> list = result.getData();
+                            if (result.isSuccessful()) {
+                                List<NewsItem> list = result.getNewsList();
                                 if (list != null && !list.isEmpty()) {
-                                    ResearchReport firstItem = list.get(0);
+                                    NewsItem firstItem = list.get(0);
                                     if (firstItem != null) {
-                                        adapter.setResearch(firstItem.title, firstItem.url);
+                                        adapter.setResearch(firstItem.title, firstItem.toUrl);
                                     }
                                 }
                             }
@@ -253,19 +252,20 @@ public class MarketStockFlipperView extends FrameLayout implements Consumer<Base
 
     private void loadNotice(Context context) {
         if (stockInfo != null && QuoteColorUtil.isStatusOneTwoThreeFour(stockInfo.category)) {
-            InfoApi.requestNoticeList(context, stockInfo.code,
-                    new InfoCallback<List<SuperviseNotice>>() {
+            // List type 23: the stock's announcements (as the stock page's news tabs ask for them).
+            NewsRepository.fetchNews(context, "", 23, stockInfo.code, null,
+                    new NewsListCallback() {
                         @Override
-                        public void onResponse(InfoResult<List<SuperviseNotice>> result) {
+                        public void onGetNewsListResponse(NewsListResult result) {
                             if (!resumed) {
                                 return;
                             }
-                            if (result.isSuccess()) {
-                                List<SuperviseNotice> list = result.getData();
+                            if (result.isSuccessful()) {
+                                List<NewsItem> list = result.getNewsList();
                                 if (list != null && !list.isEmpty()) {
-                                    SuperviseNotice firstItem = list.get(0);
+                                    NewsItem firstItem = list.get(0);
                                     if (firstItem != null) {
-                                        adapter.setNotice(firstItem.title, firstItem.url);
+                                        adapter.setNotice(firstItem.title, firstItem.toUrl);
                                     }
                                 }
                             }
@@ -276,19 +276,20 @@ public class MarketStockFlipperView extends FrameLayout implements Consumer<Base
 
     private void loadNews(Context context) {
         if (stockInfo != null && QuoteColorUtil.isStatusOneTwoThreeFour(stockInfo.category)) {
-            InfoApi.requestNewsList(context, stockInfo.code,
-                    new InfoCallback<List<SuperviseRecord>>() {
+            // List type 22: the stock's news (as the stock page's news tabs ask for them).
+            NewsRepository.fetchNews(context, "", 22, stockInfo.code, null,
+                    new NewsListCallback() {
                         @Override
-                        public void onResponse(InfoResult<List<SuperviseRecord>> result) {
+                        public void onGetNewsListResponse(NewsListResult result) {
                             if (!resumed) {
                                 return;
                             }
-                            if (result.isSuccess()) {
-                                List<SuperviseRecord> list = result.getData();
+                            if (result.isSuccessful()) {
+                                List<NewsItem> list = result.getNewsList();
                                 if (list != null && !list.isEmpty()) {
-                                    SuperviseRecord firstItem = list.get(0);
+                                    NewsItem firstItem = list.get(0);
                                     if (firstItem != null) {
-                                        adapter.setNews(firstItem.title, firstItem.url);
+                                        adapter.setNews(firstItem.title, firstItem.toUrl);
                                     }
                                 }
                             }

@@ -15,12 +15,12 @@ public class NewsRepository {
      *
      * @param context  应用上下文
      * @param upId     用户标识
-     * @param pageSize 请求条目数量
+     * @param type     列表类型 (如研报 24, 港股研报 256)
      * @param code     股票代码
-     * @param beginId  起始新闻id, 为空时取最新一页
+     * @param beginId  起始新闻id, 为空时取最新一页 (每页20条)
      * @param callback 数据回调(主线程)
      */
-    public static void fetchNews(Context context, String upId, int pageSize, String code, String beginId, NewsListCallback callback) {
-        NewsManager.getInstance(context).getStockNewsList(upId, code, beginId, pageSize, callback);
+    public static void fetchNews(Context context, String upId, int type, String code, String beginId, NewsListCallback callback) {
+        NewsManager.getInstance(context).getStockNewsList(upId, type, code, beginId, callback);
     }
 }

@@ -212,12 +212,12 @@ public class NewsManager {
     /**
      * 获取个股资讯的分页列表
      */
-    public void getStockNewsList(final String upId, final String code, final String beginId, final int reqNum,
+    public void getStockNewsList(final String upId, final int type, final String code, final String beginId,
                                  final NewsListCallback callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                TafResult<NewsRequestFactory.BriefListResponse> response = builder.buildStockNewsListRequest(upId, code, beginId, reqNum).execute();
+                TafResult<NewsRequestFactory.BriefListResponse> response = builder.buildStockNewsListRequest(upId, type, code, beginId).execute();
                 final NewsListResult result = NewsResponseParser.parseNewsListPageAlt(response);
                 mainHandler.post(new Runnable() {
                     @Override

@@ -160,17 +160,19 @@ class NewsRequestBuilder {
     }
 
     /**
-     * 个股资讯的分页列表: the stock's code travels in extData key 3 (as in the market brief list);
-     * an empty beginId asks for the newest page, otherwise the items older than beginId.
+     * 个股资讯的分页列表: the list of the given type for one stock, whose code travels in extData key
+     * 3 (as in the market brief list); an empty beginId asks for the newest 20 items, otherwise the
+     * 20 items older than beginId.
      */
-    NewsRequestFactory.BriefListRequest buildStockNewsListRequest(String upId, String code, String beginId, int reqNum) {
+    NewsRequestFactory.BriefListRequest buildStockNewsListRequest(String upId, int type, String code, String beginId) {
         HashMap<Integer, String> map = new HashMap<>();
         map.put(3, code);
         NewsIdListReq listReq = new NewsIdListReq();
         listReq.userInfo = buildUserBaseInfo(upId);
+        listReq.listType = type;
         listReq.beginId = TextUtils.isEmpty(beginId) ? "-1" : beginId;
         listReq.direction = 1;
-        listReq.reqNum = reqNum;
+        listReq.reqNum = 20;
         listReq.extData = map;
         listReq.version = "-1";
         return newsBroker.newGetBriefListRequest(listReq);

@@ -154,7 +154,7 @@ public class GroupTabFragment extends BaseRefreshFragment implements View.OnClic
     }
 
     @Override
-    public void onPermissionChanged(boolean granted) {
+    public void onChanged(boolean granted) {
         // Permission only affects the reset button, which is shown on tab 1.
         permissionGranted = granted;
         updateManageVisibility();

@@ -292,7 +292,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
     private void filterStocks() {
         shownStocks.clear();
         ValueRange group = host.getSelectedGroup();
-        if (group == null || group.isUnfiltered()) {
+        if (group == null || group.isEmpty()) {
             shownStocks.addAll(allStocks);
         } else {
             for (StockSnapshot stock : allStocks) {

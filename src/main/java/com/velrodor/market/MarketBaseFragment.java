@@ -247,4 +247,16 @@ public abstract class MarketBaseFragment extends Fragment implements UPPullToRef
      */
     public void initWithData(View view, @NonNull UPMarketData data) {
     }
+
+    /**
+     * 开始刷新数据
+     *
+     * @param type 刷新类型（0：数据设置，1：激活，2：下拉刷新）
+     */
+    public abstract void startRefreshData(int type);
+
+    /**
+     * 停止刷新数据
+     */
+    public abstract void stopRefreshData();
 }

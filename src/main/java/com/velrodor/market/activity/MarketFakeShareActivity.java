@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
@@ -34,7 +35,7 @@ import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
-import com.velrodor.taf.util.FileUtil;
+import com.velrodor.taf.util.CompressUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -80,7 +81,7 @@ public class MarketFakeShareActivity extends BaseActivity implements View.OnClic
             StockQuote stockQuote = parseShareInfo(uri);
             // With no usable quote, any "data" extra already on the intent stays as it is.
             if (stockQuote != null) {
-                intent.putExtra("data", stockQuote);
+                intent.putExtra("data", (Parcelable) stockQuote);
             }
             if (uri != null) {
                 String isNewDigTheme = uri.getQueryParameter("isNewDigTheme");
@@ -113,7 +114,7 @@ public class MarketFakeShareActivity extends BaseActivity implements View.OnClic
         for (int i = 0; i < shareViews.size(); i++) {
             ReceiverCallback receiver = shareViews.valueAt(i);
             if (shareType == shareViews.keyAt(i)) {
-                receiver.setData(this, intent);
+                receiver.onIntentReceived(this, intent);
                 ((View) receiver).setVisibility(View.VISIBLE);
             } else {
                 ((View) receiver).setVisibility(View.GONE);
@@ -141,7 +142,7 @@ public class MarketFakeShareActivity extends BaseActivity implements View.OnClic
         // Only the active share view is paused and resumed. The hidden ones never received data.
         ReceiverCallback receiver = shareViews.get(shareType);
         if (receiver != null) {
-            receiver.pause();
+            receiver.onStop();
         }
         if (qrCodeView != null) {
             qrCodeView.pause();
@@ -154,7 +155,7 @@ public class MarketFakeShareActivity extends BaseActivity implements View.OnClic
         super.onResume();
         ReceiverCallback receiver = shareViews.get(shareType);
         if (receiver != null) {
-            receiver.resume();
+            receiver.onStart();
         }
         if (qrCodeView != null) {
             qrCodeView.resume();
@@ -281,8 +282,8 @@ public class MarketFakeShareActivity extends BaseActivity implements View.OnClic
             PermissionUtil.requestWithExplanation(this, "权限申请说明","　　为了您可以保存图片到相册，需要访问媒体文件的权限，您可在后面出现的权限设置中进行相关设置，也可以在设置页隐私设置中进行设置。", permissions);
             return;
         }
-        startLoadingDialog();
-        ImageSaver.saveToAlbum(this, bitmap, new ResultCallback<Boolean>() {
+        showLoadingDialog();
+        ImageSaver.saveBitmapAsync(this, bitmap, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 // A result that arrives after the activity is destroyed is dropped, so no dialog
@@ -326,11 +327,11 @@ public class MarketFakeShareActivity extends BaseActivity implements View.OnClic
             ToastUtil.makeText(this, InfoStrings.image_share_failure, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!FileUtil.writeToFile(baos.toByteArray(), image)) {
+        if (!CompressUtils.toFile(baos.toByteArray(), image)) {
             ToastUtil.makeText(this, InfoStrings.image_share_failure, Toast.LENGTH_SHORT).show();
             return;
         }
-        FileUtil.closeQuietly(baos);
+        CompressUtils.closeQuietly(baos);
 
         ShareContent shareContent = new ShareContent(2);
         shareContent.imagePath = image.getPath();

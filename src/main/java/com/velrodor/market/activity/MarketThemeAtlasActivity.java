@@ -145,7 +145,7 @@ public class MarketThemeAtlasActivity extends BaseActivity implements View.OnCli
                     }
                     ThemeStock rqStock = result.getRqStock();
                     // skip the second stock when it is the same as the first one
-                    if (rqStock != null && (hyStock == null || hyStock.setCode != rqStock.setCode || !TextUtils.equals(hyStock.code, rqStock.code))) {
+                    if (rqStock != null && (hyStock == null || hyStock.market != rqStock.market || !TextUtils.equals(hyStock.code, rqStock.code))) {
                         stockList.add(rqStock);
                     }
                     themeTreeView.setStockList(item, stockList);
@@ -315,7 +315,7 @@ public class MarketThemeAtlasActivity extends BaseActivity implements View.OnCli
                 AppRouter.buildThemeSwdtPath(this, stockCode.name, stockCode.market, stockCode.code, time), time, themeTreeView),
                 new ShareCallbacks.ShareCallback() {
             @Override
-            public void onProgress(int total) {
+            public void onCancel(int platform) {
 
             }
 
@@ -414,7 +414,7 @@ public class MarketThemeAtlasActivity extends BaseActivity implements View.OnCli
             @Override
             public void onStockClick(View v, ThemeStock stock) {
                 if (stock != null) {
-                    AppRouter.openStockInfo(MarketThemeAtlasActivity.this, stock.setCode, stock.code);
+                    AppRouter.openStockInfo(MarketThemeAtlasActivity.this, stock.market, stock.code);
                 }
             }
 

@@ -43,7 +43,7 @@ public class MarketTitleEditActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void setActionVisible(boolean actionVisible) {
+    public void onChanged(boolean actionVisible) {
         // The fragment decides when reset is offered.
         mActionView.setVisibility(actionVisible ? View.VISIBLE : View.GONE);
     }

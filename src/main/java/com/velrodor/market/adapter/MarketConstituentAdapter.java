@@ -208,7 +208,7 @@ public class MarketConstituentAdapter extends RecyclerView.Adapter<MarketConstit
             // When volume equals 3, the trade-status text replaces the change ratio. The color
             // still comes from highPrice.
             if (data.volume == 3) {
-                mTv4.setText(StockFormatUtils.getTradeStatusStr(context, data.volume));
+                mTv4.setText(StockFormatUtils.getTradeStatusStr(context, (int) data.volume));
             } else {
                 mTv4.setText(StockFormatUtils.getValidChangeRatio(data.lowPrice, data.highPrice, data.openPrice));
             }

@@ -339,10 +339,10 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
             }
             // Price is shown only when high is non-zero. Equal low and high give a single value;
             // otherwise the text is "low~high", each part formatted to 2 places.
-            if (newsItem.price != null && !DoubleUtil.isZero(newsItem.price.high)) {
-                String priceStr = FormatUtil.toString(newsItem.price.low, 2);
-                if (!DoubleUtil.equals(newsItem.price.low, newsItem.price.high)) {
-                    priceStr = priceStr + "~" + FormatUtil.toString(newsItem.price.high, 2);
+            if (newsItem.price != null && !DoubleUtil.isZero(newsItem.price.highExpectedPrice)) {
+                String priceStr = FormatUtil.toString(newsItem.price.lowExpectedPrice, 2);
+                if (!DoubleUtil.equals(newsItem.price.lowExpectedPrice, newsItem.price.highExpectedPrice)) {
+                    priceStr = priceStr + "~" + FormatUtil.toString(newsItem.price.highExpectedPrice, 2);
                 }
 
                 priceView.setText(mContext.getString(R.string.up_market_news_stock_price, priceStr));

@@ -136,7 +136,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
 
     public ValueRange getSelectedGroup() {
         // This is null until the filter popup has been opened once.
-        return optionalPopup == null ? null : optionalPopup.getValueRange();
+        return optionalPopup == null ? null : optionalPopup.getFilter();
     }
 
     private OptionalListFragment getPageAt(int index) {
@@ -523,7 +523,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
                 public void onConfirm(ValueRange valueRange) {
                     // The more button stays highlighted while any filter is in effect, and every
                     // page then reloads its stocks.
-                    moreButton.setSelected(!valueRange.isUnfiltered());
+                    moreButton.setSelected(!valueRange.isEmpty());
                     resetPages();
                 }
             });

@@ -24,7 +24,7 @@ import com.velrodor.market.view.MarketFixedColumnView;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.price.IndexQuote;
 import com.velrodor.sdk.market.price.MoneyRank;
-import com.velrodor.sdk.market.price.StockQuote;
+import com.velrodor.sdk.market.price.QuoteBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,8 +282,8 @@ public abstract class MarketL2BaseFragment<T> extends MarketBaseFragment impleme
             MoneyRank moneyRank = (MoneyRank) data;
             marketData.status = moneyRank.status;
             marketData.name = moneyRank.name;
-        } else if (data instanceof StockQuote) {
-            StockQuote stockQuote = (StockQuote) data;
+        } else if (data instanceof QuoteBase) {
+            QuoteBase stockQuote = (QuoteBase) data;
             marketData.status = stockQuote.status;
             marketData.name = stockQuote.name;
         } else if (data instanceof IndexQuote) {

@@ -202,10 +202,10 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
         OptionalStock targetStock = mOptionalList.remove(fromPosition);
         String suffix = SuffixBuilder.getSuffix(String.valueOf(targetStock.marketId), String.valueOf(targetStock.groupId), targetStock.stockCode, uid);
         // compute a new sort position relative to the neighbours at the target index
-        targetStock.position = toPosition == 0 ? UPUniquePositionJNI.getBeforePosition(mOptionalList.get(0).position, suffix)
+        targetStock.position = toPosition == 0 ? UPUniquePositionJNI.safeGetBefore(mOptionalList.get(0).position, suffix)
                 : (toPosition == mOptionalList.size() ?
-                UPUniquePositionJNI.getAfterPosition(mOptionalList.get(mOptionalList.size() - 1).position, suffix)
-                : UPUniquePositionJNI.getBetweenPosition(mOptionalList.get(toPosition - 1).position, mOptionalList.get(toPosition).position, suffix));
+                UPUniquePositionJNI.safeGetAfter(mOptionalList.get(mOptionalList.size() - 1).position, suffix)
+                : UPUniquePositionJNI.safeGetBetween(mOptionalList.get(toPosition - 1).position, mOptionalList.get(toPosition).position, suffix));
         // Created on the first move, so null means no reorder has happened yet.
         if (mChangedOptionList == null) {
             mChangedOptionList = new ArrayList<>();

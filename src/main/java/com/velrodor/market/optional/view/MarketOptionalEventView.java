@@ -496,10 +496,10 @@ public class MarketOptionalEventView extends FrameLayout implements View.OnClick
             } else {
                 // Trade status 3 and 100 show a status text in the flat color instead of the
                 // change figure.
-                if (quote.tradeStatus == 3) {
+                if (quote.transactionStatus == 3) {
                     priceView.setText(InfoStrings.trade_status_suspended);
                     priceView.setTextColor(QuoteColorUtil.getFlatColor(context));
-                } else if (quote.tradeStatus == 100) {
+                } else if (quote.transactionStatus == 100) {
                     priceView.setText(InfoStrings.trade_status_not_listed);
                     priceView.setTextColor(QuoteColorUtil.getFlatColor(context));
                 } else {
@@ -584,10 +584,10 @@ public class MarketOptionalEventView extends FrameLayout implements View.OnClick
                 priceView.setText("--");
                 priceView.setTextColor(QuoteColorUtil.getFlatColor(context));
             } else {
-                if (quote.tradeStatus == 3) {
+                if (quote.transactionStatus == 3) {
                     priceView.setText(InfoStrings.trade_status_suspended);
                     priceView.setTextColor(QuoteColorUtil.getFlatColor(context));
-                } else if (quote.tradeStatus == 100) {
+                } else if (quote.transactionStatus == 100) {
                     priceView.setText(InfoStrings.trade_status_not_listed);
                     priceView.setTextColor(QuoteColorUtil.getFlatColor(context));
                 } else {

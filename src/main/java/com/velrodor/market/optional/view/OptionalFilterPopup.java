@@ -56,8 +56,8 @@ public class OptionalFilterPopup extends BasePopupWindow implements View.OnClick
             @Override
             public void onSeekChanged(UPRegionSeekView view, int minValue, int maxValue) {
                 Context context = view.getContext();
-                filter.minA = minValue;
-                filter.maxA = maxValue;
+                filter.rangeMin = minValue;
+                filter.rangeMax = maxValue;
 
                 // Shows "--" instead of bounds while the filter reports no range.
                 if (filter.hasNoRange()) {
@@ -75,8 +75,8 @@ public class OptionalFilterPopup extends BasePopupWindow implements View.OnClick
             @Override
             public void onSeekChanged(UPRegionSeekView view, int minValue, int maxValue) {
                 Context context = view.getContext();
-                filter.minB = minValue;
-                filter.maxB = maxValue;
+                filter.limitMin = minValue;
+                filter.limitMax = maxValue;
 
                 // Shows "--" instead of bounds while the filter reports no price limit.
                 if (filter.hasNoPriceLimit()) {
@@ -163,15 +163,15 @@ public class OptionalFilterPopup extends BasePopupWindow implements View.OnClick
 
     private void applyFilterToViews(ValueRange range) {
         typeView.setSelectedType(range.type);
-        priceSeekView.setRegion(range.minA, range.maxA);
-        changeSeekView.setRegion(range.minB, range.maxB);
+        priceSeekView.setRegion(range.rangeMin, range.rangeMax);
+        changeSeekView.setRegion(range.limitMin, range.limitMax);
     }
 
     private void updateButtonStates() {
-        resetButton.setEnabled(!filter.isUnfiltered());
+        resetButton.setEnabled(!filter.isEmpty());
         // Confirm is enabled only when the working filter differs from the last confirmed one.
         // Reset is enabled only while some filter is set.
-        confirmButton.setEnabled(filter.isDifferentFrom(savedFilter));
+        confirmButton.setEnabled(filter.isDifferent(savedFilter));
     }
 
     public interface OnFilterConfirmListener {

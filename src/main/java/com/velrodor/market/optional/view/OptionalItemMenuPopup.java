@@ -119,7 +119,7 @@ public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnCli
         // Reordering is offered only for type 0 with no active filter. New positions are built
         // from neighbours in the displayed list, so that list must be the full list in stored
         // order.
-        if (type == 0 && (filter == null || filter.isUnfiltered())) {
+        if (type == 0 && (filter == null || filter.isEmpty())) {
             if (position > 0) {
                 menuActions.add(ACTION_SET_FIRST);
             }

@@ -19,6 +19,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
+import com.velrodor.common.AppSettings;
 import com.velrodor.common.LazyFragment;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
@@ -35,7 +36,6 @@ import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
-import com.velrodor.sdk.marketui.MarketDisplayConfig;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
 import com.velrodor.sdk.marketui.widget.UPMarketUIBuySellVolView;
 
@@ -208,7 +208,7 @@ public class StockDepthFragment extends LazyFragment implements View.OnClickList
     public void onClick(View v) {
         Context context = getContext();
         if (v.getId() == IdRes.depthToggle) {
-            MarketDisplayConfig.setShowAmount(context, !MarketDisplayConfig.isShowAmount(context));
+            AppSettings.setShowAmount(context, !AppSettings.isShowAmount(context));
 
             updateToggleText();
             // Rebinding the rows makes the amount/volume switch show at once, because each row
@@ -304,7 +304,7 @@ public class StockDepthFragment extends LazyFragment implements View.OnClickList
     }
 
     private void updateToggleText() {
-        if (MarketDisplayConfig.isShowAmount(getContext())) {
+        if (AppSettings.isShowAmount(getContext())) {
             haltLabel.setText(InfoStrings.depthToggleAmount);
         } else {
             haltLabel.setText(InfoStrings.depthToggleVolume);
@@ -490,7 +490,7 @@ public class StockDepthFragment extends LazyFragment implements View.OnClickList
                 }
             }
 
-            if (MarketDisplayConfig.isShowAmount(v)) { // 显示额
+            if (AppSettings.isShowAmount(v)) { // 显示额
                 // With no price an amount cannot be computed, so a nonzero volume falls back to
                 // the plain volume text. Zero volume shows "--".
                 if (MathUtil.isZero(value) || vol == 0) {

@@ -27,8 +27,8 @@ import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.market.dataset.KLineApi;
-import com.velrodor.data.market.MarketCodes;
 import com.velrodor.market.dataset.MarketDataSet;
+import com.velrodor.market.dataset.MarketTypeUtil;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
@@ -866,9 +866,9 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     TextView tvTag = columnView.findViewById(IdRes.tag_text);
                     if (tvTag != null) {
                         // The tag shows only for rows with tag text outside markets matched by
-                        // MarketCodes.isSpecialMarket. Otherwise the cell shows "--" and the tag
+                        // MarketTypeUtil.isSpecialMarket. Otherwise the cell shows "--" and the tag
                         // is cleared, so clicks do nothing.
-                        if ((data != null) && (!TextUtils.isEmpty(data.tagText)) && (!MarketCodes.isSpecialMarket(data.market))) {
+                        if ((data != null) && (!TextUtils.isEmpty(data.tagText)) && (!MarketTypeUtil.isSpecialMarket(data.market))) {
                             tvTag.setTag(data);
                             tvTag.setText(data.tagText);
                         } else {

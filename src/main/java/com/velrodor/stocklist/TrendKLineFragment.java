@@ -40,7 +40,7 @@ import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.util.MarketTypeUtils;
-import com.velrodor.sdk.marketui.util.DisplayHelper;
+import com.velrodor.sdk.marketui.chart2.DisplayWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +205,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
             mRecyclerView.setAdapter(mAdapter);
             mItemDecoration = new SpaceItemDecoration(new SpaceItemDecoration.OffsetListener() {
                 @Override
-                public void getOffsets(Rect rect, int pos, int count) {
+                public void onItemOffsets(Rect rect, int pos, int count) {
                     // Even positions get left and top spacing, odd ones also get right spacing.
                     // This gives one spacing between the two columns and at both outer edges.
                     if (pos % 2 == 0) {
@@ -233,7 +233,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
             mRecyclerView.setAdapter(mAdapter);
             mItemDecoration = new SpaceItemDecoration(new SpaceItemDecoration.OffsetListener() {
                 @Override
-                public void getOffsets(Rect rect, int pos, int count) {
+                public void onItemOffsets(Rect rect, int pos, int count) {
                     if (pos == count - 1) {
                         rect.set(mItemSpacing, mItemSpacing, mItemSpacing, mItemSpacing);
                     } else {
@@ -464,7 +464,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
                                 if (oldKLineData != null) {
                                     // Merges the new bars into the cached ones, so a one-bar reply
                                     // extends the history instead of replacing it.
-                                    newKLineData = StockDataUtils.mergeKLineData(oldKLineData, newKLineData, Integer.MAX_VALUE);
+                                    newKLineData = StockDataUtils.mergeTimeSeries(oldKLineData, newKLineData, Integer.MAX_VALUE);
                                 }
                                 mKLineDataMap.put(codeKey, newKLineData);
                                 // mLastUpdateMap was written just above, so this count is 1
@@ -707,7 +707,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
     private class TrendViewHolder extends RecyclerView.ViewHolder implements UPMarketUIStockTrendView.TrendStateListener, UPMarketUIStockTrendView.CustomClickListener {
 
         private UPMarketUIStockTrendView mTrendView;
-        private DisplayHelper mDisplayHelper;
+        private DisplayWindow mDisplayHelper;
         private StockQuote mStock;
         private int mPosition = -1;
         private boolean mIsSelected = false;

@@ -22,7 +22,7 @@ import com.velrodor.common.BaseStockFragment;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.callback.ResultCallback;
 import com.velrodor.common.group2.AddedTipDialog;
-import com.velrodor.common.optional.group.GroupEditDialog;
+import com.velrodor.common.group2.SelectGroupDialog;
 import com.velrodor.common.optional.group.StockPickerDialog;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
@@ -239,7 +239,7 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
         String title = stockInfo.name + " 板块投资机会，附详细个股名单~！";
         ShareCallbacks.share(context, 1, ScreenshotShareUtil.buildShareInfo(context, title, AppRouter.buildThemeSinglePath(context, stockInfo.name, stockInfo.marketId, stockInfo.code, time), time, contentLayout), new ShareCallbacks.ShareCallback() {
             @Override
-            public void onStart(int type) {
+            public void onCancel(int type) {
             }
 
             @Override
@@ -288,7 +288,7 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
                 @Override
                 public void onManageGroups() {
                     if (stockInfo != null) {
-                        GroupEditDialog.show(getFragmentManager(), stockInfo, null);
+                        SelectGroupDialog.show(getFragmentManager(), stockInfo, null);
                     }
                 }
             });

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
 import com.velrodor.market.R;
+import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.sdk.market.BoardUtils;
+import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.IndexPainter;
 import com.velrodor.sdk.marketui.chart2.MarketFormat;
 import com.velrodor.sdk.marketui.chart2.PriceColors;
@@ -54,6 +56,7 @@ public class MarketStockTrendLongClickView extends LinearLayout {
     private boolean isKLine;
     private boolean afterDeal;
     private int period;
+    private View referView;
 
     /**
      * 构造函数。
@@ -108,6 +111,53 @@ public class MarketStockTrendLongClickView extends LinearLayout {
         } else {
             setTimeText(data);
             setContentValue(data);
+        }
+    }
+
+    /**
+     * The program's long-press data: a chart point and its stock. A point with open, high or low
+     * prices is a K-line bar, one without is a minute point. Prices are coloured against the
+     * point's previous close, or the stock's when the point has none.
+     */
+    public void setData(AbstractChartRenderer.DataItem item, StockQuote stock) {
+        if (item == null) {
+            return;
+        }
+        IndexPainter.PointData data = new IndexPainter.PointData(!DoubleUtil.isZero(item.openPrice, item.highPrice, item.lowPrice));
+        data.index = stock != null ? stock.precision : item.precise;
+        data.groupId = item.date;
+        data.precision = item.time;
+        data.close = data.fixed ? item.closePrice : item.price;
+        data.open = !DoubleUtil.isZero(item.preClosePrice) || stock == null ? item.preClosePrice : stock.preClose;
+        // The K-line items read open, close, high and low from these fields (see setContentValue).
+        data.prevClose = item.openPrice;
+        data.change = item.closePrice;
+        data.changeRate = item.highPrice;
+        data.turnover = item.lowPrice;
+        data.average = item.averagePrice;
+        data.volume = item.volume;
+        data.high = item.amount;
+        setData(data);
+    }
+
+    /**
+     * The view the panel is shown over: it is hidden while the panel is up.
+     */
+    public void setReferView(View referView) {
+        this.referView = referView;
+    }
+
+    public void updateReferVisible() {
+        if (referView != null) {
+            referView.setVisibility(INVISIBLE);
+        }
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (visibility != VISIBLE && referView != null) {
+            referView.setVisibility(VISIBLE);
         }
     }
 

@@ -320,7 +320,6 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
         });
     }
 
-    @Override
     public void refreshData() {
         if (!isFragmentActive()) {
             return;
@@ -328,7 +327,6 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
         loadNews();
     }
 
-    @Override
     public void loadDataIfNeeded() {
         if (!isFragmentActive()) {
             return;

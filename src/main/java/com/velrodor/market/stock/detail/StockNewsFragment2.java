@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.base.ui.widget.TagDrawable;
 import com.velrodor.common.BaseFragment;
 import com.velrodor.common.UrlSchemeUtils;
@@ -28,7 +29,6 @@ import com.velrodor.common.widget.DividerDecoration;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNewsTagView;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.lib.text.span.TagImageSpan;
 import com.velrodor.market.view.MarketStockNewsTabHost;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DrawableIds;
@@ -140,14 +140,12 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
         }
     }
 
-    @Override
     public void onPageShown() {
         if (isReady()) {
             loadNews(null);
         }
     }
 
-    @Override
     public void onPageResumed() {
         if (isReady() && newsAdapter.getItemCount() == 0) {
             loadNews(null);
@@ -399,7 +397,7 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
                 tagDrawable.setBounds(0, 0, tagDrawable.getIntrinsicWidth(), tagDrawable.getIntrinsicHeight());
 
                 SpannableString content = new SpannableString("0 " + title);
-                TagImageSpan imageSpan = new TagImageSpan(tagDrawable);
+                CenterImageSpan imageSpan = new CenterImageSpan(tagDrawable);
                 content.setSpan(imageSpan, 0, 1, 1);
                 titleView.setText(content);
             }

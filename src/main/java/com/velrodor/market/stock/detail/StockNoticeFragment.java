@@ -132,14 +132,12 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
 
     }
 
-    @Override
     public void onForceRefresh() {
         if (isActive()) {
             loadNews();
         }
     }
 
-    @Override
     public void onResumeRefresh() {
         if (isActive() && mNewsAdapter.getItemCount() == 0) {
             loadNews();

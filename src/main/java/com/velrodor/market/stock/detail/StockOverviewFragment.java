@@ -22,7 +22,6 @@ import com.velrodor.market.view.MarketGrailHotView;
 import com.velrodor.market.grail.MarketZDFBView;
 import com.velrodor.quotes.R;
 import com.velrodor.chart.indicator.DoubleLineChart;
-import com.velrodor.quotes.chart.StockFundsTrendChart;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 
 import java.util.ArrayList;
@@ -154,7 +153,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
     }
 
     private void setupFirstTrendView(Context context, int trendWidth) {
-        StockFundsTrendChart trendChart = new StockFundsTrendChart(context, trendChartA);
+        com.velrodor.chart.indicator.TripleLineChart trendChart = new com.velrodor.chart.indicator.TripleLineChart(context, trendChartA);
         trendChartA.setRender(trendChart);
 
         Resources resources = getResources();

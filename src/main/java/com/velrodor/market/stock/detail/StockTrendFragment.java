@@ -78,7 +78,7 @@ import com.velrodor.sdk.marketui.base.ItemPickerDialog;
 import com.velrodor.sdk.marketui.base.StockSearchDialog;
 import com.velrodor.sdk.marketui.config.IndexDefinition;
 import com.velrodor.sdk.marketui.util.MarketTypeUtils;
-import com.velrodor.sdk.marketui.util.DisplayHelper;
+import com.velrodor.sdk.marketui.chart2.DisplayWindow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1204,7 +1204,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
 
     @Override
     public void onChartScaled(int oldCount, int newCount, float showRatio, boolean isDrag) {
-        DisplayHelper display = this.trendView.getDisplayHelper();
+        DisplayWindow display = this.trendView.getDisplayHelper();
         if (this.kLineExpandView != null) {
             this.kLineExpandView.setIsEnable(display);
         }

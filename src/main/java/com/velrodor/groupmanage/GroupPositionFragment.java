@@ -187,7 +187,7 @@ public class GroupPositionFragment extends BaseRefreshFragment implements View.O
         } else if (id == IdRes.select_all_button) {
             // This toggles selection: when every item is selected, all are cleared, otherwise all
             // are selected. An empty list (0 == 0) takes the clear branch.
-            if (adapter.getTotalCount() == adapter.getSelectedCount()) {
+            if (adapter.getItemCount() == adapter.getSelectedCount()) {
                 adapter.selectAll(false);
             } else {
                 adapter.selectAll(true);
@@ -201,7 +201,7 @@ public class GroupPositionFragment extends BaseRefreshFragment implements View.O
 
     @Override
     public void onDataChanged() {
-        int total = adapter.getTotalCount();
+        int total = adapter.getItemCount();
         int selected = adapter.getSelectedCount();
         // The label reads "deselect all" only when the list is non-empty and fully selected. For
         // example, 5 of 5 selected shows deselect all, 4 of 5 shows select all, and 0 of 0 shows

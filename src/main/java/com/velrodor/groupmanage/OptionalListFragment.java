@@ -204,7 +204,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                 if (snapshot != null) {
                     List<Stock2.QuoteItem> items = snapshot.sellDetails;
                     if (items != null && !items.isEmpty()) {
-                        List<StockInfo2> stocks = new ArrayList<>();
+                        List<StockQuote> stocks = new ArrayList<>();
                         for (Stock2.QuoteItem item : snapshot.sellDetails) {
                             StockQuote quote = new StockQuote(item.setCode, item.code);
                             quote.name = item.name;
@@ -845,13 +845,13 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
         if (!optionMenu.isShowing()) {
             optionMenu.showMenu(view, optionalGroup, stocks, position, host.getSelectedGroup(), columnAdapter.getSortOrder(), new OptionalItemMenuPopup.OnMenuActionListener() {
                 @Override
-                public void onListChanged() {
+                public void onOrderChanged() {
                     refreshList();
 
                 }
 
                 @Override
-                public void onAddToGroup(StockSnapshot stock) {
+                public void onItemAction(StockSnapshot stock) {
                     if (host != null) {
                         GroupSelectDialog.show(host.getChildFragmentManager(), new StockQuote(stock.setCode, stock.code), null);
                     }
@@ -1256,7 +1256,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                 viewPager.setTag(adapter);
                 viewPager.setAdapter(adapter);
             }
-            adapter.setData(item);
+            adapter.updateTags(item);
         }
 
         @Override
@@ -1406,8 +1406,8 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     TextView tvBg = valueView.findViewById(R.id.optional_cell_status);
                     if (tvSpeed != null && tvBg != null) {
                         if (item != null) {
-                            value = QuoteUtils.formatValue(item.displayValue, item.decimals);
-                            color = QuoteUtils.getValueColor(context, item.latestPrice);
+                            value = QuoteUtils.formatValue(item.nowPrice, item.precision);
+                            color = QuoteUtils.getValueColor(context, item.changeRatio);
                         }
                         tvSpeed.setText(value);
                         tvSpeed.setTextColor(color);
@@ -1431,7 +1431,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                         if (item != null) {
                             value = FieldConfig.getDisplayName(context, item);
                             if (!noOrder) {
-                                bg = colorStyle.getPriceBackground(context, item.latestPrice);
+                                bg = colorStyle.getPriceBackground(context, item.changeRatio);
                             }
                         }
                         nameView.setText(value);
@@ -1442,8 +1442,8 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     }
                 } else if (colId == 3) {
                     if (item != null) {
-                        value = NumberFormatter.formatDecimal(item.latestPrice, 2, true);
-                        color = QuoteColorUtil.getChangeColor(context, item.latestPrice);
+                        value = NumberFormatter.formatDecimal(item.changeRatio, 2, true);
+                        color = QuoteColorUtil.getChangeColor(context, item.changeRatio);
                     }
                 } else if (colId == 60) {
                     if (item != null) {
@@ -1548,7 +1548,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                 } else if (colId == 47) {
                     UPStateAutoTextView tvBlock = valueView.findViewById(R.id.optional_cell_link);
                     if (tvBlock != null) {
-                        String classify = item == null ? null : item.blockName;
+                        String classify = item == null ? null : item.industryName;
                         // Index markets never show a block. The tag holds a StockQuote, which
                         // onBlockClickListener casts back.
                         if (item == null || TextUtils.isEmpty(classify) || StockTypeUtils.isIndexMarket(item.setCode)) {
@@ -1683,7 +1683,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                 ExtraQuoteItem quoteItem = null;
                 MarketOptionalTagView footerView2 = (MarketOptionalTagView) footerView;
                 if (item != null) {
-                    stocks = item.tagStocks;
+                    stocks = item.bonusList;
                     quoteItem = item.extraQuote;
                 }
                 footerView2.bindData(getContext(), quoteItem, stocks);
@@ -1779,7 +1779,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     delta = StockSnapshot.compareIndicator(lhs, rhs, sortField, order);
                 }
             } else if (columnId == 2) {
-                delta = CommonUtils.compareNumber(lhs.displayValue, rhs.displayValue);
+                delta = CommonUtils.compareNumber(lhs.nowPrice, rhs.nowPrice);
             } else if (columnId == 4) {
                 delta = CommonUtils.compareNumber(lhs.riseSpeed, rhs.riseSpeed);
             } else if (columnId == 5) {
@@ -1813,7 +1813,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             } else if (columnId == 48) {
                 delta = StockSnapshot.compareName(lhs, rhs, order);
             } else if (columnId == 3) {
-                delta = CommonUtils.compareNumber(lhs.latestPrice, rhs.latestPrice);
+                delta = CommonUtils.compareNumber(lhs.changeRatio, rhs.changeRatio);
             } else if (columnId == 14) {
                 delta = CommonUtils.compareNumber(lhs.turnover, rhs.turnover);
             } else if (columnId == 60) {

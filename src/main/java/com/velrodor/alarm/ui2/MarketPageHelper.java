@@ -15,7 +15,6 @@ import com.velrodor.sdk.marketui.chart.indicator.CandleStickDrawer;
 import com.velrodor.sdk.marketui.chart.indicator.CapitalFlowChart;
 import com.velrodor.sdk.marketui.chart.indicator.ColumnIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.ControlChart;
-import com.velrodor.sdk.marketui.chart.indicator.ControlSignalChart;
 import com.velrodor.sdk.marketui.chart.indicator.DiffBarIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.DualLineIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.KdjChart;
@@ -34,6 +33,7 @@ import com.velrodor.sdk.marketui.chart.indicator.RateHistogramIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.RateIndicatorView;
 import com.velrodor.sdk.marketui.chart.indicator.RatioIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.RatioLineChart;
+import com.velrodor.sdk.marketui.chart.indicator.SignRenderer;
 import com.velrodor.sdk.marketui.chart.indicator.SimpleIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.SubIndexDrawer;
 import com.velrodor.sdk.marketui.chart.indicator.TcqdRenderer;
@@ -50,11 +50,11 @@ import com.velrodor.sdk.marketui.chart.indicator3.ChangeLineChart;
 import com.velrodor.sdk.marketui.chart.indicator3.DdxDrawer;
 import com.velrodor.sdk.marketui.chart.indicator3.ExtraDrawer;
 import com.velrodor.sdk.marketui.chart.indicator3.MacdRenderer;
-import com.velrodor.sdk.marketui.chart.indicator3.MinuteMultiLineChart;
 import com.velrodor.sdk.marketui.chart.indicator3.MinuteViceIndexDrawer;
 import com.velrodor.sdk.marketui.chart.indicator3.NetAmountChart;
 import com.velrodor.sdk.marketui.chart.indicator3.OrderFlowDrawer;
 import com.velrodor.sdk.marketui.chart.indicator3.PercentLineChart;
+import com.velrodor.sdk.marketui.chart.indicator3.PriceRatioChart;
 import com.velrodor.sdk.marketui.chart.indicator3.RangeBarRenderer;
 import com.velrodor.sdk.marketui.chart.indicator3.ScaledLineRenderer;
 import com.velrodor.sdk.marketui.chart.indicator3.SimpleDrawer;
@@ -195,7 +195,8 @@ public final class MarketPageHelper {
             item.link = indexItem.link;
             item.subtitle = indexItem.subtitle;
             item.type = indexItem.type;
-            item.requiredApps = indexItem.requiredApps;
+            // joined with "-", as MarketIndexItem writes and reads them
+            item.requiredApps = indexItem.requiredApps == null || indexItem.requiredApps.isEmpty() ? null : indexItem.requiredApps.split("-");
             item.jumpUrl = indexItem.jumpUrl;
             item.description = indexItem.description;
             item.remark = indexItem.remark;
@@ -496,7 +497,7 @@ public final class MarketPageHelper {
                     component = new RateIndicatorView(context, callback, marketType);
                     break;
                 case 2012:
-                    component = new MinuteMultiLineChart(context, callback, marketType);
+                    component = new PriceRatioChart(context, callback, marketType);
                     break;
                 case 4013:
                     component = new RatioLineChart(context, callback, marketType);
@@ -562,7 +563,7 @@ public final class MarketPageHelper {
                     component = new ColumnIndicator(context, callback, marketType);
                     break;
                 case 4024:
-                    component = new ControlChart(context, callback, marketType);
+                    component = new SignRenderer(context, callback, marketType);
                     break;
                 case 4025:
                     component = new KlineIndexRenderer(context, callback, marketType);
@@ -580,7 +581,7 @@ public final class MarketPageHelper {
                     component = new TrendSignalChart(context, callback, marketType);
                     break;
                 case 4022:
-                    component = new ControlSignalChart(context, callback, marketType);
+                    component = new ControlChart(context, callback, marketType);
                     break;
                 case 4031:
                     component = new TcqdRenderer(context, callback, marketType);

@@ -66,6 +66,7 @@ public class StockSnapshot extends Rule {
     public double lastRate = 0;
     public boolean fetched = false;
     public double turnover = 0;
+    public double riseSpeed = 0;
     public long sortVolume = 0L;
     public long sortAmount = 0L;
     public List<Stock2.QuoteItem> buyDetails = null;
@@ -328,6 +329,7 @@ public class StockSnapshot extends Rule {
         lastRate = o.lastRate;
         fetched = o.fetched;
         turnover = o.turnover;
+        riseSpeed = o.riseSpeed;
         sortVolume = o.sortVolume;
         sortAmount = o.sortAmount;
         buyDetails = o.buyDetails;
@@ -467,6 +469,7 @@ public class StockSnapshot extends Rule {
             volumeRatio = quote.volumeRatio;
             levelIndex = quote.levelIndex;
             turnover = quote.turnover;
+            riseSpeed = quote.riseSpeed;
 
             trendFlag = 0;
             // The trend is only set for stock types 6, 2, 7 and 8. An unchanged price leaves it at

@@ -1431,12 +1431,12 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                         if (item != null) {
                             value = FieldConfig.getDisplayName(context, item);
                             if (!noOrder) {
-                                bg = colorStyle.getPriceBackground(context, item.changeRatio);
+                                bg = colorStyle.getChangeDrawable(context, item.changeRatio);
                             }
                         }
                         nameView.setText(value);
                         if (bg == null) {
-                            bg = colorStyle.getDefaultBackground(context);
+                            bg = colorStyle.getFlatDrawable(context);
                         }
                         nameView.setBackground(bg);
                     }

@@ -22,7 +22,7 @@ import com.velrodor.common.util.RouteUtils;
 import com.velrodor.common.util.StockUtils;
 import com.velrodor.market.R;
 import com.velrodor.market.alarm.activity.MarketAlarmSettingsActivity;
-import com.velrodor.market.alarm.entity.MarketAlarmData;
+import com.velrodor.alarm.model.AlarmSet;
 import com.velrodor.sdk.user.OptionalCallbacks;
 import com.velrodor.sdk.user.OptionalHelper;
 import com.velrodor.sdk.user.UserApi;
@@ -47,7 +47,7 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
 
     private List<OptionalStock> mOptionalList;
     private List<OptionalStock> mSelectedOptionalList;
-    private Map<String, MarketAlarmData> mAlarmDataList;
+    private Map<String, AlarmSet> mAlarmDataList;
     private List<OptionalStock> mChangedOptionList;
 
     private OnOptionalEditListener mOnOptionalEditListener;
@@ -65,13 +65,13 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
         mOnOptionalEditListener = listener;
     }
 
-    public void setAlarmData(List<MarketAlarmData> data) {
+    public void setAlarmData(List<AlarmSet> data) {
         mAlarmDataList.clear();
         if (data == null || data.isEmpty()) {
             return;
         }
-        for (MarketAlarmData alarmData : data) {
-            mAlarmDataList.put(StockUtils.getStockKey(alarmData.market, alarmData.code), alarmData);
+        for (AlarmSet alarmData : data) {
+            mAlarmDataList.put(StockUtils.getStockKey(alarmData.setCode, alarmData.code), alarmData);
         }
         notifyDataSetChanged();
     }
@@ -278,12 +278,12 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
                 if (stock == null) {
                     return;
                 }
-                MarketAlarmData data = mAlarmDataList.get(StockUtils.getStockKey(stock.marketId, stock.stockCode));
+                AlarmSet data = mAlarmDataList.get(StockUtils.getStockKey(stock.marketId, stock.stockCode));
                 // A stock with no alarm yet opens the settings with an empty entry for its market
                 // and code.
                 if (data == null) {
-                    data = new MarketAlarmData();
-                    data.market = stock.marketId;
+                    data = new AlarmSet();
+                    data.setCode = stock.marketId;
                     data.code = stock.stockCode;
                 }
                 Intent intent = new Intent(mContext, MarketAlarmSettingsActivity.class);

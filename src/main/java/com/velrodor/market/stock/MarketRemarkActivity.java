@@ -33,7 +33,7 @@ import com.velrodor.market.optional.GroupCheckCallback;
 import com.velrodor.market.optional.GroupManager;
 import com.velrodor.sdk.user.ResultCallback;
 import com.velrodor.sdk.user.UserManager;
-import com.velrodor.service.user.model.RemarkInfo;
+import com.velrodor.service.remark.model.RemarkInfo;
 
 /**
  * 股票备注界面

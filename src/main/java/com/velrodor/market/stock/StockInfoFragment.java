@@ -369,7 +369,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
                 needsRefresh = false;
             }
             requestStockDetail();
-            dataController.onActive();
+            dataController.refreshSelectedTab();
             if (indicatorHelper != null) {
                 indicatorHelper.suspendUpdates();
             }

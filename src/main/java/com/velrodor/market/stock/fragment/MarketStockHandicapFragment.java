@@ -346,7 +346,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
     }
 
     private void updateBaseValues(@NonNull UPMarketData data) {
-        boolean isStop = isStopStatus(data.volume);
+        boolean isStop = isStopStatus(data.tradeStatus);
         int newTextColor = PriceColors.getTextColor(getContext(), data.highPrice);
 
         if (mNameView != null) {
@@ -360,7 +360,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
         // and the ratio view is removed from the layout. The amount and turnover rows below also
         // show "--".
         if (isStop) {
-            mChangeValueView.setText(StockFormatUtils.getTradeStatusStr(getContext(), data.volume));
+            mChangeValueView.setText(StockFormatUtils.getTradeStatusStr(getContext(), data.tradeStatus));
             mChangeValueView.setTextColor(PriceColors.getEqualColor(getContext()));
             mChangeRatioView.setVisibility(View.GONE);
         } else {

@@ -79,7 +79,7 @@ public final class StockTabPresenter implements MarketFragmentTabHost.OnTabChang
     private void recordTabChange(int pos) {
         selectedTabs[factorTabPos] = pos;
         Log.e("========", "doTabChanged: -------------- " + pos + "  posAtGlobalFactorTab " + factorTabPos);
-        showFragment(pos);
+        selectTab(pos);
     }
 
     /**
@@ -146,7 +146,7 @@ public final class StockTabPresenter implements MarketFragmentTabHost.OnTabChang
                 + "   " + selectedTabs[factorTabPos]);
         // The remembered position must be below this layout's tab count, because it is used
         // directly as an index.
-        showFragment(selectedTabs[factorTabPos]);
+        selectTab(selectedTabs[factorTabPos]);
     }
 
     /**
@@ -215,7 +215,7 @@ public final class StockTabPresenter implements MarketFragmentTabHost.OnTabChang
      * Styles are updated before selecting, and the quote is pushed after, so syncStockInfo reads
      * the tab just selected.
      */
-    private void showFragment(int pos) {
+    public void selectTab(int pos) {
         updateTabStyles(pos);
         Log.e("========", "showFragment: ---------------- " + pos);
         tabHost.selectTab(pos);
@@ -446,7 +446,7 @@ public final class StockTabPresenter implements MarketFragmentTabHost.OnTabChang
     }
 
     /**
-     * Only the current fragment is updated now. Others receive stockInfo when showFragment selects
+     * Only the current fragment is updated now. Others receive stockInfo when selectTab selects
      * them.
      */
     public void updateStock(StockQuote quote) {

@@ -271,7 +271,7 @@ public final class StockTrendPanel implements View.OnClickListener, SceneKpmsPan
 
     public void onIndexSettingChanged(boolean selectIndex) {
         if (selectIndex) {
-            indicatorManager.updateIndexSetting(isKLineTab(), tabHost.getCurrentTab());
+            indicatorManager.onIndexSelected(isKLineTab(), tabHost.getCurrentTab());
         }
         onIndexSettingChanged();
     }

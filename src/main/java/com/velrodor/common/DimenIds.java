@@ -7,6 +7,7 @@ import com.velrodor.resources.ResourceLookup;
  * this class loads; a name that no resource of the build carries reads 0.
  */
 public final class DimenIds {
+    public static final int dialogHorizontalMargin = ResourceLookup.id("dimen", "dialogHorizontalMargin");
     public static final int share_qr_code_margin = ResourceLookup.id("dimen", "share_qr_code_margin");
     public static final int share_qr_code_size = ResourceLookup.id("dimen", "share_qr_code_size");
     public static final int spinnerAlignMargin = ResourceLookup.id("dimen", "spinnerAlignMargin");

@@ -27,7 +27,7 @@ import com.velrodor.common.DefaultValues;
 import com.velrodor.common.FeatureFlags;
 import com.velrodor.common.SecretConfig;
 import com.velrodor.common.UrlSchemeUtils;
-import com.velrodor.common.group.dialog.GroupSelectDialog;
+import com.velrodor.common.group2.SelectGroupDialog;
 import com.velrodor.common.request.RequestApi;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.ResponseListener;
@@ -853,7 +853,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                 @Override
                 public void onAddToGroup(StockSnapshot stock) {
                     if (host != null) {
-                        GroupSelectDialog.show(host.getChildFragmentManager(), new StockQuote(stock.setCode, stock.code), null);
+                        SelectGroupDialog.show(host.getChildFragmentManager(), new StockQuote(stock.setCode, stock.code), null);
                     }
                 }
             });

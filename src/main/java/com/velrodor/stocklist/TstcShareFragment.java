@@ -21,8 +21,8 @@ import com.velrodor.common.BaseStockFragment;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.callback.ResultCallback;
 import com.velrodor.common.group2.AddedTipDialog;
-import com.velrodor.common.optional.group.GroupEditDialog;
-import com.velrodor.common.optional.group.StockPickerDialog;
+import com.velrodor.common.group2.RemoveFromGroupsDialog;
+import com.velrodor.common.group2.SelectGroupDialog;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.ImageSaver;
@@ -57,7 +57,7 @@ import java.util.List;
 public class TstcShareFragment extends BaseStockFragment implements View.OnClickListener, RuleCallback {
 
     private SharePopup sharePopup;
-    private StockPickerDialog stockPicker;
+    private RemoveFromGroupsDialog stockPicker;
     /**
      * Built on the first save tap and reused on later taps, so changes made to the card after that
      * first capture are not saved.
@@ -287,7 +287,7 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
                 @Override
                 public void onManageGroups() {
                     if (stockInfo != null) {
-                        GroupEditDialog.show(getFragmentManager(), stockInfo, null);
+                        SelectGroupDialog.show(getFragmentManager(), stockInfo, null);
                     }
                 }
             });
@@ -297,10 +297,10 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
 
     private void showStockPicker() {
         if (stockPicker == null) {
-            stockPicker = new StockPickerDialog();
-            stockPicker.setOnSelectListener(new StockPickerDialog.OnSelectListener() {
+            stockPicker = new RemoveFromGroupsDialog();
+            stockPicker.setListener(new RemoveFromGroupsDialog.OnGroupsChangedListener() {
                 @Override
-                public void onSelected(List<Item> groups) {
+                public void onConfirm(List<Item> groups) {
                     saveItems(groups);
                 }
             });

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.utils.DateFormats;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.InfoStrings;
@@ -215,9 +215,9 @@ public class RateChart extends AbstractIndexDrawer<RateChart.PricePoint> {
         // Only a positive date is parsed. A parse failure leaves "--".
         if (date > 0) {
             try {
-                Date d = DateFormats.inputDateFormat.parse(String.valueOf(date));
+                Date d = DateUtil.compactDateFormat.parse(String.valueOf(date));
                 if (d != null) {
-                    dateStr = DateFormats.outputDateFormat.format(d);
+                    dateStr = DateUtil.isoDateFormat.format(d);
                 }
             } catch (Exception ignored) {
             }
@@ -453,7 +453,7 @@ public class RateChart extends AbstractIndexDrawer<RateChart.PricePoint> {
     }
 
     /**
-     * The int is parsed through DateFormats.inputDateFormat. Values of 0 or less show "--".
+     * The int is parsed through DateUtil.compactDateFormat. Values of 0 or less show "--".
      */
     public interface DateProvider {
         int getDate();

@@ -31,7 +31,7 @@ import com.velrodor.common.ServiceHelper;
 import com.velrodor.common.ThemeShareDialog;
 import com.velrodor.common.TradeDateMonitor;
 import com.velrodor.common.UrlSchemeUtils;
-import com.velrodor.common.group.dialog.AddGroupDialog;
+import com.velrodor.common.group2.SelectGroupDialog;
 import com.velrodor.common.session.TradeSessionManager;
 import com.velrodor.common.stock.OptionalStockCache;
 import com.velrodor.common.usage.TeachAnalytics;
@@ -342,7 +342,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
 
         UPNoPrivilegeShareView shareView = view.findViewById(R.id.share_view);
         shareView.setPrivilege(getTypeColumns());
-        e().a(shareView);
+        getLifecycle().addObserver(shareView);
 
 
         columnView = view.findViewById(R.id.column_view);
@@ -932,7 +932,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
             stockQuote.name = s.name;
             selectedList.add(stockQuote);
         }
-        AddGroupDialog.showDialog(getChildFragmentManager(), selectedList, null);
+        SelectGroupDialog.show(getChildFragmentManager(), selectedList, null);
     }
 
     /**

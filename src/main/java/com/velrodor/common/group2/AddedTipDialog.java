@@ -33,7 +33,7 @@ public class AddedTipDialog extends BaseDialogFragment implements View.OnClickLi
         @Override
         public void handleMessage(Message msg) {
             if (isAttached() && msg.what == 1) {
-                a3();
+                dismiss();
             }
         }
     };
@@ -54,10 +54,10 @@ public class AddedTipDialog extends BaseDialogFragment implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == ResourceIds.addedTipClose) {
-            a3();
+            dismiss();
         } else if (id == ResourceIds.addedTipSelectGroup) {
             // 弹出分组选择弹窗
-            SelectGroupDialog.show(J0(), items, null);
+            SelectGroupDialog.show(getParentFragmentManager(), items, null);
             TeachAnalytics.trackCount("ggxqy061");
         }
     }
@@ -85,15 +85,15 @@ public class AddedTipDialog extends BaseDialogFragment implements View.OnClickLi
         // The list always holds exactly the one stock, which is what the group button passes on.
         dialog.items.clear();
         dialog.items.add(stock);
-        dialog.k3(fm, "UPAddedTipDialog");
+        dialog.show(fm, "UPAddedTipDialog");
         return dialog;
     }
 
     @Override
-    public void T1() {
-        super.T1();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = c3();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {

@@ -50,7 +50,7 @@ public class ModifyGroupDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        Context ctx = v0();
+        Context ctx = getContext();
         if (ctx == null) {
             return;
         }
@@ -59,7 +59,7 @@ public class ModifyGroupDialog extends BaseDialogFragment implements View.OnClic
         if (id == ResourceIds.modifyGroupConfirm) {
             submit(ctx);
         } else if (id == ResourceIds.modifyGroupCancel) {
-            a3();
+            dismiss();
         }
     }
 
@@ -107,7 +107,7 @@ public class ModifyGroupDialog extends BaseDialogFragment implements View.OnClic
                         if (mCallback != null) {
                             mCallback.onModified(source);
                         }
-                        a3();
+                        dismiss();
                     } else if (result == -4) {
                         ToastUtil.makeText(ctx, StringIds.networkError, 0).show();
                     }
@@ -124,7 +124,7 @@ public class ModifyGroupDialog extends BaseDialogFragment implements View.OnClic
                         if (mCallback != null) {
                             mCallback.onModified(source);
                         }
-                        a3();
+                        dismiss();
                     } else if (result == -1) {
                         ToastUtil.makeText(ctx, StringIds.nameTooLong, 0).show();
                     } else if (result == -3) {
@@ -148,7 +148,7 @@ public class ModifyGroupDialog extends BaseDialogFragment implements View.OnClic
         // once created.
         fillInput();
         mCallback = callback;
-        k3(fm, "OptionalModifyGroup");
+        show(fm, "OptionalModifyGroup");
     }
 
     /**

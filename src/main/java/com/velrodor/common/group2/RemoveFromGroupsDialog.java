@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrodor.common.BaseDialogFragment;
 import com.velrodor.common.LayoutIds;
 import com.velrodor.common.ResourceIds;
-import com.velrodor.common.list.GroupAdapter;
+import com.velrodor.common.list.GroupSelectAdapter;
 import com.velrodor.common.widget.DividerDecoration;
 import com.velrodor.market.optional.entity.Item;
 
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class RemoveFromGroupsDialog extends BaseDialogFragment implements View.OnClickListener {
 
-    private GroupAdapter mAdapter;
+    private GroupSelectAdapter mAdapter;
     /**
      * The groups can be set before or after the view is built. Both show and initView hand them to
      * the adapter.
@@ -40,12 +40,12 @@ public class RemoveFromGroupsDialog extends BaseDialogFragment implements View.O
 
     @Override
     public void initView(View view) {
-        mAdapter = new GroupAdapter(v0());
-        mAdapter.setData(mGroups);
+        mAdapter = new GroupSelectAdapter(getContext());
+        mAdapter.setItems(mGroups);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(ResourceIds.removeGroupsList);
-        recyclerView.setLayoutManager(new LinearLayoutManager(v0()));
-        recyclerView.i(new DividerDecoration(v0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         recyclerView.setAdapter(mAdapter);
 
         view.findViewById(ResourceIds.removeGroupsCancel).setOnClickListener(this); // 取消
@@ -59,11 +59,11 @@ public class RemoveFromGroupsDialog extends BaseDialogFragment implements View.O
             if (mListener != null && mAdapter != null) {
                 // The listener gets whatever the adapter reports as checked. Confirm and cancel
                 // end in the same call, and confirm only notifies first.
-                mListener.onConfirm(mAdapter.getCheckedGroups());
+                mListener.onConfirm(mAdapter.getSelected());
             }
-            Z2();
+            dismissAllowingStateLoss();
         } else if (id == ResourceIds.removeGroupsCancel) {
-            Z2();
+            dismissAllowingStateLoss();
         }
     }
 
@@ -96,8 +96,8 @@ public class RemoveFromGroupsDialog extends BaseDialogFragment implements View.O
         mGroups = items;
         // The adapter is null until initView runs. In that case initView picks up mGroups itself.
         if (mAdapter != null) {
-            mAdapter.setData(mGroups);
+            mAdapter.setItems(mGroups);
         }
-        k3(fm, "UPRemoveFromGroupsDialog");
+        show(fm, "UPRemoveFromGroupsDialog");
     }
 }

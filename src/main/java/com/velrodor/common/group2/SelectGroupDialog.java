@@ -15,14 +15,14 @@ import com.velrodor.common.BaseDialogFragment;
 import com.velrodor.common.LayoutIds;
 import com.velrodor.common.ResourceIds;
 import com.velrodor.common.StringIds;
-import com.velrodor.common.list.GroupSelectAdapter;
+import com.velrodor.common.list.GroupAdapter;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.DividerDecoration;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.StockInfo;
 import com.velrodor.market.optional.GroupManager;
 import com.velrodor.market.optional.OnGroupAddListener;
-import com.velrodor.market.optional.UserManager;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.market.optional.entity.Item;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class SelectGroupDialog extends BaseDialogFragment implements View.OnClickListener {
 
-    private GroupSelectAdapter adapter;
+    private GroupAdapter adapter;
 
     private OnGroupSelectedListener callback;
 
@@ -54,17 +54,17 @@ public class SelectGroupDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View view) {
-        Context ctx = v0();
+        Context ctx = getContext();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(ResourceIds.selectGroupList);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
-        recyclerView.i(new DividerDecoration(ctx));
-        adapter = new GroupSelectAdapter(ctx);
+        recyclerView.addItemDecoration(new DividerDecoration(ctx));
+        adapter = new GroupAdapter(ctx);
         recyclerView.setAdapter(adapter);
 
         // 添加 footer（新建分组）
         View footerView = LayoutInflater.from(ctx).inflate(LayoutIds.selectGroupFooter, null);
         footerView.findViewById(ResourceIds.selectGroupCreate).setOnClickListener(this);
-        adapter.addFooterView(footerView);
+        adapter.setFooterView2(footerView);
 
         view.findViewById(ResourceIds.selectGroupCancel).setOnClickListener(this);  // 关闭
         view.findViewById(ResourceIds.selectGroupConfirm).setOnClickListener(this);  // 确定
@@ -72,7 +72,7 @@ public class SelectGroupDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        Context ctx = v0();
+        Context ctx = getContext();
         if (ctx == null) {
             return;
         }
@@ -87,13 +87,13 @@ public class SelectGroupDialog extends BaseDialogFragment implements View.OnClic
             }
         } else if (id == ResourceIds.selectGroupCancel) {
             // 关闭
-            a3();
+            dismiss();
         } else if (id == ResourceIds.selectGroupConfirm) {
             // 添加到选中的分组
             addToGroups(ctx, stocks);
             // Called right after the requests start. Their results come back later through
             // listeners holding ctx, with no foreground check.
-            a3();
+            dismiss();
         }
     }
 
@@ -102,7 +102,7 @@ public class SelectGroupDialog extends BaseDialogFragment implements View.OnClic
      */
     private void showModifyDialog() {
         ModifyGroupDialog dialog = new ModifyGroupDialog();
-        dialog.show(u0(), null, new ModifyGroupDialog.OnModifiedListener() {
+        dialog.show(getChildFragmentManager(), null, new ModifyGroupDialog.OnModifiedListener() {
             @Override
             public void onModified(int visible) {
                 // Refreshes only while visible. Otherwise the next resume reloads the groups
@@ -123,7 +123,7 @@ public class SelectGroupDialog extends BaseDialogFragment implements View.OnClic
         if (stocks == null || stocks.isEmpty()) {
             return;
         }
-        List<Item> selectedItems = adapter.getSelectedGroups();
+        List<Item> selectedItems = adapter.getSelected();
         if (selectedItems == null || selectedItems.isEmpty()) {
             ToastUtil.makeText(ctx, StringIds.noGroups, 0).show();
             return;
@@ -177,7 +177,7 @@ public class SelectGroupDialog extends BaseDialogFragment implements View.OnClic
     }
 
     private void refreshGroups() {
-        Context ctx = v0();
+        Context ctx = getContext();
         if (ctx == null) {
             return;
         }
@@ -203,7 +203,7 @@ public class SelectGroupDialog extends BaseDialogFragment implements View.OnClic
         dialog.callback = callback;
         dialog.stocks.clear();
         dialog.stocks.add(stock);
-        dialog.k3(fm, "UPSelectGroupDialog");
+        dialog.show(fm, "UPSelectGroupDialog");
         return dialog;
     }
 
@@ -216,7 +216,7 @@ public class SelectGroupDialog extends BaseDialogFragment implements View.OnClic
         dialog.stocks.clear();
         // The list's elements are copied. A null list throws here.
         dialog.stocks.addAll(stocks);
-        dialog.k3(fm, "UPSelectGroupDialog");
+        dialog.show(fm, "UPSelectGroupDialog");
         return dialog;
     }
 }

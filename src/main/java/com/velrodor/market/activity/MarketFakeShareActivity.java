@@ -34,7 +34,7 @@ import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
-import com.velrodor.taf.util.FileUtil;
+import com.velrodor.taf.util.CompressUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -326,11 +326,11 @@ public class MarketFakeShareActivity extends BaseActivity implements View.OnClic
             ToastUtil.makeText(this, InfoStrings.image_share_failure, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (!FileUtil.writeToFile(baos.toByteArray(), image)) {
+        if (!CompressUtils.toFile(baos.toByteArray(), image)) {
             ToastUtil.makeText(this, InfoStrings.image_share_failure, Toast.LENGTH_SHORT).show();
             return;
         }
-        FileUtil.closeQuietly(baos);
+        CompressUtils.closeQuietly(baos);
 
         ShareContent shareContent = new ShareContent(2);
         shareContent.imagePath = image.getPath();

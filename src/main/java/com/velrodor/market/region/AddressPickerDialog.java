@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrodor.common.Dimens;
+import com.velrodor.common.DimenIds;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
@@ -54,7 +54,7 @@ public class AddressPickerDialog implements View.OnClickListener {
         contentView.findViewById(IdRes.addressConfirmButton).setOnClickListener(this);
         setupList(ctx);
 
-        int padding = ctx.getResources().getDimensionPixelSize(Dimens.dialogHorizontalMargin);
+        int padding = ctx.getResources().getDimensionPixelSize(DimenIds.dialogHorizontalMargin);
         // The content gets horizontal padding only, with no vertical padding.
         dialog.setView(contentView, padding, 0, padding, 0);
     }

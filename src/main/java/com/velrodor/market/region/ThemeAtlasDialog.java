@@ -609,7 +609,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
                 @Override
                 public void onClick(View v) {
                     ThemeShareDialog.newThemeInstance(
-                            new ThemeShareDialog.ThemeInfo(stock.name, stock.market, stock.code, -1),
+                            new ThemeShareDialog.ShareInfo(stock.name, stock.market, stock.code, -1),
                             getChildFragmentManager(), "tctp-tsyb");
                 }
             });

@@ -24,8 +24,8 @@ import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.fupan.request.FuPanRequests;
 import com.velrodor.common.fupan.request.FuPanResponse;
 import com.velrodor.common.fupan.request.ResponseListener2;
-import com.velrodor.common.util.TimeFormatUtil;
-import com.velrodor.common.util.TypefaceUtil;
+import com.velrodor.common.util.CommonUtils;
+import com.velrodor.common.util.FontUtils;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.market.MarketBaseFragment;
 import com.velrodor.market.R;
@@ -111,7 +111,7 @@ public class MarketSubjectChangeFragment extends MarketBaseFragment implements D
         mData.status2 = 2;
 
         mTrendView = (UPMarketUIStockTrendView) rootView.findViewById(R.id.up_market_subject_change_trend_view);
-        mTrendView.setPaintFont(TypefaceUtil.getAppTypeface(getContext()));
+        mTrendView.setPaintFont(FontUtils.getAppTypeface(getContext()));
         mTrendView.setRender(new SubjectTrendView(context, mTrendView, 1));
         mTrendView.setData(mData);
         Rect rect = new Rect(0, 0, ScreenUtil.getScreenWidth(context), getResources().getDimensionPixelSize(R.dimen.up_market_subject_trend_view_height) - getResources().getDimensionPixelSize(R.dimen.up_market_subject_trend_view_padding_bottom));
@@ -275,7 +275,7 @@ public class MarketSubjectChangeFragment extends MarketBaseFragment implements D
     }
 
     private void updateDateAndWeek(Calendar calendar) {
-        mDateView.setText(TimeFormatUtil.getFormatTime(calendar.getTimeInMillis(), false));
+        mDateView.setText(CommonUtils.getFormatTime(calendar.getTimeInMillis(), false));
         String[] weeks = getResources().getStringArray(R.array.up_market_subject_change_week_list);
         // DAY_OF_WEEK runs 1 (Sunday) to 7, so the array needs seven entries starting with Sunday.
         mWeekView.setText(weeks[calendar.get(Calendar.DAY_OF_WEEK) - 1]);

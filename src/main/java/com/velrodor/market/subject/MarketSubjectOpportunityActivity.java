@@ -12,7 +12,7 @@ import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.common.UPBaseActivity;
 import com.velrodor.common.fupan.model.StockQuote;
 import com.velrodor.common.fupan.model.SubjectItem;
-import com.velrodor.common.util.RouteUtil;
+import com.velrodor.common.util.RouteUtils;
 import com.velrodor.common.util.StockUtil;
 import com.velrodor.common.theme.StockLabel2;
 import com.velrodor.common.theme.StockLabelApi;
@@ -181,7 +181,7 @@ public class MarketSubjectOpportunityActivity extends UPBaseActivity implements 
         if (v.getId() == R.id.up_news_subject_title_back) {
             finish();
         } else if (v.getId() == R.id.up_news_subject_title_search) {
-            RouteUtil.gotoMarketSearch(this);
+            RouteUtils.gotoMarketSearch(this);
         } else if (v.getId() == R.id.up_news_error_view) {
             // Retrying from the error page shows the spinner and reloads from the first page.
             showLoadingView();

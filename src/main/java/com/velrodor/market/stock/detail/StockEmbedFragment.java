@@ -25,11 +25,11 @@ public class StockEmbedFragment extends BaseStockFragment {
 
     @Override
     public void initView(View view) {
-        androidx.fragment.app.x transaction = getChildFragmentManager().beginTransaction();
+        androidx.fragment.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The ranking child replaces whatever is in the container and does its own loading; this
         // fragment only forwards refresh and stock data.
-        transaction.q(R.id.market_stock_embed_container, childFragment = new StockRankingFragment());
-        transaction.j();
+        transaction.replace(R.id.market_stock_embed_container, childFragment = new StockRankingFragment());
+        transaction.commit();
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.velrodor.common.widget.DividerDecoration;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNewsTagView;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.lib.text.span.TagImageSpan;
+import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.market.view.MarketStockNewsTabHost;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DrawableIds;
@@ -393,7 +393,7 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
                 tagDrawable.setBounds(0, 0, tagDrawable.getIntrinsicWidth(), tagDrawable.getIntrinsicHeight());
 
                 SpannableString content = new SpannableString("0 " + title);
-                TagImageSpan imageSpan = new TagImageSpan(tagDrawable);
+                CenterImageSpan imageSpan = new CenterImageSpan(tagDrawable);
                 content.setSpan(imageSpan, 0, 1, 1);
                 titleView.setText(content);
             }

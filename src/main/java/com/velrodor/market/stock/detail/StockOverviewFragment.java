@@ -122,7 +122,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
         Context context = getContext();
         dataRequester = new RequestManager(context);
 
-        int width = com.velrodor.base.utils.DisplayUtils.getScreenWidth(context);
+        int width = com.velrodor.lib.util.DisplayUtils.getScreenWidth(context);
         setupFirstTrendView(context, width);
         setupSecondTrendView(context, width);
         setupThirdTrendView(context, width);

@@ -136,7 +136,7 @@ public class StockTabFragment extends com.velrodor.common.BaseStockFragment impl
     }
 
     private void switchFragment(int index) {
-        androidx.fragment.app.x ft = getChildFragmentManager().beginTransaction();
+        androidx.fragment.app.FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
         Fragment oldFragment = currentTab < 0 ? null : tabFragments[currentTab];
         int fragmentGroupId = R.id.up_market_stock_detail_tab_container;
@@ -146,17 +146,17 @@ public class StockTabFragment extends com.velrodor.common.BaseStockFragment impl
 
         // 将正在显示的Fragment隐藏
         if (oldFragment != null && oldFragment != newFragment && oldFragment.isAdded()) {
-            ft.l(oldFragment);
+            ft.detach(oldFragment);
         }
 
         // 如果即将切换成的Fragment还未显示，则将其添加到FragmentGroup里面
         if (newFragment.isDetached()) {
-            ft.h(newFragment);
+            ft.attach(newFragment);
         } else if (!newFragment.isAdded()) {
-            ft.b(fragmentGroupId, newFragment);
+            ft.add(fragmentGroupId, newFragment);
         }
 
-        ft.j();
+        ft.commit();
 
         // Set only after the transaction is built, because oldFragment above reads the previous
         // value.

@@ -1251,7 +1251,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         UPNoPrivilegeShareView noPrivilegeShareView = (UPNoPrivilegeShareView) contentView.findViewById(IdRes.noPrivilegeShareView);
         // The share view is attached only while names are not hidden.
         if (!SecretConfig.hideStockName) {
-            e().a(noPrivilegeShareView);
+            getLifecycle().addObserver(noPrivilegeShareView);
         }
 
         columnView = (UPFixedColumnView) contentView.findViewById(IdRes.columnView);

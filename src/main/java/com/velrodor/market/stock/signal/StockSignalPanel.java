@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.usage.TeachAnalytics;
-import com.velrodor.common.util.AuthUtils;
+import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.common.widget.UPHScrollView;
@@ -323,7 +323,7 @@ final class StockSignalPanel {
             if (pageType == 3005) {
                 UrlSchemeUtils.startUrl(context, "https://pickstock.example/fivestarpool?1");
             } else if (pageType == 3009) {
-                if (AuthUtils.hasAuthH5(context)) {
+                if (AuthIdGroups.hasDefaultAuth(context)) {
                     UrlSchemeUtils.startUrl(context, "https://cdn.example/acm/202012/20201203hhb2/index.html");
                 } else {
                     UrlSchemeUtils.startUrl(context, "https://stockpool.example/stock?1");

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrodor.base.format.FormatUtil;
-import com.velrodor.common.util.RouteUtil;
+import com.velrodor.common.util.RouteUtils;
 import com.velrodor.market.R;
 import com.velrodor.sdk.market.price.SubjectChange;
 import com.velrodor.sdk.marketui.chart2.PriceColors;
@@ -121,7 +121,7 @@ public class MarketSubjectChangeAdapter extends RecyclerView.Adapter<MarketSubje
                 return;
             }
 
-            RouteUtil.gotoStockActivity(context, change.code, change.subjectTitle);
+            RouteUtils.gotoStockActivity(context, change.changeType, change.subjectTitle);
         }
     }
 

@@ -14,7 +14,7 @@ import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.fupan.model.StockQuote;
 import com.velrodor.common.fupan.model.SubjectItem;
 import com.velrodor.common.util.DateUtil;
-import com.velrodor.common.util.RouteUtil;
+import com.velrodor.common.util.RouteUtils;
 import com.velrodor.market.R;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.marketui.chart2.PriceColors;
@@ -43,7 +43,7 @@ public class MarketSubjectListAdapter extends RecyclerView.Adapter<MarketSubject
         public void onItemClick(int position, RecyclerView.ViewHolder viewHolder) {
             // The whole code list is passed along with the tapped position, so the stock screen
             // gets every listed subject plus the index of the tapped one.
-            RouteUtil.gotoStockActivity(mContext, mSetCodeList, mCodeList, position);
+            RouteUtils.gotoStockActivity(mContext, mSetCodeList, mCodeList, position);
         }
     };
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.common.util.FormatUtils;
-import com.velrodor.common.util.NumberUtils;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
@@ -257,8 +257,8 @@ public class DealListDialog extends LazyFragment implements View.OnClickListener
             Context context = itemView.getContext();
 
             timeView.setText(MarketDrawUtils.formatTime(deal.time));
-            priceView.setText(FormatUtils.formatPrice(deal.price, quote.precision));
-            changeView.setText(FormatUtils.formatVolume(deal.volume));
+            priceView.setText(NumberFormatter.formatPrice(deal.price, quote.precision));
+            changeView.setText(NumberFormatter.formatVolume(deal.volume));
             // Type 0 uses the rise colour. Every other type uses the fall colour.
             if (deal.type == 0) {
                 changeView.setTextColor(QuoteUtils.getRiseColor(context));
@@ -338,7 +338,7 @@ public class DealListDialog extends LazyFragment implements View.OnClickListener
          * Criteria count as usable when either preClosePrice or basePrice is nonzero.
          */
         boolean hasCriteria() {
-            return null != criteria && (!NumberUtils.isZero(criteria.preClosePrice) || !NumberUtils.isZero(criteria.basePrice));
+            return null != criteria && (!MathUtil.isZero(criteria.preClosePrice) || !MathUtil.isZero(criteria.basePrice));
         }
 
         public void updateCriteria(StockQuote quote) {

@@ -168,7 +168,7 @@ public abstract class BaseBottomDialogFragment extends AppCompatDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         // The listener runs before super.onDismiss tears the fragment down.
         if (dismissListener != null) {
-            dismissListener.onDismissed(this);
+            dismissListener.onDismiss(this);
         }
 
         super.onDismiss(dialog);
@@ -189,6 +189,6 @@ public abstract class BaseBottomDialogFragment extends AppCompatDialogFragment {
     }
 
     public interface BottomDismissListener {
-        void onDismissed(BaseBottomDialogFragment dialog);
+        void onDismiss(BaseBottomDialogFragment dialog);
     }
 }

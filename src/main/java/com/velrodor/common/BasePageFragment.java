@@ -13,7 +13,7 @@ import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
  * onPauseTabs; the page's state (onSaveState) is kept across a re-creation and handed back to
  * onRestoreState.
  */
-public abstract class BasePageFragment extends BaseStockFragment {
+public abstract class BasePageFragment extends BaseFragment {
 
     // 页面根布局
     protected View rootView;

@@ -24,4 +24,14 @@ public abstract class MarketBaseFragment extends BaseStockFragment {
 
     public void setDisplayArguments(Bundle args) {
     }
+
+    @Override
+    public Bundle saveTabState() {
+        return saveDisplayState();
+    }
+
+    @Override
+    public void restoreTabState(Bundle state) {
+        setDisplayArguments(state);
+    }
 }

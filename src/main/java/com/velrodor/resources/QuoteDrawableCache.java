@@ -140,4 +140,30 @@ public final class QuoteDrawableCache {
 
         return this.textColor;
     }
+
+    // Other names the lists use: the accent colour marks a link or a highlighted cell, the text
+    // colour a plain value; the two gradients flash a cell on a rise or a fall.
+    public int getHighlightColor(Context context) {
+        return getAccentColor(context);
+    }
+
+    public int getLinkColor(Context context) {
+        return getAccentColor(context);
+    }
+
+    public int getNormalColor(Context context) {
+        return getTextColor(context);
+    }
+
+    public int getDefaultTextColor(Context context) {
+        return getTextColor(context);
+    }
+
+    public Drawable getRiseFlashBackground(Context context) {
+        return getGradientAccent(context);
+    }
+
+    public Drawable getFallFlashBackground(Context context) {
+        return getGradientBackground(context);
+    }
 }

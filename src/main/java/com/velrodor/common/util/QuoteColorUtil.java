@@ -6,7 +6,10 @@ import android.text.TextUtils;
 import com.velrodor.common.ColorIds;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
+import com.velrodor.market.dataset.MarketTypeUtil;
 import com.velrodor.market.dataset.StockQuote;
+import com.velrodor.taf.protocol.HQSys.E_MARKET_CODE;
+import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 
 /**
  * Quote colours and status checks. The three colours load on first use and are kept for the life
@@ -210,5 +213,87 @@ public final class QuoteColorUtil {
 
     public static String formatPrice(double price, int precision) {
         return formatValue(price, precision);
+    }
+
+    // Market and category rules of the quote lists (market: E_MARKET_CODE, category: E_STOCK_CATEGORY).
+
+    /** The Shenzhen and Shanghai exchanges. */
+    public static boolean isStockMarket(int market) {
+        return market == E_MARKET_CODE._E_MARKET_SZ || market == E_MARKET_CODE._E_MARKET_SH;
+    }
+
+    /** The US exchanges (Hong Kong, market 2, is asked for apart). */
+    public static boolean isOverseasMarket(int market) {
+        return market == E_MARKET_CODE._E_MARKET_NASDAQ || market == E_MARKET_CODE._E_MARKET_NYSE
+                || market == E_MARKET_CODE._E_MARKET_AMEX;
+    }
+
+    /** Markets whose stocks carry no A-share tags: all but Shenzhen and Shanghai. */
+    public static boolean isExcludedMarket(int market) {
+        return MarketTypeUtil.isSpecialMarket(market);
+    }
+
+    public static boolean isIndex(int market, int category) {
+        switch (category) {
+            case E_STOCK_CATEGORY._STKC_SH_ZS:
+            case E_STOCK_CATEGORY._STKC_SZ_ZS:
+            case E_STOCK_CATEGORY._STKC_SH_ZS_IM6:
+            case E_STOCK_CATEGORY._STKC_SH_ZS_IM9:
+                return isStockMarket(market);
+            case E_STOCK_CATEGORY._STKC_M_INDEX:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public static boolean isFuturesCategory(int category) {
+        return category == E_STOCK_CATEGORY._STKC_QH || category == E_STOCK_CATEGORY._STKC_GWQH
+                || category == E_STOCK_CATEGORY._STKC_M_FUTURES
+                || (category >= E_STOCK_CATEGORY._STKC_QH_ZSQQ && category <= E_STOCK_CATEGORY._STKC_QH_ALL);
+    }
+
+    /** A shares: main boards, SME board, ChiNext and the STAR market. */
+    public static boolean isNormalStock(int category) {
+        switch (category) {
+            case E_STOCK_CATEGORY._STKC_SH_AG:
+            case E_STOCK_CATEGORY._STKC_SZ_AG:
+            case E_STOCK_CATEGORY._STKC_SH_KCB:
+            case E_STOCK_CATEGORY._STKC_SZ_SM:
+            case E_STOCK_CATEGORY._STKC_SZ_CY:
+            case E_STOCK_CATEGORY._STKC_SZ_ALL_AG:
+            case E_STOCK_CATEGORY._STKC_ALL_AG:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** The other listed shares of the two exchanges: B shares and depositary receipts. */
+    public static boolean isSpecialStock(int category) {
+        switch (category) {
+            case E_STOCK_CATEGORY._STKC_SH_BG:
+            case E_STOCK_CATEGORY._STKC_SZ_BG:
+            case E_STOCK_CATEGORY._STKC_SH_CDR:
+            case E_STOCK_CATEGORY._STKC_SH_HLTCDR:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /** Categories with a money flow on every K-line period. */
+    public static boolean isFlowCategory(int category) {
+        return MarketTypeUtil.supportsMoneyFlow(category);
+    }
+
+    /** Categories with a money flow on the first K-line type only: the boards (industry, concept, region). */
+    public static boolean isMinuteFlowCategory(int category) {
+        return category == E_STOCK_CATEGORY._STKC_BK_HY || category == E_STOCK_CATEGORY._STKC_BK_GN
+                || category == E_STOCK_CATEGORY._STKC_BK_DQ;
+    }
+
+    public static int getHighlightColor(Context context) {
+        return context.getResources().getColor(com.velrodor.resources.ColorIds.accentColor);
     }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
@@ -35,7 +35,7 @@ import java.util.List;
  * 逐笔成交列表的Fragment
  */
 @SuppressLint("ClickableViewAccessibility")
-public class DealListDialog extends LazyFragment implements View.OnClickListener {
+public class DealListDialog extends UILazyFragment implements View.OnClickListener {
     /**
      * Set only through newInstance and may be null.
      */
@@ -155,7 +155,7 @@ public class DealListDialog extends LazyFragment implements View.OnClickListener
             public void onResult(MarketDataSet marketDataSet) {
                 // The result can arrive after the fragment is gone, when the views must not be
                 // touched.
-                if (!isAlive()) {
+                if (!isAdded()) {
                     return;
                 }
                 if (marketDataSet.isSuccessful()) {

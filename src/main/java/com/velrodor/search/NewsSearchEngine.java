@@ -2,8 +2,8 @@ package com.velrodor.search;
 
 import android.content.Context;
 
-import com.velrodor.market.user.UserManager;
-import com.velrodor.market.user.model.UserInfo2;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.search.content.NewsItem;
 import com.velrodor.search.manager.SearchCallback;
 import com.velrodor.search.manager.SearchProvider;

@@ -7,12 +7,17 @@ import android.os.Looper;
 import com.velrodor.sdk.user.entity.UPUser;
 import com.velrodor.sdk.user.entity.UPUserInfo;
 import com.velrodor.sdk.user.entity.UserInfo2;
+import com.velrodor.sdk.user.model.AddressInfo;
+import com.velrodor.sdk.user.model.AddressListInfo;
+import com.velrodor.service.user.model.ItemResult;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.CRM.NotifyLoginReq;
 import com.velrodor.taf.protocol.CRM.RelationApi;
 import com.velrodor.taf.util.SystemInfoUtils;
+
+import java.util.List;
 
 /**
  * The app's user facade over the user SDK ({@link UserApi}): login state, rights, logins, SMS codes,
@@ -23,6 +28,11 @@ public final class UserManager {
      * {@link #getUserStatus} while nobody is logged in.
      */
     public static final int STATUS_NOT_LOGGED_IN = -109;
+    /**
+     * Answer of the stock remark calls: the user service of this build (the CRM servants) keeps no
+     * remarks.
+     */
+    public static final int ERROR_NO_REMARK_SERVICE = -1;
 
     private UserManager() {
     }
@@ -113,6 +123,40 @@ public final class UserManager {
      */
     public static String getSetting(Context context, String setting) {
         return null;
+    }
+
+    /**
+     * The route address the server binds the account to; null: the user service of this build names
+     * none.
+     */
+    public static AddressInfo getAddressInfo(Context context) {
+        return null;
+    }
+
+    /**
+     * The route addresses the account may choose from; null: the user service of this build names none.
+     */
+    public static AddressListInfo getAddressListInfo(Context context) {
+        return null;
+    }
+
+    /**
+     * The user's remarks on the given stocks (setCodes and codes paired by position).
+     */
+    public static void queryStocks(Context context, List<Integer> setCodes, List<String> codes, boolean withHidden,
+                                   long since, ResultCallback<ItemResult> callback) {
+        answerNoRemarkService(callback);
+    }
+
+    private static <T> void answerNoRemarkService(final ResultCallback<T> callback) {
+        if (callback != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onResult(new ApiResult<T>(ERROR_NO_REMARK_SERVICE, null));
+                }
+            });
+        }
     }
 
     /**

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.base.ui.widget.TagDrawable;
 import com.velrodor.common.BaseFragment;
 import com.velrodor.common.UrlSchemeUtils;
@@ -29,6 +28,7 @@ import com.velrodor.common.widget.DividerDecoration;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNewsTagView;
 import com.velrodor.common.util.NumberFormatter;
+import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.market.view.MarketStockNewsTabHost;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DrawableIds;

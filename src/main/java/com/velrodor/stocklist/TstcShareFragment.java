@@ -42,7 +42,6 @@ import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.base.format.DateUtil;
 import com.velrodor.market.stock.MarketTSTCShareNewView;
-import com.velrodor.common.share.SharePopup;
 import com.velrodor.quote.R;
 import com.velrodor.market.region.MaskTipDialog;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.velrodor.common.stat.StatsManager;
 import com.velrodor.market.R;
 import com.velrodor.alarm.ui2.MarketFormatter;
+import com.velrodor.sdk.marketui.chart2.DisplayWindow;
 
 /**
  * 行情K线图扩展功能窗
@@ -122,6 +123,34 @@ public class MarketKLineExpandView extends LinearLayout implements View.OnClickL
                     buttonView.setVisibility(expand ? VISIBLE : GONE);
                 }
             }
+        }
+    }
+
+    /**
+     * Enables the zoom and move buttons by what the chart's window can still do: zoom in up to
+     * scale 2, zoom out until all data shows, move while an edge is not reached. Disabled buttons
+     * are dimmed.
+     */
+    public void setIsEnable(DisplayWindow display) {
+        if (display == null) {
+            return;
+        }
+        for (View buttonView : buttons) {
+            int id = buttonView.getId();
+            boolean enabled;
+            if (id == R.id.up_market_kline_scale_large) {
+                enabled = display.getScale() < 2;
+            } else if (id == R.id.up_market_kline_scale_small) {
+                enabled = !(display.isReadyPullStart() && display.isReadyPullEnd());
+            } else if (id == R.id.up_market_kline_move_left) {
+                enabled = !display.isReadyPullStart();
+            } else if (id == R.id.up_market_kline_move_right) {
+                enabled = !display.isReadyPullEnd();
+            } else {
+                continue;
+            }
+            buttonView.setEnabled(enabled);
+            buttonView.setAlpha(enabled ? 1f : 0.3f);
         }
     }
 

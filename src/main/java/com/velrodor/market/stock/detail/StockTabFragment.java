@@ -22,7 +22,7 @@ public class StockTabFragment extends com.velrodor.common.BaseStockFragment impl
      * The order must match tabViews and the indexes passed to selectTab: 0 is the transaction tab
      * and 1 is the capital tab.
      */
-    private com.velrodor.common.BaseStockFragment[] tabFragments = new com.velrodor.common.BaseStockFragment[]{new TransTabFragment(), new StockCapitalFragment()};
+    private com.velrodor.common.BaseTabFragment[] tabFragments = new com.velrodor.common.BaseTabFragment[]{new TransTabFragment(), new StockCapitalFragment()};
     /**
      * -1 means no tab has been switched in yet, so the first selectTab(0) is never skipped.
      */
@@ -66,7 +66,7 @@ public class StockTabFragment extends com.velrodor.common.BaseStockFragment impl
         }
 
         // Every child receives the quote, even one that is not currently shown.
-        for (com.velrodor.common.BaseStockFragment item : tabFragments) {
+        for (com.velrodor.common.BaseTabFragment item : tabFragments) {
             item.onStockChanged(quote);
         }
     }

@@ -26,6 +26,7 @@ import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.QuoteColorUtil;
+import com.velrodor.market.R;
 import com.velrodor.market.setting.MarketIndexItem;
 import com.velrodor.market.setting.MarketIndexSettingActivity;
 import com.velrodor.market.stock.MarketStockActivity;
@@ -1435,13 +1436,13 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
 
     @Override
     public void onItemClick(long id) {
-        if (id == Ids.up_sdk_mk_expand_zoom_in_iv) {
+        if (id == R.id.up_market_kline_scale_large) {
             this.trendView.zoomIn();
-        } else if (id == Ids.up_sdk_mk_expand_zoom_out_iv) {
+        } else if (id == R.id.up_market_kline_scale_small) {
             this.trendView.zoomOut();
-        } else if (id == Ids.up_sdk_mk_expand_pre_iv) {
+        } else if (id == R.id.up_market_kline_move_left) {
             this.trendView.moveBy(-1);
-        } else if (id == Ids.up_sdk_mk_expand_next_iv) {
+        } else if (id == R.id.up_market_kline_move_right) {
             this.trendView.moveBy(1);
         }
     }

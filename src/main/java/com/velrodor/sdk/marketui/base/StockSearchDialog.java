@@ -37,7 +37,7 @@ import com.velrodor.sdk.marketui.task.BackgroundTask;
 import com.velrodor.sdk.marketui.search.StockExtra;
 import com.velrodor.sdk.marketui.search.StockFilter;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
-import com.velrodor.sdk.marketui.widget.BadgeDrawableBuilder;
+import com.velrodor.base.ui.widget.BadgeDrawable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +53,7 @@ public class StockSearchDialog extends BaseDialog implements View.OnClickListene
      * Shared by all instances and built once, using the theme color of the first context. Later
      * theme changes do not rebuild it.
      */
-    private static BadgeDrawableBuilder badgeDrawable;
+    private static BadgeDrawable badgeDrawable;
 
     private Stock2 selectedStock;
     private Stock2 currentStock;
@@ -426,7 +426,7 @@ public class StockSearchDialog extends BaseDialog implements View.OnClickListene
     private Drawable createBadgeDrawable(Context context) {
         if (badgeDrawable == null) {
             Resources resources = context.getResources();
-            badgeDrawable = BadgeDrawableBuilder.builder().beginConfig().width(resources.getDimensionPixelSize(ResDimen.badge_width))
+            badgeDrawable = BadgeDrawable.builder().beginConfig().width(resources.getDimensionPixelSize(ResDimen.badge_width))
                     .height(resources.getDimensionPixelSize(ResDimen.badge_height))
                     .fontSize(resources.getDimensionPixelSize(ResDimen.badge_text_size))
                     .textColor(Color.WHITE).endConfig().buildRoundRect("龙", QuoteUtils.getThemeColor(context), resources.getDimensionPixelSize(ResDimen.badge_radius));
@@ -534,7 +534,7 @@ public class StockSearchDialog extends BaseDialog implements View.OnClickListene
             if (stock == null) {
                 changeRateView.setText("--");
             } else {
-                changeRateView.setText(TextUtils.isEmpty(stock.changeRate) ? "--" : stock.changeRate);
+                changeRateView.setText(NumberFormatter.formatRate(stock.changeRate, true));
             }
             if (stock == null) {
                 turnoverView.setText("--");

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velrodor.base.format.FormatUtil;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.marketui.R;
-import com.velrodor.sdk.marketui.chart2.UPPriceColors;
+import com.velrodor.sdk.marketui.chart2.PriceColors;
 
 /**
  * UPMarketUI SDK的五档买卖盘Fragment。
@@ -153,13 +153,13 @@ public class UPMarketUIFiveFragment extends UPMarketUIBaseFragment implements Vi
                 tvPrice.setText(FormatUtil.toString(prices[dataIndex], data.status2));
                 // In these two cases the price is colored against preClose2 instead of closePrice.
                 if (data.status == 8 || data.tradeCount == 13) {
-                    tvPrice.setTextColor(UPPriceColors.getTextColor(getContext(), prices[dataIndex], data.preClose2));
+                    tvPrice.setTextColor(PriceColors.getTextColor(getContext(), prices[dataIndex], data.preClose2));
                 } else {
-                    tvPrice.setTextColor(UPPriceColors.getTextColor(getContext(), prices[dataIndex], data.closePrice));
+                    tvPrice.setTextColor(PriceColors.getTextColor(getContext(), prices[dataIndex], data.closePrice));
                 }
             } else {
                 tvPrice.setText("--");
-                tvPrice.setTextColor(UPPriceColors.getEqualColor(getContext()));
+                tvPrice.setTextColor(PriceColors.getEqualColor(getContext()));
             }
             if (volumes != null && dataIndex < volumes.length && volumes[dataIndex] != 0) {
                 tvVol.setText(FormatUtil.toStringWithUnit(volumes[dataIndex]));

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.velrodor.base.format.FormatUtil;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.marketui.R;
-import com.velrodor.sdk.marketui.chart2.UPPriceColors;
+import com.velrodor.sdk.marketui.chart2.PriceColors;
 
 /**
  * UPMarketUI SDK的十档买卖盘Fragment。
@@ -167,13 +167,13 @@ public class UPMarketUITenFragment extends UPMarketUIBaseFragment implements Vie
 
         mBuyNum.setText(FormatUtil.toStringWithUnit(data.factorData.buyNum));
         mSellNum.setText(FormatUtil.toStringWithUnit(data.factorData.sellNum));
-        mBuyPrice.setText(UPPriceColors.getValidText(data.factorData.buyPrice, data.status2));
-        mSellPrice.setText(UPPriceColors.getValidText(data.factorData.sellPrice, data.status2));
+        mBuyPrice.setText(PriceColors.getValidText(data.factorData.buyPrice, data.status2));
+        mSellPrice.setText(PriceColors.getValidText(data.factorData.sellPrice, data.status2));
         mBuyVol.setText(FormatUtil.toStringWithUnit(data.factorData.buyVol));
         mSellVol.setText(FormatUtil.toStringWithUnit(data.factorData.sellVol));
 
-        mBuyPrice.setTextColor(UPPriceColors.getValidTextColor(getContext(), data.factorData.buyPrice, data.closePrice));
-        mSellPrice.setTextColor(UPPriceColors.getValidTextColor(getContext(), data.factorData.sellPrice, data.closePrice));
+        mBuyPrice.setTextColor(PriceColors.getValidTextColor(getContext(), data.factorData.buyPrice, data.closePrice));
+        mSellPrice.setTextColor(PriceColors.getValidTextColor(getContext(), data.factorData.sellPrice, data.closePrice));
 
         updateContentView(mSellContent, data);
         updateContentView(mBuyContent, data);
@@ -205,10 +205,10 @@ public class UPMarketUITenFragment extends UPMarketUIBaseFragment implements Vie
             // with no preClose2 case.
             if(prices != null && dataIndex < prices.length && prices[dataIndex] != 0) {
                 tvPrice.setText(FormatUtil.toString(prices[dataIndex], data.status2));
-                tvPrice.setTextColor(UPPriceColors.getTextColor(getContext(), prices[dataIndex], data.closePrice));
+                tvPrice.setTextColor(PriceColors.getTextColor(getContext(), prices[dataIndex], data.closePrice));
             } else {
                 tvPrice.setText("--");
-                tvPrice.setTextColor(UPPriceColors.getEqualColor(getContext()));
+                tvPrice.setTextColor(PriceColors.getEqualColor(getContext()));
             }
             if(volumes != null && dataIndex < volumes.length && volumes[dataIndex] != 0) {
                 tvVol.setText(FormatUtil.toStringWithUnit(volumes[dataIndex]));

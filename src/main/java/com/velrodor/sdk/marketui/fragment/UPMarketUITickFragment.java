@@ -267,7 +267,7 @@ public class UPMarketUITickFragment extends UPMarketUIBaseFragment implements Vi
             if (data == null || tick == null) {
                 return;
             }
-            holder.timeView.setText(MarketFormat.getTradeMinuteStr(tick.time));
+            holder.timeView.setText(MarketFormat.getTradeMinuteStr((short) tick.time));
             holder.priceView.setText(FormatUtil.toString(tick.price, data.status2));
             holder.volView.setText(FormatUtil.toStringWithUnit(tick.volume));
             // For these codes the price is colored against preClose2, and flags 0 to 6 each get

@@ -70,7 +70,7 @@ public class DualLineIndicator extends BaseIndicator<Integer> {
     public String formatYValue(float y, int height) {
         double total = maxValue - minValue;
         double value = maxValue - total * y / height;
-        return NumberFormatter.format(value, precision.getPrecise());
+        return NumberFormatter.format(value, callback.getPrecise());
     }
 
     @Override
@@ -157,16 +157,16 @@ public class DualLineIndicator extends BaseIndicator<Integer> {
         // small to show. The first arrow follows the up line and the second the down line,
         // matching the text order.
         if (stockData != null && stockData.lineData != null && preStockData != null && preStockData.lineData != null) {
-            int priceCompare = MathUtil.compare(stockData.lineData.upLineValue, preStockData.lineData.upLineValue, precision.getPrecise());
+            int priceCompare = MathUtil.compare(stockData.lineData.upLineValue, preStockData.lineData.upLineValue, callback.getPrecise());
             priceLightBitmap = priceCompare > 0 ? theme.getUpArrow(context) : priceCompare < 0 ? theme.getDownArrow(context) : null;
-            int dealCompare = MathUtil.compare(stockData.lineData.downLineValue, preStockData.lineData.downLineValue, precision.getPrecise());
+            int dealCompare = MathUtil.compare(stockData.lineData.downLineValue, preStockData.lineData.downLineValue, callback.getPrecise());
             priceBitmap = dealCompare > 0 ? theme.getUpArrow(context) : dealCompare < 0 ? theme.getDownArrow(context) : null;
         }
 
         String[] texts = new String[2];
-        texts[0] = context.getString(ChartStrings.lineUpLabel, stockData != null && stockData.lineData != null ? NumberFormatter.format(stockData.lineData.upLineValue, precision.getPrecise()) : "--");
-        texts[1] = context.getString(ChartStrings.lineDownLabel, stockData != null && stockData.lineData != null ? NumberFormatter.format(stockData.lineData.downLineValue, precision.getPrecise()) : "--");
-        drawTextRows(canvas, paint, texts, new int[]{lineUpColor, lineDownColor}, new Bitmap[]{priceLightBitmap, priceBitmap});
+        texts[0] = context.getString(ChartStrings.lineUpLabel, stockData != null && stockData.lineData != null ? NumberFormatter.format(stockData.lineData.upLineValue, callback.getPrecise()) : "--");
+        texts[1] = context.getString(ChartStrings.lineDownLabel, stockData != null && stockData.lineData != null ? NumberFormatter.format(stockData.lineData.downLineValue, callback.getPrecise()) : "--");
+        drawTextRows(canvas, paint, null, texts, new int[]{lineUpColor, lineDownColor}, new Bitmap[]{priceLightBitmap, priceBitmap});
     }
 
     private void drawLines(Canvas canvas, Paint paint, float spacing, double scaleValue, int width, int height) {
@@ -231,11 +231,11 @@ public class DualLineIndicator extends BaseIndicator<Integer> {
                 marker.bitmap = downBitmap;
             }
             if (marker != null) {
-                // Only down-signal markers are flipped, and both kinds are anchored at the up
+                // Only up-signal markers point upward, and both kinds are anchored at the up
                 // line's y.
-                marker.flipped = !stockData.lineData.upSignal;
-                marker.startY = upY;
-                marker.endY = upY;
+                marker.upward = stockData.lineData.upSignal;
+                marker.highY = upY;
+                marker.lowY = upY;
                 markers.add(marker);
             }
         }
@@ -269,7 +269,7 @@ public class DualLineIndicator extends BaseIndicator<Integer> {
         paint.getTextBounds("0", 0, 1, bounds);
 
         int padding = ChartDimens.getAxisPadding(context);
-        canvas.drawText(NumberFormatter.format(maxValue, precision.getPrecise()), padding, bounds.height() + padding, paint);
-        canvas.drawText(NumberFormatter.format(minValue, precision.getPrecise()), padding, height - padding, paint);
+        canvas.drawText(NumberFormatter.format(maxValue, callback.getPrecise()), padding, bounds.height() + padding, paint);
+        canvas.drawText(NumberFormatter.format(minValue, callback.getPrecise()), padding, height - padding, paint);
     }
 }

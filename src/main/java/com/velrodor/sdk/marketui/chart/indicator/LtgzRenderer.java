@@ -359,7 +359,7 @@ public class LtgzRenderer extends BaseIndicator<Quote> implements ChartRenderer 
         // The width is split into thirds and only the two inner lines are drawn. A width of 300
         // gives lines at x = 100 and x = 200.
         float divisionWidth = width / 3.0f;
-        paint.setColor(SignRenderer.getGridColor(context));
+        paint.setColor(theme.getGridColor(context));
         paint.setStrokeWidth(1.0f);
         for (int i = 0; i < 4; i++) {
             float x = i * divisionWidth;

@@ -413,7 +413,7 @@ public class TcqdRenderer extends BaseIndicator<Quote> implements ChartRenderer 
         canvas.drawLine(0, top, width, top, paint);
 
         paint.setTextSize(ChartDimens.getTextSize(context));
-        paint.setColor(SignRenderer.getTextColor(context));
+        paint.setColor(theme.getTextColor(context));
         Rect rect = SharedDrawing.sharedRect;
         paint.getTextBounds("0", 0, 1, rect);
         int padding = ChartDimens.getPadding(context);
@@ -536,7 +536,7 @@ public class TcqdRenderer extends BaseIndicator<Quote> implements ChartRenderer 
 
     private void drawAxisLabels(Canvas canvas, Paint paint, int width, int height) {
         paint.setTextSize(ChartDimens.getTextSize(context));
-        paint.setColor(SignRenderer.getTextColor(context));
+        paint.setColor(theme.getTextColor(context));
         Rect rect = SharedDrawing.sharedRect;
         paint.getTextBounds("0", 0, 1, rect);
         int padding = ChartDimens.getPadding(context);
@@ -585,13 +585,13 @@ public class TcqdRenderer extends BaseIndicator<Quote> implements ChartRenderer 
             @Override
             public void onDismissed(WidthDialog df) {
                 dialogShowing = false;
-                requestRedraw();
+                invalidate();
             }
         });
         dialog.show(fragmentManager, "tcqd_theme_select_dialog");
         // The flag is set after show() and is followed by a redraw, so the label switches to the
         // expanded icon. The dismiss listener sets it back and redraws.
         dialogShowing = true;
-        requestRedraw();
+        invalidate();
     }
 }

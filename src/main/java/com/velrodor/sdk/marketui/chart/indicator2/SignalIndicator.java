@@ -47,7 +47,7 @@ public class SignalIndicator extends BaseIndicator<SignalIndicator.SignalPoint> 
             SignalPoint signalPoint = dataList.get(i);
             // Hidden points are skipped even when signal data exists for their key.
             StockData data = signalPoint.hidden ? null : stockDataMap.get(signalPoint.key);
-            if (data == null || data.signal == null || (!data.signal.buy && !data.signal.sell)) {
+            if (data == null || data.signal == null || (data.signal.buy == 0 && data.signal.sell == 0)) {
                 continue;
             }
 

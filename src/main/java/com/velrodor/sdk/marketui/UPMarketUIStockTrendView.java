@@ -40,7 +40,7 @@ import com.velrodor.sdk.market.price.QuoteSnapshot;
 import com.velrodor.sdk.marketui.chart.TrendStyle;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.chart.IndexPainter;
-import com.velrodor.sdk.marketui.chart2.DisplayWindow;
+import com.velrodor.sdk.marketui.util.DisplayHelper;
 import com.velrodor.sdk.marketui.util.ChartDataSource;
 import com.velrodor.sdk.marketui.util.CursorTracker;
 
@@ -56,7 +56,7 @@ import java.util.List;
  * 支持自定义绘制对象。
  */
 public class UPMarketUIStockTrendView extends View implements View.OnClickListener, View.OnLongClickListener,
-        IndexPainter.IndexHost, AbstractChartRenderer.Callback, DisplayWindow.DisplayIndexListener {
+        IndexPainter.IndexHost, AbstractChartRenderer.Callback, DisplayHelper.DisplayIndexListener {
     // 自定义布局模式标记
     private boolean customRectMode;
     // 显示精度
@@ -111,7 +111,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     private MainGraphSizeListener sizeCallback;
 
     // 普通显示窗口控制
-    private DisplayWindow displayController;
+    private DisplayHelper displayController;
 
     private Animator flingAnimator;
 
@@ -151,7 +151,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
         paint.setAntiAlias(true);
 
-        displayController = new DisplayWindow();
+        displayController = new DisplayHelper();
         displayController.setOnDisplayIndexChangedListener(this);
 
         scroller = new Scroller(getContext());
@@ -1593,7 +1593,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     /**
      * The K-line window (first and last bar shown, zoom).
      */
-    public DisplayWindow getDisplayHelper() {
+    public DisplayHelper getDisplayHelper() {
         return displayController;
     }
 

@@ -328,7 +328,14 @@ public abstract class BaseIndicator<T> {
      * Draws under the candles.
      */
     public void drawBackground(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
-        drawBarItems(canvas, paint, itemWidth, unitHeight, width, height);
+    }
+
+    /**
+     * Draws the candles in the host's place when this overlay isAvailable; returns their x
+     * positions.
+     */
+    public List<Float> drawWithPositions(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
+        return drawBarItems(canvas, paint, itemWidth, unitHeight, width, height);
     }
 
     /**

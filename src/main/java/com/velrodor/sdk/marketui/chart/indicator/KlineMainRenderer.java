@@ -327,13 +327,12 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
         return 3001;
     }
 
-    @Override
     public CrossInfo getCrossInfo(int x) {
         KlineItem item = getItemAt(visibleData, x);
         CrossInfo info = new CrossInfo(getType());
         info.type = getType();
         // Type, market and precision are filled even when x hits no candle.
-        info.marketType = stockInfo != null ? stockInfo.marketType : 0;
+        info.marketType = parentChart != null ? parentChart.marketType : 0;
         info.precise = callback.getPrecise();
         if (item != null) {
             info.date = item.date;
@@ -360,8 +359,8 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
 
     @Override
     public void clearValues(int type) {
-        // Clearing reaches the renderers only while attached.
-        if (isAttached()) {
+        // Clearing reaches the renderers only while the cross or header is on, as in the base class.
+        if (isCrossEnabled() || isHeaderEnabled()) {
             for (com.velrodor.sdk.marketui.chart.BaseIndicator renderer : renderers) {
                 renderer.clearValues(type);
             }
@@ -686,9 +685,9 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
             double yesterdayPrice;
             if (i == 0) {
                 // The first bar uses the quote's previous close only when its date equals
-                // stockInfo.prevDate. Otherwise it falls back to its own open. Later bars use the
+                // parentChart.prevDate. Otherwise it falls back to its own open. Later bars use the
                 // prior bar's close.
-                yesterdayPrice = stockInfo == null || quote.date != stockInfo.prevDate ? quote.open : stockInfo.prevClose;
+                yesterdayPrice = parentChart == null || quote.date != parentChart.prevDate ? quote.open : parentChart.prevClose;
             } else {
                 yesterdayPrice = data.get(i - 1).close;
             }
@@ -1146,7 +1145,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
             float pad = MathUtil.isEqualWithin(highY, openY, 0) ? 2 * ChartDimens.getPadding(context) : ChartDimens.getPadding(context);
             int margin = ChartDimens.getLabelMargin(context);
             String priceText = NumberFormatter.format(item.high, callback.getPrecise());
-            if (stockInfo == null || QuoteUtils.isFiveMinuteOrFutures(stockInfo.setCode, stockInfo.category) || QuoteUtils.isWarrantType(stockInfo.category)) {
+            if (parentChart == null || QuoteUtils.isFiveMinuteOrFutures(parentChart.setCode, parentChart.category) || QuoteUtils.isWarrantType(parentChart.category)) {
                 priceText = NumberFormatter.format(item.high, callback.getPrecise());
             } else {
                 priceText = Translations.translate(NumberFormatter.format(item.high, callback.getPrecise()));
@@ -1168,7 +1167,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
             float pad = MathUtil.isEqualWithin(lowY, closeY, 0) ? 2 * ChartDimens.getPadding(context) : ChartDimens.getPadding(context);
             int margin = ChartDimens.getLabelMargin(context);
             String priceText = NumberFormatter.format(item.low, callback.getPrecise());
-            if (stockInfo == null || QuoteUtils.isFiveMinuteOrFutures(stockInfo.setCode, stockInfo.category) || QuoteUtils.isWarrantType(stockInfo.category)) {
+            if (parentChart == null || QuoteUtils.isFiveMinuteOrFutures(parentChart.setCode, parentChart.category) || QuoteUtils.isWarrantType(parentChart.category)) {
                 priceText = NumberFormatter.format(item.low, callback.getPrecise());
             } else {
                 priceText = Translations.translate(NumberFormatter.format(item.low, callback.getPrecise()));

@@ -1,4 +1,4 @@
-package com.velrodor.sdk.marketui.chart2;
+package com.velrodor.sdk.marketui.util;
 
 import com.velrodor.sdk.marketui.chart.IndexPainter;
 
@@ -6,7 +6,7 @@ import com.velrodor.sdk.marketui.chart.IndexPainter;
  * Tracks which data range [startIndex, endIndex) is on screen and the zoom scale. endIndex is
  * exclusive, so the bar count is endIndex - startIndex. Each change is reported to the listener.
  */
-public final class DisplayWindow {
+public final class DisplayHelper {
     private int startIndex;
     private int endIndex;
     private int scalePivot;

@@ -24,12 +24,11 @@ import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
-import com.velrodor.sdk.marketui.chart.IndicatorOverlay;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer.Callback;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer.Coordinate;
 import com.velrodor.sdk.marketui.chart.indicator.BaseIndicator;
-import com.velrodor.sdk.marketui.chart.indicator.sub.SubIndicator;
+import com.velrodor.sdk.marketui.chart.indicator.overlay.BuySellRenderer;
 import com.velrodor.sdk.marketui.util.MarketTypeUtils;
 import com.velrodor.sdk.marketui.util.ArrayUtil;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
@@ -43,7 +42,7 @@ import java.util.List;
  */
 public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEntry> {
 
-    private final ArrayList<IndicatorOverlay> subIndicators = new ArrayList<>();
+    private final ArrayList<com.velrodor.sdk.marketui.chart.BaseIndicator> subIndicators = new ArrayList<>();
     private final SparseArray<StockData> indicatorValues = new SparseArray<>();
     private final SparseIntArray labelColors = new SparseIntArray();
     private final SparseArray<String> labelTexts = new SparseArray<>();
@@ -120,7 +119,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
     public String formatYValue(float y, int coord) {
         // Converts a pixel offset from the top into a price: y = 0 gives maxValue and y = coord
         // gives minValue. Example: max 12, min 10, coord 200, y 50 gives 12 - 2 * 50 / 200 = 11.5.
-        return NumberFormatter.formatDecimal(maxValue - (maxValue - minValue) * y / coord, config.getPrecise());
+        return NumberFormatter.formatDecimal(maxValue - (maxValue - minValue) * y / coord, callback.getPrecise());
     }
 
     @Override
@@ -162,8 +161,8 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
             }
         }
 
-        for (IndicatorOverlay indicator : subIndicators) {
-            IndicatorOverlay.ValueRange range = indicator.getValueRange();
+        for (com.velrodor.sdk.marketui.chart.BaseIndicator indicator : subIndicators) {
+            com.velrodor.sdk.marketui.chart.BaseIndicator.ValueRange range = indicator.getValueRange();
             if (range != null) {
                 maxValue = Math.max(maxValue, range.max);
                 minValue = Math.min(minValue, range.min);
@@ -208,8 +207,8 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
         // both, and time labels last.
         drawCandles(canvas, paint, itemWidth, coord, xCoord);
         drawMaLines(canvas, paint, itemWidth, coord);
-        for (IndicatorOverlay indicator : subIndicators) {
-            indicator.drawIndicator(canvas, paint, itemWidth, coord, xCoord, yCoord);
+        for (com.velrodor.sdk.marketui.chart.BaseIndicator indicator : subIndicators) {
+            indicator.draw(canvas, paint, itemWidth, coord, xCoord, yCoord);
         }
         drawTimeLabels(canvas, paint, xCoord, yCoord);
     }
@@ -231,8 +230,8 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
         // Overlays get the indicator data only when the count matches. On a mismatch nothing is
         // bound and false is returned.
         if (getCount() == recommendedCount) {
-            for (IndicatorOverlay indicator : subIndicators) {
-                indicator.onBindStockData(indicatorData);
+            for (com.velrodor.sdk.marketui.chart.BaseIndicator indicator : subIndicators) {
+                indicator.setQuotes(indicatorData);
             }
             return true;
         }
@@ -267,8 +266,8 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
         }
         // Overlays are bound before onReset so their getValueRange is already current when the
         // range is recomputed.
-        for (IndicatorOverlay indicator : subIndicators) {
-            indicator.onBindQuotes(quotes);
+        for (com.velrodor.sdk.marketui.chart.BaseIndicator indicator : subIndicators) {
+            indicator.setData(quotes);
         }
         onReset();
     }
@@ -377,7 +376,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
         // Compact style: the title row sits titleOffset above the plot and the value row sits
         // valueOffset above it, both from x = 0.
         float y = -titleOffset;
-        if (config.isEnabled()) {
+        if (callback.isInteractive()) {
             paint.setTypeface(Typeface.DEFAULT);
             paint.setTextSize(labelTextSize);
             paint.setColor(titleColor);
@@ -427,7 +426,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
     private void drawTitleInline(Canvas canvas, Paint paint, MaEntry entry, double increaseValue, double increaseRate, int precise, int xCoord) {
         float y = -contentRect.height() / 2F;
         float startX = 0;
-        if (config.isEnabled()) {
+        if (callback.isInteractive()) {
             paint.setTypeface(Typeface.DEFAULT);
             paint.setTextSize(labelTextSize);
             paint.setColor(titleColor);
@@ -717,7 +716,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
         paint.setTextSize(ChartDimens.getTextSize(context));
         int padding = ChartDimens.getPadding(context);
 
-        int precise = config.getPrecise();
+        int precise = callback.getPrecise();
         // These labels show the padded axis bounds, not the highest high or lowest low.
         String highText = NumberFormatter.formatDecimal(maxValue, precise);
         String lowText = NumberFormatter.formatDecimal(minValue, precise);
@@ -735,7 +734,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
     }
 
     private void initSubIndicators(Context context, int type) {
-        subIndicators.add(new SubIndicator(context, this, type));
+        subIndicators.add(new BuySellRenderer(context, this, type));
     }
 
     private String getTitleValue() {

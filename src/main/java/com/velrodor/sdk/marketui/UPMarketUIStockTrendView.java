@@ -39,6 +39,7 @@ import com.velrodor.sdk.market.price.MinuteData;
 import com.velrodor.sdk.market.price.QuoteSnapshot;
 import com.velrodor.sdk.marketui.chart.TrendStyle;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
+import com.velrodor.sdk.marketui.chart.ChartRenderer;
 import com.velrodor.sdk.marketui.chart.IndexPainter;
 import com.velrodor.sdk.marketui.util.DisplayHelper;
 import com.velrodor.sdk.marketui.util.ChartDataSource;
@@ -492,6 +493,12 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
             return;
         }
 
+        for (ChartRenderer layer : layers) {
+            if (layer.isIconTouched(downX, downY)) {
+                layer.onIconClicked(downX, downY);
+                return;
+            }
+        }
         if (customClickListener != null && !chartRenderers.isEmpty()) {
             customClickListener.onClick(v);
         }
@@ -630,6 +637,9 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
                 if (touchListener != null) {
                     touchListener.onTouchDown();
                 }
+                for (ChartRenderer layer : layers) {
+                    layer.onTouchDown(event.getX(), event.getY());
+                }
 
                 touchPoint.set(event.getX(), event.getY());
                 touchOnMainGraph = dragAndScaleEnabled && getMainGraphRect().contains(downX, downY);
@@ -749,6 +759,9 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
                 }
                 if (touchListener != null) {
                     touchListener.onTouchUp();
+                }
+                for (ChartRenderer layer : layers) {
+                    layer.onTouchUp(event.getX(), event.getY());
                 }
                 // A long press that ends with the cross on a bar offers that bar's actions.
                 if (longPressing && crossShown && eventListener != null) {
@@ -1148,6 +1161,8 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     private IndexClickListener indexClickListener;
     private ChartActionListener chartActionListener;
     private LongClickUpdateListener longClickUpdateListener;
+    /** Layers of the renderers (marks, points) that answer touches on what they drew. */
+    private final List<ChartRenderer> layers = new ArrayList<>();
     private SizeChangeListener sizeChangeListener;
     private ScaleAndDragListener scaleAndDragListener;
     private OnRefreshListener refreshListener;
@@ -1157,6 +1172,11 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
      */
     public void setRenderers(AbstractChartRenderer mainRenderer, AbstractChartRenderer[] subRenderers) {
         chartRenderers.clear();
+        // The layers belong to the renderers they came from; the page adds the new ones again.
+        for (ChartRenderer layer : layers) {
+            layer.onDetach();
+        }
+        layers.clear();
         if (mainRenderer != null) {
             chartRenderers.add(mainRenderer);
         }
@@ -1179,6 +1199,15 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         cursorTracker.setChart(getMainRender());
         layoutChartRenderers();
         invalidate();
+    }
+
+    /**
+     * A layer asked first on each touch: a tap on one of its icons goes to it and nowhere else.
+     */
+    public void addLayer(ChartRenderer layer) {
+        if (layer != null && !layers.contains(layer)) {
+            layers.add(layer);
+        }
     }
 
     public void setRender(AbstractChartRenderer mainRenderer, AbstractChartRenderer... subRenderers) {

@@ -57,7 +57,7 @@ import com.velrodor.sdk.marketui.chart.indicator.overlay.SpecialRenderer;
 import com.velrodor.sdk.marketui.chart.indicator.overlay.StepRenderer;
 import com.velrodor.sdk.marketui.chart.indicator2.SupportPressureRenderer;
 import com.velrodor.sdk.marketui.chart.indicator2.TrendMarkLayer;
-import com.velrodor.sdk.marketui.chart.indicator.overlay.VolumeRenderer;
+import com.velrodor.sdk.marketui.chart.indicator.layer.TrendPointLayer;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer.Callback;
 import com.velrodor.sdk.marketui.chart.model.CrossInfo;
 import com.velrodor.sdk.marketui.util.MarketTypeUtils;
@@ -166,7 +166,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
 
         // First matching flag wins, so at most one branch runs and the order decides precedence
         // when several flags are set. getCount tests the same flags, and its result gates
-        // onBindItemInfo, onBindExtras and onBindTag. A flag added here needs a matching request
+        // onBindItemInfo, onBindExtras and onBindValue. A flag added here needs a matching request
         // code there.
         if (hasFlag10()) {
             renderers.add(new KdjRenderer(context, this, indicatorFlag));
@@ -203,7 +203,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
         } else if (hasFlag2000000()) {
             renderers.add(new BuySellRenderer(context, this, indicatorFlag));
         } else if (hasFlag10000000()) {
-            renderers.add(new VolumeRenderer(context, this, indicatorFlag, plotRect));
+            renderers.add(new TrendPointLayer(context, this, indicatorFlag, plotRect));
         } else if (hasFlag20000000()) {
             renderers.add(new MultiLineIndicator(context, this, indicatorFlag));
         } else if (hasFlag40000000()) {
@@ -212,7 +212,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
             // The preference is read once at construction. The volume layer is added first, so it
             // draws beneath the trend layer.
             if (ChartPrefs.isDualBarEnabled(context)) {
-                renderers.add(new VolumeRenderer(context, this, indicatorFlag, plotRect, false));
+                renderers.add(new TrendPointLayer(context, this, indicatorFlag, plotRect, false));
             }
             // The callback is passed as a View only when it is one, otherwise null.
             renderers.add(new TrendMarkLayer(context, this, indicatorFlag, plotRect, callback instanceof View ? (View) callback : null));
@@ -616,8 +616,9 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
     }
 
     @Override
-    public void onBindValue(int requestId, Object data) {
-        // No request code check here; every renderer gets every value.
+    public void onBindTag(int requestId, Object data) {
+        // No request code check here; every renderer gets every tag (the trade blocks come under
+        // 3002 whatever the main type).
         for (com.velrodor.sdk.marketui.chart.BaseIndicator renderer : renderers) {
             renderer.onBindValue(requestId, data);
         }
@@ -640,7 +641,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
     }
 
     @Override
-    public void onBindTag(int requestId, Object tag) {
+    public void onBindValue(int requestId, Object tag) {
         if (requestId != getCount()) {
             return;
         }
@@ -685,9 +686,9 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
             double yesterdayPrice;
             if (i == 0) {
                 // The first bar uses the quote's previous close only when its date equals
-                // parentChart.prevDate. Otherwise it falls back to its own open. Later bars use the
+                // parentChart.prevKey. Otherwise it falls back to its own open. Later bars use the
                 // prior bar's close.
-                yesterdayPrice = parentChart == null || quote.date != parentChart.prevDate ? quote.open : parentChart.prevClose;
+                yesterdayPrice = parentChart == null || quote.date != parentChart.prevKey ? quote.open : parentChart.prevClose;
             } else {
                 yesterdayPrice = data.get(i - 1).close;
             }
@@ -1282,10 +1283,10 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
     /**
      * A volume layer exists only with the 10000000 flag, or with 80000000 and dual bars on.
      */
-    public VolumeRenderer findVolumeRenderer() {
+    public TrendPointLayer findVolumeRenderer() {
         for (com.velrodor.sdk.marketui.chart.BaseIndicator renderer : renderers) {
-            if (renderer instanceof VolumeRenderer) {
-                return (VolumeRenderer) renderer;
+            if (renderer instanceof TrendPointLayer) {
+                return (TrendPointLayer) renderer;
             }
         }
         return null;

@@ -1,0 +1,13 @@
+package com.velrodor.sdk.marketui.chart.indicator.overlay;
+
+import android.content.Context;
+
+/**
+ * The overlay of K-line main chart type 3018: its records' formula values as lines.
+ */
+public class FlowRenderer extends IndexValueRenderer {
+
+    public FlowRenderer(Context context, IndicatorConfig chart, int marketType) {
+        super(context, chart, marketType);
+    }
+}

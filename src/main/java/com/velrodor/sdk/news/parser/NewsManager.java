@@ -210,6 +210,28 @@ public class NewsManager {
     }
 
     /**
+     * 获取个股资讯的分页列表
+     */
+    public void getStockNewsList(final String upId, final int type, final String code, final String beginId,
+                                 final NewsListCallback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                TafResult<NewsRequestFactory.BriefListResponse> response = builder.buildStockNewsListRequest(upId, type, code, beginId).execute();
+                final NewsListResult result = NewsResponseParser.parseNewsListPageAlt(response);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onGetNewsListResponse(result);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
      * 获取推荐要闻列表
      */
     public void getRecommendList(final RecommendRequest recommendRequest, final NewsListCallback callback) {

@@ -86,7 +86,7 @@ public class UPIndexUITextDrawer extends UPIndexUIBaseDrawer<List<TextDrawData>>
                     // and text width 20 give 36 + 6 - 10 = 32.
                     float startX = drawContext.itemLeft + drawContext.itemWidth / 2.0f - MEASURE_TEXT_BOUND.width() / 2.0f;
                     // Higher values map to smaller y. A value equal to maxValue lands at y 0.
-                    float startY = (float) ((drawContext.maxValue - textDrawData.value) * drawContext.unitHeight);
+                    float startY = (float) ((drawContext.maxValue - textDrawData.value) * drawContext.scale);
                     // align 0: the text is drawn below the value position
                     if (textDrawData.align == 0) {
                         // drawText takes a baseline. Adding the text height puts the glyphs under

@@ -78,8 +78,8 @@ public class UPIndexUIU2DStickLineDrawer extends UPIndexUIBaseDrawer<List<StickL
                     Canvas canvas = drawContext.canvas;
                     // startValue may be above or below endValue, so the two y values are ordered
                     // below before building the rect.
-                    float topY = (float) ((drawContext.maxValue - stickLine.startValue) * drawContext.unitHeight);
-                    float bottomY = (float) ((drawContext.maxValue - stickLine.endValue) * drawContext.unitHeight);
+                    float topY = (float) ((drawContext.maxValue - stickLine.startValue) * drawContext.scale);
+                    float bottomY = (float) ((drawContext.maxValue - stickLine.endValue) * drawContext.scale);
 
                     paint.setColor(stickLine.color);
                     // Style 0 draws an outline and any other style draws filled.
@@ -174,13 +174,13 @@ public class UPIndexUIU2DStickLineDrawer extends UPIndexUIBaseDrawer<List<StickL
             stickLineData.widthRatio = item.widthRatio;
 
             // 存储分段上色的信息。
-            if (item.segments != null && !item.segments.isEmpty()) {
+            if (item.chunks != null && !item.chunks.isEmpty()) {
                 stickLineData.segments = new ArrayList<>();
-                for (IndexData.IndexDataSubItem subItem : item.segments) {
+                for (IndexData.IndexDataSubItem subItem : item.chunks) {
                     if (subItem != null) {
                         StickLineDrawData.StickLineSegment s = new StickLineDrawData.StickLineSegment();
-                        s.startRatio = subItem.startRatio;
-                        s.endRatio = subItem.endRatio;
+                        s.startRatio = subItem.begin;
+                        s.endRatio = subItem.end;
                         s.color = IndexValueUtils.parseColor(subItem.color);
                         stickLineData.segments.add(s);
                     }

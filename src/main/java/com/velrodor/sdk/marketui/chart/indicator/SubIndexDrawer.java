@@ -12,7 +12,7 @@ import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.market.dataset.model.IndexExtraData;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.StockData;
-import com.velrodor.market.dataset.model.StockInfo;
+import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.index.IndexDataSource;
 import com.velrodor.index.ui.model.DrawContext;
 import com.velrodor.sdk.indexui.drawer.UPIndexUIBaseDrawer;
@@ -95,12 +95,12 @@ public class SubIndexDrawer extends BaseIndicator<Quote> {
         paint.getTextBounds("0", 0, 1, textBounds);
         int padding = ChartDimens.getTextPadding(context2);
         int precLimit = 2;
-        // Precision comes from stockInfo and falls back to 2 when it is absent.
-        StockInfo holder = stockInfo;
+        // Precision comes from the parent quote and falls back to 2 when it is absent.
+        StockQuote holder = parentChart;
         if (holder == null) {
             precLimit = 2;
         } else {
-            precLimit = holder.precise;
+            precLimit = holder.precision;
         }
         // Magnitudes of 10000 or more switch to the unit form to keep the label short.
         String text = maxValue > -10000.f && maxValue < 10000.f ? NumberFormatter.format(maxValue, precLimit) : NumberFormatter.formatWithUnit(maxValue, precLimit);
@@ -176,11 +176,11 @@ public class SubIndexDrawer extends BaseIndicator<Quote> {
         DrawContext drawParam = new DrawContext(width, height);
         drawParam.canvas = canvas;
         drawParam.paint = paint;
-        drawParam.palette = sizeProvider;
+        drawParam.colorPalette = sizeProvider;
         drawParam.maxValue = this.maxValue;
         drawParam.minValue = this.minValue;
         drawParam.scale = scaleValue(height);
-        drawParam.itemGap = getItemGap();
+        drawParam.itemSpace = getItemGap();
         drawParam.itemWidth = itemWidth;
 
         indexCache.draw(drawParam, start, end);

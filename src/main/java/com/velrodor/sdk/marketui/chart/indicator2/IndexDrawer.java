@@ -84,7 +84,6 @@ public class IndexDrawer extends BaseIndicator<IndexDrawer.IndexItem> {
         context.maxValue = viewport.getMaxValue();
         context.minValue = viewport.getMinValue();
         context.scale = unitYCount;
-        context.displayInfo = viewport.getDisplayInfo();
         context.itemWidth = unitWidth;
 
         dataSource.draw(context, fromIndex, endIndex);

@@ -79,12 +79,12 @@ public class MinuteViceIndexDrawer extends AbstractIndexDrawer<MflowRankData.Quo
 		final DrawContext params = new DrawContext(width, height);
 		params.canvas = canvas;
 		params.paint = paint;
-		params.palette = sizeProvider;
+		params.colorPalette = sizeProvider;
 		params.maxValue = maxValue;
 		params.minValue = minValue;
 		params.scale = scaleValue(height);
 		params.offset = getContentOffset(); // 一般是0
-		params.itemSpacing = deltaX;
+		params.itemWidth = deltaX;
 		dataCache.draw(params, 0, count);
 	}
 

@@ -584,11 +584,11 @@ public class NewsRecommListAdapter extends RecyclerView.Adapter<RecommViewHolder
                     List<UPMarketData> list = marketResult.getDataList();
                     if (list != null) {
                         for (UPMarketData data : list) {
-                            String key = StockUtils.getStockKey(data.status, data.name);
+                            String key = StockUtils.getStockKey(data.setCode, data.code);
                             IndexQuote quote = stockMap.get(key);
                             if (quote != null) {
-                                quote.priceInfo.lowPrice = data.lowPrice;
-                                quote.priceInfo.openPrice = data.openPrice;
+                                quote.priceInfo.lowPrice = data.changeRatio;
+                                quote.priceInfo.openPrice = data.nowPrice;
                                 notifyItemChanged(position);
                             }
                         }

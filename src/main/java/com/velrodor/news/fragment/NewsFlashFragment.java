@@ -235,7 +235,7 @@ public class NewsFlashFragment extends NewsBaseFragment implements UPPullToRefre
             public void onResponse(MarketResult result) {
                 if (result.getDataList() != null) {
                     for (UPMarketData hq : result.getDataList()) {
-                        String key = StockUtils.getStockKey(hq.status, hq.name);
+                        String key = StockUtils.getStockKey(hq.setCode, hq.code);
                         List<StockItem> stockItems = stockMap.get(key);
                         // Quotes are matched back through getStockKey. Quotes with no listed item
                         // are skipped.
@@ -243,10 +243,10 @@ public class NewsFlashFragment extends NewsBaseFragment implements UPPullToRefre
                             continue;
                         }
                         for (StockItem stockItem : stockItems) {
-                            stockItem.name = hq.symbol;
-                            stockItem.level = hq.volume;
-                            stockItem.amount = hq.highPrice;
-                            stockItem.changeRate = hq.lowPrice;
+                            stockItem.name = hq.name;
+                            stockItem.level = hq.tradeStatus;
+                            stockItem.amount = hq.changeValue;
+                            stockItem.changeRate = hq.changeRatio;
                         }
                     }
                     mFlashAdapter.notifyDataSetChanged();

@@ -466,20 +466,20 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
                     return;
                 }
                 for (UPMarketData marketData : marketDataList) {
-                    String key = StockUtils.getStockKey(marketData.status, marketData.name);
+                    String key = StockUtils.getStockKey(marketData.setCode, marketData.code);
                     List<StockItem> sdatl = stockGroups.get(key);
                     if (sdatl != null) {
                         for (StockItem dait : sdatl) {
-                            dait.changeRate = marketData.lowPrice;
-                            dait.amount = marketData.highPrice;
+                            dait.changeRate = marketData.changeRatio;
+                            dait.amount = marketData.changeValue;
                         }
                     }
                     List<DynamicItem> ddatl = dynamicGroups.get(key);
                     if (ddatl != null) {
                         for (DynamicItem ddait : ddatl) {
-                            ddait.changeRate = marketData.lowPrice;
-                            ddait.price = marketData.openPrice;
-                            ddait.stockName = marketData.symbol;
+                            ddait.changeRate = marketData.changeRatio;
+                            ddait.price = marketData.nowPrice;
+                            ddait.stockName = marketData.name;
                         }
                     }
                 }

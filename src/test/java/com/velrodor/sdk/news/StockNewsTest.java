@@ -51,6 +51,32 @@ public class StockNewsTest {
         return answer[0];
     }
 
+    private List<String> stockPage(String beginId) throws InterruptedException {
+        final NewsListResult[] answer = new NewsListResult[1];
+        NewsRepository.fetchNews(app, "", 24, "600000", beginId, result -> answer[0] = result);
+        long end = System.currentTimeMillis() + 10000;
+        while (answer[0] == null) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(answer[0].isSuccessful());
+        List<String> ids = new ArrayList<>();
+        for (NewsItem item : answer[0].getNewsList()) {
+            ids.add(item.newsId);
+        }
+        return ids;
+    }
+
+    @Test
+    public void aStocksPagedListGoesOnFromTheLastItem() throws Exception {
+        List<String> first = stockPage("");
+        assertEquals("S60000001", first.get(0));
+        assertEquals(5, first.size());
+        List<String> older = stockPage("S60000003");
+        assertEquals(java.util.Arrays.asList("S60000004", "S60000005"), older);
+    }
+
     @Test
     public void aStocksNewsListsThatStocksItemsNewestFirst() throws Exception {
         for (int type : new int[]{3, 42}) {

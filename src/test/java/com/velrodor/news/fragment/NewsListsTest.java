@@ -73,6 +73,27 @@ public class NewsListsTest {
         assertOpensArticle(list, "https://news.example/research/R32001.html");
     }
 
+    @Test
+    public void flashLoadsAndATagFiltersIt() throws Exception {
+        NewsFlashFragment fragment = new NewsFlashFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setActiveState(true);
+        UPPullToRefreshRecyclerView refresh = fragment.getView().findViewById(R.id.up_news_pull_to_refresh_view);
+        RecyclerView list = refresh.getRefreshableView();
+        waitFor(() -> rowWith(list, R.id.up_news_flash_list_item_content_tv) != null, 10000);
+        assertTrue(news.requests().contains("news_flash/getHomePageLabsForApp"));
+        assertTrue(firstFlash(list).endsWith("沪指高开0.3%，银行板块走强"));
+        // the tag header, then one page of 20 flashes
+        assertEquals(21, list.getAdapter().getItemCount());
+
+        android.view.ViewGroup tags = list.findViewById(R.id.up_news_flash_header_content);
+        assertEquals("港股", ((TextView) tags.getChildAt(2)).getText().toString());
+        tags.getChildAt(2).performClick();
+        waitFor(() -> firstFlash(list).contains("港股"), 10000);
+        assertTrue(firstFlash(list).endsWith("港股恒生指数低开，科技股分化"));
+    }
+
     private RecyclerView show(NewsBaseFragment fragment, int type) throws InterruptedException {
         Bundle args = new Bundle();
         args.putInt("news_type", type);
@@ -93,6 +114,11 @@ public class NewsListsTest {
         assertEquals(url, started.getDataString());
         assertEquals("com.velrodor.common.webview.UPWebViewActivity",
                 app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    }
+
+    private static String firstFlash(RecyclerView list) {
+        View row = rowWith(list, R.id.up_news_flash_list_item_content_tv);
+        return row == null ? "" : ((TextView) row.findViewById(R.id.up_news_flash_list_item_content_tv)).getText().toString();
     }
 
     private static int firstRowId(RecyclerView list) {

@@ -22,7 +22,7 @@ import com.velrodor.common.util.RouteUtils;
 import com.velrodor.common.util.StockUtils;
 import com.velrodor.market.R;
 import com.velrodor.market.alarm.activity.MarketAlarmSettingsActivity;
-import com.velrodor.market.alarm.entity.MarketAlarmData;
+import com.velrodor.alarm.model.AlarmSet;
 import com.velrodor.sdk.user.OptionalCallbacks;
 import com.velrodor.sdk.user.OptionalHelper;
 import com.velrodor.sdk.user.UserApi;
@@ -47,7 +47,7 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
 
     private List<OptionalStock> mOptionalList;
     private List<OptionalStock> mSelectedOptionalList;
-    private Map<String, MarketAlarmData> mAlarmDataList;
+    private Map<String, AlarmSet> mAlarmDataList;
     private List<OptionalStock> mChangedOptionList;
 
     private OnOptionalEditListener mOnOptionalEditListener;
@@ -65,13 +65,13 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
         mOnOptionalEditListener = listener;
     }
 
-    public void setAlarmData(List<MarketAlarmData> data) {
+    public void setAlarmData(List<AlarmSet> data) {
         mAlarmDataList.clear();
         if (data == null || data.isEmpty()) {
             return;
         }
-        for (MarketAlarmData alarmData : data) {
-            mAlarmDataList.put(StockUtils.getStockKey(alarmData.market, alarmData.code), alarmData);
+        for (AlarmSet alarmData : data) {
+            mAlarmDataList.put(StockUtils.getStockKey(alarmData.setCode, alarmData.code), alarmData);
         }
         notifyDataSetChanged();
     }
@@ -202,10 +202,10 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
         OptionalStock targetStock = mOptionalList.remove(fromPosition);
         String suffix = SuffixBuilder.getSuffix(String.valueOf(targetStock.marketId), String.valueOf(targetStock.groupId), targetStock.stockCode, uid);
         // compute a new sort position relative to the neighbours at the target index
-        targetStock.position = toPosition == 0 ? UPUniquePositionJNI.getBeforePosition(mOptionalList.get(0).position, suffix)
+        targetStock.position = toPosition == 0 ? UPUniquePositionJNI.safeGetBefore(mOptionalList.get(0).position, suffix)
                 : (toPosition == mOptionalList.size() ?
-                UPUniquePositionJNI.getAfterPosition(mOptionalList.get(mOptionalList.size() - 1).position, suffix)
-                : UPUniquePositionJNI.getBetweenPosition(mOptionalList.get(toPosition - 1).position, mOptionalList.get(toPosition).position, suffix));
+                UPUniquePositionJNI.safeGetAfter(mOptionalList.get(mOptionalList.size() - 1).position, suffix)
+                : UPUniquePositionJNI.safeGetBetween(mOptionalList.get(toPosition - 1).position, mOptionalList.get(toPosition).position, suffix));
         // Created on the first move, so null means no reorder has happened yet.
         if (mChangedOptionList == null) {
             mChangedOptionList = new ArrayList<>();
@@ -278,12 +278,12 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
                 if (stock == null) {
                     return;
                 }
-                MarketAlarmData data = mAlarmDataList.get(StockUtils.getStockKey(stock.marketId, stock.stockCode));
+                AlarmSet data = mAlarmDataList.get(StockUtils.getStockKey(stock.marketId, stock.stockCode));
                 // A stock with no alarm yet opens the settings with an empty entry for its market
                 // and code.
                 if (data == null) {
-                    data = new MarketAlarmData();
-                    data.market = stock.marketId;
+                    data = new AlarmSet();
+                    data.setCode = stock.marketId;
                     data.code = stock.stockCode;
                 }
                 Intent intent = new Intent(mContext, MarketAlarmSettingsActivity.class);

@@ -10,10 +10,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.velrodor.base.format.FormatUtil;
+import com.velrodor.common.fupan.request.FuPanMonitor;
+import com.velrodor.common.fupan.request.FuPanRequests;
+import com.velrodor.common.fupan.request.FuPanResponse;
+import com.velrodor.common.fupan.request.ResponseListener2;
 import com.velrodor.common.fupan.response.MarketTrendData;
 import com.velrodor.market.R;
 import com.velrodor.sdk.marketui.chart.DrawCache;
 import com.velrodor.sdk.marketui.chart.TrendStyle;
+import com.velrodor.sdk.market.StockQuery;
 import com.velrodor.sdk.marketui.chart2.PriceColors;
 
 import java.util.ArrayList;
@@ -37,6 +42,9 @@ public class MarketZDFBView extends View {
     private int candleMaxHeight;
     private Paint paint;
 
+    private static final int MONITOR_ID = 1;
+    private FuPanMonitor monitor;
+
     public MarketZDFBView(Context context) {
         this(context, null);
     }
@@ -58,29 +66,37 @@ public class MarketZDFBView extends View {
     }
 
     public void setData(MarketTrendData md) {
-        // Invalid input keeps the previous bars but still redraws.
-        if (md != null && md.itemList != null && !md.itemList.isEmpty()) {
-            currentData = md.itemList.get(0);
+        // Invalid input keeps the previous bars but still redraws. The trend list runs through
+        // the day, so its last entry is the current distribution.
+        if (md != null && md.zdFenBu != null && !md.zdFenBu.isEmpty()) {
+            currentData = md.zdFenBu.get(md.zdFenBu.size() - 1);
 
             values.clear();
             // The scale is at least 200 and rounded up to a multiple of 200. Example: a largest
             // bar of 450 gives ceil(2.25) * 200 = 600. It is never zero, so the division in
             // drawCandles is defined.
             maxValue = 200;
-            // Order matters: indexes 0 to 5 are fall levels 6 down to 1, and 6 to 11 are rise
-            // levels 1 up to 6. drawCandles picks the up drawable for index 6 and above.
-            values.add(currentData.fallLevel6);
-            values.add(currentData.fallLevel5);
-            values.add(currentData.fallLevel4);
-            values.add(currentData.fallLevel3);
-            values.add(currentData.fallLevel2);
-            values.add(currentData.fallLevel1);
-            values.add(currentData.riseLevel1);
-            values.add(currentData.riseLevel2);
-            values.add(currentData.riseLevel3);
-            values.add(currentData.riseLevel4);
-            values.add(currentData.riseLevel5);
-            values.add(currentData.riseLevel6);
+            // Order matters: indexes 0 to 5 are fall levels 6 down to 1 (limit down, then 8%, 6%,
+            // 4%, 2% and 0% and above), and 6 to 11 are rise levels 1 up to 6. drawCandles picks
+            // the up drawable for index 6 and above.
+            values.add(currentData.dtNum);
+            values.add(currentData.dPer8Num);
+            values.add(currentData.dPer6Num);
+            values.add(currentData.dPer4Num);
+            values.add(currentData.dPer2Num);
+            values.add(currentData.dPer0Num);
+            values.add(currentData.zPer0Num);
+            values.add(currentData.zPer2Num);
+            values.add(currentData.zPer4Num);
+            values.add(currentData.zPer6Num);
+            values.add(currentData.zPer8Num);
+            values.add(currentData.ztNum);
+            currentData.fallCount = 0;
+            currentData.riseCount = 0;
+            for (int i = 0; i < 6; i++) {
+                currentData.fallCount += values.get(i);
+                currentData.riseCount += values.get(i + 6);
+            }
 
             for (int i = 0; i < values.size(); i++) {
                 maxValue = Math.max(maxValue, values.get(i));
@@ -89,6 +105,45 @@ public class MarketZDFBView extends View {
         }
         invalidate();
     }
+
+    /**
+     * Polls the market's rise/fall distribution until stopRefreshData.
+     */
+    public void startRefreshData() {
+        if (monitor == null) {
+            monitor = new FuPanMonitor(getContext(), 60 * 1000);
+        }
+        monitor.startMonitorMarketTrendData(MONITOR_ID, buildQuery(), responseListener);
+    }
+
+    public void stopRefreshData() {
+        if (monitor != null) {
+            monitor.stopMonitor(MONITOR_ID);
+        }
+    }
+
+    /**
+     * Loads the distribution once.
+     */
+    public void refreshData() {
+        FuPanRequests.requestMarketTrendData(getContext(), buildQuery(), responseListener);
+    }
+
+    private StockQuery buildQuery() {
+        StockQuery query = new StockQuery();
+        query.setType(2);
+        return query;
+    }
+
+    private final ResponseListener2 responseListener = new ResponseListener2() {
+        @Override
+        public void onResponse(FuPanResponse response) {
+            MarketTrendData data = response.getMarketTrendData();
+            if (data != null) {
+                setData(data);
+            }
+        }
+    };
 
     @Override
     protected void onDraw(Canvas canvas) {

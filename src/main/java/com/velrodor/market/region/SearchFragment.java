@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,6 +144,10 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
         searchManager.shutdown();
     }
 
+    public void showSearch(FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
+
     @Override
     public void onStopped() {
         // Drops any pending debounced search so it cannot fire after the dialog stops.
@@ -172,7 +177,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
         if (TextUtils.isEmpty(keyword)) {
             adapter.clearFooters();
             adapter.setItems(null);
-            adapter.n();
+            adapter.notifyDataSetChanged();
             clearButton.setVisibility(View.GONE);
         } else {
             // A search runs 200 ms after the last change. For example, three characters typed 100
@@ -344,7 +349,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
             if (list != null) {
                 items.addAll(list);
             }
-            n();
+            notifyDataSetChanged();
             loadVisitedCodes();
         }
 
@@ -353,7 +358,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
             if (list != null) {
                 items.addAll(list);
             }
-            n();
+            notifyDataSetChanged();
             loadVisitedCodes();
         }
 
@@ -449,7 +454,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
                             }
                             // No refresh is needed when no items are shown.
                             if (!items.isEmpty()) {
-                                n();
+                                notifyDataSetChanged();
                             }
                         }
                     });

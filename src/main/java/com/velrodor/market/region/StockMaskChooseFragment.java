@@ -37,7 +37,7 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.sdk.market.model.QuoteProto;
+import com.velrodor.market.dataset.model.Stock2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -138,9 +138,9 @@ public class StockMaskChooseFragment extends BaseDialogFragment implements View.
                 }
                 if (data.isSuccess()) {
                     List<StockQuote> stocks = new ArrayList<>();
-                    List<QuoteProto.QuoteItem> items = data.getBrokerItems();
+                    List<Stock2> items = data.getBrokerItems();
                     if (items != null && !items.isEmpty()) {
-                        for (QuoteProto.QuoteItem item : items) {
+                        for (Stock2 item : items) {
                             if (item != null) {
                                 StockQuote quote = new StockQuote();
                                 quote.setCode = item.setCode;

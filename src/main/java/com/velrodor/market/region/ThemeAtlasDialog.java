@@ -332,10 +332,10 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
         if (themeResult != null) {
             showTree();
         } else {
-            if (!BlockManager.isDataValid(context)) {
+            if (!BlockManager.isLoaded(context)) {
                 showDataError();
             } else {
-                if (BlockManager.isTreeMissing(context)) {
+                if (BlockManager.isRootEmpty(context)) {
                     showThemeMissingError();
                 } else {
                     showThemeNotExist();
@@ -423,7 +423,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
                     @Override
                     public void onClick(View view) {
                         showLoading();
-                        BlockManager.refresh(view.getContext(), true);
+                        BlockManager.refreshBlocks(view.getContext(), true);
                     }
                 });
         loadingView.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
                     @Override
                     public void onClick(View view) {
                         showLoading();
-                        BlockManager.refresh(view.getContext(), true);
+                        BlockManager.refreshBlocks(view.getContext(), true);
                     }
                 });
         loadingView.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
                     @Override
                     public void onClick(View view) {
                         showLoading();
-                        BlockManager.refresh(view.getContext(), true);
+                        BlockManager.refreshBlocks(view.getContext(), true);
                     }
                 });
         loadingView.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
                 @Override
                 public void onClick(View v) {
                     ThemeShareDialog.newThemeInstance(
-                            new ThemeShareDialog.ThemeInfo(stock.name, stock.market, stock.code, -1),
+                            new ThemeShareDialog.ShareInfo(stock.name, stock.market, stock.code, -1),
                             getChildFragmentManager(), "tctp-tsyb");
                 }
             });

@@ -249,8 +249,8 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
         }
         QuoteRequest request = new QuoteRequest();
         request.setDataType(73);
-        // The date comes from the device clock via CommonUtils.formatDate.
-        request.setDate(CommonUtils.formatDate(System.currentTimeMillis()));
+        // The date comes from the device clock via CommonUtils.toDateInt.
+        request.setDate(CommonUtils.toDateInt(System.currentTimeMillis()));
         request.setCount(30);
         for (LbStockGroup.GroupItem stock : mStocks) {
             request.add(stock.setCode, stock.code);

@@ -1232,13 +1232,13 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                         value = MarketFormatter.formatChangePercentOrNA(data.changeRate, data.change, data.price);
                         valueColor = QuoteColorUtil.getColorByValue(context, data.changeRate);
                     }
-                    // The change-rate cell also shows the row's tags entry 100 in plate_text. It
-                    // is hidden for placeholder rows, rows without tags, or an empty entry.
+                    // The change-rate cell also shows the row's industry (plate) in plate_text. It
+                    // is hidden for placeholder rows or an empty name.
                     TextView tvPlate = columnView.findViewById(IdRes.plate_text);
                     if (tvPlate != null) {
                         String plate = null;
-                        if ((data != null) && (data.tags != null)) {
-                            plate = data.tags.get(100);
+                        if (data != null) {
+                            plate = data.industryName;
                         }
                         if (TextUtils.isEmpty(plate)) {
                             tvPlate.setVisibility(View.GONE);
@@ -1478,8 +1478,8 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     TextView tvPlate = columnView.findViewById(IdRes.plate_text);
                     if (tvPlate != null) {
                         String plate = null;
-                        if ((data != null) && (data.tags != null)) {
-                            plate = data.tags.get(100);
+                        if (data != null) {
+                            plate = data.industryName;
                         }
                         if (TextUtils.isEmpty(plate)) {
                             tvPlate.setVisibility(View.GONE);

@@ -93,7 +93,7 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
         mDateText = (TextView) view.findViewById(R.id.tstc_share_date);
         shareView = (MarketTSTCShareNewView) view.findViewById(R.id.tstc_share_view);
         // The card view reads the stock from the "data" extra of this Intent.
-        shareView.setData(getContext(), new Intent().putExtra("data", (Parcelable) stockInfo));
+        shareView.onIntentReceived(getContext(), new Intent().putExtra("data", (Parcelable) stockInfo));
         qrCodeView = (UPShareQRCodeView) view.findViewById(R.id.tstc_share_qr_code);
         // Registering here is what makes onRulesLoaded fire and toggle the add and optional
         // buttons.
@@ -169,7 +169,7 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
     @Override
     public void loadData(int type) {
         // The load type is ignored; every load just refreshes the card.
-        shareView.refresh();
+        shareView.onStart();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
 
     @Override
     public void onStopped() {
-        shareView.release();
+        shareView.onStop();
     }
 
     private void shareCard() {

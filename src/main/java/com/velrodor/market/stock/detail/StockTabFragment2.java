@@ -16,7 +16,7 @@ import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.widget.TabPagerAdapter;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
-import com.velrodor.sdk.dataset.MarketUtils;
+import com.velrodor.market.dataset.MarketTypeUtil;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.StockInfo2;
 
@@ -40,7 +40,7 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
         StockInfo2 stockInfo = this.stock;
         // A null stock or an unsupported market shows only the first page. The rank page is added
         // only for supported markets.
-        if (stockInfo != null && MarketUtils.isSupportedMarket(stockInfo.market)) {
+        if (stockInfo != null && !MarketTypeUtil.isSpecialMarket(stockInfo.market)) {
             for (BaseStockFragment page : pages) {
                 pagerAdapter.addFragment(page.getTitle(context), page);
             }

@@ -15,6 +15,7 @@ import com.velrodor.common.SecretConfig;
 import com.velrodor.common.callback.ResultCallback;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.QuoteColorUtil;
+import com.velrodor.common.util.StockUtils;
 import com.velrodor.market.stock.StockPageListener;
 import com.velrodor.market.stock.signal.StockIndexTabs;
 import com.velrodor.market.view.MarketStockMinuteTradeView;
@@ -34,7 +35,6 @@ import com.velrodor.alarm.ui2.MarketPageHelper;
 import com.velrodor.alarm.ui2.StockDataUtils;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
-import com.velrodor.marketsdk.quote.MarketTypes;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
@@ -796,7 +796,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
         Context context = getContext();
         AbstractChartRenderer mainRender = MarketPageHelper.createComponent(context, trendView, 0, mainIndicator, pageType);
         // Board types and type 18 drop flag 2 from the main renderer.
-        if (MarketTypes.isBoardType(stockInfo.type) || stockInfo.type == 18) {
+        if (StockUtils.isBlock(stockInfo.type) || stockInfo.type == 18) {
             mainRender.removeFlags(2L);
         }
         if (MarketPageHelper.isUnavailable(context, mainIndicator)) {

@@ -40,7 +40,7 @@ import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.util.MarketTypeUtils;
-import com.velrodor.sdk.marketui.chart2.DisplayWindow;
+import com.velrodor.sdk.marketui.util.DisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -707,7 +707,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
     private class TrendViewHolder extends RecyclerView.ViewHolder implements UPMarketUIStockTrendView.TrendStateListener, UPMarketUIStockTrendView.CustomClickListener {
 
         private UPMarketUIStockTrendView mTrendView;
-        private DisplayWindow mDisplayHelper;
+        private DisplayHelper mDisplayHelper;
         private StockQuote mStock;
         private int mPosition = -1;
         private boolean mIsSelected = false;

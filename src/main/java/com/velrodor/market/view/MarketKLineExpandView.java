@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.velrodor.common.stat.StatsManager;
 import com.velrodor.market.R;
 import com.velrodor.alarm.ui2.MarketFormatter;
-import com.velrodor.sdk.marketui.chart2.DisplayWindow;
+import com.velrodor.sdk.marketui.util.DisplayHelper;
 
 /**
  * 行情K线图扩展功能窗
@@ -131,7 +131,7 @@ public class MarketKLineExpandView extends LinearLayout implements View.OnClickL
      * scale 2, zoom out until all data shows, move while an edge is not reached. Disabled buttons
      * are dimmed.
      */
-    public void setIsEnable(DisplayWindow display) {
+    public void setIsEnable(DisplayHelper display) {
         if (display == null) {
             return;
         }

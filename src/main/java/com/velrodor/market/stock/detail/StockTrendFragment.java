@@ -79,7 +79,7 @@ import com.velrodor.sdk.marketui.base.ItemPickerDialog;
 import com.velrodor.sdk.marketui.base.StockSearchDialog;
 import com.velrodor.sdk.marketui.config.IndexDefinition;
 import com.velrodor.sdk.marketui.util.MarketTypeUtils;
-import com.velrodor.sdk.marketui.chart2.DisplayWindow;
+import com.velrodor.sdk.marketui.util.DisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1205,7 +1205,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
 
     @Override
     public void onChartScaled(int oldCount, int newCount, float showRatio, boolean isDrag) {
-        DisplayWindow display = this.trendView.getDisplayHelper();
+        DisplayHelper display = this.trendView.getDisplayHelper();
         if (this.kLineExpandView != null) {
             this.kLineExpandView.setIsEnable(display);
         }

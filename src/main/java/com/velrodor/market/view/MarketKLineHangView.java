@@ -84,16 +84,16 @@ public class MarketKLineHangView extends FrameLayout implements View.OnClickList
                     renderIndex = 0;
                 }
 
-                float x = mainRender.getValueAtTouch(mainRender.bounds.width());
+                float x = mainRender.getValueAtTouch(mainRender.plotRect.width());
                 float y = trendView.getTouchY();
 
                 // Keeps the anchor between the top of the main chart and the bottom of the last
                 // chart.
-                if (y < mainRender.bounds.top) {
-                    y = mainRender.bounds.top;
+                if (y < mainRender.plotRect.top) {
+                    y = mainRender.plotRect.top;
                 }
-                if (y > lastRender.bounds.bottom) {
-                    y = lastRender.bounds.bottom;
+                if (y > lastRender.plotRect.bottom) {
+                    y = lastRender.plotRect.bottom;
                 }
 
                 // The parent must be a RelativeLayout, and the box needs a fixed width and height

@@ -279,7 +279,7 @@ public class MarketKLinePreViewView extends View {
 
             PriceMark priceMark = null;
             if (top) {
-                priceMark = new PriceMark(barRect.centerX(), labelHelper.getTopMarkColor(context), open, close);
+                priceMark = new PriceMark(barRect.centerX(), labelHelper.getHighColor(context), open, close);
                 // If the bar's top is closer to the upper edge than the mark's height, the flipped
                 // mark goes to the bottom so it doesn't cover the bar.
                 if (open < topMarkBitmap.getHeight()) {
@@ -290,7 +290,7 @@ public class MarketKLinePreViewView extends View {
                     priceMark.bitmap = topMarkBitmap;
                 }
             } else if (bottom) {
-                priceMark = new PriceMark(barRect.centerX(), labelHelper.getBottomMarkColor(context), open, close);
+                priceMark = new PriceMark(barRect.centerX(), labelHelper.getLowColor(context), open, close);
                 // If the bar's bottom is closer to the lower edge than the mark's height, the mark
                 // moves to the top instead.
                 if (height - close < flippedBottomMarkBitmap.getHeight()) {

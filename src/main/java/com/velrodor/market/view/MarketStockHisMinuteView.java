@@ -228,12 +228,12 @@ public class MarketStockHisMinuteView extends LinearLayout implements View.OnCli
         AbstractChartRenderer mainRenderer = bindView == null ? null : bindView.getMainRender();
         // -1 when the main renderer is not a K-line renderer; loadHistory stops on a negative
         // date.
-        return mainRenderer instanceof KlineMainRenderer ? ((KlineMainRenderer) mainRenderer).getCurrentDate() : -1;
+        return mainRenderer instanceof KlineMainRenderer ? ((KlineMainRenderer) mainRenderer).getCursorIndex() : -1;
     }
 
     private int getDisplayKLineNum() {
         AbstractChartRenderer mainRenderer = bindView == null ? null : bindView.getMainRender();
-        return mainRenderer instanceof BaseIndicator ? ((BaseIndicator) mainRenderer).getDisplayNum() : -1;
+        return mainRenderer instanceof BaseIndicator ? ((BaseIndicator) mainRenderer).getVisibleCount() : -1;
     }
 
     private void updateButtons(int displayNum, int curIndex) {

@@ -157,6 +157,13 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
         }
     }
 
+    /**
+     * Stops the chart's cross-hair state, as the K-line page does when its host stops.
+     */
+    public void pauseRender() {
+        trendView.onHostStop();
+    }
+
     @Override
     public void onViewCreated(View view) {
         final Context context = getContext();

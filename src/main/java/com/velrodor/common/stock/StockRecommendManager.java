@@ -10,7 +10,7 @@ import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.data.stock.request.model.QuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.util.AppLog;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;

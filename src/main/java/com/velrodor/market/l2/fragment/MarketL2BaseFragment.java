@@ -24,7 +24,7 @@ import com.velrodor.market.view.MarketFixedColumnView;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.price.IndexQuote;
 import com.velrodor.sdk.market.price.MoneyRank;
-import com.velrodor.sdk.market.price.StockQuote;
+import com.velrodor.market.dataset.StockQuote;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -230,7 +230,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
                     return;
                 }
                 // Only the first item is drawn. With no item, the chart keeps its previous data.
-                com.velrodor.common.request.quote.api.model.IndexData data = rc.getFirstDataItem();
+                com.velrodor.market.dataset.model.IndexData data = rc.getFirstDataItem();
                 if (data != null) {
                     trendChartA.setData(0, data);
                 }
@@ -247,7 +247,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
                 if (!isInForeground()) {
                     return;
                 }
-                com.velrodor.common.request.quote.api.model.IndexData data = rc.getFirstDataItem();
+                com.velrodor.market.dataset.model.IndexData data = rc.getFirstDataItem();
                 if (data != null) {
                     trendChartB.setData(0, data);
                 }

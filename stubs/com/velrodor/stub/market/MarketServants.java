@@ -14,6 +14,8 @@ import com.velrodor.taf.protocol.HQSys.HRTMinDataRsp;
 import com.velrodor.taf.protocol.HQSys.HStockHq;
 import com.velrodor.taf.protocol.HQSys.HStockHqReq;
 import com.velrodor.taf.protocol.HQSys.HStockHqRsp;
+import com.velrodor.taf.protocol.HQSys.HStock2BlockReq;
+import com.velrodor.taf.protocol.HQSys.HStock2BlockRsp;
 import com.velrodor.taf.protocol.HQSys.HStockSimHq;
 import com.velrodor.taf.protocol.HQSys.HStockUnique;
 import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
@@ -38,7 +40,8 @@ import java.util.Map;
  * market data file (stubs/data/market.json): per stock its market, code, name, category,
  * previous close, the day's prices and volume, its minute points {minute, price, volume} and its
  * daily bars {date, open, high, low, close, volume, amount}; blocks name their stocks as
- * "market:code".
+ * "market:code"; the blocks a stock belongs to (stock2Block) come with the names of "themes" and, as
+ * their price, 1000 moved by the mean change ratio of their stocks.
  * <p>
  * Lists by category (eBussType, the protocol's stock categories: 2 Shanghai A, 6 Shenzhen A, 1 and
  * 5 the exchanges' indices, 40 the A shares of both). Sort columns (eColumn, the market SDK's): 1
@@ -53,6 +56,7 @@ public final class MarketServants {
     private final List<JSONObject> stocks = new ArrayList<>();
     private final Map<String, JSONObject> byKey = new HashMap<>();
     private final JSONObject blocks;
+    private final JSONArray themes;
 
     private MarketServants(JSONObject data) throws JSONException {
         date = data.getInt("date");
@@ -63,6 +67,7 @@ public final class MarketServants {
             byKey.put(stock.getInt("market") + ":" + stock.getString("code"), stock);
         }
         blocks = data.optJSONObject("blocks") == null ? new JSONObject() : data.getJSONObject("blocks");
+        themes = data.optJSONArray("themes") == null ? new JSONArray() : data.getJSONArray("themes");
     }
 
     /**
@@ -74,6 +79,7 @@ public final class MarketServants {
         server.addRoute(SERVANT, "stockHq", (req, rsp) -> rsp.put("stRsp", servants.stockHq(req.get("stReq", new HStockHqReq()))));
         server.addRoute(SERVANT, "type2StockSimple", (req, rsp) -> rsp.put("stRsp", servants.byCategory(req.get("stReq", new HType2StockSimpleReq()))));
         server.addRoute(SERVANT, "block2Stock", (req, rsp) -> rsp.put("stRsp", servants.byBlock(req.get("stReq", new HBlock2StockReq()))));
+        server.addRoute(SERVANT, "stock2Block", (req, rsp) -> rsp.put("stRsp", servants.blocksOf(req.get("stReq", new HStock2BlockReq()))));
         server.addRoute(SERVANT, "rtMinData", (req, rsp) -> rsp.put("stRsp", servants.minutes(req.get("stReq", new HRTMinDataReq()))));
         server.addRoute(SERVANT, "kLineData", (req, rsp) -> rsp.put("stRsp", servants.kLines(req.get("stReq", new HKLineDataReq()))));
         return servants;
@@ -123,6 +129,54 @@ public final class MarketServants {
             }
         }
         return rsp;
+    }
+
+    HStock2BlockRsp blocksOf(HStock2BlockReq req) throws JSONException {
+        String key = req.stHeader.shtMarket + ":" + req.sStockCode;
+        List<HStockHq> list = new ArrayList<>();
+        JSONArray names = blocks.names();
+        for (int i = 0; names != null && i < names.length(); i++) {
+            String blockCode = names.getString(i);
+            JSONArray members = blocks.getJSONArray(blockCode);
+            boolean contains = false;
+            double sum = 0;
+            int count = 0;
+            for (int j = 0; j < members.length(); j++) {
+                contains |= key.equals(members.getString(j));
+                JSONObject stock = byKey.get(members.getString(j));
+                if (stock != null) {
+                    sum += (stock.getDouble("price") - stock.getDouble("preClose")) / stock.getDouble("preClose") * 100;
+                    count++;
+                }
+            }
+            if (contains) {
+                list.add(blockQuote(blockCode, count == 0 ? 0 : sum / count));
+            }
+        }
+        HStock2BlockRsp rsp = new HStock2BlockRsp();
+        rsp.vBlock = list.toArray(new HStockHq[0]);
+        return rsp;
+    }
+
+    private HStockHq blockQuote(String blockCode, double changeRatio) throws JSONException {
+        HStockHq hq = new HStockHq();
+        hq.shtSetcode = 1;
+        hq.sCode = blockCode;
+        hq.sName = blockCode;
+        for (int i = 0; i < themes.length(); i++) {
+            if (blockCode.equals(themes.getJSONObject(i).getString("code"))) {
+                hq.shtSetcode = (short) themes.getJSONObject(i).getInt("market");
+                hq.sName = themes.getJSONObject(i).getString("name");
+            }
+        }
+        hq.shtPrecise = 2;
+        HStockSimHq sim = new HStockSimHq();
+        sim.fClose = 1000;
+        sim.fNowPrice = 1000 * (1 + changeRatio / 100);
+        sim.fChgValue = sim.fNowPrice - sim.fClose;
+        sim.fChgRatio = changeRatio;
+        hq.stSimHq = sim;
+        return hq;
     }
 
     HRTMinDataRsp minutes(HRTMinDataReq req) throws JSONException {

@@ -3,6 +3,7 @@ package com.velrodor.common.chart.model;
 public class ChartLabel {
 
     public String text;
+    public String name;
     public double value;
     /**
      * offset and scale start at 0.0, the same as the Java default.

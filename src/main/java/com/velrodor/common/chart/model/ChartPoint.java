@@ -8,5 +8,8 @@ public class ChartPoint {
     public int index;
     public double x;
     public double y;
+    public int key;
+    public String name;
+    public double value;
 
 }

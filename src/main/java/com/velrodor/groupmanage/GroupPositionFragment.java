@@ -28,8 +28,8 @@ import com.velrodor.sdk.user.internal.UPUniquePositionJNI;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
-import com.velrodor.watchlist.alarm.AlarmRequest;
-import com.velrodor.watchlist.alarm.AlarmRequester;
+import com.velrodor.market.alarm.AlarmRequest;
+import com.velrodor.market.alarm.AlarmRequester;
 import com.velrodor.market.alarm.AlarmResult;
 import com.velrodor.quote.list.WatchlistAdapter;
 

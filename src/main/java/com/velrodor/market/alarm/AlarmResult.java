@@ -1,9 +1,12 @@
 package com.velrodor.market.alarm;
 
+import com.velrodor.alarm.model.AlarmConfig;
+import com.velrodor.alarm.model.AlarmTipInfo;
 import com.velrodor.market.alarm.entity.AlarmRecord;
 import com.velrodor.market.alarm.entity.MarketAlarmData;
 
 import java.util.List;
+import java.util.Map;
 
 public class AlarmResult {
     /**
@@ -15,6 +18,44 @@ public class AlarmResult {
 
     private List<AlarmRecord> historyInfoList;
     private List<List<AlarmRecord>> sortHistoryInfoList;
+
+    // What AlarmRequester puts here for the watchlist and stock pages.
+    private List<AlarmConfig> configList;
+    private List<?> alarms;
+    private List<AlarmTipInfo> tipList;
+    private Map<String, Boolean> alarmStates;
+
+    public void setConfigList(List<AlarmConfig> configList) {
+        this.configList = configList;
+    }
+
+    public void setAlarms(List<?> alarms) {
+        this.alarms = alarms;
+    }
+
+    /**
+     * The alarms AlarmRequester answered: AlarmSets (query) or AlarmTipInfos.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getAlarms() {
+        return (List<T>) (alarms != null ? alarms : tipList);
+    }
+
+    public void setTipList(List<AlarmTipInfo> tipList) {
+        this.tipList = tipList;
+    }
+
+    public List<AlarmTipInfo> getTipList() {
+        return tipList;
+    }
+
+    public void setAlarmStates(Map<String, Boolean> alarmStates) {
+        this.alarmStates = alarmStates;
+    }
+
+    public Map<String, Boolean> getAlarmStates() {
+        return alarmStates;
+    }
 
     public void setDataList(List<MarketAlarmData> dataList) {
         this.dataList = dataList;
@@ -45,11 +86,16 @@ public class AlarmResult {
     }
 
     /**
-     * Returns the first entry, or null when the list is missing or empty.
+     * AlarmRequester's stock alarms (List of AlarmConfig) when it answered; otherwise the first
+     * entry of the data list (MarketAlarmData), or null when the list is missing or empty.
      */
-    public MarketAlarmData getData() {
+    @SuppressWarnings("unchecked")
+    public <T> T getData() {
+        if (this.configList != null) {
+            return (T) this.configList;
+        }
         if (this.dataList != null && this.dataList.size() > 0) {
-            return this.dataList.get(0);
+            return (T) this.dataList.get(0);
         }
         return null;
     }

@@ -112,7 +112,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public int equalNum;
     public ExtData extData;
     public ExtInfo extInfo;
-    public List<Object> extendValues;
+    public SparseArray<String> extendValues;
     public Extra extra;
     public ExtraData extraData;
     public transient SparseArray<String> extraTexts;
@@ -288,7 +288,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public double rise20DaysMax;
     public int rise5Days;
     public double riseAfterPick;
-    public double riseCount;
+    public int riseCount;
     public double riseRatio;
     public double riseSpeed;
     public double roeRatio;
@@ -316,7 +316,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public boolean suspended;
     public TagInfo tagInfo;
     public String tagText;
-    public List<Object> tagTexts;
+    public SparseArray<String> tagTexts;
     public int[] tagTypes;
     public int tcFlagBit;
     public int tcLevel;

@@ -35,7 +35,7 @@ public class Stock2 extends StockQuote implements Serializable {
     public String detail;
     public String detailLink;
     public double diffValue;
-    public double displayValue;
+    public String displayValue;
     public int downRegionFlag;
     public int dragonType;
     public String driveContent;
@@ -54,7 +54,7 @@ public class Stock2 extends StockQuote implements Serializable {
     public int firstTime;
     public int flagType;
     public List<Object> focusData;
-    public double[] groups;
+    public List<Group> groups;
     public List<QuoteItem> holders;
     public List<Object> inOutData;
     public long inTime;
@@ -119,12 +119,12 @@ public class Stock2 extends StockQuote implements Serializable {
     public String reasonTitle;
     public int regionRank;
     public int relatedCount;
-    public double relatedInfo;
+    public String relatedInfo;
     public String relatedName;
     public List<QuoteItem> relatedStocks;
     public double relatedStocksVersion;
     public String remark;
-    public List<Object> remarks;
+    public List<Remark> remarks;
     public List<Object> reportData;
     public int riseRatioRank;
     public double score;

@@ -36,7 +36,7 @@ import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
-import com.velrodor.stock.alarm.AlarmRequester;
+import com.velrodor.market.alarm.AlarmRequester;
 import com.velrodor.market.alarm.AlarmResult;
 import com.velrodor.alarm.model.AlarmTipInfo;
 import com.velrodor.alarm.ui2.MarketFormatter;

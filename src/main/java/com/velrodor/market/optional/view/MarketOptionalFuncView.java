@@ -23,7 +23,7 @@ import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
-import com.velrodor.stock.alarm.AlarmRequester;
+import com.velrodor.market.alarm.AlarmRequester;
 import com.velrodor.market.alarm.AlarmResult;
 import com.velrodor.marketdb.MarketDb;
 

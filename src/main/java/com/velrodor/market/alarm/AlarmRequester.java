@@ -1,0 +1,224 @@
+package com.velrodor.market.alarm;
+
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.velrodor.alarm.model.AlarmConfig;
+import com.velrodor.alarm.model.AlarmSet;
+import com.velrodor.alarm.model.AlarmTipInfo;
+import com.velrodor.common.util.CommonUtils;
+import com.velrodor.market.alarm.entity.AlarmRecord;
+import com.velrodor.market.alarm.entity.MarketAlarmData;
+import com.velrodor.market.dataset.StockQuote;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.UserInfo2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The price alarms of the watchlist and stock pages: the alarm servers' answers (through
+ * MarketAlarmManager) as the pages' models. Answers come on the main thread; without a signed-in
+ * user nothing is sent and the answer fails.
+ */
+public final class AlarmRequester {
+
+    public interface Callback {
+        void onResult(AlarmResult result);
+    }
+
+    public interface AlarmCallback extends Callback {
+    }
+
+    private AlarmRequester() {
+    }
+
+    private static String currentUserId(Context context) {
+        UserInfo2 user = UserManager.getCurrentUser(context);
+        return user == null ? null : user.userId;
+    }
+
+    private static void fail(Callback callback) {
+        if (callback != null) {
+            callback.onResult(new AlarmResult());
+        }
+    }
+
+    /**
+     * The signed-in user's alarm on one stock → getData(): one AlarmConfig (its alarm count,
+     * price and change ratio; closed when no alarm is set).
+     */
+    public static void requestAlarms(Context context, final int setCode, final String code, final AlarmCallback callback) {
+        String userId = currentUserId(context);
+        if (userId == null) {
+            fail(callback);
+            return;
+        }
+        MarketAlarmManager.requestAlarmData(context, new StockAlarmGroup(userId, setCode, code), new MarketAlarmManager.AlarmCallback() {
+            @Override
+            public void onResponse(AlarmResult result) {
+                if (result.isSuccess()) {
+                    List<AlarmConfig> configs = new ArrayList<>();
+                    List<MarketAlarmData> list = result.getDataList();
+                    if (list != null) {
+                        for (MarketAlarmData data : list) {
+                            AlarmConfig config = new AlarmConfig();
+                            config.setCode = setCode;
+                            config.market = setCode;
+                            config.code = code;
+                            config.name = data.name;
+                            config.price = data.price;
+                            config.change = data.changeValue;
+                            config.changeRatio = data.changePercent;
+                            config.count = data.size();
+                            config.closed = data.size() == 0;
+                            configs.add(config);
+                        }
+                    }
+                    result.setConfigList(configs);
+                }
+                if (callback != null) {
+                    callback.onResult(result);
+                }
+            }
+        });
+    }
+
+    /**
+     * The user's alarms (of one stock when the request names one) → getAlarms(): AlarmSets.
+     */
+    public static void query(Context context, AlarmRequest request, final Callback callback) {
+        if (request == null || request.userId == null) {
+            fail(callback);
+            return;
+        }
+        StockAlarmGroup group = request.code == null ? new StockAlarmGroup(request.userId)
+                : new StockAlarmGroup(request.userId, request.setCode, request.code);
+        MarketAlarmManager.requestAlarmData(context, group, new MarketAlarmManager.AlarmCallback() {
+            @Override
+            public void onResponse(AlarmResult result) {
+                if (result.isSuccess()) {
+                    result.setAlarms(toAlarmSets(result.getDataList()));
+                }
+                if (callback != null) {
+                    callback.onResult(result);
+                }
+            }
+        });
+    }
+
+    /**
+     * Which of the signed-in user's stocks have an alarm on → getAlarmStates(), keyed
+     * "setCode_code".
+     */
+    public static void requestStates(Context context, final Callback callback) {
+        String userId = currentUserId(context);
+        if (userId == null) {
+            fail(callback);
+            return;
+        }
+        MarketAlarmManager.requestAlarmData(context, new StockAlarmGroup(userId), new MarketAlarmManager.AlarmCallback() {
+            @Override
+            public void onResponse(AlarmResult result) {
+                if (result.isSuccess()) {
+                    Map<String, Boolean> states = new HashMap<>();
+                    List<MarketAlarmData> list = result.getDataList();
+                    if (list != null) {
+                        for (MarketAlarmData data : list) {
+                            states.put(CommonUtils.joinIndexKey(data.market, data.code), data.size() > 0);
+                        }
+                    }
+                    result.setAlarmStates(states);
+                }
+                if (callback != null) {
+                    callback.onResult(result);
+                }
+            }
+        });
+    }
+
+    /**
+     * The user's latest triggered alarms from startTime (ms; 0 = the newest), of one stock code
+     * when given, at most count of them (all when not positive) → getTipList().
+     */
+    public static void requestTips(Context context, String userId, final String code, final int count, long startTime, final Callback callback) {
+        if (userId == null) {
+            fail(callback);
+            return;
+        }
+        MarketAlarmManager.requestUserHisAlarm(context, userId, MarketAlarmManager.UPAlarmOrder.UPAlarmOrderTime, startTime, new MarketAlarmManager.AlarmCallback() {
+            @Override
+            public void onResponse(AlarmResult result) {
+                if (result.isSuccess()) {
+                    List<AlarmTipInfo> tips = new ArrayList<>();
+                    List<AlarmRecord> records = result.getHistoryInfoList();
+                    if (records != null) {
+                        for (AlarmRecord record : records) {
+                            if (code != null && !code.equals(record.extra)) {
+                                continue;
+                            }
+                            if (count > 0 && tips.size() >= count) {
+                                break;
+                            }
+                            tips.add(toTip(record));
+                        }
+                    }
+                    result.setTipList(tips);
+                }
+                if (callback != null) {
+                    callback.onResult(result);
+                }
+            }
+        });
+    }
+
+    private static List<AlarmSet> toAlarmSets(List<MarketAlarmData> list) {
+        List<AlarmSet> sets = new ArrayList<>();
+        if (list != null) {
+            for (MarketAlarmData data : list) {
+                AlarmSet set = new AlarmSet();
+                set.index = data.market;
+                set.setCode = data.market;
+                set.code = data.code;
+                set.name = data.name;
+                set.price = data.price;
+                set.change = data.changeValue;
+                set.changePercent = data.changePercent;
+                set.changeRatio = data.changePercent;
+                set.status = data.status;
+                set.stockFlag = data.flag;
+                set.expire = data.expireDefault;
+                set.values = copy(data.values);
+                set.expires = copy(data.expires);
+                sets.add(set);
+            }
+        }
+        return sets;
+    }
+
+    private static <T> SparseArray<T> copy(SparseArray<T> values) {
+        SparseArray<T> copy = new SparseArray<>();
+        for (int i = 0; values != null && i < values.size(); i++) {
+            copy.put(values.keyAt(i), values.valueAt(i));
+        }
+        return copy;
+    }
+
+    /**
+     * A history record holds the stock's market in state, its code in extra and its name in
+     * content, the app title in code and the message in title (see MarketAlarmManager).
+     */
+    private static AlarmTipInfo toTip(AlarmRecord record) {
+        AlarmTipInfo tip = new AlarmTipInfo();
+        StockQuote stock = new StockQuote(record.state, record.extra);
+        stock.name = record.content;
+        tip.stock = stock;
+        tip.time = record.timestamp;
+        tip.name = record.code;
+        tip.text = record.title;
+        tip.note = record.remark;
+        return tip;
+    }
+}

@@ -1,14 +1,11 @@
 package com.velrodor.market.alarm;
 
 import android.content.Context;
-import android.util.SparseArray;
-
 import com.velrodor.alarm.model.AlarmConfig;
 import com.velrodor.alarm.model.AlarmSet;
 import com.velrodor.alarm.model.AlarmTipInfo;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.market.alarm.entity.AlarmRecord;
-import com.velrodor.market.alarm.entity.MarketAlarmData;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UserInfo2;
@@ -61,16 +58,16 @@ public final class AlarmRequester {
             public void onResponse(AlarmResult result) {
                 if (result.isSuccess()) {
                     List<AlarmConfig> configs = new ArrayList<>();
-                    List<MarketAlarmData> list = result.getDataList();
+                    List<AlarmSet> list = result.getDataList();
                     if (list != null) {
-                        for (MarketAlarmData data : list) {
+                        for (AlarmSet data : list) {
                             AlarmConfig config = new AlarmConfig();
                             config.setCode = setCode;
                             config.market = setCode;
                             config.code = code;
                             config.name = data.name;
                             config.price = data.price;
-                            config.change = data.changeValue;
+                            config.change = data.change;
                             config.changeRatio = data.changePercent;
                             config.count = data.size();
                             config.closed = data.size() == 0;
@@ -100,7 +97,14 @@ public final class AlarmRequester {
             @Override
             public void onResponse(AlarmResult result) {
                 if (result.isSuccess()) {
-                    result.setAlarms(toAlarmSets(result.getDataList()));
+                    List<AlarmSet> list = result.getDataList();
+                    if (list != null) {
+                        for (AlarmSet set : list) {
+                            // The watchlist keys alarms by index (the stock's market).
+                            set.index = set.setCode;
+                        }
+                    }
+                    result.setAlarms(list);
                 }
                 if (callback != null) {
                     callback.onResult(result);
@@ -124,10 +128,10 @@ public final class AlarmRequester {
             public void onResponse(AlarmResult result) {
                 if (result.isSuccess()) {
                     Map<String, Boolean> states = new HashMap<>();
-                    List<MarketAlarmData> list = result.getDataList();
+                    List<AlarmSet> list = result.getDataList();
                     if (list != null) {
-                        for (MarketAlarmData data : list) {
-                            states.put(CommonUtils.joinIndexKey(data.market, data.code), data.size() > 0);
+                        for (AlarmSet data : list) {
+                            states.put(CommonUtils.joinIndexKey(data.setCode, data.code), data.size() > 0);
                         }
                     }
                     result.setAlarmStates(states);
@@ -172,38 +176,6 @@ public final class AlarmRequester {
                 }
             }
         });
-    }
-
-    private static List<AlarmSet> toAlarmSets(List<MarketAlarmData> list) {
-        List<AlarmSet> sets = new ArrayList<>();
-        if (list != null) {
-            for (MarketAlarmData data : list) {
-                AlarmSet set = new AlarmSet();
-                set.index = data.market;
-                set.setCode = data.market;
-                set.code = data.code;
-                set.name = data.name;
-                set.price = data.price;
-                set.change = data.changeValue;
-                set.changePercent = data.changePercent;
-                set.changeRatio = data.changePercent;
-                set.status = data.status;
-                set.stockFlag = data.flag;
-                set.expire = data.expireDefault;
-                set.values = copy(data.values);
-                set.expires = copy(data.expires);
-                sets.add(set);
-            }
-        }
-        return sets;
-    }
-
-    private static <T> SparseArray<T> copy(SparseArray<T> values) {
-        SparseArray<T> copy = new SparseArray<>();
-        for (int i = 0; values != null && i < values.size(); i++) {
-            copy.put(values.keyAt(i), values.valueAt(i));
-        }
-        return copy;
     }
 
     /**

@@ -3,7 +3,7 @@ package com.velrodor.market.alarm;
 import com.velrodor.alarm.model.AlarmConfig;
 import com.velrodor.alarm.model.AlarmTipInfo;
 import com.velrodor.market.alarm.entity.AlarmRecord;
-import com.velrodor.market.alarm.entity.MarketAlarmData;
+import com.velrodor.alarm.model.AlarmSet;
 
 import java.util.List;
 import java.util.Map;
@@ -14,7 +14,7 @@ public class AlarmResult {
      */
     public int resultCode = -1;
 
-    private List<MarketAlarmData> dataList;
+    private List<AlarmSet> dataList;
 
     private List<AlarmRecord> historyInfoList;
     private List<List<AlarmRecord>> sortHistoryInfoList;
@@ -57,7 +57,7 @@ public class AlarmResult {
         return alarmStates;
     }
 
-    public void setDataList(List<MarketAlarmData> dataList) {
+    public void setDataList(List<AlarmSet> dataList) {
         this.dataList = dataList;
     }
 
@@ -65,7 +65,7 @@ public class AlarmResult {
         return this.resultCode == 0;
     }
 
-    public List<MarketAlarmData> getDataList() {
+    public List<AlarmSet> getDataList() {
         return this.dataList;
     }
 
@@ -87,7 +87,7 @@ public class AlarmResult {
 
     /**
      * AlarmRequester's stock alarms (List of AlarmConfig) when it answered; otherwise the first
-     * entry of the data list (MarketAlarmData), or null when the list is missing or empty.
+     * entry of the data list (AlarmSet), or null when the list is missing or empty.
      */
     @SuppressWarnings("unchecked")
     public <T> T getData() {

@@ -162,6 +162,10 @@ public final class BlockManager {
         getInstance(context).reloadBlocks(force);
     }
 
+    public static void refresh(Context context, boolean force) {
+        refreshBlocks(context, force);
+    }
+
     private void reloadBlocks(boolean force) {
         if (force) {
             // Cleared before the request, so isLoaded reports false until this request succeeds.
@@ -420,6 +424,10 @@ public final class BlockManager {
         return getInstance(context).isRootEmpty();
     }
 
+    public static boolean isTreeMissing(Context context) {
+        return isRootEmpty(context);
+    }
+
     private boolean isLoaded() {
         return loaded;
     }
@@ -431,6 +439,10 @@ public final class BlockManager {
      */
     public static boolean isLoaded(Context context) {
         return getInstance(context).isLoaded();
+    }
+
+    public static boolean isDataValid(Context context) {
+        return isLoaded(context);
     }
 
     private void refreshIfNeeded() {

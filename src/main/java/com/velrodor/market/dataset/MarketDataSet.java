@@ -1,5 +1,7 @@
 package com.velrodor.market.dataset;
 
+import com.velrodor.dataservice.market.model.RankModels;
+
 import android.content.Context;
 
 import android.util.SparseArray;
@@ -143,7 +145,6 @@ public final class MarketDataSet extends DataResult {
     private List<ChipSummary> mChipSummaryList;
     private List<ChipDetail> mChipDetailList;
     private List<ChipDistribution> mChipDistributionList;
-    private List<Quote> mQuoteList;
     private List<OrderQueueData> mOrderQueueList;
     private List<TradeItem> mTradeItemList;
     private PriceOrderData mPriceOrderData;
@@ -214,7 +215,6 @@ public final class MarketDataSet extends DataResult {
     private List<OrderQueueData> mBondTypes;
     private List<Stock2> mBrokerItems;
     private BrokerQueueInfo mBrokerQueue;
-    private List<Stock2.ReportItem> mCWReportItems;
     private Map<String, List<HisPeriodItem>> mCodeIndex;
     private SparseIntArray mCountMap;
     private List<DdeRankItem> mDDEItems;
@@ -255,9 +255,10 @@ public final class MarketDataSet extends DataResult {
     private int mOutStockNum;
     private List<MflowRank> mPairItems;
     private List<Stock2> mPendingLines;
-    private List<Stock2.PeriodItem> mPointCodes;
+    private List<RankModels.Title> mPointCodes;
     private List<Stock2.Entry> mPointItems;
-    private SparseArray<List<StockData>> mPointRefs;
+    private SparseArray<List<StockData>> mStockIndexMap;
+    private List<RankModels.Item> mPointRefs;
     private List<HotStock> mPriceItems;
     private Map<Integer, DzStockExtra> mPriceMap;
     private PriceOrderData mQuoteInfo;
@@ -519,13 +520,12 @@ public final class MarketDataSet extends DataResult {
     }
 
 
-    public List<Quote> getQuoteList() {
-        return mQuoteList;
-    }
-
-
-    public void setQuoteList(List<Quote> quoteList) {
-        this.mQuoteList = quoteList;
+    /**
+     * The quotes of the request's stocks (getIndexList), read as the caller's row type.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> List<T> getQuoteList() {
+        return (List<T>) mIndexList;
     }
 
 
@@ -1002,13 +1002,17 @@ public final class MarketDataSet extends DataResult {
         this.mBrokerItems = brokerItems;
     }
 
+    /**
+     * A stock's themes (the recent stocks of the mask chooser).
+     */
+    public List<Stock2> getBrokerItems() {
+        return mBrokerItems;
+    }
+
     public void setBrokerQueue(BrokerQueueInfo brokerQueue) {
         this.mBrokerQueue = brokerQueue;
     }
 
-    public void setCWReportItems(List<Stock2.ReportItem> cWReportItems) {
-        this.mCWReportItems = cWReportItems;
-    }
 
     public void setCodeIndex(Map<String, List<HisPeriodItem>> codeIndex) {
         this.mCodeIndex = codeIndex;
@@ -1231,8 +1235,15 @@ public final class MarketDataSet extends DataResult {
         return mPendingLines;
     }
 
-    public void setPointCodes(List<Stock2.PeriodItem> pointCodes) {
+    /**
+     * The finance report periods (the finance ranking's titles).
+     */
+    public void setPointCodes(List<RankModels.Title> pointCodes) {
         this.mPointCodes = pointCodes;
+    }
+
+    public List<RankModels.Title> getPointCodes() {
+        return mPointCodes;
     }
 
     public void setPointItems(List<Stock2.Entry> pointItems) {
@@ -1243,11 +1254,21 @@ public final class MarketDataSet extends DataResult {
         return mPointItems;
     }
 
-    public void setPointRefs(SparseArray<List<StockData>> pointRefs) {
+    /**
+     * The index data of a stock pool's stocks, keyed by UPMarketDataCache.makeStockKey.
+     */
+    public void setStockIndexMap(SparseArray<List<StockData>> stockIndexMap) {
+        this.mStockIndexMap = stockIndexMap;
+    }
+
+    /**
+     * The finance report rows (the finance ranking's stocks).
+     */
+    public void setPointRefs(List<RankModels.Item> pointRefs) {
         this.mPointRefs = pointRefs;
     }
 
-    public SparseArray<List<StockData>> getPointRefs() {
+    public List<RankModels.Item> getPointRefs() {
         return mPointRefs;
     }
 

@@ -202,6 +202,13 @@ public final class QuoteRequest {
         setType(type);
     }
 
+    /**
+     * The finance ranking's title: the report period's date.
+     */
+    public void setTitleId(int id) {
+        setDate(id);
+    }
+
     public void setReportType(int type) {
         setType(type);
     }

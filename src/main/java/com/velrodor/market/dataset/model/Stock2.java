@@ -384,12 +384,6 @@ public class Stock2 extends StockQuote implements Serializable {
     public static class MinuteItem implements Serializable {
     }
 
-    public static class PeriodItem implements Serializable {
-        public int date;
-        public String desc;
-        public boolean isDefault;
-    }
-
     public static class PoolItem implements Serializable {
         public QuoteItem[] belongTs;
         public String code;
@@ -441,29 +435,6 @@ public class Stock2 extends StockQuote implements Serializable {
 
     public static class Remark implements Serializable {
         public String text;
-    }
-
-    public static class ReportItem implements Serializable {
-        public float chg;
-        public String code;
-        public String companyType;
-        public double kfjlr;
-        public float kfjlrRatio;
-        public short market;
-        public String name;
-        public int posRank;
-        public String position;
-        public long positionMd5;
-        public double profit;
-        public int status;
-        public int topRank;
-        public float xsjRatio;
-        public float xsmRatio;
-        public double yysr;
-        public float zcfzRatio;
-        public double zfz;
-        public float zsrRatio;
-        public double zzc;
     }
 
     public static class Section implements Serializable {

@@ -175,7 +175,7 @@ final class MarketResponseParser {
             }
             // This is set whenever vData is non-null, even if every entry was skipped. Callers may
             // therefore receive an empty SparseArray rather than null.
-            dataSet.setPointRefs(indexDataSparseArray);
+            dataSet.setStockIndexMap(indexDataSparseArray);
         }
         // The last-signal preview travels in the same response and is filled independently of
         // vData. Either part can be present without the other.
@@ -243,7 +243,7 @@ final class MarketResponseParser {
         }
         ErrorLogger.logInfo(context, "-parseCWReportDataRsp- suc", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setCWReportItems(MarketDataConverter.toCWReportList(rsp.result));
+        dataSet.setPointRefs(MarketDataConverter.toCWReportList(rsp.result));
         // The count is the server total for the report, kept apart from the items returned in this
         // response.
         dataSet.setCount(rsp.result.iTotal);

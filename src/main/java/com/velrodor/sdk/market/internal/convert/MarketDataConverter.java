@@ -1,5 +1,7 @@
 package com.velrodor.sdk.market.internal.convert;
 
+import com.velrodor.dataservice.market.model.RankModels;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -3289,36 +3291,36 @@ public final class MarketDataConverter {
     /**
      * rsp must not be null. Null rows are skipped, so the list can be shorter than vData.
      */
-    public static List<Stock2.ReportItem> toCWReportList(HCWReportDataRsp rsp) {
+    public static List<RankModels.Item> toCWReportList(HCWReportDataRsp rsp) {
         if (rsp.vData == null || rsp.vData.length == 0) {
             return null;
         }
-        List<Stock2.ReportItem> result = new ArrayList<>();
+        List<RankModels.Item> result = new ArrayList<>();
         for (HCWReportData data : rsp.vData) {
             if (data == null) {
                 continue;
             }
-            Stock2.ReportItem item = new Stock2.ReportItem();
-            item.market = data.market;
+            RankModels.Item item = new RankModels.Item();
+            item.setCode = data.market;
             item.code = data.code;
             item.name = data.name;
-            // The change and ratio fields are divided by 100. The amounts yysr, kfjlr, zzc and zfz
-            // are copied unscaled.
-            item.chg = data.chg / 100.0f;
-            item.yysr = data.yysr;
-            item.zsrRatio = data.zsrRatio / 100.0f;
-            item.kfjlr = data.kfjlr;
-            item.kfjlrRatio = data.kfjlrRatio / 100.0f;
-            item.xsmRatio = data.xsmRatio / 100.0f;
-            item.xsjRatio = data.xsjRatio / 100.0f;
-            item.zcfzRatio = data.zcfzRatio / 100.0f;
-            item.zzc = data.zzc;
-            item.zfz = data.zfz;
+            // The change and ratio fields are divided by 100. The amounts (revenue 11001, net
+            // profit 11003, assets 11008, liabilities 11009) are copied unscaled.
+            item.changeRatio = data.chg / 100.0f;
+            item.value11001 = data.yysr;
+            item.value11002 = data.zsrRatio / 100.0f;
+            item.value11003 = data.kfjlr;
+            item.value11004 = data.kfjlrRatio / 100.0f;
+            item.value11005 = data.xsmRatio / 100.0f;
+            item.value11006 = data.xsjRatio / 100.0f;
+            item.value11007 = data.zcfzRatio / 100.0f;
+            item.value11008 = data.zzc;
+            item.value11009 = data.zfz;
             item.status = data.status;
             item.posRank = data.posRank;
-            item.position = data.position;
-            item.positionMd5 = data.positionMd5;
-            item.topRank = data.topRank;
+            item.analysis = data.position;
+            item.extraData = data.positionMd5;
+            item.tagType = data.topRank;
             item.profit = data.profit;
             item.companyType = data.companyType;
             result.add(item);
@@ -3350,18 +3352,18 @@ public final class MarketDataConverter {
      * rsp must not be null. Null periods are skipped, and the date, description and default flag
      * are copied unchanged.
      */
-    public static List<Stock2.PeriodItem> toCWReportPeriods(HCWPeriodRsp rsp) {
+    public static List<RankModels.Title> toCWReportPeriods(HCWPeriodRsp rsp) {
         if (rsp.vData == null || rsp.vData.length == 0) {
             return null;
         }
-        List<Stock2.PeriodItem> result = new ArrayList<>();
+        List<RankModels.Title> result = new ArrayList<>();
         for (HCWPeriodItem hcwPeriodItem : rsp.vData) {
             if (hcwPeriodItem == null) {
                 continue;
             }
-            Stock2.PeriodItem item = new Stock2.PeriodItem();
-            item.date = hcwPeriodItem.iDate;
-            item.desc = hcwPeriodItem.sDesc;
+            RankModels.Title item = new RankModels.Title();
+            item.id = hcwPeriodItem.iDate;
+            item.name = hcwPeriodItem.sDesc;
             item.isDefault = hcwPeriodItem.bDefault;
             result.add(item);
         }

@@ -306,6 +306,10 @@ public final class KLineApi {
         return getStockInfo(context, market, code);
     }
 
+    public static StockQuote getCachedQuote(Context context, int market, String code) {
+        return getStockInfo(context, market, code);
+    }
+
     /**
      * Stocks of the code table whose code contains the keyword.
      */

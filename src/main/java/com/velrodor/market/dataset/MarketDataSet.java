@@ -1352,6 +1352,13 @@ public final class MarketDataSet extends DataResult {
         this.mThemeStockMap = themeStockMap;
     }
 
+    /**
+     * The main themes' stocks by list ("tstc" the ranked themes, "tcld" the rotation).
+     */
+    public Map<String, List<Stock2>> getThemeStockMap() {
+        return mThemeStockMap;
+    }
+
     public void setTickLists(List<FxStockInfo> tickLists) {
         this.mTickLists = tickLists;
     }

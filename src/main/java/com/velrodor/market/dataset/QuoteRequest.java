@@ -598,6 +598,17 @@ public final class QuoteRequest {
         this.param = param;
     }
 
+    /**
+     * The main-theme request's counts: the ranked themes, the rotation themes and the offset.
+     */
+    public void setParam(Param param) {
+        params.put(Param.class, param);
+    }
+
+    public Param getListParam() {
+        return (Param) params.get(Param.class);
+    }
+
     public void setQueryKey(String param) {
         setParam(param);
     }
@@ -650,5 +661,21 @@ public final class QuoteRequest {
      */
     public void setMarketParam(String marketParam) {
         setParam(marketParam);
+    }
+
+    /**
+     * The main-theme request's counts (ThemeListView: six ranked themes, five rotation themes,
+     * from the first).
+     */
+    public static class Param {
+        public final int rankCount;
+        public final int wheelCount;
+        public final int start;
+
+        public Param(int rankCount, int wheelCount, int start) {
+            this.rankCount = rankCount;
+            this.wheelCount = wheelCount;
+            this.start = start;
+        }
     }
 }

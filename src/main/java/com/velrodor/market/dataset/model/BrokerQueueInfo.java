@@ -14,10 +14,10 @@ public class BrokerQueueInfo implements Serializable {
     public short setCode;
 
     public static class BrokerSeat implements Serializable {
-        public static String chName;
-        public static String chShortName;
-        public static String enName;
-        public static String enShortName;
-        public static String id;
+        public String chName;
+        public String chShortName;
+        public String enName;
+        public String enShortName;
+        public String id;
     }
 }

@@ -14,8 +14,8 @@ public class PriceOrderData implements Serializable {
     public PriceVolume support;
 
     public static class PriceVolume implements Serializable {
-        public static long bigVolume;
-        public static double price;
-        public static long volume;
+        public long bigVolume;
+        public double price;
+        public long volume;
     }
 }

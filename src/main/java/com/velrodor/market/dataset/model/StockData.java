@@ -337,8 +337,8 @@ public class StockData implements Serializable {
     }
 
     public static class TrendPoint implements Serializable {
-        public static int date;
-        public static double netInflow;
+        public int date;
+        public double netInflow;
     }
 
     public static class VolumeItem implements Serializable {

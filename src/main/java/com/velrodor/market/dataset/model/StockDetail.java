@@ -44,13 +44,21 @@ public class StockDetail implements Serializable {
     public static class SectionKey implements Serializable {
         public String key;
         public int kind;
+
+        public SectionKey() {
+        }
+
+        public SectionKey(int kind, String key) {
+            this.kind = kind;
+            this.key = key;
+        }
     }
 
     public static class SectionTag implements Serializable {
-        public static String key;
+        public String key;
         public String summary;
         public String tag;
-        public static String text;
+        public String text;
     }
 
     public static class TagItem implements Serializable {

@@ -13,16 +13,15 @@ import com.velrodor.common.request.RequestApi;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
+import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.model.ExtraInfo;
 import com.velrodor.market.dataset.KLineApi;
-import com.velrodor.data.market.MarketCallback;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.view.MarketGrailHotView;
 import com.velrodor.market.grail.MarketZDFBView;
 import com.velrodor.quotes.R;
 import com.velrodor.chart.indicator.DoubleLineChart;
-import com.velrodor.quotes.chart.StockFundsTrendChart;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 
 import java.util.ArrayList;
@@ -134,7 +133,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
         // backgrounded, the loop ends until scheduleRefresh restarts it.
         if (msg.what == MSG_REFRESH_CHART_TRENDS) {
             QuoteRequest request = new QuoteRequest(62, null);
-            KLineApi.request(getContext(), request, new MarketCallback() {
+            KLineApi.request(getContext(), request, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet result) {
                     if (!isInForeground()) {
@@ -154,7 +153,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
     }
 
     private void setupFirstTrendView(Context context, int trendWidth) {
-        StockFundsTrendChart trendChart = new StockFundsTrendChart(context, trendChartA);
+        com.velrodor.chart.indicator.TripleLineChart trendChart = new com.velrodor.chart.indicator.TripleLineChart(context, trendChartA);
         trendChartA.setRender(trendChart);
 
         Resources resources = getResources();

@@ -227,7 +227,7 @@ public class MarketHSGatherView extends LinearLayout implements Presenter<BaseRe
             selectedType = type;
             // Redraws the list so the selected row's background and indicator move to the new
             // type.
-            gatherAdapter.notifyChanged();
+            gatherAdapter.notifyDataSetChanged();
             // `findItemByType` returns null for a type not in the list, and that null is passed on
             // to the detail adapter.
             typeAdapter.setData(gatherAdapter.findItemByType(type));
@@ -438,7 +438,7 @@ public class MarketHSGatherView extends LinearLayout implements Presenter<BaseRe
                 }
             }
             // A single notify after the loop redraws all rows at once.
-            notifyChanged();
+            notifyDataSetChanged();
         }
 
         /**
@@ -456,7 +456,7 @@ public class MarketHSGatherView extends LinearLayout implements Presenter<BaseRe
                     }
                 }
             }
-            notifyChanged();
+            notifyDataSetChanged();
         }
 
         /**
@@ -483,7 +483,7 @@ public class MarketHSGatherView extends LinearLayout implements Presenter<BaseRe
                     item.subValue = "(>5% : <-5%)";
                 }
             }
-            notifyChanged();
+            notifyDataSetChanged();
         }
     }
 
@@ -609,7 +609,7 @@ public class MarketHSGatherView extends LinearLayout implements Presenter<BaseRe
 
         void setData(GatherItem data) {
             this.data = data;
-            notifyChanged();
+            notifyDataSetChanged();
         }
     }
 

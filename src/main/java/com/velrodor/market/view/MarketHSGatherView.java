@@ -609,7 +609,7 @@ public class MarketHSGatherView extends LinearLayout implements Presenter<BaseRe
 
         void setData(GatherItem data) {
             this.data = data;
-            notifyDataSetChanged();
+            notifyChanged();
         }
     }
 

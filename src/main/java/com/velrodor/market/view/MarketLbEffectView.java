@@ -108,7 +108,7 @@ public class MarketLbEffectView extends LinearLayout implements UPSimpleTabHost.
     }
 
     @Override
-    public void onSelected(int position) {
+    public void onTabReselected(int position) {
 
     }
 

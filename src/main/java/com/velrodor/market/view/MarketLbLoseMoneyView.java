@@ -357,8 +357,8 @@ public class MarketLbLoseMoneyView extends FrameLayout implements LifecycleOwner
 
         private void openDetail(final StockQuote quote, final FragmentManager fm) {
             ThemeStockListDialog dialog = new ThemeStockListDialog();
-            dialog.setStock(quote);
-            dialog.show(fm);
+            dialog.setTheme(quote);
+            dialog.showDialog(fm);
         }
     }
 }

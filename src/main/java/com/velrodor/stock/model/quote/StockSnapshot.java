@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.velrodor.common.request.extra.api.model.ExtraQuoteItem;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.market.dataset.model.ExtraInfo;
 import com.velrodor.common.stock.StockInfoCache;
@@ -22,7 +21,6 @@ import com.velrodor.market.rule.model.FinanceData;
 import com.velrodor.market.optional.entity.Rule;
 import com.velrodor.alarm.ui2.TypeHelper;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
-import com.velrodor.service.user.model.ItemDetail;
 
 import java.text.Collator;
 import java.util.List;
@@ -82,22 +80,6 @@ public class StockSnapshot extends Rule {
     public List<HisPeriodItem> bonusList;
     public ExtraInfo extraInfo;
     public FinanceData finance;
-    /**
-     * The watchlist columns' names of the quote's values: the price shown and its decimals, the
-     * change ratio, the rise speed (filled by update) and the industry block's name.
-     */
-    public double displayValue;
-    public int decimals;
-    public double latestPrice;
-    public double riseSpeed;
-    public String blockName;
-    public SparseArray<String> extraTexts;
-    public double field86Value;
-    public double field131Value;
-    public List<HisPeriodItem> tagStocks;
-    public List<Quote> minuteList;
-    public ExtraQuoteItem extraQuote;
-    public ItemDetail remark;
 
     /**
      * Copies only the Rule fields. The snapshot's own fields keep their defaults until update,
@@ -361,18 +343,6 @@ public class StockSnapshot extends Rule {
         bonusList = o.bonusList;
         extraInfo = o.extraInfo;
         finance = o.finance;
-        displayValue = o.displayValue;
-        decimals = o.decimals;
-        latestPrice = o.latestPrice;
-        riseSpeed = o.riseSpeed;
-        blockName = o.blockName;
-        extraTexts = o.extraTexts;
-        field86Value = o.field86Value;
-        field131Value = o.field131Value;
-        tagStocks = o.tagStocks;
-        minuteList = o.minuteList;
-        extraQuote = o.extraQuote;
-        remark = o.remark;
     }
 
     /**
@@ -482,11 +452,6 @@ public class StockSnapshot extends Rule {
                 }
             }
             industryName = quote.industryName;
-            blockName = quote.industryName;
-            displayValue = quote.nowPrice;
-            decimals = quote.precision;
-            latestPrice = quote.changeRatio;
-            riseSpeed = quote.riseSpeed;
             // quoteState is set to 1 only on this live-quote path.
             quoteState = 1;
             tradeDate = quote.tradeDate;
@@ -563,18 +528,6 @@ public class StockSnapshot extends Rule {
 
     public void setBonusList(List<HisPeriodItem> bonusList) {
         this.bonusList = bonusList;
-    }
-
-    public void setMinuteList(List<Quote> minuteList) {
-        this.minuteList = minuteList;
-    }
-
-    public void setExtraQuote(ExtraQuoteItem extraQuote) {
-        this.extraQuote = extraQuote;
-    }
-
-    public void setRemark(ItemDetail remark) {
-        this.remark = remark;
     }
 
     public void setExtraInfo(ExtraInfo extraInfo) {

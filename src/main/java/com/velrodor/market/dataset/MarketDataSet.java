@@ -28,6 +28,7 @@ import com.velrodor.market.dataset.model.FxStockInfo;
 import com.velrodor.market.dataset.model.HisPeriodItem;
 import com.velrodor.market.dataset.model.HotStock;
 import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.model.LinkedStockInfo;
 import com.velrodor.market.dataset.model.IndexDir;
 import com.velrodor.market.dataset.model.IndexExtraData;
 import com.velrodor.market.dataset.model.IndexInfo;
@@ -214,6 +215,7 @@ public final class MarketDataSet extends DataResult {
     private List<DzPool> mBondItems;
     private List<OrderQueueData> mBondTypes;
     private List<Stock2> mBrokerItems;
+    private List<LinkedStockInfo> mLinkedInfoList;
     private BrokerQueueInfo mBrokerQueue;
     private Map<String, List<HisPeriodItem>> mCodeIndex;
     private SparseIntArray mCountMap;
@@ -1000,6 +1002,18 @@ public final class MarketDataSet extends DataResult {
 
     public void setBrokerItems(List<Stock2> brokerItems) {
         this.mBrokerItems = brokerItems;
+    }
+
+    /**
+     * The stocks linked to the requested ones (a CFD to its stock). No parser fills it yet: the
+     * market servers' linked-stock answer has no conversion in the tree.
+     */
+    public List<LinkedStockInfo> getLinkedInfoList() {
+        return mLinkedInfoList;
+    }
+
+    public void setLinkedInfoList(List<LinkedStockInfo> linkedInfoList) {
+        this.mLinkedInfoList = linkedInfoList;
     }
 
     /**

@@ -511,6 +511,13 @@ public final class QuoteRequest {
         this.flag = flag;
     }
 
+    /**
+     * The on/off flag of the request (the mask's auction data): flag 1 or 0.
+     */
+    public void setFlags(boolean enabled) {
+        setFlag(enabled ? 1 : 0);
+    }
+
     public void setRequestFlags(int flag) {
         setFlag(flag);
     }

@@ -229,7 +229,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public int newOnListFlag;
     public double nextChg;
     public double nextOpenChg;
-    public double noticeEnabled;
+    public boolean noticeEnabled;
     public long nowVolume;
     public double open;
     public double openAmount;
@@ -466,9 +466,9 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
 
     public static class BuySellInfo implements Serializable {
         public double[] buyPrices;
-        public double[] buyVolumes;
+        public long[] buyVolumes;
         public double[] sellPrices;
-        public double[] sellVolumes;
+        public long[] sellVolumes;
     }
 
     public static class CyqInfo implements Serializable {

@@ -32,7 +32,7 @@ public class LbStockGroup implements Serializable {
         public String code;
         public String name;
         public int setCode;
-        public double theme;
+        public String theme;
     }
 
     public static class Module implements Serializable {

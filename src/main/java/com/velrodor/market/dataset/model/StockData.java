@@ -14,7 +14,7 @@ public class StockData implements Serializable {
     public Detail detail;
     public ExtInfo extInfo;
     public Extra extra;
-    public HoldData holdData;
+    public HoldItem holdData;
     public int id;
     public Map<String,Double> indexValueMap;
     public IndicatorValue indicator;
@@ -29,7 +29,7 @@ public class StockData implements Serializable {
     public LineData lineData;
     public LineValues lineValues;
     public Marker marker;
-    public MoneyData moneyData;
+    public TrendPoint moneyData;
     public Price price;
     public PriceData priceData;
     public PriceInfo priceInfo;
@@ -83,9 +83,6 @@ public class StockData implements Serializable {
 
     public static class Extra implements Serializable {
         public int color;
-    }
-
-    public static class HoldData implements Serializable {
     }
 
     public static class HoldItem implements Serializable {
@@ -210,9 +207,6 @@ public class StockData implements Serializable {
     public static class Marker implements Serializable {
         public boolean pressure;
         public boolean support;
-    }
-
-    public static class MoneyData implements Serializable {
     }
 
     public static class Price implements Serializable {

@@ -17,7 +17,7 @@ import com.velrodor.market.dataset.StockQuote;
  * first that is not 0);</li>
  * <li>views: initView, onViewCreated(View), initViews;</li>
  * <li>loading (1 the page became active, 2 a refresh was asked for, 0 a direct call): loadData,
- * onStateChanged, startRefreshData, onDisplayStateChanged, onUserChanged; onFirstVisible the
+ * onStateChanged, startRefreshData, onDisplayStateChanged, onUserChanged, onPageSelected; onFirstVisible the
  * first time and onActive each time the page becomes active; startRefresh asks for type 2;</li>
  * <li>stopping: onStopped, onRefresh, stopRefreshData, cancelAllRequests;</li>
  * <li>title: getTitle, getFragmentTitle; visibility: onVisibleChanged, onVisibilityChanged,
@@ -95,6 +95,7 @@ public abstract class BaseTabFragment extends BaseRefreshFragment implements Sto
         startRefreshData(type);
         onDisplayStateChanged(type);
         onUserChanged(type);
+        onPageSelected(type);
     }
 
     public void onFirstVisible() {
@@ -113,6 +114,9 @@ public abstract class BaseTabFragment extends BaseRefreshFragment implements Sto
     }
 
     public void onUserChanged(int action) {
+    }
+
+    public void onPageSelected(int type) {
     }
 
     /**

@@ -173,6 +173,10 @@ public final class QuoteColorUtil {
         return isStatusOneOrThree(state) || (state == 19);
     }
 
+    public static boolean isSameStock(StockQuote left, StockQuote right) {
+        return isSameItem(left, right);
+    }
+
     public static boolean isSameItem(StockQuote left, StockQuote right) {
         return (left != null) &&
                 (right != null) &&

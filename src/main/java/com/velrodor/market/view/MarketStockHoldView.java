@@ -173,11 +173,11 @@ public class MarketStockHoldView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Parses the numeric date with DateUtil.DATE_NUMBER_FORMAT. Any failure returns null.
+     * Parses the numeric date with DateUtil.compactDateFormat. Any failure returns null.
      */
     private static String formatDate(int date) {
         try {
-            Date formDate = DateUtil.DATE_NUMBER_FORMAT.parse(String.valueOf(date));
+            Date formDate = DateUtil.compactDateFormat.parse(String.valueOf(date));
             if (formDate != null) {
                 return DATE_FORMAT.format(formDate);
             }

@@ -43,12 +43,12 @@ public class MarketStockMoneyView extends LinearLayout implements View.OnClickLi
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MM/dd", Locale.CHINA);
 
     /**
-     * Turns an int date (its decimal digits parsed by DateUtil.YYYYMMDD) into month/day text.
+     * Turns an int date (its decimal digits parsed by DateUtil.compactDateFormat) into month/day text.
      * Returns null when parsing throws or yields null; callers then show "--".
      */
     private static String formatDate(int date) {
         try {
-            Date d = DateUtil.YYYYMMDD.parse(String.valueOf(date));
+            Date d = DateUtil.compactDateFormat.parse(String.valueOf(date));
             return d == null ? null : DATE_FORMAT.format(d);
         } catch (Exception e) { // ignore
         }

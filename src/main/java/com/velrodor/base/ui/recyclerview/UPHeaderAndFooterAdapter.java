@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * {@link HeaderFooterAdapter} for adapters written with the names getDataCount, createHolder,
- * bindHolder, addHeaderView and getHeaderCount.
+ * bindHolder, addHeaderView, getHeaderCount, addFootView and clearFootView.
  */
 public abstract class UPHeaderAndFooterAdapter<VH extends RecyclerView.ViewHolder> extends HeaderFooterAdapter<VH> {
 
@@ -38,5 +38,13 @@ public abstract class UPHeaderAndFooterAdapter<VH extends RecyclerView.ViewHolde
 
     public int getHeaderCount() {
         return getHeaderView2() == null ? 0 : 1;
+    }
+
+    public void addFootView(View footView) {
+        setFooterView2(footView);
+    }
+
+    public void clearFootView() {
+        setFooterView2(null);
     }
 }

@@ -9,6 +9,8 @@ import com.velrodor.sdk.user.entity.UPUserInfo;
 import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.sdk.user.model.AddressInfo;
 import com.velrodor.sdk.user.model.AddressListInfo;
+import com.velrodor.service.remark.model.RemarkInfo;
+import com.velrodor.service.remark.model.RemarkList;
 import com.velrodor.service.user.model.ItemResult;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.network.TafRequest;
@@ -145,6 +147,35 @@ public final class UserManager {
      */
     public static void queryStocks(Context context, List<Integer> setCodes, List<String> codes, boolean withHidden,
                                    long since, ResultCallback<ItemResult> callback) {
+        answerNoRemarkService(callback);
+    }
+
+    /**
+     * The user's remarks, newest first, from offset on.
+     */
+    public static void fetchRemarks(Context context, int offset, int count, ResultCallback<RemarkList> callback) {
+        answerNoRemarkService(callback);
+    }
+
+    /**
+     * The user's remark on one stock (data null: none).
+     */
+    public static void getRemark(Context context, int setCode, String code, ResultCallback<RemarkInfo> callback) {
+        answerNoRemarkService(callback);
+    }
+
+    public static void addRemark(Context context, int setCode, String code, String content, ResultCallback<Void> callback) {
+        answerNoRemarkService(callback);
+    }
+
+    /**
+     * @param id RemarkInfo.id
+     */
+    public static void updateRemark(Context context, String id, String content, ResultCallback<Void> callback) {
+        answerNoRemarkService(callback);
+    }
+
+    public static void deleteRemark(Context context, String id, ResultCallback<Void> callback) {
         answerNoRemarkService(callback);
     }
 

@@ -140,14 +140,12 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
         }
     }
 
-    @Override
     public void onPageShown() {
         if (isReady()) {
             loadNews(null);
         }
     }
 
-    @Override
     public void onPageResumed() {
         if (isReady() && newsAdapter.getItemCount() == 0) {
             loadNews(null);
@@ -305,7 +303,7 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
         if (presenter == null) {
             presenter = new SearchFragment(stock);
         }
-        presenter.showSearch(getChildFragmentManager(), "");
+        presenter.show(getChildFragmentManager(), "");
     }
 
     private void sortNews() {

@@ -132,14 +132,12 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
 
     }
 
-    @Override
     public void onForceRefresh() {
         if (isActive()) {
             loadNews();
         }
     }
 
-    @Override
     public void onResumeRefresh() {
         if (isActive() && mNewsAdapter.getItemCount() == 0) {
             loadNews();
@@ -183,7 +181,7 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
      * 加载资讯公告+TAB
      */
     private void loadNews() {
-        StockInfo2 stockQuote = mStockData;
+        StockQuote stockQuote = mStockData;
         if (stockQuote == null) {
             return;
         }

@@ -74,6 +74,29 @@ public class NewsListsTest {
     }
 
     @Test
+    public void recommendedFeedLoadsAndAnArticleOpens() throws Exception {
+        NewsRecommendFragment fragment = new NewsRecommendFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setActiveState(true);
+        UPPullToRefreshRecyclerView refresh = fragment.getView().findViewById(R.id.up_news_pull_to_refresh_view);
+        RecyclerView list = refresh.getRefreshableView();
+        waitFor(() -> rowWith(list, R.id.up_news_recommend_title) != null, 10000);
+        assertTrue(news.requests().contains("news_recomEx/getUserRecom"));
+        View row = rowWith(list, R.id.up_news_recommend_title);
+        assertEquals("央行开展逆回购操作，维护流动性合理充裕", ((TextView) row.findViewById(R.id.up_news_recommend_title)).getText().toString());
+        // one page of 10
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        shadowOf(app).clearNextStartedActivities();
+        row.performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("https://news.example/article/T0001.html", started.getDataString());
+        assertEquals("com.velrodor.common.webview.UPWebViewActivity",
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+    }
+
+    @Test
     public void flashLoadsAndATagFiltersIt() throws Exception {
         NewsFlashFragment fragment = new NewsFlashFragment();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -26,6 +26,7 @@ import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.QuoteColorUtil;
+import com.velrodor.market.R;
 import com.velrodor.market.setting.MarketIndexItem;
 import com.velrodor.market.setting.MarketIndexSettingActivity;
 import com.velrodor.market.stock.MarketStockActivity;
@@ -59,7 +60,7 @@ import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.DdeRankItem;
 import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.market.dataset.model.IndexExtraData;
-import com.velrodor.market.dataset.model.LbStockItem;
+import com.velrodor.market.dataset.model.LimitUpRecord;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.market.dataset.model.StockData;
@@ -78,12 +79,12 @@ import com.velrodor.sdk.marketui.base.ItemPickerDialog;
 import com.velrodor.sdk.marketui.base.StockSearchDialog;
 import com.velrodor.sdk.marketui.config.IndexDefinition;
 import com.velrodor.sdk.marketui.util.MarketTypeUtils;
-import com.velrodor.sdk.marketui.util.DisplayHelper;
+import com.velrodor.sdk.marketui.chart2.DisplayWindow;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class StockTrendFragment extends MarketBaseFragment implements View.OnClickListener, UPMarketUIStockTrendView.OnSizeChangeListener, UPMarketUIStockTrendView.OnScaleAndDragListener, MarketKLineExpandView.OnItemClickListener, UPMarketUIStockTrendView.OnRefreshListener {
+public class StockTrendFragment extends MarketBaseFragment implements View.OnClickListener, UPMarketUIStockTrendView.OnSizeChangeListener, UPMarketUIStockTrendView.OnScaleAndDragListener, MarketKLineExpandView.ItemClickListener, UPMarketUIStockTrendView.OnRefreshListener {
     /**
      * The channel ids for the sub-indicator slots, with slot i on channel SUB_PERIOD_TYPES[i].
      * Channel layout: 0 main K-line, 1 K-line index series, 2 DDE, 3 main indicator, 4 to 7
@@ -1058,7 +1059,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     return;
                 }
                 if (result.isSuccess()) {
-                    SparseArray<List<LbStockItem>> map = result.getKindMap();
+                    SparseArray<List<LimitUpRecord>> map = result.getKindMap();
                     if (map != null && map.size() > 0) {
                         // The result map is keyed by market and code, so only this stock's entry
                         // is taken. An empty or null map leaves the trade data unchanged.
@@ -1095,7 +1096,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         // This runs only when the overlap stock actually changes. The mask series is cleared,
         // drawn empty and its channel cancelled before the reload, so bars from the previous stock
         // are never merged into the new one.
-        if (!QuoteColorUtil.isSameStock(this.currentStock, stock)) {
+        if (!QuoteColorUtil.isSameItem(this.currentStock, stock)) {
             this.currentStock = stock;
             updateTitle();
             this.maskKLineList = null;
@@ -1204,7 +1205,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
 
     @Override
     public void onChartScaled(int oldCount, int newCount, float showRatio, boolean isDrag) {
-        DisplayHelper display = this.trendView.getDisplayHelper();
+        DisplayWindow display = this.trendView.getDisplayHelper();
         if (this.kLineExpandView != null) {
             this.kLineExpandView.setIsEnable(display);
         }
@@ -1435,13 +1436,13 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
 
     @Override
     public void onItemClick(long id) {
-        if (id == Ids.up_sdk_mk_expand_zoom_in_iv) {
+        if (id == R.id.up_market_kline_scale_large) {
             this.trendView.zoomIn();
-        } else if (id == Ids.up_sdk_mk_expand_zoom_out_iv) {
+        } else if (id == R.id.up_market_kline_scale_small) {
             this.trendView.zoomOut();
-        } else if (id == Ids.up_sdk_mk_expand_pre_iv) {
+        } else if (id == R.id.up_market_kline_move_left) {
             this.trendView.moveBy(-1);
-        } else if (id == Ids.up_sdk_mk_expand_next_iv) {
+        } else if (id == R.id.up_market_kline_move_right) {
             this.trendView.moveBy(1);
         }
     }

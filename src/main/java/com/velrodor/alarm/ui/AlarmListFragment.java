@@ -319,7 +319,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
     protected void showLoginPrompt() {
         refreshView.setVisibility(View.GONE);
         tipView.setVisibility(View.GONE);
-        emptyView.showWithButton(UPEmptyView.UPEmptyType.UPEmptyTypeData, getString(InfoStrings.loginTitle), getString(InfoStrings.loginHint));
+        emptyView.showWithButton(UPEmptyView.UPEmptyType.UPEmptyTypeData, getString(InfoStrings.loginTitle), getString(InfoStrings.loginHint), null);
         emptyView.setButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -534,12 +534,12 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
         // the header is shown when the newest alarm is not from today
         private void updateHeader() {
             // Cleared first so a list that becomes empty, or now starts today, loses the header.
-            setHeaderView(null);
+            setHeaderView2(null);
             if (!items.isEmpty()) {
                 AlarmTipInfo first = items.get(0);
                 if (first != null) {
                     if (!DateUtil.isSameDay(System.currentTimeMillis(), first.time)) {
-                        setHeaderView(headerView);
+                        setHeaderView2(headerView);
                     }
                 }
             }
@@ -754,14 +754,14 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
             }
 
             // spacing only below the last item, counting the header row
-            boolean hasHeader = adapter.getHeaderView() != null;
+            boolean hasHeader = adapter.getHeaderView2() != null;
             int lastIndex = adapter.getContentCount() - 1 + (hasHeader ? 1 : 0);
             int pos = parent.getChildAdapterPosition(view);
             outRect.set(0, 0, 0, pos == lastIndex ? spacing : 0);
         }
 
         @Override
-        public void i(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
             if (adapter.getContentCount() == 0) {
                 return;
             }
@@ -770,7 +770,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
             int right = parent.getMeasuredWidth() - parent.getPaddingRight();
             int childCount = parent.getChildCount();
 
-            boolean hasHeader = adapter.getHeaderView() != null;
+            boolean hasHeader = adapter.getHeaderView2() != null;
             int lastIndex = adapter.getContentCount() - 1 + (hasHeader ? 1 : 0);
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);

@@ -163,7 +163,7 @@ public class MarketAlarmUserHistoryActivity extends UPBaseFragmentActivity imple
 		mEmptyView.setVisibility(View.GONE);
 		// The login prompt reuses the error view with the data-type image, and its button leads to
 		// login.
-		mErrorView.show(UPEmptyView.UPEmptyType.UPEmptyTypeData, getString(R.string.up_market_alarm_login_title), getString(R.string.up_market_alarm_login_button_text));
+		mErrorView.show(UPEmptyView.UPEmptyType.UPEmptyTypeData, getString(R.string.up_market_alarm_login_title), getString(R.string.up_market_alarm_login_button_text), mLoginListener);
 		mErrorView.setButtonClickListener(mLoginListener);
 		mRadioGroup.setVisibility(View.GONE);
 		mContainer.setVisibility(View.GONE);

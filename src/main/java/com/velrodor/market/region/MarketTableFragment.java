@@ -135,17 +135,17 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
         quoteRequester = new QuoteRequester(context, 5000);
         tipsHelper = new UPTipsView.TipsClickHandler(new UPTipsView.AccessGate() {
             @Override
-            public String[] getPermissionIds() {
+            public String[] getCodes() {
                 return AuthIdGroups.authIds;
             }
 
             @Override
-            public boolean hasPermission(Context context) {
+            public boolean isAuthorized(Context context) {
                 return AuthIdGroups.hasAuth(context);
             }
 
             @Override
-            public void requestPermission(Context context) {
+            public void onUnauthorized(Context context) {
                 String url = AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.authIds,
                         AppRouter.buildTqlqUrl("31"));
                 UrlSchemeUtils.startUrl(context, url);

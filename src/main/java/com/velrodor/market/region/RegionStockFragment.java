@@ -199,7 +199,7 @@ public class RegionStockFragment extends BaseBottomDialogFragment implements Vie
             @Override
             public void onResponse(MarketDataSet dataSet) {
                 // The response can arrive after the dialog is gone; nothing is touched then.
-                if (!isActive()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (dataSet.isSuccessful()) {

@@ -2,6 +2,7 @@ package com.velrodor.market.region;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -87,7 +88,7 @@ public class ThemePortraitDialog extends BaseBottomDialogFragment implements Vie
             if (mTheme != null) {
                 Intent intent = new Intent(context, MarketFakeShareActivity.class);
                 intent.putExtra("type", 4);
-                intent.putExtra("data", mTheme);
+                intent.putExtra("data", (Parcelable) mTheme);
                 context.startActivity(intent);
             }
             // Sharing always closes the dialog, even when there is no theme; "more" leaves it

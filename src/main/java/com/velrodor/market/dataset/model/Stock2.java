@@ -35,7 +35,7 @@ public class Stock2 extends StockQuote implements Serializable {
     public String detail;
     public String detailLink;
     public double diffValue;
-    public double displayValue;
+    public String displayValue;
     public int downRegionFlag;
     public int dragonType;
     public String driveContent;
@@ -54,7 +54,7 @@ public class Stock2 extends StockQuote implements Serializable {
     public int firstTime;
     public int flagType;
     public List<Object> focusData;
-    public double[] groups;
+    public List<Group> groups;
     public List<QuoteItem> holders;
     public List<Object> inOutData;
     public long inTime;
@@ -119,12 +119,12 @@ public class Stock2 extends StockQuote implements Serializable {
     public String reasonTitle;
     public int regionRank;
     public int relatedCount;
-    public double relatedInfo;
+    public String relatedInfo;
     public String relatedName;
     public List<QuoteItem> relatedStocks;
     public double relatedStocksVersion;
     public String remark;
-    public List<Object> remarks;
+    public List<Remark> remarks;
     public List<Object> reportData;
     public int riseRatioRank;
     public double score;
@@ -384,12 +384,6 @@ public class Stock2 extends StockQuote implements Serializable {
     public static class MinuteItem implements Serializable {
     }
 
-    public static class PeriodItem implements Serializable {
-        public int date;
-        public String desc;
-        public boolean isDefault;
-    }
-
     public static class PoolItem implements Serializable {
         public QuoteItem[] belongTs;
         public String code;
@@ -441,29 +435,6 @@ public class Stock2 extends StockQuote implements Serializable {
 
     public static class Remark implements Serializable {
         public String text;
-    }
-
-    public static class ReportItem implements Serializable {
-        public float chg;
-        public String code;
-        public String companyType;
-        public double kfjlr;
-        public float kfjlrRatio;
-        public short market;
-        public String name;
-        public int posRank;
-        public String position;
-        public long positionMd5;
-        public double profit;
-        public int status;
-        public int topRank;
-        public float xsjRatio;
-        public float xsmRatio;
-        public double yysr;
-        public float zcfzRatio;
-        public double zfz;
-        public float zsrRatio;
-        public double zzc;
     }
 
     public static class Section implements Serializable {

@@ -85,8 +85,8 @@ public class StockCapitalFragment extends BaseStockFragment {
                         // below keeps the newest entries.
                         Collections.sort(stockDataList, ascComparator);
                     }
-                    List<StockData.HoldData> holdList = new ArrayList<>();
-                    List<StockData.MoneyData> moneyList = new ArrayList<>();
+                    List<StockData.HoldItem> holdList = new ArrayList<>();
+                    List<StockData.TrendPoint> moneyList = new ArrayList<>();
                     if (stockDataList != null) {
                         for (StockData data : stockDataList) {
                             // Null entries are skipped. Hold and money data are collected
@@ -94,11 +94,11 @@ public class StockCapitalFragment extends BaseStockFragment {
                             if (data == null) {
                                 continue;
                             }
-                            StockData.HoldData hold = data.holdData;
+                            StockData.HoldItem hold = data.holdData;
                             if (hold != null) {
                                 holdList.add(hold);
                             }
-                            StockData.MoneyData money = data.moneyData;
+                            StockData.TrendPoint money = data.moneyData;
                             if (money != null) {
                                 moneyList.add(money);
                             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.market.dataset.model.Trade;
+import com.velrodor.market.dataset.model.TickData;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class TradeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<Trade> trades = new ArrayList<>();
+    private List<TickData> trades = new ArrayList<>();
 
     private StockQuote quote;
 
@@ -50,7 +50,7 @@ public class TradeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     // Trades are shown newest first
-    public void setTrades(List<Trade> trades) {
+    public void setTrades(List<TickData> trades) {
         // The caller's list is copied in reverse, e.g. [a, b, c] is stored as [c, b, a]. Later
         // changes to it are not seen, and null or empty clears the list.
         this.trades.clear();
@@ -101,7 +101,7 @@ public class TradeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             amountView = itemView.findViewById(IdRes.trade_amount);
         }
 
-        public void bind(StockQuote quote, Trade item) {
+        public void bind(StockQuote quote, TickData item) {
             Context context = itemView.getContext();
             // Without a quote, prices use 2 decimals, market -1, type 0 and 0 as both reference
             // prices.
@@ -111,7 +111,7 @@ public class TradeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             double standardPrice = quote == null ? 0f : quote.standardPrice;
             double relPrice = quote == null ? 0f : quote.referencePrice;
             // A time of 0, including for a null item, shows "--".
-            short time = item == null ? 0 : item.time;
+            short time = item == null ? 0 : item.minute;
             timeView.setText(time == 0 ? "--" : MarketDrawUtils.formatTime(time));
             double price = item == null ? 0f : item.price;
             // Only NaN shows "--"; a price of 0 is still formatted.
@@ -130,35 +130,35 @@ public class TradeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (item == null) {
                 sideView.setVisibility(View.GONE);
             } else if (market == 8 || type == 13) {
-                if (item.side == 0) {
+                if (item.inOutFlag == 0) {
                     sideView.setText(InfoStrings.trade_flag_0);
                     sideView.setTextColor(buyColor);
                     sideView.setVisibility(View.VISIBLE);
-                } else if (item.side == 1) {
+                } else if (item.inOutFlag == 1) {
                     sideView.setText(InfoStrings.trade_flag_1);
                     sideView.setTextColor(buyColor);
                     sideView.setVisibility(View.VISIBLE);
-                } else if (item.side == 2) {
+                } else if (item.inOutFlag == 2) {
                     sideView.setText(InfoStrings.trade_flag_2);
                     sideView.setTextColor(buyColor);
                     sideView.setVisibility(View.VISIBLE);
-                } else if (item.side == 3) {
+                } else if (item.inOutFlag == 3) {
                     sideView.setText(InfoStrings.trade_flag_3);
                     sideView.setTextColor(sellColor);
                     sideView.setVisibility(View.VISIBLE);
-                } else if (item.side == 4) {
+                } else if (item.inOutFlag == 4) {
                     sideView.setText(InfoStrings.trade_flag_4);
                     sideView.setTextColor(sellColor);
                     sideView.setVisibility(View.VISIBLE);
-                } else if (item.side == 5) {
+                } else if (item.inOutFlag == 5) {
                     sideView.setText(InfoStrings.trade_flag_5);
                     sideView.setTextColor(sellColor);
                     sideView.setVisibility(View.VISIBLE);
-                } else if (item.side == 6) {
+                } else if (item.inOutFlag == 6) {
                     sideView.setText(InfoStrings.trade_flag_6);
                     sideView.setTextColor(buyColor);
                     sideView.setVisibility(View.VISIBLE);
-                } else if (item.side == 7) {
+                } else if (item.inOutFlag == 7) {
                     sideView.setText(InfoStrings.trade_flag_7);
                     sideView.setTextColor(sellColor);
                     sideView.setVisibility(View.VISIBLE);
@@ -167,19 +167,20 @@ public class TradeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             } else if (type == 14) {
                 sideView.setVisibility(View.GONE);
-            } else if (item.side == 0) {
+            } else if (item.inOutFlag == 0) {
                 sideView.setText("B");
                 sideView.setTextColor(buyColor);
                 sideView.setVisibility(View.VISIBLE);
-            } else if (item.side == 1) {
+            } else if (item.inOutFlag == 1) {
                 sideView.setText("S");
                 sideView.setTextColor(sellColor);
                 sideView.setVisibility(View.VISIBLE);
             } else {
                 sideView.setVisibility(View.GONE);
             }
-            // An amount of 0 shows "--" rather than a formatted zero.
-            long amount = item == null ? 0 : item.amount;
+            // An amount of 0 shows "--" rather than a formatted zero. A tick carries no amount: it
+            // is its price times its volume.
+            long amount = item == null ? 0 : (long) (item.price * item.volume);
             amountView.setText(amount == 0 ? "--" : NumberFormatter.formatAmount(amount));
         }
     }

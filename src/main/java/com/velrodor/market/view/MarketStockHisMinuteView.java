@@ -306,8 +306,8 @@ public class MarketStockHisMinuteView extends LinearLayout implements View.OnCli
             return 0;
         }
         MflowRankData data = mergedList.get(mergedList.size() - 1);
-        // Example: a last entry with 240 items gives 239. Null or empty items give 0.
-        return data.items == null || data.items.length <= 0 ? 0 : data.items.length - 1;
+        // Example: a last entry with 240 points gives 239. Null or empty points give 0.
+        return data.points == null || data.points.length <= 0 ? 0 : data.points.length - 1;
     }
 
     private Runnable refreshTask = new Runnable() {

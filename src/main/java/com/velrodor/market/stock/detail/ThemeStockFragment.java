@@ -1372,7 +1372,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
     public void setStockData(StockQuote stockInfo) {
         // firstStock is evaluated before super.setStockData runs, so it reflects the stockData
         // held before this call. Only the first non-null stock seeds themeStock; later theme
-        // changes arrive through onThemeChanged.
+        // changes arrive through onStockSelected.
         boolean firstStock = (stockData == null && stockInfo != null);
         super.setStockData(stockInfo);
         if (firstStock) {

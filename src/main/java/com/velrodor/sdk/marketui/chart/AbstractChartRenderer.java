@@ -97,6 +97,18 @@ public abstract class AbstractChartRenderer<T> {
         public int textColor = 0;
         public int lineColor = 0;
         public int markColor = 0;
+        // The minute chart's point under the cross (TimelineChart).
+        public int dayCount;
+        public int marketType;
+        public short minuteIndex;
+        public int count;
+        public long turnover;
+        public boolean isAuction;
+        public boolean hasTip;
+        public double tipHigh;
+        public double tipLow;
+        /** Direction codes of the auction point (ColorArrayUtil.getColors). */
+        public int[] colors;
 
         public DataItem(int index) {
             this.index = index;

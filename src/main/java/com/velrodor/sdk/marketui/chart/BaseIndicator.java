@@ -11,6 +11,7 @@ import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.DdeRankItem;
 import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.market.dataset.model.IndexExtraData;
+import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
@@ -237,6 +238,13 @@ public abstract class BaseIndicator<T> {
      */
     public void setData(List<Quote> data) {
         this.quotes = data;
+    }
+
+    /**
+     * The minute data of the host minute chart (one entry per day, cycle the page type).
+     * Subclasses rebuild their points here.
+     */
+    public void setData(int cycle, List<MflowRankData> data) {
     }
 
     /**

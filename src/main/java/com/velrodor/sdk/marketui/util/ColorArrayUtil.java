@@ -56,6 +56,14 @@ public final class ColorArrayUtil {
     }
 
     /**
+     * The direction codes (1 above, 0 equal, -1 below) an auction point is coloured by: matched
+     * against unmatched volume, then price against the previous value.
+     */
+    public static int[] getColors(long matched, long unmatched, double price, double previous) {
+        return new int[]{Long.signum(Long.compare(matched, unmatched)), Integer.signum(compare(price, previous))};
+    }
+
+    /**
      * The text cut to fit maxWidth at the paint's size, ending in "..." when cut.
      */
     public static String ellipsize(String text, int maxWidth, Paint paint) {

@@ -125,7 +125,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
             item.minuteIndex = p.minuteIndex;
             item.count = p.count;
             item.price = p.price;
-            item.prevClose = p.prevClose;
+            item.preClosePrice = p.prevClose;
             item.amount = p.amount;
             item.turnover = p.turnover;
             item.colors = ColorArrayUtil.getColors(p.turnover, p.amount, p.price, p.prevValue);
@@ -162,17 +162,17 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
             data.time = p.time;
             data.minuteIndex = p.minuteIndex;
             data.hasTip = p.hasTip;
-            data.prevClose = p.prevClose;
+            data.preClosePrice = p.prevClose;
             // Points with a tip report high/low through the tip fields instead of the normal ones.
             if (p.hasTip) {
                 data.tipHigh = p.high;
                 data.tipLow = p.low;
             } else {
-                data.high = p.high;
-                data.low = p.low;
+                data.highPrice = p.high;
+                data.lowPrice = p.low;
             }
             data.price = p.price;
-            data.average = p.average;
+            data.averagePrice = p.average;
         }
         return data;
     }
@@ -313,7 +313,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
             return;
         }
         for (BaseIndicator indicator : indicators) {
-            indicator.setIndexData(count, data);
+            indicator.setIndexQuote(count, data);
         }
     }
 
@@ -323,7 +323,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
             return;
         }
         for (BaseIndicator indicator : indicators) {
-            indicator.setExtraData(count, extras);
+            indicator.setIndicatorValues(count, extras);
         }
     }
 
@@ -334,7 +334,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
         }
         // Indicators receive stock data only when the base class accepts the count.
         for (BaseIndicator indicator : indicators) {
-            indicator.setStockData(data);
+            indicator.setQuotes(data);
         }
         return true;
     }

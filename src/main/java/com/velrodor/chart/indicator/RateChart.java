@@ -159,7 +159,7 @@ public class RateChart extends AbstractIndexDrawer<RateChart.PricePoint> {
         // ascent) moves the baseline so the text is centred on it.
         float topY = h + headerRect.height() / 2f;
         float y = topY - (paint.descent() + paint.ascent()) / 2f;
-        final float itemW = getItemWidth(w);
+        final float itemW = getItemSpacing(w);
         for (int i = 0; i < cnt; i++) {
             TextLabel label = labels2.get(i);
             float labelW = paint.measureText(label.text);
@@ -309,13 +309,13 @@ public class RateChart extends AbstractIndexDrawer<RateChart.PricePoint> {
     }
 
     @Override
-    public String formatLabel(PricePoint model) {
+    public String formatItem(PricePoint model) {
         return model != null ? MarketDrawUtils.formatTime(model.time) : null;
     }
 
     @Override
     public void onDrawBase(Canvas canvas, Paint paint, int w, int h0) {
-        final float itemW = getItemWidth(w);
+        final float itemW = getItemSpacing(w);
 
         drawGridLines(canvas, paint, w, h0);
         drawHorizontalLines(canvas, paint, w, h0);
@@ -403,7 +403,7 @@ public class RateChart extends AbstractIndexDrawer<RateChart.PricePoint> {
         paint.setStrokeWidth(1f);
 
         float x = 0;
-        final float itemW = getItemWidth(w);
+        final float itemW = getItemSpacing(w);
 
         // Vertical separators are drawn only at inner boundaries. The left and right edges are
         // covered by the frame.

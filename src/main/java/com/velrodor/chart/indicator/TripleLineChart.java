@@ -143,7 +143,7 @@ public class TripleLineChart extends AbstractIndexDrawer<IndexPoint> {
             paint.getTextBounds(label, 0, label.length(), rect);
 
             int labelX = circleX + radius + margin;
-            paint.setColor(chartTheme.getLabelTextColor(context));
+            paint.setColor(theme.getLabelTextColor(context));
             canvas.drawText(label, labelX, labelY, paint);
 
             // valueX must be taken from the label's bounds before the shared rect is overwritten
@@ -198,7 +198,7 @@ public class TripleLineChart extends AbstractIndexDrawer<IndexPoint> {
 
     private void drawXLabels(Canvas canvas, Paint paint, int width, int height) {
         paint.setTextSize(ChartDimens.getAxisTextSize(context));
-        paint.setColor(chartTheme.getAxisTextColor(context));
+        paint.setColor(theme.getAxisTextColor(context));
         if (labelTexts.isEmpty()) {
             return;
         }
@@ -239,7 +239,7 @@ public class TripleLineChart extends AbstractIndexDrawer<IndexPoint> {
         float margin = ChartDimens.getAxisTextMargin(context);
         float bottom;
 
-        paint.setColor(chartTheme.getAxisTextColor(context));
+        paint.setColor(theme.getAxisTextColor(context));
         paint.setStrokeWidth(1);
         String percentage;
         for (int i = 0; i <= lineCount; ++i) {
@@ -265,7 +265,7 @@ public class TripleLineChart extends AbstractIndexDrawer<IndexPoint> {
         int lineCount = 3;
         // The four lines at 0, h/3, 2h/3 and h line up with the four rows of axis labels.
         float lineHeight = height / 3f;
-        paint.setColor(chartTheme.getGridLineColor(context));
+        paint.setColor(theme.getGridLineColor(context));
         paint.setStrokeWidth(1);
         for (int i = 0; i <= lineCount; ++i) {
             float startY = i * lineHeight;

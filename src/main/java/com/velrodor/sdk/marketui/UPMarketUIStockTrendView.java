@@ -499,6 +499,21 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
                 return;
             }
         }
+        // A tap on a chart's name tag or on its setting icon goes to the index listener.
+        if (indexClickListener != null) {
+            for (int i = 0; i < chartRenderers.size(); i++) {
+                AbstractChartRenderer renderer = chartRenderers.get(i);
+                boolean mainChart = i == 0;
+                if (!renderer.leftTagRect.isEmpty() && renderer.isTouchOnLeftTag(downX, downY)) {
+                    indexClickListener.onIndexNameClick(mainChart, renderer.getCount());
+                    return;
+                }
+                if (renderer.isRightTagVisible() && renderer.isTouchOnRightTag(downX, downY)) {
+                    indexClickListener.onIndexSettingClick(renderer, mainChart, mainChart ? i : i - 1);
+                    return;
+                }
+            }
+        }
         if (customClickListener != null && !chartRenderers.isEmpty()) {
             customClickListener.onClick(v);
         }
@@ -1820,6 +1835,9 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         }
 
         default void onIndexNameClick(boolean mainChart, int code) {
+        }
+
+        default void onIndexDetailClick(int indexId) {
         }
     }
 

@@ -95,13 +95,10 @@ public final class IndexDefinition {
     /**
      * A set of indicators switched on together (main and sub charts).
      */
-    public static class TemplateInfo {
-        public int id;
-        public int type;
-        public String name;
+    public static class TemplateInfo extends SimpleItem {
+        public String desc;
         public String linkUrl;
         public int[] indexIds;
-        public String[] authIds;
 
         public boolean hasPermission(Context context) {
             if (authIds == null || authIds.length == 0) {
@@ -160,6 +157,7 @@ public final class IndexDefinition {
                 template.type = o.optInt("type");
                 template.name = o.optString("name");
                 template.linkUrl = o.optString("linkUrl");
+                template.desc = o.optString("desc");
                 template.indexIds = toInts(o.optJSONArray("indexIds"));
                 template.authIds = toStrings(o.optJSONArray("authIds"));
                 templates.add(template);

@@ -1,0 +1,15 @@
+package com.velrodor.sdk.marketui.chart.indicator;
+
+import android.content.Context;
+
+import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
+
+/**
+ * K-line sub chart 4009: its records' formula values as lines.
+ */
+public class RatioIndicator extends FormulaLineIndicator {
+
+    public RatioIndicator(Context context, AbstractChartRenderer.Callback callback, int marketType) {
+        super(context, callback, marketType, 4009);
+    }
+}

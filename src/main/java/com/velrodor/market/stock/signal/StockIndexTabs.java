@@ -692,7 +692,15 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
         }
     }
 
-    public interface TrendListener extends UPMarketUIStockTrendView.TrendStateListener, UPMarketUIStockTrendView.IndexClickListener, UPMarketUIStockTrendView.ChartActionListener {
+    public interface TrendListener extends UPMarketUIStockTrendView.TrendStateListener, UPMarketUIStockTrendView.IndexClickListener, UPMarketUIStockTrendView.ChartActionListener, UPMarketUIStockTrendView.LongClickUpdateListener {
 
+        /**
+         * The chart also hands the same item to onLongClickDataChanged (TrendStateListener), which
+         * is what the tabs listen to; this keeps that listener's own empty default.
+         */
+        @Override
+        default void onLongClickUpdate(AbstractChartRenderer.DataItem data) {
+            UPMarketUIStockTrendView.TrendStateListener.super.onLongClickUpdate(data);
+        }
     }
 }

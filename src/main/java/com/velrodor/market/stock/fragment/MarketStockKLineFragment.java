@@ -220,7 +220,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
     private void setMaskViewVisible(@NonNull UPMarketData data) {
         if (StockUtils.isHSMarket(data.status)) {
             mMaskAddView.setVisibility(View.VISIBLE);
-            IndexPainter mainRender = mTrendView.getMainRender();
+            IndexPainter mainRender = mTrendView.getMainPainter();
             if (mainRender != null) {
                 mainRender.setTitleDisableLength(getResources().getDimensionPixelSize(R.dimen.up_market_stock_minute_title_disable_length));
             }
@@ -252,7 +252,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         // Cached K-line, mask, DDE and index data are pushed into the fresh renders, so a rebuild
         // needs no new request.
         mTrendView.setKLineData(mData, mKLineType, mKLineDataList);
-        mTrendView.setMaskKLineData(mMaskKLineDataList);
+        mTrendView.setMaskKLineList(mMaskKLineDataList);
         if (IndexHelper.isUsedDDEData(mViceIndexIds, mViceNum)) {
             mTrendView.setDDEData(mDDEDataList, getDDESize());
         }
@@ -607,7 +607,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                     mLastMaskKLineDataTime = SystemClock.elapsedRealtime();
                     mMaskKLineDataList = MarketDataUtils.mergeKLineData(mMaskKLineDataList, result.getKLineDataList(),
                             500);
-                    mTrendView.setMaskKLineData(mMaskKLineDataList);
+                    mTrendView.setMaskKLineList(mMaskKLineDataList);
                 }
                 mMonitor.setWantNum(TAG_MASK_KLINE, getWantNum(mMaskKLineDataList, mLastMaskKLineDataTime));
             }

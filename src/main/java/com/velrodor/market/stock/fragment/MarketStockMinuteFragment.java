@@ -233,7 +233,7 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
         boolean show = StockUtils.isHSMarket(data.status) && mDayNum == 1;
         if (show) {
             mMaskAddView.setVisibility(View.VISIBLE);
-            IndexPainter mainRender = mTrendView.getMainRender();
+            IndexPainter mainRender = mTrendView.getMainPainter();
             if (mainRender != null) {
                 mainRender.setTitleDisableLength(getResources().getDimensionPixelSize(R.dimen.up_market_stock_minute_title_disable_length));
             }
@@ -271,7 +271,7 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
             // Cached minute, mask, DDE and index data are pushed into the new renderers, so they
             // draw at once instead of waiting for the next response.
             mTrendView.setMinuteData(mDayNum, mMinuteDataList);
-            mTrendView.setMaskMinuteData(mMaskMinuteDataList);
+            mTrendView.setMaskMinuteList(mMaskMinuteDataList);
             if (IndexHelper.isUsedDDEData(mViceIndexIds, mViceNum)) {
                 mTrendView.setDDEData(mDDEDataList, getDDESize());
             }
@@ -419,7 +419,7 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
                 public void onResponse(MarketResult result) {
                     if (result.isSuccessful()) {
                         mMaskMinuteDataList = MarketDataUtils.mergeMinuteData(mMaskMinuteDataList, result.getMinuteDataList(), mDayNum);
-                        mTrendView.setMaskMinuteData(mMaskMinuteDataList);
+                        mTrendView.setMaskMinuteList(mMaskMinuteDataList);
                         // After each merge the monitor's start and count are moved forward, so
                         // later polls stay incremental instead of repeating the full query.
                         mMonitor.setStartNo(TAG_MASK_MINUTE, getStartNo(mMaskMinuteDataList));

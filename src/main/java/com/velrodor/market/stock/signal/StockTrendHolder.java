@@ -81,7 +81,7 @@ public class StockTrendHolder {
         if (stockInfo == null || !QuoteColorUtil.isStatusOneOrThree(stockInfo.category)) return;
         AbstractChartRenderer renderer = trendView.getMainRender();
         if (renderer instanceof KlineMainRenderer) {
-            int touchIndex = ((KlineMainRenderer) renderer).getVisibleCount2();
+            int touchIndex = ((KlineMainRenderer) renderer).getLastVisiblePosition();
             trendView.setTouchIndex(touchIndex);
             trendView.setMode(3);
         }

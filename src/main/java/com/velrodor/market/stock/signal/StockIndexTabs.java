@@ -350,9 +350,9 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
     public void onItemsChanged() {
         for (BaseTabFragment page : tabPages) {
             if (page instanceof StockTrendFragment2) {
-                ((StockTrendFragment2) page).refreshIndexSettings();
+                ((StockTrendFragment2) page).refreshAll();
             } else if (page instanceof StockTrendFragment) {
-                ((StockTrendFragment) page).refreshIndexSettings();
+                ((StockTrendFragment) page).reloadData();
             }
         }
     }
@@ -609,9 +609,9 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
     private int getCurrentTabType() {
         BaseTabFragment curFragment = getFragment();
         if (curFragment instanceof StockTrendFragment2) {
-            return ((StockTrendFragment2) curFragment).getTrendType();
+            return ((StockTrendFragment2) curFragment).getPageType();
         } else if (curFragment instanceof StockTrendFragment) {
-            return ((StockTrendFragment) curFragment).getKLineType();
+            return ((StockTrendFragment) curFragment).getMarketType();
         }
         // -1 when the current page is neither fragment type.
         return -1;

@@ -410,9 +410,12 @@ public class Stock2 extends StockQuote implements Serializable {
         public List<Object> items;
     }
 
-    public static class QuoteItem implements Serializable {
+    /**
+     * A stock's tag row (theme, sector, label); as a tag of the tag list it also carries the
+     * TagInfo counts (id, days, upCount, downCount).
+     */
+    public static class QuoteItem extends TagInfo {
         public String code;
-        public int id;
         public String key;
         public int level;
         public int market;

@@ -1338,6 +1338,13 @@ public final class MarketDataSet extends DataResult {
         return mShareItems;
     }
 
+    /**
+     * The deal-by-deal rows (the ticks, as getShareItems).
+     */
+    public List<TickData> getDealList() {
+        return mShareItems;
+    }
+
     public void setSignItems(List<TsBlock> signItems) {
         this.mSignItems = signItems;
     }

@@ -20,7 +20,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.market.dataset.model.DealItem;
+import com.velrodor.market.dataset.model.TickData;
 import com.velrodor.sdk.marketui.ChartStrings;
 import com.velrodor.lib.res.ResDimen;
 import com.velrodor.sdk.marketui.ResId;
@@ -244,7 +244,7 @@ public class DealListDialog extends UILazyFragment implements View.OnClickListen
             directionView = view.findViewById(ResId.deal_item_direction);
         }
 
-        public void bind(StockQuote quote, DealItem deal) {
+        public void bind(StockQuote quote, TickData deal) {
             // A missing quote or deal shows placeholders and leaves the earlier colours and sizes
             // as they were.
             if (null == quote || null == deal) {
@@ -256,11 +256,11 @@ public class DealListDialog extends UILazyFragment implements View.OnClickListen
             }
             Context context = itemView.getContext();
 
-            timeView.setText(MarketDrawUtils.formatTime(deal.time));
+            timeView.setText(MarketDrawUtils.formatTime(deal.minute));
             priceView.setText(NumberFormatter.formatPrice(deal.price, quote.precision));
             changeView.setText(NumberFormatter.formatVolume(deal.volume));
             // Type 0 uses the rise colour. Every other type uses the fall colour.
-            if (deal.type == 0) {
+            if (deal.inOutFlag == 0) {
                 changeView.setTextColor(QuoteUtils.getRiseColor(context));
             } else {
                 changeView.setTextColor(QuoteUtils.getFallColor(context));
@@ -295,25 +295,25 @@ public class DealListDialog extends UILazyFragment implements View.OnClickListen
                     priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                     changeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                 }
-                if (deal.type == 0) {
+                if (deal.inOutFlag == 0) {
                     directionView.setText(ChartStrings.deal_type_0);
                     directionView.setTextColor(QuoteUtils.getRiseColor(context));
-                } else if (deal.type == 1) {
+                } else if (deal.inOutFlag == 1) {
                     directionView.setText(ChartStrings.deal_type_1);
                     directionView.setTextColor(QuoteUtils.getRiseColor(context));
-                } else if (deal.type == 2) {
+                } else if (deal.inOutFlag == 2) {
                     directionView.setText(ChartStrings.deal_type_2);
                     directionView.setTextColor(QuoteUtils.getRiseColor(context));
-                } else if (deal.type == 3) {
+                } else if (deal.inOutFlag == 3) {
                     directionView.setText(ChartStrings.deal_type_3);
                     directionView.setTextColor(QuoteUtils.getFallColor(context));
-                } else if (deal.type == 4) {
+                } else if (deal.inOutFlag == 4) {
                     directionView.setText(ChartStrings.deal_type_4);
                     directionView.setTextColor(QuoteUtils.getFallColor(context));
-                } else if (deal.type == 5) {
+                } else if (deal.inOutFlag == 5) {
                     directionView.setText(ChartStrings.deal_type_5);
                     directionView.setTextColor(QuoteUtils.getFallColor(context));
-                } else if (deal.type == 6) {
+                } else if (deal.inOutFlag == 6) {
                     directionView.setText(ChartStrings.deal_type_6);
                     directionView.setTextColor(QuoteUtils.getRiseColor(context));
                 } else {
@@ -332,7 +332,7 @@ public class DealListDialog extends UILazyFragment implements View.OnClickListen
 
     private class DealAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private StockQuote criteria;
-        private List<DealItem> deals = new ArrayList<>();
+        private List<TickData> deals = new ArrayList<>();
 
         /**
          * Criteria count as usable when either preClosePrice or basePrice is nonzero.
@@ -353,7 +353,7 @@ public class DealListDialog extends UILazyFragment implements View.OnClickListen
          * A null quote drops the whole update and keeps the old rows. A null deal list clears
          * them.
          */
-        public void setDeals(StockQuote quote, List<DealItem> deals) {
+        public void setDeals(StockQuote quote, List<TickData> deals) {
             if (null == quote) {
                 return;
             }

@@ -160,9 +160,9 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
      * it.
      */
     private void drawArrow(Canvas canvas, float x, float y, boolean left, Paint paint) {
-        int arrowWidth = ChartDimens.getArrowLength(mContext);
-        int arrowHeight = ChartDimens.getArrowHeadLength(mContext);
-        int arrowHalfHeight = ChartDimens.getArrowHeadHalfHeight(mContext);
+        int arrowWidth = ChartDimens.getArrowLength(context);
+        int arrowHeight = ChartDimens.getArrowHeadLength(context);
+        int arrowHalfHeight = ChartDimens.getArrowHeadHalfHeight(context);
         paint.setStrokeWidth(3);
         if (left) {
             float toX = x + arrowWidth;
@@ -183,8 +183,8 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
             // The padding doubles when the high equals the body top, i.e. there is no upper
             // shadow, so the arrow clears the candle body.
             float offset = !MathUtil.isEqual(highY, highOpenY, 0) ? 1 : 2;
-            float padding = ChartDimens.getExtremeLabelPadding(mContext) * offset;
-            int arrowWidth = ChartDimens.getArrowLength(mContext);
+            float padding = ChartDimens.getExtremeLabelPadding(context) * offset;
+            int arrowWidth = ChartDimens.getArrowLength(context);
             String text = NumberFormatter.format(bar.high, callback.getPrecise());
             float textWidth = paint.measureText(text);
             Paint.FontMetricsInt fm = paint.getFontMetricsInt();
@@ -203,8 +203,8 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
         }
         if (index == mMinIndex) {
             float offset = !MathUtil.isEqual(lowY, lowOpenY, 0) ? 1 : 2;
-            float padding = ChartDimens.getExtremeLabelPadding(mContext) * offset;
-            int arrowWidth = ChartDimens.getArrowLength(mContext);
+            float padding = ChartDimens.getExtremeLabelPadding(context) * offset;
+            int arrowWidth = ChartDimens.getArrowLength(context);
             String text = NumberFormatter.format(bar.low, callback.getPrecise());
             float textWidth = paint.measureText(text);
             Paint.FontMetricsInt fm = paint.getFontMetricsInt();
@@ -243,28 +243,28 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
         int end = getDisplayEndIndex();
         for (int i = start; i < end; i++) {
             Bar bar = visibleData.get(i);
-            float ma5Y = (float) ((mMaxValue - bar.ma5) * scale);
-            float ma10Y = (float) ((mMaxValue - bar.ma10) * scale);
-            float ma20Y = (float) ((mMaxValue - bar.ma20) * scale);
-            float ma30Y = (float) ((mMaxValue - bar.ma30) * scale);
+            float ma5Y = (float) ((maxValue - bar.ma5) * scale);
+            float ma10Y = (float) ((maxValue - bar.ma10) * scale);
+            float ma20Y = (float) ((maxValue - bar.ma20) * scale);
+            float ma30Y = (float) ((maxValue - bar.ma30) * scale);
             if (i > start) {
                 // The strict > draws a segment only when the previous bar also had this average.
                 // At barCount 5, ma5 is only a starting point; the first ma5 segment ends on the
                 // bar with barCount 6.
                 if (bar.barCount > 5) {
-                    paint.setColor(theme.getMa5Color(mContext));
+                    paint.setColor(theme.getMa5Color(context));
                     canvas.drawLine(mMa5Point.x, mMa5Point.y, centerX, ma5Y, paint);
                 }
                 if (bar.barCount > 10) {
-                    paint.setColor(theme.getMa10Color(mContext));
+                    paint.setColor(theme.getMa10Color(context));
                     canvas.drawLine(mMa10Point.x, mMa10Point.y, centerX, ma10Y, paint);
                 }
                 if (bar.barCount > 20) {
-                    paint.setColor(theme.getMa20Color(mContext));
+                    paint.setColor(theme.getMa20Color(context));
                     canvas.drawLine(mMa20Point.x, mMa20Point.y, centerX, ma20Y, paint);
                 }
                 if (bar.barCount > 30) {
-                    paint.setColor(theme.getMa30Color(mContext));
+                    paint.setColor(theme.getMa30Color(context));
                     canvas.drawLine(mMa30Point.x, mMa30Point.y, centerX, ma30Y, paint);
                 }
             }
@@ -332,7 +332,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
             canvas.drawLine(startX, 0, startX, height, paint);
             canvas.drawLine(endX, 0, endX, height, paint);
             if (mBitmap == null) {
-                mBitmap = BitmapFactory.decodeResource(mContext.getResources(), Drawables.selectorHandle);
+                mBitmap = BitmapFactory.decodeResource(context.getResources(), Drawables.selectorHandle);
             }
             mWindowStartRect.set(startX - (mBitmap.getWidth() / 2.0f), (((float) height) / 2.0f) - (mBitmap.getHeight() / 2.0f), (mBitmap.getWidth() / 2.0f) + startX, (((float) height) / 2.0f) + (mBitmap.getHeight() / 2.0f));
             mWindowEndRect.set(endX - (mBitmap.getWidth() / 2.0f), (((float) height) / 2.0f) - (mBitmap.getHeight() / 2.0f), (mBitmap.getWidth() / 2.0f) + endX, (((float) height) / 2.0f) + (mBitmap.getHeight() / 2.0f));
@@ -340,18 +340,18 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
             canvas.drawBitmap(mBitmap, mWindowEndRect.left, mWindowEndRect.top, null);
             // mHandleInsets is negative, so the inset grows each handle's hit area by 5dp per
             // side. The rects are in plot coordinates, which is why onTouchStart subtracts
-            // mPlotRect.left and top.
+            // plotRect.left and top.
             mWindowStartRect.inset(mHandleInsets, mHandleInsets);
             mWindowEndRect.inset(mHandleInsets, mHandleInsets);
 
-            paint.setTextSize(ChartDimens.getSelectorTextSize(mContext));
+            paint.setTextSize(ChartDimens.getSelectorTextSize(context));
             int padding = DisplayUtils.dp2px(5);
             String countText = (windowCurrent - windowStart + 1) + "周期";
             float countWidth = paint.measureText(countText);
             float centerX = (endX + startX) / 2.0f;
             // Negative y places the period count above the plot, in the header band. The bracket
             // lines are drawn only if they fit beside the text.
-            float top = mContentRect.height() * 3 / 4.0f;
+            float top = contentRect.height() * 3 / 4.0f;
             float textY = (-top) - (paint.descent() + paint.ascent()) / 2.0f;
             canvas.drawText(countText, centerX - (countWidth / 2.0f), textY, paint);
             if ((centerX - (countWidth / 2.0f)) - padding > startX) {
@@ -368,53 +368,53 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
             return;
         }
 
-        paint.setTextSize(ChartDimens.getLabelTextSize(mContext));
-        paint.setColor(theme.getLabelColor(mContext));
+        paint.setTextSize(ChartDimens.getLabelTextSize(context));
+        paint.setColor(theme.getLabelColor(context));
         int start = getDisplayStartIndex();
         int end = getDisplayEndIndex();
         Bar startBar = visibleData.get(start);
         Bar endBar = visibleData.get(end - 1);
         // The dates sit in the band below the plot, one left-aligned and one right-aligned in the
         // header rect.
-        float textY = height + mHeaderRect.height() / 2.0f - (paint.descent() + paint.ascent()) / 2.0f;
+        float textY = height + headerRect.height() / 2.0f - (paint.descent() + paint.ascent()) / 2.0f;
         String startDateLabel = CommonUtils.formatDate(startBar.date);
         String endDateabel = CommonUtils.formatDate(endBar.date);
         if (!TextUtils.isEmpty(startDateLabel)) {
-            canvas.drawText(startDateLabel, mHeaderRect.left, textY, paint);
+            canvas.drawText(startDateLabel, headerRect.left, textY, paint);
         }
         if (!TextUtils.isEmpty(endDateabel)) {
-            canvas.drawText(endDateabel, mHeaderRect.right - paint.measureText(endDateabel), textY, paint);
+            canvas.drawText(endDateabel, headerRect.right - paint.measureText(endDateabel), textY, paint);
         }
     }
 
     private void drawLegend(Canvas canvas, Paint paint, int height, int width) {
-        paint.setTextSize(ChartDimens.getLabelTextSize(mContext));
-        paint.setColor(theme.getLabelColor(mContext));
+        paint.setTextSize(ChartDimens.getLabelTextSize(context));
+        paint.setColor(theme.getLabelColor(context));
         int padding = DisplayUtils.dp2px(8);
-        float textY = (-mContentRect.height()) / 4.0f - (paint.descent() + paint.ascent()) / 2.0f;
+        float textY = (-contentRect.height()) / 4.0f - (paint.descent() + paint.ascent()) / 2.0f;
         if (TextUtils.isEmpty(mLabelText)) {
             canvas.drawText("--", padding, textY, paint);
-            mLeftTagRect.set(0, 0, 0, 0);
+            leftTagRect.set(0, 0, 0, 0);
         } else {
             canvas.drawText(mLabelText, padding, textY, paint);
             float bitmapX = padding + (paint.measureText(mLabelText) + padding / 2.0f);
             Bitmap bitmap;
             if (mIsOn) {
                 if (mOnBitmap == null) {
-                    mOnBitmap = BitmapFactory.decodeResource(mContext.getResources(), Drawables.switchOn);
+                    mOnBitmap = BitmapFactory.decodeResource(context.getResources(), Drawables.switchOn);
                 }
                 bitmap = mOnBitmap;
             } else {
                 if (mOffBitmap == null) {
-                    mOffBitmap = BitmapFactory.decodeResource(mContext.getResources(), Drawables.switchOff);
+                    mOffBitmap = BitmapFactory.decodeResource(context.getResources(), Drawables.switchOff);
                 }
                 bitmap = mOffBitmap;
             }
-            canvas.drawBitmap(bitmap, bitmapX, (-mContentRect.height()) / 4.0f - (bitmap.getHeight() / 2.0f), null);
+            canvas.drawBitmap(bitmap, bitmapX, (-contentRect.height()) / 4.0f - (bitmap.getHeight() / 2.0f), null);
             float tagRight = bitmapX + (bitmap.getWidth() + padding);
             // This rect is only refreshed here, and isTagHit tests it with 10px and 15px slack.
             // With no label it collapses to zero size.
-            mLeftTagRect.set(0, mContentRect.height() / 2, (int) tagRight, mContentRect.height());
+            leftTagRect.set(0, contentRect.height() / 2, (int) tagRight, contentRect.height());
         }
         Bar bar = getItemAt(visibleData, width);
         String[] texts = {"日线",
@@ -422,17 +422,17 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
                 "M10:" + (bar == null ? "--" : NumberFormatter.format(bar.ma10, 2)),
                 "M20:" + (bar == null ? "--" : NumberFormatter.format(bar.ma20, 2)),
                 "M30:" + (bar == null ? "--" : NumberFormatter.format(bar.ma30, 2))};
-        int[] colors = {theme.getLabelColor(mContext),
-                theme.getMa5Color(mContext),
-                theme.getMa10Color(mContext),
-                theme.getMa20Color(mContext),
-                theme.getMa30Color(mContext)};
-        int avaiableWidth = mContentRect.right - padding;
+        int[] colors = {theme.getLabelColor(context),
+                theme.getMa5Color(context),
+                theme.getMa10Color(context),
+                theme.getMa20Color(context),
+                theme.getMa30Color(context)};
+        int avaiableWidth = contentRect.right - padding;
         // The averages legend gets the width left after the tag. It is drawn right to left from
         // the right edge, each item shifted by its width plus the layout's spacing.
-        AbstractChartRenderer.TextLayout layout = MarketDrawUtils.layoutLabels(mContext, paint, texts, null, avaiableWidth - mLeftTagRect.right);
+        AbstractChartRenderer.TextLayout layout = MarketDrawUtils.layoutLabels(context, paint, texts, null, avaiableWidth - leftTagRect.right);
         paint.setTextSize(layout.textSize);
-        textY = (-mContentRect.height()) / 4.0f - (paint.descent() + paint.ascent()) / 2.0f;
+        textY = (-contentRect.height()) / 4.0f - (paint.descent() + paint.ascent()) / 2.0f;
         for (int i = texts.length - 1; i >= 0; i--) {
             float textWidth = paint.measureText(texts[i]);
             paint.setColor(colors[i]);
@@ -455,12 +455,12 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
         float left = 0;
         for (int i = start; i < end; i++) {
             Bar bar = visibleData.get(i);
-            float top = (float) ((mMaxValue - Math.max(bar.open, bar.close)) * scale); // K线实体的top
-            float bottom = (float) ((mMaxValue - Math.min(bar.open, bar.close)) * scale); // K线实体的bottom
-            float highY = (float) ((mMaxValue - bar.high) * scale); // 最高点的Y坐标
-            float lowY = (float) ((mMaxValue - bar.low) * scale); // 最低点的Y坐标
+            float top = (float) ((maxValue - Math.max(bar.open, bar.close)) * scale); // K线实体的top
+            float bottom = (float) ((maxValue - Math.min(bar.open, bar.close)) * scale); // K线实体的bottom
+            float highY = (float) ((maxValue - bar.high) * scale); // 最高点的Y坐标
+            float lowY = (float) ((maxValue - bar.low) * scale); // 最低点的Y坐标
 
-            paint.setColor(QuoteUtils.getChangeColor(mContext, bar.close, bar.open));
+            paint.setColor(QuoteUtils.getChangeColor(context, bar.close, bar.open));
 
             float right = left + correctedBarSpace;
             barRect.set(left + barWidth, top, right, bottom);
@@ -468,8 +468,8 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
 
 
             // 绘制最大点或者最小点标识
-            paint.setTextSize(ChartDimens.getExtremeTextSize(mContext));
-            paint.setColor(theme.getExtremeTextColor(mContext));
+            paint.setTextSize(ChartDimens.getExtremeTextSize(context));
+            paint.setColor(theme.getExtremeTextColor(context));
             float centerX = left + correctedBarWidth;
             drawPriceLabels(canvas, i, bar, centerX, highY, top, lowY, bottom, width, paint);
             // Each x is appended in display order, so index 0 is the display start bar.
@@ -481,19 +481,19 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
     }
 
     private void drawVerticalBorders(Canvas canvas, Paint paint, int height, int width) {
-        paint.setColor(theme.getGridLineColor(mContext));
+        paint.setColor(theme.getGridLineColor(context));
         paint.setStrokeWidth(1);
-        canvas.drawLine(0, (-mContentRect.height()) / 2.0f, 0, height, paint);
-        canvas.drawLine(width, (-mContentRect.height()) / 2.0f, width, height, paint);
+        canvas.drawLine(0, (-contentRect.height()) / 2.0f, 0, height, paint);
+        canvas.drawLine(width, (-contentRect.height()) / 2.0f, width, height, paint);
     }
 
     private void drawHorizontalGrid(Canvas canvas, Paint paint, int width, int height) {
         // Five lines split the plot into quarters at 0, h/4 … h. The extra line at
         // -contentHeight/2 borders the header band.
         float gap = height / 4f;
-        paint.setColor(theme.getGridLineColor(mContext));
+        paint.setColor(theme.getGridLineColor(context));
         paint.setStrokeWidth(1);
-        canvas.drawLine(0, (-mContentRect.height()) / 2.0f, width, (-mContentRect.height()) / 2.0f, paint);
+        canvas.drawLine(0, (-contentRect.height()) / 2.0f, width, (-contentRect.height()) / 2.0f, paint);
         for (int i = 0; i < 5; i++) {
             canvas.drawLine(0, i * gap, width, i * gap, paint);
         }
@@ -537,7 +537,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
     public String formatYValue(float y, int height) {
         // Linear map with y 0 at the maximum and y == height at the minimum. With max 11.16, min
         // 8.84 and height 200, y 100 gives 10.00.
-        double price = mMaxValue - (mMaxValue - mMinValue) * y / height;
+        double price = maxValue - (maxValue - minValue) * y / height;
         return NumberFormatter.format(price, callback.getPrecise());
     }
 
@@ -548,7 +548,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
         // open the previous close, high the amount, low the turnover rate, and
         // ma10/ma20/ma60/amplitude the open, close, high and low. Readers must use this mapping.
         AbstractChartRenderer.DataItem item = new AbstractChartRenderer.DataItem(getType());
-        item.pixelX = mParentChart != null ? mParentChart.category : 0;
+        item.pixelX = parentChart != null ? parentChart.category : 0;
         item.pixelY = callback.getPrecise();
         if (bar != null) {
             item.pixelWidth = bar.date;
@@ -577,8 +577,8 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
         if (visibleData.isEmpty()) {
             return;
         }
-        mMaxValue = -Double.MAX_VALUE;
-        mMinValue = Double.MAX_VALUE;
+        maxValue = -Double.MAX_VALUE;
+        minValue = Double.MAX_VALUE;
         boolean calculate = false; // 是否已经计算过最值
 
         double maxValue = -Double.MAX_VALUE;
@@ -587,8 +587,8 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
         int end = getDisplayEndIndex();
         for (int i = start; i < end; i++) {
             Bar bar = visibleData.get(i);
-            mMaxValue = Math.max(mMaxValue, bar.high);
-            mMinValue = Math.min(mMinValue, bar.low);
+            maxValue = Math.max(maxValue, bar.high);
+            minValue = Math.min(minValue, bar.low);
             // The strict > keeps the first bar with the highest high. The <= below keeps the last
             // bar with the lowest low. These indexes choose which bars get the extreme labels.
             if (bar.high > maxValue) {
@@ -602,20 +602,20 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
 
             // 均线也参与最值计算
             if (bar.barCount >= 5) {
-                mMaxValue = Math.max(mMaxValue, bar.ma5);
-                mMinValue = Math.min(mMinValue, bar.ma5);
+                maxValue = Math.max(maxValue, bar.ma5);
+                minValue = Math.min(minValue, bar.ma5);
             }
             if (bar.barCount >= 10) {
-                mMaxValue = Math.max(mMaxValue, bar.ma10);
-                mMinValue = Math.min(mMinValue, bar.ma10);
+                maxValue = Math.max(maxValue, bar.ma10);
+                minValue = Math.min(minValue, bar.ma10);
             }
             if (bar.barCount >= 20) {
-                mMaxValue = Math.max(mMaxValue, bar.ma20);
-                mMinValue = Math.min(mMinValue, bar.ma20);
+                maxValue = Math.max(maxValue, bar.ma20);
+                minValue = Math.min(minValue, bar.ma20);
             }
             if (bar.barCount >= 30) {
-                mMaxValue = Math.max(mMaxValue, bar.ma30);
-                mMinValue = Math.min(mMinValue, bar.ma30);
+                maxValue = Math.max(maxValue, bar.ma30);
+                minValue = Math.min(minValue, bar.ma30);
             }
             if (!calculate) {
                 calculate = true;
@@ -625,14 +625,14 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
         // This is reached only when the display range is empty, since any bar in it sets
         // calculate.
         if (!calculate) { // 如果均线数据和K线数据都没有，默认最大值为0.5，最小值为0
-            mMaxValue = 0.5;
-            mMinValue = 0;
+            maxValue = 0.5;
+            minValue = 0;
         }
 
         // 最值做小幅的扩充，使得上下留出点空余
-        float gap = (float) Math.max((mMaxValue - mMinValue) * 0.08, 0.01);
-        mMaxValue += gap;
-        mMinValue -= gap;
+        float gap = (float) Math.max((maxValue - minValue) * 0.08, 0.01);
+        maxValue += gap;
+        minValue -= gap;
 
         if (mDisplayStart != start || mDisplayEnd != end) {
             if (mRangeListener != null) {
@@ -688,7 +688,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
 
     @Override
     public boolean isTagHit(float x, float y) {
-        return x >= (mLeftTagRect.left - 10) && x <= (mLeftTagRect.right + 10) && y >= (mLeftTagRect.top - 15) && y <= (mLeftTagRect.bottom + 15);
+        return x >= (leftTagRect.left - 10) && x <= (leftTagRect.right + 10) && y >= (leftTagRect.top - 15) && y <= (leftTagRect.bottom + 15);
     }
 
     @Override
@@ -699,8 +699,8 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
             return;
         }
 
-        float fx = x - mPlotRect.left;
-        float slot = getItemSpacing(mPlotRect.width());
+        float fx = x - plotRect.left;
+        float slot = getItemSpacing(plotRect.width());
         if (slot > 0) {
             // Maps the touch x to a bar slot and clamps it to the displayed bars. `start` then
             // becomes the absolute index of the touched bar.
@@ -747,8 +747,8 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
 
     @Override
     public boolean onTouchStart(float x, float y) {
-        float fx = x - mPlotRect.left;
-        float fy = y - mPlotRect.top;
+        float fx = x - plotRect.left;
+        float fy = y - plotRect.top;
         mTouchMode = MODE_NONE;
         // The start handle is tested first, so it wins when both handles overlap.
         if (mWindowStartRect.contains(fx, fy)) {
@@ -809,8 +809,8 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
                 // The first bar uses the parent chart's previous close only if it is the parent's
                 // trade date. Otherwise it falls back to its own open.
                 if (i == 0) { // 第一个数据，前收盘使用昨收或者K线图给的前收盘
-                    if (mParentChart != null && quote.date == mParentChart.tradeDate) {
-                        prevClose = mParentChart.preClose;
+                    if (parentChart != null && quote.date == parentChart.tradeDate) {
+                        prevClose = parentChart.preClose;
                     } else {
                         prevClose = quote.open;
                     }

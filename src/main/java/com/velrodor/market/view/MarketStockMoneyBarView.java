@@ -11,6 +11,7 @@ import com.velrodor.base.format.FormatUtil;
 import com.velrodor.common.util.FontUtils;
 import com.velrodor.market.R;
 import com.velrodor.market.dataset.model.MflowTrendItem;
+import com.velrodor.market.dataset.model.MoneyFlow;
 import com.velrodor.sdk.market.price.MoneyFlowData;
 import com.velrodor.sdk.marketui.chart2.PriceColors;
 import com.velrodor.sdk.marketui.chart.DrawCache;
@@ -121,6 +122,20 @@ public class MarketStockMoneyBarView extends View {
         }
         setValues(data.superLargeIn - data.superLargeOut, data.largeIn - data.largeOut,
                 data.mediumIn - data.mediumOut, data.smallIn - data.smallOut);
+    }
+
+    /**
+     * A stock's money flow as the quote carries it: one bar per tier (super, big, mid, small).
+     */
+    public void setData(MoneyFlow data) {
+        if (data == null) {
+            return;
+        }
+        if (typeTitles == null) {
+            throw new RuntimeException("must do initResource first !");
+        }
+        setValues(data.superIn - data.superOut, data.bigIn - data.bigOut,
+                data.midIn - data.midOut, data.smallIn - data.smallOut);
     }
 
     private void setValues(double first, double second, double third, double fourth) {

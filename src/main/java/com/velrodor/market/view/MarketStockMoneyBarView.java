@@ -11,7 +11,7 @@ import com.velrodor.base.format.FormatUtil;
 import com.velrodor.common.util.FontUtils;
 import com.velrodor.market.R;
 import com.velrodor.market.dataset.model.MflowTrendItem;
-import com.velrodor.market.dataset.model.MoneyFlow;
+import com.velrodor.sdk.market.price.MoneyFlow;
 import com.velrodor.sdk.market.price.MoneyFlowData;
 import com.velrodor.sdk.marketui.chart2.PriceColors;
 import com.velrodor.sdk.marketui.chart.DrawCache;
@@ -125,7 +125,8 @@ public class MarketStockMoneyBarView extends View {
     }
 
     /**
-     * A stock's money flow as the quote carries it: one bar per tier (super, big, mid, small).
+     * A stock's money flow as the market SDK's result carries it: one bar per tier (super, big,
+     * mid, small).
      */
     public void setData(MoneyFlow data) {
         if (data == null) {

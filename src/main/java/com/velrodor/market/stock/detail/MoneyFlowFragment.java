@@ -10,7 +10,7 @@ import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
-import com.velrodor.market.dataset.model.MoneyFlow;
+import com.velrodor.market.dataset.model.MflowTrendItem;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.R;
 import com.velrodor.market.view.MarketStockBulkPieView;
@@ -51,7 +51,7 @@ public class MoneyFlowFragment extends LazyFragment implements View.OnClickListe
         request.cancel(0);
     }
 
-    private void bindMoneyFlow(MoneyFlow infoBlock) {
+    private void bindMoneyFlow(MflowTrendItem infoBlock) {
         if (infoBlock == null) {
             dataLayout.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
@@ -60,10 +60,10 @@ public class MoneyFlowFragment extends LazyFragment implements View.OnClickListe
         // The pie needs any non-zero bulk flow. The bar needs at least one size class whose inflow
         // differs from its outflow. Example: bulk 0/0 with big 3/1 shows only the bar and the
         // no-pie placeholder.
-        boolean hasMoneyInto = infoBlock.superIn != 0 || infoBlock.superOut != 0;
-        boolean hasMoneyAmount = !CommonUtils.isEqual(infoBlock.superIn, infoBlock.superOut)
+        boolean hasMoneyInto = infoBlock.bulkIn != 0 || infoBlock.bulkOut != 0;
+        boolean hasMoneyAmount = !CommonUtils.isEqual(infoBlock.bulkIn, infoBlock.bulkOut)
                 || !CommonUtils.isEqual(infoBlock.bigIn, infoBlock.bigOut)
-                || !CommonUtils.isEqual(infoBlock.midIn, infoBlock.midOut)
+                || !CommonUtils.isEqual(infoBlock.mediumIn, infoBlock.mediumOut)
                 || !CommonUtils.isEqual(infoBlock.smallIn, infoBlock.smallOut);
         // When both tests fail, the empty layout replaces the whole panel and no chart is updated.
         if (hasMoneyInto || hasMoneyAmount) {
@@ -79,10 +79,10 @@ public class MoneyFlowFragment extends LazyFragment implements View.OnClickListe
             pieLayout.setVisibility(View.VISIBLE);
             noPieLayout.setVisibility(View.GONE);
 
-            bulkPieView.setValues((float)infoBlock.superIn, (float)infoBlock.superOut);
+            bulkPieView.setValues((float)infoBlock.bulkIn, (float)infoBlock.bulkOut);
 
-            inValueView.setText(NumberFormatter.formatAmount(infoBlock.superIn));
-            outValueView.setText(NumberFormatter.formatAmount(infoBlock.superOut));
+            inValueView.setText(NumberFormatter.formatAmount(infoBlock.bulkIn));
+            outValueView.setText(NumberFormatter.formatAmount(infoBlock.bulkOut));
         } else {
             pieLayout.setVisibility(View.GONE);
             noPieLayout.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class MoneyFlowFragment extends LazyFragment implements View.OnClickListe
                 if (dataSet.isSuccess()) {
                     openButton.setVisibility(View.GONE);
 
-                    MoneyFlow item = dataSet.getInfoBlock();
+                    MflowTrendItem item = dataSet.getInfoBlock();
                     bindMoneyFlow(item);
                 } else {
                     showOpenButton();

@@ -300,4 +300,30 @@ public final class QuoteColorUtil {
     public static int getHighlightColor(Context context) {
         return context.getResources().getColor(com.velrodor.resources.ColorIds.accentColor);
     }
+
+    /** The STAR market (科创板), told apart by the stock's board type. */
+    public static boolean isTechStockType(int stockType) {
+        return com.velrodor.sdk.market.BoardUtils.isKCB(stockType);
+    }
+
+    /** No market of E_MARKET_CODE is a board market of its own: the STAR market is a board type (isTechStockType). */
+    public static boolean isTechMarket(int setCode) {
+        return false;
+    }
+
+    /** Price alarms: the stocks, indices and funds of the Shenzhen and Shanghai exchanges. */
+    public static boolean isSupportedCategory(int category) {
+        return isNormalStock(category) || isSpecialStock(category) || isIndex(E_MARKET_CODE._E_MARKET_SH, category)
+                || category == E_STOCK_CATEGORY._STKC_SH_JJ || category == E_STOCK_CATEGORY._STKC_SZ_JJ;
+    }
+
+    /** Price alarms: any security of the Shenzhen and Shanghai exchanges. */
+    public static boolean isSupportedMarket(int setCode, int category) {
+        return isStockMarket(setCode);
+    }
+
+    /** Price alarms beyond the two exchanges: Hong Kong. */
+    public static boolean isSupportedExtendedMarket(int setCode, int category) {
+        return setCode == E_MARKET_CODE._E_MARKET_HK;
+    }
 }

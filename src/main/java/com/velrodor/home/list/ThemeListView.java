@@ -213,7 +213,7 @@ public class ThemeListView extends FrameLayout implements Presenter<BaseRefreshF
                 // A failed or empty response changes nothing, so the stocks shown earlier stay on
                 // screen.
                 if (dataSet.isSuccessful()) {
-                    Map<String, List<Stock2>> map = dataSet.getStockListMap();
+                    Map<String, List<Stock2>> map = dataSet.getThemeStockMap();
                     if (map != null && map.size() > 0) {
                         if (map.containsKey("tstc")) {
                             List<Stock2> stocks = map.get("tstc");

@@ -74,6 +74,29 @@ public class NewsListsTest {
     }
 
     @Test
+    public void theNewsTabsHoldTheFeeds() throws Exception {
+        com.velrodor.news.NewsMainFragment main = new com.velrodor.news.NewsMainFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        androidx.viewpager.widget.ViewPager pager = main.getView().findViewById(R.id.up_news_view_pager);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            titles.append(pager.getAdapter().getPageTitle(i)).append(' ');
+        }
+        assertEquals("要闻 推荐 7x24快讯 日历 ", titles.toString());
+
+        // the recommended tab loads its feed once it is the shown page
+        assertTrue(news.requests().isEmpty());
+        pager.setCurrentItem(1, false);
+        Fragment feed = ((com.velrodor.common.widget.UPCommonPagerAdapter) pager.getAdapter()).getItem(1);
+        BooleanSupplier shown = () -> feed.getView() != null && rowWith(((UPPullToRefreshRecyclerView) feed.getView()
+                .findViewById(R.id.up_news_pull_to_refresh_view)).getRefreshableView(), R.id.up_news_recommend_title) != null;
+        waitFor(shown, 10000);
+        assertTrue(shown.getAsBoolean());
+        assertEquals(java.util.Collections.singletonList("news_recomEx/getUserRecom"), news.requests());
+    }
+
+    @Test
     public void recommendedFeedLoadsAndAnArticleOpens() throws Exception {
         NewsRecommendFragment fragment = new NewsRecommendFragment();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

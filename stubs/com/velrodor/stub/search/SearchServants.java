@@ -27,15 +27,17 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stands in for the servers the search screen asks, on the TAF stand-in:
  * <ul>
  * <li>the code table of the market servers ("hq_feature" {@code getMarketUpdate}), which the quote SDK
  * downloads into its local code database and the stock search queries: the stocks of the market
- * data file (stubs/data/market.json: market, code, name, type, precise) with their pinyin initials,
+ * data file (stubs/data/market.json: market, code, name, type, precise) with their pinyin,
  * all at once to a client whose version is older than the file's date, nothing to one that has it;</li>
  * <li>the content search ("infomation_search" {@code getData}): the news data file's items
  * (stubs/data/news.json: announcements of list 16, reports of lists 31-33, the recommended news)
@@ -95,7 +97,7 @@ public final class SearchServants {
             update.cPrecise = (byte) stock.optInt("precise", 2);
             update.shtUnit = 100;
             update.lVersion = version;
-            update.vPinyin = new String[]{initials(update.sName)};
+            update.vPinyin = pinyin(update.sName);
             byMarket.computeIfAbsent((short) stock.getInt("market"), k -> new ArrayList<>()).add(update);
         }
         for (Map.Entry<Short, List<JStockUpdate>> entry : byMarket.entrySet()) {
@@ -106,18 +108,41 @@ public final class SearchServants {
         return rsp;
     }
 
-    /** The first letters of the name's syllables, upper case (浦发银行 → PFYH); other characters as they are. */
-    static String initials(String name) {
-        StringBuilder out = new StringBuilder();
+    /**
+     * The name's pinyin as the code table carries it: one upper-case syllable per character, tone
+     * left out, separated by blanks (浦发银行 → "PU FA YIN HANG"); other characters as they are. A
+     * character with several readings (行: XING, HANG) gives one variant per reading (at most 8 in
+     * all); the client joins the variants with "☆" and keeps the initials (PFYH) and the joined
+     * syllables of each.
+     */
+    static String[] pinyin(String name) {
+        List<String> variants = new ArrayList<>();
+        variants.add("");
         for (char c : name.toCharArray()) {
+            Set<String> readings = new LinkedHashSet<>();
             String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c);
-            if (pinyin != null && pinyin.length > 0 && !pinyin[0].isEmpty()) {
-                out.append(Character.toUpperCase(pinyin[0].charAt(0)));
-            } else {
-                out.append(Character.toUpperCase(c));
+            if (pinyin != null) {
+                for (String reading : pinyin) {
+                    String syllable = reading.replaceAll("[0-9]", "").toUpperCase();
+                    if (!syllable.isEmpty()) {
+                        readings.add(syllable);
+                    }
+                }
             }
+            if (readings.isEmpty()) {
+                readings.add(String.valueOf(Character.toUpperCase(c)));
+            }
+            List<String> next = new ArrayList<>();
+            for (String variant : variants) {
+                for (String syllable : readings) {
+                    if (next.size() < 8) {
+                        next.add(variant.isEmpty() ? syllable : variant + " " + syllable);
+                    }
+                }
+            }
+            variants = next;
         }
-        return out.toString();
+        return variants.toArray(new String[0]);
     }
 
     SearchResponse search(SearchRequest req) throws Exception {

@@ -144,6 +144,12 @@ public class SearchJobsTest {
         SearchResultTabFragment.SearchResultAdapter adapter = (SearchResultTabFragment.SearchResultAdapter) list.getAdapter();
         assertEquals("600000", ((UPMarketData) adapter.getItem(0)).code);
 
+        // by the initials of the name's syllables
+        input[0] = "pfyh";
+        fragment.onTextChanged(input[0]);
+        await(() -> list.getAdapter().getItemCount() > 0 && "pfyh".equals(fragment.mLastQuery));
+        assertEquals("600000", ((UPMarketData) adapter.getItem(0)).code);
+
         input[0] = "QQQQQQ";
         fragment.onTextChanged(input[0]);
         await(() -> "QQQQQQ".equals(fragment.mLastQuery));

@@ -594,8 +594,8 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             if (stock != null && (QuoteColorUtil.isTechStockType(stock.stockType) || QuoteColorUtil.isTechMarket(stock.setCode))) {
                 request7.addStock(stock.setCode, stock.code);
                 Map<Integer, Object> extra = new HashMap<>();
-                extra.put(86, stock.field86Value);
-                extra.put(131, stock.field131Value);
+                extra.put(86, stock.tagListVersion);
+                extra.put(131, stock.relatedStocksVersion);
                 extras.put(stock.setCode + "|" + stock.code, extra);
             }
         }

@@ -73,6 +73,12 @@ public class StockSnapshot extends Rule {
     public long buyCount = 0L;
     public List<Stock2.QuoteItem> sellDetails = null;
     public long sellCount = 0L;
+    /**
+     * Versions of buyDetails / sellDetails (fields 86 / 131): sent back with the next request so
+     * that unchanged lists are not sent again.
+     */
+    public double tagListVersion = 0;
+    public double relatedStocksVersion = 0;
     public List<StockData> levelList;
     public MinuteData indicators;
     public List<Quote> tradeList;
@@ -336,6 +342,8 @@ public class StockSnapshot extends Rule {
         buyCount = o.buyCount;
         sellDetails = o.sellDetails;
         sellCount = o.sellCount;
+        tagListVersion = o.tagListVersion;
+        relatedStocksVersion = o.relatedStocksVersion;
         levelList = o.levelList;
         indicators = o.indicators;
         tradeList = o.tradeList;
@@ -383,10 +391,12 @@ public class StockSnapshot extends Rule {
             sortAmount = quote.sortAmount;
             if (quote.buyDetails != null) {
                 buyDetails = quote.buyDetails;
+                tagListVersion = quote.tagListVersion;
             }
             buyCount = quote.buyCount;
             if (quote.sellDetails != null) {
                 sellDetails = quote.sellDetails;
+                relatedStocksVersion = quote.relatedStocksVersion;
             }
             sellCount = quote.sellCount;
         }

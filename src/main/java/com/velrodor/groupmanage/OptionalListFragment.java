@@ -73,7 +73,6 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.service.market.StockTypeUtils;
 import com.velrodor.market.dataset.model.HisPeriodItem;
 import com.velrodor.market.dataset.model.MinuteData;
 import com.velrodor.market.dataset.model.Quote;
@@ -1361,7 +1360,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             int setCode = item == null ? -1 : item.setCode;
             int tradeStatus = item == null ? 0 : item.status;
             // Set code 7 is handled like a stock market for the bid columns. A null item gives -1.
-            boolean isStockOrIndex = StockTypeUtils.isStockMarket(setCode) || setCode == 7;
+            boolean isStockOrIndex = QuoteColorUtil.isStockMarket(setCode) || setCode == 7;
             // Trade statuses 100, 3, 101 and 102 count as no order. Several columns then show
             // "--", and the price cell keeps the default background.
             boolean noOrder = tradeStatus == 100 || tradeStatus == 3 || tradeStatus == 101 || tradeStatus == 102;
@@ -1551,7 +1550,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                         String classify = item == null ? null : item.industryName;
                         // Index markets never show a block. The tag holds a StockQuote, which
                         // onBlockClickListener casts back.
-                        if (item == null || TextUtils.isEmpty(classify) || StockTypeUtils.isIndexMarket(item.setCode)) {
+                        if (item == null || TextUtils.isEmpty(classify) || QuoteColorUtil.isIndex(item.setCode, item.category)) {
                             tvBlock.setTag(null);
                             tvBlock.setText("--");
                         } else {

@@ -21,6 +21,7 @@ import com.velrodor.market.rule.model.FinanceData;
 import com.velrodor.market.optional.entity.Rule;
 import com.velrodor.alarm.ui2.TypeHelper;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
+import com.velrodor.service.user.model.ItemDetail;
 
 import java.text.Collator;
 import java.util.List;
@@ -86,6 +87,10 @@ public class StockSnapshot extends Rule {
     public List<HisPeriodItem> bonusList;
     public ExtraInfo extraInfo;
     public FinanceData finance;
+    /**
+     * The user's remark on this stock (remark column); null when it has none.
+     */
+    public ItemDetail remark;
 
     /**
      * Copies only the Rule fields. The snapshot's own fields keep their defaults until update,
@@ -351,6 +356,7 @@ public class StockSnapshot extends Rule {
         bonusList = o.bonusList;
         extraInfo = o.extraInfo;
         finance = o.finance;
+        remark = o.remark;
     }
 
     /**
@@ -542,5 +548,9 @@ public class StockSnapshot extends Rule {
 
     public void setExtraInfo(ExtraInfo extraInfo) {
         this.extraInfo = extraInfo;
+    }
+
+    public void setRemark(ItemDetail remark) {
+        this.remark = remark;
     }
 }

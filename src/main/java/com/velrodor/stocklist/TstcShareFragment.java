@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -41,7 +42,6 @@ import com.velrodor.sdk.user.entity.UserInfo2;
 import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.base.format.DateUtil;
 import com.velrodor.market.stock.MarketTSTCShareNewView;
-import com.velrodor.common.share.SharePopup;
 import com.velrodor.quote.R;
 import com.velrodor.market.region.MaskTipDialog;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
@@ -93,7 +93,7 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
         mDateText = (TextView) view.findViewById(R.id.tstc_share_date);
         shareView = (MarketTSTCShareNewView) view.findViewById(R.id.tstc_share_view);
         // The card view reads the stock from the "data" extra of this Intent.
-        shareView.setData(getContext(), new Intent().putExtra("data", stockInfo));
+        shareView.setData(getContext(), new Intent().putExtra("data", (Parcelable) stockInfo));
         qrCodeView = (UPShareQRCodeView) view.findViewById(R.id.tstc_share_qr_code);
         // Registering here is what makes onRulesLoaded fire and toggle the add and optional
         // buttons.
@@ -238,7 +238,7 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
         String title = stockInfo.name + " 板块投资机会，附详细个股名单~！";
         ShareCallbacks.share(context, 1, ScreenshotShareUtil.buildShareInfo(context, title, AppRouter.buildThemeSinglePath(context, stockInfo.name, stockInfo.marketId, stockInfo.code, time), time, contentLayout), new ShareCallbacks.ShareCallback() {
             @Override
-            public void onStart(int type) {
+            public void onCancel(int type) {
             }
 
             @Override

@@ -1169,13 +1169,13 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         headerView.setOnActionListener(new MarketThemeStockHeaderView.ThemeActionListener() {
 
             @Override
-            public void onAtlasClick() {
+            public void onHeaderClick() {
                 ThemeAtlasDialog.showAtlas(getChildFragmentManager(), stockData);
                 TeachAnalytics.trackCount("tstcxqy15");
             }
 
             @Override
-            public void onThemeChanged(StockQuote stock) {
+            public void onStockSelected(StockQuote stock) {
                 // A theme change keeps tradeDate and the current offset, and drops only the
                 // pending requests.
                 themeStock = stock;
@@ -1188,7 +1188,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
                 requestStockList();
             }
         });
-        e().a(headerView);
+        getLifecycle().addObserver(headerView);
 
         privilegeView = contentView.findViewById(IdRes.themeNoDataView);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.velrodor.common.request.extra.api.model.ExtraQuoteItem;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.market.dataset.model.ExtraInfo;
 import com.velrodor.common.stock.StockInfoCache;
@@ -91,6 +92,12 @@ public class StockSnapshot extends Rule {
      * The user's remark on this stock (remark column); null when it has none.
      */
     public ItemDetail remark;
+    /**
+     * Status texts by key (100: the status shown in the price and status columns).
+     */
+    public SparseArray<String> extraTexts;
+    public List<Quote> minuteList;
+    public ExtraQuoteItem extraQuote;
 
     /**
      * Copies only the Rule fields. The snapshot's own fields keep their defaults until update,
@@ -356,6 +363,9 @@ public class StockSnapshot extends Rule {
         bonusList = o.bonusList;
         extraInfo = o.extraInfo;
         finance = o.finance;
+        extraTexts = o.extraTexts;
+        minuteList = o.minuteList;
+        extraQuote = o.extraQuote;
         remark = o.remark;
     }
 
@@ -546,11 +556,19 @@ public class StockSnapshot extends Rule {
         this.bonusList = bonusList;
     }
 
-    public void setExtraInfo(ExtraInfo extraInfo) {
-        this.extraInfo = extraInfo;
+    public void setMinuteList(List<Quote> minuteList) {
+        this.minuteList = minuteList;
+    }
+
+    public void setExtraQuote(ExtraQuoteItem extraQuote) {
+        this.extraQuote = extraQuote;
     }
 
     public void setRemark(ItemDetail remark) {
         this.remark = remark;
+    }
+
+    public void setExtraInfo(ExtraInfo extraInfo) {
+        this.extraInfo = extraInfo;
     }
 }

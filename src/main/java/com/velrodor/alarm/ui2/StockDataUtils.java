@@ -191,8 +191,7 @@ public final class StockDataUtils {
             for (ChartPoint point : points) {
                 KlineIndexRenderer.IndexEntry item = new KlineIndexRenderer.IndexEntry();
                 item.key = point.key;
-                item.name = point.name;
-                item.value = point.value;
+                item.price = point.value;
                 items.add(item);
             }
         }

@@ -13,7 +13,7 @@ import com.velrodor.sdk.market.MarketMonitor;
 import com.velrodor.sdk.market.MarketResult;
 import com.velrodor.sdk.market.ResponseCallback;
 import com.velrodor.sdk.market.StockQuery;
-import com.velrodor.sdk.market.price.MoneyFlowData;
+import com.velrodor.sdk.market.price.MoneyFlow;
 import com.velrodor.sdk.marketui.fragment.UPMarketUIBaseFragment;
 
 /**
@@ -121,7 +121,7 @@ public class MarketStockBulkFragment extends UPMarketUIBaseFragment implements V
         }
     }
 
-    private void updateView(MoneyFlowData data) {
+    private void updateView(MoneyFlow data) {
         if (data == null) {
             mContentView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
@@ -129,13 +129,13 @@ public class MarketStockBulkFragment extends UPMarketUIBaseFragment implements V
         }
 
         // The super section counts as present unless both super values are exactly 0.
-        boolean hasSuper = !(data.superBuyValue == 0 && data.superSellValue == 0);
+        boolean hasSuper = !(data.superBuy == 0 && data.superSell == 0);
         // The flow section is absent when every buy value equals its matching sell value. Example:
         // super 0/0, big 5/5, mid 2/2, small 1/1 gives hasSuper false and hasTotal false.
-        boolean hasTotal = !(DoubleUtil.equals(data.superBuyValue, data.superSellValue)
-                && DoubleUtil.equals(data.bigBuyValue, data.bigSellValue)
-                && DoubleUtil.equals(data.midBuyValue, data.midSellValue)
-                && DoubleUtil.equals(data.smallBuyValue, data.smallSellValue));
+        boolean hasTotal = !(DoubleUtil.equals(data.superBuy, data.superSell)
+                && DoubleUtil.equals(data.bigBuy, data.bigSell)
+                && DoubleUtil.equals(data.midBuy, data.midSell)
+                && DoubleUtil.equals(data.smallBuy, data.smallSell));
         // The whole-page empty view is used only when both sections have nothing to show.
         // Otherwise each section toggles its own empty view.
         if (!hasSuper && !hasTotal) {
@@ -152,10 +152,10 @@ public class MarketStockBulkFragment extends UPMarketUIBaseFragment implements V
             mSuperEmptyView.setVisibility(View.GONE);
 
             // The pie view takes floats, so the double values are narrowed here.
-            mPieView.setData((float) data.superBuyValue, (float) data.superSellValue);
+            mPieView.setData((float) data.superBuy, (float) data.superSell);
 
-            mBuyValueView.setText(FormatUtil.toStringWithUnit(data.superBuyValue));
-            mSellValueView.setText(FormatUtil.toStringWithUnit(data.superSellValue));
+            mBuyValueView.setText(FormatUtil.toStringWithUnit(data.superBuy));
+            mSellValueView.setText(FormatUtil.toStringWithUnit(data.superSell));
         } else {
             mSuperContentView.setVisibility(View.GONE);
             mSuperEmptyView.setVisibility(View.VISIBLE);

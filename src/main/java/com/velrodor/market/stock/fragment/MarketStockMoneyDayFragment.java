@@ -16,7 +16,7 @@ import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.MarketResult;
 import com.velrodor.sdk.market.ResponseCallback;
 import com.velrodor.sdk.market.StockQuery;
-import com.velrodor.sdk.market.price.MoneyFlowData;
+import com.velrodor.sdk.market.price.MoneyFlow;
 import com.velrodor.sdk.marketui.chart2.PriceColors;
 
 /**
@@ -126,9 +126,9 @@ public class MarketStockMoneyDayFragment extends MarketBaseFragment {
         mErrorView.setVisibility(View.VISIBLE);
     }
 
-    private void updateView(MoneyFlowData moneyFlowData) {
+    private void updateView(MoneyFlow moneyFlowData) {
         // Null data, or all eight in/out amounts zero, counts as no data and shows the empty view.
-        if (moneyFlowData == null || DoubleUtil.isZero(moneyFlowData.superIn, moneyFlowData.superOut, moneyFlowData.bigIn, moneyFlowData.bigOut, moneyFlowData.middleIn, moneyFlowData.middleOut, moneyFlowData.smallIn, moneyFlowData.smallOut)) {
+        if (moneyFlowData == null || DoubleUtil.isZero(moneyFlowData.superIn, moneyFlowData.superOut, moneyFlowData.bigIn, moneyFlowData.bigOut, moneyFlowData.midIn, moneyFlowData.midOut, moneyFlowData.smallIn, moneyFlowData.smallOut)) {
             mContentView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
         } else {
@@ -143,7 +143,7 @@ public class MarketStockMoneyDayFragment extends MarketBaseFragment {
             // rather than drawn empty.
             if (DoubleUtil.equals(moneyFlowData.superIn, moneyFlowData.superOut) &&
                     DoubleUtil.equals(moneyFlowData.bigIn, moneyFlowData.bigOut) &&
-                    DoubleUtil.equals(moneyFlowData.middleIn, moneyFlowData.middleOut) &&
+                    DoubleUtil.equals(moneyFlowData.midIn, moneyFlowData.midOut) &&
                     DoubleUtil.equals(moneyFlowData.smallIn, moneyFlowData.smallOut)) {
                 mBarView.setVisibility(View.GONE);
             } else {
@@ -153,12 +153,12 @@ public class MarketStockMoneyDayFragment extends MarketBaseFragment {
         }
     }
 
-    private void updateInOutView(MoneyFlowData moneyFlowData) {
+    private void updateInOutView(MoneyFlow moneyFlowData) {
         // Main money is super plus big orders; middle plus small make the rest.
         double mainIn = moneyFlowData.superIn + moneyFlowData.bigIn;
-        double smallIn = moneyFlowData.middleIn + moneyFlowData.smallIn;
+        double smallIn = moneyFlowData.midIn + moneyFlowData.smallIn;
         double mainOut = moneyFlowData.superOut + moneyFlowData.bigOut;
-        double smallOut = moneyFlowData.middleOut + moneyFlowData.smallOut;
+        double smallOut = moneyFlowData.midOut + moneyFlowData.smallOut;
 
         double netIn = mainIn - mainOut;
 

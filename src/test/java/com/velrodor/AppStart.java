@@ -20,6 +20,7 @@ import com.velrodor.stub.ad.AdServer;
 import com.velrodor.stub.config.ConfigServants;
 import com.velrodor.stub.im.GroupService;
 import com.velrodor.stub.market.MarketServants;
+import com.velrodor.stub.market.AlarmServant;
 import com.velrodor.stub.market.OcrServant;
 import com.velrodor.stub.news.NewsServants;
 import com.velrodor.stub.search.SearchServants;
@@ -64,6 +65,7 @@ public class AppStart {
         ConfigServants.addTo(standIns.taf, "stubs/data");
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         OcrServant.install(standIns.taf, "stubs/data/market.json");
+        AlarmServant.install(standIns.taf, "stubs/data/market.json");
         NewsServants.install(standIns.taf, "stubs/data/news.json");
         SearchServants.install(standIns.taf, "stubs/data/market.json", "stubs/data/news.json");
         ImServer im = new ImServer().start();

@@ -26,7 +26,7 @@ import java.util.List;
  * extra, edits the stored periods, and on exit returns RESULT_OK with an "index_changed" flag.
  */
 public class MarketIndexSettingActivity extends UPBaseFragmentActivity implements View.OnClickListener, MarketIndexSettingItemView.OnTextChangeListener {
-    private MarketIndexSettingModel mIndex;
+    private MarketIndexItem mIndex;
     private TextView mRightBtn;
     private FrameLayout mSettingContainer;
     private LayoutInflater mInflater;
@@ -83,8 +83,8 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
         mRightBtn.setOnClickListener(this);
         mRightBtn.setVisibility(View.GONE);
         initSettingItem();
-        ((TextView) findViewById(R.id.index_setting_index_name)).setText(MarketFormat.getIndexName(this, mIndex.indexId));
-        ((TextView) findViewById(R.id.index_setting_explain_tv)).setText(mIndex.explain);
+        ((TextView) findViewById(R.id.index_setting_index_name)).setText(MarketFormat.getIndexName(this, mIndex.code));
+        ((TextView) findViewById(R.id.index_setting_explain_tv)).setText(mIndex.description);
         // The restore button is enabled only if some item already differs from its default when
         // the screen opens.
         if (isDiffByOriginal()) {
@@ -95,13 +95,13 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
     }
 
     /**
-     * viceMapIndex is zero-based and shown one-based, so 0 appears as "1". The setting prefix is
+     * sortOrder (the vice chart) is zero-based and shown one-based, so 0 appears as "1". The setting prefix is
      * added only when IndexHelper.isCanSetting allows it.
      */
     private String getTitleText() {
-        String strRect = MarketFormat.getIndexName(this, mIndex.indexId)
-                + " (" + (mIndex.isMainMap ? getString(R.string.up_market_index_setting_main_map) : getString(R.string.up_market_index_setting_vice_map, (mIndex.viceMapIndex + 1))) + ")";
-        if (IndexHelper.isCanSetting(mIndex.indexId, mIndex.settable)) {
+        String strRect = MarketFormat.getIndexName(this, mIndex.code)
+                + " (" + (mIndex.pinned ? getString(R.string.up_market_index_setting_main_map) : getString(R.string.up_market_index_setting_vice_map, (mIndex.sortOrder + 1))) + ")";
+        if (IndexHelper.isCanSetting(mIndex.code, isKline)) {
             return getString(R.string.up_market_index_setting_text) + "-" + strRect;
         }
         return strRect;
@@ -128,11 +128,11 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
         MarketIndexSettingItemView itemView3;
         MarketIndexSettingItemView itemView4;
         // Each index id has its own layout and period fields
-        switch (mIndex.indexId) {
+        switch (mIndex.code) {
             // After the stored period, each call passes a fixed per-field number, the unit text,
             // and two more numbers. Here those are 5/10/20/60 and 1, 250.
             case 3: {
-                maPeriod = IndexPeriodStore.getMAPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable);
+                maPeriod = IndexPeriodStore.getMAPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline);
                 itemView = mInflater.inflate(R.layout.up_market_setting_index_ma_view, null);
                 itemView1 = (MarketIndexSettingItemView) itemView.findViewById(R.id.up_market_index_item_1);
                 itemView1.initTextValue(maText + "1", maPeriod.maPeriod1, 5, maDayText, 1, 250);
@@ -154,12 +154,12 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
             // A non-settable index returns before the listener loop. No items are shown, the
             // restore button stays hidden, and mItemViews stays empty.
             case 101: {
-                if (!mIndex.settable){
+                if (!isKline){
                     return;
                 }
                 // This case shares the maPeriod field with index id 3 but uses only the first two
                 // periods.
-                maPeriod = IndexPeriodStore.getMAPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable);
+                maPeriod = IndexPeriodStore.getMAPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline);
                 itemView = mInflater.inflate(R.layout.up_market_setting_index_vol_view, null);
                 itemView1 = (MarketIndexSettingItemView) itemView.findViewById(R.id.up_market_index_item_1);
                 itemView1.initTextValue(maText + "1", maPeriod.maPeriod1, 5, maDayText, 1, 200);
@@ -175,7 +175,7 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
             }
             // Only one item here, so setIndexParams reads position 0 alone for this id.
             case 9: {
-                bollPeriod = IndexPeriodStore.getBOLLPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable);
+                bollPeriod = IndexPeriodStore.getBOLLPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline);
                 itemView = mInflater.inflate(R.layout.up_market_setting_index_boll_view, null);
                 itemView1 = (MarketIndexSettingItemView) itemView.findViewById(R.id.up_market_index_item_1);
                 itemView1.initTextValue(getString(R.string.up_market_index_setting_standard_text), bollPeriod.bollPeriod, 20, dayText, 5, 100);
@@ -191,7 +191,7 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
                 // otherwise.
                 String timeTypeText = isKline ? dayText : minuteText;
 
-                macdPeriod = IndexPeriodStore.getMACDPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable);
+                macdPeriod = IndexPeriodStore.getMACDPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline);
                 itemView = mInflater.inflate(R.layout.up_market_setting_index_macd_view, null);
                 itemView1 = (MarketIndexSettingItemView) itemView.findViewById(R.id.up_market_index_item_1);
                 itemView1.initTextValue(getString(R.string.up_market_index_setting_short_text), macdPeriod.diffPeriod1, 12, timeTypeText, 5, 40);
@@ -208,7 +208,7 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
                 break;
             }
             case 103: {
-                kdjPeriod = IndexPeriodStore.getKDJPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable);
+                kdjPeriod = IndexPeriodStore.getKDJPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline);
                 itemView = mInflater.inflate(R.layout.up_market_setting_index_kdj_view, null);
                 itemView1 = (MarketIndexSettingItemView) itemView.findViewById(R.id.up_market_index_item_1);
                 itemView1.initTextValue("", kdjPeriod.kPeriod, 9, dayText, 1, 100);
@@ -226,7 +226,7 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
             }
             // Reuses the kdj layout, which provides the three item ids needed here.
             case 104: {
-                rsiPeriod = IndexPeriodStore.getRSIPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable);
+                rsiPeriod = IndexPeriodStore.getRSIPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline);
                 itemView = mInflater.inflate(R.layout.up_market_setting_index_kdj_view, null);
                 itemView1 = (MarketIndexSettingItemView) itemView.findViewById(R.id.up_market_index_item_1);
                 itemView1.initTextValue("", rsiPeriod.rsiPeriod1, 6, dayText, 2, 100);
@@ -243,7 +243,7 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
                 break;
             }
             case 114: {
-                biasPeriod = IndexPeriodStore.getBIASPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable);
+                biasPeriod = IndexPeriodStore.getBIASPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline);
                 itemView = mInflater.inflate(R.layout.up_market_setting_index_bias_view, null);
                 itemView1 = (MarketIndexSettingItemView) itemView.findViewById(R.id.up_market_index_item_1);
                 itemView1.initTextValue("", biasPeriod.biasPeriod1, 6, dayText, 1, 100);
@@ -328,11 +328,11 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
      * Copies each item's value into the period object by list position, then persists it through
      * IndexPeriodStore. The returned model is not used by setResultAndFinish.
      */
-    private MarketIndexSettingModel setIndexParams() {
+    private MarketIndexItem setIndexParams() {
         if (null == mIndex) {
             return null;
         }
-        if (mIndex.indexId == 3) {
+        if (mIndex.code == 3) {
             for (int i = 0; i < mItemViews.size(); i++) {
                 int value = mItemViews.get(i).getValidValue();
                 // A value of 0 or below keeps the period already loaded rather than storing it.
@@ -348,8 +348,8 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
                 else if (i == 3)
                     maPeriod.maPeriod4 = value;
             }
-            IndexPeriodStore.setPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable, maPeriod);
-        } else if (mIndex.indexId == 101) {
+            IndexPeriodStore.setPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline, maPeriod);
+        } else if (mIndex.code == 101) {
             for (int i = 0; i < mItemViews.size(); i++) {
                 int value = mItemViews.get(i).getValidValue();
                 if (value <= 0) {
@@ -360,8 +360,8 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
                 else if (i == 1)
                     maPeriod.maPeriod2 = value;
             }
-            IndexPeriodStore.setPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable, maPeriod);
-        } else if (mIndex.indexId == 102) {
+            IndexPeriodStore.setPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline, maPeriod);
+        } else if (mIndex.code == 102) {
             for (int i = 0; i < mItemViews.size(); i++) {
                 int value = mItemViews.get(i).getValidValue();
                 if (value <= 0) {
@@ -374,8 +374,8 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
                 else if (i == 2)
                     macdPeriod.deaPeriod = value;
             }
-            IndexPeriodStore.setPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable, macdPeriod);
-        } else if (mIndex.indexId == 103) {
+            IndexPeriodStore.setPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline, macdPeriod);
+        } else if (mIndex.code == 103) {
             for (int i = 0; i < mItemViews.size(); i++) {
                 int value = mItemViews.get(i).getValidValue();
                 if (value <= 0) {
@@ -388,8 +388,8 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
                 else if (i == 2)
                     kdjPeriod.jPeriod = value;
             }
-            IndexPeriodStore.setPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable, kdjPeriod);
-        } else if (mIndex.indexId == 104) {
+            IndexPeriodStore.setPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline, kdjPeriod);
+        } else if (mIndex.code == 104) {
             for (int i = 0; i < mItemViews.size(); i++) {
                 int value = mItemViews.get(i).getValidValue();
                 if (value <= 0) {
@@ -402,8 +402,8 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
                 else if (i == 2)
                     rsiPeriod.rsiPeriod3 = value;
             }
-            IndexPeriodStore.setPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable, rsiPeriod);
-        } else if (mIndex.indexId == 9) {
+            IndexPeriodStore.setPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline, rsiPeriod);
+        } else if (mIndex.code == 9) {
             // Guarded because this id reads a single item at position 0.
             if (!mItemViews.isEmpty()) {
                 int value = mItemViews.get(0).getValidValue();
@@ -411,8 +411,8 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
                     bollPeriod.bollPeriod = value;
                 }
             }
-            IndexPeriodStore.setPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable, bollPeriod);
-        } else if (mIndex.indexId == 114) {
+            IndexPeriodStore.setPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline, bollPeriod);
+        } else if (mIndex.code == 114) {
             for (int i = 0; i < mItemViews.size(); i++) {
                 int value = mItemViews.get(i).getValidValue();
                 if (value <= 0) {
@@ -425,7 +425,7 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
                 else if (i == 2)
                     biasPeriod.biasPeriod3 = value;
             }
-            IndexPeriodStore.setPeriod(this, mIndex.isMainMap, mIndex.viceMapIndex, mIndex.indexId, mIndex.settable, biasPeriod);
+            IndexPeriodStore.setPeriod(this, mIndex.pinned, mIndex.sortOrder, mIndex.code, isKline, biasPeriod);
         }
         return mIndex;
     }

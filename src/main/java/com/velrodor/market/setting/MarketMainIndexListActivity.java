@@ -321,7 +321,14 @@ public class MarketMainIndexListActivity extends UPBaseFragmentActivity implemen
 	public void onSettingclick(MarketIndexSettingModel indexSettingModel, int position) {
 		Intent intent = new Intent(this, MarketIndexSettingActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putParcelable("index", indexSettingModel);
+		MarketIndexItem item = new MarketIndexItem();
+		item.code = indexSettingModel.indexId;
+		item.name = indexSettingModel.name;
+		item.description = indexSettingModel.explain;
+		item.pinned = indexSettingModel.isMainMap;
+		item.sortOrder = indexSettingModel.viceMapIndex;
+		bundle.putParcelable("index", item);
+		bundle.putBoolean("is_kline", isKline);
 		intent.putExtras(bundle);
 		intent.putExtra("landscape", isLandscape);
 		startActivityForResult(intent, REQUEST_CODE_INDEX);

@@ -147,7 +147,13 @@ public class MarketViceIndexListActivity extends UPBaseFragmentActivity implemen
 	public void onSettingclick(MarketIndexSettingModel indexSettingModel, int position) {
 		Intent intent = new Intent(this, MarketIndexSettingActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putParcelable("index", indexSettingModel);
+		MarketIndexItem item = new MarketIndexItem();
+		item.code = indexSettingModel.indexId;
+		item.name = indexSettingModel.name;
+		item.description = indexSettingModel.explain;
+		item.pinned = indexSettingModel.isMainMap;
+		item.sortOrder = indexSettingModel.viceMapIndex;
+		bundle.putParcelable("index", item);
 		// The chart type travels with the index to the settings screen.
 		bundle.putBoolean("is_kline", isKline);
 		intent.putExtras(bundle);

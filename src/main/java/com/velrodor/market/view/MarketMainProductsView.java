@@ -18,9 +18,9 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
-import com.velrodor.base.util.NumberFormatter;
 import com.velrodor.common.chart.model.ArcSector;
 import com.velrodor.common.util.CommonUtils;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.common.widget.UPLocateScrollView;
 import com.velrodor.common.widget.UPScrollView;

@@ -78,7 +78,7 @@ public class MarketSurgeDecodeChartView extends FrameLayout implements ReceiverC
     }
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onIntentReceived(Context context, Intent intent) {
         // A missing "date" extra gives 0. This only stores the date and updates the label. The
         // next loadData() sends it with the request.
         mSelectedDate = intent.getIntExtra("date", 0);
@@ -164,7 +164,7 @@ public class MarketSurgeDecodeChartView extends FrameLayout implements ReceiverC
                             }
                         }
                     }
-                    mAdapter.notifyContentChanged();
+                    mAdapter.notifyDataSetChanged();
 
                     // Emptiness is judged after filtering. A response made only of code-less
                     // entries shows the empty state.
@@ -192,7 +192,7 @@ public class MarketSurgeDecodeChartView extends FrameLayout implements ReceiverC
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
             ((SectionHolder) holder).bind(mChartItems.get(position));
         }
 

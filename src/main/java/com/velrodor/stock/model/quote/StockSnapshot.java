@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.velrodor.common.request.extra.api.model.ExtraQuoteItem;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.market.dataset.model.ExtraInfo;
 import com.velrodor.common.stock.StockInfoCache;
@@ -21,6 +22,7 @@ import com.velrodor.market.rule.model.FinanceData;
 import com.velrodor.market.optional.entity.Rule;
 import com.velrodor.alarm.ui2.TypeHelper;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
+import com.velrodor.service.user.model.ItemDetail;
 
 import java.text.Collator;
 import java.util.List;
@@ -73,6 +75,12 @@ public class StockSnapshot extends Rule {
     public long buyCount = 0L;
     public List<Stock2.QuoteItem> sellDetails = null;
     public long sellCount = 0L;
+    /**
+     * Versions of buyDetails / sellDetails (fields 86 / 131): sent back with the next request so
+     * that unchanged lists are not sent again.
+     */
+    public double tagListVersion = 0;
+    public double relatedStocksVersion = 0;
     public List<StockData> levelList;
     public MinuteData indicators;
     public List<Quote> tradeList;
@@ -80,6 +88,16 @@ public class StockSnapshot extends Rule {
     public List<HisPeriodItem> bonusList;
     public ExtraInfo extraInfo;
     public FinanceData finance;
+    /**
+     * The user's remark on this stock (remark column); null when it has none.
+     */
+    public ItemDetail remark;
+    /**
+     * Status texts by key (100: the status shown in the price and status columns).
+     */
+    public SparseArray<String> extraTexts;
+    public List<Quote> minuteList;
+    public ExtraQuoteItem extraQuote;
 
     /**
      * Copies only the Rule fields. The snapshot's own fields keep their defaults until update,
@@ -336,6 +354,8 @@ public class StockSnapshot extends Rule {
         buyCount = o.buyCount;
         sellDetails = o.sellDetails;
         sellCount = o.sellCount;
+        tagListVersion = o.tagListVersion;
+        relatedStocksVersion = o.relatedStocksVersion;
         levelList = o.levelList;
         indicators = o.indicators;
         tradeList = o.tradeList;
@@ -343,6 +363,10 @@ public class StockSnapshot extends Rule {
         bonusList = o.bonusList;
         extraInfo = o.extraInfo;
         finance = o.finance;
+        extraTexts = o.extraTexts;
+        minuteList = o.minuteList;
+        extraQuote = o.extraQuote;
+        remark = o.remark;
     }
 
     /**
@@ -383,10 +407,12 @@ public class StockSnapshot extends Rule {
             sortAmount = quote.sortAmount;
             if (quote.buyDetails != null) {
                 buyDetails = quote.buyDetails;
+                tagListVersion = quote.tagListVersion;
             }
             buyCount = quote.buyCount;
             if (quote.sellDetails != null) {
                 sellDetails = quote.sellDetails;
+                relatedStocksVersion = quote.relatedStocksVersion;
             }
             sellCount = quote.sellCount;
         }
@@ -528,6 +554,18 @@ public class StockSnapshot extends Rule {
 
     public void setBonusList(List<HisPeriodItem> bonusList) {
         this.bonusList = bonusList;
+    }
+
+    public void setMinuteList(List<Quote> minuteList) {
+        this.minuteList = minuteList;
+    }
+
+    public void setExtraQuote(ExtraQuoteItem extraQuote) {
+        this.extraQuote = extraQuote;
+    }
+
+    public void setRemark(ItemDetail remark) {
+        this.remark = remark;
     }
 
     public void setExtraInfo(ExtraInfo extraInfo) {

@@ -7,7 +7,10 @@ import com.velrodor.taf.protocol.DataCenter.HomePageLabsRsp;
 import com.velrodor.taf.protocol.DataCenter.Lab;
 import com.velrodor.taf.protocol.DataCenter.NewsFlashMainApp;
 import com.velrodor.taf.protocol.DataCenter.NewsFlashMainAppRsp;
+import com.velrodor.taf.protocol.News.ColumnData;
+import com.velrodor.taf.protocol.News.ColumnInfoRsp;
 import com.velrodor.taf.protocol.News.NewsBannerInfo;
+import com.velrodor.taf.protocol.News.NewsIdListRsp;
 import com.velrodor.taf.protocol.News.NewsIdListReq;
 import com.velrodor.taf.protocol.News.NewsListInfo;
 import com.velrodor.taf.protocol.News.NewsListRsp;
@@ -35,6 +38,8 @@ import java.util.List;
  * ({@code "banners": {type: [NewsBannerInfo]}}), or, when the request names a stock (its code in
  * extData, as the market brief lists send it), that stock's news ({@code "stocks": {code: [item]}}); paged: begin id "-1" (or empty/"0") gives the newest
  * {@code reqNum} items, direction 1 the items older than the begin id, direction 0 the newer ones;</li>
+ * {@code getColumnBriefList}: the same lists for the stock page's column tabs; {@code getColumnInfo}: those tabs
+ * ({@code "columns": [ColumnData]}); {@code getIdList}: the ids of the asked type's list, paged the same way;</li>
  * <li>"news_recomEx" {@code getUserRecom}: the recommended feed ({@code "recommend": [item]}) paged the
  * same way from the request's begin id; {@code getTGEditorNews}: the items of
  * {@code "editor"}; {@code notifyUserOp} and {@code pullDynamicData} answer success (no dynamics);</li>
@@ -79,6 +84,30 @@ public final class NewsServants {
                 }
             }
             rsp.put("rsp", page);
+        });
+        server.addRoute("news_broker", "getColumnBriefList", (req, rsp) -> {
+            servants.requests.add("news_broker/getColumnBriefList");
+            rsp.put("rsp", servants.briefList(req.get("req", new NewsIdListReq())));
+        });
+        server.addRoute("news_broker", "getColumnInfo", (req, rsp) -> {
+            servants.requests.add("news_broker/getColumnInfo");
+            JSONArray columns = servants.data.optJSONArray("columns");
+            ColumnInfoRsp info = new ColumnInfoRsp();
+            info.vColumnData = new ColumnData[columns == null ? 0 : columns.length()];
+            for (int i = 0; i < info.vColumnData.length; i++) {
+                info.vColumnData[i] = (ColumnData) StructJson.fill(ColumnData.class, columns.getJSONObject(i));
+            }
+            rsp.put("rsp", info);
+        });
+        server.addRoute("news_broker", "getIdList", (req, rsp) -> {
+            servants.requests.add("news_broker/getIdList");
+            NewsListRsp page = servants.briefList(req.get("req", new NewsIdListReq()));
+            NewsIdListRsp ids = new NewsIdListRsp();
+            ids.vList = new String[page.vList.length];
+            for (int i = 0; i < ids.vList.length; i++) {
+                ids.vList[i] = page.vList[i].baseInfo.newsId;
+            }
+            rsp.put("rsp", ids);
         });
         server.addRoute("news_recomEx", "getUserRecom", (req, rsp) -> {
             servants.requests.add("news_recomEx/getUserRecom");
@@ -158,6 +187,18 @@ public final class NewsServants {
         }
         rsp.resSum = all.size();
         return rsp;
+    }
+
+    /** The page of the asked type's list, or of the stock the request names (without banners). */
+    private NewsListRsp briefList(NewsIdListReq q) throws Exception {
+        JSONObject lists = data.optJSONObject("lists");
+        JSONArray items = lists == null ? null : lists.optJSONArray(String.valueOf(q.listType));
+        String stock = stockOf(q);
+        if (stock != null) {
+            JSONObject stocks = data.optJSONObject("stocks");
+            items = stocks == null ? null : stocks.optJSONArray(stock);
+        }
+        return page(items, q.beginId, q.direction, q.reqNum);
     }
 
     /** The stock a market brief list asks for: the code under extData key 3, or 5 to 9 (list types 40 to 44). */

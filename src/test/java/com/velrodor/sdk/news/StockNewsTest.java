@@ -68,6 +68,41 @@ public class StockNewsTest {
         return ids;
     }
 
+    private <T> T await(java.util.function.Consumer<java.util.function.Consumer<T>> call) throws InterruptedException {
+        final Object[] answer = new Object[1];
+        call.accept(result -> answer[0] = result);
+        long end = System.currentTimeMillis() + 10000;
+        while (answer[0] == null) {
+            assertTrue("no answer in time", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        @SuppressWarnings("unchecked") T result = (T) answer[0];
+        return result;
+    }
+
+    @Test
+    public void aStocksAnnouncementColumnsAndAColumnsList() throws Exception {
+        NewsListResult columns = this.<NewsListResult>await(cb -> NewsFacade.requestColumnInfo(app, 0, cb::accept));
+        assertTrue(columns.isSuccessful());
+        assertEquals(3, columns.getColumnInfoList().size());
+        assertEquals("定期报告", columns.getColumnInfoList().get(1).title);
+        assertEquals(2, columns.getColumnInfoList().get(1).type);
+
+        com.velrodor.sdk.news.model.ColumnInfo2[] one = {columns.getColumnInfoList().get(1)};
+        NewsListResult list = this.<NewsListResult>await(cb -> NewsFacade.requestColumnBriefList(app, "", 23, "600000", one, cb::accept));
+        assertTrue(list.isSuccessful());
+        assertEquals("S60000001", list.getNewsList().get(0).newsId);
+    }
+
+    @Test
+    public void theNewestNoticeIdForTheWatchlistBadge() throws Exception {
+        com.velrodor.sdk.news.model.StockIdResult ids = this.<com.velrodor.sdk.news.model.StockIdResult>await(
+                cb -> NewsFacade.getNewsIdList(app, "u1", 20, "", 0, 1, null, "", cb::accept));
+        assertTrue(ids.isSuccessful());
+        assertEquals(java.util.Collections.singletonList("M0002"), ids.getIdList());
+    }
+
     @Test
     public void aStocksPagedListGoesOnFromTheLastItem() throws Exception {
         List<String> first = stockPage("");

@@ -20,11 +20,11 @@ public class ListFilter {
      * Never returns null; a missing config group gives an empty list. Item order follows
      * indexConfig.simpleItems.
      */
-    public static List<IndexDefinition.SimpleItem> getFilteredList(Context context, StockQuote quote, int type) {
+    public static List<IndexDefinition.TemplateInfo> getFilteredList(Context context, StockQuote quote, int type) {
         IndexConfig.Group indexConfig = IndexConfigManager.getIndexConfig(context, type);
-        List<IndexDefinition.SimpleItem> result = new ArrayList<>();
+        List<IndexDefinition.TemplateInfo> result = new ArrayList<>();
         if (indexConfig != null) {
-            for (IndexDefinition.SimpleItem item : indexConfig.simpleItems) {
+            for (IndexDefinition.TemplateInfo item : indexConfig.simpleItems) {
                 if (item == null) {
                     continue;
                 }

@@ -10,10 +10,11 @@ import java.util.List;
 /**
  * The indicator layout of each chart page (file up_index_config.json, or the server's copy):
  * <pre>
- * {"groups": [{"type": 3, "codes": [3001, 4001, 4002], "items": [3001, 3014], "filterItems": [4001, 4002], "templateId": 0}]}
+ * {"groups": [{"type": 3, "codes": [3001, 4001, 4002], "items": [3001, 3014], "filterItems": [4001, 4002], "templates": [1], "templateId": 0}]}
  * </pre>
  * codes: the default main indicator, then the default sub indicators; items: the main chart's
- * choices; filterItems: the sub charts' choices; all resolved against the definitions.
+ * choices; filterItems: the sub charts' choices; templates: the page's indicator templates
+ * (the signal panel's list); all resolved against the definitions.
  */
 public final class IndexConfig {
 
@@ -23,7 +24,7 @@ public final class IndexConfig {
         public List<Integer> codes = new ArrayList<>();
         public List<IndexDefinition.Item> items = new ArrayList<>();
         public List<IndexDefinition.Item> filterItems = new ArrayList<>();
-        public List<IndexDefinition.SimpleItem> simpleItems = new ArrayList<>();
+        public List<IndexDefinition.TemplateInfo> simpleItems = new ArrayList<>();
     }
 
     private final List<Group> groups = new ArrayList<>();
@@ -42,13 +43,18 @@ public final class IndexConfig {
                 IndexDefinition.Item item = definition.findItem(id);
                 if (item != null) {
                     group.items.add(item);
-                    group.simpleItems.add(item);
                 }
             }
             for (int id : IndexDefinition.toInts(o.optJSONArray("filterItems"))) {
                 IndexDefinition.Item item = definition.findItem(id);
                 if (item != null) {
                     group.filterItems.add(item);
+                }
+            }
+            for (int id : IndexDefinition.toInts(o.optJSONArray("templates"))) {
+                IndexDefinition.TemplateInfo template = definition.findTemplate(id);
+                if (template != null) {
+                    group.simpleItems.add(template);
                 }
             }
             groups.add(group);

@@ -179,6 +179,42 @@ public final class AlarmRequester {
     }
 
     /**
+     * The user's triggered alarms from startTime (ms; 0 = the newest), of one stock when given,
+     * of one kind when alarmType is not 0 (the record's type) → getAlarms(): AlarmTipInfos.
+     */
+    public static void requestAlarms(Context context, String userId, StockQuote stock, final int alarmType, long startTime, final Callback callback) {
+        if (userId == null) {
+            fail(callback);
+            return;
+        }
+        MarketAlarmManager.AlarmCallback history = new MarketAlarmManager.AlarmCallback() {
+            @Override
+            public void onResponse(AlarmResult result) {
+                if (result.isSuccess()) {
+                    List<AlarmTipInfo> tips = new ArrayList<>();
+                    List<AlarmRecord> records = result.getHistoryInfoList();
+                    if (records != null) {
+                        for (AlarmRecord record : records) {
+                            if (alarmType == 0 || record.type == alarmType) {
+                                tips.add(toTip(record));
+                            }
+                        }
+                    }
+                    result.setTipList(tips);
+                }
+                if (callback != null) {
+                    callback.onResult(result);
+                }
+            }
+        };
+        if (stock == null) {
+            MarketAlarmManager.requestUserHisAlarm(context, userId, MarketAlarmManager.UPAlarmOrder.UPAlarmOrderTime, startTime, history);
+        } else {
+            MarketAlarmManager.requestStockHisAlarm(context, userId, stock.setCode, stock.code, startTime, history);
+        }
+    }
+
+    /**
      * A history record holds the stock's market in state, its code in extra and its name in
      * content, the app title in code and the message in title (see MarketAlarmManager).
      */

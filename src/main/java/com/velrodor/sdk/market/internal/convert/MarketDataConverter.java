@@ -3177,6 +3177,7 @@ public final class MarketDataConverter {
             item.name = src.name;
             item.graph = src.graph;
             if (src.vItem != null && src.vItem.length > 0) {
+                item.items = new ArrayList<>();
                 for (DrawlineItem itemSrc : src.vItem) {
                     if (itemSrc == null)
                         continue;

@@ -236,7 +236,7 @@ public final class MarketDataSet extends DataResult {
     private int mInStockNum;
     private List<AnomalyData> mIndexItems;
     private SparseArray<List<IndexStockItem>> mIndexStockArray;
-    private MoneyFlow mInfoBlock;
+    private MflowTrendItem mInfoBlock;
     private List<DdeRankData> mJumpItems;
     private SparseArray<List<LimitUpRecord>> mKindMap;
     private List<L2DynamicItem> mKlineItems;
@@ -1152,11 +1152,11 @@ public final class MarketDataSet extends DataResult {
         this.mIndexStockArray = indexStockArray;
     }
 
-    public void setInfoBlock(MoneyFlow infoBlock) {
+    public void setInfoBlock(MflowTrendItem infoBlock) {
         this.mInfoBlock = infoBlock;
     }
 
-    public MoneyFlow getInfoBlock() {
+    public MflowTrendItem getInfoBlock() {
         return mInfoBlock;
     }
 

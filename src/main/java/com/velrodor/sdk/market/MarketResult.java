@@ -13,6 +13,7 @@ import com.velrodor.sdk.market.price.LeadSubject;
 import com.velrodor.sdk.market.price.MarketStatus;
 import com.velrodor.sdk.market.price.MinuteData;
 import com.velrodor.sdk.market.price.MoneyFlow;
+import com.velrodor.sdk.market.price.MoneyFlowData;
 import com.velrodor.sdk.market.price.MoneyRank;
 import com.velrodor.sdk.market.price.MoneyRankData;
 import com.velrodor.sdk.market.price.MoneyRankTop;
@@ -49,7 +50,7 @@ public final class MarketResult {
     private List<MinuteData> minuteDataList;
     private List<KLine> kLineDataList;
     private List<TransData> transDataList;
-    private MoneyFlow moneyFlowData;
+    private MoneyFlowData moneyFlowData;
     private List<MoneyRankData> moneyRankDataList;
     private List<OrderQueue> orderQueueDataList;
     private PriceOrder priceOrderData;
@@ -156,11 +157,11 @@ public final class MarketResult {
         this.transDataList = transDataList;
     }
 
-    public MoneyFlow getMoneyFlowData() {
+    public MoneyFlowData getMoneyFlowData() {
         return moneyFlowData;
     }
 
-    public void setMoneyFlowData(MoneyFlow moneyFlowData) {
+    public void setMoneyFlowData(MoneyFlowData moneyFlowData) {
         this.moneyFlowData = moneyFlowData;
     }
 

@@ -43,6 +43,7 @@ import com.velrodor.taf.protocol.HQSys.HStockRankData;
 import com.velrodor.taf.protocol.HQSys.HStockTB;
 import com.velrodor.taf.protocol.HQSys.HTickData;
 import com.velrodor.taf.protocol.HQSys.HTolMoneyFlow;
+import com.velrodor.sdk.market.price.MoneyFlowData;
 import com.velrodor.taf.protocol.HQSys.HTradeTime;
 import com.velrodor.taf.protocol.HQSys.HTransaction;
 import com.velrodor.taf.protocol.HQSys.HTypeStatusData;
@@ -578,6 +579,27 @@ public final class MarketDataConverter {
         result.smallIn = data.fSmallIn;
         result.smallOut = data.fSmallOut;
 
+        return result;
+    }
+
+    /**
+     * A stock's money flow by tier (the middle tier under both of its names).
+     */
+    public static MoneyFlowData dataFromMoneyFlowData(HTolMoneyFlow data) {
+        if (data == null) {
+            return null;
+        }
+        MoneyFlowData result = new MoneyFlowData();
+        result.superIn = data.fSuperIn;
+        result.superOut = data.fSuperOut;
+        result.bigIn = data.fBigIn;
+        result.bigOut = data.fBigOut;
+        result.midIn = data.fMidIn;
+        result.midOut = data.fMidOut;
+        result.middleIn = data.fMidIn;
+        result.middleOut = data.fMidOut;
+        result.smallIn = data.fSmallIn;
+        result.smallOut = data.fSmallOut;
         return result;
     }
 

@@ -355,15 +355,15 @@ final class MarketResponseParser {
             // and 7 map to the 10, 30 and 60 minute fields. Only element 0 is used, even if more
             // quotes come back.
             if (task.params.getType() == 5) {
-                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlow(rsp.response.vStockHq[0].st10MinMF));
+                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlowData(rsp.response.vStockHq[0].st10MinMF));
             } else if (task.params.getType() == 6) {
-                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlow(rsp.response.vStockHq[0].st30MinMF));
+                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlowData(rsp.response.vStockHq[0].st30MinMF));
             } else if (task.params.getType() == 7) {
-                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlow(rsp.response.vStockHq[0].st60MinMF));
+                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlowData(rsp.response.vStockHq[0].st60MinMF));
             } else {
                 // Any other type value, including 0 or an unknown one, falls back to the plain
                 // money-flow field.
-                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlow(rsp.response.vStockHq[0].stMF));
+                result.setMoneyFlowData(MarketDataConverter.dataFromMoneyFlowData(rsp.response.vStockHq[0].stMF));
             }
         }
         return result;

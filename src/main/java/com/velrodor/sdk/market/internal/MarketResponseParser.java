@@ -594,13 +594,13 @@ final class MarketResponseParser {
             // The request type picks the money-flow window: 5 reads st10MinMF, 6 reads st30MinMF
             // and 7 reads st60MinMF. Every other type falls back to stMF.
             if (marketRequest.quoteRequest.getType() == 5) {
-                dataSet.setInfoBlock(MarketDataConverter.toMoneyFlow(rsp.response.vStockHq[0].st10MinMF));
+                dataSet.setInfoBlock(MarketDataConverter.toMflowTrendItem(rsp.response.vStockHq[0].st10MinMF));
             } else if (marketRequest.quoteRequest.getType() == 6) {
-                dataSet.setInfoBlock(MarketDataConverter.toMoneyFlow(rsp.response.vStockHq[0].st30MinMF));
+                dataSet.setInfoBlock(MarketDataConverter.toMflowTrendItem(rsp.response.vStockHq[0].st30MinMF));
             } else if (marketRequest.quoteRequest.getType() == 7) {
-                dataSet.setInfoBlock(MarketDataConverter.toMoneyFlow(rsp.response.vStockHq[0].st60MinMF));
+                dataSet.setInfoBlock(MarketDataConverter.toMflowTrendItem(rsp.response.vStockHq[0].st60MinMF));
             } else {
-                dataSet.setInfoBlock(MarketDataConverter.toMoneyFlow(rsp.response.vStockHq[0].stMF));
+                dataSet.setInfoBlock(MarketDataConverter.toMflowTrendItem(rsp.response.vStockHq[0].stMF));
             }
         }
         return dataSet;

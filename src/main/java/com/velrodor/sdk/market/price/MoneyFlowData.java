@@ -3,12 +3,11 @@ package com.velrodor.sdk.market.price;
 import java.io.Serializable;
 
 /**
- * A stock's money flow by order size: inflow and outflow per tier.
+ * A stock's money flow by order size: inflow and outflow per tier (the tiers of MoneyFlow; the
+ * middle tier also as middleIn/middleOut).
  */
-public class MoneyFlowData implements Serializable {
+public class MoneyFlowData extends MoneyFlow implements Serializable {
     public double bigBuyValue;
-    public double bigIn;
-    public double bigOut;
     public double bigSellValue;
     public double firstInflow;
     public double firstOutflow;
@@ -21,12 +20,8 @@ public class MoneyFlowData implements Serializable {
     public double secondInflow;
     public double secondOutflow;
     public double smallBuyValue;
-    public double smallIn;
-    public double smallOut;
     public double smallSellValue;
     public float superBuyValue;
-    public double superIn;
-    public double superOut;
     public float superSellValue;
     public double thirdInflow;
     public double thirdOutflow;

@@ -157,6 +157,7 @@ import com.velrodor.taf.protocol.HQSys.HStockSimHq;
 import com.velrodor.taf.protocol.HQSys.HStockTB;
 import com.velrodor.taf.protocol.HQSys.HTickData;
 import com.velrodor.taf.protocol.HQSys.HTolMoneyFlow;
+import com.velrodor.market.dataset.model.MflowTrendItem;
 import com.velrodor.taf.protocol.HQSys.HTradeTime;
 import com.velrodor.taf.protocol.HQSys.HTransDataRsp;
 import com.velrodor.taf.protocol.HQSys.HTransaction;
@@ -538,6 +539,26 @@ public final class MarketDataConverter {
         mf.smallIn = moneyFlow.fSmallIn;
         mf.smallOut = moneyFlow.fSmallOut;
         return mf;
+    }
+
+    /**
+     * A stock's money flow by tier as the money-flow page reads it: bulk (super), big, medium and
+     * small orders.
+     */
+    public static MflowTrendItem toMflowTrendItem(HTolMoneyFlow moneyFlow) {
+        if (moneyFlow == null) {
+            return null;
+        }
+        MflowTrendItem item = new MflowTrendItem();
+        item.bulkIn = (float) moneyFlow.fSuperIn;
+        item.bulkOut = (float) moneyFlow.fSuperOut;
+        item.bigIn = moneyFlow.fBigIn;
+        item.bigOut = moneyFlow.fBigOut;
+        item.mediumIn = moneyFlow.fMidIn;
+        item.mediumOut = moneyFlow.fMidOut;
+        item.smallIn = moneyFlow.fSmallIn;
+        item.smallOut = moneyFlow.fSmallOut;
+        return item;
     }
 
     /**

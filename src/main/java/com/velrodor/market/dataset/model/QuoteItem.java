@@ -71,7 +71,7 @@ public class QuoteItem extends StockInfo2 implements Serializable {
     public double imbalance;
     public int ipoDate;
     public boolean isZt;
-    public List<Object> itemList;
+    public List<Item> itemList;
     public int lastSealTime;
     public long lastZdtVol;
     public int lastZtTime;

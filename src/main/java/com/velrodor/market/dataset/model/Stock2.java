@@ -308,7 +308,7 @@ public class Stock2 extends StockQuote implements Serializable {
         public int date;
         public List<QuoteItem> items;
         public String name;
-        public List<Object> stocks;
+        public List<Entry> stocks;
         public double value;
     }
 

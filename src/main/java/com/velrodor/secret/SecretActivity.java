@@ -38,13 +38,13 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.GridAdapter;
 import com.velrodor.common.widget.UPAdapterGridView;
 import com.velrodor.module.data.store.DataStore;
-import com.velrodor.hybrid.ui.HybridFragment;
 import com.velrodor.market.address.AddressConfig;
-import com.velrodor.module.pay.PayConfig;
 import com.velrodor.module.user.db.UserDatabase;
 import com.velrodor.index.IndexConfigManager;
 import com.velrodor.alarm.ui2.MarketNavigator;
 import com.velrodor.sdk.market.internal.ServantConfig;
+import com.velrodor.sdk.hybrid.UPHybridFragment;
+import com.velrodor.sdk.open.SdkConfig;
 import com.velrodor.service.UPTrafficService;
 import com.velrodor.taf.DeviceInfo;
 import com.velrodor.taf.util.CompressUtils;
@@ -193,9 +193,9 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
     private void refreshEnvLabels() {
         wupEnvText.setText("WUP -> " + (DeviceInfo.isWupTest(this) ? "测试" : "生产"));
         adEnvText.setText("广告 -> " + (SecretConfig.advertisementTestEnv ? "测试" : "生产"));
-        payEnvText.setText("支付环境 -> " + (PayConfig.payTestEnv ? "测试" : "生产"));
-        payPriceEnvText.setText("支付价格 -> " + (PayConfig.payPriceTest ? "1分钱" : "真实价格"));
-        webviewDebugText.setText("WebView Debug模式 -> " + (HybridFragment.isDebugEnabled(this) ? "开启" : "关闭"));
+        payEnvText.setText("支付环境 -> " + (SdkConfig.payTestEnv ? "测试" : "生产"));
+        payPriceEnvText.setText("支付价格 -> " + (SdkConfig.payPriceTestEnabled ? "1分钱" : "真实价格"));
+        webviewDebugText.setText("WebView Debug模式 -> " + (UPHybridFragment.isDebug(this) ? "开启" : "关闭"));
         riskContractText.setText("关闭风险评测与合同检测 -> " + (SecretConfig.disableRiskContract ? "是" : "否"));
         hideStockNameText.setText("是否隐藏重要页面股票名字 -> " + (SecretConfig.hideStockName ? "是" : "否"));
         pushStatusText.setText("是否屏蔽push推送 -> " + (SecretConfig.pushStatus ? "是" : "否"));
@@ -294,13 +294,13 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
                 SecretConfig.setAdvertisementTestEnv(!SecretConfig.advertisementTestEnv);
                 break;
             case R.id.pay_btn:
-                PayConfig.setPayTestEnv(this, !PayConfig.payTestEnv);
+                SdkConfig.setPayEnv(this, !SdkConfig.payTestEnv);
                 break;
             case R.id.pay_price_btn:
-                PayConfig.setPayPriceTest(this, !PayConfig.payPriceTest);
+                SdkConfig.setPayPriceEnv(this, !SdkConfig.payPriceTestEnabled);
                 break;
             case R.id.uphybrid_webview_btn:
-                HybridFragment.setDebugEnabled(this, !HybridFragment.isDebugEnabled(this));
+                UPHybridFragment.setDebug(this, !UPHybridFragment.isDebug(this));
                 break;
             case R.id.risk_contract_btn:
                 SecretConfig.setDisableRiskContract(!SecretConfig.disableRiskContract);

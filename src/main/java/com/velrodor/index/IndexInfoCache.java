@@ -9,7 +9,7 @@ import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
-import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.entity.IndexData;
 import com.velrodor.market.dataset.model.IndexExtraData;
 
 /**

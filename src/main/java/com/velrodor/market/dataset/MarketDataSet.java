@@ -276,7 +276,7 @@ public final class MarketDataSet extends DataResult {
     private List<StockExtend> mThemeStockExtItems;
     private Map<String, List<Stock2>> mThemeStockMap;
     private List<FxStockInfo> mTickLists;
-    private SparseArray<IndexData> mTicketMap;
+    private SparseArray<com.velrodor.market.dataset.entity.IndexData> mTicketMap;
     private int mTotalSize;
     private List<StockBaseInfo> mTradeDays;
     private List<Stock2> mType1Map;
@@ -1384,11 +1384,11 @@ public final class MarketDataSet extends DataResult {
         this.mTickLists = tickLists;
     }
 
-    public void setTicketMap(SparseArray<IndexData> ticketMap) {
+    public void setTicketMap(SparseArray<com.velrodor.market.dataset.entity.IndexData> ticketMap) {
         this.mTicketMap = ticketMap;
     }
 
-    public SparseArray<IndexData> getTicketMap() {
+    public SparseArray<com.velrodor.market.dataset.entity.IndexData> getTicketMap() {
         return mTicketMap;
     }
 

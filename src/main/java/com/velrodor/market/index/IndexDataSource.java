@@ -5,7 +5,8 @@ import android.util.SparseArray;
 
 import com.velrodor.index.ui.model.DrawContext;
 import com.velrodor.index.ui.model.TitleDrawData;
-import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.entity.IndexData;
+import com.velrodor.market.dataset.model.IndexData.IndexDataItem;
 import com.velrodor.market.dataset.model.IndexExtraData;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.indexui.drawer.UPIndexUIBaseDrawer;
@@ -138,7 +139,7 @@ public class IndexDataSource {
     }
 
     private void rebuild() {
-        List<IndexData.IndexDataItem> items = indexData != null ? indexData.items : null;
+        List<IndexDataItem> items = indexData != null ? indexData.items : null;
         int constraint = dataConstraint();
         for (UPIndexUIBaseDrawer<?> drawer : drawers) {
             drawer.setDataConstraint(constraint);

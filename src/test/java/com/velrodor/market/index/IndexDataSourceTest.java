@@ -11,7 +11,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.velrodor.index.ui.model.DrawContext;
-import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.entity.IndexData;
+import com.velrodor.market.dataset.model.IndexData.IndexDataItem;
 import com.velrodor.market.dataset.model.IndexDrawLine;
 import com.velrodor.market.dataset.model.StockData;
 
@@ -41,7 +42,7 @@ public class IndexDataSourceTest {
     private static IndexData maIndex() {
         IndexData index = new IndexData();
         index.items = new ArrayList<>();
-        IndexData.IndexDataItem line = new IndexData.IndexDataItem();
+        IndexDataItem line = new IndexDataItem();
         line.funcType = 1;
         line.condition = constant(1);
         line.value = new IndexDrawLine.IndexDataLabel();
@@ -49,10 +50,10 @@ public class IndexDataSourceTest {
         line.color = Color.RED & 0xFFFFFFFFL;
         line.lineWidth = 2;
         index.items.add(line);
-        IndexData.IndexDataItem title = new IndexData.IndexDataItem();
+        IndexDataItem title = new IndexDataItem();
         title.funcType = 5;
         title.condition = constant(1);
-        title.label = new IndexData.IndexDataLabel();
+        title.label = new com.velrodor.market.dataset.model.IndexData.IndexDataLabel();
         title.label.name = "MA5";
         title.color = Color.RED & 0xFFFFFFFFL;
         index.items.add(title);

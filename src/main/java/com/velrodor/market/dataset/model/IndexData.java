@@ -11,15 +11,13 @@ public class IndexData implements Serializable {
     public List<ConBoard> conBoardList;
     public int date;
     public List<Object> entries;
-    public int formulaId;
-    public double graph;
     public List<HitBoard> hitBoardList;
     public double indexPriceMap;
-    public List<IndexDataItem> items;
+    public List<Item> items;
     public String name;
     public List<NhFound> nhFoundList;
     public List<IndexPoint> openBoardList;
-    public double points;
+    public List<IndexPoint> points;
     public List<PriceVol> priceVolList;
     public List<ZdFenBuNew> zdFenBuNewList;
     public List<Zd> zdList;
@@ -97,7 +95,10 @@ public class IndexData implements Serializable {
     public static class IndexPoint implements Serializable {
         public double openRatio;
         public double openZtNum;
+        public double ratio;
         public double sealRatio;
+        public double secondLineValue;
+        public double thirdLineValue;
         public short time;
         public double ztNum;
     }

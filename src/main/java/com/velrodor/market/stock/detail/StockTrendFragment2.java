@@ -41,7 +41,7 @@ import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.AuctionData;
 import com.velrodor.market.dataset.model.DdeRankItem;
-import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.entity.IndexData;
 import com.velrodor.market.dataset.model.IndexExtraData;
 import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.market.dataset.model.StockData;

@@ -12,7 +12,7 @@ import android.util.SparseArray;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.AuctionData;
 import com.velrodor.market.dataset.model.DdeRankItem;
-import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.entity.IndexData;
 import com.velrodor.market.dataset.model.IndexExtraData;
 import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.market.dataset.model.MflowTrendItem;

@@ -3183,17 +3183,17 @@ public final class MarketDataConverter {
         return list;
     }
 
-    public static SparseArray<com.velrodor.market.dataset.model.IndexData> toCloudIndexConfig(GetDrawLineConfigRsp data) {
+    public static SparseArray<com.velrodor.market.dataset.entity.IndexData> toCloudIndexConfig(GetDrawLineConfigRsp data) {
         // The response itself must be non-null; only its array is checked.
         if (data.vData == null || data.vData.length == 0)
             return null;
 
-        SparseArray<com.velrodor.market.dataset.model.IndexData> array = new SparseArray<>();
+        SparseArray<com.velrodor.market.dataset.entity.IndexData> array = new SparseArray<>();
         for (IndexDrawlineConfig src : data.vData) {
             if (src == null)
                 continue;
 
-            com.velrodor.market.dataset.model.IndexData item = new com.velrodor.market.dataset.model.IndexData();
+            com.velrodor.market.dataset.entity.IndexData item = new com.velrodor.market.dataset.entity.IndexData();
             item.formulaId = src.formulaID;
             item.name = src.name;
             item.graph = src.graph;

@@ -19,7 +19,7 @@ import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.DdeRankItem;
-import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.entity.IndexData;
 import com.velrodor.market.dataset.model.IndexExtraData;
 import com.velrodor.market.dataset.model.LbStockItem;
 import com.velrodor.market.dataset.model.Quote;

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.model.AuctionData;
-import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.market.dataset.entity.IndexData;
 import com.velrodor.market.dataset.model.IndexExtraData;
 import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.market.dataset.model.StockData;

@@ -1,0 +1,146 @@
+package com.velrodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.velrodor.common.AppConfig;
+import com.velrodor.taf.login.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * The program's start (issue 12): privacy consent, launch, main screen and its tabs, links, back,
+ * day/night, the signature check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private Application app;
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // static state that outlives one launch in a process
+        setStatic(LaunchActivity.class, "splashShown", false);
+        setStatic(MainActivity.class, "appActive", false);
+        setStatic(AppConfig.class, "privacyAgreed", null);
+        setStatic(AppConfig.class, "nightModeFlag", null);
+        standIns = new StandIns(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        standIns.stop();
+        // the next test class's UPApplication.onCreate must not find consent given here
+        setStatic(AppConfig.class, "privacyAgreed", null);
+        setStatic(AppConfig.class, "nightModeFlag", null);
+        setStatic(LaunchActivity.class, "splashShown", false);
+        setStatic(MainActivity.class, "appActive", false);
+    }
+
+    @Test
+    public void firstStartAsksForConsentAndRefusingLeaves() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        PrivacyPolicyDialog dialog = (PrivacyPolicyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.privacy_policy_negative).performClick();
+
+        assertTrue(launch.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(AppConfig.isAgreedPrivacyPolicy(app));
+    }
+
+    @Test
+    public void agreeingGoesOnThroughTheIntroToMain() {
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.privacy_policy_positive).performClick();
+
+        assertTrue(AppConfig.isAgreedPrivacyPolicy(app));
+        assertEquals(View.VISIBLE, launch.findViewById(R.id.splash_intro).getVisibility());
+        launch.onEnterAction(null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLaterStartGoesStraightToMain() {
+        AppConfig.refreshInstallInfo(app);
+        AppConfig.setSplashVersion(app, 22);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launch.isFinishing());
+    }
+
+
+    @Test
+    public void aLinkGivenAtLaunchOpensItsScreen() {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("velrodor://launch?url=" + Uri.encode("velrodor://user/login")));
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, link).setup().get();
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("velrodor://user/login", String.valueOf(opened.getData()));
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        assertEquals(app.getString(R.string.back_again_exit), ShadowToast.getTextOfLatestToast());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+
+    @Test
+    public void anUnofficialSignatureStopsTheLaunch() throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        info.signatures = new Signature[]{new Signature(new byte[]{1, 2, 3, 4})};
+        shadowOf(app.getPackageManager()).installPackage(info);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+
+        assertTrue(launch.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals("请前往官方渠道下载正版APP!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,7 +20,11 @@ import java.util.List;
 public class ActiveStateHelperTest {
 
     @Test
-    public void activePagesRefreshWhenTheUserChanges() {
+    public void activePagesRefreshWhenTheUserChanges() throws Exception {
+        // an earlier test's pages registered the helper's one receiver on that test's application
+        Field receiver = ActiveStateHelper.class.getDeclaredField("receiver");
+        receiver.setAccessible(true);
+        receiver.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         final List<String> events = new ArrayList<>();
         final boolean[] homeActive = {true};

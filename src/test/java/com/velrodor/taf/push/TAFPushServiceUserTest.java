@@ -57,12 +57,21 @@ public class TAFPushServiceUserTest {
         standIns.stop();
     }
 
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return Object.class;
+        }
+    }
+
     private Intent awaitUserIntent() throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
-                if (intent.getComponent() != null && Receiver.class.getName().equals(intent.getComponent().getClassName())) {
+                // the app's declared TAFPushServiceUser subclass (notification.PushService, or Receiver in a bare app)
+                if (intent.getComponent() != null && TAFPushServiceUser.class.isAssignableFrom(classOf(intent))) {
                     return intent;
                 }
             }

@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.velrodor.common.AppConfig;
 import com.velrodor.taf.login.StandIns;
 
@@ -26,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collection;
 
 /**
  * The program's start (issue 12): privacy consent, launch, main screen and its tabs, links, back,
@@ -49,6 +53,7 @@ public class StartJobsTest {
         setStatic(MainActivity.class, "appActive", false);
         setStatic(AppConfig.class, "privacyAgreed", null);
         setStatic(AppConfig.class, "nightModeFlag", null);
+        forgetActivities();
         standIns = new StandIns(app);
     }
 
@@ -60,6 +65,8 @@ public class StartJobsTest {
         setStatic(AppConfig.class, "nightModeFlag", null);
         setStatic(LaunchActivity.class, "splashShown", false);
         setStatic(MainActivity.class, "appActive", false);
+        forgetActivities();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     @Test
@@ -101,6 +108,21 @@ public class StartJobsTest {
 
 
     @Test
+    public void mainShowsItsTabsAndSwitches() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainTabHost tabs = main.findViewById(R.id.main_tab);
+        assertEquals(5, tabs.getTabCount());
+        // mine, watchlist, home (quotes and market: their layouts' section views are not in yet)
+        for (int tab : new int[]{4, 3, 0}) {
+            tabs.getTabView(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(tab, tabs.getCurrentTab());
+            assertTrue(tabs.getCurrentFragment().isResumed());
+        }
+    }
+
+    @Test
     public void aLinkGivenAtLaunchOpensItsScreen() {
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("velrodor://launch?url=" + Uri.encode("velrodor://user/login")));
@@ -136,6 +158,33 @@ public class StartJobsTest {
         assertTrue(launch.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("请前往官方渠道下载正版APP!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDayNightSwitchRelaunchesInTheOtherMode() {
+        AppConfig.setNightMode(app, false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        UPApplication.switchDayNightMode(main.get(), true, null);
+        Intent relaunch = shadowOf(app).getNextStartedActivity();
+        assertTrue(main.get().isFinishing());
+        main.pause(); // as on a phone, the finishing screen pauses before the next one starts
+
+        Robolectric.buildActivity(LaunchActivity.class, relaunch).setup();
+        assertTrue(AppConfig.isNightMode(app));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * AppCompatDelegate.setDefaultNightMode recreates every activity whose delegate it still holds
+     * (a static set): under the test runner that includes the undestroyed activities of earlier
+     * tests, whose receivers the runner already dropped ("Receiver not registered" on their
+     * onDestroy). Each test starts and ends with none of them.
+     */
+    private static void forgetActivities() throws Exception {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

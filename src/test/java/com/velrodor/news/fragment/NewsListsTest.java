@@ -74,11 +74,19 @@ public class NewsListsTest {
     }
 
     @Test
-    public void theNewsTabsHoldTheFeeds() throws Exception {
-        com.velrodor.news.NewsMainFragment main = new com.velrodor.news.NewsMainFragment();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
-        androidx.viewpager.widget.ViewPager pager = main.getView().findViewById(R.id.up_news_view_pager);
+    public void theNewsRoutesOpenTheNewsTabsThatHoldTheFeeds() throws Exception {
+        // the news page is what its routes open (RouteUtils.gotoNewsHomeActivity, the "ZX" function link)
+        Intent tab = com.velrodor.common.UrlNavigator.getIntent(app, "openurl://fun=ZX");
+        assertEquals("com.velrodor.news.NewsHomeActivity", app.getPackageManager().resolveActivity(tab, 0).activityInfo.name);
+        shadowOf(app).clearNextStartedActivities();
+        com.velrodor.common.util.RouteUtils.gotoNewsHomeActivity(app, "live");
+        Intent route = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.velrodor.news.NewsHomeActivity", app.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        FragmentActivity activity = Robolectric.buildActivity(com.velrodor.news.NewsHomeActivity.class, route).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.up_news_view_pager);
+        // type=live shows the 7x24 tab
+        assertEquals(2, pager.getCurrentItem());
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             titles.append(pager.getAdapter().getPageTitle(i)).append(' ');

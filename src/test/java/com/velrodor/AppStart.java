@@ -41,12 +41,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The start command (README): starts the app under Robolectric as a phone would. It launches the
  * launcher activity that the manifest names for MAIN/LAUNCHER, or, given -Dstart.url=..., opens that
  * link as the phone does (an ACTION_VIEW intent resolved through the manifest's filters); it follows
  * the activities that the app starts, then prints the texts on the screen and saves a PNG of it.
+ * With -Dstart.agree=true it taps through what a first start shows (privacy dialog, intro, upgrade).
  * Run by scripts/start.sh; it is not part of the test suite (its name ends in no "Test").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,16 +94,24 @@ public class AppStart {
         Intent intent = url.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.getPackageName());
-        Activity activity = null;
+        Deque<Activity> shown = new ArrayDeque<>();
         for (int step = 0; step < MAX_STEPS && intent != null; step++) {
             Activity next = launch(intent);
             if (next == null) {
                 break;
             }
-            activity = next;
+            shown.push(next);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            intent = shadowOf(activity).getNextStartedActivity();
+            if (Boolean.getBoolean("start.agree")) {
+                tapThroughFirstStart(next);
+            }
+            intent = shadowOf(next).getNextStartedActivity();
         }
+        // a screen closed by a tap shows the one below it again
+        while (shown.size() > 1 && shown.peek().isFinishing()) {
+            shown.pop();
+        }
+        Activity activity = shown.peek();
         if (activity == null) {
             System.out.println("START: nothing to launch for " + (url.isEmpty() ? "MAIN/LAUNCHER" : url));
             return;
@@ -116,6 +127,32 @@ public class AppStart {
         File png = new File(System.getProperty("start.png", "target/start/screen.png"));
         savePng(decor, dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null, png);
         System.out.println("START: picture " + png.getAbsolutePath());
+    }
+
+    /**
+     * --agree: what the user taps on a first start: "agree" on the privacy dialog, "skip" on the
+     * intro pages and "not now" on the login page they skip to, "later" on an upgrade offer.
+     */
+    private static void tapThroughFirstStart(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof PrivacyPolicyDialog && dialog.isShowing()) {
+            tap(dialog.findViewById(R.id.privacy_policy_positive));
+        }
+        tap(activity.findViewById(R.id.splash_intro_skip));
+        tap(activity.findViewById(R.id.launch_introduce_page_no_login));
+        tap(activity.findViewById(R.id.launch_introduce_page_enter));
+        ViewGroup upgradeButtons = activity.findViewById(R.id.utg_upgrade_twin_button_view);
+        if (upgradeButtons != null) {
+            tap(upgradeButtons.getChildAt(0));
+        }
+    }
+
+    private static void tap(View view) {
+        if (view != null && view.isShown()) {
+            System.out.println("START: tapping " + ((TextView) view).getText());
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
     }
 
     private static Activity launch(Intent intent) {

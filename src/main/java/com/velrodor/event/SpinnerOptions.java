@@ -54,7 +54,7 @@ public class SpinnerOptions {
                     "9999900002",
                     "9999900003",
             };
-            List<BlockNode> blocks = BlockManager.getAllBlocks(context);
+            List<? extends BlockNode> blocks = BlockManager.getAllBlocks(context);
             // With no blocks, the labels carry no counts.
             if (blocks.isEmpty()) {
                 labels = new String[]{

@@ -67,7 +67,7 @@ public class UnlockThemeDialog extends BaseBottomDialogFragment implements View.
                         UrlSchemeUtils.startUrl(context, "https://cdn.share-portal.example/front/2023/5/project-share/prod/index.html#/wx?tab=0");
                     }
                 })
-        )).showFragment(manager, "unlockThemeWheel");
+        )).show(manager, "unlockThemeWheel");
     }
 
     @Override

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.base.ui.pulltorefresh.util.DensityUtil;
 import com.velrodor.base.ui.recyclerview.UPLinearLayoutManager;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.BaseActivity;
@@ -204,7 +203,7 @@ public class MarketThemeWheelActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void bindValueView(UPAutoSizeTextView view, int date, Stock2.StockCell item) {
+    public void onUpdateValueView(UPAutoSizeTextView view, int date, Stock2.StockCell item) {
         int numColor = QuoteColorUtil.getFlatColor(this);
         boolean isSelectedDate = date == selectedDate;
         String numText = null;
@@ -757,11 +756,11 @@ public class MarketThemeWheelActivity extends BaseActivity implements View.OnCli
          */
         protected ViewGroup.LayoutParams createLayoutParams(int flag) {
             if (flag == ViewGroup.LayoutParams.MATCH_PARENT) {
-                return new ViewGroup.LayoutParams(DensityUtil.dp2px(35.0F), DensityUtil.dp2px(65.0F));
+                return new ViewGroup.LayoutParams(DisplayUtils.dp2px(35.0F), DisplayUtils.dp2px(65.0F));
             } else if (flag == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(MarketThemeWheelActivity.this) * getWidthRatio()), DensityUtil.dp2px(25.0F));
+                return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(MarketThemeWheelActivity.this) * getWidthRatio()), DisplayUtils.dp2px(25.0F));
             }
-            return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(MarketThemeWheelActivity.this) * getWidthRatio()), DensityUtil.dp2px(65.0F));
+            return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(MarketThemeWheelActivity.this) * getWidthRatio()), DisplayUtils.dp2px(65.0F));
         }
 
         public float getWidthRatio() {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.base.ui.pulltorefresh.util.DensityHelper;
 import com.velrodor.base.ui.recyclerview.UPLinearLayoutManager;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.BaseActivity;
@@ -66,10 +65,10 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
     private String mBlockCode = "9999900001";
     private int mSortType = 4;
     private QuoteRequester mDataRequester;
-    private List<Stock2.Group> mItems = new ArrayList<>();
+    private List<Stock2.DateColumn> mItems = new ArrayList<>();
 
     private MarketThemeWheelLandView mWheelView;
-    private UPFixedHColumnView<Stock2.Group> mFixedColumnView;
+    private UPFixedHColumnView<Stock2.DateColumn> mFixedColumnView;
     private RecyclerView mListView;
     private UPLinearLayoutManager mLayoutManager;
     private ThemeColumnAdapter mAdapter;
@@ -137,7 +136,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void bindValue(TextView valueView, int index, Stock2.Item item) {
+    public void onUpdateValueView(TextView valueView, int index, Stock2.StockCell item) {
         String text = null;
         int fontColor = QuoteColorUtil.getFlatColor(this);
         boolean selected = index == mSelectedKey;
@@ -145,7 +144,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
         if (mSortType == 4) {
             if (item != null) {
                 if (selected) {
-                    StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.market, item.code));
+                    StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.setCode, item.code));
                     if (stock != null) {
                         text = NumberFormatter.format(stock.changePercent, true);
                         fontColor = QuoteColorUtil.getColorByValue(this, stock.changePercent);
@@ -160,7 +159,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
         } else if (mSortType == 42) {
             if (item != null) {
                 if (selected) {
-                    StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.market, item.code));
+                    StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.setCode, item.code));
                     if (stock != null) {
                         text = String.valueOf(stock.volume);
                         fontColor = QuoteColorUtil.getUpColor(this);
@@ -173,7 +172,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
         } else if (mSortType == 79) {
             if (item != null) {
                 if (selected) {
-                    StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.market, item.code));
+                    StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.setCode, item.code));
                     if (stock != null) {
                         // Share of rising members, e.g. 3 up, 1 flat and 1 down gives 0.6.
                         double num = (stock.upCount * 1.0f) / (stock.upCount + stock.flatCount + stock.downCount);
@@ -340,7 +339,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
                     // Pending detail requests are cancelled and mSelectedKey reset before the
                     // first row's detail is requested again.
                     cancelRequest();
-                    List<Stock2.Group> groups = dataSet.getDailyItems();
+                    List<Stock2.DateColumn> groups = dataSet.getDailyItems();
                     if (groups != null && !groups.isEmpty()) {
                         // Groups are reversed before being placed in the list.
                         Collections.reverse(groups);
@@ -393,7 +392,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
         });
     }
 
-    private void requestDetail(Stock2.Group group) {
+    private void requestDetail(Stock2.DateColumn group) {
         if (group == null) {
             return;
         }
@@ -403,13 +402,13 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
         if (group.date != tradeDate) {
             return;
         }
-        if (group.items == null || group.items.isEmpty()) {
+        if (group.stocks == null || group.stocks.isEmpty()) {
             return;
         }
         mSelectedKey = group.date;
         QuoteRequest request = new QuoteRequest();
-        for (Stock2.Item item : group.items) {
-            request.add(item.market, item.code);
+        for (Stock2.StockCell item : group.stocks) {
+            request.add(item.setCode, item.code);
         }
         // Request id 0 is the one cancelRequest cancels.
         request.setFields(new int[]{7, 57, 58, 59, 56});
@@ -445,23 +444,23 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
      *
      */
     private String firstCodeAt(int pos) {
-        List<Stock2.Group> items = mItems;
+        List<Stock2.DateColumn> items = mItems;
         // Prefers the first code of the group at pos and otherwise the first non-empty group from
         // the top. Returns null when no group has items.
         if (!items.isEmpty()) {
             if (pos >= 0 && pos < items.size()) {
-                Stock2.Group group = items.get(pos);
-                if (group != null && group.items != null && !group.items.isEmpty()) {
-                    Stock2.Item item = group.items.get(0);
+                Stock2.DateColumn group = items.get(pos);
+                if (group != null && group.stocks != null && !group.stocks.isEmpty()) {
+                    Stock2.StockCell item = group.stocks.get(0);
                     if (item != null) {
                         return item.code;
                     }
                 }
             }
             for (int i = 0; i < items.size(); i++) {
-                Stock2.Group group = items.get(i);
-                if (group != null && group.items != null && !group.items.isEmpty()) {
-                    Stock2.Item item = group.items.get(0);
+                Stock2.DateColumn group = items.get(i);
+                if (group != null && group.stocks != null && !group.stocks.isEmpty()) {
+                    Stock2.StockCell item = group.stocks.get(0);
                     if (item != null) {
                         return item.code;
                     }
@@ -471,7 +470,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
         return null;
     }
 
-    public class ThemeColumnAdapter extends UPFixedHColumnView.ColumnAdapter<Stock2.Group> {
+    public class ThemeColumnAdapter extends UPFixedHColumnView.ColumnAdapter<Stock2.DateColumn> {
         @Override
         public View createHeader(Context context, ViewGroup parent) {
             View headerView = new View(context);
@@ -531,7 +530,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
                 itemView.findViewById(IdRes.stockNameArea).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Stock2.Item item = (Stock2.Item) v.getTag(v.getId());
+                        Stock2.StockCell item = (Stock2.StockCell) v.getTag(v.getId());
                         if (item != null) {
                             setSelectedCode(item.code);
                         }
@@ -553,15 +552,15 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
          */
         protected ViewGroup.LayoutParams columnLayoutParams(int viewType) {
             if (viewType == ViewGroup.LayoutParams.MATCH_PARENT) {
-                return new ViewGroup.LayoutParams(DensityHelper.dpToPx(35.0f), DensityHelper.dpToPx(65.0f));
+                return new ViewGroup.LayoutParams(DisplayUtils.dpToPx(35.0f), DisplayUtils.dpToPx(65.0f));
             } else if (viewType == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(MarketThemeWheelLandActivity.this) * getWidthRatio()), DensityHelper.dpToPx(25.0f));
+                return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(MarketThemeWheelLandActivity.this) * getWidthRatio()), DisplayUtils.dpToPx(25.0f));
             }
-            return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(MarketThemeWheelLandActivity.this) * getWidthRatio()), DensityHelper.dpToPx(65.0f));
+            return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(MarketThemeWheelLandActivity.this) * getWidthRatio()), DisplayUtils.dpToPx(65.0f));
         }
 
         @Override
-        public void bindLeft(View leftView, Stock2.Group data, int pos) {
+        public void bindLeft(View leftView, Stock2.DateColumn data, int pos) {
             if (leftView != null) {
                 TextView dateView = (TextView) leftView;
                 // A placeholder group formats date 0, and an empty result shows "-".
@@ -571,7 +570,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
         }
 
         @Override
-        public void bindRight(View rightView, Stock2.Group data, int pos) {
+        public void bindRight(View rightView, Stock2.DateColumn data, int pos) {
             if (rightView == null) {
                 return;
             }
@@ -580,11 +579,11 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
                 // Positions past the group's items bind as empty cells. The selected-row colour
                 // index is clamped to the palette's last entry, e.g. with 8 colours rows 7 to 29
                 // all use colors[7].
-                Stock2.Item item = data != null && data.items != null && data.items.size() > i ? data.items.get(i) : null;
+                Stock2.StockCell item = data != null && data.stocks != null && data.stocks.size() > i ? data.stocks.get(i) : null;
                 // selected stock rows get the rank color, others stay white
                 int bgColor = (item != null && TextUtils.equals(mSelectedCode, item.code)) ?
                         (i < SpinnerOptions.colors.length - 1 ? SpinnerOptions.colors[i] : SpinnerOptions.colors[SpinnerOptions.colors.length - 1]) : Color.WHITE;
-                String descText = item == null ? null : item.desc;
+                String descText = item == null ? null : item.name;
 
                 View itemView = rightView.findViewWithTag(i);
                 TextView nameView = itemView.findViewById(IdRes.nameView);
@@ -592,13 +591,13 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
 
                 String text2 = null;
                 int fontColor2 = QuoteColorUtil.getFlatColor(context);
-                // Unlike bindValue, selection here compares the group's date with mSelectedKey.
+                // Unlike onUpdateValueView, selection here compares the group's date with mSelectedKey.
                 boolean selected = data != null && data.date == mSelectedKey;
 
                 if (mSortType == 4) {
                     if (item != null) {
                         if (selected) {
-                            StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.market, item.code));
+                            StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.setCode, item.code));
                             if (stock != null) {
                                 text2 = NumberFormatter.format(stock.changePercent, true);
                                 fontColor2 = QuoteColorUtil.getColorByValue(context, stock.changePercent);
@@ -611,7 +610,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
                 } else if (mSortType == 42) {
                     if (item != null) {
                         if (selected) {
-                            StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.market, item.code));
+                            StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.setCode, item.code));
                             if (stock != null) {
                                 text2 = String.valueOf(stock.volume);
                             }
@@ -624,7 +623,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
                 } else if (mSortType == 79) {
                     if (item != null) {
                         if (selected) {
-                            StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.market, item.code));
+                            StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.setCode, item.code));
                             if (stock != null) {
                                 double num = (stock.upCount * 1.0f) / (stock.upCount + stock.flatCount + stock.downCount);
                                 text2 = NumberFormatter.format(num, true);

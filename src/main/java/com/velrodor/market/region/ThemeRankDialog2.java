@@ -63,16 +63,16 @@ public class ThemeRankDialog2 implements View.OnClickListener {
      * max is fixed at 10. Example: a stock in the top ten of three themes ends with count 3 and
      * max 10.
      */
-    private List<RankItem> buildRanking(List<Stock2.Group> themes) {
+    private List<RankItem> buildRanking(List<Stock2.DateColumn> themes) {
         List<RankItem> ranking = new ArrayList<>();
 
         // 遍历所有板块，取每个板块的前十个股票，按股票出现的次数排序取前十个
         if (!themes.isEmpty()) {
             SparseArray<RankItem> map = new SparseArray<>();
-            for (Stock2.Group theme : themes) {
+            for (Stock2.DateColumn theme : themes) {
                 if (theme != null && theme.stocks != null && !theme.stocks.isEmpty()) {
                     for (int i = 0; i < Math.min(theme.stocks.size(), 10); i++) {
-                        Stock2.Entry stock = theme.stocks.get(i);
+                        Stock2.StockCell stock = theme.stocks.get(i);
                         if (stock != null) {
                             // The key is built from market and code, so the same stock listed in
                             // several themes merges into one item.
@@ -112,7 +112,7 @@ public class ThemeRankDialog2 implements View.OnClickListener {
      *
      * @param themes 所有板块
      */
-    public boolean showRanking(List<Stock2.Group> themes) {
+    public boolean showRanking(List<Stock2.DateColumn> themes) {
         // Returns false and shows nothing when there are no themes or no stock produced a ranking.
         if (themes != null && !themes.isEmpty()) {
             List<RankItem> ranking = buildRanking(themes);

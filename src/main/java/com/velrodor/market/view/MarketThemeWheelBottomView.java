@@ -47,7 +47,7 @@ public class MarketThemeWheelBottomView extends FrameLayout implements View.OnCl
     private boolean active = false;
     private boolean shown = false;
 
-    private List<Stock2.ThemeGroup> wheelData = new ArrayList<>();
+    private List<Stock2.DateColumn> wheelData = new ArrayList<>();
     private BroadcastReceiver requestReceiver;
 
     private ConstraintLayout contentLayout;
@@ -134,13 +134,13 @@ public class MarketThemeWheelBottomView extends FrameLayout implements View.OnCl
             return;
         }
 
-        Stock2.ThemeStock firstThemeStock = null;
+        Stock2.StockCell firstThemeStock = null;
         List<MarketThemeWheelRenderView.ThemeRank> rankList = new ArrayList<>();
         int count = 0;
         // An offset at or past the end of the data gives no iterations, so count is 0 and total is
         // 10.
         for (int i = offset, size = Math.min(offset + 10, wheelData.size()); i < size; i++) {
-            Stock2.ThemeGroup group = wheelData.get(i);
+            Stock2.DateColumn group = wheelData.get(i);
             if (group == null) {
                 continue;
             }
@@ -148,7 +148,7 @@ public class MarketThemeWheelBottomView extends FrameLayout implements View.OnCl
             boolean foundTheme = false;
             if (group.stocks != null && !group.stocks.isEmpty()) {
                 for (int j = 0; j < group.stocks.size(); j++) {
-                    Stock2.ThemeStock stock = group.stocks.get(j);
+                    Stock2.StockCell stock = group.stocks.get(j);
                     if (stock == null || !TextUtils.equals(code, stock.code)) {
                         continue;
                     }
@@ -160,14 +160,14 @@ public class MarketThemeWheelBottomView extends FrameLayout implements View.OnCl
                     if (rank <= 10) {
                         count++;
                     }
-                    rankList.add(new MarketThemeWheelRenderView.ThemeRank(group.themeId, rank));
+                    rankList.add(new MarketThemeWheelRenderView.ThemeRank(group.date, rank));
                     // Only the first occurrence of the code in a group is ranked.
                     break;
                 }
             }
 
             if (!foundTheme) {
-                rankList.add(new MarketThemeWheelRenderView.ThemeRank(group.themeId, 999));
+                rankList.add(new MarketThemeWheelRenderView.ThemeRank(group.date, 999));
             }
         }
 
@@ -285,7 +285,7 @@ public class MarketThemeWheelBottomView extends FrameLayout implements View.OnCl
      *
      * @param data 数据
      */
-    public void setData(List<Stock2.ThemeGroup> data) {
+    public void setData(List<Stock2.DateColumn> data) {
         // Copies into the view's own list, so later changes to the caller's list are not seen.
         // Only the name is refreshed here, and only while shown.
         wheelData.clear();

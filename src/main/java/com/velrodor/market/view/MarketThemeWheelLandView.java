@@ -43,7 +43,7 @@ import java.util.List;
 public class MarketThemeWheelLandView extends FrameLayout implements View.OnClickListener {
     private String code = null;
 
-    private List<Stock2.ThemeDay> items = new ArrayList<>();
+    private List<Stock2.DateColumn> items = new ArrayList<>();
     private int offset = 0;
 
     private boolean pending = false;
@@ -143,7 +143,7 @@ public class MarketThemeWheelLandView extends FrameLayout implements View.OnClic
      * not seen. Null or empty data clears the chart. The block path does not depend on the data,
      * so only the chart is refreshed.
      */
-    public void setData(List<Stock2.ThemeDay> data) {
+    public void setData(List<Stock2.DateColumn> data) {
         items.clear();
         if (data != null && !data.isEmpty()) {
             items.addAll(data);
@@ -281,11 +281,11 @@ public class MarketThemeWheelLandView extends FrameLayout implements View.OnClic
 
             int currentRank = 0;
             int top10Count = 0;
-            Stock2.ThemeStock targetStock = null;
+            Stock2.StockCell targetStock = null;
             int start = offset;
             int end = Math.min(offset + 10, items.size());
             for (int i = start; i < end; i++) {
-                Stock2.ThemeDay item = items.get(i);
+                Stock2.DateColumn item = items.get(i);
                 if (item == null) {
                     continue;
                 }
@@ -295,7 +295,7 @@ public class MarketThemeWheelLandView extends FrameLayout implements View.OnClic
                 boolean needPad = true;
                 if (item.stocks != null && !item.stocks.isEmpty()) {
                     for (int j = 0; j < item.stocks.size(); j++) {
-                        Stock2.ThemeStock stock = item.stocks.get(j);
+                        Stock2.StockCell stock = item.stocks.get(j);
                         if (stock != null && TextUtils.equals(code, stock.code)) {
                             // Only the first match in the window is passed to the listener.
                             if (targetStock == null) {
@@ -338,6 +338,6 @@ public class MarketThemeWheelLandView extends FrameLayout implements View.OnClic
      * stock is null and rank is 0 when the code is not found in the window.
      */
     public interface ValueViewListener {
-        void onUpdateValueView(TextView view, int rank, Stock2.ThemeStock stock);
+        void onUpdateValueView(TextView view, int rank, Stock2.StockCell stock);
     }
 }

@@ -43,7 +43,7 @@ import java.util.List;
 public class MarketThemeWheelTipsView extends FrameLayout implements View.OnClickListener {
     private String code = null;
 
-    private List<Stock2.ThemeDay> items = new ArrayList<>();
+    private List<Stock2.DateColumn> items = new ArrayList<>();
     private int offset = 0;
 
     private BroadcastReceiver receiver;
@@ -155,7 +155,7 @@ public class MarketThemeWheelTipsView extends FrameLayout implements View.OnClic
         }
     }
 
-    public void setData(List<Stock2.ThemeDay> data) {
+    public void setData(List<Stock2.DateColumn> data) {
         items.clear();
         if (data != null && !data.isEmpty()) {
             items.addAll(data);
@@ -255,20 +255,20 @@ public class MarketThemeWheelTipsView extends FrameLayout implements View.OnClic
             valueView.setTextColor(QuoteColorUtil.getFlatColor(context));
         } else {
             int currentRank = 0;
-            Stock2.ThemeStock targetStock = null;
+            Stock2.StockCell targetStock = null;
             // Same window as the land view, days offset to offset+9 clipped to the list size.
             // Within a day the search stops at the first match, and only the first matching day is
             // passed on.
             int start = offset;
             int end = Math.min(offset + 10, items.size());
             for (int i = start; i < end; i++) {
-                Stock2.ThemeDay item = items.get(i);
+                Stock2.DateColumn item = items.get(i);
                 if (item == null) {
                     continue;
                 }
                 if (item.stocks != null && !item.stocks.isEmpty()) {
                     for (int j = 0; j < item.stocks.size(); j++) {
-                        Stock2.ThemeStock stock = item.stocks.get(j);
+                        Stock2.StockCell stock = item.stocks.get(j);
                         if (stock != null && TextUtils.equals(code, stock.code)) {
                             if (targetStock == null) {
                                 currentRank = item.date;
@@ -300,6 +300,6 @@ public class MarketThemeWheelTipsView extends FrameLayout implements View.OnClic
      * stock is null and rank is 0 when the code is not found in the window.
      */
     public interface ValueViewListener {
-        void onUpdateValueView(UPAutoSizeTextView view, int rank, Stock2.ThemeStock stock);
+        void onUpdateValueView(UPAutoSizeTextView view, int rank, Stock2.StockCell stock);
     }
 }

@@ -77,4 +77,14 @@ public class MarketRouteScreensTest {
         }
         assertEquals(2, shown.getListType());
     }
+
+    @Test
+    public void themeWheelLinkOpensTheWheelTable() {
+        AppRouter.openThemeWheel(app);
+
+        MarketThemeWheelActivity activity = openSent(MarketThemeWheelActivity.class);
+        assertTrue(!activity.isFinishing());
+        assertTrue(activity.findViewById(R.id.up_market_sort_spinner).isShown());
+        assertTrue(activity.findViewById(R.id.up_market_data_item_spinner).isShown());
+    }
 }

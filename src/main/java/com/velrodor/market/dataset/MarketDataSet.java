@@ -39,6 +39,7 @@ import com.velrodor.market.dataset.model.LbLevelItem;
 import com.velrodor.market.dataset.model.LbStockGroup;
 import com.velrodor.market.dataset.model.LbStockItem;
 import com.velrodor.market.dataset.model.LimitUpRecord;
+import com.velrodor.market.dataset.model.MarketInfo;
 import com.velrodor.market.dataset.model.MarketSummary;
 import com.velrodor.market.dataset.model.MflowItem;
 import com.velrodor.market.dataset.model.MflowRank;
@@ -53,7 +54,6 @@ import com.velrodor.market.dataset.model.PriceOrderData;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.RangeData;
 import com.velrodor.market.dataset.model.RankItem;
-import com.velrodor.market.dataset.model.SNFundData;
 import com.velrodor.market.dataset.model.SNNetFlow;
 import com.velrodor.market.dataset.model.SectorItem;
 import com.velrodor.market.dataset.model.ShareInfo;
@@ -251,7 +251,7 @@ public final class MarketDataSet extends DataResult {
     private List<Stock2> mRangeInfo;
     private List<Stock2> mWrapItems;
     private List<Stock2> mAttrItems;
-    private SNFundData mMarketInfo;
+    private MarketInfo mMarketInfo;
     private SparseArray<List<Quote>> mMinuteBySet;
     private List<Stock2> mMonthLines;
     private int mOutStockNum;
@@ -263,7 +263,7 @@ public final class MarketDataSet extends DataResult {
     private List<RankModels.Item> mPointRefs;
     private List<HotStock> mPriceItems;
     private Map<Integer, DzStockExtra> mPriceMap;
-    private PriceOrderData mQuoteInfo;
+    private IndexInfo mQuoteInfo;
     private List<StockAdjustment> mRatioItems;
     private List<AhPremium> mSectorItems;
     private List<Stock2> mSectorLines;
@@ -1209,11 +1209,11 @@ public final class MarketDataSet extends DataResult {
         return mMarkItems;
     }
 
-    public void setMarketInfo(SNFundData marketInfo) {
+    public void setMarketInfo(MarketInfo marketInfo) {
         this.mMarketInfo = marketInfo;
     }
 
-    public SNFundData getMarketInfo() {
+    public MarketInfo getMarketInfo() {
         return mMarketInfo;
     }
 
@@ -1302,11 +1302,11 @@ public final class MarketDataSet extends DataResult {
         return mPriceMap;
     }
 
-    public void setQuoteInfo(PriceOrderData quoteInfo) {
+    public void setQuoteInfo(IndexInfo quoteInfo) {
         this.mQuoteInfo = quoteInfo;
     }
 
-    public PriceOrderData getQuoteInfo() {
+    public IndexInfo getQuoteInfo() {
         return mQuoteInfo;
     }
 

@@ -591,7 +591,7 @@ public class MarketCJEMinuteView extends View implements View.OnLongClickListene
          * to this minute.
          */
         short minute;
-        int volume;
+        long volume;
         double total;
     }
 }

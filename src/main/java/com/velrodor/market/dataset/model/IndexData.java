@@ -7,10 +7,10 @@ import java.util.List;
  * Market data model.
  */
 public class IndexData implements Serializable {
-    public List<Object> amountList;
+    public List<AmountItem> amountList;
     public List<ConBoard> conBoardList;
     public int date;
-    public List<Object> entries;
+    public List<Item> entries;
     public List<HitBoard> hitBoardList;
     public double indexPriceMap;
     public List<Item> items;

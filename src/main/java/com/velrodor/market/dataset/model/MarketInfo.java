@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Market data model.
  */
 public class MarketInfo implements Serializable {
-    public double[] items;
+    public Item[] items;
 
     public static class Item implements Serializable {
         public int type;

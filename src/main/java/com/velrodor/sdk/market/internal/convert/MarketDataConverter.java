@@ -32,10 +32,12 @@ import com.velrodor.market.dataset.model.HotStock;
 import com.velrodor.market.dataset.model.IndexDir;
 import com.velrodor.market.dataset.model.IndexDrawLine;
 import com.velrodor.market.dataset.model.IndexExtraData;
+import com.velrodor.market.dataset.model.IndexInfo;
 import com.velrodor.market.dataset.model.L2DynamicItem;
 import com.velrodor.market.dataset.model.LbLevelItem;
 import com.velrodor.market.dataset.model.LbStockGroup;
 import com.velrodor.market.dataset.model.LimitUpRecord;
+import com.velrodor.market.dataset.model.MarketInfo;
 import com.velrodor.market.dataset.model.MflowRank;
 import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.market.dataset.model.MinuteData;
@@ -46,7 +48,6 @@ import com.velrodor.market.dataset.model.PriceOrderData;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.QuoteSnapshot;
 import com.velrodor.market.dataset.model.RankItem;
-import com.velrodor.market.dataset.model.SNFundData;
 import com.velrodor.market.dataset.model.SNNetFlow;
 import com.velrodor.market.dataset.model.ShortLineStock;
 import com.velrodor.market.dataset.model.Stock2;
@@ -400,24 +401,21 @@ public final class MarketDataConverter {
      * rsp must be non-null. funds stays null when there is no fund data, and each fund entry must
      * be non-null.
      */
-    public static SNFundData toSNFunds(HSNFundDataRsp rsp) {
-        SNFundData southNorthFundData = new SNFundData();
-        southNorthFundData.date = rsp.iDate;
+    public static MarketInfo toSNFunds(HSNFundDataRsp rsp) {
+        MarketInfo marketInfo = new MarketInfo();
         if (rsp.vSNFundData != null && rsp.vSNFundData.length > 0) {
-            southNorthFundData.funds = new SNFundData.Fund[rsp.vSNFundData.length];
+            marketInfo.items = new MarketInfo.Item[rsp.vSNFundData.length];
             for (int i = 0; i < rsp.vSNFundData.length; ++i) {
                 HSNFundsData fProToneBrd = rsp.vSNFundData[i];
-                SNFundData.Fund fund = new SNFundData.Fund();
-                // Values are multiplied by the float 1E06F. For example, 1.5 becomes 1500000.0.
-                // Float keeps only about seven significant digits.
-                fund.net = fProToneBrd.fNet * 1E06F;
-                fund.balance = fProToneBrd.fBalance * 1E06F;
-                fund.total = fProToneBrd.fTotal * 1E06F;
-                fund.type = fProToneBrd.shtType;
-                southNorthFundData.funds[i] = fund;
+                MarketInfo.Item item = new MarketInfo.Item();
+                // The net flow of each type (0 Shanghai, 1 Shenzhen), multiplied by the float
+                // 1E06F. For example, 1.5 becomes 1500000.0.
+                item.value = fProToneBrd.fNet * 1E06F;
+                item.type = fProToneBrd.shtType;
+                marketInfo.items[i] = item;
             }
         }
-        return southNorthFundData;
+        return marketInfo;
     }
 
     /**
@@ -3284,30 +3282,29 @@ public final class MarketDataConverter {
      * The dateTime comes from the caller, not from the array. Returns null for a null or empty
      * array.
      */
-    public static PriceOrderData toMarketStatus(int setcode, long dateTime, HTypeStatusData[] typeStatusDataArray) {
+    public static IndexInfo toMarketStatus(int setcode, long dateTime, HTypeStatusData[] typeStatusDataArray) {
         if (typeStatusDataArray == null || typeStatusDataArray.length == 0) {
             return null;
         }
-        PriceOrderData priceOrderData = new PriceOrderData();
-        priceOrderData.dateTime = dateTime;
+        IndexInfo indexInfo = new IndexInfo();
         for (HTypeStatusData typeStatusData : typeStatusDataArray) {
             // Setcode 0 looks for eType 0 and setcode 1 for eType 1, and the first match wins. Any
             // other setcode never matches and always ends in the fallback below.
             if (setcode == 0) {
                 if (typeStatusData.eType == 0) {
-                    priceOrderData.status = MarketKind.convertTradeStatus(typeStatusData.iStatus);
-                    return priceOrderData;
+                    indexInfo.status = indexInfo.tradeStatus = (byte) MarketKind.convertTradeStatus(typeStatusData.iStatus);
+                    return indexInfo;
                 }
             } else if (setcode == 1) {
                 if (typeStatusData.eType == 1) {
-                    priceOrderData.status = MarketKind.convertTradeStatus(typeStatusData.iStatus);
-                    return priceOrderData;
+                    indexInfo.status = indexInfo.tradeStatus = (byte) MarketKind.convertTradeStatus(typeStatusData.iStatus);
+                    return indexInfo;
                 }
             }
         }
         // No entry of the requested type: fall back to the first one
-        priceOrderData.status = MarketKind.convertTradeStatus(typeStatusDataArray[0].iStatus);
-        return priceOrderData;
+        indexInfo.status = indexInfo.tradeStatus = (byte) MarketKind.convertTradeStatus(typeStatusDataArray[0].iStatus);
+        return indexInfo;
     }
 
     /**

@@ -1,0 +1,81 @@
+package com.velrodor.stocklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.velrodor.LaunchActivity;
+import com.velrodor.MainActivity;
+import com.velrodor.advisor.R;
+import com.velrodor.common.AppConfig;
+import com.velrodor.market.view.MarketCJEView;
+import com.velrodor.market.view.MarketHSGatherView;
+import com.velrodor.market.view.MarketHSStatusView;
+import com.velrodor.stub.market.MarketServants;
+import com.velrodor.taf.login.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/**
+ * The market tab of the main screen (MainActivity → MarketFragment → MarketHomeFragment), opened by
+ * the app's own link, with its two section views from market_home_fragment.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MarketHomeTabTest {
+    private Application app;
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        standIns = new StandIns(app);
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        standIns.stop();
+        setStatic(LaunchActivity.class, "splashShown", false);
+        setStatic(MainActivity.class, "appActive", false);
+        setStatic(AppConfig.class, "privacyAgreed", null);
+        setStatic(AppConfig.class, "nightModeFlag", null);
+    }
+
+    @Test
+    public void theMarketTabShowsItsSections() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab?type=special"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(main.findViewById(R.id.home_section_main) instanceof MarketHSStatusView);
+        MarketHSGatherView gather = main.findViewById(R.id.home_section_sub);
+        assertNotNull(gather);
+        // the eight summary rows, and the detail of the row selected at start (turnover)
+        assertEquals(8, ((ViewGroup) gather.findViewById(R.id.gatherListView)).getChildCount());
+        ViewGroup detail = gather.findViewById(R.id.gatherExchangeView);
+        assertTrue(detail.getChildAt(0) instanceof MarketCJEView);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

@@ -30,7 +30,8 @@ import java.util.Map;
  * eExpire, unless 100 "unchanged", becomes every entry's expire; no entries left removes the
  * stock), getUserSub lists the user's stocks with their names from the market data file,
  * getUserStockSub answers one stock's settings and batchDelSub removes stocks. A request without a
- * user id is refused (-1).
+ * user id is refused: the call fails (a WUP answer here carries no return code, which the client
+ * reads as 0).
  */
 public final class AlarmServant {
 
@@ -51,21 +52,27 @@ public final class AlarmServant {
         }
         for (String name : new String[] {"hq_pricealarm", "hq_pricealarm_ytg"}) {
             server.addRoute(name, "subAlarmEx", (req, rsp) ->
-                    rsp.put("", servant.subscribe(req.get("stReq", new HSubAlarmExReq()))));
+                    refuseUnlessZero(servant.subscribe(req.get("stReq", new HSubAlarmExReq()))));
             server.addRoute(name, "getUserSub", (req, rsp) -> {
                 HGetUserSubRsp answer = new HGetUserSubRsp();
-                rsp.put("", servant.listUser(req.get("stReq", new HGetUserSubReq()), answer));
+                refuseUnlessZero(servant.listUser(req.get("stReq", new HGetUserSubReq()), answer));
                 rsp.put("stRsp", answer);
             });
             server.addRoute(name, "getUserStockSub", (req, rsp) -> {
                 HGetUserStockSubRsp answer = new HGetUserStockSubRsp();
-                rsp.put("", servant.listStock(req.get("stReq", new HGetUserStockSubReq()), answer));
+                refuseUnlessZero(servant.listStock(req.get("stReq", new HGetUserStockSubReq()), answer));
                 rsp.put("stRsp", answer);
             });
             server.addRoute(name, "batchDelSub", (req, rsp) ->
-                    rsp.put("", servant.delete(req.get("stReq", new HBatchDelSubReq()))));
+                    refuseUnlessZero(servant.delete(req.get("stReq", new HBatchDelSubReq()))));
         }
         return servant;
+    }
+
+    private static void refuseUnlessZero(int code) {
+        if (code != 0) {
+            throw new IllegalStateException("refused: " + code);
+        }
     }
 
     private static String key(int market, String code) {

@@ -55,7 +55,7 @@ public class IndexConfigManagerTest {
     public void theIndicatorsComeFromTheConfigServerAndStayForTheNextStart() throws Exception {
         assertNull(IndexConfigManager.getIndexItem(app, 4002));
         IndexConfigManager.refreshIndex(app, true);
-        assertTrue("indicators not loaded", StandIns.await(() -> IndexConfigManager.getIndexItem(app, 4002) != null));
+        assertTrue("indicators not loaded", StandIns.await(() -> IndexConfigManager.getIndexItem(app, 4024) != null));
 
         assertEquals("MACD", IndexConfigManager.getIndexItem(app, 4002).name);
         IndexConfig.Group dayK = IndexConfigManager.getIndexConfig(app, 3);

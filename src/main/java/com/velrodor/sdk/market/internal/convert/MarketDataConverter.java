@@ -714,6 +714,7 @@ public final class MarketDataConverter {
                 quoteRange.mainRatio60Min = 2 * stock.f60MinMainMoneyRatio / 100.0;
 
                 stockQuote.precise = stock.precise;
+                stockQuote.precision = stock.precise;
                 stockQuote.openPrice = stock.dOpen;
                 stockQuote.highPrice = stock.dHigh;
                 stockQuote.lowPrice = stock.dLow;
@@ -2850,6 +2851,7 @@ public final class MarketDataConverter {
         to.code = from.sCode;
         to.name = from.sName;
         to.precise = from.shtPrecise;
+        to.precision = from.shtPrecise;
 
         HStockSimHq simHq = from.stSimHq;
         if (simHq != null) {

@@ -1,0 +1,81 @@
+package com.velrodor.market.alarm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrodor.alarm.model.AlarmSet;
+import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
+import com.velrodor.market.R;
+import com.velrodor.stub.market.AlarmServant;
+import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.UserServices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketAlarmJobsTest {
+
+    private Application app;
+    private UserServices services;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        services = new UserServices(app);
+        Field standIns = UserServices.class.getDeclaredField("standIns");
+        standIns.setAccessible(true);
+        AlarmServant.install(((StandIns) standIns.get(services)).taf, "stubs/data/market.json");
+        UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        services.stop(app);
+    }
+
+    @Test
+    public void priceAlarmSavedForAStockIsListedOnTheAlarmHome() throws Exception {
+        // As the stock page's alarm menu starts it: the quote copied into an AlarmSet.
+        AlarmSet stock = new AlarmSet();
+        stock.setCode = 1;
+        stock.code = "600000";
+        stock.name = "浦发银行";
+        stock.price = 9.72;
+        stock.precision = 2;
+        MarketAlarmSettingsActivity settings = Robolectric.buildActivity(MarketAlarmSettingsActivity.class,
+                new Intent(app, MarketAlarmSettingsActivity.class).putExtra("data", stock)).setup().get();
+        ViewGroup priceItems = settings.findViewById(R.id.up_market_alarm_price_view).findViewById(R.id.up_market_alarm_expand_container);
+        ViewGroup above = (ViewGroup) priceItems.getChildAt(0);
+        above.findViewById(R.id.market_price_alarm_switch).performClick();
+        ((EditText) above.findViewById(R.id.market_price_alarm_edit)).setText("11.00");
+        assertTrue(settings.findViewById(R.id.up_market_price_alarm_save_btn).isEnabled());
+        settings.findViewById(R.id.up_market_price_alarm_save_btn).performClick();
+        assertTrue(StandIns.await(settings::isFinishing));
+
+        // As MineFragment starts it.
+        MarketAlarmMainActivity home = Robolectric.buildActivity(MarketAlarmMainActivity.class).setup().get();
+        UPPullToRefreshRecyclerView refresh = home.findViewById(R.id.up_market_price_alarm_recycler_view);
+        RecyclerView list = refresh.getRefreshableView();
+        assertTrue(StandIns.await(() -> list.getAdapter().getItemCount() == 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        assertEquals("浦发银行", ((TextView) list.getChildAt(0).findViewById(R.id.up_market_price_alarm_item_name)).getText().toString());
+        assertEquals("股价涨到：11.00", ((TextView) list.getChildAt(0).findViewById(R.id.up_market_price_alarm_item_param_tv1)).getText().toString());
+    }
+}

@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.velrodor.base.crypto.DefaultEncryptor;
 import com.velrodor.base.crypto.StringCipher;
 import com.velrodor.base.encrypt.Md5Util;
+import com.velrodor.service.user.model.VersionList;
 import com.velrodor.taf.protocol.CRM.BindUserReq;
 import com.velrodor.taf.protocol.CRM.ClientToken;
 import com.velrodor.taf.protocol.CRM.CommonLoginReq;
@@ -54,6 +55,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.ToIntFunction;
 
 /**
  * Stand-in for the user service the user SDK (sdk/user/internal) talks to, on 127.0.0.1:
@@ -62,7 +64,7 @@ import java.util.UUID;
  * ResetPassWord, MobileBind, UpdateMobile (bodies under the SDK's ciphers and HMAC signature, as
  * the client sends them), modifypassword, UpdateNickName;</li>
  * <li>the TAF user servants crm_login (commonLogin, openLogin, getUserInfo, getUserModule,
- * refreshToken), crm_proxy (regUserByMobile, bindOpenUser, unbindOpenUser, isFollowWX,
+ * refreshToken, and getVersionList, switchVersion, logOff on the user of the token), crm_proxy (regUserByMobile, bindOpenUser, unbindOpenUser, isFollowWX,
  * getPayCallBack), crm_order (getUserOrderCount) and the client report UserRelationServer.notifyLogin, added to the TAF stand-in with
  * {@link #addTo(TafServer)} (or as WUP packets POSTed to this server's other paths).</li>
  * </ul>
@@ -113,6 +115,7 @@ public final class UserServer {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final List<String> clientReports = new ArrayList<>();
+    private final List<VersionList.VersionInfo> versions = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
     private int nextUserNo = 10001;
@@ -177,6 +180,13 @@ public final class UserServer {
      */
     public synchronized void setRegChannel(String userName, int channel) {
         accounts.get(userName).regChannel = channel;
+    }
+
+    /**
+     * Adds a version (registration channel, a number) that accounts can be bound to.
+     */
+    public synchronized void addVersion(String name, int channel) {
+        versions.add(new VersionList.VersionInfo(name, String.valueOf(channel)));
     }
 
     /**
@@ -456,6 +466,29 @@ public final class UserServer {
                 taf.addRoute(servant[0], servant[i], (request, response) -> response.put("rsp", answerTaf(request)));
             }
         }
+        taf.addRoute("crm_login", "getVersionList", (request, response) -> {
+            VersionList list = new VersionList();
+            list.versions = new ArrayList<>(versions);
+            answerForUser(request, response, list, account -> 0);
+        });
+        taf.addRoute("crm_login", "switchVersion", (request, response) -> {
+            String channel = request.get("channel", "");
+            answerForUser(request, response, new ResultRsp(), account -> {
+                for (VersionList.VersionInfo version : versions) {
+                    if (version.channel.equals(channel)) {
+                        account.regChannel = Integer.parseInt(channel);
+                        return 0;
+                    }
+                }
+                return -2;
+            });
+        });
+        taf.addRoute("crm_login", "logOff", (request, response) -> answerForUser(request, response, new ResultRsp(), account -> {
+            accounts.remove(account.userName);
+            tokens.values().removeIf(account.userName::equals);
+            refreshTokens.values().removeIf(account.userName::equals);
+            return 0;
+        }));
         taf.addRoute("UserRelationServer", "notifyLogin", (request, response) -> {
             NotifyLoginReq report = request.get("stReq", new NotifyLoginReq());
             synchronized (this) {
@@ -464,6 +497,16 @@ public final class UserServer {
             response.put("stRsp", new NotifyLoginRsp(0, ""));
         });
         return this;
+    }
+
+    /**
+     * Answers a call on the user of the request's token ("req"): the action's return value, -1
+     * when the token is not (or no longer) valid.
+     */
+    private synchronized void answerForUser(WupPacket request, WupPacket response, Object rsp, ToIntFunction<Account> action) {
+        Account account = byToken(request.get("req", new ClientToken()).sToken);
+        response.put("ret", account == null ? -1 : action.applyAsInt(account));
+        response.put("rsp", rsp);
     }
 
     /**

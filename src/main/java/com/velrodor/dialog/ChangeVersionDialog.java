@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrodor.advisor.R;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.RegChannelManager;
-import com.velrodor.service.user.ApiResult;
-import com.velrodor.service.user.ResultCallback;
-import com.velrodor.service.user.UserManager;
+import com.velrodor.sdk.user.ApiResult;
+import com.velrodor.sdk.user.ResultCallback;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.service.user.model.VersionList;
 
 import java.util.ArrayList;

@@ -192,6 +192,8 @@ public final class AppEventManager {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("USER_LOGIN_STATE_CHANGE_ACTION");
+        filter.addAction("velrodor.sdk.market.ACTION_L2_LOGIN_SUCCESS");
+        filter.addAction("velrodor.sdk.market.ACTION_L2_KICK_OFF");
         filter.addAction("USER_INFO_CHANGE_ACTION");
         context.registerReceiver(loginReceiver, filter);
     }

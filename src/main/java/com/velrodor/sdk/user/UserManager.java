@@ -12,11 +12,16 @@ import com.velrodor.sdk.user.model.AddressListInfo;
 import com.velrodor.service.remark.model.RemarkInfo;
 import com.velrodor.service.remark.model.RemarkList;
 import com.velrodor.service.user.model.ItemResult;
+import com.velrodor.service.user.model.VersionList;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.network.TafResult;
+import com.velrodor.taf.protocol.CRM.ClientToken;
 import com.velrodor.taf.protocol.CRM.NotifyLoginReq;
 import com.velrodor.taf.protocol.CRM.RelationApi;
+import com.velrodor.taf.protocol.CRM.ResultRsp;
+import com.velrodor.taf.wup.WupPacket;
+import com.velrodor.taf.wup.jce.JceStruct;
 import com.velrodor.taf.util.SystemInfoUtils;
 
 import java.util.List;
@@ -339,6 +344,88 @@ public final class UserManager {
      */
     public static void switchVersion(Context context, ResultCallback<Void> callback) {
         com.velrodor.sdk.user.internal.UserManager.getInstance(context).switchVersion(context, forward(callback));
+    }
+
+    /**
+     * The versions the account can be bound to (the user servant's getVersionList).
+     */
+    public static void getVersionList(Context context, ResultCallback<VersionList> callback) {
+        requestUserServant(context, "getVersionList", null, new VersionList(), callback);
+    }
+
+    /**
+     * Binds the account to the version of the given channel on the server, then logs in again
+     * (switchVersion above), so the user info carries the new version.
+     */
+    public static void switchVersion(final Context context, String name, String channel, final ResultCallback<Void> callback) {
+        requestUserServant(context, "switchVersion", channel, new ResultRsp(), new ResultCallback<ResultRsp>() {
+            @Override
+            public void onResult(ApiResult<ResultRsp> result) {
+                if (result.isSuccess()) {
+                    switchVersion(context, callback);
+                } else if (callback != null) {
+                    callback.onResult(new ApiResult<Void>(result.getErrorCode(), null));
+                }
+            }
+        });
+    }
+
+    /**
+     * Deletes the account that is logged in (the user servant's logOff); with logout, the session
+     * here ends too once the server has deleted it.
+     */
+    public static void logOff(final Context context, final boolean logout, final ResultCallback<Void> callback) {
+        requestUserServant(context, "logOff", null, new ResultRsp(), new ResultCallback<ResultRsp>() {
+            @Override
+            public void onResult(ApiResult<ResultRsp> result) {
+                if (result.isSuccess() && logout) {
+                    UserApi.logout(context, null);
+                }
+                if (callback != null) {
+                    callback.onResult(new ApiResult<Void>(result.getErrorCode(), null));
+                }
+            }
+        });
+    }
+
+    /**
+     * Calls a function of the user servant crm_login with the user's token ("req") and, when given,
+     * a channel ("channel"). The answer's code is the servant's "ret" (-90001: no answer),
+     * its data the "rsp" struct; it arrives on the main thread.
+     */
+    private static <T extends JceStruct> void requestUserServant(Context context, String function, final String channel,
+                                                                 final T empty, final ResultCallback<T> callback) {
+        String token = getToken(context);
+        final ClientToken request = new ClientToken(token != null ? token : "", 0, null);
+        final Handler main = new Handler(Looper.getMainLooper());
+        new TafRequest<T>(context, "crm_login", function) {
+            @Override
+            public void buildRequest(WupPacket packet) {
+                packet.put("req", request);
+                if (channel != null) {
+                    packet.put("channel", channel);
+                }
+            }
+
+            @Override
+            public T parseResponse(WupPacket packet) {
+                return packet.get("rsp", empty);
+            }
+        }.enqueue(new com.velrodor.taf.network.ResponseCallback<T>() {
+            @Override
+            public void onResponse(TafRequest<T> tafRequest, TafResult<T> result) {
+                final ApiResult<T> answer = result.isSuccessful() && result.packet != null
+                        ? new ApiResult<>(result.packet.get("ret", 0), result.data) : new ApiResult<T>(-90001, null);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (callback != null) {
+                            callback.onResult(answer);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     public static void getOrderListCount(Context context, int[] orderStatus, int bizType, ResultCallback<Integer> callback) {

@@ -1,6 +1,7 @@
 package com.velrodor.sdk.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -20,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The logged-in user the facade hands out: its version (registration channel) and the account name
- * kept across restarts.
+ * The logged-in user the facade hands out: its version (registration channel), the account name
+ * kept across restarts, and logging off (deleting) the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserManagerTest {
@@ -50,6 +51,28 @@ public class UserManagerTest {
         UserServices.waitUntil(() -> result.get() != null, 10000);
         assertTrue(result.get().isSuccess());
         UserServices.waitUntil(() -> "7031".equals(UserManager.getUser(app).version), 10000);
+    }
+
+    private ApiResult<Void> logOff(boolean logout) throws Exception {
+        AtomicReference<ApiResult<Void>> result = new AtomicReference<>();
+        UserManager.logOff(app, logout, result::set);
+        UserServices.waitUntil(() -> result.get() != null, 10000);
+        return result.get();
+    }
+
+    @Test
+    public void logsOffTheAccountOnTheServerAndEndsTheSessionHere() throws Exception {
+        assertTrue(logOff(true).isSuccess());
+        assertFalse(services.server.hasAccount(UserServices.USER));
+        UserServices.waitUntil(() -> !UserManager.isLoggedIn(app), 10000);
+    }
+
+    @Test
+    public void aLogOffTheServerRefusesKeepsTheUser() throws Exception {
+        // Without logout the session here outlives the account; the server then knows it no more.
+        assertTrue(logOff(false).isSuccess());
+        assertEquals(-1, logOff(true).getErrorCode());
+        assertTrue(UserManager.isLoggedIn(app));
     }
 
     @Test

@@ -1,0 +1,116 @@
+package com.velrodor.market.alarm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velrodor.base.ui.recyclerview.HeaderFooterAdapter;
+import com.velrodor.common.util.AppRouter;
+import com.velrodor.stub.market.AlarmHistoryServant;
+import com.velrodor.stub.taf.TafServer;
+import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.UserServices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketAlarmHistoryActivityTest {
+
+    private UserServices services;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        services = new UserServices(app);
+        Field field = UserServices.class.getDeclaredField("standIns");
+        field.setAccessible(true);
+        TafServer taf = ((StandIns) field.get(services)).taf;
+        AlarmHistoryServant.install(taf, "stubs/data/market.json", "stubs/data/alarms.json");
+        UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        services.stop(RuntimeEnvironment.getApplication());
+    }
+
+    private int rows;
+
+    /** Opens the route as the app sends it and returns the texts of the screen once the list is in. */
+    private String open(Runnable route) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        route.run();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(MarketAlarmHistoryActivity.class.getName(), info.activityInfo.name);
+        MarketAlarmHistoryActivity activity = Robolectric.buildActivity(MarketAlarmHistoryActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        boolean listed = StandIns.await(() -> {
+            texts.setLength(0);
+            collect(root, texts);
+            return texts.indexOf("已") >= 0;
+        });
+        assertTrue(texts.toString(), listed);
+        rows = ((HeaderFooterAdapter<?>) ((RecyclerView) find(root, RecyclerView.class)).getAdapter()).getContentCount();
+        return texts.toString();
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void alarmHistoryListsTheUsersAlarms() throws Exception {
+        String texts = open(() -> AppRouter.openAlarmHistory(RuntimeEnvironment.getApplication(), "all"));
+        assertTrue(texts, texts.contains("浦发银行 现价 9.72，已高于 9.70"));
+        // the user's four alarms (not the other user's), newest first
+        assertEquals(4, rows);
+    }
+
+    @Test
+    public void stockHistoryListsOnlyThatStock() throws Exception {
+        String texts = open(() -> AppRouter.openAlarmStockHistory(RuntimeEnvironment.getApplication(), 1, "600000", "浦发银行", "all"));
+        assertTrue(texts, texts.contains("浦发银行 现价 9.72，已高于 9.70"));
+        assertEquals(2, rows);
+    }
+}

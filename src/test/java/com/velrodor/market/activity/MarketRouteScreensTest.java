@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.UPFragmentTabHost;
 import com.velrodor.market.R;
+import com.velrodor.market.ocr.MarketOCRChooseActivity;
 import com.velrodor.stocklist.MarketPeriodFragment;
 import com.velrodor.stocklist.RankingFragment;
 
@@ -86,5 +88,13 @@ public class MarketRouteScreensTest {
         assertTrue(!activity.isFinishing());
         assertTrue(activity.findViewById(R.id.up_market_sort_spinner).isShown());
         assertTrue(activity.findViewById(R.id.up_market_data_item_spinner).isShown());
+    }
+
+    @Test
+    public void watchlistScanLinkOpensTheImageChooser() {
+        // groupmanage/OptionalListFragment's scan button
+        UrlSchemeUtils.startUrl(app, "stockapp://market/scan");
+
+        openSent(MarketOCRChooseActivity.class);
     }
 }

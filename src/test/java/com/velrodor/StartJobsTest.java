@@ -1,5 +1,6 @@
 package com.velrodor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.velrodor.common.AppConfig;
+import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -94,6 +96,18 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aStartWithConsentLogsInToTaf() throws Exception {
+        AppConfig.setAgreePrivacyPolicy(app, true);
+        app.onCreate(); // the process starts with consent given: UPApplication -> AppInitHelper.init
+
+        // the login reply's address list replaces the cache, its GUID and token are kept
+        String replied = "http://" + standIns.taf.address();
+        assertTrue(StandIns.await(() -> replied.equals(TAFManager.getAddressByServant(app, 1, "login"))));
+        assertEquals(32, TAFManager.getGUIDString(app).length());
+        assertArrayEquals("stand-in-token".getBytes(), TAFManager.getToken(app));
+    }
+
+    @Test
     public void aLaterStartGoesStraightToMain() {
         AppConfig.refreshInstallInfo(app);
         AppConfig.setSplashVersion(app, 22);
@@ -112,8 +126,8 @@ public class StartJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTabHost tabs = main.findViewById(R.id.main_tab);
         assertEquals(5, tabs.getTabCount());
-        // mine, watchlist, home (quotes and market: their layouts' section views are not in yet)
-        for (int tab : new int[]{4, 3, 0}) {
+        // mine, watchlist, market, home; quotes waits on its layout (quote_main_tab_fragment)
+        for (int tab : new int[]{4, 3, 2, 0}) {
             tabs.getTabView(tab).performClick();
             shadowOf(Looper.getMainLooper()).idle();
 

@@ -54,6 +54,7 @@ public class UserConverter {
         if (rsp.stUserInfo != null) {
             UserInfo info = rsp.stUserInfo;
             user.uid = info.sUserName;
+            user.userId = info.sUserName;
             user.userName = info.sUserName;
             user.upName = info.sUserName;
             user.accountCode = info.sUserName;

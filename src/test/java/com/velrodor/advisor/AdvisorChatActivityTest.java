@@ -1,12 +1,15 @@
 package com.velrodor.advisor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 import com.velrodor.ViewResIds;
 import com.velrodor.advisor.activity.AdvisorChatActivity;
 import com.velrodor.advisor.activity.AdvisorChatSettingActivity;
+import com.velrodor.common.image.UPImagePickActivity;
 import com.velrodor.user.UserServices;
 
 import org.json.JSONObject;
@@ -27,7 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 /**
@@ -109,6 +117,30 @@ public class AdvisorChatActivityTest {
 
         assertTrue(root.findViewById(ViewResIds.referenceContainer).isShown());
         assertEquals("今日关注券商板块", ((TextView) root.findViewById(ViewResIds.referenceText)).getText().toString());
+    }
+
+    @Test
+    public void aPickedImageIsUploadedAndReachesTheGroup() throws Exception {
+        AdvisorChatActivity activity = openChat();
+        View root = activity.getWindow().getDecorView();
+        UserServices.waitUntil(() -> root.findViewById(ViewResIds.moreButton) != null, 10000);
+        root.findViewById(ViewResIds.moreButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewResIds.moreMenuSecondItem).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(UPImagePickActivity.class.getName(), pick.getComponent().getClassName());
+
+        File image = new File(app.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("output", image.getPath()));
+        UserServices.waitUntil(() -> !services.im.conversation("adv_zhang", "GROUP", "1001").isEmpty(), 10000);
+
+        JSONObject sent = services.im.conversation("adv_zhang", "GROUP", "1001").get(0).getJSONObject("content");
+        assertEquals("RC:ImgMsg", sent.getString("objectName"));
+        Uri remote = Uri.parse(new JSONObject(sent.getString("body")).getString("remoteUri"));
+        assertEquals("cdn.example", remote.getHost());
+        assertArrayEquals(Files.readAllBytes(image.toPath()), services.uploads.uploaded(remote.getPath().substring(1)));
     }
 
     private AdvisorChatActivity openChat() throws Exception {

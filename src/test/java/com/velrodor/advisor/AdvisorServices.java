@@ -7,6 +7,7 @@ import com.velrodor.sdk.im.UPIMManager;
 import com.velrodor.sdk.im.rongcloud.RongCloudServer;
 import com.velrodor.stub.im.GroupService;
 import com.velrodor.stub.taf.TafServer;
+import com.velrodor.stub.upload.FileUploadService;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
 
@@ -17,13 +18,14 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * The user and TAF stand-ins (UserServices) with the advisors' group service on the TAF server and
- * the IM server; the advisor chat's singletons start afresh for each test.
+ * The user and TAF stand-ins (UserServices) with the advisors' group service and the file upload
+ * service on the TAF server, and the IM server; the advisor chat's singletons start afresh for each test.
  */
 public final class AdvisorServices {
     public final UserServices users;
     public final ImServer im;
     public final GroupService groups;
+    public final FileUploadService uploads;
 
     public AdvisorServices(Context context) throws Exception {
         reset();
@@ -33,6 +35,7 @@ public final class AdvisorServices {
         standIns.setAccessible(true);
         TafServer taf = ((StandIns) standIns.get(users)).taf;
         groups = new GroupService(im).load("stubs/data/groups.json").install(taf);
+        uploads = new FileUploadService().install(taf);
     }
 
     /** Logs the test's user in and waits until the IM link is up. */

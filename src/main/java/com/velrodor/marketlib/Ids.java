@@ -18,7 +18,7 @@ public final class Ids {
     public static final int up_sdk_mk_kline_expand = R.id.up_sdk_mk_kline_expand;
     public static final int up_sdk_mk_overlap_container = R.id.up_sdk_mk_overlap_container;
     public static final int up_sdk_mk_pb_loading = R.id.up_sdk_mk_pb_loading;
-    public static final int up_sdk_mk_stock_trend_view = R.id.up_sdk_mk_stock_trend_view;
+    public static final int up_sdk_mk_stock_trend_view = R.id.trendView;
     public static final int up_sdk_mk_strock_name_tv = R.id.up_sdk_mk_strock_name_tv;
 
     private Ids() {

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.market.R;
+import com.velrodor.market.view.MarketFragmentTabHost;
+import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
+import com.velrodor.sdk.marketui.util.QuoteUtils;
 import com.velrodor.sdk.market.internal.MarketService;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.TAFManager;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
@@ -34,6 +41,7 @@ import java.lang.reflect.Field;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketStockActivityTest {
 
     private Application app;
@@ -73,5 +81,40 @@ public class MarketStockActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         assertTrue(StandIns.await(() -> "贵州茅台".contentEquals(name.getText()) && "1738.86".contentEquals(price.getText())));
+    }
+
+    @Test
+    public void minuteAndDayKChartsDrawTheStocksData() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        int priceLine = ContextCompat.getColor(app, R.color.chart_price_line_color);
+        assertTrue("minute price line", StandIns.await(() -> count(page, priceLine) > 100));
+
+        MarketFragmentTabHost periods = page.findViewById(R.id.trendTabHost);
+        periods.getTab(2).performClick();
+        int rise = QuoteUtils.getColorForChange(app, 1, 2);
+        int fall = QuoteUtils.getColorForChange(app, 2, 1);
+        int ma5 = ContextCompat.getColor(app, R.color.chart_ma5_color);
+        assertTrue("day candles", StandIns.await(() -> count(page, rise) + count(page, fall) > 500));
+        assertTrue("MA5", count(page, ma5) > 50);
+    }
+
+    /** Pixels of this colour in the page's trend chart as drawn now. */
+    private static int count(MarketStockActivity page, int color) {
+        UPMarketUIStockTrendView chart = page.findViewById(R.id.trendView);
+        if (chart == null || chart.getWidth() == 0 || chart.getHeight() == 0) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 }

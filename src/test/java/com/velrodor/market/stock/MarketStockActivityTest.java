@@ -88,7 +88,10 @@ public class MarketStockActivityTest {
         Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
         MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
         int priceLine = ContextCompat.getColor(app, R.color.chart_price_line_color);
-        assertTrue("minute price line", StandIns.await(() -> count(page, priceLine) > 100));
+        boolean drawn = StandIns.await(() -> count(page, priceLine) > 100);
+        UPMarketUIStockTrendView minute = page.findViewById(R.id.trendView);
+        assertTrue("minute price line: " + (minute == null ? null : minute.getMainRender() + " " + minute.getMainRender().dataList.size()
+                + " " + minute.getWidth() + "x" + minute.getHeight() + " " + count(page, priceLine)), drawn);
 
         MarketFragmentTabHost periods = page.findViewById(R.id.trendTabHost);
         periods.getTab(2).performClick();

@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrodor.index.IndexConfigManager;
 import com.velrodor.market.R;
+import com.velrodor.sdk.marketui.config.IndexHolder;
 import com.velrodor.market.view.MarketFragmentTabHost;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
@@ -61,8 +63,17 @@ public class MarketStockActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         standIns.stop();
+        resetIndexConfig();
+    }
+
+    private static void resetIndexConfig() throws Exception {
+        Field instance = IndexConfigManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        IndexHolder.definition = null;
+        IndexHolder.config = null;
     }
 
     @Test
@@ -85,13 +96,15 @@ public class MarketStockActivityTest {
 
     @Test
     public void minuteAndDayKChartsDrawTheStocksData() throws Exception {
+        // The chart layouts (index/up_index_*.json) as the main screen's start loads them; a
+        // manager left by an earlier test in this process may hold none.
+        resetIndexConfig();
+        IndexConfigManager.getInstance(app);
+        assertTrue(StandIns.await(() -> IndexConfigManager.getIndexConfig(app, 1) != null));
         Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
         MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
         int priceLine = ContextCompat.getColor(app, R.color.chart_price_line_color);
-        boolean drawn = StandIns.await(() -> count(page, priceLine) > 100);
-        UPMarketUIStockTrendView minute = page.findViewById(R.id.trendView);
-        assertTrue("minute price line: " + (minute == null ? null : minute.getMainRender() + " " + minute.getMainRender().dataList.size()
-                + " " + minute.getWidth() + "x" + minute.getHeight() + " " + count(page, priceLine)), drawn);
+        assertTrue("minute price line", StandIns.await(() -> count(page, priceLine) > 100));
 
         MarketFragmentTabHost periods = page.findViewById(R.id.trendTabHost);
         periods.getTab(2).performClick();

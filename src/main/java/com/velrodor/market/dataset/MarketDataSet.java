@@ -268,6 +268,7 @@ public final class MarketDataSet extends DataResult {
     private List<AhPremium> mSectorItems;
     private List<Stock2> mSectorLines;
     private SparseArray<List<Stock2.LimitItem>> mSectorMap;
+    private SparseArray<List<Stock2.BoardStock>> mBoardStocks;
     private List<TickData> mShareItems;
     private List<TsBlock> mSignItems;
     private TimeSnapshot mSnapshot;
@@ -444,6 +445,17 @@ public final class MarketDataSet extends DataResult {
 
     public void setLbStockMap(SparseArray<List<LbStockItem>> lbStockMap) {
         this.mLbStockMap = lbStockMap;
+    }
+
+    /**
+     * The limit-up stocks of the earning-effect board, by board count.
+     */
+    public SparseArray<List<Stock2.BoardStock>> getBoardStocks() {
+        return mBoardStocks;
+    }
+
+    public void setBoardStocks(SparseArray<List<Stock2.BoardStock>> boardStocks) {
+        this.mBoardStocks = boardStocks;
     }
 
 

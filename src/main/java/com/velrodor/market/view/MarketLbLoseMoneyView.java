@@ -199,7 +199,7 @@ public class MarketLbLoseMoneyView extends FrameLayout implements LifecycleOwner
                     // Rows are replaced only on success. hasMore is true whenever any row came
                     // back, so the more button shows with every non-empty list.
                     stocks.clear();
-                    List<Stock2> list = dataSet.getRankList();
+                    List<Stock2> list = dataSet.getStock2List();
                     boolean hasMore = false;
                     if (list != null && !list.isEmpty()) {
                         stocks.addAll(list);

@@ -98,20 +98,20 @@ public class MarketL2EyeFragment extends MarketL2BaseFragment<IndexQuote> {
         TextView textView = (TextView) view;
         Context context = getContext();
         if (pos == 1) {
-            textView.setText(FormatUtil.toString(quote.eyeData.price, 2));
-            textView.setTextColor(PriceColors.getTextColor(context, quote.eyeData.changeRatio));
+            textView.setText(FormatUtil.toString(quote.volume.priceNow, 2));
+            textView.setTextColor(PriceColors.getTextColor(context, quote.volume.riseNow));
         } else if (pos == 2) {
-            textView.setText(StockFormatUtils.getValidChangeRatio(quote.eyeData.changeRatio, quote.eyeData.changeRatio));
-            textView.setTextColor(PriceColors.getTextColor(context, quote.eyeData.changeRatio));
+            textView.setText(StockFormatUtils.getValidChangeRatio(quote.volume.riseNow, quote.volume.riseNow));
+            textView.setTextColor(PriceColors.getTextColor(context, quote.volume.riseNow));
         } else if (pos == 3) {
-            textView.setText(String.valueOf(quote.eyeData.count));
+            textView.setText(String.valueOf(quote.volume.xl));
         } else if (pos == 4) {
-            textView.setText(FormatUtil.toString(quote.eyeData.volume, 0));
+            textView.setText(FormatUtil.toString(quote.volume.qd, 0));
         } else if (pos == 5) {
             // The colour follows the sign on every update; a netValue of exactly zero shows in the
             // fall colour.
-            textView.setTextColor(quote.eyeData.netValue > 0 ? PriceColors.getRiseColor(context) : PriceColors.getFallColor(context));
-            textView.setText(FormatUtil.toString(quote.eyeData.netValue, 2));
+            textView.setTextColor(quote.volume.xg > 0 ? PriceColors.getRiseColor(context) : PriceColors.getFallColor(context));
+            textView.setText(FormatUtil.toString(quote.volume.xg, 2));
         }
     }
 
@@ -134,15 +134,15 @@ public class MarketL2EyeFragment extends MarketL2BaseFragment<IndexQuote> {
                 // existing order is kept.
                 int result = 0;
                 if (colIndex == 1) {
-                    result = DoubleUtil.compare(item1.eyeData.price, item2.eyeData.price);
+                    result = DoubleUtil.compare(item1.volume.priceNow, item2.volume.priceNow);
                 } else if (colIndex == 2) {
-                    result = DoubleUtil.compare(item1.eyeData.changeRatio, item2.eyeData.changeRatio);
+                    result = DoubleUtil.compare(item1.volume.riseNow, item2.volume.riseNow);
                 } else if (colIndex == 3) {
-                    result = DoubleUtil.compare(item1.eyeData.count, item2.eyeData.count);
+                    result = DoubleUtil.compare(item1.volume.xl, item2.volume.xl);
                 } else if (colIndex == 4) {
-                    result = DoubleUtil.compare(item1.eyeData.volume, item2.eyeData.volume);
+                    result = DoubleUtil.compare(item1.volume.qd, item2.volume.qd);
                 } else if (colIndex == 5) {
-                    result = DoubleUtil.compare(item1.eyeData.netValue, item2.eyeData.netValue);
+                    result = DoubleUtil.compare(item1.volume.xg, item2.volume.xg);
                 }
 
                 // orderType 1 keeps the comparator order; any other value reverses it.

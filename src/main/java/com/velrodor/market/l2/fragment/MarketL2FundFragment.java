@@ -95,21 +95,21 @@ public class MarketL2FundFragment extends MarketL2BaseFragment<IndexQuote> {
         TextView textView = (TextView) view;
         Context context = getContext();
         if (pos == 1) {
-            textView.setText(FormatUtil.toString(quote.fundData.price, 2));
-            textView.setTextColor(PriceColors.getTextColor(context, quote.fundData.changeRatio));
+            textView.setText(FormatUtil.toString(quote.amount.priceNow, 2));
+            textView.setTextColor(PriceColors.getTextColor(context, quote.amount.riseNow));
         } else if (pos == 2) {
-            textView.setText(StockFormatUtils.getValidChangeRatio(quote.fundData.changeRatio, quote.fundData.changeRatio));
-            textView.setTextColor(PriceColors.getTextColor(context, quote.fundData.changeRatio));
+            textView.setText(StockFormatUtils.getValidChangeRatio(quote.amount.riseNow, quote.amount.riseNow));
+            textView.setTextColor(PriceColors.getTextColor(context, quote.amount.riseNow));
         } else if (pos == 3) {
             // Recoloured on every update by sign; zero netAmount counts as fall.
-            textView.setTextColor(quote.fundData.netAmount > 0 ? PriceColors.getRiseColor(context) : PriceColors.getFallColor(context));
-            textView.setText(FormatUtil.toStringWithUnit(quote.fundData.netAmount, 1));
+            textView.setTextColor(quote.amount.zjqd > 0 ? PriceColors.getRiseColor(context) : PriceColors.getFallColor(context));
+            textView.setText(FormatUtil.toStringWithUnit(quote.amount.zjqd, 1));
         } else if (pos == 4) {
             // Two decimals with "%" appended here, unlike changeRatio, which goes through
             // StockFormatUtils.
-            textView.setText(FormatUtil.toString(quote.fundData.amountRatio, 2) + "%");
+            textView.setText(FormatUtil.toString(quote.amount.zlzb, 2) + "%");
         } else if (pos == 5) {
-            textView.setText(FormatUtil.toString(quote.fundData.volumeRatio, 2) + "%");
+            textView.setText(FormatUtil.toString(quote.amount.shzb, 2) + "%");
         }
     }
 
@@ -132,15 +132,15 @@ public class MarketL2FundFragment extends MarketL2BaseFragment<IndexQuote> {
                 // current order.
                 int result = 0;
                 if (colIndex == 1) {
-                    result = DoubleUtil.compare(item1.fundData.price, item2.fundData.price);
+                    result = DoubleUtil.compare(item1.amount.priceNow, item2.amount.priceNow);
                 } else if (colIndex == 2) {
-                    result = DoubleUtil.compare(item1.fundData.changeRatio, item2.fundData.changeRatio);
+                    result = DoubleUtil.compare(item1.amount.riseNow, item2.amount.riseNow);
                 } else if (colIndex == 3) {
-                    result = DoubleUtil.compare(item1.fundData.netAmount, item2.fundData.netAmount);
+                    result = DoubleUtil.compare(item1.amount.zjqd, item2.amount.zjqd);
                 } else if (colIndex == 4) {
-                    result = DoubleUtil.compare(item1.fundData.amountRatio, item2.fundData.amountRatio);
+                    result = DoubleUtil.compare(item1.amount.zlzb, item2.amount.zlzb);
                 } else if (colIndex == 5) {
-                    result = DoubleUtil.compare(item1.fundData.volumeRatio, item2.fundData.volumeRatio);
+                    result = DoubleUtil.compare(item1.amount.shzb, item2.amount.shzb);
                 }
 
                 // orderType 1 keeps the comparator order; any other value reverses it.

@@ -111,15 +111,15 @@ public class MarketL2LightFragment extends MarketL2BaseFragment<IndexQuote> {
         Context context = getContext();
         if (pos == 1) {
             TextView textView = (TextView) view;
-            textView.setText(FormatUtil.toString(quote.lightData.price, 2));
-            textView.setTextColor(PriceColors.getTextColor(context, quote.lightData.changeRatio));
+            textView.setText(FormatUtil.toString(quote.flags.priceNow, 2));
+            textView.setTextColor(PriceColors.getTextColor(context, quote.flags.riseNow));
         } else if (pos == 2) {
             TextView textView = (TextView) view;
-            textView.setText(StockFormatUtils.getValidChangeRatio(quote.lightData.changeRatio, quote.lightData.changeRatio));
-            textView.setTextColor(PriceColors.getTextColor(context, quote.lightData.changeRatio));
+            textView.setText(StockFormatUtils.getValidChangeRatio(quote.flags.riseNow, quote.flags.riseNow));
+            textView.setTextColor(PriceColors.getTextColor(context, quote.flags.riseNow));
         } else if (pos == 3) {
             //补齐为四位并插入冒号，显示为HH:mm
-            StringBuilder sb = new StringBuilder(String.valueOf(quote.lightData.time));
+            StringBuilder sb = new StringBuilder(String.valueOf(quote.flags.time));
             // Pads a three-digit time to four digits: 930 becomes "0930", then "09:30"; 1455
             // becomes "14:55". Times with fewer than three digits are not padded.
             if (sb.length() == 3) {
@@ -132,21 +132,21 @@ public class MarketL2LightFragment extends MarketL2BaseFragment<IndexQuote> {
             // signalType 1 picks the first warning string; any other value picks the second. The
             // pair depends on the fragment type.
             if (mType == TYPE_UP) {
-                resId = quote.lightData.signalType == 1 ? R.string.up_market_l2_sdtj_up_warning : R.string.up_market_l2_sdtj_rocket_warning;
+                resId = quote.flags.flag == 1 ? R.string.up_market_l2_sdtj_up_warning : R.string.up_market_l2_sdtj_rocket_warning;
             } else {
-                resId = quote.lightData.signalType == 1 ? R.string.up_market_l2_sdtj_down_warning : R.string.up_market_l2_sdtj_high_down_warning;
+                resId = quote.flags.flag == 1 ? R.string.up_market_l2_sdtj_down_warning : R.string.up_market_l2_sdtj_high_down_warning;
             }
             ((TextView) view).setText(resId);
         } else if (pos == 5) {
-            ((TextView) view).setText(String.valueOf(quote.lightData.count));
+            ((TextView) view).setText(String.valueOf(quote.flags.count));
         } else if (pos == 6) {
-            ((MarketL2RatingBar) view).setStarNumber(quote.lightData.firstRating);
+            ((MarketL2RatingBar) view).setStarNumber(quote.flags.tjsd);
         } else if (pos == 7) {
-            ((MarketL2RatingBar) view).setStarNumber(quote.lightData.secondRating);
+            ((MarketL2RatingBar) view).setStarNumber(quote.flags.cjqd);
         } else if (pos == 8) {
-            ((MarketL2RatingBar) view).setStarNumber(quote.lightData.thirdRating);
+            ((MarketL2RatingBar) view).setStarNumber(quote.flags.tjnl);
         } else if (pos == 9) {
-            ((MarketL2RatingBar) view).setStarNumber(quote.lightData.fourthRating);
+            ((MarketL2RatingBar) view).setStarNumber(quote.flags.tjzl);
         }
     }
 
@@ -169,26 +169,26 @@ public class MarketL2LightFragment extends MarketL2BaseFragment<IndexQuote> {
                 // order.
                 int result = 0;
                 if (colIndex == 1) {
-                    result = DoubleUtil.compare(item1.lightData.price, item2.lightData.price);
+                    result = DoubleUtil.compare(item1.flags.priceNow, item2.flags.priceNow);
                 } else if (colIndex == 2) {
-                    result = DoubleUtil.compare(item1.lightData.changeRatio, item2.lightData.changeRatio);
+                    result = DoubleUtil.compare(item1.flags.riseNow, item2.flags.riseNow);
                 } else if (colIndex == 3) {
                     // Sorting compares the raw int time, so 930 sorts before 1455, which matches
                     // clock order.
-                    result = DoubleUtil.compare(item1.lightData.time, item2.lightData.time);
+                    result = DoubleUtil.compare(item1.flags.time, item2.flags.time);
                 } else if (colIndex == 4) {
                     // Sorting by signalType groups rows that show the same warning text.
-                    result = DoubleUtil.compare(item1.lightData.signalType, item2.lightData.signalType);
+                    result = DoubleUtil.compare(item1.flags.flag, item2.flags.flag);
                 } else if (colIndex == 5) {
-                    result = DoubleUtil.compare(item1.lightData.count, item2.lightData.count);
+                    result = DoubleUtil.compare(item1.flags.count, item2.flags.count);
                 } else if (colIndex == 6) {
-                    result = DoubleUtil.compare(item1.lightData.firstRating, item2.lightData.firstRating);
+                    result = DoubleUtil.compare(item1.flags.tjsd, item2.flags.tjsd);
                 } else if (colIndex == 7) {
-                    result = DoubleUtil.compare(item1.lightData.secondRating, item2.lightData.secondRating);
+                    result = DoubleUtil.compare(item1.flags.cjqd, item2.flags.cjqd);
                 } else if (colIndex == 8) {
-                    result = DoubleUtil.compare(item1.lightData.thirdRating, item2.lightData.thirdRating);
+                    result = DoubleUtil.compare(item1.flags.tjnl, item2.flags.tjnl);
                 } else if (colIndex == 9) {
-                    result = DoubleUtil.compare(item1.lightData.fourthRating, item2.lightData.fourthRating);
+                    result = DoubleUtil.compare(item1.flags.tjzl, item2.flags.tjzl);
                 }
 
                 // orderType 1 keeps the comparator order; other values reverse it.

@@ -89,31 +89,31 @@ public class MarketL2StrategyFragment extends MarketL2BaseFragment<IndexQuote> {
     public void updateView(View contentView, int position, IndexQuote item) {
         Context context = getContext();
         // Columns 1 and 2 use the two-line item view from onCreateView. Here the title is
-        // changeRatio and the subtitle is latestChangeRatio.
+        // the high ratio and the subtitle is the change ratio now.
         if (position == 1) {
             TextView titleView = (TextView) contentView.findViewById(R.id.up_market_l2_strategy_item_title);
             TextView subtitleView = (TextView) contentView.findViewById(R.id.up_market_l2_strategy_item_subtitle);
             // -1 means the value is not available
-            if (item.strategy.latestChangeRatio == -1) {
+            if (item.detail.riseNow == -1) {
                 subtitleView.setText("--");
                 subtitleView.setTextColor(PriceColors.getEqualColor(context));
             } else {
-                subtitleView.setText(StockFormatUtils.getValidChangeRatio(item.strategy.latestChangeRatio, item.strategy.latestChangeRatio));
-                subtitleView.setTextColor(PriceColors.getTextColor(context, item.strategy.latestChangeRatio));
+                subtitleView.setText(StockFormatUtils.getValidChangeRatio(item.detail.riseNow, item.detail.riseNow));
+                subtitleView.setTextColor(PriceColors.getTextColor(context, item.detail.riseNow));
             }
 
-            titleView.setText(StockFormatUtils.getValidChangeRatio(item.strategy.changeRatio, item.strategy.changeRatio));
-            titleView.setTextColor(PriceColors.getTextColor(context, item.strategy.changeRatio));
+            titleView.setText(StockFormatUtils.getValidChangeRatio(item.detail.highRatio, item.detail.highRatio));
+            titleView.setTextColor(PriceColors.getTextColor(context, item.detail.highRatio));
         } else if (position == 2) {
             TextView titleView = (TextView) contentView.findViewById(R.id.up_market_l2_strategy_item_title);
             TextView subtitleView = (TextView) contentView.findViewById(R.id.up_market_l2_strategy_item_subtitle);
             titleView.setText(DateFormatter.coverDate(item.date));
             // time is shown as a minute count split into hours and minutes, so 570 shows as
             // "09:30". Locale.US keeps the digits ASCII.
-            subtitleView.setText(String.format(Locale.US, "%02d:%02d", item.strategy.time / 60, item.strategy.time % 60));
+            subtitleView.setText(String.format(Locale.US, "%02d:%02d", item.detail.time / 60, item.detail.time % 60));
         } else if (position == 3) {
             TextView textView = (TextView) contentView;
-            int status = item.strategy.status;
+            int status = item.detail.value;
             // Only status 2 counts as established. Every other value shows the not-established
             // colour and text.
             textView.setTextColor(ContextCompat.getColor(context, status == 2 ? R.color.up_market_l2_strategy_established_color : R.color.up_market_l2_strategy_not_established_color));
@@ -178,13 +178,13 @@ public class MarketL2StrategyFragment extends MarketL2BaseFragment<IndexQuote> {
             public int compare(IndexQuote o1, IndexQuote o2) {
                 int ret = 0;
                 if (sortColumn == 1) {
-                    ret = DoubleUtil.compare(o1.strategy.changeRatio, o2.strategy.changeRatio);
+                    ret = DoubleUtil.compare(o1.detail.highRatio, o2.detail.highRatio);
                 } else if (sortColumn == 2) {
                     // Date and time are folded into one key so that date decides first and time
                     // breaks ties. This holds as long as time stays below 10000.
-                    ret = DoubleUtil.compare(o1.date * 10000 + o1.strategy.time, o2.date * 10000 + o2.strategy.time);
+                    ret = DoubleUtil.compare(o1.date * 10000 + o1.detail.time, o2.date * 10000 + o2.detail.time);
                 } else if (sortColumn == 3) {
-                    ret = DoubleUtil.compare(o1.strategy.status, o2.strategy.status);
+                    ret = DoubleUtil.compare(o1.detail.value, o2.detail.value);
                 }
                 // sortType 1 keeps ascending order. Any other value reverses it.
                 return sortType == 1 ? ret : -ret;

@@ -7,15 +7,11 @@ public final class IndexQuote {
     public int category = 0;
     public String code = "";
     public int date = 0;
-    public double eyeData = 0;
-    public double fundData = 0;
-    public double lightData = 0;
     public int market = 0;
     public String name = "";
     public String reason = "";
     public int setCode = 0;
     public int status = 0;
-    public double strategy = 0;
     public int time = 0;
     public int type = 0;
     /**

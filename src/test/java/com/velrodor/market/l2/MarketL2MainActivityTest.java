@@ -1,0 +1,89 @@
+package com.velrodor.market.l2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.velrodor.common.UrlSchemeUtils;
+import com.velrodor.market.R;
+import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.UserServices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketL2MainActivityTest {
+
+    private UserServices services;
+
+    @Before
+    public void setUp() throws Exception {
+        services = new UserServices(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        services.stop(RuntimeEnvironment.getApplication());
+    }
+
+    /** Opens the L2 link as a page's funcID does and taps the menu's first category. */
+    private MarketL2MainActivity openMenuAndTapEye() {
+        Application app = RuntimeEnvironment.getApplication();
+        UrlSchemeUtils.openUrl(app, "openurl?fun=L2");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(MarketL2MainActivity.class.getName(), info.activityInfo.name);
+        MarketL2MainActivity menu = Robolectric.buildActivity(MarketL2MainActivity.class, intent).setup().get();
+        ExpandableListView list = menu.findViewById(R.id.up_market_l2_main_list_view);
+        menu.onChildClick(list, null, 0, 0, list.getExpandableListAdapter().getChildId(0, 0));
+        return menu;
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void l2MenuOpensACategoryWithItsTabs() throws Exception {
+        services.server.grantRight(UserServices.USER, "301", "2099-12-31");
+        UserServices.login(RuntimeEnvironment.getApplication(), UserServices.USER, UserServices.PASSWORD);
+        MarketL2MainActivity menu = openMenuAndTapEye();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MarketL2ListActivity.class.getName(), next.getComponent().getClassName());
+        MarketL2ListActivity category = Robolectric.buildActivity(MarketL2ListActivity.class, next).setup().get();
+        StringBuilder texts = new StringBuilder();
+        collect(category.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.indexOf("鹰眼识庄") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("阵地攻击") >= 0 && texts.indexOf("阵线退守") >= 0);
+    }
+
+    @Test
+    public void withoutL2RightsACategoryOpensTheOfferPage() throws Exception {
+        UserServices.login(RuntimeEnvironment.getApplication(), UserServices.USER, UserServices.PASSWORD);
+        MarketL2MainActivity menu = openMenuAndTapEye();
+        Intent next = shadowOf(menu).getNextStartedActivity();
+        // the purchase check holds: the offer page, not the category list
+        assertTrue(String.valueOf(next), next != null && String.valueOf(next.getData()).contains("l2noaccess?type=hysz"));
+    }
+}

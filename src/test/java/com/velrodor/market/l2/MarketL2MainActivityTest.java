@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.market.R;
+import com.velrodor.stub.market.IndexServant;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
 
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class MarketL2MainActivityTest {
 
@@ -33,6 +36,9 @@ public class MarketL2MainActivityTest {
     @Before
     public void setUp() throws Exception {
         services = new UserServices(RuntimeEnvironment.getApplication());
+        Field field = UserServices.class.getDeclaredField("standIns");
+        field.setAccessible(true);
+        IndexServant.install(((StandIns) field.get(services)).taf, "stubs/data/market.json", "stubs/data/l2.json");
     }
 
     @After
@@ -73,9 +79,16 @@ public class MarketL2MainActivityTest {
         assertEquals(MarketL2ListActivity.class.getName(), next.getComponent().getClassName());
         MarketL2ListActivity category = Robolectric.buildActivity(MarketL2ListActivity.class, next).setup().get();
         StringBuilder texts = new StringBuilder();
-        collect(category.getWindow().getDecorView(), texts);
+        // the first tab lists the attack signals of the stand-in's data with their quotes
+        boolean listed = StandIns.await(() -> {
+            texts.setLength(0);
+            collect(category.getWindow().getDecorView(), texts);
+            return texts.indexOf("贵州茅台") >= 0;
+        });
+        assertTrue(texts.toString(), listed);
         assertTrue(texts.toString(), texts.indexOf("鹰眼识庄") >= 0);
         assertTrue(texts.toString(), texts.indexOf("阵地攻击") >= 0 && texts.indexOf("阵线退守") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("1738.86") >= 0);
     }
 
     @Test

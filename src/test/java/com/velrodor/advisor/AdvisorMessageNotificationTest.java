@@ -11,6 +11,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
 
 import com.velrodor.AppInitService;
 import com.velrodor.LaunchActivity;
@@ -39,18 +41,21 @@ import java.util.List;
 
 /**
  * From the program's start (consent → AppInitService): a group message arriving over IM while the
- * app is in the background shows in the tray, and its tap opens the chat.
+ * app is in the background shows in the tray, and its tap opens the chat; a group muted in the
+ * chat's menu stays out of the tray.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvisorMessageNotificationTest {
     private Application app;
     private AdvisorServices services;
+    private NotificationManager manager;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         resetStart();
         services = new AdvisorServices(app);
+        manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @After
@@ -61,25 +66,11 @@ public class AdvisorMessageNotificationTest {
 
     @Test
     public void aGroupMessageWhileAwayIsNotifiedAndItsTapOpensTheChat() throws Exception {
-        services.groups.grantRight("1001", UserServices.USER);
-        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(com.velrodor.R.id.privacy_policy_positive).performClick();
-        Intent init = nextStartedService(AppInitService.class.getName());
-        ServiceController<AppInitService> initService = Robolectric.buildService(AppInitService.class, init).create().startCommand(0, 1);
-        UserServices.waitUntil(() -> shadowOf(initService.get()).isStoppedBySelf(), 10000);
-        launch.onEnterAction(null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
-        UserServices.waitUntil(() -> AdvisorIMConnManager.getConnectState(app) == AdvisorIMConnManager.CONN_STATUS_CONNECT, 10000);
+        ActivityController<MainActivity> main = startLoggedIn();
         main.pause().stop();
         toBackground();
 
-        // as the chat sends it: the group and its name ride in the extra
-        services.im.send("adv_zhang", "GROUP", "1001", new JSONObject().put("objectName", "RC:TxtMsg")
-                .put("body", new JSONObject().put("content", "午后关注券商板块").toString())
-                .put("extra", new JSONObject().put("groupId", "1001").put("groupName", "价值投资圈").toString())
-                .put("user", new JSONObject().put("id", "adv_zhang").put("name", "张老师").put("portrait", "adv_zhang")));
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        sendFromAdvisor("GROUP", "1001", "午后关注券商板块");
         UserServices.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 10000);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("价值投资圈", shadowOf(shown).getContentTitle().toString());
@@ -97,6 +88,57 @@ public class AdvisorMessageNotificationTest {
         ActivityController<AdvisorAuthActivity> auth = Robolectric.buildActivity(AdvisorAuthActivity.class, link).setup();
         UserServices.waitUntil(() -> auth.get().isFinishing(), 10000);
         assertEquals(AdvisorChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mutingTheGroupInTheChatsMenuKeepsItsMessagesOutOfTheTray() throws Exception {
+        startLoggedIn();
+        AdvisorAuthActivity auth = Robolectric.buildActivity(AdvisorAuthActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://advisor/chat?type=1&targetId=1001"))).setup().get();
+        UserServices.waitUntil(auth::isFinishing, 10000);
+        ActivityController<AdvisorChatActivity> chat = Robolectric.buildActivity(AdvisorChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        View root = chat.get().getWindow().getDecorView();
+        UserServices.waitUntil(() -> AdvisorAuthActivityTest.findText(root, "价值投资圈(128)") != null, 10000);
+        root.findViewById(R.id.top_bar_right_button).performClick();
+        View mute = AdvisorAuthActivityTest.findText(shadowOf(app).getLatestPopupWindow().getContentView(), "开启免打扰");
+        while (!mute.hasOnClickListeners()) {
+            mute = (View) mute.getParent();
+        }
+        mute.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.up_dialog_positive).performClick();
+        chat.pause().stop().destroy();
+        toBackground();
+
+        sendFromAdvisor("GROUP", "1001", "午后关注券商板块");
+        sendFromAdvisor("PRIVATE", UserServices.USER, "您好，有问题可以私聊我");
+        UserServices.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty(), 10000);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("价值投资圈的私聊", shadowOf(shown.get(0)).getContentTitle().toString());
+        assertEquals("您好，有问题可以私聊我", shadowOf(shown.get(0)).getContentText().toString());
+    }
+
+    /** Consent given → AppInitService, the main screen, then the user logs in and IM connects. */
+    private ActivityController<MainActivity> startLoggedIn() throws Exception {
+        services.groups.grantRight("1001", UserServices.USER);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(com.velrodor.R.id.privacy_policy_positive).performClick();
+        Intent init = nextStartedService(AppInitService.class.getName());
+        ServiceController<AppInitService> initService = Robolectric.buildService(AppInitService.class, init).create().startCommand(0, 1);
+        UserServices.waitUntil(() -> shadowOf(initService.get()).isStoppedBySelf(), 10000);
+        launch.onEnterAction(null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
+        UserServices.waitUntil(() -> AdvisorIMConnManager.getConnectState(app) == AdvisorIMConnManager.CONN_STATUS_CONNECT, 10000);
+        return main;
+    }
+
+    /** A text from the advisor as the chat sends it: the group and its name ride in the extra. */
+    private void sendFromAdvisor(String type, String targetId, String text) throws Exception {
+        services.im.send("adv_zhang", type, targetId, new JSONObject().put("objectName", "RC:TxtMsg")
+                .put("body", new JSONObject().put("content", text).toString())
+                .put("extra", new JSONObject().put("groupId", "1001").put("groupName", "价值投资圈").toString())
+                .put("user", new JSONObject().put("id", "adv_zhang").put("name", "张老师").put("portrait", "adv_zhang")));
     }
 
     /** The started service of that class (the start starts the push services too). */

@@ -38,7 +38,7 @@ import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.base.format.ImageUtils;
+import com.velrodor.common.util.ImageFileUtil;
 import com.velrodor.common.util.PermissionUtil;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAutoSizeTextView;
@@ -639,7 +639,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
                     Stock2.Summary info = dataSet.getStatInfo();
                     if (info != null) {
                         setSummaryText(String.valueOf(info.bigRiseCount), String.valueOf(info.limitUpCount));
-                        List<Stock2.SummaryItem> summaryItems = info.items;
+                        List<Stock2.GroupItem> summaryItems = info.items;
                         // Non-empty items show earningEffectView through showChart(2). Otherwise
                         // showChart(1) shows the chart container instead.
                         if(summaryItems != null && summaryItems.size()>0){
@@ -902,7 +902,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
                         } else {
                             Stock2.QuoteItem quote = (stockInfo == null || stockInfo.themes == null || stockInfo.themes.isEmpty()) ? null : stockInfo.themes.get(0);
                             String themeText;
-                            if (quote != null && !TextUtils.isEmpty(quote.id)) {
+                            if (quote != null && quote.id != 0) {
                                 themeText = quote.name;
                                 textColor = colorHelper.getFallColor(context);
                                 numberText.setTag(stockInfo);
@@ -1020,7 +1020,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
             return;
         }
         Bitmap screenshot = createScreenshot();
-        String path = ImageUtils.saveBitmap(this, screenshot);
+        String path = ImageFileUtil.saveToFile(this, screenshot);
         // Nothing is opened when no bitmap was drawn or saving returned no path.
         if (screenshot != null && !TextUtils.isEmpty(path)) {
             Intent intent = new Intent(this, UPLongImageShareActivity.class);

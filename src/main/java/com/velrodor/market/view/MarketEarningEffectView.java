@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.ui.widget.TextDrawable;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.widget.GridAdapter;
 import com.velrodor.common.widget.UPAdapterListView;
@@ -494,7 +494,7 @@ public class MarketEarningEffectView extends GridAdapter {
                 // Only the first tag is shown as a badge.
                 String typeName = MarketFormatter.getTypeName(context, stock.tags[0]);
                 if (!TextUtils.isEmpty(typeName)) {
-                    TextDrawable drawable = null;
+                    Drawable drawable = null;
                     if (!TextUtils.isEmpty(typeName)) {
                         int width = resources.getDimensionPixelSize(DrawableIds.stock_tag_width);
                         int padding = resources.getDimensionPixelSize(DrawableIds.stock_tag_padding);

@@ -97,4 +97,13 @@ public class MarketRouteScreensTest {
 
         openSent(MarketOCRChooseActivity.class);
     }
+
+    @Test
+    public void earnEffectLinkOpensTheEffectPage() {
+        // the quotes tab's money-effect cards (market/view/MarketLb*View)
+        AppRouter.openEarnEffect(app);
+
+        MarketEarningEffectAndLosingEffectActivity activity = openSent(MarketEarningEffectAndLosingEffectActivity.class);
+        assertTrue(!activity.isFinishing());
+    }
 }

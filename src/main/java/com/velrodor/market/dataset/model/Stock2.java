@@ -315,7 +315,7 @@ public class Stock2 extends StockQuote implements Serializable {
     public static class GroupItem implements Serializable {
         public int count;
         public int rank;
-        public List<Object> stocks;
+        public List<StockItem> stocks;
         public int type;
     }
 
@@ -462,14 +462,14 @@ public class Stock2 extends StockQuote implements Serializable {
     public static class StockItem implements Serializable {
         public String code;
         public String name;
-        public double[] quotes;
+        public QuoteItem[] quotes;
         public int setCode;
         public int[] tags;
     }
 
     public static class Summary implements Serializable {
         public int bigRiseCount;
-        public List<Object> items;
+        public List<GroupItem> items;
         public int limitUpCount;
     }
 

@@ -37,14 +37,12 @@ import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.GridAdapter;
 import com.velrodor.common.widget.UPAdapterGridView;
-import com.velrodor.module.data.store.DataStore;
 import com.velrodor.market.address.AddressConfig;
-import com.velrodor.module.user.db.UserDatabase;
 import com.velrodor.index.IndexConfigManager;
 import com.velrodor.alarm.ui2.MarketNavigator;
-import com.velrodor.sdk.market.internal.ServantConfig;
 import com.velrodor.sdk.hybrid.UPHybridFragment;
 import com.velrodor.sdk.open.SdkConfig;
+import com.velrodor.sdk.user.database.UserDao;
 import com.velrodor.service.UPTrafficService;
 import com.velrodor.taf.DeviceInfo;
 import com.velrodor.taf.util.CompressUtils;
@@ -174,10 +172,10 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
         wupAddress = AddressConfig.getAddressString(this, 1);
         hqIndexHostEdit.setText(wupAddress != null ? wupAddress : "连接断开");
         wupAddress = AddressConfig.getBasicHqServantName(this);
-        // Prefers the stored servant name, then the one from ServantConfig, then the literal
+        // Prefers the servant name AddressConfig read, then the one SecretConfig holds now, then the literal
         // "hq_basichq" when both are empty.
         if (TextUtils.isEmpty(wupAddress)) {
-            wupAddress = ServantConfig.getServantName(this);
+            wupAddress = SecretConfig.basicHqServantName;
         }
         hqWupServiceEdit.setText(!TextUtils.isEmpty(wupAddress) ? wupAddress : "hq_basichq");
         // Shows the default host, not a stored one, so the field does not reflect an earlier
@@ -646,8 +644,12 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
             if (mode == 0) {
                 // Local data and the user database are cleared before the process is killed. After
                 // the kill nothing more here runs.
-                DataStore.getInstance(activity).clear();
-                UserDatabase.getInstance(activity).clearAll();
+                ConfigStore.clear(activity);
+                UserDao userDao = UserDao.getInstance(activity);
+                userDao.deleteUser();
+                userDao.deleteUserInfo();
+                userDao.deleteAccount();
+                userDao.clearAllOptionalData();
                 finish();
                 UPApplication.killApp(activity);
             } else if (mode == 1) {

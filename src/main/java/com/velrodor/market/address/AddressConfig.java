@@ -4,10 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.velrodor.api.market.model.ServerAddress;
-import com.velrodor.sdk.market.internal.AddressManager;
-import com.velrodor.sdk.market.internal.config.ConfigLoader;
-import com.velrodor.sdk.market.internal.config.ConfigStore;
+import com.velrodor.common.SecretConfig;
+import com.velrodor.sdk.market.cache.CodeCache;
+import com.velrodor.sdk.market.cache.MarketDataCache;
+import com.velrodor.sdk.market.core.MarketCache;
+import com.velrodor.sdk.market.core.MarketGateway;
+import com.velrodor.sdk.market.model.ServerAddress;
 
 /**
  * 调试用服务器地址的配置信息
@@ -19,17 +21,17 @@ public final class AddressConfig {
     private static String wupAddress = null;
 
     public static void refresh(Context context) {
-        ConfigLoader.getInstance(context).reload();
+        CodeCache.getInstance(context).clearAllCode();
     }
 
     public static ServerAddress getAddress(Context context, int index) {
         synchronized (addresses) {
             if (addresses.get(index) == null) {
-                String addressStr = ConfigStore.getInstance(context).getString("debug_address" + index);
+                String addressStr = MarketDataCache.getInstance(context).getConfig("debug_address" + index);
                 if (!TextUtils.isEmpty(addressStr)) {
                     String[] addressArr = addressStr.split("@");
                     int dotIndex = addressArr[0].lastIndexOf(":");
-                    addresses.append(index, new ServerAddress(addressArr[0].substring(0, dotIndex), Integer.valueOf(addressArr[0].substring(dotIndex + 1)), addressArr[1], false, index));
+                    addresses.append(index, new ServerAddress(addressArr[0].substring(0, dotIndex), Integer.valueOf(addressArr[0].substring(dotIndex + 1)), addressArr[1], false));
 
                 } else {
                     addresses.append(index, new ServerAddress());
@@ -38,13 +40,13 @@ public final class AddressConfig {
 
             // 空的不能返回
             ServerAddress address = addresses.get(index);
-            return !TextUtils.isEmpty(address.host) && address.index == index ? address : null;
+            return !TextUtils.isEmpty(address.ip) ? address : null;
         }
     }
 
     public static String getBasicHqServantName(Context context) {
         if (basicHqServantName == null) {
-            basicHqServantName = ConfigStore.getInstance(context).getString("debug_basichq_servant_name");
+            basicHqServantName = SecretConfig.basicHqServantName;
             if (basicHqServantName == null) {
                 basicHqServantName = "";
             }
@@ -54,7 +56,7 @@ public final class AddressConfig {
 
     public static String getWupAddress(Context context) {
         if (wupAddress == null) {
-            wupAddress = ConfigStore.getInstance(context).getString("debug_wup_address");
+            wupAddress = MarketDataCache.getInstance(context).getConfig("debug_wup_address");
             if (wupAddress == null) {
                 wupAddress = "";
             }
@@ -63,22 +65,27 @@ public final class AddressConfig {
     }
 
     public static String getAddressString(Context context, int index) {
-        ServerAddress address = AddressManager.getAddress(context, index);
-        return address != null ? address.host + ":" + address.port + "@" + address.servantName : null;
+        // The quote socket (index 0) connects to MarketCache's choice; this SDK has no other socket host.
+        ServerAddress address = index == 0 ? MarketCache.getAddressEntity(context, false) : getAddress(context, index);
+        return address != null ? address.ip + ":" + address.port + "@" + address.servantName : null;
     }
 
     public static boolean setAddress(Context context, String addressString, int index) {
+        if (index == 0) {
+            // The quote socket reads its debug address through MarketCache.
+            return MarketGateway.setDebugAddress(context, addressString);
+        }
         synchronized (addresses) {
             if (TextUtils.isEmpty(addressString)) {
-                ConfigStore.getInstance(context).remove("debug_address" + index);
+                MarketDataCache.getInstance(context).deleteConfig("debug_address" + index);
                 addresses.append(index, new ServerAddress());
                 return true;
             }
             try {
                 String[] addressArr = addressString.split("@");
                 int dotIndex = addressArr[0].lastIndexOf(":");
-                addresses.append(index, new ServerAddress(addressArr[0].substring(0, dotIndex), Integer.valueOf(addressArr[0].substring(dotIndex + 1)), addressArr[1], false, index));
-                return ConfigStore.getInstance(context).putString("debug_address" + index, addressString);
+                addresses.append(index, new ServerAddress(addressArr[0].substring(0, dotIndex), Integer.valueOf(addressArr[0].substring(dotIndex + 1)), addressArr[1], false));
+                return MarketDataCache.getInstance(context).setConfig("debug_address" + index, addressString);
             } catch (Exception e) {
             }
             return false;
@@ -87,10 +94,10 @@ public final class AddressConfig {
 
     public static void setBasicHqServantName(Context context, String name) {
         if (TextUtils.isEmpty(name)) {
-            ConfigStore.getInstance(context).remove("debug_basichq_servant_name");
+            SecretConfig.setBasicHqWUPServant(null);
             basicHqServantName = "";
         } else {
-            ConfigStore.getInstance(context).putString("debug_basichq_servant_name", name);
+            SecretConfig.setBasicHqWUPServant(name);
             basicHqServantName = name;
         }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.common.ContentProcessor;
+import com.velrodor.common.TextConverter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.market.dataset.KLineApi;
@@ -110,7 +110,7 @@ public class MarketInvestLogicView extends FrameLayout implements ReceiverCallba
                             if (stock != null) {
                                 String investLogic = null;
                                 if (!TextUtils.isEmpty(stock.investLogic)) {
-                                    investLogic = ContentProcessor.getInstance(getContext()).process(stock.investLogic);
+                                    investLogic = TextConverter.getInstance(getContext()).convert(stock.investLogic);
                                     investLogic = CommonUtils.replaceMaskedWords(getContext(), investLogic);
                                     iconView.setImageDrawable(ContextCompat.getDrawable(getContext(), ImageIds.market_invest_logic_icon_normal));
                                 }
@@ -118,7 +118,7 @@ public class MarketInvestLogicView extends FrameLayout implements ReceiverCallba
                                 // and switches to the special icon. Keep this block after the
                                 // first one.
                                 if (stock.logicDetail != null && !TextUtils.isEmpty(stock.logicDetail.content)) {
-                                    investLogic = ContentProcessor.getInstance(getContext()).process(stock.logicDetail.content);
+                                    investLogic = TextConverter.getInstance(getContext()).convert(stock.logicDetail.content);
                                     investLogic = CommonUtils.replaceMaskedWords(getContext(), investLogic);
                                     iconView.setImageDrawable(ContextCompat.getDrawable(getContext(), ImageIds.market_invest_logic_icon_special));
                                 }

@@ -315,7 +315,7 @@ public class MarketSurgeDecodeChartView extends FrameLayout implements ReceiverC
                 mExtraText.setText("--");
             }
 
-            // Type 1 shows item.tagText with the tag format. Type 2 shows extraInfo.title with the
+            // Type 1 shows item.tagText with the tag format. Type 2 shows extraInfo with the
             // rank format. Any other type hides the tag, as does an empty value.
             if (type == 1) {
                 String tag = item == null ? null : item.tagText;
@@ -327,7 +327,7 @@ public class MarketSurgeDecodeChartView extends FrameLayout implements ReceiverC
                     mTagText.setVisibility(View.VISIBLE);
                 }
             } else if (type == 2) {
-                String tag = item == null || item.extraInfo == null ? null : item.extraInfo.title;
+                String tag = item == null ? null : item.extraInfo;
                 if (TextUtils.isEmpty(tag)) {
                     mTagText.setVisibility(View.GONE);
                 } else {

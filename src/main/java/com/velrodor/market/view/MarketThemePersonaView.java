@@ -253,8 +253,8 @@ public class MarketThemePersonaView extends FrameLayout implements ReceiverCallb
                     if (stocks != null && !stocks.isEmpty()) {
                         ThemeStock item = stocks.get(0);
                         if (item != null) {
-                            url = item.url;
-                            tips = !TextUtils.isEmpty(item.tips) ? item.tips : null;
+                            url = item.detailUrl;
+                            tips = !TextUtils.isEmpty(item.summary) ? item.summary : null;
                         }
                     }
 

@@ -9,7 +9,7 @@ import java.util.List;
 public class DzPool implements Serializable {
     public String code;
     public int count;
-    public int date;
+    public String date;
     public String driveContent;
     public String driveId;
     public String driveName;

@@ -40,7 +40,7 @@ public class Stock2 extends StockQuote implements Serializable {
     public int dragonType;
     public String driveContent;
     public String driveEvent;
-    public double driverEvent;
+    public String driverEvent;
     public String dynamicText;
     public List<EventGroup> eventGroups;
     public String eventText;
@@ -74,7 +74,7 @@ public class Stock2 extends StockQuote implements Serializable {
     public int indicator7;
     public int indicator8;
     public double intervalChangeRatio;
-    public double investClue;
+    public String investClue;
     public String investLogic;
     public List<QuoteItem> items;
     public String key;
@@ -128,7 +128,7 @@ public class Stock2 extends StockQuote implements Serializable {
     public List<Object> reportData;
     public int riseRatioRank;
     public double score;
-    public double[] sections;
+    public List<Section> sections;
     public List<QuoteItem> sectors;
     public long sellCount;
     public List<QuoteItem> sellDetails;
@@ -286,8 +286,8 @@ public class Stock2 extends StockQuote implements Serializable {
 
     public static class EventGroup implements Serializable {
         public double changeRate;
-        public double driverEvent;
-        public double industry;
+        public String driverEvent;
+        public String industry;
         public EventGroup.InvestClue investClue;
         public List<QuoteItem> stocks;
 
@@ -441,7 +441,7 @@ public class Stock2 extends StockQuote implements Serializable {
     }
 
     public static class Section implements Serializable {
-        public List<Object> items;
+        public List<QuoteItem> items;
     }
 
     public static class Status implements Serializable {

@@ -7,21 +7,21 @@ import java.util.List;
  * Market data model.
  */
 public class StockDetail implements Serializable {
-    public List<Object> labelItems;
+    public List<LabelItem> labelItems;
     public List<LabelItem> labels;
     public List<SectionItem> sectionItems;
     public List<SectionItem> sections;
     public List<TagItem> tagItems;
     public int[] tagNames;
     public List<TagItem> tags;
-    public List<Object> valueItems;
+    public List<ValueItem> valueItems;
     public List<ValueItem> values;
 
     public static class LabelItem implements Serializable {
         public String content;
-        public double detail;
+        public String detail;
         public String name;
-        public double suffix;
+        public String suffix;
         public String text;
         public int type;
         public String url;
@@ -71,10 +71,10 @@ public class StockDetail implements Serializable {
 
     public static class ValueItem implements Serializable {
         public String date;
-        public double detail;
+        public String detail;
         public String label;
         public String source;
-        public double suffix;
+        public String suffix;
         public String text;
         public String title;
         public String url;

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.velrodor.common.util.AppRouter;
+import com.velrodor.common.util.RouteUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class UrlNavigatorTest {
         started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.velrodor.MainActivity", screenOf(app, started));
         assertEquals("velrodor://catch/watch?tab=pool", started.getDataString());
+
+        RouteUtils.gotoMarketHome(app, "optional");
+        started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.velrodor.MainActivity", screenOf(app, started));
+        assertEquals("stockapp://market/main?type=optional", started.getDataString());
 
         assertTrue(UrlSchemeUtils.isSchemeUrl("velrodor://main/page"));
         UrlSchemeUtils.startUrl(app, "velrodor://main/page");

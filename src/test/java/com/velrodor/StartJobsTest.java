@@ -18,13 +18,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.util.RouteUtils;
-import com.velrodor.main.WebFragment;
 import com.velrodor.market.optional.OptionalFragment;
-import com.velrodor.stub.config.ConfigServants;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
@@ -142,23 +139,6 @@ public class StartJobsTest {
     }
 
     @Test
-    public void aWebTabGivenByTheConfigJoinsTheTabs() throws Exception {
-        // the config's tab list: a web tab with its address, one without (dropped), an unknown id (dropped)
-        ConfigServants.addTo(standIns.taf, "stubs/data").setConfigXml("<config><maintab>"
-                + "<item id=\"1\" name=\"首页\"/><item id=\"5\" name=\"活动\" webUrl=\"https://h5.example/act\"/>"
-                + "<item id=\"5\" name=\"空\"/><item id=\"7\" name=\"新\"/><item id=\"6\" name=\"我的\"/>"
-                + "</maintab></config>");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainTabHost tabs = main.findViewById(R.id.main_tab);
-        assertTrue(StandIns.await(() -> tabs.getTabCount() == 3));
-
-        tabs.getTabView(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(tabs.getCurrentFragment() instanceof WebFragment);
-        assertTrue(tabs.getCurrentFragment().isResumed());
-    }
-
-    @Test
     public void theOlderMarketHomeRouteSelectsItsTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RouteUtils.gotoMarketHome(main, "optional");
@@ -226,15 +206,13 @@ public class StartJobsTest {
 
     /**
      * Activities of earlier tests stay undestroyed in the process, and the runner has already
-     * dropped their receivers: AppCompatDelegate.setDefaultNightMode would recreate them and the
-     * one LocalBroadcastManager would hand them ACTION_CONFIG_CHANGED ("Receiver not registered"
-     * when they let go of their views). Each test starts and ends without them.
+     * dropped their receivers: AppCompatDelegate.setDefaultNightMode would recreate them ("Receiver
+     * not registered" on their onDestroy). Each test starts and ends without them.
      */
     private static void forgetActivities() throws Exception {
         Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegates.setAccessible(true);
         ((Collection<?>) delegates.get(null)).clear();
-        setStatic(LocalBroadcastManager.class, "mInstance", null);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -1,0 +1,96 @@
+package com.velrodor.market.hq;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velrodor.common.UrlSchemeUtils;
+import com.velrodor.sdk.market.core.MarketCache;
+import com.velrodor.sdk.market.core.MarketGateway;
+import com.velrodor.stub.market.MarketServants;
+import com.velrodor.taf.login.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketRiseFallActivityTest {
+
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        standIns = new StandIns(RuntimeEnvironment.getApplication());
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
+        // The quote socket has no stand-in: the SDK's own debug-address setting points it at a closed
+        // port here, so the SDK sends over HTTP (its fallback) to the TAF stand-in.
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        MarketGateway.setDebugAddress(RuntimeEnvironment.getApplication(),
+                "127.0.0.1:" + closed.getLocalPort() + "@HQSys.MarketDataMPServer.BasicHqObj");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        MarketGateway.setDebugAddress(RuntimeEnvironment.getApplication(), "");
+        Field debugAddress = MarketCache.class.getDeclaredField("debugAddress");
+        debugAddress.setAccessible(true);
+        debugAddress.set(null, null);
+        standIns.stop();
+    }
+
+    /** Opens the link as UrlSchemeUtils sends it and returns the screen's texts once a stock is listed. */
+    private static String open(String url, Class<? extends Activity> screen) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UrlSchemeUtils.openUrl(app, url);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(screen.getName(), info.activityInfo.name);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        boolean listed = StandIns.await(() -> {
+            texts.setLength(0);
+            collect(root, texts);
+            return texts.indexOf("银行") >= 0;
+        });
+        assertTrue(texts.toString(), listed);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void riseListOpensSortedByChangeRatio() throws Exception {
+        String texts = open("velrodor://market/risefall?type=1", MarketRiseFallActivity.class);
+        // A shares of the data file, largest rise first: 贵州茅台 +3.5%, then the banks, 比亚迪 and 五粮液 last
+        assertTrue(texts, texts.indexOf("贵州茅台") < texts.indexOf("工商银行"));
+        assertTrue(texts, texts.indexOf("工商银行") < texts.indexOf("五粮液"));
+    }
+}

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrodor.common.UrlSchemeUtils;
+import com.velrodor.sdk.market.cache.MarketDataCache;
 import com.velrodor.sdk.market.core.MarketCache;
 import com.velrodor.sdk.market.core.MarketGateway;
 import com.velrodor.stub.market.MarketServants;
@@ -37,6 +38,11 @@ public class MarketRiseFallActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // The old SDK's singletons keep the context, socket and addresses of the test that made them.
+        reset(MarketGateway.class, "instance");
+        reset(MarketCache.class, "debugAddress");
+        reset(MarketCache.class, "addressList");
+        reset(MarketDataCache.class, "instance");
         standIns = new StandIns(RuntimeEnvironment.getApplication());
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         // The quote socket has no stand-in: the SDK's own debug-address setting points it at a closed
@@ -50,10 +56,15 @@ public class MarketRiseFallActivityTest {
     @After
     public void tearDown() throws Exception {
         MarketGateway.setDebugAddress(RuntimeEnvironment.getApplication(), "");
-        Field debugAddress = MarketCache.class.getDeclaredField("debugAddress");
-        debugAddress.setAccessible(true);
-        debugAddress.set(null, null);
+        reset(MarketGateway.class, "instance");
+        reset(MarketCache.class, "debugAddress");
         standIns.stop();
+    }
+
+    private static void reset(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Opens the link as UrlSchemeUtils sends it and returns the screen's texts once a stock is listed. */

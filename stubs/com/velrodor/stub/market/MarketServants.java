@@ -2,6 +2,7 @@ package com.velrodor.stub.market;
 
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
+import com.velrodor.taf.protocol.HQSys.E_STOCK_TRADE_STATUS;
 import com.velrodor.taf.protocol.HQSys.HAnalyData;
 import com.velrodor.taf.protocol.HQSys.HBlock2StockReq;
 import com.velrodor.taf.protocol.HQSys.HBlock2StockRsp;
@@ -11,6 +12,7 @@ import com.velrodor.taf.protocol.HQSys.HKLineDataRsp;
 import com.velrodor.taf.protocol.HQSys.HRTMinData;
 import com.velrodor.taf.protocol.HQSys.HRTMinDataReq;
 import com.velrodor.taf.protocol.HQSys.HRTMinDataRsp;
+import com.velrodor.taf.protocol.HQSys.HRegStatusRsp;
 import com.velrodor.taf.protocol.HQSys.HStockHq;
 import com.velrodor.taf.protocol.HQSys.HStockHqReq;
 import com.velrodor.taf.protocol.HQSys.HStockHqRsp;
@@ -18,6 +20,7 @@ import com.velrodor.taf.protocol.HQSys.HStock2BlockReq;
 import com.velrodor.taf.protocol.HQSys.HStock2BlockRsp;
 import com.velrodor.taf.protocol.HQSys.HStockSimHq;
 import com.velrodor.taf.protocol.HQSys.HStockUnique;
+import com.velrodor.taf.protocol.HQSys.HTypeStatusData;
 import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
 import com.velrodor.taf.protocol.HQSys.HType2StockSimpleReq;
 
@@ -36,10 +39,11 @@ import java.util.Map;
 
 /**
  * Stands in for the quote servant ("hq_basichq") of the market servers: answers quotes, lists by
- * category and by block (sorted and paged as asked), minute data and K-lines, all computed from a
- * market data file (stubs/data/market.json): per stock its market, code, name, category,
- * previous close, the day's prices and volume, its minute points {minute, price, volume} and its
- * daily bars {date, open, high, low, close, volume, amount}; blocks name their stocks as
+ * category and by block (sorted and paged as asked), minute data, K-lines and the markets' trade
+ * status, all computed from a market data file (stubs/data/market.json): per stock its market,
+ * code, name, category, previous close, the day's prices and volume, its minute points {minute,
+ * price, volume} and its daily bars {date, open, high, low, close, volume, amount}; blocks name
+ * their stocks as
  * "market:code"; the blocks a stock belongs to (stock2Block) come with the names of "themes" and, as
  * their price, 1000 moved by the mean change ratio of their stocks.
  * <p>
@@ -82,6 +86,7 @@ public final class MarketServants {
         server.addRoute(SERVANT, "stock2Block", (req, rsp) -> rsp.put("stRsp", servants.blocksOf(req.get("stReq", new HStock2BlockReq()))));
         server.addRoute(SERVANT, "rtMinData", (req, rsp) -> rsp.put("stRsp", servants.minutes(req.get("stReq", new HRTMinDataReq()))));
         server.addRoute(SERVANT, "kLineData", (req, rsp) -> rsp.put("stRsp", servants.kLines(req.get("stReq", new HKLineDataReq()))));
+        server.addRoute(SERVANT, "regStatus", (req, rsp) -> rsp.put("stRsp", servants.status()));
         return servants;
     }
 
@@ -177,6 +182,30 @@ public final class MarketServants {
         sim.fChgRatio = changeRatio;
         hq.stSimHq = sim;
         return hq;
+    }
+
+    /**
+     * The trade status of both markets (type 0 Shenzhen, 1 Shanghai) at the latest minute of the
+     * data file: not open before 9:15, call auction to 9:30, morning session to 11:30, noon break
+     * to 13:00, afternoon session to 15:00, closed after.
+     */
+    HRegStatusRsp status() throws JSONException {
+        int minute = 0;
+        for (JSONObject stock : stocks) {
+            JSONArray points = stock.optJSONArray("minutes");
+            if (points != null && points.length() > 0) {
+                minute = Math.max(minute, points.getJSONArray(points.length() - 1).getInt(0));
+            }
+        }
+        int status = minute < 915 ? E_STOCK_TRADE_STATUS._E_STATUS_NOT_OPEN
+                : minute < 930 ? E_STOCK_TRADE_STATUS._E_STATUS_AUTION
+                : minute < 1130 ? E_STOCK_TRADE_STATUS._E_STATUS_AM_TRADE
+                : minute < 1300 ? E_STOCK_TRADE_STATUS._E_STATUS_NOONTIME
+                : minute < 1500 ? E_STOCK_TRADE_STATUS._E_STATUS_PM_TRADE
+                : E_STOCK_TRADE_STATUS._E_STATUS_CLOSED;
+        HRegStatusRsp rsp = new HRegStatusRsp();
+        rsp.vTypeStatus = new HTypeStatusData[]{new HTypeStatusData(0, status), new HTypeStatusData(1, status)};
+        return rsp;
     }
 
     HRTMinDataRsp minutes(HRTMinDataReq req) throws JSONException {

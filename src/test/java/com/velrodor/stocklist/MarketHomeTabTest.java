@@ -10,16 +10,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.velrodor.LaunchActivity;
 import com.velrodor.MainActivity;
 import com.velrodor.advisor.R;
+import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.common.AppConfig;
 import com.velrodor.market.view.MarketCJEView;
 import com.velrodor.market.view.MarketHSGatherView;
 import com.velrodor.market.view.MarketHSStatusView;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
+import com.velrodor.taf.protocol.HQSys.E_STOCK_TRADE_STATUS;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +37,8 @@ import java.lang.reflect.Field;
 
 /**
  * The market tab of the main screen (MainActivity → MarketFragment → MarketHomeFragment), opened by
- * the app's own link, with its two section views from market_home_fragment.
+ * the app's own link, with its two section views from market_home_fragment and the trade status
+ * from the quote stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -59,7 +63,7 @@ public class MarketHomeTabTest {
     }
 
     @Test
-    public void theMarketTabShowsItsSections() {
+    public void theMarketTabShowsItsSections() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab?type=special"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,6 +75,15 @@ public class MarketHomeTabTest {
         assertEquals(8, ((ViewGroup) gather.findViewById(R.id.gatherListView)).getChildCount());
         ViewGroup detail = gather.findViewById(R.id.gatherExchangeView);
         assertTrue(detail.getChildAt(0) instanceof MarketCJEView);
+        // the header shows the markets' trade status from the quote stand-in (its data ends at 10:29)
+        TextView status = main.findViewById(R.id.statusText);
+        String morning = MarketFormatter.getPeriodName(app, E_STOCK_TRADE_STATUS._E_STATUS_AM_TRADE);
+        long end = System.currentTimeMillis() + 10000;
+        while (!morning.contentEquals(status.getText()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(morning, status.getText().toString());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

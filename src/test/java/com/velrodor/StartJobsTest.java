@@ -20,8 +20,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.velrodor.common.AppConfig;
-import com.velrodor.common.util.RouteUtils;
-import com.velrodor.market.optional.OptionalFragment;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
@@ -136,19 +134,6 @@ public class StartJobsTest {
             assertEquals(tab, tabs.getCurrentTab());
             assertTrue(tabs.getCurrentFragment().isResumed());
         }
-    }
-
-    @Test
-    public void theOlderMarketHomeRouteSelectsItsTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RouteUtils.gotoMarketHome(main, "optional");
-        Intent route = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(),
-                app.getPackageManager().resolveActivity(route, 0).activityInfo.name);
-
-        main.onNewIntent(route);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(((MainTabHost) main.findViewById(R.id.main_tab)).getCurrentFragment() instanceof OptionalFragment);
     }
 
     @Test

@@ -13,9 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrodor.common.UrlSchemeUtils;
-import com.velrodor.sdk.market.cache.MarketDataCache;
-import com.velrodor.sdk.market.core.MarketCache;
-import com.velrodor.sdk.market.core.MarketGateway;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 
@@ -27,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketRiseFallActivityTest {
@@ -38,33 +32,13 @@ public class MarketRiseFallActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The old SDK's singletons keep the context, socket and addresses of the test that made them.
-        reset(MarketGateway.class, "instance");
-        reset(MarketCache.class, "debugAddress");
-        reset(MarketCache.class, "addressList");
-        reset(MarketDataCache.class, "instance");
         standIns = new StandIns(RuntimeEnvironment.getApplication());
         MarketServants.install(standIns.taf, "stubs/data/market.json");
-        // The quote socket has no stand-in: the SDK's own debug-address setting points it at a closed
-        // port here, so the SDK sends over HTTP (its fallback) to the TAF stand-in.
-        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        closed.close();
-        MarketGateway.setDebugAddress(RuntimeEnvironment.getApplication(),
-                "127.0.0.1:" + closed.getLocalPort() + "@HQSys.MarketDataMPServer.BasicHqObj");
     }
 
     @After
     public void tearDown() throws Exception {
-        MarketGateway.setDebugAddress(RuntimeEnvironment.getApplication(), "");
-        reset(MarketGateway.class, "instance");
-        reset(MarketCache.class, "debugAddress");
         standIns.stop();
-    }
-
-    private static void reset(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** Opens the link as UrlSchemeUtils sends it and returns the screen's texts once a stock is listed. */

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.velrodor.sdk.market.cache.MarketDataCache;
+import com.velrodor.sdk.market.core.MarketCache;
+import com.velrodor.sdk.market.core.MarketGateway;
 import com.velrodor.stub.taf.TafPushServer;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.TAFProvider;
@@ -15,6 +18,8 @@ import com.velrodor.taf.push.internal.service.ServiceDispatcher;
 import com.velrodor.stub.taf.TafServer;
 
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -38,6 +43,11 @@ public final class StandIns {
         pushAddress.type = 2;
         pushAddress.address = push.address();
         new LoginDataManager(context).saveAddresses(Arrays.asList(tafAddress, pushAddress));
+        // The market SDK's quote socket has no stand-in: its own debug-address setting points it at a
+        // closed port on this machine, so the SDK sends over HTTP (its fallback) to the TAF stand-in.
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        MarketGateway.setDebugAddress(context, "127.0.0.1:" + closed.getLocalPort() + "@HQSys.MarketDataMPServer.BasicHqObj");
     }
 
     /**
@@ -71,6 +81,10 @@ public final class StandIns {
         set(RequestExecutor.class, "instance", null);
         set(ServiceDispatcher.class, "services", null);
         set(TAFPushServiceUser.class, "userService", null);
+        set(MarketGateway.class, "instance", null);
+        set(MarketCache.class, "debugAddress", null);
+        set(MarketCache.class, "addressList", null);
+        set(MarketDataCache.class, "instance", null);
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {

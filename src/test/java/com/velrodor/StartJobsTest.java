@@ -126,8 +126,8 @@ public class StartJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainTabHost tabs = main.findViewById(R.id.main_tab);
         assertEquals(5, tabs.getTabCount());
-        // mine, watchlist, market, home; quotes waits on its layout (quote_main_tab_fragment)
-        for (int tab : new int[]{4, 3, 2, 0}) {
+        // mine, watchlist, market, quotes, home
+        for (int tab : new int[]{4, 3, 2, 1, 0}) {
             tabs.getTabView(tab).performClick();
             shadowOf(Looper.getMainLooper()).idle();
 

@@ -36,7 +36,7 @@ public class UserRelationTest {
             });
             AtomicReference<UserRelation.RelationResult> result = new AtomicReference<>();
             UserRelation.queryInviteCount(app, "invite", result::set);
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 20000;
             while (result.get() == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);

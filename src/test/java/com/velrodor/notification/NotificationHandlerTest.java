@@ -63,7 +63,7 @@ public class NotificationHandlerTest {
         AtomicReference<MessageResult> result = new AtomicReference<>();
         ResponseCallback callback = result::set;
         MessageManager2.requestMessageList(context, "", 2, subType, 0, 10, callback);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

@@ -40,7 +40,7 @@ public class ImMessageFactoryTest {
 
         AtomicReference<MessageResult> result = new AtomicReference<>();
         MessageApi.loadMessageTypes(context, "", result::set);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);

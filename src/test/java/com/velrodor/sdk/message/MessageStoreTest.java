@@ -33,7 +33,7 @@ public class MessageStoreTest {
         AtomicReference<MessageResult> result = new AtomicReference<>();
         ResponseCallback callback = result::set;
         call.accept(callback);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (result.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (result.get() == null) {

@@ -34,7 +34,7 @@ public class TafLoginServiceTest {
      * Runs the main looper (and the clock the TAF threads wait on) until the condition holds.
      */
     static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return true;

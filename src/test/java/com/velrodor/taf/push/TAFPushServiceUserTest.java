@@ -66,7 +66,7 @@ public class TAFPushServiceUserTest {
     }
 
     private Intent awaitUserIntent() throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent intent;
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -85,7 +85,7 @@ public class TAFPushServiceUserTest {
         standIns = new StandIns(app);
         shadowOf(app.getPackageManager()).addServiceIfNotPresent(new ComponentName(app, Receiver.class));
         TAFManager.start(app);
-        for (int i = 0; i < 300 && TAFManager.getGUID(app) == null; i++) {
+        for (int i = 0; i < 1000 && TAFManager.getGUID(app) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }

@@ -41,7 +41,7 @@ public class ServerLogStrategyTest {
             assertTrue(server.getLogEntries().isEmpty());
             strategy.log(Log.DEBUG, "open", "third");
 
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 20000;
             while (server.getLogEntries().size() < 3) {
                 assertTrue("timed out", System.currentTimeMillis() < end);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -14,9 +14,14 @@ import java.util.Collections;
  */
 public final class NetworkUtil {
     /**
-     * {@link #getNetworkType} when no network is connected.
+     * {@link #getNetworkType} when no network is connected (its callers read 0 as no connection).
      */
-    public static final int TYPE_NONE = -1;
+    public static final int TYPE_NONE = 0;
+
+    /**
+     * {@link #getNetworkType} when a network other than Wi-Fi is connected.
+     */
+    public static final int TYPE_OTHER = 2;
 
     private NetworkUtil() {
     }
@@ -49,13 +54,16 @@ public final class NetworkUtil {
     }
 
     /**
-     * The connected network's ConnectivityManager type (TYPE_MOBILE 0, TYPE_WIFI 1, ...), or
-     * {@link #TYPE_NONE}.
+     * {@link #TYPE_NONE} with no connection, ConnectivityManager.TYPE_WIFI on Wi-Fi, else
+     * {@link #TYPE_OTHER} (a mobile network is ConnectivityManager type 0, which callers read as none).
      */
     @SuppressWarnings("deprecation")
     public static int getNetworkType(Context context) {
         NetworkInfo info = getActiveNetworkInfo(context);
-        return info != null && info.isConnected() ? info.getType() : TYPE_NONE;
+        if (info == null || !info.isConnected()) {
+            return TYPE_NONE;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? ConnectivityManager.TYPE_WIFI : TYPE_OTHER;
     }
 
     /**

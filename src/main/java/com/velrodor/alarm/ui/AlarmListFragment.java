@@ -208,7 +208,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
         if (isScroll) {
             startTime = adapter.getLastTime();
         }
-        AlarmRequester.requestAlarms(context, userInfo.uid, query, alarmType, startTime, new AlarmRequester.Callback() {
+        AlarmRequester.requestAlarms(context, userInfo.userCode, query, alarmType, startTime, new AlarmRequester.Callback() {
             @Override
             public void onResult(AlarmResult result) {
                 // A result that arrives after the fragment left the foreground is dropped, and the

@@ -34,7 +34,7 @@ public final class AlarmRequester {
 
     private static String currentUserId(Context context) {
         UserInfo2 user = UserManager.getCurrentUser(context);
-        return user == null ? null : user.uid;
+        return user == null ? null : user.userId;
     }
 
     private static void fail(Callback callback) {

@@ -189,7 +189,7 @@ public class MarketOptionalEventView extends FrameLayout implements View.OnClick
             return;
         }
 
-        AlarmRequester.requestTips(context, user.uid, null, 3, 0L, new AlarmRequester.Callback() {
+        AlarmRequester.requestTips(context, user.userId, null, 3, 0L, new AlarmRequester.Callback() {
             @Override
             public void onResult(AlarmResult result) {
                 // Replies that arrive after stop() or disable are discarded and no further poll is

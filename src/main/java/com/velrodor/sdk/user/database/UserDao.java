@@ -433,9 +433,9 @@ public class UserDao {
                 upUser = new UPUser();
                 upUser.cid = cursor.getString(0);
                 upUser.uid = cursor.getString(1);
-                // The login's account name fills uid, userId, userName, upName and accountCode alike
+                // The login's account name fills uid, userId, userCode, userName, upName and accountCode alike
                 // (UserConverter.toUser); only uid is stored.
-                upUser.userId = upUser.userName = upUser.upName = upUser.accountCode = upUser.uid;
+                upUser.userId = upUser.userCode = upUser.userName = upUser.upName = upUser.accountCode = upUser.uid;
                 upUser.rd = cursor.getString(2);
                 upUser.hqRights = cursor.getString(3);
                 upUser.setPrivileges(cursor.getString(4));

@@ -55,6 +55,7 @@ public class UserConverter {
             UserInfo info = rsp.stUserInfo;
             user.uid = info.sUserName;
             user.userId = info.sUserName;
+            user.userCode = info.sUserName;
             user.userName = info.sUserName;
             user.upName = info.sUserName;
             user.accountCode = info.sUserName;

@@ -166,4 +166,26 @@ public final class QuoteDrawableCache {
     public Drawable getFallFlashBackground(Context context) {
         return getGradientBackground(context);
     }
+
+    // The theme legend's names: an optional stock's name in the secondary colour (as the hot-stock
+    // list draws it), other names and values in the text colour, the flash backgrounds as above.
+    public int getOptionalNameColor(Context context) {
+        return getSecondaryColor(context);
+    }
+
+    public int getNameColor(Context context) {
+        return getTextColor(context);
+    }
+
+    public int getValueColor(Context context) {
+        return getTextColor(context);
+    }
+
+    public Drawable getRiseBackground(Context context) {
+        return getRiseFlashBackground(context);
+    }
+
+    public Drawable getFallBackground(Context context) {
+        return getFallFlashBackground(context);
+    }
 }

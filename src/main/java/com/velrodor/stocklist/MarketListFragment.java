@@ -54,7 +54,7 @@ public class MarketListFragment extends BaseStockFragment {
 
     public static MarketListFragment newInstance(StockQuote quote) {
         MarketListFragment fragment = new MarketListFragment();
-        fragment.setStock(quote);
+        fragment.setStockData(quote);
         return fragment;
     }
 
@@ -181,7 +181,7 @@ public class MarketListFragment extends BaseStockFragment {
                 if (!isInForeground()) {
                     return;
                 }
-                if (data.isSuccess()) {
+                if (data.isRoot()) {
                     infoAdapter.setQuote(data);
                 }
             }
@@ -276,7 +276,7 @@ public class MarketListFragment extends BaseStockFragment {
             if (!stocks.isEmpty()) {
                 ThemeStock stock = stocks.get(0);
                 if (stock != null) {
-                    linkUrl = stock.url;
+                    linkUrl = stock.detailUrl;
                     if (!TextUtils.isEmpty(stock.title)) {
                         title = stock.title;
                     }
@@ -302,7 +302,7 @@ public class MarketListFragment extends BaseStockFragment {
             if (quote == null) {
                 productsView.setData(0, null);
             } else {
-                productsView.setData(quote.getDisplayType(), quote.getOverlays());
+                productsView.setData(quote.getLevel(), quote.getOverlays());
             }
         }
 

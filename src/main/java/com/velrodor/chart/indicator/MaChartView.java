@@ -36,7 +36,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
     private static final int MODE_MOVE_RIGHT = 2; // 右窗口移动模式
 
     public interface RangeListener {
-        void onRangeChanged(int start, int end);
+        void onSelectableRangeChanged(int start, int end);
     }
 
     public interface ToggleListener {
@@ -44,7 +44,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
     }
 
     public interface SelectionListener {
-        void onSelectionChanged(int start, int end);
+        void onRangeChanged(int start, int end);
     }
 
     private int mMaxIndex;
@@ -544,25 +544,21 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
     @Override
     public AbstractChartRenderer.DataItem createItemInfo(int index) {
         final Bar bar = getItemAt(visibleData, index);
-        // The DataItem fields carry other values than their names say: pixelWidth holds the date,
-        // open the previous close, high the amount, low the turnover rate, and
-        // ma10/ma20/ma60/amplitude the open, close, high and low. Readers must use this mapping.
         AbstractChartRenderer.DataItem item = new AbstractChartRenderer.DataItem(getType());
-        item.pixelX = parentChart != null ? parentChart.category : 0;
-        item.pixelY = callback.getPrecise();
+        item.marketType = parentChart != null ? parentChart.category : 0;
+        item.precise = callback.getPrecise();
         if (bar != null) {
-            item.pixelWidth = bar.date;
-            item.status = bar.status;
-            item.open = bar.prevClose;
+            item.date = bar.date;
+            item.preClosePrice = bar.prevClose;
             item.volume = bar.volume;
-            item.high = bar.amount;
+            item.amount = (long) bar.amount;
             item.turnover = bar.openInterest;
-            item.low = bar.turnoverRate;
-            item.ma10 = bar.open;
-            item.ma20 = bar.close;
-            item.ma60 = bar.high;
+            item.turnoverRate = bar.turnoverRate;
+            item.openPrice = bar.open;
+            item.closePrice = bar.close;
+            item.highPrice = bar.high;
 
-            item.amplitude = bar.low;
+            item.lowPrice = bar.low;
         }
         return item;
     }
@@ -636,7 +632,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
 
         if (mDisplayStart != start || mDisplayEnd != end) {
             if (mRangeListener != null) {
-                mRangeListener.onRangeChanged(start, end);
+                mRangeListener.onSelectableRangeChanged(start, end);
             }
             mDisplayStart = start;
             mDisplayEnd = end;
@@ -674,7 +670,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
         // Repeated resets with the same range stay silent.
         if (mSelectStart != windowStart || mSelectEnd != mCurrentIndex) {
             if (mSelectionListener != null) {
-                mSelectionListener.onSelectionChanged(windowStart, mCurrentIndex);
+                mSelectionListener.onRangeChanged(windowStart, mCurrentIndex);
             }
             mSelectStart = windowStart;
             mSelectEnd = mCurrentIndex;
@@ -737,7 +733,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
             // from what was last notified.
             if (mSelectStart != windowStart || mSelectEnd != mCurrentIndex) {
                 if (mSelectionListener != null) {
-                    mSelectionListener.onSelectionChanged(windowStart, mCurrentIndex);
+                    mSelectionListener.onRangeChanged(windowStart, mCurrentIndex);
                 }
                 mSelectStart = windowStart;
                 mSelectEnd = mCurrentIndex;
@@ -774,7 +770,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
      *
      * @param on true/false（开/关）
      */
-    public void setOn(boolean on) {
+    public void setChecked(boolean on) {
         mIsOn = on;
     }
 
@@ -789,7 +785,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
     }
 
     @Override
-    public void onDrawExtra(Canvas canvas, Paint paint, int width, int height) {
+    public void onDrawBase(Canvas canvas, Paint paint, int width, int height) {
     }
 
     @Override
@@ -881,7 +877,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
             mSelectCount = mCurrentIndex - windowStart + 1;
             if (mSelectStart != windowStart || mSelectEnd != mCurrentIndex) {
                 if (mSelectionListener != null) {
-                    mSelectionListener.onSelectionChanged(windowStart, mCurrentIndex);
+                    mSelectionListener.onRangeChanged(windowStart, mCurrentIndex);
                 }
                 mSelectStart = windowStart;
                 mSelectEnd = mCurrentIndex;
@@ -908,7 +904,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
             int windowStart = mCurrentIndex - mSelectCount + 1;
             if (mSelectStart != windowStart || mSelectEnd != mCurrentIndex) {
                 if (mSelectionListener != null) {
-                    mSelectionListener.onSelectionChanged(windowStart, mCurrentIndex);
+                    mSelectionListener.onRangeChanged(windowStart, mCurrentIndex);
                 }
                 mSelectStart = windowStart;
                 mSelectEnd = mCurrentIndex;

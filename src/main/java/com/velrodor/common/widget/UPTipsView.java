@@ -368,6 +368,10 @@ public class UPTipsView extends FrameLayout implements View.OnClickListener {
         }
 
         default boolean hasData() {
+            return isEnabled();
+        }
+
+        default boolean isEnabled() {
             return true;
         }
 
@@ -400,6 +404,10 @@ public class UPTipsView extends FrameLayout implements View.OnClickListener {
         }
 
         default void onSubscribe(Context ctx) {
+            onBuy(ctx);
+        }
+
+        default void onBuy(Context ctx) {
         }
     }
 

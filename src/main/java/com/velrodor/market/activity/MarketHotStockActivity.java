@@ -429,7 +429,7 @@ public class MarketHotStockActivity extends BaseActivity implements View.OnClick
             TextView codeText = (TextView) convertView.findViewById(R.id.text2_text_code);
             if (item != null) {
                 // Stocks on the optional list are drawn in the secondary colors.
-                boolean optional = OptionalStockCache.isOptional(context, item.market, item.code);
+                boolean optional = OptionalStockCache.isOptionalStock(context, item.market, item.code);
                 nameText.setText(!TextUtils.isEmpty(item.name) ? item.name : "--");
                 codeText.setText(!TextUtils.isEmpty(item.code) ? item.code : "--");
 

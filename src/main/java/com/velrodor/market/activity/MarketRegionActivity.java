@@ -190,10 +190,10 @@ public class MarketRegionActivity extends BaseActivity implements View.OnClickLi
             // the start bar's own preClosePrice is used. With a reference of 10.00 and a last
             // close of 11.00, the rate is (11.00 - 10.00) / 10.00 = 0.10.
             if (leftIndex - 1 >= 0 && leftIndex - 1 < mKLineList.size()) {
-                mRefPrice = mKLineList.get(leftIndex - 1).closePrice; // 设置为左侧选中的K线的前一天的收盘价
+                mRefPrice = mKLineList.get(leftIndex - 1).close; // 设置为左侧选中的K线的前一天的收盘价
             }
 
-            mLastPrice = mEndKLine.closePrice; // 设置为右侧选中的K线的收盘价
+            mLastPrice = mEndKLine.close; // 设置为右侧选中的K线的收盘价
             updateChangeRate();
 
             // Debounce: each range change cancels the pending update and re-posts it 500 ms later.
@@ -378,7 +378,7 @@ public class MarketRegionActivity extends BaseActivity implements View.OnClickLi
         mStockTrendHelper.setRangeListener(MarketRegionActivity.this);
         mStockTrendHelper.setSelectionListener(MarketRegionActivity.this);
         mStockTrendHelper.setToggleListener(MarketRegionActivity.this);
-        mStockTrendView.addRenderHelper(mStockTrendHelper);
+        mStockTrendView.addRender(mStockTrendHelper);
         mStockTrendView.addGestureHelper(mStockTrendHelper);
 
         Resources res = getResources();
@@ -584,7 +584,7 @@ public class MarketRegionActivity extends BaseActivity implements View.OnClickLi
                     if (mEndKLine != null && mKLineList != null && !mKLineList.isEmpty()) {
                         Quote kline = mKLineList.get(mKLineList.size() - 1);
                         if (kline.date == mEndKLine.date) {
-                            mLastPrice = kline.closePrice;
+                            mLastPrice = kline.close;
                             updateChangeRate();
                         }
                     }

@@ -135,7 +135,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        tipsView.update(context);
+        tipsView.updateState(context);
         columnView.requestRefresh();
         // The adapter is rebuilt only if a title update arrived while paused. The flag is cleared
         // either way so a stale update is not replayed later.
@@ -177,7 +177,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onPullDownToRefresh(UPPullToRefreshBase refreshView) {
-        tipsView.update(context);
+        tipsView.updateState(context);
         // A pull-down reloads the current window, not row 0, because refreshing is not set.
         refreshData();
     }
@@ -189,7 +189,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
     @Override
     public void onItemClick(View view, List<Stock2> dataList, int index) {
         // The privilege check comes first, and taps on null placeholder rows are dropped below.
-        if (!tipsView.checkPrivilege(view)) {
+        if (!tipsView.checkAccess(view)) {
             return;
         }
         if (dataList == null || dataList.isEmpty()) {
@@ -255,7 +255,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         emptyView = findViewById(IdRes.market_theme_legend_empty);
 
         tipsView = findViewById(IdRes.market_theme_legend_tips);
-        tipsView.init(getString(InfoStrings.theme_legend_tips), new UPTipsView.Callback() {
+        tipsView.init(getString(InfoStrings.theme_legend_tips), new UPTipsView.TipsConfig() {
             @Override
             public String[] getAuthIds() {
                 return AuthIdGroups.themeAuthIds;
@@ -821,7 +821,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             Context context = view.getContext();
             UPAutoSizeTextView codeTv = view.findViewById(IdRes.item_name);
             TextView freeTv = view.findViewById(IdRes.item_code);
-            boolean visibility = tipsView.hasPrivilege(context);
+            boolean visibility = tipsView.canAccess(context);
             if (!visibility) {
                 // Without privilege, name and code are masked and binding stops here, before any
                 // lookup in statMap.
@@ -864,7 +864,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                     boolean hasReason = false;
                     boolean hasZt = false;
                     boolean hasDt = false;
-                    if (quote.limitInfo != null && tipsView.hasPrivilege(view.getContext())) {
+                    if (quote.limitInfo != null && tipsView.canAccess(view.getContext())) {
                         String name = TextUtils.isEmpty(quote.limitInfo.mainName) ? "--" : quote.limitInfo.mainName;
                         int count = quote.limitInfo.mainRank;
                         ztReasonTv.setText(getString(InfoStrings.theme_rank_format, name, MarketFormatter.formatRank(count)));
@@ -976,7 +976,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                     }
                 } else if (columnId == 88) {
                     TextView stockTv = item.findViewById(IdRes.item_stocks);
-                    if (!tipsView.hasPrivilege(context)) {
+                    if (!tipsView.canAccess(context)) {
                         stockTv.setTag(null);
                         stockTv.setText("******");
                     } else {
@@ -1011,7 +1011,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                     }
                 } else if (columnId == 9001) {
                     UPStateAutoTextView stockTv = item.findViewById(IdRes.item_theme_name);
-                    if (!tipsView.hasPrivilege(context)) {
+                    if (!tipsView.canAccess(context)) {
                         stockTv.setTag(null);
                         stockTv.setText("******");
                     } else {
@@ -1067,7 +1067,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                     }
                 } else if (columnId == 10001) {
                     UPStateAutoTextView stockTv = item.findViewById(IdRes.item_theme_name);
-                    if (!tipsView.hasPrivilege(context)) {
+                    if (!tipsView.canAccess(context)) {
                         stockTv.setTag(null);
                         stockTv.setText("******");
                     } else {
@@ -1132,8 +1132,8 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                         color = QuoteColorUtil.getChangeColor(context, stat.netAmount);
                     }
                 } else if (columnId == 74) {
-                    if (stat != null && stat.extras != null) {
-                        String concept = stat.extras.get(100);
+                    if (stat != null && stat.extraTexts != null) {
+                        String concept = stat.extraTexts.get(100);
                         if (!TextUtils.isEmpty(concept)) {
                             value = concept;
                             color = themeColors.getValueColor(context);
@@ -1232,7 +1232,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
 
         private void showDetailDialog(Context context, String code, String name, String label, StockShareInfo shareInfo) {
             final com.velrodor.common.widget.MessageDialog dialog = new com.velrodor.common.widget.MessageDialog(context);
-            if (tipsView.hasPrivilege(context)) {
+            if (tipsView.canAccess(context)) {
                 String str1 = TextUtils.isEmpty(code) ? "--" : CommonUtils.convertText(context, code);
                 dialog.setTitle(context.getString(InfoStrings.event_dialog_title, str1));
             } else {
@@ -1255,7 +1255,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         public View.OnClickListener secondFieldClickListener = view -> onSecondFieldClick(view);
 
         private void onFirstFieldClick(View view) {
-            if (tipsView.checkPrivilege(view)) {
+            if (tipsView.checkAccess(view)) {
                 Stock2 data = (Stock2) view.getTag();
                 if (data == null || data.limitInfo == null) {
                     return;
@@ -1271,7 +1271,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         private void onSecondFieldClick(View view) {
-            if (tipsView.checkPrivilege(view)) {
+            if (tipsView.checkAccess(view)) {
                 Stock2 data = (Stock2) view.getTag();
                 if (data == null || data.limitInfo == null) {
                     return;
@@ -1287,7 +1287,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         private void onMenuClick(View v) {
-            if (!tipsView.checkPrivilege(v)) {
+            if (!tipsView.checkAccess(v)) {
                 return;
             }
             Stock2.LimitInfo stockDetail = (Stock2.LimitInfo) v.getTag();
@@ -1296,7 +1296,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             }
             ThemeStockDialog dialog = new ThemeStockDialog();
             dialog.setStocks(stockDetail.stocks);
-            dialog.show(getSupportFragmentManager());
+            dialog.showStocksDialog(getSupportFragmentManager());
         }
 
         private void showStockDialog(Context context, String stockName, String themeName, String reason, String themeCode, int themeMarket) {
@@ -1382,6 +1382,6 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         String stockValue = TextUtils.isEmpty(stockCode) ? "--" : stockCode;
         // stockCode here is the value stored as stockCode in StockShareInfo, which bindExtraView
         // fills from quote.name. It is replaced by "--" when empty.
-        ThemeShareDialog.show(new ThemeShareDialog.ShareInfo(stockValue, shareInfo.market, shareInfo.code, shareInfo.type), getSupportFragmentManager(), "fsb-tsyb");
+        ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockValue, shareInfo.market, shareInfo.code, shareInfo.type), getSupportFragmentManager(), "fsb-tsyb");
     }
 }

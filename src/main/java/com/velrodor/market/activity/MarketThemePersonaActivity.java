@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class MarketThemePersonaActivity extends BaseActivity implements View.OnC
             if (stockCode != null) {
                 Intent intent = new Intent(this, MarketFakeShareActivity.class);
                 intent.putExtra("type", 4);
-                intent.putExtra("data", stockCode);
+                intent.putExtra("data", (Parcelable) stockCode);
                 startActivity(intent);
             }
         }

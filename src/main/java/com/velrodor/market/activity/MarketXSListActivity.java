@@ -358,7 +358,7 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
         private TextView nameView;
         private TextView changeView;
         private UPAdapterListView listView;
-        private com.velrodor.market.event.StockListAdapter listAdapter;
+        private com.velrodor.event.StockListAdapter listAdapter;
 
         private ThemeStock item;
 
@@ -369,7 +369,7 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
             nameView = (TextView) itemView.findViewById(IdRes.tv_headline);
             changeView = (TextView) itemView.findViewById(IdRes.tv_description);
             listView = (UPAdapterListView) itemView.findViewById(IdRes.list_view);
-            listAdapter = new com.velrodor.market.event.StockListAdapter();
+            listAdapter = new com.velrodor.event.StockListAdapter();
             listView.setAdapter(listAdapter);
             itemView.findViewById(IdRes.btn_share).setOnClickListener(this);
             itemView.findViewById(IdRes.btn_detail).setOnClickListener(this);
@@ -438,7 +438,7 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
             page = "/pages/theme/pages/clueStockInfo/clueStockInfo";
         }
         ShareContent shareContent = ScreenshotShareUtil.buildShareInfo(context, "投资线索：" + item.headline, page, time, null);
-        shareContent.thumb = CommonUtils.getShareThumb(context, ImageIds.share_thumb);
+        shareContent.thumbData = CommonUtils.getShareThumb(context, ImageIds.share_thumb);
         ShareCallbacks.share(context, 1,
                 shareContent, new ShareCallbacks.ShareCallback() {
                     @Override

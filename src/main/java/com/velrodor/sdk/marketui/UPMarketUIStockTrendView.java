@@ -499,6 +499,12 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
                 return;
             }
         }
+        for (TouchHandler handler : touchHandlers) {
+            if (handler.isTagHit(downX, downY)) {
+                handler.onTagClick(downX, downY);
+                return;
+            }
+        }
         // A tap on a chart's name tag or on its setting icon goes to the index listener.
         if (indexClickListener != null) {
             for (int i = 0; i < chartRenderers.size(); i++) {
@@ -655,6 +661,13 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
                 for (ChartRenderer layer : layers) {
                     layer.onTouchDown(event.getX(), event.getY());
                 }
+                for (TouchHandler handler : touchHandlers) {
+                    if (handler.onTouchStart(event.getX(), event.getY())) {
+                        activeTouchHandler = handler;
+                        getParent().requestDisallowInterceptTouchEvent(true);
+                        return true;
+                    }
+                }
 
                 touchPoint.set(event.getX(), event.getY());
                 touchOnMainGraph = dragAndScaleEnabled && getMainGraphRect().contains(downX, downY);
@@ -696,6 +709,11 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
             case MotionEvent.ACTION_MOVE:
                 touchPoint.set(event.getX(), event.getY());
+                if (activeTouchHandler != null) {
+                    activeTouchHandler.onDrag(event.getX(), event.getY());
+                    invalidate();
+                    return true;
+                }
                 trackVelocity(event);
 
                 if (longPressing) {
@@ -762,6 +780,13 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
                 // fall through
             case MotionEvent.ACTION_CANCEL:
                 getParent().requestDisallowInterceptTouchEvent(false);
+                if (activeTouchHandler != null) {
+                    activeTouchHandler.onRelease(event.getX(), event.getY());
+                    activeTouchHandler.onTouchEnd();
+                    activeTouchHandler = null;
+                    invalidate();
+                    return true;
+                }
                 releaseVelocityTracker();
 
                 if (scrolling || scaling) {
@@ -1214,6 +1239,16 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         cursorTracker.setChart(getMainRender());
         layoutChartRenderers();
         invalidate();
+    }
+
+    /** Helpers that take a drag starting on what they drew (MaChartView's window handles) and taps on their tag. */
+    private final List<TouchHandler> touchHandlers = new ArrayList<>();
+    private TouchHandler activeTouchHandler;
+
+    public void addGestureHelper(TouchHandler handler) {
+        if (handler != null && !touchHandlers.contains(handler)) {
+            touchHandlers.add(handler);
+        }
     }
 
     /**

@@ -407,7 +407,7 @@ public class Stock2 extends StockQuote implements Serializable {
     }
 
     public static class QuoteExt implements Serializable {
-        public List<Object> items;
+        public List<QuoteItem> items;
     }
 
     /**

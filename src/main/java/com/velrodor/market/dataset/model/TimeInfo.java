@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Market data model.
  */
 public class TimeInfo implements Serializable {
-    public int change;
+    public double change;
     public String code;
     public String desc;
     public int market;

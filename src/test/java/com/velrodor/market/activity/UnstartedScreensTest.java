@@ -1,0 +1,138 @@
+package com.velrodor.market.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.velrodor.chart.indicator.MaChartView;
+import com.velrodor.common.util.AppRouter;
+import com.velrodor.market.R;
+import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
+import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
+import com.velrodor.sdk.market.internal.MarketService;
+import com.velrodor.stub.market.MarketServants;
+import com.velrodor.taf.login.StandIns;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The market screens that nothing in the program starts yet (notes/market.md §1 UNSTARTED): each is
+ * declared in the manifest and opens from its class, or from the route string the code already
+ * names; the region page draws the stand-in's bars with their moving averages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class UnstartedScreensTest {
+
+    private StandIns standIns;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        // the market service keeps the servers it was given first: a fresh one for this test's stand-ins
+        Field instance = MarketService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        standIns = new StandIns(app);
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        standIns.stop();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        return activity;
+    }
+
+    /** Counts the lines drawn in one colour. */
+    private static final class LineCounter extends Canvas {
+        final int color;
+        int lines;
+
+        LineCounter(int color) {
+            super(Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888));
+            this.color = color;
+        }
+
+        @Override
+        public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+            if (paint.getColor() == color) {
+                lines++;
+            }
+        }
+    }
+
+    @Test
+    public void regionPageDrawsTheIndexBarsWithTheirAverages() throws Exception {
+        MarketRegionActivity activity = open(MarketRegionActivity.class, new Intent(app, MarketRegionActivity.class));
+        TextView endDate = activity.findViewById(R.id.up_market_region_end_date_tv);
+        // the page's first stock (上证指数) has seven daily bars in the stand-in's file, 2024-05-27 to 06-04
+        assertTrue(StandIns.await(() -> endDate.getText().toString().startsWith("2024年")));
+
+        UPMarketUIStockTrendView chart = activity.findViewById(R.id.up_market_stock_trend_view);
+        MaChartView ma = (MaChartView) chart.getMainRender();
+        LineCounter canvas = new LineCounter(ma.theme.getMa5Color(activity));
+        ma.onDrawMain(canvas, new Paint(), 600, 300);
+        // seven bars: the 5-day average exists from the fifth, so it joins bars 5-6 and 6-7
+        assertEquals(2, canvas.lines);
+
+        // the long-press panel reads the bar under the finger: the last bar's prices under the names it reads
+        AbstractChartRenderer.DataItem item = ma.getItemInfo(599);
+        assertNotNull(item);
+        assertEquals(20240604, item.date);
+        // (the file's bar of 2024-06-04, and the close of the bar before it as its previous close)
+        assertEquals(2773.64, item.openPrice, 1e-6);
+        assertEquals(2851.68, item.highPrice, 1e-6);
+        assertEquals(2768.17, item.lowPrice, 1e-6);
+        assertEquals(2774.17, item.preClosePrice, 1e-6);
+    }
+
+    @Test
+    public void routesTheCodeNamesOpenTheirScreens() {
+        AppRouter.openHotStock(app);
+        open(MarketHotStockActivity.class, shadowOf(app).getNextStartedActivity());
+
+        AppRouter.openThemePersona(app, 1, "600519", "贵州茅台");
+        MarketThemePersonaActivity persona = open(MarketThemePersonaActivity.class, shadowOf(app).getNextStartedActivity());
+        assertTrue(persona.getSupportFragmentManager().getFragments().get(0) instanceof com.velrodor.stocklist.MarketListFragment);
+    }
+
+    @Test
+    public void screensStartedByClassOpen() {
+        open(MarketAuctionRecordActivity.class, new Intent(app, MarketAuctionRecordActivity.class)
+                .setData(Uri.parse("velrodor://market/auction?type=chance")));
+        open(MarketThemeLegendActivity.class, new Intent(app, MarketThemeLegendActivity.class));
+        MarketXSListActivity xs = open(MarketXSListActivity.class, new Intent(app, MarketXSListActivity.class)
+                .putExtra("setCode", 1).putExtra("code", "600519").putExtra("name", "贵州茅台"));
+        assertFalse(xs.isFinishing());
+    }
+}

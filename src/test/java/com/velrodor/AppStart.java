@@ -25,6 +25,7 @@ import com.velrodor.stub.market.AlarmHistoryServant;
 import com.velrodor.stub.market.FuPanServants;
 import com.velrodor.stub.market.IndexServant;
 import com.velrodor.stub.market.ThemeDataServants;
+import com.velrodor.stub.market.ThemeHistoryServants;
 import com.velrodor.stub.market.ThemeServants;
 import com.velrodor.stub.market.OcrServant;
 import com.velrodor.stub.news.NewsServants;
@@ -80,6 +81,7 @@ public class AppStart {
         FuPanServants.install(standIns.taf, "stubs/data/market.json");
         ThemeServants.install(standIns.taf, "stubs/data/market.json");
         ThemeDataServants.install(standIns.taf, "stubs/data/market.json");
+        ThemeHistoryServants.install(standIns.taf, "stubs/data/market.json");
         NewsServants.install(standIns.taf, "stubs/data/news.json");
         SearchServants.install(standIns.taf, "stubs/data/market.json", "stubs/data/news.json");
         ImServer im = new ImServer().start();

@@ -34,10 +34,11 @@ public final class KLineApi {
     }
 
     /**
-     * Sends what the request holds: a block's stocks, the stocks' quotes or a list by type.
+     * Sends what the request holds: a page of a theme's days or of the market's day, a block's
+     * stocks, the stocks' quotes or a list by type.
      */
     public static void request(Context context, QuoteRequest request, QuoteCallback callback) {
-        client(context).submit(MarketClient.typeOf(request), request, callback);
+        client(context).submit(MarketClient.pageTypeOf(request), request, callback);
     }
 
     public static void requestData(Context context, QuoteRequest request, QuoteCallback callback) {

@@ -534,6 +534,10 @@ public final class QuoteRequest {
         setOption(option);
     }
 
+    public int getMode() {
+        return mode;
+    }
+
     public void setMode(int mode) {
         this.mode = mode;
     }

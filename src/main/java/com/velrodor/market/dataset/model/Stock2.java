@@ -449,9 +449,11 @@ public class Stock2 extends StockQuote implements Serializable {
 
     public static class StockCell implements Serializable {
         public String code;
+        public int flagBit;
         public String name;
         public int setCode;
-        public int value;
+        public String sValue;
+        public double value;
     }
 
     public static class StockExtra implements Serializable {
@@ -465,6 +467,7 @@ public class Stock2 extends StockQuote implements Serializable {
         public QuoteItem[] quotes;
         public int setCode;
         public int[] tags;
+        public double ztyz;
     }
 
     public static class Summary implements Serializable {

@@ -168,10 +168,10 @@ public class GraphRenderer {
             return;
         }
         float baseline = mainGraphRect.bottom - textPaint.getFontMetrics().ascent + 4;
-        String first = formatDate(dataList.get(start).date);
+        String first = formatDate(dataList.get(start).tradeDate);
         canvas.drawText(first, mainGraphRect.left, baseline, textPaint);
         if (end - 1 > start) {
-            String last = formatDate(dataList.get(end - 1).date);
+            String last = formatDate(dataList.get(end - 1).tradeDate);
             canvas.drawText(last, mainGraphRect.right - textPaint.measureText(last), baseline, textPaint);
         }
     }

@@ -25,6 +25,9 @@ public class MarketClient {
     public static final int TYPE_PRICE_ORDER = 16;
     public static final int TYPE_BLOCKS_OF_STOCK = 23;
     public static final int TYPE_DDE = 45;
+    public static final int TYPE_THEME_CYCLE = 60;
+    public static final int TYPE_THEME_RANK = 61;
+    public static final int TYPE_WIN_EFFECT = 62;
 
     protected final Context context;
 
@@ -45,6 +48,22 @@ public class MarketClient {
      */
     public static int typeOf(QuoteRequest request) {
         return request != null && request.size() > 0 && request.getBlockCode(0) == null ? TYPE_QUOTE : listTypeOf(request);
+    }
+
+    /**
+     * The kind of a request for a page (one that sets its count) of a code's days or of the
+     * market's day: the themes' cycles under the block it names when it sorts by a column, else
+     * that theme's rank history; naming no code, the day's earning effect. Any other request is
+     * told by {@link #typeOf}.
+     */
+    public static int pageTypeOf(QuoteRequest request) {
+        if (request == null || request.getWantNum() == 0 || request.getBlockCode(0) != null || request.getType() != 0 && request.size() == 0) {
+            return typeOf(request);
+        }
+        if (request.size() == 0) {
+            return TYPE_WIN_EFFECT;
+        }
+        return request.getSortColumn() != 0 ? TYPE_THEME_CYCLE : TYPE_THEME_RANK;
     }
 
     /**

@@ -1354,8 +1354,7 @@ final class MarketResponseParser {
         }
         ErrorLogger.logInfo(context, "---parseWinEffectRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        // The win-effect result is stored in its own slot.
-        dataSet.setWinEffect(MarketDataConverter.toWinEffect(rsp.result));
+        dataSet.setStock2Summary(MarketDataConverter.toWinEffect(rsp.result));
         return dataSet;
     }
 

@@ -3,15 +3,28 @@ package com.velrodor.sdk.market.internal;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.sdk.market.StockQuery;
 import com.velrodor.sdk.market.core.QueryFactory;
 import com.velrodor.sdk.market.core.QueryTask;
+import com.velrodor.taf.DeviceInfo;
+import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.network.TafResult;
+import com.velrodor.taf.protocol.HQExtend.ExtendAgent;
+import com.velrodor.taf.protocol.HQExtend.HHeaderInfo;
+import com.velrodor.taf.protocol.HQExtend.HStockID;
+import com.velrodor.taf.protocol.HQExtend.HTSCycleReq;
+import com.velrodor.taf.protocol.HQExtend.HTSCycleRsp;
+import com.velrodor.taf.protocol.HQExtend.HTSRankInfoReq;
+import com.velrodor.taf.protocol.HQExtend.HTSRankInfoRsp;
+import com.velrodor.taf.protocol.HQExtend.HWinEffectReq;
+import com.velrodor.taf.protocol.HQExtend.HWinEffectRsp;
 import com.velrodor.taf.protocol.HQSys.RequestFactory;
+import com.velrodor.taf.wup.WupPacket;
 import com.velrodor.taf.wup.jce.JceStruct;
 
 /**
@@ -57,11 +70,18 @@ public final class MarketService {
      * the data set; a request the server does not answer gives a data set with code -3.
      */
     void send(final MarketRequest request) {
-        StockQuery query = toStockQuery(request.quoteRequest == null ? new QuoteRequest() : request.quoteRequest);
-        QueryTask task = QueryFactory.create(context, request.type, query, null);
-        request.requestData = task.client;
-        final int type = task.reqType;
-        task.client.enqueue(new com.velrodor.taf.network.ResponseCallback() {
+        QuoteRequest quoteRequest = request.quoteRequest == null ? new QuoteRequest() : request.quoteRequest;
+        JceStruct extendRequest = toExtendRequest(request.type, quoteRequest);
+        final int type;
+        if (extendRequest != null) {
+            request.requestData = new ExtendRequest(context, basicServantName(), getFunctionName(extendRequest), extendRequest, request.type);
+            type = request.type;
+        } else {
+            QueryTask task = QueryFactory.create(context, request.type, toStockQuery(quoteRequest), null);
+            request.requestData = task.client;
+            type = task.reqType;
+        }
+        ((TafRequest) request.requestData).enqueue(new com.velrodor.taf.network.ResponseCallback() {
             @Override
             public void onResponse(TafRequest tafRequest, TafResult result) {
                 final MarketDataSet dataSet = result != null && result.isSuccessful()
@@ -132,8 +152,91 @@ public final class MarketService {
                 return MarketResponseParser.parseDDERankDataRsp(context, request, (RequestFactory.StockDDERankResult) data);
             case 46:
                 return MarketResponseParser.parseBatchDDEData(context, request, (RequestFactory.StockDDEBatchResult) data);
+            case MarketClient.TYPE_THEME_CYCLE:
+                return MarketResponseParser.parseTSCycleRsp(context, request, (ExtendAgent.TSCycleResponse) data);
+            case MarketClient.TYPE_THEME_RANK:
+                return MarketResponseParser.parseThemeRankData(context, request, (ExtendAgent.ThemeRankResponse) data);
+            case MarketClient.TYPE_WIN_EFFECT:
+                return MarketResponseParser.parseWinEffectRsp(context, request, (ExtendAgent.WinEffectResponse) data);
             default:
                 return new MarketDataSet(request);
+        }
+    }
+
+    /**
+     * The server request of a kind that the extend functions of the quote servant answer (the
+     * themes' cycles, a theme's rank history, the day's earning effect), or null for the request
+     * factory's kinds: the first code is the block or theme, the count the page's size.
+     */
+    private JceStruct toExtendRequest(int type, QuoteRequest request) {
+        HHeaderInfo header = new HHeaderInfo(TAFManager.getGUID(context), DeviceInfo.getXua(context));
+        if (type == MarketClient.TYPE_THEME_CYCLE) {
+            HTSCycleReq cycleReq = new HTSCycleReq();
+            cycleReq.stHeader = header;
+            cycleReq.sBlockId = request.getCode(0);
+            cycleReq.eColumn = request.getType() != 0 ? request.getType() : request.getDataType();
+            cycleReq.eSort = request.getSortOrder();
+            cycleReq.lDate = request.getDate();
+            cycleReq.iStart = request.getStart();
+            cycleReq.iSize = request.getWantNum();
+            return cycleReq;
+        } else if (type == MarketClient.TYPE_THEME_RANK) {
+            HTSRankInfoReq rankReq = new HTSRankInfoReq();
+            rankReq.stHeader = header;
+            rankReq.stock = new HStockID(request.getMarket(0), request.getCode(0));
+            rankReq.iType = request.getMode();
+            rankReq.iStart = request.getStart();
+            rankReq.iSize = request.getWantNum();
+            rankReq.iStartDate = request.getDate();
+            rankReq.bOnlyTop = request.isSimple();
+            return rankReq;
+        } else if (type == MarketClient.TYPE_WIN_EFFECT) {
+            HWinEffectReq effectReq = new HWinEffectReq();
+            effectReq.stHeader = header;
+            effectReq.iDate = request.getDate();
+            effectReq.iStart = request.getStart();
+            effectReq.iSize = request.getWantNum();
+            return effectReq;
+        }
+        return null;
+    }
+
+    /**
+     * The quote servant: the name the settings hold, else "hq_basichq".
+     */
+    private String basicServantName() {
+        String name = context.getSharedPreferences("secret_config", 0).getString("market_basic_hq_servant_name", "");
+        return TextUtils.isEmpty(name) ? "hq_basichq" : name;
+    }
+
+    /**
+     * A request to one of the quote servant's extend functions; its answer is the function's
+     * response (return code and result).
+     */
+    private static final class ExtendRequest extends TafRequest<Object> {
+        private final JceStruct request;
+        private final int type;
+
+        ExtendRequest(Context context, String servant, String function, JceStruct request, int type) {
+            super(context, servant, function);
+            this.request = request;
+            this.type = type;
+        }
+
+        @Override
+        public void buildRequest(WupPacket packet) {
+            packet.put("stReq", request);
+        }
+
+        @Override
+        public Object parseResponse(WupPacket packet) {
+            int ret = packet.get("", 0);
+            if (type == MarketClient.TYPE_THEME_CYCLE) {
+                return new ExtendAgent.TSCycleResponse(ret, packet.get("stRsp", new HTSCycleRsp()));
+            } else if (type == MarketClient.TYPE_THEME_RANK) {
+                return new ExtendAgent.ThemeRankResponse(ret, packet.get("stRsp", new HTSRankInfoRsp()));
+            }
+            return new ExtendAgent.WinEffectResponse(ret, packet.get("stRsp", new HWinEffectRsp()));
         }
     }
 

@@ -1339,13 +1339,13 @@ public final class MarketDataConverter {
                 continue;
             }
             Stock2 stockItem = new Stock2();
-            stockItem.date = hisUnit.iDate;
-            stockItem.chg = hisUnit.chg / 100.0F;                  // 涨幅
-            stockItem.chgRank = hisUnit.chgRank;                   // 涨幅排名
-            stockItem.ztCount = hisUnit.ztCount;                   // 涨停个数
-            stockItem.ztCountRank = hisUnit.ztCountRank;           // 涨停个数排名
-            stockItem.riseRatio = hisUnit.riseRatio;               // 上涨率
-            stockItem.riseRatioRank = hisUnit.riseRatioRank;       // 上涨率排名
+            stockItem.tradeDate = hisUnit.iDate;
+            stockItem.changeRatio = hisUnit.chg / 100.0F;                  // 涨幅
+            stockItem.changeRank = hisUnit.chgRank;                   // 涨幅排名
+            stockItem.count = hisUnit.ztCount;                   // 涨停个数
+            stockItem.countRank = hisUnit.ztCountRank;           // 涨停个数排名
+            stockItem.amount = hisUnit.riseRatio;               // 上涨率
+            stockItem.amountRank = hisUnit.riseRatioRank;       // 上涨率排名
             stockItem.day10ChgOnListCount = hisUnit.day10ChgOnListCount;
             stockItem.upNDay = hisUnit.iUpNDay;
             // xsList stays null when vXS is null or empty. Null entries inside it are skipped.
@@ -1362,7 +1362,7 @@ public final class MarketDataConverter {
                     stockItem.xsList.add(tcdbXSInfo);
                 }
             }
-            stockItem.driveContent = hisUnit.driveContent;
+            stockItem.driveEvent = hisUnit.driveContent;
             stockItems.add(stockItem);
         }
         return stockItems;
@@ -3121,17 +3121,17 @@ public final class MarketDataConverter {
         return total != 0 ? mainInflow * 2 / total : 0;
     }
 
-    public static List<StockExtend.CycleItem> toTSCycleList(HTSCycleRsp data) {
+    public static List<Stock2.DateColumn> toTSCycleList(HTSCycleRsp data) {
         // The response itself must be non-null; only its array is checked.
         if (data.vData == null || data.vData.length == 0)
             return null;
 
-        List<StockExtend.CycleItem> list = new ArrayList<>();
+        List<Stock2.DateColumn> list = new ArrayList<>();
         for (HTSCycle src : data.vData) {
             if (src == null)
                 continue;
 
-            StockExtend.CycleItem item = new StockExtend.CycleItem();
+            Stock2.DateColumn item = new Stock2.DateColumn();
             item.date = src.lDate;
 
             // Stocks stays null when a cycle has no entries, rather than becoming an empty list.
@@ -3140,11 +3140,11 @@ public final class MarketDataConverter {
                 for (HTSStockCycle srcStock : src.vData) {
                     if (srcStock == null)
                         continue;
-                    StockExtend.CycleStockItem subItem = new StockExtend.CycleStockItem();
-                    subItem.market = srcStock.m;
+                    Stock2.StockCell subItem = new Stock2.StockCell();
+                    subItem.setCode = srcStock.m;
                     subItem.code = srcStock.c;
                     subItem.name = srcStock.n;
-                    subItem.fValue = srcStock.f;
+                    subItem.value = srcStock.f;
                     subItem.sValue = srcStock.s;
                     subItem.flagBit = findFlagBit(srcStock.t);
 
@@ -3392,53 +3392,53 @@ public final class MarketDataConverter {
     }
 
     /**
-     * The totals are always copied. items, and each item's pools, stay unset when the source array
+     * The totals are always copied. items, and each item's stocks, stay unset when the source array
      * is null or empty. Null entries are skipped, so the lists can be shorter than the source.
      */
-    public static Stock2.WinEffect toWinEffect(HWinEffectRsp resp) {
+    public static Stock2.Summary toWinEffect(HWinEffectRsp resp) {
         if (resp == null) {
             return null;
         }
-        Stock2.WinEffect result = new Stock2.WinEffect();
-        result.dzTotal = resp.iDZTotal;
-        result.ztTotal = resp.iZTTotal;
+        Stock2.Summary result = new Stock2.Summary();
+        result.bigRiseCount = resp.iDZTotal;
+        result.limitUpCount = resp.iZTTotal;
         if (resp.vData != null && resp.vData.length > 0) {
-            List<Stock2.WinEffectItem> winEffectItems = new ArrayList<>();
+            List<Stock2.GroupItem> winEffectItems = new ArrayList<>();
             for (HWinEffectItem item : resp.vData) {
                 if (item == null) {
                     continue;
                 }
-                Stock2.WinEffectItem winEffectItem = new Stock2.WinEffectItem();
-                winEffectItem.id = item.iId;
-                winEffectItem.ext = item.iExt;
-                winEffectItem.total = item.iTotal;
+                Stock2.GroupItem winEffectItem = new Stock2.GroupItem();
+                winEffectItem.type = item.iId;
+                winEffectItem.rank = item.iExt;
+                winEffectItem.count = item.iTotal;
                 if (item.vData != null && item.vData.length > 0) {
-                    List<Stock2.PoolItem> poolItems = new ArrayList<>();
+                    List<Stock2.StockItem> poolItems = new ArrayList<>();
                     for (HWinEffectPoolItem poolItem : item.vData) {
                         if (poolItem == null) {
                             continue;
                         }
-                        Stock2.PoolItem item1 = new Stock2.PoolItem();
+                        Stock2.StockItem item1 = new Stock2.StockItem();
                         item1.setCode = poolItem.shtMarket;
                         item1.code = poolItem.sCode;
                         item1.name = poolItem.sName;
                         item1.ztyz = poolItem.vZTYZ;
                         if (poolItem.vBelongTS != null && poolItem.vBelongTS.length > 0) {
-                            // belongTs keeps the source length and index order, one QuoteItem per
+                            // quotes keeps the source length and index order, one QuoteItem per
                             // node.
-                            item1.belongTs = new Stock2.QuoteItem[poolItem.vBelongTS.length];
+                            item1.quotes = new Stock2.QuoteItem[poolItem.vBelongTS.length];
                             for (int i = 0; i < poolItem.vBelongTS.length; i++) {
                                 HTSNode belongTS = poolItem.vBelongTS[i];
-                                item1.belongTs[i] = new Stock2.QuoteItem();
-                                item1.belongTs[i].level = belongTS.level;
-                                item1.belongTs[i].market = belongTS.market;
-                                item1.belongTs[i].code = belongTS.code;
-                                item1.belongTs[i].name = belongTS.name;
+                                item1.quotes[i] = new Stock2.QuoteItem();
+                                item1.quotes[i].level = belongTS.level;
+                                item1.quotes[i].market = belongTS.market;
+                                item1.quotes[i].code = belongTS.code;
+                                item1.quotes[i].name = belongTS.name;
                             }
                         }
                         poolItems.add(item1);
                     }
-                    winEffectItem.pools = poolItems;
+                    winEffectItem.stocks = poolItems;
                 }
                 winEffectItems.add(winEffectItem);
             }

@@ -20,6 +20,9 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.velrodor.common.AppConfig;
+import com.velrodor.common.config.ConfigManager;
+import com.velrodor.common.config.ConfigParser;
+import com.velrodor.main.WebFragment;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
@@ -137,6 +140,33 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aWebTabGivenByTheConfigJoinsTheTabs() throws Exception {
+        // the config is there before the main screen starts, so no change goes out to the screens
+        // of earlier tests: a web tab with its address, one without (dropped), an unknown id (dropped)
+        Field shared = ConfigManager.class.getDeclaredField("instance");
+        shared.setAccessible(true);
+        Object earlier = shared.get(null);
+        shared.set(null, null);
+        try {
+            setField(ConfigManager.getInstance(app), "config", new ConfigParser(app, "<config><maintab>"
+                    + "<item id=\"1\" name=\"首页\"/><item id=\"5\" name=\"活动\" webUrl=\"https://h5.example/act\"/>"
+                    + "<item id=\"5\" name=\"空\"/><item id=\"7\" name=\"新\"/><item id=\"6\" name=\"我的\"/>"
+                    + "</maintab></config>"));
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            MainTabHost tabs = main.get().findViewById(R.id.main_tab);
+            assertEquals(3, tabs.getTabCount());
+
+            tabs.getTabView(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(tabs.getCurrentFragment() instanceof WebFragment);
+            assertTrue(tabs.getCurrentFragment().isResumed());
+            main.pause().stop().destroy();
+        } finally {
+            shared.set(null, earlier);
+        }
+    }
+
+    @Test
     public void aLinkGivenAtLaunchOpensItsScreen() {
         Intent link = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("velrodor://launch?url=" + Uri.encode("velrodor://user/login")));
@@ -198,6 +228,12 @@ public class StartJobsTest {
         Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegates.setAccessible(true);
         ((Collection<?>) delegates.get(null)).clear();
+    }
+
+    private static void setField(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,7 +71,8 @@ public class MarketThemeDataScreensTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the answers come on the stand-in's threads; the tables lay out on the next frames
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
     }
@@ -95,7 +97,7 @@ public class MarketThemeDataScreensTest {
     }
 
     @Test
-    public void themeWheelShowsTheThemesOfEachDay() throws Exception {
+    public void themeWheelShowsTheThemesOfEachDayUprightAndLandscape() throws Exception {
         AppRouter.openThemeWheel(app);
         final MarketThemeWheelActivity activity = openSent(MarketThemeWheelActivity.class);
         final View root = activity.getWindow().getDecorView();
@@ -105,6 +107,11 @@ public class MarketThemeDataScreensTest {
         assertTrue(names.toString(), names.contains("银行"));
         assertTrue(names.toString(), names.contains("大消费"));
         assertTrue(activity.findViewById(R.id.up_market_content_panel).isShown());
+
+        // turned to landscape, the same table
+        activity.findViewById(R.id.up_market_landscape).performClick();
+        final View land = openSent(MarketThemeWheelLandActivity.class).getWindow().getDecorView();
+        await(() -> texts(land, R.id.nameView).contains("白酒"));
     }
 
     @Test
@@ -130,4 +137,5 @@ public class MarketThemeDataScreensTest {
         await(() -> texts(root, R.id.stock_name).contains("贵州茅台"));
         assertEquals("共1只大涨，其中0只涨停", ((TextView) activity.findViewById(R.id.up_earning_effect_and_losing_effect_summary_info)).getText().toString());
     }
+
 }

@@ -17,6 +17,8 @@ import com.velrodor.MainActivity;
 import com.velrodor.advisor.R;
 import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.common.AppConfig;
+import com.velrodor.common.util.NumberFormatter;
+import com.velrodor.market.view.MarketBXZJView;
 import com.velrodor.market.view.MarketCJEView;
 import com.velrodor.market.view.MarketHSGatherView;
 import com.velrodor.market.view.MarketHSStatusView;
@@ -24,6 +26,8 @@ import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_TRADE_STATUS;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,15 +38,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * The market tab of the main screen (MainActivity → MarketFragment → MarketHomeFragment), opened by
  * the app's own link, with its two section views from market_home_fragment and the trade status
- * from the quote stand-in.
+ * from the quote stand-in; a tapped summary row shows its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class MarketHomeTabTest {
+    private static final String DATA = "stubs/data/market.json";
     private Application app;
     private StandIns standIns;
 
@@ -50,7 +58,7 @@ public class MarketHomeTabTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         standIns = new StandIns(app);
-        MarketServants.install(standIns.taf, "stubs/data/market.json");
+        MarketServants.install(standIns.taf, DATA);
     }
 
     @After
@@ -84,6 +92,39 @@ public class MarketHomeTabTest {
             Thread.sleep(10);
         }
         assertEquals(morning, status.getText().toString());
+    }
+
+    @Test
+    public void theNetInflowRowShowsTheNorthFundChartOverTheIndexMinutes() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab?type=special"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketHSGatherView gather = main.findViewById(R.id.home_section_sub);
+        ViewGroup detail = gather.findViewById(R.id.gatherExchangeView);
+
+        ((ViewGroup) gather.findViewById(R.id.gatherListView)).getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(detail.getChildAt(0) instanceof MarketBXZJView);
+        // the today tab draws the Shanghai index's minutes from the quote stand-in; the third value
+        // is the change of its last minute against the previous close
+        JSONArray stocks = new JSONObject(new String(Files.readAllBytes(Paths.get(DATA)), StandardCharsets.UTF_8)).getJSONArray("stocks");
+        JSONObject index = null;
+        for (int i = 0; i < stocks.length() && index == null; i++) {
+            if (stocks.getJSONObject(i).getInt("market") == 1 && "000001".equals(stocks.getJSONObject(i).getString("code"))) {
+                index = stocks.getJSONObject(i);
+            }
+        }
+        JSONArray minutes = index.getJSONArray("minutes");
+        double last = minutes.getJSONArray(minutes.length() - 1).getDouble(1);
+        String expected = NumberFormatter.formatPercent((last - index.getDouble("preClose")) / index.getDouble("preClose"), 2, true);
+        TextView change = detail.findViewById(R.id.bxzjValue3);
+        long end = System.currentTimeMillis() + 20000;
+        while (!expected.contentEquals(change.getText()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(expected, change.getText().toString());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

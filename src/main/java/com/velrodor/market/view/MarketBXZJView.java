@@ -169,7 +169,7 @@ public class MarketBXZJView extends LinearLayout implements View.OnClickListener
                     return;
                 }
                 if (dataSet.isSuccessful()) {
-                    minuteDataList = StockDataUtils.mergeKlineBars(minuteDataList, dataSet.getMinuteList(), 1);
+                    minuteDataList = StockDataUtils.mergeKlineBars(minuteDataList, dataSet.getAdItems(), 1);
                     northFundView.setMinuteData(minuteDataList);
                     // Moves running request 0 to the new end so its next round continues after the
                     // merged data.
@@ -211,9 +211,9 @@ public class MarketBXZJView extends LinearLayout implements View.OnClickListener
                     // Chooses the target by the tab selected when the response arrives, not when
                     // it was sent.
                     if (tabIndex == 0) {
-                        northFundView.setLastNorthFundData(result.getNorthFundData());
+                        northFundView.setLastNorthFundData(result.getFirstDataItem());
                     } else {
-                        northFundView.set60DaysNorthFundData(result.getNorthFundData());
+                        northFundView.set60DaysNorthFundData(result.getFirstDataItem());
                     }
                 }
             }
@@ -234,8 +234,8 @@ public class MarketBXZJView extends LinearLayout implements View.OnClickListener
                     return;
                 }
                 if (result.isSuccessful()) {
-                    northFundView.setCurrentNorthFundData(result.getNorthFundData());
-                    showNorthFundSummary(result.getNorthFundData());
+                    northFundView.setCurrentNorthFundData(result.getFirstDataItem());
+                    showNorthFundSummary(result.getFirstDataItem());
                 }
             }
         });

@@ -182,7 +182,7 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
             int count = data.items.size();
 
             for (int i = 0; i < count; i++) {
-                IndexData.FlowItem k = data.items.get(i);
+                IndexData.Item k = data.items.get(i);
                 FundPoint point = new FundPoint();
                 point.value = k.value;
                 point.date = k.date;
@@ -224,7 +224,7 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
             int count = data.items.size();
 
             for (int i = 0; i < count; i++) {
-                IndexData.FlowItem k = data.items.get(i);
+                IndexData.Item k = data.items.get(i);
                 FundPoint point = new FundPoint();
                 point.date = k.date;
                 point.value = k.value;
@@ -247,7 +247,7 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
         double previousClose = 0;
         if (data != null) {
             for (MflowRankData mflowRankData : data) {
-                previousClose = mflowRankData.preClose;
+                previousClose = mflowRankData.mean;
                 MflowRankData.QuotePoint[] quotes = mflowRankData.points;
                 if (quotes == null) {
                     continue;
@@ -259,13 +259,13 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
                 for (int i = 0; i < count; i++) {
                     MflowRankData.QuotePoint quote = mflowRankData.points[i];
                     PricePoint pricePoint = new PricePoint();
-                    pricePoint.price = quote.price;
-                    pricePoint.date = quote.time;
+                    pricePoint.price = quote.nowPrice;
+                    pricePoint.date = quote.minute;
                     pricePoint.changeRate = (pricePoint.price - previousClose) / previousClose;
                     klinePoints.add(pricePoint);
 
-                    maxPrice = Math.max(maxPrice, quote.price);
-                    minPrice = Math.min(minPrice, quote.price);
+                    maxPrice = Math.max(maxPrice, quote.nowPrice);
+                    minPrice = Math.min(minPrice, quote.nowPrice);
 
                     if (i == count - 1) {
                         changeRate = pricePoint.changeRate;
@@ -288,7 +288,7 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
             int count = data.items.size();
 
             for (int i = 0; i < count; i++) {
-                IndexData.FlowItem k = data.items.get(i);
+                IndexData.Item k = data.items.get(i);
                 FundPoint point = new FundPoint();
                 point.date = k.date;
                 point.value = k.value;

@@ -14,14 +14,21 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.velrodor.chart.indicator.MaChartView;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.market.R;
+import com.velrodor.market.dataset.StockQuote;
+import com.velrodor.market.region.ThemePortraitDialog;
+import com.velrodor.resources.IdRes;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.market.internal.MarketService;
+import com.velrodor.stocklist.MarketListFragment;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 
@@ -117,13 +124,25 @@ public class UnstartedScreensTest {
     }
 
     @Test
-    public void routesTheCodeNamesOpenTheirScreens() {
+    public void hotStockRouteOpensItsScreen() {
         AppRouter.openHotStock(app);
         open(MarketHotStockActivity.class, shadowOf(app).getNextStartedActivity());
+    }
 
-        AppRouter.openThemePersona(app, 1, "600519", "贵州茅台");
+    @Test
+    public void themePortraitsMoreLinkOpensThePersonaScreen() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StockQuote theme = new StockQuote(1, "BK0475");
+        theme.name = "银行";
+        ThemePortraitDialog.show(host.getSupportFragmentManager(), theme);
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemePortraitDialog dialog = (ThemePortraitDialog) host.getSupportFragmentManager().findFragmentByTag("theme_persona_dialog");
+        View root = dialog.getView();
+        assertEquals("银行的题材画像", ((TextView) root.findViewById(IdRes.theme_persona_title)).getText().toString());
+
+        root.findViewById(IdRes.theme_persona_more).performClick();
         MarketThemePersonaActivity persona = open(MarketThemePersonaActivity.class, shadowOf(app).getNextStartedActivity());
-        assertTrue(persona.getSupportFragmentManager().getFragments().get(0) instanceof com.velrodor.stocklist.MarketListFragment);
+        assertTrue(persona.getSupportFragmentManager().getFragments().get(0) instanceof MarketListFragment);
     }
 
     @Test

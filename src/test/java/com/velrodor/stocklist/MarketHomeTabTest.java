@@ -22,6 +22,8 @@ import com.velrodor.market.view.MarketBXZJView;
 import com.velrodor.market.view.MarketCJEView;
 import com.velrodor.market.view.MarketHSGatherView;
 import com.velrodor.market.view.MarketHSStatusView;
+import com.velrodor.market.view.MarketZDTView;
+import com.velrodor.stub.market.FuPanServants;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_TRADE_STATUS;
@@ -125,6 +127,32 @@ public class MarketHomeTabTest {
             Thread.sleep(10);
         }
         assertEquals(expected, change.getText().toString());
+    }
+
+    @Test
+    public void theLimitCountRowShowsTheDaysLimitUpDownBrokenAndSealedCounts() throws Exception {
+        // the review stand-in counts from a day of four stocks: 600100 reaches its limit at 09:31
+        // and opens at 09:32, 600200 and 600300 stay sealed, 000100 stays at its lower limit
+        FuPanServants.install(standIns.taf, "stubs/data/limits.json");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab?type=special"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketHSGatherView gather = main.findViewById(R.id.home_section_sub);
+        ViewGroup detail = gather.findViewById(R.id.gatherExchangeView);
+
+        ((ViewGroup) gather.findViewById(R.id.gatherListView)).getChildAt(5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(detail.getChildAt(0) instanceof MarketZDTView);
+        TextView title = detail.findViewById(R.id.zdtTitle);
+        long end = System.currentTimeMillis() + 20000;
+        while (!"09:32".contentEquals(title.getText()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("09:32", title.getText().toString());
+        assertEquals(app.getString(R.string.zdtSummaryFormat, "2", "1"), ((TextView) detail.findViewById(R.id.zdtSummary)).getText().toString());
+        assertEquals(app.getString(R.string.zdtDetailFormat, "1", "2"), ((TextView) detail.findViewById(R.id.zdtDetail)).getText().toString());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -27,6 +27,7 @@ import com.velrodor.stub.market.IndexServant;
 import com.velrodor.stub.market.ThemeDataServants;
 import com.velrodor.stub.market.ThemeHistoryServants;
 import com.velrodor.stub.market.ThemeServants;
+import com.velrodor.stub.market.ClueServant;
 import com.velrodor.stub.market.OcrServant;
 import com.velrodor.stub.news.NewsServants;
 import com.velrodor.stub.search.SearchServants;
@@ -82,6 +83,7 @@ public class AppStart {
         ThemeServants.install(standIns.taf, "stubs/data/market.json");
         ThemeDataServants.install(standIns.taf, "stubs/data/market.json");
         ThemeHistoryServants.install(standIns.taf, "stubs/data/market.json");
+        ClueServant.install(standIns.taf, "stubs/data/clues.json", "stubs/data/market.json");
         NewsServants.install(standIns.taf, "stubs/data/news.json");
         SearchServants.install(standIns.taf, "stubs/data/market.json", "stubs/data/news.json");
         ImServer im = new ImServer().start();

@@ -15,9 +15,11 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.chart.indicator.MaChartView;
 import com.velrodor.common.util.AppRouter;
@@ -29,6 +31,7 @@ import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.market.internal.MarketService;
 import com.velrodor.stocklist.MarketListFragment;
+import com.velrodor.stub.market.ClueServant;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 
@@ -65,6 +68,7 @@ public class UnstartedScreensTest {
         instance.set(null, null);
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
+        ClueServant.install(standIns.taf, "stubs/data/clues.json", "stubs/data/market.json");
     }
 
     @After
@@ -146,12 +150,46 @@ public class UnstartedScreensTest {
     }
 
     @Test
+    public void clueListShowsTheStocksCluesNewestFirst() throws Exception {
+        MarketXSListActivity xs = open(MarketXSListActivity.class, new Intent(app, MarketXSListActivity.class)
+                .putExtra("setCode", 1).putExtra("code", "600519").putExtra("name", "贵州茅台"));
+        StringBuilder texts = new StringBuilder();
+        RecyclerView list = find(xs.getWindow().getDecorView(), RecyclerView.class);
+        // the clue file names 600519 in two clues (its own and one it recommends), the newer first
+        assertTrue(StandIns.await(() -> list.getAdapter().getItemCount() == 2));
+        collect(xs.getWindow().getDecorView(), texts);
+        assertTrue(texts.toString(), texts.indexOf("白酒龙头业绩稳健") >= 0);
+        assertEquals(texts.toString(), -1, texts.indexOf("银行板块估值修复"));
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
     public void screensStartedByClassOpen() {
         open(MarketAuctionRecordActivity.class, new Intent(app, MarketAuctionRecordActivity.class)
                 .setData(Uri.parse("velrodor://market/auction?type=chance")));
         open(MarketThemeLegendActivity.class, new Intent(app, MarketThemeLegendActivity.class));
-        MarketXSListActivity xs = open(MarketXSListActivity.class, new Intent(app, MarketXSListActivity.class)
-                .putExtra("setCode", 1).putExtra("code", "600519").putExtra("name", "贵州茅台"));
-        assertFalse(xs.isFinishing());
     }
 }

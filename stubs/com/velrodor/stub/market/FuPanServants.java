@@ -32,8 +32,9 @@ import java.util.Map;
  * themes come largest rise first, paged by iPos/iWantNum, each with its iBlkLeadStockNum leading
  * stocks (rise in percent times 100) and the request's change type. The market's trends
  * (marketTrendVec), of the trend types the request names: the rising/falling count (type 1) at each
- * minute of the A shares' minute points, with the rising share in percent; the limit-up/down counts
- * (type 3) and the sealed/opened limit-ups (type 6) from LimitTrends; other types stay empty.
+ * minute of the A shares' minute points, with the rising share in percent; the rise/fall
+ * distribution (type 2), the limit-up/down counts (type 3) and the sealed/opened limit-ups (type 6)
+ * from CountTrends; other types stay empty.
  */
 public final class FuPanServants {
 
@@ -74,10 +75,12 @@ public final class FuPanServants {
             data.iDate = date;
             if (type.eTrend == 1) {
                 data.stZD = riseAndFall();
+            } else if (type.eTrend == 2) {
+                data.stZDFenBu = CountTrends.distribution(stocks.values());
             } else if (type.eTrend == 3) {
-                data.stZTDT = LimitTrends.limitUpDown(stocks.values());
+                data.stZTDT = CountTrends.limitUpDown(stocks.values());
             } else if (type.eTrend == 6) {
-                data.stOpenBoard = LimitTrends.openBoard(stocks.values());
+                data.stOpenBoard = CountTrends.openBoard(stocks.values());
             }
             list.add(data);
         }

@@ -20,6 +20,7 @@ import com.velrodor.common.AppConfig;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.view.MarketBXZJView;
 import com.velrodor.market.view.MarketCJEView;
+import com.velrodor.market.view.MarketDRDMView;
 import com.velrodor.market.view.MarketHSGatherView;
 import com.velrodor.market.view.MarketHSStatusView;
 import com.velrodor.market.view.MarketZDTView;
@@ -130,29 +131,41 @@ public class MarketHomeTabTest {
     }
 
     @Test
-    public void theLimitCountRowShowsTheDaysLimitUpDownBrokenAndSealedCounts() throws Exception {
+    public void theUpDownAndLimitCountRowsShowTheDaysCountsByMinute() throws Exception {
         // the review stand-in counts from a day of four stocks: 600100 reaches its limit at 09:31
-        // and opens at 09:32, 600200 and 600300 stay sealed, 000100 stays at its lower limit
+        // and opens at 09:32 (+9%), 600200 and 600300 stay sealed, 000100 stays at its lower limit
         FuPanServants.install(standIns.taf, "stubs/data/limits.json");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab?type=special"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         MarketHSGatherView gather = main.findViewById(R.id.home_section_sub);
+        ViewGroup rows = gather.findViewById(R.id.gatherListView);
         ViewGroup detail = gather.findViewById(R.id.gatherExchangeView);
 
-        ((ViewGroup) gather.findViewById(R.id.gatherListView)).getChildAt(5).performClick();
+        // row 1: stocks up / down more than 5%, and at their limits
+        rows.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.getChildAt(0) instanceof MarketDRDMView);
+        awaitText(detail.findViewById(R.id.drdm_value), "09:32");
+        assertEquals(app.getString(R.string.drdm_count_text, "3", "1"), ((TextView) detail.findViewById(R.id.drdm_count)).getText().toString());
+        assertEquals(app.getString(R.string.drdm_extra_count_text, "2", "1"), ((TextView) detail.findViewById(R.id.drdm_extra_count)).getText().toString());
 
+        // row 6: limit up / down, opened / sealed
+        rows.getChildAt(5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(detail.getChildAt(0) instanceof MarketZDTView);
-        TextView title = detail.findViewById(R.id.zdtTitle);
+        awaitText(detail.findViewById(R.id.zdtTitle), "09:32");
+        assertEquals(app.getString(R.string.zdtSummaryFormat, "2", "1"), ((TextView) detail.findViewById(R.id.zdtSummary)).getText().toString());
+        assertEquals(app.getString(R.string.zdtDetailFormat, "1", "2"), ((TextView) detail.findViewById(R.id.zdtDetail)).getText().toString());
+    }
+
+    private static void awaitText(TextView view, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (!"09:32".contentEquals(title.getText()) && System.currentTimeMillis() < end) {
+        while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals("09:32", title.getText().toString());
-        assertEquals(app.getString(R.string.zdtSummaryFormat, "2", "1"), ((TextView) detail.findViewById(R.id.zdtSummary)).getText().toString());
-        assertEquals(app.getString(R.string.zdtDetailFormat, "1", "2"), ((TextView) detail.findViewById(R.id.zdtDetail)).getText().toString());
+        assertEquals(text, view.getText().toString());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.chart.indicator.MaChartView;
+import com.velrodor.common.theme.SpecialThemeApi;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.market.R;
 import com.velrodor.market.dataset.StockQuote;
@@ -62,10 +63,12 @@ public class UnstartedScreensTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
-        // the market service keeps the servers it was given first: a fresh one for this test's stand-ins
-        Field instance = MarketService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // the market and theme services keep the servers they were given first: fresh ones for this test's stand-ins
+        for (Class<?> service : new Class<?>[]{MarketService.class, Class.forName(SpecialThemeApi.class.getName() + "$SpecialThemeClient")}) {
+            Field instance = service.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         ClueServant.install(standIns.taf, "stubs/data/clues.json", "stubs/data/market.json");

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +31,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.common.watchlist.dialog.AddStocksDialog;
+import com.velrodor.common.group2.SelectGroupDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPMessageDialog;
@@ -582,15 +583,15 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
 
         // Only the loaded page goes to the dialog; the placeholder rows outside it are not
         // included.
-        List<StockInfo2> list = new ArrayList<>();
+        List<StockQuote> list = new ArrayList<>();
         for (Stock2 stock : stocks) {
-            StockInfo2 si = new StockQuote();
+            StockQuote si = new StockQuote();
             si.market = stock.market;
             si.code = stock.code;
             si.name = stock.name;
             list.add(si);
         }
-        AddStocksDialog.showDialog(getChildFragmentManager(), list, null);
+        SelectGroupDialog.show(getChildFragmentManager(), list, null);
     }
 
     /**
@@ -1023,7 +1024,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
         FilterPopupWindow.FilterState filter;
         boolean trial = false;
 
-        public Builder setType(int type) {
+        public Builder setCategory(int type) {
             this.type = type;
             return this;
         }
@@ -1033,7 +1034,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
             return this;
         }
 
-        public Builder setPeriod(int period) {
+        public Builder setMarketType(int period) {
             this.period = period;
             return this;
         }
@@ -1043,7 +1044,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
             return this;
         }
 
-        public Builder setTrial(boolean trial) {
+        public Builder setAutoRefresh(boolean trial) {
             this.trial = trial;
             return this;
         }
@@ -1324,9 +1325,9 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
             TrendFlag trendFlag = stock == null ? null : changeMap.get(UPMarketDataCache.p(stock.market, stock.code));
             if (trendFlag != null && trendFlag.trend != 0) {
                 if (trendFlag.trend == 1) {
-                    a.f.k.y.l0(view, colorTheme.getGradientAccent(context));
+                    ViewCompat.setBackground(view, colorTheme.getGradientAccent(context));
                 } else {
-                    a.f.k.y.l0(view, colorTheme.getGradientBackground(context));
+                    ViewCompat.setBackground(view, colorTheme.getGradientBackground(context));
                 }
                 view.setVisibility(View.VISIBLE);
                 // The flash lasts 1500 ms. HideViewTask hides the view only while the fragment is

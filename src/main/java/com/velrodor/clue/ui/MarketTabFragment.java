@@ -42,7 +42,7 @@ public class MarketTabFragment extends BaseRefreshFragment implements UPFragment
 
     private int selectedIndex = 0;
 
-    private List<Stock2.Mark> infos = new ArrayList<>();
+    private List<Stock2.LbLevelItem> infos = new ArrayList<>();
 
     private UPFragmentTabHost tabHost;
     private TabAdapter tabAdapter;
@@ -74,7 +74,7 @@ public class MarketTabFragment extends BaseRefreshFragment implements UPFragment
                     // Replaced as a whole so counts from an earlier market type do not linger.
                     infos.clear();
 
-                    List<Stock2.Mark> stocks = dataSet.getMarkItems();
+                    List<Stock2.LbLevelItem> stocks = dataSet.getMarkItems();
                     if (stocks != null) {
                         infos.addAll(stocks);
                     }
@@ -88,8 +88,8 @@ public class MarketTabFragment extends BaseRefreshFragment implements UPFragment
     /**
      * The first mark whose type equals the tab's category wins. Null makes the tab hide its count.
      */
-    private Stock2.Mark findInfoByFragment(FuPanFragment tabFragment) {
-        for (Stock2.Mark info : infos) {
+    private Stock2.LbLevelItem findInfoByFragment(FuPanFragment tabFragment) {
+        for (Stock2.LbLevelItem info : infos) {
             if (info != null && info.type == tabFragment.getCategory()) {
                 return info;
             }
@@ -321,10 +321,10 @@ public class MarketTabFragment extends BaseRefreshFragment implements UPFragment
             String title = fragment.getTitle(tabView.getContext());
 
             titleText.setText(TextUtils.isEmpty(title) ? "--" : title);
-            Stock2.Mark info = findInfoByFragment(fragment);
+            Stock2.LbLevelItem info = findInfoByFragment(fragment);
             // A count of zero or less hides the badge.
-            if (info != null && info.count > 0) {
-                countText.setText(String.valueOf(info.count));
+            if (info != null && info.total > 0) {
+                countText.setText(String.valueOf(info.total));
                 countText.setVisibility(View.VISIBLE);
             } else {
                 countText.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class SectorTabFragment extends BaseRefreshFragment implements UPFragment
 
     private int selectedIndex = 0;
 
-    private List<Stock2.Mark> infos = new ArrayList<>();
+    private List<Stock2.LbLevelItem> infos = new ArrayList<>();
     private List<Integer> selectedStockIds = new ArrayList<>();
 
     private UPFragmentTabHost tabHost;
@@ -70,14 +70,14 @@ public class SectorTabFragment extends BaseRefreshFragment implements UPFragment
                 if (dataSet.isSuccess()) {
                     infos.clear();
                     List<Integer> categoryIds = new ArrayList<>();
-                    List<Stock2.Mark> stocks = dataSet.getMarkItems();
+                    List<Stock2.LbLevelItem> stocks = dataSet.getMarkItems();
                     if (stocks != null) {
                         infos.addAll(stocks);
-                        for (Stock2.Mark mark : stocks) {
+                        for (Stock2.LbLevelItem mark : stocks) {
                             // Only type 15 marks with a positive subType become tabs, in the order
                             // the server sends them.
-                            if (mark != null && mark.type == 15 && mark.subType > 0) {
-                                categoryIds.add(mark.subType);
+                            if (mark != null && mark.type == 15 && mark.id > 0) {
+                                categoryIds.add(mark.id);
                             }
                         }
                     }
@@ -126,9 +126,9 @@ public class SectorTabFragment extends BaseRefreshFragment implements UPFragment
      * Several sector tabs share category 15, so type 15 marks must also match the tab's subType.
      * Other types match on category alone.
      */
-    private Stock2.Mark findInfoByFragment(FuPanFragment tabFragment) {
-        for (Stock2.Mark info : infos) {
-            if (info != null && info.type == tabFragment.getCategory() && (info.type != 15 || info.subType == tabFragment.getSubType())) {
+    private Stock2.LbLevelItem findInfoByFragment(FuPanFragment tabFragment) {
+        for (Stock2.LbLevelItem info : infos) {
+            if (info != null && info.type == tabFragment.getCategory() && (info.type != 15 || info.id == tabFragment.getSubType())) {
                 return info;
             }
         }
@@ -337,10 +337,10 @@ public class SectorTabFragment extends BaseRefreshFragment implements UPFragment
             String title = fragment.getTitle(tabView.getContext());
 
             titleText.setText(TextUtils.isEmpty(title) ? "--" : title);
-            Stock2.Mark info = findInfoByFragment(fragment);
+            Stock2.LbLevelItem info = findInfoByFragment(fragment);
             // A count of zero or less hides the badge.
-            if (info != null && info.count > 0) {
-                countText.setText(String.valueOf(info.count));
+            if (info != null && info.total > 0) {
+                countText.setText(String.valueOf(info.total));
                 countText.setVisibility(View.VISIBLE);
             } else {
                 countText.setVisibility(View.GONE);

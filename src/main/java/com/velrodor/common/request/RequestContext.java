@@ -10,6 +10,7 @@ import com.velrodor.market.dataset.model.ExtraInfo;
 import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
+import com.velrodor.taf.protocol.FuPan.FTagClassifyInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +43,7 @@ public class RequestContext {
     private final List<IndexData> indexList = new ArrayList<>();
     private final Map<String, Integer> tagMap = new HashMap<>();
     private ExtraInfo dataExtra;
+    private List<FTagClassifyInfo> tagClassifyInfos;
 
     public RequestContext(int type, QuoteRequest request) {
         this.type = type;
@@ -186,5 +188,17 @@ public class RequestContext {
      */
     public Map<String, Integer> getTagMap() {
         return tagMap;
+    }
+
+    /**
+     * The limit-up tag classifications (the review servant's tag types); null when the answer
+     * holds none.
+     */
+    public List<FTagClassifyInfo> getTagClassifyInfos() {
+        return tagClassifyInfos;
+    }
+
+    public void setTagClassifyInfos(List<FTagClassifyInfo> tagClassifyInfos) {
+        this.tagClassifyInfos = tagClassifyInfos;
     }
 }

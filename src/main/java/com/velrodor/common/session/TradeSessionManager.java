@@ -159,6 +159,18 @@ public final class TradeSessionManager {
         return getInstance(context).getTradeDate();
     }
 
+    public static int getTradeDate(Context context) {
+        return currentTradeDate(context);
+    }
+
+    public static int getCurrentTradeDate(Context context) {
+        return currentTradeDate(context);
+    }
+
+    public static int getLastTradeDate(Context context) {
+        return currentTradeDate(context);
+    }
+
     /**
      * 初始化
      *

@@ -125,7 +125,7 @@ public class Stock2 extends StockQuote implements Serializable {
     public double relatedStocksVersion;
     public String remark;
     public List<Remark> remarks;
-    public List<Object> reportData;
+    public String reportData;
     public int riseRatioRank;
     public double score;
     public List<Section> sections;

@@ -160,7 +160,7 @@ public class FilterPopupWindow extends BasePopupWindow implements View.OnClickLi
         }
     }
 
-    public void showAt(Context context, View anchorView) {
+    public void show(Context context, View anchorView) {
         // Snapshot at show time; onDismiss compares against it to report whether anything changed
         // during this showing.
         currentState.copyTo(defaultState);

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.velrodor.common.widget.GridAdapter;
 import com.velrodor.common.widget.UPAdapterFlowView;
-import com.velrodor.market.dataset.model.StockDetail;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
@@ -64,10 +64,10 @@ public class TagFlowView extends FrameLayout {
      * A null stock, a null or empty array, or only empty tags clears the adapter and hides the
      * view. Duplicate tags are kept.
      */
-    public void bindTags(StockDetail stock) {
+    public void bindTags(Stock2 stock) {
         List<TagItem> list = new ArrayList<>();
-        if (stock != null && stock.tagNames != null && stock.tagNames.length > 0) {
-            for (String tag : stock.tagNames) {
+        if (stock != null && stock.extraTags != null && stock.extraTags.length > 0) {
+            for (String tag : stock.extraTags) {
                 if (!TextUtils.isEmpty(tag)) {
                     list.add(new TagItem(tag));
                 }

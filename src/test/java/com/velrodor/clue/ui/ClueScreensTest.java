@@ -1,0 +1,102 @@
+package com.velrodor.clue.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.velrodor.LaunchActivity;
+import com.velrodor.MainActivity;
+import com.velrodor.common.AppConfig;
+import com.velrodor.common.widget.UPFragmentTabHost;
+import com.velrodor.market.qinniu.activity.MarketShortWatchActivity;
+import com.velrodor.stocklist.FuPanFragment;
+import com.velrodor.stub.market.MarketServants;
+import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.UserServices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+/**
+ * The clue / trend-catch screens, opened as the program opens them, against the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class ClueScreensTest {
+    private Application app;
+    private UserServices services;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        services = new UserServices(app);
+        Field standIns = UserServices.class.getDeclaredField("standIns");
+        standIns.setAccessible(true);
+        MarketServants.install(((StandIns) standIns.get(services)).taf, "stubs/data/market.json");
+        UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        services.stop(app);
+        setStatic(LaunchActivity.class, "splashShown", false);
+        setStatic(MainActivity.class, "appActive", false);
+        setStatic(AppConfig.class, "privacyAgreed", null);
+        setStatic(AppConfig.class, "nightModeFlag", null);
+    }
+
+    /** Starts the activity that the manifest resolves for the intent the program just sent. */
+    private <T extends Activity> T openSent(Class<T> expected) {
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        while (sent != null && sent.getData() == null) {
+            sent = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(expected.getName(), app.getPackageManager().resolveActivity(sent, 0).activityInfo.name);
+        T activity = Robolectric.buildActivity(expected, sent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void poolLinkOfTheMainScreenOpensTheShortWatchAtThePoolItNames() throws Exception {
+        // AppRouter.openCatchMain(context, "pool", "lb"): the main screen hands tab=pool to the watch,
+        // which opens at its saved tab (the advanced one when none is saved)
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://catch/main?tab=pool&subTab=lb"));
+        assertEquals(MainActivity.class.getName(), app.getPackageManager()
+                .resolveActivity(new Intent(Intent.ACTION_MAIN, link.getData()).setPackage(app.getPackageName()), 0).activityInfo.name);
+        Robolectric.buildActivity(MainActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MarketShortWatchActivity watch = openSent(MarketShortWatchActivity.class);
+        MonitorTabFragment monitor = (MonitorTabFragment) watch.getSupportFragmentManager()
+                .findFragmentById(com.velrodor.clue.R.id.short_watch_container);
+        MarketTabFragment pools = (MarketTabFragment) monitor.getChildFragmentManager()
+                .findFragmentById(com.velrodor.clue.R.id.monitor_fragment_container);
+        UPFragmentTabHost tabHost = pools.getView().findViewById(com.velrodor.clue.R.id.tabHost);
+        FuPanFragment shown = (FuPanFragment) tabHost.getSelectFragment();
+        assertEquals(16, shown.getCategory());
+        assertTrue(shown.isVisible());
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}

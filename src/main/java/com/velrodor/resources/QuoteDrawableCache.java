@@ -166,4 +166,35 @@ public final class QuoteDrawableCache {
     public Drawable getFallFlashBackground(Context context) {
         return getGradientBackground(context);
     }
+
+    // The clue lists' names: a stock name in the plain text colour, a stock of the watchlist in the
+    // secondary colour (as the auction record list shows it), a value in the text colour, a signal
+    // or a tappable related name in the accent colour.
+    public int getNameColor(Context context) {
+        return getBaseColor(context);
+    }
+
+    public int getOptionalNameColor(Context context) {
+        return getSecondaryColor(context);
+    }
+
+    public int getOptionalTextColor(Context context) {
+        return getSecondaryColor(context);
+    }
+
+    public int getMaxColor(Context context) {
+        return getSecondaryColor(context);
+    }
+
+    public int getValueColor(Context context) {
+        return getTextColor(context);
+    }
+
+    public int getSignalColor(Context context) {
+        return getAccentColor(context);
+    }
+
+    public int getGradientColor(Context context) {
+        return getAccentColor(context);
+    }
 }

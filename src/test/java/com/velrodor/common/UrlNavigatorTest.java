@@ -31,12 +31,12 @@ public class UrlNavigatorTest {
 
         UrlNavigator.navigate(app, " velrodor://catch/watch?tab=zt ");
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.velrodor.MainActivity", screenOf(app, started));
+        assertEquals("com.velrodor.market.qinniu.activity.MarketShortWatchActivity", screenOf(app, started));
         assertEquals("zt", started.getData().getQueryParameter("tab"));
 
         AppRouter.openCatchWatch(app, "pool");
         started = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.velrodor.MainActivity", screenOf(app, started));
+        assertEquals("com.velrodor.market.qinniu.activity.MarketShortWatchActivity", screenOf(app, started));
         assertEquals("velrodor://catch/watch?tab=pool", started.getDataString());
 
         RouteUtils.gotoMarketHome(app, "optional");

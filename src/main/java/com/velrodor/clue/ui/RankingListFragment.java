@@ -55,7 +55,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
     private boolean refreshing = false;
 
     @Override
-    public void startRefreshData(int type) {
+    public void loadData(int type) {
         if (type == 1) {
             // Type 1 resets the column view before reloading. A pull refresh (type 2) keeps its
             // current state.
@@ -101,7 +101,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
     }
 
     /**
-     * Title is used only by getFragmentTitle for types without a fixed string resource. The
+     * Title is used only by getTitle for types without a fixed string resource. The
      * default type is 58.
      */
     public static RankingListFragment newInstance(int columnType, String title) {
@@ -112,12 +112,12 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
     }
 
     @Override
-    public int getFragmentLayoutId() {
+    public int getLayoutId() {
         return R.layout.up_clue_ranking_list_fragment;
     }
 
     @Override
-    public String getFragmentTitle(Context context) {
+    public String getTitle(Context context) {
         if (columnType == 58) {
             return context.getString(R.string.up_str_front_end_a_right_ranking);
         } else if (columnType == 60) {
@@ -137,7 +137,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
     }
 
     @Override
-    public void stopRefreshData() {
+    public void onStopped() {
     }
 
     @Override
@@ -153,7 +153,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
         columnView.setItemClickListener(this);
         refreshView = columnView.getPullToRefreshView();
         // Refresh is triggered only by pulling from the top. This fragment is the listener, which
-        // leads to startRefreshData.
+        // leads to loadData.
         refreshView.setMode(UPPullToRefreshBase.Mode.PULL_FROM_START);
         refreshView.setOnRefreshListener(this);
         initColumns(context);
@@ -515,7 +515,7 @@ public class RankingListFragment extends BaseRefreshFragment implements UPFixedC
 
             // Stocks in the optional list get their own name colour. A null item uses the normal
             // colour.
-            int textColor = item == null || !OptionalStockCache.isOptional(context, item.market, item.code) ? colorStyle.getTextColor(context) : colorStyle.getOptionalTextColor(context);
+            int textColor = item == null || !OptionalStockCache.isOptionalStock(context, item.market, item.code) ? colorStyle.getTextColor(context) : colorStyle.getOptionalTextColor(context);
             nameView.setTextColor(textColor);
 
             String code = item == null ? null : item.code;

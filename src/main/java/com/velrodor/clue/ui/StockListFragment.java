@@ -220,8 +220,8 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
         if (id == IdRes.banner_layout) {
             // 跳转Banner内容
             VideoInfo info = (VideoInfo) view.getTag();
-            if (info != null && !TextUtils.isEmpty(info.url)) {
-                UrlSchemeUtils.startUrl(context, info.url);
+            if (info != null && !TextUtils.isEmpty(info.detailUrl)) {
+                UrlSchemeUtils.startUrl(context, info.detailUrl);
             }
         } else if (id == IdRes.marquee_view) {
             Intent intent = new Intent(context, MarketTrendRecordActivity.class);
@@ -341,9 +341,9 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
                     List<VideoInfo> list = result.getData();
                     if (list != null && !list.isEmpty()) {
                         for (VideoInfo info : list) {
-                            if (info.liveType == 3) {
+                            if (info.liveState == 3) {
                                 liveList.add(info);
-                            } else if (info.liveType == 4) {
+                            } else if (info.liveState == 4) {
                                 playbackList.add(info);
                             }
                         }
@@ -352,7 +352,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
                     if (!liveList.isEmpty()) {
                         latest = liveList.get(0);
                         for (VideoInfo info : liveList) {
-                            if (info.startTime > latest.startTime) {
+                            if (info.liveStartTime > latest.liveStartTime) {
                                 latest = info;
                             }
                         }
@@ -360,7 +360,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
                     if (latest == null && !playbackList.isEmpty()) {
                         latest = playbackList.get(0);
                         for (VideoInfo info : playbackList) {
-                            if (info.startTime > latest.startTime) {
+                            if (info.liveStartTime > latest.liveStartTime) {
                                 latest = info;
                             }
                         }
@@ -707,7 +707,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
             String stockName = CommonUtils.formatStockName(snapshotStock == null ? null : snapshotStock.name);
             String code = item == null ? null : item.code;
             stockNameText.setText(TextUtils.isEmpty(stockName) ? "--" : stockName);
-            boolean optional = item != null && OptionalStockCache.isOptional(context, item.setCode, item.code);
+            boolean optional = item != null && OptionalStockCache.isOptionalStock(context, item.setCode, item.code);
             stockNameText.setTextColor(optional ? colorHelper.getOptionalNameColor(context) : colorHelper.getNameColor(context));
             // With no cached page row resId stays 0, which removes any icon left over from a
             // recycled row.
@@ -982,7 +982,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
             ThemeStockListDialog dialog = new ThemeStockListDialog();
             StockQuote stock = new StockQuote(item.setCode, item.code);
             stock.name = item.name;
-            dialog.setStock(stock);
+            dialog.setTheme(stock);
 
             dialog.showDialog(StockListFragment.this.getChildFragmentManager());
         }

@@ -1377,7 +1377,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     valueText.setText("--");
                     valueText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 } else {
-                    boolean isOptional = OptionalStockCache.isOptional(context, quote.setCode, quote.code);
+                    boolean isOptional = OptionalStockCache.isOptionalStock(context, quote.setCode, quote.code);
                     String price = CommonUtils.maskText(quote.name);
                     nameText.setText(TextUtils.isEmpty(price) ? "--" : price);
                     nameText.setTextColor(isOptional ? colors.getMaxColor(context) : colors.getBaseColor(context));

@@ -69,6 +69,10 @@ public class GroupApi {
         GroupClient.getInstance(context).queryVideosByApp(context, callback);
     }
 
+    public static void requestLiveList(Context context, ResultCallback<List<VideoInfo>> callback) {
+        queryVideosByApp(context, callback);
+    }
+
     public static void enterGroup(Context context, String groupId, ResultCallback<EnterGroupInfo> callback) {
         GroupClient.getInstance(context).enterGroup(context, groupId, callback);
     }

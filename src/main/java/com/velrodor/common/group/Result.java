@@ -25,6 +25,10 @@ public class Result<T> {
         return code == 0;
     }
 
+    public boolean isSuccessful() {
+        return isSuccess();
+    }
+
     public void setCode(int code) {
         this.code = code;
     }

@@ -49,6 +49,10 @@ public class ImageRequest {
         return new ImageRequest(context, url);
     }
 
+    public static ImageRequest load(Context context, int resId) {
+        return loadResource(context, resId);
+    }
+
     public static ImageRequest loadResource(Context context, int resId) {
         return new ImageRequest(context, resId);
     }

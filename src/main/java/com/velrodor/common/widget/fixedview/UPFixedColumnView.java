@@ -44,6 +44,7 @@ public class UPFixedColumnView<T> extends FrameLayout {
     private boolean attached = false;
 
     private boolean supportExpand = false;
+    private boolean expandAll = false;
 
     /**
      * Any of these three flags being true defers setData and requestRefresh. They are cleared by
@@ -285,6 +286,14 @@ public class UPFixedColumnView<T> extends FrameLayout {
         if (this.supportExpand != supportExpand) {
             this.supportExpand = supportExpand;
         }
+    }
+
+    /**
+     * With expandAll every expandable row shows its footer; without it a footer shows as it lays
+     * itself out (a footer with nothing to show hides itself).
+     */
+    public void setExpandAll(boolean expandAll) {
+        this.expandAll = expandAll;
     }
 
     //************ Data related method BEGIN ************
@@ -748,6 +757,9 @@ public class UPFixedColumnView<T> extends FrameLayout {
                 adapter.onBindRightColumn(maskView, item, position);
                 adapter.onBindMaskView(overlayView, item);
                 adapter.onBindFooter(footerView, item);
+            }
+            if (expandAll && footerView != null) {
+                footerView.setVisibility(View.VISIBLE);
             }
         }
 

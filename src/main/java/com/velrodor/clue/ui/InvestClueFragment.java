@@ -383,7 +383,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         // The count is the size of this page, with one entry per clue code.
         request.setCount(list.size());
         for (ThemeStock item : list) {
-            request.add(item.setCode, item.code);
+            request.add(item.market, item.code);
         }
         KLineApi.requestData(getContext(), request, new QuoteCallback() {
             @Override
@@ -411,15 +411,15 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         String path;
         // The path depends on the clue type. Types other than 1 and 2 get the fixed page path with
         // no clue parameters. The same timestamp goes into both the path and the share content.
-        if (item.type == 1) {
-            path = AppRouter.getThemeClueSharePath(context, item.clueId, item.subjectId, item.name, item.setCode, item.code, timestamp);
-        } else if (item.type == 2) {
-            path = AppRouter.getStockClueSharePath(context, item.clueId, item.subjectId, item.name, item.setCode, item.code, timestamp);
+        if (item.clueType == 1) {
+            path = AppRouter.getThemeClueSharePath(context, item.listId, item.clueType, item.name, item.market, item.code, timestamp);
+        } else if (item.clueType == 2) {
+            path = AppRouter.getStockClueSharePath(context, item.listId, item.clueType, item.name, item.market, item.code, timestamp);
         } else {
             path = "/pages/theme/pages/clueStockInfo/clueStockInfo";
         }
         ShareContent content = ScreenshotShareUtil.createMiniProgramContent(context, item.title, path, timestamp, null);
-        content.thumbnail = CommonUtils.getImageData(context, ImageIds.share_thumbnail);
+        content.thumbData = CommonUtils.getImageData(context, ImageIds.share_thumbnail);
         ShareCallbacks.share(context, 1, content, new ShareCallbacks.ShareCallback() {
             @Override
             public void onComplete(int i) {
@@ -491,7 +491,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         }
         QuoteRequest request = new QuoteRequest();
         for (ThemeStock clue : visibleList) {
-            request.add(clue.setCode, clue.code);
+            request.add(clue.market, clue.code);
             List<StockQuote> stockList = clue.stocks;
             if (stockList != null && !stockList.isEmpty()) {
                 for (StockQuote item : clue.stocks) {
@@ -700,7 +700,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             String name = null;
             double change = 0;
             if (item != null) {
-                if (item.type == 1) {
+                if (item.clueType == 1) {
                     List<StockQuote> stocks = item.stocks;
                     if (stocks != null && !stocks.isEmpty()) {
                         // Show the stock with the highest change ratio.
@@ -717,12 +717,12 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
                         }
                         this.quote = targetStock;
                     }
-                } else if (item.type == 2) {
+                } else if (item.clueType == 2) {
                     name = item.name;
-                    change = item.changeRatio;
+                    change = item.changePct;
                     // For stock clues, the tap target is built from the clue's own codes. The
                     // displayed change comes from the clue, not from a live quote.
-                    this.quote = new StockQuote(item.setCode, item.code);
+                    this.quote = new StockQuote(item.market, item.code);
                 }
             }
             nameText.setText(TextUtils.isEmpty(name) ? "--" : name);
@@ -737,7 +737,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
                 if (UserManager.getUser(context) == null) {
                     AppRouter.startLogin(context);
                 } else if (clue != null) {
-                    AppRouter.startThemeDetail(context, clue.clueId, null, clue.type);
+                    AppRouter.startThemeDetail(context, clue.listId, null, clue.clueType);
                 }
             } else if (view == nameText) {
                 if (quote != null) {
@@ -804,7 +804,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
                 return;
             }
             Context context = itemView.getContext();
-            StockQuote clueQuote = quoteMap.get(UPMarketDataCache.getStockKey(item.setCode, item.code));
+            StockQuote clueQuote = quoteMap.get(UPMarketDataCache.getStockKey(item.market, item.code));
 
             // Only the first row gets the highlight color and the first-row dot. All other rows
             // use the muted pair.
@@ -820,7 +820,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             // handler routes the same way.
             actionText.setText(AuthIdGroups.isAuthorized(context) ? InfoStrings.clue_action_share : InfoStrings.clue_action_unlock);
             // Stock clues are masked for users without access.
-            if (item.type == 2 && !canViewQuotes(context)) {
+            if (item.clueType == 2 && !canViewQuotes(context)) {
                 nameText.setText("******");
             } else {
                 nameText.setText(TextUtils.isEmpty(item.name) ? "--" : item.name);
@@ -834,11 +834,11 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             }
 
             String reasonStr = context.getString(InfoStrings.clue_reason_default);
-            MinuteData indicator = indicatorMap.get(UPMarketDataCache.getStockKey(item.setCode, item.code));
+            MinuteData indicator = indicatorMap.get(UPMarketDataCache.getStockKey(item.market, item.code));
             // Without indicator data, or without a status on it, the default reason stays.
             if (indicator != null && indicator.status != null) {
                 MinuteData.MinuteStatus status = indicator.status;
-                if (item.type == 1) {
+                if (item.clueType == 1) {
                     if (status.rising) {
                         reasonStr = context.getString(InfoStrings.clue_reason_rising, status.count);
                     } else if (status.falling) {
@@ -860,7 +860,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
                 reasonText.setVisibility(View.VISIBLE);
             }
 
-            if (item.type == 1 && clueQuote != null) {
+            if (item.clueType == 1 && clueQuote != null) {
                 // The total is the sum of the three counts, not matchCount. Example: 12 + 5 + 3 =
                 // 20.
                 int totalCount = clueQuote.riseCount + clueQuote.fallCount + clueQuote.flatCount;
@@ -924,8 +924,8 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
                     // A type 1 clue opens stock detail with no access checks. Other types must
                     // pass the full access chain, in the same order as updateTipView, before stock
                     // detail opens.
-                    if (clue.type == 1) {
-                        AppRouter.startStockDetail(context, clue.setCode, clue.code);
+                    if (clue.clueType == 1) {
+                        AppRouter.startStockDetail(context, clue.market, clue.code);
                     } else if (UserManager.getUser(context) == null) {
                         AppRouter.startLogin(context);
                     } else if (!AuthIdGroups.isAuthorized(context)) {
@@ -943,7 +943,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
                     } else if (!FeatureFlags.isEnabled(context)) {
                         AppRouter.startFeatureGuide(context);
                     } else {
-                        AppRouter.startStockDetail(context, clue.setCode, clue.code);
+                        AppRouter.startStockDetail(context, clue.market, clue.code);
                     }
                 }
             } else if (v == itemView) {
@@ -1001,7 +1001,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             this.clueGroup = clue;
             // Every row in one list shares the clue's type as its view type. A null clue gives 0,
             // which creates ClueStockHolder rows.
-            this.viewType = clueGroup == null ? 0 : clueGroup.type;
+            this.viewType = clueGroup == null ? 0 : clueGroup.clueType;
             items.clear();
             if (clue != null && clue.stocks != null) {
                 items.addAll(clue.stocks);

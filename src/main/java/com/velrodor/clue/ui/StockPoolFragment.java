@@ -404,7 +404,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        registerLocalAction("ACTION_LIST_TITLE_UPDATE");
+        registerLocalReceiver("ACTION_LIST_TITLE_UPDATE");
     }
 
     /**
@@ -627,7 +627,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     }
                 }
                 updateFooter();
-                refreshComplete();
+                stopRefresh();
             }
         });
     }
@@ -1070,7 +1070,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     if (stocks != null && !stocks.isEmpty()) {
                         ThemeStockPickDialog dialog = new ThemeStockPickDialog();
                         dialog.setStocks(stocks);
-                        dialog.show(getChildFragmentManager());
+                        dialog.showDialog(getChildFragmentManager());
                     }
                 }
             }
@@ -1116,7 +1116,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                 }
                 ThemeStockDialog dialog = new ThemeStockDialog();
                 dialog.setStocks(combineStock.stocks);
-                dialog.show(getParentFragmentManager());
+                dialog.showStocksDialog(getParentFragmentManager());
             }
         }
 
@@ -2009,8 +2009,8 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
             ThemeStockListDialog dialog = new ThemeStockListDialog();
             StockQuote quote = new StockQuote(stock.setCode, stock.code);
             quote.name = stock.name;
-            dialog.setStock(quote);
-            dialog.show(getChildFragmentManager());
+            dialog.setTheme(quote);
+            dialog.showDialog(getChildFragmentManager());
         }
     }
 

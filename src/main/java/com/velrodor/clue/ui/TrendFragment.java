@@ -48,7 +48,7 @@ import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.MinuteData;
-import com.velrodor.data.market.model.Stock;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.util.NumberFormatter;
@@ -66,7 +66,7 @@ import java.util.Map;
  * Shows the sorted trend list as a table as long as the full result, but only one window of rows
  * is loaded at a time; rows outside the window are null and bound as placeholders.
  */
-public class TrendFragment extends BaseRefreshFragment implements View.OnClickListener, UPFixedColumnView.ItemClickListener<Stock> {
+public class TrendFragment extends BaseRefreshFragment implements View.OnClickListener, UPFixedColumnView.ItemClickListener<Stock2> {
     // 会员身份
     private int memberType;
 
@@ -79,7 +79,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
     // 滚动提示列表
     private UPMarqueeView marqueeView;
     // 排序列表
-    private UPFixedColumnView<Stock> columnView;
+    private UPFixedColumnView<Stock2> columnView;
     // 排序列表Adapter
     private ColumnAdapter columnAdapter;
     // RecyclerView
@@ -134,16 +134,16 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
     // 列表底部布局
     private View footerView;
     // 列表数据
-    private List<Stock> quoteList = new ArrayList<>();
+    private List<Stock2> quoteList = new ArrayList<>();
     /**
      * quoteMap holds detail rows from loadDetails and detailMap holds realtime quotes. Both are
      * keyed by UPMarketDataCache.getStockKey of setCode and code.
      */
-    private SparseArray<Stock> quoteMap = new SparseArray<>();
+    private SparseArray<Stock2> quoteMap = new SparseArray<>();
     // 个股行情
     private SparseArray<StockQuote> detailMap = new SparseArray<>();
     // 列表指标数据缓存Map
-    private SparseArray<List<Stock.QuoteItem>> indicatorMap = new SparseArray<>();
+    private SparseArray<List<Stock2.QuoteItem>> indicatorMap = new SparseArray<>();
     // 列表标签数据缓存Map
     private SparseArray<String[]> tagMap = new SparseArray<>();
     // 行情变色匹配
@@ -240,7 +240,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
         QuoteRequest requestData = new QuoteRequest();
         int[] fields = {7, 67, 61, 60};
         requestData.setFields(fields);
-        for (Stock data : quoteList) {
+        for (Stock2 data : quoteList) {
             if (data == null) {
                 continue;
             }
@@ -273,19 +273,19 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
     }
 
     // 刷新行情列表, 保留缓存
-    private void retainCachedQuotes(List<Stock> list) {
+    private void retainCachedQuotes(List<Stock2> list) {
         // The map is rebuilt so that only stocks in the new page keep their cached detail rows.
         // Rows that stay on screen keep their old values until loadDetails replaces them, and
         // stocks that left the page are dropped. This local map shadows the field until the final
         // assignment.
-        SparseArray<Stock> quoteMap = new SparseArray<>();
+        SparseArray<Stock2> quoteMap = new SparseArray<>();
         if (list != null && !list.isEmpty()) {
-            for (Stock item : list) {
+            for (Stock2 item : list) {
                 if (item == null) {
                     continue;
                 }
                 int key = UPMarketDataCache.getStockKey(item.setCode, item.code);
-                Stock saved = this.quoteMap.get(key);
+                Stock2 saved = this.quoteMap.get(key);
                 if (saved != null) {
                     quoteMap.put(key, saved);
                 }
@@ -363,7 +363,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
         requestData.setType(2);
         requestData.setSubType(0);
         requestData.setCategory(361);
-        for (Stock data : quoteList) {
+        for (Stock2 data : quoteList) {
             requestData.addStock(data.setCode, data.code);
         }
         int[] fields = {2, 8, 69, 70, 86, 63, 12, 110, 52, 53, 54, 5, 62, 73, 74, 7};
@@ -375,17 +375,17 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
                     return;
                 }
                 if (dataSet.isSuccessful()) {
-                    List<Stock> list = dataSet.getStockList();
+                    List<Stock2> list = dataSet.getStockList();
                     if (list != null && !list.isEmpty()) {
                         Map<String, Map<Integer, Object>> map = new HashMap<>();
-                        for (Stock item : list) {
+                        for (Stock2 item : list) {
                             if (item == null) {
                                 continue;
                             }
                             int key = UPMarketDataCache.getStockKey(item.setCode, item.code);
                             quoteMap.put(key, item);
                             // 缓存指标数据
-                            List<Stock.QuoteItem> items = item.indicators;
+                            List<Stock2.QuoteItem> items = item.indicators;
                             // Indicators and tags are cached per stock key. When a response omits
                             // them, the last non-empty values are put back on the item, so the
                             // cells do not go blank between responses.
@@ -395,11 +395,11 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
                                 item.indicators = indicatorMap.get(key);
                             }
                             // 缓存标签信息
-                            String[] tags = item.tags;
+                            String[] tags = item.extraTags;
                             if (tags != null && tags.length > 0) {
-                                tagMap.put(key, item.tags);
+                                tagMap.put(key, item.extraTags);
                             } else {
-                                item.tags = tagMap.get(key);
+                                item.extraTags = tagMap.get(key);
                             }
                             Map<Integer, Object> itemMap = new HashMap<>();
                             itemMap.put(86, item.recommendData);
@@ -465,7 +465,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
                     cancelDetailRequest();
 
                     // 处理返回数据
-                    List<Stock> list = dataSet.getSortList();
+                    List<Stock2> list = dataSet.getSortList();
                     int totalCount = dataSet.getTotalCount();
                     // 刷新列表显示, 需要保持之前缓存的数据
                     retainCachedQuotes(list);
@@ -479,7 +479,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
                     // then raised to 0.
                     pageOffset = Math.min(pageOffset, totalCount - quoteList.size());
                     pageOffset = Math.max(pageOffset, 0);
-                    List<Stock> showList = new ArrayList<>();
+                    List<Stock2> showList = new ArrayList<>();
                     // Nulls are padded in so each row's position equals its absolute rank in the
                     // sorted result, and the table is totalCount rows long. With totalCount 100,
                     // offset 35 and 22 stocks returned, the list is 35 nulls, then 22 stocks, then
@@ -683,12 +683,12 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
     }
 
     @Override
-    public void onItemClick(View view, List<Stock> items, int index) {
+    public void onItemClick(View view, List<Stock2> items, int index) {
         if (items == null || items.isEmpty()) {
             return;
         }
         ArrayList<StockQuote> list = new ArrayList<>();
-        for (Stock item : items) {
+        for (Stock2 item : items) {
             if (item != null) {
                 list.add(new StockQuote(item.setCode, item.code));
             }
@@ -730,7 +730,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
     }
 
     // 排序表Adapter
-    private class ColumnAdapter extends SortableColumnAdapter<Stock> implements View.OnClickListener {
+    private class ColumnAdapter extends SortableColumnAdapter<Stock2> implements View.OnClickListener {
         // 列文字点击, 需登录与权限
         private View.OnClickListener tradeClick = new View.OnClickListener() {
             @Override
@@ -738,7 +738,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
                 Context context = view.getContext();
                 // The tag is set in onBindRightColumn for column 48; it is null when the cell has
                 // no value.
-                Stock data = (Stock) view.getTag();
+                Stock2 data = (Stock2) view.getTag();
                 if (data != null) {
                     // 请求登录
                     if (UserManager.getUser(context) == null) {
@@ -801,7 +801,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
             sortMap.put(11, 74);
         }
 
-        private void openTrade(Stock data) {
+        private void openTrade(Stock2 data) {
             ThemeStockListDialog dialog = new ThemeStockListDialog();
             StockQuote quote = new StockQuote(data.setCode, data.code);
             quote.name = data.name;
@@ -818,14 +818,14 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
         }
 
         @Override
-        public void onBindLeftColumn(View convertView, Stock data, int position) {
+        public void onBindLeftColumn(View convertView, Stock2 data, int position) {
             Context context = getContext();
             TextView nameText = convertView.findViewById(IdRes.stockName);
             TextView codeText = convertView.findViewById(IdRes.stockCode);
             // The name comes from the realtime quote in detailMap and the trend icon from the
             // detail row in quoteMap. Either may be missing for padding rows or before responses
             // arrive, which shows "--" and no icon (drawable 0).
-            Stock quote = data == null ? null : quoteMap.get(UPMarketDataCache.getStockKey(data.setCode, data.code));
+            Stock2 quote = data == null ? null : quoteMap.get(UPMarketDataCache.getStockKey(data.setCode, data.code));
             StockQuote tag = data == null ? null : detailMap.get(UPMarketDataCache.getStockKey(data.setCode, data.code));
             String name = tag == null ? null : tag.name;
             name = CommonUtils.formatName(name);
@@ -834,7 +834,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
             }
             nameText.setText(name);
             // Stocks in the optional list use a separate name color.
-            nameText.setTextColor((data != null && OptionalStockCache.contains(context, data.setCode, data.code)) ? colorPalette.getOptionalNameColor(context) : colorPalette.getNameColor(context));
+            nameText.setTextColor((data != null && OptionalStockCache.isOptionalStock(context, data.setCode, data.code)) ? colorPalette.getOptionalNameColor(context) : colorPalette.getNameColor(context));
             int drawable = 0;
             if (quote != null) {
                 if (quote.trendState == 2) {
@@ -887,10 +887,10 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
         }
 
         @Override
-        public void onBindMaskView(View convertView, Stock data) {
+        public void onBindMaskView(View convertView, Stock2 data) {
             TagFlowView tagFlowView = (TagFlowView) convertView;
             // Padding rows and stocks whose details are not loaded pass null to bindTags.
-            Stock quote = data == null ? null : quoteMap.get(UPMarketDataCache.getStockKey(data.setCode, data.code));
+            Stock2 quote = data == null ? null : quoteMap.get(UPMarketDataCache.getStockKey(data.setCode, data.code));
             tagFlowView.bindTags(quote);
         }
 
@@ -924,9 +924,9 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
         }
 
         @Override
-        public void onBindRightColumn(View convertView, Stock data, int position) {
+        public void onBindRightColumn(View convertView, Stock2 data, int position) {
             Context context = getContext();
-            Stock quote = data == null ? null : quoteMap.get(UPMarketDataCache.getStockKey(data.setCode, data.code));
+            Stock2 quote = data == null ? null : quoteMap.get(UPMarketDataCache.getStockKey(data.setCode, data.code));
             StockQuote tag = data == null ? null : detailMap.get(UPMarketDataCache.getStockKey(data.setCode, data.code));
             for (int i = 1; i < columnIds.length; i++) {
                 int column = columnIds[i];
@@ -947,7 +947,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
                 } else if (column == 48) {
                     UPAutoSizeTextView textView = itemView.findViewById(IdRes.cellActionText);
                     if (textView != null) {
-                        Stock.QuoteItem item = null;
+                        Stock2.QuoteItem item = null;
                         if (quote != null && quote.indicators != null && !quote.indicators.isEmpty()) {
                             item = quote.indicators.get(0);
                         }

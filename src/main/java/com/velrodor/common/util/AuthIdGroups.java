@@ -439,6 +439,19 @@ public class AuthIdGroups {
         return hasAnyAuth(context, UPGRADE_TREND);
     }
 
+    /**
+     * The right that authorizes the trend list (the first of UPGRADE_TREND the user holds), or ""
+     * when none does.
+     */
+    public static String getAuthorizedText(Context context) {
+        for (String authId : UPGRADE_TREND) {
+            if (UserManager.hasRight(context, authId)) {
+                return authId;
+            }
+        }
+        return "";
+    }
+
     public static boolean isRecommendAuthorized(Context context) {
         return hasAnyAuth(context, UPGRADE_RECOMMEND);
     }

@@ -107,6 +107,10 @@ public class ScreenshotShareUtil {
         return buildShareInfoWithChannel(context, extraContent, intentUrl, lastModify, "tcbfxtp", view);
     }
 
+    public static ShareContent createMiniProgramContent(Context context, String extraContent, String intentUrl, long lastModify, View view) {
+        return buildShareInfo(context, extraContent, intentUrl, lastModify, view);
+    }
+
     /**
      * A null view falls back to the default image bytes as the thumbnail. Each call also reports a
      * share, so call it once per actual share.

@@ -19,6 +19,22 @@ public class DateFormatter {
      */
     private static SimpleDateFormat ymdFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
 
+    /**
+     * A date with its time, as the clue list's update time shows it.
+     */
+    public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+
+    /**
+     * A time in ms for a list row: the clock time today, month and day this year, else the date.
+     */
+    public static String format(long time) {
+        return CommonUtils.getFormatTime(time);
+    }
+
+    public static String formatTime(long time) {
+        return format(time);
+    }
+
     public static String coverDate(int ymd) {
         // Preset to the raw digits so a failed parse still returns something showable.
         String result = String.valueOf(ymd);

@@ -9,13 +9,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.velrodor.LaunchActivity;
 import com.velrodor.MainActivity;
 import com.velrodor.common.AppConfig;
+import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.UPFragmentTabHost;
+import com.velrodor.market.activity.MarketRecordListActivity;
+import com.velrodor.market.qinniu.activity.MarketCatchTrendActivity;
 import com.velrodor.market.qinniu.activity.MarketShortWatchActivity;
 import com.velrodor.stocklist.FuPanFragment;
 import com.velrodor.stub.market.MarketServants;
@@ -92,6 +96,31 @@ public class ClueScreensTest {
         FuPanFragment shown = (FuPanFragment) tabHost.getSelectFragment();
         assertEquals(16, shown.getCategory());
         assertTrue(shown.isVisible());
+    }
+
+    @Test
+    public void recordLinkOfTheTrendListOpensItsHistory() {
+        // clue/ui/StockListFragment's footer: AppRouter.openMarketRecord(context, "qsqdhis")
+        AppRouter.openMarketRecord(app, "qsqdhis");
+
+        MarketRecordListActivity records = openSent(MarketRecordListActivity.class);
+        RankFragment history = (RankFragment) records.getSupportFragmentManager()
+                .findFragmentById(com.velrodor.clue.R.id.record_list_content);
+        assertTrue(history.isVisible());
+        assertEquals(history.getTitle(app) + "-历史数据",
+                ((TextView) records.findViewById(com.velrodor.clue.R.id.record_list_title)).getText().toString());
+    }
+
+    @Test
+    public void trendCatchOpensAtTheTabItsLinkNames() {
+        // nothing in the program starts it: opened by class, with the tab its launch link may name
+        Intent open = new Intent(app, MarketCatchTrendActivity.class).setData(Uri.parse("velrodor://catch/main?tab=qsql"));
+        MarketCatchTrendActivity trend = Robolectric.buildActivity(MarketCatchTrendActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        UPFragmentTabHost tabHost = trend.findViewById(com.velrodor.clue.R.id.trend_tab_host);
+        assertTrue(tabHost.getSelectFragment() instanceof TrendFragment);
+        assertTrue(tabHost.getSelectFragment().isVisible());
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -47,6 +47,18 @@ public class Stock2 extends StockQuote implements Serializable {
     public List<QuoteExt> extGroups;
     public StockExtra extra;
     public List<Object> extraData;
+    /**
+     * The trend list's row values: indicator values (key, value), trend state and signal, first
+     * time, speeds, flow ratios and main rate.
+     */
+    public List<QuoteItem> indicators;
+    public String signalText;
+    public double upDownSpeed;
+    public double upDownSpeed5Min;
+    public double outsideRatio;
+    public double insideRatio;
+    public double mainRate;
+    public Object recommendData;
     public String extraInfo;
     public String[] extraTags;
     public String extraText;
@@ -237,14 +249,14 @@ public class Stock2 extends StockQuote implements Serializable {
         public String description;
         public int matchedCount;
         public String secondCode;
-        public double secondDescription;
+        public String secondDescription;
         public int secondMatchedCount;
-        public String secondSetCode;
+        public int secondSetCode;
         public int secondStrategyCount;
         public String secondTitle;
         public int secondTotalCount;
-        public String setCode;
-        public List<Object> stocks;
+        public int setCode;
+        public List<StockQuote> stocks;
         public int strategyCount;
         public String title;
         public int totalCount;
@@ -428,6 +440,7 @@ public class Stock2 extends StockQuote implements Serializable {
         public String themeCode;
         public String themeName;
         public String title;
+        public String value;
     }
 
     public static class Reason implements Serializable {

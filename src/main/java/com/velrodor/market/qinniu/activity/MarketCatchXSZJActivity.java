@@ -77,10 +77,10 @@ public class MarketCatchXSZJActivity extends BaseActivity implements View.OnClic
         if (item != null) {
             double maxRate = 0.0;
             String name = "";
-            if (item.type == 1 && item.stockList != null && !item.stockList.isEmpty()) {
-                StockInfo2 info = (StockInfo2) item.stockList.get(0);
-                if (item.stockList.size() > 1) {
-                    StockInfo2 info1 = (StockInfo2) item.stockList.get(1);
+            if (item.clueType == 1 && item.stocks != null && !item.stocks.isEmpty()) {
+                StockInfo2 info = (StockInfo2) item.stocks.get(0);
+                if (item.stocks.size() > 1) {
+                    StockInfo2 info1 = (StockInfo2) item.stocks.get(1);
                     // Only the first two entries are compared; if either is null, the first entry
                     // is kept.
                     if (info != null && info1 != null && info.changePct < info1.changePct) {
@@ -89,8 +89,8 @@ public class MarketCatchXSZJActivity extends BaseActivity implements View.OnClic
                 }
                 maxRate = info.changePct;
                 name = info.name;
-            } else if (item.type == 2) {
-                maxRate = item.changeRatio;
+            } else if (item.clueType == 2) {
+                maxRate = item.changePct;
                 name = item.name;
             }
             return getString(InfoStrings.xszj_share_summary, TextUtils.isEmpty(name) ? text : name, MarketFormatter.formatChangePercent(maxRate, maxRate));
@@ -152,9 +152,9 @@ public class MarketCatchXSZJActivity extends BaseActivity implements View.OnClic
         ShareContent sc = new ShareContent(3);
         sc.userName = "YOUR_MINI_PROGRAM_ID";
         sc.path = "/pages/stockSub/clueRanking/index";
-        sc.url = "/pages/stockSub/clueRanking/index";
+        sc.webpageUrl = "/pages/stockSub/clueRanking/index";
         sc.title = buildSummary(item);
-        sc.content = "";
+        sc.description = "";
         // 2 in the test environment, 0 otherwise.
         sc.miniProgramType = DeviceInfo.isTestEnvironment(context) ? 2 : 0;
         sc.thumbData = CommonUtils.drawableToPngBytes(context, ImageIds.xszj_share_image);

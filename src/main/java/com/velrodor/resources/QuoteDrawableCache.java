@@ -167,27 +167,36 @@ public final class QuoteDrawableCache {
         return getGradientBackground(context);
     }
 
-    // The clue lists' names: a stock name in the plain text colour, a stock of the watchlist in the
-    // secondary colour (as the auction record list shows it), a value in the text colour, a signal
-    // or a tappable related name in the accent colour.
-    public int getNameColor(Context context) {
-        return getBaseColor(context);
-    }
-
+    // The theme legend's names: an optional stock's name in the secondary colour (as the hot-stock
+    // list draws it), other names and values in the text colour, the flash backgrounds as above.
     public int getOptionalNameColor(Context context) {
         return getSecondaryColor(context);
     }
 
+    public int getNameColor(Context context) {
+        return getTextColor(context);
+    }
+
+    public int getValueColor(Context context) {
+        return getTextColor(context);
+    }
+
+    public Drawable getRiseBackground(Context context) {
+        return getRiseFlashBackground(context);
+    }
+
+    public Drawable getFallBackground(Context context) {
+        return getFallFlashBackground(context);
+    }
+
+    // The clue lists' names: a stock of the watchlist in the secondary colour, as above; a signal or
+    // a tappable related name in the accent colour.
     public int getOptionalTextColor(Context context) {
         return getSecondaryColor(context);
     }
 
     public int getMaxColor(Context context) {
         return getSecondaryColor(context);
-    }
-
-    public int getValueColor(Context context) {
-        return getTextColor(context);
     }
 
     public int getSignalColor(Context context) {

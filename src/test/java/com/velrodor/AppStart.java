@@ -22,6 +22,7 @@ import com.velrodor.stub.im.GroupService;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.AlarmServant;
 import com.velrodor.stub.market.AlarmHistoryServant;
+import com.velrodor.stub.market.ClueServants;
 import com.velrodor.stub.market.FuPanServants;
 import com.velrodor.stub.market.IndexServant;
 import com.velrodor.stub.market.ThemeDataServants;
@@ -80,6 +81,7 @@ public class AppStart {
         IndexServant.install(standIns.taf, "stubs/data/market.json", "stubs/data/l2.json");
         FuPanServants.install(standIns.taf, "stubs/data/market.json");
         ThemeServants.install(standIns.taf, "stubs/data/market.json");
+        ClueServants.install(standIns.taf, "stubs/data/clues.json");
         ThemeDataServants.install(standIns.taf, "stubs/data/market.json");
         ThemeHistoryServants.install(standIns.taf, "stubs/data/market.json");
         NewsServants.install(standIns.taf, "stubs/data/news.json");

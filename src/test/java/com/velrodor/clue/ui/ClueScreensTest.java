@@ -9,19 +9,25 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.AdapterViewFlipper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.LaunchActivity;
 import com.velrodor.MainActivity;
+import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.UPFragmentTabHost;
 import com.velrodor.market.activity.MarketRecordListActivity;
+import com.velrodor.market.activity.MarketTZXSActivity;
+import com.velrodor.market.qinniu.activity.MarketCatchXSZJActivity;
 import com.velrodor.market.qinniu.activity.MarketCatchTrendActivity;
 import com.velrodor.market.qinniu.activity.MarketShortWatchActivity;
 import com.velrodor.stocklist.FuPanFragment;
+import com.velrodor.stub.market.ClueServants;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
@@ -45,14 +51,16 @@ import java.lang.reflect.Field;
 public class ClueScreensTest {
     private Application app;
     private UserServices services;
+    private StandIns standIns;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         services = new UserServices(app);
-        Field standIns = UserServices.class.getDeclaredField("standIns");
-        standIns.setAccessible(true);
-        MarketServants.install(((StandIns) standIns.get(services)).taf, "stubs/data/market.json");
+        Field field = UserServices.class.getDeclaredField("standIns");
+        field.setAccessible(true);
+        standIns = (StandIns) field.get(services);
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
         UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
     }
 
@@ -121,6 +129,21 @@ public class ClueScreensTest {
         UPFragmentTabHost tabHost = trend.findViewById(com.velrodor.clue.R.id.trend_tab_host);
         assertTrue(tabHost.getSelectFragment() instanceof TrendFragment);
         assertTrue(tabHost.getSelectFragment().isVisible());
+    }
+
+    @Test
+    public void clueRankingOfTheClueListShowsTheRankedClues() throws Exception {
+        ClueServants.install(standIns.taf, "stubs/data/clues.json");
+        // nothing in the program starts the clue list: opened by class
+        MarketTZXSActivity clues = Robolectric.buildActivity(MarketTZXSActivity.class).setup().get();
+        AdapterViewFlipper flipper = clues.findViewById(com.velrodor.clue.R.id.flipper);
+        assertTrue(StandIns.await(() -> flipper.getAdapter() != null && flipper.getAdapter().getCount() > 0));
+
+        // its ranking strip: AppRouter.startClueRank
+        flipper.getCurrentView().findViewById(com.velrodor.clue.R.id.flipper_more).performClick();
+        MarketCatchXSZJActivity ranking = openSent(MarketCatchXSZJActivity.class);
+        RecyclerView list = ((UPPullToRefreshRecyclerView) ranking.findViewById(com.velrodor.clue.R.id.xszj_list)).getRefreshableView();
+        assertTrue(StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

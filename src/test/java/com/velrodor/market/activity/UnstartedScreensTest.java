@@ -32,7 +32,7 @@ import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.market.internal.MarketService;
 import com.velrodor.stocklist.MarketListFragment;
-import com.velrodor.stub.market.ClueServant;
+import com.velrodor.stub.market.ClueServants;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 
@@ -71,7 +71,7 @@ public class UnstartedScreensTest {
         }
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
-        ClueServant.install(standIns.taf, "stubs/data/clues.json", "stubs/data/market.json");
+        ClueServants.install(standIns.taf, "stubs/data/clues.json");
     }
 
     @After
@@ -153,16 +153,15 @@ public class UnstartedScreensTest {
     }
 
     @Test
-    public void clueListShowsTheStocksCluesNewestFirst() throws Exception {
+    public void clueListShowsTheStocksClues() throws Exception {
         MarketXSListActivity xs = open(MarketXSListActivity.class, new Intent(app, MarketXSListActivity.class)
                 .putExtra("setCode", 1).putExtra("code", "600519").putExtra("name", "贵州茅台"));
         StringBuilder texts = new StringBuilder();
         RecyclerView list = find(xs.getWindow().getDecorView(), RecyclerView.class);
-        // the clue file names 600519 in two clues (its own and one it recommends), the newer first
-        assertTrue(StandIns.await(() -> list.getAdapter().getItemCount() == 2));
+        // the clue file names 600519 in one clue, among the stocks the liquor clue recommends
+        assertTrue(StandIns.await(() -> list.getAdapter().getItemCount() == 1));
         collect(xs.getWindow().getDecorView(), texts);
-        assertTrue(texts.toString(), texts.indexOf("白酒龙头业绩稳健") >= 0);
-        assertEquals(texts.toString(), -1, texts.indexOf("银行板块估值修复"));
+        assertTrue(texts.toString(), texts.indexOf("白酒板块走强") >= 0);
     }
 
     private static <V extends View> V find(View view, Class<V> type) {

@@ -53,15 +53,15 @@ public class MarketClient {
     /**
      * The kind of a request for a page (one that sets its count) of a code's days or of the
      * market's day: the themes' cycles under the block it names when it sorts by a column, else
-     * that theme's rank history; naming no code, the day's earning effect. Any other request is
-     * told by {@link #typeOf}.
+     * that theme's rank history; naming no code nor list type, the day's earning effect. Any other
+     * request is told by {@link #typeOf}.
      */
     public static int pageTypeOf(QuoteRequest request) {
-        if (request == null || request.getWantNum() == 0 || request.getBlockCode(0) != null || request.getType() != 0 && request.size() == 0) {
+        if (request == null || request.getWantNum() == 0 || request.getBlockCode(0) != null) {
             return typeOf(request);
         }
         if (request.size() == 0) {
-            return TYPE_WIN_EFFECT;
+            return request.getType() == 0 ? TYPE_WIN_EFFECT : TYPE_LIST;
         }
         return request.getSortColumn() != 0 ? TYPE_THEME_CYCLE : TYPE_THEME_RANK;
     }

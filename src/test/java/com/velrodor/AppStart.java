@@ -27,6 +27,7 @@ import com.velrodor.stub.market.IndexServant;
 import com.velrodor.stub.market.ThemeDataServants;
 import com.velrodor.stub.market.ThemeServants;
 import com.velrodor.stub.market.OcrServant;
+import com.velrodor.stub.market.SuperviseServant;
 import com.velrodor.stub.news.NewsServants;
 import com.velrodor.stub.search.SearchServants;
 import com.velrodor.stub.upload.FileUploadService;
@@ -74,6 +75,7 @@ public class AppStart {
         ConfigServants.addTo(standIns.taf, "stubs/data");
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         OcrServant.install(standIns.taf, "stubs/data/market.json");
+        SuperviseServant.install(standIns.taf, "stubs/data/supervise.json");
         AlarmServant.install(standIns.taf, "stubs/data/market.json");
         AlarmHistoryServant.install(standIns.taf, "stubs/data/market.json", "stubs/data/alarms.json");
         IndexServant.install(standIns.taf, "stubs/data/market.json", "stubs/data/l2.json");

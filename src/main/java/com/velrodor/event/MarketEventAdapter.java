@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.resources.ResourceIds;
-import com.velrodor.data.supervise.model.SuperviseNotice;
-import com.velrodor.data.supervise.model.SuperviseRecord;
+import com.velrodor.supervise.data.entity.SuperviseNotice;
+import com.velrodor.supervise.data.entity.SuperviseRecord;
 
 import java.util.ArrayList;
 import java.util.List;

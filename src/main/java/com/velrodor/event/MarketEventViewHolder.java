@@ -12,9 +12,9 @@ import com.velrodor.resources.InfoStrings;
 import com.velrodor.alarm.ui2.MarketNavigator;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.data.supervise.model.SuperviseNotice;
-import com.velrodor.data.supervise.model.SuperviseRecord;
-import com.velrodor.data.supervise.util.ValueFormatter;
+import com.velrodor.supervise.data.entity.SuperviseNotice;
+import com.velrodor.supervise.data.entity.SuperviseRecord;
+import com.velrodor.supervise.data.format.ValueFormatter;
 
 /**
  * Row for a supervision record or notice. The row and the action text both take clicks; the bound

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
-import com.velrodor.data.supervise.model.SuperviseNotice;
+import com.velrodor.supervise.data.entity.SuperviseNotice;
 import com.velrodor.market.activity.MarketSuperviseHistoryActivity;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.velrodor.event.TimelineAdapter;
 import com.velrodor.market.alarm.AlarmRequester;
 import com.velrodor.market.alarm.AlarmResult;
 import com.velrodor.alarm.model.AlarmConfig;
-import com.velrodor.supervise.data.ApiResponse;
+import com.velrodor.sdk.user.ApiResult;
 import com.velrodor.supervise.data.SuperviseApi;
 import com.velrodor.supervise.data.callback.ResponseCallback;
 import com.velrodor.supervise.data.entity.SuperviseNotice;
@@ -167,7 +167,7 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
                             List<AlarmConfig> list = result.getList();
                             if (list != null && !list.isEmpty()) {
                                 if (offset == 0) {
-                                    flashAdapter.replaceItems(list);
+                                    flashAdapter.setItems(list);
                                 } else {
                                     flashAdapter.appendItems(list);
                                 }
@@ -201,7 +201,7 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
                 if (result.isSuccess()) {
                     List<AlarmConfig> list = result.getList();
                     if (list != null && !list.isEmpty()) {
-                        reportAdapter.replaceItems(list);
+                        reportAdapter.setItems(list);
                     } else {
                         reportAdapter.clearItems();
                     }
@@ -224,7 +224,7 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
         SuperviseApi.requestNoticeList(context, null,
                 new ResponseCallback<List<SuperviseNotice>>() {
                     @Override
-                    public void onResponse(ApiResponse<List<SuperviseNotice>> response) {
+                    public void onResponse(ApiResult<List<SuperviseNotice>> response) {
                         if (!isInForeground()) {
                             return;
                         }
@@ -249,7 +249,7 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
         SuperviseApi.requestRecordList(context, null,
                 new ResponseCallback<List<SuperviseRecord>>() {
                     @Override
-                    public void onResponse(ApiResponse<List<SuperviseRecord>> response) {
+                    public void onResponse(ApiResult<List<SuperviseRecord>> response) {
                         if (!isInForeground()) {
                             return;
                         }

@@ -22,7 +22,7 @@ import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.market.R;
 import com.velrodor.event.PlaceholderAdapter;
 import com.velrodor.alarm.ui2.MarketNavigator;
-import com.velrodor.supervise.data.ApiResponse;
+import com.velrodor.sdk.user.ApiResult;
 import com.velrodor.supervise.data.SuperviseApi;
 import com.velrodor.supervise.data.callback.ResponseCallback;
 import com.velrodor.supervise.data.entity.ReportItem;
@@ -106,7 +106,7 @@ public class ReportListFragment extends BaseRefreshFragment implements PullToRef
         }
         SuperviseApi.requestReportList(context, null, nextCursor, 1, pageSize, new ResponseCallback<List<ReportItem>>() {
             @Override
-            public void onResponse(ApiResponse<List<ReportItem>> response) {
+            public void onResponse(ApiResult<List<ReportItem>> response) {
                 // Responses that arrive while not in foreground are dropped without touching views
                 // or stopping the refresh indicator.
                 if (!isInForeground()) {

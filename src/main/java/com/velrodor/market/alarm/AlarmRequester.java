@@ -11,6 +11,7 @@ import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.entity.UserInfo2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -212,6 +213,91 @@ public final class AlarmRequester {
         } else {
             MarketAlarmManager.requestStockHisAlarm(context, userId, stock.setCode, stock.code, startTime, history);
         }
+    }
+
+    /**
+     * The signed-in user's triggered alarms as timeline rows (of one kind when alarmType is not 0,
+     * of one stock when given), newest first, from offset, at most count of them → getList();
+     * getTotal() is how many the history holds.
+     */
+    public static void requestPagedList(Context context, final int alarmType, final StockQuote stock, final int offset,
+                                        final int count, final boolean newestFirst, boolean firstPage, final Callback callback) {
+        requestTimeline(context, alarmType, stock, new Callback() {
+            @Override
+            public void onResult(AlarmResult result) {
+                List<AlarmConfig> list = result.getList();
+                if (list != null) {
+                    if (!newestFirst) {
+                        Collections.reverse(list);
+                        for (int i = 0; i < list.size(); i++) {
+                            list.get(i).previousDate = i == 0 ? 0 : list.get(i - 1).date;
+                        }
+                    }
+                    result.setList(new ArrayList<>(list.subList(Math.min(offset, list.size()), Math.min(offset + count, list.size()))), list.size());
+                }
+                if (callback != null) {
+                    callback.onResult(result);
+                }
+            }
+        });
+    }
+
+    /**
+     * The signed-in user's alarms of the newest day that has any, as timeline rows → getList().
+     */
+    public static void requestLatestList(Context context, int alarmType, StockQuote stock, final Callback callback) {
+        requestTimeline(context, alarmType, stock, new Callback() {
+            @Override
+            public void onResult(AlarmResult result) {
+                List<AlarmConfig> list = result.getList();
+                if (list != null) {
+                    List<AlarmConfig> latest = new ArrayList<>();
+                    for (AlarmConfig config : list) {
+                        if (config.date == list.get(0).date) {
+                            latest.add(config);
+                        }
+                    }
+                    result.setList(latest, latest.size());
+                }
+                if (callback != null) {
+                    callback.onResult(result);
+                }
+            }
+        });
+    }
+
+    private static void requestTimeline(Context context, final int alarmType, final StockQuote stock, final Callback callback) {
+        String userId = currentUserId(context);
+        if (userId == null) {
+            fail(callback);
+            return;
+        }
+        requestAlarms(context, userId, stock, alarmType, 0, new Callback() {
+            @Override
+            public void onResult(AlarmResult result) {
+                if (result.isSuccess()) {
+                    List<AlarmConfig> list = new ArrayList<>();
+                    List<AlarmTipInfo> tips = result.getTipList();
+                    if (tips != null) {
+                        for (AlarmTipInfo tip : tips) {
+                            AlarmConfig config = new AlarmConfig();
+                            config.setCode = tip.stock.setCode;
+                            config.market = tip.stock.setCode;
+                            config.code = tip.stock.code;
+                            config.name = tip.stock.name;
+                            config.date = CommonUtils.toDateInt(tip.time);
+                            config.previousDate = list.isEmpty() ? 0 : list.get(list.size() - 1).date;
+                            config.title = tip.name;
+                            config.description = tip.text;
+                            config.triggered = true;
+                            list.add(config);
+                        }
+                    }
+                    result.setList(list, list.size());
+                }
+                callback.onResult(result);
+            }
+        });
     }
 
     /**

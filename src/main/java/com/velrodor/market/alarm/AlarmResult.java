@@ -24,9 +24,27 @@ public class AlarmResult {
     private List<?> alarms;
     private List<AlarmTipInfo> tipList;
     private Map<String, Boolean> alarmStates;
+    private List<AlarmConfig> list;
+    private int total;
 
     public void setConfigList(List<AlarmConfig> configList) {
         this.configList = configList;
+    }
+
+    /**
+     * Timeline rows (AlarmRequester.requestPagedList/requestLatestList) and how many there are in all.
+     */
+    public void setList(List<AlarmConfig> list, int total) {
+        this.list = list;
+        this.total = total;
+    }
+
+    public List<AlarmConfig> getList() {
+        return list;
+    }
+
+    public int getTotal() {
+        return total;
     }
 
     public void setAlarms(List<?> alarms) {

@@ -683,8 +683,8 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                 }
             } else if (id == R.id.stocko_adjust_tip_name) {
                 Stock2 row = (Stock2) v.getTag();
-                if (row != null && !TextUtils.isEmpty(row.tipCode)) {
-                    AppRouter.openStockInfo(ctx, row.setCode, row.tipCode);
+                if (row != null && !TextUtils.isEmpty(row.leadCode)) {
+                    AppRouter.openStockInfo(ctx, row.leadMarket, row.leadCode);
                 }
             } else if (id == R.id.stocko_block_name) {
                 BlockNode node = (BlockNode) v.getTag();
@@ -885,19 +885,19 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                             color = QuoteColorUtil.getColorByValue(ctx, detail.changeRate);
                         }
                     } else if (stock != null) {
-                        text = MarketFormatter.formatChangePercent(stock.changePct, stock.changePct);
-                        color = QuoteColorUtil.getColorByValue(ctx, stock.changePct);
+                        text = MarketFormatter.formatChangePercent(stock.chg, stock.chg);
+                        color = QuoteColorUtil.getColorByValue(ctx, stock.chg);
                     }
                 } else if (type == 4002) {
                     UPAutoSizeTextView tipName = (UPAutoSizeTextView) cell.findViewById(R.id.stocko_tip_name_text);
                     TextView tipChange = (TextView) cell.findViewById(R.id.stocko_tip_change_text);
                     int changeColor = QuoteColorUtil.getFlatColor(ctx);
                     String changeText;
-                    if (stock != null && !TextUtils.isEmpty(stock.tipCode)) {
-                        text = CommonUtils.toDisplayString(stock.tipName);
+                    if (stock != null && !TextUtils.isEmpty(stock.leadCode)) {
+                        text = CommonUtils.toDisplayString(stock.leadName);
                         color = colorConfig.getTextColor(ctx);
-                        changeText = MarketFormatter.formatChangePercent(stock.tipChange, stock.tipChange);
-                        changeColor = QuoteColorUtil.getColorByValue(ctx, stock.tipChange);
+                        changeText = MarketFormatter.formatChangePercent(stock.leadChg, stock.leadChg);
+                        changeColor = QuoteColorUtil.getColorByValue(ctx, stock.leadChg);
                     } else {
                         changeText = "-";
                     }
@@ -911,8 +911,8 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                     // authorization URL built in onClick.
                     if (!AuthIdGroups.hasAuthority(ctx)) {
                         text = "******";
-                    } else if (stock != null && stock.limitCount != 0) {
-                        text = RankingFragment.this.getString(R.string.up_stocko_limit_count_format, stock.limitCount);
+                    } else if (stock != null && stock.ztCount != 0) {
+                        text = RankingFragment.this.getString(R.string.up_stocko_limit_count_format, stock.ztCount);
                     }
                     color = colorConfig.getTextColor(ctx);
                 } else if (type == 4004) {

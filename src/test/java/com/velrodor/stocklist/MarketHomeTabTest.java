@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.velrodor.market.view.MarketCJEView;
 import com.velrodor.market.view.MarketHSGatherView;
 import com.velrodor.market.view.MarketHSStatusView;
 import com.velrodor.stub.market.MarketServants;
+import com.velrodor.stub.market.RankServants;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_TRADE_STATUS;
 
@@ -34,6 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The market tab of the main screen (MainActivity → MarketFragment → MarketHomeFragment), opened by
@@ -41,7 +46,7 @@ import java.lang.reflect.Field;
  * from the quote stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h1280dp")
 public class MarketHomeTabTest {
     private Application app;
     private StandIns standIns;
@@ -51,6 +56,7 @@ public class MarketHomeTabTest {
         app = RuntimeEnvironment.getApplication();
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
+        RankServants.install(standIns.taf, "stubs/data/market.json");
     }
 
     @After
@@ -84,6 +90,37 @@ public class MarketHomeTabTest {
             Thread.sleep(10);
         }
         assertEquals(morning, status.getText().toString());
+
+        // the first ranking page lists the data file's blocks by their stocks' mean change,
+        // largest first (白酒 +0.32%, 银行 -0.58%), named by the rows' extended fields; the page
+        // sits below the sections, which make way as the unscrolled test window can't scroll
+        gather.setVisibility(View.GONE);
+        ViewGroup page = main.findViewById(R.id.tab_content);
+        List<String> names = new ArrayList<>();
+        end = System.currentTimeMillis() + 10000;
+        while (names.size() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            names.clear();
+            collectTexts(page, R.id.stocko_stock_name, names);
+            names.remove("--");
+        }
+        assertEquals(Arrays.asList("白酒", "银行"), names);
+        // and each block's leading stock (the one that rose most)
+        List<String> leads = new ArrayList<>();
+        collectTexts(page, R.id.stocko_tip_name_text, leads);
+        assertEquals(Arrays.asList("贵州茅台", "工商银行"), leads);
+    }
+
+    private static void collectTexts(View view, int id, List<String> texts) {
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), id, texts);
+            }
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -144,8 +144,11 @@ public final class KLineApi {
         requestKLine(context, request, callback);
     }
 
+    /**
+     * Quotes of the request's stocks (the ranking's rows read them as getIndexList).
+     */
     public static void loadKLine(Context context, QuoteRequest request, QuoteCallback callback) {
-        requestKLine(context, request, callback);
+        requestQuote(context, request, callback);
     }
 
     public static void requestTech(Context context, QuoteRequest request, QuoteCallback callback) {

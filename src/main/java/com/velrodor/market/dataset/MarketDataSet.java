@@ -278,7 +278,6 @@ public final class MarketDataSet extends DataResult {
     private Map<String, List<Stock2>> mThemeStockMap;
     private List<FxStockInfo> mTickLists;
     private SparseArray<com.velrodor.market.dataset.entity.IndexData> mTicketMap;
-    private int mTotalSize;
     private List<StockBaseInfo> mTradeDays;
     private List<Stock2> mType1Map;
     private List<RankItem> mTypeItems;
@@ -1405,7 +1404,7 @@ public final class MarketDataSet extends DataResult {
     }
 
     public void setTotalSize(int totalSize) {
-        this.mTotalSize = totalSize;
+        this.mCount = totalSize;
     }
 
     public void setTradeDays(List<StockBaseInfo> tradeDays) {
@@ -1440,8 +1439,11 @@ public final class MarketDataSet extends DataResult {
         return totalCount;
     }
 
+    /**
+     * The rows of a ranking (the stock list of a rank answer).
+     */
     public List<Stock2> getDayLines() {
-        return mDayKStock2List;
+        return getStockList();
     }
 
     public List<Stock2> getQuarterLines() {

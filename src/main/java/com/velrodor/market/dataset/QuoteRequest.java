@@ -19,7 +19,6 @@ public final class QuoteRequest {
     private int subType;
     private int category;
     private int dataType;
-    private int[] fields;
     private int[] indexIds;
     private int[] indexTypes;
     private int sortColumn;
@@ -140,7 +139,7 @@ public final class QuoteRequest {
     }
 
     public int getFieldCount() {
-        return fields == null ? 0 : fields.length;
+        return indexIds == null ? 0 : indexIds.length;
     }
 
     public Object getParam(int id) {
@@ -257,12 +256,15 @@ public final class QuoteRequest {
         this.dataType = dataType;
     }
 
+    /**
+     * The fields asked for are the ids the parser fills (getIndexIds).
+     */
     public int[] getFields() {
-        return fields;
+        return indexIds;
     }
 
     public void setFields(int[] fields) {
-        this.fields = fields;
+        this.indexIds = fields;
     }
 
     public void setFieldIds(int[] fields) {

@@ -157,8 +157,11 @@ public final class QuoteRequester extends MarketClient {
         request(id, request, callback);
     }
 
+    /**
+     * The extended fields (setFields) of the request's stocks within its ranking.
+     */
     public void requestExtra(int id, QuoteRequest request, QuoteCallback callback) {
-        request(id, request, callback);
+        start(id, TYPE_STOCK_RANK_EXT, request, callback);
     }
 
     public void requestPoolExtras(int id, QuoteRequest request, QuoteCallback callback) {
@@ -251,8 +254,11 @@ public final class QuoteRequester extends MarketClient {
         requestStockList(id, request, callback);
     }
 
+    /**
+     * A page of a ranking: the rows (getDayLines) and the total (getCount).
+     */
     public void requestPage(int id, QuoteRequest request, QuoteCallback callback) {
-        requestStockList(id, request, callback);
+        start(id, TYPE_STOCK_RANK, request, callback);
     }
 
     public void requestBlockList(int id, QuoteRequest request, QuoteCallback callback) {

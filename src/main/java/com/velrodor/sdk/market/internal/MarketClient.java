@@ -25,6 +25,11 @@ public class MarketClient {
     public static final int TYPE_PRICE_ORDER = 16;
     public static final int TYPE_BLOCKS_OF_STOCK = 23;
     public static final int TYPE_DDE = 45;
+    /**
+     * A ranking's rows (market, code) and total; then the rows' extended fields (see ExtendRequests).
+     */
+    public static final int TYPE_STOCK_RANK = 60;
+    public static final int TYPE_STOCK_RANK_EXT = 61;
 
     protected final Context context;
 

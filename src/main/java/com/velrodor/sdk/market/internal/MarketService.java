@@ -11,6 +11,7 @@ import com.velrodor.sdk.market.core.QueryFactory;
 import com.velrodor.sdk.market.core.QueryTask;
 import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.network.TafResult;
+import com.velrodor.taf.protocol.HQExtend.ExtendAgent;
 import com.velrodor.taf.protocol.HQSys.RequestFactory;
 import com.velrodor.taf.wup.jce.JceStruct;
 
@@ -53,15 +54,23 @@ public final class MarketService {
     }
 
     /**
-     * Builds the server request for the request's kind and sends it. The callback (if any) gets
+     * Builds the server request for the request's kind (the request factory's, or for the kinds it
+     * does not build, ExtendRequests') and sends it. The callback (if any) gets
      * the data set; a request the server does not answer gives a data set with code -3.
      */
     void send(final MarketRequest request) {
-        StockQuery query = toStockQuery(request.quoteRequest == null ? new QuoteRequest() : request.quoteRequest);
-        QueryTask task = QueryFactory.create(context, request.type, query, null);
-        request.requestData = task.client;
-        final int type = task.reqType;
-        task.client.enqueue(new com.velrodor.taf.network.ResponseCallback() {
+        TafRequest client = ExtendRequests.create(context, request);
+        final int type;
+        if (client != null) {
+            type = request.type;
+        } else {
+            StockQuery query = toStockQuery(request.quoteRequest == null ? new QuoteRequest() : request.quoteRequest);
+            QueryTask task = QueryFactory.create(context, request.type, query, null);
+            client = task.client;
+            type = task.reqType;
+        }
+        request.requestData = client;
+        client.enqueue(new com.velrodor.taf.network.ResponseCallback() {
             @Override
             public void onResponse(TafRequest tafRequest, TafResult result) {
                 final MarketDataSet dataSet = result != null && result.isSuccessful()
@@ -132,6 +141,10 @@ public final class MarketService {
                 return MarketResponseParser.parseDDERankDataRsp(context, request, (RequestFactory.StockDDERankResult) data);
             case 46:
                 return MarketResponseParser.parseBatchDDEData(context, request, (RequestFactory.StockDDEBatchResult) data);
+            case MarketClient.TYPE_STOCK_RANK:
+                return MarketResponseParser.parseStockRankRsp(context, request, (ExtendAgent.StockRankResponse) data);
+            case MarketClient.TYPE_STOCK_RANK_EXT:
+                return MarketResponseParser.parseStockRankExtRsp(context, request, (ExtendAgent.StockRankExtResponse) data);
             default:
                 return new MarketDataSet(request);
         }

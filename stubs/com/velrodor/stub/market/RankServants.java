@@ -1,0 +1,163 @@
+package com.velrodor.stub.market;
+
+import com.velrodor.stub.taf.TafServer;
+import com.velrodor.taf.protocol.HQExtend.HStockExtRankReq;
+import com.velrodor.taf.protocol.HQExtend.HStockExtRankRsp;
+import com.velrodor.taf.protocol.HQExtend.HStockExtReq;
+import com.velrodor.taf.protocol.HQExtend.HStockExtRsp;
+import com.velrodor.taf.protocol.HQExtend.HStockInfo;
+import com.velrodor.taf.protocol.HQExtend.HQtExtend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stands in for the quote servant's ranking functions (HQExtend) of the market servers, computed
+ * from the market data file (stubs/data/market.json):
+ * <ul>
+ * <li>stockRank: the ranking of the file's blocks (its "blocks", named by "themes"), each block's
+ * change being the mean change ratio of its stocks; eColumn 4 sorts by that change (eSort 2 from
+ * the largest, 1 from the smallest), any other column keeps the file's order; paged by iStart and
+ * iSize; iTotalSize is the number of blocks.</li>
+ * <li>stockRankExt: per asked block or stock its name, change (percent), price,
+ * and for a block: its stock count, rising / falling / flat counts, the count at the daily limit
+ * (a rise of 9.9% or more) and its leading stock (the one that rose most).</li>
+ * </ul>
+ */
+public final class RankServants {
+
+    private final Map<String, JSONObject> byKey = new HashMap<>();
+    private final JSONObject blocks;
+    private final Map<String, JSONObject> themes = new HashMap<>();
+
+    private RankServants(JSONObject data) throws JSONException {
+        JSONArray array = data.getJSONArray("stocks");
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject stock = array.getJSONObject(i);
+            byKey.put(stock.getInt("market") + ":" + stock.getString("code"), stock);
+        }
+        blocks = data.optJSONObject("blocks") == null ? new JSONObject() : data.getJSONObject("blocks");
+        JSONArray themeArray = data.optJSONArray("themes");
+        for (int i = 0; themeArray != null && i < themeArray.length(); i++) {
+            themes.put(themeArray.getJSONObject(i).getString("code"), themeArray.getJSONObject(i));
+        }
+    }
+
+    /**
+     * Adds the ranking functions to the quote servant of the TAF stand-in.
+     */
+    public static RankServants install(TafServer server, String dataFile) throws Exception {
+        RankServants servants = new RankServants(new JSONObject(
+                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        server.addRoute(MarketServants.SERVANT, "stockRank", (req, rsp) -> rsp.put("stRsp", servants.rank(req.get("stReq", new HStockExtRankReq()))));
+        server.addRoute(MarketServants.SERVANT, "stockRankExt", (req, rsp) -> rsp.put("stRsp", servants.extend(req.get("stReq", new HStockExtReq()))));
+        return servants;
+    }
+
+    HStockExtRankRsp rank(HStockExtRankReq req) throws JSONException {
+        List<HQtExtend> rows = new ArrayList<>();
+        JSONArray names = blocks.names();
+        for (int i = 0; names != null && i < names.length(); i++) {
+            rows.add(block(names.getString(i)));
+        }
+        if (req.eColumn == 4) {
+            rows.sort((a, b) -> req.eSort == 1 ? Double.compare(a.chg, b.chg) : Double.compare(b.chg, a.chg));
+        }
+        int start = Math.max(req.iStart, 0);
+        int end = req.iSize > 0 ? Math.min(rows.size(), start + req.iSize) : rows.size();
+        List<HStockInfo> page = new ArrayList<>();
+        for (int i = start; i < end; i++) {
+            HStockInfo info = new HStockInfo();
+            info.market = rows.get(i).market;
+            info.code = rows.get(i).code;
+            page.add(info);
+        }
+        HStockExtRankRsp rsp = new HStockExtRankRsp();
+        rsp.iTotalSize = rows.size();
+        rsp.iStart = start;
+        rsp.vData = page.toArray(new HStockInfo[0]);
+        return rsp;
+    }
+
+    HStockExtRsp extend(HStockExtReq req) throws JSONException {
+        List<HQtExtend> list = new ArrayList<>();
+        for (int i = 0; req.vStock != null && i < req.vStock.length; i++) {
+            HStockInfo info = req.vStock[i];
+            if (blocks.has(info.code)) {
+                list.add(block(info.code));
+            } else if (byKey.containsKey(info.market + ":" + info.code)) {
+                JSONObject stock = byKey.get(info.market + ":" + info.code);
+                HQtExtend row = new HQtExtend();
+                row.market = info.market;
+                row.code = info.code;
+                row.name = stock.getString("name");
+                row.price = stock.getDouble("price");
+                row.chg = change(stock);
+                list.add(row);
+            }
+        }
+        HStockExtRsp rsp = new HStockExtRsp();
+        rsp.vData = list.toArray(new HQtExtend[0]);
+        rsp.iTotal = list.size();
+        return rsp;
+    }
+
+    private HQtExtend block(String blockCode) throws JSONException {
+        JSONObject theme = themes.get(blockCode);
+        HQtExtend row = new HQtExtend();
+        row.market = theme == null ? 1 : theme.getInt("market");
+        row.code = blockCode;
+        row.name = theme == null ? blockCode : theme.getString("name");
+        JSONArray members = blocks.getJSONArray(blockCode);
+        double sum = 0;
+        JSONObject lead = null;
+        for (int j = 0; j < members.length(); j++) {
+            JSONObject stock = byKey.get(members.getString(j));
+            if (stock == null) {
+                continue;
+            }
+            double change = change(stock);
+            sum += change;
+            row.totalNum++;
+            if (change > 0) {
+                row.iUp++;
+            } else if (change < 0) {
+                row.iDown++;
+            } else {
+                row.iEqual++;
+            }
+            if (change >= 9.9) {
+                row.ztCount++;
+            }
+            if (lead == null || change > change(lead)) {
+                lead = stock;
+            }
+        }
+        double mean = row.totalNum == 0 ? 0 : sum / row.totalNum;
+        row.chg = mean;
+        row.price = 1000 * (1 + mean / 100);
+        if (lead != null) {
+            row.leadMarket = lead.getInt("market");
+            row.leadCode = lead.getString("code");
+            row.leadName = lead.getString("name");
+            row.leadChg = change(lead);
+        }
+        return row;
+    }
+
+    /**
+     * The change ratio of a stock in percent.
+     */
+    private static double change(JSONObject stock) throws JSONException {
+        return (stock.getDouble("price") - stock.getDouble("preClose")) / stock.getDouble("preClose") * 100;
+    }
+}

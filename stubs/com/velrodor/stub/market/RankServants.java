@@ -24,11 +24,11 @@ import java.util.Map;
  * Stands in for the quote servant's ranking functions (HQExtend) of the market servers, computed
  * from the market data file (stubs/data/market.json):
  * <ul>
- * <li>stockRank: the ranking of the file's blocks (its "blocks", named by "themes"), each block's
+ * <li>stockExtRank: the ranking of the file's blocks (its "blocks", named by "themes"), each block's
  * change being the mean change ratio of its stocks; eColumn 4 sorts by that change (eSort 2 from
  * the largest, 1 from the smallest), any other column keeps the file's order; paged by iStart and
  * iSize; iTotalSize is the number of blocks.</li>
- * <li>stockRankExt: per asked block or stock its name, change (percent), price,
+ * <li>stockExt: per asked block or stock its name, change (percent), price,
  * and for a block: its stock count, rising / falling / flat counts, the count at the daily limit
  * (a rise of 9.9% or more) and its leading stock (the one that rose most).</li>
  * </ul>
@@ -58,8 +58,8 @@ public final class RankServants {
     public static RankServants install(TafServer server, String dataFile) throws Exception {
         RankServants servants = new RankServants(new JSONObject(
                 new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
-        server.addRoute(MarketServants.SERVANT, "stockRank", (req, rsp) -> rsp.put("stRsp", servants.rank(req.get("stReq", new HStockExtRankReq()))));
-        server.addRoute(MarketServants.SERVANT, "stockRankExt", (req, rsp) -> rsp.put("stRsp", servants.extend(req.get("stReq", new HStockExtReq()))));
+        server.addRoute(MarketServants.SERVANT, "stockExtRank", (req, rsp) -> rsp.put("stRsp", servants.rank(req.get("stReq", new HStockExtRankReq()))));
+        server.addRoute(MarketServants.SERVANT, "stockExt", (req, rsp) -> rsp.put("stRsp", servants.extend(req.get("stReq", new HStockExtReq()))));
         return servants;
     }
 

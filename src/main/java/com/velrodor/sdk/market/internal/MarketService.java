@@ -3,17 +3,36 @@ package com.velrodor.sdk.market.internal;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.sdk.market.StockQuery;
 import com.velrodor.sdk.market.core.QueryFactory;
 import com.velrodor.sdk.market.core.QueryTask;
+import com.velrodor.taf.DeviceInfo;
+import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.HQExtend.ExtendAgent;
+import com.velrodor.taf.protocol.HQExtend.HHeaderInfo;
+import com.velrodor.taf.protocol.HQExtend.HStockExtRankReq;
+import com.velrodor.taf.protocol.HQExtend.HStockExtRankRsp;
+import com.velrodor.taf.protocol.HQExtend.HStockExtReq;
+import com.velrodor.taf.protocol.HQExtend.HStockExtRsp;
+import com.velrodor.taf.protocol.HQExtend.HStockID;
+import com.velrodor.taf.protocol.HQExtend.HStockInfo;
+import com.velrodor.taf.protocol.HQExtend.HTSCycleReq;
+import com.velrodor.taf.protocol.HQExtend.HTSCycleRsp;
+import com.velrodor.taf.protocol.HQExtend.HTSRankInfoReq;
+import com.velrodor.taf.protocol.HQExtend.HTSRankInfoRsp;
+import com.velrodor.taf.protocol.HQExtend.HWinEffectReq;
+import com.velrodor.taf.protocol.HQExtend.HWinEffectRsp;
 import com.velrodor.taf.protocol.HQSys.RequestFactory;
+import com.velrodor.taf.wup.WupPacket;
 import com.velrodor.taf.wup.jce.JceStruct;
+
+import java.util.HashMap;
 
 /**
  * Sends market requests and hands their data sets back. The server request of each kind is built
@@ -54,23 +73,22 @@ public final class MarketService {
     }
 
     /**
-     * Builds the server request for the request's kind (the request factory's, or for the kinds it
-     * does not build, ExtendRequests') and sends it. The callback (if any) gets
+     * Builds the server request for the request's kind and sends it. The callback (if any) gets
      * the data set; a request the server does not answer gives a data set with code -3.
      */
     void send(final MarketRequest request) {
-        TafRequest client = ExtendRequests.create(context, request);
+        QuoteRequest quoteRequest = request.quoteRequest == null ? new QuoteRequest() : request.quoteRequest;
+        JceStruct extendRequest = toExtendRequest(request.type, quoteRequest);
         final int type;
-        if (client != null) {
+        if (extendRequest != null) {
+            request.requestData = new ExtendRequest(context, basicServantName(), getFunctionName(extendRequest), extendRequest, request.type);
             type = request.type;
         } else {
-            StockQuery query = toStockQuery(request.quoteRequest == null ? new QuoteRequest() : request.quoteRequest);
-            QueryTask task = QueryFactory.create(context, request.type, query, null);
-            client = task.client;
+            QueryTask task = QueryFactory.create(context, request.type, toStockQuery(quoteRequest), null);
+            request.requestData = task.client;
             type = task.reqType;
         }
-        request.requestData = client;
-        client.enqueue(new com.velrodor.taf.network.ResponseCallback() {
+        ((TafRequest) request.requestData).enqueue(new com.velrodor.taf.network.ResponseCallback() {
             @Override
             public void onResponse(TafRequest tafRequest, TafResult result) {
                 final MarketDataSet dataSet = result != null && result.isSuccessful()
@@ -141,12 +159,127 @@ public final class MarketService {
                 return MarketResponseParser.parseDDERankDataRsp(context, request, (RequestFactory.StockDDERankResult) data);
             case 46:
                 return MarketResponseParser.parseBatchDDEData(context, request, (RequestFactory.StockDDEBatchResult) data);
+            case MarketClient.TYPE_THEME_CYCLE:
+                return MarketResponseParser.parseTSCycleRsp(context, request, (ExtendAgent.TSCycleResponse) data);
+            case MarketClient.TYPE_THEME_RANK:
+                return MarketResponseParser.parseThemeRankData(context, request, (ExtendAgent.ThemeRankResponse) data);
+            case MarketClient.TYPE_WIN_EFFECT:
+                return MarketResponseParser.parseWinEffectRsp(context, request, (ExtendAgent.WinEffectResponse) data);
             case MarketClient.TYPE_STOCK_RANK:
                 return MarketResponseParser.parseStockRankRsp(context, request, (ExtendAgent.StockRankResponse) data);
             case MarketClient.TYPE_STOCK_RANK_EXT:
                 return MarketResponseParser.parseStockRankExtRsp(context, request, (ExtendAgent.StockRankExtResponse) data);
             default:
                 return new MarketDataSet(request);
+        }
+    }
+
+    /**
+     * The server request of a kind that the extend functions of the quote servant answer (the
+     * themes' cycles, a theme's rank history, the day's earning effect, a ranking's rows and their
+     * extended fields), or null for the request
+     * factory's kinds: the first code is the block or theme, the count the page's size.
+     */
+    private JceStruct toExtendRequest(int type, QuoteRequest request) {
+        HHeaderInfo header = new HHeaderInfo(TAFManager.getGUID(context), DeviceInfo.getXua(context));
+        if (type == MarketClient.TYPE_THEME_CYCLE) {
+            HTSCycleReq cycleReq = new HTSCycleReq();
+            cycleReq.stHeader = header;
+            cycleReq.sBlockId = request.getCode(0);
+            cycleReq.eColumn = request.getType() != 0 ? request.getType() : request.getDataType();
+            cycleReq.eSort = request.getSortOrder();
+            cycleReq.lDate = request.getDate();
+            cycleReq.iStart = request.getStart();
+            cycleReq.iSize = request.getWantNum();
+            return cycleReq;
+        } else if (type == MarketClient.TYPE_THEME_RANK) {
+            HTSRankInfoReq rankReq = new HTSRankInfoReq();
+            rankReq.stHeader = header;
+            rankReq.stock = new HStockID(request.getMarket(0), request.getCode(0));
+            rankReq.iType = request.getMode();
+            rankReq.iStart = request.getStart();
+            rankReq.iSize = request.getWantNum();
+            rankReq.iStartDate = request.getDate();
+            rankReq.bOnlyTop = request.isSimple();
+            return rankReq;
+        } else if (type == MarketClient.TYPE_WIN_EFFECT) {
+            HWinEffectReq effectReq = new HWinEffectReq();
+            effectReq.stHeader = header;
+            effectReq.iDate = request.getDate();
+            effectReq.iStart = request.getStart();
+            effectReq.iSize = request.getWantNum();
+            return effectReq;
+        } else if (type == MarketClient.TYPE_STOCK_RANK) {
+            HStockExtRankReq rankReq = new HStockExtRankReq();
+            rankReq.stHeader = header;
+            rankReq.iType = request.getType();
+            rankReq.sExt = request.getBlockCode(0) == null ? "" : request.getBlockCode(0);
+            rankReq.eColumn = request.getSortColumn();
+            rankReq.eSort = request.getSortOrder();
+            rankReq.iStart = request.getStart();
+            rankReq.iSize = request.getWantNum();
+            // The ranking's list type (extra parameter 3), when the caller gives one.
+            if (request.getParam(3) != null) {
+                rankReq.mapReq = new HashMap<>();
+                rankReq.mapReq.put(3, String.valueOf(request.getParam(3)));
+            }
+            return rankReq;
+        } else if (type == MarketClient.TYPE_STOCK_RANK_EXT) {
+            HStockExtReq extReq = new HStockExtReq();
+            extReq.stHeader = header;
+            extReq.iType = request.getType();
+            extReq.sExt = request.getBlockCode(0) == null ? "" : request.getBlockCode(0);
+            extReq.vStock = new HStockInfo[request.size()];
+            for (int i = 0; i < request.size(); i++) {
+                extReq.vStock[i] = new HStockInfo();
+                extReq.vStock[i].market = request.getMarket(i);
+                extReq.vStock[i].code = request.getCode(i);
+            }
+            return extReq;
+        }
+        return null;
+    }
+
+    /**
+     * The quote servant: the name the settings hold, else "hq_basichq".
+     */
+    private String basicServantName() {
+        String name = context.getSharedPreferences("secret_config", 0).getString("market_basic_hq_servant_name", "");
+        return TextUtils.isEmpty(name) ? "hq_basichq" : name;
+    }
+
+    /**
+     * A request to one of the quote servant's extend functions; its answer is the function's
+     * response (return code and result).
+     */
+    private static final class ExtendRequest extends TafRequest<Object> {
+        private final JceStruct request;
+        private final int type;
+
+        ExtendRequest(Context context, String servant, String function, JceStruct request, int type) {
+            super(context, servant, function);
+            this.request = request;
+            this.type = type;
+        }
+
+        @Override
+        public void buildRequest(WupPacket packet) {
+            packet.put("stReq", request);
+        }
+
+        @Override
+        public Object parseResponse(WupPacket packet) {
+            int ret = packet.get("", 0);
+            if (type == MarketClient.TYPE_THEME_CYCLE) {
+                return new ExtendAgent.TSCycleResponse(ret, packet.get("stRsp", new HTSCycleRsp()));
+            } else if (type == MarketClient.TYPE_THEME_RANK) {
+                return new ExtendAgent.ThemeRankResponse(ret, packet.get("stRsp", new HTSRankInfoRsp()));
+            } else if (type == MarketClient.TYPE_STOCK_RANK) {
+                return new ExtendAgent.StockRankResponse(ret, packet.get("stRsp", new HStockExtRankRsp()));
+            } else if (type == MarketClient.TYPE_STOCK_RANK_EXT) {
+                return new ExtendAgent.StockRankExtResponse(ret, packet.get("stRsp", new HStockExtRsp()));
+            }
+            return new ExtendAgent.WinEffectResponse(ret, packet.get("stRsp", new HWinEffectRsp()));
         }
     }
 

@@ -21,6 +21,7 @@ import com.velrodor.stub.config.ConfigServants;
 import com.velrodor.stub.im.GroupService;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.RankServants;
+import com.velrodor.stub.market.ZDFenBuServant;
 import com.velrodor.stub.market.AlarmServant;
 import com.velrodor.stub.market.AlarmHistoryServant;
 import com.velrodor.stub.market.FuPanServants;
@@ -76,6 +77,7 @@ public class AppStart {
         ConfigServants.addTo(standIns.taf, "stubs/data");
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         RankServants.install(standIns.taf, "stubs/data/market.json");
+        ZDFenBuServant.install(standIns.taf, "stubs/data/market.json");
         OcrServant.install(standIns.taf, "stubs/data/market.json");
         AlarmServant.install(standIns.taf, "stubs/data/market.json");
         AlarmHistoryServant.install(standIns.taf, "stubs/data/market.json", "stubs/data/alarms.json");

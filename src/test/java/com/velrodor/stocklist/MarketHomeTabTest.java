@@ -25,6 +25,7 @@ import com.velrodor.market.view.MarketHSGatherView;
 import com.velrodor.market.view.MarketHSStatusView;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.RankServants;
+import com.velrodor.stub.market.ZDFenBuServant;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_TRADE_STATUS;
 
@@ -65,6 +66,7 @@ public class MarketHomeTabTest {
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, DATA);
         RankServants.install(standIns.taf, DATA);
+        ZDFenBuServant.install(standIns.taf, DATA);
     }
 
     @After
@@ -98,6 +100,15 @@ public class MarketHomeTabTest {
             Thread.sleep(10);
         }
         assertEquals(morning, status.getText().toString());
+        // the first summary row: the A shares up 5% or more : down 5% or more today (none in the
+        // data file), from the rise/fall distribution
+        TextView upDown = ((ViewGroup) gather.findViewById(R.id.gatherListView)).getChildAt(0).findViewById(R.id.gatherItemValue);
+        end = System.currentTimeMillis() + 10000;
+        while (!"0 : 0".contentEquals(upDown.getText()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("0 : 0", upDown.getText().toString());
 
         // the first ranking page lists the data file's blocks by their stocks' mean change,
         // largest first (白酒 +0.32%, 银行 -0.58%), named by the rows' extended fields; the page

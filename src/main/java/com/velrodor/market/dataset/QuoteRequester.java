@@ -176,8 +176,12 @@ public final class QuoteRequester extends MarketClient {
         request(id, request, callback);
     }
 
+    /**
+     * The markets' rise/fall distribution of the request's count of latest trade days
+     * (getPriceMap).
+     */
     public void requestSummary(int id, QuoteRequest request, QuoteCallback callback) {
-        request(id, request, callback);
+        start(id, TYPE_ZD_FENBU, request, callback);
     }
 
     public void requestChartData(int id, QuoteRequest request, QuoteCallback callback) {

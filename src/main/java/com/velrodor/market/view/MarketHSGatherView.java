@@ -470,8 +470,8 @@ public class MarketHSGatherView extends LinearLayout implements Presenter<BaseRe
                     if (data == null) {
                         item.value = null;
                     } else {
-                        String upText = String.valueOf(data.upCount);
-                        String downText = String.valueOf(data.downCount);
+                        String upText = String.valueOf(data.zChg5Num);
+                        String downText = String.valueOf(data.dChg5Num);
                         // The separator here is " : " (3 chars), not "/". For example, 25 and 8
                         // give "25 : 8": rise covers 0–2, fall covers 5–6.
                         SpannableString ss = new SpannableString(upText + " : " + downText);

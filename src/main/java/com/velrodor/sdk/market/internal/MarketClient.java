@@ -33,6 +33,10 @@ public class MarketClient {
      */
     public static final int TYPE_STOCK_RANK = 63;
     public static final int TYPE_STOCK_RANK_EXT = 64;
+    /**
+     * The markets' rise/fall distribution of the latest trade days.
+     */
+    public static final int TYPE_ZD_FENBU = 65;
 
     protected final Context context;
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.sdk.market.StockQuery;
+import com.velrodor.sdk.market.convert.HeaderUtil;
 import com.velrodor.sdk.market.core.QueryFactory;
 import com.velrodor.sdk.market.core.QueryTask;
 import com.velrodor.taf.DeviceInfo;
@@ -28,6 +29,9 @@ import com.velrodor.taf.protocol.HQExtend.HTSRankInfoReq;
 import com.velrodor.taf.protocol.HQExtend.HTSRankInfoRsp;
 import com.velrodor.taf.protocol.HQExtend.HWinEffectReq;
 import com.velrodor.taf.protocol.HQExtend.HWinEffectRsp;
+import com.velrodor.taf.protocol.HQSys.HZDFenbuReq;
+import com.velrodor.taf.protocol.HQSys.HZDFenbuRsp;
+import com.velrodor.taf.protocol.HQSys.QuoteAgent;
 import com.velrodor.taf.protocol.HQSys.RequestFactory;
 import com.velrodor.taf.wup.WupPacket;
 import com.velrodor.taf.wup.jce.JceStruct;
@@ -169,6 +173,8 @@ public final class MarketService {
                 return MarketResponseParser.parseStockRankRsp(context, request, (ExtendAgent.StockRankResponse) data);
             case MarketClient.TYPE_STOCK_RANK_EXT:
                 return MarketResponseParser.parseStockRankExtRsp(context, request, (ExtendAgent.StockRankExtResponse) data);
+            case MarketClient.TYPE_ZD_FENBU:
+                return MarketResponseParser.parseZDFenBuRsp(context, request, (QuoteAgent.ZDFenBuResponse) data);
             default:
                 return new MarketDataSet(request);
         }
@@ -177,7 +183,7 @@ public final class MarketService {
     /**
      * The server request of a kind that the extend functions of the quote servant answer (the
      * themes' cycles, a theme's rank history, the day's earning effect, a ranking's rows and their
-     * extended fields), or null for the request
+     * extended fields; and the rise/fall distribution), or null for the request
      * factory's kinds: the first code is the block or theme, the count the page's size.
      */
     private JceStruct toExtendRequest(int type, QuoteRequest request) {
@@ -236,6 +242,11 @@ public final class MarketService {
                 extReq.vStock[i].code = request.getCode(i);
             }
             return extReq;
+        } else if (type == MarketClient.TYPE_ZD_FENBU) {
+            HZDFenbuReq fenbuReq = new HZDFenbuReq();
+            fenbuReq.stHeader = HeaderUtil.newHeaderInfo(context);
+            fenbuReq.iNum = request.getWantNum();
+            return fenbuReq;
         }
         return null;
     }
@@ -278,6 +289,8 @@ public final class MarketService {
                 return new ExtendAgent.StockRankResponse(ret, packet.get("stRsp", new HStockExtRankRsp()));
             } else if (type == MarketClient.TYPE_STOCK_RANK_EXT) {
                 return new ExtendAgent.StockRankExtResponse(ret, packet.get("stRsp", new HStockExtRsp()));
+            } else if (type == MarketClient.TYPE_ZD_FENBU) {
+                return new QuoteAgent.ZDFenBuResponse(ret, packet.get("stRsp", new HZDFenbuRsp()));
             }
             return new ExtendAgent.WinEffectResponse(ret, packet.get("stRsp", new HWinEffectRsp()));
         }

@@ -18,7 +18,8 @@ import java.util.HashMap;
 /**
  * Stands in for the quote servant's rise/fall distribution (zDFenbu) of the market servers,
  * computed from the market data file (stubs/data/market.json) over its A shares (categories 2 and
- * 6): for each of the iNum latest trade days, keyed 1 (the oldest) to iNum (the file's day, whose
+ * 6): for each of the iNum latest trade days that the file covers, keyed 1 (the oldest asked) to
+ * iNum (the file's day, whose
  * change is price against previous close; earlier days' are a daily bar's close against the bar
  * before): the rising, falling and flat counts, those up 5% or more and down 5% or more, those at
  * the daily limit (±9.9% or more), and the buckets of 2% (key 8: 8% or more, 6: 6% to 8%, ... 0:
@@ -46,18 +47,22 @@ public final class ZDFenBuServant {
         HZDFenbuRsp rsp = new HZDFenbuRsp();
         rsp.mapData = new HashMap<>();
         for (int key = 1; key <= req.iNum; key++) {
-            rsp.mapData.put(key, day(req.iNum - key));
+            HZDFenBuInfo info = day(req.iNum - key);
+            if (info.iTradeDate != 0) {
+                rsp.mapData.put(key, info);
+            }
         }
         return rsp;
     }
 
     /**
-     * The distribution of the day the given number of trade days before the file's day.
+     * The distribution of the day the given number of trade days before the file's day (trade
+     * date 0 when the file's bars don't reach back that far).
      */
     private HZDFenBuInfo day(int back) throws JSONException {
         HZDFenBuInfo info = new HZDFenBuInfo();
         info.mapFenbu = new HashMap<>();
-        info.iTradeDate = data.getInt("date");
+        info.iTradeDate = back == 0 ? data.getInt("date") : 0;
         JSONArray stocks = data.getJSONArray("stocks");
         for (int i = 0; i < stocks.length(); i++) {
             JSONObject stock = stocks.getJSONObject(i);

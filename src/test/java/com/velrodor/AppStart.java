@@ -28,6 +28,7 @@ import com.velrodor.stub.market.ThemeDataServants;
 import com.velrodor.stub.market.ThemeServants;
 import com.velrodor.stub.market.OcrServant;
 import com.velrodor.stub.news.NewsServants;
+import com.velrodor.stub.news.WatchNewsServant;
 import com.velrodor.stub.search.SearchServants;
 import com.velrodor.stub.upload.FileUploadService;
 import com.velrodor.stub.user.UserServer;
@@ -81,6 +82,7 @@ public class AppStart {
         ThemeServants.install(standIns.taf, "stubs/data/market.json");
         ThemeDataServants.install(standIns.taf, "stubs/data/market.json");
         NewsServants.install(standIns.taf, "stubs/data/news.json");
+        WatchNewsServant.install(standIns.taf, "stubs/data/news.json");
         SearchServants.install(standIns.taf, "stubs/data/market.json", "stubs/data/news.json");
         ImServer im = new ImServer().start();
         new GroupService(im).load("stubs/data/groups.json").install(standIns.taf);

@@ -116,6 +116,13 @@ public final class TafServer {
     }
 
     /**
+     * The handler of a servant's function, or null (a stand-in that answers part of a call hands the rest to it).
+     */
+    public Handler route(String servant, String func) {
+        return routes.get(servant + "/" + func);
+    }
+
+    /**
      * The data file's entry for a servant and function, or null.
      */
     public JSONObject entry(String servant, String func) {

@@ -24,13 +24,13 @@ import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.DividerDecoration;
 import com.velrodor.common.widget.UPEmptyView;
-import com.velrodor.data.sector.SectorApi;
-import com.velrodor.data.sector.callback.SectorCodesCallback;
-import com.velrodor.data.sector.callback.SectorResultCallback;
-import com.velrodor.data.sector.model.SectorCodes;
-import com.velrodor.market.dataset.model.SectorItem;
-import com.velrodor.data.sector.model.SectorResult;
-import com.velrodor.data.sector.model.SectorTab;
+import com.velrodor.sdk.news.NewsFacade;
+import com.velrodor.sdk.news.callback.NewsIdListCallback;
+import com.velrodor.sdk.news.callback.NewsListCallback;
+import com.velrodor.sdk.news.model.ColumnInfo2;
+import com.velrodor.sdk.news.model.NewsItem;
+import com.velrodor.sdk.news.model.NewsListResult;
+import com.velrodor.sdk.news.model.StockIdResult;
 import com.velrodor.market.optional.GroupManager;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.market.optional.entity.Rule;
@@ -56,12 +56,12 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
     private UPEmptyView networkEmptyView;
     private UPEmptyView loginEmptyView;
 
-    private SectorTab selectedTab = null;
+    private ColumnInfo2 selectedTab = null;
     private boolean loadFailed = false;
     private boolean loading = false;
     private boolean pendingLoad = false;
 
-    private SparseArray<SectorCodes> tabCache = new SparseArray<>();
+    private SparseArray<StockIdResult> tabCache = new SparseArray<>();
 
     private Handler hintHandler = new Handler(new Handler.Callback() {
         @Override
@@ -77,7 +77,7 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
         @Override
         public void onClick(View v) {
             if (!loading && refreshView.getState() == RefreshState.None) {
-                SectorTab tab = (SectorTab) v.getTag();
+                ColumnInfo2 tab = (ColumnInfo2) v.getTag();
                 if (tab != null && tab != selectedTab) {
                     selectedTab = tab;
                     int count = tabLayout.getChildCount();
@@ -88,9 +88,9 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
                     adapter.setSelectedTab(getTabId(selectedTab));
                     refreshView.setRefreshing();
                     if(pageType == 20){
-                        TeachAnalytics.trackValues("", new String[]{tab.name});
+                        TeachAnalytics.trackValues("", new String[]{tab.title});
                     }else if(pageType == 21){
-                        TeachAnalytics.trackValues("", new String[]{tab.name});
+                        TeachAnalytics.trackValues("", new String[]{tab.title});
                     }
                 }
             }
@@ -188,7 +188,7 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
 
     @Override
     public void onRefresh(UPPullToRefreshBase refreshView) {
-        SectorCodes result = tabCache.get(getTabId(selectedTab));
+        StockIdResult result = tabCache.get(getTabId(selectedTab));
         if (result != null) {
             loadStocks(result, 1);
         } else {
@@ -212,7 +212,7 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
             if (pendingLoad) {
                 loadData();
                 pendingLoad = false;
-            } else if (adapter.getCount() == 0) {
+            } else if (adapter.getItemCount() == 0) {
                 loadData();
             }
         } else if (newIndex == 2) {
@@ -228,8 +228,8 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
                     showLoginEmptyView();
                 } else {
                     adapter.prefetchDetails(20);
-                    SectorCodes result = tabCache.get(getTabId(selectedTab));
-                    String lastId = result != null ? result.getLastId() : "-1";
+                    StockIdResult result = tabCache.get(getTabId(selectedTab));
+                    String lastId = result != null ? result.getVersion() : "-1";
                     loadList(context, userInfo.userId, 0, lastId);
                 }
             }
@@ -269,25 +269,25 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
 
     private void loadTabs(final String token, int parent) {
         final Context context = getContext();
-        SectorApi.requestTabs(context, parent, new SectorResultCallback() {
+        NewsFacade.requestColumnInfo(context, parent, new NewsListCallback() {
             @Override
-            public void onResult(SectorResult result) {
+            public void onGetNewsListResponse(NewsListResult result) {
                 if (!isActiveAndVisible()) {
                     return;
                 }
-                if (result.isSuccess()) {
+                if (result.isSuccessful()) {
                     tabLayout.removeAllViews();
-                    List<SectorTab> tabs = result.getTabs();
+                    List<ColumnInfo2> tabs = result.getColumnInfoList();
                     if (tabs != null && !tabs.isEmpty()) {
                         for (int i = 0; i < tabs.size(); i++) {
                             TextView textView = (TextView) LayoutInflater.from(context).inflate(R.layout.up_rcbase_manage_layout_tab_item, tabLayout, false);
-                            SectorTab tab = tabs.get(i);
+                            ColumnInfo2 tab = tabs.get(i);
                             if (i == 0) {
                                 selectedTab = tab;
                                 textView.setSelected(true);
                                 adapter.setSelectedTab(getTabId(selectedTab));
                             }
-                            textView.setText(tab.name);
+                            textView.setText(tab.title);
                             textView.setTag(tab);
                             textView.setOnClickListener(tabClickListener);
                             tabLayout.addView(textView);
@@ -306,26 +306,26 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
 
     private void loadList(final Context context, String token, int sort, final String lastId) {
         loading = true;
-        SectorApi.requestList(context, token, pageType, "", sort, 500, selectedTab, lastId, new SectorCodesCallback() {
+        NewsFacade.getNewsIdList(context, token, pageType, "", sort, 500, selectedTab, lastId, new NewsIdListCallback() {
             @Override
-            public void onCodes(SectorCodes codes) {
+            public void onGetNewsIdListResponse(StockIdResult codes) {
                 if (!isActiveAndVisible()) {
                     return;
                 }
                 boolean stop = true;
-                if (codes != null && codes.isSuccess()) {
+                if (codes != null && codes.isSuccessful()) {
                     loadFailed = false;
-                    if (TextUtils.equals(codes.getLastId(), lastId)) {
+                    if (TextUtils.equals(codes.getVersion(), lastId)) {
                         showCountHint(0);
                     } else {
-                        List<String> newCodes = codes.getCodes();
+                        List<String> newCodes = codes.getIdList();
                         int tabId = getTabId(selectedTab);
                         if (newCodes == null || newCodes.isEmpty()) {
                             adapter.setQuotesForTab(null, tabId);
                             showDataView();
                         } else {
                             loadStocks(codes, 0);
-                            adapter.setTagsForTab(tabId, codes.getTags());
+                            adapter.setTagsForTab(tabId, codes.getStockList());
                             stop = false;
                         }
                     }
@@ -342,10 +342,10 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
         });
     }
 
-    private void loadStocks(final SectorCodes codes, final int mode) {
+    private void loadStocks(final StockIdResult codes, final int mode) {
         final Context context = getContext();
         String[] subCodes = new String[0];
-        List<String> allCodes = codes.getCodes();
+        List<String> allCodes = codes.getIdList();
         if (mode == 0) {
             if (allCodes != null && !allCodes.isEmpty()) {
                 subCodes = new String[Math.min(allCodes.size(), 20)];
@@ -355,7 +355,7 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
             }
         } else {
             int allCount = allCodes == null ? 0 : allCodes.size();
-            List<SectorItem> items = adapter.getQuotesForTab(getTabId(selectedTab));
+            List<NewsItem> items = adapter.getQuotes(getTabId(selectedTab));
             int showCount = items == null ? 0 : items.size();
             if (showCount < allCount) {
                 subCodes = new String[Math.min(allCount - showCount, 20)];
@@ -373,18 +373,18 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
         UserInfo2 userInfo = UserManager.getUserInfo(context);
         String token = userInfo != null ? userInfo.getToken() : "";
         loading = true;
-        SectorApi.requestQuotes(context, token, pageType, subCodes, "-1", new SectorResultCallback() {
+        NewsFacade.getNewsList(context, token, pageType, subCodes, "-1", new NewsListCallback() {
             @Override
-            public void onResult(SectorResult result) {
+            public void onGetNewsListResponse(NewsListResult result) {
                 if (!isActiveAndVisible()) {
                     return;
                 }
-                if (result != null && result.isSuccess()) {
+                if (result != null && result.isSuccessful()) {
                     int tabId = getTabId(selectedTab);
                     if (mode == 0) {
                         tabCache.put(tabId, codes);
                     }
-                    List<SectorItem> items = result.getItems();
+                    List<NewsItem> items = result.getNewsList();
                     if (items == null) {
                         if (mode == 1) {
                             ToastUtil.makeText(context, getString(R.string.noMoreTip), Toast.LENGTH_SHORT).show();
@@ -393,7 +393,7 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
                     } else {
                         showList();
                         if (mode == 0) {
-                            List<SectorItem> oldItems = adapter.getQuotesForTab(tabId);
+                            List<NewsItem> oldItems = adapter.getQuotes(tabId);
                             adapter.setQuotesForTab(items, tabId);
                             showCountHint(findTabPosition(items, oldItems));
                         } else {
@@ -409,12 +409,12 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
         });
     }
 
-    private int getTabId(SectorTab tab) {
-        return tab == null ? -1 : tab.id;
+    private int getTabId(ColumnInfo2 tab) {
+        return tab == null ? -1 : tab.type;
     }
 
     private void showDataView() {
-        if (adapter.getCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             return;
         }
         refreshView.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
     }
 
     private void showNetworkError() {
-        if (adapter.getCount() > 0) {
+        if (adapter.getItemCount() > 0) {
             return;
         }
         refreshView.setVisibility(View.VISIBLE);
@@ -489,13 +489,13 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
     }
 
     // Index in the new list of the previously first item, or the new list's size if absent
-    private int findTabPosition(List<SectorItem> items, List<SectorItem> oldItems) {
+    private int findTabPosition(List<NewsItem> items, List<NewsItem> oldItems) {
         int pos = items.size();
         if (oldItems != null && !oldItems.isEmpty()) {
-            String oldCode = oldItems.get(0).code;
+            String oldCode = oldItems.get(0).newsId;
             for (int i = 0; i < pos; i++) {
-                SectorItem item = items.get(i);
-                if (TextUtils.equals(item.code, oldCode)) {
+                NewsItem item = items.get(i);
+                if (TextUtils.equals(item.newsId, oldCode)) {
                     pos = i;
                     break;
                 }

@@ -22,19 +22,19 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.lib.util.UiThread;
-import com.velrodor.lib.widget.span.BadgeSpan;
+import com.velrodor.base.format.ThreadUtil;
+import com.velrodor.base.ui.span.DrawableSpan;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
-import com.velrodor.market.info.data.WatchlistManager;
-import com.velrodor.market.info.model.QuoteLabel;
-import com.velrodor.market.info.model.QuoteRow;
-import com.velrodor.market.info.model.StockEntry;
 import com.velrodor.quote.R;
-import com.velrodor.taf.util.KeyBuilder;
+import com.velrodor.sdk.news.db.NewsDatabase;
+import com.velrodor.sdk.news.model.NewsItem;
+import com.velrodor.sdk.news.model.StockItem;
+import com.velrodor.sdk.news.model.TagItem;
+import com.velrodor.taf.hash.MurmurHash;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -46,7 +46,7 @@ import java.util.Set;
  */
 public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.BaseViewHolder> {
 
-    private static final KeyBuilder sender = KeyBuilder.getInstance();
+    private static final MurmurHash sender = MurmurHash.hash32();
 
     private final Context context;
     private final int viewType;
@@ -54,9 +54,9 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
     private int selectedTab = -1;
 
     // 标签页到对应列表数据的映射
-    private SparseArray<List<QuoteRow>> quotesByTab = new SparseArray<>(3);
+    private SparseArray<List<NewsItem>> quotesByTab = new SparseArray<>(3);
     // 标签页到优先展示的股票列表的映射
-    private SparseArray<List<StockEntry>> tagsByTab = new SparseArray<>(3);
+    private SparseArray<List<StockItem>> tagsByTab = new SparseArray<>(3);
     // 标签页到行情数据集的映射；可根据 key = buildKey(market, code) 获取行情数据
     private SparseArray<SparseArray<StockQuote>> detailsByTab = new SparseArray<>();
     // 已标记的列表项 id 集合
@@ -74,18 +74,18 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
      * @param stocks 股票列表
      * @return 返回需展示的股票数据项
      */
-    private StockEntry pickTag(List<StockEntry> stocks) {
+    private StockItem pickTag(List<StockItem> stocks) {
         if (stocks == null || stocks.isEmpty()) {
             return null;
         }
-        StockEntry first = stocks.get(0);
+        StockItem first = stocks.get(0);
 
-        // The priority list comes from the tab selected now. It matches by StockEntry equality
+        // The priority list comes from the tab selected now. It matches by StockItem equality
         // through contains(), and the first stock of the row that is in that list wins over the
         // row's own first entry.
-        List<StockEntry> tags = tagsByTab.get(selectedTab);
+        List<StockItem> tags = tagsByTab.get(selectedTab);
         if (tags != null && !tags.isEmpty()) {
-            for (StockEntry stock : stocks) {
+            for (StockItem stock : stocks) {
                 if (tags.contains(stock)) {
                     first = stock;
                     break;
@@ -108,18 +108,18 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
      * 加载已标记的 id 集合，加载完成后刷新列表
      */
     private void loadIgnoredCodes() {
-        WatchlistManager.getInstance(context).load(new WatchlistManager.Callback() {
+        NewsDatabase.getInstance(context).queryIsRead(new NewsDatabase.IdListQueryCallback() {
             @Override
-            public void onLoaded(List<String> codes) {
+            public void query(List<String> codes) {
                 // The set is replaced as a whole on each load. Before the first load finishes it
                 // is null, and isIgnored returns false for every id.
                 ignoredCodes = new HashSet<>(codes);
                 // The redraw is posted to the UI thread because adapter notifications must come
                 // from there. It is skipped when the selected tab has no rows.
-                UiThread.post(new Runnable() {
+                ThreadUtil.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        List<QuoteRow> quotes = quotesByTab.get(selectedTab);
+                        List<NewsItem> quotes = quotesByTab.get(selectedTab);
                         if (quotes != null && !quotes.isEmpty()) {
                             notifyDataSetChanged();
                         }
@@ -130,7 +130,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
     }
 
     /**
-     * 构建一个 KEY。KEY为一个 hash 值，由 market（市场类型）和 code（股票代码）共同计算得出，参见 {@link KeyBuilder}。
+     * 构建一个 KEY。KEY为一个 hash 值，由 market（市场类型）和 code（股票代码）共同计算得出，参见 {@link MurmurHash}。
      *
      * @param market 市场类型
      * @param code   股票代码
@@ -140,12 +140,12 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
 
         // One static builder is reused for every key. reset() drops the previous key's state, and
         // each build must finish before the next buildKey call starts.
-        final KeyBuilder builder = sender;
+        final MurmurHash builder = sender;
         builder.reset();
-        builder.putType(market);
-        builder.putKey(code);
+        builder.putInt(market);
+        builder.putString(code);
 
-        return builder.build().getHash();
+        return builder.hash().toInt();
     }
 
     /**
@@ -154,7 +154,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
      * @param quotes 需处理的列表数据
      * @return 返回列表数据
      */
-    private List<QuoteRow> prepareQuotes(final int tab, List<QuoteRow> quotes) {
+    private List<NewsItem> prepareQuotes(final int tab, List<NewsItem> quotes) {
         // Rows are edited in place: afterwards each row's stocks holds at most one entry, the
         // picked one, and rows whose list was empty stay empty. Binding and prefetchDetails read
         // stocks.get(0) and rely on this. Null or empty input is returned as is and sends no
@@ -164,13 +164,13 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
         }
 
         // 选择一个股票，并记录需获取行情的股票
-        SparseArray<StockEntry> tempTags = new SparseArray<>();
-        for (QuoteRow row : quotes) {
-            if (row.stocks != null) {
-                StockEntry tag = pickTag(row.stocks);
-                row.stocks.clear();
+        SparseArray<StockItem> tempTags = new SparseArray<>();
+        for (NewsItem row : quotes) {
+            if (row.stockList != null) {
+                StockItem tag = pickTag(row.stockList);
+                row.stockList.clear();
                 if (tag != null) {
-                    row.stocks.add(tag);
+                    row.stockList.add(tag);
                     tempTags.put(buildKey(tag.market, tag.code), tag);
                 }
             }
@@ -184,7 +184,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
         // 获取这些股票的最新行情数据
         QuoteRequest request = new QuoteRequest();
         for (int i = 0; i < tempTags.size(); i++) {
-            StockEntry stock = tempTags.valueAt(i);
+            StockItem stock = tempTags.valueAt(i);
             request.add(stock.market, stock.code);
         }
 
@@ -234,8 +234,8 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
      * @param refreshType 数据刷新方式。0为向头部添加；其它为向尾部添加
      * @param tab 标签栏序号
      */
-    public void addQuotes(List<QuoteRow> quotes, int refreshType, int tab) {
-        List<QuoteRow> rows = quotesByTab.get(tab);
+    public void addQuotes(List<NewsItem> quotes, int refreshType, int tab) {
+        List<NewsItem> rows = quotesByTab.get(tab);
         if (rows == null) {
             rows = new ArrayList<>();
             quotesByTab.put(tab, rows);
@@ -244,7 +244,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
         if (quotes != null && !quotes.isEmpty()) {
             // New rows are trimmed and requested before insertion. Refresh type 0 puts them in
             // front, in their given order. Any other value appends them.
-            List<QuoteRow> preparedQuotes = prepareQuotes(tab, quotes);
+            List<NewsItem> preparedQuotes = prepareQuotes(tab, quotes);
             if (refreshType == 0) {
                 rows.addAll(0, preparedQuotes);
             } else {
@@ -273,13 +273,13 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
      * @param tab 标签栏序号
      * @return 返回列表数据
      */
-    public List<QuoteRow> getQuotes(int tab) {
+    public List<NewsItem> getQuotes(int tab) {
         return quotesByTab.get(tab);
     }
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        List<QuoteRow> quotes = quotesByTab.get(selectedTab);
+        List<NewsItem> quotes = quotesByTab.get(selectedTab);
         // Out-of-range positions or a missing list bind null, and each holder then shows its
         // placeholder text.
         holder.bindItem(quotes != null && position >= 0 && position < quotes.size() ? quotes.get(position) : null);
@@ -303,7 +303,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
 
     @Override
     public int getItemCount() {
-        List<QuoteRow> quotes = quotesByTab.get(selectedTab);
+        List<NewsItem> quotes = quotesByTab.get(selectedTab);
         return quotes == null ? 0 : quotes.size();
     }
 
@@ -332,7 +332,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
      * @param tab 标签栏序号
      * @param quotes 需更新的列表数据
      */
-    public void setQuotesForTab(List<QuoteRow> quotes, final int tab) {
+    public void setQuotesForTab(List<NewsItem> quotes, final int tab) {
         // 重置该标签的行情数据缓存
         SparseArray<StockQuote> details = detailsByTab.get(tab);
         if (details == null) {
@@ -358,7 +358,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
      * @param tab  标签页索引
      * @param tags 该标签页的优先展示股票列表
      */
-    public void setTagsForTab(int tab, List<StockEntry> tags) {
+    public void setTagsForTab(int tab, List<StockItem> tags) {
         // The new priority list only affects rows prepared after this call. Rows already trimmed
         // keep their chosen stock.
         tagsByTab.put(tab, tags);
@@ -375,22 +375,22 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
     public void prefetchDetails(final int count) {
         // 如果当前标签没有列表数据，则退出
         final int tab = selectedTab;
-        List<QuoteRow> quotes = quotesByTab.get(tab);
+        List<NewsItem> quotes = quotesByTab.get(tab);
         if (quotes == null || quotes.isEmpty()) {
             return;
         }
 
         // 选择需要预加载行情数据的股票集合
-        SparseArray<StockEntry> tags = new SparseArray<>();
+        SparseArray<StockItem> tags = new SparseArray<>();
         // The count is clamped to the list size, so a count larger than the list is allowed. A
         // count of zero or less requests nothing.
         for (int i = 0; i < Math.min(quotes.size(), count); i++) {
-            QuoteRow row = quotes.get(i);
-            List<StockEntry> stockEntries = row.stocks;
+            NewsItem row = quotes.get(i);
+            List<StockItem> stockEntries = row.stockList;
             if (stockEntries != null && !stockEntries.isEmpty()) {
                 // Only the first stock is used, which after prepareQuotes is the one the row
                 // displays.
-                StockEntry stock = stockEntries.get(0);
+                StockItem stock = stockEntries.get(0);
                 tags.put(buildKey(stock.market, stock.code), stock);
             }
         }
@@ -403,7 +403,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
         // 加载上述股票的行情数据
         QuoteRequest request = new QuoteRequest();
         for (int i = 0; i < tags.size(); i++) {
-            StockEntry stock = tags.valueAt(i);
+            StockItem stock = tags.valueAt(i);
             request.add(stock.market, stock.code);
         }
 
@@ -484,16 +484,16 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
          *
          * @param row 列表项数据
          */
-        public abstract void bindItem(QuoteRow row);
+        public abstract void bindItem(NewsItem row);
 
         /**
          * No row is passed here, so the rate is always shown when a quote exists.
          */
-        void bindStock(StockEntry stock) {
+        void bindStock(StockItem stock) {
             bindStockWithQuote(stock, null);
         }
 
-        void bindStockWithQuote(StockEntry stock, QuoteRow row) {
+        void bindStockWithQuote(StockItem stock, NewsItem row) {
             if (stock == null) {
                 nameView.setText("--");
                 codeView.setText(null);
@@ -516,7 +516,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
                     int color = QuoteColorUtil.getColorByValue(context, change);
 
                     // Rows of type 2256 hide the rate column entirely instead of showing it empty.
-                    if (row != null && row.type == 2256) {
+                    if (row != null && row.newsType == 2256) {
                         rateView.setText(null);
                         rateView.setVisibility(View.GONE);
                     } else {
@@ -541,8 +541,8 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
      */
     public class SimpleViewHolder extends BaseViewHolder implements View.OnClickListener {
 
-        private StockEntry tag;
-        private QuoteRow quote;
+        private StockItem tag;
+        private NewsItem quote;
 
         private TextView nameText;
         private TextView codeText;
@@ -561,26 +561,26 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
         }
 
         @Override
-        public void bindItem(QuoteRow row) {
+        public void bindItem(NewsItem row) {
             quote = row;
 
-            tag = row != null && row.stocks != null && !row.stocks.isEmpty() ? row.stocks.get(0) : null;
+            tag = row != null && row.stockList != null && !row.stockList.isEmpty() ? row.stockList.get(0) : null;
             bindStock(tag);
 
             String name = row == null ? null : row.title;
             nameText.setText(TextUtils.isEmpty(name) ? "--" : name);
 
             // 计算列表项文本的颜色。如果是已标记的列表项，则用选中色，否则用正常色
-            int textColor = row != null ? (isIgnored(row.id) ? getSelectedColor() : getNormalColor()) : getNormalColor();
+            int textColor = row != null ? (isIgnored(row.newsId) ? getSelectedColor() : getNormalColor()) : getNormalColor();
             nameText.setTextColor(textColor);
 
-            String code = row == null ? null : row.summary;
+            String code = row == null ? null : row.source;
             codeText.setText(TextUtils.isEmpty(code) ? "-" : code);
 
             // The row time is multiplied as a long to turn seconds into milliseconds. For example,
             // 90 becomes 90000. An int multiply would overflow once the value passes about 2147483
             // seconds.
-            String time = row == null ? null : CommonUtils.formatSmartDate(row.time * 1000L);
+            String time = row == null ? null : CommonUtils.formatSmartDate(row.timestamp * 1000L);
             timeText.setText(TextUtils.isEmpty(time) ? "-" : time);
         }
 
@@ -595,9 +595,9 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
                 // Tapping outside the stock area opens the row's link. If the id is not yet in the
                 // marked set, it is removed from the watchlist manager and the set is reloaded,
                 // which redraws the list.
-                UrlSchemeUtils.startUrl(QuoteListAdapter.this.context, quote.url);
-                if (!isIgnored(quote.id)) {
-                    WatchlistManager.getInstance(QuoteListAdapter.this.context).remove(quote.id);
+                UrlSchemeUtils.startUrl(QuoteListAdapter.this.context, quote.toUrl);
+                if (!isIgnored(quote.newsId)) {
+                    NewsDatabase.getInstance(QuoteListAdapter.this.context).saveIsRead(quote.newsId);
                     loadIgnoredCodes();
                 }
             }
@@ -609,8 +609,8 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
      */
     public class TagViewHolder extends BaseViewHolder implements View.OnClickListener {
 
-        private StockEntry tag;
-        private QuoteRow quote;
+        private StockItem tag;
+        private NewsItem quote;
 
         private TextView nameText;
         private TextView extraText;
@@ -637,10 +637,10 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
         }
 
         @Override
-        public void bindItem(QuoteRow row) {
+        public void bindItem(NewsItem row) {
             quote = row;
 
-            tag = row != null && row.stocks != null && !row.stocks.isEmpty() ? row.stocks.get(0) : null;
+            tag = row != null && row.stockList != null && !row.stockList.isEmpty() ? row.stockList.get(0) : null;
             bindStock(tag);
 
             String badgeText = null;
@@ -649,10 +649,10 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
 
             Resources res = context.getResources();
 
-            if (row != null && row.labels != null) {
+            if (row != null && row.tagList != null) {
                 // Labels are read in order, so a later matching label overrides an earlier badge
                 // or flag. Unknown types or values leave the defaults, with no badge and no flag.
-                for (QuoteLabel label : row.labels) {
+                for (TagItem label : row.tagList) {
                     if (label.type == 1) {
                         if (label.value == 2) {
                             badgeText = res.getString(R.string.list_tag_sign_2);
@@ -662,13 +662,13 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
                             badgeColor = ContextCompat.getColor(context, R.color.label_color_neutral);
                         }
                     } else if (label.type == 6) {
-                        flag = label.text;
+                        flag = label.title;
                     }
                 }
             }
 
             // The divider is shown only when label group 14 is present.
-            boolean warn = row == null || row.labelGroups == null ? false : (row != null && row.labelGroups != null && row.labelGroups.get(14) != null);
+            boolean warn = row == null || row.tagMap == null ? false : (row != null && row.tagMap != null && row.tagMap.get(14) != null);
 
             String name = row == null ? null : row.title;
             if (TextUtils.isEmpty(name)) {
@@ -684,17 +684,17 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
                 // The leading "0" is a placeholder character that the badge span replaces. The
                 // space keeps the badge apart from the title.
                 SpannableString span = new SpannableString("0 " + name);
-                span.setSpan(new BadgeSpan(d), 0, 1, 1);
+                span.setSpan(new DrawableSpan(d), 0, 1, 1);
                 nameText.setText(span);
             } else {
                 nameText.setText(name);
             }
 
             // 计算列表项文本的颜色。如果是已标记的列表项，则用选中色，否则用正常色
-            int textColor = row != null ? (isIgnored(row.id) ? getSelectedColor() : getNormalColor()) : getNormalColor();
+            int textColor = row != null ? (isIgnored(row.newsId) ? getSelectedColor() : getNormalColor()) : getNormalColor();
             nameText.setTextColor(textColor);
 
-            final String extra = row == null ? null : row.extra;
+            final String extra = row == null ? null : row.summary;
             if (TextUtils.isEmpty(extra)) {
                 extraText.setVisibility(View.GONE);
             } else {
@@ -711,7 +711,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
                 flagText.setVisibility(View.VISIBLE);
             }
 
-            final String time = row == null ? null : CommonUtils.formatSmartDate(row.time * 1000L);
+            final String time = row == null ? null : CommonUtils.formatSmartDate(row.timestamp * 1000L);
             timeText.setText(TextUtils.isEmpty(time) ? "-" : time);
         }
 
@@ -722,9 +722,9 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
                     AppRouter.openStockInfo(QuoteListAdapter.this.context, tag.market, tag.code);
                 }
             } else if (quote != null) {
-                UrlSchemeUtils.startUrl(QuoteListAdapter.this.context, quote.url);
-                if (!isIgnored(quote.id)) {
-                    WatchlistManager.getInstance(QuoteListAdapter.this.context).remove(quote.id);
+                UrlSchemeUtils.startUrl(QuoteListAdapter.this.context, quote.toUrl);
+                if (!isIgnored(quote.newsId)) {
+                    NewsDatabase.getInstance(QuoteListAdapter.this.context).saveIsRead(quote.newsId);
                     loadIgnoredCodes();
                 }
             }
@@ -733,8 +733,8 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
 
     public class DetailViewHolder extends BaseViewHolder implements View.OnClickListener {
 
-        private StockEntry tag;
-        private QuoteRow quote;
+        private StockItem tag;
+        private NewsItem quote;
 
         private TextView nameText;
         private View rowLayout;
@@ -771,10 +771,10 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
         }
 
         @Override
-        public void bindItem(QuoteRow row) {
+        public void bindItem(NewsItem row) {
             quote = row;
 
-            tag = row != null && row.stocks != null && !row.stocks.isEmpty() ? row.stocks.get(0) : null;
+            tag = row != null && row.stockList != null && !row.stockList.isEmpty() ? row.stockList.get(0) : null;
             bindStock(tag);
 
             String badgeText = null;
@@ -784,8 +784,8 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
 
             Resources res = context.getResources();
 
-            if (row != null && row.labels != null) {
-                for (QuoteLabel label : row.labels) {
+            if (row != null && row.tagList != null) {
+                for (TagItem label : row.tagList) {
                     if (label.type == 2) {
                         if (label.value == 1) {
                             badgeText = res.getString(R.string.list_detail_sign_1);
@@ -831,14 +831,14 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
                 final BadgeDrawable d = BadgeDrawable.builder().beginConfig().padding(badgePadding).textColor(Color.WHITE).endConfig().build(badgeText, badgeColor);
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                 SpannableString span = new SpannableString("0 " + name);
-                span.setSpan(new BadgeSpan(d), 0, 1, 1);
+                span.setSpan(new DrawableSpan(d), 0, 1, 1);
                 nameText.setText(span);
             } else {
                 nameText.setText(name);
             }
 
             // 计算列表项文本的颜色。如果是已标记的列表项，则用选中色，否则用正常色
-            int textColor = row != null ? (isIgnored(row.id) ? getSelectedColor() : getNormalColor()) : getNormalColor();
+            int textColor = row != null ? (isIgnored(row.newsId) ? getSelectedColor() : getNormalColor()) : getNormalColor();
             nameText.setTextColor(textColor);
 
             if (TextUtils.isEmpty(flag)) {
@@ -860,10 +860,10 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
             float priceRangeHigh = 0;
             float priceRangeLow = 0;
 
-            if (row != null && row.range != null) {
-                // start is read as the high value and end as the low value.
-                priceRangeHigh = row.range.start;
-                priceRangeLow = row.range.end;
+            if (row != null && row.price != null) {
+                // The range starts at the low expected price and ends at the high one.
+                priceRangeHigh = row.price.lowExpectedPrice;
+                priceRangeLow = row.price.highExpectedPrice;
             }
 
             // The range is hidden when the high value is above the low value, or when both are 0.
@@ -887,10 +887,10 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
                 rowLayout.setVisibility(View.VISIBLE);
             }
 
-            String code = row == null ? null : row.summary;
+            String code = row == null ? null : row.source;
             codeText.setText(TextUtils.isEmpty(code) ? "-" : code);
 
-            String time = row == null ? null : CommonUtils.formatSmartDate(row.time * 1000L);
+            String time = row == null ? null : CommonUtils.formatSmartDate(row.timestamp * 1000L);
             timeText.setText(TextUtils.isEmpty(time) ? "-" : time);
         }
 
@@ -901,9 +901,9 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
                     AppRouter.openStockInfo(QuoteListAdapter.this.context, tag.market, tag.code);
                 }
             } else if (quote != null) {
-                UrlSchemeUtils.startUrl(QuoteListAdapter.this.context, quote.url);
-                if (!isIgnored(quote.id)) {
-                    WatchlistManager.getInstance(QuoteListAdapter.this.context).remove(quote.id);
+                UrlSchemeUtils.startUrl(QuoteListAdapter.this.context, quote.toUrl);
+                if (!isIgnored(quote.newsId)) {
+                    NewsDatabase.getInstance(QuoteListAdapter.this.context).saveIsRead(quote.newsId);
                     loadIgnoredCodes();
                 }
             }

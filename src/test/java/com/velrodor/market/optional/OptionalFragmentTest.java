@@ -89,7 +89,8 @@ public class OptionalFragmentTest {
         assertFalse(shownTexts(fragment.getView()).contains("浦发银行"));
     }
 
-    private static List<String> shownTexts(View view) {
+    /** The texts of the visible text views under the view (other screens' tests use it too). */
+    public static List<String> shownTexts(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return out;

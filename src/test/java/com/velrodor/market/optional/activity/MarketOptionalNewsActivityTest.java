@@ -1,0 +1,85 @@
+package com.velrodor.market.optional.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.velrodor.market.optional.GroupManager;
+import com.velrodor.market.optional.OptionalFragmentTest;
+import com.velrodor.market.optional.view.MarketOptionalFuncView;
+import com.velrodor.resources.IdRes;
+import com.velrodor.sdk.user.UserManager;
+import com.velrodor.stub.news.NewsServants;
+import com.velrodor.stub.news.WatchNewsServant;
+import com.velrodor.stub.taf.TafServer;
+import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.UserServices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * The watchlist's news page (velrodor://market/news): its notices, news and reports of the user's stocks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketOptionalNewsActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private UserServices services;
+
+    @Before
+    public void setUp() throws Exception {
+        services = new UserServices(app);
+        Field field = UserServices.class.getDeclaredField("standIns");
+        field.setAccessible(true);
+        TafServer taf = ((StandIns) field.get(services)).taf;
+        NewsServants.install(taf, "stubs/data/news.json");
+        WatchNewsServant watchNews = WatchNewsServant.install(taf, "stubs/data/news.json");
+        UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
+        watchNews.watch(UserManager.getUserInfo(app).userId, 1, "600000", "浦发银行");
+        GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        GroupManager.removeOptional(app, 1, "600000", null);
+        services.stop(app);
+    }
+
+    @Test
+    public void theNewsButtonOpensTheNewsOfTheUsersStocks() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketOptionalFuncView func = new MarketOptionalFuncView(host, null);
+        func.findViewById(IdRes.func_notice).performClick();
+        Intent route = shadowOf(app).getNextStartedActivity();
+        assertEquals("velrodor://market/news?type=notice", String.valueOf(route.getData()));
+        assertEquals(MarketOptionalNewsActivity.class.getName(),
+                app.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+
+        ActivityController<MarketOptionalNewsActivity> screen = Robolectric.buildActivity(MarketOptionalNewsActivity.class, route).setup();
+        ViewPager pager = screen.get().findViewById(IdRes.optionalNewsViewPager);
+        assertEquals("公告", String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
+        View page = screen.get().findViewById(android.R.id.content);
+        UserServices.waitUntil(() -> OptionalFragmentTest.shownTexts(page).contains("浦发银行发布季度经营数据"), 20000);
+        List<String> shown = OptionalFragmentTest.shownTexts(page);
+        assertTrue(shown.contains("浦发银行"));
+        assertFalse(shown.toString().contains("贵州茅台"));
+        screen.pause().stop().destroy();
+    }
+}

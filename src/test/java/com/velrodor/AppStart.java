@@ -24,6 +24,7 @@ import com.velrodor.stub.market.AlarmServant;
 import com.velrodor.stub.market.AlarmHistoryServant;
 import com.velrodor.stub.market.FuPanServants;
 import com.velrodor.stub.market.IndexServant;
+import com.velrodor.stub.market.L2PoolServant;
 import com.velrodor.stub.market.ThemeDataServants;
 import com.velrodor.stub.market.ThemeHistoryServants;
 import com.velrodor.stub.market.ThemeServants;
@@ -79,6 +80,7 @@ public class AppStart {
         AlarmServant.install(standIns.taf, "stubs/data/market.json");
         AlarmHistoryServant.install(standIns.taf, "stubs/data/market.json", "stubs/data/alarms.json");
         IndexServant.install(standIns.taf, "stubs/data/market.json", "stubs/data/l2.json");
+        L2PoolServant.install(standIns.taf, "stubs/data/market.json");
         FuPanServants.install(standIns.taf, "stubs/data/market.json");
         ThemeServants.install(standIns.taf, "stubs/data/market.json");
         ThemeDataServants.install(standIns.taf, "stubs/data/market.json");

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.market.R;
 import com.velrodor.stub.market.IndexServant;
+import com.velrodor.stub.market.L2PoolServant;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
 
@@ -39,6 +40,7 @@ public class MarketL2MainActivityTest {
         Field field = UserServices.class.getDeclaredField("standIns");
         field.setAccessible(true);
         IndexServant.install(((StandIns) field.get(services)).taf, "stubs/data/market.json", "stubs/data/l2.json");
+        L2PoolServant.install(((StandIns) field.get(services)).taf, "stubs/data/market.json");
     }
 
     @After
@@ -89,6 +91,25 @@ public class MarketL2MainActivityTest {
         assertTrue(texts.toString(), texts.indexOf("鹰眼识庄") >= 0);
         assertTrue(texts.toString(), texts.indexOf("阵地攻击") >= 0 && texts.indexOf("阵线退守") >= 0);
         assertTrue(texts.toString(), texts.indexOf("1738.86") >= 0);
+
+        // the main-force category's first tab (tractor) lists the buy and sell minutes of the stand-in's bars
+        ExpandableListView list = menu.findViewById(R.id.up_market_l2_main_list_view);
+        Intent mainForce = null;
+        for (int group = 0; group < list.getExpandableListAdapter().getGroupCount(); group++) {
+            for (int child = 0; child < list.getExpandableListAdapter().getChildrenCount(group); child++) {
+                long id = list.getExpandableListAdapter().getChildId(group, child);
+                if (id == R.id.up_market_l2_zlyd && menu.onChildClick(list, null, group, child, id)) {
+                    mainForce = shadowOf(menu).getNextStartedActivity();
+                }
+            }
+        }
+        MarketL2ListActivity tractor = Robolectric.buildActivity(MarketL2ListActivity.class, mainForce).setup().get();
+        boolean pooled = StandIns.await(() -> {
+            texts.setLength(0);
+            collect(tractor.getWindow().getDecorView(), texts);
+            return texts.indexOf("80862000") >= 0;
+        });
+        assertTrue(texts.toString(), pooled && texts.indexOf("贵州茅台") >= 0);
     }
 
     @Test

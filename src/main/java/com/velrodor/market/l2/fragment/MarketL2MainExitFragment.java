@@ -60,7 +60,7 @@ public class MarketL2MainExitFragment extends MarketL2BaseFragment<MoneyRank> {
 
     @Override
     public View onCreateView(Context context, ViewGroup parent, int column) {
-        // Columns 3–4 (bidSide) always use the rise colour and columns 5–6 (askSide) the fall
+        // Columns 3–4 (buyItem) always use the rise colour and columns 5–6 (sellItem) the fall
         // colour. updateView never recolours them.
         TextView textView = (TextView) super.onCreateView(context, parent, column);
         switch (column) {
@@ -81,28 +81,28 @@ public class MarketL2MainExitFragment extends MarketL2BaseFragment<MoneyRank> {
         TextView textView = (TextView) view;
         Context context = getContext();
         if (pos == 1) {
-            textView.setText(FormatUtil.toString(data.openPrice, 2));
-            textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+            textView.setText(FormatUtil.toString(data.nowPrice, 2));
+            textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
         } else if (pos == 2) {
-            textView.setText(FormatUtil.toStringWithPercent(data.lowPrice, true));
-            textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+            textView.setText(FormatUtil.toStringWithPercent(data.changeRatio, true));
+            textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
         } else if (pos == 3) {
             // Counts and ratios are shown as String.valueOf of the raw value, with no rounding or
             // unit.
-            textView.setText(String.valueOf(data.bidSide.count));
+            textView.setText(String.valueOf(data.buyItem.times));
         } else if (pos == 4) {
-            textView.setText(String.valueOf(data.bidSide.ratio));
+            textView.setText(String.valueOf(data.buyItem.total));
         } else if (pos == 5) {
-            textView.setText(String.valueOf(data.askSide.count));
+            textView.setText(String.valueOf(data.sellItem.times));
         } else if (pos == 6) {
-            textView.setText(String.valueOf(data.askSide.ratio));
+            textView.setText(String.valueOf(data.sellItem.total));
         }
     }
 
     @Override
     public void updateFixedView(TextView tvName, TextView tvCode, MoneyRank data) {
-        tvName.setText(data.symbol);
-        tvCode.setText(data.name);
+        tvName.setText(data.name);
+        tvCode.setText(data.code);
     }
 
     @Override
@@ -118,17 +118,17 @@ public class MarketL2MainExitFragment extends MarketL2BaseFragment<MoneyRank> {
                 // order unchanged.
                 int result = 0;
                 if (colIndex == 1) {
-                    result = DoubleUtil.compare(item1.openPrice, item2.openPrice);
+                    result = DoubleUtil.compare(item1.nowPrice, item2.nowPrice);
                 } else if (colIndex == 2) {
-                    result = DoubleUtil.compare(item1.lowPrice, item2.lowPrice);
+                    result = DoubleUtil.compare(item1.changeRatio, item2.changeRatio);
                 } else if (colIndex == 3) {
-                    result = item1.bidSide.count - item2.bidSide.count;
+                    result = item1.buyItem.times - item2.buyItem.times;
                 } else if (colIndex == 4) {
-                    result = DoubleUtil.compare(item1.bidSide.ratio, item2.bidSide.ratio);
+                    result = DoubleUtil.compare(item1.buyItem.total, item2.buyItem.total);
                 } else if (colIndex == 5) {
-                    result = item1.askSide.count - item2.askSide.count;
+                    result = item1.sellItem.times - item2.sellItem.times;
                 } else if (colIndex == 6) {
-                    result = DoubleUtil.compare(item1.askSide.ratio, item2.askSide.ratio);
+                    result = DoubleUtil.compare(item1.sellItem.total, item2.sellItem.total);
                 }
 
                 // orderType 1 keeps the comparator order; any other value reverses it.

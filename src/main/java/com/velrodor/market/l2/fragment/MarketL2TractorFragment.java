@@ -55,33 +55,33 @@ public class MarketL2TractorFragment extends MarketL2BaseFragment<MoneyRank> {
         Context context = getContext();
         if (position == 1) {
             // Shown with two decimals.
-            textView.setText(FormatUtil.toString(item.openPrice, 2));
-            textView.setTextColor(PriceColors.getTextColor(context, item.lowPrice));
+            textView.setText(FormatUtil.toString(item.nowPrice, 2));
+            textView.setTextColor(PriceColors.getTextColor(context, item.changeRatio));
         } else if (position == 2) {
             // Shown as a percentage rather than a plain price.
-            textView.setText(FormatUtil.toStringWithPercent(item.lowPrice, true));
-            textView.setTextColor(PriceColors.getTextColor(context, item.lowPrice));
+            textView.setText(FormatUtil.toStringWithPercent(item.changeRatio, true));
+            textView.setTextColor(PriceColors.getTextColor(context, item.changeRatio));
         } else if (position == 3) {
-            textView.setText(String.valueOf(item.bidSide.count));
+            textView.setText(String.valueOf(item.buyItem.times));
         } else if (position == 4) {
-            textView.setText(String.valueOf(item.bidSide.volume));
+            textView.setText(String.valueOf(item.buyItem.volume));
         } else if (position == 5) {
             // Amounts are scaled with a unit and one decimal place. Counts and volumes are printed
             // raw.
-            textView.setText(FormatUtil.toStringWithUnit(item.bidSide.amount, 1));
+            textView.setText(FormatUtil.toStringWithUnit(item.buyItem.total, 1));
         } else if (position == 6) {
-            textView.setText(String.valueOf(item.askSide.count));
+            textView.setText(String.valueOf(item.sellItem.times));
         } else if (position == 7) {
-            textView.setText(String.valueOf(item.askSide.volume));
+            textView.setText(String.valueOf(item.sellItem.volume));
         } else if (position == 8) {
-            textView.setText(FormatUtil.toStringWithUnit(item.askSide.amount, 1));
+            textView.setText(FormatUtil.toStringWithUnit(item.sellItem.total, 1));
         }
     }
 
     @Override
     public void updateFixedView(TextView nameView, TextView codeView, MoneyRank item) {
-        nameView.setText(item.symbol);
-        codeView.setText(item.name);
+        nameView.setText(item.name);
+        codeView.setText(item.code);
     }
 
     @Override
@@ -140,23 +140,23 @@ public class MarketL2TractorFragment extends MarketL2BaseFragment<MoneyRank> {
             public int compare(MoneyRank o1, MoneyRank o2) {
                 int ret = 0;
                 if (sortColumn == 1) {
-                    ret = DoubleUtil.compare(o1.openPrice, o2.openPrice);
+                    ret = DoubleUtil.compare(o1.nowPrice, o2.nowPrice);
                 } else if (sortColumn == 2) {
-                    ret = DoubleUtil.compare(o1.lowPrice, o2.lowPrice);
+                    ret = DoubleUtil.compare(o1.changeRatio, o2.changeRatio);
                 } else if (sortColumn == 3) {
                     // Counts are compared by subtraction. Other columns go through
                     // DoubleUtil.compare.
-                    ret = o1.bidSide.count - o2.bidSide.count;
+                    ret = o1.buyItem.times - o2.buyItem.times;
                 } else if (sortColumn == 4) {
-                    ret = DoubleUtil.compare(o1.bidSide.volume, o2.bidSide.volume);
+                    ret = DoubleUtil.compare(o1.buyItem.volume, o2.buyItem.volume);
                 } else if (sortColumn == 5) {
-                    ret = DoubleUtil.compare(o1.bidSide.amount, o2.bidSide.amount);
+                    ret = DoubleUtil.compare(o1.buyItem.total, o2.buyItem.total);
                 } else if (sortColumn == 6) {
-                    ret = o1.askSide.count - o2.askSide.count;
+                    ret = o1.sellItem.times - o2.sellItem.times;
                 } else if (sortColumn == 7) {
-                    ret = DoubleUtil.compare(o1.askSide.volume, o2.askSide.volume);
+                    ret = DoubleUtil.compare(o1.sellItem.volume, o2.sellItem.volume);
                 } else if (sortColumn == 8) {
-                    ret = DoubleUtil.compare(o1.askSide.amount, o2.askSide.amount);
+                    ret = DoubleUtil.compare(o1.sellItem.total, o2.sellItem.total);
                 }
                 // sortType 1 is ascending. Any other value reverses the order.
                 return sortType == 1 ? ret : -ret;

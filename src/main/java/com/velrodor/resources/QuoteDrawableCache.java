@@ -188,4 +188,22 @@ public final class QuoteDrawableCache {
     public Drawable getFallBackground(Context context) {
         return getFallFlashBackground(context);
     }
+
+    // The clue lists' names: a stock of the watchlist in the secondary colour, as above; a signal or
+    // a tappable related name in the accent colour.
+    public int getOptionalTextColor(Context context) {
+        return getSecondaryColor(context);
+    }
+
+    public int getMaxColor(Context context) {
+        return getSecondaryColor(context);
+    }
+
+    public int getSignalColor(Context context) {
+        return getAccentColor(context);
+    }
+
+    public int getGradientColor(Context context) {
+        return getAccentColor(context);
+    }
 }

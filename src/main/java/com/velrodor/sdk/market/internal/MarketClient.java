@@ -28,6 +28,15 @@ public class MarketClient {
     public static final int TYPE_THEME_CYCLE = 60;
     public static final int TYPE_THEME_RANK = 61;
     public static final int TYPE_WIN_EFFECT = 62;
+    /**
+     * A ranking's rows (market, code) and total; then the rows' extended fields.
+     */
+    public static final int TYPE_STOCK_RANK = 63;
+    public static final int TYPE_STOCK_RANK_EXT = 64;
+    /**
+     * The markets' rise/fall distribution of the latest trade days.
+     */
+    public static final int TYPE_ZD_FENBU = 65;
 
     protected final Context context;
 

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.sdk.market.StockQuery;
+import com.velrodor.sdk.market.convert.HeaderUtil;
 import com.velrodor.sdk.market.core.QueryFactory;
 import com.velrodor.sdk.market.core.QueryTask;
 import com.velrodor.taf.DeviceInfo;
@@ -16,16 +17,26 @@ import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.HQExtend.ExtendAgent;
 import com.velrodor.taf.protocol.HQExtend.HHeaderInfo;
+import com.velrodor.taf.protocol.HQExtend.HStockExtRankReq;
+import com.velrodor.taf.protocol.HQExtend.HStockExtRankRsp;
+import com.velrodor.taf.protocol.HQExtend.HStockExtReq;
+import com.velrodor.taf.protocol.HQExtend.HStockExtRsp;
 import com.velrodor.taf.protocol.HQExtend.HStockID;
+import com.velrodor.taf.protocol.HQExtend.HStockInfo;
 import com.velrodor.taf.protocol.HQExtend.HTSCycleReq;
 import com.velrodor.taf.protocol.HQExtend.HTSCycleRsp;
 import com.velrodor.taf.protocol.HQExtend.HTSRankInfoReq;
 import com.velrodor.taf.protocol.HQExtend.HTSRankInfoRsp;
 import com.velrodor.taf.protocol.HQExtend.HWinEffectReq;
 import com.velrodor.taf.protocol.HQExtend.HWinEffectRsp;
+import com.velrodor.taf.protocol.HQSys.HZDFenbuReq;
+import com.velrodor.taf.protocol.HQSys.HZDFenbuRsp;
+import com.velrodor.taf.protocol.HQSys.QuoteAgent;
 import com.velrodor.taf.protocol.HQSys.RequestFactory;
 import com.velrodor.taf.wup.WupPacket;
 import com.velrodor.taf.wup.jce.JceStruct;
+
+import java.util.HashMap;
 
 /**
  * Sends market requests and hands their data sets back. The server request of each kind is built
@@ -158,6 +169,12 @@ public final class MarketService {
                 return MarketResponseParser.parseThemeRankData(context, request, (ExtendAgent.ThemeRankResponse) data);
             case MarketClient.TYPE_WIN_EFFECT:
                 return MarketResponseParser.parseWinEffectRsp(context, request, (ExtendAgent.WinEffectResponse) data);
+            case MarketClient.TYPE_STOCK_RANK:
+                return MarketResponseParser.parseStockRankRsp(context, request, (ExtendAgent.StockRankResponse) data);
+            case MarketClient.TYPE_STOCK_RANK_EXT:
+                return MarketResponseParser.parseStockRankExtRsp(context, request, (ExtendAgent.StockRankExtResponse) data);
+            case MarketClient.TYPE_ZD_FENBU:
+                return MarketResponseParser.parseZDFenBuRsp(context, request, (QuoteAgent.ZDFenBuResponse) data);
             default:
                 return new MarketDataSet(request);
         }
@@ -165,7 +182,8 @@ public final class MarketService {
 
     /**
      * The server request of a kind that the extend functions of the quote servant answer (the
-     * themes' cycles, a theme's rank history, the day's earning effect), or null for the request
+     * themes' cycles, a theme's rank history, the day's earning effect, a ranking's rows and their
+     * extended fields; and the rise/fall distribution), or null for the request
      * factory's kinds: the first code is the block or theme, the count the page's size.
      */
     private JceStruct toExtendRequest(int type, QuoteRequest request) {
@@ -197,6 +215,38 @@ public final class MarketService {
             effectReq.iStart = request.getStart();
             effectReq.iSize = request.getWantNum();
             return effectReq;
+        } else if (type == MarketClient.TYPE_STOCK_RANK) {
+            HStockExtRankReq rankReq = new HStockExtRankReq();
+            rankReq.stHeader = header;
+            rankReq.iType = request.getType();
+            rankReq.sExt = request.getBlockCode(0) == null ? "" : request.getBlockCode(0);
+            rankReq.eColumn = request.getSortColumn();
+            rankReq.eSort = request.getSortOrder();
+            rankReq.iStart = request.getStart();
+            rankReq.iSize = request.getWantNum();
+            // The ranking's list type (extra parameter 3), when the caller gives one.
+            if (request.getParam(3) != null) {
+                rankReq.mapReq = new HashMap<>();
+                rankReq.mapReq.put(3, String.valueOf(request.getParam(3)));
+            }
+            return rankReq;
+        } else if (type == MarketClient.TYPE_STOCK_RANK_EXT) {
+            HStockExtReq extReq = new HStockExtReq();
+            extReq.stHeader = header;
+            extReq.iType = request.getType();
+            extReq.sExt = request.getBlockCode(0) == null ? "" : request.getBlockCode(0);
+            extReq.vStock = new HStockInfo[request.size()];
+            for (int i = 0; i < request.size(); i++) {
+                extReq.vStock[i] = new HStockInfo();
+                extReq.vStock[i].market = request.getMarket(i);
+                extReq.vStock[i].code = request.getCode(i);
+            }
+            return extReq;
+        } else if (type == MarketClient.TYPE_ZD_FENBU) {
+            HZDFenbuReq fenbuReq = new HZDFenbuReq();
+            fenbuReq.stHeader = HeaderUtil.newHeaderInfo(context);
+            fenbuReq.iNum = request.getWantNum();
+            return fenbuReq;
         }
         return null;
     }
@@ -235,6 +285,12 @@ public final class MarketService {
                 return new ExtendAgent.TSCycleResponse(ret, packet.get("stRsp", new HTSCycleRsp()));
             } else if (type == MarketClient.TYPE_THEME_RANK) {
                 return new ExtendAgent.ThemeRankResponse(ret, packet.get("stRsp", new HTSRankInfoRsp()));
+            } else if (type == MarketClient.TYPE_STOCK_RANK) {
+                return new ExtendAgent.StockRankResponse(ret, packet.get("stRsp", new HStockExtRankRsp()));
+            } else if (type == MarketClient.TYPE_STOCK_RANK_EXT) {
+                return new ExtendAgent.StockRankExtResponse(ret, packet.get("stRsp", new HStockExtRsp()));
+            } else if (type == MarketClient.TYPE_ZD_FENBU) {
+                return new QuoteAgent.ZDFenBuResponse(ret, packet.get("stRsp", new HZDFenbuRsp()));
             }
             return new ExtendAgent.WinEffectResponse(ret, packet.get("stRsp", new HWinEffectRsp()));
         }

@@ -30,6 +30,7 @@ import com.velrodor.stub.market.ThemeHistoryServants;
 import com.velrodor.stub.market.ThemeServants;
 import com.velrodor.stub.market.OcrServant;
 import com.velrodor.stub.market.SuperviseServant;
+import com.velrodor.stub.market.SurgePoolServant;
 import com.velrodor.stub.news.NewsServants;
 import com.velrodor.stub.search.SearchServants;
 import com.velrodor.stub.upload.FileUploadService;
@@ -78,6 +79,7 @@ public class AppStart {
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         OcrServant.install(standIns.taf, "stubs/data/market.json");
         SuperviseServant.install(standIns.taf, "stubs/data/supervise.json");
+        SurgePoolServant.install(standIns.taf, "stubs/data/surge.json");
         AlarmServant.install(standIns.taf, "stubs/data/market.json");
         AlarmHistoryServant.install(standIns.taf, "stubs/data/market.json", "stubs/data/alarms.json");
         IndexServant.install(standIns.taf, "stubs/data/market.json", "stubs/data/l2.json");

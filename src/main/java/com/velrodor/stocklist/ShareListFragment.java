@@ -32,7 +32,7 @@ import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.model.IndexInfo;
-import com.velrodor.data.quote.model.StockGroup;
+import com.velrodor.market.dataset.model.DzPool;
 import com.velrodor.market.dataset.model.StockItem;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.activity.MarketFakeShareActivity;
@@ -69,7 +69,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
 
     private UPTipsView.TipsClickHandler tipsView;
 
-    private List<StockGroup> items = new ArrayList<>();
+    private List<DzPool> items = new ArrayList<>();
 
     private int selectedDate = 0; // 选中的日期
 
@@ -165,9 +165,9 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
                     // The list is rebuilt only on success. Null groups and groups with an empty
                     // code are left out, so the row count can be lower than the reply's.
                     items.clear();
-                    List<StockGroup> quoteItems = dataSet.getBondItems();
+                    List<DzPool> quoteItems = dataSet.getBondItems();
                     if (quoteItems != null) {
-                        for (StockGroup quoteItem : quoteItems) {
+                        for (DzPool quoteItem : quoteItems) {
                             if (quoteItem != null && !TextUtils.isEmpty(quoteItem.code)) {
                                 items.add(quoteItem);
                             }
@@ -398,7 +398,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
 
         private ItemAdapter itemAdapter;
 
-        private StockGroup group;
+        private DzPool group;
 
         private ForegroundColorSpan colorSpan;
 
@@ -434,15 +434,15 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
         /**
          * 绑定数据
          */
-        public void bind(StockGroup group) {
+        public void bind(DzPool group) {
             this.group = group;
             Context context = itemView.getContext();
             titleView.setText(TextUtils.isEmpty(group == null ? null : group.name) ? "--" : group.name);
             // The tip line appears only for tipType 1 with a non-empty tip. The raw tip is kept in
             // the tag so the dialog shows it without the surrounding text.
-            if (group != null && !TextUtils.isEmpty(group.tip) && group.tipType == 1) {
-                tipView.setTag(group.tip);
-                SpannableString spannableString = new SpannableString(context.getString(InfoStrings.share_group_tip, group.tip));
+            if (group != null && !TextUtils.isEmpty(group.message) && group.type == 1) {
+                tipView.setTag(group.message);
+                SpannableString spannableString = new SpannableString(context.getString(InfoStrings.share_group_tip, group.message));
                 // This is a fixed range: characters 0 to 4 of the formatted string are coloured.
                 // The highlighted prefix of share_group_tip has to stay five characters long.
                 spannableString.setSpan(colorSpan, 0, 5, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -454,7 +454,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
 
             // A null group or null stocks clears the inner list instead of keeping the previous
             // group's rows.
-            itemAdapter.setData(group == null ? 0 : group.tipType, group == null ? null : group.stocks); // 重置Item列表的数据
+            itemAdapter.setData(group == null ? 0 : group.type, group == null ? null : group.stocks); // 重置Item列表的数据
         }
 
         @Override

@@ -369,7 +369,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
         mSlowTask.requestStockList(0, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!isFragmentActive()) {
+                if (!isInForeground()) {
                     return;
                 }
 
@@ -464,7 +464,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
         mFastTask.requestStockData(2, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!isFragmentActive()) {
+                if (!isInForeground()) {
                     return;
                 }
 
@@ -540,7 +540,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
         mFastTask.requestIndexInfo(1, 0, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!isFragmentActive()) {
+                if (!isInForeground()) {
                     return;
                 }
 
@@ -581,7 +581,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
         mFastTask.requestQuote(0, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!isFragmentActive()) {
+                if (!isInForeground()) {
                     return;
                 }
 
@@ -669,7 +669,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
         KLineApi.requestQuoteList(context, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!isFragmentActive()) {
+                if (!isInForeground()) {
                     return;
                 }
 
@@ -827,7 +827,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
             TextView code = view.findViewById(IdRes.stock_code);
             // Embedded lists always show names. Otherwise names and codes are masked without
             // access.
-            if (mIsEmbedded || mTipsColorHelper.hasAccess(context)) {
+            if (mIsEmbedded || mTipsColorHelper.canAccess(context)) {
                 Stock2 stock = result != null ? mLoadedItemMap.get(UPMarketDataCache.getStockKey(result.setCode, result.code)) : null;
                 if (stock != null) {
                     boolean isSelf = OptionalStockCache.isOptionalStock(context, stock.setCode, stock.code);
@@ -865,7 +865,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                 if (id == 57) {
                     TextView txtView = rightView.findViewById(IdRes.item_text);
                     if (txtView != null) {
-                        if (mIsEmbedded || mTipsColorHelper.hasAccess(context)) {
+                        if (mIsEmbedded || mTipsColorHelper.canAccess(context)) {
                             if (result != null) {
                                 value = String.valueOf(result.score);
                                 color = mColorHelper.getHighlightColor(context);
@@ -889,7 +889,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                         List<StockInfo2> indexList = null;
                         // Sector and concept cells check access without the embedded bypass used
                         // by the other cells.
-                        if (mTipsColorHelper.hasAccess(context)) {
+                        if (mTipsColorHelper.canAccess(context)) {
                             String recomTag = "";
                             if (result != null && result.sectors != null && !result.sectors.isEmpty()) {
                                 indexList = new ArrayList<>();
@@ -920,7 +920,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                     if (txtView != null) {
                         Stock2.QuoteItem item = null;
                         StockQuote concept = null;
-                        if (mTipsColorHelper.hasAccess(context)) {
+                        if (mTipsColorHelper.canAccess(context)) {
                             if (result != null && result.concepts != null && !result.concepts.isEmpty()) {
                                 item = result.concepts.get(0);
                             }
@@ -979,7 +979,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                 // A final gate: without access every plain value cell shows "***" in the value
                 // color, whatever was computed above.
                 if (valueView != null) {
-                    if (mIsEmbedded || mTipsColorHelper.hasAccess(context)) {
+                    if (mIsEmbedded || mTipsColorHelper.canAccess(context)) {
                         valueView.setText(value);
                         valueView.setTextColor(color);
                     } else {
@@ -1069,7 +1069,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
 
             } else if (id == IdRes.sector_text) {
                 if (mTipsColorHelper.checkAccess(v)) {
-                    List<StockInfo2> stockList = (List<StockInfo2>) v.getTag();
+                    List<StockQuote> stockList = (List<StockQuote>) v.getTag();
                     if (stockList != null && !stockList.isEmpty()) {
                         ThemeStockPickDialog dialog = new ThemeStockPickDialog();
                         dialog.setStocks(stockList);
@@ -1093,7 +1093,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
 
         private void showStockMenu(Context context, ItemTag tag) {
             MessageDialog dlg = new MessageDialog(context);
-            boolean isAuth = mTipsColorHelper.hasAccess(context);
+            boolean isAuth = mTipsColorHelper.canAccess(context);
             String name = TextUtils.isEmpty(tag.name) ? "--" : tag.name;
             if (isAuth) {
                 dlg.setTitle(context.getString(InfoStrings.reason_dialog_title_format, name));

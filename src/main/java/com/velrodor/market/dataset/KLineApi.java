@@ -53,8 +53,11 @@ public final class KLineApi {
         request(context, request, callback);
     }
 
+    /**
+     * The day's limit-up pools (the request's date; 0 the latest) with their stock counts.
+     */
     public static void requestSurgePools(Context context, QuoteRequest request, QuoteCallback callback) {
-        request(context, request, callback);
+        client(context).submit(MarketClient.TYPE_DZ_POOL, request, callback);
     }
 
     public static void requestIndexData(Context context, QuoteRequest request, QuoteCallback callback) {

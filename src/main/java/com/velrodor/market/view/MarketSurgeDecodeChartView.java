@@ -364,7 +364,7 @@ public class MarketSurgeDecodeChartView extends FrameLayout implements ReceiverC
          * The rows are copied into this adapter's own list. Later changes to the caller's list do
          * not reach it. A null list clears the rows.
          */
-        void setRows(int type, List<Stock2> rows) {
+        void setRows(int type, List<? extends Stock2> rows) {
             mType = type;
             mRows.clear();
             if (rows != null) {

@@ -17,7 +17,7 @@ public class DzPool implements Serializable {
     public int id;
     public String message;
     public String name;
-    public List<Stock2> stocks;
+    public List<StockItem> stocks;
     public int total;
     public int type;
     public int uniqueId;

@@ -25,7 +25,7 @@ public class Stock2 extends StockQuote implements Serializable {
     public long circulatingCapital;
     public ClueInfoInfo clueInfo;
     public List<Clue> clues;
-    public List<Object> concepts;
+    public List<QuoteItem> concepts;
     public int continuousCount;
     public int count;
     public int countRank;

@@ -28,6 +28,7 @@ public class MarketClient {
     public static final int TYPE_THEME_CYCLE = 60;
     public static final int TYPE_THEME_RANK = 61;
     public static final int TYPE_WIN_EFFECT = 62;
+    public static final int TYPE_DZ_POOL = 63;
 
     protected final Context context;
 

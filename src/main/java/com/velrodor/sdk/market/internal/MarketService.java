@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.velrodor.common.util.CommonUtils;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.sdk.market.StockQuery;
@@ -17,6 +18,8 @@ import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.HQExtend.ExtendAgent;
 import com.velrodor.taf.protocol.HQExtend.HHeaderInfo;
 import com.velrodor.taf.protocol.HQExtend.HStockID;
+import com.velrodor.taf.protocol.HQExtend.HDZPoolReq;
+import com.velrodor.taf.protocol.HQExtend.HDZPoolRsp;
 import com.velrodor.taf.protocol.HQExtend.HTSCycleReq;
 import com.velrodor.taf.protocol.HQExtend.HTSCycleRsp;
 import com.velrodor.taf.protocol.HQExtend.HTSRankInfoReq;
@@ -158,6 +161,8 @@ public final class MarketService {
                 return MarketResponseParser.parseThemeRankData(context, request, (ExtendAgent.ThemeRankResponse) data);
             case MarketClient.TYPE_WIN_EFFECT:
                 return MarketResponseParser.parseWinEffectRsp(context, request, (ExtendAgent.WinEffectResponse) data);
+            case MarketClient.TYPE_DZ_POOL:
+                return MarketResponseParser.parseDzPoolRsp(context, request, (ExtendAgent.DzPoolResponse) data);
             default:
                 return new MarketDataSet(request);
         }
@@ -197,6 +202,11 @@ public final class MarketService {
             effectReq.iStart = request.getStart();
             effectReq.iSize = request.getWantNum();
             return effectReq;
+        } else if (type == MarketClient.TYPE_DZ_POOL) {
+            // Without field ids only the pools and their counts are asked for.
+            int[] fields = request.getIndexIds();
+            boolean onlyStat = fields == null || fields.length == 0;
+            return new HDZPoolReq(header, request.getDate(), null, onlyStat ? null : CommonUtils.toBitArray(fields), onlyStat);
         }
         return null;
     }
@@ -235,6 +245,9 @@ public final class MarketService {
                 return new ExtendAgent.TSCycleResponse(ret, packet.get("stRsp", new HTSCycleRsp()));
             } else if (type == MarketClient.TYPE_THEME_RANK) {
                 return new ExtendAgent.ThemeRankResponse(ret, packet.get("stRsp", new HTSRankInfoRsp()));
+            }
+            if (type == MarketClient.TYPE_DZ_POOL) {
+                return new ExtendAgent.DzPoolResponse(ret, packet.get("stRsp", new HDZPoolRsp()));
             }
             return new ExtendAgent.WinEffectResponse(ret, packet.get("stRsp", new HWinEffectRsp()));
         }

@@ -4251,7 +4251,12 @@ public final class MarketDataConverter {
                     continue;
                 }
                 DzPool dzPool = new DzPool();
-                dzPool.uniqueId = hdzData.iUniqueId;
+                dzPool.id = dzPool.uniqueId = hdzData.iUniqueId;
+                dzPool.code = hdzData.sDriveId;
+                dzPool.name = hdzData.sDriveName;
+                dzPool.type = hdzData.iDriveType;
+                dzPool.message = hdzData.sDriveContent;
+                dzPool.count = hdzData.iTotal;
                 dzPool.driveId = hdzData.sDriveId;
                 dzPool.driveName = hdzData.sDriveName;
                 dzPool.driveType = hdzData.iDriveType;
@@ -4265,7 +4270,7 @@ public final class MarketDataConverter {
                         if (extend == null) {
                             continue;
                         }
-                        Stock2 stock = new Stock2();
+                        StockItem stock = new StockItem();
                         fillFromExtend(extend, stock, indexArray);
                         dzPool.stocks.add(stock);
                     }

@@ -1,0 +1,94 @@
+package com.velrodor.market.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velrodor.common.util.AppRouter;
+import com.velrodor.common.widget.UPFragmentTabHost;
+import com.velrodor.market.R;
+import com.velrodor.market.dataset.KLineApi;
+import com.velrodor.sdk.market.internal.MarketService;
+import com.velrodor.stocklist.StockListFragment4;
+import com.velrodor.stub.market.SurgePoolServant;
+import com.velrodor.taf.login.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * velrodor://surgedecode/main (sent by the stock page's flipper with the theme it names): the day's
+ * limit-up pools as tabs, the named theme's pool selected.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MarketSurgeDecodeActivityTest {
+
+    private Application app;
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        standIns = new StandIns(app);
+        // The market facade's singletons keep the context (and so the stand-in address) of an
+        // earlier test.
+        for (Class<?> type : new Class<?>[] {MarketService.class, KLineApi.class}) {
+            Field field = type.getDeclaredField(type == KLineApi.class ? "client" : "instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        SurgePoolServant.install(standIns.taf, "stubs/data/surge.json");
+    }
+
+    @After
+    public void tearDown() {
+        standIns.stop();
+    }
+
+    private static void collectTitles(View view, List<String> titles) {
+        if (view.getId() == R.id.market_tab_item_title) {
+            titles.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTitles(((ViewGroup) view).getChildAt(i), titles);
+            }
+        }
+    }
+
+    @Test
+    public void surgeLinkShowsTheDaysPoolsAtTheThemeItNames() throws Exception {
+        shadowOf(app).checkActivities(true);
+        AppRouter.openSurgeDecode(app, "BK0917");
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertEquals(MarketSurgeDecodeActivity.class.getName(), app.getPackageManager().resolveActivity(sent, 0).activityInfo.name);
+        MarketSurgeDecodeActivity activity = Robolectric.buildActivity(MarketSurgeDecodeActivity.class, sent).setup().get();
+
+        UPFragmentTabHost tabs = activity.findViewById(R.id.market_surge_decode_tab_host);
+        List<String> titles = new ArrayList<>();
+        assertTrue(StandIns.await(() -> {
+            titles.clear();
+            collectTitles(tabs, titles);
+            return titles.size() == 4;
+        }));
+        assertEquals(List.of("全部(5)", "算力租赁(3)", "银行(2)"), titles.subList(1, 4));
+        assertEquals(2, tabs.getSelectTabIndex());
+        assertEquals("BK0917", ((StockListFragment4) tabs.getSelectFragment()).getStockCode());
+    }
+}

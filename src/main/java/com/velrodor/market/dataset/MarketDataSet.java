@@ -283,7 +283,6 @@ public final class MarketDataSet extends DataResult {
     private List<Stock2> mType1Map;
     private List<RankItem> mTypeItems;
     private List<Stock2> mWeekLines;
-    private Stock2.WinEffect mWinEffect;
 
     /**
      * Status 0 is the success code, so a set built with this constructor reports success until
@@ -1428,9 +1427,6 @@ public final class MarketDataSet extends DataResult {
         return mWeekLines;
     }
 
-    public void setWinEffect(Stock2.WinEffect winEffect) {
-        this.mWinEffect = winEffect;
-    }
 
     public boolean isSuccessful() {
         return isSuccess();

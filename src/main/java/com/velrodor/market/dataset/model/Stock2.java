@@ -396,14 +396,6 @@ public class Stock2 extends StockQuote implements Serializable {
     public static class MinuteItem implements Serializable {
     }
 
-    public static class PoolItem implements Serializable {
-        public QuoteItem[] belongTs;
-        public String code;
-        public String name;
-        public short setCode;
-        public double ztyz;
-    }
-
     public static class PriceItem implements Serializable {
         public double changeRate;
         public String code;
@@ -534,19 +526,6 @@ public class Stock2 extends StockQuote implements Serializable {
     }
 
     public static class TransItem implements Serializable {
-    }
-
-    public static class WinEffect implements Serializable {
-        public int dzTotal;
-        public List<WinEffectItem> items;
-        public int ztTotal;
-    }
-
-    public static class WinEffectItem implements Serializable {
-        public int ext;
-        public int id;
-        public List<PoolItem> pools;
-        public int total;
     }
 
     public static class XsInfo implements Serializable {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import com.velrodor.market.view.MarketHSStatusView;
 import com.velrodor.market.view.MarketZDTView;
 import com.velrodor.stub.market.FuPanServants;
 import com.velrodor.stub.market.MarketServants;
+import com.velrodor.stub.market.RankServants;
+import com.velrodor.stub.market.ZDFenBuServant;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_TRADE_STATUS;
 
@@ -44,6 +47,9 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The market tab of the main screen (MainActivity → MarketFragment → MarketHomeFragment), opened by
@@ -51,7 +57,7 @@ import java.nio.file.Paths;
  * from the quote stand-in; a tapped summary row shows its detail.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(sdk = 35, qualifiers = "w360dp-h1280dp")
 public class MarketHomeTabTest {
     private static final String DATA = "stubs/data/market.json";
     private Application app;
@@ -62,6 +68,8 @@ public class MarketHomeTabTest {
         app = RuntimeEnvironment.getApplication();
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, DATA);
+        RankServants.install(standIns.taf, DATA);
+        ZDFenBuServant.install(standIns.taf, DATA);
     }
 
     @After
@@ -95,6 +103,46 @@ public class MarketHomeTabTest {
             Thread.sleep(10);
         }
         assertEquals(morning, status.getText().toString());
+        // the first summary row: the A shares up 5% or more : down 5% or more today (none in the
+        // data file), from the rise/fall distribution
+        TextView upDown = ((ViewGroup) gather.findViewById(R.id.gatherListView)).getChildAt(0).findViewById(R.id.gatherItemValue);
+        end = System.currentTimeMillis() + 10000;
+        while (!"0 : 0".contentEquals(upDown.getText()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("0 : 0", upDown.getText().toString());
+
+        // the first ranking page lists the data file's blocks by their stocks' mean change,
+        // largest first (白酒 +0.32%, 银行 -0.58%), named by the rows' extended fields; the page
+        // sits below the sections, which make way as the unscrolled test window can't scroll
+        gather.setVisibility(View.GONE);
+        ViewGroup page = main.findViewById(R.id.tab_content);
+        List<String> names = new ArrayList<>();
+        end = System.currentTimeMillis() + 10000;
+        while (names.size() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            names.clear();
+            collectTexts(page, R.id.stocko_stock_name, names);
+            names.remove("--");
+        }
+        assertEquals(Arrays.asList("白酒", "银行"), names);
+        // and each block's leading stock (the one that rose most)
+        List<String> leads = new ArrayList<>();
+        collectTexts(page, R.id.stocko_tip_name_text, leads);
+        assertEquals(Arrays.asList("贵州茅台", "工商银行"), leads);
+    }
+
+    private static void collectTexts(View view, int id, List<String> texts) {
+        if (view.getId() == id && view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), id, texts);
+            }
+        }
     }
 
     @Test

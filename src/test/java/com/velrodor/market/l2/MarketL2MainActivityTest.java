@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.market.R;
+import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.stub.market.IndexServant;
 import com.velrodor.stub.market.L2PoolServant;
 import com.velrodor.taf.login.StandIns;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketL2MainActivityTest {
@@ -110,6 +112,29 @@ public class MarketL2MainActivityTest {
             return texts.indexOf("80862000") >= 0;
         });
         assertTrue(texts.toString(), pooled && texts.indexOf("贵州茅台") >= 0);
+
+        // tapping the row opens the stock page on that stock
+        View row = find(tractor.getWindow().getDecorView(), "贵州茅台");
+        Intent stock = null;
+        for (View v = row; stock == null && v instanceof View; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            v.performClick();
+            stock = shadowOf(tractor).getNextStartedActivity();
+        }
+        ArrayList<StockQuote> quotes = stock.getParcelableArrayListExtra("data");
+        assertEquals("600519", quotes.get(stock.getIntExtra("default", 0)).code);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -275,11 +275,14 @@ public abstract class MarketL2BaseFragment<T> extends MarketBaseFragment impleme
     }
 
     /**
-     * Only status and name are copied. Types other than these three leave marketData untouched.
+     * The stock's market and code (where the row has them), status and name are copied. Types
+     * other than these three leave marketData untouched.
      */
     public void updateMarketData(T data, UPMarketData marketData) {
         if (data instanceof MoneyRank) {
             MoneyRank moneyRank = (MoneyRank) data;
+            marketData.setCode = moneyRank.setCode;
+            marketData.code = moneyRank.code;
             marketData.status = moneyRank.status;
             marketData.name = moneyRank.name;
         } else if (data instanceof QuoteBase) {
@@ -288,6 +291,8 @@ public abstract class MarketL2BaseFragment<T> extends MarketBaseFragment impleme
             marketData.name = stockQuote.name;
         } else if (data instanceof IndexQuote) {
             IndexQuote indexQuote = (IndexQuote) data;
+            marketData.setCode = indexQuote.setCode;
+            marketData.code = indexQuote.code;
             marketData.status = indexQuote.status;
             marketData.name = indexQuote.name;
         }

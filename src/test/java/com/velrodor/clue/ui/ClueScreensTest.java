@@ -26,6 +26,7 @@ import com.velrodor.market.activity.MarketTZXSActivity;
 import com.velrodor.market.qinniu.activity.MarketCatchXSZJActivity;
 import com.velrodor.market.qinniu.activity.MarketCatchTrendActivity;
 import com.velrodor.market.qinniu.activity.MarketShortWatchActivity;
+import com.velrodor.resources.PrefCache;
 import com.velrodor.stocklist.FuPanFragment;
 import com.velrodor.stub.market.ClueServants;
 import com.velrodor.stub.market.MarketServants;
@@ -88,7 +89,8 @@ public class ClueScreensTest {
     @Test
     public void poolLinkOfTheMainScreenOpensTheShortWatchAtThePoolItNames() throws Exception {
         // AppRouter.openCatchMain(context, "pool", "lb"): the main screen hands tab=pool to the watch,
-        // which opens at its saved tab (the advanced one when none is saved)
+        // which opens at its saved tab (the advanced one; an earlier screen of the process may have saved another)
+        PrefCache.setCddpGjdp(app, true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://catch/main?tab=pool&subTab=lb"));
         assertEquals(MainActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(new Intent(Intent.ACTION_MAIN, link.getData()).setPackage(app.getPackageName()), 0).activityInfo.name);

@@ -37,6 +37,7 @@ public class MarketClient {
      * The markets' rise/fall distribution of the latest trade days.
      */
     public static final int TYPE_ZD_FENBU = 65;
+    public static final int TYPE_DZ_POOL = 66;
 
     protected final Context context;
 

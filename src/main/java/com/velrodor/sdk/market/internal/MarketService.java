@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.velrodor.common.util.CommonUtils;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.sdk.market.StockQuery;
@@ -23,6 +24,8 @@ import com.velrodor.taf.protocol.HQExtend.HStockExtReq;
 import com.velrodor.taf.protocol.HQExtend.HStockExtRsp;
 import com.velrodor.taf.protocol.HQExtend.HStockID;
 import com.velrodor.taf.protocol.HQExtend.HStockInfo;
+import com.velrodor.taf.protocol.HQExtend.HDZPoolReq;
+import com.velrodor.taf.protocol.HQExtend.HDZPoolRsp;
 import com.velrodor.taf.protocol.HQExtend.HTSCycleReq;
 import com.velrodor.taf.protocol.HQExtend.HTSCycleRsp;
 import com.velrodor.taf.protocol.HQExtend.HTSRankInfoReq;
@@ -175,6 +178,8 @@ public final class MarketService {
                 return MarketResponseParser.parseStockRankExtRsp(context, request, (ExtendAgent.StockRankExtResponse) data);
             case MarketClient.TYPE_ZD_FENBU:
                 return MarketResponseParser.parseZDFenBuRsp(context, request, (QuoteAgent.ZDFenBuResponse) data);
+            case MarketClient.TYPE_DZ_POOL:
+                return MarketResponseParser.parseDzPoolRsp(context, request, (ExtendAgent.DzPoolResponse) data);
             default:
                 return new MarketDataSet(request);
         }
@@ -247,6 +252,11 @@ public final class MarketService {
             fenbuReq.stHeader = HeaderUtil.newHeaderInfo(context);
             fenbuReq.iNum = request.getWantNum();
             return fenbuReq;
+        } else if (type == MarketClient.TYPE_DZ_POOL) {
+            // Without field ids only the pools and their counts are asked for.
+            int[] fields = request.getIndexIds();
+            boolean onlyStat = fields == null || fields.length == 0;
+            return new HDZPoolReq(header, request.getDate(), null, onlyStat ? null : CommonUtils.toBitArray(fields), onlyStat);
         }
         return null;
     }
@@ -291,6 +301,9 @@ public final class MarketService {
                 return new ExtendAgent.StockRankExtResponse(ret, packet.get("stRsp", new HStockExtRsp()));
             } else if (type == MarketClient.TYPE_ZD_FENBU) {
                 return new QuoteAgent.ZDFenBuResponse(ret, packet.get("stRsp", new HZDFenbuRsp()));
+            }
+            if (type == MarketClient.TYPE_DZ_POOL) {
+                return new ExtendAgent.DzPoolResponse(ret, packet.get("stRsp", new HDZPoolRsp()));
             }
             return new ExtendAgent.WinEffectResponse(ret, packet.get("stRsp", new HWinEffectRsp()));
         }

@@ -333,11 +333,14 @@ public final class KLineApi {
         return list != null && max > 0 && list.size() > max ? list.subList(0, max) : list;
     }
 
-    private static List<StockQuote> toQuotes(List<UPMarketData> dataList) {
+    /**
+     * The stocks as StockQuotes (the older SDK's rows, for the program's pages), or null.
+     */
+    public static ArrayList<StockQuote> toQuotes(List<UPMarketData> dataList) {
         if (dataList == null) {
             return null;
         }
-        List<StockQuote> list = new ArrayList<>();
+        ArrayList<StockQuote> list = new ArrayList<>();
         for (UPMarketData data : dataList) {
             list.add(MarketDataConverter.fromQuoteData(new QuoteSource(data)));
         }

@@ -10,15 +10,13 @@ import com.velrodor.market.hq.MarketBlockActivity;
 import com.velrodor.market.hq.MarketRiseFallActivity;
 import com.velrodor.market.money.MarketZJFYConstituentActivity;
 import com.velrodor.market.optional.MarketOptionalEditActivity;
-import com.velrodor.market.dataset.StockQuote;
+import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.setting.MarketMainIndexListActivity;
 import com.velrodor.market.setting.MarketViceIndexListActivity;
 import com.velrodor.market.stock.MarketStockActivity;
 import com.velrodor.market.stock.MarketThousandActivity;
 import com.velrodor.market.tree.MarketTreeNode;
 import com.velrodor.sdk.market.UPMarketData;
-import com.velrodor.sdk.market.internal.convert.MarketDataConverter;
-import com.velrodor.sdk.market.internal.quote.QuoteSource;
 
 import java.util.ArrayList;
 
@@ -60,13 +58,9 @@ public final class MarketNavigator {
         }
         // Without FLAG_ACTIVITY_NEW_TASK, starting from a non-Activity Context throws on Android,
         // so callers should pass an Activity.
-        // The stock page takes StockQuotes.
-        ArrayList<StockQuote> quotes = new ArrayList<>(arrayList.size());
-        for (UPMarketData data : arrayList) {
-            quotes.add(MarketDataConverter.fromQuoteData(new QuoteSource(data)));
-        }
         Intent intent = new Intent(context, MarketStockActivity.class);
-        intent.putParcelableArrayListExtra("data", quotes);
+        // The stock page takes StockQuotes.
+        intent.putParcelableArrayListExtra("data", KLineApi.toQuotes(arrayList));
         intent.putExtra("default", defaultPosition);
         context.startActivity(intent);
     }

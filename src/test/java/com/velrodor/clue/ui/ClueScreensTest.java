@@ -89,8 +89,11 @@ public class ClueScreensTest {
     @Test
     public void poolLinkOfTheMainScreenOpensTheShortWatchAtThePoolItNames() throws Exception {
         // AppRouter.openCatchMain(context, "pool", "lb"): the main screen hands tab=pool to the watch,
-        // which opens at its saved tab (the advanced one; an earlier screen of the process may have saved another)
-        PrefCache.setCddpGjdp(app, true);
+        // which opens at its saved tab (the advanced one; an earlier screen of the process may have saved another,
+        // and PrefCache keeps it in a static that a write to an earlier test's database does not reach)
+        Field saved = PrefCache.class.getDeclaredField("cddpGjdp");
+        saved.setAccessible(true);
+        saved.set(null, Boolean.TRUE);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://catch/main?tab=pool&subTab=lb"));
         assertEquals(MainActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(new Intent(Intent.ACTION_MAIN, link.getData()).setPackage(app.getPackageName()), 0).activityInfo.name);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.velrodor.sdk.user.database.UserDao;
 import com.velrodor.sdk.user.entity.UPUser;
 import com.velrodor.sdk.user.entity.UPUserInfo;
 import com.velrodor.sdk.user.entity.UserInfo2;
@@ -11,6 +12,7 @@ import com.velrodor.sdk.user.model.AddressInfo;
 import com.velrodor.sdk.user.model.AddressListInfo;
 import com.velrodor.service.remark.model.RemarkInfo;
 import com.velrodor.service.remark.model.RemarkList;
+import com.velrodor.service.user.model.ItemDetail;
 import com.velrodor.service.user.model.ItemResult;
 import com.velrodor.service.user.model.VersionList;
 import com.velrodor.taf.TAFManager;
@@ -24,22 +26,19 @@ import com.velrodor.taf.wup.WupPacket;
 import com.velrodor.taf.wup.jce.JceStruct;
 import com.velrodor.taf.util.SystemInfoUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The app's user facade over the user SDK ({@link UserApi}): login state, rights, logins, SMS codes,
- * password, nickname and phone binding. Callbacks come on the main thread with an {@link ApiResult}.
+ * password, nickname and phone binding, and the user's stock remarks. Callbacks come on the main thread with an
+ * {@link ApiResult}.
  */
 public final class UserManager {
     /**
      * {@link #getUserStatus} while nobody is logged in.
      */
     public static final int STATUS_NOT_LOGGED_IN = -109;
-    /**
-     * Answer of the stock remark calls: the user service of this build (the CRM servants) keeps no
-     * remarks.
-     */
-    public static final int ERROR_NO_REMARK_SERVICE = -1;
 
     private UserManager() {
     }
@@ -148,48 +147,95 @@ public final class UserManager {
     }
 
     /**
-     * The user's remarks on the given stocks (setCodes and codes paired by position).
+     * The user's remarks on the given stocks (setCodes and codes paired by position) changed at or
+     * after since (ms; 0: all); stocks without one are left out. Remarks are kept in the user
+     * database (below), where none is hidden, so withHidden leaves all in.
      */
     public static void queryStocks(Context context, List<Integer> setCodes, List<String> codes, boolean withHidden,
                                    long since, ResultCallback<ItemResult> callback) {
-        answerNoRemarkService(callback);
+        String uid = remarkUser(context);
+        if (uid == null) {
+            answerRemark(callback, STATUS_NOT_LOGGED_IN, null);
+            return;
+        }
+        ItemResult result = new ItemResult();
+        result.items = new ArrayList<>();
+        for (int i = 0; i < setCodes.size() && i < codes.size(); i++) {
+            RemarkInfo remark = UserDao.getInstance(context).getRemark(uid, setCodes.get(i), codes.get(i));
+            if (remark != null && remark.updateTime >= since) {
+                ItemDetail detail = new ItemDetail();
+                detail.setCode = remark.setCode;
+                detail.code = remark.code;
+                detail.displayText = remark.content;
+                result.items.add(detail);
+            }
+        }
+        answerRemark(callback, 0, result);
     }
 
     /**
      * The user's remarks, newest first, from offset on.
      */
     public static void fetchRemarks(Context context, int offset, int count, ResultCallback<RemarkList> callback) {
-        answerNoRemarkService(callback);
+        String uid = remarkUser(context);
+        if (uid == null) {
+            answerRemark(callback, STATUS_NOT_LOGGED_IN, null);
+            return;
+        }
+        RemarkList list = new RemarkList();
+        list.remarks.addAll(UserDao.getInstance(context).getRemarks(uid, offset, count));
+        answerRemark(callback, 0, list);
     }
 
     /**
      * The user's remark on one stock (data null: none).
      */
     public static void getRemark(Context context, int setCode, String code, ResultCallback<RemarkInfo> callback) {
-        answerNoRemarkService(callback);
-    }
-
-    public static void addRemark(Context context, int setCode, String code, String content, ResultCallback<Void> callback) {
-        answerNoRemarkService(callback);
+        String uid = remarkUser(context);
+        answerRemark(callback, uid == null ? STATUS_NOT_LOGGED_IN : 0,
+                uid == null ? null : UserDao.getInstance(context).getRemark(uid, setCode, code));
     }
 
     /**
-     * @param id RemarkInfo.id
+     * Fails (-1) when the stock has a remark already.
+     */
+    public static void addRemark(Context context, int setCode, String code, String content, ResultCallback<Void> callback) {
+        String uid = remarkUser(context);
+        answerRemark(callback, uid == null ? STATUS_NOT_LOGGED_IN
+                : UserDao.getInstance(context).addRemark(uid, setCode, code, content, System.currentTimeMillis()) != -1 ? 0 : -1, null);
+    }
+
+    /**
+     * @param id RemarkInfo.id; fails (-1) when the user has no remark of this id
      */
     public static void updateRemark(Context context, String id, String content, ResultCallback<Void> callback) {
-        answerNoRemarkService(callback);
+        String uid = remarkUser(context);
+        answerRemark(callback, uid == null ? STATUS_NOT_LOGGED_IN
+                : UserDao.getInstance(context).updateRemark(uid, id, content, System.currentTimeMillis()) ? 0 : -1, null);
     }
 
     public static void deleteRemark(Context context, String id, ResultCallback<Void> callback) {
-        answerNoRemarkService(callback);
+        String uid = remarkUser(context);
+        answerRemark(callback, uid == null ? STATUS_NOT_LOGGED_IN
+                : UserDao.getInstance(context).deleteRemark(uid, id) ? 0 : -1, null);
     }
 
-    private static <T> void answerNoRemarkService(final ResultCallback<T> callback) {
+    /**
+     * The id the remarks are kept under, the logged-in user's; null while nobody is logged in. The
+     * user service of this build (the CRM servants) keeps no remarks, so they live in the user
+     * database of this device.
+     */
+    private static String remarkUser(Context context) {
+        UserInfo2 user = getUser(context);
+        return user != null ? user.uid : null;
+    }
+
+    private static <T> void answerRemark(final ResultCallback<T> callback, final int code, final T data) {
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onResult(new ApiResult<T>(ERROR_NO_REMARK_SERVICE, null));
+                    callback.onResult(new ApiResult<T>(code, data));
                 }
             });
         }

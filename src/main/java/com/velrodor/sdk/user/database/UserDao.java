@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.velrodor.sdk.user.entity.OptionalStock;
 import com.velrodor.sdk.user.entity.UPUser;
 import com.velrodor.sdk.user.entity.UPUserInfo;
+import com.velrodor.service.remark.model.RemarkInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -571,5 +572,102 @@ public class UserDao {
         return null;
     }
 
+
+    /**
+     * 添加个股备注 (one per user and stock)
+     *
+     * @return the remark's id, or -1 when the stock already has one or the insert fails
+     */
+    public long addRemark(String uid, int setCode, String code, String content, long time) {
+        ContentValues values = new ContentValues();
+        values.put("uid", uid);
+        values.put("setcode", setCode);
+        values.put("code", code);
+        values.put("content", content);
+        values.put("time", time);
+        values.put("update_time", time);
+        try {
+            return dbHelper.getWritableDatabase().insert("remark", null, values);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return -1;
+    }
+
+    /**
+     * 修改备注内容
+     *
+     * @return false when the user has no remark of this id or the update fails
+     */
+    public boolean updateRemark(String uid, String id, String content, long updateTime) {
+        ContentValues values = new ContentValues();
+        values.put("content", content);
+        values.put("update_time", updateTime);
+        try {
+            return dbHelper.getWritableDatabase().update("remark", values, "_id=? AND uid=?", new String[]{id, uid}) > 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * 删除备注
+     *
+     * @return false when the user has no remark of this id or the delete fails
+     */
+    public boolean deleteRemark(String uid, String id) {
+        try {
+            return dbHelper.getWritableDatabase().delete("remark", "_id=? AND uid=?", new String[]{id, uid}) > 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * 获取一只股票的备注, null when it has none
+     */
+    public RemarkInfo getRemark(String uid, int setCode, String code) {
+        List<RemarkInfo> list = queryRemarks("SELECT _id,setcode,code,content,time,update_time FROM remark WHERE uid=? AND setcode=? AND code=?",
+                new String[]{uid, String.valueOf(setCode), code});
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * 获取用户的备注, newest first, count of them from offset on
+     */
+    public List<RemarkInfo> getRemarks(String uid, int offset, int count) {
+        return queryRemarks("SELECT _id,setcode,code,content,time,update_time FROM remark WHERE uid=? ORDER BY time DESC,_id DESC LIMIT ? OFFSET ?",
+                new String[]{uid, String.valueOf(count), String.valueOf(offset)});
+    }
+
+    /**
+     * Reads the columns in the order of the two queries above; empty, never null, on failure.
+     */
+    private List<RemarkInfo> queryRemarks(String sql, String[] args) {
+        List<RemarkInfo> list = new ArrayList<>();
+        Cursor cursor = null;
+        try {
+            cursor = dbHelper.getReadableDatabase().rawQuery(sql, args);
+            while (cursor.moveToNext()) {
+                RemarkInfo remark = new RemarkInfo();
+                remark.id = cursor.getString(0);
+                remark.setCode = cursor.getInt(1);
+                remark.code = cursor.getString(2);
+                remark.content = cursor.getString(3);
+                remark.time = cursor.getLong(4);
+                remark.updateTime = cursor.getLong(5);
+                list.add(remark);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return list;
+    }
 
 }

@@ -11,8 +11,8 @@ import com.velrodor.base.crypto.StringCipher;
 import com.velrodor.base.encrypt.Md5Util;
 
 /**
- * Local store for the signed-in user, the saved login account and the optional stock list.
- * onCreate builds the version 4 layout directly, so it must stay equal to what the onUpgrade steps
+ * Local store for the signed-in user, the saved login account, the optional stock list and the
+ * user's stock remarks. onCreate builds the version 5 layout directly, so it must stay equal to what the onUpgrade steps
  * produce.
  */
 public class UserDatabaseHelper extends SQLiteOpenHelper {
@@ -23,9 +23,16 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
      * Raising this needs a matching case in onUpgrade for the old number, or existing installs
      * keep the old columns.
      */
-    private static final int DATABASE_VERSION = 4;
+    private static final int DATABASE_VERSION = 5;
 
     private static final String DATABASE_NAME = "up_user.db";
+
+    /**
+     * One remark per user and stock; times in ms.
+     */
+    private static final String CREATE_REMARK = "CREATE TABLE IF NOT EXISTS remark (_id INTEGER PRIMARY KEY AUTOINCREMENT,uid TEXT,setcode INTEGER,code TEXT,content TEXT,time LONG,update_time LONG)";
+
+    private static final String CREATE_REMARK_INDEX = "CREATE UNIQUE INDEX IF NOT EXISTS remark_setcode_code ON remark (uid, setcode, code);";
 
     UserDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -42,6 +49,8 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS user_id ON user (id);");
         db.execSQL("CREATE TABLE IF NOT EXISTS user_info (id INTEGER,Userid TEXT,Name TEXT,Sex TEXT,Phone TEXT,Email TEXT,Birthday TEXT,Stockage TEXT,Investtype TEXT,Province TEXT,City TEXT,Remarks TEXT,Createdate TEXT,Headpic TEXT,UserName TEXT,open_info TEXT)");
         db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS user_info_id ON user_info (id);");
+        db.execSQL(CREATE_REMARK);
+        db.execSQL(CREATE_REMARK_INDEX);
     }
 
     @Override
@@ -89,6 +98,10 @@ public class UserDatabaseHelper extends SQLiteOpenHelper {
                     db.execSQL("ALTER TABLE user ADD token_expire LONG;");
                     db.execSQL("ALTER TABLE user ADD refresh_token_expire LONG;");
                     db.execSQL("ALTER TABLE user_info ADD open_info TEXT;");
+                    break;
+                case 4:
+                    db.execSQL(CREATE_REMARK);
+                    db.execSQL(CREATE_REMARK_INDEX);
                     break;
             }
         }

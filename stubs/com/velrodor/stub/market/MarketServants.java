@@ -4,6 +4,7 @@ import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_TRADE_STATUS;
 import com.velrodor.taf.protocol.HQSys.HAnalyData;
+import com.velrodor.taf.protocol.HQSys.HBlockIndexHq;
 import com.velrodor.taf.protocol.HQSys.HBlock2StockReq;
 import com.velrodor.taf.protocol.HQSys.HBlock2StockRsp;
 import com.velrodor.taf.protocol.HQSys.HDateTime;
@@ -48,13 +49,19 @@ import java.util.Map;
  * their price, 1000 moved by the mean change ratio of their stocks.
  * <p>
  * Lists by category (eBussType, the protocol's stock categories: 2 Shanghai A, 6 Shenzhen A, 1 and
- * 5 the exchanges' indices, 40 the A shares of both). Sort columns (eColumn, the market SDK's): 1
+ * 5 the exchanges' indices, 40 the A shares of both; 22 industry, 23 region and 24 concept blocks:
+ * the blocks whose theme names that "category"); block 9999900000 lists every block. A block's
+ * quote: 1000 moved by the mean change ratio of its stocks, their rising, flat and falling counts,
+ * those up 9.9% or more, and its leading stock (the one that rose most). Sort columns (eColumn, the market SDK's): 1
  * change ratio, 2 amplitude, 5 amount, 6 price, 10 change, 11 volume; eSort 1 sorts from the
  * largest, any other value from the smallest; column 0 keeps the file's order.
  */
 public final class MarketServants {
 
     public static final String SERVANT = "hq_basichq";
+
+    /** The block whose members are all blocks. */
+    static final String ALL_BLOCKS = "9999900000";
 
     private final int date;
     private final List<JSONObject> stocks = new ArrayList<>();
@@ -107,7 +114,9 @@ public final class MarketServants {
 
     HType2StockRsp byCategory(HType2StockSimpleReq req) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject stock : stocks) {
+        List<JSONObject> rows = new ArrayList<>(stocks);
+        rows.addAll(blockRows());
+        for (JSONObject stock : rows) {
             int type = stock.getInt("type");
             if (type == req.eBussType || (req.eBussType == E_STOCK_CATEGORY._STKC_ALL_AG
                     && (type == E_STOCK_CATEGORY._STKC_SH_AG || type == E_STOCK_CATEGORY._STKC_SZ_AG))) {
@@ -123,7 +132,7 @@ public final class MarketServants {
         if (req.vBlockCode != null) {
             for (String blockCode : req.vBlockCode) {
                 JSONArray members = blocks.optJSONArray(blockCode);
-                List<JSONObject> list = new ArrayList<>();
+                List<JSONObject> list = ALL_BLOCKS.equals(blockCode) ? blockRows() : new ArrayList<>();
                 for (int i = 0; members != null && i < members.length(); i++) {
                     JSONObject stock = byKey.get(members.getString(i));
                     if (stock != null) {
@@ -139,23 +148,9 @@ public final class MarketServants {
     HStock2BlockRsp blocksOf(HStock2BlockReq req) throws JSONException {
         String key = req.stHeader.shtMarket + ":" + req.sStockCode;
         List<HStockHq> list = new ArrayList<>();
-        JSONArray names = blocks.names();
-        for (int i = 0; names != null && i < names.length(); i++) {
-            String blockCode = names.getString(i);
-            JSONArray members = blocks.getJSONArray(blockCode);
-            boolean contains = false;
-            double sum = 0;
-            int count = 0;
-            for (int j = 0; j < members.length(); j++) {
-                contains |= key.equals(members.getString(j));
-                JSONObject stock = byKey.get(members.getString(j));
-                if (stock != null) {
-                    sum += (stock.getDouble("price") - stock.getDouble("preClose")) / stock.getDouble("preClose") * 100;
-                    count++;
-                }
-            }
-            if (contains) {
-                list.add(blockQuote(blockCode, count == 0 ? 0 : sum / count));
+        for (JSONObject block : blockRows()) {
+            if (block.getString("members").contains("\"" + key + "\"")) {
+                list.add(quote(block));
             }
         }
         HStock2BlockRsp rsp = new HStock2BlockRsp();
@@ -163,25 +158,52 @@ public final class MarketServants {
         return rsp;
     }
 
-    private HStockHq blockQuote(String blockCode, double changeRatio) throws JSONException {
-        HStockHq hq = new HStockHq();
-        hq.shtSetcode = 1;
-        hq.sCode = blockCode;
-        hq.sName = blockCode;
-        for (int i = 0; i < themes.length(); i++) {
-            if (blockCode.equals(themes.getJSONObject(i).getString("code"))) {
-                hq.shtSetcode = (short) themes.getJSONObject(i).getInt("market");
-                hq.sName = themes.getJSONObject(i).getString("name");
+    /**
+     * The file's blocks as rows of the lists: market, code, name and category of their theme, the
+     * block's price and counts from its stocks (see the class comment).
+     */
+    private List<JSONObject> blockRows() throws JSONException {
+        List<JSONObject> rows = new ArrayList<>();
+        JSONArray names = blocks.names();
+        for (int i = 0; names != null && i < names.length(); i++) {
+            String blockCode = names.getString(i);
+            JSONObject row = new JSONObject().put("market", 1).put("code", blockCode).put("name", blockCode).put("type", 0);
+            for (int j = 0; j < themes.length(); j++) {
+                JSONObject theme = themes.getJSONObject(j);
+                if (blockCode.equals(theme.getString("code"))) {
+                    row.put("market", theme.getInt("market")).put("name", theme.getString("name")).put("type", theme.optInt("category"));
+                }
             }
+            JSONArray members = blocks.getJSONArray(blockCode);
+            double sum = 0;
+            int count = 0;
+            int[] counts = new int[4];
+            long volume = 0;
+            double amount = 0;
+            JSONObject lead = null;
+            for (int j = 0; j < members.length(); j++) {
+                JSONObject stock = byKey.get(members.getString(j));
+                if (stock != null) {
+                    double change = value(stock, 1) * 100;
+                    sum += change;
+                    count++;
+                    counts[change > 0 ? 0 : change < 0 ? 2 : 1]++;
+                    counts[3] += change >= 9.9 ? 1 : 0;
+                    volume += stock.getLong("volume");
+                    amount += stock.getDouble("amount");
+                    lead = lead == null || value(stock, 1) > value(lead, 1) ? stock : lead;
+                }
+            }
+            double price = 1000 * (1 + (count == 0 ? 0 : sum / count) / 100);
+            row.put("preClose", 1000).put("price", price).put("open", price).put("high", price).put("low", price)
+                    .put("volume", volume).put("amount", amount).put("members", members.toString())
+                    .put("up", counts[0]).put("equal", counts[1]).put("down", counts[2]).put("limitUp", counts[3]);
+            if (lead != null) {
+                row.put("lead", lead);
+            }
+            rows.add(row);
         }
-        hq.shtPrecise = 2;
-        HStockSimHq sim = new HStockSimHq();
-        sim.fClose = 1000;
-        sim.fNowPrice = 1000 * (1 + changeRatio / 100);
-        sim.fChgValue = sim.fNowPrice - sim.fClose;
-        sim.fChgRatio = changeRatio;
-        hq.stSimHq = sim;
-        return hq;
+        return rows;
     }
 
     /**
@@ -326,6 +348,24 @@ public final class MarketServants {
         sim.fChgRatio = (price - preClose) / preClose * 100;
         sim.fZhenfu = (sim.fHigh - sim.fLow) / preClose * 100;
         hq.stSimHq = sim;
+        if (stock.has("members")) {
+            HBlockIndexHq block = new HBlockIndexHq();
+            block.iStockNum = new JSONArray(stock.getString("members")).length();
+            block.iUpNum = stock.getInt("up");
+            block.iEqualNum = stock.getInt("equal");
+            block.iDownNum = stock.getInt("down");
+            block.iZTNum = stock.getInt("limitUp");
+            JSONObject lead = stock.optJSONObject("lead");
+            if (lead != null) {
+                block.sHeadMarket = (short) lead.getInt("market");
+                block.sHeadCode = lead.getString("code");
+                block.sHeadName = lead.getString("name");
+                block.fHeadNow = lead.getDouble("price");
+                block.fHeadClose = lead.getDouble("preClose");
+                block.dHeadChgRatio = value(lead, 1) * 100;
+            }
+            hq.stBlockHq = block;
+        }
         return hq;
     }
 }

@@ -73,14 +73,14 @@ public class MarketBlockListAdapter extends MarketBaseRecyclerAdapter {
         if (data == null) {
             return;
         }
-        viewHolder.tv1.setText(PriceColors.getValidText(data.symbol));
-        viewHolder.tv2.setText(StockFormatUtils.getValidChangeRatio(data.lowPrice, data.highPrice, data.openPrice));
-        viewHolder.tv3.setText(PriceColors.getValidText(data.displayName));
-        viewHolder.tv4.setText(StockFormatUtils.getValidChangeRatio(data.floatMarketCap, data.marketCap, data.preClose));
-        viewHolder.rateView.setData(data.group, data.subType, data.rank);
+        viewHolder.tv1.setText(PriceColors.getValidText(data.name));
+        viewHolder.tv2.setText(StockFormatUtils.getValidChangeRatio(data.changeRatio, data.changeValue, data.nowPrice));
+        viewHolder.tv3.setText(PriceColors.getValidText(data.headName));
+        viewHolder.tv4.setText(StockFormatUtils.getValidChangeRatio(data.headChangeRatio, data.headChangeValue, data.headNowPrice));
+        viewHolder.rateView.setData(data.upNum, data.equalNum, data.downNum);
 
-        viewHolder.tv2.setTextColor(PriceColors.getTextColor(mContext, data.highPrice));
-        viewHolder.tv4.setTextColor(PriceColors.getTextColor(mContext, data.marketCap));
+        viewHolder.tv2.setTextColor(PriceColors.getTextColor(mContext, data.changeValue));
+        viewHolder.tv4.setTextColor(PriceColors.getTextColor(mContext, data.headChangeValue));
     }
 
     @Override

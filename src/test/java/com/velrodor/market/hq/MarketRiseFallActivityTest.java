@@ -78,4 +78,11 @@ public class MarketRiseFallActivityTest {
         assertTrue(texts, texts.indexOf("贵州茅台") < texts.indexOf("工商银行"));
         assertTrue(texts, texts.indexOf("工商银行") < texts.indexOf("五粮液"));
     }
+
+    @Test
+    public void blockListShowsTheFilesBlocks() throws Exception {
+        String texts = open("velrodor://market/block?type=all", MarketBlockActivity.class);
+        // all blocks, largest rise first: 白酒 (mean of +3.50% and -2.87%, led by 贵州茅台), then 银行
+        assertTrue(texts, texts.contains("白酒\n+0.32%\n贵州茅台\n+3.50%\n银行\n-0.58%\n"));
+    }
 }

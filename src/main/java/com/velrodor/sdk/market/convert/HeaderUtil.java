@@ -22,7 +22,8 @@ import java.util.Map;
  * columns pass unchanged), except for these:
  * <ul>
  * <li>list types: 0 the A shares of both exchanges, 1 industry blocks, 2 concept blocks, 3 region
- * blocks; any other type is sent as the server category of the same number;</li>
+ * blocks, 4 all blocks (block 9999900000's list); any other type is sent as the server category of
+ * the same number;</li>
  * <li>sort order: the SDK's 1 ascending, 2 descending become the server's 0 ascending, 1
  * descending;</li>
  * <li>data level: 0 full quotes (simple, order book and derived data), 1 simple quotes only, 2
@@ -71,10 +72,11 @@ public final class HeaderUtil {
     }
 
     /**
-     * The block whose stocks make up a list type; no SDK list type is a block, so null.
+     * The block whose stocks make up a list type: type 4 (all blocks) is the block of all blocks;
+     * no other SDK list type is a block, so null.
      */
     public static String getBlockCode(int type) {
-        return null;
+        return type == 4 ? "9999900000" : null;
     }
 
     public static boolean isCustomType(int type) {

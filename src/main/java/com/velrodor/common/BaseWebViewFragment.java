@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.velrodor.common.webview.UPWebViewFragment;
 import com.velrodor.common.webview.handler.BroadcastJsHandler;
+import com.velrodor.common.webview.handler.ExtJsHandler;
 import com.velrodor.hybrid.ui.BaseJsHandler;
 import com.velrodor.hybrid.ui.web.WebViewController;
 import com.velrodor.market.dataset.StockQuote;
@@ -116,6 +117,7 @@ public abstract class BaseWebViewFragment extends UPWebViewFragment {
      */
     public void registerHandlers() {
         registerBridge(new BroadcastJsHandler());
+        registerBridge(new ExtJsHandler(getEngine()));
     }
 
     public void registerBridge(BaseJsHandler handler) {

@@ -66,6 +66,10 @@ public final class NetworkUtil {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? ConnectivityManager.TYPE_WIFI : TYPE_OTHER;
     }
 
+    public static boolean isWifiConnected(Context context) {
+        return getNetworkType(context) == ConnectivityManager.TYPE_WIFI;
+    }
+
     /**
      * The first IPv4 address of an interface that is up and not the loopback; empty if none.
      */

@@ -111,7 +111,7 @@ public class WebPageTest {
     }
 
     /** A prompt result as the WebView hands one to its chrome client (its constructor is hidden). */
-    private static JsPromptResult promptResult() throws Exception {
+    static JsPromptResult promptResult() throws Exception {
         Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
         Object proxy = Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (p, m, a) -> null);
         Constructor<JsPromptResult> constructor = JsPromptResult.class.getDeclaredConstructor(receiver);
@@ -119,7 +119,7 @@ public class WebPageTest {
         return constructor.newInstance(proxy);
     }
 
-    private static WebView findWebView(android.view.View view) {
+    static WebView findWebView(android.view.View view) {
         if (view instanceof WebView) {
             return (WebView) view;
         }

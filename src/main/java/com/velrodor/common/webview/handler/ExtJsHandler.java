@@ -20,12 +20,12 @@ import com.velrodor.common.AppConfig;
 import com.velrodor.common.RegChannelManager;
 import com.velrodor.common.TsybManager;
 import com.velrodor.common.share.UPImageShareActivity;
+import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.common.util.NetUtils;
 import com.velrodor.hybrid.ui.BaseJsHandler;
 import com.velrodor.hybrid.ui.web.WebViewController;
-import com.velrodor.taf.util.StreamUtils;
+import com.velrodor.taf.util.CompressUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -257,13 +257,13 @@ public class ExtJsHandler extends BaseJsHandler {
                                         file.delete();
                                     }
                                     out = new FileOutputStream(file);
-                                    StreamUtils.copy(new ByteArrayInputStream(bytes), out);
+                                    CompressUtils.copy(new ByteArrayInputStream(bytes), out);
                                     // 分享
                                     Intent intent = new Intent(context, UPImageShareActivity.class);
                                     intent.putExtra("path", file.getAbsolutePath());
                                     context.startActivity(intent);
                                 } finally {
-                                    StreamUtils.closeQuietly(out);
+                                    CompressUtils.closeQuietly(out);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -292,7 +292,7 @@ public class ExtJsHandler extends BaseJsHandler {
             if (autoPlayConfig.endTime <= 0 || System.currentTimeMillis() < autoPlayConfig.endTime) {
                 //小W窗开关
                 if (AppConfig.isSmallWindowAutoPlay(context)) {
-                    if (NetUtils.isWifiConnected(context)) {
+                    if (NetworkUtil.isWifiConnected(context)) {
                         AppRouter.playWindowVideo(context, autoPlayConfig.url, autoPlayConfig.videoUrl, autoPlayConfig.progress, autoPlayConfig.endTime);
                     } else {
                         showVideoWindowAlert();

@@ -29,6 +29,8 @@ public class FloatingWindowService extends Service implements OverlayCallback, A
     private LiveBallView liveBallView;
     private WindowVideoView windowVideoView;
     private int startedActivities;
+    private boolean ballShown;
+    private boolean videoShown;
 
     @Override
     public void onCreate() {
@@ -45,26 +47,30 @@ public class FloatingWindowService extends Service implements OverlayCallback, A
                 liveBallView.setCallback(this);
             }
             liveBallView.setData(intent);
-            if (!liveBallView.isActive() || !liveBallView.show()) {
+            ballShown = liveBallView.isActive() && liveBallView.show();
+            if (!ballShown) {
                 liveBallView.removeFromWindow();
             }
         } else if (ACTION_STOP_LIVE_BALL.equals(action)) {
             if (liveBallView != null) {
                 liveBallView.removeFromWindow();
             }
+            ballShown = false;
         } else if (ACTION_PLAY_WINDOW_VIDEO.equals(action)) {
             if (windowVideoView == null) {
                 windowVideoView = new WindowVideoView(this);
                 windowVideoView.setCallback(this);
             }
             windowVideoView.setData(intent);
-            if (!windowVideoView.hasVideoUrl() || !windowVideoView.show()) {
+            videoShown = windowVideoView.hasVideoUrl() && windowVideoView.show();
+            if (!videoShown) {
                 windowVideoView.dismiss();
             }
         } else if (ACTION_STOP_WINDOW_VIDEO.equals(action)) {
             if (windowVideoView != null) {
                 windowVideoView.dismiss();
             }
+            videoShown = false;
         }
         stopIfIdle();
         return START_NOT_STICKY;
@@ -74,8 +80,10 @@ public class FloatingWindowService extends Service implements OverlayCallback, A
     public void onDismiss(View view) {
         if (view == liveBallView) {
             liveBallView.removeFromWindow();
+            ballShown = false;
         } else if (view == windowVideoView) {
             windowVideoView.dismiss();
+            videoShown = false;
         }
         stopIfIdle();
     }
@@ -86,13 +94,11 @@ public class FloatingWindowService extends Service implements OverlayCallback, A
     }
 
     /**
-     * The views leave the window only after the call that removed them returns, so "shown" is
-     * read through the windows the service still wants.
+     * The views join and leave the window only after the call that added or removed them returns,
+     * so "shown" is read through the windows the service still wants.
      */
     private void stopIfIdle() {
-        boolean ballShown = liveBallView != null && liveBallView.isAttached() && liveBallView.isActive();
-        boolean videoShown = windowVideoView != null && windowVideoView.isAttached();
-        if (!ballShown && !videoShown) {
+        if (!(ballShown && liveBallView.isActive()) && !videoShown) {
             stopSelf();
         }
     }

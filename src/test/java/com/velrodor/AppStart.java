@@ -20,6 +20,7 @@ import com.velrodor.stub.ad.AdServer;
 import com.velrodor.stub.config.ConfigServants;
 import com.velrodor.stub.im.GroupService;
 import com.velrodor.stub.market.MarketServants;
+import com.velrodor.stub.market.OperatePoolServant;
 import com.velrodor.stub.market.RankServants;
 import com.velrodor.stub.market.ZDFenBuServant;
 import com.velrodor.stub.market.AlarmServant;
@@ -86,6 +87,7 @@ public class AppStart {
         OcrServant.install(standIns.taf, "stubs/data/market.json");
         SuperviseServant.install(standIns.taf, "stubs/data/supervise.json");
         SurgePoolServant.install(standIns.taf, "stubs/data/surge.json");
+        OperatePoolServant.install(standIns.taf, "stubs/data/market.json", "stubs/data/operate.json");
         AlarmServant.install(standIns.taf, "stubs/data/market.json");
         AlarmHistoryServant.install(standIns.taf, "stubs/data/market.json", "stubs/data/alarms.json");
         IndexServant.install(standIns.taf, "stubs/data/market.json", "stubs/data/l2.json");

@@ -71,7 +71,7 @@ import java.util.Map;
 /**
  * 主力操盘股池列表
  */
-public class MarketMainOperateActivity extends BaseActivity implements View.OnClickListener, UPFixedColumnView.OnItemClickListener<Stock2> {
+public class MarketMainOperateActivity extends BaseActivity implements View.OnClickListener, UPFixedColumnView.ItemClickListener<Stock2> {
 
     /**
      * This is static, so the expand choice is shared by every instance in the process and survives
@@ -220,17 +220,17 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public String getText(int index) {
+            public String getLabel(int index) {
                 return labels[index];
             }
 
             @Override
-            public int getItemWidth() {
+            public int getSelected() {
                 return getResources().getDimensionPixelSize(R.dimen.upc_market_operate_spinner_width);
             }
 
             @Override
-            public void onItemSelected(int index) {
+            public void select(int index) {
                 int operate = values[index];
                 // Picking the current filter again does nothing. A new filter cancels the pending
                 // page and reloads.
@@ -294,7 +294,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        tipsView.refresh(this);
+        tipsView.updateState(this);
         updateTipsVisibility();
         // A title change received while paused rebuilds the columns here, keeping the expanded
         // state.
@@ -329,7 +329,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
     @Override
     public void onItemClick(View stock, List<Stock2> data, int pos) {
         // The auth check gates opening detail pages from a row tap.
-        if (tipsView.checkAuth(stock)) {
+        if (tipsView.checkAccess(stock)) {
             if (data != null && !data.isEmpty()) {
                 ArrayList<StockQuote> list = new ArrayList<>();
                 for (Stock2 item : data) {
@@ -605,7 +605,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
                         stockList.addAll(list);
                     }
 
-                    tipsView.refresh(MarketMainOperateActivity.this);
+                    tipsView.updateState(MarketMainOperateActivity.this);
                     updateTipsVisibility();
 
                     // Pull startIndex back so the current page does not run past the total. For
@@ -694,7 +694,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
      * 根据权限显示或隐藏提示入口
      */
     private void updateTipsVisibility() {
-        if (tipsView.hasAuth(this)) {
+        if (tipsView.canAccess(this)) {
             tipsLayout.setVisibility(View.VISIBLE);
         } else {
             tipsLayout.setVisibility(View.GONE);
@@ -835,7 +835,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
     private void showStockActions(final Context context, final String name, final String detail, String share, final StockTag tag) {
         UPCommonDialog dialog = new UPCommonDialog(context);
         // Without authorization the title hides the stock name.
-        if (tipsView.hasAuth(context)) {
+        if (tipsView.canAccess(context)) {
             dialog.setTitleText(context.getString(R.string.upc_market_main_operate_on, TextUtils.isEmpty(name) ? "--" : CommonUtils.formatTitleName(context, name)));
         } else {
             dialog.setTitleText(context.getString(R.string.upc_market_bank_module_still_hide));
@@ -850,7 +850,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
 
                 @Override
                 public void onClick(View v) {
-                    ThemeShareDialog.showDialog(new ThemeShareDialog.ShareInfo(TextUtils.isEmpty(name) ? "--" : name, tag.marketId, tag.market, tag.type), getSupportFragmentManager(), "fsb-tsyb");
+                    ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(TextUtils.isEmpty(name) ? "--" : name, tag.marketId, tag.market, tag.type), getSupportFragmentManager(), "fsb-tsyb");
                 }
 
             });
@@ -867,7 +867,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         private View.OnClickListener stockClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tipsView.checkAuth(v)) {
+                if (tipsView.checkAccess(v)) {
                     Stock2 effectQuote = (Stock2) v.getTag();
                     if (effectQuote != null) {
                         openStockDetail(effectQuote);
@@ -879,10 +879,10 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         private View.OnClickListener detailClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (tipsView.checkAuth(v)) {
+                if (tipsView.checkAccess(v)) {
                     StockQuote stockQuote = (StockQuote) v.getTag();
                     if (stockQuote != null) {
-                        new StockDialogFragment().showDialog(getSupportFragmentManager(), stockQuote, "MainForceOperate");
+                        new StockDialogFragment().showStockDialog(getSupportFragmentManager(), stockQuote, "MainForceOperate");
                     }
                 }
             }
@@ -915,7 +915,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
             ThemeStockListDialog dialog = new ThemeStockListDialog();
             StockQuote quote = new StockQuote(stock.setCode, stock.code);
             quote.name = stock.name;
-            dialog.setStock(quote);
+            dialog.setTheme(quote);
             dialog.showDialog(getSupportFragmentManager());
         }
 
@@ -1012,7 +1012,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
                 nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.upc_market_ic_expand_off, 0, 0, 0);
             }
             nameView.setOnClickListener(this);
-            arrowView.setVisibility(tipsView.hasAuth(context) ? View.VISIBLE : View.GONE);
+            arrowView.setVisibility(tipsView.canAccess(context) ? View.VISIBLE : View.GONE);
             arrowView.setOnClickListener(this);
             return v;
         }
@@ -1050,7 +1050,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
             UPAutoSizeTextView nameView = (UPAutoSizeTextView) view.findViewById(R.id.upc_market_list_item_name_name_tv);
             TextView codeView = (TextView) view.findViewById(R.id.upc_market_list_item_name_code_tv);
             // Without authorization the name and code are masked and the tag icon is cleared.
-            if (!tipsView.hasAuth(context)) {
+            if (!tipsView.canAccess(context)) {
                 nameView.setText("****");
                 nameView.setTextColor(drawableCache.getNameColor(context));
                 codeView.setText("******");
@@ -1065,10 +1065,10 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
                     codeView.setText("--");
                     codeView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 } else {
-                    boolean isSelf = OptionalStockCache.isOptional(context, quote.setCode, quote.code);
+                    boolean isSelf = OptionalStockCache.isOptionalStock(context, quote.setCode, quote.code);
                     String name = CommonUtils.formatName(quote.name);
                     nameView.setText(TextUtils.isEmpty(name) ? "--" : name);
-                    nameView.setTextColor(isSelf ? drawableCache.getOptionalColor(context) : drawableCache.getNameColor(context));
+                    nameView.setTextColor(isSelf ? drawableCache.getOptionalNameColor(context) : drawableCache.getNameColor(context));
                     codeView.setText(TextUtils.isEmpty(quote.code) ? "--" : quote.code);
                     int[] tags = quote.tagTypes;
                     codeView.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -1217,7 +1217,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
                 } else if (type == 48) {
                     UPAutoSizeTextView gpTV = (UPAutoSizeTextView) columnView.findViewById(R.id.upc_market_operate_tag_tv);
                     if (gpTV != null) {
-                        if (!tipsView.hasAuth(context)) {
+                        if (!tipsView.canAccess(context)) {
                             gpTV.setTag(null);
                             gpTV.setText("****");
                         } else {
@@ -1226,10 +1226,10 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
                             if (quoteList != null && !quoteList.isEmpty()) {
                                 item = quoteList.get(0);
                             }
-                            // Only the first theme is shown, and only if its id is non-empty. The
+                            // Only the first theme is shown, and only if its code is non-empty. The
                             // row itself becomes the tag so stockClickListener can open the theme
                             // dialog.
-                            text = item != null && !TextUtils.isEmpty(item.id) ? item.name : "-";
+                            text = item != null && !TextUtils.isEmpty(item.code) ? item.name : "-";
                             if (TextUtils.isEmpty(text)) {
                                 gpTV.setTag(null);
                                 gpTV.setText("-");
@@ -1242,7 +1242,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
                 } else if (type == 47) {
                     UPAutoSizeTextView gpTV = (UPAutoSizeTextView) columnView.findViewById(R.id.upc_market_operate_tag_tv);
                     if (gpTV != null) {
-                        if (!tipsView.hasAuth(context)) {
+                        if (!tipsView.canAccess(context)) {
                             gpTV.setTag(null);
                             gpTV.setText("****");
                             gpTV.setTextColor(drawableCache.getTextColor(context));
@@ -1323,7 +1323,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
                 } else if (type == 56) {
                     // Turnover compares against getLatestDate rather than getTradeDate when
                     // choosing live or list values.
-                    if (getSelectedDate() == TradeSessionManager.getLatestDate(context)) {
+                    if (getSelectedDate() == TradeSessionManager.getLastTradeDate(context)) {
                         if (quote != null) {
                             text = NumberFormatter.formatRate(quote.turnoverRate);
                             color = drawableCache.getTextColor(context);
@@ -1362,7 +1362,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
                 // Without authorization every cell is masked, whatever text and color were
                 // computed above.
                 if (columnItemView != null) {
-                    if (tipsView.hasAuth(context)) {
+                    if (tipsView.canAccess(context)) {
                         columnItemView.setText(text);
                         columnItemView.setTextColor(color);
                     } else {

@@ -196,8 +196,12 @@ public final class QuoteRequester extends MarketClient {
         request(id, request, callback);
     }
 
+    /**
+     * A page of the stock pool the request names (type, sub type, day, filters), with the fields
+     * asked for and the pool's total.
+     */
     public void requestFundsList(int id, QuoteRequest request, QuoteCallback callback) {
-        request(id, request, callback);
+        start(id, TYPE_OPERATE_POOL, request, callback);
     }
 
     public void requestIndicator(int id, QuoteRequest request, QuoteCallback callback) {

@@ -29,6 +29,11 @@ public class MarketClient {
     public static final int TYPE_THEME_RANK = 61;
     public static final int TYPE_WIN_EFFECT = 62;
     /**
+     * A page of a stock pool (type, id, day, filters, sort) with the rows' extended fields and the
+     * pool's total: the main-force operate pool.
+     */
+    public static final int TYPE_OPERATE_POOL = 90;
+    /**
      * A ranking's rows (market, code) and total; then the rows' extended fields.
      */
     public static final int TYPE_STOCK_RANK = 63;

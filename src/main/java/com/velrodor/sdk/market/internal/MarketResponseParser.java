@@ -905,6 +905,46 @@ final class MarketResponseParser {
         return dataSet;
     }
 
+    /**
+     * A page of a stock pool: its rows with the fields asked for and the pool's total. The pool
+     * screen reads the rows' pool fields under its columns' names; its sort map pairs each column
+     * with the field it shows (8 status, 12 day in, 15 change since, 86 themes, 17 boards, 5
+     * turnover, 4 change).
+     */
+    static MarketDataSet parseOperatePoolRsp(Context context, MarketRequest marketRequest, StockRankExtResponse rsp) {
+        if (rsp.result == null) {
+            ErrorLogger.logError(context, "---parseOperatePoolRsp--- failed: _ret=" + rsp.ret, marketRequest);
+            return new MarketDataSet(marketRequest, -3);
+        }
+        ErrorLogger.logInfo(context, "---parseOperatePoolRsp--- success", marketRequest);
+        List<Stock2> rows = MarketDataConverter.toStockRankExtList(rsp.result, marketRequest.quoteRequest == null ? null : marketRequest.quoteRequest.getIndexIds());
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            Stock2 row = rows.get(i);
+            row.setCode = row.market;
+            row.operateStatus = row.chooseStatus;
+            row.operateTime = row.chooseDate;
+            row.operateChange = row.chooseMaxChg;
+            row.continuousCount = (int) row.lb;
+            row.turnoverRate = row.turnover;
+            row.changeRatio = row.chg;
+            if (row.belongTS != null) {
+                row.themes = new ArrayList<>();
+                for (StockQuote.RelateStock theme : row.belongTS) {
+                    Stock2.QuoteItem item = new Stock2.QuoteItem();
+                    item.market = theme.market;
+                    item.setCode = theme.market;
+                    item.code = theme.code;
+                    item.name = theme.name;
+                    row.themes.add(item);
+                }
+            }
+        }
+        MarketDataSet dataSet = new MarketDataSet(marketRequest);
+        dataSet.setStockList(rows);
+        dataSet.setTotalCount(rsp.result.iTotal);
+        return dataSet;
+    }
+
     static MarketDataSet parseOptStockRsp(Context context, MarketRequest marketRequest, RequestFactory.OptStockHqExResult rsp) {
         if (rsp.response == null) {
             ErrorLogger.logError(context, "---parseOptStockRsp--- failed: _ret=" + rsp.resultCode, marketRequest);

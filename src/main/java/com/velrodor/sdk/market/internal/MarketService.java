@@ -18,6 +18,7 @@ import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.HQExtend.ExtendAgent;
 import com.velrodor.taf.protocol.HQExtend.HHeaderInfo;
+import com.velrodor.taf.protocol.HQExtend.HStockExtDetailReq;
 import com.velrodor.taf.protocol.HQExtend.HStockExtRankReq;
 import com.velrodor.taf.protocol.HQExtend.HStockExtRankRsp;
 import com.velrodor.taf.protocol.HQExtend.HStockExtReq;
@@ -180,6 +181,8 @@ public final class MarketService {
                 return MarketResponseParser.parseZDFenBuRsp(context, request, (QuoteAgent.ZDFenBuResponse) data);
             case MarketClient.TYPE_DZ_POOL:
                 return MarketResponseParser.parseDzPoolRsp(context, request, (ExtendAgent.DzPoolResponse) data);
+            case MarketClient.TYPE_OPERATE_POOL:
+                return MarketResponseParser.parseOperatePoolRsp(context, request, (ExtendAgent.StockRankExtResponse) data);
             default:
                 return new MarketDataSet(request);
         }
@@ -257,8 +260,37 @@ public final class MarketService {
             int[] fields = request.getIndexIds();
             boolean onlyStat = fields == null || fields.length == 0;
             return new HDZPoolReq(header, request.getDate(), null, onlyStat ? null : CommonUtils.toBitArray(fields), onlyStat);
+        } else if (type == MarketClient.TYPE_OPERATE_POOL) {
+            return toPoolRequest(header, request);
         }
         return null;
+    }
+
+    /**
+     * A page of a stock pool with its rows' fields (stockExtDetail): the pool's type and id (sub
+     * type), its day, its filter (key 7: the rows' status), the sort and the page.
+     */
+    private static HStockExtDetailReq toPoolRequest(HHeaderInfo header, QuoteRequest request) {
+        HStockExtDetailReq detailReq = new HStockExtDetailReq();
+        detailReq.stHeader = header;
+        detailReq.lDate = request.getDate();
+        detailReq.iType = request.getType();
+        detailReq.iId = request.getSubType();
+        detailReq.eColumn = request.getSortColumn();
+        detailReq.eSort = request.getSortOrder();
+        detailReq.iStart = request.getStart();
+        detailReq.iSize = request.getWantNum();
+        detailReq.bDetail = true;
+        int[] fields = request.getIndexIds();
+        if (fields != null && fields.length > 0) {
+            detailReq.vBitmap = CommonUtils.toBitArray(fields);
+        }
+        Object filter = request.getParam(7);
+        if (filter != null) {
+            detailReq.mapReq = new HashMap<>();
+            detailReq.mapReq.put(7, String.valueOf(filter));
+        }
+        return detailReq;
     }
 
     /**
@@ -297,7 +329,7 @@ public final class MarketService {
                 return new ExtendAgent.ThemeRankResponse(ret, packet.get("stRsp", new HTSRankInfoRsp()));
             } else if (type == MarketClient.TYPE_STOCK_RANK) {
                 return new ExtendAgent.StockRankResponse(ret, packet.get("stRsp", new HStockExtRankRsp()));
-            } else if (type == MarketClient.TYPE_STOCK_RANK_EXT) {
+            } else if (type == MarketClient.TYPE_STOCK_RANK_EXT || type == MarketClient.TYPE_OPERATE_POOL) {
                 return new ExtendAgent.StockRankExtResponse(ret, packet.get("stRsp", new HStockExtRsp()));
             } else if (type == MarketClient.TYPE_ZD_FENBU) {
                 return new QuoteAgent.ZDFenBuResponse(ret, packet.get("stRsp", new HZDFenbuRsp()));

@@ -2,6 +2,7 @@ package com.velrodor.common.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 import com.velrodor.advisor.AdvisorServices;
+import com.velrodor.advisor.R;
 import com.velrodor.advisor.activity.AdvisorSpaceActivity;
+import com.velrodor.common.UPAlertActivity;
 import com.velrodor.player.window.service.FloatingWindowService;
 import com.velrodor.user.UserServices;
 
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The "Ext" handler of the program's tab web pages (BaseWebViewFragment), reached through the page's bridge. */
@@ -53,21 +57,8 @@ public class ExtJsHandlerTest {
 
     @Test
     public void aPageVideoSetToAutoPlayGoesOnInTheFloatingWindowWhenThePageIsLeft() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://advisor/detail?advId=adv_zhang"));
-        link.setClass(app, AdvisorSpaceActivity.class);
-        ActivityController<AdvisorSpaceActivity> controller = Robolectric.buildActivity(AdvisorSpaceActivity.class, link).setup();
-        UserServices.waitUntil(() -> webPage(controller.get()) != null, 10000);
-        WebView webView = WebPageTest.findWebView(webPage(controller.get()).getView());
-
-        // the page plays a lesson and asks for it to go on in the small window
-        JSONObject args = new JSONObject().put("callbackId", "3").put("switch", "1")
-                .put("url", "velrodor://news/video?id=7").put("videoUrl", "https://video.example/lesson.mp4");
-        String call = "up://" + new JSONArray().put("Ext.setAutoPlay").put(args.toString());
-        assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "", "", call, WebPageTest.promptResult()));
-        shadowOf(Looper.getMainLooper()).idle();
+        network(ConnectivityManager.TYPE_WIFI);
+        ActivityController<AdvisorSpaceActivity> controller = pageAsksForAutoPlay();
         controller.pause();
 
         Intent started = shadowOf(app).getNextStartedService();
@@ -78,6 +69,45 @@ public class ExtJsHandlerTest {
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         controller.stop().destroy();
+    }
+
+    @Test
+    public void offWifiLeavingThePageOnlyAlertsOnceADay() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        ActivityController<AdvisorSpaceActivity> controller = pageAsksForAutoPlay();
+        controller.pause();
+        controller.resume().pause();
+
+        assertNull(shadowOf(app).getNextStartedService());
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(UPAlertActivity.class.getName(), alert.getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Robolectric.buildActivity(UPAlertActivity.class, alert).setup();
+        assertEquals(app.getString(R.string.up_alert_video_window_no_wifi),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        controller.stop().destroy();
+    }
+
+    private void network(int type) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** velrodor://advisor/detail opens the advisor's space, whose tab page plays a lesson and asks for it to go on in the small window. */
+    private ActivityController<AdvisorSpaceActivity> pageAsksForAutoPlay() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://advisor/detail?advId=adv_zhang"));
+        link.setClass(app, AdvisorSpaceActivity.class);
+        ActivityController<AdvisorSpaceActivity> controller = Robolectric.buildActivity(AdvisorSpaceActivity.class, link).setup();
+        UserServices.waitUntil(() -> webPage(controller.get()) != null, 10000);
+        WebView webView = WebPageTest.findWebView(webPage(controller.get()).getView());
+
+        JSONObject args = new JSONObject().put("callbackId", "3").put("switch", "1")
+                .put("url", "velrodor://news/video?id=7").put("videoUrl", "https://video.example/lesson.mp4");
+        String call = "up://" + new JSONArray().put("Ext.setAutoPlay").put(args.toString());
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, "", "", call, WebPageTest.promptResult()));
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
     }
 
     private static Fragment webPage(AdvisorSpaceActivity activity) {

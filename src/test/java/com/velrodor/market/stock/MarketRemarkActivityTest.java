@@ -29,6 +29,7 @@ import com.velrodor.sdk.user.UserManager;
 import com.velrodor.service.remark.model.RemarkInfo;
 import com.velrodor.service.remark.model.RemarkList;
 import com.velrodor.service.user.model.ItemResult;
+import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -68,12 +70,16 @@ public class MarketRemarkActivityTest {
         active.set(null, false);
     }
 
-    /** Written from the watchlist row's menu, the remark is there when the screen opens again and in the all-remarks list. */
+    /**
+     * Written from the watchlist row's menu, the remark shows in the row's remark column, on the screen opened again
+     * and in the all-remarks list.
+     */
     @Test
-    public void remarkWrittenFromTheWatchlistShowsInAllRemarks() {
+    public void remarkWrittenFromTheWatchlistShowsInAllRemarks() throws Exception {
         GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
         Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup();
+        MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         MarketRemarkActivity remark = openRemark(main);
@@ -81,6 +87,8 @@ public class MarketRemarkActivityTest {
         remark.findViewById(IdRes.remark_add).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(remark.isFinishing());
+        controller.pause().resume();
+        assertTrue(StandIns.await(() -> shownTexts(shownFragment(main).getView()).contains("等年报再看")));
 
         remark = openRemark(main);
         assertEquals("等年报再看", ((EditText) remark.findViewById(IdRes.remark_input)).getText().toString());

@@ -6,8 +6,11 @@ import com.velrodor.taf.protocol.FuPan.FBlkChangesRsp;
 import com.velrodor.taf.protocol.FuPan.FMarketTrendData;
 import com.velrodor.taf.protocol.FuPan.FMarketTrendReq;
 import com.velrodor.taf.protocol.FuPan.FMarketTrendVecRsp;
+import com.velrodor.taf.protocol.FuPan.FStockPoolReq;
+import com.velrodor.taf.protocol.FuPan.FStockPoolRsp;
 import com.velrodor.taf.protocol.FuPan.FTrendDataType;
 import com.velrodor.taf.protocol.FuPan.FZDCurrent;
+import com.velrodor.taf.protocol.FuPan.FZDStockInfo;
 import com.velrodor.taf.protocol.FuPan.FZDTrend;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 import com.velrodor.taf.protocol.IC.SBlockChange;
@@ -34,7 +37,9 @@ import java.util.Map;
  * (marketTrendVec), of the trend types the request names: the rising/falling count (type 1) at each
  * minute of the A shares' minute points, with the rising share in percent; the rise/fall
  * distribution (type 2), the limit-up/down counts (type 3) and the sealed/opened limit-ups (type 6)
- * from CountTrends; other types stay empty.
+ * from CountTrends; other types stay empty. The stock pools (stockPool): the stocks that "pools" lists under
+ * the request's stock type (as [market, code, first limit-up time, last limit-up time, boards]), paged by
+ * iBeg/iWantNum, with their price and change (in percent) from "stocks"; iSize is the pool's count.
  */
 public final class FuPanServants {
 
@@ -43,12 +48,14 @@ public final class FuPanServants {
     private final int date;
     private final JSONArray themes;
     private final JSONObject blocks;
+    private final JSONObject pools;
     private final Map<String, JSONObject> stocks = new HashMap<>();
 
     private FuPanServants(JSONObject data) throws JSONException {
         date = data.getInt("date");
         themes = data.optJSONArray("themes") == null ? new JSONArray() : data.getJSONArray("themes");
         blocks = data.optJSONObject("blocks") == null ? new JSONObject() : data.getJSONObject("blocks");
+        pools = data.optJSONObject("pools") == null ? new JSONObject() : data.getJSONObject("pools");
         JSONArray array = data.getJSONArray("stocks");
         for (int i = 0; i < array.length(); i++) {
             JSONObject stock = array.getJSONObject(i);
@@ -64,6 +71,7 @@ public final class FuPanServants {
                 new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
         server.addRoute(SERVANT, "marketTrendVec", (req, rsp) -> rsp.put("stRsp", servants.marketTrends(req.get("stReq", new FMarketTrendReq()))));
         server.addRoute(SERVANT, "getBlkChanges", (req, rsp) -> rsp.put("stRsp", servants.blockChanges(req.get("stReq", new FBlkChangesReq()))));
+        server.addRoute(SERVANT, "stockPool", (req, rsp) -> rsp.put("stRsp", servants.stockPool(req.get("stReq", new FStockPoolReq()))));
         return servants;
     }
 
@@ -123,6 +131,32 @@ public final class FuPanServants {
             trend.vecData[i++] = current;
         }
         return trend;
+    }
+
+    FStockPoolRsp stockPool(FStockPoolReq req) throws JSONException {
+        JSONArray pool = pools.optJSONArray(String.valueOf(req.eStockType));
+        int size = pool == null ? 0 : pool.length();
+        int from = Math.min(size, Math.max(0, req.iBeg));
+        int to = req.iWantNum > 0 ? Math.min(size, from + req.iWantNum) : size;
+        List<FZDStockInfo> list = new ArrayList<>();
+        for (int i = from; i < to; i++) {
+            JSONArray entry = pool.getJSONArray(i);
+            JSONObject stock = stocks.get(entry.getInt(0) + ":" + entry.getString(1));
+            FZDStockInfo info = new FZDStockInfo();
+            info.iMarket = entry.getInt(0);
+            info.sCode = entry.getString(1);
+            info.iFirstZDTime = entry.getInt(2);
+            info.iLastZDTime = entry.getInt(3);
+            info.iContinueBoard = entry.getInt(4);
+            info.eType = req.eStockType;
+            info.iDate = date;
+            if (stock != null) {
+                info.dNowPrice = stock.getDouble("price");
+                info.dChgRatio = (stock.getDouble("price") - stock.getDouble("preClose")) / stock.getDouble("preClose") * 100;
+            }
+            list.add(info);
+        }
+        return new FStockPoolRsp(list.toArray(new FZDStockInfo[0]), size, 0L, date);
     }
 
     FBlkChangesRsp blockChanges(FBlkChangesReq req) throws JSONException {

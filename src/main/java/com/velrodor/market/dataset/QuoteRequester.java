@@ -219,8 +219,12 @@ public final class QuoteRequester extends MarketClient {
         start(id, TYPE_QUOTE, request, callback);
     }
 
+    /**
+     * Quotes of the request's stocks; naming none, the surge pools with their stocks' fields
+     * (getPools).
+     */
     public void requestQuotes(int id, QuoteRequest request, QuoteCallback callback) {
-        requestQuote(id, request, callback);
+        start(id, request != null && request.size() == 0 ? TYPE_DZ_POOL : TYPE_QUOTE, request, callback);
     }
 
     public void requestStockData(int id, QuoteRequest request, QuoteCallback callback) {

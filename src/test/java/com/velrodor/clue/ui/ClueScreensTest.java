@@ -21,14 +21,15 @@ import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.UPFragmentTabHost;
+import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.market.activity.MarketRecordListActivity;
 import com.velrodor.market.activity.MarketTZXSActivity;
 import com.velrodor.market.qinniu.activity.MarketCatchXSZJActivity;
 import com.velrodor.market.qinniu.activity.MarketCatchTrendActivity;
 import com.velrodor.market.qinniu.activity.MarketShortWatchActivity;
-import com.velrodor.resources.PrefCache;
 import com.velrodor.stocklist.FuPanFragment;
 import com.velrodor.stub.market.ClueServants;
+import com.velrodor.stub.market.FuPanServants;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
@@ -88,12 +89,8 @@ public class ClueScreensTest {
 
     @Test
     public void poolLinkOfTheMainScreenOpensTheShortWatchAtThePoolItNames() throws Exception {
-        // AppRouter.openCatchMain(context, "pool", "lb"): the main screen hands tab=pool to the watch,
-        // which opens at its saved tab (the advanced one; an earlier screen of the process may have saved another,
-        // and PrefCache keeps it in a static that a write to an earlier test's database does not reach)
-        Field saved = PrefCache.class.getDeclaredField("cddpGjdp");
-        saved.setAccessible(true);
-        saved.set(null, Boolean.TRUE);
+        FuPanServants.install(standIns.taf, "stubs/data/market.json");
+        // AppRouter.openCatchMain(context, "pool", "lb"): the main screen hands tab=pool to the watch
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://catch/main?tab=pool&subTab=lb"));
         assertEquals(MainActivity.class.getName(), app.getPackageManager()
                 .resolveActivity(new Intent(Intent.ACTION_MAIN, link.getData()).setPackage(app.getPackageName()), 0).activityInfo.name);
@@ -103,12 +100,20 @@ public class ClueScreensTest {
         MarketShortWatchActivity watch = openSent(MarketShortWatchActivity.class);
         MonitorTabFragment monitor = (MonitorTabFragment) watch.getSupportFragmentManager()
                 .findFragmentById(com.velrodor.clue.R.id.short_watch_container);
+        // the watch opens at its saved tab (an earlier screen of the process may have saved the base one): the pools
+        // are under the advanced tab
+        monitor.getView().findViewById(com.velrodor.clue.R.id.monitor_tab_advanced).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         MarketTabFragment pools = (MarketTabFragment) monitor.getChildFragmentManager()
                 .findFragmentById(com.velrodor.clue.R.id.monitor_fragment_container);
         UPFragmentTabHost tabHost = pools.getView().findViewById(com.velrodor.clue.R.id.tabHost);
         FuPanFragment shown = (FuPanFragment) tabHost.getSelectFragment();
         assertEquals(16, shown.getCategory());
         assertTrue(shown.isVisible());
+
+        // its rows: the review servant's pool of that category
+        UPFixedColumnView<?> rows = shown.getView().findViewById(com.velrodor.clue.R.id.fupan_column_view);
+        assertTrue(StandIns.await(() -> rows.getItemCount() == 2));
     }
 
     @Test

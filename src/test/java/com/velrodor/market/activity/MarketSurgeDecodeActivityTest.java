@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.UPFragmentTabHost;
+import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.market.R;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.sdk.market.internal.MarketService;
@@ -34,7 +38,7 @@ import java.util.List;
 
 /**
  * velrodor://surgedecode/main (sent by the stock page's flipper with the theme it names): the day's
- * limit-up pools as tabs, the named theme's pool selected.
+ * limit-up pools as tabs, the named theme's pool selected, with its stocks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -90,5 +94,13 @@ public class MarketSurgeDecodeActivityTest {
         assertEquals(List.of("全部(5)", "算力租赁(3)", "银行(2)"), titles.subList(1, 4));
         assertEquals(2, tabs.getSelectTabIndex());
         assertEquals("BK0917", ((StockListFragment4) tabs.getSelectFragment()).getStockCode());
+
+        // the pool's rows: its stocks in the pools' answer; the share tab: the date, then each pool with its stocks
+        UPFixedColumnView<?> rows = tabs.getSelectFragment().getView().findViewById(R.id.fixed_column_view);
+        assertTrue(StandIns.await(() -> rows.getItemCount() == 3));
+        tabs.selectTab(0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView groups = tabs.getSelectFragment().getView().findViewById(R.id.share_recycler_view);
+        assertTrue(StandIns.await(() -> groups.getAdapter().getItemCount() == 1 + 2));
     }
 }

@@ -38,6 +38,15 @@ public class MarketClient {
      */
     public static final int TYPE_ZD_FENBU = 65;
     public static final int TYPE_DZ_POOL = 66;
+    /**
+     * A review pool's page: the stocks of a category (the pool's stock type) on a day.
+     */
+    public static final int TYPE_STOCK_POOL = 80;
+    /**
+     * A page of the surge pools' stocks (category 22): of the pool the list names (its filter 2),
+     * else of all pools.
+     */
+    public static final int TYPE_DZ_POOL_STOCKS = 81;
 
     protected final Context context;
 
@@ -46,9 +55,15 @@ public class MarketClient {
     }
 
     /**
-     * The kind of a list request: the stocks of its block when it names one, else of its type.
+     * The kind of a list request: the stocks of its block when it names one; a review pool's
+     * stocks when it asks for data type 1 naming no type nor period (the pool is its category; the
+     * surge pools' category is the quote servant's limit-up pools); else of its type.
      */
     public static int listTypeOf(QuoteRequest request) {
+        if (request != null && request.size() == 0 && request.getBlockCode(0) == null && request.getDataType() == 1
+                && request.getType() == 0 && request.getPeriod() == 0) {
+            return request.getCategory() == 22 ? TYPE_DZ_POOL_STOCKS : TYPE_STOCK_POOL;
+        }
         return request != null && request.getBlockCode(0) != null ? TYPE_BLOCK_LIST : TYPE_LIST;
     }
 

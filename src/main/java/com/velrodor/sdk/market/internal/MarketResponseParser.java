@@ -20,6 +20,7 @@ import com.velrodor.sdk.market.internal.convert.MarketDataConverter;
 import com.velrodor.sdk.market.internal.utils.MarketKeyHelper;
 import com.velrodor.sdk.market.internal.utils.QuoteFormatter;
 import com.velrodor.sdk.market.internal.utils.StockListConverter;
+import com.velrodor.taf.protocol.FuPan.FuPanRequestFactory;
 import com.velrodor.taf.protocol.HQExtend.ChangeAgent.StockChangeResponse;
 import com.velrodor.taf.protocol.HQExtend.ChipAgent.ChipDistributionResponse;
 import com.velrodor.taf.protocol.HQExtend.ExtendAgent.CWReportDataResponse;
@@ -358,6 +359,30 @@ final class MarketResponseParser {
         // Index ids are optional. A missing quoteRequest sends null ids to fillDzPool instead of
         // failing.
         MarketDataConverter.fillDzPool(dataSet, rsp.result, marketRequest.quoteRequest == null ? null : marketRequest.quoteRequest.getIndexIds());
+        return dataSet;
+    }
+
+    static MarketDataSet parseDzPoolStocksRsp(Context context, MarketRequest marketRequest, DzPoolResponse rsp) {
+        if (rsp.result == null) {
+            ErrorLogger.logError(context, "---parseDzPoolStocksRsp--- failed: _ret=" + rsp.ret, marketRequest);
+            return new MarketDataSet(marketRequest, -3);
+        }
+        ErrorLogger.logInfo(context, "---parseDzPoolStocksRsp--- success", marketRequest);
+        MarketDataSet dataSet = new MarketDataSet(marketRequest);
+        StockListConverter.fillDzPoolStocks(dataSet, rsp.result, marketRequest.quoteRequest);
+        return dataSet;
+    }
+
+    static MarketDataSet parseStockPoolRsp(Context context, MarketRequest marketRequest, FuPanRequestFactory.StockPoolResult rsp) {
+        if (rsp.response == null) {
+            ErrorLogger.logError(context, "---parseStockPoolRsp--- failed: _ret=" + rsp.resultCode, marketRequest);
+            return new MarketDataSet(marketRequest, -3);
+        }
+        ErrorLogger.logInfo(context, "---parseStockPoolRsp--- success", marketRequest);
+        MarketDataSet dataSet = new MarketDataSet(marketRequest);
+        // The page's stocks; iSize is the pool's whole count.
+        dataSet.setStockList(StockListConverter.toStockPool(rsp.response.vecStock));
+        dataSet.setTotalCount(rsp.response.iSize);
         return dataSet;
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.velrodor.common.AppConfig;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
@@ -16,6 +17,8 @@ import com.velrodor.taf.DeviceInfo;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.network.TafResult;
+import com.velrodor.taf.protocol.FuPan.FStockPoolReq;
+import com.velrodor.taf.protocol.FuPan.FuPanRequestFactory;
 import com.velrodor.taf.protocol.HQExtend.ExtendAgent;
 import com.velrodor.taf.protocol.HQExtend.HHeaderInfo;
 import com.velrodor.taf.protocol.HQExtend.HStockExtRankReq;
@@ -87,7 +90,10 @@ public final class MarketService {
         QuoteRequest quoteRequest = request.quoteRequest == null ? new QuoteRequest() : request.quoteRequest;
         JceStruct extendRequest = toExtendRequest(request.type, quoteRequest);
         final int type;
-        if (extendRequest != null) {
+        if (request.type == MarketClient.TYPE_STOCK_POOL) {
+            request.requestData = stockPoolRequest(quoteRequest);
+            type = request.type;
+        } else if (extendRequest != null) {
             request.requestData = new ExtendRequest(context, basicServantName(), getFunctionName(extendRequest), extendRequest, request.type);
             type = request.type;
         } else {
@@ -180,6 +186,10 @@ public final class MarketService {
                 return MarketResponseParser.parseZDFenBuRsp(context, request, (QuoteAgent.ZDFenBuResponse) data);
             case MarketClient.TYPE_DZ_POOL:
                 return MarketResponseParser.parseDzPoolRsp(context, request, (ExtendAgent.DzPoolResponse) data);
+            case MarketClient.TYPE_DZ_POOL_STOCKS:
+                return MarketResponseParser.parseDzPoolStocksRsp(context, request, (ExtendAgent.DzPoolResponse) data);
+            case MarketClient.TYPE_STOCK_POOL:
+                return MarketResponseParser.parseStockPoolRsp(context, request, (FuPanRequestFactory.StockPoolResult) data);
             default:
                 return new MarketDataSet(request);
         }
@@ -257,8 +267,26 @@ public final class MarketService {
             int[] fields = request.getIndexIds();
             boolean onlyStat = fields == null || fields.length == 0;
             return new HDZPoolReq(header, request.getDate(), null, onlyStat ? null : CommonUtils.toBitArray(fields), onlyStat);
+        } else if (type == MarketClient.TYPE_DZ_POOL_STOCKS) {
+            return new HDZPoolReq(header, request.getDate(), null, null, false);
         }
         return null;
+    }
+
+    /**
+     * The review servant's request for a pool's page: the category is the pool's stock type.
+     */
+    private TafRequest stockPoolRequest(QuoteRequest request) {
+        FStockPoolReq poolReq = new FStockPoolReq();
+        poolReq.stHeader = HeaderUtil.newHeaderInfo(context);
+        poolReq.eStockType = request.getCategory();
+        poolReq.iDate = request.getDate();
+        poolReq.iBeg = request.getStart();
+        if (request.getWantNum() > 0) {
+            poolReq.iWantNum = request.getWantNum();
+        }
+        return new FuPanRequestFactory(context, AppConfig.isUTeachApp(context) ? "hq_fupan_guniuniu" : "hq_fupan")
+                .newStockPoolRequest(poolReq);
     }
 
     /**
@@ -302,7 +330,7 @@ public final class MarketService {
             } else if (type == MarketClient.TYPE_ZD_FENBU) {
                 return new QuoteAgent.ZDFenBuResponse(ret, packet.get("stRsp", new HZDFenbuRsp()));
             }
-            if (type == MarketClient.TYPE_DZ_POOL) {
+            if (type == MarketClient.TYPE_DZ_POOL || type == MarketClient.TYPE_DZ_POOL_STOCKS) {
                 return new ExtendAgent.DzPoolResponse(ret, packet.get("stRsp", new HDZPoolRsp()));
             }
             return new ExtendAgent.WinEffectResponse(ret, packet.get("stRsp", new HWinEffectRsp()));

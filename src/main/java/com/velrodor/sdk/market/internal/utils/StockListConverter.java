@@ -4,12 +4,17 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import com.velrodor.market.dataset.MarketDataSet;
+import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.model.IndexStockItem;
 import com.velrodor.market.dataset.model.MinuteData;
 import com.velrodor.market.dataset.model.SpanInfo;
 import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
+import com.velrodor.taf.protocol.FuPan.FZDStockInfo;
+import com.velrodor.taf.protocol.HQExtend.HDZData;
+import com.velrodor.taf.protocol.HQExtend.HDZPoolRsp;
+import com.velrodor.taf.protocol.HQExtend.HQtExtend;
 import com.velrodor.taf.protocol.HQExtend.HIndexStockInfo;
 import com.velrodor.taf.protocol.HQExtend.HIndexTCRsp;
 import com.velrodor.taf.protocol.HQSys.FactorDayList;
@@ -241,6 +246,58 @@ public final class StockListConverter {
     public static void fillRegPool(Context context, MarketDataSet dataSet, int category, RegPoolRsp rsp) {
         dataSet.setListItems(toMinuteList(rsp.vData));
         dataSet.setLevelItems(toRegList(category, rsp.vData));
+    }
+
+    /**
+     * The surge pools' stocks as a list page: of the pool whose id the request's filter 2 names (of
+     * every pool when it names none), from the request's start, as many as it wants; the count is
+     * all of them.
+     */
+    public static void fillDzPoolStocks(MarketDataSet dataSet, HDZPoolRsp rsp, QuoteRequest request) {
+        Object poolId = request.getParam(2);
+        List<Stock2> list = new ArrayList<>();
+        for (int i = 0; rsp.vData != null && i < rsp.vData.length; i++) {
+            HDZData pool = rsp.vData[i];
+            if (pool == null || pool.vData == null || (poolId != null && !poolId.equals(pool.iUniqueId))) {
+                continue;
+            }
+            for (HQtExtend extend : pool.vData) {
+                if (extend != null) {
+                    Stock2 item = new Stock2();
+                    item.market = extend.market;
+                    item.setCode = extend.market;
+                    item.code = extend.code;
+                    list.add(item);
+                }
+            }
+        }
+        int from = Math.min(list.size(), Math.max(0, request.getStart()));
+        int to = request.getWantNum() > 0 ? Math.min(list.size(), from + request.getWantNum()) : list.size();
+        dataSet.setStockList(new ArrayList<>(list.subList(from, to)));
+        dataSet.setTotalCount(list.size());
+    }
+
+    /**
+     * The stocks of a review pool's page, with their limit-up times, boards and turnover.
+     */
+    public static List<Stock2> toStockPool(FZDStockInfo[] infos) {
+        List<Stock2> list = new ArrayList<>();
+        if (infos != null) {
+            for (FZDStockInfo info : infos) {
+                if (info != null) {
+                    Stock2 item = new Stock2();
+                    item.market = info.iMarket;
+                    item.setCode = info.iMarket;
+                    item.code = info.sCode;
+                    item.firstTime = info.iFirstZDTime;
+                    item.lastTime = info.iLastZDTime;
+                    item.limitUpDays = info.iContinueBoard;
+                    item.turnoverRate = info.dTurnOver;
+                    list.add(item);
+                }
+            }
+        }
+        return list;
     }
 
     /**

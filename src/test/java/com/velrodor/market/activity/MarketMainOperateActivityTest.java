@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,10 +63,24 @@ public class MarketMainOperateActivityTest {
         assertEquals(MarketMainOperateActivity.class.getName(), app.getPackageManager().resolveActivity(sent, 0).activityInfo.name);
         MarketMainOperateActivity activity = Robolectric.buildActivity(MarketMainOperateActivity.class, sent).setup().get();
 
-        // the file's day: two held, one in that day, one out that day (one went out before)
+        // the market file's day: two held, one in that day, one out that day (one went out before)
         UPFixedColumnView<?> table = activity.findViewById(R.id.upc_market_list_view);
         assertTrue(StandIns.await(() -> table.getItemCount() == 4));
         // without a signed-in user holding the pool's rights, its rows are masked
         assertEquals(List.of("****", "****", "****", "****"), MarketRegulatoryInfoActivityTest.texts(table.getListView(), R.id.upc_market_list_item_name_name_tv));
+    }
+
+    @Test
+    public void statusFilterAsksForThatStatusOnly() throws Exception {
+        MarketMainOperateActivity activity = Robolectric.buildActivity(MarketMainOperateActivity.class).setup().get();
+        UPFixedColumnView<?> table = activity.findViewById(R.id.upc_market_list_view);
+        assertTrue(StandIns.await(() -> table.getItemCount() == 4));
+
+        activity.findViewById(R.id.upc_market_spinner).performClick();
+        ArrayList<View> choices = new ArrayList<>();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewsWithText(choices, "新调入", View.FIND_VIEWS_WITH_TEXT);
+        choices.get(0).performClick();
+        // only the stock that came in on the day
+        assertTrue(StandIns.await(() -> table.getItemCount() == 1));
     }
 }

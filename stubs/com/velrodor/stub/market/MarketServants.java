@@ -207,8 +207,8 @@ public final class MarketServants {
     }
 
     /**
-     * The trade status of both markets (type 0 Shenzhen, 1 Shanghai) at the latest minute of the
-     * data file: not open before 9:15, call auction to 9:30, morning session to 11:30, noon break
+     * The market time (the file's date and latest minute, yyyyMMddHHmmss) and the trade status of
+     * both markets (type 0 Shenzhen, 1 Shanghai) at that minute: not open before 9:15, call auction to 9:30, morning session to 11:30, noon break
      * to 13:00, afternoon session to 15:00, closed after.
      */
     HRegStatusRsp status() throws JSONException {
@@ -226,6 +226,7 @@ public final class MarketServants {
                 : minute < 1500 ? E_STOCK_TRADE_STATUS._E_STATUS_PM_TRADE
                 : E_STOCK_TRADE_STATUS._E_STATUS_CLOSED;
         HRegStatusRsp rsp = new HRegStatusRsp();
+        rsp.lMarketTime = date * 1000000L + minute * 100L;
         rsp.vTypeStatus = new HTypeStatusData[]{new HTypeStatusData(0, status), new HTypeStatusData(1, status)};
         return rsp;
     }

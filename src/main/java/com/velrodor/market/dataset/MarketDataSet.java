@@ -155,7 +155,6 @@ public final class MarketDataSet extends DataResult {
     private List<DdeRankItem> mDdeRankItemList;
     private VolPriceData mVolPriceData;
     private AuctionData mAuctionData;
-    private IndexInfo mIndexInfo;
     private List<FxInfo> mFxInfoList;
     private ShareInfo mShareInfo;
     private List<ExRightData> mExRightDataList;
@@ -616,13 +615,11 @@ public final class MarketDataSet extends DataResult {
     }
 
 
+    /**
+     * The market status answer's info (the date picker's name for getQuoteInfo).
+     */
     public IndexInfo getIndexInfo() {
-        return mIndexInfo;
-    }
-
-
-    public void setIndexInfo(IndexInfo indexInfo) {
-        this.mIndexInfo = indexInfo;
+        return mQuoteInfo;
     }
 
 

@@ -3281,14 +3281,19 @@ public final class MarketDataConverter {
     }
 
     /**
-     * The dateTime comes from the caller, not from the array. Returns null for a null or empty
-     * array.
+     * The dateTime (the market time, yyyyMMddHHmmss) comes from the caller, not from the array:
+     * time holds its digits, timestamp its "yyyy-MM-dd HH:mm:ss" form. Returns null for a null or
+     * empty array.
      */
     public static IndexInfo toMarketStatus(int setcode, long dateTime, HTypeStatusData[] typeStatusDataArray) {
         if (typeStatusDataArray == null || typeStatusDataArray.length == 0) {
             return null;
         }
         IndexInfo indexInfo = new IndexInfo();
+        indexInfo.time = String.valueOf(dateTime);
+        if (indexInfo.time.length() == 14) {
+            indexInfo.timestamp = indexInfo.time.replaceAll("(\\d{4})(\\d{2})(\\d{2})(\\d{2})(\\d{2})(\\d{2})", "$1-$2-$3 $4:$5:$6");
+        }
         for (HTypeStatusData typeStatusData : typeStatusDataArray) {
             // Setcode 0 looks for eType 0 and setcode 1 for eType 1, and the first match wins. Any
             // other setcode never matches and always ends in the fallback below.

@@ -82,8 +82,8 @@ public class MarketRiseFallFragment extends MarketListBaseFragment<UPMarketData>
             fixedsTv.setText("--");
             fixednTv.setText("--");
         } else {
-            fixedsTv.setText(data.symbol);
-            fixednTv.setText(data.name);
+            fixedsTv.setText(data.name);
+            fixednTv.setText(data.code);
         }
     }
 
@@ -91,36 +91,35 @@ public class MarketRiseFallFragment extends MarketListBaseFragment<UPMarketData>
     public void updateView(View view, int position, UPMarketData data) {
         TextView textView = (TextView) view;
         if (position == 1) {
-            textView.setText(FormatUtil.toString(data.openPrice, data.status2));
-            textView.setTextColor(PriceColors.getTextColor(getContext(), data.lowPrice));
+            textView.setText(FormatUtil.toString(data.nowPrice, data.precise));
+            textView.setTextColor(PriceColors.getTextColor(getContext(), data.changeRatio));
         } else if (position == 2) {
-            textView.setText(FormatUtil.toStringWithPercent(data.lowPrice, true));
-            textView.setTextColor(PriceColors.getTextColor(getContext(), data.lowPrice));
+            textView.setText(FormatUtil.toStringWithPercent(data.changeRatio, true));
+            textView.setTextColor(PriceColors.getTextColor(getContext(), data.changeRatio));
         } else if (position == 3) {
-            textView.setText(FormatUtil.toString(data.highPrice, data.status2, true));
-            textView.setTextColor(PriceColors.getTextColor(getContext(), data.lowPrice));
+            textView.setText(FormatUtil.toString(data.changeValue, data.precise, true));
+            textView.setTextColor(PriceColors.getTextColor(getContext(), data.changeRatio));
         } else if (position == 4) {
-            textView.setText(FormatUtil.toStringWithPercent(data.peRatio));
+            textView.setText(FormatUtil.toStringWithPercent(data.riseSpeed));
         } else if (position == 5) {
-            textView.setText(FormatUtil.toString(data.change, data.status2));
-            textView.setTextColor(StockFormatUtils.getVolRatioTextColor(getContext(), data.change));
+            textView.setText(FormatUtil.toString(data.volumeRatio, data.precise));
+            textView.setTextColor(StockFormatUtils.getVolRatioTextColor(getContext(), data.volumeRatio));
         } else if (position == 6) {
-            // A missing factorData shows 0.
-            textView.setText(FormatUtil.toStringWithPercent(data.factorData == null ? 0.0 : data.factorData.amplitude));
+            textView.setText(FormatUtil.toStringWithPercent(data.amplitude));
         } else if (position == 7) {
-            textView.setText(FormatUtil.toStringWithPercent(data.open));
+            textView.setText(FormatUtil.toStringWithPercent(data.turnoverRate));
         } else if (position == 8) {
             textView.setText(FormatUtil.toStringWithPercent(data.changeRate2));
             textView.setTextColor(PriceColors.getTextColor(getContext(), data.changeRate2));
         } else if (position == 9) {
-            textView.setText(FormatUtil.toStringWithUnit(data.totalVolume));
+            textView.setText(FormatUtil.toStringWithUnit(data.volume));
 
         } else if (position == 10) {
-            textView.setText(FormatUtil.toStringWithUnit(data.totalAmount));
+            textView.setText(FormatUtil.toStringWithUnit(data.amount));
 
         } else if (position == 11) {
-            textView.setText(FormatUtil.toStringWithUnit(data.updateTime));
-            textView.setTextColor(StockFormatUtils.getNowVolColor(getContext(), data.updateTime, data.tradeStatus));
+            textView.setText(FormatUtil.toStringWithUnit(data.nowVolume));
+            textView.setTextColor(StockFormatUtils.getNowVolColor(getContext(), data.nowVolume, data.tradeStatus));
         } else if (position == 12) {
             textView.setText(StockFormatUtils.getPeRatioStr(getContext(), data.bidPrice));
 

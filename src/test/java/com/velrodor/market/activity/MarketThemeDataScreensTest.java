@@ -133,6 +133,8 @@ public class MarketThemeDataScreensTest {
         final MarketEarningEffectAndLosingEffectActivity activity = openSent(MarketEarningEffectAndLosingEffectActivity.class);
         final View root = activity.getWindow().getDecorView();
 
+        // the date picker first shows the market's day (the status answer), then the day before is picked
+        await(() -> "2024-06-05".equals(((TextView) activity.findViewById(R.id.date_pick_date)).getText().toString()));
         activity.onRspDate(20240604);
         await(() -> texts(root, R.id.stock_name).contains("贵州茅台"));
         assertEquals("共1只大涨，其中0只涨停", ((TextView) activity.findViewById(R.id.up_earning_effect_and_losing_effect_summary_info)).getText().toString());

@@ -77,6 +77,9 @@ public class MarketRiseFallActivityTest {
         // A shares of the data file, largest rise first: 贵州茅台 +3.5%, then the banks, 比亚迪 and 五粮液 last
         assertTrue(texts, texts.indexOf("贵州茅台") < texts.indexOf("工商银行"));
         assertTrue(texts, texts.indexOf("工商银行") < texts.indexOf("五粮液"));
+        // each row's name over its code, then price, change ratio and change
+        assertTrue(texts, texts.contains("贵州茅台\n600519\n"));
+        assertTrue(texts, texts.contains("1738.86\n+3.50%\n+58.86\n"));
     }
 
     @Test

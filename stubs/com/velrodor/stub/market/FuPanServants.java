@@ -12,6 +12,9 @@ import com.velrodor.taf.protocol.FuPan.FTrendDataType;
 import com.velrodor.taf.protocol.FuPan.FZDCurrent;
 import com.velrodor.taf.protocol.FuPan.FZDStockInfo;
 import com.velrodor.taf.protocol.FuPan.FZDTrend;
+import com.velrodor.taf.protocol.HQExtend.HPoolStat;
+import com.velrodor.taf.protocol.HQExtend.HPoolStatReq;
+import com.velrodor.taf.protocol.HQExtend.HPoolStatRsp;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 import com.velrodor.taf.protocol.IC.SBlockChange;
 import com.velrodor.taf.protocol.IC.SStocksInfo;
@@ -39,7 +42,8 @@ import java.util.Map;
  * distribution (type 2), the limit-up/down counts (type 3) and the sealed/opened limit-ups (type 6)
  * from CountTrends; other types stay empty. The stock pools (stockPool): the stocks that "pools" lists under
  * the request's stock type (as [market, code, first limit-up time, last limit-up time, boards]), paged by
- * iBeg/iWantNum, with their price and change (in percent) from "stocks"; iSize is the pool's count.
+ * iBeg/iWantNum, with their price and change (in percent) from "stocks"; iSize is the pool's count. The same
+ * pools' counts for the quote servant ("hq_basichq" poolStat): each asked pool with the count of its type.
  */
 public final class FuPanServants {
 
@@ -71,6 +75,7 @@ public final class FuPanServants {
                 new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
         server.addRoute(SERVANT, "marketTrendVec", (req, rsp) -> rsp.put("stRsp", servants.marketTrends(req.get("stReq", new FMarketTrendReq()))));
         server.addRoute(SERVANT, "getBlkChanges", (req, rsp) -> rsp.put("stRsp", servants.blockChanges(req.get("stReq", new FBlkChangesReq()))));
+        server.addRoute("hq_basichq", "poolStat", (req, rsp) -> rsp.put("stRsp", servants.poolStat(req.get("stReq", new HPoolStatReq()))));
         server.addRoute(SERVANT, "stockPool", (req, rsp) -> rsp.put("stRsp", servants.stockPool(req.get("stReq", new FStockPoolReq()))));
         return servants;
     }
@@ -131,6 +136,15 @@ public final class FuPanServants {
             trend.vecData[i++] = current;
         }
         return trend;
+    }
+
+    HPoolStatRsp poolStat(HPoolStatReq req) {
+        List<HPoolStat> list = new ArrayList<>();
+        for (int i = 0; req.vPool != null && i < req.vPool.length; i++) {
+            JSONArray pool = pools.optJSONArray(String.valueOf(req.vPool[i].iType));
+            list.add(new HPoolStat(req.vPool[i], pool == null ? 0 : pool.length()));
+        }
+        return new HPoolStatRsp(0, list.toArray(new HPoolStat[0]));
     }
 
     FStockPoolRsp stockPool(FStockPoolReq req) throws JSONException {

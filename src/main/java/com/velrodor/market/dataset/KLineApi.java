@@ -163,8 +163,11 @@ public final class KLineApi {
         request(context, request, callback);
     }
 
+    /**
+     * The counts of the pools the request's field settings name (getMarkItems).
+     */
     public static void load(Context context, QuoteRequest request, QuoteCallback callback) {
-        request(context, request, callback);
+        client(context).submit(MarketClient.TYPE_POOL_STAT, request, callback);
     }
 
     public static void query(Context context, QuoteRequest request, QuoteCallback callback) {

@@ -146,6 +146,13 @@ public final class QuoteRequest {
         return params.get(id);
     }
 
+    /**
+     * The field settings and parameters, by id.
+     */
+    public Map<Object, Object> getParams() {
+        return params;
+    }
+
     public void setBlockCode(String blockCode) {
         blockCodes.clear();
         if (blockCode != null) {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterViewFlipper;
 import android.widget.TextView;
 
@@ -111,9 +112,11 @@ public class ClueScreensTest {
         assertEquals(16, shown.getCategory());
         assertTrue(shown.isVisible());
 
-        // its rows: the review servant's pool of that category
+        // its rows: the review servant's pool of that category; the first tab's count: the size of its pool (17)
         UPFixedColumnView<?> rows = shown.getView().findViewById(com.velrodor.clue.R.id.fupan_column_view);
         assertTrue(StandIns.await(() -> rows.getItemCount() == 2));
+        TextView count = tabHost.findViewById(com.velrodor.clue.R.id.tabCount);
+        assertTrue(StandIns.await(() -> "1".contentEquals(count.getText()) && count.getVisibility() == View.VISIBLE));
     }
 
     @Test

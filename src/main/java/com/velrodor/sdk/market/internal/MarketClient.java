@@ -52,6 +52,11 @@ public class MarketClient {
      * else of all pools.
      */
     public static final int TYPE_DZ_POOL_STOCKS = 81;
+    /**
+     * The pools' counts (getMarkItems): a pool for each field setting (its id the pool's type),
+     * of the day the request's type holds.
+     */
+    public static final int TYPE_POOL_STAT = 82;
 
     protected final Context context;
 

@@ -21,6 +21,9 @@ import com.velrodor.taf.protocol.FuPan.FStockPoolReq;
 import com.velrodor.taf.protocol.FuPan.FuPanRequestFactory;
 import com.velrodor.taf.protocol.HQExtend.ExtendAgent;
 import com.velrodor.taf.protocol.HQExtend.HHeaderInfo;
+import com.velrodor.taf.protocol.HQExtend.HPoolData;
+import com.velrodor.taf.protocol.HQExtend.HPoolStatReq;
+import com.velrodor.taf.protocol.HQExtend.HPoolStatRsp;
 import com.velrodor.taf.protocol.HQExtend.HStockExtDetailReq;
 import com.velrodor.taf.protocol.HQExtend.HStockExtRankReq;
 import com.velrodor.taf.protocol.HQExtend.HStockExtRankRsp;
@@ -43,7 +46,10 @@ import com.velrodor.taf.protocol.HQSys.RequestFactory;
 import com.velrodor.taf.wup.WupPacket;
 import com.velrodor.taf.wup.jce.JceStruct;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Sends market requests and hands their data sets back. The server request of each kind is built
@@ -189,6 +195,8 @@ public final class MarketService {
                 return MarketResponseParser.parseDzPoolRsp(context, request, (ExtendAgent.DzPoolResponse) data);
             case MarketClient.TYPE_DZ_POOL_STOCKS:
                 return MarketResponseParser.parseDzPoolStocksRsp(context, request, (ExtendAgent.DzPoolResponse) data);
+            case MarketClient.TYPE_POOL_STAT:
+                return MarketResponseParser.parseGetPoolStatRsp(context, request, (ExtendAgent.PoolStatResponse) data);
             case MarketClient.TYPE_STOCK_POOL:
                 return MarketResponseParser.parseStockPoolRsp(context, request, (FuPanRequestFactory.StockPoolResult) data);
             case MarketClient.TYPE_OPERATE_POOL:
@@ -272,6 +280,14 @@ public final class MarketService {
             return new HDZPoolReq(header, request.getDate(), null, onlyStat ? null : CommonUtils.toBitArray(fields), onlyStat);
         } else if (type == MarketClient.TYPE_DZ_POOL_STOCKS) {
             return new HDZPoolReq(header, request.getDate(), null, null, false);
+        } else if (type == MarketClient.TYPE_POOL_STAT) {
+            List<HPoolData> pools = new ArrayList<>();
+            for (Map.Entry<Object, Object> field : request.getParams().entrySet()) {
+                if (field.getKey() instanceof Integer && field.getValue() instanceof Integer) {
+                    pools.add(new HPoolData((Integer) field.getKey(), (Integer) field.getValue(), 0, ""));
+                }
+            }
+            return new HPoolStatReq(header, request.getType(), pools.toArray(new HPoolData[0]));
         } else if (type == MarketClient.TYPE_OPERATE_POOL) {
             return toPoolRequest(header, request);
         }
@@ -361,6 +377,9 @@ public final class MarketService {
                 return new ExtendAgent.StockRankExtResponse(ret, packet.get("stRsp", new HStockExtRsp()));
             } else if (type == MarketClient.TYPE_ZD_FENBU) {
                 return new QuoteAgent.ZDFenBuResponse(ret, packet.get("stRsp", new HZDFenbuRsp()));
+            }
+            if (type == MarketClient.TYPE_POOL_STAT) {
+                return new ExtendAgent.PoolStatResponse(ret, packet.get("stRsp", new HPoolStatRsp()));
             }
             if (type == MarketClient.TYPE_DZ_POOL || type == MarketClient.TYPE_DZ_POOL_STOCKS) {
                 return new ExtendAgent.DzPoolResponse(ret, packet.get("stRsp", new HDZPoolRsp()));

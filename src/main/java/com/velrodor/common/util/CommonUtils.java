@@ -207,13 +207,14 @@ public final class CommonUtils {
     }
 
     /**
-     * "yyyy-MM-dd HH:mm:ss" (or without seconds) to millis; 0 when it does not parse.
+     * "yyyy-MM-dd HH:mm:ss" (or without seconds), or the market time's "yyyyMMddHHmmss", to millis; 0 when it
+     * does not parse.
      */
     public static long parseDateTimeToMillis(String dateTime) {
         if (TextUtils.isEmpty(dateTime)) {
             return 0;
         }
-        String pattern = dateTime.trim().length() > 16 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd HH:mm";
+        String pattern = dateTime.indexOf('-') < 0 ? "yyyyMMddHHmmss" : dateTime.trim().length() > 16 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd HH:mm";
         try {
             return new SimpleDateFormat(pattern).parse(dateTime.trim()).getTime();
         } catch (Exception e) {

@@ -14,6 +14,7 @@ public class CommonUtilsTest {
         assertEquals("2024-02-29", CommonUtils.formatYyyyMMdd(20240229));
         assertEquals("--", CommonUtils.formatYyyyMMdd(0));
         assertEquals(millis + 9 * 3600 * 1000L + 30 * 60 * 1000L, CommonUtils.parseDateTimeToMillis("2024-02-29 09:30:00"));
+        assertEquals(millis + 9 * 3600 * 1000L + 30 * 60 * 1000L, CommonUtils.parseDateTimeToMillis("20240229093000"));
         assertEquals(0x4DFF0000, CommonUtils.withAlpha(0xFFFF0000, 77));
     }
 

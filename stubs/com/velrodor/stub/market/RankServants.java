@@ -7,6 +7,8 @@ import com.velrodor.taf.protocol.HQExtend.HStockExtReq;
 import com.velrodor.taf.protocol.HQExtend.HStockExtRsp;
 import com.velrodor.taf.protocol.HQExtend.HStockInfo;
 import com.velrodor.taf.protocol.HQExtend.HQtExtend;
+import com.velrodor.taf.protocol.HQExtend.HTSNode;
+import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +34,11 @@ import java.util.Map;
  * <li>stockExt: per asked block or stock its name, change (percent), price,
  * and for a block: its stock count, rising / falling / flat counts, the count at the daily limit
  * (a rise of 9.9% or more) and its leading stock (the one that rose most).</li>
+ * <li>both over a period (mapReq 1 and 2: its first and last day, yyyyMMdd): the file's A shares
+ * with their daily bars of the period: change (a ratio) from the close before the period (else the
+ * first open) to the last close, the highest high's change, volume and amount summed, the themes of
+ * the blocks holding the stock and their count; sorted by the column asked (94, 95, 98, 99, 103),
+ * paged. The file holds no fund flows, so the main force's net buy stays 0.</li>
  * </ul>
  */
 public final class RankServants {
@@ -66,8 +74,22 @@ public final class RankServants {
     HStockExtRankRsp rank(HStockExtRankReq req) throws JSONException {
         List<HQtExtend> rows = new ArrayList<>();
         JSONArray names = blocks.names();
-        for (int i = 0; names != null && i < names.length(); i++) {
-            rows.add(block(names.getString(i)));
+        if (isPeriod(req.mapReq)) {
+            for (JSONObject stock : byKey.values()) {
+                int type = stock.getInt("type");
+                if (type == E_STOCK_CATEGORY._STKC_SH_AG || type == E_STOCK_CATEGORY._STKC_SZ_AG) {
+                    rows.add(period(stock, req.mapReq));
+                }
+            }
+            rows.sort(Comparator.comparing((HQtExtend row) -> row.market).thenComparing(row -> row.code));
+            Comparator<HQtExtend> order = periodOrder(req.eColumn);
+            if (order != null) {
+                rows.sort(req.eSort == 1 ? order : order.reversed());
+            }
+        } else {
+            for (int i = 0; names != null && i < names.length(); i++) {
+                rows.add(block(names.getString(i)));
+            }
         }
         if (req.eColumn == 4) {
             rows.sort((a, b) -> req.eSort == 1 ? Double.compare(a.chg, b.chg) : Double.compare(b.chg, a.chg));
@@ -92,7 +114,9 @@ public final class RankServants {
         List<HQtExtend> list = new ArrayList<>();
         for (int i = 0; req.vStock != null && i < req.vStock.length; i++) {
             HStockInfo info = req.vStock[i];
-            if (blocks.has(info.code)) {
+            if (isPeriod(req.mapReq) && byKey.containsKey(info.market + ":" + info.code)) {
+                list.add(period(byKey.get(info.market + ":" + info.code), req.mapReq));
+            } else if (blocks.has(info.code)) {
                 list.add(block(info.code));
             } else if (byKey.containsKey(info.market + ":" + info.code)) {
                 JSONObject stock = byKey.get(info.market + ":" + info.code);
@@ -151,6 +175,76 @@ public final class RankServants {
             row.leadName = lead.getString("name");
             row.leadChg = change(lead);
         }
+        return row;
+    }
+
+    private static boolean isPeriod(Map<Integer, String> params) {
+        return params != null && params.containsKey(1) && params.containsKey(2);
+    }
+
+    private static Comparator<HQtExtend> periodOrder(int column) {
+        switch (column) {
+            case 94:
+                return Comparator.comparingDouble(row -> row.periodChg);
+            case 95:
+                return Comparator.comparingDouble(row -> row.periodMaxChg);
+            case 98:
+                return Comparator.comparingLong(row -> row.periodVol);
+            case 99:
+                return Comparator.comparingDouble(row -> row.periodAmt);
+            case 103:
+                return Comparator.comparingInt(row -> row.realtimeBlk2StkCount);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * A stock over the period of the parameters: its daily bars [date, open, high, low, close,
+     * volume, amount] from the first day to the last.
+     */
+    private HQtExtend period(JSONObject stock, Map<Integer, String> params) throws JSONException {
+        int from = Integer.parseInt(params.get(1));
+        int to = Integer.parseInt(params.get(2));
+        HQtExtend row = new HQtExtend();
+        row.market = stock.getInt("market");
+        row.code = stock.getString("code");
+        row.name = stock.getString("name");
+        double base = 0;
+        double last = 0;
+        double high = 0;
+        JSONArray days = stock.optJSONArray("days");
+        for (int i = 0; days != null && i < days.length(); i++) {
+            JSONArray day = days.getJSONArray(i);
+            int date = day.getInt(0);
+            if (date < from) {
+                base = day.getDouble(4);
+            } else if (date <= to) {
+                base = base == 0 ? day.getDouble(1) : base;
+                high = Math.max(high, day.getDouble(2));
+                last = day.getDouble(4);
+                row.periodVol += day.getLong(5);
+                row.periodAmt += day.getDouble(6);
+            }
+        }
+        if (base > 0 && last > 0) {
+            row.periodChg = last / base - 1;
+            row.periodMaxChg = high / base - 1;
+        }
+        List<HTSNode> themesOf = new ArrayList<>();
+        JSONArray names = blocks.names();
+        for (int i = 0; names != null && i < names.length(); i++) {
+            JSONArray members = blocks.getJSONArray(names.getString(i));
+            for (int j = 0; j < members.length(); j++) {
+                if (members.getString(j).equals(row.market + ":" + row.code)) {
+                    JSONObject theme = themes.get(names.getString(i));
+                    themesOf.add(new HTSNode(1, theme == null ? 1 : theme.getInt("market"), names.getString(i),
+                            theme == null ? names.getString(i) : theme.getString("name"), false));
+                }
+            }
+        }
+        row.vBelongTS = themesOf.toArray(new HTSNode[0]);
+        row.realtimeBlk2StkCount = themesOf.size();
         return row;
     }
 

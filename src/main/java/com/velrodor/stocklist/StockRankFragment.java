@@ -412,8 +412,8 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
                 int intColor = colorFlat;
                 if (columnId == 68) {
                     if (stock != null) {
-                        strValue = MarketFormatter.formatChangePercent(stock.changeRatio, stock.changeRatio);
-                        intColor = QuoteColorUtil.getColorByValue(context, stock.changeRatio);
+                        strValue = MarketFormatter.formatChangePercent(stock.periodChg, stock.periodChg);
+                        intColor = QuoteColorUtil.getColorByValue(context, stock.periodChg);
                     }
                 } else if (columnId == 48) {
                     TextView tvTheme = columnView.findViewById(IdRes.columnLink);
@@ -464,29 +464,29 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
                             tvStat.setText("--");
                             tvStat.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                         } else {
-                            tvStat.setText(String.valueOf(stock.boardCount));
+                            tvStat.setText(String.valueOf(stock.realtimeBlk2StkCount));
                             tvStat.setCompoundDrawablesWithIntrinsicBounds(0, 0, ImageIds.linkArrow, 0);
                         }
                     }
                 }  else if (columnId == 69) {
                     if (stock != null) {
-                        strValue = MarketFormatter.formatChangePercent(stock.periodChangeRatio, stock.periodChangeRatio);
-                        intColor = QuoteColorUtil.getColorByValue(context, stock.periodChangeRatio);
+                        strValue = MarketFormatter.formatChangePercent(stock.periodMaxChg, stock.periodMaxChg);
+                        intColor = QuoteColorUtil.getColorByValue(context, stock.periodMaxChg);
                     }
                 } else if (columnId == 70) {
                     if (stock != null) {
-                        strValue = NumberFormatter.format(stock.turnover);
+                        strValue = NumberFormatter.format(stock.periodVol);
                         intColor = colorHelper.getTextColor(context);
                     }
                 } else if (columnId == 71) {
                     if (stock != null) {
-                        strValue = NumberFormatter.format(stock.amount);
+                        strValue = NumberFormatter.format(stock.periodAmt);
                         intColor = colorHelper.getTextColor(context);
                     }
                 } else if (columnId == 72) {
                     if (stock != null) {
-                        strValue = NumberFormatter.format(stock.netValue);
-                        intColor = QuoteColorUtil.getColorByValue(context, stock.netValue);
+                        strValue = NumberFormatter.format(stock.periodMainBuy);
+                        intColor = QuoteColorUtil.getColorByValue(context, stock.periodMainBuy);
                     }
                 }
 
@@ -739,7 +739,8 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
         params.put(2, String.valueOf(themeSubId));
         request.setParams(params);
 
-        request.setSortColumn(adapter.getSortColumn());
+        // The server sorts by the field the column shows (fillSortStates), not by the column id.
+        request.setSortColumn(adapter.getSortIcon());
         request.setSortOrder(adapter.getSortOrder());
 
         request.setOffset(curOffset);

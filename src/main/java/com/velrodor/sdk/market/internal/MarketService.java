@@ -229,11 +229,7 @@ public final class MarketService {
             rankReq.eSort = request.getSortOrder();
             rankReq.iStart = request.getStart();
             rankReq.iSize = request.getWantNum();
-            // The ranking's list type (extra parameter 3), when the caller gives one.
-            if (request.getParam(3) != null) {
-                rankReq.mapReq = new HashMap<>();
-                rankReq.mapReq.put(3, String.valueOf(request.getParam(3)));
-            }
+            rankReq.mapReq = rankParams(request);
             return rankReq;
         } else if (type == MarketClient.TYPE_STOCK_RANK_EXT) {
             HStockExtReq extReq = new HStockExtReq();
@@ -246,6 +242,7 @@ public final class MarketService {
                 extReq.vStock[i].market = request.getMarket(i);
                 extReq.vStock[i].code = request.getCode(i);
             }
+            extReq.mapReq = rankParams(request);
             return extReq;
         } else if (type == MarketClient.TYPE_ZD_FENBU) {
             HZDFenbuReq fenbuReq = new HZDFenbuReq();
@@ -259,6 +256,23 @@ public final class MarketService {
             return new HDZPoolReq(header, request.getDate(), null, onlyStat ? null : CommonUtils.toBitArray(fields), onlyStat);
         }
         return null;
+    }
+
+    /**
+     * The ranking's parameters the caller gives (1 and 2: the period's first and last day; 3: the
+     * list type), or null.
+     */
+    private static HashMap<Integer, String> rankParams(QuoteRequest request) {
+        HashMap<Integer, String> params = null;
+        for (int key = 1; key <= 3; key++) {
+            if (request.getParam(key) != null) {
+                if (params == null) {
+                    params = new HashMap<>();
+                }
+                params.put(key, String.valueOf(request.getParam(key)));
+            }
+        }
+        return params;
     }
 
     /**

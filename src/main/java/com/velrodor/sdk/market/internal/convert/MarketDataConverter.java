@@ -577,7 +577,7 @@ public final class MarketDataConverter {
                 continue;
             }
             StockItem stock = new StockItem();
-            stock.market = stockInfo.market;
+            stock.market = stock.setCode = stockInfo.market;
             stock.code = stockInfo.code;
             stock.flagBitmap = stockInfo.flagBitmap;
             stock.extValue = stockInfo.iExt;
@@ -2065,7 +2065,7 @@ public final class MarketDataConverter {
         }
         // Market and code are copied whatever fields holds, so even a null or empty selection
         // still identifies the quote.
-        quote.market = data.market;
+        quote.market = quote.setCode = data.market;
         quote.code = data.code;
         // Entries are handled one by one in array order. Codes with no branch below, such as 47,
         // 48 or 141, are skipped silently, and a repeated code simply copies again. Several codes
@@ -2454,6 +2454,18 @@ public final class MarketDataConverter {
                                 s.code = node.code;
                                 s.name = node.name;
                                 quote.belongTS.add(s);
+                            }
+                        }
+                        // A stock row's readers read its themes as labels (code and name).
+                        if (quote instanceof Stock2) {
+                            ((Stock2) quote).themes = new ArrayList<>();
+                            for (StockQuote.RelateStock theme : quote.belongTS) {
+                                Stock2.QuoteItem label = new Stock2.QuoteItem();
+                                label.market = theme.market;
+                                label.code = label.themeCode = theme.code;
+                                label.name = label.themeName = theme.name;
+                                label.level = theme.level;
+                                ((Stock2) quote).themes.add(label);
                             }
                         }
                     }

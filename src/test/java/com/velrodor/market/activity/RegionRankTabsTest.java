@@ -1,0 +1,77 @@
+package com.velrodor.market.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velrodor.sdk.market.internal.MarketService;
+import com.velrodor.stub.market.MarketServants;
+import com.velrodor.stub.market.RankServants;
+import com.velrodor.taf.login.StandIns;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The region page's rank tabs: the stocks over the period its K-line chart shows, ranked by the
+ * market stand-in from the data file's daily bars (stubs/data/market.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w360dp-h1280dp")
+public class RegionRankTabsTest {
+
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        // the market service keeps the server it was given first: a fresh one for this test's stand-ins
+        Field instance = MarketService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        standIns = new StandIns(RuntimeEnvironment.getApplication());
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
+        RankServants.install(standIns.taf, "stubs/data/market.json");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        standIns.stop();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void themeTabRanksThePeriodsStocksByTheirChange() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MarketRegionActivity activity = Robolectric.buildActivity(MarketRegionActivity.class, new Intent(app, MarketRegionActivity.class)).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        // the chart shows 2024-05-27 to 05-31; 五粮液 rose most in those days (from the first open
+        // 143.78 to the last close 158.10), its amount summed over the five bars
+        assertTrue(texts.toString(), StandIns.await(() -> {
+            texts.setLength(0);
+            collect(decor, texts);
+            return texts.indexOf("五粮液|000858|+9.96%|") >= 0;
+        }));
+        assertTrue(texts.toString(), texts.indexOf("|50886086615.00|") >= 0);
+    }
+}

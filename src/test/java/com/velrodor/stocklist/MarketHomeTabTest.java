@@ -24,6 +24,10 @@ import com.velrodor.market.view.MarketCJEView;
 import com.velrodor.market.view.MarketDRDMView;
 import com.velrodor.market.view.MarketHSGatherView;
 import com.velrodor.market.view.MarketHSStatusView;
+import com.velrodor.market.view.MarketLBSView;
+import com.velrodor.market.view.MarketSZBLDataView;
+import com.velrodor.market.view.MarketSZBLView;
+import com.velrodor.market.view.MarketZZTJSYView;
 import com.velrodor.market.view.MarketZDTView;
 import com.velrodor.stub.market.FuPanServants;
 import com.velrodor.stub.market.MarketServants;
@@ -205,6 +209,33 @@ public class MarketHomeTabTest {
         awaitText(detail.findViewById(R.id.zdtTitle), "09:32");
         assertEquals(app.getString(R.string.zdtSummaryFormat, "2", "1"), ((TextView) detail.findViewById(R.id.zdtSummary)).getText().toString());
         assertEquals(app.getString(R.string.zdtDetailFormat, "1", "2"), ((TextView) detail.findViewById(R.id.zdtDetail)).getText().toString());
+    }
+
+    @Test
+    public void theVolumeUpDownCountRiseFallAndRatioRowsShowTheirDetails() throws Exception {
+        FuPanServants.install(standIns.taf, DATA);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab?type=special"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MarketHSGatherView gather = main.findViewById(R.id.home_section_sub);
+        ViewGroup rows = gather.findViewById(R.id.gatherListView);
+        ViewGroup detail = gather.findViewById(R.id.gatherExchangeView);
+        Class<?>[] views = {MarketCJEView.class, MarketZZTJSYView.class, MarketLBSView.class, MarketSZBLView.class};
+        int[] positions = {2, 6, 7, 4};
+        for (int i = 0; i < positions.length; i++) {
+            rows.getChildAt(positions[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(views[i].isInstance(detail.getChildAt(0)));
+        }
+        // row 5 (up/down count) charts the rising share by minute from the review stand-in's
+        // rise/fall trend: one point for each of the data file's 60 minutes
+        MarketSZBLDataView chart = detail.findViewById(R.id.dataView);
+        long end = System.currentTimeMillis() + 20000;
+        while (chart.getDataSize() != 60 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(60, chart.getDataSize());
     }
 
     private static void awaitText(TextView view, String text) throws InterruptedException {

@@ -34,7 +34,14 @@ public class RequestManager {
      * One answer for a one-shot request (RequestApi).
      */
     static void send(Context context, final int type, final QuoteRequest request, final ResponseListener listener) {
-        new MarketClient(context).submit(MarketClient.typeOf(request), request, toCallback(type, request, listener));
+        new MarketClient(context).submit(kindOf(type, request), request, toCallback(type, request, listener));
+    }
+
+    /**
+     * The market kind of a request of the given kind: kind 1 asks a market trend.
+     */
+    private static int kindOf(int type, QuoteRequest request) {
+        return type == 1 ? MarketClient.TYPE_MARKET_TREND : MarketClient.typeOf(request);
     }
 
     private static QuoteCallback toCallback(final int type, final QuoteRequest request, final ResponseListener listener) {
@@ -49,7 +56,7 @@ public class RequestManager {
     }
 
     private void start(int id, int type, QuoteRequest request, ResponseListener listener) {
-        requester.request(id, request, toCallback(type, request, listener));
+        requester.request(id, type == 1 ? MarketClient.TYPE_MARKET_TREND : -1, request, toCallback(type, request, listener));
     }
 
     public void request(int id, QuoteRequest request, ResponseListener listener) {

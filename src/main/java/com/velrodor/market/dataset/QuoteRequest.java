@@ -121,8 +121,12 @@ public final class QuoteRequest {
         }
     }
 
-    public void setCode(int market) {
-        setMarket(market);
+    /**
+     * A market trend's period (0 by minute, 1 by day), as setPeriodType: the trend request sets its
+     * trend type as the market before it.
+     */
+    public void setCode(int period) {
+        setPeriod(period);
     }
 
     public void setMarket(int market) {

@@ -129,6 +129,13 @@ public final class QuoteRequester extends MarketClient {
         start(id, -1, request, callback);
     }
 
+    /**
+     * Sends the request as the given kind (MarketClient.TYPE_*; negative: told by its shape).
+     */
+    public void request(int id, int type, QuoteRequest request, QuoteCallback callback) {
+        start(id, type, request, callback);
+    }
+
     public void fetch(int id, QuoteRequest request, QuoteCallback callback) {
         request(id, request, callback);
     }

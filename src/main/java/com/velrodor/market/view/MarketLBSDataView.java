@@ -15,7 +15,7 @@ import android.view.ViewParent;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.time.ServerClock;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.common.request.RequestApi;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
@@ -453,7 +453,7 @@ public class MarketLBSDataView extends View implements View.OnLongClickListener,
         QuoteRequest request = new QuoteRequest();
         request.setDataType(7);
         request.setPeriodType(1);
-        request.setDate((int) ServerClock.getCurrentDate());
+        request.setDate((int) DateUtil.getCurrentDate());
         // This request goes through RequestApi rather than dataRequester's ids 0 and 1. Only the
         // attached check keeps a late response from being applied after stop.
         RequestApi.requestType1(getContext(), request, new ResponseListener() {
@@ -503,7 +503,7 @@ public class MarketLBSDataView extends View implements View.OnLongClickListener,
     }
 
     private void requestMinuteData() {
-        int qDate = (int) ServerClock.getCurrentDate();
+        int qDate = (int) DateUtil.getCurrentDate();
         int date = KLineApi.getTradeDate(qDate, 0);
 
         QuoteRequest request = new QuoteRequest();

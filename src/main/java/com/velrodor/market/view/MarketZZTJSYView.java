@@ -1,6 +1,6 @@
 package com.velrodor.market.view;
 
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.util.MathUtil;
-import com.velrodor.base.util.NumberFormatter;
+import com.velrodor.common.util.MathUtil;
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.market.R;
 import com.velrodor.alarm.ui2.MarketFormatter;
@@ -89,14 +89,14 @@ public class MarketZZTJSYView extends LinearLayout implements View.OnClickListen
      */
     private void updateTabColors() {
         if (tabIndex == 0) {
-            tabViews[0].setTextColor(a_2.b(getContext(), R.color.up_color_n1));
+            tabViews[0].setTextColor(ContextCompat.getColor(getContext(), R.color.up_color_n1));
             tabViews[0].setBackgroundResource(R.drawable.up_drawable_lower_o2);
-            tabViews[1].setTextColor(a_2.b(getContext(), R.color.up_color_w3));
+            tabViews[1].setTextColor(ContextCompat.getColor(getContext(), R.color.up_color_w3));
             tabViews[1].setBackground(null);
         } else {
-            tabViews[0].setTextColor(a_2.b(getContext(), R.color.up_color_w3));
+            tabViews[0].setTextColor(ContextCompat.getColor(getContext(), R.color.up_color_w3));
             tabViews[0].setBackground(null);
-            tabViews[1].setTextColor(a_2.b(getContext(), R.color.up_color_n1));
+            tabViews[1].setTextColor(ContextCompat.getColor(getContext(), R.color.up_color_n1));
             tabViews[1].setBackgroundResource(R.drawable.up_drawable_lower_o2);
         }
     }

@@ -38,6 +38,11 @@ public class MarketClient {
      */
     public static final int TYPE_ZD_FENBU = 65;
     public static final int TYPE_DZ_POOL = 66;
+    /**
+     * A market trend of the review servant (the trend type as the request's data type, else its
+     * market; its period 0 by minute, 1 by day), as index data.
+     */
+    public static final int TYPE_MARKET_TREND = 110;
 
     protected final Context context;
 

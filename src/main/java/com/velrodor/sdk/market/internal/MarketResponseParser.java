@@ -4,6 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import com.velrodor.market.dataset.model.IndexData;
+import com.velrodor.taf.protocol.FuPan.FMarketTrendData;
+import com.velrodor.taf.protocol.FuPan.FuPanRequestFactory;
+
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.CYQStockInfo;
@@ -1078,6 +1082,35 @@ final class MarketResponseParser {
         // The request flag is passed through to the distribution converter. Expects quoteRequest
         // to be set.
         dataSet.setPriceMap(MarketDataConverter.toZDFenBu(rsp.result, marketRequest.quoteRequest.getFlag()));
+        return dataSet;
+    }
+
+    /**
+     * The trend asked (the rising share in percent of type 1, the continuing limit-up count of
+     * type 7) as index data, one item a time (minute or date).
+     */
+    static MarketDataSet parseMarketTrendRsp(Context context, MarketRequest marketRequest, FuPanRequestFactory.MarketTrendVecResult rsp) {
+        if (rsp.response == null || rsp.resultCode != 0) {
+            return new MarketDataSet(marketRequest, -3);
+        }
+        IndexData data = new IndexData();
+        data.items = new ArrayList<>();
+        for (FMarketTrendData trend : rsp.response.vecData == null ? new FMarketTrendData[0] : rsp.response.vecData) {
+            int[] times = trend.stZD != null ? trend.stZD.vecTime : trend.stConBoard != null ? trend.stConBoard.vecTime : new int[0];
+            for (int i = 0; i < times.length; i++) {
+                IndexData.Item item = new IndexData.Item();
+                item.time = (short) times[i];
+                item.date = times[i];
+                item.value = trend.stZD != null ? (int) Math.round(trend.stZD.vecData[i].dRatio) : trend.stConBoard.vecData[i].iContinueBNum;
+                data.items.add(item);
+            }
+        }
+        MarketDataSet dataSet = new MarketDataSet(marketRequest);
+        if (!data.items.isEmpty()) {
+            SparseArray<IndexData> map = new SparseArray<>();
+            map.put(0, data);
+            dataSet.setQuoteMap(map);
+        }
         return dataSet;
     }
 

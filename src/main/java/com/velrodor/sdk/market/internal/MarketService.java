@@ -16,6 +16,9 @@ import com.velrodor.taf.DeviceInfo;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.network.TafResult;
+import com.velrodor.taf.protocol.FuPan.FMarketTrendReq;
+import com.velrodor.taf.protocol.FuPan.FTrendDataType;
+import com.velrodor.taf.protocol.FuPan.FuPanRequestFactory;
 import com.velrodor.taf.protocol.HQExtend.ExtendAgent;
 import com.velrodor.taf.protocol.HQExtend.HHeaderInfo;
 import com.velrodor.taf.protocol.HQExtend.HStockExtRankReq;
@@ -87,7 +90,10 @@ public final class MarketService {
         QuoteRequest quoteRequest = request.quoteRequest == null ? new QuoteRequest() : request.quoteRequest;
         JceStruct extendRequest = toExtendRequest(request.type, quoteRequest);
         final int type;
-        if (extendRequest != null) {
+        if (request.type == MarketClient.TYPE_MARKET_TREND) {
+            request.requestData = new FuPanRequestFactory(context, "hq_fupan").newMarketTrendVecRequest(toTrendRequest(quoteRequest));
+            type = request.type;
+        } else if (extendRequest != null) {
             request.requestData = new ExtendRequest(context, basicServantName(), getFunctionName(extendRequest), extendRequest, request.type);
             type = request.type;
         } else {
@@ -178,6 +184,8 @@ public final class MarketService {
                 return MarketResponseParser.parseStockRankExtRsp(context, request, (ExtendAgent.StockRankExtResponse) data);
             case MarketClient.TYPE_ZD_FENBU:
                 return MarketResponseParser.parseZDFenBuRsp(context, request, (QuoteAgent.ZDFenBuResponse) data);
+            case MarketClient.TYPE_MARKET_TREND:
+                return MarketResponseParser.parseMarketTrendRsp(context, request, (FuPanRequestFactory.MarketTrendVecResult) data);
             case MarketClient.TYPE_DZ_POOL:
                 return MarketResponseParser.parseDzPoolRsp(context, request, (ExtendAgent.DzPoolResponse) data);
             default:
@@ -259,6 +267,16 @@ public final class MarketService {
             return new HDZPoolReq(header, request.getDate(), null, onlyStat ? null : CommonUtils.toBitArray(fields), onlyStat);
         }
         return null;
+    }
+
+    /**
+     * The review servant's trend of the request's type (its data type, else its market) on its
+     * date, by minute or (period 1) by day.
+     */
+    private FMarketTrendReq toTrendRequest(QuoteRequest request) {
+        int trend = request.getDataType() != 0 ? request.getDataType() : request.getMarket(0);
+        return new FMarketTrendReq(HeaderUtil.newHeaderInfo(context),
+                new FTrendDataType[]{new FTrendDataType(trend, request.getPeriod(), request.getDate(), 0)});
     }
 
     /**

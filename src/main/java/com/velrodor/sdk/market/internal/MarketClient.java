@@ -44,6 +44,20 @@ public class MarketClient {
     public static final int TYPE_ZD_FENBU = 65;
     public static final int TYPE_DZ_POOL = 66;
     /**
+     * A review pool's page: the stocks of a category (the pool's stock type) on a day.
+     */
+    public static final int TYPE_STOCK_POOL = 80;
+    /**
+     * A page of the surge pools' stocks (category 22): of the pool the list names (its filter 2),
+     * else of all pools.
+     */
+    public static final int TYPE_DZ_POOL_STOCKS = 81;
+    /**
+     * The pools' counts (getMarkItems): a pool for each field setting (its id the pool's type),
+     * of the day the request's type holds.
+     */
+    public static final int TYPE_POOL_STAT = 82;
+    /**
      * A market trend of the review servant (the trend type as the request's data type, else its
      * market; its period 0 by minute, 1 by day), as index data.
      */
@@ -56,9 +70,15 @@ public class MarketClient {
     }
 
     /**
-     * The kind of a list request: the stocks of its block when it names one, else of its type.
+     * The kind of a list request: the stocks of its block when it names one; a review pool's
+     * stocks when it asks for data type 1 naming no type nor period (the pool is its category; the
+     * surge pools' category is the quote servant's limit-up pools); else of its type.
      */
     public static int listTypeOf(QuoteRequest request) {
+        if (request != null && request.size() == 0 && request.getBlockCode(0) == null && request.getDataType() == 1
+                && request.getType() == 0 && request.getPeriod() == 0) {
+            return request.getCategory() == 22 ? TYPE_DZ_POOL_STOCKS : TYPE_STOCK_POOL;
+        }
         return request != null && request.getBlockCode(0) != null ? TYPE_BLOCK_LIST : TYPE_LIST;
     }
 

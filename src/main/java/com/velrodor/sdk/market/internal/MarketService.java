@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.velrodor.common.AppConfig;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
@@ -18,9 +19,13 @@ import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.FuPan.FMarketTrendReq;
 import com.velrodor.taf.protocol.FuPan.FTrendDataType;
+import com.velrodor.taf.protocol.FuPan.FStockPoolReq;
 import com.velrodor.taf.protocol.FuPan.FuPanRequestFactory;
 import com.velrodor.taf.protocol.HQExtend.ExtendAgent;
 import com.velrodor.taf.protocol.HQExtend.HHeaderInfo;
+import com.velrodor.taf.protocol.HQExtend.HPoolData;
+import com.velrodor.taf.protocol.HQExtend.HPoolStatReq;
+import com.velrodor.taf.protocol.HQExtend.HPoolStatRsp;
 import com.velrodor.taf.protocol.HQExtend.HStockExtDetailReq;
 import com.velrodor.taf.protocol.HQExtend.HStockExtRankReq;
 import com.velrodor.taf.protocol.HQExtend.HStockExtRankRsp;
@@ -43,7 +48,10 @@ import com.velrodor.taf.protocol.HQSys.RequestFactory;
 import com.velrodor.taf.wup.WupPacket;
 import com.velrodor.taf.wup.jce.JceStruct;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Sends market requests and hands their data sets back. The server request of each kind is built
@@ -91,7 +99,10 @@ public final class MarketService {
         QuoteRequest quoteRequest = request.quoteRequest == null ? new QuoteRequest() : request.quoteRequest;
         JceStruct extendRequest = toExtendRequest(request.type, quoteRequest);
         final int type;
-        if (request.type == MarketClient.TYPE_MARKET_TREND) {
+        if (request.type == MarketClient.TYPE_STOCK_POOL) {
+            request.requestData = stockPoolRequest(quoteRequest);
+            type = request.type;
+        } else if (request.type == MarketClient.TYPE_MARKET_TREND) {
             request.requestData = new FuPanRequestFactory(context, "hq_fupan").newMarketTrendVecRequest(toTrendRequest(quoteRequest));
             type = request.type;
         } else if (extendRequest != null) {
@@ -189,6 +200,12 @@ public final class MarketService {
                 return MarketResponseParser.parseMarketTrendRsp(context, request, (FuPanRequestFactory.MarketTrendVecResult) data);
             case MarketClient.TYPE_DZ_POOL:
                 return MarketResponseParser.parseDzPoolRsp(context, request, (ExtendAgent.DzPoolResponse) data);
+            case MarketClient.TYPE_DZ_POOL_STOCKS:
+                return MarketResponseParser.parseDzPoolStocksRsp(context, request, (ExtendAgent.DzPoolResponse) data);
+            case MarketClient.TYPE_POOL_STAT:
+                return MarketResponseParser.parseGetPoolStatRsp(context, request, (ExtendAgent.PoolStatResponse) data);
+            case MarketClient.TYPE_STOCK_POOL:
+                return MarketResponseParser.parseStockPoolRsp(context, request, (FuPanRequestFactory.StockPoolResult) data);
             case MarketClient.TYPE_OPERATE_POOL:
                 return MarketResponseParser.parseOperatePoolRsp(context, request, (ExtendAgent.StockRankExtResponse) data);
             default:
@@ -268,6 +285,16 @@ public final class MarketService {
             int[] fields = request.getIndexIds();
             boolean onlyStat = fields == null || fields.length == 0;
             return new HDZPoolReq(header, request.getDate(), null, onlyStat ? null : CommonUtils.toBitArray(fields), onlyStat);
+        } else if (type == MarketClient.TYPE_DZ_POOL_STOCKS) {
+            return new HDZPoolReq(header, request.getDate(), null, null, false);
+        } else if (type == MarketClient.TYPE_POOL_STAT) {
+            List<HPoolData> pools = new ArrayList<>();
+            for (Map.Entry<Object, Object> field : request.getParams().entrySet()) {
+                if (field.getKey() instanceof Integer && field.getValue() instanceof Integer) {
+                    pools.add(new HPoolData((Integer) field.getKey(), (Integer) field.getValue(), 0, ""));
+                }
+            }
+            return new HPoolStatReq(header, request.getType(), pools.toArray(new HPoolData[0]));
         } else if (type == MarketClient.TYPE_OPERATE_POOL) {
             return toPoolRequest(header, request);
         }
@@ -282,6 +309,22 @@ public final class MarketService {
         int trend = request.getDataType() != 0 ? request.getDataType() : request.getMarket(0);
         return new FMarketTrendReq(HeaderUtil.newHeaderInfo(context),
                 new FTrendDataType[]{new FTrendDataType(trend, request.getPeriod(), request.getDate(), 0)});
+    }
+
+    /**
+     * The review servant's request for a pool's page: the category is the pool's stock type.
+     */
+    private TafRequest stockPoolRequest(QuoteRequest request) {
+        FStockPoolReq poolReq = new FStockPoolReq();
+        poolReq.stHeader = HeaderUtil.newHeaderInfo(context);
+        poolReq.eStockType = request.getCategory();
+        poolReq.iDate = request.getDate();
+        poolReq.iBeg = request.getStart();
+        if (request.getWantNum() > 0) {
+            poolReq.iWantNum = request.getWantNum();
+        }
+        return new FuPanRequestFactory(context, AppConfig.isUTeachApp(context) ? "hq_fupan_guniuniu" : "hq_fupan")
+                .newStockPoolRequest(poolReq);
     }
 
     /**
@@ -352,7 +395,10 @@ public final class MarketService {
             } else if (type == MarketClient.TYPE_ZD_FENBU) {
                 return new QuoteAgent.ZDFenBuResponse(ret, packet.get("stRsp", new HZDFenbuRsp()));
             }
-            if (type == MarketClient.TYPE_DZ_POOL) {
+            if (type == MarketClient.TYPE_POOL_STAT) {
+                return new ExtendAgent.PoolStatResponse(ret, packet.get("stRsp", new HPoolStatRsp()));
+            }
+            if (type == MarketClient.TYPE_DZ_POOL || type == MarketClient.TYPE_DZ_POOL_STOCKS) {
                 return new ExtendAgent.DzPoolResponse(ret, packet.get("stRsp", new HDZPoolRsp()));
             }
             return new ExtendAgent.WinEffectResponse(ret, packet.get("stRsp", new HWinEffectRsp()));

@@ -57,6 +57,11 @@ public class MarketClient {
      * of the day the request's type holds.
      */
     public static final int TYPE_POOL_STAT = 82;
+    /**
+     * A market trend of the review servant (the trend type as the request's data type, else its
+     * market; its period 0 by minute, 1 by day), as index data.
+     */
+    public static final int TYPE_MARKET_TREND = 110;
 
     protected final Context context;
 

@@ -13,7 +13,6 @@ import com.velrodor.common.chart.ChartLoader;
 import com.velrodor.common.chart.model.ChartGroup;
 import com.velrodor.common.request.extra.api.model.ExtraQuoteItem;
 import com.velrodor.market.dataset.QuoteRequest;
-import com.velrodor.sdk.market.internal.MarketService;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.TAFManager;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -45,9 +43,6 @@ public class MarketRequestJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = MarketService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         TAFManager.start(app);

@@ -11,7 +11,6 @@ import android.view.View;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.marketui.R;
-import com.velrodor.sdk.market.internal.MarketService;
 import com.velrodor.stub.market.OperatePoolServant;
 import com.velrodor.taf.login.StandIns;
 
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,10 +40,6 @@ public class MarketMainOperateActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the market service keeps the servers it was given first: a fresh one for this test's stand-ins
-        Field instance = MarketService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         standIns = new StandIns(app);
         OperatePoolServant.install(standIns.taf, "stubs/data/market.json", "stubs/data/operate.json");
     }

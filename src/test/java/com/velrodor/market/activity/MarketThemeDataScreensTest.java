@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.market.R;
-import com.velrodor.sdk.market.internal.MarketService;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.ThemeHistoryServants;
 import com.velrodor.taf.TAFManager;
@@ -29,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +49,6 @@ public class MarketThemeDataScreensTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
-        Field instance = MarketService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         ThemeHistoryServants.install(standIns.taf, "stubs/data/market.json");

@@ -8,12 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velrodor.sdk.market.internal.MarketService;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.RankServants;
 import com.velrodor.taf.login.StandIns;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +34,6 @@ public class RegionRankTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        // the market service keeps the server it was given first: a fresh one for this test's stand-ins
-        Field instance = MarketService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         standIns = new StandIns(RuntimeEnvironment.getApplication());
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         RankServants.install(standIns.taf, "stubs/data/market.json");

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.market.dataset.model.Quote;
-import com.velrodor.sdk.market.internal.MarketService;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,9 +48,6 @@ public class MarketDataJobsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = MarketService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         // The TAF layer takes its address list from its login service, which starts with it.

@@ -20,7 +20,6 @@ import com.velrodor.sdk.marketui.config.IndexHolder;
 import com.velrodor.market.view.MarketFragmentTabHost;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
-import com.velrodor.sdk.market.internal.MarketService;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
@@ -52,9 +51,6 @@ public class MarketStockActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = MarketService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         TAFManager.start(app);

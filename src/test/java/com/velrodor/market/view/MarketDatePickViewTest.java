@@ -10,12 +10,10 @@ import android.widget.TextView;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.market.R;
 import com.velrodor.market.activity.MarketThemeListWrapActivity;
-import com.velrodor.sdk.market.internal.MarketService;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +30,6 @@ public class MarketDatePickViewTest {
 
     @Before
     public void setUp() throws Exception {
-        // the market facade's service keeps the context of the test that made it
-        Field instance = MarketService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.velrodor.sdk.market.cache.MarketDataCache;
 import com.velrodor.sdk.market.core.MarketCache;
 import com.velrodor.sdk.market.core.MarketGateway;
+import com.velrodor.sdk.market.internal.MarketService;
 import com.velrodor.stub.taf.TafPushServer;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.TAFProvider;
@@ -71,7 +72,8 @@ public final class StandIns {
     }
 
     /**
-     * The TAF singletons keep the context of the test that made them; each test starts afresh.
+     * The TAF singletons keep the context of the test that made them (the market service the servers it was
+     * given first); each test starts afresh.
      */
     private static void resetSingletons() throws Exception {
         set(TAFManager.class, "instance", null);
@@ -85,6 +87,7 @@ public final class StandIns {
         set(MarketCache.class, "debugAddress", null);
         set(MarketCache.class, "addressList", null);
         set(MarketDataCache.class, "instance", null);
+        set(MarketService.class, "instance", null);
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {

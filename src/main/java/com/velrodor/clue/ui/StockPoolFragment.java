@@ -169,6 +169,37 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
     }
 
     /**
+     * A pool of the given block for a fixed trading date (0: follow the trade date); the history
+     * screen's pools keep their date the same way, through datePicked.
+     */
+    public static StockPoolFragment newInstance(int type, int date) {
+        return create(type, date, false);
+    }
+
+    public static StockPoolFragment create(int type, int date, boolean history) {
+        StockPoolFragment f = newInstance(type, null, null);
+        f.tradeDate = date;
+        f.datePicked = date != 0;
+        return f;
+    }
+
+    public int getBlockId() {
+        return listType;
+    }
+
+    /**
+     * Sets the trading date picked on the hosting screen, as this fragment's own date picker does.
+     */
+    public void setSortType(int date) {
+        datePicked = true;
+        if (columnView != null) {
+            changeDate(date);
+        } else {
+            tradeDate = date;
+        }
+    }
+
+    /**
      * Every call builds a new adapter. That re-reads the column ids from FieldConfig, picking up
      * edits made in MarketTitleEditActivity, and resets the sort to column 4, order 2, dropping
      * the user's sort choice.

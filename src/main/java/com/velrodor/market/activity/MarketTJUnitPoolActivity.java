@@ -19,7 +19,7 @@ import com.velrodor.common.BaseActivity;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.widget.DateSelectDialog;
 import com.velrodor.common.widget.UPFragmentTabHost;
-import com.velrodor.lib.util.DateFormatUtils;
+import com.velrodor.base.format.DateUtil;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
@@ -268,7 +268,7 @@ public class MarketTJUnitPoolActivity extends BaseActivity implements View.OnCli
         long time = CommonUtils.parseDateToMillis(date);
         if (time != 0) {
             Date timeDate = new Date(time);
-            dateText.setText(DateFormatUtils.dateFormat.format(timeDate) + "  " + CommonUtils.weekdayFormat.format(timeDate));
+            dateText.setText(DateUtil.dateFormat.format(timeDate) + "  " + CommonUtils.weekdayFormat.format(timeDate));
         } else {
             dateText.setText("--");
         }

@@ -210,6 +210,7 @@ public final class MarketDataSet extends DataResult {
     private Map<String, List<Stock2>> mTypeStock2ListMap;
     private List<MflowRankData> mAdItems;
     private PriceOrderData mBlockInfo;
+    private List<Stock2.BlockInfo> mBlockInfoList;
     private List<DxjlItem> mBlockItems;
     private List<DzPool> mBondItems;
     private List<OrderQueueData> mBondTypes;
@@ -989,6 +990,13 @@ public final class MarketDataSet extends DataResult {
 
     public void setBlockInfo(PriceOrderData blockInfo) {
         this.mBlockInfo = blockInfo;
+    }
+
+    /**
+     * The stock counts of the pool blocks; no answer fills them yet.
+     */
+    public List<Stock2.BlockInfo> getBlockInfoList() {
+        return mBlockInfoList;
     }
 
     public void setBlockItems(List<DxjlItem> blockItems) {

@@ -22,8 +22,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.chart.indicator.MaChartView;
+import com.velrodor.clue.ui.StockPoolFragment;
 import com.velrodor.common.theme.SpecialThemeApi;
 import com.velrodor.common.util.AppRouter;
+import com.velrodor.common.widget.UPFragmentTabHost;
 import com.velrodor.market.R;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.region.ThemePortraitDialog;
@@ -186,6 +188,19 @@ public class UnstartedScreensTest {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    @Test
+    public void stockPoolScreenOpensItsSixPoolTabs() {
+        MarketTJUnitPoolActivity pools = open(MarketTJUnitPoolActivity.class, new Intent(app, MarketTJUnitPoolActivity.class));
+        UPFragmentTabHost tabs = pools.findViewById(IdRes.poolTabHost);
+        StockPoolFragment first = (StockPoolFragment) tabs.getSelectFragment();
+        assertEquals(1131, first.getBlockId());
+        assertNotNull(first.getView());
+        StringBuilder names = new StringBuilder();
+        collect(tabs, names);
+        // the six pools' tabs, named "--" as the built fragment has no title for them
+        assertEquals(names.toString(), 6, names.toString().split("--", -1).length - 1);
     }
 
     @Test

@@ -376,32 +376,28 @@ abstract class CountLinesView<P extends CountLinesView.Point> extends View imple
         float itemWidth = getItemWidth(width);
         float scale = 1.0f * height / maxValue;
         SparseArray<P> data = type == TYPE_MINUTE ? minuteData : dayData;
-        boolean hasUp = false;
-        boolean hasDown = false;
+        prevUp.set(Float.NaN, 0);
+        prevDown.set(Float.NaN, 0);
         for (int i = 0; i < data.size(); i++) {
             P point = data.valueAt(i);
             int slot = type == TYPE_MINUTE ? minuteToIndex(point.time) : i;
             float x = itemWidth * slot;
-            if (point.upCount >= 0) {
-                float y = height - point.upCount * scale;
-                if (hasUp) {
-                    paint.setColor(upColor);
-                    canvas.drawLine(prevUp.x, prevUp.y, x, y, paint);
-                }
-                prevUp.set(x, y);
-                hasUp = true;
-            }
-            if (point.downCount >= 0) {
-                float y = height - point.downCount * scale;
-                if (hasDown) {
-                    paint.setColor(downColor);
-                    canvas.drawLine(prevDown.x, prevDown.y, x, y, paint);
-                }
-                prevDown.set(x, y);
-                hasDown = true;
-            }
+            lineTo(canvas, prevUp, upColor, point.upCount, x, height - point.upCount * scale);
+            lineTo(canvas, prevDown, downColor, point.downCount, x, height - point.downCount * scale);
             xPositions.put(slot, x);
         }
+    }
+
+    /** Joins a series' previous point (none while its x is NaN) to this one; -1 counts are skipped. */
+    private void lineTo(Canvas canvas, PointF prev, int color, int count, float x, float y) {
+        if (count < 0) {
+            return;
+        }
+        if (!Float.isNaN(prev.x)) {
+            paint.setColor(color);
+            canvas.drawLine(prev.x, prev.y, x, y, paint);
+        }
+        prev.set(x, y);
     }
 
     private void drawCursor(Canvas canvas, int height) {

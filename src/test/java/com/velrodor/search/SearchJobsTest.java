@@ -27,7 +27,6 @@ import com.velrodor.search.manager.SearchResult;
 import com.velrodor.search.manager.UPSearchRequest;
 import com.velrodor.search.stock.StockSearchProvider;
 import com.velrodor.stub.search.SearchServants;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -39,11 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The stock search (code table from the TAF stand-in) and the search history. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,22 +70,10 @@ public class SearchJobsTest {
         standIns.stop();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            // The search waits 200 ms on its work thread: the looper clock has to move on.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
     private void loadCodeTable() throws InterruptedException {
-        TAFManager.start(app);
-        final String taf = standIns.taf.address();
-        await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, "hq_feature")));
+        assertTrue(standIns.startTaf(app, "hq_feature"));
         new CodeService(app).start();
-        await(() -> MarketApi.queryStockList(app, "600000", false, null) != null);
+        assertTrue(StandIns.await(() -> MarketApi.queryStockList(app, "600000", false, null) != null));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -127,7 +112,7 @@ public class SearchJobsTest {
 
         RecyclerView list = ((UPPullToRefreshRecyclerView) fragment.getView()
                 .findViewById(R.id.up_search_result_recycler_view)).getRefreshableView();
-        await(() -> list.getAdapter().getItemCount() > 0);
+        assertTrue(StandIns.await(() -> list.getAdapter().getItemCount() > 0));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -140,19 +125,19 @@ public class SearchJobsTest {
 
         input[0] = "浦发";
         fragment.onTextChanged(input[0]);
-        await(() -> list.getAdapter().getItemCount() > 0 && "浦发".equals(fragment.mLastQuery));
+        assertTrue(StandIns.await(() -> list.getAdapter().getItemCount() > 0 && "浦发".equals(fragment.mLastQuery)));
         SearchResultTabFragment.SearchResultAdapter adapter = (SearchResultTabFragment.SearchResultAdapter) list.getAdapter();
         assertEquals("600000", ((UPMarketData) adapter.getItem(0)).code);
 
         // by the initials of the name's syllables
         input[0] = "pfyh";
         fragment.onTextChanged(input[0]);
-        await(() -> list.getAdapter().getItemCount() > 0 && "pfyh".equals(fragment.mLastQuery));
+        assertTrue(StandIns.await(() -> list.getAdapter().getItemCount() > 0 && "pfyh".equals(fragment.mLastQuery)));
         assertEquals("600000", ((UPMarketData) adapter.getItem(0)).code);
 
         input[0] = "QQQQQQ";
         fragment.onTextChanged(input[0]);
-        await(() -> "QQQQQQ".equals(fragment.mLastQuery));
+        assertTrue(StandIns.await(() -> "QQQQQQ".equals(fragment.mLastQuery)));
         assertEquals(0, list.getAdapter().getItemCount());
         UPEmptyView empty = find(fragment.getView(), UPEmptyView.class);
         assertNotNull(empty);
@@ -181,7 +166,7 @@ public class SearchJobsTest {
         SearchResultTabFragment result = (SearchResultTabFragment) picker.getSupportFragmentManager().findFragmentByTag("result");
         RecyclerView list = ((UPPullToRefreshRecyclerView) result.getView()
                 .findViewById(R.id.up_search_result_recycler_view)).getRefreshableView();
-        await(() -> list.getAdapter().getItemCount() > 0);
+        assertTrue(StandIns.await(() -> list.getAdapter().getItemCount() > 0));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -206,15 +191,15 @@ public class SearchJobsTest {
             }
         };
         manager.loadHistory(callback);
-        await(() -> answer[0] != null);
+        assertTrue(StandIns.await(() -> answer[0] != null));
         assertEquals(Arrays.asList("600000", "PFYH"), answer[0].keywords);
 
         answer[0] = null;
         manager.clearHistory(callback);
-        await(() -> answer[0] != null);
+        assertTrue(StandIns.await(() -> answer[0] != null));
         answer[0] = null;
         manager.loadHistory(callback);
-        await(() -> answer[0] != null);
+        assertTrue(StandIns.await(() -> answer[0] != null));
         assertTrue(answer[0].keywords.isEmpty());
     }
 }

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -43,9 +42,7 @@ public class InfoHomeFragmentTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         services = new UserServices(app);
-        Field field = UserServices.class.getDeclaredField("standIns");
-        field.setAccessible(true);
-        TafServer taf = ((StandIns) field.get(services)).taf;
+        TafServer taf = services.standIns.taf;
         AlarmHistoryServant.install(taf, "stubs/data/market.json", "stubs/data/alarms.json");
         SuperviseServant.install(taf, "stubs/data/supervise.json");
         UserServices.login(app, UserServices.USER, UserServices.PASSWORD);

@@ -14,7 +14,6 @@ import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.database.UserDao;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 import com.velrodor.stub.user.UserServer;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.http.HttpClient;
 import com.velrodor.taf.login.StandIns;
 
@@ -37,7 +36,7 @@ public final class UserServices {
     public static final String NICKNAME = "老股民";
 
     public final UserServer server;
-    private final StandIns standIns;
+    public final StandIns standIns;
 
     public UserServices(Context context) throws Exception {
         resetSdk();
@@ -48,9 +47,7 @@ public final class UserServices {
         // first use, and the SDK's first use is on its worker thread.
         UserApi.isUserLogin(context);
         HttpClient.setUrlRewriter(server::rewrite);
-        TAFManager.start(context);
-        final String taf = "http://" + standIns.taf.address();
-        waitUntil(() -> taf.equals(TAFManager.getAddressByServant(context, 1, "crm_login")), 10000);
+        assertTrue(standIns.startTaf(context, "crm_login"));
     }
 
     /**

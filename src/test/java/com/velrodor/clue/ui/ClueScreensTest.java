@@ -60,9 +60,7 @@ public class ClueScreensTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         services = new UserServices(app);
-        Field field = UserServices.class.getDeclaredField("standIns");
-        field.setAccessible(true);
-        standIns = (StandIns) field.get(services);
+        standIns = services.standIns;
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
     }

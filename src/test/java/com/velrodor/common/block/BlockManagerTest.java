@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.velrodor.common.theme.SpecialThemeApi;
 import com.velrodor.stub.market.ThemeServants;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -24,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The theme tree: BlockManager loads the themes through SpecialThemeApi from the theme servant's
@@ -44,9 +40,7 @@ public class BlockManagerTest {
         reset(Class.forName(SpecialThemeApi.class.getName() + "$SpecialThemeClient"), "instance");
         standIns = new StandIns(app);
         ThemeServants.install(standIns.taf, "stubs/data/market.json");
-        TAFManager.start(app);
-        final String taf = standIns.taf.address();
-        await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, ThemeServants.SERVANT)));
+        assertTrue(standIns.startTaf(app, ThemeServants.SERVANT));
     }
 
     @After
@@ -60,20 +54,11 @@ public class BlockManagerTest {
         field.set(null, null);
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void themeTreeIsLoadedAndSearchable() throws Exception {
         assertTrue(BlockManager.isRootEmpty(app));
         BlockManager.refreshBlocks(app, true);
-        await(() -> BlockManager.isLoaded(app));
+        assertTrue(StandIns.await(() -> BlockManager.isLoaded(app)));
 
         assertFalse(BlockManager.isRootEmpty(app));
         // The liquor theme comes before its parent in the answer and still hangs under it.

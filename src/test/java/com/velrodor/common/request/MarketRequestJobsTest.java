@@ -15,7 +15,6 @@ import com.velrodor.common.request.extra.api.model.ExtraQuoteItem;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.stub.market.MarketServants;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -45,9 +44,7 @@ public class MarketRequestJobsTest {
         app = RuntimeEnvironment.getApplication();
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
-        TAFManager.start(app);
-        final String taf = standIns.taf.address();
-        assertTrue(StandIns.await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, MarketServants.SERVANT))));
+        assertTrue(standIns.startTaf(app, MarketServants.SERVANT));
     }
 
     @After

@@ -2,15 +2,12 @@ package com.velrodor.common.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.velrodor.common.fupan.model.SubjectItem;
 import com.velrodor.common.fupan.model.TrendDataSet;
 import com.velrodor.stub.market.ThemeDataServants;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -23,7 +20,6 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The themes of the data center (StockLabelApi over ThemeDataManager) against the theme data
@@ -44,9 +40,7 @@ public class StockLabelApiTest {
         instance.set(null, null);
         standIns = new StandIns(app);
         ThemeDataServants.install(standIns.taf, "stubs/data/market.json");
-        TAFManager.start(app);
-        final String taf = standIns.taf.address();
-        await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, ThemeDataServants.SERVANT)));
+        assertTrue(standIns.startTaf(app, ThemeDataServants.SERVANT));
     }
 
     @After
@@ -54,17 +48,8 @@ public class StockLabelApiTest {
         standIns.stop();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private StockLabelResponse await(final StockLabelResponse[] answer) throws InterruptedException {
-        await(() -> answer[0] != null);
+        assertTrue(StandIns.await(() -> answer[0] != null));
         return answer[0];
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.market.R;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.ThemeHistoryServants;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -28,10 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The theme screens and the earning-effect page opened from their links fill their tables from the
@@ -52,24 +48,12 @@ public class MarketThemeDataScreensTest {
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         ThemeHistoryServants.install(standIns.taf, "stubs/data/market.json");
-        TAFManager.start(app);
-        final String taf = standIns.taf.address();
-        await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, MarketServants.SERVANT)));
+        assertTrue(standIns.startTaf(app, MarketServants.SERVANT));
     }
 
     @After
     public void tearDown() {
         standIns.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            // the answers come on the stand-in's threads; the tables lay out on the next frames
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
     }
 
     private <T extends Activity> T openSent(Class<T> expected) {
@@ -97,7 +81,7 @@ public class MarketThemeDataScreensTest {
         final MarketThemeWheelActivity activity = openSent(MarketThemeWheelActivity.class);
         final View root = activity.getWindow().getDecorView();
 
-        await(() -> texts(root, R.id.up_market_theme_cell_name).contains("白酒"));
+        assertTrue(StandIns.await(() -> texts(root, R.id.up_market_theme_cell_name).contains("白酒")));
         List<String> names = texts(root, R.id.up_market_theme_cell_name);
         assertTrue(names.toString(), names.contains("银行"));
         assertTrue(names.toString(), names.contains("大消费"));
@@ -106,7 +90,7 @@ public class MarketThemeDataScreensTest {
         // turned to landscape, the same table
         activity.findViewById(R.id.up_market_landscape).performClick();
         final View land = openSent(MarketThemeWheelLandActivity.class).getWindow().getDecorView();
-        await(() -> texts(land, R.id.nameView).contains("白酒"));
+        assertTrue(StandIns.await(() -> texts(land, R.id.nameView).contains("白酒")));
     }
 
     @Test
@@ -116,8 +100,8 @@ public class MarketThemeDataScreensTest {
         final View root = activity.getWindow().getDecorView();
 
         // the bank theme's mean change on 2024-06-05: (-2.8% + 0.54% + 0.54%) / 3, the last of three
-        await(() -> !texts(root, R.id.theme_rank_date_text).isEmpty()
-                && texts(root, R.id.theme_rank_date_text).get(0).contains("06-05"));
+        assertTrue(StandIns.await(() -> !texts(root, R.id.theme_rank_date_text).isEmpty()
+                && texts(root, R.id.theme_rank_date_text).get(0).contains("06-05")));
         assertEquals("-0.58%", texts(root, R.id.theme_rank_value_text).get(0));
         assertEquals("3", texts(root, R.id.theme_rank_rank_text).get(0));
     }
@@ -129,9 +113,9 @@ public class MarketThemeDataScreensTest {
         final View root = activity.getWindow().getDecorView();
 
         // the date picker first shows the market's day (the status answer), then the day before is picked
-        await(() -> "2024-06-05".equals(((TextView) activity.findViewById(R.id.date_pick_date)).getText().toString()));
+        assertTrue(StandIns.await(() -> "2024-06-05".equals(((TextView) activity.findViewById(R.id.date_pick_date)).getText().toString())));
         activity.onRspDate(20240604);
-        await(() -> texts(root, R.id.stock_name).contains("贵州茅台"));
+        assertTrue(StandIns.await(() -> texts(root, R.id.stock_name).contains("贵州茅台")));
         assertEquals("共1只大涨，其中0只涨停", ((TextView) activity.findViewById(R.id.up_earning_effect_and_losing_effect_summary_info)).getText().toString());
     }
 

@@ -13,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.stub.market.MarketServants;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
 import org.json.JSONArray;
@@ -31,7 +30,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * The market data jobs through the app's facade (KLineApi, QuoteRequester) against the TAF
@@ -50,10 +48,7 @@ public class MarketDataJobsTest {
         app = RuntimeEnvironment.getApplication();
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
-        // The TAF layer takes its address list from its login service, which starts with it.
-        TAFManager.start(app);
-        final String taf = standIns.taf.address();
-        await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, MarketServants.SERVANT)));
+        assertTrue(standIns.startTaf(app, MarketServants.SERVANT));
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data/market.json")), StandardCharsets.UTF_8));
     }
 
@@ -73,16 +68,6 @@ public class MarketDataJobsTest {
         throw new AssertionError(market + ":" + code);
     }
 
-    /** Runs the main looper until the condition holds (answers come from the TAF thread). */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private MarketDataSet send(java.util.function.BiConsumer<QuoteRequest, QuoteCallback> call, QuoteRequest request)
             throws InterruptedException {
         final MarketDataSet[] answer = new MarketDataSet[1];
@@ -92,7 +77,7 @@ public class MarketDataJobsTest {
                 answer[0] = dataSet;
             }
         });
-        await(() -> answer[0] != null);
+        assertTrue(StandIns.await(() -> answer[0] != null));
         return answer[0];
     }
 
@@ -167,10 +152,10 @@ public class MarketDataJobsTest {
                 answers.add(dataSet);
             }
         });
-        await(() -> {
+        assertTrue(StandIns.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             return answers.size() >= 3;
-        });
+        }));
         assertEquals("平安银行", answers.get(2).getIndexList().get(0).name);
 
         requester.cancel(7);

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +38,8 @@ public class MarketL2MainActivityTest {
     @Before
     public void setUp() throws Exception {
         services = new UserServices(RuntimeEnvironment.getApplication());
-        Field field = UserServices.class.getDeclaredField("standIns");
-        field.setAccessible(true);
-        IndexServant.install(((StandIns) field.get(services)).taf, "stubs/data/market.json", "stubs/data/l2.json");
-        L2PoolServant.install(((StandIns) field.get(services)).taf, "stubs/data/market.json");
+        IndexServant.install(services.standIns.taf, "stubs/data/market.json", "stubs/data/l2.json");
+        L2PoolServant.install(services.standIns.taf, "stubs/data/market.json");
     }
 
     @After

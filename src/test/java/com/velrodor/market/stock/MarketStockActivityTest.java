@@ -21,7 +21,6 @@ import com.velrodor.market.view.MarketFragmentTabHost;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
 import com.velrodor.stub.market.MarketServants;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -53,9 +52,7 @@ public class MarketStockActivityTest {
         app = RuntimeEnvironment.getApplication();
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
-        TAFManager.start(app);
-        final String taf = standIns.taf.address();
-        assertTrue(StandIns.await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, MarketServants.SERVANT))));
+        assertTrue(standIns.startTaf(app, MarketServants.SERVANT));
     }
 
     @After

@@ -11,7 +11,6 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.market.R;
 import com.velrodor.market.activity.MarketThemeListWrapActivity;
 import com.velrodor.stub.market.MarketServants;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
 
@@ -33,9 +32,7 @@ public class MarketDatePickViewTest {
         Application app = RuntimeEnvironment.getApplication();
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
-        TAFManager.start(app);
-        String taf = standIns.taf.address();
-        assertTrue(StandIns.await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, MarketServants.SERVANT))));
+        assertTrue(standIns.startTaf(app, MarketServants.SERVANT));
     }
 
     @After

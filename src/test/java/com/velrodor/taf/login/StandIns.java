@@ -66,6 +66,16 @@ public final class StandIns {
         return false;
     }
 
+    /**
+     * Starts the TAF layer (its login service takes the address list) and waits until it names this
+     * TAF stand-in for the servant.
+     */
+    public boolean startTaf(Context context, String servant) throws InterruptedException {
+        TAFManager.start(context);
+        String address = taf.address();
+        return await(() -> String.valueOf(TAFManager.getAddressByServant(context, 1, servant)).endsWith(address));
+    }
+
     public void stop() {
         taf.stop();
         push.stop();
@@ -90,7 +100,8 @@ public final class StandIns {
         set(MarketService.class, "instance", null);
     }
 
-    private static void set(Class<?> type, String name, Object value) throws Exception {
+    /** Sets a static field (a singleton tests start afresh). */
+    public static void set(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

@@ -11,7 +11,6 @@ import com.velrodor.common.fupan.response.MarketTrendData;
 import com.velrodor.sdk.market.StockQuery;
 import com.velrodor.sdk.market.price.SubjectChange;
 import com.velrodor.stub.market.FuPanServants;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -25,7 +24,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The market review's theme changes (FuPanRequests over the review servant's stand-in, which
@@ -43,23 +41,12 @@ public class FuPanRequestsTest {
         app = RuntimeEnvironment.getApplication();
         standIns = new StandIns(app);
         FuPanServants.install(standIns.taf, "stubs/data/market.json");
-        TAFManager.start(app);
-        final String taf = standIns.taf.address();
-        await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, FuPanServants.SERVANT)));
+        assertTrue(standIns.startTaf(app, FuPanServants.SERVANT));
     }
 
     @After
     public void tearDown() {
         standIns.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test
@@ -69,7 +56,7 @@ public class FuPanRequestsTest {
         query.setWantNum(5);
         final FuPanResponse[] answer = new FuPanResponse[1];
         FuPanRequests.requestSubjectChangeList(app, query, response -> answer[0] = response);
-        await(() -> answer[0] != null);
+        assertTrue(StandIns.await(() -> answer[0] != null));
 
         assertTrue(answer[0].isSuccessful());
         List<SubjectChange> changes = answer[0].getSubjectChangeList();
@@ -92,7 +79,7 @@ public class FuPanRequestsTest {
         final List<FuPanResponse> answers = new ArrayList<>();
         FuPanMonitor monitor = new FuPanMonitor(app, 1000);
         monitor.startMonitorMarketTrendData(7, query, answers::add);
-        await(() -> answers.size() == 1);
+        assertTrue(StandIns.await(() -> answers.size() == 1));
 
         assertTrue(answers.get(0).isSuccessful());
         MarketTrendData.ZDItem first = answers.get(0).getMarketTrendData().zd.get(0);
@@ -106,7 +93,7 @@ public class FuPanRequestsTest {
 
         // It asks again after its interval, and no more once stopped.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        await(() -> answers.size() == 2);
+        assertTrue(StandIns.await(() -> answers.size() == 2));
         monitor.stopMonitor(7);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         Thread.sleep(300);

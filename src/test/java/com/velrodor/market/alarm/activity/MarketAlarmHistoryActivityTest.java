@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrodor.base.ui.recyclerview.HeaderFooterAdapter;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.stub.market.AlarmHistoryServant;
-import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
 
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketAlarmHistoryActivityTest {
@@ -39,10 +37,7 @@ public class MarketAlarmHistoryActivityTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         services = new UserServices(app);
-        Field field = UserServices.class.getDeclaredField("standIns");
-        field.setAccessible(true);
-        TafServer taf = ((StandIns) field.get(services)).taf;
-        AlarmHistoryServant.install(taf, "stubs/data/market.json", "stubs/data/alarms.json");
+        AlarmHistoryServant.install(services.standIns.taf, "stubs/data/market.json", "stubs/data/alarms.json");
         UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
     }
 

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketAlarmJobsTest {
@@ -38,9 +37,7 @@ public class MarketAlarmJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         services = new UserServices(app);
-        Field standIns = UserServices.class.getDeclaredField("standIns");
-        standIns.setAccessible(true);
-        AlarmServant.install(((StandIns) standIns.get(services)).taf, "stubs/data/market.json");
+        AlarmServant.install(services.standIns.taf, "stubs/data/market.json");
         UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
     }
 

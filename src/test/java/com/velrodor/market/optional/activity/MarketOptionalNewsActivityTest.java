@@ -20,7 +20,6 @@ import com.velrodor.sdk.user.UserManager;
 import com.velrodor.stub.news.NewsServants;
 import com.velrodor.stub.news.WatchNewsServant;
 import com.velrodor.stub.taf.TafServer;
-import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -46,9 +44,7 @@ public class MarketOptionalNewsActivityTest {
     @Before
     public void setUp() throws Exception {
         services = new UserServices(app);
-        Field field = UserServices.class.getDeclaredField("standIns");
-        field.setAccessible(true);
-        TafServer taf = ((StandIns) field.get(services)).taf;
+        TafServer taf = services.standIns.taf;
         NewsServants.install(taf, "stubs/data/news.json");
         WatchNewsServant watchNews = WatchNewsServant.install(taf, "stubs/data/news.json");
         UserServices.login(app, UserServices.USER, UserServices.PASSWORD);

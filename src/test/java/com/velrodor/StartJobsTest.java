@@ -54,10 +54,7 @@ public class StartJobsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // static state that outlives one launch in a process
-        setStatic(LaunchActivity.class, "splashShown", false);
-        setStatic(MainActivity.class, "appActive", false);
-        setStatic(AppConfig.class, "privacyAgreed", null);
-        setStatic(AppConfig.class, "nightModeFlag", null);
+        StandIns.forgetAppStart();
         forgetActivities();
         standIns = new StandIns(app);
     }
@@ -66,10 +63,7 @@ public class StartJobsTest {
     public void tearDown() throws Exception {
         standIns.stop();
         // the next test class's UPApplication.onCreate must not find consent given here
-        setStatic(AppConfig.class, "privacyAgreed", null);
-        setStatic(AppConfig.class, "nightModeFlag", null);
-        setStatic(LaunchActivity.class, "splashShown", false);
-        setStatic(MainActivity.class, "appActive", false);
+        StandIns.forgetAppStart();
         forgetActivities();
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
@@ -234,11 +228,5 @@ public class StartJobsTest {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.set(owner, value);
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -7,12 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.velrodor.taf.login.StandIns;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,9 +23,7 @@ public class ActiveStateHelperTest {
     @Test
     public void activePagesRefreshWhenTheUserChanges() throws Exception {
         // an earlier test's pages registered the helper's one receiver on that test's application
-        Field receiver = ActiveStateHelper.class.getDeclaredField("receiver");
-        receiver.setAccessible(true);
-        receiver.set(null, null);
+        StandIns.set(ActiveStateHelper.class, "receiver", null);
         Application app = RuntimeEnvironment.getApplication();
         final List<String> events = new ArrayList<>();
         final boolean[] homeActive = {true};

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /**
@@ -31,9 +30,7 @@ public class IndexConfigManagerTest {
     private StandIns standIns;
 
     private static void reset() throws Exception {
-        Field field = IndexConfigManager.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+        StandIns.set(IndexConfigManager.class, "instance", null);
         IndexHolder.definition = null;
         IndexHolder.config = null;
     }

@@ -7,8 +7,6 @@ import com.velrodor.sdk.news.parser.NewsManager;
 import com.velrodor.stub.news.NewsServants;
 import com.velrodor.taf.login.StandIns;
 
-import java.lang.reflect.Field;
-
 /**
  * Starts the TAF stand-ins with the news servants (stubs/data/news.json) and resets the news SDK's
  * singletons, which keep the context (and so the TAF address) of the test that made them.
@@ -18,19 +16,13 @@ public final class NewsStandIns {
     public final NewsServants news;
 
     public NewsStandIns(Context context) throws Exception {
-        reset(NewsManager.class, "instance");
-        reset(NewsDatabase.class, "instance");
+        StandIns.set(NewsManager.class, "instance", null);
+        StandIns.set(NewsDatabase.class, "instance", null);
         standIns = new StandIns(context);
         news = NewsServants.install(standIns.taf, "stubs/data/news.json");
     }
 
     public void stop() {
         standIns.stop();
-    }
-
-    private static void reset(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

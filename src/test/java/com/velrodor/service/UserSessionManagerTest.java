@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.velrodor.advisor.R;
+import com.velrodor.taf.login.StandIns;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 /**
  * A session ended by the user service (USER_TOKEN_EXPIRED_ACTION, sent by the user SDK when the
@@ -38,9 +37,7 @@ public class UserSessionManagerTest {
     @Before
     public void setUp() throws Exception {
         // The manager is a process singleton; each test starts its own.
-        Field instance = UserSessionManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StandIns.set(UserSessionManager.class, "sInstance", null);
         UserSessionManager.init(app);
     }
 

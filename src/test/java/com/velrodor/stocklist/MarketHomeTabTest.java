@@ -13,11 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velrodor.LaunchActivity;
 import com.velrodor.MainActivity;
 import com.velrodor.advisor.R;
 import com.velrodor.alarm.ui2.MarketFormatter;
-import com.velrodor.common.AppConfig;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.view.MarketBXZJView;
 import com.velrodor.market.view.MarketCJEView;
@@ -47,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -79,10 +76,7 @@ public class MarketHomeTabTest {
     @After
     public void tearDown() throws Exception {
         standIns.stop();
-        setStatic(LaunchActivity.class, "splashShown", false);
-        setStatic(MainActivity.class, "appActive", false);
-        setStatic(AppConfig.class, "privacyAgreed", null);
-        setStatic(AppConfig.class, "nightModeFlag", null);
+        StandIns.forgetAppStart();
     }
 
     @Test
@@ -245,11 +239,5 @@ public class MarketHomeTabTest {
             Thread.sleep(10);
         }
         assertEquals(text, view.getText().toString());
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

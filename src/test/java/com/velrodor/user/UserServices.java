@@ -19,7 +19,6 @@ import com.velrodor.taf.login.StandIns;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import java.time.Duration;
@@ -66,16 +65,10 @@ public final class UserServices {
      * The SDK's singletons keep the context (and session) of the test that made them.
      */
     private static void resetSdk() throws Exception {
-        set(com.velrodor.sdk.user.internal.UserManager.class, "instance", null);
-        set(UPUserProvider.class, "userManager", null);
-        set(UPUserProvider.class, "initialized", false);
-        set(UserDao.class, "sInstance", null);
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        StandIns.set(com.velrodor.sdk.user.internal.UserManager.class, "instance", null);
+        StandIns.set(UPUserProvider.class, "userManager", null);
+        StandIns.set(UPUserProvider.class, "initialized", false);
+        StandIns.set(UserDao.class, "sInstance", null);
     }
 
     /**

@@ -16,10 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.LaunchActivity;
 import com.velrodor.MainActivity;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
-import com.velrodor.common.AppConfig;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.UPFragmentTabHost;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
@@ -44,8 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-
 /**
  * The clue / trend-catch screens, opened as the program opens them, against the stand-ins.
  */
@@ -68,10 +64,7 @@ public class ClueScreensTest {
     @After
     public void tearDown() throws Exception {
         services.stop(app);
-        setStatic(LaunchActivity.class, "splashShown", false);
-        setStatic(MainActivity.class, "appActive", false);
-        setStatic(AppConfig.class, "privacyAgreed", null);
-        setStatic(AppConfig.class, "nightModeFlag", null);
+        StandIns.forgetAppStart();
     }
 
     /** Starts the activity that the manifest resolves for the intent the program just sent. */
@@ -155,11 +148,5 @@ public class ClueScreensTest {
         MarketCatchXSZJActivity ranking = openSent(MarketCatchXSZJActivity.class);
         RecyclerView list = ((UPPullToRefreshRecyclerView) ranking.findViewById(com.velrodor.clue.R.id.xszj_list)).getRefreshableView();
         assertTrue(StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

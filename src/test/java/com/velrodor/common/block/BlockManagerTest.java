@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -36,8 +35,8 @@ public class BlockManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        reset(BlockManager.class, "instance");
-        reset(Class.forName(SpecialThemeApi.class.getName() + "$SpecialThemeClient"), "instance");
+        StandIns.set(BlockManager.class, "instance", null);
+        StandIns.set(Class.forName(SpecialThemeApi.class.getName() + "$SpecialThemeClient"), "instance", null);
         standIns = new StandIns(app);
         ThemeServants.install(standIns.taf, "stubs/data/market.json");
         assertTrue(standIns.startTaf(app, ThemeServants.SERVANT));
@@ -46,12 +45,6 @@ public class BlockManagerTest {
     @After
     public void tearDown() {
         standIns.stop();
-    }
-
-    private static void reset(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -28,15 +27,9 @@ public class ConfigManagerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StandIns standIns;
 
-    private static void resetManager() throws Exception {
-        Field field = ConfigManager.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
-        resetManager();
+        StandIns.set(ConfigManager.class, "instance", null);
         standIns = new StandIns(app);
         ConfigServants.addTo(standIns.taf, "stubs/data");
     }
@@ -44,7 +37,7 @@ public class ConfigManagerTest {
     @After
     public void tearDown() throws Exception {
         standIns.stop();
-        resetManager();
+        StandIns.set(ConfigManager.class, "instance", null);
     }
 
     @Test
@@ -68,7 +61,7 @@ public class ConfigManagerTest {
 
         // Next start: the cached copy is read back without asking the server.
         standIns.stop();
-        resetManager();
+        StandIns.set(ConfigManager.class, "instance", null);
         assertTrue("cache not read", StandIns.await(() -> ConfigManager.getInstance(app).isReady()));
         assertEquals(4, ConfigManager.getInstance(app).getEntryList().size());
     }

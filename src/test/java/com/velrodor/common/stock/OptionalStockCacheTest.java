@@ -8,13 +8,12 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.velrodor.market.optional.GroupManager;
+import com.velrodor.taf.login.StandIns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /**
  * The watchlist flags of the quote lists follow the watchlist's changes.
@@ -24,9 +23,7 @@ public class OptionalStockCacheTest {
 
     @Test
     public void flagsFollowTheWatchlist() throws Exception {
-        Field instance = OptionalStockCache.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StandIns.set(OptionalStockCache.class, "instance", null);
         Context context = RuntimeEnvironment.getApplication();
         OptionalStockCache.init(context);
 

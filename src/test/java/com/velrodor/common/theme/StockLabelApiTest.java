@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -35,9 +34,7 @@ public class StockLabelApiTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = ThemeDataManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StandIns.set(ThemeDataManager.class, "instance", null);
         standIns = new StandIns(app);
         ThemeDataServants.install(standIns.taf, "stubs/data/market.json");
         assertTrue(standIns.startTaf(app, ThemeDataServants.SERVANT));

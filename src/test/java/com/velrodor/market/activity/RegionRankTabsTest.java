@@ -1,17 +1,15 @@
 package com.velrodor.market.activity;
 
+import static com.velrodor.Views.collect;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.RankServants;
 import com.velrodor.taf.login.StandIns;
-
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,15 +42,6 @@ public class RegionRankTabsTest {
         standIns.stop();
     }
 
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out);
-        }
-    }
-
     @Test
     public void themeTabRanksThePeriodsStocksByTheirChange() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -64,8 +53,8 @@ public class RegionRankTabsTest {
         assertTrue(texts.toString(), StandIns.await(() -> {
             texts.setLength(0);
             collect(decor, texts);
-            return texts.indexOf("五粮液|000858|+9.96%|") >= 0;
+            return texts.indexOf("五粮液\n000858\n+9.96%\n") >= 0;
         }));
-        assertTrue(texts.toString(), texts.indexOf("|50886086615.00|") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("\n50886086615.00\n") >= 0);
     }
 }

@@ -1,5 +1,7 @@
 package com.velrodor.market.l2;
 
+import static com.velrodor.Views.collect;
+import static com.velrodor.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.market.R;
@@ -58,17 +58,6 @@ public class MarketL2MainActivityTest {
         ExpandableListView list = menu.findViewById(R.id.up_market_l2_main_list_view);
         menu.onChildClick(list, null, 0, 0, list.getExpandableListAdapter().getChildId(0, 0));
         return menu;
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     @Test
@@ -119,19 +108,6 @@ public class MarketL2MainActivityTest {
         }
         ArrayList<StockQuote> quotes = stock.getParcelableArrayListExtra("data");
         assertEquals("600519", quotes.get(stock.getIntExtra("default", 0)).code);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

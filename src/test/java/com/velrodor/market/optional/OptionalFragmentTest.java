@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -107,8 +106,6 @@ public class OptionalFragmentTest {
     }
 
     private static void setAppActive(boolean value) throws Exception {
-        Field field = MainActivity.class.getDeclaredField("appActive");
-        field.setAccessible(true);
-        field.set(null, value);
+        StandIns.set(MainActivity.class, "appActive", value);
     }
 }

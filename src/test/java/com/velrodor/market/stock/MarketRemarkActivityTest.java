@@ -1,5 +1,6 @@
 package com.velrodor.market.stock;
 
+import static com.velrodor.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,10 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -41,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -65,9 +63,7 @@ public class MarketRemarkActivityTest {
     @After
     public void tearDown() throws Exception {
         services.stop(app);
-        Field active = MainActivity.class.getDeclaredField("appActive");
-        active.setAccessible(true);
-        active.set(null, false);
+        StandIns.set(MainActivity.class, "appActive", false);
     }
 
     /**
@@ -135,21 +131,6 @@ public class MarketRemarkActivityTest {
             }
         }
         throw new AssertionError("watchlist not shown");
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private <T> ApiResult<T> call(Consumer<ResultCallback<T>> call) {

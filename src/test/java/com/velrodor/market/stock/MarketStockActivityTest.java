@@ -33,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
-
 /**
  * The stock page as the app's link opens it, against the TAF stand-in answering from
  * stubs/data/market.json.
@@ -62,9 +60,7 @@ public class MarketStockActivityTest {
     }
 
     private static void resetIndexConfig() throws Exception {
-        Field instance = IndexConfigManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StandIns.set(IndexConfigManager.class, "instance", null);
         IndexHolder.definition = null;
         IndexHolder.config = null;
     }

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -42,9 +41,7 @@ public class MessageCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        Field field = MessageChangeManager.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+        StandIns.set(MessageChangeManager.class, "instance", null);
         standIns = new StandIns(app);
         ConfigServants.addTo(standIns.taf, "stubs/data");
     }

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.velrodor.LaunchActivity;
+import com.velrodor.MainActivity;
+import com.velrodor.common.AppConfig;
 import com.velrodor.sdk.market.cache.MarketDataCache;
 import com.velrodor.sdk.market.core.MarketCache;
 import com.velrodor.sdk.market.core.MarketGateway;
@@ -98,6 +101,17 @@ public final class StandIns {
         set(MarketCache.class, "addressList", null);
         set(MarketDataCache.class, "instance", null);
         set(MarketService.class, "instance", null);
+    }
+
+    /**
+     * Forgets the app's start state that outlives a launch in one process (splash shown, consent,
+     * night mode, app active), so the next launch starts as a first one.
+     */
+    public static void forgetAppStart() throws Exception {
+        set(LaunchActivity.class, "splashShown", false);
+        set(MainActivity.class, "appActive", false);
+        set(AppConfig.class, "privacyAgreed", null);
+        set(AppConfig.class, "nightModeFlag", null);
     }
 
     /** Sets a static field (a singleton tests start afresh). */

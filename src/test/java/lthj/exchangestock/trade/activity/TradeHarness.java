@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.velrodor.taf.login.StandIns;
+
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -74,22 +76,16 @@ final class TradeHarness {
             }
             f.set(null, null);
         }
-        set(Class.forName("lthj.exchangestock.trade.network.SocketClient"), "socket", null);
-        set(Class.forName("lthj.exchangestock.trade.utils.HttpUtils"), "client", null);
-        set(Class.forName("lthj.exchangestock.trade.utils.DialogHelper"), "popupDialog", null);
-        set(TradeRequest.class, "retryIndex", 0);
+        StandIns.set(Class.forName("lthj.exchangestock.trade.network.SocketClient"), "socket", null);
+        StandIns.set(Class.forName("lthj.exchangestock.trade.utils.HttpUtils"), "client", null);
+        StandIns.set(Class.forName("lthj.exchangestock.trade.utils.DialogHelper"), "popupDialog", null);
+        StandIns.set(TradeRequest.class, "retryIndex", 0);
         TradeRequest.initialized = false;
         TradeRequest.sequenceNo = 0;
         AppStatus.serverHosts = null;
         AppStatus.serverPorts = null;
         IpConfig.brokerInfoServers.clear();
         IpConfig.tradeServers.clear();
-    }
-
-    private static void set(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     /** Runs the main looper until the condition holds (requests run on background threads). */

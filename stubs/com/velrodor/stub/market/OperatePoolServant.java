@@ -27,9 +27,9 @@ import java.util.Map;
  * status is 2 on its day in, 0 on its day out, else 1. mapReq key 7 keeps one status. Each row: name,
  * the day's close and change (hundredths of a percent), status, day in, trade days held, change
  * since the day in's close (percent), consecutive limit-up days (rises of 9.9% or more) and the
- * themes holding the stock. eColumn sorts by field (3 price, 4 change, 8 status, 12 day in, 13 days
- * held, 15 change since; eSort 1 up, else down), else the file's order; paged by iStart and iSize;
- * iTotal counts the rows kept.
+ * themes holding the stock. eColumn sorts by the pool list's column the screen sends (2 price, 52
+ * change, 8003 status, 8001 day in, 8002 days held, 8004 change since; eSort 1 up, else down), else
+ * the file's order; paged by iStart and iSize; iTotal counts the rows kept.
  */
 public final class OperatePoolServant {
 
@@ -157,17 +157,17 @@ public final class OperatePoolServant {
 
     private static Comparator<HQtExtend> comparator(int column) {
         switch (column) {
-            case 3:
+            case 2:
                 return Comparator.comparingDouble(r -> r.price);
-            case 4:
+            case 52:
                 return Comparator.comparingDouble(r -> r.chg);
-            case 8:
+            case 8003:
                 return Comparator.comparingInt(r -> r.chooseStatus);
-            case 12:
+            case 8001:
                 return Comparator.comparingInt(r -> r.chooseDate);
-            case 13:
+            case 8002:
                 return Comparator.comparingInt(r -> r.holdDays);
-            case 15:
+            case 8004:
                 return Comparator.comparingDouble(r -> r.chooseMaxChg);
             default:
                 return null;

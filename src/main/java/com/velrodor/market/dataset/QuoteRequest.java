@@ -23,6 +23,7 @@ public final class QuoteRequest {
     private int[] indexTypes;
     private int sortColumn;
     private int sortOrder;
+    private int sortType;
     private int start;
     private int wantNum;
     private int date;
@@ -350,8 +351,16 @@ public final class QuoteRequest {
         setSortColumn(sortColumn);
     }
 
-    public void setSortType(int sortColumn) {
-        setSortColumn(sortColumn);
+    /**
+     * The sort type: a setting of its own, set beside the column or the order; its meaning is the
+     * request kind's (the ranking's trade date, the operate pool's direction...).
+     */
+    public int getSortType() {
+        return sortType;
+    }
+
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
     }
 
     public void setColumn(int sortColumn) {

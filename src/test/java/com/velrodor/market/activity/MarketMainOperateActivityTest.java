@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.velrodor.common.ResourceIds;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
+import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.marketui.R;
 import com.velrodor.stub.market.OperatePoolServant;
 import com.velrodor.taf.login.StandIns;
@@ -76,5 +79,43 @@ public class MarketMainOperateActivityTest {
         choices.get(0).performClick();
         // only the stock that came in on the day
         assertTrue(StandIns.await(() -> table.getItemCount() == 1));
+    }
+
+    @Test
+    public void clickingAColumnTwiceFlipsTheServersOrder() throws Exception {
+        MarketMainOperateActivity activity = Robolectric.buildActivity(MarketMainOperateActivity.class).setup().get();
+        UPFixedColumnView<Stock2> table = activity.findViewById(R.id.upc_market_list_view);
+        assertTrue(StandIns.await(() -> table.getItemCount() == 4));
+
+        // the day in column: from the latest, then from the earliest
+        View dayIn = table.findViewById(ResourceIds.headerContainer).findViewWithTag(8001);
+        dayIn.performClick();
+        assertTrue(StandIns.await(() -> rowCodes(table).equals(List.of("002594", "601398", "600519", "600000"))));
+        dayIn.performClick();
+        assertTrue(StandIns.await(() -> rowCodes(table).equals(List.of("600000", "600519", "601398", "002594"))));
+    }
+
+    /**
+     * The rows' codes (masked on the screen), as the table hands its rows to a row's click.
+     */
+    private static List<String> rowCodes(UPFixedColumnView<Stock2> table) {
+        List<String> codes = new ArrayList<>();
+        table.setItemClickListener((view, rows, position) -> rows.forEach(row -> codes.add(row.code)));
+        MarketRegulatoryInfoActivityTest.texts(table.getListView(), R.id.upc_market_list_item_name_name_tv);
+        clickable(table.getListView().getChildAt(0)).performClick();
+        return codes;
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View child = clickable(((ViewGroup) view).getChildAt(i));
+            if (child.hasOnClickListeners()) {
+                return child;
+            }
+        }
+        return view;
     }
 }

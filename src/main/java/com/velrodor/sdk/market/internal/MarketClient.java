@@ -96,9 +96,9 @@ public class MarketClient {
 
     /**
      * The kind of a request for a page (one that sets its count) of a code's days or of the
-     * market's day: the themes' cycles under the block it names when it sorts by a column, else
-     * that theme's rank history; naming no code nor list type, the day's earning effect. Any other
-     * request is told by {@link #typeOf}.
+     * market's day: the themes' cycles under the block it names when it sorts by a column or sets a
+     * sort type (the wheel's), else that theme's rank history; naming no code nor list type, the
+     * day's earning effect. Any other request is told by {@link #typeOf}.
      */
     public static int pageTypeOf(QuoteRequest request) {
         if (request == null || request.getWantNum() == 0 || request.getBlockCode(0) != null) {
@@ -107,7 +107,7 @@ public class MarketClient {
         if (request.size() == 0) {
             return request.getType() == 0 ? TYPE_WIN_EFFECT : TYPE_LIST;
         }
-        return request.getSortColumn() != 0 ? TYPE_THEME_CYCLE : TYPE_THEME_RANK;
+        return request.getSortColumn() != 0 || request.getSortType() != 0 ? TYPE_THEME_CYCLE : TYPE_THEME_RANK;
     }
 
     /**

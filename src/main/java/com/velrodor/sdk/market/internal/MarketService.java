@@ -217,7 +217,8 @@ public final class MarketService {
      * The server request of a kind that the extend functions of the quote servant answer (the
      * themes' cycles, a theme's rank history, the day's earning effect, a ranking's rows and their
      * extended fields; and the rise/fall distribution), or null for the request
-     * factory's kinds: the first code is the block or theme, the count the page's size.
+     * factory's kinds: the first code is the block or theme, the count the page's size; a
+     * ranking's sort type is its trade date.
      */
     private JceStruct toExtendRequest(int type, QuoteRequest request) {
         HHeaderInfo header = new HHeaderInfo(TAFManager.getGUID(context), DeviceInfo.getXua(context));
@@ -255,6 +256,7 @@ public final class MarketService {
             rankReq.sExt = request.getBlockCode(0) == null ? "" : request.getBlockCode(0);
             rankReq.eColumn = request.getSortColumn();
             rankReq.eSort = request.getSortOrder();
+            rankReq.lDate = request.getSortType();
             rankReq.iStart = request.getStart();
             rankReq.iSize = request.getWantNum();
             rankReq.mapReq = rankParams(request);
@@ -263,6 +265,7 @@ public final class MarketService {
             HStockExtReq extReq = new HStockExtReq();
             extReq.stHeader = header;
             extReq.iType = request.getType();
+            extReq.lDate = request.getSortType();
             extReq.sExt = request.getBlockCode(0) == null ? "" : request.getBlockCode(0);
             extReq.vStock = new HStockInfo[request.size()];
             for (int i = 0; i < request.size(); i++) {
@@ -326,7 +329,8 @@ public final class MarketService {
 
     /**
      * A page of a stock pool with its rows' fields (stockExtDetail): the pool's type and id (sub
-     * type), its day, its filter (key 7: the rows' status), the sort and the page.
+     * type), its day, its filter (key 7: the rows' status), the sort (column, and the sort type as
+     * the direction) and the page.
      */
     private static HStockExtDetailReq toPoolRequest(HHeaderInfo header, QuoteRequest request) {
         HStockExtDetailReq detailReq = new HStockExtDetailReq();
@@ -335,7 +339,7 @@ public final class MarketService {
         detailReq.iType = request.getType();
         detailReq.iId = request.getSubType();
         detailReq.eColumn = request.getSortColumn();
-        detailReq.eSort = request.getSortOrder();
+        detailReq.eSort = request.getSortType();
         detailReq.iStart = request.getStart();
         detailReq.iSize = request.getWantNum();
         detailReq.bDetail = true;
@@ -446,8 +450,10 @@ public final class MarketService {
         query.setStartDate(request.getDate());
         query.setEndDate(request.getEndDate());
         query.setPeriodType(request.getPeriod());
-        query.setSortColumn(request.getSortColumn());
-        query.setSortOrder(request.getSortOrder());
+        // A sort type set beside the order is the column (ThemeStockFragment's sort field), set
+        // beside the column the order (MarketTableFragment's direction).
+        query.setSortColumn(request.getSortColumn() != 0 ? request.getSortColumn() : request.getSortType());
+        query.setSortOrder(request.getSortOrder() == 0 && request.getSortColumn() != 0 ? request.getSortType() : request.getSortOrder());
         query.setSimpleData(request.isSimple());
         query.setXRXD(request.getAdjustType() != 0);
         return query;

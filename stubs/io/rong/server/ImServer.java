@@ -110,7 +110,12 @@ public class ImServer {
 
     /** Sends as senderId: content is {objectName, body, extra?, user?} as the client sends it. */
     public JSONObject send(String senderId, String type, String targetId, JSONObject content) {
-        return store(senderId, type, targetId, content, false, null);
+        return send(senderId, type, targetId, content, false);
+    }
+
+    /** As send; canIncludeExpansion as the app's client sets it on what it sends (its expansion may change later). */
+    public JSONObject send(String senderId, String type, String targetId, JSONObject content, boolean canIncludeExpansion) {
+        return store(senderId, type, targetId, content, canIncludeExpansion, null);
     }
 
     public JSONObject sendText(String senderId, String type, String targetId, String text) {

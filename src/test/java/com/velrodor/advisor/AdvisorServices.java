@@ -40,7 +40,12 @@ public final class AdvisorServices {
 
     /** Logs the test's user in and waits until the IM link is up. */
     public void loginAndConnect(Context context) throws Exception {
-        UserServices.login(context, UserServices.USER, UserServices.PASSWORD);
+        loginAndConnect(context, UserServices.USER, UserServices.PASSWORD);
+    }
+
+    /** Logs that account in and waits until the IM link is up. */
+    public void loginAndConnect(Context context, String account, String password) throws Exception {
+        UserServices.login(context, account, password);
         AdvisorIMRightsManager.reloadRights(context);
         UserServices.waitUntil(() -> AdvisorIMConnManager.getConnectState(context) == AdvisorIMConnManager.CONN_STATUS_CONNECT, 10000);
     }

@@ -42,6 +42,8 @@ public class ChatMessage extends Message2 {
         this.receivedStatus = msg.receivedStatus;
         this.messageExtra = msg.messageExtra;
         this.uid = msg.uid;
+        this.verifyProhibit = msg.verifyProhibit;
+        this.canIncludeExpansion = msg.canIncludeExpansion;
 
         // Order matters: parseImageSize reads imageUrl, so parseImageUris must run first.
         resolveDisplayType(context, uid);

@@ -1,6 +1,9 @@
 package com.velrodor.stub.market;
 
 import com.velrodor.stub.taf.TafServer;
+import com.velrodor.taf.protocol.HQExtend.HLBStock;
+import com.velrodor.taf.protocol.HQExtend.HLBStockReq;
+import com.velrodor.taf.protocol.HQExtend.HLBStockRsp;
 import com.velrodor.taf.protocol.HQExtend.HStockID;
 import com.velrodor.taf.protocol.HQExtend.HTSCycle;
 import com.velrodor.taf.protocol.HQExtend.HTSCycleReq;
@@ -48,6 +51,9 @@ import java.util.TreeMap;
  * their pools: the stocks at their limit grouped by the days in a row they have been (item id 0,
  * ext the days), then those that rose much below their limit (item id 22); each stock with the
  * themes it belongs to; iStart and iSize page each pool.
+ * <li>lBStock: for a day (0 the latest) the stocks at their limit with the themes they belong to,
+ * by the days in a row they have been (most first; iStart and iSize page the stocks), and the
+ * number at their limit for each count of days.
  * </ul>
  */
 public final class ThemeHistoryServants {
@@ -88,6 +94,7 @@ public final class ThemeHistoryServants {
                 new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
         server.addRoute(SERVANT, "tSCycle", (req, rsp) -> rsp.put("stRsp", servants.cycles(req.get("stReq", new HTSCycleReq()))));
         server.addRoute(SERVANT, "tSRankInfo", (req, rsp) -> rsp.put("stRsp", servants.rankHistory(req.get("stReq", new HTSRankInfoReq()))));
+        server.addRoute(SERVANT, "lBStock", (req, rsp) -> rsp.put("stRsp", servants.limitUpPool(req.get("stReq", new HLBStockReq()))));
         server.addRoute(SERVANT, "winEffect", (req, rsp) -> rsp.put("stRsp", servants.winEffect(req.get("stReq", new HWinEffectReq()))));
         return servants;
     }
@@ -290,13 +297,7 @@ public final class ThemeHistoryServants {
         for (Map.Entry<String, Double> entry : changes.get(date).entrySet()) {
             String key = entry.getKey();
             if (atLimit(key, date)) {
-                int days = 0;
-                for (int day : changes.headMap(date, true).descendingKeySet()) {
-                    if (!atLimit(key, day)) {
-                        break;
-                    }
-                    days++;
-                }
+                int days = daysAtLimit(key, date);
                 List<String> pool = limitPools.get(days);
                 if (pool == null) {
                     pool = new ArrayList<>();
@@ -337,20 +338,59 @@ public final class ThemeHistoryServants {
             poolItem.shtMarket = (short) stock.optInt("market");
             poolItem.sCode = stock.optString("code");
             poolItem.sName = stock.optString("name");
-            List<HTSNode> belong = new ArrayList<>();
-            for (JSONObject theme : themes()) {
-                if (stocksOf(theme).contains(key)) {
-                    HTSNode node = new HTSNode();
-                    node.market = theme.optInt("market");
-                    node.code = theme.optString("code");
-                    node.name = theme.optString("name");
-                    belong.add(node);
-                }
-            }
-            poolItem.vBelongTS = belong.toArray(new HTSNode[0]);
+            poolItem.vBelongTS = themesOf(key);
             stocksOfPool.add(poolItem);
         }
         item.vData = stocksOfPool.toArray(new HWinEffectPoolItem[0]);
         return item;
+    }
+
+    /** The days in a row up to the date that the stock closed at its limit. */
+    private int daysAtLimit(String key, int date) {
+        int days = 0;
+        for (int day : changes.headMap(date, true).descendingKeySet()) {
+            if (!atLimit(key, day)) {
+                break;
+            }
+            days++;
+        }
+        return days;
+    }
+
+    private HTSNode[] themesOf(String key) {
+        List<HTSNode> belong = new ArrayList<>();
+        for (JSONObject theme : themes()) {
+            if (stocksOf(theme).contains(key)) {
+                HTSNode node = new HTSNode();
+                node.market = theme.optInt("market");
+                node.code = theme.optString("code");
+                node.name = theme.optString("name");
+                belong.add(node);
+            }
+        }
+        return belong.toArray(new HTSNode[0]);
+    }
+
+    HLBStockRsp limitUpPool(HLBStockReq req) {
+        int date = req.iDate != 0 && changes.containsKey(req.iDate) ? req.iDate : changes.isEmpty() ? 0 : changes.lastKey();
+        HLBStockRsp rsp = new HLBStockRsp(0, new HashMap<>(), new HashMap<>());
+        List<String> keys = new ArrayList<>();
+        for (String key : date == 0 ? Collections.<String>emptySet() : changes.get(date).keySet()) {
+            if (atLimit(key, date)) {
+                keys.add(key);
+                rsp.mapLB.merge(daysAtLimit(key, date), 1, Integer::sum);
+            }
+        }
+        // the most days in a row first; start and size page the stocks
+        keys.sort((a, b) -> daysAtLimit(a, date) != daysAtLimit(b, date) ? daysAtLimit(b, date) - daysAtLimit(a, date) : a.compareTo(b));
+        int start = Math.min(keys.size(), Math.max(0, req.iStart));
+        Map<Integer, List<HLBStock>> pools = new TreeMap<>();
+        for (String key : keys.subList(start, req.iSize > 0 ? Math.min(keys.size(), start + req.iSize) : keys.size())) {
+            JSONObject stock = stocks.get(key);
+            pools.computeIfAbsent(daysAtLimit(key, date), days -> new ArrayList<>()).add(new HLBStock(stock.optInt("market"),
+                    stock.optString("code"), stock.optString("name"), null, themesOf(key)));
+        }
+        pools.forEach((days, list) -> rsp.mapData.put(days, list.toArray(new HLBStock[0])));
+        return rsp;
     }
 }

@@ -32,6 +32,7 @@ import com.velrodor.market.view.MarketZDTView;
 import com.velrodor.stub.market.FuPanServants;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.RankServants;
+import com.velrodor.stub.market.ThemeHistoryServants;
 import com.velrodor.stub.market.ZDFenBuServant;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_TRADE_STATUS;
@@ -58,7 +59,7 @@ import java.util.List;
 /**
  * The market tab of the main screen (MainActivity → MarketFragment → MarketHomeFragment), opened by
  * the app's own link, with its two section views from market_home_fragment and the trade status
- * from the quote stand-in; a tapped summary row shows its detail.
+ * from the quote stand-in; a tapped summary row shows its detail. Also the quotes tab's limit-up card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h1280dp")
@@ -236,6 +237,27 @@ public class MarketHomeTabTest {
             Thread.sleep(10);
         }
         assertEquals(60, chart.getDataSize());
+    }
+
+    @Test
+    public void theQuotesTabsLimitUpCardShowsThePoolByDaysInARow() throws Exception {
+        // stubs/data/limits.json: 600200 at its limit two days in a row, 600300 today (theme 新材料)
+        ThemeHistoryServants.install(standIns.taf, "stubs/data/limits.json");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        View card = main.findViewById(R.id.market_lb_effect_first_page);
+        List<String> names = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (names.size() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            names.clear();
+            collectTexts(card, R.id.stockName, names);
+        }
+        assertEquals(Arrays.asList("封板乙", "封板丙"), names);
+        List<String> reasons = new ArrayList<>();
+        collectTexts(card, R.id.reasonText, reasons);
+        assertEquals(Arrays.asList("新材料", "新材料"), reasons);
     }
 
     private static void awaitText(TextView view, String text) throws InterruptedException {

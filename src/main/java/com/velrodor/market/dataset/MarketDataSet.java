@@ -76,6 +76,7 @@ import com.velrodor.sdk.market.internal.MarketClient;
 import com.velrodor.sdk.market.internal.MarketRequest;
 import com.velrodor.sdk.market.internal.model.StockBaseInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -1341,8 +1342,32 @@ public final class MarketDataSet extends DataResult {
         return mSectorLines;
     }
 
+    /**
+     * The limit-up pool's stocks by their days in a row; the earning-effect board reads them as
+     * {@link #getBoardStocks} (the market as set code, the limit-up tags, the themes as reasons).
+     */
     public void setSectorMap(SparseArray<List<Stock2.LimitItem>> sectorMap) {
         this.mSectorMap = sectorMap;
+        mBoardStocks = new SparseArray<>();
+        for (int i = 0; i < sectorMap.size(); i++) {
+            List<Stock2.BoardStock> stocks = new ArrayList<>();
+            for (Stock2.LimitItem item : sectorMap.valueAt(i)) {
+                Stock2.BoardStock stock = new Stock2.BoardStock();
+                stock.setCode = item.market;
+                stock.code = item.code;
+                stock.name = item.name;
+                stock.tags = item.ztyz;
+                stock.reasons = new Stock2.Reason[item.tsNodes == null ? 0 : item.tsNodes.length];
+                for (int j = 0; j < stock.reasons.length; j++) {
+                    stock.reasons[j] = new Stock2.Reason();
+                    stock.reasons[j].setCode = item.tsNodes[j].market;
+                    stock.reasons[j].code = item.tsNodes[j].code;
+                    stock.reasons[j].name = item.tsNodes[j].name;
+                }
+                stocks.add(stock);
+            }
+            mBoardStocks.put(sectorMap.keyAt(i), stocks);
+        }
     }
 
     public void setShareItems(List<TickData> shareItems) {

@@ -199,8 +199,12 @@ public final class QuoteRequester extends MarketClient {
         request(id, request, callback);
     }
 
+    /**
+     * A page (start, count) of the day's limit-up pool, by the days in a row at the limit
+     * (getBoardStocks).
+     */
     public void requestBoardStocks(int id, QuoteRequest request, QuoteCallback callback) {
-        request(id, request, callback);
+        start(id, TYPE_LB_POOL, request, callback);
     }
 
     /**

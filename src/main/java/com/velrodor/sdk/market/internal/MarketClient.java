@@ -62,6 +62,11 @@ public class MarketClient {
      * market; its period 0 by minute, 1 by day), as index data.
      */
     public static final int TYPE_MARKET_TREND = 110;
+    /**
+     * A page (start, count) of the day's limit-up pool: its stocks by their days in a row at the
+     * limit, with their themes.
+     */
+    public static final int TYPE_LB_POOL = 150;
 
     protected final Context context;
 

@@ -23,6 +23,8 @@ import com.velrodor.taf.protocol.FuPan.FStockPoolReq;
 import com.velrodor.taf.protocol.FuPan.FuPanRequestFactory;
 import com.velrodor.taf.protocol.HQExtend.ExtendAgent;
 import com.velrodor.taf.protocol.HQExtend.HHeaderInfo;
+import com.velrodor.taf.protocol.HQExtend.HLBStockReq;
+import com.velrodor.taf.protocol.HQExtend.HLBStockRsp;
 import com.velrodor.taf.protocol.HQExtend.HPoolData;
 import com.velrodor.taf.protocol.HQExtend.HPoolStatReq;
 import com.velrodor.taf.protocol.HQExtend.HPoolStatRsp;
@@ -208,6 +210,8 @@ public final class MarketService {
                 return MarketResponseParser.parseStockPoolRsp(context, request, (FuPanRequestFactory.StockPoolResult) data);
             case MarketClient.TYPE_OPERATE_POOL:
                 return MarketResponseParser.parseOperatePoolRsp(context, request, (ExtendAgent.StockRankExtResponse) data);
+            case MarketClient.TYPE_LB_POOL:
+                return MarketResponseParser.parseGetLBPoolDataRsp(context, request, (ExtendAgent.LBPoolDataResponse) data);
             default:
                 return new MarketDataSet(request);
         }
@@ -294,6 +298,8 @@ public final class MarketService {
             return new HPoolStatReq(header, request.getType(), pools.toArray(new HPoolData[0]));
         } else if (type == MarketClient.TYPE_OPERATE_POOL) {
             return toPoolRequest(header, request);
+        } else if (type == MarketClient.TYPE_LB_POOL) {
+            return new HLBStockReq(header, request.getDate(), request.getStart(), request.getWantNum());
         }
         return null;
     }
@@ -394,6 +400,9 @@ public final class MarketService {
             }
             if (type == MarketClient.TYPE_POOL_STAT) {
                 return new ExtendAgent.PoolStatResponse(ret, packet.get("stRsp", new HPoolStatRsp()));
+            }
+            if (type == MarketClient.TYPE_LB_POOL) {
+                return new ExtendAgent.LBPoolDataResponse(ret, packet.get("stRsp", new HLBStockRsp()));
             }
             if (type == MarketClient.TYPE_DZ_POOL || type == MarketClient.TYPE_DZ_POOL_STOCKS) {
                 return new ExtendAgent.DzPoolResponse(ret, packet.get("stRsp", new HDZPoolRsp()));

@@ -2,6 +2,7 @@ package com.velrodor.stub.ad;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.velrodor.stub.taf.StructJson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,8 +13,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -47,7 +46,7 @@ public final class AdServer {
     }
 
     public AdServer load(String dataFile) throws Exception {
-        ads = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getJSONArray("ads");
+        ads = StructJson.read(dataFile).getJSONArray("ads");
         return this;
     }
 

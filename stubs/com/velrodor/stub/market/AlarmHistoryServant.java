@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.HQExtend.HGetUserMsgReq;
 import com.velrodor.taf.protocol.HQExtend.HGetUserMsgRsp;
@@ -10,9 +11,6 @@ import com.velrodor.taf.protocol.HQExtend.HUserMsg;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,12 +34,12 @@ public final class AlarmHistoryServant {
 
     public static AlarmHistoryServant install(TafServer server, String marketFile, String alarmFile) throws Exception {
         AlarmHistoryServant servant = new AlarmHistoryServant();
-        JSONArray stocks = read(marketFile).getJSONArray("stocks");
+        JSONArray stocks = StructJson.read(marketFile).getJSONArray("stocks");
         for (int i = 0; i < stocks.length(); i++) {
             JSONObject s = stocks.getJSONObject(i);
             servant.names.put(s.getInt("market") + ":" + s.getString("code"), s.getString("name"));
         }
-        JSONArray list = read(alarmFile).getJSONArray("messages");
+        JSONArray list = StructJson.read(alarmFile).getJSONArray("messages");
         for (int i = 0; i < list.length(); i++) {
             servant.messages.add(list.getJSONObject(i));
         }
@@ -61,10 +59,6 @@ public final class AlarmHistoryServant {
             }
         });
         return servant;
-    }
-
-    private static JSONObject read(String file) throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
     }
 
     private HGetUserMsgRsp list(String uid, HStock stock, long start, int count) {

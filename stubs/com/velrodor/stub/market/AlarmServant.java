@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.HQSys.HBatchDelSubReq;
 import com.velrodor.taf.protocol.HQSys.HGetUserStockSubReq;
@@ -14,9 +15,6 @@ import com.velrodor.taf.protocol.HQSys.HSubInfoEx;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,7 +42,7 @@ public final class AlarmServant {
 
     public static AlarmServant install(TafServer server, String marketFile) throws Exception {
         AlarmServant servant = new AlarmServant();
-        JSONObject market = new JSONObject(new String(Files.readAllBytes(Paths.get(marketFile)), StandardCharsets.UTF_8));
+        JSONObject market = StructJson.read(marketFile);
         JSONArray stocks = market.getJSONArray("stocks");
         for (int i = 0; i < stocks.length(); i++) {
             JSONObject s = stocks.getJSONObject(i);

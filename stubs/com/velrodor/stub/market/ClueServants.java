@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.SpecialTheme.HStock;
 import com.velrodor.taf.protocol.SpecialTheme.HXSData;
@@ -13,9 +14,6 @@ import com.velrodor.taf.protocol.SpecialTheme.HXSRecomendStock;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -49,8 +47,7 @@ public final class ClueServants {
      * Adds the clue functions to the TAF stand-in, answering from the data file.
      */
     public static ClueServants install(TafServer server, String dataFile) throws Exception {
-        ClueServants servants = new ClueServants(new JSONObject(
-                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        ClueServants servants = new ClueServants(StructJson.read(dataFile));
         server.addRoute(ThemeServants.SERVANT, "getXSData", (req, rsp) -> rsp.put("stRsp", servants.clues(req.get("stReq", new HXSDataReq()))));
         server.addRoute(ThemeServants.SERVANT, "getXSRank", (req, rsp) -> rsp.put("stRsp", servants.rank(req.get("stReq", new HXSRankReq()))));
         return servants;

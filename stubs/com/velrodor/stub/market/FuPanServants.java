@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.FuPan.FBlkChangesReq;
 import com.velrodor.taf.protocol.FuPan.FBlkChangesRsp;
@@ -23,9 +24,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,8 +69,7 @@ public final class FuPanServants {
      * Adds the review servant's functions to the TAF stand-in, answering from the data file.
      */
     public static FuPanServants install(TafServer server, String dataFile) throws Exception {
-        FuPanServants servants = new FuPanServants(new JSONObject(
-                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        FuPanServants servants = new FuPanServants(StructJson.read(dataFile));
         server.addRoute(SERVANT, "marketTrendVec", (req, rsp) -> rsp.put("stRsp", servants.marketTrends(req.get("stReq", new FMarketTrendReq()))));
         server.addRoute(SERVANT, "getBlkChanges", (req, rsp) -> rsp.put("stRsp", servants.blockChanges(req.get("stReq", new FBlkChangesReq()))));
         server.addRoute("hq_basichq", "poolStat", (req, rsp) -> rsp.put("stRsp", servants.poolStat(req.get("stReq", new HPoolStatReq()))));

@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.HQSys.SGetIndexByDateReq;
 import com.velrodor.taf.protocol.HQSys.SGetIndexRsp;
@@ -9,9 +10,6 @@ import com.velrodor.taf.protocol.HQSys.SIndexNew;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -40,12 +38,12 @@ public final class IndexServant {
 
     public static IndexServant install(TafServer server, String marketFile, String signalFile) throws Exception {
         IndexServant servant = new IndexServant();
-        JSONArray stocks = read(marketFile).getJSONArray("stocks");
+        JSONArray stocks = StructJson.read(marketFile).getJSONArray("stocks");
         for (int i = 0; i < stocks.length(); i++) {
             JSONObject s = stocks.getJSONObject(i);
             servant.quotes.put(s.getInt("market") + ":" + s.getString("code"), s);
         }
-        JSONArray rows = read(signalFile).getJSONArray("signals");
+        JSONArray rows = StructJson.read(signalFile).getJSONArray("signals");
         for (int i = 0; i < rows.length(); i++) {
             servant.signals.add(rows.getJSONObject(i));
         }
@@ -54,10 +52,6 @@ public final class IndexServant {
         server.addRoute("ic_index", "getIndexByDateNew", (req, rsp) ->
                 rsp.put("rsp", servant.answer(req.get("req", new SGetIndexByDateReq()))));
         return servant;
-    }
-
-    private static JSONObject read(String file) throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
     }
 
     private SGetIndexRsp answer(SGetIndexByDateReq req) throws Exception {

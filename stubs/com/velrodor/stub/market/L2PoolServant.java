@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 import com.velrodor.taf.protocol.HQSys.SGetDxjlByDateReq;
@@ -9,9 +10,6 @@ import com.velrodor.taf.protocol.HQSys.SShortLineData;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +34,7 @@ public final class L2PoolServant {
 
     public static L2PoolServant install(TafServer server, String marketFile) throws Exception {
         L2PoolServant servant = new L2PoolServant();
-        JSONArray all = new JSONObject(new String(Files.readAllBytes(Paths.get(marketFile)), StandardCharsets.UTF_8))
+        JSONArray all = StructJson.read(marketFile)
                 .getJSONArray("stocks");
         for (int i = 0; i < all.length(); i++) {
             JSONObject stock = all.getJSONObject(i);

@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_TRADE_STATUS;
@@ -29,9 +30,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -85,8 +83,7 @@ public final class MarketServants {
      * Adds the quote servant's functions to the TAF stand-in, answering from the data file.
      */
     public static MarketServants install(TafServer server, String dataFile) throws Exception {
-        MarketServants servants = new MarketServants(new JSONObject(
-                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        MarketServants servants = new MarketServants(StructJson.read(dataFile));
         server.addRoute(SERVANT, "stockHq", (req, rsp) -> rsp.put("stRsp", servants.stockHq(req.get("stReq", new HStockHqReq()))));
         server.addRoute(SERVANT, "type2StockSimple", (req, rsp) -> rsp.put("stRsp", servants.byCategory(req.get("stReq", new HType2StockSimpleReq()))));
         server.addRoute(SERVANT, "block2Stock", (req, rsp) -> rsp.put("stRsp", servants.byBlock(req.get("stReq", new HBlock2StockReq()))));

@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.Comm.CommOCRRsp;
 import com.velrodor.taf.protocol.Comm.OCRReq;
@@ -10,9 +11,6 @@ import com.velrodor.taf.protocol.Comm.StockOCRRsp;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +32,7 @@ public final class OcrServant {
     }
 
     public static OcrServant install(TafServer server, String marketFile) throws Exception {
-        JSONObject market = new JSONObject(new String(Files.readAllBytes(Paths.get(marketFile)), StandardCharsets.UTF_8));
+        JSONObject market = StructJson.read(marketFile);
         OcrServant servant = new OcrServant(market.getJSONArray("stocks"));
         server.addRoute("commocr", "analy", (req, rsp) ->
                 rsp.put("rsp", servant.analyse(req.get("req", new OCRReq()))));

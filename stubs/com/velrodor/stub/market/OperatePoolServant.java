@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.HQExtend.HQtExtend;
 import com.velrodor.taf.protocol.HQExtend.HStockExtDetailReq;
@@ -10,9 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -61,13 +59,9 @@ public final class OperatePoolServant {
     }
 
     public static OperatePoolServant install(TafServer server, String marketFile, String poolFile) throws Exception {
-        OperatePoolServant servant = new OperatePoolServant(read(poolFile), read(marketFile));
+        OperatePoolServant servant = new OperatePoolServant(StructJson.read(poolFile), StructJson.read(marketFile));
         server.addRoute(MarketServants.SERVANT, "stockExtDetail", (req, rsp) -> rsp.put("stRsp", servant.page(req.get("stReq", new HStockExtDetailReq()))));
         return servant;
-    }
-
-    private static JSONObject read(String file) throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
     }
 
     HStockExtRsp page(HStockExtDetailReq req) throws JSONException {

@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.HQExtend.HStockExtRankReq;
 import com.velrodor.taf.protocol.HQExtend.HStockExtRankRsp;
@@ -14,9 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -64,8 +62,7 @@ public final class RankServants {
      * Adds the ranking functions to the quote servant of the TAF stand-in.
      */
     public static RankServants install(TafServer server, String dataFile) throws Exception {
-        RankServants servants = new RankServants(new JSONObject(
-                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        RankServants servants = new RankServants(StructJson.read(dataFile));
         server.addRoute(MarketServants.SERVANT, "stockExtRank", (req, rsp) -> rsp.put("stRsp", servants.rank(req.get("stReq", new HStockExtRankReq()))));
         server.addRoute(MarketServants.SERVANT, "stockExt", (req, rsp) -> rsp.put("stRsp", servants.extend(req.get("stReq", new HStockExtReq()))));
         return servants;

@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.CNews.InquiryLetterTarget;
 import com.velrodor.taf.protocol.CNews.MaybeWatchTarget;
@@ -15,9 +16,6 @@ import com.velrodor.taf.protocol.CNews.getWatchListRsp;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,8 +41,7 @@ public final class SuperviseServant {
     }
 
     public static SuperviseServant install(TafServer server, String dataFile) throws Exception {
-        SuperviseServant servant = new SuperviseServant(new JSONObject(
-                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        SuperviseServant servant = new SuperviseServant(StructJson.read(dataFile));
         server.addRoute(SERVANT, "getWatchList", (req, rsp) -> rsp.put("rsp", servant.watchList(req.get("req", new getWatchListReq()))));
         server.addRoute(SERVANT, "getMaybeWatchList", (req, rsp) -> rsp.put("rsp", servant.maybeWatchList(req.get("req", new getMaybeWatchListReq()))));
         server.addRoute(SERVANT, "getInquiryLetterList", (req, rsp) -> rsp.put("rsp", servant.letterList(req.get("req", new getInquiryLetterListReq()))));

@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.HQExtend.HDZData;
 import com.velrodor.taf.protocol.HQExtend.HDZPoolReq;
@@ -8,10 +9,6 @@ import com.velrodor.taf.protocol.HQExtend.HQtExtend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /**
  * Stands in for the quote servant's limit-up pools ("hq_basichq" dZPool) on the TAF stand-in: the
@@ -31,8 +28,7 @@ public final class SurgePoolServant {
     }
 
     public static SurgePoolServant install(TafServer server, String dataFile) throws Exception {
-        SurgePoolServant servant = new SurgePoolServant(new JSONObject(
-                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        SurgePoolServant servant = new SurgePoolServant(StructJson.read(dataFile));
         server.addRoute(SERVANT, "dZPool", (req, rsp) -> rsp.put("stRsp", servant.pools(req.get("stReq", new HDZPoolReq()))));
         return servant;
     }

@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.DataCenter.GetStockListByThemeReq;
 import com.velrodor.taf.protocol.DataCenter.GetStockListByThemeRsp;
@@ -18,9 +19,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,8 +55,7 @@ public final class ThemeDataServants {
      * Adds the theme data servant's functions to the TAF stand-in, answering from the data file.
      */
     public static ThemeDataServants install(TafServer server, String dataFile) throws Exception {
-        ThemeDataServants servants = new ThemeDataServants(new JSONObject(
-                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        ThemeDataServants servants = new ThemeDataServants(StructJson.read(dataFile));
         server.addRoute(SERVANT, "getThemeList", (req, rsp) -> rsp.put("rsp", servants.themeList(req.get("req", new GetThemeListReq()))));
         server.addRoute(SERVANT, "getStockListByTheme", (req, rsp) -> rsp.put("rsp", servants.stocksOfThemes(req.get("req", new GetStockListByThemeReq()))));
         server.addRoute(SERVANT, "getThemeListByStock", (req, rsp) -> rsp.put("rsp", servants.themesOfStocks(req.get("req", new GetThemeListByStockReq()))));

@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.HQExtend.HLBStock;
 import com.velrodor.taf.protocol.HQExtend.HLBStockReq;
@@ -22,9 +23,6 @@ import com.velrodor.taf.protocol.HQExtend.HWinEffectRsp;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -90,8 +88,7 @@ public final class ThemeHistoryServants {
      * Adds the functions to the TAF stand-in, answering from the data file.
      */
     public static ThemeHistoryServants install(TafServer server, String dataFile) throws Exception {
-        ThemeHistoryServants servants = new ThemeHistoryServants(new JSONObject(
-                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        ThemeHistoryServants servants = new ThemeHistoryServants(StructJson.read(dataFile));
         server.addRoute(SERVANT, "tSCycle", (req, rsp) -> rsp.put("stRsp", servants.cycles(req.get("stReq", new HTSCycleReq()))));
         server.addRoute(SERVANT, "tSRankInfo", (req, rsp) -> rsp.put("stRsp", servants.rankHistory(req.get("stReq", new HTSRankInfoReq()))));
         server.addRoute(SERVANT, "lBStock", (req, rsp) -> rsp.put("stRsp", servants.limitUpPool(req.get("stReq", new HLBStockReq()))));

@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.SpecialTheme.HTSData;
 import com.velrodor.taf.protocol.SpecialTheme.HTSDataReq;
@@ -8,9 +9,6 @@ import com.velrodor.taf.protocol.SpecialTheme.HTSDataRsp;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -37,8 +35,7 @@ public final class ThemeServants {
      * Adds the theme servant's functions to the TAF stand-in, answering from the data file.
      */
     public static ThemeServants install(TafServer server, String dataFile) throws Exception {
-        ThemeServants servants = new ThemeServants(new JSONObject(
-                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        ThemeServants servants = new ThemeServants(StructJson.read(dataFile));
         server.addRoute(SERVANT, "getTSDataNewTheme", (req, rsp) -> rsp.put("stRsp", servants.themeList(req.get("stReq", new HTSDataReq()))));
         return servants;
     }

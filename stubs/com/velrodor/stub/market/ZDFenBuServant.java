@@ -1,5 +1,6 @@
 package com.velrodor.stub.market;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 import com.velrodor.taf.protocol.HQSys.HZDFenBuInfo;
@@ -10,9 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashMap;
 
 /**
@@ -37,8 +35,7 @@ public final class ZDFenBuServant {
      * Adds the distribution function to the quote servant of the TAF stand-in.
      */
     public static ZDFenBuServant install(TafServer server, String dataFile) throws Exception {
-        ZDFenBuServant servant = new ZDFenBuServant(new JSONObject(
-                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        ZDFenBuServant servant = new ZDFenBuServant(StructJson.read(dataFile));
         server.addRoute(MarketServants.SERVANT, "zDFenbu", (req, rsp) -> rsp.put("stRsp", servant.distribution(req.get("stReq", new HZDFenbuReq()))));
         return servant;
     }

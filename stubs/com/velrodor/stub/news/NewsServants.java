@@ -21,9 +21,6 @@ import com.velrodor.taf.protocol.NewsRecom.PullDynamicDataRsp;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -62,8 +59,7 @@ public final class NewsServants {
     }
 
     public static NewsServants install(TafServer server, String dataFile) throws Exception {
-        NewsServants servants = new NewsServants(new JSONObject(
-                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        NewsServants servants = new NewsServants(StructJson.read(dataFile));
         server.addRoute("news_broker", "getBriefList", (req, rsp) -> {
             servants.requests.add("news_broker/getBriefList");
             NewsIdListReq q = req.get("req", new NewsIdListReq());

@@ -12,9 +12,6 @@ import com.velrodor.taf.protocol.News.StockInfo;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -46,8 +43,7 @@ public final class WatchNewsServant {
     }
 
     public static WatchNewsServant install(TafServer server, String dataFile) throws Exception {
-        WatchNewsServant servant = new WatchNewsServant(new JSONObject(
-                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)));
+        WatchNewsServant servant = new WatchNewsServant(StructJson.read(dataFile));
         TafServer.Handler earlier = server.route("news_broker", "getIdList");
         server.addRoute("news_broker", "getIdList", (req, rsp) -> {
             NewsIdListReq q = req.get("req", new NewsIdListReq());

@@ -1,5 +1,6 @@
 package com.velrodor.stub.search;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.FCS.Announcement;
 import com.velrodor.taf.protocol.FCS.AnnouncementRlt;
@@ -21,9 +22,6 @@ import net.sourceforge.pinyin4j.PinyinHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -57,7 +55,7 @@ public final class SearchServants {
     }
 
     public static SearchServants install(TafServer server, String marketFile, String newsFile) throws Exception {
-        SearchServants servants = new SearchServants(read(marketFile), read(newsFile));
+        SearchServants servants = new SearchServants(StructJson.read(marketFile), StructJson.read(newsFile));
         server.addRoute("hq_feature", "getMarketUpdate", (req, rsp) ->
                 rsp.put("stRsp", servants.codeTable(req.get("stReq", new JMarketsUpdateReq()))));
         server.addRoute("infomation_search", "getData", (req, rsp) ->
@@ -70,10 +68,6 @@ public final class SearchServants {
         synchronized (queries) {
             return new ArrayList<>(queries);
         }
-    }
-
-    private static JSONObject read(String file) throws Exception {
-        return new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
     }
 
     JMarketsUpdateRsp codeTable(JMarketsUpdateReq req) throws Exception {

@@ -10,6 +10,8 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -22,6 +24,11 @@ import org.json.JSONObject;
 public final class StructJson {
 
     private StructJson() {
+    }
+
+    /** The JSON object of a data file (UTF-8). */
+    public static JSONObject read(String file) throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
     }
 
     /**

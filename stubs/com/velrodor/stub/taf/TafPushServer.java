@@ -29,8 +29,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -60,7 +58,7 @@ public final class TafPushServer {
      * Reads {"interval": seconds, "pushes": [...]}.
      */
     public TafPushServer load(String dataFile) throws Exception {
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+        JSONObject data = StructJson.read(dataFile);
         interval = data.optInt("interval", interval);
         JSONArray list = data.optJSONArray("pushes");
         for (int i = 0; list != null && i < list.length(); i++) {

@@ -25,8 +25,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.Iterator;
 import java.util.Map;
@@ -74,7 +72,7 @@ public final class TafServer {
      * the same servant and function keeps its handler and reads the entry through {@link #entry}.
      */
     public TafServer load(String dataFile) throws Exception {
-        data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+        data = StructJson.read(dataFile);
         for (Iterator<String> s = data.keys(); s.hasNext(); ) {
             String servant = s.next();
             JSONObject funcs = data.getJSONObject(servant);

@@ -93,7 +93,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
         // what changed. With no previous data the old values default to 0 or false, so a first
         // value equal to that default does not rerun these steps.
         UPMarketData oldMarketData = mData;
-        int oldTradeCount = oldMarketData != null ? oldMarketData.tradeCount : 0;
+        int oldTradeCount = oldMarketData != null ? oldMarketData.category : 0;
         int oldSuspend = oldMarketData != null ? oldMarketData.suspendFlag : 0;
         boolean oldIsEtf = oldMarketData != null && oldMarketData.isEtf;
         boolean oldIsNew = oldMarketData != null && oldMarketData.isNew;
@@ -105,8 +105,8 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
         if (data == null || !mIsStarted) {
             return;
         }
-        if (data.tradeCount != oldTradeCount) {
-            // The title layout and the AI bar depend on tradeCount, so they are rebuilt only when
+        if (data.category != oldTradeCount) {
+            // The title layout and the AI bar depend on category, so they are rebuilt only when
             // it changes. Values are refreshed on every call.
             initBaseTitles(mRootView, data);
             setAIBarViewVisibility(data);
@@ -177,10 +177,10 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
     private void initBaseTitles(View rootView, @NonNull UPMarketData data) {
         boolean isMoreShow = true;
         int[] titleResIds;
-        // The status check comes before every tradeCount branch, so status 8 picks this layout
-        // whatever tradeCount is. The 13 and 14 branches are likewise tested before
+        // The setCode check comes before every category branch, so setCode 8 picks this layout
+        // whatever category is. The 13 and 14 branches are likewise tested before
         // isHSIndexBlock.
-        if (data.status == 8) {
+        if (data.setCode == 8) {
             titleResIds = new int[]{R.id.up_market_handicap_high_price,
                     R.id.up_market_handicap_low_price,
                     R.id.up_market_handicap_ysettlement_price,
@@ -188,28 +188,28 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
                     R.id.up_market_handicap_open_price,
                     R.id.up_market_handicap_deal_vol_shj};
             isMoreShow = false;
-        } else if (data.tradeCount == 13) {
+        } else if (data.category == 13) {
             titleResIds = new int[]{R.id.up_market_handicap_wei_bi,
                     R.id.up_market_handicap_wei_cha,
                     R.id.up_market_handicap_open_price,
                     R.id.up_market_handicap_ysettlement_price,
                     R.id.up_market_handicap_high_price,
                     R.id.up_market_handicap_low_price};
-        } else if (data.tradeCount == 14) {
+        } else if (data.category == 14) {
             titleResIds = new int[]{R.id.up_market_handicap_wei_bi,
                     R.id.up_market_handicap_wei_cha,
                     R.id.up_market_handicap_open_price,
                     R.id.up_market_handicap_yclose_price,
                     R.id.up_market_handicap_high_price,
                     R.id.up_market_handicap_low_price};
-        } else if (StockUtils.isHSIndexBlock(data.status, data.tradeCount)) {
+        } else if (StockUtils.isHSIndexBlock(data.setCode, data.category)) {
             titleResIds = new int[]{R.id.up_market_handicap_high_price,
                     R.id.up_market_handicap_rise_count,
                     R.id.up_market_handicap_low_price,
                     R.id.up_market_handicap_equal_count,
                     R.id.up_market_handicap_open_price,
                     R.id.up_market_handicap_fall_count};
-        } else if (data.tradeCount == 5) {
+        } else if (data.category == 5) {
             titleResIds = new int[]{R.id.up_market_handicap_high_price,
                     R.id.up_market_handicap_low_price,
                     R.id.up_market_handicap_open_price,
@@ -217,7 +217,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
                     R.id.up_market_handicap_deal_amount,
                     R.id.up_market_handicap_swing_ratio};
             isMoreShow = false;
-        } else if (data.tradeCount == 15) {
+        } else if (data.category == 15) {
             titleResIds = new int[]{R.id.up_market_handicap_high_price,
                     R.id.up_market_handicap_low_price,
                     R.id.up_market_handicap_open_price,
@@ -225,7 +225,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
                     R.id.up_market_handicap_buy_price,
                     R.id.up_market_handicap_sell_price};
             isMoreShow = false;
-        } else if (data.tradeCount == 18) {
+        } else if (data.category == 18) {
             titleResIds = new int[]{R.id.up_market_handicap_buy_1_price,
                     R.id.up_market_handicap_sell_1_price,
                     R.id.up_market_handicap_high_price,
@@ -234,9 +234,9 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
                     R.id.up_market_handicap_deal_amount};
             isMoreShow = false;
         } else {
-            // For the default layout the detail window is offered only when tradeCount is
+            // For the default layout the detail window is offered only when category is
             // non-zero.
-            isMoreShow = data.tradeCount != 0;
+            isMoreShow = data.category != 0;
             titleResIds = new int[]{R.id.up_market_handicap_high_price,
                     R.id.up_market_handicap_low_price,
                     R.id.up_market_handicap_open_price,
@@ -271,7 +271,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
     {
         if (mChangeLayout != null && mAIBarView != null)
         {
-            if (StockUtils.isHSABGroup(data.tradeCount))
+            if (StockUtils.isHSABGroup(data.category))
             {
                 mChangeLayout.setOnClickListener(this);
                 mAIBarView.setVisibility(View.VISIBLE);
@@ -347,14 +347,14 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
 
     private void updateBaseValues(@NonNull UPMarketData data) {
         boolean isStop = isStopStatus(data.tradeStatus);
-        int newTextColor = PriceColors.getTextColor(getContext(), data.highPrice);
+        int newTextColor = PriceColors.getTextColor(getContext(), data.changeValue);
 
         if (mNameView != null) {
-            mNameView.setText(data.symbol);
-            mCodeView.setText(data.name);
+            mNameView.setText(data.name);
+            mCodeView.setText(data.code);
         }
 
-        mNowPriceView.setText(PriceColors.getValidText(data.openPrice, data.status2));
+        mNowPriceView.setText(PriceColors.getValidText(data.nowPrice, data.precise));
         mNowPriceView.setTextColor(newTextColor);
         // In a stopped state the change value shows the trade status text in the neutral color,
         // and the ratio view is removed from the layout. The amount and turnover rows below also
@@ -364,19 +364,19 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
             mChangeValueView.setTextColor(PriceColors.getEqualColor(getContext()));
             mChangeRatioView.setVisibility(View.GONE);
         } else {
-            mChangeValueView.setText(StockFormatUtils.getValidChangeValue(data.highPrice, data.status2, data.openPrice));
+            mChangeValueView.setText(StockFormatUtils.getValidChangeValue(data.changeValue, data.precise, data.nowPrice));
             mChangeValueView.setTextColor(newTextColor);
-            mChangeRatioView.setText(StockFormatUtils.getValidChangeRatio(data.lowPrice, data.highPrice, data.openPrice));
+            mChangeRatioView.setText(StockFormatUtils.getValidChangeRatio(data.changeRatio, data.changeValue, data.nowPrice));
             mChangeRatioView.setTextColor(newTextColor);
             mChangeRatioView.setVisibility(View.VISIBLE);
         }
 
         double referPrice = data.closePrice;
         // The same condition that puts the ysettlement row in the title list also switches the
-        // reference price to preClose2. The colors of the open, high and low rows are then
+        // reference price to preSettlementPrice. The colors of the open, high and low rows are then
         // measured against that row rather than against closePrice.
-        if (data.status == 8 || data.tradeCount == 13) {
-            referPrice = data.preClose2;
+        if (data.setCode == 8 || data.category == 13) {
+            referPrice = data.preSettlementPrice;
         }
 
         for (TextView textView : mBaseValueViews) {
@@ -384,32 +384,32 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
             // before the first call to this method. initWithData keeps that order.
             int titleId = (int) textView.getTag();
             if (titleId == R.id.up_market_handicap_open_price) {
-                textView.setText(PriceColors.getValidText(data.high, data.status2));
-                textView.setTextColor(PriceColors.getValidTextColor(getContext(), data.high, referPrice));
+                textView.setText(PriceColors.getValidText(data.openPrice, data.precise));
+                textView.setTextColor(PriceColors.getValidTextColor(getContext(), data.openPrice, referPrice));
             } else if (titleId == R.id.up_market_handicap_yclose_price) {
-                textView.setText(PriceColors.getValidText(data.closePrice, data.status2));
+                textView.setText(PriceColors.getValidText(data.closePrice, data.precise));
             } else if (titleId == R.id.up_market_handicap_ysettlement_price) {
-                textView.setText(PriceColors.getValidText(data.preClose2, data.status2));
+                textView.setText(PriceColors.getValidText(data.preSettlementPrice, data.precise));
             } else if (titleId == R.id.up_market_handicap_high_price) {
-                textView.setText(PriceColors.getValidText(data.low, data.status2));
-                textView.setTextColor(PriceColors.getValidTextColor(getContext(), data.low, referPrice));
+                textView.setText(PriceColors.getValidText(data.highPrice, data.precise));
+                textView.setTextColor(PriceColors.getValidTextColor(getContext(), data.highPrice, referPrice));
             } else if (titleId == R.id.up_market_handicap_low_price) {
-                textView.setText(PriceColors.getValidText(data.close, data.status2));
-                textView.setTextColor(PriceColors.getValidTextColor(getContext(), data.close, referPrice));
+                textView.setText(PriceColors.getValidText(data.lowPrice, data.precise));
+                textView.setTextColor(PriceColors.getValidTextColor(getContext(), data.lowPrice, referPrice));
             } else if (titleId == R.id.up_market_handicap_deal_amount) {
-                textView.setText(isStop ? "--" : FormatUtil.toStringWithUnit(data.totalAmount));
+                textView.setText(isStop ? "--" : FormatUtil.toStringWithUnit(data.amount));
             } else if (titleId == R.id.up_market_handicap_deal_vol || titleId == R.id.up_market_handicap_deal_vol_shj) {
-                textView.setText(FormatUtil.toStringWithUnit(data.totalVolume));
+                textView.setText(FormatUtil.toStringWithUnit(data.volume));
             } else if (titleId == R.id.up_market_handicap_turnover_rate) {
-                textView.setText(isStop ? "--" : FormatUtil.toStringWithPercent(data.peRatio));
+                textView.setText(isStop ? "--" : FormatUtil.toStringWithPercent(data.turnoverRate));
             } else if (titleId == R.id.up_market_handicap_rise_count) {
-                textView.setText(String.valueOf(data.group));
+                textView.setText(String.valueOf(data.upNum));
                 textView.setTextColor(PriceColors.getRiseColor(getContext()));
             } else if (titleId == R.id.up_market_handicap_equal_count) {
-                textView.setText(String.valueOf(data.subType));
+                textView.setText(String.valueOf(data.equalNum));
                 textView.setTextColor(PriceColors.getEqualColor(getContext()));
             } else if (titleId == R.id.up_market_handicap_fall_count) {
-                textView.setText(String.valueOf(data.rank));
+                textView.setText(String.valueOf(data.downNum));
                 textView.setTextColor(PriceColors.getFallColor(getContext()));
             } else if (titleId == R.id.up_market_handicap_buy_price || titleId == R.id.up_market_handicap_buy_1_price) {
                 double buyPrice = 0;
@@ -418,14 +418,14 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
                 if (data.factorData != null && data.factorData.buyPrices != null && data.factorData.buyPrices.length > 0) {
                     buyPrice = data.factorData.buyPrices[0];
                 }
-                textView.setText(FormatUtil.toString(buyPrice, data.status2));
+                textView.setText(FormatUtil.toString(buyPrice, data.precise));
                 textView.setTextColor(PriceColors.getTextColor(getContext(), buyPrice, data.closePrice));
             } else if (titleId == R.id.up_market_handicap_sell_price || titleId == R.id.up_market_handicap_sell_1_price) {
                 double sellPrice = 0;
                 if (data.factorData != null && data.factorData.sellPrices != null && data.factorData.sellPrices.length > 0) {
                     sellPrice = data.factorData.sellPrices[0];
                 }
-                textView.setText(FormatUtil.toString(sellPrice, data.status2));
+                textView.setText(FormatUtil.toString(sellPrice, data.precise));
                 textView.setTextColor(PriceColors.getTextColor(getContext(), sellPrice, data.closePrice));
             } else if (titleId == R.id.up_market_handicap_wei_bi) {
                 textView.setText(data.factorData == null || data.factorData.totalOrderVolume == 0 ? "--" : FormatUtil.toStringWithPercent(data.factorData.orderRatio));
@@ -437,12 +437,12 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
                 textView.setText(data.factorData == null || data.factorData.totalOrderVolume == 0 ? "--" : FormatUtil.toStringWithUnit(data.factorData.totalOrderVolume * data.factorData.orderRatio));
                 textView.setTextColor(PriceColors.getTextColor(getContext(), data.factorData == null ? 0 : data.factorData.orderRatio));
             } else if (titleId == R.id.up_market_handicap_swing_ratio) {
-                textView.setText(FormatUtil.toStringWithPercent(data.open));
+                textView.setText(FormatUtil.toStringWithPercent(data.amplitude));
             }
         }
 
         // 横屏下数值过长时隐藏最后两项
-        if (mIsLandscape && data.tradeCount == 18
+        if (mIsLandscape && data.category == 18
                 && (mBaseValueViews[0].getText().length() > 8 || mBaseValueViews[2].getText().length() > 8)) {
             mBaseTitleViews[4].setVisibility(View.GONE);
             mBaseTitleViews[5].setVisibility(View.GONE);
@@ -464,7 +464,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
         if (data == null || mIsLandscape) {
             return;
         }
-        StockLabelApi.requestStockLabel(getContext(), data.status, data.name, new StockLabel2() {
+        StockLabelApi.requestStockLabel(getContext(), data.setCode, data.code, new StockLabel2() {
             @Override
             public void onResponse(StockLabelResponse msg) {
                 List<StockBrief> list = msg.getStockLabelList();
@@ -591,7 +591,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
         }
         // Dereferences mData, so this must only run after data has been set. Labels are shown only
         // for the group isHSABGroup accepts.
-        if (!StockUtils.isHSABGroup(mData.tradeCount)) {
+        if (!StockUtils.isHSABGroup(mData.category)) {
             return;
         }
         int length = 0;

@@ -2,15 +2,12 @@ package com.velrodor.common.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.velrodor.common.fupan.model.SubjectItem;
 import com.velrodor.common.fupan.model.TrendDataSet;
 import com.velrodor.stub.market.ThemeDataServants;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -21,9 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The themes of the data center (StockLabelApi over ThemeDataManager) against the theme data
@@ -39,14 +34,10 @@ public class StockLabelApiTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Field instance = ThemeDataManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StandIns.set(ThemeDataManager.class, "instance", null);
         standIns = new StandIns(app);
         ThemeDataServants.install(standIns.taf, "stubs/data/market.json");
-        TAFManager.start(app);
-        final String taf = standIns.taf.address();
-        await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, ThemeDataServants.SERVANT)));
+        assertTrue(standIns.startTaf(app, ThemeDataServants.SERVANT));
     }
 
     @After
@@ -54,17 +45,8 @@ public class StockLabelApiTest {
         standIns.stop();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private StockLabelResponse await(final StockLabelResponse[] answer) throws InterruptedException {
-        await(() -> answer[0] != null);
+        assertTrue(StandIns.await(() -> answer[0] != null));
         return answer[0];
     }
 

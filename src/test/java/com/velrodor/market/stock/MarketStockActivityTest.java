@@ -21,7 +21,6 @@ import com.velrodor.market.view.MarketFragmentTabHost;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
 import com.velrodor.stub.market.MarketServants;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -33,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.lang.reflect.Field;
 
 /**
  * The stock page as the app's link opens it, against the TAF stand-in answering from
@@ -53,9 +50,7 @@ public class MarketStockActivityTest {
         app = RuntimeEnvironment.getApplication();
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
-        TAFManager.start(app);
-        final String taf = standIns.taf.address();
-        assertTrue(StandIns.await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, MarketServants.SERVANT))));
+        assertTrue(standIns.startTaf(app, MarketServants.SERVANT));
     }
 
     @After
@@ -65,9 +60,7 @@ public class MarketStockActivityTest {
     }
 
     private static void resetIndexConfig() throws Exception {
-        Field instance = IndexConfigManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        StandIns.set(IndexConfigManager.class, "instance", null);
         IndexHolder.definition = null;
         IndexHolder.config = null;
     }

@@ -1,5 +1,7 @@
 package com.velrodor.market.alarm.activity;
 
+import static com.velrodor.Views.collect;
+import static com.velrodor.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,15 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.base.ui.recyclerview.HeaderFooterAdapter;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.stub.market.AlarmHistoryServant;
-import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
 
@@ -28,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class MarketAlarmHistoryActivityTest {
 
@@ -39,10 +36,7 @@ public class MarketAlarmHistoryActivityTest {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         services = new UserServices(app);
-        Field field = UserServices.class.getDeclaredField("standIns");
-        field.setAccessible(true);
-        TafServer taf = ((StandIns) field.get(services)).taf;
-        AlarmHistoryServant.install(taf, "stubs/data/market.json", "stubs/data/alarms.json");
+        AlarmHistoryServant.install(services.standIns.taf, "stubs/data/market.json", "stubs/data/alarms.json");
         UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
     }
 
@@ -71,32 +65,6 @@ public class MarketAlarmHistoryActivityTest {
         assertTrue(texts.toString(), listed);
         rows = ((HeaderFooterAdapter<?>) ((RecyclerView) find(root, RecyclerView.class)).getAdapter()).getContentCount();
         return texts.toString();
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     @Test

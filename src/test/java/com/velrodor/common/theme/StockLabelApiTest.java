@@ -56,7 +56,7 @@ public class StockLabelApiTest {
         StockLabelApi.requestSubjectList(app, 1, 5, response -> answer[0] = response);
 
         List<SubjectItem> subjects = await(answer).getSubjectInfoList();
-        assertEquals(2, subjects.size());
+        assertEquals(4, subjects.size());
         SubjectItem liquor = subjects.get(0);
         assertEquals("BK0477", liquor.name);
         assertEquals("白酒", liquor.code);

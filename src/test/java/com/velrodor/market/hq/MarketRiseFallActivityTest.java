@@ -39,8 +39,8 @@ public class MarketRiseFallActivityTest {
         standIns.stop();
     }
 
-    /** Opens the link as UrlSchemeUtils sends it and returns the screen's texts once a stock is listed. */
-    private static String open(String url, Class<? extends Activity> screen) throws Exception {
+    /** Opens the link as UrlSchemeUtils sends it and returns the screen's texts once the name is listed. */
+    private static String open(String url, Class<? extends Activity> screen, String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         UrlSchemeUtils.openUrl(app, url);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -52,7 +52,7 @@ public class MarketRiseFallActivityTest {
         boolean listed = StandIns.await(() -> {
             texts.setLength(0);
             collect(root, texts);
-            return texts.indexOf("银行") >= 0;
+            return texts.indexOf(name) >= 0;
         });
         assertTrue(texts.toString(), listed);
         return texts.toString();
@@ -60,7 +60,7 @@ public class MarketRiseFallActivityTest {
 
     @Test
     public void riseListOpensSortedByChangeRatio() throws Exception {
-        String texts = open("velrodor://market/risefall?type=1", MarketRiseFallActivity.class);
+        String texts = open("velrodor://market/risefall?type=1", MarketRiseFallActivity.class, "银行");
         // A shares of the data file, largest rise first: 贵州茅台 +3.5%, then the banks, 比亚迪 and 五粮液 last
         assertTrue(texts, texts.indexOf("贵州茅台") < texts.indexOf("工商银行"));
         assertTrue(texts, texts.indexOf("工商银行") < texts.indexOf("五粮液"));
@@ -71,8 +71,15 @@ public class MarketRiseFallActivityTest {
 
     @Test
     public void blockListShowsTheFilesBlocks() throws Exception {
-        String texts = open("velrodor://market/block?type=all", MarketBlockActivity.class);
+        String texts = open("velrodor://market/block?type=all", MarketBlockActivity.class, "银行");
         // all blocks, largest rise first: 白酒 (mean of +3.50% and -2.87%, led by 贵州茅台), then 银行
         assertTrue(texts, texts.contains("白酒\n+0.32%\n贵州茅台\n+3.50%\n银行\n-0.58%\n"));
+    }
+
+    @Test
+    public void blockListRegionTabListsTheRegionBlocks() throws Exception {
+        // the region tab (and the industry tab beside it) ask blocks by category, not block 9999900000's list
+        String texts = open("velrodor://market/block?type=region", MarketBlockActivity.class, "四川");
+        assertTrue(texts, texts.contains("四川\n-2.87%\n五粮液\n-2.87%\n"));
     }
 }

@@ -60,7 +60,7 @@ public class FuPanRequestsTest {
 
         assertTrue(answer[0].isSuccessful());
         List<SubjectChange> changes = answer[0].getSubjectChangeList();
-        assertEquals(2, changes.size());
+        assertEquals(4, changes.size());
         // Banks: 600000 -2.8%, 601398 +0.54%, 000001 +0.54% (mean -0.58%); liquor: 600519 +3.5%,
         // 000858 -2.87% (mean +0.32%).
         assertEquals("白酒", changes.get(0).subjectId);

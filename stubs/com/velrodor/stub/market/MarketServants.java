@@ -7,9 +7,16 @@ import com.velrodor.taf.protocol.HQSys.HAnalyData;
 import com.velrodor.taf.protocol.HQSys.HBlockIndexHq;
 import com.velrodor.taf.protocol.HQSys.HBlock2StockReq;
 import com.velrodor.taf.protocol.HQSys.HBlock2StockRsp;
+import com.velrodor.taf.protocol.HQSys.HDDERank;
+import com.velrodor.taf.protocol.HQSys.HDDERankReq;
+import com.velrodor.taf.protocol.HQSys.HDDERankRsp;
 import com.velrodor.taf.protocol.HQSys.HDateTime;
 import com.velrodor.taf.protocol.HQSys.HKLineDataReq;
 import com.velrodor.taf.protocol.HQSys.HKLineDataRsp;
+import com.velrodor.taf.protocol.HQSys.HMFlowRank;
+import com.velrodor.taf.protocol.HQSys.HMFlowRankReq;
+import com.velrodor.taf.protocol.HQSys.HMFlowRankRsp;
+import com.velrodor.taf.protocol.HQSys.HMFlowTrend;
 import com.velrodor.taf.protocol.HQSys.HRTMinData;
 import com.velrodor.taf.protocol.HQSys.HRTMinDataReq;
 import com.velrodor.taf.protocol.HQSys.HRTMinDataRsp;
@@ -19,8 +26,11 @@ import com.velrodor.taf.protocol.HQSys.HStockHqReq;
 import com.velrodor.taf.protocol.HQSys.HStockHqRsp;
 import com.velrodor.taf.protocol.HQSys.HStock2BlockReq;
 import com.velrodor.taf.protocol.HQSys.HStock2BlockRsp;
+import com.velrodor.taf.protocol.HQSys.HStockDDEBatchReq;
+import com.velrodor.taf.protocol.HQSys.HStockDDEBatchRsp;
 import com.velrodor.taf.protocol.HQSys.HStockSimHq;
 import com.velrodor.taf.protocol.HQSys.HStockUnique;
+import com.velrodor.taf.protocol.HQSys.HTolMoneyFlow;
 import com.velrodor.taf.protocol.HQSys.HTypeStatusData;
 import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
 import com.velrodor.taf.protocol.HQSys.HType2StockSimpleReq;
@@ -55,6 +65,18 @@ import java.util.Map;
  * those up 9.9% or more, and its leading stock (the one that rose most). Sort columns (eColumn, the market SDK's): 1
  * change ratio, 2 amplitude, 5 amount, 6 price, 10 change, 11 volume; eSort 1 sorts from the
  * largest, any other value from the smallest; column 0 keeps the file's order.
+ * <p>
+ * Money flows: a stock's "flows" are its last days' money by order size (super large, large,
+ * medium, small; each in, then out), newest last, the last the file's date; a block's flows are
+ * the sums of its stocks'. Quotes carry the day's flows (stMF). The money-flow ranking (mfRank: the
+ * stocks named, else a category's rows) gives per row the net inflows of the day and of the last 3,
+ * 5 and 10 days (as many as the file holds): main (super large and large), retail (medium and
+ * small) and each size, with their shares (%) of all the money in and out; the DDE ranking
+ * (stockDDERank: a category's rows; stockDDEBatch: the stocks named) the day's DDX (the main net
+ * inflow's share, %), DDY (the retail net outflow's share) and DDZ (the super-large net inflow's
+ * share). More sort columns: 23 the day's main net inflow; 28, 29, 30 DDX, DDY, DDZ; 100 to 107
+ * the main net inflow and its share of the day, 3, 5 and 10 days; 108, 110, 112, 114 the day's
+ * super-large, large, medium and small net inflow.
  */
 public final class MarketServants {
 
@@ -94,36 +116,171 @@ public final class MarketServants {
         server.addRoute(SERVANT, "rtMinData", (req, rsp) -> rsp.put("stRsp", servants.minutes(req.get("stReq", new HRTMinDataReq()))));
         server.addRoute(SERVANT, "kLineData", (req, rsp) -> rsp.put("stRsp", servants.kLines(req.get("stReq", new HKLineDataReq()))));
         server.addRoute(SERVANT, "regStatus", (req, rsp) -> rsp.put("stRsp", servants.status()));
+        server.addRoute(SERVANT, "mfRank", (req, rsp) -> rsp.put("stRsp", servants.moneyRank(req.get("stReq", new HMFlowRankReq()))));
+        server.addRoute(SERVANT, "stockDDERank", (req, rsp) -> rsp.put("stRsp", servants.ddeRank(req.get("stReq", new HDDERankReq()))));
+        server.addRoute(SERVANT, "stockDDEBatch", (req, rsp) -> rsp.put("stRsp", servants.ddeBatch(req.get("stReq", new HStockDDEBatchReq()))));
         return servants;
     }
 
     HStockHqRsp stockHq(HStockHqReq req) throws JSONException {
         List<HStockHq> list = new ArrayList<>();
-        if (req.vStock != null) {
-            for (HStockUnique unique : req.vStock) {
-                JSONObject stock = byKey.get(unique.shtSetcode + ":" + unique.sCode);
-                if (stock != null) {
-                    list.add(quote(stock));
-                }
-            }
+        for (JSONObject stock : named(req.vStock)) {
+            list.add(quote(stock));
         }
         HStockHqRsp rsp = new HStockHqRsp();
         rsp.vStockHq = list.toArray(new HStockHq[0]);
         return rsp;
     }
 
+    /** The file's stocks of the given ones. */
+    private List<JSONObject> named(HStockUnique[] uniques) {
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; uniques != null && i < uniques.length; i++) {
+            JSONObject stock = byKey.get(uniques[i].shtSetcode + ":" + uniques[i].sCode);
+            if (stock != null) {
+                list.add(stock);
+            }
+        }
+        return list;
+    }
+
     HType2StockRsp byCategory(HType2StockSimpleReq req) throws JSONException {
+        return page(ofCategory(req.eBussType), req.eColumn, req.eSort, req.iStartPos, req.iWantNum);
+    }
+
+    /** The stocks and blocks of a category (see the class comment). */
+    private List<JSONObject> ofCategory(int category) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
         List<JSONObject> rows = new ArrayList<>(stocks);
         rows.addAll(blockRows());
         for (JSONObject stock : rows) {
             int type = stock.getInt("type");
-            if (type == req.eBussType || (req.eBussType == E_STOCK_CATEGORY._STKC_ALL_AG
+            if (type == category || (category == E_STOCK_CATEGORY._STKC_ALL_AG
                     && (type == E_STOCK_CATEGORY._STKC_SH_AG || type == E_STOCK_CATEGORY._STKC_SZ_AG))) {
                 list.add(stock);
             }
         }
-        return page(list, req.eColumn, req.eSort, req.iStartPos, req.iWantNum);
+        return list;
+    }
+
+    HMFlowRankRsp moneyRank(HMFlowRankReq req) throws JSONException {
+        List<JSONObject> rows = req.vStock != null ? named(req.vStock) : ofCategory(req.eBussType);
+        List<HMFlowRank> list = new ArrayList<>();
+        for (JSONObject row : slice(withFlows(rows), req.eColumn, req.eSort, req.shtStartxh, req.shtWantNum)) {
+            HMFlowRank rank = new HMFlowRank();
+            rank.shtSetcode = (short) row.getInt("market");
+            rank.sCode = row.getString("code");
+            rank.sName = row.getString("name");
+            rank.fNowPrice = row.getDouble("price");
+            rank.fChg = value(row, 1) * 100;
+            rank.fChange = value(row, 10);
+            rank.fDayMFlowTrend = trend(flows(row, 1));
+            rank.f3DayMFlowTrend = trend(flows(row, 3));
+            rank.f5DayMFlowTrend = trend(flows(row, 5));
+            rank.f10DayMFlowTrend = trend(flows(row, 10));
+            list.add(rank);
+        }
+        return new HMFlowRankRsp(list.toArray(new HMFlowRank[0]), withFlows(rows).size());
+    }
+
+    HDDERankRsp ddeRank(HDDERankReq req) throws JSONException {
+        List<JSONObject> rows = slice(withFlows(ofCategory(req.shtDomain)), req.eColumn, req.eSort, req.shtStartxh, req.shtWantNum);
+        return new HDDERankRsp(dde(rows));
+    }
+
+    HStockDDEBatchRsp ddeBatch(HStockDDEBatchReq req) throws JSONException {
+        HStockDDEBatchRsp rsp = new HStockDDEBatchRsp();
+        rsp.vStockDDE = dde(withFlows(named(req.vStock)));
+        return rsp;
+    }
+
+    private HDDERank[] dde(List<JSONObject> rows) throws JSONException {
+        List<HDDERank> list = new ArrayList<>();
+        for (JSONObject row : rows) {
+            HDDERank rank = new HDDERank();
+            rank.shtSetcode = (short) row.getInt("market");
+            rank.sCode = row.getString("code");
+            rank.sName = row.getString("name");
+            rank.fNowPrice = row.getDouble("price");
+            rank.fChg = value(row, 1) * 100;
+            rank.fDDX = sortValue(row, 28);
+            rank.fDDY = sortValue(row, 29);
+            rank.fDDZ = sortValue(row, 30);
+            list.add(rank);
+        }
+        return list.toArray(new HDDERank[0]);
+    }
+
+    private List<JSONObject> withFlows(List<JSONObject> rows) throws JSONException {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject row : rows) {
+            if (flows(row, 1) != null) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The money of a stock's (a block's: its stocks') last days by order size, each in and out (see
+     * the class comment); null when the file gives none.
+     */
+    private double[] flows(JSONObject row, int days) throws JSONException {
+        double[] sum = null;
+        if (row.has("members")) {
+            JSONArray members = new JSONArray(row.getString("members"));
+            for (int i = 0; i < members.length(); i++) {
+                JSONObject stock = byKey.get(members.getString(i));
+                double[] part = stock == null ? null : flows(stock, days);
+                for (int k = 0; part != null && k < part.length; k++) {
+                    sum = sum == null ? new double[8] : sum;
+                    sum[k] += part[k];
+                }
+            }
+            return sum;
+        }
+        JSONArray list = row.optJSONArray("flows");
+        for (int i = list == null ? 0 : Math.max(0, list.length() - days); list != null && i < list.length(); i++) {
+            sum = sum == null ? new double[8] : sum;
+            for (int k = 0; k < 8; k++) {
+                sum[k] += list.getJSONArray(i).getDouble(k);
+            }
+        }
+        return sum;
+    }
+
+    /** The net inflows of the money by order size and their shares (%) of all the money. */
+    private static HMFlowTrend trend(double[] flows) {
+        double total = 0;
+        for (double money : flows) {
+            total += money;
+        }
+        double[] net = new double[4];
+        double[] ratio = new double[4];
+        for (int k = 0; k < 4; k++) {
+            net[k] = flows[2 * k] - flows[2 * k + 1];
+            ratio[k] = total == 0 ? 0 : net[k] / total * 100;
+        }
+        return new HMFlowTrend(net[0] + net[1], ratio[0] + ratio[1], net[2] + net[3], ratio[2] + ratio[3],
+                net[0], ratio[0], net[1], ratio[1], net[2], ratio[2], net[3], ratio[3]);
+    }
+
+    /** A row's value of a sort column: its money columns (see the class comment), else its quote's. */
+    private double sortValue(JSONObject row, int column) throws JSONException {
+        double[] day = flows(row, 1);
+        HMFlowTrend trend = day == null ? new HMFlowTrend() : trend(day);
+        if (column == 23) {
+            return trend.fMainMoneyInflow;
+        } else if (column == 28 || column == 29 || column == 30) {
+            return column == 28 ? trend.fMainMoneyRatio : column == 29 ? -trend.fRetailMoneyRatio : trend.fSuperLargeRatio;
+        } else if (column >= 100 && column <= 107) {
+            double[] days = flows(row, new int[]{1, 3, 5, 10}[(column - 100) / 2]);
+            trend = days == null ? new HMFlowTrend() : trend(days);
+            return column % 2 == 0 ? trend.fMainMoneyInflow : trend.fMainMoneyRatio;
+        } else if (column >= 108 && column <= 114) {
+            return new double[]{trend.fSuperLargeInflow, trend.fLargeInflow, trend.fMiddleInflow, trend.fSmallInflow}[(column - 108) / 2];
+        }
+        return value(row, column);
     }
 
     HBlock2StockRsp byBlock(HBlock2StockReq req) throws JSONException {
@@ -288,24 +445,29 @@ public final class MarketServants {
     }
 
     private HType2StockRsp page(List<JSONObject> list, int column, int sort, int start, int count) throws JSONException {
-        if (column > 0) {
-            Map<JSONObject, Double> values = new HashMap<>();
-            for (JSONObject stock : list) {
-                values.put(stock, value(stock, column));
-            }
-            Comparator<JSONObject> comparator = Comparator.comparingDouble(values::get);
-            list.sort(sort == 1 ? comparator.reversed() : comparator);
-        }
         HType2StockRsp rsp = new HType2StockRsp();
         rsp.iTotalNum = list.size();
-        int from = Math.min(Math.max(0, start), list.size());
-        int to = count > 0 ? Math.min(list.size(), from + count) : list.size();
         List<HStockHq> quotes = new ArrayList<>();
-        for (JSONObject stock : list.subList(from, to)) {
+        for (JSONObject stock : slice(list, column, sort, start, count)) {
             quotes.add(quote(stock));
         }
         rsp.vStock = quotes.toArray(new HStockHq[0]);
         return rsp;
+    }
+
+    /** The rows sorted by the column (see the class comment), count of them from the start. */
+    private List<JSONObject> slice(List<JSONObject> list, int column, int sort, int start, int count) throws JSONException {
+        if (column > 0) {
+            Map<JSONObject, Double> values = new HashMap<>();
+            for (JSONObject stock : list) {
+                values.put(stock, sortValue(stock, column));
+            }
+            Comparator<JSONObject> comparator = Comparator.comparingDouble(values::get);
+            list.sort(sort == 1 ? comparator.reversed() : comparator);
+        }
+        int from = Math.min(Math.max(0, start), list.size());
+        int to = count > 0 ? Math.min(list.size(), from + count) : list.size();
+        return list.subList(from, to);
     }
 
     private static double value(JSONObject stock, int column) throws JSONException {
@@ -329,7 +491,7 @@ public final class MarketServants {
         }
     }
 
-    private static HStockHq quote(JSONObject stock) throws JSONException {
+    private HStockHq quote(JSONObject stock) throws JSONException {
         HStockHq hq = new HStockHq();
         hq.shtSetcode = (short) stock.getInt("market");
         hq.sCode = stock.getString("code");
@@ -349,6 +511,11 @@ public final class MarketServants {
         sim.fChgRatio = (price - preClose) / preClose * 100;
         sim.fZhenfu = (sim.fHigh - sim.fLow) / preClose * 100;
         hq.stSimHq = sim;
+        double[] flows = flows(stock, 1);
+        if (flows != null) {
+            hq.stMF = new HTolMoneyFlow(date, hq.shtSetcode, hq.sCode, flows[0], flows[1], flows[2], flows[3],
+                    flows[4], flows[5], flows[6], flows[7], preClose);
+        }
         if (stock.has("members")) {
             HBlockIndexHq block = new HBlockIndexHq();
             block.iStockNum = new JSONArray(stock.getString("members")).length();

@@ -92,7 +92,7 @@ public final class UPMarketData extends QuoteBase implements Parcelable {
         public double day5MainRatio = 0;
         public double dayMainInflow = 0;
         public double dayMainRatio = 0;
-        public int mainNetInflow = 0;
+        public double mainNetInflow = 0;
         public double min10MainInflow = 0;
         public double min10MainRatio = 0;
         public double min30MainInflow = 0;

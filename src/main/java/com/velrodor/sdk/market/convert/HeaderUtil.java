@@ -21,7 +21,7 @@ import java.util.Map;
  * The SDK numbers its codes as the servers do (categories, statuses, K-line and index types, sort
  * columns pass unchanged), except for these:
  * <ul>
- * <li>list types: 0 the A shares of both exchanges, 1 industry blocks, 2 concept blocks, 3 region
+ * <li>list types: 0 (and the money lists' -2) the A shares of both exchanges, 1 industry blocks, 2 concept blocks, 3 region
  * blocks, 4 all blocks (block 9999900000's list); any other type is sent as the server category of
  * the same number;</li>
  * <li>sort order: the SDK's 1 ascending, 2 descending become the server's 0 ascending, 1
@@ -93,6 +93,7 @@ public final class HeaderUtil {
     public static int getBusinessType(int type, int setCode) {
         switch (type) {
             case 0:
+            case -2:
                 return E_STOCK_CATEGORY._STKC_ALL_AG;
             case 1:
                 return E_STOCK_CATEGORY._STKC_BK_HY;

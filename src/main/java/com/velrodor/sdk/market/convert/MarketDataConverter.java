@@ -352,6 +352,7 @@ public final class MarketDataConverter {
                     // calcFlowRatio for how the ratio is derived from it.
                     data.depthData.dayMainInflow = calcNetMainInflow(hq.stMF);
                     data.depthData.dayMainRatio = calcFlowRatio(data.depthData.dayMainInflow, hq.stMF);
+                    data.depthData.mainNetInflow = data.depthData.dayMainInflow;
                 }
 
                 if (hq.st3MinMF != null) {
@@ -640,9 +641,37 @@ public final class MarketDataConverter {
             flow.min30Trend = convertFlowTrend(rank.f30MinMFlowTrend);
             flow.min60Trend = convertFlowTrend(rank.f60MinMFlowTrend);
             fillLimitUpInfo(rank.ztData, rank.leadBlock, flow);
+            // The money-flow lists read the row under these names: the stock, its price and change,
+            // the main net inflows of the day and of the last 3, 5 and 10 days, and the day's by order size.
+            flow.marketId = rank.shtSetcode;
+            flow.stockCode = rank.sCode;
+            flow.stockName = rank.sName;
+            flow.price = rank.fNowPrice;
+            flow.change = rank.fChange;
+            flow.mainNetIn = mainNetIn(flow.dayTrend);
+            flow.mainNetIn3Days = mainNetIn(flow.day3Trend);
+            flow.mainNetIn5Days = mainNetIn(flow.day5Trend);
+            flow.mainNetIn10Days = mainNetIn(flow.day10Trend);
+            if (flow.dayTrend != null) {
+                flow.superLargeNetIn = netIn(flow.dayTrend.superLargeInflow, flow.dayTrend.superLargeRatio);
+                flow.largeNetIn = netIn(flow.dayTrend.largeInflow, flow.dayTrend.largeRatio);
+                flow.mediumNetIn = netIn(flow.dayTrend.middleInflow, flow.dayTrend.middleRatio);
+                flow.smallNetIn = netIn(flow.dayTrend.smallInflow, flow.dayTrend.smallRatio);
+            }
             result.add(flow);
         }
         return result;
+    }
+
+    private static MoneyRankData.NetIn mainNetIn(MoneyRankData.FlowTrend trend) {
+        return trend == null ? null : netIn(trend.mainInflow, trend.mainRatio);
+    }
+
+    private static MoneyRankData.NetIn netIn(double inflow, double ratio) {
+        MoneyRankData.NetIn netIn = new MoneyRankData.NetIn();
+        netIn.netIn = inflow;
+        netIn.netInRatio = ratio;
+        return netIn;
     }
 
     /**

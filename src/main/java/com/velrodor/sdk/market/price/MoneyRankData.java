@@ -21,29 +21,25 @@ public class MoneyRankData extends QuoteBase implements Serializable {
     public double changeRatio;
     public double changeValue;
     public String code;
-    public LargeNetIn largeNetIn;
+    public NetIn largeNetIn;
     public MainFlow1 mainFlow1;
     public MainFlow2 mainFlow2;
     public MainFlow3 mainFlow3;
     public MainFlow4 mainFlow4;
-    public MainNetIn mainNetIn;
-    public MainNetIn10Days mainNetIn10Days;
-    public MainNetIn3Days mainNetIn3Days;
-    public MainNetIn5Days mainNetIn5Days;
+    public NetIn mainNetIn;
+    public NetIn mainNetIn10Days;
+    public NetIn mainNetIn3Days;
+    public NetIn mainNetIn5Days;
     public int marketId;
-    public MediumNetIn mediumNetIn;
+    public NetIn mediumNetIn;
     public String name;
     public double nowPrice;
     public double price;
-    public SmallNetIn smallNetIn;
+    public NetIn smallNetIn;
     public String stockCode;
     public String stockName;
-    public SuperLargeNetIn superLargeNetIn;
+    public NetIn superLargeNetIn;
     public int tag;
-
-    public static class LargeNetIn implements Serializable {
-        public double netIn;
-    }
 
     public static class MainFlow1 implements Serializable {
         public double netInflow;
@@ -65,36 +61,12 @@ public class MoneyRankData extends QuoteBase implements Serializable {
         public double netRatio;
     }
 
-    public static class MainNetIn implements Serializable {
+    /**
+     * A net inflow and its share of the traded money.
+     */
+    public static class NetIn implements Serializable {
         public double netIn;
         public double netInRatio;
-    }
-
-    public static class MainNetIn10Days implements Serializable {
-        public double netIn;
-        public double netInRatio;
-    }
-
-    public static class MainNetIn3Days implements Serializable {
-        public double netIn;
-        public double netInRatio;
-    }
-
-    public static class MainNetIn5Days implements Serializable {
-        public double netIn;
-        public double netInRatio;
-    }
-
-    public static class MediumNetIn implements Serializable {
-        public double netIn;
-    }
-
-    public static class SmallNetIn implements Serializable {
-        public double netIn;
-    }
-
-    public static class SuperLargeNetIn implements Serializable {
-        public double netIn;
     }
 
     public static class FlowTrend {

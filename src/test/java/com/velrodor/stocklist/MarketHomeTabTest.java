@@ -13,11 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velrodor.LaunchActivity;
 import com.velrodor.MainActivity;
 import com.velrodor.advisor.R;
 import com.velrodor.alarm.ui2.MarketFormatter;
-import com.velrodor.common.AppConfig;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.view.MarketBXZJView;
 import com.velrodor.market.view.MarketCJEView;
@@ -32,6 +30,7 @@ import com.velrodor.market.view.MarketZDTView;
 import com.velrodor.stub.market.FuPanServants;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.RankServants;
+import com.velrodor.stub.market.ThemeHistoryServants;
 import com.velrodor.stub.market.ZDFenBuServant;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_TRADE_STATUS;
@@ -47,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -58,7 +56,7 @@ import java.util.List;
 /**
  * The market tab of the main screen (MainActivity → MarketFragment → MarketHomeFragment), opened by
  * the app's own link, with its two section views from market_home_fragment and the trade status
- * from the quote stand-in; a tapped summary row shows its detail.
+ * from the quote stand-in; a tapped summary row shows its detail. Also the quotes tab's limit-up card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w360dp-h1280dp")
@@ -79,10 +77,7 @@ public class MarketHomeTabTest {
     @After
     public void tearDown() throws Exception {
         standIns.stop();
-        setStatic(LaunchActivity.class, "splashShown", false);
-        setStatic(MainActivity.class, "appActive", false);
-        setStatic(AppConfig.class, "privacyAgreed", null);
-        setStatic(AppConfig.class, "nightModeFlag", null);
+        StandIns.forgetAppStart();
     }
 
     @Test
@@ -238,6 +233,27 @@ public class MarketHomeTabTest {
         assertEquals(60, chart.getDataSize());
     }
 
+    @Test
+    public void theQuotesTabsLimitUpCardShowsThePoolByDaysInARow() throws Exception {
+        // stubs/data/limits.json: 600200 at its limit two days in a row, 600300 today (theme 新材料)
+        ThemeHistoryServants.install(standIns.taf, "stubs/data/limits.json");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        View card = main.findViewById(R.id.market_lb_effect_first_page);
+        List<String> names = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (names.size() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            names.clear();
+            collectTexts(card, R.id.stockName, names);
+        }
+        assertEquals(Arrays.asList("封板乙", "封板丙"), names);
+        List<String> reasons = new ArrayList<>();
+        collectTexts(card, R.id.reasonText, reasons);
+        assertEquals(Arrays.asList("新材料", "新材料"), reasons);
+    }
+
     private static void awaitText(TextView view, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {
@@ -245,11 +261,5 @@ public class MarketHomeTabTest {
             Thread.sleep(10);
         }
         assertEquals(text, view.getText().toString());
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -14,13 +14,11 @@ import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.database.UserDao;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 import com.velrodor.stub.user.UserServer;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.http.HttpClient;
 import com.velrodor.taf.login.StandIns;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import java.time.Duration;
@@ -37,7 +35,7 @@ public final class UserServices {
     public static final String NICKNAME = "老股民";
 
     public final UserServer server;
-    private final StandIns standIns;
+    public final StandIns standIns;
 
     public UserServices(Context context) throws Exception {
         resetSdk();
@@ -48,9 +46,7 @@ public final class UserServices {
         // first use, and the SDK's first use is on its worker thread.
         UserApi.isUserLogin(context);
         HttpClient.setUrlRewriter(server::rewrite);
-        TAFManager.start(context);
-        final String taf = "http://" + standIns.taf.address();
-        waitUntil(() -> taf.equals(TAFManager.getAddressByServant(context, 1, "crm_login")), 10000);
+        assertTrue(standIns.startTaf(context, "crm_login"));
     }
 
     /**
@@ -69,16 +65,10 @@ public final class UserServices {
      * The SDK's singletons keep the context (and session) of the test that made them.
      */
     private static void resetSdk() throws Exception {
-        set(com.velrodor.sdk.user.internal.UserManager.class, "instance", null);
-        set(UPUserProvider.class, "userManager", null);
-        set(UPUserProvider.class, "initialized", false);
-        set(UserDao.class, "sInstance", null);
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        StandIns.set(com.velrodor.sdk.user.internal.UserManager.class, "instance", null);
+        StandIns.set(UPUserProvider.class, "userManager", null);
+        StandIns.set(UPUserProvider.class, "initialized", false);
+        StandIns.set(UserDao.class, "sInstance", null);
     }
 
     /**

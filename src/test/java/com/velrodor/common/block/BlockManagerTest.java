@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.velrodor.common.theme.SpecialThemeApi;
 import com.velrodor.stub.market.ThemeServants;
-import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -22,9 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The theme tree: BlockManager loads the themes through SpecialThemeApi from the theme servant's
@@ -40,13 +35,11 @@ public class BlockManagerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        reset(BlockManager.class, "instance");
-        reset(Class.forName(SpecialThemeApi.class.getName() + "$SpecialThemeClient"), "instance");
+        StandIns.set(BlockManager.class, "instance", null);
+        StandIns.set(Class.forName(SpecialThemeApi.class.getName() + "$SpecialThemeClient"), "instance", null);
         standIns = new StandIns(app);
         ThemeServants.install(standIns.taf, "stubs/data/market.json");
-        TAFManager.start(app);
-        final String taf = standIns.taf.address();
-        await(() -> taf.equals(TAFManager.getAddressByServant(app, 1, ThemeServants.SERVANT)));
+        assertTrue(standIns.startTaf(app, ThemeServants.SERVANT));
     }
 
     @After
@@ -54,26 +47,11 @@ public class BlockManagerTest {
         standIns.stop();
     }
 
-    private static void reset(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     @Test
     public void themeTreeIsLoadedAndSearchable() throws Exception {
         assertTrue(BlockManager.isRootEmpty(app));
         BlockManager.refreshBlocks(app, true);
-        await(() -> BlockManager.isLoaded(app));
+        assertTrue(StandIns.await(() -> BlockManager.isLoaded(app)));
 
         assertFalse(BlockManager.isRootEmpty(app));
         // The liquor theme comes before its parent in the answer and still hangs under it.

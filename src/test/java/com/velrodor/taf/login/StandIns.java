@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.velrodor.LaunchActivity;
+import com.velrodor.MainActivity;
+import com.velrodor.common.AppConfig;
 import com.velrodor.sdk.market.cache.MarketDataCache;
 import com.velrodor.sdk.market.core.MarketCache;
 import com.velrodor.sdk.market.core.MarketGateway;
@@ -66,6 +69,16 @@ public final class StandIns {
         return false;
     }
 
+    /**
+     * Starts the TAF layer (its login service takes the address list) and waits until it names this
+     * TAF stand-in for the servant.
+     */
+    public boolean startTaf(Context context, String servant) throws InterruptedException {
+        TAFManager.start(context);
+        String address = taf.address();
+        return await(() -> String.valueOf(TAFManager.getAddressByServant(context, 1, servant)).endsWith(address));
+    }
+
     public void stop() {
         taf.stop();
         push.stop();
@@ -90,7 +103,19 @@ public final class StandIns {
         set(MarketService.class, "instance", null);
     }
 
-    private static void set(Class<?> type, String name, Object value) throws Exception {
+    /**
+     * Forgets the app's start state that outlives a launch in one process (splash shown, consent,
+     * night mode, app active), so the next launch starts as a first one.
+     */
+    public static void forgetAppStart() throws Exception {
+        set(LaunchActivity.class, "splashShown", false);
+        set(MainActivity.class, "appActive", false);
+        set(AppConfig.class, "privacyAgreed", null);
+        set(AppConfig.class, "nightModeFlag", null);
+    }
+
+    /** Sets a static field (a singleton tests start afresh). */
+    public static void set(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

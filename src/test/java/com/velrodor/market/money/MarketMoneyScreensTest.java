@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrodor.common.UrlNavigator;
 import com.velrodor.market.R;
 import com.velrodor.market.tree.MarketTreeSubView;
 import com.velrodor.stub.market.MarketServants;
@@ -33,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The older money-flow screens, declared but started by nothing of the program: opened by class with
- * the data their stockapp:// links carry, they show the flows the quote stand-in computes from its file.
+ * The older money-flow screens, opened by the stockapp:// routes of RouteUtils that they send each other (no other
+ * started screen sends them): they show the flows the quote stand-in computes from its file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketMoneyScreensTest {
@@ -80,8 +81,8 @@ public class MarketMoneyScreensTest {
 
     @Test
     public void flowAndDdeListsShowTheFilesFlows() throws Exception {
-        MarketMoneyMainActivity screen = open(MarketMoneyMainActivity.class, new Intent(app, MarketMoneyMainActivity.class)
-                .setData(Uri.parse("stockapp://market/fundflow?type=hushen")));
+        MarketMoneyMainActivity screen = open(MarketMoneyMainActivity.class,
+                UrlNavigator.getIntent(app, Uri.parse("stockapp://market/fundflow?type=hushen")));
         // the A shares' tab: 贵州茅台's super-large (+8.00亿) and main net inflow of the day (+13.00亿) and of 3 days (+21.00亿)
         String texts = texts(screen, "13.00亿");
         assertTrue(texts, texts.contains("贵州茅台\n600519\n"));
@@ -98,8 +99,8 @@ public class MarketMoneyScreensTest {
 
     @Test
     public void blockTreeOpensTheBlocksStocks() throws Exception {
-        MarketZJFYMainActivity screen = open(MarketZJFYMainActivity.class, new Intent(app, MarketZJFYMainActivity.class)
-                .setData(Uri.parse("stockapp://market/zjfy?type=industry")));
+        MarketZJFYMainActivity screen = open(MarketZJFYMainActivity.class,
+                UrlNavigator.getIntent(app, Uri.parse("stockapp://market/zjfy?type=industry")));
         // the industry blocks by their stocks' main net inflow: 白酒 (+13.00亿 and -3.00亿), 银行 (-1.20亿, +0.30亿, +0.40亿)
         List<MarketTreeSubView> blocks = new ArrayList<>();
         assertTrue(StandIns.await(() -> blocks(screen.getWindow().getDecorView(), blocks).size() == 2));
@@ -113,6 +114,12 @@ public class MarketMoneyScreensTest {
         assertTrue(StandIns.await(() -> blocks(stocks.getWindow().getDecorView(), members).size() == 2));
         assertEquals("贵州茅台", members.get(0).getNode().name);
         assertEquals(-3.0e8, members.get(1).getNode().value, 1);
+
+        // the title link opens the industry blocks' money flow
+        screen.findViewById(R.id.up_market_title_right_view).performClick();
+        Intent flows = shadowOf(screen).getNextStartedActivity();
+        assertEquals("industry", flows.getData().getQueryParameter("type"));
+        assertEquals(MarketMoneyMainActivity.class.getName(), app.getPackageManager().resolveActivity(flows, 0).activityInfo.name);
     }
 
     /** The blocks the window's tree charts show, largest first. */

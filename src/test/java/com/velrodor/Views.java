@@ -1,12 +1,13 @@
 package com.velrodor;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
  * Test helpers that walk a screen's views: its shown texts, the first view of a type, the first text
- * view showing a text.
+ * view showing a text; and count the pixels of a colour that a view drew.
  */
 public final class Views {
 
@@ -44,5 +45,18 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /** The pixels of this colour in the bitmap. */
+    public static int count(Bitmap bitmap, int color) {
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 }

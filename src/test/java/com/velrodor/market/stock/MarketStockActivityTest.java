@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrodor.Views;
 import com.velrodor.index.IndexConfigManager;
 import com.velrodor.market.R;
 import com.velrodor.sdk.marketui.config.IndexHolder;
@@ -112,14 +113,6 @@ public class MarketStockActivityTest {
         }
         Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
         chart.draw(new Canvas(bitmap));
-        int n = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (bitmap.getPixel(x, y) == color) {
-                    n++;
-                }
-            }
-        }
-        return n;
+        return Views.count(bitmap, color);
     }
 }

@@ -1,5 +1,6 @@
 package com.velrodor.sdk.marketui;
 
+import static com.velrodor.Views.count;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -41,18 +42,6 @@ public class MainChartsTest {
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 600, 400);
         return view;
-    }
-
-    private static int count(Bitmap bitmap, int color) {
-        int n = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (bitmap.getPixel(x, y) == color) {
-                    n++;
-                }
-            }
-        }
-        return n;
     }
 
     /** Mean row of the pixels of this colour in columns [from, to). */

@@ -1,5 +1,6 @@
 package com.velrodor.sdk.marketui;
 
+import static com.velrodor.Views.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,18 +61,6 @@ public class StockTrendViewTest {
             bars.add(q);
         }
         return bars;
-    }
-
-    private static int count(Bitmap bitmap, int color) {
-        int n = 0;
-        for (int y = 0; y < bitmap.getHeight(); y++) {
-            for (int x = 0; x < bitmap.getWidth(); x++) {
-                if (bitmap.getPixel(x, y) == color) {
-                    n++;
-                }
-            }
-        }
-        return n;
     }
 
     @Test

@@ -7,8 +7,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import com.velrodor.sdk.open.entity.UPOpenUserInfo;
+import com.velrodor.sdk.share.ShareCallbacks;
+
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -52,5 +56,29 @@ public final class Clients {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** Records each share, sign-in or share-callback result as "complete 1", "error 0", ... */
+    public static final class Results extends ArrayList<String>
+            implements OpenApi.ShareListener, OpenApi.AuthListener, ShareCallbacks.ShareCallback {
+        @Override
+        public void onComplete(int platform) {
+            add("complete " + platform);
+        }
+
+        @Override
+        public void onComplete(int platform, UPOpenUserInfo userInfo) {
+            add("complete " + platform);
+        }
+
+        @Override
+        public void onError(int platform) {
+            add("error " + platform);
+        }
+
+        @Override
+        public void onCancel(int platform) {
+            add("cancel " + platform);
+        }
     }
 }

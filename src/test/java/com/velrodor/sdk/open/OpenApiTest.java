@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.velrodor.sdk.open.entity.UPOpenUserInfo;
 import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.sdk.open.pay.UPPayActivity;
 import com.velrodor.sdk.open.qq.QQStubActivity;
@@ -25,47 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class OpenApiTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> results = new ArrayList<>();
-
-    private final OpenApi.ShareListener shareListener = new OpenApi.ShareListener() {
-        @Override
-        public void onComplete(int platform) {
-            results.add("complete " + platform);
-        }
-
-        @Override
-        public void onError(int platform) {
-            results.add("error " + platform);
-        }
-
-        @Override
-        public void onCancel(int platform) {
-            results.add("cancel " + platform);
-        }
-    };
-
-    private final OpenApi.AuthListener authListener = new OpenApi.AuthListener() {
-        @Override
-        public void onComplete(int platform, UPOpenUserInfo userInfo) {
-            results.add("complete " + platform);
-        }
-
-        @Override
-        public void onError(int platform) {
-            results.add("error " + platform);
-        }
-
-        @Override
-        public void onCancel(int platform) {
-            results.add("cancel " + platform);
-        }
-    };
+    private final Clients.Results results = new Clients.Results();
 
     @Test
     public void pageShareReachesQQ() throws Exception {
@@ -76,7 +38,7 @@ public class OpenApiTest {
         param.webpageUrl = "https://www.newsapp.example/flash";
         param.thumbPath = "https://www.newsapp.example/icon.png";
 
-        OpenApi.share(app, 0, param, shareListener);
+        OpenApi.share(app, 0, param, results);
         ShadowLooper.idleMainLooper();
         Intent stub = shadowOf(app).getNextStartedActivity();
         assertEquals(QQStubActivity.class.getName(), stub.getComponent().getClassName());
@@ -98,8 +60,8 @@ public class OpenApiTest {
 
     @Test
     public void loginWithoutClientFails() throws Exception {
-        OpenApi.login(app, 1, authListener);
-        OpenApi.login(app, 0, authListener);
+        OpenApi.login(app, 1, results);
+        OpenApi.login(app, 0, results);
 
         assertTrue(Clients.await(() -> results.size() == 2));
         assertEquals("[error 1, error 0]", results.toString());

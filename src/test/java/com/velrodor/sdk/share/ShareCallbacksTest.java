@@ -19,30 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareCallbacksTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> results = new ArrayList<>();
-
-    private final ShareCallbacks.ShareCallback callback = new ShareCallbacks.ShareCallback() {
-        @Override
-        public void onComplete(int platform) {
-            results.add("complete " + platform);
-        }
-
-        @Override
-        public void onError(int platform) {
-            results.add("error " + platform);
-        }
-
-        @Override
-        public void onCancel(int platform) {
-            results.add("cancel " + platform);
-        }
-    };
+    private final Clients.Results results = new Clients.Results();
 
     @Test
     public void imageShareReachesWeChat() throws Exception {
@@ -55,7 +36,7 @@ public class ShareCallbacksTest {
         content.title = "theme";
         content.imagePath = image.getPath();
 
-        ShareCallbacks.share(app, 1, content, callback);
+        ShareCallbacks.share(app, 1, content, results);
 
         Intent[] sent = new Intent[1];
         assertTrue(Clients.await(() -> (sent[0] = shadowOf(app).getNextStartedActivity()) != null));
@@ -73,7 +54,7 @@ public class ShareCallbacksTest {
         content.title = "theme";
         content.webpageUrl = "https://www.newsapp.example/theme";
 
-        ShareCallbacks.share(app, 1, content, callback);
+        ShareCallbacks.share(app, 1, content, results);
 
         assertTrue(Clients.await(() -> !results.isEmpty()));
         assertEquals("[error 1]", results.toString());

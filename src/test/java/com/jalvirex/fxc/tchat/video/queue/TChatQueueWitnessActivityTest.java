@@ -1,11 +1,11 @@
 package com.jalvirex.fxc.tchat.video.queue;
 
+import static com.velrodor.user.UserServices.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalvirex.fxc.open.base.IntentTransformer;
@@ -14,9 +14,7 @@ import com.jalvirex.fxc.tchat.data.UserBean;
 import com.jalvirex.fxc.tchat.video.witness.TChatVideoWitnessActivity;
 import com.jalvirex.server.QueueServer;
 
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -59,15 +57,6 @@ public class TChatQueueWitnessActivityTest {
         intent.putExtra("intent_all_params", params);
         intent.putExtra("intent_trans_params", new IntentTransformer(server.getQueueUrl(), "open", "10086", "0001", "1"));
         return intent;
-    }
-
-    public static void waitUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 
     @Test

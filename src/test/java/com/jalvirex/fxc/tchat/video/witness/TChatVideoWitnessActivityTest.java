@@ -1,7 +1,7 @@
 package com.jalvirex.fxc.tchat.video.witness;
 
 import static com.jalvirex.fxc.tchat.video.queue.TChatQueueWitnessActivityTest.queueIntent;
-import static com.jalvirex.fxc.tchat.video.queue.TChatQueueWitnessActivityTest.waitUntil;
+import static com.velrodor.user.UserServices.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

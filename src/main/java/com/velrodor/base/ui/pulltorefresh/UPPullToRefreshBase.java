@@ -147,12 +147,16 @@ public abstract class UPPullToRefreshBase<T extends View> extends LinearLayout i
     /**
      * Whether the refreshable view shows its very start, so that a pull down begins a refresh.
      */
-    protected abstract boolean isReadyForPullStart();
+    protected boolean isReadyForPullStart() {
+        return !getRefreshableView().canScrollVertically(-1);
+    }
 
     /**
      * Whether the refreshable view shows its very end, so that a pull up begins loading more.
      */
-    protected abstract boolean isReadyForPullEnd();
+    protected boolean isReadyForPullEnd() {
+        return !getRefreshableView().canScrollVertically(1);
+    }
 
     /**
      * Children from a layout go into the refreshable view when it can hold them.

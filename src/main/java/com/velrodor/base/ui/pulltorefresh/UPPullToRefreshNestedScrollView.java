@@ -25,14 +25,4 @@ public class UPPullToRefreshNestedScrollView extends UPPullToRefreshBase<NestedS
         view.setId(View.NO_ID);
         return view;
     }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return !getRefreshableView().canScrollVertically(-1);
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        return !getRefreshableView().canScrollVertically(1);
-    }
 }

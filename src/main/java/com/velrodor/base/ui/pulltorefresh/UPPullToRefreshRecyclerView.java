@@ -64,18 +64,6 @@ public class UPPullToRefreshRecyclerView extends UPPullToRefreshBase<RecyclerVie
         return view;
     }
 
-    @Override
-    protected boolean isReadyForPullStart() {
-        RecyclerView view = getRefreshableView();
-        return !view.canScrollVertically(-1);
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        RecyclerView view = getRefreshableView();
-        return !view.canScrollVertically(1);
-    }
-
     /**
      * Shows the view in the list's place while the adapter is empty or missing; null removes it.
      */

@@ -24,14 +24,4 @@ public class UPPullToRefreshScrollView extends UPPullToRefreshBase<ScrollView> {
         view.setId(View.NO_ID);
         return view;
     }
-
-    @Override
-    protected boolean isReadyForPullStart() {
-        return !getRefreshableView().canScrollVertically(-1);
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        return !getRefreshableView().canScrollVertically(1);
-    }
 }

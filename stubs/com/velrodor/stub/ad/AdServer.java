@@ -3,14 +3,13 @@ package com.velrodor.stub.ad;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.velrodor.stub.taf.StructJson;
+import com.velrodor.stub.web.WebServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -18,7 +17,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the ad service that common/ad/AdManager calls: plain HTTP on 127.0.0.1.
@@ -36,13 +34,8 @@ public final class AdServer {
     private final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
 
     public AdServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server = WebServer.create(port, "AdServer");
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "AdServer");
-            t.setDaemon(true);
-            return t;
-        }));
     }
 
     public AdServer load(String dataFile) throws Exception {

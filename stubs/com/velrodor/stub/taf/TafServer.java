@@ -13,6 +13,7 @@ package com.velrodor.stub.taf;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.velrodor.stub.web.WebServer;
 import com.velrodor.taf.protocol.Base.LoginReq;
 import com.velrodor.taf.protocol.Base.LoginRsp;
 import com.velrodor.taf.wup.WupPacket;
@@ -22,14 +23,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -50,13 +48,8 @@ public final class TafServer {
     private String pushAddress = "127.0.0.1:18202";
 
     public TafServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server = WebServer.create(port, "TafServer");
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "TafServer");
-            t.setDaemon(true);
-            return t;
-        }));
         addRoute("login", "login", this::login);
     }
 

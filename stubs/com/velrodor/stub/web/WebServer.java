@@ -28,13 +28,19 @@ public final class WebServer {
 
     public WebServer(int port, File root) throws IOException {
         this.root = root.getCanonicalFile();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        server = create(port, "WebServer");
         server.createContext("/", this::serve);
+    }
+
+    /** An HTTP server on 127.0.0.1 (port 0: a free one) answering on daemon threads of this name. */
+    public static HttpServer create(int port, String threadName) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "WebServer");
+            Thread t = new Thread(r, threadName);
             t.setDaemon(true);
             return t;
         }));
+        return server;
     }
 
     public WebServer start() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,10 +115,17 @@ public class MarketThemeDataScreensTest {
         final View root = activity.getWindow().getDecorView();
 
         // the date picker first shows the market's day (the status answer), then the day before is picked
-        assertTrue(StandIns.await(() -> "2024-06-05".equals(((TextView) activity.findViewById(R.id.date_pick_date)).getText().toString())));
+        final TextView summary = activity.findViewById(R.id.up_earning_effect_and_losing_effect_summary_info);
+        assertTrue(StandIns.await(() -> "2024-06-05".equals(((TextView) activity.findViewById(R.id.date_pick_date)).getText().toString())
+                && summary.getText().length() > 0));
+        // the screen's summary answers (of its first load and of the market's day) are not cancelled: let them land first
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
         activity.onRspDate(20240604);
-        assertTrue(StandIns.await(() -> texts(root, R.id.stock_name).contains("贵州茅台")));
-        assertEquals("共1只大涨，其中0只涨停", ((TextView) activity.findViewById(R.id.up_earning_effect_and_losing_effect_summary_info)).getText().toString());
+        assertTrue(StandIns.await(() -> texts(root, R.id.stock_name).contains("贵州茅台")
+                && "共1只大涨，其中0只涨停".equals(summary.getText().toString())));
     }
 
 }

@@ -12,10 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrodor.Views;
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.market.R;
 import com.velrodor.market.tree.MarketTreeSubView;
@@ -64,19 +64,10 @@ public class MarketMoneyScreensTest {
         StringBuilder texts = new StringBuilder();
         StandIns.await(() -> {
             texts.setLength(0);
-            collect(activity.getWindow().getDecorView(), texts);
+            Views.collect(activity.getWindow().getDecorView(), texts);
             return texts.indexOf(wanted) >= 0;
         });
         return texts.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     @Test

@@ -4,13 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.velrodor.market.dataset.model.IndexData;
-import com.velrodor.taf.protocol.FuPan.FMarketTrendData;
-import com.velrodor.taf.protocol.FuPan.FuPanRequestFactory;
-
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.CYQStockInfo;
+import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.market.dataset.model.OptionInfo;
 import com.velrodor.market.dataset.model.DdeRankData;
 import com.velrodor.market.dataset.model.IndexStockItem;
@@ -24,6 +21,7 @@ import com.velrodor.sdk.market.internal.convert.MarketDataConverter;
 import com.velrodor.sdk.market.internal.utils.MarketKeyHelper;
 import com.velrodor.sdk.market.internal.utils.QuoteFormatter;
 import com.velrodor.sdk.market.internal.utils.StockListConverter;
+import com.velrodor.taf.protocol.FuPan.FMarketTrendData;
 import com.velrodor.taf.protocol.FuPan.FuPanRequestFactory;
 import com.velrodor.taf.protocol.HQExtend.ChangeAgent.StockChangeResponse;
 import com.velrodor.taf.protocol.HQExtend.ChipAgent.ChipDistributionResponse;
@@ -938,7 +936,7 @@ final class MarketResponseParser {
      * A page of a stock pool: its rows with the fields asked for and the pool's total. The pool
      * screen reads the rows' pool fields under its columns' names; its sort map pairs each column
      * with the field it shows (8 status, 12 day in, 15 change since, 86 themes, 17 boards, 5
-     * turnover, 4 change).
+     * turnover, 4 change); the converter gives the rows' set code and their themes (86) as labels.
      */
     static MarketDataSet parseOperatePoolRsp(Context context, MarketRequest marketRequest, StockRankExtResponse rsp) {
         if (rsp.result == null) {
@@ -949,24 +947,12 @@ final class MarketResponseParser {
         List<Stock2> rows = MarketDataConverter.toStockRankExtList(rsp.result, marketRequest.quoteRequest == null ? null : marketRequest.quoteRequest.getIndexIds());
         for (int i = 0; rows != null && i < rows.size(); i++) {
             Stock2 row = rows.get(i);
-            row.setCode = row.market;
             row.operateStatus = row.chooseStatus;
             row.operateTime = row.chooseDate;
             row.operateChange = row.chooseMaxChg;
             row.continuousCount = (int) row.lb;
             row.turnoverRate = row.turnover;
             row.changeRatio = row.chg;
-            if (row.belongTS != null) {
-                row.themes = new ArrayList<>();
-                for (StockQuote.RelateStock theme : row.belongTS) {
-                    Stock2.QuoteItem item = new Stock2.QuoteItem();
-                    item.market = theme.market;
-                    item.setCode = theme.market;
-                    item.code = theme.code;
-                    item.name = theme.name;
-                    row.themes.add(item);
-                }
-            }
         }
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         dataSet.setStockList(rows);

@@ -105,7 +105,7 @@ public final class MarketService {
             request.requestData = stockPoolRequest(quoteRequest);
             type = request.type;
         } else if (request.type == MarketClient.TYPE_MARKET_TREND) {
-            request.requestData = new FuPanRequestFactory(context, "hq_fupan").newMarketTrendVecRequest(toTrendRequest(quoteRequest));
+            request.requestData = fuPan().newMarketTrendVecRequest(toTrendRequest(quoteRequest));
             type = request.type;
         } else if (extendRequest != null) {
             request.requestData = new ExtendRequest(context, basicServantName(), getFunctionName(extendRequest), extendRequest, request.type);
@@ -329,8 +329,14 @@ public final class MarketService {
         if (request.getWantNum() > 0) {
             poolReq.iWantNum = request.getWantNum();
         }
-        return new FuPanRequestFactory(context, AppConfig.isUTeachApp(context) ? "hq_fupan_guniuniu" : "hq_fupan")
-                .newStockPoolRequest(poolReq);
+        return fuPan().newStockPoolRequest(poolReq);
+    }
+
+    /**
+     * The review servant, by the app as the review requests (common/fupan/network) name it.
+     */
+    private FuPanRequestFactory fuPan() {
+        return new FuPanRequestFactory(context, AppConfig.isUTeachApp(context) ? "hq_fupan_guniuniu" : "hq_fupan");
     }
 
     /**

@@ -2461,7 +2461,7 @@ public final class MarketDataConverter {
                             ((Stock2) quote).themes = new ArrayList<>();
                             for (StockQuote.RelateStock theme : quote.belongTS) {
                                 Stock2.QuoteItem label = new Stock2.QuoteItem();
-                                label.market = theme.market;
+                                label.market = label.setCode = theme.market;
                                 label.code = label.themeCode = theme.code;
                                 label.name = label.themeName = theme.name;
                                 label.level = theme.level;

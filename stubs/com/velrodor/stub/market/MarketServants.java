@@ -161,9 +161,9 @@ public final class MarketServants {
     }
 
     HMFlowRankRsp moneyRank(HMFlowRankReq req) throws JSONException {
-        List<JSONObject> rows = req.vStock != null ? named(req.vStock) : ofCategory(req.eBussType);
+        List<JSONObject> rows = withFlows(req.vStock != null ? named(req.vStock) : ofCategory(req.eBussType));
         List<HMFlowRank> list = new ArrayList<>();
-        for (JSONObject row : slice(withFlows(rows), req.eColumn, req.eSort, req.shtStartxh, req.shtWantNum)) {
+        for (JSONObject row : slice(rows, req.eColumn, req.eSort, req.shtStartxh, req.shtWantNum)) {
             HMFlowRank rank = new HMFlowRank();
             rank.shtSetcode = (short) row.getInt("market");
             rank.sCode = row.getString("code");
@@ -177,7 +177,7 @@ public final class MarketServants {
             rank.f10DayMFlowTrend = trend(flows(row, 10));
             list.add(rank);
         }
-        return new HMFlowRankRsp(list.toArray(new HMFlowRank[0]), withFlows(rows).size());
+        return new HMFlowRankRsp(list.toArray(new HMFlowRank[0]), rows.size());
     }
 
     HDDERankRsp ddeRank(HDDERankReq req) throws JSONException {

@@ -9,7 +9,7 @@ import com.velrodor.common.util.StockUtils;
 import com.velrodor.market.hq.MarketBlockActivity;
 import com.velrodor.market.hq.MarketRiseFallActivity;
 import com.velrodor.market.money.MarketZJFYConstituentActivity;
-import com.velrodor.market.optional.MarketOptionalEditActivity;
+import com.velrodor.market.activity.MarketOptionalEditActivity;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.setting.MarketMainIndexListActivity;
 import com.velrodor.market.setting.MarketViceIndexListActivity;

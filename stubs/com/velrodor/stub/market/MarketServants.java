@@ -171,10 +171,10 @@ public final class MarketServants {
             rank.fNowPrice = row.getDouble("price");
             rank.fChg = value(row, 1) * 100;
             rank.fChange = value(row, 10);
-            rank.fDayMFlowTrend = trend(flows(row, 1));
-            rank.f3DayMFlowTrend = trend(flows(row, 3));
-            rank.f5DayMFlowTrend = trend(flows(row, 5));
-            rank.f10DayMFlowTrend = trend(flows(row, 10));
+            rank.fDayMFlowTrend = trend(row, 1);
+            rank.f3DayMFlowTrend = trend(row, 3);
+            rank.f5DayMFlowTrend = trend(row, 5);
+            rank.f10DayMFlowTrend = trend(row, 10);
             list.add(rank);
         }
         return new HMFlowRankRsp(list.toArray(new HMFlowRank[0]), rows.size());
@@ -264,20 +264,25 @@ public final class MarketServants {
 
     /** A row's value of a sort column: its money columns (see the class comment), else its quote's. */
     private double sortValue(JSONObject row, int column) throws JSONException {
-        double[] day = flows(row, 1);
-        HMFlowTrend trend = day == null ? new HMFlowTrend() : trend(day);
         if (column == 23) {
-            return trend.fMainMoneyInflow;
+            return trend(row, 1).fMainMoneyInflow;
         } else if (column == 28 || column == 29 || column == 30) {
+            HMFlowTrend trend = trend(row, 1);
             return column == 28 ? trend.fMainMoneyRatio : column == 29 ? -trend.fRetailMoneyRatio : trend.fSuperLargeRatio;
         } else if (column >= 100 && column <= 107) {
-            double[] days = flows(row, new int[]{1, 3, 5, 10}[(column - 100) / 2]);
-            trend = days == null ? new HMFlowTrend() : trend(days);
+            HMFlowTrend trend = trend(row, new int[]{1, 3, 5, 10}[(column - 100) / 2]);
             return column % 2 == 0 ? trend.fMainMoneyInflow : trend.fMainMoneyRatio;
         } else if (column >= 108 && column <= 114) {
+            HMFlowTrend trend = trend(row, 1);
             return new double[]{trend.fSuperLargeInflow, trend.fLargeInflow, trend.fMiddleInflow, trend.fSmallInflow}[(column - 108) / 2];
         }
         return value(row, column);
+    }
+
+    /** The net inflows of a row's last days (none when the file gives no flows). */
+    private HMFlowTrend trend(JSONObject row, int days) throws JSONException {
+        double[] flows = flows(row, days);
+        return flows == null ? new HMFlowTrend() : trend(flows);
     }
 
     HBlock2StockRsp byBlock(HBlock2StockReq req) throws JSONException {

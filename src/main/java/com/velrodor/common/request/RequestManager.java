@@ -34,14 +34,15 @@ public class RequestManager {
      * One answer for a one-shot request (RequestApi).
      */
     static void send(Context context, final int type, final QuoteRequest request, final ResponseListener listener) {
-        new MarketClient(context).submit(kindOf(type, request), request, toCallback(type, request, listener));
+        new MarketClient(context).submit(kindOf(type, MarketClient.typeOf(request)), request, toCallback(type, request, listener));
     }
 
     /**
-     * The market kind of a request of the given kind: kind 1 asks a market trend.
+     * The market kind of a request of the given kind: kind 1 asks a market trend, any other the
+     * kind given for it.
      */
-    private static int kindOf(int type, QuoteRequest request) {
-        return type == 1 ? MarketClient.TYPE_MARKET_TREND : MarketClient.typeOf(request);
+    private static int kindOf(int type, int otherKind) {
+        return type == 1 ? MarketClient.TYPE_MARKET_TREND : otherKind;
     }
 
     private static QuoteCallback toCallback(final int type, final QuoteRequest request, final ResponseListener listener) {
@@ -56,7 +57,7 @@ public class RequestManager {
     }
 
     private void start(int id, int type, QuoteRequest request, ResponseListener listener) {
-        requester.request(id, type == 1 ? MarketClient.TYPE_MARKET_TREND : -1, request, toCallback(type, request, listener));
+        requester.request(id, kindOf(type, -1), request, toCallback(type, request, listener));
     }
 
     public void request(int id, QuoteRequest request, ResponseListener listener) {

@@ -33,6 +33,12 @@ public class NotificationData implements Parcelable {
      */
     public boolean silent;
     public int notificationId;
+    /**
+     * The stock of a price alarm (type 11), from the push's "stock" extra.
+     */
+    public int setCode;
+    public String code;
+    public boolean needCount;
 
     public NotificationData() {
     }
@@ -51,6 +57,9 @@ public class NotificationData implements Parcelable {
         extra = in.readString();
         silent = in.readByte() != 0;
         notificationId = in.readInt();
+        setCode = in.readInt();
+        code = in.readString();
+        needCount = in.readByte() != 0;
     }
 
     @Override
@@ -68,6 +77,9 @@ public class NotificationData implements Parcelable {
         dest.writeString(extra);
         dest.writeByte((byte) (silent ? 1 : 0));
         dest.writeInt(notificationId);
+        dest.writeInt(setCode);
+        dest.writeString(code);
+        dest.writeByte((byte) (needCount ? 1 : 0));
     }
 
     @Override

@@ -149,8 +149,8 @@ public class NotificationDialogActivity extends UPBaseActivity implements View.O
                 UrlNavigator.navigate(this, data.url);
             }
 
-            // The click is reported to PushService even when there is no URL.
-            Intent intent = new Intent(PushService.ACTION_MSG_CLICK);
+            // The click is reported to PushNotificationService even when there is no URL.
+            Intent intent = new Intent(PushNotificationService.ACTION_MSG_CLICK);
             intent.setPackage(getPackageName());
             intent.putExtra("data", data);
             startService(intent);

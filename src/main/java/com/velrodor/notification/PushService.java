@@ -1,20 +1,16 @@
 package com.velrodor.notification;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.velrodor.MainActivity;
 import com.velrodor.UPApplication;
 import com.velrodor.base.log.LogUtils;
 import com.velrodor.core.message.model.MessageItem;
 import com.velrodor.sdk.user.OptionalHelper;
 import com.velrodor.sdk.user.UserApi;
-import com.velrodor.sdk.user.entity.UPUser;
-import com.velrodor.taf.push.TAFPushActions;
 import com.velrodor.taf.push.TAFPushServiceUser;
 import com.velrodor.taf.push.model.TAFPushCmdMsg;
 import com.velrodor.taf.push.model.TAFPushNotifyMsg;
@@ -23,8 +19,10 @@ import com.velrodor.taf.util.TafLogger;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
- * 推送消息接收Service：指令消息就地处理，通知消息交给AlertMessageManager分发；通知栏的点击也由它打开
+ * 推送消息接收Service
  */
 public class PushService extends TAFPushServiceUser {
 
@@ -96,9 +94,13 @@ public class PushService extends TAFPushServiceUser {
             // Scans the whole batch for the single message to show as a popup.
             mainMessage = pickPrimaryMsg(mainMessage, msg);
             values.add(toMessageItem(msg));
+
+            // Each message in the batch gets its own "received" alarm broadcast, whichever one is
+            // picked.
+            PushNotificationService.sendAlarmBroadcast(getContext(), toUPNotification(msg), false);
         }
         // alert is null when every message is display mode 1.
-        AlertMessageManager.dispatchMessages(getContext(), values, mainMessage == null ? null : toNotificationData(mainMessage));
+        AlertMessageManager.dispatchMessages(getContext(), values, mainMessage == null ? null : toUPNotification(mainMessage));
     }
 
     @Override
@@ -106,51 +108,7 @@ public class PushService extends TAFPushServiceUser {
         if (msg == null) {
             return;
         }
-        openUrlOrLaunchApp(getContext(), msg.url);
-    }
-
-    /**
-     * A tap on a notification that NotificationHelper posted arrives here with its data.
-     */
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent != null && (ACTION_NOTIFICATION_CLICK.equals(intent.getAction()) || ACTION_MSG_CLICK.equals(intent.getAction()))) {
-            intent.setExtrasClassLoader(NotificationData.class.getClassLoader());
-            NotificationData data = intent.getParcelableExtra("data");
-            if (data != null) {
-                if (ACTION_NOTIFICATION_CLICK.equals(intent.getAction())) {
-                    openUrlOrLaunchApp(getContext(), data.url);
-                }
-                reportClicked(getContext(), data);
-            }
-            stopSelf(startId);
-            return START_NOT_STICKY;
-        }
-        return super.onStartCommand(intent, flags, startId);
-    }
-
-    static final String ACTION_NOTIFICATION_CLICK = "com.velrodor.notification.android.ACTION_NOTIFICATION_CLICK";
-    static final String ACTION_MSG_CLICK = "com.velrodor.notification.android.ACTION_MSG_CLICK";
-
-    /**
-     * A push message's click goes back to the push server with its push id.
-     */
-    private static void reportClicked(Context context, NotificationData data) {
-        if (data.source != 1) {
-            return;
-        }
-        UPUser user = UserApi.getUser(context);
-        TAFPushActions.clickedPushMsg(context, user == null ? "" : user.getUid(), data.type, data.subType, 0, data.notificationId);
-    }
-
-    private static void openUrlOrLaunchApp(Context context, String url) {
-        if (!MainActivity.handleOrQueueUrl(context, url)) {
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            if (intent != null) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
-            }
-        }
+        PushNotificationService.handleNotificationClick(getContext(), toUPNotification(msg));
     }
 
     /**
@@ -193,11 +151,22 @@ public class PushService extends TAFPushServiceUser {
         return item;
     }
 
-    private static NotificationData toNotificationData(TAFPushNotifyMsg msg) {
+    private static int convertLevel(int level) {
+        // Only levels 1 and 2 are kept. Anything else becomes 0, the normal dialog.
+        if (level == 1) {
+            return 1;
+        } else if (level == 2) {
+            return 2;
+        } else {
+            return 0;
+        }
+    }
+
+    private static NotificationData toUPNotification(TAFPushNotifyMsg msg) {
         NotificationData data = new NotificationData();
         // Source 1 marks a message that came by push.
         data.source = 1;
-        data.displayMode = msg.showType;
+        data.displayMode = convertLevel(msg.showType);
         data.id = String.valueOf(msg.msgId);
         data.type = msg.type;
         data.subType = msg.subType;
@@ -208,6 +177,35 @@ public class PushService extends TAFPushServiceUser {
         data.saveToDb = msg.saveToDB;
         data.extra = msg.extraData;
         data.notificationId = msg.pushId;
+
+        // Extras may hold "stock" as "<setCode>_<code>". "1_600000" gives setCode 1 and code
+        // "600000", and further parts are ignored. A non-numeric first part leaves both unset, so
+        // no alarm broadcast is sent.
+        if (!TextUtils.isEmpty(msg.extraData)) {
+            try {
+                JSONObject json = new JSONObject(msg.extraData);
+
+                if (!json.isNull("stock")) {
+                    String stockExtra = json.getString("stock");
+
+                    String[] stockSplits = stockExtra.split("_");
+
+                    if (stockSplits.length >= 2) {
+
+                        try {
+                            data.setCode = Integer.valueOf(stockSplits[0]);
+                            data.code = stockSplits[1];
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
         return data;
     }
 }

@@ -19,7 +19,7 @@ import com.velrodor.LaunchActivity;
 import com.velrodor.MainActivity;
 import com.velrodor.advisor.activity.AdvisorChatActivity;
 import com.velrodor.common.AppConfig;
-import com.velrodor.notification.PushService;
+import com.velrodor.notification.PushNotificationService;
 import com.velrodor.service.UserSessionManager;
 import com.velrodor.user.UserServices;
 
@@ -80,8 +80,8 @@ public class AdvisorMessageNotificationTest {
         shown.contentIntent.send();
         Intent click = shadowOf(app).getNextStartedService();
         List<ResolveInfo> takers = app.getPackageManager().queryIntentServices(click, 0);
-        assertEquals(PushService.class.getName(), takers.get(0).serviceInfo.name);
-        Robolectric.buildService(PushService.class, click).create().startCommand(0, 1);
+        assertEquals(PushNotificationService.class.getName(), takers.get(0).serviceInfo.name);
+        Robolectric.buildService(PushNotificationService.class, click).create().startCommand(0, 1);
         Intent link = shadowOf(app).getNextStartedActivity();
         assertEquals("1001", link.getData().getQueryParameter("targetId"));
         assertEquals("价值投资圈", link.getData().getQueryParameter("title"));

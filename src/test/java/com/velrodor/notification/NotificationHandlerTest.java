@@ -8,22 +8,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.velrodor.MainActivity;
 import com.velrodor.advisor.R;
 import com.velrodor.base.utils.AppProcessUtils;
+import com.velrodor.market.stock.MarketStockActivity;
 import com.velrodor.sdk.message.MessageResult;
 import com.velrodor.sdk.im.model.CardMessageBody;
 import com.velrodor.sdk.im.model.Message2;
 import com.velrodor.sdk.message.MessageManager2;
 import com.velrodor.sdk.message.ResponseCallback;
+import com.velrodor.taf.TAFManager;
+import com.velrodor.taf.login.StandIns;
+import com.velrodor.taf.push.TAFPushService;
+import com.velrodor.taf.push.TAFPushServiceUser;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,11 +54,7 @@ public class NotificationHandlerTest {
      */
     @Test
     public void aProductCardIsSavedAndNotified() throws Exception {
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
-                context.getPackageName(), android.os.Process.myPid(), null);
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(process));
+        toBackground();
         CardMessageBody card = new CardMessageBody();
         card.contentType = 109;
         card.cardType = 6;
@@ -78,5 +90,84 @@ public class NotificationHandlerTest {
         assertEquals(1, shown.size());
         assertEquals(AppProcessUtils.getAppName(context), shadowOf(shown.get(0)).getContentTitle().toString());
         assertEquals("Li : up 3%", shadowOf(shown.get(0)).getContentText().toString());
+    }
+
+    /**
+     * A price alarm pushed by the push server while the main screen is in the background: the tray
+     * shows it, the stock of its extras goes out as a received alarm, and its tap opens that
+     * stock's page and marks the alarm seen.
+     */
+    @Test
+    public void aPriceAlarmPushIsNotifiedAndItsTapOpensTheStock() throws Exception {
+        StandIns standIns = new StandIns(context);
+        try {
+            standIns.push.push(new JSONObject().put("msgId", 1003).put("type", "notify")
+                    .put("title", "贵州茅台 到价提醒").put("content", "600519 现价 1710.00，已高于 1700.00")
+                    .put("ext", new JSONObject().put("type", 11).put("stype", "1").put("stock", "\"1_600519\"")
+                            .put("url", "velrodor://market/stock?setcode=1&code=600519").toString()));
+            List<Intent> alarms = new ArrayList<>();
+            IntentFilter filter = new IntentFilter("ACTION_ALARM_MSG_RECEIVED");
+            filter.addAction("ACTION_ALARM_MSG_CLICKED");
+            LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context c, Intent intent) {
+                    alarms.add(intent);
+                }
+            }, filter);
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+            toBackground();
+
+            TAFManager.start(context);
+            StandIns.await(() -> TAFManager.getGUID(context) != null);
+            Robolectric.buildService(TAFPushService.class).create();
+            Intent delivered = nextStartedService(TAFPushServiceUser.class);
+            Robolectric.buildService(PushService.class, delivered).create().startCommand(0, 1);
+
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(StandIns.await(() -> !shadowOf(manager).getAllNotifications().isEmpty()));
+            Notification shown = shadowOf(manager).getAllNotifications().get(0);
+            assertEquals("贵州茅台 到价提醒", shadowOf(shown).getContentTitle().toString());
+            assertEquals("ACTION_ALARM_MSG_RECEIVED", alarms.get(0).getAction());
+            assertEquals(1, alarms.get(0).getIntExtra("setCode", -1));
+            assertEquals("600519", alarms.get(0).getStringExtra("code"));
+
+            shown.contentIntent.send();
+            Intent click = nextStartedService(PushNotificationService.class);
+            Robolectric.buildService(PushNotificationService.class, click).create().startCommand(0, 1);
+            Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ResolveInfo taker = context.getPackageManager().resolveActivity(page, 0);
+            assertEquals(MarketStockActivity.class.getName(), taker.activityInfo.name);
+            assertEquals("600519", page.getData().getQueryParameter("code"));
+            assertEquals("ACTION_ALARM_MSG_CLICKED", alarms.get(alarms.size() - 1).getAction());
+        } finally {
+            standIns.stop();
+            StandIns.forgetAppStart();
+        }
+    }
+
+    /** The next started service that the given class (or a subclass) takes. */
+    private Intent nextStartedService(Class<?> type) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                List<ResolveInfo> takers = context.getPackageManager().queryIntentServices(intent, 0);
+                String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                        : takers.isEmpty() ? "" : takers.get(0).serviceInfo.name;
+                if (!name.isEmpty() && type.isAssignableFrom(Class.forName(name))) {
+                    return intent;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no service intent for " + type.getName());
+    }
+
+    private void toBackground() {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                context.getPackageName(), android.os.Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
     }
 }

@@ -48,6 +48,10 @@ public final class MessageManager2 {
         MessageRequestManager.getInstance(context).clearTypeCount(context, uid, type, subType);
     }
 
+    public static void minusTypeCount(Context context, String uid, int type, String subType) {
+        MessageRequestManager.getInstance(context).minusTypeCount(context, uid, type, subType);
+    }
+
     public static void clearTypeMessage(Context context, String uid, int type, String subType) {
         MessageRequestManager.getInstance(context).clearTypeMessage(context, uid, type, subType);
     }

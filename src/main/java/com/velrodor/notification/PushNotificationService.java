@@ -1,4 +1,4 @@
-package com.velrodor.advisor.notification;
+package com.velrodor.notification;
 
 import android.app.Service;
 import android.content.Context;
@@ -7,7 +7,7 @@ import android.os.IBinder;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.velrodor.advisor.MainActivity;
+import com.velrodor.MainActivity;
 import com.velrodor.sdk.message.MessageManager2;
 import com.velrodor.sdk.user.UserApi;
 import com.velrodor.sdk.user.entity.UPUser;
@@ -35,11 +35,11 @@ public class PushNotificationService extends Service {
             String action = intent.getAction();
             if (TextUtils.equals(ACTION_NOTIFICATION_CLICK, action)) {
                 if (intent.hasExtra("data")) {
-                    handleNotificationClick(this, (UPNotification) intent.getParcelableExtra("data"));
+                    handleNotificationClick(this, (NotificationData) intent.getParcelableExtra("data"));
                 }
             } else if (TextUtils.equals(ACTION_MSG_CLICK, action)) {
                 if (intent.hasExtra("data")) {
-                    reportNotificationClicked(this, (UPNotification) intent.getParcelableExtra("data"));
+                    reportNotificationClicked(this, (NotificationData) intent.getParcelableExtra("data"));
                 } else if (intent.hasExtra("id")) {
                     // Only an id is known, so the click is reported with an empty uid and zero
                     // type values.
@@ -57,7 +57,7 @@ public class PushNotificationService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    static void handleNotificationClick(Context context, UPNotification data) {
+    static void handleNotificationClick(Context context, NotificationData data) {
         if (data == null) {
             return;
         }
@@ -69,7 +69,7 @@ public class PushNotificationService extends Service {
         reportNotificationClicked(context, data);
     }
 
-    static void reportNotificationClicked(Context context, UPNotification data) {
+    static void reportNotificationClicked(Context context, NotificationData data) {
         if (data == null) {
             return;
         }
@@ -81,9 +81,8 @@ public class PushNotificationService extends Service {
         }
         try {
             if (data.source == 1) {
-                // Only push-sourced messages whose msgId parses to a positive int are reported. A
-                // parse failure is caught, and the counts and broadcast below still run.
-                int clickId = Integer.parseInt(data.msgId);
+                // Only push-sourced messages with a positive push id are reported.
+                int clickId = data.notificationId;
                 if (clickId > 0) {
                     TAFPushActions.clickedPushMsg(context, uuid, data.type, data.subType, 0, clickId);
                 }
@@ -106,12 +105,14 @@ public class PushNotificationService extends Service {
 
     static void openUrlOrLaunchApp(Context context, String url) {
         // If MainActivity does not take the URL, the app's launch intent is started instead.
-        if (!MainActivity.openUrlAfterMainLaunched(context, url)) {
-            context.startActivity(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        if (!MainActivity.handleOrQueueUrl(context, url)) {
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
         }
     }
 
-    static void sendAlarmBroadcast(Context context, UPNotification data, boolean clicked) {
+    static void sendAlarmBroadcast(Context context, NotificationData data, boolean clicked) {
         // Only type 11 messages that carry a code are broadcast. All others are ignored.
         if (data.type == 11) {
             if (TextUtils.isEmpty(data.code)) {

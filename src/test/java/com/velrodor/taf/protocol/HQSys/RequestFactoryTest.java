@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.taf.network.TafResult;
 
@@ -27,22 +28,28 @@ public class RequestFactoryTest {
     @Test
     public void stockHqComesBackDecodedFromTheServant() throws Exception {
         standIns = new StandIns(app);
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
         HStockHqReq req = new HStockHqReq();
-        HStockUnique stock = new HStockUnique();
-        stock.shtSetcode = 1;
-        stock.sCode = "600000";
-        req.vStock = new HStockUnique[]{stock};
+        HStockUnique first = new HStockUnique();
+        first.shtSetcode = 0;
+        first.sCode = "000001";
+        HStockUnique second = new HStockUnique();
+        second.shtSetcode = 1;
+        second.sCode = "600000";
+        req.vStock = new HStockUnique[]{first, second};
 
         TafResult<RequestFactory.StockHqResult> result =
                 new RequestFactory(app, "hq_basichq").newStockHqRequest(req).execute();
 
         assertTrue(String.valueOf(result.error), result.isSuccessful());
         assertEquals(0, result.data.resultCode);
-        HStockHq hq = result.data.response.vStockHq[0];
-        assertEquals("浦发银行", hq.sName);
-        assertEquals(1, hq.shtSetcode);
-        assertEquals(7.52, hq.stSimHq.fNowPrice, 0);
-        assertEquals(31234500L, hq.stSimHq.lVolume);
-        assertEquals(-1.1617, result.data.response.vStockHq[1].stSimHq.fChgRatio, 0);
+        HStockHq[] hq = result.data.response.vStockHq;
+        assertEquals(2, hq.length);
+        assertEquals("平安银行", hq[0].sName);
+        assertEquals(11.26, hq[0].stSimHq.fNowPrice, 0);
+        assertEquals("浦发银行", hq[1].sName);
+        assertEquals(1, hq[1].shtSetcode);
+        assertEquals(165105700L, hq[1].stSimHq.lVolume);
+        assertEquals(-2.8, hq[1].stSimHq.fChgRatio, 1e-9);
     }
 }

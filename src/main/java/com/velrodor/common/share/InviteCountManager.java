@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.velrodor.sdk.user.UserApi;
 import com.velrodor.sdk.user.entity.UPUser;
-import com.velrodor.taf.request.TafCallback;
+import com.velrodor.taf.network.ResponseCallback;
 import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.CRM.GetUserInviteUserCountReq;
@@ -48,7 +48,7 @@ public final class InviteCountManager {
         req.userName = user != null ? user.userName : "";
 
         apiClient.newGetUserInviteUserCountRequest(req)
-                .enqueue(new TafCallback<RelationApi.UserInviteCountResult>() {
+                .enqueue(new ResponseCallback<RelationApi.UserInviteCountResult>() {
                     @Override
                     public void onResponse(TafRequest<RelationApi.UserInviteCountResult> request, TafResult<RelationApi.UserInviteCountResult> result) {
                         InviteCountResult retData = new InviteCountResult();

@@ -72,7 +72,7 @@ public class UPWebViewEventHandler implements LifecycleObserver {
                         if (!TextUtils.isEmpty(url) && url.contains("qrcode=true")) {
                             // Returning true consumes the long press, so the WebView's default
                             // long-press handling does not also run.
-                            QrCodeDialog.newInstance(url).k3(fragmentManager, "UPQRCodeDecode");
+                            QrCodeDialog.newInstance(url).show(fragmentManager, "UPQRCodeDecode");
                             return true;
                         }
                     }

@@ -16,6 +16,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.velrodor.base.crypto.StringCipher;
@@ -131,6 +132,7 @@ public class UPWebViewFragment extends UPHybridFragment {
         registerLocalBroadcastReceiver();
 
         addJavascriptInterface(new JsBridge(), "up_java");
+        getLifecycle().addObserver(new UPWebViewEventHandler(getContext(), (WebView) getEngine().getWebView(), getChildFragmentManager()));
 
         setTitleColor(getResources().getColor(R.color.up_common_title_bar_bg_color));
         setBackgroundColor(getResources().getColor(R.color.up_common_background_color));

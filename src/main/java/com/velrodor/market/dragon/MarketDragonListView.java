@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.common.DefaultValues;
 import com.velrodor.common.UrlSchemeUtils;
-import com.velrodor.common.callback.LifecycleAware;
+import com.velrodor.common.callback.LifecycleOwner;
 import com.velrodor.common.callback.Presenter;
 import com.velrodor.common.callback.Validatable;
 import com.velrodor.common.widget.UPSimpleTabHost;
@@ -138,7 +138,7 @@ public class MarketDragonListView extends LinearLayout implements UPSimpleTabHos
         }
     }
 
-    public interface DragonPage extends LifecycleAware {
+    public interface DragonPage extends LifecycleOwner {
         int getDate();
     }
 }

@@ -11,7 +11,6 @@ import com.velrodor.market.grail.data.HsgtFlowData;
 import com.velrodor.market.grail.data.RzrqData;
 import com.velrodor.market.grail.data.XsjjData;
 import com.velrodor.sdk.marketui.chart2.MarketFormat;
-import com.velrodor.taf.network.TafCallback;
 import com.velrodor.taf.network.TafRequest;
 import com.velrodor.taf.network.TafResult;
 import com.velrodor.taf.protocol.DataCenter.DPFXReq;
@@ -125,7 +124,7 @@ public class GrailDataLoader {
             DPFXReq req = new DPFXReq();
             req.sBusId = "UPApp";
 
-            dpfxClient.newGetDPFXRequest(req).enqueue(new TafCallback<DPFXRequestFactory.DPFXResult>() {
+            dpfxClient.newGetDPFXRequest(req).enqueue(new com.velrodor.taf.network.ResponseCallback<DPFXRequestFactory.DPFXResult>() {
                 @Override
                 public void onResponse(TafRequest<DPFXRequestFactory.DPFXResult> call, TafResult<DPFXRequestFactory.DPFXResult> response) {
                     GrailResult result = new GrailResult();
@@ -158,7 +157,7 @@ public class GrailDataLoader {
             infoReq.iMktClsPar = 2;
             infoReq.iPageSize = 30;
 
-            rzrqClient.newGetRzrqSummaryListRequest(infoReq).enqueue(new TafCallback<RzrqRequestFactory.SummaryResult>() {
+            rzrqClient.newGetRzrqSummaryListRequest(infoReq).enqueue(new com.velrodor.taf.network.ResponseCallback<RzrqRequestFactory.SummaryResult>() {
                 @Override
                 public void onResponse(TafRequest<RzrqRequestFactory.SummaryResult> call, TafResult<RzrqRequestFactory.SummaryResult> response) {
                     GrailResult result = new GrailResult();
@@ -203,7 +202,7 @@ public class GrailDataLoader {
             moneyFlowReq.E_MktTypes = new int[]{1, 3};
             moneyFlowReq.sBusId = "UPApp";
 
-            hsgtClient.newGetSSHKMoneyFlowRequest(moneyFlowReq).enqueue(new TafCallback<SSHKRequestFactory.SSHKMoneyFlowResult>() {
+            hsgtClient.newGetSSHKMoneyFlowRequest(moneyFlowReq).enqueue(new com.velrodor.taf.network.ResponseCallback<SSHKRequestFactory.SSHKMoneyFlowResult>() {
                 @Override
                 public void onResponse(TafRequest<SSHKRequestFactory.SSHKMoneyFlowResult> call, TafResult<SSHKRequestFactory.SSHKMoneyFlowResult> response) {
                     GrailResult result = new GrailResult();
@@ -322,7 +321,7 @@ public class GrailDataLoader {
             jjzlListReq.sBusId = "UPApp";
             jjzlListReq.iType = 0;
 
-            xsjjClient.newGetJjzlListRequest(jjzlListReq).enqueue(new TafCallback<FundRequestFactory.JjzlListResult>() {
+            xsjjClient.newGetJjzlListRequest(jjzlListReq).enqueue(new com.velrodor.taf.network.ResponseCallback<FundRequestFactory.JjzlListResult>() {
                 @Override
                 public void onResponse(TafRequest<FundRequestFactory.JjzlListResult> call, TafResult<FundRequestFactory.JjzlListResult> response) {
                     GrailResult result = new GrailResult();

@@ -47,7 +47,7 @@ public class MarketFTSEChinaA50View extends UPStateRelativeLayout implements Con
     }
 
     @Override
-    public void onToggle(boolean enable) {
+    public void onActiveChanged(boolean enable) {
         // A request starts only when the view is enabled and resumed. Disabling does not stop a
         // running request.
         if (!enable || !resumed) {

@@ -161,7 +161,7 @@ public class MarketSurgeDecodeView extends FrameLayout implements View.OnClickLi
         if (mSelectedStock != stock) {
             mSelectedStock = stock;
             mStockAdapter.notifyDataSetChanged();
-            mTagAdapter.notifyDataSetChanged();
+            mTagAdapter.notifyChanged();
         }
     }
 

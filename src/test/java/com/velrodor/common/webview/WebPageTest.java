@@ -11,7 +11,10 @@ import android.os.Looper;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+
 import com.velrodor.common.UrlNavigator;
+import com.velrodor.common.photo.QrCodeDialog;
 import com.velrodor.sdk.open.pay.UPPayActivity;
 import com.velrodor.stub.web.WebServer;
 
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -107,6 +111,25 @@ public class WebPageTest {
         }
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    /** A long press on a page's image that asks for QR decoding opens the QR dialog over the page. */
+    @Test
+    public void longPressOnAQrImageOpensTheQrDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<UPWebViewActivity> controller = Robolectric.buildActivity(UPWebViewActivity.class,
+                new Intent(app, UPWebViewActivity.class).putExtra("url", web.url("page.html"))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = findWebView(controller.get().getWindow().getDecorView());
+        shadowOf(webView).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+                web.url("code.png?qrcode=true")));
+
+        // the WebView's own performLongClick goes to its (absent) provider here: the listener is the page's
+        assertTrue(shadowOf(webView).getOnLongClickListener().onLongClick(webView));
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertTrue(page.getChildFragmentManager().findFragmentByTag("UPQRCodeDecode") instanceof QrCodeDialog);
         controller.pause().stop().destroy();
     }
 

@@ -162,7 +162,7 @@ public final class SearchServants {
                 item.title = text(base.optString("title"), query);
                 item.content = text(base.optString("summary"), query);
                 item.skipUrl = base.optString("toUrl");
-                item.pubTime = (int) (base.optLong("timestamp") / 1000);
+                item.pubTime = base.optInt("timestamp");
                 item.annType = base.optString("source");
                 item.type = 1;
                 page.add(item);
@@ -182,7 +182,7 @@ public final class SearchServants {
                 item.title = text(base.optString("title"), query);
                 item.content = text(base.optString("summary"), query);
                 item.skipUrl = base.optString("toUrl");
-                item.pubTime = (int) (base.optLong("timestamp") / 1000);
+                item.pubTime = base.optInt("timestamp");
                 item.type = 2;
                 page.add(item);
             }
@@ -204,7 +204,7 @@ public final class SearchServants {
                 item.title = text(base.optString("title"), query);
                 item.content = text(base.optString("summary"), query);
                 item.skipUrl = base.optString("toUrl");
-                item.pubTime = (int) (base.optLong("timestamp") / 1000);
+                item.pubTime = base.optInt("timestamp");
                 item.type = 5;
                 page.add(item);
             }

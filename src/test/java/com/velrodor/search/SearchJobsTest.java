@@ -163,6 +163,24 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void theResultTabsShowAStocksRowsAndNoticesAndATappedStockOpensItsPageIntoTheHistory() throws Exception {
+        loadCodeTable();
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_MAIN,
+                android.net.Uri.parse("velrodor://market/search")).setPackage(app.getPackageName());
+        SearchMainActivity page = Robolectric.buildActivity(SearchMainActivity.class, link).setup().get();
+        ((android.widget.EditText) page.findViewById(R.id.up_search_input)).setText("茅台");
+        View content = page.findViewById(R.id.up_search_main_content);
+        assertTrue(StandIns.await(() -> find(content, "贵州茅台") != null
+                && find(content, "贵州茅台：关于召开年度股东大会的通知") != null));
+
+        page.findViewById(R.id.up_search_list_stock_item_1).performClick();
+        android.content.Intent started = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.velrodor.market.stock.MarketStockActivity.class.getName(),
+                app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
+        assertEquals("茅台", SearchHistoryStore.getInstance(app).loadHistoryFromDB(10).get(0));
+    }
+
+    @Test
     public void historyKeepsNewestFirstWithoutRepeatsAndClears() throws Exception {
         SearchHistoryStore store = SearchHistoryStore.getInstance(app);
         store.insertHistoryToDB("600000");

@@ -18,10 +18,13 @@ import com.velrodor.Views;
 import com.velrodor.index.IndexConfigManager;
 import com.velrodor.market.R;
 import com.velrodor.sdk.marketui.config.IndexHolder;
+import com.velrodor.sdk.news.db.NewsDatabase;
+import com.velrodor.sdk.news.parser.NewsManager;
 import com.velrodor.market.view.MarketFragmentTabHost;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
 import com.velrodor.stub.market.MarketServants;
+import com.velrodor.stub.news.NewsServants;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -82,6 +85,17 @@ public class MarketStockActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         assertTrue(StandIns.await(() -> "贵州茅台".contentEquals(name.getText()) && "1738.86".contentEquals(price.getText())));
+    }
+
+    @Test
+    public void theStockPageListsTheStocksNews() throws Exception {
+        // the news SDK's singletons keep the TAF address of the test that made them
+        StandIns.set(NewsManager.class, "instance", null);
+        StandIns.set(NewsDatabase.class, "instance", null);
+        NewsServants.install(standIns.taf, "stubs/data/news.json");
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        assertTrue(StandIns.await(() -> Views.find(page.getWindow().getDecorView(), "浦发银行召开业绩说明会") != null));
     }
 
     @Test

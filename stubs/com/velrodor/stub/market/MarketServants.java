@@ -129,11 +129,15 @@ public final class MarketServants {
         return rsp;
     }
 
-    /** The file's stocks of the given ones. */
-    private List<JSONObject> named(HStockUnique[] uniques) {
+    /** The file's stocks and blocks of the given ones. */
+    private List<JSONObject> named(HStockUnique[] uniques) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
+        Map<String, JSONObject> rows = new HashMap<>(byKey);
+        for (JSONObject block : blockRows()) {
+            rows.put(block.getInt("market") + ":" + block.getString("code"), block);
+        }
         for (int i = 0; uniques != null && i < uniques.length; i++) {
-            JSONObject stock = byKey.get(uniques[i].shtSetcode + ":" + uniques[i].sCode);
+            JSONObject stock = rows.get(uniques[i].shtSetcode + ":" + uniques[i].sCode);
             if (stock != null) {
                 list.add(stock);
             }

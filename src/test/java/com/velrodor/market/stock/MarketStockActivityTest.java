@@ -88,6 +88,15 @@ public class MarketStockActivityTest {
     }
 
     @Test
+    public void aBlockShowsItsNameAndPrice() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=BK0477"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        TextView name = page.findViewById(R.id.market_stock_name);
+        TextView price = page.findViewById(R.id.market_stock_price);
+        assertTrue(StandIns.await(() -> "白酒".contentEquals(name.getText()) && "1003.18".contentEquals(price.getText())));
+    }
+
+    @Test
     public void theStockPageListsTheStocksNews() throws Exception {
         // the news SDK's singletons keep the TAF address of the test that made them
         StandIns.set(NewsManager.class, "instance", null);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.velrodor.MainActivity;
 import com.velrodor.advisor.R;
 import com.velrodor.alarm.ui2.MarketFormatter;
+import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.view.MarketBXZJView;
 import com.velrodor.market.view.MarketCJEView;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -252,6 +254,18 @@ public class MarketHomeTabTest {
         List<String> reasons = new ArrayList<>();
         collectTexts(card, R.id.reasonText, reasons);
         assertEquals(Arrays.asList("新材料", "新材料"), reasons);
+    }
+
+    @Test
+    public void theScienceBoardTabAsksForItsListAndResumes() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab?type=kcb"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup();
+        View table = controller.get().findViewById(R.id.stock_list_table);
+        assertTrue(table instanceof UPFixedColumnView);
+        // the data file holds no board stock: the answered list is empty
+        assertTrue(StandIns.await(() -> table.getVisibility() == View.GONE));
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void awaitText(TextView view, String text) throws InterruptedException {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrodor.Views;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.UPFragmentTabHost;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
@@ -102,5 +103,12 @@ public class MarketSurgeDecodeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView groups = tabs.getSelectFragment().getView().findViewById(R.id.share_recycler_view);
         assertTrue(StandIns.await(() -> groups.getAdapter().getItemCount() == 1 + 2));
+        // laid out: the date header, then the first pool with its stocks
+        StringBuilder texts = new StringBuilder();
+        assertTrue(StandIns.await(() -> {
+            texts.setLength(0);
+            Views.collect(groups, texts);
+            return groups.findViewById(R.id.share_date_text).isShown() && texts.indexOf("算力租赁\n") >= 0;
+        }));
     }
 }

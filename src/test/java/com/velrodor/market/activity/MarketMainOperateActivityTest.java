@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -61,8 +62,15 @@ public class MarketMainOperateActivityTest {
         MarketMainOperateActivity activity = Robolectric.buildActivity(MarketMainOperateActivity.class, sent).setup().get();
 
         // the market file's day: two held, one in that day, one out that day (one went out before)
-        UPFixedColumnView<?> table = activity.findViewById(R.id.upc_market_list_view);
+        UPFixedColumnView<Stock2> table = activity.findViewById(R.id.upc_market_list_view);
         assertTrue(StandIns.await(() -> table.getItemCount() == 4));
+        // laid out below the pool's header, the table shows its four rows; 贵州茅台's changes as ratios: +3.50% on
+        // the day, +13.38% since its day in
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, table.getListView().getChildCount());
+        Stock2 row = rows(table).stream().filter(stock -> stock.code.equals("600519")).findFirst().get();
+        assertEquals(0.0350, row.changeRatio, 0.0001);
+        assertEquals(0.1338, row.operateChange, 0.0001);
         // without a signed-in user holding the pool's rights, its rows are masked
         assertEquals(List.of("****", "****", "****", "****"), MarketRegulatoryInfoActivityTest.texts(table.getListView(), R.id.upc_market_list_item_name_name_tv));
     }
@@ -100,10 +108,16 @@ public class MarketMainOperateActivityTest {
      */
     private static List<String> rowCodes(UPFixedColumnView<Stock2> table) {
         List<String> codes = new ArrayList<>();
-        table.setItemClickListener((view, rows, position) -> rows.forEach(row -> codes.add(row.code)));
+        rows(table).forEach(row -> codes.add(row.code));
+        return codes;
+    }
+
+    private static List<Stock2> rows(UPFixedColumnView<Stock2> table) {
+        List<Stock2> rows = new ArrayList<>();
+        table.setItemClickListener((view, shown, position) -> rows.addAll(shown));
         MarketRegulatoryInfoActivityTest.texts(table.getListView(), R.id.upc_market_list_item_name_name_tv);
         clickable(table.getListView().getChildAt(0)).performClick();
-        return codes;
+        return rows;
     }
 
     private static View clickable(View view) {

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrodor.common.util.AppRouter;
+import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.market.R;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.ThemeHistoryServants;
@@ -106,6 +107,9 @@ public class MarketThemeDataScreensTest {
                 && texts(root, R.id.theme_rank_date_text).get(0).contains("06-05")));
         assertEquals("-0.58%", texts(root, R.id.theme_rank_value_text).get(0));
         assertEquals("3", texts(root, R.id.theme_rank_rank_text).get(0));
+        // below the chart, the list of the theme's days shows its rows
+        UPFixedColumnView<?> days = activity.findViewById(R.id.theme_rank_list);
+        assertTrue(StandIns.await(() -> days.getListView().getChildCount() > 0));
     }
 
     @Test

@@ -936,7 +936,8 @@ final class MarketResponseParser {
      * A page of a stock pool: its rows with the fields asked for and the pool's total. The pool
      * screen reads the rows' pool fields under its columns' names; its sort map pairs each column
      * with the field it shows (8 status, 12 day in, 15 change since, 86 themes, 17 boards, 5
-     * turnover, 4 change); the converter gives the rows' set code and their themes (86) as labels.
+     * turnover, 4 change); the converter gives the rows' set code and their themes (86) as labels,
+     * and their changes in percent, which the screen shows as ratios.
      */
     static MarketDataSet parseOperatePoolRsp(Context context, MarketRequest marketRequest, StockRankExtResponse rsp) {
         if (rsp.result == null) {
@@ -949,10 +950,10 @@ final class MarketResponseParser {
             Stock2 row = rows.get(i);
             row.operateStatus = row.chooseStatus;
             row.operateTime = row.chooseDate;
-            row.operateChange = row.chooseMaxChg;
+            row.operateChange = row.chooseMaxChg / 100;
             row.continuousCount = (int) row.lb;
             row.turnoverRate = row.turnover;
-            row.changeRatio = row.chg;
+            row.changeRatio = row.chg / 100;
         }
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         dataSet.setStockList(rows);

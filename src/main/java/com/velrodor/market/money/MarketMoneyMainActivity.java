@@ -127,7 +127,7 @@ public class MarketMoneyMainActivity extends UPBaseFragmentActivity implements V
         }
         // Allows switching after state was saved without throwing, at the cost of possibly losing
         // this transaction.
-        ft.commitAllowingStateLoss();
+        ft.commitNowAllowingStateLoss();
         if (moneyMainFragment != null) {
             moneyMainFragment.setCallback(this);
             // The requested page type is applied once and then cleared, so later segment switches

@@ -76,6 +76,7 @@ public class MarketMoneyScreensTest {
                 UrlNavigator.getIntent(app, Uri.parse("stockapp://market/fundflow?type=hushen")));
         // the A shares' tab: 贵州茅台's super-large (+8.00亿) and main net inflow of the day (+13.00亿) and of 3 days (+21.00亿)
         String texts = texts(screen, "13.00亿");
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
         assertTrue(texts, texts.contains("贵州茅台\n600519\n"));
         assertTrue(texts, texts.contains("1738.86\n+3.50%\n8.00亿\n"));
         assertTrue(texts, texts.contains("13.00亿\n+14.61%\n21.00亿\n"));
@@ -105,6 +106,7 @@ public class MarketMoneyScreensTest {
         assertTrue(StandIns.await(() -> blocks(stocks.getWindow().getDecorView(), members).size() == 2));
         assertEquals("贵州茅台", members.get(0).getNode().name);
         assertEquals(-3.0e8, members.get(1).getNode().value, 1);
+        assertTrue(members.get(0).getHeight() > 0);
 
         // the title link opens the industry blocks' money flow
         screen.findViewById(R.id.up_market_title_right_view).performClick();

@@ -20,7 +20,7 @@ import java.util.Map;
  * Stands in for the index (signal) server, servant "ic_index", function getIndexByDateNew, on the
  * TAF stand-in: the L2 signal rows of a data file (stubs/data/l2.json: type, market, code, date,
  * time, fields) joined with each stock's quote from the market data file (name, PriceNow,
- * RiseNow in percent, PriceYesterday, High). For each requested eType it answers that type's rows,
+ * RiseNow as a fraction of the previous close, PriceYesterday, High). For each requested eType it answers that type's rows,
  * newest first; a "subType" query condition (0 or more; the SDK sends -1 for none) keeps only the rows
  * whose fields hold that subtype's signal key; iNum (when positive) caps each list.
  */
@@ -91,7 +91,7 @@ public final class IndexServant {
                     data.sName = quote.getString("name");
                     double preClose = quote.getDouble("preClose");
                     data.mField.put("PriceNow", quote.getDouble("price"));
-                    data.mField.put("RiseNow", (quote.getDouble("price") - preClose) / preClose * 100);
+                    data.mField.put("RiseNow", (quote.getDouble("price") - preClose) / preClose);
                     data.mField.put("PriceYesterday", preClose);
                     data.mField.put("High", quote.getDouble("high"));
                 }

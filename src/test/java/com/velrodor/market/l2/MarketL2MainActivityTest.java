@@ -78,7 +78,7 @@ public class MarketL2MainActivityTest {
         assertTrue(texts.toString(), listed);
         assertTrue(texts.toString(), texts.indexOf("鹰眼识庄") >= 0);
         assertTrue(texts.toString(), texts.indexOf("阵地攻击") >= 0 && texts.indexOf("阵线退守") >= 0);
-        assertTrue(texts.toString(), texts.indexOf("1738.86") >= 0);
+        assertTrue(texts.toString(), texts.indexOf("1738.86\n+3.50%") >= 0);
 
         // the main-force category's first tab (tractor) lists the buy and sell minutes of the stand-in's bars
         ExpandableListView list = menu.findViewById(R.id.up_market_l2_main_list_view);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -173,6 +175,24 @@ public class StartJobsTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals("velrodor://user/login", String.valueOf(opened.getData()));
+    }
+
+    @Test
+    public void aDialogLinkShowsThePageToShare() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://main/dialog?url=" + Uri.encode("https://h5.example/theme")));
+        Robolectric.buildActivity(MainActivity.class, link).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertEquals("全部", ((TextView) share.findViewById(R.id.shareTitle)).getText().toString());
+
+        // no share app here: the share button says so, close closes
+        share.findViewById(R.id.shareButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.shareUnavailable), ShadowToast.getTextOfLatestToast());
+        share.findViewById(R.id.shareClose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(share.isShowing());
     }
 
     @Test

@@ -1,19 +1,16 @@
 package com.velrodor.common;
 
-import com.velrodor.resources.ResourceLookup;
-
 /**
- * Color resources by name: each field is the generated R.color field of the same name, read when
- * this class loads; a name that no resource of the build carries reads 0.
+ * Color resources by name: each field is the generated R.color field of the same name.
  */
 public final class ColorIds {
-    public static final int fold_text_suffix = ResourceLookup.id("color", "fold_text_suffix");
-    public static final int quoteDown = ResourceLookup.id("color", "quoteDown");
-    public static final int quoteFlat = ResourceLookup.id("color", "quoteFlat");
-    public static final int quoteUp = ResourceLookup.id("color", "quoteUp");
-    public static final int shareBackground = ResourceLookup.id("color", "shareBackground");
-    public static final int share_image_background = ResourceLookup.id("color", "share_image_background");
-    public static final int statusBarColor = ResourceLookup.id("color", "statusBarColor");
+    public static final int fold_text_suffix = R.color.fold_text_suffix;
+    public static final int quoteDown = R.color.quoteDown;
+    public static final int quoteFlat = R.color.quoteFlat;
+    public static final int quoteUp = R.color.quoteUp;
+    public static final int shareBackground = R.color.shareBackground;
+    public static final int share_image_background = R.color.share_image_background;
+    public static final int statusBarColor = R.color.statusBarColor;
 
     private ColorIds() {
     }

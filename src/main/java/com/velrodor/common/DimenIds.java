@@ -1,17 +1,14 @@
 package com.velrodor.common;
 
-import com.velrodor.resources.ResourceLookup;
-
 /**
- * Dimen resources by name: each field is the generated R.dimen field of the same name, read when
- * this class loads; a name that no resource of the build carries reads 0.
+ * Dimen resources by name: each field is the generated R.dimen field of the same name.
  */
 public final class DimenIds {
-    public static final int dialogHorizontalMargin = ResourceLookup.id("dimen", "dialogHorizontalMargin");
-    public static final int share_qr_code_margin = ResourceLookup.id("dimen", "share_qr_code_margin");
-    public static final int share_qr_code_size = ResourceLookup.id("dimen", "share_qr_code_size");
-    public static final int spinnerAlignMargin = ResourceLookup.id("dimen", "spinnerAlignMargin");
-    public static final int spinnerOffsetY = ResourceLookup.id("dimen", "spinnerOffsetY");
+    public static final int dialogHorizontalMargin = R.dimen.dialogHorizontalMargin;
+    public static final int share_qr_code_margin = R.dimen.share_qr_code_margin;
+    public static final int share_qr_code_size = R.dimen.share_qr_code_size;
+    public static final int spinnerAlignMargin = R.dimen.spinnerAlignMargin;
+    public static final int spinnerOffsetY = R.dimen.spinnerOffsetY;
 
     private DimenIds() {
     }

@@ -22,8 +22,7 @@ public final class ResourceIdGroup {
         resIdGroupD = 2131689875;
     }
 
-    // The names the code reads: each is the generated R field of that type and name, read when
-    // this class loads (0 while the build has no such resource).
-    public static final int bottomDialogStyle = com.velrodor.resources.ResourceLookup.id("style", "bottomDialogStyle");
-    public static final int dialogStyle = com.velrodor.resources.ResourceLookup.id("style", "dialogStyle");
+    // The names the code reads: each is the generated R field of that type and name.
+    public static final int bottomDialogStyle = R.style.bottomDialogStyle;
+    public static final int dialogStyle = R.style.dialogStyle;
 }

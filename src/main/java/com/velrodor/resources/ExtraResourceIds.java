@@ -15,10 +15,9 @@ public final class ExtraResourceIds {
     public static final int resIdLowerB = 2131689875;
 
 
-    // The names the code reads: each is the generated R field of that type and name, read when
-    // this class loads (0 while the build has no such resource).
-    public static final int dialogStyle = ResourceLookup.id("style", "dialogStyle");
-    public static final int popupAnimation = ResourceLookup.id("style", "popupAnimation");
-    public static final int popupAnimationStyle = ResourceLookup.id("style", "popupAnimationStyle");
-    public static final int popup_animation = ResourceLookup.id("style", "popup_animation");
+    // The names the code reads: each is the generated R field of that type and name.
+    public static final int dialogStyle = R.style.dialogStyle;
+    public static final int popupAnimation = R.style.popupAnimation;
+    public static final int popupAnimationStyle = R.style.popupAnimationStyle;
+    public static final int popup_animation = R.style.popup_animation;
 }

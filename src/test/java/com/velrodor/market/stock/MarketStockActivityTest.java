@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -19,6 +23,8 @@ import com.velrodor.index.IndexConfigManager;
 import com.velrodor.market.R;
 import com.velrodor.sdk.marketui.config.IndexHolder;
 import com.velrodor.market.view.MarketFragmentTabHost;
+import com.velrodor.resources.PrefCache;
+import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
 import com.velrodor.stub.market.MarketServants;
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The stock page as the app's link opens it, against the TAF stand-in answering from
@@ -103,6 +110,53 @@ public class MarketStockActivityTest {
         int ma5 = ContextCompat.getColor(app, R.color.chart_ma5_color);
         assertTrue("day candles", StandIns.await(() -> count(page, rise) + count(page, fall) > 500));
         assertTrue("MA5", count(page, ma5) > 50);
+    }
+
+    @Test
+    public void chartNameOpensTheSettingsOfItsPage() throws Exception {
+        resetIndexConfig();
+        IndexConfigManager.getInstance(app);
+        assertTrue(StandIns.await(() -> IndexConfigManager.getIndexConfig(app, 3) != null));
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        MarketFragmentTabHost periods = page.findViewById(R.id.trendTabHost);
+
+        // the minute chart's name: the stock settings, with its indicator list
+        periods.getTab(0).performClick();
+        Dialog minute = tapChartName(page, null);
+        assertTrue(Views.find(minute.getWindow().getDecorView(), "分时") != null);
+        minute.findViewById(R.id.stockIndexSettingClose).performClick();
+        AbstractChartRenderer minuteChart = ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getMainRender();
+
+        // the day K-line's name: the index settings; a price adjustment is kept, a row closes it
+        periods.getTab(2).performClick();
+        Dialog dayK = tapChartName(page, minuteChart);
+        dayK.findViewById(R.id.indexSettingMode2).performClick();
+        assertEquals(2, PrefCache.getFqMode(app));
+        View row = Views.find(dayK.getWindow().getDecorView(), "MA");
+        while (row.getId() != R.id.indexItemLayout) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(StandIns.await(() -> !dayK.isShowing()));
+    }
+
+    /** Taps the name tag of the trend chart's main indicator (other than the one given) as drawn, and returns the dialog it opens. */
+    private static Dialog tapChartName(MarketStockActivity page, AbstractChartRenderer other) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        assertTrue(StandIns.await(() -> {
+            count(page, 0); // drawing places the name tag
+            AbstractChartRenderer main = ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getMainRender();
+            return main != null && main != other && !main.leftTagRect.isEmpty();
+        }));
+        UPMarketUIStockTrendView chart = page.findViewById(R.id.trendView);
+        float x = chart.getMainRender().leftTagRect.exactCenterX();
+        float y = chart.getMainRender().leftTagRect.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(StandIns.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
+        return ShadowDialog.getLatestDialog();
     }
 
     /** Pixels of this colour in the page's trend chart as drawn now. */

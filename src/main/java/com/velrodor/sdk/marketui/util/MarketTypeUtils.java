@@ -73,10 +73,11 @@ public final class MarketTypeUtils {
     }
 
     /**
-     * The main chart of the minute pages has only its own settings dialog.
+     * The K-line pages' main chart takes the index settings dialog (price adjustment, gaps); the
+     * minute pages' main chart the stock one (call auction, amounts).
      */
     public static boolean isSimpleIndexType(int type) {
-        return isMinuteType(type);
+        return isKLineType(type);
     }
 
     /**

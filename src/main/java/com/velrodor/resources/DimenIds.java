@@ -14,6 +14,7 @@ public final class DimenIds {
     public static final int market_hold_chart_left = R.dimen.market_hold_chart_left;
     public static final int market_hold_chart_top = R.dimen.market_hold_chart_top;
     public static final int market_hold_margin = R.dimen.market_hold_margin;
+    public static final int market_index_divider_padding = R.dimen.market_index_divider_padding;
     public static final int market_trans_l2_cell_padding = R.dimen.market_trans_l2_cell_padding;
     public static final int market_trans_l2_price_text_size = R.dimen.market_trans_l2_price_text_size;
     public static final int market_trans_l2_row_height = R.dimen.market_trans_l2_row_height;

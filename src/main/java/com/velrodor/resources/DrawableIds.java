@@ -262,6 +262,8 @@ public final class DrawableIds {
     public static final int hisMinuteSubTitleHeight = R.dimen.hisMinuteSubTitleHeight;
     public static final int hisMinuteTitleHeight = R.dimen.hisMinuteTitleHeight;
     public static final int legendTopMargin = R.dimen.legendTopMargin;
+    public static final int market_index_arrow_collapsed = R.drawable.market_index_arrow_collapsed;
+    public static final int market_index_arrow_expanded = R.drawable.market_index_arrow_expanded;
     public static final int market_kline_hang_offset = R.dimen.market_kline_hang_offset;
     public static final int market_optional_login_flipper_height = R.dimen.market_optional_login_flipper_height;
     public static final int menu_offset = R.dimen.menu_offset;

@@ -338,6 +338,9 @@ public final class ImageIds {
     public static final int news_tab_background = R.drawable.news_tab_background;
     public static final int nodeBackground = R.drawable.nodeBackground;
     public static final int priceBarBackground = R.drawable.priceBarBackground;
+    public static final int quoteEqualBackground = R.drawable.quoteEqualBackground;
+    public static final int quoteFallBackground = R.drawable.quoteFallBackground;
+    public static final int quoteRiseBackground = R.drawable.quoteRiseBackground;
     public static final int rankFirst = R.drawable.rankFirst;
     public static final int rankFirstBg = R.drawable.rankFirstBg;
     public static final int rankNormalBg = R.drawable.rankNormalBg;

@@ -491,6 +491,7 @@ public final class ResourceIds {
     public static final int fragment_invest_clue = R.layout.fragment_invest_clue;
     public static final int fragment_stock_list = R.layout.fragment_stock_list;
     public static final int fragment_stock_ranking = R.layout.fragment_stock_ranking;
+    public static final int ftse_a50_view = R.layout.ftse_a50_view;
     public static final int fupan_footer = R.layout.fupan_footer;
     public static final int fupan_fragment = R.layout.fupan_fragment;
     public static final int fupan_left_item = R.layout.fupan_left_item;
@@ -526,14 +527,18 @@ public final class ResourceIds {
     public static final int item_xs_list = R.layout.item_xs_list;
     public static final int list_footer = R.layout.list_footer;
     public static final int makeMoneyView = R.layout.makeMoneyView;
+    public static final int market_stock_index_button_view = R.layout.market_stock_index_button_view;
     public static final int marketBidActionItem = R.layout.marketBidActionItem;
     public static final int marketBidActionView = R.layout.marketBidActionView;
     public static final int marketBxzjView = R.layout.marketBxzjView;
+    public static final int marketHeadStockView = R.layout.marketHeadStockView;
     public static final int marketLbsView = R.layout.marketLbsView;
     public static final int marketOptionalMainLayout = R.layout.marketOptionalMainLayout;
     public static final int marketOptionalNewsActivity = R.layout.marketOptionalNewsActivity;
     public static final int marketSzblView = R.layout.marketSzblView;
     public static final int marketThemeActionPlotItem = R.layout.marketThemeActionPlotItem;
+    public static final int marketTstckItem = R.layout.marketTstckItem;
+    public static final int marketTstckView = R.layout.marketTstckView;
     public static final int marketZdtView = R.layout.marketZdtView;
     public static final int marketZtMonitorView = R.layout.marketZtMonitorView;
     public static final int market_alarm_history_activity = R.layout.market_alarm_history_activity;

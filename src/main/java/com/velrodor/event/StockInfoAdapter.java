@@ -548,8 +548,8 @@ public class StockInfoAdapter extends GridAdapter.ItemAdapter {
                         valueColor = QuoteColorUtil.getRiseColor(context);
                     }
                 } else if (id == IdRes.info_change_rate) {
-                    value = NumberFormatter.formatPercent(stockData.changeRate);
-                    valueColor = QuoteColorUtil.getChangeColor(context, stockData.changeRate);
+                    value = NumberFormatter.formatPercent(stockData.changeRatio);
+                    valueColor = QuoteColorUtil.getChangeColor(context, stockData.changeRatio);
                 } else if (id == IdRes.info_status) {
                     if (stockData.hasStatus) {
                         value = context.getString(stockData.statusOn ? InfoStrings.text_status_on : InfoStrings.text_status_off);

@@ -110,8 +110,8 @@ public class StockListAdapter extends GridAdapter.ItemAdapter {
                     if (TextUtils.isEmpty(name)) {
                         name = stockInfo.name;
                     }
-                    double ratio = stockInfo.changePercent;
-                    changePercent = MarketFormatter.formatChangePercent(stockInfo.change, ratio);
+                    double ratio = stockInfo.changeRatio;
+                    changePercent = MarketFormatter.formatChangePercent(stockInfo.changeValue, ratio);
                     color = QuoteColorUtil.getColorByValue(context, ratio);
                 }
             }

@@ -881,8 +881,8 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                     int currentDate = TradeSessionManager.currentTradeDate(ctx);
                     if (sortType == currentDate) {
                         if (detail != null) {
-                            text = MarketFormatter.formatChangePercent(detail.changeRate, detail.changeRate);
-                            color = QuoteColorUtil.getColorByValue(ctx, detail.changeRate);
+                            text = MarketFormatter.formatChangePercent(detail.changeRatio, detail.changeRatio);
+                            color = QuoteColorUtil.getColorByValue(ctx, detail.changeRatio);
                         }
                     } else if (stock != null) {
                         text = MarketFormatter.formatChangePercent(stock.chg, stock.chg);

@@ -711,12 +711,12 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                 int color = QuoteColorUtil.getFlatColor(context);
                 if (columnId == 2) {
                     if (quote != null) {
-                        content = QuoteColorUtil.formatValue(quote.price, quote.precision);
+                        content = QuoteColorUtil.formatValue(quote.nowPrice, quote.precision);
                         color = QuoteColorUtil.getColorByValue(context, quote.changeRatio);
                     }
                 } else if (columnId == 4) {
                     if (quote != null) {
-                        content = MarketFormatter.formatChange(quote.changeRatio, quote.change, quote.price);
+                        content = MarketFormatter.formatChange(quote.changeRatio, quote.changeValue, quote.nowPrice);
                         color = QuoteColorUtil.getColorByValue(context, quote.changeRatio);
                     }
                 }
@@ -956,12 +956,12 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                 int color = QuoteColorUtil.getFlatColor(context);
                 if (columnId == 2) {
                     if (quote != null) {
-                        content = QuoteColorUtil.formatValue(quote.price, quote.precision);
+                        content = QuoteColorUtil.formatValue(quote.nowPrice, quote.precision);
                         color = QuoteColorUtil.getColorByValue(context, quote.changeRatio);
                     }
                 } else if (columnId == 4) {
                     if (quote != null) {
-                        content = MarketFormatter.formatChange(quote.changeRatio, quote.change, quote.price);
+                        content = MarketFormatter.formatChange(quote.changeRatio, quote.changeValue, quote.nowPrice);
                         color = QuoteColorUtil.getColorByValue(context, quote.changeRatio);
                     }
                 } else if (columnId == 5) {
@@ -1143,8 +1143,8 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                     }
                 } else if (columnId == 3) {
                     if (quote != null) {
-                        content = NumberFormatter.formatDecimal(quote.change, 2, true);
-                        color = QuoteColorUtil.getColorByValue(context, quote.change);
+                        content = NumberFormatter.formatDecimal(quote.changeValue, 2, true);
+                        color = QuoteColorUtil.getColorByValue(context, quote.changeValue);
                     }
                 } else if (columnId == 59) {
                     if (stock2 != null) {

@@ -642,13 +642,13 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                 int valueColor = QuoteColorUtil.getFlatColor(context);
                 if (columnId == 2) {
                     if (data != null) {
-                        value = QuoteColorUtil.formatValue(data.price, data.decimals);
-                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRate);
+                        value = QuoteColorUtil.formatValue(data.nowPrice, data.decimals);
+                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 } else if (columnId == 4) {
                     if (data != null) {
-                        value = MarketFormatter.formatChangePercentOrNA(data.changeRate, data.change, data.price);
-                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRate);
+                        value = MarketFormatter.formatChangePercentOrNA(data.changeRatio, data.changeValue, data.nowPrice);
+                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 }
                 tvValue.setText(value);
@@ -821,13 +821,13 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
 
                 if (columnId == 2) {
                     if (data != null) {
-                        value = QuoteColorUtil.formatValue(data.price, data.decimals);
-                        color = QuoteColorUtil.getColorByValue(context, data.changeRate);
+                        value = QuoteColorUtil.formatValue(data.nowPrice, data.decimals);
+                        color = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 } else if (columnId == 4) {
                     if (data != null) {
-                        value = MarketFormatter.formatChangePercentOrNA(data.changeRate, data.change, data.price);
-                        color = QuoteColorUtil.getColorByValue(context, data.changeRate);
+                        value = MarketFormatter.formatChangePercentOrNA(data.changeRatio, data.changeValue, data.nowPrice);
+                        color = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 } else if (columnId == 5) {
                     if (data != null) {
@@ -1224,13 +1224,13 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                 int valueColor = QuoteColorUtil.getFlatColor(context);
                 if (columnId == 2) {
                     if (data != null) {
-                        value = QuoteColorUtil.formatValue(data.price, data.decimals);
-                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRate);
+                        value = QuoteColorUtil.formatValue(data.nowPrice, data.decimals);
+                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 } else if (columnId == 4) {
                     if (data != null) {
-                        value = MarketFormatter.formatChangePercentOrNA(data.changeRate, data.change, data.price);
-                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRate);
+                        value = MarketFormatter.formatChangePercentOrNA(data.changeRatio, data.changeValue, data.nowPrice);
+                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                     // The change-rate cell also shows the row's industry (plate) in plate_text. It
                     // is hidden for placeholder rows or an empty name.
@@ -1252,8 +1252,8 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     if (data != null) {
                         // The change column is colored by change rate, so it matches the price and
                         // change-rate colors.
-                        value = NumberFormatter.formatSigned(data.change, data.decimals, true);
-                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRate);
+                        value = NumberFormatter.formatSigned(data.changeValue, data.decimals, true);
+                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 } else if (columnId == 32) {
                     if (data != null) {
@@ -1465,13 +1465,13 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                 int valueColor = QuoteColorUtil.getFlatColor(context);
                 if (columnId == 2) {
                     if (data != null) {
-                        value = QuoteColorUtil.formatValue(data.price, data.decimals);
-                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRate);
+                        value = QuoteColorUtil.formatValue(data.nowPrice, data.decimals);
+                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 } else if (columnId == 4) {
                     if (data != null) {
-                        value = MarketFormatter.formatChangePercentOrNA(data.changeRate, data.change, data.price);
-                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRate);
+                        value = MarketFormatter.formatChangePercentOrNA(data.changeRatio, data.changeValue, data.nowPrice);
+                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                     // Same plate_text handling as in CompactColumnAdapter. The null check covers
                     // value cells that have no plate_text view.
@@ -1491,8 +1491,8 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     }
                 } else if (columnId == 3) {
                     if (data != null) {
-                        value = NumberFormatter.formatSigned(data.change, data.decimals, true);
-                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRate);
+                        value = NumberFormatter.formatSigned(data.changeValue, data.decimals, true);
+                        valueColor = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 } else if (columnId == 12) {
                     if (data != null) {

@@ -110,9 +110,9 @@ public class AlarmSet implements Parcelable {
         this.index = quote.market;
         this.code = quote.code;
         this.name = quote.name;
-        this.price = quote.price;
-        this.changePercent = quote.changePercent;
-        this.change = quote.change;
+        this.price = quote.nowPrice;
+        this.changePercent = quote.changeRatio;
+        this.change = quote.changeValue;
         this.stockFlag = quote.stockFlag;
         this.stockState = quote.stockState;
         // status is filled from the quote's decimals.

@@ -698,9 +698,9 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
                 this.priceView.setVisibility(View.GONE);
                 this.changeView.setVisibility(View.GONE);
             } else {
-                this.priceView.setText(QuoteColorUtil.formatValue(quote.price, quote.decimals));
-                this.changeView.setText(MarketFormatter.formatChangePercent(quote.changePercent, quote.change));
-                int color = QuoteColorUtil.getColorByValue(context, quote.change);
+                this.priceView.setText(QuoteColorUtil.formatValue(quote.nowPrice, quote.decimals));
+                this.changeView.setText(MarketFormatter.formatChangePercent(quote.changeRatio, quote.changeValue));
+                int color = QuoteColorUtil.getColorByValue(context, quote.changeValue);
                 this.priceView.setTextColor(color);
                 this.changeView.setTextColor(color);
                 this.priceView.setVisibility(View.VISIBLE);

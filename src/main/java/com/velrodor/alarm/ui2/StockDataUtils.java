@@ -216,7 +216,7 @@ public final class StockDataUtils {
             MflowRankData.QuotePoint lastPoint = lastBar.points[lastBar.points.length - 1];
             if (lastPoint.time == stock.tradeTime) {
                 lastPoint.price = stock.nowPrice;
-                lastPoint.avgPrice = stock.avgPrice;
+                lastPoint.avgPrice = stock.averagePrice;
                 return barList;
             } else {
                 int timeDiff = stock.tradeTime - lastPoint.time;
@@ -237,7 +237,7 @@ public final class StockDataUtils {
                     // tradeTime must fit in a short.
                     newPoint.time = (short) stock.tradeTime;
                     newPoint.price = stock.nowPrice;
-                    newPoint.avgPrice = stock.avgPrice;
+                    newPoint.avgPrice = stock.averagePrice;
                     StockQuote.QuoteDetail stockDetail = stock.detail;
                     if (stockDetail != null) {
                         newPoint.buyVolume = (long) stockDetail.buyVolume;

@@ -147,7 +147,7 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
 
         // The parent's previous close is only a fallback; each data set that has points replaces
         // it with its own prevClose.
-        double lastClose = parentChart != null ? parentChart.prevClose : 0d;
+        double lastClose = parentChart != null ? parentChart.preClosePrice : 0d;
         boolean hasData = false;
         if (dataList != null) {
             for (MflowRankData data : dataList) {

@@ -254,7 +254,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
                 // own open, so its change is measured from the open.
                 if (i == 0) {
                     if (parentChart != null && quote.key == parentChart.prevKey) {
-                        prevClose = parentChart.prevClose;
+                        prevClose = parentChart.preClosePrice;
                     } else {
                         prevClose = quote.open;
                     }

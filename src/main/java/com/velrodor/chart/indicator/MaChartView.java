@@ -806,7 +806,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
                 // trade date. Otherwise it falls back to its own open.
                 if (i == 0) { // 第一个数据，前收盘使用昨收或者K线图给的前收盘
                     if (parentChart != null && quote.date == parentChart.tradeDate) {
-                        prevClose = parentChart.preClose;
+                        prevClose = parentChart.preClosePrice;
                     } else {
                         prevClose = quote.open;
                     }

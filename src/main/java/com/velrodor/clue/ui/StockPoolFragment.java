@@ -1454,7 +1454,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                         }
                     } else {
                         if (quote != null) {
-                            value = NumberFormatter.formatPrice(quote.price, 2);
+                            value = NumberFormatter.formatPrice(quote.nowPrice, 2);
                             color = QuoteColorUtil.getColorByValue(context, quote.changeRatio);
                         }
                     }

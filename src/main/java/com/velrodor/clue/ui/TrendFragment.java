@@ -936,7 +936,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
                 int quoteColor = QuoteColorUtil.getDefaultColor(context);
                 if (column == 2) {
                     if (tag != null) {
-                        content = NumberFormatter.formatDecimal(tag.price, 2);
+                        content = NumberFormatter.formatDecimal(tag.nowPrice, 2);
                         quoteColor = QuoteColorUtil.getChangeColor(context, tag.changeRatio);
                     }
                 } else if (column == 4) {

@@ -97,10 +97,7 @@ public class RequestContext {
         item.tags = quote.tags;
         item.tradeStatus = quote.tradeStatus;
         item.nowPrice = quote.nowPrice;
-        item.lastPrice = quote.lastPrice;
-        item.change = quote.change;
         item.changeValue = quote.changeValue;
-        item.changePct = quote.changePct;
         item.changeRatio = quote.changeRatio;
         item.closePrice = quote.closePrice;
         item.amplitude = quote.amplitude;

@@ -345,10 +345,10 @@ public class SpecialThemeApi {
                                                     stockInfo.market = rankData.stTS.market;
                                                     stockInfo.code = rankData.stTS.sCode;
                                                     stockInfo.name = rankData.stTS.sName;
-                                                    stockInfo.price = rankData.dPrice;
+                                                    stockInfo.nowPrice = rankData.dPrice;
                                                     // dChg is divided by 100 here, so 250 becomes 2.5.
                                                     // The XS and theme-detail paths copy dChg unchanged.
-                                                    stockInfo.changeRate = rankData.dChg / 100.0;
+                                                    stockInfo.changeRatio = rankData.dChg / 100.0;
                                                     themeStockList.add(stockInfo);
                                                 }
                                             }

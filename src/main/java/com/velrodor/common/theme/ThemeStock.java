@@ -96,8 +96,8 @@ public class ThemeStock{
                     stockQuote.market = recomendStock.stock.market;
                     stockQuote.code = recomendStock.stock.sCode;
                     stockQuote.name = recomendStock.stock.sName;
-                    stockQuote.price = recomendStock.dPrice;
-                    stockQuote.changeRate = recomendStock.dChg;
+                    stockQuote.nowPrice = recomendStock.dPrice;
+                    stockQuote.changeRatio = recomendStock.dChg;
                     stocks.add(stockQuote);
                 }
             }

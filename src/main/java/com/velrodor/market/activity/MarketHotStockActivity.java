@@ -168,7 +168,7 @@ public class MarketHotStockActivity extends BaseActivity implements View.OnClick
                             if (info != null) {
                                 StockQuote stock = stockArray.get(UPMarketDataCache.getStockKey(info.market, info.code));
                                 if (stock != null) {
-                                    info.change = stock.change;
+                                    info.change = stock.changeValue;
                                 }
                             }
                         }

@@ -1128,7 +1128,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
                         }
                     } else {
                         if (stock != null) {
-                            text = NumberFormatter.formatPrice(stock.price, 2);
+                            text = NumberFormatter.formatPrice(stock.nowPrice, 2);
                             color = QuoteColorUtil.getChangeColor(context, stock.changeRatio);
                         }
                     }

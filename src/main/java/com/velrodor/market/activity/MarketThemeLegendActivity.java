@@ -428,9 +428,9 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                             int key = UPMarketDataCache.getKey(data.market, data.code);
                             StockQuote stat = statMap.get(key);
                             if (stat != null) {
-                                if (stat.price < data.price) {
+                                if (stat.nowPrice < data.nowPrice) {
                                     changeStates.put(key, new ChangeState(1));
-                                } else if (stat.price > data.price) {
+                                } else if (stat.nowPrice > data.nowPrice) {
                                     changeStates.put(key, new ChangeState(2));
                                 }
                             }
@@ -961,7 +961,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                 String value = "-";
                 if (columnId == 2) {
                     if (quote != null) {
-                        value = QuoteColorUtil.formatPrice(quote.price, 2);
+                        value = QuoteColorUtil.formatPrice(quote.nowPrice, 2);
                         color = QuoteColorUtil.getChangeColor(context, quote.changeRatio);
                     }
                 } else if (columnId == 4) {
@@ -1118,7 +1118,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                     }
                 } else if (columnId == 93) {
                     if (stat != null) {
-                        value = QuoteColorUtil.formatPrice(stat.price, stat.precision);
+                        value = QuoteColorUtil.formatPrice(stat.nowPrice, stat.precision);
                         color = QuoteColorUtil.getChangeColor(context, stat.changeRatio);
                     }
                 } else if (columnId == 94) {

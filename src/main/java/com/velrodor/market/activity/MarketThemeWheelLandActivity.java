@@ -146,8 +146,8 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
                 if (selected) {
                     StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.setCode, item.code));
                     if (stock != null) {
-                        text = NumberFormatter.format(stock.changePercent, true);
-                        fontColor = QuoteColorUtil.getColorByValue(this, stock.changePercent);
+                        text = NumberFormatter.format(stock.changeRatio, true);
+                        fontColor = QuoteColorUtil.getColorByValue(this, stock.changeRatio);
                     }
                 } else {
                     // The list value is scaled down by 100 for this sort type, e.g. 253 shows as
@@ -599,8 +599,8 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
                         if (selected) {
                             StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.setCode, item.code));
                             if (stock != null) {
-                                text2 = NumberFormatter.format(stock.changePercent, true);
-                                fontColor2 = QuoteColorUtil.getColorByValue(context, stock.changePercent);
+                                text2 = NumberFormatter.format(stock.changeRatio, true);
+                                fontColor2 = QuoteColorUtil.getColorByValue(context, stock.changeRatio);
                             }
                         } else {
                             text2 = NumberFormatter.format(item.value / 100.0, true);

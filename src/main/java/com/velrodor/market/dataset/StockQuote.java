@@ -32,7 +32,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public double aucTurn;
     public long aucVol;
     public double averagePrice;
-    public double avgPrice;
     public double basePrice;
     public double baseValue;
     public double belongGN;
@@ -55,8 +54,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public double change20Day;
     public double change5Day;
     public double changeMonth;
-    public double changePercent;
-    public double changeRate;
     public double changeSeason;
     public double changeThisYear;
     public double chg;
@@ -71,7 +68,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public double circulatingShares;
     public double circulationRatio;
     public double circulationValue;
-    public double close;
     public double closePrice;
     public int companyType;
     public double compareRatio;
@@ -94,7 +90,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public int day2ProfitValid;
     public int dayCount;
     public double dayIncrease;
-    public double dealAmount;
     public int decimals;
     public boolean delisted;
     public DerivativeInfo derivativeInfo;
@@ -141,7 +136,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public short headMarket;
     public String headName;
     public double headNow;
-    public double high;
     public double highPrice;
     public HkDetail hkDetail;
     public int holdDays;
@@ -180,7 +174,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public int[] levelIndex;
     public double leverageRatio;
     public double lgt;
-    public double liangBi;
     public double limitDownPrice;
     public int limitUpCount;
     public double limitUpPrice;
@@ -189,7 +182,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public String logic;
     public String logicMd5;
     public int lotSize;
-    public double low;
     public double lowPrice;
     public double ltgb;
     public double ltsz;
@@ -231,7 +223,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public double nextOpenChg;
     public boolean noticeEnabled;
     public long nowVolume;
-    public double open;
     public double openAmount;
     public double openChg;
     public long openInterest;
@@ -259,17 +250,14 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public int position;
     public double positionChange;
     public String positionMd5;
-    public double preClose;
     public double preClosePrice;
     public double premiumRate;
     public double preSettlePrice;
     public double preSettlementPrice;
     public double premium;
     public double premiumRatio;
-    public double prevClose;
     public double prevKey;
     public double prevValue;
-    public double price;
     public double priceRatio;
     public QuoteDetail quoteDetail;
     public QuoteRange range;
@@ -331,8 +319,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public double totalShares;
     public double totalStock;
     public double totalValue;
-    public long totalVolume;
-    public double tradeAmount;
     public int tradeCount;
     public int tradeDate;
     public int tradeMin;
@@ -340,12 +326,10 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public TradeStat tradeStat;
     public int tradeTime;
     public int tradeUnit;
-    public long tradeVolume;
     public String tsybUrl;
     public String tsybUrlMd5;
     public double turnover;
     public double turnoverRate;
-    public double turnoverRatio;
     public int upCount;
     public int upNDay;
     public int upNDays;
@@ -370,7 +354,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public double yearChg;
     public byte zdMark;
     public double zgb;
-    public double zhenfu;
     public ZQInfo zqInfo;
     public double zsz;
     public int ztCount;

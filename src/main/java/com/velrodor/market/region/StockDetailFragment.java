@@ -139,8 +139,8 @@ public class StockDetailFragment extends BaseBottomDialogFragment implements Vie
         int changeColor = QuoteColorUtil.getFlatColor(context);
         String changeText = "-";
         if (stockData != null) {
-            changeText = MarketFormatter.formatChangePercent(stockData.change, stockData.change);
-            changeColor = QuoteColorUtil.getColorByValue(context, stockData.change);
+            changeText = MarketFormatter.formatChangePercent(stockData.changeValue, stockData.changeValue);
+            changeColor = QuoteColorUtil.getColorByValue(context, stockData.changeValue);
         }
         mChangeView.setTextColor(changeColor);
         mChangeView.setText(changeText);

@@ -123,10 +123,10 @@ public class MarketAllRemarkActivity extends BaseActivity implements UPPullToRef
             } else {
                 // Price and change share one colour derived from change. The price is shown with 2
                 // decimals.
-                int color = QuoteColorUtil.getColorByValue(context, stockQuote.change);
+                int color = QuoteColorUtil.getColorByValue(context, stockQuote.changeValue);
                 priceText.setText(QuoteColorUtil.formatValue(stockQuote.nowPrice, 2));
                 priceText.setTextColor(color);
-                changeText.setText(MarketFormatter.formatChangePercentOrNA(stockQuote.changeRatio, stockQuote.change, stockQuote.nowPrice));
+                changeText.setText(MarketFormatter.formatChangePercentOrNA(stockQuote.changeRatio, stockQuote.changeValue, stockQuote.nowPrice));
                 changeText.setTextColor(color);
             }
 

@@ -156,8 +156,8 @@ public class MarketTSTCShareNewView extends FrameLayout implements ReceiverCallb
                 return;
             }
 
-            int textColor = QuoteColorUtil.getColorByValue(context, stock.price);
-            priceView.setText(MarketFormatter.formatChangePercent(stock.price, stock.preClose));
+            int textColor = QuoteColorUtil.getColorByValue(context, stock.nowPrice);
+            priceView.setText(MarketFormatter.formatChangePercent(stock.nowPrice, stock.preClosePrice));
             priceView.setBackgroundColor(textColor);
 
             if (!TextUtils.isEmpty(stock.notice)) {

@@ -274,7 +274,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
         int newMarket = (stockInfo != null) ? stockInfo.category : 0;
         this.stockData = stockInfo;
         // Assumes onViewCreated() has already created quoteFragment and dataController.
-        quoteFragment.setStockData(stockInfo);
+        quoteFragment.onStockChanged(stockInfo);
         for (View view : subViews) {
             if (view instanceof DataSink) {
                 ((DataSink) view).setData(stockInfo);

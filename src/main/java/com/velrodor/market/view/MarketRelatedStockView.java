@@ -108,10 +108,10 @@ public class MarketRelatedStockView extends UPMarqueeView implements View.OnClic
             TextView nkindView = (TextView) view.findViewById(IdRes.relatedValueLabelText);
             TextView nValueView = (TextView) view.findViewById(IdRes.relatedValueText);
 
-            priceView.setText(QuoteUtils.formatPrice(entry.stock.price, getPrecision(entry)));
-            priceView.setTextColor(QuoteUtils.getChangeColor(getContext(), entry.stock.change));
+            priceView.setText(QuoteUtils.formatPrice(entry.stock.nowPrice, getPrecision(entry)));
+            priceView.setTextColor(QuoteUtils.getChangeColor(getContext(), entry.stock.changeValue));
             chgRateView.setText(NumberFormatter.formatChangeRatio(entry.stock.changeRatio, true));
-            chgRateView.setTextColor(QuoteUtils.getChangeColor(getContext(), entry.stock.change));
+            chgRateView.setTextColor(QuoteUtils.getChangeColor(getContext(), entry.stock.changeValue));
             typeView.setText(getTitle(entry));
 
             // Kind 3 shows the name and change and hides the value pair.
@@ -124,8 +124,8 @@ public class MarketRelatedStockView extends UPMarqueeView implements View.OnClic
                 nameView.setText(QuoteColorUtil.getDisplayName(entry.stock));
 
                 // This uses the raw stock precision, not the getPrecision fallback.
-                pctChgView.setText(NumberFormatter.formatChange(entry.stock.change, entry.stock.precision, true));
-                pctChgView.setTextColor(QuoteUtils.getChangeColor(getContext(), entry.stock.change));
+                pctChgView.setText(NumberFormatter.formatChange(entry.stock.changeValue, entry.stock.precision, true));
+                pctChgView.setTextColor(QuoteUtils.getChangeColor(getContext(), entry.stock.changeValue));
             } else {
                 nameView.setVisibility(View.GONE);
                 pctChgView.setVisibility(View.GONE);

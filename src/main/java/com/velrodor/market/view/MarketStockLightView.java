@@ -161,12 +161,12 @@ public class MarketStockLightView extends FrameLayout implements ReceiverCallbac
             mMarketTv.setText("--");
         } else {
             mNameTv.setText(TextUtils.isEmpty(quote.name) ? "--" : quote.name);
-            mPriceTv.setText(NumberFormatter.format(quote.price, true));
+            mPriceTv.setText(NumberFormatter.format(quote.nowPrice, true));
             // Both the price background and the change color follow changePercent, while the text
             // shows the absolute change.
-            mPriceTv.setBackgroundColor(QuoteColorUtil.getColorByValue(context, quote.changePercent));
-            mPriceRateTv.setText(QuoteColorUtil.formatValue(quote.change, quote.decimals));
-            mPriceRateTv.setTextColor(QuoteColorUtil.getColorByValue(context, quote.changePercent));
+            mPriceTv.setBackgroundColor(QuoteColorUtil.getColorByValue(context, quote.changeRatio));
+            mPriceRateTv.setText(QuoteColorUtil.formatValue(quote.changeValue, quote.decimals));
+            mPriceRateTv.setTextColor(QuoteColorUtil.getColorByValue(context, quote.changeRatio));
             mMarketTv.setText(TextUtils.isEmpty(quote.code) ? "--" : quote.code);
         }
 

@@ -128,7 +128,7 @@ public class MarketStockTrendLongClickView extends LinearLayout {
         data.groupId = item.date;
         data.precision = item.time;
         data.close = data.fixed ? item.closePrice : item.price;
-        data.open = !DoubleUtil.isZero(item.preClosePrice) || stock == null ? item.preClosePrice : stock.preClose;
+        data.open = !DoubleUtil.isZero(item.preClosePrice) || stock == null ? item.preClosePrice : stock.preClosePrice;
         // The K-line items read open, close, high and low from these fields (see setContentValue).
         data.prevClose = item.openPrice;
         data.change = item.closePrice;

@@ -371,8 +371,8 @@ public class MarketThemeStockHeaderView extends FrameLayout implements View.OnCl
                     changeView.setText("--");
                     changeView.setTextColor(QuoteColorUtil.getFlatColor(context));
                 } else {
-                    changeView.setText(MarketFormatter.formatChangePercent(stockQuote.changePercent, stockQuote.changePercent));
-                    changeView.setTextColor(QuoteColorUtil.getColorByValue(context, stockQuote.changePercent));
+                    changeView.setText(MarketFormatter.formatChangePercent(stockQuote.changeRatio, stockQuote.changeRatio));
+                    changeView.setTextColor(QuoteColorUtil.getColorByValue(context, stockQuote.changeRatio));
                 }
                 changeView.setBackground(null);
             }
@@ -384,7 +384,7 @@ public class MarketThemeStockHeaderView extends FrameLayout implements View.OnCl
                     !TextUtils.equals(selectedStock.code, stock.code) || stockQuote == null) {
                 itemView.setBackgroundResource(ImageIds.themeItemBackground);
             } else {
-                if (CommonUtils.compareWithEpsilon(stockQuote.changePercent, 0.0) < 0) {
+                if (CommonUtils.compareWithEpsilon(stockQuote.changeRatio, 0.0) < 0) {
                     itemView.setBackgroundResource(ImageIds.themeItemSelectedFallBackground);
                 } else {
                     itemView.setBackgroundResource(ImageIds.themeItemSelectedRiseBackground);

@@ -779,8 +779,8 @@ public class MarketThemeTreeView extends GridAdapter {
                     // or a missing quote, leaves "--" in the flat colour.
                     if (prefix == 0) {
                         if (column == 4) {
-                            text = NumberFormatter.format(stock.changeRate, true);
-                            color = QuoteColorUtil.getColorByValue(context, stock.changeRate);
+                            text = NumberFormatter.format(stock.changeRatio, true);
+                            color = QuoteColorUtil.getColorByValue(context, stock.changeRatio);
                         } else if (column == 42) {
                             text = String.valueOf(stock.value);
                             color = colorProvider.getTextColor(context);

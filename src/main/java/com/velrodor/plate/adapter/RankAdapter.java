@@ -164,13 +164,13 @@ public class RankAdapter extends RecyclerView.Adapter {
                     StockInfo2 stock = (StockInfo2) stocks.get(0);
                     if (stocks.size() > 1) {
                         StockInfo2 stock1 = (StockInfo2) stocks.get(1);
-                        if (stock != null && stock1 != null && stock.changePct < stock1.changePct) {
+                        if (stock != null && stock1 != null && stock.changeRatio < stock1.changeRatio) {
                             stock = stock1;
                         }
                     }
 
-                    priceText.setText(MarketFormatter.formatChangePercent(stock.changePct, stock.changePct));
-                    priceText.setTextColor(QuoteColorUtil.getColorByValue(context, stock.changePct));
+                    priceText.setText(MarketFormatter.formatChangePercent(stock.changeRatio, stock.changeRatio));
+                    priceText.setTextColor(QuoteColorUtil.getColorByValue(context, stock.changeRatio));
                     changeText.setText(TextUtils.isEmpty(stock.name) ? "--" : stock.name);
                     priceText.setTag(stock);
                     changeText.setTag(stock);

@@ -509,7 +509,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
                 StockQuote detail = details != null ? details.get(buildKey(stock.market, stock.code)) : null;
                 if (detail != null) {
                     double rate = detail.rate;
-                    double change = detail.change;
+                    double change = detail.changeValue;
 
                     // One colour is chosen from the sign of the change and applied to both the
                     // rate and the change.

@@ -93,7 +93,7 @@ public class MarketDataJobsTest {
         assertEquals(stock.getString("name"), quote.name);
         assertEquals(stock.getDouble("price"), quote.nowPrice, 1e-6);
         double preClose = stock.getDouble("preClose");
-        assertEquals(stock.getDouble("price") - preClose, quote.change, 1e-6);
+        assertEquals(stock.getDouble("price") - preClose, quote.changeValue, 1e-6);
         assertEquals((stock.getDouble("price") - preClose) / preClose, quote.changeRatio, 1e-6);
         assertEquals(stock.getLong("volume"), quote.volume);
     }

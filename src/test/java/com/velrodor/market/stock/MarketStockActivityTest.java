@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -77,6 +79,9 @@ public class MarketStockActivityTest {
         TextView name = page.findViewById(R.id.market_stock_name);
         TextView price = page.findViewById(R.id.market_stock_price);
         assertTrue(StandIns.await(() -> "浦发银行".contentEquals(name.getText()) && "9.72".contentEquals(price.getText())));
+        // the change and the quote panel's high, open, volume and low, as the converter fills them
+        assertEquals("-0.28  -2.80%", ((TextView) page.findViewById(R.id.market_stock_change)).getText().toString());
+        assertTrue(StandIns.await(() -> values(page.getWindow().getDecorView()).startsWith("9.96 9.96 1.65亿 9.63 ")));
 
         ViewPager pager = page.findViewById(R.id.market_stock_pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -103,6 +108,15 @@ public class MarketStockActivityTest {
         int ma5 = ContextCompat.getColor(app, R.color.chart_ma5_color);
         assertTrue("day candles", StandIns.await(() -> count(page, rise) + count(page, fall) > 500));
         assertTrue("MA5", count(page, ma5) > 50);
+    }
+
+    /** The quote panel's values below the view, in order, each followed by a space. */
+    private static String values(View view) {
+        String text = view.getId() == R.id.handicap_item_value ? ((TextView) view).getText() + " " : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text += values(((ViewGroup) view).getChildAt(i));
+        }
+        return text;
     }
 
     /** Pixels of this colour in the page's trend chart as drawn now. */

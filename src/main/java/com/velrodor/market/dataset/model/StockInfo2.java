@@ -18,14 +18,11 @@ public class StockInfo2 extends StockInfo implements Serializable {
      * Parts of the name or code to show in bold and highlighted (a search's matches).
      */
     public Range[] bolds;
-    public double change;
-    public double changePct;
     public double changeRatio;
     public double changeValue;
     public SparseArray<String> extTags;
     public HighlightRange[] highlights;
     public boolean isLimitUp;
-    public double lastPrice;
     public int marketId;
     public double nowPrice;
     public int precision;

@@ -503,8 +503,8 @@ public class MarketOptionalEventView extends FrameLayout implements View.OnClick
                     priceView.setText(InfoStrings.trade_status_not_listed);
                     priceView.setTextColor(QuoteColorUtil.getFlatColor(context));
                 } else {
-                    priceView.setText(MarketFormatter.formatChangePercent(quote.price, quote.change));
-                    priceView.setTextColor(QuoteColorUtil.getColorByValue(context, quote.change));
+                    priceView.setText(MarketFormatter.formatChangePercent(quote.nowPrice, quote.changeValue));
+                    priceView.setTextColor(QuoteColorUtil.getColorByValue(context, quote.changeValue));
                 }
             }
 
@@ -591,8 +591,8 @@ public class MarketOptionalEventView extends FrameLayout implements View.OnClick
                     priceView.setText(InfoStrings.trade_status_not_listed);
                     priceView.setTextColor(QuoteColorUtil.getFlatColor(context));
                 } else {
-                    priceView.setText(MarketFormatter.formatChangePercent(quote.price, quote.change));
-                    priceView.setTextColor(QuoteColorUtil.getColorByValue(context, quote.change));
+                    priceView.setText(MarketFormatter.formatChangePercent(quote.nowPrice, quote.changeValue));
+                    priceView.setTextColor(QuoteColorUtil.getColorByValue(context, quote.changeValue));
                 }
             }
 

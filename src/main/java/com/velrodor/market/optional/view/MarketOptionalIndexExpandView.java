@@ -91,7 +91,7 @@ public class MarketOptionalIndexExpandView extends LinearLayout implements View.
         lowText.setText(NumberFormatter.formatPrice(q.lowPrice, q.precision));
         preCloseText.setText(NumberFormatter.formatPrice(q.preClosePrice, q.precision));
         volumeText.setText(NumberFormatter.formatVolume(q.volume));
-        amountText.setText(NumberFormatter.formatAmount(q.dealAmount));
+        amountText.setText(NumberFormatter.formatAmount(q.amount));
     }
 
     @Override

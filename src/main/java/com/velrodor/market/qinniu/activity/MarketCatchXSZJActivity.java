@@ -83,11 +83,11 @@ public class MarketCatchXSZJActivity extends BaseActivity implements View.OnClic
                     StockInfo2 info1 = (StockInfo2) item.stocks.get(1);
                     // Only the first two entries are compared; if either is null, the first entry
                     // is kept.
-                    if (info != null && info1 != null && info.changePct < info1.changePct) {
+                    if (info != null && info1 != null && info.changeRatio < info1.changeRatio) {
                         info = info1;
                     }
                 }
-                maxRate = info.changePct;
+                maxRate = info.changeRatio;
                 name = info.name;
             } else if (item.clueType == 2) {
                 maxRate = item.changePct;

@@ -256,7 +256,7 @@ public class HandicapFragment extends BaseStockFragment implements View.OnClickL
             return;
         }
         Context context = getContext();
-        int textColor = QuoteColorUtil.getColorByValue(context, stockData.change);
+        int textColor = QuoteColorUtil.getColorByValue(context, stockData.changeValue);
         if (nameView != null) {
             nameView.setText(TextUtils.isEmpty(stockData.displayName) ? (TextUtils.isEmpty(stockData.name) ? "--" : stockData.name) : stockData.displayName);
         }
@@ -276,10 +276,10 @@ public class HandicapFragment extends BaseStockFragment implements View.OnClickL
             changeView.setTextColor(QuoteColorUtil.getFlatColor(context));
             changePercentView.setVisibility(View.GONE);
         } else {
-            String changeText = MarketFormatter.formatValueOrNA(stockData.change, stockData.precision, stockData.nowPrice);
+            String changeText = MarketFormatter.formatValueOrNA(stockData.changeValue, stockData.precision, stockData.nowPrice);
             changeView.setText(QuoteColorUtil.isTypeOrSixToEight(stockData.market, stockData.category) || QuoteColorUtil.isStatus28(stockData.category) ? changeText : CommonUtils.maskIfHidden(changeText));
             changeView.setTextColor(textColor);
-            changePercentView.setText(MarketFormatter.formatChangePercentOrNA(stockData.changeRatio, stockData.change, stockData.nowPrice));
+            changePercentView.setText(MarketFormatter.formatChangePercentOrNA(stockData.changeRatio, stockData.changeValue, stockData.nowPrice));
             changePercentView.setTextColor(textColor);
             changePercentView.setVisibility(View.VISIBLE);
         }
@@ -540,7 +540,7 @@ public class HandicapFragment extends BaseStockFragment implements View.OnClickL
             }
 
             // reference price the values are colored against
-            double price = stockData.preClose;
+            double price = stockData.preClosePrice;
             // Market 8 and category 13 measure high, low and open against the previous settlement
             // price. That same price is shown as the base price row. Buy and sell prices below
             // still use preClose.
@@ -559,7 +559,7 @@ public class HandicapFragment extends BaseStockFragment implements View.OnClickL
                 value = QuoteColorUtil.formatValue(price, stockData.precision);
                 color = colorHelper.getTextColor(context);
             } else if (itemId == IdRes.handicap_pre_close) {
-                value = QuoteColorUtil.formatValue(stockData.preClose, stockData.precision);
+                value = QuoteColorUtil.formatValue(stockData.preClosePrice, stockData.precision);
                 color = colorHelper.getTextColor(context);
             } else if (itemId == IdRes.handicap_open) {
                 value = QuoteColorUtil.formatValue(stockData.openPrice, stockData.precision);
@@ -605,11 +605,11 @@ public class HandicapFragment extends BaseStockFragment implements View.OnClickL
                 // "--".
                 double price1 = stockData.orderBook != null && stockData.orderBook.buyPrices != null && stockData.orderBook.buyPrices.length > 0 ? stockData.orderBook.buyPrices[0] : 0;
                 value = NumberFormatter.formatDecimal(price1, stockData.precision);
-                color = QuoteColorUtil.getColorByChange(context, price1, stockData.preClose);
+                color = QuoteColorUtil.getColorByChange(context, price1, stockData.preClosePrice);
             } else if (itemId == IdRes.handicap_sell_price) {
                 double price1 = stockData.orderBook != null && stockData.orderBook.sellPrices != null && stockData.orderBook.sellPrices.length > 0 ? stockData.orderBook.sellPrices[0] : 0;
                 value = NumberFormatter.formatDecimal(price1, stockData.precision);
-                color = QuoteColorUtil.getColorByChange(context, price1, stockData.preClose);
+                color = QuoteColorUtil.getColorByChange(context, price1, stockData.preClosePrice);
             } else if (itemId == IdRes.handicap_rise_ratio) {
                 // For example, 30 rising, 10 flat and 10 falling give 30 / 50 = 0.6. A zero total
                 // keeps "--" in the flat color.

@@ -136,7 +136,7 @@ public class StockQuoteFragment extends BaseRefreshFragment {
         Context context = getContext();
         String priceStr = stock == null ? null : stock.name;
         priceView.setText(TextUtils.isEmpty(priceStr) ? "--" : priceStr);
-        double price = stock == null ? 0.0 : stock.change;
+        double price = stock == null ? 0.0 : stock.changeValue;
         int color = QuoteUtils.getColorForValue(context, price);
 
         String changeStr = stock == null ? null : MarketFormatter.formatChangePercent(stock.changeRatio, price);

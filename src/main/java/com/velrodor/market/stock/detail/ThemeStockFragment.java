@@ -752,7 +752,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
                     }
                 } else if (fieldId == 11) {
                     if (report != null) {
-                        text = NumberFormatter.formatNumber(report.dealAmount);
+                        text = NumberFormatter.formatNumber(report.amount);
                         textColor = colorHelper.getTextColor(context);
                     }
                 } else if (fieldId == 2) {

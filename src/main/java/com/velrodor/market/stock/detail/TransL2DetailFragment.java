@@ -60,11 +60,11 @@ public class TransL2DetailFragment extends BaseRefreshFragment implements View.O
         double preClosePrice = stock == null ? 0d : stock.preClosePrice;
         final int color = QuoteUtils.getColorForValue(context, preClosePrice);
 
-        String stockChangePercent = stock == null ? null : MarketFormatter.formatChangePercent(stock.change, preClosePrice);
+        String stockChangePercent = stock == null ? null : MarketFormatter.formatChangePercent(stock.changeValue, preClosePrice);
         changeView.setText(TextUtils.isEmpty(stockChangePercent) ? "--" : stockChangePercent);
         changeView.setTextColor(color);
 
-        String stockPrice = stock == null ? null : QuoteUtils.formatValue(stock.price, 2);
+        String stockPrice = stock == null ? null : QuoteUtils.formatValue(stock.nowPrice, 2);
         priceView.setText(TextUtils.isEmpty(stockPrice) ? "--" : stockPrice);
         priceView.setTextColor(color);
 

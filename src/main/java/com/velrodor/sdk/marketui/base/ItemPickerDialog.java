@@ -174,7 +174,7 @@ public class ItemPickerDialog extends WidthDialog implements View.OnClickListene
             nameView.setText(TextUtils.isEmpty(name) ? "--" : name);
 
             // The placeholder is used only when the item is null or its price text is empty.
-            String price = item == null ? null : String.valueOf(item.price);
+            String price = item == null ? null : String.valueOf(item.nowPrice);
             priceView.setText(context.getString(ChartStrings.picker_item_price_format, !TextUtils.isEmpty(price) ? price : "--"));
         }
 

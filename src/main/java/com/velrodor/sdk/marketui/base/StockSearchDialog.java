@@ -148,7 +148,7 @@ public class StockSearchDialog extends BaseDialog implements View.OnClickListene
 
             int result = 0;
             if (sortField == 1) {
-                result = MathUtil.compare(o1.price, o2.price);
+                result = MathUtil.compare(o1.nowPrice, o2.nowPrice);
             } else if (sortField == 11) {
                 result = MathUtil.compare(o1.turnover, o2.turnover);
             }
@@ -336,7 +336,7 @@ public class StockSearchDialog extends BaseDialog implements View.OnClickListene
                             if (stock != null) {
                                 StockInfo2 quote = q.get(UPMarketDataCache.getStockKey(stock.setCode, stock.code));
                                 if (quote != null) {
-                                    stock.price = quote.lastPrice;
+                                    stock.nowPrice = quote.nowPrice;
                                 }
                             }
                         }
@@ -528,13 +528,13 @@ public class StockSearchDialog extends BaseDialog implements View.OnClickListene
                 priceView.setText("--");
                 priceView.setTextColor(QuoteUtils.getEqualColor(context));
             } else {
-                priceView.setText(NumberFormatter.format(stock.price, true));
-                priceView.setTextColor(QuoteUtils.getChangeColor(context, stock.price));
+                priceView.setText(NumberFormatter.format(stock.nowPrice, true));
+                priceView.setTextColor(QuoteUtils.getChangeColor(context, stock.nowPrice));
             }
             if (stock == null) {
                 changeRateView.setText("--");
             } else {
-                changeRateView.setText(NumberFormatter.formatRate(stock.changeRate, true));
+                changeRateView.setText(NumberFormatter.formatRate(stock.changeRatio, true));
             }
             if (stock == null) {
                 turnoverView.setText("--");

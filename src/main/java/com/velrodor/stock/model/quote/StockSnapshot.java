@@ -447,15 +447,15 @@ public class StockSnapshot extends Rule {
 
             changeValue = quote.changeValue;
             changeRatio = quote.changeRatio;
-            tradeVolume = quote.tradeVolume;
-            tradeAmount = quote.tradeAmount;
-            turnoverRatio = quote.turnoverRatio;
+            tradeVolume = quote.volume;
+            tradeAmount = quote.amount;
+            turnoverRatio = quote.turnoverRate;
             stockType = quote.stockType;
             status = quote.status;
             suspended = quote.suspended;
             delisted = quote.delisted;
-            change = quote.change;
-            changeRate = quote.changeRate;
+            change = quote.changeValue;
+            changeRate = quote.changeRatio;
 
             closePrice = quote.closePrice;
 
@@ -485,10 +485,10 @@ public class StockSnapshot extends Rule {
             highPrice = quote.highPrice;
             lowPrice = quote.lowPrice;
             referencePrice = quote.referencePrice;
-            avgPrice = quote.avgPrice;
+            avgPrice = quote.averagePrice;
             turnoverRate = quote.turnoverRate;
             marketNames = quote.marketNames;
-            totalVolume = quote.totalVolume;
+            totalVolume = quote.volume;
             totalAmount = quote.totalAmount;
             detailList = quote.details;
             amplitude = quote.amplitude;

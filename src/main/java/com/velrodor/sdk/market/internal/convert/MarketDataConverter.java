@@ -2078,7 +2078,7 @@ public final class MarketDataConverter {
                     continue;
                 }
                 if (fields[i] == 3) {
-                    quote.price = data.price;
+                    quote.nowPrice = data.price;
                     continue;
                 }
                 if (fields[i] == 4) {
@@ -2312,7 +2312,7 @@ public final class MarketDataConverter {
                     continue;
                 }
                 if (fields[i] == 56) {
-                    quote.zhenfu = data.fZhenfu / 100d;
+                    quote.amplitude = data.fZhenfu / 100d;
                     continue;
                 }
                 if (fields[i] == 57) {
@@ -2332,7 +2332,7 @@ public final class MarketDataConverter {
                     continue;
                 }
                 if (fields[i] == 61) {
-                    quote.liangBi = data.dLiangBi;
+                    quote.volumeRatio = data.dLiangBi;
                     continue;
                 }
                 if (fields[i] == 62) {
@@ -2365,7 +2365,7 @@ public final class MarketDataConverter {
                     continue;
                 }
                 if (fields[i] == 69) {
-                    quote.price = data.price;
+                    quote.nowPrice = data.price;
                     continue;
                 }
                 if (fields[i] == 70) {
@@ -2866,14 +2866,14 @@ public final class MarketDataConverter {
         HStockSimHq simHq = from.stSimHq;
         if (simHq != null) {
             to.nowPrice = simHq.fNowPrice;
-            to.change = simHq.fChgValue;
+            to.changeValue = simHq.fChgValue;
             // Percent values are divided by 100 to store fractions, e.g. 2.5 becomes 0.025.
             to.changeRatio = simHq.fChgRatio / 100.0;
             to.amplitude = simHq.fZhenfu / 100.0;
-            to.open = simHq.fOpen;
-            to.high = simHq.fHigh;
-            to.low = simHq.fLow;
-            to.close = simHq.fClose;
+            to.openPrice = simHq.fOpen;
+            to.highPrice = simHq.fHigh;
+            to.lowPrice = simHq.fLow;
+            to.preClosePrice = simHq.fClose;
             to.volume = simHq.lVolume;
             to.amount = simHq.fAmount;
             to.openAmount = simHq.dOpenAmount;
@@ -4321,7 +4321,7 @@ public final class MarketDataConverter {
             item.code = rank.sCode;
             item.name = rank.sName;
             item.nowPrice = rank.fNowPrice;
-            item.change = rank.fChange;
+            item.changeValue = rank.fChange;
             item.changeRatio = rank.fChg / 100.0;
             item.dayTrend = mflowTrendFrom(rank.fDayMFlowTrend);
             item.day3Trend = mflowTrendFrom(rank.f3DayMFlowTrend);

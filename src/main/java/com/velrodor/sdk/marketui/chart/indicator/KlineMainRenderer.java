@@ -688,7 +688,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
                 // The first bar uses the quote's previous close only when its date equals
                 // parentChart.prevKey. Otherwise it falls back to its own open. Later bars use the
                 // prior bar's close.
-                yesterdayPrice = parentChart == null || quote.date != parentChart.prevKey ? quote.open : parentChart.prevClose;
+                yesterdayPrice = parentChart == null || quote.date != parentChart.prevKey ? quote.open : parentChart.preClosePrice;
             } else {
                 yesterdayPrice = data.get(i - 1).close;
             }

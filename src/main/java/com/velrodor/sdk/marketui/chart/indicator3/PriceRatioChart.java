@@ -100,10 +100,10 @@ public class PriceRatioChart extends AbstractIndexDrawer<MflowRankData.QuotePoin
         super.setParentChart(quote);
         // Returns false when prevClose matches the current base, so no rescaling is needed. True
         // means baseValue changed.
-        if (quote == null || MathUtil.isEqual(quote.prevClose, baseValue)) {
+        if (quote == null || MathUtil.isEqual(quote.preClosePrice, baseValue)) {
             return false;
         }
-        baseValue = quote.prevClose;
+        baseValue = quote.preClosePrice;
         resizeEntries(entries, getLastPointCount());
         return true;
     }

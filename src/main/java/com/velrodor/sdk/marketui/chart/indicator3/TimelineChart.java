@@ -240,7 +240,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
 
     @Override
     public void onBindData(AuctionData data) {
-        double preClose = parentChart == null ? 0 : parentChart.preClose;
+        double preClose = parentChart == null ? 0 : parentChart.preClosePrice;
         double indicator = parentChart == null ? 0 : parentChart.prevValue;
         dataList.clear();
         double tempMaxPrice = -Double.MAX_VALUE, tempMinPrice = Double.MAX_VALUE;
@@ -695,7 +695,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
      */
     private Object[] computePoints(int cycle, List<MflowRankData> data, boolean updateIndicators) {
         List<Point> visible = new ArrayList<>();
-        double preClose = parentChart != null ? parentChart.preClose : 0;
+        double preClose = parentChart != null ? parentChart.preClosePrice : 0;
         double tempMaxValue = -Double.MAX_VALUE, tempMinValue = Double.MAX_VALUE;
 
         if (data != null) {

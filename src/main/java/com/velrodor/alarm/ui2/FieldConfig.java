@@ -138,7 +138,7 @@ public class FieldConfig {
     /**
      * A null snapshot counts as special type 0 and gives "--". Special types 3, 100, 101 and 102
      * show a fixed label instead of the change percent. Any other type with a snapshot is
-     * formatted from price and preClose.
+     * formatted from the change ratio, signed by the change.
      */
     public static String getDisplayName(Context context, StockSnapshot snapshot) {
         int specialType = snapshot == null ? 0 : snapshot.status;
@@ -151,7 +151,7 @@ public class FieldConfig {
         } else if (specialType == 102) {
             return context.getString(InfoStrings.td);
         } else if (snapshot != null) {
-            return MarketFormatter.formatChangePercent(snapshot.nowPrice, snapshot.preClosePrice);
+            return MarketFormatter.formatChangePercent(snapshot.changeRatio, snapshot.changeValue);
         }
 
         return "--";

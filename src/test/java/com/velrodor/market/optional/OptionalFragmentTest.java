@@ -17,8 +17,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.MainActivity;
+import com.velrodor.advisor.R;
 import com.velrodor.market.optional.entity.Item;
 import com.velrodor.resources.IdRes;
+import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -86,6 +88,22 @@ public class OptionalFragmentTest {
         GroupManager.removeOptional(app, 1, "600000", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shownTexts(fragment.getView()).contains("浦发银行"));
+    }
+
+    /** The change column shows the change ratio of the quote stand-in's 浦发银行 (9.72 from 10.00). */
+    @Test
+    public void theChangeColumnShowsTheChangeRatio() throws Exception {
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
+        assertTrue(standIns.startTaf(app, MarketServants.SERVANT));
+        GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional")).setPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        assertTrue(StandIns.await(() -> {
+            TextView change = main.findViewById(R.id.optional_cell_price);
+            return change != null && "-2.80%".contentEquals(change.getText());
+        }));
     }
 
     /** The texts of the visible text views under the view (other screens' tests use it too). */

@@ -254,6 +254,15 @@ public class MarketHomeTabTest {
         assertEquals(Arrays.asList("新材料", "新材料"), reasons);
     }
 
+    /** The quotes tab's first card asks for the Shanghai index (market 1), not 平安银行 (0, 000001). */
+    @Test
+    public void theQuotesTabsFirstCardShowsTheShanghaiIndex() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        awaitText(main.findViewById(R.id.stockCardPrice), "3029.71");
+        assertEquals("-20.41", ((TextView) main.findViewById(R.id.stockCardChange)).getText().toString());
+    }
+
     private static void awaitText(TextView view, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {

@@ -29,9 +29,7 @@ public final class StockDataUtils {
 
         ArrayList<StockQuote> stockList = new ArrayList<>(codeList.length);
         for (int i = 0, size = codeList.length; i < size; i++) {
-            StockQuote stock = new StockQuote();
-            stock.setCode = indexList[i];
-            stock.code = codeList[i];
+            StockQuote stock = new StockQuote(indexList[i], codeList[i]);
             if (nameList != null) {
                 stock.name = nameList[i];
             }

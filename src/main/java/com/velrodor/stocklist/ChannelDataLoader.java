@@ -28,7 +28,7 @@ public class ChannelDataLoader {
         QuoteRequest request = new QuoteRequest();
         request.setMarket(channelId);
         request.setTabId(tabId);
-        request.setRankType(rankType);
+        request.setSortOrder(rankType);
         request.setPageNo(pageno);
         request.setOrderBy(orderBy);
         request.setRefresh(refresh);
@@ -86,7 +86,7 @@ public class ChannelDataLoader {
         request.setFilter(MarketKind.buildFilter(toServerType(channelId),
                 request.getMarket(0)));
         request.setTabId(tabId);
-        request.setRankType(rankType);
+        request.setSortOrder(rankType);
         request.setPageNo(pageno);
         request.setOrderBy(orderBy);
         // The block request sets no refresh flag, so the refresh argument of fetch does not reach

@@ -263,6 +263,25 @@ public class MarketHomeTabTest {
         assertEquals("-20.41", ((TextView) main.findViewById(R.id.stockCardChange)).getText().toString());
     }
 
+    /** The quotes tab's 沪深 list: the data file's A shares by their change, largest first (the rows the window shows). */
+    @Test
+    public void theQuotesTabsListShowsTheASharesByTheirChange() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        List<String> expected = Arrays.asList("贵州茅台", "工商银行", "平安银行", "比亚迪");
+        List<String> names = new ArrayList<>();
+        long end = System.currentTimeMillis() + 10000;
+        while (!expected.equals(names) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            List<String> shown = new ArrayList<>();
+            collectTexts(main.findViewById(R.id.stock_list_view), R.id.stock_name, shown);
+            shown.removeIf(String::isEmpty);
+            names = shown.subList(0, Math.min(4, shown.size()));
+        }
+        assertEquals(expected, names);
+    }
+
     private static void awaitText(TextView view, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {

@@ -228,8 +228,9 @@ public final class QuoteRequest {
         setType(type);
     }
 
-    public void setTabId(int type) {
-        setType(type);
+    /** The sort column: ChannelDataLoader gives it as the column's sort value. */
+    public void setTabId(int sortColumn) {
+        setSortColumn(sortColumn);
     }
 
     public void setRankId(int type) {
@@ -367,8 +368,9 @@ public final class QuoteRequest {
         setSortColumn(sortColumn);
     }
 
-    public void setOrderBy(int sortColumn) {
-        setSortColumn(sortColumn);
+    /** The page size: ChannelDataLoader's last paging value. */
+    public void setOrderBy(int wantNum) {
+        setWantNum(wantNum);
     }
 
     public int getSortOrder() {
@@ -418,8 +420,9 @@ public final class QuoteRequest {
         setStart(page * wantNum);
     }
 
-    public void setPageNo(int page) {
-        setPageIndex(page);
+    /** The first row: ChannelDataLoader gives the window's offset. */
+    public void setPageNo(int start) {
+        setStart(start);
     }
 
     public int getWantNum() {

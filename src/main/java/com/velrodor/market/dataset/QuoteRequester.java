@@ -284,8 +284,9 @@ public final class QuoteRequester extends MarketClient {
         start(id, TYPE_STOCK_RANK, request, callback);
     }
 
+    /** A page of a ranking filtered by the request's parameters, as {@link #requestPage}. */
     public void requestBlockList(int id, QuoteRequest request, QuoteCallback callback) {
-        requestStockList(id, request, callback);
+        requestPage(id, request, callback);
     }
 
     public void requestTopStocks(int id, QuoteRequest request, QuoteCallback callback) {

@@ -129,7 +129,7 @@ public class MarketFTSEChinaA50View extends UPStateRelativeLayout implements Con
                     return;
                 }
                 quote = q;
-                String price = QuoteColorUtil.formatValue(quote.price, quote.precision);
+                String price = QuoteColorUtil.formatValue(quote.nowPrice, quote.precision);
                 int color = QuoteColorUtil.getColorByValue(getContext(), quote.changeRatio);
                 priceView.setText(price);
                 priceView.setTextColor(color);

@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.velrodor.LaunchActivity;
 import com.velrodor.MainActivity;
 import com.velrodor.common.AppConfig;
+import com.velrodor.common.UserRelation;
 import com.velrodor.sdk.market.cache.MarketDataCache;
 import com.velrodor.sdk.market.core.MarketCache;
 import com.velrodor.sdk.market.core.MarketGateway;
@@ -101,6 +102,7 @@ public final class StandIns {
         set(MarketCache.class, "addressList", null);
         set(MarketDataCache.class, "instance", null);
         set(MarketService.class, "instance", null);
+        set(UserRelation.class, "instance", null);
     }
 
     /**

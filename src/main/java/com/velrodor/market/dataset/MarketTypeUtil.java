@@ -28,6 +28,28 @@ public final class MarketTypeUtil {
     }
 
     /**
+     * Shanghai and Shenzhen A shares (the STAR market's with them).
+     */
+    public static boolean isHSA(int category) {
+        return category == E_STOCK_CATEGORY._STKC_SH_AG || category == E_STOCK_CATEGORY._STKC_SZ_AG
+                || category == E_STOCK_CATEGORY._STKC_SH_KCB;
+    }
+
+    /**
+     * Shanghai and Shenzhen A and B shares.
+     */
+    public static boolean isHSAB(int category) {
+        return isHSA(category) || category == E_STOCK_CATEGORY._STKC_SH_BG || category == E_STOCK_CATEGORY._STKC_SZ_BG;
+    }
+
+    /**
+     * Shanghai and Shenzhen indices.
+     */
+    public static boolean isHSIndex(int category) {
+        return category == E_STOCK_CATEGORY._STKC_SH_ZS || category == E_STOCK_CATEGORY._STKC_SZ_ZS;
+    }
+
+    /**
      * Markets outside the Shanghai and Shenzhen exchanges (Hong Kong, US, futures, ...), whose
      * stocks carry no A-share tags.
      */

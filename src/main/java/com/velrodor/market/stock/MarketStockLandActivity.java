@@ -7,20 +7,21 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.velrodor.market.R;
-import com.velrodor.market.adapter.MarketStockPagerAdapter;
-import com.velrodor.sdk.market.UPMarketData;
+import com.velrodor.common.BasePageFragment;
+import com.velrodor.market.dataset.StockQuote;
+import com.velrodor.market.view.pager.StockPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * 横屏个股行情Activity
  */
-public class MarketStockLandActivity extends AppCompatActivity implements MarketStockBaseFragment.StockCallback {
-    private ArrayList<UPMarketData> mDataList;
+public class MarketStockLandActivity extends AppCompatActivity implements StockPageListener {
+    private ArrayList<StockQuote> mDataList;
     private int mDefaultItem;
 
     private ViewPager mViewPager;
-    private MarketStockPagerAdapter mAdapter;
+    private StockPagerAdapter mAdapter;
     private Bundle mDisplayArguments;
 
 
@@ -59,8 +60,8 @@ public class MarketStockLandActivity extends AppCompatActivity implements Market
     }
 
     private void initViewPager() {
-        mAdapter = new MarketStockPagerAdapter(getSupportFragmentManager(), mDataList, this);
-        mAdapter.setDisplayArgs(mDefaultItem, mDisplayArguments);
+        mAdapter = new StockPagerAdapter(getSupportFragmentManager(), mDataList);
+        ((BasePageFragment) mAdapter.getItem(mDefaultItem)).onRestoreState(mDisplayArguments);
         mViewPager.setAdapter(mAdapter);
         // Keeps one page on each side of the current page alive.
         mViewPager.setOffscreenPageLimit(1);
@@ -74,7 +75,7 @@ public class MarketStockLandActivity extends AppCompatActivity implements Market
             int currentItem = mViewPager.getCurrentItem();
             Intent intent = new Intent();
             intent.putExtra("default", currentItem);
-            intent.putExtra("display_index", mAdapter.getItem(currentItem).getDisplayArguments());
+            intent.putExtra("display_index", ((BasePageFragment) mAdapter.getItem(currentItem)).onSaveState());
             setResult(RESULT_OK, intent);
         }
         // Portrait is requested on every finish, including an early finish from invalid input.
@@ -82,13 +83,12 @@ public class MarketStockLandActivity extends AppCompatActivity implements Market
         super.finish();
     }
 
-    @Override
     public void onSwitchLandPort() {
         enterPortMode();
     }
 
     @Override
-    public void goPrePage() {
+    public void onLeftButtonClick() {
         int currPage = mViewPager.getCurrentItem();
         int prePage = currPage - 1;
         // Ignored on the first page.
@@ -98,7 +98,7 @@ public class MarketStockLandActivity extends AppCompatActivity implements Market
     }
 
     @Override
-    public void goNextPage() {
+    public void onRightButtonClick() {
         int currPage = mViewPager.getCurrentItem();
         int nextPage = currPage + 1;
         // Ignored on the last page.
@@ -111,16 +111,19 @@ public class MarketStockLandActivity extends AppCompatActivity implements Market
      * Not used in landscape.
      */
     @Override
-    public void updateCurrentData(UPMarketData data) {
+    public void onDataChanged(StockQuote data) {
 
     }
 
     @Override
+    public void onPageShown() {
+
+    }
+
     public void requestAd() {
 
     }
 
-    @Override
     public void setTitleBottomViewVisibility(int scrollY) {
 
     }

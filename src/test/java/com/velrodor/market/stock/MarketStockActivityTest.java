@@ -85,14 +85,15 @@ public class MarketStockActivityTest {
         assertEquals(MarketStockActivity.class.getName(), route.activityInfo.name);
 
         MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
-        TextView name = page.findViewById(R.id.market_stock_name);
-        TextView price = page.findViewById(R.id.market_stock_price);
+        TextView name = page.findViewById(R.id.up_market_stock_name);
+        TextView price = page.findViewById(R.id.up_market_stock_now_price);
         assertTrue(StandIns.await(() -> "浦发银行".contentEquals(name.getText()) && "9.72".contentEquals(price.getText())));
         // the change and the quote panel's high, open, volume and low, as the converter fills them
-        assertEquals("-0.28  -2.80%", ((TextView) page.findViewById(R.id.market_stock_change)).getText().toString());
+        assertEquals("-0.28", ((TextView) page.findViewById(R.id.up_market_stock_change_value)).getText().toString());
+        assertEquals("-2.80%", ((TextView) page.findViewById(R.id.up_market_stock_change_ratio)).getText().toString());
         assertTrue(StandIns.await(() -> values(page.getWindow().getDecorView()).startsWith("9.96 9.96 1.65亿 9.63 ")));
 
-        ViewPager pager = page.findViewById(R.id.market_stock_pager);
+        ViewPager pager = page.findViewById(R.id.up_market_view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         assertTrue(StandIns.await(() -> "贵州茅台".contentEquals(name.getText()) && "1738.86".contentEquals(price.getText())));
@@ -102,8 +103,8 @@ public class MarketStockActivityTest {
     public void aBlockShowsItsNameAndPrice() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=BK0477"));
         MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
-        TextView name = page.findViewById(R.id.market_stock_name);
-        TextView price = page.findViewById(R.id.market_stock_price);
+        TextView name = page.findViewById(R.id.up_market_stock_name);
+        TextView price = page.findViewById(R.id.up_market_stock_now_price);
         assertTrue(StandIns.await(() -> "白酒".contentEquals(name.getText()) && "1003.18".contentEquals(price.getText())));
     }
 

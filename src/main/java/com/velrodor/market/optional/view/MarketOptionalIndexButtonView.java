@@ -1,6 +1,7 @@
 package com.velrodor.market.optional.view;
 
 import android.content.Context;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -10,20 +11,26 @@ import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.view.BaseQuoteView;
 
 /**
- * The watchlist's index bar: the selected index's price and change; a tap expands or collapses
- * the index panel under it.
+ * 自选股模块自定义指数状态按钮，点击展开或者收起
  */
-public class MarketOptionalIndexButtonView extends BaseQuoteView {
+public class MarketOptionalIndexButtonView extends BaseQuoteView implements View.OnClickListener {
 
-    public MarketOptionalIndexButtonView(Context context, AttributeSet attrs) {
+    public MarketOptionalIndexButtonView(Context context) {
+        this(context, null);
+    }
+
+    public MarketOptionalIndexButtonView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MarketOptionalIndexButtonView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    /**
+     * Reads the expanded state kept by the base class.
+     */
+    public boolean isChecked() {
+        return expanded;
     }
 
-    /** Starts showing (and polling) the index quote. */
+    /** Starts showing (and polling) the index quote; the watchlist calls it while in front. */
     public void start() {
         show();
     }
@@ -32,23 +39,24 @@ public class MarketOptionalIndexButtonView extends BaseQuoteView {
         hide();
     }
 
-    /** Whether the panel is expanded. */
-    public boolean isChecked() {
-        return expanded;
-    }
-
     @Override
     public int getLayoutId() {
-        return R.layout.market_optional_index_button_view;
+        return R.layout.up_market_optional_index_button_view;
     }
 
     @Override
-    public void updateExpandedView(boolean expand, StockQuote quote) {
-        arrowView.setImageResource(expand ? R.drawable.market_optional_index_collapse : R.drawable.market_optional_index_expand);
+    public void updateExpandedView(boolean expanded, StockQuote data) {
+        if (expanded) {
+            arrowView.setImageResource(R.drawable.up_market_optional_index_collapse);
+        } else {
+            arrowView.setImageResource(R.drawable.up_market_optional_index_expand);
+        }
     }
 
     @Override
     public void onClick(View v) {
+        // The base handler runs first, so the check below sees the expanded state it leaves. The
+        // stat is sent only when that state is expanded.
         super.onClick(v);
         if (expanded) {
             StatsManager.uiClick("1001218");

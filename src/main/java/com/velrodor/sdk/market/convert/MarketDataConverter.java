@@ -497,9 +497,9 @@ public final class MarketDataConverter {
                 for (int i = 0; i < minuteData.length; ++i) {
                     minuteValue.points[i] = new MinuteData.MinutePoint();
                     minuteValue.points[i].minute = minuteData[i].shtMinute;
-                    minuteValue.points[i].nowPrice = minuteData[i].fNow;
-                    minuteValue.points[i].averagePrice = minuteData[i].fAverage;
-                    minuteValue.points[i].nowVolume = minuteData[i].uiNowVol;
+                    minuteValue.points[i].price = minuteData[i].fNow;
+                    minuteValue.points[i].avgPrice = minuteData[i].fAverage;
+                    minuteValue.points[i].volume = minuteData[i].uiNowVol;
                     minuteValue.points[i].buyVolume = minuteData[i].uiBuyv;
                     minuteValue.points[i].sellVolume = minuteData[i].uiSellv;
                     minuteValue.points[i].amount = minuteData[i].dAmount;

@@ -3988,6 +3988,7 @@ public final class MarketDataConverter {
         quote.code = source.code;
         quote.name = source.name;
         quote.type = source.type;
+        quote.category = source.type;
         // only type 200 keeps the type name delivered by the source
         if (source.type != 200) {
             quote.typeName = MarketKind.resolveName(source.market, source.type);

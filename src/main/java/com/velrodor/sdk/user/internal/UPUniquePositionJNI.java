@@ -3,29 +3,71 @@ package com.velrodor.sdk.user.internal;
 import android.text.TextUtils;
 
 /**
- * Wrappers around a native library that generates sortable position strings for ordering items.
+ * Sortable position strings for ordering items. A position is a prefix followed by the item's key (the
+ * 28-character keys of SuffixBuilder and TafUserKeyUtil), so two items never share one; positions sort
+ * as plain strings. A prefix is made of the printable ASCII characters '!' to '~'.
  */
 public class UPUniquePositionJNI {
 
-    static {
-        // Runs at class load. If the library is missing, the first use of this class throws
-        // UnsatisfiedLinkError.
-        System.loadLibrary("UniquePosition");
+    /** Just below and just above the characters a prefix is made of. */
+    private static final int FLOOR = ' ';
+    private static final int CEILING = 0x7f;
+
+    /** Whether pos1 sorts before pos2. */
+    public static boolean compare(String pos1, String pos2) {
+        return pos1.compareTo(pos2) < 0;
     }
 
-    public native static boolean compare(String pos1, String pos2);
+    /** A position with the key posAfter that sorts before position. */
+    public static String getBefore(String position, String posAfter) {
+        return prefix("", position) + posAfter;
+    }
 
-    public native static String getBefore(String position, String posAfter);
+    /** A position with the key posBefore that sorts after position. */
+    public static String getAfter(String position, String posBefore) {
+        return prefix(position, null) + posBefore;
+    }
 
-    public native static String getAfter(String position, String posBefore);
+    /** A position with the key posIn that sorts after pos1 and before pos2. */
+    public static String getBetween(String pos1, String pos2, String posIn) {
+        return prefix(pos1, pos2) + posIn;
+    }
 
-    public native static String getBetween(String pos1, String pos2, String posIn);
+    /** The first position of an item: its key. */
+    public static String initialPosition(String item) {
+        return item;
+    }
 
-    public native static String initialPosition(String item);
+    /**
+     * A prefix that sorts any key after lo and before hi (null: no upper bound): it takes the characters
+     * the two share, then one between them. Where none lies between, it takes lo's character (it is
+     * then below hi) or, once past lo, hi's, and looks at the next. The character chosen is one step from
+     * the bound when only one bound is left, so that repeated adds at either end grow the prefix slowly.
+     */
+    private static String prefix(String lo, String hi) {
+        StringBuilder prefix = new StringBuilder();
+        boolean aboveLo = false;
+        boolean belowHi = hi == null;
+        for (int i = 0; ; i++) {
+            aboveLo |= i >= lo.length();
+            int low = aboveLo ? FLOOR : lo.charAt(i);
+            int high = belowHi || i >= hi.length() ? CEILING : hi.charAt(i);
+            if (high - low >= 2) {
+                int c = aboveLo == belowHi ? (low + high) / 2 : aboveLo ? high - 1 : low + 1;
+                return prefix.append((char) c).toString();
+            }
+            if (aboveLo) {
+                prefix.append((char) high);
+            } else {
+                prefix.append((char) low);
+                belowHi |= high > low;
+            }
+        }
+    }
 
     /**
      * Comparator-style result. Equal strings, including two nulls, give 0, and empty positions
-     * sort last. Otherwise the native compare returning true means pos1 comes first.
+     * sort last. Otherwise compare returning true means pos1 comes first.
      */
     public static int comparePosition(String pos1, String pos2) {
         //相同的字符串,返回0
@@ -47,7 +89,7 @@ public class UPUniquePositionJNI {
     }
 
     public static String safeInitialPosition(String item) {
-        // The safe wrappers return "" instead of passing empty or null input to native code.
+        // The safe wrappers return "" for empty or null input.
         if (TextUtils.isEmpty(item)) {
             return "";
         }

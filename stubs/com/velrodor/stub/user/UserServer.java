@@ -65,7 +65,8 @@ import java.util.function.ToIntFunction;
  * the client sends them), modifypassword, UpdateNickName;</li>
  * <li>the TAF user servants crm_login (commonLogin, openLogin, getUserInfo, getUserModule,
  * refreshToken, and getVersionList, switchVersion, logOff on the user of the token), crm_proxy (regUserByMobile, bindOpenUser, unbindOpenUser, isFollowWX,
- * getPayCallBack), crm_order (getUserOrderCount) and the client report UserRelationServer.notifyLogin, added to the TAF stand-in with
+ * getPayCallBack), crm_order (getUserOrderCount), the client report UserRelationServer.notifyLogin and the watchlist servant
+ * ({@link MyStockServant}), added to the TAF stand-in with
  * {@link #addTo(TafServer)} (or as WUP packets POSTed to this server's other paths).</li>
  * </ul>
  * It keeps the accounts it is given ({@link #addAccount}, or a JSON file for {@link #main}) and those
@@ -496,6 +497,7 @@ public final class UserServer {
             }
             response.put("stRsp", new NotifyLoginRsp(0, ""));
         });
+        MyStockServant.install(taf);
         return this;
     }
 

@@ -3,17 +3,17 @@ package com.velrodor.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
 import com.velrodor.market.optional.GroupManager;
 import com.velrodor.market.optional.entity.Rule;
+import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.UserServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,8 @@ public class LegacyDbMigratorTest {
 
     /** An older install kept its watchlist in databases/velrodor.db: the first start moves it over. */
     @Test
-    public void anOldInstallsWatchlistMovesIntoTheWatchlistAndTheOldDatabaseGoes() {
+    public void anOldInstallsWatchlistMovesIntoTheWatchlistAndTheOldDatabaseGoes() throws Exception {
+        UserServices.resetSdk();
         Context context = RuntimeEnvironment.getApplication();
         File dbFile = new File(ContextCompat.getDataDir(context), "databases/velrodor.db");
         dbFile.getParentFile().mkdirs();
@@ -47,12 +48,11 @@ public class LegacyDbMigratorTest {
         db.close();
 
         LegacyDbMigrator.migrate(context);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(GroupManager.isInGroup(context, 1, "600000"));
+        assertTrue(StandIns.await(() -> GroupManager.isInGroup(context, 1, "600000")));
         List<Rule> rules = GroupManager.getRules(context);
         assertEquals("浦发银行", rules.get(0).name);
         assertFalse(dbFile.exists());
         assertFalse(LegacyDbMigrator.hasAccount(context));
+        UserServices.resetSdk();
     }
 }

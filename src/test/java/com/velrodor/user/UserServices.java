@@ -12,6 +12,7 @@ import com.velrodor.sdk.user.ApiResult;
 import com.velrodor.sdk.user.UserApi;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.sdk.user.database.UserDao;
+import com.velrodor.sdk.user.internal.OptionalDataHelper;
 import com.velrodor.sdk.user.internal.UPUserProvider;
 import com.velrodor.stub.user.UserServer;
 import com.velrodor.taf.http.HttpClient;
@@ -50,7 +51,7 @@ public final class UserServices {
     }
 
     /**
-     * Logs the SDK's user out (its session outlives a test) and stops the server.
+     * Logs the SDK's user out (its session outlives a test), stops the server and leaves the SDK fresh for the next test.
      */
     public void stop(Context context) throws InterruptedException {
         final boolean[] done = {false};
@@ -59,13 +60,19 @@ public final class UserServices {
         HttpClient.setUrlRewriter(null);
         server.stop();
         standIns.stop();
+        try {
+            resetSdk();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
-     * The SDK's singletons keep the context (and session) of the test that made them.
+     * The SDK's singletons keep the context (and session, and watchlist) of the test that made them.
      */
-    private static void resetSdk() throws Exception {
+    public static void resetSdk() throws Exception {
         StandIns.set(com.velrodor.sdk.user.internal.UserManager.class, "instance", null);
+        StandIns.set(OptionalDataHelper.class, "instance", null);
         StandIns.set(UPUserProvider.class, "userManager", null);
         StandIns.set(UPUserProvider.class, "initialized", false);
         StandIns.set(UserDao.class, "sInstance", null);

@@ -10,8 +10,13 @@ import com.velrodor.market.optional.entity.ChannelRange;
 import com.velrodor.market.optional.entity.Item;
 import com.velrodor.market.optional.entity.Rule;
 import com.velrodor.resources.InfoStrings;
+import com.velrodor.sdk.user.OptionalCallbacks;
+import com.velrodor.sdk.user.OptionalHelper;
 import com.velrodor.sdk.user.UserManager;
+import com.velrodor.sdk.user.entity.OptionalStock;
 import com.velrodor.sdk.user.entity.UserInfo2;
+import com.velrodor.sdk.user.internal.UPUniquePositionJNI;
+import com.velrodor.user.util.TafUserKeyUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,18 +24,20 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
+import java.util.Map;
 
 /**
- * The watchlist: groups of stocks, kept on the device for the signed-in user (and, signed out, for
- * the device). Every group list holds the default group (type 0), created on first use; the other
- * groups follow in their sort order. A stock may sit in several groups. Stocks of a group sort by
- * their position strings; a stock added goes to the top.
+ * The watchlist: the optional stocks of sdk/user ({@link OptionalHelper}: kept in the user database for
+ * the signed-in user, or for the device while signed out, and synced with the server for a signed-in
+ * user), shown in groups. The default group (type 0, created on first use) holds every stock; each
+ * other group holds the stocks whose group id is its id (a stock is in one such group at most). The
+ * groups themselves are kept on the device for each user. Stocks sort by their positions
+ * (UPUniquePositionJNI); a stock added goes to the top.
  *
- * <p>Each change is saved at once and told to the listeners (on the main thread). Callbacks come on
- * the main thread after the call returns.
+ * <p>sdk/user saves on its own thread: a change of the stocks shows once it is saved, and the listeners
+ * hear of it then. Listeners and callbacks are called on the main thread.
  */
 public final class GroupManager {
     public static final int RESULT_OK = 0;
@@ -39,16 +46,16 @@ public final class GroupManager {
 
     private static final String PREFS = "market_optional_groups";
     private static final String GUEST = "guest";
-    /** Positions are fixed-width numbers: they sort as strings, with room between neighbours. */
-    private static final long POSITION_STEP = 1000000L;
-    private static final long POSITION_FIRST = 500000000000L;
 
     private static Context appContext;
     private static String loadedUser;
     private static final List<Item> groups = new ArrayList<>();
-    private static final List<Rule> rules = new ArrayList<>();
     private static final List<Object> listeners = new ArrayList<>();
+    /** The names and quote values the lists showed last, by stock (saveStocks). */
+    private static final Map<String, Rule> shown = new HashMap<>();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /** Tells the listeners of each change of sdk/user's stocks. */
+    private static final OptionalCallbacks.OptionalChangeCallback observer = list -> notifyChanged(appContext);
 
     private GroupManager() {
     }
@@ -63,14 +70,16 @@ public final class GroupManager {
         ensureLoaded(context);
     }
 
-    /** Reloads the signed-in user's watchlist and tells the listeners. */
+    /** Reloads the signed-in user's groups and tells the listeners. */
     public static synchronized void refresh(Context context) {
         loadedUser = null;
         ensureLoaded(context);
         notifyChanged(context);
     }
 
+    /** Syncs the stocks with the server (signed in) or reloads them. */
     public static void syncGroups(Context context) {
+        OptionalHelper.syncOptions(context);
         refresh(context);
     }
 
@@ -80,7 +89,7 @@ public final class GroupManager {
         ensureLoaded(context);
         List<Item> list = new ArrayList<>();
         for (Item group : groups) {
-            group.stockCount = countStocks(group.id);
+            group.stockCount = groupRules(context, group).size();
             list.add(copy(group));
         }
         return list;
@@ -90,6 +99,7 @@ public final class GroupManager {
         return getGroups(context);
     }
 
+    /** Adds a group after the others. */
     public static void addGroup(Context context, String name, final MoveListener listener) {
         final int id;
         synchronized (GroupManager.class) {
@@ -98,10 +108,13 @@ public final class GroupManager {
                 id = -1;
             } else {
                 Item group = new Item();
-                group.id = nextGroupId();
+                for (Item other : groups) {
+                    group.id = Math.max(group.id, other.id + 1);
+                }
                 group.name = name;
                 group.type = Item.TYPE_USER;
                 group.sortOrder = groups.size();
+                group.position = positionAfter(context, groups.get(groups.size() - 1).position, group.id);
                 group.uid = currentUser(context);
                 group.createTime = group.updateTime = System.currentTimeMillis();
                 normalize(group);
@@ -144,8 +157,8 @@ public final class GroupManager {
     }
 
     /**
-     * Takes the order of the given groups (as a drag in the group editor left them): groups sort by
-     * their position strings, else by their place in the list.
+     * Takes the positions of the given groups (as a drag in the group editor left them); the default
+     * group stays first, the others sort by position.
      */
     public static void updateGroups(Context context, List<Item> items, final MoveListener listener) {
         final int count;
@@ -157,28 +170,11 @@ public final class GroupManager {
                     Item group = findGroup(idOf(item));
                     if (group != null) {
                         group.position = item.position;
-                        if (!TextUtils.isEmpty(nameOf(item))) {
-                            group.name = nameOf(item);
-                        }
-                        normalize(group);
                         changed++;
                     }
                 }
-                List<Item> order = new ArrayList<>(groups);
-                Collections.sort(order, new Comparator<Item>() {
-                    @Override
-                    public int compare(Item a, Item b) {
-                        if (a.isDefault() != b.isDefault()) {
-                            return a.isDefault() ? -1 : 1;
-                        }
-                        if (a.position != null && b.position != null) {
-                            return a.position.compareTo(b.position);
-                        }
-                        return Integer.compare(a.sortOrder, b.sortOrder);
-                    }
-                });
-                groups.clear();
-                groups.addAll(order);
+                Collections.sort(groups, (a, b) -> a.isDefault() != b.isDefault() ? (a.isDefault() ? -1 : 1)
+                        : UPUniquePositionJNI.comparePosition(a.position, b.position));
                 for (int i = 0; i < groups.size(); i++) {
                     groups.get(i).sortOrder = i;
                 }
@@ -193,66 +189,53 @@ public final class GroupManager {
     }
 
     /**
-     * Removes a group (never the default one). With removeStocks false its stocks move to the
-     * default group.
+     * Removes a group (never the default one). Its stocks leave the watchlist with removeStocks, else
+     * they stay in the default group.
      */
     public static void removeGroup(Context context, Item item, boolean removeStocks, final MoveListener listener) {
-        boolean removed = false;
+        Item group;
         synchronized (GroupManager.class) {
             ensureLoaded(context);
-            Item group = item == null ? null : findGroup(idOf(item));
+            group = item == null ? null : findGroup(idOf(item));
             if (group != null && !group.isDefault()) {
-                groups.remove(group);
-                List<Rule> moved = new ArrayList<>();
-                for (int i = rules.size() - 1; i >= 0; i--) {
-                    Rule rule = rules.get(i);
-                    if (rule.groupId == group.id) {
-                        rules.remove(i);
-                        if (!removeStocks && findRule(defaultGroup().id, rule.setCode, rule.code) == null) {
-                            rule.groupId = defaultGroup().id;
-                            moved.add(rule);
-                        }
+                List<OptionalStock> stocks = new ArrayList<>();
+                for (OptionalStock stock : optionals(context)) {
+                    if (stock.groupId == group.id) {
+                        stocks.add(stock);
                     }
                 }
-                rules.addAll(moved);
+                leaveGroup(context, stocks, removeStocks);
+                groups.remove(group);
                 save(context);
-                removed = true;
             }
         }
+        final boolean removed = group != null && !group.isDefault();
         if (removed) {
             notifyChanged(context);
         }
-        final int result = removed ? RESULT_OK : RESULT_FAILED;
         final int id = item == null ? -1 : idOf(item);
         if (listener != null) {
-            post(() -> listener.onMoved(result, id));
+            post(() -> listener.onMoved(removed ? RESULT_OK : RESULT_FAILED, id));
         }
     }
 
     // ---- stocks
 
-    /** Every stock of the watchlist, in the order of its groups, each stock once. */
+    /** Every stock of the watchlist, in order. */
     public static synchronized List<Rule> getRules(Context context) {
         ensureLoaded(context);
-        List<Rule> list = new ArrayList<>();
-        for (Item group : groups) {
-            for (Rule rule : groupRules(group.id)) {
-                if (indexOf(list, rule.setCode, rule.code) < 0) {
-                    list.add(rule);
-                }
-            }
-        }
-        return list;
+        return groupRules(context, defaultGroup());
     }
 
     public static List<Rule> getOptionalList(Context context) {
         return getRules(context);
     }
 
-    /** The stocks of one group, sorted by position. */
+    /** The stocks of one group, in order. */
     public static synchronized List<Rule> getRules(Context context, int groupId) {
         ensureLoaded(context);
-        return groupRules(groupId);
+        Item group = findGroup(groupId);
+        return group == null ? new ArrayList<>() : groupRules(context, group);
     }
 
     public static List<Rule> getGroupStocks(Context context, int groupId) {
@@ -267,14 +250,8 @@ public final class GroupManager {
         return getRules(context, groupId);
     }
 
-    public static synchronized boolean isInGroup(Context context, int setCode, String code) {
-        ensureLoaded(context);
-        for (Rule rule : rules) {
-            if (rule.setCode == setCode && TextUtils.equals(rule.code, code)) {
-                return true;
-            }
-        }
-        return false;
+    public static boolean isInGroup(Context context, int setCode, String code) {
+        return OptionalHelper.isInOptional(context, setCode, code);
     }
 
     public static boolean isStockInAnyGroup(Context context, int setCode, String code) {
@@ -287,15 +264,18 @@ public final class GroupManager {
 
     public static synchronized boolean isStockInGroup(Context context, int setCode, String code, int groupId) {
         ensureLoaded(context);
-        return findRule(groupId, setCode, code) != null;
+        OptionalStock stock = find(context, setCode, code);
+        Item group = findGroup(groupId);
+        return stock != null && group != null && (group.isDefault() || stock.groupId == groupId);
     }
 
     /** Adds a stock to the top of the default group. */
     public static void addOptional(Context context, int setCode, String code, String name, final GroupCallback callback) {
-        final int result = addToGroup(context, defaultGroupId(context), setCode, code, name);
-        if (callback != null) {
-            post(() -> callback.onResult(result));
-        }
+        addToGroup(context, defaultGroupId(context), setCode, code, name, result -> {
+            if (callback != null) {
+                callback.onResult(result);
+            }
+        });
     }
 
     public static void add(Context context, int setCode, String code, String name, GroupCallback callback) {
@@ -303,35 +283,39 @@ public final class GroupManager {
     }
 
     public static void addToGroup(Context context, int setCode, String code, String name, final GroupResultListener listener) {
-        final int result = addToGroup(context, defaultGroupId(context), setCode, code, name);
-        if (listener != null) {
-            post(() -> listener.onResult(result));
-        }
+        addToGroup(context, defaultGroupId(context), setCode, code, name, result -> {
+            if (listener != null) {
+                listener.onResult(result);
+            }
+        });
     }
 
     public static void addStock(Context context, int setCode, String code, String name, final GroupCheckCallback callback) {
-        final int result = addToGroup(context, defaultGroupId(context), setCode, code, name);
-        if (callback != null) {
-            post(() -> callback.onComplete(result));
-        }
+        addToGroup(context, defaultGroupId(context), setCode, code, name, result -> {
+            if (callback != null) {
+                callback.onComplete(result);
+            }
+        });
     }
 
     public static void addStockToDefaultGroup(Context context, int setCode, String code, final OperationCallback callback) {
-        final int result = addToGroup(context, defaultGroupId(context), setCode, code, null);
-        if (callback != null) {
-            post(() -> callback.onResult(result));
-        }
+        addToGroup(context, defaultGroupId(context), setCode, code, null, result -> {
+            if (callback != null) {
+                callback.onResult(result);
+            }
+        });
     }
 
-    /** Adds a stock to the default group (and leaves it in the groups it is in already). */
+    /** Adds a stock to the default group. */
     public static void addStockToGroups(Context context, int setCode, String code, String name, OperationCallback callback) {
-        final int result = addToGroup(context, defaultGroupId(context), setCode, code, name);
-        if (callback != null) {
-            post(() -> callback.onResult(result));
-        }
+        addToGroup(context, defaultGroupId(context), setCode, code, name, result -> {
+            if (callback != null) {
+                callback.onResult(result);
+            }
+        });
     }
 
-    /** Adds a stock to each of the given groups; the listener hears once per group. */
+    /** Adds a stock to each of the given groups (it stays in the last); the listener hears once per group. */
     public static void addStockToGroups(Context context, int setCode, String code, String name, List<Integer> groupIds,
                                         final OnGroupAddListener listener) {
         if (groupIds == null) {
@@ -341,26 +325,29 @@ public final class GroupManager {
             if (groupId == null) {
                 continue;
             }
-            final int result = addToGroup(context, groupId, setCode, code, name);
-            if (listener != null) {
-                post(() -> listener.onResult(result, groupId));
-            }
+            addToGroup(context, groupId, setCode, code, name, result -> {
+                if (listener != null) {
+                    listener.onResult(result, groupId);
+                }
+            });
         }
     }
 
     public static void addStockToGroupById(Context context, int setCode, String code, int groupId, final OperationCallback callback) {
-        final int result = addToGroup(context, groupId, setCode, code, null);
-        if (callback != null) {
-            post(() -> callback.onResult(result));
-        }
+        addToGroup(context, groupId, setCode, code, null, result -> {
+            if (callback != null) {
+                callback.onResult(result);
+            }
+        });
     }
 
-    /** Removes a stock from every group. */
+    /** Removes a stock from the watchlist. */
     public static void removeOptional(Context context, int setCode, String code, final GroupCallback callback) {
-        final int result = removeFromGroups(context, -1, setCode, code);
-        if (callback != null) {
-            post(() -> callback.onResult(result));
-        }
+        removeFromGroup(context, -1, setCode, code, result -> {
+            if (callback != null) {
+                callback.onResult(result);
+            }
+        });
     }
 
     public static void remove(Context context, int setCode, String code, GroupCallback callback) {
@@ -368,52 +355,63 @@ public final class GroupManager {
     }
 
     public static void removeFromGroup(Context context, int setCode, String code, final GroupResultListener listener) {
-        final int result = removeFromGroups(context, -1, setCode, code);
-        if (listener != null) {
-            post(() -> listener.onResult(result));
-        }
+        removeFromGroup(context, -1, setCode, code, result -> {
+            if (listener != null) {
+                listener.onResult(result);
+            }
+        });
     }
 
-    /** Removes a stock from one group. */
+    /** Removes a stock from one group (from the default group: from the watchlist). */
     public static void removeStock(Context context, int setCode, String code, int groupId, final OptionalCallback callback) {
-        final int result = removeFromGroups(context, groupId, setCode, code);
-        if (callback != null) {
-            post(() -> callback.onResult(result));
-        }
+        removeFromGroup(context, groupId, setCode, code, result -> {
+            if (callback != null) {
+                callback.onResult(result);
+            }
+        });
     }
 
     /** Removes the given stocks, each from the group it is given in. */
     public static void deleteRules(Context context, List<Rule> list, final OperationCallback callback) {
-        boolean removed = false;
+        List<OptionalStock> removed = new ArrayList<>();
+        List<OptionalStock> regrouped = new ArrayList<>();
         synchronized (GroupManager.class) {
             ensureLoaded(context);
-            if (list != null) {
-                for (Rule given : list) {
-                    normalize(given);
-                    Rule rule = findRule(given.groupId, given.setCode, given.code);
-                    if (rule != null) {
-                        rules.remove(rule);
-                        removed = true;
-                    }
+            for (Rule given : list == null ? new ArrayList<Rule>() : list) {
+                normalize(given);
+                OptionalStock stock = find(context, given.setCode, given.code);
+                Item group = findGroup(given.groupId);
+                if (stock != null && (group == null || group.isDefault())) {
+                    removed.add(stock);
+                } else if (stock != null && stock.groupId == given.groupId) {
+                    regrouped.add(stock);
                 }
             }
-            if (removed) {
-                save(context);
-            }
         }
-        if (removed) {
-            notifyChanged(context);
-        }
-        final int result = removed ? RESULT_OK : RESULT_FAILED;
-        if (callback != null) {
-            post(() -> callback.onResult(result));
+        leaveGroup(context, regrouped, false);
+        if (!removed.isEmpty()) {
+            OptionalHelper.removeOptionals(context, removed, result -> {
+                if (callback != null) {
+                    callback.onResult(result);
+                }
+            });
+        } else if (callback != null) {
+            post(() -> callback.onResult(regrouped.isEmpty() ? RESULT_FAILED : RESULT_OK));
         }
     }
 
-    /** Takes the positions (the order) of the given stocks of a group. */
+    /** Takes the positions (the order) of the given stocks. */
     public static void updateStocks(Context context, List<? extends Rule> list) {
-        if (updateRules(context, list, true)) {
-            notifyChanged(context);
+        List<OptionalStock> changed = new ArrayList<>();
+        for (Rule given : list == null ? new ArrayList<Rule>() : list) {
+            OptionalStock stock = given == null ? null : find(context, setCodeOf(given), codeOf(given));
+            if (stock != null && !TextUtils.isEmpty(given.position)) {
+                stock.position = given.position;
+                changed.add(stock);
+            }
+        }
+        if (!changed.isEmpty()) {
+            OptionalHelper.updateOptionals(context, changed);
         }
     }
 
@@ -421,67 +419,71 @@ public final class GroupManager {
         updateStocks(context, list);
     }
 
-    /**
-     * Keeps the latest names and quote values of stocks the list showed, so the next start shows
-     * them before fresh quotes come. Listeners are not told.
-     */
-    public static void saveStocks(Context context, List<? extends Rule> list) {
-        updateRules(context, list, false);
+    /** Keeps the latest names and quote values of stocks the list showed, for the lists built next. */
+    public static synchronized void saveStocks(Context context, List<? extends Rule> list) {
+        for (Rule given : list == null ? new ArrayList<Rule>() : list) {
+            if (given != null) {
+                shown.put(setCodeOf(given) + "_" + codeOf(given), copy(given));
+            }
+        }
     }
 
     /**
-     * Imports stocks kept by an older version (market as marketId, code as index) into their
-     * groups, else into the default group. Stocks there already are skipped.
+     * Imports stocks kept by an older version (market as marketId, code as index) into their groups,
+     * else into the default group. Stocks there already are skipped.
      */
     public static void saveOptional(Context context, List<Rule> list, final SaveCallback callback) {
-        int added = merge(context, list, false);
-        if (added > 0) {
-            notifyChanged(context);
+        List<OptionalStock> stocks;
+        synchronized (GroupManager.class) {
+            ensureLoaded(context);
+            stocks = toOptionals(context, list);
         }
-        if (callback != null) {
-            post(() -> callback.onSaved(RESULT_OK));
-        }
+        addAll(context, stocks, callback);
     }
 
     // ---- signing in: stocks kept on the device while signed out
 
     /**
      * When a user is signed in and stocks were kept on the device while signed out (not yet in the
-     * user's watchlist), hands them on so the screen can offer to merge them. Nothing happens
-     * otherwise.
+     * user's watchlist), hands them on so the screen can offer to merge them. Nothing happens otherwise.
      */
-    public static void loadRules(Context context, final RuleLoadCallback callback) {
+    public static void loadRules(final Context context, final RuleLoadCallback callback) {
         if (callback == null || currentUser(context).equals(GUEST)) {
             return;
         }
-        List<Rule> pending = new ArrayList<>();
-        List<Rule> guestRules = new ArrayList<>();
-        readStore(context, GUEST, null, guestRules);
-        synchronized (GroupManager.class) {
-            ensureLoaded(context);
-            for (Rule rule : guestRules) {
-                if (!isInGroupLocked(rule.setCode, rule.code) && indexOf(pending, rule.setCode, rule.code) < 0) {
-                    pending.add(rule);
+        OptionalHelper.checkOptionalMarge(context, list -> {
+            List<Rule> pending = new ArrayList<>();
+            for (OptionalStock stock : list) {
+                if (!isInGroup(context, stock.marketId, stock.stockCode)) {
+                    pending.add(toRule(stock, 0));
                 }
             }
-        }
-        if (!pending.isEmpty()) {
-            post(() -> callback.onLoaded(pending));
-        }
+            if (!pending.isEmpty()) {
+                callback.onLoaded(pending);
+            }
+        });
     }
 
     /**
-     * Merges the given stocks (from loadRules) into the user's default group; with null rules the
-     * offer is declined. Either way the device's signed-out stocks are not offered again.
+     * Merges the given stocks (from loadRules) into the user's default group; with null rules the offer
+     * is declined. Either way the device's signed-out stocks are not offered again.
      */
     public static void saveGroups(Context context, List<Rule> list, final SaveCallback callback) {
-        int added = list == null ? 0 : merge(context, list, true);
-        prefs(context).edit().remove(key(GUEST)).apply();
-        if (added > 0) {
-            notifyChanged(context);
+        List<OptionalStock> stocks = new ArrayList<>();
+        for (Rule rule : list == null ? new ArrayList<Rule>() : list) {
+            stocks.add(toOptional(rule, 0));
         }
-        if (callback != null) {
-            post(() -> callback.onSaved(RESULT_OK));
+        if (stocks.isEmpty()) {
+            OptionalHelper.margeOptional(context, null, null);
+            if (callback != null) {
+                post(() -> callback.onSaved(RESULT_OK));
+            }
+        } else {
+            OptionalHelper.margeOptional(context, stocks, result -> {
+                if (callback != null) {
+                    callback.onSaved(result);
+                }
+            });
         }
     }
 
@@ -550,130 +552,143 @@ public final class GroupManager {
         mainHandler.post(runnable);
     }
 
-    // ---- the store
+    // ---- the stocks (sdk/user) and the groups (on the device)
 
-    private static int addToGroup(Context context, int groupId, int setCode, String code, String name) {
-        int result;
+    private static void addToGroup(Context context, int groupId, int setCode, String code, String name,
+                                   final OptionalCallbacks.OptionalOperatedCallback done) {
+        OptionalStock stock;
         synchronized (GroupManager.class) {
             ensureLoaded(context);
-            if (TextUtils.isEmpty(code) || findGroup(groupId) == null) {
-                return RESULT_FAILED;
+            Item group = findGroup(groupId);
+            OptionalStock known = find(context, setCode, code);
+            stock = TextUtils.isEmpty(code) || group == null ? null : new OptionalStock();
+            if (stock == null || known != null && (group.isDefault() || known.groupId == groupId)) {
+                final int result = stock == null ? RESULT_FAILED : RESULT_EXISTS;
+                post(() -> done.onOptionalOperated(result));
+                return;
             }
-            if (findRule(groupId, setCode, code) != null) {
-                return RESULT_EXISTS;
-            }
-            Rule rule = new Rule();
-            rule.groupId = groupId;
-            rule.setCode = setCode;
-            rule.code = code;
-            rule.name = name;
-            rule.ctime = System.currentTimeMillis();
-            List<Rule> inGroup = groupRules(groupId);
-            rule.position = inGroup.isEmpty() ? formatPosition(POSITION_FIRST) : before(inGroup.get(0).position);
-            Rule known = findAny(setCode, code);
-            if (known != null && TextUtils.isEmpty(rule.name)) {
-                rule.name = known.name;
-            }
-            normalize(rule);
-            rules.add(rule);
-            save(context);
-            result = RESULT_OK;
+            stock.marketId = setCode;
+            stock.stockCode = code;
+            stock.stockName = !TextUtils.isEmpty(name) ? name : known != null ? known.stockName : "";
+            stock.groupId = group.isDefault() ? 0 : groupId;
         }
-        notifyChanged(context);
-        return result;
+        OptionalHelper.addOptionals(context, Collections.singletonList(stock), done);
     }
 
-    /** groupId -1 removes the stock from every group. */
-    private static int removeFromGroups(Context context, int groupId, int setCode, String code) {
-        boolean removed = false;
+    /** groupId -1 (or the default group's) removes the stock from the watchlist. */
+    private static void removeFromGroup(Context context, int groupId, int setCode, String code,
+                                        final OptionalCallbacks.OptionalOperatedCallback done) {
+        OptionalStock stock;
+        Item group;
         synchronized (GroupManager.class) {
             ensureLoaded(context);
-            for (int i = rules.size() - 1; i >= 0; i--) {
-                Rule rule = rules.get(i);
-                if ((groupId == -1 || rule.groupId == groupId) && rule.setCode == setCode && TextUtils.equals(rule.code, code)) {
-                    rules.remove(i);
-                    removed = true;
-                }
-            }
-            if (removed) {
-                save(context);
-            }
+            stock = find(context, setCode, code);
+            group = findGroup(groupId);
         }
-        if (removed) {
-            notifyChanged(context);
+        if (stock != null && (group == null || group.isDefault())) {
+            OptionalHelper.removeOptional(context, setCode, code, done);
+        } else {
+            boolean inGroup = stock != null && stock.groupId == groupId;
+            if (inGroup) {
+                leaveGroup(context, Collections.singletonList(stock), false);
+            }
+            post(() -> done.onOptionalOperated(inGroup ? RESULT_OK : RESULT_FAILED));
         }
-        return removed ? RESULT_OK : RESULT_FAILED;
     }
 
-    private static boolean updateRules(Context context, List<? extends Rule> list, boolean positions) {
-        boolean changed = false;
-        synchronized (GroupManager.class) {
-            ensureLoaded(context);
-            if (list == null) {
-                return false;
-            }
-            for (Rule given : list) {
-                if (given == null) {
-                    continue;
-                }
-                int setCode = given.setCode != 0 ? given.setCode : given.market != 0 ? given.market : given.marketId;
-                String code = !TextUtils.isEmpty(given.code) ? given.code : given.index;
-                for (Rule rule : rules) {
-                    if (rule.setCode != setCode || !TextUtils.equals(rule.code, code)) {
-                        continue;
-                    }
-                    if (positions) {
-                        if (rule.groupId == given.groupId && !TextUtils.isEmpty(given.position)) {
-                            rule.position = given.position;
-                            changed = true;
-                        }
-                    } else {
-                        copyQuote(given, rule);
-                        changed = true;
-                    }
-                }
-            }
-            if (changed) {
-                save(context);
-            }
+    /** The stocks leave their group: for the default group only (remove false), else the watchlist. */
+    private static void leaveGroup(Context context, List<OptionalStock> stocks, boolean remove) {
+        if (stocks.isEmpty()) {
+            return;
         }
-        return changed && positions;
+        if (remove) {
+            OptionalHelper.removeOptionals(context, stocks, null);
+        } else {
+            for (OptionalStock stock : stocks) {
+                stock.groupId = 0;
+            }
+            OptionalHelper.updateOptionals(context, stocks);
+        }
     }
 
-    /** Adds the stocks not there yet; returns how many were added. */
-    private static int merge(Context context, List<Rule> list, boolean intoDefault) {
-        int added = 0;
-        synchronized (GroupManager.class) {
-            ensureLoaded(context);
-            if (list == null) {
-                return 0;
+    /** Adds the stocks not in the watchlist yet. */
+    private static void addAll(Context context, List<OptionalStock> stocks, final SaveCallback callback) {
+        if (stocks.isEmpty()) {
+            if (callback != null) {
+                post(() -> callback.onSaved(RESULT_OK));
             }
-            for (Rule given : list) {
-                if (given == null) {
-                    continue;
-                }
-                Rule rule = copy(given);
-                normalize(rule);
-                if (TextUtils.isEmpty(rule.code)) {
-                    continue;
-                }
-                if (intoDefault || findGroup(rule.groupId) == null) {
-                    rule.groupId = defaultGroup().id;
-                }
-                if (findRule(rule.groupId, rule.setCode, rule.code) != null) {
-                    continue;
-                }
-                List<Rule> inGroup = groupRules(rule.groupId);
-                rule.position = inGroup.isEmpty() ? formatPosition(POSITION_FIRST) : after(inGroup.get(inGroup.size() - 1).position);
-                normalize(rule);
-                rules.add(rule);
-                added++;
+            return;
+        }
+        OptionalHelper.addOptionals(context, stocks, result -> {
+            if (callback != null) {
+                callback.onSaved(result);
             }
-            if (added > 0) {
-                save(context);
+        });
+    }
+
+    private static List<OptionalStock> toOptionals(Context context, List<Rule> list) {
+        List<OptionalStock> stocks = new ArrayList<>();
+        for (Rule given : list == null ? new ArrayList<Rule>() : list) {
+            if (given != null && !TextUtils.isEmpty(codeOf(given)) && find(context, setCodeOf(given), codeOf(given)) == null) {
+                Item group = findGroup(given.groupId);
+                stocks.add(toOptional(given, group == null || group.isDefault() ? 0 : group.id));
             }
         }
-        return added;
+        return stocks;
+    }
+
+    private static OptionalStock toOptional(Rule rule, int groupId) {
+        OptionalStock stock = new OptionalStock();
+        stock.marketId = setCodeOf(rule);
+        stock.stockCode = codeOf(rule);
+        stock.stockName = rule.name == null ? "" : rule.name;
+        stock.groupId = groupId;
+        return stock;
+    }
+
+    /** A stock as the group it is listed in shows it, with the values the lists showed last. */
+    private static Rule toRule(OptionalStock stock, int groupId) {
+        Rule rule = new Rule();
+        Rule last = shown.get(stock.marketId + "_" + stock.stockCode);
+        if (last != null) {
+            rule = copy(last);
+        }
+        rule.groupId = groupId;
+        rule.setCode = stock.marketId;
+        rule.code = stock.stockCode;
+        if (!TextUtils.isEmpty(stock.stockName)) {
+            rule.name = stock.stockName;
+        }
+        rule.position = stock.position;
+        rule.ctime = stock.createTime;
+        normalize(rule);
+        return rule;
+    }
+
+    /** The stocks of a group: every stock for the default group. */
+    private static List<Rule> groupRules(Context context, Item group) {
+        List<Rule> list = new ArrayList<>();
+        for (OptionalStock stock : optionals(context)) {
+            if (group.isDefault() || stock.groupId == group.id) {
+                list.add(toRule(stock, group.id));
+            }
+        }
+        return list;
+    }
+
+    /** sdk/user's stocks, in order. */
+    private static List<OptionalStock> optionals(Context context) {
+        List<OptionalStock> list = OptionalHelper.getOptionals(context);
+        return list == null ? new ArrayList<>() : list;
+    }
+
+    private static OptionalStock find(Context context, int setCode, String code) {
+        for (OptionalStock stock : optionals(context)) {
+            if (stock.marketId == setCode && TextUtils.equals(stock.stockCode, code)) {
+                return stock;
+            }
+        }
+        return null;
     }
 
     private static int defaultGroupId(Context context) {
@@ -692,28 +707,6 @@ public final class GroupManager {
         return groups.get(0);
     }
 
-    private static boolean isInGroupLocked(int setCode, String code) {
-        return findAny(setCode, code) != null;
-    }
-
-    private static Rule findAny(int setCode, String code) {
-        for (Rule rule : rules) {
-            if (rule.setCode == setCode && TextUtils.equals(rule.code, code)) {
-                return rule;
-            }
-        }
-        return null;
-    }
-
-    private static Rule findRule(int groupId, int setCode, String code) {
-        for (Rule rule : rules) {
-            if (rule.groupId == groupId && rule.setCode == setCode && TextUtils.equals(rule.code, code)) {
-                return rule;
-            }
-        }
-        return null;
-    }
-
     private static Item findGroup(int id) {
         for (Item group : groups) {
             if (group.id == id) {
@@ -723,68 +716,12 @@ public final class GroupManager {
         return null;
     }
 
-    private static int countStocks(int groupId) {
-        int count = 0;
-        for (Rule rule : rules) {
-            if (rule.groupId == groupId) {
-                count++;
-            }
-        }
-        return count;
+    private static int setCodeOf(Rule rule) {
+        return rule.setCode != 0 ? rule.setCode : rule.market != 0 ? rule.market : rule.marketId;
     }
 
-    private static List<Rule> groupRules(int groupId) {
-        List<Rule> list = new ArrayList<>();
-        for (Rule rule : rules) {
-            if (rule.groupId == groupId) {
-                list.add(copy(rule));
-            }
-        }
-        Collections.sort(list, new Comparator<Rule>() {
-            @Override
-            public int compare(Rule a, Rule b) {
-                return String.valueOf(a.position).compareTo(String.valueOf(b.position));
-            }
-        });
-        return list;
-    }
-
-    private static int indexOf(List<Rule> list, int setCode, String code) {
-        for (int i = 0; i < list.size(); i++) {
-            Rule rule = list.get(i);
-            if (rule.setCode == setCode && TextUtils.equals(rule.code, code)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static int nextGroupId() {
-        int max = 0;
-        for (Item group : groups) {
-            max = Math.max(max, group.id);
-        }
-        return max + 1;
-    }
-
-    private static String formatPosition(long value) {
-        return String.format(Locale.US, "%015d", Math.max(0L, value));
-    }
-
-    private static long parsePosition(String position) {
-        try {
-            return Long.parseLong(position);
-        } catch (RuntimeException e) {
-            return POSITION_FIRST;
-        }
-    }
-
-    private static String before(String position) {
-        return formatPosition(parsePosition(position) - POSITION_STEP);
-    }
-
-    private static String after(String position) {
-        return formatPosition(parsePosition(position) + POSITION_STEP);
+    private static String codeOf(Rule rule) {
+        return !TextUtils.isEmpty(rule.code) ? rule.code : rule.index;
     }
 
     private static int idOf(Item item) {
@@ -802,14 +739,17 @@ public final class GroupManager {
     }
 
     private static void normalize(Rule rule) {
-        if (rule.setCode == 0) {
-            rule.setCode = rule.market != 0 ? rule.market : rule.marketId;
-        }
-        if (TextUtils.isEmpty(rule.code)) {
-            rule.code = rule.index;
-        }
+        rule.setCode = setCodeOf(rule);
+        rule.code = codeOf(rule);
         rule.market = rule.marketId = rule.setCode;
         rule.index = rule.code;
+    }
+
+    /** A group's position after the given one (its first when that is empty), keyed as the group editor keys it. */
+    private static String positionAfter(Context context, String position, int id) {
+        UserInfo2 user = UserManager.getUser(context);
+        String key = TafUserKeyUtil.buildSimpleKey(String.valueOf(id), user == null ? "" : user.getUid());
+        return TextUtils.isEmpty(position) ? UPUniquePositionJNI.safeInitialPosition(key) : UPUniquePositionJNI.safeGetAfter(position, key);
     }
 
     private static String currentUser(Context context) {
@@ -823,11 +763,7 @@ public final class GroupManager {
         return app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    private static String key(String user) {
-        return "watchlist_" + user;
-    }
-
-    /** Loads the signed-in user's watchlist when another one (or none) is loaded. */
+    /** Loads the signed-in user's groups when another user's (or none) are loaded. */
     private static void ensureLoaded(Context context) {
         Context app = context.getApplicationContext();
         if (app != null && app != appContext) {
@@ -835,20 +771,20 @@ public final class GroupManager {
             appContext = app;
             loadedUser = null;
             listeners.clear();
+            OptionalHelper.addOptionalObserver(app, observer);
         }
         String user = currentUser(context);
         if (user.equals(loadedUser)) {
             return;
         }
         groups.clear();
-        rules.clear();
-        readStore(context, user, groups, rules);
+        readGroups(context, user);
         loadedUser = user;
-        if (defaultGroupMissing()) {
+        if (groups.isEmpty() || !defaultGroup().isDefault()) {
             Item group = new Item();
-            group.id = 0;
             group.type = Item.TYPE_DEFAULT;
             group.name = context.getString(InfoStrings.defaultGroupName);
+            group.position = positionAfter(context, null, 0);
             group.uid = user;
             group.createTime = group.updateTime = System.currentTimeMillis();
             normalize(group);
@@ -857,67 +793,24 @@ public final class GroupManager {
         }
     }
 
-    private static boolean defaultGroupMissing() {
-        for (Item group : groups) {
-            if (group.isDefault()) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private static void readStore(Context context, String user, List<Item> groupsOut, List<Rule> rulesOut) {
-        String json = prefs(context).getString(key(user), null);
-        if (json == null) {
-            return;
-        }
+    private static void readGroups(Context context, String user) {
         try {
-            JSONObject root = new JSONObject(json);
-            JSONArray groupArray = root.optJSONArray("groups");
-            if (groupsOut != null && groupArray != null) {
-                for (int i = 0; i < groupArray.length(); i++) {
-                    JSONObject o = groupArray.getJSONObject(i);
-                    Item group = new Item();
-                    group.id = o.optInt("id");
-                    group.name = o.optString("name", null);
-                    group.remark = o.optString("remark", null);
-                    group.type = o.optInt("type", Item.TYPE_USER);
-                    group.position = o.optString("position", null);
-                    group.sortOrder = o.optInt("sortOrder");
-                    group.uid = o.optString("uid", null);
-                    group.extra = o.optString("extra", null);
-                    group.createTime = o.optLong("createTime");
-                    group.updateTime = o.optLong("updateTime");
-                    normalize(group);
-                    groupsOut.add(group);
-                }
-            }
-            JSONArray ruleArray = root.optJSONArray("rules");
-            if (rulesOut != null && ruleArray != null) {
-                for (int i = 0; i < ruleArray.length(); i++) {
-                    JSONObject o = ruleArray.getJSONObject(i);
-                    Rule rule = new Rule();
-                    rule.groupId = o.optInt("groupId");
-                    rule.setCode = o.optInt("setCode");
-                    rule.code = o.optString("code", null);
-                    rule.name = o.optString("name", null);
-                    rule.position = o.optString("position", null);
-                    rule.type = o.optInt("type");
-                    rule.category = o.optInt("category");
-                    rule.stockType = o.optInt("stockType");
-                    rule.precision = o.optInt("precision");
-                    rule.ctime = o.optLong("ctime");
-                    rule.label = o.optString("label", null);
-                    rule.price = o.optDouble("price", 0);
-                    rule.upDown = o.optDouble("upDown", 0);
-                    rule.upDownVal = o.optDouble("upDownVal", 0);
-                    rule.nowPrice = o.optDouble("nowPrice", 0);
-                    rule.preClosePrice = o.optDouble("preClosePrice", 0);
-                    rule.changeValue = o.optDouble("changeValue", 0);
-                    rule.changeRatio = o.optDouble("changeRatio", 0);
-                    normalize(rule);
-                    rulesOut.add(rule);
-                }
+            JSONArray array = new JSONObject(prefs(context).getString("watchlist_" + user, "{}")).optJSONArray("groups");
+            for (int i = 0; array != null && i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                Item group = new Item();
+                group.id = o.optInt("id");
+                group.name = o.optString("name", null);
+                group.remark = o.optString("remark", null);
+                group.type = o.optInt("type", Item.TYPE_USER);
+                group.position = o.optString("position", null);
+                group.sortOrder = o.optInt("sortOrder");
+                group.uid = o.optString("uid", null);
+                group.extra = o.optString("extra", null);
+                group.createTime = o.optLong("createTime");
+                group.updateTime = o.optLong("updateTime");
+                normalize(group);
+                groups.add(group);
             }
         } catch (JSONException e) {
             // A store that cannot be read starts empty.
@@ -926,8 +819,7 @@ public final class GroupManager {
 
     private static void save(Context context) {
         try {
-            JSONObject root = new JSONObject();
-            JSONArray groupArray = new JSONArray();
+            JSONArray array = new JSONArray();
             for (Item group : groups) {
                 JSONObject o = new JSONObject();
                 o.put("id", group.id);
@@ -940,50 +832,13 @@ public final class GroupManager {
                 o.put("extra", group.extra);
                 o.put("createTime", group.createTime);
                 o.put("updateTime", group.updateTime);
-                groupArray.put(o);
+                array.put(o);
             }
-            root.put("groups", groupArray);
-            JSONArray ruleArray = new JSONArray();
-            for (Rule rule : rules) {
-                JSONObject o = new JSONObject();
-                o.put("groupId", rule.groupId);
-                o.put("setCode", rule.setCode);
-                o.put("code", rule.code);
-                o.put("name", rule.name);
-                o.put("position", rule.position);
-                o.put("type", rule.type);
-                o.put("category", rule.category);
-                o.put("stockType", rule.stockType);
-                o.put("precision", rule.precision);
-                o.put("ctime", rule.ctime);
-                o.put("label", rule.label);
-                o.put("price", rule.price);
-                o.put("upDown", rule.upDown);
-                o.put("upDownVal", rule.upDownVal);
-                o.put("nowPrice", rule.nowPrice);
-                o.put("preClosePrice", rule.preClosePrice);
-                o.put("changeValue", rule.changeValue);
-                o.put("changeRatio", rule.changeRatio);
-                ruleArray.put(o);
-            }
-            root.put("rules", ruleArray);
-            prefs(context).edit().putString(key(loadedUser == null ? currentUser(context) : loadedUser), root.toString()).apply();
+            String key = "watchlist_" + (loadedUser == null ? currentUser(context) : loadedUser);
+            prefs(context).edit().putString(key, new JSONObject().put("groups", array).toString()).apply();
         } catch (JSONException e) {
             // Values put here are never NaN, so this does not happen.
         }
-    }
-
-    private static void copyQuote(Rule from, Rule to) {
-        if (!TextUtils.isEmpty(from.name)) {
-            to.name = from.name;
-        }
-        to.category = from.category;
-        to.stockType = from.stockType;
-        to.precision = from.precision;
-        to.nowPrice = from.nowPrice;
-        to.preClosePrice = from.preClosePrice;
-        to.changeValue = from.changeValue;
-        to.changeRatio = from.changeRatio;
     }
 
     private static Item copy(Item from) {
@@ -1005,20 +860,12 @@ public final class GroupManager {
 
     private static Rule copy(Rule from) {
         Rule to = new Rule();
-        to.groupId = from.groupId;
-        to.setCode = from.setCode;
-        to.market = from.market;
-        to.marketId = from.marketId;
-        to.code = from.code;
-        to.index = from.index;
         to.name = from.name;
-        to.position = from.position;
         to.type = from.type;
         to.category = from.category;
         to.stockType = from.stockType;
         to.status = from.status;
         to.precision = from.precision;
-        to.ctime = from.ctime;
         to.label = from.label;
         to.price = from.price;
         to.upDown = from.upDown;

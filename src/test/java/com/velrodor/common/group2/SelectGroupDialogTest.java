@@ -18,7 +18,11 @@ import com.velrodor.common.R;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.optional.GroupManager;
 import com.velrodor.market.optional.MoveListener;
+import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.UserServices;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +31,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SelectGroupDialogTest {
 
+    @Before
+    @After
+    public void freshWatchlist() throws Exception {
+        UserServices.resetSdk();
+    }
+
     @Test
-    public void theStockGoesIntoTheCheckedGroupOnConfirm() {
+    public void theStockGoesIntoTheCheckedGroupOnConfirm() throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Context context = activity;
         final int[] bankGroup = {-1};
@@ -62,7 +72,7 @@ public class SelectGroupDialogTest {
         window.findViewById(R.id.selectGroupConfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(GroupManager.isStockInGroup(context, 1, "600000", bankGroup[0]));
+        assertTrue(StandIns.await(() -> GroupManager.isStockInGroup(context, 1, "600000", bankGroup[0])));
         assertFalse(dialog.isAdded());
     }
 }

@@ -2,13 +2,12 @@ package com.velrodor.common.stock;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.velrodor.market.optional.GroupManager;
 import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.UserServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +23,16 @@ public class OptionalStockCacheTest {
     @Test
     public void flagsFollowTheWatchlist() throws Exception {
         StandIns.set(OptionalStockCache.class, "instance", null);
+        UserServices.resetSdk();
         Context context = RuntimeEnvironment.getApplication();
         OptionalStockCache.init(context);
 
         GroupManager.addOptional(context, 1, "600519", "贵州茅台", null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(OptionalStockCache.isOptionalStock(context, 1, "600519"));
+        assertTrue(StandIns.await(() -> OptionalStockCache.isOptionalStock(context, 1, "600519")));
         assertFalse(OptionalStockCache.isOptionalStock(context, 0, "600519"));
 
         GroupManager.removeFromGroup(context, 1, "600519", null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(OptionalStockCache.isOptionalStock(context, 1, "600519"));
+        assertTrue(StandIns.await(() -> !OptionalStockCache.isOptionalStock(context, 1, "600519")));
+        UserServices.resetSdk();
     }
 }

@@ -20,6 +20,7 @@ import com.velrodor.MainActivity;
 import com.velrodor.market.optional.entity.Item;
 import com.velrodor.resources.IdRes;
 import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.UserServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -42,6 +44,7 @@ public class OptionalFragmentTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         setAppActive(false);
+        UserServices.resetSdk();
         standIns = new StandIns(app);
     }
 
@@ -49,11 +52,12 @@ public class OptionalFragmentTest {
     public void tearDown() throws Exception {
         standIns.stop();
         setAppActive(false);
+        UserServices.resetSdk();
     }
 
-    /** The watchlist tab as its link opens it: one page per group, the group's stocks listed; a removed stock leaves. */
+    /** The watchlist tab as its link opens it: one page per group, the default group's page lists every stock; a removed stock leaves. */
     @Test
-    public void showsTheGroupsAndTheirStocks() {
+    public void showsTheGroupsAndTheirStocks() throws Exception {
         final int[] groupId = {-1};
         GroupManager.addGroup(app, "银行", new MoveListener() {
             @Override
@@ -64,28 +68,30 @@ public class OptionalFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
         GroupManager.addStockToGroups(app, 0, "000001", "平安银行", Collections.singletonList(groupId[0]), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StandIns.await(() -> GroupManager.getRules(app, groupId[0]).size() == 1 && GroupManager.getRules(app).size() == 2));
 
-        Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional")).setPackage(app.getPackageName());
-        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        OptionalFragment fragment = null;
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof OptionalFragment && tab.isResumed()) {
-                fragment = (OptionalFragment) tab;
-            }
-        }
-
+        OptionalFragment fragment = openTab();
         ViewPager pager = fragment.getView().findViewById(IdRes.optionalViewPager);
         List<Item> groups = GroupManager.getGroups(app);
         assertEquals(groups.size(), pager.getAdapter().getCount());
         assertEquals("银行", String.valueOf(pager.getAdapter().getPageTitle(groups.size() - 1)));
-        assertTrue(shownTexts(fragment.getView()).contains("浦发银行"));
+        assertTrue(StandIns.await(() -> shownTexts(fragment.getView()).containsAll(Arrays.asList("浦发银行", "平安银行"))));
 
         GroupManager.removeOptional(app, 1, "600000", null);
+        assertTrue(StandIns.await(() -> !shownTexts(fragment.getView()).contains("浦发银行")));
+    }
+
+    private OptionalFragment openTab() {
+        Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional")).setPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(shownTexts(fragment.getView()).contains("浦发银行"));
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof OptionalFragment && tab.isResumed()) {
+                return (OptionalFragment) tab;
+            }
+        }
+        throw new AssertionError("watchlist not shown");
     }
 
     /** The texts of the visible text views under the view (other screens' tests use it too). */

@@ -73,6 +73,7 @@ public class MarketRemarkActivityTest {
     @Test
     public void remarkWrittenFromTheWatchlistShowsInAllRemarks() throws Exception {
         GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
+        assertTrue(StandIns.await(() -> GroupManager.isInGroup(app, 1, "600000")));
         Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup();
         MainActivity main = controller.get();

@@ -20,6 +20,7 @@ import com.velrodor.sdk.user.UserManager;
 import com.velrodor.stub.news.NewsServants;
 import com.velrodor.stub.news.WatchNewsServant;
 import com.velrodor.stub.taf.TafServer;
+import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
 
 import org.junit.After;
@@ -50,6 +51,7 @@ public class MarketOptionalNewsActivityTest {
         UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
         watchNews.watch(UserManager.getUserInfo(app).userId, 1, "600000", "浦发银行");
         GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
+        assertTrue(StandIns.await(() -> GroupManager.isInGroup(app, 1, "600000")));
     }
 
     @After

@@ -9,7 +9,7 @@ import com.velrodor.resources.ResourceLookup;
 public final class LayoutIds {
     public static final int addedTipDialog = ResourceLookup.id("layout", "group_added_tip_dialog");
     public static final int audioFileLayout = ResourceLookup.id("layout", "audioFileLayout");
-    public static final int dragItem = ResourceLookup.id("layout", "dragItem");
+    public static final int dragItem = R.layout.drag_item;
     public static final int fileReader = ResourceLookup.id("layout", "fileReader");
     public static final int fixedColumnView = ResourceLookup.id("layout", "up_fixed_column_view");
     public static final int fixedHColumnView = ResourceLookup.id("layout", "up_fixed_h_column_view");

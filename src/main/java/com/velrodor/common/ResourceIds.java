@@ -367,10 +367,10 @@ public final class ResourceIds {
     public static final int addedTipSelectGroup = com.velrodor.resources.ResourceLookup.id("id", "addedTipSelectGroup");
     public static final int backButton = com.velrodor.resources.ResourceLookup.id("id", "backButton");
     public static final int currentTimeText = com.velrodor.resources.ResourceLookup.id("id", "currentTimeText");
-    public static final int dragItemDelete = com.velrodor.resources.ResourceLookup.id("id", "dragItemDelete");
-    public static final int dragItemEdit = com.velrodor.resources.ResourceLookup.id("id", "dragItemEdit");
-    public static final int dragItemHandle = com.velrodor.resources.ResourceLookup.id("id", "dragItemHandle");
-    public static final int dragItemName = com.velrodor.resources.ResourceLookup.id("id", "dragItemName");
+    public static final int dragItemDelete = R.id.dragItemDelete;
+    public static final int dragItemEdit = R.id.dragItemEdit;
+    public static final int dragItemHandle = R.id.dragItemHandle;
+    public static final int dragItemName = R.id.dragItemName;
     public static final int errorLayout = com.velrodor.resources.ResourceLookup.id("id", "errorLayout");
     public static final int fileReaderBack = com.velrodor.resources.ResourceLookup.id("id", "fileReaderBack");
     public static final int fileReaderContainer = com.velrodor.resources.ResourceLookup.id("id", "fileReaderContainer");

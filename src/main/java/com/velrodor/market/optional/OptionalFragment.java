@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
@@ -229,6 +230,15 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
 
     private void setupPages() {
         Context context = getContext();
+        if (pages != null) {
+            // The pager's adapter finds its pages by their place: the old ones go, else it shows them again.
+            viewPager.setAdapter(null);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (OptionalListFragment page : pages) {
+                transaction.remove(page);
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         List<Item> allGroups = GroupManager.getGroups(context);
         groups.clear();
         if (allGroups != null) {

@@ -14,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.MainActivity;
+import com.velrodor.alarm.ui2.FieldConfig;
 import com.velrodor.market.optional.entity.Item;
 import com.velrodor.resources.IdRes;
 import com.velrodor.taf.login.StandIns;
@@ -79,6 +81,25 @@ public class OptionalFragmentTest {
 
         GroupManager.removeOptional(app, 1, "600000", null);
         assertTrue(StandIns.await(() -> !shownTexts(fragment.getView()).contains("浦发银行")));
+    }
+
+    /** Columns set in the column settings (saved, then told as ColumnSettingFragment does) change the shown page's columns. */
+    @Test
+    public void columnSettingsChangeTheShownColumns() throws Exception {
+        GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
+        OptionalFragment fragment = openTab();
+        assertTrue(StandIns.await(() -> shownTexts(fragment.getView()).contains("浦发银行")));
+        int[] fields = FieldConfig.getFieldList(app, 1);
+        String column = FieldConfig.getFieldName(app, 1, 2);
+        assertTrue(shownTexts(fragment.getView()).contains(column));
+        try {
+            FieldConfig.saveFields(app, 1, FieldConfig.remove(fields, 2));
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ACTION_LIST_TITLE_UPDATE").putExtra("list_type", 1));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(shownTexts(fragment.getView()).contains(column));
+        } finally {
+            FieldConfig.saveFields(app, 1, fields);
+        }
     }
 
     private OptionalFragment openTab() {

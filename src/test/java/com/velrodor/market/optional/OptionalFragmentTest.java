@@ -19,8 +19,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.MainActivity;
 import com.velrodor.alarm.ui2.FieldConfig;
+import com.velrodor.groupmanage.OptionalListFragment;
 import com.velrodor.market.optional.entity.Item;
 import com.velrodor.resources.IdRes;
+import com.velrodor.stock.model.quote.StockSnapshot;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
 
@@ -77,10 +79,10 @@ public class OptionalFragmentTest {
         List<Item> groups = GroupManager.getGroups(app);
         assertEquals(groups.size(), pager.getAdapter().getCount());
         assertEquals("银行", String.valueOf(pager.getAdapter().getPageTitle(groups.size() - 1)));
-        assertTrue(StandIns.await(() -> shownTexts(fragment.getView()).containsAll(Arrays.asList("浦发银行", "平安银行"))));
+        assertTrue(StandIns.await(() -> listed(fragment).equals(Arrays.asList("000001", "600000"))));
 
         GroupManager.removeOptional(app, 1, "600000", null);
-        assertTrue(StandIns.await(() -> !shownTexts(fragment.getView()).contains("浦发银行")));
+        assertTrue(StandIns.await(() -> listed(fragment).equals(Collections.singletonList("000001"))));
     }
 
     /** Columns set in the column settings (saved, then told as ColumnSettingFragment does) change the shown page's columns. */
@@ -88,7 +90,7 @@ public class OptionalFragmentTest {
     public void columnSettingsChangeTheShownColumns() throws Exception {
         GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
         OptionalFragment fragment = openTab();
-        assertTrue(StandIns.await(() -> shownTexts(fragment.getView()).contains("浦发银行")));
+        assertTrue(StandIns.await(() -> listed(fragment).contains("600000")));
         int[] fields = FieldConfig.getFieldList(app, 1);
         String column = FieldConfig.getFieldName(app, 1, 2);
         assertTrue(shownTexts(fragment.getView()).contains(column));
@@ -100,6 +102,19 @@ public class OptionalFragmentTest {
         } finally {
             FieldConfig.saveFields(app, 1, fields);
         }
+    }
+
+    /** The stocks that the tab's page of the default group lists, in order. */
+    private static List<String> listed(OptionalFragment tab) {
+        List<String> codes = new ArrayList<>();
+        for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+            if (page instanceof OptionalListFragment && page.isResumed() && ((OptionalListFragment) page).getOptionalGroup().isDefault()) {
+                for (StockSnapshot stock : ((OptionalListFragment) page).getShownStocks()) {
+                    codes.add(stock.code);
+                }
+            }
+        }
+        return codes;
     }
 
     private OptionalFragment openTab() {

@@ -64,45 +64,45 @@ public final class JGBD extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.sEndDate = input.F(0, false);
-        this.iStatRangePar = input.e(this.iStatRangePar, 1, false);
-        this.sOrgUniCode = input.F(2, false);
-        this.sOrgChiName = input.F(3, false);
-        this.iBuyNum = input.e(this.iBuyNum, 4, false);
-        this.fBuySum = input.d(this.fBuySum, 5, false);
-        this.iSaleNum = input.e(this.iSaleNum, 6, false);
-        this.fSaleSum = input.d(this.fSaleSum, 7, false);
-        this.iRanking = input.e(this.iRanking, 8, false);
+        input.saveResetPrecision();
+        this.sEndDate = input.readString(0, false);
+        this.iStatRangePar = input.read(this.iStatRangePar, 1, false);
+        this.sOrgUniCode = input.readString(2, false);
+        this.sOrgChiName = input.readString(3, false);
+        this.iBuyNum = input.read(this.iBuyNum, 4, false);
+        this.fBuySum = input.read(this.fBuySum, 5, false);
+        this.iSaleNum = input.read(this.iSaleNum, 6, false);
+        this.fSaleSum = input.read(this.fSaleSum, 7, false);
+        this.iRanking = input.read(this.iRanking, 8, false);
         // Only this field passes the static prototype. The int and float fields pass their current
         // value, and the strings pass none.
-        this.vStockBasic = (StockBasic[]) input.r(cache_vStockBasic, 9, false);
-        this._jce_double_precision_ = input.E();
+        this.vStockBasic = (StockBasic[]) input.read(cache_vStockBasic, 9, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         // Null strings and a null array are skipped on write. The int and float fields are always
         // written, even when zero.
         if (this.sEndDate != null) {
-            output.o(this.sEndDate, 0);
+            output.write(this.sEndDate, 0);
         }
-        output.k(this.iStatRangePar, 1);
+        output.write(this.iStatRangePar, 1);
         if (this.sOrgUniCode != null) {
-            output.o(this.sOrgUniCode, 2);
+            output.write(this.sOrgUniCode, 2);
         }
         if (this.sOrgChiName != null) {
-            output.o(this.sOrgChiName, 3);
+            output.write(this.sOrgChiName, 3);
         }
-        output.k(this.iBuyNum, 4);
-        output.j(this.fBuySum, 5);
-        output.k(this.iSaleNum, 6);
-        output.j(this.fSaleSum, 7);
-        output.k(this.iRanking, 8);
+        output.write(this.iBuyNum, 4);
+        output.write(this.fBuySum, 5);
+        output.write(this.iSaleNum, 6);
+        output.write(this.fSaleSum, 7);
+        output.write(this.iRanking, 8);
         if (this.vStockBasic != null) {
-            output.y(this.vStockBasic, 9);
+            output.write(this.vStockBasic, 9);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     public void display(StringBuilder stringBuilder, int i) {

@@ -51,33 +51,33 @@ public final class JGGZ extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.sEndDate = input.F(0, false);
-        this.iStatRangePar = input.e(this.iStatRangePar, 1, false);
-        this.oStkBasicInfo = (StockBasic) input.g(cache_oStkBasicInfo, 2, false);
-        this.iBuyCount = input.e(this.iBuyCount, 3, false);
-        this.iSaleCount = input.e(this.iSaleCount, 4, false);
-        this.fNetSum = input.d(this.fNetSum, 5, false);
-        this.iRanking = input.e(this.iRanking, 6, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.sEndDate = input.readString(0, false);
+        this.iStatRangePar = input.read(this.iStatRangePar, 1, false);
+        this.oStkBasicInfo = (StockBasic) input.read(cache_oStkBasicInfo, 2, false);
+        this.iBuyCount = input.read(this.iBuyCount, 3, false);
+        this.iSaleCount = input.read(this.iSaleCount, 4, false);
+        this.fNetSum = input.read(this.fNetSum, 5, false);
+        this.iRanking = input.read(this.iRanking, 6, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         // The date string and nested object are written only when non-null. The counts, fNetSum
         // and iRanking are always written.
         if (this.sEndDate != null) {
-            output.o(this.sEndDate, 0);
+            output.write(this.sEndDate, 0);
         }
-        output.k(this.iStatRangePar, 1);
+        output.write(this.iStatRangePar, 1);
         if (this.oStkBasicInfo != null) {
-            output.m(this.oStkBasicInfo, 2);
+            output.write(this.oStkBasicInfo, 2);
         }
-        output.k(this.iBuyCount, 3);
-        output.k(this.iSaleCount, 4);
-        output.j(this.fNetSum, 5);
-        output.k(this.iRanking, 6);
-        output.d();
+        output.write(this.iBuyCount, 3);
+        output.write(this.iSaleCount, 4);
+        output.write(this.fNetSum, 5);
+        output.write(this.iRanking, 6);
+        output.resumePrecision();
     }
 
     public void display(StringBuilder stringBuilder, int i) {

@@ -42,29 +42,29 @@ public final class LHBItem extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.oStkBasicInfo = (StockBasic) input.g(cache_oStkBasicInfo, 0, false);
-        this.fChngPct = input.d(this.fChngPct, 1, false);
-        this.fNetSum = input.d(this.fNetSum, 2, false);
-        this.fNetRatio = input.d(this.fNetRatio, 3, false);
-        this.sEndDate = input.F(4, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.oStkBasicInfo = (StockBasic) input.read(cache_oStkBasicInfo, 0, false);
+        this.fChngPct = input.read(this.fChngPct, 1, false);
+        this.fNetSum = input.read(this.fNetSum, 2, false);
+        this.fNetRatio = input.read(this.fNetRatio, 3, false);
+        this.sEndDate = input.readString(4, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         // The nested stock info and the date are skipped when null. The three floats are always
         // written.
         if (this.oStkBasicInfo != null) {
-            output.m(this.oStkBasicInfo, 0);
+            output.write(this.oStkBasicInfo, 0);
         }
-        output.j(this.fChngPct, 1);
-        output.j(this.fNetSum, 2);
-        output.j(this.fNetRatio, 3);
+        output.write(this.fChngPct, 1);
+        output.write(this.fNetSum, 2);
+        output.write(this.fNetRatio, 3);
         if (this.sEndDate != null) {
-            output.o(this.sEndDate, 4);
+            output.write(this.sEndDate, 4);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     public void display(StringBuilder stringBuilder, int i) {

@@ -58,37 +58,37 @@ public final class NGZZ extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.sTrdDate = input.F(0, false);
-        this.iListNum = input.e(this.iListNum, 1, false);
-        this.fOneRiseProb = input.d(this.fOneRiseProb, 2, false);
-        this.fOneAveRise = input.d(this.fOneAveRise, 3, false);
-        this.fThreeRiseProb = input.d(this.fThreeRiseProb, 4, false);
-        this.fThreeAveRise = input.d(this.fThreeAveRise, 5, false);
-        this.fFiveRiseProb = input.d(this.fFiveRiseProb, 6, false);
-        this.fFiveAveRise = input.d(this.fFiveAveRise, 7, false);
+        input.saveResetPrecision();
+        this.sTrdDate = input.readString(0, false);
+        this.iListNum = input.read(this.iListNum, 1, false);
+        this.fOneRiseProb = input.read(this.fOneRiseProb, 2, false);
+        this.fOneAveRise = input.read(this.fOneAveRise, 3, false);
+        this.fThreeRiseProb = input.read(this.fThreeRiseProb, 4, false);
+        this.fThreeAveRise = input.read(this.fThreeAveRise, 5, false);
+        this.fFiveRiseProb = input.read(this.fFiveRiseProb, 6, false);
+        this.fFiveAveRise = input.read(this.fFiveAveRise, 7, false);
         // The field is read against the shared static prototype and reassigned on every read.
-        this.oStkBasicInfo = (StockBasic) input.g(cache_oStkBasicInfo, 8, false);
-        this._jce_double_precision_ = input.E();
+        this.oStkBasicInfo = (StockBasic) input.read(cache_oStkBasicInfo, 8, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         if (this.sTrdDate != null) {
-            output.o(this.sTrdDate, 0);
+            output.write(this.sTrdDate, 0);
         }
         // The int and all six floats are always written, even when zero.
-        output.k(this.iListNum, 1);
-        output.j(this.fOneRiseProb, 2);
-        output.j(this.fOneAveRise, 3);
-        output.j(this.fThreeRiseProb, 4);
-        output.j(this.fThreeAveRise, 5);
-        output.j(this.fFiveRiseProb, 6);
-        output.j(this.fFiveAveRise, 7);
+        output.write(this.iListNum, 1);
+        output.write(this.fOneRiseProb, 2);
+        output.write(this.fOneAveRise, 3);
+        output.write(this.fThreeRiseProb, 4);
+        output.write(this.fThreeAveRise, 5);
+        output.write(this.fFiveRiseProb, 6);
+        output.write(this.fFiveAveRise, 7);
         if (this.oStkBasicInfo != null) {
-            output.m(this.oStkBasicInfo, 8);
+            output.write(this.oStkBasicInfo, 8);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     public void display(StringBuilder stringBuilder, int i) {

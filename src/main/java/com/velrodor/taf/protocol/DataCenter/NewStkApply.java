@@ -47,38 +47,38 @@ public final class NewStkApply extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.sOnlAplStartDate = input.F(0, false);
-        this.sOnlAplCode = input.F(1, false);
-        this.sStkShortName = input.F(2, false);
-        this.sSecMarPar = input.F(3, false);
+        input.saveResetPrecision();
+        this.sOnlAplStartDate = input.readString(0, false);
+        this.sOnlAplCode = input.readString(1, false);
+        this.sStkShortName = input.readString(2, false);
+        this.sSecMarPar = input.readString(3, false);
         // The float reads pass the current value with the number, while the string reads pass only
         // the number.
-        this.fIssPri = input.d(this.fIssPri, 4, false);
-        this.fPrePeCeilAft = input.d(this.fPrePeCeilAft, 5, false);
-        this.fOnlAplCeil = input.d(this.fOnlAplCeil, 6, false);
-        this._jce_double_precision_ = input.E();
+        this.fIssPri = input.read(this.fIssPri, 4, false);
+        this.fPrePeCeilAft = input.read(this.fPrePeCeilAft, 5, false);
+        this.fOnlAplCeil = input.read(this.fOnlAplCeil, 6, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         // Strings are written only when non-null, and the floats are always written.
         if (this.sOnlAplStartDate != null) {
-            output.o(this.sOnlAplStartDate, 0);
+            output.write(this.sOnlAplStartDate, 0);
         }
         if (this.sOnlAplCode != null) {
-            output.o(this.sOnlAplCode, 1);
+            output.write(this.sOnlAplCode, 1);
         }
         if (this.sStkShortName != null) {
-            output.o(this.sStkShortName, 2);
+            output.write(this.sStkShortName, 2);
         }
         if (this.sSecMarPar != null) {
-            output.o(this.sSecMarPar, 3);
+            output.write(this.sSecMarPar, 3);
         }
-        output.j(this.fIssPri, 4);
-        output.j(this.fPrePeCeilAft, 5);
-        output.j(this.fOnlAplCeil, 6);
-        output.d();
+        output.write(this.fIssPri, 4);
+        output.write(this.fPrePeCeilAft, 5);
+        output.write(this.fOnlAplCeil, 6);
+        output.resumePrecision();
     }
 
     public void display(StringBuilder stringBuilder, int i) {

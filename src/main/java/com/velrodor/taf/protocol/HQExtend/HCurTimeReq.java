@@ -24,19 +24,19 @@ public final class HCurTimeReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
+        _is.saveResetPrecision();
         // defaultStHeader is one static instance shared by every read. The returned object is cast
         // and stored.
-        this.stHeader = (HHeaderInfo) _is.g(defaultStHeader, 0, false);
-        this._jce_double_precision_ = _is.E();
+        this.stHeader = (HHeaderInfo) _is.read(defaultStHeader, 0, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         if (this.stHeader != null) {
-            _os.m(this.stHeader, 0);
+            _os.write(this.stHeader, 0);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 }

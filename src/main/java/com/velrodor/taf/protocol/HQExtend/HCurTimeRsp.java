@@ -32,25 +32,25 @@ public final class HCurTimeRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.iTradeDate = _is.e(this.iTradeDate, 0, false);
-        this.iTradeTime = _is.e(this.iTradeTime, 1, false);
-        this.iCurDate = _is.e(this.iCurDate, 2, false);
-        this.iCurTime = _is.e(this.iCurTime, 3, false);
-        this.iLastTradeDate = _is.e(this.iLastTradeDate, 4, false);
-        this._jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        this.iTradeDate = _is.read(this.iTradeDate, 0, false);
+        this.iTradeTime = _is.read(this.iTradeTime, 1, false);
+        this.iCurDate = _is.read(this.iCurDate, 2, false);
+        this.iCurTime = _is.read(this.iCurTime, 3, false);
+        this.iLastTradeDate = _is.read(this.iLastTradeDate, 4, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
         // All five ints are written unconditionally, so a value of 0 is still sent under its
         // number.
-        _os.e(this._jce_double_precision_);
-        _os.k(this.iTradeDate, 0);
-        _os.k(this.iTradeTime, 1);
-        _os.k(this.iCurDate, 2);
-        _os.k(this.iCurTime, 3);
-        _os.k(this.iLastTradeDate, 4);
-        _os.d();
+        _os.savePrecision(this._jce_double_precision_);
+        _os.write(this.iTradeDate, 0);
+        _os.write(this.iTradeTime, 1);
+        _os.write(this.iCurDate, 2);
+        _os.write(this.iCurTime, 3);
+        _os.write(this.iLastTradeDate, 4);
+        _os.resumePrecision();
     }
 }

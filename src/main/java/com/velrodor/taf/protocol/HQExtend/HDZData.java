@@ -42,39 +42,39 @@ public final class HDZData extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.iTotal = _is.e(this.iTotal, 0, false);
-        this.iDriveType = _is.e(this.iDriveType, 1, false);
-        this.sDriveId = _is.F(2, false);
-        this.sDriveName = _is.F(3, false);
-        this.sDriveContent = _is.F(4, false);
-        this.iZTCount = _is.e(this.iZTCount, 5, false);
-        this.iUniqueId = _is.e(this.iUniqueId, 6, false);
-        this.vData = (HQtExtend[]) _is.r(defaultVData, 7, false);
-        this._jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        this.iTotal = _is.read(this.iTotal, 0, false);
+        this.iDriveType = _is.read(this.iDriveType, 1, false);
+        this.sDriveId = _is.readString(2, false);
+        this.sDriveName = _is.readString(3, false);
+        this.sDriveContent = _is.readString(4, false);
+        this.iZTCount = _is.read(this.iZTCount, 5, false);
+        this.iUniqueId = _is.read(this.iUniqueId, 6, false);
+        this.vData = (HQtExtend[]) _is.read(defaultVData, 7, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
-        _os.k(this.iTotal, 0);
-        _os.k(this.iDriveType, 1);
+        _os.savePrecision(this._jce_double_precision_);
+        _os.write(this.iTotal, 0);
+        _os.write(this.iDriveType, 1);
         if (this.sDriveId != null) {
-            _os.o(this.sDriveId, 2);
+            _os.write(this.sDriveId, 2);
         }
         if (this.sDriveName != null) {
-            _os.o(this.sDriveName, 3);
+            _os.write(this.sDriveName, 3);
         }
         if (this.sDriveContent != null) {
-            _os.o(this.sDriveContent, 4);
+            _os.write(this.sDriveContent, 4);
         }
-        _os.k(this.iZTCount, 5);
-        _os.k(this.iUniqueId, 6);
+        _os.write(this.iZTCount, 5);
+        _os.write(this.iUniqueId, 6);
         // A null vData is skipped, while the int fields 0, 1, 5 and 6 are always written.
         if (this.vData != null) {
-            _os.y(this.vData, 7);
+            _os.write(this.vData, 7);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     static {

@@ -35,34 +35,34 @@ public final class HDZPoolReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.stHeader = (HHeaderInfo) _is.g(defaultStHeader, 0, false);
-        this.iDate = _is.e(this.iDate, 1, false);
+        _is.saveResetPrecision();
+        this.stHeader = (HHeaderInfo) _is.read(defaultStHeader, 0, false);
+        this.iDate = _is.read(this.iDate, 1, false);
         // vExt and vBitmap each use a one-element, zero-filled static array that is shared by
         // every instance.
-        this.vExt = _is.p(defaultVExt, 2, false);
-        this.vBitmap = _is.m(defaultVBitmap, 3, false);
-        this.bOnlyStat = _is.l(this.bOnlyStat, 4, false);
-        this._jce_double_precision_ = _is.E();
+        this.vExt = _is.read(defaultVExt, 2, false);
+        this.vBitmap = _is.read(defaultVBitmap, 3, false);
+        this.bOnlyStat = _is.read(this.bOnlyStat, 4, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         // Reference fields 0, 2 and 3 are skipped when null. iDate and bOnlyStat are always
         // written.
         if (this.stHeader != null) {
-            _os.m(this.stHeader, 0);
+            _os.write(this.stHeader, 0);
         }
-        _os.k(this.iDate, 1);
+        _os.write(this.iDate, 1);
         if (this.vExt != null) {
-            _os.w(this.vExt, 2);
+            _os.write(this.vExt, 2);
         }
         if (this.vBitmap != null) {
-            _os.t(this.vBitmap, 3);
+            _os.write(this.vBitmap, 3);
         }
-        _os.s(this.bOnlyStat, 4);
-        _os.d();
+        _os.write(this.bOnlyStat, 4);
+        _os.resumePrecision();
     }
 
     static {

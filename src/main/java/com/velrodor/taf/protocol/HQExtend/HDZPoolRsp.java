@@ -30,26 +30,26 @@ public final class HDZPoolRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.iRet = _is.e(this.iRet, 0, false);
-        this.iDate = _is.e(this.iDate, 1, false);
+        _is.saveResetPrecision();
+        this.iRet = _is.read(this.iRet, 0, false);
+        this.iDate = _is.read(this.iDate, 1, false);
         // defaultVData holds one blank HDZData and is shared by all reads. Each HDZData in turn
         // carries an HQtExtend array.
-        this.vData = (HDZData[]) _is.r(defaultVData, 2, false);
-        this.iTotal = _is.e(this.iTotal, 3, false);
-        this._jce_double_precision_ = _is.E();
+        this.vData = (HDZData[]) _is.read(defaultVData, 2, false);
+        this.iTotal = _is.read(this.iTotal, 3, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
-        _os.k(this.iRet, 0);
-        _os.k(this.iDate, 1);
+        _os.savePrecision(this._jce_double_precision_);
+        _os.write(this.iRet, 0);
+        _os.write(this.iDate, 1);
         if (this.vData != null) {
-            _os.y(this.vData, 2);
+            _os.write(this.vData, 2);
         }
-        _os.k(this.iTotal, 3);
-        _os.d();
+        _os.write(this.iTotal, 3);
+        _os.resumePrecision();
     }
 
     static {

@@ -35,30 +35,30 @@ public final class HDriveInfo extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.driveType = _is.e(this.driveType, 0, false);
-        this.driveId = _is.F(1, false);
-        this.driveName = _is.F(2, false);
-        this.driveContent = _is.F(3, false);
-        this.updateDate = _is.e(this.updateDate, 4, false);
-        this._jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        this.driveType = _is.read(this.driveType, 0, false);
+        this.driveId = _is.readString(1, false);
+        this.driveName = _is.readString(2, false);
+        this.driveContent = _is.readString(3, false);
+        this.updateDate = _is.read(this.updateDate, 4, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
-        _os.k(this.driveType, 0);
+        _os.savePrecision(this._jce_double_precision_);
+        _os.write(this.driveType, 0);
         // The three strings are skipped when null. driveType and updateDate are always written.
         if (this.driveId != null) {
-            _os.o(this.driveId, 1);
+            _os.write(this.driveId, 1);
         }
         if (this.driveName != null) {
-            _os.o(this.driveName, 2);
+            _os.write(this.driveName, 2);
         }
         if (this.driveContent != null) {
-            _os.o(this.driveContent, 3);
+            _os.write(this.driveContent, 3);
         }
-        _os.k(this.updateDate, 4);
-        _os.d();
+        _os.write(this.updateDate, 4);
+        _os.resumePrecision();
     }
 }

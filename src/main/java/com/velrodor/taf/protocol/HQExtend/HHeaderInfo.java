@@ -30,22 +30,22 @@ public final class HHeaderInfo extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.vGuid = _is.m(defaultVGuid, 0, false);
-        this.sXua = _is.F(1, false);
-        this._jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        this.vGuid = _is.read(defaultVGuid, 0, false);
+        this.sXua = _is.readString(1, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         if (this.vGuid != null) {
-            _os.t(this.vGuid, 0);
+            _os.write(this.vGuid, 0);
         }
         if (this.sXua != null) {
-            _os.o(this.sXua, 1);
+            _os.write(this.sXua, 1);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     static {

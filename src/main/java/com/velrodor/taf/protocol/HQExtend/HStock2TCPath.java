@@ -21,18 +21,18 @@ public final class HStock2TCPath extends JceStruct {
 
     @Override
     public void readFrom(b_2 target) {
-        target.G();
-        vNode = (HTSNode[]) target.r(cache_vNode, 0, false);
-        this._jce_double_precision_ = target.E();
+        target.saveResetPrecision();
+        vNode = (HTSNode[]) target.read(cache_vNode, 0, false);
+        this._jce_double_precision_ = target.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 target) {
-        target.e(this._jce_double_precision_);
+        target.savePrecision(this._jce_double_precision_);
         if (this.vNode != null) {
-            target.y(this.vNode, 0);
+            target.write(this.vNode, 0);
         }
-        target.d();
+        target.resumePrecision();
     }
 
     public HStock2TCPath(HTSNode[] vNode) {

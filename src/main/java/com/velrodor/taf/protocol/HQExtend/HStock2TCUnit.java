@@ -34,16 +34,16 @@ public final class HStock2TCUnit extends JceStruct {
 
     @Override
     public void readFrom(b_2 target) {
-        target.G();
-        this.level1Node = (HTSNode) target.g(cache_level1Node, 0, false);
-        this.level1Day10ChgOnListCount = target.e(this.level1Day10ChgOnListCount, 1, false);
-        this.level1Chg = target.c(this.level1Chg, 2, false);
-        this.level1ZtCount = target.e(this.level1ZtCount, 3, false);
-        this.level1RiseRatio = target.c(this.level1RiseRatio, 4, false);
-        this.vData = (HStock2TCNode[]) target.r(cache_vData, 5, false);
-        this.driveContent = target.F(6, false);
-        this.xs = target.F(7, false);
-        this._jce_double_precision_ = target.E();
+        target.saveResetPrecision();
+        this.level1Node = (HTSNode) target.read(cache_level1Node, 0, false);
+        this.level1Day10ChgOnListCount = target.read(this.level1Day10ChgOnListCount, 1, false);
+        this.level1Chg = target.read(this.level1Chg, 2, false);
+        this.level1ZtCount = target.read(this.level1ZtCount, 3, false);
+        this.level1RiseRatio = target.read(this.level1RiseRatio, 4, false);
+        this.vData = (HStock2TCNode[]) target.read(cache_vData, 5, false);
+        this.driveContent = target.readString(6, false);
+        this.xs = target.readString(7, false);
+        this._jce_double_precision_ = target.readResumePrecision();
     }
 
     @Override
@@ -51,24 +51,24 @@ public final class HStock2TCUnit extends JceStruct {
         // Numeric fields are always written. level1Node, vData and both strings are written only
         // when non-null, so a null passed to the constructor drops that tag instead of sending an
         // empty value.
-        target.e(this._jce_double_precision_);
+        target.savePrecision(this._jce_double_precision_);
         if (this.level1Node != null) {
-            target.m(this.level1Node, 0);
+            target.write(this.level1Node, 0);
         }
-        target.k(this.level1Day10ChgOnListCount, 1);
-        target.i(this.level1Chg, 2);
-        target.k(this.level1ZtCount, 3);
-        target.i(this.level1RiseRatio, 4);
+        target.write(this.level1Day10ChgOnListCount, 1);
+        target.write(this.level1Chg, 2);
+        target.write(this.level1ZtCount, 3);
+        target.write(this.level1RiseRatio, 4);
         if (this.vData != null) {
-            target.y(this.vData, 5);
+            target.write(this.vData, 5);
         }
         if (this.driveContent != null) {
-            target.o(this.driveContent, 6);
+            target.write(this.driveContent, 6);
         }
         if (this.xs != null) {
-            target.o(this.xs, 7);
+            target.write(this.xs, 7);
         }
-        target.d();
+        target.resumePrecision();
     }
 
     public HStock2TCUnit(HTSNode level1Node, int level1Day10ChgOnListCount, double level1Chg, int level1ZtCount, double level1RiseRatio, HStock2TCNode[] vData, String driveContent, String xs) {

@@ -22,22 +22,22 @@ public final class HStock2TSInfoReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 target) {
-        target.G();
-        this.stHeader = (HHeaderInfo) target.g(cache_stHeader, 0, false);
-        this.stock = (HStockID) target.g(cache_stock, 1, false);
-        this._jce_double_precision_ = target.E();
+        target.saveResetPrecision();
+        this.stHeader = (HHeaderInfo) target.read(cache_stHeader, 0, false);
+        this.stock = (HStockID) target.read(cache_stock, 1, false);
+        this._jce_double_precision_ = target.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 target) {
-        target.e(this._jce_double_precision_);
+        target.savePrecision(this._jce_double_precision_);
         if (this.stHeader != null) {
-            target.m(this.stHeader, 0);
+            target.write(this.stHeader, 0);
         }
         if (this.stock != null) {
-            target.m(this.stock, 1);
+            target.write(this.stock, 1);
         }
-        target.d();
+        target.resumePrecision();
     }
 
     public HStock2TSInfoReq(HHeaderInfo stHeader, HStockID stock) {

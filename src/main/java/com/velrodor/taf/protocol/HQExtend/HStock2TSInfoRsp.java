@@ -23,22 +23,22 @@ public final class HStock2TSInfoRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 target) {
-        target.G();
-        this.vData = (HStock2TCUnit[]) target.r(cache_vData, 0, false);
-        this.vDriveNode = (HNodeDrive[]) target.r(cache_vDriveNode, 1, false);
-        this._jce_double_precision_ = target.E();
+        target.saveResetPrecision();
+        this.vData = (HStock2TCUnit[]) target.read(cache_vData, 0, false);
+        this.vDriveNode = (HNodeDrive[]) target.read(cache_vDriveNode, 1, false);
+        this._jce_double_precision_ = target.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 target) {
-        target.e(this._jce_double_precision_);
+        target.savePrecision(this._jce_double_precision_);
         if (this.vData != null) {
-            target.y(this.vData, 0);
+            target.write(this.vData, 0);
         }
         if (this.vDriveNode != null) {
-            target.y(this.vDriveNode, 1);
+            target.write(this.vDriveNode, 1);
         }
-        target.d();
+        target.resumePrecision();
     }
 
     public HStock2TSInfoRsp(HStock2TCUnit[] vData, HNodeDrive[] vDriveNode) {

@@ -21,18 +21,18 @@ public final class HStock2TSPathRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 target) {
-        target.G();
-        this.vData = (HStock2TCPath[]) target.r(cache_vData, 0, false);
-        this._jce_double_precision_ = target.E();
+        target.saveResetPrecision();
+        this.vData = (HStock2TCPath[]) target.read(cache_vData, 0, false);
+        this._jce_double_precision_ = target.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 target) {
-        target.e(this._jce_double_precision_);
+        target.savePrecision(this._jce_double_precision_);
         if (this.vData != null) {
-            target.y(this.vData, 0);
+            target.write(this.vData, 0);
         }
-        target.d();
+        target.resumePrecision();
     }
 
     public HStock2TSPathRsp(HStock2TCPath[] vData) {

@@ -61,75 +61,75 @@ public final class HStockExtDetailReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 target) {
-        target.G();
-        this.stHeader = (HHeaderInfo) target.g(cache_stHeader, 0, false);
-        this.lDate = target.f(this.lDate, 1, false);
-        this.iType = target.e(this.iType, 2, false);
-        this.iId = target.e(this.iId, 3, false);
-        this.iExt = target.e(this.iExt, 4, false);
-        this.sExt = target.F(5, false);
-        this.vFilterType = target.p(cache_vFilterType, 6, false);
-        this.vStock = (HStockInfo[]) target.r(cache_vStock, 7, false);
-        this.eColumn = target.e(this.eColumn, 8, false);
-        this.eSort = target.e(this.eSort, 9, false);
-        this.iStart = target.e(this.iStart, 10, false);
-        this.iSize = target.e(this.iSize, 11, false);
+        target.saveResetPrecision();
+        this.stHeader = (HHeaderInfo) target.read(cache_stHeader, 0, false);
+        this.lDate = target.read(this.lDate, 1, false);
+        this.iType = target.read(this.iType, 2, false);
+        this.iId = target.read(this.iId, 3, false);
+        this.iExt = target.read(this.iExt, 4, false);
+        this.sExt = target.readString(5, false);
+        this.vFilterType = target.read(cache_vFilterType, 6, false);
+        this.vStock = (HStockInfo[]) target.read(cache_vStock, 7, false);
+        this.eColumn = target.read(this.eColumn, 8, false);
+        this.eSort = target.read(this.eSort, 9, false);
+        this.iStart = target.read(this.iStart, 10, false);
+        this.iSize = target.read(this.iSize, 11, false);
         // bFromCache defaults to true, so a request built with the no-argument constructor asks
         // for cached data unless the caller clears it.
-        this.bFromCache = target.l(this.bFromCache, 12, false);
-        this.stFrom = (HStockID) target.g(cache_stFrom, 13, false);
-        this.vBitmap = target.m(cache_vBitmap, 14, false);
-        this.mapIncFlag = (Map) target.i(cache_mapIncFlag, 15, false);
-        this.mapReq = (Map) target.i(cache_mapReq, 16, false);
-        this.bDetail = target.l(this.bDetail, 17, false);
-        this.iReqType = target.e(this.iReqType, 18, false);
-        this._jce_double_precision_ = target.E();
+        this.bFromCache = target.read(this.bFromCache, 12, false);
+        this.stFrom = (HStockID) target.read(cache_stFrom, 13, false);
+        this.vBitmap = target.read(cache_vBitmap, 14, false);
+        this.mapIncFlag = (Map) target.read(cache_mapIncFlag, 15, false);
+        this.mapReq = (Map) target.read(cache_mapReq, 16, false);
+        this.bDetail = target.read(this.bDetail, 17, false);
+        this.iReqType = target.read(this.iReqType, 18, false);
+        this._jce_double_precision_ = target.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 target) {
         // The inherited _jce_double_precision_ goes to the writer before any field, while readFrom
         // assigns it only after the last tag.
-        target.e(this._jce_double_precision_);
+        target.savePrecision(this._jce_double_precision_);
         // Only reference fields (header, sExt, arrays, bitmap and maps) are skipped when null.
         // int, long and boolean fields are always written, so zero and false go out as real
         // values.
         if (this.stHeader != null) {
-            target.m(this.stHeader, 0);
+            target.write(this.stHeader, 0);
         }
-        target.l(this.lDate, 1);
-        target.k(this.iType, 2);
-        target.k(this.iId, 3);
-        target.k(this.iExt, 4);
+        target.write(this.lDate, 1);
+        target.write(this.iType, 2);
+        target.write(this.iId, 3);
+        target.write(this.iExt, 4);
         if (this.sExt != null) {
-            target.o(this.sExt, 5);
+            target.write(this.sExt, 5);
         }
         if (this.vFilterType != null) {
-            target.w(this.vFilterType, 6);
+            target.write(this.vFilterType, 6);
         }
         if (this.vStock != null) {
-            target.y(this.vStock, 7);
+            target.write(this.vStock, 7);
         }
-        target.k(this.eColumn, 8);
-        target.k(this.eSort, 9);
-        target.k(this.iStart, 10);
-        target.k(this.iSize, 11);
-        target.s(this.bFromCache, 12);
+        target.write(this.eColumn, 8);
+        target.write(this.eSort, 9);
+        target.write(this.iStart, 10);
+        target.write(this.iSize, 11);
+        target.write(this.bFromCache, 12);
         if (this.stFrom != null) {
-            target.m(this.stFrom, 13);
+            target.write(this.stFrom, 13);
         }
         if (this.vBitmap != null) {
-            target.t(this.vBitmap, 14);
+            target.write(this.vBitmap, 14);
         }
         if (this.mapIncFlag != null) {
-            target.q(this.mapIncFlag, 15);
+            target.write(this.mapIncFlag, 15);
         }
         if (this.mapReq != null) {
-            target.q(this.mapReq, 16);
+            target.write(this.mapReq, 16);
         }
-        target.s(this.bDetail, 17);
-        target.k(this.iReqType, 18);
-        target.d();
+        target.write(this.bDetail, 17);
+        target.write(this.iReqType, 18);
+        target.resumePrecision();
     }
 
     /**

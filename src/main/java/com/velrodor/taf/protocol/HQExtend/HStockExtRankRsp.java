@@ -27,24 +27,24 @@ public final class HStockExtRankRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 target) {
-        target.G();
-        this.iTotalSize = target.e(this.iTotalSize, 0, false);
-        this.iMd5 = target.e(this.iMd5, 1, false);
-        this.vData = (HStockInfo[]) target.r(cache_vData, 2, false);
-        this.iStart = target.e(this.iStart, 3, false);
-        this._jce_double_precision_ = target.E();
+        target.saveResetPrecision();
+        this.iTotalSize = target.read(this.iTotalSize, 0, false);
+        this.iMd5 = target.read(this.iMd5, 1, false);
+        this.vData = (HStockInfo[]) target.read(cache_vData, 2, false);
+        this.iStart = target.read(this.iStart, 3, false);
+        this._jce_double_precision_ = target.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 target) {
-        target.e(this._jce_double_precision_);
-        target.k(this.iTotalSize, 0);
-        target.k(this.iMd5, 1);
+        target.savePrecision(this._jce_double_precision_);
+        target.write(this.iTotalSize, 0);
+        target.write(this.iMd5, 1);
         if (this.vData != null) {
-            target.y(this.vData, 2);
+            target.write(this.vData, 2);
         }
-        target.k(this.iStart, 3);
-        target.d();
+        target.write(this.iStart, 3);
+        target.resumePrecision();
     }
 
     public HStockExtRankRsp(int iTotalSize, int iMd5, HStockInfo[] vData, int iStart) {

@@ -117,55 +117,55 @@ public final class HStockExtReq extends JceStruct
     public void readFrom(b_2 _is) {
         // readFrom and writeTo must list the fields in the same order with the same numbers, here
         // 0 through 13. The first and last calls bracket the field reads, so keep them in place.
-        _is.G();
-        stHeader = (HHeaderInfo) _is.g(cache_stHeader, 0, false);
-        lDate = _is.f(lDate, 1, false);
-        iType = _is.e(iType, 2, false);
-        iId = _is.e(iId, 3, false);
-        iExt = _is.e(iExt, 4, false);
-        sExt = _is.F(5, false);
-        vStock = (HStockInfo[]) _is.r(cache_vStock, 6, false);
-        vBitmap = _is.m(cache_vBitmap, 7, false);
-        mapMd5 = (Map<String, Map<Integer, Long>>) _is.i(cache_mapMd5, 8, false);
-        bFromCache = _is.l(bFromCache, 9, false);
-        bAll = _is.l(bAll, 10, false);
-        lUniqueId = _is.f(lUniqueId, 11, false);
-        mapReq = (Map<Integer, String>) _is.i(cache_mapReq, 12, false);
-        bDetail = _is.l(bDetail, 13, false);
-        _jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        stHeader = (HHeaderInfo) _is.read(cache_stHeader, 0, false);
+        lDate = _is.read(lDate, 1, false);
+        iType = _is.read(iType, 2, false);
+        iId = _is.read(iId, 3, false);
+        iExt = _is.read(iExt, 4, false);
+        sExt = _is.readString(5, false);
+        vStock = (HStockInfo[]) _is.read(cache_vStock, 6, false);
+        vBitmap = _is.read(cache_vBitmap, 7, false);
+        mapMd5 = (Map<String, Map<Integer, Long>>) _is.read(cache_mapMd5, 8, false);
+        bFromCache = _is.read(bFromCache, 9, false);
+        bAll = _is.read(bAll, 10, false);
+        lUniqueId = _is.read(lUniqueId, 11, false);
+        mapReq = (Map<Integer, String>) _is.read(cache_mapReq, 12, false);
+        bDetail = _is.read(bDetail, 13, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
         // Null reference fields are skipped entirely. Primitive fields such as lDate, iType and
         // the three flags are always written.
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         if (null != stHeader) {
-            _os.m(stHeader, 0);
+            _os.write(stHeader, 0);
         }
-        _os.l(lDate, 1);
-        _os.k(iType, 2);
-        _os.k(iId, 3);
-        _os.k(iExt, 4);
+        _os.write(lDate, 1);
+        _os.write(iType, 2);
+        _os.write(iId, 3);
+        _os.write(iExt, 4);
         if (null != sExt) {
-            _os.o(sExt, 5);
+            _os.write(sExt, 5);
         }
         if (null != vStock) {
-            _os.y(vStock, 6);
+            _os.write(vStock, 6);
         }
         if (null != vBitmap) {
-            _os.t(vBitmap, 7);
+            _os.write(vBitmap, 7);
         }
         if (null != mapMd5) {
-            _os.q(mapMd5, 8);
+            _os.write(mapMd5, 8);
         }
-        _os.s(bFromCache, 9);
-        _os.s(bAll, 10);
-        _os.l(lUniqueId, 11);
+        _os.write(bFromCache, 9);
+        _os.write(bAll, 10);
+        _os.write(lUniqueId, 11);
         if (null != mapReq) {
-            _os.q(mapReq, 12);
+            _os.write(mapReq, 12);
         }
-        _os.s(bDetail, 13);
-        _os.d();
+        _os.write(bDetail, 13);
+        _os.resumePrecision();
     }
 }

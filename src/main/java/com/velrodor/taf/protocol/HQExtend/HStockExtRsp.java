@@ -58,28 +58,28 @@ public final class HStockExtRsp extends JceStruct
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
+        _is.saveResetPrecision();
         // The numbers 0 to 4 here must match writeTo. iMd5 is an int, unlike the long values in
         // the request's mapMd5.
-        iMd5 = _is.e(iMd5, 0, false);
-        bReset = _is.l(bReset, 1, false);
-        vData = (HQtExtend[]) _is.r(cache_vData, 2, false);
-        iTotal = _is.e(iTotal, 3, false);
-        lUniqueId = _is.f(lUniqueId, 4, false);
-        _jce_double_precision_ = _is.E();
+        iMd5 = _is.read(iMd5, 0, false);
+        bReset = _is.read(bReset, 1, false);
+        vData = (HQtExtend[]) _is.read(cache_vData, 2, false);
+        iTotal = _is.read(iTotal, 3, false);
+        lUniqueId = _is.read(lUniqueId, 4, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
-        _os.k(iMd5, 0);
-        _os.s(bReset, 1);
+        _os.savePrecision(_jce_double_precision_);
+        _os.write(iMd5, 0);
+        _os.write(bReset, 1);
         // A null vData is left out of the output, while the other fields are always written.
         if (null != vData) {
-            _os.y(vData, 2);
+            _os.write(vData, 2);
         }
-        _os.k(iTotal, 3);
-        _os.l(lUniqueId, 4);
-        _os.d();
+        _os.write(iTotal, 3);
+        _os.write(lUniqueId, 4);
+        _os.resumePrecision();
     }
 }

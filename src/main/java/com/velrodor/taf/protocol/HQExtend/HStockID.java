@@ -59,11 +59,11 @@ public final class HStockID extends JceStruct
      */
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        market = _is.e(market, 0, false);
-        code = _is.F(1, false);
-        name = _is.F(2, false);
-        _jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        market = _is.read(market, 0, false);
+        code = _is.readString(1, false);
+        name = _is.readString(2, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     /**
@@ -72,15 +72,15 @@ public final class HStockID extends JceStruct
      */
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
-        _os.k(market, 0);
+        _os.savePrecision(_jce_double_precision_);
+        _os.write(market, 0);
         // code and name are written only when they are not null. market is always written.
         if (null != code) {
-            _os.o(code, 1);
+            _os.write(code, 1);
         }
         if (null != name) {
-            _os.o(name, 2);
+            _os.write(name, 2);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 }

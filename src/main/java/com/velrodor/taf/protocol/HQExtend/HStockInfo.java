@@ -46,24 +46,24 @@ public final class HStockInfo extends JceStruct
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
+        _is.saveResetPrecision();
         // The numbers 0 to 3 must stay in step with writeTo.
-        market = _is.e(market, 0, false);
-        code = _is.F(1, false);
-        flagBitmap = _is.f(flagBitmap, 2, false);
-        iExt = _is.e(iExt, 3, false);
-        _jce_double_precision_ = _is.E();
+        market = _is.read(market, 0, false);
+        code = _is.readString(1, false);
+        flagBitmap = _is.read(flagBitmap, 2, false);
+        iExt = _is.read(iExt, 3, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
-        _os.k(market, 0);
+        _os.savePrecision(_jce_double_precision_);
+        _os.write(market, 0);
         if (null != code) {
-            _os.o(code, 1);
+            _os.write(code, 1);
         }
-        _os.l(flagBitmap, 2);
-        _os.k(iExt, 3);
-        _os.d();
+        _os.write(flagBitmap, 2);
+        _os.write(iExt, 3);
+        _os.resumePrecision();
     }
 }

@@ -126,86 +126,86 @@ public final class HStockMainTCInfo extends JceStruct
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
+        _is.saveResetPrecision();
         // matchCount is read on its own, separate from vMatchTC, and nothing here ties it to the
         // array's length.
-        matchCount = _is.e(matchCount, 0, false);
-        vMatchTC = (HStockID[]) _is.r(cache_vMatchTC, 1, false);
+        matchCount = _is.read(matchCount, 0, false);
+        vMatchTC = (HStockID[]) _is.read(cache_vMatchTC, 1, false);
         // Group 2 mirrors group 1 at an offset of 20. For example, market1 uses 10 and market2
         // uses 30, and topRank1 uses 21 and topRank2 uses 41. A field added to one group should
         // get the matching offset number in the other group and in writeTo.
-        market1 = _is.e(market1, 10, false);
-        code1 = _is.F(11, false);
-        name1 = _is.F(12, false);
-        last10OnListCount1 = _is.e(last10OnListCount1, 13, false);
-        chg1 = _is.c(chg1, 14, false);
-        ztCount1 = _is.e(ztCount1, 15, false);
-        riseRatio1 = _is.c(riseRatio1, 16, false);
-        iUpNDay1 = _is.e(iUpNDay1, 17, false);
-        position1 = _is.F(18, false);
-        pos1Md5 = _is.f(pos1Md5, 19, false);
-        iTotal1 = _is.e(iTotal1, 20, false);
-        topRank1 = _is.e(topRank1, 21, false);
-        market2 = _is.e(market2, 30, false);
-        code2 = _is.F(31, false);
-        name2 = _is.F(32, false);
-        last10OnListCount2 = _is.e(last10OnListCount2, 33, false);
-        chg2 = _is.c(chg2, 34, false);
-        ztCount2 = _is.e(ztCount2, 35, false);
-        riseRatio2 = _is.c(riseRatio2, 36, false);
-        iUpNDay2 = _is.e(iUpNDay2, 37, false);
-        position2 = _is.F(38, false);
-        pos2Md5 = _is.f(pos2Md5, 39, false);
-        iTotal2 = _is.e(iTotal2, 40, false);
-        topRank2 = _is.e(topRank2, 41, false);
-        _jce_double_precision_ = _is.E();
+        market1 = _is.read(market1, 10, false);
+        code1 = _is.readString(11, false);
+        name1 = _is.readString(12, false);
+        last10OnListCount1 = _is.read(last10OnListCount1, 13, false);
+        chg1 = _is.read(chg1, 14, false);
+        ztCount1 = _is.read(ztCount1, 15, false);
+        riseRatio1 = _is.read(riseRatio1, 16, false);
+        iUpNDay1 = _is.read(iUpNDay1, 17, false);
+        position1 = _is.readString(18, false);
+        pos1Md5 = _is.read(pos1Md5, 19, false);
+        iTotal1 = _is.read(iTotal1, 20, false);
+        topRank1 = _is.read(topRank1, 21, false);
+        market2 = _is.read(market2, 30, false);
+        code2 = _is.readString(31, false);
+        name2 = _is.readString(32, false);
+        last10OnListCount2 = _is.read(last10OnListCount2, 33, false);
+        chg2 = _is.read(chg2, 34, false);
+        ztCount2 = _is.read(ztCount2, 35, false);
+        riseRatio2 = _is.read(riseRatio2, 36, false);
+        iUpNDay2 = _is.read(iUpNDay2, 37, false);
+        position2 = _is.readString(38, false);
+        pos2Md5 = _is.read(pos2Md5, 39, false);
+        iTotal2 = _is.read(iTotal2, 40, false);
+        topRank2 = _is.read(topRank2, 41, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
-        _os.k(matchCount, 0);
+        _os.savePrecision(_jce_double_precision_);
+        _os.write(matchCount, 0);
         // A null vMatchTC is omitted, but matchCount is still written, so the two can disagree in
         // the output.
         if (null != vMatchTC) {
-            _os.y(vMatchTC, 1);
+            _os.write(vMatchTC, 1);
         }
-        _os.k(market1, 10);
+        _os.write(market1, 10);
         if (null != code1) {
-            _os.o(code1, 11);
+            _os.write(code1, 11);
         }
         if (null != name1) {
-            _os.o(name1, 12);
+            _os.write(name1, 12);
         }
-        _os.k(last10OnListCount1, 13);
-        _os.i(chg1, 14);
-        _os.k(ztCount1, 15);
-        _os.i(riseRatio1, 16);
-        _os.k(iUpNDay1, 17);
+        _os.write(last10OnListCount1, 13);
+        _os.write(chg1, 14);
+        _os.write(ztCount1, 15);
+        _os.write(riseRatio1, 16);
+        _os.write(iUpNDay1, 17);
         if (null != position1) {
-            _os.o(position1, 18);
+            _os.write(position1, 18);
         }
-        _os.l(pos1Md5, 19);
-        _os.k(iTotal1, 20);
-        _os.k(topRank1, 21);
-        _os.k(market2, 30);
+        _os.write(pos1Md5, 19);
+        _os.write(iTotal1, 20);
+        _os.write(topRank1, 21);
+        _os.write(market2, 30);
         if (null != code2) {
-            _os.o(code2, 31);
+            _os.write(code2, 31);
         }
         if (null != name2) {
-            _os.o(name2, 32);
+            _os.write(name2, 32);
         }
-        _os.k(last10OnListCount2, 33);
-        _os.i(chg2, 34);
-        _os.k(ztCount2, 35);
-        _os.i(riseRatio2, 36);
-        _os.k(iUpNDay2, 37);
+        _os.write(last10OnListCount2, 33);
+        _os.write(chg2, 34);
+        _os.write(ztCount2, 35);
+        _os.write(riseRatio2, 36);
+        _os.write(iUpNDay2, 37);
         if (null != position2) {
-            _os.o(position2, 38);
+            _os.write(position2, 38);
         }
-        _os.l(pos2Md5, 39);
-        _os.k(iTotal2, 40);
-        _os.k(topRank2, 41);
-        _os.d();
+        _os.write(pos2Md5, 39);
+        _os.write(iTotal2, 40);
+        _os.write(topRank2, 41);
+        _os.resumePrecision();
     }
 }

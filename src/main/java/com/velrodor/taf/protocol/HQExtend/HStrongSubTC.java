@@ -43,29 +43,29 @@ public final class HStrongSubTC extends JceStruct
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
+        _is.saveResetPrecision();
         // The numbers 0 to 3 match writeTo. market starts at -1 until read or set.
-        market = _is.e(market, 0, false);
-        code = _is.F(1, false);
-        name = _is.F(2, false);
-        vData = (HQtExtend[]) _is.r(cache_vData, 3, false);
-        _jce_double_precision_ = _is.E();
+        market = _is.read(market, 0, false);
+        code = _is.readString(1, false);
+        name = _is.readString(2, false);
+        vData = (HQtExtend[]) _is.read(cache_vData, 3, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
-        _os.k(market, 0);
+        _os.savePrecision(_jce_double_precision_);
+        _os.write(market, 0);
         if (null != code) {
-            _os.o(code, 1);
+            _os.write(code, 1);
         }
         if (null != name) {
-            _os.o(name, 2);
+            _os.write(name, 2);
         }
         // Only non-null references are written, while market is always written.
         if (null != vData) {
-            _os.y(vData, 3);
+            _os.write(vData, 3);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 }

@@ -62,32 +62,32 @@ public final class HTCStrongStockReq extends JceStruct
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        stHeader = (HHeaderInfo) _is.g(cache_stHeader, 0, false);
-        sCode = _is.F(1, false);
+        _is.saveResetPrecision();
+        stHeader = (HHeaderInfo) _is.read(cache_stHeader, 0, false);
+        sCode = _is.readString(1, false);
         // iCount's current value, 4 on a fresh object, goes into this call along with number 2.
-        iCount = _is.e(iCount, 2, false);
-        vBitmap = _is.m(cache_vBitmap, 3, false);
-        iReqType = _is.e(iReqType, 4, false);
-        _jce_double_precision_ = _is.E();
+        iCount = _is.read(iCount, 2, false);
+        vBitmap = _is.read(cache_vBitmap, 3, false);
+        iReqType = _is.read(iReqType, 4, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         if (null != stHeader) {
-            _os.m(stHeader, 0);
+            _os.write(stHeader, 0);
         }
         if (null != sCode) {
-            _os.o(sCode, 1);
+            _os.write(sCode, 1);
         }
         // iCount and iReqType are always written. stHeader, sCode and vBitmap are written only
         // when they are not null.
-        _os.k(iCount, 2);
+        _os.write(iCount, 2);
         if (null != vBitmap) {
-            _os.t(vBitmap, 3);
+            _os.write(vBitmap, 3);
         }
-        _os.k(iReqType, 4);
-        _os.d();
+        _os.write(iReqType, 4);
+        _os.resumePrecision();
     }
 }

@@ -46,32 +46,32 @@ public final class HTCStrongStockRsp extends JceStruct
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
+        _is.saveResetPrecision();
         // All four fields are references, and the numbers 0 to 3 must match writeTo.
-        vData = (HStrongSubTC[]) _is.r(cache_vData, 0, false);
-        sMessage = _is.F(1, false);
-        logic = _is.F(2, false);
-        tsybUrl = _is.F(3, false);
-        _jce_double_precision_ = _is.E();
+        vData = (HStrongSubTC[]) _is.read(cache_vData, 0, false);
+        sMessage = _is.readString(1, false);
+        logic = _is.readString(2, false);
+        tsybUrl = _is.readString(3, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         // Each field is written only when it is not null. A response with every field null writes
         // only the opening and closing calls.
         if (null != vData) {
-            _os.y(vData, 0);
+            _os.write(vData, 0);
         }
         if (null != sMessage) {
-            _os.o(sMessage, 1);
+            _os.write(sMessage, 1);
         }
         if (null != logic) {
-            _os.o(logic, 2);
+            _os.write(logic, 2);
         }
         if (null != tsybUrl) {
-            _os.o(tsybUrl, 3);
+            _os.write(tsybUrl, 3);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 }

@@ -58,27 +58,27 @@ public final class HTCTreeReq extends JceStruct
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
+        _is.saveResetPrecision();
         // The numbers 0 to 3 here match writeTo. iDate and bOnldFindParent are always written, and
         // the two structs only when they are not null.
-        stHeader = (HHeaderInfo) _is.g(cache_stHeader, 0, false);
-        stock = (HStockID) _is.g(cache_stock, 1, false);
-        iDate = _is.e(iDate, 2, false);
-        bOnldFindParent = _is.l(bOnldFindParent, 3, false);
-        _jce_double_precision_ = _is.E();
+        stHeader = (HHeaderInfo) _is.read(cache_stHeader, 0, false);
+        stock = (HStockID) _is.read(cache_stock, 1, false);
+        iDate = _is.read(iDate, 2, false);
+        bOnldFindParent = _is.read(bOnldFindParent, 3, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         if (null != stHeader) {
-            _os.m(stHeader, 0);
+            _os.write(stHeader, 0);
         }
         if (null != stock) {
-            _os.m(stock, 1);
+            _os.write(stock, 1);
         }
-        _os.k(iDate, 2);
-        _os.s(bOnldFindParent, 3);
-        _os.d();
+        _os.write(iDate, 2);
+        _os.write(bOnldFindParent, 3);
+        _os.resumePrecision();
     }
 }

@@ -33,23 +33,23 @@ public final class tagAlarmInfo extends JceStruct {
      */
     @Override
     public void readFrom(b_2 _os) {
-        _os.G();
-        this.type = _os.e(this.type, 0, false);
-        this.name = _os.F(1, false);
-        this.state = _os.k(this.state, 2, false);
-        _jce_double_precision_ = _os.E();
+        _os.saveResetPrecision();
+        this.type = _os.read(this.type, 0, false);
+        this.name = _os.readString(1, false);
+        this.state = _os.read(this.state, 2, false);
+        _jce_double_precision_ = _os.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
-        _os.k(this.type, 0);
+        _os.savePrecision(_jce_double_precision_);
+        _os.write(this.type, 0);
         // A null name is left out of the output entirely, and any non-null value is written.
         if (null != this.name) {
-            _os.o(this.name, 1);
+            _os.write(this.name, 1);
         }
-        _os.r(this.state, 2);
-        _os.d();
+        _os.write(this.state, 2);
+        _os.resumePrecision();
     }
 
     @Override

@@ -24,23 +24,23 @@ public final class tagMsgCenterInfoReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 _os) {
-        _os.G();
-        this.sUid = _os.F(0, false);
+        _os.saveResetPrecision();
+        this.sUid = _os.readString(0, false);
         // groupid starts at 1 here, but at 0 in tagMsgTotalButtonState. Its current value is what
         // gets passed into the read.
-        this.groupid = _os.e(this.groupid, 1, false);
-        _jce_double_precision_ = _os.E();
+        this.groupid = _os.read(this.groupid, 1, false);
+        _jce_double_precision_ = _os.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         // A null sUid is skipped, so the output then carries only groupid.
         if (null != this.sUid) {
-            _os.o(this.sUid, 0);
+            _os.write(this.sUid, 0);
         }
-        _os.k(this.groupid, 1);
-        _os.d();
+        _os.write(this.groupid, 1);
+        _os.resumePrecision();
     }
 
     @Override

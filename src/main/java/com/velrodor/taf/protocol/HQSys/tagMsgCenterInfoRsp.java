@@ -37,29 +37,29 @@ public final class tagMsgCenterInfoRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 _os) {
-        _os.G();
-        this.sUid = _os.F(0, false);
+        _os.saveResetPrecision();
+        this.sUid = _os.readString(0, false);
         // The static cache_mapType is passed to the read, not the current mapType. The field is
         // replaced outright by what comes back.
-        this.mapType = (Map<Integer, tagAlarmInfo>) _os.i(cache_mapType, 1, false);
-        this.total = _os.k(this.total, 2, false);
-        this.groupid = _os.e(this.groupid, 3, false);
-        _jce_double_precision_ = _os.E();
+        this.mapType = (Map<Integer, tagAlarmInfo>) _os.read(cache_mapType, 1, false);
+        this.total = _os.read(this.total, 2, false);
+        this.groupid = _os.read(this.groupid, 3, false);
+        _jce_double_precision_ = _os.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         if (null != this.sUid) {
-            _os.o(this.sUid, 0);
+            _os.write(this.sUid, 0);
         }
         // mapType starts null, so unless it is set, number 1 is not written at all.
         if (null != this.mapType) {
-            _os.q(this.mapType, 1);
+            _os.write(this.mapType, 1);
         }
-        _os.r(this.total, 2);
-        _os.k(this.groupid, 3);
-        _os.d();
+        _os.write(this.total, 2);
+        _os.write(this.groupid, 3);
+        _os.resumePrecision();
     }
 
     @Override

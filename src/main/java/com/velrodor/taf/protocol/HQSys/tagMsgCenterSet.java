@@ -32,27 +32,27 @@ public final class tagMsgCenterSet extends JceStruct {
 
     @Override
     public void readFrom(b_2 _os) {
-        _os.G();
-        this.sUid = _os.F(0, false);
+        _os.saveResetPrecision();
+        this.sUid = _os.readString(0, false);
         // As in tagMsgCenterInfoRsp, the shared cache_mapType is passed in and the field is
         // replaced by the returned map.
-        this.mapType = (Map<Integer, Short>) _os.i(cache_mapType, 1, false);
-        this.groupid = _os.e(this.groupid, 2, false);
-        _jce_double_precision_ = _os.E();
+        this.mapType = (Map<Integer, Short>) _os.read(cache_mapType, 1, false);
+        this.groupid = _os.read(this.groupid, 2, false);
+        _jce_double_precision_ = _os.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         if (null != this.sUid) {
-            _os.o(this.sUid, 0);
+            _os.write(this.sUid, 0);
         }
         // A null mapType leaves number 1 out of the output. An empty map is still passed on.
         if (null != this.mapType) {
-            _os.q(this.mapType, 1);
+            _os.write(this.mapType, 1);
         }
-        _os.k(this.groupid, 2);
-        _os.d();
+        _os.write(this.groupid, 2);
+        _os.resumePrecision();
     }
 
     @Override

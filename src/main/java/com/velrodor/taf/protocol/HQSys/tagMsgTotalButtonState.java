@@ -29,25 +29,25 @@ public final class tagMsgTotalButtonState extends JceStruct {
 
     @Override
     public void readFrom(b_2 _os) {
-        _os.G();
-        this.sUid = _os.F(0, false);
-        this.totalState = _os.e(this.totalState, 1, false);
+        _os.saveResetPrecision();
+        this.sUid = _os.readString(0, false);
+        this.totalState = _os.read(this.totalState, 1, false);
         // groupid starts at 0 here, while tagMsgCenterInfoReq, tagMsgCenterInfoRsp and
         // tagMsgCenterSet start it at 1. An unset groupid therefore differs between them.
-        this.groupid = _os.e(this.groupid, 2, false);
-        _jce_double_precision_ = _os.E();
+        this.groupid = _os.read(this.groupid, 2, false);
+        _jce_double_precision_ = _os.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         if (null != this.sUid) {
-            _os.o(this.sUid, 0);
+            _os.write(this.sUid, 0);
         }
         // totalState is an int here, whereas tagMsgCenterInfoRsp keeps its total as a short.
-        _os.k(this.totalState, 1);
-        _os.k(this.groupid, 2);
-        _os.d();
+        _os.write(this.totalState, 1);
+        _os.write(this.groupid, 2);
+        _os.resumePrecision();
     }
 
     @Override

@@ -26,24 +26,24 @@ public final class tagShutdownButton extends JceStruct {
     public void readFrom(b_2 _os) {
         // Numbering here starts at 1, not 0. readFrom and writeTo must both keep sUid at 1 and
         // vecGroupid at 2.
-        _os.G();
-        this.sUid = _os.F(1, false);
-        this.vecGroupid = _os.p(cache_vecGroupid, 2, false);
-        _jce_double_precision_ = _os.E();
+        _os.saveResetPrecision();
+        this.sUid = _os.readString(1, false);
+        this.vecGroupid = _os.read(cache_vecGroupid, 2, false);
+        _jce_double_precision_ = _os.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         if (null != this.sUid) {
-            _os.o(this.sUid, 1);
+            _os.write(this.sUid, 1);
         }
         // vecGroupid starts null, so it is left out of the output until an array is assigned. An
         // empty array still goes through.
         if (null != this.vecGroupid) {
-            _os.w(this.vecGroupid, 2);
+            _os.write(this.vecGroupid, 2);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     @Override

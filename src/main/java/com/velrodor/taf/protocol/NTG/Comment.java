@@ -40,85 +40,85 @@ public final class Comment extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.id = _is.F(0, false);
-        this.uId = _is.F(1, false);
-        this.bus = _is.F(2, false);
-        this.bId = _is.e(this.bId, 3, false);
-        this.rId = _is.F(4, false);
-        this.rUId = _is.F(5, false);
-        this.type = _is.e(this.type, 6, false);
-        this.body = _is.F(7, false);
-        this.cost = _is.e(this.cost, 8, false);
-        this.t = _is.F(9, false);
-        this.status = _is.e(this.status, 10, false);
-        this.fav = _is.e(this.fav, 11, false);
-        this.uInfo = (CrmUser) _is.g(cache_uInfo, 12, false);
-        this.isRecommend = _is.e(this.isRecommend, 13, false);
-        this.platformType = _is.F(14, false);
-        this.memberType = _is.F(15, false);
-        this.relateStock = (Stock[]) _is.r(cache_relateStock, 16, false);
+        _is.saveResetPrecision();
+        this.id = _is.readString(0, false);
+        this.uId = _is.readString(1, false);
+        this.bus = _is.readString(2, false);
+        this.bId = _is.read(this.bId, 3, false);
+        this.rId = _is.readString(4, false);
+        this.rUId = _is.readString(5, false);
+        this.type = _is.read(this.type, 6, false);
+        this.body = _is.readString(7, false);
+        this.cost = _is.read(this.cost, 8, false);
+        this.t = _is.readString(9, false);
+        this.status = _is.read(this.status, 10, false);
+        this.fav = _is.read(this.fav, 11, false);
+        this.uInfo = (CrmUser) _is.read(cache_uInfo, 12, false);
+        this.isRecommend = _is.read(this.isRecommend, 13, false);
+        this.platformType = _is.readString(14, false);
+        this.memberType = _is.readString(15, false);
+        this.relateStock = (Stock[]) _is.read(cache_relateStock, 16, false);
         // Read after all tagged fields, but writeTo writes it before them. The two positions
         // belong together.
-        this._jce_double_precision_ = _is.E();
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         // Null reference fields leave their tag out of the output. Int fields such as bId are
         // written even when zero, so a zero and an untouched default look the same.
         String id = this.id;
         if (id != null) {
-            _os.o(id, 0);
+            _os.write(id, 0);
         }
         String uId = this.uId;
         if (uId != null) {
-            _os.o(uId, 1);
+            _os.write(uId, 1);
         }
         String bus = this.bus;
         if (bus != null) {
-            _os.o(bus, 2);
+            _os.write(bus, 2);
         }
-        _os.k(this.bId, 3);
+        _os.write(this.bId, 3);
         String rId = this.rId;
         if (rId != null) {
-            _os.o(rId, 4);
+            _os.write(rId, 4);
         }
         String rUId = this.rUId;
         if (rUId != null) {
-            _os.o(rUId, 5);
+            _os.write(rUId, 5);
         }
-        _os.k(this.type, 6);
+        _os.write(this.type, 6);
         String body = this.body;
         if (body != null) {
-            _os.o(body, 7);
+            _os.write(body, 7);
         }
-        _os.k(this.cost, 8);
+        _os.write(this.cost, 8);
         String t = this.t;
         if (t != null) {
-            _os.o(t, 9);
+            _os.write(t, 9);
         }
-        _os.k(this.status, 10);
-        _os.k(this.fav, 11);
+        _os.write(this.status, 10);
+        _os.write(this.fav, 11);
         CrmUser uInfo = this.uInfo;
         if (uInfo != null) {
-            _os.m(uInfo, 12);
+            _os.write(uInfo, 12);
         }
-        _os.k(this.isRecommend, 13);
+        _os.write(this.isRecommend, 13);
         String platformType = this.platformType;
         if (platformType != null) {
-            _os.o(platformType, 14);
+            _os.write(platformType, 14);
         }
         String memberType = this.memberType;
         if (memberType != null) {
-            _os.o(memberType, 15);
+            _os.write(memberType, 15);
         }
         Stock[] relateStock = this.relateStock;
         if (relateStock != null) {
-            _os.y(relateStock, 16);
+            _os.write(relateStock, 16);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     static {

@@ -21,29 +21,29 @@ public final class CommentListRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.total = _is.e(this.total, 0, false);
-        this.status = _is.e(this.status, 1, false);
-        this.list = (CommentDetail[]) _is.r(cache_list, 2, false);
-        this.detailUrl = _is.F(3, false);
-        this._jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        this.total = _is.read(this.total, 0, false);
+        this.status = _is.read(this.status, 1, false);
+        this.list = (CommentDetail[]) _is.read(cache_list, 2, false);
+        this.detailUrl = _is.readString(3, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
-        _os.k(this.total, 0);
-        _os.k(this.status, 1);
+        _os.savePrecision(this._jce_double_precision_);
+        _os.write(this.total, 0);
+        _os.write(this.status, 1);
         // A null list leaves tag 2 out. An empty array is still passed to the writer.
         CommentDetail[] list = this.list;
         if (list != null) {
-            _os.y(list, 2);
+            _os.write(list, 2);
         }
         String detailUrl = this.detailUrl;
         if (detailUrl != null) {
-            _os.o(detailUrl, 3);
+            _os.write(detailUrl, 3);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     static {

@@ -42,116 +42,116 @@ public final class CourseContentInfo extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.id = _is.F(0, false);
-        this.title = _is.F(1, false);
-        this.costType = _is.e(this.costType, 2, false);
-        this.cost = _is.e(this.cost, 3, false);
-        this.contentType = _is.e(this.contentType, 4, false);
-        this.content = _is.F(5, false);
-        this.summary = _is.F(6, false);
-        this.marketingWord = _is.F(7, false);
-        this.coverImg = _is.F(8, false);
-        this.videoUrl = _is.F(9, false);
-        this.audioUrl = _is.F(10, false);
-        this.courseId = _is.F(11, false);
-        this.createTime = _is.F(12, false);
-        this.updateTime = _is.F(13, false);
-        this.status = _is.e(this.status, 14, false);
-        this.index = _is.e(this.index, 15, false);
-        this.tgUpName = _is.F(16, false);
-        this.extra = _is.F(17, false);
-        this.buyStatus = _is.e(this.buyStatus, 18, false);
-        this.buyType = _is.e(this.buyType, 19, false);
-        this.isRecommend = _is.e(this.isRecommend, 20, false);
-        this.isPush = _is.e(this.isPush, 21, false);
-        this.mindMap = _is.F(22, false);
-        this.funcTags = _is.F(23, false);
-        this.detailUrl = _is.F(24, false);
+        _is.saveResetPrecision();
+        this.id = _is.readString(0, false);
+        this.title = _is.readString(1, false);
+        this.costType = _is.read(this.costType, 2, false);
+        this.cost = _is.read(this.cost, 3, false);
+        this.contentType = _is.read(this.contentType, 4, false);
+        this.content = _is.readString(5, false);
+        this.summary = _is.readString(6, false);
+        this.marketingWord = _is.readString(7, false);
+        this.coverImg = _is.readString(8, false);
+        this.videoUrl = _is.readString(9, false);
+        this.audioUrl = _is.readString(10, false);
+        this.courseId = _is.readString(11, false);
+        this.createTime = _is.readString(12, false);
+        this.updateTime = _is.readString(13, false);
+        this.status = _is.read(this.status, 14, false);
+        this.index = _is.read(this.index, 15, false);
+        this.tgUpName = _is.readString(16, false);
+        this.extra = _is.readString(17, false);
+        this.buyStatus = _is.read(this.buyStatus, 18, false);
+        this.buyType = _is.read(this.buyType, 19, false);
+        this.isRecommend = _is.read(this.isRecommend, 20, false);
+        this.isPush = _is.read(this.isPush, 21, false);
+        this.mindMap = _is.readString(22, false);
+        this.funcTags = _is.readString(23, false);
+        this.detailUrl = _is.readString(24, false);
         // Read after tag 24, while writeTo writes it first. Moving either call breaks the pairing.
-        this._jce_double_precision_ = _is.E();
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
         // Written ahead of every tagged field. It mirrors the last read in readFrom.
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         // Null strings leave their tag out of the output. The ints at tags 2–4, 14, 15 and 18–21
         // are written even when zero, so a reader cannot tell an unset int from 0.
         String id = this.id;
         if (id != null) {
-            _os.o(id, 0);
+            _os.write(id, 0);
         }
         String title = this.title;
         if (title != null) {
-            _os.o(title, 1);
+            _os.write(title, 1);
         }
-        _os.k(this.costType, 2);
-        _os.k(this.cost, 3);
-        _os.k(this.contentType, 4);
+        _os.write(this.costType, 2);
+        _os.write(this.cost, 3);
+        _os.write(this.contentType, 4);
         String content = this.content;
         if (content != null) {
-            _os.o(content, 5);
+            _os.write(content, 5);
         }
         String summary = this.summary;
         if (summary != null) {
-            _os.o(summary, 6);
+            _os.write(summary, 6);
         }
         String marketingWord = this.marketingWord;
         if (marketingWord != null) {
-            _os.o(marketingWord, 7);
+            _os.write(marketingWord, 7);
         }
         String coverImg = this.coverImg;
         if (coverImg != null) {
-            _os.o(coverImg, 8);
+            _os.write(coverImg, 8);
         }
         String videoUrl = this.videoUrl;
         if (videoUrl != null) {
-            _os.o(videoUrl, 9);
+            _os.write(videoUrl, 9);
         }
         String audioUrl = this.audioUrl;
         if (audioUrl != null) {
-            _os.o(audioUrl, 10);
+            _os.write(audioUrl, 10);
         }
         String courseId = this.courseId;
         if (courseId != null) {
-            _os.o(courseId, 11);
+            _os.write(courseId, 11);
         }
         String createTime = this.createTime;
         if (createTime != null) {
-            _os.o(createTime, 12);
+            _os.write(createTime, 12);
         }
         String updateTime = this.updateTime;
         if (updateTime != null) {
-            _os.o(updateTime, 13);
+            _os.write(updateTime, 13);
         }
-        _os.k(this.status, 14);
-        _os.k(this.index, 15);
+        _os.write(this.status, 14);
+        _os.write(this.index, 15);
         String tgUpName = this.tgUpName;
         if (tgUpName != null) {
-            _os.o(tgUpName, 16);
+            _os.write(tgUpName, 16);
         }
         String extra = this.extra;
         if (extra != null) {
-            _os.o(extra, 17);
+            _os.write(extra, 17);
         }
-        _os.k(this.buyStatus, 18);
-        _os.k(this.buyType, 19);
-        _os.k(this.isRecommend, 20);
-        _os.k(this.isPush, 21);
+        _os.write(this.buyStatus, 18);
+        _os.write(this.buyType, 19);
+        _os.write(this.isRecommend, 20);
+        _os.write(this.isPush, 21);
         String mindMap = this.mindMap;
         if (mindMap != null) {
-            _os.o(mindMap, 22);
+            _os.write(mindMap, 22);
         }
         String funcTags = this.funcTags;
         if (funcTags != null) {
-            _os.o(funcTags, 23);
+            _os.write(funcTags, 23);
         }
         String detailUrl = this.detailUrl;
         if (detailUrl != null) {
-            _os.o(detailUrl, 24);
+            _os.write(detailUrl, 24);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     public CourseContentInfo() {

@@ -43,102 +43,102 @@ public final class CourseInfo extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.id = _is.F(0, false);
-        this.tgUpName = _is.F(1, false);
-        this.title = _is.F(2, false);
-        this.intro = _is.F(3, false);
-        this.tgIntro = _is.F(4, false);
-        this.costType = _is.e(this.costType, 5, false);
-        this.cost = _is.e(this.cost, 6, false);
-        this.coverImg = _is.F(7, false);
-        this.status = _is.e(this.status, 8, false);
-        this.courseNum = _is.e(this.courseNum, 9, false);
-        this.createTime = _is.F(10, false);
-        this.updateTime = _is.F(11, false);
-        this.courseFlag = _is.e(this.courseFlag, 12, false);
-        this.courseTags = _is.F(13, false);
-        this.description = _is.F(14, false);
-        this.courseImg = _is.F(15, false);
-        this.oldPrice = _is.e(this.oldPrice, 16, false);
-        this.extra = _is.F(17, false);
-        this.isRecommend = _is.e(this.isRecommend, 18, false);
-        this.courseDetailUrl = _is.F(19, false);
-        this.userRightAvatars = _is.s(cache_userRightAvatars, 20, false);
+        _is.saveResetPrecision();
+        this.id = _is.readString(0, false);
+        this.tgUpName = _is.readString(1, false);
+        this.title = _is.readString(2, false);
+        this.intro = _is.readString(3, false);
+        this.tgIntro = _is.readString(4, false);
+        this.costType = _is.read(this.costType, 5, false);
+        this.cost = _is.read(this.cost, 6, false);
+        this.coverImg = _is.readString(7, false);
+        this.status = _is.read(this.status, 8, false);
+        this.courseNum = _is.read(this.courseNum, 9, false);
+        this.createTime = _is.readString(10, false);
+        this.updateTime = _is.readString(11, false);
+        this.courseFlag = _is.read(this.courseFlag, 12, false);
+        this.courseTags = _is.readString(13, false);
+        this.description = _is.readString(14, false);
+        this.courseImg = _is.readString(15, false);
+        this.oldPrice = _is.read(this.oldPrice, 16, false);
+        this.extra = _is.readString(17, false);
+        this.isRecommend = _is.read(this.isRecommend, 18, false);
+        this.courseDetailUrl = _is.readString(19, false);
+        this.userRightAvatars = _is.read(cache_userRightAvatars, 20, false);
         // Read last, while writeTo writes it before tag 0. The two calls belong together.
-        this._jce_double_precision_ = _is.E();
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         String id = this.id;
         if (id != null) {
-            _os.o(id, 0);
+            _os.write(id, 0);
         }
         String tgUpName = this.tgUpName;
         if (tgUpName != null) {
-            _os.o(tgUpName, 1);
+            _os.write(tgUpName, 1);
         }
         String title = this.title;
         if (title != null) {
-            _os.o(title, 2);
+            _os.write(title, 2);
         }
         String intro = this.intro;
         if (intro != null) {
-            _os.o(intro, 3);
+            _os.write(intro, 3);
         }
         String tgIntro = this.tgIntro;
         if (tgIntro != null) {
-            _os.o(tgIntro, 4);
+            _os.write(tgIntro, 4);
         }
-        _os.k(this.costType, 5);
-        _os.k(this.cost, 6);
+        _os.write(this.costType, 5);
+        _os.write(this.cost, 6);
         String coverImg = this.coverImg;
         if (coverImg != null) {
-            _os.o(coverImg, 7);
+            _os.write(coverImg, 7);
         }
-        _os.k(this.status, 8);
-        _os.k(this.courseNum, 9);
+        _os.write(this.status, 8);
+        _os.write(this.courseNum, 9);
         String createTime = this.createTime;
         if (createTime != null) {
-            _os.o(createTime, 10);
+            _os.write(createTime, 10);
         }
         String updateTime = this.updateTime;
         if (updateTime != null) {
-            _os.o(updateTime, 11);
+            _os.write(updateTime, 11);
         }
-        _os.k(this.courseFlag, 12);
+        _os.write(this.courseFlag, 12);
         String courseTags = this.courseTags;
         if (courseTags != null) {
-            _os.o(courseTags, 13);
+            _os.write(courseTags, 13);
         }
         String description = this.description;
         if (description != null) {
-            _os.o(description, 14);
+            _os.write(description, 14);
         }
         String courseImg = this.courseImg;
         if (courseImg != null) {
-            _os.o(courseImg, 15);
+            _os.write(courseImg, 15);
         }
-        _os.k(this.oldPrice, 16);
+        _os.write(this.oldPrice, 16);
         String extra = this.extra;
         if (extra != null) {
-            _os.o(extra, 17);
+            _os.write(extra, 17);
         }
-        _os.k(this.isRecommend, 18);
+        _os.write(this.isRecommend, 18);
         // Null strings drop their tag. Ints such as oldPrice and courseFlag are written even when
         // zero.
         String courseDetailUrl = this.courseDetailUrl;
         if (courseDetailUrl != null) {
-            _os.o(courseDetailUrl, 19);
+            _os.write(courseDetailUrl, 19);
         }
         String[] userRightAvatars = this.userRightAvatars;
         if (userRightAvatars != null) {
             // A null array drops tag 20. An empty array is still passed to the writer.
-            _os.y(userRightAvatars, 20);
+            _os.write(userRightAvatars, 20);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     static {

@@ -39,84 +39,84 @@ public final class CriterionOrderInfo extends JceStruct {
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.iosRightId = input.F(0, false);
-        this.iosOrderUrl = input.F(1, false);
-        this.iosCallbackUrl = input.F(2, false);
-        this.iosSpecialRightId = input.F(3, false);
-        this.rightId = input.F(4, false);
-        this.orderUrl = input.F(5, false);
-        this.callbackUrl = input.F(6, false);
-        this.specialRightId = input.F(7, false);
-        this.iosDisPlayPrice = input.F(8, false);
-        this.disPlayPrice = input.F(9, false);
-        this.iosMemberOrderUrl = input.F(10, false);
-        this.memberOrderUrl = input.F(11, false);
-        this.iosMemberDisPlayPrice = input.F(12, false);
-        this.memberDisPlayPrice = input.F(13, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.iosRightId = input.readString(0, false);
+        this.iosOrderUrl = input.readString(1, false);
+        this.iosCallbackUrl = input.readString(2, false);
+        this.iosSpecialRightId = input.readString(3, false);
+        this.rightId = input.readString(4, false);
+        this.orderUrl = input.readString(5, false);
+        this.callbackUrl = input.readString(6, false);
+        this.specialRightId = input.readString(7, false);
+        this.iosDisPlayPrice = input.readString(8, false);
+        this.disPlayPrice = input.readString(9, false);
+        this.iosMemberOrderUrl = input.readString(10, false);
+        this.memberOrderUrl = input.readString(11, false);
+        this.iosMemberDisPlayPrice = input.readString(12, false);
+        this.memberDisPlayPrice = input.readString(13, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         String iosRightId = this.iosRightId;
         if (iosRightId != null) {
-            output.o(iosRightId, 0);
+            output.write(iosRightId, 0);
         }
         String iosOrderUrl = this.iosOrderUrl;
         if (iosOrderUrl != null) {
-            output.o(iosOrderUrl, 1);
+            output.write(iosOrderUrl, 1);
         }
         String iosCallbackUrl = this.iosCallbackUrl;
         if (iosCallbackUrl != null) {
-            output.o(iosCallbackUrl, 2);
+            output.write(iosCallbackUrl, 2);
         }
         String iosSpecialRightId = this.iosSpecialRightId;
         if (iosSpecialRightId != null) {
-            output.o(iosSpecialRightId, 3);
+            output.write(iosSpecialRightId, 3);
         }
         String rightId = this.rightId;
         if (rightId != null) {
-            output.o(rightId, 4);
+            output.write(rightId, 4);
         }
         String orderUrl = this.orderUrl;
         if (orderUrl != null) {
-            output.o(orderUrl, 5);
+            output.write(orderUrl, 5);
         }
         String callbackUrl = this.callbackUrl;
         if (callbackUrl != null) {
-            output.o(callbackUrl, 6);
+            output.write(callbackUrl, 6);
         }
         String specialRightId = this.specialRightId;
         if (specialRightId != null) {
-            output.o(specialRightId, 7);
+            output.write(specialRightId, 7);
         }
         String iosDisPlayPrice = this.iosDisPlayPrice;
         if (iosDisPlayPrice != null) {
-            output.o(iosDisPlayPrice, 8);
+            output.write(iosDisPlayPrice, 8);
         }
         String disPlayPrice = this.disPlayPrice;
         if (disPlayPrice != null) {
-            output.o(disPlayPrice, 9);
+            output.write(disPlayPrice, 9);
         }
         String iosMemberOrderUrl = this.iosMemberOrderUrl;
         if (iosMemberOrderUrl != null) {
-            output.o(iosMemberOrderUrl, 10);
+            output.write(iosMemberOrderUrl, 10);
         }
         String memberOrderUrl = this.memberOrderUrl;
         if (memberOrderUrl != null) {
-            output.o(memberOrderUrl, 11);
+            output.write(memberOrderUrl, 11);
         }
         String iosMemberDisPlayPrice = this.iosMemberDisPlayPrice;
         if (iosMemberDisPlayPrice != null) {
-            output.o(iosMemberDisPlayPrice, 12);
+            output.write(iosMemberDisPlayPrice, 12);
         }
         String memberDisPlayPrice = this.memberDisPlayPrice;
         if (memberDisPlayPrice != null) {
-            output.o(memberDisPlayPrice, 13);
+            output.write(memberDisPlayPrice, 13);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     public CriterionOrderInfo(String iosRightId, String iosOrderUrl, String iosCallbackUrl, String iosSpecialRightId, String rightId, String orderUrl, String callbackUrl, String specialRightId, String iosDisPlayPrice, String disPlayPrice, String iosMemberOrderUrl, String memberOrderUrl, String iosMemberDisPlayPrice, String memberDisPlayPrice) {

@@ -27,45 +27,45 @@ public final class CrmUser extends JceStruct {
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.userName = input.F(0, false);
-        this.userId = input.F(1, false);
-        this.avatar = input.F(2, false);
-        this.nickName = input.F(3, false);
-        this.realNickName = input.F(4, false);
-        this.type = input.e(this.type, 5, false);
-        this.isMember = input.e(this.isMember, 6, false);
-        this.followStatus = input.e(this.followStatus, 7, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.userName = input.readString(0, false);
+        this.userId = input.readString(1, false);
+        this.avatar = input.readString(2, false);
+        this.nickName = input.readString(3, false);
+        this.realNickName = input.readString(4, false);
+        this.type = input.read(this.type, 5, false);
+        this.isMember = input.read(this.isMember, 6, false);
+        this.followStatus = input.read(this.followStatus, 7, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         String userName = this.userName;
         if (userName != null) {
-            output.o(userName, 0);
+            output.write(userName, 0);
         }
         String userId = this.userId;
         if (userId != null) {
-            output.o(userId, 1);
+            output.write(userId, 1);
         }
         String avatar = this.avatar;
         if (avatar != null) {
-            output.o(avatar, 2);
+            output.write(avatar, 2);
         }
         String nickName = this.nickName;
         if (nickName != null) {
-            output.o(nickName, 3);
+            output.write(nickName, 3);
         }
         String realNickName = this.realNickName;
         if (realNickName != null) {
-            output.o(realNickName, 4);
+            output.write(realNickName, 4);
         }
-        output.k(this.type, 5);
-        output.k(this.isMember, 6);
-        output.k(this.followStatus, 7);
-        output.d();
+        output.write(this.type, 5);
+        output.write(this.isMember, 6);
+        output.write(this.followStatus, 7);
+        output.resumePrecision();
     }
 
     public CrmUser(String userName, String userId, String avatar, String nickName, String realNickName, int type, int isMember, int followStatus) {

@@ -19,22 +19,22 @@ public final class DisCountConfig extends JceStruct {
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.month = input.e(this.month, 0, false);
-        this.days = input.e(this.days, 1, false);
-        this.discount = input.c(this.discount, 2, false);
-        this.cost = input.e(this.cost, 3, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.month = input.read(this.month, 0, false);
+        this.days = input.read(this.days, 1, false);
+        this.discount = input.read(this.discount, 2, false);
+        this.cost = input.read(this.cost, 3, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.month, 0);
-        output.k(this.days, 1);
-        output.i(this.discount, 2);
-        output.k(this.cost, 3);
-        output.d();
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.month, 0);
+        output.write(this.days, 1);
+        output.write(this.discount, 2);
+        output.write(this.cost, 3);
+        output.resumePrecision();
     }
 
     public DisCountConfig(int month, int days, double discount, int cost) {

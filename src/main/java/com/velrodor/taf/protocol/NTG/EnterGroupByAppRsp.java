@@ -19,26 +19,26 @@ public final class EnterGroupByAppRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.ret = input.e(this.ret, 0, false);
-        this.message = input.F(1, false);
-        this.data = (EnterGroupData) input.g(cache_data, 2, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.ret = input.read(this.ret, 0, false);
+        this.message = input.readString(1, false);
+        this.data = (EnterGroupData) input.read(cache_data, 2, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.ret, 0);
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.ret, 0);
         String message = this.message;
         if (message != null) {
-            output.o(message, 1);
+            output.write(message, 1);
         }
         EnterGroupData data = this.data;
         if (data != null) {
-            output.m(data, 2);
+            output.write(data, 2);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     public EnterGroupByAppRsp(int ret, String message, EnterGroupData data) {

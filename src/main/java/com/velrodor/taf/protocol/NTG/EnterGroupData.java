@@ -40,67 +40,67 @@ public final class EnterGroupData extends JceStruct {
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.group = (Group) input.g(cache_group, 0, false);
-        this.tgInfo = (TgInfo) input.g(cache_tgInfo, 1, false);
-        this.authority = input.e(this.authority, 2, false);
-        this.startTime = input.F(3, false);
-        this.endTime = input.F(4, false);
-        this.remainDays = input.e(this.remainDays, 5, false);
-        this.groupIntroUrl = input.F(6, false);
-        this.renewFeeUrl = input.F(7, false);
-        this.rewardUrl = input.F(8, false);
-        this.groupOwnRightList = (GroupModule[]) input.r(cache_groupOwnRightList, 9, false);
-        this.moduleIds = input.F(10, false);
-        this.userType = input.e(this.userType, 11, false);
-        this.isGag = input.e(this.isGag, 12, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.group = (Group) input.read(cache_group, 0, false);
+        this.tgInfo = (TgInfo) input.read(cache_tgInfo, 1, false);
+        this.authority = input.read(this.authority, 2, false);
+        this.startTime = input.readString(3, false);
+        this.endTime = input.readString(4, false);
+        this.remainDays = input.read(this.remainDays, 5, false);
+        this.groupIntroUrl = input.readString(6, false);
+        this.renewFeeUrl = input.readString(7, false);
+        this.rewardUrl = input.readString(8, false);
+        this.groupOwnRightList = (GroupModule[]) input.read(cache_groupOwnRightList, 9, false);
+        this.moduleIds = input.readString(10, false);
+        this.userType = input.read(this.userType, 11, false);
+        this.isGag = input.read(this.isGag, 12, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         Group group = this.group;
         if (group != null) {
-            output.m(group, 0);
+            output.write(group, 0);
         }
         TgInfo tgInfo = this.tgInfo;
         if (tgInfo != null) {
-            output.m(tgInfo, 1);
+            output.write(tgInfo, 1);
         }
-        output.k(this.authority, 2);
+        output.write(this.authority, 2);
         String startTime = this.startTime;
         if (startTime != null) {
-            output.o(startTime, 3);
+            output.write(startTime, 3);
         }
         String endTime = this.endTime;
         if (endTime != null) {
-            output.o(endTime, 4);
+            output.write(endTime, 4);
         }
-        output.k(this.remainDays, 5);
+        output.write(this.remainDays, 5);
         String groupIntroUrl = this.groupIntroUrl;
         if (groupIntroUrl != null) {
-            output.o(groupIntroUrl, 6);
+            output.write(groupIntroUrl, 6);
         }
         String renewFeeUrl = this.renewFeeUrl;
         if (renewFeeUrl != null) {
-            output.o(renewFeeUrl, 7);
+            output.write(renewFeeUrl, 7);
         }
         String rewardUrl = this.rewardUrl;
         if (rewardUrl != null) {
-            output.o(rewardUrl, 8);
+            output.write(rewardUrl, 8);
         }
         GroupModule[] groupOwnRightList = this.groupOwnRightList;
         if (groupOwnRightList != null) {
-            output.y(groupOwnRightList, 9);
+            output.write(groupOwnRightList, 9);
         }
         String moduleIds = this.moduleIds;
         if (moduleIds != null) {
-            output.o(moduleIds, 10);
+            output.write(moduleIds, 10);
         }
-        output.k(this.userType, 11);
-        output.k(this.isGag, 12);
-        output.d();
+        output.write(this.userType, 11);
+        output.write(this.isGag, 12);
+        output.resumePrecision();
     }
 
     public EnterGroupData(Group group, TgInfo tgInfo, int authority, String startTime, String endTime, int remainDays, String groupIntroUrl, String renewFeeUrl, String rewardUrl, GroupModule[] groupOwnRightList, String moduleIds, int userType, int isGag) {

@@ -16,24 +16,24 @@ public final class EnterGroupReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.basicInfo = (BasicInfo) input.g(cache_basicInfo, 0, false);
-        this.groupId = input.F(1, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.basicInfo = (BasicInfo) input.read(cache_basicInfo, 0, false);
+        this.groupId = input.readString(1, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         BasicInfo basicInfo = this.basicInfo;
         if (basicInfo != null) {
-            output.m(basicInfo, 0);
+            output.write(basicInfo, 0);
         }
         String groupId = this.groupId;
         if (groupId != null) {
-            output.o(groupId, 1);
+            output.write(groupId, 1);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     public EnterGroupReq(BasicInfo basicInfo, String groupId) {

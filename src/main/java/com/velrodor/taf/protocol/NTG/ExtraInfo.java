@@ -29,32 +29,32 @@ public final class ExtraInfo extends JceStruct {
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.readCount = input.e(this.readCount, 0, false);
-        this.favCount = input.e(this.favCount, 1, false);
-        this.rewardCount = input.e(this.rewardCount, 2, false);
-        this.shareCount = input.e(this.shareCount, 3, false);
-        this.commentCount = input.e(this.commentCount, 4, false);
-        this.buyCount = input.e(this.buyCount, 5, false);
-        this.favStatus = input.e(this.favStatus, 6, false);
-        this.collectCount = input.e(this.collectCount, 7, false);
-        this.collectStatus = input.e(this.collectStatus, 8, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.readCount = input.read(this.readCount, 0, false);
+        this.favCount = input.read(this.favCount, 1, false);
+        this.rewardCount = input.read(this.rewardCount, 2, false);
+        this.shareCount = input.read(this.shareCount, 3, false);
+        this.commentCount = input.read(this.commentCount, 4, false);
+        this.buyCount = input.read(this.buyCount, 5, false);
+        this.favStatus = input.read(this.favStatus, 6, false);
+        this.collectCount = input.read(this.collectCount, 7, false);
+        this.collectStatus = input.read(this.collectStatus, 8, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.readCount, 0);
-        output.k(this.favCount, 1);
-        output.k(this.rewardCount, 2);
-        output.k(this.shareCount, 3);
-        output.k(this.commentCount, 4);
-        output.k(this.buyCount, 5);
-        output.k(this.favStatus, 6);
-        output.k(this.collectCount, 7);
-        output.k(this.collectStatus, 8);
-        output.d();
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.readCount, 0);
+        output.write(this.favCount, 1);
+        output.write(this.rewardCount, 2);
+        output.write(this.shareCount, 3);
+        output.write(this.commentCount, 4);
+        output.write(this.buyCount, 5);
+        output.write(this.favStatus, 6);
+        output.write(this.collectCount, 7);
+        output.write(this.collectStatus, 8);
+        output.resumePrecision();
     }
 
     public ExtraInfo(int readCount, int favCount, int rewardCount, int shareCount, int commentCount, int buyCount, int favStatus, int collectCount, int collectStatus) {

@@ -96,104 +96,104 @@ public final class FeedsInfo extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.index = _is.F(0, false);
-        this.author = _is.F(1, false);
-        this.type = _is.e(this.type, 2, false);
-        this.id = _is.F(3, false);
-        this.subType = _is.e(this.subType, 4, false);
-        this.subId = _is.F(5, false);
-        this.title = _is.F(6, false);
-        this.summary = _is.F(7, false);
-        this.img = _is.s(cache_img, 8, false);
-        this.extra = _is.F(9, false);
-        this.status = _is.e(this.status, 10, false);
-        this.updateTime = _is.f(this.updateTime, 11, false);
-        this.recommendTime = _is.f(this.recommendTime, 12, false);
-        this.cost = _is.c(this.cost, 13, false);
-        this.marketing = _is.F(14, false);
-        this.tagType = _is.F(15, false);
-        this.criterionProductId = _is.F(16, false);
-        this.exKey = _is.F(17, false);
-        this.buyStatus = _is.e(this.buyStatus, 18, false);
+        _is.saveResetPrecision();
+        this.index = _is.readString(0, false);
+        this.author = _is.readString(1, false);
+        this.type = _is.read(this.type, 2, false);
+        this.id = _is.readString(3, false);
+        this.subType = _is.read(this.subType, 4, false);
+        this.subId = _is.readString(5, false);
+        this.title = _is.readString(6, false);
+        this.summary = _is.readString(7, false);
+        this.img = _is.read(cache_img, 8, false);
+        this.extra = _is.readString(9, false);
+        this.status = _is.read(this.status, 10, false);
+        this.updateTime = _is.read(this.updateTime, 11, false);
+        this.recommendTime = _is.read(this.recommendTime, 12, false);
+        this.cost = _is.read(this.cost, 13, false);
+        this.marketing = _is.readString(14, false);
+        this.tagType = _is.readString(15, false);
+        this.criterionProductId = _is.readString(16, false);
+        this.exKey = _is.readString(17, false);
+        this.buyStatus = _is.read(this.buyStatus, 18, false);
         // costType starts at 1, not 0 like the other int fields. Its current value is passed into
         // the read of field 19, as the other numeric reads do with theirs.
-        this.costType = _is.e(this.costType, 19, false);
-        this.relateStock = (Stock[]) _is.r(cache_relateStock, 20, false);
-        this.content = _is.F(21, false);
-        this.serviceType = _is.F(22, false);
-        this.detailUrl = _is.F(23, false);
-        this.rightType = _is.F(24, false);
+        this.costType = _is.read(this.costType, 19, false);
+        this.relateStock = (Stock[]) _is.read(cache_relateStock, 20, false);
+        this.content = _is.readString(21, false);
+        this.serviceType = _is.readString(22, false);
+        this.detailUrl = _is.readString(23, false);
+        this.rightType = _is.readString(24, false);
         // _jce_double_precision_ is stored only after all 25 fields are read, but writeTo passes
         // it on before any field. Keep each at its own end.
-        this._jce_double_precision_ = _is.E();
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         // String and array fields are written only when non-null. Fields 2, 4, 10 to 13, 18 and 19
         // are handed on with no check.
         if (this.index != null) {
-            _os.o(this.index, 0);
+            _os.write(this.index, 0);
         }
         if (this.author != null) {
-            _os.o(this.author, 1);
+            _os.write(this.author, 1);
         }
-        _os.k(this.type, 2);
+        _os.write(this.type, 2);
         if (this.id != null) {
-            _os.o(this.id, 3);
+            _os.write(this.id, 3);
         }
-        _os.k(this.subType, 4);
+        _os.write(this.subType, 4);
         if (this.subId != null) {
-            _os.o(this.subId, 5);
+            _os.write(this.subId, 5);
         }
         if (this.title != null) {
-            _os.o(this.title, 6);
+            _os.write(this.title, 6);
         }
         if (this.summary != null) {
-            _os.o(this.summary, 7);
+            _os.write(this.summary, 7);
         }
         if (this.img != null) {
-            _os.y(this.img, 8);
+            _os.write(this.img, 8);
         }
         if (this.extra != null) {
-            _os.o(this.extra, 9);
+            _os.write(this.extra, 9);
         }
-        _os.k(this.status, 10);
-        _os.l(this.updateTime, 11);
-        _os.l(this.recommendTime, 12);
-        _os.i(this.cost, 13);
+        _os.write(this.status, 10);
+        _os.write(this.updateTime, 11);
+        _os.write(this.recommendTime, 12);
+        _os.write(this.cost, 13);
         if (this.marketing != null) {
-            _os.o(this.marketing, 14);
+            _os.write(this.marketing, 14);
         }
         if (this.tagType != null) {
-            _os.o(this.tagType, 15);
+            _os.write(this.tagType, 15);
         }
         if (this.criterionProductId != null) {
-            _os.o(this.criterionProductId, 16);
+            _os.write(this.criterionProductId, 16);
         }
         if (this.exKey != null) {
-            _os.o(this.exKey, 17);
+            _os.write(this.exKey, 17);
         }
-        _os.k(this.buyStatus, 18);
-        _os.k(this.costType, 19);
+        _os.write(this.buyStatus, 18);
+        _os.write(this.costType, 19);
         if (this.relateStock != null) {
-            _os.y(this.relateStock, 20);
+            _os.write(this.relateStock, 20);
         }
         if (this.content != null) {
-            _os.o(this.content, 21);
+            _os.write(this.content, 21);
         }
         if (this.serviceType != null) {
-            _os.o(this.serviceType, 22);
+            _os.write(this.serviceType, 22);
         }
         if (this.detailUrl != null) {
-            _os.o(this.detailUrl, 23);
+            _os.write(this.detailUrl, 23);
         }
         if (this.rightType != null) {
-            _os.o(this.rightType, 24);
+            _os.write(this.rightType, 24);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     /**

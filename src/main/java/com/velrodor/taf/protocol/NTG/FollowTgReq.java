@@ -30,28 +30,28 @@ public final class FollowTgReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.basicInfo = (BasicInfo) _is.g(cache_basicInfo, 0, false);
-        this.tgUpName = _is.F(1, false);
-        this.status = _is.e(this.status, 2, false);
-        this.upName = _is.F(3, false);
-        this._jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        this.basicInfo = (BasicInfo) _is.read(cache_basicInfo, 0, false);
+        this.tgUpName = _is.readString(1, false);
+        this.status = _is.read(this.status, 2, false);
+        this.upName = _is.readString(3, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         if (this.basicInfo != null) {
-            _os.m(this.basicInfo, 0);
+            _os.write(this.basicInfo, 0);
         }
         if (this.tgUpName != null) {
-            _os.o(this.tgUpName, 1);
+            _os.write(this.tgUpName, 1);
         }
-        _os.k(this.status, 2);
+        _os.write(this.status, 2);
         if (this.upName != null) {
-            _os.o(this.upName, 3);
+            _os.write(this.upName, 3);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     static {

@@ -27,19 +27,19 @@ public final class FollowTgRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.ret = _is.e(this.ret, 0, false);
-        this.message = _is.F(1, false);
-        this._jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        this.ret = _is.read(this.ret, 0, false);
+        this.message = _is.readString(1, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
-        _os.k(this.ret, 0);
+        _os.savePrecision(this._jce_double_precision_);
+        _os.write(this.ret, 0);
         if (this.message != null) {
-            _os.o(this.message, 1);
+            _os.write(this.message, 1);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 }

@@ -26,22 +26,22 @@ public final class FreeChapterAndLatestChapterData extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.freeCourseList = (ChapterData[]) _is.r(cache_freeCourseList, 0, false);
-        this.latestChapterList = (ChapterData[]) _is.r(cache_latestChapterList, 1, false);
-        this._jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        this.freeCourseList = (ChapterData[]) _is.read(cache_freeCourseList, 0, false);
+        this.latestChapterList = (ChapterData[]) _is.read(cache_latestChapterList, 1, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         if (this.freeCourseList != null) {
-            _os.y(this.freeCourseList, 0);
+            _os.write(this.freeCourseList, 0);
         }
         if (this.latestChapterList != null) {
-            _os.y(this.latestChapterList, 1);
+            _os.write(this.latestChapterList, 1);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     /**

@@ -37,34 +37,34 @@ public final class GetAllOnlineCommentsReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.basicInfo = (BasicInfo) _is.g(cache_basicInfo, 0, false);
-        this.business = _is.F(1, false);
-        this.direction = _is.e(this.direction, 2, false);
-        this.referId = _is.e(this.referId, 3, false);
-        this.offset = _is.e(this.offset, 4, false);
-        this.size = _is.e(this.size, 5, false);
-        this.condition = (QueryInfoCond) _is.g(cache_condition, 6, false);
-        this._jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        this.basicInfo = (BasicInfo) _is.read(cache_basicInfo, 0, false);
+        this.business = _is.readString(1, false);
+        this.direction = _is.read(this.direction, 2, false);
+        this.referId = _is.read(this.referId, 3, false);
+        this.offset = _is.read(this.offset, 4, false);
+        this.size = _is.read(this.size, 5, false);
+        this.condition = (QueryInfoCond) _is.read(cache_condition, 6, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         if (this.basicInfo != null) {
-            _os.m(this.basicInfo, 0);
+            _os.write(this.basicInfo, 0);
         }
         if (this.business != null) {
-            _os.o(this.business, 1);
+            _os.write(this.business, 1);
         }
-        _os.k(this.direction, 2);
-        _os.k(this.referId, 3);
-        _os.k(this.offset, 4);
-        _os.k(this.size, 5);
+        _os.write(this.direction, 2);
+        _os.write(this.referId, 3);
+        _os.write(this.offset, 4);
+        _os.write(this.size, 5);
         if (this.condition != null) {
-            _os.m(this.condition, 6);
+            _os.write(this.condition, 6);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     static {

@@ -24,18 +24,18 @@ public final class GetFreeChapterAndLatestChapterReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.basicInfo = (BasicInfo) _is.g(cache_basicInfo, 0, false);
-        this._jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        this.basicInfo = (BasicInfo) _is.read(cache_basicInfo, 0, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         if (this.basicInfo != null) {
-            _os.m(this.basicInfo, 0);
+            _os.write(this.basicInfo, 0);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     static {

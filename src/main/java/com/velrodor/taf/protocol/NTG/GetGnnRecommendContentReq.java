@@ -34,30 +34,30 @@ public final class GetGnnRecommendContentReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.basicInfo = (BasicInfo) _is.g(cache_basicInfo, 0, false);
-        this.liveId = _is.e(this.liveId, 1, false);
-        this.stageLiveId = _is.e(this.stageLiveId, 2, false);
-        this.maxId = _is.e(this.maxId, 3, false);
-        this.toText = _is.e(this.toText, 4, false);
-        this.tgUpName = _is.F(5, false);
-        this._jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        this.basicInfo = (BasicInfo) _is.read(cache_basicInfo, 0, false);
+        this.liveId = _is.read(this.liveId, 1, false);
+        this.stageLiveId = _is.read(this.stageLiveId, 2, false);
+        this.maxId = _is.read(this.maxId, 3, false);
+        this.toText = _is.read(this.toText, 4, false);
+        this.tgUpName = _is.readString(5, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         if (this.basicInfo != null) {
-            _os.m(this.basicInfo, 0);
+            _os.write(this.basicInfo, 0);
         }
-        _os.k(this.liveId, 1);
-        _os.k(this.stageLiveId, 2);
-        _os.k(this.maxId, 3);
-        _os.k(this.toText, 4);
+        _os.write(this.liveId, 1);
+        _os.write(this.stageLiveId, 2);
+        _os.write(this.maxId, 3);
+        _os.write(this.toText, 4);
         if (this.tgUpName != null) {
-            _os.o(this.tgUpName, 5);
+            _os.write(this.tgUpName, 5);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     static {

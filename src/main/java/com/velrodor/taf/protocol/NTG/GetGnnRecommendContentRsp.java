@@ -49,58 +49,58 @@ public final class GetGnnRecommendContentRsp extends JceStruct{
     public void writeTo(c_2 output) {
         // This call is always first in writeTo, and the matching input.E() is always last in
         // readFrom. Keep both in those positions.
-        output.e(this._jce_double_precision_);
-        output.k(ret, 0);
+        output.savePrecision(this._jce_double_precision_);
+        output.write(ret, 0);
         // Null references are not written. A receiver may get ret and type only, with none of
         // numbers 1 and 3 to 10.
         if(null != message){
-            output.o(message,1);
+            output.write(message,1);
         }
-        output.k(type, 2);
+        output.write(type, 2);
         if(null != stageLiveNoticeData){
-            output.m(stageLiveNoticeData,3);
+            output.write(stageLiveNoticeData,3);
         }
         if(null != nnFuPanData){
-            output.m(nnFuPanData,4);
+            output.write(nnFuPanData,4);
         }
         if(null != newsletterData){
-            output.m(newsletterData,5);
+            output.write(newsletterData,5);
         }
         if(null != AnnouncementData){
-            output.m(AnnouncementData,6);
+            output.write(AnnouncementData,6);
         }
         if(null != ztReportData){
-            output.m(ztReportData,7);
+            output.write(ztReportData,7);
         }
         if(null != nnTouTiaoData){
-            output.m(nnTouTiaoData,8);
+            output.write(nnTouTiaoData,8);
         }
         if(null != newsletterDataList){
-            output.y(newsletterDataList,9);
+            output.write(newsletterDataList,9);
         }
         if(null != nnTouTiaoDataList){
-            output.y(nnTouTiaoDataList,10);
+            output.write(nnTouTiaoDataList,10);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.ret = input.e(ret,0,false);
-        this.message = input.F(1,false);
-        this.type = input.e(type,2,false);
-        this.stageLiveNoticeData = (StageLiveNotice)input.g(cache_stageLiveNoticeData,3,false);
-        this.nnFuPanData = (NnFuPan)input.g(cache_nnFuPanData,4,false);
-        this.newsletterData = (Newsletter)input.g(cache_newsletterData,5,false);
-        this.AnnouncementData = (Announcement)input.g(cache_AnnouncementData,6,false);
-        this.ztReportData = (ZtReport)input.g(cache_ztReportData,7,false);
-        this.nnTouTiaoData = (NnTouTiao)input.g(cache_nnTouTiaoData,8,false);
+        input.saveResetPrecision();
+        this.ret = input.read(ret,0,false);
+        this.message = input.readString(1,false);
+        this.type = input.read(type,2,false);
+        this.stageLiveNoticeData = (StageLiveNotice)input.read(cache_stageLiveNoticeData,3,false);
+        this.nnFuPanData = (NnFuPan)input.read(cache_nnFuPanData,4,false);
+        this.newsletterData = (Newsletter)input.read(cache_newsletterData,5,false);
+        this.AnnouncementData = (Announcement)input.read(cache_AnnouncementData,6,false);
+        this.ztReportData = (ZtReport)input.read(cache_ztReportData,7,false);
+        this.nnTouTiaoData = (NnTouTiao)input.read(cache_nnTouTiaoData,8,false);
         // The one-element prototype array goes in with number 9, and the result is cast to
         // Newsletter[].
-        this.newsletterDataList = (Newsletter[])input.r(cache_newsletterDataList,9,false);
-        this.nnTouTiaoDataList = (NnTouTiao[])input.r(cache_nnTouTiaoDataList,10,false);
-        this._jce_double_precision_ = input.E();
+        this.newsletterDataList = (Newsletter[])input.read(cache_newsletterDataList,9,false);
+        this.nnTouTiaoDataList = (NnTouTiao[])input.read(cache_nnTouTiaoDataList,10,false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     static {

@@ -32,51 +32,51 @@ public final class GetGoldStockReq extends JceStruct {
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         if (this.basicInfo != null) {
-            output.m(this.basicInfo, 0);
+            output.write(this.basicInfo, 0);
         }
         if (null != this.business) {
-            output.o(this.business, 1);
+            output.write(this.business, 1);
         }
         if (null != this.bId) {
-            output.o(this.bId, 2);
+            output.write(this.bId, 2);
         }
-        output.k(this.goldStockId, 3);
+        output.write(this.goldStockId, 3);
         if (null != this.tgUpName) {
-            output.o(this.tgUpName, 4);
+            output.write(this.tgUpName, 4);
         }
         if (null != this.upName) {
-            output.o(this.upName, 5);
+            output.write(this.upName, 5);
         }
         if (null != this.belongId) {
-            output.o(this.belongId, 6);
+            output.write(this.belongId, 6);
         }
         // Ints 3, 7 and 8 are always written, even at their defaults. Only null strings and a null
         // basicInfo are left out.
-        output.k(this.goldStockType,7);
-        output.k(this.isMarkData,8);
+        output.write(this.goldStockType,7);
+        output.write(this.isMarkData,8);
         if(null != this.endDate){
-            output.o(this.endDate,9);
+            output.write(this.endDate,9);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.basicInfo = (BasicInfo) input.g(cache_basicInfo, 0, false);
-        this.business = input.F(1, false);
-        this.bId = input.F(2, false);
-        this.goldStockId = input.e(this.goldStockId, 3, false);
-        this.tgUpName = input.F(4, false);
-        this.upName = input.F(5, false);
-        this.belongId = input.F(6, false);
+        input.saveResetPrecision();
+        this.basicInfo = (BasicInfo) input.read(cache_basicInfo, 0, false);
+        this.business = input.readString(1, false);
+        this.bId = input.readString(2, false);
+        this.goldStockId = input.read(this.goldStockId, 3, false);
+        this.tgUpName = input.readString(4, false);
+        this.upName = input.readString(5, false);
+        this.belongId = input.readString(6, false);
         // The current value, 1 unless changed, is passed in with number 7.
-        this.goldStockType = input.e(this.goldStockType , 7, false);
-        this.isMarkData = input.e(this.isMarkData , 8, false);
-        this.endDate = input.F(9, false);
-        this._jce_double_precision_ = input.E();
+        this.goldStockType = input.read(this.goldStockType , 7, false);
+        this.isMarkData = input.read(this.isMarkData , 8, false);
+        this.endDate = input.readString(9, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     static {

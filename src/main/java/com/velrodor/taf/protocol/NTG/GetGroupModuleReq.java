@@ -23,24 +23,24 @@ public final class GetGroupModuleReq extends JceStruct{
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         // A null basicInfo or groupId is left out, so the receiver may see neither number 0 nor
         // number 1.
         if(this.basicInfo !=null){
-            output.m(this.basicInfo,0);
+            output.write(this.basicInfo,0);
         }
         if(null != this.groupId){
-            output.o(this.groupId,1);
+            output.write(this.groupId,1);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.basicInfo = (BasicInfo) input.g(cache_basicInfo,0,false);
-        this.groupId = input.F(1,false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.basicInfo = (BasicInfo) input.read(cache_basicInfo,0,false);
+        this.groupId = input.readString(1,false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public GetGroupModuleReq() {

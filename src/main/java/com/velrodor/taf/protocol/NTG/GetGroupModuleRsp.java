@@ -27,25 +27,25 @@ public final class GetGroupModuleRsp extends JceStruct {
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.ret,0);
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.ret,0);
         if(null != this.message){
-            output.o(this.message,1);
+            output.write(this.message,1);
         }
         if(null != this.data){
-            output.y(this.data,2);
+            output.write(this.data,2);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.ret = input.e(this.ret,0,false);
-        this.message = input.F(1,false);
+        input.saveResetPrecision();
+        this.ret = input.read(this.ret,0,false);
+        this.message = input.readString(1,false);
         // The result is cast to GroupModule[]. Number 2 must stay equal to the one in writeTo.
-        this.data = (GroupModule[])input.r(cache_data,2,false);
-        this._jce_double_precision_ = input.E();
+        this.data = (GroupModule[])input.read(cache_data,2,false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     static {

@@ -24,26 +24,26 @@ public final class GetGroupNoticeReq extends JceStruct {
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         if(this.basicInfo !=null){
-            output.m(this.basicInfo,0);
+            output.write(this.basicInfo,0);
         }
         if(null != this.groupId){
-            output.o(this.groupId,1);
+            output.write(this.groupId,1);
         }
         // platformType is always written, unlike basicInfo and groupId, which are skipped when
         // null.
-        output.k(this.platformType,2);
-        output.d();
+        output.write(this.platformType,2);
+        output.resumePrecision();
     }
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.basicInfo = (BasicInfo) input.g(cache_basicInfo,0,false);
-        this.groupId = input.F(1,false);
-        this.platformType = input.e(this.platformType,2,false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.basicInfo = (BasicInfo) input.read(cache_basicInfo,0,false);
+        this.groupId = input.readString(1,false);
+        this.platformType = input.read(this.platformType,2,false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public GetGroupNoticeReq() {

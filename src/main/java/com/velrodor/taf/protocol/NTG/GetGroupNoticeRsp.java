@@ -26,25 +26,25 @@ public final class GetGroupNoticeRsp extends JceStruct {
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         // ret is always written. A null message or data is left out.
-        output.k(this.ret,0);
+        output.write(this.ret,0);
         if(null != this.message){
-            output.o(this.message,1);
+            output.write(this.message,1);
         }
         if(null != this.data){
-            output.m(this.data,2);
+            output.write(this.data,2);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.ret = input.e(this.ret,0,false);
-        this.message = input.F(1,false);
-        this.data = (GroupNotice) input.g(cache_data,2,false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.ret = input.read(this.ret,0,false);
+        this.message = input.readString(1,false);
+        this.data = (GroupNotice) input.read(cache_data,2,false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public GetGroupNoticeRsp() {

@@ -19,22 +19,22 @@ public final class GetGroupRightByAppData extends JceStruct{
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         // buyStatus is always written. Only 1 and 0 are described; any other int goes out
         // unchanged.
-        output.k(this.buyStatus,0);
+        output.write(this.buyStatus,0);
         if(null != this.url){
-            output.o(this.url,1);
+            output.write(this.url,1);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.buyStatus = input.e(this.buyStatus,0,false);
-        this.url = input.F(1,false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.buyStatus = input.read(this.buyStatus,0,false);
+        this.url = input.readString(1,false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public GetGroupRightByAppData() {

@@ -21,30 +21,30 @@ public final class GetGroupRightByAppReq extends JceStruct{
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         if(this.basicInfo !=null){
-            output.m(this.basicInfo,0);
+            output.write(this.basicInfo,0);
         }
         // Null strings are skipped, so the receiver then gets no number 1 or no number 2 for that
         // field.
         if(null != this.upName){
-            output.o(this.upName,1);
+            output.write(this.upName,1);
         }
         if(null != this.groupId){
-            output.o(this.groupId,2);
+            output.write(this.groupId,2);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.basicInfo = (BasicInfo) input.g(cache_basicInfo,0,false);
-        this.upName = input.F(1,false);
+        input.saveResetPrecision();
+        this.basicInfo = (BasicInfo) input.read(cache_basicInfo,0,false);
+        this.upName = input.readString(1,false);
         // Numbers 0, 1 and 2 here must match writeTo; a change on one side alone misaligns the
         // fields.
-        this.groupId = input.F(2,false);
-        this._jce_double_precision_ = input.E();
+        this.groupId = input.readString(2,false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public GetGroupRightByAppReq() {

@@ -31,31 +31,31 @@ public final class GetHotRecommendReq extends JceStruct{
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         if(this.basicInfo !=null){
-            output.m(this.basicInfo,0);
+            output.write(this.basicInfo,0);
         }
         if(null != this.recommendKey){
-            output.o(this.recommendKey,1);
+            output.write(this.recommendKey,1);
         }
         // These three ints are always written, including their defaults of 0.
-        output.k(this.direction,2);
-        output.k(this.offset,3);
-        output.k(this.size,4);
-        output.d();
+        output.write(this.direction,2);
+        output.write(this.offset,3);
+        output.write(this.size,4);
+        output.resumePrecision();
     }
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.basicInfo = (BasicInfo) input.g(cache_basicInfo,0,false);
-        this.recommendKey = input.F(1,false);
+        input.saveResetPrecision();
+        this.basicInfo = (BasicInfo) input.read(cache_basicInfo,0,false);
+        this.recommendKey = input.readString(1,false);
         // Numbers 2 to 4 follow writeTo. The current value of each field is passed in alongside
         // its number.
-        this.direction = input.e(this.direction , 2 ,false);
-        this.offset = input.e(this.offset , 3 ,false);
-        this.size = input.e(this.size , 4 ,false);
-        this._jce_double_precision_ = input.E();
+        this.direction = input.read(this.direction , 2 ,false);
+        this.offset = input.read(this.offset , 3 ,false);
+        this.size = input.read(this.size , 4 ,false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public GetHotRecommendReq() {

@@ -26,26 +26,26 @@ public final class GetHotRecommendRsp extends JceStruct {
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         // ret is always written. A null message or list is left out.
-        output.k(this.ret,0);
+        output.write(this.ret,0);
         if(null != this.message){
-            output.o(this.message,1);
+            output.write(this.message,1);
         }
         if(null != this.list){
-            output.y(this.list,2);
+            output.write(this.list,2);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.ret = input.e(this.ret,0,false);
-        this.message = input.F(1,false);
+        input.saveResetPrecision();
+        this.ret = input.read(this.ret,0,false);
+        this.message = input.readString(1,false);
         // The result is cast to HotRecommend[]. Number 2 must match writeTo.
-        this.list = (HotRecommend[])input.r(cache_list,2,false);
-        this._jce_double_precision_ = input.E();
+        this.list = (HotRecommend[])input.read(cache_list,2,false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     static {

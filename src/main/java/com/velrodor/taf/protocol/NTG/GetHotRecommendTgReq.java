@@ -31,33 +31,33 @@ public final class GetHotRecommendTgReq extends JceStruct{
 
     @Override
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         if(this.basicInfo !=null){
-            output.m(this.basicInfo,0);
+            output.write(this.basicInfo,0);
         }
         if(null != this.recommendKey){
-            output.o(this.recommendKey,1);
+            output.write(this.recommendKey,1);
         }
         if(null != this.upName){
-            output.o(this.upName,2);
+            output.write(this.upName,2);
         }
         // offset and size are always written, even when 0. Only null references are skipped.
-        output.k(this.offset,3);
-        output.k(this.size,4);
-        output.d();
+        output.write(this.offset,3);
+        output.write(this.size,4);
+        output.resumePrecision();
     }
 
     @Override
     public void readFrom(b_2 input) {
-        input.G();
-        this.basicInfo = (BasicInfo) input.g(cache_basicInfo,0,false);
-        this.recommendKey = input.F(1,false);
-        this.upName = input.F(2,false);
+        input.saveResetPrecision();
+        this.basicInfo = (BasicInfo) input.read(cache_basicInfo,0,false);
+        this.recommendKey = input.readString(1,false);
+        this.upName = input.readString(2,false);
         // Numbers 3 and 4 match writeTo. The current value of each field is passed in with its
         // number.
-        this.offset = input.e(this.offset , 3 ,false);
-        this.size = input.e(this.size , 4 ,false);
-        this._jce_double_precision_ = input.E();
+        this.offset = input.read(this.offset , 3 ,false);
+        this.size = input.read(this.size , 4 ,false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public GetHotRecommendTgReq() {

@@ -20,24 +20,24 @@ public final class GetLastVideoLiveReq extends JceStruct
 
 	public void readFrom(b_2 reader)
 	{
-		reader.G();
-		basicInfo = ((BasicInfo) (reader.g(cache_basicInfo, 0, false)));
-		upName = reader.F(1, false);
-		_jce_double_precision_ = reader.E();
+		reader.saveResetPrecision();
+		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
+		upName = reader.readString(1, false);
+		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
 	public void writeTo(c_2 writer)
 	{
-		writer.e(_jce_double_precision_);
+		writer.savePrecision(_jce_double_precision_);
 		if(null != basicInfo)
 		{
-			writer.m(basicInfo, 0);
+			writer.write(basicInfo, 0);
 		}
 		if(null != upName)
 		{
-			writer.o(upName, 1);
+			writer.write(upName, 1);
 		}
-		writer.d();
+		writer.resumePrecision();
 	}
 
 	/**

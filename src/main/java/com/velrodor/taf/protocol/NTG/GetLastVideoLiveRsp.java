@@ -18,29 +18,29 @@ public final class GetLastVideoLiveRsp extends JceStruct
 
 	public void readFrom(b_2 reader)
 	{
-		// Fields are read in number order 0, 1, 2 between reader.G() and reader.E(). Any new field
+		// Fields are read in number order 0, 1, 2 between reader.saveResetPrecision() and reader.readResumePrecision(). Any new field
 		// belongs there too, matching writeTo.
-		reader.G();
-		ret = reader.e(ret, 0, false);
-		message = reader.F(1, false);
-		data = ((LastVideoLive) (reader.g(cache_data, 2, false)));
-		_jce_double_precision_ = reader.E();
+		reader.saveResetPrecision();
+		ret = reader.read(ret, 0, false);
+		message = reader.readString(1, false);
+		data = ((LastVideoLive) (reader.read(cache_data, 2, false)));
+		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
 	public void writeTo(c_2 writer)
 	{
-		writer.e(_jce_double_precision_);
-		writer.k(ret, 0);
+		writer.savePrecision(_jce_double_precision_);
+		writer.write(ret, 0);
 		if(null != message)
 		{
-			writer.o(message, 1);
+			writer.write(message, 1);
 		}
 		// data starts null, and while it stays null it is left out of the output.
 		if(null != data)
 		{
-			writer.m(data, 2);
+			writer.write(data, 2);
 		}
-		writer.d();
+		writer.resumePrecision();
 	}
 
 	public GetLastVideoLiveRsp(int ret, String message, LastVideoLive data)

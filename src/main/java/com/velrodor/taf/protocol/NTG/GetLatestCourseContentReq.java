@@ -19,24 +19,24 @@ public final class GetLatestCourseContentReq extends JceStruct
 
 	public void readFrom(b_2 reader)
 	{
-		reader.G();
-		basicInfo = ((BasicInfo) (reader.g(cache_basicInfo, 0, false)));
-		id = reader.F(1, false);
-		_jce_double_precision_ = reader.E();
+		reader.saveResetPrecision();
+		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
+		id = reader.readString(1, false);
+		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
 	public void writeTo(c_2 writer)
 	{
-		writer.e(_jce_double_precision_);
+		writer.savePrecision(_jce_double_precision_);
 		if(null != basicInfo)
 		{
-			writer.m(basicInfo, 0);
+			writer.write(basicInfo, 0);
 		}
 		if(null != id)
 		{
-			writer.o(id, 1);
+			writer.write(id, 1);
 		}
-		writer.d();
+		writer.resumePrecision();
 	}
 
 	public GetLatestCourseContentReq(BasicInfo basicInfo, String id)

@@ -26,31 +26,31 @@ public final class GetMyGroupReq extends JceStruct
 
 	public void readFrom(b_2 reader)
 	{
-		reader.G();
-		basicInfo = ((BasicInfo) (reader.g(cache_basicInfo, 0, false)));
+		reader.saveResetPrecision();
+		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
 		// These numbers must match writeTo: 0 basicInfo, 1 offset, 2 size, 3 upName, 4 queryType.
-		offset = reader.e(offset, 1, false);
-		size = reader.e(size, 2, false);
-		upName = reader.F(3, false);
-		queryType = reader.e(queryType, 4, false);
-		_jce_double_precision_ = reader.E();
+		offset = reader.read(offset, 1, false);
+		size = reader.read(size, 2, false);
+		upName = reader.readString(3, false);
+		queryType = reader.read(queryType, 4, false);
+		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
 	public void writeTo(c_2 writer)
 	{
-		writer.e(_jce_double_precision_);
+		writer.savePrecision(_jce_double_precision_);
 		if(null != basicInfo)
 		{
-			writer.m(basicInfo, 0);
+			writer.write(basicInfo, 0);
 		}
-		writer.k(offset, 1);
-		writer.k(size, 2);
+		writer.write(offset, 1);
+		writer.write(size, 2);
 		if(null != upName)
 		{
-			writer.o(upName, 3);
+			writer.write(upName, 3);
 		}
-		writer.k(queryType, 4);
-		writer.d();
+		writer.write(queryType, 4);
+		writer.resumePrecision();
 	}
 
 	public GetMyGroupReq(BasicInfo basicInfo, int offset, int size, String upName, int queryType)

@@ -22,26 +22,26 @@ public final class GetMyGroupRsp extends JceStruct
 
 	public void readFrom(b_2 reader)
 	{
-		reader.G();
-		ret = reader.e(ret, 0, false);
-		message = reader.F(1, false);
-		data = ((GroupListRsp) (reader.g(cache_data, 2, false)));
-		_jce_double_precision_ = reader.E();
+		reader.saveResetPrecision();
+		ret = reader.read(ret, 0, false);
+		message = reader.readString(1, false);
+		data = ((GroupListRsp) (reader.read(cache_data, 2, false)));
+		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
 	public void writeTo(c_2 writer)
 	{
-		writer.e(_jce_double_precision_);
-		writer.k(ret, 0);
+		writer.savePrecision(_jce_double_precision_);
+		writer.write(ret, 0);
 		if(null != message)
 		{
-			writer.o(message, 1);
+			writer.write(message, 1);
 		}
 		if(null != data)
 		{
-			writer.m(data, 2);
+			writer.write(data, 2);
 		}
-		writer.d();
+		writer.resumePrecision();
 	}
 
 	public GetMyGroupRsp(int ret, String message, GroupListRsp data)

@@ -26,32 +26,32 @@ public final class GetRecommendCourseListReq extends JceStruct
 
 	public void readFrom(b_2 reader)
 	{
-		reader.G();
-		basicInfo = ((BasicInfo) (reader.g(cache_basicInfo, 0, false)));
-		direction = reader.e(direction, 1, false);
-		recommendKey = reader.F(2, false);
-		offset = reader.e(offset, 3, false);
-		size = reader.e(size, 4, false);
-		_jce_double_precision_ = reader.E();
+		reader.saveResetPrecision();
+		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
+		direction = reader.read(direction, 1, false);
+		recommendKey = reader.readString(2, false);
+		offset = reader.read(offset, 3, false);
+		size = reader.read(size, 4, false);
+		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
 	public void writeTo(c_2 writer)
 	{
-		writer.e(_jce_double_precision_);
+		writer.savePrecision(_jce_double_precision_);
 		if(null != basicInfo)
 		{
-			writer.m(basicInfo, 0);
+			writer.write(basicInfo, 0);
 		}
 		// direction, offset and size are written unconditionally, so 0 is sent as a value. Only
 		// recommendKey and basicInfo are dropped when null.
-		writer.k(direction, 1);
+		writer.write(direction, 1);
 		if(null != recommendKey)
 		{
-			writer.o(recommendKey, 2);
+			writer.write(recommendKey, 2);
 		}
-		writer.k(offset, 3);
-		writer.k(size, 4);
-		writer.d();
+		writer.write(offset, 3);
+		writer.write(size, 4);
+		writer.resumePrecision();
 	}
 
 	public GetRecommendCourseListReq(BasicInfo basicInfo, int direction, String recommendKey, int offset, int size)

@@ -18,19 +18,19 @@ public final class GetTgDetailBatchData extends JceStruct
 
 	public void readFrom(b_2 reader)
 	{
-		reader.G();
-		tgDetail = ((TgDetail[]) (reader.r(cache_tgDetail, 0, false)));
-		_jce_double_precision_ = reader.E();
+		reader.saveResetPrecision();
+		tgDetail = ((TgDetail[]) (reader.read(cache_tgDetail, 0, false)));
+		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
 	public void writeTo(c_2 writer)
 	{
-		writer.e(_jce_double_precision_);
+		writer.savePrecision(_jce_double_precision_);
 		if(null != tgDetail)
 		{
-			writer.y(tgDetail, 0);
+			writer.write(tgDetail, 0);
 		}
-		writer.d();
+		writer.resumePrecision();
 	}
 
 	public GetTgDetailBatchData(TgDetail tgDetail[])

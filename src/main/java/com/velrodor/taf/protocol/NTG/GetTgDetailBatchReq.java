@@ -22,29 +22,29 @@ public final class GetTgDetailBatchReq extends JceStruct
 
 	public void readFrom(b_2 reader)
 	{
-		reader.G();
-		basicInfo = ((BasicInfo) (reader.g(cache_basicInfo, 0, false)));
-		tgUpNames = reader.s(cache_tgUpNames, 1, false);
-		upName = reader.F(2, false);
-		_jce_double_precision_ = reader.E();
+		reader.saveResetPrecision();
+		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
+		tgUpNames = reader.read(cache_tgUpNames, 1, false);
+		upName = reader.readString(2, false);
+		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
 	public void writeTo(c_2 writer)
 	{
-		writer.e(_jce_double_precision_);
+		writer.savePrecision(_jce_double_precision_);
 		if(null != basicInfo)
 		{
-			writer.m(basicInfo, 0);
+			writer.write(basicInfo, 0);
 		}
 		if(null != tgUpNames)
 		{
-			writer.y(tgUpNames, 1);
+			writer.write(tgUpNames, 1);
 		}
 		if(null != upName)
 		{
-			writer.o(upName, 2);
+			writer.write(upName, 2);
 		}
-		writer.d();
+		writer.resumePrecision();
 	}
 
 	public GetTgDetailBatchReq(BasicInfo basicInfo, String tgUpNames[], String upName)

@@ -22,27 +22,27 @@ public final class GetTgDetailBatchRsp extends JceStruct
 
 	public void readFrom(b_2 reader)
 	{
-		reader.G();
-		ret = reader.e(ret, 0, false);
-		message = reader.F(1, false);
-		data = ((GetTgDetailBatchData) (reader.g(cache_data, 2, false)));
-		_jce_double_precision_ = reader.E();
+		reader.saveResetPrecision();
+		ret = reader.read(ret, 0, false);
+		message = reader.readString(1, false);
+		data = ((GetTgDetailBatchData) (reader.read(cache_data, 2, false)));
+		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
 	public void writeTo(c_2 writer)
 	{
-		writer.e(_jce_double_precision_);
-		writer.k(ret, 0);
+		writer.savePrecision(_jce_double_precision_);
+		writer.write(ret, 0);
 		if(null != message)
 		{
-			writer.o(message, 1);
+			writer.write(message, 1);
 		}
 		if(null != data)
 		{
 			// Written only when data is not null, as with message above.
-			writer.m(data, 2);
+			writer.write(data, 2);
 		}
-		writer.d();
+		writer.resumePrecision();
 	}
 
 	public GetTgDetailBatchRsp(int ret, String message, GetTgDetailBatchData data)

@@ -22,23 +22,23 @@ public final class GetTgDetailByHotAuthorReq extends JceStruct
 
 	public void readFrom(b_2 reader)
 	{
-		reader.G();
-		basicInfo = ((BasicInfo) (reader.g(cache_basicInfo, 0, false)));
-		offset = reader.e(offset, 1, false);
-		size = reader.e(size, 2, false);
-		_jce_double_precision_ = reader.E();
+		reader.saveResetPrecision();
+		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
+		offset = reader.read(offset, 1, false);
+		size = reader.read(size, 2, false);
+		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
 	public void writeTo(c_2 writer)
 	{
-		writer.e(_jce_double_precision_);
+		writer.savePrecision(_jce_double_precision_);
 		if(null != basicInfo)
 		{
-			writer.m(basicInfo, 0);
+			writer.write(basicInfo, 0);
 		}
-		writer.k(offset, 1);
-		writer.k(size, 2);
-		writer.d();
+		writer.write(offset, 1);
+		writer.write(size, 2);
+		writer.resumePrecision();
 	}
 
 	public GetTgDetailByHotAuthorReq(BasicInfo basicInfo, int offset, int size)

@@ -24,32 +24,32 @@ public final class GetTgTabReq extends JceStruct
 
 	public void readFrom(b_2 reader)
 	{
-		reader.G();
-		basicInfo = ((BasicInfo) (reader.g(cache_basicInfo, 0, false)));
-		tgUpName = reader.F(1, false);
-		type = reader.e(type, 2, false);
-		upName = reader.F(3, false);
-		_jce_double_precision_ = reader.E();
+		reader.saveResetPrecision();
+		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
+		tgUpName = reader.readString(1, false);
+		type = reader.read(type, 2, false);
+		upName = reader.readString(3, false);
+		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
 	public void writeTo(c_2 writer)
 	{
-		writer.e(_jce_double_precision_);
+		writer.savePrecision(_jce_double_precision_);
 		if(null != basicInfo)
 		{
-			writer.m(basicInfo, 0);
+			writer.write(basicInfo, 0);
 		}
 		if(null != tgUpName)
 		{
-			writer.o(tgUpName, 1);
+			writer.write(tgUpName, 1);
 		}
 		// type is always written, including when it is 0.
-		writer.k(type, 2);
+		writer.write(type, 2);
 		if(null != upName)
 		{
-			writer.o(upName, 3);
+			writer.write(upName, 3);
 		}
-		writer.d();
+		writer.resumePrecision();
 	}
 
 	public GetTgTabReq(BasicInfo basicInfo, String tgUpName, int type, String upName)

@@ -24,29 +24,29 @@ public final class GetTgTabRsp extends JceStruct
 
 	public void readFrom(b_2 reader)
 	{
-		reader.G();
-		ret = reader.e(ret, 0, false);
-		message = reader.F(1, false);
-		tabs = ((TabInfo[]) (reader.r(cache_tabs, 2, false)));
+		reader.saveResetPrecision();
+		ret = reader.read(ret, 0, false);
+		message = reader.readString(1, false);
+		tabs = ((TabInfo[]) (reader.read(cache_tabs, 2, false)));
 		// Read after tabs to keep the order 0 to 3 that writeTo uses.
-		userVipRight = reader.e(userVipRight, 3, false);
-		_jce_double_precision_ = reader.E();
+		userVipRight = reader.read(userVipRight, 3, false);
+		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
 	public void writeTo(c_2 writer)
 	{
-		writer.e(_jce_double_precision_);
-		writer.k(ret, 0);
+		writer.savePrecision(_jce_double_precision_);
+		writer.write(ret, 0);
 		if(null != message)
 		{
-			writer.o(message, 1);
+			writer.write(message, 1);
 		}
 		if(null != tabs)
 		{
-			writer.y(tabs, 2);
+			writer.write(tabs, 2);
 		}
-		writer.k(userVipRight, 3);
-		writer.d();
+		writer.write(userVipRight, 3);
+		writer.resumePrecision();
 	}
 
 	public GetTgTabRsp(int ret, String message, TabInfo tabs[], int userVipRight)

@@ -36,41 +36,41 @@ public final class GetTokenReq extends JceStruct {
 
 
     public void readFrom(b_2 inputStream) {
-        inputStream.G();
+        inputStream.saveResetPrecision();
 
-        basicInfo = (BasicInfo) inputStream.g(cache_basicInfo, 0, false);
+        basicInfo = (BasicInfo) inputStream.read(cache_basicInfo, 0, false);
 
-        upName = inputStream.F(1, false);
+        upName = inputStream.readString(1, false);
 
-        nickName = inputStream.F(2, false);
+        nickName = inputStream.readString(2, false);
 
-        avatar = inputStream.F(3, false);
+        avatar = inputStream.readString(3, false);
 
-        this._jce_double_precision_ = inputStream.E();
+        this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 
     public void writeTo(c_2 outputStream) {
-        outputStream.e(_jce_double_precision_);
+        outputStream.savePrecision(_jce_double_precision_);
 
         // Null fields are left out of the output. basicInfo starts null, so a default instance
         // writes only tags 1 to 3.
         if (null != basicInfo) {
-            outputStream.m(basicInfo, 0);
+            outputStream.write(basicInfo, 0);
         }
 
         if (null != upName) {
-            outputStream.o(upName, 1);
+            outputStream.write(upName, 1);
         }
 
         if (null != nickName) {
-            outputStream.o(nickName, 2);
+            outputStream.write(nickName, 2);
         }
 
         if (null != avatar) {
-            outputStream.o(avatar, 3);
+            outputStream.write(avatar, 3);
         }
 
-        outputStream.d();
+        outputStream.resumePrecision();
     }
 
     public void display(StringBuilder display, int level) {

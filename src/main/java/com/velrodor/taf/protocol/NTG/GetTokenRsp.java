@@ -29,33 +29,33 @@ public final class GetTokenRsp extends JceStruct {
 
 
     public void readFrom(b_2 inputStream) {
-        inputStream.G();
+        inputStream.saveResetPrecision();
 
-        ret = inputStream.e(ret, 0, false);
+        ret = inputStream.read(ret, 0, false);
 
-        message = inputStream.F(1, false);
+        message = inputStream.readString(1, false);
 
-        token = inputStream.F(3, false);
+        token = inputStream.readString(3, false);
 
-        this._jce_double_precision_ = inputStream.E();
+        this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 
     public void writeTo(c_2 outputStream) {
-        outputStream.e(_jce_double_precision_);
+        outputStream.savePrecision(_jce_double_precision_);
 
         // ret is an int and is always written, even when 0; only the strings are skipped when
         // null.
-        outputStream.k(ret, 0);
+        outputStream.write(ret, 0);
 
         if (null != message) {
-            outputStream.o(message, 1);
+            outputStream.write(message, 1);
         }
 
         if (null != token) {
-            outputStream.o(token, 3);
+            outputStream.write(token, 3);
         }
 
-        outputStream.d();
+        outputStream.resumePrecision();
     }
 
     public void display(StringBuilder display, int level) {

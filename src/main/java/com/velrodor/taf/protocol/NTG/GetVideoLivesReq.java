@@ -77,21 +77,21 @@ public final class GetVideoLivesReq extends JceStruct {
      * come; nothing here checks them for zero or negatives.
      */
     public void readFrom(b_2 inputStream) {
-        inputStream.G();
+        inputStream.saveResetPrecision();
 
-        basicInfo = (BasicInfo) inputStream.g(cache_basicInfo, 0, false);
+        basicInfo = (BasicInfo) inputStream.read(cache_basicInfo, 0, false);
 
-        direction = inputStream.e(direction, 1, false);
+        direction = inputStream.read(direction, 1, false);
 
-        referId = inputStream.F(2, false);
+        referId = inputStream.readString(2, false);
 
-        offset = inputStream.e(offset, 3, false);
+        offset = inputStream.read(offset, 3, false);
 
-        size = inputStream.e(size, 4, false);
+        size = inputStream.read(size, 4, false);
 
-        videoType = inputStream.e(videoType, 5, false);
+        videoType = inputStream.read(videoType, 5, false);
 
-        this._jce_double_precision_ = inputStream.E();
+        this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 
     /**
@@ -99,27 +99,27 @@ public final class GetVideoLivesReq extends JceStruct {
      * last one; new fields go between, on both sides.
      */
     public void writeTo(c_2 outputStream) {
-        outputStream.e(_jce_double_precision_);
+        outputStream.savePrecision(_jce_double_precision_);
 
         if (null != basicInfo) {
-            outputStream.m(basicInfo, 0);
+            outputStream.write(basicInfo, 0);
         }
 
         // direction, offset, size and videoType are ints and always written, including 0; only
         // referId at tag 2 is skipped, and only when null.
-        outputStream.k(direction, 1);
+        outputStream.write(direction, 1);
 
         if (null != referId) {
-            outputStream.o(referId, 2);
+            outputStream.write(referId, 2);
         }
 
-        outputStream.k(offset, 3);
+        outputStream.write(offset, 3);
 
-        outputStream.k(size, 4);
+        outputStream.write(size, 4);
 
-        outputStream.k(videoType, 5);
+        outputStream.write(videoType, 5);
 
-        outputStream.d();
+        outputStream.resumePrecision();
     }
 
     public void display(StringBuilder display, int level) {

@@ -34,31 +34,31 @@ public final class GetVideoLivesRsp extends JceStruct {
      * changing one side alone would misplace fields.
      */
     public void readFrom(b_2 inputStream) {
-        inputStream.G();
+        inputStream.saveResetPrecision();
 
-        ret = inputStream.e(ret, 0, false);
+        ret = inputStream.read(ret, 0, false);
 
-        message = inputStream.F(1, false);
+        message = inputStream.readString(1, false);
 
-        data = (VideoLiveListRsp) inputStream.g(cache_data, 2, false);
+        data = (VideoLiveListRsp) inputStream.read(cache_data, 2, false);
 
-        this._jce_double_precision_ = inputStream.E();
+        this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 
     public void writeTo(c_2 outputStream) {
-        outputStream.e(_jce_double_precision_);
+        outputStream.savePrecision(_jce_double_precision_);
 
-        outputStream.k(ret, 0);
+        outputStream.write(ret, 0);
 
         if (null != message) {
-            outputStream.o(message, 1);
+            outputStream.write(message, 1);
         }
 
         if (null != data) {
-            outputStream.m(data, 2);
+            outputStream.write(data, 2);
         }
 
-        outputStream.d();
+        outputStream.resumePrecision();
     }
 
     public void display(StringBuilder display, int level) {

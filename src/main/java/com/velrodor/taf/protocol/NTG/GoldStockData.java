@@ -49,28 +49,28 @@ public final class GoldStockData extends JceStruct {
 
 
     public void readFrom(b_2 inputStream) {
-        inputStream.G();
+        inputStream.saveResetPrecision();
 
-        list = (GoldStockRecord[]) inputStream.r(cache_list, 0, false);
+        list = (GoldStockRecord[]) inputStream.read(cache_list, 0, false);
 
-        goods = (Goods) inputStream.g(cache_goods, 1, false);
+        goods = (Goods) inputStream.read(cache_goods, 1, false);
 
-        this._jce_double_precision_ = inputStream.E();
+        this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 
     public void writeTo(c_2 outputStream) {
-        outputStream.e(_jce_double_precision_);
+        outputStream.savePrecision(_jce_double_precision_);
 
         // list and goods both start null, so a default instance writes no fields at all.
         if (null != list) {
-            outputStream.y(list, 0);
+            outputStream.write(list, 0);
         }
 
         if (null != goods) {
-            outputStream.m(goods, 1);
+            outputStream.write(goods, 1);
         }
 
-        outputStream.d();
+        outputStream.resumePrecision();
     }
 
     public void display(StringBuilder display, int level) {

@@ -147,45 +147,45 @@ public final class GoldStockRecord extends JceStruct {
      * rest.
      */
     public void readFrom(b_2 inputStream) {
-        inputStream.G();
+        inputStream.saveResetPrecision();
 
-        id = inputStream.e(id, 0, false);
+        id = inputStream.read(id, 0, false);
 
-        tgUpName = inputStream.F(1, false);
+        tgUpName = inputStream.readString(1, false);
 
-        business = inputStream.F(2, false);
+        business = inputStream.readString(2, false);
 
-        bId = inputStream.F(3, false);
+        bId = inputStream.readString(3, false);
 
-        goldStockId = inputStream.e(goldStockId, 4, false);
+        goldStockId = inputStream.read(goldStockId, 4, false);
 
-        stockCode = inputStream.F(5, false);
+        stockCode = inputStream.readString(5, false);
 
-        stockName = inputStream.F(6, false);
+        stockName = inputStream.readString(6, false);
 
-        type = inputStream.e(type, 7, false);
+        type = inputStream.read(type, 7, false);
 
-        reason = inputStream.F(8, false);
+        reason = inputStream.readString(8, false);
 
-        createTime = inputStream.F(9, false);
+        createTime = inputStream.readString(9, false);
 
-        stockMarket = inputStream.F(10, false);
+        stockMarket = inputStream.readString(10, false);
 
-        price = inputStream.c(price, 11, false);
+        price = inputStream.read(price, 11, false);
 
-        change = inputStream.c(change, 12, false);
+        change = inputStream.read(change, 12, false);
 
-        changeRate = inputStream.c(changeRate, 13, false);
+        changeRate = inputStream.read(changeRate, 13, false);
 
-        duration = inputStream.e(duration, 14, false);
+        duration = inputStream.read(duration, 14, false);
 
-        startTime = inputStream.F(15, false);
+        startTime = inputStream.readString(15, false);
 
-        adviceBuyPoint = inputStream.c(adviceBuyPoint, 16, false);
+        adviceBuyPoint = inputStream.read(adviceBuyPoint, 16, false);
 
-        adviceSellPoint = inputStream.c(adviceSellPoint, 17, false);
+        adviceSellPoint = inputStream.read(adviceSellPoint, 17, false);
 
-        this._jce_double_precision_ = inputStream.E();
+        this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 
     /**
@@ -193,65 +193,65 @@ public final class GoldStockRecord extends JceStruct {
      * all 18 tags, because its strings all start non-null.
      */
     public void writeTo(c_2 outputStream) {
-        outputStream.e(_jce_double_precision_);
+        outputStream.savePrecision(_jce_double_precision_);
 
-        outputStream.k(id, 0);
+        outputStream.write(id, 0);
 
         if (null != tgUpName) {
-            outputStream.o(tgUpName, 1);
+            outputStream.write(tgUpName, 1);
         }
 
         if (null != business) {
-            outputStream.o(business, 2);
+            outputStream.write(business, 2);
         }
 
         if (null != bId) {
-            outputStream.o(bId, 3);
+            outputStream.write(bId, 3);
         }
 
-        outputStream.k(goldStockId, 4);
+        outputStream.write(goldStockId, 4);
 
         if (null != stockCode) {
-            outputStream.o(stockCode, 5);
+            outputStream.write(stockCode, 5);
         }
 
         if (null != stockName) {
-            outputStream.o(stockName, 6);
+            outputStream.write(stockName, 6);
         }
 
-        outputStream.k(type, 7);
+        outputStream.write(type, 7);
 
         if (null != reason) {
-            outputStream.o(reason, 8);
+            outputStream.write(reason, 8);
         }
 
         if (null != createTime) {
-            outputStream.o(createTime, 9);
+            outputStream.write(createTime, 9);
         }
 
         if (null != stockMarket) {
-            outputStream.o(stockMarket, 10);
+            outputStream.write(stockMarket, 10);
         }
 
         // The five doubles are written unconditionally, so a value of 0.0 is sent rather than
         // omitted.
-        outputStream.i(price, 11);
+        outputStream.write(price, 11);
 
-        outputStream.i(change, 12);
+        outputStream.write(change, 12);
 
-        outputStream.i(changeRate, 13);
+        outputStream.write(changeRate, 13);
 
-        outputStream.k(duration, 14);
+        outputStream.write(duration, 14);
 
         if (null != startTime) {
-            outputStream.o(startTime, 15);
+            outputStream.write(startTime, 15);
         }
 
-        outputStream.i(adviceBuyPoint, 16);
+        outputStream.write(adviceBuyPoint, 16);
 
-        outputStream.i(adviceSellPoint, 17);
+        outputStream.write(adviceSellPoint, 17);
 
-        outputStream.d();
+        outputStream.resumePrecision();
     }
 
     public void display(StringBuilder display, int level) {

@@ -104,60 +104,60 @@ public final class Goods extends JceStruct {
      * sides: ints at 0 and 7, the array at 4, strings at the others.
      */
     public void readFrom(b_2 inputStream) {
-        inputStream.G();
+        inputStream.saveResetPrecision();
 
-        id = inputStream.e(id, 0, false);
+        id = inputStream.read(id, 0, false);
 
-        name = inputStream.F(1, false);
+        name = inputStream.readString(1, false);
 
-        img = inputStream.F(2, false);
+        img = inputStream.readString(2, false);
 
-        description = inputStream.F(3, false);
+        description = inputStream.readString(3, false);
 
-        orderInfos = (OrderInfo[]) inputStream.r(cache_orderInfos, 4, false);
+        orderInfos = (OrderInfo[]) inputStream.read(cache_orderInfos, 4, false);
 
-        createTime = inputStream.F(5, false);
+        createTime = inputStream.readString(5, false);
 
-        creator = inputStream.F(6, false);
+        creator = inputStream.readString(6, false);
 
-        status = inputStream.e(status, 7, false);
+        status = inputStream.read(status, 7, false);
 
-        this._jce_double_precision_ = inputStream.E();
+        this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 
     public void writeTo(c_2 outputStream) {
-        outputStream.e(_jce_double_precision_);
+        outputStream.savePrecision(_jce_double_precision_);
 
-        outputStream.k(id, 0);
+        outputStream.write(id, 0);
 
         if (null != name) {
-            outputStream.o(name, 1);
+            outputStream.write(name, 1);
         }
 
         if (null != img) {
-            outputStream.o(img, 2);
+            outputStream.write(img, 2);
         }
 
         if (null != description) {
-            outputStream.o(description, 3);
+            outputStream.write(description, 3);
         }
 
         // Only a null array is skipped; an empty array still reaches the write call for tag 4.
         if (null != orderInfos) {
-            outputStream.y(orderInfos, 4);
+            outputStream.write(orderInfos, 4);
         }
 
         if (null != createTime) {
-            outputStream.o(createTime, 5);
+            outputStream.write(createTime, 5);
         }
 
         if (null != creator) {
-            outputStream.o(creator, 6);
+            outputStream.write(creator, 6);
         }
 
-        outputStream.k(status, 7);
+        outputStream.write(status, 7);
 
-        outputStream.d();
+        outputStream.resumePrecision();
     }
 
     public void display(StringBuilder display, int level) {

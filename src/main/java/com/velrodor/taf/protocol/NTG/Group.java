@@ -354,95 +354,95 @@ public final class Group extends JceStruct {
      * GoldStockRecord.
      */
     public void readFrom(b_2 inputStream) {
-        inputStream.G();
+        inputStream.saveResetPrecision();
 
-        id = inputStream.F(0, false);
+        id = inputStream.readString(0, false);
 
-        tgUpName = inputStream.F(1, false);
+        tgUpName = inputStream.readString(1, false);
 
-        name = inputStream.F(2, false);
+        name = inputStream.readString(2, false);
 
-        intro = inputStream.F(3, false);
+        intro = inputStream.readString(3, false);
 
-        service = inputStream.F(4, false);
+        service = inputStream.readString(4, false);
 
-        welcomeWord = inputStream.F(5, false);
+        welcomeWord = inputStream.readString(5, false);
 
-        img = inputStream.F(6, false);
+        img = inputStream.readString(6, false);
 
-        thumbnail = inputStream.F(7, false);
+        thumbnail = inputStream.readString(7, false);
 
-        userCount = inputStream.e(userCount, 8, false);
+        userCount = inputStream.read(userCount, 8, false);
 
-        maxUserCount = inputStream.e(maxUserCount, 9, false);
+        maxUserCount = inputStream.read(maxUserCount, 9, false);
 
-        status = inputStream.e(status, 10, false);
+        status = inputStream.read(status, 10, false);
 
-        createTime = inputStream.F(11, false);
+        createTime = inputStream.readString(11, false);
 
-        updateTime = inputStream.F(12, false);
+        updateTime = inputStream.readString(12, false);
 
-        rewardCount = inputStream.e(rewardCount, 13, false);
+        rewardCount = inputStream.read(rewardCount, 13, false);
 
-        isCost = inputStream.e(isCost, 14, false);
+        isCost = inputStream.read(isCost, 14, false);
 
-        cost = inputStream.e(cost, 15, false);
+        cost = inputStream.read(cost, 15, false);
 
-        isOwnTip = inputStream.e(isOwnTip, 16, false);
+        isOwnTip = inputStream.read(isOwnTip, 16, false);
 
-        tipId = inputStream.e(tipId, 17, false);
+        tipId = inputStream.read(tipId, 17, false);
 
-        groupBackgroundImg = inputStream.F(18, false);
+        groupBackgroundImg = inputStream.readString(18, false);
 
-        serviceSummary = inputStream.F(19, false);
+        serviceSummary = inputStream.readString(19, false);
 
-        planForMonth = inputStream.F(20, false);
+        planForMonth = inputStream.readString(20, false);
 
-        showScoreUrl = inputStream.F(21, false);
+        showScoreUrl = inputStream.readString(21, false);
 
-        groupType = inputStream.e(groupType, 22, false);
+        groupType = inputStream.read(groupType, 22, false);
 
-        feature = inputStream.F(23, false);
+        feature = inputStream.readString(23, false);
 
-        description = inputStream.F(24, false);
+        description = inputStream.readString(24, false);
 
-        banPublicSay = inputStream.e(banPublicSay, 25, false);
+        banPublicSay = inputStream.read(banPublicSay, 25, false);
 
-        riskLevel = inputStream.e(riskLevel, 26, false);
+        riskLevel = inputStream.read(riskLevel, 26, false);
 
-        imGroupId = inputStream.F(27, false);
+        imGroupId = inputStream.readString(27, false);
 
-        realCount = inputStream.e(realCount, 28, false);
+        realCount = inputStream.read(realCount, 28, false);
 
         // config at tag 29 is the only array field; the result replaces whatever config held
         // before.
-        config = (DisCountConfig[]) inputStream.r(cache_config, 29, false);
+        config = (DisCountConfig[]) inputStream.read(cache_config, 29, false);
 
-        type = inputStream.e(type, 30, false);
+        type = inputStream.read(type, 30, false);
 
-        startTime = inputStream.F(31, false);
+        startTime = inputStream.readString(31, false);
 
-        endTime = inputStream.F(32, false);
+        endTime = inputStream.readString(32, false);
 
-        isPush = inputStream.e(isPush, 33, false);
+        isPush = inputStream.read(isPush, 33, false);
 
-        renewInfo = inputStream.F(34, false);
+        renewInfo = inputStream.readString(34, false);
 
-        renewUrl = inputStream.F(35, false);
+        renewUrl = inputStream.readString(35, false);
 
-        isReceipt = inputStream.e(isReceipt, 36, false);
+        isReceipt = inputStream.read(isReceipt, 36, false);
 
-        renewDesc = inputStream.F(37, false);
+        renewDesc = inputStream.readString(37, false);
 
-        renewDays = inputStream.F(38, false);
+        renewDays = inputStream.readString(38, false);
 
-        banPrivateSay = inputStream.e(banPrivateSay, 39, false);
+        banPrivateSay = inputStream.read(banPrivateSay, 39, false);
 
-        showUserCount = inputStream.e(showUserCount, 40, false);
+        showUserCount = inputStream.read(showUserCount, 40, false);
 
         // _jce_double_precision_ is assigned only after all 41 tags, while writeTo emits it before
         // the first one.
-        this._jce_double_precision_ = inputStream.E();
+        this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 
     /**
@@ -450,146 +450,146 @@ public final class Group extends JceStruct {
      * constructor writes every tag except 29, as config is the only field that starts null.
      */
     public void writeTo(c_2 outputStream) {
-        outputStream.e(_jce_double_precision_);
+        outputStream.savePrecision(_jce_double_precision_);
 
         if (null != id) {
-            outputStream.o(id, 0);
+            outputStream.write(id, 0);
         }
 
         if (null != tgUpName) {
-            outputStream.o(tgUpName, 1);
+            outputStream.write(tgUpName, 1);
         }
 
         if (null != name) {
-            outputStream.o(name, 2);
+            outputStream.write(name, 2);
         }
 
         if (null != intro) {
-            outputStream.o(intro, 3);
+            outputStream.write(intro, 3);
         }
 
         if (null != service) {
-            outputStream.o(service, 4);
+            outputStream.write(service, 4);
         }
 
         if (null != welcomeWord) {
-            outputStream.o(welcomeWord, 5);
+            outputStream.write(welcomeWord, 5);
         }
 
         if (null != img) {
-            outputStream.o(img, 6);
+            outputStream.write(img, 6);
         }
 
         if (null != thumbnail) {
-            outputStream.o(thumbnail, 7);
+            outputStream.write(thumbnail, 7);
         }
 
         // userCount, maxUserCount and status are written as given; nothing here checks userCount
         // against maxUserCount.
-        outputStream.k(userCount, 8);
+        outputStream.write(userCount, 8);
 
-        outputStream.k(maxUserCount, 9);
+        outputStream.write(maxUserCount, 9);
 
-        outputStream.k(status, 10);
+        outputStream.write(status, 10);
 
         if (null != createTime) {
-            outputStream.o(createTime, 11);
+            outputStream.write(createTime, 11);
         }
 
         if (null != updateTime) {
-            outputStream.o(updateTime, 12);
+            outputStream.write(updateTime, 12);
         }
 
-        outputStream.k(rewardCount, 13);
+        outputStream.write(rewardCount, 13);
 
         // isCost and cost are written independently, so cost is sent even when isCost is 0.
-        outputStream.k(isCost, 14);
+        outputStream.write(isCost, 14);
 
-        outputStream.k(cost, 15);
+        outputStream.write(cost, 15);
 
-        outputStream.k(isOwnTip, 16);
+        outputStream.write(isOwnTip, 16);
 
-        outputStream.k(tipId, 17);
+        outputStream.write(tipId, 17);
 
         if (null != groupBackgroundImg) {
-            outputStream.o(groupBackgroundImg, 18);
+            outputStream.write(groupBackgroundImg, 18);
         }
 
         if (null != serviceSummary) {
-            outputStream.o(serviceSummary, 19);
+            outputStream.write(serviceSummary, 19);
         }
 
         if (null != planForMonth) {
-            outputStream.o(planForMonth, 20);
+            outputStream.write(planForMonth, 20);
         }
 
         if (null != showScoreUrl) {
-            outputStream.o(showScoreUrl, 21);
+            outputStream.write(showScoreUrl, 21);
         }
 
-        outputStream.k(groupType, 22);
+        outputStream.write(groupType, 22);
 
         if (null != feature) {
-            outputStream.o(feature, 23);
+            outputStream.write(feature, 23);
         }
 
         if (null != description) {
-            outputStream.o(description, 24);
+            outputStream.write(description, 24);
         }
 
         // banPublicSay, riskLevel and the later isPush and banPrivateSay are ints, not booleans,
         // so any int value passes through unchanged.
-        outputStream.k(banPublicSay, 25);
+        outputStream.write(banPublicSay, 25);
 
-        outputStream.k(riskLevel, 26);
+        outputStream.write(riskLevel, 26);
 
         if (null != imGroupId) {
-            outputStream.o(imGroupId, 27);
+            outputStream.write(imGroupId, 27);
         }
 
-        outputStream.k(realCount, 28);
+        outputStream.write(realCount, 28);
 
         if (null != config) {
-            outputStream.y(config, 29);
+            outputStream.write(config, 29);
         }
 
-        outputStream.k(type, 30);
+        outputStream.write(type, 30);
 
         if (null != startTime) {
-            outputStream.o(startTime, 31);
+            outputStream.write(startTime, 31);
         }
 
         if (null != endTime) {
-            outputStream.o(endTime, 32);
+            outputStream.write(endTime, 32);
         }
 
-        outputStream.k(isPush, 33);
+        outputStream.write(isPush, 33);
 
         if (null != renewInfo) {
-            outputStream.o(renewInfo, 34);
+            outputStream.write(renewInfo, 34);
         }
 
         if (null != renewUrl) {
-            outputStream.o(renewUrl, 35);
+            outputStream.write(renewUrl, 35);
         }
 
-        outputStream.k(isReceipt, 36);
+        outputStream.write(isReceipt, 36);
 
         if (null != renewDesc) {
-            outputStream.o(renewDesc, 37);
+            outputStream.write(renewDesc, 37);
         }
 
         if (null != renewDays) {
-            outputStream.o(renewDays, 38);
+            outputStream.write(renewDays, 38);
         }
 
-        outputStream.k(banPrivateSay, 39);
+        outputStream.write(banPrivateSay, 39);
 
         // showUserCount at tag 40 is the last field; a new field needs tag 41 or higher in both
         // methods so that it does not clash with an existing tag.
-        outputStream.k(showUserCount, 40);
+        outputStream.write(showUserCount, 40);
 
-        outputStream.d();
+        outputStream.resumePrecision();
     }
 
     public void display(StringBuilder display, int level) {

@@ -41,16 +41,16 @@ public final class GroupAd extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.id = input.e(this.id, 0, false);
-        this.type = input.e(this.type, 1, false);
-        this.pic = input.F(2, false);
-        this.url = input.F(3, false);
-        this.status = input.e(this.status, 4, false);
-        this.productType = input.e(this.productType, 5, false);
-        this.productId = input.e(this.productId, 6, false);
-        this.groupId = input.F(7, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.id = input.read(this.id, 0, false);
+        this.type = input.read(this.type, 1, false);
+        this.pic = input.readString(2, false);
+        this.url = input.readString(3, false);
+        this.status = input.read(this.status, 4, false);
+        this.productType = input.read(this.productType, 5, false);
+        this.productId = input.read(this.productId, 6, false);
+        this.groupId = input.readString(7, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     /**
@@ -58,24 +58,24 @@ public final class GroupAd extends JceStruct {
      * non-null. _jce_double_precision_ is passed before any field.
      */
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.id, 0);
-        output.k(this.type, 1);
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.id, 0);
+        output.write(this.type, 1);
         if (this.pic != null) {
-            output.o(this.pic, 2);
+            output.write(this.pic, 2);
         }
 
         if (this.url != null) {
-            output.o(this.url, 3);
+            output.write(this.url, 3);
         }
 
-        output.k(this.status, 4);
-        output.k(this.productType, 5);
-        output.k(this.productId, 6);
+        output.write(this.status, 4);
+        output.write(this.productType, 5);
+        output.write(this.productId, 6);
         if (this.groupId != null) {
-            output.o(this.groupId, 7);
+            output.write(this.groupId, 7);
         }
 
-        output.d();
+        output.resumePrecision();
     }
 }

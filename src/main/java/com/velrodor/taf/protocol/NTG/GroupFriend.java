@@ -47,58 +47,58 @@ public final class GroupFriend extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.upName = input.F(0, false);
-        this.userName = input.F(1, false);
-        this.avatar = input.F(2, false);
-        this.onReadCount = input.e(this.onReadCount, 3, false);
+        input.saveResetPrecision();
+        this.upName = input.readString(0, false);
+        this.userName = input.readString(1, false);
+        this.avatar = input.readString(2, false);
+        this.onReadCount = input.read(this.onReadCount, 3, false);
         // payment is the only double in this record, and field 4 uses its own call pair (c here, i
         // in writeTo). If its type changes, both sides must change together.
-        this.payment = input.c(this.payment, 4, false);
-        this.star = input.e(this.star, 5, false);
-        this.readStatus = input.e(this.readStatus, 6, false);
-        this.latestTime = input.F(7, false);
-        this.teamId = input.e(this.teamId, 8, false);
-        this.endTime = input.F(9, false);
-        this.userTag = input.F(10, false);
-        this.isGag = input.e(this.isGag, 11, false);
-        this._jce_double_precision_ = input.E();
+        this.payment = input.read(this.payment, 4, false);
+        this.star = input.read(this.star, 5, false);
+        this.readStatus = input.read(this.readStatus, 6, false);
+        this.latestTime = input.readString(7, false);
+        this.teamId = input.read(this.teamId, 8, false);
+        this.endTime = input.readString(9, false);
+        this.userTag = input.readString(10, false);
+        this.isGag = input.read(this.isGag, 11, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         if (this.upName != null) {
-            output.o(this.upName, 0);
+            output.write(this.upName, 0);
         }
 
         if (this.userName != null) {
-            output.o(this.userName, 1);
+            output.write(this.userName, 1);
         }
 
         if (this.avatar != null) {
-            output.o(this.avatar, 2);
+            output.write(this.avatar, 2);
         }
 
-        output.k(this.onReadCount, 3);
-        output.i(this.payment, 4);
-        output.k(this.star, 5);
-        output.k(this.readStatus, 6);
+        output.write(this.onReadCount, 3);
+        output.write(this.payment, 4);
+        output.write(this.star, 5);
+        output.write(this.readStatus, 6);
         if (this.latestTime != null) {
-            output.o(this.latestTime, 7);
+            output.write(this.latestTime, 7);
         }
 
-        output.k(this.teamId, 8);
+        output.write(this.teamId, 8);
         if (this.endTime != null) {
-            output.o(this.endTime, 9);
+            output.write(this.endTime, 9);
         }
 
         if (this.userTag != null) {
-            output.o(this.userTag, 10);
+            output.write(this.userTag, 10);
         }
 
         // isGag is written even when 0, so the receiver cannot tell an explicit 0 from the
         // default.
-        output.k(this.isGag, 11);
-        output.d();
+        output.write(this.isGag, 11);
+        output.resumePrecision();
     }
 }

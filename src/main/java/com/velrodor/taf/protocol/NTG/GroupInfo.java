@@ -66,67 +66,67 @@ public final class GroupInfo extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.group = (Group)input.g(cache_group, 0, false);
-        this.tgInfo = (TgInfo)input.g(cache_tgInfo, 1, false);
-        this.authority = input.e(this.authority, 2, false);
-        this.startTime = input.F(3, false);
-        this.endTime = input.F(4, false);
-        this.remainDays = input.e(this.remainDays, 5, false);
-        this.followStatus = input.e(this.followStatus, 6, false);
-        this.recommendTime = input.F(7, false);
-        this.recommendReason = input.F(8, false);
+        input.saveResetPrecision();
+        this.group = (Group)input.read(cache_group, 0, false);
+        this.tgInfo = (TgInfo)input.read(cache_tgInfo, 1, false);
+        this.authority = input.read(this.authority, 2, false);
+        this.startTime = input.readString(3, false);
+        this.endTime = input.readString(4, false);
+        this.remainDays = input.read(this.remainDays, 5, false);
+        this.followStatus = input.read(this.followStatus, 6, false);
+        this.recommendTime = input.readString(7, false);
+        this.recommendReason = input.readString(8, false);
         // The cast holds only if the result is a GroupAd array, the same element type as
         // cache_groupAds.
-        this.groupAds = (GroupAd[])input.r(cache_groupAds, 9, false);
-        this.isGoldUser = input.e(this.isGoldUser, 10, false);
-        this.privateChatNum = input.e(this.privateChatNum, 11, false);
-        this.groupChatNum = input.e(this.groupChatNum, 12, false);
-        this.currentDayPrivateChatNum = input.e(this.currentDayPrivateChatNum, 13, false);
-        this.currentDayGroupChatNum = input.e(this.currentDayGroupChatNum, 14, false);
+        this.groupAds = (GroupAd[])input.read(cache_groupAds, 9, false);
+        this.isGoldUser = input.read(this.isGoldUser, 10, false);
+        this.privateChatNum = input.read(this.privateChatNum, 11, false);
+        this.groupChatNum = input.read(this.groupChatNum, 12, false);
+        this.currentDayPrivateChatNum = input.read(this.currentDayPrivateChatNum, 13, false);
+        this.currentDayGroupChatNum = input.read(this.currentDayGroupChatNum, 14, false);
         // Set after the last field, mirroring writeTo, which passes it before the first.
-        this._jce_double_precision_ = input.E();
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         if (this.group != null) {
-            output.m(this.group, 0);
+            output.write(this.group, 0);
         }
 
         if (this.tgInfo != null) {
-            output.m(this.tgInfo, 1);
+            output.write(this.tgInfo, 1);
         }
 
-        output.k(this.authority, 2);
+        output.write(this.authority, 2);
         if (this.startTime != null) {
-            output.o(this.startTime, 3);
+            output.write(this.startTime, 3);
         }
 
         if (this.endTime != null) {
-            output.o(this.endTime, 4);
+            output.write(this.endTime, 4);
         }
 
-        output.k(this.remainDays, 5);
-        output.k(this.followStatus, 6);
+        output.write(this.remainDays, 5);
+        output.write(this.followStatus, 6);
         if (this.recommendTime != null) {
-            output.o(this.recommendTime, 7);
+            output.write(this.recommendTime, 7);
         }
 
         if (this.recommendReason != null) {
-            output.o(this.recommendReason, 8);
+            output.write(this.recommendReason, 8);
         }
 
         if (this.groupAds != null) {
-            output.y(this.groupAds, 9);
+            output.write(this.groupAds, 9);
         }
 
-        output.k(this.isGoldUser, 10);
-        output.k(this.privateChatNum, 11);
-        output.k(this.groupChatNum, 12);
-        output.k(this.currentDayPrivateChatNum, 13);
-        output.k(this.currentDayGroupChatNum, 14);
-        output.d();
+        output.write(this.isGoldUser, 10);
+        output.write(this.privateChatNum, 11);
+        output.write(this.groupChatNum, 12);
+        output.write(this.currentDayPrivateChatNum, 13);
+        output.write(this.currentDayGroupChatNum, 14);
+        output.resumePrecision();
     }
 
     static {

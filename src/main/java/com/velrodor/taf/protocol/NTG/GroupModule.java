@@ -46,44 +46,44 @@ public final class GroupModule extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.id = input.e(this.id, 0, false);
-        this.type = input.e(this.type, 1, false);
-        this.moduleType = input.e(this.moduleType, 2, false);
-        this.moduleName = input.F(3, false);
-        this.modulePic = input.F(4, false);
-        this.moduleUrl = input.F(5, false);
-        this.status = input.e(this.status, 6, false);
-        this.moduleId = input.e(this.moduleId, 7, false);
-        this.createTime = input.F(8, false);
-        this.sort = input.e(this.sort, 9, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.id = input.read(this.id, 0, false);
+        this.type = input.read(this.type, 1, false);
+        this.moduleType = input.read(this.moduleType, 2, false);
+        this.moduleName = input.readString(3, false);
+        this.modulePic = input.readString(4, false);
+        this.moduleUrl = input.readString(5, false);
+        this.status = input.read(this.status, 6, false);
+        this.moduleId = input.read(this.moduleId, 7, false);
+        this.createTime = input.readString(8, false);
+        this.sort = input.read(this.sort, 9, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.id, 0);
-        output.k(this.type, 1);
-        output.k(this.moduleType, 2);
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.id, 0);
+        output.write(this.type, 1);
+        output.write(this.moduleType, 2);
         if (this.moduleName != null) {
-            output.o(this.moduleName, 3);
+            output.write(this.moduleName, 3);
         }
 
         if (this.modulePic != null) {
-            output.o(this.modulePic, 4);
+            output.write(this.modulePic, 4);
         }
 
         if (this.moduleUrl != null) {
-            output.o(this.moduleUrl, 5);
+            output.write(this.moduleUrl, 5);
         }
 
-        output.k(this.status, 6);
-        output.k(this.moduleId, 7);
+        output.write(this.status, 6);
+        output.write(this.moduleId, 7);
         if (this.createTime != null) {
-            output.o(this.createTime, 8);
+            output.write(this.createTime, 8);
         }
 
-        output.k(this.sort, 9);
-        output.d();
+        output.write(this.sort, 9);
+        output.resumePrecision();
     }
 }

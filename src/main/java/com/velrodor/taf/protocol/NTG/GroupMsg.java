@@ -91,109 +91,109 @@ public final class GroupMsg extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.id = input.e(this.id, 0, false);
-        this.groupId = input.F(1, false);
-        this.tgUpName = input.F(2, false);
-        this.content = input.F(3, false);
-        this.imgs = input.s(cache_imgs, 4, false);
-        this.thumbnails = input.s(cache_thumbnails, 5, false);
-        this.status = input.e(this.status, 6, false);
-        this.fromUser = input.F(7, false);
-        this.toUser = input.F(8, false);
-        this.type = input.e(this.type, 9, false);
-        this.createTime = input.F(10, false);
-        this.linkTitle = input.F(11, false);
-        this.linkUrl = input.F(12, false);
-        this.linkDesc = input.F(13, false);
-        this.toUsers = input.F(14, false);
-        this.linkWebUrl = input.F(15, false);
-        this.isArticle = input.e(this.isArticle, 16, false);
-        this.updateTime = input.F(17, false);
-        this.cronTime = input.F(18, false);
-        this.cronStatus = input.e(this.cronStatus, 19, false);
-        this.groupMsgType = input.e(this.groupMsgType, 20, false);
-        this.files = input.s(cache_files, 21, false);
-        this.onlineStatus = input.e(this.onlineStatus, 22, false);
-        this.referId = input.e(this.referId, 23, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.id = input.read(this.id, 0, false);
+        this.groupId = input.readString(1, false);
+        this.tgUpName = input.readString(2, false);
+        this.content = input.readString(3, false);
+        this.imgs = input.read(cache_imgs, 4, false);
+        this.thumbnails = input.read(cache_thumbnails, 5, false);
+        this.status = input.read(this.status, 6, false);
+        this.fromUser = input.readString(7, false);
+        this.toUser = input.readString(8, false);
+        this.type = input.read(this.type, 9, false);
+        this.createTime = input.readString(10, false);
+        this.linkTitle = input.readString(11, false);
+        this.linkUrl = input.readString(12, false);
+        this.linkDesc = input.readString(13, false);
+        this.toUsers = input.readString(14, false);
+        this.linkWebUrl = input.readString(15, false);
+        this.isArticle = input.read(this.isArticle, 16, false);
+        this.updateTime = input.readString(17, false);
+        this.cronTime = input.readString(18, false);
+        this.cronStatus = input.read(this.cronStatus, 19, false);
+        this.groupMsgType = input.read(this.groupMsgType, 20, false);
+        this.files = input.read(cache_files, 21, false);
+        this.onlineStatus = input.read(this.onlineStatus, 22, false);
+        this.referId = input.read(this.referId, 23, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.id, 0);
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.id, 0);
         if (this.groupId != null) {
-            output.o(this.groupId, 1);
+            output.write(this.groupId, 1);
         }
 
         if (this.tgUpName != null) {
-            output.o(this.tgUpName, 2);
+            output.write(this.tgUpName, 2);
         }
 
         if (this.content != null) {
-            output.o(this.content, 3);
+            output.write(this.content, 3);
         }
 
         if (this.imgs != null) {
-            output.y(this.imgs, 4);
+            output.write(this.imgs, 4);
         }
 
         if (this.thumbnails != null) {
-            output.y(this.thumbnails, 5);
+            output.write(this.thumbnails, 5);
         }
 
-        output.k(this.status, 6);
+        output.write(this.status, 6);
         if (this.fromUser != null) {
-            output.o(this.fromUser, 7);
+            output.write(this.fromUser, 7);
         }
 
         if (this.toUser != null) {
-            output.o(this.toUser, 8);
+            output.write(this.toUser, 8);
         }
 
-        output.k(this.type, 9);
+        output.write(this.type, 9);
         if (this.createTime != null) {
-            output.o(this.createTime, 10);
+            output.write(this.createTime, 10);
         }
 
         if (this.linkTitle != null) {
-            output.o(this.linkTitle, 11);
+            output.write(this.linkTitle, 11);
         }
 
         if (this.linkUrl != null) {
-            output.o(this.linkUrl, 12);
+            output.write(this.linkUrl, 12);
         }
 
         if (this.linkDesc != null) {
-            output.o(this.linkDesc, 13);
+            output.write(this.linkDesc, 13);
         }
 
         if (this.toUsers != null) {
-            output.o(this.toUsers, 14);
+            output.write(this.toUsers, 14);
         }
 
         if (this.linkWebUrl != null) {
-            output.o(this.linkWebUrl, 15);
+            output.write(this.linkWebUrl, 15);
         }
 
-        output.k(this.isArticle, 16);
+        output.write(this.isArticle, 16);
         if (this.updateTime != null) {
-            output.o(this.updateTime, 17);
+            output.write(this.updateTime, 17);
         }
 
         if (this.cronTime != null) {
-            output.o(this.cronTime, 18);
+            output.write(this.cronTime, 18);
         }
 
-        output.k(this.cronStatus, 19);
-        output.k(this.groupMsgType, 20);
+        output.write(this.cronStatus, 19);
+        output.write(this.groupMsgType, 20);
         if (this.files != null) {
-            output.y(this.files, 21);
+            output.write(this.files, 21);
         }
 
-        output.k(this.onlineStatus, 22);
-        output.k(this.referId, 23);
-        output.d();
+        output.write(this.onlineStatus, 22);
+        output.write(this.referId, 23);
+        output.resumePrecision();
     }
 
     static {

@@ -26,22 +26,22 @@ public final class GroupNotice extends JceStruct {
      * Reads the fields in number order 0 then 1, the same order writeTo uses.
      */
     public void readFrom(b_2 input) {
-        input.G();
-        this.notice = input.F(0, false);
-        this.url = input.F(1, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.notice = input.readString(0, false);
+        this.url = input.readString(1, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         if (this.notice != null) {
-            output.o(this.notice, 0);
+            output.write(this.notice, 0);
         }
 
         if (this.url != null) {
-            output.o(this.url, 1);
+            output.write(this.url, 1);
         }
 
-        output.d();
+        output.resumePrecision();
     }
 }

@@ -50,19 +50,19 @@ public final class HotRecommend extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.backgroundUrl = input.F(0, false);
-        this.productId = input.F(1, false);
-        this.productType = input.F(2, false);
-        this.title = input.F(3, false);
-        this.intro = input.F(4, false);
-        this.icon = input.F(5, false);
-        this.buttonName = input.F(6, false);
-        this.backgroundColor = input.F(7, false);
-        this.url = input.F(8, false);
-        this.extro = input.F(9, false);
-        this.description = input.F(10, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.backgroundUrl = input.readString(0, false);
+        this.productId = input.readString(1, false);
+        this.productType = input.readString(2, false);
+        this.title = input.readString(3, false);
+        this.intro = input.readString(4, false);
+        this.icon = input.readString(5, false);
+        this.buttonName = input.readString(6, false);
+        this.backgroundColor = input.readString(7, false);
+        this.url = input.readString(8, false);
+        this.extro = input.readString(9, false);
+        this.description = input.readString(10, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     /**
@@ -70,51 +70,51 @@ public final class HotRecommend extends JceStruct {
      * that field.
      */
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         if (this.backgroundUrl != null) {
-            output.o(this.backgroundUrl, 0);
+            output.write(this.backgroundUrl, 0);
         }
 
         if (this.productId != null) {
-            output.o(this.productId, 1);
+            output.write(this.productId, 1);
         }
 
         if (this.productType != null) {
-            output.o(this.productType, 2);
+            output.write(this.productType, 2);
         }
 
         if (this.title != null) {
-            output.o(this.title, 3);
+            output.write(this.title, 3);
         }
 
         if (this.intro != null) {
-            output.o(this.intro, 4);
+            output.write(this.intro, 4);
         }
 
         if (this.icon != null) {
-            output.o(this.icon, 5);
+            output.write(this.icon, 5);
         }
 
         if (this.buttonName != null) {
-            output.o(this.buttonName, 6);
+            output.write(this.buttonName, 6);
         }
 
         if (this.backgroundColor != null) {
-            output.o(this.backgroundColor, 7);
+            output.write(this.backgroundColor, 7);
         }
 
         if (this.url != null) {
-            output.o(this.url, 8);
+            output.write(this.url, 8);
         }
 
         if (this.extro != null) {
-            output.o(this.extro, 9);
+            output.write(this.extro, 9);
         }
 
         if (this.description != null) {
-            output.o(this.description, 10);
+            output.write(this.description, 10);
         }
 
-        output.d();
+        output.resumePrecision();
     }
 }

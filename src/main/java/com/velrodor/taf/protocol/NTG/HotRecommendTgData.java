@@ -25,20 +25,20 @@ public final class HotRecommendTgData extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.total = input.e(this.total, 0, false);
-        this.list = (TgDetail[])input.r(cache_list, 1, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.total = input.read(this.total, 0, false);
+        this.list = (TgDetail[])input.read(cache_list, 1, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.total, 0);
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.total, 0);
         if (this.list != null) {
-            output.y(this.list, 1);
+            output.write(this.list, 1);
         }
 
-        output.d();
+        output.resumePrecision();
     }
 
     static {

@@ -13,19 +13,19 @@ public final class LastVideoLive extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
-        this.list = (VideoLiveDetail[]) jceInputStream.r(cache_list, 0, false);
-        this._jce_double_precision_ = jceInputStream.E();
+        jceInputStream.saveResetPrecision();
+        this.list = (VideoLiveDetail[]) jceInputStream.read(cache_list, 0, false);
+        this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(this._jce_double_precision_);
+        jceOutputStream.savePrecision(this._jce_double_precision_);
         VideoLiveDetail[] list = this.list;
         if (list != null) {
-            jceOutputStream.y(list, 0);
+            jceOutputStream.write(list, 0);
         }
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -15,24 +15,24 @@ public final class LatestCourseContent extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
-        this.courseContentInfo = (CourseContentInfo) jceInputStream.g(cache_courseContentInfo, 0, false);
-        this.tgDetail = (TgDetail) jceInputStream.g(cache_tgDetail, 1, false);
-        this._jce_double_precision_ = jceInputStream.E();
+        jceInputStream.saveResetPrecision();
+        this.courseContentInfo = (CourseContentInfo) jceInputStream.read(cache_courseContentInfo, 0, false);
+        this.tgDetail = (TgDetail) jceInputStream.read(cache_tgDetail, 1, false);
+        this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(this._jce_double_precision_);
+        jceOutputStream.savePrecision(this._jce_double_precision_);
         CourseContentInfo courseContentInfo = this.courseContentInfo;
         if (courseContentInfo != null) {
-            jceOutputStream.m(courseContentInfo, 0);
+            jceOutputStream.write(courseContentInfo, 0);
         }
         TgDetail tgDetail = this.tgDetail;
         if (tgDetail != null) {
-            jceOutputStream.m(tgDetail, 1);
+            jceOutputStream.write(tgDetail, 1);
         }
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -22,57 +22,57 @@ public final class LiveBasicInfo extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
-        this.id = jceInputStream.e(this.id, 0, true);
-        this.upName = jceInputStream.F(1, false);
-        this.title = jceInputStream.F(2, false);
-        this.summary = jceInputStream.F(3, false);
-        this.type = jceInputStream.e(this.type, 4, false);
-        this.cost = jceInputStream.c(this.cost, 5, false);
-        this.status = jceInputStream.e(this.status, 6, false);
-        this.createTime = jceInputStream.F(7, false);
-        this.updateTime = jceInputStream.F(8, false);
-        this.adPic = jceInputStream.F(9, false);
-        this.adUrl = jceInputStream.F(10, false);
-        this._jce_double_precision_ = jceInputStream.E();
+        jceInputStream.saveResetPrecision();
+        this.id = jceInputStream.read(this.id, 0, true);
+        this.upName = jceInputStream.readString(1, false);
+        this.title = jceInputStream.readString(2, false);
+        this.summary = jceInputStream.readString(3, false);
+        this.type = jceInputStream.read(this.type, 4, false);
+        this.cost = jceInputStream.read(this.cost, 5, false);
+        this.status = jceInputStream.read(this.status, 6, false);
+        this.createTime = jceInputStream.readString(7, false);
+        this.updateTime = jceInputStream.readString(8, false);
+        this.adPic = jceInputStream.readString(9, false);
+        this.adUrl = jceInputStream.readString(10, false);
+        this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(this._jce_double_precision_);
-        jceOutputStream.k(this.id, 0);
+        jceOutputStream.savePrecision(this._jce_double_precision_);
+        jceOutputStream.write(this.id, 0);
         String upName = this.upName;
         if (upName != null) {
-            jceOutputStream.o(upName, 1);
+            jceOutputStream.write(upName, 1);
         }
         String title = this.title;
         if (title != null) {
-            jceOutputStream.o(title, 2);
+            jceOutputStream.write(title, 2);
         }
         String summary = this.summary;
         if (summary != null) {
-            jceOutputStream.o(summary, 3);
+            jceOutputStream.write(summary, 3);
         }
-        jceOutputStream.k(this.type, 4);
-        jceOutputStream.i(this.cost, 5);
-        jceOutputStream.k(this.status, 6);
+        jceOutputStream.write(this.type, 4);
+        jceOutputStream.write(this.cost, 5);
+        jceOutputStream.write(this.status, 6);
         String createTime = this.createTime;
         if (createTime != null) {
-            jceOutputStream.o(createTime, 7);
+            jceOutputStream.write(createTime, 7);
         }
         String updateTime = this.updateTime;
         if (updateTime != null) {
-            jceOutputStream.o(updateTime, 8);
+            jceOutputStream.write(updateTime, 8);
         }
         String adPic = this.adPic;
         if (adPic != null) {
-            jceOutputStream.o(adPic, 9);
+            jceOutputStream.write(adPic, 9);
         }
         String adUrl = this.adUrl;
         if (adUrl != null) {
-            jceOutputStream.o(adUrl, 10);
+            jceOutputStream.write(adUrl, 10);
         }
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -27,61 +27,61 @@ public final class LiveContent extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
-        this.id = jceInputStream.e(this.id, 0, true);
-        this.upName = jceInputStream.F(1, false);
-        this.liveId = jceInputStream.e(this.liveId, 2, false);
-        this.stageLiveId = jceInputStream.e(this.stageLiveId, 3, false);
-        this.type = jceInputStream.e(this.type, 4, false);
-        this.content = jceInputStream.F(5, false);
-        this.pics = jceInputStream.s(cache_pics, 6, false);
-        this.thumbnails = jceInputStream.s(cache_thumbnails, 7, false);
-        this.status = jceInputStream.e(this.status, 8, false);
-        this.createTime = jceInputStream.F(9, false);
-        this.updateTime = jceInputStream.F(10, false);
-        this.messageType = jceInputStream.e(this.messageType, 11, false);
-        this.relateStock = (Stock[]) jceInputStream.r(cache_relateStock, 12, false);
-        this._jce_double_precision_ = jceInputStream.E();
+        jceInputStream.saveResetPrecision();
+        this.id = jceInputStream.read(this.id, 0, true);
+        this.upName = jceInputStream.readString(1, false);
+        this.liveId = jceInputStream.read(this.liveId, 2, false);
+        this.stageLiveId = jceInputStream.read(this.stageLiveId, 3, false);
+        this.type = jceInputStream.read(this.type, 4, false);
+        this.content = jceInputStream.readString(5, false);
+        this.pics = jceInputStream.read(cache_pics, 6, false);
+        this.thumbnails = jceInputStream.read(cache_thumbnails, 7, false);
+        this.status = jceInputStream.read(this.status, 8, false);
+        this.createTime = jceInputStream.readString(9, false);
+        this.updateTime = jceInputStream.readString(10, false);
+        this.messageType = jceInputStream.read(this.messageType, 11, false);
+        this.relateStock = (Stock[]) jceInputStream.read(cache_relateStock, 12, false);
+        this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(this._jce_double_precision_);
-        jceOutputStream.k(this.id, 0);
+        jceOutputStream.savePrecision(this._jce_double_precision_);
+        jceOutputStream.write(this.id, 0);
         String upName = this.upName;
         if (upName != null) {
-            jceOutputStream.o(upName, 1);
+            jceOutputStream.write(upName, 1);
         }
-        jceOutputStream.k(this.liveId, 2);
-        jceOutputStream.k(this.stageLiveId, 3);
-        jceOutputStream.k(this.type, 4);
+        jceOutputStream.write(this.liveId, 2);
+        jceOutputStream.write(this.stageLiveId, 3);
+        jceOutputStream.write(this.type, 4);
         String content = this.content;
         if (content != null) {
-            jceOutputStream.o(content, 5);
+            jceOutputStream.write(content, 5);
         }
         String[] pics = this.pics;
         if (pics != null) {
-            jceOutputStream.y(pics, 6);
+            jceOutputStream.write(pics, 6);
         }
         String[] thumbnails = this.thumbnails;
         if (thumbnails != null) {
-            jceOutputStream.y(thumbnails, 7);
+            jceOutputStream.write(thumbnails, 7);
         }
-        jceOutputStream.k(this.status, 8);
+        jceOutputStream.write(this.status, 8);
         String createTime = this.createTime;
         if (createTime != null) {
-            jceOutputStream.o(createTime, 9);
+            jceOutputStream.write(createTime, 9);
         }
         String updateTime = this.updateTime;
         if (updateTime != null) {
-            jceOutputStream.o(updateTime, 10);
+            jceOutputStream.write(updateTime, 10);
         }
-        jceOutputStream.k(this.messageType, 11);
+        jceOutputStream.write(this.messageType, 11);
         Stock[] relateStock = this.relateStock;
         if (relateStock != null) {
-            jceOutputStream.y(relateStock, 12);
+            jceOutputStream.write(relateStock, 12);
         }
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

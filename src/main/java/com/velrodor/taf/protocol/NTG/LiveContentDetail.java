@@ -15,24 +15,24 @@ public final class LiveContentDetail extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
-        this.liveContent = (LiveContent) jceInputStream.g(cache_liveContent, 0, false);
-        this.tgDetail = (TgDetail) jceInputStream.g(cache_tgDetail, 1, false);
-        this._jce_double_precision_ = jceInputStream.E();
+        jceInputStream.saveResetPrecision();
+        this.liveContent = (LiveContent) jceInputStream.read(cache_liveContent, 0, false);
+        this.tgDetail = (TgDetail) jceInputStream.read(cache_tgDetail, 1, false);
+        this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(this._jce_double_precision_);
+        jceOutputStream.savePrecision(this._jce_double_precision_);
         LiveContent liveContent = this.liveContent;
         if (liveContent != null) {
-            jceOutputStream.m(liveContent, 0);
+            jceOutputStream.write(liveContent, 0);
         }
         TgDetail tgDetail = this.tgDetail;
         if (tgDetail != null) {
-            jceOutputStream.m(tgDetail, 1);
+            jceOutputStream.write(tgDetail, 1);
         }
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

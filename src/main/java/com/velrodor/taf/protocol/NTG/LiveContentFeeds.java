@@ -16,28 +16,28 @@ public final class LiveContentFeeds extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
-        this.total = jceInputStream.e(this.total, 0, false);
-        this.status = jceInputStream.e(this.status, 1, false);
-        this.list = (LiveContentDetail[]) jceInputStream.r(cache_list, 2, false);
-        this.detailUrl = jceInputStream.F(3, false);
-        this._jce_double_precision_ = jceInputStream.E();
+        jceInputStream.saveResetPrecision();
+        this.total = jceInputStream.read(this.total, 0, false);
+        this.status = jceInputStream.read(this.status, 1, false);
+        this.list = (LiveContentDetail[]) jceInputStream.read(cache_list, 2, false);
+        this.detailUrl = jceInputStream.readString(3, false);
+        this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(this._jce_double_precision_);
-        jceOutputStream.k(this.total, 0);
-        jceOutputStream.k(this.status, 1);
+        jceOutputStream.savePrecision(this._jce_double_precision_);
+        jceOutputStream.write(this.total, 0);
+        jceOutputStream.write(this.status, 1);
         LiveContentDetail[] list = this.list;
         if (list != null) {
-            jceOutputStream.y(list, 2);
+            jceOutputStream.write(list, 2);
         }
         String detailUrl = this.detailUrl;
         if (detailUrl != null) {
-            jceOutputStream.o(detailUrl, 3);
+            jceOutputStream.write(detailUrl, 3);
         }
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -15,29 +15,29 @@ public final class LoginReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
-        this.basicInfo = (BasicInfo) jceInputStream.g(cache_basicInfo, 0, false);
-        this.upName = jceInputStream.F(1, false);
-        this.pwd = jceInputStream.F(2, false);
-        this._jce_double_precision_ = jceInputStream.E();
+        jceInputStream.saveResetPrecision();
+        this.basicInfo = (BasicInfo) jceInputStream.read(cache_basicInfo, 0, false);
+        this.upName = jceInputStream.readString(1, false);
+        this.pwd = jceInputStream.readString(2, false);
+        this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(this._jce_double_precision_);
+        jceOutputStream.savePrecision(this._jce_double_precision_);
         BasicInfo basicInfo = this.basicInfo;
         if (basicInfo != null) {
-            jceOutputStream.m(basicInfo, 0);
+            jceOutputStream.write(basicInfo, 0);
         }
         String upName = this.upName;
         if (upName != null) {
-            jceOutputStream.o(upName, 1);
+            jceOutputStream.write(upName, 1);
         }
         String pwd = this.pwd;
         if (pwd != null) {
-            jceOutputStream.o(pwd, 2);
+            jceOutputStream.write(pwd, 2);
         }
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

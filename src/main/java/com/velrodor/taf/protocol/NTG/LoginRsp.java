@@ -16,26 +16,26 @@ public final class LoginRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
-        this.ret = jceInputStream.e(this.ret, 0, false);
-        this.message = jceInputStream.F(1, false);
-        this.userInfo = (UserInfo) jceInputStream.g(cache_userInfo, 2, false);
-        this._jce_double_precision_ = jceInputStream.E();
+        jceInputStream.saveResetPrecision();
+        this.ret = jceInputStream.read(this.ret, 0, false);
+        this.message = jceInputStream.readString(1, false);
+        this.userInfo = (UserInfo) jceInputStream.read(cache_userInfo, 2, false);
+        this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(this._jce_double_precision_);
-        jceOutputStream.k(this.ret, 0);
+        jceOutputStream.savePrecision(this._jce_double_precision_);
+        jceOutputStream.write(this.ret, 0);
         String message = this.message;
         if (message != null) {
-            jceOutputStream.o(message, 1);
+            jceOutputStream.write(message, 1);
         }
         UserInfo userInfo = this.userInfo;
         if (userInfo != null) {
-            jceOutputStream.m(userInfo, 2);
+            jceOutputStream.write(userInfo, 2);
         }
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -23,59 +23,59 @@ public final class Newsletter extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
-        this.iId = jceInputStream.e(this.iId, 0, false);
-        this.sTitle = jceInputStream.F(1, false);
-        this.iType = jceInputStream.e(this.iType, 2, false);
-        this.iCTime = jceInputStream.e(this.iCTime, 3, false);
-        this.sBrief = jceInputStream.F(4, false);
-        this.sContent = jceInputStream.F(5, false);
-        this.sAuthor = jceInputStream.F(6, false);
-        this.iModifiedTime = jceInputStream.e(this.iModifiedTime, 7, false);
-        this.sStocks = jceInputStream.F(8, false);
-        this.sSubjectTitles = jceInputStream.F(9, false);
-        this.sTopics = jceInputStream.F(10, false);
-        this.iRecommend = jceInputStream.e(this.iRecommend, 11, false);
-        this._jce_double_precision_ = jceInputStream.E();
+        jceInputStream.saveResetPrecision();
+        this.iId = jceInputStream.read(this.iId, 0, false);
+        this.sTitle = jceInputStream.readString(1, false);
+        this.iType = jceInputStream.read(this.iType, 2, false);
+        this.iCTime = jceInputStream.read(this.iCTime, 3, false);
+        this.sBrief = jceInputStream.readString(4, false);
+        this.sContent = jceInputStream.readString(5, false);
+        this.sAuthor = jceInputStream.readString(6, false);
+        this.iModifiedTime = jceInputStream.read(this.iModifiedTime, 7, false);
+        this.sStocks = jceInputStream.readString(8, false);
+        this.sSubjectTitles = jceInputStream.readString(9, false);
+        this.sTopics = jceInputStream.readString(10, false);
+        this.iRecommend = jceInputStream.read(this.iRecommend, 11, false);
+        this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(this._jce_double_precision_);
-        jceOutputStream.k(this.iId, 0);
+        jceOutputStream.savePrecision(this._jce_double_precision_);
+        jceOutputStream.write(this.iId, 0);
         String sTitle = this.sTitle;
         if (sTitle != null) {
-            jceOutputStream.o(sTitle, 1);
+            jceOutputStream.write(sTitle, 1);
         }
-        jceOutputStream.k(this.iType, 2);
-        jceOutputStream.k(this.iCTime, 3);
+        jceOutputStream.write(this.iType, 2);
+        jceOutputStream.write(this.iCTime, 3);
         String sBrief = this.sBrief;
         if (sBrief != null) {
-            jceOutputStream.o(sBrief, 4);
+            jceOutputStream.write(sBrief, 4);
         }
         String sContent = this.sContent;
         if (sContent != null) {
-            jceOutputStream.o(sContent, 5);
+            jceOutputStream.write(sContent, 5);
         }
         String sAuthor = this.sAuthor;
         if (sAuthor != null) {
-            jceOutputStream.o(sAuthor, 6);
+            jceOutputStream.write(sAuthor, 6);
         }
-        jceOutputStream.k(this.iModifiedTime, 7);
+        jceOutputStream.write(this.iModifiedTime, 7);
         String sStocks = this.sStocks;
         if (sStocks != null) {
-            jceOutputStream.o(sStocks, 8);
+            jceOutputStream.write(sStocks, 8);
         }
         String sSubjectTitles = this.sSubjectTitles;
         if (sSubjectTitles != null) {
-            jceOutputStream.o(sSubjectTitles, 9);
+            jceOutputStream.write(sSubjectTitles, 9);
         }
         String sTopics = this.sTopics;
         if (sTopics != null) {
-            jceOutputStream.o(sTopics, 10);
+            jceOutputStream.write(sTopics, 10);
         }
-        jceOutputStream.k(this.iRecommend, 11);
-        jceOutputStream.d();
+        jceOutputStream.write(this.iRecommend, 11);
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -15,25 +15,25 @@ public final class NnFuPan extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
-        this.content = jceInputStream.F(0, false);
-        this.daRouCount = jceInputStream.e(this.daRouCount, 1, false);
-        this.daMianCount = jceInputStream.e(this.daMianCount, 2, false);
-        this.maxCount = jceInputStream.e(this.maxCount, 3, false);
-        this._jce_double_precision_ = jceInputStream.E();
+        jceInputStream.saveResetPrecision();
+        this.content = jceInputStream.readString(0, false);
+        this.daRouCount = jceInputStream.read(this.daRouCount, 1, false);
+        this.daMianCount = jceInputStream.read(this.daMianCount, 2, false);
+        this.maxCount = jceInputStream.read(this.maxCount, 3, false);
+        this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(this._jce_double_precision_);
+        jceOutputStream.savePrecision(this._jce_double_precision_);
         String content = this.content;
         if (content != null) {
-            jceOutputStream.o(content, 0);
+            jceOutputStream.write(content, 0);
         }
-        jceOutputStream.k(this.daRouCount, 1);
-        jceOutputStream.k(this.daMianCount, 2);
-        jceOutputStream.k(this.maxCount, 3);
-        jceOutputStream.d();
+        jceOutputStream.write(this.daRouCount, 1);
+        jceOutputStream.write(this.daMianCount, 2);
+        jceOutputStream.write(this.maxCount, 3);
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -76,48 +76,48 @@ public final class NnTouTiao extends JceStruct {
    * field. Keep both lists in step and give any new field tag 22 or higher.
    */
   public void writeTo(c_2 _os) {
-    _os.e(_jce_double_precision_);
-    _os.o(this.newsId, 0);
-    _os.o(this.title, 1);
-    _os.o(this.source, 2);
-    _os.l(this.timestamp, 3);
-    _os.k(this.listType, 4);
+    _os.savePrecision(_jce_double_precision_);
+    _os.write(this.newsId, 0);
+    _os.write(this.title, 1);
+    _os.write(this.source, 2);
+    _os.write(this.timestamp, 3);
+    _os.write(this.listType, 4);
     // From here on, null strings and a null imageUrl are skipped entirely. Numeric fields are
     // always written, zeros included.
     if (null != this.summary) {
-      _os.o(this.summary, 5);
+      _os.write(this.summary, 5);
     }
     if (null != this.toUrl) {
-      _os.o(this.toUrl, 6);
+      _os.write(this.toUrl, 6);
     }
-    _os.k(this.status, 7);
-    _os.k(this.contentLength, 8);
-    _os.k(this.stationId, 9);
+    _os.write(this.status, 7);
+    _os.write(this.contentLength, 8);
+    _os.write(this.stationId, 9);
     if (null != this.imageUrl) {
-      _os.y(this.imageUrl, 10);
+      _os.write(this.imageUrl, 10);
     }
-    _os.k(this.newsType, 11);
-    _os.k(this.categoryId, 12);
-    _os.l(this.updateTime, 13);
+    _os.write(this.newsType, 11);
+    _os.write(this.categoryId, 12);
+    _os.write(this.updateTime, 13);
     if (null != this.originId) {
-      _os.o(this.originId, 14);
+      _os.write(this.originId, 14);
     }
     if (null != this.author) {
-      _os.o(this.author, 15);
+      _os.write(this.author, 15);
     }
-    _os.k(this.sourceStatus, 16);
+    _os.write(this.sourceStatus, 16);
     if (null != this.questioner) {
-      _os.o(this.questioner, 17);
+      _os.write(this.questioner, 17);
     }
     if (null != this.avatar) {
-      _os.o(this.avatar, 18);
+      _os.write(this.avatar, 18);
     }
-    _os.l(this.crawlTime, 19);
+    _os.write(this.crawlTime, 19);
     if (null != this.introduction) {
-      _os.o(this.introduction, 20);
+      _os.write(this.introduction, 20);
     }
-    _os.k(this.page, 21);
-    _os.d();
+    _os.write(this.page, 21);
+    _os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {
@@ -128,30 +128,30 @@ public final class NnTouTiao extends JceStruct {
    * reassigned only after tag 21.
    */
   public void readFrom(b_2 _is) {
-    _is.G();
-    this.newsId = _is.F(0, true);
-    this.title = _is.F(1, true);
-    this.source = _is.F(2, true);
-    this.timestamp = _is.f(this.timestamp, 3, true);
-    this.listType = _is.e(this.listType, 4, true);
-    this.summary = _is.F(5, false);
-    this.toUrl = _is.F(6, false);
-    this.status = _is.e(this.status, 7, false);
-    this.contentLength = _is.e(this.contentLength, 8, false);
-    this.stationId = _is.e(this.stationId, 9, false);
-    this.imageUrl = _is.s(cache_imageUrl, 10, false);
-    this.newsType = _is.e(this.newsType, 11, false);
-    this.categoryId = _is.e(this.categoryId, 12, false);
-    this.updateTime = _is.f(this.updateTime, 13, false);
-    this.originId = _is.F(14, false);
-    this.author = _is.F(15, false);
-    this.sourceStatus = _is.e(this.sourceStatus, 16, false);
-    this.questioner = _is.F(17, false);
-    this.avatar = _is.F(18, false);
-    this.crawlTime = _is.f(this.crawlTime, 19, false);
-    this.introduction = _is.F(20, false);
-    this.page = _is.e(this.page, 21, false);
-    _jce_double_precision_ = _is.E();
+    _is.saveResetPrecision();
+    this.newsId = _is.readString(0, true);
+    this.title = _is.readString(1, true);
+    this.source = _is.readString(2, true);
+    this.timestamp = _is.read(this.timestamp, 3, true);
+    this.listType = _is.read(this.listType, 4, true);
+    this.summary = _is.readString(5, false);
+    this.toUrl = _is.readString(6, false);
+    this.status = _is.read(this.status, 7, false);
+    this.contentLength = _is.read(this.contentLength, 8, false);
+    this.stationId = _is.read(this.stationId, 9, false);
+    this.imageUrl = _is.read(cache_imageUrl, 10, false);
+    this.newsType = _is.read(this.newsType, 11, false);
+    this.categoryId = _is.read(this.categoryId, 12, false);
+    this.updateTime = _is.read(this.updateTime, 13, false);
+    this.originId = _is.readString(14, false);
+    this.author = _is.readString(15, false);
+    this.sourceStatus = _is.read(this.sourceStatus, 16, false);
+    this.questioner = _is.readString(17, false);
+    this.avatar = _is.readString(18, false);
+    this.crawlTime = _is.read(this.crawlTime, 19, false);
+    this.introduction = _is.readString(20, false);
+    this.page = _is.read(this.page, 21, false);
+    _jce_double_precision_ = _is.readResumePrecision();
   }
 
   public NnTouTiao() {

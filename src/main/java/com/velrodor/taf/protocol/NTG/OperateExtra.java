@@ -19,24 +19,24 @@ public final class OperateExtra extends JceStruct {
    * when zero.
    */
   public void writeTo(c_2 _os) {
-    _os.e(_jce_double_precision_);
+    _os.savePrecision(_jce_double_precision_);
     if (null != this.name) {
-      _os.o(this.name, 0);
+      _os.write(this.name, 0);
     }
-    _os.k(this.operateType, 1);
-    _os.k(this.count, 2);
-    _os.d();
+    _os.write(this.operateType, 1);
+    _os.write(this.count, 2);
+    _os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {
   }
 
   public void readFrom(b_2 _is) {
-    _is.G();
-    this.name = _is.F(0, false);
-    this.operateType = _is.e(this.operateType, 1, false);
-    this.count = _is.e(this.count, 2, false);
-    _jce_double_precision_ = _is.E();
+    _is.saveResetPrecision();
+    this.name = _is.readString(0, false);
+    this.operateType = _is.read(this.operateType, 1, false);
+    this.count = _is.read(this.count, 2, false);
+    _jce_double_precision_ = _is.readResumePrecision();
   }
 
   public OperateExtra() {

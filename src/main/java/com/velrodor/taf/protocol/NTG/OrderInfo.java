@@ -44,54 +44,54 @@ public final class OrderInfo extends JceStruct {
    * Renumbering one side alone breaks the pairing.
    */
   public void writeTo(c_2 _os) {
-    _os.e(_jce_double_precision_);
+    _os.savePrecision(_jce_double_precision_);
     if (null != this.productId) {
-      _os.o(this.productId, 0);
+      _os.write(this.productId, 0);
     }
     if (null != this.orderUrl) {
-      _os.o(this.orderUrl, 1);
+      _os.write(this.orderUrl, 1);
     }
     if (null != this.rightId) {
-      _os.o(this.rightId, 2);
+      _os.write(this.rightId, 2);
     }
     if (null != this.callBackUrl) {
-      _os.o(this.callBackUrl, 3);
+      _os.write(this.callBackUrl, 3);
     }
     if (null != this.memberOrderUrl) {
-      _os.o(this.memberOrderUrl, 4);
+      _os.write(this.memberOrderUrl, 4);
     }
     if (null != this.disPlayPrice) {
-      _os.o(this.disPlayPrice, 5);
+      _os.write(this.disPlayPrice, 5);
     }
     if (null != this.disOldPlayPrice) {
-      _os.o(this.disOldPlayPrice, 6);
+      _os.write(this.disOldPlayPrice, 6);
     }
     if (null != this.productName) {
-      _os.o(this.productName, 7);
+      _os.write(this.productName, 7);
     }
     // type starts at 0, which matches neither 1 (single-user) nor 2 (multi-user), and it is still
     // written.
-    _os.k(this.type, 8);
-    _os.k(this.buyStatus, 9);
-    _os.d();
+    _os.write(this.type, 8);
+    _os.write(this.buyStatus, 9);
+    _os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {
   }
 
   public void readFrom(b_2 _is) {
-    _is.G();
-    this.productId = _is.F(0, false);
-    this.orderUrl = _is.F(1, false);
-    this.rightId = _is.F(2, false);
-    this.callBackUrl = _is.F(3, false);
-    this.memberOrderUrl = _is.F(4, false);
-    this.disPlayPrice = _is.F(5, false);
-    this.disOldPlayPrice = _is.F(6, false);
-    this.productName = _is.F(7, false);
-    this.type = _is.e(this.type, 8, false);
-    this.buyStatus = _is.e(this.buyStatus, 9, false);
-    _jce_double_precision_ = _is.E();
+    _is.saveResetPrecision();
+    this.productId = _is.readString(0, false);
+    this.orderUrl = _is.readString(1, false);
+    this.rightId = _is.readString(2, false);
+    this.callBackUrl = _is.readString(3, false);
+    this.memberOrderUrl = _is.readString(4, false);
+    this.disPlayPrice = _is.readString(5, false);
+    this.disOldPlayPrice = _is.readString(6, false);
+    this.productName = _is.readString(7, false);
+    this.type = _is.read(this.type, 8, false);
+    this.buyStatus = _is.read(this.buyStatus, 9, false);
+    _jce_double_precision_ = _is.readResumePrecision();
   }
 
   public OrderInfo() {

@@ -35,48 +35,48 @@ public final class PlatformInfo extends JceStruct {
   public String agentId = "";
 
   public void writeTo(c_2 _os) {
-    _os.e(_jce_double_precision_);
-    _os.k(this.id, 0);
+    _os.savePrecision(_jce_double_precision_);
+    _os.write(this.id, 0);
     if (null != this.name) {
-      _os.o(this.name, 1);
+      _os.write(this.name, 1);
     }
     // The field comment lists the values 0, 1 and 2. 0 is also the default, so an unset object
     // sends 0.
-    _os.k(this.platformType, 2);
+    _os.write(this.platformType, 2);
     if (null != this.creator) {
-      _os.o(this.creator, 3);
+      _os.write(this.creator, 3);
     }
     if (null != this.createTime) {
-      _os.o(this.createTime, 4);
+      _os.write(this.createTime, 4);
     }
-    _os.k(this.status, 5);
+    _os.write(this.status, 5);
     if (null != this.mn) {
-      _os.o(this.mn, 6);
+      _os.write(this.mn, 6);
     }
     if (null != this.corpId) {
-      _os.o(this.corpId, 7);
+      _os.write(this.corpId, 7);
     }
     if (null != this.agentId) {
-      _os.o(this.agentId, 8);
+      _os.write(this.agentId, 8);
     }
-    _os.d();
+    _os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {
   }
 
   public void readFrom(b_2 _is) {
-    _is.G();
-    this.id = _is.e(this.id, 0, false);
-    this.name = _is.F(1, false);
-    this.platformType = _is.e(this.platformType, 2, false);
-    this.creator = _is.F(3, false);
-    this.createTime = _is.F(4, false);
-    this.status = _is.e(this.status, 5, false);
-    this.mn = _is.F(6, false);
-    this.corpId = _is.F(7, false);
-    this.agentId = _is.F(8, false);
-    _jce_double_precision_ = _is.E();
+    _is.saveResetPrecision();
+    this.id = _is.read(this.id, 0, false);
+    this.name = _is.readString(1, false);
+    this.platformType = _is.read(this.platformType, 2, false);
+    this.creator = _is.readString(3, false);
+    this.createTime = _is.readString(4, false);
+    this.status = _is.read(this.status, 5, false);
+    this.mn = _is.readString(6, false);
+    this.corpId = _is.readString(7, false);
+    this.agentId = _is.readString(8, false);
+    _jce_double_precision_ = _is.readResumePrecision();
   }
 
   public PlatformInfo() {

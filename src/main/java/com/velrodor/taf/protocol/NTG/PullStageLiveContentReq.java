@@ -46,40 +46,40 @@ public final class PullStageLiveContentReq extends JceStruct {
    * out, zeros included.
    */
   public void writeTo(c_2 _os) {
-    _os.e(_jce_double_precision_);
+    _os.savePrecision(_jce_double_precision_);
     if (null != this.basicInfo) {
-      _os.m(this.basicInfo, 0);
+      _os.write(this.basicInfo, 0);
     }
     if (null != this.tgUpName) {
-      _os.o(this.tgUpName, 1);
+      _os.write(this.tgUpName, 1);
     }
-    _os.k(this.liveId, 2);
-    _os.k(this.stageLiveId, 3);
+    _os.write(this.liveId, 2);
+    _os.write(this.stageLiveId, 3);
     // flag 0 means ascending and 1 descending. Nothing here checks the value, so any other int is
     // written unchanged.
-    _os.k(this.flag, 4);
-    _os.k(this.maxId, 5);
-    _os.k(this.minId, 6);
-    _os.k(this.offset, 7);
-    _os.k(this.size, 8);
-    _os.d();
+    _os.write(this.flag, 4);
+    _os.write(this.maxId, 5);
+    _os.write(this.minId, 6);
+    _os.write(this.offset, 7);
+    _os.write(this.size, 8);
+    _os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {
   }
 
   public void readFrom(b_2 _is) {
-    _is.G();
-    this.basicInfo = (BasicInfo)_is.g(cache_basicInfo, 0, false);
-    this.tgUpName = _is.F(1, false);
-    this.liveId = _is.e(this.liveId, 2, false);
-    this.stageLiveId = _is.e(this.stageLiveId, 3, false);
-    this.flag = _is.e(this.flag, 4, false);
-    this.maxId = _is.e(this.maxId, 5, false);
-    this.minId = _is.e(this.minId, 6, false);
-    this.offset = _is.e(this.offset, 7, false);
-    this.size = _is.e(this.size, 8, false);
-    _jce_double_precision_ = _is.E();
+    _is.saveResetPrecision();
+    this.basicInfo = (BasicInfo)_is.read(cache_basicInfo, 0, false);
+    this.tgUpName = _is.readString(1, false);
+    this.liveId = _is.read(this.liveId, 2, false);
+    this.stageLiveId = _is.read(this.stageLiveId, 3, false);
+    this.flag = _is.read(this.flag, 4, false);
+    this.maxId = _is.read(this.maxId, 5, false);
+    this.minId = _is.read(this.minId, 6, false);
+    this.offset = _is.read(this.offset, 7, false);
+    this.size = _is.read(this.size, 8, false);
+    _jce_double_precision_ = _is.readResumePrecision();
   }
 
   public PullStageLiveContentReq() {

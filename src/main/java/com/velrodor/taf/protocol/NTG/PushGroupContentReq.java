@@ -31,20 +31,20 @@ public final class PushGroupContentReq extends JceStruct {
   public int isSystem = 0;
 
   public void writeTo(c_2 _os) {
-    _os.e(_jce_double_precision_);
+    _os.savePrecision(_jce_double_precision_);
     if (null != this.basicInfo) {
-      _os.m(this.basicInfo, 0);
+      _os.write(this.basicInfo, 0);
     }
     if (null != this.groupMsg) {
-      _os.m(this.groupMsg, 1);
+      _os.write(this.groupMsg, 1);
     }
     // ignoreIMError 0, the default, asks for IM errors back, and 1 ignores them. sendRongyun
     // starts at 1, so a request built with the no-arg constructor has it on.
-    _os.k(this.ignoreIMError, 2);
-    _os.k(this.sendRongyun, 3);
-    _os.k(this.groupMsgType, 4);
-    _os.k(this.isSystem, 5);
-    _os.d();
+    _os.write(this.ignoreIMError, 2);
+    _os.write(this.sendRongyun, 3);
+    _os.write(this.groupMsgType, 4);
+    _os.write(this.isSystem, 5);
+    _os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {
@@ -54,14 +54,14 @@ public final class PushGroupContentReq extends JceStruct {
    * Reads tags 0 to 5 in the order writeTo emits them, all with false.
    */
   public void readFrom(b_2 _is) {
-    _is.G();
-    this.basicInfo = (BasicInfo)_is.g(cache_basicInfo, 0, false);
-    this.groupMsg = (GroupMsg)_is.g(cache_groupMsg, 1, false);
-    this.ignoreIMError = _is.e(this.ignoreIMError, 2, false);
-    this.sendRongyun = _is.e(this.sendRongyun, 3, false);
-    this.groupMsgType = _is.e(this.groupMsgType, 4, false);
-    this.isSystem = _is.e(this.isSystem, 5, false);
-    _jce_double_precision_ = _is.E();
+    _is.saveResetPrecision();
+    this.basicInfo = (BasicInfo)_is.read(cache_basicInfo, 0, false);
+    this.groupMsg = (GroupMsg)_is.read(cache_groupMsg, 1, false);
+    this.ignoreIMError = _is.read(this.ignoreIMError, 2, false);
+    this.sendRongyun = _is.read(this.sendRongyun, 3, false);
+    this.groupMsgType = _is.read(this.groupMsgType, 4, false);
+    this.isSystem = _is.read(this.isSystem, 5, false);
+    _jce_double_precision_ = _is.readResumePrecision();
   }
 
   public PushGroupContentReq() {

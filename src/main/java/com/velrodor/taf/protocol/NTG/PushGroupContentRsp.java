@@ -25,26 +25,26 @@ public final class PushGroupContentRsp extends JceStruct {
    * ret goes out on every call, zero included. message and data are dropped when null.
    */
   public void writeTo(c_2 _os) {
-    _os.e(_jce_double_precision_);
-    _os.k(this.ret, 0);
+    _os.savePrecision(_jce_double_precision_);
+    _os.write(this.ret, 0);
     if (null != this.message) {
-      _os.o(this.message, 1);
+      _os.write(this.message, 1);
     }
     if (null != this.data) {
-      _os.m(this.data, 2);
+      _os.write(this.data, 2);
     }
-    _os.d();
+    _os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {
   }
 
   public void readFrom(b_2 _is) {
-    _is.G();
-    this.ret = _is.e(this.ret, 0, false);
-    this.message = _is.F(1, false);
-    this.data = (GroupMsg)_is.g(cache_data, 2, false);
-    _jce_double_precision_ = _is.E();
+    _is.saveResetPrecision();
+    this.ret = _is.read(this.ret, 0, false);
+    this.message = _is.readString(1, false);
+    this.data = (GroupMsg)_is.read(cache_data, 2, false);
+    _jce_double_precision_ = _is.readResumePrecision();
   }
 
   public PushGroupContentRsp() {

@@ -24,24 +24,24 @@ public final class QueryArticleFeedsByAppReq extends JceStruct {
    * made.
    */
   public void writeTo(c_2 _os) {
-    _os.e(_jce_double_precision_);
+    _os.savePrecision(_jce_double_precision_);
     if (null != this.basicInfo) {
-      _os.m(this.basicInfo, 0);
+      _os.write(this.basicInfo, 0);
     }
     if (null != this.upName) {
-      _os.o(this.upName, 1);
+      _os.write(this.upName, 1);
     }
-    _os.d();
+    _os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {
   }
 
   public void readFrom(b_2 _is) {
-    _is.G();
-    this.basicInfo = (BasicInfo)_is.g(cache_basicInfo, 0, false);
-    this.upName = _is.F(1, false);
-    _jce_double_precision_ = _is.E();
+    _is.saveResetPrecision();
+    this.basicInfo = (BasicInfo)_is.read(cache_basicInfo, 0, false);
+    this.upName = _is.readString(1, false);
+    _jce_double_precision_ = _is.readResumePrecision();
   }
 
   public QueryArticleFeedsByAppReq() {

@@ -35,38 +35,38 @@ public final class QueryInfoCond extends JceStruct {
   public int toText = 0;
 
   public void writeTo(c_2 _os) {
-    _os.e(_jce_double_precision_);
+    _os.savePrecision(_jce_double_precision_);
     // type starts at 1. The field comment says 1 selects by named people and 2 by content type,
     // but both arrays are written whenever non-null.
-    _os.k(this.type, 0);
+    _os.write(this.type, 0);
     if (null != this.tgUserNames) {
-      _os.y(this.tgUserNames, 1);
+      _os.write(this.tgUserNames, 1);
     }
     if (null != this.contentTypes) {
-      _os.w(this.contentTypes, 2);
+      _os.write(this.contentTypes, 2);
     }
     if (null != this.tagName) {
-      _os.o(this.tagName, 3);
+      _os.write(this.tagName, 3);
     }
     if (null != this.rightType) {
-      _os.o(this.rightType, 4);
+      _os.write(this.rightType, 4);
     }
-    _os.k(this.toText, 5);
-    _os.d();
+    _os.write(this.toText, 5);
+    _os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {
   }
 
   public void readFrom(b_2 _is) {
-    _is.G();
-    this.type = _is.e(this.type, 0, false);
-    this.tgUserNames = _is.s(cache_tgUserNames, 1, false);
-    this.contentTypes = _is.p(cache_contentTypes, 2, false);
-    this.tagName = _is.F(3, false);
-    this.rightType = _is.F(4, false);
-    this.toText = _is.e(this.toText, 5, false);
-    _jce_double_precision_ = _is.E();
+    _is.saveResetPrecision();
+    this.type = _is.read(this.type, 0, false);
+    this.tgUserNames = _is.read(cache_tgUserNames, 1, false);
+    this.contentTypes = _is.read(cache_contentTypes, 2, false);
+    this.tagName = _is.readString(3, false);
+    this.rightType = _is.readString(4, false);
+    this.toText = _is.read(this.toText, 5, false);
+    _jce_double_precision_ = _is.readResumePrecision();
   }
 
   public QueryInfoCond() {

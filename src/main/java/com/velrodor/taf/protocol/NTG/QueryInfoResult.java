@@ -20,21 +20,21 @@ public final class QueryInfoResult extends JceStruct {
   public QueryInfoResult() {}
 
   public void readFrom(b_2 is) {
-    is.G();
-    this.total = is.e(this.total, 0, false);
-    this.status = is.e(this.status, 1, false);
-    this.list = (FeedsInfo[]) is.r(cache_list, 2, false);
-    this._jce_double_precision_ = is.E();
+    is.saveResetPrecision();
+    this.total = is.read(this.total, 0, false);
+    this.status = is.read(this.status, 1, false);
+    this.list = (FeedsInfo[]) is.read(cache_list, 2, false);
+    this._jce_double_precision_ = is.readResumePrecision();
   }
 
   public void writeTo(c_2 os) {
-    os.e(this._jce_double_precision_);
-    os.k(this.total, 0);
-    os.k(this.status, 1);
+    os.savePrecision(this._jce_double_precision_);
+    os.write(this.total, 0);
+    os.write(this.status, 1);
     // A null list is omitted, not written as an empty array.
     if (null != this.list)
-      os.y(this.list, 2);
-    os.d();
+      os.write(this.list, 2);
+    os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {

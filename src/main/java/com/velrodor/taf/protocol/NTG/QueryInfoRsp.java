@@ -22,22 +22,22 @@ public final class QueryInfoRsp extends JceStruct {
   public QueryInfoRsp() {}
 
   public void readFrom(b_2 is) {
-    is.G();
-    this.ret = is.e(this.ret, 0, false);
-    this.message = is.F(1, false);
-    this.data = (QueryInfoResult) is.g(cache_data, 2, false);
-    this._jce_double_precision_ = is.E();
+    is.saveResetPrecision();
+    this.ret = is.read(this.ret, 0, false);
+    this.message = is.readString(1, false);
+    this.data = (QueryInfoResult) is.read(cache_data, 2, false);
+    this._jce_double_precision_ = is.readResumePrecision();
   }
 
   public void writeTo(c_2 os) {
-    os.e(this._jce_double_precision_);
-    os.k(this.ret, 0);
+    os.savePrecision(this._jce_double_precision_);
+    os.write(this.ret, 0);
     if (null != this.message)
-      os.o(this.message, 1);
+      os.write(this.message, 1);
     // A null message or data is left out of the output, while ret is always written.
     if (null != this.data)
-      os.m(this.data, 2);
-    os.d();
+      os.write(this.data, 2);
+    os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {

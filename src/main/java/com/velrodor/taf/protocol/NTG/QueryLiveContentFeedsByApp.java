@@ -21,19 +21,19 @@ public final class QueryLiveContentFeedsByApp extends JceStruct {
   public QueryLiveContentFeedsByApp() {}
 
   public void readFrom(b_2 is) {
-    is.G();
-    this.list = (LiveContentFeedDetail[]) is.r(cache_list, 0, false);
-    this.detailUrl = is.F(1, false);
-    this._jce_double_precision_ = is.E();
+    is.saveResetPrecision();
+    this.list = (LiveContentFeedDetail[]) is.read(cache_list, 0, false);
+    this.detailUrl = is.readString(1, false);
+    this._jce_double_precision_ = is.readResumePrecision();
   }
 
   public void writeTo(c_2 os) {
-    os.e(this._jce_double_precision_);
+    os.savePrecision(this._jce_double_precision_);
     if (null != this.list)
-      os.y(this.list, 0);
+      os.write(this.list, 0);
     if (null != this.detailUrl)
-      os.o(this.detailUrl, 1);
-    os.d();
+      os.write(this.detailUrl, 1);
+    os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {

@@ -18,20 +18,20 @@ public final class QueryLiveContentFeedsByAppReq extends JceStruct {
   public QueryLiveContentFeedsByAppReq() {}
 
   public void readFrom(b_2 is) {
-    is.G();
+    is.saveResetPrecision();
     // cache_basicInfo is static, so every instance passes the same object here.
-    this.basicInfo = (BasicInfo) is.g(cache_basicInfo, 0, false);
-    this.userName = is.F(1, false);
-    this._jce_double_precision_ = is.E();
+    this.basicInfo = (BasicInfo) is.read(cache_basicInfo, 0, false);
+    this.userName = is.readString(1, false);
+    this._jce_double_precision_ = is.readResumePrecision();
   }
 
   public void writeTo(c_2 os) {
-    os.e(this._jce_double_precision_);
+    os.savePrecision(this._jce_double_precision_);
     if (null != this.basicInfo)
-      os.m(this.basicInfo, 0);
+      os.write(this.basicInfo, 0);
     if (null != this.userName)
-      os.o(this.userName, 1);
-    os.d();
+      os.write(this.userName, 1);
+    os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {

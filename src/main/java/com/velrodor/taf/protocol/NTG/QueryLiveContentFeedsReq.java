@@ -34,33 +34,33 @@ public final class QueryLiveContentFeedsReq extends JceStruct {
   public QueryLiveContentFeedsReq() {}
 
   public void readFrom(b_2 is) {
-    is.G();
-    this.basicInfo = (BasicInfo) is.g(cache_basicInfo, 0, false);
-    this.direction = is.e(this.direction, 1, false);
-    this.referId = is.F(2, false);
-    this.offset = is.e(this.offset, 3, false);
-    this.size = is.e(this.size, 4, false);
-    this.userName = is.F(5, false);
-    this.condition = (QueryLiveInfoCond) is.g(cache_condition, 6, false);
-    this._jce_double_precision_ = is.E();
+    is.saveResetPrecision();
+    this.basicInfo = (BasicInfo) is.read(cache_basicInfo, 0, false);
+    this.direction = is.read(this.direction, 1, false);
+    this.referId = is.readString(2, false);
+    this.offset = is.read(this.offset, 3, false);
+    this.size = is.read(this.size, 4, false);
+    this.userName = is.readString(5, false);
+    this.condition = (QueryLiveInfoCond) is.read(cache_condition, 6, false);
+    this._jce_double_precision_ = is.readResumePrecision();
   }
 
   public void writeTo(c_2 os) {
-    os.e(this._jce_double_precision_);
+    os.savePrecision(this._jce_double_precision_);
     // Null objects and strings are skipped, but direction, offset and size are always written,
     // even as 0.
     if (null != this.basicInfo)
-      os.m(this.basicInfo, 0);
-    os.k(this.direction, 1);
+      os.write(this.basicInfo, 0);
+    os.write(this.direction, 1);
     if (null != this.referId)
-      os.o(this.referId, 2);
-    os.k(this.offset, 3);
-    os.k(this.size, 4);
+      os.write(this.referId, 2);
+    os.write(this.offset, 3);
+    os.write(this.size, 4);
     if (null != this.userName)
-      os.o(this.userName, 5);
+      os.write(this.userName, 5);
     if (null != this.condition)
-      os.m(this.condition, 6);
-    os.d();
+      os.write(this.condition, 6);
+    os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {

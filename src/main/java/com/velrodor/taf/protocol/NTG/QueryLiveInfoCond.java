@@ -19,20 +19,20 @@ public final class QueryLiveInfoCond extends JceStruct {
   public QueryLiveInfoCond() {}
 
   public void readFrom(b_2 is) {
-    is.G();
-    this.type = is.e(this.type, 0, false);
-    this.tgUserNames = is.s(cache_tgUserNames, 1, false);
-    this.toText = is.e(this.toText, 2, false);
-    this._jce_double_precision_ = is.E();
+    is.saveResetPrecision();
+    this.type = is.read(this.type, 0, false);
+    this.tgUserNames = is.read(cache_tgUserNames, 1, false);
+    this.toText = is.read(this.toText, 2, false);
+    this._jce_double_precision_ = is.readResumePrecision();
   }
 
   public void writeTo(c_2 os) {
-    os.e(this._jce_double_precision_);
-    os.k(this.type, 0);
+    os.savePrecision(this._jce_double_precision_);
+    os.write(this.type, 0);
     if (null != this.tgUserNames)
-      os.y(this.tgUserNames, 1);
-    os.k(this.toText, 2);
-    os.d();
+      os.write(this.tgUserNames, 1);
+    os.write(this.toText, 2);
+    os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {

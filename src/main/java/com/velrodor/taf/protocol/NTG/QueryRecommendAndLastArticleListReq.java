@@ -21,19 +21,19 @@ public final class QueryRecommendAndLastArticleListReq extends JceStruct {
   public QueryRecommendAndLastArticleListReq() {}
 
   public void readFrom(b_2 is) {
-    is.G();
-    this.basicInfo = (BasicInfo) is.g(cache_basicInfo, 0, false);
-    this.upName = is.F(1, false);
-    this._jce_double_precision_ = is.E();
+    is.saveResetPrecision();
+    this.basicInfo = (BasicInfo) is.read(cache_basicInfo, 0, false);
+    this.upName = is.readString(1, false);
+    this._jce_double_precision_ = is.readResumePrecision();
   }
 
   public void writeTo(c_2 os) {
-    os.e(this._jce_double_precision_);
+    os.savePrecision(this._jce_double_precision_);
     if (null != this.basicInfo)
-      os.m(this.basicInfo, 0);
+      os.write(this.basicInfo, 0);
     if (null != this.upName)
-      os.o(this.upName, 1);
-    os.d();
+      os.write(this.upName, 1);
+    os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {

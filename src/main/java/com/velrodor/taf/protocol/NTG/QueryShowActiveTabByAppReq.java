@@ -16,17 +16,17 @@ public final class QueryShowActiveTabByAppReq extends JceStruct {
     }
 
     public void readFrom(b_2 is) {
-        is.G();
+        is.saveResetPrecision();
         // The static cache_basicInfo is shared by all instances and passed for tag 0.
-        this.basicInfo = (BasicInfo)is.g(cache_basicInfo, 0, false);
-        this._jce_double_precision_ = is.E();
+        this.basicInfo = (BasicInfo)is.read(cache_basicInfo, 0, false);
+        this._jce_double_precision_ = is.readResumePrecision();
     }
 
     public void writeTo(c_2 os) {
-        os.e(this._jce_double_precision_);
+        os.savePrecision(this._jce_double_precision_);
         if (null != this.basicInfo)
-            os.m(this.basicInfo, 0);
-        os.d();
+            os.write(this.basicInfo, 0);
+        os.resumePrecision();
     }
 
     public void display(StringBuilder _os, int _level) {

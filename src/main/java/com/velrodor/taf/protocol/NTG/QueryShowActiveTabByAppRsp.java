@@ -21,21 +21,21 @@ public final class QueryShowActiveTabByAppRsp extends JceStruct {
     }
 
     public void readFrom(b_2 is) {
-        is.G();
-        this.ret = is.e(this.ret, 0, false);
-        this.message = is.F(1, false);
-        this.tabIndex = is.e(this.tabIndex, 2, false);
-        this._jce_double_precision_ = is.E();
+        is.saveResetPrecision();
+        this.ret = is.read(this.ret, 0, false);
+        this.message = is.readString(1, false);
+        this.tabIndex = is.read(this.tabIndex, 2, false);
+        this._jce_double_precision_ = is.readResumePrecision();
     }
 
     public void writeTo(c_2 os) {
-        os.e(this._jce_double_precision_);
-        os.k(this.ret, 0);
+        os.savePrecision(this._jce_double_precision_);
+        os.write(this.ret, 0);
         if (null != this.message)
-            os.o(this.message, 1);
+            os.write(this.message, 1);
         // tabIndex is written even when 0, so a 0 index is sent rather than omitted.
-        os.k(this.tabIndex, 2);
-        os.d();
+        os.write(this.tabIndex, 2);
+        os.resumePrecision();
     }
 
     public void display(StringBuilder _os, int _level) {

@@ -25,26 +25,26 @@ public final class QueryUserGagReq extends JceStruct {
   public QueryUserGagReq() {}
 
   public void readFrom(b_2 is) {
-    is.G();
-    this.basicInfo = (BasicInfo) is.g(cache_basicInfo, 0, false);
-    this.groupId = is.F(1, false);
-    this.condition = is.F(2, false);
-    this.upName = is.F(3, false);
-    this._jce_double_precision_ = is.E();
+    is.saveResetPrecision();
+    this.basicInfo = (BasicInfo) is.read(cache_basicInfo, 0, false);
+    this.groupId = is.readString(1, false);
+    this.condition = is.readString(2, false);
+    this.upName = is.readString(3, false);
+    this._jce_double_precision_ = is.readResumePrecision();
   }
 
   public void writeTo(c_2 os) {
-    os.e(this._jce_double_precision_);
+    os.savePrecision(this._jce_double_precision_);
     // Each field is written only when not null. If all four are null, no tagged field is written.
     if (null != this.basicInfo)
-      os.m(this.basicInfo, 0);
+      os.write(this.basicInfo, 0);
     if (null != this.groupId)
-      os.o(this.groupId, 1);
+      os.write(this.groupId, 1);
     if (null != this.condition)
-      os.o(this.condition, 2);
+      os.write(this.condition, 2);
     if (null != this.upName)
-      os.o(this.upName, 3);
-    os.d();
+      os.write(this.upName, 3);
+    os.resumePrecision();
   }
 
   public void display(StringBuilder _os, int _level) {

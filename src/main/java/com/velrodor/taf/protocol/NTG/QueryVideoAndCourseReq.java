@@ -21,24 +21,24 @@ public final class QueryVideoAndCourseReq extends JceStruct {
   public int tagId = 0;
 
   public void readFrom(b_2 jceInputStream) {
-    jceInputStream.G();
-    this.basicInfo = (BasicInfo)jceInputStream.g(cache_basicInfo, 0, false);
-    this.contentType = jceInputStream.e(this.contentType, 1, false);
-    this.size = jceInputStream.e(this.size, 2, false);
-    this.tagId = jceInputStream.e(this.tagId, 3, false);
-     _jce_double_precision_ = jceInputStream.E();
+    jceInputStream.saveResetPrecision();
+    this.basicInfo = (BasicInfo)jceInputStream.read(cache_basicInfo, 0, false);
+    this.contentType = jceInputStream.read(this.contentType, 1, false);
+    this.size = jceInputStream.read(this.size, 2, false);
+    this.tagId = jceInputStream.read(this.tagId, 3, false);
+     _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
   public void writeTo(c_2 jceOutputStream) {
-    jceOutputStream.e(_jce_double_precision_);
+    jceOutputStream.savePrecision(_jce_double_precision_);
     // A null basicInfo writes nothing under 0. The three ints are always written, even when 0.
     if (null != this.basicInfo) {
-      jceOutputStream.m(this.basicInfo, 0);
+      jceOutputStream.write(this.basicInfo, 0);
     }
-    jceOutputStream.k(this.contentType, 1);
-    jceOutputStream.k(this.size, 2);
-    jceOutputStream.k(this.tagId, 3);
-    jceOutputStream.d();
+    jceOutputStream.write(this.contentType, 1);
+    jceOutputStream.write(this.size, 2);
+    jceOutputStream.write(this.tagId, 3);
+    jceOutputStream.resumePrecision();
   }
 
   public void display(StringBuilder _out, int _l) {

@@ -18,24 +18,24 @@ public final class QueryVideoAndCourseRsp extends JceStruct {
   public VideoAndCourse[] data = null;
 
   public void readFrom(b_2 jceInputStream) {
-    jceInputStream.G();
-    this.ret = jceInputStream.e(this.ret, 0, false);
-    this.message = jceInputStream.F(1, false);
-    this.data = (VideoAndCourse[])jceInputStream.r(cache_data, 2, false);
-     _jce_double_precision_ = jceInputStream.E();
+    jceInputStream.saveResetPrecision();
+    this.ret = jceInputStream.read(this.ret, 0, false);
+    this.message = jceInputStream.readString(1, false);
+    this.data = (VideoAndCourse[])jceInputStream.read(cache_data, 2, false);
+     _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
   public void writeTo(c_2 jceOutputStream) {
-    jceOutputStream.e(_jce_double_precision_);
-    jceOutputStream.k(this.ret, 0);
+    jceOutputStream.savePrecision(_jce_double_precision_);
+    jceOutputStream.write(this.ret, 0);
     if (null != this.message) {
-      jceOutputStream.o(this.message, 1);
+      jceOutputStream.write(this.message, 1);
     }
     // A null message or data leaves field 1 or 2 out. ret under 0 is always written.
     if (null != this.data) {
-      jceOutputStream.y(this.data, 2);
+      jceOutputStream.write(this.data, 2);
     }
-    jceOutputStream.d();
+    jceOutputStream.resumePrecision();
   }
 
   public void display(StringBuilder _out, int _l) {

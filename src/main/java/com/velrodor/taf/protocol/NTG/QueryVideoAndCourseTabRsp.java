@@ -18,25 +18,25 @@ public final class QueryVideoAndCourseTabRsp extends JceStruct {
   public VideoAndCourseTab[] data = null;
 
   public void readFrom(b_2 jceInputStream) {
-    jceInputStream.G();
-    this.ret = jceInputStream.e(this.ret, 0, false);
-    this.message = jceInputStream.F(1, false);
-    this.data = (VideoAndCourseTab[])jceInputStream.r(cache_data, 2, false);
-     _jce_double_precision_ = jceInputStream.E();
+    jceInputStream.saveResetPrecision();
+    this.ret = jceInputStream.read(this.ret, 0, false);
+    this.message = jceInputStream.readString(1, false);
+    this.data = (VideoAndCourseTab[])jceInputStream.read(cache_data, 2, false);
+     _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
   public void writeTo(c_2 jceOutputStream) {
     // Runs before any field. readFrom assigns the same inherited value only after all fields, so
     // keep both at their ends.
-    jceOutputStream.e(_jce_double_precision_);
-    jceOutputStream.k(this.ret, 0);
+    jceOutputStream.savePrecision(_jce_double_precision_);
+    jceOutputStream.write(this.ret, 0);
     if (null != this.message) {
-      jceOutputStream.o(this.message, 1);
+      jceOutputStream.write(this.message, 1);
     }
     if (null != this.data) {
-      jceOutputStream.y(this.data, 2);
+      jceOutputStream.write(this.data, 2);
     }
-    jceOutputStream.d();
+    jceOutputStream.resumePrecision();
   }
 
   public void display(StringBuilder _out, int _l) {

@@ -14,18 +14,18 @@ public final class QueryVideosByAppData extends JceStruct {
   public VideoDetail[] list = null;
 
   public void readFrom(b_2 jceInputStream) {
-    jceInputStream.G();
-    this.list = (VideoDetail[])jceInputStream.r(cache_list, 0, false);
-     _jce_double_precision_ = jceInputStream.E();
+    jceInputStream.saveResetPrecision();
+    this.list = (VideoDetail[])jceInputStream.read(cache_list, 0, false);
+     _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
   public void writeTo(c_2 jceOutputStream) {
-    jceOutputStream.e(_jce_double_precision_);
+    jceOutputStream.savePrecision(_jce_double_precision_);
     // A null list writes no field at all. An empty array is still written.
     if (null != this.list) {
-      jceOutputStream.y(this.list, 0);
+      jceOutputStream.write(this.list, 0);
     }
-    jceOutputStream.d();
+    jceOutputStream.resumePrecision();
   }
 
   public void display(StringBuilder _out, int _l) {

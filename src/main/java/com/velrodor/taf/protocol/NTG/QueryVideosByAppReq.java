@@ -17,22 +17,22 @@ public final class QueryVideosByAppReq extends JceStruct {
   public int[] types = null;
 
   public void readFrom(b_2 jceInputStream) {
-    jceInputStream.G();
-    this.basicInfo = (BasicInfo)jceInputStream.g(cache_basicInfo, 0, false);
-    this.types = jceInputStream.p(cache_types, 1, false);
-     _jce_double_precision_ = jceInputStream.E();
+    jceInputStream.saveResetPrecision();
+    this.basicInfo = (BasicInfo)jceInputStream.read(cache_basicInfo, 0, false);
+    this.types = jceInputStream.read(cache_types, 1, false);
+     _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
   public void writeTo(c_2 jceOutputStream) {
-    jceOutputStream.e(_jce_double_precision_);
+    jceOutputStream.savePrecision(_jce_double_precision_);
     // basicInfo and types are each left out of the write when null.
     if (null != this.basicInfo) {
-      jceOutputStream.m(this.basicInfo, 0);
+      jceOutputStream.write(this.basicInfo, 0);
     }
     if (null != this.types) {
-      jceOutputStream.w(this.types, 1);
+      jceOutputStream.write(this.types, 1);
     }
-    jceOutputStream.d();
+    jceOutputStream.resumePrecision();
   }
 
   public void display(StringBuilder _out, int _l) {

@@ -18,25 +18,25 @@ public final class QueryVideosByAppRsp extends JceStruct {
   public QueryVideosByAppData data = null;
 
   public void readFrom(b_2 jceInputStream) {
-    jceInputStream.G();
+    jceInputStream.saveResetPrecision();
     // ret, message and data are numbers 0, 1 and 2 on both read and write. Change a number on both
     // sides together.
-    this.ret = jceInputStream.e(this.ret, 0, false);
-    this.message = jceInputStream.F(1, false);
-    this.data = (QueryVideosByAppData)jceInputStream.g(cache_data, 2, false);
-     _jce_double_precision_ = jceInputStream.E();
+    this.ret = jceInputStream.read(this.ret, 0, false);
+    this.message = jceInputStream.readString(1, false);
+    this.data = (QueryVideosByAppData)jceInputStream.read(cache_data, 2, false);
+     _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
   public void writeTo(c_2 jceOutputStream) {
-    jceOutputStream.e(_jce_double_precision_);
-    jceOutputStream.k(this.ret, 0);
+    jceOutputStream.savePrecision(_jce_double_precision_);
+    jceOutputStream.write(this.ret, 0);
     if (null != this.message) {
-      jceOutputStream.o(this.message, 1);
+      jceOutputStream.write(this.message, 1);
     }
     if (null != this.data) {
-      jceOutputStream.m(this.data, 2);
+      jceOutputStream.write(this.data, 2);
     }
-    jceOutputStream.d();
+    jceOutputStream.resumePrecision();
   }
 
   public void display(StringBuilder _out, int _l) {

@@ -17,17 +17,17 @@ public final class RecommendAndLastArticleList extends JceStruct {
   public ArticleListInfo[] articleList = null;
 
   public void readFrom(b_2 jceInputStream) {
-    jceInputStream.G();
-    this.articleList = (ArticleListInfo[])jceInputStream.r(cache_articleList, 0, false);
-     _jce_double_precision_ = jceInputStream.E();
+    jceInputStream.saveResetPrecision();
+    this.articleList = (ArticleListInfo[])jceInputStream.read(cache_articleList, 0, false);
+     _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
   public void writeTo(c_2 jceOutputStream) {
-    jceOutputStream.e(_jce_double_precision_);
+    jceOutputStream.savePrecision(_jce_double_precision_);
     if (null != this.articleList) {
-      jceOutputStream.y(this.articleList, 0);
+      jceOutputStream.write(this.articleList, 0);
     }
-    jceOutputStream.d();
+    jceOutputStream.resumePrecision();
   }
 
   public void display(StringBuilder _out, int _l) {

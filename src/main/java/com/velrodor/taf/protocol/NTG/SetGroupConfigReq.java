@@ -19,31 +19,31 @@ public final class SetGroupConfigReq extends JceStruct {
   public String operator = "";
 
   public void readFrom(b_2 jceInputStream) {
-    jceInputStream.G();
-    this.basicInfo = (BasicInfo)jceInputStream.g(cache_basicInfo, 0, false);
-    this.groupId = jceInputStream.F(1, false);
+    jceInputStream.saveResetPrecision();
+    this.basicInfo = (BasicInfo)jceInputStream.read(cache_basicInfo, 0, false);
+    this.groupId = jceInputStream.readString(1, false);
     // The int reads pass the field's current value along with its number. The string and struct
     // reads do not.
-    this.config = jceInputStream.e(this.config, 2, false);
-    this.type = jceInputStream.e(this.type, 3, false);
-    this.operator = jceInputStream.F(4, false);
-     _jce_double_precision_ = jceInputStream.E();
+    this.config = jceInputStream.read(this.config, 2, false);
+    this.type = jceInputStream.read(this.type, 3, false);
+    this.operator = jceInputStream.readString(4, false);
+     _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
   public void writeTo(c_2 jceOutputStream) {
-    jceOutputStream.e(_jce_double_precision_);
+    jceOutputStream.savePrecision(_jce_double_precision_);
     if (null != this.basicInfo) {
-      jceOutputStream.m(this.basicInfo, 0);
+      jceOutputStream.write(this.basicInfo, 0);
     }
     if (null != this.groupId) {
-      jceOutputStream.o(this.groupId, 1);
+      jceOutputStream.write(this.groupId, 1);
     }
-    jceOutputStream.k(this.config, 2);
-    jceOutputStream.k(this.type, 3);
+    jceOutputStream.write(this.config, 2);
+    jceOutputStream.write(this.type, 3);
     if (null != this.operator) {
-      jceOutputStream.o(this.operator, 4);
+      jceOutputStream.write(this.operator, 4);
     }
-    jceOutputStream.d();
+    jceOutputStream.resumePrecision();
   }
 
   public void display(StringBuilder _out, int _l) {

@@ -16,22 +16,22 @@ public final class SetGroupMsgReadReq extends JceStruct {
   public String[] msgIds = null;
 
   public void readFrom(b_2 jceInputStream) {
-    jceInputStream.G();
-    this.basicInfo = (BasicInfo)jceInputStream.g(cache_basicInfo, 0, false);
-    this.msgIds = jceInputStream.s(cache_msgIds, 1, false);
-     _jce_double_precision_ = jceInputStream.E();
+    jceInputStream.saveResetPrecision();
+    this.basicInfo = (BasicInfo)jceInputStream.read(cache_basicInfo, 0, false);
+    this.msgIds = jceInputStream.read(cache_msgIds, 1, false);
+     _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
   public void writeTo(c_2 jceOutputStream) {
-    jceOutputStream.e(_jce_double_precision_);
+    jceOutputStream.savePrecision(_jce_double_precision_);
     if (null != this.basicInfo) {
-      jceOutputStream.m(this.basicInfo, 0);
+      jceOutputStream.write(this.basicInfo, 0);
     }
     // A null msgIds is omitted entirely. An empty array is still written.
     if (null != this.msgIds) {
-      jceOutputStream.y(this.msgIds, 1);
+      jceOutputStream.write(this.msgIds, 1);
     }
-    jceOutputStream.d();
+    jceOutputStream.resumePrecision();
   }
 
   public void display(StringBuilder _out, int _l) {

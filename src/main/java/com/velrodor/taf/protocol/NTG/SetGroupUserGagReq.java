@@ -18,33 +18,33 @@ public final class SetGroupUserGagReq extends JceStruct {
   public String operator = "";
 
   public void readFrom(b_2 jceInputStream) {
-    jceInputStream.G();
+    jceInputStream.saveResetPrecision();
     // Reads follow the order 0 to 4, the same order writeTo uses.
-    this.basicInfo = (BasicInfo)jceInputStream.g(cache_basicInfo, 0, false);
-    this.groupId = jceInputStream.F(1, false);
-    this.upName = jceInputStream.F(2, false);
-    this.type = jceInputStream.e(this.type, 3, false);
-    this.operator = jceInputStream.F(4, false);
-     _jce_double_precision_ = jceInputStream.E();
+    this.basicInfo = (BasicInfo)jceInputStream.read(cache_basicInfo, 0, false);
+    this.groupId = jceInputStream.readString(1, false);
+    this.upName = jceInputStream.readString(2, false);
+    this.type = jceInputStream.read(this.type, 3, false);
+    this.operator = jceInputStream.readString(4, false);
+     _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
   public void writeTo(c_2 jceOutputStream) {
-    jceOutputStream.e(_jce_double_precision_);
+    jceOutputStream.savePrecision(_jce_double_precision_);
     if (null != this.basicInfo) {
-      jceOutputStream.m(this.basicInfo, 0);
+      jceOutputStream.write(this.basicInfo, 0);
     }
     if (null != this.groupId) {
-      jceOutputStream.o(this.groupId, 1);
+      jceOutputStream.write(this.groupId, 1);
     }
     // Each string is written only when non-null. type under 3 is written every time.
     if (null != this.upName) {
-      jceOutputStream.o(this.upName, 2);
+      jceOutputStream.write(this.upName, 2);
     }
-    jceOutputStream.k(this.type, 3);
+    jceOutputStream.write(this.type, 3);
     if (null != this.operator) {
-      jceOutputStream.o(this.operator, 4);
+      jceOutputStream.write(this.operator, 4);
     }
-    jceOutputStream.d();
+    jceOutputStream.resumePrecision();
   }
 
   public void display(StringBuilder _out, int _l) {

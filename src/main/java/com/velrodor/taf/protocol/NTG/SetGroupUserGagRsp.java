@@ -15,20 +15,20 @@ public final class SetGroupUserGagRsp extends JceStruct {
   public String message = "";
 
   public void readFrom(b_2 jceInputStream) {
-    jceInputStream.G();
-    this.ret = jceInputStream.e(this.ret, 0, false);
-    this.message = jceInputStream.F(1, false);
-     _jce_double_precision_ = jceInputStream.E();
+    jceInputStream.saveResetPrecision();
+    this.ret = jceInputStream.read(this.ret, 0, false);
+    this.message = jceInputStream.readString(1, false);
+     _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
   public void writeTo(c_2 jceOutputStream) {
-    jceOutputStream.e(_jce_double_precision_);
-    jceOutputStream.k(this.ret, 0);
+    jceOutputStream.savePrecision(_jce_double_precision_);
+    jceOutputStream.write(this.ret, 0);
     // ret is always written. A null message leaves field 1 out.
     if (null != this.message) {
-      jceOutputStream.o(this.message, 1);
+      jceOutputStream.write(this.message, 1);
     }
-    jceOutputStream.d();
+    jceOutputStream.resumePrecision();
   }
 
   public void display(StringBuilder _out, int _l) {

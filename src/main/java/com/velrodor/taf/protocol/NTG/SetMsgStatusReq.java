@@ -18,33 +18,33 @@ public final class SetMsgStatusReq extends JceStruct {
   public String operator = "";
 
   public void readFrom(b_2 jceInputStream) {
-    jceInputStream.G();
-    this.basicInfo = (BasicInfo)jceInputStream.g(cache_basicInfo, 0, false);
-    this.groupId = jceInputStream.F(1, false);
-    this.msgId = jceInputStream.F(2, false);
+    jceInputStream.saveResetPrecision();
+    this.basicInfo = (BasicInfo)jceInputStream.read(cache_basicInfo, 0, false);
+    this.groupId = jceInputStream.readString(1, false);
+    this.msgId = jceInputStream.readString(2, false);
     // The current onlineStatus is passed into the read together with its number 3.
-    this.onlineStatus = jceInputStream.e(this.onlineStatus, 3, false);
-    this.operator = jceInputStream.F(4, false);
-     _jce_double_precision_ = jceInputStream.E();
+    this.onlineStatus = jceInputStream.read(this.onlineStatus, 3, false);
+    this.operator = jceInputStream.readString(4, false);
+     _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
   public void writeTo(c_2 jceOutputStream) {
-    jceOutputStream.e(_jce_double_precision_);
+    jceOutputStream.savePrecision(_jce_double_precision_);
     if (null != this.basicInfo) {
-      jceOutputStream.m(this.basicInfo, 0);
+      jceOutputStream.write(this.basicInfo, 0);
     }
     if (null != this.groupId) {
-      jceOutputStream.o(this.groupId, 1);
+      jceOutputStream.write(this.groupId, 1);
     }
     // groupId, msgId and operator are each written only when non-null.
     if (null != this.msgId) {
-      jceOutputStream.o(this.msgId, 2);
+      jceOutputStream.write(this.msgId, 2);
     }
-    jceOutputStream.k(this.onlineStatus, 3);
+    jceOutputStream.write(this.onlineStatus, 3);
     if (null != this.operator) {
-      jceOutputStream.o(this.operator, 4);
+      jceOutputStream.write(this.operator, 4);
     }
-    jceOutputStream.d();
+    jceOutputStream.resumePrecision();
   }
 
   public void display(StringBuilder _out, int _l) {

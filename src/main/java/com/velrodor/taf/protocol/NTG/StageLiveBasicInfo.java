@@ -44,18 +44,18 @@ public final class StageLiveBasicInfo extends JceStruct {
      * Only id, at tag 0, is read with the flag set to true. Every other field passes false.
      */
     public void readFrom(b_2 input) {
-        input.G();
-        this.id = input.e(this.id, 0, true);
-        this.upName = input.F(1, false);
-        this.liveId = input.e(this.liveId, 2, false);
-        this.no = input.F(3, false);
-        this.summary = input.F(4, false);
-        this.status = input.e(this.status, 5, false);
-        this.createTime = input.F(6, false);
-        this.updateTime = input.F(7, false);
-        this.groupId = input.F(8, false);
-        this.liveBasicInfo = (LiveBasicInfo) input.g(cache_liveBasicInfo, 9, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.id = input.read(this.id, 0, true);
+        this.upName = input.readString(1, false);
+        this.liveId = input.read(this.liveId, 2, false);
+        this.no = input.readString(3, false);
+        this.summary = input.readString(4, false);
+        this.status = input.read(this.status, 5, false);
+        this.createTime = input.readString(6, false);
+        this.updateTime = input.readString(7, false);
+        this.groupId = input.readString(8, false);
+        this.liveBasicInfo = (LiveBasicInfo) input.read(cache_liveBasicInfo, 9, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     /**
@@ -63,39 +63,39 @@ public final class StageLiveBasicInfo extends JceStruct {
      * out of the output rather than written as empty.
      */
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.id, 0);
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.id, 0);
         String upName = this.upName;
         if (upName != null) {
-            output.o(upName, 1);
+            output.write(upName, 1);
         }
-        output.k(this.liveId, 2);
+        output.write(this.liveId, 2);
         String no = this.no;
         if (no != null) {
-            output.o(no, 3);
+            output.write(no, 3);
         }
         String summary = this.summary;
         if (summary != null) {
-            output.o(summary, 4);
+            output.write(summary, 4);
         }
-        output.k(this.status, 5);
+        output.write(this.status, 5);
         String createTime = this.createTime;
         if (createTime != null) {
-            output.o(createTime, 6);
+            output.write(createTime, 6);
         }
         String updateTime = this.updateTime;
         if (updateTime != null) {
-            output.o(updateTime, 7);
+            output.write(updateTime, 7);
         }
         String groupId = this.groupId;
         if (groupId != null) {
-            output.o(groupId, 8);
+            output.write(groupId, 8);
         }
         LiveBasicInfo liveBasicInfo = this.liveBasicInfo;
         if (liveBasicInfo != null) {
-            output.m(liveBasicInfo, 9);
+            output.write(liveBasicInfo, 9);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     public void display(StringBuilder sb, int i) {

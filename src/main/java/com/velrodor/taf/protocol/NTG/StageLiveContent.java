@@ -31,20 +31,20 @@ public final class StageLiveContent extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.total = input.e(this.total, 0, false);
-        this.liveContents = (LiveContent[]) input.r(cache_liveContents, 1, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.total = input.read(this.total, 0, false);
+        this.liveContents = (LiveContent[]) input.read(cache_liveContents, 1, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.total, 0);
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.total, 0);
         LiveContent[] liveContents = this.liveContents;
         if (liveContents != null) {
-            output.y(liveContents, 1);
+            output.write(liveContents, 1);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     public void display(StringBuilder sb, int i) {

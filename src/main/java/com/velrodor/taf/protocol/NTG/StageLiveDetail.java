@@ -49,18 +49,18 @@ public final class StageLiveDetail extends JceStruct {
      * true for its id.
      */
     public void readFrom(b_2 input) {
-        input.G();
-        this.stageLiveBasicInfo = (StageLiveBasicInfo) input.g(cache_stageLiveBasicInfo, 0, false);
-        this.commentCount = input.e(this.commentCount, 1, false);
-        this.favoriteCount = input.e(this.favoriteCount, 2, false);
-        this.participants = input.e(this.participants, 3, false);
-        this.saleCount = input.e(this.saleCount, 4, false);
-        this.rewardCount = input.e(this.rewardCount, 5, false);
-        this.contentCount = input.e(this.contentCount, 6, false);
-        this.tgDetail = (TgDetail) input.g(cache_tgDetail, 7, false);
-        this.isRecommend = input.e(this.isRecommend, 8, false);
-        this.recommendTime = input.F(9, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.stageLiveBasicInfo = (StageLiveBasicInfo) input.read(cache_stageLiveBasicInfo, 0, false);
+        this.commentCount = input.read(this.commentCount, 1, false);
+        this.favoriteCount = input.read(this.favoriteCount, 2, false);
+        this.participants = input.read(this.participants, 3, false);
+        this.saleCount = input.read(this.saleCount, 4, false);
+        this.rewardCount = input.read(this.rewardCount, 5, false);
+        this.contentCount = input.read(this.contentCount, 6, false);
+        this.tgDetail = (TgDetail) input.read(cache_tgDetail, 7, false);
+        this.isRecommend = input.read(this.isRecommend, 8, false);
+        this.recommendTime = input.readString(9, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     /**
@@ -68,27 +68,27 @@ public final class StageLiveDetail extends JceStruct {
      * recommendTime are skipped when null.
      */
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         StageLiveBasicInfo stageLiveBasicInfo = this.stageLiveBasicInfo;
         if (stageLiveBasicInfo != null) {
-            output.m(stageLiveBasicInfo, 0);
+            output.write(stageLiveBasicInfo, 0);
         }
-        output.k(this.commentCount, 1);
-        output.k(this.favoriteCount, 2);
-        output.k(this.participants, 3);
-        output.k(this.saleCount, 4);
-        output.k(this.rewardCount, 5);
-        output.k(this.contentCount, 6);
+        output.write(this.commentCount, 1);
+        output.write(this.favoriteCount, 2);
+        output.write(this.participants, 3);
+        output.write(this.saleCount, 4);
+        output.write(this.rewardCount, 5);
+        output.write(this.contentCount, 6);
         TgDetail tgDetail = this.tgDetail;
         if (tgDetail != null) {
-            output.m(tgDetail, 7);
+            output.write(tgDetail, 7);
         }
-        output.k(this.isRecommend, 8);
+        output.write(this.isRecommend, 8);
         String recommendTime = this.recommendTime;
         if (recommendTime != null) {
-            output.o(recommendTime, 9);
+            output.write(recommendTime, 9);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     public void display(StringBuilder sb, int i) {

@@ -24,11 +24,11 @@ public final class StageLiveNotice extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.total = input.e(this.total, 0, false);
-        this.latestContent = (LiveContent) input.g(cache_latestContent, 1, false);
-        this.stageLiveInfo = (StageLiveBasicInfo) input.g(cache_stageLiveInfo, 2, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.total = input.read(this.total, 0, false);
+        this.latestContent = (LiveContent) input.read(cache_latestContent, 1, false);
+        this.stageLiveInfo = (StageLiveBasicInfo) input.read(cache_stageLiveInfo, 2, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     /**
@@ -36,17 +36,17 @@ public final class StageLiveNotice extends JceStruct {
      * content or session still goes through this method.
      */
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.total, 0);
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.total, 0);
         LiveContent latestContent = this.latestContent;
         if (latestContent != null) {
-            output.m(latestContent, 1);
+            output.write(latestContent, 1);
         }
         StageLiveBasicInfo stageLiveInfo = this.stageLiveInfo;
         if (stageLiveInfo != null) {
-            output.m(stageLiveInfo, 2);
+            output.write(stageLiveInfo, 2);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     public void display(StringBuilder sb, int i) {

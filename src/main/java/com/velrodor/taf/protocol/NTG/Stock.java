@@ -22,11 +22,11 @@ public final class Stock extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.shtMarket = input.e(this.shtMarket, 0, false);
-        this.sCode = input.F(1, false);
-        this.sName = input.F(2, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.shtMarket = input.read(this.shtMarket, 0, false);
+        this.sCode = input.readString(1, false);
+        this.sName = input.readString(2, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     /**
@@ -34,17 +34,17 @@ public final class Stock extends JceStruct {
      * reading side sees no tag 1 or 2.
      */
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.shtMarket, 0);
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.shtMarket, 0);
         String sCode = this.sCode;
         if (sCode != null) {
-            output.o(sCode, 1);
+            output.write(sCode, 1);
         }
         String sName = this.sName;
         if (sName != null) {
-            output.o(sName, 2);
+            output.write(sName, 2);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     public void display(StringBuilder sb, int i) {

@@ -35,17 +35,17 @@ public final class TabInfo extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.type = input.e(this.type, 0, false);
-        this.subType = input.e(this.subType, 1, false);
-        this.name = input.F(2, false);
-        this.productId = input.e(this.productId, 3, false);
-        this.icon = input.F(4, false);
-        this.url = input.F(5, false);
-        this.priId = input.e(this.priId, 6, false);
-        this.status = input.e(this.status, 7, false);
-        this.tabFlag = input.e(this.tabFlag, 8, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.type = input.read(this.type, 0, false);
+        this.subType = input.read(this.subType, 1, false);
+        this.name = input.readString(2, false);
+        this.productId = input.read(this.productId, 3, false);
+        this.icon = input.readString(4, false);
+        this.url = input.readString(5, false);
+        this.priId = input.read(this.priId, 6, false);
+        this.status = input.read(this.status, 7, false);
+        this.tabFlag = input.read(this.tabFlag, 8, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     /**
@@ -53,26 +53,26 @@ public final class TabInfo extends JceStruct {
      * unconditionally. name, icon and url are skipped when null.
      */
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.type, 0);
-        output.k(this.subType, 1);
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.type, 0);
+        output.write(this.subType, 1);
         String name = this.name;
         if (name != null) {
-            output.o(name, 2);
+            output.write(name, 2);
         }
-        output.k(this.productId, 3);
+        output.write(this.productId, 3);
         String icon = this.icon;
         if (icon != null) {
-            output.o(icon, 4);
+            output.write(icon, 4);
         }
         String url = this.url;
         if (url != null) {
-            output.o(url, 5);
+            output.write(url, 5);
         }
-        output.k(this.priId, 6);
-        output.k(this.status, 7);
-        output.k(this.tabFlag, 8);
-        output.d();
+        output.write(this.priId, 6);
+        output.write(this.status, 7);
+        output.write(this.tabFlag, 8);
+        output.resumePrecision();
     }
 
     public void display(StringBuilder sb, int i) {

@@ -53,18 +53,18 @@ public final class TeacherInfo extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.id = input.e(this.id, 0, false);
-        this.name = input.F(1, false);
-        this.avatar = input.F(2, false);
-        this.platformIds = input.p(cache_platformIds, 3, false);
-        this.createTime = input.F(4, false);
-        this.status = input.e(this.status, 5, false);
-        this.upName = input.F(6, false);
-        this.intro = input.F(7, false);
-        this.platformTypes = input.p(cache_platformTypes, 8, false);
-        this.mnlist = input.s(cache_mnlist, 9, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.id = input.read(this.id, 0, false);
+        this.name = input.readString(1, false);
+        this.avatar = input.readString(2, false);
+        this.platformIds = input.read(cache_platformIds, 3, false);
+        this.createTime = input.readString(4, false);
+        this.status = input.read(this.status, 5, false);
+        this.upName = input.readString(6, false);
+        this.intro = input.readString(7, false);
+        this.platformTypes = input.read(cache_platformTypes, 8, false);
+        this.mnlist = input.read(cache_mnlist, 9, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     /**
@@ -72,42 +72,42 @@ public final class TeacherInfo extends JceStruct {
      * its write call.
      */
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
-        output.k(this.id, 0);
+        output.savePrecision(this._jce_double_precision_);
+        output.write(this.id, 0);
         String name = this.name;
         if (name != null) {
-            output.o(name, 1);
+            output.write(name, 1);
         }
         String avatar = this.avatar;
         if (avatar != null) {
-            output.o(avatar, 2);
+            output.write(avatar, 2);
         }
         int[] platformIds = this.platformIds;
         if (platformIds != null) {
-            output.w(platformIds, 3);
+            output.write(platformIds, 3);
         }
         String createTime = this.createTime;
         if (createTime != null) {
-            output.o(createTime, 4);
+            output.write(createTime, 4);
         }
-        output.k(this.status, 5);
+        output.write(this.status, 5);
         String upName = this.upName;
         if (upName != null) {
-            output.o(upName, 6);
+            output.write(upName, 6);
         }
         String intro = this.intro;
         if (intro != null) {
-            output.o(intro, 7);
+            output.write(intro, 7);
         }
         int[] platformTypes = this.platformTypes;
         if (platformTypes != null) {
-            output.w(platformTypes, 8);
+            output.write(platformTypes, 8);
         }
         String[] mnlist = this.mnlist;
         if (mnlist != null) {
-            output.y(mnlist, 9);
+            output.write(mnlist, 9);
         }
-        output.d();
+        output.resumePrecision();
     }
 
     public void display(StringBuilder sb, int i) {

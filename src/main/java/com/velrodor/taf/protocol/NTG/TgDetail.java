@@ -35,29 +35,29 @@ public final class TgDetail extends JceStruct {
     }
 
     public void readFrom(b_2 input) {
-        input.G();
-        this.tgInfo = (TgInfo) input.g(cache_tgInfo, 1, false);
-        this.tagInfo = (UserTag[]) input.r(cache_tagInfo, 3, false);
-        this.fans = input.f(this.fans, 4, false);
-        this.followStatus = input.e(this.followStatus, 5, false);
-        this._jce_double_precision_ = input.E();
+        input.saveResetPrecision();
+        this.tgInfo = (TgInfo) input.read(cache_tgInfo, 1, false);
+        this.tagInfo = (UserTag[]) input.read(cache_tagInfo, 3, false);
+        this.fans = input.read(this.fans, 4, false);
+        this.followStatus = input.read(this.followStatus, 5, false);
+        this._jce_double_precision_ = input.readResumePrecision();
     }
 
     public void writeTo(c_2 output) {
-        output.e(this._jce_double_precision_);
+        output.savePrecision(this._jce_double_precision_);
         TgInfo tgInfo = this.tgInfo;
         if (tgInfo != null) {
-            output.m(tgInfo, 1);
+            output.write(tgInfo, 1);
         }
         UserTag[] tagInfo = this.tagInfo;
         if (tagInfo != null) {
-            output.y(tagInfo, 3);
+            output.write(tagInfo, 3);
         }
         // fans and followStatus are written even when 0. tgInfo and tagInfo are left out when
         // null.
-        output.l(this.fans, 4);
-        output.k(this.followStatus, 5);
-        output.d();
+        output.write(this.fans, 4);
+        output.write(this.followStatus, 5);
+        output.resumePrecision();
     }
 
     public void display(StringBuilder sb, int i) {

@@ -101,44 +101,44 @@ public final class TgInfo extends JceStruct {
     public void readFrom(b_2 _os) {
         // Fields are read in ascending number order, 0 through 34, the same order writeTo uses.
         // Integer reads get the field's current value as their first argument.
-        _os.G();
-        this.id = _os.e(this.id, 0, false);
-        this.userId = _os.e(this.userId, 1, false);
-        this.license = _os.F(2, false);
-        this.type = _os.e(this.type, 3, false);
-        this.name = _os.F(4, false);
-        this.idCard = _os.F(5, false);
-        this.nickName = _os.F(6, false);
-        this.company = _os.F(7, false);
-        this.sex = _os.e(this.sex, 8, false);
-        this.province = _os.F(9, false);
-        this.city = _os.F(10, false);
-        this.tel = _os.F(11, false);
-        this.email = _os.F(12, false);
-        this.qq = _os.F(13, false);
-        this.intro = _os.F(14, false);
-        this.stockAge = _os.e(this.stockAge, 15, false);
-        this.profession = _os.e(this.profession, 16, false);
-        this.credentialsUrl = _os.F(17, false);
-        this.prove = _os.F(18, false);
-        this.proveUrl = _os.F(19, false);
-        this.updateTime = _os.F(20, false);
-        this.avatar = _os.F(21, false);
-        this.status = _os.e(this.status, 22, false);
-        this.createTime = _os.F(23, false);
-        this.description = _os.F(24, false);
-        this.tgUpName = _os.F(25, false);
-        this.weChat = _os.F(26, false);
-        this.icon = _os.F(27, false);
-        this.weChatName = _os.F(28, false);
-        this.styleIntro = _os.F(29, false);
-        this.vipIntro = _os.F(30, false);
-        this.goldStockIntro = _os.F(31, false);
-        this.courseIntro = _os.F(32, false);
-        this.groupIntro = _os.F(33, false);
-        this.customerServiceUrl = _os.F(34, false);
+        _os.saveResetPrecision();
+        this.id = _os.read(this.id, 0, false);
+        this.userId = _os.read(this.userId, 1, false);
+        this.license = _os.readString(2, false);
+        this.type = _os.read(this.type, 3, false);
+        this.name = _os.readString(4, false);
+        this.idCard = _os.readString(5, false);
+        this.nickName = _os.readString(6, false);
+        this.company = _os.readString(7, false);
+        this.sex = _os.read(this.sex, 8, false);
+        this.province = _os.readString(9, false);
+        this.city = _os.readString(10, false);
+        this.tel = _os.readString(11, false);
+        this.email = _os.readString(12, false);
+        this.qq = _os.readString(13, false);
+        this.intro = _os.readString(14, false);
+        this.stockAge = _os.read(this.stockAge, 15, false);
+        this.profession = _os.read(this.profession, 16, false);
+        this.credentialsUrl = _os.readString(17, false);
+        this.prove = _os.readString(18, false);
+        this.proveUrl = _os.readString(19, false);
+        this.updateTime = _os.readString(20, false);
+        this.avatar = _os.readString(21, false);
+        this.status = _os.read(this.status, 22, false);
+        this.createTime = _os.readString(23, false);
+        this.description = _os.readString(24, false);
+        this.tgUpName = _os.readString(25, false);
+        this.weChat = _os.readString(26, false);
+        this.icon = _os.readString(27, false);
+        this.weChatName = _os.readString(28, false);
+        this.styleIntro = _os.readString(29, false);
+        this.vipIntro = _os.readString(30, false);
+        this.goldStockIntro = _os.readString(31, false);
+        this.courseIntro = _os.readString(32, false);
+        this.groupIntro = _os.readString(33, false);
+        this.customerServiceUrl = _os.readString(34, false);
         // Assigned only after all 35 fields are read, while writeTo emits it before any field.
-        this._jce_double_precision_ = _os.E();
+        this._jce_double_precision_ = _os.readResumePrecision();
     }
 
     @Override
@@ -146,99 +146,99 @@ public final class TgInfo extends JceStruct {
         // Integer fields are always written, even when zero. String fields are written only when
         // non-null. A new field needs a number not already used here, and the same number in
         // readFrom.
-        _os.e(this._jce_double_precision_);
-        _os.k(this.id, 0);
-        _os.k(this.userId, 1);
+        _os.savePrecision(this._jce_double_precision_);
+        _os.write(this.id, 0);
+        _os.write(this.userId, 1);
         if (this.license != null) {
-            _os.o(this.license, 2);
+            _os.write(this.license, 2);
         }
-        _os.k(this.type, 3);
+        _os.write(this.type, 3);
         if (this.name != null) {
-            _os.o(this.name, 4);
+            _os.write(this.name, 4);
         }
         if (this.idCard != null) {
-            _os.o(this.idCard, 5);
+            _os.write(this.idCard, 5);
         }
         if (this.nickName != null) {
-            _os.o(this.nickName, 6);
+            _os.write(this.nickName, 6);
         }
         if (this.company != null) {
-            _os.o(this.company, 7);
+            _os.write(this.company, 7);
         }
-        _os.k(this.sex, 8);
+        _os.write(this.sex, 8);
         if (this.province != null) {
-            _os.o(this.province, 9);
+            _os.write(this.province, 9);
         }
         if (this.city != null) {
-            _os.o(this.city, 10);
+            _os.write(this.city, 10);
         }
         if (this.tel != null) {
-            _os.o(this.tel, 11);
+            _os.write(this.tel, 11);
         }
         if (this.email != null) {
-            _os.o(this.email, 12);
+            _os.write(this.email, 12);
         }
         if (this.qq != null) {
-            _os.o(this.qq, 13);
+            _os.write(this.qq, 13);
         }
         if (this.intro != null) {
-            _os.o(this.intro, 14);
+            _os.write(this.intro, 14);
         }
-        _os.k(this.stockAge, 15);
-        _os.k(this.profession, 16);
+        _os.write(this.stockAge, 15);
+        _os.write(this.profession, 16);
         if (this.credentialsUrl != null) {
-            _os.o(this.credentialsUrl, 17);
+            _os.write(this.credentialsUrl, 17);
         }
         if (this.prove != null) {
-            _os.o(this.prove, 18);
+            _os.write(this.prove, 18);
         }
         if (this.proveUrl != null) {
-            _os.o(this.proveUrl, 19);
+            _os.write(this.proveUrl, 19);
         }
         if (this.updateTime != null) {
-            _os.o(this.updateTime, 20);
+            _os.write(this.updateTime, 20);
         }
         if (this.avatar != null) {
-            _os.o(this.avatar, 21);
+            _os.write(this.avatar, 21);
         }
-        _os.k(this.status, 22);
+        _os.write(this.status, 22);
         if (this.createTime != null) {
-            _os.o(this.createTime, 23);
+            _os.write(this.createTime, 23);
         }
         if (this.description != null) {
-            _os.o(this.description, 24);
+            _os.write(this.description, 24);
         }
         if (this.tgUpName != null) {
-            _os.o(this.tgUpName, 25);
+            _os.write(this.tgUpName, 25);
         }
         if (this.weChat != null) {
-            _os.o(this.weChat, 26);
+            _os.write(this.weChat, 26);
         }
         if (this.icon != null) {
-            _os.o(this.icon, 27);
+            _os.write(this.icon, 27);
         }
         if (this.weChatName != null) {
-            _os.o(this.weChatName, 28);
+            _os.write(this.weChatName, 28);
         }
         if (this.styleIntro != null) {
-            _os.o(this.styleIntro, 29);
+            _os.write(this.styleIntro, 29);
         }
         if (this.vipIntro != null) {
-            _os.o(this.vipIntro, 30);
+            _os.write(this.vipIntro, 30);
         }
         if (this.goldStockIntro != null) {
-            _os.o(this.goldStockIntro, 31);
+            _os.write(this.goldStockIntro, 31);
         }
         if (this.courseIntro != null) {
-            _os.o(this.courseIntro, 32);
+            _os.write(this.courseIntro, 32);
         }
         if (this.groupIntro != null) {
-            _os.o(this.groupIntro, 33);
+            _os.write(this.groupIntro, 33);
         }
         if (this.customerServiceUrl != null) {
-            _os.o(this.customerServiceUrl, 34);
+            _os.write(this.customerServiceUrl, 34);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     @Override

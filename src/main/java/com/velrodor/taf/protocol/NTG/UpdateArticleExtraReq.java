@@ -38,31 +38,31 @@ public final class UpdateArticleExtraReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 _os) {
-        _os.G();
-        this.basicInfo = (BasicInfo) _os.g(cache_basicInfo, 0, false);
-        this.articleId = _os.e(this.articleId, 1, false);
-        this.upName = _os.F(2, false);
-        this.extras = (OperateExtra[]) _os.r(cache_extras, 3, false);
-        this._jce_double_precision_ = _os.E();
+        _os.saveResetPrecision();
+        this.basicInfo = (BasicInfo) _os.read(cache_basicInfo, 0, false);
+        this.articleId = _os.read(this.articleId, 1, false);
+        this.upName = _os.readString(2, false);
+        this.extras = (OperateExtra[]) _os.read(cache_extras, 3, false);
+        this._jce_double_precision_ = _os.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         if (this.basicInfo != null) {
-            _os.m(this.basicInfo, 0);
+            _os.write(this.basicInfo, 0);
         }
 
-        _os.k(this.articleId, 1);
+        _os.write(this.articleId, 1);
         if (this.upName != null) {
-            _os.o(this.upName, 2);
+            _os.write(this.upName, 2);
         }
 
         if (this.extras != null) {
-            _os.y(this.extras, 3);
+            _os.write(this.extras, 3);
         }
 
-        _os.d();
+        _os.resumePrecision();
     }
 
     @Override

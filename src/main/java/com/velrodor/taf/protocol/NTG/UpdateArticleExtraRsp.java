@@ -25,23 +25,23 @@ public final class UpdateArticleExtraRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 _os) {
-        _os.G();
-        this.ret = _os.e(this.ret, 0, false);
-        this.message = _os.F(1, false);
-        this.data = _os.e(this.data, 2, false);
-        this._jce_double_precision_ = _os.E();
+        _os.saveResetPrecision();
+        this.ret = _os.read(this.ret, 0, false);
+        this.message = _os.readString(1, false);
+        this.data = _os.read(this.data, 2, false);
+        this._jce_double_precision_ = _os.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
-        _os.k(this.ret, 0);
+        _os.savePrecision(this._jce_double_precision_);
+        _os.write(this.ret, 0);
         if (this.message != null) {
-            _os.o(this.message, 1);
+            _os.write(this.message, 1);
         }
 
-        _os.k(this.data, 2);
-        _os.d();
+        _os.write(this.data, 2);
+        _os.resumePrecision();
     }
 
     @Override

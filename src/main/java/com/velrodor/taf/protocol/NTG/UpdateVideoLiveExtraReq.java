@@ -34,33 +34,33 @@ public final class UpdateVideoLiveExtraReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 _os) {
-        _os.G();
-        this.basicInfo = (BasicInfo) _os.g(cache_basicInfo, 0, false);
-        this.id = _os.F(1, false);
-        this.operateType = _os.e(this.operateType, 2, false);
-        this.name = _os.F(3, false);
-        this.count = _os.e(this.count, 4, false);
-        this._jce_double_precision_ = _os.E();
+        _os.saveResetPrecision();
+        this.basicInfo = (BasicInfo) _os.read(cache_basicInfo, 0, false);
+        this.id = _os.readString(1, false);
+        this.operateType = _os.read(this.operateType, 2, false);
+        this.name = _os.readString(3, false);
+        this.count = _os.read(this.count, 4, false);
+        this._jce_double_precision_ = _os.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         if (this.basicInfo != null) {
-            _os.m(this.basicInfo, 0);
+            _os.write(this.basicInfo, 0);
         }
 
         if (this.id != null) {
-            _os.o(this.id, 1);
+            _os.write(this.id, 1);
         }
 
-        _os.k(this.operateType, 2);
+        _os.write(this.operateType, 2);
         if (this.name != null) {
-            _os.o(this.name, 3);
+            _os.write(this.name, 3);
         }
 
-        _os.k(this.count, 4);
-        _os.d();
+        _os.write(this.count, 4);
+        _os.resumePrecision();
     }
 
     @Override

@@ -31,33 +31,33 @@ public final class UserInfo extends JceStruct {
 
     @Override
     public void readFrom(b_2 _os) {
-        _os.G();
-        this.userId = _os.e(this.userId, 0, false);
-        this.userName = _os.F(1, false);
-        this.upName = _os.F(2, false);
-        this.avatar = _os.F(3, false);
-        this.type = _os.e(this.type, 4, false);
-        this._jce_double_precision_ = _os.E();
+        _os.saveResetPrecision();
+        this.userId = _os.read(this.userId, 0, false);
+        this.userName = _os.readString(1, false);
+        this.upName = _os.readString(2, false);
+        this.avatar = _os.readString(3, false);
+        this.type = _os.read(this.type, 4, false);
+        this._jce_double_precision_ = _os.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
-        _os.k(this.userId, 0);
+        _os.savePrecision(this._jce_double_precision_);
+        _os.write(this.userId, 0);
         if (this.userName != null) {
-            _os.o(this.userName, 1);
+            _os.write(this.userName, 1);
         }
 
         if (this.upName != null) {
-            _os.o(this.upName, 2);
+            _os.write(this.upName, 2);
         }
 
         if (this.avatar != null) {
-            _os.o(this.avatar, 3);
+            _os.write(this.avatar, 3);
         }
 
-        _os.k(this.type, 4);
-        _os.d();
+        _os.write(this.type, 4);
+        _os.resumePrecision();
     }
 
     @Override

@@ -33,32 +33,32 @@ public final class UserTag extends JceStruct {
 
     @Override
     public void readFrom(b_2 _os) {
-        _os.G();
-        this.id = _os.e(this.id, 0, false);
-        this.userId = _os.e(this.userId, 1, false);
-        this.tagId = _os.e(this.tagId, 2, false);
-        this.tagName = _os.F(3, false);
-        this.status = _os.e(this.status, 4, false);
-        this.upName = _os.F(5, false);
-        this._jce_double_precision_ = _os.E();
+        _os.saveResetPrecision();
+        this.id = _os.read(this.id, 0, false);
+        this.userId = _os.read(this.userId, 1, false);
+        this.tagId = _os.read(this.tagId, 2, false);
+        this.tagName = _os.readString(3, false);
+        this.status = _os.read(this.status, 4, false);
+        this.upName = _os.readString(5, false);
+        this._jce_double_precision_ = _os.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
-        _os.k(this.id, 0);
-        _os.k(this.userId, 1);
-        _os.k(this.tagId, 2);
+        _os.savePrecision(this._jce_double_precision_);
+        _os.write(this.id, 0);
+        _os.write(this.userId, 1);
+        _os.write(this.tagId, 2);
         if (this.tagName != null) {
-            _os.o(this.tagName, 3);
+            _os.write(this.tagName, 3);
         }
 
-        _os.k(this.status, 4);
+        _os.write(this.status, 4);
         if (this.upName != null) {
-            _os.o(this.upName, 5);
+            _os.write(this.upName, 5);
         }
 
-        _os.d();
+        _os.resumePrecision();
     }
 
     @Override

@@ -37,27 +37,27 @@ public final class VideoAndCourseTab extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.contentType = _is.e(this.contentType, 0, false);
-        this.tagName = _is.F(1, false);
-        this.size = _is.e(this.size, 2, false);
-        this.tagId = _is.e(this.tagId, 3, false);
-        this.detailUrl = _is.F(4, false);
-        this._jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        this.contentType = _is.read(this.contentType, 0, false);
+        this.tagName = _is.readString(1, false);
+        this.size = _is.read(this.size, 2, false);
+        this.tagId = _is.read(this.tagId, 3, false);
+        this.detailUrl = _is.readString(4, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
-        _os.k(this.contentType, 0);
+        _os.savePrecision(this._jce_double_precision_);
+        _os.write(this.contentType, 0);
         if (null != this.tagName) {
-            _os.o(this.tagName, 1);
+            _os.write(this.tagName, 1);
         }
         // size and tagId are ints, so they are always written, even when 0.
-        _os.k(this.size, 2);
-        _os.k(this.tagId, 3);
-        _os.o(this.detailUrl, 4);
-        _os.d();
+        _os.write(this.size, 2);
+        _os.write(this.tagId, 3);
+        _os.write(this.detailUrl, 4);
+        _os.resumePrecision();
     }
 
 }

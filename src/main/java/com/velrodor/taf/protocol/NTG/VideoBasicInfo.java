@@ -110,107 +110,107 @@ public final class VideoBasicInfo extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
+        _is.saveResetPrecision();
         // Each read uses the same number as the matching write in writeTo. Changing one side alone
         // shifts values onto the wrong fields.
-        this.id = _is.e(this.id, 0, false);
-        this.title = _is.F(1, false);
-        this.url = _is.F(2, false);
-        this.coverImg = _is.F(3, false);
-        this.liveStartTime = _is.F(4, false);
-        this.liveEndTime = _is.F(5, false);
-        this.teacherId = _is.e(this.teacherId, 6, false);
-        this.platformIds = _is.p(cache_platformIds, 7, false);
-        this.intro = _is.F(8, false);
-        this.status = _is.e(this.status, 9, false);
-        this.videoType = _is.e(this.videoType, 10, false);
-        this.creator = _is.F(11, false);
-        this.createTime = _is.F(12, false);
-        this.updateTime = _is.F(13, false);
-        this.platformTypes = _is.p(cache_platformTypes, 14, false);
-        this.mnlist = _is.s(cache_mnlist, 15, false);
-        this.chargeType = _is.e(this.chargeType, 16, false);
-        this.chargeGoodsId = _is.e(this.chargeGoodsId, 17, false);
-        this.detailUrl = _is.F(18, false);
-        this.homeTypes = _is.p(cache_homeTypes, 19, false);
-        this.tagIds = _is.p(cache_tagIds, 20, false);
-        this.isPush = _is.e(this.isPush, 21, false);
-        this.isView = _is.e(this.isView, 22, false);
-        this.viewSecond = _is.e(this.viewSecond, 23, false);
-        this.relateStock = (Stock[]) _is.r(cache_relateStock, 24, false);
-        this.isRecommend = _is.e(this.isRecommend, 25, false);
-        this.recommendTime = _is.F(26, false);
+        this.id = _is.read(this.id, 0, false);
+        this.title = _is.readString(1, false);
+        this.url = _is.readString(2, false);
+        this.coverImg = _is.readString(3, false);
+        this.liveStartTime = _is.readString(4, false);
+        this.liveEndTime = _is.readString(5, false);
+        this.teacherId = _is.read(this.teacherId, 6, false);
+        this.platformIds = _is.read(cache_platformIds, 7, false);
+        this.intro = _is.readString(8, false);
+        this.status = _is.read(this.status, 9, false);
+        this.videoType = _is.read(this.videoType, 10, false);
+        this.creator = _is.readString(11, false);
+        this.createTime = _is.readString(12, false);
+        this.updateTime = _is.readString(13, false);
+        this.platformTypes = _is.read(cache_platformTypes, 14, false);
+        this.mnlist = _is.read(cache_mnlist, 15, false);
+        this.chargeType = _is.read(this.chargeType, 16, false);
+        this.chargeGoodsId = _is.read(this.chargeGoodsId, 17, false);
+        this.detailUrl = _is.readString(18, false);
+        this.homeTypes = _is.read(cache_homeTypes, 19, false);
+        this.tagIds = _is.read(cache_tagIds, 20, false);
+        this.isPush = _is.read(this.isPush, 21, false);
+        this.isView = _is.read(this.isView, 22, false);
+        this.viewSecond = _is.read(this.viewSecond, 23, false);
+        this.relateStock = (Stock[]) _is.read(cache_relateStock, 24, false);
+        this.isRecommend = _is.read(this.isRecommend, 25, false);
+        this.recommendTime = _is.readString(26, false);
         // Taken after the last field, mirroring writeTo, which passes this value before the first
         // field.
-        this._jce_double_precision_ = _is.E();
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         // Ints are always written, even when 0. Strings and arrays are skipped when null.
-        _os.k(this.id, 0);
+        _os.write(this.id, 0);
         if (null != this.title) {
-            _os.o(this.title, 1);
+            _os.write(this.title, 1);
         }
         if (null != this.url) {
-            _os.o(this.url, 2);
+            _os.write(this.url, 2);
         }
         if (null != this.coverImg) {
-            _os.o(this.coverImg, 3);
+            _os.write(this.coverImg, 3);
         }
         if (null != this.liveStartTime) {
-            _os.o(this.liveStartTime, 4);
+            _os.write(this.liveStartTime, 4);
         }
         if (null != this.liveEndTime) {
-            _os.o(this.liveEndTime, 5);
+            _os.write(this.liveEndTime, 5);
         }
-        _os.k(this.teacherId, 6);
+        _os.write(this.teacherId, 6);
         if (null != this.platformIds) {
-            _os.w(this.platformIds, 7);
+            _os.write(this.platformIds, 7);
         }
         if (null != this.intro) {
-            _os.o(this.intro, 8);
+            _os.write(this.intro, 8);
         }
-        _os.k(this.status, 9);
-        _os.k(this.videoType, 10);
+        _os.write(this.status, 9);
+        _os.write(this.videoType, 10);
         if (null != this.creator) {
-            _os.o(this.creator, 11);
+            _os.write(this.creator, 11);
         }
         if (null != this.createTime) {
-            _os.o(this.createTime, 12);
+            _os.write(this.createTime, 12);
         }
         if (null != this.updateTime) {
-            _os.o(this.updateTime, 13);
+            _os.write(this.updateTime, 13);
         }
         if (null != this.platformTypes) {
-            _os.w(this.platformTypes, 14);
+            _os.write(this.platformTypes, 14);
         }
         if (null != this.mnlist) {
-            _os.y(this.mnlist, 15);
+            _os.write(this.mnlist, 15);
         }
-        _os.k(this.chargeType, 16);
-        _os.k(this.chargeGoodsId, 17);
+        _os.write(this.chargeType, 16);
+        _os.write(this.chargeGoodsId, 17);
         if (null != this.detailUrl) {
-            _os.o(this.detailUrl, 18);
+            _os.write(this.detailUrl, 18);
         }
         if (null != this.homeTypes) {
-            _os.w(this.homeTypes, 19);
+            _os.write(this.homeTypes, 19);
         }
         if (null != this.tagIds) {
-            _os.w(this.tagIds, 20);
+            _os.write(this.tagIds, 20);
         }
-        _os.k(this.isPush, 21);
-        _os.k(this.isView, 22);
-        _os.k(this.viewSecond, 23);
+        _os.write(this.isPush, 21);
+        _os.write(this.isView, 22);
+        _os.write(this.viewSecond, 23);
         if (null != this.relateStock) {
-            _os.y(this.relateStock, 24);
+            _os.write(this.relateStock, 24);
         }
-        _os.k(this.isRecommend, 25);
+        _os.write(this.isRecommend, 25);
         if (null != this.recommendTime) {
-            _os.o(this.recommendTime, 26);
+            _os.write(this.recommendTime, 26);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     /**

@@ -41,40 +41,40 @@ public final class VideoDetail extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
+        _is.saveResetPrecision();
         // Nested structs and the list are read against the static prototypes below, which every
         // read shares.
-        this.videoBasicInfo = (VideoBasicInfo) _is.g(cache_videoBasicInfo, 0, false);
-        this.teacherInfo = (TeacherInfo) _is.g(cache_teacherInfo, 1, false);
-        this.platformInfos = (PlatformInfo[]) _is.r(cache_platformInfos, 2, false);
-        this.tgDetail = _is.F(3, false);
-        this.extraInfo = (ExtraInfo) _is.g(cache_extraInfo, 4, false);
-        this.goods = (Goods) _is.g(cache_goods, 5, false);
-        this._jce_double_precision_ = _is.E();
+        this.videoBasicInfo = (VideoBasicInfo) _is.read(cache_videoBasicInfo, 0, false);
+        this.teacherInfo = (TeacherInfo) _is.read(cache_teacherInfo, 1, false);
+        this.platformInfos = (PlatformInfo[]) _is.read(cache_platformInfos, 2, false);
+        this.tgDetail = _is.readString(3, false);
+        this.extraInfo = (ExtraInfo) _is.read(cache_extraInfo, 4, false);
+        this.goods = (Goods) _is.read(cache_goods, 5, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         if (null != this.videoBasicInfo) {
-            _os.m(this.videoBasicInfo, 0);
+            _os.write(this.videoBasicInfo, 0);
         }
         if (null != this.teacherInfo) {
-            _os.m(this.teacherInfo, 1);
+            _os.write(this.teacherInfo, 1);
         }
         if (null != this.platformInfos) {
-            _os.y(this.platformInfos, 2);
+            _os.write(this.platformInfos, 2);
         }
         if (null != this.tgDetail) {
-            _os.o(this.tgDetail, 3);
+            _os.write(this.tgDetail, 3);
         }
         if (null != this.extraInfo) {
-            _os.m(this.extraInfo, 4);
+            _os.write(this.extraInfo, 4);
         }
         if (null != this.goods) {
-            _os.m(this.goods, 5);
+            _os.write(this.goods, 5);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     static VideoBasicInfo cache_videoBasicInfo = new VideoBasicInfo();

@@ -29,22 +29,22 @@ public final class VideoInfo extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        this.coverUrl = _is.F(0, false);
-        this.videoUrl = _is.F(1, false);
-        this._jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        this.coverUrl = _is.readString(0, false);
+        this.videoUrl = _is.readString(1, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(this._jce_double_precision_);
+        _os.savePrecision(this._jce_double_precision_);
         if (null != this.coverUrl) {
-            _os.o(this.coverUrl, 0);
+            _os.write(this.coverUrl, 0);
         }
         if (null != this.videoUrl) {
-            _os.o(this.videoUrl, 1);
+            _os.write(this.videoUrl, 1);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
 }

@@ -73,73 +73,73 @@ public final class VideoLive extends JceStruct {
     public void readFrom(b_2 _is) {
         // Fields are read in the same order and under the same numbers that writeTo uses, so
         // change both together.
-        _is.G();
-        id = _is.F(0, false);
-        userId = _is.F(1, false);
-        title = _is.F(2, false);
-        url = _is.F(3, false);
-        img = _is.s(cache_img, 4, false);
-        extra = _is.F(5, false);
-        status = _is.e(status, 6, false);
-        isPush = _is.e(isPush, 7, false);
-        createTime = _is.F(8, false);
-        updateTime = _is.F(9, false);
-        costType = _is.e(costType, 10, false);
-        videoType = _is.e(videoType, 12, false);
-        liveStartTime = _is.F(13, false);
-        liveEndTime = _is.F(14, false);
-        criterionOrderInfo = (CriterionOrderInfo) _is.g(cache_criterionOrderInfo, 15, false);
-        videoUrl = _is.F(16, false);
-        _jce_double_precision_ = _is.E();
+        _is.saveResetPrecision();
+        id = _is.readString(0, false);
+        userId = _is.readString(1, false);
+        title = _is.readString(2, false);
+        url = _is.readString(3, false);
+        img = _is.read(cache_img, 4, false);
+        extra = _is.readString(5, false);
+        status = _is.read(status, 6, false);
+        isPush = _is.read(isPush, 7, false);
+        createTime = _is.readString(8, false);
+        updateTime = _is.readString(9, false);
+        costType = _is.read(costType, 10, false);
+        videoType = _is.read(videoType, 12, false);
+        liveStartTime = _is.readString(13, false);
+        liveEndTime = _is.readString(14, false);
+        criterionOrderInfo = (CriterionOrderInfo) _is.read(cache_criterionOrderInfo, 15, false);
+        videoUrl = _is.readString(16, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         // Null strings and objects are left out of the output; the int fields are always written,
         // even when 0.
         if (id != null) {
-            _os.o(id, 0);
+            _os.write(id, 0);
         }
         if (userId != null) {
-            _os.o(userId, 1);
+            _os.write(userId, 1);
         }
         if (title != null) {
-            _os.o(title, 2);
+            _os.write(title, 2);
         }
         if (url != null) {
-            _os.o(url, 3);
+            _os.write(url, 3);
         }
 
         if (img != null) {
-            _os.y(img, 4);
+            _os.write(img, 4);
         }
         if (extra != null) {
-            _os.o(extra, 5);
+            _os.write(extra, 5);
         }
-        _os.k(status, 6);
-        _os.k(isPush, 7);
+        _os.write(status, 6);
+        _os.write(isPush, 7);
         if (createTime != null) {
-            _os.o(createTime, 8);
+            _os.write(createTime, 8);
         }
         if (updateTime != null) {
-            _os.o(updateTime, 9);
+            _os.write(updateTime, 9);
         }
-        _os.k(costType, 10);
-        _os.k(videoType, 12);
+        _os.write(costType, 10);
+        _os.write(videoType, 12);
         if (liveStartTime != null) {
-            _os.o(liveStartTime, 13);
+            _os.write(liveStartTime, 13);
         }
         if (liveEndTime != null) {
-            _os.o(liveEndTime, 14);
+            _os.write(liveEndTime, 14);
         }
         if (criterionOrderInfo != null) {
-            _os.m(criterionOrderInfo, 15);
+            _os.write(criterionOrderInfo, 15);
         }
         if (videoUrl != null) {
-            _os.o(videoUrl, 16);
+            _os.write(videoUrl, 16);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     /**

@@ -61,47 +61,47 @@ public final class VideoLiveDetail extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
+        _is.saveResetPrecision();
         // Read order and numbers 0 to 11 match writeTo, so keep the two methods in step.
-        tgInfo = (TgInfo) _is.g(cache_tgInfo, 0, false);
-        videoLive = (VideoLive) _is.g(cache_videoLive, 1, false);
-        readCount = _is.e(readCount, 2, false);
-        favCount = _is.e(favCount, 3, false);
-        rewardCount = _is.e(rewardCount, 4, false);
-        shareCount = _is.e(shareCount, 5, false);
-        commentCount = _is.e(commentCount, 6, false);
-        favStatus = _is.e(favStatus, 7, false);
-        tgDetail = (TgDetail) _is.g(cache_tgDetail, 8, false);
-        collectStatus = _is.e(collectStatus, 9, false);
-        isRecommend = _is.e(isRecommend, 10, false);
-        detailUrl = _is.F(11, false);
-        _jce_double_precision_ = _is.E();
+        tgInfo = (TgInfo) _is.read(cache_tgInfo, 0, false);
+        videoLive = (VideoLive) _is.read(cache_videoLive, 1, false);
+        readCount = _is.read(readCount, 2, false);
+        favCount = _is.read(favCount, 3, false);
+        rewardCount = _is.read(rewardCount, 4, false);
+        shareCount = _is.read(shareCount, 5, false);
+        commentCount = _is.read(commentCount, 6, false);
+        favStatus = _is.read(favStatus, 7, false);
+        tgDetail = (TgDetail) _is.read(cache_tgDetail, 8, false);
+        collectStatus = _is.read(collectStatus, 9, false);
+        isRecommend = _is.read(isRecommend, 10, false);
+        detailUrl = _is.readString(11, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         if (tgInfo != null) {
-            _os.m(tgInfo, 0);
+            _os.write(tgInfo, 0);
         }
         if (videoLive != null) {
-            _os.m(videoLive, 1);
+            _os.write(videoLive, 1);
         }
-        _os.k(readCount, 2);
-        _os.k(favCount, 3);
-        _os.k(rewardCount, 4);
-        _os.k(shareCount, 5);
-        _os.k(commentCount, 6);
-        _os.k(favStatus, 7);
+        _os.write(readCount, 2);
+        _os.write(favCount, 3);
+        _os.write(rewardCount, 4);
+        _os.write(shareCount, 5);
+        _os.write(commentCount, 6);
+        _os.write(favStatus, 7);
         if (tgDetail != null) {
-            _os.m(tgDetail, 8);
+            _os.write(tgDetail, 8);
         }
-        _os.k(collectStatus, 9);
-        _os.k(isRecommend, 10);
+        _os.write(collectStatus, 9);
+        _os.write(isRecommend, 10);
         if (detailUrl != null) {
-            _os.o(detailUrl, 11);
+            _os.write(detailUrl, 11);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     /**

@@ -34,24 +34,24 @@ public final class VideoLiveListRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
-        total = _is.e(total, 0, false);
-        status = _is.e(status, 1, false);
+        _is.saveResetPrecision();
+        total = _is.read(total, 0, false);
+        status = _is.read(status, 1, false);
         // Numbers 0 to 2 match writeTo.
-        list = (VideoLiveDetail[]) _is.r(cache_list, 2, false);
-        _jce_double_precision_ = _is.E();
+        list = (VideoLiveDetail[]) _is.read(cache_list, 2, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
-        _os.k(total, 0);
-        _os.k(status, 1);
+        _os.savePrecision(_jce_double_precision_);
+        _os.write(total, 0);
+        _os.write(status, 1);
         // Only a null list is left out; an empty array is still handed on to be written.
         if (list != null) {
-            _os.y(list, 2);
+            _os.write(list, 2);
         }
-        _os.d();
+        _os.resumePrecision();
     }
 
     /**

@@ -27,29 +27,29 @@ public final class ViewStageLiveReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
+        _is.saveResetPrecision();
         // Numbers 0 to 3 here match writeTo.
-        basicInfo = (BasicInfo) _is.g(cache_basicInfo, 0, false);
-        upName = _is.F(1, false);
-        liveId = _is.e(liveId, 2, false);
-        stageLiveId = _is.e(stageLiveId, 3, false);
-        _jce_double_precision_ = _is.E();
+        basicInfo = (BasicInfo) _is.read(cache_basicInfo, 0, false);
+        upName = _is.readString(1, false);
+        liveId = _is.read(liveId, 2, false);
+        stageLiveId = _is.read(stageLiveId, 3, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         // basicInfo and upName are skipped while null; liveId and stageLiveId are always written,
         // even as 0.
         if (basicInfo != null) {
-            _os.m(basicInfo, 0);
+            _os.write(basicInfo, 0);
         }
         if (upName != null) {
-            _os.o(upName, 1);
+            _os.write(upName, 1);
         }
-        _os.k(liveId, 2);
-        _os.k(stageLiveId, 3);
-        _os.d();
+        _os.write(liveId, 2);
+        _os.write(stageLiveId, 3);
+        _os.resumePrecision();
     }
 
     /**

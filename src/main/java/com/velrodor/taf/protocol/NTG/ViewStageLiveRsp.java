@@ -39,33 +39,33 @@ public final class ViewStageLiveRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
+        _is.saveResetPrecision();
         // Numbers 0 to 5 match writeTo, so a new field needs the same new number in both methods.
-        ret = _is.e(ret, 0, false);
-        message = _is.F(1, false);
-        detail = (StageLiveDetail) _is.g(cache_detail, 2, false);
-        favoriteStatus = _is.e(favoriteStatus, 3, false);
-        isLatestStage = _is.e(isLatestStage, 4, false);
-        buyStatus = _is.e(buyStatus, 5, false);
-        _jce_double_precision_ = _is.E();
+        ret = _is.read(ret, 0, false);
+        message = _is.readString(1, false);
+        detail = (StageLiveDetail) _is.read(cache_detail, 2, false);
+        favoriteStatus = _is.read(favoriteStatus, 3, false);
+        isLatestStage = _is.read(isLatestStage, 4, false);
+        buyStatus = _is.read(buyStatus, 5, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         // ret and the three status ints are always written; only message and detail are skipped
         // when null.
-        _os.k(ret, 0);
+        _os.write(ret, 0);
         if (message != null) {
-            _os.o(message, 1);
+            _os.write(message, 1);
         }
         if (detail != null) {
-            _os.m(detail, 2);
+            _os.write(detail, 2);
         }
-        _os.k(favoriteStatus, 3);
-        _os.k(isLatestStage, 4);
-        _os.k(buyStatus, 5);
-        _os.d();
+        _os.write(favoriteStatus, 3);
+        _os.write(isLatestStage, 4);
+        _os.write(buyStatus, 5);
+        _os.resumePrecision();
     }
 
     static int cache_ret;

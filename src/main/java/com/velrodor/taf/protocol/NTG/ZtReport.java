@@ -41,29 +41,29 @@ public final class ZtReport extends JceStruct {
 
     @Override
     public void readFrom(b_2 _is) {
-        _is.G();
+        _is.saveResetPrecision();
         // Numbers 0 to 3 match writeTo.
-        stockList = (stockMsg[]) _is.r(cache_stockList, 0, false);
-        iContinueBoard = _is.e(iContinueBoard, 1, false);
-        strStockZTReason = _is.F(2, false);
-        iLastZDTime = _is.e(iLastZDTime, 3, false);
-        _jce_double_precision_ = _is.E();
+        stockList = (stockMsg[]) _is.read(cache_stockList, 0, false);
+        iContinueBoard = _is.read(iContinueBoard, 1, false);
+        strStockZTReason = _is.readString(2, false);
+        iLastZDTime = _is.read(iLastZDTime, 3, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 _os) {
-        _os.e(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
         // A null stockList is left out; iContinueBoard and iLastZDTime are always written, even as
         // 0.
         if (stockList != null) {
-            _os.y(stockList, 0);
+            _os.write(stockList, 0);
         }
-        _os.k(iContinueBoard, 1);
+        _os.write(iContinueBoard, 1);
         if (strStockZTReason != null) {
-            _os.o(strStockZTReason, 2);
+            _os.write(strStockZTReason, 2);
         }
-        _os.k(iLastZDTime, 3);
-        _os.d();
+        _os.write(iLastZDTime, 3);
+        _os.resumePrecision();
     }
 
     /**

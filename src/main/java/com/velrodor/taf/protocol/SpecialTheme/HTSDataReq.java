@@ -63,45 +63,45 @@ public final class HTSDataReq extends JceStruct{
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
+        jceInputStream.saveResetPrecision();
 
-        this.block = (HStock) jceInputStream.g(cache_block, 0, false);
-        this.vStock = (HStock[]) jceInputStream.r(cache_vStock, 1, false);
-        this.vBitmap = jceInputStream.m(cache_vBitmap, 2, false);
-        this.updateTime = jceInputStream.f(this.updateTime, 3, false);
-        this.headerInfo = (HHeaderInfo) jceInputStream.g(cache_headerInfo, 4, false);
-        this.iSort = jceInputStream.e(this.iSort, 6, false);
-        _jce_double_precision_ = jceInputStream.E();
+        this.block = (HStock) jceInputStream.read(cache_block, 0, false);
+        this.vStock = (HStock[]) jceInputStream.read(cache_vStock, 1, false);
+        this.vBitmap = jceInputStream.read(cache_vBitmap, 2, false);
+        this.updateTime = jceInputStream.read(this.updateTime, 3, false);
+        this.headerInfo = (HHeaderInfo) jceInputStream.read(cache_headerInfo, 4, false);
+        this.iSort = jceInputStream.read(this.iSort, 6, false);
+        _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
         // The inherited precision value is written before any field, while readFrom sets it only
         // after all fields.
-        jceOutputStream.e(_jce_double_precision_);
+        jceOutputStream.savePrecision(_jce_double_precision_);
 
         // Null object fields are left out entirely; updateTime and iSort are always written.
         if(null != this.block) {
-            jceOutputStream.m(this.block, 0);
+            jceOutputStream.write(this.block, 0);
         }
 
         if(null != this.vStock) {
-            jceOutputStream.y(this.vStock, 1);
+            jceOutputStream.write(this.vStock, 1);
         }
 
         if(null != this.vBitmap) {
-            jceOutputStream.t(this.vBitmap, 2);
+            jceOutputStream.write(this.vBitmap, 2);
         }
 
-        jceOutputStream.l(this.updateTime, 3);
+        jceOutputStream.write(this.updateTime, 3);
 
         if(null != this.headerInfo) {
-            jceOutputStream.m(this.headerInfo, 4);
+            jceOutputStream.write(this.headerInfo, 4);
         }
 
-        jceOutputStream.k(this.iSort, 6);
+        jceOutputStream.write(this.iSort, 6);
 
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -28,19 +28,19 @@ public final class HTSDataRsp extends JceStruct{
     
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
+        jceInputStream.saveResetPrecision();
         
-        this.vStock = (HTSData[]) jceInputStream.r(cache_vStock, 0, false);
-        _jce_double_precision_ = jceInputStream.E();
+        this.vStock = (HTSData[]) jceInputStream.read(cache_vStock, 0, false);
+        _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(_jce_double_precision_);
+        jceOutputStream.savePrecision(_jce_double_precision_);
         if(null != this.vStock) {
-            jceOutputStream.y(this.vStock, 0);
+            jceOutputStream.write(this.vStock, 0);
         }
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -31,28 +31,28 @@ public final class HTSRankData extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
+        jceInputStream.saveResetPrecision();
 
-        this.stTS = (HStock) jceInputStream.g(cache_stTS, 0, false);
-        this.dPrice = jceInputStream.c(this.dPrice, 1, false);
-        this.dChg = jceInputStream.c(this.dChg, 2, false);
-        _jce_double_precision_ = jceInputStream.E();
+        this.stTS = (HStock) jceInputStream.read(cache_stTS, 0, false);
+        this.dPrice = jceInputStream.read(this.dPrice, 1, false);
+        this.dChg = jceInputStream.read(this.dChg, 2, false);
+        _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(_jce_double_precision_);
+        jceOutputStream.savePrecision(_jce_double_precision_);
 
         if(null != this.stTS) {
-            jceOutputStream.m(this.stTS, 0);
+            jceOutputStream.write(this.stTS, 0);
         }
 
         // Both doubles are always written, so an unset value goes out as 0.0 rather than being
         // skipped.
-        jceOutputStream.i(this.dPrice, 1);
-        jceOutputStream.i(this.dChg, 2);
+        jceOutputStream.write(this.dPrice, 1);
+        jceOutputStream.write(this.dChg, 2);
 
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -65,36 +65,36 @@ public final class HTSRankReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
+        jceInputStream.saveResetPrecision();
 
-        this.iColumn = jceInputStream.e(this.iColumn, 0, false);
-        this.iSort = jceInputStream.e(this.iSort, 1, false);
-        this.vLevel = jceInputStream.p(cache_vLevel, 2, false);
-        this.uiStart = jceInputStream.f(this.uiStart, 3, false);
-        this.uiCount = jceInputStream.f(this.uiCount, 4, false);
-        this.headerInfo = (HHeaderInfo) jceInputStream.g(cache_headerInfo, 5, false);
-        _jce_double_precision_ = jceInputStream.E();
+        this.iColumn = jceInputStream.read(this.iColumn, 0, false);
+        this.iSort = jceInputStream.read(this.iSort, 1, false);
+        this.vLevel = jceInputStream.read(cache_vLevel, 2, false);
+        this.uiStart = jceInputStream.read(this.uiStart, 3, false);
+        this.uiCount = jceInputStream.read(this.uiCount, 4, false);
+        this.headerInfo = (HHeaderInfo) jceInputStream.read(cache_headerInfo, 5, false);
+        _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(_jce_double_precision_);
-        jceOutputStream.k(this.iColumn, 0);
-        jceOutputStream.k(this.iSort, 1);
+        jceOutputStream.savePrecision(_jce_double_precision_);
+        jceOutputStream.write(this.iColumn, 0);
+        jceOutputStream.write(this.iSort, 1);
 
         // vLevel is left out when null, while an empty array is still written.
         if(null != this.vLevel) {
-            jceOutputStream.w(this.vLevel, 2);
+            jceOutputStream.write(this.vLevel, 2);
         }
 
-        jceOutputStream.l(this.uiStart, 3);
-        jceOutputStream.l(this.uiCount, 4);
+        jceOutputStream.write(this.uiStart, 3);
+        jceOutputStream.write(this.uiCount, 4);
 
         if(null != this.headerInfo) {
-            jceOutputStream.m(this.headerInfo, 5);
+            jceOutputStream.write(this.headerInfo, 5);
         }
 
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -48,30 +48,30 @@ public final class HTSRankRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
+        jceInputStream.saveResetPrecision();
 
-        this.iRet = jceInputStream.e(this.iRet, 0, false);
-        this.iTotal = jceInputStream.e(this.iTotal, 1, false);
-        this.bEnd = jceInputStream.l(this.bEnd, 2, false);
+        this.iRet = jceInputStream.read(this.iRet, 0, false);
+        this.iTotal = jceInputStream.read(this.iTotal, 1, false);
+        this.bEnd = jceInputStream.read(this.bEnd, 2, false);
         // The raw Map cast is unchecked, so wrong key or value types would only surface when
         // entries are used.
-        this.mapData = (Map) jceInputStream.i(cache_mapData, 3, false);
-        _jce_double_precision_ = jceInputStream.E();
+        this.mapData = (Map) jceInputStream.read(cache_mapData, 3, false);
+        _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(_jce_double_precision_);
-        jceOutputStream.k(this.iRet, 0);
-        jceOutputStream.k(this.iTotal, 1);
+        jceOutputStream.savePrecision(_jce_double_precision_);
+        jceOutputStream.write(this.iRet, 0);
+        jceOutputStream.write(this.iTotal, 1);
         // iRet, iTotal and bEnd are always written; mapData only when not null.
-        jceOutputStream.s(this.bEnd, 2);
+        jceOutputStream.write(this.bEnd, 2);
 
         if(null != this.mapData) {
-            jceOutputStream.q(this.mapData, 3);
+            jceOutputStream.write(this.mapData, 3);
         }
 
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

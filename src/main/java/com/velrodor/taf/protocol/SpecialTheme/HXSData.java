@@ -92,59 +92,59 @@ public final class HXSData extends JceStruct{
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
+        jceInputStream.saveResetPrecision();
 
-        this.lId = jceInputStream.f(this.lId, 0, false);
-        this.stock = (HXSRecomendStock) jceInputStream.g(cache_stock, 1, false);
-        this.cType = jceInputStream.e(this.cType, 2, false);
-        this.lTime = jceInputStream.f(this.lTime, 3, false);
+        this.lId = jceInputStream.read(this.lId, 0, false);
+        this.stock = (HXSRecomendStock) jceInputStream.read(cache_stock, 1, false);
+        this.cType = jceInputStream.read(this.cType, 2, false);
+        this.lTime = jceInputStream.read(this.lTime, 3, false);
         // Strings start as "" but take whatever the read call returns for fields 4 to 6.
-        this.sTitle = jceInputStream.F(4, false);
-        this.sDesc = jceInputStream.F(5, false);
-        this.sRecomend = jceInputStream.F(6, false);
-        this.vStock = (HXSRecomendStock[]) jceInputStream.r(cache_vStock, 7, false);
-        this.vRelation = (HLevelTS[]) jceInputStream.r(cache_vRelation, 8, false);
-        this.iClueType = jceInputStream.e(this.iClueType, 10, false);
-        _jce_double_precision_ = jceInputStream.E();
+        this.sTitle = jceInputStream.readString(4, false);
+        this.sDesc = jceInputStream.readString(5, false);
+        this.sRecomend = jceInputStream.readString(6, false);
+        this.vStock = (HXSRecomendStock[]) jceInputStream.read(cache_vStock, 7, false);
+        this.vRelation = (HLevelTS[]) jceInputStream.read(cache_vRelation, 8, false);
+        this.iClueType = jceInputStream.read(this.iClueType, 10, false);
+        _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(_jce_double_precision_);
-        jceOutputStream.l(this.lId, 0);
+        jceOutputStream.savePrecision(_jce_double_precision_);
+        jceOutputStream.write(this.lId, 0);
 
         if(null != this.stock) {
-            jceOutputStream.m(this.stock, 1);
+            jceOutputStream.write(this.stock, 1);
         }
 
-        jceOutputStream.k(this.cType, 2);
-        jceOutputStream.l(this.lTime, 3);
+        jceOutputStream.write(this.cType, 2);
+        jceOutputStream.write(this.lTime, 3);
 
         // Each string is written only when not null, so an empty string is still sent.
         if(null != this.sTitle) {
-            jceOutputStream.o(this.sTitle, 4);
+            jceOutputStream.write(this.sTitle, 4);
         }
 
         if(null != this.sDesc) {
-            jceOutputStream.o(this.sDesc, 5);
+            jceOutputStream.write(this.sDesc, 5);
         }
 
         if(null != this.sRecomend) {
-            jceOutputStream.o(this.sRecomend, 6);
+            jceOutputStream.write(this.sRecomend, 6);
         }
 
         if(null != this.vStock) {
-            jceOutputStream.y(this.vStock, 7);
+            jceOutputStream.write(this.vStock, 7);
         }
 
         if(null != this.vRelation) {
-            jceOutputStream.y(this.vRelation, 8);
+            jceOutputStream.write(this.vRelation, 8);
         }
 
         // iClueType is always written under number 10, so a reader must expect the gap at 9.
-        jceOutputStream.k(this.iClueType, 10);
+        jceOutputStream.write(this.iClueType, 10);
 
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -56,34 +56,34 @@ public final class HXSDataReq extends JceStruct{
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
+        jceInputStream.saveResetPrecision();
 
-        this.vStock = (HStock[]) jceInputStream.r(cache_vStock, 0, false);
-        this.uiStart = jceInputStream.f(this.uiStart, 1, false);
-        this.uiCount = jceInputStream.f(this.uiCount, 2, false);
-        this.lDate = jceInputStream.f(this.lDate, 3, false);
-        this.headerInfo = (HHeaderInfo) jceInputStream.g(cache_headerInfo, 4, false);
-        _jce_double_precision_ = jceInputStream.E();
+        this.vStock = (HStock[]) jceInputStream.read(cache_vStock, 0, false);
+        this.uiStart = jceInputStream.read(this.uiStart, 1, false);
+        this.uiCount = jceInputStream.read(this.uiCount, 2, false);
+        this.lDate = jceInputStream.read(this.lDate, 3, false);
+        this.headerInfo = (HHeaderInfo) jceInputStream.read(cache_headerInfo, 4, false);
+        _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(_jce_double_precision_);
+        jceOutputStream.savePrecision(_jce_double_precision_);
 
         // A null vStock leaves out field 0, while an empty array is still written.
         if(null != this.vStock) {
-            jceOutputStream.y(this.vStock, 0);
+            jceOutputStream.write(this.vStock, 0);
         }
 
-        jceOutputStream.l(this.uiStart, 1);
-        jceOutputStream.l(this.uiCount, 2);
-        jceOutputStream.l(this.lDate, 3);
+        jceOutputStream.write(this.uiStart, 1);
+        jceOutputStream.write(this.uiCount, 2);
+        jceOutputStream.write(this.lDate, 3);
 
         if(null != this.headerInfo) {
-            jceOutputStream.m(this.headerInfo, 4);
+            jceOutputStream.write(this.headerInfo, 4);
         }
 
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -29,21 +29,21 @@ public final class HXSRankData extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
+        jceInputStream.saveResetPrecision();
 
-        this.stData = (HXSData) jceInputStream.g(cache_stData, 0, false);
-        _jce_double_precision_ = jceInputStream.E();
+        this.stData = (HXSData) jceInputStream.read(cache_stData, 0, false);
+        _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(_jce_double_precision_);
+        jceOutputStream.savePrecision(_jce_double_precision_);
 
         if(null != this.stData) {
-            jceOutputStream.m(this.stData, 0);
+            jceOutputStream.write(this.stData, 0);
         }
 
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

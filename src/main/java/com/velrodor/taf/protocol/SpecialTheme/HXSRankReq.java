@@ -55,30 +55,30 @@ public final class HXSRankReq extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
+        jceInputStream.saveResetPrecision();
 
-        this.iColumn = jceInputStream.e(this.iColumn, 0, false);
-        this.iSort = jceInputStream.e(this.iSort, 1, false);
-        this.uiStart = jceInputStream.f(this.uiStart, 2, false);
-        this.uiCount = jceInputStream.f(this.uiCount, 3, false);
-        this.headerInfo = (HHeaderInfo) jceInputStream.g(cache_headerInfo, 4, false);
-        _jce_double_precision_ = jceInputStream.E();
+        this.iColumn = jceInputStream.read(this.iColumn, 0, false);
+        this.iSort = jceInputStream.read(this.iSort, 1, false);
+        this.uiStart = jceInputStream.read(this.uiStart, 2, false);
+        this.uiCount = jceInputStream.read(this.uiCount, 3, false);
+        this.headerInfo = (HHeaderInfo) jceInputStream.read(cache_headerInfo, 4, false);
+        _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(_jce_double_precision_);
-        jceOutputStream.k(this.iColumn, 0);
-        jceOutputStream.k(this.iSort, 1);
-        jceOutputStream.l(this.uiStart, 2);
-        jceOutputStream.l(this.uiCount, 3);
+        jceOutputStream.savePrecision(_jce_double_precision_);
+        jceOutputStream.write(this.iColumn, 0);
+        jceOutputStream.write(this.iSort, 1);
+        jceOutputStream.write(this.uiStart, 2);
+        jceOutputStream.write(this.uiCount, 3);
 
         // Only headerInfo is optional on write; the four numeric fields are always sent.
         if(null != this.headerInfo) {
-            jceOutputStream.m(this.headerInfo, 4);
+            jceOutputStream.write(this.headerInfo, 4);
         }
 
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

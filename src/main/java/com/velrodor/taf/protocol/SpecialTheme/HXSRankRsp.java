@@ -52,28 +52,28 @@ public final class HXSRankRsp extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
+        jceInputStream.saveResetPrecision();
 
-        this.iRet = jceInputStream.e(this.iRet, 0, false);
-        this.iTotal = jceInputStream.e(this.iTotal, 1, false);
-        this.bEnd = jceInputStream.l(this.bEnd, 2, false);
-        this.vData = (HXSRankData[]) jceInputStream.r(cache_vData, 3, false);
-        _jce_double_precision_ = jceInputStream.E();
+        this.iRet = jceInputStream.read(this.iRet, 0, false);
+        this.iTotal = jceInputStream.read(this.iTotal, 1, false);
+        this.bEnd = jceInputStream.read(this.bEnd, 2, false);
+        this.vData = (HXSRankData[]) jceInputStream.read(cache_vData, 3, false);
+        _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(_jce_double_precision_);
-        jceOutputStream.k(this.iRet, 0);
-        jceOutputStream.k(this.iTotal, 1);
-        jceOutputStream.s(this.bEnd, 2);
+        jceOutputStream.savePrecision(_jce_double_precision_);
+        jceOutputStream.write(this.iRet, 0);
+        jceOutputStream.write(this.iTotal, 1);
+        jceOutputStream.write(this.bEnd, 2);
 
         // A null vData leaves out field 3, while an empty array is still written.
         if(null != this.vData) {
-            jceOutputStream.y(this.vData, 3);
+            jceOutputStream.write(this.vData, 3);
         }
 
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

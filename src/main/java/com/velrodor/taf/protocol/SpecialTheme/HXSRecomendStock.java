@@ -40,27 +40,27 @@ public final class HXSRecomendStock extends JceStruct {
 
     @Override
     public void readFrom(b_2 jceInputStream) {
-        jceInputStream.G();
+        jceInputStream.saveResetPrecision();
 
-        this.stock = (HStock) jceInputStream.g(cache_stock, 0, false);
-        this.dPrice = jceInputStream.c(this.dPrice, 1, false);
-        this.dChg = jceInputStream.c(this.dChg, 2, false);
-        _jce_double_precision_ = jceInputStream.E();
+        this.stock = (HStock) jceInputStream.read(cache_stock, 0, false);
+        this.dPrice = jceInputStream.read(this.dPrice, 1, false);
+        this.dChg = jceInputStream.read(this.dChg, 2, false);
+        _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
     public void writeTo(c_2 jceOutputStream) {
-        jceOutputStream.e(_jce_double_precision_);
+        jceOutputStream.savePrecision(_jce_double_precision_);
 
         if(null != this.stock) {
-            jceOutputStream.m(this.stock, 0);
+            jceOutputStream.write(this.stock, 0);
         }
 
         // Both doubles are always written, so 0.0 defaults are sent rather than left out.
-        jceOutputStream.i(this.dPrice, 1);
-        jceOutputStream.i(this.dChg, 2);
+        jceOutputStream.write(this.dPrice, 1);
+        jceOutputStream.write(this.dChg, 2);
 
-        jceOutputStream.d();
+        jceOutputStream.resumePrecision();
     }
 
     @Override

@@ -41,36 +41,36 @@ public final class RecentDayThemeNode extends JceStruct {
 
     @Override
     public void readFrom(b_2 inputStream) {
-        inputStream.G();
-        this.market= inputStream.k(this.market, 0, false);
-        this.code = inputStream.F(1, false);
-        this.name=inputStream.F(2,false);
-        this.driveLogic=inputStream.F(3,false);
-        this.newFlag= inputStream.k(this.newFlag, 4, false);
-        this.effectiveTime= inputStream.f(this.effectiveTime, 5, false);
+        inputStream.saveResetPrecision();
+        this.market= inputStream.read(this.market, 0, false);
+        this.code = inputStream.readString(1, false);
+        this.name=inputStream.readString(2,false);
+        this.driveLogic=inputStream.readString(3,false);
+        this.newFlag= inputStream.read(this.newFlag, 4, false);
+        this.effectiveTime= inputStream.read(this.effectiveTime, 5, false);
         // The precision value is read last, after all six fields, as in the other structs.
-        this._jce_double_precision_= inputStream.E();
+        this._jce_double_precision_= inputStream.readResumePrecision();
 
     }
 
     @Override
     public void writeTo(c_2 outputStream) {
-        outputStream.e(this._jce_double_precision_);
-        outputStream.r(this.market,0);
+        outputStream.savePrecision(this._jce_double_precision_);
+        outputStream.write(this.market,0);
 
         // Null strings are skipped on write; the two shorts and effectiveTime always go out.
         if (this.code != null) {
-            outputStream.o(this.code,1);
+            outputStream.write(this.code,1);
         }
         if(this.name !=null){
-            outputStream.o(this.name,2);
+            outputStream.write(this.name,2);
         }
         if(this.driveLogic!=null){
-            outputStream.o(this.driveLogic,3);
+            outputStream.write(this.driveLogic,3);
         }
-        outputStream.r(this.newFlag,4);
-        outputStream.l(this.effectiveTime,5);
-        outputStream.d();
+        outputStream.write(this.newFlag,4);
+        outputStream.write(this.effectiveTime,5);
+        outputStream.resumePrecision();
     }
 
 }

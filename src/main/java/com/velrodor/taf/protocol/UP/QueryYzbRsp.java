@@ -19,22 +19,22 @@ public final class QueryYzbRsp extends JceStruct {
     }
 
     public void readFrom(b_2 rs) {
-        rs.G();
-        ret = rs.e(this.ret, 0, false);
-        cinfos = (CommentInfo[]) rs.r(cache_cinfos, 1, false);
-        hasMore = rs.e(this.hasMore, 2, false);
-        _jce_double_precision_ = rs.E();
+        rs.saveResetPrecision();
+        ret = rs.read(this.ret, 0, false);
+        cinfos = (CommentInfo[]) rs.read(cache_cinfos, 1, false);
+        hasMore = rs.read(this.hasMore, 2, false);
+        _jce_double_precision_ = rs.readResumePrecision();
     }
 
     public void writeTo(c_2 os) {
-        os.e(this._jce_double_precision_);
-        os.k(this.ret, 0);
+        os.savePrecision(this._jce_double_precision_);
+        os.write(this.ret, 0);
         // A null cinfos is left out, while ret and hasMore are still written.
         if (this.cinfos != null) {
-            os.y(this.cinfos, 1);
+            os.write(this.cinfos, 1);
         }
-        os.k(this.hasMore, 2);
-        os.d();
+        os.write(this.hasMore, 2);
+        os.resumePrecision();
     }
 
     public QueryYzbRsp(int ret, CommentInfo[] cinfos, int hasMore) {

@@ -23,42 +23,42 @@ public final class QuestionCommentInfo extends JceStruct {
     }
 
     public void readFrom(b_2 rs) {
-        rs.G();
-        cid = rs.e(this.cid, 0, false);
-        content = rs.F(1, false);
-        bid = rs.e(this.bid, 2, false);
-        bkid = rs.F(3, false);
-        userid = rs.F(4, false);
-        username = rs.F(5, false);
-        otherdata = rs.F(6, false);
-        createdtime = rs.e(this.createdtime, 7, false);
-        _jce_double_precision_ = rs.E();
+        rs.saveResetPrecision();
+        cid = rs.read(this.cid, 0, false);
+        content = rs.readString(1, false);
+        bid = rs.read(this.bid, 2, false);
+        bkid = rs.readString(3, false);
+        userid = rs.readString(4, false);
+        username = rs.readString(5, false);
+        otherdata = rs.readString(6, false);
+        createdtime = rs.read(this.createdtime, 7, false);
+        _jce_double_precision_ = rs.readResumePrecision();
     }
 
     public void writeTo(c_2 os) {
-        os.e(this._jce_double_precision_);
-        os.k(this.cid, 0);
+        os.savePrecision(this._jce_double_precision_);
+        os.write(this.cid, 0);
         // Each of the five string fields is written only when non-null. A null content, bkid,
         // userid, username or otherdata is omitted, but cid, bid and createdtime are always
         // written.
         if (this.content != null) {
-            os.o(this.content, 1);
+            os.write(this.content, 1);
         }
-        os.k(this.bid, 2);
+        os.write(this.bid, 2);
         if (this.bkid != null) {
-            os.o(this.bkid, 3);
+            os.write(this.bkid, 3);
         }
         if (this.userid != null) {
-            os.o(this.userid, 4);
+            os.write(this.userid, 4);
         }
         if (this.username != null) {
-            os.o(this.username, 5);
+            os.write(this.username, 5);
         }
         if (this.otherdata != null) {
-            os.o(this.otherdata, 6);
+            os.write(this.otherdata, 6);
         }
-        os.k(this.createdtime, 7);
-        os.d();
+        os.write(this.createdtime, 7);
+        os.resumePrecision();
     }
 
     /**

@@ -18,22 +18,22 @@ public final class UpdateCommentsStatusReq extends JceStruct {
     }
 
     public void readFrom(b_2 rs) {
-        rs.G();
-        bid = rs.e(this.bid, 0, false);
-        cids = rs.F(1, false);
-        status = rs.e(this.status, 2, false);
-        _jce_double_precision_ = rs.E();
+        rs.saveResetPrecision();
+        bid = rs.read(this.bid, 0, false);
+        cids = rs.readString(1, false);
+        status = rs.read(this.status, 2, false);
+        _jce_double_precision_ = rs.readResumePrecision();
     }
 
     public void writeTo(c_2 os) {
-        os.e(this._jce_double_precision_);
-        os.k(this.bid, 0);
+        os.savePrecision(this._jce_double_precision_);
+        os.write(this.bid, 0);
         // A null cids is omitted, while bid and status are still written.
         if (this.cids != null) {
-            os.o(this.cids, 1);
+            os.write(this.cids, 1);
         }
-        os.k(this.status, 2);
-        os.d();
+        os.write(this.status, 2);
+        os.resumePrecision();
     }
 
     public UpdateCommentsStatusReq(int bid, String cids, int status) {

@@ -17,20 +17,20 @@ public final class findCommentsBkInfoReq extends JceStruct {
     }
 
     public void readFrom(b_2 rs) {
-        rs.G();
-        bid = rs.e(this.bid, 0, false);
-        bkid = rs.F(1, false);
-        _jce_double_precision_ = rs.E();
+        rs.saveResetPrecision();
+        bid = rs.read(this.bid, 0, false);
+        bkid = rs.readString(1, false);
+        _jce_double_precision_ = rs.readResumePrecision();
     }
 
     public void writeTo(c_2 os) {
-        os.e(this._jce_double_precision_);
-        os.k(this.bid, 0);
+        os.savePrecision(this._jce_double_precision_);
+        os.write(this.bid, 0);
         // A null bkid is left out, while bid is always written.
         if (this.bkid != null) {
-            os.o(this.bkid, 1);
+            os.write(this.bkid, 1);
         }
-        os.d();
+        os.resumePrecision();
     }
 
     public findCommentsBkInfoReq(int bid, String bkid) {

@@ -23,25 +23,25 @@ public final class findCommentsBkInfoRsp extends JceStruct {
     }
 
     public void readFrom(b_2 rs) {
-        rs.G();
-        ret = rs.e(this.ret, 0, false);
-        commentscount = rs.e(this.commentscount, 1, false);
-        usercount = rs.e(this.usercount, 2, false);
-        users = (BkUserInfo[]) rs.r(cache_users, 3, false);
-        _jce_double_precision_ = rs.E();
+        rs.saveResetPrecision();
+        ret = rs.read(this.ret, 0, false);
+        commentscount = rs.read(this.commentscount, 1, false);
+        usercount = rs.read(this.usercount, 2, false);
+        users = (BkUserInfo[]) rs.read(cache_users, 3, false);
+        _jce_double_precision_ = rs.readResumePrecision();
     }
 
     public void writeTo(c_2 os) {
-        os.e(this._jce_double_precision_);
-        os.k(this.ret, 0);
-        os.k(this.commentscount, 1);
-        os.k(this.usercount, 2);
+        os.savePrecision(this._jce_double_precision_);
+        os.write(this.ret, 0);
+        os.write(this.commentscount, 1);
+        os.write(this.usercount, 2);
         // A null users array is omitted. ret, commentscount and usercount are always written
         // before it.
         if (this.users != null) {
-            os.y(this.users, 3);
+            os.write(this.users, 3);
         }
-        os.d();
+        os.resumePrecision();
     }
 
     public findCommentsBkInfoRsp(int ret, int commentscount, int usercount, BkUserInfo[] users) {

@@ -37,48 +37,48 @@ public final class findCommentsByQueryReq extends JceStruct {
     }
 
     public void readFrom(b_2 rs) {
-        rs.G();
-        bid = rs.e(this.bid, 0, false);
-        bkid = rs.F(1, false);
-        userid = rs.F(2, false);
-        status = rs.e(this.status, 3, false);
-        start = rs.e(this.start, 4, false);
-        iscontaincurid = rs.e(this.iscontaincurid, 5, false);
-        count = rs.e(this.count, 6, false);
-        beforeOrAfter = rs.F(7, false);
-        isFrontServer = rs.e(this.isFrontServer, 8, false);
-        cid = rs.e(this.cid, 9, false);
-        touserid = rs.F(10, false);
-        iswordsfilter = rs.e(this.iswordsfilter, 11, false);
-        isuserjoincomments = rs.e(this.isuserjoincomments, 12, false);
-        _jce_double_precision_ = rs.E();
+        rs.saveResetPrecision();
+        bid = rs.read(this.bid, 0, false);
+        bkid = rs.readString(1, false);
+        userid = rs.readString(2, false);
+        status = rs.read(this.status, 3, false);
+        start = rs.read(this.start, 4, false);
+        iscontaincurid = rs.read(this.iscontaincurid, 5, false);
+        count = rs.read(this.count, 6, false);
+        beforeOrAfter = rs.readString(7, false);
+        isFrontServer = rs.read(this.isFrontServer, 8, false);
+        cid = rs.read(this.cid, 9, false);
+        touserid = rs.readString(10, false);
+        iswordsfilter = rs.read(this.iswordsfilter, 11, false);
+        isuserjoincomments = rs.read(this.isuserjoincomments, 12, false);
+        _jce_double_precision_ = rs.readResumePrecision();
     }
 
     public void writeTo(c_2 os) {
-        os.e(this._jce_double_precision_);
-        os.k(this.bid, 0);
+        os.savePrecision(this._jce_double_precision_);
+        os.write(this.bid, 0);
         if (this.bkid != null) {
-            os.o(this.bkid, 1);
+            os.write(this.bkid, 1);
         }
         if (this.userid != null) {
-            os.o(this.userid, 2);
+            os.write(this.userid, 2);
         }
-        os.k(this.status, 3);
-        os.k(this.start, 4);
-        os.k(this.iscontaincurid, 5);
-        os.k(this.count, 6);
+        os.write(this.status, 3);
+        os.write(this.start, 4);
+        os.write(this.iscontaincurid, 5);
+        os.write(this.count, 6);
         if (this.beforeOrAfter != null) {
-            os.o(this.beforeOrAfter, 7);
+            os.write(this.beforeOrAfter, 7);
         }
-        os.k(this.isFrontServer, 8);
-        os.k(this.cid, 9);
+        os.write(this.isFrontServer, 8);
+        os.write(this.cid, 9);
         // bkid, userid, beforeOrAfter and touserid are each written only when non-null.
         if (this.touserid != null) {
-            os.o(this.touserid, 10);
+            os.write(this.touserid, 10);
         }
-        os.k(this.iswordsfilter, 11);
-        os.k(this.isuserjoincomments, 12);
-        os.d();
+        os.write(this.iswordsfilter, 11);
+        os.write(this.isuserjoincomments, 12);
+        os.resumePrecision();
     }
 
     public findCommentsByQueryReq(int bid, String bkid, String userid, int status, int start, int iscontaincurid, int count, String beforeOrAfter, int isFrontServer, int cid, String touserid, int iswordsfilter, int isuserjoincomments) {

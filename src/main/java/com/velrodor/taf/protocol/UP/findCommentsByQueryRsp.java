@@ -23,24 +23,24 @@ public final class findCommentsByQueryRsp extends JceStruct {
     }
 
     public void readFrom(b_2 rs) {
-        rs.G();
-        ret = rs.e(this.ret, 0, false);
-        cinfos = (CommentInfo[]) rs.r(cache_cinfos, 1, false);
-        hasMore = rs.e(this.hasMore, 2, false);
-        total = rs.e(this.total, 3, false);
-        _jce_double_precision_ = rs.E();
+        rs.saveResetPrecision();
+        ret = rs.read(this.ret, 0, false);
+        cinfos = (CommentInfo[]) rs.read(cache_cinfos, 1, false);
+        hasMore = rs.read(this.hasMore, 2, false);
+        total = rs.read(this.total, 3, false);
+        _jce_double_precision_ = rs.readResumePrecision();
     }
 
     public void writeTo(c_2 os) {
-        os.e(this._jce_double_precision_);
-        os.k(this.ret, 0);
+        os.savePrecision(this._jce_double_precision_);
+        os.write(this.ret, 0);
         // A null cinfos is skipped, while hasMore and total are still written.
         if (this.cinfos != null) {
-            os.y(this.cinfos, 1);
+            os.write(this.cinfos, 1);
         }
-        os.k(this.hasMore, 2);
-        os.k(this.total, 3);
-        os.d();
+        os.write(this.hasMore, 2);
+        os.write(this.total, 3);
+        os.resumePrecision();
     }
 
     public findCommentsByQueryRsp(int ret, CommentInfo[] cinfos, int hasMore, int total) {

@@ -17,17 +17,17 @@ public final class findCommentsCountByBkIdRsp extends JceStruct {
     }
 
     public void readFrom(b_2 rs) {
-        rs.G();
-        ret = rs.e(this.ret, 0, false);
-        count = rs.e(this.count, 1, false);
-        _jce_double_precision_ = rs.E();
+        rs.saveResetPrecision();
+        ret = rs.read(this.ret, 0, false);
+        count = rs.read(this.count, 1, false);
+        _jce_double_precision_ = rs.readResumePrecision();
     }
 
     public void writeTo(c_2 os) {
-        os.e(this._jce_double_precision_);
-        os.k(this.ret, 0);
-        os.k(this.count, 1);
-        os.d();
+        os.savePrecision(this._jce_double_precision_);
+        os.write(this.ret, 0);
+        os.write(this.count, 1);
+        os.resumePrecision();
     }
 
     public findCommentsCountByBkIdRsp(int ret, int count) {

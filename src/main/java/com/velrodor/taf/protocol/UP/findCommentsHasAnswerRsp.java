@@ -19,22 +19,22 @@ public final class findCommentsHasAnswerRsp extends JceStruct {
     }
 
     public void readFrom(b_2 rs) {
-        rs.G();
-        ret = rs.e(this.ret, 0, false);
-        cinfos = (CommentsHasAnswer[]) rs.r(cache_cinfos, 1, false);
-        total = rs.e(this.total, 2, false);
-        _jce_double_precision_ = rs.E();
+        rs.saveResetPrecision();
+        ret = rs.read(this.ret, 0, false);
+        cinfos = (CommentsHasAnswer[]) rs.read(cache_cinfos, 1, false);
+        total = rs.read(this.total, 2, false);
+        _jce_double_precision_ = rs.readResumePrecision();
     }
 
     public void writeTo(c_2 os) {
-        os.e(this._jce_double_precision_);
-        os.k(this.ret, 0);
+        os.savePrecision(this._jce_double_precision_);
+        os.write(this.ret, 0);
         // A null cinfos is left out, while ret and total are always written.
         if (this.cinfos != null) {
-            os.y(this.cinfos, 1);
+            os.write(this.cinfos, 1);
         }
-        os.k(this.total, 2);
-        os.d();
+        os.write(this.total, 2);
+        os.resumePrecision();
     }
 
     public findCommentsHasAnswerRsp(int ret, CommentsHasAnswer[] cinfos, int total) {

@@ -17,17 +17,17 @@ public final class updateCommentTopReq extends JceStruct {
     }
 
     public void readFrom(b_2 rs) {
-        rs.G();
-        cid = rs.e(this.cid, 0, false);
-        toptime = rs.e(this.toptime, 1, false);
-        _jce_double_precision_ = rs.E();
+        rs.saveResetPrecision();
+        cid = rs.read(this.cid, 0, false);
+        toptime = rs.read(this.toptime, 1, false);
+        _jce_double_precision_ = rs.readResumePrecision();
     }
 
     public void writeTo(c_2 os) {
-        os.e(this._jce_double_precision_);
-        os.k(this.cid, 0);
-        os.k(this.toptime, 1);
-        os.d();
+        os.savePrecision(this._jce_double_precision_);
+        os.write(this.cid, 0);
+        os.write(this.toptime, 1);
+        os.resumePrecision();
     }
 
     public updateCommentTopReq(int cid, int toptime) {

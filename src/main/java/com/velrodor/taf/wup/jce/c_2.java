@@ -3,8 +3,8 @@ package com.velrodor.taf.wup.jce;
 import java.util.Map;
 
 /**
- * The JCE writer under the short method names that some structs are written against. Every
- * {@link JceOutputStream} is one; each name hands off to the writer's own method.
+ * The JCE writer type that some structs are written against. Every {@link JceOutputStream} is
+ * one.
  */
 public interface c_2 {
 
@@ -38,65 +38,4 @@ public interface c_2 {
 
     void write(JceStruct o, int tag);
 
-    /** savePrecision */
-    default void e(int p) {
-        savePrecision(p);
-    }
-
-    /** resumePrecision */
-    default void d() {
-        resumePrecision();
-    }
-
-    default void k(int n, int tag) {
-        write(n, tag);
-    }
-
-    default void o(String s, int tag) {
-        write(s, tag);
-    }
-
-    default void l(long n, int tag) {
-        write(n, tag);
-    }
-
-    default void i(double n, int tag) {
-        write(n, tag);
-    }
-
-    default void j(float n, int tag) {
-        write(n, tag);
-    }
-
-    default void r(short n, int tag) {
-        write(n, tag);
-    }
-
-    default void s(boolean b, int tag) {
-        write(b, tag);
-    }
-
-    default void t(byte[] by, int tag) {
-        write(by, tag);
-    }
-
-    default void w(int[] a, int tag) {
-        write(a, tag);
-    }
-
-    default void y(String[] a, int tag) {
-        write(a, tag);
-    }
-
-    default <T> void y(T[] a, int tag) {
-        write(a, tag);
-    }
-
-    default void m(JceStruct o, int tag) {
-        write(o, tag);
-    }
-
-    default <K, V> void q(Map<K, V> m, int tag) {
-        write(m, tag);
-    }
 }

@@ -187,7 +187,7 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
     }
 
     @Override
-    public void onRefresh(UPPullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(UPPullToRefreshBase refreshView) {
         StockIdResult result = tabCache.get(getTabId(selectedTab));
         if (result != null) {
             loadStocks(result, 1);

@@ -101,11 +101,11 @@ public abstract class LazyFragment extends Fragment implements WidgetCallback, U
     }
 
     @Override
-    public void onLoadMore(UPPullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(UPPullToRefreshBase refreshView) {
     }
 
     @Override
-    public void onRefresh(UPPullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(UPPullToRefreshBase refreshView) {
         if(!this.isAdded()) {
             return;
         }

@@ -269,12 +269,12 @@ public class TeacherChatFragment extends BaseRefreshFragment {
         mRefreshLayout.setMode(UPPullToRefreshBase.Mode.PULL_FROM_START);
         mRefreshLayout.setOnRefreshListener(new UPPullToRefreshBase.OnRefreshListener() {
             @Override
-            public void onPullFromStart(UPPullToRefreshBase refreshBase) {
+            public void onPullDownToRefresh(UPPullToRefreshBase refreshBase) {
                 loadMoreHistory();
             }
 
             @Override
-            public void onPullFromEnd(UPPullToRefreshBase refreshBase) {}
+            public void onPullUpToRefresh(UPPullToRefreshBase refreshBase) {}
         });
 
         mRecyclerView = mRefreshLayout.getRefreshableView();

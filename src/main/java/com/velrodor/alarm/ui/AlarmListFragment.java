@@ -138,7 +138,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
         }
         refreshView.setOnRefreshListener(new UPPullToRefreshBase.OnRefreshListener() {
             @Override
-            public void onRefresh(UPPullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(UPPullToRefreshBase refreshView) {
                 // Cancel first so quotes for the rows being replaced are not applied after the
                 // reload.
                 cancelQuotes();
@@ -146,7 +146,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
             }
 
             @Override
-            public void onLoadMore(UPPullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(UPPullToRefreshBase refreshView) {
                 cancelQuotes();
                 loadAlarms(true);
             }

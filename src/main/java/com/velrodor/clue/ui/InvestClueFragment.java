@@ -113,7 +113,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
     }
 
     @Override
-    public void onRefresh(UPPullToRefreshBase upPullToRefreshBase) {
+    public void onPullDownToRefresh(UPPullToRefreshBase upPullToRefreshBase) {
         // Offline pulls end at once, because no request will be made to stop the indicator.
         if (NetworkUtil.isNetworkConnected(getContext())) {
             loadClues(false);
@@ -129,7 +129,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
     }
 
     @Override
-    public void onLoadMore(UPPullToRefreshBase upPullToRefreshBase) {
+    public void onPullUpToRefresh(UPPullToRefreshBase upPullToRefreshBase) {
         // Load-more uses the same offline handling as pull-to-refresh.
         if (NetworkUtil.isNetworkConnected(getContext())) {
             loadClues(true);

@@ -173,12 +173,12 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
     }
 
     @Override
-    public void onPullStart(UPPullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(UPPullToRefreshBase refreshView) {
 
     }
 
     @Override
-    public void onRefresh(UPPullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(UPPullToRefreshBase refreshView) {
         // Stops a pending page request on listClient before the new page request is issued.
         cancelSummaryRequest();
         loadSummary();

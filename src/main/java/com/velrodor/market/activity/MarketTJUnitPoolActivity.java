@@ -106,12 +106,12 @@ public class MarketTJUnitPoolActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRefreshStarted(UPPullToRefreshBase base) {
+    public void onPullUpToRefresh(UPPullToRefreshBase base) {
 
     }
 
     @Override
-    public void onRefresh(UPPullToRefreshBase base) {
+    public void onPullDownToRefresh(UPPullToRefreshBase base) {
         // Reloads the tab counts and, below, only the selected tab's list; tabIndex must be a
         // valid index into the six fragments.
         loadData();

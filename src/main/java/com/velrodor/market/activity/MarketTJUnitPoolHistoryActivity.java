@@ -92,12 +92,12 @@ public class MarketTJUnitPoolHistoryActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onRefreshStarted(UPPullToRefreshBase base) {
+    public void onPullUpToRefresh(UPPullToRefreshBase base) {
 
     }
 
     @Override
-    public void onRefresh(UPPullToRefreshBase base) {
+    public void onPullDownToRefresh(UPPullToRefreshBase base) {
         // Reloads counts and the selected tab's list; index must lie within the six fragments,
         // including a value passed in the intent.
         loadData();

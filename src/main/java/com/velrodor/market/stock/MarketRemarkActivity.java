@@ -97,13 +97,13 @@ public class MarketRemarkActivity extends StatusBarActivity implements TextWatch
     }
 
     @Override
-    public void onPullFromStart(UPPullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(UPPullToRefreshBase refreshView) {
         loadStockQuote();
         loadRemark();
     }
 
     @Override
-    public void onPullFromEnd(UPPullToRefreshBase refreshView) {}
+    public void onPullUpToRefresh(UPPullToRefreshBase refreshView) {}
 
     @Override
     public void finish() {

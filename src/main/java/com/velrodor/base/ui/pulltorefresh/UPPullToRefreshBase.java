@@ -47,40 +47,12 @@ public abstract class UPPullToRefreshBase<T extends View> extends LinearLayout i
     }
 
     /**
-     * Told of pulls. Screens override the names they know: a refresh from the start arrives as
-     * onPullDownToRefresh, which leads to onPullFromStart and then onRefresh; loading from the end
-     * as onPullUpToRefresh, then onPullFromEnd and onLoadMore; the start of a drag as onPullStart,
-     * then onRefreshStarted.
+     * Told of pulls: a refresh from the start, or loading more from the end.
      */
     public interface OnRefreshListener<V extends View> {
-        default void onPullDownToRefresh(UPPullToRefreshBase<V> refreshView) {
-            onPullFromStart(refreshView);
-        }
+        void onPullDownToRefresh(UPPullToRefreshBase<V> refreshView);
 
-        default void onPullFromStart(UPPullToRefreshBase<V> refreshView) {
-            onRefresh(refreshView);
-        }
-
-        default void onRefresh(UPPullToRefreshBase<V> refreshView) {
-        }
-
-        default void onPullUpToRefresh(UPPullToRefreshBase<V> refreshView) {
-            onPullFromEnd(refreshView);
-        }
-
-        default void onPullFromEnd(UPPullToRefreshBase<V> refreshView) {
-            onLoadMore(refreshView);
-        }
-
-        default void onLoadMore(UPPullToRefreshBase<V> refreshView) {
-        }
-
-        default void onPullStart(UPPullToRefreshBase<V> refreshView) {
-            onRefreshStarted(refreshView);
-        }
-
-        default void onRefreshStarted(UPPullToRefreshBase<V> refreshView) {
-        }
+        void onPullUpToRefresh(UPPullToRefreshBase<V> refreshView);
     }
 
     public interface OnRefreshListener2<V extends View> extends OnRefreshListener<V> {
@@ -293,9 +265,6 @@ public abstract class UPPullToRefreshBase<T extends View> extends LinearLayout i
         atEnd = end;
         initialY = y;
         setState(RefreshState.PullToRefresh);
-        if (onRefreshListener != null) {
-            onRefreshListener.onPullStart(this);
-        }
     }
 
     @Override

@@ -273,29 +273,29 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Skipped on a new install. A prompt opens when the update is forced or when
-     * isCheckIntervalElapsed returns false for that versionCode.
+     * checkDelayTime returns false for that versionCode.
      */
     private void checkAppUpgrade() {
         if (!AppConfig.isNewInstall(this)) {
             new UpgradeChecker(this, new UpgradeChecker.UpgradeListener() {
                 @Override
-                public void onNoUpdate() {
+                public void onNoNewVersion() {
 
                 }
 
                 @Override
-                public void onNewVersion(UpgradeChecker.UpgradeInfo info) {
+                public void onUpgrade(UpgradeChecker.UpgradeInfo info) {
                     if (destroyed) {
                         return;
                     }
-                    if (info.forced || !UpgradeChecker.isCheckIntervalElapsed(MainActivity.this, info.versionCode)) {
+                    if (info.forceUpgrade || !UpgradeChecker.checkDelayTime(MainActivity.this, info.versionCode)) {
                         final Intent intent = new Intent(MainActivity.this, AppUpgradeActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("url", info.downloadUrl);
                         intent.putExtra("title", info.title);
-                        intent.putExtra("desc", info.description);
+                        intent.putExtra("desc", info.content);
                         intent.putExtra("verName", info.versionName);
-                        intent.putExtra("isForced", info.forced);
+                        intent.putExtra("isForced", info.forceUpgrade);
                         // Starts 200 ms later. The start is skipped if the activity was destroyed
                         // meanwhile, and any exception from starting it is swallowed.
                         final Handler handler = new Handler();
@@ -315,11 +315,11 @@ public class MainActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCheckFailed() {
+                public void onFailure() {
 
                 }
             })
-                    .startCheck();
+                    .checkUpdate();
         }
     }
 

@@ -151,7 +151,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         unregisterLoginReceiver();
 
         if (upgradeChecker != null) {
-            upgradeChecker.detachListener();
+            upgradeChecker.cancel();
         }
         super.onDestroy();
     }
@@ -324,15 +324,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         if (upgradeChecker == null) {
             upgradeChecker = new UpgradeChecker(this, new UpgradeChecker.UpgradeListener() {
                 @Override
-                public void onUpgradeAvailable(UpgradeChecker.UpgradeInfo info) {
+                public void onUpgrade(UpgradeChecker.UpgradeInfo info) {
                     upgrading = false;
                     Intent intent = new Intent(SettingsActivity.this, AppUpgradeActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("url", info.downloadUrl);
                     intent.putExtra("title", info.title);
-                    intent.putExtra("desc", info.description);
+                    intent.putExtra("desc", info.content);
                     intent.putExtra("verName", info.versionName);
-                    intent.putExtra("isForced", info.forced);
+                    intent.putExtra("isForced", info.forceUpgrade);
                     try {
                         startActivity(intent);
                     } catch (Exception e) {
@@ -341,20 +341,20 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 @Override
-                public void onNoUpgrade() {
+                public void onNoNewVersion() {
                     upgrading = false;
                     ToastUtil.makeText(SettingsActivity.this, R.string.settings_upgrade_no_new_version, Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onCheckFailed() {
+                public void onFailure() {
                     upgrading = false;
                     ToastUtil.makeText(SettingsActivity.this, R.string.settings_version_check_failure, Toast.LENGTH_SHORT).show();
                 }
             });
         }
         upgrading = true;
-        upgradeChecker.startCheck();
+        upgradeChecker.checkUpdate();
     }
 
     private void showAccount() {

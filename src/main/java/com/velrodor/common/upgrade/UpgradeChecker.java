@@ -42,31 +42,21 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
      */
     public interface UpgradeListener {
         /**
-         * 需更新版本情况（onUpgradeAvailable 是同一回调的另一个名字）
+         * 需更新版本情况
          *
          * @param info 更新信息
          */
-        default void onNewVersion(UpgradeInfo info) {
-            onUpgradeAvailable(info);
-        }
-
-        default void onUpgradeAvailable(UpgradeInfo info) {
-        }
+        void onUpgrade(UpgradeInfo info);
 
         /**
-         * 无需更新情况（onNoUpgrade 是同一回调的另一个名字）
+         * 无需更新情况
          */
-        default void onNoUpdate() {
-            onNoUpgrade();
-        }
-
-        default void onNoUpgrade() {
-        }
+        void onNoNewVersion();
 
         /**
          * 检查版本失败
          */
-        void onCheckFailed();
+        void onFailure();
     }
 
     /**
@@ -76,10 +66,10 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
 
         public String downloadUrl;
         public String title;
-        public String description;
+        public String content;
         public String versionName;
         public long versionCode;
-        public boolean forced;
+        public boolean forceUpgrade;
     }
 
     /**
@@ -102,13 +92,13 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
         }
         switch (msg.what) {
             case 1:
-                listener.onNewVersion((UpgradeInfo) msg.obj);
+                listener.onUpgrade((UpgradeInfo) msg.obj);
                 break;
             case 2:
-                listener.onCheckFailed();
+                listener.onFailure();
                 break;
             case 3:
-                listener.onNoUpdate();
+                listener.onNoNewVersion();
                 break;
         }
         return true;
@@ -117,7 +107,7 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
     /**
      * 检查是否有新的版本
      */
-    public void startCheck() {
+    public void checkUpdate() {
         UpgradeRequestFactory.CheckUpgradeRequest request = buildCheckRequest(context);
         request.enqueue(this);
     }
@@ -125,7 +115,7 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
     /**
      * 取消检查监听
      */
-    public void detachListener() {
+    public void cancel() {
         listener = null;
     }
 
@@ -160,10 +150,10 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
         UpgradeInfo upgradeInfo = new UpgradeInfo();
         upgradeInfo.downloadUrl = upgradeRsp.downURL;
         upgradeInfo.title = upgradeRsp.title;
-        upgradeInfo.description = upgradeRsp.upgradeInfo;
+        upgradeInfo.content = upgradeRsp.upgradeInfo;
         upgradeInfo.versionName = upgradeRsp.verName;
         upgradeInfo.versionCode = upgradeRsp.verCode;
-        upgradeInfo.forced = upgradeRsp.upgradeType == 1;
+        upgradeInfo.forceUpgrade = upgradeRsp.upgradeType == 1;
         handler.obtainMessage(1, upgradeInfo).sendToTarget();
     }
 
@@ -174,7 +164,7 @@ public final class UpgradeChecker implements Handler.Callback, ResponseCallback<
      * @param versionCode 升级的versionCode
      * @return 是否仍在延迟时间内
      */
-    public static boolean isCheckIntervalElapsed(Context context, long versionCode) {
+    public static boolean checkDelayTime(Context context, long versionCode) {
         // 比较版本号，如果不一致则清空延迟时间
         if (AppConfig.getUpgradeVersionCode(context) != versionCode) {
             AppConfig.setUpgradeVersionCode(context, versionCode);

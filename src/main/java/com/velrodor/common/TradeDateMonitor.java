@@ -18,15 +18,6 @@ public class TradeDateMonitor {
         void onTradeDateChanged(int date);
     }
 
-    public interface OnDateChangeListener extends Callback {
-        void onDateChanged(int date);
-
-        @Override
-        default void onTradeDateChanged(int date) {
-            onDateChanged(date);
-        }
-    }
-
     private final Context context;
     private final Callback callback;
     private boolean started;

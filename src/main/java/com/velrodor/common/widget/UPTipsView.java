@@ -146,10 +146,6 @@ public class UPTipsView extends FrameLayout implements View.OnClickListener {
         this.gate = gate;
     }
 
-    public void init(String text, TipsConfig gate) {
-        useSubscription(text, gate);
-    }
-
 
     /**
      * Shows the tip for the first failing step only and hides the view when every check passes.
@@ -341,74 +337,13 @@ public class UPTipsView extends FrameLayout implements View.OnClickListener {
      * checks.
      */
     public interface TipsConfig {
-        // The pages name each member differently; each name hands on to the next, so a page
-        // overrides whichever it knows. Nothing overridden: no codes, ready, not authorized.
-        default String[] getCodes() {
-            return getAuthIds();
-        }
+        String[] getCodes();
 
-        default String[] getAuthIds() {
-            return getRightIds();
-        }
+        boolean isReady();
 
-        default String[] getRightIds() {
-            return null;
-        }
+        boolean isAuthorized(Context ctx);
 
-        default boolean isReady() {
-            return showPrivilegeTips();
-        }
-
-        default boolean showPrivilegeTips() {
-            return needCheck();
-        }
-
-        default boolean needCheck() {
-            return hasData();
-        }
-
-        default boolean hasData() {
-            return isEnabled();
-        }
-
-        default boolean isEnabled() {
-            return true;
-        }
-
-        default boolean isAuthorized(Context ctx) {
-            return hasPrivilege(ctx);
-        }
-
-        default boolean hasPrivilege(Context ctx) {
-            return hasRight(ctx);
-        }
-
-        default boolean hasRight(Context ctx) {
-            return isSubscribed(ctx);
-        }
-
-        default boolean isSubscribed(Context ctx) {
-            return false;
-        }
-
-        default void onUnauthorized(Context ctx) {
-            openPrivilegePage(ctx);
-        }
-
-        default void openPrivilegePage(Context ctx) {
-            onUnlock(ctx);
-        }
-
-        default void onUnlock(Context ctx) {
-            onSubscribe(ctx);
-        }
-
-        default void onSubscribe(Context ctx) {
-            onBuy(ctx);
-        }
-
-        default void onBuy(Context ctx) {
-        }
+        void onUnauthorized(Context ctx);
     }
 
     public interface TipsStateProvider {
@@ -416,18 +351,8 @@ public class UPTipsView extends FrameLayout implements View.OnClickListener {
     }
 
     public interface TipsListener{
-        default void onShown(Context ctx) {
-            onShowFirstTips(ctx);
-        }
+        void onShown(Context ctx);
 
-        default void onShowFirstTips(Context ctx) {
-        }
-
-        default void onActionClick(Context ctx) {
-            onShowSecondTips(ctx);
-        }
-
-        default void onShowSecondTips(Context ctx) {
-        }
+        void onActionClick(Context ctx);
     }
 }

@@ -178,24 +178,24 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
 
         tipsView = (UPTipsView) findViewById(R.id.upc_market_tips_view);
         tipsView.setUseSubscribeText(true);
-        tipsView.init("主力操盘股池", new UPTipsView.TipsConfig() {
+        tipsView.useSubscription("主力操盘股池", new UPTipsView.TipsConfig() {
             @Override
-            public boolean isSubscribed(Context context) {
+            public boolean isAuthorized(Context context) {
                 return MarketMainOperateActivity.this.isSubscribed(context);
             }
 
             @Override
-            public boolean hasData() {
+            public boolean isReady() {
                 return !stockList.isEmpty();
             }
 
             @Override
-            public void onSubscribe(Context context) {
+            public void onUnauthorized(Context context) {
                 UrlSchemeUtils.open(context, getSubscribeText(context));
             }
 
             @Override
-            public String[] getAuthIds() {
+            public String[] getCodes() {
                 return getSubscribeCodes();
             }
         });
@@ -253,9 +253,9 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         columnView.setItemClickListener(this);
         setupColumnAdapter(this, false);
 
-        autoRefreshHelper = new TradeDateMonitor(this, new TradeDateMonitor.OnDateChangeListener() {
+        autoRefreshHelper = new TradeDateMonitor(this, new TradeDateMonitor.Callback() {
             @Override
-            public void onDateChanged(int date) {
+            public void onTradeDateChanged(int date) {
                 // Automatic trade-date changes are ignored once the user has picked a date. The
                 // picker also pauses the monitor.
                 if (!dateManuallySelected) {

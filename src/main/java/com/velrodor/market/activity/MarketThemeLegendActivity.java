@@ -255,25 +255,25 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         emptyView = findViewById(IdRes.market_theme_legend_empty);
 
         tipsView = findViewById(IdRes.market_theme_legend_tips);
-        tipsView.init(getString(InfoStrings.theme_legend_tips), new UPTipsView.TipsConfig() {
+        tipsView.useSubscription(getString(InfoStrings.theme_legend_tips), new UPTipsView.TipsConfig() {
             @Override
-            public String[] getAuthIds() {
+            public String[] getCodes() {
                 return AuthIdGroups.themeAuthIds;
             }
 
             @Override
-            public void onBuy(Context context) {
+            public void onUnauthorized(Context context) {
                 String authUrl = AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.themeAuthIds, AppRouter.buildTqlqUrl("41"));
                 UrlSchemeUtils.startUrl(context, authUrl);
             }
 
             @Override
-            public boolean hasPrivilege(Context context) {
+            public boolean isAuthorized(Context context) {
                 return AuthIdGroups.hasThemeAuth(context);
             }
 
             @Override
-            public boolean isEnabled() {
+            public boolean isReady() {
                 return true;
             }
         });

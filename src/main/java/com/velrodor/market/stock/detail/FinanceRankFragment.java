@@ -223,24 +223,24 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         mTipsView = (UPTipsView) view.findViewById(R.id.upc_fragment_shgs_tips);
         mTipsView.useSubscription("财务排名", new UPTipsView.TipsConfig() {
             @Override
-            public boolean hasRight(Context context) {
+            public boolean isAuthorized(Context context) {
                 return AuthIdGroups.hasRankRight(context);
             }
 
             @Override
-            public void onUnlock(Context context) {
+            public void onUnauthorized(Context context) {
                 String defaultUrl = AppRouter.buildTqlqUrl("31");
                 String url = AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.rankRightIds, defaultUrl);
                 UrlSchemeUtils.startUrl(context, url);
             }
 
             @Override
-            public String[] getRightIds() {
+            public String[] getCodes() {
                 return AuthIdGroups.rankRightIds;
             }
 
             @Override
-            public boolean needCheck() {
+            public boolean isReady() {
                 return true;
             }
         });

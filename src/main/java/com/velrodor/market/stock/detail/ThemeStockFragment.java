@@ -1210,26 +1210,26 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         }
 
         tipsView = (UPTipsView) contentView.findViewById(IdRes.tipsView);
-        tipsView.init("题材成分股", new UPTipsView.TipsConfig() {
+        tipsView.useSubscription("题材成分股", new UPTipsView.TipsConfig() {
 
             @Override
-            public boolean hasPrivilege(Context context) {
+            public boolean isAuthorized(Context context) {
                 return AuthIdGroups.hasThemePrivilege(context);
             }
 
             @Override
-            public void openPrivilegePage(Context context) {
+            public void onUnauthorized(Context context) {
                 UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.themeAuthIds,
                         AppRouter.buildTqlqUrl("31")));
             }
 
             @Override
-            public String[] getAuthIds() {
+            public String[] getCodes() {
                 return AuthIdGroups.themeAuthIds;
             }
 
             @Override
-            public boolean showPrivilegeTips() {
+            public boolean isReady() {
                 return true;
             }
         });
@@ -1238,12 +1238,12 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         tipsView.setOnTipsListener(new UPTipsView.TipsListener() {
 
             @Override
-            public void onShowFirstTips(Context context) {
+            public void onShown(Context context) {
                 showFirstTipsDialog(context);
             }
 
             @Override
-            public void onShowSecondTips(Context context) {
+            public void onActionClick(Context context) {
                 showSecondTipsDialog(context);
             }
         });

@@ -177,7 +177,7 @@ public class MarketListFragment extends BaseStockFragment {
         // Chart data only updates the news row. A failure leaves the last chart shown.
         ChartApi.requestChart(context, marketInfo.marketId, marketInfo.code, new ChartCallback() {
             @Override
-            public void onChartResponse(ChartData data) {
+            public void onResult(ChartData data) {
                 if (!isInForeground()) {
                     return;
                 }

@@ -65,7 +65,7 @@ public final class ChartLoader {
 
     private static void deliver(ChartCallback callback, ChartData data) {
         if (callback != null) {
-            callback.onChartData(data);
+            callback.onResult(data);
         }
     }
 

@@ -170,20 +170,20 @@ public class UPFileReaderActivity extends BaseActivity implements View.OnClickLi
     private void startDownload(String url, File file) {
         downloadTask = new FileDownloader(url, file, new FileDownloader.Callback() {
             @Override
-            public void onFailure(FileDownloader task, Exception e) {
+            public void onDownloadError(FileDownloader task, Exception e) {
                 downloadTask = null;
                 showError();
                 errorView.setText("文件下载失败");
             }
 
             @Override
-            public void onProgress(FileDownloader task, int progress) {
+            public void onDownloadProgress(FileDownloader task, int progress) {
                 // progress is an integer formatted through the downloadProgress string.
                 progressText.setText(getString(StringIds.downloadProgress, progress));
             }
 
             @Override
-            public void onSuccess(FileDownloader task) {
+            public void onDownloadSuccess(FileDownloader task) {
                 downloadTask = null;
                 showReader();
                 openReader();

@@ -30,9 +30,7 @@ public class UPListPopupWindow extends PopupWindow {
 
         int getSelectedIndex();
 
-        default int getItemWidth() {
-            return ViewGroup.LayoutParams.WRAP_CONTENT;
-        }
+        int getItemWidth();
     }
 
     private final Context context;

@@ -13,26 +13,17 @@ import com.velrodor.common.R;
 
 /**
  * Row of text tabs sharing the width; tapping one selects it and tells the listener which tab
- * was left and which chosen (or that the tab was tapped again).
+ * was chosen (or that the tab was tapped again).
  */
 public class UPSimpleTabHost extends LinearLayout {
 
     /**
-     * Told of tab changes; a selection arrives as onTabSelected, which leads to selectTab.
+     * Told of tab changes: a tab chosen, or the current tab tapped again.
      */
     public interface OnTabListener {
-        default void onTabSelected(int index) {
-            selectTab(index);
-        }
+        void onTabSelected(int index);
 
-        default void selectTab(int index) {
-        }
-
-        default void onTabUnselected(int index) {
-        }
-
-        default void onTabReselected(int index) {
-        }
+        void onTabReselected(int index);
     }
 
     private OnTabListener listener;
@@ -69,12 +60,8 @@ public class UPSimpleTabHost extends LinearLayout {
                             listener.onTabReselected(index);
                         }
                     } else {
-                        int old = currentTab;
                         setCurrentTab(index);
                         if (listener != null) {
-                            if (old >= 0) {
-                                listener.onTabUnselected(old);
-                            }
                             listener.onTabSelected(index);
                         }
                     }

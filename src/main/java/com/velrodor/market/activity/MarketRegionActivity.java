@@ -244,6 +244,11 @@ public class MarketRegionActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
+                    public int getItemWidth() {
+                        return ViewGroup.LayoutParams.WRAP_CONTENT;
+                    }
+
+                    @Override
                     public void onItemChecked(int index, boolean isChecked) {
                         // Only a check event switches the displayed stock. Chart state and data
                         // are reset before the new stock is set, and then both monitors are

@@ -99,7 +99,7 @@ public class MarketOrganDragonView extends FrameLayout implements MarketDragonLi
     private void loadData() {
         ChartLoader.load(getContext(), 0, new ChartCallback() {
             @Override
-            public void onDataLoaded(ChartData chartData) {
+            public void onResult(ChartData chartData) {
                 // The view may have left its lifecycle while the load was in flight. Returning
                 // here also stops the refresh chain, because nothing is re-posted.
                 if (!mLifeCycle.isValid()) {

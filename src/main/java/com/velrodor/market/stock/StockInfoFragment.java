@@ -376,7 +376,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
         } else if (code == 2) {
             for (View view : subViews) {
                 if (view instanceof Toggleable) {
-                    ((Toggleable) view).refreshData(true);
+                    ((Toggleable) view).setEnabled(true);
                 }
             }
             cancelDetailRequest();
@@ -516,7 +516,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
 
         for (View view1 : subViews) {
             if (view1 instanceof Consumer) {
-                ((Consumer) view1).bindFragment(this);
+                ((Consumer) view1).accept(this);
             }
             if (view1 instanceof LifecycleObserver) {
                 getLifecycle().addObserver((LifecycleObserver) view1);

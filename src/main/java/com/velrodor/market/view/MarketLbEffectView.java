@@ -113,7 +113,7 @@ public class MarketLbEffectView extends LinearLayout implements UPSimpleTabHost.
     }
 
     @Override
-    public void selectTab(int position) {
+    public void onTabSelected(int position) {
         // Reselecting the current tab does nothing. start runs while currentTab still holds the
         // old index, and stop runs after it is updated, so onStop reaches the newly shown page.
         if (currentTab != position) {

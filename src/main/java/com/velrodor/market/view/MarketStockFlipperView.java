@@ -110,7 +110,8 @@ public class MarketStockFlipperView extends FrameLayout implements Consumer<Base
     }
 
     @Override
-    public void onActiveChanged(boolean active) {
+    public void setEnabled(boolean active) {
+        super.setEnabled(active);
         if (active && resumed) {
             refresh();
         }

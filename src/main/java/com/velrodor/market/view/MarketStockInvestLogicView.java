@@ -81,7 +81,8 @@ public class MarketStockInvestLogicView extends FrameLayout implements Consumer<
     }
 
     @Override
-    public void setActive(boolean active) {
+    public void setEnabled(boolean active) {
+        super.setEnabled(active);
         // Deactivating does nothing. Activating reloads only while resumed.
         if (active && resumed) {
             loadInvestLogic();
@@ -101,7 +102,7 @@ public class MarketStockInvestLogicView extends FrameLayout implements Consumer<
     }
 
     @Override
-    public void onParentAttached(BaseRefreshFragment parent) {
+    public void accept(BaseRefreshFragment parent) {
         this.fragmentManager = parent.getChildFragmentManager();
     }
 

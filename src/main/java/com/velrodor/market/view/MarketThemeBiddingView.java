@@ -92,7 +92,7 @@ public class MarketThemeBiddingView extends LinearLayout implements UPSimpleTabH
     }
 
     @Override
-    public void onTabUnselected(int oldTab) {
+    public void onTabReselected(int oldTab) {
     }
 
     @Override

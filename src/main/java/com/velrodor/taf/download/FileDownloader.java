@@ -61,28 +61,13 @@ public class FileDownloader implements HttpDownloader.DownloadListener {
     }
 
     /**
-     * 下载回调（在主线程）。各方法有两个名字，实现其中之一即可
+     * 下载回调（在主线程）
      */
     public interface Callback {
-        default void onDownloadProgress(FileDownloader downloader, int progress) {
-            onProgress(downloader, progress);
-        }
+        void onDownloadProgress(FileDownloader downloader, int progress);
 
-        default void onProgress(FileDownloader downloader, int progress) {
-        }
+        void onDownloadSuccess(FileDownloader downloader);
 
-        default void onDownloadSuccess(FileDownloader downloader) {
-            onSuccess(downloader);
-        }
-
-        default void onSuccess(FileDownloader downloader) {
-        }
-
-        default void onDownloadError(FileDownloader downloader, Exception e) {
-            onFailure(downloader, e);
-        }
-
-        default void onFailure(FileDownloader downloader, Exception e) {
-        }
+        void onDownloadError(FileDownloader downloader, Exception e);
     }
 }

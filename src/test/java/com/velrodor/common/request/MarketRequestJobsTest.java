@@ -79,7 +79,7 @@ public class MarketRequestJobsTest {
         final ChartData[] answer = new ChartData[1];
         ChartLoader.load(app, "601398", 1, new ChartCallback() {
             @Override
-            public void onResponse(ChartData data) {
+            public void onResult(ChartData data) {
                 answer[0] = data;
             }
         });

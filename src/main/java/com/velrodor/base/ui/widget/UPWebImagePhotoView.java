@@ -14,8 +14,7 @@ import com.velrodor.base.ui.imageloader.ImageRequest;
 public class UPWebImagePhotoView extends AppCompatImageView {
 
     public interface OnLoadFinishListener {
-        default void onLoadFinish(boolean success) {
-        }
+        void onLoadFinish(boolean success);
     }
 
     private OnLoadFinishListener onLoadFinishListener;

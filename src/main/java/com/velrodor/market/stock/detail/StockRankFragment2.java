@@ -125,7 +125,7 @@ public class StockRankFragment2 extends BaseStockFragment implements View.OnClic
         }
         ChartLoader.load(getHostContext(), stockInfo.code, stockInfo.marketCode, new ChartCallback() {
             @Override
-            public void onResponse(ChartData chartData) {
+            public void onResult(ChartData chartData) {
                 if (!isInForeground()) {
                     return;
                 }

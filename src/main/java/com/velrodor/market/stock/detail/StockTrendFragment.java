@@ -217,7 +217,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             });
             ChartLoader.load(context, this.stockData.market, this.stockData.code, new ChartCallback() {
                 @Override
-                public void onChartData(ChartData data) {
+                public void onResult(ChartData data) {
                     if (!StockTrendFragment.this.isFragmentReady()) {
                         return;
                     }

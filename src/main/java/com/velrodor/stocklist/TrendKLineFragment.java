@@ -734,7 +734,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
             mTrendView.addIndicator(new KLineMaIndicator(itemView.getContext(), mTrendView, mPeriodType, mIsLandscape));
             mTrendView.setViewSizeChangeListener(new UPMarketUIStockTrendView.ViewSizeChangeListener() {
                 @Override
-                public void onSizeChanged(int w, float density) {
+                public void onViewSizeChanged(int w, float density) {
                     // Zero width or density is ignored, so rects are only built for a laid-out
                     // view.
                     if (w > 0 && density > 0) {
@@ -765,6 +765,10 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
                         mScaleMap.put(mPosition, scale);
                         mDragMap.put(mPosition, drag);
                     }
+                }
+
+                @Override
+                public void loadMoreData() {
                 }
             });
         }
@@ -839,7 +843,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
         }
 
         @Override
-        public void onModeChanged(int state) {
+        public void onTrendStateChanged(int state) {
             if (state == 1) {
                 mIsSelected = false;
                 if (mActiveTrendView == mTrendView) {

@@ -766,6 +766,18 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
     }
 
     /**
+     * The window draws no icon; taps on its tag come through isTagHit and onTagClick.
+     */
+    @Override
+    public boolean isIconTouched(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public void onClick(float x, float y) {
+    }
+
+    /**
      * 设置是否开
      *
      * @param on true/false（开/关）

@@ -337,8 +337,8 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (sizeChangeListener != null && w != oldw) {
-            sizeChangeListener.onViewSizeChanged(w, getResources().getDisplayMetrics().density);
+        if (viewSizeChangeListener != null && w != oldw) {
+            viewSizeChangeListener.onViewSizeChanged(w, getResources().getDisplayMetrics().density);
         }
     }
 
@@ -495,7 +495,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
         for (ChartRenderer layer : layers) {
             if (layer.isIconTouched(downX, downY)) {
-                layer.onIconClicked(downX, downY);
+                layer.onClick(downX, downY);
                 return;
             }
         }
@@ -601,7 +601,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
             }
         }
         for (TrendStateListener listener : trendStateListeners) {
-            listener.onChartStateChanged(newMode);
+            listener.onTrendStateChanged(newMode);
         }
         invalidate();
     }
@@ -611,9 +611,6 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
             AbstractChartRenderer.DataItem item = getMainRender().getItemInfo(getMainGraphRect().width());
             if (longClickUpdateListener != null) {
                 longClickUpdateListener.onLongClickUpdate(item);
-            }
-            for (TrendStateListener listener : trendStateListeners) {
-                listener.onLongClickDataChanged(item);
             }
             return;
         }
@@ -659,7 +656,9 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
                     touchListener.onTouchDown();
                 }
                 for (ChartRenderer layer : layers) {
-                    layer.onTouchDown(event.getX(), event.getY());
+                    if (layer instanceof MarkLayerCallback) {
+                        ((MarkLayerCallback) layer).onTouchDown(event.getX(), event.getY());
+                    }
                 }
                 for (TouchHandler handler : touchHandlers) {
                     if (handler.onTouchStart(event.getX(), event.getY())) {
@@ -801,7 +800,9 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
                     touchListener.onTouchUp();
                 }
                 for (ChartRenderer layer : layers) {
-                    layer.onTouchUp(event.getX(), event.getY());
+                    if (layer instanceof MarkLayerCallback) {
+                        ((MarkLayerCallback) layer).onTouchUp(event.getX(), event.getY());
+                    }
                 }
                 // A long press that ends with the cross on a bar offers that bar's actions.
                 if (longPressing && crossShown && eventListener != null) {
@@ -1174,12 +1175,10 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
             AbstractChartRenderer main = chartRenderers.get(0);
             boolean fromUser = scrolling || scaling;
             scaleAndDragListener.onScaleAndDrag(startIndex, endIndex, main.getItemSpacing(main.plotRect.width()), fromUser);
-            scaleAndDragListener.onChartScaled(shownCount, endIndex - startIndex, scale, scrolling);
             if (scrolling && displayController.isReadyPullStart()) {
                 scaleAndDragListener.loadMoreData();
             }
         }
-        shownCount = endIndex - startIndex;
         for (IndexPainter render : renders) {
             render.setDisplayIndex(startIndex, endIndex, scale);
         }
@@ -1204,6 +1203,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     /** Layers of the renderers (marks, points) that answer touches on what they drew. */
     private final List<ChartRenderer> layers = new ArrayList<>();
     private SizeChangeListener sizeChangeListener;
+    private ViewSizeChangeListener viewSizeChangeListener;
     private ScaleAndDragListener scaleAndDragListener;
     private OnRefreshListener refreshListener;
 
@@ -1214,7 +1214,9 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         chartRenderers.clear();
         // The layers belong to the renderers they came from; the page adds the new ones again.
         for (ChartRenderer layer : layers) {
-            layer.onDetach();
+            if (layer instanceof MarkLayerCallback) {
+                ((MarkLayerCallback) layer).onDetach();
+            }
         }
         layers.clear();
         if (mainRenderer != null) {
@@ -1561,8 +1563,8 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         sizeChangeListener = listener;
     }
 
-    public void setViewSizeChangeListener(SizeChangeListener listener) {
-        setSizeChangeListener(listener);
+    public void setViewSizeChangeListener(ViewSizeChangeListener listener) {
+        viewSizeChangeListener = listener;
     }
 
     public void setScaleAndDragListener(ScaleAndDragListener listener) {
@@ -1576,7 +1578,6 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     private CustomClickListener customClickListener;
     private EventListener eventListener;
     private TouchListener touchListener;
-    private int shownCount;
     // The bar under the cross, counted from the first bar shown.
     private final CursorTracker cursorTracker = new CursorTracker(new ChartDataSource() {
         @Override
@@ -1830,61 +1831,27 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
      * The cross and long press of the charts.
      */
     public interface TrendStateListener {
-        default void onChartStateChanged(int state) {
-            onTrendStateChanged(state);
-        }
-
-        default void onModeChanged(int state) {
-        }
-
-        default void onTrendStateChanged(int state) {
-            onStateChanged(state);
-        }
-
-        default void onStateChanged(int state) {
-            onModeChanged(state);
-        }
-
-        default void onLongClickDataChanged(AbstractChartRenderer.DataItem item) {
-            onLongClickUpdate(item);
-        }
-
-        default void onLongClickUpdate(AbstractChartRenderer.DataItem item) {
-        }
-
-        default void onHeightChanged(int height) {
-        }
-
-        default void onPauseRequested() {
-        }
-
-        default void onIndexChanged(int touchIndex, int startIndex) {
-        }
+        void onTrendStateChanged(int state);
     }
 
     /**
      * Taps on a chart's indicator name or setting.
      */
     public interface IndexClickListener {
-        default void onIndexSettingClick(AbstractChartRenderer renderer, boolean mainChart, int index) {
-        }
+        void onIndexSettingClick(AbstractChartRenderer renderer, boolean mainChart, int index);
 
-        default void onIndexNameClick(boolean mainChart, int code) {
-        }
+        void onIndexNameClick(boolean mainChart, int code);
 
-        default void onIndexDetailClick(int indexId) {
-        }
+        void onIndexDetailClick(int indexId);
     }
 
     /**
      * Taps on the charts and their actions that need the user.
      */
     public interface ChartActionListener {
-        default void onChartClick() {
-        }
+        void onChartClick();
 
-        default void onLoginRequired(int marketType) {
-        }
+        void onLoginRequired(int marketType);
     }
 
     public interface LongClickUpdateListener {
@@ -1892,31 +1859,12 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     }
 
     /**
-     * The main chart's plot changed size.
+     * The main chart's plot moved (page 0), with whether sub charts lie below it.
      */
     public interface SizeChangeListener {
-        /**
-         * The view's width and the screen density, for laying out custom rects.
-         */
-        default void onViewSizeChanged(int width, float density) {
-            onSizeChanged(width, density);
-        }
+        void adjustTagMargin(int page, Rect mainRect, boolean hasSubCharts);
 
-        default void onSizeChanged(int width, float density) {
-        }
-
-        /**
-         * The main chart's plot moved (page 0), with whether sub charts lie below it.
-         */
-        default void adjustTagMargin(int page, Rect mainRect, boolean hasSubCharts) {
-            onApplyInsets(page, mainRect, hasSubCharts);
-        }
-
-        default void onApplyInsets(int page, Rect mainRect, boolean hasSubCharts) {
-        }
-
-        default void onInsetsChanged(Rect mainRect) {
-        }
+        void onInsetsChanged(Rect mainRect);
     }
 
     /**
@@ -1934,14 +1882,16 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     }
 
     public interface TouchListener {
-        default void onTouchDown() {
-        }
+        void onTouchDown();
 
-        default void onTouchUp() {
-        }
+        void onTouchUp();
     }
 
-    public interface ViewSizeChangeListener extends SizeChangeListener {
+    /**
+     * The view's width and the screen density, for laying out custom rects.
+     */
+    public interface ViewSizeChangeListener {
+        void onViewSizeChanged(int width, float density);
     }
 
     public interface OnSizeChangeListener extends SizeChangeListener {
@@ -1951,36 +1901,27 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
      * The K-line window was zoomed or dragged.
      */
     public interface ScaleAndDragListener {
-        default void onScaleAndDrag(int scale, int drag, float barWidth, boolean fromUser) {
-        }
+        void onScaleAndDrag(int scale, int drag, float barWidth, boolean fromUser);
 
-        default void onChartScaled(int oldCount, int newCount, float showRatio, boolean isDrag) {
-        }
-
-        default void loadMoreData() {
-        }
+        void loadMoreData();
     }
 
     public interface OnScaleAndDragListener extends ScaleAndDragListener {
     }
 
     public interface OnRefreshListener {
-        default void onDataChanged() {
-        }
+        void onDataChanged();
     }
 
     /**
      * A layer drawn over the K-line chart that takes touches on its marks.
      */
     public interface MarkLayerCallback {
-        default void onTouchDown(float x, float y) {
-        }
+        void onTouchDown(float x, float y);
 
-        default void onTouchUp(float x, float y) {
-        }
+        void onTouchUp(float x, float y);
 
-        default void onDetach() {
-        }
+        void onDetach();
     }
 
     /**
@@ -1989,24 +1930,15 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     public interface TouchHandler {
         boolean onTouchStart(float x, float y);
 
-        default void onDrag(float x, float y) {
-        }
+        void onDrag(float x, float y);
 
-        default void onRelease(float x, float y) {
-        }
+        void onRelease(float x, float y);
 
-        default void onTouchEnd() {
-        }
+        void onTouchEnd();
 
-        default boolean isTagHit(float x, float y) {
-            return false;
-        }
+        boolean isTagHit(float x, float y);
 
-        default void onTagClick(float x, float y) {
-        }
-
-        default void onDrawExtra(Canvas canvas, Paint paint, int width, int height) {
-        }
+        void onTagClick(float x, float y);
     }
 
     public interface TrendViewCallback {

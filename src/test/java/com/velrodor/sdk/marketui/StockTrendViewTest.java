@@ -91,7 +91,7 @@ public class StockTrendViewTest {
         Rect[] reported = new Rect[1];
         view.addTrendStateListener(new UPMarketUIStockTrendView.TrendStateListener() {
             @Override
-            public void onStateChanged(int state) {
+            public void onTrendStateChanged(int state) {
                 states.add(state);
             }
         });
@@ -100,6 +100,10 @@ public class StockTrendViewTest {
             @Override
             public void adjustTagMargin(int page, Rect mainRect, boolean hasSubCharts) {
                 reported[0] = new Rect(mainRect);
+            }
+
+            @Override
+            public void onInsetsChanged(Rect mainRect) {
             }
         });
         view.setRects(0, new Rect(10, 40, 590, 340), new Rect(10, 0, 590, 40), new Rect(10, 340, 590, 360));

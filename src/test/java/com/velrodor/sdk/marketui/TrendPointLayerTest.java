@@ -35,6 +35,8 @@ public class TrendPointLayerTest {
         public int getDisplayEndIndex() { return 3; }
         public int getPrecise() { return 2; }
         public float getItemSpacing(int width) { return width / 3f; }
+        public float getScaledBarGap() { return 0; }
+        public void invalidate() { }
     };
 
     @Test

@@ -1204,7 +1204,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onChartScaled(int oldCount, int newCount, float showRatio, boolean isDrag) {
+    public void onScaleAndDrag(int scale, int drag, float barWidth, boolean fromUser) {
         DisplayHelper display = this.trendView.getDisplayHelper();
         if (this.kLineExpandView != null) {
             this.kLineExpandView.setIsEnable(display);

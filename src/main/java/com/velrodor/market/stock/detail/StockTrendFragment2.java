@@ -436,7 +436,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
     }
 
     @Override
-    public void onApplyInsets(int type, Rect rawInsets, boolean hasCutout) {
+    public void adjustTagMargin(int type, Rect rawInsets, boolean hasCutout) {
         // Only inset type 0 moves the corner button, and only while it is visible (it is GONE in
         // landscape).
         if (type == 0) {

@@ -78,7 +78,7 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
         }
 
         @Override
-        public void onLongClickDataChanged(AbstractChartRenderer.DataItem item) {
+        public void onLongClickUpdate(AbstractChartRenderer.DataItem item) {
             // Data is pushed only while the long-press panel is visible. Hidden updates are
             // dropped.
             if (longClickView != null && longClickView.getVisibility() == View.VISIBLE) {
@@ -116,7 +116,7 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
         }
 
         @Override
-        public void onChartStateChanged(int activeState) {
+        public void onTrendStateChanged(int activeState) {
             // States 2 and 3 count as a long press. The reference view is updated before the panel
             // becomes visible, so it never shows stale.
             boolean isLongClick = (activeState == 2 || activeState == 3);
@@ -694,13 +694,8 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
 
     public interface TrendListener extends UPMarketUIStockTrendView.TrendStateListener, UPMarketUIStockTrendView.IndexClickListener, UPMarketUIStockTrendView.ChartActionListener, UPMarketUIStockTrendView.LongClickUpdateListener {
 
-        /**
-         * The chart also hands the same item to onLongClickDataChanged (TrendStateListener), which
-         * is what the tabs listen to; this keeps that listener's own empty default.
-         */
-        @Override
-        default void onLongClickUpdate(AbstractChartRenderer.DataItem data) {
-            UPMarketUIStockTrendView.TrendStateListener.super.onLongClickUpdate(data);
-        }
+        void onHeightChanged(int height);
+
+        void onPauseRequested();
     }
 }

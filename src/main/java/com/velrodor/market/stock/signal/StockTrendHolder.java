@@ -40,7 +40,7 @@ public class StockTrendHolder {
         });
         trendView.addTrendStateListener(new UPMarketUIStockTrendView.TrendStateListener() {
             @Override
-            public void onStateChanged(int state) {
+            public void onTrendStateChanged(int state) {
                 // Any state change hides the hanging view. State 3 attaches and shows the minute
                 // view, and every other state detaches and hides it.
                 klineHangView.setVisibility(View.GONE);

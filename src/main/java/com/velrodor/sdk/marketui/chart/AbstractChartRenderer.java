@@ -935,10 +935,6 @@ public abstract class AbstractChartRenderer<T> {
 
         boolean isTouchable();
 
-        default boolean isTouching() {
-            return isTouchable();
-        }
-
         void onInvalidate();
 
         void onRangeChanged(double min, double max);

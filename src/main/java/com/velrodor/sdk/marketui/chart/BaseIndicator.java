@@ -51,55 +51,12 @@ public abstract class BaseIndicator<T> {
         /**
          * The gap between two bars at the current zoom (none for a minute chart).
          */
-        default float getScaledBarGap() {
-            return 0;
-        }
+        float getScaledBarGap();
 
         /**
          * Asks the host view to draw again.
          */
-        default void invalidate() {
-        }
-
-        /**
-         * True where (x, y) lies in the host's value axis rather than its plot.
-         */
-        default boolean isInAxisArea(float x, float y) {
-            return false;
-        }
-
-        default void resetDrawState() {
-        }
-
-        /**
-         * Where the first item starts inside the plot.
-         */
-        default float getContentOffset() {
-            return 0;
-        }
-
-        /**
-         * The gap between two bars at the current zoom.
-         */
-        default float getBarSpacing() {
-            return getScaledBarGap();
-        }
-
-        default float getBarPadding() {
-            return getScaledBarGap() / 2f;
-        }
-
-        default float getCandleGap() {
-            return getScaledBarGap();
-        }
-
-        default void refresh() {
-            invalidate();
-        }
-
-        default int getTextColor(Context context) {
-            return new ChartDimens().getTextColor(context);
-        }
+        void invalidate();
     }
 
     /**

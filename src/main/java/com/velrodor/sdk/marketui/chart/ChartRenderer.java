@@ -5,31 +5,7 @@ package com.velrodor.sdk.marketui.chart;
  * each in turn before it handles a touch itself.
  */
 public interface ChartRenderer {
-    default boolean isIconTouched(float x, float y) {
-        return false;
-    }
+    boolean isIconTouched(float x, float y);
 
-    default boolean isIconVisible(float x, float y) {
-        return false;
-    }
-
-    default boolean isLabelHit(float x, float y) {
-        return isIconTouched(x, y);
-    }
-
-    default void onIconClicked(float x, float y) {
-    }
-
-    default void onClick(float x, float y) {
-        onIconClicked(x, y);
-    }
-
-    default void onTouchDown(float x, float y) {
-    }
-
-    default void onTouchUp(float x, float y) {
-    }
-
-    default void onDetach() {
-    }
+    void onClick(float x, float y);
 }

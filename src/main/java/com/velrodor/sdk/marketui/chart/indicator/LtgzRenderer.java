@@ -215,7 +215,7 @@ public class LtgzRenderer extends BaseIndicator<Quote> implements ChartRenderer 
     }
 
     @Override
-    public boolean isLabelHit(float x, float y) {
+    public boolean isIconTouched(float x, float y) {
         if (themeLabel.contains(x, y)) {
             return true;
         }

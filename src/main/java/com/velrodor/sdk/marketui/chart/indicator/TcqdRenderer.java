@@ -184,7 +184,7 @@ public class TcqdRenderer extends BaseIndicator<Quote> implements ChartRenderer 
     }
 
     @Override
-    public boolean hitTest(float x, float y) {
+    public boolean isIconTouched(float x, float y) {
         return labelInfo.contains(x, y);
     }
 

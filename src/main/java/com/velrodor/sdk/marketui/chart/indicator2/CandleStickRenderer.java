@@ -73,7 +73,7 @@ public class CandleStickRenderer extends BaseIndicator<CandleStickRenderer.Candl
 
         final PointF upperCenter = new PointF();
         final PointF lowerCenter = new PointF();
-        float gap = parentChart.getBarSpacing();
+        float gap = parentChart.getScaledBarGap();
         float halfItemWidth = itemWidth / 2f;
         // first 只在遇到第一个有效数据后清零，之前不连线
         for (int i = parentChart.getDisplayStartIndex(), start = i, end = parentChart.getDisplayEndIndex(), first = 1; i < end; ++i) {
@@ -139,7 +139,7 @@ public class CandleStickRenderer extends BaseIndicator<CandleStickRenderer.Candl
         };
         // Colors pair one-to-one with lines. The 0 entries belong to the range label and the "/"
         // separator, and the rise and fall colors mark the start and end values.
-        int[] colors = {chart.getTextColor(context), chart.getTextColor(context), chart.getTextColor(context), 0, riseColor, 0, fallColor};
+        int[] colors = {theme.getTextColor(context), theme.getTextColor(context), theme.getTextColor(context), 0, riseColor, 0, fallColor};
         return new LegendData(lines, colors);
     }
 

@@ -89,7 +89,7 @@ public class ShadowIndicator extends BaseIndicator<Quote> {
     public void draw(Canvas canvas, Paint paint, float barWidth, double valueRate, int height, int width) {
         // Horizontal strokes are inset by half the bar padding on each side. Example: barWidth 12
         // and padding 4 give a stroke from x + 2 to x + 10.
-        float boxWidth = chart.getBarPadding();
+        float boxWidth = chart.getScaledBarGap();
         float extra = barWidth / 2.0f;
         double yMaxValue = chart.getMaxValue();
         List<Marker> markerList = new ArrayList<>();

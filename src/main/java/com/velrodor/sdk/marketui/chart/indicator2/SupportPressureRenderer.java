@@ -223,7 +223,7 @@ public class SupportPressureRenderer extends BaseIndicator<SupportPressureRender
 
     private List<Float> drawBars(Canvas canvas, Paint paint, float step, double scale, int displayWidth) {
         RectF candleRect = new RectF();
-        float candleWidth = mViewport.getCandleGap();
+        float candleWidth = mViewport.getScaledBarGap();
         float pointStep = step / 2;
         paint.setStrokeWidth(2);
         // x is the left edge of each slot. Each candle is inset by half the candle gap on both

@@ -162,7 +162,6 @@ public class TrendMarkLayer extends BaseIndicator<Quote> implements UPMarketUISt
         return false;
     }
 
-    @Override
     public boolean isIconVisible(float x, float y) {
         // The coordinates are ignored; this only reports whether the corner was drawn in the last
         // onDraw.
@@ -170,7 +169,7 @@ public class TrendMarkLayer extends BaseIndicator<Quote> implements UPMarketUISt
     }
 
     @Override
-    public void onIconClicked(float x, float y) {
+    public void onClick(float x, float y) {
         float dx = x - anchorRect.left;
         float dy = y - anchorRect.top;
         if (iconBounds.contains(dx, dy) && anchorView != null) {
@@ -529,7 +528,7 @@ public class TrendMarkLayer extends BaseIndicator<Quote> implements UPMarketUISt
 
     /**
      * The button sits in the bottom-right corner, inset by iconMargin. Its bounds become the hit
-     * area for isIconTouched and onIconClicked. The "on" image shows when either signals or labels
+     * area for isIconTouched and onClick. The "on" image shows when either signals or labels
      * are visible.
      */
     private void drawToggleButton(Canvas canvas, Paint paint, int w, int h) {
@@ -618,7 +617,7 @@ public class TrendMarkLayer extends BaseIndicator<Quote> implements UPMarketUISt
                 }
             } else if (v.getId() == ResId.mark_setting_label) {
                 MarkSettings.setLabelVisible(TrendMarkLayer.this.context, !MarkSettings.isLabelVisible(TrendMarkLayer.this.context));
-                parentChart.refresh();
+                parentChart.invalidate();
             }
             dismiss();
         }

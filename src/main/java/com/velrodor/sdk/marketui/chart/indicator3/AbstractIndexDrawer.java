@@ -91,13 +91,12 @@ public abstract class AbstractIndexDrawer<T> extends AbstractChartRenderer<T> im
 		}
 	}
 
-	@Override
 	public boolean isInAxisArea(float x, float y) {
 		return x >= plotRect.left && x <= axisWidth && y >= plotRect.top && y <= plotRect.bottom;
 	}
 
 	@Override
-	public void resetDrawState() {
+	public void invalidate() {
 		callback.onInvalidate();
 	}
 
@@ -138,8 +137,12 @@ public abstract class AbstractIndexDrawer<T> extends AbstractChartRenderer<T> im
 		return 0;
 	}
 
-	@Override
 	public float getContentOffset() {
+		return 0;
+	}
+
+	@Override
+	public float getScaledBarGap() {
 		return 0;
 	}
 
@@ -361,7 +364,7 @@ public abstract class AbstractIndexDrawer<T> extends AbstractChartRenderer<T> im
 	public void drawOverlay(Canvas canvas, Paint paint, int width, int height) {
 		// While touching in split layout, only the area under the finger gets its overlay. The
 		// main part is drawn with the axis width removed.
-		if (isSplitLayout() && callback.isTouching()) {
+		if (isSplitLayout() && callback.isTouchable()) {
 			final float touchX = callback.getTouchX() - plotRect.left;
 			if (touchX <= axisWidth)
 				drawOverlay2(canvas, paint, axisWidth, height);

@@ -137,12 +137,7 @@ public class TrendPointLayer extends BaseIndicator<Quote> implements ChartRender
     }
 
     @Override
-    public boolean isIconVisible(float x, float y) {
-        return !pointBounds.isEmpty();
-    }
-
-    @Override
-    public void onIconClicked(float x, float y) {
+    public void onClick(float x, float y) {
         int index = clickable ? findPoint(x, y) : -1;
         if (index >= 0 && pointClickListener != null) {
             pointClickListener.onPointClick(pointItems.get(index), pointDates.get(index));

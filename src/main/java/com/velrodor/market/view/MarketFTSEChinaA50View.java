@@ -47,7 +47,8 @@ public class MarketFTSEChinaA50View extends UPStateRelativeLayout implements Con
     }
 
     @Override
-    public void onActiveChanged(boolean enable) {
+    public void setEnabled(boolean enable) {
+        super.setEnabled(enable);
         // A request starts only when the view is enabled and resumed. Disabling does not stop a
         // running request.
         if (!enable || !resumed) {

@@ -138,7 +138,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
         }
         refreshView.setOnRefreshListener(new UPPullToRefreshBase.OnRefreshListener() {
             @Override
-            public void onRefresh(UPPullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(UPPullToRefreshBase refreshView) {
                 // Cancel first so quotes for the rows being replaced are not applied after the
                 // reload.
                 cancelQuotes();
@@ -146,7 +146,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
             }
 
             @Override
-            public void onLoadMore(UPPullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(UPPullToRefreshBase refreshView) {
                 cancelQuotes();
                 loadAlarms(true);
             }
@@ -698,9 +698,9 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
                 this.priceView.setVisibility(View.GONE);
                 this.changeView.setVisibility(View.GONE);
             } else {
-                this.priceView.setText(QuoteColorUtil.formatValue(quote.price, quote.decimals));
-                this.changeView.setText(MarketFormatter.formatChangePercent(quote.changePercent, quote.change));
-                int color = QuoteColorUtil.getColorByValue(context, quote.change);
+                this.priceView.setText(QuoteColorUtil.formatValue(quote.nowPrice, quote.decimals));
+                this.changeView.setText(MarketFormatter.formatChangePercent(quote.changeRatio, quote.changeValue));
+                int color = QuoteColorUtil.getColorByValue(context, quote.changeValue);
                 this.priceView.setTextColor(color);
                 this.changeView.setTextColor(color);
                 this.priceView.setVisibility(View.VISIBLE);

@@ -29,9 +29,7 @@ public final class StockDataUtils {
 
         ArrayList<StockQuote> stockList = new ArrayList<>(codeList.length);
         for (int i = 0, size = codeList.length; i < size; i++) {
-            StockQuote stock = new StockQuote();
-            stock.setCode = indexList[i];
-            stock.code = codeList[i];
+            StockQuote stock = new StockQuote(indexList[i], codeList[i]);
             if (nameList != null) {
                 stock.name = nameList[i];
             }
@@ -216,7 +214,7 @@ public final class StockDataUtils {
             MflowRankData.QuotePoint lastPoint = lastBar.points[lastBar.points.length - 1];
             if (lastPoint.time == stock.tradeTime) {
                 lastPoint.price = stock.nowPrice;
-                lastPoint.avgPrice = stock.avgPrice;
+                lastPoint.avgPrice = stock.averagePrice;
                 return barList;
             } else {
                 int timeDiff = stock.tradeTime - lastPoint.time;
@@ -237,7 +235,7 @@ public final class StockDataUtils {
                     // tradeTime must fit in a short.
                     newPoint.time = (short) stock.tradeTime;
                     newPoint.price = stock.nowPrice;
-                    newPoint.avgPrice = stock.avgPrice;
+                    newPoint.avgPrice = stock.averagePrice;
                     StockQuote.QuoteDetail stockDetail = stock.detail;
                     if (stockDetail != null) {
                         newPoint.buyVolume = (long) stockDetail.buyVolume;

@@ -766,6 +766,18 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
     }
 
     /**
+     * The window draws no icon; taps on its tag come through isTagHit and onTagClick.
+     */
+    @Override
+    public boolean isIconTouched(float x, float y) {
+        return false;
+    }
+
+    @Override
+    public void onClick(float x, float y) {
+    }
+
+    /**
      * 设置是否开
      *
      * @param on true/false（开/关）
@@ -806,7 +818,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
                 // trade date. Otherwise it falls back to its own open.
                 if (i == 0) { // 第一个数据，前收盘使用昨收或者K线图给的前收盘
                     if (parentChart != null && quote.date == parentChart.tradeDate) {
-                        prevClose = parentChart.preClose;
+                        prevClose = parentChart.preClosePrice;
                     } else {
                         prevClose = quote.open;
                     }

@@ -47,7 +47,8 @@ public class MarketFTSEChinaA50View extends UPStateRelativeLayout implements Con
     }
 
     @Override
-    public void onActiveChanged(boolean enable) {
+    public void setEnabled(boolean enable) {
+        super.setEnabled(enable);
         // A request starts only when the view is enabled and resumed. Disabling does not stop a
         // running request.
         if (!enable || !resumed) {
@@ -129,7 +130,7 @@ public class MarketFTSEChinaA50View extends UPStateRelativeLayout implements Con
                     return;
                 }
                 quote = q;
-                String price = QuoteColorUtil.formatValue(quote.price, quote.precision);
+                String price = QuoteColorUtil.formatValue(quote.nowPrice, quote.precision);
                 int color = QuoteColorUtil.getColorByValue(getContext(), quote.changeRatio);
                 priceView.setText(price);
                 priceView.setTextColor(color);

@@ -18,11 +18,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.MainActivity;
+import com.velrodor.advisor.R;
 import com.velrodor.alarm.ui2.FieldConfig;
 import com.velrodor.groupmanage.OptionalListFragment;
 import com.velrodor.market.optional.entity.Item;
 import com.velrodor.resources.IdRes;
 import com.velrodor.stock.model.quote.StockSnapshot;
+import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
 
@@ -128,6 +130,22 @@ public class OptionalFragmentTest {
             }
         }
         throw new AssertionError("watchlist not shown");
+    }
+
+    /** The change column shows the change ratio of the quote stand-in's 浦发银行 (9.72 from 10.00). */
+    @Test
+    public void theChangeColumnShowsTheChangeRatio() throws Exception {
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
+        assertTrue(standIns.startTaf(app, MarketServants.SERVANT));
+        GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional")).setPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        assertTrue(StandIns.await(() -> {
+            TextView change = main.findViewById(R.id.optional_cell_price);
+            return change != null && "-2.80%".contentEquals(change.getText());
+        }));
     }
 
     /** The texts of the visible text views under the view (other screens' tests use it too). */

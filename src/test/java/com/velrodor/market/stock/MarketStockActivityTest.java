@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -87,6 +88,9 @@ public class MarketStockActivityTest {
         TextView name = page.findViewById(R.id.market_stock_name);
         TextView price = page.findViewById(R.id.market_stock_price);
         assertTrue(StandIns.await(() -> "浦发银行".contentEquals(name.getText()) && "9.72".contentEquals(price.getText())));
+        // the change and the quote panel's high, open, volume and low, as the converter fills them
+        assertEquals("-0.28  -2.80%", ((TextView) page.findViewById(R.id.market_stock_change)).getText().toString());
+        assertTrue(StandIns.await(() -> values(page.getWindow().getDecorView()).startsWith("9.96 9.96 1.65亿 9.63 ")));
 
         ViewPager pager = page.findViewById(R.id.market_stock_pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -180,6 +184,15 @@ public class MarketStockActivityTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(StandIns.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The quote panel's values below the view, in order, each followed by a space. */
+    private static String values(View view) {
+        String text = view.getId() == R.id.handicap_item_value ? ((TextView) view).getText() + " " : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text += values(((ViewGroup) view).getChildAt(i));
+        }
+        return text;
     }
 
     /** Pixels of this colour in the page's trend chart as drawn now. */

@@ -12,8 +12,9 @@ import org.json.JSONObject;
 
 /**
  * Stands in for the quote servant's limit-up pools ("hq_basichq" dZPool) on the TAF stand-in: the
- * pools of stubs/data/surge.json (each its id, theme code, name, tip type and tip, and stocks as
- * [market, code]) for the requested day (0: the file's day; any other day has none). An answer
+ * pools of stubs/data/surge.json (each its id, theme code, name, tip type and tip, and stocks with
+ * the HQtExtend fields the file gives: market, code, name, lb, lastFBTime, turnover, ztType,
+ * ztReason, tsybUrl) for the requested day (0: the file's day; any other day has none). An answer
  * with bOnlyStat holds the pools and their counts without stocks; iTotal is the number of stocks
  * in all pools.
  */
@@ -48,9 +49,7 @@ public final class SurgePoolServant {
             if (!req.bOnlyStat) {
                 extend = new HQtExtend[stocks.length()];
                 for (int j = 0; j < stocks.length(); j++) {
-                    extend[j] = new HQtExtend();
-                    extend[j].market = stocks.getJSONArray(j).getInt(0);
-                    extend[j].code = stocks.getJSONArray(j).getString(1);
+                    extend[j] = (HQtExtend) StructJson.fill(HQtExtend.class, stocks.getJSONObject(j));
                 }
             }
             list[i] = new HDZData(stocks.length(), pool.getInt("type"), pool.getString("code"), pool.getString("name"),

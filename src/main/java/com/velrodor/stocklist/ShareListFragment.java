@@ -566,7 +566,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
             detailDialog.setTitle(body);
             // The share action is offered only when the stock has a url and the user has share
             // authorization. The shared content comes from stock.shareContent.
-            if (!TextUtils.isEmpty(stock.url) && AuthIdGroups.hasShareAuth(context)) {
+            if (!TextUtils.isEmpty(stock.tsybUrl) && AuthIdGroups.hasShareAuth(context)) {
                 detailDialog.setButtonText(InfoStrings.share_stock_dialog_button);
                 detailDialog.setButtonListener(new View.OnClickListener() {
                     @Override
@@ -602,30 +602,30 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
                 if (item == null) {
                     countView.setText("--");
                 } else {
-                    countView.setText(String.valueOf(item.count));
+                    countView.setText(String.valueOf((int) item.lb));
                 }
                 // A time of zero or below is shown as missing.
-                if (item != null && item.timeMillis > 0) {
-                    timeView.setText(CommonUtils.formatShortTime(item.timeMillis));
+                if (item != null && item.lastFBTime > 0) {
+                    timeView.setText(CommonUtils.formatIntTime(item.lastFBTime));
                 } else {
                     timeView.setText("--");
                 }
                 if (item == null) {
                     ratioView.setText("--");
                 } else {
-                    ratioView.setText(NumberFormatter.format(item.value));
+                    ratioView.setText(NumberFormatter.format(item.turnover));
                 }
                 if (item == null) {
                     statusView.setText("--");
                 } else {
                     // Only status codes 2 to 5 have labels here.
-                    if (item.status == 4) {
+                    if (item.ztType == 4) {
                         statusView.setText(InfoStrings.share_status_4);
-                    } else if (item.status == 3) {
+                    } else if (item.ztType == 3) {
                         statusView.setText(InfoStrings.share_status_3);
-                    } else if (item.status == 2) {
+                    } else if (item.ztType == 2) {
                         statusView.setText(InfoStrings.share_status_2);
-                    } else if (item.status == 5) {
+                    } else if (item.ztType == 5) {
                         statusView.setText(InfoStrings.share_status_5);
                     }
                 }
@@ -639,7 +639,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
             }
             // The tip is shown whatever the access state; showDetailDialog swaps in the locked
             // message itself.
-            String toast = item == null ? null : item.tip;
+            String toast = item == null ? null : item.ztReason;
             if (TextUtils.isEmpty(toast)) {
                 tipView.setVisibility(View.GONE);
             } else {

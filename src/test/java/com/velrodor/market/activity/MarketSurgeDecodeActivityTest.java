@@ -23,6 +23,7 @@ import com.velrodor.sdk.market.internal.MarketService;
 import com.velrodor.stocklist.StockListFragment4;
 import com.velrodor.stub.market.SurgePoolServant;
 import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.UserServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,12 +47,12 @@ import java.util.List;
 public class MarketSurgeDecodeActivityTest {
 
     private Application app;
-    private StandIns standIns;
+    private UserServices services;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        standIns = new StandIns(app);
+        services = new UserServices(app);
         // The market facade's singletons keep the context (and so the stand-in address) of an
         // earlier test.
         for (Class<?> type : new Class<?>[] {MarketService.class, KLineApi.class}) {
@@ -59,12 +60,12 @@ public class MarketSurgeDecodeActivityTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        SurgePoolServant.install(standIns.taf, "stubs/data/surge.json");
+        SurgePoolServant.install(services.standIns.taf, "stubs/data/surge.json");
     }
 
     @After
-    public void tearDown() {
-        standIns.stop();
+    public void tearDown() throws Exception {
+        services.stop(app);
     }
 
     private static void collectTitles(View view, List<String> titles) {
@@ -109,6 +110,27 @@ public class MarketSurgeDecodeActivityTest {
             texts.setLength(0);
             Views.collect(groups, texts);
             return groups.findViewById(R.id.share_date_text).isShown() && texts.indexOf("算力租赁\n") >= 0;
+        }));
+    }
+
+    @Test
+    public void shareRowsShowTheFieldsOfThePoolsStocks() throws Exception {
+        // the board right shows the rows' figures (else "***")
+        services.server.grantRight(UserServices.USER, "2116", "2099-12-31");
+        UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
+        shadowOf(app).checkActivities(true);
+        AppRouter.openSurgeDecode(app, "BK0917");
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        MarketSurgeDecodeActivity activity = Robolectric.buildActivity(MarketSurgeDecodeActivity.class, sent).setup().get();
+        UPFragmentTabHost tabs = activity.findViewById(R.id.market_surge_decode_tab_host);
+        assertTrue(StandIns.await(() -> tabs.getSelectFragment() != null));
+        tabs.selectTab(0, true);
+        StringBuilder texts = new StringBuilder();
+        // name, boards, last sealing time, turnover, then the reason
+        assertTrue(texts.toString(), StandIns.await(() -> {
+            texts.setLength(0);
+            Views.collect(tabs.getSelectFragment().getView(), texts);
+            return texts.indexOf("浦发银行\n2\n09:35\n1.25\n") >= 0 && texts.indexOf("解读：算力服务订单落地") >= 0;
         }));
     }
 }

@@ -12,10 +12,7 @@ public class StockItem extends Stock2 implements Serializable {
     public int matchDate;
     public int matchType;
     public String shareContent;
-    public long timeMillis;
-    public String tip;
     public int totalDays;
-    public String url;
 
     public static class TsPathNode implements Serializable {
         public String code;

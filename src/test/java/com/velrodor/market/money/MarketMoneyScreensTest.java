@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.Views;
+import com.velrodor.base.ui.widget.UPTabLayout;
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.market.R;
 import com.velrodor.market.tree.MarketTreeSubView;
@@ -113,6 +114,16 @@ public class MarketMoneyScreensTest {
         Intent flows = shadowOf(screen).getNextStartedActivity();
         assertEquals("industry", flows.getData().getQueryParameter("type"));
         assertEquals(MarketMoneyMainActivity.class.getName(), app.getPackageManager().resolveActivity(flows, 0).activityInfo.name);
+    }
+
+    @Test
+    public void tabStripsAreReadableOnTheWhiteScreens() throws Exception {
+        // the bar's own default is white text
+        for (Activity screen : new Activity[] {
+                open(MarketMoneyMainActivity.class, UrlNavigator.getIntent(app, Uri.parse("stockapp://market/fundflow?type=hushen"))),
+                open(MarketZJFYMainActivity.class, UrlNavigator.getIntent(app, Uri.parse("stockapp://market/zjfy")))}) {
+            assertEquals(0xFF999999, Views.find(screen.getWindow().getDecorView(), UPTabLayout.class).getTextColor());
+        }
     }
 
     /** The blocks the window's tree charts show, largest first. */

@@ -4,6 +4,8 @@ import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_TRADE_STATUS;
+import com.velrodor.taf.protocol.HQSys.GetMarketTradeCaleReq;
+import com.velrodor.taf.protocol.HQSys.GetMarketTradeCaleRsp;
 import com.velrodor.taf.protocol.HQSys.HAnalyData;
 import com.velrodor.taf.protocol.HQSys.HBlockIndexHq;
 import com.velrodor.taf.protocol.HQSys.HBlock2StockReq;
@@ -35,16 +37,21 @@ import com.velrodor.taf.protocol.HQSys.HTolMoneyFlow;
 import com.velrodor.taf.protocol.HQSys.HTypeStatusData;
 import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
 import com.velrodor.taf.protocol.HQSys.HType2StockSimpleReq;
+import com.velrodor.taf.protocol.HQSys.MarketTradeCaleUnit;
+import com.velrodor.taf.protocol.HQSys.TradeCale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
  * Stands in for the quote servant ("hq_basichq") of the market servers: answers quotes, lists by
@@ -62,7 +69,8 @@ import java.util.Map;
  * quote: 1000 moved by the mean change ratio of its stocks, their rising, flat and falling counts,
  * those up 9.9% or more, and its leading stock (the one that rose most). Sort columns (eColumn, the market SDK's): 1
  * change ratio, 2 amplitude, 5 amount, 6 price, 10 change, 11 volume; eSort 1 sorts from the
- * largest, any other value from the smallest; column 0 keeps the file's order.
+ * largest, any other value from the smallest; column 0 keeps the file's order. The trade calendar
+ * (getMarketTradeCale): the days of the file's daily bars and its own day trade, the others not.
  * <p>
  * Money flows: a stock's "flows" are its last days' money by order size (super large, large,
  * medium, small; each in, then out), newest last, the last the file's date; a block's flows are
@@ -113,6 +121,7 @@ public final class MarketServants {
         server.addRoute(SERVANT, "rtMinData", (req, rsp) -> rsp.put("stRsp", servants.minutes(req.get("stReq", new HRTMinDataReq()))));
         server.addRoute(SERVANT, "kLineData", (req, rsp) -> rsp.put("stRsp", servants.kLines(req.get("stReq", new HKLineDataReq()))));
         server.addRoute(SERVANT, "regStatus", (req, rsp) -> rsp.put("stRsp", servants.status()));
+        server.addRoute(SERVANT, "getMarketTradeCale", (req, rsp) -> rsp.put("stRsp", servants.tradeCalendar(req.get("stReq", new GetMarketTradeCaleReq()))));
         server.addRoute(SERVANT, "mfRank", (req, rsp) -> rsp.put("stRsp", servants.moneyRank(req.get("stReq", new HMFlowRankReq()))));
         server.addRoute(SERVANT, "stockDDERank", (req, rsp) -> rsp.put("stRsp", servants.ddeRank(req.get("stReq", new HDDERankReq()))));
         server.addRoute(SERVANT, "stockDDEBatch", (req, rsp) -> rsp.put("stRsp", servants.ddeBatch(req.get("stReq", new HStockDDEBatchReq()))));
@@ -392,6 +401,35 @@ public final class MarketServants {
         rsp.lMarketTime = date * 1000000L + minute * 100L;
         rsp.vTypeStatus = new HTypeStatusData[]{new HTypeStatusData(0, status), new HTypeStatusData(1, status)};
         return rsp;
+    }
+
+    /**
+     * The trade calendar of each asked market: every day from the asked start (or the file's first
+     * daily bar, if that is earlier, so that the file's last trade day is known) to the asked end,
+     * status 1 on the days of the file's bars and its own day, 2 (no trading) on the others.
+     */
+    GetMarketTradeCaleRsp tradeCalendar(GetMarketTradeCaleReq req) throws JSONException {
+        TreeSet<Integer> tradeDays = new TreeSet<>();
+        tradeDays.add(date);
+        for (JSONObject stock : stocks) {
+            JSONArray bars = stock.optJSONArray("days");
+            for (int i = 0; bars != null && i < bars.length(); i++) {
+                tradeDays.add(bars.getJSONArray(i).getInt(0));
+            }
+        }
+        Map<Short, TradeCale[]> calendars = new HashMap<>();
+        for (int i = 0; req.vMarketUnit != null && i < req.vMarketUnit.length; i++) {
+            MarketTradeCaleUnit unit = req.vMarketUnit[i];
+            List<TradeCale> days = new ArrayList<>();
+            LocalDate end = LocalDate.parse(String.valueOf(unit.iEnd), DateTimeFormatter.BASIC_ISO_DATE);
+            LocalDate day = LocalDate.parse(String.valueOf(Math.min(unit.iStart, tradeDays.first())), DateTimeFormatter.BASIC_ISO_DATE);
+            for (; !day.isAfter(end); day = day.plusDays(1)) {
+                int value = Integer.parseInt(day.format(DateTimeFormatter.BASIC_ISO_DATE));
+                days.add(new TradeCale(value, (short) (tradeDays.contains(value) ? 1 : 2)));
+            }
+            calendars.put(unit.shtMarket, days.toArray(new TradeCale[0]));
+        }
+        return new GetMarketTradeCaleRsp(calendars);
     }
 
     HRTMinDataRsp minutes(HRTMinDataReq req) throws JSONException {

@@ -18,9 +18,12 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.UPFragmentTabHost;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.market.R;
+import com.velrodor.common.util.CommonUtils;
 import com.velrodor.market.dataset.KLineApi;
+import com.velrodor.sdk.market.core.MarketGateway;
 import com.velrodor.sdk.market.internal.MarketService;
 import com.velrodor.stocklist.StockListFragment4;
+import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.SurgePoolServant;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
@@ -132,5 +135,19 @@ public class MarketSurgeDecodeActivityTest {
             Views.collect(tabs.getSelectFragment().getView(), texts);
             return texts.indexOf("浦发银行\n2\n09:35\n1.25\n") >= 0 && texts.indexOf("解读：算力服务订单落地") >= 0;
         }));
+    }
+
+    @Test
+    public void dateLineShowsTheLastTradeDayOfTheCalendar() throws Exception {
+        // the quote SDK asks the trade calendar when it starts (at the app's start)
+        MarketServants.install(services.standIns.taf, "stubs/data/market.json");
+        MarketGateway.getHostAddress(app);
+        assertTrue(StandIns.await(() -> KLineApi.getTradeDate(CommonUtils.currentDateInt(), 0) == 20240605));
+        AppRouter.openSurgeDecode(app, "BK0917");
+        MarketSurgeDecodeActivity activity = Robolectric.buildActivity(MarketSurgeDecodeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(CommonUtils.formatIntDateDetailed(20240605), ((TextView) activity.findViewById(R.id.market_surge_decode_date)).getText().toString());
+        // the day before is the calendar's trade day before it
+        activity.findViewById(R.id.market_surge_decode_prev_date).performClick();
+        assertEquals(CommonUtils.formatIntDateDetailed(20240604), ((TextView) activity.findViewById(R.id.market_surge_decode_date)).getText().toString());
     }
 }

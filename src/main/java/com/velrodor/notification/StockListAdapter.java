@@ -111,7 +111,7 @@ public class StockListAdapter extends GridAdapter.ItemAdapter {
                         name = stockInfo.name;
                     }
                     double ratio = stockInfo.changeRatio;
-                    changePercent = MarketFormatter.formatChangePercent(stockInfo.changeValue, ratio);
+                    changePercent = MarketFormatter.formatChangePercent(ratio, stockInfo.changeValue);
                     color = QuoteColorUtil.getColorByValue(context, ratio);
                 }
             }

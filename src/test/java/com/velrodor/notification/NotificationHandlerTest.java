@@ -14,12 +14,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velrodor.MainActivity;
 import com.velrodor.advisor.R;
 import com.velrodor.base.utils.AppProcessUtils;
+import com.velrodor.common.widget.GridAdapter;
+import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.stock.MarketStockActivity;
 import com.velrodor.sdk.message.MessageResult;
 import com.velrodor.sdk.im.model.CardMessageBody;
@@ -143,6 +147,21 @@ public class NotificationHandlerTest {
             standIns.stop();
             StandIns.forgetAppStart();
         }
+    }
+
+    /** A stock row of the notification's list shows the quote's change ratio (it formatted the change). */
+    @Test
+    public void stockRowShowsTheChangeRatio() {
+        StockQuote quote = new StockQuote(1, "600000");
+        quote.name = "浦发银行";
+        quote.changeValue = -0.28;
+        quote.changeRatio = -0.028;
+        StockListAdapter adapter = new StockListAdapter(null);
+        adapter.setStocks(Collections.singletonList(new StockQuote(1, "600000")));
+        adapter.putStockQuotes(Collections.singletonList(quote));
+        GridAdapter.ItemHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("-2.80%", ((TextView) row.itemView.findViewById(R.id.notification_dialog_stock_ratio)).getText().toString());
     }
 
     /** The next started service that the given class (or a subclass) takes. */

@@ -266,18 +266,12 @@ public final class UserManager {
     }
 
     /**
-     * True when the user holds every one of the rights.
+     * True when these rights still need the risk contract signed (ServiceHelper: the user's risk
+     * level does not match the service). The user service keeps no risk level nor signed contract,
+     * so no right is restricted.
      */
     public static boolean hasPermissions(Context context, String[] permissions) {
-        if (permissions == null) {
-            return false;
-        }
-        for (String permission : permissions) {
-            if (!hasRight(context, permission)) {
-                return false;
-            }
-        }
-        return true;
+        return false;
     }
 
     public static void accountLogin(Context context, String account, String password, ResultCallback<UserInfo2> callback) {

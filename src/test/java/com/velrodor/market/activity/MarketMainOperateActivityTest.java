@@ -15,8 +15,10 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.marketui.R;
+import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.OperatePoolServant;
 import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.UserServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,18 +41,18 @@ import java.util.List;
 public class MarketMainOperateActivityTest {
 
     private Application app;
-    private StandIns standIns;
+    private UserServices services;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        standIns = new StandIns(app);
-        OperatePoolServant.install(standIns.taf, "stubs/data/market.json", "stubs/data/operate.json");
+        services = new UserServices(app);
+        OperatePoolServant.install(services.standIns.taf, "stubs/data/market.json", "stubs/data/operate.json");
     }
 
     @After
-    public void tearDown() {
-        standIns.stop();
+    public void tearDown() throws Exception {
+        services.stop(app);
     }
 
     @Test
@@ -73,6 +75,20 @@ public class MarketMainOperateActivityTest {
         assertEquals(0.1338, row.operateChange, 0.0001);
         // without a signed-in user holding the pool's rights, its rows are masked
         assertEquals(List.of("****", "****", "****", "****"), MarketRegulatoryInfoActivityTest.texts(table.getListView(), R.id.upc_market_list_item_name_name_tv));
+    }
+
+    @Test
+    public void withBothPoolRightsTheRowsShow() throws Exception {
+        services.server.grantRight(UserServices.USER, "2116", "2099-12-31");
+        services.server.grantRight(UserServices.USER, "2118", "2099-12-31");
+        UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
+        MarketServants.install(services.standIns.taf, "stubs/data/market.json");
+        MarketMainOperateActivity activity = Robolectric.buildActivity(MarketMainOperateActivity.class).setup().get();
+        UPFixedColumnView<Stock2> table = activity.findViewById(R.id.upc_market_list_view);
+        assertTrue(StandIns.await(() -> table.getItemCount() == 4));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the names of the quotes (masked without the rights)
+        assertTrue(StandIns.await(() -> MarketRegulatoryInfoActivityTest.texts(table.getListView(), R.id.upc_market_list_item_name_name_tv).contains("贵州茅台")));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.velrodor.Views;
 import com.velrodor.base.ui.widget.UPTabLayout;
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.market.R;
+import com.velrodor.market.hq.MarketBlockActivity;
 import com.velrodor.market.tree.MarketTreeSubView;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
@@ -121,7 +122,8 @@ public class MarketMoneyScreensTest {
         // the bar's own default is white text
         for (Activity screen : new Activity[] {
                 open(MarketMoneyMainActivity.class, UrlNavigator.getIntent(app, Uri.parse("stockapp://market/fundflow?type=hushen"))),
-                open(MarketZJFYMainActivity.class, UrlNavigator.getIntent(app, Uri.parse("stockapp://market/zjfy")))}) {
+                open(MarketZJFYMainActivity.class, UrlNavigator.getIntent(app, Uri.parse("stockapp://market/zjfy"))),
+                open(MarketBlockActivity.class, UrlNavigator.getIntent(app, Uri.parse("velrodor://market/block?type=all")))}) {
             assertEquals(0xFF999999, Views.find(screen.getWindow().getDecorView(), UPTabLayout.class).getTextColor());
         }
     }

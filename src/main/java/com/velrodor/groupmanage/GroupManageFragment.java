@@ -197,7 +197,7 @@ public class GroupManageFragment extends BaseRefreshFragment implements View.OnC
                 if (groups.contains(item)) {
                     GroupManager.removeGroup(getContext(), item, true, new MoveListener() {
                         @Override
-                        public void onMoved(int type, int id) {
+                        public void onResult(int type, int id) {
                             loadGroups();
                         }
                     });

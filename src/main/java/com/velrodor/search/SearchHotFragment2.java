@@ -369,7 +369,7 @@ public class SearchHotFragment2 extends BaseRefreshFragment implements View.OnCl
         private void addFavorite(Context context, StockQuote item) {
             GroupManager.addOptional(context, item.setCode, item.code, item.name, new GroupCallback() {
                 @Override
-                public void onComplete(int aResult) {
+                public void onResult(int aResult) {
                     if (!isInForeground()) {
                         return;
                     }
@@ -391,7 +391,7 @@ public class SearchHotFragment2 extends BaseRefreshFragment implements View.OnCl
         private void removeFavorite(Context context, StockQuote item) {
             GroupManager.removeOptional(context, item.setCode, item.code, new GroupCallback() {
                 @Override
-                public void onComplete(int aResult) {
+                public void onResult(int aResult) {
                     if (!isInForeground()) {
                         return;
                     }

@@ -163,7 +163,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragViewHolder
 
         GroupManager.updateGroups(context, changedItems, new MoveListener() {
             @Override
-            public void onComplete(int error, int count) {
+            public void onResult(int error, int count) {
 
             }
         });

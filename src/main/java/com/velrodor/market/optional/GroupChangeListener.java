@@ -8,10 +8,5 @@ import java.util.List;
  * Told whenever the groups or their stocks change, with every stock of the watchlist.
  */
 public interface GroupChangeListener {
-    default void onGroupChanged(List<Rule> rules) {
-        onGroupsChanged(rules);
-    }
-
-    default void onGroupsChanged(List<Rule> rules) {
-    }
+    void onGroupsChanged(List<Rule> rules);
 }

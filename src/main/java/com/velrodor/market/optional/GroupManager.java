@@ -184,7 +184,7 @@ public final class GroupManager {
         }
         notifyChanged(context);
         if (listener != null) {
-            post(() -> listener.onComplete(RESULT_OK, count));
+            post(() -> listener.onResult(RESULT_OK, count));
         }
     }
 
@@ -215,7 +215,7 @@ public final class GroupManager {
         }
         final int id = item == null ? -1 : idOf(item);
         if (listener != null) {
-            post(() -> listener.onMoved(removed ? RESULT_OK : RESULT_FAILED, id));
+            post(() -> listener.onResult(removed ? RESULT_OK : RESULT_FAILED, id));
         }
     }
 
@@ -536,7 +536,7 @@ public final class GroupManager {
                     }
                 }
                 if (listener instanceof GroupChangeListener) {
-                    ((GroupChangeListener) listener).onGroupChanged(all);
+                    ((GroupChangeListener) listener).onGroupsChanged(all);
                 }
                 if (listener instanceof OptionalDataListener) {
                     ((OptionalDataListener) listener).onOptionalDataChange(all);

@@ -2,18 +2,8 @@ package com.velrodor.market.optional;
 
 /**
  * Result of a change to the groups. result is 0 on success; source is the id of the group the
- * change was about (the new group's id after adding one) or the number of groups changed. Override
- * whichever name the screen knows.
+ * change was about (the new group's id after adding one) or the number of groups changed.
  */
 public interface MoveListener {
-    default void onResult(int result, int source) {
-        onComplete(result, source);
-    }
-
-    default void onComplete(int error, int count) {
-        onMoved(error, count);
-    }
-
-    default void onMoved(int type, int id) {
-    }
+    void onResult(int result, int source);
 }

@@ -48,7 +48,7 @@ public class MarketOptionalNewsActivity extends StatusBarActivity implements Vie
 
     private GroupChangeListener dataListener = new GroupChangeListener() {
         @Override
-        public void onGroupChanged(List<Rule> items) {
+        public void onGroupsChanged(List<Rule> items) {
             if (isDestroyed) {
                 return;
             }

@@ -494,7 +494,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
         if (request.getStockCount() > 0) {
             KLineApi.requestHisPeriod(getContext(), request, new QuoteCallback() {
                 @Override
-                public void onResult(MarketDataSet result) {
+                public void onResponse(MarketDataSet result) {
                     if (!isInForeground()) {
                         return;
                     }
@@ -606,7 +606,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
         }
         KLineApi.requestTech(context, request7, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -661,7 +661,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
         }
         KLineApi.requestMinuteSet(getContext(), request8, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -772,7 +772,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
         }
         KLineApi.requestKLine(context, request3, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -886,7 +886,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
         final boolean fetchNow = request;
         quoteRequester.fetch(0, request1, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -941,7 +941,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
 
         quoteRequester.fetch(1, request1, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!isInForeground()) {
                     return;
                 }

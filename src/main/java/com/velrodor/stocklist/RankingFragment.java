@@ -334,7 +334,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
         }
         KLineApi.loadKLine(ctx, req, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet ds) {
+            public void onResponse(MarketDataSet ds) {
                 // Replies that arrive after the fragment leaves the foreground are ignored, here
                 // and in the other callbacks.
                 if (!isInForeground()) {
@@ -436,7 +436,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
         req.setFields(new int[]{2, 4, 43, 44, 45, 79, 42, 81, 80, 9, 138, 139, 140, 50, 78, 114});
         quoteClient.requestExtra(0, req, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet ds) {
+            public void onResponse(MarketDataSet ds) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -504,7 +504,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
 
         dataClient.requestPage(0, req, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet ds) {
+            public void onResponse(MarketDataSet ds) {
                 if (!isInForeground()) {
                     return;
                 }

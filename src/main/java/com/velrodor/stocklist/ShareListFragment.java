@@ -157,7 +157,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
         quoteRequest.setIncludeFlag(false);
         this.quoteRequest.requestQuotes(1, quoteRequest, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -200,7 +200,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
     private void loadLatestDate() {
         quoteRequest.requestIndexDate(0, 0, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 if (!isInForeground()) {
                     return;
                 }

@@ -431,7 +431,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
         // fragment is no longer in the foreground.
         KLineApi.requestStockExtras(context, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -494,7 +494,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
         KLineApi.requestQuotes(context, request, new QuoteCallback() {
 
             @Override
-            public void onResult(final MarketDataSet result) {
+            public void onResponse(final MarketDataSet result) {
                 if (!isInForeground()) {
                     return;
                 }

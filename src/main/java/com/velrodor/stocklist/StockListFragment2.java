@@ -308,7 +308,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
         // check applies to it. Only the foreground check guards the reply.
         KLineApi.request(getContext(), request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet data) {
+            public void onResponse(MarketDataSet data) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -414,7 +414,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
         request.setIncludeExtra(isPlainType(type));
         dataLoader.query(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet data) {
+            public void onResponse(MarketDataSet data) {
                 if (!isInForeground()) {
                     return;
                 }

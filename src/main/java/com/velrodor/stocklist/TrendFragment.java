@@ -308,7 +308,7 @@ public class TrendFragment extends BaseRefreshFragment {
         }
         KLineApi.requestQuotes(getContext(), request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet data) {
+            public void onResponse(MarketDataSet data) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -390,7 +390,7 @@ public class TrendFragment extends BaseRefreshFragment {
                 trendLoader.request(i, request, new QuoteCallback() {
 
                     @Override
-                    public void onResult(MarketDataSet data) {
+                    public void onResponse(MarketDataSet data) {
                         if (!isInForeground()) {
                             return;
                         }

@@ -398,7 +398,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
         // Id 0 must match cancelQuotes, or this request could not be cancelled.
         quoteClient.request(0, request, new QuoteCallback() {
             @Override
-            public void onData(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 if (!isInForeground()) {
                     return;
                 }

@@ -387,7 +387,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         }
         KLineApi.requestData(getContext(), request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet data) {
+            public void onResponse(MarketDataSet data) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -503,7 +503,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         }
         dataRequester.request(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet data) {
+            public void onResponse(MarketDataSet data) {
                 if (!isInForeground()) {
                     return;
                 }

@@ -66,7 +66,7 @@ public class MarketTabFragment extends BaseRefreshFragment implements UPFragment
 
         KLineApi.load(getContext(), request, new QuoteCallback() {
             @Override
-            public void onDataLoaded(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 if (!isInForeground()) {
                     return;
                 }

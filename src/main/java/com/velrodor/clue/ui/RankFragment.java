@@ -187,7 +187,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
             request.setRankType(rankType);
             MarketDataSet.queryRank(getContext(), request, new QuoteCallback() {
                 @Override
-                public void onResult(DataResult result) {
+                public void onResponse(MarketDataSet result) {
                     // Results that arrive while the fragment is not in the foreground are dropped,
                     // leaving dataList and the views as they were.
                     if (!isInForeground()) {
@@ -225,7 +225,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
             request.setPageMode(2);
             MarketDataSet.queryRankList(getContext(), request, new QuoteCallback() {
                 @Override
-                public void onResult(DataResult result) {
+                public void onResponse(MarketDataSet result) {
                     if (!isInForeground()) {
                         return;
                     }

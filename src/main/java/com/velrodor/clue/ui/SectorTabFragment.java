@@ -63,7 +63,7 @@ public class SectorTabFragment extends BaseRefreshFragment implements UPFragment
         request.addField(1, 15, 0);
         KLineApi.load(getContext(), request, new QuoteCallback() {
             @Override
-            public void onDataLoaded(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 if (!isInForeground()) {
                     return;
                 }

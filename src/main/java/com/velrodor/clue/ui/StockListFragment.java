@@ -281,7 +281,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
         request.setCount(7);
         KLineApi.requestTrendList(getContext(), request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet marketDataSet) {
+            public void onResponse(MarketDataSet marketDataSet) {
                 // Replies that arrive after the page has left the foreground are ignored, so views
                 // are not updated in the background.
                 if (!isInForeground()) {
@@ -448,7 +448,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
 
         detailClient.requestStockList(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet marketDataSet) {
+            public void onResponse(MarketDataSet marketDataSet) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -520,7 +520,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
 
         listClient.requestSortList(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet marketDataSet) {
+            public void onResponse(MarketDataSet marketDataSet) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -611,7 +611,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
 
         KLineApi.requestQuoteList(context, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet marketDataSet) {
+            public void onResponse(MarketDataSet marketDataSet) {
                 if (!isInForeground()) {
                     return;
                 }

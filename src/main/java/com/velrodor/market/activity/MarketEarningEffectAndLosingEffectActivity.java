@@ -483,7 +483,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
 
         summaryClient.requestTopStocks(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataset) {
+            public void onResponse(MarketDataSet dataset) {
                 // Results arriving after onPause are ignored; onResume loads the list again.
                 if (!isActive) {
                     return;
@@ -534,7 +534,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
 
         listClient.request(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 if (!isActive) {
                     return;
                 }
@@ -630,7 +630,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
 
         KLineApi.request(this, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 if (!isActive) {
                     return;
                 }

@@ -481,7 +481,7 @@ public class MarketMultiStockActivity extends BaseActivity implements View.OnCli
             request.setSize(mSize);
             KLineApi.requestData(MarketMultiStockActivity.this, request, new QuoteCallback() {
                 @Override
-                public void onQuoteLoaded(MarketDataSet dataSet) {
+                public void onResponse(MarketDataSet dataSet) {
                     // The response can arrive after the activity is destroyed. It is then dropped
                     // so no fragment is updated.
                     if (MarketMultiStockActivity.this.destroyed) {
@@ -570,7 +570,7 @@ public class MarketMultiStockActivity extends BaseActivity implements View.OnCli
             request.setSize(mSize);
             KLineApi.requestData(MarketMultiStockActivity.this, request, new QuoteCallback() {
                 @Override
-                public void onQuoteLoaded(MarketDataSet dataSet) {
+                public void onResponse(MarketDataSet dataSet) {
                     // Results arriving after destruction are dropped. An unsuccessful dataSet
                     // leaves the callback uncalled.
                     if (MarketMultiStockActivity.this.destroyed) {
@@ -636,7 +636,7 @@ public class MarketMultiStockActivity extends BaseActivity implements View.OnCli
             request.setFieldTypes(new int[]{2});
             KLineApi.requestQuotes(MarketMultiStockActivity.this, request, new QuoteCallback() {
                 @Override
-                public void onQuoteLoaded(MarketDataSet dataSet) {
+                public void onResponse(MarketDataSet dataSet) {
                     // Results arriving after destruction are dropped. An unsuccessful dataSet
                     // leaves the callback uncalled.
                     if (MarketMultiStockActivity.this.destroyed) {
@@ -706,7 +706,7 @@ public class MarketMultiStockActivity extends BaseActivity implements View.OnCli
             request.setSize(mSize);
             KLineApi.requestData(MarketMultiStockActivity.this, request, new QuoteCallback() {
                 @Override
-                public void onQuoteLoaded(MarketDataSet dataSet) {
+                public void onResponse(MarketDataSet dataSet) {
                     // Results arriving after destruction are dropped. An unsuccessful dataSet
                     // leaves the callback uncalled.
                     if (MarketMultiStockActivity.this.destroyed) {

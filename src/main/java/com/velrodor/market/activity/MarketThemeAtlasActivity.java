@@ -582,7 +582,7 @@ public class MarketThemeAtlasActivity extends BaseActivity implements View.OnCli
         // Id 0 is the request that cancelRequests cancels.
         requestHelper.requestQuote(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 // Results that arrive after a pause are dropped.
                 if (!resumed) {
                     return;

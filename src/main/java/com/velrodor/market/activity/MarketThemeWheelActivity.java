@@ -512,7 +512,7 @@ public class MarketThemeWheelActivity extends BaseActivity implements View.OnCli
         request.setPageSize(30);
         KLineApi.request(this, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet data) {
+            public void onResponse(MarketDataSet data) {
                 if (destroyed) {
                     return;
                 }
@@ -628,7 +628,7 @@ public class MarketThemeWheelActivity extends BaseActivity implements View.OnCli
 
             requestManager.requestQuote(0, request, new QuoteCallback() {
                 @Override
-                public void onResult(MarketDataSet result) {
+                public void onResponse(MarketDataSet result) {
                     // Checks resumed rather than destroyed, so a result that arrives after onPause
                     // is discarded and the cache is not updated.
                     if (!resumed) {

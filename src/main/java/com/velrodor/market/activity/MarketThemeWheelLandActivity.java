@@ -327,7 +327,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
         request.setFetchCount(30);
         KLineApi.request(this, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 if (destroyed) {
                     return;
                 }
@@ -414,7 +414,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
         request.setFields(new int[]{7, 57, 58, 59, 56});
         mDataRequester.request(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 // Replies arriving after onPause are dropped.
                 if (!resumed) {
                     return;

@@ -167,7 +167,7 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
         QuoteRequest request = new QuoteRequest(mTheme.setCode, mTheme.code);
         KLineApi.requestStockGroup(getContext(), request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet marketDataSet) {
+            public void onResponse(MarketDataSet marketDataSet) {
                 // Replies that arrive while the dialog is not in the foreground are dropped
                 // entirely.
                 if (!isInForeground()) {
@@ -216,7 +216,7 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
         }
         KLineApi.requestQuote(getContext(), request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet marketDataSet) {
+            public void onResponse(MarketDataSet marketDataSet) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -258,7 +258,7 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
 
         KLineApi.requestIndicator(getContext(), request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet marketDataSet) {
+            public void onResponse(MarketDataSet marketDataSet) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -284,7 +284,7 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
         request.setFullData(false);
         KLineApi.requestQuote(getContext(), request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet marketDataSet) {
+            public void onResponse(MarketDataSet marketDataSet) {
                 if (!isInForeground()) {
                     return;
                 }

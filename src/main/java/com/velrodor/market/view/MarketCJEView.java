@@ -306,7 +306,7 @@ public class MarketCJEView extends LinearLayout implements LifecycleListener, Vi
         // KLineApi calls carry no id and are silenced only by the active check.
         quoteClient.requestMinuteData(1, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSets) {
+            public void onResponse(MarketDataSet dataSets) {
                 if (!active) {
                     return;
                 }
@@ -322,7 +322,7 @@ public class MarketCJEView extends LinearLayout implements LifecycleListener, Vi
                     request.add(0, "399001");
                     KLineApi.requestMinute(getContext(), request, new QuoteCallback() {
                         @Override
-                        public void onResult(MarketDataSet dataSets) {
+                        public void onResponse(MarketDataSet dataSets) {
                             if (!active) {
                                 return;
                             }
@@ -348,7 +348,7 @@ public class MarketCJEView extends LinearLayout implements LifecycleListener, Vi
         quoteRequest2.setDate(KLineApi.getPreviousTradeDate(KLineApi.getTradeDate((int) DateUtil.getCurrentDate(), 0), 0));
         KLineApi.requestMinute(getContext(), quoteRequest2, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSets) {
+            public void onResponse(MarketDataSet dataSets) {
                 if (!active) {
                     return;
                 }
@@ -361,7 +361,7 @@ public class MarketCJEView extends LinearLayout implements LifecycleListener, Vi
                     quoteRequest2.add(0, "399001");
                     KLineApi.requestMinute(getContext(), quoteRequest2, new QuoteCallback() {
                         @Override
-                        public void onResult(MarketDataSet dataSets) {
+                        public void onResponse(MarketDataSet dataSets) {
                             if (!active) {
                                 return;
                             }
@@ -388,7 +388,7 @@ public class MarketCJEView extends LinearLayout implements LifecycleListener, Vi
     private void loadTradeStatus() {
         quoteClient.requestMarketStatus(0, 0, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSets) {
+            public void onResponse(MarketDataSet dataSets) {
                 if (!active) {
                     return;
                 }

@@ -276,7 +276,7 @@ public class MarketStockHisMinuteView extends LinearLayout implements View.OnCli
             request.setCount(1);
             historyLoader.send(1, request, new QuoteCallback() {
                 @Override
-                public void onQuoteResult(MarketDataSet dataSet) {
+                public void onResponse(MarketDataSet dataSet) {
                     // Replies after detach are ignored.
                     if (!attached) {
                         return;

@@ -199,7 +199,7 @@ public class MarketThemeStockHeaderView extends FrameLayout implements View.OnCl
 
         quoteRequester.requestQuote(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet data) {
+            public void onResponse(MarketDataSet data) {
                 // Results that arrive after onPause are dropped.
                 if (!isResumed) {
                     return;

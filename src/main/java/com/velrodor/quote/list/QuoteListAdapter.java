@@ -193,7 +193,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
         // or empty reply leaves the cache untouched.
         KLineApi.request(context, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet data) {
+            public void onResponse(MarketDataSet data) {
                 if (!data.isSuccess()) {
                     return;
                 }
@@ -409,7 +409,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
 
         KLineApi.request(context, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet data) {
+            public void onResponse(MarketDataSet data) {
                 if (!data.isSuccess()) {
                     return;
                 }

@@ -274,7 +274,7 @@ public class MarketOptionalEventView extends FrameLayout implements View.OnClick
         // Request id 0 is the same id that cancelRequests() cancels.
         client.requestQuotes(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 // Quotes are read from the index list of the returned data set.
                 if (isEnabled() && active && dataSet.isSuccess()) {
                     List<StockQuote> quoteList = dataSet.getIndexList();

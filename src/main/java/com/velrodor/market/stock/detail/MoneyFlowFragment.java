@@ -106,7 +106,7 @@ public class MoneyFlowFragment extends LazyFragment implements View.OnClickListe
         }
         request.requestMoneyFlow(0, new QuoteRequest(presenter.market, presenter.code), new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 // The loading indicator is hidden for both successful and failed results.
                 loadingView.setVisibility(View.GONE);
                 if (dataSet.isSuccess()) {

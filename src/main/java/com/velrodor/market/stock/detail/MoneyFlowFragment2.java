@@ -13,6 +13,7 @@ import com.velrodor.market.view.MarketStockMoneyBarView;
 import com.velrodor.market.view.MarketStockMoneyPieView;
 import com.velrodor.module.id;
 import com.velrodor.module.layout;
+import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.sdk.market.QuoteManager;
 import com.velrodor.market.dataset.QuoteRequest;
@@ -114,7 +115,8 @@ public class MoneyFlowFragment2 extends BaseFragment {
         param.setType(type);
         QuoteManager.requestMoneyFlow(getContext(), param, new QuoteCallback() {
             @Override
-            public void onResponse(QuoteResponse result) {
+            public void onResponse(MarketDataSet dataSet) {
+                QuoteResponse result = new QuoteResponse(dataSet);
                 // A late response for an inactive fragment is dropped, and the loading view stays
                 // as it is.
                 if (!isActiveState()) return;

@@ -1009,7 +1009,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
         QuoteRequest request = new QuoteRequest(stockInfo.market, stockInfo.code);
         KLineApi.query(getHostContext(), request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!isInForeground()) {
                     return;
                 }

@@ -153,7 +153,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         request.setCount(this.kLineList.size());
         this.dataLoader.request(2, request, new QuoteCallback() {
             @Override
-            public void onQuoteResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
                     return;
                 }
@@ -201,7 +201,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             request.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
             this.dataLoader.requestDetail(channel, request, new QuoteCallback() {
                 @Override
-                public void onQuoteResult(MarketDataSet result) {
+                public void onResponse(MarketDataSet result) {
                     if (!StockTrendFragment.this.isFragmentReady()) {
                         return;
                     }
@@ -229,7 +229,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         } else if (indexType == 3002) {
             KLineApi.fetchList(context, new QuoteRequest(this.stockData.market, this.stockData.code), new QuoteCallback() {
                 @Override
-                public void onQuoteResult(MarketDataSet result) {
+                public void onResponse(MarketDataSet result) {
                     if (!StockTrendFragment.this.isFragmentReady()) {
                         return;
                     }
@@ -242,7 +242,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             QuoteRequest request2 = new QuoteRequest(stockInfo2.market, stockInfo2.code);
             KLineApi.fetchList(context, request2, new QuoteCallback() {
                 @Override
-                public void onQuoteResult(MarketDataSet result) {
+                public void onResponse(MarketDataSet result) {
                     if (!StockTrendFragment.this.isFragmentReady()) {
                         return;
                     }
@@ -267,7 +267,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             request2.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
             this.dataLoader.requestAux(channel, request2, new QuoteCallback() {
                 @Override
-                public void onQuoteResult(MarketDataSet result) {
+                public void onResponse(MarketDataSet result) {
                     if (!StockTrendFragment.this.isFragmentReady()) {
                         return;
                     }
@@ -283,7 +283,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             request3.setFieldIds(new int[]{13});
             KLineApi.fetchStatus(context, request3, new QuoteCallback() {
                 @Override
-                public void onQuoteResult(MarketDataSet result) {
+                public void onResponse(MarketDataSet result) {
                     if (!StockTrendFragment.this.isFragmentReady()) {
                         return;
                     }
@@ -304,7 +304,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             request4.setFieldIds(new int[]{13});
             KLineApi.fetchStatus(context, request4, new QuoteCallback() {
                 @Override
-                public void onQuoteResult(MarketDataSet result) {
+                public void onResponse(MarketDataSet result) {
                     if (!StockTrendFragment.this.isFragmentReady()) {
                         return;
                     }
@@ -334,7 +334,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 request5.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
                 this.dataLoader.requestDetail(channel, request5, new QuoteCallback() {
                     @Override
-                    public void onQuoteResult(MarketDataSet result) {
+                    public void onResponse(MarketDataSet result) {
                         if (!StockTrendFragment.this.isFragmentReady()) {
                             return;
                         }
@@ -356,7 +356,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 request6.setRehabType(this.displayMode);
                 this.dataLoader.requestIndicator(channel, request6, new QuoteCallback() {
                     @Override
-                    public void onQuoteResult(MarketDataSet result) {
+                    public void onResponse(MarketDataSet result) {
                         if (!StockTrendFragment.this.isFragmentReady()) {
                             return;
                         }
@@ -379,7 +379,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 request7.setMetricMap(MarketPageHelper.getMetricMap(context, this.mainIndicatorType == indexType, usage, indexType));
                 this.dataLoader.requestAux(channel, request7, new QuoteCallback() {
                     @Override
-                    public void onQuoteResult(MarketDataSet result) {
+                    public void onResponse(MarketDataSet result) {
                         if (!StockTrendFragment.this.isFragmentReady()) {
                             return;
                         }
@@ -409,7 +409,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         this.forceReload = true;
         this.dataLoader.requestKLine(0, request, new QuoteCallback() {
             @Override
-            public void onQuoteResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
                     return;
                 }
@@ -457,7 +457,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         request.setRehabType(this.displayMode);
         this.dataLoader.requestKLine(8, request, new QuoteCallback() {
             @Override
-            public void onQuoteResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
                     return;
                 }
@@ -484,7 +484,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         request.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
         this.dataLoader.requestAux(1, request, new QuoteCallback() {
             @Override
-            public void onQuoteResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
                     return;
                 }
@@ -820,7 +820,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         final int startDate = this.kLineList.get(0).date;
         KLineApi.fetchKLines(context, request, new QuoteCallback() {
             @Override
-            public void onQuoteResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
                     return;
                 }
@@ -880,7 +880,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         final int startDate = this.maskKLineList.get(0).date;
         KLineApi.fetchKLines(context, request, new QuoteCallback() {
             @Override
-            public void onQuoteResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
                     return;
                 }
@@ -970,7 +970,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         request.setEndDate(endDate);
         KLineApi.fetchIndexLines(getContext(), request, new QuoteCallback() {
             @Override
-            public void onQuoteResult(MarketDataSet quoteSet) {
+            public void onResponse(MarketDataSet quoteSet) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
                     return;
                 }
@@ -1007,7 +1007,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         request.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
         KLineApi.fetchIndexLines(getContext(), request, new QuoteCallback() {
             @Override
-            public void onQuoteResult(MarketDataSet quoteSet) {
+            public void onResponse(MarketDataSet quoteSet) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
                     return;
                 }
@@ -1027,7 +1027,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         request.setFieldIds(new int[]{1, 8, 9, 11});
         KLineApi.fetchSecondary(getContext(), request, new QuoteCallback() {
             @Override
-            public void onQuoteResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
                     return;
                 }
@@ -1054,7 +1054,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         request.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
         KLineApi.fetchTradeInfo(getContext(), request, new QuoteCallback() {
             @Override
-            public void onQuoteResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
                     return;
                 }
@@ -1080,7 +1080,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         request.setFieldIds(new int[]{17, 18, 20, 15, 19, 21});
         KLineApi.fetchAdditional(getContext(), request, new QuoteCallback() {
             @Override
-            public void onQuoteResult(MarketDataSet result) {
+            public void onResponse(MarketDataSet result) {
                 if (!StockTrendFragment.this.isFragmentReady()) {
                     return;
                 }

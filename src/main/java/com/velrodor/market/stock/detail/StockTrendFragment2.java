@@ -506,7 +506,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
         }
         quoteRequester.requestAuction(0, new QuoteRequest(stockInfo.market, stockInfo.code), new QuoteCallback() {
             @Override
-            public void onQuote(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 // Every callback drops results once the fragment is no longer ready, so late
                 // replies never touch views.
                 if (!isReady()) {
@@ -531,7 +531,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
         request.setRequestCount(getRequestCount(trendList));
         quoteRequester.requestMinute(1, request, new QuoteCallback() {
             @Override
-            public void onQuote(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 if (!isReady()) {
                     return;
                 }
@@ -567,7 +567,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
         request.setType(100);
         quoteRequester.requestDde(2, request, new QuoteCallback() {
             @Override
-            public void onQuote(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 if (!isReady()) {
                     return;
                 }
@@ -624,7 +624,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
             request.setCount(100);
             indicatorRequester.requestIndicator(flag, request, new QuoteCallback() {
                 @Override
-                public void onQuote(MarketDataSet dataSet) {
+                public void onResponse(MarketDataSet dataSet) {
                     if (!isReady()) {
                         return;
                     }
@@ -663,7 +663,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
         request.setIndex(type);
         KLineApi.fetch(getContext(), request, new QuoteCallback() {
             @Override
-            public void onQuote(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 if (!isReady()) {
                     return;
                 }
@@ -685,7 +685,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
         request.setRequestCount(getRequestCount(maskMinuteList));
         quoteRequester.requestMinute(8, request, new QuoteCallback() {
             @Override
-            public void onQuote(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 if (!isReady()) {
                     return;
                 }

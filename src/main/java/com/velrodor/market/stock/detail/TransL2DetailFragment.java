@@ -80,7 +80,7 @@ public class TransL2DetailFragment extends BaseRefreshFragment implements View.O
         QuoteRequest request = new QuoteRequest(stock.market, stock.code);
         dataRequest.requestQuote(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 // Results that arrive after the page has left the foreground are dropped, so
                 // hidden views are not updated.
                 if (!isInForeground()) {
@@ -118,7 +118,7 @@ public class TransL2DetailFragment extends BaseRefreshFragment implements View.O
         longDataRequest.requestLong(0, request, new QuoteCallback() {
 
             @Override
-            public void onResult(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 if (!isInForeground()) {
                     return;
                 }

@@ -12,6 +12,7 @@ import com.velrodor.chart.indicator.VolumeChart2;
 import com.velrodor.module.dimen;
 import com.velrodor.module.id;
 import com.velrodor.module.layout;
+import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.sdk.market.QuoteManager;
 import com.velrodor.market.dataset.QuoteRequest;
@@ -121,7 +122,8 @@ public class TrendFragment extends BaseFragment {
         }
         loader.request(0, param, new QuoteCallback() {
             @Override
-            public void onResponse(QuoteResponse result) {
+            public void onResponse(MarketDataSet dataSet) {
+                QuoteResponse result = new QuoteResponse(dataSet);
                 if (!isActiveState()) return;
                 if (result.isSuccessful()) {
                     List<DdeRankItem> items = result.getDDEList();
@@ -162,7 +164,8 @@ public class TrendFragment extends BaseFragment {
         }
         QuoteManager.requestDDE(context, subParam, new QuoteCallback() { // 获取数据后，合并到已有趋势数据
             @Override
-            public void onResponse(QuoteResponse result) {
+            public void onResponse(MarketDataSet dataSet) {
+                QuoteResponse result = new QuoteResponse(dataSet);
                 if (!isActiveState()) return;
                 if (result.isSuccessful()) {
                     SparseArray<DdeRankItem> subValue = new SparseArray<>();

@@ -152,7 +152,7 @@ public class DealListDialog extends UILazyFragment implements View.OnClickListen
         request.setCount(100);
         requestManager.request(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet marketDataSet) {
+            public void onResponse(MarketDataSet marketDataSet) {
                 // The result can arrive after the fragment is gone, when the views must not be
                 // touched.
                 if (!isAdded()) {

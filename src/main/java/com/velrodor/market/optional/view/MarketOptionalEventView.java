@@ -503,7 +503,7 @@ public class MarketOptionalEventView extends FrameLayout implements View.OnClick
                     priceView.setText(InfoStrings.trade_status_not_listed);
                     priceView.setTextColor(QuoteColorUtil.getFlatColor(context));
                 } else {
-                    priceView.setText(MarketFormatter.formatChangePercent(quote.nowPrice, quote.changeValue));
+                    priceView.setText(MarketFormatter.formatChangePercent(quote.changeRatio, quote.changeValue));
                     priceView.setTextColor(QuoteColorUtil.getColorByValue(context, quote.changeValue));
                 }
             }
@@ -591,7 +591,7 @@ public class MarketOptionalEventView extends FrameLayout implements View.OnClick
                     priceView.setText(InfoStrings.trade_status_not_listed);
                     priceView.setTextColor(QuoteColorUtil.getFlatColor(context));
                 } else {
-                    priceView.setText(MarketFormatter.formatChangePercent(quote.nowPrice, quote.changeValue));
+                    priceView.setText(MarketFormatter.formatChangePercent(quote.changeRatio, quote.changeValue));
                     priceView.setTextColor(QuoteColorUtil.getColorByValue(context, quote.changeValue));
                 }
             }

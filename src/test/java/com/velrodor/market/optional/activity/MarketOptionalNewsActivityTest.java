@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrodor.MainActivity;
+import com.velrodor.advisor.R;
 import com.velrodor.market.optional.GroupManager;
 import com.velrodor.market.optional.OptionalFragmentTest;
 import com.velrodor.market.optional.view.MarketOptionalFuncView;
 import com.velrodor.resources.IdRes;
 import com.velrodor.sdk.user.UserManager;
+import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.news.NewsServants;
 import com.velrodor.stub.news.WatchNewsServant;
 import com.velrodor.stub.taf.TafServer;
@@ -79,5 +84,19 @@ public class MarketOptionalNewsActivityTest {
         assertTrue(shown.contains("浦发银行"));
         assertFalse(shown.toString().contains("贵州茅台"));
         screen.pause().stop().destroy();
+    }
+
+    /** The watchlist's event bar shows a message's stock with its change ratio (平安银行 11.26 from 11.20: +0.54%, not its price as a ratio). */
+    @Test
+    public void theEventBarShowsTheStocksChangeRatio() throws Exception {
+        MarketServants.install(services.standIns.taf, "stubs/data/market.json");
+        services.standIns.taf.load("stubs/data/home.json");
+        Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional")).setPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        UserServices.waitUntil(() -> {
+            TextView change = main.findViewById(R.id.event_change);
+            return change != null && change.getText().toString().endsWith("%");
+        }, 20000);
+        assertEquals("+0.54%", String.valueOf(((TextView) main.findViewById(R.id.event_change)).getText()));
     }
 }

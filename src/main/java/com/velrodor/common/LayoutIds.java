@@ -1,14 +1,12 @@
 package com.velrodor.common;
 
-import com.velrodor.resources.ResourceLookup;
-
 /**
  * Layout resources by name: each field is the generated R.layout field of the same name.
  */
 public final class LayoutIds {
     public static final int addedTipDialog = R.layout.group_added_tip_dialog;
     public static final int audioFileLayout = R.layout.audioFileLayout;
-    public static final int dragItem = ResourceLookup.id("layout", "dragItem");
+    public static final int dragItem = R.layout.drag_item;
     public static final int fileReader = R.layout.fileReader;
     public static final int fixedColumnView = R.layout.up_fixed_column_view;
     public static final int fixedHColumnView = R.layout.up_fixed_h_column_view;

@@ -366,10 +366,10 @@ public final class ResourceIds {
     public static final int addedTipSelectGroup = R.id.addedTipSelectGroup;
     public static final int backButton = R.id.backButton;
     public static final int currentTimeText = R.id.currentTimeText;
-    public static final int dragItemDelete = com.velrodor.resources.ResourceLookup.id("id", "dragItemDelete");
-    public static final int dragItemEdit = com.velrodor.resources.ResourceLookup.id("id", "dragItemEdit");
-    public static final int dragItemHandle = com.velrodor.resources.ResourceLookup.id("id", "dragItemHandle");
-    public static final int dragItemName = com.velrodor.resources.ResourceLookup.id("id", "dragItemName");
+    public static final int dragItemDelete = R.id.dragItemDelete;
+    public static final int dragItemEdit = R.id.dragItemEdit;
+    public static final int dragItemHandle = R.id.dragItemHandle;
+    public static final int dragItemName = R.id.dragItemName;
     public static final int errorLayout = R.id.errorLayout;
     public static final int fileReaderBack = R.id.fileReaderBack;
     public static final int fileReaderContainer = R.id.fileReaderContainer;

@@ -113,7 +113,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
     }
 
     @Override
-    public void onRefresh(UPPullToRefreshBase upPullToRefreshBase) {
+    public void onPullDownToRefresh(UPPullToRefreshBase upPullToRefreshBase) {
         // Offline pulls end at once, because no request will be made to stop the indicator.
         if (NetworkUtil.isNetworkConnected(getContext())) {
             loadClues(false);
@@ -129,7 +129,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
     }
 
     @Override
-    public void onLoadMore(UPPullToRefreshBase upPullToRefreshBase) {
+    public void onPullUpToRefresh(UPPullToRefreshBase upPullToRefreshBase) {
         // Load-more uses the same offline handling as pull-to-refresh.
         if (NetworkUtil.isNetworkConnected(getContext())) {
             loadClues(true);
@@ -387,7 +387,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         }
         KLineApi.requestData(getContext(), request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet data) {
+            public void onResponse(MarketDataSet data) {
                 if (!isInForeground()) {
                     return;
                 }
@@ -503,7 +503,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         }
         dataRequester.request(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet data) {
+            public void onResponse(MarketDataSet data) {
                 if (!isInForeground()) {
                     return;
                 }

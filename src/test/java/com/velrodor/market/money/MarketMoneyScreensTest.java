@@ -16,8 +16,10 @@ import android.widget.RadioGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.Views;
+import com.velrodor.base.ui.widget.UPTabLayout;
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.market.R;
+import com.velrodor.market.hq.MarketBlockActivity;
 import com.velrodor.market.tree.MarketTreeSubView;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
@@ -113,6 +115,17 @@ public class MarketMoneyScreensTest {
         Intent flows = shadowOf(screen).getNextStartedActivity();
         assertEquals("industry", flows.getData().getQueryParameter("type"));
         assertEquals(MarketMoneyMainActivity.class.getName(), app.getPackageManager().resolveActivity(flows, 0).activityInfo.name);
+    }
+
+    @Test
+    public void tabStripsAreReadableOnTheWhiteScreens() throws Exception {
+        // the bar's own default is white text
+        for (Activity screen : new Activity[] {
+                open(MarketMoneyMainActivity.class, UrlNavigator.getIntent(app, Uri.parse("stockapp://market/fundflow?type=hushen"))),
+                open(MarketZJFYMainActivity.class, UrlNavigator.getIntent(app, Uri.parse("stockapp://market/zjfy"))),
+                open(MarketBlockActivity.class, UrlNavigator.getIntent(app, Uri.parse("velrodor://market/block?type=all")))}) {
+            assertEquals(0xFF999999, Views.find(screen.getWindow().getDecorView(), UPTabLayout.class).getTextColor());
+        }
     }
 
     /** The blocks the window's tree charts show, largest first. */

@@ -14,14 +14,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.MainActivity;
 import com.velrodor.advisor.R;
+import com.velrodor.alarm.ui2.FieldConfig;
+import com.velrodor.groupmanage.OptionalListFragment;
 import com.velrodor.market.optional.entity.Item;
 import com.velrodor.resources.IdRes;
+import com.velrodor.stock.model.quote.StockSnapshot;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.UserServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,6 +50,7 @@ public class OptionalFragmentTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         setAppActive(false);
+        UserServices.resetSdk();
         standIns = new StandIns(app);
     }
 
@@ -51,11 +58,12 @@ public class OptionalFragmentTest {
     public void tearDown() throws Exception {
         standIns.stop();
         setAppActive(false);
+        UserServices.resetSdk();
     }
 
-    /** The watchlist tab as its link opens it: one page per group, the group's stocks listed; a removed stock leaves. */
+    /** The watchlist tab as its link opens it: one page per group, the default group's page lists every stock; a removed stock leaves. */
     @Test
-    public void showsTheGroupsAndTheirStocks() {
+    public void showsTheGroupsAndTheirStocks() throws Exception {
         final int[] groupId = {-1};
         GroupManager.addGroup(app, "银行", new MoveListener() {
             @Override
@@ -66,28 +74,62 @@ public class OptionalFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
         GroupManager.addStockToGroups(app, 0, "000001", "平安银行", Collections.singletonList(groupId[0]), null);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StandIns.await(() -> GroupManager.getRules(app, groupId[0]).size() == 1 && GroupManager.getRules(app).size() == 2));
 
-        Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional")).setPackage(app.getPackageName());
-        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        OptionalFragment fragment = null;
-        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof OptionalFragment && tab.isResumed()) {
-                fragment = (OptionalFragment) tab;
-            }
-        }
-
+        OptionalFragment fragment = openTab();
         ViewPager pager = fragment.getView().findViewById(IdRes.optionalViewPager);
         List<Item> groups = GroupManager.getGroups(app);
         assertEquals(groups.size(), pager.getAdapter().getCount());
         assertEquals("银行", String.valueOf(pager.getAdapter().getPageTitle(groups.size() - 1)));
-        assertTrue(shownTexts(fragment.getView()).contains("浦发银行"));
+        assertTrue(StandIns.await(() -> listed(fragment).equals(Arrays.asList("000001", "600000"))));
 
         GroupManager.removeOptional(app, 1, "600000", null);
+        assertTrue(StandIns.await(() -> listed(fragment).equals(Collections.singletonList("000001"))));
+    }
+
+    /** Columns set in the column settings (saved, then told as ColumnSettingFragment does) change the shown page's columns. */
+    @Test
+    public void columnSettingsChangeTheShownColumns() throws Exception {
+        GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
+        OptionalFragment fragment = openTab();
+        assertTrue(StandIns.await(() -> listed(fragment).contains("600000")));
+        int[] fields = FieldConfig.getFieldList(app, 1);
+        String column = FieldConfig.getFieldName(app, 1, 2);
+        assertTrue(shownTexts(fragment.getView()).contains(column));
+        try {
+            FieldConfig.saveFields(app, 1, FieldConfig.remove(fields, 2));
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ACTION_LIST_TITLE_UPDATE").putExtra("list_type", 1));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(shownTexts(fragment.getView()).contains(column));
+        } finally {
+            FieldConfig.saveFields(app, 1, fields);
+        }
+    }
+
+    /** The stocks that the tab's page of the default group lists, in order. */
+    private static List<String> listed(OptionalFragment tab) {
+        List<String> codes = new ArrayList<>();
+        for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+            if (page instanceof OptionalListFragment && page.isResumed() && ((OptionalListFragment) page).getOptionalGroup().isDefault()) {
+                for (StockSnapshot stock : ((OptionalListFragment) page).getShownStocks()) {
+                    codes.add(stock.code);
+                }
+            }
+        }
+        return codes;
+    }
+
+    private OptionalFragment openTab() {
+        Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional")).setPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(shownTexts(fragment.getView()).contains("浦发银行"));
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof OptionalFragment && tab.isResumed()) {
+                return (OptionalFragment) tab;
+            }
+        }
+        throw new AssertionError("watchlist not shown");
     }
 
     /** The change column shows the change ratio of the quote stand-in's 浦发银行 (9.72 from 10.00). */

@@ -274,7 +274,7 @@ public class MarketOptionalEventView extends FrameLayout implements View.OnClick
         // Request id 0 is the same id that cancelRequests() cancels.
         client.requestQuotes(0, request, new QuoteCallback() {
             @Override
-            public void onResult(MarketDataSet dataSet) {
+            public void onResponse(MarketDataSet dataSet) {
                 // Quotes are read from the index list of the returned data set.
                 if (isEnabled() && active && dataSet.isSuccess()) {
                     List<StockQuote> quoteList = dataSet.getIndexList();
@@ -503,7 +503,7 @@ public class MarketOptionalEventView extends FrameLayout implements View.OnClick
                     priceView.setText(InfoStrings.trade_status_not_listed);
                     priceView.setTextColor(QuoteColorUtil.getFlatColor(context));
                 } else {
-                    priceView.setText(MarketFormatter.formatChangePercent(quote.nowPrice, quote.changeValue));
+                    priceView.setText(MarketFormatter.formatChangePercent(quote.changeRatio, quote.changeValue));
                     priceView.setTextColor(QuoteColorUtil.getColorByValue(context, quote.changeValue));
                 }
             }
@@ -591,7 +591,7 @@ public class MarketOptionalEventView extends FrameLayout implements View.OnClick
                     priceView.setText(InfoStrings.trade_status_not_listed);
                     priceView.setTextColor(QuoteColorUtil.getFlatColor(context));
                 } else {
-                    priceView.setText(MarketFormatter.formatChangePercent(quote.nowPrice, quote.changeValue));
+                    priceView.setText(MarketFormatter.formatChangePercent(quote.changeRatio, quote.changeValue));
                     priceView.setTextColor(QuoteColorUtil.getColorByValue(context, quote.changeValue));
                 }
             }

@@ -119,6 +119,19 @@ public class OptionalFragmentTest {
         return codes;
     }
 
+    /** The index bar under the watchlist opens and closes the index panel. */
+    @Test
+    public void theIndexBarOpensAndClosesTheIndexPanel() {
+        OptionalFragment fragment = openTab();
+        View bar = fragment.getView().findViewById(IdRes.optionalIndexButtonView);
+        View panel = fragment.getView().findViewById(IdRes.optionalIndexExpandView);
+        assertEquals(View.GONE, panel.getVisibility());
+        bar.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        bar.performClick();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
     private OptionalFragment openTab() {
         Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional")).setPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);

@@ -2,6 +2,7 @@ package com.velrodor.market.stock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -97,6 +98,14 @@ public class MarketStockActivityTest {
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
         assertTrue(StandIns.await(() -> "贵州茅台".contentEquals(name.getText()) && "1738.86".contentEquals(price.getText())));
+
+        // the landscape button (shown as the theme tab shows it) opens the landscape page on the shown stock
+        page.setLandButtonVisible(true);
+        page.findViewById(R.id.up_market_stock_land_btn).performClick();
+        Intent landscape = shadowOf(app).getNextStartedActivity();
+        assertEquals(MarketStockLandActivity.class.getName(), landscape.getComponent().getClassName());
+        MarketStockLandActivity land = Robolectric.buildActivity(MarketStockLandActivity.class, landscape).setup().get();
+        assertTrue(StandIns.await(() -> values(land.getWindow().getDecorView()).startsWith("1745.45 1683.82 ")));
     }
 
     @Test

@@ -1406,7 +1406,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     if (tvSpeed != null && tvBg != null) {
                         if (item != null) {
                             value = QuoteUtils.formatValue(item.nowPrice, item.precision);
-                            color = QuoteUtils.getValueColor(context, item.changeRatio);
+                            color = QuoteUtils.getValueColor(context, item.changeValue);
                         }
                         tvSpeed.setText(value);
                         tvSpeed.setTextColor(color);
@@ -1430,7 +1430,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                         if (item != null) {
                             value = FieldConfig.getDisplayName(context, item);
                             if (!noOrder) {
-                                bg = colorStyle.getChangeDrawable(context, item.changeRatio);
+                                bg = colorStyle.getChangeDrawable(context, item.changeValue);
                             }
                         }
                         nameView.setText(value);
@@ -1441,8 +1441,8 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     }
                 } else if (colId == 3) {
                     if (item != null) {
-                        value = NumberFormatter.formatDecimal(item.changeRatio, 2, true);
-                        color = QuoteColorUtil.getChangeColor(context, item.changeRatio);
+                        value = NumberFormatter.formatDecimal(item.changeValue, 2, true);
+                        color = QuoteColorUtil.getChangeColor(context, item.changeValue);
                     }
                 } else if (colId == 60) {
                     if (item != null) {
@@ -1812,7 +1812,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             } else if (columnId == 48) {
                 delta = StockSnapshot.compareName(lhs, rhs, order);
             } else if (columnId == 3) {
-                delta = CommonUtils.compareNumber(lhs.changeRatio, rhs.changeRatio);
+                delta = CommonUtils.compareNumber(lhs.changeValue, rhs.changeValue);
             } else if (columnId == 14) {
                 delta = CommonUtils.compareNumber(lhs.turnover, rhs.turnover);
             } else if (columnId == 60) {

@@ -132,7 +132,7 @@ public class OptionalFragmentTest {
         throw new AssertionError("watchlist not shown");
     }
 
-    /** The change column shows the change ratio of the quote stand-in's 浦发银行 (9.72 from 10.00). */
+    /** The change-ratio column shows the change ratio of the quote stand-in's 浦发银行 (9.72 from 10.00), the change column (3) its change. */
     @Test
     public void theChangeColumnShowsTheChangeRatio() throws Exception {
         MarketServants.install(standIns.taf, "stubs/data/market.json");
@@ -146,6 +146,12 @@ public class OptionalFragmentTest {
             TextView change = main.findViewById(R.id.optional_cell_price);
             return change != null && "-2.80%".contentEquals(change.getText());
         }));
+        View changeCell = main.findViewById(R.id.optional_cell_price);
+        while (changeCell.findViewWithTag(3) == null) {
+            changeCell = (View) changeCell.getParent();
+        }
+        changeCell = changeCell.findViewWithTag(3);
+        assertEquals("-0.28", String.valueOf(((TextView) changeCell.findViewById(R.id.optional_cell_value)).getText()));
     }
 
     /** The texts of the visible text views under the view (other screens' tests use it too). */

@@ -20,6 +20,11 @@ import com.velrodor.taf.protocol.HQSys.HMFlowRank;
 import com.velrodor.taf.protocol.HQSys.HMFlowRankReq;
 import com.velrodor.taf.protocol.HQSys.HMFlowRankRsp;
 import com.velrodor.taf.protocol.HQSys.HMFlowTrend;
+import com.velrodor.taf.protocol.HQSys.HOrderQueuePrice;
+import com.velrodor.taf.protocol.HQSys.HOrderSumStat;
+import com.velrodor.taf.protocol.HQSys.HPriceOrderReq;
+import com.velrodor.taf.protocol.HQSys.HPriceOrderRsp;
+import com.velrodor.taf.protocol.HQSys.HPriceVol;
 import com.velrodor.taf.protocol.HQSys.HRTMinData;
 import com.velrodor.taf.protocol.HQSys.HRTMinDataReq;
 import com.velrodor.taf.protocol.HQSys.HRTMinDataRsp;
@@ -51,6 +56,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 /**
@@ -82,7 +88,8 @@ import java.util.TreeSet;
  * inflow's share, %), DDY (the retail net outflow's share) and DDZ (the super-large net inflow's
  * share). More sort columns: 23 the day's main net inflow; 28, 29, 30 DDX, DDY, DDZ; 100 to 107
  * the main net inflow and its share of the day, 3, 5 and 10 days; 108, 110, 112, 114 the day's
- * super-large, large, medium and small net inflow.
+ * super-large, large, medium and small net inflow. The day's volume by price (priceOrder) is
+ * worked out from the minute points.
  */
 public final class MarketServants {
 
@@ -118,6 +125,7 @@ public final class MarketServants {
         server.addRoute(SERVANT, "type2StockSimple", (req, rsp) -> rsp.put("stRsp", servants.byCategory(req.get("stReq", new HType2StockSimpleReq()))));
         server.addRoute(SERVANT, "block2Stock", (req, rsp) -> rsp.put("stRsp", servants.byBlock(req.get("stReq", new HBlock2StockReq()))));
         server.addRoute(SERVANT, "stock2Block", (req, rsp) -> rsp.put("stRsp", servants.blocksOf(req.get("stReq", new HStock2BlockReq()))));
+        server.addRoute(SERVANT, "priceOrder", (req, rsp) -> rsp.put("stRsp", servants.priceOrder(req.get("stReq", new HPriceOrderReq()))));
         server.addRoute(SERVANT, "rtMinData", (req, rsp) -> rsp.put("stRsp", servants.minutes(req.get("stReq", new HRTMinDataReq()))));
         server.addRoute(SERVANT, "kLineData", (req, rsp) -> rsp.put("stRsp", servants.kLines(req.get("stReq", new HKLineDataReq()))));
         server.addRoute(SERVANT, "regStatus", (req, rsp) -> rsp.put("stRsp", servants.status()));
@@ -457,6 +465,58 @@ public final class MarketServants {
         }
         rsp.vRTMinData = list.toArray(new HRTMinData[0]);
         return rsp;
+    }
+
+    /**
+     * The day's volume by price (priceOrder) from the minute points: prices at or below the last
+     * price are the buy side, highest first, those above the sell side, lowest first; each level's
+     * big volume is that of its minutes above the day's mean minute volume. The sums give each
+     * side's volume, big volume and mean price, and the level with most volume on the buy side
+     * (support) and on the sell side (obstruction).
+     */
+    HPriceOrderRsp priceOrder(HPriceOrderReq req) throws JSONException {
+        JSONObject stock = byKey.get(req.stHeader.shtMarket + ":" + req.sCode);
+        JSONArray points = stock == null ? new JSONArray() : stock.getJSONArray("minutes");
+        Map<Double, HOrderQueuePrice> levels = new TreeMap<>();
+        long total = 0;
+        for (int i = 0; i < points.length(); i++) {
+            total += points.getJSONArray(i).getLong(2);
+        }
+        for (int i = 0; i < points.length(); i++) {
+            JSONArray point = points.getJSONArray(i);
+            HOrderQueuePrice level = levels.computeIfAbsent(point.getDouble(1), p -> new HOrderQueuePrice(p, 0, 0, 0, 0));
+            level.lSumVol += point.getLong(2);
+            level.lBigVol += point.getLong(2) * points.length() > total ? point.getLong(2) : 0;
+            level.lTotalOrder++;
+        }
+        List<HOrderQueuePrice> buy = new ArrayList<>();
+        List<HOrderQueuePrice> sell = new ArrayList<>();
+        HOrderSumStat sum = new HOrderSumStat();
+        sum.support = new HPriceVol();
+        sum.obstruction = new HPriceVol();
+        for (HOrderQueuePrice level : levels.values()) {
+            boolean isBuy = stock != null && level.dPrice <= stock.getDouble("price");
+            (isBuy ? buy : sell).add(isBuy ? 0 : sell.size(), level);
+            HPriceVol most = isBuy ? sum.support : sum.obstruction;
+            if (level.lSumVol > most.lVol) {
+                most.dPrice = level.dPrice;
+                most.lVol = level.lSumVol;
+            }
+            if (isBuy) {
+                sum.dBuyAvgPrice += level.dPrice * level.lSumVol;
+                sum.lBuyVol += level.lSumVol;
+                sum.lBigBuyVol += level.lBigVol;
+                sum.lBuyOrderCount += level.lTotalOrder;
+            } else {
+                sum.dSellAvgPrice += level.dPrice * level.lSumVol;
+                sum.lSellVol += level.lSumVol;
+                sum.lBigSellVol += level.lBigVol;
+                sum.lSellOrderCount += level.lTotalOrder;
+            }
+        }
+        sum.dBuyAvgPrice = sum.lBuyVol == 0 ? 0 : sum.dBuyAvgPrice / sum.lBuyVol;
+        sum.dSellAvgPrice = sum.lSellVol == 0 ? 0 : sum.dSellAvgPrice / sum.lSellVol;
+        return new HPriceOrderRsp(sum, buy.toArray(new HOrderQueuePrice[0]), sell.toArray(new HOrderQueuePrice[0]));
     }
 
     /**

@@ -27,6 +27,7 @@ import com.velrodor.sdk.news.db.NewsDatabase;
 import com.velrodor.sdk.news.parser.NewsManager;
 import com.velrodor.market.view.MarketFragmentTabHost;
 import com.velrodor.resources.PrefCache;
+import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
@@ -184,6 +185,22 @@ public class MarketStockActivityTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(StandIns.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The 千档 page of 浦发银行: per price its day's volume (hands) and big volume, buy side from its last price 9.72 down, sell side up. */
+    @Test
+    public void thousandPageShowsTheVolumeByPrice() throws Exception {
+        UPMarketData data = new UPMarketData();
+        data.setCode = 1;
+        data.code = "600000";
+        data.status2 = 2;
+        MarketThousandActivity page = Robolectric.buildActivity(MarketThousandActivity.class,
+                new Intent(app, MarketThousandActivity.class).putExtra("data", data)).setup().get();
+        assertTrue(StandIns.await(() -> page.findViewById(R.id.up_market_buy_price) != null
+                && "9.72".contentEquals(((TextView) page.findViewById(R.id.up_market_buy_price)).getText())));
+        assertEquals("9.73", ((TextView) page.findViewById(R.id.up_market_sell_price)).getText().toString());
+        assertEquals("7.48万", ((TextView) page.findViewById(R.id.up_market_buy_vol)).getText().toString());
+        assertEquals("4.89万", ((TextView) page.findViewById(R.id.up_market_buy_big)).getText().toString());
     }
 
     /** The quote panel's values below the view, in order, each followed by a space. */

@@ -745,8 +745,8 @@ public final class MarketDataConverter {
         // A PriceOrder is always returned, even when both sides are null. A side that is null or
         // empty is left null.
         PriceOrder priceOrder = new PriceOrder();
-        priceOrder.buyItems = convertPriceLevels(buyArray);
-        priceOrder.sellItems = convertPriceLevels(sellArray);
+        priceOrder.buyOrders = convertPriceLevels(buyArray);
+        priceOrder.sellOrders = convertPriceLevels(sellArray);
         return priceOrder;
     }
 
@@ -758,9 +758,9 @@ public final class MarketDataConverter {
         PriceOrder.PriceOrderItem[] result = new PriceOrder.PriceOrderItem[data.length];
         for (int i = 0; i < data.length; ++i) {
             result[i] = new PriceOrder.PriceOrderItem();
-            result[i].price = data[i].dPrice;
-            result[i].sumVolume = data[i].lSumVol;
-            result[i].bigVolume = data[i].lBigVol;
+            result[i].orderPrice = data[i].dPrice;
+            result[i].orderBuyVolume = data[i].lSumVol;
+            result[i].orderSellVolume = data[i].lBigVol;
         }
         return result;
     }

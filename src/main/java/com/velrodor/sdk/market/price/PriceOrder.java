@@ -4,8 +4,6 @@ package com.velrodor.sdk.market.price;
  * Description: 价量图
  */
 public final class PriceOrder {
-    public PriceOrderItem[] buyItems = null;
-    public PriceOrderItem[] sellItems = null;
     /**
      * Buy and sell levels live in separate arrays, and both are null until set.
      */
@@ -15,9 +13,6 @@ public final class PriceOrder {
 
 
     public static final class PriceOrderItem {
-        public static long bigVolume;
-        public static double price;
-        public static long sumVolume;
         /** 委托价格 */
         public double orderPrice = 0;
         /** 委托买量 */

@@ -167,6 +167,26 @@ public class OptionalFragmentTest {
         assertEquals("-0.28", String.valueOf(((TextView) changeCell.findViewById(R.id.optional_cell_value)).getText()));
     }
 
+    /** The turnover column (14) shows the amount of the quote stand-in's 浦发银行 (1612501713). */
+    @Test
+    public void theTurnoverColumnShowsTheQuotesAmount() throws Exception {
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
+        assertTrue(standIns.startTaf(app, MarketServants.SERVANT));
+        GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional")).setPackage(app.getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        assertTrue(StandIns.await(() -> {
+            View row = main.findViewById(R.id.optional_cell_price);
+            while (row != null && row.findViewWithTag(14) == null) {
+                row = row.getParent() instanceof View ? (View) row.getParent() : null;
+            }
+            TextView value = row == null ? null : row.findViewWithTag(14).findViewById(R.id.optional_cell_value);
+            return value != null && "16.13亿".contentEquals(value.getText());
+        }));
+    }
+
     /** The texts of the visible text views under the view (other screens' tests use it too). */
     public static List<String> shownTexts(View view) {
         List<String> out = new ArrayList<>();

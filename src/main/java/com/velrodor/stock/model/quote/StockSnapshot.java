@@ -457,7 +457,7 @@ public class StockSnapshot extends Rule {
             change = quote.changeValue;
             changeRate = quote.changeRatio;
 
-            closePrice = quote.closePrice;
+            closePrice = quote.preClosePrice;
 
             // Without a bidAsk block the previous bid/ask values are kept.
             if (quote.bidAsk != null) {
@@ -489,13 +489,13 @@ public class StockSnapshot extends Rule {
             turnoverRate = quote.turnoverRate;
             marketNames = quote.marketNames;
             totalVolume = quote.volume;
-            totalAmount = quote.totalAmount;
+            totalAmount = (long) quote.amount;
             detailList = quote.details;
             amplitude = quote.amplitude;
             volumeRatio = quote.volumeRatio;
             levelIndex = quote.levelIndex;
-            turnover = quote.turnover;
-            riseSpeed = quote.riseSpeed;
+            turnover = quote.amount;
+            riseSpeed = quote.upSpeed;
 
             trendFlag = 0;
             // The trend is only set for stock types 6, 2, 7 and 8. An unchanged price leaves it at

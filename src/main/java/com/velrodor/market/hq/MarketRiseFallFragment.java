@@ -91,18 +91,18 @@ public class MarketRiseFallFragment extends MarketListBaseFragment<UPMarketData>
     public void updateView(View view, int position, UPMarketData data) {
         TextView textView = (TextView) view;
         if (position == 1) {
-            textView.setText(FormatUtil.toString(data.nowPrice, data.precise));
+            textView.setText(FormatUtil.toString(data.nowPrice, data.status2));
             textView.setTextColor(PriceColors.getTextColor(getContext(), data.changeRatio));
         } else if (position == 2) {
             textView.setText(FormatUtil.toStringWithPercent(data.changeRatio, true));
             textView.setTextColor(PriceColors.getTextColor(getContext(), data.changeRatio));
         } else if (position == 3) {
-            textView.setText(FormatUtil.toString(data.changeValue, data.precise, true));
+            textView.setText(FormatUtil.toString(data.changeValue, data.status2, true));
             textView.setTextColor(PriceColors.getTextColor(getContext(), data.changeRatio));
         } else if (position == 4) {
             textView.setText(FormatUtil.toStringWithPercent(data.riseSpeed));
         } else if (position == 5) {
-            textView.setText(FormatUtil.toString(data.volumeRatio, data.precise));
+            textView.setText(FormatUtil.toString(data.volumeRatio, data.status2));
             textView.setTextColor(StockFormatUtils.getVolRatioTextColor(getContext(), data.volumeRatio));
         } else if (position == 6) {
             textView.setText(FormatUtil.toStringWithPercent(data.amplitude));

@@ -47,7 +47,6 @@ public final class UPMarketData extends QuoteBase implements Parcelable {
     public long outsideVolume = 0;
     public int preClosePrice = 0;
     public double preSettlementPrice = 0;
-    public int precise = 0;
     public double profitGrowth3Y = 0;
     public int relatedSetCode = 0;
     public double revenueGrowth3Y = 0;

@@ -28,6 +28,8 @@ import com.velrodor.sdk.news.db.NewsDatabase;
 import com.velrodor.sdk.news.parser.NewsManager;
 import com.velrodor.market.view.MarketFragmentTabHost;
 import com.velrodor.resources.PrefCache;
+import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.StockQuery;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
@@ -197,13 +199,13 @@ public class MarketStockActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The 千档 page of 浦发银行: per price its day's volume (hands) and big volume, buy side from its last price 9.72 down, sell side up. */
+    /** The 千档 page of 浦发银行 as the SDK's quote gives it: per price its day's volume (hands) and big volume, buy side from its last price 9.72 down, sell side up. */
     @Test
     public void thousandPageShowsTheVolumeByPrice() throws Exception {
-        UPMarketData data = new UPMarketData();
-        data.setCode = 1;
-        data.code = "600000";
-        data.status2 = 2;
+        UPMarketData[] quote = new UPMarketData[1];
+        MarketApi.requestStockHq(app, new StockQuery(1, "600000"), result -> quote[0] = result.getData());
+        assertTrue(StandIns.await(() -> quote[0] != null));
+        UPMarketData data = quote[0];
         MarketThousandActivity page = Robolectric.buildActivity(MarketThousandActivity.class,
                 new Intent(app, MarketThousandActivity.class).putExtra("data", data)).setup().get();
         assertTrue(StandIns.await(() -> page.findViewById(R.id.up_market_buy_price) != null

@@ -643,7 +643,7 @@ public class MarketAlarmMainActivity extends UPBaseActivity implements View.OnCl
         alarmData.code = data.code;
         alarmData.name = data.name;
         alarmData.category = data.category;
-        alarmData.precision = data.precise;
+        alarmData.precision = data.status2;
         intent.putExtra("data", alarmData);
         startActivityForResult(intent, CODE_ALARM_SETTING);
     }

@@ -452,7 +452,7 @@ public class MarketAlarmSettingsActivity extends Activity implements View.OnClic
                         alarmData.price = newDataItem.nowPrice;
                         alarmData.change = newDataItem.changeValue;
                         alarmData.changeRatio = newDataItem.changeRatio;
-                        alarmData.precision = newDataItem.precise;
+                        alarmData.precision = newDataItem.status2;
                     } else {
                         ToastUtil.makeText(MarketAlarmSettingsActivity.this, R.string.up_common_network_error_toast, Toast.LENGTH_SHORT).show();
                     }

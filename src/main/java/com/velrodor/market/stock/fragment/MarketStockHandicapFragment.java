@@ -354,7 +354,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
             mCodeView.setText(data.code);
         }
 
-        mNowPriceView.setText(PriceColors.getValidText(data.nowPrice, data.precise));
+        mNowPriceView.setText(PriceColors.getValidText(data.nowPrice, data.status2));
         mNowPriceView.setTextColor(newTextColor);
         // In a stopped state the change value shows the trade status text in the neutral color,
         // and the ratio view is removed from the layout. The amount and turnover rows below also
@@ -364,7 +364,7 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
             mChangeValueView.setTextColor(PriceColors.getEqualColor(getContext()));
             mChangeRatioView.setVisibility(View.GONE);
         } else {
-            mChangeValueView.setText(StockFormatUtils.getValidChangeValue(data.changeValue, data.precise, data.nowPrice));
+            mChangeValueView.setText(StockFormatUtils.getValidChangeValue(data.changeValue, data.status2, data.nowPrice));
             mChangeValueView.setTextColor(newTextColor);
             mChangeRatioView.setText(StockFormatUtils.getValidChangeRatio(data.changeRatio, data.changeValue, data.nowPrice));
             mChangeRatioView.setTextColor(newTextColor);
@@ -384,17 +384,17 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
             // before the first call to this method. initWithData keeps that order.
             int titleId = (int) textView.getTag();
             if (titleId == R.id.up_market_handicap_open_price) {
-                textView.setText(PriceColors.getValidText(data.openPrice, data.precise));
+                textView.setText(PriceColors.getValidText(data.openPrice, data.status2));
                 textView.setTextColor(PriceColors.getValidTextColor(getContext(), data.openPrice, referPrice));
             } else if (titleId == R.id.up_market_handicap_yclose_price) {
-                textView.setText(PriceColors.getValidText(data.closePrice, data.precise));
+                textView.setText(PriceColors.getValidText(data.closePrice, data.status2));
             } else if (titleId == R.id.up_market_handicap_ysettlement_price) {
-                textView.setText(PriceColors.getValidText(data.preSettlementPrice, data.precise));
+                textView.setText(PriceColors.getValidText(data.preSettlementPrice, data.status2));
             } else if (titleId == R.id.up_market_handicap_high_price) {
-                textView.setText(PriceColors.getValidText(data.highPrice, data.precise));
+                textView.setText(PriceColors.getValidText(data.highPrice, data.status2));
                 textView.setTextColor(PriceColors.getValidTextColor(getContext(), data.highPrice, referPrice));
             } else if (titleId == R.id.up_market_handicap_low_price) {
-                textView.setText(PriceColors.getValidText(data.lowPrice, data.precise));
+                textView.setText(PriceColors.getValidText(data.lowPrice, data.status2));
                 textView.setTextColor(PriceColors.getValidTextColor(getContext(), data.lowPrice, referPrice));
             } else if (titleId == R.id.up_market_handicap_deal_amount) {
                 textView.setText(isStop ? "--" : FormatUtil.toStringWithUnit(data.amount));
@@ -418,14 +418,14 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
                 if (data.factorData != null && data.factorData.buyPrices != null && data.factorData.buyPrices.length > 0) {
                     buyPrice = data.factorData.buyPrices[0];
                 }
-                textView.setText(FormatUtil.toString(buyPrice, data.precise));
+                textView.setText(FormatUtil.toString(buyPrice, data.status2));
                 textView.setTextColor(PriceColors.getTextColor(getContext(), buyPrice, data.closePrice));
             } else if (titleId == R.id.up_market_handicap_sell_price || titleId == R.id.up_market_handicap_sell_1_price) {
                 double sellPrice = 0;
                 if (data.factorData != null && data.factorData.sellPrices != null && data.factorData.sellPrices.length > 0) {
                     sellPrice = data.factorData.sellPrices[0];
                 }
-                textView.setText(FormatUtil.toString(sellPrice, data.precise));
+                textView.setText(FormatUtil.toString(sellPrice, data.status2));
                 textView.setTextColor(PriceColors.getTextColor(getContext(), sellPrice, data.closePrice));
             } else if (titleId == R.id.up_market_handicap_wei_bi) {
                 textView.setText(data.factorData == null || data.factorData.totalOrderVolume == 0 ? "--" : FormatUtil.toStringWithPercent(data.factorData.orderRatio));

@@ -92,7 +92,7 @@ public final class MarketDataConverter {
         data.code = codeEntry.code;
         data.name = codeEntry.name;
         data.category = codeEntry.category;
-        data.precise = codeEntry.precise;
+        data.status2 = codeEntry.precise;
         data.tradeStatus = codeEntry.status;
         data.subCategory = codeEntry.subCategory;
         return data;
@@ -237,7 +237,7 @@ public final class MarketDataConverter {
             data.setCode = hq.shtSetcode;
             data.code = hq.sCode;
             data.name = hq.sName;
-            data.precise = hq.shtPrecise;
+            data.status2 = hq.shtPrecise;
             if (hq.stSimHq != null) {
                 data.nowPrice = hq.stSimHq.fNowPrice;
                 data.changeValue = hq.stSimHq.fChgValue;
@@ -1031,7 +1031,7 @@ public final class MarketDataConverter {
             ud.depthData.min60MainInflow = data.f60MinMainMoneyInflow;
             ud.depthData.min60MainRatio = data.f60MinMainMoneyRatio * 2 / 100.0;
 
-            ud.precise = data.precise;
+            ud.status2 = data.precise;
 
             fillLimitUpInfo(data.ztData, data.leadBlock, ud);
             results.add(ud);

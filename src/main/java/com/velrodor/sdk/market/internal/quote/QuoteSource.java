@@ -25,7 +25,7 @@ public final class QuoteSource {
         type = data.category;
         subType = data.subCategory;
         flag = data.flag;
-        precision = data.precise;
+        precision = data.status2;
         transactionStatus = data.tradeStatus;
     }
 }

@@ -22,6 +22,8 @@ import com.velrodor.taf.protocol.HQSys.HMFlowRankRsp;
 import com.velrodor.taf.protocol.HQSys.HMFlowTrend;
 import com.velrodor.taf.protocol.HQSys.HOrderQueuePrice;
 import com.velrodor.taf.protocol.HQSys.HOrderSumStat;
+import com.velrodor.taf.protocol.HQSys.HPeriodReq;
+import com.velrodor.taf.protocol.HQSys.HPeriodRsp;
 import com.velrodor.taf.protocol.HQSys.HPriceOrderReq;
 import com.velrodor.taf.protocol.HQSys.HPriceOrderRsp;
 import com.velrodor.taf.protocol.HQSys.HPriceVol;
@@ -39,6 +41,8 @@ import com.velrodor.taf.protocol.HQSys.HStockDDEBatchRsp;
 import com.velrodor.taf.protocol.HQSys.HStockSimHq;
 import com.velrodor.taf.protocol.HQSys.HStockUnique;
 import com.velrodor.taf.protocol.HQSys.HTolMoneyFlow;
+import com.velrodor.taf.protocol.HQSys.HTradePeriodTime;
+import com.velrodor.taf.protocol.HQSys.HTradeTime;
 import com.velrodor.taf.protocol.HQSys.HTypeStatusData;
 import com.velrodor.taf.protocol.HQSys.HType2StockRsp;
 import com.velrodor.taf.protocol.HQSys.HType2StockSimpleReq;
@@ -89,7 +93,8 @@ import java.util.TreeSet;
  * share). More sort columns: 23 the day's main net inflow; 28, 29, 30 DDX, DDY, DDZ; 100 to 107
  * the main net inflow and its share of the day, 3, 5 and 10 days; 108, 110, 112, 114 the day's
  * super-large, large, medium and small net inflow. The day's volume by price (priceOrder) is
- * worked out from the minute points.
+ * worked out from the minute points. The markets' trading periods (getPeriod) are the A-share
+ * sessions, 9:30 to 11:30 and 13:00 to 15:00, of the file's day.
  */
 public final class MarketServants {
 
@@ -128,6 +133,7 @@ public final class MarketServants {
         server.addRoute(SERVANT, "priceOrder", (req, rsp) -> rsp.put("stRsp", servants.priceOrder(req.get("stReq", new HPriceOrderReq()))));
         server.addRoute(SERVANT, "rtMinData", (req, rsp) -> rsp.put("stRsp", servants.minutes(req.get("stReq", new HRTMinDataReq()))));
         server.addRoute(SERVANT, "kLineData", (req, rsp) -> rsp.put("stRsp", servants.kLines(req.get("stReq", new HKLineDataReq()))));
+        server.addRoute(SERVANT, "getPeriod", (req, rsp) -> rsp.put("stRsp", servants.periods(req.get("stReq", new HPeriodReq()))));
         server.addRoute(SERVANT, "regStatus", (req, rsp) -> rsp.put("stRsp", servants.status()));
         server.addRoute(SERVANT, "getMarketTradeCale", (req, rsp) -> rsp.put("stRsp", servants.tradeCalendar(req.get("stReq", new GetMarketTradeCaleReq()))));
         server.addRoute(SERVANT, "mfRank", (req, rsp) -> rsp.put("stRsp", servants.moneyRank(req.get("stReq", new HMFlowRankReq()))));
@@ -409,6 +415,19 @@ public final class MarketServants {
         rsp.lMarketTime = date * 1000000L + minute * 100L;
         rsp.vTypeStatus = new HTypeStatusData[]{new HTypeStatusData(0, status), new HTypeStatusData(1, status)};
         return rsp;
+    }
+
+    /**
+     * The trading periods of each asked market (none asked: those of the file's stocks), the
+     * A-share sessions of the file's day, and the market time as status() gives it.
+     */
+    HPeriodRsp periods(HPeriodReq req) throws JSONException {
+        Map<Short, HTradePeriodTime> times = new HashMap<>();
+        for (int i = 0; i < (req.vMarket == null ? stocks.size() : req.vMarket.length); i++) {
+            short market = req.vMarket == null ? (short) stocks.get(i).getInt("market") : req.vMarket[i];
+            times.put(market, new HTradePeriodTime(new HTradeTime[]{new HTradeTime(date, 930, 1130, 0), new HTradeTime(date, 1300, 1500, 0)}, null));
+        }
+        return new HPeriodRsp(times, status().lMarketTime);
     }
 
     /**

@@ -1305,7 +1305,15 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     public void setData(StockQuote quote) {
         stockQuote = quote;
         if (quote != null) {
-            precise = quote.precise;
+            precise = quote.precision;
+            // the older charts (the watchlist's index panel) take the stock as UPMarketData: its
+            // market and code give their trading periods
+            UPMarketData data = new UPMarketData();
+            data.status = quote.setCode;
+            data.name = quote.code;
+            for (IndexPainter render : renders) {
+                render.setData(data);
+            }
         }
         for (AbstractChartRenderer renderer : chartRenderers) {
             renderer.setParentChart(quote);

@@ -23,6 +23,8 @@ import com.velrodor.alarm.ui2.FieldConfig;
 import com.velrodor.groupmanage.OptionalListFragment;
 import com.velrodor.market.optional.entity.Item;
 import com.velrodor.resources.IdRes;
+import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
+import com.velrodor.sdk.marketui.indicator3.BaseMinuteChart;
 import com.velrodor.stock.model.quote.StockSnapshot;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
@@ -130,6 +132,17 @@ public class OptionalFragmentTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         bar.performClick();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    /** The index panel's chart spreads the index's minutes over the day's 240 trading minutes (9:30 to 11:30, 13:00 to 15:00). */
+    @Test
+    public void theIndexPanelSpansTheTradingMinutes() throws Exception {
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
+        assertTrue(standIns.startTaf(app, MarketServants.SERVANT));
+        OptionalFragment fragment = openTab();
+        fragment.getView().findViewById(IdRes.optionalIndexButtonView).performClick();
+        UPMarketUIStockTrendView chart = fragment.getView().findViewById(R.id.up_market_optional_trend_view);
+        assertTrue(StandIns.await(() -> ((BaseMinuteChart<?>) chart.getMainPainter()).getItemWidth(240) == 1f));
     }
 
     private OptionalFragment openTab() {

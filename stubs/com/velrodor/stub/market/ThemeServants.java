@@ -18,8 +18,8 @@ import java.util.List;
  * themes (getTSDataNewTheme) from the "themes" of the market data file (stubs/data/market.json):
  * per theme its market, code, name, strength flags, and the note that names it and the note of
  * its parent theme ("source"), which make the theme tree. Only the fields whose ids the request's
- * bitmap sets are filled: 3 the strength flags (m1[3]) and the rank (m1[30], the theme's place in
- * the file), 4 the note (m2[40]) and the parent's note (m2[41]).
+ * bitmap sets are filled: 3 the strength flags (m1[3]), the rank (m1[30], the theme's place in
+ * the file) and the theme's time (m2[3], its "time"), 4 the note (m2[40]) and the parent's note (m2[41]).
  */
 public final class ThemeServants {
 
@@ -53,6 +53,7 @@ public final class ThemeServants {
             if (isSet(req.vBitmap, 3)) {
                 data.m1.put(3, (double) theme.optInt("flags"));
                 data.m1.put(30, (double) (i + 1));
+                data.m2.put(3, theme.optString("time"));
             }
             if (isSet(req.vBitmap, 4)) {
                 data.m2.put(40, theme.optString("note", "0"));

@@ -21,6 +21,7 @@ import com.velrodor.home.list.HomeIconView;
 import com.velrodor.home.list.HomeLoginTipsView;
 import com.velrodor.home.list.ThemeListView;
 import com.velrodor.stub.config.ConfigServants;
+import com.velrodor.stub.market.ThemeServants;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -90,6 +91,19 @@ public class HomeListFragmentTest {
         assertEquals(View.VISIBLE, banner.getVisibility());
         ViewPager pager = banner.findViewById(R.id.home_list_image_pager);
         assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void theThemeCardShowsTheNewThemesWithTheirTime() throws Exception {
+        ThemeServants.install(standIns.taf, "stubs/data/market.json");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ThemeListView themes = new ThemeListView(activity);
+        activity.setContentView(themes);
+        themes.stop();
+        // the first theme of stubs/data/market.json: its name, its name as a top theme's chain, its time
+        assertTrue(StandIns.await(() -> themes.findViewById(R.id.home_list_new_theme_tzlj) != null
+                && "2024-06-05".contentEquals(((TextView) themes.findViewById(R.id.home_list_new_theme_tzlj)).getText())));
+        assertEquals("银行", ((TextView) themes.findViewById(R.id.home_list_new_theme_name)).getText().toString());
     }
 
     @Test

@@ -115,24 +115,23 @@ public class MarketHomeTabTest {
         assertEquals("0 : 0", upDown.getText().toString());
 
         // the first ranking page lists the data file's blocks by their stocks' mean change,
-        // largest first (白酒 +0.32%, 银行 -0.58%), named by the rows' extended fields; the page
-        // sits below the sections, which make way as the unscrolled test window can't scroll
-        gather.setVisibility(View.GONE);
+        // largest first (白酒 +0.32%, 银行 -0.58%, ...), named by the rows' extended fields; the
+        // page fills the tab's height below the sections, which scroll away above it
         ViewGroup page = main.findViewById(R.id.tab_content);
         List<String> names = new ArrayList<>();
         end = System.currentTimeMillis() + 10000;
-        while (names.size() < 2 && System.currentTimeMillis() < end) {
+        while (names.size() < 4 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             names.clear();
             collectTexts(page, R.id.stocko_stock_name, names);
             names.remove("--");
         }
-        assertEquals(Arrays.asList("白酒", "银行"), names);
+        assertEquals(Arrays.asList("白酒", "银行", "新能源车", "四川"), names);
         // and each block's leading stock (the one that rose most)
         List<String> leads = new ArrayList<>();
         collectTexts(page, R.id.stocko_tip_name_text, leads);
-        assertEquals(Arrays.asList("贵州茅台", "工商银行"), leads);
+        assertEquals(Arrays.asList("贵州茅台", "工商银行", "比亚迪", "五粮液"), leads);
     }
 
     private static void collectTexts(View view, int id, List<String> texts) {

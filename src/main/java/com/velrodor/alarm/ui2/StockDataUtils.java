@@ -214,7 +214,7 @@ public final class StockDataUtils {
             MflowRankData.QuotePoint lastPoint = lastBar.points[lastBar.points.length - 1];
             if (lastPoint.time == stock.tradeTime) {
                 lastPoint.price = stock.nowPrice;
-                lastPoint.avgPrice = stock.averagePrice;
+                lastPoint.average = stock.averagePrice;
                 return barList;
             } else {
                 int timeDiff = stock.tradeTime - lastPoint.time;
@@ -235,7 +235,7 @@ public final class StockDataUtils {
                     // tradeTime must fit in a short.
                     newPoint.time = (short) stock.tradeTime;
                     newPoint.price = stock.nowPrice;
-                    newPoint.avgPrice = stock.averagePrice;
+                    newPoint.average = stock.averagePrice;
                     StockQuote.QuoteDetail stockDetail = stock.detail;
                     if (stockDetail != null) {
                         newPoint.buyVolume = (long) stockDetail.buyVolume;
@@ -247,7 +247,7 @@ public final class StockDataUtils {
 
                     MflowRankData newBar = new MflowRankData();
                     newBar.date = stock.tradeDate;
-                    newBar.preClosePrice = stock.preClosePrice;
+                    newBar.baseValue = stock.preClosePrice;
                     newBar.points = new MflowRankData.QuotePoint[] {newPoint};
 
                     List<MflowRankData> newList = new ArrayList<>(1);

@@ -154,7 +154,7 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
                 if (data == null || data.points == null) {
                     continue;
                 }
-                lastClose = data.prevClose;
+                lastClose = data.baseValue;
                 // Only the first point of each data set is marked, so the line drawers start a new
                 // segment there instead of joining it to the previous set.
                 boolean isFirst = true;

@@ -213,7 +213,7 @@ public class PriceTrendChart extends AbstractIndexDrawer<PriceTrendChart.ChartPo
         if (list != null && !list.isEmpty()) {
             // Only the first list entry is drawn, and its preClose is the base.
             MflowRankData data = list.get(0);
-            val = data.preClose;
+            val = data.baseValue;
             if (null != data.points) {
                 for (int index = 0; index < data.points.length; index++) {
                     MflowRankData.QuotePoint quotePoint = data.points[index];

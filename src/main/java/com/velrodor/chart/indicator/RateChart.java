@@ -51,7 +51,7 @@ public class RateChart extends AbstractIndexDrawer<RateChart.PricePoint> {
         point.isFirst = isFirst;
         point.time = pt.time;
         point.price = pt.price;
-        point.avgPrice = pt.avgPrice;
+        point.avgPrice = pt.average;
         point.prePrice = prePrice;
         return point;
     }
@@ -360,9 +360,9 @@ public class RateChart extends AbstractIndexDrawer<RateChart.PricePoint> {
                     maxValue = Math.max(maxValue, pt.price);
                     minValue = Math.min(minValue, pt.price);
                     // A zero avgPrice is treated as absent and does not widen the range.
-                    if (pt.avgPrice != 0) {
-                        maxValue = Math.max(maxValue, pt.avgPrice);
-                        minValue = Math.min(minValue, pt.avgPrice);
+                    if (pt.average != 0) {
+                        maxValue = Math.max(maxValue, pt.average);
+                        minValue = Math.min(minValue, pt.average);
                     }
                     visibleData.add(point);
                     isFirst = false;

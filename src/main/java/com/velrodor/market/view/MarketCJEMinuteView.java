@@ -408,17 +408,17 @@ public class MarketCJEMinuteView extends View implements View.OnLongClickListene
             for (int i = 0; i < data.size(); i++) {
                 MflowRankData.QuotePoint quotePoint = data.get(i);
                 // 跳过 13:00 的数据
-                if (quotePoint.minute != 780) {
+                if (quotePoint.time != 780) {
                     // point.total is a running sum, so the curve only rises while amounts are
                     // non-negative. Amounts 5, 3, 2 give totals 5, 8, 10. A skipped 13:00 point
                     // adds nothing to the sum.
                     mTodayTotal += quotePoint.amount;
                     MinutePoint point = new MinutePoint();
-                    point.minute = quotePoint.minute;
+                    point.minute = quotePoint.time;
                     point.total = mTodayTotal;
                     point.volume = quotePoint.volume;
                     mTodayData.add(point);
-                    mLastMinute = Math.max(mLastMinute, quotePoint.minute);
+                    mLastMinute = Math.max(mLastMinute, quotePoint.time);
                 }
             }
         }
@@ -453,14 +453,14 @@ public class MarketCJEMinuteView extends View implements View.OnLongClickListene
             for (int i = 0; i < data.size(); i++) {
                 MflowRankData.QuotePoint quotePoint = data.get(i);
                 // 跳过 13:00 的数据
-                if (quotePoint.minute != 780) {
+                if (quotePoint.time != 780) {
                     mYesterdayTotal += quotePoint.amount;
                     MinutePoint point = new MinutePoint();
-                    point.minute = quotePoint.minute;
+                    point.minute = quotePoint.time;
                     point.total = mYesterdayTotal;
                     point.volume = quotePoint.volume;
                     mYesterdayData.add(point);
-                    if (mLastMinute == quotePoint.minute) {
+                    if (mLastMinute == quotePoint.time) {
                         mYesterdayCloseValue = point.total;
                     }
                 }

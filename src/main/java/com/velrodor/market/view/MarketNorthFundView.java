@@ -247,7 +247,7 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
         double previousClose = 0;
         if (data != null) {
             for (MflowRankData mflowRankData : data) {
-                previousClose = mflowRankData.mean;
+                previousClose = mflowRankData.baseValue;
                 MflowRankData.QuotePoint[] quotes = mflowRankData.points;
                 if (quotes == null) {
                     continue;
@@ -259,13 +259,13 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
                 for (int i = 0; i < count; i++) {
                     MflowRankData.QuotePoint quote = mflowRankData.points[i];
                     PricePoint pricePoint = new PricePoint();
-                    pricePoint.price = quote.nowPrice;
-                    pricePoint.date = quote.minute;
+                    pricePoint.price = quote.price;
+                    pricePoint.date = quote.time;
                     pricePoint.changeRate = (pricePoint.price - previousClose) / previousClose;
                     klinePoints.add(pricePoint);
 
-                    maxPrice = Math.max(maxPrice, quote.nowPrice);
-                    minPrice = Math.min(minPrice, quote.nowPrice);
+                    maxPrice = Math.max(maxPrice, quote.price);
+                    minPrice = Math.min(minPrice, quote.price);
 
                     if (i == count - 1) {
                         changeRate = pricePoint.changeRate;

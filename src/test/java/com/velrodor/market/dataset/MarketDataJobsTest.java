@@ -130,8 +130,8 @@ public class MarketDataJobsTest {
         MflowRankData series = minutes.getAdItems().get(0);
         JSONArray points = stock.getJSONArray("minutes");
         assertEquals(points.length(), series.points.length);
-        assertEquals(930, series.points[0].minute);
-        assertEquals(points.getJSONArray(5).getDouble(1), series.points[5].nowPrice, 1e-6);
+        assertEquals(930, series.points[0].time);
+        assertEquals(points.getJSONArray(5).getDouble(1), series.points[5].price, 1e-6);
 
         List<Quote> bars = kLines.getFundItems();
         JSONArray days = stock.getJSONArray("days");

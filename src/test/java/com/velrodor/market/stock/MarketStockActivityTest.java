@@ -141,6 +141,13 @@ public class MarketStockActivityTest {
         Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
         MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
         int priceLine = ContextCompat.getColor(app, R.color.chart_price_line_color);
+        assertTrue("minute chart", StandIns.await(() -> count(page, priceLine) > 0));
+        // the cross on the 31st minute (10:00 in stubs/data/market.json) shows that minute's price
+        UPMarketUIStockTrendView chart = page.findViewById(R.id.trendView);
+        chart.setMode(3);
+        chart.setTouchIndex(30);
+        assertEquals(9.82, chart.getMainRender().getItemInfo(chart.getMainRender().plotRect.width()).price, 1e-6);
+        chart.setMode(1);
         assertTrue("minute price line", StandIns.await(() -> count(page, priceLine) > 100));
 
         MarketFragmentTabHost periods = page.findViewById(R.id.trendTabHost);

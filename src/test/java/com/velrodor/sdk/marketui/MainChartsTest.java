@@ -92,12 +92,11 @@ public class MainChartsTest {
         UPMarketUIStockTrendView view = newView(1, 1001);
         view.setData(new StockQuote(1, "600000"));
         MflowRankData day = new MflowRankData();
-        day.prevClose = 10;
+        day.baseValue = 10;
         day.points = new MflowRankData.QuotePoint[120];
         for (int i = 0; i < day.points.length; i++) {
             MflowRankData.QuotePoint point = new MflowRankData.QuotePoint();
             point.key = i;
-            point.minuteIndex = (short) i;
             point.time = (short) (570 + i);
             point.price = 10 + i / 100.0;
             point.average = 10;

@@ -1524,15 +1524,15 @@ public final class MarketDataConverter {
             HRTMinData[] minData = data.get(set);
             MflowRankData mflowRankData = new MflowRankData();
             mflowRankData.set = set;
-            mflowRankData.mean = mean;
+            mflowRankData.baseValue = mean;
 
             if (minData != null && minData.length > 0) {
                 mflowRankData.points = new MflowRankData.QuotePoint[minData.length];
                 for (int i = 0; i < minData.length; i++) {
                     mflowRankData.points[i] = new MflowRankData.QuotePoint();
-                    mflowRankData.points[i].minute = minData[i].shtMinute;
-                    mflowRankData.points[i].nowPrice = minData[i].fNow;
-                    mflowRankData.points[i].averagePrice = minData[i].fAverage;
+                    mflowRankData.points[i].time = minData[i].shtMinute;
+                    mflowRankData.points[i].price = minData[i].fNow;
+                    mflowRankData.points[i].average = minData[i].fAverage;
                     mflowRankData.points[i].volume = minData[i].uiNowVol;
                     // 内外盘
                     mflowRankData.points[i].buyVolume = minData[i].uiBuyv;

@@ -84,7 +84,7 @@ public final class BuySellVolumeChart extends AbstractIndexDrawer<BuySellVolumeC
 
             boolean first = true;
             for (MflowRankData.QuotePoint p : d.points) {
-                visibleData.add(toVolumePoint(p, d.basePrice, first));
+                visibleData.add(toVolumePoint(p, d.baseValue, first));
                 // Holds the largest single point volume, not a sum. That volume fills the full
                 // height in drawVolumeBars and formatYValue.
                 totalVolume = Math.max(totalVolume, p.volume);

@@ -703,7 +703,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
                 if (rankData.points == null) {
                     continue;
                 }
-                preClose = rankData.prevClose;
+                preClose = rankData.baseValue;
                 boolean isFirst = true;
                 for (MflowRankData.QuotePoint quotePoint : rankData.points) {
                     Point point = new Point();
@@ -711,7 +711,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
                     // break the line between days.
                     point.isFirst = isFirst;
                     point.time = rankData.time;
-                    point.minuteIndex = quotePoint.minuteIndex;
+                    point.minuteIndex = quotePoint.time;
                     point.hasTip = quotePoint.hasTip;
                     point.high = quotePoint.high;
                     point.low = quotePoint.low;

@@ -252,6 +252,7 @@ public class StockTrendFragment2 extends BaseStockFragment implements View.OnCli
         }
         if (trendView != null) {
             trendView.setData(stockInfo);
+            trendView.setAuctionData(auctionData);
         }
         if (minuteTradeView != null) {
             minuteTradeView.setData(stockInfo);

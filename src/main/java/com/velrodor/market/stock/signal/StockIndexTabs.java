@@ -569,9 +569,9 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
     private void refreshTabContent() {
         BaseTabFragment curFragment = getFragment();
         if (curFragment instanceof StockTrendFragment2) {
-            ((StockTrendFragment2) curFragment).setStockData(stockInfo);
+            ((StockTrendFragment2) curFragment).onStockChanged(stockInfo);
         } else if (curFragment instanceof StockTrendFragment) {
-            ((StockTrendFragment) curFragment).setStockData(stockInfo);
+            ((StockTrendFragment) curFragment).onStockChanged(stockInfo);
         }
     }
 

@@ -158,7 +158,7 @@ public class OptionalFragmentTest {
         throw new AssertionError("watchlist not shown");
     }
 
-    /** The change-ratio column shows the change ratio of the quote stand-in's 浦发银行 (9.72 from 10.00), the change column (3) its change. */
+    /** The change-ratio column shows the change ratio of the quote stand-in's 浦发银行 (9.72 from 10.00), the change column (3) its change, the turnover column (14) its amount (1612501713). */
     @Test
     public void theChangeColumnShowsTheChangeRatio() throws Exception {
         MarketServants.install(standIns.taf, "stubs/data/market.json");
@@ -172,32 +172,17 @@ public class OptionalFragmentTest {
             TextView change = main.findViewById(R.id.optional_cell_price);
             return change != null && "-2.80%".contentEquals(change.getText());
         }));
-        View changeCell = main.findViewById(R.id.optional_cell_price);
-        while (changeCell.findViewWithTag(3) == null) {
-            changeCell = (View) changeCell.getParent();
-        }
-        changeCell = changeCell.findViewWithTag(3);
-        assertEquals("-0.28", String.valueOf(((TextView) changeCell.findViewById(R.id.optional_cell_value)).getText()));
+        assertEquals("-0.28", cellText(main, 3));
+        assertEquals("16.13亿", cellText(main, 14));
     }
 
-    /** The turnover column (14) shows the amount of the quote stand-in's 浦发银行 (1612501713). */
-    @Test
-    public void theTurnoverColumnShowsTheQuotesAmount() throws Exception {
-        MarketServants.install(standIns.taf, "stubs/data/market.json");
-        assertTrue(standIns.startTaf(app, MarketServants.SERVANT));
-        GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional")).setPackage(app.getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
-        assertTrue(StandIns.await(() -> {
-            View row = main.findViewById(R.id.optional_cell_price);
-            while (row != null && row.findViewWithTag(14) == null) {
-                row = row.getParent() instanceof View ? (View) row.getParent() : null;
-            }
-            TextView value = row == null ? null : row.findViewWithTag(14).findViewById(R.id.optional_cell_value);
-            return value != null && "16.13亿".contentEquals(value.getText());
-        }));
+    /** The text of the first row's cell of that column (the cell's tag is its column id). */
+    private static String cellText(MainActivity main, int column) {
+        View row = main.findViewById(R.id.optional_cell_price);
+        while (row.findViewWithTag(column) == null) {
+            row = (View) row.getParent();
+        }
+        return String.valueOf(((TextView) row.findViewWithTag(column).findViewById(R.id.optional_cell_value)).getText());
     }
 
     /** The texts of the visible text views under the view (other screens' tests use it too). */

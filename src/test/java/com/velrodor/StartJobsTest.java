@@ -27,6 +27,7 @@ import com.velrodor.common.config.ConfigParser;
 import com.velrodor.main.WebFragment;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.activity.UserOneKeyLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,9 +90,12 @@ public class StartJobsTest {
 
         assertTrue(AppConfig.isAgreedPrivacyPolicy(app));
         assertEquals(View.VISIBLE, launch.findViewById(R.id.splash_intro).getVisibility());
-        launch.onEnterAction(null);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the intro's last page: 微信登录 opens the SMS-code login over the main screen
+        launch.findViewById(R.id.splash_intro_skip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        launch.findViewById(R.id.launch_introduce_page_wx_login).performClick();
+        assertEquals(UserOneKeyLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

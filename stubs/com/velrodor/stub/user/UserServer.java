@@ -593,7 +593,7 @@ public final class UserServer {
 
     /**
      * A user name or phone with its password (the client's lower-case MD5), or a phone with the SMS
-     * code last sent to it.
+     * code last sent to it (sent as typed, not an MD5): a wrong code answers 10023, none or an old one 10007.
      */
     private LoginRsp commonLogin(CommonLoginReq req) {
         String name = req.stLogin != null ? req.stLogin.sUserName : "";
@@ -603,7 +603,11 @@ public final class UserServer {
             account = findByPhone(name);
         }
         boolean newUser = false;
-        if (isPhone(name) && useSmsCode(name, password) == 0) {
+        if (isPhone(name) && !password.matches("[0-9a-f]{32}")) {
+            int check = useSmsCode(name, password);
+            if (check != 0) {
+                return new LoginRsp(check, check == 10023 ? "验证码错误" : "验证码已过期", null, null, "", "", System.currentTimeMillis(), 0, 0);
+            }
             if (account == null) {
                 account = createAccount(name, "");
                 newUser = true;

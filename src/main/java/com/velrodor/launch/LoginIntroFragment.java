@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.velrodor.advisor.R;
 import com.velrodor.common.BaseRefreshFragment;
 import com.velrodor.user.activity.UserLoginActivity;
+import com.velrodor.user.activity.UserOneKeyLoginActivity;
 
 /**
  * 第一次使用界面登录框
@@ -75,7 +76,7 @@ public class LoginIntroFragment extends BaseRefreshFragment implements View.OnCl
             }
         } else if(id == R.id.launch_introduce_page_wx_login) {
             if (listener != null) {
-                listener.onEnterAction(new Intent(getContext(), UserLoginActivity.class));
+                listener.onEnterAction(new Intent(getContext(), UserOneKeyLoginActivity.class));
             }
         }
     }

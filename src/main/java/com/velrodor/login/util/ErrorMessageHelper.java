@@ -15,7 +15,8 @@ public final class ErrorMessageHelper {
     }
 
     public static String getLoginError(Context context, int code) {
-        return UserErrorMessages.getErrMsgForLogin(context, code);
+        // A login by SMS code fails with the code's messages (wrong, expired, ...).
+        return UserErrorMessages.getErrMsgForCommon(context, code, UserErrorMessages.getErrMsgForLogin(context, code));
     }
 
     public static String getSmsCodeError(Context context, int code) {

@@ -69,6 +69,15 @@ public class UserBindPhoneActivityTest {
     }
 
     @Test
+    public void tellsAUserWithAPhoneThatItIsBound() throws Exception {
+        UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
+        ActivityController<UserBindPhoneActivity> controller = Robolectric.buildActivity(UserBindPhoneActivity.class).setup();
+        assertTrue(controller.get().isFinishing());
+        assertEquals("已绑定手机号", ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void sendsALoggedOutUserToTheLogin() throws Exception {
         ActivityController<UserBindPhoneActivity> controller = Robolectric.buildActivity(UserBindPhoneActivity.class).setup();
         assertTrue(controller.get().isFinishing());

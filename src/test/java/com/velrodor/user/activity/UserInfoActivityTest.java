@@ -43,6 +43,9 @@ public class UserInfoActivityTest {
         assertEquals(UserServices.NICKNAME, ((TextView) activity.findViewById(R.id.up_user_info_explain_tv)).getText().toString());
         assertEquals(UserServices.USER, ((TextView) activity.findViewById(R.id.up_user_info_username_tv)).getText().toString());
         assertEquals(UserServices.PHONE, ((TextView) activity.findViewById(R.id.up_user_info_mobile_tv)).getText().toString());
+        // no WeChat nor QQ bound: their rows offer to bind
+        assertEquals("去绑定", ((TextView) activity.findViewById(R.id.up_user_info_weixin_tv)).getText().toString());
+        assertEquals("去绑定", ((TextView) activity.findViewById(R.id.up_user_info_qq_tv)).getText().toString());
 
         activity.findViewById(R.id.up_user_info_logout_btn).performClick();
         assertEquals(app.getString(R.string.up_user_confirm_logout_tip), UserServices.dialogMessage());

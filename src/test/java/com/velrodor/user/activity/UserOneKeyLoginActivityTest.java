@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The new login flow (launch/LoginIntroFragment): phone + SMS code login, the switch to password
+ * The new login flow (launch/LoginIntroFragment): phone + SMS code login (a wrong code refused), the switch to password
  * login, and WeChat login without the client.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +70,15 @@ public class UserOneKeyLoginActivityTest {
         assertFalse(UserManager.isLoggedIn(app));
 
         ((CheckBox) activity.findViewById(R.id.login_agreement_check_box)).setChecked(true);
+        String sent = code.getText().toString();
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        login.performClick();
+        UserServices.waitUntil(() -> UserServices.dialogMessage() != null, 10000);
+        assertEquals(app.getString(R.string.up_user_err_msg_sms_code_error), UserServices.dialogMessage());
+        assertFalse(UserManager.isLoggedIn(app));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        code.setText(sent);
         login.performClick();
         UserServices.waitUntil(activity::isFinishing, 10000);
         assertEquals(UserServices.USER, UserManager.getUser(app).getUid());

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.common.photo.QrCodeDialog;
+import com.velrodor.sdk.open.SdkConfig;
 import com.velrodor.sdk.open.pay.UPPayActivity;
 import com.velrodor.stub.web.WebServer;
 
@@ -91,8 +92,14 @@ public class WebPageTest {
         UPWebViewActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         WebView webView = findWebView(activity.getWindow().getDecorView());
+        SdkConfig.init(app); // as the start does once the privacy policy is agreed: the config asset
 
-        // the page orders through the bridge with Alipay (payType 1)
+        // the page asks whether Alipay (payType 1) is offered, then orders through the bridge with it
+        String ask = "up://" + new JSONArray().put("Pay.isPayAvailable")
+                .put(new JSONObject().put("callbackId", "7").put("payType", "1").toString());
+        assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, url, "", ask, promptResult()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("window.nativeCallback(7,0,'{\"ret\":0}')", shadowOf(webView).getLastEvaluatedJavascript());
         JSONObject args = new JSONObject().put("callbackId", "8").put("orderId", "P2024001")
                 .put("productName", "VIP").put("totalPrice", "98.00").put("payType", "1")
                 .put("callbackUrl", "http://pay.example/alipay_service/alipaynotify");
@@ -102,6 +109,7 @@ public class WebPageTest {
         Intent payIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(UPPayActivity.class.getName(), payIntent.getComponent().getClassName());
 
+        // the Alipay stand-in checks the order's signature (unsigned: 支付失败), then the payer leaves
         UPPayActivity pay = Robolectric.buildActivity(UPPayActivity.class, payIntent).create().get();
         long end = System.currentTimeMillis() + 20000;
         while (!"支付已取消".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))

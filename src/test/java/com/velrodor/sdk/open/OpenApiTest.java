@@ -7,13 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.velrodor.sdk.open.entity.UPShareParam;
-import com.velrodor.sdk.open.pay.UPPayActivity;
 import com.velrodor.sdk.open.qq.QQStubActivity;
 
 import org.junit.Test;
@@ -67,29 +63,5 @@ public class OpenApiTest {
         assertEquals("[error 1, error 0]", results.toString());
         assertFalse(OpenApi.isPlatformAvailable(app, 1));
         assertFalse(OpenApi.isQQOrTIMAvailable(app));
-    }
-
-    @Test
-    public void alipayRequestEndsUnpaid() throws Exception {
-        int[] result = {Integer.MIN_VALUE};
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                result[0] = intent.getIntExtra("UPPay.EXTRA_RESULT", 0);
-            }
-        }, new IntentFilter("UPPay.ACTION_PAY_FINISHED"), Context.RECEIVER_NOT_EXPORTED);
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-
-        OpenApi.startPay(page, 1, 2, "P2024001", "VIP", "98.00", "http://pay.example/alipay_service/alipaynotify");
-
-        Intent payIntent = shadowOf(page).getNextStartedActivity();
-        assertEquals(UPPayActivity.class.getName(), payIntent.getComponent().getClassName());
-        assertEquals("P2024001", payIntent.getStringExtra(UPPayActivity.EXTRA_KEY_ORDER_NO));
-        assertEquals(98.0, payIntent.getDoubleExtra(UPPayActivity.EXTRA_KEY_AMOUNT, 0), 0);
-        UPPayActivity pay = Robolectric.buildActivity(UPPayActivity.class, payIntent).create().get();
-
-        assertTrue(Clients.await(() -> result[0] != Integer.MIN_VALUE));
-        assertEquals(-2, result[0]);
-        assertTrue(pay.isFinishing());
     }
 }

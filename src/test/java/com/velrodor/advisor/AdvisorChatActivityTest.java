@@ -125,9 +125,10 @@ public class AdvisorChatActivityTest {
         View root = activity.getWindow().getDecorView();
         UserServices.waitUntil(() -> root.findViewById(ViewResIds.moreButton) != null, 10000);
         root.findViewById(ViewResIds.moreButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(ViewResIds.moreMenuSecondItem).performClick();
+        AdvisorAuthActivityTest.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(UPImagePickActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(0, pick.getIntExtra("source", -1)); // the album
 
         File image = new File(app.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(image)) {

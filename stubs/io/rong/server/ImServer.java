@@ -2,10 +2,11 @@
 // (port 0), one JSON object per line, spoken by the io.rong.imlib client stand-in (ImLink):
 //   connect {token}                      -> {userId}; a second link of the same user kicks the first
 //   send {type, targetId, content, ...}  -> {message}; stored in its conversation and pushed to the
-//                                           other party (PRIVATE) or the group's other members (GROUP)
+//                                           other party (PRIVATE) or the group's other members (GROUP);
+//                                           a command (RC:CmdMsg) is pushed only, kept out of history and unread
 //   history {type, targetId, time, order, count}, search {type, targetId, userId, count, time},
 //   unread / clearUnread {type, targetId}, setStatus {id, status}, expansion {uid, expansion}
-// It keeps every message per conversation, and per user the unread set and the received flags.
+// It keeps every message but commands per conversation, and per user the unread set and the received flags.
 // The app gets tokens from its group service (issueToken); tests and the start command play the
 // other users through send/sendText, joinGroup and conversation.
 // Start: new ImServer().start() sets the system property "rong.im.server" that the client reads.
@@ -337,7 +338,10 @@ public class ImServer {
                     stored.expansion.put(key, expansion.optString(key));
                 }
             }
-            messages.add(stored);
+            boolean kept = !"RC:CmdMsg".equals(content.optString("objectName"));
+            if (kept) {
+                messages.add(stored);
+            }
             if ("GROUP".equals(type)) {
                 members(targetId).add(senderId);
                 receivers.addAll(members(targetId));
@@ -346,7 +350,9 @@ public class ImServer {
                 receivers.add(targetId);
             }
             for (String receiver : receivers) {
-                unreadOf(receiver).add(stored.id);
+                if (kept) {
+                    unreadOf(receiver).add(stored.id);
+                }
             }
             mine = view(stored, senderId);
         }

@@ -3,6 +3,7 @@ package com.velrodor.advisor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,7 @@ import java.util.List;
 
 /**
  * In an open group chat: what the user sends shows and reaches the group, what the advisor sends shows;
- * a long-pressed message can be quoted; the group settings reach the group service.
+ * a long-pressed message can be quoted; a group setting reaches the open chat and stays out of the history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvisorChatActivityTest {
@@ -81,7 +82,10 @@ public class AdvisorChatActivityTest {
     }
 
     @Test
-    public void turningGroupChatOffInTheSettingsMutesTheGroup() throws Exception {
+    public void turningGroupChatOffInTheSettingsBlocksTheOpenChatAndLeavesNoCommandInTheHistory() throws Exception {
+        services.im.sendText("adv_zhang", "GROUP", "1001", "今日关注券商板块");
+        View chat = openChat().getWindow().getDecorView();
+        UserServices.waitUntil(() -> AdvisorAuthActivityTest.findText(chat, "今日关注券商板块") != null, 10000);
         Intent intent = new Intent(app, AdvisorChatSettingActivity.class).putExtra("title", "价值投资圈").putExtra("group_id", "1001")
                 .putExtra("group", true);
         AdvisorChatSettingActivity activity = Robolectric.buildActivity(AdvisorChatSettingActivity.class, intent).setup().get();
@@ -92,7 +96,11 @@ public class AdvisorChatActivityTest {
         assertTrue(groupSwitch.isChecked());
         groupSwitch.setPressed(true);
         groupSwitch.performClick();
-        UserServices.waitUntil(() -> services.im.conversation("adv_zhang", "GROUP", "1001").toString().contains("banPublicSay"), 10000);
+        UserServices.waitUntil(() -> chat.findViewById(ViewResIds.restrictedPanel).isShown(), 10000);
+
+        View again = openChat().getWindow().getDecorView();
+        UserServices.waitUntil(() -> AdvisorAuthActivityTest.findText(again, "今日关注券商板块") != null, 10000);
+        assertNull(AdvisorAuthActivityTest.findText(again, app.getString(R.string.advisor_message_unsupported)));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The advisor in his group's chat: a member's long-pressed message offers mute, private chat and
@@ -46,7 +47,11 @@ public class AdvisorChatModerationTest {
         // a member's text as the app sends it (its expansion may change later)
         services.im.send(UserServices.USER, "GROUP", "1001", new JSONObject().put("objectName", "RC:TxtMsg")
                 .put("body", new JSONObject().put("content", "明天还能买吗").toString()), true);
+        openChat();
+    }
 
+    /** Opens the group's chat by its link, as the app does, and waits for the member's message. */
+    private void openChat() throws Exception {
         AdvisorAuthActivity auth = Robolectric.buildActivity(AdvisorAuthActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://advisor/chat?type=1&targetId=1001"))).setup().get();
         UserServices.waitUntil(auth::isFinishing, 10000);
@@ -64,12 +69,11 @@ public class AdvisorChatModerationTest {
     public void mutingAMemberReachesTheGroupService() throws Exception {
         pick("禁言");
         ShadowDialog.getLatestDialog().findViewById(R.id.up_dialog_positive).performClick();
-        UserServices.waitUntil(() -> services.im.conversation("adv_zhang", "GROUP", "1001").toString()
-                .contains("setGroupUserGag"), 10000);
-        String command = services.im.conversation("adv_zhang", "GROUP", "1001").get(1).getJSONObject("content").getString("body");
-        JSONObject gag = new JSONObject(new JSONObject(command).getString("data"));
-        assertEquals(UserServices.USER, gag.getString("upName"));
-        assertEquals(1, gag.getInt("value"));
+        UserServices.waitUntil(() -> ("禁言用户" + UserServices.USER + "成功").equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        // the chat opened again has the member muted, as the group service keeps it
+        openChat();
+        UserServices.waitUntil(() -> entry("取消禁言") != null, 10000);
     }
 
     @Test
@@ -103,15 +107,20 @@ public class AdvisorChatModerationTest {
 
     /** Long-presses the member's message and taps that entry of the menu. */
     private void pick(String label) {
+        entry(label).performClick();
+    }
+
+    /** Long-presses the member's message and gives that entry of the menu, null when the menu has none. */
+    private View entry(String label) {
         View row = AdvisorAuthActivityTest.findText(root, "明天还能买吗");
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
         }
         row.performLongClick();
         View entry = AdvisorAuthActivityTest.findText(shadowOf(app).getLatestPopupWindow().getContentView(), label);
-        while (!entry.hasOnClickListeners()) {
+        while (entry != null && !entry.hasOnClickListeners()) {
             entry = (View) entry.getParent();
         }
-        entry.performClick();
+        return entry;
     }
 }

@@ -14,6 +14,7 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -79,6 +80,8 @@ public class TradeBook {
 
     static class Account {
         String loginAcc, password, fundPassword, acnt, deptNo, riskLevel;
+        /** investor type (1 普通, 2 专业; none: no Identities at login) and the day of the last risk assessment */
+        String identity, reviewDate;
         List<StkAccount> stkAccounts = new ArrayList<>();
         BigDecimal cash;
         List<Holding> holdings = new ArrayList<>();
@@ -172,7 +175,24 @@ public class TradeBook {
             stk.add(o);
         }
         reply.add("StkAcntRS", stk);
+        if (account.identity != null) {
+            reply.add("Identities", identities(account));
+        }
         return reply;
+    }
+
+    /** The investor type and the risk assessment's state: valid a year from reviewDate, "1" in its last 30 days. */
+    private static JsonObject identities(Account account) {
+        LocalDate expiry = account.reviewDate == null ? null : LocalDate.parse(account.reviewDate, DATE).plusYears(1);
+        String review = expiry == null || !expiry.isAfter(LocalDate.now()) ? "2"
+                : expiry.isAfter(LocalDate.now().plusDays(30)) ? "0" : "1";
+        JsonObject o = new JsonObject();
+        o.addProperty("Identity", account.identity);
+        o.addProperty("IdentityTips", "2".equals(account.identity) ? "您是专业投资者" : "您是普通投资者");
+        o.addProperty("Review", review);
+        o.addProperty("ReviewTips", expiry == null ? "您尚未进行风险测评，请先完成测评"
+                : "2".equals(review) ? "您的风险测评已过期，请重新测评" : "您的风险测评将于" + expiry.format(DATE) + "到期");
+        return o;
     }
 
     // ---- stocks
@@ -668,6 +688,7 @@ public class TradeBook {
             }
         }
         account.riskLevel = level.level;
+        account.reviewDate = LocalDate.now().format(DATE);
         save();
         JsonObject reply = new JsonObject();
         reply.addProperty("RiskLevel", level.level);

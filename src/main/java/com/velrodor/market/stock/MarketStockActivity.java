@@ -31,7 +31,6 @@ import com.velrodor.common.stat.StatsManager;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.RouteUtils;
 import com.velrodor.common.util.StockUtils;
-import lthj.exchangestock.trade.config.TradeApi;
 import com.velrodor.market.R;
 import com.velrodor.market.alarm.activity.MarketAlarmSettingsActivity;
 import com.velrodor.alarm.model.AlarmSet;
@@ -491,7 +490,7 @@ public class MarketStockActivity extends UPBaseFragmentActivity
             dismissDecisionPopWindow();
         } else if (v.getId() == R.id.up_market_bottom_trade) {
             dismissDecisionPopWindow();
-            TradeApi.trade(this, mCurrentData.code, mCurrentData.name, true);
+            RouteUtils.gotoTradeMenuActivity(this, mCurrentData.setCode, mCurrentData.code);
             StatsManager.uiClick("1016014");
             mTradeTipsView.setVisibility(View.GONE);
             MarketSettings.setTradeBtnClicked(this, true);//交易按钮点击后不再显示tips小红点

@@ -2,6 +2,7 @@ package lthj.exchangestock.trade.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -57,7 +58,7 @@ import lthj.exchangestock.trade.utils.ReviewDialogHelper;
 import lthj.exchangestock.trade.utils.StringUtils;
 
 /**
- * 交易入口（SplashNavigator 以 phone、key（股票代码）、stock（股票名称）、buy 启动）：
+ * 交易入口（SplashNavigator 以 phone、key（股票代码）、stock（股票名称）、buy 启动，或 stockapp://trade/ 路由）：
  * 注册手机号，商户初始化、认证、下载券商信息（交易服务器列表与公钥），登录交易，
  * 然后是交易首页：资产与持仓、买卖下单、当日委托与撤单、历史成交，以及转账和设置。
  */
@@ -69,6 +70,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
 
     private String stockCode;
     private boolean turnToBuy;
+    private boolean transfer;
     private Broker broker;
 
     private TextView statusView;
@@ -103,6 +105,14 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
         initScreenSizes();
         stockCode = getIntent().getStringExtra("key");
         turnToBuy = getIntent().getBooleanExtra("buy", false);
+        Uri route = getIntent().getData();
+        if (route != null) {
+            // RouteUtils.gotoTrade*: stockapp://trade/{buy,sell,menu}?code= open the order page with the stock,
+            // trade/transfer the transfers, the others the home
+            stockCode = route.getQueryParameter("code");
+            turnToBuy = String.valueOf(route.getPath()).matches("/(buy|sell|menu)");
+            transfer = "/transfer".equals(route.getPath());
+        }
         presenter = new TradePresenter(this);
         initViews();
         String phone = getIntent().getStringExtra("phone");
@@ -306,6 +316,9 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
             showPanel(1);
         } else {
             showPanel(0);
+        }
+        if (transfer) {
+            startActivity(new Intent(this, TransfersActiv.class));
         }
     }
 

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.velrodor.Views;
+import com.velrodor.common.util.RouteUtils;
+
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.config.TradeApi;
 import lthj.exchangestock.trade.fragment.ClientRegisterFragment;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginTest {
@@ -71,5 +75,40 @@ public class TradeLoginTest {
         waitUntil("the error dialog", () -> TradeHarness.dialogMessage() != null);
         assertEquals("账号或密码错误", TradeHarness.dialogMessage());
         assertEquals(View.GONE, splash.findViewById(R.id.xct_lthj_home_panel).getVisibility());
+    }
+
+    /** The stock page's trade button sends stockapp://trade/menu (RouteUtils): the trade entry takes it and opens the order page on the stock. */
+    @Test
+    public void stockPagesTradeRouteOpensTheOrderPageWithTheStock() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteUtils.gotoTradeMenuActivity(host, 1, "600000");
+        Intent route = shadowOf(host).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), host.getPackageManager().resolveActivity(route, 0).activityInfo.name);
+        SplashActivity splash = TradeHarness.login(route.putExtra("phone", TradeHarness.PHONE));
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.xct_lthj_order_panel).getVisibility());
+        assertEquals("600000", TradeHarness.text(splash, R.id.xct_lthj_order_code));
+    }
+
+    /** An account whose risk assessment has expired (100002 in the data) is led from the login to the questionnaire, then home. */
+    @Test
+    public void expiredRiskAssessmentLeadsToTheQuestionnaire() {
+        final SplashActivity splash = TradeHarness.startSplash(TradeHarness.splashIntent(null, false));
+        TradeHarness.type(splash, R.id.xct_lthj_login_account, "100002");
+        TradeHarness.type(splash, R.id.xct_lthj_login_password, "654321");
+        splash.findViewById(R.id.xct_lthj_login_button).performClick();
+        waitUntil("the investor type", () -> "您是普通投资者".equals(TradeHarness.dialogMessage()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textview_btnLeft).performClick();
+        assertEquals("您的风险测评已过期,请重新测评", TradeHarness.dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textview_btnRight).performClick();
+
+        MainActivity exam = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        final View page = exam.getWindow().getDecorView();
+        waitUntil("the questions", () -> Views.find(page, "提交") != null);
+        Views.find(page, "B. 1至5年").performClick();
+        Views.find(page, "C. 20%以上").performClick();
+        Views.find(page, "提交").performClick();
+        waitUntil("the risk level", () -> Views.find(page, "您的风险等级：积极型（50分）") != null);
+        Views.find(page, "完成").performClick();
+        waitUntil("the trade home", () -> splash.findViewById(R.id.xct_lthj_home_panel).getVisibility() == View.VISIBLE);
     }
 }

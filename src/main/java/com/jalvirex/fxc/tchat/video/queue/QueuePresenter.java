@@ -124,7 +124,7 @@ public class QueuePresenter implements QueueContract.Presenter{
         if (pollTimer != null) {
             try {
                 // Both cancel calls have no further effect when repeated. stopQueue can therefore
-                // run from refreshQueueView and again from stop.
+                // run from refreshQueueView or cancelRequest and again from stop.
                 pollTask.cancel();
                 pollTimer.cancel();
 
@@ -140,6 +140,8 @@ public class QueuePresenter implements QueueContract.Presenter{
     @Override
     public void cancelRequest(){
         Logger.error("取消排队");
+        // 停止轮询排队
+        stopQueue();
         // The exit request is not awaited. Its failure is only logged, and the callers finish
         // immediately.
         ThinkiveInitializer.getInstance().getScheduler().start(new ExitRoomTask(params, new ResponseListener<JSONObject>() {

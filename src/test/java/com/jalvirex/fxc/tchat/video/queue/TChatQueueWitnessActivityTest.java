@@ -2,6 +2,7 @@ package com.jalvirex.fxc.tchat.video.queue;
 
 import static com.velrodor.user.UserServices.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TChatQueueWitnessActivityTest {
@@ -79,8 +81,9 @@ public class TChatQueueWitnessActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A poll after the leave would go out without the url the leave took and toast a network error. */
     @Test
-    public void leavingTheQueueTellsTheServer() throws Exception {
+    public void leavingTheQueueTellsTheServerAndStopsPolling() throws Exception {
         controller = Robolectric.buildActivity(TChatQueueWitnessActivity.class, queueIntent(server)).setup();
         TChatQueueWitnessActivity activity = controller.get();
         waitUntil(() -> server.getQueue().contains("10086"), 5000);
@@ -91,5 +94,8 @@ public class TChatQueueWitnessActivityTest {
         waitUntil(() -> !server.getLeaveRequests().isEmpty(), 5000);
         assertEquals("10086", server.getLeaveRequests().get(0).get("user_id"));
         assertTrue(server.getQueue().isEmpty());
+        long pollPassed = System.currentTimeMillis() + 4500;
+        waitUntil(() -> System.currentTimeMillis() > pollPassed, 6000);
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -14,11 +14,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.advisor.R;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
+import com.velrodor.common.util.AppRouter;
 import com.velrodor.core.message.model.MessageItem;
+import com.velrodor.market.stock.MarketStockActivity;
 import com.velrodor.message.MessageChangeManager;
 import com.velrodor.message3.MessageApi;
+import com.velrodor.notification.PushService;
 import com.velrodor.stub.config.ConfigServants;
+import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
+import com.velrodor.taf.push.TAFPushService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,5 +107,33 @@ public class MessageCenterTest {
         assertTrue("no messages listed", StandIns.await(() -> messageList.getAdapter().getItemCount() == 1));
         assertNotNull(rowWithTitle(messageList, "浦发银行 涨破 7.50"));
         assertTrue(StandIns.await(() -> "股价提醒".contentEquals(((TextView) messages.findViewById(R.id.up_message_tv_title)).getText())));
+    }
+
+    @Test
+    public void thePushedPriceAlarmOpensItsStock() throws Exception {
+        TAFManager.start(app);
+        assertTrue(StandIns.await(() -> TAFManager.getGUID(app) != null));
+        Robolectric.buildService(TAFPushService.class).create();
+        Intent[] delivered = {null};
+        assertTrue("no push delivered", StandIns.await(() -> {
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                if (PushService.class.getName().equals(started.getComponent().getClassName())) {
+                    delivered[0] = started;
+                }
+            }
+            return delivered[0] != null;
+        }));
+        Robolectric.buildService(PushService.class, delivered[0]).create().startCommand(0, 1);
+
+        AppRouter.openMessageList(app, 2, "alarm");
+        MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView messageList = list(messages, R.id.up_message_list_view);
+        assertTrue("no alarm listed", StandIns.await(() -> rowWithTitle(messageList, "浦发银行 到价提醒") != null));
+        rowWithTitle(messageList, "浦发银行 到价提醒").findViewById(R.id.up_message_ll_root).performClick();
+        Intent open = shadowOf(messages).getNextStartedActivity();
+        assertEquals(MarketStockActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        assertEquals("600000", open.getData().getQueryParameter("code"));
     }
 }

@@ -101,7 +101,7 @@ public class TAFPushServiceUserTest {
         TAFPushNotifyMsg notify = Receiver.notifies.get(0);
         assertEquals("浦发银行 到价提醒", notify.title);
         assertEquals(90001L, notify.msgId);
-        assertEquals("velrodor://stock/detail?setcode=1&code=600000", notify.url);
+        assertEquals("velrodor://market/stock?setcode=1&code=600000", notify.url);
         assertTrue(notify.saveToDB);
         assertEquals(TAFManager.getGUIDString(app).length(), 2 * standIns.push.lastRequest().vGuid.length);
     }

@@ -1,6 +1,8 @@
 package com.velrodor.stub.config;
 
 import com.velrodor.stub.taf.TafServer;
+import com.velrodor.taf.protocol.Base.CheckUpgradeReq;
+import com.velrodor.taf.protocol.Base.CheckUpgradeRsp;
 import com.velrodor.taf.protocol.Comm.HConfigReq;
 import com.velrodor.taf.protocol.Comm.HConfigRsp;
 import com.velrodor.taf.protocol.Comm.HFileInfo;
@@ -14,13 +16,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
+import org.json.JSONObject;
+
 /**
  * Stand-in for the app's config server (servant "configmng", function "getConfig"): hands out
  * the app's config files, gzipped (compress type 4) with their MD5, leaving out every file whose
  * MD5 the client already holds. Files come from a data folder: a request for
  * "up_app_v_config_and_gdk" is answered from {@code config.xml}; other names from a file of that
  * name. The rest of issue 13's servants (upgrade, message center columns, ...) are data entries
- * in {@code stubs/data/home.json}.
+ * in {@code stubs/data/home.json}; the upgrade offer goes only to an app older than its version.
  */
 public final class ConfigServants {
     private final String dataDir;
@@ -36,6 +40,18 @@ public final class ConfigServants {
     public static ConfigServants addTo(TafServer server, String dataDir) throws Exception {
         ConfigServants servants = new ConfigServants(dataDir);
         server.load(dataDir + "/home.json");
+        // upgrade.checkUpgrade offers the entry's version only to an app of a lower version code
+        // (the XUA's "VN=<code>_<name>_..."); a newer or equal app gets no download URL
+        TafServer.Handler offer = server.route("upgrade", "checkUpgrade");
+        server.addRoute("upgrade", "checkUpgrade", (request, response) -> {
+            JSONObject entry = server.entry("upgrade", "checkUpgrade");
+            CheckUpgradeReq req = (CheckUpgradeReq) TafServer.decodeRequest(entry, request);
+            if (versionCode(req) < entry.getJSONObject("rsp").getJSONObject("value").getLong("verCode")) {
+                offer.handle(request, response);
+            } else {
+                response.put(entry.getJSONObject("rsp").getString("key"), new CheckUpgradeRsp());
+            }
+        });
         server.addRoute("configmng", "getConfig", (request, response) -> {
             HConfigReq req = request.get("req", new HConfigReq());
             List<HFileInfo> files = new ArrayList<>();
@@ -75,6 +91,16 @@ public final class ConfigServants {
         }
         java.nio.file.Path path = Paths.get(dataDir, name);
         return Files.isRegularFile(path) ? Files.readAllBytes(path) : null;
+    }
+
+    private static long versionCode(CheckUpgradeReq req) {
+        String xua = req != null && req.baseInfo != null ? req.baseInfo.xua : "";
+        for (String field : xua.split("&")) {
+            if (field.startsWith("VN=")) {
+                return Long.parseLong(field.substring(3).split("_")[0]);
+            }
+        }
+        return 0;
     }
 
     private static String md5(byte[] data) throws Exception {

@@ -2,12 +2,14 @@ package com.velrodor.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -84,20 +86,43 @@ public class SettingsActivityTest {
                 .findViewById(R.id.settings_list_explain_tv)).getText().toString());
     }
 
+    /**
+     * Taps the upgrade row against the config stand-in, whose latest version is 2.1.0 (code 210).
+     */
+    private SettingsActivity tapUpgrade(StandIns standIns) throws Exception {
+        ConfigServants.addTo(standIns.taf, "stubs/data");
+        TAFManager.start(app);
+        assertTrue(StandIns.await(() -> TAFManager.getGUID(app) != null));
+        SettingsActivity activity = open();
+        row(activity, R.string.setting_item_title_upgrade).performClick();
+        return activity;
+    }
+
     @Test
     public void theUpgradeRowOffersTheServersNewVersion() throws Exception {
         StandIns standIns = new StandIns(app);
         try {
-            ConfigServants.addTo(standIns.taf, "stubs/data");
-            TAFManager.start(app);
-            assertTrue(StandIns.await(() -> TAFManager.getGUID(app) != null));
-            SettingsActivity activity = open();
-
-            row(activity, R.string.setting_item_title_upgrade).performClick();
+            tapUpgrade(standIns);
             Intent[] offer = {null};
             assertTrue(StandIns.await(() -> (offer[0] = shadowOf(app).getNextStartedActivity()) != null));
             assertEquals(AppUpgradeActivity.class.getName(), offer[0].getComponent().getClassName());
             assertEquals("2.1.0", offer[0].getStringExtra("verName"));
+        } finally {
+            standIns.stop();
+        }
+    }
+
+    @Test
+    public void theUpgradeRowOfTheLatestVersionOffersNone() throws Exception {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.versionCode = 210;
+        info.versionName = "2.1.0";
+        StandIns standIns = new StandIns(app);
+        try {
+            SettingsActivity activity = tapUpgrade(standIns);
+            String none = activity.getString(R.string.settings_upgrade_no_new_version);
+            assertTrue(StandIns.await(() -> none.equals(ShadowToast.getTextOfLatestToast())));
+            assertNull(shadowOf(app).getNextStartedActivity());
         } finally {
             standIns.stop();
         }

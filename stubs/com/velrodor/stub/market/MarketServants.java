@@ -31,6 +31,7 @@ import com.velrodor.taf.protocol.HQSys.HRTMinData;
 import com.velrodor.taf.protocol.HQSys.HRTMinDataReq;
 import com.velrodor.taf.protocol.HQSys.HRTMinDataRsp;
 import com.velrodor.taf.protocol.HQSys.HRegStatusRsp;
+import com.velrodor.taf.protocol.HQSys.HStockExHq;
 import com.velrodor.taf.protocol.HQSys.HStockHq;
 import com.velrodor.taf.protocol.HQSys.HStockHqReq;
 import com.velrodor.taf.protocol.HQSys.HStockHqRsp;
@@ -84,7 +85,8 @@ import java.util.TreeSet;
  * <p>
  * Money flows: a stock's "flows" are its last days' money by order size (super large, large,
  * medium, small; each in, then out), newest last, the last the file's date; a block's flows are
- * the sums of its stocks'. Quotes carry the day's flows (stMF). The money-flow ranking (mfRank: the
+ * the sums of its stocks'. Quotes carry the day's flows (stMF), the market time as status() gives it
+ * and the average price (stExHq). The money-flow ranking (mfRank: the
  * stocks named, else a category's rows) gives per row the net inflows of the day and of the last 3,
  * 5 and 10 days (as many as the file holds): main (super large and large), retail (medium and
  * small) and each size, with their shares (%) of all the money in and out; the DDE ranking
@@ -398,13 +400,7 @@ public final class MarketServants {
      * to 13:00, afternoon session to 15:00, closed after.
      */
     HRegStatusRsp status() throws JSONException {
-        int minute = 0;
-        for (JSONObject stock : stocks) {
-            JSONArray points = stock.optJSONArray("minutes");
-            if (points != null && points.length() > 0) {
-                minute = Math.max(minute, points.getJSONArray(points.length() - 1).getInt(0));
-            }
-        }
+        int minute = latestMinute();
         int status = minute < 915 ? E_STOCK_TRADE_STATUS._E_STATUS_NOT_OPEN
                 : minute < 930 ? E_STOCK_TRADE_STATUS._E_STATUS_AUTION
                 : minute < 1130 ? E_STOCK_TRADE_STATUS._E_STATUS_AM_TRADE
@@ -415,6 +411,18 @@ public final class MarketServants {
         rsp.lMarketTime = date * 1000000L + minute * 100L;
         rsp.vTypeStatus = new HTypeStatusData[]{new HTypeStatusData(0, status), new HTypeStatusData(1, status)};
         return rsp;
+    }
+
+    /** The latest minute (HHmm) of the file's minute points. */
+    private int latestMinute() throws JSONException {
+        int minute = 0;
+        for (JSONObject stock : stocks) {
+            JSONArray points = stock.optJSONArray("minutes");
+            if (points != null && points.length() > 0) {
+                minute = Math.max(minute, points.getJSONArray(points.length() - 1).getInt(0));
+            }
+        }
+        return minute;
     }
 
     /**
@@ -634,6 +642,11 @@ public final class MarketServants {
         sim.fChgRatio = (price - preClose) / preClose * 100;
         sim.fZhenfu = (sim.fHigh - sim.fLow) / preClose * 100;
         hq.stSimHq = sim;
+        HStockExHq ex = new HStockExHq();
+        ex.iTradeDate = date;
+        ex.iTradeTime = latestMinute() * 100;
+        ex.fAveragePrice = sim.lVolume == 0 ? 0 : sim.fAmount / sim.lVolume;
+        hq.stExHq = ex;
         double[] flows = flows(stock, 1);
         if (flows != null) {
             hq.stMF = new HTolMoneyFlow(date, hq.shtSetcode, hq.sCode, flows[0], flows[1], flows[2], flows[3],

@@ -92,10 +92,11 @@ public class MarketStockActivityTest {
         TextView name = page.findViewById(R.id.up_market_stock_name);
         TextView price = page.findViewById(R.id.up_market_stock_now_price);
         assertTrue(StandIns.await(() -> "浦发银行".contentEquals(name.getText()) && "9.72".contentEquals(price.getText())));
-        // the change and the quote panel's high, open, volume and low, as the converter fills them
+        // the change, the market time and the quote panel's high, open, volume, low, turnover and average, as the converter fills them
         assertEquals("-0.28", ((TextView) page.findViewById(R.id.up_market_stock_change_value)).getText().toString());
         assertEquals("-2.80%", ((TextView) page.findViewById(R.id.up_market_stock_change_ratio)).getText().toString());
-        assertTrue(StandIns.await(() -> values(page.getWindow().getDecorView()).startsWith("9.96 9.96 1.65亿 9.63 ")));
+        assertEquals("06-05 10:29:00", ((TextView) page.findViewById(R.id.up_market_stock_time)).getText().toString());
+        assertTrue(StandIns.await(() -> values(page.getWindow().getDecorView()).startsWith("9.96 9.96 1.65亿 9.63 0.00% 9.77 ")));
 
         ViewPager pager = page.findViewById(R.id.up_market_view_pager);
         assertEquals(2, pager.getAdapter().getCount());

@@ -45,7 +45,7 @@ import com.velrodor.taf.login.StandIns;
 
 import io.rong.server.ImServer;
 
-import lthj.exchangestock.trade.config.IpConfig;
+import lthj.exchangestock.trade.activity.TradeHarness;
 import lthj.stub.TradeServer;
 
 import org.junit.Test;
@@ -58,15 +58,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
-
-import javax.net.ssl.HttpsURLConnection;
 
 /**
  * The start command (README): starts the app under Robolectric as a phone would. It launches the
@@ -113,17 +107,7 @@ public class AppStart {
         new GroupService(im).load("stubs/data/groups.json").install(standIns.taf);
         new FileUploadService().install(standIns.taf);
         AdServer ads = new AdServer(0).load("stubs/data/ads.json").start();
-        // the trading server on a copy of its accounts, which trading changes; the module's addresses point at it
-        Path tradeData = Files.createTempFile("trade_accounts", ".json");
-        Files.copy(Paths.get("stubs/data/trade_accounts.json"), tradeData, StandardCopyOption.REPLACE_EXISTING);
-        tradeData.toFile().deleteOnExit();
-        TradeServer trade = new TradeServer(tradeData).start();
-        System.setProperty("javax.net.ssl.trustStore", trade.trustStore().toString());
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        HttpsURLConnection.setDefaultSSLSocketFactory(trade.clientContext().getSocketFactory());
-        IpConfig.merchantInitUrl = trade.httpHost() + TradeServer.MERCHANT_INIT_PATH;
-        IpConfig.sdkUrl = trade.httpHost() + TradeServer.SDK_PATH;
+        TradeServer trade = TradeHarness.startServer();
         HttpClient.setUrlRewriter(url -> {
             String rewritten = user.rewrite(url);
             return rewritten != null ? rewritten : ads.rewrite(url);

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The module keeps its session in statics, which a fresh run of the app would start empty: they
  * are cleared before each test.
  */
-final class TradeHarness {
+public final class TradeHarness {
     static final String PHONE = "13800000000";
     static final String ACCOUNT = "100001";
     static final String PASSWORD = "123456";
@@ -48,16 +48,22 @@ final class TradeHarness {
 
     TradeHarness() throws Exception {
         resetModule();
+        server = startServer();
+    }
+
+    /** Starts the server on a copy of its accounts (trading changes them) and points the module at it; the start command uses it too. */
+    public static TradeServer startServer() throws Exception {
         Path data = Files.createTempFile("trade_accounts", ".json");
         Files.copy(Paths.get("stubs/data/trade_accounts.json"), data, StandardCopyOption.REPLACE_EXISTING);
         data.toFile().deleteOnExit();
-        server = new TradeServer(data).start();
+        TradeServer server = new TradeServer(data).start();
         System.setProperty("javax.net.ssl.trustStore", server.trustStore().toString());
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
         IpConfig.merchantInitUrl = server.httpHost() + TradeServer.MERCHANT_INIT_PATH;
         IpConfig.sdkUrl = server.httpHost() + TradeServer.SDK_PATH;
+        return server;
     }
 
     void stop() {

@@ -188,7 +188,7 @@ public final class MarketManager {
         option.label = intent.getStringExtra("code");
         option.selected = "ACTION_ALARM_MSG_RECEIVED".equals(intent.getAction());
         UPUser user = UserApi.getUser(context);
-        option.value = user != null ? user.account : "";
+        option.value = user != null ? user.userName : "";
 
         ThreadUtil.execute(new Runnable() {
             @Override

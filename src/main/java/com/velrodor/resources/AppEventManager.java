@@ -66,7 +66,7 @@ public final class AppEventManager {
         // clicked one is stored as seen (isNew false), which removes its row.
         record.isNew = "ACTION_ALARM_MSG_RECEIVED".equals(intent.getAction());
         UserInfo2 info = UserManager.getUserInfo(context);
-        record.uid = info == null? "": info.name;
+        record.uid = info == null? "": info.userName;
         // The database write runs off the calling thread. The record is fully filled in before it
         // is handed over.
         ThreadUtil.execute(new Runnable() {

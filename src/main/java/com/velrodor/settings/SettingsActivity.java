@@ -405,7 +405,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         } else {
             builder.append("UID : ").append(userInfo.uid).append("\n\n");
             builder.append("CID : ").append(userInfo.cid).append("\n\n");
-            builder.append("RD : ").append(userInfo.rd).append("\n\n");
+            builder.append("RD : ").append(userInfo.rightsData).append("\n\n");
             builder.append("GUID : ").append(DeviceInfo.getGuid(this)).append("\n\n");
             builder.append("XUA : ").append(DeviceInfo.getXua(this)).append("\n\n");
             builder.append("HQRIGHTS : ").append(userInfo.hqRights);

@@ -777,7 +777,7 @@ public final class AppRouter {
             UserInfo2 userInfo2 = UserManager.getUserInfo(context);
             // id is the current time in milliseconds, so each request carries a new value. upid is
             // empty when no user is logged in.
-            params.put("query", "business=gnn_gnfxshy&id=" + System.currentTimeMillis() + "&type=appshare&upid=" + ((userInfo2 == null) ? "" : userInfo2.upId));
+            params.put("query", "business=gnn_gnfxshy&id=" + System.currentTimeMillis() + "&type=appshare&upid=" + ((userInfo2 == null) ? "" : userInfo2.userName));
             // The parameters go as a JSON body (the taf http package has no JSON body class).
             final byte[] json = params.toString().getBytes("UTF-8");
             return HttpRequest.post("https://weapp.example/weeduapi/wxaurl/generateLinkUrlNew", new RequestBody() {
@@ -810,7 +810,7 @@ public final class AppRouter {
             return;
         }
         StringCipher cipher = new StringCipher("SIGN_KEY");
-        String content = cipher.encrypt(userInfo2.upId);
+        String content = cipher.encrypt(userInfo2.userName);
         String sign = Md5Util.sign("SIGN_KEY".getBytes(), content.getBytes()).replaceAll("\r|\n", "");
         // Both values are URL-encoded only after the signature is computed, so the signature
         // covers the raw ciphertext.
@@ -970,14 +970,14 @@ public final class AppRouter {
         // Returns a fragment that starts with "&", so it must follow a query already opened with
         // "?". stockName and upId are encoded, stockCode is not. With no user logged in,
         // shareUserName is empty.
-        return "&stockName=" + encodeUrlParam(stockName) + "&stockCode=" + stockCode + "&id=" + usid + "&shareUserName=" + encodeUrlParam(userInfo2 == null ? "" : userInfo2.upId);
+        return "&stockName=" + encodeUrlParam(stockName) + "&stockCode=" + stockCode + "&id=" + usid + "&shareUserName=" + encodeUrlParam(userInfo2 == null ? "" : userInfo2.userName);
     }
 
     public static String buildTcbShareParams(Context context, long bizId) {
         UserInfo2 userInfo2 = UserManager.getUserInfo(context);
         // Also a fragment that starts with "&". business is fixed, and upid is empty with no user
         // logged in.
-        return "&business=tcbfxtp&id=" + bizId + "&upid=" + encodeUrlParam(userInfo2 == null ? "" : userInfo2.upId);
+        return "&business=tcbfxtp&id=" + bizId + "&upid=" + encodeUrlParam(userInfo2 == null ? "" : userInfo2.userName);
     }
 
     /**

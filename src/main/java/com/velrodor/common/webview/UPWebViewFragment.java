@@ -304,8 +304,8 @@ public class UPWebViewFragment extends UPHybridFragment {
         HybridUser user = null;
         UPUser upUser = UserApi.getUser(getContext());
         UPUserInfo userInfo = UserApi.getUserInfo(getContext());
-        if (upUser != null && !TextUtils.isEmpty(upUser.name)) {
-            String name = upUser.name;
+        if (upUser != null && !TextUtils.isEmpty(upUser.userName)) {
+            String name = upUser.userName;
             String cid = upUser.cid;
             String[] uidTokenAndSign = upUser.getUidTokenAndSign();
             String uidToken = uidTokenAndSign[0];
@@ -316,7 +316,7 @@ public class UPWebViewFragment extends UPHybridFragment {
             String nickName = "";
             String gender = "";
             if (userInfo != null) {
-                nickName = userInfo.nickName;
+                nickName = userInfo.nickname;
                 gender = userInfo.gender;
             }
             user = new HybridUser(cid, name, nickName, gender, uidSign, uidToken, cidSign, cidToken);
@@ -366,16 +366,16 @@ public class UPWebViewFragment extends UPHybridFragment {
 
         JSONObject propertys = new JSONObject();
         try {
-            propertys.put("uname", user == null ? "" : user.name);
+            propertys.put("uname", user == null ? "" : user.userName);
             propertys.put("cid", user == null ? "" : user.cid);
             propertys.put("qdh", "");
             propertys.put("zfb", "1");
             propertys.put("wx", OpenApi.isPaymentAvailable(context, 1) ? "1" : "0");
             propertys.put("sfbs", "");
             if (user!=null) {
-                propertys.put("cipher", StringCipher.encrypt(user.rd==null?"":user.rd.trim(),user.name));
+                propertys.put("cipher", StringCipher.encrypt(user.rightsData==null?"":user.rightsData.trim(),user.userName));
                 propertys.put("hqrights", user.hqRights);
-                propertys.put("rd", user.rd==null?"":user.rd.trim());
+                propertys.put("rd", user.rightsData==null?"":user.rightsData.trim());
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -18,6 +18,7 @@ import com.velrodor.common.photo.QrCodeDialog;
 import com.velrodor.sdk.open.SdkConfig;
 import com.velrodor.sdk.open.pay.UPPayActivity;
 import com.velrodor.stub.web.WebServer;
+import com.velrodor.user.UserServices;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +122,40 @@ public class WebPageTest {
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertTrue(pay.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    /** A signed-in user's page asks who is paying (up_java userpayinfo) and who is signed in (UPUser.getUserInfo). */
+    @Test
+    public void pageUserInfoCallsAnswerTheSignedInUsersName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserServices services = new UserServices(app);
+        try {
+            UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
+            String url = web.url("page.html");
+            ActivityController<UPWebViewActivity> controller = Robolectric.buildActivity(UPWebViewActivity.class,
+                    new Intent(app, UPWebViewActivity.class).putExtra("url", url)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView webView = findWebView(controller.get().getWindow().getDecorView());
+
+            Object bridge = shadowOf(webView).getJavascriptInterface("up_java");
+            Method send = bridge.getClass().getMethod("Android_SendData", String.class, String.class, String.class,
+                    String.class, String.class, String.class);
+            send.setAccessible(true);
+            send.invoke(bridge, "1", "", "userpayinfo", "", "payCallback", "");
+            shadowOf(Looper.getMainLooper()).idle();
+            String answer = shadowOf(webView).getLastEvaluatedJavascript();
+            assertTrue(answer, answer.contains("\"uname\":\"up20001\""));
+
+            String ask = "up://" + new JSONArray().put("UPUser.getUserInfo")
+                    .put(new JSONObject().put("callbackId", "9").toString());
+            assertTrue(shadowOf(webView).getWebChromeClient().onJsPrompt(webView, url, "", ask, promptResult()));
+            shadowOf(Looper.getMainLooper()).idle();
+            answer = shadowOf(webView).getLastEvaluatedJavascript();
+            assertTrue(answer, answer.contains("\"uid\":\"up20001\"") && answer.contains("\"nickName\":\"老股民\""));
+            controller.pause().stop().destroy();
+        } finally {
+            services.stop(app);
+        }
     }
 
     /** A long press on a page's image that asks for QR decoding opens the QR dialog over the page. */

@@ -401,7 +401,7 @@ public class UserDao {
             values.put("id", 0);
             values.put("cid", upUser.cid);
             values.put("uid", upUser.uid);
-            values.put("rd", upUser.rd);
+            values.put("rd", upUser.rightsData);
             values.put("hqrights", upUser.hqRights);
             values.put("my_rights", upUser.getPrivilegesJson());
             values.put("token", upUser.token);
@@ -437,7 +437,7 @@ public class UserDao {
                 // The login's account name fills uid, userId, userCode, userName, upName and accountCode alike
                 // (UserConverter.toUser); only uid is stored.
                 upUser.userId = upUser.userCode = upUser.userName = upUser.upName = upUser.accountCode = upUser.uid;
-                upUser.rd = cursor.getString(2);
+                upUser.rightsData = cursor.getString(2);
                 upUser.hqRights = cursor.getString(3);
                 upUser.setPrivileges(cursor.getString(4));
                 upUser.token = cursor.getString(5);
@@ -505,7 +505,7 @@ public class UserDao {
             ContentValues values = new ContentValues();
             // id 0 keeps one user_info row, so info for a different user replaces the stored one.
             values.put("id", 0);
-            values.put("Userid", upUserInfo.userId);
+            values.put("Userid", upUserInfo.userName);
             values.put("Name", upUserInfo.name);
             values.put("Sex", upUserInfo.sex);
             values.put("Phone", upUserInfo.phone);

@@ -399,8 +399,8 @@ class UserRequests {
         request.sXua = TAFManager.getXUA(ctx);
         // sUpId and iFlag are set only for a user with a non-empty upId. Otherwise both keep their
         // defaults, and the request asks for the anonymous set.
-        if (upUser != null && !TextUtils.isEmpty(upUser.upId)) {
-            request.sUpId = upUser.upId;
+        if (upUser != null && !TextUtils.isEmpty(upUser.userName)) {
+            request.sUpId = upUser.userName;
             request.iFlag = 1;
         }
         return new IconApi.ModuleIconRequest(ctx, "terminalconfig", request);
@@ -410,10 +410,10 @@ class UserRequests {
         IconInfoReq request = new IconInfoReq();
         request.sXua = TAFManager.getXUA(ctx);
         // eStatus is 0 when there is no user or the upId is empty, and 1 when an upId is attached.
-        if (upUser == null || TextUtils.isEmpty(upUser.upId)) {
+        if (upUser == null || TextUtils.isEmpty(upUser.userName)) {
             request.eStatus = 0;
         } else {
-            request.sUpId = upUser.upId;
+            request.sUpId = upUser.userName;
             request.eStatus = 1;
         }
         return new IconApi.PriorityIconRequest(ctx, "terminalconfig", request);
@@ -423,10 +423,10 @@ class UserRequests {
         IconInfoReq request = new IconInfoReq();
         request.sXua = TAFManager.getXUA(ctx);
         // The same user rule as getIconInfo, but the request type is BasicIconRequest.
-        if (upUser == null || TextUtils.isEmpty(upUser.upId)) {
+        if (upUser == null || TextUtils.isEmpty(upUser.userName)) {
             request.eStatus = 0;
         } else {
-            request.sUpId = upUser.upId;
+            request.sUpId = upUser.userName;
             request.eStatus = 1;
         }
         return new IconApi.BasicIconRequest(ctx, "terminalconfig", request);

@@ -57,7 +57,7 @@ class UserSessionManager implements Handler.Callback {
         user = UserDao.getInstance(context).getUser();
         String uid = null;
         if (null != user) {
-            uid = user.account;
+            uid = user.userName;
         }
         userInfo = UserDao.getInstance(context).getUserInfo(uid);
         // This must be constructed on a thread that has a Looper. Timer messages and the refreshes

@@ -38,7 +38,7 @@ import java.util.TreeMap;
  * the themes whose "source" is its note; a stock is at its limit when it rose 9.95% or more, and
  * rose much at 5% or more. Indices (categories 1 and 5) take no part.
  * <ul>
- * <li>tSCycle: per day (newest first; start and size page the days, iTotal counts them) the themes
+ * <li>tSCycle: per day (start and size page the days newest first, iTotal counts them; a page goes oldest first) the themes
  * under the block named (all themes when the code names none with sub-themes) with their value of
  * the column: 4 their stocks' mean change in hundredths of a percent, 42 the number at their limit,
  * 79 the share of their stocks that rose; sorted from the largest unless eSort is 1, at most iCount.
@@ -219,6 +219,8 @@ public final class ThemeHistoryServants {
             }
             cycles.add(new HTSCycle(date, items.toArray(new HTSStockCycle[0])));
         }
+        // the page's days go oldest first: the screens turn them round, the newest to the front
+        Collections.reverse(cycles);
         rsp.vData = cycles.toArray(new HTSCycle[0]);
         rsp.bEnd = end >= dates.size();
         return rsp;

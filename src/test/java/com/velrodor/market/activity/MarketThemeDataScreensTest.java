@@ -6,17 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.velrodor.Views;
+import com.velrodor.common.block.BlockManager;
+import com.velrodor.common.theme.SpecialThemeApi;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.market.R;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.ThemeHistoryServants;
+import com.velrodor.stub.market.ThemeServants;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -27,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,6 +100,48 @@ public class MarketThemeDataScreensTest {
         activity.findViewById(R.id.up_market_landscape).performClick();
         final View land = openSent(MarketThemeWheelLandActivity.class).getWindow().getDecorView();
         assertTrue(StandIns.await(() -> texts(land, R.id.nameView).contains("白酒")));
+    }
+
+    @Test
+    public void themeWheelOpensOnTheLatestDayAndItsRankingListsTheThemesOfItsDays() throws Exception {
+        AppRouter.openThemeWheel(app);
+        final MarketThemeWheelActivity activity = openSent(MarketThemeWheelActivity.class);
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(StandIns.await(() -> texts(root, R.id.up_market_theme_cell_name).contains("白酒")));
+        // the newest day (the file's) is the table's first column
+        StringBuilder shown = new StringBuilder();
+        Views.collect(root, shown);
+        assertTrue(shown.toString(), shown.indexOf("2024-06-05\n") >= 0);
+
+        // 上榜排行: the themes of the days shown, with the days each was in the top ten of
+        activity.findViewById(R.id.up_market_hint).performClick();
+        Dialog ranking = ShadowDialog.getLatestDialog();
+        View popup = ranking.getWindow().getDecorView();
+        List<String> names = texts(popup, R.id.rank_item_name);
+        assertEquals(names.toString(), 5, names.size());
+        assertTrue(names.toString(), names.contains("白酒") && names.contains("银行"));
+        assertEquals("近10日上榜7次", texts(popup, R.id.rank_item_value).get(0));
+        popup.findViewById(R.id.rank_close).performClick();
+        assertTrue(!ranking.isShowing());
+    }
+
+    @Test
+    public void themeWheelsAtlasShowsTheThemeInItsTree() throws Exception {
+        StandIns.set(BlockManager.class, "instance", null);
+        StandIns.set(Class.forName(SpecialThemeApi.class.getName() + "$SpecialThemeClient"), "instance", null);
+        ThemeServants.install(standIns.taf, "stubs/data/market.json");
+        // the theme tree, as MainActivity loads it at start
+        BlockManager.refreshBlocks(app, true);
+        assertTrue(StandIns.await(() -> BlockManager.isLoaded(app)));
+        AppRouter.openThemeWheel(app);
+        MarketThemeWheelActivity activity = openSent(MarketThemeWheelActivity.class);
+        TextView theme = activity.findViewById(R.id.themeWheelBottomName);
+        assertTrue(StandIns.await(() -> "白酒".contentEquals(theme.getText())));
+
+        // 题材图谱: the liquor theme under its parent, 大消费
+        activity.findViewById(R.id.themeWheelBottomAtlas).performClick();
+        assertTrue(StandIns.await(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.nameText).containsAll(List.of("大消费", "白酒"))));
     }
 
     @Test

@@ -106,6 +106,8 @@ public final class MarketServants {
     static final String ALL_BLOCKS = "9999900000";
 
     private final int date;
+    /** The latest minute (HHmm) of the file's minute points: the market time's minute. */
+    private final int minute;
     private final List<JSONObject> stocks = new ArrayList<>();
     private final Map<String, JSONObject> byKey = new HashMap<>();
     private final JSONObject blocks;
@@ -114,11 +116,17 @@ public final class MarketServants {
     private MarketServants(JSONObject data) throws JSONException {
         date = data.getInt("date");
         JSONArray array = data.getJSONArray("stocks");
+        int latest = 0;
         for (int i = 0; i < array.length(); i++) {
             JSONObject stock = array.getJSONObject(i);
             stocks.add(stock);
             byKey.put(stock.getInt("market") + ":" + stock.getString("code"), stock);
+            JSONArray points = stock.optJSONArray("minutes");
+            if (points != null && points.length() > 0) {
+                latest = Math.max(latest, points.getJSONArray(points.length() - 1).getInt(0));
+            }
         }
+        minute = latest;
         blocks = data.optJSONObject("blocks") == null ? new JSONObject() : data.getJSONObject("blocks");
         themes = data.optJSONArray("themes") == null ? new JSONArray() : data.getJSONArray("themes");
     }
@@ -400,7 +408,6 @@ public final class MarketServants {
      * to 13:00, afternoon session to 15:00, closed after.
      */
     HRegStatusRsp status() throws JSONException {
-        int minute = latestMinute();
         int status = minute < 915 ? E_STOCK_TRADE_STATUS._E_STATUS_NOT_OPEN
                 : minute < 930 ? E_STOCK_TRADE_STATUS._E_STATUS_AUTION
                 : minute < 1130 ? E_STOCK_TRADE_STATUS._E_STATUS_AM_TRADE
@@ -411,18 +418,6 @@ public final class MarketServants {
         rsp.lMarketTime = date * 1000000L + minute * 100L;
         rsp.vTypeStatus = new HTypeStatusData[]{new HTypeStatusData(0, status), new HTypeStatusData(1, status)};
         return rsp;
-    }
-
-    /** The latest minute (HHmm) of the file's minute points. */
-    private int latestMinute() throws JSONException {
-        int minute = 0;
-        for (JSONObject stock : stocks) {
-            JSONArray points = stock.optJSONArray("minutes");
-            if (points != null && points.length() > 0) {
-                minute = Math.max(minute, points.getJSONArray(points.length() - 1).getInt(0));
-            }
-        }
-        return minute;
     }
 
     /**
@@ -644,7 +639,7 @@ public final class MarketServants {
         hq.stSimHq = sim;
         HStockExHq ex = new HStockExHq();
         ex.iTradeDate = date;
-        ex.iTradeTime = latestMinute() * 100;
+        ex.iTradeTime = minute * 100;
         ex.fAveragePrice = sim.lVolume == 0 ? 0 : sim.fAmount / sim.lVolume;
         hq.stExHq = ex;
         double[] flows = flows(stock, 1);

@@ -206,7 +206,7 @@ public class MarketAlarmHistoryActivity extends BaseActivity implements View.OnC
 
     private void checkWxBinding() {
         UserInfo2 userProfile = UserManager.getUserProfile(this);
-        // With no profile or no open id the user counts as unbound and no request is made.
+        // With no profile or no user name the user counts as unbound and no request is made.
         if (userProfile != null && !TextUtils.isEmpty(userProfile.userName)) {
             UserManager.queryWxBindState(this, userProfile.userName, "wx_app_id_placeholder", new ResultCallback<Boolean>() {
 

@@ -208,13 +208,13 @@ public class MarketThemeWheelActivity extends BaseActivity implements View.OnCli
         boolean isSelectedDate = date == selectedDate;
         String numText = null;
         // Column type 4 carries its list value in hundredths. A value of 235 is shown as 2.35,
-        // while live data uses changeRatio directly.
+        // and live data's changeRatio (a ratio) times 100, so every day shows percent points.
         if (columnType == 4) {
             if (item != null) {
                 if (isSelectedDate) {
                     StockInfo2 stockInfo = detailCache.get(UPMarketDataCache.getKey(item.setCode, item.code));
                     if (stockInfo != null) {
-                        numText = NumberFormatter.format(stockInfo.changeRatio, true);
+                        numText = NumberFormatter.format(stockInfo.changeRatio * 100, true);
                         numColor = QuoteColorUtil.getColorByValue(this, stockInfo.changeRatio);
                     }
                 } else {
@@ -806,7 +806,7 @@ public class MarketThemeWheelActivity extends BaseActivity implements View.OnCli
                         if (isSelectedDate) {
                             StockInfo2 stockInfo = detailCache.get(UPMarketDataCache.getKey(stock.setCode, stock.code));
                             if (stockInfo != null) {
-                                numText = NumberFormatter.format(stockInfo.changeRatio, true);
+                                numText = NumberFormatter.format(stockInfo.changeRatio * 100, true);
                                 numColor = QuoteColorUtil.getColorByValue(context, stockInfo.changeRatio);
                             }
                         } else {

@@ -146,7 +146,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
                 if (selected) {
                     StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.setCode, item.code));
                     if (stock != null) {
-                        text = NumberFormatter.format(stock.changeRatio, true);
+                        text = NumberFormatter.format(stock.changeRatio * 100, true);
                         fontColor = QuoteColorUtil.getColorByValue(this, stock.changeRatio);
                     }
                 } else {
@@ -599,7 +599,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
                         if (selected) {
                             StockQuote stock = mDetailCache.get(UPMarketDataCache.getKey(item.setCode, item.code));
                             if (stock != null) {
-                                text2 = NumberFormatter.format(stock.changeRatio, true);
+                                text2 = NumberFormatter.format(stock.changeRatio * 100, true);
                                 fontColor2 = QuoteColorUtil.getColorByValue(context, stock.changeRatio);
                             }
                         } else {

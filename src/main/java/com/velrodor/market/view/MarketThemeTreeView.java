@@ -779,7 +779,7 @@ public class MarketThemeTreeView extends GridAdapter {
                     // or a missing quote, leaves "--" in the flat colour.
                     if (prefix == 0) {
                         if (column == 4) {
-                            text = NumberFormatter.format(stock.changeRatio, true);
+                            text = NumberFormatter.format(stock.changeRatio * 100, true);
                             color = QuoteColorUtil.getColorByValue(context, stock.changeRatio);
                         } else if (column == 42) {
                             text = String.valueOf(stock.value);

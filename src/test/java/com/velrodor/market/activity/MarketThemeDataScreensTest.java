@@ -95,11 +95,14 @@ public class MarketThemeDataScreensTest {
         assertTrue(names.toString(), names.contains("银行"));
         assertTrue(names.toString(), names.contains("大消费"));
         assertTrue(activity.findViewById(R.id.up_market_content_panel).isShown());
+        // the newest day's live changes in percent points as the older days': 白酒 +0.32, 银行 -0.58
+        assertTrue(StandIns.await(() -> texts(root, R.id.up_market_theme_cell_number).containsAll(List.of("+0.32", "-0.58"))));
 
         // turned to landscape, the same table
         activity.findViewById(R.id.up_market_landscape).performClick();
         final View land = openSent(MarketThemeWheelLandActivity.class).getWindow().getDecorView();
         assertTrue(StandIns.await(() -> texts(land, R.id.nameView).contains("白酒")));
+        assertTrue(StandIns.await(() -> texts(land, R.id.valueView).containsAll(List.of("+0.32", "-0.58"))));
     }
 
     @Test

@@ -161,6 +161,10 @@ public class MarketThemeDataScreensTest {
         // below the chart, the list of the theme's days shows its rows
         UPFixedColumnView<?> days = activity.findViewById(R.id.theme_rank_list);
         assertTrue(StandIns.await(() -> days.getListView().getChildCount() > 0));
+        // 成交额: the rank history holds no amount; the day's rising share is not shown as one
+        StringBuilder amount = new StringBuilder();
+        Views.collect(days.getListView().getChildAt(0).findViewWithTag(4004), amount);
+        assertEquals("0.00\n", amount.toString());
     }
 
     @Test

@@ -1344,8 +1344,8 @@ public final class MarketDataConverter {
             stockItem.changeRank = hisUnit.chgRank;                   // 涨幅排名
             stockItem.count = hisUnit.ztCount;                   // 涨停个数
             stockItem.countRank = hisUnit.ztCountRank;           // 涨停个数排名
-            stockItem.amount = hisUnit.riseRatio;               // 上涨率
-            stockItem.amountRank = hisUnit.riseRatioRank;       // 上涨率排名
+            stockItem.riseRatio = hisUnit.riseRatio;               // 上涨率
+            stockItem.riseRatioRank = hisUnit.riseRatioRank;       // 上涨率排名
             stockItem.day10ChgOnListCount = hisUnit.day10ChgOnListCount;
             stockItem.upNDay = hisUnit.iUpNDay;
             // xsList stays null when vXS is null or empty. Null entries inside it are skipped.

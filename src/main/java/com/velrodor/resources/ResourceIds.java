@@ -716,6 +716,7 @@ public final class ResourceIds {
     public static final int theme_name_item = R.layout.theme_name_item;
     public static final int theme_persona_dialog = R.layout.theme_persona_dialog;
     public static final int theme_rank_dialog = R.layout.theme_rank_dialog;
+    public static final int theme_rank_dialog2 = R.layout.theme_rank_dialog2;
     public static final int theme_rank_item = R.layout.theme_rank_item;
     public static final int theme_stock_list_dialog = R.layout.theme_stock_list_dialog;
     public static final int theme_stock_list_item = R.layout.theme_stock_list_item;

@@ -43,7 +43,7 @@ public class ThemeRankDialog2 implements View.OnClickListener {
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
 
-        View view = View.inflate(context, ResourceIds.theme_rank_dialog, null);
+        View view = View.inflate(context, ResourceIds.theme_rank_dialog2, null);
 
         view.findViewById(IdRes.rank_close).setOnClickListener(this);
         view.findViewById(IdRes.rank_detail).setOnClickListener(this);

@@ -124,6 +124,8 @@ public class MarketThemeDataScreensTest {
         assertEquals(names.toString(), 5, names.size());
         assertTrue(names.toString(), names.contains("白酒") && names.contains("银行"));
         assertEquals("近10日上榜7次", texts(popup, R.id.rank_item_value).get(0));
+        // only its own views: none of ThemeRankDialog's bar
+        assertEquals(null, popup.findViewById(R.id.theme_rank_close));
         popup.findViewById(R.id.rank_close).performClick();
         assertTrue(!ranking.isShowing());
     }

@@ -1197,7 +1197,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
                     }
                 } else if (type == 8001) {
                     if (stock != null) {
-                        String time = CommonUtils.formatTime(stock.operateTime);
+                        String time = CommonUtils.formatYyyyMMdd(stock.operateTime);
                         if (!TextUtils.isEmpty(time)) {
                             color = drawableCache.getTextColor(context);
                             text = time;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velrodor.common.ResourceIds;
+import com.velrodor.Views;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.market.dataset.model.Stock2;
@@ -89,6 +90,10 @@ public class MarketMainOperateActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the names of the quotes (masked without the rights)
         assertTrue(StandIns.await(() -> MarketRegulatoryInfoActivityTest.texts(table.getListView(), R.id.upc_market_list_item_name_name_tv).contains("贵州茅台")));
+        // 贵州茅台's day in (入选时间), 2024-05-28, as a date
+        StringBuilder shown = new StringBuilder();
+        Views.collect(table, shown);
+        assertTrue(shown.toString(), shown.indexOf("\n2024-05-28\n") >= 0);
     }
 
     @Test

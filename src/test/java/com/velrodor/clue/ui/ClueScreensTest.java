@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.MainActivity;
+import com.velrodor.Views;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.UPFragmentTabHost;
@@ -148,5 +149,10 @@ public class ClueScreensTest {
         MarketCatchXSZJActivity ranking = openSent(MarketCatchXSZJActivity.class);
         RecyclerView list = ((UPPullToRefreshRecyclerView) ranking.findViewById(com.velrodor.clue.R.id.xszj_list)).getRefreshableView();
         assertTrue(StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3));
+        // a stock clue shows its stock's change: 浦发银行 +2.10%
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder shown = new StringBuilder();
+        Views.collect(list, shown);
+        assertTrue(shown.toString(), shown.indexOf("放量突破\n浦发银行\n+2.10%\n") >= 0);
     }
 }

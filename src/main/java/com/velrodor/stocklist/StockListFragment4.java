@@ -461,7 +461,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
             request.addStock(item.setCode, item.code);
         }
         request.setFields(new int[]{2, 17, 23, 86, 4, 34, 18, 49, 91, 131, 93});
-        mFastTask.requestStockData(2, request, new QuoteCallback() {
+        mFastTask.requestStockList(2, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
                 if (!isInForeground()) {

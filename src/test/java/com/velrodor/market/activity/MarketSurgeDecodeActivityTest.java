@@ -135,6 +135,13 @@ public class MarketSurgeDecodeActivityTest {
             Views.collect(tabs.getSelectFragment().getView(), texts);
             return texts.indexOf("浦发银行\n2\n09:35\n1.25\n") >= 0 && texts.indexOf("解读：算力服务订单落地") >= 0;
         }));
+        // the pool's tab: its stocks' names and codes, from the pool's answer
+        tabs.selectTab(2, true);
+        assertTrue(texts.toString(), StandIns.await(() -> {
+            texts.setLength(0);
+            Views.collect(tabs.getSelectFragment().getView(), texts);
+            return texts.indexOf("浦发银行\n600000\n") >= 0;
+        }));
     }
 
     @Test

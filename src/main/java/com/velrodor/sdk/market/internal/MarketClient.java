@@ -77,11 +77,12 @@ public class MarketClient {
     /**
      * The kind of a list request: the stocks of its block when it names one; a review pool's
      * stocks when it asks for data type 1 naming no type nor period (the pool is its category; the
-     * surge pools' category is the quote servant's limit-up pools); else of its type.
+     * surge pools' category is the quote servant's limit-up pools, whose stocks also answer a
+     * request naming them); else of its type.
      */
     public static int listTypeOf(QuoteRequest request) {
-        if (request != null && request.size() == 0 && request.getBlockCode(0) == null && request.getDataType() == 1
-                && request.getType() == 0 && request.getPeriod() == 0) {
+        if (request != null && (request.size() == 0 || request.getCategory() == 22) && request.getBlockCode(0) == null
+                && request.getDataType() == 1 && request.getType() == 0 && request.getPeriod() == 0) {
             return request.getCategory() == 22 ? TYPE_DZ_POOL_STOCKS : TYPE_STOCK_POOL;
         }
         return request != null && request.getBlockCode(0) != null ? TYPE_BLOCK_LIST : TYPE_LIST;

@@ -2056,7 +2056,7 @@ public final class MarketDataConverter {
 
     // Copies the fields of an extended quote record into the stock quote; each entry of
     // fields selects which field is copied.
-    private static void fillFromExtend(HQtExtend data, StockQuote quote, int[] fields) {
+    public static void fillFromExtend(HQtExtend data, StockQuote quote, int[] fields) {
         // A null record leaves the quote completely untouched, including market, code and topRank.
         // The quote is filled in place, so anything not selected keeps whatever value it already
         // held; nothing is reset here.

@@ -11,6 +11,7 @@ import com.velrodor.market.dataset.model.SpanInfo;
 import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
+import com.velrodor.sdk.market.internal.convert.MarketDataConverter;
 import com.velrodor.taf.protocol.FuPan.FZDStockInfo;
 import com.velrodor.taf.protocol.HQExtend.HDZData;
 import com.velrodor.taf.protocol.HQExtend.HDZPoolRsp;
@@ -249,9 +250,9 @@ public final class StockListConverter {
     }
 
     /**
-     * The surge pools' stocks as a list page: of the pool whose id the request's filter 2 names (of
-     * every pool when it names none), from the request's start, as many as it wants; the count is
-     * all of them.
+     * The surge pools' stocks as a list page (also the stock data list) with the fields the request
+     * asks for: of the pool whose id the request's filter 2 names (of every pool when it names none),
+     * from the request's start, as many as it wants; the count is all of them.
      */
     public static void fillDzPoolStocks(MarketDataSet dataSet, HDZPoolRsp rsp, QuoteRequest request) {
         Object poolId = request.getParam(2);
@@ -264,16 +265,16 @@ public final class StockListConverter {
             for (HQtExtend extend : pool.vData) {
                 if (extend != null) {
                     Stock2 item = new Stock2();
-                    item.market = extend.market;
-                    item.setCode = extend.market;
-                    item.code = extend.code;
+                    MarketDataConverter.fillFromExtend(extend, item, request.getIndexIds());
                     list.add(item);
                 }
             }
         }
         int from = Math.min(list.size(), Math.max(0, request.getStart()));
         int to = request.getWantNum() > 0 ? Math.min(list.size(), from + request.getWantNum()) : list.size();
-        dataSet.setStockList(new ArrayList<>(list.subList(from, to)));
+        List<Stock2> page = new ArrayList<>(list.subList(from, to));
+        dataSet.setStockList(page);
+        dataSet.setStock2List(page);
         dataSet.setTotalCount(list.size());
     }
 

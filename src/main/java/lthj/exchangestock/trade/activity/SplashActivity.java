@@ -97,6 +97,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
     /** 等待风险确认后重新提交的委托 */
     private EntrustRequest pendingOrder;
     private List<Map<String, String>> entrustRows = new ArrayList<>();
+    private EntrustRecordRequest entrustAnswer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,7 +211,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
         entrustList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                showRevoke(entrustRows.get(position));
+                showRevoke(position);
             }
         });
     }
@@ -360,10 +361,12 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
         send(request);
     }
 
-    private void showRevoke(final Map<String, String> record) {
+    private void showRevoke(int position) {
+        final Map<String, String> record = entrustRows.get(position);
         final DialogHelper helper = new DialogHelper(this);
-        String[] keys = {"EntNo", "EntDir", "EntPrice", "EntAmt", "DealAmt", "EntStat", "EntTime"};
-        helper.showRevokeDialog("撤单", record, keys, record.get("StkName") + " " + record.get("StkCode"),
+        // 各行取委托应答 KeyDef 的显示名（KAlias），按其 KSort 排列
+        helper.showRevokeDialog("撤单", entrustAnswer.aliasRecords.get(position), entrustAnswer.keyAliases,
+                record.get("StkName") + " " + record.get("StkCode"),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -451,7 +454,8 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
                 amountEdit.setText("");
             }
         } else if (packet instanceof EntrustRecordRequest) {
-            entrustRows = new ArrayList<Map<String, String>>(((EntrustRecordRequest) packet).entrustRecords);
+            entrustAnswer = (EntrustRecordRequest) packet;
+            entrustRows = new ArrayList<Map<String, String>>(entrustAnswer.entrustRecords);
             entrustList.setAdapter(recordAdapter(entrustRows,
                     new String[]{"StkName", "StkCode", "EntDir", "EntPrice", "EntAmt", "EntStat"}));
         } else if (packet instanceof EntrustAccountQuery) {

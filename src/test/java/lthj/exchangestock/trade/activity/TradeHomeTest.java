@@ -89,6 +89,14 @@ public class TradeHomeTest {
         ListView list = (ListView) splash.findViewById(R.id.xct_lthj_entrust_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         PopupWindow revoke = shadowOf(splash.getApplication()).getLatestPopupWindow();
+        // rows named and ordered as the order answer's KeyDef names its fields
+        ListView rows = revoke.getContentView().findViewById(R.id.dialog_revoke_listview);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            shown.append(rowText(rows.getAdapter().getView(i, null, rows)));
+        }
+        assertTrue(shown.toString(), shown.toString().matches("证券名称 浦发银行 证券代码 600000 委托状态 已报 委托价格 10.00 "
+                + "委托数量 200 成交价格 0.00 成交数量 0 委托时间 \\d{6} 买卖方向 买入 "));
         revoke.getContentView().findViewById(R.id.dialog_revoke_btn_Yes).performClick();
         waitUntil("the cancel", () -> row(splash, R.id.xct_lthj_entrust_list, 0).endsWith("已撤 "));
     }

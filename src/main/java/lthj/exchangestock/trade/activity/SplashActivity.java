@@ -67,6 +67,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
     /** 初始化请求中的券商 */
     public static final String BROKER_ID = "0253";
     private static final int REQUEST_REGISTER = 1;
+    private static final int REQUEST_TRANSFER = 2;
 
     private String stockCode;
     private boolean turnToBuy;
@@ -171,7 +172,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
         findViewById(R.id.xct_lthj_tab_transfer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SplashActivity.this, TransfersActiv.class));
+                startActivityForResult(new Intent(SplashActivity.this, TransfersActiv.class), REQUEST_TRANSFER);
             }
         });
         findViewById(R.id.xct_lthj_tab_settings).setOnClickListener(new View.OnClickListener() {
@@ -255,8 +256,8 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
             } else {
                 finish();
             }
-        } else if (requestCode == 10000 && resultCode == RESULT_OK) {
-            // 安全登录后刷新当前页面
+        } else if (requestCode == REQUEST_TRANSFER || requestCode == 10000 && resultCode == RESULT_OK) {
+            // 转账回来、安全登录后刷新当前页面
             showPanel(currentPanel());
         }
     }
@@ -319,7 +320,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
             showPanel(0);
         }
         if (transfer) {
-            startActivity(new Intent(this, TransfersActiv.class));
+            startActivityForResult(new Intent(this, TransfersActiv.class), REQUEST_TRANSFER);
         }
     }
 

@@ -93,12 +93,10 @@ public class PullDownView extends FrameLayout {
                 || listView.getLastVisiblePosition() >= listView.getAdapter().getCount() - 1;
     }
 
-    /** 刷新完成：隐藏提示，有数据时显示列表 */
+    /** 刷新完成：隐藏提示（应答随后才填入列表） */
     public void onRefreshComplete() {
         refreshing = false;
-        if (listView.getAdapter() != null && listView.getAdapter().getCount() > 0) {
-            messageView.setVisibility(GONE);
-        }
+        messageView.setVisibility(GONE);
     }
 
     public void stopRefresh() {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import lthj.exchangestock.trade.R;
@@ -46,8 +47,8 @@ public class TradeAccountTest {
     public void bankTransferChangesTheBalanceAndIsListed() {
         SplashActivity splash = TradeHarness.login(TradeHarness.splashIntent(null, false));
         splash.findViewById(R.id.xct_lthj_tab_transfer).performClick();
-        final TransfersActiv transfers = Robolectric.buildActivity(TransfersActiv.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent toTransfers = shadowOf(splash).getNextStartedActivity();
+        final TransfersActiv transfers = Robolectric.buildActivity(TransfersActiv.class, toTransfers).setup().get();
         waitUntil("the bank and the balance", () -> !"--".equals(text(transfers, R.id.xct_lthj_transfer_available))
                 && text(transfers, R.id.xct_lthj_transfer_bank).length() > 0);
         assertEquals("100000.00", text(transfers, R.id.xct_lthj_transfer_available));
@@ -60,10 +61,17 @@ public class TradeAccountTest {
         transfers.findViewById(R.id.xct_lthj_transfer_records).performClick();
         final TransferOrderListActiv records = Robolectric.buildActivity(TransferOrderListActiv.class,
                 shadowOf(transfers).getNextStartedActivity()).setup().get();
-        final ListView list = ((PullDownView) records.findViewById(R.id.xct_lthj_MyListView)).getListView();
+        PullDownView pullDown = records.findViewById(R.id.xct_lthj_MyListView);
+        final ListView list = pullDown.getListView();
         waitUntil("the records", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         String row = rowText(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.startsWith("银行转证券 成功 示例银行 人民币 转账金额: 1000.00 转账时间: "));
+        // the waiting message over the list (…正在为您准备数据...) is gone
+        assertEquals(View.GONE, pullDown.getChildAt(1).getVisibility());
+
+        // back on the trade home the assets show the new cash
+        shadowOf(splash).receiveResult(toTransfers, Activity.RESULT_CANCELED, null);
+        waitUntil("the assets", () -> "101000.00".equals(text(splash, R.id.xct_lthj_assets_cash)));
     }
 
     @Test

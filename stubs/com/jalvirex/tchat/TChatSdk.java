@@ -71,6 +71,8 @@ public class TChatSdk {
         audioOn.clear();
         videoOn.clear();
         shownVideo.clear();
+        // the previous client's room texts are not this client's
+        EventBus.getDefault().removeStickyEvent(TextEvent.class);
     }
 
     public synchronized void ActiveCallLog(boolean active) {

@@ -127,6 +127,8 @@ public class QueuePresenter implements QueueContract.Presenter{
                 // run from refreshQueueView or cancelRequest and again from stop.
                 pollTask.cancel();
                 pollTimer.cancel();
+                // a tick the timer has already posted would still send one more request
+                uiHandler.removeMessages(51);
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -87,6 +87,8 @@ public class TChatQueueWitnessActivityTest {
         controller = Robolectric.buildActivity(TChatQueueWitnessActivity.class, queueIntent(server)).setup();
         TChatQueueWitnessActivity activity = controller.get();
         waitUntil(() -> server.getQueue().contains("10086"), 5000);
+        // the next tick is posted and waits on the main looper when the user leaves
+        Thread.sleep(4200);
 
         activity.findViewById(R.id.fxc_kh_two_way_hold_down).performClick();
 

@@ -38,13 +38,17 @@ public class TChatVideoWitnessActivityTest {
     private ActivityController<TChatVideoWitnessActivity> controller;
     private int room;
 
-    /** Queues with a free agent, so the queue screen enters the room and hands over at once. */
     @Before
     public void enterRoom() throws Exception {
         EventBus.getDefault().removeAllStickyEvents();
         MessageManager.getInstance(RuntimeEnvironment.getApplication()).takeSentMessages();
         server = new QueueServer().start();
         server.addAgent("王坐席", true);
+        controller = witness();
+    }
+
+    /** Queues with a free agent, so the queue screen enters the room and hands over at once. */
+    private ActivityController<TChatVideoWitnessActivity> witness() throws Exception {
         ActivityController<TChatQueueWitnessActivity> queue =
                 Robolectric.buildActivity(TChatQueueWitnessActivity.class, queueIntent(server)).setup();
         waitUntil(() -> shadowOf(queue.get()).peekNextStartedActivity() != null, 5000);
@@ -52,7 +56,7 @@ public class TChatVideoWitnessActivityTest {
         queue.pause().stop().destroy();
         room = server.getRoomOf("10086");
         assertTrue(server.isClientInRoom(room));
-        controller = Robolectric.buildActivity(TChatVideoWitnessActivity.class, witness).setup();
+        return Robolectric.buildActivity(TChatVideoWitnessActivity.class, witness).setup();
     }
 
     @After
@@ -79,6 +83,20 @@ public class TChatVideoWitnessActivityTest {
         assertEquals(60051, verdict.getMsgNo());
         assertEquals("%7B%22result%22%3A%22pass%22%7D", verdict.getContent().getString("videoFlag"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNextClientsRoomDoesNotShowThePreviousAgentsText() throws Exception {
+        TextView notice = controller.get().findViewById(R.id.fxc_kh_two_way_tv_notice);
+        String before = notice.getText().toString();
+        server.agentSay(room, "请您正对镜头，出示身份证");
+        waitUntil(() -> notice.getText().toString().equals("请您正对镜头，出示身份证"), 5000);
+        controller.pause().stop().destroy();
+        int left = room;
+        waitUntil(() -> !server.isClientInRoom(left), 5000);
+
+        controller = witness();
+        assertEquals(before, ((TextView) controller.get().findViewById(R.id.fxc_kh_two_way_tv_notice)).getText().toString());
     }
 
     @Test

@@ -67,6 +67,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
     /** 初始化请求中的券商 */
     public static final String BROKER_ID = "0253";
     private static final int REQUEST_REGISTER = 1;
+    private static final int REQUEST_TRANSFER = 2;
 
     private String stockCode;
     private boolean turnToBuy;
@@ -97,6 +98,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
     /** 等待风险确认后重新提交的委托 */
     private EntrustRequest pendingOrder;
     private List<Map<String, String>> entrustRows = new ArrayList<>();
+    private EntrustRecordRequest entrustAnswer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -170,7 +172,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
         findViewById(R.id.xct_lthj_tab_transfer).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(SplashActivity.this, TransfersActiv.class));
+                startActivityForResult(new Intent(SplashActivity.this, TransfersActiv.class), REQUEST_TRANSFER);
             }
         });
         findViewById(R.id.xct_lthj_tab_settings).setOnClickListener(new View.OnClickListener() {
@@ -210,7 +212,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
         entrustList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                showRevoke(entrustRows.get(position));
+                showRevoke(position);
             }
         });
     }
@@ -254,8 +256,8 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
             } else {
                 finish();
             }
-        } else if (requestCode == 10000 && resultCode == RESULT_OK) {
-            // 安全登录后刷新当前页面
+        } else if (requestCode == REQUEST_TRANSFER || requestCode == 10000 && resultCode == RESULT_OK) {
+            // 转账回来、安全登录后刷新当前页面
             showPanel(currentPanel());
         }
     }
@@ -318,7 +320,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
             showPanel(0);
         }
         if (transfer) {
-            startActivity(new Intent(this, TransfersActiv.class));
+            startActivityForResult(new Intent(this, TransfersActiv.class), REQUEST_TRANSFER);
         }
     }
 
@@ -360,10 +362,12 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
         send(request);
     }
 
-    private void showRevoke(final Map<String, String> record) {
+    private void showRevoke(int position) {
+        final Map<String, String> record = entrustRows.get(position);
         final DialogHelper helper = new DialogHelper(this);
-        String[] keys = {"EntNo", "EntDir", "EntPrice", "EntAmt", "DealAmt", "EntStat", "EntTime"};
-        helper.showRevokeDialog("撤单", record, keys, record.get("StkName") + " " + record.get("StkCode"),
+        // 各行取委托应答 KeyDef 的显示名（KAlias），按其 KSort 排列
+        helper.showRevokeDialog("撤单", entrustAnswer.aliasRecords.get(position), entrustAnswer.keyAliases,
+                record.get("StkName") + " " + record.get("StkCode"),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -451,7 +455,8 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
                 amountEdit.setText("");
             }
         } else if (packet instanceof EntrustRecordRequest) {
-            entrustRows = new ArrayList<Map<String, String>>(((EntrustRecordRequest) packet).entrustRecords);
+            entrustAnswer = (EntrustRecordRequest) packet;
+            entrustRows = new ArrayList<Map<String, String>>(entrustAnswer.entrustRecords);
             entrustList.setAdapter(recordAdapter(entrustRows,
                     new String[]{"StkName", "StkCode", "EntDir", "EntPrice", "EntAmt", "EntStat"}));
         } else if (packet instanceof EntrustAccountQuery) {

@@ -78,7 +78,7 @@ public class MessageCenterTest {
     @Test
     public void listsTheTypesAndOpensATypesMessages() throws Exception {
         MessageItem item = new MessageItem();
-        item.type = 2;
+        item.type = 11;
         item.subType = "alarm";
         item.title = "浦发银行 涨破 7.50";
         item.content = "现价 7.52";
@@ -99,7 +99,7 @@ public class MessageCenterTest {
         alarmRow.performClick();
         Intent open = shadowOf(center).getNextStartedActivity();
         assertEquals("message", open.getData().getHost());
-        assertEquals("2", open.getData().getQueryParameter("type"));
+        assertEquals("11", open.getData().getQueryParameter("type"));
         assertEquals("alarm", open.getData().getQueryParameter("subType"));
 
         MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class, open).setup().get();
@@ -126,7 +126,7 @@ public class MessageCenterTest {
         }));
         Robolectric.buildService(PushService.class, delivered[0]).create().startCommand(0, 1);
 
-        AppRouter.openMessageList(app, 2, "alarm");
+        AppRouter.openMessageList(app, 11, "alarm");
         MessageListActivity messages = Robolectric.buildActivity(MessageListActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView messageList = list(messages, R.id.up_message_list_view);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.FeatureFlags;
@@ -233,7 +234,13 @@ public final class AppEventManager {
         // come from appContext.
         MessageDialog dialog = new MessageDialog(context);
         dialog.setTitle(appContext.getString(InfoStrings.kickedOffMessage));
-        dialog.setPositiveButton(appContext.getString(InfoStrings.confirmText), null);
+        // 确定 signs the device out, as the notice says (the login-state change then clears the kick-off state).
+        dialog.setPositiveButton(appContext.getString(InfoStrings.confirmText), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                UserManager.logout(appContext, null);
+            }
+        });
         dialog.setCancelable(false);
         dialog.show();
         kickOffDialog = new WeakReference<>(dialog);

@@ -37,8 +37,8 @@ import java.util.List;
 /**
  * The market SDK's L2 login answers (velrodor.sdk.market.ACTION_L2_KICK_OFF / _LOGIN_SUCCESS, sent
  * by sdk.market.core.L2LoginManager with the session's token): a kick-off of the logged-in user's
- * session tells the screens (ACTION_L2_KICK_OFF) and shows the kicked-off dialog; a new L2 login
- * takes it away.
+ * session tells the screens (ACTION_L2_KICK_OFF) and shows the kicked-off dialog, whose 确定 signs
+ * the device out; a new L2 login takes it away.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppEventManagerKickOffTest {
@@ -97,6 +97,14 @@ public class AppEventManagerKickOffTest {
 
         marketSays("ACTION_L2_LOGIN_SUCCESS", UserManager.getToken(app));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void confirmingTheKickOffSignsTheDeviceOut() throws Exception {
+        marketSays("ACTION_L2_KICK_OFF", UserManager.getToken(app));
+        shownDialog().findViewById(R.id.up_dialog_positive).performClick();
+        UserServices.waitUntil(() -> UserManager.getUser(app) == null, 10000);
+        assertFalse(UserManager.isLoggedIn(app));
     }
 
     @Test

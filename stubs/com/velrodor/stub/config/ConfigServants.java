@@ -1,11 +1,21 @@
 package com.velrodor.stub.config;
 
+import com.velrodor.stub.taf.StructJson;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.Base.CheckUpgradeReq;
 import com.velrodor.taf.protocol.Base.CheckUpgradeRsp;
 import com.velrodor.taf.protocol.Comm.HConfigReq;
 import com.velrodor.taf.protocol.Comm.HConfigRsp;
 import com.velrodor.taf.protocol.Comm.HFileInfo;
+import com.velrodor.taf.protocol.Gnn.GetStockDetailEventPromptsReq;
+import com.velrodor.taf.protocol.Gnn.GetStockDetailEventPromptsRsp;
+import com.velrodor.taf.protocol.MSG.GetColumnsReq;
+import com.velrodor.taf.protocol.MSG.GetColumnsRsp;
+import com.velrodor.taf.protocol.SA.GetUserMsgExReq;
+import com.velrodor.taf.protocol.SA.GetUsrGroupMsgRsp;
+import com.velrodor.taf.protocol.SA.GroupStockInfo;
+import com.velrodor.taf.protocol.SA.MsgInfo;
+import com.velrodor.taf.protocol.SA.StockInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -13,9 +23,11 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -24,7 +36,10 @@ import org.json.JSONObject;
  * MD5 the client already holds. Files come from a data folder: a request for
  * "up_app_v_config_and_gdk" is answered from {@code config.xml}; other names from a file of that
  * name. The rest of issue 13's servants (upgrade, message center columns, ...) are data entries
- * in {@code stubs/data/home.json}; the upgrade offer goes only to an app older than its version.
+ * in {@code stubs/data/home.json}; the upgrade offer goes only to an app older than its version,
+ * the columns are those of the asked column type, the watchlist messages those of the asked user
+ * and types since the asked start (the data's times are seconds before now), the event prompt the
+ * asked stock's.
  */
 public final class ConfigServants {
     private final String dataDir;
@@ -51,6 +66,63 @@ public final class ConfigServants {
             } else {
                 response.put(entry.getJSONObject("rsp").getString("key"), new CheckUpgradeRsp());
             }
+        });
+        // MsgCenter.getColumns: the columns the data lists under the request's column type
+        server.addRoute("MsgCenter", "getColumns", (request, response) -> {
+            JSONObject entry = server.entry("MsgCenter", "getColumns");
+            GetColumnsReq req = (GetColumnsReq) TafServer.decodeRequest(entry, request);
+            JSONArray columns = entry.getJSONObject("columns").optJSONArray(String.valueOf(req.type));
+            response.put("stRsp", StructJson.fill(GetColumnsRsp.class, new JSONObject().put("columns", columns)));
+        });
+        // sadata_app.getUserMsgEx: per stock, the user's messages of the asked types from startTime on,
+        // newest first; the stocks by their newest message, iSize of them (iLeftSize: the others)
+        server.addRoute("sadata_app", "getUserMsgEx", (request, response) -> {
+            JSONObject entry = server.entry("sadata_app", "getUserMsgEx");
+            GetUserMsgExReq req = (GetUserMsgExReq) TafServer.decodeRequest(entry, request);
+            long now = System.currentTimeMillis() / 1000;
+            List<GroupStockInfo> groups = new ArrayList<>();
+            JSONArray all = entry.getJSONArray("messages");
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject stock = all.getJSONObject(i);
+                boolean users = false;
+                for (int u = 0; u < stock.getJSONArray("uids").length(); u++) {
+                    users |= stock.getJSONArray("uids").getString(u).equals(req.sUid);
+                }
+                if (!users) {
+                    continue;
+                }
+                List<MsgInfo> msgs = new ArrayList<>();
+                for (int j = 0; j < stock.getJSONArray("vMsgs").length(); j++) {
+                    JSONObject m = new JSONObject(stock.getJSONArray("vMsgs").getJSONObject(j).toString());
+                    m.put("iTime", now - ((Number) m.remove("ago")).longValue());
+                    boolean asked = req.vIncMsgType == null || Arrays.stream(req.vIncMsgType).anyMatch(t -> t == m.optInt("iMsgType"));
+                    if (asked && m.getLong("iTime") >= req.startTime) {
+                        msgs.add((MsgInfo) StructJson.fill(MsgInfo.class, m));
+                    }
+                }
+                if (!msgs.isEmpty()) {
+                    msgs.sort((a, b) -> Long.compare(b.iTime, a.iTime));
+                    GroupStockInfo group = new GroupStockInfo();
+                    group.stGPInfo = (StockInfo) StructJson.fill(StockInfo.class, stock.getJSONObject("stGPInfo"));
+                    group.vMsgs = msgs.toArray(new MsgInfo[0]);
+                    groups.add(group);
+                }
+            }
+            groups.sort((a, b) -> Long.compare(b.vMsgs[0].iTime, a.vMsgs[0].iTime));
+            GetUsrGroupMsgRsp rsp = new GetUsrGroupMsgRsp();
+            int size = req.iSize > 0 ? Math.min(req.iSize, groups.size()) : groups.size();
+            rsp.vMsgs = groups.subList(0, size).toArray(new GroupStockInfo[0]);
+            rsp.iLeftSize = groups.size() - size;
+            response.put("rsp", rsp);
+        });
+        // GnnAccessServer.getStockDetailEventPrompts: the prompt the data gives the asked stock
+        // ("<setCode>_<code>": ExtData's type and symbol), an empty answer for another
+        server.addRoute("GnnAccessServer", "getStockDetailEventPrompts", (request, response) -> {
+            JSONObject entry = server.entry("GnnAccessServer", "getStockDetailEventPrompts");
+            GetStockDetailEventPromptsReq req = (GetStockDetailEventPromptsReq) TafServer.decodeRequest(entry, request);
+            JSONObject prompt = req.extData == null ? null
+                    : entry.getJSONObject("prompts").optJSONObject(req.extData.type + "_" + req.extData.symbol);
+            response.put("rsp", StructJson.fill(GetStockDetailEventPromptsRsp.class, prompt));
         });
         server.addRoute("configmng", "getConfig", (request, response) -> {
             HConfigReq req = request.get("req", new HConfigReq());

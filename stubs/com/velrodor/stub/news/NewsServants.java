@@ -39,7 +39,7 @@ import java.util.List;
  * ({@code "columns": [ColumnData]}); {@code getIdList}: the ids of the asked type's list, paged the same way;</li>
  * <li>"news_recomEx" {@code getUserRecom}: the recommended feed ({@code "recommend": [item]}) paged the
  * same way from the request's begin id; {@code getTGEditorNews}: the items of
- * {@code "editor"}; {@code notifyUserOp} and {@code pullDynamicData} answer success (no dynamics);</li>
+ * {@code "editor"}, paged the same way; {@code notifyUserOp} and {@code pullDynamicData} answer success (no dynamics);</li>
  * <li>"news_flash" {@code getHomePageLabsForApp}: the flash tags ({@code "flash": {"labs": [{sLabCode,
  * sLabName}]}}); {@code getNewsFlashByLabCodeArrayForApp}: the flashes carrying one of the asked tags
  * ({@code "flash": {"items": [NewsFlashMainApp]}}, newest first), the newest page on refresh, else
@@ -112,7 +112,8 @@ public final class NewsServants {
         });
         server.addRoute("news_recomEx", "getTGEditorNews", (req, rsp) -> {
             servants.requests.add("news_recomEx/getTGEditorNews");
-            rsp.put("rsp", servants.page(servants.data.optJSONArray("editor"), "-1", 1, Integer.MAX_VALUE));
+            NewsIdListReq q = req.get("req", new NewsIdListReq());
+            rsp.put("rsp", servants.page(servants.data.optJSONArray("editor"), q.beginId, q.direction, q.reqNum));
         });
         server.addRoute("news_recomEx", "notifyUserOp", (req, rsp) -> {
             servants.requests.add("news_recomEx/notifyUserOp");

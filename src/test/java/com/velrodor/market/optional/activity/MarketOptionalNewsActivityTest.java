@@ -21,6 +21,7 @@ import com.velrodor.market.optional.OptionalFragmentTest;
 import com.velrodor.market.optional.view.MarketOptionalFuncView;
 import com.velrodor.resources.IdRes;
 import com.velrodor.sdk.user.UserManager;
+import com.velrodor.stub.config.ConfigServants;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.news.NewsServants;
 import com.velrodor.stub.news.WatchNewsServant;
@@ -90,7 +91,7 @@ public class MarketOptionalNewsActivityTest {
     @Test
     public void theEventBarShowsTheStocksChangeRatio() throws Exception {
         MarketServants.install(services.standIns.taf, "stubs/data/market.json");
-        services.standIns.taf.load("stubs/data/home.json");
+        ConfigServants.addTo(services.standIns.taf, "stubs/data");
         Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional")).setPackage(app.getPackageName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
         UserServices.waitUntil(() -> {

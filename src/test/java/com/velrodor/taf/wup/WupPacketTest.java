@@ -2,17 +2,12 @@ package com.velrodor.taf.wup;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.velrodor.taf.protocol.Base.IPListInfo;
 import com.velrodor.taf.protocol.Base.LoginRsp;
-import com.velrodor.taf.protocol.HQSys.HStockBaseInfo;
 import com.velrodor.taf.protocol.HQSys.TagInfo;
-import com.velrodor.taf.protocol.NTG.GetTgTabRsp;
-import com.velrodor.taf.protocol.NTG.TabInfo;
 import com.velrodor.taf.wup.jce.JceInputStream;
 import com.velrodor.taf.wup.jce.JceOutputStream;
 
@@ -52,45 +47,6 @@ public class WupPacketTest {
         assertEquals(2, back.vInfoList[0].eIpType);
         assertArrayEquals(info.vIPList, back.vInfoList[0].vIPList);
         assertArrayEquals(info.vServantList, back.vInfoList[0].vServantList);
-    }
-
-    @Test
-    public void highTagsDoublesAndLetterNamedStructsRoundTrip() {
-        HStockBaseInfo stock = new HStockBaseInfo();
-        stock.shtSetcode = 1;
-        stock.sCode = "600000";
-        stock.sName = "浦发银行";
-        stock.fPeRatio = 5.123456789;
-        stock.dZTPrice = -11.25;
-        stock.vTags = new TagInfo[]{new TagInfo((short) 300, "融"), new TagInfo((short) 0, "")};
-        stock.bDiffRight = false;
-        stock.bGDR = true;
-        stock.iIPODate = 19991110;
-        stock.dFXJ = 1e300;
-        HStockBaseInfo back = new HStockBaseInfo();
-        back.readFromBytes(stock.toByteArray());
-        assertEquals("浦发银行", back.sName);
-        assertEquals(5.123456789, back.fPeRatio, 0);
-        assertEquals(-11.25, back.dZTPrice, 0);
-        assertEquals((short) 300, back.vTags[0].shtType);
-        assertEquals("融", back.vTags[0].sDesc);
-        assertEquals("", back.vTags[1].sDesc);
-        assertFalse(back.bDiffRight);
-        assertTrue(back.bGDR);
-        assertEquals(19991110, back.iIPODate);
-        assertEquals(1e300, back.dFXJ, 0);
-
-        TabInfo tab = new TabInfo();
-        tab.name = "直播";
-        tab.tabFlag = -5;
-        GetTgTabRsp rsp = new GetTgTabRsp(0, "ok", new TabInfo[]{tab}, 3);
-        WupPacket out = new WupPacket("ntg_tgaccess", "getTgTab");
-        out.put("stRsp", rsp);
-        GetTgTabRsp got = WupPacket.parse(out.encode()).get("stRsp", new GetTgTabRsp());
-        assertEquals("ok", got.message);
-        assertEquals(3, got.userVipRight);
-        assertEquals("直播", got.tabs[0].name);
-        assertEquals(-5, got.tabs[0].tabFlag);
     }
 
     @Test

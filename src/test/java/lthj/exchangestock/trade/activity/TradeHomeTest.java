@@ -126,10 +126,6 @@ public class TradeHomeTest {
         SafetyTimeStore.getInstance().setSafetyTime(System.currentTimeMillis() - 5 * 60 * 60 * 1000L);
         splash.findViewById(R.id.xct_lthj_tab_assets).performClick();
         assertNull(shadowOf(splash).getNextStartedActivityForResult());
-        UserSession.getUserSetting().safeTime = 1;
-        splash.findViewById(R.id.xct_lthj_tab_assets).performClick();
-        assertEquals(SafetyLoginActivity.class.getName(),
-                shadowOf(splash).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

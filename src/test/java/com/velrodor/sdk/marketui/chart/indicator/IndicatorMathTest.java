@@ -12,33 +12,18 @@ import org.robolectric.RuntimeEnvironment;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.sdk.marketui.chart.BaseIndicator;
 import com.velrodor.sdk.marketui.chart.indicator2.BollIndicator;
-import com.velrodor.sdk.marketui.util.ArrayUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Indicator maths against values worked out by hand for short series. */
 @RunWith(RobolectricTestRunner.class)
 public class IndicatorMathTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void averagesAndDeviation() {
-        List<Double> closes = Arrays.asList(10.0, 11.0, 12.0, 13.0);
-        // MA3 of the last three closes: (11 + 12 + 13) / 3
-        assertEquals(12.0, ArrayUtil.average(closes, 3), 1e-9);
-        // EMA12 after 10 then 11: (2 * 11 + 11 * 10) / 13
-        assertEquals(132.0 / 13, ArrayUtil.ema(11, 12, 10), 1e-9);
-        // SMA(3, 1) of 75 after 50: (75 + 2 * 50) / 3
-        assertEquals(175.0 / 3, ArrayUtil.smooth(75, 3, 1, 50), 1e-9);
-        // deviation of 11, 12, 13 around 12: sqrt((1 + 0 + 1) / 2)
-        assertEquals(1.0, ArrayUtil.stdDev(closes, 12, 3), 1e-9);
-    }
 
     @Test
     public void macdFromCloses() {

@@ -31,6 +31,7 @@ import com.velrodor.market.R;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.region.ThemePortraitDialog;
 import com.velrodor.resources.IdRes;
+import com.velrodor.resources.InfoStrings;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
 import com.velrodor.sdk.market.internal.MarketService;
@@ -181,9 +182,17 @@ public class UnstartedScreensTest {
     }
 
     @Test
-    public void screensStartedByClassOpen() {
-        open(MarketAuctionRecordActivity.class, new Intent(app, MarketAuctionRecordActivity.class)
+    public void screensStartedByClassShowTheirTitleAndDay() throws Exception {
+        Activity auction = open(MarketAuctionRecordActivity.class, new Intent(app, MarketAuctionRecordActivity.class)
                 .setData(Uri.parse("velrodor://market/auction?type=chance")));
-        open(MarketThemeLegendActivity.class, new Intent(app, MarketThemeLegendActivity.class));
+        assertEquals(app.getString(InfoStrings.chanceRecordTitle), ((TextView) auction.findViewById(IdRes.titleText)).getText().toString());
+        Activity legend = open(MarketThemeLegendActivity.class, new Intent(app, MarketThemeLegendActivity.class));
+        // the date picker shows the stand-in's latest trade day
+        StringBuilder texts = new StringBuilder();
+        assertTrue(StandIns.await(() -> {
+            texts.setLength(0);
+            collect(legend.getWindow().getDecorView(), texts);
+            return texts.indexOf("2024-06-05") >= 0;
+        }));
     }
 }

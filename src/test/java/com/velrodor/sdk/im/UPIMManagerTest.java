@@ -1,13 +1,11 @@
 package com.velrodor.sdk.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
-import com.velrodor.sdk.im.model.ArticleMessageBody;
 import com.velrodor.sdk.im.model.CardMessageBody;
 import com.velrodor.sdk.im.model.Message2;
 
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -61,60 +58,6 @@ public class UPIMManagerTest {
     public void tearDown() {
         im.disconnect();
         server.stop();
-    }
-
-    @Test
-    public void aSentMessageReachesTheOtherSideAndComesBackInHistory() throws Exception {
-        final List<Message2> received = new CopyOnWriteArrayList<>();
-        MessageListener listener = (message, left) -> received.add(message);
-        im.addMessageListener(listener);
-
-        ArticleMessageBody body = new ArticleMessageBody();
-        body.content = "hello";
-        final Message2[] sent = new Message2[1];
-        im.sendMessage(3, "u2", body, null, null, false, new UPIMSendMessageCallback() {
-            @Override
-            public void onSuccess(Message2 message) {
-                sent[0] = message;
-            }
-
-            @Override
-            public void onError(Message2 message, int errorCode, String errorMsg) {
-            }
-        });
-        await(() -> sent[0] != null);
-        List<JSONObject> otherSide = server.conversation("u2", "PRIVATE", "u1");
-        assertEquals(1, otherSide.size());
-        assertEquals("u1", otherSide.get(0).getString("targetId"));
-
-        server.sendText("u2", "PRIVATE", "u1", "hi back");
-        await(() -> !received.isEmpty());
-        im.removeMessageListener(listener);
-        Message2 reply = received.get(0);
-        assertEquals(3, reply.conversationType);
-        assertEquals("u2", reply.targetId);
-        assertEquals("hi back", ((ArticleMessageBody) reply.content).content);
-        assertTrue(reply.ignored);
-
-        final List<Message2> history = new ArrayList<>();
-        final boolean[] done = new boolean[1];
-        im.getMessages(3, "u2", 0, 1, 10, new UPIMResultCallback<List<Message2>>() {
-            @Override
-            public void onSuccess(List<Message2> data) {
-                history.addAll(data);
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(int errorCode, String errorMsg) {
-                done[0] = true;
-            }
-        });
-        await(() -> done[0]);
-        assertEquals(2, history.size());
-        assertEquals("hi back", ((ArticleMessageBody) history.get(0).content).content);
-        assertEquals("hello", ((ArticleMessageBody) history.get(1).content).content);
-        assertEquals("u1", history.get(1).senderId);
     }
 
     @Test

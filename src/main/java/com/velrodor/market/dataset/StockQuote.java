@@ -110,7 +110,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public SparseArray<String> extendValues;
     public Extra extra;
     public ExtraData extraData;
-    public transient SparseArray<String> extraTexts;
     public List<Object> extras;
     public String factorMd5;
     public double factors;

@@ -20,7 +20,7 @@ public class StockInfo2 extends StockInfo implements Serializable {
     public Range[] bolds;
     public double changeRatio;
     public double changeValue;
-    public SparseArray<String> extTags;
+    public transient SparseArray<String> extraTexts;
     public HighlightRange[] highlights;
     public boolean isLimitUp;
     public int marketId;

@@ -3760,12 +3760,12 @@ public final class MarketDataConverter {
     }
 
     /**
-     * Both blocks replace the target's extTags and blocks outright, and they do so only when their
+     * Both blocks replace the target's extraTexts and blocks outright, and they do so only when their
      * source is present.
      */
     private static void fillSztInfo(SZTData sztData, BlockBasicInfo blockBasicInfo, StockInfo2 stockInfo) {
         if (sztData != null) {
-            stockInfo.extTags = new SparseArray<>();
+            stockInfo.extraTexts = new SparseArray<>();
             String zt = ztDescription(sztData);
             stockInfo.isLimitUp = sztData.bZT == 1;
             if (stockInfo.isLimitUp) {
@@ -3773,9 +3773,9 @@ public final class MarketDataConverter {
                 // value.
                 stockInfo.boardDays = sztData.iBoardDays;
             }
-            // An empty description is not stored, so extTags may stay empty.
+            // An empty description is not stored, so extraTexts may stay empty.
             if (!TextUtils.isEmpty(zt)) {
-                stockInfo.extTags.put(100, ztDescription(sztData));
+                stockInfo.extraTexts.put(100, ztDescription(sztData));
             }
         }
         if (blockBasicInfo != null) {

@@ -1407,7 +1407,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
 
                 if (id == 2) {
                     if (quote != null) {
-                        text = QuoteColorUtil.formatPrice(quote.nowPrice, quote.precise);
+                        text = QuoteColorUtil.formatPrice(quote.nowPrice, quote.precision);
                         color = QuoteColorUtil.getColor(context, quote.changeRatio);
                     }
                 } else if (id == 4) {

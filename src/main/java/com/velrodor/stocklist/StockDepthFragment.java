@@ -467,7 +467,7 @@ public class StockDepthFragment extends LazyFragment implements View.OnClickList
                 labelView.setText(side == 1 ? "卖5" : "买5");
             }
             // Precision falls back to 2 decimals when there is no presenter.
-            int digit = (presenter != null ? presenter.precise : 2);
+            int digit = (presenter != null ? presenter.precision : 2);
             // value保留股票的digit位
             double value = (values != null && position < values.length ? values[position] : 0);
             long vol = (volumes != null && position < volumes.length ? volumes[position] : 0);

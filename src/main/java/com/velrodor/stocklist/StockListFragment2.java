@@ -642,7 +642,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                 int valueColor = QuoteColorUtil.getFlatColor(context);
                 if (columnId == 2) {
                     if (data != null) {
-                        value = QuoteColorUtil.formatValue(data.nowPrice, data.decimals);
+                        value = QuoteColorUtil.formatValue(data.nowPrice, data.precision);
                         valueColor = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 } else if (columnId == 4) {
@@ -821,7 +821,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
 
                 if (columnId == 2) {
                     if (data != null) {
-                        value = QuoteColorUtil.formatValue(data.nowPrice, data.decimals);
+                        value = QuoteColorUtil.formatValue(data.nowPrice, data.precision);
                         color = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 } else if (columnId == 4) {
@@ -925,7 +925,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     }
                 } else if (columnId == 17) {
                     if (data != null) {
-                        value = NumberFormatter.formatDecimal(data.netAmount, data.decimals);
+                        value = NumberFormatter.formatDecimal(data.netAmount, data.precision);
                         color = MarketFormatter.getRangeColor(context, data.netAmount);
                     }
                 } else if (columnId == 18) {
@@ -1224,7 +1224,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                 int valueColor = QuoteColorUtil.getFlatColor(context);
                 if (columnId == 2) {
                     if (data != null) {
-                        value = QuoteColorUtil.formatValue(data.nowPrice, data.decimals);
+                        value = QuoteColorUtil.formatValue(data.nowPrice, data.precision);
                         valueColor = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 } else if (columnId == 4) {
@@ -1252,12 +1252,12 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     if (data != null) {
                         // The change column is colored by change rate, so it matches the price and
                         // change-rate colors.
-                        value = NumberFormatter.formatSigned(data.changeValue, data.decimals, true);
+                        value = NumberFormatter.formatSigned(data.changeValue, data.precision, true);
                         valueColor = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 } else if (columnId == 32) {
                     if (data != null) {
-                        value = QuoteColorUtil.formatValue(data.turnover, data.decimals);
+                        value = QuoteColorUtil.formatValue(data.turnover, data.precision);
                         valueColor = colorTheme.getTextColor(context);
                     }
                 } else if (columnId == 13) {
@@ -1272,17 +1272,17 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     }
                 } else if (columnId == 33) {
                     if (data != null) {
-                        value = QuoteColorUtil.formatValue(data.cycleHighShort, data.decimals);
+                        value = QuoteColorUtil.formatValue(data.cycleHighShort, data.precision);
                         valueColor = colorTheme.getTextColor(context);
                     }
                 } else if (columnId == 34) {
                     if (data != null) {
-                        value = QuoteColorUtil.formatValue(data.cycleHighMid, data.decimals);
+                        value = QuoteColorUtil.formatValue(data.cycleHighMid, data.precision);
                         valueColor = colorTheme.getTextColor(context);
                     }
                 } else if (columnId == 35) {
                     if (data != null) {
-                        value = QuoteColorUtil.formatValue(data.cycleHighLong, data.decimals);
+                        value = QuoteColorUtil.formatValue(data.cycleHighLong, data.precision);
                         valueColor = colorTheme.getTextColor(context);
                     }
                 } else if (columnId == 12) {
@@ -1465,7 +1465,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                 int valueColor = QuoteColorUtil.getFlatColor(context);
                 if (columnId == 2) {
                     if (data != null) {
-                        value = QuoteColorUtil.formatValue(data.nowPrice, data.decimals);
+                        value = QuoteColorUtil.formatValue(data.nowPrice, data.precision);
                         valueColor = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 } else if (columnId == 4) {
@@ -1491,7 +1491,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     }
                 } else if (columnId == 3) {
                     if (data != null) {
-                        value = NumberFormatter.formatSigned(data.changeValue, data.decimals, true);
+                        value = NumberFormatter.formatSigned(data.changeValue, data.precision, true);
                         valueColor = QuoteColorUtil.getColorByValue(context, data.changeRatio);
                     }
                 } else if (columnId == 12) {
@@ -1501,7 +1501,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     }
                 } else if (columnId == 17) {
                     if (data != null) {
-                        value = NumberFormatter.formatDecimal(data.netAmount, data.decimals);
+                        value = NumberFormatter.formatDecimal(data.netAmount, data.precision);
                         valueColor = MarketFormatter.getRangeColor(context, data.netAmount);
                     }
                 } else if (columnId == 18) {

@@ -952,7 +952,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                     }
                 } else if (id == 2) {
                     if (quote != null) {
-                        value = QuoteColorUtil.formatValue(quote.nowPrice, quote.precise);
+                        value = QuoteColorUtil.formatValue(quote.nowPrice, quote.precision);
                         color = QuoteColorUtil.getColorByValue(context, quote.changeRatio);
                     }
                 } else if (id == 4) {

@@ -115,8 +115,8 @@ public class AlarmSet implements Parcelable {
         this.change = quote.changeValue;
         this.stockFlag = quote.stockFlag;
         this.stockState = quote.stockState;
-        // status is filled from the quote's decimals.
-        this.status = quote.decimals;
+        // status is filled from the quote's precision.
+        this.status = quote.precision;
     }
 
     /**

@@ -372,7 +372,9 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
         // quotes are only requested for the rows on screen
         int fromIndex = layoutManager.findFirstVisibleItemPosition();
         int toIndex = layoutManager.findLastVisibleItemPosition();
-        if (adapter.isHeaderPosition(fromIndex)) {
+        // with a header, row i holds item i - 1 (an empty header is never the first visible row)
+        if (adapter.getHeaderView2() != null) {
+            fromIndex = Math.max(fromIndex - 1, 0);
             toIndex--;
         }
 
@@ -698,7 +700,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
                 this.priceView.setVisibility(View.GONE);
                 this.changeView.setVisibility(View.GONE);
             } else {
-                this.priceView.setText(QuoteColorUtil.formatValue(quote.nowPrice, quote.decimals));
+                this.priceView.setText(QuoteColorUtil.formatValue(quote.nowPrice, quote.precision));
                 this.changeView.setText(MarketFormatter.formatChangePercent(quote.changeRatio, quote.changeValue));
                 int color = QuoteColorUtil.getColorByValue(context, quote.changeValue);
                 this.priceView.setTextColor(color);

@@ -400,7 +400,7 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
         }
 
         // Uses 2 decimals when there is no parent chart.
-        final int digits = this.parentChart == null ? 2 : this.parentChart.decimals;
+        final int digits = this.parentChart == null ? 2 : this.parentChart.precision;
 
         if (compactLayout) {
             drawHeaderCompact(canvas, paint, point, dif, difRate, digits, index);

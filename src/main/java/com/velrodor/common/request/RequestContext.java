@@ -92,7 +92,7 @@ public class RequestContext {
         item.code = quote.code;
         item.name = quote.name;
         item.category = quote.category;
-        item.precise = quote.precise;
+        item.precision = quote.precision;
         item.type = quote.type;
         item.tags = quote.tags;
         item.tradeStatus = quote.tradeStatus;

@@ -90,7 +90,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public int day2ProfitValid;
     public int dayCount;
     public double dayIncrease;
-    public int decimals;
     public boolean delisted;
     public DerivativeInfo derivativeInfo;
     public QuoteDetail detail;

@@ -263,7 +263,7 @@ public class MarketRemarkActivity extends StatusBarActivity implements TextWatch
         // The colour comes from the sign of the change and is shared by the price and detail
         // views.
         int textColor = QuoteColorUtil.getColor(this, quote.changeValue);
-        mChangeView.setText(QuoteColorUtil.formatPrice(quote.nowPrice, quote.precise));
+        mChangeView.setText(QuoteColorUtil.formatPrice(quote.nowPrice, quote.precision));
         mDetailView.setText(MarketFormatter.formatChange(quote.changeRatio, quote.changeValue, quote.nowPrice));
         mChangeView.setTextColor(textColor);
         mDetailView.setTextColor(textColor);

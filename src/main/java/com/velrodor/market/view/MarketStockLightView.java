@@ -165,7 +165,7 @@ public class MarketStockLightView extends FrameLayout implements ReceiverCallbac
             // Both the price background and the change color follow changePercent, while the text
             // shows the absolute change.
             mPriceTv.setBackgroundColor(QuoteColorUtil.getColorByValue(context, quote.changeRatio));
-            mPriceRateTv.setText(QuoteColorUtil.formatValue(quote.changeValue, quote.decimals));
+            mPriceRateTv.setText(QuoteColorUtil.formatValue(quote.changeValue, quote.precision));
             mPriceRateTv.setTextColor(QuoteColorUtil.getColorByValue(context, quote.changeRatio));
             mMarketTv.setText(TextUtils.isEmpty(quote.code) ? "--" : quote.code);
         }

@@ -11,6 +11,6 @@ public class StockInfo implements Serializable {
     public boolean flagged;
     public int market;
     public String name;
-    public int precise;
+    public int precision;
     public int setCode;
 }

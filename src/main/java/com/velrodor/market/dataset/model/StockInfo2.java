@@ -25,7 +25,6 @@ public class StockInfo2 extends StockInfo implements Serializable {
     public boolean isLimitUp;
     public int marketId;
     public double nowPrice;
-    public int precision;
     public List<RelatedStock> relatedStocks;
     public int stockType;
     public int[] tags;

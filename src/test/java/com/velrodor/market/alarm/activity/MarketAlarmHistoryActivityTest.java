@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrodor.base.ui.recyclerview.HeaderFooterAdapter;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.stub.market.AlarmHistoryServant;
+import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.user.UserServices;
 
@@ -37,6 +38,7 @@ public class MarketAlarmHistoryActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         services = new UserServices(app);
         AlarmHistoryServant.install(services.standIns.taf, "stubs/data/market.json", "stubs/data/alarms.json");
+        MarketServants.install(services.standIns.taf, "stubs/data/market.json");
         UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
     }
 
@@ -46,21 +48,27 @@ public class MarketAlarmHistoryActivityTest {
     }
 
     private int rows;
+    private View root;
 
-    /** Opens the route as the app sends it and returns the texts of the screen once the list is in. */
-    private String open(Runnable route) throws Exception {
+    /** Opens the route as the app sends it and returns the texts of the screen once it shows each of the texts. */
+    private String open(Runnable route, String... shown) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         route.run();
         Intent intent = shadowOf(app).getNextStartedActivity();
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         assertEquals(MarketAlarmHistoryActivity.class.getName(), info.activityInfo.name);
         MarketAlarmHistoryActivity activity = Robolectric.buildActivity(MarketAlarmHistoryActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
+        root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         boolean listed = StandIns.await(() -> {
             texts.setLength(0);
             collect(root, texts);
-            return texts.indexOf("已") >= 0;
+            for (String text : shown) {
+                if (texts.indexOf(text) < 0) {
+                    return false;
+                }
+            }
+            return true;
         });
         assertTrue(texts.toString(), listed);
         rows = ((HeaderFooterAdapter<?>) ((RecyclerView) find(root, RecyclerView.class)).getAdapter()).getContentCount();
@@ -69,7 +77,8 @@ public class MarketAlarmHistoryActivityTest {
 
     @Test
     public void alarmHistoryListsTheUsersAlarms() throws Exception {
-        String texts = open(() -> AppRouter.openAlarmHistory(RuntimeEnvironment.getApplication(), "all"));
+        // the first row (under the empty header) shows its stock's price to the quote's precision (market.json)
+        String texts = open(() -> AppRouter.openAlarmHistory(RuntimeEnvironment.getApplication(), "all"), "浦发银行\n9.72\n");
         assertTrue(texts, texts.contains("浦发银行 现价 9.72，已高于 9.70"));
         // the user's four alarms (not the other user's), newest first
         assertEquals(4, rows);
@@ -77,7 +86,7 @@ public class MarketAlarmHistoryActivityTest {
 
     @Test
     public void stockHistoryListsOnlyThatStock() throws Exception {
-        String texts = open(() -> AppRouter.openAlarmStockHistory(RuntimeEnvironment.getApplication(), 1, "600000", "浦发银行", "all"));
+        String texts = open(() -> AppRouter.openAlarmStockHistory(RuntimeEnvironment.getApplication(), 1, "600000", "浦发银行", "all"), "已");
         assertTrue(texts, texts.contains("浦发银行 现价 9.72，已高于 9.70"));
         assertEquals(2, rows);
     }

@@ -711,7 +711,6 @@ public final class MarketDataConverter {
                 quoteRange.mainInflow60Min = stock.f60MinMainMoneyInflow;
                 quoteRange.mainRatio60Min = 2 * stock.f60MinMainMoneyRatio / 100.0;
 
-                stockQuote.precise = stock.precise;
                 stockQuote.precision = stock.precise;
                 stockQuote.openPrice = stock.dOpen;
                 stockQuote.highPrice = stock.dHigh;
@@ -2860,7 +2859,6 @@ public final class MarketDataConverter {
         to.market = from.shtSetcode;
         to.code = from.sCode;
         to.name = from.sName;
-        to.precise = from.shtPrecise;
         to.precision = from.shtPrecise;
 
         HStockSimHq simHq = from.stSimHq;

@@ -216,7 +216,7 @@ public class MinuteViceIndexDrawer extends AbstractIndexDrawer<MflowRankData.Quo
 		final int dp2_5 = ChartDimens.getTextPadding(context3);
 		final StockInfo2 stockInfo2 = parentChart;
 		// Precision falls back to 2 without a parent chart.
-		final int precision = stockInfo2 == null ? 2 : stockInfo2.precise;
+		final int precision = stockInfo2 == null ? 2 : stockInfo2.precision;
 
 		final double max = maxValue;
 		final String maxText;

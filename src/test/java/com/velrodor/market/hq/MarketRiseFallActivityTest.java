@@ -10,8 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.widget.TextView;
 
+import com.velrodor.Views;
 import com.velrodor.common.UrlSchemeUtils;
+import com.velrodor.market.R;
+import com.velrodor.market.stock.MarketStockActivity;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MarketRiseFallActivityTest {
 
     private StandIns standIns;
+    private static View root;
 
     @Before
     public void setUp() throws Exception {
@@ -47,7 +52,7 @@ public class MarketRiseFallActivityTest {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         assertEquals(screen.getName(), info.activityInfo.name);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
+        root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         boolean listed = StandIns.await(() -> {
             texts.setLength(0);
@@ -74,6 +79,17 @@ public class MarketRiseFallActivityTest {
         String texts = open("velrodor://market/block?type=all", MarketBlockActivity.class, "银行");
         // all blocks, largest rise first: 白酒 (mean of +3.50% and -2.87%, led by 贵州茅台), then 银行
         assertTrue(texts, texts.contains("白酒\n+0.32%\n贵州茅台\n+3.50%\n银行\n-0.58%\n"));
+
+        // a tap on the block opens its page with its set code: the block's quote as the route shows it
+        View row = Views.find(root, "白酒");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, sent).setup().get();
+        TextView price = page.findViewById(R.id.up_market_stock_now_price);
+        assertTrue(StandIns.await(() -> "1003.18".contentEquals(price.getText())));
     }
 
     @Test

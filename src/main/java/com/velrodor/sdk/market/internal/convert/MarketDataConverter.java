@@ -3983,6 +3983,7 @@ public final class MarketDataConverter {
         }
         StockQuote quote = new StockQuote();
         quote.market = source.market;
+        quote.setCode = source.market;
         quote.code = source.code;
         quote.name = source.name;
         quote.type = source.type;

@@ -302,7 +302,8 @@ public final class AlarmRequester {
 
     /**
      * A history record holds the stock's market in state, its code in extra and its name in
-     * content, the app title in code and the message in title (see MarketAlarmManager).
+     * content, the app title in code, the message in title and a stock alarm's link in remark
+     * (see MarketAlarmManager).
      */
     private static AlarmTipInfo toTip(AlarmRecord record) {
         AlarmTipInfo tip = new AlarmTipInfo();
@@ -312,7 +313,7 @@ public final class AlarmRequester {
         tip.time = record.timestamp;
         tip.name = record.code;
         tip.text = record.title;
-        tip.note = record.remark;
+        tip.link = record.remark;
         return tip;
     }
 }

@@ -3,6 +3,7 @@ package com.velrodor.market.alarm.activity;
 import static com.velrodor.Views.collect;
 import static com.velrodor.Views.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.base.ui.recyclerview.HeaderFooterAdapter;
 import com.velrodor.common.util.AppRouter;
+import com.velrodor.resources.IdRes;
 import com.velrodor.stub.market.AlarmHistoryServant;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
@@ -89,5 +91,10 @@ public class MarketAlarmHistoryActivityTest {
         String texts = open(() -> AppRouter.openAlarmStockHistory(RuntimeEnvironment.getApplication(), 1, "600000", "浦发银行", "all"), "已");
         assertTrue(texts, texts.contains("浦发银行 现价 9.72，已高于 9.70"));
         assertEquals(2, rows);
+        // the alarm's link is no note text: a tap on the alarm opens it
+        assertFalse(texts, texts.contains("velrodor://"));
+        root.findViewById(IdRes.contentLayout).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("velrodor://market/stock?setcode=1&code=600000", sent.getDataString());
     }
 }

@@ -418,7 +418,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         } else {
             path = "/pages/theme/pages/clueStockInfo/clueStockInfo";
         }
-        ShareContent content = ScreenshotShareUtil.createMiniProgramContent(context, item.title, path, timestamp, null);
+        ShareContent content = ScreenshotShareUtil.createMiniProgramContent(context, item.headline, path, timestamp, null);
         content.thumbData = CommonUtils.getImageData(context, ImageIds.share_thumbnail);
         ShareCallbacks.share(context, 1, content, new ShareCallbacks.ShareCallback() {
             @Override
@@ -694,7 +694,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             if (item == null) {
                 titleText.setText("--");
             } else {
-                titleText.setText(context.getString(InfoStrings.flipper_title_format, DateFormatter.formatTime(item.time), item.title));
+                titleText.setText(context.getString(InfoStrings.flipper_title_format, DateFormatter.formatTime(item.time), item.headline));
             }
 
             String name = null;

@@ -142,6 +142,9 @@ public class ClueScreensTest {
         MarketTZXSActivity clues = Robolectric.buildActivity(MarketTZXSActivity.class).setup().get();
         AdapterViewFlipper flipper = clues.findViewById(com.velrodor.clue.R.id.flipper);
         assertTrue(StandIns.await(() -> flipper.getAdapter() != null && flipper.getAdapter().getCount() > 0));
+        // its date line: the clue's date and title (clues.json)
+        TextView title = flipper.getCurrentView().findViewById(com.velrodor.clue.R.id.flipper_title);
+        assertTrue(title.getText().toString(), title.getText().toString().endsWith(" 白酒板块走强"));
 
         // its ranking strip: AppRouter.startClueRank
         flipper.getCurrentView().findViewById(com.velrodor.clue.R.id.flipper_more).performClick();

@@ -711,7 +711,6 @@ public final class MarketDataConverter {
                 quoteRange.mainInflow60Min = stock.f60MinMainMoneyInflow;
                 quoteRange.mainRatio60Min = 2 * stock.f60MinMainMoneyRatio / 100.0;
 
-                stockQuote.precise = stock.precise;
                 stockQuote.precision = stock.precise;
                 stockQuote.openPrice = stock.dOpen;
                 stockQuote.highPrice = stock.dHigh;
@@ -2860,7 +2859,6 @@ public final class MarketDataConverter {
         to.market = from.shtSetcode;
         to.code = from.sCode;
         to.name = from.sName;
-        to.precise = from.shtPrecise;
         to.precision = from.shtPrecise;
 
         HStockSimHq simHq = from.stSimHq;
@@ -3760,12 +3758,12 @@ public final class MarketDataConverter {
     }
 
     /**
-     * Both blocks replace the target's extTags and blocks outright, and they do so only when their
+     * Both blocks replace the target's extraTexts and blocks outright, and they do so only when their
      * source is present.
      */
     private static void fillSztInfo(SZTData sztData, BlockBasicInfo blockBasicInfo, StockInfo2 stockInfo) {
         if (sztData != null) {
-            stockInfo.extTags = new SparseArray<>();
+            stockInfo.extraTexts = new SparseArray<>();
             String zt = ztDescription(sztData);
             stockInfo.isLimitUp = sztData.bZT == 1;
             if (stockInfo.isLimitUp) {
@@ -3773,9 +3771,9 @@ public final class MarketDataConverter {
                 // value.
                 stockInfo.boardDays = sztData.iBoardDays;
             }
-            // An empty description is not stored, so extTags may stay empty.
+            // An empty description is not stored, so extraTexts may stay empty.
             if (!TextUtils.isEmpty(zt)) {
-                stockInfo.extTags.put(100, ztDescription(sztData));
+                stockInfo.extraTexts.put(100, ztDescription(sztData));
             }
         }
         if (blockBasicInfo != null) {
@@ -3985,6 +3983,7 @@ public final class MarketDataConverter {
         }
         StockQuote quote = new StockQuote();
         quote.market = source.market;
+        quote.setCode = source.market;
         quote.code = source.code;
         quote.name = source.name;
         quote.type = source.type;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.common.widget.MessageDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.market.dataset.StockQuote;
@@ -172,7 +172,7 @@ class EventItemHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         if (fragmentManager != null) {
             MessageDialog dialog = new MessageDialog(context);
             dialog.setTitle(title);
-            dialog.setContent(detail);
+            dialog.setMessage(detail);
             dialog.show(fragmentManager);
         }
     }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.velrodor.base.format.AppContextHelper;
 import com.velrodor.base.format.ThreadUtil;
-import com.velrodor.base.ui.widget.AlertDialog2;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.util.VipPrivileges;
 import com.velrodor.market.alarm.entity.AlarmOption;
@@ -38,7 +38,7 @@ public final class MarketManager {
 
     private static boolean l2Kicked;
     private static boolean kickPending;
-    private static WeakReference<AlertDialog2> kickDialog;
+    private static WeakReference<MessageDialog> kickDialog;
 
     public static void start(Context context) {
         if (!initialized) {
@@ -225,9 +225,9 @@ public final class MarketManager {
         if (topAct == null) {
             return;
         }
-        AlertDialog2 dialog = new AlertDialog2(topAct);
+        MessageDialog dialog = new MessageDialog(topAct);
         dialog.setMessage(appContext.getString(R.string.up_market_l2_be_kicked_message));
-        dialog.setConfirmButton(appContext.getString(R.string.up_market_i_got_it), null);
+        dialog.setPositiveButton(appContext.getString(R.string.up_market_i_got_it), null);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         kickDialog = new WeakReference<>(dialog);
@@ -236,7 +236,7 @@ public final class MarketManager {
 
     private static void dismissKickDialog() {
         if (kickDialog != null) {
-            AlertDialog2 dialog = kickDialog.get();
+            MessageDialog dialog = kickDialog.get();
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -29,7 +29,6 @@ import com.velrodor.common.config.ConfigManager;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.webview.action.WebViewActions;
-import com.velrodor.common.widget.ConfirmDialog;
 import com.velrodor.common.widget.LoadingDialog;
 import com.velrodor.dialog.KickByOtherAccountDialog;
 import com.velrodor.index.IndexConfigManager;
@@ -274,17 +273,17 @@ public class UserSessionManager implements Application.ActivityLifecycleCallback
         MessageDialog dialog = new MessageDialog(activity);
         dialog.setTitle(mAppContext.getString(R.string.user_kick_dialog_title1));
         dialog.setMessage(mAppContext.getString(R.string.token_expire_dialog_content));
-        dialog.setConfirmButton(mAppContext.getString(R.string.user_kick_dialog_confirm1),
+        dialog.setPositiveButton(mAppContext.getString(R.string.user_kick_dialog_confirm1),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppRouter.gotoUserLogin(mAppContext);
                     }
                 });
-        dialog.setCancelButton(mAppContext.getString(R.string.user_kick_dialog_cancel1), null);
+        dialog.setNegativeButton(mAppContext.getString(R.string.user_kick_dialog_cancel1), null);
         // Back and outside touches do not close it, so the user must press one of the two buttons.
         dialog.setCancelable(false);
-        dialog.setCancelOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
 
@@ -330,7 +329,7 @@ public class UserSessionManager implements Application.ActivityLifecycleCallback
         if (activity == null) {
             return;
         }
-        ConfirmDialog dialog = new ConfirmDialog(activity);
+        MessageDialog dialog = new MessageDialog(activity);
         dialog.setTitle("版本变更提醒");
         // A null or empty version gives the generic message without a version name.
         if (TextUtils.isEmpty(version)) {
@@ -339,11 +338,11 @@ public class UserSessionManager implements Application.ActivityLifecycleCallback
             dialog.setMessage("系统检测到您当前登录的账号绑定的版本已变更到" + version + "，是否立即切换?");
         }
         dialog.setCancelable(false);
-        dialog.setCancelOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         // The listener holds this activity to show loading and start the switch.
-        dialog.setConfirmButton("立即切换", new VersionSwitchClickListener(this, activity));
-        dialog.setCancelButton("继续使用", null);
-        dialog.setCancelOnTouchOutside(false);
+        dialog.setPositiveButton("立即切换", new VersionSwitchClickListener(this, activity));
+        dialog.setNegativeButton("继续使用", null);
+        dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -376,16 +375,16 @@ public class UserSessionManager implements Application.ActivityLifecycleCallback
         MessageDialog dialog = new MessageDialog(activity);
         dialog.setTitle(mAppContext.getString(R.string.user_kick_dialog_title3));
         dialog.setMessage(mAppContext.getString(R.string.user_kick_dialog_content3));
-        dialog.setConfirmButton(mAppContext.getString(R.string.user_kick_dialog_confirm2),
+        dialog.setPositiveButton(mAppContext.getString(R.string.user_kick_dialog_confirm2),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AppRouter.gotoUserLogin(mAppContext);
                     }
                 });
-        dialog.setCancelButton(mAppContext.getString(R.string.user_kick_dialog_cancel2), null);
+        dialog.setNegativeButton(mAppContext.getString(R.string.user_kick_dialog_cancel2), null);
         dialog.setCancelable(false);
-        dialog.setCancelOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
         dialog.show();
     }
 

@@ -32,7 +32,7 @@ import com.velrodor.common.upgrade.UpgradeChecker;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CacheUtils;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.common.widget.ConfirmDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.dialog.ChangeVersionDialog;
 import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.login.decoration.DividerDecoration;
@@ -209,7 +209,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showLogoffDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(this);
+        MessageDialog dialog = new MessageDialog(this);
         dialog.setTitle(R.string.user_logoff_dialog_title);
         dialog.setMessage(R.string.user_logoff_dialog_message);
         dialog.setNegativeButton(R.string.up_common_cancel, null);
@@ -396,7 +396,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showUserInfoDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(this);
+        MessageDialog dialog = new MessageDialog(this);
         dialog.setTitle("用户信息");
         StringBuilder builder = new StringBuilder();
         UserInfo2 userInfo = UserManager.getUserInfo(this);

@@ -34,7 +34,7 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.group2.SelectGroupDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
-import com.velrodor.common.widget.UPMessageDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPTipsView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.market.dataset.KLineApi;
@@ -1172,7 +1172,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
         }
 
         private void showTipDialog(final Context context, String name, String tipContent, final String code, final int market) {
-            UPMessageDialog packDialog = new UPMessageDialog(context);
+            MessageDialog packDialog = new MessageDialog(context);
             // An empty name or message shows "--".
             packDialog.setTitle(context.getString(InfoStrings.tip_dialog_title, TextUtils.isEmpty(name) ? "--" : CommonUtils.formatStockName(context, name)));
             packDialog.setMessage(TextUtils.isEmpty(tipContent) ? "--" : tipContent);

@@ -29,7 +29,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.common.widget.TextDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
@@ -619,10 +619,10 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
         }
 
         private void showTextDialog(Context ctx, int titleRes, String content) {
-            TextDialog dialog = new TextDialog(ctx);
-            dialog.setTitleRes(titleRes);
-            dialog.setContent(content);
-            dialog.setPageName(getChildFragmentManager());
+            MessageDialog dialog = new MessageDialog(ctx);
+            dialog.setTitle(titleRes);
+            dialog.setMessage(content);
+            dialog.show(getChildFragmentManager());
         }
 
         /**

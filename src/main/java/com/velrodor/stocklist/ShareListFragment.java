@@ -22,7 +22,7 @@ import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.common.widget.TipDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPTipsView;
@@ -425,7 +425,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
          * @param title   提示框文本
          */
         private void showTipDialog(Context context, int msg, String title) {
-            TipDialog tipDialog = new TipDialog(context);
+            MessageDialog tipDialog = new MessageDialog(context);
             tipDialog.setMessage(msg);
             tipDialog.setTitle(title);
             tipDialog.show(getChildFragmentManager());
@@ -554,7 +554,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
          * @param body    提示框文本
          */
         private void showDetailDialog(Context context, int type, StockItem stock, String body) {
-            TipDialog detailDialog = new TipDialog(context);
+            MessageDialog detailDialog = new MessageDialog(context);
             // Without board access, the dialog shows the locked message instead of the stock name.
             boolean canAccess = tipsView.canAccess(context);
             String name = TextUtils.isEmpty(stock.name) ? "--" : stock.name;
@@ -567,8 +567,8 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
             // The share action is offered only when the stock has a url and the user has share
             // authorization. The shared content comes from stock.shareContent.
             if (!TextUtils.isEmpty(stock.tsybUrl) && AuthIdGroups.hasShareAuth(context)) {
-                detailDialog.setButtonText(InfoStrings.share_stock_dialog_button);
-                detailDialog.setButtonListener(new View.OnClickListener() {
+                detailDialog.setPositiveText(InfoStrings.share_stock_dialog_button);
+                detailDialog.setPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(name, stock.marketType, stock.code, stock.shareContent), getChildFragmentManager(), "dzjd-tsyb");

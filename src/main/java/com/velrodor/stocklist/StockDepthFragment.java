@@ -26,7 +26,7 @@ import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
 import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.common.widget.CommonAlertDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
@@ -101,11 +101,11 @@ public class StockDepthFragment extends LazyFragment implements View.OnClickList
     }
 
     private void showReasonDialog(Context context, String message) {
-        CommonAlertDialog dialog = new CommonAlertDialog(context);
-        dialog.setTitleText("涨停原因");
-        dialog.setMessageText(message);
-        dialog.setConfirmText(InfoStrings.dialogConfirm);
-        dialog.showDialog(getChildFragmentManager());
+        MessageDialog dialog = new MessageDialog(context);
+        dialog.setTitle("涨停原因");
+        dialog.setMessage(message);
+        dialog.setPositiveText(InfoStrings.dialogConfirm);
+        dialog.show(getChildFragmentManager());
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.common.widget.CommonAlertDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPStateAutoTextView;
@@ -1388,10 +1388,10 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
          * by market and code.
          */
         private void showQuoteDialog(final Context context, final String stockName, final String description, final String stockCode, final int market) {
-            CommonAlertDialog dialog = new CommonAlertDialog(context);
+            MessageDialog dialog = new MessageDialog(context);
             String title = context.getString(R.string.dialog_title_format, TextUtils.isEmpty(stockName) ? "--" : CommonUtils.replaceMaskedWords(context, stockName));
-            dialog.setTitleText(title);
-            dialog.setMessageText(TextUtils.isEmpty(description) ? "--" : description);
+            dialog.setTitle(title);
+            dialog.setMessage(TextUtils.isEmpty(description) ? "--" : description);
             dialog.setNegativeText(R.string.dialog_negative_text);
             dialog.setPositiveText(R.string.dialog_positive_text);
             dialog.setPositiveClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.common.widget.MessageDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPTipsView;
@@ -293,7 +293,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
 
     private void showMessageDialog(Context context, String message) {
         MessageDialog dialog = new MessageDialog(context);
-        dialog.setTitleRes(InfoStrings.hint_dialog_title);
+        dialog.setTitle(InfoStrings.hint_dialog_title);
         dialog.setMessage(message);
         dialog.show(getChildFragmentManager());
     }
@@ -1098,14 +1098,14 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
             if (isAuth) {
                 dlg.setTitle(context.getString(InfoStrings.reason_dialog_title_format, name));
             } else {
-                dlg.setTitleRes(InfoStrings.reason_dialog_title);
+                dlg.setTitle(InfoStrings.reason_dialog_title);
             }
             dlg.setMessage(tag.message);
             // The share action is offered only when detail is non-empty and share access is
             // granted.
             if (!TextUtils.isEmpty(tag.detail) && AuthIdGroups.hasShareAuth(context)) {
                 dlg.setActionText(InfoStrings.share_action);
-                dlg.setActionClickListener(new View.OnClickListener() {
+                dlg.setActionListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(name, tag.marketCode, tag.code, tag.status), getChildFragmentManager(), "dzjd-tsyb");

@@ -24,7 +24,7 @@ import com.velrodor.common.hrefresh.HorizontalRefreshBase;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.common.widget.UPAlertDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPDatePickerDialog;
 import com.velrodor.common.widget.UPEmptyView;
@@ -533,11 +533,11 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
     }
 
     private void showEventDialog(Context context, String title, String content) {
-        UPAlertDialog warningDialogFragment = new UPAlertDialog(context);
-        warningDialogFragment.setTitleText(title);
-        warningDialogFragment.setContentText(content);
-        warningDialogFragment.setConfirmText(R.string.dialog_confirm);
-        warningDialogFragment.showDialog(getChildFragmentManager());
+        MessageDialog warningDialogFragment = new MessageDialog(context);
+        warningDialogFragment.setTitle(title);
+        warningDialogFragment.setMessage(content);
+        warningDialogFragment.setPositiveText(R.string.dialog_confirm);
+        warningDialogFragment.show(getChildFragmentManager());
     }
 
     private void updateHeader() {

@@ -20,7 +20,7 @@ import com.velrodor.advisor.popup.PopupManager;
 import com.velrodor.advisor.widget.UTGProgressView;
 import com.velrodor.advisor.widget.UTGTwinButtonView;
 import com.velrodor.base.format.NetworkUtil;
-import com.velrodor.base.ui.widget.AlertDialog2;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.UPBaseActivity;
 import com.velrodor.common.upgrade.AppUpgradeLoadService;
 import com.velrodor.common.upgrade.UpgradeChecker;
@@ -206,34 +206,34 @@ public class AppUpgradeActivity extends UPBaseActivity implements Handler.Callba
             // other type asks before downloading.
             case 1: // Wi-Fi
                 if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                    AlertDialog2 dialog = new AlertDialog2(this);
+                    MessageDialog dialog = new MessageDialog(this);
                     dialog.setTitle(getString(R.string.up_common_upgrade_title));
                     dialog.setMessage(getString(R.string.up_common_upgrade_no_sdcard));
-                    dialog.setConfirmButton(getString(R.string.up_common_upgrade_ok), null);
+                    dialog.setPositiveButton(getString(R.string.up_common_upgrade_ok), null);
                     dialog.show();
                     return;
                 }
                 startDownload();
                 break;
             case 0: {
-                AlertDialog2 dialog = new AlertDialog2(this);
+                MessageDialog dialog = new MessageDialog(this);
                 dialog.setTitle(getString(R.string.up_common_upgrade_title));
                 dialog.setMessage(getString(R.string.up_common_upgrade_no_network));
-                dialog.setConfirmButton(getString(R.string.up_common_upgrade_ok), null);
+                dialog.setPositiveButton(getString(R.string.up_common_upgrade_ok), null);
                 dialog.show();
                 break;
             }
             default: {
-                AlertDialog2 dialog = new AlertDialog2(this);
+                MessageDialog dialog = new MessageDialog(this);
                 dialog.setTitle(getString(R.string.up_common_upgrade_title));
                 dialog.setMessage(getString(R.string.up_common_upgrade_no_wifi));
-                dialog.setConfirmButton(getString(R.string.up_common_upgrade_continue_text), new View.OnClickListener() {
+                dialog.setPositiveButton(getString(R.string.up_common_upgrade_continue_text), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         startDownload();
                     }
                 });
-                dialog.setCancelButton(getString(R.string.up_common_upgrade_cancel), null);
+                dialog.setNegativeButton(getString(R.string.up_common_upgrade_cancel), null);
                 dialog.show();
                 break;
             }
@@ -279,10 +279,10 @@ public class AppUpgradeActivity extends UPBaseActivity implements Handler.Callba
     }
 
     private void showDownloadFailedDialog() {
-        AlertDialog2 dialog = new AlertDialog2(this);
+        MessageDialog dialog = new MessageDialog(this);
         dialog.setTitle(getString(R.string.up_common_upgrade_title));
         dialog.setMessage(getString(R.string.up_common_upgrade_download_error));
-        dialog.setConfirmButton(getString(R.string.up_common_upgrade_ok), null);
+        dialog.setPositiveButton(getString(R.string.up_common_upgrade_ok), null);
         dialog.show();
     }
 

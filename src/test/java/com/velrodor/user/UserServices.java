@@ -91,7 +91,7 @@ public final class UserServices {
     }
 
     /**
-     * The message of the dialog shown last (MessageDialog / AlertDialog2), or null.
+     * The message of the dialog shown last (MessageDialog), or null.
      */
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();

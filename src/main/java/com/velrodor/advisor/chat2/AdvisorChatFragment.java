@@ -46,7 +46,7 @@ import com.velrodor.common.group.ResultCallback;
 import com.velrodor.common.request.group.EnterGroupInfo;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.common.widget.ConfirmDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.sdk.im.model.Message2;
 
@@ -628,12 +628,12 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     }
 
     private void showMuteConfirm(ChatMessage message, boolean cancel) {
-        ConfirmDialog dialog = new ConfirmDialog(getContext());
-        dialog.setTitleText("操作确认");
+        MessageDialog dialog = new MessageDialog(getContext());
+        dialog.setTitle("操作确认");
         if (cancel) {
-            dialog.setMessageText("是否取消禁言该用户？取消后该用户的发言对圈内所有人可见");
+            dialog.setMessage("是否取消禁言该用户？取消后该用户的发言对圈内所有人可见");
         } else {
-            dialog.setMessageText("是否禁言该用户?禁言后该用户发送的内容仅用户和投顾可见，圈内其他用户看不见");
+            dialog.setMessage("是否禁言该用户?禁言后该用户发送的内容仅用户和投顾可见，圈内其他用户看不见");
         }
         dialog.setNegativeButton("取消", null);
         dialog.setPositiveButtonColor(ContextCompat.getColor(getContext(), ColorResIds.dialog_confirm_color));
@@ -646,7 +646,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
                 setUserMuted(roomId, message.senderId, cancel);
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void setUserMuted(String roomId, String userId, boolean mute) {
@@ -680,13 +680,13 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     }
 
     private void showVerifyConfirm(ChatMessage message) {
-        ConfirmDialog dialog = new ConfirmDialog(getContext());
-        dialog.setTitleText("操作确认");
+        MessageDialog dialog = new MessageDialog(getContext());
+        dialog.setTitle("操作确认");
 
         if (message.verifyProhibit) {
-            dialog.setMessageText("是否对该内容审核通过？操作后该内容对圈内所有人可见");
+            dialog.setMessage("是否对该内容审核通过？操作后该内容对圈内所有人可见");
         } else {
-            dialog.setMessageText("是否对该内容审核不通过？操作后该用户发送的内容仅用户和投顾可见，圈内其他用户看不见");
+            dialog.setMessage("是否对该内容审核不通过？操作后该用户发送的内容仅用户和投顾可见，圈内其他用户看不见");
         }
 
         dialog.setNegativeButtonColor(ContextCompat.getColor(getContext(), ColorResIds.dialog_cancel_color));
@@ -698,7 +698,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
                 submitVerify(message);
             }
         });
-        dialog.showDialog();
+        dialog.show();
     }
 
     private void submitVerify(final ChatMessage message) {

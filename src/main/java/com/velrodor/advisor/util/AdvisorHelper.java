@@ -134,16 +134,16 @@ public class AdvisorHelper {
         // call.
         if (!AdvisorCachePrefs.getFlag(context, tipKey) && context instanceof Activity) {
             MessageDialog messageDialog = new MessageDialog(context);
-            messageDialog.setTitleText(context.getString(com.velrodor.StringResIds.riskTipTitle));
-            messageDialog.setMessageText(context.getString(com.velrodor.StringResIds.riskTipMessage));
-            messageDialog.setCancelButton(context.getString(com.velrodor.StringResIds.riskTipCancel), null);
-            messageDialog.setConfirmButton(context.getString(com.velrodor.StringResIds.riskTipConfirm), new View.OnClickListener() {
+            messageDialog.setTitle(context.getString(com.velrodor.StringResIds.riskTipTitle));
+            messageDialog.setMessage(context.getString(com.velrodor.StringResIds.riskTipMessage));
+            messageDialog.setNegativeButton(context.getString(com.velrodor.StringResIds.riskTipCancel), null);
+            messageDialog.setPositiveButton(context.getString(com.velrodor.StringResIds.riskTipConfirm), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     AdvisorCachePrefs.putFlag(context, tipKey, true);
                 }
             });
-            messageDialog.showDialog();
+            messageDialog.show();
         }
     }
 

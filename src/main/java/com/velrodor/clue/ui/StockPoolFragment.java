@@ -45,7 +45,7 @@ import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNoPrivilegeShareView;
 import com.velrodor.common.widget.UPSpinnerView;
 import com.velrodor.common.widget.UPStateAutoTextView;
-import com.velrodor.common.widget.UPTextDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPTipsView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.market.dataset.KLineApi;
@@ -1960,10 +1960,10 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
         }
 
         private void showStockTipDialog(Context context, String name, String section, String desc, String stock, int market) {
-            UPTextDialog dialog = new UPTextDialog(context);
+            MessageDialog dialog = new MessageDialog(context);
             // section is both the dialog title and the name given to the quote opened by the
             // confirm button.
-            dialog.setTitleText(context.getString(R.string.strategy_dialog_title, (TextUtils.isEmpty(section) ? "--" : CommonUtils.replaceMaskedWords(context, section))));
+            dialog.setTitle(context.getString(R.string.strategy_dialog_title, (TextUtils.isEmpty(section) ? "--" : CommonUtils.replaceMaskedWords(context, section))));
             SpannableStringBuilder builder = new SpannableStringBuilder();
             String firstLine = CommonUtils.replaceMaskedWords(context, context.getString(R.string.strategy_dialog_header, name, section));
             SpannableString span = new SpannableString(firstLine);
@@ -1972,9 +1972,9 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
             builder.append((TextUtils.isEmpty(desc) ? "--" : desc));
 
             dialog.setMessage(builder);
-            dialog.setCancelText(R.string.dialog_close);
-            dialog.setConfirmText(R.string.view_stock);
-            dialog.setOnConfirmClickListener(new View.OnClickListener() {
+            dialog.setNegativeText(R.string.dialog_close);
+            dialog.setPositiveText(R.string.view_stock);
+            dialog.setPositiveClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StockQuote quote = new StockQuote(market, stock);
@@ -1986,19 +1986,19 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
         }
 
         private void showSimpleDialog(Context context, int titleId, String content) {
-            UPTextDialog dialog = new UPTextDialog(context);
-            dialog.setTitleRes(titleId);
+            MessageDialog dialog = new MessageDialog(context);
+            dialog.setTitle(titleId);
             dialog.setMessage(content);
             dialog.show(getChildFragmentManager());
         }
 
         private void showNoticeDialog(Context context, String aim, String notice, String stock, int market) {
-            UPTextDialog dialog = new UPTextDialog(context);
-            dialog.setTitleText(context.getString(R.string.notice_dialog_title, (TextUtils.isEmpty(aim) ? "--" : CommonUtils.replaceMaskedWords(context, aim))));
+            MessageDialog dialog = new MessageDialog(context);
+            dialog.setTitle(context.getString(R.string.notice_dialog_title, (TextUtils.isEmpty(aim) ? "--" : CommonUtils.replaceMaskedWords(context, aim))));
             dialog.setMessage(TextUtils.isEmpty(notice) ? "--" : notice);
-            dialog.setCancelText(R.string.dialog_close);
-            dialog.setConfirmText(R.string.view_quote);
-            dialog.setOnConfirmClickListener(new View.OnClickListener() {
+            dialog.setNegativeText(R.string.dialog_close);
+            dialog.setPositiveText(R.string.view_quote);
+            dialog.setPositiveClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     StockQuote quote = new StockQuote(market, stock);
@@ -2009,19 +2009,19 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
         }
 
         private void showWarnDialog(Context context, String aim, String notice, String extra, ItemTag tag) {
-            UPTextDialog dialog = new UPTextDialog(context);
+            MessageDialog dialog = new MessageDialog(context);
             if (tipsView.canAccess(context)) {
-                dialog.setTitleText(context.getString(R.string.notice_dialog_title, (TextUtils.isEmpty(aim) ? "--" : CommonUtils.replaceMaskedWords(context, aim))));
+                dialog.setTitle(context.getString(R.string.notice_dialog_title, (TextUtils.isEmpty(aim) ? "--" : CommonUtils.replaceMaskedWords(context, aim))));
             } else {
-                dialog.setTitleText(context.getString(R.string.no_privilege_title));
+                dialog.setTitle(context.getString(R.string.no_privilege_title));
             }
             dialog.setMessage(TextUtils.isEmpty(notice) ? "--" : notice);
-            dialog.setCancelText(R.string.dialog_close);
+            dialog.setNegativeText(R.string.dialog_close);
             // The share button is only added when the row has extra text and sharing is allowed.
             // Otherwise the dialog has only a close button.
             if (!TextUtils.isEmpty(extra) && AuthIdGroups.canShare(context)) {
-                dialog.setConfirmText(R.string.share_text);
-                dialog.setOnConfirmClickListener(new View.OnClickListener() {
+                dialog.setPositiveText(R.string.share_text);
+                dialog.setPositiveClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         openFsbSearch(aim, tag, v);

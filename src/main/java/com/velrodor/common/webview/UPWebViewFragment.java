@@ -20,7 +20,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.velrodor.base.crypto.StringCipher;
-import com.velrodor.base.ui.widget.AlertDialog2;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.R;
@@ -330,16 +330,16 @@ public class UPWebViewFragment extends UPHybridFragment {
         if (res == null) {
             return false;
         }
-        AlertDialog2 dialog = new AlertDialog2(getContext());
+        MessageDialog dialog = new MessageDialog(getContext());
         dialog.setTitle(res.getString(R.string.up_common_webview_alert_title));
         dialog.setMessage(message);
-        dialog.setConfirmButton(res.getString(R.string.up_common_webview_alert_confirm), new View.OnClickListener() {
+        dialog.setPositiveButton(res.getString(R.string.up_common_webview_alert_confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 result.confirm();
             }
         });
-        dialog.setCancelListener(new DialogInterface.OnCancelListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 result.cancel();

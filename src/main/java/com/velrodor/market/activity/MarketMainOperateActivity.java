@@ -35,7 +35,7 @@ import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAutoSizeTextView;
-import com.velrodor.common.widget.UPCommonDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPDatePickerDialog;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPSpinnerView;
@@ -833,14 +833,14 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
      * @param tag 操盘标签
      */
     private void showStockActions(final Context context, final String name, final String detail, String share, final StockTag tag) {
-        UPCommonDialog dialog = new UPCommonDialog(context);
+        MessageDialog dialog = new MessageDialog(context);
         // Without authorization the title hides the stock name.
         if (tipsView.canAccess(context)) {
-            dialog.setTitleText(context.getString(R.string.upc_market_main_operate_on, TextUtils.isEmpty(name) ? "--" : CommonUtils.formatTitleName(context, name)));
+            dialog.setTitle(context.getString(R.string.upc_market_main_operate_on, TextUtils.isEmpty(name) ? "--" : CommonUtils.formatTitleName(context, name)));
         } else {
-            dialog.setTitleText(context.getString(R.string.upc_market_bank_module_still_hide));
+            dialog.setTitle(context.getString(R.string.upc_market_bank_module_still_hide));
         }
-        dialog.setMessageText(TextUtils.isEmpty(detail) ? "--" : detail);
+        dialog.setMessage(TextUtils.isEmpty(detail) ? "--" : detail);
         dialog.setNegativeText(R.string.upc_cancel);
         // The share button appears only when share text exists and sharing is allowed for this
         // user.
@@ -855,7 +855,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
 
             });
         }
-        dialog.showDialog(getSupportFragmentManager());
+        dialog.show(getSupportFragmentManager());
     }
 
     /**

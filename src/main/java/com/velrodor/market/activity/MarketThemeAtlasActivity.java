@@ -27,7 +27,7 @@ import com.velrodor.common.session.TradeSessionManager;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.ScreenshotShareUtil;
-import com.velrodor.common.widget.CommonDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.DateSelectDialog;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPSpinnerView;
@@ -544,14 +544,14 @@ public class MarketThemeAtlasActivity extends BaseActivity implements View.OnCli
     }
 
     private void showDescription(final ThemeStock stock, Context context) {
-        CommonDialog dialog = new CommonDialog(context);
+        MessageDialog dialog = new MessageDialog(context);
         if (TextUtils.isEmpty(stock.name)) {
-            dialog.setTitleRes(R.string.up_market_theme_reason_default_title);
+            dialog.setTitle(R.string.up_market_theme_reason_default_title);
         } else {
             dialog.setTitle(context.getString(R.string.up_market_theme_reason_title, stock.name));
         }
-        dialog.setContent(stock.description);
-        dialog.setButtonText(R.string.up_market_dialog_confirm);
+        dialog.setMessage(stock.description);
+        dialog.setPositiveText(R.string.up_market_dialog_confirm);
         dialog.show(getSupportFragmentManager());
     }
 

@@ -1231,7 +1231,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         private void showDetailDialog(Context context, String code, String name, String label, StockShareInfo shareInfo) {
-            final com.velrodor.common.widget.MessageDialog dialog = new com.velrodor.common.widget.MessageDialog(context);
+            final com.velrodor.base.ui.widget.MessageDialog dialog = new com.velrodor.base.ui.widget.MessageDialog(context);
             if (tipsView.canAccess(context)) {
                 String str1 = TextUtils.isEmpty(code) ? "--" : CommonUtils.convertText(context, code);
                 dialog.setTitle(context.getString(InfoStrings.event_dialog_title, str1));
@@ -1240,12 +1240,12 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             }
             String str2 = TextUtils.isEmpty(name) ? "--" : name;
             dialog.setMessage(str2);
-            dialog.setCancelText(InfoStrings.dialog_cancel);
+            dialog.setNegativeText(InfoStrings.dialog_cancel);
             // The share button appears only when the share key is non-empty and the user has share
             // authority. Otherwise the dialog has only a cancel button.
             if (!TextUtils.isEmpty(label) && AuthIdGroups.hasShareAuth(context)) {
-                dialog.setConfirmText(InfoStrings.share);
-                dialog.setConfirmClickListener(view -> showShareTip(code, shareInfo, view));
+                dialog.setPositiveText(InfoStrings.share);
+                dialog.setPositiveClickListener(view -> showShareTip(code, shareInfo, view));
             }
             dialog.show(MarketThemeLegendActivity.this.getSupportFragmentManager());
         }
@@ -1300,7 +1300,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         private void showStockDialog(Context context, String stockName, String themeName, String reason, String themeCode, int themeMarket) {
-            final com.velrodor.common.widget.MessageDialog dialog = new com.velrodor.common.widget.MessageDialog(context);
+            final com.velrodor.base.ui.widget.MessageDialog dialog = new com.velrodor.base.ui.widget.MessageDialog(context);
             String str1 = TextUtils.isEmpty(themeName) ? "--" : CommonUtils.convertText(MarketThemeLegendActivity.this.context, themeName);
             dialog.setTitle(MarketThemeLegendActivity.this.context.getString(InfoStrings.theme_dialog_title, str1));
 
@@ -1315,12 +1315,12 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             ssb.append(TextUtils.isEmpty(reason) ? "--" : reason);
             dialog.setMessage(ssb);
 
-            dialog.setCancelText(InfoStrings.dialog_cancel);
+            dialog.setNegativeText(InfoStrings.dialog_cancel);
 
-            dialog.setConfirmText(InfoStrings.view_theme);
+            dialog.setPositiveText(InfoStrings.view_theme);
             // The confirm button opens the theme by the market and code saved from limitInfo, with
             // the theme name attached.
-            dialog.setConfirmClickListener(view -> {
+            dialog.setPositiveClickListener(view -> {
                 StockQuote stockQuote = new StockQuote(themeMarket, themeCode);
                 stockQuote.market = themeMarket;
                 stockQuote.code = themeCode;

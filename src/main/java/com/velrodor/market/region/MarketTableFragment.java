@@ -21,7 +21,7 @@ import com.velrodor.common.stock.OptionalStockCache;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.common.widget.DetailDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPTipsView;
@@ -711,10 +711,10 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
         }
 
         private void showDetailDialog(Context context, int title, String detail) {
-            DetailDialog dialog = new DetailDialog(context);
-            dialog.setTitleRes(title);
-            dialog.setContent(detail);
-            dialog.showDialog(MarketTableFragment.this.getChildFragmentManager());
+            MessageDialog dialog = new MessageDialog(context);
+            dialog.setTitle(title);
+            dialog.setMessage(detail);
+            dialog.show(MarketTableFragment.this.getChildFragmentManager());
         }
     }
 }

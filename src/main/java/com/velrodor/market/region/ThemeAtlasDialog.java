@@ -33,7 +33,7 @@ import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.ScreenshotShareUtil;
 import com.velrodor.common.widget.DatePickerDialog;
-import com.velrodor.common.widget.MessageDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPSpinnerView;
 import com.velrodor.market.dataset.KLineApi;
@@ -595,9 +595,9 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
     private void showStockMenu(final ThemeStock stock, Context context) {
         MessageDialog dialog = new MessageDialog(context);
         if (TextUtils.isEmpty(stock.name)) {
-            dialog.setTitleRes(R.string.market_theme_stock_default_title);
+            dialog.setTitle(R.string.market_theme_stock_default_title);
         } else {
-            dialog.setTitleText(context.getString(R.string.market_theme_stock_title_format, stock.name));
+            dialog.setTitle(context.getString(R.string.market_theme_stock_title_format, stock.name));
         }
         dialog.setMessage(stock.industryUnit);
         dialog.setNegativeText(R.string.market_theme_stock_ok);
@@ -605,7 +605,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
         // otherwise only the OK button shows.
         if (!TextUtils.isEmpty(stock.detailUrl) && AuthIdGroups.hasAuth(context)) {
             dialog.setPositiveText(R.string.market_theme_stock_view_more);
-            dialog.setPositiveListener(new View.OnClickListener() {
+            dialog.setPositiveClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ThemeShareDialog.newThemeInstance(

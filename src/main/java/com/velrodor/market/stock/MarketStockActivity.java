@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velrodor.base.format.NetworkUtil;
-import com.velrodor.base.ui.widget.AlertDialog2;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.base.ui.widget.FocusPopupWindow;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.AppConfig;
@@ -719,17 +719,17 @@ public class MarketStockActivity extends UPBaseFragmentActivity
      */
     private void showDialogIfNecessary(StockQuote data) {
         if (data.setCode == 2 && !MarketSettings.isHkStockHqDisclaimed(this)) {
-            AlertDialog2 dialog = new AlertDialog2(this);
+            MessageDialog dialog = new MessageDialog(this);
             dialog.setTitle(getString(R.string.up_market_disclaimer));
             dialog.setMessage(getString(R.string.up_market_hk_hq_explain_message));
-            dialog.setConfirmButton(getString(R.string.up_market_i_got_it), null);
+            dialog.setPositiveButton(getString(R.string.up_market_i_got_it), null);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             MarketSettings.setHkStockHqDisclaimed(this, true);
         } else if (StockUtils.isUSMarket(data.setCode) && !MarketSettings.isUsStockHqExplained(this)) {
-            AlertDialog2 dialog = new AlertDialog2(this);
+            MessageDialog dialog = new MessageDialog(this);
             dialog.setMessage(getString(R.string.up_market_us_hq_explain_message));
-            dialog.setConfirmButton(getString(R.string.up_market_i_got_it), null);
+            dialog.setPositiveButton(getString(R.string.up_market_i_got_it), null);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
             MarketSettings.setUsStockHqExplained(this, true);

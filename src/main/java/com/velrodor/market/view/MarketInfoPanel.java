@@ -24,7 +24,7 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.BaseAdapterFlowView;
 import com.velrodor.common.widget.BaseAdapterFlowView.ItemAdapter;
 import com.velrodor.common.widget.BaseAdapterFlowView.ItemHolder;
-import com.velrodor.common.widget.CommonDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAdapterFlowView;
 import com.velrodor.resources.QuoteDrawableCache;
 import com.velrodor.market.R;
@@ -229,7 +229,7 @@ public class MarketInfoPanel extends FrameLayout implements View.OnClickListener
      * @param stockQuote  点击报告按钮时使用的数据
      */
     private void showDetailDialog(Context context, String stockName, String stockDetail, String stockType, Stock2 stockQuote) {
-        CommonDialog innerDialog = new CommonDialog(context);
+        MessageDialog innerDialog = new MessageDialog(context);
 
         // Masked words in the name are replaced before the name goes into the title.
         if (showStockName) {
@@ -250,7 +250,7 @@ public class MarketInfoPanel extends FrameLayout implements View.OnClickListener
             }
         }
 
-        innerDialog.showDialog(fragmentManager);
+        innerDialog.show(fragmentManager);
     }
 
     private static class TagViewHolder extends ItemHolder {

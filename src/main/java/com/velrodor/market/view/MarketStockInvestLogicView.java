@@ -20,7 +20,7 @@ import com.velrodor.common.callback.DataSink;
 import com.velrodor.common.callback.Toggleable;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.common.widget.TipsDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPFoldTextView;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
@@ -187,11 +187,11 @@ public class MarketStockInvestLogicView extends FrameLayout implements Consumer<
     }
 
     private void showHintDialog(Context context, String hint, StockQuote quote, String linkUrl) {
-        final TipsDialog dialog = new TipsDialog(context);
+        final MessageDialog dialog = new MessageDialog(context);
         // The title switches to the extra variant when the extra text was loaded.
         dialog.setTitle(context.getString(showSuffix ? InfoStrings.market_invest_logic_extra_title : InfoStrings.market_invest_logic_title,
                 quote == null ? "--" : CommonUtils.replaceMaskedWords(context, quote.name)));
-        dialog.setContent(hint);
+        dialog.setMessage(hint);
         dialog.setNegativeText(InfoStrings.dialog_ok);
         // The "more" button appears only with a link and the auth check passing.
         if (!TextUtils.isEmpty(linkUrl) && AuthIdGroups.hasAuth(context)) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
-import com.velrodor.base.ui.widget.AlertDialog2;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.message.MessageChangeManager;
@@ -213,10 +213,10 @@ public class MessageListActivity extends MessageBaseActivity implements View.OnC
     }
 
     private void showClearDialog() {
-        AlertDialog2 dialog = new AlertDialog2(this);
+        MessageDialog dialog = new MessageDialog(this);
         dialog.setMessage(getString(R.string.up_message_clear_confirm_text));
-        dialog.setCancelButton(getString(R.string.up_message_cancel), null);
-        dialog.setConfirmButton(getString(R.string.up_message_confirm), new View.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.up_message_cancel), null);
+        dialog.setPositiveButton(getString(R.string.up_message_confirm), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clears the stored messages of this type and subtype for the current user. Cancel

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.velrodor.base.ui.widget.AlertDialog2;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.UPBaseFragmentActivity;
 import com.velrodor.common.widget.LoadingDialog;
@@ -44,7 +44,7 @@ public abstract class UserBaseActivity extends UPBaseFragmentActivity {
     protected boolean isResumed;
     protected boolean isDestroy;
 
-    private AlertDialog2 mAlertDialog;
+    private MessageDialog mAlertDialog;
     private LoadingDialog mProgressDialog;
     private TextView mTitleView;
 
@@ -186,8 +186,8 @@ public abstract class UserBaseActivity extends UPBaseFragmentActivity {
     public void showAlert(int message) {
         if (isDestroy == false) {
             if (mAlertDialog == null) {
-                mAlertDialog = new AlertDialog2(this);
-                mAlertDialog.setConfirmButton(getString(android.R.string.ok), null);
+                mAlertDialog = new MessageDialog(this);
+                mAlertDialog.setPositiveButton(getString(android.R.string.ok), null);
             }
 
             if (mAlertDialog.isShowing()) {
@@ -201,8 +201,8 @@ public abstract class UserBaseActivity extends UPBaseFragmentActivity {
     public void showAlert(String message) {
         if (isDestroy == false) {
             if (mAlertDialog == null) {
-                mAlertDialog = new AlertDialog2(this);
-                mAlertDialog.setConfirmButton(getString(android.R.string.ok), null);
+                mAlertDialog = new MessageDialog(this);
+                mAlertDialog.setPositiveButton(getString(android.R.string.ok), null);
             }
 
             if (mAlertDialog.isShowing()) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrodor.base.ui.image.ImageLoader;
-import com.velrodor.base.ui.widget.AlertDialog2;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.ServerUrls;
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.common.image.ImagePicker;
@@ -307,10 +307,10 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
      * or failure both toast and finish.
      */
     private void logout() {
-        final AlertDialog2 dialog = new AlertDialog2(this);
+        final MessageDialog dialog = new MessageDialog(this);
         dialog.setMessage(getString(R.string.up_user_confirm_logout_tip));
-        dialog.setCancelButton(getString(R.string.up_user_cancel_text), null);
-        dialog.setConfirmButton(getString(R.string.up_user_confirm_text), new View.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.up_user_cancel_text), null);
+        dialog.setPositiveButton(getString(R.string.up_user_confirm_text), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UserApi.logout(UserInfoActivity.this, new ResponseCallback() {
@@ -424,10 +424,10 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
     }
 
     private void showUnbindPhoneDialog() {
-        final AlertDialog2 dialog = new AlertDialog2(this);
+        final MessageDialog dialog = new MessageDialog(this);
         dialog.setMessage(getString(R.string.up_user_info_unbind_phone_dialog_message));
-        dialog.setCancelButton(getString(R.string.up_user_cancel_text), null);
-        dialog.setConfirmButton(getString(R.string.up_user_confirm_text), new View.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.up_user_cancel_text), null);
+        dialog.setPositiveButton(getString(R.string.up_user_confirm_text), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -438,10 +438,10 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
     }
 
     private void showBindPhoneDialog() {
-        final AlertDialog2 dialog = new AlertDialog2(this);
+        final MessageDialog dialog = new MessageDialog(this);
         dialog.setMessage(getString(R.string.up_user_info_bind_phone_dialog_message));
-        dialog.setCancelButton(getString(R.string.up_user_cancel_text), null);
-        dialog.setConfirmButton(getString(R.string.up_user_confirm_text), new View.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.up_user_cancel_text), null);
+        dialog.setPositiveButton(getString(R.string.up_user_confirm_text), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -455,11 +455,11 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
      * Confirming re-authorizes the platform with isUnBind set, which leads to thirdUnbind.
      */
     private void showUnbindDialog(final int type) {
-        final AlertDialog2 dialog = new AlertDialog2(this);
+        final MessageDialog dialog = new MessageDialog(this);
         dialog.setTitle(getString(R.string.up_user_info_unbind_dialog_title));
         dialog.setMessage(getString(R.string.up_user_info_unbind_dialog_message));
-        dialog.setCancelButton(getString(R.string.up_user_cancel_text), null);
-        dialog.setConfirmButton(getString(R.string.up_user_confirm_text), new View.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.up_user_cancel_text), null);
+        dialog.setPositiveButton(getString(R.string.up_user_confirm_text), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrodor.base.ui.widget.AlertDialog2;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.widget.LoadingDialog;
 import com.velrodor.user.R;
@@ -30,7 +30,7 @@ public abstract class UserBaseFragment extends Fragment {
     private TextView mTitleView;
 
     private LoadingDialog mProgressDialog;
-    private AlertDialog2 mAlertDialog;
+    private MessageDialog mAlertDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -176,8 +176,8 @@ public abstract class UserBaseFragment extends Fragment {
             // One dialog is reused for every alert; a showing alert is closed first so the new
             // message replaces it.
             if (mAlertDialog == null) {
-                mAlertDialog = new AlertDialog2(getContext());
-                mAlertDialog.setConfirmButton(getString(android.R.string.ok), null);
+                mAlertDialog = new MessageDialog(getContext());
+                mAlertDialog.setPositiveButton(getString(android.R.string.ok), null);
             }
             if (mAlertDialog.isShowing()) {
                 mAlertDialog.dismiss();
@@ -190,8 +190,8 @@ public abstract class UserBaseFragment extends Fragment {
     public void showAlert(String msg) {
         if (isAdded()) {
             if (mAlertDialog == null) {
-                mAlertDialog = new AlertDialog2(getContext());
-                mAlertDialog.setConfirmButton(getString(android.R.string.ok), null);
+                mAlertDialog = new MessageDialog(getContext());
+                mAlertDialog.setPositiveButton(getString(android.R.string.ok), null);
             }
             if (mAlertDialog.isShowing()) {
                 mAlertDialog.dismiss();

@@ -16,10 +16,7 @@ import com.velrodor.lib.util.DisplayUtils;
 
 /**
  * Dialog with a title, a message, an optional action link and one or two buttons (positive, and a
- * negative one once set). A button calls its listener, if any, and closes the dialog. The screens
- * reach the same parts under several names (title/titleText/titleRes, message/messageText/
- * content/contentText, positive/confirm/button/action text and listener, negative/cancel/close);
- * each leads to one body.
+ * negative one once set). A button calls its listener, if any, and closes the dialog.
  */
 public class MessageDialog extends Dialog {
 
@@ -91,14 +88,6 @@ public class MessageDialog extends Dialog {
         setTitle(getContext().getText(titleId));
     }
 
-    public void setTitleText(CharSequence title) {
-        setTitle(title);
-    }
-
-    public void setTitleRes(int titleId) {
-        setTitle(titleId);
-    }
-
     // Message
 
     public void setMessage(CharSequence message) {
@@ -107,18 +96,6 @@ public class MessageDialog extends Dialog {
 
     public void setMessage(int messageId) {
         setMessage(getContext().getText(messageId));
-    }
-
-    public void setMessageText(CharSequence message) {
-        setMessage(message);
-    }
-
-    public void setContent(CharSequence message) {
-        setMessage(message);
-    }
-
-    public void setContentText(CharSequence message) {
-        setMessage(message);
     }
 
     public TextView getMessageView() {
@@ -140,10 +117,6 @@ public class MessageDialog extends Dialog {
         setPositiveText(getContext().getText(textId));
     }
 
-    public void setConfirmButton(CharSequence text, View.OnClickListener listener) {
-        setPositiveButton(text, listener);
-    }
-
     public void setPositiveText(CharSequence text) {
         positiveView.setText(text);
     }
@@ -152,40 +125,8 @@ public class MessageDialog extends Dialog {
         setPositiveText(getContext().getText(textId));
     }
 
-    public void setConfirmText(CharSequence text) {
-        setPositiveText(text);
-    }
-
-    public void setConfirmText(int textId) {
-        setPositiveText(textId);
-    }
-
-    public void setButtonText(CharSequence text) {
-        setPositiveText(text);
-    }
-
-    public void setButtonText(int textId) {
-        setPositiveText(textId);
-    }
-
     public void setPositiveClickListener(View.OnClickListener listener) {
         positiveListener = listener;
-    }
-
-    public void setPositiveListener(View.OnClickListener listener) {
-        setPositiveClickListener(listener);
-    }
-
-    public void setOnConfirmClickListener(View.OnClickListener listener) {
-        setPositiveClickListener(listener);
-    }
-
-    public void setConfirmClickListener(View.OnClickListener listener) {
-        setPositiveClickListener(listener);
-    }
-
-    public void setButtonListener(View.OnClickListener listener) {
-        setPositiveClickListener(listener);
     }
 
     public void setPositiveButtonColor(int color) {
@@ -203,10 +144,6 @@ public class MessageDialog extends Dialog {
         setNegativeButton(getContext().getText(textId), listener);
     }
 
-    public void setCancelButton(CharSequence text, View.OnClickListener listener) {
-        setNegativeButton(text, listener);
-    }
-
     public void setNegativeText(CharSequence text) {
         negativeView.setText(text);
         negativeView.setVisibility(View.VISIBLE);
@@ -215,14 +152,6 @@ public class MessageDialog extends Dialog {
 
     public void setNegativeText(int textId) {
         setNegativeText(getContext().getText(textId));
-    }
-
-    public void setCancelText(int textId) {
-        setNegativeText(textId);
-    }
-
-    public void setCloseText(int textId) {
-        setNegativeText(textId);
     }
 
     public void setNegativeButtonColor(int color) {
@@ -244,32 +173,12 @@ public class MessageDialog extends Dialog {
         actionListener = listener;
     }
 
-    public void setActionClickListener(View.OnClickListener listener) {
-        setActionListener(listener);
-    }
-
     // Window
-
-    public void setCancelOnTouchOutside(boolean cancel) {
-        setCanceledOnTouchOutside(cancel);
-    }
-
-    public void setCancelListener(DialogInterface.OnCancelListener listener) {
-        setOnCancelListener(listener);
-    }
-
-    public void showDialog() {
-        show();
-    }
 
     /**
      * Shows the dialog over the screen that owns the fragment manager.
      */
     public void show(FragmentManager fragmentManager) {
-        show();
-    }
-
-    public void showDialog(FragmentManager fragmentManager) {
         show();
     }
 }

@@ -28,7 +28,7 @@ import com.velrodor.base.format.AppContextHelper;
 import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
-import com.velrodor.base.ui.widget.AlertDialog2;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.UPBaseActivity;
 import com.velrodor.common.stat.StatsManager;
@@ -212,13 +212,13 @@ public class MarketAlarmMainActivity extends UPBaseActivity implements View.OnCl
     }
 
     private void deleteAlarmStock() {
-        AlertDialog2 rebuildDialog = new AlertDialog2(this);
+        MessageDialog rebuildDialog = new MessageDialog(this);
         // Only the two buttons can close the dialog.
         rebuildDialog.setCancelable(false);
         rebuildDialog.setMessage(getString(R.string.up_market_price_alarm_delete_dialog_title));
-        rebuildDialog.setCancelButton(getString(R.string.up_market_cancel), null);
+        rebuildDialog.setNegativeButton(getString(R.string.up_market_cancel), null);
         final Context activity = this;
-        rebuildDialog.setConfirmButton(getString(R.string.up_market_optional_delete_yes), new View.OnClickListener() {
+        rebuildDialog.setPositiveButton(getString(R.string.up_market_optional_delete_yes), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The login is checked again on confirm, because the user may have logged out

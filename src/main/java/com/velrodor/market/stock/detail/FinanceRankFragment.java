@@ -28,7 +28,7 @@ import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.SelectPopupWindow;
-import com.velrodor.common.widget.UPAlertDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPTipsView;
@@ -1021,11 +1021,11 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
                 name = "--";
             }
 
-            UPAlertDialog dialog = new UPAlertDialog(context);
-            dialog.setTitleText(getString(R.string.finance_rank_dialog_title, name));
-            dialog.setMessageText(content);
-            dialog.setButtonText("关闭");
-            dialog.showDialog(getChildFragmentManager());
+            MessageDialog dialog = new MessageDialog(context);
+            dialog.setTitle(getString(R.string.finance_rank_dialog_title, name));
+            dialog.setMessage(content);
+            dialog.setPositiveText("关闭");
+            dialog.show(getChildFragmentManager());
         }
     }
 

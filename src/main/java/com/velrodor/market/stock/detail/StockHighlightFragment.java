@@ -41,7 +41,7 @@ import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.util.RegexUtils;
-import com.velrodor.common.widget.ShareDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPFoldTextView;
@@ -528,13 +528,13 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
             String value = TextUtils.isEmpty(title) ? "--" : title;
             value = CommonUtils.replaceMaskedWords(context, NameResolver.get(getHostContext()).resolve(value));
             String message = context.getString(InfoStrings.stock_highlight_theme_items, resolved) + "\n\n" + context.getString(InfoStrings.stock_highlight_theme_name, value);
-            final ShareDialog dialog = new ShareDialog(context);
+            final MessageDialog dialog = new MessageDialog(context);
             String name = stockInfo == null ? null : stockInfo.name;
             name = CommonUtils.maskText(name);
             name = TextUtils.isEmpty(name) ? "--" : name;
             dialog.setTitle(getString(InfoStrings.stock_highlight_theme_summary_title, name));
             dialog.setMessage(message);
-            dialog.setCloseText(InfoStrings.highlight_dialog_close);
+            dialog.setNegativeText(InfoStrings.highlight_dialog_close);
             dialog.show(getChildFragmentManager());
         }
 
@@ -542,7 +542,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
             // Title and message fall back to "--". The detail action needs detail access plus a
             // non-empty code and tag.
             final String summary = TextUtils.isEmpty(row.summary) ? "--" : row.summary;
-            final ShareDialog dialog = new ShareDialog(context);
+            final MessageDialog dialog = new MessageDialog(context);
             String title = CommonUtils.maskText(row.summary);
             title = TextUtils.isEmpty(title) ? "--" : title;
             title = getString(InfoStrings.stock_highlight_theme_dialog_title, title);
@@ -550,7 +550,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
             String name = !TextUtils.isEmpty(row.name) ? row.name : "--";
             name = CommonUtils.replaceMaskedWords(context, NameResolver.get(getHostContext()).resolve(name));
             dialog.setMessage(name);
-            dialog.setCloseText(InfoStrings.highlight_dialog_close);
+            dialog.setNegativeText(InfoStrings.highlight_dialog_close);
             if (AuthIdGroups.hasDetailAuth(context) && !TextUtils.isEmpty(row.code) && !TextUtils.isEmpty(row.tag)) {
                 dialog.setActionText(InfoStrings.highlight_dialog_detail);
                 dialog.setActionListener(new View.OnClickListener() {
@@ -811,13 +811,13 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
         }
 
         private void showSummaryDialog(Context context, ThemeStock item, String summary) {
-            final ShareDialog dialog = new ShareDialog(context);
+            final MessageDialog dialog = new MessageDialog(context);
             String name = stockInfo == null ? null : stockInfo.name;
             name = CommonUtils.maskText(name);
             name = TextUtils.isEmpty(name) ? "--" : name;
             dialog.setTitle(getString(InfoStrings.stock_highlight_business_dialog_title, name));
             dialog.setMessage(summary);
-            dialog.setCloseText(InfoStrings.highlight_dialog_close);
+            dialog.setNegativeText(InfoStrings.highlight_dialog_close);
             if (!TextUtils.isEmpty(item.detailUrl) && AuthIdGroups.hasDetailAuth(context)) {
                 dialog.setActionText(InfoStrings.highlight_dialog_detail);
                 dialog.setActionListener(new View.OnClickListener() {

@@ -23,7 +23,7 @@ import com.velrodor.common.request.ResponseListener;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
-import com.velrodor.common.widget.ConfirmDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAdapterGridView;
 import com.velrodor.common.widget.UPAdapterListView;
 import com.velrodor.event.SectionedQuoteAdapter;
@@ -96,7 +96,7 @@ public class StockRankFragment2 extends BaseStockFragment implements View.OnClic
     }
 
     private void showPermissionDialog(Context ctx) {
-        ConfirmDialog dlg = new ConfirmDialog(ctx);
+        MessageDialog dlg = new MessageDialog(ctx);
         dlg.setTitle(InfoStrings.permissionTitle);
         dlg.setMessage(getStringOrDefault(InfoStrings.permissionMessage, "\u4e2a\u80a1\u7405\u740a\u699c"));
         dlg.setNegativeButton(InfoStrings.dialogCancel, null);

@@ -30,7 +30,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.common.widget.ConfirmDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
@@ -692,7 +692,7 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
     }
 
     private void showHintDialog(Context context) {
-        ConfirmDialog hintDialog = new ConfirmDialog(context);
+        MessageDialog hintDialog = new MessageDialog(context);
         hintDialog.setTitle(InfoStrings.hint_dialog_title);
         hintDialog.setMessage(getString(InfoStrings.hint_dialog_message, "\u4e2a\u80a1\u7405\u740a\u699c"));
         hintDialog.setNegativeButton(InfoStrings.hint_dialog_cancel, null);

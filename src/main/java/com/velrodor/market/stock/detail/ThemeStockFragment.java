@@ -38,9 +38,8 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.common.widget.ConfirmDialog;
 import com.velrodor.common.widget.DatePickerDialog;
-import com.velrodor.common.widget.MessageDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNoPrivilegeShareView;
@@ -346,7 +345,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         // dismissed. The positive button passes the device id to startUrl only when it is
         // non-empty.
         if (!firstTipsShown) {
-            ConfirmDialog dialog = new ConfirmDialog(context);
+            MessageDialog dialog = new MessageDialog(context);
             dialog.setTitle(InfoStrings.firstTipsTitle);
             dialog.setMessage(InfoStrings.firstTipsMessage);
             dialog.setNegativeButton(InfoStrings.firstTipsCancel, null);
@@ -369,7 +368,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         // Shown at most once per fragment instance. The positive button opens the setting URL only
         // when it is non-empty.
         if (!secondTipsShown) {
-            ConfirmDialog dialog = new ConfirmDialog(context);
+            MessageDialog dialog = new MessageDialog(context);
             dialog.setTitle(InfoStrings.secondTipsTitle);
             dialog.setMessage(InfoStrings.secondTipsMessage);
             dialog.setNegativeButton(InfoStrings.secondTipsCancel, null);

@@ -26,7 +26,7 @@ public class MessageDialogTest {
         dialog.setTitle("title");
         dialog.setMessage("message");
         dialog.setNegativeButton("no", null);
-        dialog.setConfirmButton("yes", new View.OnClickListener() {
+        dialog.setPositiveButton("yes", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmed[0]++;

@@ -33,13 +33,13 @@ import com.velrodor.advisor.message.TitleViewHolder;
 import com.velrodor.advisor.message.VoiceLeftMessageHolder;
 import com.velrodor.advisor.message.VoiceRightMessageHolder;
 import com.velrodor.advisor.message2.ChatMessage;
-import com.velrodor.base.ui.widget.BasePopupWindow;
+import com.velrodor.base.ui.widget.FocusPopupWindow;
 
 /**
  * Shows one chat message full-screen using the same view holders as the message list. A tap
  * anywhere on the root dismisses it.
  */
-public class ContentPopup extends BasePopupWindow implements View.OnClickListener {
+public class ContentPopup extends FocusPopupWindow implements View.OnClickListener {
 
     private ViewGroup container;
 

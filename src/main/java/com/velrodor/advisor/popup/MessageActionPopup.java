@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.velrodor.advisor.message2.ChatMessage;
 import com.velrodor.advisor.util.AdvisorHelper;
-import com.velrodor.base.ui.widget.BasePopupWindow;
+import com.velrodor.base.ui.widget.FocusPopupWindow;
 import com.velrodor.common.request.group.EnterGroupInfo;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.UPAdapterListView;
@@ -32,7 +32,7 @@ import java.util.List;
  * Full-screen, transparent popup window. The visible menu is a child placed by its margins, and a
  * tap anywhere on the root dismisses the popup.
  */
-public class MessageActionPopup extends BasePopupWindow implements View.OnClickListener {
+public class MessageActionPopup extends FocusPopupWindow implements View.OnClickListener {
 
     private View mMenuView;
 

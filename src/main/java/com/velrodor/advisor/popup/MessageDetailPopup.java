@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velrodor.advisor.util.AdvisorHelper;
-import com.velrodor.base.ui.widget.BasePopupWindow;
+import com.velrodor.base.ui.widget.FocusPopupWindow;
 import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.request.group.EnterGroupInfo;
@@ -34,7 +34,7 @@ import java.util.List;
  * Full-screen transparent popup holding a right-aligned list of per-message settings. Tapping the
  * root outside the list dismisses it.
  */
-public class MessageDetailPopup extends BasePopupWindow implements View.OnClickListener {
+public class MessageDetailPopup extends FocusPopupWindow implements View.OnClickListener {
 
     private UPAdapterListView listView;
     private int[] location = new int[2];

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.ui.widget.UPPopupWindow;
+import com.velrodor.base.ui.widget.FocusPopupWindow;
 import com.velrodor.base.ui.widget.UPStateTextView;
 import com.velrodor.common.DimenIds;
 import com.velrodor.common.DrawableIds;
@@ -281,7 +281,7 @@ public class UPSpinnerView extends UPStateTextView implements View.OnClickListen
     /**
      * 下拉列表弹窗
      */
-    private static class SpinnerPopup extends UPPopupWindow implements View.OnClickListener {
+    private static class SpinnerPopup extends FocusPopupWindow implements View.OnClickListener {
         /**
          * Read once at construction; showAt uses this value and does not re-read the orientation.
          */

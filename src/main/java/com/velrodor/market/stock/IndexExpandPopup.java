@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velrodor.base.ui.widget.UPBasePopupWindow;
+import com.velrodor.base.ui.widget.FocusPopupWindow;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.optional.view.MarketOptionalIndexExpandView;
 import com.velrodor.resources.ExtraResourceIds;
@@ -19,7 +19,7 @@ import com.velrodor.resources.ResourceIds;
  * 大盘指数展开浮窗
  *
  */
-public class IndexExpandPopup extends UPBasePopupWindow implements View.OnClickListener {
+public class IndexExpandPopup extends FocusPopupWindow implements View.OnClickListener {
     private MarketOptionalIndexExpandView indexView;
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velrodor.base.ui.widget.BasePopupWindow;
+import com.velrodor.base.ui.widget.FocusPopupWindow;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.widget.UPRegionSeekView;
 import com.velrodor.resources.ExtraResourceIds;
@@ -17,7 +17,7 @@ import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
 import com.velrodor.stock.model.quote.ValueRange;
 
-public class OptionalFilterPopup extends BasePopupWindow implements View.OnClickListener {
+public class OptionalFilterPopup extends FocusPopupWindow implements View.OnClickListener {
     private MarketOptionalTypeView typeView;
     private UPRegionSeekView priceSeekView;
     private UPRegionSeekView changeSeekView;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.ui.widget.BasePopupWindow;
+import com.velrodor.base.ui.widget.FocusPopupWindow;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
@@ -39,7 +39,7 @@ import com.velrodor.sdk.user.internal.UPUniquePositionJNI;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OptionalItemMenuPopup extends BasePopupWindow implements View.OnClickListener {
+public class OptionalItemMenuPopup extends FocusPopupWindow implements View.OnClickListener {
     /**
      * Ids stored in the adapter. The menu order comes from showMenu, not from these values.
      */

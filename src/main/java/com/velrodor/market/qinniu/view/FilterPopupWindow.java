@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.velrodor.base.ui.widget.BasePopupWindow;
+import com.velrodor.base.ui.widget.FocusPopupWindow;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 筛选窗口
  */
-public class FilterPopupWindow extends BasePopupWindow implements View.OnClickListener, PopupWindow.OnDismissListener {
+public class FilterPopupWindow extends FocusPopupWindow implements View.OnClickListener, PopupWindow.OnDismissListener {
     private Context context;
     private OnFilterChangeListener listener;
 

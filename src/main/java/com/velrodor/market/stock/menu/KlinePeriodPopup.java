@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.velrodor.base.ui.widget.BasePopupWindow;
+import com.velrodor.base.ui.widget.FocusPopupWindow;
 import com.velrodor.market.R;
 
 /**
  * The K-line period menu of the chart's last tab: one row per period title (klinePeriodTitles),
  * the selected one highlighted. A tap reports the row's index and closes the menu.
  */
-public class KlinePeriodPopup extends BasePopupWindow {
+public class KlinePeriodPopup extends FocusPopupWindow {
     private final Context context;
     private final String[] titles;
     private final LinearLayout container;

@@ -37,7 +37,7 @@ import com.velrodor.sdk.marketui.chart.SharedDrawing;
 import com.velrodor.sdk.marketui.pool.ObjectPool;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
-import com.velrodor.base.ui.widget.BasePopupWindow;
+import com.velrodor.base.ui.widget.FocusPopupWindow;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -568,7 +568,7 @@ public class TrendMarkLayer extends BaseIndicator<Quote> implements UPMarketUISt
     /**
      * 标记设置弹窗
      */
-    private class MarkSettingPopup extends BasePopupWindow implements View.OnClickListener {
+    private class MarkSettingPopup extends FocusPopupWindow implements View.OnClickListener {
 
         private View container;
 

@@ -53,7 +53,7 @@ public class SectionedQuoteAdapter extends UPAdapterListView.Adapter {
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -50,7 +50,7 @@ public class StockListAdapter extends UPAdapterListView.Adapter {
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -896,7 +896,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
 
             // The nested list is hidden when the clue has no stocks.
             adapter.setClueGroup(item);
-            if (adapter.getCount() == 0) {
+            if (adapter.getItemCount() == 0) {
                 listView.setVisibility(View.GONE);
             } else {
                 listView.setVisibility(View.VISIBLE);
@@ -967,17 +967,17 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         private List<StockQuote> items = new ArrayList<>();
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return items.size();
         }
 
         @Override
-        public int getViewType(int index) {
+        public int getItemViewType(int index) {
             return viewType;
         }
 
         @Override
-        public void bindHolder(UPAdapterListView.ViewHolder holder, int index) {
+        public void onBindViewHolder(UPAdapterListView.ViewHolder holder, int index) {
             if (holder instanceof ClueStockHolder) {
                 ClueStockHolder clueHolder = (ClueStockHolder) holder;
                 clueHolder.bind(items.get(index), clueGroup);
@@ -988,7 +988,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         }
 
         @Override
-        public UPAdapterListView.ViewHolder createHolder(ViewGroup parent, int type) {
+        public UPAdapterListView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             if (type == 2) {
                 return new StockHolder(inflater.inflate(ResourceIds.item_clue_stock, parent, false));

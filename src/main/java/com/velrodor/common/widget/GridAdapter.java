@@ -149,58 +149,24 @@ public abstract class GridAdapter extends ViewGroup {
     }
 
     /**
-     * Supplies the items. Subclasses override one name of each: getItemCount or getCount;
-     * getItemViewType or getItemType; onCreateViewHolder, onCreateHolder, onCreateItemHolder or
-     * createViewHolder; onBindViewHolder, onBindHolder, onBindItemHolder or bindViewHolder.
+     * Supplies the items.
      */
     public static abstract class ItemAdapter<VH extends ItemHolder> {
         final List<GridAdapter> hosts = new ArrayList<>();
 
         public int getItemCount() {
-            return getCount();
-        }
-
-        public int getCount() {
             return 0;
         }
 
         public int getItemViewType(int position) {
-            return getItemType(position);
-        }
-
-        public int getItemType(int position) {
             return 0;
         }
 
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-            return onCreateHolder(parent, viewType);
-        }
-
-        public VH onCreateHolder(ViewGroup parent, int viewType) {
-            return onCreateItemHolder(parent, viewType);
-        }
-
-        public VH onCreateItemHolder(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
-        }
-
-        public VH createViewHolder(ViewGroup parent, int viewType) {
             throw new IllegalStateException(getClass().getName() + " creates no holder");
         }
 
         public void onBindViewHolder(VH holder, int position) {
-            onBindHolder(holder, position);
-        }
-
-        public void onBindHolder(VH holder, int position) {
-            onBindItemHolder(holder, position);
-        }
-
-        public void onBindItemHolder(VH holder, int position) {
-            bindViewHolder(holder, position);
-        }
-
-        public void bindViewHolder(VH holder, int position) {
         }
 
         /**

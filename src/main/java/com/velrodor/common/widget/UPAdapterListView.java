@@ -109,58 +109,24 @@ public class UPAdapterListView extends LinearLayout {
     }
 
     /**
-     * Supplies the items. Subclasses override one name of each pair (getItemCount or getCount,
-     * onCreateViewHolder or onCreateView/createViewHolder/createHolder, onBindViewHolder or
-     * onBindView/bindViewHolder/bindHolder, getItemViewType or getViewType); the others lead to it.
+     * Supplies the items.
      */
     public static abstract class Adapter<VH extends ViewHolder> {
         private final List<UPAdapterListView> hosts = new ArrayList<>();
 
         public int getItemCount() {
-            return getCount();
-        }
-
-        public int getCount() {
             return 0;
         }
 
         public int getItemViewType(int position) {
-            return getViewType(position);
-        }
-
-        public int getViewType(int position) {
             return 0;
         }
 
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-            return onCreateView(parent, viewType);
-        }
-
-        public VH onCreateView(ViewGroup parent, int viewType) {
-            return createViewHolder(parent, viewType);
-        }
-
-        public VH createViewHolder(ViewGroup parent, int viewType) {
-            return createHolder(parent, viewType);
-        }
-
-        public VH createHolder(ViewGroup parent, int viewType) {
             throw new IllegalStateException(getClass().getName() + " creates no holder");
         }
 
         public void onBindViewHolder(VH holder, int position) {
-            onBindView(holder, position);
-        }
-
-        public void onBindView(VH holder, int position) {
-            bindViewHolder(holder, position);
-        }
-
-        public void bindViewHolder(VH holder, int position) {
-            bindHolder(holder, position);
-        }
-
-        public void bindHolder(VH holder, int position) {
         }
 
         public void notifyDataSetChanged() {

@@ -159,13 +159,13 @@ public class UPFragmentGridTabHost extends UPAdapterGridView {
         }
 
         @Override
-        public void onBindHolder(GridAdapter.ItemHolder holder, int position) {
+        public void onBindViewHolder(GridAdapter.ItemHolder holder, int position) {
             TabHolder tabHolder = (TabHolder) holder;
             tabHolder.bindTab(fragments[position], position, selectedIndex);
         }
 
         @Override
-        public GridAdapter.ItemHolder onCreateHolder(ViewGroup parent, int viewType) {
+        public GridAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (tabAdapter == null) {
                 throw new IllegalStateException("adapter is null.");
             }

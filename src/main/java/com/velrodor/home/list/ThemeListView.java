@@ -36,7 +36,7 @@ import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAdapterGridView;
 import com.velrodor.common.widget.UPAdapterListView;
-import com.velrodor.common.widget.UPBaseGridView;
+import com.velrodor.common.widget.GridAdapter;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
@@ -269,22 +269,22 @@ public class ThemeListView extends FrameLayout implements Presenter<BaseRefreshF
     /**
      * Grid adapter over its own copy of the stocks. A null list empties it.
      */
-    private static class RankAdapter extends UPBaseGridView.ItemAdapter {
+    private static class RankAdapter extends GridAdapter.ItemAdapter {
         private List<Stock2> mStocks = new ArrayList<>();
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return mStocks.size();
         }
 
         @Override
-        public UPBaseGridView.ItemHolder onCreateViewHolder(ViewGroup parent, int position) {
+        public GridAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int position) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             return new RankViewHolder(inflater.inflate(R.layout.home_list_theme_rank_item_view, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(UPBaseGridView.ItemHolder holder, int position) {
+        public void onBindViewHolder(GridAdapter.ItemHolder holder, int position) {
             RankViewHolder viewHolder = (RankViewHolder) holder;
             viewHolder.bind(mStocks.get(position));
         }
@@ -298,7 +298,7 @@ public class ThemeListView extends FrameLayout implements Presenter<BaseRefreshF
         }
     }
 
-    private static class RankViewHolder extends UPBaseGridView.ItemHolder implements View.OnClickListener {
+    private static class RankViewHolder extends GridAdapter.ItemHolder implements View.OnClickListener {
         private TextView mNameView;
         private TextView mRatioView;
         private Stock2 mStock;
@@ -459,7 +459,7 @@ public class ThemeListView extends FrameLayout implements Presenter<BaseRefreshF
         private List<Stock2> mStocks = new ArrayList<>();
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return mStocks.size();
         }
 

@@ -394,7 +394,7 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
             // A null item passes content type -1 and no stocks; the embedded list is hidden
             // whenever the adapter ends up with no rows.
             listAdapter.setData(item == null ? -1 : item.contentType, item == null ? null : item.stocks, mStockByKey);
-            if (listAdapter.getCount() == 0) {
+            if (listAdapter.getItemCount() == 0) {
                 listView.setVisibility(View.GONE);
             } else {
                 listView.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ import com.velrodor.common.block.BlockNode;
 import com.velrodor.common.block.StockSearchItem;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.widget.GridAdapter;
-import com.velrodor.common.widget.UPAdapterFlowView;
+import com.velrodor.common.widget.BaseAdapterFlowView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.resources.ColorIds;
@@ -98,7 +98,7 @@ public class SearchFragment2 extends BaseBottomDialogFragment implements Handler
 
         rootView.findViewById(IdRes.search_history_clear).setOnClickListener(this);
 
-        UPAdapterFlowView themeList = (UPAdapterFlowView) rootView.findViewById(IdRes.search_history_flow);
+        BaseAdapterFlowView themeList = (BaseAdapterFlowView) rootView.findViewById(IdRes.search_history_flow);
         themeList.setAdapter(themeAdapter = new ThemeAdapter());
 
         emptyView = (UPEmptyView) rootView.findViewById(IdRes.search_empty_view);

@@ -17,7 +17,7 @@ import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.share.UPLongImageShareActivity;
 import com.velrodor.common.util.PermissionUtil;
 import com.velrodor.common.widget.GridAdapter;
-import com.velrodor.common.widget.UPAdapterFlowView;
+import com.velrodor.common.widget.BaseAdapterFlowView;
 import com.velrodor.common.BaseBottomDialogFragment;
 import com.velrodor.market.R;
 import com.velrodor.market.dataset.StockQuote;
@@ -165,7 +165,7 @@ public class StockDynamicsDialog extends BaseBottomDialogFragment implements Vie
             view.setVisibility(View.GONE);
             return;
         }
-        final UPAdapterFlowView flowView = (UPAdapterFlowView) view.findViewById(R.id.stock_dynamics_tag_flow);
+        final BaseAdapterFlowView flowView = (BaseAdapterFlowView) view.findViewById(R.id.stock_dynamics_tag_flow);
         final DynamicsAdapter adapter = new DynamicsAdapter();
         adapter.replaceItems(item.tags);
         flowView.setAdapter(adapter);

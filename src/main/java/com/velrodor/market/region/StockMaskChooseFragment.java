@@ -25,7 +25,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.GridAdapter;
-import com.velrodor.common.widget.UPAdapterFlowView;
+import com.velrodor.common.widget.BaseAdapterFlowView;
 import com.velrodor.market.ArrayRes;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ResourceIds;
@@ -210,7 +210,7 @@ public class StockMaskChooseFragment extends BaseDialogFragment implements View.
         mChooserContainer = view.findViewById(IdRes.stockMaskContent);
         mEmptyView = view.findViewById(IdRes.stockMaskEmpty);
 
-        UPAdapterFlowView flowView = (UPAdapterFlowView) mChooserContainer.findViewById(IdRes.stockMaskFlowView);
+        BaseAdapterFlowView flowView = (BaseAdapterFlowView) mChooserContainer.findViewById(IdRes.stockMaskFlowView);
         mAdapter = new StockGridAdapter();
         flowView.setAdapter(mAdapter);
 

@@ -288,7 +288,7 @@ public class MarketEarningEffectView extends GridAdapter {
 
     private class GroupAdapter extends ItemAdapter {
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return groups.size();
         }
 
@@ -382,7 +382,7 @@ public class MarketEarningEffectView extends GridAdapter {
         private int groupIndex;
         
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return stocks.size();
         }
         

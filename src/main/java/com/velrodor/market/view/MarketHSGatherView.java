@@ -310,7 +310,7 @@ public class MarketHSGatherView extends LinearLayout implements Presenter<BaseRe
 
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return items.size();
         }
 

@@ -25,7 +25,6 @@ import com.velrodor.common.widget.BaseAdapterFlowView;
 import com.velrodor.common.widget.BaseAdapterFlowView.ItemAdapter;
 import com.velrodor.common.widget.BaseAdapterFlowView.ItemHolder;
 import com.velrodor.base.ui.widget.MessageDialog;
-import com.velrodor.common.widget.UPAdapterFlowView;
 import com.velrodor.resources.QuoteDrawableCache;
 import com.velrodor.market.R;
 import com.velrodor.market.dataset.model.Stock2;
@@ -71,7 +70,7 @@ public class MarketInfoPanel extends FrameLayout implements View.OnClickListener
         LayoutInflater.from(context).inflate(R.layout.up_view_market_info_panel, this);
 
         tagContainer = findViewById(R.id.up_market_info_panel_tags_container);
-        BaseAdapterFlowView tagsView = (UPAdapterFlowView) tagContainer.findViewById(R.id.up_market_info_panel_tags_view);
+        BaseAdapterFlowView tagsView = (BaseAdapterFlowView) tagContainer.findViewById(R.id.up_market_info_panel_tags_view);
         tagAdapter = new TagAdapter();
         tagsView.setAdapter(tagAdapter);
 

@@ -23,7 +23,6 @@ import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPAdapterGridView;
 import com.velrodor.common.widget.UPAdapterListView;
-import com.velrodor.common.widget.UPGridAdapter;
 import com.velrodor.market.dataset.model.StockDetail;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
@@ -351,7 +350,7 @@ public class MarketStockLightView extends FrameLayout implements ReceiverCallbac
         private List<StockDetail.TagItem> mItems = new ArrayList<>();
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return mItems.size();
         }
 
@@ -405,7 +404,7 @@ public class MarketStockLightView extends FrameLayout implements ReceiverCallbac
         private List<StockDetail.SectionItem> mItems = new ArrayList<>();
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return mItems.size();
         }
 
@@ -533,7 +532,7 @@ public class MarketStockLightView extends FrameLayout implements ReceiverCallbac
         private List<LightItem> mItems = new ArrayList<>();
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return mItems.size();
         }
 
@@ -564,22 +563,22 @@ public class MarketStockLightView extends FrameLayout implements ReceiverCallbac
     /**
      * Grid used when tags or sections are also visible. It has no row cap.
      */
-    private static class GridAdapter extends UPGridAdapter.ItemAdapter {
+    private static class GridAdapter extends com.velrodor.common.widget.GridAdapter.ItemAdapter {
 
         private List<LightItem> mItems = new ArrayList<>();
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return mItems.size();
         }
 
         @Override
-        public UPGridAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public com.velrodor.common.widget.GridAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new GridItemHolder(LayoutInflater.from(parent.getContext()).inflate(ResourceIds.market_stock_light_grid_item, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(UPGridAdapter.ItemHolder holder, int position) {
+        public void onBindViewHolder(com.velrodor.common.widget.GridAdapter.ItemHolder holder, int position) {
             ((GridItemHolder) holder).bind(mItems.get(position));
         }
 
@@ -630,7 +629,7 @@ public class MarketStockLightView extends FrameLayout implements ReceiverCallbac
 
     }
 
-    private static class GridItemHolder extends UPGridAdapter.ItemHolder {
+    private static class GridItemHolder extends com.velrodor.common.widget.GridAdapter.ItemHolder {
 
         private TextView mContentTv;
 

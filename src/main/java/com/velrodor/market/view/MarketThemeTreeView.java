@@ -500,7 +500,7 @@ public class MarketThemeTreeView extends GridAdapter {
         private List<ThemeStock> stocks = new ArrayList<>();
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return stocks.size();
         }
 
@@ -530,7 +530,7 @@ public class MarketThemeTreeView extends GridAdapter {
         private List<BlockNode<StockSearchItem>> nodes = new ArrayList<>();
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return nodes.size();
         }
 
@@ -538,7 +538,7 @@ public class MarketThemeTreeView extends GridAdapter {
          * The depth is used as the view type, so rows of different depths never share a holder.
          */
         @Override
-        public int getItemType(int position) {
+        public int getItemViewType(int position) {
             return nodes.get(position).depth;
         }
 

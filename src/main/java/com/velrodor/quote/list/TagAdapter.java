@@ -33,13 +33,13 @@ public class TagAdapter extends UPAdapterListView.Adapter {
     }
 
     @Override
-    public void bindViewHolder(UPAdapterListView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(UPAdapterListView.ViewHolder viewHolder, int i) {
         TagHolder holder = (TagHolder) viewHolder;
         holder.bind(tags.get(i));
     }
 
     @Override
-    public UPAdapterListView.ViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public UPAdapterListView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(ResourceIds.tag_item_layout, viewGroup, false);
         return new TagHolder(view);

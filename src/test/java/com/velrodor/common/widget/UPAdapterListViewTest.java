@@ -42,24 +42,6 @@ public class UPAdapterListViewTest {
         }
     }
 
-    /** Written under the other names some screens use: getCount, createHolder, bindHolder. */
-    private static class OtherNamesAdapter extends UPAdapterListView.Adapter {
-        @Override
-        public int getCount() {
-            return 2;
-        }
-
-        @Override
-        public UPAdapterListView.ViewHolder createHolder(ViewGroup parent, int viewType) {
-            return new UPAdapterListView.ViewHolder(new TextView(parent.getContext()));
-        }
-
-        @Override
-        public void bindHolder(UPAdapterListView.ViewHolder holder, int position) {
-            ((TextView) holder.itemView).setText("row " + position);
-        }
-    }
-
     private static String text(ViewGroup group, int index) {
         return ((TextView) group.getChildAt(index)).getText().toString();
     }
@@ -85,14 +67,6 @@ public class UPAdapterListViewTest {
         adapter.items.clear();
         adapter.notifyDataSetChanged();
         assertEquals(0, listView.getChildCount());
-    }
-
-    @Test
-    public void adaptersUnderOtherNamesShowTheirRows() {
-        UPAdapterListView listView = new UPAdapterListView(context);
-        listView.setAdapter(new OtherNamesAdapter());
-        assertEquals(2, listView.getChildCount());
-        assertEquals("row 1", text(listView, 1));
     }
 
     @Test

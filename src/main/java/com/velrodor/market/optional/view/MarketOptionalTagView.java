@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.widget.GridAdapter;
-import com.velrodor.common.widget.UPAdapterFlowView;
+import com.velrodor.common.widget.BaseAdapterFlowView;
 import com.velrodor.market.dataset.model.HisPeriodItem;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
@@ -33,7 +33,7 @@ import java.util.List;
 public class MarketOptionalTagView extends FrameLayout {
 
     private TextView titleView;
-    private UPAdapterFlowView flowView;
+    private BaseAdapterFlowView flowView;
     private TagAdapter adapter;
 
     public MarketOptionalTagView(Context context) {
@@ -49,7 +49,7 @@ public class MarketOptionalTagView extends FrameLayout {
 
         LayoutInflater.from(context).inflate(ResourceIds.market_optional_tag_view, this);
         titleView = (TextView) findViewById(IdRes.market_optional_tag_title);
-        flowView = (UPAdapterFlowView) findViewById(IdRes.market_optional_tag_flow);
+        flowView = (BaseAdapterFlowView) findViewById(IdRes.market_optional_tag_flow);
         adapter = new TagAdapter();
         flowView.setAdapter(adapter);
         // Stays hidden until bindData finds a title or at least one tag.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.velrodor.common.widget.GridAdapter;
-import com.velrodor.common.widget.UPAdapterFlowView;
+import com.velrodor.common.widget.BaseAdapterFlowView;
 import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
@@ -27,7 +27,7 @@ import java.util.List;
  * 个股标签展示控件
  */
 public class TagFlowView extends FrameLayout {
-    private UPAdapterFlowView mFlowView;
+    private BaseAdapterFlowView mFlowView;
     private TagAdapter mAdapter;
     /**
      * Tags whose text exactly equals one of these get the highlight style. The list is filled from

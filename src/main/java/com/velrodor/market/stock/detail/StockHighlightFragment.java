@@ -131,7 +131,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
         }
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             // Any type other than 4, 1 or 2 counts theme rows, but only type 3 binds them.
             if (type == 4) {
                 return businessItems.size();
@@ -1017,10 +1017,10 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
                     LbStockGroup data = noticeData = result.getHkInfo();
                     announcementAdapter.setAnnouncements(data == null ? null : data.announcements);
                     newsAdapter.setNews(data == null ? null : data.news);
-                    int themeCount = themeAdapter.getCount();
-                    int noticeCount = announcementAdapter.getCount();
-                    int newsCount = newsAdapter.getCount();
-                    int businessCount = businessAdapter.getCount();
+                    int themeCount = themeAdapter.getItemCount();
+                    int noticeCount = announcementAdapter.getItemCount();
+                    int newsCount = newsAdapter.getItemCount();
+                    int businessCount = businessAdapter.getItemCount();
                     Context context = getHostContext();
                     // A locked placeholder row counts as one, so a user without access sees the
                     // locked sections rather than the empty view.
@@ -1078,10 +1078,10 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
                         showContent();
                     }
                 } else {
-                    int themeCount = themeAdapter.getCount();
-                    int noticeCount = announcementAdapter.getCount();
-                    int newsCount = newsAdapter.getCount();
-                    int businessCount = businessAdapter.getCount();
+                    int themeCount = themeAdapter.getItemCount();
+                    int noticeCount = announcementAdapter.getItemCount();
+                    int newsCount = newsAdapter.getItemCount();
+                    int businessCount = businessAdapter.getItemCount();
                     // On failure, existing content stays on screen. The network error replaces it
                     // only when every section is empty.
                     if (themeCount == 0 && noticeCount == 0 && newsCount == 0 && businessCount == 0) {

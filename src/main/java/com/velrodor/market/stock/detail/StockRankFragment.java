@@ -242,13 +242,13 @@ public class StockRankFragment extends com.velrodor.common.BaseStockFragment {
         }
 
         @Override
-        public void bindViewHolder(GridAdapter.ItemHolder viewHolder, int position) {
+        public void onBindViewHolder(GridAdapter.ItemHolder viewHolder, int position) {
             StockHolder holder = (StockHolder) viewHolder;
             holder.bindItem(items.get(position));
         }
 
         @Override
-        public GridAdapter.ItemHolder createViewHolder(ViewGroup parent, int viewType) {
+        public GridAdapter.ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new StockHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.up_market_stock_rank_item, parent, false));
         }
 

@@ -339,7 +339,7 @@ final class StockSignalPanel {
         private int selectedId;
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return items.size();
         }
 

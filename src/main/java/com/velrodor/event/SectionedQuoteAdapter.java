@@ -224,8 +224,8 @@ public class SectionedQuoteAdapter extends UPAdapterListView.Adapter {
         int margin = res.getDimensionPixelSize(DimenIds.section_tag_margin);
         int padding = res.getDimensionPixelSize(DimenIds.section_tag_padding);
         int radius = res.getDimensionPixelSize(DimenIds.section_tag_radius);
-        LabelDrawable drawable = LabelDrawable.builder().beginConfig().margin(margin).padding(padding).radius(radius).textColor(color)
-                .border(1, color).endConfig().build(text, 0, 0);
+        LabelDrawable drawable = LabelDrawable.builder().margin(margin).padding(padding).radius(radius).textColor(color)
+                .border(1, color).build(text, 0, 0);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         return drawable;
     }

@@ -504,7 +504,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
                 setTradeDate(CommonUtils.getDateByTime(calendar.getTimeInMillis()));
             }
         });
-        calendarDialog.showDialog();
+        calendarDialog.show();
     }
 
     private void showEmptyData() {

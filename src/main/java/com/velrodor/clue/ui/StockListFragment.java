@@ -149,7 +149,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
         bannerView = view.findViewById(IdRes.banner_layout);
         bannerView.setOnClickListener(this);
         ImageView imageView = (ImageView) view.findViewById(IdRes.banner_icon);
-        ImageRequest.load(context, ImageIds.banner_icon).into(imageView);
+        ImageRequest.loadResource(context, ImageIds.banner_icon).into(imageView);
         bannerText = (TextView) view.findViewById(IdRes.banner_text);
         marqueeView = (UPMarqueeView) view.findViewById(IdRes.marquee_view);
         marqueeView.setOnClickListener(this);
@@ -177,7 +177,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
             // 初始化加载
             loadBanner();
             loadMarquee();
-            fixedColumnView.notifyDataSetChanged();
+            fixedColumnView.requestRefresh();
             // 加载列表数据
             loadList();
             TeachAnalytics.trackLabel("qnqsqn01");
@@ -482,7 +482,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
                                 changedData.put(item.setCode + "|" + item.code, data);
                             }
                         }
-                        fixedColumnView.notifyDataSetChanged();
+                        fixedColumnView.requestRefresh();
                         detailClient.updateData(0, changedData);
                     }
                 }
@@ -627,7 +627,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
                             }
                         }
                     }
-                    fixedColumnView.notifyDataSetChanged();
+                    fixedColumnView.requestRefresh();
                 }
             }
         });

@@ -39,7 +39,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.common.widget.StockDatePicker;
+import com.velrodor.common.widget.UPDatePickerDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNoPrivilegeShareView;
@@ -873,8 +873,8 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
 
         // With no date picked yet the picker opens on today. Later dates are blocked by setMaxDate
         // below.
-        StockDatePicker stockDatePicker = new StockDatePicker(context, date == 0 ? System.currentTimeMillis() : CommonUtils.parseDateToMillis(date));
-        stockDatePicker.setOnDateSetListener(new StockDatePicker.DateSetListener() {
+        UPDatePickerDialog stockDatePicker = new UPDatePickerDialog(context, date == 0 ? System.currentTimeMillis() : CommonUtils.parseDateToMillis(date));
+        stockDatePicker.setOnDateSetListener(new UPDatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, Calendar calendar) {
                 // Picking a date also disables the trade date monitor, so later trade date changes

@@ -1112,8 +1112,8 @@ public final class CommonUtils {
         paint.setTextSize(textSize);
         Paint.FontMetrics metrics = paint.getFontMetrics();
         int height = Math.round(metrics.descent - metrics.ascent) + paddingVertical * 2;
-        LabelDrawable drawable = LabelDrawable.builder().beginConfig().fontSize(textSize).padding(paddingHorizontal)
-                .height(height).textColor(Color.WHITE).endConfig().build(text, backgroundColor, radius);
+        LabelDrawable drawable = LabelDrawable.builder().fontSize(textSize).padding(paddingHorizontal)
+                .height(height).textColor(Color.WHITE).build(text, backgroundColor, radius);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         return drawable;
     }
@@ -1132,8 +1132,8 @@ public final class CommonUtils {
      * A label of the text (textColor) on the colour, with a border of the same colour.
      */
     public static LabelDrawable createLabelDrawable(String text, int textSize, int strokeWidth, int padding, int color, int textColor, int radius) {
-        LabelDrawable drawable = LabelDrawable.builder().beginConfig().fontSize(textSize).padding(padding)
-                .border(strokeWidth, color).textColor(textColor).endConfig().build(text, color, radius);
+        LabelDrawable drawable = LabelDrawable.builder().fontSize(textSize).padding(padding)
+                .border(strokeWidth, color).textColor(textColor).build(text, color, radius);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         return drawable;
     }

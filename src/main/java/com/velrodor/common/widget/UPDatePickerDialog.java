@@ -79,8 +79,4 @@ public class UPDatePickerDialog extends android.app.DatePickerDialog {
     public void setMinDate(long timeMillis) {
         getDatePicker().setMinDate(timeMillis);
     }
-
-    public void showDialog() {
-        show();
-    }
 }

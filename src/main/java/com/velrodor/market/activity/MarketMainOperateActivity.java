@@ -392,7 +392,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
             }
         });
         dialog.setMaxDate(System.currentTimeMillis());
-        dialog.showDialog();
+        dialog.show();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshNestedScrollLayout;
 import com.velrodor.common.BaseActivity;
 import com.velrodor.common.util.CommonUtils;
-import com.velrodor.common.widget.DateSelectDialog;
+import com.velrodor.common.widget.UPDatePickerDialog;
 import com.velrodor.common.widget.UPFragmentTabHost;
 import com.velrodor.base.format.DateUtil;
 import com.velrodor.market.dataset.KLineApi;
@@ -277,8 +277,8 @@ public class MarketTJUnitPoolActivity extends BaseActivity implements View.OnCli
     private void showDatePicker(Context context) {
         // A date of 0 opens the picker on today.
         long time = (date == 0 ? System.currentTimeMillis(): CommonUtils.parseDateToMillis(date));
-        DateSelectDialog picker = new DateSelectDialog(context, time);
-        picker.setOnDateSelectedListener(new DateSelectDialog.OnDateSelectedListener() {
+        UPDatePickerDialog picker = new UPDatePickerDialog(context, time);
+        picker.setOnDateSelectedListener(new UPDatePickerDialog.OnDateSelectedListener() {
             @Override
             public void onDateSelected(DatePicker datePicker, Calendar date) {
                 long time = date.getTimeInMillis();

@@ -28,7 +28,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.ScreenshotShareUtil;
 import com.velrodor.base.ui.widget.MessageDialog;
-import com.velrodor.common.widget.DateSelectDialog;
+import com.velrodor.common.widget.UPDatePickerDialog;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPSpinnerView;
 import com.velrodor.market.R;
@@ -103,7 +103,7 @@ public class MarketThemeAtlasActivity extends BaseActivity implements View.OnCli
 
                 View focusView = themeTreeView.getFocusView();
                 if (focusView != null) {
-                    scrollView.scrollToView(focusView, true);
+                    scrollView.scrollToChild(focusView, true);
                 }
             }
         });
@@ -458,7 +458,7 @@ public class MarketThemeAtlasActivity extends BaseActivity implements View.OnCli
                         @Override
                         public void run() {
                             if (resumed) {
-                                scrollView.scrollToView(view, true);
+                                scrollView.scrollToChild(view, true);
                             }
                         }
                     });
@@ -531,8 +531,8 @@ public class MarketThemeAtlasActivity extends BaseActivity implements View.OnCli
         } else {
             timeMillis = CommonUtils.parseDateToMillis(date);
         }
-        DateSelectDialog dialog = new DateSelectDialog(context, timeMillis);
-        dialog.setOnDateSelectListener(new DateSelectDialog.OnDateSelectListener() {
+        UPDatePickerDialog dialog = new UPDatePickerDialog(context, timeMillis);
+        dialog.setOnDateSelectListener(new UPDatePickerDialog.OnDateSelectListener() {
             @Override
             public void onDateSelected(DatePicker picker, Calendar calendar) {
                 int cDate = CommonUtils.toDateInt(calendar.getTimeInMillis());

@@ -88,7 +88,7 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
         // The header is added at most once, and only after the column data is non-empty. Later
         // calls with empty data leave it in place.
         if (getHeaderCount() == 0 && getColumnCount() > 0) {
-            addHeaderView(mHeaderView);
+            setHeaderView2(mHeaderView);
         }
         notifyDataSetChanged();
     }
@@ -192,12 +192,12 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
     }
 
     @Override
-    public int getDataCount() {
+    public int getContentCount() {
         return mNewsList.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
         if (mListType == 3)
             return new ReportViewHolder(LayoutInflater.from(mContext).inflate(R.layout.up_market_stock_news_report_item, parent, false));
         else if (mListType == 2) {
@@ -207,7 +207,7 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
     }
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         NewsItem item = getItem(position);
         if (item == null) {
             return;
@@ -260,10 +260,8 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
             tv.setText(newsItem.title);
         } else {
             TagTextDrawable edge = TagTextDrawable.builder()
-                    .beginConfig()
                     .fontSize(mTagTextSize)
                     .textColor(0xFFFFFFFF)
-                    .endConfig()
                     .buildRect(tagInfo.text, tagInfo.color);
             // The span draws the drawable at these bounds, so without them the tag has no size.
             edge.setBounds(0, 0, edge.getIntrinsicWidth(), edge.getIntrinsicHeight());

@@ -537,10 +537,9 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
             if (info == null) {
                 nameView.setText("--");
             } else if (info.rateChangeTag != null) {
-                TagDrawable.Builder style = TagDrawable.builder().beginConfig()
+                TagDrawable.Builder style = TagDrawable.builder()
                         .fontSize(SearchResources.getTagTextSize(context))
-                        .textColor(Color.WHITE)
-                        .endConfig();
+                        .textColor(Color.WHITE);
                 TagDrawable drawable = style.buildRect(info.rateChangeTag.name, info.rateChangeTag.color);
                 // Bounds are set to the intrinsic size so the span draws the tag at its natural
                 // width.

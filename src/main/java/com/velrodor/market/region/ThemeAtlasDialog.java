@@ -32,7 +32,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.ScreenshotShareUtil;
-import com.velrodor.common.widget.DatePickerDialog;
+import com.velrodor.common.widget.UPDatePickerDialog;
 import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPSpinnerView;
@@ -532,9 +532,9 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
     }
 
     private void showDatePicker(Context context) {
-        DatePickerDialog datePickerDialog = new DatePickerDialog(context,
+        UPDatePickerDialog datePickerDialog = new UPDatePickerDialog(context,
                 selectedDate == 0 ? System.currentTimeMillis() : CommonUtils.parseDateToMillis(selectedDate));
-        datePickerDialog.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
+        datePickerDialog.setOnDateSetListener(new UPDatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, Calendar calendar) {
                 int date = CommonUtils.toDateInt(calendar.getTimeInMillis());

@@ -22,7 +22,6 @@ import com.velrodor.common.chart.model.ArcSector;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.widget.UPAdapterListView;
-import com.velrodor.common.widget.UPLocateScrollView;
 import com.velrodor.common.widget.UPScrollView;
 import com.velrodor.market.R;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
@@ -73,7 +72,7 @@ public class MarketMainProductsView extends ViewGroup {
     private View contentView;
     private UPAdapterListView listView;
     private ProductAdapter adapter;
-    private UPLocateScrollView scrollView;
+    private UPScrollView scrollView;
     private View upArrow;
     private View downArrow;
     private int scrollY;
@@ -101,7 +100,7 @@ public class MarketMainProductsView extends ViewGroup {
 
         LayoutInflater.from(context).inflate(R.layout.ux_block_layout_minute_main_products, this);
         contentView = findViewById(R.id.ux_block_minute_main_products);
-        scrollView = (UPLocateScrollView) contentView.findViewById(R.id.ux_main_products_scroll_view);
+        scrollView = (UPScrollView) contentView.findViewById(R.id.ux_main_products_scroll_view);
         upArrow = contentView.findViewById(R.id.ux_main_products_up_arrow);
         downArrow = contentView.findViewById(R.id.ux_main_products_down_arrow);
         scrollView.setNestedScrollingEnabled(false);

@@ -123,7 +123,7 @@ public class NewsFlashAdapter extends UPHeaderAndFooterAdapter<NewsFlashAdapter.
         // The header is added only once. It sits at adapter position 0, hence the single insert
         // notification.
         if (getHeaderCount() == 0) {
-            addHeaderView(mTitleScrollView);
+            setHeaderView2(mTitleScrollView);
             notifyItemInserted(0);
         }
     }
@@ -208,19 +208,19 @@ public class NewsFlashAdapter extends UPHeaderAndFooterAdapter<NewsFlashAdapter.
      * Reports 0 when no tag is selected or the selected tag has no data yet.
      */
     @Override
-    public int getDataCount() {
+    public int getContentCount() {
         List<FlashInfo> data = getCurrentDataList();
         return data != null ? data.size() : 0;
     }
 
     @Override
-    public NewsFlashViewHolder createHolder(ViewGroup parent, int viewType) {
+    public NewsFlashViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
         return new NewsFlashViewHolder(LayoutInflater.from(mContext).inflate(R.layout.up_news_flash_list_item_view,
                 parent, false));
     }
 
     @Override
-    public void bindHolder(NewsFlashViewHolder holder, int position) {
+    public void bindContentViewHolder(NewsFlashViewHolder holder, int position) {
         List<FlashInfo> data = getCurrentDataList();
         holder.bindView(position, data);
     }
@@ -586,7 +586,7 @@ public class NewsFlashAdapter extends UPHeaderAndFooterAdapter<NewsFlashAdapter.
         public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
             super.onDrawOver(c, parent, state);
             int itemCount = state.getItemCount();
-            int dataCount = getDataCount();
+            int dataCount = getContentCount();
             // Bounds the look-ahead at the next item so it stays inside both the adapter and the
             // data.
             int count = Math.min(itemCount, dataCount);

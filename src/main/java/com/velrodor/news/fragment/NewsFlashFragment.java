@@ -99,7 +99,7 @@ public class NewsFlashFragment extends NewsBaseFragment implements UPPullToRefre
 
         // Load type 1 (start or activation) reloads only when nothing is shown yet. Any other type
         // always requests, and only pull-down (2) shows a failure toast.
-        if (loadType != 1 || mFlashAdapter.getDataCount() <= 0) {
+        if (loadType != 1 || mFlashAdapter.getContentCount() <= 0) {
             mIsRequesting = true;
             boolean showError = loadType == 2;
             NewsFacade.requestFlashTag(getContext(), new NewsListCallback() {
@@ -170,7 +170,7 @@ public class NewsFlashFragment extends NewsBaseFragment implements UPPullToRefre
                 }
                 // Rows held before the merge plus the new rows. Zero means nothing will be on
                 // screen.
-                int dataCount = mFlashAdapter.getDataCount();
+                int dataCount = mFlashAdapter.getContentCount();
                 if (result.isSuccessful()) {
                     mRefreshView.setEnableLoadmore(!result.isLastPage());
 
@@ -270,7 +270,7 @@ public class NewsFlashFragment extends NewsBaseFragment implements UPPullToRefre
 
         // Rows the adapter already holds are shown at once while the request for the clicked tag
         // runs. The request is dropped if another one is in flight.
-        if (mFlashAdapter.getDataCount() > 0) {
+        if (mFlashAdapter.getContentCount() > 0) {
             showRecyclerView();
         }
     }
@@ -282,7 +282,7 @@ public class NewsFlashFragment extends NewsBaseFragment implements UPPullToRefre
 
     private void showErrorView() {
         // Existing rows are kept on failure. The error view appears only over an empty list.
-        if (mFlashAdapter.getDataCount() > 0) {
+        if (mFlashAdapter.getContentCount() > 0) {
             return;
         }
 

@@ -235,7 +235,7 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
             @Override
             public void run() {
                 mRefreshView.setMode(UPPullToRefreshBase.Mode.BOTH);
-                mRefreshView.autoRefresh();
+                mRefreshView.setRefreshing();
                 mRefreshView.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -232,7 +232,7 @@ public class RecommViewHolder extends RecyclerView.ViewHolder {
         if (TextUtils.isEmpty(tagInfo.text)) {
             titleView.setText(newsItem.title);
         } else {
-            RectTextDrawable drawable = RectTextDrawable.builder().beginConfig().fontSize(getTagTextSize(mContext)).textColor(Color.WHITE).endConfig()
+            RectTextDrawable drawable = RectTextDrawable.builder().fontSize(getTagTextSize(mContext)).textColor(Color.WHITE)
                     .buildRect(tagInfo.text, tagInfo.color);
             // The drawable gets its intrinsic size as bounds before it is drawn inside the text
             // line.

@@ -222,7 +222,7 @@ public class LiveBallView extends FrameLayout implements View.OnClickListener {
         if (TextUtils.isEmpty(imageUrl)) {
             iconView.setImageResource(PlayerDrawables.defaultCover);
         } else {
-            ImageRequest.loadUrl(getContext(), imageUrl)
+            ImageRequest.load(getContext(), imageUrl)
                     .placeholder(PlayerDrawables.defaultCover)
                     .error(PlayerDrawables.defaultCover)
                     .into(iconView);

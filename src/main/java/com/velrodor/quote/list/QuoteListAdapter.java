@@ -677,7 +677,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
 
             if (!TextUtils.isEmpty(badgeText)) {
                 // 如果指定了标签
-                final BadgeDrawable d = BadgeDrawable.builder().beginConfig().padding(badgePadding).textColor(Color.WHITE).endConfig().build(badgeText, badgeColor);
+                final BadgeDrawable d = BadgeDrawable.builder().padding(badgePadding).textColor(Color.WHITE).build(badgeText, badgeColor);
                 // A drawable inside a span needs bounds, otherwise it has no size and takes no
                 // space.
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
@@ -828,7 +828,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
 
             if (!TextUtils.isEmpty(badgeText)) {
                 // 如果指定了标签
-                final BadgeDrawable d = BadgeDrawable.builder().beginConfig().padding(badgePadding).textColor(Color.WHITE).endConfig().build(badgeText, badgeColor);
+                final BadgeDrawable d = BadgeDrawable.builder().padding(badgePadding).textColor(Color.WHITE).build(badgeText, badgeColor);
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                 SpannableString span = new SpannableString("0 " + name);
                 span.setSpan(new DrawableSpan(d), 0, 1, 1);

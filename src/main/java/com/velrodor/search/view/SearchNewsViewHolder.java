@@ -55,7 +55,7 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsItem> impleme
 
     private void setTitleView(NewsItem item) {
         if (item.impactTag != null) { // 有影响力时才需显示影响力的标签
-            TagDrawable tagDrawable = TagDrawable.builder().beginConfig().fontSize(SearchResources.getTagTextSize(mContext)).textColor(0xFFFFFFFF).endConfig()
+            TagDrawable tagDrawable = TagDrawable.builder().fontSize(SearchResources.getTagTextSize(mContext)).textColor(0xFFFFFFFF)
                     .buildRect(item.impactTag.name, item.impactTag.color);
             // The drawable needs bounds before the span can measure and draw it.
             tagDrawable.setBounds(0, 0, tagDrawable.getIntrinsicWidth(), tagDrawable.getIntrinsicHeight());

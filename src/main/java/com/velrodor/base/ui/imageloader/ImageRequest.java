@@ -45,14 +45,6 @@ public class ImageRequest {
         return new ImageRequest(context, url);
     }
 
-    public static ImageRequest loadUrl(Context context, String url) {
-        return new ImageRequest(context, url);
-    }
-
-    public static ImageRequest load(Context context, int resId) {
-        return loadResource(context, resId);
-    }
-
     public static ImageRequest loadResource(Context context, int resId) {
         return new ImageRequest(context, resId);
     }

@@ -195,10 +195,6 @@ public abstract class UPPullToRefreshBase<T extends View> extends LinearLayout i
         }
     }
 
-    public void autoRefresh() {
-        setRefreshing();
-    }
-
     /**
      * Ends the refresh (or an unfinished pull) and hides the header and footer.
      */

@@ -148,33 +148,9 @@ public abstract class TextShapeDrawable extends Drawable {
             return (B) this;
         }
 
-        public B beginConfig() {
-            return self();
-        }
-
-        public B config() {
-            return self();
-        }
-
-        public B endConfig() {
-            return self();
-        }
-
-        public B done() {
-            return self();
-        }
-
         public B fontSize(int size) {
             fontSize = size;
             return self();
-        }
-
-        public B textSize(int size) {
-            return fontSize(size);
-        }
-
-        public B size(int size) {
-            return fontSize(size);
         }
 
         public B textColor(int color) {
@@ -211,14 +187,6 @@ public abstract class TextShapeDrawable extends Drawable {
             borderWidth = width;
             borderColor = color;
             return self();
-        }
-
-        public B withBorder(int width, int color) {
-            return border(width, color);
-        }
-
-        public B stroke(int width, int color) {
-            return border(width, color);
         }
 
         public B width(int width) {

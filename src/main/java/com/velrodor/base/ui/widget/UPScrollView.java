@@ -38,8 +38,4 @@ public class UPScrollView extends ScrollView {
             scrollTo(0, y);
         }
     }
-
-    public void scrollToView(View child, boolean smooth) {
-        scrollToChild(child, smooth);
-    }
 }

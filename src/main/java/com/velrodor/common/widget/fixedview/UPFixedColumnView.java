@@ -234,13 +234,6 @@ public class UPFixedColumnView<T> extends FrameLayout {
     }
 
     /**
-     * {@link #requestRefresh()} under the name some screens call.
-     */
-    public void notifyDataSetChanged() {
-        requestRefresh();
-    }
-
-    /**
      * 请求刷新
      */
     public void requestRefresh() {

@@ -79,7 +79,7 @@ public class MarketAlarmStockHistoryActivity extends UPBaseActivity implements V
     protected void onResume() {
         super.onResume();
         if (mAdapter.getItemCount() == 0) {
-            mRefreshView.autoRefresh();
+            mRefreshView.setRefreshing();
         }
     }
 

@@ -653,8 +653,8 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         int color = -51906;
 
         UPTextDrawable drawable = UPTextDrawable.builder()
-            .beginConfig().width(width).height(height)
-            .fontSize(textSize).textColor(color).withBorder(1, color).endConfig()
+            .width(width).height(height)
+            .fontSize(textSize).textColor(color).border(1, color)
             .buildRoundRect(tag, 0, radius);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 

@@ -111,10 +111,9 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
                 titleView.setText(title);
             } else {
                 TextDrawable tagDrawable = TextDrawable.builder()
-                        .beginConfig()
-                        .textSize(tagTextSize)
+                        .fontSize(tagTextSize)
                         .textColor(Color.WHITE)
-                        .endConfig().build(tagInfo.text, tagInfo.color);
+                        .build(tagInfo.text, tagInfo.color);
                 tagDrawable.setBounds(0, 0, tagDrawable.getIntrinsicWidth(), tagDrawable.getIntrinsicHeight());
                 SpannableString s = new SpannableString("0 " + title);
                 s.setSpan(new CenterImageSpan(tagDrawable), 0, 1, 1);

@@ -390,7 +390,7 @@ public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsT
             } else {
                 TagDrawable tagDrawable = TagDrawable.builder()
                     .rounded()
-                    .size(tagTextSize)
+                    .fontSize(tagTextSize)
                     .textColor(Color.WHITE)
                     .build()
                     .withText(tagStyle.text, tagStyle.color);

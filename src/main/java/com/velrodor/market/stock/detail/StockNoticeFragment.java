@@ -496,8 +496,8 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
             // The tag image is prepended only when createTag produced text. Otherwise the plain
             // title is shown.
             if (!TextUtils.isEmpty(tagInfo.text)) {
-                TagDrawable tagDrawable = TagDrawable.builder().config()
-                        .fontSize(mTagTextSize).textColor(Color.WHITE).done()
+                TagDrawable tagDrawable = TagDrawable.builder()
+                        .fontSize(mTagTextSize).textColor(Color.WHITE)
                         .build(tagInfo.text, tagInfo.color);
                 // The drawable gets its intrinsic size as bounds so the span has a size to measure
                 // and draw with.

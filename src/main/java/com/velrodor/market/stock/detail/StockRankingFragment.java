@@ -629,13 +629,12 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
         int radiusSize = resources.getDimensionPixelSize(DrawableIds.stock_tag_radius);
         int iconType = resources.getDimensionPixelSize(DrawableIds.stock_tag_icon_size);
 
-        TagTextDrawable drawable = TagTextDrawable.builder().beginConfig()
+        TagTextDrawable drawable = TagTextDrawable.builder()
                 .fontSize(textSize)
                 .padding(paddingSize)
                 .radius(radiusSize)
                 .textColor(0xFFFF353E)
                 .border(1, 0xFFFF353E)
-                .endConfig()
                 .buildRoundRect(tag, 0, iconType);
         // Bounds are set to the intrinsic size so the drawable has a size wherever it is placed.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

@@ -38,7 +38,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.common.widget.DatePickerDialog;
+import com.velrodor.common.widget.UPDatePickerDialog;
 import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
@@ -195,7 +195,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         int tagHeight = resources.getDimensionPixelSize(DrawableIds.tagHeight);
         int tagRadius = resources.getDimensionPixelSize(DrawableIds.tagRadius);
         int tagTextSize = resources.getDimensionPixelSize(DrawableIds.tagTextSize);
-        TextDrawable drawable = TextDrawable.builder().rounded().width(tagWidth).height(tagHeight).radius(tagRadius).fillColor(0xFFFF353E).stroke(1, 0xFFFF353E).build().drawText(tag, 0, tagTextSize);
+        TextDrawable drawable = TextDrawable.builder().rounded().width(tagWidth).height(tagHeight).radius(tagRadius).fillColor(0xFFFF353E).border(1, 0xFFFF353E).build().drawText(tag, 0, tagTextSize);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         return drawable;
     }
@@ -301,9 +301,9 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
         // The picker starts at the current time while no trade date is set, and it cannot go
         // beyond the current time. The chosen day passes through KLineApi.toTradeDate before
         // changeTradeDate compares it.
-        DatePickerDialog dialog = new DatePickerDialog(context,
+        UPDatePickerDialog dialog = new UPDatePickerDialog(context,
                 tradeDate == 0 ? System.currentTimeMillis() : CommonUtils.parseDateToMillis(tradeDate));
-        dialog.setOnDateSelectedListener(new DatePickerDialog.OnDateSelectedListener() {
+        dialog.setOnDateSelectedListener(new UPDatePickerDialog.OnDateSelectedListener() {
             @Override
             public void onDateSelected(DatePicker view, Calendar calendar) {
                 changeTradeDate(KLineApi.toTradeDate(CommonUtils.toDateInt(calendar.getTimeInMillis()), 0));

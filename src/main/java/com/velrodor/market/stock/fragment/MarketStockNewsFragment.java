@@ -192,9 +192,9 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
         // arrives.
         if (StockUtils.isHSAB(data.tradeCount) || StockUtils.isBlock(data.tradeCount)) {
             mFooterView = createFooterView(getContext());
-            if (mAdapter.getDataCount() >= 20) {
+            if (mAdapter.getContentCount() >= 20) {
                 mAdapter.clearFootView();
-                mAdapter.addFootView(mFooterView);
+                mAdapter.setFooterView2(mFooterView);
             }
         }
     }
@@ -246,7 +246,7 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
                     mAdapter.setColumnData(result.getColumnInfoList());
                     refreshNoticeData(mAdapter.getSelectedColumn());
                 } else if (mAdapter.getColumnCount() > 0) {
-                    if (mAdapter.getDataCount() == 0) {
+                    if (mAdapter.getContentCount() == 0) {
                         mLoadingView.setVisibility(View.GONE);
                         mEmptyView.show(UPEmptyView.UPEmptyType.UPEmptyTypeData);
                     }
@@ -304,19 +304,19 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
                     // threshold initWithData uses. Clearing first keeps a single footer.
                     if (mFooterView != null && count >= 20) {
                         mAdapter.clearFootView();
-                        mAdapter.addFootView(mFooterView);
+                        mAdapter.setFooterView2(mFooterView);
                     }
                     mAdapter.setNewsListData(newsItemList);
                     return;
                 }
             }
-            if (mAdapter.getDataCount() == 0) {
+            if (mAdapter.getContentCount() == 0) {
                 mEmptyView.show(UPEmptyView.UPEmptyType.UPEmptyTypeData);
                 mAdapter.clearFootView();
             }
             return;
         }
-        if (mAdapter.getDataCount() == 0) {
+        if (mAdapter.getContentCount() == 0) {
             mAdapter.clearFootView();
             mEmptyView.show(UPEmptyView.UPEmptyType.UPEmptyTypeNetwork, null, new View.OnClickListener() {
                 @Override

@@ -426,10 +426,10 @@ public class StockSearchDialog extends BaseDialog implements View.OnClickListene
     private Drawable createBadgeDrawable(Context context) {
         if (badgeDrawable == null) {
             Resources resources = context.getResources();
-            badgeDrawable = BadgeDrawable.builder().beginConfig().width(resources.getDimensionPixelSize(ResDimen.badge_width))
+            badgeDrawable = BadgeDrawable.builder().width(resources.getDimensionPixelSize(ResDimen.badge_width))
                     .height(resources.getDimensionPixelSize(ResDimen.badge_height))
                     .fontSize(resources.getDimensionPixelSize(ResDimen.badge_text_size))
-                    .textColor(Color.WHITE).endConfig().buildRoundRect("龙", QuoteUtils.getThemeColor(context), resources.getDimensionPixelSize(ResDimen.badge_radius));
+                    .textColor(Color.WHITE).buildRoundRect("龙", QuoteUtils.getThemeColor(context), resources.getDimensionPixelSize(ResDimen.badge_radius));
             badgeDrawable.setBounds(0, 0, badgeDrawable.getIntrinsicWidth(), badgeDrawable.getIntrinsicHeight());
         }
         return badgeDrawable;

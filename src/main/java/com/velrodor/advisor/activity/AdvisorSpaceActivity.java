@@ -24,7 +24,7 @@ import com.velrodor.base.ui.imageloader.ImageRequest;
 import com.velrodor.base.ui.widget.UPStateTextView;
 import com.velrodor.base.ui.widget.UPTabLayout;
 import com.velrodor.base.ui.widget.ToastUtil;
-import com.velrodor.base.ui.widget.UPViewPager;
+import com.velrodor.base.ui.viewpager.UPViewPager;
 
 import androidx.viewpager.widget.ViewPager;
 import com.velrodor.common.UrlSchemeUtils;

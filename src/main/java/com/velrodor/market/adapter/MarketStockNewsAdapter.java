@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
 import com.velrodor.base.ui.recyclerview.UPHeaderAndFooterAdapter;
-import com.velrodor.base.ui.span.DrawableSpan;
+import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.base.ui.widget.TagTextDrawable;
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.common.util.CommonUtils;
@@ -269,7 +269,7 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
             SpannableString spanStr = new SpannableString("0 " + newsItem.title);
             // Only the placeholder character is replaced; the space after it stays as the gap
             // before the title.
-            spanStr.setSpan(new DrawableSpan(edge), 0, 1, 1);
+            spanStr.setSpan(new CenterImageSpan(edge), 0, 1, 1);
             tv.setText(spanStr);
         }
         // The colour is set on every bind, so a recycled view never keeps another row's read

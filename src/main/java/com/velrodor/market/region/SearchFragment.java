@@ -37,7 +37,7 @@ import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNewsTagView;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.news.db.NewsDatabase;
-import com.velrodor.base.ui.span.DrawableSpan;
+import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.R;
 import com.velrodor.search.SearchWorker;
@@ -547,7 +547,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
                 // Character 0 is replaced by the tag drawable and followed by a space, so the
                 // title starts at index 2. That is why offset 2 is passed below.
                 SpannableString ss = new SpannableString("0 " + info.title.text);
-                ss.setSpan(new DrawableSpan(drawable), 0, 1, 1);
+                ss.setSpan(new CenterImageSpan(drawable), 0, 1, 1);
 
                 highlightKeywords(ss, info.title, 2, ctx);
                 nameView.setText(ss);

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
 import com.velrodor.base.ui.image.ImageLoader;
-import com.velrodor.base.ui.span.TagSpan;
+import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.base.ui.widget.RectTextDrawable;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.RouteUtils;
@@ -237,10 +237,10 @@ public class RecommViewHolder extends RecyclerView.ViewHolder {
             // The drawable gets its intrinsic size as bounds before it is drawn inside the text
             // line.
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            // The leading "0" is a placeholder character that the TagSpan covers (range 0 to 1),
+            // The leading "0" is a placeholder character that the CenterImageSpan covers (range 0 to 1),
             // so the badge is drawn before the title with one space after it.
             SpannableString spannable = new SpannableString("0 " + newsItem.title);
-            spannable.setSpan(new TagSpan(drawable), 0, 1, 1);
+            spannable.setSpan(new CenterImageSpan(drawable), 0, 1, 1);
             titleView.setText(spannable);
         }
 

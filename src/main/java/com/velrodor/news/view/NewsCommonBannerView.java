@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.velrodor.base.format.ScreenUtil;
 import com.velrodor.base.ui.image.ImageLoader;
-import com.velrodor.base.ui.viewpager.UPCirclePageIndicator;
+import com.velrodor.base.ui.widget.UPCirclePageIndicator;
 import com.velrodor.base.ui.widget.UPAutoScrollViewPager;
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.news.R;

@@ -23,7 +23,7 @@ import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.base.format.ThreadUtil;
-import com.velrodor.base.ui.span.DrawableSpan;
+import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
@@ -684,7 +684,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
                 // The leading "0" is a placeholder character that the badge span replaces. The
                 // space keeps the badge apart from the title.
                 SpannableString span = new SpannableString("0 " + name);
-                span.setSpan(new DrawableSpan(d), 0, 1, 1);
+                span.setSpan(new CenterImageSpan(d), 0, 1, 1);
                 nameText.setText(span);
             } else {
                 nameText.setText(name);
@@ -831,7 +831,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
                 final BadgeDrawable d = BadgeDrawable.builder().padding(badgePadding).textColor(Color.WHITE).build(badgeText, badgeColor);
                 d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                 SpannableString span = new SpannableString("0 " + name);
-                span.setSpan(new DrawableSpan(d), 0, 1, 1);
+                span.setSpan(new CenterImageSpan(d), 0, 1, 1);
                 nameText.setText(span);
             } else {
                 nameText.setText(name);

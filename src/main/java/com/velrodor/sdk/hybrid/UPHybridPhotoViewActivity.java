@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.velrodor.sdk.hybrid.widget.SafeViewPager;
 import com.velrodor.sdk.hybrid.widget.WebImagePhotoView;
-import com.velrodor.sdk.hybrid.widget.indicator.UPCirclePageIndicator;
+import com.velrodor.base.ui.widget.UPCirclePageIndicator;
 import com.velrodor.taf.http.HttpClient;
 import com.velrodor.taf.http.HttpRequest;
 import com.velrodor.taf.http.HttpResponse;

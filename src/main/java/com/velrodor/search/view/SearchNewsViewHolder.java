@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
-import com.velrodor.base.ui.span.DrawableSpan;
+import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.base.ui.widget.TagDrawable;
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.common.util.CommonUtils;
@@ -65,7 +65,7 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsItem> impleme
             // skip these two characters.
             String contentText = "0 " + item.title.text;
             SpannableString contentString = new SpannableString(contentText);
-            contentString.setSpan(new DrawableSpan(tagDrawable), 0, 1, 1);
+            contentString.setSpan(new CenterImageSpan(tagDrawable), 0, 1, 1);
 
             setHighlightText(contentString, item.title, 2);
             mTitleView.setText(contentString);

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.velrodor.advisor.R;
 import com.velrodor.base.ui.widget.UPCirclePageIndicator;
 import com.velrodor.common.usage.TeachAnalytics;
-import com.velrodor.common.widget.CommonFragmentPagerAdapter;
+import com.velrodor.common.widget.TabPagerAdapter;
 import com.velrodor.common.widget.UPCommonViewPager;
 import com.velrodor.launch.ImageIntroFragment;
 import com.velrodor.launch.LoginIntroFragment;
@@ -29,7 +29,7 @@ public class IntroSplashView extends FrameLayout implements View.OnClickListener
     private View mIntroInfoView;
     private View mSkipView;
 
-    private CommonFragmentPagerAdapter mPageAdapter;
+    private TabPagerAdapter mPageAdapter;
 
     public IntroSplashView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -71,7 +71,7 @@ public class IntroSplashView extends FrameLayout implements View.OnClickListener
      * @param fm      管理器
      */
     public void setupPages(Context context, FragmentManager fm) {
-        mPageAdapter = new CommonFragmentPagerAdapter(fm);
+        mPageAdapter = new TabPagerAdapter(fm);
         // The login page is added only when the user is neither logged in nor has an account
         // reported by LegacyDbMigrator. That gives 6 pages; otherwise there are 5.
         boolean showLoginPage = !UserManager.isLoggedIn(context) && !LegacyDbMigrator.hasAccount(context);

@@ -7,6 +7,8 @@ import android.util.AttributeSet;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velrodor.base.ui.viewpager.UPViewPager;
+
 public class UPAutoScrollViewPager extends UPViewPager  {
 
     public UPAutoScrollViewPager(Context context, AttributeSet attrs) {

@@ -25,7 +25,7 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.DividerDecoration;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPNewsTagView;
-import com.velrodor.base.ui.span.DrawableSpan;
+import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.market.view.MarketStockNoticeHeaderView;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.DrawableIds;
@@ -506,7 +506,7 @@ public class StockNoticeFragment extends BaseStockFragment implements MarketStoc
                 // The leading "0" is a placeholder character that the drawable span replaces. The
                 // space keeps the tag apart from the title text.
                 SpannableString ss = new SpannableString("0 " + title);
-                ss.setSpan(new DrawableSpan(tagDrawable), 0, 1, 1);
+                ss.setSpan(new CenterImageSpan(tagDrawable), 0, 1, 1);
                 titleView.setText(ss);
             } else {
                 titleView.setText(title);

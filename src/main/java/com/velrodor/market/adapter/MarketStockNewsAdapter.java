@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
 import com.velrodor.base.ui.recyclerview.UPHeaderAndFooterAdapter;
-import com.velrodor.base.ui.span.DrawableSpan;
+import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.base.ui.widget.TagTextDrawable;
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.common.util.CommonUtils;
@@ -88,7 +88,7 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
         // The header is added at most once, and only after the column data is non-empty. Later
         // calls with empty data leave it in place.
         if (getHeaderCount() == 0 && getColumnCount() > 0) {
-            addHeaderView(mHeaderView);
+            setHeaderView2(mHeaderView);
         }
         notifyDataSetChanged();
     }
@@ -192,12 +192,12 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
     }
 
     @Override
-    public int getDataCount() {
+    public int getContentCount() {
         return mNewsList.size();
     }
 
     @Override
-    public RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder createContentViewHolder(ViewGroup parent, int viewType) {
         if (mListType == 3)
             return new ReportViewHolder(LayoutInflater.from(mContext).inflate(R.layout.up_market_stock_news_report_item, parent, false));
         else if (mListType == 2) {
@@ -207,7 +207,7 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
     }
 
     @Override
-    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         NewsItem item = getItem(position);
         if (item == null) {
             return;
@@ -260,10 +260,8 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
             tv.setText(newsItem.title);
         } else {
             TagTextDrawable edge = TagTextDrawable.builder()
-                    .beginConfig()
                     .fontSize(mTagTextSize)
                     .textColor(0xFFFFFFFF)
-                    .endConfig()
                     .buildRect(tagInfo.text, tagInfo.color);
             // The span draws the drawable at these bounds, so without them the tag has no size.
             edge.setBounds(0, 0, edge.getIntrinsicWidth(), edge.getIntrinsicHeight());
@@ -271,7 +269,7 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
             SpannableString spanStr = new SpannableString("0 " + newsItem.title);
             // Only the placeholder character is replaced; the space after it stays as the gap
             // before the title.
-            spanStr.setSpan(new DrawableSpan(edge), 0, 1, 1);
+            spanStr.setSpan(new CenterImageSpan(edge), 0, 1, 1);
             tv.setText(spanStr);
         }
         // The colour is set on every bind, so a recycled view never keeps another row's read

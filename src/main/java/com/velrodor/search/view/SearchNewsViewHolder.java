@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
-import com.velrodor.base.ui.span.DrawableSpan;
+import com.velrodor.base.ui.span.CenterImageSpan;
 import com.velrodor.base.ui.widget.TagDrawable;
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.common.util.CommonUtils;
@@ -55,7 +55,7 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsItem> impleme
 
     private void setTitleView(NewsItem item) {
         if (item.impactTag != null) { // 有影响力时才需显示影响力的标签
-            TagDrawable tagDrawable = TagDrawable.builder().beginConfig().fontSize(SearchResources.getTagTextSize(mContext)).textColor(0xFFFFFFFF).endConfig()
+            TagDrawable tagDrawable = TagDrawable.builder().fontSize(SearchResources.getTagTextSize(mContext)).textColor(0xFFFFFFFF)
                     .buildRect(item.impactTag.name, item.impactTag.color);
             // The drawable needs bounds before the span can measure and draw it.
             tagDrawable.setBounds(0, 0, tagDrawable.getIntrinsicWidth(), tagDrawable.getIntrinsicHeight());
@@ -65,7 +65,7 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsItem> impleme
             // skip these two characters.
             String contentText = "0 " + item.title.text;
             SpannableString contentString = new SpannableString(contentText);
-            contentString.setSpan(new DrawableSpan(tagDrawable), 0, 1, 1);
+            contentString.setSpan(new CenterImageSpan(tagDrawable), 0, 1, 1);
 
             setHighlightText(contentString, item.title, 2);
             mTitleView.setText(contentString);

@@ -28,7 +28,7 @@ import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.SelectPopupWindow;
-import com.velrodor.common.widget.UPAlertDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.UPTipsView;
@@ -653,8 +653,8 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         int color = -51906;
 
         UPTextDrawable drawable = UPTextDrawable.builder()
-            .beginConfig().width(width).height(height)
-            .fontSize(textSize).textColor(color).withBorder(1, color).endConfig()
+            .width(width).height(height)
+            .fontSize(textSize).textColor(color).border(1, color)
             .buildRoundRect(tag, 0, radius);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 
@@ -1021,11 +1021,11 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
                 name = "--";
             }
 
-            UPAlertDialog dialog = new UPAlertDialog(context);
-            dialog.setTitleText(getString(R.string.finance_rank_dialog_title, name));
-            dialog.setMessageText(content);
-            dialog.setButtonText("关闭");
-            dialog.showDialog(getChildFragmentManager());
+            MessageDialog dialog = new MessageDialog(context);
+            dialog.setTitle(getString(R.string.finance_rank_dialog_title, name));
+            dialog.setMessage(content);
+            dialog.setPositiveText("关闭");
+            dialog.show(getChildFragmentManager());
         }
     }
 

@@ -30,7 +30,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
-import com.velrodor.common.widget.ConfirmDialog;
+import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
@@ -629,13 +629,12 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
         int radiusSize = resources.getDimensionPixelSize(DrawableIds.stock_tag_radius);
         int iconType = resources.getDimensionPixelSize(DrawableIds.stock_tag_icon_size);
 
-        TagTextDrawable drawable = TagTextDrawable.builder().beginConfig()
+        TagTextDrawable drawable = TagTextDrawable.builder()
                 .fontSize(textSize)
                 .padding(paddingSize)
                 .radius(radiusSize)
                 .textColor(0xFFFF353E)
                 .border(1, 0xFFFF353E)
-                .endConfig()
                 .buildRoundRect(tag, 0, iconType);
         // Bounds are set to the intrinsic size so the drawable has a size wherever it is placed.
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
@@ -692,7 +691,7 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
     }
 
     private void showHintDialog(Context context) {
-        ConfirmDialog hintDialog = new ConfirmDialog(context);
+        MessageDialog hintDialog = new MessageDialog(context);
         hintDialog.setTitle(InfoStrings.hint_dialog_title);
         hintDialog.setMessage(getString(InfoStrings.hint_dialog_message, "\u4e2a\u80a1\u7405\u740a\u699c"));
         hintDialog.setNegativeButton(InfoStrings.hint_dialog_cancel, null);

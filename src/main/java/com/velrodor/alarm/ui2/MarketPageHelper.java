@@ -17,24 +17,20 @@ import com.velrodor.sdk.marketui.chart.indicator.ColumnIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.ControlChart;
 import com.velrodor.sdk.marketui.chart.indicator.DiffBarIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.DualLineIndicator;
+import com.velrodor.sdk.marketui.chart.indicator.FormulaLineIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.KdjChart;
 import com.velrodor.sdk.marketui.chart.indicator.KlineIndexRenderer;
 import com.velrodor.sdk.marketui.chart.indicator.KlineMainRenderer;
 import com.velrodor.sdk.marketui.chart.indicator.LineIndicator;
-import com.velrodor.sdk.marketui.chart.indicator.ListIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.LtgzRenderer;
 import com.velrodor.sdk.marketui.chart.indicator.MarkerLineIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.MultiLineIndicatorView;
-import com.velrodor.sdk.marketui.chart.indicator.OtherIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.PriceRangeChart;
-import com.velrodor.sdk.marketui.chart.indicator.ProportionIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.RangeBarIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.RateHistogramIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.RateIndicatorView;
-import com.velrodor.sdk.marketui.chart.indicator.RatioIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.RatioLineChart;
 import com.velrodor.sdk.marketui.chart.indicator.SignRenderer;
-import com.velrodor.sdk.marketui.chart.indicator.SimpleIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.SubIndexDrawer;
 import com.velrodor.sdk.marketui.chart.indicator.TcqdRenderer;
 import com.velrodor.sdk.marketui.chart.indicator.ThreeValueBarIndicator;
@@ -43,21 +39,17 @@ import com.velrodor.sdk.marketui.chart.indicator.TrendSignalChart;
 import com.velrodor.sdk.marketui.chart.indicator.VolumeChart;
 import com.velrodor.sdk.marketui.chart.indicator.VolumeIndicator;
 import com.velrodor.sdk.marketui.chart.indicator.VolumeIndicator2;
-import com.velrodor.sdk.marketui.chart.indicator.ExtraIndicator;
-import com.velrodor.sdk.marketui.chart.indicator.FlowIndicator;
 import com.velrodor.sdk.marketui.chart.indicator3.BuySellVolumeChart;
 import com.velrodor.sdk.marketui.chart.indicator3.ChangeLineChart;
 import com.velrodor.sdk.marketui.chart.indicator3.DdxDrawer;
-import com.velrodor.sdk.marketui.chart.indicator3.ExtraDrawer;
+import com.velrodor.sdk.marketui.chart.indicator3.FormulaLineDrawer;
 import com.velrodor.sdk.marketui.chart.indicator3.MacdRenderer;
 import com.velrodor.sdk.marketui.chart.indicator3.MinuteViceIndexDrawer;
 import com.velrodor.sdk.marketui.chart.indicator3.NetAmountChart;
-import com.velrodor.sdk.marketui.chart.indicator3.OrderFlowDrawer;
 import com.velrodor.sdk.marketui.chart.indicator3.PercentLineChart;
 import com.velrodor.sdk.marketui.chart.indicator3.PriceRatioChart;
 import com.velrodor.sdk.marketui.chart.indicator3.RangeBarRenderer;
 import com.velrodor.sdk.marketui.chart.indicator3.ScaledLineRenderer;
-import com.velrodor.sdk.marketui.chart.indicator3.SimpleDrawer;
 import com.velrodor.sdk.marketui.chart.indicator3.TimelineChart;
 import com.velrodor.sdk.marketui.chart.indicator3.TradeMarkChart;
 import com.velrodor.sdk.marketui.config.IndexConfig;
@@ -458,7 +450,7 @@ public final class MarketPageHelper {
             // renderer below.
             switch (type) {
                 case 2002:
-                    component = new SimpleDrawer(context, callback, marketType);
+                    component = new FormulaLineDrawer(context, callback, marketType, 2002);
                     break;
                 case 2003:
                     component = new MacdRenderer(context, callback, marketType, pageType);
@@ -470,25 +462,25 @@ public final class MarketPageHelper {
                     component = new KdjChart(context, callback, marketType, pageType);
                     break;
                 case 4004:
-                    component = new ExtraIndicator(context, callback, marketType, pageType);
+                    component = new FormulaLineIndicator(context, callback, marketType, 4004);
                     break;
                 case 2008:
                     component = new DdxDrawer(context, callback, marketType);
                     break;
                 case 4009:
-                    component = new RatioIndicator(context, callback, marketType);
+                    component = new FormulaLineIndicator(context, callback, marketType, 4009);
                     break;
                 case 2009:
-                    component = new OrderFlowDrawer(context, callback, marketType);
+                    component = new FormulaLineDrawer(context, callback, marketType, 2009);
                     break;
                 case 4010:
-                    component = new ProportionIndicator(context, callback, marketType);
+                    component = new FormulaLineIndicator(context, callback, marketType, 4010);
                     break;
                 case 2010:
-                    component = new ExtraDrawer(context, callback, marketType);
+                    component = new FormulaLineDrawer(context, callback, marketType, 2010);
                     break;
                 case 4011:
-                    component = new SimpleIndicator(context, callback, marketType);
+                    component = new FormulaLineIndicator(context, callback, marketType, 4011);
                     break;
                 case 2011:
                     component = new PercentLineChart(context, callback, marketType);
@@ -512,7 +504,7 @@ public final class MarketPageHelper {
                     component = new ChangeLineChart(context, callback, marketType);
                     break;
                 case 4006:
-                    component = new ListIndicator(context, callback, marketType);
+                    component = new FormulaLineIndicator(context, callback, marketType, 4006);
                     break;
                 case 4019:
                     component = new RateHistogramIndicator(context, callback, marketType);
@@ -524,7 +516,7 @@ public final class MarketPageHelper {
                     component = new BiasIndicator(context, callback, marketType, pageType);
                     break;
                 case 4014:
-                    component = new OtherIndicator(context, callback, marketType);
+                    component = new FormulaLineIndicator(context, callback, marketType, 4014);
                     break;
                 case 2013:
                     component = new TradeMarkChart(context, callback, marketType);
@@ -557,7 +549,7 @@ public final class MarketPageHelper {
                     component = new RangeBarIndicator(context, callback, marketType);
                     break;
                 case 4007:
-                    component = new FlowIndicator(context, callback, marketType);
+                    component = new FormulaLineIndicator(context, callback, marketType, 4007);
                     break;
                 case 4008:
                     component = new ColumnIndicator(context, callback, marketType);

@@ -105,8 +105,8 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
     }
 
     @Override
-    public float getBarWidth() {
-        float width = super.getBarWidth();
+    public float getScaledBarGap() {
+        float width = super.getScaledBarGap();
         // Compact style halves the bar width, which widens each candle body since the body spans
         // from the bar width to the item width.
         if (compact) {
@@ -522,7 +522,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
 
     private void drawCandles(Canvas canvas, Paint paint, float itemWidth, double coord, int xCoord) {
         yPositions.clear();
-        float candleWidth = getBarWidth();
+        float candleWidth = getScaledBarGap();
         // Each slot's body runs from left + candleWidth to left + itemWidth, so its center sits at
         // (itemWidth + candleWidth) / 2 from the slot's left. Wicks and MA points use this same x.
         float startX = (itemWidth + candleWidth) / 2.0F;
@@ -639,7 +639,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
         lastPointMa20.set(0, 0);
         lastPointMa60.set(0, 0);
 
-        float startX = (itemWidth + getBarWidth()) / 2.0F;
+        float startX = (itemWidth + getScaledBarGap()) / 2.0F;
         paint.setStrokeWidth(3f);
 
         int start = getDisplayStartIndex();

@@ -237,7 +237,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
         }
         // Matches the candle center in drawCandles, left + (space + gap) / 2 with left 0, so the
         // lines pass through the bar centers.
-        float centerX = (correctedBarSpace + getBarGap()) / 2.0f;
+        float centerX = (correctedBarSpace + getScaledBarGap()) / 2.0f;
         paint.setStrokeWidth(3.0f);
         int start = getDisplayStartIndex();
         int end = getDisplayEndIndex();
@@ -444,7 +444,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
 
     private void drawCandles(Canvas canvas, Paint paint, float correctedBarSpace, double scale, int width) {
         RectF barRect = new RectF();
-        float barWidth = getBarGap();
+        float barWidth = getScaledBarGap();
         // The body spans left + gap to left + space, so this is the offset of its center from
         // `left`.
         float correctedBarWidth = (correctedBarSpace + barWidth) / 2.0f;

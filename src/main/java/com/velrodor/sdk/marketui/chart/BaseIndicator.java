@@ -25,10 +25,9 @@ import java.util.List;
  * window and scale through IndicatorConfig; the overlay keeps its own points in dataList and the
  * indicator records of the bars (StockData) by id.
  * <p>
- * Subclasses override one name of each hook: drawing is draw, drawSeries, drawLines or onDraw
- * (drawBackground runs before the candles); the range is getValueRange, getRange, computeRange or
- * calcRange; the legend is getLegend, buildLegend or getTooltipInfo; setData takes the bars and
- * setQuotes the indicator records.
+ * Subclasses override the hooks: drawing is draw (drawBackground runs before the candles), the
+ * range getValueRange, the legend getLegend; setData takes the bars and setQuotes the indicator
+ * records.
  */
 public abstract class BaseIndicator<T> {
 
@@ -251,41 +250,13 @@ public abstract class BaseIndicator<T> {
      * Hides the newest count points (data the user may not see yet).
      */
     public void clearValues(int count) {
-        hideLast(count);
-    }
-
-    public void hideLast(int count) {
-        expireRecent(count);
-    }
-
-    public void expireRecent(int count) {
     }
 
     public ValueRange getValueRange() {
-        return getRange();
-    }
-
-    public ValueRange getRange() {
-        return computeRange();
-    }
-
-    public ValueRange computeRange() {
-        return calcRange();
-    }
-
-    public ValueRange calcRange() {
         return null;
     }
 
     public LegendData getLegend(int index, int precise) {
-        return buildLegend(index, precise);
-    }
-
-    public LegendData buildLegend(int index, int precise) {
-        return getTooltipInfo(index, precise);
-    }
-
-    public LegendData getTooltipInfo(int index, int precise) {
         return null;
     }
 
@@ -297,16 +268,9 @@ public abstract class BaseIndicator<T> {
 
     /**
      * Draws the candles in the host's place when this overlay isAvailable; returns their x
-     * positions.
+     * positions, or null.
      */
     public List<Float> drawWithPositions(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
-        return drawBarItems(canvas, paint, itemWidth, unitHeight, width, height);
-    }
-
-    /**
-     * Draws the overlay's bars under the candles; returns their x positions, or null.
-     */
-    public List<Float> drawBarItems(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
         return null;
     }
 
@@ -315,18 +279,6 @@ public abstract class BaseIndicator<T> {
      * value unit below the host's max value.
      */
     public void draw(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
-        drawSeries(canvas, paint, itemWidth, unitHeight, width, height);
-    }
-
-    public void drawSeries(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
-        drawLines(canvas, paint, itemWidth, unitHeight, width, height);
-    }
-
-    public void drawLines(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
-        onDraw(canvas, paint, itemWidth, unitHeight, width, height);
-    }
-
-    public void onDraw(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
     }
 
     protected void drawMarkers(Canvas canvas, Paint paint, int width, int height, List<Marker> markers) {

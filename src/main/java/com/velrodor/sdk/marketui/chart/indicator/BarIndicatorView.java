@@ -160,7 +160,7 @@ public final class BarIndicatorView extends BaseIndicator<Integer> {
         // The baseline is value 0 when the range spans zero, otherwise minValue. With max 50 and
         // min -10 it sits 50 * scale below the top; with min 5 it sits at 45 * scale.
         final float yOffset = (float) ((maxValue - Math.max(minValue, 0)) * scale);
-        final float itemW = getItemGap();
+        final float itemW = getScaledBarGap();
         paint.setStrokeWidth(2);
         for (int i = startOffset, len = getDisplayEndIndex(); i < len; i++) {
             final Integer stockIndex = visibleData.get(i);

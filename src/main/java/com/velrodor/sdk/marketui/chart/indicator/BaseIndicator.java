@@ -62,44 +62,6 @@ public abstract class BaseIndicator<T> extends AbstractChartRenderer<T> implemen
         return theme.getBarGap(context) * zoom;
     }
 
-    /**
-     * The gap between two bars at the current zoom, under the names the renderers call it.
-     */
-    public float getBarWidth() {
-        return getScaledBarGap();
-    }
-
-    public float getBarGap() {
-        return getScaledBarGap();
-    }
-
-    public float getItemGap() {
-        return getScaledBarGap();
-    }
-
-    public float getGap() {
-        return getScaledBarGap();
-    }
-
-    public float getPadding() {
-        return getScaledBarGap();
-    }
-
-    public float getItemSpace(int width) {
-        return getItemSpacing(width);
-    }
-
-    public double getScaleValue(int height) {
-        return scaleValue(height);
-    }
-
-    /**
-     * The number of bars bound, the size the entries are aligned to.
-     */
-    public int getDataFlag() {
-        return getDataCount();
-    }
-
     @Override
     public int findIndex(List<T> data, int scrollX) {
         if (data == null || data.isEmpty()) {

@@ -89,7 +89,7 @@ public class BiasIndicator extends BaseIndicator<BiasIndicator.BiasEntry> {
     @Override
     public void onDrawBase(Canvas canvas, Paint paint, int width, int height) {
         float itemWidth = getItemSpacing(width);
-        double scale = getScaleValue(height);
+        double scale = scaleValue(height);
         drawGrid(canvas, paint, width, height);
         drawBiasLines(canvas, paint, itemWidth, scale);
     }

@@ -214,7 +214,7 @@ public class CandleStickDrawer extends BaseIndicator<Integer> {
     }
 
     private void drawPriceSeries(Canvas canvas, Paint paint, float itemWidth, double scale) {
-        final float volumeWidth = getItemGap();
+        final float volumeWidth = getScaledBarGap();
         // Points, the vertical line and the marker circles all sit at the item's horizontal
         // centre.
         final float offsetWidth = itemWidth / 2;

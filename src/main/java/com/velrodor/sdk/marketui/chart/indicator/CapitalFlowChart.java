@@ -158,7 +158,7 @@ public class CapitalFlowChart extends BaseIndicator<Quote> {
 
         // Half the gap is trimmed from each side. Example: itemWidth 10 and gap 2 give a bar from
         // leftX+1 to leftX+9.
-        float barWidth = getBarGap();
+        float barWidth = getScaledBarGap();
         int start = getDisplayStartIndex();
         int end = getDisplayEndIndex();
         float zeroY = (float) ((maxValue - 0) * viewHeightMinValue);

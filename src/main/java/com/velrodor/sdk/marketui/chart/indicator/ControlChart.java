@@ -124,7 +124,7 @@ public class ControlChart extends BaseIndicator<Quote> {
      * grows down. Bars of opposite sign share the same column.
      */
     private void drawItems(Canvas canvas, Paint paint, float itemWidth, double viewHeightMinValue) {
-        float barWidth = getBarGap();
+        float barWidth = getScaledBarGap();
 
         paint.setStrokeWidth(3);
 

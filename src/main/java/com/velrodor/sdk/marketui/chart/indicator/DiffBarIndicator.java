@@ -111,7 +111,7 @@ public final class DiffBarIndicator extends BaseIndicator<DiffBarIndicator.Sampl
         // minValue is never above 0, so this is maxValue * scale, the y of zero.
         float m = (float) ((maxValue - Math.max(minValue, 0)) * scale);
 
-        float barWidth = getBarWidth();
+        float barWidth = getScaledBarGap();
         paint.setStrokeWidth(2);
         for (int i = getDisplayStartIndex(), endIndex = getDisplayEndIndex(); i < endIndex; i++) {
             Sample data = visibleData.get(i);

@@ -172,7 +172,7 @@ public class KdjChart extends BaseIndicator<KdjChart.KdjPoint> {
 
     @Override
     public void onDrawBase(Canvas canvas, Paint paint, int width, int height) {
-        float itemSpace = getItemSpace(width);
+        float itemSpace = getItemSpacing(width);
         double scaleValue = scaleValue(height);
 
         // 画线框1*3

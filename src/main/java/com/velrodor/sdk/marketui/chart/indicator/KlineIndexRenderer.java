@@ -150,7 +150,7 @@ public class KlineIndexRenderer extends BaseIndicator<Quote> {
     }
 
     private void drawSignalIcons(Canvas canvas, Paint paint, float itemSpacing, int chartHeight) {
-        float halfSpacing = (itemSpacing + getPadding()) / 2;
+        float halfSpacing = (itemSpacing + getScaledBarGap()) / 2;
 
         Resources resources = context.getResources();
 
@@ -222,7 +222,7 @@ public class KlineIndexRenderer extends BaseIndicator<Quote> {
         // range gives pixels per index unit. For example, height 300 and range 10..20 give 30 px
         // per unit, so price 15 maps to y = 150.
         unit /= (mIndexMax - mIndexMin);
-        float halfSpacing = (itemSpacing + getPadding()) / 2;
+        float halfSpacing = (itemSpacing + getScaledBarGap()) / 2;
 
         paint.setColor(mSecondaryColor);
         paint.setStrokeWidth(3);

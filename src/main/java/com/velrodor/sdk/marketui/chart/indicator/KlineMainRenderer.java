@@ -36,9 +36,8 @@ import com.velrodor.sdk.marketui.chart.indicator2.BollIndicator2;
 import com.velrodor.sdk.marketui.chart.indicator.overlay.BuySellRenderer;
 import com.velrodor.sdk.marketui.chart.indicator2.CalloutRenderer;
 import com.velrodor.sdk.marketui.chart.indicator2.CandleStickRenderer;
-import com.velrodor.sdk.marketui.chart.indicator.overlay.FlowRenderer;
+import com.velrodor.sdk.marketui.chart.indicator.overlay.IndexValueRenderer;
 import com.velrodor.sdk.marketui.chart.indicator2.IndexDrawer;
-import com.velrodor.sdk.marketui.chart.indicator.overlay.KdjRenderer;
 import com.velrodor.sdk.marketui.chart.indicator2.LabelRenderer;
 import com.velrodor.sdk.marketui.chart.indicator2.LineDrawer;
 import com.velrodor.sdk.marketui.chart.indicator2.LineIndicator;
@@ -53,8 +52,6 @@ import com.velrodor.sdk.marketui.chart.indicator2.SignalIconRenderer;
 import com.velrodor.sdk.marketui.chart.indicator2.SignalIndicator;
 import com.velrodor.sdk.marketui.chart.indicator2.SignalMarkerRenderer;
 import com.velrodor.sdk.marketui.chart.indicator2.SignalRenderer;
-import com.velrodor.sdk.marketui.chart.indicator.overlay.SpecialRenderer;
-import com.velrodor.sdk.marketui.chart.indicator.overlay.StepRenderer;
 import com.velrodor.sdk.marketui.chart.indicator2.SupportPressureRenderer;
 import com.velrodor.sdk.marketui.chart.indicator2.TrendMarkLayer;
 import com.velrodor.sdk.marketui.chart.indicator.layer.TrendPointLayer;
@@ -169,11 +166,11 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
         // onBindItemInfo, onBindExtras and onBindValue. A flag added here needs a matching request
         // code there.
         if (hasFlag10()) {
-            renderers.add(new KdjRenderer(context, this, indicatorFlag));
+            renderers.add(new IndexValueRenderer(context, this, indicatorFlag));
         } else if (hasFlag20()) {
             renderers.add(new CandleStickRenderer(context, this, indicatorFlag));
         } else if (hasFlag40()) {
-            renderers.add(new StepRenderer(context, this, indicatorFlag));
+            renderers.add(new IndexValueRenderer(context, this, indicatorFlag));
         } else if (hasFlag200()) {
             renderers.add(new LabelRenderer(context, this, indicatorFlag));
         } else if (hasFlag400()) {
@@ -183,9 +180,9 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
         } else if (hasFlag1000()) {
             renderers.add(new LineSeriesRenderer(context, this, indicatorFlag));
         } else if (hasFlag2000()) {
-            renderers.add(new FlowRenderer(context, this, indicatorFlag));
+            renderers.add(new IndexValueRenderer(context, this, indicatorFlag));
         } else if (hasFlag4000()) {
-            renderers.add(new SpecialRenderer(context, this, indicatorFlag));
+            renderers.add(new IndexValueRenderer(context, this, indicatorFlag));
         } else if (hasFlag20000()) {
             renderers.add(new MarkerRenderer(context, this, indicatorFlag));
         } else if (hasFlag200000()) {
@@ -936,7 +933,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
     private List<Float> drawKlineBars(Canvas canvas, Paint paint, float barWidth, double scale, int width) {
         boolean hasTagger = hasFlag10000();
         RectF bodyRect = new RectF();
-        float gap = getItemGap();
+        float gap = getScaledBarGap();
         float halfBar = barWidth / 2;
         paint.setStrokeWidth(2);
         List<Float> positions = new ArrayList<>();
@@ -1226,7 +1223,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
         // span gives scale 0, which puts every shape at y = 0.
         double scale = range != 0 ? height / range : 0;
         RectF bodyRect = new RectF();
-        float gap = getItemGap();
+        float gap = getScaledBarGap();
         float halfBar = barWidth / 2;
         paint.setStrokeWidth(2);
         float x = 0;

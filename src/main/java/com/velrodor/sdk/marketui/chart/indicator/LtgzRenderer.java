@@ -370,7 +370,7 @@ public class LtgzRenderer extends BaseIndicator<Quote> implements ChartRenderer 
     }
 
     private void drawMarkers(Canvas canvas, Paint paint, float scaleX, double scaleY, int width, int height) {
-        float barWidth = getBarWidth();
+        float barWidth = getScaledBarGap();
         float lineOffset = scaleX / 2;
 
         // This stroke width applies to every candle outline and wick drawn below.

@@ -63,7 +63,7 @@ public class PriceRangeChart extends BaseIndicator<Quote> {
     }
 
     private void drawRangeBars(Canvas canvas, Paint paint, float itemSpace, double scaleValue, int width, int height) {
-        float barWidth = getBarWidth();
+        float barWidth = getScaledBarGap();
 
         paint.setStrokeWidth(2.0f);
         int displayStartIndex = getDisplayStartIndex();
@@ -177,7 +177,7 @@ public class PriceRangeChart extends BaseIndicator<Quote> {
 
     @Override
     public void onDrawBase(Canvas canvas, Paint paint, int width, int height) {
-        float itemSpace = getItemSpace(width);
+        float itemSpace = getItemSpacing(width);
         double scaleValue = scaleValue(height);
 
         // 绘制矩形网格

@@ -163,7 +163,7 @@ public class RateHistogramIndicator extends BaseIndicator<RateHistogramIndicator
         // minValue is never above 0, so this is maxValue * scale, the y of the zero line.
         float m = (float) ((maxValue - Math.max(minValue, 0)) * scale);
 
-        float barWidth = getBarWidth();
+        float barWidth = getScaledBarGap();
         paint.setStrokeWidth(2);
         for (int i = getDisplayStartIndex(), endIndex = getDisplayEndIndex(); i < endIndex; i++) {
             Bar data = visibleData.get(i);

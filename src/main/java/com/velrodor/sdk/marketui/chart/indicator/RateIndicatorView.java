@@ -74,7 +74,7 @@ public class RateIndicatorView extends BaseIndicator<RateIndicatorView.RateValue
         // that case.
         if (stock != null && !MathUtil.isEqual(stock.baseValue, baseValue)) {
             this.baseValue = stock.baseValue;
-            resizeEntries(entries, getDataFlag());
+            resizeEntries(entries, getDataCount());
             return true;
         }
         return false;
@@ -134,7 +134,7 @@ public class RateIndicatorView extends BaseIndicator<RateIndicatorView.RateValue
         final RectF rf = new RectF();
         final PointF lastPoint = new PointF();
 
-        final float itemW = getItemGap();
+        final float itemW = getScaledBarGap();
         // Half the slot width, which puts the average-line points at slot centres.
         final float yOffset2 = barW / 2f;
         final int startOffset = getDisplayStartIndex();

@@ -180,7 +180,7 @@ public class SubIndexDrawer extends BaseIndicator<Quote> {
         drawParam.maxValue = this.maxValue;
         drawParam.minValue = this.minValue;
         drawParam.scale = scaleValue(height);
-        drawParam.itemSpace = getItemGap();
+        drawParam.itemSpace = getScaledBarGap();
         drawParam.itemWidth = itemWidth;
 
         indexCache.draw(drawParam, start, end);

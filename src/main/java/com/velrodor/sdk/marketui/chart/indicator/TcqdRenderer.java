@@ -258,7 +258,7 @@ public class TcqdRenderer extends BaseIndicator<Quote> implements ChartRenderer 
      * only an item whose flag is not 1 closes it.
      */
     private void drawUpRegions(Canvas canvas, Paint paint, float itemSpacing, double valueScale, int width, int height) {
-        float boxPadding = getBarGap();
+        float boxPadding = getScaledBarGap();
         int startIndex = getDisplayStartIndex();
         int endIndex = getDisplayEndIndex();
         List<RectF> pools = new ArrayList<>();
@@ -338,7 +338,7 @@ public class TcqdRenderer extends BaseIndicator<Quote> implements ChartRenderer 
      * Same merging as drawUpRegions, but for runs with downRegionFlag == 1.
      */
     private void drawDownRegions(Canvas canvas, Paint paint, float itemSpacing, double valueScale, int width, int height) {
-        float boxPadding = getBarGap();
+        float boxPadding = getScaledBarGap();
         int startIndex = getDisplayStartIndex();
         int endIndex = getDisplayEndIndex();
 
@@ -421,7 +421,7 @@ public class TcqdRenderer extends BaseIndicator<Quote> implements ChartRenderer 
     }
 
     private void drawRankBars(Canvas canvas, Paint paint, float itemSpacing, double valueScale, int width, int height) {
-        float boxPadding = getBarGap();
+        float boxPadding = getScaledBarGap();
         int startIndex = getDisplayStartIndex();
         int endIndex = getDisplayEndIndex();
 

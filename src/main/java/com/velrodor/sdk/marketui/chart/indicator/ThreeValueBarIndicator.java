@@ -141,7 +141,7 @@ public class ThreeValueBarIndicator extends BaseIndicator<Integer> {
 
     private void drawBars(Canvas canvas, Paint paint, float spacing, double scaleValue) {
         RectF rect = new RectF();
-        final float spacingDiff = getItemGap();
+        final float spacingDiff = getScaledBarGap();
         // onReset never lets minValue rise above zero, so this is the y of value 0. With max 50
         // and scale 2 it is 100.
         final float bottom = (float) ((maxValue - Math.max(minValue, 0)) * scaleValue);

@@ -94,7 +94,7 @@ public class TrendRenderer extends BaseIndicator<Quote> {
     }
 
     private void drawTrendLines(Canvas canvas, Paint paint, float itemSpacing, double scaleValue) {
-        float barWidth = getBarWidth();
+        float barWidth = getScaledBarGap();
         float x = itemSpacing / 2;
         paint.setStrokeWidth(3);
         // Marks the first item actually drawn, not the first index. Skipped items break no line,

@@ -143,7 +143,7 @@ public class TrendSignalChart extends BaseIndicator<Quote> {
      * downBar, so at most one bar per item.
      */
     private void drawLines(Canvas canvas, Paint paint, float itemWidth, double valueScale) {
-        float spacing = getGap();
+        float spacing = getScaledBarGap();
         float halfWidth = itemWidth / 2;
         paint.setStrokeWidth(3);
         int start = getDisplayStartIndex();

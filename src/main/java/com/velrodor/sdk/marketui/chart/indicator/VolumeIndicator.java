@@ -213,7 +213,7 @@ public final class VolumeIndicator extends BaseIndicator<VolumeIndicator.VolumeE
 
     private void drawBars(Canvas canvas, Paint paint, float itemWidth, int height) {
         RectF rect = new RectF();
-        float barWidth = getBarWidth();
+        float barWidth = getScaledBarGap();
         paint.setStrokeWidth(2f);
         int endIndex = getDisplayEndIndex();
         float x = 0f;

@@ -101,7 +101,7 @@ public class VolumeIndicator2 extends BaseIndicator<VolumeIndicator2.Bar> {
     }
     private void drawBars(Canvas canvas, Paint paint, float itemSpacing, int height) {
         RectF rect = new RectF();
-        float stripWidth = getBarWidth();
+        float stripWidth = getScaledBarGap();
         paint.setStrokeWidth(2.0f);
         int start = this.getDisplayStartIndex();
         int end = this.getDisplayEndIndex();

@@ -38,7 +38,7 @@ public class CalloutRenderer extends BaseIndicator<CalloutRenderer.CalloutSample
     }
 
     @Override
-    public void drawSeries(Canvas canvas, Paint paint, float cellWidth, double unitValueHeight, int widthMargin, int heightMargin) {
+    public void draw(Canvas canvas, Paint paint, float cellWidth, double unitValueHeight, int widthMargin, int heightMargin) {
         if (stockData.size() == 0) {
             return;
         }

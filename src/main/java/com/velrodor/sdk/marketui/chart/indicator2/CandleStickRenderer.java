@@ -38,7 +38,7 @@ public class CandleStickRenderer extends BaseIndicator<CandleStickRenderer.Candl
     }
 
     @Override
-    public ValueRange computeRange() {
+    public ValueRange getValueRange() {
         // Bounds start inverted so the first visible value sets both. If no visible item has
         // priceData, the range comes back as max -MAX_VALUE, min MAX_VALUE.
         double max = -Double.MAX_VALUE;
@@ -124,7 +124,7 @@ public class CandleStickRenderer extends BaseIndicator<CandleStickRenderer.Candl
     }
 
     @Override
-    public LegendData buildLegend(int idx, int digit) {
+    public LegendData getLegend(int idx, int digit) {
         CandleItem item = idx < 0 ? null : emptyItem.get(idx);
         StockData stock = item != null && !item.hidden ? dataById.get(item.dataIndex) : null;
 
@@ -144,7 +144,7 @@ public class CandleStickRenderer extends BaseIndicator<CandleStickRenderer.Candl
     }
 
     @Override
-    public void hideLast(int hideNum) {
+    public void clearValues(int hideNum) {
         // Hides the last hideNum items. A hideNum beyond the size hides all, and zero or negative
         // hides none. Flags are never cleared here, only by setData rebuilding the items.
         for (int i = Math.max(0, emptyItem.size() - hideNum); i < emptyItem.size(); ++i) {

@@ -90,7 +90,7 @@ public class IndexDrawer extends BaseIndicator<IndexDrawer.IndexItem> {
     }
 
     @Override
-    public ValueRange getRange() {
+    public ValueRange getValueRange() {
         final int start = viewport.getDisplayStartIndex();
         final int end = viewport.getDisplayEndIndex();
 
@@ -132,7 +132,7 @@ public class IndexDrawer extends BaseIndicator<IndexDrawer.IndexItem> {
     }
 
     @Override
-    public void expireRecent(int count) {
+    public void clearValues(int count) {
         // Marks the last count items as expired, clamped at 0, e.g. size 5 and count 8 marks all
         // 5, while a count of 0 or less marks none.
         int start = Math.max(0, items.size() - count);

@@ -46,7 +46,7 @@ public class LabelRenderer extends BaseIndicator<LabelRenderer.LabelSample> {
     }
 
     @Override
-    public void drawSeries(Canvas canvas, Paint paint, float cellWidth, double unitValueHeight, int widthMargin, int heightMargin) {
+    public void draw(Canvas canvas, Paint paint, float cellWidth, double unitValueHeight, int widthMargin, int heightMargin) {
         if (stockData.size() == 0) {
             return;
         }

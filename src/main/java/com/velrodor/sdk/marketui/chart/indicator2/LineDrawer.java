@@ -42,7 +42,7 @@ public class LineDrawer extends BaseIndicator<Quote> {
     }
 
     @Override
-    public ValueRange getRange() {
+    public ValueRange getValueRange() {
         int start = viewport.getDisplayStartIndex();
         int end = viewport.getDisplayEndIndex();
         // If nothing in the window contributes, the range stays at these starting values, with max

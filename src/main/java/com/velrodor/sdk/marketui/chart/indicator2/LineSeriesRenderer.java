@@ -55,7 +55,7 @@ public class LineSeriesRenderer extends BaseIndicator<LineSeriesRenderer.LineSam
         int startPos = viewport.getDisplayStartIndex();
         int endPos = viewport.getDisplayEndIndex();
         // Only the displayed window counts; endPos is exclusive. Hidden samples and samples
-        // without lineValues are left out of the range, as in drawSeries.
+        // without lineValues are left out of the range, as in draw.
         for (int i = startPos; i < endPos; ++i) {
             LineSample sample = samples.get(i);
             StockData data = sample.hidden ? null : stockData.get(sample.key);
@@ -70,7 +70,7 @@ public class LineSeriesRenderer extends BaseIndicator<LineSeriesRenderer.LineSam
     }
 
     @Override
-    public void drawSeries(Canvas canvas, Paint paint, float cellWidth, double unitValueHeight, int widthMargin, int heightMargin) {
+    public void draw(Canvas canvas, Paint paint, float cellWidth, double unitValueHeight, int widthMargin, int heightMargin) {
         if (stockData.size() == 0) {
             return;
         }
@@ -201,7 +201,7 @@ public class LineSeriesRenderer extends BaseIndicator<LineSeriesRenderer.LineSam
      * larger than the list hides all. Hidden samples are skipped by range, drawing and legend.
      */
     @Override
-    public void hideLast(int offset) {
+    public void clearValues(int offset) {
         int startPos = Math.max(0, samples.size() - offset);
         int endPos = samples.size();
         for (int i = startPos; i < endPos; ++i) {
@@ -216,7 +216,7 @@ public class LineSeriesRenderer extends BaseIndicator<LineSeriesRenderer.LineSam
         if (quotes == null) {
             return;
         }
-        // Rebuilding creates fresh samples, so hidden flags from hideLast are cleared.
+        // Rebuilding creates fresh samples, so hidden flags from clearValues are cleared.
         samples.clear();
         for (int i = 0; i < quotes.size(); ++i) {
             Quote quote = quotes.get(i);

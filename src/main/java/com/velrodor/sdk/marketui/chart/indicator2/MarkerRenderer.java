@@ -35,7 +35,7 @@ public class MarkerRenderer extends BaseIndicator<MarkerRenderer.MarkerSample> {
     }
 
     @Override
-    public void drawSeries(Canvas canvas, Paint paint, float cellWidth, double unitValueHeight, int widthMargin, int heightMargin) {
+    public void draw(Canvas canvas, Paint paint, float cellWidth, double unitValueHeight, int widthMargin, int heightMargin) {
         if (stockData.size() == 0) {
             return;
         }

@@ -110,7 +110,7 @@ public class RiskZoneRenderer extends BaseIndicator<RiskZoneRenderer.Slot> {
     }
 
     @Override
-    public void drawSeries(Canvas canvas, Paint paint, float itemWidth, double scale, int width, int height) {
+    public void draw(Canvas canvas, Paint paint, float itemWidth, double scale, int width, int height) {
         drawMainLine(canvas, paint, itemWidth, scale);
         // Level lines and labels are drawn after the main line, so they paint over it.
         drawRiskLevels(canvas, paint, itemWidth, scale);
@@ -140,7 +140,7 @@ public class RiskZoneRenderer extends BaseIndicator<RiskZoneRenderer.Slot> {
     }
 
     @Override
-    public void hideLast(int slotCount) {
+    public void clearValues(int slotCount) {
         // If slotCount exceeds the slot count, every slot is hidden. Slots stay hidden until
         // setData rebuilds the list.
         for (int i = Math.max(0, slots.size() - slotCount); i < slots.size(); i++) {

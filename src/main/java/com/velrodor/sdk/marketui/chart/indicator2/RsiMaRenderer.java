@@ -64,7 +64,7 @@ public class RsiMaRenderer extends BaseIndicator<RsiMaRenderer.RsiItem> {
     }
 
     @Override
-    public ValueRange computeRange() {
+    public ValueRange getValueRange() {
         // Bounds start inverted. With no visible rsiMaData the range comes back as max -MAX_VALUE,
         // min MAX_VALUE.
         double max = -Double.MAX_VALUE;
@@ -74,7 +74,7 @@ public class RsiMaRenderer extends BaseIndicator<RsiMaRenderer.RsiItem> {
             if (item != null) {
                 StockData stock = null;
                 // Long-key markets look data up by stock id and period packed together, others by
-                // stock id alone. draw and buildLegend make the same choice, so range, lines and
+                // stock id alone. draw and getLegend make the same choice, so range, lines and
                 // legend read the same record.
                 if (MarketTypeUtils.isLongKeyMarket(getMarketType())) {
                     //按市场类型决定取数据的方式
@@ -191,7 +191,7 @@ public class RsiMaRenderer extends BaseIndicator<RsiMaRenderer.RsiItem> {
     }
 
     @Override
-    public LegendData buildLegend(int idx, int digit) {
+    public LegendData getLegend(int idx, int digit) {
         // A negative idx shows "--" for every value.
         RsiItem item = idx < 0 ? null : emptyItem.get(idx);
         StockData stockData = null;

@@ -97,7 +97,7 @@ public class SignalIconRenderer extends BaseIndicator<Quote> {
     }
 
     @Override
-    public void drawSeries(Canvas canvas, Paint paint, float itemWidth, double scale, int width, int height) {
+    public void draw(Canvas canvas, Paint paint, float itemWidth, double scale, int width, int height) {
         if (slots.isEmpty() || stockMap.size() <= 0) {
             return;
         }

@@ -70,7 +70,7 @@ public class SignalIndicator extends BaseIndicator<SignalIndicator.SignalPoint> 
      * hides every point, and zero or negative hides none.
      */
     @Override
-    public void hideLast(int size) {
+    public void clearValues(int size) {
         for (int i = Math.max(0, dataList.size() - size); i < dataList.size(); i++) {
             SignalPoint point = dataList.get(i);
             point.hidden = true;

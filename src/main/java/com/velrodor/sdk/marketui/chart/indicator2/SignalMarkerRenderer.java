@@ -34,7 +34,7 @@ public class SignalMarkerRenderer extends BaseIndicator<SignalMarkerRenderer.Mar
     }
 
     @Override
-    public void drawLines(Canvas canvas, Paint paint, float step, double scale, int width, int height) {
+    public void draw(Canvas canvas, Paint paint, float step, double scale, int width, int height) {
         if (mStockDataMap.size() == 0) {
             return;
         }

@@ -37,7 +37,7 @@ public class SignalRenderer extends BaseIndicator<SignalRenderer.SignalSample> {
     }
 
     @Override
-    public void drawSeries(Canvas canvas, Paint paint, float cellWidth, double unitValueHeight, int widthMargin, int heightMargin) {
+    public void draw(Canvas canvas, Paint paint, float cellWidth, double unitValueHeight, int widthMargin, int heightMargin) {
         if (stockData.size() == 0) {
             return;
         }

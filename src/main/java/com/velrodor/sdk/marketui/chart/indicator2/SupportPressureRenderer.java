@@ -53,7 +53,7 @@ public class SupportPressureRenderer extends BaseIndicator<SupportPressureRender
      * If no visible bar has a signal, the range stays at -Double.MAX_VALUE and Double.MAX_VALUE.
      */
     @Override
-    public ValueRange calcRange() {
+    public ValueRange getValueRange() {
         int startIndex = mViewport.getDisplayStartIndex();
         int endIndex = mViewport.getDisplayEndIndex();
 
@@ -77,17 +77,17 @@ public class SupportPressureRenderer extends BaseIndicator<SupportPressureRender
     }
 
     @Override
-    public List<Float> drawBarItems(Canvas canvas, Paint paint, float step, double scale, int width, int height) {
+    public List<Float> drawWithPositions(Canvas canvas, Paint paint, float step, double scale, int width, int height) {
         return drawBars(canvas, paint, step, scale, width);
     }
 
     @Override
-    public void drawLines(Canvas canvas, Paint paint, float step, double scale, int width, int height) {
+    public void draw(Canvas canvas, Paint paint, float step, double scale, int width, int height) {
         drawLineSeries(canvas, paint, step, scale, width, height);
     }
 
     @Override
-    public LegendData getTooltipInfo(int selectedIndex, int yPos) {
+    public LegendData getLegend(int selectedIndex, int yPos) {
         // A negative selection, or a bar with no signal, falls through to a legend with null
         // arrays.
         KLineItem linePoint = selectedIndex < 0 ? null : mItems.get(selectedIndex);

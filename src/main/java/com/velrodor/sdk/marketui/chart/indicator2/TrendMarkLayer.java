@@ -164,7 +164,7 @@ public class TrendMarkLayer extends BaseIndicator<Quote> implements UPMarketUISt
 
     public boolean isIconVisible(float x, float y) {
         // The coordinates are ignored; this only reports whether the corner was drawn in the last
-        // onDraw.
+        // draw.
         return iconShown;
     }
 
@@ -195,7 +195,7 @@ public class TrendMarkLayer extends BaseIndicator<Quote> implements UPMarketUISt
     }
 
     @Override
-    public void onDraw(Canvas canvas, Paint paint, float startX, double valueLength, int w, int h) {
+    public void draw(Canvas canvas, Paint paint, float startX, double valueLength, int w, int h) {
         // Cleared every frame so hit tests only match the toggle button drawn in this frame;
         // iconShown is set again further down only if the corner is drawn.
         iconBounds.setEmpty();

@@ -20,9 +20,7 @@ import com.velrodor.sdk.marketui.chart.AbstractChartRenderer.DataItem;
 import com.velrodor.sdk.marketui.chart.BaseIndicator;
 import com.velrodor.sdk.marketui.chart.ChartDimens;
 import com.velrodor.sdk.marketui.chart.SharedDrawing;
-import com.velrodor.sdk.marketui.chart.indicator3.overlay.PriceIndicator;
-import com.velrodor.sdk.marketui.chart.indicator3.overlay.TradeIndicator;
-import com.velrodor.sdk.marketui.chart.indicator3.overlay.VolumeIndicator;
+import com.velrodor.sdk.marketui.chart.indicator3.overlay.MinuteValueRenderer;
 import com.velrodor.sdk.marketui.util.ColorArrayUtil;
 import com.velrodor.sdk.marketui.util.MarketDrawUtils;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
@@ -679,12 +677,12 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
     private void initIndicators(int type, int type2) {
         indicators.clear();
         if (isFlag2Bit4Set()) {
-            indicators.add(new VolumeIndicator(context, this, type));
+            indicators.add(new MinuteValueRenderer(context, this, type));
         } else if (isFlag8Set()) {
-            indicators.add(new PriceIndicator(context, this, type));
+            indicators.add(new MinuteValueRenderer(context, this, type));
         } else if (isFlag36Set()) {
-            // type2 is passed through and is also the count reported for this mode.
-            indicators.add(new TradeIndicator(context, this, type, type2));
+            // type2 is the count reported for this mode.
+            indicators.add(new MinuteValueRenderer(context, this, type));
         }
     }
 

@@ -73,7 +73,7 @@ public class TrendPointLayer extends BaseIndicator<Quote> implements ChartRender
     }
 
     @Override
-    public void onDraw(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
+    public void draw(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
         pointBounds.clear();
         pointItems.clear();
         pointDates.clear();

@@ -33,8 +33,8 @@ public class BuySellRenderer extends IndexValueRenderer {
     }
 
     @Override
-    public void onDraw(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
-        super.onDraw(canvas, paint, itemWidth, unitHeight, width, height);
+    public void draw(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
+        super.draw(canvas, paint, itemWidth, unitHeight, width, height);
         if (quotes == null || quotes.isEmpty()) {
             return;
         }

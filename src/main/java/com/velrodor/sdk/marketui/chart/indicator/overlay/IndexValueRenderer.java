@@ -73,7 +73,7 @@ public class IndexValueRenderer extends BaseIndicator<Quote> {
     }
 
     @Override
-    public void onDraw(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
+    public void draw(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
         if (quotes == null || quotes.isEmpty()) {
             return;
         }

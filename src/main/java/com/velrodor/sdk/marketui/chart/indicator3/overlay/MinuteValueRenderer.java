@@ -120,7 +120,7 @@ public class MinuteValueRenderer extends BaseIndicator<MflowRankData.QuotePoint>
     }
 
     @Override
-    public void onDraw(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
+    public void draw(Canvas canvas, Paint paint, float itemWidth, double unitHeight, int width, int height) {
         if (dataList.isEmpty()) {
             return;
         }

@@ -13,7 +13,7 @@ import com.velrodor.common.group.ResultCallback;
 import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.sdk.im.UPIMConnectCallback;
 import com.velrodor.sdk.im.UPIMConnectionStatusListener;
-import com.velrodor.sdk.im.IMListener;
+import com.velrodor.sdk.im.UPIMMessageListener;
 import com.velrodor.sdk.im.UPIMErrorCode;
 import com.velrodor.sdk.im.UPIMManager;
 import com.velrodor.sdk.user.UserManager;
@@ -63,7 +63,7 @@ public class AdvisorIMConnManager {
     @SuppressWarnings("FieldCanBeLocal")
     private BroadcastReceiver mEnterFailReceiver;
 
-    private IMListener mImListener = null;
+    private UPIMMessageListener mImListener = null;
 
     private boolean mEnabled = false;
     private int mExceptionCode = 0;
@@ -177,7 +177,7 @@ public class AdvisorIMConnManager {
     /**
      * Only the first listener is added; later calls are ignored.
      */
-    public void registerListener(IMListener listener) {
+    public void registerListener(UPIMMessageListener listener) {
         if (mImListener == null) {
             UPIMManager manager = UPIMManager.getInstance(mContext);
             mImListener = listener;

@@ -30,23 +30,7 @@ public final class TextConverter {
         return instance;
     }
 
-    public static TextConverter get(Context context) {
-        return getInstance(context);
-    }
-
     public String convert(String text) {
         return CommonUtils.replaceMaskedWords(context, text);
-    }
-
-    public String resolve(String text) {
-        return convert(text);
-    }
-
-    public String filter(String text) {
-        return convert(text);
-    }
-
-    public String getName(String text) {
-        return convert(text);
     }
 }

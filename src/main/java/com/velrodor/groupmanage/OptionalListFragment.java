@@ -31,7 +31,7 @@ import com.velrodor.common.group2.SelectGroupDialog;
 import com.velrodor.common.request.RequestApi;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.ResponseListener;
-import com.velrodor.common.request.extra.api.model.ExtraQuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.stock.StockInfoCache;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
@@ -547,11 +547,11 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                         return;
                     }
                     if (result.isSuccess()) {
-                        SparseArray<ExtraQuoteItem> arrays = result.getExtraSparseList();
+                        SparseArray<QuoteItem> arrays = result.getExtraSparseList();
                         if (arrays != null) {
                             for (StockSnapshot stock : shownStocks) {
                                 int stockKey = UPMarketDataCache.getStockKey(stock.setCode, stock.code);
-                                ExtraQuoteItem item = arrays.get(stockKey);
+                                QuoteItem item = arrays.get(stockKey);
                                 stock.setExtraQuote(item);
                             }
                             fixedListView.requestRefresh();
@@ -1679,7 +1679,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
         public void onBindFooter(View footerView, StockSnapshot item) {
             if (footerView != null) {
                 List stocks = null;
-                ExtraQuoteItem quoteItem = null;
+                QuoteItem quoteItem = null;
                 MarketOptionalTagView footerView2 = (MarketOptionalTagView) footerView;
                 if (item != null) {
                     stocks = item.bonusList;

@@ -28,7 +28,7 @@ import com.velrodor.common.util.PermissionUtil;
 import com.velrodor.base.format.HttpSender;
 import com.velrodor.base.format.ThreadUtil;
 import com.velrodor.sdk.share.ShareCallbacks;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.taf.http.HttpRequest;
 import com.velrodor.taf.http.HttpResponse;
 import com.velrodor.taf.util.CompressUtils;
@@ -203,7 +203,7 @@ public class UPScreenshotShareActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        ShareContent content = new ShareContent(2);
+        UPShareParam content = new UPShareParam(2);
         content.imagePath = file.getPath();
 
         // Every outcome closes this screen; on error, the toast appears only if WeChat is not

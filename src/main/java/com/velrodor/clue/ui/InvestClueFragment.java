@@ -61,7 +61,7 @@ import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.MinuteData;
 import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.sdk.share.ShareCallbacks;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.sdk.user.ApiResult;
 import com.velrodor.sdk.user.ResultCallback;
 import com.velrodor.sdk.user.UserManager;
@@ -418,7 +418,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         } else {
             path = "/pages/theme/pages/clueStockInfo/clueStockInfo";
         }
-        ShareContent content = ScreenshotShareUtil.createMiniProgramContent(context, item.title, path, timestamp, null);
+        UPShareParam content = ScreenshotShareUtil.createMiniProgramContent(context, item.title, path, timestamp, null);
         content.thumbData = CommonUtils.getImageData(context, ImageIds.share_thumbnail);
         ShareCallbacks.share(context, 1, content, new ShareCallbacks.ShareCallback() {
             @Override

@@ -2,7 +2,6 @@ package com.velrodor.common.request;
 
 import android.util.SparseArray;
 
-import com.velrodor.common.request.extra.api.model.ExtraQuoteItem;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.StockQuote;
@@ -25,7 +24,7 @@ import java.util.Map;
 public class RequestContext {
 
     /**
-     * The kind of the watchlist rows' extra data, whose rows are ExtraQuoteItems.
+     * The kind of the watchlist rows' extra data.
      */
     static final int TYPE_EXTRA_QUOTE = 31;
 
@@ -66,7 +65,7 @@ public class RequestContext {
                 if (quote == null) {
                     continue;
                 }
-                QuoteItem item = toItem(quote, type == TYPE_EXTRA_QUOTE ? new ExtraQuoteItem() : new QuoteItem());
+                QuoteItem item = toItem(quote, new QuoteItem());
                 context.dataList.add(item);
                 context.dataMap.put(UPMarketDataCache.getStockKey(item.market, item.code), item);
                 if (quote.tags != null && quote.tags.length > 0) {
@@ -130,7 +129,7 @@ public class RequestContext {
 
     /**
      * The rows in the server's order; read them as the row type of the request
-     * (QuoteItem, ExtraQuoteItem).
+     * (QuoteItem).
      */
     @SuppressWarnings("unchecked")
     public <T> List<T> getDataList() {

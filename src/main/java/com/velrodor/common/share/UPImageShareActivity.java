@@ -29,7 +29,7 @@ import com.velrodor.common.util.PermissionUtil;
 import com.velrodor.lib.utils.HttpUtils;
 import com.velrodor.base.format.ThreadUtil;
 import com.velrodor.sdk.share.ShareCallbacks;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.taf.http.HttpRequest;
 import com.velrodor.taf.http.HttpResponse;
 import com.velrodor.taf.util.CompressUtils;
@@ -230,7 +230,7 @@ public class UPImageShareActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         CompressUtils.closeQuietly(outputStream);
-        ShareContent shareContent = new ShareContent(2);
+        UPShareParam shareContent = new UPShareParam(2);
         shareContent.imagePath = imageFile.getPath();
         ShareCallbacks.share(this, channel, shareContent, new ShareCallbacks.ShareCallback() {
             @Override

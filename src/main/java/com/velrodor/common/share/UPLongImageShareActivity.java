@@ -32,7 +32,7 @@ import com.velrodor.common.widget.UPShareQRCodeView;
 import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.DateUtil;
 import com.velrodor.sdk.share.ShareCallbacks;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.taf.util.CompressUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -274,7 +274,7 @@ public class UPLongImageShareActivity extends BaseActivity implements View.OnCli
         }
         CompressUtils.closeQuietly(baos);
 
-        ShareContent content = new ShareContent(2);
+        UPShareParam content = new UPShareParam(2);
         content.imagePath = imageFile.getPath();
         // Every outcome, including cancel, finishes the activity.
         ShareCallbacks.share(this, channel, content, new ShareCallbacks.ShareCallback() {

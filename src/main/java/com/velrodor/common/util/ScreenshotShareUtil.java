@@ -15,7 +15,7 @@ import com.velrodor.common.SecretConfig;
 import com.velrodor.common.UserRelation;
 import com.velrodor.common.share.UPLongImageShareActivity;
 import com.velrodor.lib.util.DisplayUtils;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -102,12 +102,12 @@ public class ScreenshotShareUtil {
         return null;
     }
 
-    public static ShareContent buildShareInfo(Context context, String extraContent, String intentUrl, long lastModify, View view) {
+    public static UPShareParam buildShareInfo(Context context, String extraContent, String intentUrl, long lastModify, View view) {
         // Same as buildShareInfoWithChannel, with a fixed channel name for the share report.
         return buildShareInfoWithChannel(context, extraContent, intentUrl, lastModify, "tcbfxtp", view);
     }
 
-    public static ShareContent createMiniProgramContent(Context context, String extraContent, String intentUrl, long lastModify, View view) {
+    public static UPShareParam createMiniProgramContent(Context context, String extraContent, String intentUrl, long lastModify, View view) {
         return buildShareInfo(context, extraContent, intentUrl, lastModify, view);
     }
 
@@ -115,12 +115,12 @@ public class ScreenshotShareUtil {
      * A null view falls back to the default image bytes as the thumbnail. Each call also reports a
      * share, so call it once per actual share.
      */
-    public static ShareContent buildShareInfoWithChannel(Context context, String extraContent, String intentUrl, long lastModify, String channelName, View view) {
+    public static UPShareParam buildShareInfoWithChannel(Context context, String extraContent, String intentUrl, long lastModify, String channelName, View view) {
         byte[] thumb = captureViewBytes(view); // 截屏的图片
         if (thumb == null) {
             thumb = CommonUtils.getDefaultImageBytes(context);
         }
-        ShareContent content = new ShareContent(3);
+        UPShareParam content = new UPShareParam(3);
         content.userName = "YOUR_MINI_PROGRAM_ID"; // 微信小程序原始id
         content.path = intentUrl;
         content.title = extraContent;

@@ -28,7 +28,7 @@ import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.view.ReceiverCallback;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.share.ShareCallbacks;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.resources.ColorIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.ImageIds;
@@ -333,7 +333,7 @@ public class MarketFakeShareActivity extends BaseActivity implements View.OnClic
         }
         CompressUtils.closeQuietly(baos);
 
-        ShareContent shareContent = new ShareContent(2);
+        UPShareParam shareContent = new UPShareParam(2);
         shareContent.imagePath = image.getPath();
         // Every outcome closes the activity. Cancel closes it silently.
         ShareCallbacks.share(this, platform, shareContent, new ShareCallbacks.ShareCallback() {

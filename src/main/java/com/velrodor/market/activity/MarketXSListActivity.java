@@ -41,7 +41,7 @@ import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.market.dataset.QuoteRequester;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.share.ShareCallbacks;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 
 import java.util.ArrayList;
@@ -437,7 +437,7 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
             // Any other content type uses this fixed page path with no item parameters.
             page = "/pages/theme/pages/clueStockInfo/clueStockInfo";
         }
-        ShareContent shareContent = ScreenshotShareUtil.buildShareInfo(context, "投资线索：" + item.headline, page, time, null);
+        UPShareParam shareContent = ScreenshotShareUtil.buildShareInfo(context, "投资线索：" + item.headline, page, time, null);
         shareContent.thumbData = CommonUtils.getShareThumb(context, ImageIds.share_thumb);
         ShareCallbacks.share(context, 1,
                 shareContent, new ShareCallbacks.ShareCallback() {

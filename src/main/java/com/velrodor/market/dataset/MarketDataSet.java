@@ -32,7 +32,6 @@ import com.velrodor.market.dataset.model.LinkedStockInfo;
 import com.velrodor.market.dataset.model.IndexDir;
 import com.velrodor.market.dataset.model.IndexExtraData;
 import com.velrodor.market.dataset.model.IndexInfo;
-import com.velrodor.market.dataset.model.IndexStockItem;
 import com.velrodor.market.dataset.model.KlinePoint;
 import com.velrodor.market.dataset.model.L2DynamicItem;
 import com.velrodor.market.dataset.model.LbLevelItem;
@@ -62,7 +61,6 @@ import com.velrodor.market.dataset.model.StatInfo;
 import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.market.dataset.model.StockAdjustment;
 import com.velrodor.market.dataset.model.StockData;
-import com.velrodor.market.dataset.model.StockExtend;
 import com.velrodor.market.dataset.model.StockItem;
 import com.velrodor.market.dataset.model.TickData;
 import com.velrodor.market.dataset.model.TickRecord;
@@ -236,7 +234,7 @@ public final class MarketDataSet extends DataResult {
     private LbStockGroup mHkInfo;
     private int mInStockNum;
     private List<AnomalyData> mIndexItems;
-    private SparseArray<List<IndexStockItem>> mIndexStockArray;
+    private SparseArray<List<MinuteData>> mIndexStockArray;
     private MflowTrendItem mInfoBlock;
     private List<DdeRankData> mJumpItems;
     private SparseArray<List<LimitUpRecord>> mKindMap;
@@ -275,7 +273,7 @@ public final class MarketDataSet extends DataResult {
     private TimeSnapshot mSnapshot;
     private List<ChipDistribution> mTableItems;
     private List<ExRightData> mTagItems;
-    private List<StockExtend> mThemeStockExtItems;
+    private List<StockQuote> mThemeStockExtItems;
     private Map<String, List<Stock2>> mThemeStockMap;
     private List<FxStockInfo> mTickLists;
     private SparseArray<com.velrodor.market.dataset.entity.IndexData> mTicketMap;
@@ -1164,7 +1162,7 @@ public final class MarketDataSet extends DataResult {
         this.mIndexItems = indexItems;
     }
 
-    public void setIndexStockArray(SparseArray<List<IndexStockItem>> indexStockArray) {
+    public void setIndexStockArray(SparseArray<List<MinuteData>> indexStockArray) {
         this.mIndexStockArray = indexStockArray;
     }
 
@@ -1405,7 +1403,7 @@ public final class MarketDataSet extends DataResult {
         this.mTagItems = tagItems;
     }
 
-    public void setThemeStockExtItems(List<StockExtend> themeStockExtItems) {
+    public void setThemeStockExtItems(List<StockQuote> themeStockExtItems) {
         this.mThemeStockExtItems = themeStockExtItems;
     }
 

@@ -15,7 +15,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.ScreenshotShareUtil;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.share.ShareCallbacks;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.ResourceIds;
@@ -118,7 +118,7 @@ public class ThemeWheelRankFragment extends BaseBottomDialogFragment implements 
                 + " \u677f\u5757\u6295\u8d44\u673a\u4f1a\uff0c\u9644\u8be6\u7ec6\u4e2a\u80a1\u540d\u5355~\uff01";
         String path = AppRouter.buildThemeSinglePath(getContext(), theme.name, theme.setCode, theme.code, time);
         // The container that holds the rank list is passed in with the text and path.
-        ShareContent shareInfo = ScreenshotShareUtil.buildShareInfo(context, info, path, time, container);
+        UPShareParam shareInfo = ScreenshotShareUtil.buildShareInfo(context, info, path, time, container);
 
         ShareCallbacks.share(getContext(), 1, shareInfo, new ShareCallbacks.ShareCallback() {
 

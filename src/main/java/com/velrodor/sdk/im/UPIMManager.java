@@ -92,7 +92,7 @@ public class UPIMManager {
         mMessageHandler = handler;
     }
 
-    public void addListener(IMListener listener) {
+    public void addListener(UPIMMessageListener listener) {
         mServer.addMessageListener(listener);
     }
 

@@ -7,7 +7,7 @@ import com.velrodor.sdk.open.OpenApi;
 import com.velrodor.sdk.open.entity.UPOpenUserInfo;
 import com.velrodor.share.channel.ShareManager;
 import com.velrodor.share.model.PlatformInfo;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.taf.util.SystemInfoUtils;
 
 /**
@@ -48,7 +48,7 @@ public class ShareCallbacks {
      * @param content  分享内容
      * @param callback 分享回调，在主线程回调
      */
-    public static void share(Context context, int platform, ShareContent content, ShareCallback callback) {
+    public static void share(Context context, int platform, UPShareParam content, ShareCallback callback) {
         ShareManager.getInstance(context).share(platform, content, callback);
     }
 

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.velrodor.sdk.share.ShareCallbacks.ShareCallback;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.sdk.open.image.OpenLogger;
 import com.velrodor.sdk.open.auth.QQAuth;
 import com.velrodor.sdk.open.qq.QQStubActivity;
@@ -22,7 +22,7 @@ class QqShare extends ShareChannel {
     }
 
     @Override
-    public void share(ShareContent data) {
+    public void share(UPShareParam data) {
         // With QQ not installed the request fails at once, before the stub activity starts.
         if (!QQAuth.isAvailable(context)) {
             manager.notifyFailure(requestKey);
@@ -34,7 +34,7 @@ class QqShare extends ShareChannel {
         intent.putExtra("action", 1);
         // The stub activity echoes this key back in its result broadcast.
         intent.putExtra("key", requestKey);
-        // ShareContent travels as an intent extra, so it must stay parcelable or serializable.
+        // UPShareParam travels as an intent extra, so it must stay parcelable or serializable.
         intent.putExtra("data", data);
         intent.putExtra("timeout", 90000);
         context.startActivity(intent);

@@ -3,7 +3,7 @@ package com.velrodor.share.channel;
 import android.content.Context;
 
 import com.velrodor.sdk.share.ShareCallbacks.ShareCallback;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 
 /**
  * One share request, keyed by requestKey, alive from onCreate until onDestroy, both called by
@@ -30,7 +30,7 @@ abstract class ShareChannel {
     /**
      * 分享
      */
-    public abstract void share(ShareContent data);
+    public abstract void share(UPShareParam data);
 
     /**
      * 创建

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.velrodor.sdk.share.ShareCallbacks.ShareCallback;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.sdk.open.image.OpenLogger;
 
 import java.security.SecureRandom;
@@ -105,7 +105,7 @@ public class ShareManager implements Handler.Callback {
      * @param data 分享数据
      * @param listener 监听器
      */
-    public void share(int share_type, ShareContent data, ShareCallback listener) {
+    public void share(int share_type, UPShareParam data, ShareCallback listener) {
         // Bad arguments throw in the caller's thread; valid ones are handled later on the main
         // thread.
         if (data == null) {
@@ -222,6 +222,6 @@ public class ShareManager implements Handler.Callback {
      */
     class ShareRequest {
         ShareCallback listener;
-        ShareContent content;
+        UPShareParam content;
     }
 }

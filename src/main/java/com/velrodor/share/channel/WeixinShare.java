@@ -22,7 +22,7 @@ import com.velrodor.sdk.open.SdkConfig;
 import com.velrodor.sdk.open.image.ImageDownloader;
 import com.velrodor.base.format.ImageUtils;
 import com.velrodor.sdk.share.ShareCallbacks.ShareCallback;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.sdk.open.image.OpenLogger;
 import com.velrodor.share.util.UriUtils;
 
@@ -43,7 +43,7 @@ class WeixinShare extends ShareChannel {
     }
 
     @Override
-    public void share(final ShareContent data) {
+    public void share(final UPShareParam data) {
         // Checked on the calling thread, before any work goes to the pool.
         if (!api.isWXAppInstalled()) {
             manager.notifyFailure(requestKey);

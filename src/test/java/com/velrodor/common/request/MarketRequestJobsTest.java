@@ -11,7 +11,7 @@ import com.velrodor.common.chart.ChartCallback;
 import com.velrodor.common.chart.ChartData;
 import com.velrodor.common.chart.ChartLoader;
 import com.velrodor.common.chart.model.ChartGroup;
-import com.velrodor.common.request.extra.api.model.ExtraQuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.market.dataset.QuoteRequest;
 import com.velrodor.sdk.market.internal.UPMarketDataCache;
 import com.velrodor.stub.market.MarketServants;
@@ -67,9 +67,9 @@ public class MarketRequestJobsTest {
         assertTrue(StandIns.await(() -> answer[0] != null));
 
         assertTrue(answer[0].isSuccess());
-        SparseArray<ExtraQuoteItem> rows = answer[0].getExtraSparseList();
+        SparseArray<QuoteItem> rows = answer[0].getExtraSparseList();
         assertEquals(2, rows.size());
-        ExtraQuoteItem row = rows.get(UPMarketDataCache.getStockKey(0, "000858"));
+        QuoteItem row = rows.get(UPMarketDataCache.getStockKey(0, "000858"));
         assertEquals("五粮液", row.name);
         assertTrue(row.nowPrice > 0);
     }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.velrodor.sdk.open.Clients;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class ShareCallbacksTest {
         try (FileOutputStream out = new FileOutputStream(image)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
-        ShareContent content = new ShareContent(2);
+        UPShareParam content = new UPShareParam(2);
         content.title = "theme";
         content.imagePath = image.getPath();
 
@@ -50,7 +50,7 @@ public class ShareCallbacksTest {
 
     @Test
     public void missingWeChatFailsTheShare() throws Exception {
-        ShareContent content = new ShareContent(1);
+        UPShareParam content = new UPShareParam(1);
         content.title = "theme";
         content.webpageUrl = "https://www.newsapp.example/theme";
 

@@ -33,7 +33,7 @@ import com.velrodor.plate.adapter.RankAdapter;
 import com.velrodor.alarm.ui2.MarketFormatter;
 import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.sdk.share.ShareCallbacks;
-import com.velrodor.share.model.ShareContent;
+import com.velrodor.sdk.open.entity.UPShareParam;
 import com.velrodor.taf.DeviceInfo;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ public class MarketCatchXSZJActivity extends BaseActivity implements View.OnClic
     }
 
     private void shareRanking(Context context, ThemeStock item) {
-        ShareContent sc = new ShareContent(3);
+        UPShareParam sc = new UPShareParam(3);
         sc.userName = "YOUR_MINI_PROGRAM_ID";
         sc.path = "/pages/stockSub/clueRanking/index";
         sc.webpageUrl = "/pages/stockSub/clueRanking/index";

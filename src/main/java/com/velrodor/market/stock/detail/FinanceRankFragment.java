@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrodor.base.ui.widget.UPTextDrawable;
 import com.velrodor.common.BaseFragment;
 import com.velrodor.common.SecretConfig;
-import com.velrodor.common.TextFilter;
+import com.velrodor.common.TextConverter;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.stock.OptionalStockCache;
 import com.velrodor.common.util.AppRouter;
@@ -913,7 +913,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
             // the filtered text go into tags for the info click handler.
             String descText = item != null && !TextUtils.isEmpty(item.analysis) ? item.analysis.replaceAll("\n+", "\n").trim() : null;
             if (!TextUtils.isEmpty(descText)) {
-                descText = CommonUtils.replaceMaskedWords(context, TextFilter.getInstance(context).filter(descText));
+                descText = CommonUtils.replaceMaskedWords(context, TextConverter.getInstance(context).convert(descText));
             }
             infoView.setTag(R.id.upc_tag_content, descText);
             infoView.setTag(R.id.upc_tag_data, item != null ? item.name : null);

@@ -27,7 +27,7 @@ import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseFragment;
 import com.velrodor.common.FeatureFlags;
-import com.velrodor.common.NameResolver;
+import com.velrodor.common.TextConverter;
 import com.velrodor.common.ServiceHelper;
 import com.velrodor.common.ThemeShareDialog;
 import com.velrodor.common.UrlSchemeUtils;
@@ -439,7 +439,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
                 titleView.setMovementMethod(LinkMovementMethod.getInstance());
                 loginView.setVisibility(View.GONE);
                 String topicValue = detail == null ? null : detail.name;
-                final String name = CommonUtils.replaceMaskedWords(context, NameResolver.get(getHostContext()).resolve(topicValue));
+                final String name = CommonUtils.replaceMaskedWords(context, TextConverter.getInstance(getHostContext()).convert(topicValue));
                 // The tag carries the plain text of the joined summaries for onClick. An empty
                 // string there makes a tap on the value do nothing.
                 valueView.setTag(TextUtils.isEmpty(stringBuilder) ? "" : stringBuilder.toString());
@@ -524,9 +524,9 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
          * pass through the name resolver and masking before display.
          */
         private void showSummaryDialog(Context context, String title, String summary) {
-            String resolved = CommonUtils.replaceMaskedWords(context, NameResolver.get(getHostContext()).resolve(summary));
+            String resolved = CommonUtils.replaceMaskedWords(context, TextConverter.getInstance(getHostContext()).convert(summary));
             String value = TextUtils.isEmpty(title) ? "--" : title;
-            value = CommonUtils.replaceMaskedWords(context, NameResolver.get(getHostContext()).resolve(value));
+            value = CommonUtils.replaceMaskedWords(context, TextConverter.getInstance(getHostContext()).convert(value));
             String message = context.getString(InfoStrings.stock_highlight_theme_items, resolved) + "\n\n" + context.getString(InfoStrings.stock_highlight_theme_name, value);
             final ShareDialog dialog = new ShareDialog(context);
             String name = stockInfo == null ? null : stockInfo.name;
@@ -548,7 +548,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
             title = getString(InfoStrings.stock_highlight_theme_dialog_title, title);
             dialog.setTitle(title);
             String name = !TextUtils.isEmpty(row.name) ? row.name : "--";
-            name = CommonUtils.replaceMaskedWords(context, NameResolver.get(getHostContext()).resolve(name));
+            name = CommonUtils.replaceMaskedWords(context, TextConverter.getInstance(getHostContext()).convert(name));
             dialog.setMessage(name);
             dialog.setCloseText(InfoStrings.highlight_dialog_close);
             if (AuthIdGroups.hasDetailAuth(context) && !TextUtils.isEmpty(row.code) && !TextUtils.isEmpty(row.tag)) {
@@ -740,7 +740,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
                     contentView.setAlwaysShowSuffix(!TextUtils.isEmpty(href));
                 }
                 String summary = item != null ? item.summary : null;
-                summary = NameResolver.get(getHostContext()).resolve(summary);
+                summary = TextConverter.getInstance(getHostContext()).convert(summary);
                 summary = CommonUtils.replaceMaskedWords(getHostContext(), summary);
                 // Kept for onTextClick, which opens the dialog only when it is non-empty.
                 this.summary = summary;
@@ -1172,7 +1172,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
                     StockDetail.SectionItem item = new StockDetail.SectionItem();
                     Stock2.Group detail = row.detail;
                     if (detail != null) {
-                        item.name = CommonUtils.replaceMaskedWords(context, NameResolver.get(context).resolve(detail.name));
+                        item.name = CommonUtils.replaceMaskedWords(context, TextConverter.getInstance(context).convert(detail.name));
                         item.rank = row.rank;
                         List<Stock2.QuoteItem> items =detail.items;
                         if (items != null && items.size() > 0){

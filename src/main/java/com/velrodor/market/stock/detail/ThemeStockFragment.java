@@ -24,7 +24,7 @@ import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.SecretConfig;
 import com.velrodor.common.ServiceHelper;
-import com.velrodor.common.StockNameCache;
+import com.velrodor.common.TextConverter;
 import com.velrodor.common.ThemeShareDialog;
 import com.velrodor.common.UPStockBaseFragment;
 import com.velrodor.common.UrlSchemeUtils;
@@ -653,7 +653,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
             final Context context = container.getContext();
             Stock2 detail = stock == null ? null : stockMap.get(UPMarketDataCache.getStockKey(stock.market, stock.code));
             String extendRemark = (detail == null || TextUtils.isEmpty(detail.remark)) ? null : detail.remark.replaceAll("\n+", "\n").trim();
-            String name = CommonUtils.formatText(context, StockNameCache.getInstance(context).getName(extendRemark));
+            String name = CommonUtils.formatText(context, TextConverter.getInstance(context).convert(extendRemark));
             remarkText.setTag(IdRes.tagRemark, name);
             remarkText.setTag(IdRes.tagStock, detail);
             if (TextUtils.isEmpty(name)) {

@@ -10,7 +10,7 @@ import com.velrodor.market.dataset.model.CYQStockInfo;
 import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.market.dataset.model.OptionInfo;
 import com.velrodor.market.dataset.model.DdeRankData;
-import com.velrodor.market.dataset.model.IndexStockItem;
+import com.velrodor.market.dataset.model.MinuteData;
 import com.velrodor.market.dataset.model.SpanInfo;
 import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.market.dataset.model.StockData;
@@ -1341,10 +1341,10 @@ final class MarketResponseParser {
         // carries no list items, no index stock array and no counts, even though the result itself
         // was present.
         if (marketRequest.quoteRequest.getIndexTypes() != null) {
-            SparseArray<List<IndexStockItem>> indexStockArray = new SparseArray<>();
+            SparseArray<List<MinuteData>> indexStockArray = new SparseArray<>();
             int[] indexTypes = marketRequest.quoteRequest.getIndexTypes();
             for (int i = 0; i < indexTypes.length; i++) {
-                List<IndexStockItem> list = StockListConverter.toIndexStockList(indexTypes[i], marketRequest.quoteRequest.getOption(), rsp.result.mData);
+                List<MinuteData> list = StockListConverter.toIndexStockList(indexTypes[i], marketRequest.quoteRequest.getOption(), rsp.result.mData);
                 // A null list for an index type leaves that type out of the sparse array. Callers
                 // then see get(type) return null for it rather than an empty list.
                 if (list != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.velrodor.common.request.extra.api.model.ExtraQuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.market.dataset.model.ExtraInfo;
 import com.velrodor.common.stock.StockInfoCache;
@@ -97,7 +97,7 @@ public class StockSnapshot extends Rule {
      */
     public SparseArray<String> extraTexts;
     public List<Quote> minuteList;
-    public ExtraQuoteItem extraQuote;
+    public QuoteItem extraQuote;
 
     /**
      * Copies only the Rule fields. The snapshot's own fields keep their defaults until update,
@@ -560,7 +560,7 @@ public class StockSnapshot extends Rule {
         this.minuteList = minuteList;
     }
 
-    public void setExtraQuote(ExtraQuoteItem extraQuote) {
+    public void setExtraQuote(QuoteItem extraQuote) {
         this.extraQuote = extraQuote;
     }
 

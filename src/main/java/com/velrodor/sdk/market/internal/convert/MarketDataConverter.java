@@ -52,7 +52,6 @@ import com.velrodor.market.dataset.model.SNNetFlow;
 import com.velrodor.market.dataset.model.ShortLineStock;
 import com.velrodor.market.dataset.model.Stock2;
 import com.velrodor.market.dataset.model.StockAdjustment;
-import com.velrodor.market.dataset.model.StockExtend;
 import com.velrodor.market.dataset.model.StockInfo2;
 import com.velrodor.market.dataset.model.StockItem;
 import com.velrodor.market.dataset.model.TickData;
@@ -2833,15 +2832,15 @@ public final class MarketDataConverter {
         }
     }
 
-    public static List<StockExtend> toThemeStockExtList(HStockExtRsp rsp, int[] choice) {
+    public static List<StockQuote> toThemeStockExtList(HStockExtRsp rsp, int[] choice) {
         // A null or empty response gives null rather than an empty list; null entries are skipped,
         // so the list can be shorter than the input.
         if (rsp == null || rsp.vData == null || rsp.vData.length == 0) return null;
-        List<StockExtend> list = new ArrayList<>();
+        List<StockQuote> list = new ArrayList<>();
 
         for (HQtExtend ext : rsp.vData) {
             if (ext == null) continue;
-            StockExtend quote = new StockExtend();
+            StockQuote quote = new StockQuote();
             fillFromExtend(ext, quote, choice);
             list.add(quote);
         }

@@ -5,7 +5,6 @@ import android.util.SparseArray;
 
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteRequest;
-import com.velrodor.market.dataset.model.IndexStockItem;
 import com.velrodor.market.dataset.model.MinuteData;
 import com.velrodor.market.dataset.model.SpanInfo;
 import com.velrodor.market.dataset.model.Stock2;
@@ -323,15 +322,15 @@ public final class StockListConverter {
     /**
      * The stocks of an index type in an index answer, with the index's date.
      */
-    public static List<IndexStockItem> toIndexStockList(int type, int option, Map<Integer, SIndexNew> data) {
+    public static List<MinuteData> toIndexStockList(int type, int option, Map<Integer, SIndexNew> data) {
         SIndexNew index = data == null ? null : data.get(MarketKeyHelper.getIndexKey(type));
         if (index == null || index.vData == null) {
             return null;
         }
-        List<IndexStockItem> list = new ArrayList<>(index.vData.length);
+        List<MinuteData> list = new ArrayList<>(index.vData.length);
         for (SIndexDataNew item : index.vData) {
             if (item != null) {
-                list.add(fillStock(new IndexStockItem(), item.shtMarket, item.sCode, item.sName, item.iDate));
+                list.add(fillStock(new MinuteData(), item.shtMarket, item.sCode, item.sName, item.iDate));
             }
         }
         return list;

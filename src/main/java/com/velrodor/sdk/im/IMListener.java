@@ -1,7 +1,0 @@
-package com.velrodor.sdk.im;
-
-/**
- * A listener for every received IM message, added with UPIMManager.addListener.
- */
-public interface IMListener extends UPIMMessageListener {
-}

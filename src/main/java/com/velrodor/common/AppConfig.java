@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 
 import com.velrodor.base.log.LogUtils;
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.DateUtil;
 import com.velrodor.sdk.config.ConfigCallback;
 import com.velrodor.sdk.config.ConfigRequests;
@@ -63,7 +63,7 @@ public final class AppConfig {
         String version = getPrefs(context).getString("app_version", "");
         // Compares the stored version with the running one; with nothing stored this normally
         // reports a new version too.
-        return !TextUtils.equals(version, AppContextHelper.getVersionName(context));
+        return !TextUtils.equals(version, AppProcessUtils.getVersionName(context));
     }
 
     public static void setNewVersion(Context context, String version) {
@@ -329,7 +329,7 @@ public final class AppConfig {
             setInstallTime(context, System.currentTimeMillis());
         }
         getPrefs(context).edit().putBoolean("old_user", !firstInstall).apply();
-        setNewVersion(context, AppContextHelper.getVersionName(context));
+        setNewVersion(context, AppProcessUtils.getVersionName(context));
     }
 
     public static boolean isOldUser(Context context) {

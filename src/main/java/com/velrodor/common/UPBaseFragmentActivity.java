@@ -4,7 +4,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 
 /**
  * Base for fragment hosts whose status bar should match the shared title bar background color.
@@ -16,7 +16,7 @@ public class UPBaseFragmentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, so every subclass gets the title-bar colored status bar
         // before its own setup.
-        AppContextHelper.setStatusBarColor(getWindow(), getResources().getColor(R.color.up_common_title_bar_bg_color));
+        AppProcessUtils.setStatusBarColor(getWindow(), getResources().getColor(R.color.up_common_title_bar_bg_color));
     }
 
 }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.ThreadUtil;
 import com.velrodor.base.ui.widget.AlertDialog2;
 import com.velrodor.common.AppConfig;
@@ -44,7 +44,7 @@ public final class MarketManager {
         if (!initialized) {
             synchronized (MarketManager.class) {
                 if (!initialized) {
-                    appContext = AppContextHelper.getAppContext(context);
+                    appContext = AppProcessUtils.getAppContext(context);
                     registerLifecycleCallbacks((Application) appContext.getApplicationContext());
                     registerUserReceiver(appContext);
                     registerAlarmReceiver(appContext);

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.base.ui.widget.UPTabLayout;
 import com.velrodor.common.stat.StatsManager;
@@ -123,7 +123,7 @@ public class NewsMainFragment extends NewsBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppContextHelper.setStatusBarColor(getActivity().getWindow(), 0xffffffff);
+        AppProcessUtils.setStatusBarColor(getActivity().getWindow(), 0xffffffff);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -254,7 +254,7 @@ public final class AppEventManager {
 
             // appContext has to be set before registering, because the receivers and
             // showKickOffDialog read it.
-            AppEventManager.appContext = AppProcessUtils.getApp(context);
+            AppEventManager.appContext = AppProcessUtils.getAppContext(context);
             registerLifecycleCallbacks(((Application)AppEventManager.appContext.getApplicationContext()));
             registerLoginReceiver(appContext);
             registerAlarmReceiver(appContext);

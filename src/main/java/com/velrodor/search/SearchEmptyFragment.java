@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velrodor.base.format.FormatUtil;
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.recommend.StockRecommendManager;
 import com.velrodor.common.stat.StatsManager;
@@ -141,7 +141,7 @@ public class SearchEmptyFragment extends SearchBaseFragment implements View.OnCl
         // 20 and the running width becomes 300. The second gives 700 ≤ 1000 and gets leftMargin
         // 320. The third gives 1100 > 1000, so it starts row 1 with leftMargin 20 and topMargin 1
         // * 80 + 20 = 100.
-        int maxWidth = ScreenUtil.getScreenWidth(getContext()) - mHistoryView.getPaddingRight();
+        int maxWidth = DisplayUtils.getScreenWidth(getContext()) - mHistoryView.getPaddingRight();
         int historySpace = getResources().getDimensionPixelSize(R.dimen.up_search_history_item_margin);
         int historyHeight = getResources().getDimensionPixelSize(R.dimen.up_search_history_item_height);
         float currentWidth = 0;

@@ -24,7 +24,7 @@ public class SettingsAboutActivity extends BaseActivity implements View.OnClickL
         TextView titleText = (TextView) findViewById(R.id.main_title_text_tv);
         titleText.setText(getString(R.string.settings_about_text));
 
-        ((TextView) findViewById(R.id.version_name_tv)).setText(getString(com.mobile.auth.R.string.app_name) + "V" + AppProcessUtils.getAppVersionName(this));
+        ((TextView) findViewById(R.id.version_name_tv)).setText(getString(com.mobile.auth.R.string.app_name) + "V" + AppProcessUtils.getVersionName(this));
 
         findViewById(R.id.main_title_text_tv).setOnClickListener(this);
         findViewById(R.id.main_title_back_btn).setOnClickListener(this);

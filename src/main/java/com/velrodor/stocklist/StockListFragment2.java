@@ -211,7 +211,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
             adapter = new SummaryColumnAdapter();
         }
 
-        adapter.setColumnWidth(DisplayUtils.getColumnWidth(context));
+        adapter.setColumnWidth(DisplayUtils.getScreenWidth(context));
         // The initial sort is column 4, which is the change-rate column in every adapter, with
         // sort order 2. loadData reads both back from the adapter on each request.
         adapter.setSortColumn(4);

@@ -27,7 +27,7 @@ import java.util.Locale;
  */
 public class AppProcessUtils {
 
-    protected AppProcessUtils() {
+    private AppProcessUtils() {
     }
 
     public static Context getAppContext(Context context) {
@@ -36,14 +36,6 @@ public class AppProcessUtils {
         }
         Context app = context.getApplicationContext();
         return app != null ? app : context;
-    }
-
-    public static Context getApplicationContext(Context context) {
-        return getAppContext(context);
-    }
-
-    public static Context getApp(Context context) {
-        return getAppContext(context);
     }
 
     /**
@@ -67,22 +59,10 @@ public class AppProcessUtils {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    public static String getAppVersionName(Context context) {
-        return getVersionName(context);
-    }
-
-    public static String getAppVersion(Context context) {
-        return getVersionName(context);
-    }
-
     @SuppressWarnings("deprecation")
     public static int getVersionCode(Context context) {
         PackageInfo info = getPackageInfo(context, 0);
         return info == null ? 0 : info.versionCode;
-    }
-
-    public static int getVersionId(Context context) {
-        return getVersionCode(context);
     }
 
     /**
@@ -173,10 +153,6 @@ public class AppProcessUtils {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
-    }
-
-    public static void applyWindowColor(Window window, int color) {
-        setStatusBarColor(window, color);
     }
 
     public static void removeOnGlobalLayoutListener(View view, ViewTreeObserver.OnGlobalLayoutListener listener) {

@@ -27,7 +27,7 @@ import com.velrodor.common.widget.UPAutoSizeTextView;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.dataset.DataResult;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
@@ -117,7 +117,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
         adapter = new ColumnAdapter();
         // The column width ratios add up to 1.0 (0.3 + 0.4 + 0.3), so the columns fill the screen
         // exactly. On a 1080 px wide screen that gives 324, 432 and 324 px.
-        adapter.setColumnWidth(ScreenUtil.getScreenWidth(context));
+        adapter.setColumnWidth(DisplayUtils.getScreenWidth(context));
         adapter.setSortColumn(COL_ID_CHANGE_TIME);
         // compareBy keeps its result only for order 1 and negates it for every other order, so 2
         // makes the initial list show the largest dates first.

@@ -3,7 +3,7 @@ package com.velrodor.common.ad;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.concurrent.ConcurrentHashMap;
@@ -37,7 +37,7 @@ public class AdController {
     }
 
     private AdController(Context context) {
-        appContext = AppContextHelper.getAppContext(context);
+        appContext = AppProcessUtils.getAppContext(context);
     }
 
     public void close(String position) {

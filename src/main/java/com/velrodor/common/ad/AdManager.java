@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.HttpSender;
 import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.common.AppConfig;
@@ -197,7 +197,7 @@ public class AdManager {
     }
 
     private AdManager(Context context) {
-        this.appContext = AppContextHelper.getAppContext(context);
+        this.appContext = AppProcessUtils.getAppContext(context);
         this.mainHandler = new Handler(Looper.getMainLooper());
         // The constructor registers the receiver once, so pending requests are replayed for the
         // life of the singleton.

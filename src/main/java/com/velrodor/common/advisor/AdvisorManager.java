@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.HttpSender;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.R;
@@ -49,7 +49,7 @@ public class AdvisorManager {
      */
     private static String getVersion(Context context) {
         if (TextUtils.isEmpty(cachedVersionName)) {
-            cachedVersionName = encodeParam(AppContextHelper.getVersionName(context));
+            cachedVersionName = encodeParam(AppProcessUtils.getVersionName(context));
         }
         return cachedVersionName;
     }

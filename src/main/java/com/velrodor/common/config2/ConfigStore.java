@@ -17,7 +17,7 @@ public final class ConfigStore {
     private ConfigDbHelper dbHelper;
 
     private ConfigStore(Context context) {
-        this.dbHelper = new ConfigDbHelper(AppProcessUtils.getApplicationContext(context));
+        this.dbHelper = new ConfigDbHelper(AppProcessUtils.getAppContext(context));
     }
 
     /**

@@ -153,7 +153,7 @@ public class GroupApi {
 
             mApi = new TgServiceApi(context, "ntg_tgaccess");
             mAppID = context.getPackageName();
-            mAppVersion = AppProcessUtils.getAppVersion(context);
+            mAppVersion = AppProcessUtils.getVersionName(context);
         }
 
         /**

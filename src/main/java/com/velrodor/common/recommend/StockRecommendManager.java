@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.log.LogUtils;
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.sdk.market.MarketMonitor;
@@ -40,7 +40,7 @@ public class StockRecommendManager implements OptionalCallbacks.OptionalChangeCa
 
 
     private StockRecommendManager(Context context) {
-        appContext = AppContextHelper.getAppContext(context);
+        appContext = AppProcessUtils.getAppContext(context);
 
         OptionalHelper.addOptionalObserver(appContext, this);
 

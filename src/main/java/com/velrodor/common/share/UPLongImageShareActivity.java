@@ -99,7 +99,7 @@ public class UPLongImageShareActivity extends BaseActivity implements View.OnCli
 
         Window window = getWindow();
         if (window != null) {
-            AppProcessUtils.applyWindowColor(window, 0xfffa4730);
+            AppProcessUtils.setStatusBarColor(window, 0xfffa4730);
         }
         setContentView(LayoutIds.shareLongImage);
 

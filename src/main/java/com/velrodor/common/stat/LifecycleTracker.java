@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.DateUtil;
 import com.velrodor.taf.util.CompressUtils;
 
@@ -35,7 +35,7 @@ public class LifecycleTracker {
     }
 
     private LifecycleTracker(Context context) {
-        this.appContext = AppContextHelper.getAppContext(context);
+        this.appContext = AppProcessUtils.getAppContext(context);
 
         HandlerThread workThread = new HandlerThread("UPLifecycle_WorkThread");
         workThread.start();

@@ -3,7 +3,7 @@ package com.velrodor.common.stat;
 import android.app.Application;
 import android.content.Context;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.taf.statistics.StatisticsAgent;
 
 /**
@@ -20,7 +20,7 @@ public final class StatsManager {
     }
 
     public static void init(Context context) {
-        Application appCtx = AppContextHelper.getApplication(context);
+        Application appCtx = AppProcessUtils.getApplication(context);
         if (instance == null) {
             synchronized (StatsManager.class) {
                 if (instance == null) {

@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.R;
 import com.velrodor.taf.http.HttpDownloader;
 
@@ -219,7 +219,7 @@ public class AppUpgradeLoadService extends Service implements HttpDownloader.Dow
         private NotificationCompat.Builder builder;
 
         DownloadNotifier(Context context, String url, int maxProgress) {
-            appContext = AppContextHelper.getAppContext(context);
+            appContext = AppProcessUtils.getAppContext(context);
             if (appContext == null) {
                 return;
             }
@@ -235,9 +235,9 @@ public class AppUpgradeLoadService extends Service implements HttpDownloader.Dow
                 }
             }
             builder = new NotificationCompat.Builder(appContext, "channel_app_download")
-                    .setSmallIcon(AppContextHelper.getAppIcon(appContext))
+                    .setSmallIcon(AppProcessUtils.getAppIcon(appContext))
                     .setTicker(appContext.getString(R.string.up_common_upgrade_tickerText))
-                    .setContentTitle(AppContextHelper.getAppName(appContext))
+                    .setContentTitle(AppProcessUtils.getAppName(appContext))
                     .setContentText(appContext.getString(R.string.up_common_upgrade_waiting_text))
                     .setProgress(this.maxProgress, 0, false)
                     .setAutoCancel(false)

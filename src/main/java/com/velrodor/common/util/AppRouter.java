@@ -1049,7 +1049,7 @@ public final class AppRouter {
     public static String buildGoldenPoolUrl(Context context, String groupId) {
         String path = DefaultValues.API_HOST + "/group/golden/pool?groupid=" + encodeQueryValue(groupId);
         // Appended with "&" because groupid has already opened the query.
-        path += "&versionid=" + AppProcessUtils.getVersionId(context);
+        path += "&versionid=" + AppProcessUtils.getVersionCode(context);
         return path;
     }
 

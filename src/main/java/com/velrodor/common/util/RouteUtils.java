@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.velrodor.base.crypto.StringCipher;
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.ServerUrls;
 import com.velrodor.common.UrlNavigator;
 
@@ -394,7 +394,7 @@ public final class RouteUtils {
 
     public static String getGoldStockURL(Context context, String url) {
         // versionid is the app's version code, appended unencoded after the encoded group id.
-        return ServerUrls.metgBaseUrl + "/group/golden/pool?groupid=" + encodeParam(url) + "&versionid=" + AppContextHelper.getVersionCode(context);
+        return ServerUrls.metgBaseUrl + "/group/golden/pool?groupid=" + encodeParam(url) + "&versionid=" + AppProcessUtils.getVersionCode(context);
     }
 
     public static String getNoteDetailURL(String url, String token) {

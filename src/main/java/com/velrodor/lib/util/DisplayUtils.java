@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
  */
 public class DisplayUtils {
 
-    protected DisplayUtils() {
+    private DisplayUtils() {
     }
 
     private static DisplayMetrics metrics(Context context) {
@@ -25,13 +25,6 @@ public class DisplayUtils {
     }
 
     /**
-     * Columns of the quote tables are laid out across the whole screen width.
-     */
-    public static int getColumnWidth(Context context) {
-        return getScreenWidth(context);
-    }
-
-    /**
      * dp to whole pixels, rounded to nearest (0.5 up).
      */
     public static int dp2px(float dp) {
@@ -40,14 +33,6 @@ public class DisplayUtils {
 
     public static int dp2px(Context context, float dp) {
         return (int) (dp * metrics(context).density + 0.5f);
-    }
-
-    public static int dpToPx(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int dp(float dp) {
-        return dp2px(dp);
     }
 
     private static int dimenByName(Context context, String name) {

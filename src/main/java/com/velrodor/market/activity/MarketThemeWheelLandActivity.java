@@ -552,11 +552,11 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
          */
         protected ViewGroup.LayoutParams columnLayoutParams(int viewType) {
             if (viewType == ViewGroup.LayoutParams.MATCH_PARENT) {
-                return new ViewGroup.LayoutParams(DisplayUtils.dpToPx(35.0f), DisplayUtils.dpToPx(65.0f));
+                return new ViewGroup.LayoutParams(DisplayUtils.dp2px(35.0f), DisplayUtils.dp2px(65.0f));
             } else if (viewType == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(MarketThemeWheelLandActivity.this) * getWidthRatio()), DisplayUtils.dpToPx(25.0f));
+                return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(MarketThemeWheelLandActivity.this) * getWidthRatio()), DisplayUtils.dp2px(25.0f));
             }
-            return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(MarketThemeWheelLandActivity.this) * getWidthRatio()), DisplayUtils.dpToPx(65.0f));
+            return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(MarketThemeWheelLandActivity.this) * getWidthRatio()), DisplayUtils.dp2px(65.0f));
         }
 
         @Override

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.util.StockUtils;
 import com.velrodor.market.R;
 import com.velrodor.market.helper.MarketDataUtils;
@@ -92,7 +92,7 @@ public class MarketStockMaskChooseDialog extends Dialog implements View.OnClickL
             public void onGlobalLayout() {
                 // The listener is removed on its first call, so the decoration is added only once,
                 // after the width is known.
-                AppContextHelper.removeOnGlobalLayoutListener(recyclerView, this);
+                AppProcessUtils.removeOnGlobalLayoutListener(recyclerView, this);
                 adapter.addItemDecoration(recyclerView);
             }
         });

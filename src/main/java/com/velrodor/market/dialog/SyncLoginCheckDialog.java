@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.stat.StatsManager;
 import com.velrodor.common.util.RouteUtils;
 import com.velrodor.market.R;
@@ -61,7 +61,7 @@ public class SyncLoginCheckDialog extends Dialog implements View.OnClickListener
      */
     public static boolean checkAndShow(Context context) {
         String versionName = MarketSettings.getSyncOptionalLoginCheckVersion(context);
-        String currentVersionName = AppContextHelper.getVersionName(context);
+        String currentVersionName = AppProcessUtils.getVersionName(context);
         // TextUtils.equals treats two nulls as equal.
         if (TextUtils.equals(versionName, currentVersionName)) {
             return false;

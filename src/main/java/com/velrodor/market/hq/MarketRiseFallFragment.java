@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrodor.base.format.FormatUtil;
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.R;
 import com.velrodor.market.helper.StockFormatUtils;
 import com.velrodor.market.list.MarketListBaseFragment;
@@ -151,7 +151,7 @@ public class MarketRiseFallFragment extends MarketListBaseFragment<UPMarketData>
         if (isMaskEnable()) {
             scale = scale / 1.18f;
         }
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) (ScreenUtil.getScreenWidth(getContext()) * scale), ViewGroup.LayoutParams.MATCH_PARENT);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(getContext()) * scale), ViewGroup.LayoutParams.MATCH_PARENT);
         return layoutParams;
     }
 

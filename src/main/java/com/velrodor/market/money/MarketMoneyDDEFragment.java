@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrodor.base.format.FormatUtil;
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.UrlNavigator;
 import com.velrodor.common.util.RouteUtils;
 import com.velrodor.common.util.VipPrivileges;
@@ -227,6 +227,6 @@ public class MarketMoneyDDEFragment extends MarketMoneyBaseFragment<DDERankData>
         } else {
             ratio = 0.24f;
         }
-        return new ViewGroup.LayoutParams((int) (ScreenUtil.getScreenWidth(getContext()) * ratio), ViewGroup.LayoutParams.MATCH_PARENT);
+        return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(getContext()) * ratio), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

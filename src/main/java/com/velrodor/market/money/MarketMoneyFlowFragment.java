@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrodor.base.format.FormatUtil;
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.stat.StatsManager;
 import com.velrodor.market.R;
 import com.velrodor.market.helper.StockFormatUtils;
@@ -285,6 +285,6 @@ public class MarketMoneyFlowFragment extends MarketMoneyBaseFragment<MoneyRankDa
                 ratio = 0f;
             }
         }
-        return new ViewGroup.LayoutParams((int) (ScreenUtil.getScreenWidth(getContext()) * ratio), ViewGroup.LayoutParams.MATCH_PARENT);
+        return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(getContext()) * ratio), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }

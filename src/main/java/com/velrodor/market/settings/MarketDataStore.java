@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.market.alarm.entity.AlarmOption;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class MarketDataStore {
     }
 
     private MarketDataStore(Context context) {
-        dbHelper = new MarketDbHelper(AppContextHelper.getAppContext(context));
+        dbHelper = new MarketDbHelper(AppProcessUtils.getAppContext(context));
     }
 
     /**

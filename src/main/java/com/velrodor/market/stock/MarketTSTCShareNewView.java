@@ -441,8 +441,8 @@ public class MarketTSTCShareNewView extends FrameLayout implements ReceiverCallb
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) nameView.getLayoutParams();
 
         if (newTheme) {
-            layoutParams.width = DisplayUtils.dpToPx(60);
-            nameView.setPadding(DisplayUtils.dpToPx(12), 0, DisplayUtils.dpToPx(12), 0);
+            layoutParams.width = DisplayUtils.dp2px(60);
+            nameView.setPadding(DisplayUtils.dp2px(12), 0, DisplayUtils.dp2px(12), 0);
             flatMode = true;
         } else {
             BlockNode blockNode = BlockManager.getBlock(this.context, stock.code);
@@ -450,11 +450,11 @@ public class MarketTSTCShareNewView extends FrameLayout implements ReceiverCallb
                 // A block without children is shown flat with a wide name column. A block with
                 // children switches to grouped mode with a narrow column.
                 if (blockNode.children == null || blockNode.children.isEmpty()) {
-                    layoutParams.width = DisplayUtils.dpToPx(60);
-                    nameView.setPadding(DisplayUtils.dpToPx(12), 0, DisplayUtils.dpToPx(12), 0);
+                    layoutParams.width = DisplayUtils.dp2px(60);
+                    nameView.setPadding(DisplayUtils.dp2px(12), 0, DisplayUtils.dp2px(12), 0);
                 } else {
                     flatMode = false;
-                    layoutParams.width = DisplayUtils.dpToPx(28);
+                    layoutParams.width = DisplayUtils.dp2px(28);
                 }
             }
         }

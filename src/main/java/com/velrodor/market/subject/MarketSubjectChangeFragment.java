@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.base.ui.widget.FocusPopupWindow;
@@ -114,7 +114,7 @@ public class MarketSubjectChangeFragment extends MarketBaseFragment implements D
         mTrendView.setPaintFont(FontUtils.getAppTypeface(getContext()));
         mTrendView.setRender(new SubjectTrendView(context, mTrendView, 1));
         mTrendView.setData(mData);
-        Rect rect = new Rect(0, 0, ScreenUtil.getScreenWidth(context), getResources().getDimensionPixelSize(R.dimen.up_market_subject_trend_view_height) - getResources().getDimensionPixelSize(R.dimen.up_market_subject_trend_view_padding_bottom));
+        Rect rect = new Rect(0, 0, DisplayUtils.getScreenWidth(context), getResources().getDimensionPixelSize(R.dimen.up_market_subject_trend_view_height) - getResources().getDimensionPixelSize(R.dimen.up_market_subject_trend_view_padding_bottom));
         mTrendView.setCustomRect(0, rect);
 
         mDateView = (TextView) rootView.findViewById(R.id.up_market_subject_change_date);

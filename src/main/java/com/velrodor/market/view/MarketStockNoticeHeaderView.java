@@ -16,7 +16,7 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.widget.UPHScrollView;
 import com.velrodor.market.R;
 import com.velrodor.sdk.news.model.ColumnInfo2;
@@ -209,7 +209,7 @@ public class MarketStockNoticeHeaderView extends LinearLayout implements View.On
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    AppContextHelper.removeOnGlobalLayoutListener(recyclerView, this);
+                    AppProcessUtils.removeOnGlobalLayoutListener(recyclerView, this);
                     adapter.addItemDecoration(recyclerView);
                 }
             });

@@ -387,7 +387,7 @@ public class MarketThemeTreeView extends GridAdapter {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.THEME_TREE_VIEW, defStyleAttr, 0);
         // Falls back to 15dp when the attribute is absent.
-        rowSpacing = typedArray.getDimensionPixelSize(StyleableIds.THEME_TREE_ROW_SPACING, DisplayUtils.dpToPx(15f));
+        rowSpacing = typedArray.getDimensionPixelSize(StyleableIds.THEME_TREE_ROW_SPACING, DisplayUtils.dp2px(15f));
         typedArray.recycle();
         topPadding = getResources().getDimensionPixelSize(DrawableIds.themeTreeTopPadding);
 

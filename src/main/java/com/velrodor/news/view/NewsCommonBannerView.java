@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.base.ui.image.ImageLoader;
 import com.velrodor.base.ui.viewpager.UPCirclePageIndicator;
 import com.velrodor.base.ui.widget.UPAutoScrollViewPager;
@@ -152,7 +152,7 @@ public class NewsCommonBannerView extends RelativeLayout {
                     // Decodes at screen width by bannerHeight. The default image shows while
                     // loading and on failure.
                     ImageLoader.load(getContext(), imgUrl).resize(
-                            ScreenUtil.getScreenWidth(getContext()), bannerHeight)
+                            DisplayUtils.getScreenWidth(getContext()), bannerHeight)
                             .placeholder(R.drawable.up_news_banner_default_img)
                             .error(R.drawable.up_news_banner_default_img)
                             .into(imageView);

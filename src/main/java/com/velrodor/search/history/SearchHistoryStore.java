@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class SearchHistoryStore {
     }
 
     private SearchHistoryStore(Context context) {
-        dbHelper = new SearchHistoryOpenHelper(AppContextHelper.getAppContext(context));
+        dbHelper = new SearchHistoryOpenHelper(AppProcessUtils.getAppContext(context));
     }
 
     /**

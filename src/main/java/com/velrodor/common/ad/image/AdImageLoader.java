@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.BitmapHelper;
 import com.velrodor.taf.http.HttpDownloader;
 import com.velrodor.taf.util.TafLogger;
@@ -42,7 +42,7 @@ public class AdImageLoader implements HttpDownloader.DownloadListener {
     }
 
     private AdImageLoader(Context context) {
-        appContext = AppContextHelper.getAppContext(context);
+        appContext = AppProcessUtils.getAppContext(context);
         cacheDir = getImageCacheDir(context);
     }
 

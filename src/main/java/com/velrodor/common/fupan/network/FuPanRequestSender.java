@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.log.LogUtils;
 import com.velrodor.common.fupan.request.ResponseListener2;
 import com.velrodor.sdk.market.StockQuery;
@@ -42,7 +42,7 @@ public class FuPanRequestSender implements Handler.Callback, NetworkExecutor.Res
 
     /**
      * Created once, lazily. The first caller's context is passed to
-     * AppContextHelper.getAppContext, and later contexts are ignored.
+     * AppProcessUtils.getAppContext, and later contexts are ignored.
      */
     private static FuPanRequestSender getInstance(Context context) {
         if (instance == null) {
@@ -58,7 +58,7 @@ public class FuPanRequestSender implements Handler.Callback, NetworkExecutor.Res
     private static FuPanRequestSender instance = null;
 
     private FuPanRequestSender(Context context) {
-        appContext = AppContextHelper.getAppContext(context);
+        appContext = AppProcessUtils.getAppContext(context);
 
         // One worker thread handles sending and result dispatch, so notifySuccess and
         // notifyFailure always run on it, one at a time.

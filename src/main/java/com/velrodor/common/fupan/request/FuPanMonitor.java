@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.fupan.network.FuPanRequestSender;
 import com.velrodor.common.fupan.network.PendingRequest;
 import com.velrodor.common.fupan.network.RequestFactory;
@@ -28,7 +28,7 @@ public class FuPanMonitor implements Handler.Callback {
      * @param defaultTimeout 默认轮询时长
      */
     public FuPanMonitor(Context context, int defaultTimeout) {
-        appContext = AppContextHelper.getAppContext(context);
+        appContext = AppProcessUtils.getAppContext(context);
         // Delayed sends are posted to the main looper, so handleMessage always runs on the main
         // thread.
         handler = new Handler(Looper.getMainLooper(), this);

@@ -22,11 +22,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
 import com.velrodor.base.format.NetworkUtil;
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.UrlNavigator;
@@ -93,7 +93,7 @@ public class MarketAlarmSettingsActivity extends Activity implements View.OnClic
 
         setContentView(R.layout.up_market_price_alarm_edit_activity);
 
-        AppContextHelper.setStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.up_market_price_alarm_status_color));
+        AppProcessUtils.setStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.up_market_price_alarm_status_color));
 
         initViews();
 
@@ -760,7 +760,7 @@ public class MarketAlarmSettingsActivity extends Activity implements View.OnClic
             // Zero means "not yet read". Both values are read once on the first scroll and then
             // cached in the listener.
             if (screenHeight == 0) {
-                screenHeight = ScreenUtil.getScreenHeight(MarketAlarmSettingsActivity.this);
+                screenHeight = DisplayUtils.getScreenHeight(MarketAlarmSettingsActivity.this);
             }
             if (itemMargin == 0) {
                 itemMargin = getResources().getDimensionPixelSize(R.dimen.up_market_price_alarm_edit_item_margin);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.base.ui.widget.ToastUtil;
@@ -36,7 +36,7 @@ public class MarketAlarmStockHistoryActivity extends UPBaseActivity implements V
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.up_market_alarm_stock_his_activity);
-        AppContextHelper.setStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.up_market_price_alarm_second_title_color));
+        AppProcessUtils.setStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.up_market_price_alarm_second_title_color));
 
         mRefreshView = (UPPullToRefreshRecyclerView) findViewById(R.id.up_market_alarm_stock_his_refresh_view);
         mRefreshView.setMode(UPPullToRefreshBase.Mode.BOTH);

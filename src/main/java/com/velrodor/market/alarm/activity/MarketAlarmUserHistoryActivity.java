@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.common.UPBaseFragmentActivity;
 import com.velrodor.common.stat.StatsManager;
 import com.velrodor.common.util.RouteUtils;
@@ -58,7 +58,7 @@ public class MarketAlarmUserHistoryActivity extends UPBaseFragmentActivity imple
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.up_market_alarm_user_his_activity);
-		AppContextHelper.setStatusBarColor(getWindow(),ContextCompat.getColor(this, R.color.up_market_price_alarm_second_title_color));
+		AppProcessUtils.setStatusBarColor(getWindow(),ContextCompat.getColor(this, R.color.up_market_price_alarm_second_title_color));
 
 		findViewById(R.id.up_market_back_btn).setOnClickListener(this);
 		findViewById(R.id.up_market_right_btn).setOnClickListener(this);

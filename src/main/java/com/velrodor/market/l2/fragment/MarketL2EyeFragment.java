@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.R;
 import com.velrodor.market.helper.StockFormatUtils;
 import com.velrodor.sdk.market.MarketApi;
@@ -79,7 +79,7 @@ public class MarketL2EyeFragment extends MarketL2BaseFragment<IndexQuote> {
 
         final float total = 13.5f;
         weight /= total;
-        return new ViewGroup.LayoutParams((int) (ScreenUtil.getScreenWidth(getContext()) * weight), ViewGroup.LayoutParams.MATCH_PARENT);
+        return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(getContext()) * weight), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.R;
 import com.velrodor.market.helper.StockFormatUtils;
 import com.velrodor.market.l2.view.MarketL2RatingBar;
@@ -81,7 +81,7 @@ public class MarketL2LightFragment extends MarketL2BaseFragment<IndexQuote> {
 
         final float total = 14f;
         weight /= total;
-        return new ViewGroup.LayoutParams((int) (ScreenUtil.getScreenWidth(getContext()) * weight), ViewGroup.LayoutParams.MATCH_PARENT);
+        return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(getContext()) * weight), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.R;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.MarketResult;
@@ -55,7 +55,7 @@ public class MarketL2MainExitFragment extends MarketL2BaseFragment<MoneyRank> {
 
         final float total = 14.5f;
         weight /= total;
-        return new ViewGroup.LayoutParams((int) (ScreenUtil.getScreenWidth(getContext()) * weight), ViewGroup.LayoutParams.MATCH_PARENT);
+        return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(getContext()) * weight), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

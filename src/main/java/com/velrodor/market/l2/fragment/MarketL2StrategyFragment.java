@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrodor.base.format.DoubleUtil;
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.R;
 import com.velrodor.market.helper.DateFormatter;
 import com.velrodor.market.helper.StockFormatUtils;
@@ -160,7 +160,7 @@ public class MarketL2StrategyFragment extends MarketL2BaseFragment<IndexQuote> {
         }
         float weightSum = 6.6f;
         float widthPercent = weight / weightSum;
-        return new ViewGroup.LayoutParams((int) (ScreenUtil.getScreenWidth(getContext()) * widthPercent), ViewGroup.LayoutParams.MATCH_PARENT);
+        return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(getContext()) * widthPercent), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.velrodor.base.format.DoubleUtil;
 import com.velrodor.base.format.FormatUtil;
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.market.R;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.MarketResult;
@@ -107,7 +107,7 @@ public class MarketL2TractorFragment extends MarketL2BaseFragment<MoneyRank> {
         }
         float weightSum = 14.5f;
         float widthPercent = weight / weightSum;
-        return new ViewGroup.LayoutParams((int) (ScreenUtil.getScreenWidth(getContext()) * widthPercent), ViewGroup.LayoutParams.MATCH_PARENT);
+        return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(getContext()) * widthPercent), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

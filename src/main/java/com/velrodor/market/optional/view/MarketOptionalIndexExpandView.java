@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velrodor.base.format.FormatUtil;
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.fupan.request.FuPanRequests;
 import com.velrodor.common.fupan.request.FuPanResponse;
 import com.velrodor.common.fupan.request.ResponseListener2;
@@ -171,7 +171,7 @@ public class MarketOptionalIndexExpandView extends LinearLayout implements View.
         int category_margin = getResources().getDimensionPixelSize(R.dimen.up_market_optional_index_category_width);
         // The chart width is the screen width minus the data panel and category widths. For
         // example, 1080 - 300 - 200 = 580 px.
-        final Rect rect = new Rect(0, 0, ScreenUtil.getScreenWidth(getContext()) - data_margin - category_margin, index_height);
+        final Rect rect = new Rect(0, 0, DisplayUtils.getScreenWidth(getContext()) - data_margin - category_margin, index_height);
         trendView.setCustomRect(0, rect);
 
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

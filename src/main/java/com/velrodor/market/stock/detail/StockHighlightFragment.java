@@ -732,7 +732,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
                 titleView.setVisibility(View.GONE);
                 moreView.setVisibility(View.GONE);
                 contentView.setFakeBoldText(true);
-                contentView.setTextSize(DisplayUtils.dpToPx(15f));
+                contentView.setTextSize(DisplayUtils.dp2px(15f));
                 // The suffix shows only with detail access and a non-empty detail URL.
                 if (!AuthIdGroups.hasDetailAuth(itemView.getContext())) {
                     contentView.setAlwaysShowSuffix(false);
@@ -753,7 +753,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
             moreView.setVisibility(isBold ? View.GONE : View.VISIBLE);
             contentView.setFakeBoldText(isBold);
             contentView.setAlwaysShowSuffix(isBold);
-            contentView.setTextSize(DisplayUtils.dpToPx(size));
+            contentView.setTextSize(DisplayUtils.dp2px(size));
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.util.FontUtils;
 import com.velrodor.market.MarketBaseFragment;
 import com.velrodor.market.R;
@@ -68,7 +68,7 @@ public class MarketStockMoneyTrendFragment extends MarketBaseFragment {
 
         // Example: screen width 1080, side padding 30, border width 100 on the history tab: right
         // edge 1080 − 60 − 100 = 920.
-        Rect rect = new Rect(borderWidth, borderHeight, ScreenUtil.getScreenWidth(getContext()) - (paddingHorizontal << 1) - extraRight, getResources().getDimensionPixelSize(R.dimen.up_market_stock_money_main_trend_view_height) - mTrendView.getPaddingBottom());
+        Rect rect = new Rect(borderWidth, borderHeight, DisplayUtils.getScreenWidth(getContext()) - (paddingHorizontal << 1) - extraRight, getResources().getDimensionPixelSize(R.dimen.up_market_stock_money_main_trend_view_height) - mTrendView.getPaddingBottom());
         mTrendView.setCustomRect(0, rect);
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.stat.StatsManager;
 import com.velrodor.common.util.StockUtils;
@@ -193,7 +193,7 @@ public final class StockTabController implements MarketFragmentTabHost.OnTabChan
         // More than six tabs switch to a scrolling bar that spans the screen width with six slots,
         // e.g. the eight HS A-share tabs.
         if (tabViews.length > 6) {
-            tabHost.initScrollTabView(tabViews, 6, ScreenUtil.getScreenWidth(context));
+            tabHost.initScrollTabView(tabViews, 6, DisplayUtils.getScreenWidth(context));
         } else {
             tabHost.initTabView(tabViews);
         }

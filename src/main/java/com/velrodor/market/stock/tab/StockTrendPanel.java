@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.velrodor.base.format.ScreenUtil;
+import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.base.ui.widget.FocusPopupWindow;
 import com.velrodor.common.ServerUrls;
 import com.velrodor.common.UrlNavigator;
@@ -153,7 +153,7 @@ public final class StockTrendPanel implements View.OnClickListener, SceneKpmsPan
     }
 
     private void adjustTrendHeight(View root) {
-        int screenHeight = ScreenUtil.getScreenHeight(context);
+        int screenHeight = DisplayUtils.getScreenHeight(context);
 
         if (landscape) {
             int panelHeight = context.getResources().getDimensionPixelSize(R.dimen.up_market_stock_handicap_height_land);

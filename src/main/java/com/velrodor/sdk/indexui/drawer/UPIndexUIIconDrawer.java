@@ -143,7 +143,7 @@ public class UPIndexUIIconDrawer extends UPIndexUIBaseDrawer<List<IconItem>> {
                     }
                     // iconSize is in dp and is converted to pixels here. A result of 0 or less
                     // means the bitmap is drawn at its own size.
-                    icon.size = DisplayUtils.dpToPx(item.iconSize);
+                    icon.size = DisplayUtils.dp2px(item.iconSize);
                     iconItems.add(icon);
                 }
             }

@@ -62,7 +62,7 @@ public class UPIndexUILineDrawer extends UPIndexUIBaseDrawer<List<LineItem>> {
             }
 
             LineItem line = new LineItem();
-            line.lineWidth = DisplayUtils.dpToPx((float) item.lineWidth);
+            line.lineWidth = DisplayUtils.dp2px((float) item.lineWidth);
             line.color = IndexValueUtils.toColor(item.color);
             line.value = IndexValueUtils.getValue(item.value, extraAllMap);
             drawDatas.add(line);

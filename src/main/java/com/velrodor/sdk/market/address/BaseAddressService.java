@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 
 abstract class BaseAddressService implements Handler.Callback {
     static final byte NONE = 0;
@@ -25,7 +25,7 @@ abstract class BaseAddressService implements Handler.Callback {
         if (looper == Looper.getMainLooper()) {
             throw new IllegalArgumentException("looper cannot be main looper !");
         }
-        this.context = AppContextHelper.getAppContext(context);
+        this.context = AppProcessUtils.getAppContext(context);
         this.handler = new Handler(looper, this);
     }
 

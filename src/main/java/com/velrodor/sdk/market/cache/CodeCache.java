@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.sdk.market.convert.StringUtil;
 import com.velrodor.sdk.market.model.CodeEntry;
 import com.velrodor.taf.util.BuglyBridge;
@@ -35,7 +35,7 @@ public final class CodeCache {
      * version.
      */
     private CodeCache(Context context) {
-        appContext = AppContextHelper.getAppContext(context);
+        appContext = AppProcessUtils.getAppContext(context);
         rebuildDatabaseIfNeeded();
         copyBundledDatabase(appContext);
         helper = new CodeDatabaseHelper(appContext, errorHandler);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.model.ServerAddress;
 
@@ -36,8 +36,8 @@ public final class MarketDataCache {
     }
 
     private MarketDataCache(Context context) {
-        // The helper gets the context returned by AppContextHelper, not the caller's context.
-        dbHelper = new ConfigDatabaseHelper(AppContextHelper.getAppContext(context));
+        // The helper gets the context returned by AppProcessUtils, not the caller's context.
+        dbHelper = new ConfigDatabaseHelper(AppProcessUtils.getAppContext(context));
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.DateUtil;
 import com.velrodor.sdk.market.ResponseCallback;
 import com.velrodor.sdk.market.StockQuery;
@@ -49,7 +49,7 @@ public final class MarketGateway implements Handler.Callback, QueryListener, L2L
      * and L2 switches all run one at a time on it, in posting order.
      */
     private MarketGateway(Context ctx) {
-        appContext = AppContextHelper.getAppContext(ctx);
+        appContext = AppProcessUtils.getAppContext(ctx);
         HandlerThread handlerThread = new HandlerThread("UPMarket_WorkThread");
         handlerThread.start();
         Looper workLooper = handlerThread.getLooper();

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.sdk.market.MarketResult;
 import com.velrodor.sdk.market.ResponseCallback;
 import com.velrodor.sdk.market.StockQuery;
@@ -34,7 +34,7 @@ public class MarketMonitor2 implements Handler.Callback {
     private final Handler handler;
     private final int timeoutMs;
     public MarketMonitor2(Context context, int timeoutMs, boolean fixedInterval) {
-        appContext = AppContextHelper.getAppContext(context);
+        appContext = AppProcessUtils.getAppContext(context);
         handler = new Handler(Looper.getMainLooper(), this);
         // A non-positive timeout falls back to 3000 ms. This value is both the fixed polling
         // interval and the fallback whenever a market interval is not positive.

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.velrodor.base.log.LogUtils;
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.sdk.news.RecommendRequest;
 import com.velrodor.sdk.news.callback.FocusCallback;
 import com.velrodor.sdk.news.callback.NewsIdListCallback;
@@ -41,7 +41,7 @@ public class NewsManager {
     private final NewsRequestBuilder builder;
 
     private NewsManager(Context context) {
-        this.context = AppContextHelper.getAppContext(context);
+        this.context = AppProcessUtils.getAppContext(context);
         // At most three requests run at once. Further calls wait in the pool's queue in submission
         // order, so a slow service can delay unrelated requests.
         this.executor = Executors.newFixedThreadPool(3);

@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.log.LogUtils;
 import com.velrodor.sdk.user.entity.UPUserInfo;
 
@@ -166,7 +166,7 @@ public class UPUserProvider extends ContentProvider {
 
                     // 这里的appctx是从ContentProvider那里传过来的，可能不是application对象
                     // 所以传递到UserSessionManager里面用AppContextHelper再获取一下
-                    userManager = new UserSessionManager(AppContextHelper.getAppContext(appctx));
+                    userManager = new UserSessionManager(AppProcessUtils.getAppContext(appctx));
                     initialized = true;
                 }
             }

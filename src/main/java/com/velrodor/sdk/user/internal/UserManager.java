@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.velrodor.base.encrypt.Md5Util;
 import com.velrodor.base.log.LogUtils;
-import com.velrodor.base.format.AppContextHelper;
+import com.velrodor.base.utils.AppProcessUtils;
 import com.velrodor.base.format.NetworkUtil;
 import com.velrodor.sdk.user.Result;
 import com.velrodor.sdk.user.ResponseCallback;
@@ -685,9 +685,9 @@ public class UserManager {
         private Bundle params;
 
         UserTask(Context context, String action, ResponseCallback callback, Bundle params) {
-            // Keeps the context from AppContextHelper instead of the caller's, since the task may
+            // Keeps the context from AppProcessUtils instead of the caller's, since the task may
             // wait in the queue after the caller is gone.
-            this.appContext = AppContextHelper.getAppContext(context);
+            this.appContext = AppProcessUtils.getAppContext(context);
             this.action = action;
             this.callback = callback;
             this.params = params;

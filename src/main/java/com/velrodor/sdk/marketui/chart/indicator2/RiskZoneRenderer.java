@@ -60,8 +60,8 @@ public class RiskZoneRenderer extends BaseIndicator<RiskZoneRenderer.Slot> {
         fillColorBottom = ContextCompat.getColor(context, ChartColors.risk_zone_bottom);
 
         // Dash pattern for the five inner level lines: 8dp dash, then 12dp gap.
-        int dashLen = DisplayUtils.dp(8f);
-        int dashGap = DisplayUtils.dp(12f);
+        int dashLen = DisplayUtils.dp2px(8f);
+        int dashGap = DisplayUtils.dp2px(12f);
         dashEffect = new DashPathEffect(new float[] { dashLen, dashGap, dashLen, dashGap }, 0);
     }
 

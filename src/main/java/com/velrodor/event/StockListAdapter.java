@@ -133,7 +133,7 @@ public class StockListAdapter extends UPAdapterListView.Adapter {
                 if (!requiresLogin) {
                     nameView.setText(name);
                 } else {
-                    nameView.setText(AuthIdGroups.hasAuth(context) ? name : "******");
+                    nameView.setText(AuthIdGroups.hasAnyAuth(context, AuthIdGroups.defaultAuthIds) ? name : "******");
                 }
             }
             if (quote == null) {
@@ -159,7 +159,7 @@ public class StockListAdapter extends UPAdapterListView.Adapter {
                 } else if (UserManager.getUser(context) == null) {
                     AppRouter.openLogin(context);
                 } else {
-                    if (AuthIdGroups.hasAuth(context)) {
+                    if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.defaultAuthIds)) {
                         AppRouter.openStockInfo(context, item.market, item.code);
                     } else {
                         UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.AUTH_IDS, AppRouter.buildAuthUrl("32")) );
@@ -195,7 +195,7 @@ public class StockListAdapter extends UPAdapterListView.Adapter {
 
             // Unlike the price rows, hideStockName is not applied here.
             if (requiresLogin) {
-                nameView.setText(AuthIdGroups.hasAuth(context) ? name : "******");
+                nameView.setText(AuthIdGroups.hasAnyAuth(context, AuthIdGroups.defaultAuthIds) ? name : "******");
             } else {
                 nameView.setText(name);
             }
@@ -210,7 +210,7 @@ public class StockListAdapter extends UPAdapterListView.Adapter {
                 } else if (UserManager.getUser(context) == null) {
                     AppRouter.openLogin(context);
                 } else {
-                    if (AuthIdGroups.hasAuth(context)) {
+                    if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.defaultAuthIds)) {
                         AppRouter.openStockInfo(context, item.market, item.code);
                     } else {
                         UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.AUTH_IDS, AppRouter.buildAuthUrl("32")) );

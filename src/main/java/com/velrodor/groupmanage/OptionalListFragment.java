@@ -165,7 +165,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             Context context = getContext();
             if (UserManager.getCurrentUser(context) == null) {
                 AppRouter.openLogin(context);
-            } else if (!AuthIdGroups.hasAuthR15(context)) {
+            } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 String tqlq = AppRouter.buildTqlqUrl("31");
                 UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.themeAuthIds, tqlq));
             } else {
@@ -195,7 +195,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             Context context = getContext();
             if (UserManager.getCurrentUser(context) == null) {
                 AppRouter.openLogin(context);
-            } else if (!AuthIdGroups.hasAuthR15(context)) {
+            } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 String tqlq = AppRouter.buildTqlqUrl("31");
                 UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.themeAuthIds, tqlq));
             } else {
@@ -1390,7 +1390,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                             } else {
                                 // The lock is shown whenever the feature is off. Otherwise it is
                                 // shown only for sortField 65 without the Q14 authorization.
-                                boolean hide = sortField == 65 && !AuthIdGroups.hasAuthQ14(context);
+                                boolean hide = sortField == 65 && !AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS);
                                 maskView.setVisibility(hide ? View.VISIBLE : View.GONE);
                             }
                         }
@@ -1498,7 +1498,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     if (tvTag != null) {
                         // Without R15 authorization the cell is masked and its tag cleared. The
                         // click listener checks login and authorization before it reads the tag.
-                        if (!AuthIdGroups.hasAuthR15(context)) {
+                        if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                             tvTag.setTag(null);
                             tvTag.setText("****");
                         } else {
@@ -1517,7 +1517,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                 } else if (colId == 98) {
                     UPStateAutoTextView tvLink = valueView.findViewById(R.id.optional_cell_link);
                     if (tvLink != null) {
-                        if (!AuthIdGroups.hasAuthR15(context)) {
+                        if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                             tvLink.setTag(null);
                             tvLink.setText("****");
                         } else {

@@ -65,9 +65,9 @@ public class PushService extends TAFPushServiceUser {
                 sSyncHandler.removeCallbacks(sSyncRunnable);
                 sSyncHandler.postDelayed(sSyncRunnable, delay);
             } else if (TextUtils.equals(message.cmd, "user_privilege_update")) {
-                UserApi.updatePrivilege(getContext(), null);
+                UserApi.updatePrivilege(getApplicationContext(), null);
             } else if (TextUtils.equals(message.cmd, "news_optional_dynamic_update")) {
-                LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("ACTION_OPTIONAL_DYNAMIC_UPDATE"));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("ACTION_OPTIONAL_DYNAMIC_UPDATE"));
             } else if (TextUtils.equals(message.cmd, "app_upload_log")) {
                 // The payload bytes are decoded with the default charset and used as the user id.
                 String userId = new String(message.data);
@@ -97,10 +97,10 @@ public class PushService extends TAFPushServiceUser {
 
             // Each message in the batch gets its own "received" alarm broadcast, whichever one is
             // picked.
-            PushNotificationService.sendAlarmBroadcast(getContext(), toUPNotification(msg), false);
+            PushNotificationService.sendAlarmBroadcast(getApplicationContext(), toUPNotification(msg), false);
         }
         // alert is null when every message is display mode 1.
-        AlertMessageManager.dispatchMessages(getContext(), values, mainMessage == null ? null : toUPNotification(mainMessage));
+        AlertMessageManager.dispatchMessages(getApplicationContext(), values, mainMessage == null ? null : toUPNotification(mainMessage));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class PushService extends TAFPushServiceUser {
         if (msg == null) {
             return;
         }
-        PushNotificationService.handleNotificationClick(getContext(), toUPNotification(msg));
+        PushNotificationService.handleNotificationClick(getApplicationContext(), toUPNotification(msg));
     }
 
     /**

@@ -176,7 +176,7 @@ public final class AppEventManager {
                     UserInfo2 userInfo = UserManager.getUserInfo(context);
                     // The dialog and broadcast happen only when the kick-off token matches the
                     // current logged-in user. Otherwise only kickedOff is set.
-                    if(userInfo != null && TextUtils.equals(userInfo.token, token) && UserManager.isLogin(context)) {
+                    if(userInfo != null && TextUtils.equals(userInfo.token, token) && UserManager.isLoggedIn(context)) {
                         LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("ACTION_L2_KICK_OFF"));
                         setKickOffState(true);
                     }

@@ -65,7 +65,7 @@ public class LegacyDbMigrator implements Runnable {
                 if(!TextUtils.isEmpty(platform) && !TextUtils.isEmpty(openId)) {
                     UserManager.loginWithThirdParty(context, platform, openId, unionId, null, null);
                 } else {
-                    UserManager.loginWithPassword(context, uid, pwd, null);
+                    UserManager.accountLogin(context, uid, pwd, null);
                 }
                 preferences.edit().putBoolean("has_account", true).apply();
             } else {

@@ -201,7 +201,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
      */
     private boolean canViewData(Context context) {
         if (!trialMode) {
-            return AuthIdGroups.hasDefaultAuth(context);
+            return AuthIdGroups.hasAnyAuth(context, AuthIdGroups.defaultAuthIds);
         }
         return AuthIdGroups.hasAnyAuth(context, getTipsPermissions());
     }
@@ -801,7 +801,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
     public boolean canShowVolume(Context context) {
         boolean canShowVolume = false;
         if (!trialMode) {
-            canShowVolume = AuthIdGroups.hasTipAuth(context);
+            canShowVolume = AuthIdGroups.hasAnyAuth(context, AuthIdGroups.tipAuthIds);
         } else {
             canShowVolume = tipsView.canAccess(context);
         }
@@ -1143,7 +1143,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
                         public void onClick(View v) {
                             // In non-trial mode, a user without the tip permission is sent to the
                             // tip permission page instead of the dialog.
-                            if (!trialMode && !AuthIdGroups.hasTipAuth(v.getContext())) {
+                            if (!trialMode && !AuthIdGroups.hasAnyAuth(v.getContext(), AuthIdGroups.tipAuthIds)) {
                                 UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.tipAuthIds, AppRouter.buildTqlqUrl("38")));
                             } else {
                                 if (!trialMode || tipsView.checkAccess(v)) {

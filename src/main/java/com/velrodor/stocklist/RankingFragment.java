@@ -697,7 +697,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                     showTextDialog(ctx, R.string.up_stocko_remark_title, remark);
                 }
             } else if (id == R.id.stocko_value_text) {
-                if (!AuthIdGroups.hasAuthority(ctx)) {
+                if (!AuthIdGroups.hasAnyAuth(ctx, AuthIdGroups.AUTH_IDS)) {
                     String authUrl = AuthIdGroups.getAuthAccountOrDefault(ctx, AuthIdGroups.authIds, AppRouter.buildTqlqUrl("35"));
                     UrlSchemeUtils.startUrl(ctx, authUrl);
                 }
@@ -909,7 +909,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                 } else if (type == 90) {
                     // Without authority the value is masked, and tapping it opens the
                     // authorization URL built in onClick.
-                    if (!AuthIdGroups.hasAuthority(ctx)) {
+                    if (!AuthIdGroups.hasAnyAuth(ctx, AuthIdGroups.AUTH_IDS)) {
                         text = "******";
                     } else if (stock != null && stock.ztCount != 0) {
                         text = RankingFragment.this.getString(R.string.up_stocko_limit_count_format, stock.ztCount);

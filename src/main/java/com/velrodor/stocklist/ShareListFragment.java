@@ -273,7 +273,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
         tipsView = new UPTipsView.TipsClickHandler(new UPTipsView.AccessGate() {
             @Override
             public boolean isAuthorized(Context context) {
-                return AuthIdGroups.hasBoardAuth(context);
+                return AuthIdGroups.hasAnyAuth(context, AuthIdGroups.boardAuthIds);
             }
 
             @Override
@@ -566,7 +566,7 @@ public class ShareListFragment extends BaseFragment implements View.OnClickListe
             detailDialog.setTitle(body);
             // The share action is offered only when the stock has a url and the user has share
             // authorization. The shared content comes from stock.shareContent.
-            if (!TextUtils.isEmpty(stock.tsybUrl) && AuthIdGroups.hasShareAuth(context)) {
+            if (!TextUtils.isEmpty(stock.tsybUrl) && AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 detailDialog.setButtonText(InfoStrings.share_stock_dialog_button);
                 detailDialog.setButtonListener(new View.OnClickListener() {
                     @Override

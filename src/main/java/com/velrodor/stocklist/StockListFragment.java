@@ -795,7 +795,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
             @Override
             public void onClick(View view) {
                 Context context = view.getContext();
-                if (!AuthIdGroups.hasRelatedStockRight(context)) {
+                if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.relatedStockRightIds)) {
                     String authId = AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.relatedStockRightIds, AppRouter.buildTqlqUrl("38"));
                     UrlSchemeUtils.startUrl(context, authId);
                     return;
@@ -972,7 +972,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                 } else if (columnId == 48) {
                     UPStateAutoTextView tagTV = columnView.findViewById(R.id.tag_text);
                     if (tagTV != null) {
-                        if (!AuthIdGroups.hasTagRight(context)) {
+                        if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.tagRightIds)) {
                             // Without the tag right, the row's Stock2 is still attached so that a
                             // click reaches the authorization branch in onClick. With the right
                             // but no tag name, the tag is null and a click does nothing.
@@ -1163,7 +1163,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                         // without the right or without related stocks, and a click then does
                         // nothing.
                         List<StockQuote> stockList = null;
-                        if (!AuthIdGroups.hasRelatedStockRight(context)) {
+                        if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.relatedStockRightIds)) {
                             contentTV1.setText("***");
                         } else if (stock2 != null && stock2.relatedStocks != null && !stock2.relatedStocks.isEmpty()) {
                             stockList = new ArrayList<>();
@@ -1353,7 +1353,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                 if (stock != null) {
                     if (UserManager.getUser(context) == null) {
                         AppRouter.openLogin(context);
-                    } else if (!AuthIdGroups.hasTagRight(context)) {
+                    } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.tagRightIds)) {
                         String authId = AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.tagRightIds, AppRouter.buildTqlqUrl("31"));
                         UrlSchemeUtils.startUrl(context, authId);
                     } else {

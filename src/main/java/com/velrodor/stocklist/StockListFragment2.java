@@ -841,7 +841,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                         // the tag, so a click leads to login or the permission page. With
                         // permission, the text comes from the first quote item cached for the
                         // stock. No text means the tag is cleared and clicks are ignored.
-                        if (AuthIdGroups.hasPlanPermission(context)) {
+                        if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.planAuthIds)) {
                             String planText = null;
                             Stock2 stock = (data == null) ? null : quoteCache.get(UPMarketDataCache.getStockKey(data.market, data.code));
                             if ((stock != null) && (stock.quoteItems != null) && (!stock.quoteItems.isEmpty())) {
@@ -1005,7 +1005,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     AppRouter.openLogin(context);
                     return;
                 }
-                if (!AuthIdGroups.hasPlanPermission(context)) {
+                if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.planAuthIds)) {
                     String url = AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.planAuthIds,
                             AppRouter.buildTqlqUrl("31"));
                     UrlSchemeUtils.startUrl(context, url);

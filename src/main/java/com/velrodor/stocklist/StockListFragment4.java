@@ -160,7 +160,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
         mTipsColorHelper = new UPTipsView.TipsClickHandler(new UPTipsView.AccessGate() {
             @Override
             public boolean isAuthorized(Context context) {
-                return AuthIdGroups.hasListAuth(context);
+                return AuthIdGroups.hasAnyAuth(context, AuthIdGroups.listAuthIds);
             }
 
             @Override
@@ -1103,7 +1103,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
             dlg.setMessage(tag.message);
             // The share action is offered only when detail is non-empty and share access is
             // granted.
-            if (!TextUtils.isEmpty(tag.detail) && AuthIdGroups.hasShareAuth(context)) {
+            if (!TextUtils.isEmpty(tag.detail) && AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 dlg.setActionText(InfoStrings.share_action);
                 dlg.setActionClickListener(new View.OnClickListener() {
                     @Override

@@ -216,7 +216,7 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
         tipsHelper = new UPTipsView.TipsClickHandler(new UPTipsView.AccessGate() {
             @Override
             public boolean isAuthorized(Context context) {
-                return AuthIdGroups.hasThemeAuth(context);
+                return AuthIdGroups.hasAnyAuth(context, AuthIdGroups.themeAuthIds);
             }
 
             @Override

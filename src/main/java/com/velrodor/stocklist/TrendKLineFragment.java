@@ -315,7 +315,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
     private void requestIndexData(final StockQuote stock, List<Quote> quotes) {
         // Returns when the auth check fails, the stock is null or there are no bars. The date
         // range is taken from the first and last cached bar.
-        if (!AuthIdGroups.hasAuthI6(getContext())) {
+        if (!AuthIdGroups.hasAnyAuth(getContext(), AuthIdGroups.AUTH_IDS)) {
             // 没权限
             return;
         }

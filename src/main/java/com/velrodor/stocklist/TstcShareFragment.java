@@ -125,7 +125,7 @@ public class TstcShareFragment extends BaseStockFragment implements View.OnClick
         // With theme permission this opens the rank page for this stock. Without it, this opens
         // the page built from buildTqlqUrl("43") together with themeAuthIds.
         if (id == R.id.tstc_share_rank) {
-            if (AuthIdGroups.hasThemeAuth(getContext())) {
+            if (AuthIdGroups.hasAnyAuth(getContext(), AuthIdGroups.themeAuthIds)) {
                 if (stockInfo != null) {
                     AppRouter.openThemeRank(getContext(), stockInfo.code, stockInfo.name, 0);
                 }

@@ -955,7 +955,7 @@ public class FieldConfig {
                 || settingType == 9 || settingType == 10 || settingType == 11 || settingType == 12
                 || settingType == 13) {
             if (field == 5002 || field == 5001) {
-                available = AuthIdGroups.hasAuthM10(context);
+                available = AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS);
             }
         }
 

@@ -546,7 +546,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
             // other case draws a plain candle.
             StockData data = indicatorValues.get(entry.key);
             if (data != null && data.extra != null && data.extra.color != 0) {
-                if (AuthIdGroups.hasAuthI6(context)) {
+                if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                     drawSignCandle(canvas, paint, xCoord, barRect, startX, left, bodyTop, bodyBottom, wickTop, wickBottom, data.extra.color);
                 } else {
                     drawCandle(canvas, paint, barRect, startX, left, entry, bodyTop, bodyBottom, wickTop, wickBottom);

@@ -214,8 +214,8 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         } else if (id == IdRes.tip_action) {
             if (UserManager.getUser(context) == null) {
                 AppRouter.startLogin(context);
-            } else if (!AuthIdGroups.isAuthorized(context)) {
-                UrlSchemeUtils.startUrl(context, AuthIdGroups.getPurchaseUrl(context, AuthIdGroups.clueAuthIds, AppRouter.getSourceParam("32")));
+            } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
+                UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.clueAuthIds, AppRouter.getSourceParam("32")));
             } else if (!ServiceHelper.isNetworkAllowed(context)) {
                 // The value from getDeviceId is opened as a URL, and only when it is non-empty.
                 String url = ServiceHelper.getDeviceId(context);
@@ -254,7 +254,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         // True only when every access check in updateTipView past the login step passes, in the
         // same order. The permission check is negated because hasPermissions being true shows the
         // permission prompt. Keep this, updateTipView and the click chains in step.
-        return AuthIdGroups.isAuthorized(context)
+        return AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)
                 && ServiceHelper.isNetworkAllowed(context)
                 && !ServiceHelper.hasPermissions(context, AuthIdGroups.clueAuthIds)
                 && FeatureFlags.isEnabled(context);
@@ -554,7 +554,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             tipLayout.setVisibility(View.VISIBLE);
             return;
         }
-        if (!AuthIdGroups.isAuthorized(context)) {
+        if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
             tipTitle.setText(getString(InfoStrings.authorize_tip_format, "投资线索和个股机会"));
             tipAction.setText(InfoStrings.tip_action_authorize);
             tipLayout.setVisibility(View.VISIBLE);
@@ -818,7 +818,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             statusText.setText(CommonUtils.formatClueTime(context, item.time));
             // Authorized users see the share action; everyone else sees the unlock action. The tap
             // handler routes the same way.
-            actionText.setText(AuthIdGroups.isAuthorized(context) ? InfoStrings.clue_action_share : InfoStrings.clue_action_unlock);
+            actionText.setText(AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS) ? InfoStrings.clue_action_share : InfoStrings.clue_action_unlock);
             // Stock clues are masked for users without access.
             if (item.clueType == 2 && !canViewQuotes(context)) {
                 nameText.setText("******");
@@ -911,8 +911,8 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
                 if (clue != null) {
                     if (UserManager.getUser(context) == null) {
                         AppRouter.startLogin(context);
-                    } else if (!AuthIdGroups.isAuthorized(context)) {
-                        UrlSchemeUtils.startUrl(context, AuthIdGroups.getPurchaseUrl(context, AuthIdGroups.clueAuthIds, AppRouter.getSourceParam("32")));
+                    } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
+                        UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.clueAuthIds, AppRouter.getSourceParam("32")));
                     } else {
                         shareToMiniProgram(context, clue);
                     }
@@ -928,8 +928,8 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
                         AppRouter.startStockDetail(context, clue.market, clue.code);
                     } else if (UserManager.getUser(context) == null) {
                         AppRouter.startLogin(context);
-                    } else if (!AuthIdGroups.isAuthorized(context)) {
-                        UrlSchemeUtils.startUrl(context, AuthIdGroups.getPurchaseUrl(context, AuthIdGroups.clueAuthIds, AppRouter.getSourceParam("32")));
+                    } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
+                        UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.clueAuthIds, AppRouter.getSourceParam("32")));
                     } else if (!ServiceHelper.isNetworkAllowed(context)) {
                         String url = ServiceHelper.getDeviceId(context);
                         if (!TextUtils.isEmpty(url)) {
@@ -1106,8 +1106,8 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             }
             if (UserManager.getUser(context) == null) {
                 AppRouter.startLogin(context);
-            } else if (!AuthIdGroups.isAuthorized(context)) {
-                UrlSchemeUtils.startUrl(context, AuthIdGroups.getPurchaseUrl(context, AuthIdGroups.clueAuthIds, AppRouter.getSourceParam("32")));
+            } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
+                UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.clueAuthIds, AppRouter.getSourceParam("32")));
             } else if (!ServiceHelper.isNetworkAllowed(context)) {
                 String url = ServiceHelper.getDeviceId(context);
                 if (!TextUtils.isEmpty(url)) {

@@ -661,7 +661,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
                         return;
                     }
 
-                    if (AuthIdGroups.hasAuthR15(context)) {
+                    if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                         showOptionDialog(stock);
                     } else {
                         String authId = AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.authIdsS, AppRouter.buildTqlqUrl("31"));
@@ -765,7 +765,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
                         }
                         // Without the R15 authority the value is masked. The item is still tagged
                         // so a tap leads to login or the authorization page.
-                        if (!AuthIdGroups.hasAuthR15(context)) {
+                        if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                             linkTextView.setTag(item);
                             linkTextView.setText("****");
                         } else {

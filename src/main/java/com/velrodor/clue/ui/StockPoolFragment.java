@@ -2019,7 +2019,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
             dialog.setCancelText(R.string.dialog_close);
             // The share button is only added when the row has extra text and sharing is allowed.
             // Otherwise the dialog has only a close button.
-            if (!TextUtils.isEmpty(extra) && AuthIdGroups.canShare(context)) {
+            if (!TextUtils.isEmpty(extra) && AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 dialog.setConfirmText(R.string.share_text);
                 dialog.setOnConfirmClickListener(new View.OnClickListener() {
                     @Override

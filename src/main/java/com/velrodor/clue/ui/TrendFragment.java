@@ -432,7 +432,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
             refreshPending = false;
         }
 
-        if (!AuthIdGroups.isTrendAuthorized(getContext())) {
+        if (!AuthIdGroups.hasAnyAuth(getContext(), AuthIdGroups.UPGRADE_TREND)) {
             showNoNetwork();
             return;
         }
@@ -668,13 +668,13 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
         Context context = getContext();
         // Unauthorized users get no tip. The lock image shows the upgrade artwork when an upgrade
         // is available, and the open artwork otherwise.
-        if (AuthIdGroups.isTrendAuthorized(context)) {
+        if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.UPGRADE_TREND)) {
             Spanned spanned = Html.fromHtml(getString(InfoStrings.trendTipFormat, "<font color=" + QuoteColorUtil.getHighlightColor(context) + ">" + AuthIdGroups.getAuthorizedText(context) + "</font>"));
             tipText.setText(spanned);
             tipText.setVisibility(View.VISIBLE);
         } else {
             tipText.setVisibility(View.GONE);
-            if (AuthIdGroups.isUpgradeAvailable(context)) {
+            if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.UPGRADE_TREND)) {
                 tradeImage.setImageResource(ImageIds.lockedUpgrade);
             } else {
                 tradeImage.setImageResource(ImageIds.lockedOpen);
@@ -719,8 +719,8 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
             // available, and to the purchase page otherwise.
             if (UserManager.getUser(context) == null) {
                 AppRouter.gotoLogin(context);
-            } else if (AuthIdGroups.isUpgradeAvailable(context)) {
-                UrlSchemeUtils.startUrl(context, AuthIdGroups.buildAuthUrl(context, AuthIdGroups.UPGRADE_TREND, AppRouter.getSourceParam("19")));
+            } else if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.UPGRADE_TREND)) {
+                UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.UPGRADE_TREND, AppRouter.getSourceParam("19")));
             } else {
                 UrlSchemeUtils.startUrl(context, "https://pay.example/unifiedpay/PRODUCT_ID?ch=56006");
             }
@@ -746,8 +746,8 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
                         return;
                     }
                     // 请求认证
-                    if (!AuthIdGroups.isRecommendAuthorized(context)) {
-                        UrlSchemeUtils.startUrl(context, AuthIdGroups.buildAuthUrl(context, AuthIdGroups.UPGRADE_RECOMMEND, AppRouter.getSourceParam("31")));
+                    if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.UPGRADE_RECOMMEND)) {
+                        UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.UPGRADE_RECOMMEND, AppRouter.getSourceParam("31")));
                         return;
                     }
                     openTrade(data);
@@ -954,7 +954,7 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
                         // Without recommend authorization the value is masked, but the view still
                         // carries the stock, so a tap reaches tradeClick and leads to login or the
                         // upgrade page.
-                        if (!AuthIdGroups.isRecommendAuthorized(context)) {
+                        if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.UPGRADE_RECOMMEND)) {
                             textView.setTag(data);
                             textView.setText("****");
                         } else {

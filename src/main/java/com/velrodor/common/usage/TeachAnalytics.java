@@ -40,7 +40,7 @@ public final class TeachAnalytics {
      */
     public static void trackEvent(String eventId) {
         if (instance != null) {
-            instance.tracker.trackEvent(eventId);
+            instance.tracker.uiClick(eventId);
         }
     }
 
@@ -69,7 +69,7 @@ public final class TeachAnalytics {
      */
     public static void setUserId(Context context, String userId) {
         // Goes straight to StatisticsAgent, so it works even before init.
-        StatisticsAgent.setUserId(context, userId);
+        StatisticsAgent.setUID(context, userId);
     }
 
     /**
@@ -121,7 +121,7 @@ public final class TeachAnalytics {
      */
     public static void trackCount(String eventId) {
         if (instance != null) {
-            instance.tracker.trackCount(eventId);
+            instance.tracker.count(eventId);
         }
     }
 
@@ -144,7 +144,7 @@ public final class TeachAnalytics {
      */
     public static void trackLabel(String eventId) {
         if (instance != null) {
-            instance.tracker.trackLabel(eventId);
+            instance.tracker.uiEnter(eventId);
         }
     }
 

@@ -130,7 +130,7 @@ public final class AppRouter {
      * @param key 关键字
      */
     public static void openShareUrl(Context context, String[] area, String key){
-        UrlSchemeUtils.openUrl(context, AuthIdGroups.buildUrl(context, area, key));
+        UrlSchemeUtils.openUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, area, key));
     }
 
 
@@ -203,7 +203,7 @@ public final class AppRouter {
         if (userInfo2 != null) {
             sUid = userInfo2.getUid();
             // Only the first entry of the token array is sent.
-            token = userInfo2.getTokens()[0];
+            token = userInfo2.getUidTokenAndSign()[0];
         } else {
             if (loginFirst) {
                 openLogin(context);

@@ -693,7 +693,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
             shareImage.setVisibility(View.GONE);
             shareButton.setVisibility(View.GONE);
             earningEffectView.setFooter(true,"登录免费看\n （新人专享）");
-        } else if (!AuthIdGroups.hasPrivilege(context)) {
+        } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
             loginTitleText.setText(getString(R.string.up_market_unlock_to_view, "赚钱效应和亏钱效应"));
             loginButton.setText(R.string.up_market_unlock_now);
             loginTipView.setVisibility(View.VISIBLE);
@@ -738,7 +738,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
             Context context = v.getContext();
             if (UserManager.getUser(context) == null) {
                 AppRouter.openLogin(context);
-            } else if (!AuthIdGroups.hasPrivilege(context)) {
+            } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 String url = AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.marketAuthIds, AppRouter.buildTqlqUrl("38"));
                 UrlSchemeUtils.startUrl(context, url);
             } else if (!ServiceHelper.isNetworkAllowed(context)) {
@@ -896,7 +896,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
                         // These are the same gates as updateLoginState. While any of them applies,
                         // the theme is masked and the tag still carries the stock, so a tap leads
                         // to that gate's step instead of the theme dialog.
-                        if (UserManager.getUser(context) == null || !AuthIdGroups.hasPrivilege(context) || !ServiceHelper.isNetworkAllowed(context) || ServiceHelper.hasPermissions(context, AuthIdGroups.marketAuthIds)) {
+                        if (UserManager.getUser(context) == null || !AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS) || !ServiceHelper.isNetworkAllowed(context) || ServiceHelper.hasPermissions(context, AuthIdGroups.marketAuthIds)) {
                             numberText.setTag(stockInfo);
                             numberText.setText("****");
                         } else {
@@ -940,7 +940,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
                 if (stock != null) {
                     if (UserManager.getUser(context) == null) {
                         AppRouter.openLogin(context);
-                    } else if (!AuthIdGroups.hasPrivilege(context)) {
+                    } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                         String url = AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.marketAuthIds, AppRouter.buildTqlqUrl("38"));
                         UrlSchemeUtils.startUrl(context, url);
                     } else if (!ServiceHelper.isNetworkAllowed(context)) {

@@ -671,7 +671,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
      * @return boolean true表示已订阅，否则表示未订阅
      */
     public boolean isSubscribed(Context context) {
-        return AuthIdGroups.hasAuth(context, getSubscribeCodes());
+        return AuthIdGroups.hasAnyAuth(context, getSubscribeCodes());
     }
 
     /**
@@ -687,7 +687,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
      * @return 订阅的URL
      */
     public String getSubscribeText(Context context) {
-        return AuthIdGroups.getPurchaseUrl(context, getSubscribeCodes(), AppRouter.getSource("19"));
+        return AuthIdGroups.getAuthAccountOrDefault(context, getSubscribeCodes(), AppRouter.getSource("19"));
     }
 
     /**
@@ -844,7 +844,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         dialog.setNegativeText(R.string.upc_cancel);
         // The share button appears only when share text exists and sharing is allowed for this
         // user.
-        if (!TextUtils.isEmpty(share) && AuthIdGroups.canShare(context)) {
+        if (!TextUtils.isEmpty(share) && AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
             dialog.setPositiveText(R.string.upc_stock_shareholder_share);
             dialog.setPositiveClickListener(new View.OnClickListener() {
 

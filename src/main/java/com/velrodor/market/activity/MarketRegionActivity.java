@@ -417,7 +417,7 @@ public class MarketRegionActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public boolean isAuthorized(Context context) {
-                return AuthIdGroups.hasThemeAuth(context);
+                return AuthIdGroups.hasAnyAuth(context, AuthIdGroups.themeAuthIds);
             }
 
             @Override

@@ -208,7 +208,7 @@ public class MarketSurgeDecodeActivity extends BaseActivity implements View.OnCl
         tipsView.useSubscription("\u5927\u6da8\u4e2a\u80a1", new UPTipsView.TipsConfig() {
             @Override
             public boolean isAuthorized(Context context) {
-                return AuthIdGroups.hasSurgeAuth(context);
+                return AuthIdGroups.hasAnyAuth(context, AuthIdGroups.surgeAuthIds);
             }
 
             @Override

@@ -269,7 +269,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
 
             @Override
             public boolean isAuthorized(Context context) {
-                return AuthIdGroups.hasThemeAuth(context);
+                return AuthIdGroups.hasAnyAuth(context, AuthIdGroups.themeAuthIds);
             }
 
             @Override
@@ -1243,7 +1243,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             dialog.setCancelText(InfoStrings.dialog_cancel);
             // The share button appears only when the share key is non-empty and the user has share
             // authority. Otherwise the dialog has only a cancel button.
-            if (!TextUtils.isEmpty(label) && AuthIdGroups.hasShareAuth(context)) {
+            if (!TextUtils.isEmpty(label) && AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 dialog.setConfirmText(InfoStrings.share);
                 dialog.setConfirmClickListener(view -> showShareTip(code, shareInfo, view));
             }

@@ -582,7 +582,7 @@ public class MarketThemeWheelActivity extends BaseActivity implements View.OnCli
                     // The guide popup opens on its own only for the first page, only for users
                     // with the theme wheel right, and only until it has been shown once in this
                     // process.
-                    if (requestOffset == 0 && AuthIdGroups.hasThemeWheelRight(MarketThemeWheelActivity.this) && !guideShown) {
+                    if (requestOffset == 0 && AuthIdGroups.hasAnyAuth(MarketThemeWheelActivity.this, AuthIdGroups.AUTH_IDS_THEME) && !guideShown) {
                         showSharePopup();
                     }
 
@@ -658,7 +658,7 @@ public class MarketThemeWheelActivity extends BaseActivity implements View.OnCli
     }
 
     private void updateLayoutForOrientation() {
-        boolean rightChange = AuthIdGroups.hasThemeWheelRight(this);
+        boolean rightChange = AuthIdGroups.hasAnyAuth(this, AuthIdGroups.AUTH_IDS_THEME);
         if (rightChange) { // 有权限：显示横屏入口和底部视图，表格可以上下滑动
             tipsView.setVisibility(View.GONE);
             landscapeButton.setVisibility(View.VISIBLE);

@@ -409,7 +409,7 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
                 if (item != null) {
                     // Without the required authority, the share button opens the authorization
                     // page instead of sharing.
-                    if (AuthIdGroups.hasAuthority(context)) {
+                    if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                         shareClue(context, item);
                     } else {
                         UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.AUTH_IDS, AppRouter.buildTqlqUrl("32")));

@@ -141,7 +141,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
 
             @Override
             public boolean isAuthorized(Context context) {
-                return AuthIdGroups.hasAuth(context);
+                return AuthIdGroups.hasAnyAuth(context, AuthIdGroups.defaultAuthIds);
             }
 
             @Override

@@ -92,7 +92,7 @@ public class RegionStockFragment extends BaseBottomDialogFragment implements Vie
     @Override
     public void onItemClick(View view, List<Stock2.QuoteItem> data, int index) {
         // Without permission the rows are masked, so a click does nothing.
-        if (!AuthIdGroups.hasPermission(view.getContext()) || data == null || data.isEmpty()) {
+        if (!AuthIdGroups.hasAnyAuth(view.getContext(), AuthIdGroups.AUTH_IDS) || data == null || data.isEmpty()) {
             return;
         }
         ArrayList<StockQuote> list = new ArrayList<>();
@@ -295,7 +295,7 @@ public class RegionStockFragment extends BaseBottomDialogFragment implements Vie
             UPAutoSizeTextView tvName = view.findViewById(IdRes.stock_name);
             TextView tvCode = view.findViewById(IdRes.stock_code);
             // Name and code are masked. The code text color is left as it was.
-            if (!AuthIdGroups.hasPermission(context)) {
+            if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 tvName.setText("******");
                 tvName.setTextColor(colorTheme.getTextColor(context));
                 tvCode.setText("******");

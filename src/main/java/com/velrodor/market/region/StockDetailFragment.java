@@ -225,7 +225,7 @@ public class StockDetailFragment extends BaseBottomDialogFragment implements Vie
             // Auth is checked again on every bind. Without it, the row gets the lock background
             // and blank code and name texts, and a click goes to the URL from
             // getAuthAccountOrDefault instead of stock info.
-            boolean hasAuth = AuthIdGroups.hasAuth(ctx);
+            boolean hasAuth = AuthIdGroups.hasAnyAuth(ctx, AuthIdGroups.defaultAuthIds);
 
             mRootView.setBackground(hasAuth ? null : ContextCompat.getDrawable(ctx, ImageIds.stock_detail_item_lock_bg));
 
@@ -286,7 +286,7 @@ public class StockDetailFragment extends BaseBottomDialogFragment implements Vie
         public void onClick(View view) {
             Context ctx = getContext();
             // Returns early so users without auth never reach openStockInfo from a row.
-            if (!AuthIdGroups.hasAuth(ctx)) {
+            if (!AuthIdGroups.hasAnyAuth(ctx, AuthIdGroups.defaultAuthIds)) {
                 String tqlqUrl = AuthIdGroups.getAuthAccountOrDefault(ctx, AuthIdGroups.authIds, AppRouter.buildTqlqUrl("3"));
                 UrlSchemeUtils.startUrl(ctx, tqlqUrl);
                 return;

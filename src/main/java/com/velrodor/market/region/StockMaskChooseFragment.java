@@ -229,7 +229,7 @@ public class StockMaskChooseFragment extends BaseDialogFragment implements View.
             selectTab(0);
         } else if (id == IdRes.stockMaskTabRelated) {
             // Tab 1 needs advanced auth. Without it a share URL opens and the tab stays unchanged.
-            if (!AuthIdGroups.hasAdvancedAuth(context)) {
+            if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.advancedAuthIds)) {
                 AppRouter.openShareUrl(context, AuthIdGroups.advancedAuthIds, AppRouter.buildTqlqUrl("31"));
             } else {
                 selectTab(1);

@@ -313,7 +313,7 @@ public class StockRelatedFragment extends BaseBottomDialogFragment implements Vi
                 UserInfo2 userInfo = UserManager.getUserInfo(context);
                 if (userInfo != null) {
                     uid = userInfo.getUid();
-                    token = userInfo.getTokens()[0];
+                    token = userInfo.getUidTokenAndSign()[0];
                 }
                 url = Uri.parse("https://limit.quotes.example/single/stock/h5").buildUpon()
                         .appendQueryParameter("sGPCode", stock.code)

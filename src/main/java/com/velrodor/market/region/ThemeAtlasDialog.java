@@ -603,7 +603,7 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
         dialog.setNegativeText(R.string.market_theme_stock_ok);
         // "View more" is added only when there is a detail URL and AuthIdGroups.hasAuth passes;
         // otherwise only the OK button shows.
-        if (!TextUtils.isEmpty(stock.detailUrl) && AuthIdGroups.hasAuth(context)) {
+        if (!TextUtils.isEmpty(stock.detailUrl) && AuthIdGroups.hasAnyAuth(context, AuthIdGroups.defaultAuthIds)) {
             dialog.setPositiveText(R.string.market_theme_stock_view_more);
             dialog.setPositiveListener(new View.OnClickListener() {
                 @Override

@@ -628,7 +628,7 @@ public class MarketTSTCShareNewView extends FrameLayout implements ReceiverCallb
             }
             String name = TextUtils.isEmpty(data.name) ? "--" : data.name;
             // Without the permission the name is masked as "****", but the value is still shown.
-            nameView.setText(!AuthIdGroups.hasAuthE(getContext()) ? "****" : name);
+            nameView.setText(!AuthIdGroups.hasAnyAuth(getContext(), AuthIdGroups.AUTH_IDS) ? "****" : name);
             valueView.setText(!TextUtils.isEmpty(data.value) ? data.value : "--");
         }
 
@@ -651,7 +651,7 @@ public class MarketTSTCShareNewView extends FrameLayout implements ReceiverCallb
                 return;
             }
             String name = TextUtils.isEmpty(stock.name) ? "--" : stock.name;
-            nameView.setText(!AuthIdGroups.hasAuthE(getContext()) ? "****" : name);
+            nameView.setText(!AuthIdGroups.hasAnyAuth(getContext(), AuthIdGroups.AUTH_IDS) ? "****" : name);
             valueView.setText(!TextUtils.isEmpty(stock.displayValue) ? stock.displayValue : "--");
         }
     }

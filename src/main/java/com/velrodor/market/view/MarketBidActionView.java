@@ -294,13 +294,13 @@ public class MarketBidActionView extends FrameLayout implements LifecycleOwner, 
             Context context = itemView.getContext();
             // Without the K8 permission, name and code are masked as "***". With it, an empty
             // value shows "--".
-            if (AuthIdGroups.hasAuthK8(context)) {
+            if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 String name = item == null ? null : item.name;
                 nameText.setText(TextUtils.isEmpty(name) ? "--" : name);
             } else {
                 nameText.setText("***");
             }
-            if (AuthIdGroups.hasAuthK8(context)) {
+            if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 String code = item == null ? null : item.code;
                 codeText.setText(TextUtils.isEmpty(code) ? "--" : code);
             } else {
@@ -373,7 +373,7 @@ public class MarketBidActionView extends FrameLayout implements LifecycleOwner, 
         @Override
         public void onClick(View v) {
             Context context = v.getContext();
-            if (AuthIdGroups.hasAuthK8(context)) {
+            if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 // A tap before any bind has no item and does nothing.
                 if (boundItem != null) {
                     AppRouter.openStockInfo(context, boundItem.setCode, boundItem.code);

@@ -243,7 +243,7 @@ public class MarketInfoPanel extends FrameLayout implements View.OnClickListener
         innerDialog.setNegativeText(R.string.up_act_close);
         // The report button needs report data, hasAuthT17 and a fragment manager. Otherwise only
         // the close button shows.
-        if (!TextUtils.isEmpty(stockType) && AuthIdGroups.hasAuthT17(context)) {
+        if (!TextUtils.isEmpty(stockType) && AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
             if (fragmentManager != null) {
                 innerDialog.setPositiveText(R.string.up_stock_info_report_text);
                 innerDialog.setPositiveClickListener(v -> reportClick(stockName, stockQuote, v));

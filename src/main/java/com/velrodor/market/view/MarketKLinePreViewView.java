@@ -268,7 +268,7 @@ public class MarketKLinePreViewView extends View {
                         top = suspendInfo.top;
                         bottom = suspendInfo.bottom;
                     }
-                } else if (chartType == 65 && AuthIdGroups.hasAdvancedAuth(context)) {
+                } else if (chartType == 65 && AuthIdGroups.hasAnyAuth(context, AuthIdGroups.advancedAuthIds)) {
                     StockData.ExtInfo extInfo = marketData.extInfo;
                     if (extInfo != null) {
                         top = extInfo.top;
@@ -373,7 +373,7 @@ public class MarketKLinePreViewView extends View {
                     }
                 }
             }
-        } else if (chartType == 65 && indexData != null && indexData.extStatus != null && AuthIdGroups.hasAdvancedAuth(context)) {
+        } else if (chartType == 65 && indexData != null && indexData.extStatus != null && AuthIdGroups.hasAnyAuth(context, AuthIdGroups.advancedAuthIds)) {
             MinuteData.MinuteExtStatus minuteExtStatus = indexData.extStatus;
             if (minuteExtStatus.up) {
                 text = context.getString(InfoStrings.upCountText, minuteExtStatus.count);

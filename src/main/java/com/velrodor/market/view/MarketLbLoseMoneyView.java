@@ -307,7 +307,7 @@ public class MarketLbLoseMoneyView extends FrameLayout implements LifecycleOwner
             }
             // Without authority the theme is masked but keeps its tag, so a tap still reaches the
             // login or authority path. With no title the tag is cleared and a tap does nothing.
-            if (!AuthIdGroups.hasAuthority(context)) {
+            if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 themeView.setTag(item);
                 themeView.setText("****");
             } else if (targetItem == null || TextUtils.isEmpty(targetItem.title)) {
@@ -344,7 +344,7 @@ public class MarketLbLoseMoneyView extends FrameLayout implements LifecycleOwner
                             FragmentManager fm = ((MarketLbEffectView) liveCycle).getFragmentManager();
                             // Authority is checked again at tap time, so a change since bind sends
                             // the user to the authority page instead of the dialog.
-                            if (!AuthIdGroups.hasAuthority(context)) {
+                            if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                                 UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.AUTH_IDS, AppRouter.buildTqlqUrl("38")));
                             } else {
                                 openDetail(quote, fm);

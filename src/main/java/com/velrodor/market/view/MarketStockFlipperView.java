@@ -315,7 +315,7 @@ public class MarketStockFlipperView extends FrameLayout implements Consumer<Base
                             List<LbStockGroup.Plate> plateList = group.plates;
                             List<LbStockGroup.Module> moduleList = group.modules;
                             List<LbStockGroup.Concept> conceptList = group.concepts;
-                            if (AuthIdGroups.hasAuthority(getContext())) {
+                            if (AuthIdGroups.hasAnyAuth(getContext(), AuthIdGroups.AUTH_IDS)) {
                                 if (plateList != null && !plateList.isEmpty()) {
                                     for (LbStockGroup.Plate item : plateList) {
                                         if (item != null) {

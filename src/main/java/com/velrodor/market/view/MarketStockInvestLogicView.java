@@ -156,7 +156,7 @@ public class MarketStockInvestLogicView extends FrameLayout implements Consumer<
                     // hintText is cleared here, but linkText keeps any value from an earlier
                     // response when the new one has no link.
                     hintText = null;
-                    if (!TextUtils.isEmpty(investLogic.detailLink) && AuthIdGroups.hasAuth(getContext())) {
+                    if (!TextUtils.isEmpty(investLogic.detailLink) && AuthIdGroups.hasAnyAuth(getContext(), AuthIdGroups.defaultAuthIds)) {
                         linkText = investLogic.detailLink;
                         contentView.setAlwaysShowSuffix(true);
                     } else {
@@ -194,7 +194,7 @@ public class MarketStockInvestLogicView extends FrameLayout implements Consumer<
         dialog.setContent(hint);
         dialog.setNegativeText(InfoStrings.dialog_ok);
         // The "more" button appears only with a link and the auth check passing.
-        if (!TextUtils.isEmpty(linkUrl) && AuthIdGroups.hasAuth(context)) {
+        if (!TextUtils.isEmpty(linkUrl) && AuthIdGroups.hasAnyAuth(context, AuthIdGroups.defaultAuthIds)) {
             dialog.setPositiveText(InfoStrings.market_invest_logic_more);
             dialog.setPositiveClickListener(new View.OnClickListener() {
                 @Override

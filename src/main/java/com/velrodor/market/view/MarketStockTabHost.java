@@ -84,7 +84,7 @@ public class MarketStockTabHost extends FrameLayout implements View.OnClickListe
         // Runs before the early return, so visibility is refreshed even when the same tab is set
         // again. Simplified, the entry is hidden when the user has auth and either the network is
         // not allowed or the theme permissions are held; otherwise it is shown.
-        if (AuthIdGroups.hasAuth(getContext()) && (!AuthIdGroups.hasAuth(getContext()) || !ServiceHelper.isNetworkAllowed(getContext()) || ServiceHelper.hasPermissions(getContext(), AuthIdGroups.themeAuthIds))) {
+        if (AuthIdGroups.hasAnyAuth(getContext(), AuthIdGroups.defaultAuthIds) && (!AuthIdGroups.hasAnyAuth(getContext(), AuthIdGroups.defaultAuthIds) || !ServiceHelper.isNetworkAllowed(getContext()) || ServiceHelper.hasPermissions(getContext(), AuthIdGroups.themeAuthIds))) {
             themeView.setVisibility(View.GONE);
         } else {
             themeView.setVisibility(View.VISIBLE);

@@ -739,8 +739,8 @@ public class MarketThemeTreeView extends GridAdapter {
                     } else {
                         // Without authorisation a leaf opens the auth page instead of expanding,
                         // and selectedNode stays unchanged.
-                        if (!AuthIdGroups.hasAuth(context)) {
-                            UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthUrl(context, AuthIdGroups.AUTH_IDS_THEME, AppRouter.buildUrl("31")));
+                        if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.defaultAuthIds)) {
+                            UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.AUTH_IDS_THEME, AppRouter.buildUrl("31")));
                         } else {
                             MarketThemeTreeView.this.selectedNode = node;
                             if (expandListener != null) {

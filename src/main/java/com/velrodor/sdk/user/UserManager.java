@@ -104,10 +104,6 @@ public final class UserManager {
         return UserApi.isUserLogin(context);
     }
 
-    public static boolean isLogin(Context context) {
-        return isLoggedIn(context);
-    }
-
     /**
      * 0 while a user is logged in, {@link #STATUS_NOT_LOGGED_IN} otherwise.
      */
@@ -276,10 +272,6 @@ public final class UserManager {
 
     public static void accountLogin(Context context, String account, String password, ResultCallback<UserInfo2> callback) {
         UserApi.login(context, account, password, forwardUser(callback));
-    }
-
-    public static void loginWithPassword(Context context, String account, String password, ResultCallback<UserInfo2> callback) {
-        accountLogin(context, account, password, callback);
     }
 
     /**

@@ -84,10 +84,6 @@ public abstract class TAFPushServiceUser extends Service {
         return userService;
     }
 
-    public Context getContext() {
-        return getApplicationContext();
-    }
-
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {

@@ -32,10 +32,6 @@ public class StatisticsAgent extends StatisticsRecorder {
         TafClient.call(context, "statistics", "SET_UID", uid, null);
     }
 
-    public static void setUserId(Context context, String uid) {
-        setUID(context, uid);
-    }
-
     public static void upload(Context context) {
         TafClient.call(context, "statistics", "UPLOAD", null, null);
     }
@@ -66,18 +62,6 @@ public class StatisticsAgent extends StatisticsRecorder {
 
     public void sum(String key, String label, int number) {
         stat(key, StatType._E_ST_SUM, label, number);
-    }
-
-    public void trackEvent(String eventId) {
-        uiClick(eventId);
-    }
-
-    public void trackLabel(String eventId) {
-        uiEnter(eventId);
-    }
-
-    public void trackCount(String eventId) {
-        count(eventId);
     }
 
     /**

@@ -258,7 +258,7 @@ public class MarketAlarmHistoryActivity extends BaseActivity implements View.OnC
         } else if (viewId == IdRes.wx_bind_banner) {
             UserInfo2 userInfo = UserManager.getUser(this);
             if (userInfo != null) {
-                String[] wxInfo = userInfo.getTokenAndSign();
+                String[] wxInfo = userInfo.getUidTokenAndSign();
                 // Needs both the token and the sign; with fewer entries the tap does nothing. A
                 // user who is not logged in goes to login instead.
                 if (wxInfo != null && wxInfo.length > 1) {

@@ -252,10 +252,10 @@ public class FilterPopupWindow extends BasePopupWindow implements View.OnClickLi
         boolean lyybOpen = PrefCache.isHelperGslybOpen(context);
         boolean dzjdOpen = PrefCache.isHelperDzjdOpen(context);
         // A saved "open" state without the matching auth is shown as off.
-        if (ztyzOpen && !AuthIdGroups.hasZtyzAuth(context)) {
+        if (ztyzOpen && !AuthIdGroups.hasAnyAuth(context, AuthIdGroups.ztyzAuthIds)) {
             ztyzOpen = false;
         }
-        if (lyybOpen && !AuthIdGroups.hasGslybAuth(context)) {
+        if (lyybOpen && !AuthIdGroups.hasAnyAuth(context, AuthIdGroups.gslybAuthIds)) {
             lyybOpen = false;
         }
         // setChecked fires onCheckedChanged when the state actually changes. So this also writes
@@ -460,7 +460,7 @@ public class FilterPopupWindow extends BasePopupWindow implements View.OnClickLi
             Context context = FilterPopupWindow.this.context;
             if (type == 1) {
                 // 无权限时回退开关，并引导开通
-                if (isChecked && !AuthIdGroups.hasZtyzAuth(context)) {
+                if (isChecked && !AuthIdGroups.hasAnyAuth(context, AuthIdGroups.ztyzAuthIds)) {
                     // This re-enters onCheckedChanged with false. That stores false and hides the
                     // divider and type list before the gated link opens.
                     switchCompat.setChecked(false);
@@ -471,7 +471,7 @@ public class FilterPopupWindow extends BasePopupWindow implements View.OnClickLi
                 divider.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 setTypeListVisible(isChecked);
             } else if (type == 2) {
-                if (isChecked && !AuthIdGroups.hasGslybAuth(context)) {
+                if (isChecked && !AuthIdGroups.hasAnyAuth(context, AuthIdGroups.gslybAuthIds)) {
                     switchCompat.setChecked(false);
                     openGatedLink(context, FilterPopupWindow.this.context.getString(InfoStrings.filterGslybTitle), "gslyb", AppRouter.buildTqlqUrl("6"));
                     return;

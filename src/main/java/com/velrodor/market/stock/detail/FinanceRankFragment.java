@@ -224,7 +224,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         mTipsView.useSubscription("财务排名", new UPTipsView.TipsConfig() {
             @Override
             public boolean isAuthorized(Context context) {
-                return AuthIdGroups.hasRankRight(context);
+                return AuthIdGroups.hasAnyAuth(context, AuthIdGroups.rankRightIds);
             }
 
             @Override

@@ -120,7 +120,7 @@ public class H5WebFragment extends BaseWebViewFragment {
                     UserInfo2 userInfo = UserManager.getUserInfo(getContext());
                     if (userInfo != null) {
                         uid = userInfo.getUid();
-                        sessionKey = userInfo.getTokens()[0];
+                        sessionKey = userInfo.getUidTokenAndSign()[0];
                     }
                     targetUrl = Uri.parse("https://ntgai.stockapp.example/single/stock/h5").buildUpon()
                             .appendQueryParameter("sGPCode", quoteData.code)

@@ -299,7 +299,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
         @Override
         public void onClick(View widget) {
             // Without theme access, a tap on a tag does nothing.
-            if (AuthIdGroups.hasThemeAuth(context)) {
+            if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.themeAuthIds)) {
                 AppRouter.openStockInfo(context, type, text);
             }
         }
@@ -359,7 +359,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
                 valueView.setText(getString(InfoStrings.stock_highlight_theme_value, getString(InfoStrings.stock_highlight_theme_value_locked)));
                 changeView.setVisibility(View.GONE);
                 countView.setVisibility(View.GONE);
-            } else if (!AuthIdGroups.hasThemeAuth(context)) {
+            } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.themeAuthIds)) {
                 titleView.setText(InfoStrings.stock_highlight_theme_item_locked);
                 loginView.setText(InfoStrings.highlight_open_privilege);
                 loginView.setVisibility(View.VISIBLE);
@@ -490,7 +490,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
             if (view == valueView || view == itemView || view == loginView) {
                 if (UserManager.getUser(context) == null) {
                     AppRouter.openLogin(context);
-                } else if (!AuthIdGroups.hasThemeAuth(context)) {
+                } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.themeAuthIds)) {
                     UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.themeAuthIds, AppRouter.buildTqlqUrl("31")));
                 } else if (!ServiceHelper.isNetworkAllowed(context)) {
                     String deviceUrl = ServiceHelper.getDeviceId(context);
@@ -551,7 +551,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
             name = CommonUtils.replaceMaskedWords(context, TextConverter.getInstance(getHostContext()).convert(name));
             dialog.setMessage(name);
             dialog.setCloseText(InfoStrings.highlight_dialog_close);
-            if (AuthIdGroups.hasDetailAuth(context) && !TextUtils.isEmpty(row.code) && !TextUtils.isEmpty(row.tag)) {
+            if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS) && !TextUtils.isEmpty(row.code) && !TextUtils.isEmpty(row.tag)) {
                 dialog.setActionText(InfoStrings.highlight_dialog_detail);
                 dialog.setActionListener(new View.OnClickListener() {
                     @Override
@@ -650,11 +650,11 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
                         // Type 3 needs the basic or the advanced date access, and type 4 only the
                         // advanced one. Other types always show the formatted date.
                         if (type == 3) {
-                            if (!AuthIdGroups.hasBasicDateAuth(context) && !AuthIdGroups.hasAdvancedDateAuth(context)) {
+                            if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS) && !AuthIdGroups.hasAnyAuth(context, AuthIdGroups.advancedAuthIds)) {
                                 return "****";
                             }
                         } else if (type == 4) {
-                            if (!AuthIdGroups.hasAdvancedDateAuth(context)) {
+                            if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.advancedAuthIds)) {
                                 return "****";
                             }
                         }
@@ -707,7 +707,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
                 // and action again after the unlocked branch hid them.
                 setTextStyle(false, 14f);
                 contentView.setText(getString(InfoStrings.stock_highlight_business_locked_content));
-            } else if (!AuthIdGroups.hasBusinessAuth(context)) {
+            } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.businessAuthIds)) {
                 titleView.setText(InfoStrings.stock_highlight_business_locked);
                 moreView.setText(InfoStrings.highlight_open_privilege);
                 setTextStyle(false, 14f);
@@ -734,7 +734,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
                 contentView.setFakeBoldText(true);
                 contentView.setTextSize(DisplayUtils.dp2px(15f));
                 // The suffix shows only with detail access and a non-empty detail URL.
-                if (!AuthIdGroups.hasDetailAuth(itemView.getContext())) {
+                if (!AuthIdGroups.hasAnyAuth(itemView.getContext(), AuthIdGroups.AUTH_IDS)) {
                     contentView.setAlwaysShowSuffix(false);
                 } else {
                     contentView.setAlwaysShowSuffix(!TextUtils.isEmpty(href));
@@ -786,7 +786,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
             if (v == itemView || v == moreView ) {
                 if (UserManager.getUser(context) == null) {
                     AppRouter.openLogin(context);
-                } else if (!AuthIdGroups.hasBusinessAuth(context)) {
+                } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.businessAuthIds)) {
                     UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.businessAuthIds, AppRouter.buildTqlqUrl("34")));
                 } else if (!ServiceHelper.isNetworkAllowed(context)) {
                     String deviceUrl = ServiceHelper.getDeviceId(context);
@@ -818,7 +818,7 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
             dialog.setTitle(getString(InfoStrings.stock_highlight_business_dialog_title, name));
             dialog.setMessage(summary);
             dialog.setCloseText(InfoStrings.highlight_dialog_close);
-            if (!TextUtils.isEmpty(item.detailUrl) && AuthIdGroups.hasDetailAuth(context)) {
+            if (!TextUtils.isEmpty(item.detailUrl) && AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 dialog.setActionText(InfoStrings.highlight_dialog_detail);
                 dialog.setActionListener(new View.OnClickListener() {
                     @Override
@@ -874,13 +874,13 @@ public class StockHighlightFragment extends BaseFragment implements View.OnClick
     private boolean hasPermission(Context context, int type) {
         boolean needLogin = false;
         if (type == 1 || type == 2) {
-            needLogin = !AuthIdGroups.hasNoticeAuth(context);
+            needLogin = !AuthIdGroups.hasAnyAuth(context, AuthIdGroups.noticeAuthIds);
             permissions = AuthIdGroups.noticeAuthIds;
         } else if (type == 3) {
-            needLogin = !AuthIdGroups.hasThemeAuth(context);
+            needLogin = !AuthIdGroups.hasAnyAuth(context, AuthIdGroups.themeAuthIds);
             permissions = AuthIdGroups.themeAuthIds;
         } else if (type == 4) {
-            needLogin = !AuthIdGroups.hasBusinessAuth(context);
+            needLogin = !AuthIdGroups.hasAnyAuth(context, AuthIdGroups.businessAuthIds);
             permissions = AuthIdGroups.businessAuthIds;
         }
         if (needLogin) {

@@ -210,7 +210,7 @@ public class StockRankFragment2 extends BaseStockFragment implements View.OnClic
     private void resetSwitchIfNotLoggedIn() {
         // The switch is turned off when auth is lost. setChecked(false) re-enters
         // onCheckedChanged, which stores false in sSwitchOn.
-        if (sSwitchOn && !AuthIdGroups.hasAuth(getHostContext())) {
+        if (sSwitchOn && !AuthIdGroups.hasAnyAuth(getHostContext(), AuthIdGroups.defaultAuthIds)) {
             switchView.setChecked(false);
         }
     }
@@ -297,7 +297,7 @@ public class StockRankFragment2 extends BaseStockFragment implements View.OnClic
         // which re-enters with false. Turning off always goes through.
         if (isChecked) {
             Context ctx = getHostContext();
-            if (!AuthIdGroups.hasAuth(ctx)) {
+            if (!AuthIdGroups.hasAnyAuth(ctx, AuthIdGroups.defaultAuthIds)) {
                 promptLogin(ctx);
                 buttonView.setChecked(false);
                 return;

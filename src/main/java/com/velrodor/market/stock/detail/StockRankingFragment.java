@@ -551,7 +551,7 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
             Context context = getContext();
             // Authority is checked before the feature flag. On either refusal the switch is
             // reverted and expandMode is left unchanged.
-            if (!AuthIdGroups.hasAuthM10(context)) {
+            if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 AppRouter.openAuthPage(context, "7");
                 buttonView.setChecked(false);
                 return;
@@ -612,7 +612,7 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
     }
 
     private void disableExpandIfOffline() {
-        if (expandMode && !AuthIdGroups.hasAuthM10(getContext())) {
+        if (expandMode && !AuthIdGroups.hasAnyAuth(getContext(), AuthIdGroups.AUTH_IDS)) {
             // Mode and columns are reset first, then the switch is synced. Because the switch is
             // not pressed, its listener ignores the change.
             setExpandMode(false);

@@ -695,7 +695,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                             // of the rank. In landscape an activity route is used, in portrait a
                             // dialog. Both paths then preselect the clicked stock as the overlap
                             // candidate.
-                            if (AuthIdGroups.hasAuthZ23(context2)) {
+                            if (AuthIdGroups.hasAnyAuth(context2, AuthIdGroups.AUTH_IDS)) {
                                 boolean landscape = MarketFormatter.isLandscapeActivity(context2);
                                 if (landscape) {
                                     AppRouter.openThemeRank(context2, data.code, data.name, offset);
@@ -722,7 +722,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                         @Override
                         public void onPointClick(TsBlock.Item data, int offset) {
                             Context context2 = StockTrendFragment.this.getContext();
-                            if (AuthIdGroups.hasAuthZ23(context2)) {
+                            if (AuthIdGroups.hasAnyAuth(context2, AuthIdGroups.AUTH_IDS)) {
                                 boolean landscape = MarketFormatter.isLandscapeActivity(context2);
                                 if (landscape) {
                                     AppRouter.openThemeRank(context2, data.code, data.name, offset);

@@ -47,7 +47,7 @@ public class StockWebFragment extends BaseWebViewFragment {
             String token = "";
             if (user != null) {
                 userId = user.getUid();
-                token = user.getTokens()[0];
+                token = user.getUidTokenAndSign()[0];
             }
             // appendQueryParameter encodes each value, so codes with reserved characters stay
             // intact.

@@ -613,7 +613,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
             }
             dialog.setMessage(remark);
             dialog.setPositiveButton(InfoStrings.ok);
-            if (!TextUtils.isEmpty(stock.extraInfo) && AuthIdGroups.hasReasonPrivilege(context)) {
+            if (!TextUtils.isEmpty(stock.extraInfo) && AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 dialog.setActionText(InfoStrings.viewReasonAction);
                 dialog.setActionListener(new View.OnClickListener() {
                     @Override
@@ -1214,7 +1214,7 @@ public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedCo
 
             @Override
             public boolean isAuthorized(Context context) {
-                return AuthIdGroups.hasThemePrivilege(context);
+                return AuthIdGroups.hasAnyAuth(context, AuthIdGroups.themeAuthIds);
             }
 
             @Override

@@ -104,7 +104,7 @@ public class TransL2DetailFragment extends BaseRefreshFragment implements View.O
 
     private void loadTransList() {
         // Level-2 trade details need the matching permission
-        if (!AuthIdGroups.hasAuthL9(getContext())) {
+        if (!AuthIdGroups.hasAnyAuth(getContext(), AuthIdGroups.AUTH_IDS)) {
             showOpenL2Prompt();
             return;
         }

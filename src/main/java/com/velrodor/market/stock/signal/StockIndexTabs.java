@@ -339,7 +339,7 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
         // current tab selected.
         if (isLastTab(index)) {
             showSubMenu();
-        } else if (isSpecialTab(index) && !AuthIdGroups.hasAuthI6(context)) {
+        } else if (isSpecialTab(index) && !AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
             AppRouter.openTqlqPage(context, "44");
         } else {
             switchTab(index);
@@ -647,7 +647,7 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
             // The lock icon is picked once, when the tabs are built. A later change in
             // authorisation is not redrawn here.
             if (isSpecialTab(i)) {
-                if (!AuthIdGroups.hasAuthI6(context)) {
+                if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                     textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, ImageIds.tabLockedIcon, 0);
                 } else {
                     textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, ImageIds.tabUnlockedIcon, 0);

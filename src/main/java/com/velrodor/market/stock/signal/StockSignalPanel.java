@@ -323,7 +323,7 @@ final class StockSignalPanel {
             if (pageType == 3005) {
                 UrlSchemeUtils.startUrl(context, "https://pickstock.example/fivestarpool?1");
             } else if (pageType == 3009) {
-                if (AuthIdGroups.hasDefaultAuth(context)) {
+                if (AuthIdGroups.hasAnyAuth(context, AuthIdGroups.defaultAuthIds)) {
                     UrlSchemeUtils.startUrl(context, "https://cdn.example/acm/202012/20201203hhb2/index.html");
                 } else {
                     UrlSchemeUtils.startUrl(context, "https://stockpool.example/stock?1");

@@ -165,14 +165,6 @@ public class UserInfo2 implements Parcelable {
     /**
      * The login token and its signature: [0] token, [1] HMAC-MD5 of the uid under the token.
      */
-    public String[] getTokens() {
-        return getUidTokenAndSign();
-    }
-
-    public String[] getTokenAndSign() {
-        return getUidTokenAndSign();
-    }
-
     public String[] getUidTokenAndSign() {
         return tokenAndSign(uid);
     }

@@ -270,7 +270,7 @@ public class StockSnapshot extends Rule {
      */
     public static int compareSecondaryName(Context context, StockSnapshot s1, StockSnapshot s2, int order) {
         String name1 = "--";
-        boolean hasAuthR15 = AuthIdGroups.hasAuthR15(context);
+        boolean hasAuthR15 = AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS);
         if (hasAuthR15 && s1 != null && s1.sellDetails != null && !s1.sellDetails.isEmpty()) {
             Stock2.QuoteItem buyItem = s1.sellDetails.get(0);
             if (buyItem != null && !TextUtils.isEmpty(buyItem.name)) {

@@ -177,7 +177,7 @@ public final class AppEventManager {
                     UserInfo2 userInfo = UserManager.getUserInfo(context);
                     // The dialog and broadcast happen only when the kick-off token matches the
                     // current logged-in user. Otherwise only kickedOff is set.
-                    if(userInfo != null && TextUtils.equals(userInfo.token, token) && UserManager.isLogin(context)) {
+                    if(userInfo != null && TextUtils.equals(userInfo.token, token) && UserManager.isLoggedIn(context)) {
                         LocalBroadcastManager.getInstance(appContext).sendBroadcast(new Intent("ACTION_L2_KICK_OFF"));
                         setKickOffState(true);
                     }
@@ -261,7 +261,7 @@ public final class AppEventManager {
 
             // appContext has to be set before registering, because the receivers and
             // showKickOffDialog read it.
-            AppEventManager.appContext = AppProcessUtils.getApp(context);
+            AppEventManager.appContext = AppProcessUtils.getAppContext(context);
             registerLifecycleCallbacks(((Application)AppEventManager.appContext.getApplicationContext()));
             registerLoginReceiver(appContext);
             registerAlarmReceiver(appContext);

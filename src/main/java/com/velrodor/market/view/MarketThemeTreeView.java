@@ -387,7 +387,7 @@ public class MarketThemeTreeView extends GridAdapter {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.THEME_TREE_VIEW, defStyleAttr, 0);
         // Falls back to 15dp when the attribute is absent.
-        rowSpacing = typedArray.getDimensionPixelSize(StyleableIds.THEME_TREE_ROW_SPACING, DisplayUtils.dpToPx(15f));
+        rowSpacing = typedArray.getDimensionPixelSize(StyleableIds.THEME_TREE_ROW_SPACING, DisplayUtils.dp2px(15f));
         typedArray.recycle();
         topPadding = getResources().getDimensionPixelSize(DrawableIds.themeTreeTopPadding);
 
@@ -739,8 +739,8 @@ public class MarketThemeTreeView extends GridAdapter {
                     } else {
                         // Without authorisation a leaf opens the auth page instead of expanding,
                         // and selectedNode stays unchanged.
-                        if (!AuthIdGroups.hasAuth(context)) {
-                            UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthUrl(context, AuthIdGroups.AUTH_IDS_THEME, AppRouter.buildUrl("31")));
+                        if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.defaultAuthIds)) {
+                            UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.AUTH_IDS_THEME, AppRouter.buildUrl("31")));
                         } else {
                             MarketThemeTreeView.this.selectedNode = node;
                             if (expandListener != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.velrodor.common.request.extra.api.model.ExtraQuoteItem;
+import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.market.dataset.model.ExtraInfo;
 import com.velrodor.common.stock.StockInfoCache;
@@ -97,7 +97,7 @@ public class StockSnapshot extends Rule {
      */
     public SparseArray<String> extraTexts;
     public List<Quote> minuteList;
-    public ExtraQuoteItem extraQuote;
+    public QuoteItem extraQuote;
 
     /**
      * Copies only the Rule fields. The snapshot's own fields keep their defaults until update,
@@ -270,7 +270,7 @@ public class StockSnapshot extends Rule {
      */
     public static int compareSecondaryName(Context context, StockSnapshot s1, StockSnapshot s2, int order) {
         String name1 = "--";
-        boolean hasAuthR15 = AuthIdGroups.hasAuthR15(context);
+        boolean hasAuthR15 = AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS);
         if (hasAuthR15 && s1 != null && s1.sellDetails != null && !s1.sellDetails.isEmpty()) {
             Stock2.QuoteItem buyItem = s1.sellDetails.get(0);
             if (buyItem != null && !TextUtils.isEmpty(buyItem.name)) {
@@ -560,7 +560,7 @@ public class StockSnapshot extends Rule {
         this.minuteList = minuteList;
     }
 
-    public void setExtraQuote(ExtraQuoteItem extraQuote) {
+    public void setExtraQuote(QuoteItem extraQuote) {
         this.extraQuote = extraQuote;
     }
 

@@ -60,8 +60,8 @@ public class RiskZoneRenderer extends BaseIndicator<RiskZoneRenderer.Slot> {
         fillColorBottom = ContextCompat.getColor(context, ChartColors.risk_zone_bottom);
 
         // Dash pattern for the five inner level lines: 8dp dash, then 12dp gap.
-        int dashLen = DisplayUtils.dp(8f);
-        int dashGap = DisplayUtils.dp(12f);
+        int dashLen = DisplayUtils.dp2px(8f);
+        int dashGap = DisplayUtils.dp2px(12f);
         dashEffect = new DashPathEffect(new float[] { dashLen, dashGap, dashLen, dashGap }, 0);
     }
 
@@ -110,7 +110,7 @@ public class RiskZoneRenderer extends BaseIndicator<RiskZoneRenderer.Slot> {
     }
 
     @Override
-    public void drawSeries(Canvas canvas, Paint paint, float itemWidth, double scale, int width, int height) {
+    public void draw(Canvas canvas, Paint paint, float itemWidth, double scale, int width, int height) {
         drawMainLine(canvas, paint, itemWidth, scale);
         // Level lines and labels are drawn after the main line, so they paint over it.
         drawRiskLevels(canvas, paint, itemWidth, scale);
@@ -140,7 +140,7 @@ public class RiskZoneRenderer extends BaseIndicator<RiskZoneRenderer.Slot> {
     }
 
     @Override
-    public void hideLast(int slotCount) {
+    public void clearValues(int slotCount) {
         // If slotCount exceeds the slot count, every slot is hidden. Slots stay hidden until
         // setData rebuilds the list.
         for (int i = Math.max(0, slots.size() - slotCount); i < slots.size(); i++) {

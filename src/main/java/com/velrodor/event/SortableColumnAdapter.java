@@ -1,6 +1,5 @@
 package com.velrodor.event;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,20 +42,7 @@ public abstract class SortableColumnAdapter<T> extends UPFixedColumnView.FixedCo
      * 0.
      */
     public void fillSortStates(Map<Integer, Integer> states){
-        initSortFieldMap(states);
-    }
 
-    // The screens' adapters name the hooks of this adapter in several ways; each name hands on to
-    // the next, so whichever one a subclass overrides is the one that runs.
-    public void initSortFieldMap(Map<Integer, Integer> states) {
-        initSortFields(states);
-    }
-
-    public void initSortFields(Map<Integer, Integer> states) {
-        initSortTypes(states);
-    }
-
-    public void initSortTypes(Map<Integer, Integer> states) {
     }
 
     /**
@@ -92,14 +78,6 @@ public abstract class SortableColumnAdapter<T> extends UPFixedColumnView.FixedCo
         sortListener = listener;
     }
 
-    public void setSortChangeListener(SortChangeListener listener) {
-        setSortListener(listener);
-    }
-
-    public void setOnSortChangeListener(SortChangeListener listener) {
-        setSortListener(listener);
-    }
-
     public void setSortColumn(int column) {
         this.sortColumn = column;
     }
@@ -110,225 +88,6 @@ public abstract class SortableColumnAdapter<T> extends UPFixedColumnView.FixedCo
 
     public void setColumnWidth(int width) {
         columnWidth = width;
-    }
-
-    /** The width the column ratios are taken of (the screen's width), under the screens' names. */
-    public void setTotalWidth(int width) {
-        setColumnWidth(width);
-    }
-
-    public void setTableWidth(int width) {
-        setColumnWidth(width);
-    }
-
-    public void setScreenWidth(int width) {
-        setColumnWidth(width);
-    }
-
-    public void setContentWidth(int width) {
-        setColumnWidth(width);
-    }
-
-    public void setSortType(int order) {
-        setSortOrder(order);
-    }
-
-    public int getSortType() {
-        return getSortOrder();
-    }
-
-    public void setSortField(int column) {
-        setSortColumn(column);
-    }
-
-    public int getSortField() {
-        return getSortColumn();
-    }
-
-    // Header of the fixed column.
-    @Override
-    public View createTitleView(Context context, ViewGroup parent) {
-        return createNameHeaderView(context, parent);
-    }
-
-    public View createNameHeaderView(Context context, ViewGroup parent) {
-        return createFixedHeaderView(context, parent);
-    }
-
-    public View createFixedHeaderView(Context context, ViewGroup parent) {
-        return createFixedTitleView(context, parent);
-    }
-
-    public View createFixedTitleView(Context context, ViewGroup parent) {
-        return createFixedHeader(context, parent);
-    }
-
-    public View createFixedHeader(Context context, ViewGroup parent) {
-        return null;
-    }
-
-    // Header of the scrolling columns.
-    @Override
-    public View createMaskView(Context context) {
-        return createColumnHeaderView(context);
-    }
-
-    public View createColumnHeaderView(Context context) {
-        return createScrollHeaderView(context);
-    }
-
-    public View createScrollHeaderView(Context context) {
-        return createScrollTitleView(context);
-    }
-
-    public View createScrollTitleView(Context context) {
-        return createScrollHeader(context);
-    }
-
-    public View createScrollHeader(Context context) {
-        return createHeaderRow(context);
-    }
-
-    public View createHeaderRow(Context context) {
-        return null;
-    }
-
-    // Fixed cell of a row.
-    @Override
-    public View createLeftView(Context context, ViewGroup parent) {
-        return createNameItemView(context, parent);
-    }
-
-    public View createNameItemView(Context context, ViewGroup parent) {
-        return createFixedItemView(context, parent);
-    }
-
-    public View createFixedItemView(Context context, ViewGroup parent) {
-        return createFixedView(context, parent);
-    }
-
-    public View createFixedView(Context context, ViewGroup parent) {
-        return createFixedColumn(context, parent);
-    }
-
-    public View createFixedColumn(Context context, ViewGroup parent) {
-        return null;
-    }
-
-    // Scrolling cells of a row.
-    @Override
-    public View createRightView(Context context) {
-        return createColumnItemView(context);
-    }
-
-    public View createColumnItemView(Context context) {
-        return createScrollItemView(context);
-    }
-
-    public View createScrollItemView(Context context) {
-        return createScrollView(context);
-    }
-
-    public View createScrollView(Context context) {
-        return createScrollColumns(context);
-    }
-
-    public View createScrollColumns(Context context) {
-        return null;
-    }
-
-    // View below a row.
-    @Override
-    public View createFooterView(Context context) {
-        return createExtraView(context);
-    }
-
-    public View createExtraView(Context context) {
-        return createExpandView(context);
-    }
-
-    public View createExpandView(Context context) {
-        return null;
-    }
-
-    @Override
-    public void onBindFooter(View footerView, T item) {
-        bindExtraView(footerView, item);
-    }
-
-    public void bindExtraView(View view, T item) {
-        bindExpandView(view, item);
-    }
-
-    public void bindExpandView(View view, T item) {
-        bindTrendView(view, item);
-    }
-
-    public void bindTrendView(View view, T item) {
-    }
-
-    @Override
-    public void onBindLeftColumn(View leftView, T item, int position) {
-        bindNameView(leftView, item, position);
-    }
-
-    public void bindNameView(View view, T item, int position) {
-        bindFixedView(view, item, position);
-    }
-
-    public void bindFixedView(View view, T item, int position) {
-        bindFixedColumn(view, item, position);
-    }
-
-    public void bindFixedColumn(View view, T item, int position) {
-        bindLeftColumn(view, item, position);
-    }
-
-    public void bindLeftColumn(View view, T item, int position) {
-        bindNameAndPrice(view, item, position);
-    }
-
-    public void bindNameAndPrice(View view, T item, int position) {
-        bindNameCell(view, item, position);
-    }
-
-    public void bindNameCell(View view, T item, int position) {
-        bindNameRow(view, item, position);
-    }
-
-    public void bindNameRow(View view, T item, int position) {
-    }
-
-    @Override
-    public void onBindRightColumn(View columnView, T item, int position) {
-        bindColumnView(columnView, item, position);
-    }
-
-    public void bindColumnView(View view, T item, int position) {
-        bindScrollView(view, item, position);
-    }
-
-    public void bindScrollView(View view, T item, int position) {
-        bindScrollColumns(view, item, position);
-    }
-
-    public void bindScrollColumns(View view, T item, int position) {
-        bindRightColumn(view, item, position);
-    }
-
-    public void bindRightColumn(View view, T item, int position) {
-        bindColumns(view, item, position);
-    }
-
-    public void bindColumns(View view, T item, int position) {
-        bindDataCells(view, item, position);
-    }
-
-    public void bindDataCells(View view, T item, int position) {
-        bindValueCells(view, item, position);
-    }
-
-    public void bindValueCells(View view, T item, int position) {
     }
 
     /**
@@ -343,10 +102,6 @@ public abstract class SortableColumnAdapter<T> extends UPFixedColumnView.FixedCo
      * The default treats all rows as equal.
      */
     public int compareBy(T o1, T o2, int column){
-        return compare2(o1, o2, column);
-    }
-
-    public int compare2(T o1, T o2, int column) {
         return 0;
     }
 
@@ -358,42 +113,6 @@ public abstract class SortableColumnAdapter<T> extends UPFixedColumnView.FixedCo
         view.setTag(column);
         view.setOnClickListener(headerClickListener);
         headerViews.add(view);
-    }
-
-    public void bindSortView(TextView view, int column) {
-        bindHeader(view, column);
-    }
-
-    public void bindSortTitle(TextView view, int column) {
-        bindHeader(view, column);
-    }
-
-    public void bindSortHeader(TextView view, int column) {
-        bindHeader(view, column);
-    }
-
-    public void setHeaderBinding(TextView view, int column) {
-        bindHeader(view, column);
-    }
-
-    public void setupSortHeader(TextView view, int column) {
-        bindHeader(view, column);
-    }
-
-    public void updateSortViews() {
-        updateHeaderIcons();
-    }
-
-    public void updateSortTitles() {
-        updateHeaderIcons();
-    }
-
-    public void updateSortHeaders() {
-        updateHeaderIcons();
-    }
-
-    public ViewGroup.LayoutParams getColumnLayoutParams(int column) {
-        return createLayoutParams(column);
     }
 
     protected ViewGroup.LayoutParams createLayoutParams(int column) {
@@ -434,13 +153,7 @@ public abstract class SortableColumnAdapter<T> extends UPFixedColumnView.FixedCo
         return 2;
     }
 
-    public float getColumnWidthRatio(int column) {
-        return getColumnWeight(column);
-    }
-
-    public float getColumnWeight(int column) {
-        return 0f;
-    }
+    public abstract float getColumnWidthRatio(int column);
 
     public int getSortIcon() {
         // Returns 0 when sortColumn has no entry.
@@ -466,9 +179,5 @@ public abstract class SortableColumnAdapter<T> extends UPFixedColumnView.FixedCo
 
     public interface SortChangeListener {
         void onSortChanged();
-    }
-
-    /** SortChangeListener under the name some screens use. */
-    public interface OnSortChangeListener extends SortChangeListener {
     }
 }

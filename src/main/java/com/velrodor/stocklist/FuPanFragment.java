@@ -1081,7 +1081,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
         public View createLeftView(Context context, ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(ResourceIds.fupan_left_item, parent, false);
             // columnIds[0] is the fixed left column; ids from index 1 on become the right columns.
-            view.setLayoutParams(getColumnLayoutParams(columnIds[0]));
+            view.setLayoutParams(createLayoutParams(columnIds[0]));
             return view;
         }
 
@@ -1105,7 +1105,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
                     startActivity(intent);
                 }
             });
-            view.setLayoutParams(getColumnLayoutParams(columnIds[0]));
+            view.setLayoutParams(createLayoutParams(columnIds[0]));
             return view;
         }
 
@@ -1166,7 +1166,7 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
                 // The column id is the view's tag. onBindRightColumn finds the view with
                 // findViewWithTag(id), so the two must match.
                 view.setTag(id);
-                layout.addView(view, getColumnLayoutParams(id));
+                layout.addView(view, createLayoutParams(id));
             }
             return layout;
         }
@@ -1199,15 +1199,15 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
                 int id = columnIds[i];
                 TextView textView = (TextView) inflater.inflate(ResourceIds.fupan_mask_title, null);
                 textView.setText(getColumnTitle(context, id));
-                layout.addView(textView, getColumnLayoutParams(id));
+                layout.addView(textView, createLayoutParams(id));
                 // Column 47 gets no sort title, so its header cannot change the sort.
                 // fillSortStates has no entry for it either.
                 if (id != 47) {
-                    bindSortTitle(textView, id);
+                    bindHeader(textView, id);
                 }
             }
             // Applies the current sort marks to the newly built titles.
-            updateSortTitles();
+            updateHeaderIcons();
             return layout;
         }
 

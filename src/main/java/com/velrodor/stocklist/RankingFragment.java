@@ -742,6 +742,11 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
         }
 
         @Override
+        public View createMaskView(Context ctx) {
+            return null;
+        }
+
+        @Override
         public View createLeftView(Context ctx, ViewGroup parent) {
             View item = LayoutInflater.from(ctx).inflate(R.layout.up_stocko_ranking_left, parent, false);
             item.findViewById(R.id.stocko_stock_tag).setOnClickListener(this);

@@ -631,7 +631,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
         }
 
         @Override
-        public void bindLeftColumn(View leftView, Stock2 stock, int position) {
+        public void onBindLeftColumn(View leftView, Stock2 stock, int position) {
             Context context = leftView.getContext();
 
             UPAutoSizeTextView stockNameTV = leftView.findViewById(R.id.stock_name);
@@ -663,7 +663,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
         }
 
         @Override
-        public View createHeaderRow(Context context) {
+        public View createMaskView(Context context) {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -698,7 +698,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
         }
 
         @Override
-        public void bindRightColumn(View rightView, Stock2 stock, int position) {
+        public void onBindRightColumn(View rightView, Stock2 stock, int position) {
             Context context = rightView.getContext();
 
             StockQuote quote = stock == null ? null : quoteById.get(UPMarketDataCache.getStockKey(stock.market, stock.code));
@@ -834,7 +834,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
         }
 
         @Override
-        public View createHeaderRow(Context context) {
+        public View createMaskView(Context context) {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -874,7 +874,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                 int columnId = columnIds[i];
                 // Columns 48, 47, 66 and 91 use clickable layouts. Column 48 and 47 clicks go to
                 // onClick by view id, column 66 goes to tagClickListener, and column 91 opens the
-                // description dialog from the Stock2 attached in bindRightColumn.
+                // description dialog from the Stock2 attached in onBindRightColumn.
                 if (columnId == 48) {
                     convertView = inflater.inflate(R.layout.stock_list_right_tag_item, layout, false);
                     convertView.findViewById(R.id.tag_text).setOnClickListener(this);
@@ -905,7 +905,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
         }
 
         @Override
-        public void bindLeftColumn(View leftView, Stock2 position, int column) {
+        public void onBindLeftColumn(View leftView, Stock2 position, int column) {
             Context context = leftView.getContext();
 
             UPAutoSizeTextView stockNameTV = leftView.findViewById(R.id.stock_name);
@@ -939,7 +939,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
         }
 
         @Override
-        public void bindRightColumn(View rightView, Stock2 position, int column) {
+        public void onBindRightColumn(View rightView, Stock2 position, int column) {
             Context context = rightView.getContext();
             // Extension columns read from stockById, which is filled by the extras request. Quote
             // columns read from quoteById. Either can be missing for a row, and that row then

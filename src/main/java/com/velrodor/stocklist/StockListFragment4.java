@@ -784,7 +784,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                 layout.addView(view, createLayoutParams(id));
                 // Column 66 gets no sort header. fillSortStates also has no entry for 66 or 1.
                 if (id != 66) {
-                    setupSortHeader(titleView, id);
+                    bindHeader(titleView, id);
                 }
             }
             updateHeaderIcons();

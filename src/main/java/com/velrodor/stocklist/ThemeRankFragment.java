@@ -315,12 +315,12 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
 
     private void setupAdapter(Context context) {
         adapter = new RankAdapter();
-        adapter.setTotalWidth(DisplayUtils.getScreenWidth(context));
-        // Column 86 is the date column, and order 2 negates compare2, so by default the list shows
+        adapter.setColumnWidth(DisplayUtils.getScreenWidth(context));
+        // Column 86 is the date column, and order 2 negates compareBy, so by default the list shows
         // later dates first.
         adapter.setSortColumn(86);
         adapter.setSortOrder(2);
-        adapter.setOnSortChangeListener(new SortableColumnAdapter.SortChangeListener() {
+        adapter.setSortListener(new SortableColumnAdapter.SortChangeListener() {
             @Override
             public void onSortChanged() {
                 refreshList();
@@ -698,13 +698,13 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
     private class RankAdapter extends SortableColumnAdapter<Stock2> {
         /**
          * Index 0 is the fixed date column on the left, and data cells use indexes 1 onward.
-         * createRightView tags each cell with its column id and bindDataCells looks it up by that
+         * createRightView tags each cell with its column id and onBindRightColumn looks it up by that
          * tag, so both loops must cover the same ids.
          */
         private int[] columnIds = {86, 4, 87, 4001, 4009, 4004, 4010};
 
         @Override
-        public int compare2(Stock2 item1, Stock2 item2, int columnId) {
+        public int compareBy(Stock2 item1, Stock2 item2, int columnId) {
             int result = 0;
             if (columnId == 86) {
                 result = CommonUtils.compare(item1.tradeDate, item2.tradeDate);
@@ -730,7 +730,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void bindNameCell(View parent, Stock2 data, int columnId) {
+        public void onBindLeftColumn(View parent, Stock2 data, int columnId) {
             UPAutoSizeTextView tvName = (UPAutoSizeTextView) parent.findViewById(R.id.column_name_text);
             if (data == null || data.tradeDate == 0) {
                 tvName.setText("--");
@@ -740,7 +740,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void bindDataCells(View parent, Stock2 data, int columnId) {
+        public void onBindRightColumn(View parent, Stock2 data, int columnId) {
             Context context = parent.getContext();
             for (int i = 1; i < columnIds.length; i++) {
                 int id = columnIds[i];

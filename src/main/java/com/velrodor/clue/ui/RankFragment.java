@@ -376,7 +376,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
         }
 
         @Override
-        public void bindNameAndPrice(View convertView, MinuteData data, int position) {
+        public void onBindLeftColumn(View convertView, MinuteData data, int position) {
             Context context = getContext();
             UPAutoSizeTextView nameView = convertView.findViewById(R.id.up_quote_stock_name);
             TextView codeView = convertView.findViewById(R.id.up_quote_stock_code);
@@ -392,9 +392,9 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
         }
 
         @Override
-        public void bindColumns(View convertView, MinuteData data, int position) {
+        public void onBindRightColumn(View convertView, MinuteData data, int position) {
             Context context = getContext();
-            // Starts at 1 because the name/code column is bound separately in bindNameAndPrice.
+            // Starts at 1 because the name/code column is bound separately in onBindLeftColumn.
             for (int i = 1, size = columnIds.length; i < size; i++) {
                 int columId = columnIds[i];
                 // The boxed Integer passed here must equal the tag set in createRightView, so
@@ -544,7 +544,7 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
                 } else {
                     item = inflater.inflate(R.layout.up_clue_column_right_item_view, rightView, false);
                 }
-                // The tag is the key that bindColumns uses to find this cell again.
+                // The tag is the key that onBindRightColumn uses to find this cell again.
                 item.setTag(columnId);
                 rightView.addView(item, createLayoutParams(columnId));
             }

@@ -253,10 +253,10 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
 
     private void setupAdapter(Context context) {
         adapter = new StockListAdapter();
-        adapter.setScreenWidth(DisplayUtils.getScreenWidth(context));
+        adapter.setColumnWidth(DisplayUtils.getScreenWidth(context));
         adapter.setSortColumn(8001);
         adapter.setSortOrder(2);
-        adapter.setSortChangeListener(new SortableColumnAdapter.SortChangeListener() {
+        adapter.setSortListener(new SortableColumnAdapter.SortChangeListener() {
             @Override
             public void onSortChanged() {
                 // Makes the next loadList ignore the current scroll window, start from row 0 and
@@ -686,7 +686,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
         }
 
         @Override
-        public void bindTrendView(View view, Stock2 item) {
+        public void onBindFooter(View view, Stock2 item) {
             TagFlowView tagFlowView = (TagFlowView) view;
             // Passes null to bindTags when no cached page row exists for this item or the row is a
             // placeholder.
@@ -695,7 +695,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
         }
 
         @Override
-        public void bindNameRow(View nameView, Stock2 item, int tableBodyIndex) {
+        public void onBindLeftColumn(View nameView, Stock2 item, int tableBodyIndex) {
             Context context = StockListFragment.this.getContext();
             TextView stockNameText = (TextView) nameView.findViewById(IdRes.stock_name);
             TextView stockCodeText = (TextView) nameView.findViewById(IdRes.stock_code);
@@ -731,7 +731,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
         }
 
         @Override
-        public void bindValueCells(View view, Stock2 item, int tableBodyIndex) {
+        public void onBindRightColumn(View view, Stock2 item, int tableBodyIndex) {
             Context context = StockListFragment.this.getContext();
             // Columns 2, 4, 5, 10 and 11 read the snapshot from detailCache. The others read the
             // page row from quoteCache, so each group fills in when its own request returns.

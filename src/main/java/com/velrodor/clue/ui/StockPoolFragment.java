@@ -1292,12 +1292,12 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                 TextView text = (TextView) inflater.inflate(R.layout.mask_title_item, null);
                 text.setText(FieldConfig.getFieldName(context, getTypeCode(), field));
                 layout.addView(text, createLayoutParams(field));
-                // Columns 47 and 66 still get a header label but skip setHeaderBinding. Neither
+                // Columns 47 and 66 still get a header label but skip bindHeader. Neither
                 // appears as a key in fillSortStates.
                 if (field == 47 || field == 66) {
                     continue;
                 }
-                setHeaderBinding(text, field);
+                bindHeader(text, field);
             }
             updateHeaderIcons();
             return layout;

@@ -547,10 +547,10 @@ public class TrendFragment extends BaseRefreshFragment implements View.OnClickLi
     // 初始化表格
     private void initColumns(Context context) {
         columnAdapter = new ColumnAdapter();
-        columnAdapter.setContentWidth(DisplayUtils.getScreenWidth(context));
+        columnAdapter.setColumnWidth(DisplayUtils.getScreenWidth(context));
         columnAdapter.setSortColumn(8001);
         columnAdapter.setSortOrder(2);
-        columnAdapter.setSortChangeListener(new SortableColumnAdapter.SortChangeListener() {
+        columnAdapter.setSortListener(new SortableColumnAdapter.SortChangeListener() {
             @Override
             public void onSortChanged() {
                 // Setting refreshPending makes loadList restart at offset 0 for the new sort

@@ -91,7 +91,7 @@ public class MarketAuctionRecordActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public View createFixedHeader(Context context, ViewGroup parent) {
+        public View createTitleView(Context context, ViewGroup parent) {
             TextView view = (TextView) LayoutInflater.from(context).inflate(ResourceIds.fixedHeaderView, parent, false);
             view.setText(getColumnTitle(context, columnIds[0]));
             view.setLayoutParams(createLayoutParams(columnIds[0]));
@@ -99,14 +99,14 @@ public class MarketAuctionRecordActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public View createScrollHeader(Context context) {
+        public View createMaskView(Context context) {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
             LayoutInflater inflater = LayoutInflater.from(context);
             for (int columnId : columnIds) {
-                // Skips the fixed column, whose header comes from createFixedHeader.
+                // Skips the fixed column, whose header comes from createTitleView.
                 if (columnId == columnIds[0]) {
                     continue;
                 }
@@ -120,14 +120,14 @@ public class MarketAuctionRecordActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public View createFixedItemView(Context context, ViewGroup parent) {
+        public View createLeftView(Context context, ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(ResourceIds.fixedItemView, parent, false);
             view.setLayoutParams(createLayoutParams(columnIds[0]));
             return view;
         }
 
         @Override
-        public View createScrollItemView(Context context) {
+        public View createRightView(Context context) {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.CENTER_VERTICAL);
@@ -138,7 +138,7 @@ public class MarketAuctionRecordActivity extends BaseActivity implements View.On
                     continue;
                 }
                 View view = inflater.inflate(ResourceIds.scrollItemView, layout, false);
-                // The column id is the tag that bindScrollView uses to find this cell again.
+                // The column id is the tag that onBindRightColumn uses to find this cell again.
                 view.setTag(columnId);
                 layout.addView(view, createLayoutParams(columnId));
             }
@@ -146,9 +146,9 @@ public class MarketAuctionRecordActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public void bindScrollView(View view, QuoteItem quote, int position) {
+        public void onBindRightColumn(View view, QuoteItem quote, int position) {
             Context context = MarketAuctionRecordActivity.this;
-            // Starts at 1 because index 0 is the fixed column, bound in bindFixedView.
+            // Starts at 1 because index 0 is the fixed column, bound in onBindLeftColumn.
             for (int i = 1; i < columnIds.length; i++) {
                 int columnId = columnIds[i];
                 View rowContent = view.findViewWithTag(columnId);
@@ -179,7 +179,7 @@ public class MarketAuctionRecordActivity extends BaseActivity implements View.On
         }
 
         @Override
-        public void bindFixedView(View view, QuoteItem quote, int position) {
+        public void onBindLeftColumn(View view, QuoteItem quote, int position) {
             Context context = MarketAuctionRecordActivity.this;
             UPAutoSizeTextView nameView = (UPAutoSizeTextView) view.findViewById(IdRes.nameText);
             TextView codeView = (TextView) view.findViewById(IdRes.codeText);

@@ -321,7 +321,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         } else if (v.getId() == R.id.upc_market_list_tv_tip_layout) {
             // The full list opens on the same date and sort as this table, starting from the first
             // visible row.
-            MarketNavigator.openOperateList(this, getSelectedDate(), columnAdapter.getSortColumn(), columnAdapter.getSortType(),
+            MarketNavigator.openOperateList(this, getSelectedDate(), columnAdapter.getSortColumn(), columnAdapter.getSortOrder(),
                     layoutManager.findFirstVisibleItemPosition(), 50, new int[]{111200});
         }
     }
@@ -433,10 +433,10 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         // Every rebuild creates a new adapter, so the sort goes back to column 52 with sort type
         // 2.
         columnAdapter = new ColumnAdapter(context);
-        columnAdapter.setTotalWidth(DisplayUtils.getScreenWidth(context));
+        columnAdapter.setColumnWidth(DisplayUtils.getScreenWidth(context));
         columnAdapter.setSortColumn(52);
-        columnAdapter.setSortType(2);
-        columnAdapter.setOnSortChangeListener(new SortableColumnAdapter.OnSortChangeListener() {
+        columnAdapter.setSortOrder(2);
+        columnAdapter.setSortListener(new SortableColumnAdapter.SortChangeListener() {
 
             @Override
             public void onSortChanged() {
@@ -577,7 +577,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         }
 
         req.setSortColumn(columnAdapter.getSortColumn());
-        req.setSortType(columnAdapter.getSortType());
+        req.setSortType(columnAdapter.getSortOrder());
         req.setStart(start);
         req.setCount(pageSize);
         req.setFields(new int[] {2, 3, 4, 8, 12, 15, 13, 86, 63, 6, 17, 5, 18});
@@ -920,7 +920,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void initSortFieldMap(Map<Integer, Integer> map) {
+        public void fillSortStates(Map<Integer, Integer> map) {
             // Each key is a column id from columnIds and each value is the id paired with it for
             // sorting. A new sortable column needs an entry here.
             map.put(2, 3);
@@ -953,7 +953,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public float getColumnWeight(int column) {
+        public float getColumnWidthRatio(int column) {
             // Column 1, 8004 and 53 take 0.32, columns 48 and 47 take 0.35, and every other column
             // takes 0.24.
             if (column == 1) {
@@ -967,7 +967,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public View createColumnItemView(Context context) {
+        public View createRightView(Context context) {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.CENTER_VERTICAL);
@@ -985,7 +985,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
                 } else {
                     indexView = inflater.inflate(R.layout.upc_market_index_operate_item_view, layout, false);
                 }
-                // This tag is the lookup key bindColumnView uses with findViewWithTag, so it must
+                // This tag is the lookup key onBindRightColumn uses with findViewWithTag, so it must
                 // stay the column type id.
                 indexView.setTag(type);
                 layout.addView(indexView, createLayoutParams(type));
@@ -994,7 +994,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public View createNameHeaderView(Context context, ViewGroup parent) {
+        public View createTitleView(Context context, ViewGroup parent) {
             LayoutInflater inflater = LayoutInflater.from(context);
             View v = inflater.inflate(R.layout.upc_market_fixed_list_header_name_item_layout, parent, false);
             v.setLayoutParams(createLayoutParams(columnIds[0]));
@@ -1018,7 +1018,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public View createColumnHeaderView(Context context) {
+        public View createMaskView(Context context) {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -1030,22 +1030,22 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
                 layout.addView(columnHeader, createLayoutParams(type));
                 // Column 47 gets a header but is never bound as sortable.
                 if (type != 47) {
-                    bindSortHeader(columnHeader, type);
+                    bindHeader(columnHeader, type);
                 }
             }
-            updateSortHeaders();
+            updateHeaderIcons();
             return layout;
         }
 
         @Override
-        public View createNameItemView(Context context, ViewGroup parent) {
+        public View createLeftView(Context context, ViewGroup parent) {
             View v = LayoutInflater.from(context).inflate(R.layout.upc_market_fixed_list_item_name_item_layout, parent, false);
             v.setLayoutParams(createLayoutParams(columnIds[0]));
             return v;
         }
 
         @Override
-        public void bindNameView(View view, Stock2 data, int position) {
+        public void onBindLeftColumn(View view, Stock2 data, int position) {
             Context context = view.getContext();
             UPAutoSizeTextView nameView = (UPAutoSizeTextView) view.findViewById(R.id.upc_market_list_item_name_name_tv);
             TextView codeView = (TextView) view.findViewById(R.id.upc_market_list_item_name_code_tv);
@@ -1078,7 +1078,7 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void bindExtraView(View view, Stock2 data) {
+        public void onBindFooter(View view, Stock2 data) {
             TextView tagView = (TextView) view.findViewById(R.id.upc_market_main_operate_tv);
             if (data != null) {
                 String tag = data.operateReason;
@@ -1098,19 +1098,19 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public View createExtraView(Context context) {
+        public View createFooterView(Context context) {
             View v = LayoutInflater.from(context).inflate(R.layout.upc_market_fixed_list_footer_layout, null);
             v.findViewById(R.id.upc_market_main_operate_tv).setOnClickListener(tagClickListener);
             return v;
         }
 
         @Override
-        public void bindColumnView(View view, Stock2 stock, int position) {
+        public void onBindRightColumn(View view, Stock2 stock, int position) {
             Context context = view.getContext();
             StockQuote quote = stock == null ? null : quoteMap.get(UPMarketDataCache.getStockKey(stock.setCode, stock.code));
             for (int i = 1; i < columnIds.length; i++) {
                 int type = columnIds[i];
-                // Column cells are found by the Integer type tag set in createColumnItemView. If a
+                // Column cells are found by the Integer type tag set in createRightView. If a
                 // column id appears twice, only the first matching cell is bound.
                 View columnView = view.findViewWithTag(type);
                 UPAutoSizeTextView columnItemView = (UPAutoSizeTextView) columnView.findViewById(R.id.upc_column_item_view_content_tv);

@@ -722,14 +722,14 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public View createExtraView(Context context) {
+        public View createFooterView(Context context) {
             View view = LayoutInflater.from(context).inflate(ResourceIds.theme_legend_extra_view, null);
             view.findViewById(IdRes.item_event_text).setOnClickListener(this);
             return view;
         }
 
         @Override
-        public View createFixedHeaderView(Context context, ViewGroup viewGroup) {
+        public View createTitleView(Context context, ViewGroup viewGroup) {
             View view = LayoutInflater.from(context).inflate(ResourceIds.fixed_header_view, viewGroup, false);
             view.setLayoutParams(createLayoutParams(columnIds[0]));
             TextView tv = view.findViewById(IdRes.header_expand);
@@ -751,7 +751,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public View createFixedItemView(Context context, ViewGroup viewGroup) {
+        public View createLeftView(Context context, ViewGroup viewGroup) {
             View view = LayoutInflater.from(context).inflate(ResourceIds.fixed_item_view, viewGroup, false);
             view.setLayoutParams(createLayoutParams(columnIds[0]));
             return view;
@@ -764,7 +764,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public View createScrollHeaderView(Context context) {
+        public View createMaskView(Context context) {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -785,7 +785,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public View createScrollItemView(Context context) {
+        public View createRightView(Context context) {
             LinearLayout layout = new LinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
             layout.setGravity(Gravity.CENTER_VERTICAL);
@@ -794,7 +794,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                 int columnId = columnIds[i];
                 View view;
                 // The theme-name columns get their own layouts with click listeners. 9004 and
-                // 10004 use the count layout that bindScrollView fills through item_count and
+                // 10004 use the count layout that onBindRightColumn fills through item_count and
                 // item_total.
                 if (columnId == 9001) {
                     view = inflater.inflate(ResourceIds.theme_name_item, layout, false);
@@ -817,7 +817,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void bindFixedView(View view, Stock2 data, int index) {
+        public void onBindLeftColumn(View view, Stock2 data, int index) {
             Context context = view.getContext();
             UPAutoSizeTextView codeTv = view.findViewById(IdRes.item_name);
             TextView freeTv = view.findViewById(IdRes.item_code);
@@ -851,7 +851,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void bindExtraView(View view, Stock2 data) {
+        public void onBindFooter(View view, Stock2 data) {
             TextView ztTv = view.findViewById(IdRes.item_limit_flag);
             TextView ztReasonTv = view.findViewById(IdRes.item_main_reason);
             TextView dtReasonTv = view.findViewById(IdRes.item_sub_reason);
@@ -946,13 +946,13 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void bindScrollView(View view, Stock2 data, int index) {
+        public void onBindRightColumn(View view, Stock2 data, int index) {
             Context context = view.getContext();
             Stock2 quote = data == null ? null : quoteMap.get(UPMarketDataCache.getKey(data.market, data.code));
             StockQuote stat = data == null ? null : statMap.get(UPMarketDataCache.getKey(data.market, data.code));
             for (int i = 1; i < columnIds.length; i++) {
                 int columnId = columnIds[i];
-                // findViewWithTag matches the Integer tags set in createScrollItemView. Both loops
+                // findViewWithTag matches the Integer tags set in createRightView. Both loops
                 // walk columnIds from index 1, so every scroll column here has a view with its id
                 // as tag.
                 View item = view.findViewWithTag(columnId);
@@ -1380,7 +1380,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
 
     private void showShareTip(String stockCode, StockShareInfo shareInfo, View view) {
         String stockValue = TextUtils.isEmpty(stockCode) ? "--" : stockCode;
-        // stockCode here is the value stored as stockCode in StockShareInfo, which bindExtraView
+        // stockCode here is the value stored as stockCode in StockShareInfo, which onBindFooter
         // fills from quote.name. It is replaced by "--" when empty.
         ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockValue, shareInfo.market, shareInfo.code, shareInfo.type), getSupportFragmentManager(), "fsb-tsyb");
     }

@@ -225,11 +225,11 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
 
     private void initAdapter(Context context) {
         adapter = new TableAdapter();
-        adapter.setTableWidth(DisplayUtils.getScreenWidth(context));
+        adapter.setColumnWidth(DisplayUtils.getScreenWidth(context));
         // The default sort is column 68 with sort type 2.
         adapter.setSortColumn(68);
-        adapter.setSortType(2);
-        adapter.setSortChangeListener(new SortableColumnAdapter.SortChangeListener() {
+        adapter.setSortOrder(2);
+        adapter.setSortListener(new SortableColumnAdapter.SortChangeListener() {
             @Override
             public void onSortChanged() {
                 // Setting the flag makes requestList restart from row 0 and scroll back to the top
@@ -326,7 +326,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
         request.setParams(params);
 
         request.setSortColumn(adapter.getSortColumn());
-        request.setSortType(adapter.getSortType());
+        request.setSortType(adapter.getSortOrder());
         request.setStart(start);
         request.setWantNum(pageSize);
         listRequester.requestStockList(0, request, new QuoteCallback() {
@@ -418,7 +418,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
         for (Stock2 item : items) {
             request.addStock(item.setCode, item.code);
         }
-        // Fields 94, 95, 98, 99 and 101 are the ones initSortFields maps the sortable columns to.
+        // Fields 94, 95, 98, 99 and 101 are the ones fillSortStates maps the sortable columns to.
         // Keep both lists in step.
         request.setFields(new int[] {2, 94, 95, 98, 99, 101, 49});
 
@@ -481,7 +481,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
         private int[] column_ids = new int[] {1, 68, 69, 70, 71, 72};
 
         @Override
-        public void initSortFields(Map<Integer, Integer> map) {
+        public void fillSortStates(Map<Integer, Integer> map) {
             map.put(68, 94);
             map.put(69, 95);
             map.put(70, 98);
@@ -490,7 +490,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
         }
 
         @Override
-        public float getColumnWeight(int column) {
+        public float getColumnWidthRatio(int column) {
             if (column == 1) {
                 return 0.32f;
             }
@@ -504,29 +504,29 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
         }
 
         @Override
-        public View createExpandView(Context context) {
+        public View createFooterView(Context context) {
             View root = LayoutInflater.from(context).inflate(MarketLayouts.market_table_expand, null);
             root.findViewById(MarketResIds.item_tips).setOnClickListener(this);
             return root;
         }
 
         @Override
-        public View createFixedTitleView(Context context, ViewGroup parent) {
+        public View createTitleView(Context context, ViewGroup parent) {
             TextView item = (TextView) LayoutInflater.from(context).inflate(MarketLayouts.market_table_fixed_title, parent, false);
             item.setText(getColumnTitle(context, column_ids[0]));
-            item.setLayoutParams(getColumnLayoutParams(column_ids[0]));
+            item.setLayoutParams(createLayoutParams(column_ids[0]));
             return item;
         }
 
         @Override
-        public View createFixedView(Context context, ViewGroup parent) {
+        public View createLeftView(Context context, ViewGroup parent) {
             View item = LayoutInflater.from(context).inflate(MarketLayouts.market_table_fixed_item, parent, false);
-            item.setLayoutParams(getColumnLayoutParams(column_ids[0]));
+            item.setLayoutParams(createLayoutParams(column_ids[0]));
             return item;
         }
 
         @Override
-        public View createScrollTitleView(Context context) {
+        public View createMaskView(Context context) {
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.HORIZONTAL);
             root.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
@@ -537,15 +537,15 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
                 TextView title = (TextView) inflater.inflate(MarketLayouts.market_table_scroll_title, null);
                 title.setText(getColumnTitle(context, column));
 
-                root.addView(title, getColumnLayoutParams(column));
-                bindSortView(title, column);
+                root.addView(title, createLayoutParams(column));
+                bindHeader(title, column);
             }
-            updateSortViews();
+            updateHeaderIcons();
             return root;
         }
 
         @Override
-        public View createScrollView(Context context) {
+        public View createRightView(Context context) {
             LinearLayout root = new LinearLayout(context);
             root.setOrientation(LinearLayout.HORIZONTAL);
             root.setGravity(Gravity.CENTER_VERTICAL);
@@ -554,16 +554,16 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
             for (int i = 1, count = column_ids.length; i < count; i++) {
                 int column = column_ids[i];
                 View child = inflater.inflate(MarketLayouts.market_table_scroll_item, root, false);
-                // bindScrollView finds each cell by this column tag, so the tag must stay the same
+                // onBindRightColumn finds each cell by this column tag, so the tag must stay the same
                 // boxed column id.
                 child.setTag(column);
-                root.addView(child, getColumnLayoutParams(column));
+                root.addView(child, createLayoutParams(column));
             }
             return root;
         }
 
         @Override
-        public void bindExpandView(View view, Stock2 item) {
+        public void onBindFooter(View view, Stock2 item) {
             TextView tipsView = (TextView) view.findViewById(MarketResIds.item_tips);
             // The expand view is hidden whenever the stock has no cached quote or its quote has no
             // tips.
@@ -581,7 +581,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
         }
 
         @Override
-        public void bindFixedView(View view, Stock2 item, int position) {
+        public void onBindLeftColumn(View view, Stock2 item, int position) {
             Context context = view.getContext();
 
             UPAutoSizeTextView nameView = (UPAutoSizeTextView) view.findViewById(MarketResIds.item_name);
@@ -612,7 +612,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
         }
 
         @Override
-        public void bindScrollView(View view, Stock2 item, int position) {
+        public void onBindRightColumn(View view, Stock2 item, int position) {
             Context context = view.getContext();
 
             Stock2 stock = item == null ? null : quoteCache.get(UPMarketDataCache.getStockKey(item.setCode, item.code));

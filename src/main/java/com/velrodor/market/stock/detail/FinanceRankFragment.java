@@ -667,15 +667,15 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
      */
     private void setupAdapter(Context context, boolean resetScroll) {
         mAdapter = new RankAdapter(context);
-        mAdapter.setScreenWidth(DisplayUtils.getScreenWidth(context));
-        mAdapter.setSortField(sSortKey);
+        mAdapter.setColumnWidth(DisplayUtils.getScreenWidth(context));
+        mAdapter.setSortColumn(sSortKey);
         mAdapter.setSortOrder(2);
-        mAdapter.setSortChangeListener(new SortableColumnAdapter.SortChangeListener() {
+        mAdapter.setSortListener(new SortableColumnAdapter.SortChangeListener() {
             @Override
             public void onSortChanged() {
                 // The sort key is static, so a chosen sort carries over to new adapters and other
                 // instances of this fragment.
-                sSortKey = mAdapter.getSortField();
+                sSortKey = mAdapter.getSortColumn();
 
                 // Forces the next window to start at 0 and scroll to the top, since old offsets do
                 // not apply under the new order.
@@ -704,7 +704,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         }
 
         @Override
-        public void initSortTypes(Map<Integer, Integer> sortTypes) {
+        public void fillSortStates(Map<Integer, Integer> sortTypes) {
             sortTypes.put(4, 3);
 
             sortTypes.put(11001, 4);
@@ -719,7 +719,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         }
 
         @Override
-        public View createScrollHeader(Context context) {
+        public View createMaskView(Context context) {
             LinearLayout fixedView = new LinearLayout(context);
             fixedView.setOrientation(LinearLayout.HORIZONTAL);
             fixedView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
@@ -741,7 +741,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         }
 
         @Override
-        public View createScrollColumns(Context context) {
+        public View createRightView(Context context) {
             LinearLayout fixedView = new LinearLayout(context);
             fixedView.setOrientation(LinearLayout.HORIZONTAL);
             fixedView.setGravity(Gravity.CENTER_VERTICAL);
@@ -751,7 +751,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
                 int field = mFields[i];
 
                 View body = inflater.inflate(R.layout.upc_quote_view_column_text, fixedView, false);
-                // The tag is the boxed field id. bindScrollColumns finds each cell by an equal
+                // The tag is the boxed field id. onBindRightColumn finds each cell by an equal
                 // Integer through findViewWithTag.
                 body.setTag(Integer.valueOf(field));
                 fixedView.addView(body, createLayoutParams(field));
@@ -761,14 +761,14 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         }
 
         @Override
-        public View createExpandView(Context context) {
+        public View createFooterView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.upc_view_finance_rank_header_footer, null);
             view.findViewById(R.id.upc_shgsacv_info).setOnClickListener(this);
             return view;
         }
 
         @Override
-        public View createFixedHeader(Context context, ViewGroup parent) {
+        public View createTitleView(Context context, ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(R.layout.upc_shgsacv_header, parent, false);
 
             TextView analysisView = (TextView) view.findViewById(R.id.upc_shgsacv_analysis);
@@ -806,14 +806,14 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         }
 
         @Override
-        public View createFixedColumn(Context context, ViewGroup parent) {
+        public View createLeftView(Context context, ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(R.layout.upc_shgsacv_spacing, parent, false);
             view.setLayoutParams(createLayoutParams(mFields[0]));
             return view;
         }
 
         @Override
-        public void bindScrollColumns(View column, RankModels.Item item, int position) {
+        public void onBindRightColumn(View column, RankModels.Item item, int position) {
             Context context = getContext();
 
             int count = mFields.length;
@@ -905,7 +905,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         }
 
         @Override
-        public void bindExpandView(View footer, RankModels.Item item) {
+        public void onBindFooter(View footer, RankModels.Item item) {
             Context context = getContext();
 
             TextView infoView = (TextView) footer.findViewById(R.id.upc_shgsacv_info);
@@ -929,7 +929,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         }
 
         @Override
-        public float getColumnWeight(int field) {
+        public float getColumnWidthRatio(int field) {
             // Wider weights for fields with longer values. Any field not listed gets 0.24.
             if (field == 1 || field == 11002 || field == 11004) {
                 return 0.32f;
@@ -941,7 +941,7 @@ public class FinanceRankFragment extends BaseFragment implements UPFixedColumnVi
         }
 
         @Override
-        public void bindFixedColumn(View column, RankModels.Item item, int position) {
+        public void onBindLeftColumn(View column, RankModels.Item item, int position) {
             Context context = getContext();
 
             UPAutoSizeTextView nameView = (UPAutoSizeTextView) column.findViewById(R.id.upc_quote_view_name);

@@ -8,12 +8,12 @@ import androidx.annotation.NonNull;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 
 /**
- * 页面基础Fragment: a BaseStockFragment for a page with tabs of its own. Loading runs through
+ * 页面基础Fragment: a BaseTabFragment for a page with tabs of its own. Loading runs through
  * onDataChanged (1 the page became active, 2 a refresh), stopping through onInactive and
  * onPauseTabs; the page's state (onSaveState) is kept across a re-creation and handed back to
  * onRestoreState.
  */
-public abstract class BasePageFragment extends BaseFragment {
+public abstract class BasePageFragment extends BaseTabFragment {
 
     // 页面根布局
     protected View rootView;

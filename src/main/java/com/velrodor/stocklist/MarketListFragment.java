@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
-import com.velrodor.common.BaseStockFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.chart.ChartApi;
 import com.velrodor.common.chart.ChartCallback;
@@ -43,7 +43,7 @@ import java.util.List;
  * Stock detail list with three stacked sections: a fixed header, the event list, and one
  * news/products block.
  */
-public class MarketListFragment extends BaseStockFragment {
+public class MarketListFragment extends BaseTabFragment {
     private List<Stock2> items = new ArrayList<>();
 
     private UPPullToRefreshRecyclerView refreshLayout;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velrodor.common.BaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.ThemeShareDialog;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.util.AppRouter;
@@ -52,7 +52,7 @@ import java.util.Locale;
  * the latest trade date". That date is only known once loadLatestDate answers, and latestDate is 0
  * until then.
  */
-public class ShareListFragment extends BaseFragment implements View.OnClickListener {
+public class ShareListFragment extends BaseTabFragment implements View.OnClickListener {
 
     private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA); // 日期格式化
 

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshNestedScrollLayout;
 import com.velrodor.base.ui.widget.UPNestedScrollLayout;
-import com.velrodor.common.UPBaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.hrefresh.HorizontalRefreshBase;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
@@ -58,7 +58,7 @@ import java.util.List;
  * rank types: 4 (change), 42 (count) or 79 (amount). Horizontal pulls on the chart load further
  * history.
  */
-public class ThemeRankFragment extends UPBaseFragment implements View.OnClickListener, HorizontalRefreshBase.OnRefreshListener<ThemeRankGraphView>, CompoundButton.OnCheckedChangeListener {
+public class ThemeRankFragment extends BaseTabFragment implements View.OnClickListener, HorizontalRefreshBase.OnRefreshListener<ThemeRankGraphView>, CompoundButton.OnCheckedChangeListener {
     private int tradeDate = 0;
     private boolean showHeader = true;
     private TextView tvTitle, tvValue, tvCount, tvDate, tvRankValue, tvEvent;

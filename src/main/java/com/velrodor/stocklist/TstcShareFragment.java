@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.BaseActivity;
-import com.velrodor.common.BaseStockFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.callback.ResultCallback;
 import com.velrodor.common.group2.AddedTipDialog;
@@ -54,7 +54,7 @@ import java.util.List;
  * the card as a watermarked image and shares a link. As a RuleCallback it re-checks which button
  * to show when group rules load.
  */
-public class TstcShareFragment extends BaseStockFragment implements View.OnClickListener, RuleCallback {
+public class TstcShareFragment extends BaseTabFragment implements View.OnClickListener, RuleCallback {
 
     private SharePopup sharePopup;
     private RemoveFromGroupsDialog stockPicker;

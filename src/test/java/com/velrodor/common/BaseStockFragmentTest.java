@@ -23,7 +23,7 @@ import java.util.List;
 public class BaseStockFragmentTest {
 
     /** A page of the build that names the hooks getTitleResId / onViewCreated / onStateChanged / onRefresh. */
-    public static class HandicapPage extends BaseStockFragment {
+    public static class HandicapPage extends BaseTabFragment {
         final List<String> events = new ArrayList<>();
 
         @Override

@@ -10,7 +10,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velrodor.common.BaseStockFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.quoteui.R;
@@ -25,7 +25,7 @@ import java.util.List;
  * 数字货币详情基础数据Fragment
  *
  */
-public class CoinInfoFragment extends BaseStockFragment {
+public class CoinInfoFragment extends BaseTabFragment {
     /**
      * Six label and six value views; the labels array and the built values list must not have more
      * entries than this.

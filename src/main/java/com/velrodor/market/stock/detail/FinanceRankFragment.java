@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.base.ui.widget.UPTextDrawable;
-import com.velrodor.common.BaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.SecretConfig;
 import com.velrodor.common.TextFilter;
 import com.velrodor.common.UrlSchemeUtils;
@@ -60,7 +60,7 @@ import java.util.Map;
 /**
  * 财务排名列表页面
  */
-public class FinanceRankFragment extends BaseFragment implements UPFixedColumnView.ItemClickListener<RankModels.Item>, View.OnClickListener {
+public class FinanceRankFragment extends BaseTabFragment implements UPFixedColumnView.ItemClickListener<RankModels.Item>, View.OnClickListener {
 
     // region ================== 静态变量 =====================
 

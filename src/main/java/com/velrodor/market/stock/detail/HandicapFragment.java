@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.common.BaseDialogFragment;
-import com.velrodor.common.BaseStockFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.request.RequestContext;
 import com.velrodor.common.request.RequestManager;
 import com.velrodor.common.request.ResponseListener;
@@ -40,7 +40,7 @@ import java.util.List;
  * in the header. The row set depends on the stock's market and category. Compact mode (a landscape
  * activity) drops the extra rows and the detail-dialog entry.
  */
-public class HandicapFragment extends BaseStockFragment implements View.OnClickListener {
+public class HandicapFragment extends BaseTabFragment implements View.OnClickListener {
     private QuoteItem tradeStat;
     private UPAdapterGridView itemGridView;
     private RequestManager dataLoader;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.common.BaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.util.CommonUtils;
 import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPEmptyView;
@@ -26,7 +26,7 @@ import com.velrodor.market.dataset.model.StockInfo2;
  * Shows one money-flow snapshot for the current stock. The request type comes from the "type"
  * argument and defaults to 1.
  */
-public class MoneyFlowFragment2 extends BaseFragment {
+public class MoneyFlowFragment2 extends BaseTabFragment {
     private int type = 1;
 
     private View loadingView;

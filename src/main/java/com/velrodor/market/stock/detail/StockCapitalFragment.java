@@ -3,7 +3,7 @@ package com.velrodor.market.stock.detail;
 import android.content.Context;
 import android.view.View;
 
-import com.velrodor.common.BaseStockFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.market.dataset.KLineApi;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class StockCapitalFragment extends BaseStockFragment {
+public class StockCapitalFragment extends BaseTabFragment {
     /**
      * Set only through newInstance and passed as the K-line period; a fragment created otherwise
      * keeps 0.

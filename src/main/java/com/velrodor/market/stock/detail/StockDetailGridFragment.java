@@ -12,7 +12,7 @@ import com.velrodor.event.StockInfoAdapter;
 /**
  * Grid of quote fields plus the trade data given through setFilter.
  */
-public class StockDetailGridFragment extends com.velrodor.common.BaseStockFragment {
+public class StockDetailGridFragment extends com.velrodor.common.BaseTabFragment {
     private UPAdapterGridView gridView;
     private StockInfoAdapter gridAdapter;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.velrodor.common.BaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.module.id;
 import com.velrodor.module.layout;
 import com.velrodor.module.string;
@@ -18,17 +18,17 @@ import com.velrodor.market.dataset.StockQuote;
  * Hosts two tab groups. One is a 1-day and 1-week trend chart. The other is four money-flow tabs,
  * each with its own MoneyFlowFragment2.
  */
-public class StockDetailTabFragment extends BaseFragment implements View.OnClickListener {
+public class StockDetailTabFragment extends BaseTabFragment implements View.OnClickListener {
 
     private TextView[] trendTabs;
-    private BaseFragment[] trendFragments = new BaseFragment[]{TrendFragment.newInstance(TrendFragment.CHART_TYPE_1_DAY), TrendFragment.newInstance(TrendFragment.CHART_TYPE_1_WEEK)};
+    private BaseTabFragment[] trendFragments = new BaseTabFragment[]{TrendFragment.newInstance(TrendFragment.CHART_TYPE_1_DAY), TrendFragment.newInstance(TrendFragment.CHART_TYPE_1_WEEK)};
     /**
      * -1 means nothing is shown yet, so the first select call always goes through.
      */
     private int selectedTrendIndex = -1;
 
     private TextView[] moneyTabs;
-    private BaseFragment[] moneyFragments = new BaseFragment[]{new MoneyFlowFragment2(), new MoneyFlowFragment2(), new MoneyFlowFragment2(), new MoneyFlowFragment2()};
+    private BaseTabFragment[] moneyFragments = new BaseTabFragment[]{new MoneyFlowFragment2(), new MoneyFlowFragment2(), new MoneyFlowFragment2(), new MoneyFlowFragment2()};
     /**
      * fragmentTypes[i] is the "type" argument for moneyFragments[i] and the tab id type_(i+1).
      * These arrays and moneyTabs must keep the same length and order.
@@ -90,10 +90,10 @@ public class StockDetailTabFragment extends BaseFragment implements View.OnClick
         super.onStockChanged(quote);
         // Every child gets the stock, including ones never shown yet. A tab opened later therefore
         // already has it.
-        for (BaseFragment fragment : trendFragments) {
+        for (BaseTabFragment fragment : trendFragments) {
             fragment.onStockChanged(quote);
         }
-        for (BaseFragment fragment : moneyFragments) {
+        for (BaseTabFragment fragment : moneyFragments) {
             fragment.onStockChanged(quote);
         }
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.velrodor.common.BaseStockFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.quoteui.R;
 
-public class StockEmbedFragment extends BaseStockFragment {
+public class StockEmbedFragment extends BaseTabFragment {
     /**
      * Null until initView runs, so setStockData and startRefresh before that are not forwarded.
      */

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.util.MathUtil;
 import com.velrodor.common.util.NumberFormatter;
-import com.velrodor.common.BaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.FeatureFlags;
 import com.velrodor.common.NameResolver;
 import com.velrodor.common.ServiceHelper;
@@ -70,7 +70,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-public class StockHighlightFragment extends BaseFragment implements View.OnClickListener {
+public class StockHighlightFragment extends BaseTabFragment implements View.OnClickListener {
     private int highlightColor;
     private QuoteRequester dataLoader;
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velrodor.common.BaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.resources.ArrayIds;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.resources.LayoutIds;
 import com.velrodor.market.dataset.StockQuote;
 
-public class StockInfoFragment extends BaseFragment {
+public class StockInfoFragment extends BaseTabFragment {
 
     private TextView[] titleViews;
     private TextView[] valueViews;

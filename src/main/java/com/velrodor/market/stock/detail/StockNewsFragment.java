@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * 个股详情新闻页
  */
-public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
+public class StockNewsFragment extends com.velrodor.common.BaseTabFragment {
     private UPEmptyView emptyView;
     private RecyclerView recyclerView;
     private View loadingView;

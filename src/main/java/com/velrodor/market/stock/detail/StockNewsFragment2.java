@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.base.ui.widget.TagDrawable;
-import com.velrodor.common.BaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.AppRouter;
@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * 资讯列表页面
  */
-public class StockNewsFragment2 extends BaseFragment implements MarketStockNewsTabHost.NewsTabChangeListener, View.OnClickListener {
+public class StockNewsFragment2 extends BaseTabFragment implements MarketStockNewsTabHost.NewsTabChangeListener, View.OnClickListener {
     private final ArrayList<String> readIds = new ArrayList<>();
     private boolean readIdsLoaded = false;
     private int sortType = 0; // 排序类型

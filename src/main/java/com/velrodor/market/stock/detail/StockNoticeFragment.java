@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.base.ui.widget.TagDrawable;
-import com.velrodor.common.BaseStockFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.util.CommonUtils;
@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * 股票详情页，公告/资讯TAB
  */
-public class StockNoticeFragment extends BaseStockFragment implements MarketStockNoticeHeaderView.OnTabSelectedListener {
+public class StockNoticeFragment extends BaseTabFragment implements MarketStockNoticeHeaderView.OnTabSelectedListener {
 
     private MarketStockNoticeHeaderView mHeaderView;
     private RecyclerView mRecyclerView;

@@ -33,7 +33,7 @@ import java.util.List;
  * Shows two index rows and a grid of stocks from ChartApi. Each change ratio comes from one
  * batched quote request.
  */
-public class StockRankFragment extends com.velrodor.common.BaseStockFragment {
+public class StockRankFragment extends com.velrodor.common.BaseTabFragment {
     private UPAdapterGridView gridView;
     private StockAdapter rankAdapter;
 

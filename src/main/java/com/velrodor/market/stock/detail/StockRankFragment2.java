@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.velrodor.common.BaseStockFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.FeatureFlags;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.chart.ChartCallback;
@@ -45,7 +45,7 @@ import java.util.List;
  * extra list is fetched by a separate request. Any response that arrives after the page leaves the
  * foreground is dropped.
  */
-public class StockRankFragment2 extends BaseStockFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SectionedQuoteAdapter.CheckableProvider {
+public class StockRankFragment2 extends BaseTabFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SectionedQuoteAdapter.CheckableProvider {
     private QuoteRequester rankRequest;
     private RequestManager listRequest;
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.base.ui.widget.TagTextDrawable;
-import com.velrodor.common.BaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.FeatureFlags;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.request.RequestContext;
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class StockRankingFragment extends BaseFragment implements UPFixedColumnView.ItemClickListener<QuoteItem>,
+public class StockRankingFragment extends BaseTabFragment implements UPFixedColumnView.ItemClickListener<QuoteItem>,
         View.OnClickListener, DatePickerDialog.OnDateSetListener, CompoundButton.OnCheckedChangeListener {
     /**
      * Static, so the chosen mode is shared by every instance of this fragment and outlives a

@@ -15,7 +15,7 @@ import com.velrodor.quotes.R;
  * Hosts two child tabs in one container. The tab panel is shown only while the current quote has
  * showTabPanel set.
  */
-public class StockTabFragment extends com.velrodor.common.BaseStockFragment implements View.OnClickListener {
+public class StockTabFragment extends com.velrodor.common.BaseTabFragment implements View.OnClickListener {
     private LinearLayout panelLayout;
     private View[] tabViews;
     /**

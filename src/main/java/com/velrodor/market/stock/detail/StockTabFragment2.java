@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.velrodor.base.ui.widget.UPTabLayout;
 import com.velrodor.common.BaseDialogFragment;
-import com.velrodor.common.BaseStockFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.market.dataset.model.QuoteItem;
 import com.velrodor.common.usage.TeachAnalytics;
@@ -29,7 +29,7 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
     private ViewPager viewPager;
 
     private StockQuote stock;
-    private BaseStockFragment[] pages = {
+    private BaseTabFragment[] pages = {
         new StockDetailGridFragment(), new StockRankFragment()
     };
     private boolean loaded = false;
@@ -41,7 +41,7 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
         // A null stock or an unsupported market shows only the first page. The rank page is added
         // only for supported markets.
         if (stockInfo != null && !MarketTypeUtil.isSpecialMarket(stockInfo.market)) {
-            for (BaseStockFragment page : pages) {
+            for (BaseTabFragment page : pages) {
                 pagerAdapter.addFragment(page.getTitle(context), page);
             }
         } else {
@@ -122,7 +122,7 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
     }
 
     public void setPageData(QuoteItem filterItem) {
-        for (BaseStockFragment page : pages) {
+        for (BaseTabFragment page : pages) {
             if (page instanceof StockDetailGridFragment) {
                 ((StockDetailGridFragment) page).setFilter(filterItem);
             }
@@ -143,7 +143,7 @@ public class StockTabFragment2 extends BaseDialogFragment implements View.OnClic
         }
 
         // Every page gets the stock, including a page left out of the adapter.
-        for (BaseStockFragment page : pages) {
+        for (BaseTabFragment page : pages) {
             page.onStockChanged(stock);
         }
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.velrodor.common.BaseStockFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.SecretConfig;
 import com.velrodor.common.callback.ResultCallback;
 import com.velrodor.common.usage.TeachAnalytics;
@@ -55,7 +55,7 @@ import java.util.List;
 /**
  * 股票分时页面
  */
-public class StockTrendFragment2 extends BaseStockFragment implements View.OnClickListener, UPMarketUIStockTrendView.SizeChangeListener, MarketStockMinuteTradeView.StateCallback {
+public class StockTrendFragment2 extends BaseTabFragment implements View.OnClickListener, UPMarketUIStockTrendView.SizeChangeListener, MarketStockMinuteTradeView.StateCallback {
     private int pageType;
     private View cornerView;
     private UPMarketUIStockTrendView trendView;

@@ -26,7 +26,7 @@ import com.velrodor.common.SecretConfig;
 import com.velrodor.common.ServiceHelper;
 import com.velrodor.common.StockNameCache;
 import com.velrodor.common.ThemeShareDialog;
-import com.velrodor.common.UPStockBaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.block.BlockManager;
 import com.velrodor.common.block.BlockNode;
@@ -79,7 +79,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ThemeStockFragment extends UPStockBaseFragment implements UPFixedColumnView.ItemClickListener<Stock2>, View.OnClickListener {
+public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumnView.ItemClickListener<Stock2>, View.OnClickListener {
 
     /**
      * Both fields are static. The header mode and the chosen sort column are therefore shared by

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.velrodor.lib.util.DisplayUtils;
-import com.velrodor.common.BaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.chart.indicator.VolumeChart2;
 import com.velrodor.module.dimen;
 import com.velrodor.module.id;
@@ -29,7 +29,7 @@ import java.util.List;
  * Draws DDE money-flow trend data. chartType decides the request type, the count and the plot
  * width.
  */
-public class TrendFragment extends BaseFragment {
+public class TrendFragment extends BaseTabFragment {
 
     public static final int CHART_TYPE_DAY = 102;
     public static final int CHART_TYPE_1_DAY = 100;

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.collection.SparseArrayCompat;
 import androidx.fragment.app.FragmentManager;
 
-import com.velrodor.common.BaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.widget.BaseFragmentPagerAdapter;
 import com.velrodor.market.stock.StockInfoFragment;
 import com.velrodor.market.dataset.StockQuote;
@@ -27,7 +27,7 @@ public final class StockPagerAdapter extends BaseFragmentPagerAdapter {
      * Fragments built by getItem are kept by position so each page's fragment is created only once
      * while it stays here.
      */
-    private final SparseArrayCompat<BaseFragment> pageCache = new SparseArrayCompat<BaseFragment>(3);
+    private final SparseArrayCompat<BaseTabFragment> pageCache = new SparseArrayCompat<BaseTabFragment>(3);
 
     public StockPagerAdapter(FragmentManager fm, List<StockQuote> items) {
         super(fm);
@@ -55,10 +55,10 @@ public final class StockPagerAdapter extends BaseFragmentPagerAdapter {
     }
 
     @Override
-    public BaseFragment getItem(int position) {
+    public BaseTabFragment getItem(int position) {
         // Reuses the stored fragment for this position and builds one from the quote only when
         // none is stored.
-        BaseFragment fragment = pageCache.get(position);
+        BaseTabFragment fragment = pageCache.get(position);
         if (fragment == null) {
             fragment = StockInfoFragment.newInstance(items.get(position));
             pageCache.put(position, fragment);

@@ -8,9 +8,8 @@ import androidx.annotation.NonNull;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 
 /**
- * 页面基础Fragment: a BaseTabFragment for a page with tabs of its own. Loading runs through
- * onDataChanged (1 the page became active, 2 a refresh), stopping through onInactive and
- * onPauseTabs; the page's state (onSaveState) is kept across a re-creation and handed back to
+ * 页面基础Fragment: a BaseTabFragment for a page with tabs of its own (onResumeTabs takes up their
+ * data again); the page's state (onSaveState) is kept across a re-creation and handed back to
  * onRestoreState.
  */
 public abstract class BasePageFragment extends BaseTabFragment {
@@ -21,46 +20,7 @@ public abstract class BasePageFragment extends BaseTabFragment {
     // 下拉刷新布局
     protected View refreshView;
 
-    @Override
-    public void initView(View view) {
-        rootView = view;
-        super.initView(view);
-    }
-
-    @Override
-    public void loadData(int type) {
-        super.loadData(type);
-        onDataChanged(type);
-    }
-
-    public void onDataChanged(int code) {
-    }
-
-    @Override
-    public void onStopped() {
-        super.onStopped();
-        onInactive();
-        onPauseTabs();
-    }
-
-    public void onInactive() {
-    }
-
-    public void onPauseTabs() {
-    }
-
     public void onResumeTabs() {
-    }
-
-    /**
-     * The tabs take up their data again when the page comes back.
-     */
-    public void reloadOnResume() {
-        onResumeTabs();
-    }
-
-    public void refreshTabData() {
-        onResumeTabs();
     }
 
     /**

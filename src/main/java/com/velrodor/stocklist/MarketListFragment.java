@@ -75,7 +75,7 @@ public class MarketListFragment extends BaseTabFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // ConcatAdapter order sets the screen order: header row, event rows, then the single news
         // row. listAdapter is assigned here before it is used on the next line.
-        recyclerView.setAdapter(new ConcatAdapter(new PlaceholderAdapter(), listAdapter = new EventListAdapter(stockInfo), infoAdapter = new NewsAdapter()));
+        recyclerView.setAdapter(new ConcatAdapter(new PlaceholderAdapter(), listAdapter = new EventListAdapter(stockData), infoAdapter = new NewsAdapter()));
         listAdapter.setFragmentManager(getChildFragmentManager());
     }
 
@@ -105,7 +105,7 @@ public class MarketListFragment extends BaseTabFragment {
     }
 
     private void loadProductList() {
-        StockInfo2 marketInfo = stockInfo;
+        StockInfo2 marketInfo = stockData;
         // Nothing is requested until a stock has been set.
         if (marketInfo == null) {
             return;
@@ -168,12 +168,12 @@ public class MarketListFragment extends BaseTabFragment {
     }
 
     private void loadNews() {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
 
         Context context = getContext();
-        StockInfo2 marketInfo = stockInfo;
+        StockInfo2 marketInfo = stockData;
         // Chart data only updates the news row. A failure leaves the last chart shown.
         ChartApi.requestChart(context, marketInfo.marketId, marketInfo.code, new ChartCallback() {
             @Override
@@ -189,11 +189,11 @@ public class MarketListFragment extends BaseTabFragment {
     }
 
     private void loadStockInfo() {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
         List<StockQuote> quotes = new ArrayList<>();
-        quotes.add(new StockQuote(stockInfo.marketId, stockInfo.code));
+        quotes.add(new StockQuote(stockData.marketId, stockData.code));
         SpecialThemeApi.queryStocks(getContext(), null, quotes, new int[]{7}, new ThemeCallback() {
             @Override
             public void onResult(ThemeResult result) {

@@ -85,7 +85,7 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
         public void run() {
             // This runs on the main looper after a delay, by which time the fragment may no longer
             // be active.
-            if (isFragmentActive()) {
+            if (isInForeground()) {
                 updateHeader();
                 filterData();
                 refreshList();
@@ -139,7 +139,7 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
         if (showHeader) {
             headerView.setVisibility(View.VISIBLE);
             TextView tvStockName = (TextView) view.findViewById(R.id.theme_rank_stock_name);
-            String stockName = CommonUtils.formatDisplayText(context, stockInfo.name);
+            String stockName = CommonUtils.formatDisplayText(context, stockData.name);
             // The header shows "--" when the formatted stock name is empty.
             tvStockName.setText(TextUtils.isEmpty(stockName) ? "--" : stockName);
         } else {
@@ -230,12 +230,7 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
     }
 
     @Override
-    public void onFirstVisible() {
-
-    }
-
-    @Override
-    public void startRefreshData(int type) {
+    public void loadData(int type) {
         if (type == 1) {
             // A type 1 refresh reloads only when nothing is loaded yet or a date change arrived
             // while inactive. The pending flag is cleared either way.
@@ -246,10 +241,14 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
             }
             pendingReload = false;
         } else if (type == 2) {
-            if (isFragmentActive()) {
+            if (isInForeground()) {
                 loadData();
             }
         }
+    }
+
+    @Override
+    public void onStopped() {
     }
 
     public UPNestedScrollLayout getNestedScrollLayout() {
@@ -284,8 +283,8 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
         Context context = getContext();
         int id = v.getId();
         if (id == R.id.theme_rank_stock_btn) {
-            if (stockInfo != null) {
-                AppRouter.navigateToStock(context, stockInfo.setCode, stockInfo.code);
+            if (stockData != null) {
+                AppRouter.navigateToStock(context, stockData.setCode, stockData.code);
             }
         } else if (id == R.id.theme_rank_date_btn) {
             // The picker opens at the selected item's date. If there is none it uses the chosen
@@ -302,7 +301,7 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
             // eventText is set only from driveEvent and eventLineId only from a titled first clue,
             // so at most one of these branches can apply.
             if (!TextUtils.isEmpty(eventText)) {
-                showEventDialog(context, stockInfo.name + "-驱动事件", eventText);
+                showEventDialog(context, stockData.name + "-驱动事件", eventText);
             } else if (eventLineId != 0) {
                 AppRouter.navigateToClue(context, eventLineId, null, 1);
             }
@@ -341,7 +340,7 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
     }
 
     private void loadData() {
-        QuoteRequest request = new QuoteRequest(stockInfo.setCode, stockInfo.code);
+        QuoteRequest request = new QuoteRequest(stockData.setCode, stockData.code);
         // Zero means no date was chosen, so the request asks for the 50 most recent items by
         // index. Otherwise it asks for 50 items starting at that date.
         if (tradeDate != 0) {
@@ -361,7 +360,7 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
             public void onResponse(MarketDataSet marketDataSet) {
                 // The response may arrive after the fragment stopped being active, so views are
                 // touched only after this check.
-                if (!isFragmentActive()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (marketDataSet.isSuccess()) {
@@ -393,7 +392,7 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
     }
 
     private void loadMore(int tradeDate, final int count) {
-        QuoteRequest request = new QuoteRequest(stockInfo.setCode, stockInfo.code);
+        QuoteRequest request = new QuoteRequest(stockData.setCode, stockData.code);
         request.setRequestMode(1);
         request.setStartDate(tradeDate);
         request.setWantNum(count);
@@ -403,7 +402,7 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
         KLineApi.request(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet marketDataSet) {
-                if (!isFragmentActive()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (marketDataSet.isSuccess()) {
@@ -448,7 +447,7 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
             // header and the filter all read it. The views are left as they are until the next
             // rebuild.
             rankType = type;
-            if (!isFragmentActive()) {
+            if (!isInForeground()) {
                 return;
             }
             updateHeader();
@@ -466,10 +465,10 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
     private void setTradeDate(int tradeDate) {
         if (this.tradeDate != tradeDate) {
             this.tradeDate = tradeDate;
-            if (isFragmentActive()) {
+            if (isInForeground()) {
                 loadData();
             } else {
-                // startRefreshData(1) consumes this flag and reloads once the fragment is shown
+                // loadData(1) consumes this flag and reloads once the fragment is shown
                 // again.
                 pendingReload = true;
             }

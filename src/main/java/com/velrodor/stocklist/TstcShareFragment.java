@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Share page for one stock. It shows a card for stockInfo, adds the stock to watch groups, saves
+ * Share page for one stock. It shows a card for stockData, adds the stock to watch groups, saves
  * the card as a watermarked image and shares a link. As a RuleCallback it re-checks which button
  * to show when group rules load.
  */
@@ -75,11 +75,11 @@ public class TstcShareFragment extends BaseTabFragment implements View.OnClickLi
 
 
     /**
-     * stockInfo is assigned directly and may be null; every handler below checks it before use.
+     * stockData is assigned directly and may be null; every handler below checks it before use.
      */
     public static TstcShareFragment newInstance(StockQuote stockInfo) {
         TstcShareFragment fragment = new TstcShareFragment();
-        fragment.stockInfo = stockInfo;
+        fragment.stockData = stockInfo;
         return fragment;
     }
 
@@ -93,16 +93,16 @@ public class TstcShareFragment extends BaseTabFragment implements View.OnClickLi
         mDateText = (TextView) view.findViewById(R.id.tstc_share_date);
         shareView = (MarketTSTCShareNewView) view.findViewById(R.id.tstc_share_view);
         // The card view reads the stock from the "data" extra of this Intent.
-        shareView.onIntentReceived(getContext(), new Intent().putExtra("data", (Parcelable) stockInfo));
+        shareView.onIntentReceived(getContext(), new Intent().putExtra("data", (Parcelable) stockData));
         qrCodeView = (UPShareQRCodeView) view.findViewById(R.id.tstc_share_qr_code);
         // Registering here is what makes onRulesLoaded fire and toggle the add and optional
         // buttons.
         GroupManager.addCallback(getContext(), this);
-        StockQuote stock = this.stockInfo;
+        StockQuote stock = this.stockData;
         // A tradeTime of 0 counts as having no quote time, and the header then shows the device's
         // current date and time.
         if (stock != null && stock.tradeTime != 0) {
-            mDateText.setText(getString(R.string.tstc_share_update_time, MarketDrawUtils.formatMonthDay(stock.tradeDate), MarketDrawUtils.formatTimeWithSeconds(stockInfo.tradeTime)));
+            mDateText.setText(getString(R.string.tstc_share_update_time, MarketDrawUtils.formatMonthDay(stock.tradeDate), MarketDrawUtils.formatTimeWithSeconds(stockData.tradeTime)));
         } else {
             //取当前时间
             mDateText.setText(getString(R.string.tstc_share_update_time, DateUtil.formatDate(System.currentTimeMillis(), true), DateUtil.formatTime(System.currentTimeMillis())));
@@ -126,8 +126,8 @@ public class TstcShareFragment extends BaseTabFragment implements View.OnClickLi
         // the page built from buildTqlqUrl("43") together with themeAuthIds.
         if (id == R.id.tstc_share_rank) {
             if (AuthIdGroups.hasThemeAuth(getContext())) {
-                if (stockInfo != null) {
-                    AppRouter.openThemeRank(getContext(), stockInfo.code, stockInfo.name, 0);
+                if (stockData != null) {
+                    AppRouter.openThemeRank(getContext(), stockData.code, stockData.name, 0);
                 }
             } else {
                 String url = AppRouter.buildTqlqUrl("43");
@@ -174,9 +174,9 @@ public class TstcShareFragment extends BaseTabFragment implements View.OnClickLi
 
     @Override
     public void onRulesLoaded(List<Rule> rules) {
-        StockQuote thisStock = stockInfo;
+        StockQuote thisStock = stockData;
         if (thisStock != null) {
-            updateEmptyState(stockInfo);
+            updateEmptyState(stockData);
 
         }
     }
@@ -187,10 +187,10 @@ public class TstcShareFragment extends BaseTabFragment implements View.OnClickLi
     }
 
     private void shareCard() {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
-        GroupManager.addStockToGroups(getContext(), stockInfo.marketId, stockInfo.code, stockInfo.name, new OperationCallback() {
+        GroupManager.addStockToGroups(getContext(), stockData.marketId, stockData.code, stockData.name, new OperationCallback() {
             @Override
             public void onResult(int resultCode) {
                 // The result may arrive after the page has left the foreground; no dialog or toast
@@ -201,7 +201,7 @@ public class TstcShareFragment extends BaseTabFragment implements View.OnClickLi
                 // 0 means added, -1 failed, -2 error; any other code gives no feedback.
                 if (resultCode == 0) {
                     MaskTipDialog.showIfNeeded(getContext());
-                    AddedTipDialog.show(getFragmentManager(), stockInfo);
+                    AddedTipDialog.show(getFragmentManager(), stockData);
                 } else if (resultCode == -1) {
                     ToastUtil.makeText(getContext(), R.string.add_optional_failed, Toast.LENGTH_SHORT).show();
                 } else if (resultCode == -2) {
@@ -212,10 +212,10 @@ public class TstcShareFragment extends BaseTabFragment implements View.OnClickLi
     }
 
     private void deleteShareCard() {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
-        GroupManager.addStockToDefaultGroup(getContext(), stockInfo.marketId, stockInfo.code, new OperationCallback() {
+        GroupManager.addStockToDefaultGroup(getContext(), stockData.marketId, stockData.code, new OperationCallback() {
             @Override
             public void onResult(int resultCode) {
                 // Every code except -1 is reported as a successful removal, including unknown
@@ -230,13 +230,13 @@ public class TstcShareFragment extends BaseTabFragment implements View.OnClickLi
     }
 
     private void shareText(final Context context) {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
         // One timestamp goes into both the link path and the share info, so the two match.
         long time = System.currentTimeMillis();
-        String title = stockInfo.name + " 板块投资机会，附详细个股名单~！";
-        ShareCallbacks.share(context, 1, ScreenshotShareUtil.buildShareInfo(context, title, AppRouter.buildThemeSinglePath(context, stockInfo.name, stockInfo.marketId, stockInfo.code, time), time, contentLayout), new ShareCallbacks.ShareCallback() {
+        String title = stockData.name + " 板块投资机会，附详细个股名单~！";
+        ShareCallbacks.share(context, 1, ScreenshotShareUtil.buildShareInfo(context, title, AppRouter.buildThemeSinglePath(context, stockData.name, stockData.marketId, stockData.code, time), time, contentLayout), new ShareCallbacks.ShareCallback() {
             @Override
             public void onCancel(int type) {
             }
@@ -286,8 +286,8 @@ public class TstcShareFragment extends BaseTabFragment implements View.OnClickLi
 
                 @Override
                 public void onManageGroups() {
-                    if (stockInfo != null) {
-                        SelectGroupDialog.show(getFragmentManager(), stockInfo, null);
+                    if (stockData != null) {
+                        SelectGroupDialog.show(getFragmentManager(), stockData, null);
                     }
                 }
             });
@@ -324,26 +324,26 @@ public class TstcShareFragment extends BaseTabFragment implements View.OnClickLi
 
     private void saveItems(List<Item> selectedItems) {
         // A missing stock or an empty selection does nothing.
-        if (stockInfo == null || selectedItems == null || selectedItems.isEmpty()) {
+        if (stockData == null || selectedItems == null || selectedItems.isEmpty()) {
             return;
         }
         for (Item item : selectedItems) {
             // Sends one request per group, with no result callback.
-            GroupManager.addStockToGroupById(getContext(), stockInfo.marketId, stockInfo.code, item.groupId, null);
+            GroupManager.addStockToGroupById(getContext(), stockData.marketId, stockData.code, item.groupId, null);
         }
     }
 
     /**
-     * Returns a new list, never null, holding the groups that contain stockInfo. The list is empty
-     * when stockInfo is null or there are no groups.
+     * Returns a new list, never null, holding the groups that contain stockData. The list is empty
+     * when stockData is null or there are no groups.
      */
     private List<Item> getSelectedItems() {
         List<Item> result = new ArrayList<>();
-        if (stockInfo != null) {
+        if (stockData != null) {
             List<Item> groups = GroupManager.getGroups(getContext());
             if (groups != null && !groups.isEmpty()) {
                 for (Item item : groups) {
-                    if (GroupManager.isStockInGroup(getContext(), stockInfo.marketId, stockInfo.code, item.groupId)) {
+                    if (GroupManager.isStockInGroup(getContext(), stockData.marketId, stockData.code, item.groupId)) {
                         result.add(item);
                     }
                 }

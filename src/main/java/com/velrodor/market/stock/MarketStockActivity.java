@@ -298,12 +298,11 @@ public class MarketStockActivity extends UPBaseFragmentActivity
         switch (requestCode) {
             // Returning from landscape mode with the index the user ended on. If it matches the
             // current page, setCurrentItem would not fire onPageSelected, so the page is refreshed
-            // and its fragment reactivated by hand. Otherwise onPageSelected does the refresh.
+            // by hand. Otherwise onPageSelected does the refresh.
             case REQUEST_LAND:
                 mDefaultItem = data.getIntExtra("default", 0);
                 if (mDefaultItem == mViewPager.getCurrentItem()) {
                     updateCurrentData(mDefaultItem);
-                    mAdapter.getItem(mDefaultItem).onActive();
                 } else {
                     mViewPager.setCurrentItem(mDefaultItem);
                 }

@@ -120,7 +120,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
         indicatorHelper = new StockTabPresenter(this);
         indicatorHelper.bindStockFragments(hostView, this.stockData);
         // The new helper starts in step with the fragment's current active state.
-        indicatorHelper.onVisibilityChanged(isActive());
+        indicatorHelper.onVisibilityChanged(isInForeground());
     }
 
     private void setupDataController(View view) {
@@ -154,7 +154,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
             dataRequester.requestQuote(1, new QuoteRequest(stockInfo.setCode, stockInfo.code), new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet dataSet) {
-                    if (!isActive()) {
+                    if (!isInForeground()) {
                         return;
                     }
                     if (dataSet.isSuccessful()) {
@@ -199,7 +199,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
             dataRequester.requestLinkedInfo(2, cfdRequest, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet dataSet) {
-                    if (!isActive()) {
+                    if (!isInForeground()) {
                         return;
                     }
                     if (dataSet.isSuccessful()) {
@@ -237,7 +237,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
             dataRequester.requestQuote(3, unknownRequest, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet dataSet) {
-                    if (!isActive()) {
+                    if (!isInForeground()) {
                         return;
                     }
                     if (dataSet.isSuccessful()) {
@@ -273,7 +273,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
         int oldMarket = (this.stockData != null) ? this.stockData.category : 0;
         int newMarket = (stockInfo != null) ? stockInfo.category : 0;
         this.stockData = stockInfo;
-        // Assumes onViewCreated() has already created quoteFragment and dataController.
+        // Assumes initView() has already created quoteFragment and dataController.
         quoteFragment.onStockChanged(stockInfo);
         for (View view : subViews) {
             if (view instanceof DataSink) {
@@ -316,15 +316,15 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // These actions are handled in onReceive().
-        registerActions("ACTION_INDEX_SETTING_CHANGED", "ACTION_USER_RIGHT_CHANGED", "ACTION_L2_KICK_OFF");
+        // These actions are handled in onLocalBroadcastReceived().
+        registerLocalReceiver("ACTION_INDEX_SETTING_CHANGED", "ACTION_USER_RIGHT_CHANGED", "ACTION_L2_KICK_OFF");
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        reloadOnResume();
+        onResumeTabs();
     }
 
     @Override
@@ -356,13 +356,13 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     }
 
     @Override
-    public void onDataChanged(int code) {
+    public void loadData(int code) {
         if (code == 1) {
             if (pageListener != null) {
                 pageListener.onDataChanged(stockData);
             }
             updateTabHost();
-            // Rebuild deferred by onReceive() while the page was inactive.
+            // Rebuild deferred by onLocalBroadcastReceived() while the page was inactive.
             if (needsRefresh) {
                 setupDataController(rootView);
                 setupIndicatorHelper(rootView);
@@ -390,7 +390,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
             if (indicatorHelper != null) {
                 indicatorHelper.applyCurrentState();
             }
-            refreshTabData();
+            onResumeTabs();
         }
     }
 
@@ -408,18 +408,21 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return isIndexMode ? ResourceIds.stockInfoIndexLayout : ResourceIds.stockInfoLayout;
     }
 
     @Override
-    public void onInactive() {
+    public void onStopped() {
         // Stops both detail and related requests; the related flag is reset with them.
         cancelDetailRequest();
         cancelRelatedRequests();
         dataController.onDetach();
         if (indicatorHelper != null) {
             indicatorHelper.resumeUpdates();
+        }
+        if (indicatorHelper != null) {
+            indicatorHelper.pauseCurrent();
         }
     }
 
@@ -440,7 +443,8 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initView(View view) {
+        rootView = view;
         Context context = getContext();
         // Every view below is set up with the quote returned here, not the one passed in.
         stockData = StockDataUtils.copyStockWithDetail(context, stockData);
@@ -529,13 +533,6 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     }
 
     @Override
-    public void onPauseTabs() {
-        if (indicatorHelper != null) {
-            indicatorHelper.pauseCurrent();
-        }
-    }
-
-    @Override
     public void onResumeTabs() {
         if (indicatorHelper != null) {
             indicatorHelper.refreshCurrent();
@@ -543,7 +540,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     }
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onLocalBroadcastReceived(Context context, Intent intent) {
         // An index-setting change only calls onShow(); rights or L2 changes rebuild the tabs now
         // if active, otherwise on the next code-1 call.
         if ("ACTION_INDEX_SETTING_CHANGED".equals(intent.getAction())) {
@@ -551,7 +548,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
                 dataController.onShow();
             }
         } else if ("ACTION_USER_RIGHT_CHANGED".equals(intent.getAction()) || "ACTION_L2_KICK_OFF".equals(intent.getAction())) {
-            if (isActive()) {
+            if (isInForeground()) {
                 setupDataController(rootView);
                 setupIndicatorHelper(rootView);
             } else {
@@ -561,7 +558,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisible) {
+    public void onVisibleChanged(boolean isVisible) {
         if (indicatorHelper != null) {
             indicatorHelper.disableCurrentLoad();
         }

@@ -133,7 +133,7 @@ public class FinanceRankFragment extends BaseTabFragment implements UPFixedColum
     // endregion
 
     @Override
-    public String getFragmentTitle(Context context) {
+    public String getTitle(Context context) {
         return "财务排名";
     }
 
@@ -151,7 +151,7 @@ public class FinanceRankFragment extends BaseTabFragment implements UPFixedColum
     }
 
     @Override
-    public void startRefreshData(int type) {
+    public void loadData(int type) {
         // Type 1 always refreshes. Type 2 runs only while active and cancels the pending load
         // first. Both load titles once and afterwards only reload data.
         if (type == 1) {
@@ -170,7 +170,7 @@ public class FinanceRankFragment extends BaseTabFragment implements UPFixedColum
             } else {
                 requestData();
             }
-        } else if (type == 2 && isActiveState()) {
+        } else if (type == 2 && isInForeground()) {
             cancelLoad();
             if (mCurrentTitleNode == null) {
                 loadTitles();
@@ -184,7 +184,7 @@ public class FinanceRankFragment extends BaseTabFragment implements UPFixedColum
         // Only list type 23 concerns this page. When inactive, the rebuild is deferred, and only
         // if an adapter already exists.
         if (23 == listType) {
-            if (isActiveState()) {
+            if (isInForeground()) {
                 showLoading();
                 setupAdapter(getContext(), true);
                 cancelLoad();
@@ -196,7 +196,7 @@ public class FinanceRankFragment extends BaseTabFragment implements UPFixedColum
     }
 
     @Override
-    public void stopRefreshData() {
+    public void onStopped() {
         cancelLoad();
     }
 
@@ -259,8 +259,8 @@ public class FinanceRankFragment extends BaseTabFragment implements UPFixedColum
     }
 
     @Override
-    public void onVisibilityChanged(boolean isVisibleToUser) {
-        if (isActiveState()) {
+    public void onVisibleChanged(boolean isVisibleToUser) {
+        if (isInForeground()) {
             mTipsView.updateState(getContext());
         }
     }
@@ -269,16 +269,16 @@ public class FinanceRankFragment extends BaseTabFragment implements UPFixedColum
     public void onStockChanged(StockQuote stock) {
         // Captured before the super call so it reflects the state before the change. Only the
         // first stock to arrive triggers a reload here; later stock changes do not.
-        boolean emptyStock = (mStockData == null) && (stock != null);
+        boolean emptyStock = (stockData == null) && (stock != null);
         super.onStockChanged(stock);
-        if (emptyStock && isActiveState()) {
+        if (emptyStock && isInForeground()) {
             cancelLoad();
             requestData();
         }
     }
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onLocalBroadcastReceived(Context context, Intent intent) {
         String action = intent.getAction();
         if ("ACTION_LIST_TITLE_UPDATE".equals(action)) {
             int listType = intent.getIntExtra("list_type", -1);
@@ -344,7 +344,7 @@ public class FinanceRankFragment extends BaseTabFragment implements UPFixedColum
         KLineApi.requestRankTitles(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
-                if (!isActiveState()) {
+                if (!isInForeground()) {
                     return;
                 }
 
@@ -408,7 +408,7 @@ public class FinanceRankFragment extends BaseTabFragment implements UPFixedColum
     private void requestData() {
         // Needs both a stock and a title. Without either, the empty view is shown and no request
         // is made.
-        if (mStockData == null || mCurrentTitleNode == null) {
+        if (stockData == null || mCurrentTitleNode == null) {
             showEmpty();
             return;
         }
@@ -426,7 +426,7 @@ public class FinanceRankFragment extends BaseTabFragment implements UPFixedColum
         }
         final int skip = mSkip;
 
-        QuoteRequest request = new QuoteRequest(mStockData.setCode, mStockData.code);
+        QuoteRequest request = new QuoteRequest(stockData.setCode, stockData.code);
         request.setTitleId(mCurrentTitleNode.id);
         request.setSortColumn(mAdapter.getSortIcon());
         request.setSortOrder(mAdapter.getSortOrder());
@@ -435,7 +435,7 @@ public class FinanceRankFragment extends BaseTabFragment implements UPFixedColum
         mDataLoader.startRequest(0, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
-                if (!isActiveState()) {
+                if (!isInForeground()) {
                     return;
                 }
 

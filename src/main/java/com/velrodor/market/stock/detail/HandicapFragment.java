@@ -175,11 +175,11 @@ public class HandicapFragment extends BaseTabFragment implements View.OnClickLis
     }
 
     /**
-     * A rebuild requested while the page is inactive is only flagged. onStateChanged applies it on
+     * A rebuild requested while the page is inactive is only flagged. loadData applies it on
      * the next activation.
      */
     private void refresh() {
-        if (isPageActive()) {
+        if (isInForeground()) {
             populateItems();
             // Cancelling request 0 first keeps a reply for the previous stock from overwriting
             // tradeStat after the rows change.
@@ -218,7 +218,7 @@ public class HandicapFragment extends BaseTabFragment implements View.OnClickLis
             dataLoader.requestType19(0, request, new ResponseListener() {
                 @Override
                 public void onResponse(RequestContext response) {
-                    if (!isPageActive()) {
+                    if (!isInForeground()) {
                         return;
                     }
                     if (response.isSuccessful()) {
@@ -309,7 +309,7 @@ public class HandicapFragment extends BaseTabFragment implements View.OnClickLis
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void loadData(int state) {
         // Only state 1 is handled. The rows are built on the first activation, and later only if a
         // rebuild was deferred. The header and the category 28 request are refreshed on every
         // activation.
@@ -329,18 +329,18 @@ public class HandicapFragment extends BaseTabFragment implements View.OnClickLis
     }
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return compact ? ResourceIds.market_stock_handicap_landscape : ResourceIds.market_stock_handicap;
     }
 
     @Override
-    public void onRefresh() {
+    public void onStopped() {
         // A refresh only cancels the pending tradeStat request. It does not start a new one.
         cancelRequests();
     }
 
     @Override
-    public void onViewCreated(View rootView) {
+    public void initView(View rootView) {
         Context context = getContext();
         // The adapter is created here, and populateItems and updateViews call it without a null
         // check. They must not run before this.
@@ -402,7 +402,7 @@ public class HandicapFragment extends BaseTabFragment implements View.OnClickLis
         if (prevType != currType) {
             refresh();
         }
-        if (isPageActive()) {
+        if (isInForeground()) {
             updateViews();
         }
 

@@ -51,12 +51,12 @@ public class MoneyFlowFragment2 extends BaseTabFragment {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return layout.market_stock_money_flow_fragment;
     }
 
     @Override
-    public void onViewCreated(View root) {
+    public void initView(View root) {
         contentView = root.findViewById(id.market_money_flow_content);
         noDataView = root.findViewById(id.market_money_flow_no_data);
         emptyView = root.findViewById(id.market_money_flow_empty);
@@ -75,7 +75,7 @@ public class MoneyFlowFragment2 extends BaseTabFragment {
             public void onClick(View v) {
                 emptyView.setVisibility(View.GONE);
                 loadingView.setVisibility(View.VISIBLE);
-                onStateChanged(2);
+                loadData(2);
             }
         });
         barView.setShowLabel(false);
@@ -88,23 +88,23 @@ public class MoneyFlowFragment2 extends BaseTabFragment {
         boolean sameStock = stockData == null && quote != null;
         super.onStockChanged(quote);
         // Only this first stock triggers a load here. Later stock changes do not reload.
-        if (sameStock && isActiveState()) {
+        if (sameStock && isInForeground()) {
             loadData();
         }
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void loadData(int state) {
         // State 1 loads unconditionally. State 2 loads only while active.
         if (state == 1) {
             loadData();
         } else if (state == 2) {
-            if (isActiveState()) loadData();
+            if (isInForeground()) loadData();
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onStopped() {
 
     }
 
@@ -119,7 +119,7 @@ public class MoneyFlowFragment2 extends BaseTabFragment {
                 QuoteResponse result = new QuoteResponse(dataSet);
                 // A late response for an inactive fragment is dropped, and the loading view stays
                 // as it is.
-                if (!isActiveState()) return;
+                if (!isInForeground()) return;
                 loadingView.setVisibility(View.GONE);
                 if (result.isSuccessful()) {
                     emptyView.setVisibility(View.GONE);

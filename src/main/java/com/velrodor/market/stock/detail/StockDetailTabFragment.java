@@ -37,7 +37,7 @@ public class StockDetailTabFragment extends BaseTabFragment implements View.OnCl
     private int selectedMoneyIndex = -1;
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return layout.market_stock_money_fragment;
     }
 
@@ -47,7 +47,7 @@ public class StockDetailTabFragment extends BaseTabFragment implements View.OnCl
     }
 
     @Override
-    public void onViewCreated(View root) {
+    public void initView(View root) {
         trendTabs = new TextView[]{root.findViewById(id.market_money_trend_tab_1_day), root.findViewById(id.market_money_trend_tab_1_week)};
         for (int i = 0; i < trendTabs.length; i++) {
             trendTabs[i].setOnClickListener(this);
@@ -99,12 +99,12 @@ public class StockDetailTabFragment extends BaseTabFragment implements View.OnCl
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void loadData(int state) {
 
     }
 
     @Override
-    public void onRefresh() {
+    public void onStopped() {
 
     }
 

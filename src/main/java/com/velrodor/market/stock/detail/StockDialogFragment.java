@@ -43,7 +43,7 @@ public class StockDialogFragment extends BaseDialogFragment {
     }
 
     public void bindStock(StockQuote stock) {
-        contentFragment.bindStock(stock);
+        contentFragment.onStockChanged(stock);
     }
 
     public void showStockDialog(FragmentManager fm, StockQuote stock, String tag) {

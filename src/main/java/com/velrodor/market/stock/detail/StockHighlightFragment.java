@@ -207,7 +207,7 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
             themeItems.clear();
             conceptItems.clear();
             if (themeRows != null) {
-                Context context = getHostContext();
+                Context context = getContext();
                 // Without access the list holds one empty ThemeRow, so the section still shows a
                 // single row in its locked state. That row has a null detail and counts as one in
                 // loadSections.
@@ -233,7 +233,7 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
             businessItems.clear();
             this.stock = stock;
             if (businesses != null) {
-                Context context = getHostContext();
+                Context context = getContext();
                 // Without access one empty ThemeStock stands in. The business section then shows
                 // one locked row and businessCount is 1, not 0.
                 if (hasPermission(context, 4)) {
@@ -439,7 +439,7 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
                 titleView.setMovementMethod(LinkMovementMethod.getInstance());
                 loginView.setVisibility(View.GONE);
                 String topicValue = detail == null ? null : detail.name;
-                final String name = CommonUtils.replaceMaskedWords(context, NameResolver.get(getHostContext()).resolve(topicValue));
+                final String name = CommonUtils.replaceMaskedWords(context, NameResolver.get(getContext()).resolve(topicValue));
                 // The tag carries the plain text of the joined summaries for onClick. An empty
                 // string there makes a tap on the value do nothing.
                 valueView.setTag(TextUtils.isEmpty(stringBuilder) ? "" : stringBuilder.toString());
@@ -524,12 +524,12 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
          * pass through the name resolver and masking before display.
          */
         private void showSummaryDialog(Context context, String title, String summary) {
-            String resolved = CommonUtils.replaceMaskedWords(context, NameResolver.get(getHostContext()).resolve(summary));
+            String resolved = CommonUtils.replaceMaskedWords(context, NameResolver.get(getContext()).resolve(summary));
             String value = TextUtils.isEmpty(title) ? "--" : title;
-            value = CommonUtils.replaceMaskedWords(context, NameResolver.get(getHostContext()).resolve(value));
+            value = CommonUtils.replaceMaskedWords(context, NameResolver.get(getContext()).resolve(value));
             String message = context.getString(InfoStrings.stock_highlight_theme_items, resolved) + "\n\n" + context.getString(InfoStrings.stock_highlight_theme_name, value);
             final ShareDialog dialog = new ShareDialog(context);
-            String name = stockInfo == null ? null : stockInfo.name;
+            String name = stockData == null ? null : stockData.name;
             name = CommonUtils.maskText(name);
             name = TextUtils.isEmpty(name) ? "--" : name;
             dialog.setTitle(getString(InfoStrings.stock_highlight_theme_summary_title, name));
@@ -548,7 +548,7 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
             title = getString(InfoStrings.stock_highlight_theme_dialog_title, title);
             dialog.setTitle(title);
             String name = !TextUtils.isEmpty(row.name) ? row.name : "--";
-            name = CommonUtils.replaceMaskedWords(context, NameResolver.get(getHostContext()).resolve(name));
+            name = CommonUtils.replaceMaskedWords(context, NameResolver.get(getContext()).resolve(name));
             dialog.setMessage(name);
             dialog.setCloseText(InfoStrings.highlight_dialog_close);
             if (AuthIdGroups.hasDetailAuth(context) && !TextUtils.isEmpty(row.code) && !TextUtils.isEmpty(row.tag)) {
@@ -740,8 +740,8 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
                     contentView.setAlwaysShowSuffix(!TextUtils.isEmpty(href));
                 }
                 String summary = item != null ? item.summary : null;
-                summary = NameResolver.get(getHostContext()).resolve(summary);
-                summary = CommonUtils.replaceMaskedWords(getHostContext(), summary);
+                summary = NameResolver.get(getContext()).resolve(summary);
+                summary = CommonUtils.replaceMaskedWords(getContext(), summary);
                 // Kept for onTextClick, which opens the dialog only when it is non-empty.
                 this.summary = summary;
                 contentView.setText(TextUtils.isEmpty(summary) ? "--" : summary);
@@ -768,7 +768,7 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
         public void onSuffixClick() {
             TeachAnalytics.trackCount("ggxqy095");
 
-            // The detail URL only gates the tap. The dialog itself is built from stockInfo.
+            // The detail URL only gates the tap. The dialog itself is built from stockData.
             if (item != null) {
                 String detailUrl = item.detailUrl;
                 if (TextUtils.isEmpty(detailUrl)) {
@@ -805,14 +805,14 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
         }
 
         private void openDetail() {
-            if (stockInfo != null) {
-                ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockInfo.name, stockInfo.market, stockInfo.code, stockInfo.category), getChildFragmentManager(), "ggxqy-zyld");
+            if (stockData != null) {
+                ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockData.name, stockData.market, stockData.code, stockData.category), getChildFragmentManager(), "ggxqy-zyld");
             }
         }
 
         private void showSummaryDialog(Context context, ThemeStock item, String summary) {
             final ShareDialog dialog = new ShareDialog(context);
-            String name = stockInfo == null ? null : stockInfo.name;
+            String name = stockData == null ? null : stockData.name;
             name = CommonUtils.maskText(name);
             name = TextUtils.isEmpty(name) ? "--" : name;
             dialog.setTitle(getString(InfoStrings.stock_highlight_business_dialog_title, name));
@@ -823,8 +823,8 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
                 dialog.setActionListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (stockInfo != null) {
-                            ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockInfo.name, stockInfo.market, stockInfo.code, stockInfo.category), getChildFragmentManager(), "ggxqy-zyld");
+                        if (stockData != null) {
+                            ThemeShareDialog.newThemeInstance(new ThemeShareDialog.ShareInfo(stockData.name, stockData.market, stockData.code, stockData.category), getChildFragmentManager(), "ggxqy-zyld");
                         } else {
                             dialog.dismiss();
                         }
@@ -838,17 +838,17 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
     private void queryStockStatus() {
         // Cancels any pending topic request before fetching business data.
         cancelLoad();
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
         List<StockQuote> stocks1 = new ArrayList<>();
-        stocks1.add(new StockQuote(stockInfo.market, stockInfo.code));
+        stocks1.add(new StockQuote(stockData.market, stockData.code));
         int[] conditions = new int[]{7};
 
         // Business data is fetched after the theme data and before the sections, so loadSections
         // sees all four adapter counts. On failure the business list keeps its previous contents
         // and the sections still load.
-        SpecialThemeApi.queryStocks(getHostContext(), null, stocks1, conditions, new ThemeCallback() {
+        SpecialThemeApi.queryStocks(getContext(), null, stocks1, conditions, new ThemeCallback() {
             @Override
             public void onResult(ThemeResult result) {
                 // Late callbacks that arrive after leaving the foreground change nothing.
@@ -856,7 +856,7 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
                     return;
                 }
                 if (result.isSuccess()) {
-                    businessAdapter.setBusinesses(result.getStockList(), stockInfo);
+                    businessAdapter.setBusinesses(result.getStockList(), stockData);
                 }
                 loadSections();
             }
@@ -1002,12 +1002,12 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
     }
 
     /**
-     * stockInfo is read without a null check. The only caller is the queryStockStatus callback,
-     * and queryStockStatus returns early when stockInfo is null.
+     * stockData is read without a null check. The only caller is the queryStockStatus callback,
+     * and queryStockStatus returns early when stockData is null.
      */
     private void loadSections() {
-        QuoteRequest request = new QuoteRequest(stockInfo.market, stockInfo.code);
-        KLineApi.query(getHostContext(), request, new QuoteCallback() {
+        QuoteRequest request = new QuoteRequest(stockData.market, stockData.code);
+        KLineApi.query(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
                 if (!isInForeground()) {
@@ -1021,7 +1021,7 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
                     int noticeCount = announcementAdapter.getCount();
                     int newsCount = newsAdapter.getCount();
                     int businessCount = businessAdapter.getCount();
-                    Context context = getHostContext();
+                    Context context = getContext();
                     // A locked placeholder row counts as one, so a user without access sees the
                     // locked sections rather than the empty view.
                     if (themeCount == 0 && noticeCount == 0 && newsCount == 0 && businessCount == 0) {
@@ -1094,10 +1094,10 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
     }
 
     private void loadData() {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
-        QuoteRequest request = new QuoteRequest(stockInfo.market, stockInfo.code);
+        QuoteRequest request = new QuoteRequest(stockData.market, stockData.code);
         // Request id 0 is the one cancelLoad cancels. The result starts the chain: topic, then
         // business, then sections.
         dataLoader.request(0, request, new QuoteCallback() {
@@ -1144,7 +1144,7 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
     }
 
     private void share() {
-        Context context = getHostContext();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -1228,13 +1228,13 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
 
                 }
             }
-            // The share screen opens only when at least one section is accessible and stockInfo is
+            // The share screen opens only when at least one section is accessible and stockData is
             // set.
             if (hasPermission(context, 4) || hasPermission(context, 3) || hasPermission(context, 1)) {
-                if (stockInfo != null) {
+                if (stockData != null) {
                     Intent intent = new Intent(context, MarketFakeShareActivity.class);
                     intent.putExtra("type", 5);
-                    intent.putExtra("data", (Parcelable) stockInfo);
+                    intent.putExtra("data", (Parcelable) stockData);
                     intent.putExtra("other", stockDetail);
                     startActivity(intent);
 
@@ -1273,7 +1273,7 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
 
     @Override
     public void initView(View rootView) {
-        Context context = getHostContext();
+        Context context = getContext();
         contentView = rootView.findViewById(IdRes.stock_highlight_content);
         emptyView = (UPEmptyView) rootView.findViewById(IdRes.stock_highlight_empty);
         loadingView = rootView.findViewById(IdRes.stock_highlight_loading);

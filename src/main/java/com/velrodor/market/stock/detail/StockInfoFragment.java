@@ -17,7 +17,7 @@ public class StockInfoFragment extends BaseTabFragment {
     private TextView[] valueViews;
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return LayoutIds.market_stock_info_fragment;
     }
 
@@ -27,7 +27,7 @@ public class StockInfoFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onViewCreated(View thisView) {
+    public void initView(View thisView) {
         titleViews = new TextView[]{
                 thisView.findViewById(IdRes.stock_info_title_1),
                 thisView.findViewById(IdRes.stock_info_title_2),
@@ -64,22 +64,22 @@ public class StockInfoFragment extends BaseTabFragment {
 
     @Override
     public void onStockChanged(StockQuote stock) {
-        boolean firstSet = this.stock == null && stock != null;
+        boolean firstSet = this.stockData == null && stock != null;
         super.onStockChanged(stock);
-        if (firstSet && isReady()) {
+        if (firstSet && isInForeground()) {
             bindData(stock);
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onStopped() {
 
     }
 
     @Override
-    public void onStateChanged(int state) {
-        if (state == 1 && stock != null) {
-            bindData(stock);
+    public void loadData(int state) {
+        if (state == 1 && stockData != null) {
+            bindData(stockData);
         }
     }
 

@@ -190,8 +190,8 @@ public class StockNewsFragment extends com.velrodor.common.BaseTabFragment {
 
         @Override
         public void onClick(View v) {
-            if (stockInfo != null) {
-                openNewsList(v.getContext(), stockInfo);
+            if (stockData != null) {
+                openNewsList(v.getContext(), stockData);
             }
         }
     }
@@ -292,15 +292,15 @@ public class StockNewsFragment extends com.velrodor.common.BaseTabFragment {
     }
 
     private void loadNews() {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
         UserInfo2 userInfo = UserManager.getUserInfo(getContext());
         String opId = userInfo != null ? userInfo.getUid() : "";
-        NewsFacade.getMarketBriefList(getContext(), opId, mapNewsCategory(stockInfo.market, stockInfo.category), stockInfo.code, new NewsListCallback() {
+        NewsFacade.getMarketBriefList(getContext(), opId, mapNewsCategory(stockData.market, stockData.category), stockData.code, new NewsListCallback() {
             @Override
             public void onGetNewsListResponse(NewsListResult result) {
-                if (!isFragmentActive()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (result.isSuccessful()) {
@@ -321,14 +321,14 @@ public class StockNewsFragment extends com.velrodor.common.BaseTabFragment {
     }
 
     public void refreshData() {
-        if (!isFragmentActive()) {
+        if (!isInForeground()) {
             return;
         }
         loadNews();
     }
 
     public void loadDataIfNeeded() {
-        if (!isFragmentActive()) {
+        if (!isInForeground()) {
             return;
         }
         if (newsAdapter.getItemCount() == 0) {
@@ -344,7 +344,7 @@ public class StockNewsFragment extends com.velrodor.common.BaseTabFragment {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isFragmentActive()) {
+                        if (!isInForeground()) {
                             return;
                         }
                         readIds.clear();
@@ -362,7 +362,7 @@ public class StockNewsFragment extends com.velrodor.common.BaseTabFragment {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void loadData(int state) {
         if (state == 1) {
             if (!readIdsLoaded) {
                 loadReadIds(getContext());
@@ -371,7 +371,7 @@ public class StockNewsFragment extends com.velrodor.common.BaseTabFragment {
                 loadNews();
             }
         } else if (state == 2) {
-            if (!isFragmentActive()) {
+            if (!isInForeground()) {
                 return;
             }
             loadNews();
@@ -409,7 +409,7 @@ public class StockNewsFragment extends com.velrodor.common.BaseTabFragment {
     }
 
     private void updateFooterVisibility() {
-        if (stockInfo != null && (QuoteColorUtil.isStatusOneTwoThreeFour(stockInfo.category) || QuoteColorUtil.isStatusSixToEight(stockInfo.category)) && newsAdapter.getItemCount() >= 20) {
+        if (stockData != null && (QuoteColorUtil.isStatusOneTwoThreeFour(stockData.category) || QuoteColorUtil.isStatusSixToEight(stockData.category)) && newsAdapter.getItemCount() >= 20) {
             footerAdapter.showFooter();
         } else {
             footerAdapter.hideFooter();
@@ -417,16 +417,16 @@ public class StockNewsFragment extends com.velrodor.common.BaseTabFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.up_quote_stock_news_fragment;
     }
 
     @Override
     public String getTitle(Context context) {
-        if (stockInfo != null) {
-            if (QuoteColorUtil.isStatusOneTwoThreeFour(stockInfo.category)) {
+        if (stockData != null) {
+            if (QuoteColorUtil.isStatusOneTwoThreeFour(stockData.category)) {
                 return context.getString(R.string.up_quote_stock_news_news);
-            } else if (stockInfo.market == 2 || QuoteColorUtil.isStatusThirteenToFifteen(stockInfo.market)) {
+            } else if (stockData.market == 2 || QuoteColorUtil.isStatusThirteenToFifteen(stockData.market)) {
                 return context.getString(R.string.up_quote_stock_news_news);
             }
         }
@@ -434,7 +434,7 @@ public class StockNewsFragment extends com.velrodor.common.BaseTabFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initView(View view) {
         Context context = getContext();
         Resources resources = getResources();
 
@@ -456,15 +456,15 @@ public class StockNewsFragment extends com.velrodor.common.BaseTabFragment {
     }
 
     @Override
-    public void onRefresh() {
+    public void onStopped() {
     }
 
     @Override
     public void onStockChanged(StockQuote stock) {
-        boolean stockChanged = stockInfo == null && stock != null;
+        boolean stockChanged = stockData == null && stock != null;
         super.onStockChanged(stock);
         if (stockChanged) {
-            if (!isFragmentActive()) {
+            if (!isInForeground()) {
                 return;
             }
             loadNews();

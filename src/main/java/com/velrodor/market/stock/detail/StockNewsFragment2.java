@@ -77,7 +77,7 @@ public class StockNewsFragment2 extends BaseTabFragment implements MarketStockNe
     private SearchFragment presenter;
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return LayoutIds.market_stock_news_fragment;
     }
 
@@ -87,7 +87,7 @@ public class StockNewsFragment2 extends BaseTabFragment implements MarketStockNe
     }
 
     @Override
-    public void onViewCreated(View thisView) {
+    public void initView(View thisView) {
         final Context context = getContext();
         final Resources res = getResources();
 
@@ -115,16 +115,16 @@ public class StockNewsFragment2 extends BaseTabFragment implements MarketStockNe
 
     @Override
     public void onStockChanged(StockQuote stock) {
-        boolean firstSet = this.stock == null && stock != null;
+        boolean firstSet = this.stockData == null && stock != null;
         super.onStockChanged(stock);
-        if (firstSet && isReady()) {
+        if (firstSet && isInForeground()) {
             loadNews(null);
             updateFooter();
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onStopped() {
         refreshPresenter();
     }
 
@@ -141,19 +141,19 @@ public class StockNewsFragment2 extends BaseTabFragment implements MarketStockNe
     }
 
     public void onPageShown() {
-        if (isReady()) {
+        if (isInForeground()) {
             loadNews(null);
         }
     }
 
     public void onPageResumed() {
-        if (isReady() && newsAdapter.getItemCount() == 0) {
+        if (isInForeground() && newsAdapter.getItemCount() == 0) {
             loadNews(null);
         }
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void loadData(int state) {
         if (state == 1) {
             if (!readIdsLoaded) { // 加载已读状态
                 loadReadIds(getContext());
@@ -162,7 +162,7 @@ public class StockNewsFragment2 extends BaseTabFragment implements MarketStockNe
                 loadNews(null);
             }
         } else if (state == 2) {
-            if (isReady()) {
+            if (isInForeground()) {
                 loadNews(null);
             }
         }
@@ -195,7 +195,7 @@ public class StockNewsFragment2 extends BaseTabFragment implements MarketStockNe
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isReady()) {
+                        if (!isInForeground()) {
                             return;
                         }
                         readIds.clear();
@@ -248,16 +248,16 @@ public class StockNewsFragment2 extends BaseTabFragment implements MarketStockNe
      * @param sindex 起始id
      */
     private void loadNews(final String sindex) {
-        if (stock == null) {
+        if (stockData == null) {
             return;
         }
         UserInfo2 user = UserManager.getUserInfo(getContext());
         String token = user != null ? user.getToken() : "";
         Context context = getContext();
-        NewsRepository.fetchNews(context, token, getPageSize(stock.market, stock.type), stock.code, TextUtils.isEmpty(sindex) ? "" : sindex, new NewsListCallback() {
+        NewsRepository.fetchNews(context, token, getPageSize(stockData.market, stockData.type), stockData.code, TextUtils.isEmpty(sindex) ? "" : sindex, new NewsListCallback() {
             @Override
             public void onGetNewsListResponse(@NonNull NewsListResult result) {
-                if (!isReady()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (result.isSuccessful()) { // 获取新闻成功
@@ -301,7 +301,7 @@ public class StockNewsFragment2 extends BaseTabFragment implements MarketStockNe
 
     private void showFilterDialog() {
         if (presenter == null) {
-            presenter = new SearchFragment(stock);
+            presenter = new SearchFragment(stockData);
         }
         presenter.show(getChildFragmentManager(), "");
     }
@@ -320,7 +320,7 @@ public class StockNewsFragment2 extends BaseTabFragment implements MarketStockNe
 
     private void updateFooter() {
         // 满 20 条才显示加载更多
-        if (stock != null && (QuoteColorUtil.isStatusOneTwoThreeFour(stock.type) || QuoteColorUtil.isStatusSixToEight(stock.type)) && newsAdapter.getItemCount() >= 20) {
+        if (stockData != null && (QuoteColorUtil.isStatusOneTwoThreeFour(stockData.type) || QuoteColorUtil.isStatusSixToEight(stockData.type)) && newsAdapter.getItemCount() >= 20) {
             footerAdapter.showFooter();
         } else {
             footerAdapter.hideFooter();
@@ -418,7 +418,7 @@ public class StockNewsFragment2 extends BaseTabFragment implements MarketStockNe
                 timeView.setText("--");
             }
 
-            boolean canShowRightTag = stock != null && stock.market != 2 && !QuoteColorUtil.isExcludedMarket(stock.market);
+            boolean canShowRightTag = stockData != null && stockData.market != 2 && !QuoteColorUtil.isExcludedMarket(stockData.market);
             if (!canShowRightTag) {
                 tagView.setVisibility(View.GONE);
             } else {
@@ -472,8 +472,8 @@ public class StockNewsFragment2 extends BaseTabFragment implements MarketStockNe
                     }
                 }
             } else if (viewId == IdRes.news_item_action) {
-                if (stock != null) {
-                    UrlSchemeUtils.startUrl(context, AppRouter.buildStockDetailUrl(stock.code, MarketFormatter.normalizeType(stock.market), stock.name));
+                if (stockData != null) {
+                    UrlSchemeUtils.startUrl(context, AppRouter.buildStockDetailUrl(stockData.code, MarketFormatter.normalizeType(stockData.market), stockData.name));
                 }
                 TeachAnalytics.trackCount("");
             }

@@ -79,7 +79,7 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
     }
 
     @Override
-    public void onViewCreated(final View view) {
+    public void initView(final View view) {
         final Context context = getContext();
         Resources resources = getResources();
 
@@ -110,7 +110,7 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
     }
 
     @Override
-    public void onDisplayStateChanged(int state) {
+    public void loadData(int state) {
         // State 1 loads read ids until they have arrived and loads news only when the list is
         // empty. State 2 reloads whenever the fragment is active.
         if (state == 1) {
@@ -121,25 +121,25 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
                 loadNews();
             }
         } else if (state == 2) {
-            if (isActive()) {
+            if (isInForeground()) {
                 loadNews();
             }
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onStopped() {
 
     }
 
     public void onForceRefresh() {
-        if (isActive()) {
+        if (isInForeground()) {
             loadNews();
         }
     }
 
     public void onResumeRefresh() {
-        if (isActive() && mNewsAdapter.getItemCount() == 0) {
+        if (isInForeground() && mNewsAdapter.getItemCount() == 0) {
             loadNews();
         }
     }
@@ -150,9 +150,9 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
         // column types 1 to 3 are counted.
         mNewsAdapter.setItems(null);
         showLoading();
-        if (mStockData != null) {
-            loadNewsList(mStockData, item, getNewsType(
-                    mStockData.market, mStockData.category));
+        if (stockData != null) {
+            loadNewsList(stockData, item, getNewsType(
+                    stockData.market, stockData.category));
         }
         if (item != null) {
             if (item.type == 1) {
@@ -169,9 +169,9 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
     public void onStockChanged(StockQuote stockMarketQuote) {
         // This is evaluated before calling super, so it reflects the state from before this
         // change. News loads only on the first non-null quote.
-        boolean firstLoad = (mStockData == null && stockMarketQuote != null);
+        boolean firstLoad = (stockData == null && stockMarketQuote != null);
         super.onStockChanged(stockMarketQuote);
-        if (firstLoad && isActive()) {
+        if (firstLoad && isInForeground()) {
             loadNews();
             updateFooter();
         }
@@ -181,7 +181,7 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
      * 加载资讯公告+TAB
      */
     private void loadNews() {
-        StockQuote stockQuote = mStockData;
+        StockQuote stockQuote = stockData;
         if (stockQuote == null) {
             return;
         }
@@ -197,7 +197,7 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
                 public void onGetNewsListResponse(NewsListResult result) {
                     // The callback can arrive after the fragment is no longer active. In that case
                     // no view is touched.
-                    if (!isActive()) {
+                    if (!isInForeground()) {
                         return;
                     }
                     if (result.isSuccessful()) {
@@ -206,7 +206,7 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
                             mHeaderView.setVisibility(View.GONE);
                             showEmpty();
                         } else {
-                            loadNewsList(mStockData, mHeaderView.getSelectedItem(), type);
+                            loadNewsList(stockData, mHeaderView.getSelectedItem(), type);
                             mHeaderView.setVisibility(View.VISIBLE);
                         }
                     } else {
@@ -237,7 +237,7 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
         NewsFacade.requestColumnBriefList(getContext(), uid, type, stockQuote.code, columns, new NewsListCallback() {
             @Override
             public void onGetNewsListResponse(NewsListResult result) {
-                if (!isActive()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (result.isSuccessful()) {
@@ -272,7 +272,7 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
                 mRecyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isActive()) {
+                        if (!isInForeground()) {
                             return;
                         }
                         // The read ids are replaced, not merged, and a null result counts as empty.
@@ -326,11 +326,11 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
     }
 
     private void updateFooter() {
-        StockInfo2 stockQuote = mStockData;
+        StockInfo2 stockQuote = stockData;
         // The footer needs a known stock, a normal or special category, and at least 20 news
         // items. For example, 19 items hide it.
         if (stockQuote != null && (QuoteColorUtil.isNormalStock(stockQuote.category)
-                || QuoteColorUtil.isSpecialStock(mStockData.category))
+                || QuoteColorUtil.isSpecialStock(stockData.category))
                 && mNewsAdapter.getItemCount() >= 20) {
             mFooterAdapter.showFooter();
         } else {
@@ -384,8 +384,8 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
 
         @Override
         public void onClick(View v) {
-            if (mStockData != null) {
-                openNewsUrl(v.getContext(), mStockData);
+            if (stockData != null) {
+                openNewsUrl(v.getContext(), stockData);
             }
         }
     }

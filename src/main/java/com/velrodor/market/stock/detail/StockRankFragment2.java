@@ -119,11 +119,11 @@ public class StockRankFragment2 extends BaseTabFragment implements View.OnClickL
     }
 
     private void loadRankData() {
-        if (stockInfo == null) {
+        if (stockData == null) {
             hideViews();
             return;
         }
-        ChartLoader.load(getHostContext(), stockInfo.code, stockInfo.marketCode, new ChartCallback() {
+        ChartLoader.load(getContext(), stockData.code, stockData.marketCode, new ChartCallback() {
             @Override
             public void onResult(ChartData chartData) {
                 if (!isInForeground()) {
@@ -189,11 +189,11 @@ public class StockRankFragment2 extends BaseTabFragment implements View.OnClickL
     }
 
     private void loadRankList() {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
         QuoteRequest req = new QuoteRequest();
-        req.addField(stockInfo.marketCode, stockInfo.code);
+        req.addField(stockData.marketCode, stockData.code);
         listRequest.requestType27(2, req, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {
@@ -210,18 +210,18 @@ public class StockRankFragment2 extends BaseTabFragment implements View.OnClickL
     private void resetSwitchIfNotLoggedIn() {
         // The switch is turned off when auth is lost. setChecked(false) re-enters
         // onCheckedChanged, which stores false in sSwitchOn.
-        if (sSwitchOn && !AuthIdGroups.hasAuth(getHostContext())) {
+        if (sSwitchOn && !AuthIdGroups.hasAuth(getContext())) {
             switchView.setChecked(false);
         }
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void loadData(int state) {
         // State 1 reuses an already loaded group and only refreshes its quotes. State 2 cancels
         // both requests and reloads everything while in the foreground.
         if (state == 1) {
             resetSwitchIfNotLoggedIn();
-            gridAdapter.setStockData(stockInfo);
+            gridAdapter.setStockData(stockData);
             if (rankData == null) {
                 loadRankData();
             } else {
@@ -239,7 +239,7 @@ public class StockRankFragment2 extends BaseTabFragment implements View.OnClickL
     }
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return ResourceIds.stockRankPage;
     }
 
@@ -249,14 +249,14 @@ public class StockRankFragment2 extends BaseTabFragment implements View.OnClickL
     }
 
     @Override
-    public void onRefresh() {
+    public void onStopped() {
         cancelRankRequest();
         cancelListRequest();
     }
 
     @Override
-    public void onViewCreated(View view) {
-        Context ctx = getHostContext();
+    public void initView(View view) {
+        Context ctx = getContext();
         rankRequest = new QuoteRequester(ctx);
         listRequest = new RequestManager(ctx, 10000);
 
@@ -296,7 +296,7 @@ public class StockRankFragment2 extends BaseTabFragment implements View.OnClickL
         // Turning on needs auth first, then the feature flag. Either failure reverts to unchecked,
         // which re-enters with false. Turning off always goes through.
         if (isChecked) {
-            Context ctx = getHostContext();
+            Context ctx = getContext();
             if (!AuthIdGroups.hasAuth(ctx)) {
                 promptLogin(ctx);
                 buttonView.setChecked(false);
@@ -327,17 +327,17 @@ public class StockRankFragment2 extends BaseTabFragment implements View.OnClickL
     public void onClick(View v) {
         int i = v.getId();
         if (i == IdRes.rankHelpButton) {
-            UrlSchemeUtils.startUrl(getHostContext(), "https://cdn.vendor.example/project/gnnhelpcenter20200924/cnt_md/gpmcjs.html?search=1");
+            UrlSchemeUtils.startUrl(getContext(), "https://cdn.vendor.example/project/gnnhelpcenter20200924/cnt_md/gpmcjs.html?search=1");
         }
     }
 
     @Override
     public void onStockChanged(StockQuote stockInfo) {
         // True when the first stock arrives, which triggers a full reload.
-        boolean marketChanged = this.stockInfo == null && stockInfo != null;
+        boolean marketChanged = this.stockData == null && stockInfo != null;
         super.onStockChanged(stockInfo);
 
-        // In the background the grid is not updated here. onStateChanged(1) sets it later.
+        // In the background the grid is not updated here. loadData(1) sets it later.
         if (isInForeground()) {
             gridAdapter.setStockData(stockInfo);
             // Later stock changes only refresh the grid. The rank data and list are reloaded only

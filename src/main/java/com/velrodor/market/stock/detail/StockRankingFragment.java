@@ -459,12 +459,12 @@ public class StockRankingFragment extends BaseTabFragment implements UPFixedColu
     }
 
     @Override
-    public int getFragmentLayoutId() {
+    public int getLayoutId() {
         return ResourceIds.fragment_stock_ranking;
     }
 
     @Override
-    public void stopRefreshData() {
+    public void onStopped() {
         cancelTagRequest();
         cancelListRequest();
         cancelQuoteRequest();
@@ -499,17 +499,13 @@ public class StockRankingFragment extends BaseTabFragment implements UPFixedColu
     }
 
     @Override
-    public void onActive() {
-        // Re-checks authority each time the fragment becomes active, since it may have changed
-        // while hidden.
-        if (isActive()) {
-            disableExpandIfOffline();
-        }
-    }
-
-    @Override
-    public void onUserChanged(int action) {
+    public void loadData(int action) {
         if (action == 1) {
+            // Re-checks authority each time the fragment becomes active, since it may have changed
+            // while hidden.
+            if (isInForeground()) {
+                disableExpandIfOffline();
+            }
             columnView.requestRefresh();
 
             disableExpandIfOffline();
@@ -596,12 +592,12 @@ public class StockRankingFragment extends BaseTabFragment implements UPFixedColu
     }
 
     @Override
-    public void setData(StockQuote s) {
-        // Read before super.setData, so loading starts only on the first non-null stock. Later
+    public void onStockChanged(StockQuote s) {
+        // Read before super.onStockChanged, so loading starts only on the first non-null stock. Later
         // calls just store the value.
         boolean init = stockData == null && s != null;
-        super.setData(s);
-        if (init && isActive()) {
+        super.onStockChanged(s);
+        if (init && isInForeground()) {
             cancelTagRequest();
             cancelListRequest();
             cancelQuoteRequest();
@@ -777,7 +773,7 @@ public class StockRankingFragment extends BaseTabFragment implements UPFixedColu
         dataService.requestStockTags(0, request, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {
-                if (!isActive()) {
+                if (!isInForeground()) {
                     return;
                 }
 
@@ -816,7 +812,7 @@ public class StockRankingFragment extends BaseTabFragment implements UPFixedColu
         quoteService.request(0, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
-                if (!isActive()) {
+                if (!isInForeground()) {
                     return;
                 }
 
@@ -862,7 +858,7 @@ public class StockRankingFragment extends BaseTabFragment implements UPFixedColu
         dataService.requestStockRanking(1, request, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {
-                if (!isActive()) {
+                if (!isInForeground()) {
                     return;
                 }
 

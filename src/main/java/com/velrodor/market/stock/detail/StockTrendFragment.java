@@ -154,7 +154,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         this.dataLoader.request(2, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!StockTrendFragment.this.isFragmentReady()) {
+                if (!StockTrendFragment.this.isInForeground()) {
                     return;
                 }
                 if (result.isSuccess()) {
@@ -184,7 +184,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             IndexInfoCache.getDefinition(context, id, new ResultCallback<IndexData>() {
                 @Override
                 public void onResult(IndexData result) {
-                    if (!StockTrendFragment.this.isFragmentReady()) {
+                    if (!StockTrendFragment.this.isInForeground()) {
                         return;
                     }
                     if (result != null) {
@@ -202,7 +202,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             this.dataLoader.requestDetail(channel, request, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet result) {
-                    if (!StockTrendFragment.this.isFragmentReady()) {
+                    if (!StockTrendFragment.this.isInForeground()) {
                         return;
                     }
                     if (result.isSuccess()) {
@@ -218,7 +218,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             ChartLoader.load(context, this.stockData.market, this.stockData.code, new ChartCallback() {
                 @Override
                 public void onResult(ChartData data) {
-                    if (!StockTrendFragment.this.isFragmentReady()) {
+                    if (!StockTrendFragment.this.isInForeground()) {
                         return;
                     }
                     if (data.isRoot()) {
@@ -230,7 +230,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             KLineApi.fetchList(context, new QuoteRequest(this.stockData.market, this.stockData.code), new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet result) {
-                    if (!StockTrendFragment.this.isFragmentReady()) {
+                    if (!StockTrendFragment.this.isInForeground()) {
                         return;
                     }
                     if (result.isSuccess()) {
@@ -243,7 +243,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             KLineApi.fetchList(context, request2, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet result) {
-                    if (!StockTrendFragment.this.isFragmentReady()) {
+                    if (!StockTrendFragment.this.isInForeground()) {
                         return;
                     }
                     if (result.isSuccess()) {
@@ -268,7 +268,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             this.dataLoader.requestAux(channel, request2, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet result) {
-                    if (!StockTrendFragment.this.isFragmentReady()) {
+                    if (!StockTrendFragment.this.isInForeground()) {
                         return;
                     }
                     if (result.isSuccess()) {
@@ -284,7 +284,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             KLineApi.fetchStatus(context, request3, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet result) {
-                    if (!StockTrendFragment.this.isFragmentReady()) {
+                    if (!StockTrendFragment.this.isInForeground()) {
                         return;
                     }
                     if (result.isSuccess()) {
@@ -305,7 +305,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             KLineApi.fetchStatus(context, request4, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet result) {
-                    if (!StockTrendFragment.this.isFragmentReady()) {
+                    if (!StockTrendFragment.this.isInForeground()) {
                         return;
                     }
                     if (result.isSuccess()) {
@@ -335,7 +335,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 this.dataLoader.requestDetail(channel, request5, new QuoteCallback() {
                     @Override
                     public void onResponse(MarketDataSet result) {
-                        if (!StockTrendFragment.this.isFragmentReady()) {
+                        if (!StockTrendFragment.this.isInForeground()) {
                             return;
                         }
                         if (result.isSuccess()) {
@@ -357,7 +357,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 this.dataLoader.requestIndicator(channel, request6, new QuoteCallback() {
                     @Override
                     public void onResponse(MarketDataSet result) {
-                        if (!StockTrendFragment.this.isFragmentReady()) {
+                        if (!StockTrendFragment.this.isInForeground()) {
                             return;
                         }
                         if (result.isSuccess()) {
@@ -380,7 +380,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 this.dataLoader.requestAux(channel, request7, new QuoteCallback() {
                     @Override
                     public void onResponse(MarketDataSet result) {
-                        if (!StockTrendFragment.this.isFragmentReady()) {
+                        if (!StockTrendFragment.this.isInForeground()) {
                             return;
                         }
                         if (result.isSuccess()) {
@@ -410,7 +410,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         this.dataLoader.requestKLine(0, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!StockTrendFragment.this.isFragmentReady()) {
+                if (!StockTrendFragment.this.isInForeground()) {
                     return;
                 }
                 if (result.isSuccess()) {
@@ -427,7 +427,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     }
                     StockTrendFragment.this.forceReload = false;
                     // Only on period type 1, and only once per page selection, the touch index is
-                    // synced after data arrives. onPageSelected sets needInitialLoad back to true.
+                    // synced after data arrives. loadData sets needInitialLoad back to true.
                     if (StockTrendFragment.this.periodType == 1 && StockTrendFragment.this.needInitialLoad) {
                         if (StockTrendFragment.this.trendHelper != null) {
                             StockTrendFragment.this.trendHelper.syncTouchIndex();
@@ -458,7 +458,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         this.dataLoader.requestKLine(8, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!StockTrendFragment.this.isFragmentReady()) {
+                if (!StockTrendFragment.this.isInForeground()) {
                     return;
                 }
                 if (result.isSuccess()) {
@@ -485,7 +485,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         this.dataLoader.requestAux(1, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!StockTrendFragment.this.isFragmentReady()) {
+                if (!StockTrendFragment.this.isInForeground()) {
                     return;
                 }
                 if (result.isSuccess()) {
@@ -821,7 +821,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         KLineApi.fetchKLines(context, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!StockTrendFragment.this.isFragmentReady()) {
+                if (!StockTrendFragment.this.isInForeground()) {
                     return;
                 }
                 // The spinner is hidden before the staleness checks, so it never stays on after a
@@ -881,7 +881,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         KLineApi.fetchKLines(context, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!StockTrendFragment.this.isFragmentReady()) {
+                if (!StockTrendFragment.this.isInForeground()) {
                     return;
                 }
                 if (StockTrendFragment.this.maskKLineList == null || StockTrendFragment.this.maskKLineList.isEmpty()) {
@@ -971,7 +971,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         KLineApi.fetchIndexLines(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet quoteSet) {
-                if (!StockTrendFragment.this.isFragmentReady()) {
+                if (!StockTrendFragment.this.isInForeground()) {
                     return;
                 }
                 if (quoteSet.isSuccess()) {
@@ -985,7 +985,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         IndexInfoCache.getIndexList(getContext(), new ResultCallback<SparseArray<IndexExtraData>>() {
             @Override
             public void onResult(SparseArray<IndexExtraData> data) {
-                if (!StockTrendFragment.this.isFragmentReady()) {
+                if (!StockTrendFragment.this.isInForeground()) {
                     return;
                 }
                 if (data != null) {
@@ -1008,7 +1008,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         KLineApi.fetchIndexLines(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet quoteSet) {
-                if (!StockTrendFragment.this.isFragmentReady()) {
+                if (!StockTrendFragment.this.isInForeground()) {
                     return;
                 }
                 if (quoteSet.isSuccess()) {
@@ -1028,7 +1028,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         KLineApi.fetchSecondary(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!StockTrendFragment.this.isFragmentReady()) {
+                if (!StockTrendFragment.this.isInForeground()) {
                     return;
                 }
                 if (result.isSuccess()) {
@@ -1055,7 +1055,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         KLineApi.fetchTradeInfo(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!StockTrendFragment.this.isFragmentReady()) {
+                if (!StockTrendFragment.this.isInForeground()) {
                     return;
                 }
                 if (result.isSuccess()) {
@@ -1081,7 +1081,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         KLineApi.fetchAdditional(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet result) {
-                if (!StockTrendFragment.this.isFragmentReady()) {
+                if (!StockTrendFragment.this.isInForeground()) {
                     return;
                 }
                 if (result.isSuccess()) {
@@ -1133,7 +1133,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     @Override
-    public void onPageSelected(int currentPage) {
+    public void loadData(int currentPage) {
         // The loading below runs only when page 1 is selected.
         if (currentPage == 1) {
             if (this.stockData != null) {
@@ -1228,7 +1228,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     @Override
-    public void initViews(View view) {
+    public void initView(View view) {
         Context context = getContext();
         this.dataLoader = new QuoteRequester(context);
         this.subIndicatorCount = IndexSettings.getViceIndexNumber(context, this.marketType);
@@ -1282,7 +1282,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     // is not ready. The chart updates only when it is.
                     MarketDb.saveOverlap(StockTrendFragment.this.getContext(), StockTrendFragment.this.stockData.market, StockTrendFragment.this.stockData.code, stock);
                 }
-                if (StockTrendFragment.this.isFragmentReady()) {
+                if (StockTrendFragment.this.isInForeground()) {
                     StockTrendFragment.this.setCurrentStock(stock);
                 }
             }
@@ -1320,7 +1320,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         if (this.trendView != null) {
             this.trendView.setDisplayArguments(args);
         } else {
-            // Kept until initViews, because the chart view does not exist yet.
+            // Kept until initView, because the chart view does not exist yet.
             this.pendingArguments = args;
         }
     }
@@ -1353,7 +1353,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     public void reloadData() {
-        if (isFragmentReady()) {
+        if (isInForeground()) {
             refreshLayoutConfig();
             cancelRequestType0();
             cancelRequestType2();
@@ -1367,7 +1367,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             loadMaskKLineData();
             return;
         }
-        // The reload is deferred until onPageSelected finds the fragment ready.
+        // The reload is deferred until loadData finds the fragment ready.
         this.pendingReload = true;
     }
 
@@ -1403,8 +1403,8 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         if (this.stockOptionHelper != null) {
             this.stockOptionHelper.setCurrentStock(stockInfo2);
         }
-        // This needs a ready fragment. Otherwise the load happens later through onPageSelected.
-        if (fakeReload && isFragmentReady()) {
+        // This needs a ready fragment. Otherwise the load happens later through loadData.
+        if (fakeReload && isInForeground()) {
             updateBottomViewVisibility();
             cancelRequestType0();
             cancelRequestType2();
@@ -1422,7 +1422,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     public void setMainIndicatorType(int indexType) {
         if (this.mainIndicatorType != indexType) {
             this.mainIndicatorType = indexType;
-            if (isFragmentReady()) {
+            if (isInForeground()) {
                 refreshChartViews();
                 cancelRequest(3);
                 loadIndexData(3, indexType, 0);
@@ -1458,7 +1458,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             this.hasMoreKLineData = true;
             this.maskKLineList = null;
             this.hasMoreMaskData = true;
-            if (isFragmentReady()) {
+            if (isInForeground()) {
                 refreshChartViews();
                 cancelRequestType0();
                 cancelRequestType2();
@@ -1484,7 +1484,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         }
         if (this.subIndicatorTypes[subIndicatorIndex] != indexType) {
             this.subIndicatorTypes[subIndicatorIndex] = indexType;
-            if (isFragmentReady()) {
+            if (isInForeground()) {
                 refreshChartViews();
                 cancelRequest(SUB_PERIOD_TYPES[subIndicatorIndex]);
                 loadIndexData(SUB_PERIOD_TYPES[subIndicatorIndex], indexType, subIndicatorIndex);

@@ -94,7 +94,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     private boolean auctionMode = false;
     private boolean sessionFlag = false;
     /**
-     * Set when a config change arrives before isReady(); onPageSelected consumes it.
+     * Set when a config change arrives before isInForeground(); loadData consumes it.
      */
     private boolean pendingRefresh = false;
     private QuoteRequester quoteRequester;
@@ -122,7 +122,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     }
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return ResourceIds.stockTrendLayout;
     }
 
@@ -152,7 +152,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     }
 
     public void refreshChart() {
-        if (isReady()) {
+        if (isInForeground()) {
             trendView.refreshChart();
         }
     }
@@ -165,7 +165,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initView(View view) {
         final Context context = getContext();
         quoteRequester = new QuoteRequester(context);
         indicatorRequester = new QuoteRequester(context, 30000);
@@ -173,12 +173,12 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
         subIndicatorCount = IndexSettings.getViceIndexNumber(context, pageType);
         // Type 18 on an index page is capped at one sub chart. reloadConfig repeats this rule, so
         // keep the two in step.
-        if (MarketTypeUtils.isIndexType(pageType) && (this.stockInfo != null ? this.stockInfo.type : 0) == 18) {
+        if (MarketTypeUtils.isIndexType(pageType) && (this.stockData != null ? this.stockData.type : 0) == 18) {
             subIndicatorCount = 1;
         }
 
         trendView = view.findViewById(IdRes.trendView);
-        trendView.setData(stockInfo);
+        trendView.setData(stockData);
         trendView.setTrendStateListener(trendListener);
         trendView.setClickListener(trendListener);
         trendView.setLongClickUpdateListener(trendListener);
@@ -202,14 +202,14 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
         nameView.setOnClickListener(this);
 
         sharePopup = new StockMaskChooseFragment();
-        sharePopup.setCurrentStock(stockInfo);
+        sharePopup.setCurrentStock(stockData);
         sharePopup.setStockListener(new StockMaskChooseFragment.OnStockChosenListener() {
             @Override
             public void onStockChosen(StockQuote stock) {
-                if (stockInfo != null) {
-                    MarketDb.saveOverlap(getContext(), stockInfo.market, stockInfo.code, stock);
+                if (stockData != null) {
+                    MarketDb.saveOverlap(getContext(), stockData.market, stockData.code, stock);
                 }
-                if (isReady()) {
+                if (isInForeground()) {
                     updateStock(stock);
                 }
             }
@@ -220,7 +220,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
         minuteTradeView.init(getFragmentManager(), period);
         minuteTradeView.setCallback(this);
         minuteTradeView.setTrendView(trendView);
-        minuteTradeView.setData(stockInfo);
+        minuteTradeView.setData(stockData);
 
         applyRenderData();
     }
@@ -231,17 +231,17 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
         boolean needReload = false;
         // The first non-null stock needs the renderers and bottom bar set up, because
         // applyRenderData returned early while the stock was null.
-        if ((this.stockInfo == null) && (stockInfo != null)) {
+        if ((this.stockData == null) && (stockInfo != null)) {
             needResetRenderers = true;
         }
 
-        // Read the old type and kind before super.onStockChanged replaces this.stockInfo.
+        // Read the old type and kind before super.onStockChanged replaces this.stockData.
         // Otherwise the comparison below always sees the new values.
-        final int oldType = (this.stockInfo == null) ? 0 : this.stockInfo.type;
-        final int oldKind = (this.stockInfo == null) ? 0 : this.stockInfo.kind;
+        final int oldType = (this.stockData == null) ? 0 : this.stockData.type;
+        final int oldKind = (this.stockData == null) ? 0 : this.stockData.kind;
 
         super.onStockChanged(stockInfo);
-        if (isReady()) {
+        if (isInForeground()) {
             // Folds the live quote into the last minute bar. The list is only replaced when the
             // result is non-empty, so a null or empty result keeps the current chart.
             List<MflowRankData> newTrendList = StockDataUtils.appendMinuteBar(trendList, stockInfo, period);
@@ -262,7 +262,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
         }
 
         if (needResetRenderers) {
-            if (isReady()) {
+            if (isInForeground()) {
                 updateVisibility();
                 needReload = true;
             }
@@ -271,7 +271,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
         if (stockInfo != null && (stockInfo.type != oldType || stockInfo.kind != oldKind)) {
             // 标的品种变化时，需要刷新视图
             sessionFlag = AlarmUtils.isWithinHalfDay(stockInfo.kind);
-            if (isReady()) {
+            if (isInForeground()) {
                 reloadConfig();
                 needReload = true;
             } else {
@@ -305,19 +305,19 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onVisibleChanged(boolean visible) {
         if (floatView != null) {
             floatView.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void loadData(int position) {
         if (position == 1) {
             // Only pageType 1 restores the saved overlay stock for this code.
             if (pageType == 1) {
-                if (stockInfo != null) {
-                    StockQuote overlapStock = MarketDb.getOverlap(getContext(), stockInfo.market, stockInfo.code);
+                if (stockData != null) {
+                    StockQuote overlapStock = MarketDb.getOverlap(getContext(), stockData.market, stockData.code);
                     updateStock(overlapStock);
                 }
             }
@@ -348,7 +348,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
         }
         mainIndicator = type;
 
-        if (isReady()) {
+        if (isInForeground()) {
             reloadConfig();
             cancelIndicatorRequest(3);
             loadIndicator(3, type);
@@ -367,7 +367,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
         }
         subIndicators[index] = type;
 
-        if (isReady()) {
+        if (isInForeground()) {
             reloadConfig();
             cancelIndicatorRequest(SUB_INDEX_IDS[index]);
             loadIndicator(SUB_INDEX_IDS[index], subIndicators[index]);
@@ -397,7 +397,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     }
 
     public void refreshAll() {
-        if (isReady()) {
+        if (isInForeground()) {
             reloadConfig();
             cancelAuctionRequests();
             cancelTrendRequests();
@@ -424,7 +424,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     }
 
     @Override
-    public void cancelAllRequests() {
+    public void onStopped() {
         cancelAuctionRequests();
         cancelTrendRequests();
         cancelDdeRequests();
@@ -502,15 +502,15 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
 
     private void loadAuctionData() {
         // Auction data is fetched only while auctionMode is on.
-        if (stockInfo == null || !auctionMode) {
+        if (stockData == null || !auctionMode) {
             return;
         }
-        quoteRequester.requestAuction(0, new QuoteRequest(stockInfo.market, stockInfo.code), new QuoteCallback() {
+        quoteRequester.requestAuction(0, new QuoteRequest(stockData.market, stockData.code), new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
                 // Every callback drops results once the fragment is no longer ready, so late
                 // replies never touch views.
-                if (!isReady()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (dataSet.isSuccess()) {
@@ -522,10 +522,10 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     }
 
     private void loadTrendData() {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
-        QuoteRequest request = new QuoteRequest(stockInfo.market, stockInfo.code);
+        QuoteRequest request = new QuoteRequest(stockData.market, stockData.code);
         // An empty list starts from index 0 with period bars; otherwise the request continues from
         // the last point of the last bar for one bar.
         request.setLastIndex(getLastSubIndex(trendList));
@@ -533,14 +533,14 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
         quoteRequester.requestMinute(1, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
-                if (!isReady()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (dataSet.isSuccess()) {
                     trendList = StockDataUtils.mergeKlineBars(trendList, dataSet.getAdItems(), period);
                     // The result is not reassigned, so this relies on the bar being appended into
                     // trendList itself.
-                    StockDataUtils.appendMinuteBar(trendList, stockInfo, period);
+                    StockDataUtils.appendMinuteBar(trendList, stockData, period);
                     trendView.setTrendList(period, trendList);
                     if (ddePending) {
                         trendView.setDDEData(ddeData);
@@ -556,7 +556,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     }
 
     private void loadDdeData() {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
         // DDE is requested only when one of the drawn sub indicators needs it.
@@ -564,12 +564,12 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
             return;
         }
 
-        QuoteRequest request = new QuoteRequest(stockInfo.market, stockInfo.code);
+        QuoteRequest request = new QuoteRequest(stockData.market, stockData.code);
         request.setType(100);
         quoteRequester.requestDde(2, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
-                if (!isReady()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (dataSet.isSuccess()) {
@@ -586,7 +586,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     }
 
     private void loadIndicator(final int flag, final int type) {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
 
@@ -605,7 +605,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
             IndexInfoCache.getDefinition(context, def.id, new ResultCallback<IndexData>() {
                 @Override
                 public void onResult(IndexData indexData) {
-                    if (!isReady()) {
+                    if (!isInForeground()) {
                         return;
                     }
                     if (indexData != null) {
@@ -620,13 +620,13 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
             if (subType == 0) {
                 return;
             }
-            QuoteRequest request = new QuoteRequest(stockInfo.market, stockInfo.code);
+            QuoteRequest request = new QuoteRequest(stockData.market, stockData.code);
             request.setType(subType);
             request.setCount(100);
             indicatorRequester.requestIndicator(flag, request, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet dataSet) {
-                    if (!isReady()) {
+                    if (!isInForeground()) {
                         return;
                     }
                     if (dataSet.isSuccess()) {
@@ -645,7 +645,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
         IndexInfoCache.getIndexList(context, new ResultCallback<SparseArray<IndexExtraData>>() {
             @Override
             public void onResult(SparseArray<IndexExtraData> indexExtraData) {
-                if (!isReady()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (indexExtraData != null) {
@@ -656,16 +656,16 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     }
 
     private void loadIndicatorSeries(final int type) {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
-        QuoteRequest request = new QuoteRequest(stockInfo.market, stockInfo.code);
+        QuoteRequest request = new QuoteRequest(stockData.market, stockData.code);
         request.setCount(100);
         request.setIndex(type);
         KLineApi.fetch(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
-                if (!isReady()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (dataSet.isSuccess()) {
@@ -687,7 +687,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
         quoteRequester.requestMinute(8, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
-                if (!isReady()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (dataSet.isSuccess()) {
@@ -716,7 +716,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     private void updateVisibility() {
         // The overlay bar shows only on the single-day chart (period 1) and for the listed markets
         // and types.
-        boolean visible = (stockInfo != null) && (QuoteColorUtil.isStatusZeroOrOne(stockInfo.market) || QuoteColorUtil.isLimitUpOrDown(stockInfo.market, stockInfo.type))
+        boolean visible = (stockData != null) && (QuoteColorUtil.isStatusZeroOrOne(stockData.market) || QuoteColorUtil.isLimitUpOrDown(stockData.market, stockData.type))
                 && (period == 1);
         if (visible) {
             bottomBar.setVisibility(View.VISIBLE);
@@ -741,13 +741,13 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     }
 
     private void reportShareStat() {
-        // Reads stockInfo without a null check; stockInfo is expected to be set when the mask
+        // Reads stockData without a null check; stockData is expected to be set when the mask
         // entry is clicked.
-        if (QuoteColorUtil.isTypeZeroOneWithFive(stockInfo.market, stockInfo.type)) {
+        if (QuoteColorUtil.isTypeZeroOneWithFive(stockData.market, stockData.type)) {
             TeachAnalytics.trackCount("zsxqy012");
-        } else if (QuoteColorUtil.isStatusSixToEight(stockInfo.type)) {
+        } else if (QuoteColorUtil.isStatusSixToEight(stockData.type)) {
             TeachAnalytics.trackCount("bkxqy012");
-        } else if (QuoteColorUtil.isStatusOneTwoThreeFour(stockInfo.type)) {
+        } else if (QuoteColorUtil.isStatusOneTwoThreeFour(stockData.type)) {
             TeachAnalytics.trackCount("ggxqy014");
         }
     }
@@ -755,10 +755,10 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     private void reloadConfig() {
         Context context = getContext();
         subIndicatorCount = IndexSettings.getViceIndexNumber(context, pageType);
-        if (MarketTypeUtils.isIndexType(pageType) && (this.stockInfo != null ? this.stockInfo.type : 0) == 18) {
+        if (MarketTypeUtils.isIndexType(pageType) && (this.stockData != null ? this.stockData.type : 0) == 18) {
             subIndicatorCount = 1;
         }
-        boolean enabled = AlarmUtils.resolveAlarmEnabled(context, this.stockInfo, period, sessionFlag);
+        boolean enabled = AlarmUtils.resolveAlarmEnabled(context, this.stockData, period, sessionFlag);
         // A change of auctionMode clears both minute lists, so the next loads start from index 0
         // and request period bars again instead of merging into data of the other mode.
         if (auctionMode != enabled) {
@@ -798,19 +798,19 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     private void applyRenderData() {
         // Without a stock no renderers are built; onStockChanged rebuilds them once the first
         // stock arrives.
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
         Context context = getContext();
         AbstractChartRenderer mainRender = MarketPageHelper.createComponent(context, trendView, 0, mainIndicator, pageType);
         // Board types and type 18 drop flag 2 from the main renderer.
-        if (StockUtils.isBlock(stockInfo.type) || stockInfo.type == 18) {
+        if (StockUtils.isBlock(stockData.type) || stockData.type == 18) {
             mainRender.removeFlags(2L);
         }
         if (MarketPageHelper.isUnavailable(context, mainIndicator)) {
             mainRender.addFlags(128L);
         }
-        if (pageType == 1 && MarketFormatter.isSpecialIndex(stockInfo.market, stockInfo.code)) {
+        if (pageType == 1 && MarketFormatter.isSpecialIndex(stockData.market, stockData.code)) {
             mainRender.addFlags(262144L);
         }
         if (auctionMode) {
@@ -832,7 +832,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
         trendView.setRenderers(mainRender, subRenderers);
         // Data already loaded is pushed again after setRenderers so the new renderers show it
         // without a refetch.
-        trendView.setData(stockInfo);
+        trendView.setData(stockData);
         trendView.setAuctionData(auctionData);
         trendView.setTrendList(period, trendList);
         if (MarketPageHelper.hasAnyType(subIndicators, subIndicatorCount)) {

@@ -141,7 +141,7 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
 
     /**
      * Only a different date does any work. The remark and extra caches are dropped because their
-     * texts belong to the old date. dateChanged stops startRefreshData from resetting the date.
+     * texts belong to the old date. dateChanged stops loadData from resetting the date.
      * needRefresh is left unset, so the same offset is reloaded.
      */
     private void changeTradeDate(int tradeDate) {
@@ -245,7 +245,7 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
             public void onResponse(MarketDataSet mds) {
                 // Responses that arrive after the fragment became inactive are dropped before any
                 // view is touched.
-                if (!isFragmentActive()) {
+                if (!isInForeground()) {
                     return;
                 }
                 // detailMap is replaced only on success; after a failure the previous quotes stay
@@ -414,7 +414,7 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
         detailRequest.requestDetail(1, request, new QuoteCallback() {
                     @Override
                     public void onResponse(MarketDataSet mds) {
-                            if (!isFragmentActive()) {
+                            if (!isInForeground()) {
                                 return;
                             }
                             if (mds.isSuccessful()) {
@@ -497,7 +497,7 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
         listRequest.requestList(0, request, new QuoteCallback() {
                     @Override
                     public void onResponse(MarketDataSet mds) {
-                            if (!isFragmentActive()) {
+                            if (!isInForeground()) {
                                 return;
                             }
                             // ignore responses for a page that is no longer requested
@@ -1147,12 +1147,12 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
     }
 
     @Override
-    public String getFragmentTitle(Context context) {
+    public String getTitle(Context context) {
         return context.getString(InfoStrings.themeStockTitle);
     }
 
     @Override
-    public int getFragmentLayoutId() {
+    public int getLayoutId() {
         return ResourceIds.themeStockFragment;
     }
 
@@ -1233,7 +1233,7 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
                 return true;
             }
         });
-        // Baseline for startRefreshData, which rebuilds the adapter when access changes.
+        // Baseline for loadData, which rebuilds the adapter when access changes.
         lastPrivilege = tipsView.canAccess(context);
         tipsView.setOnTipsListener(new UPTipsView.TipsListener() {
 
@@ -1269,8 +1269,8 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
     }
 
     @Override
-    public void onHiddenStateChanged(boolean hidden) {
-        if (!isFragmentActive()) {
+    public void onVisibleChanged(boolean visible) {
+        if (!isInForeground()) {
             return;
         }
         Context context = getContext();
@@ -1281,7 +1281,7 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
     }
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public void onLocalBroadcastReceived(Context context, Intent intent) {
         String action = intent.getAction();
         if ("ACTION_LIST_TITLE_UPDATE".equals(action)) {
             int type = intent.getIntExtra("list_type", -1);
@@ -1293,7 +1293,7 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
     }
 
     @Override
-    public void startRefreshData(int action) {
+    public void loadData(int action) {
         if (action == 1) {
             Context context = getContext();
             if (stockActivity != null) {
@@ -1326,7 +1326,7 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
         } else if (action == 2) {
             // A refresh with action 2 reloads the header and the list only while the fragment is
             // active.
-            if (isFragmentActive()) {
+            if (isInForeground()) {
                 if (headerView != null) {
                     headerView.refresh();
                 }
@@ -1344,8 +1344,8 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
         if (context instanceof MarketStockActivity) {
             stockActivity = (MarketStockActivity) context;
         }
-        // Registered here and released by unregisterActions in E1.
-        registerAction("ACTION_LIST_TITLE_UPDATE");
+        // Registered here and released by unregisterLocalReceiver in E1.
+        registerLocalReceiver("ACTION_LIST_TITLE_UPDATE");
     }
 
     @Override
@@ -1353,12 +1353,12 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
         if (stockActivity != null) {
             stockActivity = null;
         }
-        unregisterActions();
+        unregisterLocalReceiver();
         super.onDetach();
     }
 
     @Override
-    public void stopRefreshData() {
+    public void onStopped() {
         if (stockActivity != null) {
             stockActivity.setTrendFragment(null);
             stockActivity.setLandButtonVisible(false);
@@ -1377,7 +1377,7 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
         super.setStockData(stockInfo);
         if (firstStock) {
             themeStock = new StockQuote(stockInfo);
-            if (isFragmentActive()) {
+            if (isInForeground()) {
                 headerView.setData(stockInfo);
                 updateNoDataView(getContext());
                 cancelListRequest();
@@ -1388,7 +1388,7 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
     }
 
     public void openThemeDetail() {
-        if (isFragmentActive() && themeStock != null) {
+        if (isInForeground() && themeStock != null) {
             MarketNavigator.openThemeStockList(getContext(), tradeDate, adapter.getSortIcon(),
                     adapter.getSortOrder(), layoutManager.findFirstVisibleItemPosition(), 50, themeStock);
         }
@@ -1497,10 +1497,10 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
 
     public void onListTypeChanged(int type) {
         // Only list type 22 matters, the type ThemeStockAdapter loads columns for. While inactive
-        // the rebuild waits for needReload in startRefreshData. Before any adapter exists nothing
+        // the rebuild waits for needReload in loadData. Before any adapter exists nothing
         // is marked, because setupAdapter in initView loads the config anyway.
         if (22 == type) {
-            if (isFragmentActive()) {
+            if (isInForeground()) {
                 showLoading();
                 setupAdapter(getContext(), true);
                 cancelListRequest();

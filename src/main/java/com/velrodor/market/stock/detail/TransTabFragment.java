@@ -217,16 +217,16 @@ public class TransTabFragment extends BaseTabFragment {
     }
 
     @Override
-    public void bindStock(StockQuote stock) {
-        super.bindStock(stock);
+    public void onStockChanged(StockQuote stock) {
+        super.onStockChanged(stock);
 
         // The stock is passed to every page, including ones not yet added, so each page already
         // has it when first shown.
         for (BaseTabFragment f : topPages) {
-            f.bindStock(stock);
+            f.onStockChanged(stock);
         }
         for (BaseTabFragment f : bottomPages) {
-            f.bindStock(stock);
+            f.onStockChanged(stock);
         }
     }
 

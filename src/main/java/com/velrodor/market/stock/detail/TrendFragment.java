@@ -52,7 +52,7 @@ public class TrendFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onViewCreated(View root) {
+    public void initView(View root) {
         Context context = getContext();
         Resources res = getResources();
         if (chartType == CHART_TYPE_DAY || chartType == CHART_TYPE_WEEK) {
@@ -83,14 +83,14 @@ public class TrendFragment extends BaseTabFragment {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void loadData(int state) {
         if (state == 1) {
             // State 2 cancels pending request 0 first, so an older response cannot arrive after a
             // newer one.
             trendView.setData(stockData);
             loadTrend();
         } else if (state == 2) {
-            if (isActiveState()) {
+            if (isInForeground()) {
                 cancelRequests();
                 loadTrend();
             }
@@ -98,12 +98,12 @@ public class TrendFragment extends BaseTabFragment {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return layout.market_stock_money_trend_fragment;
     }
 
     @Override
-    public void onRefresh() {
+    public void onStopped() {
         // This only cancels the request. Nothing is reloaded here.
         cancelRequests();
     }
@@ -124,7 +124,7 @@ public class TrendFragment extends BaseTabFragment {
             @Override
             public void onResponse(MarketDataSet dataSet) {
                 QuoteResponse result = new QuoteResponse(dataSet);
-                if (!isActiveState()) return;
+                if (!isInForeground()) return;
                 if (result.isSuccessful()) {
                     List<DdeRankItem> items = result.getDDEList();
                     // On the merge path, a null or empty list leaves the view unchanged. The
@@ -166,7 +166,7 @@ public class TrendFragment extends BaseTabFragment {
             @Override
             public void onResponse(MarketDataSet dataSet) {
                 QuoteResponse result = new QuoteResponse(dataSet);
-                if (!isActiveState()) return;
+                if (!isInForeground()) return;
                 if (result.isSuccessful()) {
                     SparseArray<DdeRankItem> subValue = new SparseArray<>();
                     List<DdeRankItem> subItems = result.getDDEList();
@@ -199,7 +199,7 @@ public class TrendFragment extends BaseTabFragment {
         // call setData.
         boolean firstStock = stockData == null && quote != null;
         super.onStockChanged(quote);
-        if (firstStock && isActiveState()) {
+        if (firstStock && isInForeground()) {
             trendView.setData(quote);
         }
     }

@@ -274,7 +274,7 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
         // Needs bindView to have run first. Pages that saved nothing have no "key_" entry, so they
         // receive a null bundle.
         for (int i = 0; i < tabPages.length; i++) {
-            tabPages[i].restoreTabState(bundle.getBundle("key_" + i));
+            tabPages[i].setDisplayArguments(bundle.getBundle("key_" + i));
         }
     }
 
@@ -365,7 +365,7 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
     public Bundle saveState() {
         Bundle bundle = new Bundle();
         for (int i = 0; i < tabPages.length; i++) {
-            Bundle pageBundle = tabPages[i].saveTabState();
+            Bundle pageBundle = tabPages[i].saveDisplayState();
             if (pageBundle != null) {
                 // Keys must match the "key_" + index form read by restoreState. A page that
                 // returns null is left out.
@@ -659,7 +659,7 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
                 newBadgeImageView.setVisibility(View.VISIBLE);
                 newBadgeImageView.setImageResource(isTablet ? ImageIds.tabMoreArrowLandscape : ImageIds.tabMoreArrow);
             } else {
-                textView.setText(tabPages[i].getTabTitle(context));
+                textView.setText(tabPages[i].getTitle(context));
             }
         }
         tabHost.setTabReadyListener(new MarketFragmentTabHost.TabReadyListener() {

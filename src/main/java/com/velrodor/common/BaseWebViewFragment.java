@@ -86,10 +86,6 @@ public abstract class BaseWebViewFragment extends UPWebViewFragment {
      * @return
      */
     public String getTitle(Context context) {
-        return getPageTitle(context);
-    }
-
-    public String getPageTitle(Context context) {
         return null;
     }
 
@@ -145,24 +141,8 @@ public abstract class BaseWebViewFragment extends UPWebViewFragment {
         return false;
     }
 
-    public int getPageState() {
-        return getLoadState();
-    }
-
-    public void openUrl(String url) {
-        loadUrl(url);
-    }
-
     public void reloadPage() {
         reload();
-    }
-
-    public boolean handleBackPressed() {
-        return onBackPressed();
-    }
-
-    public void setTitleBarVisible(boolean visible) {
-        hideHeader(!visible);
     }
 
     public void setGestureEnabled(boolean enabled) {

@@ -75,9 +75,9 @@ public class WebFragment extends BaseRefreshFragment {
     }
 
     /**
-     * True only when the web page fragment exists and its handleBackPressed returns true.
+     * True only when the web page fragment exists and its onBackPressed returns true.
      */
     public boolean isWebReady() {
-        return webFragment != null && webFragment.handleBackPressed();
+        return webFragment != null && webFragment.onBackPressed();
     }
 }

@@ -334,7 +334,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
                 if (!isInForeground()) {
                     return;
                 }
-                if (result.isSuccessful()) {
+                if (result.isSuccess()) {
                     List<VideoInfo> liveList = new ArrayList<>();
                     List<VideoInfo> playbackList = new ArrayList<>();
 

@@ -25,10 +25,6 @@ public class Result<T> {
         return code == 0;
     }
 
-    public boolean isSuccessful() {
-        return isSuccess();
-    }
-
     public void setCode(int code) {
         this.code = code;
     }

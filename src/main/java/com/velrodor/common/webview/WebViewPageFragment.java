@@ -22,11 +22,11 @@ public class WebViewPageFragment extends BaseWebViewFragment {
      * cleared even when url is empty, so that reload is dropped.
      */
     private void reloadIfNeeded() {
-        int pageState = getPageState();
+        int pageState = getLoadState();
         // reload only in page state 0 or 3, or when a reload is pending
         if (pageState == 0 || pageState == 3 || needReload) {
             if (!TextUtils.isEmpty(url)) {
-                openUrl(url);
+                loadUrl(url);
             }
 
             needReload = false;
@@ -74,7 +74,7 @@ public class WebViewPageFragment extends BaseWebViewFragment {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        setTitleBarVisible(!hideToolbar);
+        hideHeader(hideToolbar);
     }
 
     @Override

@@ -26,14 +26,6 @@ public abstract class BaseJsHandler extends Plugin {
         return handleAction(callbackId, action, data == null ? new JSONObject() : data);
     }
 
-    public void sendSuccess(String callbackId, JSONObject data) {
-        sendSuccessResult(callbackId, data);
-    }
-
-    public void sendError(String callbackId, String message) {
-        sendErrorResult(callbackId, message);
-    }
-
     public void post(Runnable runnable) {
         mainHandler.post(runnable);
     }

@@ -59,7 +59,7 @@ public class ExtJsHandler extends BaseJsHandler {
                 try {
                     JSONObject result = new JSONObject();
                     result.put("ret", AppConfig.getInstallTime(context));
-                    sendSuccess(callbackId, result);
+                    sendSuccessResult(callbackId, result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -99,7 +99,7 @@ public class ExtJsHandler extends BaseJsHandler {
                     JSONObject result = new JSONObject();
                     result.put("ret", SecretConfig.hideStockName ? 1 : 0);
                     result.put("style", SecretConfig.joinStarStatus);
-                    sendSuccess(callbackId, result);
+                    sendSuccessResult(callbackId, result);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -139,9 +139,9 @@ public class ExtJsHandler extends BaseJsHandler {
                 try {
                     JSONObject result = new JSONObject();
                     result.put("regChannel", RegChannelManager.getRegChannel(context));
-                    sendSuccess(callbackId, result);
+                    sendSuccessResult(callbackId, result);
                 } catch (Exception e) {
-                    sendError(callbackId, e.getMessage());
+                    sendErrorResult(callbackId, e.getMessage());
                 }
             }
         } else if (TextUtils.equals(action, "screenshotToShare")) {
@@ -155,7 +155,7 @@ public class ExtJsHandler extends BaseJsHandler {
             }
             if (rootView == null) {
                 if (!TextUtils.isEmpty(callbackId)) {
-                    sendError(callbackId, "view root is null.");
+                    sendErrorResult(callbackId, "view root is null.");
                 }
             } else {
                 // 生成bitmap
@@ -178,11 +178,11 @@ public class ExtJsHandler extends BaseJsHandler {
                     context.startActivity(intent);
 
                     if (!TextUtils.isEmpty(callbackId)) {
-                        sendSuccess(callbackId, null);
+                        sendSuccessResult(callbackId, null);
                     }
                 } catch (Exception e) {
                     if (!TextUtils.isEmpty(callbackId)) {
-                        sendError(callbackId, e.getMessage());
+                        sendErrorResult(callbackId, e.getMessage());
                     }
                     e.printStackTrace();
                 }
@@ -203,9 +203,9 @@ public class ExtJsHandler extends BaseJsHandler {
                         }
                         JSONObject result = new JSONObject();
                         result.put("replaceContent", orignContent);
-                        sendSuccess(callbackId, result);
+                        sendSuccessResult(callbackId, result);
                     } catch (Exception e) {
-                        sendError(callbackId, e.getMessage());
+                        sendErrorResult(callbackId, e.getMessage());
                     }
                 }
             }
@@ -267,7 +267,7 @@ public class ExtJsHandler extends BaseJsHandler {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                sendError(callbackId, "share image failed");
+                                sendErrorResult(callbackId, "share image failed");
                                 // After a failure the buffered data is cleared, so a repeated
                                 // status 3 has nothing to share until a new status 1 arrives.
                                 shareImageData = null;
@@ -279,7 +279,7 @@ public class ExtJsHandler extends BaseJsHandler {
             } else {
                 Toast.makeText(context, StringIds.noPermission, Toast.LENGTH_SHORT).show();
                 // On denial the buffered data is kept.
-                sendError(callbackId, "no permission");
+                sendErrorResult(callbackId, "no permission");
             }
         }
     }

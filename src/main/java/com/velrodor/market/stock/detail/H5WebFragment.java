@@ -44,7 +44,7 @@ public class H5WebFragment extends BaseWebViewFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setTitleBarVisible(true);
+        hideHeader(false);
     }
 
     @Override

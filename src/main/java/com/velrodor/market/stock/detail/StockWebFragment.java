@@ -133,7 +133,7 @@ public class StockWebFragment extends BaseWebViewFragment {
     }
 
     @Override
-    public String getPageTitle(Context context) {
+    public String getTitle(Context context) {
         // The title branches mirror the URL branches; an unknown type yields null.
         if (type == 1) {
             if (quoteData != null && QuoteColorUtil.isStatusZeroOrOne(quoteData.market) && QuoteColorUtil.isStatusOneTwoThreeFour(quoteData.category)) {

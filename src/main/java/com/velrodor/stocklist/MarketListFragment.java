@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
-import com.velrodor.common.BaseStockFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.UrlSchemeUtils;
 import com.velrodor.common.chart.ChartApi;
 import com.velrodor.common.chart.ChartCallback;
@@ -43,7 +43,7 @@ import java.util.List;
  * Stock detail list with three stacked sections: a fixed header, the event list, and one
  * news/products block.
  */
-public class MarketListFragment extends BaseStockFragment {
+public class MarketListFragment extends BaseTabFragment {
     private List<Stock2> items = new ArrayList<>();
 
     private UPPullToRefreshRecyclerView refreshLayout;
@@ -75,7 +75,7 @@ public class MarketListFragment extends BaseStockFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // ConcatAdapter order sets the screen order: header row, event rows, then the single news
         // row. listAdapter is assigned here before it is used on the next line.
-        recyclerView.setAdapter(new ConcatAdapter(new PlaceholderAdapter(), listAdapter = new EventListAdapter(stockInfo), infoAdapter = new NewsAdapter()));
+        recyclerView.setAdapter(new ConcatAdapter(new PlaceholderAdapter(), listAdapter = new EventListAdapter(stockData), infoAdapter = new NewsAdapter()));
         listAdapter.setFragmentManager(getChildFragmentManager());
     }
 
@@ -105,7 +105,7 @@ public class MarketListFragment extends BaseStockFragment {
     }
 
     private void loadProductList() {
-        StockInfo2 marketInfo = stockInfo;
+        StockInfo2 marketInfo = stockData;
         // Nothing is requested until a stock has been set.
         if (marketInfo == null) {
             return;
@@ -168,12 +168,12 @@ public class MarketListFragment extends BaseStockFragment {
     }
 
     private void loadNews() {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
 
         Context context = getContext();
-        StockInfo2 marketInfo = stockInfo;
+        StockInfo2 marketInfo = stockData;
         // Chart data only updates the news row. A failure leaves the last chart shown.
         ChartApi.requestChart(context, marketInfo.marketId, marketInfo.code, new ChartCallback() {
             @Override
@@ -189,11 +189,11 @@ public class MarketListFragment extends BaseStockFragment {
     }
 
     private void loadStockInfo() {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
         List<StockQuote> quotes = new ArrayList<>();
-        quotes.add(new StockQuote(stockInfo.marketId, stockInfo.code));
+        quotes.add(new StockQuote(stockData.marketId, stockData.code));
         SpecialThemeApi.queryStocks(getContext(), null, quotes, new int[]{7}, new ThemeCallback() {
             @Override
             public void onResult(ThemeResult result) {

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshBase;
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshNestedScrollLayout;
 import com.velrodor.base.ui.widget.UPNestedScrollLayout;
-import com.velrodor.common.UPBaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.hrefresh.HorizontalRefreshBase;
 import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.util.CommonUtils;
@@ -58,7 +58,7 @@ import java.util.List;
  * rank types: 4 (change), 42 (count) or 79 (amount). Horizontal pulls on the chart load further
  * history.
  */
-public class ThemeRankFragment extends UPBaseFragment implements View.OnClickListener, HorizontalRefreshBase.OnRefreshListener<ThemeRankGraphView>, CompoundButton.OnCheckedChangeListener {
+public class ThemeRankFragment extends BaseTabFragment implements View.OnClickListener, HorizontalRefreshBase.OnRefreshListener<ThemeRankGraphView>, CompoundButton.OnCheckedChangeListener {
     private int tradeDate = 0;
     private boolean showHeader = true;
     private TextView tvTitle, tvValue, tvCount, tvDate, tvRankValue, tvEvent;
@@ -85,7 +85,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
         public void run() {
             // This runs on the main looper after a delay, by which time the fragment may no longer
             // be active.
-            if (isFragmentActive()) {
+            if (isInForeground()) {
                 updateHeader();
                 filterData();
                 refreshList();
@@ -139,7 +139,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
         if (showHeader) {
             headerView.setVisibility(View.VISIBLE);
             TextView tvStockName = (TextView) view.findViewById(R.id.theme_rank_stock_name);
-            String stockName = CommonUtils.formatDisplayText(context, stockInfo.name);
+            String stockName = CommonUtils.formatDisplayText(context, stockData.name);
             // The header shows "--" when the formatted stock name is empty.
             tvStockName.setText(TextUtils.isEmpty(stockName) ? "--" : stockName);
         } else {
@@ -230,12 +230,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onFirstVisible() {
-
-    }
-
-    @Override
-    public void startRefreshData(int type) {
+    public void loadData(int type) {
         if (type == 1) {
             // A type 1 refresh reloads only when nothing is loaded yet or a date change arrived
             // while inactive. The pending flag is cleared either way.
@@ -246,10 +241,14 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
             }
             pendingReload = false;
         } else if (type == 2) {
-            if (isFragmentActive()) {
+            if (isInForeground()) {
                 loadData();
             }
         }
+    }
+
+    @Override
+    public void onStopped() {
     }
 
     public UPNestedScrollLayout getNestedScrollLayout() {
@@ -284,8 +283,8 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
         Context context = getContext();
         int id = v.getId();
         if (id == R.id.theme_rank_stock_btn) {
-            if (stockInfo != null) {
-                AppRouter.navigateToStock(context, stockInfo.setCode, stockInfo.code);
+            if (stockData != null) {
+                AppRouter.navigateToStock(context, stockData.setCode, stockData.code);
             }
         } else if (id == R.id.theme_rank_date_btn) {
             // The picker opens at the selected item's date. If there is none it uses the chosen
@@ -302,7 +301,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
             // eventText is set only from driveEvent and eventLineId only from a titled first clue,
             // so at most one of these branches can apply.
             if (!TextUtils.isEmpty(eventText)) {
-                showEventDialog(context, stockInfo.name + "-驱动事件", eventText);
+                showEventDialog(context, stockData.name + "-驱动事件", eventText);
             } else if (eventLineId != 0) {
                 AppRouter.navigateToClue(context, eventLineId, null, 1);
             }
@@ -315,12 +314,12 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
 
     private void setupAdapter(Context context) {
         adapter = new RankAdapter();
-        adapter.setTotalWidth(DisplayUtils.getScreenWidth(context));
-        // Column 86 is the date column, and order 2 negates compare2, so by default the list shows
+        adapter.setColumnWidth(DisplayUtils.getScreenWidth(context));
+        // Column 86 is the date column, and order 2 negates compareBy, so by default the list shows
         // later dates first.
         adapter.setSortColumn(86);
         adapter.setSortOrder(2);
-        adapter.setOnSortChangeListener(new SortableColumnAdapter.SortChangeListener() {
+        adapter.setSortListener(new SortableColumnAdapter.SortChangeListener() {
             @Override
             public void onSortChanged() {
                 refreshList();
@@ -341,7 +340,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
     }
 
     private void loadData() {
-        QuoteRequest request = new QuoteRequest(stockInfo.setCode, stockInfo.code);
+        QuoteRequest request = new QuoteRequest(stockData.setCode, stockData.code);
         // Zero means no date was chosen, so the request asks for the 50 most recent items by
         // index. Otherwise it asks for 50 items starting at that date.
         if (tradeDate != 0) {
@@ -361,7 +360,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
             public void onResponse(MarketDataSet marketDataSet) {
                 // The response may arrive after the fragment stopped being active, so views are
                 // touched only after this check.
-                if (!isFragmentActive()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (marketDataSet.isSuccess()) {
@@ -393,7 +392,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
     }
 
     private void loadMore(int tradeDate, final int count) {
-        QuoteRequest request = new QuoteRequest(stockInfo.setCode, stockInfo.code);
+        QuoteRequest request = new QuoteRequest(stockData.setCode, stockData.code);
         request.setRequestMode(1);
         request.setStartDate(tradeDate);
         request.setWantNum(count);
@@ -403,7 +402,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
         KLineApi.request(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet marketDataSet) {
-                if (!isFragmentActive()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (marketDataSet.isSuccess()) {
@@ -448,7 +447,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
             // header and the filter all read it. The views are left as they are until the next
             // rebuild.
             rankType = type;
-            if (!isFragmentActive()) {
+            if (!isInForeground()) {
                 return;
             }
             updateHeader();
@@ -466,10 +465,10 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
     private void setTradeDate(int tradeDate) {
         if (this.tradeDate != tradeDate) {
             this.tradeDate = tradeDate;
-            if (isFragmentActive()) {
+            if (isInForeground()) {
                 loadData();
             } else {
-                // startRefreshData(1) consumes this flag and reloads once the fragment is shown
+                // loadData(1) consumes this flag and reloads once the fragment is shown
                 // again.
                 pendingReload = true;
             }
@@ -698,13 +697,13 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
     private class RankAdapter extends SortableColumnAdapter<Stock2> {
         /**
          * Index 0 is the fixed date column on the left, and data cells use indexes 1 onward.
-         * createRightView tags each cell with its column id and bindDataCells looks it up by that
+         * createRightView tags each cell with its column id and onBindRightColumn looks it up by that
          * tag, so both loops must cover the same ids.
          */
         private int[] columnIds = {86, 4, 87, 4001, 4009, 4004, 4010};
 
         @Override
-        public int compare2(Stock2 item1, Stock2 item2, int columnId) {
+        public int compareBy(Stock2 item1, Stock2 item2, int columnId) {
             int result = 0;
             if (columnId == 86) {
                 result = CommonUtils.compare(item1.tradeDate, item2.tradeDate);
@@ -730,7 +729,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void bindNameCell(View parent, Stock2 data, int columnId) {
+        public void onBindLeftColumn(View parent, Stock2 data, int columnId) {
             UPAutoSizeTextView tvName = (UPAutoSizeTextView) parent.findViewById(R.id.column_name_text);
             if (data == null || data.tradeDate == 0) {
                 tvName.setText("--");
@@ -740,7 +739,7 @@ public class ThemeRankFragment extends UPBaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void bindDataCells(View parent, Stock2 data, int columnId) {
+        public void onBindRightColumn(View parent, Stock2 data, int columnId) {
             Context context = parent.getContext();
             for (int i = 1; i < columnIds.length; i++) {
                 int id = columnIds[i];

@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * 个股详情新闻页
  */
-public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
+public class StockNewsFragment extends com.velrodor.common.BaseTabFragment {
     private UPEmptyView emptyView;
     private RecyclerView recyclerView;
     private View loadingView;
@@ -189,8 +189,8 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
 
         @Override
         public void onClick(View v) {
-            if (stockInfo != null) {
-                openNewsList(v.getContext(), stockInfo);
+            if (stockData != null) {
+                openNewsList(v.getContext(), stockData);
             }
         }
     }
@@ -291,15 +291,15 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
     }
 
     private void loadNews() {
-        if (stockInfo == null) {
+        if (stockData == null) {
             return;
         }
         UserInfo2 userInfo = UserManager.getUserInfo(getContext());
         String opId = userInfo != null ? userInfo.getUid() : "";
-        NewsFacade.getMarketBriefList(getContext(), opId, mapNewsCategory(stockInfo.market, stockInfo.category), stockInfo.code, new NewsListCallback() {
+        NewsFacade.getMarketBriefList(getContext(), opId, mapNewsCategory(stockData.market, stockData.category), stockData.code, new NewsListCallback() {
             @Override
             public void onGetNewsListResponse(NewsListResult result) {
-                if (!isFragmentActive()) {
+                if (!isInForeground()) {
                     return;
                 }
                 if (result.isSuccessful()) {
@@ -320,14 +320,14 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
     }
 
     public void refreshData() {
-        if (!isFragmentActive()) {
+        if (!isInForeground()) {
             return;
         }
         loadNews();
     }
 
     public void loadDataIfNeeded() {
-        if (!isFragmentActive()) {
+        if (!isInForeground()) {
             return;
         }
         if (newsAdapter.getItemCount() == 0) {
@@ -343,7 +343,7 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isFragmentActive()) {
+                        if (!isInForeground()) {
                             return;
                         }
                         readIds.clear();
@@ -361,7 +361,7 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void loadData(int state) {
         if (state == 1) {
             if (!readIdsLoaded) {
                 loadReadIds(getContext());
@@ -370,7 +370,7 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
                 loadNews();
             }
         } else if (state == 2) {
-            if (!isFragmentActive()) {
+            if (!isInForeground()) {
                 return;
             }
             loadNews();
@@ -408,7 +408,7 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
     }
 
     private void updateFooterVisibility() {
-        if (stockInfo != null && (QuoteColorUtil.isStatusOneTwoThreeFour(stockInfo.category) || QuoteColorUtil.isStatusSixToEight(stockInfo.category)) && newsAdapter.getItemCount() >= 20) {
+        if (stockData != null && (QuoteColorUtil.isStatusOneTwoThreeFour(stockData.category) || QuoteColorUtil.isStatusSixToEight(stockData.category)) && newsAdapter.getItemCount() >= 20) {
             footerAdapter.showFooter();
         } else {
             footerAdapter.hideFooter();
@@ -416,16 +416,16 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.up_quote_stock_news_fragment;
     }
 
     @Override
     public String getTitle(Context context) {
-        if (stockInfo != null) {
-            if (QuoteColorUtil.isStatusOneTwoThreeFour(stockInfo.category)) {
+        if (stockData != null) {
+            if (QuoteColorUtil.isStatusOneTwoThreeFour(stockData.category)) {
                 return context.getString(R.string.up_quote_stock_news_news);
-            } else if (stockInfo.market == 2 || QuoteColorUtil.isStatusThirteenToFifteen(stockInfo.market)) {
+            } else if (stockData.market == 2 || QuoteColorUtil.isStatusThirteenToFifteen(stockData.market)) {
                 return context.getString(R.string.up_quote_stock_news_news);
             }
         }
@@ -433,7 +433,7 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void initView(View view) {
         Context context = getContext();
         Resources resources = getResources();
 
@@ -455,15 +455,15 @@ public class StockNewsFragment extends com.velrodor.common.StockBaseFragment {
     }
 
     @Override
-    public void onRefresh() {
+    public void onStopped() {
     }
 
     @Override
     public void onStockChanged(StockQuote stock) {
-        boolean stockChanged = stockInfo == null && stock != null;
+        boolean stockChanged = stockData == null && stock != null;
         super.onStockChanged(stock);
         if (stockChanged) {
-            if (!isFragmentActive()) {
+            if (!isInForeground()) {
                 return;
             }
             loadNews();

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.base.ui.widget.TagTextDrawable;
-import com.velrodor.common.BaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.common.FeatureFlags;
 import com.velrodor.common.usage.TeachAnalytics;
 import com.velrodor.common.request.RequestContext;
@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class StockRankingFragment extends BaseFragment implements UPFixedColumnView.ItemClickListener<QuoteItem>,
+public class StockRankingFragment extends BaseTabFragment implements UPFixedColumnView.ItemClickListener<QuoteItem>,
         View.OnClickListener, DatePickerDialog.OnDateSetListener, CompoundButton.OnCheckedChangeListener {
     /**
      * Static, so the chosen mode is shared by every instance of this fragment and outlives a
@@ -459,12 +459,12 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
     }
 
     @Override
-    public int getFragmentLayoutId() {
+    public int getLayoutId() {
         return ResourceIds.fragment_stock_ranking;
     }
 
     @Override
-    public void stopRefreshData() {
+    public void onStopped() {
         cancelTagRequest();
         cancelListRequest();
         cancelQuoteRequest();
@@ -499,17 +499,13 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
     }
 
     @Override
-    public void onActive() {
-        // Re-checks authority each time the fragment becomes active, since it may have changed
-        // while hidden.
-        if (isActive()) {
-            disableExpandIfOffline();
-        }
-    }
-
-    @Override
-    public void onUserChanged(int action) {
+    public void loadData(int action) {
         if (action == 1) {
+            // Re-checks authority each time the fragment becomes active, since it may have changed
+            // while hidden.
+            if (isInForeground()) {
+                disableExpandIfOffline();
+            }
             columnView.requestRefresh();
 
             disableExpandIfOffline();
@@ -596,12 +592,12 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
     }
 
     @Override
-    public void setData(StockQuote s) {
-        // Read before super.setData, so loading starts only on the first non-null stock. Later
+    public void onStockChanged(StockQuote s) {
+        // Read before super.onStockChanged, so loading starts only on the first non-null stock. Later
         // calls just store the value.
         boolean init = stockData == null && s != null;
-        super.setData(s);
-        if (init && isActive()) {
+        super.onStockChanged(s);
+        if (init && isInForeground()) {
             cancelTagRequest();
             cancelListRequest();
             cancelQuoteRequest();
@@ -776,7 +772,7 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
         dataService.requestStockTags(0, request, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {
-                if (!isActive()) {
+                if (!isInForeground()) {
                     return;
                 }
 
@@ -815,7 +811,7 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
         quoteService.request(0, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
-                if (!isActive()) {
+                if (!isInForeground()) {
                     return;
                 }
 
@@ -861,7 +857,7 @@ public class StockRankingFragment extends BaseFragment implements UPFixedColumnV
         dataService.requestStockRanking(1, request, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {
-                if (!isActive()) {
+                if (!isInForeground()) {
                     return;
                 }
 

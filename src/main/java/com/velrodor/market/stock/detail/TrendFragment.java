@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.velrodor.lib.util.DisplayUtils;
-import com.velrodor.common.BaseFragment;
+import com.velrodor.common.BaseTabFragment;
 import com.velrodor.chart.indicator.VolumeChart2;
 import com.velrodor.module.dimen;
 import com.velrodor.module.id;
@@ -29,7 +29,7 @@ import java.util.List;
  * Draws DDE money-flow trend data. chartType decides the request type, the count and the plot
  * width.
  */
-public class TrendFragment extends BaseFragment {
+public class TrendFragment extends BaseTabFragment {
 
     public static final int CHART_TYPE_DAY = 102;
     public static final int CHART_TYPE_1_DAY = 100;
@@ -52,7 +52,7 @@ public class TrendFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View root) {
+    public void initView(View root) {
         Context context = getContext();
         Resources res = getResources();
         if (chartType == CHART_TYPE_DAY || chartType == CHART_TYPE_WEEK) {
@@ -83,14 +83,14 @@ public class TrendFragment extends BaseFragment {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void loadData(int state) {
         if (state == 1) {
             // State 2 cancels pending request 0 first, so an older response cannot arrive after a
             // newer one.
             trendView.setData(stockData);
             loadTrend();
         } else if (state == 2) {
-            if (isActiveState()) {
+            if (isInForeground()) {
                 cancelRequests();
                 loadTrend();
             }
@@ -98,12 +98,12 @@ public class TrendFragment extends BaseFragment {
     }
 
     @Override
-    public int getTitleResId() {
+    public int getLayoutId() {
         return layout.market_stock_money_trend_fragment;
     }
 
     @Override
-    public void onRefresh() {
+    public void onStopped() {
         // This only cancels the request. Nothing is reloaded here.
         cancelRequests();
     }
@@ -124,7 +124,7 @@ public class TrendFragment extends BaseFragment {
             @Override
             public void onResponse(MarketDataSet dataSet) {
                 QuoteResponse result = new QuoteResponse(dataSet);
-                if (!isActiveState()) return;
+                if (!isInForeground()) return;
                 if (result.isSuccessful()) {
                     List<DdeRankItem> items = result.getDDEList();
                     // On the merge path, a null or empty list leaves the view unchanged. The
@@ -166,7 +166,7 @@ public class TrendFragment extends BaseFragment {
             @Override
             public void onResponse(MarketDataSet dataSet) {
                 QuoteResponse result = new QuoteResponse(dataSet);
-                if (!isActiveState()) return;
+                if (!isInForeground()) return;
                 if (result.isSuccessful()) {
                     SparseArray<DdeRankItem> subValue = new SparseArray<>();
                     List<DdeRankItem> subItems = result.getDDEList();
@@ -199,7 +199,7 @@ public class TrendFragment extends BaseFragment {
         // call setData.
         boolean firstStock = stockData == null && quote != null;
         super.onStockChanged(quote);
-        if (firstStock && isActiveState()) {
+        if (firstStock && isInForeground()) {
             trendView.setData(quote);
         }
     }

@@ -115,7 +115,9 @@ public class NotificationHandlerTest {
             LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context c, Intent intent) {
-                    alarms.add(intent);
+                    if ("600519".equals(intent.getStringExtra("code"))) { // push.json's own alarm (600000) comes too
+                        alarms.add(intent);
+                    }
                 }
             }, filter);
             Robolectric.buildActivity(MainActivity.class).setup().pause().stop();

@@ -31,7 +31,7 @@ public class AppEventManagerTest {
         send(app, "ACTION_ALARM_MSG_RECEIVED");
         List<AlarmRecord> alarms = waitFor(db, 1);
         assertEquals(1, alarms.get(0).setCode);
-        assertEquals("600000", alarms.get(0).code);
+        assertEquals("601398", alarms.get(0).code);
         assertTrue(alarms.get(0).isNew);
 
         send(app, "ACTION_ALARM_MSG_CLICKED");
@@ -40,17 +40,24 @@ public class AppEventManagerTest {
 
     private static void send(Application app, String action) {
         LocalBroadcastManager.getInstance(app).sendBroadcast(
-                new Intent(action).putExtra("setCode", 1).putExtra("code", "600000"));
+                new Intent(action).putExtra("setCode", 1).putExtra("code", "601398"));
         ShadowLooper.idleMainLooper();
     }
 
     private static List<AlarmRecord> waitFor(MarketDb db, int count) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        List<AlarmRecord> alarms = db.queryAlarms("");
+        List<AlarmRecord> alarms = own(db);
         while (alarms.size() != count && System.currentTimeMillis() < end) {
             Thread.sleep(20);
-            alarms = db.queryAlarms("");
+            alarms = own(db);
         }
+        return alarms;
+    }
+
+    /** The alarms of this test's stock: the market database stays open across tests and keeps other tests' alarms. */
+    private static List<AlarmRecord> own(MarketDb db) {
+        List<AlarmRecord> alarms = db.queryAlarms("");
+        alarms.removeIf(alarm -> !"601398".equals(alarm.code));
         return alarms;
     }
 }

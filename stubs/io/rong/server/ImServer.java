@@ -2,7 +2,7 @@
 // (port 0), one JSON object per line, spoken by the io.rong.imlib client stand-in (ImLink):
 //   connect {token}                      -> {userId}; a second link of the same user kicks the first
 //   send {type, targetId, content, ...}  -> {message}; stored in its conversation and pushed to the
-//                                           other party (PRIVATE) or the group's other members (GROUP);
+//                                           other party (PRIVATE, SYSTEM: its target is the sender) or the group's other members (GROUP);
 //                                           a command (RC:CmdMsg) is pushed only, kept out of history and unread
 //   history {type, targetId, time, order, count}, search {type, targetId, userId, count, time},
 //   unread / clearUnread {type, targetId}, setStatus {id, status}, expansion {uid, expansion}
@@ -401,7 +401,7 @@ public class ImServer {
             object.put("id", stored.id);
             object.put("uid", stored.uid);
             object.put("type", stored.type);
-            object.put("targetId", "PRIVATE".equals(stored.type) && !stored.sender.equals(userId) ? stored.sender : stored.targetId);
+            object.put("targetId", ("PRIVATE".equals(stored.type) || "SYSTEM".equals(stored.type)) && !stored.sender.equals(userId) ? stored.sender : stored.targetId);
             object.put("sender", stored.sender);
             object.put("content", stored.content);
             object.put("sentTime", stored.sentTime);

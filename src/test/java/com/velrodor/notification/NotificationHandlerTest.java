@@ -26,14 +26,17 @@ import com.velrodor.common.widget.GridAdapter;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.stock.MarketStockActivity;
 import com.velrodor.sdk.message.MessageResult;
-import com.velrodor.sdk.im.model.CardMessageBody;
-import com.velrodor.sdk.im.model.Message2;
+import com.velrodor.advisor.AdvisorManager;
+import com.velrodor.sdk.im.UPIMErrorCode;
+import com.velrodor.sdk.im.UPIMManager;
 import com.velrodor.sdk.message.MessageManager2;
 import com.velrodor.sdk.message.ResponseCallback;
 import com.velrodor.taf.TAFManager;
 import com.velrodor.taf.login.StandIns;
 import com.velrodor.taf.push.TAFPushService;
 import com.velrodor.taf.push.TAFPushServiceUser;
+
+import io.rong.server.ImServer;
 
 import org.json.JSONObject;
 
@@ -53,27 +56,24 @@ public class NotificationHandlerTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     /**
-     * An advisor's product card from the IM system account, the app in the background: kept in the
-     * message center and shown in the tray.
+     * An advisor's product card from the IM system account (fromUserId), the app in the background:
+     * kept in the message center and shown in the tray.
      */
     @Test
     public void aProductCardIsSavedAndNotified() throws Exception {
         toBackground();
-        CardMessageBody card = new CardMessageBody();
-        card.contentType = 109;
-        card.cardType = 6;
-        card.cardSubType = "21";
-        card.productId = "g7";
-        card.senderName = "Li";
-        card.message = "up 3%";
-        Message2 message = new Message2();
-        message.conversationType = 5;
-        message.targetId = "fromUserId";
-        message.messageId = 42;
-        message.sentTime = 1700000000000L;
-        message.content = card;
-
-        assertTrue(new NotificationHandler(context).handleMessage(message, 0));
+        ImServer server = new ImServer().start();
+        AdvisorManager.getInstance(context).setNotificationHandler(new NotificationHandler(context));
+        UPIMManager im = UPIMManager.getInstance(context);
+        im.connect(server.issueToken("u1"), null);
+        StandIns.await(() -> im.getConnectionStatus() == UPIMErrorCode.UPConnectionStatus.CONNECTED);
+        JSONObject card = new JSONObject().put("cardType", 6).put("cardSubType", "21").put("productId", "g7")
+                .put("senderName", "Li").put("message", "up 3%");
+        server.send("fromUserId", "SYSTEM", "u1", new JSONObject().put("objectName", "UP:TxtVelroDorMsg").put("body", card.toString()));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        StandIns.await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        im.disconnect();
+        server.stop();
 
         String subType = context.getString(R.string.up_advisor_product_type_chat);
         AtomicReference<MessageResult> result = new AtomicReference<>();
@@ -89,7 +89,6 @@ public class NotificationHandlerTest {
         assertEquals("Li : up 3%", result.get().messages.get(0).title);
         assertEquals("velrodor://advisor/chat?type=1&targetId=g7&groupId=g7", result.get().messages.get(0).url);
 
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(manager).getAllNotifications();
         assertEquals(1, shown.size());
         assertEquals(AppProcessUtils.getAppName(context), shadowOf(shown.get(0)).getContentTitle().toString());

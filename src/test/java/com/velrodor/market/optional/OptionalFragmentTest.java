@@ -121,6 +121,25 @@ public class OptionalFragmentTest {
         return codes;
     }
 
+    /** Signing in while the watchlist shows a stock enables its event bar, which needs a user (ActiveStateHelper's refresh). */
+    @Test
+    public void signingInEnablesTheEventBar() throws Exception {
+        // the helper's one receiver is on the application of the test that first opened a page
+        StandIns.set(com.velrodor.common.ActiveStateHelper.class, "receiver", null);
+        UserServices services = new UserServices(app);
+        try {
+            GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
+            OptionalFragment fragment = openTab();
+            assertTrue(StandIns.await(() -> listed(fragment).contains("600000")));
+            View events = fragment.getView().findViewById(IdRes.optionalEventView);
+            assertFalse(events.isEnabled());
+            UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
+            assertTrue(StandIns.await(events::isEnabled));
+        } finally {
+            services.stop(app);
+        }
+    }
+
     /** The index bar under the watchlist opens and closes the index panel. */
     @Test
     public void theIndexBarOpensAndClosesTheIndexPanel() {

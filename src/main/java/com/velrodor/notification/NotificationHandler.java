@@ -122,11 +122,9 @@ public class NotificationHandler implements MessageHandler {
             // With an empty groupId the entry is not stored, and the notification check further
             // down also skips it.
             if (!TextUtils.isEmpty(senderInfo.groupId)) {
-                // Marking runs before the add and update so the entry is marked before it is
-                // written.
-                MessageApi.markMessage(context, userId, entry.type, message.targetId);
                 // 添加聊天消息类型到消息列表
                 MessageApi.addMessageType(context, userId, entry);
+                MessageApi.markMessage(context, userId, entry.type, entry.targetId);
                 // 更新聊天消息类型到消息列表
                 MessageApi.updateMessageType(context, userId, entry);
             }

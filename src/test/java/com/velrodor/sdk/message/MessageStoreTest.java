@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A group's private chat keeps one row in the message center, with its latest text. */
+/** A group's private chat keeps one row in the message center, with its latest text and its unread count. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageStoreTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -57,6 +57,7 @@ public class MessageStoreTest {
             assertEquals("Group的私聊", row.title);
             assertEquals("latest", row.desc);
             assertEquals(6000L, row.time);
+            assertEquals(2, row.unreadCount);
         } finally {
             services.stop(context);
         }

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Stands in for the quote servant's limit-up pools ("hq_basichq" dZPool) on the TAF stand-in: the
  * pools of stubs/data/surge.json (each its id, theme code, name, tip type and tip, and stocks with
  * the HQtExtend fields the file gives: market, code, name, lb, lastFBTime, turnover, ztType,
- * ztReason, tsybUrl) for the requested day (0: the file's day; any other day has none). An answer
+ * ztReason, tsybUrl, and vBelongTS, the themes it belongs to: the blocks of stubs/data/market.json that list it) for the requested day (0: the file's day; any other day has none). An answer
  * with bOnlyStat holds the pools and their counts without stocks; iTotal is the number of stocks
  * in all pools.
  */

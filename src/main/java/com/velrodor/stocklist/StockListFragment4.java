@@ -503,10 +503,10 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                                     item.detail = mIndustryMap.get(id);
                                 }
 
-                                if (item.sectors != null) {
-                                    mSectorMap.put(id, item.sectors);
+                                if (item.themes != null) {
+                                    mSectorMap.put(id, item.themes);
                                 } else {
-                                    item.sectors = mSectorMap.get(id);
+                                    item.themes = mSectorMap.get(id);
                                 }
 
                                 Map<Integer, Object> extra = new HashMap<>();
@@ -891,17 +891,17 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                         // by the other cells.
                         if (mTipsColorHelper.canAccess(context)) {
                             String recomTag = "";
-                            if (result != null && result.sectors != null && !result.sectors.isEmpty()) {
+                            if (result != null && result.themes != null && !result.themes.isEmpty()) {
                                 indexList = new ArrayList<>();
-                                for (int j = 0; j < result.sectors.size(); j++) {
-                                    Stock2.QuoteItem item = result.sectors.get(j);
+                                for (int j = 0; j < result.themes.size(); j++) {
+                                    Stock2.QuoteItem item = result.themes.get(j);
                                     StockInfo2 stockItem = new StockQuote();
                                     stockItem.setCode = item.setCode;
                                     stockItem.code = item.code;
                                     stockItem.name = item.name;
                                     // Join sector names with commas and no trailing comma. For
                                     // example, three sectors give "A,B,C".
-                                    recomTag = recomTag + stockItem.name + (j == result.sectors.size() - 1 ? "" : ",");
+                                    recomTag = recomTag + stockItem.name + (j == result.themes.size() - 1 ? "" : ",");
                                     indexList.add(stockItem);
                                 }
                                 txtView.setText(TextUtils.isEmpty(recomTag) ? "--" : recomTag);

@@ -142,6 +142,8 @@ public class MarketSurgeDecodeActivityTest {
             Views.collect(tabs.getSelectFragment().getView(), texts);
             return texts.indexOf("浦发银行\n600000\n") >= 0;
         }));
+        // and 所属板块: the themes the pool's answer gives its stocks (浦发银行, 平安银行, 工商银行: 银行)
+        assertTrue(StandIns.await(() -> Views.find(tabs.getSelectFragment().getView(), "银行") != null));
     }
 
     @Test

@@ -141,7 +141,6 @@ public class Stock2 extends StockQuote implements Serializable {
     public int riseRatioRank;
     public double score;
     public List<Section> sections;
-    public List<QuoteItem> sectors;
     public long sellCount;
     public List<QuoteItem> sellDetails;
     public String shareKey;

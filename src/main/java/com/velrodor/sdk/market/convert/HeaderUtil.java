@@ -18,9 +18,10 @@ import java.util.Map;
  * sort columns and orders, data levels, push flags, K-line and index types) onto the values the
  * servers take, and the servers' codes (categories, statuses) back onto the SDK's.
  * <p>
- * The SDK numbers its codes as the servers do (categories, statuses, K-line and index types, sort
- * columns pass unchanged), except for these:
+ * The SDK numbers its codes as the servers do (statuses, K-line and index types, sort columns pass
+ * unchanged), except for these:
  * <ul>
+ * <li>stock categories: see {@link #getStockCategory};</li>
  * <li>list types: 0 (and the money lists' -2) the A shares of both exchanges, 1 industry blocks, 2 concept blocks, 3 region
  * blocks, 4 all blocks (block 9999900000's list); any other type is sent as the server category of
  * the same number;</li>
@@ -200,10 +201,60 @@ public final class HeaderUtil {
     }
 
     /**
-     * The SDK category of a stock: its server type.
+     * The SDK category of a stock from its server type ({@link E_STOCK_CATEGORY}). The SDK numbers
+     * them as its pages read them (StockUtils, StockTabPresenter, CodeCache): 1 Shanghai A (with the
+     * STAR market), 2 Shanghai B, 3 Shenzhen A (with the SME board and ChiNext), 4 Shenzhen B,
+     * 5 index, 6 industry, 7 region and 8 concept blocks, 9 fund, 11 Hong Kong, 12 US, 13 futures,
+     * 14 metal, 17 bond, 18 coin; 0 any other type.
      */
     public static int getStockCategory(int setCode, int type) {
-        return type;
+        switch (type) {
+            case E_STOCK_CATEGORY._STKC_SH_AG:
+            case E_STOCK_CATEGORY._STKC_SH_KCB:
+                return 1;
+            case E_STOCK_CATEGORY._STKC_SH_BG:
+                return 2;
+            case E_STOCK_CATEGORY._STKC_SZ_AG:
+            case E_STOCK_CATEGORY._STKC_SZ_SM:
+            case E_STOCK_CATEGORY._STKC_SZ_CY:
+                return 3;
+            case E_STOCK_CATEGORY._STKC_SZ_BG:
+                return 4;
+            case E_STOCK_CATEGORY._STKC_SH_ZS:
+            case E_STOCK_CATEGORY._STKC_SZ_ZS:
+            case E_STOCK_CATEGORY._STKC_SH_ZS_IM6:
+            case E_STOCK_CATEGORY._STKC_SH_ZS_IM9:
+            case E_STOCK_CATEGORY._STKC_M_INDEX:
+                return 5;
+            case E_STOCK_CATEGORY._STKC_BK_HY:
+                return 6;
+            case E_STOCK_CATEGORY._STKC_BK_DQ:
+                return 7;
+            case E_STOCK_CATEGORY._STKC_BK_GN:
+                return 8;
+            case E_STOCK_CATEGORY._STKC_SH_JJ:
+            case E_STOCK_CATEGORY._STKC_SZ_JJ:
+            case E_STOCK_CATEGORY._STKC_M_FUND:
+                return 9;
+            case E_STOCK_CATEGORY._STKC_HK:
+            case E_STOCK_CATEGORY._STKC_M_HK:
+                return 11;
+            case E_STOCK_CATEGORY._STKC_M_US:
+                return 12;
+            case E_STOCK_CATEGORY._STKC_QH:
+            case E_STOCK_CATEGORY._STKC_GWQH:
+            case E_STOCK_CATEGORY._STKC_M_FUTURES:
+                return 13;
+            case E_STOCK_CATEGORY._STKC_M_METAL:
+                return 14;
+            case E_STOCK_CATEGORY._STKC_SH_ZQ:
+            case E_STOCK_CATEGORY._STKC_SZ_ZQ:
+                return 17;
+            case E_STOCK_CATEGORY._STKC_M_COIN:
+                return 18;
+            default:
+                return 0;
+        }
     }
 
     public static int resolveSubCategory(int category, int type) {

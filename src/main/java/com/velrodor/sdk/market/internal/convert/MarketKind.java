@@ -1,6 +1,7 @@
 package com.velrodor.sdk.market.internal.convert;
 
 import com.velrodor.market.dataset.StockQuote;
+import com.velrodor.sdk.market.convert.HeaderUtil;
 import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 
 import java.util.HashMap;
@@ -8,7 +9,7 @@ import java.util.Map;
 
 /**
  * Maps the server's status, category and flag codes to the SDK's. The SDK uses the server's
- * numbering, so most codes pass through unchanged; the category of a stock is its server type.
+ * numbering for most codes, which pass through unchanged; a stock's category has the SDK's own.
  */
 public final class MarketKind {
 
@@ -68,10 +69,10 @@ public final class MarketKind {
     }
 
     /**
-     * The category of a stock: its server type.
+     * The category of a stock from its server type, numbered as {@link HeaderUtil#getStockCategory} numbers it.
      */
     static int getCategory(int market, int type, int subType) {
-        return type;
+        return HeaderUtil.getStockCategory(market, type);
     }
 
     static int getSubCategory(int category, int type, int subType) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.PopupWindow;
 
 import com.velrodor.advisor.activity.AdvisorChatActivity;
 import com.velrodor.advisor.activity.AdvisorChatSettingActivity;
@@ -115,6 +116,11 @@ public class AdvisorChatModerationTest {
         View row = AdvisorAuthActivityTest.findText(root, "明天还能买吗");
         while (!row.isLongClickable()) {
             row = (View) row.getParent();
+        }
+        // a menu left open by an earlier call keeps what it was shown with (a long press does not rebuild it): close it first
+        PopupWindow open = shadowOf(app).getLatestPopupWindow();
+        if (open != null) {
+            open.dismiss();
         }
         row.performLongClick();
         View entry = AdvisorAuthActivityTest.findText(shadowOf(app).getLatestPopupWindow().getContentView(), label);

@@ -726,7 +726,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
                 }
             }
             nameText.setText(TextUtils.isEmpty(name) ? "--" : name);
-            changeText.setText(!MathUtil.isValidNumber(change) ? MarketFormatter.formatChangeRatio(change, change) : "--");
+            changeText.setText(MathUtil.isValidNumber(change) ? MarketFormatter.formatChangeRatio(change, change) : "--");
             changeText.setTextColor(QuoteColorUtil.getColorByValue(context, change));
         }
 

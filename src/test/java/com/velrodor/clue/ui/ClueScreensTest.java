@@ -146,6 +146,8 @@ public class ClueScreensTest {
         // its date line: the clue's date and title (clues.json)
         TextView title = flipper.getCurrentView().findViewById(com.velrodor.clue.R.id.flipper_title);
         assertTrue(title.getText().toString(), title.getText().toString().endsWith(" 白酒板块走强"));
+        // and the change of its top stock (贵州茅台 +3.50%), not "--"
+        assertEquals("+3.50%", ((TextView) flipper.getCurrentView().findViewById(com.velrodor.clue.R.id.flipper_stock_change)).getText().toString());
 
         // its ranking strip: AppRouter.startClueRank
         flipper.getCurrentView().findViewById(com.velrodor.clue.R.id.flipper_more).performClick();

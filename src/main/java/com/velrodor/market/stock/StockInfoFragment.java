@@ -158,7 +158,8 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
                         return;
                     }
                     if (dataSet.isSuccessful()) {
-                        onStockDataLoaded(dataSet.getStock());
+                        // The quote brings no category; the code table's is kept, as initView() takes it.
+                        onStockDataLoaded(StockDataUtils.copyStockWithDetail(getContext(), dataSet.getStock()));
                         requestRelatedStocks();
                     }
                 }

@@ -36,6 +36,10 @@ import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.news.NewsServants;
+import com.velrodor.stub.config.ConfigServants;
+import com.velrodor.stub.search.SearchServants;
+import com.velrodor.sdk.market.address.CodeService;
+import com.velrodor.sdk.market.cache.CodeCache;
 import com.velrodor.taf.login.StandIns;
 
 import org.junit.After;
@@ -64,6 +68,8 @@ public class MarketStockActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the code table (its stocks' categories) of an earlier test is not this one's
+        StandIns.set(CodeCache.class, "instance", null);
         standIns = new StandIns(app);
         MarketServants.install(standIns.taf, "stubs/data/market.json");
         assertTrue(standIns.startTaf(app, MarketServants.SERVANT));
@@ -130,6 +136,37 @@ public class MarketStockActivityTest {
         Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
         MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
         assertTrue(StandIns.await(() -> Views.find(page.getWindow().getDecorView(), "浦发银行召开业绩说明会") != null));
+    }
+
+    /** 上证指数 (setcode 1) and 平安银行 (setcode 0) share the code 000001: the index's page, with the code table's category, is an index's and lists none of 平安银行's news. */
+    @Test
+    public void theIndexPageListsNoneOfTheSameCodedStocksNews() throws Exception {
+        loadCodeTableAndNews();
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=000001"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        View decor = page.getWindow().getDecorView();
+        // the quote's answer (the 走势 panel's index rows) leaves the index's tab in place
+        assertTrue(StandIns.await(() -> values(decor).startsWith("3042.79 2976.83 3034.02 ") && Views.find(decor, "概况") != null));
+        assertTrue(Views.find(decor, "平安银行发布季度经营数据") == null);
+    }
+
+    /** 浦发银行's page takes its category from the code table, so its flipper asks for and shows the stock's event prompt (a notice). */
+    @Test
+    public void theStocksFlipperShowsItsEventPrompt() throws Exception {
+        loadCodeTableAndNews();
+        ConfigServants.addTo(standIns.taf, "stubs/data");
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        assertTrue(StandIns.await(() -> Views.find(page.getWindow().getDecorView(), "关于召开年度股东大会的通知") != null));
+    }
+
+    private void loadCodeTableAndNews() throws Exception {
+        StandIns.set(NewsManager.class, "instance", null);
+        StandIns.set(NewsDatabase.class, "instance", null);
+        NewsServants.install(standIns.taf, "stubs/data/news.json");
+        SearchServants.install(standIns.taf, "stubs/data/market.json", "stubs/data/news.json");
+        new CodeService(app).start();
+        assertTrue(StandIns.await(() -> MarketApi.queryStockList(app, "000001", false, null) != null));
     }
 
     @Test

@@ -160,6 +160,21 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> Views.find(page.getWindow().getDecorView(), "关于召开年度股东大会的通知") != null));
     }
 
+    /** 平安银行's page (a Shenzhen A share, code 000001 as 上证指数) lists its own news under its 新闻 tab. */
+    @Test
+    public void theStocksNewsTabListsItsNews() throws Exception {
+        loadCodeTableAndNews();
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=0&code=000001"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.tabHost), "新闻") != null));
+        View tab = Views.find(page.findViewById(R.id.tabHost), "新闻");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.news_list), "平安银行召开业绩说明会") != null));
+    }
+
     private void loadCodeTableAndNews() throws Exception {
         StandIns.set(NewsManager.class, "instance", null);
         StandIns.set(NewsDatabase.class, "instance", null);

@@ -1561,7 +1561,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                 } else if (colId == 29) {
                     if (item != null) {
                         double closeRate = item.lastRate;
-                        value = MarketFormatter.formatRate(closeRate, closeRate);
+                        value = MarketFormatter.formatChangePercent(closeRate, closeRate);
                         color = QuoteUtils.getValueColor(context, item.lastRate);
                     }
                 } else if (colId == 21) {
@@ -1591,7 +1591,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                 } else if (colId == 25) {
                     if (item != null) {
                         double rate = item.turnoverRate;
-                        value = MarketFormatter.formatRate(rate, rate);
+                        value = MarketFormatter.formatChangePercent(rate, rate);
                         color = QuoteUtils.getValueColor(context, item.turnoverRate);
                     }
                 } else if (colId == 26) {

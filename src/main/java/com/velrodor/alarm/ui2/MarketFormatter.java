@@ -416,8 +416,12 @@ public final class MarketFormatter {
         return formatChangePercent(change, base);
     }
 
-    public static String formatRate(double change, double base) {
-        return formatChangePercent(change, base);
+    /**
+     * The watchlist's price and volume-ratio columns: the value as the quote gives it, two decimals
+     * (an open of 9.96 gives "9.96"). The rate columns call {@link #formatChangePercent}.
+     */
+    public static String formatRate(double value, double base) {
+        return NumberFormatter.formatDecimal(value, 2);
     }
 
     public static String formatPercent(double change, double base) {

@@ -177,7 +177,7 @@ public class OptionalFragmentTest {
         throw new AssertionError("watchlist not shown");
     }
 
-    /** The change-ratio column shows the change ratio of the quote stand-in's 浦发银行 (9.72 from 10.00), the change column (3) its change, the turnover column (14) its amount (1612501713). */
+    /** The change-ratio column shows the change ratio of the quote stand-in's 浦发银行 (9.72 from 10.00), the change column (3) its change, the turnover column (14) its amount (1612501713), the open, high, low and average columns (21-24) its prices (9.96, 9.96, 9.63, amount / volume). */
     @Test
     public void theChangeColumnShowsTheChangeRatio() throws Exception {
         MarketServants.install(standIns.taf, "stubs/data/market.json");
@@ -193,6 +193,7 @@ public class OptionalFragmentTest {
         }));
         assertEquals("-0.28", cellText(main, 3));
         assertEquals("16.13亿", cellText(main, 14));
+        assertEquals(Arrays.asList("9.96", "9.96", "9.63", "9.77"), Arrays.asList(cellText(main, 21), cellText(main, 22), cellText(main, 23), cellText(main, 24)));
     }
 
     /** The text of the first row's cell of that column (the cell's tag is its column id). */

@@ -9,7 +9,6 @@ import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.MarketTypeUtil;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.taf.protocol.HQSys.E_MARKET_CODE;
-import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
 
 /**
  * Quote colours and status checks. The three colours load on first use and are kept for the life
@@ -219,7 +218,7 @@ public final class QuoteColorUtil {
         return formatValue(price, precision);
     }
 
-    // Market and category rules of the quote lists (market: E_MARKET_CODE, category: E_STOCK_CATEGORY).
+    // Market and category rules of the quote lists (market: E_MARKET_CODE, category: the SDK's, see StockUtils).
 
     /** The Shenzhen and Shanghai exchanges. */
     public static boolean isStockMarket(int market) {
@@ -237,53 +236,23 @@ public final class QuoteColorUtil {
         return MarketTypeUtil.isSpecialMarket(market);
     }
 
+    /** Indices (category 5) of any market: the two exchanges' and the world's. */
     public static boolean isIndex(int market, int category) {
-        switch (category) {
-            case E_STOCK_CATEGORY._STKC_SH_ZS:
-            case E_STOCK_CATEGORY._STKC_SZ_ZS:
-            case E_STOCK_CATEGORY._STKC_SH_ZS_IM6:
-            case E_STOCK_CATEGORY._STKC_SH_ZS_IM9:
-                return isStockMarket(market);
-            case E_STOCK_CATEGORY._STKC_M_INDEX:
-                return true;
-            default:
-                return false;
-        }
+        return category == 5;
     }
 
     public static boolean isFuturesCategory(int category) {
-        return category == E_STOCK_CATEGORY._STKC_QH || category == E_STOCK_CATEGORY._STKC_GWQH
-                || category == E_STOCK_CATEGORY._STKC_M_FUTURES
-                || (category >= E_STOCK_CATEGORY._STKC_QH_ZSQQ && category <= E_STOCK_CATEGORY._STKC_QH_ALL);
+        return category == 13;
     }
 
     /** A shares: main boards, SME board, ChiNext and the STAR market. */
     public static boolean isNormalStock(int category) {
-        switch (category) {
-            case E_STOCK_CATEGORY._STKC_SH_AG:
-            case E_STOCK_CATEGORY._STKC_SZ_AG:
-            case E_STOCK_CATEGORY._STKC_SH_KCB:
-            case E_STOCK_CATEGORY._STKC_SZ_SM:
-            case E_STOCK_CATEGORY._STKC_SZ_CY:
-            case E_STOCK_CATEGORY._STKC_SZ_ALL_AG:
-            case E_STOCK_CATEGORY._STKC_ALL_AG:
-                return true;
-            default:
-                return false;
-        }
+        return StockUtils.isHSA(category);
     }
 
-    /** The other listed shares of the two exchanges: B shares and depositary receipts. */
+    /** The other listed shares of the two exchanges: B shares. */
     public static boolean isSpecialStock(int category) {
-        switch (category) {
-            case E_STOCK_CATEGORY._STKC_SH_BG:
-            case E_STOCK_CATEGORY._STKC_SZ_BG:
-            case E_STOCK_CATEGORY._STKC_SH_CDR:
-            case E_STOCK_CATEGORY._STKC_SH_HLTCDR:
-                return true;
-            default:
-                return false;
-        }
+        return StockUtils.isHSB(category);
     }
 
     /** Categories with a money flow on every K-line period. */
@@ -293,8 +262,7 @@ public final class QuoteColorUtil {
 
     /** Categories with a money flow on the first K-line type only: the boards (industry, concept, region). */
     public static boolean isMinuteFlowCategory(int category) {
-        return category == E_STOCK_CATEGORY._STKC_BK_HY || category == E_STOCK_CATEGORY._STKC_BK_GN
-                || category == E_STOCK_CATEGORY._STKC_BK_DQ;
+        return StockUtils.isBlock(category);
     }
 
     public static int getHighlightColor(Context context) {
@@ -314,7 +282,7 @@ public final class QuoteColorUtil {
     /** Price alarms: the stocks, indices and funds of the Shenzhen and Shanghai exchanges. */
     public static boolean isSupportedCategory(int category) {
         return isNormalStock(category) || isSpecialStock(category) || isIndex(E_MARKET_CODE._E_MARKET_SH, category)
-                || category == E_STOCK_CATEGORY._STKC_SH_JJ || category == E_STOCK_CATEGORY._STKC_SZ_JJ;
+                || category == 9;
     }
 
     /** Price alarms: any security of the Shenzhen and Shanghai exchanges. */

@@ -36,7 +36,6 @@ import com.velrodor.market.alarm.activity.MarketAlarmSettingsActivity;
 import com.velrodor.alarm.model.AlarmSet;
 import com.velrodor.market.dialog.AddOptionalLoginDialog;
 import com.velrodor.alarm.ui2.StockDataUtils;
-import com.velrodor.market.dataset.MarketTypeUtil;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.helper.MarketNavigator;
 import com.velrodor.market.helper.StockFormatUtils;
@@ -418,7 +417,7 @@ public class MarketStockActivity extends UPBaseFragmentActivity
         } else if (v.getId() == R.id.up_market_smart_robot_btn) {
             // Only HSAB stocks get a pre-filled question with the stock name. Other stocks open
             // the robot with an empty question.
-            if (MarketTypeUtil.isHSAB(mCurrentData.category)) {
+            if (StockUtils.isHSAB(mCurrentData.category)) {
                 RouteUtils.gotoSmartRobotActivity(this, getResources().getString(R.string.up_market_smartrobot_question, mCurrentData.name));
             } else {
                 RouteUtils.gotoSmartRobotActivity(this, "");
@@ -740,7 +739,7 @@ public class MarketStockActivity extends UPBaseFragmentActivity
     }
 
     private boolean allowShowPriceAlarmView(StockQuote data) {
-        return MarketTypeUtil.isHSAB(data.category) || MarketTypeUtil.isHSIndex(data.category);
+        return StockUtils.isHSAB(data.category) || StockUtils.isHSIndex(data.setCode, data.category);
     }
 
     /**
@@ -769,7 +768,7 @@ public class MarketStockActivity extends UPBaseFragmentActivity
     private void setDecisionViewVisibility(StockQuote data) {
         // The decision button is hidden in UTG builds, while the diagnostic button below shows
         // only in UTG builds. The two are never visible together.
-        if (AppConfig.isUTGApp(this) || !MarketTypeUtil.isHSAB(data.category)) {
+        if (AppConfig.isUTGApp(this) || !StockUtils.isHSABGroup(data.category)) {
             mDecisionView.setVisibility(View.GONE);
         } else {
             mDecisionView.setVisibility(View.VISIBLE);
@@ -785,7 +784,7 @@ public class MarketStockActivity extends UPBaseFragmentActivity
     }
 
     private void setTradeViewVisibility(StockQuote data) {
-        if (!AppConfig.isTradeAvailable() || !MarketTypeUtil.isHSA(data.category)) {
+        if (!AppConfig.isTradeAvailable() || !StockUtils.isHSAGroup(data.category)) {
             mTradeView.setVisibility(View.GONE);
         } else {
             mTradeView.setVisibility(View.VISIBLE);
@@ -801,7 +800,7 @@ public class MarketStockActivity extends UPBaseFragmentActivity
     }
 
     private void setDiagnosticViewVisibility(StockQuote data) {
-        if (!AppConfig.isUTGApp(this) || !MarketTypeUtil.isHSAB(data.category)) {
+        if (!AppConfig.isUTGApp(this) || !StockUtils.isHSAB(data.category)) {
             mDiagnosticView.setVisibility(View.GONE);
         } else {
             mDiagnosticView.setVisibility(View.VISIBLE);

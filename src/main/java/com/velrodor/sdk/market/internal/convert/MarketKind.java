@@ -1,8 +1,9 @@
 package com.velrodor.sdk.market.internal.convert;
 
+import com.velrodor.common.util.StockUtils;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.market.convert.HeaderUtil;
-import com.velrodor.taf.protocol.HQSys.E_STOCK_CATEGORY;
+import com.velrodor.taf.protocol.HQSys.E_MARKET_CODE;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,30 +81,23 @@ public final class MarketKind {
     }
 
     /**
-     * The short name of a stock type ("沪A", "深A", ...); null for a type without one.
+     * The short name of a stock's SDK category (see {@link HeaderUtil#getStockCategory}): "沪A",
+     * "深A", ... by its market (1 Shanghai, 0 Shenzhen); null for a category without one.
      */
     static String resolveName(int market, int type) {
+        if (StockUtils.isHSA(type)) {
+            return market == E_MARKET_CODE._E_MARKET_SH ? "沪A" : "深A";
+        } else if (StockUtils.isHSB(type)) {
+            return market == E_MARKET_CODE._E_MARKET_SH ? "沪B" : "深B";
+        }
         switch (type) {
-            case E_STOCK_CATEGORY._STKC_SH_AG:
-                return "沪A";
-            case E_STOCK_CATEGORY._STKC_SH_BG:
-                return "沪B";
-            case E_STOCK_CATEGORY._STKC_SH_KCB:
-                return "科创板";
-            case E_STOCK_CATEGORY._STKC_SZ_AG:
-                return "深A";
-            case E_STOCK_CATEGORY._STKC_SZ_BG:
-                return "深B";
-            case E_STOCK_CATEGORY._STKC_SH_ZS:
-            case E_STOCK_CATEGORY._STKC_SZ_ZS:
+            case 5:
                 return "指数";
-            case E_STOCK_CATEGORY._STKC_SH_JJ:
-            case E_STOCK_CATEGORY._STKC_SZ_JJ:
+            case 9:
                 return "基金";
-            case E_STOCK_CATEGORY._STKC_SH_ZQ:
-            case E_STOCK_CATEGORY._STKC_SZ_ZQ:
+            case 17:
                 return "债券";
-            case E_STOCK_CATEGORY._STKC_HK:
+            case 11:
                 return "港股";
             default:
                 return null;

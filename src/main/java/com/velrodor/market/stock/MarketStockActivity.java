@@ -816,7 +816,7 @@ public class MarketStockActivity extends UPBaseFragmentActivity
         mNowPriceView.setText(PriceColors.getValidText(data.nowPrice, data.precision));
         mChangeValueView.setText(StockFormatUtils.getValidChangeValue( data.changeValue,data.precision, data.nowPrice));
         mChangeRatioView.setText(StockFormatUtils.getValidChangeRatio(data.changeRatio, data.changeValue, data.nowPrice));
-        String stockType = data.typeName;
+        String stockType = StockFormatUtils.getStockTypeStr(this, data.category);
         if (TextUtils.isEmpty(stockType)) {
             mStockTypeView.setVisibility(View.GONE);
         } else {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
 
 import com.velrodor.market.R;
 import com.velrodor.sdk.market.MarketApi;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The stock page's buttons follow the stock's category from the code table (the TAF stand-ins
+ * The stock page's buttons and type tag follow the stock's category from the code table (the TAF stand-ins
  * answering from stubs/data/market.json).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,8 @@ public class StockPageButtonsTest {
         assertEquals(View.VISIBLE, stock.findViewById(R.id.up_market_bottom_trade).getVisibility());
         assertEquals(View.VISIBLE, stock.findViewById(R.id.up_market_bottom_diagnostic).getVisibility());
         assertEquals(View.VISIBLE, stock.findViewById(R.id.up_market_bottom_price_alarm).getVisibility());
+        // the title's type tag: a Shanghai A share (server type 2)
+        assertEquals("沪A", ((TextView) stock.findViewById(R.id.up_market_stock_type)).getText().toString());
 
         MarketStockActivity index = open("velrodor://market/stock?setcode=1&code=000001");
         assertEquals(View.GONE, index.findViewById(R.id.up_market_bottom_trade).getVisibility());

@@ -202,23 +202,23 @@ public final class HeaderUtil {
 
     /**
      * The SDK category of a stock from its server type ({@link E_STOCK_CATEGORY}). The SDK numbers
-     * them as its pages read them (StockUtils, StockTabPresenter, CodeCache): 1 Shanghai A (with the
-     * STAR market), 2 Shanghai B, 3 Shenzhen A (with the SME board and ChiNext), 4 Shenzhen B,
-     * 5 index, 6 industry, 7 region and 8 concept blocks, 9 fund, 11 Hong Kong, 12 US, 13 futures,
-     * 14 metal, 17 bond, 18 coin; 0 any other type.
+     * them as its pages read them (StockFormatUtils.getStockTypeStr, StockUtils, StockTabPresenter,
+     * CodeCache): 1 Shenzhen A (with the SME board and ChiNext), 2 Shenzhen B, 3 Shanghai A (with the
+     * STAR market), 4 Shanghai B, 5 index, 6 industry, 7 region and 8 concept blocks, 9 fund,
+     * 11 Hong Kong, 12 US, 13 futures, 14 metal, 15 forex, 16 NEEQ, 17 bond, 18 coin; 0 any other type.
      */
     public static int getStockCategory(int setCode, int type) {
         switch (type) {
-            case E_STOCK_CATEGORY._STKC_SH_AG:
-            case E_STOCK_CATEGORY._STKC_SH_KCB:
-                return 1;
-            case E_STOCK_CATEGORY._STKC_SH_BG:
-                return 2;
             case E_STOCK_CATEGORY._STKC_SZ_AG:
             case E_STOCK_CATEGORY._STKC_SZ_SM:
             case E_STOCK_CATEGORY._STKC_SZ_CY:
-                return 3;
+                return 1;
             case E_STOCK_CATEGORY._STKC_SZ_BG:
+                return 2;
+            case E_STOCK_CATEGORY._STKC_SH_AG:
+            case E_STOCK_CATEGORY._STKC_SH_KCB:
+                return 3;
+            case E_STOCK_CATEGORY._STKC_SH_BG:
                 return 4;
             case E_STOCK_CATEGORY._STKC_SH_ZS:
             case E_STOCK_CATEGORY._STKC_SZ_ZS:
@@ -247,6 +247,11 @@ public final class HeaderUtil {
                 return 13;
             case E_STOCK_CATEGORY._STKC_M_METAL:
                 return 14;
+            case E_STOCK_CATEGORY._STKC_FOREX:
+            case E_STOCK_CATEGORY._STKC_M_FOREX:
+                return 15;
+            case E_STOCK_CATEGORY._STKC_M_XSB:
+                return 16;
             case E_STOCK_CATEGORY._STKC_SH_ZQ:
             case E_STOCK_CATEGORY._STKC_SZ_ZQ:
                 return 17;

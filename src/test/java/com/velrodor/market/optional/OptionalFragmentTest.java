@@ -89,6 +89,23 @@ public class OptionalFragmentTest {
         assertTrue(StandIns.await(() -> listed(fragment).equals(Collections.singletonList("000001"))));
     }
 
+    /** Signed in, 浦发银行 and 上证指数 added: the tab shows both rows (a row is a line high, not a stack of every cell kind). */
+    @Test
+    public void bothStocksAddedSignedInShow() throws Exception {
+        standIns.stop();
+        UserServices services = new UserServices(app);
+        try {
+            UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
+            GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
+            GroupManager.addOptional(app, 1, "000001", "上证指数", null);
+            assertTrue(StandIns.await(() -> GroupManager.getRules(app).size() == 2));
+            OptionalFragment fragment = openTab();
+            assertTrue(StandIns.await(() -> shownTexts(fragment.getView()).containsAll(Arrays.asList("上证指数", "浦发银行"))));
+        } finally {
+            services.stop(app);
+        }
+    }
+
     /** Columns set in the column settings (saved, then told as ColumnSettingFragment does) change the shown page's columns. */
     @Test
     public void columnSettingsChangeTheShownColumns() throws Exception {

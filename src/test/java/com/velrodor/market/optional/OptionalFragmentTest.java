@@ -89,21 +89,15 @@ public class OptionalFragmentTest {
         assertTrue(StandIns.await(() -> listed(fragment).equals(Collections.singletonList("000001"))));
     }
 
-    /** Signed in, 浦发银行 and 上证指数 added: the tab shows both rows (a row is a line high, not a stack of every cell kind). */
+    /** 浦发银行 and 上证指数 added: the tab lists both, each row a line of cells high (a value cell holds its value, not a stack of every cell kind). */
     @Test
-    public void bothStocksAddedSignedInShow() throws Exception {
-        standIns.stop();
-        UserServices services = new UserServices(app);
-        try {
-            UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
-            GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
-            GroupManager.addOptional(app, 1, "000001", "上证指数", null);
-            assertTrue(StandIns.await(() -> GroupManager.getRules(app).size() == 2));
-            OptionalFragment fragment = openTab();
-            assertTrue(StandIns.await(() -> shownTexts(fragment.getView()).containsAll(Arrays.asList("上证指数", "浦发银行"))));
-        } finally {
-            services.stop(app);
-        }
+    public void bothStocksAddedShowInLineHighRows() throws Exception {
+        GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
+        GroupManager.addOptional(app, 1, "000001", "上证指数", null);
+        OptionalFragment fragment = openTab();
+        assertTrue(StandIns.await(() -> listed(fragment).equals(Arrays.asList("000001", "600000"))));
+        View value = fragment.getView().findViewById(R.id.optional_cell_value);
+        assertEquals(value.getHeight(), ((View) value.getParent()).getHeight());
     }
 
     /** Columns set in the column settings (saved, then told as ColumnSettingFragment does) change the shown page's columns. */

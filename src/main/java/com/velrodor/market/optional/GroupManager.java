@@ -451,6 +451,7 @@ public final class GroupManager {
         if (callback == null || currentUser(context).equals(GUEST)) {
             return;
         }
+        OptionalHelper.initOptional(context); // the signed-in user's list, not the one held until the sync ends
         OptionalHelper.checkOptionalMarge(context, list -> {
             List<Rule> pending = new ArrayList<>();
             for (OptionalStock stock : list) {

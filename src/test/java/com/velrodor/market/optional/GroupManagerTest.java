@@ -93,6 +93,25 @@ public class GroupManagerTest {
         }
     }
 
+    /** Stocks added signed out are offered on sign-in (the tab's loadRules, before the sync has run) and merged into the user's watchlist. */
+    @Test
+    public void signedOutStocksAreOfferedAndMergedOnSignIn() throws Exception {
+        UserServices services = new UserServices(context);
+        try {
+            GroupManager.addOptional(context, 1, "600000", "浦发银行", null);
+            GroupManager.addOptional(context, 1, "000001", "上证指数", null);
+            assertTrue(StandIns.await(() -> GroupManager.getRules(context).size() == 2));
+            UserServices.login(context, UserServices.USER, UserServices.PASSWORD);
+            List<Rule> offered = new ArrayList<>();
+            GroupManager.loadRules(context, offered::addAll);
+            assertTrue(StandIns.await(() -> offered.size() == 2));
+            GroupManager.saveGroups(context, offered, null);
+            assertTrue(StandIns.await(() -> codes(GroupManager.getRules(context)).containsAll(Arrays.asList("600000", "000001"))));
+        } finally {
+            services.stop(context);
+        }
+    }
+
     /** Runs the sync service that sdk/user starts (a phone runs it; Robolectric only records the start) to its end. */
     private void sync() throws InterruptedException {
         UPOptionalSyncService service = Robolectric.buildService(UPOptionalSyncService.class, new Intent()).create().startCommand(0, 1).get();

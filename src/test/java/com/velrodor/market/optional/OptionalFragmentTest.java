@@ -89,6 +89,17 @@ public class OptionalFragmentTest {
         assertTrue(StandIns.await(() -> listed(fragment).equals(Collections.singletonList("000001"))));
     }
 
+    /** 浦发银行 and 上证指数 added: the tab lists both, each row a line of cells high (a value cell holds its value, not a stack of every cell kind). */
+    @Test
+    public void bothStocksAddedShowInLineHighRows() throws Exception {
+        GroupManager.addOptional(app, 1, "600000", "浦发银行", null);
+        GroupManager.addOptional(app, 1, "000001", "上证指数", null);
+        OptionalFragment fragment = openTab();
+        assertTrue(StandIns.await(() -> listed(fragment).equals(Arrays.asList("000001", "600000"))));
+        View value = fragment.getView().findViewById(R.id.optional_cell_value);
+        assertEquals(value.getHeight(), ((View) value.getParent()).getHeight());
+    }
+
     /** Columns set in the column settings (saved, then told as ColumnSettingFragment does) change the shown page's columns. */
     @Test
     public void columnSettingsChangeTheShownColumns() throws Exception {

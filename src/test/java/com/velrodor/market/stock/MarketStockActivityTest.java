@@ -175,6 +175,25 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.news_list), "平安银行召开业绩说明会") != null));
     }
 
+    /** 浦发银行's 交易 tab shows its trades page (the 分时/日K and 逐笔 tabs). */
+    @Test
+    public void theStocksTradeTabShowsItsTradesPage() throws Exception {
+        loadCodeTableAndNews();
+        MarketStockActivity page = tapTab("velrodor://market/stock?setcode=1&code=600000", "交易");
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.up_market_stock_detail_tab_container), "逐笔") != null));
+    }
+
+    private MarketStockActivity tapTab(String link, String title) throws Exception {
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, new Intent(Intent.ACTION_MAIN, Uri.parse(link))).setup().get();
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.tabHost), title) != null));
+        View tab = Views.find(page.findViewById(R.id.tabHost), title);
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        return page;
+    }
+
     private void loadCodeTableAndNews() throws Exception {
         StandIns.set(NewsManager.class, "instance", null);
         StandIns.set(NewsDatabase.class, "instance", null);

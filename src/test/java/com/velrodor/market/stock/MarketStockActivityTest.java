@@ -183,6 +183,14 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.up_market_stock_detail_tab_container), "逐笔") != null));
     }
 
+    /** 浦发银行's 公告 tab lists the stock's items under its 全部 column. */
+    @Test
+    public void theStocksNoticeTabListsItsItems() throws Exception {
+        loadCodeTableAndNews();
+        MarketStockActivity page = tapTab("velrodor://market/stock?setcode=1&code=600000", "公告");
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.noticeList), "浦发银行召开业绩说明会") != null));
+    }
+
     private MarketStockActivity tapTab(String link, String title) throws Exception {
         MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, new Intent(Intent.ACTION_MAIN, Uri.parse(link))).setup().get();
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.tabHost), title) != null));

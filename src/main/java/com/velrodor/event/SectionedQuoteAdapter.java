@@ -77,9 +77,9 @@ public class SectionedQuoteAdapter extends UPAdapterListView.Adapter {
         items.clear();
         if (data.labels != null) {
             for (ChartLabel label : data.labels) {
-                // ListItem takes (type, code, market, name, value), so label text, color and unit
+                // ListItem takes (type, code, market, name, value), so label text, color and name
                 // fill code, market and name. Those fields form the lookup key in bind.
-                items.add(new ListItem(0, label.text, label.color, label.unit, label.value));
+                items.add(new ListItem(0, label.text, label.color, label.name, label.value));
             }
         }
         // Axis rows are added only with a non-empty unit, and their value is 0.

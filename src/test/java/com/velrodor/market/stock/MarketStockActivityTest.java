@@ -191,6 +191,14 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.noticeList), "浦发银行召开业绩说明会") != null));
     }
 
+    /** 浦发银行's 琅琊榜 ranks the stocks of its block 银行 by name. */
+    @Test
+    public void theStocksRankTabListsItsBlocksStocks() throws Exception {
+        loadCodeTableAndNews();
+        MarketStockActivity page = tapTab("velrodor://market/stock?setcode=1&code=600000", "琅琊榜");
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.rankList), "工商银行") != null));
+    }
+
     private MarketStockActivity tapTab(String link, String title) throws Exception {
         MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, new Intent(Intent.ACTION_MAIN, Uri.parse(link))).setup().get();
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.tabHost), title) != null));

@@ -123,7 +123,7 @@ public class StockRankFragment2 extends BaseTabFragment implements View.OnClickL
             hideViews();
             return;
         }
-        ChartLoader.load(getContext(), stockData.code, stockData.marketCode, new ChartCallback() {
+        ChartLoader.load(getContext(), stockData.code, stockData.market, new ChartCallback() {
             @Override
             public void onResult(ChartData chartData) {
                 if (!isInForeground()) {
@@ -193,7 +193,7 @@ public class StockRankFragment2 extends BaseTabFragment implements View.OnClickL
             return;
         }
         QuoteRequest req = new QuoteRequest();
-        req.addField(stockData.marketCode, stockData.code);
+        req.addField(stockData.market, stockData.code);
         listRequest.requestType27(2, req, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {

@@ -29,7 +29,6 @@ public final class QuoteResponse {
      * The money flow of the first stock, or null.
      */
     public MflowTrendItem getMoneyFlow() {
-        List<MflowTrendItem> list = dataSet.getMflowTrendItemList();
-        return list == null || list.isEmpty() ? null : list.get(0);
+        return dataSet.getInfoBlock();
     }
 }

@@ -175,12 +175,14 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.news_list), "平安银行召开业绩说明会") != null));
     }
 
-    /** 浦发银行's 交易 tab shows its trades page (the 分时/日K and 逐笔 tabs). */
+    /** 浦发银行's 交易 tab shows the day's money flow of stubs/data/market.json: main (super large + large) inflow and outflow. */
     @Test
     public void theStocksTradeTabShowsItsTradesPage() throws Exception {
         loadCodeTableAndNews();
         MarketStockActivity page = tapTab("velrodor://market/stock?setcode=1&code=600000", "交易");
-        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.up_market_stock_detail_tab_container), "逐笔") != null));
+        assertTrue(StandIns.await(() -> page.findViewById(R.id.market_money_flow_inflow) != null
+                && "3.30亿".contentEquals(((TextView) page.findViewById(R.id.market_money_flow_inflow)).getText())));
+        assertEquals("4.50亿", ((TextView) page.findViewById(R.id.market_money_flow_outflow)).getText().toString());
     }
 
     /** 浦发银行's 公告 tab lists the stock's items under its 全部 column. */

@@ -7,11 +7,7 @@ import java.io.Serializable;
  */
 public class MflowTrendItem implements Serializable {
     public double bigBuy;
-    public double bigIn;
-    public double bigOut;
     public double bigSell;
-    public float bulkIn;
-    public float bulkOut;
     public double firstBuy;
     public double firstSell;
     public double hugeBuy;

@@ -60,9 +60,9 @@ public class MoneyFlowFragment extends LazyFragment implements View.OnClickListe
         // The pie needs any non-zero bulk flow. The bar needs at least one size class whose inflow
         // differs from its outflow. Example: bulk 0/0 with big 3/1 shows only the bar and the
         // no-pie placeholder.
-        boolean hasMoneyInto = infoBlock.bulkIn != 0 || infoBlock.bulkOut != 0;
-        boolean hasMoneyAmount = !CommonUtils.isEqual(infoBlock.bulkIn, infoBlock.bulkOut)
-                || !CommonUtils.isEqual(infoBlock.bigIn, infoBlock.bigOut)
+        boolean hasMoneyInto = infoBlock.superLargeIn != 0 || infoBlock.superLargeOut != 0;
+        boolean hasMoneyAmount = !CommonUtils.isEqual(infoBlock.superLargeIn, infoBlock.superLargeOut)
+                || !CommonUtils.isEqual(infoBlock.largeIn, infoBlock.largeOut)
                 || !CommonUtils.isEqual(infoBlock.mediumIn, infoBlock.mediumOut)
                 || !CommonUtils.isEqual(infoBlock.smallIn, infoBlock.smallOut);
         // When both tests fail, the empty layout replaces the whole panel and no chart is updated.
@@ -79,10 +79,10 @@ public class MoneyFlowFragment extends LazyFragment implements View.OnClickListe
             pieLayout.setVisibility(View.VISIBLE);
             noPieLayout.setVisibility(View.GONE);
 
-            bulkPieView.setValues((float)infoBlock.bulkIn, (float)infoBlock.bulkOut);
+            bulkPieView.setValues((float)infoBlock.superLargeIn, (float)infoBlock.superLargeOut);
 
-            inValueView.setText(NumberFormatter.formatAmount(infoBlock.bulkIn));
-            outValueView.setText(NumberFormatter.formatAmount(infoBlock.bulkOut));
+            inValueView.setText(NumberFormatter.formatAmount(infoBlock.superLargeIn));
+            outValueView.setText(NumberFormatter.formatAmount(infoBlock.superLargeOut));
         } else {
             pieLayout.setVisibility(View.GONE);
             noPieLayout.setVisibility(View.VISIBLE);

@@ -547,10 +547,10 @@ public final class MarketDataConverter {
             return null;
         }
         MflowTrendItem item = new MflowTrendItem();
-        item.bulkIn = (float) moneyFlow.fSuperIn;
-        item.bulkOut = (float) moneyFlow.fSuperOut;
-        item.bigIn = moneyFlow.fBigIn;
-        item.bigOut = moneyFlow.fBigOut;
+        item.superLargeIn = moneyFlow.fSuperIn;
+        item.superLargeOut = moneyFlow.fSuperOut;
+        item.largeIn = moneyFlow.fBigIn;
+        item.largeOut = moneyFlow.fBigOut;
         item.mediumIn = moneyFlow.fMidIn;
         item.mediumOut = moneyFlow.fMidOut;
         item.smallIn = moneyFlow.fSmallIn;

@@ -175,6 +175,43 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.news_list), "平安银行召开业绩说明会") != null));
     }
 
+    /** 浦发银行's 交易 tab shows the day's money flow of stubs/data/market.json: main (super large + large) inflow and outflow. */
+    @Test
+    public void theStocksTradeTabShowsItsTradesPage() throws Exception {
+        loadCodeTableAndNews();
+        MarketStockActivity page = tapTab("velrodor://market/stock?setcode=1&code=600000", "交易");
+        assertTrue(StandIns.await(() -> page.findViewById(R.id.market_money_flow_inflow) != null
+                && "3.30亿".contentEquals(((TextView) page.findViewById(R.id.market_money_flow_inflow)).getText())));
+        assertEquals("4.50亿", ((TextView) page.findViewById(R.id.market_money_flow_outflow)).getText().toString());
+    }
+
+    /** 浦发银行's 公告 tab lists the stock's items under its 全部 column. */
+    @Test
+    public void theStocksNoticeTabListsItsItems() throws Exception {
+        loadCodeTableAndNews();
+        MarketStockActivity page = tapTab("velrodor://market/stock?setcode=1&code=600000", "公告");
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.noticeList), "浦发银行召开业绩说明会") != null));
+    }
+
+    /** 浦发银行's 琅琊榜 ranks the stocks of its block 银行 by name. */
+    @Test
+    public void theStocksRankTabListsItsBlocksStocks() throws Exception {
+        loadCodeTableAndNews();
+        MarketStockActivity page = tapTab("velrodor://market/stock?setcode=1&code=600000", "琅琊榜");
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.rankList), "工商银行") != null));
+    }
+
+    private MarketStockActivity tapTab(String link, String title) throws Exception {
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, new Intent(Intent.ACTION_MAIN, Uri.parse(link))).setup().get();
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.tabHost), title) != null));
+        View tab = Views.find(page.findViewById(R.id.tabHost), title);
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        return page;
+    }
+
     private void loadCodeTableAndNews() throws Exception {
         StandIns.set(NewsManager.class, "instance", null);
         StandIns.set(NewsDatabase.class, "instance", null);

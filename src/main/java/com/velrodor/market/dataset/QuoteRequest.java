@@ -78,8 +78,11 @@ public final class QuoteRequest {
         params.put(id, value);
     }
 
-    public void addField(int id, String value) {
-        params.put(id, value);
+    /**
+     * A stock: market and code, as {@link #add(int, String)}.
+     */
+    public void addField(int market, String code) {
+        add(market, code);
     }
 
     public void addFilter(int id) {
@@ -143,8 +146,11 @@ public final class QuoteRequest {
         setMarket(market);
     }
 
+    /**
+     * The stocks added ({@link #addField(int, String)}).
+     */
     public int getFieldCount() {
-        return indexIds == null ? 0 : indexIds.length;
+        return size();
     }
 
     public Object getParam(int id) {

@@ -199,6 +199,9 @@ public class MarketStockActivityTest {
         loadCodeTableAndNews();
         MarketStockActivity page = tapTab("velrodor://market/stock?setcode=1&code=600000", "琅琊榜");
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.rankList), "工商银行") != null));
+        // with each listed stock's change (浦发银行 -2.80%; 工商银行 and 平安银行 +0.54%)
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.rankList), "-2.80%") != null
+                && Views.find(page.findViewById(R.id.rankList), "+0.54%") != null));
     }
 
     private MarketStockActivity tapTab(String link, String title) throws Exception {

@@ -175,13 +175,13 @@ public class MarketStockMinuteTradeView extends FrameLayout implements StockDept
     }
 
     public void setData(StockQuote data) {
-        // Tabs are rebuilt only when market type or stock status changes. Null data counts as type
-        // -1 and status 0. A quote with only new prices is just forwarded to the fragments below.
-        int oldMarketType = (this.data == null) ? -1 : this.data.marketType;
-        int oldStockStatus = (this.data == null) ? 0 : this.data.stockStatus;
+        // Tabs are rebuilt only when set code or category changes. Null data counts as set code
+        // -1 and category 0. A quote with only new prices is just forwarded to the fragments below.
+        int oldMarketType = (this.data == null) ? -1 : this.data.setCode;
+        int oldStockStatus = (this.data == null) ? 0 : this.data.category;
         this.data = data;
-        int newMarketType = (data == null) ? -1 : data.marketType;
-        int newStockStatus = (data == null) ? 0 : data.stockStatus;
+        int newMarketType = (data == null) ? -1 : data.setCode;
+        int newStockStatus = (data == null) ? 0 : data.category;
         if (oldMarketType != newMarketType || oldStockStatus != newStockStatus) {
             if (attached) {
                 rebuildTabs();
@@ -217,9 +217,9 @@ public class MarketStockMinuteTradeView extends FrameLayout implements StockDept
     private boolean supportsData(StockQuote data) {
         // 仅在 mode 为 1 且状态满足以下条件时显示
         if (mode == 1 && data != null) {
-            if (QuoteColorUtil.isStatusWithNineteen(data.stockStatus)) {
+            if (QuoteColorUtil.isStatusWithNineteen(data.category)) {
                 return true;
-            } else if (data.stockStatus == 17 || data.stockStatus == 9 || data.stockStatus == 13 || data.stockStatus == 14 || data.stockStatus == 16 || QuoteColorUtil.isStatusSevenWith27(data.marketType, data.stockStatus)) {
+            } else if (data.category == 17 || data.category == 9 || data.category == 13 || data.category == 14 || data.category == 16 || QuoteColorUtil.isStatusSevenWith27(data.setCode, data.category)) {
                 return true;
             }
         }
@@ -257,13 +257,13 @@ public class MarketStockMinuteTradeView extends FrameLayout implements StockDept
      * setEnabled(false) hides the panel through updateVisibility.
      */
     private void rebuildTabs() {
-        int marketType = (this.data == null) ? -1 : this.data.marketType;
+        int category = (this.data == null) ? -1 : this.data.category;
 
         Resources res = getResources();
         Fragment[] fragments = null;
         String[] titles = null;
         if (supportsData(data)) {
-            if (MarketTypeUtil.supportsMoneyFlow(marketType)) {
+            if (MarketTypeUtil.supportsMoneyFlow(category)) {
                 fragments = new Fragment[]{StockDepthFragment.newInstance(this), DealListDialog.newInstance(this), new MoneyFlowFragment()};
                 // The title array is indexed by tab position in bindTab, so it needs at least as
                 // many entries as there are fragments.

@@ -116,7 +116,7 @@ public class MarketStockLightView extends FrameLayout implements ReceiverCallbac
         // The name is looked up only when the quote has no name. The lookup may return null, and
         // bindStock then shows "--".
         if (mQuote != null && TextUtils.isEmpty(mQuote.name)) {
-            mQuote.name = queryStockName(context, mQuote.marketType, mQuote.code);
+            mQuote.name = queryStockName(context, mQuote.setCode, mQuote.code);
         }
 
         bindStock(context, mQuote, stockDetail);
@@ -278,7 +278,7 @@ public class MarketStockLightView extends FrameLayout implements ReceiverCallbac
         request.setType(73);
         request.setDate(CommonUtils.toDateInt(System.currentTimeMillis()));
         request.setCount(1);
-        request.addStock(mQuote.marketType, mQuote.code);
+        request.addStock(mQuote.setCode, mQuote.code);
         KLineApi.requestQuote(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {

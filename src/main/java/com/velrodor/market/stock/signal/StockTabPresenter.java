@@ -317,8 +317,8 @@ public final class StockTabPresenter implements MarketFragmentTabHost.OnTabChang
     public void bindStockFragments(View root, StockQuote quote) {
         stockInfo = quote;
         List<Fragment> list = new ArrayList<>();
-        int status = stockInfo.marketType;
-        // marketType 8 or category 18 takes the two-tab news and info layout in slot 5.
+        int status = stockInfo.setCode;
+        // Set code 8 or category 18 takes the two-tab news and info layout in slot 5.
         if (status != 8 && stockInfo.category != 18) {
             if (QuoteColorUtil.isStatusZeroOrOne(status)) {
                 int category = stockInfo.category;
@@ -374,7 +374,7 @@ public final class StockTabPresenter implements MarketFragmentTabHost.OnTabChang
                     factorTabPos = 9;
                 } else if (QuoteColorUtil.isStatusSeven(status)) {
                     // Slot 10 holds either one tab or two, depending on this check.
-                    if (QuoteColorUtil.isLimitUpOrDown(stockInfo.marketType, stockInfo.category)) {
+                    if (QuoteColorUtil.isLimitUpOrDown(stockInfo.setCode, stockInfo.category)) {
                         list.add(new StockOverviewFragment());
                     } else {
                         list.add(new StockHighlightFragment());

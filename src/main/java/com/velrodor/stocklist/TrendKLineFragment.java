@@ -367,7 +367,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
                     return;
                 }
                 if (marketDataSet.isSuccessful()) {
-                    List<StockQuote> list = marketDataSet.getStockList();
+                    List<StockQuote> list = marketDataSet.getIndexList();
                     // The map is cleared on each success, so only stocks in the latest batch keep
                     // a snapshot.
                     mLatestQuoteMap.clear();

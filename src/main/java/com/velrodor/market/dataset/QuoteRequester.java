@@ -156,8 +156,11 @@ public final class QuoteRequester extends MarketClient {
         request(id, request, callback);
     }
 
+    /**
+     * The K-lines of the request's first stock (the multi-stock K-line list's rows).
+     */
     public void startMonitor(int id, QuoteRequest request, QuoteCallback callback) {
-        request(id, request, callback);
+        requestKLine(id, request, callback);
     }
 
     public void requestDataList(int id, QuoteRequest request, QuoteCallback callback) {

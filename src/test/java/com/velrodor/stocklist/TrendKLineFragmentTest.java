@@ -1,0 +1,105 @@
+package com.velrodor.stocklist;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.velrodor.Views;
+import com.velrodor.alarm.ui2.MarketNavigator;
+import com.velrodor.common.widget.UPFragmentMoreTabHost;
+import com.velrodor.market.activity.MarketMultiStockActivity;
+import com.velrodor.market.dataset.StockQuote;
+import com.velrodor.sdk.market.cache.CodeCache;
+import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
+import com.velrodor.stub.market.MarketServants;
+import com.velrodor.taf.login.StandIns;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
+
+/**
+ * The multi-stock page's K-line tabs against the TAF stand-in answering from stubs/data/market.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TrendKLineFragmentTest {
+
+    private Application app;
+    private StandIns standIns;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StandIns.set(CodeCache.class, "instance", null);
+        standIns = new StandIns(app);
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
+        assertTrue(standIns.startTaf(app, MarketServants.SERVANT));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        standIns.stop();
+    }
+
+    @Test
+    public void theDayTabChartsTheStocksQuoteAndKLines() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketNavigator.openOptionalList(host, 0, Collections.singletonList(new StockQuote(1, "600000")));
+        FragmentActivity page = Robolectric.buildActivity(MarketMultiStockActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        UPFragmentMoreTabHost tabs = Views.find(page.getWindow().getDecorView(), UPFragmentMoreTabHost.class);
+        tabs.setSelectTabIndex(1);
+        // the row's chart takes the snapshot's precision and draws the last day's close and change (10.00 +3.20%, red)
+        assertTrue(StandIns.await(() -> {
+            UPMarketUIStockTrendView chart = chart(page);
+            return chart != null && chart.getPrecise() == 2 && reddish(chart) > 20;
+        }));
+    }
+
+    /** Red pixels in the chart as drawn now. */
+    private static int reddish(UPMarketUIStockTrendView chart) {
+        if (chart.getWidth() == 0 || chart.getHeight() == 0) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.red(c) > 150 && Color.green(c) < 120 && Color.blue(c) < 120) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+
+    private static UPMarketUIStockTrendView chart(FragmentActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof TrendKLineFragment && child.isVisible()) {
+                    return Views.find(child.getView(), UPMarketUIStockTrendView.class);
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,9 +1,7 @@
 package com.velrodor.sdk.market.internal.convert;
 
-import com.velrodor.common.util.StockUtils;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.market.convert.HeaderUtil;
-import com.velrodor.taf.protocol.HQSys.E_MARKET_CODE;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,16 +79,19 @@ public final class MarketKind {
     }
 
     /**
-     * The short name of a stock's SDK category (see {@link HeaderUtil#getStockCategory}): "沪A",
-     * "深A", ... by its market (1 Shanghai, 0 Shenzhen); null for a category without one.
+     * The short name of a stock's SDK category (see {@link HeaderUtil#getStockCategory}): "深A",
+     * "沪A", ...; null for a category without one.
      */
     static String resolveName(int market, int type) {
-        if (StockUtils.isHSA(type)) {
-            return market == E_MARKET_CODE._E_MARKET_SH ? "沪A" : "深A";
-        } else if (StockUtils.isHSB(type)) {
-            return market == E_MARKET_CODE._E_MARKET_SH ? "沪B" : "深B";
-        }
         switch (type) {
+            case 1:
+                return "深A";
+            case 2:
+                return "深B";
+            case 3:
+                return "沪A";
+            case 4:
+                return "沪B";
             case 5:
                 return "指数";
             case 9:

@@ -416,10 +416,6 @@ public final class AppConfig {
         getPrefs(context).edit().putLong("live_window_close_time", System.currentTimeMillis()).apply();
     }
 
-    public static long getLiveWindowCloseTime(Context context) {
-        return getPrefs(context).getLong("live_window_close_time", 0L);
-    }
-
     /**
      * A timestamp saved under key expires at the end of the day it was saved on.
      */

@@ -424,10 +424,6 @@ public final class BlockManager {
         return getInstance(context).isRootEmpty();
     }
 
-    public static boolean isTreeMissing(Context context) {
-        return isRootEmpty(context);
-    }
-
     private boolean isLoaded() {
         return loaded;
     }
@@ -439,10 +435,6 @@ public final class BlockManager {
      */
     public static boolean isLoaded(Context context) {
         return getInstance(context).isLoaded();
-    }
-
-    public static boolean isDataValid(Context context) {
-        return isLoaded(context);
     }
 
     private void refreshIfNeeded() {

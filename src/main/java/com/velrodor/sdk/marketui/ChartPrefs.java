@@ -23,18 +23,10 @@ public final class ChartPrefs {
         return prefs(context).getBoolean("dual_bar", false);
     }
 
-    public static void setDualBarEnabled(Context context, boolean enabled) {
-        prefs(context).edit().putBoolean("dual_bar", enabled).apply();
-    }
-
     /**
      * Whether candles with a detail mark are drawn highlighted (off unless switched on).
      */
     public static boolean isCandleHighlightEnabled(Context context) {
         return prefs(context).getBoolean("candle_highlight", false);
-    }
-
-    public static void setCandleHighlightEnabled(Context context, boolean enabled) {
-        prefs(context).edit().putBoolean("candle_highlight", enabled).apply();
     }
 }

@@ -39,10 +39,6 @@ public class PtrFrameLayout extends ViewGroup {
         ptrHandler = handler;
     }
 
-    public void addPtrUIHandler(PtrUIHandler handler) {
-        HandlerChain.addHandler(uiHandlers, handler);
-    }
-
     public boolean isRefreshing() {
         return status == PTR_STATUS_LOADING;
     }

@@ -496,7 +496,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             if (stockList != null && !stockList.isEmpty()) {
                 for (StockQuote item : clue.stocks) {
                     if (item != null) {
-                        request.add(item.setCode, item.code);
+                        request.add(item.market, item.code);
                     }
                 }
             }
@@ -741,7 +741,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
                 }
             } else if (view == nameText) {
                 if (quote != null) {
-                    AppRouter.startStockDetail(context, quote.setCode, quote.code);
+                    AppRouter.startStockDetail(context, quote.market, quote.code);
                 }
             } else if (view == itemView || view.getId() == IdRes.flipper_more) {
                 AppRouter.startClueRank(context);
@@ -1029,7 +1029,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             Context context = itemView.getContext();
             // The lookup uses the same key refreshQuotes stores with. When the stock has no name
             // of its own, the name comes from the live quote.
-            StockInfo2 stockInfo = stock != null && quoteMap != null ? quoteMap.get(UPMarketDataCache.getStockKey(stock.setCode, stock.code)) : null;
+            StockInfo2 stockInfo = stock != null && quoteMap != null ? quoteMap.get(UPMarketDataCache.getStockKey(stock.market, stock.code)) : null;
             String name = stock == null ? null : stock.name;
             if (TextUtils.isEmpty(name) && stockInfo != null) {
                 name = stockInfo.name;
@@ -1048,7 +1048,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         public void onClick(View v) {
             Context context = v.getContext();
             if (stock != null) {
-                AppRouter.startStockDetail(context, stock.setCode, stock.code);
+                AppRouter.startStockDetail(context, stock.market, stock.code);
             }
         }
     }
@@ -1072,7 +1072,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             this.stock = stock;
             this.clueGroup = clueGroup;
             Context context = itemView.getContext();
-            StockInfo2 stockInfo = stock != null && quoteMap != null ? quoteMap.get(UPMarketDataCache.getStockKey(stock.setCode, stock.code)) : null;
+            StockInfo2 stockInfo = stock != null && quoteMap != null ? quoteMap.get(UPMarketDataCache.getStockKey(stock.market, stock.code)) : null;
             String name = stock == null ? null : stock.name;
             if (TextUtils.isEmpty(name) && stockInfo != null) {
                 name = stockInfo.name;
@@ -1121,7 +1121,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             } else if (!FeatureFlags.isEnabled(context)) {
                 AppRouter.startFeatureGuide(context);
             } else if (stock != null) {
-                AppRouter.startStockDetail(context, stock.setCode, stock.code);
+                AppRouter.startStockDetail(context, stock.market, stock.code);
             }
         }
     }

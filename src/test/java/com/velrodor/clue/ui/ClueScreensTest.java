@@ -160,4 +160,20 @@ public class ClueScreensTest {
         Views.collect(list, shown);
         assertTrue(shown.toString(), shown.indexOf("放量突破\n浦发银行\n+2.10%\n") >= 0);
     }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1280dp")
+    public void clueCardsShowTheQuotesOfTheirShanghaiStocks() throws Exception {
+        ClueServants.install(standIns.taf, "stubs/data/clues.json");
+        MarketTZXSActivity clues = Robolectric.buildActivity(MarketTZXSActivity.class).setup().get();
+        // the 白酒 card's 贵州茅台 (600519) and 浦发银行's card (600000): their quotes, asked and looked up by market
+        View root = clues.getWindow().getDecorView();
+        StringBuilder shown = new StringBuilder();
+        boolean quoted = StandIns.await(() -> {
+            shown.setLength(0);
+            Views.collect(root, shown);
+            return shown.indexOf("+58.86  +3.50%") >= 0 && shown.indexOf("浦发银行\n-0.28  -2.80%\n") >= 0;
+        });
+        assertTrue(shown.toString(), quoted);
+    }
 }

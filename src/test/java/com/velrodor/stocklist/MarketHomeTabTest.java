@@ -295,6 +295,39 @@ public class MarketHomeTabTest {
         assertEquals(expected, names);
     }
 
+    /** The 沪深 list's rows are a line high: 贵州茅台's price stands beside its name and code, not above them. */
+    @Test
+    public void theQuotesTabsListShowsAStocksPriceBesideItsName() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab"));
+        View list = Robolectric.buildActivity(MainActivity.class, link).setup().get().findViewById(R.id.stock_list_view);
+        long end = System.currentTimeMillis() + 10000;
+        while ((shownText(list, "贵州茅台") == null || shownText(list, "1738.86") == null) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        View nameAndCode = (View) shownText(list, "贵州茅台").getParent();
+        int[] at = new int[2];
+        nameAndCode.getLocationOnScreen(at);
+        int top = at[1];
+        int bottom = top + nameAndCode.getHeight();
+        View price = shownText(list, "1738.86");
+        price.getLocationOnScreen(at);
+        int middle = at[1] + price.getHeight() / 2;
+        assertTrue(top + " < " + middle + " < " + bottom, top < middle && middle < bottom);
+    }
+
+    private static View shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void awaitText(TextView view, String text) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {

@@ -92,6 +92,10 @@ public class NewsListsTest {
             titles.append(pager.getAdapter().getPageTitle(i)).append(' ');
         }
         assertEquals("要闻 推荐 7x24快讯 日历 ", titles.toString());
+        // the titles show on the white strip in the app's tab colours, the shown tab's in the selected one
+        View tabs = activity.findViewById(R.id.up_news_tab_layout);
+        assertEquals(app.getColor(R.color.tab_normal_text), ((TextView) com.velrodor.Views.find(tabs, "要闻")).getCurrentTextColor());
+        assertEquals(app.getColor(R.color.tab_selected_text), ((TextView) com.velrodor.Views.find(tabs, "7x24快讯")).getCurrentTextColor());
 
         // the recommended tab loads its feed once it is the shown page
         assertTrue(news.requests().isEmpty());

@@ -10,13 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.base.ui.recyclerview.HeaderFooterAdapter;
 import com.velrodor.common.util.AppRouter;
-import com.velrodor.resources.IdRes;
 import com.velrodor.stub.market.AlarmHistoryServant;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketAlarmHistoryActivityTest {
@@ -87,13 +90,19 @@ public class MarketAlarmHistoryActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1280dp")
     public void stockHistoryListsOnlyThatStock() throws Exception {
         String texts = open(() -> AppRouter.openAlarmStockHistory(RuntimeEnvironment.getApplication(), 1, "600000", "浦发银行", "all"), "已");
         assertTrue(texts, texts.contains("浦发银行 现价 9.72，已高于 9.70"));
         assertEquals(2, rows);
-        // the alarm's link is no note text: a tap on the alarm opens it
+        // the alarm's link is no note text: a tap on the alarm's row (its text) opens it
         assertFalse(texts, texts.contains("velrodor://"));
-        root.findViewById(IdRes.contentLayout).performClick();
+        int[] at = new int[2];
+        find(root, "浦发银行 现价 9.72，已高于 9.70").getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("velrodor://market/stock?setcode=1&code=600000", sent.getDataString());
     }

@@ -5,12 +5,16 @@
 // groups, posting a group message (stored with a new id), the muted users, group settings (a change
 // is also sent into the group as the IM command "setGroupConfig"), muting a user ("setGroupUserGag"),
 // message status and read marks; an advisor's details (fans, whether the user follows), its space
-// tabs (web pages), following and unfollowing.
+// tabs (web pages), following and unfollowing; and the message center's columns (MsgCenter.getColumns,
+// the config stand-in's, installed before) with the asking user's groups among them, each its chat's row.
 // A group's rights are paid: nobody holds one unless test code grants it (grantRight).
 // Start: new GroupService(imServer).load("stubs/data/groups.json").install(tafServer).
 package com.velrodor.stub.im;
 
 import com.velrodor.stub.taf.TafServer;
+import com.velrodor.taf.protocol.MSG.ColumnInfo;
+import com.velrodor.taf.protocol.MSG.GetColumnsReq;
+import com.velrodor.taf.protocol.MSG.GetColumnsRsp;
 import com.velrodor.taf.protocol.NTG.EnterGroupByAppReq;
 import com.velrodor.taf.protocol.NTG.FollowTgReq;
 import com.velrodor.taf.protocol.NTG.FollowTgRsp;
@@ -54,10 +58,12 @@ import io.rong.server.ImServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -148,6 +154,27 @@ public final class GroupService {
     }
 
     public GroupService install(TafServer taf) {
+        // MsgCenter.getColumns: the columns answered before, then each group the asking user is in: type 10000,
+        // the group's IM target id as subType, its name, and its chat link as the app builds it (AppRouter.buildAdvisorChatUrl)
+        TafServer.Handler columns = taf.route("MsgCenter", "getColumns");
+        if (columns != null) {
+            taf.addRoute("MsgCenter", "getColumns", (request, response) -> {
+                columns.handle(request, response);
+                GetColumnsReq req = request.get("stReq", new GetColumnsReq());
+                GetColumnsRsp rsp = response.get("stRsp", new GetColumnsRsp());
+                List<ColumnInfo> list = new ArrayList<>(Arrays.asList(rsp.columns == null ? new ColumnInfo[0] : rsp.columns));
+                synchronized (this) {
+                    for (Group group : groups.values()) {
+                        if (hasRight(group, req.basicInfo == null ? null : req.basicInfo.user)) {
+                            String title = URLEncoder.encode(group.name, "UTF-8").replace("+", "%20");
+                            list.add(new ColumnInfo(10000, group.name, "", group.img, null,
+                                    "velrodor://advisor/chat?type=1&targetId=" + group.id + "&groupId=" + group.id + "&title=" + title, "", group.id));
+                        }
+                    }
+                }
+                rsp.columns = list.toArray(new ColumnInfo[0]);
+            });
+        }
         taf.addRoute(SERVANT, "getToken", (request, response) -> {
             GetTokenReq req = request.get("stReq", new GetTokenReq());
             GetTokenRsp rsp = new GetTokenRsp();

@@ -19,8 +19,11 @@ import com.velrodor.LaunchActivity;
 import com.velrodor.MainActivity;
 import com.velrodor.advisor.activity.AdvisorChatActivity;
 import com.velrodor.common.AppConfig;
+import com.velrodor.message.MessageChangeManager;
+import com.velrodor.message.activity.MessageTypeActivity;
 import com.velrodor.notification.PushNotificationService;
 import com.velrodor.service.UserSessionManager;
+import com.velrodor.stub.config.ConfigServants;
 import com.velrodor.user.UserServices;
 
 import org.json.JSONObject;
@@ -116,6 +119,30 @@ public class AdvisorMessageNotificationTest {
         assertEquals(1, shown.size());
         assertEquals("价值投资圈的私聊", shadowOf(shown.get(0)).getContentTitle().toString());
         assertEquals("您好，有问题可以私聊我", shadowOf(shown.get(0)).getContentText().toString());
+    }
+
+    /** Two group messages, then the message center: the group's row (a column of the user's) bears its name and opens its chat. */
+    @Test
+    public void theMessageCenterListsTheGroupByNameAndItsRowOpensTheChat() throws Exception {
+        // the message center's columns, then the group service over them, as the start installs them
+        ConfigServants.addTo(services.users.standIns.taf, "stubs/data");
+        services.groups.install(services.users.standIns.taf);
+        set(MessageChangeManager.class, "instance", null); // it observes an earlier test's application
+        startLoggedIn();
+        sendFromAdvisor("GROUP", "1001", "午后关注券商板块");
+        sendFromAdvisor("GROUP", "1001", "明日留意银行股");
+
+        View center = Robolectric.buildActivity(MessageTypeActivity.class).setup().get().getWindow().getDecorView();
+        UserServices.waitUntil(() -> AdvisorAuthActivityTest.findText(center, "价值投资圈") != null, 10000);
+        View row = AdvisorAuthActivityTest.findText(center, "价值投资圈");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        shadowOf(app).clearNextStartedActivities();
+        row.performClick();
+        Intent link = shadowOf(app).getNextStartedActivity();
+        assertEquals("1001", link.getData().getQueryParameter("targetId"));
+        assertEquals(AdvisorAuthActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 
     /** Consent given → AppInitService, the main screen, then the user logs in and IM connects. */

@@ -387,7 +387,7 @@ public class TrendFragment extends BaseRefreshFragment {
                 request.setFetchCount(MAX_COUNT_TIME_TREND);
                 // Request ids are positions within this visible batch, not adapter positions;
                 // updateBeginPos below targets the same id.
-                trendLoader.request(i, request, new QuoteCallback() {
+                trendLoader.requestMinute(i, request, new QuoteCallback() {
 
                     @Override
                     public void onResponse(MarketDataSet data) {

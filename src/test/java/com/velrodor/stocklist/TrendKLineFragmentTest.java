@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Collections;
 
 /**
- * The multi-stock page's K-line tabs against the TAF stand-in answering from stubs/data/market.json.
+ * The multi-stock page's 分时 and K-line tabs against the TAF stand-in answering from stubs/data/market.json.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -68,8 +68,20 @@ public class TrendKLineFragmentTest {
         tabs.setSelectTabIndex(1);
         // the row's chart takes the snapshot's precision and draws the last day's close and change (10.00 +3.20%, red)
         assertTrue(StandIns.await(() -> {
-            UPMarketUIStockTrendView chart = chart(page);
+            UPMarketUIStockTrendView chart = chart(page, TrendKLineFragment.class);
             return chart != null && chart.getPrecise() == 2 && reddish(chart) > 20;
+        }));
+    }
+
+    @Test
+    public void theMinuteTabChartsTheStocksDay() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketNavigator.openOptionalList(host, 0, Collections.singletonList(new StockQuote(0, "000001")));
+        FragmentActivity page = Robolectric.buildActivity(MarketMultiStockActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // the 分时 row is laid out and draws the day's minutes with their price and change (11.26 +0.01, red)
+        assertTrue(StandIns.await(() -> {
+            UPMarketUIStockTrendView chart = chart(page, TrendFragment.class);
+            return chart != null && reddish(chart) > 20;
         }));
     }
 
@@ -92,10 +104,10 @@ public class TrendKLineFragmentTest {
         return n;
     }
 
-    private static UPMarketUIStockTrendView chart(FragmentActivity page) {
+    private static UPMarketUIStockTrendView chart(FragmentActivity page, Class<? extends Fragment> tab) {
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (child instanceof TrendKLineFragment && child.isVisible()) {
+                if (tab.isInstance(child) && child.isVisible()) {
                     return Views.find(child.getView(), UPMarketUIStockTrendView.class);
                 }
             }

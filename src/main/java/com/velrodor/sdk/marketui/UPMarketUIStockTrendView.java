@@ -1461,8 +1461,11 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         refreshChart();
     }
 
-    public void setSecondaryData(int type, Object data) {
-        setTradeData(type, data);
+    /**
+     * The minute series of the last dayCount days (the multi-stock page's 分时 rows).
+     */
+    public void setSecondaryData(int dayCount, List<MflowRankData> data) {
+        setTrendList(dayCount, data);
     }
 
     public void setAuctionData(AuctionData data) {

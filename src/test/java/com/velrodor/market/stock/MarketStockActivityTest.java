@@ -118,6 +118,18 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> values(land.getWindow().getDecorView()).startsWith("1745.45 1683.82 ")));
     }
 
+    /** On a tall narrow screen (180dp wide at the app's density) the title bar keeps a bar's height and the stock's pages take the rest. */
+    @Test
+    @Config(qualifiers = "w360dp-h1280dp")
+    public void theTitleBarLeavesTheScreenToThePages() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        TextView time = page.findViewById(R.id.up_market_stock_time);
+        assertTrue(StandIns.await(() -> "06-05 10:29:00".contentEquals(time.getText()) && !time.isLayoutRequested()));
+        View bar = (View) page.findViewById(R.id.up_market_back_btn).getParent();
+        assertTrue(page.findViewById(R.id.up_market_view_pager).getHeight() > 4 * bar.getHeight());
+    }
+
     @Test
     public void aBlockShowsItsNameAndPrice() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=BK0477"));

@@ -78,11 +78,23 @@ public class TrendKLineFragmentTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MarketNavigator.openOptionalList(host, 0, Collections.singletonList(new StockQuote(0, "000001")));
         FragmentActivity page = Robolectric.buildActivity(MarketMultiStockActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        // the 分时 row is laid out and draws the day's minutes with their price and change (11.26 +0.01, red)
+        // the 分时 row is laid out and draws the day's minutes with their price, change ratio and change (11.26 +0.54% 0.06, red),
+        // after the stock's name and code
         assertTrue(StandIns.await(() -> {
             UPMarketUIStockTrendView chart = chart(page, TrendFragment.class);
-            return chart != null && reddish(chart) > 20;
+            return chart != null && reddish(chart) > 20 && drawnTexts(chart).containsAll(java.util.Arrays.asList("平安银行", "000001", "+0.54%"));
         }));
+    }
+
+    private static java.util.List<String> drawnTexts(UPMarketUIStockTrendView chart) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
     }
 
     /** Red pixels in the chart as drawn now. */

@@ -256,9 +256,9 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
         int margin = ChartDimens.getTextPadding(context);
         final int precise = callback.getPrecise();
 
-        String maxRateStr = NumberFormatter.formatSigned(maxRate, true);
-        String minRateStr = NumberFormatter.formatSigned(minRate, true);
-        String midRateStr = NumberFormatter.formatSigned((maxRate + minRate) / 2, true);
+        String maxRateStr = NumberFormatter.formatPercent(maxRate, true);
+        String minRateStr = NumberFormatter.formatPercent(minRate, true);
+        String midRateStr = NumberFormatter.formatPercent((maxRate + minRate) / 2, true);
         paint.getTextBounds(maxRateStr, 0, maxRateStr.length(), SharedDrawing.sharedRect);
         int textHeight = SharedDrawing.sharedRect.height();
 
@@ -512,7 +512,7 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
         paint.setColor(QuoteColorUtil.getColorByValue(context, dif));
         String[] texts = new String[3];
         texts[0] = point != null ? NumberFormatter.format(point.price, digits) : null;
-        texts[1] = point == null ? "--" : NumberFormatter.formatSigned(difRate, true);
+        texts[1] = point == null ? "--" : NumberFormatter.formatPercent(difRate, true);
         texts[2] = point == null ? "--" : NumberFormatter.format(dif, digits);
 
         if (TextUtils.isEmpty(texts[0])) {
@@ -558,11 +558,11 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
     private String getTitle() {
         String title = null;
         // The parent chart's title wins over the quote's; "--" if neither has one.
-        if (parentChart != null && !TextUtils.isEmpty(parentChart.title)) {
-            title = parentChart.title;
+        if (parentChart != null && !TextUtils.isEmpty(parentChart.name)) {
+            title = parentChart.name;
         }
-        if (TextUtils.isEmpty(title) && quote != null && !TextUtils.isEmpty(quote.title)) {
-            title = quote.title;
+        if (TextUtils.isEmpty(title) && quote != null && !TextUtils.isEmpty(quote.name)) {
+            title = quote.name;
         }
         return TextUtils.isEmpty(title) ? "--" : title;
     }
@@ -571,11 +571,11 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
         String title = null;
         // Same precedence as getTitle: the parent chart's subtitle first, then the quote's, else
         // "--".
-        if (parentChart != null && !TextUtils.isEmpty(parentChart.subtitle)) {
-            title = parentChart.subtitle;
+        if (parentChart != null && !TextUtils.isEmpty(parentChart.code)) {
+            title = parentChart.code;
         }
-        if (TextUtils.isEmpty(title) && quote != null && !TextUtils.isEmpty(quote.subtitle)) {
-            title = quote.subtitle;
+        if (TextUtils.isEmpty(title) && quote != null && !TextUtils.isEmpty(quote.code)) {
+            title = quote.code;
         }
         return TextUtils.isEmpty(title) ? "--" : title;
     }

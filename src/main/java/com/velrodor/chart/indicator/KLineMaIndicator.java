@@ -741,12 +741,12 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
         String text = null;
         // The parent chart's value wins. The bound quote is used only when the parent has none,
         // and "--" when neither has one.
-        if (parentChart != null && !TextUtils.isEmpty(parentChart.titleValue)) {
-            text = parentChart.titleValue;
+        if (parentChart != null && !TextUtils.isEmpty(parentChart.code)) {
+            text = parentChart.code;
         }
 
-        if (TextUtils.isEmpty(text) && stockInfo != null && !TextUtils.isEmpty(stockInfo.titleValue)) {
-            text = stockInfo.titleValue;
+        if (TextUtils.isEmpty(text) && stockInfo != null && !TextUtils.isEmpty(stockInfo.code)) {
+            text = stockInfo.code;
         }
 
         if (TextUtils.isEmpty(text)) {
@@ -758,12 +758,12 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
     private String getTitleName() {
         String text = null;
         // Same precedence as getTitleValue: parent chart, then the bound quote, then "--".
-        if (parentChart != null && !TextUtils.isEmpty(parentChart.titleName)) {
-            text = parentChart.titleName;
+        if (parentChart != null && !TextUtils.isEmpty(parentChart.name)) {
+            text = parentChart.name;
         }
 
-        if (TextUtils.isEmpty(text) && stockInfo != null && !TextUtils.isEmpty(stockInfo.titleName)) {
-            text = stockInfo.titleName;
+        if (TextUtils.isEmpty(text) && stockInfo != null && !TextUtils.isEmpty(stockInfo.name)) {
+            text = stockInfo.name;
         }
 
         if (TextUtils.isEmpty(text)) {

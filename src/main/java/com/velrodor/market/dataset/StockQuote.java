@@ -297,7 +297,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public int stockState;
     public int stockStatus;
     public int subType;
-    public String subtitle;
     public boolean supported;
     public boolean suspended;
     public TagInfo tagInfo;
@@ -308,8 +307,6 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public int tcLevel;
     public double thisYearChg;
     public String title;
-    public String titleName;
-    public String titleValue;
     public int topRank;
     public long totalAmount;
     public double totalMarketValue;

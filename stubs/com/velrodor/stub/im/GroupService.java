@@ -11,6 +11,7 @@
 // Start: new GroupService(imServer).load("stubs/data/groups.json").install(tafServer).
 package com.velrodor.stub.im;
 
+import com.velrodor.common.util.AppRouter;
 import com.velrodor.stub.taf.TafServer;
 import com.velrodor.taf.protocol.MSG.ColumnInfo;
 import com.velrodor.taf.protocol.MSG.GetColumnsReq;
@@ -58,7 +59,6 @@ import io.rong.server.ImServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -155,7 +155,7 @@ public final class GroupService {
 
     public GroupService install(TafServer taf) {
         // MsgCenter.getColumns: the columns answered before, then each group the asking user is in: type 10000,
-        // the group's IM target id as subType, its name, and its chat link as the app builds it (AppRouter.buildAdvisorChatUrl)
+        // the group's IM target id as subType, its name, and its chat link (AppRouter.buildAdvisorChatUrl)
         TafServer.Handler columns = taf.route("MsgCenter", "getColumns");
         if (columns != null) {
             taf.addRoute("MsgCenter", "getColumns", (request, response) -> {
@@ -166,9 +166,8 @@ public final class GroupService {
                 synchronized (this) {
                     for (Group group : groups.values()) {
                         if (hasRight(group, req.basicInfo == null ? null : req.basicInfo.user)) {
-                            String title = URLEncoder.encode(group.name, "UTF-8").replace("+", "%20");
                             list.add(new ColumnInfo(10000, group.name, "", group.img, null,
-                                    "velrodor://advisor/chat?type=1&targetId=" + group.id + "&groupId=" + group.id + "&title=" + title, "", group.id));
+                                    AppRouter.buildAdvisorChatUrl(1, group.id, group.id, group.name), "", group.id));
                         }
                     }
                 }

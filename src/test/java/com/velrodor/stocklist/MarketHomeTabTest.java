@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -313,6 +314,25 @@ public class MarketHomeTabTest {
         price.getLocationOnScreen(at);
         int middle = at[1] + price.getHeight() / 2;
         assertTrue(top + " < " + middle + " < " + bottom, top < middle && middle < bottom);
+    }
+
+    /** The header strip flips its items one at a time: a line as wide as the strip, the value beside its label, over the item flipped out. */
+    @Test
+    public void theStatusStripShowsOneItemAtATimeWithItsValueBesideItsLabel() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/tab?type=special"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        ViewGroup flipper = main.findViewById(R.id.statusFlipper);
+        long end = System.currentTimeMillis() + 20000;
+        while (flipper.getChildCount() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+        // the item flipped in is drawn last, over the one flipped out (moved up 10dp, not removed)
+        View item = ((ViewGroup) flipper.getChildAt(flipper.getChildCount() - 1)).getChildAt(0);
+        assertEquals(main.findViewById(R.id.home_section_main).getWidth(), item.getWidth());
+        assertTrue(item.getBackground() instanceof ColorDrawable && item.getBackground().getAlpha() == 255);
+        View label = item.findViewById(R.id.statusFlipperLabel);
+        View value = item.findViewById(R.id.statusFlipperValue);
+        assertTrue(value.getLeft() >= label.getRight() && value.getBottom() <= item.getHeight());
     }
 
     private static View shownText(View view, String text) {

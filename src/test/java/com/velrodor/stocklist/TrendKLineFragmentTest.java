@@ -19,6 +19,7 @@ import com.velrodor.market.activity.MarketMultiStockActivity;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.sdk.market.cache.CodeCache;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
+import com.velrodor.stock.R;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.taf.login.StandIns;
 
@@ -84,6 +85,39 @@ public class TrendKLineFragmentTest {
             UPMarketUIStockTrendView chart = chart(page, TrendFragment.class);
             return chart != null && reddish(chart) > 20 && drawnTexts(chart).containsAll(java.util.Arrays.asList("平安银行", "000001", "+0.54%"));
         }));
+    }
+
+    @Test
+    public void theMinuteRowHoldsItsHeaderLineAndTimeAxis() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketNavigator.openOptionalList(host, 0, Collections.singletonList(new StockQuote(1, "600000")));
+        FragmentActivity page = Robolectric.buildActivity(MarketMultiStockActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        int header = page.getResources().getDimensionPixelSize(R.dimen.trend_header_height_list);
+        int stacked = header + page.getResources().getDimensionPixelSize(R.dimen.trend_chart_height) + page.getResources().getDimensionPixelSize(R.dimen.trend_bottom_height);
+        // the row is as tall as its header, chart and time axis stacked, and the minute line (blue) is drawn below the header
+        assertTrue(StandIns.await(() -> {
+            UPMarketUIStockTrendView chart = chart(page, TrendFragment.class);
+            return chart != null && chart.getHeight() >= stacked && bluishBelow(chart, header) > 20;
+        }));
+    }
+
+    /** Blue pixels in the chart as drawn now, from pixel row top down. */
+    private static int bluishBelow(UPMarketUIStockTrendView chart, int top) {
+        if (chart.getWidth() == 0 || chart.getHeight() <= top) {
+            return 0;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = top; y < bitmap.getHeight(); y++) {
+                int c = bitmap.getPixel(x, y);
+                if (Color.blue(c) > 180 && Color.red(c) < 150) {
+                    n++;
+                }
+            }
+        }
+        return n;
     }
 
     private static java.util.List<String> drawnTexts(UPMarketUIStockTrendView chart) {

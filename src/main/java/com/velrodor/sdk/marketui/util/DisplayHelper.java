@@ -181,15 +181,17 @@ public final class DisplayHelper {
     }
 
     /**
-     * Back to the first state: the next setMaxLength shows the newest 60 bars at scale 1.
+     * Back to the newest 60 bars of the data at scale 1.
      */
     public void reset() {
-        startIndex = 0;
-        endIndex = 0;
-        maxLength = 0;
+        endIndex = maxLength;
+        startIndex = Math.max(0, endIndex - 60);
         scale = 1;
-        minScale = 1;
-        kLineNum = 60;
+        minScale = maxLength > 0 ? Math.min(60.0f / maxLength, 1.0f) : 1;
+        kLineNum = maxLength > 0 ? endIndex - startIndex : 60;
+        if (maxLength > 0 && listener != null) {
+            listener.onChanged(startIndex, endIndex, scale);
+        }
     }
 
     /**

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -125,6 +126,26 @@ public class AdvisorChatActivityTest {
 
         assertTrue(root.findViewById(ViewResIds.referenceContainer).isShown());
         assertEquals("今日关注券商板块", ((TextView) root.findViewById(ViewResIds.referenceText)).getText().toString());
+    }
+
+    @Test
+    public void theLongPressMenuShowsAboveThePressedMessage() throws Exception {
+        services.im.sendText("adv_zhang", "GROUP", "1001", "今日关注券商板块");
+        View root = openChat().getWindow().getDecorView();
+        UserServices.waitUntil(() -> AdvisorAuthActivityTest.findText(root, "今日关注券商板块") != null, 10000);
+
+        View row = AdvisorAuthActivityTest.findText(root, "今日关注券商板块");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.advisor_message_action_menu);
+        int[] menuAt = new int[2];
+        int[] rowAt = new int[2];
+        menu.getLocationOnScreen(menuAt);
+        row.getLocationOnScreen(rowAt);
+        assertTrue(menuAt[1] + " + " + menu.getHeight() + " > " + rowAt[1], menuAt[1] + menu.getHeight() <= rowAt[1]);
     }
 
     @Test

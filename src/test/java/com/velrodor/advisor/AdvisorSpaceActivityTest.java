@@ -53,6 +53,17 @@ public class AdvisorSpaceActivityTest {
         assertNotNull(AdvisorAuthActivityTest.findText(root, "观点"));
     }
 
+    @Test
+    public void theSpacesTabsAreDrawnInTheTabColoursNotWhite() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://advisor/detail?advId=adv_zhang"));
+        intent.setClass(app, AdvisorSpaceActivity.class);
+        View root = Robolectric.buildActivity(AdvisorSpaceActivity.class, intent).setup().get().getWindow().getDecorView();
+
+        UserServices.waitUntil(() -> AdvisorAuthActivityTest.findText(root, "观点") != null, 10000);
+        assertEquals(app.getColor(R.color.tab_normal_text), AdvisorAuthActivityTest.findText(root, "观点").getCurrentTextColor());
+        assertEquals(app.getColor(R.color.tab_selected_text), AdvisorAuthActivityTest.findText(root, "圈子").getCurrentTextColor());
+    }
+
     private static ViewPager findPager(View view) {
         if (view instanceof ViewPager) {
             return (ViewPager) view;

@@ -67,10 +67,12 @@ public class TrendKLineFragmentTest {
         FragmentActivity page = Robolectric.buildActivity(MarketMultiStockActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         UPFragmentMoreTabHost tabs = Views.find(page.getWindow().getDecorView(), UPFragmentMoreTabHost.class);
         tabs.setSelectTabIndex(1);
-        // the row's chart takes the snapshot's precision and draws the last day's close and change (10.00 +3.20%, red)
+        // the row's chart takes the snapshot's precision and draws the last day's close and change (10.00 +3.20%, red),
+        // its window holding the newest days' candles
         assertTrue(StandIns.await(() -> {
             UPMarketUIStockTrendView chart = chart(page, TrendKLineFragment.class);
-            return chart != null && chart.getPrecise() == 2 && reddish(chart) > 20;
+            return chart != null && chart.getPrecise() == 2 && reddish(chart) > 20
+                    && chart.getDisplayHelper().getDisplayEndIndex() > chart.getDisplayHelper().getDisplayStartIndex();
         }));
     }
 

@@ -130,6 +130,35 @@ public class MarketStockActivityTest {
         assertTrue(page.findViewById(R.id.up_market_view_pager).getHeight() > 4 * bar.getHeight());
     }
 
+    /** 浦发银行's page scrolls: a drag up brings its lower tabs (亮点 … 互动), below the screen at first, onto the page. */
+    @Test
+    public void aDragBringsTheLowerTabsOntoThePage() throws Exception {
+        loadCodeTableAndNews();
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        View tabs = page.findViewById(R.id.tabHost);
+        View pager = page.findViewById(R.id.up_market_view_pager);
+        assertTrue(StandIns.await(() -> Views.find(tabs, "琅琊榜") != null && !tabs.isLayoutRequested()));
+        assertTrue(top(tabs) >= top(pager) + pager.getHeight());
+
+        View decor = page.getWindow().getDecorView();
+        float x = decor.getWidth() / 2f;
+        float y = top(pager) + pager.getHeight() * 0.9f;
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 16, MotionEvent.ACTION_MOVE, x, y - 100 * i, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x, y - 2000, 0));
+        assertTrue(StandIns.await(() -> top(tabs) >= top(pager) && top(tabs) + tabs.getHeight() <= top(pager) + pager.getHeight()));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     @Test
     public void aBlockShowsItsNameAndPrice() throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=BK0477"));
@@ -184,7 +213,15 @@ public class MarketStockActivityTest {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.news_list), "平安银行召开业绩说明会") != null));
+        // the list fills the page below the tabs; scrolled as a finger does, it brings the item up
+        assertTrue(StandIns.await(() -> {
+            View list = page.findViewById(R.id.news_list);
+            if (list == null) {
+                return false;
+            }
+            list.scrollBy(0, 50);
+            return Views.find(list, "平安银行召开业绩说明会") != null;
+        }));
     }
 
     /** 浦发银行's 交易 tab shows the day's money flow of stubs/data/market.json: main (super large + large) inflow and outflow. */

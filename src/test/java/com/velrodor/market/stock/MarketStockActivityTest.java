@@ -201,6 +201,26 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> Views.find(page.getWindow().getDecorView(), "关于召开年度股东大会的通知") != null));
     }
 
+    /** A tap on the flipper's prompt opens 浦发银行's today's dynamics: its title over the prompt's section; 取消 closes it. */
+    @Test
+    public void theFlippersPromptOpensTheStocksDynamics() throws Exception {
+        loadCodeTableAndNews();
+        ConfigServants.addTo(standIns.taf, "stubs/data");
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        String prompt = "关于召开年度股东大会的通知";
+        assertTrue(StandIns.await(() -> Views.find(page.getWindow().getDecorView(), prompt) != null));
+        Dialog before = ShadowDialog.getLatestDialog();
+        Views.find(page.getWindow().getDecorView(), prompt).performClick();
+        assertTrue(StandIns.await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dynamics = ShadowDialog.getLatestDialog();
+        View sheet = dynamics.getWindow().getDecorView();
+        assertTrue(Views.find(sheet, "浦发银行-今日动态") != null);
+        assertTrue(Views.find(sheet, prompt).isShown());
+        Views.find(sheet, "取消").performClick();
+        assertTrue(StandIns.await(() -> !dynamics.isShowing()));
+    }
+
     /** 平安银行's page (a Shenzhen A share, code 000001 as 上证指数) lists its own news under its 新闻 tab. */
     @Test
     public void theStocksNewsTabListsItsNews() throws Exception {

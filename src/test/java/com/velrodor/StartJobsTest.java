@@ -3,6 +3,7 @@ package com.velrodor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -225,7 +228,9 @@ public class StartJobsTest {
     @Test
     public void theDayNightSwitchRelaunchesInTheOtherMode() {
         AppConfig.setNightMode(app, false);
+        UPApplication.applyDayNightMode(app, false, false);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        int dayGround = ground(main.get());
         UPApplication.switchDayNightMode(main.get(), true, null);
         Intent relaunch = shadowOf(app).getNextStartedActivity();
         assertTrue(main.get().isFinishing());
@@ -234,7 +239,16 @@ public class StartJobsTest {
         Robolectric.buildActivity(LaunchActivity.class, relaunch).setup();
         assertTrue(AppConfig.isNightMode(app));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // the screen comes back on the night ground (values-night), not the day one
+        MainActivity night = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(0xFF1A1A1A, ground(night));
+        assertNotEquals(dayGround, ground(night));
+    }
+
+    private static int ground(MainActivity activity) {
+        return ((ColorDrawable) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).getBackground()).getColor();
     }
 
     /**

@@ -191,17 +191,10 @@ public class MarketStockActivityTest {
         assertTrue(Views.find(decor, "平安银行发布季度经营数据") == null);
     }
 
-    /** 浦发银行's page takes its category from the code table, so its flipper asks for and shows the stock's event prompt (a notice). */
-    @Test
-    public void theStocksFlipperShowsItsEventPrompt() throws Exception {
-        loadCodeTableAndNews();
-        ConfigServants.addTo(standIns.taf, "stubs/data");
-        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
-        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
-        assertTrue(StandIns.await(() -> Views.find(page.getWindow().getDecorView(), "关于召开年度股东大会的通知") != null));
-    }
-
-    /** A tap on the flipper's prompt opens 浦发银行's today's dynamics: its title over the prompt's section; 取消 closes it. */
+    /**
+     * 浦发银行's page takes its category from the code table, so its flipper asks for and shows the stock's event prompt (a
+     * notice); a tap on it opens the today's dynamics: its title over the prompt's section; 取消 closes it.
+     */
     @Test
     public void theFlippersPromptOpensTheStocksDynamics() throws Exception {
         loadCodeTableAndNews();

@@ -68,11 +68,12 @@ public class TrendKLineFragmentTest {
         UPFragmentMoreTabHost tabs = Views.find(page.getWindow().getDecorView(), UPFragmentMoreTabHost.class);
         tabs.setSelectTabIndex(1);
         // the row's chart takes the snapshot's precision and draws the last day's close and change (10.00 +3.20%, red),
-        // its window holding the newest days' candles
+        // its window holding the newest days' candles, after the snapshot's name and code
         assertTrue(StandIns.await(() -> {
             UPMarketUIStockTrendView chart = chart(page, TrendKLineFragment.class);
             return chart != null && chart.getPrecise() == 2 && reddish(chart) > 20
-                    && chart.getDisplayHelper().getDisplayEndIndex() > chart.getDisplayHelper().getDisplayStartIndex();
+                    && chart.getDisplayHelper().getDisplayEndIndex() > chart.getDisplayHelper().getDisplayStartIndex()
+                    && drawnTexts(chart).containsAll(java.util.Arrays.asList("浦发银行", "600000", "10.00"));
         }));
     }
 

@@ -376,7 +376,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
         // Compact style: the title row sits titleOffset above the plot and the value row sits
         // valueOffset above it, both from x = 0.
         float y = -titleOffset;
-        if (callback.isInteractive()) {
+        if (callback.isTouchable()) {
             paint.setTypeface(Typeface.DEFAULT);
             paint.setTextSize(labelTextSize);
             paint.setColor(titleColor);
@@ -426,7 +426,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
     private void drawTitleInline(Canvas canvas, Paint paint, MaEntry entry, double increaseValue, double increaseRate, int precise, int xCoord) {
         float y = -contentRect.height() / 2F;
         float startX = 0;
-        if (callback.isInteractive()) {
+        if (callback.isTouchable()) {
             paint.setTypeface(Typeface.DEFAULT);
             paint.setTextSize(labelTextSize);
             paint.setColor(titleColor);

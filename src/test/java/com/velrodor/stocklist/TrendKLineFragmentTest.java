@@ -82,25 +82,14 @@ public class TrendKLineFragmentTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MarketNavigator.openOptionalList(host, 0, Collections.singletonList(new StockQuote(0, "000001")));
         FragmentActivity page = Robolectric.buildActivity(MarketMultiStockActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        // the 分时 row is laid out and draws the day's minutes with their price, change ratio and change (11.26 +0.54% 0.06, red),
-        // after the stock's name and code
-        assertTrue(StandIns.await(() -> {
-            UPMarketUIStockTrendView chart = chart(page, TrendFragment.class);
-            return chart != null && reddish(chart) > 20 && drawnTexts(chart).containsAll(java.util.Arrays.asList("平安银行", "000001", "+0.54%"));
-        }));
-    }
-
-    @Test
-    public void theMinuteRowHoldsItsHeaderLineAndTimeAxis() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MarketNavigator.openOptionalList(host, 0, Collections.singletonList(new StockQuote(1, "600000")));
-        FragmentActivity page = Robolectric.buildActivity(MarketMultiStockActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         int header = page.getResources().getDimensionPixelSize(R.dimen.trend_header_height_list);
         int stacked = header + page.getResources().getDimensionPixelSize(R.dimen.trend_chart_height) + page.getResources().getDimensionPixelSize(R.dimen.trend_bottom_height);
-        // the row is as tall as its header, chart and time axis stacked, and the minute line (blue) is drawn below the header
+        // the 分时 row is as tall as its header, chart and time axis stacked, draws the day's minutes (blue) below the header,
+        // and in the header the price, change ratio and change (11.26 +0.54% 0.06, red) after the stock's name and code
         assertTrue(StandIns.await(() -> {
             UPMarketUIStockTrendView chart = chart(page, TrendFragment.class);
-            return chart != null && chart.getHeight() >= stacked && bluishBelow(chart, header) > 20;
+            return chart != null && chart.getHeight() >= stacked && bluishBelow(chart, header) > 20 && reddish(chart) > 20
+                    && drawnTexts(chart).containsAll(java.util.Arrays.asList("平安银行", "000001", "+0.54%"));
         }));
     }
 

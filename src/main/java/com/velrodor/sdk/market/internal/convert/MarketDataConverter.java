@@ -3599,6 +3599,9 @@ public final class MarketDataConverter {
             if (dateTime != null) {
                 quote.date = dateTime.iDate;
                 quote.time = dateTime.shtTime;
+                // the K-line charts read the bar's date and time as its key and tag
+                quote.key = dateTime.iDate;
+                quote.tag = dateTime.shtTime;
             }
             // Amplitude and turnover rate are divided by 100 as floats, e.g. 523 becomes 5.23. The
             // prices and volumes are copied unscaled.

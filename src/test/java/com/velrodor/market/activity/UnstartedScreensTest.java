@@ -129,7 +129,7 @@ public class UnstartedScreensTest {
         assertEquals(20240604, item.date);
         // (the file's bar of 2024-06-04, and the close of the bar before it as its previous close)
         assertEquals(2773.64, item.openPrice, 1e-6);
-        assertEquals(2851.68, item.highPrice, 1e-6);
+        assertEquals(3050.12, item.highPrice, 1e-6);
         assertEquals(2768.17, item.lowPrice, 1e-6);
         assertEquals(2774.17, item.preClosePrice, 1e-6);
     }

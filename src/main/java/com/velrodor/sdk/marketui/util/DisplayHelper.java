@@ -184,14 +184,15 @@ public final class DisplayHelper {
      * Back to the newest 60 bars of the data at scale 1.
      */
     public void reset() {
-        endIndex = maxLength;
-        startIndex = Math.max(0, endIndex - 60);
+        int length = maxLength;
+        startIndex = 0;
+        endIndex = 0;
+        maxLength = 0;
         scale = 1;
-        minScale = maxLength > 0 ? Math.min(60.0f / maxLength, 1.0f) : 1;
-        kLineNum = maxLength > 0 ? endIndex - startIndex : 60;
-        if (maxLength > 0 && listener != null) {
-            listener.onChanged(startIndex, endIndex, scale);
-        }
+        minScale = 1;
+        kLineNum = 60;
+        // the data's first load again: the newest bars, told to the listener
+        setMaxLength(length);
     }
 
     /**

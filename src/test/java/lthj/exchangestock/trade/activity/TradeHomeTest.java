@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.config.SafetyTimeStore;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The trade home after login: assets, holdings, orders, deals, idle logout. */
@@ -70,7 +74,18 @@ public class TradeHomeTest {
         assertEquals("000001 平安银行 500 ", row(splash, R.id.xct_lthj_assets_positions, 1));
     }
 
+    /** Each value of a shown list row (its columns) stands on one line. */
+    private static void assertOneLineEach(ListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            TextView column = (TextView) row.getChildAt(i);
+            assertEquals(column.getText().toString(), 1, column.getLineCount());
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void buyOrderIsListedAndCancelRemovesIt() {
         final SplashActivity splash = TradeHarness.login(TradeHarness.splashIntent("600000", true));
         assertEquals(View.VISIBLE, splash.findViewById(R.id.xct_lthj_order_panel).getVisibility());
@@ -85,6 +100,7 @@ public class TradeHomeTest {
         splash.findViewById(R.id.xct_lthj_tab_entrust).performClick();
         waitUntil("today's orders", () -> count(splash, R.id.xct_lthj_entrust_list) > 0);
         assertEquals("浦发银行 600000 买入 10.00 200 已报 ", row(splash, R.id.xct_lthj_entrust_list, 0));
+        assertOneLineEach((ListView) splash.findViewById(R.id.xct_lthj_entrust_list));
 
         ListView list = (ListView) splash.findViewById(R.id.xct_lthj_entrust_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -97,11 +113,23 @@ public class TradeHomeTest {
         }
         assertTrue(shown.toString(), shown.toString().matches("证券名称 浦发银行 证券代码 600000 委托状态 已报 委托价格 10.00 "
                 + "委托数量 200 成交价格 0.00 成交数量 0 委托时间 \\d{6} 买卖方向 买入 "));
+        // the popup fits the phone's screen: its buttons whole, each label on one line, the rows scroll
+        shadowOf(Looper.getMainLooper()).idle();
+        View popup = revoke.getContentView();
+        assertTrue(popup.getHeight() <= splash.getResources().getDisplayMetrics().heightPixels);
+        int[] at = new int[2];
+        for (int id : new int[]{R.id.dialog_revoke_btn_Yes, R.id.dialog_revoke_btn_YesAnEntrust, R.id.dialog_revoke_btn_No}) {
+            TextView button = popup.findViewById(id);
+            button.getLocationInWindow(at);
+            assertTrue(button.getText() + " cut", at[1] + button.getHeight() <= popup.getHeight());
+            assertEquals(1, button.getLineCount());
+        }
         revoke.getContentView().findViewById(R.id.dialog_revoke_btn_Yes).performClick();
         waitUntil("the cancel", () -> row(splash, R.id.xct_lthj_entrust_list, 0).endsWith("已撤 "));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dealHistoryListsDealsBetweenDates() {
         final SplashActivity splash = TradeHarness.login(TradeHarness.splashIntent(null, false));
         splash.findViewById(R.id.xct_lthj_tab_deal).performClick();
@@ -111,6 +139,7 @@ public class TradeHomeTest {
         waitUntil("the deals", () -> count(splash, R.id.xct_lthj_deal_list) >= 0);
         assertEquals(1, count(splash, R.id.xct_lthj_deal_list));
         assertEquals("浦发银行 600000 买入 9.80 1000 20250102 ", row(splash, R.id.xct_lthj_deal_list, 0));
+        assertOneLineEach((ListView) splash.findViewById(R.id.xct_lthj_deal_list));
     }
 
     @Test

@@ -2,12 +2,17 @@ package lthj.exchangestock.trade.activity;
 
 import static lthj.exchangestock.trade.activity.TradeHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.TextView;
 
+import com.velrodor.UPApplication;
 import com.velrodor.Views;
 import com.velrodor.common.util.RouteUtils;
 
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,16 +71,33 @@ public class TradeLoginTest {
         assertEquals(TradeHarness.ACCOUNT, UserSession.getCurTraderAcc());
     }
 
-    /** A wrong password shows the trading server's message. */
+    /** The text colour, laid over its ground by its alpha, stands well apart from that ground (luminance, 0-255). */
+    private static void assertReadable(int text, View ground) {
+        int back = ((ColorDrawable) ground.getBackground()).getColor();
+        double luma = 0.299 * (Color.red(text) - Color.red(back)) + 0.587 * (Color.green(text) - Color.green(back))
+                + 0.114 * (Color.blue(text) - Color.blue(back));
+        assertTrue(Integer.toHexString(text) + " on " + Integer.toHexString(back), Math.abs(luma) * Color.alpha(text) / 255 > 60);
+    }
+
+    /** A wrong password shows the trading server's message; at night the form and the message read on their grounds. */
     @Test
-    public void wrongPasswordShowsTheServersError() {
+    public void wrongPasswordShowsTheServersErrorReadablyAtNight() {
+        UPApplication.applyDayNightMode(RuntimeEnvironment.getApplication(), true, false);
         final SplashActivity splash = TradeHarness.startSplash(TradeHarness.splashIntent(null, false));
         TradeHarness.type(splash, R.id.xct_lthj_login_account, TradeHarness.ACCOUNT);
         TradeHarness.type(splash, R.id.xct_lthj_login_password, "000000");
+        TextView account = splash.findViewById(R.id.xct_lthj_login_account);
+        View page = (View) splash.findViewById(R.id.xct_lthj_login_panel).getParent();
+        assertReadable(account.getCurrentTextColor(), page);
+        assertReadable(account.getCurrentHintTextColor(), page);
         splash.findViewById(R.id.xct_lthj_login_button).performClick();
         waitUntil("the error dialog", () -> TradeHarness.dialogMessage() != null);
         assertEquals("账号或密码错误", TradeHarness.dialogMessage());
         assertEquals(View.GONE, splash.findViewById(R.id.xct_lthj_home_panel).getVisibility());
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textview_titleTV);
+        TextView body = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textview_contentTV);
+        assertReadable(title.getCurrentTextColor(), (View) title.getParent());
+        assertReadable(body.getCurrentTextColor(), (View) body.getParent());
     }
 
     /** The stock page's trade button sends stockapp://trade/menu (RouteUtils): the trade entry takes it and opens the order page on the stock. */

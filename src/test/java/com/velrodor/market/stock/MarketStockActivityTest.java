@@ -264,6 +264,21 @@ public class MarketStockActivityTest {
         // with each listed stock's change (浦发银行 -2.80%; 工商银行 and 平安银行 +0.54%)
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.rankList), "-2.80%") != null
                 && Views.find(page.findViewById(R.id.rankList), "+0.54%") != null));
+        // one stock a row (its name beside its change), the quote cells two a row (涨停 beside 跌停)
+        assertTrue(StandIns.await(() -> besides(Views.find(page.findViewById(R.id.rankList), "浦发银行"), Views.find(page.findViewById(R.id.rankList), "-2.80%"))
+                && besides(Views.find(page.findViewById(R.id.stockGrid), "涨停"), Views.find(page.findViewById(R.id.stockGrid), "跌停"))));
+    }
+
+    private static boolean besides(View left, View right) {
+        if (left == null || right == null) {
+            return false;
+        }
+        int[] a = new int[2];
+        int[] b = new int[2];
+        left.getLocationInWindow(a);
+        right.getLocationInWindow(b);
+        // on one line: their middles at one height
+        return left.getHeight() > 0 && Math.abs(2 * a[1] + left.getHeight() - 2 * b[1] - right.getHeight()) <= 2 && a[0] < b[0];
     }
 
     private MarketStockActivity tapTab(String link, String title) throws Exception {

@@ -87,6 +87,8 @@ public class MarketAlarmHistoryActivityTest {
         assertTrue(texts, texts.contains("浦发银行 现价 9.72，已高于 9.70"));
         // the user's four alarms (not the other user's), newest first
         assertEquals(4, rows);
+        // its bar: a back button that reads 返回, and the screen's name
+        assertTrue(texts, texts.startsWith("返回\n") && texts.contains("\n预警历史\n"));
     }
 
     @Test

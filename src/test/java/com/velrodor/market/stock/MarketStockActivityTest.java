@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +29,7 @@ import com.velrodor.sdk.marketui.config.IndexHolder;
 import com.velrodor.sdk.news.db.NewsDatabase;
 import com.velrodor.sdk.news.parser.NewsManager;
 import com.velrodor.market.view.MarketFragmentTabHost;
+import com.velrodor.market.view.MarketStockMoneyPieView;
 import com.velrodor.resources.PrefCache;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.StockQuery;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -255,6 +259,29 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.noticeList), "浦发银行召开业绩说明会") != null));
     }
 
+    /** At night the 公告 titles read light on the night ground, and the 交易 pie hollows its ring with a dark centre. */
+    @Test
+    public void atNightTheNoticeTitlesAndTheMoneyPieReadOnTheNightGround() throws Exception {
+        loadCodeTableAndNews();
+        ActivityController<MarketStockActivity> controller = Robolectric.buildActivity(MarketStockActivity.class,
+                new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000")));
+        controller.get().getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        MarketStockActivity page = controller.setup().get();
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.tabHost), "公告") != null));
+        clickTab(page, "公告");
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.noticeList), "浦发银行召开业绩说明会") != null));
+        TextView title = (TextView) Views.find(page.findViewById(R.id.noticeList), "浦发银行召开业绩说明会");
+        assertTrue(Color.red(title.getCurrentTextColor()) > 0xCC);
+
+        clickTab(page, "交易");
+        assertTrue(StandIns.await(() -> page.findViewById(R.id.market_money_flow_inflow) != null
+                && "3.30亿".contentEquals(((TextView) page.findViewById(R.id.market_money_flow_inflow)).getText())));
+        MarketStockMoneyPieView pie = Views.find(page.getWindow().getDecorView(), MarketStockMoneyPieView.class);
+        Bitmap bitmap = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+        pie.draw(new Canvas(bitmap));
+        assertTrue(Views.count(bitmap, 0xFF262626) > 100);
+    }
+
     /** 浦发银行's 琅琊榜 ranks the stocks of its block 银行 by name. */
     @Test
     public void theStocksRankTabListsItsBlocksStocks() throws Exception {
@@ -269,12 +296,16 @@ public class MarketStockActivityTest {
     private MarketStockActivity tapTab(String link, String title) throws Exception {
         MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, new Intent(Intent.ACTION_MAIN, Uri.parse(link))).setup().get();
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.tabHost), title) != null));
+        clickTab(page, title);
+        return page;
+    }
+
+    private static void clickTab(MarketStockActivity page, String title) {
         View tab = Views.find(page.findViewById(R.id.tabHost), title);
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
         }
         tab.performClick();
-        return page;
     }
 
     private void loadCodeTableAndNews() throws Exception {

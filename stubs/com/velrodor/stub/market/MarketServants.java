@@ -72,7 +72,8 @@ import java.util.TreeSet;
  * price, volume} and its daily bars {date, open, high, low, close, volume, amount}; blocks name
  * their stocks as
  * "market:code"; the blocks a stock belongs to (stock2Block) come with the names of "themes" and, as
- * their price, 1000 moved by the mean change ratio of their stocks.
+ * their price, 1000 moved by the mean change ratio of their stocks; a block's minute points, 1000
+ * moved by its stocks' mean change at each minute, with the sum of their volumes.
  * <p>
  * Lists by category (eBussType, the protocol's stock categories: 2 Shanghai A, 6 Shenzhen A, 1 and
  * 5 the exchanges' indices, 40 the A shares of both; 22 industry, 23 region and 24 concept blocks:
@@ -377,8 +378,18 @@ public final class MarketServants {
             long volume = 0;
             double amount = 0;
             JSONObject lead = null;
+            List<double[]> minutes = new ArrayList<>();
             for (int j = 0; j < members.length(); j++) {
                 JSONObject stock = byKey.get(members.getString(j));
+                JSONArray points = stock == null ? null : stock.optJSONArray("minutes");
+                for (int k = 0; points != null && k < points.length(); k++) {
+                    if (minutes.size() <= k) {
+                        minutes.add(new double[]{points.getJSONArray(k).getInt(0), 0, 0, 0});
+                    }
+                    minutes.get(k)[1] += points.getJSONArray(k).getDouble(1) / stock.getDouble("preClose") - 1;
+                    minutes.get(k)[2] += points.getJSONArray(k).getLong(2);
+                    minutes.get(k)[3]++;
+                }
                 if (stock != null) {
                     double change = value(stock, 1) * 100;
                     sum += change;
@@ -397,7 +408,11 @@ public final class MarketServants {
             if (lead != null) {
                 row.put("lead", lead);
             }
-            rows.add(row);
+            JSONArray points = new JSONArray();
+            for (double[] point : minutes) {
+                points.put(new JSONArray().put((int) point[0]).put(1000 * (1 + point[1] / point[3])).put((long) point[2]));
+            }
+            rows.add(row.put("minutes", points));
         }
         return rows;
     }
@@ -464,7 +479,8 @@ public final class MarketServants {
 
     HRTMinDataRsp minutes(HRTMinDataReq req) throws JSONException {
         HRTMinDataRsp rsp = new HRTMinDataRsp();
-        JSONObject stock = byKey.get(req.stHeader.shtMarket + ":" + req.sCode);
+        List<JSONObject> named = named(new HStockUnique[]{new HStockUnique(req.stHeader.shtMarket, req.sCode)});
+        JSONObject stock = named.isEmpty() ? null : named.get(0);
         rsp.iDate = date;
         List<HRTMinData> list = new ArrayList<>();
         if (stock != null) {
@@ -542,31 +558,51 @@ public final class MarketServants {
     }
 
     /**
-     * Daily bars, newest last: shtWantNum bars ending shtStartxh bars before the newest.
+     * K-lines of the asked period (eLineType, the K-line periods of MarketTypeUtils), newest last:
+     * 0 (none asked) or 1 the daily bars, 2 weeks, 3 months, 9 quarters and 10 years made of them
+     * (a bar dated its last day); 4 to 8 bars of 1, 5, 15, 30 and 60 of the file's minute points
+     * (timed at their last minute); other periods none. shtWantNum bars ending shtStartxh bars
+     * before the newest.
      */
     HKLineDataRsp kLines(HKLineDataReq req) throws JSONException {
         HKLineDataRsp rsp = new HKLineDataRsp();
         JSONObject stock = byKey.get(req.stHeader.shtMarket + ":" + req.sCode);
-        List<HAnalyData> list = new ArrayList<>();
-        if (stock != null) {
-            JSONArray bars = stock.getJSONArray("days");
-            int end = bars.length() - Math.max(0, req.shtStartxh);
-            int begin = req.shtWantNum > 0 ? Math.max(0, end - req.shtWantNum) : 0;
-            for (int i = begin; i < end; i++) {
-                JSONArray bar = bars.getJSONArray(i);
-                HAnalyData data = new HAnalyData();
-                data.sttDateTime = new HDateTime();
-                data.sttDateTime.iDate = bar.getInt(0);
-                data.fOpen = bar.getDouble(1);
-                data.fHigh = bar.getDouble(2);
-                data.fLow = bar.getDouble(3);
-                data.fClose = bar.getDouble(4);
-                data.lVolume = bar.getLong(5);
-                data.fAmount = bar.getDouble(6);
-                list.add(data);
+        int type = req.eLineType;
+        int size = type >= 4 && type <= 8 ? new int[]{1, 5, 15, 30, 60}[type - 4] : 0;
+        JSONArray rows = stock == null || type < 0 || type > 10 ? new JSONArray() : stock.getJSONArray(size > 0 ? "minutes" : "days");
+        List<HAnalyData> bars = new ArrayList<>();
+        long last = -1;
+        for (int i = 0; i < rows.length(); i++) {
+            JSONArray row = rows.getJSONArray(i);
+            // a minute point is {minute, price, volume}, a day {date, open, high, low, close, volume, amount}
+            double price = row.getDouble(1);
+            double close = size > 0 ? price : row.getDouble(4);
+            long volume = row.getLong(size > 0 ? 2 : 5);
+            LocalDate day = LocalDate.parse(String.valueOf(size > 0 ? date : row.getInt(0)), DateTimeFormatter.BASIC_ISO_DATE);
+            long key = size > 0 ? i / size : type == 2 ? day.toEpochDay() - day.getDayOfWeek().getValue()
+                    : type == 3 ? day.getYear() * 100 + day.getMonthValue() : type == 9 ? day.getYear() * 10 + (day.getMonthValue() + 2) / 3
+                    : type == 10 ? day.getYear() : day.toEpochDay();
+            if (key != last) {
+                HAnalyData bar = new HAnalyData();
+                bar.sttDateTime = new HDateTime();
+                bar.fOpen = price;
+                bar.fHigh = size > 0 ? price : row.getDouble(2);
+                bar.fLow = size > 0 ? price : row.getDouble(3);
+                bars.add(bar);
+                last = key;
             }
+            HAnalyData bar = bars.get(bars.size() - 1);
+            bar.sttDateTime.iDate = size > 0 ? date : row.getInt(0);
+            bar.sttDateTime.shtTime = (short) (size > 0 ? row.getInt(0) : 0);
+            bar.fHigh = Math.max(bar.fHigh, size > 0 ? price : row.getDouble(2));
+            bar.fLow = Math.min(bar.fLow, size > 0 ? price : row.getDouble(3));
+            bar.fClose = close;
+            bar.lVolume += volume;
+            bar.fAmount += size > 0 ? price * volume : row.getDouble(6);
         }
-        rsp.vAnalyData = list.toArray(new HAnalyData[0]);
+        int end = bars.size() - Math.max(0, req.shtStartxh);
+        int begin = req.shtWantNum > 0 ? Math.max(0, end - req.shtWantNum) : 0;
+        rsp.vAnalyData = bars.subList(Math.max(0, begin), Math.max(0, end)).toArray(new HAnalyData[0]);
         return rsp;
     }
 

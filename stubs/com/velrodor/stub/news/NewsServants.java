@@ -33,7 +33,8 @@ import java.util.List;
  * <li>"news_broker" {@code getBriefList}: the list of the asked type ({@code "lists": {type: [item]}},
  * newest first; items in NewsListInfo form) with, on a first page, that type's banners
  * ({@code "banners": {type: [NewsBannerInfo]}}), or, when the request names a stock (its code in
- * extData, as the market brief lists send it), that stock's news ({@code "stocks": {code: [item]}}); paged: begin id "-1" (or empty/"0") gives the newest
+ * extData, as the market brief lists send it), that stock's items of the asked type ({@code "stocks": {code: [item]}},
+ * each item's baseInfo.listType: 22 news, 23 notices, 24 research); paged: begin id "-1" (or empty/"0") gives the newest
  * {@code reqNum} items, direction 1 the items older than the begin id, direction 0 the newer ones;</li>
  * {@code getColumnBriefList}: the same lists for the stock page's column tabs; {@code getColumnInfo}: those tabs
  * ({@code "columns": [ColumnData]}); {@code getIdList}: the ids of the asked type's list, paged the same way;</li>
@@ -63,14 +64,7 @@ public final class NewsServants {
         server.addRoute("news_broker", "getBriefList", (req, rsp) -> {
             servants.requests.add("news_broker/getBriefList");
             NewsIdListReq q = req.get("req", new NewsIdListReq());
-            JSONObject lists = servants.data.optJSONObject("lists");
-            JSONArray items = lists == null ? null : lists.optJSONArray(String.valueOf(q.listType));
-            String stock = servants.stockOf(q);
-            if (stock != null) {
-                JSONObject stocks = servants.data.optJSONObject("stocks");
-                items = stocks == null ? null : stocks.optJSONArray(stock);
-            }
-            NewsListRsp page = servants.page(items, q.beginId, q.direction, q.reqNum);
+            NewsListRsp page = servants.briefList(q);
             JSONObject banners = servants.data.optJSONObject("banners");
             JSONArray bannerItems = banners == null ? null : banners.optJSONArray(String.valueOf(q.listType));
             if (bannerItems != null && servants.fromStart(q.beginId)) {
@@ -191,9 +185,15 @@ public final class NewsServants {
         JSONObject lists = data.optJSONObject("lists");
         JSONArray items = lists == null ? null : lists.optJSONArray(String.valueOf(q.listType));
         String stock = stockOf(q);
+        JSONObject stocks = data.optJSONObject("stocks");
+        JSONArray news = stock == null || stocks == null ? null : stocks.optJSONArray(stock);
         if (stock != null) {
-            JSONObject stocks = data.optJSONObject("stocks");
-            items = stocks == null ? null : stocks.optJSONArray(stock);
+            items = new JSONArray();
+            for (int i = 0; news != null && i < news.length(); i++) {
+                if (news.getJSONObject(i).getJSONObject("baseInfo").optInt("listType") == q.listType) {
+                    items.put(news.getJSONObject(i));
+                }
+            }
         }
         return page(items, q.beginId, q.direction, q.reqNum);
     }

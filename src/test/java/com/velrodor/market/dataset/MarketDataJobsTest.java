@@ -140,6 +140,20 @@ public class MarketDataJobsTest {
         Quote newest = bars.get(bars.size() - 1);
         assertEquals(last.getInt(0), newest.date);
         assertEquals(last.getDouble(4), newest.close, 1e-6);
+
+        // the week K-lines (period 2) are the days' weeks: 27-31 May and 3-4 June, each dated its last day
+        QuoteRequest weekRequest = new QuoteRequest(1, "600000");
+        weekRequest.setPeriod(2);
+        List<Quote> weeks = send((r, c) -> KLineApi.requestKLine(app, r, c), weekRequest).getFundItems();
+        assertEquals(2, weeks.size());
+        assertEquals(20240531, weeks.get(0).date);
+        assertEquals(days.getJSONArray(0).getDouble(1), weeks.get(0).open, 1e-6);
+        assertEquals(days.getJSONArray(5).getLong(5) + last.getLong(5), weeks.get(1).volume);
+
+        // a block's minutes (白酒: 1000 moved by its stocks' mean change), 1000.25 at 10:00
+        MflowRankData block = send((r, c) -> KLineApi.requestMinute(app, r, c), new QuoteRequest(1, "BK0477")).getAdItems().get(0);
+        assertEquals(points.length(), block.points.length);
+        assertEquals(1000.25, block.points[30].price, 0.01);
     }
 
     @Test

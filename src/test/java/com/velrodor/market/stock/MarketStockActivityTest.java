@@ -176,7 +176,7 @@ public class MarketStockActivityTest {
         NewsServants.install(standIns.taf, "stubs/data/news.json");
         Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
         MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
-        assertTrue(StandIns.await(() -> Views.find(page.getWindow().getDecorView(), "浦发银行召开业绩说明会") != null));
+        assertTrue(StandIns.await(() -> Views.find(page.getWindow().getDecorView(), "浦发银行午后走低，银行板块回调") != null));
     }
 
     /** 上证指数 (setcode 1) and 平安银行 (setcode 0) share the code 000001: the index's page, with the code table's category, is an index's and lists none of 平安银行's news. */
@@ -193,7 +193,8 @@ public class MarketStockActivityTest {
 
     /**
      * 浦发银行's page takes its category from the code table, so its flipper asks for and shows the stock's event prompt (a
-     * notice); a tap on it opens the today's dynamics: its title over the prompt's section; 取消 closes it.
+     * notice); a tap on it opens the today's dynamics: its title over the prompt's section, its news, notice and research
+     * sections each with its own list's title; 取消 closes it.
      */
     @Test
     public void theFlippersPromptOpensTheStocksDynamics() throws Exception {
@@ -210,6 +211,9 @@ public class MarketStockActivityTest {
         View sheet = dynamics.getWindow().getDecorView();
         assertTrue(Views.find(sheet, "浦发银行-今日动态") != null);
         assertTrue(Views.find(sheet, prompt).isShown());
+        // its news, notice and research sections each show their own list's newest title
+        assertTrue(StandIns.await(() -> Views.find(sheet, "浦发银行午后走低，银行板块回调") != null
+                && Views.find(sheet, "浦发银行董事会决议公告") != null && Views.find(sheet, "浦发银行发布季度经营数据") != null));
         Views.find(sheet, "取消").performClick();
         assertTrue(StandIns.await(() -> !dynamics.isShowing()));
     }
@@ -252,7 +256,7 @@ public class MarketStockActivityTest {
     public void theStocksNoticeTabListsItsItems() throws Exception {
         loadCodeTableAndNews();
         MarketStockActivity page = tapTab("velrodor://market/stock?setcode=1&code=600000", "公告");
-        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.noticeList), "浦发银行召开业绩说明会") != null));
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.noticeList), "浦发银行董事会决议公告") != null));
     }
 
     /** 浦发银行's 琅琊榜 ranks the stocks of its block 银行 by name. */

@@ -92,7 +92,7 @@ public class StockNewsTest {
         com.velrodor.sdk.news.model.ColumnInfo2[] one = {columns.getColumnInfoList().get(1)};
         NewsListResult list = this.<NewsListResult>await(cb -> NewsFacade.requestColumnBriefList(app, "", 23, "600000", one, cb::accept));
         assertTrue(list.isSuccessful());
-        assertEquals("S60000001", list.getNewsList().get(0).newsId);
+        assertEquals("S60000007", list.getNewsList().get(0).newsId);
     }
 
     @Test
@@ -114,7 +114,7 @@ public class StockNewsTest {
 
     @Test
     public void aStocksNewsListsThatStocksItemsNewestFirst() throws Exception {
-        for (int type : new int[]{3, 42}) {
+        for (int type : new int[]{24}) {
             NewsListResult result = briefList(type, "600000");
             assertTrue(result.isSuccessful());
             List<String> ids = new ArrayList<>();
@@ -125,7 +125,7 @@ public class StockNewsTest {
             assertEquals("浦发银行发布季度经营数据", result.getNewsList().get(0).title);
             assertEquals("https://news.example/stock/S60000001.html", result.getNewsList().get(0).toUrl);
         }
-        NewsListResult none = briefList(3, "999999");
+        NewsListResult none = briefList(24, "999999");
         assertTrue(none.isSuccessful());
         assertTrue(none.getNewsList() == null || none.getNewsList().isEmpty());
     }

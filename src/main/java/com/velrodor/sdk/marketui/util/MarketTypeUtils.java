@@ -96,13 +96,12 @@ public final class MarketTypeUtils {
         return 1;
     }
 
-    public static int toKLineType(int period) {
-        for (int i = 0; i < PERIODS.length; i++) {
-            if (PERIODS[i] == period) {
-                return PAGE_TYPES[i];
-            }
-        }
-        return 3;
+    /**
+     * The K-line period of a K-line list's tab (TrendKLineFragment's titles: 3 day, 5 week, 6 month,
+     * 7 one minute, 8 five, 9 fifteen, 10 thirty and 11 sixty minutes).
+     */
+    public static int toKLineType(int type) {
+        return type >= 7 && type <= 11 ? type - 3 : toPeriodType(type);
     }
 
     public static boolean isIndexType(int type) {

@@ -256,7 +256,7 @@ public class StartJobsTest {
      * dropped their receivers: AppCompatDelegate.setDefaultNightMode would recreate them ("Receiver
      * not registered" on their onDestroy). Each test starts and ends without them.
      */
-    private static void forgetActivities() throws Exception {
+    public static void forgetActivities() throws Exception {
         Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
         delegates.setAccessible(true);
         ((Collection<?>) delegates.get(null)).clear();

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,11 +20,15 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.velrodor.StartJobsTest;
+import com.velrodor.UPApplication;
 import com.velrodor.ViewResIds;
 import com.velrodor.advisor.activity.AdvisorChatActivity;
 import com.velrodor.advisor.activity.AdvisorChatSettingActivity;
+import com.velrodor.common.AppConfig;
 import com.velrodor.common.image.UPImagePickActivity;
 import com.velrodor.user.UserServices;
+import com.velrodor.user.activity.UserLoginActivityTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -171,6 +176,24 @@ public class AdvisorChatActivityTest {
         Uri remote = Uri.parse(new JSONObject(sent.getString("body")).getString("remoteUri"));
         assertEquals("cdn.example", remote.getHost());
         assertArrayEquals(Files.readAllBytes(image.toPath()), services.uploads.uploaded(remote.getPath().substring(1)));
+    }
+
+    @Test
+    public void atNightTheInputsHintAndTypedTextReadOnThePanel() throws Exception {
+        StartJobsTest.forgetActivities();
+        UPApplication.applyDayNightMode(app, true, false);
+        try {
+            View root = openChat().getWindow().getDecorView();
+            UserServices.waitUntil(() -> root.findViewById(ViewResIds.inputEditText) != null, 10000);
+            EditText input = root.findViewById(ViewResIds.inputEditText);
+            int ground = ((ColorDrawable) root.findViewById(ViewResIds.normalPanel).getBackground()).getColor();
+            assertTrue(UserLoginActivityTest.contrast(input.getCurrentHintTextColor(), ground) >= 2);
+            input.setText("请问仓位");
+            assertTrue(UserLoginActivityTest.contrast(input.getCurrentTextColor(), ground) >= 4.5);
+        } finally {
+            StartJobsTest.forgetActivities();
+            UPApplication.applyDayNightMode(app, AppConfig.isNightMode(app), false);
+        }
     }
 
     private AdvisorChatActivity openChat() throws Exception {

@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.velrodor.StartJobsTest;
+import com.velrodor.UPApplication;
+import com.velrodor.common.AppConfig;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.user.R;
 import com.velrodor.user.UserServices;
@@ -74,5 +79,36 @@ public class UserLoginActivityTest {
         assertEquals(app.getString(R.string.up_user_toast_login_success), ShadowToast.getTextOfLatestToast());
         assertEquals(UserServices.USER, UserManager.getUser(app).getUid());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void atNightTheFieldsHintsAndTypedTextReadOnTheirGround() throws Exception {
+        StartJobsTest.forgetActivities();
+        UPApplication.applyDayNightMode(app, true, false);
+        try {
+            UserLoginActivity activity = Robolectric.buildActivity(UserLoginActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://user/login"))).setup().get();
+            UserEditText account = activity.findViewById(R.id.up_user_login_username_edit);
+            UserPasswordView password = activity.findViewById(R.id.up_user_login_password_edit);
+            int ground = ((ColorDrawable) account.getBackground()).getColor();
+            account.setText(UserServices.PHONE);
+            assertTrue(contrast(account.getEditText().getCurrentTextColor(), ground) >= 4.5);
+            assertTrue(contrast(password.getEditText().getCurrentHintTextColor(), ground) >= 2);
+            TextView show = password.findViewById(R.id.up_user_password_show_switch);
+            assertTrue(contrast(show.getCurrentTextColor(), ((ColorDrawable) password.getBackground()).getColor()) >= 4.5);
+        } finally {
+            StartJobsTest.forgetActivities();
+            UPApplication.applyDayNightMode(app, AppConfig.isNightMode(app), false);
+        }
+    }
+
+    /** The contrast ratio of a (maybe translucent) text colour over an opaque ground. */
+    public static double contrast(int text, int ground) {
+        float a = Color.alpha(text) / 255f;
+        int blended = Color.rgb((int) (Color.red(text) * a + Color.red(ground) * (1 - a)),
+                (int) (Color.green(text) * a + Color.green(ground) * (1 - a)),
+                (int) (Color.blue(text) * a + Color.blue(ground) * (1 - a)));
+        double l1 = Color.luminance(blended) + 0.05, l2 = Color.luminance(ground) + 0.05;
+        return Math.max(l1, l2) / Math.min(l1, l2);
     }
 }

@@ -273,8 +273,8 @@ public class MarketStockActivityTest {
         MarketStockActivity page = controller.setup().get();
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.tabHost), "公告") != null));
         clickTab(page, "公告");
-        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.noticeList), "浦发银行召开业绩说明会") != null));
-        TextView title = (TextView) Views.find(page.findViewById(R.id.noticeList), "浦发银行召开业绩说明会");
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.noticeList), "浦发银行董事会决议公告") != null));
+        TextView title = (TextView) Views.find(page.findViewById(R.id.noticeList), "浦发银行董事会决议公告");
         assertTrue(Color.red(title.getCurrentTextColor()) > 0xCC);
 
         clickTab(page, "交易");

@@ -1563,7 +1563,7 @@ public final class MarketDataSet extends DataResult {
     }
 
     public List<Stock2> getExtData() {
-        return mExtLines;
+        return mWeekLines;
     }
 
     public List<DzPool> getPools() {

@@ -244,7 +244,7 @@ public final class QuoteRequest {
     }
 
     public void setTypes(int[] types) {
-        setIndexTypes(types);
+        setFields(types);
     }
 
     public int getSubType() {

@@ -779,10 +779,10 @@ public class MarketThemeTreeView extends GridAdapter {
                     // or a missing quote, leaves "--" in the flat colour.
                     if (prefix == 0) {
                         if (column == 4) {
-                            text = NumberFormatter.format(stock.changeRatio * 100, true);
-                            color = QuoteColorUtil.getColorByValue(context, stock.changeRatio);
+                            text = NumberFormatter.format(stock.chg * 100, true);
+                            color = QuoteColorUtil.getColorByValue(context, stock.chg);
                         } else if (column == 42) {
-                            text = String.valueOf(stock.value);
+                            text = String.valueOf(stock.ztCount);
                             color = colorProvider.getTextColor(context);
                         }
                     } else if (prefix == 51) {

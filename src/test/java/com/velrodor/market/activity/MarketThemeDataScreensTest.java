@@ -20,6 +20,7 @@ import com.velrodor.common.util.AppRouter;
 import com.velrodor.common.widget.fixedview.UPFixedColumnView;
 import com.velrodor.market.R;
 import com.velrodor.stub.market.MarketServants;
+import com.velrodor.stub.market.RankServants;
 import com.velrodor.stub.market.ThemeHistoryServants;
 import com.velrodor.stub.market.ThemeServants;
 import com.velrodor.taf.login.StandIns;
@@ -131,10 +132,11 @@ public class MarketThemeDataScreensTest {
     }
 
     @Test
-    public void themeWheelsAtlasShowsTheThemeInItsTree() throws Exception {
+    public void themeWheelsAtlasShowsTheThemeInItsTreeWithTheFigureOfTheSortPicked() throws Exception {
         StandIns.set(BlockManager.class, "instance", null);
         StandIns.set(Class.forName(SpecialThemeApi.class.getName() + "$SpecialThemeClient"), "instance", null);
         ThemeServants.install(standIns.taf, "stubs/data/market.json");
+        RankServants.install(standIns.taf, "stubs/data/market.json");
         // the theme tree, as MainActivity loads it at start
         BlockManager.refreshBlocks(app, true);
         assertTrue(StandIns.await(() -> BlockManager.isLoaded(app)));
@@ -147,6 +149,12 @@ public class MarketThemeDataScreensTest {
         activity.findViewById(R.id.themeWheelBottomAtlas).performClick();
         assertTrue(StandIns.await(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.nameText).containsAll(List.of("大消费", "白酒"))));
+        // 按涨幅: the liquor theme's change as on the wheel; 按涨停数: its stocks at their limit (none)
+        View atlas = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(StandIns.await(() -> texts(atlas, R.id.valueText).contains("+0.32")));
+        atlas.findViewById(R.id.resid_lower_type_view).performClick();
+        Views.find(shadowOf(app).getLatestPopupWindow().getContentView(), "按涨停数").performClick();
+        assertTrue(StandIns.await(() -> texts(atlas, R.id.valueText).contains("0")));
     }
 
     @Test

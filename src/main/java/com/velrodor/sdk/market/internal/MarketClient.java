@@ -90,11 +90,13 @@ public class MarketClient {
 
     /**
      * The kind a request asks for by what it holds: a ranking over a period when it names the
-     * period (parameters 1 and 2; with stocks, their extended fields), quotes of its stocks when it
+     * period (parameters 1 and 2; with stocks, their extended fields), the extended fields asked of
+     * its stocks when it names them with a block (the theme atlas's), quotes of its stocks when it
      * names stocks, else a list.
      */
     public static int typeOf(QuoteRequest request) {
-        if (request != null && request.getParam(1) != null && request.getParam(2) != null) {
+        if (request != null && (request.getParam(1) != null && request.getParam(2) != null
+                || request.size() > 0 && request.getBlockCode(0) != null && request.getIndexIds() != null)) {
             return request.size() > 0 ? TYPE_STOCK_RANK_EXT : TYPE_STOCK_RANK;
         }
         return request != null && request.size() > 0 && request.getBlockCode(0) == null ? TYPE_QUOTE : listTypeOf(request);

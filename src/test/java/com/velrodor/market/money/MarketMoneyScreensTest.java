@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.Views;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The older money-flow screens, opened by the stockapp:// routes of RouteUtils that they send each other (no other
@@ -126,6 +130,21 @@ public class MarketMoneyScreensTest {
                 open(MarketBlockActivity.class, UrlNavigator.getIntent(app, Uri.parse("velrodor://market/block?type=all")))}) {
             assertEquals(0xFF999999, Views.find(screen.getWindow().getDecorView(), UPTabLayout.class).getTextColor());
         }
+    }
+
+    /** At night the flow list's column titles (名称/最新/涨幅) stand on the night ground, as its rows do, not on white. */
+    @Test
+    public void atNightTheFlowListsTitlesStandOnTheNightGround() throws Exception {
+        ActivityController<MarketMoneyMainActivity> controller = Robolectric.buildActivity(MarketMoneyMainActivity.class,
+                UrlNavigator.getIntent(app, Uri.parse("stockapp://market/fundflow?type=hushen")));
+        controller.get().getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        MarketMoneyMainActivity screen = controller.setup().get();
+        texts(screen, "贵州茅台");
+        View ground = Views.find(screen.getWindow().getDecorView(), "名称");
+        while (!(ground.getBackground() instanceof ColorDrawable)) {
+            ground = (View) ground.getParent();
+        }
+        assertTrue(Color.red(((ColorDrawable) ground.getBackground()).getColor()) < 0x40);
     }
 
     /** The blocks the window's tree charts show, largest first. */

@@ -273,8 +273,8 @@ public class MarketStockActivityTest {
         MarketStockActivity page = controller.setup().get();
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.tabHost), "公告") != null));
         clickTab(page, "公告");
-        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.noticeList), "浦发银行召开业绩说明会") != null));
-        TextView title = (TextView) Views.find(page.findViewById(R.id.noticeList), "浦发银行召开业绩说明会");
+        assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.noticeList), "浦发银行董事会决议公告") != null));
+        TextView title = (TextView) Views.find(page.findViewById(R.id.noticeList), "浦发银行董事会决议公告");
         assertTrue(Color.red(title.getCurrentTextColor()) > 0xCC);
 
         clickTab(page, "交易");
@@ -362,6 +362,41 @@ public class MarketStockActivityTest {
         int ma5 = ContextCompat.getColor(app, R.color.chart_ma5_color);
         assertTrue("day candles", StandIns.await(() -> count(page, rise) + count(page, fall) > 500));
         assertTrue("MA5", count(page, ma5) > 50);
+
+        // the tabs titled 日K and 周K chart the file's 7 days, and their 2 weeks
+        String[] titles = {"日K", "周K"};
+        int[] bars = {7, 2};
+        for (int i = 0; i < titles.length; i++) {
+            View tab = Views.find(periods, titles[i]);
+            while (!tab.isClickable()) {
+                tab = (View) tab.getParent();
+            }
+            tab.performClick();
+            int size = bars[i];
+            // count draws the chart, which binds the bars it shows
+            assertTrue(titles[i], StandIns.await(() -> count(page, 0) >= 0
+                    && ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getMainRender().visibleData.size() == size));
+        }
+    }
+
+    /** 上证指数's minute chart (a special index's, with bars from its middle) keeps them within the chart: no rising-coloured block over the upper half. */
+    @Test
+    public void theSpecialIndexsMinuteChartKeepsItsBarsInTheChart() throws Exception {
+        resetIndexConfig();
+        IndexConfigManager.getInstance(app);
+        assertTrue(StandIns.await(() -> IndexConfigManager.getIndexConfig(app, 1) != null));
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=000001"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        ((MarketFragmentTabHost) page.findViewById(R.id.trendTabHost)).getTab(0).performClick();
+        assertTrue("minutes", StandIns.await(() -> count(page, 0) >= 0
+                && ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getMainRender().visibleData.size() == 60));
+        // no bar of the rising colour over the main chart's upper half (above its 0% line)
+        UPMarketUIStockTrendView chart = page.findViewById(R.id.trendView);
+        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        Bitmap upperHalf = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), chart.getMainRender().plotRect.centerY());
+        int rise = QuoteUtils.getColorForValue(app, 1);
+        assertTrue("no rising block", Views.count(upperHalf, rise) < 100);
     }
 
     @Test

@@ -4,8 +4,8 @@ package com.velrodor.sdk.marketui.util;
  * Chart page types and the K-line periods they request.
  * <p>
  * Page types (the chart's type, StockIndexTabs' tabs): 1 minute of today, 2 minutes of five days,
- * 3 day K-line, 4 one-minute K-line, 5 week K-line, 6 month K-line, 7 five-minute K-line, then
- * 8 fifteen-minute, 9 thirty-minute, 10 sixty-minute, 11 quarter and 12 year K-lines.
+ * 3 day K-line (its "day" tab), 4 the special day K-line tab, 5 day K-line, 6 week K-line, and the
+ * last tab's minute K-lines 7 sixty, 8 one, 9 five, 10 fifteen and 11 thirty minutes.
  * <p>
  * K-line periods (the request's period): 1 day, 2 week, 3 month, 4 one minute, 5 five minutes,
  * 6 fifteen minutes, 7 thirty minutes, 8 sixty minutes, 9 quarter, 10 year.
@@ -13,8 +13,8 @@ package com.velrodor.sdk.marketui.util;
  * The stock kinds (isIndexType, isFundType, isFuturesType) are QuoteUtils' categories.
  */
 public final class MarketTypeUtils {
-    private static final int[] PAGE_TYPES = {3, 5, 6, 4, 7, 8, 9, 10, 11, 12};
-    private static final int[] PERIODS = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+    private static final int[] PAGE_TYPES = {3, 4, 5, 6, 7, 8, 9, 10, 11};
+    private static final int[] PERIODS = {1, 1, 1, 2, 8, 4, 5, 6, 7};
 
     private MarketTypeUtils() {
     }
@@ -28,7 +28,7 @@ public final class MarketTypeUtils {
     }
 
     public static boolean isKLineType(int type) {
-        return type >= 3 && type <= 12;
+        return type >= 3 && type <= 11;
     }
 
     public static boolean isKline(int type) {
@@ -50,7 +50,7 @@ public final class MarketTypeUtils {
      * Minute K-lines are keyed by date and time; day and longer K-lines by date alone.
      */
     public static boolean usesTimeKey(int type) {
-        return type == 4 || (type >= 7 && type <= 10);
+        return type >= 7 && type <= 11;
     }
 
     public static boolean usesCompositeKey(int type) {
@@ -101,7 +101,7 @@ public final class MarketTypeUtils {
      * 7 one minute, 8 five, 9 fifteen, 10 thirty and 11 sixty minutes).
      */
     public static int toKLineType(int type) {
-        return type >= 7 && type <= 11 ? type - 3 : toPeriodType(type);
+        return type >= 7 && type <= 11 ? type - 3 : type == 5 ? 2 : type == 6 ? 3 : 1;
     }
 
     public static boolean isIndexType(int type) {

@@ -715,7 +715,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
                     point.low = quotePoint.low;
                     point.price = quotePoint.price;
                     point.average = quotePoint.average;
-                    point.volume = quotePoint.volume;
+                    point.volume = quotePoint.lead;
                     point.prevClose = preClose;
                     visible.add(point);
 

@@ -35,6 +35,7 @@ import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.StockQuery;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
+import com.velrodor.sdk.marketui.chart.indicator.KlineMainRenderer;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
 import com.velrodor.sdk.marketui.util.QuoteUtils;
 import com.velrodor.stub.market.MarketServants;
@@ -343,6 +344,10 @@ public class MarketStockActivityTest {
         resetIndexConfig();
         IndexConfigManager.getInstance(app);
         assertTrue(StandIns.await(() -> IndexConfigManager.getIndexConfig(app, 1) != null));
+        // then the config servant's layouts (its day page has template 1)
+        ConfigServants.addTo(standIns.taf, "stubs/data");
+        IndexConfigManager.refreshIndex(app, true);
+        assertTrue(StandIns.await(() -> IndexConfigManager.getIndexConfig(app, 3).templateId == 1));
         Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
         MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
         int priceLine = ContextCompat.getColor(app, R.color.chart_price_line_color);
@@ -376,6 +381,8 @@ public class MarketStockActivityTest {
             // count draws the chart, which binds the bars it shows
             assertTrue(titles[i], StandIns.await(() -> count(page, 0) >= 0
                     && ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getMainRender().visibleData.size() == size));
+            // the main panel draws the candles (its layout's main type), not VOL
+            assertTrue(titles[i] + " candles", ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getMainRender() instanceof KlineMainRenderer);
         }
     }
 

@@ -1,13 +1,14 @@
 package com.velrodor;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
  * Test helpers that walk a screen's views: its shown texts, the first view of a type, the first text
- * view showing a text; and count the pixels of a colour that a view drew.
+ * view showing a text; count the pixels of a colour that a view drew, and a text colour's contrast over its ground.
  */
 public final class Views {
 
@@ -58,5 +59,15 @@ public final class Views {
             }
         }
         return n;
+    }
+
+    /** The contrast ratio of a (maybe translucent) text colour over an opaque ground. */
+    public static double contrast(int text, int ground) {
+        float a = Color.alpha(text) / 255f;
+        int blended = Color.rgb((int) (Color.red(text) * a + Color.red(ground) * (1 - a)),
+                (int) (Color.green(text) * a + Color.green(ground) * (1 - a)),
+                (int) (Color.blue(text) * a + Color.blue(ground) * (1 - a)));
+        double l1 = Color.luminance(blended) + 0.05, l2 = Color.luminance(ground) + 0.05;
+        return Math.max(l1, l2) / Math.min(l1, l2);
     }
 }

@@ -23,12 +23,12 @@ import android.widget.TextView;
 import com.velrodor.StartJobsTest;
 import com.velrodor.UPApplication;
 import com.velrodor.ViewResIds;
+import com.velrodor.Views;
 import com.velrodor.advisor.activity.AdvisorChatActivity;
 import com.velrodor.advisor.activity.AdvisorChatSettingActivity;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.image.UPImagePickActivity;
 import com.velrodor.user.UserServices;
-import com.velrodor.user.activity.UserLoginActivityTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -187,9 +187,9 @@ public class AdvisorChatActivityTest {
             UserServices.waitUntil(() -> root.findViewById(ViewResIds.inputEditText) != null, 10000);
             EditText input = root.findViewById(ViewResIds.inputEditText);
             int ground = ((ColorDrawable) root.findViewById(ViewResIds.normalPanel).getBackground()).getColor();
-            assertTrue(UserLoginActivityTest.contrast(input.getCurrentHintTextColor(), ground) >= 2);
+            assertTrue(Views.contrast(input.getCurrentHintTextColor(), ground) >= 2);
             input.setText("请问仓位");
-            assertTrue(UserLoginActivityTest.contrast(input.getCurrentTextColor(), ground) >= 4.5);
+            assertTrue(Views.contrast(input.getCurrentTextColor(), ground) >= 4.5);
         } finally {
             StartJobsTest.forgetActivities();
             UPApplication.applyDayNightMode(app, AppConfig.isNightMode(app), false);

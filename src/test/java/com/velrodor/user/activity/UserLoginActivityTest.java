@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.widget.CheckBox;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.velrodor.StartJobsTest;
 import com.velrodor.UPApplication;
+import com.velrodor.Views;
 import com.velrodor.common.AppConfig;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.user.R;
@@ -92,23 +92,13 @@ public class UserLoginActivityTest {
             UserPasswordView password = activity.findViewById(R.id.up_user_login_password_edit);
             int ground = ((ColorDrawable) account.getBackground()).getColor();
             account.setText(UserServices.PHONE);
-            assertTrue(contrast(account.getEditText().getCurrentTextColor(), ground) >= 4.5);
-            assertTrue(contrast(password.getEditText().getCurrentHintTextColor(), ground) >= 2);
+            assertTrue(Views.contrast(account.getEditText().getCurrentTextColor(), ground) >= 4.5);
+            assertTrue(Views.contrast(password.getEditText().getCurrentHintTextColor(), ground) >= 2);
             TextView show = password.findViewById(R.id.up_user_password_show_switch);
-            assertTrue(contrast(show.getCurrentTextColor(), ((ColorDrawable) password.getBackground()).getColor()) >= 4.5);
+            assertTrue(Views.contrast(show.getCurrentTextColor(), ((ColorDrawable) password.getBackground()).getColor()) >= 4.5);
         } finally {
             StartJobsTest.forgetActivities();
             UPApplication.applyDayNightMode(app, AppConfig.isNightMode(app), false);
         }
-    }
-
-    /** The contrast ratio of a (maybe translucent) text colour over an opaque ground. */
-    public static double contrast(int text, int ground) {
-        float a = Color.alpha(text) / 255f;
-        int blended = Color.rgb((int) (Color.red(text) * a + Color.red(ground) * (1 - a)),
-                (int) (Color.green(text) * a + Color.green(ground) * (1 - a)),
-                (int) (Color.blue(text) * a + Color.blue(ground) * (1 - a)));
-        double l1 = Color.luminance(blended) + 0.05, l2 = Color.luminance(ground) + 0.05;
-        return Math.max(l1, l2) / Math.min(l1, l2);
     }
 }

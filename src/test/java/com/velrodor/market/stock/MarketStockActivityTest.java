@@ -230,11 +230,7 @@ public class MarketStockActivityTest {
         Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=0&code=000001"));
         MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
         assertTrue(StandIns.await(() -> Views.find(page.findViewById(R.id.tabHost), "新闻") != null));
-        View tab = Views.find(page.findViewById(R.id.tabHost), "新闻");
-        while (!tab.isClickable()) {
-            tab = (View) tab.getParent();
-        }
-        tab.performClick();
+        clickTab(page, "新闻");
         // the list fills the page below the tabs; scrolled as a finger does, it brings the item up
         assertTrue(StandIns.await(() -> {
             View list = page.findViewById(R.id.news_list);
@@ -321,7 +317,11 @@ public class MarketStockActivityTest {
     }
 
     private static void clickTab(MarketStockActivity page, String title) {
-        View tab = Views.find(page.findViewById(R.id.tabHost), title);
+        clickTab(page.findViewById(R.id.tabHost), title);
+    }
+
+    private static void clickTab(View tabs, String title) {
+        View tab = Views.find(tabs, title);
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
         }
@@ -372,11 +372,7 @@ public class MarketStockActivityTest {
         String[] titles = {"日K", "周K"};
         int[] bars = {7, 2};
         for (int i = 0; i < titles.length; i++) {
-            View tab = Views.find(periods, titles[i]);
-            while (!tab.isClickable()) {
-                tab = (View) tab.getParent();
-            }
-            tab.performClick();
+            clickTab(periods, titles[i]);
             int size = bars[i];
             // count draws the chart, which binds the bars it shows
             assertTrue(titles[i], StandIns.await(() -> count(page, 0) >= 0

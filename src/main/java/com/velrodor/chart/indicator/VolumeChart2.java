@@ -339,10 +339,10 @@ public class VolumeChart2 extends AbstractIndexDrawer<VolumeChart2.DataPoint> {
             for (int i = 0; i < entries.size(); i++) {
                 DdeRankItem entry = entries.get(i);
                 // Entries without flow data produce no point.
-                if (entry.flow != null) {
+                if (entry.amountFlow != null) {
                     VolumeChart2.DataPoint item = new VolumeChart2.DataPoint();
-                    final double buy = entry.flow.superLargeBuy + entry.flow.largeBuy;
-                    final double sell = entry.flow.largeSell + entry.flow.superLargeSell;
+                    final double buy = entry.amountFlow.superIn + entry.amountFlow.bigIn;
+                    final double sell = entry.amountFlow.bigOut + entry.amountFlow.superOut;
                     // Net flow is large plus super-large buying minus the same selling.
                     item.delta = buy - sell;
                     // Type 103 plots each point's own delta; the others plot a running sum.

@@ -218,7 +218,6 @@ public final class MarketDataSet extends DataResult {
     private BrokerQueueInfo mBrokerQueue;
     private Map<String, List<HisPeriodItem>> mCodeIndex;
     private SparseIntArray mCountMap;
-    private List<DdeRankItem> mDDEItems;
     private List<?> mDailyItems;
     private List<SNNetFlow> mDateItems;
     private List<IndexDir> mDirTree;
@@ -1055,7 +1054,7 @@ public final class MarketDataSet extends DataResult {
     }
 
     public void setDDEItems(List<DdeRankItem> dDEItems) {
-        this.mDDEItems = dDEItems;
+        this.mDdeRankItemList = dDEItems;
     }
 
     public void setDailyItems(List<?> dailyItems) {
@@ -1511,7 +1510,7 @@ public final class MarketDataSet extends DataResult {
     }
 
     public List<DdeRankItem> getDdeItems() {
-        return mDDEItems;
+        return mDdeRankItemList;
     }
 
     public List<DdeRankItem> getLadderItems() {

@@ -218,8 +218,11 @@ public final class QuoteRequester extends MarketClient {
         start(id, TYPE_OPERATE_POOL, request, callback);
     }
 
+    /**
+     * An indicator's series of the request's stock, which holds the shape of a money trend request.
+     */
     public void requestIndicator(int id, QuoteRequest request, QuoteCallback callback) {
-        request(id, request, callback);
+        requestQuote(id, request, callback);
     }
 
     public void requestAux(int id, QuoteRequest request, QuoteCallback callback) {
@@ -341,8 +344,11 @@ public final class QuoteRequester extends MarketClient {
         start(id, TYPE_PRICE_ORDER, request, callback);
     }
 
+    /**
+     * The money trend (DDZ) of the request's stock: type 100 the day's, else bars of that K-line type.
+     */
     public void requestDde(int id, QuoteRequest request, QuoteCallback callback) {
-        start(id, TYPE_DDE, request, callback);
+        start(id, TYPE_DDZ, request, callback);
     }
 
     /**

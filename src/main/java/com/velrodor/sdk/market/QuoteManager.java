@@ -31,9 +31,9 @@ public final class QuoteManager {
     }
 
     /**
-     * The DDE data of the request's stocks.
+     * The money trend (DDZ) of the request's stock.
      */
     public static void requestDDE(Context context, QuoteRequest request, QuoteCallback callback) {
-        client(context).submit(MarketClient.TYPE_DDE, request, callback);
+        client(context).submit(MarketClient.TYPE_DDZ, request, callback);
     }
 }

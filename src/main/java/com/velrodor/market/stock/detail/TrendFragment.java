@@ -176,15 +176,15 @@ public class TrendFragment extends BaseTabFragment {
                             subValue.put(item.time, item);
                         }
                     }
-                    // Example: main largeIn 100 plus a matching sub item with largeIn 40 gives
+                    // Example: main bigIn 100 plus a matching sub item with bigIn 40 gives
                     // 140. Main items without a match keep their values.
                     for (DdeRankItem item : mainItems) {
                         DdeRankItem value = subValue.get(item.time);
-                        if (item.moneyFlow != null && value != null && value.moneyFlow != null) {
-                            item.moneyFlow.largeIn += value.moneyFlow.largeIn;
-                            item.moneyFlow.superLargeIn += value.moneyFlow.superLargeIn;
-                            item.moneyFlow.largeOut += value.moneyFlow.largeOut;
-                            item.moneyFlow.superLargeOut += value.moneyFlow.superLargeOut;
+                        if (item.amountFlow != null && value != null && value.amountFlow != null) {
+                            item.amountFlow.bigIn += value.amountFlow.bigIn;
+                            item.amountFlow.superIn += value.amountFlow.superIn;
+                            item.amountFlow.bigOut += value.amountFlow.bigOut;
+                            item.amountFlow.superOut += value.amountFlow.superOut;
                         }
                     }
                     trendView.setDDEData(mainItems);

@@ -23,6 +23,11 @@ public class MarketClient {
     public static final int TYPE_MONEY_RANK = 14;
     public static final int TYPE_ORDER_QUEUE = 15;
     public static final int TYPE_PRICE_ORDER = 16;
+    /**
+     * A code's money trend (DDZ): the day's flows by minute (type 100), else bars of the K-line
+     * type (or period) asked, as many as its count.
+     */
+    public static final int TYPE_DDZ = 18;
     public static final int TYPE_BLOCKS_OF_STOCK = 23;
     public static final int TYPE_DDE = 45;
     public static final int TYPE_THEME_CYCLE = 60;
@@ -92,9 +97,14 @@ public class MarketClient {
      * The kind a request asks for by what it holds: a ranking over a period when it names the
      * period (parameters 1 and 2; with stocks, their extended fields), the extended fields asked of
      * its stocks when it names them with a block (the theme atlas's), quotes of its stocks when it
-     * names stocks, else a list.
+     * names stocks, else a list. One stock asking for type 100 alone, or for a type or period with
+     * a count and no date, is its money trend.
      */
     public static int typeOf(QuoteRequest request) {
+        if (request != null && request.size() == 1 && request.getDate() == 0 && (request.getType() == 100
+                && request.getWantNum() == 0 || request.getWantNum() > 0 && request.getType() + request.getPeriod() > 0)) {
+            return TYPE_DDZ;
+        }
         if (request != null && (request.getParam(1) != null && request.getParam(2) != null
                 || request.size() > 0 && request.getBlockCode(0) != null && request.getIndexIds() != null)) {
             return request.size() > 0 ? TYPE_STOCK_RANK_EXT : TYPE_STOCK_RANK;

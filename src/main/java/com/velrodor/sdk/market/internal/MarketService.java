@@ -168,6 +168,8 @@ public final class MarketService {
                 return MarketResponseParser.parseStockOrderQueueRsp(context, request, (RequestFactory.OrderQueueResult) data);
             case 16:
                 return MarketResponseParser.parseStockPriceOrderRsp(context, request, (RequestFactory.PriceOrderResult) data);
+            case 18:
+                return MarketResponseParser.parseStockDDERsp(context, request, (RequestFactory.StockDDZResult) data);
             case 20:
                 return MarketResponseParser.parseStockBrokerQueueRsp(context, request, (RequestFactory.BrokerQueueResult) data);
             case 21:

@@ -13,6 +13,7 @@ import com.velrodor.taf.protocol.HQSys.HBlock2StockRsp;
 import com.velrodor.taf.protocol.HQSys.HDDERank;
 import com.velrodor.taf.protocol.HQSys.HDDERankReq;
 import com.velrodor.taf.protocol.HQSys.HDDERankRsp;
+import com.velrodor.taf.protocol.HQSys.HDDZData;
 import com.velrodor.taf.protocol.HQSys.HDateTime;
 import com.velrodor.taf.protocol.HQSys.HKLineDataReq;
 import com.velrodor.taf.protocol.HQSys.HKLineDataRsp;
@@ -39,6 +40,8 @@ import com.velrodor.taf.protocol.HQSys.HStock2BlockReq;
 import com.velrodor.taf.protocol.HQSys.HStock2BlockRsp;
 import com.velrodor.taf.protocol.HQSys.HStockDDEBatchReq;
 import com.velrodor.taf.protocol.HQSys.HStockDDEBatchRsp;
+import com.velrodor.taf.protocol.HQSys.HStockDDZReq;
+import com.velrodor.taf.protocol.HQSys.HStockDDZRsp;
 import com.velrodor.taf.protocol.HQSys.HStockSimHq;
 import com.velrodor.taf.protocol.HQSys.HStockUnique;
 import com.velrodor.taf.protocol.HQSys.HTolMoneyFlow;
@@ -55,6 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -93,7 +97,8 @@ import java.util.TreeSet;
  * small) and each size, with their shares (%) of all the money in and out; the DDE ranking
  * (stockDDERank: a category's rows; stockDDEBatch: the stocks named) the day's DDX (the main net
  * inflow's share, %), DDY (the retail net outflow's share) and DDZ (the super-large net inflow's
- * share). More sort columns: 23 the day's main net inflow; 28, 29, 30 DDX, DDY, DDZ; 100 to 107
+ * share); a stock's flows through the day or by K-line period (stockDDZ: see ddz). More sort
+ * columns: 23 the day's main net inflow; 28, 29, 30 DDX, DDY, DDZ; 100 to 107
  * the main net inflow and its share of the day, 3, 5 and 10 days; 108, 110, 112, 114 the day's
  * super-large, large, medium and small net inflow. The day's volume by price (priceOrder) is
  * worked out from the minute points. The markets' trading periods (getPeriod) are the A-share
@@ -150,6 +155,7 @@ public final class MarketServants {
         server.addRoute(SERVANT, "mfRank", (req, rsp) -> rsp.put("stRsp", servants.moneyRank(req.get("stReq", new HMFlowRankReq()))));
         server.addRoute(SERVANT, "stockDDERank", (req, rsp) -> rsp.put("stRsp", servants.ddeRank(req.get("stReq", new HDDERankReq()))));
         server.addRoute(SERVANT, "stockDDEBatch", (req, rsp) -> rsp.put("stRsp", servants.ddeBatch(req.get("stReq", new HStockDDEBatchReq()))));
+        server.addRoute(SERVANT, "stockDDZ", (req, rsp) -> rsp.put("stRsp", servants.ddz(req.get("stReq", new HStockDDZReq()))));
         return servants;
     }
 
@@ -579,9 +585,7 @@ public final class MarketServants {
             double close = size > 0 ? price : row.getDouble(4);
             long volume = row.getLong(size > 0 ? 2 : 5);
             LocalDate day = LocalDate.parse(String.valueOf(size > 0 ? date : row.getInt(0)), DateTimeFormatter.BASIC_ISO_DATE);
-            long key = size > 0 ? i / size : type == 2 ? day.toEpochDay() - day.getDayOfWeek().getValue()
-                    : type == 3 ? day.getYear() * 100 + day.getMonthValue() : type == 9 ? day.getYear() * 10 + (day.getMonthValue() + 2) / 3
-                    : type == 10 ? day.getYear() : day.toEpochDay();
+            long key = bar(type, size, i, day);
             if (key != last) {
                 HAnalyData bar = new HAnalyData();
                 bar.sttDateTime = new HDateTime();
@@ -604,6 +608,94 @@ public final class MarketServants {
         int begin = req.shtWantNum > 0 ? Math.max(0, end - req.shtWantNum) : 0;
         rsp.vAnalyData = bars.subList(Math.max(0, begin), Math.max(0, end)).toArray(new HAnalyData[0]);
         return rsp;
+    }
+
+    /** The bar of a K-line period (see kLines) that a minute point (size > 0) or a daily bar falls in. */
+    private static long bar(int type, int size, int i, LocalDate day) {
+        return size > 0 ? i / size : type == 2 ? day.toEpochDay() - day.getDayOfWeek().getValue()
+                : type == 3 ? day.getYear() * 100 + day.getMonthValue() : type == 9 ? day.getYear() * 10 + (day.getMonthValue() + 2) / 3
+                : type == 10 ? day.getYear() : day.toEpochDay();
+    }
+
+    /**
+     * The money flows of a stock's points by order size (stockDDZ), newest last: eType 100 one per
+     * minute point of the day, timed in minutes of the day (570 is 9:30, the form of the trading
+     * periods the chart lays them on); another eType the bars of that K-line period as kLines makes
+     * them, shtWantNum of them ending shtStartxh bars before the newest, timed in seconds since
+     * 1970 (the chart's date form) at the bar's last minute, or at 15:00 of its last day, Beijing
+     * time. Each gives the money (stMfAmt) and the shares (stMfVol: money / price) by order size;
+     * the file holds no order counts (stMfNum). Its last days take the stock's flows; any other
+     * point's amount (a minute's price times volume, a day's amount) is split in the shares of the
+     * day's flows (quarters when the file gives none) and each size into in and out: super-large
+     * and large orders buy half of theirs plus half the point's price move in percent (from the
+     * point before; the first minute's from the previous close, the first day's from its open), at
+     * most 0.4 more or less, medium and small orders the other way.
+     */
+    HStockDDZRsp ddz(HStockDDZReq req) throws JSONException {
+        JSONObject stock = byKey.get(req.stHeader.shtMarket + ":" + req.sCode);
+        int type = req.eType == 100 ? 4 : req.eType;
+        int size = type >= 4 && type <= 8 ? new int[]{1, 5, 15, 30, 60}[type - 4] : 0;
+        JSONArray rows = stock == null || type < 0 || type > 10 ? new JSONArray() : stock.getJSONArray(size > 0 ? "minutes" : "days");
+        JSONArray days = stock == null ? null : stock.optJSONArray("flows");
+        double[] shares = stock == null ? null : flows(stock, 1);
+        List<HDDZData> bars = new ArrayList<>();
+        long last = -1;
+        double before = stock == null ? 0 : size > 0 ? stock.getDouble("preClose") : rows.length() > 0 ? rows.getJSONArray(0).getDouble(1) : 0;
+        for (int i = 0; i < rows.length(); i++) {
+            JSONArray row = rows.getJSONArray(i);
+            double price = row.getDouble(size > 0 ? 1 : 4);
+            LocalDate day = LocalDate.parse(String.valueOf(size > 0 ? date : row.getInt(0)), DateTimeFormatter.BASIC_ISO_DATE);
+            int flow = days == null ? -1 : days.length() - (rows.length() - i);
+            double[] money = size == 0 && flow >= 0 ? new double[8]
+                    : split(size > 0 ? price * row.getLong(2) : row.getDouble(6), (price - before) / before * 100, shares);
+            for (int k = 0; size == 0 && flow >= 0 && k < 8; k++) {
+                money[k] = days.getJSONArray(flow).getDouble(k);
+            }
+            before = price;
+            long key = bar(type, size, i, day);
+            if (key != last) {
+                bars.add(new HDDZData(new HTolMoneyFlow(), new HTolMoneyFlow(), null, 0));
+                last = key;
+            }
+            HDDZData bar = bars.get(bars.size() - 1);
+            int time = size > 0 ? row.getInt(0) : 1500;
+            bar.iTime = req.eType == 100 ? time / 100 * 60 + time % 100
+                    : (int) day.atTime(time / 100, time % 100).atZone(ZoneId.of("Asia/Shanghai")).toEpochSecond();
+            add(bar.stMfAmt, money, 1);
+            add(bar.stMfVol, money, price);
+        }
+        int end = req.eType == 100 ? bars.size() : bars.size() - Math.max(0, req.shtStartxh);
+        int begin = req.eType != 100 && req.shtWantNum > 0 ? Math.max(0, end - req.shtWantNum) : 0;
+        return new HStockDDZRsp(bars.subList(Math.max(0, begin), Math.max(0, end)).toArray(new HDDZData[0]));
+    }
+
+    /** A point's money by order size, each in and out, from its amount and price move (see ddz). */
+    private static double[] split(double amount, double move, double[] day) {
+        double total = 0;
+        for (int k = 0; day != null && k < 8; k++) {
+            total += day[k];
+        }
+        double lean = Math.max(-0.4, Math.min(0.4, move / 2));
+        double[] money = new double[8];
+        for (int k = 0; k < 4; k++) {
+            double share = total == 0 ? 0.25 : (day[2 * k] + day[2 * k + 1]) / total;
+            double in = 0.5 + (k < 2 ? lean : -lean);
+            money[2 * k] = amount * share * in;
+            money[2 * k + 1] = amount * share * (1 - in);
+        }
+        return money;
+    }
+
+    /** Adds money by order size, divided by the price, to a flow. */
+    private static void add(HTolMoneyFlow flow, double[] money, double price) {
+        flow.fSuperIn += money[0] / price;
+        flow.fSuperOut += money[1] / price;
+        flow.fBigIn += money[2] / price;
+        flow.fBigOut += money[3] / price;
+        flow.fMidIn += money[4] / price;
+        flow.fMidOut += money[5] / price;
+        flow.fSmallIn += money[6] / price;
+        flow.fSmallOut += money[7] / price;
     }
 
     private HType2StockRsp page(List<JSONObject> list, int column, int sort, int start, int count) throws JSONException {

@@ -252,6 +252,16 @@ public class MarketStockActivityTest {
         assertEquals("4.50亿", ((TextView) page.findViewById(R.id.market_money_flow_outflow)).getText().toString());
     }
 
+    /** The 交易 tab's money trend (分时) draws 浦发银行's big orders of each minute point, the day's buying past 1亿 by 10:29. */
+    @Test
+    public void theTradeTabsMoneyTrendDrawsTheDaysBigOrders() throws Exception {
+        loadCodeTableAndNews();
+        MarketStockActivity page = tapTab("velrodor://market/stock?setcode=1&code=600000", "交易");
+        assertTrue(StandIns.await(() -> page.findViewById(R.id.market_money_trend_view) != null));
+        AbstractChartRenderer chart = ((UPMarketUIStockTrendView) page.findViewById(R.id.market_money_trend_view)).getMainRender();
+        assertTrue(StandIns.await(() -> chart.visibleData.size() == 60 && chart.maxValue > 1e8));
+    }
+
     /** 浦发银行's 公告 tab lists the stock's items under its 全部 column. */
     @Test
     public void theStocksNoticeTabListsItsItems() throws Exception {

@@ -111,6 +111,9 @@ public final class MarketServants {
     /** The block whose members are all blocks. */
     static final String ALL_BLOCKS = "9999900000";
 
+    /** The money (yuan) of one order of each size for stockDDZ's order counts: super large, large, medium, small. */
+    private static final double[] ORDER = {2000000, 500000, 100000, 20000};
+
     private final int date;
     /** The latest minute (HHmm) of the file's minute points: the market time's minute. */
     private final int minute;
@@ -623,13 +626,14 @@ public final class MarketServants {
      * periods the chart lays them on); another eType the bars of that K-line period as kLines makes
      * them, shtWantNum of them ending shtStartxh bars before the newest, timed in seconds since
      * 1970 (the chart's date form) at the bar's last minute, or at 15:00 of its last day, Beijing
-     * time. Each gives the money (stMfAmt) and the shares (stMfVol: money / price) by order size;
-     * the file holds no order counts (stMfNum). Its last days take the stock's flows; any other
-     * point's amount (a minute's price times volume, a day's amount) is split in the shares of the
-     * day's flows (quarters when the file gives none) and each size into in and out: super-large
-     * and large orders buy half of theirs plus half the point's price move in percent (from the
-     * point before; the first minute's from the previous close, the first day's from its open), at
-     * most 0.4 more or less, medium and small orders the other way.
+     * time. Each gives the money (stMfAmt), the shares (stMfVol: money / price) and the orders
+     * (stMfNum: money / ORDER's money of one order of that size) by order size, each in and out.
+     * Its last days take the stock's flows; any other point's amount (a minute's price times
+     * volume, a day's amount) is split in the shares of the day's flows (quarters when the file
+     * gives none) and each size into in and out: super-large and large orders buy half of theirs
+     * plus half the point's price move in percent (from the point before; the first minute's from
+     * the previous close, the first day's from its open), at most 0.4 more or less, medium and
+     * small orders the other way.
      */
     HStockDDZRsp ddz(HStockDDZReq req) throws JSONException {
         JSONObject stock = byKey.get(req.stHeader.shtMarket + ":" + req.sCode);
@@ -654,7 +658,7 @@ public final class MarketServants {
             before = price;
             long key = bar(type, size, i, day);
             if (key != last) {
-                bars.add(new HDDZData(new HTolMoneyFlow(), new HTolMoneyFlow(), null, 0));
+                bars.add(new HDDZData(new HTolMoneyFlow(), new HTolMoneyFlow(), new HTolMoneyFlow(), 0));
                 last = key;
             }
             HDDZData bar = bars.get(bars.size() - 1);
@@ -663,6 +667,10 @@ public final class MarketServants {
                     : (int) day.atTime(time / 100, time % 100).atZone(ZoneId.of("Asia/Shanghai")).toEpochSecond();
             add(bar.stMfAmt, money, 1);
             add(bar.stMfVol, money, price);
+            for (int k = 0; k < 8; k++) {
+                money[k] /= ORDER[k / 2];
+            }
+            add(bar.stMfNum, money, 1);
         }
         int end = req.eType == 100 ? bars.size() : bars.size() - Math.max(0, req.shtStartxh);
         int begin = req.eType != 100 && req.shtWantNum > 0 ? Math.max(0, end - req.shtWantNum) : 0;

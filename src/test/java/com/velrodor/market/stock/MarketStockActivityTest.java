@@ -244,12 +244,23 @@ public class MarketStockActivityTest {
 
     /** 浦发银行's 交易 tab shows the day's money flow of stubs/data/market.json: main (super large + large) inflow and outflow. */
     @Test
+    @Config(qualifiers = "w360dp-h1280dp")
     public void theStocksTradeTabShowsItsTradesPage() throws Exception {
         loadCodeTableAndNews();
         MarketStockActivity page = tapTab("velrodor://market/stock?setcode=1&code=600000", "交易");
         assertTrue(StandIns.await(() -> page.findViewById(R.id.market_money_flow_inflow) != null
                 && "3.30亿".contentEquals(((TextView) page.findViewById(R.id.market_money_flow_inflow)).getText())));
         assertEquals("4.50亿", ((TextView) page.findViewById(R.id.market_money_flow_outflow)).getText().toString());
+        // the pie's outer labels lie whole within it: nothing drawn on its top row or side columns
+        MarketStockMoneyPieView pie = Views.find(page.getWindow().getDecorView(), MarketStockMoneyPieView.class);
+        Bitmap bitmap = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+        pie.draw(new Canvas(bitmap));
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            assertEquals(0, bitmap.getPixel(x, 0));
+        }
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            assertEquals(0, bitmap.getPixel(0, y) | bitmap.getPixel(bitmap.getWidth() - 1, y));
+        }
     }
 
     /** 浦发银行's 公告 tab lists the stock's items under its 全部 column. */

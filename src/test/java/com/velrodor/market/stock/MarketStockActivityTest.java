@@ -135,6 +135,22 @@ public class MarketStockActivityTest {
         assertTrue(page.findViewById(R.id.up_market_view_pager).getHeight() > 4 * bar.getHeight());
     }
 
+    /** At 180dp the chart tab strip keeps each label on one line, the special tab's lock an icon no taller than its text. */
+    @Test
+    @Config(qualifiers = "w360dp-h1280dp")
+    public void theChartTabsKeepEachLabelOnOneLine() throws Exception {
+        loadCodeTableAndNews();
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        MarketFragmentTabHost strip = page.findViewById(R.id.trendTabHost);
+        assertTrue(StandIns.await(() -> strip.getTabCount() == 7 && !strip.isLayoutRequested()));
+        for (int i = 0; i < 7; i++) {
+            assertEquals(1, ((TextView) strip.getTabView(i).findViewById(R.id.tabTitle)).getLineCount());
+        }
+        TextView special = strip.getTabView(3).findViewById(R.id.tabTitle);
+        assertTrue(special.getCompoundDrawables()[2].getBounds().height() <= special.getLineHeight());
+    }
+
     /** 浦发银行's page scrolls: a drag up brings its lower tabs (亮点 … 互动), below the screen at first, onto the page. */
     @Test
     public void aDragBringsTheLowerTabsOntoThePage() throws Exception {

@@ -1799,8 +1799,8 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
     /**
      * Each chart draws with the canvas origin at its plot's top-left corner: its base layer, its
-     * title row (above the origin) and values, and, while the cross is shown, the cross lines and
-     * their value tags.
+     * title row (above the origin), values and overlay (from the view's left with hand-laid rects),
+     * and, while the cross is shown, the cross lines and their value tags.
      */
     private void drawChartRenderers(Canvas canvas) {
         paint.setStrokeWidth(1f);
@@ -1813,6 +1813,8 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
             canvas.save();
             canvas.translate(plot.left, plot.top);
             renderer.drawLayers(canvas, paint, plot.width(), plot.height());
+            // As drawRenderTexts: with hand-laid rects the values and labels are drawn in view x.
+            canvas.translate(customRectMode ? -plot.left : 0, 0);
             renderer.drawMain(canvas, paint, plot.width(), plot.height());
             renderer.drawOverlay(canvas, paint, plot.width(), plot.height());
             canvas.restore();

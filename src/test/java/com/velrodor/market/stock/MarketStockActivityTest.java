@@ -287,6 +287,18 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> page.findViewById(R.id.market_money_trend_view) != null));
         AbstractChartRenderer chart = ((UPMarketUIStockTrendView) page.findViewById(R.id.market_money_trend_view)).getMainRender();
         assertTrue(StandIns.await(() -> chart.visibleData.size() == 60 && chart.maxValue > 1e8));
+        // its left value labels are drawn whole beside the plot: within the plot's rows, marks left of it, none on the view's edge
+        View view = page.findViewById(R.id.market_money_trend_view);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int beside = 0;
+        for (int y = chart.plotRect.top; y < Math.min(chart.plotRect.bottom, bitmap.getHeight()); y++) {
+            assertEquals(0, bitmap.getPixel(0, y));
+            for (int x = 1; x < chart.plotRect.left - 1; x++) {
+                beside += bitmap.getPixel(x, y) != 0 ? 1 : 0;
+            }
+        }
+        assertTrue(beside > 50);
     }
 
     /** 浦发银行's 公告 tab lists the stock's items under its 全部 column. */

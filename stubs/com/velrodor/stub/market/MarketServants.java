@@ -577,8 +577,8 @@ public final class MarketServants {
         HKLineDataRsp rsp = new HKLineDataRsp();
         JSONObject stock = byKey.get(req.stHeader.shtMarket + ":" + req.sCode);
         int type = req.eLineType;
-        int size = type >= 4 && type <= 8 ? new int[]{1, 5, 15, 30, 60}[type - 4] : 0;
-        JSONArray rows = stock == null || type < 0 || type > 10 ? new JSONArray() : stock.getJSONArray(size > 0 ? "minutes" : "days");
+        int size = minutes(type);
+        JSONArray rows = rows(stock, type, size);
         List<HAnalyData> bars = new ArrayList<>();
         long last = -1;
         for (int i = 0; i < rows.length(); i++) {
@@ -607,10 +607,25 @@ public final class MarketServants {
             bar.lVolume += volume;
             bar.fAmount += size > 0 ? price * volume : row.getDouble(6);
         }
-        int end = bars.size() - Math.max(0, req.shtStartxh);
-        int begin = req.shtWantNum > 0 ? Math.max(0, end - req.shtWantNum) : 0;
-        rsp.vAnalyData = bars.subList(Math.max(0, begin), Math.max(0, end)).toArray(new HAnalyData[0]);
+        rsp.vAnalyData = newest(bars, req.shtStartxh, req.shtWantNum).toArray(new HAnalyData[0]);
         return rsp;
+    }
+
+    /** The minute points of one bar of a K-line period (see kLines): 1, 5, 15, 30, 60 for 4 to 8, else 0 (made of days). */
+    private static int minutes(int type) {
+        return type >= 4 && type <= 8 ? new int[]{1, 5, 15, 30, 60}[type - 4] : 0;
+    }
+
+    /** What a period's bars are made of: the stock's minute points (size > 0) or its days; none for no stock or another period. */
+    private static JSONArray rows(JSONObject stock, int type, int size) throws JSONException {
+        return stock == null || type < 0 || type > 10 ? new JSONArray() : stock.getJSONArray(size > 0 ? "minutes" : "days");
+    }
+
+    /** want bars (all when want is 0) ending start bars before the newest. */
+    private static <T> List<T> newest(List<T> bars, int start, int want) {
+        int end = bars.size() - Math.max(0, start);
+        int begin = want > 0 ? Math.max(0, end - want) : 0;
+        return bars.subList(Math.max(0, begin), Math.max(0, end));
     }
 
     /** The bar of a K-line period (see kLines) that a minute point (size > 0) or a daily bar falls in. */
@@ -638,8 +653,8 @@ public final class MarketServants {
     HStockDDZRsp ddz(HStockDDZReq req) throws JSONException {
         JSONObject stock = byKey.get(req.stHeader.shtMarket + ":" + req.sCode);
         int type = req.eType == 100 ? 4 : req.eType;
-        int size = type >= 4 && type <= 8 ? new int[]{1, 5, 15, 30, 60}[type - 4] : 0;
-        JSONArray rows = stock == null || type < 0 || type > 10 ? new JSONArray() : stock.getJSONArray(size > 0 ? "minutes" : "days");
+        int size = minutes(type);
+        JSONArray rows = rows(stock, type, size);
         JSONArray days = stock == null ? null : stock.optJSONArray("flows");
         double[] shares = stock == null ? null : flows(stock, 1);
         List<HDDZData> bars = new ArrayList<>();
@@ -672,9 +687,8 @@ public final class MarketServants {
             }
             add(bar.stMfNum, money, 1);
         }
-        int end = req.eType == 100 ? bars.size() : bars.size() - Math.max(0, req.shtStartxh);
-        int begin = req.eType != 100 && req.shtWantNum > 0 ? Math.max(0, end - req.shtWantNum) : 0;
-        return new HStockDDZRsp(bars.subList(Math.max(0, begin), Math.max(0, end)).toArray(new HDDZData[0]));
+        boolean intraday = req.eType == 100;
+        return new HStockDDZRsp(newest(bars, intraday ? 0 : req.shtStartxh, intraday ? 0 : req.shtWantNum).toArray(new HDDZData[0]));
     }
 
     /** A point's money by order size, each in and out, from its amount and price move (see ddz). */

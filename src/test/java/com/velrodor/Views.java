@@ -1,6 +1,7 @@
 package com.velrodor;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,13 @@ public final class Views {
             }
         }
         return null;
+    }
+
+    /** The view drawn into a bitmap of its size. */
+    public static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The pixels of this colour in the bitmap. */

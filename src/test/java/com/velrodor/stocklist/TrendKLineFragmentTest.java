@@ -98,8 +98,7 @@ public class TrendKLineFragmentTest {
         if (chart.getWidth() == 0 || chart.getHeight() <= top) {
             return 0;
         }
-        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(bitmap));
+        Bitmap bitmap = Views.drawn(chart);
         int n = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = top; y < bitmap.getHeight(); y++) {
@@ -128,8 +127,7 @@ public class TrendKLineFragmentTest {
         if (chart.getWidth() == 0 || chart.getHeight() == 0) {
             return 0;
         }
-        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(bitmap));
+        Bitmap bitmap = Views.drawn(chart);
         int n = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -269,8 +268,7 @@ public class MarketStockActivityTest {
         assertEquals("4.50亿", ((TextView) page.findViewById(R.id.market_money_flow_outflow)).getText().toString());
         // the pie's outer labels lie whole within it: nothing drawn on its top row or side columns
         MarketStockMoneyPieView pie = Views.find(page.getWindow().getDecorView(), MarketStockMoneyPieView.class);
-        Bitmap bitmap = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
-        pie.draw(new Canvas(bitmap));
+        Bitmap bitmap = Views.drawn(pie);
         for (int x = 0; x < bitmap.getWidth(); x++) {
             assertEquals(0, bitmap.getPixel(x, 0));
         }
@@ -289,8 +287,7 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> chart.visibleData.size() == 60 && chart.maxValue > 1e8));
         // its left value labels are drawn whole beside the plot: within the plot's rows, marks left of it, none on the view's edge
         View view = page.findViewById(R.id.market_money_trend_view);
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Bitmap bitmap = Views.drawn(view);
         int beside = 0;
         for (int y = chart.plotRect.top; y < Math.min(chart.plotRect.bottom, bitmap.getHeight()); y++) {
             assertEquals(0, bitmap.getPixel(0, y));
@@ -327,8 +324,7 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> page.findViewById(R.id.market_money_flow_inflow) != null
                 && "3.30亿".contentEquals(((TextView) page.findViewById(R.id.market_money_flow_inflow)).getText())));
         MarketStockMoneyPieView pie = Views.find(page.getWindow().getDecorView(), MarketStockMoneyPieView.class);
-        Bitmap bitmap = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
-        pie.draw(new Canvas(bitmap));
+        Bitmap bitmap = Views.drawn(pie);
         assertTrue(Views.count(bitmap, 0xFF262626) > 100);
     }
 
@@ -444,8 +440,7 @@ public class MarketStockActivityTest {
                 && ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getMainRender().visibleData.size() == 60));
         // no bar of the rising colour over the main chart's upper half (above its 0% line)
         UPMarketUIStockTrendView chart = page.findViewById(R.id.trendView);
-        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(bitmap));
+        Bitmap bitmap = Views.drawn(chart);
         Bitmap upperHalf = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), chart.getMainRender().plotRect.centerY());
         int rise = QuoteUtils.getColorForValue(app, 1);
         assertTrue("no rising block", Views.count(upperHalf, rise) < 100);
@@ -529,8 +524,7 @@ public class MarketStockActivityTest {
         if (chart == null || chart.getWidth() == 0 || chart.getHeight() == 0) {
             return 0;
         }
-        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(bitmap));
+        Bitmap bitmap = Views.drawn(chart);
         return Views.count(bitmap, color);
     }
 }

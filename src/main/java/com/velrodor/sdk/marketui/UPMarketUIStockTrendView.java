@@ -511,7 +511,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
                 AbstractChartRenderer renderer = chartRenderers.get(i);
                 boolean mainChart = i == 0;
                 if (!renderer.leftTagRect.isEmpty() && renderer.isTouchOnLeftTag(downX, downY)) {
-                    indexClickListener.onIndexNameClick(mainChart, renderer.getCount());
+                    indexClickListener.onIndexNameClick(mainChart, mainChart ? i : i - 1);
                     return;
                 }
                 if (renderer.isRightTagVisible() && renderer.isTouchOnRightTag(downX, downY)) {

@@ -457,14 +457,14 @@ public class MarketStockActivityTest {
 
         // the minute chart's name: the stock settings, with its indicator list
         periods.getTab(0).performClick();
-        Dialog minute = tapChartName(page, null);
+        Dialog minute = tapChartName(page, null, false);
         assertTrue(Views.find(minute.getWindow().getDecorView(), "分时") != null);
         minute.findViewById(R.id.stockIndexSettingClose).performClick();
         AbstractChartRenderer minuteChart = ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getMainRender();
 
         // the day K-line's name: the index settings; a price adjustment is kept, a row closes it
         periods.getTab(2).performClick();
-        Dialog dayK = tapChartName(page, minuteChart);
+        Dialog dayK = tapChartName(page, minuteChart, false);
         dayK.findViewById(R.id.indexSettingMode2).performClick();
         assertEquals(2, PrefCache.getFqMode(app));
         View row = Views.find(dayK.getWindow().getDecorView(), "MA");
@@ -475,17 +475,39 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> !dayK.isShowing()));
     }
 
-    /** Taps the name tag of the trend chart's main indicator (other than the one given) as drawn, and returns the dialog it opens. */
-    private static Dialog tapChartName(MarketStockActivity page, AbstractChartRenderer other) throws Exception {
+    /** The minute sub-chart's name tag opens the list of its slot (the first sub-chart's), where MACD takes the sub-chart. */
+    @Test
+    public void subChartNameOpensTheListOfItsSlot() throws Exception {
+        resetIndexConfig();
+        IndexConfigManager.getInstance(app);
+        assertTrue(StandIns.await(() -> IndexConfigManager.getIndexConfig(app, 1) != null));
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        ((MarketFragmentTabHost) page.findViewById(R.id.trendTabHost)).getTab(0).performClick();
+        Dialog list = tapChartName(page, null, true);
+        assertTrue(Views.find(list.getWindow().getDecorView(), "分时副图1设置") != null);
+        AbstractChartRenderer volume = ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getLastRender();
+        View row = Views.find(list.getWindow().getDecorView(), "MACD");
+        while (row.getId() != R.id.indexItemLayout) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertTrue(StandIns.await(() -> ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getLastRender().getClass() != volume.getClass()));
+    }
+
+    /** Taps the name tag of the trend chart's main indicator (or its last sub-chart's), other than the one given, as drawn, and returns the dialog it opens. */
+    private static Dialog tapChartName(MarketStockActivity page, AbstractChartRenderer other, boolean sub) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         assertTrue(StandIns.await(() -> {
             count(page, 0); // drawing places the name tag
-            AbstractChartRenderer main = ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getMainRender();
-            return main != null && main != other && !main.leftTagRect.isEmpty();
+            UPMarketUIStockTrendView view = page.findViewById(R.id.trendView);
+            AbstractChartRenderer main = sub ? view.getLastRender() : view.getMainRender();
+            return main != null && (!sub || main != view.getMainRender()) && main != other && !main.leftTagRect.isEmpty();
         }));
         UPMarketUIStockTrendView chart = page.findViewById(R.id.trendView);
-        float x = chart.getMainRender().leftTagRect.exactCenterX();
-        float y = chart.getMainRender().leftTagRect.exactCenterY();
+        AbstractChartRenderer tapped = sub ? chart.getLastRender() : chart.getMainRender();
+        float x = tapped.leftTagRect.exactCenterX();
+        float y = tapped.leftTagRect.exactCenterY();
         long now = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

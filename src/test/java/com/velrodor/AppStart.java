@@ -142,6 +142,11 @@ public class AppStart {
             }
             intent = shadowOf(next).getNextStartedActivity();
         }
+        // the stand-ins answer on threads of their own: let real time pass for them, as on a phone
+        for (int wait = 0; wait < 20; wait++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
         // a screen closed by a tap shows the one below it again
         while (shown.size() > 1 && shown.peek().isFinishing()) {
             shown.pop();

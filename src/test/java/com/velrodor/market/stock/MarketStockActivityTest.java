@@ -467,11 +467,7 @@ public class MarketStockActivityTest {
         Dialog dayK = tapChartName(page, minuteChart, false);
         dayK.findViewById(R.id.indexSettingMode2).performClick();
         assertEquals(2, PrefCache.getFqMode(app));
-        View row = Views.find(dayK.getWindow().getDecorView(), "MA");
-        while (row.getId() != R.id.indexItemLayout) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        clickRow(dayK, "MA");
         assertTrue(StandIns.await(() -> !dayK.isShowing()));
     }
 
@@ -487,12 +483,17 @@ public class MarketStockActivityTest {
         Dialog list = tapChartName(page, null, true);
         assertTrue(Views.find(list.getWindow().getDecorView(), "分时副图1设置") != null);
         AbstractChartRenderer volume = ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getLastRender();
-        View row = Views.find(list.getWindow().getDecorView(), "MACD");
+        clickRow(list, "MACD");
+        assertTrue(StandIns.await(() -> ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getLastRender().getClass() != volume.getClass()));
+    }
+
+    /** Clicks the row of a chart setting list that shows the given indicator name. */
+    private static void clickRow(Dialog list, String name) {
+        View row = Views.find(list.getWindow().getDecorView(), name);
         while (row.getId() != R.id.indexItemLayout) {
             row = (View) row.getParent();
         }
         row.performClick();
-        assertTrue(StandIns.await(() -> ((UPMarketUIStockTrendView) page.findViewById(R.id.trendView)).getLastRender().getClass() != volume.getClass()));
     }
 
     /** Taps the name tag of the trend chart's main indicator (or its last sub-chart's), other than the one given, as drawn, and returns the dialog it opens. */

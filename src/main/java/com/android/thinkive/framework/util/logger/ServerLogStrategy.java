@@ -51,11 +51,14 @@ public class ServerLogStrategy implements LogStrategy {
         deviceId = DeviceUtil.getDeviceId(ThinkiveInitializer.getInstance().getContext());
         serverLogSaveUrl = ConfigManager.getInstance().getItemConfigValue("serverLogSaveUrl");
         String serverLogSaveInterval = ConfigManager.getInstance().getItemConfigValue("serverLogSaveInterval");
-        // Empty or non-digit values, including negatives, fall back to the default.
+        // Empty, zero or non-digit values, including negatives, fall back to the default.
         if (TextUtils.isEmpty(serverLogSaveInterval) || !TextUtils.isDigitsOnly(serverLogSaveInterval)) {
             serverLogSaveInterval = "5";
         }
         uploadPeriod = Integer.valueOf(serverLogSaveInterval);
+        if (uploadPeriod == 0) {
+            uploadPeriod = 5;
+        }
 
         String serverLogSaveThreshold = ConfigManager.getInstance().getItemConfigValue("serverLogSaveThreshold");
         if (TextUtils.isEmpty(serverLogSaveThreshold) || !TextUtils.isDigitsOnly(serverLogSaveThreshold)) {
@@ -146,13 +149,16 @@ public class ServerLogStrategy implements LogStrategy {
             Map<String, String> argsMap = new HashMap<>();
             argsMap.put("data", array.toString());
 
+            final int sentCount = logList.size();
             Response.Listener<JSONObject> listener = new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
-                    // Only a successful response empties the buffer; after an error the entries
-                    // stay and are sent again on the next attempt.
-                    logList.clear();
-                    canUpload = true;
+                    // Only a successful response removes the sent entries from the buffer; after
+                    // an error the entries stay and are sent again on the next attempt.
+                    synchronized (ServerLogStrategy.this) {
+                        logList.subList(0, sentCount).clear();
+                        canUpload = true;
+                    }
                 }
             };
             Response.ErrorListener errorListener = new Response.ErrorListener() {

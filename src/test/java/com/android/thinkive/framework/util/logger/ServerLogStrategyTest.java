@@ -58,4 +58,13 @@ public class ServerLogStrategyTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aZeroUploadIntervalStartsWithTheDefaultInsteadOfCrashing() {
+        ThinkiveInitializer.getInstance().initialze(RuntimeEnvironment.getApplication());
+        ConfigManager.getInstance().setItemConfigValue("serverLogSaveUrl", "");
+        ConfigManager.getInstance().setItemConfigValue("serverLogSaveInterval", "0");
+
+        new ServerLogStrategy();
+    }
 }

@@ -96,10 +96,10 @@ public class CameraSizeMatcher
 				continue;
 			}
 
-			// In portrait mode a candidate taller than wide is swapped, and in landscape mode one
-			// wider than tall is swapped, before it is compared with the screen ratio. For
-			// example, a portrait request turns 720x1280 into 1280x720.
-			boolean isCandidatePortrait = orientation == ORIENTATION_PORTRAIT ? realWidth < realHeight : realWidth > realHeight;
+			// In portrait mode a candidate wider than tall is swapped, and in landscape mode one
+			// taller than wide is swapped, before it is compared with the screen ratio. For
+			// example, a portrait request turns 1280x720 into 720x1280.
+			boolean isCandidatePortrait = orientation == ORIENTATION_PORTRAIT ? realWidth > realHeight : realWidth < realHeight;
 			int maybeFlippedWidth = isCandidatePortrait ? realHeight : realWidth;
 			int maybeFlippedHeight = isCandidatePortrait ? realWidth : realHeight;
 			double aspectRatio = maybeFlippedWidth / (double) maybeFlippedHeight;
@@ -186,7 +186,7 @@ public class CameraSizeMatcher
 			Camera.Size supportedPreviewResolution = it.next();
 			int realWidth = supportedPreviewResolution.width;
 			int realHeight = supportedPreviewResolution.height;
-			boolean isCandidatePortrait = orientation == ORIENTATION_PORTRAIT ? realWidth < realHeight : realWidth > realHeight;
+			boolean isCandidatePortrait = orientation == ORIENTATION_PORTRAIT ? realWidth > realHeight : realWidth < realHeight;
 			int maybeFlippedWidth = isCandidatePortrait ? realHeight : realWidth;
 			int maybeFlippedHeight = isCandidatePortrait ? realWidth : realHeight;
 			double aspectRatio = maybeFlippedWidth / (double) maybeFlippedHeight;

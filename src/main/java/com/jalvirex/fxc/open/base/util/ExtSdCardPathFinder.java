@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -32,15 +33,17 @@ public class ExtSdCardPathFinder
 		{
 			paths.add(extFile.getAbsolutePath());
 		}
+		Process process = null;
+		BufferedReader bufferedReader = null;
 		try
 		{
 			// obtain executed result of command line code of 'mount',
 			// to collect further writable storage paths from the result
 			Runtime runtime = Runtime.getRuntime();
-			Process process = runtime.exec("mount");
+			process = runtime.exec("mount");
 			InputStream is = process.getInputStream();
 			InputStreamReader isr = new InputStreamReader(is);
-			BufferedReader bufferedReader = new BufferedReader(isr);
+			bufferedReader = new BufferedReader(isr);
 			String line = null;
 			while ((line = bufferedReader.readLine()) != null)
 			{
@@ -95,6 +98,31 @@ public class ExtSdCardPathFinder
 			if (context instanceof Activity)
 			{
 				((Activity)context).finish();
+			}
+		}
+		finally
+		{
+			if (bufferedReader != null)
+			{
+				try
+				{
+					bufferedReader.close();
+				}
+				catch (IOException ignored)
+				{
+				}
+			}
+			if (process != null)
+			{
+				try
+				{
+					process.getOutputStream().close();
+					process.getErrorStream().close();
+				}
+				catch (IOException ignored)
+				{
+				}
+				process.destroy();
 			}
 		}
 		if (!paths.isEmpty())

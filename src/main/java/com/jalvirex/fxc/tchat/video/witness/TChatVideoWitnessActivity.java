@@ -270,11 +270,10 @@ public class TChatVideoWitnessActivity extends OpenAcBaseActivity implements Wit
                 showExitDialog();
                 break;
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
-        // Returns false for every key, so no key is reported as handled, including the back key
-        // after the dialog opens.
-        return false;
+        // Volume and back keys are reported as handled; other keys go to the default handling.
+        return true;
     }
 
     /**

@@ -43,6 +43,7 @@ public class WitnessPresenter implements WitnessContract.Presenter {
 	 */
 	@Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
 	public void onTextEvent(TextEvent textEvent) {
+		EventBus.getDefault().removeStickyEvent(textEvent);
 		view.updateTextlist(new ChatMessage(textEvent.getFrom_userid(), textEvent.getTo_userid(), textEvent.isSecret(), textEvent.getMessage()));
 	}
 

@@ -198,6 +198,12 @@ public class RecogResultActivity extends Activity {
 			tipWindow.setOutsideTouchable(true);
 			tipWindow.setTouchable(true);
 			tipWindow.setFocusable(true);
+			tipWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					setBackgroundAlpha(1);
+				}
+			});
 			
 			systemTip.setOnClickListener(new View.OnClickListener() {
 				

@@ -2,11 +2,13 @@ package com.pelrofen.idcardscancaller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -64,6 +66,23 @@ public class RecogResultActivityTest {
         ViewPager pages = activity.findViewById(com.velrodor.trade.R.id.CameraPreview);
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(com.velrodor.news.R.id.CropOverlayView).getVisibility());
+    }
+
+    @Test
+    public void closingTheEnlargedShotOtherThanByTappingItUndimsTheScreen() throws Exception {
+        ResultData result = new ResultData();
+        result.setFront("张三", "男", "汉", "1990-01-02", "北京市东城区一号", "110101199001020011");
+        result.setRecognition("350", image("trim.png"), image("shots.png"), 0, 0, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecogResultActivity.class);
+        intent.putExtra("EXTRA_KEY_RESULT", result);
+        RecogResultActivity activity = Robolectric.buildActivity(RecogResultActivity.class, intent).setup().get();
+
+        activity.findViewById(com.velrodor.advisor.R.id.SYM).performClick();
+        PopupWindow shot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(0.8f, activity.getWindow().getAttributes().alpha, 0f);
+        // back or a tap outside closes it so
+        shot.dismiss();
+        assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
     }
 
     private static String text(RecogResultActivity activity, int id) {

@@ -139,19 +139,18 @@ public class MainActivity extends BaseActivity {
                 tabItems.addAll(tabs);
             }
             
-            // 重建之前，先找到当前选中Tab的类
-            Class<?> formerTabClass = currentTabClass;
-            if (formerTabClass != null) {
-                int index = tabHost.indexOf(formerTabClass);
-                // If the class is not found, currentTabIndex keeps its previous value.
-                if (index != -1) {
-                    currentTabIndex = index;
-                }
-            }
-            
             // If every item was filtered out, the existing tab fragments are not rebuilt.
             if (!tabItems.isEmpty()) {
                 buildTabFragments(tabItems);
+                // 重建之后，在新Tab中找到当前选中Tab的类
+                Class<?> formerTabClass = currentTabClass;
+                if (formerTabClass != null) {
+                    int index = tabHost.indexOf(formerTabClass);
+                    // If the class is not found, currentTabIndex keeps its previous value.
+                    if (index != -1) {
+                        currentTabIndex = index;
+                    }
+                }
                 // Selection is posted to a later main-thread pass and skipped if the activity was
                 // destroyed by then. setTabs reset the host's current tab to -1, so this selection
                 // always switches.
@@ -529,15 +528,15 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * All tab views are first painted unselected. The selected one is painted by onTabChanged when
-     * setCurrentTab actually switches.
+     * All tab views are first painted, the given tab as selected and the rest unselected, so the
+     * result holds even when setCurrentTab does not switch.
      */
     private void selectTab(int tab) {
         int count = tabHost.getTabCount();
         for (int i = 0; i < count; ++i) {
             View tabView = tabHost.getTabView(i);
             if (tabView != null) {
-                updateTabView(tabView, getTabItem(i), false);
+                updateTabView(tabView, getTabItem(i), i == tab);
             }
         }
 

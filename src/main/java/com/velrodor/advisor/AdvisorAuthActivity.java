@@ -217,7 +217,11 @@ public class AdvisorAuthActivity extends BaseActivity {
 
         String typeStr = uri.getQueryParameter("type");
         if (!TextUtils.isEmpty(typeStr) && TextUtils.isDigitsOnly(typeStr)) {
-            mType = Integer.parseInt(typeStr);
+            try {
+                mType = Integer.parseInt(typeStr);
+            } catch (NumberFormatException e) {
+                mType = -1;
+            }
         }
 
         mTargetId = uri.getQueryParameter("targetId");

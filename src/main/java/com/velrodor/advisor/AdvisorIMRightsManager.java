@@ -30,6 +30,7 @@ public class AdvisorIMRightsManager {
     private boolean requesting = false;
     private boolean hasRights = false;
     private boolean networkConnected = false;
+    private int requestSeq = 0;
 
     /**
      * Volatile is needed so the double-checked locking in getInstance never hands another thread a
@@ -159,9 +160,10 @@ public class AdvisorIMRightsManager {
      */
     private void requestRights(String upId) {
         // This guards against a second in-flight request. A forced update resets the flag, so two
-        // requests can overlap, and the last response to arrive decides hasRights.
+        // requests can overlap, and only the response to the latest request decides hasRights.
         if (!requesting) {
             requesting = true;
+            final int seq = requestSeq;
             ImLogger.log("[AdvisorIMRightsManager]" + "requestData request start uid=" + upId);
 
             GroupApi.getMyGroups(appContext, upId, 3, 0, new ResultCallback<List<EnterGroupInfo>>() {
@@ -169,6 +171,9 @@ public class AdvisorIMRightsManager {
                 public void onResult(Result<List<EnterGroupInfo>> result) {
                     // This is cleared on both success and failure. Failure leaves rightsLoaded
                     // untouched, so a later check requests again.
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     requesting = false;
                     if (result.isSuccess()) {
                         rightsLoaded = true;
@@ -204,6 +209,7 @@ public class AdvisorIMRightsManager {
             // Resetting the flag lets a forced update start a request even while an earlier one is
             // still pending.
             requesting = false;
+            requestSeq++;
             loadRights();
         } else if (!rightsLoaded) {
             loadRights();

@@ -95,6 +95,12 @@ public class AdvisorVoicePlayAgent implements LifecycleObserver {
                     @Override
                     public void onFailure(String url, Exception e) {
                         e.printStackTrace();
+                        if (TextUtils.equals(mCurrentUrl, url)) {
+                            stop();
+                            if (mResumed && mPlaybackListener != null) {
+                                mPlaybackListener.onPlaybackCompleted();
+                            }
+                        }
                     }
                 }).start();
             }

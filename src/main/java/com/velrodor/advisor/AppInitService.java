@@ -34,7 +34,7 @@ public class AppInitService extends IntentService {
         initModules(this);
     }
 
-    private static void initModules(Context context) {
+    private static synchronized void initModules(Context context) {
         Application ctx = AppContextHelper.getAppContext(context);
         // This runs once per process, whether called from this service or the background thread.
         // The flag is set before any module starts, so a failure partway is never retried.

@@ -178,7 +178,7 @@ public class StatusBarTintHelper {
             window.setStatusBarColor(color);
             // The window keeps the raw color, while the icon mode is decided from the color
             // combined with alpha.
-            applyDarkMode(!isLightColor(ColorUtils.compositeColors(color, alpha)));
+            applyDarkMode(!isLightColor(ColorUtils.setAlphaComponent(color, alpha)));
         }
     }
 }

@@ -363,7 +363,7 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
         // version.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             helper.setupTranslucent(this, new View[]{headLayout.findViewById(ViewIds.spaceHeadTop), emptyView, findViewById(ViewIds.spaceTitleBar)});
-            helper.setStatusBarColor(-1, -1);
+            helper.setStatusBarColor(-1, 255);
         }
         headerLayout.setImmersionState(helper);
     }

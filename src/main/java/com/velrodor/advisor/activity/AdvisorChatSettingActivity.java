@@ -80,7 +80,7 @@ public class AdvisorChatSettingActivity extends BaseActivity implements View.OnC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.top_bar_left_button) {
-            finish();
+            onBackPressed();
         }
     }
 

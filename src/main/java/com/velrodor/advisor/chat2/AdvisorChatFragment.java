@@ -162,9 +162,16 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
      */
     public static AdvisorChatFragment newInstance(int chatType, String topicId, String roomId, String referenceInfo,
                                                   String peerUserId, EnterGroupInfo chatParams, AdvisorVoicePlayAgent voicePlayAgent) {
-        // The arguments are stored in fields, not in an arguments Bundle, so they exist only on
-        // the instance built here.
+        // chatParams and voicePlayAgent are stored only in fields, so they exist only on the
+        // instance built here. The other values are also kept in the arguments Bundle.
         AdvisorChatFragment fragment = new AdvisorChatFragment();
+        Bundle args = new Bundle();
+        args.putInt("chatType", chatType);
+        args.putString("topicId", topicId);
+        args.putString("roomId", roomId);
+        args.putString("referenceInfo", referenceInfo);
+        args.putString("peerUserId", peerUserId);
+        fragment.setArguments(args);
         fragment.chatType = chatType;
         fragment.topicId = topicId;
         fragment.roomId = roomId;
@@ -299,6 +306,14 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            chatType = args.getInt("chatType", chatType);
+            topicId = args.getString("topicId");
+            roomId = args.getString("roomId");
+            referenceInfo = args.getString("referenceInfo");
+            peerUserId = args.getString("peerUserId");
+        }
         // Registers the image picker contract; the launcher is later passed to the input view in
         // initView.
         registerImagePicker();
@@ -511,6 +526,7 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
             @Override
             public void onResult(ChatResult result) {
                 if (!isInForeground()) {
+                    refreshView.onRefreshComplete();
                     return;
                 }
                 if (result.isSuccess()) {

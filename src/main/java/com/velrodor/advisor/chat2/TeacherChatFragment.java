@@ -1,6 +1,7 @@
 package com.velrodor.advisor.chat2;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -48,6 +49,10 @@ public class TeacherChatFragment extends BaseRefreshFragment {
      * applies the pending scroll and clears the flag.
      */
     private boolean mPendingScroll = false;
+    /**
+     * Set once the newest page has been loaded successfully.
+     */
+    private boolean mLatestLoaded = false;
 
     /**
      * 构造方法
@@ -63,6 +68,13 @@ public class TeacherChatFragment extends BaseRefreshFragment {
      */
     public static TeacherChatFragment newInstance(int chatType, String groupId, String groupName, String teacherName, String teacherId, EnterGroupInfo userInfo, AdvisorVoicePlayAgent voicePlayAgent) {
         TeacherChatFragment fragment = new TeacherChatFragment();
+        Bundle args = new Bundle();
+        args.putInt("chatType", chatType);
+        args.putString("groupId", groupId);
+        args.putString("groupName", groupName);
+        args.putString("teacherName", teacherName);
+        args.putString("teacherId", teacherId);
+        fragment.setArguments(args);
         fragment.chatType = chatType;
         fragment.groupId = groupId;
         fragment.groupName = groupName;
@@ -71,6 +83,19 @@ public class TeacherChatFragment extends BaseRefreshFragment {
         fragment.userInfo = userInfo;
         fragment.voicePlayAgent = voicePlayAgent;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            chatType = args.getInt("chatType", chatType);
+            groupId = args.getString("groupId");
+            groupName = args.getString("groupName");
+            teacherName = args.getString("teacherName");
+            teacherId = args.getString("teacherId");
+        }
     }
 
     /**
@@ -83,8 +108,8 @@ public class TeacherChatFragment extends BaseRefreshFragment {
             @Override
             public void onResult(ChatResult result) {
                 // Results that arrive after the fragment left the foreground are dropped without
-                // touching any view; the next loadData(1) loads again only if mAdapter.getItemCount() is
-                // still 0.
+                // touching any view; the next loadData(1) loads again only if the newest page has
+                // not been loaded yet.
                 if (!isInForeground()) {
                     return;
                 }
@@ -97,6 +122,7 @@ public class TeacherChatFragment extends BaseRefreshFragment {
                         Collections.reverse(messageList);
                     }
                     mAdapter.setMessages(messageList);
+                    mLatestLoaded = true;
                     // The empty state depends on mAdapter.getItemCount() after setMessages, not on the size
                     // of the result.
                     if (mAdapter.getItemCount() == 0) {
@@ -132,6 +158,7 @@ public class TeacherChatFragment extends BaseRefreshFragment {
             @Override
             public void onResult(ChatResult result) {
                 if (!isInForeground()) {
+                    mRefreshLayout.onRefreshComplete();
                     return;
                 }
                 if (result.isSuccess()) {
@@ -148,7 +175,7 @@ public class TeacherChatFragment extends BaseRefreshFragment {
                     ToastUtil.makeText(getContext(), "拉取历史消息列表失败:" + result.getErrorCode(), Toast.LENGTH_SHORT).show();
                 }
                 // Releases the pull header after success, empty or failure. The early return above
-                // skips it when the fragment is not in the foreground.
+                // releases it as well when the fragment is not in the foreground.
                 mRefreshLayout.onRefreshComplete();
             }
         });
@@ -204,10 +231,10 @@ public class TeacherChatFragment extends BaseRefreshFragment {
 
     @Override
     public void loadData(int type) {
-        // Only type 1 does anything. With mAdapter.getItemCount() at 0 it loads the first page; otherwise it
+        // Only type 1 does anything. Until the newest page has loaded it loads the first page; otherwise it
         // applies a scroll deferred while in the background.
         if (type == 1) {
-            if (mAdapter.getItemCount() == 0) {
+            if (!mLatestLoaded) {
                 loadLatestMessages();
             } else {
                 if (mPendingScroll) {

@@ -79,6 +79,8 @@ public class FileDownloader implements Runnable {
 
                 }
             });
+        } else {
+            runningTasks.remove(url);
         }
     }
 
@@ -94,6 +96,8 @@ public class FileDownloader implements Runnable {
 
                 }
             });
+        } else {
+            runningTasks.remove(url);
         }
     }
 
@@ -187,7 +191,9 @@ public class FileDownloader implements Runnable {
             }
             fileOutputStream.flush();
             fileOutputStream.close();
-            tempFile.renameTo(targetFile);
+            if (!tempFile.renameTo(targetFile)) {
+                throw new IOException("Could not rename temp file.");
+            }
             // A cancelled download reports neither success nor failure.
             if (state != STATE_CANCELLED) {
                 complete();

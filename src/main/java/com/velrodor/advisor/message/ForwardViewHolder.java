@@ -68,6 +68,7 @@ public class ForwardViewHolder extends MessageAdapter.MessageViewHolder implemen
     public void setMessage(ChatMessage message) {
         super.setMessage(message);
         currentMessage = message;
+        releaseImage();
 
         Context context = itemView.getContext();
         bindTime(context, nameView, message);

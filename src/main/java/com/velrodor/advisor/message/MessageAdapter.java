@@ -117,10 +117,10 @@ public class MessageAdapter extends AttachStateAdapter {
                 }
             }
         }
-        // When no message in the batch is visible, nothing is stored, so allMessages and
-        // getFirstMessageTime stay unchanged for that batch.
+        // Every message of the batch is stored, so getFirstMessageTime moves back even when no
+        // message in the batch is visible.
+        allMessages.addAll(0, addAllMessages);
         if (!addVisibleMessages.isEmpty()) {
-            allMessages.addAll(0, addAllMessages);
             visibleMessages.addAll(0, addVisibleMessages);
             markMessagesShown();
             notifyItemRangeInserted(0, addVisibleMessages.size());

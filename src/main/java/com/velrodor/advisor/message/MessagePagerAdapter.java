@@ -17,10 +17,9 @@ public class MessagePagerAdapter extends FragmentStatePagerAdapter {
 
     public MessagePagerAdapter(FragmentManager fm, List<String> titles, List<String> urls, List<String> originUrls) {
         super(fm);
-        // urls and currentUrls are the same originUrls list, so setUrl also changes getUrl's
-        // result and the caller's list.
+        // currentUrls is the originUrls list, so setUrl also changes the caller's list.
         this.titles = titles;
-        this.urls = originUrls;
+        this.urls = urls;
         this.currentUrls = originUrls;
     }
 

@@ -103,9 +103,9 @@ public class VoiceLeftMessageHolder extends MessageAdapter.MessageViewHolder imp
             // Example with maxWidth 710: step1 is about 167, so 5 seconds gives minWidth + 83.
             width = minWidth + (step1 / 10.0f) * duration;
         } else if (duration <= 60) {
-            width = minWidth + step1 + (step2 / 50.0f) * duration;
+            width = minWidth + step1 + (step2 / 50.0f) * (duration - 10);
         } else if (duration <= 120) {
-            width = minWidth + step1 + step2 + (step3 / 60.0f) * duration;
+            width = minWidth + step1 + step2 + (step3 / 60.0f) * (duration - 60);
         } else {
             width = minWidth + step1 + step2 + step3;
         }
@@ -186,10 +186,13 @@ public class VoiceLeftMessageHolder extends MessageAdapter.MessageViewHolder imp
             playAgent.stop();
             if (null != boundMessage) {
                 playAgent.setPlaybackListener(new AdvisorVoicePlayAgent.PlaybackListener() {
+                    private ChatMessage current = boundMessage;
+
                     @Override
                     public void onPlaybackCompleted() {
-                        ChatMessage msg = adapter.findNextPlayable(boundMessage);
+                        ChatMessage msg = adapter.findNextPlayable(current);
                         if (msg != null) {
+                            current = msg;
                             playAgent.play(msg);
                         } else {
                             playAgent.stop();

@@ -95,9 +95,9 @@ public class VoiceRightMessageHolder extends MessageAdapter.MessageViewHolder im
             // Up to 10 seconds: with maxWidth 710 each second adds about 16.7 px.
             width = minWidth + (step1 / 10.0f) * duration;
         } else if (duration <= 60) {
-            width = minWidth + step1 + (step2 / 50.0f) * duration;
+            width = minWidth + step1 + (step2 / 50.0f) * (duration - 10);
         } else if (duration <= 120) {
-            width = minWidth + step1 + step2 + (step3 / 60.0f) * duration;
+            width = minWidth + step1 + step2 + (step3 / 60.0f) * (duration - 60);
         } else {
             width = minWidth + step1 + step2 + step3;
         }
@@ -176,10 +176,13 @@ public class VoiceRightMessageHolder extends MessageAdapter.MessageViewHolder im
                 // The listener is set before play; on completion it plays the next playable
                 // message or stops.
                 playAgent.setPlaybackListener(new AdvisorVoicePlayAgent.PlaybackListener() {
+                    private ChatMessage current = boundMessage;
+
                     @Override
                     public void onPlaybackCompleted() {
-                        ChatMessage msg = adapter.findNextPlayable(boundMessage);
+                        ChatMessage msg = adapter.findNextPlayable(current);
                         if (msg != null) {
+                            current = msg;
                             playAgent.play(msg);
                         } else {
                             playAgent.stop();

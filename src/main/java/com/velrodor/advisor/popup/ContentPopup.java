@@ -61,11 +61,12 @@ public class ContentPopup extends FocusPopupWindow implements View.OnClickListen
 
     /**
      * Picks the holder class from displayType (1 to 21) and binds msg into the container. A null
-     * msg leaves the container untouched. Nothing here removes earlier children, so each call adds
-     * another inflated view.
+     * msg leaves the container untouched. Earlier children are removed first, so each call shows
+     * only the newly inflated view.
      */
     public void fillContent(Context context, ChatMessage msg, int viewerRole, String option, String anchorId) {
         if (msg != null) {
+            container.removeAllViews();
             LayoutInflater inflater = LayoutInflater.from(context);
             MessageAdapter.MessageViewHolder holder = null;
             int displayType = msg.displayType;

@@ -75,9 +75,8 @@ public class MessageActionPopup extends FocusPopupWindow implements View.OnClick
         mAdapter = new MenuAdapter();
         listView.setAdapter(mAdapter);
 
-        // The menu is measured once here with unspecified specs, so show() can read
-        // getMeasuredHeight() before the popup has ever been laid out. show() does not measure
-        // again.
+        // The menu is measured here with unspecified specs, so getMeasuredHeight() can be read
+        // before the popup has ever been laid out. show() measures again after the entries are set.
         mMenuView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 
@@ -119,6 +118,7 @@ public class MessageActionPopup extends FocusPopupWindow implements View.OnClick
         }
 
         anchor.getLocationOnScreen(mLocation);
+        mMenuView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         // place the menu just above the anchor, in window coordinates below the status bar
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mMenuView.getLayoutParams();

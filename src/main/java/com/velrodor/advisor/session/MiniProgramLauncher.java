@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.velrodor.advisor.MainActivity;
@@ -33,7 +34,11 @@ public class MiniProgramLauncher {
         this.appContext = AppContextHelper.getAppContext(context);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.velrodor.sdk.open.ACTION_LAUNCH_FROM_MINI_PROGRAM");
-        appContext.registerReceiver(launchReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            appContext.registerReceiver(launchReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(launchReceiver, intentFilter);
+        }
     }
 
     private void openLaunchUrl(Context context, String url) {

@@ -35,7 +35,7 @@ public class UTGWXGuideFragment extends DialogFragment implements View.OnClickLi
 
     private static final String TAG = "UTGWXGuideFragment";
     /**
-     * Both fields are set only by showChatDialog before show and are not stored in the arguments.
+     * Both fields are set by showChatDialog before show and kept in the saved state.
      */
     public String mTgName;
     public String mTgWeChat;
@@ -44,7 +44,18 @@ public class UTGWXGuideFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mTgName = savedInstanceState.getString("tg_name");
+            mTgWeChat = savedInstanceState.getString("tg_wechat");
+        }
         setStyle(STYLE_NORMAL, R.style.UPCommonDialogStyle);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tg_name", mTgName);
+        outState.putString("tg_wechat", mTgWeChat);
     }
 
     @Override

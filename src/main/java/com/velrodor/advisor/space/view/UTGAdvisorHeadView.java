@@ -91,9 +91,9 @@ public class UTGAdvisorHeadView extends LinearLayout implements View.OnClickList
      * green and blue channels are ever read, so the missing alpha byte has no effect.
      */
     private int blurColor = 0x7E7E7E;
-    private int blueBlurChannel;
-    private int blurRedChannel;
-    private int blurGreenChannel;
+    private int blueBlurChannel = Color.blue(blurColor);
+    private int blurRedChannel = Color.red(blurColor);
+    private int blurGreenChannel = Color.green(blurColor);
 
     /**
      * The pending blur task is kept so onDetachedFromWindow can remove it from the queue.
@@ -436,7 +436,7 @@ public class UTGAdvisorHeadView extends LinearLayout implements View.OnClickList
                 startY = 0;
             }
             // Empty crops are not passed to createBitmap.
-            if (startX <= width && startY >= 0 && width > 0 && height > 0) {
+            if (startX >= 0 && startY >= 0 && width > 0 && height > 0) {
                 cloneBitmap = Bitmap.createBitmap(bitmap, startX, startY, width, height);
             }
             if (cloneBitmap != null) {
@@ -504,27 +504,40 @@ public class UTGAdvisorHeadView extends LinearLayout implements View.OnClickList
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return null;
         }
+        RenderScript renderScript = null;
+        ScriptIntrinsicBlur theIntrinsic = null;
+        Allocation tmpIn = null;
+        Allocation tmpOut = null;
         try {
             // ScriptIntrinsicBlur accepts radii up to 25, so 24 is close to the strongest blur
             // available.
             int BLUR_RADIUS = 24;
             Bitmap outputBitmap = image.copy(image.getConfig(), true);
-            RenderScript renderScript = RenderScript.create(context);
-            ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
-            Allocation tmpIn = Allocation.createFromBitmap(renderScript, image, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
-            Allocation tmpOut = Allocation.createTyped(renderScript, tmpIn.getType());
+            renderScript = RenderScript.create(context);
+            theIntrinsic = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
+            tmpIn = Allocation.createFromBitmap(renderScript, image, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
+            tmpOut = Allocation.createTyped(renderScript, tmpIn.getType());
             theIntrinsic.setRadius(BLUR_RADIUS);
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(outputBitmap);
             image.recycle();
-            renderScript.destroy();
-            tmpIn.destroy();
-            tmpOut.destroy();
-            theIntrinsic.destroy();
             return outputBitmap;
         } catch (Exception e) {
             return null;
+        } finally {
+            if (tmpIn != null) {
+                tmpIn.destroy();
+            }
+            if (tmpOut != null) {
+                tmpOut.destroy();
+            }
+            if (theIntrinsic != null) {
+                theIntrinsic.destroy();
+            }
+            if (renderScript != null) {
+                renderScript.destroy();
+            }
         }
     }
 }

@@ -46,6 +46,10 @@ public class MineMenuItem {
             loginShow = object.optBoolean("loginShow", false);
         } catch (JSONException e) {
             e.printStackTrace();
+            textColor = defTextColor;
+            icon = "";
+            title = "";
+            explain = "";
         }
     }
 

@@ -252,7 +252,7 @@ public class ImMessageFactory {
         // blank, and the group fields come from extra alone.
         if (userInfo != null) {
             senderInfo.name = userInfo.name;
-            senderInfo.portraitUri = userInfo.portraitUri.toString();
+            senderInfo.portraitUri = userInfo.portraitUri != null ? userInfo.portraitUri.toString() : null;
         }
         if (!TextUtils.isEmpty(messageContent.extra)) {
             try {

@@ -14,6 +14,7 @@ import com.velrodor.message3.MessageResult;
 import com.velrodor.sdk.im.model.ArticleMessageBody;
 import com.velrodor.sdk.im.model.ImageContent;
 import com.velrodor.sdk.im.model.Message2;
+import com.velrodor.sdk.im.model.UserInfo2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +56,18 @@ public class ImMessageFactoryTest {
 
         assertEquals("Li : " + context.getString(Strings.im_message_preview_image),
                 ImMessageFactory.getMessagePreview(context, 1, "Li", new ImageContent()));
+    }
+
+    @Test
+    public void aSenderWithoutPortraitTakesTheOneInExtra() {
+        ArticleMessageBody text = new ArticleMessageBody();
+        UserInfo2 sender = new UserInfo2();
+        sender.name = "Li";
+        text.setUserInfo(sender);
+        text.extra = "{\"portraitUri\":\"http://img/li.png\"}";
+
+        ImMessageFactory.ChatSenderInfo info = ImMessageFactory.parseSenderInfo(text);
+        assertEquals("Li", info.name);
+        assertEquals("http://img/li.png", info.portraitUri);
     }
 }

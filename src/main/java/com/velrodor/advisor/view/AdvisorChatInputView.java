@@ -357,6 +357,7 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
                 // Results that arrive after deactivate() are dropped without touching the views.
                 // deactivate() has already dismissed the loading dialog.
                 if (!mActive) {
+                    mSending = false;
                     return;
                 }
                 Context context = getContext();
@@ -467,7 +468,7 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
                 ToastUtil.makeToast(context, "图片路径为空!", Toast.LENGTH_SHORT).showToast();
             } else {
                 if (imagePath.startsWith("/")) {
-                    imagePath = "file:/" + imagePath;
+                    imagePath = "file://" + imagePath;
                 } else {
                     imagePath = "file://" + imagePath;
                 }
@@ -492,6 +493,7 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
             @Override
             public void onUploaded(int errorCode, String url) {
                 if (!mActive) {
+                    mSending = false;
                     return;
                 }
                 // On success the loading dialog and mSending stay set. sendMessage takes over and

@@ -140,6 +140,13 @@ public class UTGDrawableTextView extends View {
     @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
+        int[] drawableState = getDrawableState();
+        if (leftDrawable != null && leftDrawable.setState(drawableState)) {
+            invalidate();
+        }
+        if (rightDrawable != null && rightDrawable.setState(drawableState)) {
+            invalidate();
+        }
         if (!dimWhenPressed) {
             return;
         }
@@ -168,7 +175,7 @@ public class UTGDrawableTextView extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         // Content width is left + padding + text + padding + right, and content height is the
-        // tallest part. View padding is not included. The int += float steps truncate, so a 20 px
+        // tallest part. View padding is added to it below. The int += float steps truncate, so a 20 px
         // drawable with 8.5 padding adds 28.
         if (TextUtils.isEmpty(text)) {
             textBounds.set(0,0, 0,0);
@@ -199,17 +206,19 @@ public class UTGDrawableTextView extends View {
         }
 
         contentBounds.set(0, 0, contentWidth, contentHeight);
+        int paddedWidth = contentBounds.width() + getPaddingLeft() + getPaddingRight();
+        int paddedHeight = contentBounds.height() + getPaddingTop() + getPaddingBottom();
 
         ViewGroup.LayoutParams params = getLayoutParams();
         // Only WRAP_CONTENT dimensions are replaced. Otherwise, or without layout params, super's
         // measurement stands.
         if (params != null) {
             if (params.width == ViewGroup.LayoutParams.WRAP_CONTENT && params.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                setMeasuredDimension(contentBounds.width(), contentBounds.height());
+                setMeasuredDimension(paddedWidth, paddedHeight);
             } else if (params.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                setMeasuredDimension(contentBounds.width(), heightSize);
+                setMeasuredDimension(paddedWidth, heightSize);
             } else if (params.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-                setMeasuredDimension(widthSize, contentBounds.height());
+                setMeasuredDimension(widthSize, paddedHeight);
             }
         }
     }

@@ -196,6 +196,7 @@ public class UTGSpaceExpandLayout extends LinearLayout {
                 }
             case MotionEvent.ACTION_CANCEL:
                 touchIntercepted = false;
+                pendingTouchReset = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (pendingTouchReset) {

@@ -305,12 +305,12 @@ public final class MarketFormatter {
     }
 
     public static int getPriceColor(Context ctx, double price, double reference) {
-        // A zero price is flat whatever the reference. Otherwise only a reference of exactly 0
-        // gives the down color; every other reference, negative included, gives up.
-        if (price == 0.0) {
+        // A zero price is flat whatever the reference. Otherwise a price above the reference gives
+        // the up color, below it the down color, and equal to it the flat color.
+        if (price == 0.0 || price == reference) {
             return QuoteColorUtil.getFlatColor(ctx);
         }
-        return reference == 0.0 ? QuoteColorUtil.getDownColor(ctx) : QuoteColorUtil.getUpColor(ctx);
+        return price < reference ? QuoteColorUtil.getDownColor(ctx) : QuoteColorUtil.getUpColor(ctx);
     }
 
     /**

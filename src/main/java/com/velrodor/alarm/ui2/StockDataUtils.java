@@ -106,7 +106,7 @@ public final class StockDataUtils {
         }
 
         MflowRankData lastOldQuote = oldData.get(oldData.size() - 1);
-        MflowRankData firstNewQuote = newData.get(newData.size() - 1);
+        MflowRankData firstNewQuote = newData.get(0);
         if (firstNewQuote.date == 0 || firstNewQuote.date == lastOldQuote.date) {
             if (firstNewQuote.points == null || firstNewQuote.points.length == 0) {
                 return oldData;

@@ -77,11 +77,10 @@ public final class DateUtil {
      */
     public static boolean isSameDay(long day1, long day2)
     {
-        // Only day2 fixes the window: local midnight plus 86400 * 1000 = 86,400,000 ms, one
-        // 24-hour span. Both bounds are inclusive. Swapping the arguments can therefore change the
-        // result.
+        // Both dates are reduced to their local midnight, so the result does not depend on the
+        // argument order or on the length of the day.
         long dayStart = getDayStart(new Date(day2));
-        return day1 >= dayStart && day1 <= dayStart + 86400 * 1000;
+        return getDayStart(new Date(day1)) == dayStart;
     }
 
     /**
@@ -94,7 +93,9 @@ public final class DateUtil {
         Date today = new Date();
         // The yyyyMMdd digits are read as a long, so a later day always gives a larger number
         // while the year has four digits.
-        return Long.parseLong(compactDateFormat.format(today));
+        synchronized (compactDateFormat) {
+            return Long.parseLong(compactDateFormat.format(today));
+        }
     }
 
     /**
@@ -111,7 +112,9 @@ public final class DateUtil {
         // Calendar.add carries into month and year, e.g. three days back from the 2nd of a month
         // lands in the previous month.
         c.add(Calendar.DATE, -daysBeforeToday);
-        return Long.parseLong(compactDateFormat.format(c.getTime()));
+        synchronized (compactDateFormat) {
+            return Long.parseLong(compactDateFormat.format(c.getTime()));
+        }
     }
 
     /**
@@ -128,7 +131,9 @@ public final class DateUtil {
         // Setting DATE beyond the month length relies on the lenient default Calendar, which rolls
         // the overflow into the following month or year.
         c.set(Calendar.DATE, c.get(Calendar.DATE) + daysAfterToday);
-        return Long.parseLong(compactDateFormat.format(c.getTime()));
+        synchronized (compactDateFormat) {
+            return Long.parseLong(compactDateFormat.format(c.getTime()));
+        }
     }
 
     /**
@@ -139,7 +144,9 @@ public final class DateUtil {
      */
     public static String formatWithyyyyMMddHHmmss(long dateTime)
     {
-        return dateTimeSecondsFormat.format(new Date(dateTime));
+        synchronized (dateTimeSecondsFormat) {
+            return dateTimeSecondsFormat.format(new Date(dateTime));
+        }
     }
 
     /**
@@ -150,7 +157,9 @@ public final class DateUtil {
      */
     public static String formatWithyyyyMMddHHmm(long dateTime)
     {
-        return dateTimeMinutesFormat.format(new Date(dateTime));
+        synchronized (dateTimeMinutesFormat) {
+            return dateTimeMinutesFormat.format(new Date(dateTime));
+        }
     }
 
     /**
@@ -161,7 +170,9 @@ public final class DateUtil {
      */
     public static String formatWithyyyyMMdd(long dateTime)
     {
-        return dateFormat.format(new Date(dateTime));
+        synchronized (dateFormat) {
+            return dateFormat.format(new Date(dateTime));
+        }
     }
 
     /**
@@ -186,9 +197,13 @@ public final class DateUtil {
     public static String formatWithMMdd(long dateTime, boolean chinese)
     {
         if (chinese) {
-            return chineseMonthDayFormat.format(new Date(dateTime));
+            synchronized (chineseMonthDayFormat) {
+                return chineseMonthDayFormat.format(new Date(dateTime));
+            }
         } else {
-            return monthDayFormat.format(new Date(dateTime));
+            synchronized (monthDayFormat) {
+                return monthDayFormat.format(new Date(dateTime));
+            }
         }
     }
 
@@ -200,7 +215,9 @@ public final class DateUtil {
      */
     public static String formatWithMMddHHmm(long dateTime)
     {
-        return monthDayTimeFormat.format(new Date(dateTime));
+        synchronized (monthDayTimeFormat) {
+            return monthDayTimeFormat.format(new Date(dateTime));
+        }
     }
 
     /**
@@ -211,7 +228,9 @@ public final class DateUtil {
      */
     public static String formatWithHHmmss(long dateTime)
     {
-        return timeFormat.format(new Date(dateTime));
+        synchronized (timeFormat) {
+            return timeFormat.format(new Date(dateTime));
+        }
     }
 
     /**
@@ -222,7 +241,9 @@ public final class DateUtil {
      */
     public static String formatWithHHmm(long dateTime)
     {
-        return hourMinuteFormat.format(new Date(dateTime));
+        synchronized (hourMinuteFormat) {
+            return hourMinuteFormat.format(new Date(dateTime));
+        }
     }
 
     /**

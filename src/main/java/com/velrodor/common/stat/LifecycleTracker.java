@@ -10,7 +10,6 @@ import com.velrodor.base.format.DateUtil;
 import com.velrodor.taf.util.CompressUtils;
 
 import java.io.File;
-import java.util.Date;
 
 /**
  * 生命周期tracker, 计算UV打点
@@ -49,7 +48,7 @@ public class LifecycleTracker {
             public void run() {
                 long lastEndTime = readSessionEndTime();
                 if ((startTime - lastEndTime) > 30000L) {
-                    StatsManager.sum("1000002", DateUtil.compactDateFormat.format(new Date()), 1);
+                    StatsManager.sum("1000002", String.valueOf(DateUtil.getCurrentDate()), 1);
                     StatsManager.upload(appContext);
                 }
             }

@@ -30,6 +30,7 @@ public abstract class TextShapeDrawable extends Drawable {
     private final int margin;
     private final float radius;
     private final int borderWidth;
+    private boolean filled;
 
     protected TextShapeDrawable(Config<?, ?> config, String text, int color, float radius) {
         this.text = text;
@@ -46,6 +47,7 @@ public abstract class TextShapeDrawable extends Drawable {
         textPaint.setFakeBoldText(config.bold);
         textPaint.setTextAlign(Paint.Align.CENTER);
         fillPaint.setColor(config.fillColor != 0 ? config.fillColor : color);
+        filled = fillPaint.getColor() != 0;
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(borderWidth);
         borderPaint.setColor(config.borderColor);
@@ -58,6 +60,7 @@ public abstract class TextShapeDrawable extends Drawable {
         this.text = text;
         if (fillColor != 0) {
             fillPaint.setColor(fillColor);
+            filled = true;
         }
         if (textSize > 0) {
             textPaint.setTextSize(textSize);
@@ -90,7 +93,7 @@ public abstract class TextShapeDrawable extends Drawable {
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
         shape.set(bounds.left + margin, bounds.top + margin, bounds.right - margin, bounds.bottom - margin);
-        if (fillPaint.getColor() != 0) {
+        if (filled) {
             canvas.drawRoundRect(shape, radius, radius, fillPaint);
         }
         if (borderWidth > 0) {
@@ -116,6 +119,7 @@ public abstract class TextShapeDrawable extends Drawable {
     public void setColorFilter(ColorFilter colorFilter) {
         fillPaint.setColorFilter(colorFilter);
         textPaint.setColorFilter(colorFilter);
+        borderPaint.setColorFilter(colorFilter);
     }
 
     @Override

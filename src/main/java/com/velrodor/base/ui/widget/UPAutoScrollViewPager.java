@@ -109,6 +109,9 @@ public class UPAutoScrollViewPager extends UPViewPager  {
         super.onAttachedToWindow();
         attached = true;
         addOnPageChangeListener(pageChangeListener);
+        if (autoScrolling) {
+            scheduleNextScroll();
+        }
     }
 
     @Override

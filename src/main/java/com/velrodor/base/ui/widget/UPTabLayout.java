@@ -198,7 +198,11 @@ public class UPTabLayout extends FrameLayout {
     }
 
     public void setTextSize(int textSize) {
+        if (textScaleRatio == 1) {
+            selectedTextSize = textSize;
+        }
         this.textSize = textSize;
+        textScaleRatio = (float) textSize / selectedTextSize;
         updateTabStyles(selectedPosition);
     }
 
@@ -270,6 +274,10 @@ public class UPTabLayout extends FrameLayout {
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                }
+                if (tabMode == 1 && fixedTabCount > 0 && tabCount > fixedTabCount && tabLayoutParams.width == 0) {
+                    tabLayoutParams.width = getWidth() / fixedTabCount;
+                    tabContainer.requestLayout();
                 }
                 selectedPosition = ViewPager.getCurrentItem();
                 scrollToTab(selectedPosition);

@@ -48,9 +48,9 @@ public class DualLineChart extends AbstractIndexDrawer<DualLineChart.Point> {
     @Override
     public float getItemSpacing(int w) {
         // Use at least 30 slots so a short series is not stretched. For example, 10 points in 300
-        // px get 10 px each, not 30.
+        // px get about 10.34 px each, not 30. The gap matches the one used in onDrawBase.
         final int count = Math.max(30, visibleData.size());
-        return w / (float) count;
+        return w / (float) (count - 1);
     }
 
     @Override

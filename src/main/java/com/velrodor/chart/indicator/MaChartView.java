@@ -577,13 +577,10 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
         minValue = Double.MAX_VALUE;
         boolean calculate = false; // 是否已经计算过最值
 
-        double maxValue = -Double.MAX_VALUE;
-        double minValue = Double.MAX_VALUE;
         int start = getDisplayStartIndex();
         int end = getDisplayEndIndex();
         for (int i = start; i < end; i++) {
             Bar bar = visibleData.get(i);
-            maxValue = Math.max(maxValue, bar.high);
             minValue = Math.min(minValue, bar.low);
             // The strict > keeps the first bar with the highest high. The <= below keeps the last
             // bar with the lowest low. These indexes choose which bars get the extreme labels.

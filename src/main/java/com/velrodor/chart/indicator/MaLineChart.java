@@ -190,7 +190,7 @@ public class MaLineChart extends AbstractIndexDrawer<IndexData.Item> {
                 canvas.drawText(text, plotRect.right - textRect.width(), baseLine, paint);
             } else {
                 // Middle labels are centred on evenly spaced points across the width.
-                float xStep = width / (labelTexts.size() - 1);
+                float xStep = (float) width / (labelTexts.size() - 1);
                 canvas.drawText(text, plotRect.left + xStep * i - textRect.width() / 2, baseLine, paint);
             }
         }

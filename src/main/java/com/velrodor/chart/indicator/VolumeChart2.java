@@ -186,7 +186,7 @@ public class VolumeChart2 extends AbstractIndexDrawer<VolumeChart2.DataPoint> {
         String[] legendLabels;
         String[] legendValues;
         if (chartType == 101) {
-            legendColors = new int[]{labelColor, QuoteColorUtil.getColorByValue(context, item.delta)};
+            legendColors = new int[]{riseColor, QuoteColorUtil.getColorByValue(context, item.delta)};
             legendLabels = new String[]{context.getString(R.string.market_view_chart_label_total), context.getString(R.string.market_view_chart_label_delta)};
             legendValues = new String[]{NumberFormatter.formatWithPrecision(item.total, callback.getPrecise()),
                     NumberFormatter.formatWithPrecision(item.delta, callback.getPrecise())};

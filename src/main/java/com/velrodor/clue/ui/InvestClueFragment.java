@@ -275,9 +275,10 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
         SpecialThemeApi.queryXsData(getContext(), 0, null, 0, isAppend ? clues.size() : 0, 20, new ThemeCallback() {
             @Override
             public void onResult(ThemeResult result) {
-                // Results that arrive when the fragment is not in the foreground are dropped, and
-                // stopRefresh is skipped with them.
+                // Results that arrive when the fragment is not in the foreground are dropped, but
+                // the refresh indicator is still stopped.
                 if (!isInForeground()) {
+                    stopRefresh();
                     return;
                 }
                 if (result.isSuccess()) {

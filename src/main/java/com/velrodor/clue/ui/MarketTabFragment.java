@@ -191,6 +191,7 @@ public class MarketTabFragment extends BaseRefreshFragment implements UPFragment
 
     @Override
     public void onTabChanged(int index, boolean fromUser) {
+        selectedIndex = index;
         // A user choice drops any pending tabKey so it cannot override the selection later.
         if (fromUser) {
             tabKey = null;

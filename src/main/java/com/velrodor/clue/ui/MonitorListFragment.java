@@ -166,6 +166,10 @@ public class MonitorListFragment extends BaseRefreshFragment {
 
         @Override
         public int compare(MinuteData d1, MinuteData d2) {
+            // Null rows go after all dated rows.
+            if (d1 == null || d2 == null) {
+                return d1 == d2 ? 0 : (d1 == null ? 1 : -1);
+            }
             // Negated so the order is descending: later dates come before earlier ones.
             return -CommonUtils.compareLongs(d1.date, d2.date);
         }

@@ -1,6 +1,7 @@
 package com.velrodor.clue.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -158,7 +159,19 @@ public class RankFragment extends BaseRefreshFragment implements UPFixedColumnVi
         RankFragment fragment = new RankFragment();
         // Without this factory, rankType stays at its default of 57.
         fragment.rankType = rankType;
+        Bundle args = new Bundle();
+        args.putInt("rankType", rankType);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            rankType = args.getInt("rankType", rankType);
+        }
     }
 
     @Override

@@ -197,6 +197,7 @@ public class SectorTabFragment extends BaseRefreshFragment implements UPFragment
         // Stores the chosen tab's tag2 so a later rebuild reselects it. A sector tab stores an
         // empty key.
         if (fromUser) {
+            selectedIndex = index;
             tabKey = null;
             FuPanFragment fragment = (FuPanFragment) tabHost.getSelectFragment();
             if (fragment != null) {

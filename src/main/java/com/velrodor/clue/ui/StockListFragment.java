@@ -774,7 +774,7 @@ public class StockListFragment extends BaseRefreshFragment implements View.OnCli
                             }
                             // With an empty value the tag is cleared, so stockClickListener
                             // ignores taps on "-".
-                            if (TextUtils.isEmpty(cellText)) {
+                            if (TextUtils.isEmpty(cellText) || "-".equals(cellText)) {
                                 linkTextView.setTag(null);
                                 linkTextView.setText("-");
                             } else {

@@ -320,6 +320,12 @@ public abstract class BaseRefreshFragment extends Fragment implements UPPullToRe
     }
 
     @Override
+    public void onDestroy() {
+        dismissLoadingDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public void onPullDownToRefresh(UPPullToRefreshBase refreshView) {
         // With no context the refresh is left running.
         Context context = getContext();

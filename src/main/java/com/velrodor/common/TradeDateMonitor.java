@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import com.velrodor.common.session.TradeSessionManager;
 
 /**
- * Watches the trade date for a list that follows it: while started, and not disabled, it calls
+ * Watches the trade date for a list that follows it: while started, and not disabled or paused, it calls
  * back with the new trade date each time the trade session reports a change
  * (com.velrodor.common.ACTION_TRADE_DATE_CHANGED).
  */
@@ -22,11 +22,12 @@ public class TradeDateMonitor {
     private final Callback callback;
     private boolean started;
     private boolean disabled;
+    private boolean paused;
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (started && !disabled) {
+            if (started && !disabled && !paused) {
                 callback.onTradeDateChanged(TradeSessionManager.currentTradeDate(context));
             }
         }
@@ -59,6 +60,6 @@ public class TradeDateMonitor {
     }
 
     public void setPaused(boolean paused) {
-        setDisabled(paused);
+        this.paused = paused;
     }
 }

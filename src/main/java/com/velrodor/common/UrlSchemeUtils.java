@@ -211,7 +211,7 @@ public final class UrlSchemeUtils {
         } else if ("BINDPHONE".equals(funcID)) {
             // 不转换，返回空串
         } else if ("H5".equals(funcID)) {
-            String h5Url = null;
+            String h5Url = "";
             if (idArray.length > 2) {
                 beginIndex = idArray[2].indexOf("ex1=") + 4;
                 h5Url = idArray[2].substring(beginIndex);

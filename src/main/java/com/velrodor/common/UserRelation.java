@@ -23,7 +23,7 @@ public final class UserRelation {
      * Created on first use and kept for the process. Later calls reuse it and ignore the Context
      * they pass.
      */
-    private static UserRelation instance;
+    private static volatile UserRelation instance;
 
     /**
      * Results are posted through this handler, so ResultCallback.onResult always runs on the main
@@ -84,7 +84,9 @@ public final class UserRelation {
     private static UserRelation getInstance(Context context) {
         if (instance == null) {
             synchronized(UserRelation.class) {
-                instance = new UserRelation(context);
+                if (instance == null) {
+                    instance = new UserRelation(context);
+                }
             }
         }
         return instance;
@@ -126,8 +128,9 @@ public final class UserRelation {
             public void onResponse(TafRequest<RelationApi.UserInviteCountResult> request,
                     TafResult<RelationApi.UserInviteCountResult> response) {
                 RelationResult relationResult = new RelationResult();
-                // Each level (response, result, rsp, data) is checked in turn. A missing level
-                // leaves the matching field at its default of 0.
+                // Each level (response, result, rsp, data) is checked in turn. code stays -1 until
+                // a result is read, and a missing lower level leaves count at its default of 0.
+                relationResult.code = -1;
                 if (response.isSuccessful()) {
                     RelationApi.UserInviteCountResult result = response.data;
 

@@ -52,6 +52,7 @@ public abstract class ViewTypeAdapter extends BaseAdapter {
         }
         if (null == holder) {
             holder = recycledHolders.get(viewType);
+            recycledHolders.remove(viewType);
             if (null == holder) {
                 holder = createViewHolder(parent, viewType);
                 if (null != holder) {

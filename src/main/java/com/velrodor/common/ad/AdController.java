@@ -100,9 +100,9 @@ public class AdController {
                 } else {
                     callback.onResponse(false, null);
                 }
-                // Removed only after delivery; runs on the main looper because AdManager posts
-                // results there.
-                pendingCallbacks.remove(response.position);
+                // Removed only after delivery, and only if it is still the stored callback; runs
+                // on the main looper because AdManager posts results there.
+                pendingCallbacks.remove(response.position, callback);
             }
         }
     };

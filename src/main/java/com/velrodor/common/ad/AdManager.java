@@ -273,7 +273,8 @@ public class AdManager {
         // Recorded before sending so a connectivity change can replay it, and marked in flight so
         // the replay skips it meanwhile. A later request for the same position replaces this entry
         // and its listener.
-        pendingRequests.put(position, new CacheEntry(request, listener, singleMaterial, true));
+        final CacheEntry entry = new CacheEntry(request, listener, singleMaterial, true);
+        pendingRequests.put(position, entry);
 
         HttpSender.send(request, new HttpSender.ResponseCallback() {
             @Override
@@ -281,7 +282,7 @@ public class AdManager {
                 // Clears the in-flight mark so the next connectivity change may retry a request
                 // that did not get a 200.
                 CacheEntry cacheEntry = pendingRequests.get(position);
-                if (cacheEntry != null) {
+                if (cacheEntry == entry) {
                     cacheEntry.inFlight = false;
                 }
 
@@ -297,7 +298,7 @@ public class AdManager {
                     // reports failure, though a 2xx body is still parsed and passed along.
                     boolean success = response.code == 200;
                     if (success) {
-                        pendingRequests.remove(position);
+                        pendingRequests.remove(position, entry);
                     }
                     UPADResponse adResponse = parseResponse(response, position, singleMaterial);
                     notifyListener(callback, success, adResponse);

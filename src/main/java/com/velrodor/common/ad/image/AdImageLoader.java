@@ -46,13 +46,27 @@ public class AdImageLoader implements HttpDownloader.DownloadListener {
         cacheDir = getImageCacheDir(context);
     }
 
-    public void loadImage(String url, OnImageLoadListener listener) {
+    public synchronized void loadImage(String url, OnImageLoadListener listener) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        // While a download for this url is in flight, later calls return without keeping their
-        // listener, so only the first listener hears the result.
-        if (downloadTasks.containsKey(url)) {
+        // While a download for this url is in flight, later calls add their listener to the
+        // running task and return, so every listener hears the result.
+        final DownloadTask pending = downloadTasks.get(url);
+        if (pending != null) {
+            if (listener != null) {
+                final OnImageLoadListener next = listener;
+                downloadTasks.put(url, new DownloadTask(pending.file, pending.tempFile, pending.downloader,
+                        new OnImageLoadListener() {
+                            @Override
+                            public void onResponse(boolean success, String u, File f) {
+                                if (pending.listener != null) {
+                                    pending.listener.onResponse(success, u, f);
+                                }
+                                next.onResponse(success, u, f);
+                            }
+                        }));
+            }
             return;
         }
 
@@ -87,7 +101,7 @@ public class AdImageLoader implements HttpDownloader.DownloadListener {
     }
 
     @Override
-    public void onHttpDownloaderFinished(String url) {
+    public synchronized void onHttpDownloaderFinished(String url) {
         DownloadTask downloadTask = downloadTasks.get(url);
         if (downloadTask != null) {
             // 如果文件已存在，先删除
@@ -103,7 +117,7 @@ public class AdImageLoader implements HttpDownloader.DownloadListener {
     }
 
     @Override
-    public void onHttpDownloaderFailed(String url, Exception e) {
+    public synchronized void onHttpDownloaderFailed(String url, Exception e) {
         DownloadTask downloadTask = downloadTasks.get(url);
         if (downloadTask != null) {
             downloadTask.tempFile.delete();

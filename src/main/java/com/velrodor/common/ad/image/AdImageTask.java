@@ -127,7 +127,7 @@ public class AdImageTask implements Runnable {
         @Override
         public void onResponse(boolean success, String url, File file) {
             // Runs whether or not the download succeeded; after a failure the type 3 step finds no
-            // bitmap. It is never called when loadImage returned early.
+            // bitmap.
             getImgADImage(context, position, callback);
         }
     };

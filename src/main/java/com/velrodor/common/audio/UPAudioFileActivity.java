@@ -229,13 +229,17 @@ public class UPAudioFileActivity extends BaseActivity implements View.OnClickLis
             public MediaPlayer computeData() {
                 // prepare() blocks until the source is ready. Any failure returns null, which
                 // shows the error view.
+                MediaPlayer mediaPlayer = null;
                 try {
-                    MediaPlayer mediaPlayer = new MediaPlayer();
+                    mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(fileUrl);
                     mediaPlayer.prepare();
                     return mediaPlayer;
                 } catch (Exception e) {
                     AppLog.error("[UPAudioFileActivity] fileUrl=" + fileUrl + ",error=" + e.getMessage());
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     return null;
                 }
             }
@@ -311,6 +315,7 @@ public class UPAudioFileActivity extends BaseActivity implements View.OnClickLis
         seekBar = (SeekBar) findViewById(ResourceIds.seekBar);
         totalTimeView = (TextView) findViewById(ResourceIds.totalTimeText);
         playButton = (ImageView) findViewById(ResourceIds.playButton);
+        loadAudio();
 
     }
 

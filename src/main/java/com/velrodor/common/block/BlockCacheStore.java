@@ -135,6 +135,13 @@ public class BlockCacheStore {
                 return sb.toString();
             } catch (IOException e) {
                 return null;
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         return null;
@@ -152,6 +159,13 @@ public class BlockCacheStore {
                 writer.write(json);
                 writer.close();
             } catch (IOException e) {
+            } finally {
+                if (writer != null) {
+                    try {
+                        writer.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
     }

@@ -223,9 +223,9 @@ public class ConfigParser {
                                 // The replacement comes from the element's text, not an attribute.
                                 // nextText throws if the item has child elements, and that aborts
                                 // the whole parse.
-                                String value = parser.nextText();
+                                String value = restoreAmpersand(parser.nextText());
                                 if (!TextUtils.isEmpty(key)) {
-                                    sensitiveList.add(new SensitiveInfo(key, value));
+                                    sensitiveList.add(new SensitiveInfo(restoreAmpersand(key), value));
                                 }
                             }
                         }
@@ -277,7 +277,8 @@ public class ConfigParser {
                                 // Same digit rule as trend ids; an id too large for int aborts the
                                 // whole parse.
                                 if (!TextUtils.isEmpty(tabID) && TextUtils.isDigitsOnly(tabID)) {
-                                    tabList.add(new TabInfo2(Integer.parseInt(tabID), tabName, iconUrl, selectIconUrl, webUrl));
+                                    tabList.add(new TabInfo2(Integer.parseInt(tabID), tabName, restoreAmpersand(iconUrl),
+                                            restoreAmpersand(selectIconUrl), restoreAmpersand(webUrl)));
                                 }
                             }
                         }
@@ -292,7 +293,8 @@ public class ConfigParser {
                                 String rightsIds = parser.getAttributeValue(null, "rightsIds");
                                 String courseIds = parser.getAttributeValue(null, "courseIds");
                                 if (!TextUtils.isEmpty(moduleId) && TextUtils.isDigitsOnly(moduleId)) {
-                                    moduleList.add(new ModuleInfo(Integer.parseInt(moduleId), moduleName, text1, text2, moreUrl, rightsIds, courseIds));
+                                    moduleList.add(new ModuleInfo(Integer.parseInt(moduleId), moduleName, restoreAmpersand(text1),
+                                            restoreAmpersand(text2), restoreAmpersand(moreUrl), rightsIds, courseIds));
                                 }
                             }
                         }

@@ -65,4 +65,12 @@ public class ConfigManagerTest {
         assertTrue("cache not read", StandIns.await(() -> ConfigManager.getInstance(app).isReady()));
         assertEquals(4, ConfigManager.getInstance(app).getEntryList().size());
     }
+
+    @Test
+    public void theAmpersandOfACardsLinkSurvivesTheParse() {
+        ConfigParser parser = new ConfigParser(app, "<config><homeModule>"
+                + "<item id=\"2\" name=\"题材宝\" moreUrl=\"velrodor://catch/main?tab=period&date=1\"/>"
+                + "</homeModule></config>");
+        assertEquals("velrodor://catch/main?tab=period&date=1", parser.moduleList.get(0).moreUrl);
+    }
 }

@@ -90,7 +90,7 @@ public final class ConfigStore {
 
     /**
      * REPLACE relies on the unique index on _key: an existing row for the key is deleted and
-     * inserted again. Returns true whenever no exception was thrown.
+     * inserted again. Returns true when the row was stored and no exception was thrown.
      */
     private boolean replace(String key, String value) {
         try {
@@ -98,8 +98,7 @@ public final class ConfigStore {
             ContentValues contentValues = new ContentValues();
             contentValues.put("_key", key);
             contentValues.put("_value", value);
-            writableDb.replace("config", null, contentValues);
-            return true;
+            return writableDb.replace("config", null, contentValues) != -1;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -1627,6 +1627,9 @@ public final class MarketDataConverter {
         if (recvData.vecHotBlk != null) {
             item.blocks = new ArrayList<>(recvData.vecHotBlk.length);
             for (FHotBlockInfo block : recvData.vecHotBlk) {
+                if (block == null || block.block == null) {
+                    continue;
+                }
                 StockInfo2.BlockInfo b = new StockInfo2.BlockInfo();
                 b.market = block.block.iMarket;
                 b.code = block.block.sCode;

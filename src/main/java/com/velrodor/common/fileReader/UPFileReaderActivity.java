@@ -172,6 +172,8 @@ public class UPFileReaderActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onDownloadError(FileDownloader task, Exception e) {
                 downloadTask = null;
+                // 删除残留文件，下次打开时重新下载
+                localFile.delete();
                 showError();
                 errorView.setText("文件下载失败");
             }

@@ -530,7 +530,7 @@ public class GroupApi {
                 public void onResponse(TafRequest<TgServiceApi.GetTgDetailBatchResult> req, TafResult<TgServiceApi.GetTgDetailBatchResult> resp) {
                     Result<TgDetailInfo> result = new Result<>();
                     result.setCode(-90001);
-                    if (resp != null && resp.isSuccessful() && resp.data != null) {
+                    if (resp != null && resp.isSuccessful() && resp.data != null && resp.data.response != null) {
                         TgServiceApi.GetTgDetailBatchResult body = resp.data;
                         result.setCode(body.response.ret);
                         result.setMessage(body.response.message);

@@ -140,9 +140,9 @@ public class UPImageCropActivity extends UPBaseActivity implements View.OnClickL
             if (cacheFile.exists()) {
                 cacheFile.delete();
             }
-            // NONE is chosen only when both output sizes are positive, and SAMPLING otherwise. The
+            // SAMPLING is chosen only when both output sizes are positive, and NONE otherwise. The
             // image is saved as JPEG at quality 90.
-            final CropImageView.RequestSizeOptions options = mOutputWidth > 0 && mOutputHeight > 0 ? CropImageView.RequestSizeOptions.NONE : CropImageView.RequestSizeOptions.SAMPLING;
+            final CropImageView.RequestSizeOptions options = mOutputWidth > 0 && mOutputHeight > 0 ? CropImageView.RequestSizeOptions.SAMPLING : CropImageView.RequestSizeOptions.NONE;
             mCropImageView.saveCroppedImageAsync(Uri.fromFile(cacheFile), Bitmap.CompressFormat.JPEG, 90, mOutputWidth, mOutputHeight, options);
             if (mProgressDialog == null) {
                 mProgressDialog = new LoadingDialog(this);

@@ -131,11 +131,26 @@ public class UPImagePickActivity extends UPBaseActivity {
             mHeight = intent.getIntExtra("h", 0);
             // Only the first launch checks permissions. After a grant, startPick(false) launches
             // without checking again.
-            startPick(true);
+            if (savedInstanceState == null) {
+                startPick(true);
+            } else {
+                final String cameraTempPath = savedInstanceState.getString("camera_temp_file");
+                if (cameraTempPath != null) {
+                    mCameraTempFile = new File(cameraTempPath);
+                }
+            }
         } else {
             // Error codes returned to the caller: 0 means cancelled, 1 means failed, 2 means
             // permission denied.
             cancelWithError(1);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCameraTempFile != null) {
+            outState.putString("camera_temp_file", mCameraTempFile.getAbsolutePath());
         }
     }
 

@@ -45,12 +45,14 @@ public class GroupSelectAdapter extends RecyclerView.Adapter<GroupSelectAdapter.
     @Override
     public void onBindViewHolder(GroupSelectViewHolder holder, int position) {
         Item item = items.get(position);
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (item != null) {
             holder.nameView.setText(item.name);
-            // Unchecking a box that was checked fires onCheckedChanged, which removes that row's
-            // item from selectedItems.
-            holder.checkBox.setChecked(false);
+            // The listener is detached while binding, so restoring the box state from
+            // selectedItems does not change selectedItems.
+            holder.checkBox.setChecked(selectedItems.contains(item));
         }
+        holder.checkBox.setOnCheckedChangeListener(holder);
     }
 
     @Override

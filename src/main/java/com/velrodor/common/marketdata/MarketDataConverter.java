@@ -405,7 +405,7 @@ public class MarketDataConverter {
             return null;
         }
         Map<String, Integer> map = new HashMap<>();
-        if (infos.length > 0) {
+        if (infos.length > 0 && infos[0].vecStk != null) {
             int i = 0;
             for (FSimpleStockInfo headInfo : infos[0].vecStk) {
                 map.put(headInfo.iMarket + "_" + headInfo.sCode, ++i);

@@ -103,6 +103,9 @@ public class QrCodeDialog extends BaseBottomDialogFragment implements View.OnCli
                         @Override
                         public void deliverResult(String result) {
                             final Context context = QrCodeDialog.this.getContext();
+                            if (context == null) {
+                                return;
+                            }
                             // On success the decoded text goes to the URL scheme handler and the
                             // dialog closes. On an empty result a toast shows and the idle view
                             // returns, so the user can retry.
@@ -116,6 +119,16 @@ public class QrCodeDialog extends BaseBottomDialogFragment implements View.OnCli
                         }
                     }.execute();
                 }
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                final Context context = QrCodeDialog.this.getContext();
+                if (context == null) {
+                    return;
+                }
+                ToastUtil.makeText(context, "识别二维码失败，请重试", Toast.LENGTH_SHORT).show();
+                showIdle();
             }
 
             @Override

@@ -118,12 +118,18 @@ public class UPPhotoViewActivity extends BaseActivity implements View.OnClickLis
         Glide.with(this).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                // Results that arrive while the activity is not resumed are dropped.
-                if (!resumed) {
-                    return;
-                }
                 if (resource != null) {
                     savePhoto(resource);
+                } else {
+                    dismissLoadingDialog();
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Drawable errorDrawable) {
+                dismissLoadingDialog();
+                if (resumed) {
+                    ToastUtil.make(UPPhotoViewActivity.this, StringIds.photoSaveFailed, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -137,10 +143,10 @@ public class UPPhotoViewActivity extends BaseActivity implements View.OnClickLis
         ImageSaver.saveBitmapAsync(this, bitmap, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
+                dismissLoadingDialog();
                 if (!resumed) {
                     return;
                 }
-                dismissLoadingDialog();
                 // result is a boxed Boolean; null counts as failure.
                 if (result != null && result) {
                     ToastUtil.make(UPPhotoViewActivity.this, StringIds.photoSaveSuccess, Toast.LENGTH_SHORT).show();

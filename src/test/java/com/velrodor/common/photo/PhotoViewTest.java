@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,12 +14,14 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.common.ResourceIds;
+import com.velrodor.common.StringIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,5 +62,19 @@ public class PhotoViewTest {
         UPPhotoViewActivity activity = open(new ArrayList<>(), 0, true);
         assertTrue(activity.isFinishing());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("UPQRCodeDecode"));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeLoadedSaysSavingFailed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UPPhotoViewActivity activity = open(new ArrayList<>(Arrays.asList("http://127.0.0.1:1/a.png")), 0, true);
+        activity.findViewById(ResourceIds.photoDownload).performClick();
+        String failed = activity.getString(StringIds.photoSaveFailed);
+        long end = System.currentTimeMillis() + 10000;
+        while (!failed.equals(ShadowToast.getTextOfLatestToast())) {
+            assertTrue("no failure shown", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }

@@ -12,6 +12,7 @@ import com.velrodor.common.sandbox.annotion.SAFField;
 import com.velrodor.common.sandbox.request.SAFBaseRequest;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -47,7 +48,7 @@ public final class SAFImageManager {
                 if (!dir.isDirectory() && !dir.mkdirs()) {
                     return null;
                 }
-                uri = Uri.fromFile(new File(dir, request.getDisplayName()));
+                uri = Uri.fromFile(newFile(dir, request.getDisplayName()));
             }
             if (uri == null) {
                 return null;
@@ -100,6 +101,17 @@ public final class SAFImageManager {
             return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         }
         return MediaStore.Downloads.EXTERNAL_CONTENT_URI;
+    }
+
+    private static File newFile(File dir, String name) throws IOException {
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        File file = new File(dir, name);
+        for (int i = 1; !file.createNewFile(); i++) {
+            file = new File(dir, base + " (" + i + ")" + ext);
+        }
+        return file;
     }
 
     private static String publicFolder(String type) {

@@ -52,6 +52,7 @@ public final class InviteCountManager {
                     @Override
                     public void onResponse(TafRequest<RelationApi.UserInviteCountResult> request, TafResult<RelationApi.UserInviteCountResult> result) {
                         InviteCountResult retData = new InviteCountResult();
+                        retData.errorCode = -1;
                         if (result.isSuccessful()) {
                             RelationApi.UserInviteCountResult data = result.data;
                             if (data != null) {

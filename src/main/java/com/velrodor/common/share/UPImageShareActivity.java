@@ -176,7 +176,9 @@ public class UPImageShareActivity extends BaseActivity implements View.OnClickLi
                                     ThreadUtil.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            UPImageShareActivity.this.updateShareImage(qrCodeBitmap);
+                                            if (!UPImageShareActivity.this.destroyed) {
+                                                UPImageShareActivity.this.updateShareImage(qrCodeBitmap);
+                                            }
                                         }
                                     });
                                 }
@@ -264,7 +266,7 @@ public class UPImageShareActivity extends BaseActivity implements View.OnClickLi
         int id = view.getId();
         if (id == ResourceIds.share_save) {
             if (this.shareBitmap != null) {
-                saveToAlbum(this.shareBitmap);
+                saveToAlbum(this.shareBitmap.copy(this.shareBitmap.getConfig(), false));
             }
         } else if (id == ResourceIds.share_first_channel) {
             if (this.shareBitmap != null) {

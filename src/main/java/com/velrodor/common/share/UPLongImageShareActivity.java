@@ -51,6 +51,7 @@ public class UPLongImageShareActivity extends BaseActivity implements View.OnCli
 
     private Bitmap shareBitmap;
     private String imagePath;
+    private int pendingSaves;
 
     @Override
     public void onClick(View v) {
@@ -144,8 +145,9 @@ public class UPLongImageShareActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        // Only the snapshot is recycled here; it is not referenced outside this activity.
-        if (shareBitmap != null) {
+        // Only the snapshot is recycled here, and only when no save is still reading it; otherwise
+        // the last save result recycles it.
+        if (shareBitmap != null && pendingSaves == 0) {
             shareBitmap.recycle();
         }
         super.onDestroy();
@@ -227,12 +229,17 @@ public class UPLongImageShareActivity extends BaseActivity implements View.OnCli
             return;
         }
         showLoadingDialog();
+        pendingSaves++;
         ImageSaver.saveBitmapAsync(this, bitmap, new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
                 // The save is asynchronous, so the activity may be destroyed by the time the
                 // result arrives.
+                pendingSaves--;
                 if (destroyed) {
+                    if (pendingSaves == 0 && shareBitmap != null) {
+                        shareBitmap.recycle();
+                    }
                     return;
                 }
                 dismissLoadingDialog();

@@ -17,7 +17,7 @@ import java.io.File;
  */
 public class LifecycleTracker {
 
-    private static LifecycleTracker instance;
+    private static volatile LifecycleTracker instance;
     private Context appContext;
 
     private Handler workHandler;

@@ -30,8 +30,8 @@ public class StockRecommendManager {
     private RequestManager requestCache;
 
     /**
-     * Static, set before the request is sent and never reset. Only the first refresh in the
-     * process sends a request, even if that request fails.
+     * Static, set before the request is sent and cleared when its response arrives. A refresh
+     * while a request is pending sends nothing.
      */
     private static boolean recommendRequested;
 
@@ -145,6 +145,7 @@ public class StockRecommendManager {
 
             @Override
             public void onResponse(RequestContext context) {
+                recommendRequested = false;
                 if (context.isSuccessful()) {
                     // The list is replaced only on success; after a failure the previous list
                     // stays in use.

@@ -418,9 +418,9 @@ public class SpecialThemeApi {
                         XSDataResult tsDataResult = tafResponse.data;
                         result.setResultCode(tsDataResult.ret);
                         if (tsDataResult.ret == 0 && tsDataResult.response != null) {
-                            // bEnd is stored as received. On failure hasMore keeps its default of
-                            // true.
-                            result.setHasMore(tsDataResult.response.bEnd);
+                            // hasMore is the inverse of bEnd. On failure hasMore keeps its default
+                            // of true.
+                            result.setHasMore(!tsDataResult.response.bEnd);
                             HXSData[] data = tsDataResult.response.vData;
                             if (data != null && data.length > 0) {
                                 List<ThemeStock> dataList = new ArrayList<>();
@@ -453,7 +453,7 @@ public class SpecialThemeApi {
                         XSRankResult xsRankResult = tafResponse.data;
                         result.setResultCode(xsRankResult.ret);
                         if (xsRankResult.ret == 0 && xsRankResult.response != null) {
-                            result.setHasMore(xsRankResult.response.bEnd);
+                            result.setHasMore(!xsRankResult.response.bEnd);
                             HXSRankData[] data = xsRankResult.response.vData;
                             if (data != null && data.length > 0) {
                                 List<ThemeStock> dataList = new ArrayList<>();

@@ -12,8 +12,8 @@ public class ThemeResult {
     // 未收到响应时的默认错误码
     private int resultCode = -90001;
     /**
-     * Stays true unless an XS query succeeds, in which case it takes the response's bEnd as
-     * received.
+     * Stays true unless an XS query succeeds, in which case it is the inverse of the response's
+     * bEnd.
      */
     private boolean hasMore = true;
     private List<ThemeStock> stockList;

@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 class ThemeDataManager {
 
-    private static ThemeDataManager instance;
+    private static volatile ThemeDataManager instance;
 
     /**
      * At most 256 tasks can wait. When the queue is full, execute throws

@@ -17,7 +17,7 @@ import com.velrodor.taf.network.TafResult;
  * used.
  */
 public class FileUploader {
-    private static FileUploader instance;
+    private static volatile FileUploader instance;
     private FileRequestFactory uploadClient;
 
     /**

@@ -22,8 +22,8 @@ public final class TeachAnalytics {
 
     /**
      * A shared static map that is not synchronized. A second startTimer with the same id
-     * overwrites the start time. Entries are never removed, so a repeated endTimer reports again
-     * from the same start.
+     * overwrites the start time. endTimer removes the entry, so a repeated endTimer without a new
+     * startTimer reports nothing.
      */
     private static Map<String, Long> lastEventTimes = new HashMap<>();
 
@@ -87,7 +87,7 @@ public final class TeachAnalytics {
      * @param timerEventId 计时事件标识
      */
     public static void endTimer(String timerEventId) {
-        Long lastTime = lastEventTimes.get(timerEventId);
+        Long lastTime = lastEventTimes.remove(timerEventId);
         if (lastTime == null) {
             return;
         }

@@ -862,7 +862,7 @@ public final class AppRouter {
             }
             builder.appendQueryParameter("moreIds", ids.toString());
         }
-        builder.appendQueryParameter("iClueType ", String.valueOf(clueType));
+        builder.appendQueryParameter("iClueType", String.valueOf(clueType));
         UrlSchemeUtils.openUrl(context, builder.toString());
     }
 

@@ -86,6 +86,13 @@ public class SettingsActivityTest {
                 .findViewById(R.id.settings_list_explain_tv)).getText().toString());
     }
 
+    @Test
+    public void theCacheRowShowsKilobyteFractions() throws Exception {
+        Files.write(new File(app.getCacheDir(), "page.bin").toPath(), new byte[1536]);
+        TextView size = row(open(), R.string.setting_item_title_clear_cache).findViewById(R.id.settings_list_explain_tv);
+        assertEquals("1.50KB", size.getText().toString());
+    }
+
     /**
      * Taps the upgrade row against the config stand-in, whose latest version is 2.1.0 (code 210).
      */

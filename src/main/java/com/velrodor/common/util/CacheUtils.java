@@ -70,12 +70,12 @@ public class CacheUtils {
             return size + "B";
         }
 
-        // kb is already truncated, so the KB figure is always whole: 1536 bytes gives kb 1 and
-        // "1.00KB". Larger units keep their fractions: 1572864 bytes gives kb 1536, mb 1.5 and
+        // kb is truncated, so the KB figure is computed from size directly: 1536 bytes gives
+        // "1.50KB". Larger units keep their fractions: 1572864 bytes gives kb 1536, mb 1.5 and
         // "1.50MB".
         double mb = kb / 1024.0;
         if (mb < 1) {
-            BigDecimal result = new BigDecimal(Double.toString(kb));
+            BigDecimal result = new BigDecimal(Double.toString(size / 1024.0));
             return result.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
         }
 

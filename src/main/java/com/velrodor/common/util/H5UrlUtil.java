@@ -106,7 +106,8 @@ public final class H5UrlUtil {
             UserInfo2 info = UserManager.getUser(context);
             if (info != null) {
                 try {
-                    extBuilder.append("uid%3D").append(URLEncoder.encode(info.getUid(), "UTF-8"));
+                    String encodedUid = URLEncoder.encode(info.getUid(), "UTF-8");
+                    extBuilder.append("uid%3D").append(encodedUid);
                 } catch (Exception exception) {
                 }
             }

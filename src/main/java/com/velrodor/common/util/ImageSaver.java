@@ -37,9 +37,9 @@ public class ImageSaver {
         if (dateFormat == null) {
             dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.CHINA);
         }
-        // The name is photo-<yyyyMMdd>-<HHmmss>.png with one-second precision, so two saves in the
+        // The name is photo-<yyyyMMdd>-<HHmmss>.jpg with one-second precision, so two saves in the
         // same second get the same display name.
-        return String.format("photo-%s.png", dateFormat.format(new Date(time)));
+        return String.format("photo-%s.jpg", dateFormat.format(new Date(time)));
     }
 
     /**

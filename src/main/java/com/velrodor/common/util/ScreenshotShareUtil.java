@@ -55,14 +55,17 @@ public class ScreenshotShareUtil {
 
                     // One fixed file name in the external cache, so each share replaces the
                     // previous image.
-                    File file = new File(context.getExternalCacheDir(), "screenshot_share.png");
+                    File file = new File(context.getExternalCacheDir(), "screenshot_share.jpg");
                     if (file.exists()) {
                         file.delete();
                     }
                     FileOutputStream fos = new FileOutputStream(file);
-                    shareBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        shareBmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     // The share screen receives only the file path, so the file must be fully
                     // written and closed before it starts.
                     Intent intent = new Intent(context, UPLongImageShareActivity.class);

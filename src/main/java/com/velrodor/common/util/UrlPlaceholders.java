@@ -122,7 +122,7 @@ public final class UrlPlaceholders {
                 final UPUser user = UserApi.getUser(context);
                 if (user != null) {
                     try {
-                        sb.append("uid=").append(URLEncoder.encode(user.getUid(), "UTF-8"));
+                        sb.append("uid=" + URLEncoder.encode(user.getUid(), "UTF-8"));
                         // The "&" before src is written only after uid was appended successfully,
                         // so a failed or absent uid never leaves a leading "&".
                         separator = true;

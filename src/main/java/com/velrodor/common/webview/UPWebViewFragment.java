@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -246,7 +247,11 @@ public class UPWebViewFragment extends UPHybridFragment {
             IntentFilter filter = new IntentFilter();
             filter.addAction("USER_LOGIN_STATE_CHANGE_ACTION");
             filter.addAction("UPPay.ACTION_PAY_FINISHED");
-            getContext().getApplicationContext().registerReceiver(sBroadcastReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getContext().getApplicationContext().registerReceiver(sBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getContext().getApplicationContext().registerReceiver(sBroadcastReceiver, filter);
+            }
         }
         sReceiverCount++;
     }
@@ -272,7 +277,7 @@ public class UPWebViewFragment extends UPHybridFragment {
                 if (TextUtils.equals(action, ACTION_LOGIN_STATE_CHANGE)) {
                     setUser(buildUPHybridUser());
                 } else if (TextUtils.equals(action, ACTION_PAY_FINISHED)) {
-                    if (TextUtils.equals(mFunId, "DDU_PAYORDER") || TextUtils.equals(mFunId, "PAYORDER")) {
+                    if ("DDU_PAYORDER".equalsIgnoreCase(mFunId) || "PAYORDER".equalsIgnoreCase(mFunId)) {
                         int result = intent.getIntExtra("UPPay.EXTRA_RESULT", -1);
                         String errorMessage = intent.getStringExtra("UPPay.EXTRA_ERROR_MESSAGE");
                         String toastMessage = context.getResources().getString(R.string.up_common_webview_pay_result_error);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -87,7 +88,11 @@ public class PayPlugin extends Plugin {
         super.onInit();
         if (registerCount == 0) {
             IntentFilter filter = new IntentFilter("UPPay.ACTION_PAY_FINISHED");
-            context.getApplicationContext().registerReceiver(globalPayReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.getApplicationContext().registerReceiver(globalPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.getApplicationContext().registerReceiver(globalPayReceiver, filter);
+            }
         }
         registerCount++;
 

@@ -47,7 +47,7 @@ public class WebViewPageFragment extends BaseWebViewFragment {
 
     /**
      * The shorter overloads default title to null and both flags to false. The values go into
-     * fields, not into the arguments bundle.
+     * fields and into the arguments bundle.
      */
     public static WebViewPageFragment newInstance(String url, String title, boolean loadOnStart, boolean hideToolbar) {
         WebViewPageFragment fragment = new WebViewPageFragment();
@@ -55,7 +55,25 @@ public class WebViewPageFragment extends BaseWebViewFragment {
         fragment.title = title;
         fragment.loadOnStart = loadOnStart;
         fragment.hideToolbar = hideToolbar;
+        Bundle args = new Bundle();
+        args.putString("pageUrl", url);
+        args.putString("title", title);
+        args.putBoolean("loadOnStart", loadOnStart);
+        args.putBoolean("hideToolbar", hideToolbar);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            url = args.getString("pageUrl");
+            title = args.getString("title");
+            loadOnStart = args.getBoolean("loadOnStart", false);
+            hideToolbar = args.getBoolean("hideToolbar", false);
+        }
     }
 
     @Override

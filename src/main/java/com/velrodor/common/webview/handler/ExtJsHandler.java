@@ -167,8 +167,9 @@ public class ExtJsHandler extends BaseJsHandler {
                 if (file.exists()) {
                     file.delete();
                 }
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
@@ -185,6 +186,8 @@ public class ExtJsHandler extends BaseJsHandler {
                         sendErrorResult(callbackId, e.getMessage());
                     }
                     e.printStackTrace();
+                } finally {
+                    CompressUtils.closeQuietly(out);
                 }
             }
         } else if (TextUtils.equals(action, "getTSYBContent")) {

@@ -22,8 +22,6 @@ import org.json.JSONObject;
  *
  */
 public class SharePlugin extends Plugin {
-    private String pendingCallbackId;
-
     public SharePlugin() {
         super("Share");
     }
@@ -32,7 +30,6 @@ public class SharePlugin extends Plugin {
     public boolean execute(String callbackId, String action, JSONObject args) throws JSONException {
         Log.d("Share", "callbackId : " + callbackId + " action: " + action);
         Log.d("Share", "args : " + args.toString());
-        pendingCallbackId = callbackId;
 
         // 0: QQ, 1: 微信, 2: 朋友圈
         int shareChannel = 0;
@@ -104,12 +101,12 @@ public class SharePlugin extends Plugin {
         OpenApi.share(context, shareChannel, param, new OpenApi.ShareListener() {
             @Override
             public void onComplete(int channel) {
-                sendResult(0);
+                sendResult(callbackId, 0);
             }
 
             @Override
             public void onError(int channel) {
-                sendResult(-1);
+                sendResult(callbackId, -1);
                 switch (channel) {
                     case 0:
                         if (!OpenApi.isQQOrTIMAvailable(context)) {
@@ -127,17 +124,17 @@ public class SharePlugin extends Plugin {
 
             @Override
             public void onCancel(int channel) {
-                sendResult(-2);
+                sendResult(callbackId, -2);
             }
         });
         return true;
     }
 
-    private void sendResult(int ret) {
+    private void sendResult(String callbackId, int ret) {
         JSONObject resultObj = new JSONObject();
         try {
             resultObj.put("ret", ret);
-            sendSuccessResult(pendingCallbackId, resultObj);
+            sendSuccessResult(callbackId, resultObj);
         } catch (JSONException e) {
             e.printStackTrace();
         }

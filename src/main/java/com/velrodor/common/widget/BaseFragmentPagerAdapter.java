@@ -72,8 +72,10 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
                 currentPrimaryItem.setMenuVisibility(false);
                 currentPrimaryItem.setUserVisibleHint(false);
             }
-            fragment.setMenuVisibility(true);
-            fragment.setUserVisibleHint(true);
+            if (fragment != null) {
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
+            }
             currentPrimaryItem = fragment;
         }
     }

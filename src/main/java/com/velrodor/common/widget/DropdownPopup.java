@@ -139,9 +139,11 @@ public class DropdownPopup extends PopupWindow implements View.OnClickListener {
     }
 
     private void bindAnchor() {
+        String title = adapter != null && selection >= 0 && selection < adapter.getCount() ? adapter.getTitle(selection) : null;
         if (textBinder != null) {
-            String title = adapter != null && selection >= 0 && selection < adapter.getCount() ? adapter.getTitle(selection) : null;
             textBinder.onBindDefault(anchorText, title);
+        } else if (anchorText != null) {
+            anchorText.setText(title);
         }
     }
 

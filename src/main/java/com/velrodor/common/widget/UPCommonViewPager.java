@@ -52,6 +52,7 @@ public class UPCommonViewPager extends UPViewPager {
 
     public UPCommonViewPager(@NonNull Context context) {
         super(context);
+        addOnPageChangeListener(mStatePageChangeListener);
     }
 
     public UPCommonViewPager(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -70,7 +71,9 @@ public class UPCommonViewPager extends UPViewPager {
         mLastPage = 0;
         mScrollState = SCROLL_STATE_IDLE;
         mNeedDetectIdle = false;
-        setFragmentSelected(0);
+        if (adapter != null && adapter.getCount() > 0) {
+            setFragmentSelected(0);
+        }
     }
 
     private void setFragmentSelected(int position) {

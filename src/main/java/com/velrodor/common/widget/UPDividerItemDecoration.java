@@ -80,11 +80,11 @@ public class UPDividerItemDecoration extends RecyclerView.ItemDecoration {
         final int right = parent.getMeasuredWidth() - parent.getPaddingRight() - mPaddingRight;
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (!mEnableFooterDivider && i == childCount - 1) { //最后一个item不需要
-                break;
-            }
             final View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
+            if (!mEnableFooterDivider && position == parent.getAdapter().getItemCount() - 1) { //最后一个item不需要
+                continue;
+            }
             //需要有divider的情况下才绘制
             if (needItemDecoration(position)) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -100,11 +100,11 @@ public class UPDividerItemDecoration extends RecyclerView.ItemDecoration {
         final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            if (!mEnableFooterDivider && i == childCount - 1) { //最后一个item不需要
-                break;
-            }
             final View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
+            if (!mEnableFooterDivider && position == parent.getAdapter().getItemCount() - 1) { //最后一个item不需要
+                continue;
+            }
 
             //需要有divider的情况下才绘制
             if (needItemDecoration(position)) {

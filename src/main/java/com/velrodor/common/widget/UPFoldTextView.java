@@ -98,10 +98,12 @@ public class UPFoldTextView extends View implements View.OnClickListener {
 
     public void setSuffix1Text(String txt) {
         suffix1.setSuffixText(txt);
+        requestLayout();
+        invalidate();
     }
 
     public void setSuffix1Id(int resId) {
-        suffix1.setSuffixText(getResources().getString(resId));
+        setSuffix1Text(getResources().getString(resId));
     }
 
 
@@ -168,7 +170,7 @@ public class UPFoldTextView extends View implements View.OnClickListener {
             layout.getLineBounds(layout.getLineCount() - 1, bounds);
             suffix2.setBounds(width - suffix2.measureWidth(), bounds.top, width, bounds.bottom);
         } else {
-            int lastLine = maxLines - 1;
+            int lastLine = (maxLines > 0 ? Math.min(maxLines, layout.getLineCount()) : layout.getLineCount()) - 1;
             CharSequence lastLineText = text_str.substring(
                     layout.getLineStart(lastLine), layout.getLineEnd(lastLine)
             );
@@ -272,7 +274,7 @@ public class UPFoldTextView extends View implements View.OnClickListener {
             } else if (index == FoldTextAttrs.UPFoldTextView_suffix1Text) {
                 if (!TextUtils.isEmpty(a.getText(index))) {
                     noFold = false;
-                    suffix1.setSuffixText((String) a.getText(index));
+                    suffix1.setSuffixText(a.getText(index).toString());
                 }
             }
         }
@@ -361,9 +363,9 @@ public class UPFoldTextView extends View implements View.OnClickListener {
             layout = buildLayout(w, maxLines);
 
             if (widthMode != MeasureSpec.EXACTLY) {
-                // A single line is as wide as its text; several lines take the full available
-                // width.
-                if (layout.getLineCount() == 1) {
+                // A single line with no suffix shown is as wide as its text; otherwise the full
+                // available width is taken.
+                if (layout.getLineCount() == 1 && !suffix1.visible && !suffix2.visible) {
                     w = (int) layout.getLineWidth(0);
                 } else {
                     w = widthSize;

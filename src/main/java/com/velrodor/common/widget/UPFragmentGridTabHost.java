@@ -71,6 +71,8 @@ public class UPFragmentGridTabHost extends UPAdapterGridView {
         } else if (!fragment.isAdded()) {
             String tag = makeTag(fragment);
             addFragment(transaction, fragment, tag);
+        } else if (fragment.isHidden()) {
+            transaction.show(fragment);
         } else {
             return;
         }
@@ -237,7 +239,7 @@ public class UPFragmentGridTabHost extends UPAdapterGridView {
 
         @Override
         public void onClick(View v) {
-            adapter.selectTab(position, false);
+            adapter.selectTab(position, true);
         }
     }
 

@@ -123,10 +123,11 @@ public class UPFragmentMoreTabHost extends UPAdapterGridView {
             transaction.attach(fragment);
         } else {
             if (fragment.isAdded()) {
-                return;
+                transaction.show(fragment);
+            } else {
+                String tag = makeFragmentTag(fragment);
+                addFragment(transaction, fragment, tag);
             }
-            String tag = makeFragmentTag(fragment);
-            addFragment(transaction, fragment, tag);
         }
         try {
             transaction.commitAllowingStateLoss();

@@ -300,7 +300,7 @@ public class UPFixedColumnView<T> extends FrameLayout {
         // The list reference is stored until applied and copied only in setItems. Changes made to
         // it before then are what gets shown.
         if (touching || scrolling || recyclerScrolling) {
-            pendingData = items;
+            pendingData = items != null ? items : new ArrayList<T>();
         } else {
             setDataImpl(items);
         }
@@ -989,7 +989,7 @@ public class UPFixedColumnView<T> extends FrameLayout {
                 if (scrollViews.isEmpty()) {
                     footerContainer.setVisibility(GONE);
                 } else {
-                    footerContainer.setVisibility(columnAdapter.getItemCount() > 0 && !atEnd ? VISIBLE : GONE);
+                    footerContainer.setVisibility(columnAdapter.getContentCount() > 0 && !atEnd ? VISIBLE : GONE);
                 }
             } else {
                 footerContainer.setVisibility(GONE);

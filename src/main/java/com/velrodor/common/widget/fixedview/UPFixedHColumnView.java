@@ -132,6 +132,7 @@ public class UPFixedHColumnView<T> extends FrameLayout {
         }
 
         container.removeAllViews();
+        scrollSync.setHeaderScrollView(null);
         View headerView = adapter.createHeader(context, container);
         if (headerView != null) {
             container.addView(headerView);
@@ -267,8 +268,14 @@ public class UPFixedHColumnView<T> extends FrameLayout {
         }
 
         void setHeaderScrollView(ColumnScrollView scrollView) {
+            if (headerScrollView != null) {
+                headerScrollView.removeOnLayoutChangeListener(this);
+                scrollViews.remove(headerScrollView);
+            }
             headerScrollView = scrollView;
-            attach(headerScrollView);
+            if (headerScrollView != null) {
+                attach(headerScrollView);
+            }
         }
 
         @Override

@@ -291,9 +291,12 @@ public class ChangeVersionDialog implements View.OnClickListener {
             UserManager.switchVersion(context, selectedItem.name, selectedItem.channel, new ResultCallback<Void>() {
                 @Override
                 public void onResult(ApiResult<Void> result) {
+                    if (result == null || !result.isSuccess()) {
+                        return;
+                    }
                     ToastUtil.makeText(context, "版本切换成功，将自动重启后生效！", 0).show();
-                    // The caller's listener runs only after the switch call returns and only if
-                    // the user changed the selection; the toast is shown for any result.
+                    // The caller's listener runs only after the switch call succeeds and only if
+                    // the user changed the selection; the toast is shown only on success.
                     if (adapter != null && adapter.isChanged()) {
                         listener.onClick(v);
                     }

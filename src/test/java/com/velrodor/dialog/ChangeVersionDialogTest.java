@@ -3,10 +3,12 @@ package com.velrodor.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velrodor.advisor.R;
 import com.velrodor.common.RegChannelManager;
 import com.velrodor.sdk.user.UserManager;
+import com.velrodor.taf.protocol.CRM.ResultRsp;
 import com.velrodor.user.UserServices;
 
 import org.junit.After;
@@ -84,6 +87,24 @@ public class ChangeVersionDialogTest {
         confirm();
         UserServices.waitUntil(() -> confirmed, 10000);
         assertEquals("1002", UserManager.getUser(app).version);
+    }
+
+    @Test
+    public void aRefusedSwitchIsNotReportedAsDone() throws Exception {
+        final boolean[] refused = {false};
+        services.standIns.taf.addRoute("crm_login", "switchVersion", (request, response) -> {
+            response.put("ret", -2);
+            response.put("rsp", new ResultRsp());
+            refused[0] = true;
+        });
+        list().getChildAt(1).performClick();
+        confirm();
+        UserServices.waitUntil(() -> refused[0], 10000);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertFalse(confirmed);
     }
 
     @Test

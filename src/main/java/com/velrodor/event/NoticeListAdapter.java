@@ -121,9 +121,11 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.No
 
         @Override
         public void onClick(View v) {
-            // Super runs first. It ignores the history view, so the two handlers never act on the
-            // same click.
-            super.onClick(v);
+            // Super runs first while a notice is bound. It ignores the history view, so the two
+            // handlers never act on the same click.
+            if (this.contentLayout.getVisibility() == View.VISIBLE) {
+                super.onClick(v);
+            }
 
             Context ctx = v.getContext();
             if (v.getId() == IdRes.notice_history) {

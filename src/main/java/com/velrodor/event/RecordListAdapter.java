@@ -128,9 +128,11 @@ public class RecordListAdapter extends RecyclerView.Adapter<RecordListAdapter.Re
 
         @Override
         public void onClick(View v) {
-            // Super ignores the history view, so calling it first never handles the same click
-            // twice.
-            super.onClick(v);
+            // Super runs first while a record is bound. It ignores the history view, so calling it
+            // first never handles the same click twice.
+            if (this.contentLayout.getVisibility() == View.VISIBLE) {
+                super.onClick(v);
+            }
 
             Context ctx = v.getContext();
             if (v.getId() == IdRes.record_history) {

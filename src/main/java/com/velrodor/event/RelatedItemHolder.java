@@ -163,10 +163,10 @@ class RelatedItemHolder extends UPAdapterListView.ListHolder implements View.OnC
         for (int i = 0; i < size; i++) {
             Stock2.QuoteItem quote = quotes.get(i);
             if (quote != null && !TextUtils.isEmpty(quote.name)) {
-                sb.append(quote.name);
-                if (i != size - 1) {
+                if (sb.length() > 0) {
                     sb.append("-");
                 }
+                sb.append(quote.name);
             }
         }
         return sb.toString();

@@ -117,7 +117,7 @@ public class StockInfoAdapter extends GridAdapter.ItemAdapter {
     }
 
     /**
-     * The item list is rebuilt only when it is empty or when category or subType changes. Other
+     * The item list is rebuilt only when it is empty or when category, market or subType changes. Other
      * updates keep the same items and only rebind, so quote ticks do not rebuild the list. Passing
      * null while items exist keeps the current list, and every cell then shows "--". Passing null
      * while the list is empty builds the fallback list.
@@ -128,11 +128,12 @@ public class StockInfoAdapter extends GridAdapter.ItemAdapter {
         // items.isEmpty() branch rebuilds it.
         int oldCategory = stockData == null ? 0 : stockData.category;
         int oldSubType = stockData == null ? 0 : stockData.subType;
+        int oldMarket = stockData == null ? 0 : stockData.market;
         stockData = data;
         if (items.isEmpty()) {
             reloadItems();
         } else if (data != null) {
-            if (data.category != oldCategory || data.subType != oldSubType) {
+            if (data.category != oldCategory || data.subType != oldSubType || data.market != oldMarket) {
                 reloadItems();
             }
         }

@@ -56,6 +56,9 @@ public class GroupPositionFragment extends BaseRefreshFragment implements View.O
     public static GroupPositionFragment newInstance(int groupId) {
         GroupPositionFragment p = new GroupPositionFragment();
         p.groupId = groupId;
+        Bundle args = new Bundle();
+        args.putInt("groupId", groupId);
+        p.setArguments(args);
         return p;
     }
 
@@ -123,6 +126,9 @@ public class GroupPositionFragment extends BaseRefreshFragment implements View.O
     @Override
     public void initView(View view) {
         Context context = getContext();
+        if (getArguments() != null) {
+            groupId = getArguments().getInt("groupId", groupId);
+        }
         // The delayed alarm query in loadData posts to this handler, so loadData must not run
         // before initView.
         handler = new Handler();

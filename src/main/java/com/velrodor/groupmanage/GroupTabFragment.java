@@ -171,7 +171,7 @@ public class GroupTabFragment extends BaseRefreshFragment implements View.OnClic
     }
 
     private void setupTabs(Context context) {
-        TabPagerAdapter tabAdapter = new TabPagerAdapter(getFragmentManager());
+        TabPagerAdapter tabAdapter = new TabPagerAdapter(getChildFragmentManager());
         for (int i = 0; i < pages.length; i++) {
             BaseRefreshFragment fragment = pages[i];
             tabAdapter.addFragment(fragment.getTitle(context), fragment);

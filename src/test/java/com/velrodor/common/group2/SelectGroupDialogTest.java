@@ -98,8 +98,10 @@ public class SelectGroupDialogTest {
             MarketOptionalEditActivity edit = Robolectric.buildActivity(MarketOptionalEditActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             View page = null;
-            for (Fragment fragment : edit.getSupportFragmentManager().getFragments()) {
-                page = fragment instanceof GroupManageFragment ? fragment.getView() : page;
+            for (Fragment tab : edit.getSupportFragmentManager().getFragments()) {
+                for (Fragment fragment : tab.getChildFragmentManager().getFragments()) {
+                    page = fragment instanceof GroupManageFragment ? fragment.getView() : page;
+                }
             }
 
             page.findViewById(R.id.add_group_button).performClick();

@@ -636,9 +636,9 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
     }
 
     private void requestCapitalFlow() {
-        // Minute data is fetched only in list mode 1 and only for on-screen rows; there is no
+        // Minute data is fetched only in list mode 2 and only for on-screen rows; there is no
         // once-a-minute full fetch here.
-        if (listMode != 1) {
+        if (listMode != 2) {
             return;
         }
         if (shownStocks.isEmpty() || scrolling) {

@@ -203,6 +203,7 @@ public class HomeSzzbCardView extends FrameLayout implements Presenter<BaseRefre
                 timeBuffer.append(endStr);
             } else {
                 String endStr = formatTime(currentTime, endTime);
+                timeBuffer.append("-");
                 timeBuffer.append(endStr);
             }
             text2View.setText(timeBuffer.toString());

@@ -22,12 +22,12 @@ public class ImageIntroFragment extends BaseRefreshFragment implements View.OnCl
     private IntroduceListener listener;
 
     @Override
-    public void onDestroyView() {
-        // Releases the host reference once the view is torn down; only onAttach assigns it.
+    public void onDetach() {
+        // Releases the host reference once the fragment leaves it; only onAttach assigns it.
         if (listener != null) {
             listener = null;
         }
-        super.onDestroyView();
+        super.onDetach();
     }
 
     @Override

@@ -20,16 +20,16 @@ public class LoginIntroFragment extends BaseRefreshFragment implements View.OnCl
 
     /**
      * Host activity, set only in onAttach when it implements IntroduceListener; cleared in
-     * onDestroyView.
+     * onDetach.
      */
     private IntroduceListener listener;
 
     @Override
-    public void onDestroyView() {
+    public void onDetach() {
         if (listener != null) {
             listener = null;
         }
-        super.onDestroyView();
+        super.onDetach();
     }
 
     @Override

@@ -151,7 +151,11 @@ public class LoginManager {
                 if (openInfo != null) {
                     loginByOpenInfoWithRedirect(openInfo, activateType);
                 } else {
+                    dismissProgress();
                     showMessage(hostActivity.getString(MainResIds.authFailed));
+                    if (callback != null) {
+                        callback.onLoginFailed();
+                    }
                 }
             }
 

@@ -90,7 +90,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             }
             int position = parent.getChildAdapterPosition(child);
             if (sectionCallback != null && sectionCallback.isGroupEnd(position)) {
-                return;
+                continue;
             }
             int left = parent.getPaddingLeft();
             int right = parent.getMeasuredWidth() - parent.getPaddingRight();

@@ -175,9 +175,10 @@ public abstract class BaseLoginFragment extends Fragment {
     }
 
     /**
-     * Each call builds a new dialog, so pair every call with exactly one dismissProgress.
+     * Each call builds a new dialog and first closes one that is still shown.
      */
     public void showProgress() {
+        dismissProgress();
         progressDialog = new LoadingDialog(getContext());
         progressDialog.show();
     }

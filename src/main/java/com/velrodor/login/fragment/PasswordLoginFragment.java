@@ -67,7 +67,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
         int customPaddingLR = resources.getDimensionPixelSize(DimenIds.inputPadding);
         accountInput = (UserEditText) root.findViewById(ViewIds.accountInput);
         accountInput.setHint(MainResIds.accountHint);
-        accountInput.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         // Both inputs notify this fragment, so the login button is re-evaluated on every edit.
         accountInput.addTextChangedListener(this);
         accountInput.setPadding(customPaddingLR);

@@ -57,7 +57,7 @@ public class UserLoginActivity extends UserBaseActivity implements TextWatcher, 
         setActionBarTitle(R.string.up_user_login_text);
         mUserNameEt = (UserEditText) findViewById(R.id.up_user_login_username_edit);
         mUserNameEt.setHint(R.string.up_user_name_hint_text);
-        mUserNameEt.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        mUserNameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         mPassWordEt = (UserPasswordView) findViewById(R.id.up_user_login_password_edit);
         mPassWordEt.setHint(R.string.up_user_pass_hint_text);
         mLoginBtn = (TextView) findViewById(R.id.up_user_login_btn);

@@ -1,5 +1,6 @@
 package com.velrodor.main;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
@@ -21,6 +22,9 @@ public class WebFragment extends BaseRefreshFragment {
     public static WebFragment newInstance(String url) {
         WebFragment fragment = new WebFragment();
         fragment.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,6 +50,9 @@ public class WebFragment extends BaseRefreshFragment {
 
     @Override
     public void initView(View v) {
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString("url");
+        }
         FragmentTransaction trans = getChildFragmentManager().beginTransaction();
         webFragment = WebViewPageFragment.newInstance(url, null, false, false);
         trans.replace(R.id.main_web_container, webFragment);

@@ -278,6 +278,9 @@ public class MarketMainFragment extends MarketBaseFragment implements View.OnCli
         FragmentTransaction transaction = fm.beginTransaction();
 
         Fragment exist = fm.findFragmentByTag(tag);
+        if (exist instanceof MarketBaseFragment && mFragments.get(checkedId) == null) {
+            mFragments.put(checkedId, (MarketBaseFragment) exist);
+        }
         MarketBaseFragment fragment = getFragment(checkedId);
         for (int i = 0, len = mFragments.size(); i < len; i++) {
             MarketBaseFragment f = mFragments.valueAt(i);

@@ -165,8 +165,9 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
 
         datePicker.requestDate();
 
-        // Only the list is reloaded on resume. The summary is loaded in onCreate, on
-        // pull-to-refresh and on date changes.
+        // Both panels are reloaded on resume, so a date stored while paused reaches the summary
+        // too. The summary is also loaded in onCreate, on pull-to-refresh and on date changes.
+        loadSummary();
         loadStocks();
 
         TeachAnalytics.trackLabel("zqxy");
@@ -188,7 +189,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
     @Override
     public void onRspDate(int date) {
         // The picker may report the same date more than once; only a change clears both panels and
-        // reloads. While paused the date is only stored, and onResume reloads the list with it.
+        // reloads. While paused the date is only stored, and onResume reloads both panels with it.
         if(this.date != date) {
             this.date = date;
 

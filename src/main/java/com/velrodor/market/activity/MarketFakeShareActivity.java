@@ -62,7 +62,11 @@ public class MarketFakeShareActivity extends BaseActivity implements View.OnClic
             if (uri != null) {
                 // A type in the query of the data URI overrides the "type" extra, so links opened
                 // from outside decide which share view is shown.
-                shareType = Integer.parseInt(uri.getQueryParameter("type"));
+                try {
+                    shareType = Integer.parseInt(uri.getQueryParameter("type"));
+                } catch (NumberFormatException e) {
+                    // A missing or non-numeric type keeps the value from the extra.
+                }
             }
         }
         // Zero means neither the extra nor the URI gave a type, so the activity closes before any

@@ -275,7 +275,7 @@ public class MarketRegionActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public int getSelectedIndex() {
-                        return 0;
+                        return mStockList.indexOf(mStockInfo);
                     }
                 });
                 mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -256,12 +256,13 @@ public class MarketSurgeDecodeActivity extends BaseActivity implements View.OnCl
     private void requestData() {
         QuoteRequest request = new QuoteRequest();
         request.setDate(dateChanged ? currentDate : 0);
+        final int requestDate = currentDate;
 
         KLineApi.requestSurgePools(this, request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
-                // Responses arriving after the activity is destroyed are ignored.
-                if (destroyed) {
+                // Responses arriving after the activity is destroyed, or for a date no longer shown, are ignored.
+                if (destroyed || requestDate != currentDate) {
                     return;
                 }
 

@@ -503,8 +503,10 @@ public class MarketThemeWheelActivity extends BaseActivity implements View.OnCli
 
     private void requestRankData() {
         final int requestOffset = offset;
-        QuoteRequest request = new QuoteRequest(1, marketCode);
-        request.setColumnType(columnType);
+        final String requestCode = marketCode;
+        final int requestColumnType = columnType;
+        QuoteRequest request = new QuoteRequest(1, requestCode);
+        request.setColumnType(requestColumnType);
         request.setSortOrder(2);
         request.setSortType(1);
         request.setOffset(requestOffset);
@@ -516,10 +518,11 @@ public class MarketThemeWheelActivity extends BaseActivity implements View.OnCli
                 if (destroyed) {
                     return;
                 }
-                // Drops responses for a window the user has already scrolled away from. The scroll
-                // listener moves offset on every idle, so only the latest request's result is
-                // applied.
-                if (requestOffset != offset) {
+                // Drops responses for a window the user has already scrolled away from, or for a
+                // filter or column type that has since changed. The scroll listener moves offset
+                // on every idle, so only the latest request's result is applied.
+                if (requestOffset != offset || requestColumnType != columnType
+                        || !TextUtils.equals(requestCode, marketCode)) {
                     return;
                 }
 

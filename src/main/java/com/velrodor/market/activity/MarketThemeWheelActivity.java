@@ -544,11 +544,11 @@ public class MarketThemeWheelActivity extends BaseActivity implements View.OnCli
 
                     stockList.clear();
                     // The list is rebuilt at full length so positions stay aligned with the table
-                    // rows. Skipped positions before the requested window are filled with nulls,
-                    // then the fetched items, then nulls up to count. With requestOffset 15, 20
+                    // rows. Skipped positions before the clamped window are filled with nulls,
+                    // then the fetched items, then nulls up to count. With offset 15, 20
                     // items and count 50, that gives 15 nulls, 20 items and 15 nulls, 50 entries
                     // in all.
-                    for (int i = 0; i < requestOffset; i++) {
+                    for (int i = 0; i < offset; i++) {
                         stockList.add(null);
                     }
                     if (items != null) {

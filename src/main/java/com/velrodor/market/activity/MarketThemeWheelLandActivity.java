@@ -353,7 +353,7 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
                     // Null placeholders before and after the page make the list length match
                     // total. Scroll positions then stay absolute row numbers, and binders treat
                     // null as "-".
-                    for (int i = 0; i < offset; i++) {
+                    for (int i = 0; i < mOffset; i++) {
                         mItems.add(null);
                     }
                     if (groups != null) {
@@ -647,8 +647,9 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
                     nameView.setText(!TextUtils.isEmpty(replaceText) ? replaceText : "-");
                 }
                 itemView.setBackgroundColor(bgColor);
-                // The bound item is kept on the cell under its view id.
+                // The bound item is kept on the cell and on its name area, each under its view id.
                 itemView.setTag(itemView.getId(), item);
+                itemView.findViewById(IdRes.stockNameArea).setTag(IdRes.stockNameArea, item);
             }
         }
 

@@ -108,6 +108,8 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
         // nothing has been loaded yet.
         if (mItems.isEmpty()) {
             requestItems(false);
+        } else {
+            scheduleQuoteRefresh();
         }
     }
 
@@ -120,6 +122,9 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         mDestroyed = true;
+        if (mDataLoader != null) {
+            stopQuotePush();
+        }
         super.onDestroy();
     }
 

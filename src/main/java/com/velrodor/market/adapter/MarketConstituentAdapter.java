@@ -60,14 +60,15 @@ public class MarketConstituentAdapter extends RecyclerView.Adapter<MarketConstit
     }
 
     /**
-     * A null or empty list keeps the previous tags. Visible rows are not refiltered here, so an
-     * active tag filter keeps its old row set until setData or a tag change.
+     * A null or empty list keeps the previous tags. Visible rows are refiltered against the new
+     * tags.
      */
     public void setThemeData(List<StockInfo> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         mDataDelegate.applyThemeTags(list);
+        mDataDelegate.refreshVisibleRows();
         notifyDataSetChanged();
     }
 

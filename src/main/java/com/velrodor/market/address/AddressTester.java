@@ -199,6 +199,7 @@ public class AddressTester implements Handler.Callback {
                 socket.setReuseAddress(true);
                 socket.setTcpNoDelay(true);
                 socket.connect(new InetSocketAddress(sa.host, sa.port), 5 * 1000);
+                socket.setSoTimeout(5 * 1000);
                 return socket;
             } catch (Exception e) {
                 ErrorLogger.logError(context, TAG, "Connect " + sa.toString() + " failed: " + e.getMessage());
@@ -336,6 +337,10 @@ public class AddressTester implements Handler.Callback {
         List<ServerAddress> addresses = UPMarketDataCache.getAddressList(context, 0);
         if (addresses == null || addresses.size() == 0) {
             return;
+        }
+        if (buffer == null) {
+            buffer = new byte[4096];
+            packetBuffer = new ByteArrayOutputStream(buffer.length);
         }
         for (ServerAddress sa : addresses) {
             long time = System.currentTimeMillis();

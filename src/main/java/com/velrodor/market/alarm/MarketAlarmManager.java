@@ -127,7 +127,7 @@ public class MarketAlarmManager {
          * Built once by the first caller. Later calls reuse the same clients and ignore their own
          * context.
          */
-        private static AlarmRequestClient instance;
+        private static volatile AlarmRequestClient instance;
 
         private HQSubscriptionRequestFactory sysClient;
         private MsgRequestFactory pushCacheClient;

@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -104,14 +105,16 @@ public class MarketAlarmMainActivity extends UPBaseActivity implements View.OnCl
 
         mRefreshView = (UPPullToRefreshRecyclerView) findViewById(R.id.up_market_price_alarm_recycler_view);
         mRefreshView.setOnRefreshListener(this);
-        // The view is not attached to the parent here; the refresh view is handed it as its empty
-        // view.
+        // The view is not attached to the parent here; it goes into a container that the refresh
+        // view is handed as its empty view.
         mEmptyView = LayoutInflater.from(this).inflate(R.layout.up_market_price_alarm_empty_view, mRefreshView, false);
         mEmptyView.findViewById(R.id.up_market_price_alarm_empty_btn).setOnClickListener(mButtonListener);
         mEmptyView.setVisibility(View.GONE);
         mErrorView = new UPEmptyView(this);
-        mRefreshView.setEmptyView(mEmptyView);
-        mRefreshView.setEmptyView(mErrorView);
+        FrameLayout emptyContainer = new FrameLayout(this);
+        emptyContainer.addView(mEmptyView);
+        emptyContainer.addView(mErrorView);
+        mRefreshView.setEmptyView(emptyContainer);
         RecyclerView recyclerView = mRefreshView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new PriceAlarmMainItemDecoration(this.getResources().getDimensionPixelSize(R.dimen.up_common_item_padding_left)));

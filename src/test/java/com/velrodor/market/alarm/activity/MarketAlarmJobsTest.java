@@ -75,4 +75,12 @@ public class MarketAlarmJobsTest {
         assertEquals("浦发银行", ((TextView) list.getChildAt(0).findViewById(R.id.up_market_price_alarm_item_name)).getText().toString());
         assertEquals("股价涨到：11.00", ((TextView) list.getChildAt(0).findViewById(R.id.up_market_price_alarm_item_param_tv1)).getText().toString());
     }
+
+    @Test
+    public void withoutAlarmsTheHomeOffersItsAddButton() throws Exception {
+        MarketAlarmMainActivity home = Robolectric.buildActivity(MarketAlarmMainActivity.class).setup().get();
+        assertTrue(StandIns.await(() -> home.findViewById(R.id.up_market_price_alarm_empty_btn) != null
+                && home.findViewById(R.id.up_market_price_alarm_empty_btn).isShown()));
+    }
+
 }

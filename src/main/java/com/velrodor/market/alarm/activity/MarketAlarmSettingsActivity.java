@@ -404,8 +404,8 @@ public class MarketAlarmSettingsActivity extends Activity implements View.OnClic
             eventView.addItemView(ztjbSwitch);
             switchViewCodes.put(ztjbSwitch, 1001);
 
-            // These two items depend on alarmData.category, not on the marketId looked up above.
-            if (StockUtils.isHSA(alarmData.category)) {
+            // These two items depend on the marketId resolved above.
+            if (StockUtils.isHSA(marketId)) {
                 MarketPriceAlarmSwitchView xsbdwSwitch = new MarketPriceAlarmSwitchView(this);
                 xsbdwSwitch.setTitle(R.string.up_market_price_alarm_xsbdw_text);
                 xsbdwSwitch.setIcon(R.drawable.up_market_price_alarm_pay_icon);

@@ -37,6 +37,13 @@ public class MarketAlarmSortSockAdapter extends RecyclerView.Adapter<MarketAlarm
     @Override
     public int setData(AlarmResult result, boolean append) {
         List<List<AlarmRecord>> dataList = result.getSortHistoryInfoList();
+        if (!append && (dataList == null || dataList.isEmpty())) {
+            mDataList.clear();
+            mStockHeaderList.clear();
+            mDateHeaderList.clear();
+            notifyDataSetChanged();
+            return 0;
+        }
         if (dataList != null && !dataList.isEmpty()) {
             if (!append) {
                 mDataList.clear();

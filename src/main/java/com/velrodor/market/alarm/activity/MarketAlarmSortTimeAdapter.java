@@ -40,6 +40,10 @@ public class MarketAlarmSortTimeAdapter extends RecyclerView.Adapter<MarketAlarm
     @Override
     public int setData(AlarmResult result, boolean append) {
         List<AlarmRecord> dataList = result.getHistoryInfoList();
+        if (!append && (dataList == null || dataList.isEmpty())) {
+            clear();
+            return 0;
+        }
         if (dataList != null && !dataList.isEmpty()) {
             if (!append) {
                 mDataList.clear();

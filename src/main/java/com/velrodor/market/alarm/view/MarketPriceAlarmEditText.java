@@ -231,6 +231,12 @@ public class MarketPriceAlarmEditText extends LinearLayout implements TextWatche
         mValueEdit.setHint(id);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        mTipsPopup.dismiss();
+        super.onDetachedFromWindow();
+    }
+
     public boolean isValid() {
         return mSwitchView.isChecked() && getValue() != null;
     }
@@ -345,18 +351,13 @@ public class MarketPriceAlarmEditText extends LinearLayout implements TextWatche
                 result = "0.";
             }
             StringBuilder builder = new StringBuilder(dest);
+            builder.delete(dstart, dend);
             for (int i = start; i < end; i++, dstart++) {
                 builder.insert(dstart, source.charAt(i));
                 // Keeps only the characters before the one that would push the value above
                 // mMaxValue.
                 if (parseValue(builder) > mMaxValue) {
                     result = source.subSequence(start, i);
-                    break;
-                }
-
-                // For a plain insertion (dstart == dend) only the first inserted character is
-                // checked.
-                if (dstart + 1 > dend) {
                     break;
                 }
             }

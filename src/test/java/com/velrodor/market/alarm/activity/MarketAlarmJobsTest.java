@@ -83,4 +83,17 @@ public class MarketAlarmJobsTest {
                 && home.findViewById(R.id.up_market_price_alarm_empty_btn).isShown()));
     }
 
+    @Test
+    public void aRiseRatioPastAHundredIsCutWhereItPassesIt() throws Exception {
+        AlarmSet stock = new AlarmSet();
+        stock.setCode = 1;
+        stock.code = "600000";
+        stock.price = 9.72;
+        MarketAlarmSettingsActivity settings = Robolectric.buildActivity(MarketAlarmSettingsActivity.class,
+                new Intent(app, MarketAlarmSettingsActivity.class).putExtra("data", stock)).setup().get();
+        ViewGroup priceItems = settings.findViewById(R.id.up_market_alarm_price_view).findViewById(R.id.up_market_alarm_expand_container);
+        EditText riseRatio = priceItems.getChildAt(2).findViewById(R.id.market_price_alarm_edit);
+        riseRatio.setText("150");
+        assertEquals("15", riseRatio.getText().toString());
+    }
 }

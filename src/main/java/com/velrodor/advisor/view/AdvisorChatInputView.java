@@ -467,11 +467,7 @@ public class AdvisorChatInputView extends FrameLayout implements View.OnClickLis
             if (TextUtils.isEmpty(imagePath)) {
                 ToastUtil.makeToast(context, "图片路径为空!", Toast.LENGTH_SHORT).showToast();
             } else {
-                if (imagePath.startsWith("/")) {
-                    imagePath = "file://" + imagePath;
-                } else {
-                    imagePath = "file://" + imagePath;
-                }
+                imagePath = "file://" + imagePath;
                 uploadImageAndSend(context, file, imagePath);
             }
         } else {

@@ -71,7 +71,6 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
     private boolean destroyed;
 
     private MessagePagerAdapter pagerAdapter;
-    private List<String> tabIds;
     private ViewPager.OnPageChangeListener pageListener;
     private AdvisorHeaderExpandLayout.ScrollListener scrollCallback = new AdvisorHeaderExpandLayout.ScrollListener() {
         @Override
@@ -146,7 +145,7 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
     @Override
     protected void onActionReceived(Context context, Intent intent) {
         if (pagerAdapter != null) {
-            tabParam = tabIds.get(viewPager.getCurrentItem());
+            tabParam = pagerAdapter.getUrl(viewPager.getCurrentItem());
         }
         if (headerLayout != null) {
             headerLayout.reset();
@@ -309,7 +308,6 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
             urls.set(defaultIndex, uri.buildUpon().appendQueryParameter("extraid", extraId).toString());
         }
 
-        tabIds = ids;
         setupViewPager(titles, ids, urls, defaultIndex);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -39,7 +39,6 @@ public class VolumeChart2 extends AbstractIndexDrawer<VolumeChart2.DataPoint> {
     private int defaultColor;
     private int secondaryColor;
     private int riseColor;
-    private int labelColor;
     private double maxDelta;
     private double minDelta;
 
@@ -53,7 +52,6 @@ public class VolumeChart2 extends AbstractIndexDrawer<VolumeChart2.DataPoint> {
         this.defaultColor = ContextCompat.getColor(context, R.color.market_view_chart_default_color);
         this.secondaryColor = ContextCompat.getColor(context, R.color.market_view_chart_secondary_color);
         this.riseColor = ContextCompat.getColor(context, R.color.market_view_chart_rise_color);
-        this.labelColor = ContextCompat.getColor(context, R.color.market_view_chart_label_color);
         // Default value range used until data is bound; onBindEntries falls back to 0..30000 again
         // when every value is zero.
         maxValue = 30000;

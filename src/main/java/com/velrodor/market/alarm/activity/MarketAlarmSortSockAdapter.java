@@ -37,19 +37,12 @@ public class MarketAlarmSortSockAdapter extends RecyclerView.Adapter<MarketAlarm
     @Override
     public int setData(AlarmResult result, boolean append) {
         List<List<AlarmRecord>> dataList = result.getSortHistoryInfoList();
-        if (!append && (dataList == null || dataList.isEmpty())) {
+        if (!append) {
             mDataList.clear();
             mStockHeaderList.clear();
             mDateHeaderList.clear();
-            notifyDataSetChanged();
-            return 0;
         }
         if (dataList != null && !dataList.isEmpty()) {
-            if (!append) {
-                mDataList.clear();
-                mStockHeaderList.clear();
-                mDateHeaderList.clear();
-            }
             int size = mDataList.size();
             for (int i = 0; i < dataList.size(); i++) {
                 List<AlarmRecord> list = dataList.get(i);
@@ -69,6 +62,9 @@ public class MarketAlarmSortSockAdapter extends RecyclerView.Adapter<MarketAlarm
             }
             notifyDataSetChanged();
             return dataList.size();
+        }
+        if (!append) {
+            notifyDataSetChanged();
         }
         return 0;
     }

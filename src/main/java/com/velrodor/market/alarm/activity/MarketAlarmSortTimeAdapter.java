@@ -40,15 +40,11 @@ public class MarketAlarmSortTimeAdapter extends RecyclerView.Adapter<MarketAlarm
     @Override
     public int setData(AlarmResult result, boolean append) {
         List<AlarmRecord> dataList = result.getHistoryInfoList();
-        if (!append && (dataList == null || dataList.isEmpty())) {
-            clear();
-            return 0;
+        if (!append) {
+            mDataList.clear();
+            mHeaderList.clear();
         }
         if (dataList != null && !dataList.isEmpty()) {
-            if (!append) {
-                mDataList.clear();
-                mHeaderList.clear();
-            }
             int size = mDataList.size();
             long lastTimestamp = size > 0 ? mDataList.get(size - 1).timestamp : 0;
             mDataList.addAll(dataList);
@@ -61,6 +57,9 @@ public class MarketAlarmSortTimeAdapter extends RecyclerView.Adapter<MarketAlarm
             }
             notifyDataSetChanged();
             return dataList.size();
+        }
+        if (!append) {
+            notifyDataSetChanged();
         }
         return 0;
     }

@@ -40,13 +40,19 @@ public class RecogResultActivityTest {
         return file.getPath();
     }
 
-    @Test
-    public void showsTheFieldsAndImagesOfTheFrontSide() throws Exception {
+    /** The result screen's intent for a recognised front side. */
+    private Intent frontSide() throws Exception {
         ResultData result = new ResultData();
         result.setFront("张三", "男", "汉", "1990-01-02", "北京市东城区一号", "110101199001020011");
         result.setRecognition("350", image("trim.png"), image("shots.png"), 0, 0, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecogResultActivity.class);
         intent.putExtra("EXTRA_KEY_RESULT", result);
+        return intent;
+    }
+
+    @Test
+    public void showsTheFieldsAndImagesOfTheFrontSide() throws Exception {
+        Intent intent = frontSide();
         intent.putExtra("EXTRA_KEY_RESULT_IMAGE", image("full.png"));
         intent.putExtra("EXTRA_KEY_RESULT_AVATAR", image("avatar.png"));
 
@@ -70,17 +76,13 @@ public class RecogResultActivityTest {
 
     @Test
     public void closingTheEnlargedShotOtherThanByTappingItUndimsTheScreen() throws Exception {
-        ResultData result = new ResultData();
-        result.setFront("张三", "男", "汉", "1990-01-02", "北京市东城区一号", "110101199001020011");
-        result.setRecognition("350", image("trim.png"), image("shots.png"), 0, 0, true);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecogResultActivity.class);
-        intent.putExtra("EXTRA_KEY_RESULT", result);
+        Intent intent = frontSide();
         RecogResultActivity activity = Robolectric.buildActivity(RecogResultActivity.class, intent).setup().get();
 
         activity.findViewById(com.velrodor.advisor.R.id.SYM).performClick();
         PopupWindow shot = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(0.8f, activity.getWindow().getAttributes().alpha, 0f);
-        // back or a tap outside closes it so
+        // as back or a tap outside the popup does
         shot.dismiss();
         assertEquals(1f, activity.getWindow().getAttributes().alpha, 0f);
     }

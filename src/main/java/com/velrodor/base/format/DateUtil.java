@@ -93,9 +93,7 @@ public final class DateUtil {
         Date today = new Date();
         // The yyyyMMdd digits are read as a long, so a later day always gives a larger number
         // while the year has four digits.
-        synchronized (compactDateFormat) {
-            return Long.parseLong(compactDateFormat.format(today));
-        }
+        return Long.parseLong(format(compactDateFormat, today));
     }
 
     /**
@@ -112,9 +110,7 @@ public final class DateUtil {
         // Calendar.add carries into month and year, e.g. three days back from the 2nd of a month
         // lands in the previous month.
         c.add(Calendar.DATE, -daysBeforeToday);
-        synchronized (compactDateFormat) {
-            return Long.parseLong(compactDateFormat.format(c.getTime()));
-        }
+        return Long.parseLong(format(compactDateFormat, c.getTime()));
     }
 
     /**
@@ -131,9 +127,7 @@ public final class DateUtil {
         // Setting DATE beyond the month length relies on the lenient default Calendar, which rolls
         // the overflow into the following month or year.
         c.set(Calendar.DATE, c.get(Calendar.DATE) + daysAfterToday);
-        synchronized (compactDateFormat) {
-            return Long.parseLong(compactDateFormat.format(c.getTime()));
-        }
+        return Long.parseLong(format(compactDateFormat, c.getTime()));
     }
 
     /**
@@ -144,9 +138,7 @@ public final class DateUtil {
      */
     public static String formatWithyyyyMMddHHmmss(long dateTime)
     {
-        synchronized (dateTimeSecondsFormat) {
-            return dateTimeSecondsFormat.format(new Date(dateTime));
-        }
+        return format(dateTimeSecondsFormat, new Date(dateTime));
     }
 
     /**
@@ -157,9 +149,7 @@ public final class DateUtil {
      */
     public static String formatWithyyyyMMddHHmm(long dateTime)
     {
-        synchronized (dateTimeMinutesFormat) {
-            return dateTimeMinutesFormat.format(new Date(dateTime));
-        }
+        return format(dateTimeMinutesFormat, new Date(dateTime));
     }
 
     /**
@@ -170,9 +160,7 @@ public final class DateUtil {
      */
     public static String formatWithyyyyMMdd(long dateTime)
     {
-        synchronized (dateFormat) {
-            return dateFormat.format(new Date(dateTime));
-        }
+        return format(dateFormat, new Date(dateTime));
     }
 
     /**
@@ -197,13 +185,9 @@ public final class DateUtil {
     public static String formatWithMMdd(long dateTime, boolean chinese)
     {
         if (chinese) {
-            synchronized (chineseMonthDayFormat) {
-                return chineseMonthDayFormat.format(new Date(dateTime));
-            }
+            return format(chineseMonthDayFormat, new Date(dateTime));
         } else {
-            synchronized (monthDayFormat) {
-                return monthDayFormat.format(new Date(dateTime));
-            }
+            return format(monthDayFormat, new Date(dateTime));
         }
     }
 
@@ -215,9 +199,7 @@ public final class DateUtil {
      */
     public static String formatWithMMddHHmm(long dateTime)
     {
-        synchronized (monthDayTimeFormat) {
-            return monthDayTimeFormat.format(new Date(dateTime));
-        }
+        return format(monthDayTimeFormat, new Date(dateTime));
     }
 
     /**
@@ -228,9 +210,7 @@ public final class DateUtil {
      */
     public static String formatWithHHmmss(long dateTime)
     {
-        synchronized (timeFormat) {
-            return timeFormat.format(new Date(dateTime));
-        }
+        return format(timeFormat, new Date(dateTime));
     }
 
     /**
@@ -241,9 +221,7 @@ public final class DateUtil {
      */
     public static String formatWithHHmm(long dateTime)
     {
-        synchronized (hourMinuteFormat) {
-            return hourMinuteFormat.format(new Date(dateTime));
-        }
+        return format(hourMinuteFormat, new Date(dateTime));
     }
 
     /**
@@ -320,5 +298,15 @@ public final class DateUtil {
 
     public static short convertTime(int hhmm, boolean previousDay) {
         return timeToMin(hhmm, previousDay);
+    }
+
+    /**
+     * The formats are shared and SimpleDateFormat is not thread-safe, so each use holds its lock.
+     */
+    private static String format(SimpleDateFormat format, Date date)
+    {
+        synchronized (format) {
+            return format.format(date);
+        }
     }
 }

@@ -51,8 +51,8 @@ public class GrailZqxyView extends BaseMinuteChart<MarketTrendData.ZTProfitItem>
         loadTradePeriods(0, "", 0, dayCount, 1);
         dataList.clear();
         dataList.addAll(data.profitItems);
-        // Seeds are set so the first item sets both bounds. An empty profitItems leaves them as
-        // they are, with maxValue below minValue.
+        // Seeds are set so the first item sets both bounds. An empty profitItems resets both to
+        // zero after the loop.
         maxValue = -Double.MAX_VALUE;
         minValue = Double.MAX_VALUE;
         // The range spans all three series so they share one scale. For example, values 2%, -1%
@@ -64,6 +64,10 @@ public class GrailZqxyView extends BaseMinuteChart<MarketTrendData.ZTProfitItem>
             minValue = Math.min(minValue, dataList.get(i).oneProfit);
             minValue = Math.min(minValue, dataList.get(i).changeProfit);
             minValue = Math.min(minValue, dataList.get(i).shIndexProfit);
+        }
+        if (dataList.isEmpty()) {
+            maxValue = 0;
+            minValue = 0;
         }
         buildTimeLabels(null);
     }

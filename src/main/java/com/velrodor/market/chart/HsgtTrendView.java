@@ -58,7 +58,7 @@ public class HsgtTrendView extends BaseMinuteChart<HsgtFlowData> {
                     int minSize = 11 * 60 + 30 - previousData.time;
                     fillGap(previousData.time, minSize, previousData);
                     currentTime = 13 * 60;
-                    minSize = currentData.time - currentTime;
+                    minSize = currentData.time - currentTime - 1;
                     fillGap(currentTime, minSize, previousData);
                 } else {
                     // Fills only the missing minutes between neighbours: 600 then 603 adds 601 and

@@ -118,11 +118,12 @@ public final class MinuteTrendChart extends BaseMinuteChart<MinuteTrendChart.Min
     }
 
     /**
-     * Maps y linearly over the full height, e.g. height 200 and y 50 over 9.5..10.5 give 10.25.
+     * Maps y linearly over the price area above the volume strip, e.g. a price area 200 high and
+     * y 50 over 9.5..10.5 give 10.25.
      */
     @Override
     public String getCrossYText(float relativeY, int height) {
-        return FormatUtil.toString(maxValue - relativeY * (maxValue - minValue) / height, host.getPrecise());
+        return FormatUtil.toString(maxValue - relativeY * (maxValue - minValue) / (height - volumeHeight), host.getPrecise());
     }
 
     @Override

@@ -82,7 +82,6 @@ public final class SubjectTrendView extends BaseMinuteChart<SubjectTrendView.Tre
         // The price area is about 78.6% of the view height. getCrossYText uses the same factor, so
         // the two must stay in step.
         final int chartHeight = (int) (viewHeight * 0.78571427F);
-        drawAvgPriceLine(canvas, paint, viewWidth, viewHeight);
         drawMiddleLines(canvas, paint, viewHeight, viewWidth);
         if (isFlag2Set()) {
             drawAvgPriceLine(canvas, paint, itemWidth, chartHeight);
@@ -294,10 +293,10 @@ public final class SubjectTrendView extends BaseMinuteChart<SubjectTrendView.Tre
             // point.time must use the same minute-of-day scale as the keys built in setCustomData.
             LeadSubject event = tradeEvents.get(point.time);
             if (event != null && !TextUtils.isEmpty(event.subjectCode)) {
-                // An event from a different session stops all remaining bubbles, not just this
-                // one.
+                // An event from a different session skips only this point.
                 if (event.downCount != point.session) {
-                    break;
+                    x += itemWidth;
+                    continue;
                 }
                 y = (float) ((maxValue - point.price) * heightPerUnit);
                 final boolean isLastSignal = lastSubject == event;

@@ -106,7 +106,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public int equalNum;
     public ExtData extData;
     public ExtInfo extInfo;
-    public SparseArray<String> extendValues;
+    public transient SparseArray<String> extendValues;
     public Extra extra;
     public ExtraData extraData;
     public List<Object> extras;
@@ -301,7 +301,7 @@ public class StockQuote extends StockInfo2 implements Serializable, Parcelable {
     public boolean suspended;
     public TagInfo tagInfo;
     public String tagText;
-    public SparseArray<String> tagTexts;
+    public transient SparseArray<String> tagTexts;
     public int[] tagTypes;
     public int tcFlagBit;
     public int tcLevel;

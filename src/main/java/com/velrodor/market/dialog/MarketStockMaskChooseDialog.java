@@ -54,11 +54,9 @@ public class MarketStockMaskChooseDialog extends Dialog implements View.OnClickL
         blockDataLoaded = true;
         dataByTab.put(1, blockDataList);
         // The adapter exists only after onCreate, which runs on the first show. isShowing ensures
-        // it is not null. An empty or null list is stored but not pushed to the adapter here.
+        // it is not null. refreshTabs updates the empty view and the adapter for the new list.
         if (isShowing() && currentTab == 1) {
-            if (blockDataList != null && !blockDataList.isEmpty()) {
-                adapter.setDataList(blockDataList);
-            }
+            refreshTabs();
         }
     }
 

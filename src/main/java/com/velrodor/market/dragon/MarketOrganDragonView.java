@@ -540,7 +540,7 @@ public class MarketOrganDragonView extends FrameLayout implements MarketDragonLi
 
         /**
          * The left column gets up to 4 items with a negative percent, scanning from the end of the
-         * list. The right column gets the last 4 items whatever their sign. A "more" entry is
+         * list. The right column gets the last 4 items whose percent is not negative. A "more" entry is
          * appended to each column only when both are full. For example, 10 items with 5 negatives
          * give 5 + 5 entries and mPositiveCount = 5. An empty or null list clears both columns.
          */
@@ -565,6 +565,9 @@ public class MarketOrganDragonView extends FrameLayout implements MarketDragonLi
                         break;
                     }
                     ChartItem item = items.get(i);
+                    if (item.percent < 0) {
+                        continue;
+                    }
                     sellEntry.add(new PlotEntry(item, true));
                 }
 

@@ -28,6 +28,7 @@ import com.velrodor.taf.protocol.DataCenterRzrq.RzrqSummaryInfoReq;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 大盘风向/融资融券/(沪/深)港通/XSJJ的数据请求类, 结果在主线程回调
@@ -220,7 +221,7 @@ public class GrailDataLoader {
                                 // entry per minute. A later flow for the same minute and market
                                 // overwrites the earlier one.
                                 SparseArray<HsgtFlowData> flowDataMap = new SparseArray<>();
-                                Calendar calendar = Calendar.getInstance();
+                                Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"));
 
                                 SSHKMoneyFlow lastHgtFlow = null;
                                 SSHKMoneyFlow lastSgtFlow = null;
@@ -228,7 +229,7 @@ public class GrailDataLoader {
                                     if (flow.iMktType != 1 && flow.iMktType != 3) {
                                         continue;
                                     }
-                                    // iPubTime is in seconds and is read in the device's default
+                                    // iPubTime is in seconds and is read in the exchange's
                                     // time zone. For example, 10:05 gives minute 10 * 60 + 5 =
                                     // 605.
                                     calendar.setTimeInMillis(flow.iPubTime * 1000L);

@@ -175,7 +175,7 @@ public class MarketXSJJView extends View {
 
         // The width left after both margins and all bars is shared between neighbouring bars, so
         // the first and last bars sit candleMarginLeft inside the plot edges.
-        float candleInterval = (right - candleMarginLeft * 2 - candleWidth * items.size()) / (items.size() - 1);
+        float candleInterval = (right - candleMarginLeft * 2 - candleWidth * items.size()) / Math.max(items.size() - 1, 1);
         // One pixel above the bottom grid line, which lies at height - aliasMarginBottom, so the
         // bars do not cover it.
         int candleBottom = bottom - aliasMarginBottom - 1;
@@ -204,7 +204,7 @@ public class MarketXSJJView extends View {
         if (maxValue == 0) {
             return;
         }
-        float candleInterval = (right - candleMarginLeft * 2 - candleWidth * items.size()) / (items.size() - 1);
+        float candleInterval = (right - candleMarginLeft * 2 - candleWidth * items.size()) / Math.max(items.size() - 1, 1);
         int candleBottom = bottom - aliasMarginBottom - 1;
         int textMargin = TrendStyle.getBaseTextMargin(getContext());
 

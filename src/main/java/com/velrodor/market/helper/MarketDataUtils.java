@@ -163,9 +163,9 @@ public final class MarketDataUtils {
         // 从后往前删除旧数据中时间不早于新数据第一条的数据
         for (int i = oldList.size() - 1; i >= 0; i--) {
             KLine oldItem = oldList.get(i);
-            // Scanning back, removal stops at the first old item whose date or time is earlier
-            // than the first new item's.
-            if (oldItem.date < newItem.date || oldItem.time < newItem.time) {
+            // Scanning back, removal stops at the first old item whose date, or time on the same
+            // date, is earlier than the first new item's.
+            if (oldItem.date < newItem.date || (oldItem.date == newItem.date && oldItem.time < newItem.time)) {
                 break;
             }
             oldList.remove(oldItem);

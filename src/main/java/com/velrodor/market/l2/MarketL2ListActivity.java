@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.velrodor.base.ui.widget.FocusPopupWindow;
@@ -307,7 +308,8 @@ public class MarketL2ListActivity extends MarketL2BaseActivity implements View.O
     }
 
     /**
-     * mPopupWindow is cleared and the arrow is reset only when a popup is actually showing.
+     * mPopupWindow is cleared and the arrow is reset here when a popup is showing, and by the
+     * dismiss listener when the popup closes any other way.
      */
     private void dismissPopupWindow() {
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
@@ -360,6 +362,13 @@ public class MarketL2ListActivity extends MarketL2BaseActivity implements View.O
         mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setAnimationStyle(R.style.UPMarketPopupWindowAnimStyle);
+        mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                mPopupWindow = null;
+                setTitleArrow(false);
+            }
+        });
         mPopupWindow.showAsDropDown(anchorView);
 
         setTitleArrow(true);

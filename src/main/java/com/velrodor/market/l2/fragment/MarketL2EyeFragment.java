@@ -1,6 +1,7 @@
 package com.velrodor.market.l2.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,16 +28,28 @@ import java.util.List;
 public class MarketL2EyeFragment extends MarketL2BaseFragment<IndexQuote> {
     public static final int TYPE_ATTACK = 0; //阵地攻击
     public static final int TYPE_RETREAT = 1; //阵线退守
+    private static final String ARG_TYPE = "type";
     /**
-     * Set only by newInstance; an instance created any other way keeps the int default 0, which is
-     * TYPE_ATTACK.
+     * Set by newInstance and restored from the arguments in onCreate; without arguments it keeps
+     * the int default 0, which is TYPE_ATTACK.
      */
     private int mType;
 
     public static MarketL2EyeFragment newInstance(int type) {
         MarketL2EyeFragment fragment = new MarketL2EyeFragment();
         fragment.mType = type;
+        Bundle args = new Bundle();
+        args.putInt(ARG_TYPE, type);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mType = getArguments().getInt(ARG_TYPE, TYPE_ATTACK);
+        }
     }
 
     @Override

@@ -120,9 +120,9 @@ public class MarketL2LightFragment extends MarketL2BaseFragment<IndexQuote> {
         } else if (pos == 3) {
             //补齐为四位并插入冒号，显示为HH:mm
             StringBuilder sb = new StringBuilder(String.valueOf(quote.flags.time));
-            // Pads a three-digit time to four digits: 930 becomes "0930", then "09:30"; 1455
-            // becomes "14:55". Times with fewer than three digits are not padded.
-            if (sb.length() == 3) {
+            // Pads a time to four digits: 930 becomes "0930", then "09:30"; 1455
+            // becomes "14:55". Shorter times are padded the same way: 0 becomes "00:00".
+            while (sb.length() < 4) {
                 sb.insert(0, "0");
             }
             sb.insert(2, ":");

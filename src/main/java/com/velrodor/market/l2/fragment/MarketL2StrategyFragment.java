@@ -1,6 +1,7 @@
 package com.velrodor.market.l2.fragment;
 
 import android.content.Context;
+import android.os.Bundle;
 import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,19 +30,38 @@ import java.util.Locale;
  * shows change ratios, column 2 date and time, and column 3 status.
  */
 public class MarketL2StrategyFragment extends MarketL2BaseFragment<IndexQuote> {
+    private static final String ARG_TYPE = "type";
+    private static final String ARG_SUB_TYPE = "sub_type";
+    private static final String ARG_TITLE = "title";
     private int mType;
     private int mSubType;
     private String mTitle;
 
     /**
-     * The values are assigned straight to fields. Nothing here stores them in fragment arguments.
+     * The values are assigned straight to fields and also kept in fragment arguments.
      */
     public static MarketL2StrategyFragment newInstance(int type, int subType, String title) {
         MarketL2StrategyFragment fragment = new MarketL2StrategyFragment();
         fragment.mType = type;
         fragment.mTitle = title;
         fragment.mSubType = subType;
+        Bundle args = new Bundle();
+        args.putInt(ARG_TYPE, type);
+        args.putInt(ARG_SUB_TYPE, subType);
+        args.putString(ARG_TITLE, title);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mType = args.getInt(ARG_TYPE);
+            mSubType = args.getInt(ARG_SUB_TYPE);
+            mTitle = args.getString(ARG_TITLE);
+        }
     }
 
     @Override

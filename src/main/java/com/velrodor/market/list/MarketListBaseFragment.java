@@ -41,13 +41,13 @@ public abstract class MarketListBaseFragment<T> extends MarketL2BaseFragment<T> 
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // A new window is requested only once scrolling stops. It is centred on the visible rows.
-        // For example, with rows 40 to 51 visible: visibleNum = 10, half = (30 - 10) / 2 = 10, and
-        // the start is 30. Near the top the start is clamped to 0.
+        // For example, with rows 40 to 51 visible: visibleNum = 12, half = (30 - 12) / 2 = 9, and
+        // the start is 31. Near the top the start is clamped to 0.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
             int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-            int visibleNum = lastVisibleItemPosition - firstVisibleItemPosition - 1;
+            int visibleNum = lastVisibleItemPosition - firstVisibleItemPosition + 1;
             int halfRequestNum = (REQUEST_NUMBER - visibleNum) / 2;
             requestScrollData(Math.max(firstVisibleItemPosition - halfRequestNum, 0));
         }

@@ -183,8 +183,8 @@ public class MarketListDetailFragment extends MarketListBaseFragment<UPMarketDat
             codeView.setText("--");
             codeView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
-            nameView.setText(item.symbol);
-            codeView.setText(item.name);
+            nameView.setText(item.name);
+            codeView.setText(item.symbol);
             // The tag icon is chosen from item.amount.
             codeView.setCompoundDrawablesWithIntrinsicBounds(null, null, getStockTagDrawable(getContext(), item.amount), null);
         }

@@ -172,7 +172,7 @@ public class MarketMoneyFlowFragment extends MarketMoneyBaseFragment<MoneyRankDa
     @Override
     public void updateView(View view, int position, MoneyRankData data) {
         TextView contentView = (TextView) view;
-        // In the long layout each net-inflow group may be null and is then shown as 0.
+        // In both layouts each net-inflow group may be null and is then shown as 0.
         if (mType == TYPE_OPTIONAL || mType == TYPE_HS) {
             if (position == 1) {
                 contentView.setText(FormatUtil.toString(data.price, 2));
@@ -216,21 +216,21 @@ public class MarketMoneyFlowFragment extends MarketMoneyBaseFragment<MoneyRankDa
                 contentView.setText(StockFormatUtils.getValidChangeRatio(data.changeRatio, data.change));
                 contentView.setTextColor(PriceColors.getTextColor(getContext(), data.change));
             } else if (position == 3) {
-                setMainNetInText(contentView, data.mainNetIn.netIn);
+                setMainNetInText(contentView, data.mainNetIn != null ? data.mainNetIn.netIn : 0);
             } else if (position == 4) {
-                setMainNetRatio(contentView, data.mainNetIn.netInRatio);
+                setMainNetRatio(contentView, data.mainNetIn != null ? data.mainNetIn.netInRatio : 0);
             } else if (position == 5) {
-                setMainNetInText(contentView, data.mainNetIn3Days.netIn);
+                setMainNetInText(contentView, data.mainNetIn3Days != null ? data.mainNetIn3Days.netIn : 0);
             } else if (position == 6) {
-                setMainNetRatio(contentView, data.mainNetIn3Days.netInRatio);
+                setMainNetRatio(contentView, data.mainNetIn3Days != null ? data.mainNetIn3Days.netInRatio : 0);
             } else if (position == 7) {
-                setMainNetInText(contentView, data.mainNetIn5Days.netIn);
+                setMainNetInText(contentView, data.mainNetIn5Days != null ? data.mainNetIn5Days.netIn : 0);
             } else if (position == 8) {
-                setMainNetRatio(contentView, data.mainNetIn5Days.netInRatio);
+                setMainNetRatio(contentView, data.mainNetIn5Days != null ? data.mainNetIn5Days.netInRatio : 0);
             } else if (position == 9) {
-                setMainNetInText(contentView, data.mainNetIn10Days.netIn);
+                setMainNetInText(contentView, data.mainNetIn10Days != null ? data.mainNetIn10Days.netIn : 0);
             } else if (position == 10) {
-                setMainNetRatio(contentView, data.mainNetIn10Days.netInRatio);
+                setMainNetRatio(contentView, data.mainNetIn10Days != null ? data.mainNetIn10Days.netInRatio : 0);
             }
         }
     }

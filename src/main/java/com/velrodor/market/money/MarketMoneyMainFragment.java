@@ -101,8 +101,11 @@ public class MarketMoneyMainFragment extends MarketBaseFragment implements ViewP
         if (mMoneyType == MONEY_TYPE_DDE) {
             updateL2View(getContext());
         }
-        // Records the tab shown first; onPageSelected records later switches.
-        StatsManager.uiClick("1117", new String[]{mTabTitles[mCurrentPage]});
+        // Records the first tab when it is shown first; onPageSelected records any other tab
+        // selected above and later switches.
+        if (mCurrentPage == 0) {
+            StatsManager.uiClick("1117", new String[]{mTabTitles[mCurrentPage]});
+        }
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velrodor.market.money;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -47,6 +48,10 @@ public class MarketZJFYFragment extends MarketBaseFragment implements MarketTree
         MarketZJFYFragment fragment = new MarketZJFYFragment();
         fragment.mType = type;
         fragment.mTitle = title;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,6 +62,11 @@ public class MarketZJFYFragment extends MarketBaseFragment implements MarketTree
 
     @Override
     public void initView(View view) {
+        Bundle args = getArguments();
+        if (args != null) {
+            mType = args.getInt("type", mType);
+            mTitle = args.getString("title", mTitle);
+        }
         mMonitor = new MarketMonitor(getContext(), 60000);
         mLoadingView = view.findViewById(R.id.up_market_loading_view);
         mChartView = (MarketTreeChartView) view.findViewById(R.id.up_matket_jzfy_chart_view);

@@ -104,6 +104,8 @@ public class MarketOCRResultActivity extends UPBaseActivity implements View.OnCl
             // Rebinding calls setChecked on each visible row. Rows whose state changes go through
             // onCheckedChanged, which refreshes the count and the add button.
             mAdapter.notifyDataSetChanged();
+            mSelectedNumView.setText(getString(R.string.up_market_ocr_result_choose_num, mSelectedList.size()));
+            mAddBtn.setEnabled(mSelectedList.size() > 0);
         } else if (v.getId() == R.id.up_market_ocr_result_import) {
             // Stocks are added in HashSet iteration order, not in the order shown.
             final List<OptionalStock> optionals = new ArrayList<>(mSelectedList.size());

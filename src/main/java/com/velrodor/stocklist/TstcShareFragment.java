@@ -186,6 +186,12 @@ public class TstcShareFragment extends BaseTabFragment implements View.OnClickLi
         shareView.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        GroupManager.removeCallback(getContext(), this);
+        super.onDestroyView();
+    }
+
     private void shareCard() {
         if (stockData == null) {
             return;

@@ -517,6 +517,10 @@ public final class GroupManager {
         addListener(callback);
     }
 
+    public static synchronized void removeCallback(Context context, RuleCallback callback) {
+        listeners.remove(callback);
+    }
+
     private static void addListener(Object listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);

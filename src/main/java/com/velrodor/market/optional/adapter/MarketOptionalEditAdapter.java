@@ -68,6 +68,7 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
     public void setAlarmData(List<AlarmSet> data) {
         mAlarmDataList.clear();
         if (data == null || data.isEmpty()) {
+            notifyDataSetChanged();
             return;
         }
         for (AlarmSet alarmData : data) {
@@ -251,6 +252,7 @@ public class MarketOptionalEditAdapter extends RecyclerView.Adapter<MarketOption
 
         @Override
         public void onItemClear() {
+            itemView.setAlpha(1f);
         }
 
         @Override

@@ -675,7 +675,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
 
             Drawable bgDrawable = ContextCompat.getDrawable(context, R.drawable.up_market_news_optional_notice_tag_bg);
             if (bgDrawable instanceof GradientDrawable) {
-                mDrawable = (GradientDrawable) bgDrawable;
+                mDrawable = (GradientDrawable) bgDrawable.mutate();
             }
         }
 

@@ -185,6 +185,7 @@ public class MarketOptionalFragment extends MarketL2BaseFragment<OptionalStockDa
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     startRefreshOptionalHq(false);
+                    startRefRecommendMarket();
                 } else {
                     stopRefreshData();
                 }
@@ -1403,6 +1404,7 @@ public class MarketOptionalFragment extends MarketL2BaseFragment<OptionalStockDa
                     id = R.string.up_market_optional_add_more_than_limit;
                 } else {
                     AddOptionalLoginDialog.checkAndShow(getContext());
+                    return;
                 }
                 ToastUtil.makeText(getContext(), id, Toast.LENGTH_SHORT).show();
             }

@@ -229,7 +229,7 @@ public class MarketOptionalNewsFragment extends MarketBaseFragment implements Vi
         if (!isVisibleToUser()) {
             return;
         }
-        // Retries only when the last id request failed. The error view's retry button calls this
+        // Retries only when the last id or news request failed. The error view's retry button calls this
         // method as well.
         if (mRequestFailed) {
             refreshData();
@@ -396,6 +396,8 @@ public class MarketOptionalNewsFragment extends MarketBaseFragment implements Vi
                     @Override
                     public void onGetNewsIdListResponse(StockIdResult result) {
                         if (!isVisibleToUser()) {
+                            mListView.onRefreshComplete();
+                            mIsRequesting = false;
                             return;
                         }
                         // finish turns false only when a news request is chained. That request
@@ -494,9 +496,12 @@ public class MarketOptionalNewsFragment extends MarketBaseFragment implements Vi
                     @Override
                     public void onGetNewsListResponse(NewsListResult response) {
                         if (!isVisibleToUser()) {
+                            mListView.onRefreshComplete();
+                            mIsRequesting = false;
                             return;
                         }
                         if (response == null || !response.isSuccessful()) {
+                            mRequestFailed = true;
                             showErrorView();
                         } else {
                             int column = getColumnInt(mColumn);

@@ -274,11 +274,15 @@ public class MarketOptionalEmptyView extends LinearLayout implements View.OnClic
         addButton.setEnabled(true);
         emptyView.setVisibility(GONE);
         contentView.setVisibility(VISIBLE);
-        // Only holders with a matching stock index are rebound.
+        // Holders with a matching stock index are rebound; the others are cleared and hidden.
         for (int i = 0; i < items.length; i++) {
             ItemViewHolder holder = items[i];
             if (i < stocks.size()) {
                 holder.bind(stocks.get(i));
+                holder.itemView.setVisibility(VISIBLE);
+            } else {
+                holder.itemView.setTag(null);
+                holder.itemView.setVisibility(INVISIBLE);
             }
         }
         // Restarts quote monitoring for the new set of stocks.

@@ -282,6 +282,7 @@ public class MarketOptionalIndexExpandView extends LinearLayout implements View.
         // Order matters here. The new subscription starts first, then the old index's minute data
         // and quote are cleared, so the previous index's values are never drawn under the new
         // name. The values show "-" until setHqData delivers a matching quote.
+        trendView.setData(currentData);
         startMonitorMinuteData();
         trendView.setMinuteData(1, null);
         hqData = null;
@@ -328,7 +329,7 @@ public class MarketOptionalIndexExpandView extends LinearLayout implements View.
         int right = dataDrawView.getRight() - dataDrawView.getPaddingRight();
         int bottom = dataDrawView.getBottom() - dataDrawView.getPaddingBottom();
 
-        int count = canvas.getSaveCount();
+        int count = canvas.save();
         canvas.translate(left, top);
         // The padded panel height is split into six equal rows. For example, 120 px gives 20 px
         // rows.

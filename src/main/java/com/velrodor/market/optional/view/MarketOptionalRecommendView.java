@@ -161,6 +161,7 @@ public class MarketOptionalRecommendView extends RelativeLayout implements View.
             updateItemTags(index);
             items.remove(index);
             itemContainer.removeViewAt(index);
+            updateHeader();
         }
         // Once the last row is gone, the empty text replaces the bottom area.
         if (itemContainer.getChildCount() == 0) {

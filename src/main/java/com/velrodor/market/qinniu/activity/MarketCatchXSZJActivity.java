@@ -101,10 +101,11 @@ public class MarketCatchXSZJActivity extends BaseActivity implements View.OnClic
     private void loadData(final boolean loadMore) {
         // Pages of 20 rows. A refresh starts at offset 0, while load-more starts at the current
         // item count, so 40 loaded rows requests from row 40.
+        final int requestMode = mode;
         SpecialThemeApi.queryXsRank(this, mode, loadMore ? items.size() : 0, 20, new ThemeCallback() {
             @Override
             public void onResult(ThemeResult result) {
-                if (destroyed4) {
+                if (destroyed4 || requestMode != mode) {
                     return;
                 }
                 if (result.isSuccess()) {

@@ -135,6 +135,7 @@ public class FilterPopupWindow extends FocusPopupWindow implements View.OnClickL
      */
     public void bindClassifies(Context context, List<FTagClassifyInfo> tagClassifyInfos) {
         selectedTypeIds.clear();
+        updateSelection();
         typeAdapters.clear();
         typeContainer.removeAllViews();
 
@@ -163,6 +164,7 @@ public class FilterPopupWindow extends FocusPopupWindow implements View.OnClickL
     public void show(Context context, View anchorView) {
         // Snapshot at show time; onDismiss compares against it to report whether anything changed
         // during this showing.
+        syncCurrentState();
         currentState.copyTo(defaultState);
         showAsDropDown(anchorView, 0, 0, 0);
         showing = true;

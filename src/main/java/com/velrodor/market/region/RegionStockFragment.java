@@ -268,6 +268,10 @@ public class RegionStockFragment extends BaseBottomDialogFragment implements Vie
         public int compareBy(Stock2.QuoteItem lhs, Stock2.QuoteItem rhs, int sortColumn) {
             Stock2 stock1 = quoteMap.get(UPMarketDataCache.makeKey(lhs.market, lhs.code));
             Stock2 stock2 = quoteMap.get(UPMarketDataCache.makeKey(rhs.market, rhs.code));
+            // Items without a quote yet go after those with one, whatever the order.
+            if (stock1 == null || stock2 == null) {
+                return stock1 == stock2 ? 0 : (stock1 == null ? 1 : -1);
+            }
             int value = 0;
             if (sortColumn == 68) {
                 value = CommonUtils.compareWithEpsilon(stock1.weekRiseRate, stock2.weekRiseRate);

@@ -117,7 +117,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
                 adapter.clearFooters();
                 if (result.complete && result.getNewsList(5) != null) {
                     int count = result.getNewsList(5).size();
-                    if (count > 0) {
+                    if (count > 0 || start == 0) {
                         if (footerView != null && count >= 20) {
                             adapter.addFooterView(footerView);
                         }

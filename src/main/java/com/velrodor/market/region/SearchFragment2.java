@@ -196,6 +196,7 @@ public class SearchFragment2 extends BaseBottomDialogFragment implements Handler
             // An empty keyword clears the list at once and schedules no search.
             resultAdapter.updateResults(null, null);
             clearButton.setVisibility(View.GONE);
+            loadThemes();
         } else {
             // Debounce: each edit first removes message 1, then schedules a new one 200 ms out.
             // Only the last keystroke in a burst triggers a search, so typing "600" quickly runs

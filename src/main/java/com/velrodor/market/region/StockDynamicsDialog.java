@@ -108,7 +108,11 @@ public class StockDynamicsDialog extends BaseBottomDialogFragment implements Vie
         }
         mContentView = rootView.findViewById(R.id.stock_dynamics_list);
         // mStockList is set only by showStockDynamics, which returns early on a null or empty
-        // list, so a dialog created there always has items to iterate.
+        // list. It is null when the system recreates the dialog, which then just closes.
+        if (mStockList == null) {
+            dismiss();
+            return;
+        }
         for (MarketStockFlipperView.FlipperItem item : mStockList) {
             if (item != null) {
                 // Each viewType fills one fixed section of the layout. A later item of the same
@@ -343,15 +347,15 @@ public class StockDynamicsDialog extends BaseBottomDialogFragment implements Vie
 
         // A fixed file name means each share replaces the previous file in the external cache
         // directory.
-        File destFile = new File(activity.getExternalCacheDir(), "screenshot_share.png");
+        File destFile = new File(activity.getExternalCacheDir(), "screenshot_share.jpg");
         if (destFile.exists()) {
             destFile.delete();
         }
         try {
-            FileOutputStream fos = new FileOutputStream(destFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(destFile)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
             Intent intent = new Intent(activity, UPLongImageShareActivity.class);
             // The image location is passed as an absolute path under the "path" extra.
             intent.putExtra("path", destFile.getAbsolutePath());

@@ -142,6 +142,9 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
         // With mTheme cleared, this instance loads nothing and the open button does nothing until
         // setTheme is called again.
         mTheme = null;
+        mStocks.clear();
+        mQuotes.clear();
+        mIndicators.clear();
         super.onDismiss(dialog);
     }
 
@@ -153,8 +156,8 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
     public int compare(LbStockGroup.GroupItem s1, LbStockGroup.GroupItem s2) {
         StockQuote quote1 = mQuotes.get(UPMarketDataCache.getKey(s1.setCode, s1.code));
         StockQuote quote2 = mQuotes.get(UPMarketDataCache.getKey(s2.setCode, s2.code));
-        double change1 = quote1 == null ? Double.MIN_VALUE : quote1.changeRatio;
-        double change2 = quote2 == null ? Double.MIN_VALUE : quote2.changeRatio;
+        double change1 = quote1 == null ? Double.NEGATIVE_INFINITY : quote1.changeRatio;
+        double change2 = quote2 == null ? Double.NEGATIVE_INFINITY : quote2.changeRatio;
 
         return -CommonUtils.compare(change1, change2);
     }

@@ -79,7 +79,7 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
 
         mRightBtn = (TextView) findViewById(R.id.up_market_right_btn);
         mRightBtn.setText(getString(R.string.up_market_index_setting_restore));
-        mRightBtn.setTextColor(getResources().getColor(R.color.up_market_index_setting_right_btn_text_selector));
+        mRightBtn.setTextColor(getResources().getColorStateList(R.color.up_market_index_setting_right_btn_text_selector));
         mRightBtn.setOnClickListener(this);
         mRightBtn.setVisibility(View.GONE);
         initSettingItem();
@@ -431,13 +431,13 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
     }
 
     @Override
-    protected void onStop() {
-        // Detaches item text listeners before the activity stops, so no OnTextChange arrives while
-        // it is not visible.
+    protected void onDestroy() {
+        // Detaches item text listeners when the activity is destroyed, so they stay attached
+        // across a stop and restart.
         for (int i = 0; i < mItemViews.size(); i++) {
             mItemViews.get(i).removeTextChangedListener();
         }
-        super.onStop();
+        super.onDestroy();
     }
 
     @Override

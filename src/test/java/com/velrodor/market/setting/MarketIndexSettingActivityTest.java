@@ -1,6 +1,7 @@
 package com.velrodor.market.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketIndexSettingActivityTest {
@@ -22,14 +24,30 @@ public class MarketIndexSettingActivityTest {
     @Test
     public void changedMaPeriodIsKept() {
         Application app = RuntimeEnvironment.getApplication();
-        // As the stock page's trend chart opens it: MA on the main chart.
-        Intent intent = new Intent(app, MarketIndexSettingActivity.class)
-                .putExtra("index", MarketPageHelper.buildSetting(app, true, 0, 3))
-                .putExtra("landscape", false);
-        MarketIndexSettingActivity screen = Robolectric.buildActivity(MarketIndexSettingActivity.class, intent).setup().get();
+        MarketIndexSettingActivity screen = open(app).get();
         ((EditText) screen.findViewById(R.id.up_market_index_item_1).findViewById(R.id.index_setting_value)).setText("7");
         screen.findViewById(R.id.up_market_back_btn).performClick();
 
         assertEquals(7, IndexPeriodStore.getMAPeriod(app, true, 0, 3, false).maPeriod1);
+    }
+
+    @Test
+    public void editAfterReturningUpdatesRestore() {
+        ActivityController<MarketIndexSettingActivity> controller = open(RuntimeEnvironment.getApplication());
+        MarketIndexSettingActivity screen = controller.get();
+        // The user leaves the screen (home key), comes back and changes MA1 from 5 to 7.
+        controller.pause().stop().restart().start().resume();
+        ((EditText) screen.findViewById(R.id.up_market_index_item_1).findViewById(R.id.index_setting_value)).setText("7");
+
+        // MA1 now differs from its default, so the restore button can be tapped.
+        assertTrue(screen.findViewById(R.id.up_market_right_btn).isEnabled());
+    }
+
+    /** Opens the screen as the stock page's trend chart does: MA on the main chart. */
+    private static ActivityController<MarketIndexSettingActivity> open(Application app) {
+        Intent intent = new Intent(app, MarketIndexSettingActivity.class)
+                .putExtra("index", MarketPageHelper.buildSetting(app, true, 0, 3))
+                .putExtra("landscape", false);
+        return Robolectric.buildActivity(MarketIndexSettingActivity.class, intent).setup();
     }
 }

@@ -266,7 +266,7 @@ public final class MarketSettings {
 
     public static void setSyncOptionalLoginCheckVersion(Context context, String version) {
         // TextUtils.equals treats two nulls as equal and compares contents otherwise.
-        if (TextUtils.equals(syncOptionalLoginCheckVersion, version)) {
+        if (syncOptionalLoginCheckVersion != null && TextUtils.equals(syncOptionalLoginCheckVersion, version)) {
             return;
         }
 

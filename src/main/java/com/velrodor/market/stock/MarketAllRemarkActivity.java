@@ -195,6 +195,9 @@ public class MarketAllRemarkActivity extends BaseActivity implements UPPullToRef
                     // Removes by equals; the instance passed in came from this list through bind.
                     remarks.remove(remark);
                     adapter.notifyDataSetChanged();
+                    if (remarks.isEmpty()) {
+                        showEmptyState();
+                    }
                 }
             }
         });

@@ -135,9 +135,7 @@ public class MarketRemarkActivity extends StatusBarActivity implements TextWatch
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (s != null && !TextUtils.isEmpty(s)) {
-            mWordCountView.setText("" + s.length());
-        }
+        mWordCountView.setText("" + (s == null ? 0 : s.length()));
     }
 
     @Override
@@ -182,8 +180,14 @@ public class MarketRemarkActivity extends StatusBarActivity implements TextWatch
             name = intent.getStringExtra("name");
         }
         if ((!TextUtils.isEmpty(setcode) && !setcode.equals("-1")) && !TextUtils.isEmpty(code)) {
+            int parsedSetCode;
+            try {
+                parsedSetCode = Integer.parseInt(setcode);
+            } catch (NumberFormatException e) {
+                return;
+            }
             mInfo = new StockQuote();
-            mInfo.setCode = Integer.parseInt(setcode);
+            mInfo.setCode = parsedSetCode;
             mInfo.code = code;
             // A missing name, or the literal text "null", is shown as "--".
             mInfo.name = TextUtils.isEmpty(name) || name.equals("null") ? "--" : name;

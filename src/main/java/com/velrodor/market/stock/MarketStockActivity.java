@@ -156,8 +156,8 @@ public class MarketStockActivity extends UPBaseFragmentActivity
     /**
      * Accepts either a URI or parcelable extras and returns true only for a non-empty list. For a
      * URI, "setcode" and "code" are parallel lists split on "_", so "setcode=0_1&code=A_B" yields
-     * two stocks. "current" picks the starting page and defaults to 0. mDefaultItem is not
-     * range-checked here.
+     * two stocks. "current" picks the starting page and defaults to 0, also when it lies outside
+     * the list. The "default" extra is not range-checked here.
      */
     private boolean checkAndInit(Intent intent) {
         if (intent == null) {
@@ -168,6 +168,9 @@ public class MarketStockActivity extends UPBaseFragmentActivity
                 mDataList = StockDataUtils.parseStockList(intent.getData().getQueryParameter("setcode").split("_"), intent.getData().getQueryParameter("code").split("_"));
                 String current = intent.getData().getQueryParameter("current");
                 mDefaultItem = current != null ? Integer.parseInt(current) : 0;
+                if (mDefaultItem < 0 || mDefaultItem >= mDataList.size()) {
+                    mDefaultItem = 0;
+                }
 
                 StockIndexTabs.setPendingTab(intent.getData().getQueryParameter("trend"));
                 StockTabPresenter.setPendingTarget(intent.getData().getQueryParameter("tab"));

@@ -122,6 +122,15 @@ public class MarketStockActivityTest {
         assertTrue(StandIns.await(() -> values(land.getWindow().getDecorView()).startsWith("1745.45 1683.82 ")));
     }
 
+    /** A link whose "current" lies past its list of two stocks opens on the first. */
+    @Test
+    public void aLinkPastItsListOpensTheFirstStock() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1_1&code=600000_600519&current=2"));
+        MarketStockActivity page = Robolectric.buildActivity(MarketStockActivity.class, intent).setup().get();
+        TextView name = page.findViewById(R.id.up_market_stock_name);
+        assertTrue(StandIns.await(() -> "浦发银行".contentEquals(name.getText())));
+    }
+
     /** On a tall narrow screen (180dp wide at the app's density) the title bar keeps a bar's height and the stock's pages take the rest. */
     @Test
     @Config(qualifiers = "w360dp-h1280dp")

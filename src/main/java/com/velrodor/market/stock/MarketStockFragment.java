@@ -418,7 +418,7 @@ public class MarketStockFragment extends MarketStockBaseFragment implements View
             return;
         }
         // Monitor id 0 must match the id passed to stopMonitor.
-        mMonitor.startMonitorStockHq(0, new StockQuery(mData.status, mData.name), new ResponseCallback() {
+        mMonitor.startMonitorStockHq(0, new StockQuery(mData.setCode, mData.code), new ResponseCallback() {
             @Override
             public void onResponse(MarketResult result) {
                 if (result.isSuccessful()) {
@@ -511,7 +511,7 @@ public class MarketStockFragment extends MarketStockBaseFragment implements View
             // null when there is no view.
             int width = mPullToRefreshView.getWidth();
 
-            Bitmap bitmap = Bitmap.createBitmap(width, mPullToRefreshView.getWidth(), Bitmap.Config.RGB_565);
+            Bitmap bitmap = Bitmap.createBitmap(width, mPullToRefreshView.getHeight(), Bitmap.Config.RGB_565);
             Canvas canvas = new Canvas(bitmap);
             mPullToRefreshView.draw(canvas);
 

@@ -156,7 +156,7 @@ public class MarketTSTCShareNewView extends FrameLayout implements ReceiverCallb
                 return;
             }
 
-            int textColor = QuoteColorUtil.getColorByValue(context, stock.nowPrice);
+            int textColor = QuoteColorUtil.getColorByValue(context, stock.nowPrice - stock.preClosePrice);
             priceView.setText(MarketFormatter.formatChangePercent(stock.nowPrice, stock.preClosePrice));
             priceView.setBackgroundColor(textColor);
 

@@ -23,12 +23,23 @@ public class H5WebFragment extends BaseWebViewFragment {
     private boolean forceLoad = false;
 
     /**
-     * pageType is kept only in a field, not in the arguments Bundle.
+     * pageType is kept in a field and in the arguments Bundle, so it survives recreation.
      */
     public static H5WebFragment newInstance(int pageType) {
         H5WebFragment fragment = new H5WebFragment();
         fragment.pageType = pageType;
+        Bundle args = new Bundle();
+        args.putInt("pageType", pageType);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            pageType = getArguments().getInt("pageType", pageType);
+        }
     }
 
     @Override

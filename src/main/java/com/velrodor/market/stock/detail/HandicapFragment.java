@@ -391,15 +391,16 @@ public class HandicapFragment extends BaseTabFragment implements View.OnClickLis
 
     @Override
     public void onStockChanged(StockQuote stock) {
-        // Categories are read before the base call, which may replace stockData. A null stock
-        // counts as category 0.
+        // Categories and markets are read before the base call, which may replace stockData. A
+        // null stock counts as category 0 and market 0.
         int prevType = stockData == null ? 0 : stockData.category;
+        int prevMarket = stockData == null ? 0 : stockData.market;
         int currType = stock == null ? 0 : stock.category;
         super.onStockChanged(stock);
 
-        // Only a category change rebuilds the rows. A quote update for the same category only
-        // refreshes the values.
-        if (prevType != currType) {
+        // Only a category or market change rebuilds the rows. A quote update for the same category
+        // and market only refreshes the values.
+        if (prevType != currType || prevMarket != (stock == null ? 0 : stock.market)) {
             refresh();
         }
         if (isInForeground()) {
@@ -639,7 +640,7 @@ public class HandicapFragment extends BaseTabFragment implements View.OnClickLis
             } else if (itemId == IdRes.handicap_hit_count) {
                 // Until tradeStat arrives, or after an empty reply, this row shows "--".
                 if (tradeStat != null) {
-                    value = context.getString(InfoStrings.handicap_count_format, tradeStat.hitCount, stockData.riseCount + stockData.flatCount + stockData.fallCount);
+                    value = context.getString(InfoStrings.handicap_count_format, tradeStat.hitCount, tradeStat.totalCount);
                     color = colorHelper.getTextColor(context);
                 }
             } else if (itemId == IdRes.handicap_hit_ratio) {

@@ -44,9 +44,8 @@ public class MoneyFlowFragment2 extends BaseTabFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // Bundle.getInt returns 0 when the "type" key is absent. That 0 then replaces the
-            // default of 1.
-            type = getArguments().getInt("type");
+            // When the "type" key is absent, the default of 1 is kept.
+            type = getArguments().getInt("type", 1);
         }
     }
 

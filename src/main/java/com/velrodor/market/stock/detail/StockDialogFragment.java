@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -26,10 +27,16 @@ public class StockDialogFragment extends BaseDialogFragment {
     @Override
     public void initView(View rootView) {
         Context context = getContext();
+        Fragment restored = getChildFragmentManager().findFragmentById(R.id.contentContainer);
+        if (restored instanceof StockRankFragment) {
+            contentFragment = (StockRankFragment) restored;
+        }
         ((TextView)rootView.findViewById(R.id.titleView)).setText(contentFragment.getTitle(context));
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.contentContainer, contentFragment);
-        transaction.commit();
+        if (!(restored instanceof StockRankFragment)) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.contentContainer, contentFragment);
+            transaction.commit();
+        }
     }
 
     @Override

@@ -700,6 +700,7 @@ public class StockHighlightFragment extends BaseTabFragment implements View.OnCl
         public void bind(ThemeStock item, StockQuote stock) {
             final Context context = itemView.getContext();
             this.item = item;
+            this.summary = null;
             if (UserManager.getUser(context) == null) {
                 titleView.setText(getString(InfoStrings.highlight_login_tip, "主营亮点"));
                 moreView.setText(InfoStrings.highlight_login);

@@ -67,6 +67,7 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
 
     private final ArrayList<String> mReadIds = new ArrayList<>();
     private boolean dataLoaded = false;
+    private int mNewsRequestSeq = 0;
 
     @Override
     public int getLayoutId() {
@@ -234,10 +235,11 @@ public class StockNoticeFragment extends BaseTabFragment implements MarketStockN
         String uid = userInfo != null ? userInfo.getUid() : "";
         // A null column array is sent when there is no tab selection, as for non-23 types.
         ColumnInfo2[] columns = headerItem != null ? new ColumnInfo2[]{headerItem} : null;
+        final int requestSeq = ++mNewsRequestSeq;
         NewsFacade.requestColumnBriefList(getContext(), uid, type, stockQuote.code, columns, new NewsListCallback() {
             @Override
             public void onGetNewsListResponse(NewsListResult result) {
-                if (!isInForeground()) {
+                if (!isInForeground() || requestSeq != mNewsRequestSeq) {
                     return;
                 }
                 if (result.isSuccessful()) {

@@ -134,7 +134,7 @@ public class StockQuoteFragment extends BaseRefreshFragment {
      */
     private void showQuote(StockQuote stock) {
         Context context = getContext();
-        String priceStr = stock == null ? null : stock.name;
+        String priceStr = stock == null ? null : QuoteUtils.formatValue(stock.nowPrice, 2);
         priceView.setText(TextUtils.isEmpty(priceStr) ? "--" : priceStr);
         double price = stock == null ? 0.0 : stock.changeValue;
         int color = QuoteUtils.getColorForValue(context, price);
@@ -143,7 +143,7 @@ public class StockQuoteFragment extends BaseRefreshFragment {
         changeView.setText(TextUtils.isEmpty(changeStr) ? "--" : changeStr);
         changeView.setTextColor(color);
 
-        String changePercentStr = stock == null ? null : QuoteUtils.formatValue(stock.nowPrice, 2);
+        String changePercentStr = stock == null ? null : MarketFormatter.formatChangePercent(stock.changeRatio, price);
         changeRateView.setText(TextUtils.isEmpty(changePercentStr) ? "--" : changePercentStr);
         changeRateView.setTextColor(color);
 

@@ -761,7 +761,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         // series; the main type's series comes from indicatorDataMap.
         this.trendView.setData(this.stockData);
         this.trendView.setKLineData(this.kLineList);
-        if (MarketPageHelper.hasAnyType(this.subIndicatorTypes, this.subIndicatorCount)) {
+        if (MarketPageHelper.hasAnyType(this.subIndicatorTypes, this.subIndicatorCount) || MarketPageHelper.isStockType(this.mainIndicatorType)) {
             this.trendView.setDDEData(this.ddeList);
         }
         if (MarketPageHelper.hasKind(indexType)) {
@@ -875,7 +875,8 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         QuoteRequest request = new QuoteRequest(this.currentStock.market, this.currentStock.code);
         request.setPeriod(this.periodType);
         request.setOffset(this.maskKLineList.size());
-        request.setCount(count - this.maskKLineList.size());
+        final int requestCount = count - this.maskKLineList.size();
+        request.setCount(requestCount);
         request.setRehabType(this.displayMode);
         final int startDate = this.maskKLineList.get(0).date;
         KLineApi.fetchKLines(context, request, new QuoteCallback() {
@@ -892,9 +893,9 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 }
                 if (result.isSuccess()) {
                     List<Quote> list = result.getFundItems();
-                    // A result shorter than 100 bars ends further mask paging until
+                    // A result shorter than the requested count ends further mask paging until
                     // refreshLayoutConfig or setMarketType sets the flag again.
-                    if (list == null || list.size() < 100) {
+                    if (list == null || list.size() < requestCount) {
                         StockTrendFragment.this.hasMoreMaskData = false;
                     }
                     if (list != null && !list.isEmpty()) {
@@ -996,7 +997,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     private void loadRelatedData(Stock2 stock) {
-        if (stock == null) {
+        if (stock == null || this.kLineList == null || this.kLineList.isEmpty()) {
             return;
         }
         QuoteRequest request = new QuoteRequest(stock.market, stock.code);

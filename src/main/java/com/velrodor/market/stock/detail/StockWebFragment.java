@@ -19,6 +19,7 @@ import com.velrodor.quoteui.R;
  * 个股详细信息Fragment
  */
 public class StockWebFragment extends BaseWebViewFragment {
+    private static final String ARG_TYPE = "type";
     // 类型
     private int type;
     private boolean forceLoad = false;
@@ -95,7 +96,18 @@ public class StockWebFragment extends BaseWebViewFragment {
         StockWebFragment f = new StockWebFragment();
         f.type = type;
         f.setQuoteData(quoteData);
+        Bundle args = f.getArguments() != null ? f.getArguments() : new Bundle();
+        args.putInt(ARG_TYPE, type);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        if (args != null) {
+            type = args.getInt(ARG_TYPE, type);
+        }
     }
 
     @Override

@@ -58,7 +58,7 @@ public class TransL2DetailFragment extends BaseRefreshFragment implements View.O
         // With no stock, 0 is the value used to pick the colour for both the change and price
         // text.
         double preClosePrice = stock == null ? 0d : stock.preClosePrice;
-        final int color = QuoteUtils.getColorForValue(context, preClosePrice);
+        final int color = QuoteUtils.getColorForValue(context, stock == null ? 0d : stock.changeValue);
 
         String stockChangePercent = stock == null ? null : MarketFormatter.formatChangePercent(stock.changeValue, preClosePrice);
         changeView.setText(TextUtils.isEmpty(stockChangePercent) ? "--" : stockChangePercent);

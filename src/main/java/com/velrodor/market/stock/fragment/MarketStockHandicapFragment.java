@@ -448,6 +448,11 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
             mBaseTitleViews[5].setVisibility(View.GONE);
             mBaseValueViews[4].setVisibility(View.GONE);
             mBaseValueViews[5].setVisibility(View.GONE);
+        } else {
+            mBaseTitleViews[4].setVisibility(View.VISIBLE);
+            mBaseTitleViews[5].setVisibility(View.VISIBLE);
+            mBaseValueViews[4].setVisibility(View.VISIBLE);
+            mBaseValueViews[5].setVisibility(View.VISIBLE);
         }
     }
 

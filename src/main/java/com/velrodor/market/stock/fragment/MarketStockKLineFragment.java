@@ -86,6 +86,20 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mKLineType = savedInstanceState.getInt("kline_type", mKLineType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("kline_type", mKLineType);
+    }
+
+    @Override
     public void setData(UPMarketData data) {
         super.setData(data);
         if (data != null && mTrendView != null) {
@@ -336,7 +350,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             return;
         }
         boolean isXRXD = StockUtils.isHSABGroup(mData.tradeCount) && mIsXRXD;
-        StockQuery query = new StockQuery(mData.status, mData.name);
+        StockQuery query = new StockQuery(mData.setCode, mData.code);
         query.setType(mKLineType);
         query.setWantNum(getWantNum(mKLineDataList, mLastKLineDataTime));
         query.setXRXD(isXRXD);
@@ -389,7 +403,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             stopRefreshDDEData();
             return;
         }
-        StockQuery query = new StockQuery(mData.status, mData.name);
+        StockQuery query = new StockQuery(mData.setCode, mData.code);
         query.setType(mKLineType);
         query.setWantNum(500);
         mMonitor.startMonitorDDEData(TAG_DDE, query, new ResponseCallback() {
@@ -436,7 +450,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             stopRefreshIndexData(indexTag);
             return;
         }
-        StockQuery query = new StockQuery(mData.status, mData.name);
+        StockQuery query = new StockQuery(mData.setCode, mData.code);
         query.setType(type);
         query.setPeriodType(mKLineType);
         query.setWantNum(500);
@@ -575,9 +589,8 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
             return;
         }
 
-        // mCallback must be set here. It is dereferenced without a null check, and it holds the
-        // mask selection shared with the host.
-        UPMarketData data = mCallback.getMaskData();
+        // mCallback holds the mask selection shared with the host. Without it there is no mask.
+        UPMarketData data = mCallback != null ? mCallback.getMaskData() : null;
         if (data == null) {
             stopRefreshMaskKLineData(true);
             return;
@@ -596,7 +609,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
 
         // XRXD is applied only to HS A/B stocks, the same rule as the main K-line.
         boolean isXRXD = StockUtils.isHSABGroup(mMaskData.tradeCount) && mIsXRXD;
-        StockQuery query = new StockQuery(mMaskData.status, mMaskData.name);
+        StockQuery query = new StockQuery(mMaskData.setCode, mMaskData.code);
         query.setType(mKLineType);
         query.setWantNum(getWantNum(mMaskKLineDataList, mLastMaskKLineDataTime));
         query.setXRXD(isXRXD);
@@ -634,7 +647,9 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         }
         mMaskData = data;
         mMaskKLineDataList = null;
-        mCallback.setMaskData(data);
+        if (mCallback != null) {
+            mCallback.setMaskData(data);
+        }
 
         if (data != null) {
             // The old stock's bars are cleared first so they are not drawn while the new ones

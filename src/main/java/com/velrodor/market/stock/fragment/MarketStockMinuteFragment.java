@@ -376,7 +376,7 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
         stopRefreshMaskMinuteData(false);
         stopRefreshDDEData();
         stopRefreshIndexData(TAG_MAIN_INDEX);
-        for (int viceIndex = 0; viceIndex < mViceNum; viceIndex++) {
+        for (int viceIndex = 0; viceIndex < TAG_VICE_INDEX.length; viceIndex++) {
             stopRefreshIndexData(TAG_VICE_INDEX[viceIndex]);
         }
     }
@@ -411,7 +411,7 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
         if (mMonitor != null && mMaskData != null) {
             mMaskStockView.setVisibility(View.VISIBLE);
             mMaskStockView.setText(mMaskData.symbol);
-            StockQuery query = new StockQuery(mMaskData.status, mMaskData.name);
+            StockQuery query = new StockQuery(mMaskData.setCode, mMaskData.code);
             query.setStartNo(getStartNo(mMaskMinuteDataList));
             query.setWantNum(getWantNum(mMaskMinuteDataList));
             mMonitor.startMonitorMinuteData(TAG_MASK_MINUTE, query, new ResponseCallback() {
@@ -455,7 +455,7 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
             return;
         }
         if (mMonitor != null && mData != null) {
-            StockQuery query = new StockQuery(mData.status, mData.name);
+            StockQuery query = new StockQuery(mData.setCode, mData.code);
             query.setStartNo(getStartNo(mMinuteDataList));
             query.setWantNum(getWantNum(mMinuteDataList));
             mMonitor.startMonitorMinuteData(TAG_MINUTE, query, new ResponseCallback() {
@@ -497,7 +497,7 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
                 stopRefreshDDEData();
                 return;
             }
-            StockQuery query = new StockQuery(mData.status, mData.name);
+            StockQuery query = new StockQuery(mData.setCode, mData.code);
             query.setType(100);
             mMonitor.startMonitorDDEData(TAG_DDE, query, new ResponseCallback() {
                 @Override
@@ -533,7 +533,7 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
             if (indexReqType == 0) {
                 stopRefreshIndexData(tag);
             } else {
-                StockQuery query = new StockQuery(mData.status, mData.name);
+                StockQuery query = new StockQuery(mData.setCode, mData.code);
                 query.setType(indexReqType);
                 query.setPeriodType(100);
                 mSlowMonitor.startMonitorIndexData(tag, query, new ResponseCallback() {

@@ -90,7 +90,7 @@ public class MarketStockBulkFragment extends UPMarketUIBaseFragment implements V
 
         // Monitor id 0 here must match the id that stopRefreshData stops.
         mMonitor.startMonitorMoneyFlowData(0,
-                new StockQuery(mData.status, mData.name),
+                new StockQuery(mData.setCode, mData.code),
                 new ResponseCallback() {
                     @Override
                     public void onResponse(MarketResult response) {

@@ -71,7 +71,7 @@ public class MarketStockConstituentFragment extends MarketBaseFragment implement
         if (mData == null) {
             return;
         }
-        StockQuery query = new StockQuery(mData.status, mData.name);
+        StockQuery query = new StockQuery(mData.setCode, mData.code);
         query.setSortColumn(mSortColumn);
         query.setSortOrder(mSortOrder);
 

@@ -91,7 +91,7 @@ public class MarketStockMoneyDayFragment extends MarketBaseFragment {
         if (mData == null) {
             return;
         }
-        StockQuery query = new StockQuery(mData.status, mData.name);
+        StockQuery query = new StockQuery(mData.setCode, mData.code);
         query.setType(mMoneyType);
         MarketApi.requestStockMoneyFlowData(getContext(), query, new ResponseCallback() {
             @Override

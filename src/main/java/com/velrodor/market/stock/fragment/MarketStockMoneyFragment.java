@@ -120,10 +120,16 @@ public class MarketStockMoneyFragment extends MarketBaseFragment implements View
     @Override
     public void setData(UPMarketData data) {
         super.setData(data);
-        // Only the shown trend fragment gets new data here; a day fragment receives mData only
-        // when its tab is shown.
+        // Only the shown trend and day fragments get new data here; a hidden fragment receives
+        // mData when its tab is shown.
         if (mCurrentTrendTabIndex >= 0 && mCurrentTrendTabIndex < mTrendTabFragments.length) {
             MarketBaseFragment fragment = mTrendTabFragments[mCurrentTrendTabIndex];
+            if (fragment.isAdded()) {
+                fragment.setData(data);
+            }
+        }
+        if (mCurrentDayTabIndex >= 0 && mCurrentDayTabIndex < mDayTabFragments.length) {
+            MarketBaseFragment fragment = mDayTabFragments[mCurrentDayTabIndex];
             if (fragment.isAdded()) {
                 fragment.setData(data);
             }

@@ -64,7 +64,7 @@ public class MarketStockMoneyTrendFragment extends MarketBaseFragment {
         int borderHeight = getResources().getDimensionPixelOffset(R.dimen.up_market_trend_view_top_text_height);
         int paddingHorizontal = getResources().getDimensionPixelOffset(R.dimen.up_market_trend_view_margin_left);
         // 历史走势右侧额外留出一列文字宽度
-        int extraRight = mType == 101 ? borderWidth : 0;
+        int extraRight = isHistory() ? borderWidth : 0;
 
         // Example: screen width 1080, side padding 30, border width 100 on the history tab: right
         // edge 1080 − 60 − 100 = 920.
@@ -88,7 +88,7 @@ public class MarketStockMoneyTrendFragment extends MarketBaseFragment {
         if (mData == null || mMonitor == null) {
             return;
         }
-        StockQuery query = new StockQuery(mData.status, mData.name);
+        StockQuery query = new StockQuery(mData.setCode, mData.code);
         if (isHistory()) {
             query.setType(1);
             query.setWantNum(mType == 103 ? 60 : 30);

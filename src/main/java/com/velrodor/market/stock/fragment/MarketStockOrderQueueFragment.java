@@ -115,7 +115,7 @@ public class MarketStockOrderQueueFragment extends MarketBaseFragment implements
         }
         // Slot 0 must match the id passed to stopMonitor. Failed responses are ignored, so the
         // last drawn queue stays on screen.
-        mMonitor.startMonitorOrderQueueData(0, new StockQuery(mData.status, mData.name), new ResponseCallback() {
+        mMonitor.startMonitorOrderQueueData(0, new StockQuery(mData.setCode, mData.code), new ResponseCallback() {
             @Override
             public void onResponse(MarketResult result) {
                 if (result.isSuccessful()) {

@@ -62,6 +62,9 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
         @Override
         public void onIndexSettingClick(AbstractChartRenderer renderer, boolean isMainChart, int index) {
             showSettingDialog(renderer, isMainChart, index);
+            if (stockInfo == null) {
+                return;
+            }
             if (QuoteColorUtil.isTypeZeroOneWithFive(stockInfo.setCode, stockInfo.category)) {
                 TeachAnalytics.trackCount("zsxqy025");
             } else if (QuoteColorUtil.isStatusSixToEight(stockInfo.category)) {
@@ -322,7 +325,7 @@ public final class StockIndexTabs implements MarketFragmentTabHost.OnTabChangedL
                 tabSelections[tabSlot] = 0;
             } else if ("day".equals(sPendingTab)) {
                 tabSelections[tabSlot] = 2;
-            } else if ("ztkline".equals(sPendingTab)) {
+            } else if ("ztkline".equals(sPendingTab) && isSpecialTab(3)) {
                 tabSelections[tabSlot] = 3;
             }
         }

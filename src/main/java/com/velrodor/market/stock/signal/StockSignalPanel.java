@@ -449,7 +449,7 @@ final class StockSignalPanel {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 scrollView.removeOnLayoutChangeListener(this);
-                StockSignalPanel.this.scrollView.scrollToView(scrollView, true);
+                StockSignalPanel.this.scrollView.scrollToView(itemView, true);
             }
         }
 

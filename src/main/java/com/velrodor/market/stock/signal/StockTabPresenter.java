@@ -144,9 +144,10 @@ public final class StockTabPresenter implements MarketFragmentTabHost.OnTabChang
         }
         Log.e("========", "initTabHost: ---------  posAtGlobalFactorTab " + factorTabPos
                 + "   " + selectedTabs[factorTabPos]);
-        // The remembered position must be below this layout's tab count, because it is used
-        // directly as an index.
-        selectTab(selectedTabs[factorTabPos]);
+        // A remembered position outside this layout's tab count falls back to the first tab,
+        // because the position is used directly as an index.
+        int remembered = selectedTabs[factorTabPos];
+        selectTab(remembered < count ? remembered : 0);
     }
 
     /**

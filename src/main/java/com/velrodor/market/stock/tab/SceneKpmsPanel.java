@@ -759,7 +759,7 @@ final class SceneKpmsPanel {
 
         } else if (id == R.id.up_market_stock_kpms_zldk) {
             if (host.isDayKLineTab()) {
-                updateIndexSettings(true, 1, 111, 123);
+                updateIndexSettings(true, 0, 111, 123);
             } else if (host.isRTMinuteTab()) {
                 updateIndexSettings(false, 1, 111, 123);
             }

@@ -176,7 +176,7 @@ public final class StockTradePanel implements MarketFragmentTabHost.OnTabChanged
 
     @Override
     public boolean canShowTenEntrance(Context context, UPMarketData marketData) {
-        return !AppConfig.isUTGOrUTeachApp(context) && StockUtils.isHSABGroup(marketData.tradeCount);
+        return !AppConfig.isUTGOrUTeachApp(context) && StockUtils.isHSABGroup(marketData.category);
     }
 
     @Override

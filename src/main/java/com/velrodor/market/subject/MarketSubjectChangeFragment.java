@@ -70,6 +70,7 @@ public class MarketSubjectChangeFragment extends MarketBaseFragment implements D
     private boolean mDisableTouchEvent;
     private Handler mHandler;
     private boolean mStopped;
+    private int mPollGeneration;
 
     private MarketMonitor mMonitor;
     private UPMarketData mData;
@@ -162,6 +163,7 @@ public class MarketSubjectChangeFragment extends MarketBaseFragment implements D
         // Removing before sending keeps a single poll chain; otherwise each refresh would add
         // another 5-second loop.
         mHandler.removeMessages(TAG_SUBJECT_CHANGE);
+        mPollGeneration++;
         mHandler.sendEmptyMessage(TAG_SUBJECT_CHANGE);
 
         mMonitor.stopMonitor(TAG_MINUTE);
@@ -445,6 +447,7 @@ public class MarketSubjectChangeFragment extends MarketBaseFragment implements D
         if (isAdded()) {
             // Only the market of mData is sent, with an empty code.
             StockQuery query = new StockQuery(mData.status, "");
+            final int generation = mPollGeneration;
             try {
                 if (mCurrentDate > 0) {
                     query.setDate(Integer.parseInt(mFormat.format(mCurrentDate)));
@@ -455,7 +458,7 @@ public class MarketSubjectChangeFragment extends MarketBaseFragment implements D
                 @Override
                 public void onResponse(FuPanResponse response) {
                     // After stopRefreshData the chain ends here without posting again.
-                    if (mStopped) return;
+                    if (mStopped || generation != mPollGeneration) return;
                     if (response.isSuccessful()) {
                         mTrendView.setCustomData(response.getLeadSubjectList());
                     }

@@ -527,15 +527,21 @@ public class MarketSubjectFragment extends MarketBaseFragment implements Handler
                 subjectRatioView.setTextColor(PriceColors.getTextColor(context, item.changeRate));
                 MarketSubjectChangeAdapter.setChangeType(context, changeTypeView, item.startTime);
                 // Up to two stocks are shown, and each index is read only if the array is long
-                // enough. Views for missing stocks keep their earlier text.
+                // enough. Views for missing stocks are cleared.
                 int stockCount = item.items != null ? item.items.length : 0;
                 if (stockCount > 0) {
                     stock1NameView.setText(item.items[0].stockName);
                     stock1RatioView.setText(FormatUtil.toStringWithPercent(item.items[0].changeRatio, true));
+                } else {
+                    stock1NameView.setText("");
+                    stock1RatioView.setText("");
                 }
                 if (stockCount > 1) {
                     stock2NameView.setText(item.items[1].stockName);
                     stock2RatioView.setText(FormatUtil.toStringWithPercent(item.items[1].changeRatio, true));
+                } else {
+                    stock2NameView.setText("");
+                    stock2RatioView.setText("");
                 }
             }
         }

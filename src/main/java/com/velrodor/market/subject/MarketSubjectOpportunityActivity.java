@@ -119,8 +119,8 @@ public class MarketSubjectOpportunityActivity extends UPBaseActivity implements 
                     MarketApi.requestStockHq(MarketSubjectOpportunityActivity.this, query, new ResponseCallback() {
                         @Override
                         public void onResponse(MarketResult result) {
-                            // When the quote reply has no data list, this page is not added at all
-                            // and only the refresh is ended.
+                            // When the quote reply has no data list, this page is not added at all;
+                            // the error view replaces the spinner and the refresh is ended.
                             if (result.getDataList() != null) {
                                 // Keys use the same StockUtil.getStockKey form as the lookups
                                 // below, so the pairs passed to the query must match. A repeated
@@ -149,6 +149,8 @@ public class MarketSubjectOpportunityActivity extends UPBaseActivity implements 
                                 }
                                 mAdapter.addDataList(subjectInfoList, startNo > 0);
                                 showRecyclerView();
+                            } else {
+                                showErrorView();
                             }
                             mRefreshView.onRefreshComplete();
                         }

@@ -105,10 +105,16 @@ public class MarketSubjectChangeAdapter extends RecyclerView.Adapter<MarketSubje
             if (count > 0) {
                 stock1NameView.setText(change.items[0].close);
                 stock1RatioView.setText(FormatUtil.toStringWithPercent(change.items[0].label, true));
+            } else {
+                stock1NameView.setText(null);
+                stock1RatioView.setText(null);
             }
             if (count > 1) {
                 stock2NameView.setText(change.items[1].close);
                 stock2RatioView.setText(FormatUtil.toStringWithPercent(change.items[1].label, true));
+            } else {
+                stock2NameView.setText(null);
+                stock2RatioView.setText(null);
             }
         }
 

@@ -168,12 +168,18 @@ public class MarketSubjectListAdapter extends RecyclerView.Adapter<MarketSubject
                 StockQuote stock = item.stocks[0];
                 stock1NameView.setText(stock.code);
                 stock1RatioView.setText(FormatUtil.toStringWithPercent(stock.open, true));
+            } else {
+                stock1NameView.setText("");
+                stock1RatioView.setText("");
             }
 
             if (count > 1) {
                 StockQuote stock = item.stocks[1];
                 stock2NameView.setText(stock.code);
                 stock2RatioView.setText(FormatUtil.toStringWithPercent(stock.open, true));
+            } else {
+                stock2NameView.setText("");
+                stock2RatioView.setText("");
             }
         }
 

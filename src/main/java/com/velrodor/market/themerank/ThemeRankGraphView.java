@@ -196,6 +196,10 @@ public class ThemeRankGraphView extends View implements View.OnLongClickListener
     @Override
     protected void onDetachedFromWindow() {
         attachedToWindow = false;
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
         super.onDetachedFromWindow();
     }
 
@@ -360,6 +364,7 @@ public class ThemeRankGraphView extends View implements View.OnLongClickListener
                 // measured from where it is.
                 pointerIndex = pointerIndex == 0 ? 1 : 0;
                 downPoint.set(event.getX(pointerIndex), event.getY(pointerIndex));
+                lastTouchPoint.set(event.getX(pointerIndex), event.getY(pointerIndex));
                 break;
         }
 

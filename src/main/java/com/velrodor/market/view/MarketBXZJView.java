@@ -187,7 +187,8 @@ public class MarketBXZJView extends LinearLayout implements View.OnClickListener
         KLineApi.requestKLine(getContext(), request, new QuoteCallback() {
             @Override
             public void onResponse(MarketDataSet dataSet) {
-                if (!active) {
+                // K-lines belong to the history tab; a response arriving after a switch to today is dropped.
+                if (!active || tabIndex == 0) {
                     return;
                 }
                 if (dataSet.isSuccessful()) {
@@ -201,15 +202,16 @@ public class MarketBXZJView extends LinearLayout implements View.OnClickListener
         QuoteRequest request = new QuoteRequest();
         request.setType(fundDataType);
         request.setPeriod(fundPeriod);
+        final int requestTab = tabIndex;
         RequestApi.requestNorthFund(getContext(), request, new ResponseListener() {
             @Override
             public void onResponse(RequestContext result) {
-                if (!active) {
+                if (!active || requestTab != tabIndex) {
                     return;
                 }
                 if (result.isSuccessful()) {
-                    // Chooses the target by the tab selected when the response arrives, not when
-                    // it was sent.
+                    // The tab here is the one the request was sent for; stale responses return
+                    // above.
                     if (tabIndex == 0) {
                         northFundView.setLastNorthFundData(result.getFirstDataItem());
                     } else {

@@ -142,10 +142,10 @@ public class MarketBlockFlowTop3View extends View {
             barHeight = Math.max(barHeight, 2);
 
             int top = (int) (bottom - barHeight);
-            // A bar reaching the top edge is drawn with zero height, and its value sits just above
-            // the baseline.
+            // A bar reaching the top edge is clamped at the top edge; a NaN height (all values 0)
+            // still collapses the bar.
             if (top <= 0) {
-                top = bottom;
+                top = Double.isNaN(barHeight) ? bottom : 0;
             }
             drawable.setBounds(left, top, left + barWidth, bottom);
             drawable.draw(canvas);

@@ -505,6 +505,8 @@ public class MarketEarningEffectView extends GridAdapter {
                         nameView.setCompoundDrawablePadding(padding);
                     }
                     nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
+                } else {
+                    nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
             } else {
                 nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

@@ -152,7 +152,7 @@ public class MarketInfoPanel extends FrameLayout implements View.OnClickListener
 
                 String falling = context.getString(R.string.up_info_panel_stats_falling, stock.fallCount, totalCount);
                 ss = new SpannableString(falling);
-                ss.setSpan(new ForegroundColorSpan(QuoteColorUtil.getUpColor(context)), 0, falling.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(QuoteColorUtil.getDownColor(context)), 0, falling.indexOf("/"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 secondStatText.setText(ss);
             } else {
                 // Without stock data every stat shows "--" in the cache's text color.

@@ -90,6 +90,7 @@ public class MarketInvestLogicView extends FrameLayout implements ReceiverCallba
 
     public void loadLogic() {
         if (quote != null && quote.category == 28) {
+            final StockQuote requestedQuote = quote;
             QuoteRequest request = new QuoteRequest(quote.setCode, quote.code);
             request.setQuoteHeads(5);
             request.setQueryKey("9999900000");
@@ -97,9 +98,9 @@ public class MarketInvestLogicView extends FrameLayout implements ReceiverCallba
             KLineApi.requestQuote(getContext(), request, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet quoteData) {
-                    // Responses that arrive after onStop are dropped. The attached flag is the
-                    // only check on this.
-                    if (!attached) {
+                    // Responses that arrive after onStop, or for a quote that has since been
+                    // replaced, are dropped.
+                    if (!attached || quote != requestedQuote) {
                         return;
                     }
                     if (quoteData.isSuccess()) {

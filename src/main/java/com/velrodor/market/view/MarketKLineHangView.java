@@ -84,7 +84,7 @@ public class MarketKLineHangView extends FrameLayout implements View.OnClickList
                     renderIndex = 0;
                 }
 
-                float x = mainRender.getValueAtTouch(mainRender.plotRect.width());
+                float x = trendView.getTouchX();
                 float y = trendView.getTouchY();
 
                 // Keeps the anchor between the top of the main chart and the bottom of the last

@@ -260,6 +260,8 @@ public class MarketLBSDataView extends View implements View.OnLongClickListener,
 
         prevPointA.set(0, 0);
         prevPointB.set(0, 0);
+        boolean hasPrevA = false;
+        boolean hasPrevB = false;
         int size = minuteData.size();
         for (int i = 0; i < size; ++i) {
             DataPoint point = minuteData.valueAt(i);
@@ -273,21 +275,23 @@ public class MarketLBSDataView extends View implements View.OnLongClickListener,
             if (point.price >= 0) {
                 float y = (float) ((maxValue - point.price) * scale);
 
-                if (i > 0) {
+                if (hasPrevA) {
                     paint.setColor(lineColor);
                     canvas.drawLine(prevPointA.x, prevPointA.y, x, y, paint);
                 }
                 prevPointA.set(x, y);
+                hasPrevA = true;
             }
 
             if (point.avgPrice >= 0) {
                 float y = (float) ((maxValue - point.avgPrice) * scale);
 
-                if (i > 0) {
+                if (hasPrevB) {
                     paint.setColor(secondaryLineColor);
                     canvas.drawLine(prevPointB.x, prevPointB.y, x, y, paint);
                 }
                 prevPointB.set(x, y);
+                hasPrevB = true;
             }
 
             // These keys are clock minutes. drawMinuteCursor looks them up through indexToMinute,

@@ -272,9 +272,7 @@ public class MarketLbMakeMoneyPlotView extends GridAdapter {
                         // The first row of a group carries the flags. multiple is true only when
                         // the list has more than one entry, and that includes null entries.
                         if (j == 0) {
-                            if (d != null) {
-                                items.add(new PlotItem(true, count > 1, key, count, d));
-                            }
+                            items.add(new PlotItem(true, count > 1, key, count, d));
 
                             // A collapsed group contributes only its first row. The expanded state
                             // is kept per key, so it survives new data.

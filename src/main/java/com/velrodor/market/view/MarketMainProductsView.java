@@ -301,9 +301,9 @@ public class MarketMainProductsView extends ViewGroup {
             Collections.sort(items, new Comparator<ArcSector>() {
                 @Override
                 public int compare(ArcSector o1, ArcSector o2) {
-                    if (Double.isNaN(o1.amount)) {
+                    if (o1 == null || Double.isNaN(o1.amount)) {
                         return 1;
-                    } else if (Double.isNaN(o2.amount)) {
+                    } else if (o2 == null || Double.isNaN(o2.amount)) {
                         return -1;
                     }
                     return -CommonUtils.compareWithEpsilon(o1.amount, o2.amount);

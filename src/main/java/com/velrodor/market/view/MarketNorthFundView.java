@@ -116,9 +116,20 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
             minPrice = centerPrice;
         }
         double delta = Math.max(Math.abs(maxPrice - centerPrice), Math.abs(centerPrice - minPrice));
-        maxPrice = centerPrice + delta;
-        minPrice = centerPrice - delta;
-        CommonUtils.isEqualScaled(maxPrice, minPrice, 2);
+        this.maxPrice = centerPrice + delta;
+        this.minPrice = centerPrice - delta;
+        CommonUtils.isEqualScaled(this.maxPrice, this.minPrice, 2);
+        invalidate();
+    }
+
+    private void updateValueScale(double centerValue) {
+        if (maxValue == -Double.MAX_VALUE || minValue == Double.MAX_VALUE) {
+            maxValue = centerValue;
+            minValue = centerValue;
+        }
+        double delta = Math.max(Math.abs(maxValue - centerValue), Math.abs(centerValue - minValue));
+        maxValue = centerValue + delta;
+        minValue = centerValue - delta;
         invalidate();
     }
 
@@ -209,7 +220,7 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
             }
         }
 
-        updateScale(maxValue, minValue, 0);
+        updateValueScale(0);
     }
 
     /**
@@ -235,7 +246,7 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
             }
         }
 
-        updateScale(maxValue, minValue, 0);
+        updateValueScale(0);
     }
 
     /**
@@ -305,7 +316,7 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
             }
         }
 
-        updateScale(maxValue, minValue, 0);
+        updateValueScale(0);
     }
 
     @Override
@@ -488,8 +499,8 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
                 if (i == count - 1) {
                     path.lineTo(leftX, height - labelHeight);
                 }
-                leftX += pointSpacing;
             }
+            leftX += pointSpacing;
         }
         fillGradient(canvas, fillPaint, path, 0x33ababab, 0x0fababab, height);
 
@@ -514,8 +525,8 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
                 if (i == count2 - 1) {
                     path.lineTo(leftX2, height - labelHeight);
                 }
-                leftX2 += pointSpacing;
             }
+            leftX2 += pointSpacing;
         }
         fillGradient(canvas, fillPaint, path, 0x33fd52cc, 0xfd52cc, height);
 

@@ -236,7 +236,10 @@ public class MarketPriceVolView extends View {
         float textY;
         textPaint.setColor(neutralColor);
         // 最低标签：线头
-        float tickY = (float) (y - lowPrice * ratio - barWidth / 2);
+        float tickY = (float) (y - lowPrice * ratio);
+        if (lowPrice == maxValue) {
+            tickY -= barWidth / 2;
+        }
         canvas.drawLine(x, tickY, x - tickLength, tickY, textPaint);
 
         // 最低价低于最高价时，文本移到柱体底部

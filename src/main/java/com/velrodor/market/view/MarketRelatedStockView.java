@@ -123,8 +123,8 @@ public class MarketRelatedStockView extends UPMarqueeView implements View.OnClic
 
                 nameView.setText(QuoteColorUtil.getDisplayName(entry.stock));
 
-                // This uses the raw stock precision, not the getPrecision fallback.
-                pctChgView.setText(NumberFormatter.formatChange(entry.stock.changeValue, entry.stock.precision, true));
+                // This uses the same precision as the price, including the getPrecision fallback.
+                pctChgView.setText(NumberFormatter.formatChange(entry.stock.changeValue, getPrecision(entry), true));
                 pctChgView.setTextColor(QuoteUtils.getChangeColor(getContext(), entry.stock.changeValue));
             } else {
                 nameView.setVisibility(View.GONE);
@@ -195,9 +195,10 @@ public class MarketRelatedStockView extends UPMarqueeView implements View.OnClic
 
             updateViewContents();
         } else {
-            // A null or empty list removes the child views and hides the view. The entries and
-            // views lists are not cleared.
+            // A null or empty list removes the child views and hides the view. The entries list is
+            // cleared so the next update rebuilds the views; the views list is not cleared.
             removeAllViews();
+            entries.clear();
             setVisibility(View.GONE);
         }
     }

@@ -393,8 +393,8 @@ public class MarketSZBLDataView extends View implements View.OnLongClickListener
         final double yScale = getPriceScale(graphHeight);
         final float w = getItemWidth(graphWidth);
 
-        primaryPoint.set(0, 0);
-        secondaryPoint.set(0, 0);
+        primaryPoint.set(Float.NaN, Float.NaN);
+        secondaryPoint.set(Float.NaN, Float.NaN);
         for (int i = 0; i < minuteEntries.size(); ++i) {
             Entry entry = minuteEntries.valueAt(i);
 
@@ -407,7 +407,7 @@ public class MarketSZBLDataView extends View implements View.OnLongClickListener
             // the neighbours on either side.
             if (!MathUtil.isEqual(entry.price, Double.MIN_VALUE)) {
                 float y = (float) ((maxValue - entry.price) * yScale);
-                if (i > 0) {
+                if (!Float.isNaN(primaryPoint.x)) {
                     paint.setColor(primaryColor);
                     canvas.drawLine(primaryPoint.x, primaryPoint.y, x, y, paint);
                 }
@@ -416,7 +416,7 @@ public class MarketSZBLDataView extends View implements View.OnLongClickListener
 
             if (!MathUtil.isEqual(entry.averagePrice, Double.MIN_VALUE)) {
                 float y = (float) ((maxValue - entry.averagePrice) * yScale);
-                if (i > 0) {
+                if (!Float.isNaN(secondaryPoint.x)) {
                     paint.setColor(secondaryColor);
                     canvas.drawLine(secondaryPoint.x, secondaryPoint.y, x, y, paint);
                 }
@@ -679,8 +679,8 @@ public class MarketSZBLDataView extends View implements View.OnLongClickListener
          RequestApi.requestType1(getContext(),request, new ResponseListener() {
              @Override
              public void onResponse(RequestContext context) {
-               // Responses that arrive after stop() are dropped.
-               if (!active) {
+               // Responses that arrive after stop() or after a switch to minute mode are dropped.
+               if (!active || type == TYPE_MINUTE) {
                     return;
                 }
                 // On failure, the previous entries stay.

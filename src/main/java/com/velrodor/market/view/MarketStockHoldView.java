@@ -99,6 +99,7 @@ public class MarketStockHoldView extends LinearLayout implements View.OnClickLis
         if (holdItems != null) {
             this.trendItems.addAll(holdItems);
         }
+        nextButton.setEnabled(true);
         updateSummary();
         refreshTrend();
     }

@@ -20,6 +20,7 @@ import com.velrodor.common.callback.DataSink;
 import com.velrodor.common.callback.Toggleable;
 import com.velrodor.common.util.AuthIdGroups;
 import com.velrodor.common.util.CommonUtils;
+import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.common.widget.UPFoldTextView;
 import com.velrodor.market.dataset.KLineApi;
@@ -112,12 +113,12 @@ public class MarketStockInvestLogicView extends FrameLayout implements Consumer<
 
     @Override
     public void setData(StockQuote stockData) {
-        // A null stock counts as category 0. A reload happens only when the category changes, so
-        // switching between stocks of the same category does not reload.
+        // A null stock counts as category 0. A reload happens when the category or the stock changes.
         int oldType = this.stockData == null ? 0 : this.stockData.category;
         int newType = stockData == null ? 0 : stockData.category;
+        boolean sameStock = QuoteColorUtil.isSameStock(this.stockData, stockData);
         this.stockData = stockData;
-        if (oldType != newType) {
+        if (oldType != newType || !sameStock) {
             if (resumed) {
                 loadInvestLogic();
             }
@@ -153,9 +154,9 @@ public class MarketStockInvestLogicView extends FrameLayout implements Consumer<
                 }
                 Stock2 investLogic = investLogicItems.get(0);
                 if (investLogic != null) {
-                    // hintText is cleared here, but linkText keeps any value from an earlier
-                    // response when the new one has no link.
+                    // hintText and linkText are cleared here and set again from this response.
                     hintText = null;
+                    linkText = null;
                     if (!TextUtils.isEmpty(investLogic.detailLink) && AuthIdGroups.hasAnyAuth(getContext(), AuthIdGroups.defaultAuthIds)) {
                         linkText = investLogic.detailLink;
                         contentView.setAlwaysShowSuffix(true);

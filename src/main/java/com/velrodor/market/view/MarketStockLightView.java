@@ -201,9 +201,9 @@ public class MarketStockLightView extends FrameLayout implements ReceiverCallbac
             mSectionGroup.setVisibility(View.GONE);
         } else {
             mSectionGroup.setVisibility(View.VISIBLE);
-            // This count is taken after the cap, so it never exceeds 3. For example, 5 sections
-            // still show "3".
-            mSectionCountTv.setText(context.getString(InfoStrings.market_stock_light_count, sectionItems.size()));
+            // The count shows the full number of sections, not the number listed. For example, 5
+            // sections show "5" with 3 listed.
+            mSectionCountTv.setText(context.getString(InfoStrings.market_stock_light_count, stockDetail.sectionItems.size()));
             mSectionAdapter.setItems(sectionItems);
         }
 

@@ -192,7 +192,7 @@ public class MarketStockMoneyBarView extends View {
         float currentValueX = offsetX + getPaddingLeft();
 
         paint.setColor(dividerColor);
-        canvas.drawLine(getPaddingLeft(), zeroValueY, getWidth() - getPaddingRight(), zeroValueY + lineOffset, paint);
+        canvas.drawRect(getPaddingLeft(), zeroValueY, getWidth() - getPaddingRight(), zeroValueY + lineOffset, paint);
 
         for (int i = 0; i < values.length; i++) {
             float drawValue = values[i] * valueRate;

@@ -76,7 +76,8 @@ public class MarketStockNoticeHeaderView extends LinearLayout implements View.On
             public void onScrollChanged(int scrollX, int scrollY, int oldl, int oldt) {
                 // The shadow is hidden once the strip is scrolled so the last tab's right edge is
                 // within view.
-                if (scrollX >= tabViews.get(tabViews.size() - 1).getRight() - getWidth()) {
+                int lastIndex = notices.isEmpty() ? tabViews.size() - 1 : notices.size() - 1;
+                if (scrollX >= tabViews.get(lastIndex).getRight() - getWidth()) {
                     shadowView.setVisibility(GONE);
                 } else {
                     shadowView.setVisibility(VISIBLE);

@@ -121,6 +121,7 @@ public class MarketStockOrderQueueView extends View {
     }
 
     private void startBlink() {
+        blinkHandler.removeCallbacksAndMessages(null);
         Message msg = Message.obtain();
         msg.arg1 = 1;
         msg.arg2 = 0;

@@ -102,12 +102,18 @@ public class MarketStockTitleView extends FrameLayout implements View.OnClickLis
         if (data == null) {
             return;
         }
-        // The result arrives later and may belong to an earlier quote if setData has run since.
+        // The result arrives later, so it is applied only if the quote still has the same setCode
+        // and code.
+        final int queriedSetCode = data.setCode;
+        final String queriedCode = data.code;
         UserManager.queryStock(getContext(), data.setCode, data.code, new ResultCallback<StockRecord>() {
             @Override
             public void onResult(Result<StockRecord> result) {
                 // Results that arrive after ON_PAUSE are dropped.
                 if (!resumed) {
+                    return;
+                }
+                if (data == null || data.setCode != queriedSetCode || !TextUtils.equals(data.code, queriedCode)) {
                     return;
                 }
                 // The icon shows only on success with a record. A failed query or no record hides

@@ -306,6 +306,7 @@ public class MarketStockTrendLongClickView extends LinearLayout {
                 // An average of exactly 0 counts as missing.
                 if (data.average == 0F) {
                     view.setText("--");
+                    view.setTextColor(ContextCompat.getColor(getContext(), R.color.up_common_primary_color));
                 } else {
                     view.setText(FormatUtil.toString(data.average, data.index));
                     view.setTextColor(PriceColors.getTextColor(getContext(), data.average, data.open));

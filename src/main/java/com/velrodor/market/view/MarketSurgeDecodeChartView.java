@@ -310,6 +310,8 @@ public class MarketSurgeDecodeChartView extends FrameLayout implements ReceiverC
                     mExtraText.setText(R.string.up_market_surge_decode_status_2);
                 } else if (status == 5) {
                     mExtraText.setText(R.string.up_market_surge_decode_status_5);
+                } else {
+                    mExtraText.setText("--");
                 }
             } else {
                 mExtraText.setText("--");

@@ -307,6 +307,9 @@ public class MarketThemeStockHeaderView extends FrameLayout implements View.OnCl
         if (isResumed) {
             cancelQuoteRequest();
             reloadItems();
+        } else {
+            themeItems.clear();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -287,13 +287,14 @@ public class MarketThemeWheelBottomView extends FrameLayout implements View.OnCl
      */
     public void setData(List<Stock2.DateColumn> data) {
         // Copies into the view's own list, so later changes to the caller's list are not seen.
-        // Only the name is refreshed here, and only while shown.
+        // The name and count are refreshed here, and only while shown.
         wheelData.clear();
         if (data != null && !data.isEmpty()) {
             wheelData.addAll(data);
         }
         if (shown) {
             refreshStockName();
+            refreshCount();
         }
     }
 

@@ -168,7 +168,7 @@ public class MarketThemeWheelRenderView extends View {
             // Points are spaced evenly between the padded edges. For example, width 300, pad1 20
             // and 7 points give dx = 260 / 6, about 43.3.
             float dx = (rect.width() - 2 * pad1) / (points.size() - 1);
-            float dy = (rect.height() - 2 * pad2) / (float) (maxValue - minValue);
+            float dy = (rect.height() - 2 * pad2) / (float) Math.max(maxValue - minValue, 1);
 
             float startX = pad1;
             // The same PointF is reused on every draw, so onDraw allocates nothing.

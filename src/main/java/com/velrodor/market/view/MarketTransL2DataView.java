@@ -153,6 +153,7 @@ public class MarketTransL2DataView extends View {
         }
         // The measured height depends on the row count, so a new layout pass is needed.
         requestLayout();
+        invalidate();
     }
 
     public boolean isEmpty() {
@@ -462,11 +463,11 @@ public class MarketTransL2DataView extends View {
             long nextKey = nextData == null ? 0 : nextData.groupId;
             long preKey = preData == null ? 0 : preData.groupId;
             long key = data.groupId;
-            if (key != preKey) {
+            if (preData == null || key != preKey) {
                 cellBounds.top = top;
             }
             // The last row of a run closes the cell and draws the frame and value.
-            if (key != nextKey) {
+            if (nextData == null || key != nextKey) {
                 cellBounds.bottom = bottom;
 
                 Stat st = stats.get(key);
@@ -540,14 +541,14 @@ public class MarketTransL2DataView extends View {
             if (data == null) {
                 return;
             }
-            // A null neighbour counts as key 0.
+            // A null neighbour always ends the run.
             long nextKey = nextData == null ? 0 : nextData.companyId;
             long preKey = preData == null ? 0 : preData.companyId;
             long key = data.companyId;
-            if (key != preKey) {
+            if (preData == null || key != preKey) {
                 cellBounds.top = top;
             }
-            if (key != nextKey) {
+            if (nextData == null || key != nextKey) {
                 cellBounds.bottom = bottom;
 
                 Stat st = stats.get(key);

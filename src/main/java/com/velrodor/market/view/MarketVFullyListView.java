@@ -76,6 +76,8 @@ public class MarketVFullyListView extends LinearLayout implements View.OnClickLi
         }
         this.adapter = adapter;
         if (this.adapter != null) {
+            removeDataViews();
+            itemViewHolders.clear();
             this.adapter.registerAdapterDataObserver(adapterDataObserver);
             this.adapter.notifyDataSetChanged();
         }

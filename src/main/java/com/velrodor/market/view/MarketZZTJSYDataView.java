@@ -186,7 +186,7 @@ public class MarketZZTJSYDataView extends View implements View.OnLongClickListen
 
     /**
      * Ids 0 and 1 match the two minute requests. The daily request goes through RequestApi, so it
-     * is not cancelled here and relies on the attached check.
+     * is not cancelled here and relies on the attached and type checks.
      */
     private void cancelRequests() {
         dataFetcher.cancelRequest(0);
@@ -272,7 +272,7 @@ public class MarketZZTJSYDataView extends View implements View.OnLongClickListen
         RequestApi.request(getContext(), request, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {
-                if (!attached) {
+                if (!attached || type == TYPE_MINUTE) {
                     return;
                 }
                 if (context.isSuccess()) {

@@ -324,7 +324,7 @@ public class UPFoldTextView extends View implements View.OnClickListener {
         super.onDraw(canvas);
         if (layout != null) {
 
-            final int save = canvas.getSaveCount();
+            final int save = canvas.save();
 
             // The layout and the suffix bounds are in content coordinates, so the canvas is
             // shifted by the padding first.

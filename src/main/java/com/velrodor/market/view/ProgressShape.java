@@ -130,7 +130,7 @@ public abstract class ProgressShape {
 
             @Override
             public void draw(Canvas canvas) {
-                int state = canvas.getSaveCount();
+                int state = canvas.save();
                 canvas.clipPath(trimPath, Region.Op.INTERSECT);
                 canvas.drawPath(bodyPath, fillPaint);
                 canvas.restoreToCount(state);

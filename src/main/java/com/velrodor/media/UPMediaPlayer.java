@@ -149,20 +149,31 @@ public class UPMediaPlayer extends FrameLayout implements MediaPlayer.OnBufferin
 
     private SurfaceTexture surfaceTexture = null;
 
-    private boolean mobileDataAllowed = true;
+    private Surface playerSurface = null;
+
+    private boolean mobileDataAllowed = false;
 
     // 控制器进度更新
     private Runnable progressTask = new Runnable() {
         @Override
         public void run() {
-            if (isPlaying()) {
-                if (controller != null) {
-                    controller.setPosition(mediaPlayer.getCurrentPosition());
+            final Runnable task = this;
+            // The player and the controller are touched on the main thread only.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isPlaying()) {
+                        if (controller != null) {
+                            controller.setPosition(mediaPlayer.getCurrentPosition());
+                        }
+                        // Removing first keeps at most one pending copy of the task.
+                        if (handler != null) {
+                            handler.removeCallbacks(task);
+                            handler.postDelayed(task, 1000);
+                        }
+                    }
                 }
-                // Removing first keeps at most one pending copy of the task.
-                handler.removeCallbacks(this);
-                handler.postDelayed(this, 1000);
-            }
+            });
         }
     };
 
@@ -343,7 +354,11 @@ public class UPMediaPlayer extends FrameLayout implements MediaPlayer.OnBufferin
         if (mediaPlayer != null) {
             // The player may be created before or after the surface arrives. Both paths attach the
             // surface, here and after a recreate in onError.
-            mediaPlayer.setSurface(new Surface(surface));
+            if (playerSurface != null) {
+                playerSurface.release();
+            }
+            playerSurface = new Surface(surface);
+            mediaPlayer.setSurface(playerSurface);
         }
         log("SurfaceTexture was available.");
     }
@@ -357,6 +372,10 @@ public class UPMediaPlayer extends FrameLayout implements MediaPlayer.OnBufferin
         surfaceTexture = null;
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(null);
+        }
+        if (playerSurface != null) {
+            playerSurface.release();
+            playerSurface = null;
         }
         log("SurfaceTexture was destroyed.");
         // Returning true lets the TextureView release the SurfaceTexture itself.
@@ -420,6 +439,9 @@ public class UPMediaPlayer extends FrameLayout implements MediaPlayer.OnBufferin
         int messageId;
         state = STATE_ERROR;
         log("State change to : " + state);
+        if (controller != null) {
+            controller.error();
+        }
         if (i == MediaPlayer.MEDIA_ERROR_IO) {
             messageId = R.string.up_common_media_player_error_text_io;
         } else if (i == MediaPlayer.MEDIA_ERROR_MALFORMED) {
@@ -431,7 +453,11 @@ public class UPMediaPlayer extends FrameLayout implements MediaPlayer.OnBufferin
             releasePlayer();
             ensurePlayer();
             if (surfaceTexture != null) {
-                this.mediaPlayer.setSurface(new Surface(surfaceTexture));
+                if (playerSurface != null) {
+                    playerSurface.release();
+                }
+                playerSurface = new Surface(surfaceTexture);
+                this.mediaPlayer.setSurface(playerSurface);
             }
             messageId = R.string.up_common_media_player_error_text_died;
         } else if (i == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {
@@ -573,6 +599,9 @@ public class UPMediaPlayer extends FrameLayout implements MediaPlayer.OnBufferin
                 mediaPlayer.prepareAsync();
             } catch (Exception e) {
                 state = STATE_ERROR;
+                if (controller != null) {
+                    controller.error();
+                }
                 showToast(R.string.up_common_media_player_prepare_error_text);
             }
         }
@@ -622,6 +651,9 @@ public class UPMediaPlayer extends FrameLayout implements MediaPlayer.OnBufferin
                 scheduleProgress();
             } catch (IllegalStateException e) {
                 state = STATE_ERROR;
+                if (controller != null) {
+                    controller.error();
+                }
                 showToast(R.string.up_common_media_player_playing_error_text);
             }
         }
@@ -671,7 +703,10 @@ public class UPMediaPlayer extends FrameLayout implements MediaPlayer.OnBufferin
             if (mediaPlayer != null) {
                 // stop() throws in some MediaPlayer states. The finally block still forces IDLE
                 // and notifies the controller.
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException ignore) {
+                }
                 mediaPlayer.reset();
             }
         } catch (IllegalStateException e) {
@@ -691,7 +726,10 @@ public class UPMediaPlayer extends FrameLayout implements MediaPlayer.OnBufferin
         try {
             log("release()");
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException ignore) {
+                }
                 mediaPlayer.release();
                 // With the field null, play, seek and pause return early until ensurePlayer
                 // creates a new instance.

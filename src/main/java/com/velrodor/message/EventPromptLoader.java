@@ -27,7 +27,7 @@ public class EventPromptLoader {
      * Lazily created singleton; only the first caller's context builds the servant.
      */
     private static class EventPromptService {
-        private static EventPromptService instance;
+        private static volatile EventPromptService instance;
         private EventPromptAgent service;
         private Handler handler;
 

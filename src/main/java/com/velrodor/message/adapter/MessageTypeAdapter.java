@@ -79,7 +79,8 @@ public class MessageTypeAdapter extends RecyclerView.Adapter<MessageTypeAdapter.
      * neighbouring positions.
      */
     public String getGroupId(int position) {
-        return position >= 0 && position < mDataList.size() ? mDataList.get(position).groupId : null;
+        return position >= 0 && position < mDataList.size() && mDataList.get(position) != null
+                ? mDataList.get(position).groupId : null;
     }
 
     @Override

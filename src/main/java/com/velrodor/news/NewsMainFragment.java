@@ -203,12 +203,12 @@ public class NewsMainFragment extends NewsBaseFragment {
         statistics(mCurrentItem);
         mTabLayout.setupWithViewPager(mViewPager);
 
-        final int subjectIndex = findIndexByType(41);
+        final int subjectIndex = sTabTypes[findIndexByType(41)] == 41 ? findIndexByType(41) : -1;
         // Read once. If the app opens straight on the subject tab, it is marked as clicked.
         // Otherwise it shows the "new" drawable until that tab is selected, and the listener works
         // from this snapshot.
         final boolean isSubjectTabClicked = NewsConfig.isSubjectTabClicked(context);
-        if (!isSubjectTabClicked) {
+        if (!isSubjectTabClicked && subjectIndex >= 0) {
             if (mCurrentItem == subjectIndex) {
                 NewsConfig.setSubjectTabClicked(context, true);
             } else {

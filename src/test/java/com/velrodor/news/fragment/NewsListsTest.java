@@ -96,6 +96,8 @@ public class NewsListsTest {
         View tabs = activity.findViewById(R.id.up_news_tab_layout);
         assertEquals(app.getColor(R.color.tab_normal_text), ((TextView) com.velrodor.Views.find(tabs, "要闻")).getCurrentTextColor());
         assertEquals(app.getColor(R.color.tab_selected_text), ((TextView) com.velrodor.Views.find(tabs, "7x24快讯")).getCurrentTextColor());
+        // no subject tab (type 41) is listed, so no tab carries the "new" mark
+        assertEquals(null, ((TextView) com.velrodor.Views.find(tabs, "要闻")).getCompoundDrawables()[2]);
 
         // the recommended tab loads its feed once it is the shown page
         assertTrue(news.requests().isEmpty());

@@ -111,7 +111,7 @@ public class NewsFocusAdapter extends NewsRecommListAdapter {
             mDataList.addAll(0, dataList);
             // Past 800 items, the last 100 are dropped. For example, 850 items become 750.
             if (mDataList.size() > 800) {
-                mDataList = mDataList.subList(0, mDataList.size() - 100);
+                mDataList.subList(mDataList.size() - 100, mDataList.size()).clear();
             }
         }
 

@@ -140,6 +140,8 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
 
     private void setTitleView(TextView textView, NewsItem item) {
         if (item == null || TextUtils.isEmpty(item.title)) {
+            textView.setTag(null);
+            textView.setText("");
             return;
         }
         StockItem stockItem = null;

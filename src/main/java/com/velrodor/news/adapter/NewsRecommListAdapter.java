@@ -217,7 +217,7 @@ public class NewsRecommListAdapter extends RecyclerView.Adapter<RecommViewHolder
             // Cap on list size: past 800 items the last 100 are dropped. For example, 805 items
             // become 705.
             if (mDataList.size() > 800) {
-                mDataList = mDataList.subList(0, mDataList.size() - 100);
+                mDataList = new ArrayList<>(mDataList.subList(0, mDataList.size() - 100));
             }
         }
         notifyDataSetChanged();
@@ -495,7 +495,7 @@ public class NewsRecommListAdapter extends RecyclerView.Adapter<RecommViewHolder
         // becomes [B,C,D].
         List<IndexQuote> stockList = StockRecommendManager.getInstance(mContext).getStocks(hotList, 1);
         if (stockList != null && stockList.size() > 0) {
-            refreshHQ(position, stockList);
+            refreshHQ(holder.getAdapterPosition(), stockList);
 
             IndexQuote stock = stockList.get(0);
             hotList.remove(position);

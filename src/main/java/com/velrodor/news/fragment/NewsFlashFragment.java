@@ -119,6 +119,7 @@ public class NewsFlashFragment extends NewsBaseFragment implements UPPullToRefre
                     } else {
                         mRequestFailed = true;
                         showErrorView();
+                        mRefreshView.onRefreshComplete();
                     }
 
                     if (mRequestFailed && showError) {

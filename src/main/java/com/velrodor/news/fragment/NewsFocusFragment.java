@@ -118,13 +118,15 @@ public class NewsFocusFragment extends NewsRecommendFragment {
         NewsItem newsItem = mAdapter.getLastData();
         if (newsItem != null) {
             requestFocusData(newsItem.newsId, -1, true);
+        } else {
+            mFocusRefreshView.finishLoadMore(0);
         }
         StatsManager.uiClick("1115007");
     }
 
     private void requestFocusData(final String lastNewsId, final int newsFocusType, final boolean showToast) {
         // A call made while a request is running is dropped. The flag clears once a response
-        // reaches an added fragment.
+        // arrives.
         if (mRequesting) {
             return;
         }
@@ -136,6 +138,7 @@ public class NewsFocusFragment extends NewsRecommendFragment {
             @Override
             public void onGetNewsFocusResponse(HomeResult homeResult) {
                 if (!isAdded()) {
+                    mRequesting = false;
                     return;
                 }
                 // Re-evaluated at response time, since the list or the recommendation view may

@@ -197,7 +197,7 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
                     mRequestFailed = false;
                     if (result.getNewsList() == null || result.getNewsList().isEmpty()) {
                         // The "no more data" toast is shown only for pull-up (refreshType 1).
-                        if (refreshType == 1) {
+                        if (refreshType == 1 && isAdded()) {
                             ToastUtil.makeText(getContext(), getString(R.string.up_common_none_data_tip), Toast.LENGTH_SHORT).show();
                         }
                         // An empty response shows the empty view only when the list is hidden. An

@@ -630,7 +630,7 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
         NewsFacade.requestDynamicData(getContext(), getUid(), mDynamicId, 0, new NewsListCallback() {
             @Override
             public void onGetNewsListResponse(NewsListResult result) {
-                if (!isAdded()) {
+                if (!isAdded() || (result == null)) {
                     return;
                 }
                 int dynamicCount = result.getDynamicDataCount();

@@ -30,8 +30,10 @@ import com.velrodor.sdk.user.entity.UPUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Shows a news list for one list type at a time (31, 32 or 33, switched by the tab clicks) and
@@ -70,6 +72,8 @@ public class NewsResearchFragment extends NewsBaseFragment implements  Handler.C
      * list object that later responses modify.
      */
     private Map<Integer, List<NewsItem>> mDataMap = new HashMap<Integer, List<NewsItem>>();
+
+    private final Set<Integer> mQueryingTypes = new HashSet<Integer>();
 
     /**
      * Static so a type can be set before this fragment exists; -1 means no pending switch.
@@ -244,11 +248,16 @@ public class NewsResearchFragment extends NewsBaseFragment implements  Handler.C
         if (listData != null && !listData.isEmpty()) {
             mAdapter.setNewsListData(listData);
         } else {
+            // The header row holds the tabs, so the list stays shown, emptied of the last tab's items.
+            mAdapter.setNewsListData(null);
             getDataFromDB(listType);
         }
     }
 
     private void getDataFromDB(final int listType) {
+        if (!mQueryingTypes.add(listType)) {
+            return;
+        }
         NewsDatabase.getInstance(getContext()).queryNewsList(listType, new NewsDatabase.NewsListQueryCallback() {
 
             @Override
@@ -276,7 +285,7 @@ public class NewsResearchFragment extends NewsBaseFragment implements  Handler.C
                         // Responses for a type that is no longer shown still update its cache, but
                         // they leave the views alone.
                         if (mListType == listType) {
-                            if (loadType == 1) {
+                            if (loadType == 1 && isAdded()) {
                                 ToastUtil.makeText(getContext(), getString(R.string.up_common_none_data_tip), Toast.LENGTH_SHORT).show();
                             }
                             if (mPullToRefreshRecyclerView.getVisibility() != View.VISIBLE) {
@@ -368,10 +377,12 @@ public class NewsResearchFragment extends NewsBaseFragment implements  Handler.C
         }
         mFloatText.setVisibility(View.VISIBLE);
         // The hint is hidden after 1500 ms through MSG_HIDE_FLOAT_LAYOUT.
+        mHandler.removeMessages(MSG_HIDE_FLOAT_LAYOUT);
         mHandler.sendEmptyMessageDelayed(MSG_HIDE_FLOAT_LAYOUT, 1500);
     }
 
     private void dealQueryNewsDB(int listType, NewsListResult newsList) {
+        mQueryingTypes.remove(listType);
         // The query can finish after the fragment is detached, and then getString and the views
         // must not be used.
         if (!isAdded()) {

@@ -19,6 +19,8 @@ import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
 import com.velrodor.news.NewsStandIns;
 import com.velrodor.news.R;
 import com.velrodor.stub.news.NewsServants;
+import com.velrodor.taf.protocol.News.NewsListInfo;
+import com.velrodor.taf.protocol.News.NewsListRsp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +71,28 @@ public class NewsListsTest {
         assertEquals("首次覆盖：龙头地位稳固，给予买入评级", first.getText().toString());
 
         list.findViewById(R.id.up_news_tab_layout2).performClick();
-        waitFor(() -> ((TextView) rowWith(list, R.id.up_news_intro).findViewById(R.id.up_news_intro))
-                .getText().toString().startsWith("银行业周报"), 10000);
+        waitFor(() -> rowWith(list, R.id.up_news_intro) != null && ((TextView) rowWith(list, R.id.up_news_intro)
+                .findViewById(R.id.up_news_intro)).getText().toString().startsWith("银行业周报"), 10000);
         assertOpensArticle(list, "https://news.example/research/R32001.html");
+    }
+
+    @Test
+    public void aResearchTabWithNoReportsShowsNoneOfTheLastTabsAndKeepsTheTabs() throws Exception {
+        RecyclerView list = show(new NewsResearchFragment(), 30);
+        AtomicBoolean answered = new AtomicBoolean();
+        standIns.standIns.taf.addRoute("news_broker", "getBriefList", (req, rsp) -> {
+            NewsListRsp none = new NewsListRsp();
+            none.vList = new NewsListInfo[0];
+            rsp.put("rsp", none);
+            answered.set(true);
+        });
+        list.findViewById(R.id.up_news_tab_layout3).performClick();
+        waitFor(answered::get, 10000);
+        waitFor(() -> false, 500);
+        // the header with the tabs stays, the first tab's reports go
+        assertTrue(list.isShown());
+        assertTrue(list.findViewById(R.id.up_news_tab_layout3).isSelected());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -103,7 +103,9 @@ public class RecommAdvisorStateViewHolder extends RecommViewHolder implements Vi
                                 // The shared NewsItem is updated, so a later rebind of this item
                                 // keeps the followed state.
                                 item.displayStatus = 2;
-                                setStatusView(item);
+                                if (getTag() == item) {
+                                    setStatusView(item);
+                                }
                             }
                         }
                     });

@@ -256,6 +256,7 @@ public class RecommHotStockViewHolder extends RecommViewHolder implements View.O
                             mCallback.onHotStockItemClick(position, RecommHotStockViewHolder.this);
                         } else {
                             ToastUtil.makeText(mContext, R.string.up_news_recomm_add_optional_falied, Toast.LENGTH_SHORT).show();
+                            bindView(new ArrayList<>(mDataList));
                         }
                     }
                 });

@@ -52,6 +52,10 @@ public class RecommStockPoolViewHolder extends RecommViewHolder implements View.
 
     private void setCardView(NewsItem newsItem) {
         if (newsItem.stockList == null) {
+            for (CardHolder card : cardViews) {
+                card.setItemVisibility(View.GONE);
+                card.itemView.setTag(null);
+            }
             return;
         }
         // Pools of this kind show a limit-up badge with choseTime on every card. Other pools hide

@@ -414,6 +414,7 @@ public class RecommViewHolder extends RecyclerView.ViewHolder {
             animation.setDuration(100);
             animation.setRepeatMode(Animation.REVERSE);
             animation.setRepeatCount(3);
+            animation1.setDuration(animation.getDuration() * (animation.getRepeatCount() + 1));
 
             // With false, each child keeps its own interpolator. The scale and the rotation start
             // together on the like icon.

@@ -181,5 +181,11 @@ public class NewsCommonBannerView extends RelativeLayout {
             // instantiateItem returns the view itself as the page key.
             return view == object;
         }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Rebuild every page when the list changes, so no page keeps an old image or URL.
+            return POSITION_NONE;
+        }
     }
 }

@@ -148,7 +148,7 @@ public class NewsFocusEmptyView extends NestedScrollView implements View.OnClick
             StatsManager.uiClick("1115002");
             // With three or fewer advisors, all of them are already on screen, so "change" does
             // nothing.
-            if (mAllTeacherList.size() <= TEACHER_VIEW_SIZE) {
+            if (mAllTeacherList == null || mAllTeacherList.size() <= TEACHER_VIEW_SIZE) {
                 return;
             }
             // Cycles with wrap-around. With five advisors the first page is 0,1,2 and mMoveIndex
@@ -163,7 +163,7 @@ public class NewsFocusEmptyView extends NestedScrollView implements View.OnClick
             mCurrentTeacherList = list;
             updateTeacherViewHolders(list);
         } else if (v.getId() == R.id.up_news_focus_advisor_add_all_btn) {
-            if (mRequesting) {
+            if (mRequesting || mCurrentTeacherList == null) {
                 return;
             }
             // Following requires stored login info. Without it the login screen opens instead.
@@ -247,7 +247,6 @@ public class NewsFocusEmptyView extends NestedScrollView implements View.OnClick
                 NewsFacade.requestAddFocus(getContext(), uid, 1, 1, new String[] {column.columnId}, new FocusCallback() {
                     @Override
                     public void onGetNewsFocusResponse(HomeResult result) {
-                        mRequesting = false;
                         if (result.isSuccess()) {
                             // Recording the id keeps the followed look if this view is bound
                             // again.
@@ -414,7 +413,6 @@ public class NewsFocusEmptyView extends NestedScrollView implements View.OnClick
                 NewsFacade.requestAddFocus(getContext(), uid, 1, 0, new String[] {teacher.teacherId}, new FocusCallback() {
                     @Override
                     public void onGetNewsFocusResponse(HomeResult result) {
-                        mRequesting = false;
                         if (result.isSuccess()) {
                             mFocusedIds.add(teacher.teacherId);
                             updateFollowState(true);

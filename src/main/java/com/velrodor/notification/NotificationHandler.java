@@ -193,7 +193,8 @@ public class NotificationHandler implements MessageHandler {
                 userName = "";
             }
             com.velrodor.sdk.im.model.UserInfo2 senderUserInfo = messageContent2.getUserInfo();
-            String portraitUri = senderUserInfo != null ? senderUserInfo.portraitUri.toString() : null;
+            String portraitUri = senderUserInfo != null && senderUserInfo.portraitUri != null
+                    ? senderUserInfo.portraitUri.toString() : null;
             String url = "";
             MessageItem messageItem = new MessageItem();
             // Titles read "name : message", e.g. owner "Li" and message "up 3%" give "Li : up 3%".

@@ -61,19 +61,7 @@ public class NotificationHandlerTest {
      */
     @Test
     public void aProductCardIsSavedAndNotified() throws Exception {
-        toBackground();
-        ImServer server = new ImServer().start();
-        AdvisorManager.getInstance(context).setNotificationHandler(new NotificationHandler(context));
-        UPIMManager im = UPIMManager.getInstance(context);
-        im.connect(server.issueToken("u1"), null);
-        StandIns.await(() -> im.getConnectionStatus() == UPIMErrorCode.UPConnectionStatus.CONNECTED);
-        JSONObject card = new JSONObject().put("cardType", 6).put("cardSubType", "21").put("productId", "g7")
-                .put("senderName", "Li").put("message", "up 3%");
-        server.send("fromUserId", "SYSTEM", "u1", new JSONObject().put("objectName", "UP:TxtVelroDorMsg").put("body", card.toString()));
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        StandIns.await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
-        im.disconnect();
-        server.stop();
+        NotificationManager manager = sendProductCard(new JSONObject());
 
         String subType = context.getString(R.string.up_advisor_product_type_chat);
         AtomicReference<MessageResult> result = new AtomicReference<>();
@@ -93,6 +81,32 @@ public class NotificationHandlerTest {
         assertEquals(1, shown.size());
         assertEquals(AppProcessUtils.getAppName(context), shadowOf(shown.get(0)).getContentTitle().toString());
         assertEquals("Li : up 3%", shadowOf(shown.get(0)).getContentText().toString());
+    }
+
+    /** A product card whose sender has no avatar is notified as well. */
+    @Test
+    public void aProductCardFromASenderWithoutAvatarIsNotified() throws Exception {
+        NotificationManager manager = sendProductCard(new JSONObject().put("user", new JSONObject().put("id", "a1").put("name", "Li")));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("Li : up 3%", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
+    }
+
+    /** Sends a product card (g7, "Li", "up 3%") as the IM message {@code message} to the app in the background. */
+    private NotificationManager sendProductCard(JSONObject message) throws Exception {
+        toBackground();
+        ImServer server = new ImServer().start();
+        AdvisorManager.getInstance(context).setNotificationHandler(new NotificationHandler(context));
+        UPIMManager im = UPIMManager.getInstance(context);
+        im.connect(server.issueToken("u1"), null);
+        StandIns.await(() -> im.getConnectionStatus() == UPIMErrorCode.UPConnectionStatus.CONNECTED);
+        JSONObject card = new JSONObject().put("cardType", 6).put("cardSubType", "21").put("productId", "g7")
+                .put("senderName", "Li").put("message", "up 3%");
+        server.send("fromUserId", "SYSTEM", "u1", message.put("objectName", "UP:TxtVelroDorMsg").put("body", card.toString()));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        StandIns.await(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        im.disconnect();
+        server.stop();
+        return manager;
     }
 
     /**

@@ -120,14 +120,14 @@ public class NotificationHelper {
         }
         if (AppConfig.is40007Channel(channel)) {
             if (type == 10000 || type == 9) {
-                builder.setCategory("CATEGORY_MESSAGE");
+                builder.setCategory(NotificationCompat.CATEGORY_MESSAGE);
             } else if (type == 4 || type == 11
                     || type == 24
                     || type == 28
                     || type == 30) {
                 // 不设置分类
             } else {
-                builder.setCategory("CATEGORY_RECOMMENDATION");
+                builder.setCategory(NotificationCompat.CATEGORY_RECOMMENDATION);
             }
         }
         Notification notification = builder.build();

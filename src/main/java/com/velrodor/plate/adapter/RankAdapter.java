@@ -176,6 +176,7 @@ public class RankAdapter extends RecyclerView.Adapter {
                     changeText.setTag(stock);
                 }
                 tagText1.setText(TextUtils.isEmpty(item.name) ? "--" : item.name);
+                tagText1.setTag(new StockQuote(item.market, item.code));
                 tagText2.setVisibility(View.GONE);
                 // The hidden second tag still carries the item's own market and code.
                 tagText2.setTag(new StockQuote(item.market, item.code));

@@ -267,6 +267,12 @@ public class PlayerController {
         // Release first so only one player is active at a time, then report state 0.
         release();
         setPlayState(0);
+        if (paused) {
+            paused = false;
+            if (listener != null) {
+                listener.onPausedChanged(false);
+            }
+        }
         this.playerView = playerView;
 
         Context context = playerView.getContext();

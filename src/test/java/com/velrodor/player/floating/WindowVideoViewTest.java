@@ -62,4 +62,27 @@ public class WindowVideoViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(!window.isAttached());
     }
+
+    @Test
+    public void aNewVideoAfterAPausePlaysAndItsPauseButtonPauses() {
+        Application app = RuntimeEnvironment.getApplication();
+        WindowVideoView window = new WindowVideoView(app);
+        Intent data = new Intent();
+        data.putExtra("videoUrl", "https://video.example/lesson.mp4");
+        window.setData(data);
+        assertTrue(window.show());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ImageView playPause = window.findViewById(PlayerIds.windowPlayPause);
+        playPause.performClick();
+
+        data.putExtra("videoUrl", "https://video.example/lesson2.mp4");
+        window.setData(data);
+        assertTrue(window.show());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the new video plays: one tap pauses it
+        playPause.performClick();
+        assertEquals(PlayerDrawables.pauseIcon, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        window.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
 }

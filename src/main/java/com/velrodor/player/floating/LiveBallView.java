@@ -181,6 +181,7 @@ public class LiveBallView extends FrameLayout implements View.OnClickListener {
         if (scroller.computeScrollOffset()) {
             layoutParams.x = scroller.getCurrX();
             updateLayout();
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 

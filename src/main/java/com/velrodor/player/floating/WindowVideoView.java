@@ -101,16 +101,14 @@ public class WindowVideoView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * Used on error state 5 while endTime is still ahead.
+     * Used for state 3, on error state 5 while endTime is still ahead and as the starting view in
+     * show().
      */
     private void showContentView() {
         loadingView.setVisibility(View.VISIBLE);
         errorView.setVisibility(View.GONE);
     }
 
-    /**
-     * Used for state 3 and as the starting view in show().
-     */
     private void showErrorView() {
         loadingView.setVisibility(View.GONE);
         errorView.setVisibility(View.VISIBLE);
@@ -158,7 +156,7 @@ public class WindowVideoView extends FrameLayout implements View.OnClickListener
                 }
             }
         } else if (playState == 3) {
-            showErrorView();
+            showContentView();
         } else {
             // Any other state lands here; only 1 resets the icon.
             if (playState == 1) {
@@ -238,7 +236,8 @@ public class WindowVideoView extends FrameLayout implements View.OnClickListener
             return false;
         }
 
-        showErrorView();
+        showContentView();
+        pausedByUser = false;
         // Each show() restarts playback from startTime.
         player.play(playerView, videoUrl, startTime);
 

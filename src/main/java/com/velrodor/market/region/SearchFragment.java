@@ -510,7 +510,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
             }
             // The tag view's layout must give it a GradientDrawable background, or this cast
             // fails. The stroke is 1 px wide.
-            GradientDrawable bd = (GradientDrawable) che.getBackground();
+            GradientDrawable bd = (GradientDrawable) che.getBackground().mutate();
             if (info != null && info.impactTag != null) {
                 che.setText(info.impactTag.name);
                 che.setTextColor(info.impactTag.color);

@@ -372,7 +372,7 @@ public class MarketThemeActionPlotView extends GridAdapter {
             valueView = itemView.findViewById(IdRes.themeActionItemCount);
             // The item layout's background must be a GradientDrawable. Its fill and stroke are
             // changed per bind.
-            background = (GradientDrawable) itemView.getBackground();
+            background = (GradientDrawable) itemView.getBackground().mutate();
             itemView.setOnClickListener(this);
         }
 

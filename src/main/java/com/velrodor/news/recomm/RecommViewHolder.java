@@ -573,7 +573,7 @@ public class RecommViewHolder extends RecyclerView.ViewHolder {
         // Only a GradientDrawable background gets a 1 px outline in the text colour. Other
         // backgrounds keep their own look.
         if (drawable instanceof GradientDrawable) {
-            ((GradientDrawable) drawable).setStroke(1, textColor);
+            ((GradientDrawable) drawable.mutate()).setStroke(1, textColor);
         }
     }
 

@@ -766,7 +766,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.Base
             // stroke colour is set on it at bind time.
             Drawable d = ContextCompat.getDrawable(context, R.drawable.list_item_flag_bg);
             if (d instanceof GradientDrawable) {
-                flagBackground = (GradientDrawable) d;
+                flagBackground = (GradientDrawable) d.mutate();
             }
         }
 

@@ -116,7 +116,7 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsItem> impleme
 
         // The tag background must be a GradientDrawable. Its stroke colour is changed in place on
         // each bind to follow the current item's tag.
-        GradientDrawable background = (GradientDrawable) mTagView.getBackground();
+        GradientDrawable background = (GradientDrawable) mTagView.getBackground().mutate();
         if (item.rateChangeTag != null) { // 如果有涨跌幅的标签, 即使有公告, 也不要显示
             mTagView.setText(item.rateChangeTag.name);
             mTagView.setTextColor(item.rateChangeTag.color);

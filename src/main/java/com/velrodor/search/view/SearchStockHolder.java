@@ -112,7 +112,7 @@ public class SearchStockHolder extends BaseViewHolder<NewsItem> implements View.
         if (tagView == null) {
             return;
         }
-        GradientDrawable tagDrawable = (GradientDrawable) tagView.getBackground();
+        GradientDrawable tagDrawable = (GradientDrawable) tagView.getBackground().mutate();
         if (info != null && info.tag != null) {
             tagView.setText(info.tag.text);
             tagView.setTextColor(info.tag.color);

@@ -232,6 +232,7 @@ public final class AppEventManager {
 
         // The dialog is built on the activity because it needs an activity window. Its strings
         // come from appContext.
+        dismissKickOffDialog();
         MessageDialog dialog = new MessageDialog(context);
         dialog.setTitle(appContext.getString(InfoStrings.kickedOffMessage));
         // 确定 signs the device out, as the notice says (the login-state change then clears the kick-off state).

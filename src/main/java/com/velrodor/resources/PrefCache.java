@@ -44,9 +44,9 @@ public final class PrefCache {
     }
 
     public static void setSyncOptionalLoginCheckVersion(Context context, String value) {
-        // TextUtils.equals treats two nulls as equal. With nothing cached yet, passing null
-        // returns here without writing.
-        if(TextUtils.equals(PrefCache.syncOptionalLoginCheckVersion, value)) {
+        // With nothing cached yet, the value is always written, so passing null clears the
+        // stored version.
+        if(PrefCache.syncOptionalLoginCheckVersion != null && TextUtils.equals(PrefCache.syncOptionalLoginCheckVersion, value)) {
             return;
         }
 

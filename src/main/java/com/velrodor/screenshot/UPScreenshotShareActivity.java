@@ -59,6 +59,10 @@ public class UPScreenshotShareActivity extends BaseActivity implements View.OnCl
      * Limits the QR request to the first onResume of this instance.
      */
     private boolean loaded = false;
+    /**
+     * Set once a graffiti edit has replaced shareBitmap; the QR code then no longer recomposes it.
+     */
+    private boolean edited = false;
 
     private int watermarkGap = 48;
 
@@ -105,6 +109,7 @@ public class UPScreenshotShareActivity extends BaseActivity implements View.OnCl
         if (requestCode == 1001 && resultCode == RESULT_OK && data != null) {
             String imagePath = data.getStringExtra("imagePath");
             shareBitmap = ImageFileUtil.loadBitmap(imagePath);
+            edited = true;
             previewView.setImageBitmap(shareBitmap);
         }
     }
@@ -257,7 +262,7 @@ public class UPScreenshotShareActivity extends BaseActivity implements View.OnCl
     }
 
     private void setQrBitmap(Bitmap qrBitmap) {
-        if (qrBitmap == null) {
+        if (qrBitmap == null || previewView == null || edited) {
             return;
         }
         if (shareBitmap != null) {

@@ -25,9 +25,10 @@ public class BaseManager implements Handler.Callback {
         if (workThread == null) {
             synchronized (BaseManager.class) {
                 if (workThread == null) {
-                    workThread = new HandlerThread("UPBaseManager");
-                    workThread.setPriority(Thread.MIN_PRIORITY);
-                    workThread.start();
+                    HandlerThread thread = new HandlerThread("UPBaseManager");
+                    thread.setPriority(Thread.MIN_PRIORITY);
+                    thread.start();
+                    workThread = thread;
                 }
             }
         }

@@ -133,8 +133,8 @@ public final class PluginManager implements Handler.Callback {
             if (request != null) {
                 Plugin plugin = plugins.get(request.serviceName);
                 if (plugin != null) {
-                    boolean allPermission = true;
-                    if (grantResults != null && grantResults.length > 0) {
+                    boolean allPermission = grantResults != null && grantResults.length > 0;
+                    if (allPermission) {
                         for (int grantResult : grantResults) {
                             allPermission &= grantResult == PackageManager.PERMISSION_GRANTED;
                             if (!allPermission) {

@@ -228,9 +228,8 @@ public class UPImagePickActivity extends UPBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_PERMISSION) {
-            boolean success = true;
-            // An empty grantResults array, as when the request is interrupted, counts as success
-            // here, so the pick starts anyway.
+            // An empty grantResults array, as when the request is interrupted, counts as refused.
+            boolean success = grantResults != null && grantResults.length > 0;
             if (grantResults != null && grantResults.length > 0) {
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {

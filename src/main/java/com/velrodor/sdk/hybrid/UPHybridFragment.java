@@ -370,7 +370,7 @@ public abstract class UPHybridFragment extends Fragment implements BaseWebEngine
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if ((requestCode == REQUEST_FILE_PERMISSION) || (requestCode == REQUEST_GALLERY_PERMISSION) || (requestCode == REQUEST_CAMERA_PERMISSION)) {
-            boolean granted = true;
+            boolean granted = (grantResults != null) && (grantResults.length > 0);
             if ((grantResults != null) && (grantResults.length > 0)) {
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
@@ -439,6 +439,7 @@ public abstract class UPHybridFragment extends Fragment implements BaseWebEngine
         super.onDestroyView();
 
         clearFileUpload(true);
+        mErrorView = null;
         mEngine.handleDestroy();
         if (mProgressBarHandler != null) {
             mProgressBarHandler.removeCallbacksAndMessages(null);
@@ -529,6 +530,8 @@ public abstract class UPHybridFragment extends Fragment implements BaseWebEngine
         mMenuList = null;
         mTitle = "";
         mSubtitle = "";
+        mTitleIconURL = null;
+        mIsTitleLeft = false;
     }
 
     @Override
@@ -551,6 +554,7 @@ public abstract class UPHybridFragment extends Fragment implements BaseWebEngine
             }
             setMenuInternal(mMenuList);
             mWebViewPlugin.sendOnLoadEvent();
+            statPageHide(true);
             statPageShow(true);
         }
     }
@@ -1179,7 +1183,11 @@ public abstract class UPHybridFragment extends Fragment implements BaseWebEngine
         } else {
             intent.setType(mFileUploadAcceptType);
         }
-        startActivityForResult(intent, REQUEST_CODE_FILE);
+        try {
+            startActivityForResult(intent, REQUEST_CODE_FILE);
+        } catch (ActivityNotFoundException ignore) {
+            clearFileUpload(true);
+        }
     }
 
     private void uploadFileFromGallery(boolean checkPermission) {
@@ -1210,7 +1218,8 @@ public abstract class UPHybridFragment extends Fragment implements BaseWebEngine
                 intent.setType("image/*");
                 startActivityForResult(intent, REQUEST_CODE_GALLERY);
             } catch (ActivityNotFoundException ignore) {
-                // 跳转文件浏览器失败时忽略错误
+                // 跳转文件浏览器失败时结束本次上传
+                clearFileUpload(true);
             }
         }
     }
@@ -1545,7 +1554,7 @@ public abstract class UPHybridFragment extends Fragment implements BaseWebEngine
         public void onClick(View v) {
             if (v == mViewHeader) {
                 // 连续快速点击头部打开调试菜单
-                if (mDebugHeaderClickCount >= 5) {
+                if (mDebugHeaderClickCount >= 5 && isDebug(getContext())) {
                     mDebugHeaderClickCount = 0;
                     showDebugView();
                     return;

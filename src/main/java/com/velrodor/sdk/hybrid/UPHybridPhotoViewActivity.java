@@ -96,7 +96,7 @@ public class UPHybridPhotoViewActivity extends FragmentActivity implements View.
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_SAVE_IMAGE_REQUEST_CODE) {
-            boolean allAllowed = true;
+            boolean allAllowed = grantResults != null && grantResults.length > 0;
             if (grantResults != null && grantResults.length > 0) {
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -128,6 +128,15 @@ public class UPHybridPhotoViewActivity extends FragmentActivity implements View.
                 }
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mExecutorService != null) {
+            mExecutorService.shutdown();
+            mExecutorService = null;
+        }
+        super.onDestroy();
     }
 
     private void saveImage(final String imageUrl) {

@@ -196,11 +196,11 @@ public abstract class BaseWebEngine implements WebViewController {
     }
 
     public void onShowCustomView(View view, CustomViewCallback callback) {
-        host.onShowCustomView(view, callback);
+        if (host != null) host.onShowCustomView(view, callback);
     }
 
     public void onHideCustomView() {
-        host.onHideCustomView();
+        if (host != null) host.onHideCustomView();
     }
 
     public void onUploadFile(FileChooserCallback callback, String acceptType, boolean capture) {

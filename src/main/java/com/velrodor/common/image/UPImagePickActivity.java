@@ -230,7 +230,7 @@ public class UPImagePickActivity extends UPBaseActivity {
         if (requestCode == REQUEST_PERMISSION) {
             // An empty grantResults array, as when the request is interrupted, counts as refused.
             boolean success = grantResults != null && grantResults.length > 0;
-            if (grantResults != null && grantResults.length > 0) {
+            if (success) {
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         success = false;

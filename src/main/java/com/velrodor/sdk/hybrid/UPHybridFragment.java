@@ -371,7 +371,7 @@ public abstract class UPHybridFragment extends Fragment implements BaseWebEngine
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if ((requestCode == REQUEST_FILE_PERMISSION) || (requestCode == REQUEST_GALLERY_PERMISSION) || (requestCode == REQUEST_CAMERA_PERMISSION)) {
             boolean granted = (grantResults != null) && (grantResults.length > 0);
-            if ((grantResults != null) && (grantResults.length > 0)) {
+            if (granted) {
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         granted = false;

@@ -97,7 +97,7 @@ public class UPHybridPhotoViewActivity extends FragmentActivity implements View.
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_SAVE_IMAGE_REQUEST_CODE) {
             boolean allAllowed = grantResults != null && grantResults.length > 0;
-            if (grantResults != null && grantResults.length > 0) {
+            if (allAllowed) {
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
                         allAllowed = false;

@@ -354,13 +354,20 @@ public class UPMediaPlayer extends FrameLayout implements MediaPlayer.OnBufferin
         if (mediaPlayer != null) {
             // The player may be created before or after the surface arrives. Both paths attach the
             // surface, here and after a recreate in onError.
-            if (playerSurface != null) {
-                playerSurface.release();
-            }
-            playerSurface = new Surface(surface);
-            mediaPlayer.setSurface(playerSurface);
+            attachSurface(surface);
         }
         log("SurfaceTexture was available.");
+    }
+
+    /**
+     * Hands the player a Surface on the texture, releasing the one it replaces.
+     */
+    private void attachSurface(SurfaceTexture texture) {
+        if (playerSurface != null) {
+            playerSurface.release();
+        }
+        playerSurface = new Surface(texture);
+        mediaPlayer.setSurface(playerSurface);
     }
 
     @Override
@@ -453,11 +460,7 @@ public class UPMediaPlayer extends FrameLayout implements MediaPlayer.OnBufferin
             releasePlayer();
             ensurePlayer();
             if (surfaceTexture != null) {
-                if (playerSurface != null) {
-                    playerSurface.release();
-                }
-                playerSurface = new Surface(surfaceTexture);
-                this.mediaPlayer.setSurface(playerSurface);
+                attachSurface(surfaceTexture);
             }
             messageId = R.string.up_common_media_player_error_text_died;
         } else if (i == MediaPlayer.MEDIA_ERROR_TIMED_OUT) {

@@ -69,8 +69,8 @@ public class MediaPlugin extends Plugin {
                         } catch (ActivityNotFoundException e) {
                         }
                     } else {
-                        // no capture file could be created: no error is reported
-                        failed = false;
+                        // no capture file could be created: an error is reported
+                        failed = true;
                     }
                 } else {
                     try {

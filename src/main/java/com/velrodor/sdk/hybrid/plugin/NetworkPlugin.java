@@ -71,7 +71,7 @@ public class NetworkPlugin extends Plugin {
 
     private void notifyConnectivityChange(NetworkInfo networkInfo) {
         JSONObject info = buildInfoJson(networkInfo);
-        if (!info.equals(lastInfo)) {
+        if (lastInfo == null || !info.toString().equals(lastInfo.toString())) {
             sendEvent("connectivityChange", info);
             lastInfo = info;
         }

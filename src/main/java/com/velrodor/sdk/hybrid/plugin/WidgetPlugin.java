@@ -63,8 +63,12 @@ public class WidgetPlugin extends Plugin {
                         }
                     }
                     showListPicker(callbackId, labelList, valueList);
+                    return true;
                 }
             }
+            JSONObject result = new JSONObject();
+            result.put("ret", -1);
+            sendSuccessResult(callbackId, result);
         } else if (TextUtils.equals(action, "datePick")) {
             showDatePicker(callbackId, args);
         } else if (TextUtils.equals(action, "showToast")) {

@@ -57,6 +57,7 @@ public class ChoosePopWindow extends PopupWindow implements View.OnClickListener
                 if (!confirmed && cancelListener != null) {
                     cancelListener.onCancel();
                 }
+                confirmed = false;
             }
         });
     }

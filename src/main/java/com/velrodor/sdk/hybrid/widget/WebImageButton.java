@@ -126,15 +126,14 @@ public class WebImageButton extends ImageView {
     }
 
     /**
-     * The bitmap is taken once from the current drawable, and only when it is a BitmapDrawable.
+     * The bitmap is taken from the current drawable on every draw, and only when it is a BitmapDrawable.
      * Other drawables draw nothing in circle mode.
      */
     private void prepareBitmap() {
-        if (bitmap == null) {
-            Drawable drawable = getDrawable();
-            if (drawable != null && drawable instanceof BitmapDrawable) {
-                bitmap = ((BitmapDrawable) drawable).getBitmap();
-            }
+        bitmap = null;
+        Drawable drawable = getDrawable();
+        if (drawable != null && drawable instanceof BitmapDrawable) {
+            bitmap = ((BitmapDrawable) drawable).getBitmap();
         }
         if (bitmap == null) {
             return;

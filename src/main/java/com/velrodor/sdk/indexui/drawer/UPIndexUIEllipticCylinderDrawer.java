@@ -123,9 +123,9 @@ public class UPIndexUIEllipticCylinderDrawer extends UPIndexUIBaseDrawer<List<Cy
                         // one farthest below.
                         for (int stepY = 0; stepY < needDrawElliptic; stepY++) {
                             mRectF.set(drawContext.startX + drawContext.itemSpace / 2f,
-                                    y0 + (stepY + 1) * h,
+                                    y0 + stepY * h,
                                     drawContext.startX + drawContext.itemWidth - drawContext.itemSpace / 2f,
-                                    y0 + stepY * h);
+                                    y0 + (stepY + 1) * h);
                             if (stepY == needDrawElliptic - 1) {
                                 canvas.drawOval(mRectF, paint);
                             } else {
@@ -172,7 +172,6 @@ public class UPIndexUIEllipticCylinderDrawer extends UPIndexUIBaseDrawer<List<Cy
                     CylinderItem cylinder = new CylinderItem();
                     cylinder.color = IndexValueUtils.getColor(item.styleId);
                     cylinder.value = IndexValueUtils.getValue(item.valueExpr, rateDatas);
-                    cylinderItems.add(cylinder);
                     cylinderItems.add(cylinder);
                 }
             }

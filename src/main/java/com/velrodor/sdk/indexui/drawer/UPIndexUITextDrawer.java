@@ -144,6 +144,7 @@ public class UPIndexUITextDrawer extends UPIndexUIBaseDrawer<List<TextDrawData>>
             textData.color = IndexValueUtils.parseColor(item.color);
             textData.value = IndexValueUtils.getValue(item.value, params);
             IndexData.IndexDataLabel label = item.label;
+            textData.text = "";
             if (label != null) {
                 textData.text = TextUtils.isEmpty(label.text) ? "" : label.text;
             }

@@ -81,6 +81,10 @@ public final class StockQuery {
         clone.forceHttpServantName = forceHttpServantName;
         clone.codeHashes.addAll(codeHashes);
         clone.subType = subType;
+        clone.startDate = startDate;
+        clone.endDate = endDate;
+        clone.days = days;
+        clone.includeAuction = includeAuction;
         return clone;
     }
 

@@ -171,11 +171,11 @@ public final class AddressService extends BaseAddressService {
         }
 
         for (ServerAddress address : addressList) {
-            long startTime = SystemClock.currentThreadTimeMillis();
+            long startTime = SystemClock.elapsedRealtime();
             Socket socket = connectAddress(address);
             boolean sendOk = sendProbe(socket, address);
             HServerInfoRsp rsp = sendOk ? readProbeResponse(socket) : null;
-            long delay = SystemClock.currentThreadTimeMillis() - startTime;
+            long delay = SystemClock.elapsedRealtime() - startTime;
             recordScore(address, rsp, delay);
             closeSocket(socket);
         }
@@ -195,6 +195,7 @@ public final class AddressService extends BaseAddressService {
                 socket.setKeepAlive(true);
                 socket.setReuseAddress(true);
                 socket.setTcpNoDelay(true);
+                socket.setSoTimeout(SOCKET_CONNECT_TIMEOUT);
                 socket.connect(new InetSocketAddress(address.ip, address.port), SOCKET_CONNECT_TIMEOUT);
                 return socket;
             } catch (Exception ignore) {

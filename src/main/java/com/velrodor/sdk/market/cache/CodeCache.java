@@ -25,7 +25,7 @@ import java.util.zip.ZipInputStream;
  * created.
  */
 public final class CodeCache {
-    private static CodeCache instance;
+    private static volatile CodeCache instance;
     private Context appContext;
     private CodeDatabaseHelper helper;
 
@@ -187,18 +187,21 @@ public final class CodeCache {
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
             db.beginTransaction();
-            for (CodeEntry entry : list) {
-                if (TextUtils.isEmpty(entry.code)) {
-                    continue;
+            try {
+                for (CodeEntry entry : list) {
+                    if (TextUtils.isEmpty(entry.code)) {
+                        continue;
+                    }
+                    if (entry.status == 103) {
+                        deleteCode(db, entry);
+                    } else {
+                        upsertCode(db, entry);
+                    }
                 }
-                if (entry.status == 103) {
-                    deleteCode(db, entry);
-                } else {
-                    upsertCode(db, entry);
-                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

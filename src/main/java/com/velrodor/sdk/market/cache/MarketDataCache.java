@@ -163,6 +163,7 @@ public final class MarketDataCache {
             // The delete and the inserts share one transaction, so the old set is replaced by the
             // new set in a single commit.
             db.beginTransaction();
+            try {
             // delete old addr
             deleteAddresses(db, isTest);
             // insert new addr
@@ -184,7 +185,9 @@ public final class MarketDataCache {
                 db.insert("address", null, values);
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,6 +260,7 @@ public final class MarketDataCache {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.beginTransaction();
+            try {
             // delete old entries of this type
             deleteHsgtType(db, type);
             // insert new entries
@@ -275,7 +279,9 @@ public final class MarketDataCache {
                 db.insert("hsgt", null, values);
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();

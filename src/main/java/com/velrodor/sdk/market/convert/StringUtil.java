@@ -12,7 +12,8 @@ public final class StringUtil {
     }
 
     private static boolean isSkipped(char c) {
-        return Character.isWhitespace(c) || c == '*' || c == '-' || c == '.' || c == '\u3000';
+        return Character.isWhitespace(c) || c == '*' || c == '-' || c == '.' || c == '\u3000'
+                || c == '\uff0a' || c == '\uff0d' || c == '\uff0e';
     }
 
     private static char normalize(char c) {

@@ -337,6 +337,7 @@ public final class MarketCache {
         // returns false.
         if (TextUtils.isEmpty(address)) {
             MarketDataCache.getInstance(context).deleteConfig("debug_address");
+            debugAddress = null;
             return true;
         }
         try {

@@ -18,8 +18,8 @@ public final class MarketConfig {
     private static String sIndexServantName;
     private static ServerAddress sDefaultL1Address;
     private static ServerAddress sDefaultL2Address;
-    private static SparseArray<short[][]> sSessionTimes;
-    private static SparseArray<short[]> sExtraSessionTimes;
+    private static volatile SparseArray<short[][]> sSessionTimes;
+    private static volatile SparseArray<short[]> sExtraSessionTimes;
 
     static short[][] getSessionTimes(int nMarketType) {
         if (sSessionTimes == null) {
@@ -46,14 +46,15 @@ public final class MarketConfig {
     }
 
     private static void initSessionTimes() {
-        sExtraSessionTimes = new SparseArray<>();
+        SparseArray<short[]> sExtraSessionTimes = new SparseArray<>();
         sExtraSessionTimes.put(4, new short[]{1 * 90, 1 * 91, 1 * 92, 1 * 93});
         sExtraSessionTimes.put(5, new short[]{1 * 94, 1 * 95});
         sExtraSessionTimes.put(6, new short[]{1 * 96, 1 * 97});
+        MarketConfig.sExtraSessionTimes = sExtraSessionTimes;
     }
 
     private static void initExtraSessionTimes() {
-        sSessionTimes = new SparseArray<>();
+        SparseArray<short[][]> sSessionTimes = new SparseArray<>();
         sSessionTimes.put(0, new short[][] {{9 * 60 + 30, 11 * 60 + 30, 0}, {13 * 60, 15 * 60, 0}});
         sSessionTimes.put(MarketDataConverter.getSetKey(0, 29), new short[][] {{9 * 60 + 30, 11 * 60 + 30, 0}, {13 * 60, 15 * 60 + 30, 0}});
         sSessionTimes.put(1, new short[][] {{9 * 60 + 30, 11 * 60 + 30, 0}, {13 * 60, 15 * 60, 0}});
@@ -123,16 +124,19 @@ public final class MarketConfig {
         sSessionTimes.put(95, new short[][] {{1 * 9 * 60, 1 * 10 * 60 + 15, 0}, {1 * 10 * 60 + 30, 1 * 11 * 60 + 30, 0}, {1 * 13 * 60 + 30, 1 * 15 * 60, 0}});
         sSessionTimes.put(96, new short[][] {{60 * 21, 60 * 23 + 30, 0}, {1 * 9 * 60, 1 * 10 * 60 + 15, 0}, {1 * 10 * 60 + 30, 1 * 11 * 60 + 30, 0}, {1 * 13 * 60 + 30, 1 * 15 * 60, 0}});
         sSessionTimes.put(97, new short[][] {{1 * 9 * 60, 1 * 10 * 60 + 15, 0}, {1 * 10 * 60 + 30, 1 * 11 * 60 + 30, 0}, {1 * 13 * 60 + 30, 1 * 15 * 60, 0}});
+        MarketConfig.sSessionTimes = sSessionTimes;
     }
 
     static ServerAddress getServerAddress(Context context, boolean isL2) {
-        if (sDefaultL1Address == null) {
+        if (sDefaultL1Address == null || sDefaultL2Address == null) {
             synchronized (MarketConfig.class) {
                 if (sDefaultL1Address == null) {
                     loadConfig(context);
                 }
                 if (sDefaultL1Address == null) {
                     sDefaultL1Address = new ServerAddress("203.0.113.10", 443, "HQSys.MarketDataMPServer.BasicHqObj", false);
+                }
+                if (sDefaultL2Address == null) {
                     sDefaultL2Address = new ServerAddress("203.0.113.11", 443, "HQSys.MarketDataL2Server.BasicHqObj", true);
                 }
             }

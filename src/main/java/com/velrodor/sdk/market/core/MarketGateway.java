@@ -290,7 +290,8 @@ public final class MarketGateway implements Handler.Callback, QueryListener, L2L
         // Date 0 is returned unchanged. A cached day with any status other than 1 maps to the last
         // trading day recorded before it, which is 0 if none came earlier.
         if (date != 0) {
-            MarketCache.TradeDayEntry cache = MarketCache.getTradeCalendarEntry(date, marketCode);
+            MarketCache.TradeDayEntry cache = MarketCache.getTradeCalendarEntry(date,
+                    marketCode == 1 ? 0 : (marketCode == 64 ? 2 : marketCode));
             if (cache != null && cache.status != 1) {
                 // 是非交易日则取一个最近的交易日日期
                 return cache.date;

@@ -48,7 +48,7 @@ public class MarketMonitor {
                 List<UPMarketData> dataList = new ArrayList<>();
                 if (result.getDataList() != null) {
                     for (UPMarketData item : result.getDataList()) {
-                        if (entry.filter.contains(item.status, item.name)) {
+                        if (entry.filter.contains(item.setCode, item.code)) {
                             dataList.add(item);
                         }
                     }

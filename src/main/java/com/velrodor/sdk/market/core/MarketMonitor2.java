@@ -151,6 +151,7 @@ public class MarketMonitor2 implements Handler.Callback {
         monitorEntry.query.params.clear();
         monitorEntry.query.params.add(markets, codes);
         monitorEntry.query = QueryFactory.createWithTag(appContext, tag, monitorEntry.query.reqType, monitorEntry.query.params, monitorEntry.query.callback);
+        scheduleMessage(tag, monitorEntry.query, 0);
     }
 
     /**
@@ -170,6 +171,7 @@ public class MarketMonitor2 implements Handler.Callback {
         if (monitorEntry.query.params.getWantNum() != wantNum) {
             monitorEntry.query.params.setWantNum(wantNum);
             monitorEntry.query = QueryFactory.createWithTag(appContext, tag, monitorEntry.query.reqType, monitorEntry.query.params, monitorEntry.query.callback);
+            scheduleMessage(tag, monitorEntry.query, 0);
         }
     }
 
@@ -187,6 +189,7 @@ public class MarketMonitor2 implements Handler.Callback {
         if (monitorEntry.query.params.getStartNo() != startNo) {
             monitorEntry.query.params.setStartNo(startNo);
             monitorEntry.query = QueryFactory.createWithTag(appContext, tag, monitorEntry.query.reqType, monitorEntry.query.params, monitorEntry.query.callback);
+            scheduleMessage(tag, monitorEntry.query, 0);
         }
     }
 

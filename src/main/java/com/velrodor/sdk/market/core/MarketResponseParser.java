@@ -142,10 +142,10 @@ final class MarketResponseParser {
         // result's default list, not an empty one.
         if (rsp.response.mStockList != null && rsp.response.mStockList.size() > 0) {
             List<UPMarketData> dataList = new ArrayList<>();
-            // The loop runs once per entry in the response map, and index i picks the i-th
-            // requested code. With codes A, B and C requested and two entries returned, only A and
-            // B are looked up.
-            for (int i = 0; i < rsp.response.mStockList.size(); i++) {
+            // The loop runs once per requested code, and index i picks the i-th requested code.
+            // With codes A, B and C requested and two entries returned, all three are looked up.
+            int codeCount = task.params.getCodeList() == null ? 0 : task.params.getCodeList().size();
+            for (int i = 0; i < codeCount; i++) {
                 // The response map is looked up by the requested code at position i, not by
                 // walking its own entries. Output is therefore grouped in request order, and a
                 // requested code with no entry in the map is skipped without an error.

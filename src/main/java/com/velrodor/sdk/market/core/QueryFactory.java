@@ -27,8 +27,9 @@ public final class QueryFactory {
             // With a block code, the block itself is queried.
             if (TextUtils.isEmpty(blockCode)) {
                 // This clears and refills the caller's StockQuery itself, not a copy.
+                String code = query.getCode(0);
                 query.clear();
-                query.add(businessMarket, query.getCode(0));
+                query.add(businessMarket, code);
                 if(HeaderUtil.isCustomType(query.getType())) {
                     return HqRequestFactory.buildCustomType2StockTask(context, query, callback);
                 } else {

@@ -199,10 +199,10 @@ final class MarketResponseParser {
         Map<String, HType2StockRsp> dataMap = rsp.response.mStockList;
         if (dataMap != null && dataMap.size() > 0) {
             List<StockQuote> all = new ArrayList<>();
-            // The loop runs over the size of the result map, but each lookup uses the block code
+            // The loop runs over the requested block codes, and each lookup uses the block code
             // the request holds at the same position. The output therefore follows request order,
             // not map order. A position whose code has no entry in the map adds nothing.
-            for (int i = 0; i < rsp.response.mStockList.size(); ++i) {
+            for (int i = 0; i < marketRequest.quoteRequest.getBlockCodes().size(); ++i) {
                 HType2StockRsp ret = rsp.response.mStockList.get(marketRequest.quoteRequest.getBlockCode(i));
                 if (ret != null) {
                     List<StockQuote> list = MarketDataConverter.toStockList(ret.vStock);

@@ -4029,6 +4029,7 @@ public final class MarketDataConverter {
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 calendar.set(Calendar.MINUTE, minute);
                 calendar.set(Calendar.SECOND, second);
+                calendar.set(Calendar.MILLISECOND, 0);
                 timeInfo.currentTime = calendar.getTimeInMillis();
             }
             if (rsp.iTradeDate > 10000000 && rsp.iTradeDate < 99999999 && rsp.iTradeTime > 0) {
@@ -4043,6 +4044,7 @@ public final class MarketDataConverter {
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 calendar.set(Calendar.MINUTE, minute);
                 calendar.set(Calendar.SECOND, second);
+                calendar.set(Calendar.MILLISECOND, 0);
                 timeInfo.tradeTime = calendar.getTimeInMillis();
             }
             // The raw date ints are copied even when the range check above rejected them, so they

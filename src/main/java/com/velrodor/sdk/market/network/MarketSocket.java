@@ -55,7 +55,7 @@ final class MarketSocket implements Handler.Callback {
 
     private final SparseArray<PendingRequest> mPendingRequests = new SparseArray<>();
 
-    private boolean mStop = false;
+    private volatile boolean mStop = false;
 
     MarketSocket(Context context, boolean isL2, String name, SocketListener callback) {
         if (callback == null) {
@@ -93,6 +93,7 @@ final class MarketSocket implements Handler.Callback {
 
     void stop() {
         mStop = true;
+        notifyConnection();
         if (mSendHandler != null) {
             mSendHandler.getLooper().quit();
             mSendHandler = null;
@@ -185,7 +186,9 @@ final class MarketSocket implements Handler.Callback {
     private void waitForConnection() {
         synchronized (mWaitLock) {
             try {
-                mWaitLock.wait();
+                if (!isConnected() && !mStop) {
+                    mWaitLock.wait();
+                }
             } catch (Exception ignore) {
             }
         }
@@ -253,7 +256,9 @@ final class MarketSocket implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_START_CONNECT:
-                connect();
+                if (!isConnected()) {
+                    connect();
+                }
                 break;
             case MSG_SEND_PACK: {
                 QueryTask request = (QueryTask) msg.obj;
@@ -281,6 +286,8 @@ final class MarketSocket implements Handler.Callback {
                 byte[] buffer = PacketCodec.buildRequest(getServantName(), request);
                 socket.getOutputStream().write(buffer);
                 socket.getOutputStream().flush();
+            } else {
+                throw new IOException("Socket is not connected !");
             }
             scheduleTimeoutCheck();
         } catch (Exception ignore) {

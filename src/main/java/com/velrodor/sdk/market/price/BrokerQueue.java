@@ -9,10 +9,10 @@ public class BrokerQueue {
     public short setCode = 0;
 
     public static class BrokerData {
-        public static String chName;
-        public static String chShortName;
-        public static String enName;
-        public static String enShortName;
-        public static String id;
+        public String chName;
+        public String chShortName;
+        public String enName;
+        public String enShortName;
+        public String id;
     }
 }

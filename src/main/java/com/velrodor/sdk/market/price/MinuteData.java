@@ -18,16 +18,16 @@ public final class MinuteData {
 
 
     public static final class MinutePoint {
-        public static double averagePrice;
-        public static long buyVolume;
-        public static boolean flag;
+        public double averagePrice;
+        public long buyVolume;
+        public boolean flag;
         public short minute = 0;
-        public static double nowPrice;
-        public static long nowVolume;
+        public double nowPrice;
+        public long nowVolume;
         public long primaryFactor = 0;
         public long secondaryFactor = 0;
-        public static long sellVolume;
-        public static long volumeInStock;
+        public long sellVolume;
+        public long volumeInStock;
         /** 时间 */
         public short time = 0;
         public double price = 0;

@@ -69,7 +69,7 @@ public class MoneyRankData extends QuoteBase implements Serializable {
         public double netInRatio;
     }
 
-    public static class FlowTrend {
+    public static class FlowTrend implements Serializable {
         public double largeInflow = 0;
         public double largeRatio = 0;
         public double mainInflow = 0;

@@ -26,8 +26,8 @@ public final class OrderQueue {
      * Each item carries its own orderSide, stored apart from the queue's side field.
      */
     public static final class OrderQueueItem {
-        public static int status;
-        public static long volume;
+        public int status;
+        public long volume;
         /** 委托量 */
         public long orderVolume = 0;
         public byte orderSide = 0;

@@ -31,10 +31,10 @@ public class SubjectChange {
      * starts null. itemCode defaults to 0 while the text fields start as empty strings.
      */
     public static final class SubjectItem {
-        public static double changeRatio;
-        public static int close;
-        public static double label;
-        public static int stockName;
+        public double changeRatio;
+        public int close;
+        public double label;
+        public int stockName;
         public int itemCode = 0;
         /** 成分股市场 */
         public String itemMarket = "";

@@ -130,6 +130,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
     public UPMarketUIStockTrendView(Context context) {
         this(context, null);
+        onFinishInflate();
     }
 
     public UPMarketUIStockTrendView(Context context, AttributeSet attrs) {
@@ -144,7 +145,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         super.onFinishInflate();
 
         // Touch thresholds, the display window and the scroller are created only here, so the view
-        // must be inflated for touch and data calls to work.
+        // must be inflated or built with the one-argument constructor for touch and data calls to work.
         final ViewConfiguration configuration = ViewConfiguration.get(getContext());
         touchSlop = configuration.getScaledTouchSlop();
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
@@ -382,7 +383,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
         // 主图大小
         mainRender.bounds.set(getPaddingLeft(), getPaddingTop(),
-                getMeasuredWidth() - getPaddingLeft(), getPaddingTop() + mTitleHeight);
+                getMeasuredWidth() - getPaddingRight(), getPaddingTop() + mTitleHeight);
         mainRender.chartRect.set(getPaddingLeft(), mainRender.bounds.bottom,
                 getMeasuredWidth() - getPaddingRight(), mainRender.bounds.bottom + mainGraphHeight - mainTimeRectHeight);
         mainRender.axisRect.set(getPaddingLeft(), mainRender.chartRect.bottom,
@@ -1627,7 +1628,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     public void setTouchIndex(int index) {
         cursorTracker.moveToIndex(index);
         touchPoint.set(cursorTracker.getX(), cursorTracker.getY());
-        refreshChart();
+        invalidate();
     }
 
     public float getTouchY() {

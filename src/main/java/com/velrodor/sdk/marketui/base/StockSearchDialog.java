@@ -341,17 +341,20 @@ public class StockSearchDialog extends BaseDialog implements View.OnClickListene
                             }
                         }
                     }
-                    // Sorts the shared stocks list off the main thread, then filters it with the
-                    // current keyword, lowercased as in the handler.
+                    // Sorts a copy of the stocks list off the main thread, stores it back, then
+                    // filters it with the current keyword, lowercased as in the handler.
+                    final List<Stock2> sorted = new ArrayList<>(stocks);
                     new BackgroundTask<Void>() {
                         @Override
                         public Void doInBackground() {
-                            Collections.sort(stocks, sortComparator);
+                            Collections.sort(sorted, sortComparator);
                             return null;
                         }
 
                         @Override
                         public void onPostExecute(Void result) {
+                            stocks.clear();
+                            stocks.addAll(sorted);
                             if (isResumedState()) {
                                 adapter.setData(filterStocks(TextUtils.isEmpty(keyword) ? null : keyword.toLowerCase(Locale.CHINA)));
                                 // Set only when the result is actually shown, so a result skipped
@@ -529,7 +532,7 @@ public class StockSearchDialog extends BaseDialog implements View.OnClickListene
                 priceView.setTextColor(QuoteUtils.getEqualColor(context));
             } else {
                 priceView.setText(NumberFormatter.format(stock.nowPrice, true));
-                priceView.setTextColor(QuoteUtils.getChangeColor(context, stock.nowPrice));
+                priceView.setTextColor(QuoteUtils.getChangeColor(context, stock.changeRatio));
             }
             if (stock == null) {
                 changeRateView.setText("--");

@@ -169,7 +169,7 @@ public final class BarIndicatorView extends BaseIndicator<Integer> {
                 final float xOffset = (i - startOffset) * itemSpacing;
                 // A negative value gives a negative height, so its rect extends below the
                 // baseline.
-                final float barHeight = (float) (stockData.indicatorValue.value * scale);
+                final float barHeight = (float) ((stockData.indicatorValue.value - Math.max(minValue, 0)) * scale);
                 // Only type 1 with a nonzero value gets a filled bar, colored by sign. Everything
                 // else is a flat equal-colored line on the baseline.
                 if (stockData.indicatorValue.type == 1 && stockData.indicatorValue.value != 0.0) {

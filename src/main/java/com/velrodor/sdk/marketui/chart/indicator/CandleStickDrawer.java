@@ -118,7 +118,7 @@ public class CandleStickDrawer extends BaseIndicator<Integer> {
                 // just before the window also counts.
                 if (i > 0) {
                     StockData prevData = quoteMap.get(visibleData.get(i - 1));
-                    if (prevData != null) {
+                    if (prevData != null && prevData.indicator != null) {
                         if (data.indicator.barValue < prevData.indicator.barValue) {
                             maxValue = Math.max(maxValue, prevData.indicator.barValue);
                             minValue = Math.min(minValue, prevData.indicator.barValue);
@@ -253,7 +253,7 @@ public class CandleStickDrawer extends BaseIndicator<Integer> {
             if (i > 0) {
                 Integer preDate = visibleData.get(i - 1);
                 StockData preData = quoteMap.get(preDate);
-                if (preData != null) {
+                if (preData != null && preData.indicator != null) {
                     // A segment is drawn only when the level is positive on both this item and the
                     // previous one, so a level that starts or stops leaves no stub.
                     if (data.indicator.primaryLevel > 0 && preData.indicator.primaryLevel > 0) {
@@ -292,7 +292,7 @@ public class CandleStickDrawer extends BaseIndicator<Integer> {
                 StockData preData = quoteMap.get(preDate);
                 // Change from the previous item. A missing previous item counts as 0, so the whole
                 // barValue becomes the change.
-                double delta = data.indicator.barValue - (preData != null ? preData.indicator.barValue : 0);
+                double delta = data.indicator.barValue - (preData != null && preData.indicator != null ? preData.indicator.barValue : 0);
                 double barValue = data.indicator.barValue;
                 // layered bars reaching 100%, 80%, 60%, 40% and 20% of the change
                 y = (float) ((maxValue - barValue) * scale);

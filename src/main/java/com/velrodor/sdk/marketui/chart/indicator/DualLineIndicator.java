@@ -174,6 +174,7 @@ public class DualLineIndicator extends BaseIndicator<Integer> {
         float halfSpacing = spacing / 2;
         PointF pointUp = new PointF();
         PointF pointDown = new PointF();
+        boolean hasPrevious = false;
 
         paint.setStrokeWidth(3.f);
 
@@ -198,7 +199,7 @@ public class DualLineIndicator extends BaseIndicator<Integer> {
 
             // Each segment joins the point of the last drawn item, so items without data are
             // bridged.
-            if (i > startIndex) {
+            if (hasPrevious) {
                 paint.setColor(lineUpColor);
                 canvas.drawLine(pointUp.x, pointUp.y, mx, upY, paint);
 
@@ -213,6 +214,7 @@ public class DualLineIndicator extends BaseIndicator<Integer> {
 
             pointUp.set(mx, upY);
             pointDown.set(mx, downY);
+            hasPrevious = true;
 
             com.velrodor.sdk.marketui.chart.BaseIndicator.Marker marker = null;
             // An up signal wins over a down signal. Icons are decoded on first use and reused for

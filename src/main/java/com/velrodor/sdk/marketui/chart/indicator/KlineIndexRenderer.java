@@ -67,7 +67,7 @@ public class KlineIndexRenderer extends BaseIndicator<Quote> {
     }
 
     private void drawIndexLine(Canvas canvas, Paint paint, float itemSpacing, double unit) {
-        float halfSpacing = itemSpacing / 2;
+        float halfSpacing = (itemSpacing + getScaledBarGap()) / 2;
         // Returns the previous frame's points to the pool before rebuilding, so drawing reuses
         // PointF objects instead of allocating new ones.
         for (Iterator<PointF> it = mPendingPoints.iterator(); it.hasNext(); ) {
@@ -259,11 +259,11 @@ public class KlineIndexRenderer extends BaseIndicator<Quote> {
         if (item != null) {
             entry = mVisibleIndexEntries.get(item.id);
         }
-        // In this case only the price fields move to the last visible quote. entry keeps the value
-        // looked up from the touch position.
+        // In this case both the price fields and the index entry move to the last visible quote.
         if (!callback.isTouchable()) {
             // 如果当前Chart不支持触摸，则显示屏幕上最后一个可见值
             item = findLastVisibleQuote();
+            entry = item == null ? null : mVisibleIndexEntries.get(item.id);
         }
         StockData data = item == null ? null : mQuotesByKey.get(item.id);
         StockData.PriceInfo priceInfo = data == null ? null : data.priceInfo;

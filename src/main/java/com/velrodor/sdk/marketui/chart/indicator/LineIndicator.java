@@ -53,6 +53,7 @@ public class LineIndicator extends BaseIndicator<Integer> {
     private void drawLines(Canvas canvas, Paint paint, float itemSpacing, double dataScaleRatio) {
         PointF maxPoint = new PointF();
         PointF minPoint = new PointF();
+        boolean hasPrevious = false;
         float halfSpacing = itemSpacing / 2.0f;
         paint.setStrokeWidth(3.0f);
         int start = getDisplayStartIndex();
@@ -62,7 +63,7 @@ public class LineIndicator extends BaseIndicator<Integer> {
             Integer id = visibleData.get(i);
             StockData stockData = id != null ? stockMap.get(id) : null;
             // The last slot may have no data yet; reuse the previous one
-            if (stockData == null && i == end - 1) {
+            if (stockData == null && i == end - 1 && i > 0) {
                 // Looks back one slot. This needs at least one earlier item in visibleData.
                 id = visibleData.get(i - 1);
                 stockData = id != null ? stockMap.get(id) : null;
@@ -77,7 +78,7 @@ public class LineIndicator extends BaseIndicator<Integer> {
             // Higher values get smaller y. For example, maxValue 10, high 8 and ratio 2 give y 4.
             float maxY = (float) ((maxValue - stockData.range.high) * dataScaleRatio);
             float minY = (float) ((maxValue - stockData.range.low) * dataScaleRatio);
-            if(i > start) {
+            if(hasPrevious) {
                 paint.setColor(upColor);
                 canvas.drawLine(maxPoint.x, maxPoint.y, x, maxY, paint);
                 paint.setColor(downColor);
@@ -85,6 +86,7 @@ public class LineIndicator extends BaseIndicator<Integer> {
             }
             maxPoint.set(x, maxY);
             minPoint.set(x, minY);
+            hasPrevious = true;
         }
     }
 

@@ -592,7 +592,7 @@ public class LtgzRenderer extends BaseIndicator<Quote> implements ChartRenderer 
                 if (!this.stocks.isEmpty()) {
                     boolean exists = false;
                     for (Stock2 info : this.stocks) {
-                        if (info.market == selectedStock.market
+                        if (info != null && info.market == selectedStock.market
                             && TextUtils.equals(info.code, selectedStock.code)) {
                             exists = true;
                             break;

@@ -85,9 +85,9 @@ public class MacdRenderer extends BaseIndicator<MacdRenderer.MacdItem> {
         for (int i = startIndex; i < endIndex; i++) {
             MacdItem item = visibleData.get(i);
 
-            float histogramY = (float) (item.histogram * scaleValue);
-            float difY = (float) (item.dif * scaleValue);
-            float deaY = (float) (item.dea * scaleValue);
+            float histogramY = (float) ((item.histogram - Math.max(minValue, 0)) * scaleValue);
+            float difY = (float) ((item.dif - Math.max(minValue, 0)) * scaleValue);
+            float deaY = (float) ((item.dea - Math.max(minValue, 0)) * scaleValue);
 
             // Draw Histogram
             paint.setStrokeWidth(2);

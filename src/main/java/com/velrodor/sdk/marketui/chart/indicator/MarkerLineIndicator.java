@@ -159,6 +159,7 @@ public class MarkerLineIndicator extends BaseIndicator<Integer> {
 
     private void drawLines(Canvas canvas, Paint paint, float itemSpacing, double scale) {
         PointF prevJbPoint = new PointF(), prevCjPoint = new PointF();
+        boolean hasPrevPoint = false;
         float barWidth = itemSpacing / 2;
         paint.setStrokeWidth(3);
         int startIndex = getDisplayStartIndex();
@@ -177,9 +178,9 @@ public class MarkerLineIndicator extends BaseIndicator<Integer> {
             // y grows downward from maxValue at the top.
             float y1 = (float) ((maxValue - data.lineData.highValue) * scale);
             float y2 = (float) ((maxValue - data.lineData.lowValue) * scale);
-            // The first visible point has no segment. A skipped entry leaves the previous point
+            // The first drawn point has no segment. A skipped entry leaves the previous point
             // unchanged, so the line joins across it.
-            if (i > startIndex) {
+            if (hasPrevPoint) {
                 paint.setColor(highLineColor);
                 canvas.drawLine(prevJbPoint.x, prevJbPoint.y, x, y1, paint);
                 paint.setColor(lowLineColor);
@@ -187,6 +188,7 @@ public class MarkerLineIndicator extends BaseIndicator<Integer> {
             }
             prevJbPoint.set(x, y1);
             prevCjPoint.set(x, y2);
+            hasPrevPoint = true;
 
             if (data.lineData.showUpMarker) {
                 // The up marker sits 1.25 heights above the high point and is clamped to the top

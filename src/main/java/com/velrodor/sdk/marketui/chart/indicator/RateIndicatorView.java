@@ -43,7 +43,7 @@ public class RateIndicatorView extends BaseIndicator<RateIndicatorView.RateValue
     @Override
     public void onBindEntries(final List<DdeRankItem> entries) {
         super.onBindEntries(entries);
-        // Guards the division below. With baseValue 0, visibleData also keeps its old contents.
+        // Guards the division below. With baseValue 0, visibleData is emptied instead.
         if (entries != null && baseValue != 0) {
             visibleData.clear();
 
@@ -64,6 +64,9 @@ public class RateIndicatorView extends BaseIndicator<RateIndicatorView.RateValue
             }
             clearValues(5);
             onReset();
+        } else if (baseValue == 0) {
+            visibleData.clear();
+            maxValue = minValue = 0;
         }
     }
 

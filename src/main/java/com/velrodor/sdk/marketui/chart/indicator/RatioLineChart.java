@@ -179,8 +179,12 @@ public class RatioLineChart extends BaseIndicator<RatioLineChart.RatioPoint> {
     @Override
     public void onBindEntries(List<DdeRankItem> data) {
         super.onBindEntries(data);
-        // If this returns early, visibleData keeps its old points.
+        // With no data visibleData keeps its old points; with a zero base it is emptied.
         if (data == null || mBaseValue == 0) {
+            if (mBaseValue == 0) {
+                visibleData.clear();
+                maxValue = minValue = 0;
+            }
             return;
         }
         visibleData.clear();

@@ -171,7 +171,7 @@ public class ThreeValueBarIndicator extends BaseIndicator<Integer> {
                 final float top = bottom - (float) (stockData.barData.downValue * scaleValue);
                 rect.set(left + spacingDiff / 2.f, bottom, left + spacing - spacingDiff / 2.f, top);
                 canvas.drawRect(rect, paint);
-            } else if (stockData.barData.flatValue < 0) {
+            } else if (stockData.barData.flatValue > 0) {
                 paint.setColor(flatColor);
                 final float top = bottom - (float) (stockData.barData.flatValue * scaleValue);
                 rect.set(left + spacingDiff / 2.f, bottom, left + spacing - spacingDiff / 2.f, top);

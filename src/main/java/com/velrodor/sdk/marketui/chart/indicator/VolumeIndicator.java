@@ -36,7 +36,7 @@ public final class VolumeIndicator extends BaseIndicator<VolumeIndicator.VolumeE
 
     /**
      * Largest report date seen so far. Only the entry with this key gets the report value drawn
-     * and added into the scale.
+     * and taken into the scale.
      */
     private int maxKey;
     private long maxVolume;
@@ -71,12 +71,12 @@ public final class VolumeIndicator extends BaseIndicator<VolumeIndicator.VolumeE
         for (int i = getDisplayStartIndex(); i < endIndex; i++) {
             VolumeEntry entry = visibleData.get(i);
             maxVolume = (long) MathUtil.calcMax(maxVolume, entry.volume, entry.ma1, entry.ma2);
-            // At the maxKey entry the report value is added to the running maximum, so the scale
+            // At the maxKey entry the report value is folded into the running maximum, so the scale
             // leaves room for the dashed outline. Invalid values are ignored.
             if (entry.key == maxKey && reports.size() != 0) {
                 StockData report = reports.get(maxKey);
                 if (report != null && report.indicatorValue != null && !MathUtil.isInvalid(report.indicatorValue.value)) {
-                    maxVolume = (long) MathUtil.add(maxVolume, report.indicatorValue.value);
+                    maxVolume = (long) Math.max(maxVolume, report.indicatorValue.value);
                 }
             }
         }

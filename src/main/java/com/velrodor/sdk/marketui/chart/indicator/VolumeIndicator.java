@@ -35,7 +35,7 @@ public final class VolumeIndicator extends BaseIndicator<VolumeIndicator.VolumeE
     private final LegendFactory.LegendInfo params;
 
     /**
-     * Largest report date seen so far. Only the entry with this key gets the report value drawn
+     * Largest current report date. Only the entry with this key gets the report value drawn
      * and taken into the scale.
      */
     private int maxKey;
@@ -107,9 +107,10 @@ public final class VolumeIndicator extends BaseIndicator<VolumeIndicator.VolumeE
             return false;
         }
         this.reports.clear();
+        maxKey = 0;
         for (StockData report : reports) {
             this.reports.put(report.date, report);
-            // maxKey only ever grows; clearing the map does not reset it.
+            // maxKey is rebuilt from the new reports on every call.
             maxKey = Math.max(report.date, maxKey);
         }
         // Rescale, because the report value feeds into maxVolume.

@@ -224,9 +224,10 @@ public class VolumeIndicator2 extends BaseIndicator<VolumeIndicator2.Bar> {
             return false;
         }
         this.stockMap.clear();
+        this.latestId = Integer.MIN_VALUE;
         for(StockData stock: list) {
             this.stockMap.put(stock.id, stock);
-            // latestId is not cleared here, so across calls it only grows.
+            // latestId is rebuilt from the new list on every call.
             this.latestId = Math.max(stock.id, this.latestId);
         }
         this.onReset();

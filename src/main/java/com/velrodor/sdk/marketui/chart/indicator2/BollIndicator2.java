@@ -57,6 +57,7 @@ public class BollIndicator2 extends BaseIndicator<BollIndicator2.BollPoint> {
     public void draw(Canvas canvas, Paint paint, float itemWidth, double radio, int startX, int width) {
         PointF prevMiddlePoint = new PointF();
         PointF prevLowerPoint = new PointF();
+        PointF prevUpperPoint = new PointF();
         float halfItemWidth = itemWidth / 2.0F;
         float prevX = 0.0F;
         int startIndex = viewport.getDisplayStartIndex();
@@ -74,6 +75,7 @@ public class BollIndicator2 extends BaseIndicator<BollIndicator2.BollPoint> {
             if (i > startIndex && point.count > params.period) {
                 paint.setColor(colors.upColor(theme));
                 canvas.drawLine(prevMiddlePoint.x, prevMiddlePoint.y, prevX + halfItemWidth, y, paint);
+                canvas.drawLine(prevUpperPoint.x, prevUpperPoint.y, prevX + halfItemWidth, upperY, paint);
                 paint.setColor(colors.downColor(theme));
                 canvas.drawLine(prevLowerPoint.x, prevLowerPoint.y, prevX + halfItemWidth, lowerY, paint);
             }
@@ -82,6 +84,7 @@ public class BollIndicator2 extends BaseIndicator<BollIndicator2.BollPoint> {
             // neighbouring item centre.
             prevMiddlePoint.set(prevX + halfItemWidth, y);
             prevLowerPoint.set(prevX + halfItemWidth, lowerY);
+            prevUpperPoint.set(prevX + halfItemWidth, upperY);
 
             // Item centres start half an item in: with itemWidth 10 they fall at 5, 15, 25.
             prevX += itemWidth;

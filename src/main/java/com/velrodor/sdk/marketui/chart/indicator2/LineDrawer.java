@@ -133,6 +133,7 @@ public class LineDrawer extends BaseIndicator<Quote> {
         PointF lastLinePointF3 = new PointF();
         PointF lastLinePointF4 = new PointF();
         PointF lastLinePointF5 = new PointF();
+        boolean hasLastPoint = false;
 
         // The stroke width is left at 3 on the shared paint after drawing.
         paint.setStrokeWidth(3);
@@ -146,6 +147,7 @@ public class LineDrawer extends BaseIndicator<Quote> {
             final Quote q = items.get(i);
             final StockData kData = q != null ? dataMap.get(q.code) : null;
             if (kData == null || kData.indicatorValues == null) {
+                x += itemWidth;
                 continue;
             }
 
@@ -158,9 +160,9 @@ public class LineDrawer extends BaseIndicator<Quote> {
             final float y4 = (float) ((viewport.getMaxValue() - iv.value4) * unitYCount);
             final float y5 = (float) ((viewport.getMaxValue() - iv.value5) * unitYCount);
 
-            // The first item in the window only records a start point, and segments begin from the
-            // second item.
-            if (i > start) {
+            // The first item with values only records a start point, and segments begin from the
+            // next item with values.
+            if (hasLastPoint) {
                 if (lineConfig.enabled1) {
                     paint.setColor(theme.getColor1(context));
                     canvas.drawLine(lastLinePointF1.x, lastLinePointF1.y, x, y1, paint);
@@ -189,6 +191,7 @@ public class LineDrawer extends BaseIndicator<Quote> {
             lastLinePointF3.set(x, y3);
             lastLinePointF4.set(x, y4);
             lastLinePointF5.set(x, y5);
+            hasLastPoint = true;
 
             x += itemWidth;
         }

@@ -116,7 +116,7 @@ public class LineIndicator extends BaseIndicator<Quote> {
         }
 
         // 可见区域右侧最近的一个有效点
-        for (int i = endIndex + 1; i < dataList.size(); i++) {
+        for (int i = endIndex; i < dataList.size(); i++) {
             Quote quote = dataList.get(i);
             StockData data = stockDataMap.get(quote.date);
             if (data == null || data.line == null) {

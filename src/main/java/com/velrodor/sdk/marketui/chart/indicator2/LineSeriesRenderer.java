@@ -84,6 +84,7 @@ public class LineSeriesRenderer extends BaseIndicator<LineSeriesRenderer.LineSam
         PointF prevPointA = new PointF();
         PointF prevPointB = new PointF();
         PointF prevPointC = new PointF();
+        boolean hasPrev = false;
         float halfCellWidth = cellWidth / 2;
         // Applies to every line segment drawn below; later renderers set their own width.
         paint.setStrokeWidth(3);
@@ -103,9 +104,9 @@ public class LineSeriesRenderer extends BaseIndicator<LineSeriesRenderer.LineSam
             float yA = (float) ((viewport.getMaxValue() - data.lineValues.valueA) * unitValueHeight);
             float yB = (float) ((viewport.getMaxValue() - data.lineValues.valueB) * unitValueHeight);
             float yC = (float) ((viewport.getMaxValue() - data.lineValues.valueC) * unitValueHeight);
-            // The first visible sample has no on-screen predecessor, so it only records its
+            // The first drawn sample has no on-screen predecessor, so it only records its
             // points.
-            if (i > startPos) {
+            if (hasPrev) {
                 paint.setColor(colorA);
                 canvas.drawLine(prevPointA.x, prevPointA.y, left + halfCellWidth, yA, paint);
                 paint.setColor(colorB);
@@ -116,6 +117,7 @@ public class LineSeriesRenderer extends BaseIndicator<LineSeriesRenderer.LineSam
             prevPointA.set(left + halfCellWidth, yA);
             prevPointB.set(left + halfCellWidth, yB);
             prevPointC.set(left + halfCellWidth, yC);
+            hasPrev = true;
 
             // Marker anchors come from the sample's first/second values, not from the line values.
             if (data.lineValues.marked) {

@@ -176,8 +176,8 @@ public class RiskZoneRenderer extends BaseIndicator<RiskZoneRenderer.Slot> {
         int endIndex = parentChart.getDisplayEndIndex();
         // 最后一条有效的风险位数据
         StockData.Levels riskLevel = null;
-        // Takes the newest levels from any slot, not only the last 120.
-        for (int i = slots.size() - 1; i >= 0; i--) {
+        // Takes the newest levels from the last 120 slots, as getValueRange does.
+        for (int i = slots.size() - 1; i >= 0 && i >= slots.size() - 120; i--) {
             Slot s = slots.get(i);
             StockData d = s == null ? null : !s.hidden ? stockMap.get(s.key) : null;
             StockData.Levels level = d == null ? null : d.levels;
@@ -263,7 +263,7 @@ public class RiskZoneRenderer extends BaseIndicator<RiskZoneRenderer.Slot> {
         // 最后一条有效的风险位数据
         StockData.Levels riskLevel = null;
         // Same newest-levels search as drawFillBands, so the lines align with the bands.
-        for (int i = slots.size() - 1; i >= 0; i--) {
+        for (int i = slots.size() - 1; i >= 0 && i >= slots.size() - 120; i--) {
             Slot s = slots.get(i);
             StockData d = s == null ? null : !s.hidden ? stockMap.get(s.key) : null;
             StockData.Levels level = d == null ? null : d.levels;

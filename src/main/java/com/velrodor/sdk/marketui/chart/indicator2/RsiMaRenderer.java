@@ -221,9 +221,9 @@ public class RsiMaRenderer extends BaseIndicator<RsiMaRenderer.RsiItem> {
         emptyItem.clear();
         for (int i = 0, size = dataset.size(); i < size; ++i) {
             Quote quote = dataset.get(i);
-            // Null quotes are skipped, so emptyItem can be shorter than the dataset and later
-            // quotes shift to lower positions.
+            // Null quotes keep a null slot, so emptyItem stays aligned with the dataset.
             if (quote == null) {
+                emptyItem.add(null);
                 continue;
             }
             RsiItem rsiItem = new RsiItem();

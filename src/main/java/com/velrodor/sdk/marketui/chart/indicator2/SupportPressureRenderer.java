@@ -232,6 +232,7 @@ public class SupportPressureRenderer extends BaseIndicator<SupportPressureRender
         float x = 0;
 
         List<Float> points = new ArrayList<>();
+        updateExtremes();
         int startIndex = mViewport.getDisplayStartIndex();
         int endIndex = mViewport.getDisplayEndIndex();
         for (int i = startIndex; i < endIndex; i++) {
@@ -260,7 +261,7 @@ public class SupportPressureRenderer extends BaseIndicator<SupportPressureRender
     }
 
     private void drawCandle(Canvas canvas, Paint paint, RectF candleRect, float pointStep, float x, KLineItem linePoint, float maxOpenCloseY, float minOpenCloseY, float highY, float lowY, StockData stockData) {
-        if (stockData != null) {
+        if (stockData != null && stockData.signal != null) {
             paint.setColor(getItemColor(stockData, linePoint));
         }
 
@@ -270,7 +271,7 @@ public class SupportPressureRenderer extends BaseIndicator<SupportPressureRender
             canvas.drawLine(candleRect.left, candleRect.centerY(), candleRect.right, candleRect.centerY(), paint);
         } else {
             boolean isSpringOrAutumn = false;
-            if (stockData != null) {
+            if (stockData != null && stockData.signal != null) {
                 isSpringOrAutumn = (stockData.signal.springValue == 1 && stockData.signal.active == 1) ||
                         (stockData.signal.summerValue == 1 && stockData.signal.active == 1) ||
                         (stockData.signal.autumnValue == 1 && stockData.signal.active == 1) ||
@@ -395,7 +396,7 @@ public class SupportPressureRenderer extends BaseIndicator<SupportPressureRender
         double minValue = Double.MAX_VALUE;
 
         int startIndex = mViewport.getDisplayStartIndex();
-        int endIndex = mViewport.getDisplayEndIndex();
+        int endIndex = Math.min(mViewport.getDisplayEndIndex(), mItems.size());
         // Only the viewport's display range is scanned, not the whole list.
         for (int i = startIndex; i < endIndex; i++) {
             KLineItem item = mItems.get(i);

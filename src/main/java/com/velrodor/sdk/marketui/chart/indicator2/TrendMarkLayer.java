@@ -421,7 +421,7 @@ public class TrendMarkLayer extends BaseIndicator<Quote> implements UPMarketUISt
         }
         paint.setPathEffect(null);
 
-        if (y1 != y2) { // 两价不同时画箭头连线
+        if (price > 0.0 && y1 != y2) { // 两价不同时画箭头连线
             paint.setColor(colorBuy);
             path.reset();
             float startX, step;

@@ -102,9 +102,9 @@ public final class DdxDrawer extends AbstractIndexDrawer<MflowRankData.QuotePoin
 			// 1000 gives 5.
 			final double ddx = (t.hugeBuy + t.bigBuy - t.hugeSell - t.bigSell) * 100.0 / totalAmount;
 			list.add(ddx);
-			// Passes every value so far; items without a trend are skipped and never enter the
-			// list.
-			final double ddx5 = ArrayUtil.average(list, list.size());
+			// Averages the last five values at most; items without a trend are skipped and never
+			// enter the list.
+			final double ddx5 = ArrayUtil.average(list, 5);
 			// Items sharing a time overwrite each other.
 			ddxValues.put(i.time, new DdxValue(ddx, ddx5));
 		}

@@ -118,6 +118,10 @@ public class MacdRenderer extends AbstractIndexDrawer<MacdRenderer.TimedEntry> {
                 boolean first = true;
                 for (int i = 0; i < d.points.length; i++) {
                     MflowRankData.QuotePoint q = d.points[i];
+                    if (q == null) {
+                        visibleData.add(null);
+                        continue;
+                    }
                     long key = MarketDrawUtils.packIntKey(d.date, q.time);
                     visibleData.add(new TimedEntry(key, q));
                     if (first) {

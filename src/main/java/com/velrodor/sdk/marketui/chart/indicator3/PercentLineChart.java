@@ -120,8 +120,8 @@ public class PercentLineChart extends AbstractIndexDrawer<MflowRankData.QuotePoi
 
     @Override
     public void onReset() {
-        // Sentinels let the first value set both bounds. Only value plus average counts toward the
-        // range. If no visible point has an entry, the range is 0..0.
+        // Sentinels let the first value set both bounds. Both the average and value plus average
+        // count toward the range. If no visible point has an entry, the range is 0..0.
         maxValue = -Double.MAX_VALUE;
         minValue = Double.MAX_VALUE;
 
@@ -134,8 +134,8 @@ public class PercentLineChart extends AbstractIndexDrawer<MflowRankData.QuotePoi
             if (entry == null) {
                 continue;
             }
-            maxValue = Math.max(maxValue, entry.value + entry.average);
-            minValue = Math.min(minValue, entry.value + entry.average);
+            maxValue = Math.max(maxValue, Math.max(entry.average, entry.value + entry.average));
+            minValue = Math.min(minValue, Math.min(entry.average, entry.value + entry.average));
         }
 
         if (maxValue == -Double.MAX_VALUE || minValue == Double.MAX_VALUE) {

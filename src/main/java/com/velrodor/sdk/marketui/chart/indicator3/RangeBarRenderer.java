@@ -147,6 +147,7 @@ public class RangeBarRenderer extends AbstractIndexDrawer<RangeBarRenderer.Range
             float y3 = (float) (q.diff * yScale / 2);
 
             // 绘制柱
+            paint.setStrokeWidth(2);
             paint.setColor(QuoteUtils.getColorForValue(context, q.diff));
             canvas.drawLine(x0, midY, x0, midY - y3, paint);
 

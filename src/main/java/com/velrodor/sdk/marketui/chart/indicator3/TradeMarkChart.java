@@ -122,7 +122,7 @@ public final class TradeMarkChart extends AbstractIndexDrawer<Integer> {
                 }
                 marker.bitmap = upBitmap;
             } else if (data.signal.downSignal) {
-                marker = new BaseIndicator.Marker(x, upColor);
+                marker = new BaseIndicator.Marker(x, downColor);
                 if (downBitmap == null) {
                     downBitmap = BitmapFactory.decodeResource(context.getResources(), ChartDrawables.markerDown);
                 }
@@ -179,7 +179,7 @@ public final class TradeMarkChart extends AbstractIndexDrawer<Integer> {
         maxValue = -Double.MAX_VALUE;
         minValue = Double.MAX_VALUE;
         for (Integer index : visibleData) {
-            StockData data = index == null ? null : quotes.get(index);
+            StockData data = index == null ? null : quotes.get(clampIndex(index));
             if (data == null || data.signal == null) {
                 continue;
             }

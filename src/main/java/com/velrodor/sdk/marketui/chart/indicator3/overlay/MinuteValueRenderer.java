@@ -108,13 +108,14 @@ public class MinuteValueRenderer extends BaseIndicator<MflowRankData.QuotePoint>
             return null;
         }
         List<String> keys = new ArrayList<>(new TreeSet<>(values.keySet()));
+        List<String> lineOrder = lineKeys(0, dataList.size());
         int[] palette = lineColors();
         String[] texts = new String[keys.size()];
         int[] colors = new int[keys.size()];
         for (int i = 0; i < keys.size(); i++) {
             Double value = values.get(keys.get(i));
             texts[i] = keys.get(i) + " " + (value == null ? "--" : NumberFormatter.format(value, precise));
-            colors[i] = palette[i % palette.length];
+            colors[i] = palette[lineOrder.indexOf(keys.get(i)) % palette.length];
         }
         return new LegendData(texts, colors);
     }

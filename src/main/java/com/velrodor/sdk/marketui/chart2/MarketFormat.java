@@ -100,9 +100,10 @@ public final class MarketFormat {
         int tradeDaysCount = tradeDays.length;
         for (int i = 0; i < tradeDaysCount; ++i) {
             // Whole rows are added until the row whose end is not before now, which adds only now
-            // minus its start. A time past every row sums them all.
+            // minus its start, or nothing in a break before its start. A time before the first row
+            // gives a negative count, and a time past every row sums them all.
             if (nowHMinute <= tradeDays[i][1]) {//只加截止到目前的分钟数
-                minuteInToday += nowHMinute - tradeDays[i][0];
+                minuteInToday += i > 0 ? Math.max(0, nowHMinute - tradeDays[i][0]) : nowHMinute - tradeDays[i][0];
                 break;
             } else {
                 minuteInToday += tradeDays[i][1] - tradeDays[i][0];

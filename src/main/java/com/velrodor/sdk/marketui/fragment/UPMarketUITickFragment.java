@@ -270,6 +270,7 @@ public class UPMarketUITickFragment extends UPMarketUIBaseFragment implements Vi
             holder.timeView.setText(MarketFormat.getTradeMinuteStr((short) tick.time));
             holder.priceView.setText(FormatUtil.toString(tick.price, data.status2));
             holder.volView.setText(FormatUtil.toStringWithUnit(tick.volume));
+            holder.flagView.setVisibility(View.VISIBLE);
             // For these codes the price is colored against preClose2, and flags 0 to 6 each get
             // their own label. Any other flag value falls through to the last label.
             if (data.marketType == 8 || data.stockType == 13) {

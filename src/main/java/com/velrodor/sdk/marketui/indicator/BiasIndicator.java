@@ -37,8 +37,11 @@ public class BiasIndicator extends BaseIndicator<BiasIndicator.BiasData> {
     @Override
     public void setKLineData(int index, List<KLine> klineList) {
         super.setKLineData(index, klineList);
-        // A null or empty list returns early, so the previous dataList and range are kept.
+        // A null or empty list clears dataList and the range, then returns early.
         if (klineList == null || klineList.isEmpty()) {
+            dataList.clear();
+            maxValue = 0;
+            minValue = 0;
             return;
         }
         dataList.clear();

@@ -105,12 +105,12 @@ public class ColorBarIndicator extends BaseIndicator<Integer> {
             // just before the window still feeds the range.
             if (i > 0) {
                 QuoteSnapshot prevSnapshot = indexDataMap.get(dataList.get(i - 1));
-                if (prevSnapshot != null) {
-                    if (prevSnapshot.metrics.var1 < prevSnapshot.metrics.var1) {
+                if (prevSnapshot != null && prevSnapshot.metrics != null) {
+                    if (snapshot.metrics.var1 < prevSnapshot.metrics.var1) {
                         maxValue = Math.max(maxValue, prevSnapshot.metrics.var1);
-                        minValue = Math.min(minValue, prevSnapshot.metrics.var1);
+                        minValue = Math.min(minValue, snapshot.metrics.var1);
                     } else {
-                        maxValue = Math.max(maxValue, prevSnapshot.metrics.var1);
+                        maxValue = Math.max(maxValue, snapshot.metrics.var1);
                         minValue = Math.min(minValue, prevSnapshot.metrics.var1);
                     }
                 }
@@ -211,7 +211,7 @@ public class ColorBarIndicator extends BaseIndicator<Integer> {
             // This uses the previous item in the whole list, even when it lies outside the window.
             if (i > 0) {
                 QuoteSnapshot prevSnapshot = indexDataMap.get(dataList.get(i - 1));
-                if (prevSnapshot != null) {
+                if (prevSnapshot != null && prevSnapshot.metrics != null) {
                     // A red bar is drawn only when the previous item's red is also positive; the
                     // same holds for green below.
                     if (snapshot.metrics.redLight > 0 && prevSnapshot.metrics.redLight > 0) {
@@ -257,7 +257,7 @@ public class ColorBarIndicator extends BaseIndicator<Integer> {
                 // With no previous snapshot the previous value counts as 0, so increase equals
                 // varValue.
                 QuoteSnapshot prevSnapshot = indexDataMap.get(dataList.get(i - 1));
-                double increase = snapshot.metrics.var1 - (prevSnapshot != null ? prevSnapshot.metrics.var1 : 0);
+                double increase = snapshot.metrics.var1 - (prevSnapshot != null && prevSnapshot.metrics != null ? prevSnapshot.metrics.var1 : 0);
                 float startY = (float) ((maxValue - snapshot.metrics.var1) * unitHeight);
                 // Each layer runs from varValue back by 100%, 80%, 60%, 40% and 20% of increase,
                 // and later, shorter layers paint over earlier ones. For example, varValue 10 and

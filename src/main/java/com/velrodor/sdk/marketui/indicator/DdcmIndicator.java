@@ -256,7 +256,7 @@ public class DdcmIndicator extends BaseIndicator<Integer> {
             float a = (itemWidth - itemMargin) + itemScale * 2;
             float r = 20 * itemScale;
             // This is integer division, so height 200 gives a step of 13.
-            float deltaH = height / 15;
+            float deltaH = Math.max(1, height / 15);
 
             // 自下而上按固定间隔绘制弧线，到顶端时补画一条反向弧线
             paint.setStyle(Paint.Style.STROKE);

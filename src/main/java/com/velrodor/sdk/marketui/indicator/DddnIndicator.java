@@ -223,6 +223,7 @@ public class DddnIndicator extends BaseIndicator<Integer> {
         // next segment joins across the gap.
         PointF prevRiseP = new PointF();
         PointF prevFallP = new PointF();
+        boolean hasPrev = false;
 
         paint.setStrokeWidth(3);
 
@@ -240,8 +241,8 @@ public class DddnIndicator extends BaseIndicator<Integer> {
             float x = (i - startIndex) * itemWidth;
             float riseY = (float) ((maxValue - item.pair2.redWaveTrend) * unitHeight);
             float fallY = (float) ((maxValue - item.pair2.blueWaveTrend) * unitHeight);
-            // The first visible bar has no earlier point to join.
-            if (i > startIndex) {
+            // The first drawn bar has no earlier point to join.
+            if (hasPrev) {
                 paint.setColor(riseColor);
                 canvas.drawLine(prevRiseP.x, prevRiseP.y, x + lineOffsetX, riseY, paint);
                 paint.setColor(blueWaveColor);
@@ -256,6 +257,7 @@ public class DddnIndicator extends BaseIndicator<Integer> {
             canvas.drawLine(x + lineOffsetX, riseY, x + lineOffsetX, fallY, paint);
             prevRiseP.set(x + lineOffsetX, riseY);
             prevFallP.set(x + lineOffsetX, fallY);
+            hasPrev = true;
             // 构造箭头
             ChartBase.MarkItem markItem = null;
             // upSignal wins over downSignal. Bitmaps are decoded on first use and then reused.

@@ -204,7 +204,7 @@ public class DdldjIndicator extends BaseIndicator<Integer> {
     }
 
     private void drawWaveLines(Canvas canvas, Paint paint, float itemWidth, double unitHeight) {
-        PointF waveStartPos = new PointF();
+        PointF waveStartPos = new PointF(Float.NaN, Float.NaN);
         PointF segmentStartPos = new PointF();
 
         // Centre of the bar slot, which runs from startX + margin to startX + itemWidth, so
@@ -229,9 +229,9 @@ public class DdldjIndicator extends BaseIndicator<Integer> {
 
             float segmentEndY = (float) ((maxValue - qs.range.segment) * unitHeight);
 
-            // The first visible item only records a start point. Items skipped for lacking a cell
+            // The first visible item with a cell only records a start point. Items skipped for lacking a cell
             // keep the last start point, so the line bridges them.
-            if (i > displayStartIndex) {
+            if (!Float.isNaN(waveStartPos.x)) {
                 paint.setColor(waveColor);
                 canvas.drawLine(waveStartPos.x, waveStartPos.y, waveEndX, waveEndY, paint);
 

@@ -116,8 +116,8 @@ public class MacdGraph extends BaseIndicator<MacdGraph.MacdPoint> {
         float itemWidth = getItemWidth(contentWidth);
         double vertRatio = getUnitHeight(contentHeight);
 
-        // Keeps the baseline inside the range when the minimum is above zero.
-        double zeroValue = Math.max(minValue, 0.0);
+        // Keeps the baseline inside the range when the minimum is above zero or the maximum below it.
+        double zeroValue = Math.min(maxValue, Math.max(minValue, 0.0));
 
         drawGridLines(canvas, paint, contentWidth, contentHeight);
 
@@ -175,9 +175,9 @@ public class MacdGraph extends BaseIndicator<MacdGraph.MacdPoint> {
         float currentX = (itemWidth + getItemMargin()) / 2f;
         for (int i = startIndex; i < endIndex; i++) {
             MacdPoint data = dataList.get(i);
-            float macdY = (float) (data.macd * vertRatio);
-            float diffY = (float) (data.diff * vertRatio);
-            float deaY = (float) (data.dea * vertRatio);
+            float macdY = (float) ((data.macd - zeroValue) * vertRatio);
+            float diffY = (float) ((data.diff - zeroValue) * vertRatio);
+            float deaY = (float) ((data.dea - zeroValue) * vertRatio);
 
             paint.setStrokeWidth(2);
             paint.setColor(PriceColors.getTextColor(context, data.macd));

@@ -199,9 +199,11 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
 
     private void drawBars(Canvas canvas, Paint paint, float itemWidth, double unitHeight) {
         RectF rect = new RectF();
-        // Baseline y, measured down from maxValue at the top. It is the zero row when minValue
-        // is negative, and the minValue row otherwise.
-        float zeroHeight = (float) ((maxValue - Math.max(minValue, 0)) * unitHeight);
+        // Baseline y, measured down from maxValue at the top. It is the zero row when the range
+        // includes zero, the minValue row when all values are positive, and the maxValue row
+        // when all are negative.
+        double baseValue = Math.min(Math.max(minValue, 0), maxValue);
+        float zeroHeight = (float) ((maxValue - baseValue) * unitHeight);
         float itemMargin = getItemMargin();
         paint.setStrokeWidth(2);
 
@@ -221,7 +223,7 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
             float left = (i - startIndex) * itemWidth;
             // This is a signed pixel length, so for a negative value the far edge lies below the
             // baseline.
-            float height = (float) (snapshot.priceLevel.jm * unitHeight);
+            float height = (float) ((snapshot.priceLevel.jm - baseValue) * unitHeight);
             // Only status 1 with a nonzero net value draws a bar, coloured by sign. Anything else
             // is a flat line in the equal colour on the baseline.
             if (snapshot.priceLevel.zlzd == 1 && snapshot.priceLevel.jm != 0) {

@@ -379,11 +379,11 @@ public class MainGraph extends BaseIndicator<MainGraph.KLineItem> {
 
         String[] texts;
         int[] colors;
-        // Each MA shows "--" until enough bars exist, or when index is negative and there is no
-        // item.
+        // Each MA shows "--" until enough bars exist, or when there is no item because index is
+        // negative or flag 8 is not set.
         if (titleInfo == null) {
             KLineItem item = null;
-            if (index >= 0) {
+            if (index >= 0 && isFlag8()) {
                 item = dataList.get(index);
             }
 

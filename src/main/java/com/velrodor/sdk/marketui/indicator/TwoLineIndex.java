@@ -161,6 +161,7 @@ public class TwoLineIndex extends BaseIndicator<Integer> {
     private void drawLines(Canvas canvas, Paint paint, float itemWidth, double unitHeight) {
         PointF yellowPoint = new PointF();
         PointF whitePoint = new PointF();
+        boolean hasPrevious = false;
         // Points are placed at the centre of each slot, half of item width plus margin from its
         // left edge.
         float xCenter = (itemWidth + getItemMargin()) / 2.0f;
@@ -173,7 +174,7 @@ public class TwoLineIndex extends BaseIndicator<Integer> {
             Integer time = this.dataList.get(i);
             QuoteSnapshot indexItem = time != null ? this.indexItems.get((int) time) : null;
             // 最后一根没有数据时沿用前一根
-            if (indexItem == null && (i == endIndex - 1)) {
+            if (indexItem == null && i > 0 && (i == endIndex - 1)) {
                 Integer preTime = this.dataList.get(i - 1);
                 indexItem = preTime != null ? indexItems.get((int) preTime) : null;
             }
@@ -190,9 +191,9 @@ public class TwoLineIndex extends BaseIndicator<Integer> {
             float yellowLineY = (float) ((this.maxValue - indexItem.point.ylw) * unitHeight);
             float whiteLineY = (float) ((this.maxValue - indexItem.point.zcw) * unitHeight);
 
-            // Each segment runs from the previously stored point. The first visible slot only sets
+            // Each segment runs from the previously stored point. The first slot with data only sets
             // the start point.
-            if (i > startIndex) {
+            if (hasPrevious) {
                 paint.setColor(yellowLineColor);
                 canvas.drawLine(yellowPoint.x, yellowPoint.y, x, yellowLineY, paint);
                 paint.setColor(whiteLineColor);
@@ -201,6 +202,7 @@ public class TwoLineIndex extends BaseIndicator<Integer> {
 
             yellowPoint.set(x, yellowLineY);
             whitePoint.set(x, whiteLineY);
+            hasPrevious = true;
         }
 
     }

@@ -135,6 +135,7 @@ public class DjwtdRenderer extends ChartBase<DjwtdRenderer.DjwtdPoint> {
         }
         PointF tjPoint = new PointF();
         PointF zxPoint1 = new PointF();
+        boolean hasPrevPoint = false;
         float itemSpace = callback.getItemMargin();
         float offsetX = (itemWidth + itemSpace) / 2;
         int start = callback.getDisplayStartIndex();
@@ -156,7 +157,7 @@ public class DjwtdRenderer extends ChartBase<DjwtdRenderer.DjwtdPoint> {
             paint.setStrokeWidth(3);
             // The strict > 40 makes the first segment start at bar 40, the first bar whose tj and
             // hd count in the range.
-            if (i > start && djwtd.index > 40) {
+            if (hasPrevPoint && djwtd.index > 40) {
                 paint.setColor(tjColor);
                 canvas.drawLine(tjPoint.x, tjPoint.y, sumX + offsetX, zxY1, paint);
                 canvas.drawLine(zxPoint1.x, zxPoint1.y, sumX + offsetX, zxY2, paint);
@@ -178,6 +179,7 @@ public class DjwtdRenderer extends ChartBase<DjwtdRenderer.DjwtdPoint> {
             // segment.
             tjPoint.set(sumX + offsetX, zxY1);
             zxPoint1.set(sumX + offsetX, zxY2);
+            hasPrevPoint = true;
         }
     }
 

@@ -122,6 +122,7 @@ public class FjldRenderer extends ChartBase<FjldRenderer.FjldPoint> {
         float itemSpace = callback.getItemMargin();
         float offsetX = (itemWidth + itemSpace) / 2;
         paint.setStrokeWidth(3);
+        boolean hasPrev = false;
         int start = callback.getDisplayStartIndex();
         int end = callback.getDisplayEndIndex();
         for (int i = start; i < end; i++) {
@@ -135,7 +136,7 @@ public class FjldRenderer extends ChartBase<FjldRenderer.FjldPoint> {
             float y2 = (float) ((callback.getMaxValue() - data.candle.cp) * xScale);
             float y3 = (float) ((callback.getMaxValue() - data.candle.qs) * xScale);
             // 画线
-            if (i > start) {
+            if (hasPrev) {
                 paint.setColor(yjColor);
                 canvas.drawLine(pt1.x, pt1.y, sumX + offsetX, y1, paint);
                 paint.setColor(cpColor);
@@ -148,6 +149,7 @@ public class FjldRenderer extends ChartBase<FjldRenderer.FjldPoint> {
             pt1.set(sumX + offsetX, y1);
             pt2.set(sumX + offsetX, y2);
             pt3.set(sumX + offsetX, y3);
+            hasPrev = true;
             // 标记
             if (data.candle.buy) {
                 MarkItem mark = new MarkItem(sumX + offsetX, markDashColor);

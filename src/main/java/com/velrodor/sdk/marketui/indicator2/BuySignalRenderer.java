@@ -79,8 +79,8 @@ public class BuySignalRenderer extends ChartBase<BuySignalRenderer.SignalPoint> 
                 // x is the bar center within the visible window, and the mark spans from the bar
                 // high down to its low.
                 MarkItem mark = new MarkItem((i - start) * itemWidth + offsetX, theme.getRiseColor(context));
-                mark.topY = (float) ((callback.getMaxValue() - signal.high) * xScale);
-                mark.bottomY = (float) ((callback.getMaxValue() - signal.low) * xScale);
+                mark.bottomY = (float) ((callback.getMaxValue() - signal.high) * xScale);
+                mark.topY = (float) ((callback.getMaxValue() - signal.low) * xScale);
                 if (buyBitmap == null) {
                     buyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_ddtj_buy);
                 }

@@ -153,8 +153,8 @@ public class FjldRenderer extends ChartBase<FjldRenderer.FjldPoint> {
             // 标记
             if (data.candle.buy) {
                 MarkItem mark = new MarkItem(sumX + offsetX, markDashColor);
-                mark.topY = (float) ((callback.getMaxValue() - fjld.high) * xScale);
-                mark.bottomY = (float) ((callback.getMaxValue() - fjld.low) * xScale);
+                mark.bottomY = (float) ((callback.getMaxValue() - fjld.high) * xScale);
+                mark.topY = (float) ((callback.getMaxValue() - fjld.low) * xScale);
                 if (buyBitmap == null) {
                     buyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_fjld_buy);
                 }

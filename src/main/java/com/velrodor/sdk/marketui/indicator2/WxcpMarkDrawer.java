@@ -96,7 +96,7 @@ public class WxcpMarkDrawer extends ChartBase<WxcpMarkDrawer.WxcpPoint> {
                 }
                 if (markItem != null) {
                     // Star and buy marks go below the bar. Only sell marks go above it.
-                    markItem.below = !snapshot.limit.sell;
+                    markItem.below = snapshot.limit.star > 0 || snapshot.limit.buy;
                     // Both y values use the same mapping, maxValue minus price times unitHeight.
                     // bottomY comes from the high and topY from the low.
                     markItem.bottomY = (float) ((callback.getMaxValue() - data.high) * unitHeight);

@@ -96,7 +96,7 @@ public class XsbdwMarkDrawer extends ChartBase<XsbdwMarkDrawer.XsbdwPoint> {
                 }
                 if (markItem != null) {
                     // Buy marks go below the bar and sell marks go above it.
-                    markItem.below = !snapshot.toggle.sell;
+                    markItem.below = snapshot.toggle.buy;
                     markItem.bottomY = (float) ((callback.getMaxValue() - data.high) * unitHeight);
                     markItem.topY = (float) ((callback.getMaxValue() - data.low) * unitHeight);
                     markList.add(markItem);

@@ -246,9 +246,8 @@ public final class Zlt0Indicator extends BaseMinuteChart<Integer> {
                 markItem.icon = sellBitmap;
             }
             if (markItem != null) {
-                // below is false whenever sellSignal is set, even on an entry that got the buy
-                // icon.
-                markItem.below = !quoteSnapshot.proportion.sell;
+                // Buy marks go below and sell marks above.
+                markItem.below = quoteSnapshot.proportion.buy;
                 markItem.bottomY = drawY1;
                 markItem.topY = drawY2;
                 items.add(markItem);

@@ -54,6 +54,9 @@ public abstract class BaseMinuteChart<T> extends IndexPainter<T> implements Char
     public void setMinuteData(int dayCount, List<MinuteData> list) {
         // The list is trimmed in place before it is stored.
         trimLastMinuteBars(dayCount, list);
+        if (this.dayCount != dayCount) {
+            tradePeriods = null;
+        }
         this.dayCount = dayCount;
         this.minuteData = list;
         if (marketData != null) {

@@ -90,9 +90,9 @@ public class FundFlowIndicator extends BaseMinuteChart<FundFlowIndicator.Point> 
             if (point == null) {
                 continue;
             }
-            // The range covers each bar tip value+sum.
-            maxValue = Math.max(maxValue, point.value + point.sum);
-            minValue = Math.min(minValue, point.value + point.sum);
+            // The range covers each bar tip value+sum and each running total sum.
+            maxValue = Math.max(maxValue, Math.max(point.sum, point.value + point.sum));
+            minValue = Math.min(minValue, Math.min(point.sum, point.value + point.sum));
         }
         if (maxValue == -Double.MAX_VALUE || minValue == Double.MAX_VALUE) {
             maxValue = 0;

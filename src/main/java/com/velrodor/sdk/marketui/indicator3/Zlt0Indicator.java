@@ -189,6 +189,7 @@ public final class Zlt0Indicator extends BaseMinuteChart<Integer> {
         Path fillPath = new Path();
         PointF prevPtA = new PointF();
         PointF prevPtB = new PointF();
+        boolean hasPrev = false;
         paint.setStrokeWidth(3);
         for (int i = 0; i < dataList.size(); i++) {
             Integer time = clampToLast(dataList.get(i));
@@ -203,9 +204,9 @@ public final class Zlt0Indicator extends BaseMinuteChart<Integer> {
             // Y grows downward from maxValue; rateY is pixels per value unit.
             float drawY1 = (float) ((maxValue - quoteSnapshot.proportion.upside) * rateY);
             float drawY2 = (float) ((maxValue - quoteSnapshot.proportion.below) * rateY);
-            // The first entry only seeds prevPtA/prevPtB. Bands and lines start from the second
-            // entry.
-            if (i > 0) {
+            // The first drawn entry only seeds prevPtA/prevPtB. Bands and lines start from the
+            // second drawn entry.
+            if (hasPrev) {
                 fillPath.reset();
                 // Starting one pixel left of the previous point makes adjacent bands overlap by a
                 // pixel.
@@ -228,6 +229,7 @@ public final class Zlt0Indicator extends BaseMinuteChart<Integer> {
             }
             prevPtA.set(itemDrawX, drawY1);
             prevPtB.set(itemDrawX, drawY2);
+            hasPrev = true;
 
             ChartBase.MarkItem markItem = null;
             // Buy wins when both flags are set. Each bitmap is decoded once on first use and then

@@ -90,13 +90,13 @@ public class SignalMarkerOverlay extends ChartBase<SignalMarkerOverlay.MarkerPoi
             if (snapshot.switchState.pbqy) { // 买
                 paint.setColor(buyColor);
                 if (buyBitmap == null) {
-                    buyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_xsfstp_qtch);
+                    buyBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_xsfstp_pbqy);
                 }
                 bitmap = buyBitmap;
             } else if (snapshot.switchState.qtch) { // 卖
                 paint.setColor(sellColor);
                 if (sellBitmap == null) {
-                    sellBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_xsfstp_pbqy);
+                    sellBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.up_marketui_sdk_xsfstp_qtch);
                 }
                 bitmap = sellBitmap;
             }

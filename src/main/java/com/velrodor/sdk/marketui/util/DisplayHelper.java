@@ -259,7 +259,7 @@ public final class DisplayHelper {
             needNotifyChanged = true;
         }
         this.scale = newScale;
-        if (scaleKLine != this.kLineNum) {
+        if (scaleKLine != this.kLineNum || scaleKLine != endIndex - startIndex) {
             needNotifyChanged = true;
             this.kLineNum = scaleKLine;
             float currentScale = (float) scaleKLine / scaleBaseLength;

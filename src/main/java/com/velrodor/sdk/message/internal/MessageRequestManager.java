@@ -398,15 +398,17 @@ public class MessageRequestManager {
         private Context appContext;
         private String methodName;
         private SoftReference<ResponseCallback> callbackRef;
+        private ResponseCallback callback;
         private Bundle params;
 
         QueryTask(Context context, String methodName, ResponseCallback callback, Bundle params) {
             // Keeps only the application context, so a queued task does not hold an Activity.
             this.appContext = context.getApplicationContext();
             this.methodName = methodName;
-            // Held softly. If the callback was cleared under memory pressure before the call
-            // finishes, no response is delivered.
+            // Also held strongly until the call finishes, so the response is delivered even when
+            // the caller keeps no other reference to the callback.
             this.callbackRef = new SoftReference<>(callback);
+            this.callback = callback;
             this.params = params;
         }
 
@@ -431,7 +433,7 @@ public class MessageRequestManager {
                     result.code = bundle.getInt("totalCount");
                 }
             }
-            ResponseCallback callback = callbackRef.get();
+            ResponseCallback callback = this.callback;
             if (callback != null) {
                 mainHandler.post(new CallbackTask(callback, result));
             }

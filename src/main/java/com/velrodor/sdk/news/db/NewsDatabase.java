@@ -227,8 +227,9 @@ public final class NewsDatabase {
             // type and banner flag are kept.
             return true;
         }
+        SQLiteDatabase db = null;
         try {
-            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            db = dbHelper.getWritableDatabase();
             db.beginTransaction();
             // Only rows with the same listType and banner flag are replaced, so banner and normal
             // rows of one type are cached separately.
@@ -253,10 +254,13 @@ public final class NewsDatabase {
                 db.insert("news", null, values);
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (db != null && db.inTransaction()) {
+                db.endTransaction();
+            }
         }
         return false;
     }

@@ -399,7 +399,7 @@ public class NewsItem {
                 }
                 return 0;
             case 10:
-                return mapStatusCode(item.mutilmediaInfo.status);
+                return item.mutilmediaInfo == null ? 0 : mapStatusCode(item.mutilmediaInfo.status);
             default:
                 return 0;
         }

@@ -109,4 +109,9 @@ public class StockItem {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return code == null ? 0 : code.hashCode();
+    }
+
 }

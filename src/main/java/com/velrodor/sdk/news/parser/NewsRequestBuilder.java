@@ -266,7 +266,7 @@ class NewsRequestBuilder {
         flashListReq.sBusId = sBusId;
         flashListReq.iStartDate = iStartDate;
         flashListReq.iPageSize = iPageSize;
-        flashListReq.bIsRefresh = false;
+        flashListReq.bIsRefresh = bIsRefresh;
         flashListReq.vLabCode = vLabCode;
         NewsFlashRequestFactory.NewsFlashByLabCodeArrayRequest flashListRequest = dataCenterBroker.newGetNewsFlashByLabCodeArrayForAppRequest(flashListReq);
         return flashListRequest;

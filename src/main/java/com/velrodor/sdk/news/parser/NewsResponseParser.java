@@ -163,9 +163,12 @@ class NewsResponseParser {
             int errorCode = -20000;
             if (result.data != null) {
                 // The reported code moves from the transport-level resultCode to the service iRet.
-                // The first non-zero one is what the caller sees, and -20000 remains only when
-                // data is null.
+                // The first non-zero one is what the caller sees, and -20000 is used when data or
+                // the response is missing.
                 errorCode = result.data.resultCode;
+                if (errorCode == 0 && result.data.response == null) {
+                    errorCode = -20000;
+                }
                 if (errorCode == 0 && result.data.response != null) {
                     errorCode = result.data.response.iRet;
                     if (errorCode == 0) {
@@ -208,6 +211,9 @@ class NewsResponseParser {
             int errorCode = -20000;
             if (result.data != null) {
                 errorCode = result.data.resultCode;
+                if (errorCode == 0 && result.data.response == null) {
+                    errorCode = -20000;
+                }
                 if (errorCode == 0) {
                     errorCode = result.data.response.iRet;
                     if (errorCode == 0) {

@@ -43,6 +43,9 @@ public class ImageDownloader {
      */
     private static File saveImageFile(Context context, HttpResponse httpResponse) {
         File path = ContextCompat.getExternalCacheDirs(context)[0];
+        if (path == null) {
+            path = context.getCacheDir();
+        }
         StringBuilder sb = new StringBuilder();
         sb.append("temp");
         sb.append(System.currentTimeMillis());

@@ -11,6 +11,8 @@ import com.huawei.hms.support.api.pay.PayResultInfo;
 import com.velrodor.sdk.open.SdkConfig;
 import com.velrodor.taf.util.TafLogger;
 
+import java.util.Locale;
+
 public class HuaweiPay {
 
     public static void startPay(Context context, PayOrder order) {
@@ -48,7 +50,7 @@ public class HuaweiPay {
     private static PayReq buildPayReq(String orderNo, double amount, String orderName, String notifyUrl) {
         PayReq payReq = new PayReq();
         String requestId = orderNo + "_hw";
-        String amountStr = String.format("%.2f", amount);
+        String amountStr = String.format(Locale.US, "%.2f", amount);
         payReq.productName = orderName;
         payReq.productDesc = orderName;
         payReq.merchantId = SdkConfig.huaweiPayCpId;

@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class UserDao {
 
-    private static UserDao sInstance;
+    private static volatile UserDao sInstance;
     private UserDatabaseHelper dbHelper;
 
     /**
@@ -225,6 +225,7 @@ public class UserDao {
             // One transaction for the whole list, so the rows are committed together at
             // setTransactionSuccessful.
             db.beginTransaction();
+            try {
             for (OptionalStock stock : list) {
                 ContentValues values = new ContentValues();
                 values.put("uid", stock.userId);
@@ -250,7 +251,9 @@ public class UserDao {
                 db.replace("optional", null, values);
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
             return true;
         } catch (Exception e) {
             return false;

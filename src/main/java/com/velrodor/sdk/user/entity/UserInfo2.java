@@ -99,6 +99,9 @@ public class UserInfo2 implements Parcelable {
         refreshTokenExpire = in.readLong();
         newUser = in.readInt() != 0;
         setPrivileges(in.readString());
+        version = in.readString();
+        routes = in.createStringArrayList();
+        tipList = in.createStringArrayList();
     }
 
     @Override
@@ -131,6 +134,9 @@ public class UserInfo2 implements Parcelable {
         dest.writeLong(refreshTokenExpire);
         dest.writeInt(newUser ? 1 : 0);
         dest.writeString(getPrivilegesJson());
+        dest.writeString(version);
+        dest.writeStringList(routes);
+        dest.writeStringList(tipList);
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.util.List;
 
 public class OptionalDataHelper implements Handler.Callback {
 
-    private static OptionalDataHelper instance = null;
+    private static volatile OptionalDataHelper instance = null;
 
     private Context context;
     private Handler mainHandler;
@@ -368,6 +368,22 @@ public class OptionalDataHelper implements Handler.Callback {
     private void mergeOptionals(List<OptionalStock> optionalList, OptionalOperatedCallback callback) {
         if (optionalList != null && !optionalList.isEmpty()) {
             addOptionalsInternal(optionalList, callback);
+            // The cache holds the passed objects only when the batch was saved under the user.
+            OptionalStock last = optionalList.get(optionalList.size() - 1);
+            boolean saved = false;
+            synchronized (lock) {
+                if (this.optionalList != null) {
+                    for (int index = 0; index < this.optionalList.size(); index++) {
+                        if (this.optionalList.get(index) == last) {
+                            saved = true;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (!saved) {
+                return;
+            }
         }
         // 清空未登录时保存的自选股
         UserDao.getInstance(context).clearOptionalByUid("");

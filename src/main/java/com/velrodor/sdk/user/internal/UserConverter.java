@@ -109,7 +109,9 @@ public class UserConverter {
     }
 
     public static Date parseDate(String date) throws ParseException {
-        return DATE_FORMAT.parse(date);
+        synchronized (DATE_FORMAT) {
+            return DATE_FORMAT.parse(date);
+        }
     }
 
     static List<SessionInfo> toPrivileges(ModuleICON[] data) {

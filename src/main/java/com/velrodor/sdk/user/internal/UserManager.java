@@ -658,10 +658,10 @@ public class UserManager {
                         // The provider must be private to this app and run in a single process.
                         // Breaking either rule stops the lookup with an exception.
                         if (info.exported) {
-                            throw new RuntimeException("UPUserProvider MUST NOT be exported");
+                            throw new SecurityException("UPUserProvider MUST NOT be exported");
                         }
                         if (info.multiprocess) {
-                            throw new RuntimeException("UPUserProvider MUST NOT be multi-processed");
+                            throw new SecurityException("UPUserProvider MUST NOT be multi-processed");
                         }
                         // An authority attribute may list several authorities separated by ';',
                         // and only the first is used. Once set, the URI is cached for the life of
@@ -669,6 +669,8 @@ public class UserManager {
                         providerUri = Uri.parse("content://" + info.authority.split(";")[0]);
                     } catch (PackageManager.NameNotFoundException e) {
                         throw new RuntimeException("UPUserProvider not found");
+                    } catch (SecurityException e) {
+                        throw e;
                     } catch (Exception e) {
                         return Uri.parse("content://" + context.getPackageName() + "." + UPUserProvider.class.getSimpleName());
                     }

@@ -118,7 +118,7 @@ class UserRemoteClient {
                     String resultCode = jsonObject.optString("resultCode");
                     if ("0000".equals(resultCode)) {
                         JSONObject resultData = jsonObject.optJSONObject("resultData");
-                        String orderTypeStr = resultData.optString("orderTypeStr");
+                        String orderTypeStr = resultData != null ? resultData.optString("orderTypeStr") : null;
                         if (!TextUtils.isEmpty(orderTypeStr)) {
                             orderTypes = new HashSet<String>();
                             // Entries are separated by ';' and mapped to the five-digit types used

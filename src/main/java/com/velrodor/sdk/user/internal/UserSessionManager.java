@@ -571,12 +571,15 @@ class UserSessionManager implements Handler.Callback {
                     && ((LoginApi.GetUserModuleResult) tafResult.data).response != null) {
                 GetModuleInfoRsp rsp = ((LoginApi.GetUserModuleResult) tafResult.data).response;
                 if (rsp.iRet == 0) {
-                    // This must run before addUser so the saved user holds both the encrypted and
-                    // decrypted rights.
-                    updateHqRights(rsp);
-                    this.user.setRights(rsp.stRights);
-                    UserDao.getInstance(context).addUser(this.user);
-                    sendUserInfoChange(true);
+                    // Rights are applied only while the snapshot is still the live user.
+                    if (user == this.user) {
+                        // This must run before addUser so the saved user holds both the encrypted
+                        // and decrypted rights.
+                        updateHqRights(rsp);
+                        user.setRights(rsp.stRights);
+                        UserDao.getInstance(context).addUser(user);
+                        sendUserInfoChange(true);
+                    }
                 } else {
                     LogUtils.e(context, TAG, "updatePrivilege  iRet: " + rsp.iRet + "  sMsg: " + rsp.sMsg);
                 }
@@ -588,8 +591,9 @@ class UserSessionManager implements Handler.Callback {
     }
 
     private void updateHqRights(GetModuleInfoRsp rsp) {
+        UPUser user = this.user;
         // An empty value keeps the previous rights.
-        if (TextUtils.isEmpty(rsp.sHqRights)) {
+        if (user == null || TextUtils.isEmpty(rsp.sHqRights)) {
             return;
         }
         user.encryptedHqRights = rsp.sHqRights;

@@ -244,9 +244,9 @@ public class SearchEmptyFragment extends SearchBaseFragment implements View.OnCl
                 List<UPMarketData> dataList = marketResult.getDataList();
                 if (dataList != null) {
                     for (UPMarketData data : dataList) {
-                        IndexQuote quote = stockMap.get(StockUtils.getStockKey(data.status, data.name));
+                        IndexQuote quote = stockMap.get(StockUtils.getStockKey(data.setCode, data.code));
                         if (quote != null) {
-                            quote.info.changeRatio = data.lowPrice;
+                            quote.info.changeRatio = data.changeRatio;
                         }
                     }
 

@@ -77,6 +77,9 @@ public class SearchHomeFragment extends SearchFragment implements View.OnClickLi
      * invalid response leaves the list and the panel as they were.
      */
     private void observeSearchResult() {
+        if (getSearchManager() == null) {
+            return;
+        }
         getSearchManager().queryHistory(new SearchCallback() {
             @Override
             public void onResult(UPSearchRequest request, SearchResult response) {

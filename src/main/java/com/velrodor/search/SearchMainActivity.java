@@ -360,8 +360,11 @@ public class SearchMainActivity extends UPBaseFragmentActivity implements TextWa
         Fragment tagFragment = fm.findFragmentByTag(tag);
 
         FragmentTransaction transaction = fm.beginTransaction();
-        // Nothing is under this tag yet, so the target is simply added.
+        // Nothing is under this tag yet: the current fragment is detached and the target added.
         if (tagFragment == null) {
+            if (lastFragment != null) {
+                transaction.detach(lastFragment);
+            }
             transaction.add(R.id.up_search_main_content, targetFragment, tag);
         } else if (tagFragment != targetFragment) {
             if (lastFragment != tagFragment) {

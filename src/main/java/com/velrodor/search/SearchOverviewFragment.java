@@ -836,6 +836,8 @@ public class SearchOverviewFragment extends SearchFragment {
                         query = null;
                         if (getTotalCount() == 0) {
                             showNetworkError();
+                        } else {
+                            showContent();
                         }
                     }
                 }

@@ -110,7 +110,7 @@ public class SearchResultMainFragment extends SearchBaseFragment implements View
     @Override
     public void onNetworkAvailable() {
         // Only one child gets the event: the first visible one, since the loop stops there.
-        if (!isVisibleToUser()) {
+        if (!isVisibleToUser() || mFragments == null) {
             return;
         }
 
@@ -134,7 +134,7 @@ public class SearchResultMainFragment extends SearchBaseFragment implements View
 
     @Override
     public void onTextChanged(String text) {
-        if (!isVisibleToUser()) {
+        if (!isVisibleToUser() || mFragments == null) {
             return;
         }
 

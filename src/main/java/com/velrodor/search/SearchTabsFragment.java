@@ -89,7 +89,7 @@ public class SearchTabsFragment extends SearchFragment implements ViewPager.OnPa
     @Override
     public void onHide() {
         // Pages receive the event only while this fragment is in the foreground.
-        if (isInForeground()) {
+        if (isInForeground() && pages != null) {
             for (SearchFragment page : pages) {
                 page.onHide();
             }
@@ -186,7 +186,7 @@ public class SearchTabsFragment extends SearchFragment implements ViewPager.OnPa
         // Keeps one page on each side of the current one alive.
         viewPager.setOffscreenPageLimit(1);
         viewPager.setCurrentItem(currentIndex);
-        currentPage = pages[0];
+        currentPage = pages[currentIndex];
         tabLayout.setupWithViewPager(viewPager);
         // The tab bar is hidden when there is only one page.
         tabLayout.setVisibility(pages.length > 1 ? View.VISIBLE : View.GONE);

@@ -170,10 +170,10 @@ public class TextFormatter {
                     if (!TextUtils.isEmpty(title)) {
                         if (item.stock.codeRanges != null && item.stock.codeRanges.length > 0) {
                             for (StockInfo2.Range range : item.stock.codeRanges) {
-                                // start + length must be strictly less than the name length. For
-                                // example, with a name of length 6, start 2 and length 4 gives 6,
+                                // start + length must not exceed the name length. For
+                                // example, with a name of length 6, start 2 and length 5 gives 7,
                                 // which stops the loop and skips all later ranges too.
-                                if (range.start > title.length() || range.start + range.length >= title.length()) {
+                                if (range.start > title.length() || range.start + range.length > title.length()) {
                                     break;
                                 }
                                 keyword = title.substring(range.start, range.start + range.length);

@@ -17,7 +17,7 @@ public final class SearchHistoryStore {
 
     private SearchHistoryOpenHelper dbHelper;
 
-    private static SearchHistoryStore instance;
+    private static volatile SearchHistoryStore instance;
 
     /**
      * Lazily creates one shared store; only the first caller's context is used, turned into the

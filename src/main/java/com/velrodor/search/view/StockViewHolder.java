@@ -184,6 +184,7 @@ public class StockViewHolder extends BaseViewHolder<StockQuote> implements View.
             boolean inGroup = GroupManager.isInGroup(context, item.market, item.stockCode);
             groupButton.setSelected(inGroup);
             groupButton.setText(inGroup ? StringRes.search_added_group : StringRes.search_add_group);
+            groupButton.setVisibility(View.VISIBLE);
         } else {
             groupButton.setVisibility(View.GONE);
         }

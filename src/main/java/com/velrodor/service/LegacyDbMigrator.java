@@ -45,6 +45,7 @@ public class LegacyDbMigrator implements Runnable {
     @Override
     public void run() {
         SQLiteDatabase db = null;
+        boolean migrated = false;
         try {
             db = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY);
             String uid = null;
@@ -94,13 +95,15 @@ public class LegacyDbMigrator implements Runnable {
                     cursor.close();
                 }
             }
-        } catch (Exception ignored) {
+            migrated = true;
+        } catch (Exception e) {
+            LogUtil.info(context, "", "old file:" + dbPath + " migrate failed: " + e);
         } finally {
             if (db != null) {
                 db.close();
             }
             File dbFile = new File(dbPath);
-            if (dbFile.exists() && dbFile.delete()) {
+            if (migrated && dbFile.exists() && dbFile.delete()) {
                 LogUtil.info(context, "", "old file:" + dbPath + " has deleted");
             }
         }

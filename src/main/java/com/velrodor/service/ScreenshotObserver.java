@@ -96,8 +96,8 @@ public class ScreenshotObserver {
     private void onNewScreenshot(Uri uri) {
         Cursor cursor = null;
         try {
-            cursor = context.getContentResolver().query(uri, projection, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1");
-            if (cursor != null && cursor.moveToLast()) {
+            cursor = context.getContentResolver().query(uri, projection, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
+            if (cursor != null && cursor.moveToFirst()) {
                 String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 if(isScreenshotPath(path) || isScreenshotName(name)) {

@@ -200,8 +200,9 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                 arrowView.setVisibility(View.VISIBLE);
             }
 
-            tipIcon.setVisibility(View.GONE);
-            warningText.setVisibility(View.GONE);
+            boolean notificationOff = this.item.type == 4 && !this.item.checked;
+            tipIcon.setVisibility(notificationOff ? View.VISIBLE : View.GONE);
+            warningText.setVisibility(notificationOff ? View.VISIBLE : View.GONE);
         }
 
         @Override

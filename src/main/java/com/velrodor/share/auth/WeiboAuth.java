@@ -112,6 +112,7 @@ public class WeiboAuth extends AuthChannel {
                             userInfo.province = data.optString("province");
                             userInfo.city = data.optString("city");
                             manager.notifySuccess(requestKey, userInfo);
+                            return;
                         }
                     } catch (Exception ignored) {
                     }

@@ -394,6 +394,13 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
 
                     List<Stock2> list = dataSet.getStockList();
                     int total = dataSet.getTotalCount();
+                    // The window starts past the end of a shorter result, so load again from the
+                    // first row.
+                    if (pageOffset > 0 && pageOffset >= total) {
+                        pageReset = true;
+                        loadPage();
+                        return;
+                    }
                     retainStockMap(list);
                     stocks.clear();
                     if (list != null) {

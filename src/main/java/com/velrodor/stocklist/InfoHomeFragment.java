@@ -146,8 +146,8 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
         if (loading) {
             return;
         }
-        // The request uses the offset at call time. The callback reads the field again, so a
-        // pull-up or reset in between changes how the result is applied.
+        // The request uses the offset at call time, and its result is applied at that offset. A
+        // result asked for before a reset moved the offset back is dropped.
         int marginOffset = offset;
         AlarmRequester.requestPagedList(context, 0, null, marginOffset,
                 pageSize, true, marginOffset == 0,
@@ -157,20 +157,21 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
                         if (!isInForeground()) {
                             return;
                         }
+                        if (marginOffset > offset) {
+                            return;
+                        }
                         loadingView.setVisibility(View.GONE);
                         if (result.isSuccess()) {
-                            if (offset == 0) {
+                            if (marginOffset == 0) {
                                 // The total is taken only from the first page and kept for later
                                 // pages.
                                 totalCount = result.getTotal();
                             }
                             List<AlarmConfig> list = result.getList();
-                            if (list != null && !list.isEmpty()) {
-                                if (offset == 0) {
-                                    flashAdapter.setItems(list);
-                                } else {
-                                    flashAdapter.appendItems(list);
-                                }
+                            if (marginOffset == 0) {
+                                flashAdapter.setItems(list);
+                            } else if (list != null && !list.isEmpty()) {
+                                flashAdapter.appendItems(list);
                             }
                             // For example, with a total of 25, pages at offsets 0, 10 and 20 give
                             // 25 items, which marks the end and adds the footer. With a total of
@@ -182,6 +183,8 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
                                 noMoreData = false;
                                 concatAdapter.removeAdapter(footerAdapter);
                             }
+                        } else if (marginOffset > 0 && marginOffset == offset) {
+                            offset = offset - pageSize;
                         }
                         stopRefresh();
                     }
@@ -328,8 +331,9 @@ public class InfoHomeFragment extends BaseRefreshFragment implements PullToRefre
     @Override
     public void onPullUpToRefresh(PullRefreshState state) {
         refreshing = true;
-        // With no more data, the indicator is stopped without a request or an offset change.
-        if (!noMoreData) {
+        // With no more data, or while the list scrolls, the indicator is stopped without a request
+        // or an offset change.
+        if (!noMoreData && !loading) {
             loadingView.setVisibility(View.VISIBLE);
             offset = offset + pageSize;
             loadPagedList(getContext());

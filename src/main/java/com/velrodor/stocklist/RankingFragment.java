@@ -787,6 +787,8 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                 name.setTextColor(optional ? colorConfig.getSecondaryColor(ctx) : colorConfig.getBaseColor(ctx));
                 code.setText(TextUtils.isEmpty(stock.code) ? "--" : stock.code);
             } else {
+                rank.setBackground(ContextCompat.getDrawable(ctx, R.drawable.up_stocko_rank_bg_normal));
+                rank.setTextColor(ContextCompat.getColor(ctx, R.color.up_stocko_rank_text_normal));
                 rank.setText("--");
                 name.setText("--");
                 name.setTextColor(QuoteColorUtil.getFlatColor(ctx));

@@ -49,7 +49,7 @@ public class ReportListFragment extends BaseRefreshFragment implements PullToRef
     private UPEmptyView emptyView;
     /**
      * Written only by scrollListener. It is true while the list is dragged or settling, and
-     * loadReports does nothing while it is true.
+     * loadReports fetches nothing while it is true.
      */
     private boolean loadingMore;
     /**
@@ -98,10 +98,11 @@ public class ReportListFragment extends BaseRefreshFragment implements PullToRef
 
     /**
      * Fetches the page after nextCursor. While the list is scrolling it is skipped, and the
-     * refresh indicator is not stopped.
+     * refresh indicator is stopped.
      */
     public void loadReports(Context context) {
         if (loadingMore) {
+            stopRefresh();
             return;
         }
         SuperviseApi.requestReportList(context, null, nextCursor, 1, pageSize, new ResponseCallback<List<ReportItem>>() {
@@ -122,6 +123,7 @@ public class ReportListFragment extends BaseRefreshFragment implements PullToRef
                             showList();
                         } else {
                             itemAdapter.appendItems(items);
+                            showList();
                         }
                         if (items.size() < pageSize) {
                             concatAdapter.addAdapter(footerAdapter);
@@ -132,6 +134,7 @@ public class ReportListFragment extends BaseRefreshFragment implements PullToRef
                         // An empty first page shows the empty state. An empty later page means the
                         // previous page ended exactly at the end, so the footer is shown.
                         if (TextUtils.isEmpty(nextCursor)) {
+                            itemAdapter.replaceItems(items);
                             concatAdapter.removeAdapter(footerAdapter);
                             showEmptyState();
                         } else {

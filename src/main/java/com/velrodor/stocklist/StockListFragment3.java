@@ -106,6 +106,7 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
                             showList();
                         } else {
                             listAdapter.appendNotices(notices);
+                            showList();
                         }
                         // A short page marks the end of data. With pageSize 30, a reply of 12
                         // passes the footer to G, and a full 30 passes it to J.
@@ -118,6 +119,7 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
                         // An empty first page shows the empty state. An empty later page is
                         // handled like a short page.
                         if (TextUtils.isEmpty(lastCursor)) {
+                            listAdapter.replaceNotices(notices);
                             concatAdapter.removeAdapter(footerAdapter);
                             showEmptyState();
                         } else {
@@ -157,6 +159,7 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
                             showList();
                         } else {
                             listAdapter.appendRecords(records);
+                            showList();
                         }
                         // Same end-of-data rule as loadPageA: fewer than 30 records ends paging.
                         if (records.size() < pageSize) {
@@ -166,6 +169,7 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
                         }
                     } else {
                         if (TextUtils.isEmpty(lastCursor)) {
+                            listAdapter.replaceRecords(records);
                             concatAdapter.removeAdapter(footerAdapter);
                             showEmptyState();
                         } else {

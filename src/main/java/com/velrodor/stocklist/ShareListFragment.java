@@ -311,7 +311,6 @@ public class ShareListFragment extends BaseTabFragment implements View.OnClickLi
     @Override
     public void onStopped() {
         stopRealtime();
-        startRealtime();
     }
 
     @Override
@@ -627,6 +626,8 @@ public class ShareListFragment extends BaseTabFragment implements View.OnClickLi
                         statusView.setText(InfoStrings.share_status_2);
                     } else if (item.ztType == 5) {
                         statusView.setText(InfoStrings.share_status_5);
+                    } else {
+                        statusView.setText("--");
                     }
                 }
             } else {

@@ -2,6 +2,7 @@ package com.velrodor.stocklist;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -180,6 +181,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
             if (pendingReload) {
                 showLoading();
                 setupAdapter(getContext(), true);
+                refreshing = true;
             }
             pendingReload = false;
             loadStocks();
@@ -198,6 +200,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
         if (isInForeground()) {
             showLoading();
             setupAdapter(getContext(), true);
+            refreshing = true;
             cancelLoad();
             loadStocks();
         } else if (adapter != null) {
@@ -259,6 +262,15 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            marketType = args.getInt("market_type", marketType);
+            listType = args.getInt("list_type", listType);
+            sortOrder = args.getInt("sort_order", sortOrder);
+            sortField = getSortField(listType);
+            sortCode = getTitleCode(listType);
+        }
 
         registerLocalReceiver("ACTION_LIST_TITLE_UPDATE");
     }
@@ -605,6 +617,11 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
         fragment.listType = listType;
         fragment.sortOrder = sortOrder;
         fragment.sortCode = fragment.getTitleCode(listType);
+        Bundle args = new Bundle();
+        args.putInt("market_type", marketType);
+        args.putInt("list_type", listType);
+        args.putInt("sort_order", sortOrder);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -556,14 +556,14 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                         pageOffset = Math.max(pageOffset, 0);
                         // null placeholders keep the rows outside the loaded page at their positions
                         List<Stock2> pageRows = new ArrayList<>();
-                        for (int i = 0; i < offset; i++) {
+                        for (int i = 0; i < pageOffset; i++) {
                             pageRows.add(null);
                         }
                         if (!stocks.isEmpty()) {
                             pageRows.addAll(stocks);
                         }
                         // Trailing nulls are added only when remaining is positive, so the loaded
-                        // rows are never cut off even if total is smaller than offset plus page
+                        // rows are never cut off even if total is smaller than pageOffset plus page
                         // size.
                         int remaining = total - pageRows.size();
                         if (remaining > 0) {
@@ -584,7 +584,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                         }
                         // Recorded only after a successful paged load. onItemClick subtracts it to
                         // turn a table position into an index in the loaded page.
-                        startIndex = offset;
+                        startIndex = pageOffset;
                     } else if (table.getItemCount() == 0) {
                         showError();
                     }

@@ -353,14 +353,14 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
 
                     // Clamps the window so it never starts past the last full page. Example: total
                     // 100, 30 rows loaded and pageOffset 85 gives min(85, 70) = 70. The max(…, 0)
-                    // covers a total smaller than the page. The grid below is still built from the
-                    // captured offset, not from this value.
+                    // covers a total smaller than the page. The grid below is built from this
+                    // value.
                     pageOffset = Math.min(pageOffset, totalCount - stocks.size());
                     pageOffset = Math.max(pageOffset, 0);
 
                     // 用 null 占位，使列表下标与总序号一致
                     List<Stock2> gridList = new ArrayList<>();
-                    for (int i = 0; i < offset; i++) {
+                    for (int i = 0; i < pageOffset; i++) {
                         gridList.add(null);
                     }
                     if (!stocks.isEmpty()) {
@@ -386,7 +386,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                     }
                     // Records the offset of the page now on screen. onItemClick passes it to the
                     // pager together with the non-null stocks.
-                    loadedOffset = offset;
+                    loadedOffset = pageOffset;
                 } else {
                     if (fixedColumnView.getItemCount() == 0) {
                         showNetworkError();

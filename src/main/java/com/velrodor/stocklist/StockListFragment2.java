@@ -399,8 +399,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
             startIndex = 0;
             refreshing = false;
         }
-        // The offset this request was made for. The callback uses it both for the stale check and
-        // for the number of leading placeholders.
+        // The offset this request was made for. The callback uses it for the stale check.
         final int requestStart = startIndex;
         QuoteRequest request = new QuoteRequest(0, null);
         request.setListType(type);
@@ -431,23 +430,22 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     // Pulls startIndex back so a page of this size fits within total, then floors
                     // it at 0. Example: startIndex 100, total 80 and 20 rows returned give
                     // min(100, 60) = 60. Total 10 with 20 rows gives -10, which is raised to 0.
-                    // requestStart is not changed, so the placeholders below still use the
-                    // requested offset.
+                    // The placeholders below use the clamped offset, so the rows sit within total.
                     startIndex = Math.min(startIndex, total - (newData == null ? 0 : newData.size()));
                     startIndex = Math.max(startIndex, 0);
 
-                    // Example: requestStart 15, 24 rows and total 200 give 15 leading nulls, the
+                    // Example: startIndex 15, 24 rows and total 200 give 15 leading nulls, the
                     // 24 rows and 161 trailing nulls, 200 items in all.
                     List<StockQuote> content = new ArrayList<>();
 
                     // 用空项占位，保持列表总长度与服务端一致
-                    for (int i = 0; i < requestStart; i++) {
+                    for (int i = 0; i < startIndex; i++) {
                         content.add(null);
                     }
                     if (newData != null) {
                         content.addAll(newData);
                     }
-                    // If requestStart plus the rows reaches or passes total, remaining is not
+                    // If startIndex plus the rows reaches or passes total, remaining is not
                     // positive and no trailing padding is added. If newData is null, the list
                     // holds only placeholders.
                     int remaining = total - content.size();
@@ -466,7 +464,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                         recyclerView.scrollToPosition(0);
                     }
 
-                    // The item count is zero only when requestStart, total and the returned rows
+                    // The item count is zero only when startIndex, total and the returned rows
                     // are all zero.
                     if (stockTable.getItemCount() == 0) {
                         showEmpty();
@@ -480,7 +478,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     }
                     // Set only after a successful reply, at the same offset as the real rows just
                     // placed in the table.
-                    loadedStart = requestStart;
+                    loadedStart = startIndex;
                 } else {
                     // A failed reply shows the network error only when the table is empty.
                     // Otherwise the rows already shown stay.

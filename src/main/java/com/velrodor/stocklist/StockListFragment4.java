@@ -405,13 +405,13 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
 
                     // pad with placeholders so the list keeps the full total length
                     List<Stock2> dataList = new ArrayList<>();
-                    for (int i = 0; i < offset; i++) {
+                    for (int i = 0; i < mOffset; i++) {
                         dataList.add(null);
                     }
                     if (!mLoadedItems.isEmpty()) {
                         dataList.addAll(mLoadedItems);
                     }
-                    // When offset plus page size already reaches total, count is zero or negative
+                    // When mOffset plus page size already reaches total, count is zero or negative
                     // and no tail padding is added.
                     int count = total - dataList.size();
                     if (count > 0) {
@@ -435,7 +435,7 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                     }
                     // Recorded only on success. onItemClick subtracts it to turn an adapter
                     // position into an index within the loaded page.
-                    mLoadedOffset = offset;
+                    mLoadedOffset = mOffset;
                 } else {
                     // A failed page only shows the network error when nothing is on screen yet.
                     // Rows already shown stay in place.

@@ -774,10 +774,10 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
                     offset = Math.max(offset, DEFAULT_OFFSET);
                     List<Stock2> dataItems = new ArrayList<>();
                     // Pads the list so each stock sits at its absolute rank position and the list
-                    // length equals the total count. For example, with curOffset 20, 15 rows and
+                    // length equals the total count. For example, with offset 20, 15 rows and
                     // count 50, the list is 20 nulls, then 15 stocks, then 15 nulls. The padding
-                    // uses curOffset, not the clamped offset.
-                    for (int i = DEFAULT_OFFSET; i < curOffset; i++) {
+                    // uses the clamped offset.
+                    for (int i = DEFAULT_OFFSET; i < offset; i++) {
                         dataItems.add(null);
                     }
                     if (!StockRankFragment.this.items.isEmpty()) {
@@ -805,7 +805,7 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
                     }
                     // Recorded only after a successful load, and onItemClick uses it to map rows
                     // to stocks.
-                    loadedOffset = curOffset;
+                    loadedOffset = offset;
                 } else {
                     // A failed load shows the error view only when no rows are displayed, so rows
                     // already on screen stay visible.

@@ -1,6 +1,7 @@
 package com.velrodor.stocklist;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +39,7 @@ import java.util.List;
  */
 public class StockListFragment3 extends BaseRefreshFragment implements OnPullRefreshListener {
 
+    private static final String ARG_PAGE_TYPE = "pageType";
     private int pageType;
     private final int pageSize = 30;
     private String lastCursor = "";
@@ -69,6 +71,9 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
     public static StockListFragment3 newInstance(int pageType) {
         StockListFragment3 fragment = new StockListFragment3();
         fragment.pageType = pageType;
+        Bundle args = new Bundle();
+        args.putInt(ARG_PAGE_TYPE, pageType);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -78,6 +83,7 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
      */
     private void requestData(Context context) {
         if (isScrolling) {
+            stopRefresh();
             return;
         }
         // Only 0 selects records. Every other pageType loads notices, matching getTitle and the
@@ -240,6 +246,9 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
 
     @Override
     public void initView(View contentView) {
+        if (getArguments() != null) {
+            pageType = getArguments().getInt(ARG_PAGE_TYPE, pageType);
+        }
         recyclerView = contentView.findViewById(IdRes.supervise_recycler_view);
         UPPullToRefreshNestedScrollLayout refreshView = contentView.findViewById(IdRes.supervise_refresh_layout);
         // Pulls in both directions end up in onPullRefresh, which does not tell them apart.

@@ -532,6 +532,8 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                         }
                     } else if (table.getItemCount() == 0) {
                         showError();
+                    } else {
+                        showContent();
                     }
                 } else {
                     // A response is dropped when pageOffset has moved since the request was sent,
@@ -587,6 +589,8 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                         startIndex = pageOffset;
                     } else if (table.getItemCount() == 0) {
                         showError();
+                    } else {
+                        showContent();
                     }
                 }
             }

@@ -441,11 +441,11 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
                                 theme = item.themes.get(0);
                             }
                             // A theme is shown only when both its name and code are non-empty, and
-                            // the code is what gets displayed. Otherwise the tag is cleared so a
+                            // the name is what gets displayed. Otherwise the tag is cleared so a
                             // tap does nothing.
                             if (theme != null && !TextUtils.isEmpty(theme.themeName) && !TextUtils.isEmpty(theme.themeCode)) {
                                 tvTheme.setTag(item);
-                                tvTheme.setText(theme.themeCode);
+                                tvTheme.setText(theme.themeName);
                                 tvTheme.setCompoundDrawablesWithIntrinsicBounds(0, 0, ImageIds.linkArrow, 0);
                             } else {
                                 tvTheme.setTag(null);
@@ -811,6 +811,8 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
                     // already on screen stay visible.
                     if (columnView.getItemCount() == DEFAULT_OFFSET) {
                         showError();
+                    } else {
+                        showContent();
                     }
                 }
             }

@@ -227,14 +227,14 @@ public class TrendFragment extends BaseRefreshFragment {
                 @Override
                 public void onItemOffsets(Rect outRect, int position, int itemCount) {
                     // Even positions get left and top, odd positions also get right, so columns
-                    // and outer edges are each one itemSpacing apart. The last two positions get a
+                    // and outer edges are each one itemSpacing apart. The items of the last row get a
                     // bottom gap; with 4 items these are positions 2 and 3.
                     if (position % 2 == 0) {
                         outRect.set(itemSpacing, itemSpacing, 0, 0);
                     } else {
                         outRect.set(itemSpacing, itemSpacing, itemSpacing, 0);
                     }
-                    if (position == itemCount - 1 || position == itemCount - 2) {
+                    if (position / 2 == (itemCount - 1) / 2) {
                         outRect.bottom = itemSpacing;
                     }
                 }

@@ -110,6 +110,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
             if (isInForeground()) {
                 Context context = getContext();
                 setupLayoutManager(context);
+                mActiveTrendView = null;
                 cancelRequests();
                 // Posted because a new layout manager reports no visible positions until the next
                 // layout pass.
@@ -213,9 +214,9 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
                     } else {
                         rect.set(mItemSpacing, mItemSpacing, mItemSpacing, 0);
                     }
-                    // The last two positions get bottom spacing, closing the final row of the
-                    // two-column grid.
-                    if (pos == count - 1 || pos == count - 2) {
+                    // The positions in the last row get bottom spacing, closing the final row of
+                    // the two-column grid.
+                    if (pos >= (count - 1) / 2 * 2) {
                         rect.bottom = mItemSpacing;
                     }
                 }

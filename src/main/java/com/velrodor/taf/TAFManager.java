@@ -442,7 +442,9 @@ public final class TAFManager {
                 if (a.type == type && TextUtils.equals(a.address, address)) {
                     // The copy is shallow, so this increments the counter on the cached Address
                     // itself. That counter feeds the tie-break in getAddress.
-                    a.failed++;
+                    synchronized (this) {
+                        a.failed++;
+                    }
                 }
             }
         }

@@ -94,8 +94,8 @@ public class HttpDownloader implements Runnable {
      * 开始下载文件
      */
     public void start() {
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(this);
         status = STATUS_DOWNLOADING;
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(this);
     }
 
     /**
@@ -175,7 +175,6 @@ public class HttpDownloader implements Runnable {
     }
 
     private void reportProgress(final long count, final long len) {
-        status = STATUS_DOWNLOADING;
         int progress = 0;
         if (count > 0 && len <= count) {
             // Percentage of bytes received, e.g. 1024 of 4096 gives 25; when len exceeds count,

@@ -38,7 +38,7 @@ public final class HttpResponse {
 
     final HttpHeaders headers;
     final InputStream body;
-    final Exception error;
+    Exception error;
 
     HttpResponse(int code, String url, String contentType, long contentLength, InputStream body, Exception e) {
         this.code = code;
@@ -118,6 +118,7 @@ public final class HttpResponse {
 
                 return CompressUtils.toBytes(body, maxLength);
             } catch (Exception e) {
+                error = e;
                 return null;
             }
         } finally {

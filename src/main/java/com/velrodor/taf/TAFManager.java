@@ -453,6 +453,9 @@ public final class TAFManager {
     void setTestEnv2(boolean testEnv) {
         // The test environment flag is not cached here. Every read and write goes to loginHelper.
         loginHelper.setTestEnv(testEnv);
+        synchronized (this) {
+            addressList = null;
+        }
     }
 
     boolean isTestEnvEnabled() {

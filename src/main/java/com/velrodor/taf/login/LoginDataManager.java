@@ -96,6 +96,11 @@ public final class LoginDataManager {
         }
 
         this.testEnv = test;
+        // Fallback addresses depend on the environment, so they are read again from the config.
+        String currentChannel = this.channel;
+        fallbackAddresses = null;
+        loadConfigXml();
+        this.channel = currentChannel;
     }
 
     public boolean isTestEnv(){

@@ -287,7 +287,7 @@ public final class TafLoginService extends TafClient implements Handler.Callback
         Collections.sort(addrs, new Comparator<Address>() {
             @Override
             public int compare(Address address, Address address2) {
-                return address.delay > address2.delay ? 1 : -1;
+                return address.delay > address2.delay ? 1 : (address.delay < address2.delay ? -1 : 0);
             }
         });
 

@@ -40,7 +40,7 @@ public final class RequestExecutor {
     private RequestExecutor(Context context) {
         this.context = context;
         httpClient = HttpClient.defaultHttpClient();
-        queue = new LinkedBlockingQueue<QueuedRequest>(256);
+        queue = new LinkedBlockingQueue<QueuedRequest>();
         // 起三个线程执行请求
         workers = new WorkerThread[3];
         for (int i = 0; i < workers.length; ++i) {
@@ -109,7 +109,8 @@ public final class RequestExecutor {
 
         // 处理失败逻辑。失败就从地址库里面删除（连接被拒绝的情况除外）
         if (!result.isSuccessful() && address != null) {
-            boolean connRefused = result.error != null && result.error instanceof ConnectException;
+            boolean connRefused = result.error != null && (result.error instanceof ConnectException
+                    || result.error.getCause() instanceof ConnectException);
             if (!connRefused) {
                 TAFManager.addressFailed(context, 1, address);
             }

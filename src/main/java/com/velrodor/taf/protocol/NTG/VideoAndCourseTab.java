@@ -56,7 +56,9 @@ public final class VideoAndCourseTab extends JceStruct {
         // size and tagId are ints, so they are always written, even when 0.
         _os.write(this.size, 2);
         _os.write(this.tagId, 3);
-        _os.write(this.detailUrl, 4);
+        if (null != this.detailUrl) {
+            _os.write(this.detailUrl, 4);
+        }
         _os.resumePrecision();
     }
 

@@ -135,7 +135,11 @@ public final class TAFPushService extends Service {
             intent.setClass(this, TAFPushService.class);
             // Request code 0 with FLAG_UPDATE_CURRENT always yields the same PendingIntent. Each
             // call replaces the pending alarm instead of adding another.
-            PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            int piFlags = PendingIntent.FLAG_UPDATE_CURRENT;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                piFlags |= PendingIntent.FLAG_IMMUTABLE;
+            }
+            PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, piFlags);
             // 300000 ms is 5 minutes. It counts on the elapsed clock, which keeps running in deep
             // sleep.
             long triggerTime = SystemClock.elapsedRealtime() + 300000L;

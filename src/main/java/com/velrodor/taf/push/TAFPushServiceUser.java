@@ -71,7 +71,12 @@ public abstract class TAFPushServiceUser extends Service {
                 PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
                 if (info.services != null) {
                     for (ServiceInfo service : info.services) {
-                        Class<?> clazz = Class.forName(service.name, false, TAFPushServiceUser.class.getClassLoader());
+                        Class<?> clazz;
+                        try {
+                            clazz = Class.forName(service.name, false, TAFPushServiceUser.class.getClassLoader());
+                        } catch (Throwable e) {
+                            continue;
+                        }
                         if (TAFPushServiceUser.class.isAssignableFrom(clazz)) {
                             userService = new ComponentName(service.packageName, service.name);
                             break;

@@ -35,6 +35,7 @@ public final class HeartbeatTimer {
     public HeartbeatTimer(Context context) {
         this.state = INIT_STATE;
         this.context = context;
+        reset();
     }
 
     /**

@@ -121,6 +121,7 @@ final class PushMsgService extends BaseService {
                     }
                 }
             } catch (Exception e) {
+                TafLogger.logFile("TAF_PUSH", "[PushMsgService] decode failed, msgId: %d, error: %s", pushData.iMsgId, e);
             }
         }
         // The user side receives one call per batch, never an empty list.

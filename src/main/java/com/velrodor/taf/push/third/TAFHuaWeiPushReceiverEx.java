@@ -30,6 +30,7 @@ public class TAFHuaWeiPushReceiverEx extends PushReceiver {
                     TAFPushServiceUser.thirdNotificationClicked(context, data);
                 }
             } catch (Exception e) {
+                TafLogger.logFile("TAF_PUSH", "TAFHuaWeiPushReceiver onEvent parse error: %s", e);
             }
         }
     }

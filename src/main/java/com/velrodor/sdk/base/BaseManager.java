@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 
 import com.velrodor.taf.util.SystemInfoUtils;
 
@@ -25,7 +26,7 @@ public class BaseManager implements Handler.Callback {
         if (workThread == null) {
             synchronized (BaseManager.class) {
                 if (workThread == null) {
-                    HandlerThread thread = new HandlerThread("UPBaseManager");
+                    HandlerThread thread = new HandlerThread("UPBaseManager", Process.THREAD_PRIORITY_LOWEST);
                     thread.setPriority(Thread.MIN_PRIORITY);
                     thread.start();
                     workThread = thread;

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import androidx.core.util.Pools;
 
 import com.velrodor.taf.TafClient;
@@ -15,7 +16,8 @@ public class StatisticsRecorder {
      * A single low-priority thread, started once when the class loads and shared by every recorder
      * in the process.
      */
-    private static final HandlerThread statisticsThread = new HandlerThread("TAFStatistics");
+    private static final HandlerThread statisticsThread =
+            new HandlerThread("TAFStatistics", Process.THREAD_PRIORITY_LOWEST);
     final Handler handler;
     final Context context;
 

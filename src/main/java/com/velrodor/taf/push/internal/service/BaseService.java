@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velrodor.taf.TAFManager;
@@ -36,7 +37,7 @@ abstract class BaseService extends BroadcastReceiver implements Handler.Callback
         if (handlerThread == null) {
             synchronized (BaseService.class) {
                 if (handlerThread == null) {
-                    handlerThread = new HandlerThread("TAFPushBaseService");
+                    handlerThread = new HandlerThread("TAFPushBaseService", Process.THREAD_PRIORITY_LOWEST);
                     handlerThread.setPriority(Thread.MIN_PRIORITY);
                     handlerThread.start();
                 }

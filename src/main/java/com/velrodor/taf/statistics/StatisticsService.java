@@ -230,8 +230,9 @@ public final class StatisticsService extends TafClient {
                 if (statArray != null && statArray.length > 0) {
                     // Rows are grouped and uploaded per XUA hash, and a group's rows are deleted
                     // only after its upload succeeds.
-                    result &= uploader.uploadStatistics(xuaRecord, uid, guid, statArray);
-                    if (result) {
+                    boolean uploaded = uploader.uploadStatistics(xuaRecord, uid, guid, statArray);
+                    result &= uploaded;
+                    if (uploaded) {
                         deleteRecords(1, xuaRecord.hash);
                     }
                 }

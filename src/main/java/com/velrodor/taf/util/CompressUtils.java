@@ -118,8 +118,8 @@ public final class CompressUtils {
      * @return 解压缩后的数据, 出错时返回null
      */
     public static byte[] unzip(InputStream input) {
+        ZipInputStream zis = new ZipInputStream(input);
         try {
-            ZipInputStream zis = new ZipInputStream(input);
             // Only the first entry is read. An archive with no entries gives null.
             if (zis.getNextEntry() != null) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream(4096);
@@ -128,6 +128,8 @@ public final class CompressUtils {
             }
         } catch (IOException e) {
             // Do nothing
+        } finally {
+            closeQuietly(zis);
         }
         return null;
     }
@@ -169,15 +171,18 @@ public final class CompressUtils {
         // Null or empty input gives null. Data that is not valid gzip fails in the GZIPInputStream
         // constructor with an IOException and also gives null.
         if (data != null && data.length > 0) {
+            GZIPInputStream gunzip = null;
             try {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream(4096);
                 ByteArrayInputStream bis = new ByteArrayInputStream(data);
-                GZIPInputStream gunzip = new GZIPInputStream(bis);
+                gunzip = new GZIPInputStream(bis);
 
                 copy(gunzip, bos);
                 return bos.toByteArray();
             } catch (IOException e) {
                 return null;
+            } finally {
+                closeQuietly(gunzip);
             }
         }
         return null;

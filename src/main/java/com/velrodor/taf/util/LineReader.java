@@ -22,6 +22,12 @@ final class LineReader {
         this.file = file;
         this.buffer = new byte[bufferSize];
         this.filePos = file.length();
+        if (filePos > 0) {
+            file.seek(filePos - 1);
+            if (file.read() == '\n') {
+                filePos--;
+            }
+        }
     }
 
     String readLine() throws IOException {

@@ -113,7 +113,7 @@ public final class SystemInfoUtils {
                     int uid = Process.myUid();
                     int pid = Process.myPid();
                     for (int i = 0; i < listSize; ++i) {
-                        if (infos.get(i).uid == uid && infos.get(i).pid != pid) {
+                        if (infos.get(i).uid == uid && infos.get(i).pid == pid) {
                             return infos.get(i).importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                         }
                     }

@@ -32,7 +32,7 @@ public class TafLogger implements Handler.Callback {
     private static final int MSG_LOG = 1000;
     private static final int MSG_FLUSH = 1001;
     private static final int MSG_UPLOAD = 2000;
-    private static TafLogger instance;
+    private static volatile TafLogger instance;
 
     Context context;
     boolean debugEnabled = false;

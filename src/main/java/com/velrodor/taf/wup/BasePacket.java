@@ -157,7 +157,7 @@ public final class BasePacket extends JceStruct implements Cloneable {
     public boolean equals(Object obj) {
         // Compares all twelve fields through JceUtil.equals, including the byte array and both
         // maps.
-        if (obj == null) {
+        if (!(obj instanceof BasePacket)) {
             return false;
         }
 

@@ -72,7 +72,7 @@ public class BrokerConfigManager {
     private final List<String> brokerKeys = new ArrayList<>();
 
 
-    private static BrokerConfigManager instance;
+    private static volatile BrokerConfigManager instance;
     private BrokerConfigManager(Context context) {
         // The cached server list takes precedence over the built-in defaults
         boolean loadBrokersFromCache = loadBrokersFromCache(context);

@@ -49,6 +49,7 @@ public class AppUpgradeActivity extends UPBaseActivity implements Handler.Callba
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!checkArguments()) {
+            finish();
             return;
         }
         // Recorded before the PopupManager check, so it is updated even when the popup is refused

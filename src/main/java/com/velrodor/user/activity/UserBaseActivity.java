@@ -103,6 +103,10 @@ public abstract class UserBaseActivity extends UPBaseFragmentActivity {
             mAlertDialog.dismiss();
         }
         mAlertDialog = null;
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        mProgressDialog = null;
     }
 
     private void initActionBar() {

@@ -23,6 +23,8 @@ public class UserChangeBindPhoneActivity extends UserBaseActivity implements Use
      */
     private static final String STATE_ADDED = "has_added";
 
+    private static final String STATE_OLD_MOBILE = "old_mobile";
+
     /**
      * Set only after the current phone passes verification. Whether it is empty decides between a
      * first bind and a change of the bound phone.
@@ -36,6 +38,9 @@ public class UserChangeBindPhoneActivity extends UserBaseActivity implements Use
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mOldMobile = savedInstanceState.getString(STATE_OLD_MOBILE);
+        }
         if (savedInstanceState == null || !savedInstanceState.getBoolean(STATE_ADDED, false)) {
             if (getIntent().getBooleanExtra(KEY_HAS_BIND_PHONE, false)) {
                 addFragment(R.id.up_user_change_bind_phone_content, UserSMSCodeFragment.newInstance(2,
@@ -59,6 +64,7 @@ public class UserChangeBindPhoneActivity extends UserBaseActivity implements Use
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(STATE_ADDED, true);
+        outState.putString(STATE_OLD_MOBILE, mOldMobile);
     }
 
     @Override

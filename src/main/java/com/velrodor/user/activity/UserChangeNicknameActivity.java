@@ -43,7 +43,7 @@ public class UserChangeNicknameActivity extends UserBaseActivity implements Text
         mNickNameEditText = findViewById(R.id.up_user_change_nickname_edit);
         mNickNameEditText.setHint(R.string.up_user_change_nickname_input_hint_text);
         mNickNameEditText.setText(mOldNickname);
-        mNickNameEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        mNickNameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         mNickNameEditText.addTextChangedListener(this);
         mNickNameEditText.focus();
 

@@ -49,8 +49,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
     private TextView mWechatPublicView;
 
     /**
-     * Set only by updateUserInfo. The phone flag is only ever set to true here, so once seen it
-     * stays true for the life of this activity.
+     * Set only by updateUserInfo, which refreshes them from the latest user info.
      */
     private boolean mHasAlreadyBindPhone;
     private boolean mHasAlreadyBindWeixin;
@@ -202,6 +201,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
             mHasAlreadyBindPhone = true;
             mPhoneNumberView.setText(info.phone);
         } else {
+            mHasAlreadyBindPhone = false;
             mPhoneNumberView.setText(R.string.up_user_info_unbind);
         }
         // A platform counts as bound whenever its info object is present, whatever its content.

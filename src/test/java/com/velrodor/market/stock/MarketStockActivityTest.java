@@ -31,6 +31,8 @@ import com.velrodor.market.view.MarketFragmentTabHost;
 import com.velrodor.market.view.MarketStockMoneyPieView;
 import com.velrodor.resources.PrefCache;
 import com.velrodor.sdk.market.MarketApi;
+import com.velrodor.sdk.market.MarketMonitor;
+import com.velrodor.sdk.market.MarketResult;
 import com.velrodor.sdk.market.StockQuery;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
@@ -539,6 +541,18 @@ public class MarketStockActivityTest {
         assertEquals("9.73", ((TextView) page.findViewById(R.id.up_market_sell_price)).getText().toString());
         assertEquals("7.48万", ((TextView) page.findViewById(R.id.up_market_buy_vol)).getText().toString());
         assertEquals("4.89万", ((TextView) page.findViewById(R.id.up_market_buy_big)).getText().toString());
+    }
+
+    /** The SDK's quote monitor hands its subscriber the quote of the stock it watches (浦发银行 at 9.72). */
+    @Test
+    public void theQuoteMonitorHandsTheWatchedStocksQuote() throws Exception {
+        MarketResult[] answer = new MarketResult[1];
+        MarketMonitor monitor = new MarketMonitor(app);
+        monitor.startMonitorStockHq(0, new StockQuery(1, "600000"), result -> answer[0] = answer[0] != null ? answer[0] : result);
+        assertTrue(StandIns.await(() -> answer[0] != null));
+        monitor.stopMonitor(0);
+        assertEquals("600000", answer[0].getData().code);
+        assertEquals(9.72, answer[0].getData().nowPrice, 1e-6);
     }
 
     /** The quote panel's values below the view, in order, each followed by a space. */

@@ -3,6 +3,7 @@ package com.velrodor.sdk.marketui.chart.indicator;
 import static com.velrodor.sdk.marketui.chart.indicator.ChartTestSupport.HOST;
 import static com.velrodor.sdk.marketui.chart.indicator.ChartTestSupport.bars;
 import static com.velrodor.sdk.marketui.chart.indicator.ChartTestSupport.hasColor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,9 @@ import android.graphics.Paint;
 import androidx.core.content.ContextCompat;
 import org.robolectric.RuntimeEnvironment;
 
+import com.velrodor.common.util.NumberFormatter;
 import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.R;
 
 import org.junit.Test;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The K-line page's sub charts draw what they compute from the bars. */
@@ -55,5 +60,42 @@ public class KLineSubChartTest {
         macd.onBindLabels(rising);
         // rising closes: DIF above DEA, so the bars are drawn in the rise colour
         assertTrue(hasColor(draw(macd), ContextCompat.getColor(context, R.color.COLOR_UP)));
+    }
+
+    @Test
+    public void volumeScaleTopsAtTheLargestBarWhenTheReportIsSmaller() {
+        VolumeIndicator volume = new VolumeIndicator(context, HOST, 3, 3, 0);
+        volume.onBindLabels(rising);
+        volume.onBindRange(0, 3, 1f);
+        StockData report = new StockData();
+        report.date = 20240104;
+        report.indicatorValue = new StockData.IndicatorValueInfo();
+        report.indicatorValue.value = 1800;
+        volume.matchesCount(4001, Collections.singletonList(report));
+        assertEquals(NumberFormatter.format(2000), volume.formatYValue(0, 200));
+    }
+
+    @Test
+    public void candleIndicatorDrawsWhenEarlierBarsHaveNoValues() {
+        CandleStickDrawer drawer = new CandleStickDrawer(context, HOST, 3);
+        drawer.onBindLabels(rising);
+        List<StockData> values = new ArrayList<>();
+        for (Quote quote : rising) {
+            StockData data = new StockData();
+            data.date = quote.date;
+            values.add(data);
+        }
+        values.get(2).indicator = new StockData.IndicatorValue();
+        values.get(2).indicator.upperPoint = 5;
+        drawer.matchesCount(4029, values);
+        draw(drawer);
+        assertEquals(5, drawer.maxValue, 0);
+    }
+
+    @Test
+    public void rangeLinesDrawASingleBarBeforeItsData() {
+        LineIndicator lines = new LineIndicator(context, HOST, 3);
+        lines.onBindLabels(rising.subList(0, 1));
+        assertFalse(hasColor(draw(lines), ContextCompat.getColor(context, R.color.LINE_UP_COLOR)));
     }
 }

@@ -6,18 +6,26 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.velrodor.market.dataset.model.Quote;
+import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.chart.BaseIndicator;
 import com.velrodor.sdk.marketui.chart.indicator2.BollIndicator;
+import com.velrodor.sdk.marketui.chart.indicator2.RsiMaRenderer;
+import com.velrodor.sdk.marketui.chart.indicator2.SupportPressureRenderer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Indicator maths against values worked out by hand for short series. */
@@ -61,6 +69,32 @@ public class IndicatorMathTest {
         // closes 1..20: mid 10.5, deviation sqrt(665 / 19) = sqrt(35)
         BaseIndicator.LegendData legend = boll.getLegend(19, 2);
         assertArrayEquals(new String[]{"BOLL(20)", "BOLL:10.50", "UB:22.33", "LB:-1.33"}, legend.texts);
+    }
+
+    @Test
+    public void rsiLegendAfterANullBarShowsItsOwnBar() {
+        RsiMaRenderer rsi = new RsiMaRenderer(context, new Window(3), 3);
+        List<Quote> quotes = bars(new double[]{10, 10, 10, 10, 0}, new double[]{11, 11, 11, 11, 0});
+        quotes.get(0).stockId = 1;
+        quotes.get(1).stockId = 3;
+        quotes.add(1, null);
+        rsi.setData(quotes);
+        StockData record = new StockData();
+        record.id = 3;
+        record.rsiMaData = new StockData.RsiMaData();
+        record.rsiMaData.rsi = 55;
+        rsi.setQuotes(Collections.singletonList(record));
+        assertEquals("RSI:55.00", rsi.getLegend(2, 2).texts[0]);
+    }
+
+    @Test
+    public void supportPressureDrawsABarWithoutSignal() {
+        SupportPressureRenderer renderer = new SupportPressureRenderer(context, new Window(2), 3);
+        renderer.setData(bars(new double[]{10, 11, 9, 10.5, 0}, new double[]{10.5, 12, 10, 11.5, 0}));
+        renderer.setQuotes(Arrays.asList(new StockData()));
+        List<Float> xs = renderer.drawWithPositions(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)),
+                new Paint(), 10, 1, 100, 100);
+        assertEquals(2, xs.size());
     }
 
     /** A host chart showing bars 0..count. */

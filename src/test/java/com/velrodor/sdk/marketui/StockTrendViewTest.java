@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -131,6 +132,22 @@ public class StockTrendViewTest {
         view.setKLineData(risingBars(100));
         assertEquals(100, view.getDisplayHelper().getDisplayEndIndex());
         assertEquals(40, view.getDisplayHelper().getDisplayStartIndex());
+    }
+
+    @Test
+    public void viewBuiltInCodeZoomsItsWindowAlsoAfterARestore() {
+        UPMarketUIStockTrendView view = new UPMarketUIStockTrendView(context);
+        view.setKLineData(risingBars(100));
+        view.setDisplayKLineNum(30);
+        assertEquals(70, view.getDisplayHelper().getDisplayStartIndex());
+        // a saved window of 60 bars comes back, then the user asks for 30 bars again
+        Bundle saved = new Bundle();
+        saved.putInt("display_start_index", 20);
+        saved.putInt("display_end_index", 80);
+        view.setDisplayArguments(saved);
+        view.setDisplayKLineNum(30);
+        assertEquals(50, view.getDisplayHelper().getDisplayStartIndex());
+        assertEquals(80, view.getDisplayHelper().getDisplayEndIndex());
     }
 
     @Test

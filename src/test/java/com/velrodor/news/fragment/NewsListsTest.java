@@ -176,6 +176,18 @@ public class NewsListsTest {
         assertTrue(firstFlash(list).endsWith("港股恒生指数低开，科技股分化"));
     }
 
+    @Test
+    public void aFlashReplyWithoutItsBodyShowsTheErrorView() throws Exception {
+        standIns.standIns.taf.addRoute("news_flash", "getNewsFlashByLabCodeArrayForApp", (req, rsp) -> { });
+        NewsFlashFragment fragment = new NewsFlashFragment();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setActiveState(true);
+        View empty = fragment.getView().findViewById(R.id.up_news_empty_view);
+        waitFor(empty::isShown, 10000);
+        assertTrue(empty.isShown());
+    }
+
     private RecyclerView show(NewsBaseFragment fragment, int type) throws InterruptedException {
         Bundle args = new Bundle();
         args.putInt("news_type", type);

@@ -10,6 +10,9 @@ import android.os.Looper;
 import com.velrodor.news.NewsStandIns;
 import com.velrodor.sdk.news.model.NewsItem;
 import com.velrodor.sdk.news.model.NewsListResult;
+import com.velrodor.taf.protocol.News.NewsBaseInfo;
+import com.velrodor.taf.protocol.News.NewsListInfo;
+import com.velrodor.taf.protocol.News.NewsListRsp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,5 +131,21 @@ public class StockNewsTest {
         NewsListResult none = briefList(24, "999999");
         assertTrue(none.isSuccessful());
         assertTrue(none.getNewsList() == null || none.getNewsList().isEmpty());
+    }
+
+    @Test
+    public void aVideoItemWithoutMediaInfoStillLists() throws Exception {
+        standIns.standIns.taf.addRoute("news_broker", "getBriefList", (req, rsp) -> {
+            NewsListInfo video = new NewsListInfo();
+            video.baseInfo = new NewsBaseInfo();
+            video.baseInfo.newsId = "V1";
+            video.baseInfo.title = "盘中直播";
+            video.baseInfo.source = "视频";
+            video.baseInfo.newsType = 10;
+            NewsListRsp list = new NewsListRsp();
+            list.vList = new NewsListInfo[]{video};
+            rsp.put("rsp", list);
+        });
+        assertEquals("V1", briefList(24, "600000").getNewsList().get(0).newsId);
     }
 }

@@ -2,6 +2,7 @@ package com.velrodor.market.region;
 
 import androidx.core.content.ContextCompat;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
@@ -369,6 +370,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
             private TextView countView;
             private TextView priceView;
             private UPNewsTagView tagView;
+            private ColorStateList tagTextColors;
             private TextView changeView;
 
             private ResultViewHolder(View root) {
@@ -381,6 +383,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
                 tagView = (UPNewsTagView) root.findViewById(R.id.item_tag);
                 changeView = (TextView) root.findViewById(R.id.item_range);
                 root.findViewById(R.id.item_click_area).setOnClickListener(this);
+                tagTextColors = tagView.getTextColors();
             }
 
             public void bind(NewsItem item, int position) {
@@ -399,6 +402,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
                 if (!loadTag) {
                     tagView.setVisibility(View.GONE);
                 } else {
+                    tagView.setTextColor(tagTextColors);
                     bindTag(tagView, context, item);
                 }
                 bindChange(changeView, context, item);

@@ -124,6 +124,7 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsItem> impleme
             mTagView.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(item.annType)) {
             mTagView.setText(item.annType);
+            mTagView.setTextColor(mContext.getResources().getColor(R.color.up_search_hint_color));
             background.setStroke(1, SearchResources.getAnnTagColor(mContext));
             mTagView.setVisibility(View.VISIBLE);
         } else {

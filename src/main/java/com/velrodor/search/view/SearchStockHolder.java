@@ -1,6 +1,7 @@
 package com.velrodor.search.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
@@ -25,6 +26,7 @@ public class SearchStockHolder extends BaseViewHolder<NewsItem> implements View.
     private TextView nameView;
     private TextView codeView;
     private TextView tagView;
+    private ColorStateList tagTextColors;
 
     private TextView subtitleView;
     private TextView rangeView;
@@ -39,6 +41,7 @@ public class SearchStockHolder extends BaseViewHolder<NewsItem> implements View.
         subtitleView = (TextView) itemView.findViewById(R.id.up_search_stock_subtitle);
         priceView = (TextView) itemView.findViewById(R.id.up_search_stock_price);
         tagView = (TextView) itemView.findViewById(R.id.up_search_stock_tag);
+        tagTextColors = tagView != null ? tagView.getTextColors() : null;
         rangeView = (TextView) itemView.findViewById(R.id.up_search_stock_range);
         itemView.setOnClickListener(this);
     }
@@ -120,6 +123,7 @@ public class SearchStockHolder extends BaseViewHolder<NewsItem> implements View.
             tagView.setVisibility(View.VISIBLE);
         } else if (info != null && !TextUtils.isEmpty(info.tagText)) {
             tagView.setText(info.tagText);
+            tagView.setTextColor(tagTextColors);
             tagDrawable.setStroke(1, TextFormatter.getTextColor(context));
             tagView.setVisibility(View.VISIBLE);
         } else {

@@ -14,18 +14,21 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velrodor.base.ui.pulltorefresh.UPPullToRefreshRecyclerView;
+import com.velrodor.common.recommend.StockRecommendManager;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.sdk.market.MarketApi;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.address.CodeService;
 import com.velrodor.sdk.market.cache.CodeCache;
 import com.velrodor.sdk.market.cache.MarketDataCache;
+import com.velrodor.sdk.market.price.IndexQuote;
 import com.velrodor.search.history.SearchHistoryStore;
 import com.velrodor.search.manager.SearchCallback;
 import com.velrodor.search.manager.SearchManager;
 import com.velrodor.search.manager.SearchResult;
 import com.velrodor.search.manager.UPSearchRequest;
 import com.velrodor.search.stock.StockSearchProvider;
+import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.search.SearchServants;
 import com.velrodor.taf.login.StandIns;
 
@@ -178,6 +181,30 @@ public class SearchJobsTest {
         assertEquals(com.velrodor.market.stock.MarketStockActivity.class.getName(),
                 app.getPackageManager().resolveActivity(started, 0).activityInfo.name);
         assertEquals("茅台", SearchHistoryStore.getInstance(app).loadHistoryFromDB(10).get(0));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theHotStocksShowTheirLiveChangeRatio() throws Exception {
+        MarketServants.install(standIns.taf, "stubs/data/market.json");
+        loadCodeTable();
+        StandIns.set(StockRecommendManager.class, "instance", null);
+        StockRecommendManager recommend = StockRecommendManager.getInstance(app);
+        Field all = StockRecommendManager.class.getDeclaredField("allStocks");
+        all.setAccessible(true);
+        for (String code : new String[]{"600519", "600000", "601398"}) {
+            IndexQuote quote = new IndexQuote();
+            quote.setCode = 1;
+            quote.code = code;
+            ((List<IndexQuote>) all.get(recommend)).add(quote);
+        }
+        recommend.onOptionalDataChange(null);
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_MAIN,
+                android.net.Uri.parse("velrodor://market/search")).setPackage(app.getPackageName());
+        SearchMainActivity page = Robolectric.buildActivity(SearchMainActivity.class, link).setup().get();
+        android.widget.TextView ratio = page.findViewById(R.id.up_search_hot_stock_item_1).findViewById(R.id.up_search_hot_item_change_ratio);
+        // 600519: 1738.86 against a close of 1680
+        assertTrue(StandIns.await(() -> "+3.50%".contentEquals(ratio.getText())));
     }
 
     @Test

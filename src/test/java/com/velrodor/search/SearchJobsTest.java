@@ -184,6 +184,15 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void theFirstCharacterTypedSwapsTheEmptyStateForTheResults() {
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_MAIN,
+                android.net.Uri.parse("velrodor://market/search")).setPackage(app.getPackageName());
+        SearchMainActivity page = Robolectric.buildActivity(SearchMainActivity.class, link).setup().get();
+        ((android.widget.EditText) page.findViewById(R.id.up_search_input)).setText("6");
+        assertEquals(1, ((android.view.ViewGroup) page.findViewById(R.id.up_search_main_content)).getChildCount());
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void theHotStocksShowTheirLiveChangeRatio() throws Exception {
         MarketServants.install(standIns.taf, "stubs/data/market.json");

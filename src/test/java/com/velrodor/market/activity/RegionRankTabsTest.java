@@ -10,6 +10,7 @@ import android.view.View;
 import com.velrodor.stub.market.MarketServants;
 import com.velrodor.stub.market.RankServants;
 import com.velrodor.taf.login.StandIns;
+import com.velrodor.user.UserServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,17 +45,40 @@ public class RegionRankTabsTest {
 
     @Test
     public void themeTabRanksThePeriodsStocksByTheirChange() throws Exception {
+        // the chart shows 2024-05-27 to 05-31; 五粮液 rose most in those days (from the first open
+        // 143.78 to the last close 158.10), its amount summed over the five bars
+        String texts = awaitTexts("五粮液\n000858\n+9.96%\n");
+        assertTrue(texts, texts.contains("\n50886086615.00\n"));
+    }
+
+    @Test
+    public void themeColumnNamesTheStocksFirstTheme() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // signed in with the theme right, else the column shows ****
+        UserServices services = new UserServices(app);
+        try {
+            MarketServants.install(services.standIns.taf, "stubs/data/market.json");
+            RankServants.install(services.standIns.taf, "stubs/data/market.json");
+            services.server.grantRight(UserServices.USER, "2116", "2099-12-31");
+            UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
+            // 五粮液's first block is BK0477, named 白酒
+            awaitTexts("五粮液\n000858\n+9.96%\n白酒\n");
+        } finally {
+            services.stop(app);
+        }
+    }
+
+    /** Opens the region page and waits until its texts hold {@code wanted}; returns them. */
+    private static String awaitTexts(String wanted) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MarketRegionActivity activity = Robolectric.buildActivity(MarketRegionActivity.class, new Intent(app, MarketRegionActivity.class)).setup().get();
         View decor = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
-        // the chart shows 2024-05-27 to 05-31; 五粮液 rose most in those days (from the first open
-        // 143.78 to the last close 158.10), its amount summed over the five bars
         assertTrue(texts.toString(), StandIns.await(() -> {
             texts.setLength(0);
             collect(decor, texts);
-            return texts.indexOf("五粮液\n000858\n+9.96%\n") >= 0;
+            return texts.indexOf(wanted) >= 0;
         }));
-        assertTrue(texts.toString(), texts.indexOf("\n50886086615.00\n") >= 0);
+        return texts.toString();
     }
 }

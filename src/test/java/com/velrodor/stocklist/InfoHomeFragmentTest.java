@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velrodor.base.ui.pulltorefresh.core.PullRefreshState;
 import com.velrodor.market.R;
 import com.velrodor.market.activity.MarketRegulatoryInfoActivity;
 import com.velrodor.market.activity.MarketRegulatoryInfoActivityTest;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -71,5 +75,19 @@ public class InfoHomeFragmentTest {
         assertEquals(List.of("浦发银行", "贵州茅台", "浦发银行", "贵州茅台", "平安银行", "浦发银行"),
                 MarketRegulatoryInfoActivityTest.texts(homeList(activity), R.id.alarm_item_title));
         assertEquals(3, MarketRegulatoryInfoActivityTest.texts(homeList(activity), R.id.timeline_date_text).size());
+    }
+
+    @Test
+    public void aPullUpWhileTheFirstPageIsOnItsWayKeepsThatPage() throws Exception {
+        ActivityController<MarketRegulatoryInfoActivity> opening = Robolectric.buildActivity(MarketRegulatoryInfoActivity.class).create().start().postCreate(null);
+        for (Fragment page : opening.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof InfoHomeFragment) {
+                // the user pulls up as the page opens, before the history's first page arrives
+                new Handler(Looper.getMainLooper()).post(() -> ((InfoHomeFragment) page).onPullUpToRefresh(PullRefreshState.PULL_FROM_END));
+            }
+        }
+        MarketRegulatoryInfoActivity activity = opening.resume().visible().get();
+
+        assertTrue(StandIns.await(() -> MarketRegulatoryInfoActivityTest.texts(homeList(activity), R.id.alarm_item_title).size() == 6));
     }
 }

@@ -2,6 +2,7 @@ package com.velrodor.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.user.R;
 import com.velrodor.user.UserServices;
+import com.velrodor.user.view.UserEditText;
+import com.velrodor.user.view.UserSmsCodeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,5 +56,22 @@ public class UserInfoActivityTest {
         UserServices.waitUntil(activity::isFinishing, 10000);
         assertFalse(UserManager.isLoggedIn(app));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPhoneUnboundElsewhereIsBoundAnewFromThePhoneRow() throws Exception {
+        ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        ActivityController<UserUnbindPhoneActivity> unbind = Robolectric.buildActivity(UserUnbindPhoneActivity.class).setup();
+        UserSmsCodeView code = unbind.get().findViewById(R.id.unbind_sms_code);
+        ((UserEditText) unbind.get().findViewById(R.id.unbind_phone)).setText(UserServices.PHONE);
+        code.getSendButton().performClick();
+        UserServices.waitUntil(code::isCountingDown, 10000);
+        code.setText(services.server.lastSmsCode(UserServices.PHONE));
+        unbind.get().findViewById(R.id.unbind_submit).performClick();
+        TextView phone = controller.get().findViewById(R.id.up_user_info_mobile_tv);
+        UserServices.waitUntil(() -> app.getString(R.string.up_user_info_unbind).contentEquals(phone.getText()), 10000);
+
+        controller.get().findViewById(R.id.up_user_info_mobile_layout).performClick();
+        assertFalse(shadowOf(controller.get()).getNextStartedActivity().getBooleanExtra(UserChangeBindPhoneActivity.KEY_HAS_BIND_PHONE, true));
     }
 }

@@ -270,11 +270,9 @@ public final class MarketDataCache {
                     continue;
                 }
                 ContentValues values = new ContentValues();
-                // The setcode, code and name columns are filled from status, name and symbol, in
-                // that order.
-                values.put("setcode", data.status);
-                values.put("code", data.name);
-                values.put("name", data.symbol);
+                values.put("setcode", data.setCode);
+                values.put("code", data.code);
+                values.put("name", data.name);
                 values.put("type", type);
                 db.insert("hsgt", null, values);
             }

@@ -168,9 +168,7 @@ public class SearchJobsTest {
     @Test
     public void theResultTabsShowAStocksRowsAndNoticesAndATappedStockOpensItsPageIntoTheHistory() throws Exception {
         loadCodeTable();
-        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_MAIN,
-                android.net.Uri.parse("velrodor://market/search")).setPackage(app.getPackageName());
-        SearchMainActivity page = Robolectric.buildActivity(SearchMainActivity.class, link).setup().get();
+        SearchMainActivity page = openSearch();
         ((android.widget.EditText) page.findViewById(R.id.up_search_input)).setText("茅台");
         View content = page.findViewById(R.id.up_search_main_content);
         assertTrue(StandIns.await(() -> find(content, "贵州茅台") != null
@@ -185,9 +183,7 @@ public class SearchJobsTest {
 
     @Test
     public void theFirstCharacterTypedSwapsTheEmptyStateForTheResults() {
-        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_MAIN,
-                android.net.Uri.parse("velrodor://market/search")).setPackage(app.getPackageName());
-        SearchMainActivity page = Robolectric.buildActivity(SearchMainActivity.class, link).setup().get();
+        SearchMainActivity page = openSearch();
         ((android.widget.EditText) page.findViewById(R.id.up_search_input)).setText("6");
         assertEquals(1, ((android.view.ViewGroup) page.findViewById(R.id.up_search_main_content)).getChildCount());
     }
@@ -208,12 +204,17 @@ public class SearchJobsTest {
             ((List<IndexQuote>) all.get(recommend)).add(quote);
         }
         recommend.onOptionalDataChange(null);
-        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_MAIN,
-                android.net.Uri.parse("velrodor://market/search")).setPackage(app.getPackageName());
-        SearchMainActivity page = Robolectric.buildActivity(SearchMainActivity.class, link).setup().get();
+        SearchMainActivity page = openSearch();
         android.widget.TextView ratio = page.findViewById(R.id.up_search_hot_stock_item_1).findViewById(R.id.up_search_hot_item_change_ratio);
         // 600519: 1738.86 against a close of 1680
         assertTrue(StandIns.await(() -> "+3.50%".contentEquals(ratio.getText())));
+    }
+
+    /** The search page as its link opens it. */
+    private SearchMainActivity openSearch() {
+        android.content.Intent link = new android.content.Intent(android.content.Intent.ACTION_MAIN,
+                android.net.Uri.parse("velrodor://market/search")).setPackage(app.getPackageName());
+        return Robolectric.buildActivity(SearchMainActivity.class, link).setup().get();
     }
 
     @Test

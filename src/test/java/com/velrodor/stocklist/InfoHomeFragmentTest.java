@@ -57,13 +57,18 @@ public class InfoHomeFragmentTest {
         services.stop(RuntimeEnvironment.getApplication());
     }
 
-    private static RecyclerView homeList(MarketRegulatoryInfoActivity activity) {
+    private static InfoHomeFragment home(MarketRegulatoryInfoActivity activity) {
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
             if (page instanceof InfoHomeFragment) {
-                return page.getView().findViewById(R.id.market_info_home_list);
+                return (InfoHomeFragment) page;
             }
         }
         return null;
+    }
+
+    private static RecyclerView homeList(MarketRegulatoryInfoActivity activity) {
+        InfoHomeFragment home = home(activity);
+        return home == null ? null : home.getView().findViewById(R.id.market_info_home_list);
     }
 
     @Test
@@ -80,12 +85,9 @@ public class InfoHomeFragmentTest {
     @Test
     public void aPullUpWhileTheFirstPageIsOnItsWayKeepsThatPage() throws Exception {
         ActivityController<MarketRegulatoryInfoActivity> opening = Robolectric.buildActivity(MarketRegulatoryInfoActivity.class).create().start().postCreate(null);
-        for (Fragment page : opening.get().getSupportFragmentManager().getFragments()) {
-            if (page instanceof InfoHomeFragment) {
-                // the user pulls up as the page opens, before the history's first page arrives
-                new Handler(Looper.getMainLooper()).post(() -> ((InfoHomeFragment) page).onPullUpToRefresh(PullRefreshState.PULL_FROM_END));
-            }
-        }
+        InfoHomeFragment home = home(opening.get());
+        // the user pulls up as the page opens, before the history's first page arrives
+        new Handler(Looper.getMainLooper()).post(() -> home.onPullUpToRefresh(PullRefreshState.PULL_FROM_END));
         MarketRegulatoryInfoActivity activity = opening.resume().visible().get();
 
         assertTrue(StandIns.await(() -> MarketRegulatoryInfoActivityTest.texts(homeList(activity), R.id.alarm_item_title).size() == 6));

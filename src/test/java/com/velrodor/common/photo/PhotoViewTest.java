@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.common.ResourceIds;
 import com.velrodor.common.StringIds;
+import com.velrodor.user.UserServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,11 +71,6 @@ public class PhotoViewTest {
         UPPhotoViewActivity activity = open(new ArrayList<>(Arrays.asList("http://127.0.0.1:1/a.png")), 0, true);
         activity.findViewById(ResourceIds.photoDownload).performClick();
         String failed = activity.getString(StringIds.photoSaveFailed);
-        long end = System.currentTimeMillis() + 10000;
-        while (!failed.equals(ShadowToast.getTextOfLatestToast())) {
-            assertTrue("no failure shown", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        UserServices.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 }

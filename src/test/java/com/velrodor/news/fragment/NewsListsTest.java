@@ -135,9 +135,7 @@ public class NewsListsTest {
     @Test
     public void recommendedFeedLoadsAndAnArticleOpens() throws Exception {
         NewsRecommendFragment fragment = new NewsRecommendFragment();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setActiveState(true);
+        host(fragment);
         UPPullToRefreshRecyclerView refresh = fragment.getView().findViewById(R.id.up_news_pull_to_refresh_view);
         RecyclerView list = refresh.getRefreshableView();
         waitFor(() -> rowWith(list, R.id.up_news_recommend_title) != null, 10000);
@@ -158,9 +156,7 @@ public class NewsListsTest {
     @Test
     public void flashLoadsAndATagFiltersIt() throws Exception {
         NewsFlashFragment fragment = new NewsFlashFragment();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setActiveState(true);
+        host(fragment);
         UPPullToRefreshRecyclerView refresh = fragment.getView().findViewById(R.id.up_news_pull_to_refresh_view);
         RecyclerView list = refresh.getRefreshableView();
         waitFor(() -> rowWith(list, R.id.up_news_flash_list_item_content_tv) != null, 10000);
@@ -180,21 +176,24 @@ public class NewsListsTest {
     public void aFlashReplyWithoutItsBodyShowsTheErrorView() throws Exception {
         standIns.standIns.taf.addRoute("news_flash", "getNewsFlashByLabCodeArrayForApp", (req, rsp) -> { });
         NewsFlashFragment fragment = new NewsFlashFragment();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setActiveState(true);
+        host(fragment);
         View empty = fragment.getView().findViewById(R.id.up_news_empty_view);
         waitFor(empty::isShown, 10000);
         assertTrue(empty.isShown());
+    }
+
+    /** Hosts the fragment in a plain activity as the shown page. */
+    private static void host(NewsBaseFragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setActiveState(true);
     }
 
     private RecyclerView show(NewsBaseFragment fragment, int type) throws InterruptedException {
         Bundle args = new Bundle();
         args.putInt("news_type", type);
         fragment.setArguments(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setActiveState(true);
+        host(fragment);
         UPPullToRefreshRecyclerView refresh = fragment.getView().findViewById(R.id.up_news_pull_to_refresh_view);
         RecyclerView list = refresh.getRefreshableView();
         waitFor(() -> rowWith(list, R.id.up_news_intro) != null || rowWith(list, R.id.up_news_notice_title_tv) != null, 10000);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.user.R;
 import com.velrodor.user.UserServices;
-import com.velrodor.user.view.UserEditText;
-import com.velrodor.user.view.UserSmsCodeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,13 +59,7 @@ public class UserInfoActivityTest {
     @Test
     public void aPhoneUnboundElsewhereIsBoundAnewFromThePhoneRow() throws Exception {
         ActivityController<UserInfoActivity> controller = Robolectric.buildActivity(UserInfoActivity.class).setup();
-        ActivityController<UserUnbindPhoneActivity> unbind = Robolectric.buildActivity(UserUnbindPhoneActivity.class).setup();
-        UserSmsCodeView code = unbind.get().findViewById(R.id.unbind_sms_code);
-        ((UserEditText) unbind.get().findViewById(R.id.unbind_phone)).setText(UserServices.PHONE);
-        code.getSendButton().performClick();
-        UserServices.waitUntil(code::isCountingDown, 10000);
-        code.setText(services.server.lastSmsCode(UserServices.PHONE));
-        unbind.get().findViewById(R.id.unbind_submit).performClick();
+        UserUnbindPhoneActivityTest.unbindPhone(services);
         TextView phone = controller.get().findViewById(R.id.up_user_info_mobile_tv);
         UserServices.waitUntil(() -> app.getString(R.string.up_user_info_unbind).contentEquals(phone.getText()), 10000);
 

@@ -34,8 +34,8 @@ public class UserUnbindPhoneActivityTest {
         services.stop(app);
     }
 
-    @Test
-    public void unbindsTheBoundPhone() throws Exception {
+    /** Unbinds the account's phone on the unbind page (code sent, typed, submitted); returns the page. */
+    static ActivityController<UserUnbindPhoneActivity> unbindPhone(UserServices services) throws InterruptedException {
         ActivityController<UserUnbindPhoneActivity> unbind = Robolectric.buildActivity(UserUnbindPhoneActivity.class).setup();
         UserEditText phone = unbind.get().findViewById(R.id.unbind_phone);
         UserSmsCodeView code = unbind.get().findViewById(R.id.unbind_sms_code);
@@ -44,6 +44,12 @@ public class UserUnbindPhoneActivityTest {
         UserServices.waitUntil(code::isCountingDown, 10000);
         code.setText(services.server.lastSmsCode(UserServices.PHONE));
         unbind.get().findViewById(R.id.unbind_submit).performClick();
+        return unbind;
+    }
+
+    @Test
+    public void unbindsTheBoundPhone() throws Exception {
+        ActivityController<UserUnbindPhoneActivity> unbind = unbindPhone(services);
         UserServices.waitUntil(unbind.get()::isFinishing, 10000);
         assertEquals("", services.server.phoneOf(UserServices.USER));
         unbind.pause().stop().destroy();

@@ -527,10 +527,11 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
                 View itemView = inflater.inflate(ResourceIds.themeWheelStockItem, container, false);
                 // The index tag lets bindRight find each cell with findViewWithTag.
                 itemView.setTag(i);
+                final View cell = itemView;
                 itemView.findViewById(IdRes.stockNameArea).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Stock2.StockCell item = (Stock2.StockCell) v.getTag(v.getId());
+                        Stock2.StockCell item = (Stock2.StockCell) cell.getTag(cell.getId());
                         if (item != null) {
                             setSelectedCode(item.code);
                         }
@@ -647,9 +648,8 @@ public class MarketThemeWheelLandActivity extends BaseActivity implements View.O
                     nameView.setText(!TextUtils.isEmpty(replaceText) ? replaceText : "-");
                 }
                 itemView.setBackgroundColor(bgColor);
-                // The bound item is kept on the cell and on its name area, each under its view id.
+                // The bound item is kept on the cell under its view id.
                 itemView.setTag(itemView.getId(), item);
-                itemView.findViewById(IdRes.stockNameArea).setTag(IdRes.stockNameArea, item);
             }
         }
 

@@ -68,7 +68,6 @@ public class MarketConstituentAdapter extends RecyclerView.Adapter<MarketConstit
             return;
         }
         mDataDelegate.applyThemeTags(list);
-        mDataDelegate.refreshVisibleRows();
         notifyDataSetChanged();
     }
 
@@ -492,7 +491,8 @@ public class MarketConstituentAdapter extends RecyclerView.Adapter<MarketConstit
         }
 
         /**
-         * The map is cleared first, so stocks absent from this list lose their tags.
+         * The map is cleared first, so stocks absent from this list lose their tags. Visible rows
+         * are then refiltered against the new tags.
          */
         void applyThemeTags(List<StockInfo> stockList) {
             tagMap.clear();
@@ -517,6 +517,7 @@ public class MarketConstituentAdapter extends RecyclerView.Adapter<MarketConstit
                 }
                 putTagInfo(stock, tagId, tagText, leadingDesc);
             }
+            refreshVisibleRows();
         }
 
         void setCheckedTags(List<Integer> tagIdList) {

@@ -57,7 +57,7 @@ public class PriceTextStyler {
         SpannableString sellStrColor = new SpannableString(sellStr + "/" + total);
         // This uses the same layout as the buy line: the label and slash are colored with the down
         // color and the total is not.
-        sellStrColor.setSpan(new ForegroundColorSpan(QuoteColorUtil.getColorByValue(ctx, -1)), 0, sellStr.length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        sellStrColor.setSpan(new ForegroundColorSpan(QuoteColorUtil.getDownColor(ctx)), 0, sellStr.length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         sell.setText(sellStrColor);
     }
 }

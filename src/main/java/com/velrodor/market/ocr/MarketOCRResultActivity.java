@@ -101,11 +101,11 @@ public class MarketOCRResultActivity extends UPBaseActivity implements View.OnCl
                 mSelectedList.addAll(mDataList);
                 mAllCheckBox.setChecked(true);
             }
-            // Rebinding calls setChecked on each visible row. Rows whose state changes go through
-            // onCheckedChanged, which refreshes the count and the add button.
+            // Rebinding calls setChecked on each visible row, but only on the next layout pass and
+            // only rows whose state changes reach onCheckedChanged, so the count and the add
+            // button are refreshed here.
             mAdapter.notifyDataSetChanged();
-            mSelectedNumView.setText(getString(R.string.up_market_ocr_result_choose_num, mSelectedList.size()));
-            mAddBtn.setEnabled(mSelectedList.size() > 0);
+            updateSelectionViews();
         } else if (v.getId() == R.id.up_market_ocr_result_import) {
             // Stocks are added in HashSet iteration order, not in the order shown.
             final List<OptionalStock> optionals = new ArrayList<>(mSelectedList.size());
@@ -138,6 +138,12 @@ public class MarketOCRResultActivity extends UPBaseActivity implements View.OnCl
     private boolean isAllSelected() {
         // Comparing sizes is enough because the set only ever holds items from mDataList.
         return mSelectedList.size() == mDataList.size();
+    }
+
+    private void updateSelectionViews() {
+        mSelectedNumView.setText(getString(R.string.up_market_ocr_result_choose_num, mSelectedList.size()));
+        // Import is disabled while nothing is selected.
+        mAddBtn.setEnabled(mSelectedList.size() > 0);
     }
 
     private void showProgress() {
@@ -215,9 +221,7 @@ public class MarketOCRResultActivity extends UPBaseActivity implements View.OnCl
                 }
             }
             mAllCheckBox.setChecked(isAllSelected());
-            mSelectedNumView.setText(getString(R.string.up_market_ocr_result_choose_num, mSelectedList.size()));
-            // Import is disabled while nothing is selected.
-            mAddBtn.setEnabled(mSelectedList.size() > 0);
+            updateSelectionViews();
         }
     }
 }

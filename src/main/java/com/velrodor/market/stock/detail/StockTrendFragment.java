@@ -137,13 +137,17 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     private boolean hasMoreMaskData;
     private boolean needInitialLoad;
 
+    private boolean usesDDE() {
+        return MarketPageHelper.hasAnyType(this.subIndicatorTypes, this.subIndicatorCount) || MarketPageHelper.isStockType(this.mainIndicatorType);
+    }
+
     private void loadDDEData() {
         StockInfo2 stockInfo2 = this.stockData;
         if (stockInfo2 == null || this.kLineList == null || this.kLineList.isEmpty()) {
             return;
         }
         // DDE is fetched only when a visible sub slot or the main indicator needs it.
-        if (!MarketPageHelper.hasAnyType(this.subIndicatorTypes, this.subIndicatorCount) && !MarketPageHelper.isStockType(this.mainIndicatorType)) {
+        if (!usesDDE()) {
             return;
         }
         QuoteRequest request = new QuoteRequest(stockInfo2.market, stockInfo2.code);
@@ -761,7 +765,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         // series; the main type's series comes from indicatorDataMap.
         this.trendView.setData(this.stockData);
         this.trendView.setKLineData(this.kLineList);
-        if (MarketPageHelper.hasAnyType(this.subIndicatorTypes, this.subIndicatorCount) || MarketPageHelper.isStockType(this.mainIndicatorType)) {
+        if (usesDDE()) {
             this.trendView.setDDEData(this.ddeList);
         }
         if (MarketPageHelper.hasKind(indexType)) {

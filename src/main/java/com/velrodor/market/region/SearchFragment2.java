@@ -146,8 +146,10 @@ public class SearchFragment2 extends BaseBottomDialogFragment implements Handler
 
     @Override
     public void onResumed() {
-        // Clearing the text fires afterTextChanged. That empties the results, hides the clear
-        // button and cancels any pending search, so each reopen starts blank.
+        // Clearing the text fires afterTextChanged, even when the text is already empty. That
+        // empties the results, hides the clear button, cancels any pending search and reloads the
+        // history, so each reopen starts blank and the history block, not the result list, decides
+        // what shows first.
         searchInput.setText(null);
 
         // Posted so the keyboard is requested after the input is laid out. The check covers the
@@ -160,10 +162,6 @@ public class SearchFragment2 extends BaseBottomDialogFragment implements Handler
                 }
             }
         });
-
-        // Runs after the text is cleared, so the history block, not the result list, decides what
-        // shows first.
-        loadThemes();
     }
 
     /**

@@ -87,9 +87,6 @@ public class OptionalItemMenuPopup extends FocusPopupWindow implements View.OnCl
 
         adapter = new MenuAdapter();
         listView.setAdapter(adapter);
-        // Measured here with no size limits, so getMeasuredHeight() has a value for the
-        // margin before the popup is ever laid out.
-        menuView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 
     @Override
@@ -140,6 +137,8 @@ public class OptionalItemMenuPopup extends FocusPopupWindow implements View.OnCl
 
         // Place the menu just above the anchor view.
         anchor.getLocationOnScreen(location);
+        // Measured here with no size limits, after the actions are set, so getMeasuredHeight()
+        // gives this menu's height for the margin before the popup is laid out.
         menuView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         RelativeLayout.LayoutParams anchorParams = (RelativeLayout.LayoutParams) menuView.getLayoutParams();
         // Example: anchor at screen y 800, status bar 60, menu height 300 and gap 20 give a top

@@ -308,14 +308,12 @@ public class MarketL2ListActivity extends MarketL2BaseActivity implements View.O
     }
 
     /**
-     * mPopupWindow is cleared and the arrow is reset here when a popup is showing, and by the
-     * dismiss listener when the popup closes any other way.
+     * dismiss() runs the dismiss listener at once, which clears mPopupWindow and resets the arrow,
+     * as it does when the popup closes any other way.
      */
     private void dismissPopupWindow() {
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
             mPopupWindow.dismiss();
-            mPopupWindow = null;
-            setTitleArrow(false);
         }
     }
 

@@ -135,9 +135,9 @@ public class FilterPopupWindow extends FocusPopupWindow implements View.OnClickL
      */
     public void bindClassifies(Context context, List<FTagClassifyInfo> tagClassifyInfos) {
         selectedTypeIds.clear();
-        updateSelection();
         typeAdapters.clear();
         typeContainer.removeAllViews();
+        updateSelection();
 
         if (tagClassifyInfos != null) {
             for (FTagClassifyInfo tagClassifyInfo : tagClassifyInfos) {

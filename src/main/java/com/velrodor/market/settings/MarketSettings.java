@@ -265,8 +265,9 @@ public final class MarketSettings {
     }
 
     public static void setSyncOptionalLoginCheckVersion(Context context, String version) {
-        // TextUtils.equals treats two nulls as equal and compares contents otherwise.
-        if (syncOptionalLoginCheckVersion != null && TextUtils.equals(syncOptionalLoginCheckVersion, version)) {
+        // Only a loaded, equal version skips the write. A null cache means "not loaded", so it is
+        // never taken as unchanged, even when version is null too.
+        if (syncOptionalLoginCheckVersion != null && syncOptionalLoginCheckVersion.equals(version)) {
             return;
         }
 

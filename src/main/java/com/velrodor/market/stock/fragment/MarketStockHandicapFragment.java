@@ -442,18 +442,12 @@ public class MarketStockHandicapFragment extends MarketBaseFragment implements V
         }
 
         // 横屏下数值过长时隐藏最后两项
-        if (mIsLandscape && data.category == 18
-                && (mBaseValueViews[0].getText().length() > 8 || mBaseValueViews[2].getText().length() > 8)) {
-            mBaseTitleViews[4].setVisibility(View.GONE);
-            mBaseTitleViews[5].setVisibility(View.GONE);
-            mBaseValueViews[4].setVisibility(View.GONE);
-            mBaseValueViews[5].setVisibility(View.GONE);
-        } else {
-            mBaseTitleViews[4].setVisibility(View.VISIBLE);
-            mBaseTitleViews[5].setVisibility(View.VISIBLE);
-            mBaseValueViews[4].setVisibility(View.VISIBLE);
-            mBaseValueViews[5].setVisibility(View.VISIBLE);
-        }
+        int lastTwoVisibility = mIsLandscape && data.category == 18
+                && (mBaseValueViews[0].getText().length() > 8 || mBaseValueViews[2].getText().length() > 8) ? View.GONE : View.VISIBLE;
+        mBaseTitleViews[4].setVisibility(lastTwoVisibility);
+        mBaseTitleViews[5].setVisibility(lastTwoVisibility);
+        mBaseValueViews[4].setVisibility(lastTwoVisibility);
+        mBaseValueViews[5].setVisibility(lastTwoVisibility);
     }
 
     @Override

@@ -292,12 +292,8 @@ public final class SubjectTrendView extends BaseMinuteChart<SubjectTrendView.Tre
             TrendPoint point = dataList.get(i);
             // point.time must use the same minute-of-day scale as the keys built in setCustomData.
             LeadSubject event = tradeEvents.get(point.time);
-            if (event != null && !TextUtils.isEmpty(event.subjectCode)) {
-                // An event from a different session skips only this point.
-                if (event.downCount != point.session) {
-                    x += itemWidth;
-                    continue;
-                }
+            // An event from a different session skips only this point.
+            if (event != null && !TextUtils.isEmpty(event.subjectCode) && event.downCount == point.session) {
                 y = (float) ((maxValue - point.price) * heightPerUnit);
                 final boolean isLastSignal = lastSubject == event;
                 final int color = getBubbleColor(event.count);

@@ -94,11 +94,11 @@ public class StockWebFragment extends BaseWebViewFragment {
      */
     public static StockWebFragment newInstance(int type, StockQuote quoteData) {
         StockWebFragment f = new StockWebFragment();
-        f.type = type;
-        f.setQuoteData(quoteData);
-        Bundle args = f.getArguments() != null ? f.getArguments() : new Bundle();
+        // setArguments also sets type.
+        Bundle args = new Bundle();
         args.putInt(ARG_TYPE, type);
         f.setArguments(args);
+        f.setQuoteData(quoteData);
         return f;
     }
 

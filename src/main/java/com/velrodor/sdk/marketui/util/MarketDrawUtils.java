@@ -419,6 +419,6 @@ public final class MarketDrawUtils {
     }
 
     public static long packIntKey(int date, short index) {
-        return (((long) date) << 16L) + index;
+        return packLongKey(date, index);
     }
 }

@@ -15,7 +15,6 @@ import com.velrodor.sdk.message.ResponseCallback;
 import com.velrodor.sdk.message.entity.UPMessage;
 import com.velrodor.sdk.message.entity.UPMessageType;
 
-import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,8 +88,7 @@ public class MessageRequestManager {
         Bundle params = new Bundle();
         params.putString("uid", uid);
         params.putParcelableArrayList("messageList", msgList);
-        // Write operations pass a null callback. The reference then resolves to null and no result
-        // is posted back.
+        // Write operations pass a null callback, so no result is posted back.
         taskHandler.post(new QueryTask(context, "insertMessage", null, params));
     }
 
@@ -385,8 +383,7 @@ public class MessageRequestManager {
 
         @Override
         public void run() {
-            // Never null here, because QueryTask posts only after the reference resolved to a
-            // callback.
+            // Never null here, because QueryTask posts only when it holds a callback.
             callback.onResponse(result);
         }
     }
@@ -397,7 +394,6 @@ public class MessageRequestManager {
     private class QueryTask implements Runnable {
         private Context appContext;
         private String methodName;
-        private SoftReference<ResponseCallback> callbackRef;
         private ResponseCallback callback;
         private Bundle params;
 
@@ -405,9 +401,8 @@ public class MessageRequestManager {
             // Keeps only the application context, so a queued task does not hold an Activity.
             this.appContext = context.getApplicationContext();
             this.methodName = methodName;
-            // Also held strongly until the call finishes, so the response is delivered even when
-            // the caller keeps no other reference to the callback.
-            this.callbackRef = new SoftReference<>(callback);
+            // Held strongly until the call finishes, so the response is delivered even when the
+            // caller keeps no other reference to the callback.
             this.callback = callback;
             this.params = params;
         }
@@ -433,7 +428,6 @@ public class MessageRequestManager {
                     result.code = bundle.getInt("totalCount");
                 }
             }
-            ResponseCallback callback = this.callback;
             if (callback != null) {
                 mainHandler.post(new CallbackTask(callback, result));
             }

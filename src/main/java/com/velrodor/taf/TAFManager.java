@@ -429,20 +429,13 @@ public final class TAFManager {
     }
 
     void reportAddressFailed(int type, String address) {
-        List<Address> locAddressList = null;
         synchronized (this) {
             // Unlike getAddress, this never loads the list. Failures reported before the first
             // load are dropped.
             if (addressList != null) {
-                locAddressList = new ArrayList<Address>(addressList);
-            }
-        }
-        if (locAddressList != null && !locAddressList.isEmpty()) {
-            for (Address a : locAddressList) {
-                if (a.type == type && TextUtils.equals(a.address, address)) {
-                    // The copy is shallow, so this increments the counter on the cached Address
-                    // itself. That counter feeds the tie-break in getAddress.
-                    synchronized (this) {
+                for (Address a : addressList) {
+                    if (a.type == type && TextUtils.equals(a.address, address)) {
+                        // This counter on the cached Address feeds the tie-break in getAddress.
                         a.failed++;
                     }
                 }

@@ -367,21 +367,8 @@ public class OptionalDataHelper implements Handler.Callback {
 
     private void mergeOptionals(List<OptionalStock> optionalList, OptionalOperatedCallback callback) {
         if (optionalList != null && !optionalList.isEmpty()) {
-            addOptionalsInternal(optionalList, callback);
-            // The cache holds the passed objects only when the batch was saved under the user.
-            OptionalStock last = optionalList.get(optionalList.size() - 1);
-            boolean saved = false;
-            synchronized (lock) {
-                if (this.optionalList != null) {
-                    for (int index = 0; index < this.optionalList.size(); index++) {
-                        if (this.optionalList.get(index) == last) {
-                            saved = true;
-                            break;
-                        }
-                    }
-                }
-            }
-            if (!saved) {
+            // The signed-out rows are cleared only when the batch was saved.
+            if (!addOptionalsInternal(optionalList, callback)) {
                 return;
             }
         }
@@ -459,9 +446,12 @@ public class OptionalDataHelper implements Handler.Callback {
         });
     }
 
-    private void addOptionalsInternal(final List<OptionalStock> optionalList, final OptionalOperatedCallback callback) {
+    /**
+     * @return whether the batch was written to the DB (false for an empty batch or over the limit)
+     */
+    private boolean addOptionalsInternal(final List<OptionalStock> optionalList, final OptionalOperatedCallback callback) {
         if (optionalList == null || optionalList.isEmpty()) {
-            return;
+            return false;
         }
 
         List<OptionalStock> sortedOptionals = getOrderedOptionalList();
@@ -477,7 +467,7 @@ public class OptionalDataHelper implements Handler.Callback {
                     }
                 }
             });
-            return;
+            return false;
         }
 
         final String userId = uid;
@@ -527,6 +517,7 @@ public class OptionalDataHelper implements Handler.Callback {
         if (successful && !TextUtils.isEmpty(userId)) {
             syncOptionals();
         }
+        return successful;
     }
 
     /**

@@ -169,7 +169,7 @@ class NewsResponseParser {
                 if (errorCode == 0 && result.data.response == null) {
                     errorCode = -20000;
                 }
-                if (errorCode == 0 && result.data.response != null) {
+                if (errorCode == 0) {
                     errorCode = result.data.response.iRet;
                     if (errorCode == 0) {
                         if (result.data.response.vLab != null) {

@@ -1,6 +1,7 @@
 package com.velrodor.search.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -27,6 +28,7 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsItem> impleme
     private TextView mSourceView;
     private TextView mTimeView;
     private TextView mTagView;
+    private ColorStateList mTagTextColors;
     private TextView mPriceView;
 
     public SearchNewsViewHolder(Context context, View itemView, SearchItemCallback callback) {
@@ -38,6 +40,7 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsItem> impleme
         mSourceView = (TextView) itemView.findViewById(R.id.up_search_list_news_item_source);
         mTimeView = (TextView) itemView.findViewById(R.id.up_search_list_news_item_time);
         mTagView = (TextView) itemView.findViewById(R.id.up_search_list_news_item_tag);
+        mTagTextColors = mTagView != null ? mTagView.getTextColors() : null;
         mPriceView = (TextView) itemView.findViewById(R.id.up_search_list_news_item_price);
     }
 
@@ -124,7 +127,7 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsItem> impleme
             mTagView.setVisibility(View.VISIBLE);
         } else if (!TextUtils.isEmpty(item.annType)) {
             mTagView.setText(item.annType);
-            mTagView.setTextColor(mContext.getResources().getColor(R.color.up_search_hint_color));
+            mTagView.setTextColor(mTagTextColors);
             background.setStroke(1, SearchResources.getAnnTagColor(mContext));
             mTagView.setVisibility(View.VISIBLE);
         } else {

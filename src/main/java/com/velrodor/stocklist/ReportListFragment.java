@@ -120,11 +120,10 @@ public class ReportListFragment extends BaseRefreshFragment implements PullToRef
                         // duplicates rows.
                         if (TextUtils.isEmpty(nextCursor)) {
                             itemAdapter.replaceItems(items);
-                            showList();
                         } else {
                             itemAdapter.appendItems(items);
-                            showList();
                         }
+                        showList();
                         if (items.size() < pageSize) {
                             concatAdapter.addAdapter(footerAdapter);
                         } else {

@@ -109,11 +109,10 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
                     if (notices != null && !notices.isEmpty()) {
                         if (TextUtils.isEmpty(lastCursor)) {
                             listAdapter.replaceNotices(notices);
-                            showList();
                         } else {
                             listAdapter.appendNotices(notices);
-                            showList();
                         }
+                        showList();
                         // A short page marks the end of data. With pageSize 30, a reply of 12
                         // passes the footer to G, and a full 30 passes it to J.
                         if (notices.size() < pageSize) {
@@ -162,11 +161,10 @@ public class StockListFragment3 extends BaseRefreshFragment implements OnPullRef
                     if (records != null && !records.isEmpty()) {
                         if (TextUtils.isEmpty(lastCursor)) {
                             listAdapter.replaceRecords(records);
-                            showList();
                         } else {
                             listAdapter.appendRecords(records);
-                            showList();
                         }
+                        showList();
                         // Same end-of-data rule as loadPageA: fewer than 30 records ends paging.
                         if (records.size() < pageSize) {
                             concatAdapter.addAdapter(footerAdapter);

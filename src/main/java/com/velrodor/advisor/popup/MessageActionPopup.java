@@ -74,10 +74,6 @@ public class MessageActionPopup extends FocusPopupWindow implements View.OnClick
 
         mAdapter = new MenuAdapter();
         listView.setAdapter(mAdapter);
-
-        // The menu is measured here with unspecified specs, so getMeasuredHeight() can be read
-        // before the popup has ever been laid out. show() measures again after the entries are set.
-        mMenuView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     }
 
     public void setListener(ActionListener listener) {
@@ -118,6 +114,7 @@ public class MessageActionPopup extends FocusPopupWindow implements View.OnClick
         }
 
         anchor.getLocationOnScreen(mLocation);
+        // Measured with the current entries so getMeasuredHeight() below is up to date.
         mMenuView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         // place the menu just above the anchor, in window coordinates below the status bar

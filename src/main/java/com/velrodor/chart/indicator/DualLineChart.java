@@ -84,7 +84,7 @@ public class DualLineChart extends AbstractIndexDrawer<DualLineChart.Point> {
         // Divides by slots minus one so the 30th point lands on the right edge. With 300 px and 30
         // slots the gap is about 10.34 px and point 29 sits at x = 300. Fewer than 30 points fill
         // only the left part.
-        drawSeries(canvas, paint, width / (float) (Math.max(30, visibleData.size()) - 1), height);
+        drawSeries(canvas, paint, getItemSpacing(width), height);
     }
 
     @Override

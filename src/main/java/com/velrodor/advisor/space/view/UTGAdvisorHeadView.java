@@ -91,9 +91,6 @@ public class UTGAdvisorHeadView extends LinearLayout implements View.OnClickList
      * green and blue channels are ever read, so the missing alpha byte has no effect.
      */
     private int blurColor = 0x7E7E7E;
-    private int blueBlurChannel = Color.blue(blurColor);
-    private int blurRedChannel = Color.red(blurColor);
-    private int blurGreenChannel = Color.green(blurColor);
 
     /**
      * The pending blur task is kept so onDetachedFromWindow can remove it from the queue.
@@ -452,9 +449,6 @@ public class UTGAdvisorHeadView extends LinearLayout implements View.OnClickList
                     }
                 }
             }
-            blurRedChannel = Color.red(blurColor);
-            blurGreenChannel = Color.green(blurColor);
-            blueBlurChannel = Color.blue(blurColor);
             // Resets the status bar to the pure blur colour (alpha 0).
             setStatusBarTintColor(0);
         }
@@ -489,9 +483,9 @@ public class UTGAdvisorHeadView extends LinearLayout implements View.OnClickList
      * an Activity because of the cast.
      */
     public void setStatusBarTintColor(float alpha) {
-        int red = (int) (blurRedChannel * (1 - alpha) +  titleRed * alpha);
-        int green = (int) (blurGreenChannel * (1 - alpha) + titleGreen * alpha);
-        int blue = (int) (blueBlurChannel * (1 - alpha) + titleBlue * alpha);
+        int red = (int) (Color.red(blurColor) * (1 - alpha) +  titleRed * alpha);
+        int green = (int) (Color.green(blurColor) * (1 - alpha) + titleGreen * alpha);
+        int blue = (int) (Color.blue(blurColor) * (1 - alpha) + titleBlue * alpha);
         AppContextHelper.setStatusBarColor(((Activity) getContext()).getWindow(), Color.rgb(red, green, blue));
     }
 

@@ -189,8 +189,7 @@ public class RecogResultActivity extends Activity {
 			if(bitmap != null){
 				shotNumView.setImageBitmap(bitmap);
 			}
-			// Dims the activity while the popup is open; the tap handler below restores it before
-			// dismissing.
+			// Dims the activity while the popup is open; the dismiss listener restores it.
 			setBackgroundAlpha(0.8f);
 			// Anchored to tv_label_id, which this listener relies on; both are set only in the
 			// front-side branch.
@@ -209,8 +208,6 @@ public class RecogResultActivity extends Activity {
 				
 				@Override
 				public void onClick(View v) {
-					Log.e("setBackgroundAlpha", "1f");
-					setBackgroundAlpha(1);
 					tipWindow.dismiss();
 				}
 			});

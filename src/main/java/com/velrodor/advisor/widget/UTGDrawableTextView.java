@@ -153,9 +153,8 @@ public class UTGDrawableTextView extends View {
 
         boolean pressed = false;
 
-        int[] stateSet = getDrawableState();
-        if (stateSet != null) {
-            for (int state : stateSet) {
+        if (drawableState != null) {
+            for (int state : drawableState) {
                 if (state == android.R.attr.state_pressed) {
                     pressed = true;
                     break;

@@ -106,28 +106,29 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
     }
 
     /**
-     * Builds a range centred on centerPrice by mirroring the larger distance, e.g. max 12, min 9,
+     * Half-height of a range centred on center, mirroring the larger distance, e.g. max 12, min 9,
      * center 10 gives delta 2 and a range of 8 to 12. The -MAX/MAX pair is the "no values read"
      * sentinel and collapses to the centre.
      */
-    private void updateScale(double maxPrice, double minPrice, double centerPrice) {
-        if (maxPrice == -Double.MAX_VALUE || minPrice == Double.MAX_VALUE) {
-            maxPrice = centerPrice;
-            minPrice = centerPrice;
+    private static double mirroredDelta(double max, double min, double center) {
+        if (max == -Double.MAX_VALUE || min == Double.MAX_VALUE) {
+            max = center;
+            min = center;
         }
-        double delta = Math.max(Math.abs(maxPrice - centerPrice), Math.abs(centerPrice - minPrice));
-        this.maxPrice = centerPrice + delta;
-        this.minPrice = centerPrice - delta;
-        CommonUtils.isEqualScaled(this.maxPrice, this.minPrice, 2);
+        return Math.max(Math.abs(max - center), Math.abs(center - min));
+    }
+
+    private void updateScale(double centerPrice) {
+        double delta = mirroredDelta(maxPrice, minPrice, centerPrice);
+        maxPrice = centerPrice + delta;
+        minPrice = centerPrice - delta;
+        // The result is unused, but the call throws on a NaN or infinite bound, so it stays.
+        CommonUtils.isEqualScaled(maxPrice, minPrice, 2);
         invalidate();
     }
 
     private void updateValueScale(double centerValue) {
-        if (maxValue == -Double.MAX_VALUE || minValue == Double.MAX_VALUE) {
-            maxValue = centerValue;
-            minValue = centerValue;
-        }
-        double delta = Math.max(Math.abs(maxValue - centerValue), Math.abs(centerValue - minValue));
+        double delta = mirroredDelta(maxValue, minValue, centerValue);
         maxValue = centerValue + delta;
         minValue = centerValue - delta;
         invalidate();
@@ -179,7 +180,7 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
                 previousClose = kline.close;
             }
         }
-        updateScale(maxPrice, minPrice, previousClose);
+        updateScale(previousClose);
     }
 
     /**
@@ -285,7 +286,7 @@ public class MarketNorthFundView extends View implements View.OnLongClickListene
                 }
             }
         }
-        updateScale(maxPrice, minPrice, previousClose);
+        updateScale(previousClose);
     }
 
     /**

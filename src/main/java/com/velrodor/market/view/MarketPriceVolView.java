@@ -197,14 +197,9 @@ public class MarketPriceVolView extends View {
     private void drawPrevCloseLabel(Canvas canvas, float left, float bottom, float unit) {
         textPaint.setColor(neutralColor);
 
-        // The tick is lifted by half the bar width when this price is the maximum, so it lines up
-        // with the top of the round cap.
         double item = suspended ? prevClose : lowPrice;
         // 线头
-        float y = (float) (bottom - unit * item);
-        if (item == maxValue) {
-            y -= barWidth / 2;
-        }
+        float y = tickY(bottom, unit, item);
         canvas.drawLine(left, y, left + tickLength, y, textPaint);
 
         // suspended 时显示昨收，否则显示最低
@@ -236,10 +231,7 @@ public class MarketPriceVolView extends View {
         float textY;
         textPaint.setColor(neutralColor);
         // 最低标签：线头
-        float tickY = (float) (y - lowPrice * ratio);
-        if (lowPrice == maxValue) {
-            tickY -= barWidth / 2;
-        }
+        float tickY = tickY(y, ratio, lowPrice);
         canvas.drawLine(x, tickY, x - tickLength, tickY, textPaint);
 
         // 最低价低于最高价时，文本移到柱体底部
@@ -256,6 +248,18 @@ public class MarketPriceVolView extends View {
     }
 
     /**
+     * The tick is lifted by half the bar width when this price is the maximum, so it lines up
+     * with the top of the round cap.
+     */
+    private float tickY(float base, float unit, double price) {
+        float y = (float) (base - unit * price);
+        if (price == maxValue) {
+            y -= barWidth / 2;
+        }
+        return y;
+    }
+
+    /**
      * 绘制最高标签
      *
      * @param canvas  画布
@@ -266,10 +270,7 @@ public class MarketPriceVolView extends View {
     private void drawHighLabel(Canvas canvas, float x, float y, float unit) {
         textPaint.setColor(0xfff71828);
         // 最高标签：线头
-        float tickY = (float) (y - unit * highPrice);
-        if (highPrice == maxValue) {
-            tickY -= barWidth / 2;
-        }
+        float tickY = tickY(y, unit, highPrice);
         canvas.drawLine(x, tickY, x - tickLength, tickY, textPaint);
 
         // 最高标签：文本

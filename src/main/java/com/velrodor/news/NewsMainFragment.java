@@ -203,7 +203,8 @@ public class NewsMainFragment extends NewsBaseFragment {
         statistics(mCurrentItem);
         mTabLayout.setupWithViewPager(mViewPager);
 
-        final int subjectIndex = sTabTypes[findIndexByType(41)] == 41 ? findIndexByType(41) : -1;
+        int index = findIndexByType(41);
+        final int subjectIndex = sTabTypes[index] == 41 ? index : -1;
         // Read once. If the app opens straight on the subject tab, it is marked as clicked.
         // Otherwise it shows the "new" drawable until that tab is selected, and the listener works
         // from this snapshot.

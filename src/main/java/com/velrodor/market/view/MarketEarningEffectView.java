@@ -490,24 +490,17 @@ public class MarketEarningEffectView extends GridAdapter {
                 }
             }
 
-            if (stock.tags != null && stock.tags.length > 0) {
-                // Only the first tag is shown as a badge.
-                String typeName = MarketFormatter.getTypeName(context, stock.tags[0]);
-                if (!TextUtils.isEmpty(typeName)) {
-                    Drawable drawable = null;
-                    if (!TextUtils.isEmpty(typeName)) {
-                        int width = resources.getDimensionPixelSize(DrawableIds.stock_tag_width);
-                        int padding = resources.getDimensionPixelSize(DrawableIds.stock_tag_padding);
-                        int height = resources.getDimensionPixelSize(DrawableIds.stock_tag_height);
-                        int radius = resources.getDimensionPixelSize(DrawableIds.stock_tag_radius);
-                        int bgColor = ContextCompat.getColor(context, ColorIds.stock_tag_background);
-                        drawable = CommonUtils.createTextDrawable(typeName, width, padding, height, bgColor, radius);
-                        nameView.setCompoundDrawablePadding(padding);
-                    }
-                    nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-                } else {
-                    nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                }
+            // Only the first tag is shown as a badge.
+            String typeName = stock.tags != null && stock.tags.length > 0 ? MarketFormatter.getTypeName(context, stock.tags[0]) : null;
+            if (!TextUtils.isEmpty(typeName)) {
+                int width = resources.getDimensionPixelSize(DrawableIds.stock_tag_width);
+                int padding = resources.getDimensionPixelSize(DrawableIds.stock_tag_padding);
+                int height = resources.getDimensionPixelSize(DrawableIds.stock_tag_height);
+                int radius = resources.getDimensionPixelSize(DrawableIds.stock_tag_radius);
+                int bgColor = ContextCompat.getColor(context, ColorIds.stock_tag_background);
+                Drawable drawable = CommonUtils.createTextDrawable(typeName, width, padding, height, bgColor, radius);
+                nameView.setCompoundDrawablePadding(padding);
+                nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             } else {
                 nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }

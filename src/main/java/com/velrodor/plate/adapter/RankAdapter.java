@@ -176,10 +176,11 @@ public class RankAdapter extends RecyclerView.Adapter {
                     changeText.setTag(stock);
                 }
                 tagText1.setText(TextUtils.isEmpty(item.name) ? "--" : item.name);
-                tagText1.setTag(new StockQuote(item.market, item.code));
+                StockQuote stock = new StockQuote(item.market, item.code);
+                tagText1.setTag(stock);
                 tagText2.setVisibility(View.GONE);
                 // The hidden second tag still carries the item's own market and code.
-                tagText2.setTag(new StockQuote(item.market, item.code));
+                tagText2.setTag(stock);
             } else if (contentType == 2) {
                 List<StockQuote> stocks = item.stocks;
                 if (stocks != null) {

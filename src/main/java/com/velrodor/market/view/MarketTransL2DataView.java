@@ -460,14 +460,12 @@ public class MarketTransL2DataView extends View {
             if (data == null) {
                 return;
             }
-            long nextKey = nextData == null ? 0 : nextData.groupId;
-            long preKey = preData == null ? 0 : preData.groupId;
             long key = data.groupId;
-            if (preData == null || key != preKey) {
+            if (preData == null || key != preData.groupId) {
                 cellBounds.top = top;
             }
             // The last row of a run closes the cell and draws the frame and value.
-            if (nextData == null || key != nextKey) {
+            if (nextData == null || key != nextData.groupId) {
                 cellBounds.bottom = bottom;
 
                 Stat st = stats.get(key);
@@ -541,14 +539,13 @@ public class MarketTransL2DataView extends View {
             if (data == null) {
                 return;
             }
-            // A null neighbour always ends the run.
-            long nextKey = nextData == null ? 0 : nextData.companyId;
-            long preKey = preData == null ? 0 : preData.companyId;
+            // A null neighbour always breaks the run: no previous row starts the cell here, no
+            // next row closes it here.
             long key = data.companyId;
-            if (preData == null || key != preKey) {
+            if (preData == null || key != preData.companyId) {
                 cellBounds.top = top;
             }
-            if (nextData == null || key != nextKey) {
+            if (nextData == null || key != nextData.companyId) {
                 cellBounds.bottom = bottom;
 
                 Stat st = stats.get(key);

@@ -122,14 +122,13 @@ public class MarketStockMoneyFragment extends MarketBaseFragment implements View
         super.setData(data);
         // Only the shown trend and day fragments get new data here; a hidden fragment receives
         // mData when its tab is shown.
-        if (mCurrentTrendTabIndex >= 0 && mCurrentTrendTabIndex < mTrendTabFragments.length) {
-            MarketBaseFragment fragment = mTrendTabFragments[mCurrentTrendTabIndex];
-            if (fragment.isAdded()) {
-                fragment.setData(data);
-            }
-        }
-        if (mCurrentDayTabIndex >= 0 && mCurrentDayTabIndex < mDayTabFragments.length) {
-            MarketBaseFragment fragment = mDayTabFragments[mCurrentDayTabIndex];
+        setShownFragmentData(mTrendTabFragments, mCurrentTrendTabIndex, data);
+        setShownFragmentData(mDayTabFragments, mCurrentDayTabIndex, data);
+    }
+
+    private static void setShownFragmentData(MarketBaseFragment[] fragments, int index, UPMarketData data) {
+        if (index >= 0 && index < fragments.length) {
+            MarketBaseFragment fragment = fragments[index];
             if (fragment.isAdded()) {
                 fragment.setData(data);
             }

@@ -35,7 +35,6 @@ public class MarketVFullyListView extends LinearLayout implements View.OnClickLi
             int count = adapter.getItemCount();
             if (prevCount != count) {
                 removeDataViews();
-                itemViewHolders.clear();
                 for (int i = 0; i < count; i++) {
                     RecyclerView.ViewHolder viewHolder = adapter.onCreateViewHolder(MarketVFullyListView.this, 0);
                     viewHolder.itemView.setOnClickListener(MarketVFullyListView.this);
@@ -77,7 +76,6 @@ public class MarketVFullyListView extends LinearLayout implements View.OnClickLi
         this.adapter = adapter;
         if (this.adapter != null) {
             removeDataViews();
-            itemViewHolders.clear();
             this.adapter.registerAdapterDataObserver(adapterDataObserver);
             this.adapter.notifyDataSetChanged();
         }
@@ -129,6 +127,7 @@ public class MarketVFullyListView extends LinearLayout implements View.OnClickLi
             // Removes everything after index 0, keeping the empty view.
             removeViews(1, getChildCount() - 1);
         }
+        itemViewHolders.clear();
     }
 
 }

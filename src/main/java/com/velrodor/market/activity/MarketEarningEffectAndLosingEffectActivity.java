@@ -165,8 +165,9 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
 
         datePicker.requestDate();
 
-        // Both panels are reloaded on resume, so a date stored while paused reaches the summary
-        // too. The summary is also loaded in onCreate, on pull-to-refresh and on date changes.
+        // Both panels are loaded on every resume, the first included, so a date stored while
+        // paused reaches the summary too. The summary is also loaded on pull-to-refresh and on
+        // date changes.
         loadSummary();
         loadStocks();
 
@@ -271,8 +272,6 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
 
     private void initData() {
         initAdapter();
-
-        loadSummary();
     }
 
     private void findViews() {

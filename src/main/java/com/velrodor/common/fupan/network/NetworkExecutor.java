@@ -82,10 +82,7 @@ final class NetworkExecutor {
 
                         } catch (Exception e) {
                             LogUtils.e(context, "UPMarketFPHttpNetwork", e.getMessage());
-                            if (callback != null) {
-                                callback.onFailure(request, -3, e);
-                            }
-                            return;
+                            result = TafResult.error(e);
                         }
                     }
                 }

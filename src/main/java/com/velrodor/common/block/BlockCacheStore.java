@@ -17,6 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.velrodor.common.theme.ThemeStock;
+import com.velrodor.taf.util.CompressUtils;
 
 /**
  * Caches a ThemeStock list as one JSON array in ts_block/ts_block.txt under the external cache
@@ -136,12 +137,7 @@ public class BlockCacheStore {
             } catch (IOException e) {
                 return null;
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (IOException e) {
-                    }
-                }
+                CompressUtils.closeQuietly(reader);
             }
         }
         return null;
@@ -157,15 +153,9 @@ public class BlockCacheStore {
                 // partly written.
                 writer = new BufferedWriter(new FileWriter(cacheFile));
                 writer.write(json);
-                writer.close();
             } catch (IOException e) {
             } finally {
-                if (writer != null) {
-                    try {
-                        writer.close();
-                    } catch (IOException e) {
-                    }
-                }
+                CompressUtils.closeQuietly(writer);
             }
         }
     }

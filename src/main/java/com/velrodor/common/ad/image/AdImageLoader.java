@@ -13,6 +13,7 @@ import com.velrodor.taf.util.TafLogger;
 
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Downloads ad images into a cache directory, one file per url, and reports each finished or
@@ -55,17 +56,7 @@ public class AdImageLoader implements HttpDownloader.DownloadListener {
         final DownloadTask pending = downloadTasks.get(url);
         if (pending != null) {
             if (listener != null) {
-                final OnImageLoadListener next = listener;
-                downloadTasks.put(url, new DownloadTask(pending.file, pending.tempFile, pending.downloader,
-                        new OnImageLoadListener() {
-                            @Override
-                            public void onResponse(boolean success, String u, File f) {
-                                if (pending.listener != null) {
-                                    pending.listener.onResponse(success, u, f);
-                                }
-                                next.onResponse(success, u, f);
-                            }
-                        }));
+                pending.listeners.add(listener);
             }
             return;
         }
@@ -107,12 +98,13 @@ public class AdImageLoader implements HttpDownloader.DownloadListener {
             // 如果文件已存在，先删除
             downloadTask.file.delete();
             downloadTask.tempFile.renameTo(downloadTask.file);
-            if (downloadTask.listener != null) {
-                downloadTask.listener.onResponse(true, url, downloadTask.file);
+            for (OnImageLoadListener listener : downloadTask.listeners) {
+                listener.onResponse(true, url, downloadTask.file);
             }
         }
-        // Removal comes after the listener call, so a loadImage for the same url made inside the
-        // listener still finds the task and returns early.
+        // Removal comes after the listener calls, so a loadImage for the same url made inside a
+        // listener still finds the task and returns early; a listener it adds is not called,
+        // because the loop walks a snapshot of the list.
         downloadTasks.remove(url);
     }
 
@@ -121,9 +113,9 @@ public class AdImageLoader implements HttpDownloader.DownloadListener {
         DownloadTask downloadTask = downloadTasks.get(url);
         if (downloadTask != null) {
             downloadTask.tempFile.delete();
-            if (downloadTask.listener != null) {
-                // The target path is passed even on failure, after its temp file has been deleted.
-                downloadTask.listener.onResponse(false, url, downloadTask.file);
+            // The target path is passed even on failure, after its temp file has been deleted.
+            for (OnImageLoadListener listener : downloadTask.listeners) {
+                listener.onResponse(false, url, downloadTask.file);
             }
         }
         downloadTasks.remove(url);
@@ -199,13 +191,18 @@ public class AdImageLoader implements HttpDownloader.DownloadListener {
         final File file;
         final File tempFile;
         final HttpDownloader downloader;
-        final OnImageLoadListener listener;
+        /**
+         * Non-null listeners in the order their loadImage calls came in.
+         */
+        final CopyOnWriteArrayList<OnImageLoadListener> listeners = new CopyOnWriteArrayList<>();
 
         DownloadTask(File file, File tempFile, HttpDownloader downloader, OnImageLoadListener listener) {
             this.file = file;
             this.tempFile = tempFile;
             this.downloader = downloader;
-            this.listener = listener;
+            if (listener != null) {
+                listeners.add(listener);
+            }
         }
     }
 }

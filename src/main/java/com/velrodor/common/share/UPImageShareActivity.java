@@ -199,6 +199,7 @@ public class UPImageShareActivity extends BaseActivity implements View.OnClickLi
             PermissionUtil.requestPermissions(this, "权限申请说明", "　　为了您可以保存图片到相册，需要访问媒体文件的权限，您可在后面出现的权限设置中进行相关设置，也可以在设置页隐私设置中进行设置。", permissions);
             return;
         }
+        imageBitmap = imageBitmap.copy(imageBitmap.getConfig(), false);
         showLoadingDialog();
         ImageSaver.saveBitmapAsync(this, imageBitmap, new ResultCallback<Boolean>() {
             @Override
@@ -266,7 +267,7 @@ public class UPImageShareActivity extends BaseActivity implements View.OnClickLi
         int id = view.getId();
         if (id == ResourceIds.share_save) {
             if (this.shareBitmap != null) {
-                saveToAlbum(this.shareBitmap.copy(this.shareBitmap.getConfig(), false));
+                saveToAlbum(this.shareBitmap);
             }
         } else if (id == ResourceIds.share_first_channel) {
             if (this.shareBitmap != null) {

@@ -197,13 +197,12 @@ public class HomeSzzbCardView extends FrameLayout implements Presenter<BaseRefre
             // If the end falls on currentTime's day, only its time is appended. For example, start
             // 14:00 today and end 15:00 today give "今天 14:00-15:00". Otherwise the end gets its
             // own day label from formatTime.
+            timeBuffer.append("-");
             if (DateUtil.isSameDay(currentTime, endTime)) {
-                timeBuffer.append("-");
                 String endStr = CommonUtils.hourMinuteFormat.format(new Date(endTime));
                 timeBuffer.append(endStr);
             } else {
                 String endStr = formatTime(currentTime, endTime);
-                timeBuffer.append("-");
                 timeBuffer.append(endStr);
             }
             text2View.setText(timeBuffer.toString());

@@ -79,10 +79,12 @@ public class UPDividerItemDecoration extends RecyclerView.ItemDecoration {
         final int left = parent.getPaddingLeft() + mPaddingLeft;
         final int right = parent.getMeasuredWidth() - parent.getPaddingRight() - mPaddingRight;
         final int childCount = parent.getChildCount();
+        // Read only when the footer check below can run, so an empty list never touches the adapter.
+        final int lastPosition = mEnableFooterDivider || childCount == 0 ? RecyclerView.NO_POSITION : parent.getAdapter().getItemCount() - 1;
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
-            if (!mEnableFooterDivider && position == parent.getAdapter().getItemCount() - 1) { //最后一个item不需要
+            if (!mEnableFooterDivider && position == lastPosition) { //最后一个item不需要
                 continue;
             }
             //需要有divider的情况下才绘制
@@ -99,10 +101,12 @@ public class UPDividerItemDecoration extends RecyclerView.ItemDecoration {
         final int top = parent.getPaddingTop();
         final int bottom = parent.getMeasuredHeight() - parent.getPaddingBottom();
         final int childCount = parent.getChildCount();
+        // Read only when the footer check below can run, so an empty list never touches the adapter.
+        final int lastPosition = mEnableFooterDivider || childCount == 0 ? RecyclerView.NO_POSITION : parent.getAdapter().getItemCount() - 1;
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
-            if (!mEnableFooterDivider && position == parent.getAdapter().getItemCount() - 1) { //最后一个item不需要
+            if (!mEnableFooterDivider && position == lastPosition) { //最后一个item不需要
                 continue;
             }
 

@@ -83,6 +83,11 @@ public class QrCodeDialog extends BaseBottomDialogFragment implements View.OnCli
         decodingView.setVisibility(View.GONE);
     }
 
+    private void showDecodeFailed(Context context) {
+        ToastUtil.makeText(context, "识别二维码失败，请重试", Toast.LENGTH_SHORT).show();
+        showIdle();
+    }
+
     private void decodeQrCode(String url) {
         Glide.with(this).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
@@ -113,8 +118,7 @@ public class QrCodeDialog extends BaseBottomDialogFragment implements View.OnCli
                                 UrlSchemeUtils.startUrl(context, result);
                                 QrCodeDialog.this.dismiss();
                             } else {
-                                ToastUtil.makeText(context, "识别二维码失败，请重试", Toast.LENGTH_SHORT).show();
-                                showIdle();
+                                showDecodeFailed(context);
                             }
                         }
                     }.execute();
@@ -127,8 +131,7 @@ public class QrCodeDialog extends BaseBottomDialogFragment implements View.OnCli
                 if (context == null) {
                     return;
                 }
-                ToastUtil.makeText(context, "识别二维码失败，请重试", Toast.LENGTH_SHORT).show();
-                showIdle();
+                showDecodeFailed(context);
             }
 
             @Override

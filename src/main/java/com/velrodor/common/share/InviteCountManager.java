@@ -52,7 +52,6 @@ public final class InviteCountManager {
                     @Override
                     public void onResponse(TafRequest<RelationApi.UserInviteCountResult> request, TafResult<RelationApi.UserInviteCountResult> result) {
                         InviteCountResult retData = new InviteCountResult();
-                        retData.errorCode = -1;
                         if (result.isSuccessful()) {
                             RelationApi.UserInviteCountResult data = result.data;
                             if (data != null) {
@@ -83,7 +82,7 @@ public final class InviteCountManager {
 
     public class InviteCountResult {
 
-        private int errorCode;
+        private int errorCode = -1;
         private int inviteCount;
 
         public boolean isSuccessful() {

@@ -290,8 +290,7 @@ public final class MarketGateway implements Handler.Callback, QueryListener, L2L
         // Date 0 is returned unchanged. A cached day with any status other than 1 maps to the last
         // trading day recorded before it, which is 0 if none came earlier.
         if (date != 0) {
-            MarketCache.TradeDayEntry cache = MarketCache.getTradeCalendarEntry(date,
-                    marketCode == 1 ? 0 : (marketCode == 64 ? 2 : marketCode));
+            MarketCache.TradeDayEntry cache = MarketCache.getTradeCalendarEntry(date, calendarMarket(marketCode));
             if (cache != null && cache.status != 1) {
                 // 是非交易日则取一个最近的交易日日期
                 return cache.date;
@@ -309,22 +308,16 @@ public final class MarketGateway implements Handler.Callback, QueryListener, L2L
         if (date <= 0) {
             tmpDate = (int) DateUtil.getCurrentDate();
         }
-        // 映射到交易日历缓存所用的市场代码
-        switch (marketCode) {
-            // The calendar cache stores market 1 under 0 and market 64 under 2. Other codes are
-            // used as given.
-            case 1:
-                marketCode = 0;
-                break;
-            case 64:
-                marketCode = 2;
-                break;
-        }
-
-        MarketCache.TradeDayEntry cache = MarketCache.getTradeCalendarEntry(tmpDate, marketCode);
+        MarketCache.TradeDayEntry cache = MarketCache.getTradeCalendarEntry(tmpDate, calendarMarket(marketCode));
         // Unknown dates or markets count as trading days, and only status 2 means non-trading.
         // getTradeDate instead treats every status other than 1 as non-trading.
         return cache == null || cache.status != 2;
+    }
+
+    // 映射到交易日历缓存所用的市场代码: the calendar cache stores market 1 under 0 and market 64
+    // under 2. Other codes are used as given.
+    private static int calendarMarket(int marketCode) {
+        return marketCode == 1 ? 0 : (marketCode == 64 ? 2 : marketCode);
     }
 
 }

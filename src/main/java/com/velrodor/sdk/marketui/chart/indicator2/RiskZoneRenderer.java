@@ -71,8 +71,6 @@ public class RiskZoneRenderer extends BaseIndicator<RiskZoneRenderer.Slot> {
         double minValue = Double.MAX_VALUE;
         int start = parentChart.getDisplayStartIndex();
         int end = parentChart.getDisplayEndIndex();
-        // 最近120条数据中最后一条有效的风险位数据
-        StockData.Levels riskLevel = null;
         // The main line contributes to the range only within the visible slots; hidden or
         // data-less slots are skipped.
         for (int i = start; i < end; i++) {
@@ -85,17 +83,9 @@ public class RiskZoneRenderer extends BaseIndicator<RiskZoneRenderer.Slot> {
             }
         }
 
-        // Searches backward through at most the last 120 slots for the newest levels. With no
-        // levels at all, max stays -Double.MAX_VALUE and min stays Double.MAX_VALUE.
-        for (int i = slots.size() - 1; i >= 0 && i >= slots.size() - 120; i--) {
-            Slot s = slots.get(i);
-            StockData d = s == null ? null : !s.hidden ? stockMap.get(s.key) : null;
-            StockData.Levels level = d == null ? null : d.levels;
-            if (level != null) {
-                riskLevel = level;
-                break;
-            }
-        }
+        // 最近120条数据中最后一条有效的风险位数据. With no levels at all, max stays
+        // -Double.MAX_VALUE and min stays Double.MAX_VALUE.
+        StockData.Levels riskLevel = latestLevels();
         if (riskLevel != null) {
             maxValue = MathUtil.max(maxValue, riskLevel.top, riskLevel.alert, riskLevel.watch, riskLevel.middle, riskLevel.focus, riskLevel.lowBuy, riskLevel.bottom);
             minValue = MathUtil.min(minValue, riskLevel.top, riskLevel.alert, riskLevel.watch, riskLevel.middle, riskLevel.focus, riskLevel.lowBuy, riskLevel.bottom);
@@ -168,24 +158,29 @@ public class RiskZoneRenderer extends BaseIndicator<RiskZoneRenderer.Slot> {
     }
 
     /**
+     * Searches backward through at most the last 120 slots for the newest levels; null if none.
+     */
+    private StockData.Levels latestLevels() {
+        for (int i = slots.size() - 1; i >= 0 && i >= slots.size() - 120; i--) {
+            Slot s = slots.get(i);
+            StockData d = s == null ? null : !s.hidden ? stockMap.get(s.key) : null;
+            StockData.Levels level = d == null ? null : d.levels;
+            if (level != null) {
+                return level;
+            }
+        }
+        return null;
+    }
+
+    /**
      * 绘制最近120条数据范围内的背景色带。
      */
     private void drawFillBands(Canvas canvas, Paint paint, float itemWidth, double scale) {
         float halfItemWidth = itemWidth / 2f;
         int startIndex = parentChart.getDisplayStartIndex();
         int endIndex = parentChart.getDisplayEndIndex();
-        // 最后一条有效的风险位数据
-        StockData.Levels riskLevel = null;
-        // Takes the newest levels from the last 120 slots, as getValueRange does.
-        for (int i = slots.size() - 1; i >= 0 && i >= slots.size() - 120; i--) {
-            Slot s = slots.get(i);
-            StockData d = s == null ? null : !s.hidden ? stockMap.get(s.key) : null;
-            StockData.Levels level = d == null ? null : d.levels;
-            if (level != null) {
-                riskLevel = level;
-                break;
-            }
-        }
+        // 最后一条有效的风险位数据, the same one getValueRange uses.
+        StockData.Levels riskLevel = latestLevels();
         if (riskLevel != null) {
             // Value to y: with max 20, value 15 and scale 10, y = (20 - 15) * 10 = 50.
             float top = (float)((parentChart.getMaxValue() - riskLevel.top) * scale);
@@ -260,18 +255,8 @@ public class RiskZoneRenderer extends BaseIndicator<RiskZoneRenderer.Slot> {
 
         int startIndex = parentChart.getDisplayStartIndex();
         int endIndex = parentChart.getDisplayEndIndex();
-        // 最后一条有效的风险位数据
-        StockData.Levels riskLevel = null;
-        // Same newest-levels search as drawFillBands, so the lines align with the bands.
-        for (int i = slots.size() - 1; i >= 0 && i >= slots.size() - 120; i--) {
-            Slot s = slots.get(i);
-            StockData d = s == null ? null : !s.hidden ? stockMap.get(s.key) : null;
-            StockData.Levels level = d == null ? null : d.levels;
-            if (level != null) {
-                riskLevel = level;
-                break;
-            }
-        }
+        // 最后一条有效的风险位数据, as in drawFillBands, so the lines align with the bands.
+        StockData.Levels riskLevel = latestLevels();
         if (riskLevel != null) {
             float topLine = (float)((parentChart.getMaxValue() - riskLevel.top) * scale);
             float riskLine = (float)((parentChart.getMaxValue() - riskLevel.alert) * scale);

@@ -150,8 +150,7 @@ public class MarketMonitor2 implements Handler.Callback {
         // responseCallback.
         monitorEntry.query.params.clear();
         monitorEntry.query.params.add(markets, codes);
-        monitorEntry.query = QueryFactory.createWithTag(appContext, tag, monitorEntry.query.reqType, monitorEntry.query.params, monitorEntry.query.callback);
-        scheduleMessage(tag, monitorEntry.query, 0);
+        rebuildAndSchedule(tag, monitorEntry);
     }
 
     /**
@@ -170,8 +169,7 @@ public class MarketMonitor2 implements Handler.Callback {
         // the running task.
         if (monitorEntry.query.params.getWantNum() != wantNum) {
             monitorEntry.query.params.setWantNum(wantNum);
-            monitorEntry.query = QueryFactory.createWithTag(appContext, tag, monitorEntry.query.reqType, monitorEntry.query.params, monitorEntry.query.callback);
-            scheduleMessage(tag, monitorEntry.query, 0);
+            rebuildAndSchedule(tag, monitorEntry);
         }
     }
 
@@ -188,8 +186,7 @@ public class MarketMonitor2 implements Handler.Callback {
         }
         if (monitorEntry.query.params.getStartNo() != startNo) {
             monitorEntry.query.params.setStartNo(startNo);
-            monitorEntry.query = QueryFactory.createWithTag(appContext, tag, monitorEntry.query.reqType, monitorEntry.query.params, monitorEntry.query.callback);
-            scheduleMessage(tag, monitorEntry.query, 0);
+            rebuildAndSchedule(tag, monitorEntry);
         }
     }
 
@@ -199,6 +196,12 @@ public class MarketMonitor2 implements Handler.Callback {
         // msg.what is the tag and msg.obj is the task captured when the message was scheduled.
         MarketGateway.postRequestTo(appContext, (QueryTask) msg.obj);
         return true;
+    }
+
+    // Replaces the entry's task with a new one built from its current params and schedules it now.
+    private void rebuildAndSchedule(int tag, MonitorEntry monitorEntry) {
+        monitorEntry.query = QueryFactory.createWithTag(appContext, tag, monitorEntry.query.reqType, monitorEntry.query.params, monitorEntry.query.callback);
+        scheduleMessage(tag, monitorEntry.query, 0);
     }
 
     /**

@@ -254,17 +254,10 @@ public class KlineIndexRenderer extends BaseIndicator<Quote> {
     }
 
     private void drawInfoPanel(Canvas canvas, Paint paint, int width) {
-        IndexEntry entry = null;
-        Quote item = getItemAt(visibleData, width);
-        if (item != null) {
-            entry = mVisibleIndexEntries.get(item.id);
-        }
-        // In this case both the price fields and the index entry move to the last visible quote.
-        if (!callback.isTouchable()) {
-            // 如果当前Chart不支持触摸，则显示屏幕上最后一个可见值
-            item = findLastVisibleQuote();
-            entry = item == null ? null : mVisibleIndexEntries.get(item.id);
-        }
+        // 如果当前Chart不支持触摸，则显示屏幕上最后一个可见值: both the price fields and the index
+        // entry then come from the last visible quote.
+        Quote item = callback.isTouchable() ? getItemAt(visibleData, width) : findLastVisibleQuote();
+        IndexEntry entry = item == null ? null : mVisibleIndexEntries.get(item.id);
         StockData data = item == null ? null : mQuotesByKey.get(item.id);
         StockData.PriceInfo priceInfo = data == null ? null : data.priceInfo;
         // The order of the texts must match colors: two price-side values in the primary colour,

@@ -66,9 +66,7 @@ public class WidgetPlugin extends Plugin {
                     return true;
                 }
             }
-            JSONObject result = new JSONObject();
-            result.put("ret", -1);
-            sendSuccessResult(callbackId, result);
+            sendCancelResult(callbackId);
         } else if (TextUtils.equals(action, "datePick")) {
             showDatePicker(callbackId, args);
         } else if (TextUtils.equals(action, "showToast")) {
@@ -82,6 +80,13 @@ public class WidgetPlugin extends Plugin {
             return false;
         }
         return true;
+    }
+
+    // Reports a cancelled or invalid pick to the page as {"ret": -1}.
+    private void sendCancelResult(String callbackId) throws JSONException {
+        JSONObject result = new JSONObject();
+        result.put("ret", -1);
+        sendSuccessResult(callbackId, result);
     }
 
     private void showDatePicker(final String callbackId, final JSONObject args) throws JSONException {
@@ -134,9 +139,7 @@ public class WidgetPlugin extends Plugin {
             @Override
             public void onCancel(DialogInterface dialog) {
                 try{
-                    JSONObject result = new JSONObject();
-                    result.put("ret", -1);
-                    sendSuccessResult(callbackId, result);
+                    sendCancelResult(callbackId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -167,9 +170,7 @@ public class WidgetPlugin extends Plugin {
             @Override
             public void onCancel() {
                 try {
-                    JSONObject result = new JSONObject();
-                    result.put("ret", -1);
-                    sendSuccessResult(callbackId, result);
+                    sendCancelResult(callbackId);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

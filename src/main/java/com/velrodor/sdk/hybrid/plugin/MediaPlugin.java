@@ -58,6 +58,7 @@ public class MediaPlugin extends Plugin {
                 boolean failed = true;
                 if (capture) {
                     createCaptureFile();
+                    // With no capture file, failed stays true and an error is reported below.
                     if (captureUri != null) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -68,9 +69,6 @@ public class MediaPlugin extends Plugin {
                             failed = false;
                         } catch (ActivityNotFoundException e) {
                         }
-                    } else {
-                        // no capture file could be created: an error is reported
-                        failed = true;
                     }
                 } else {
                     try {

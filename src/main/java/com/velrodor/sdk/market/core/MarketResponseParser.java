@@ -144,8 +144,7 @@ final class MarketResponseParser {
             List<UPMarketData> dataList = new ArrayList<>();
             // The loop runs once per requested code, and index i picks the i-th requested code.
             // With codes A, B and C requested and two entries returned, all three are looked up.
-            int codeCount = task.params.getCodeList() == null ? 0 : task.params.getCodeList().size();
-            for (int i = 0; i < codeCount; i++) {
+            for (int i = 0; i < task.params.getCodeList().size(); i++) {
                 // The response map is looked up by the requested code at position i, not by
                 // walking its own entries. Output is therefore grouped in request order, and a
                 // requested code with no entry in the map is skipped without an error.

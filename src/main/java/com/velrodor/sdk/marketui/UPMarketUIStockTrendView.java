@@ -130,7 +130,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
 
     public UPMarketUIStockTrendView(Context context) {
         this(context, null);
-        onFinishInflate();
+        init();
     }
 
     public UPMarketUIStockTrendView(Context context, AttributeSet attrs) {
@@ -143,9 +143,13 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        init();
+    }
 
-        // Touch thresholds, the display window and the scroller are created only here, so the view
-        // must be inflated or built with the one-argument constructor for touch and data calls to work.
+    private void init() {
+        // Touch thresholds, the display window and the scroller are created only here, and this runs
+        // only on inflation or from the one-argument constructor, so the view must be built one of
+        // those two ways for touch and data calls to work.
         final ViewConfiguration configuration = ViewConfiguration.get(getContext());
         touchSlop = configuration.getScaledTouchSlop();
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();

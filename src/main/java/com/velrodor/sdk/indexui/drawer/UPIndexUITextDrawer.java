@@ -144,10 +144,7 @@ public class UPIndexUITextDrawer extends UPIndexUIBaseDrawer<List<TextDrawData>>
             textData.color = IndexValueUtils.parseColor(item.color);
             textData.value = IndexValueUtils.getValue(item.value, params);
             IndexData.IndexDataLabel label = item.label;
-            textData.text = "";
-            if (label != null) {
-                textData.text = TextUtils.isEmpty(label.text) ? "" : label.text;
-            }
+            textData.text = label == null || TextUtils.isEmpty(label.text) ? "" : label.text;
             // The item style doubles as alignment, and 0 means below the value.
             textData.align = item.style;
 

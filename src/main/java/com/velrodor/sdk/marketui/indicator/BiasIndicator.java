@@ -37,14 +37,13 @@ public class BiasIndicator extends BaseIndicator<BiasIndicator.BiasData> {
     @Override
     public void setKLineData(int index, List<KLine> klineList) {
         super.setKLineData(index, klineList);
-        // A null or empty list clears dataList and the range, then returns early.
+        dataList.clear();
+        // A null or empty list also clears the range, then returns early.
         if (klineList == null || klineList.isEmpty()) {
-            dataList.clear();
             maxValue = 0;
             minValue = 0;
             return;
         }
-        dataList.clear();
         // closePrice grows by one close per bar, so at step i it holds the closes of bars 0..i.
         ArrayList<Double> closePrice = new ArrayList<>();
         for (int i = 0; i < klineList.size(); i++) {

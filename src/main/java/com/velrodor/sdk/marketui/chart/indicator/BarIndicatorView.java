@@ -159,7 +159,8 @@ public final class BarIndicatorView extends BaseIndicator<Integer> {
         final int startOffset = getDisplayStartIndex();
         // The baseline is value 0 when the range spans zero, otherwise minValue. With max 50 and
         // min -10 it sits 50 * scale below the top; with min 5 it sits at 45 * scale.
-        final float yOffset = (float) ((maxValue - Math.max(minValue, 0)) * scale);
+        final double base = Math.max(minValue, 0);
+        final float yOffset = (float) ((maxValue - base) * scale);
         final float itemW = getScaledBarGap();
         paint.setStrokeWidth(2);
         for (int i = startOffset, len = getDisplayEndIndex(); i < len; i++) {
@@ -169,7 +170,7 @@ public final class BarIndicatorView extends BaseIndicator<Integer> {
                 final float xOffset = (i - startOffset) * itemSpacing;
                 // A negative value gives a negative height, so its rect extends below the
                 // baseline.
-                final float barHeight = (float) ((stockData.indicatorValue.value - Math.max(minValue, 0)) * scale);
+                final float barHeight = (float) ((stockData.indicatorValue.value - base) * scale);
                 // Only type 1 with a nonzero value gets a filled bar, colored by sign. Everything
                 // else is a flat equal-colored line on the baseline.
                 if (stockData.indicatorValue.type == 1 && stockData.indicatorValue.value != 0.0) {

@@ -76,7 +76,8 @@ public class MacdRenderer extends BaseIndicator<MacdRenderer.MacdItem> {
         PointF pointDif = new PointF(), pointDea = new PointF();
         // The zero baseline, in pixels from the top. When minValue is above 0 it sits at the
         // bottom. For example, max 2, min -1 and scale 10 give zeroY 20.
-        float zeroY = (float) ((maxValue - Math.max(minValue, 0)) * scaleValue);
+        final double base = Math.max(minValue, 0);
+        float zeroY = (float) ((maxValue - base) * scaleValue);
 
         int startIndex = getDisplayStartIndex();
         int endIndex = getDisplayEndIndex();
@@ -85,9 +86,9 @@ public class MacdRenderer extends BaseIndicator<MacdRenderer.MacdItem> {
         for (int i = startIndex; i < endIndex; i++) {
             MacdItem item = visibleData.get(i);
 
-            float histogramY = (float) ((item.histogram - Math.max(minValue, 0)) * scaleValue);
-            float difY = (float) ((item.dif - Math.max(minValue, 0)) * scaleValue);
-            float deaY = (float) ((item.dea - Math.max(minValue, 0)) * scaleValue);
+            float histogramY = (float) ((item.histogram - base) * scaleValue);
+            float difY = (float) ((item.dif - base) * scaleValue);
+            float deaY = (float) ((item.dea - base) * scaleValue);
 
             // Draw Histogram
             paint.setStrokeWidth(2);

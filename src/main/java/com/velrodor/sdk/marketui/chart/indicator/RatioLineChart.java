@@ -180,11 +180,12 @@ public class RatioLineChart extends BaseIndicator<RatioLineChart.RatioPoint> {
     public void onBindEntries(List<DdeRankItem> data) {
         super.onBindEntries(data);
         // With no data visibleData keeps its old points; with a zero base it is emptied.
-        if (data == null || mBaseValue == 0) {
-            if (mBaseValue == 0) {
-                visibleData.clear();
-                maxValue = minValue = 0;
-            }
+        if (mBaseValue == 0) {
+            visibleData.clear();
+            maxValue = minValue = 0;
+            return;
+        }
+        if (data == null) {
             return;
         }
         visibleData.clear();

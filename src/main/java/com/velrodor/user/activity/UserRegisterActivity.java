@@ -28,13 +28,17 @@ public class UserRegisterActivity extends UserBaseActivity implements UserRegist
 
     /**
      * Reached only after a successful register; it hides the progress and moves to the set-name
-     * screen when login responds.
+     * screen when login succeeds, or shows an alert when it fails.
      */
     private void login(String mobile, String password) {
         UserApi.login(this, mobile, password, new ResponseCallback<UPUser>() {
             @Override
             public void onResponse(Result<UPUser> result) {
                 hideProgress();
+                if (!result.isSuccess()) {
+                    showAlert(UserErrorMessages.getErrMsgForLogin(UserRegisterActivity.this, result.getErrorCode()));
+                    return;
+                }
                 replaceFragment(R.id.up_user_register_content, new UserRegisterSetNameFragment());
             }
         });

@@ -51,10 +51,10 @@ public class UserItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
             int position = parent.getChildAdapterPosition(child);
-            if (mCallback != null && mCallback.isSpaceDecoration(position)) {
-                // Drawing stops at the first space item, so no divider line is drawn for it or for
-                // any child laid out after it.
-                break;
+            if (mCallback != null && (mCallback.ignoreDecoration(position)
+                    || mCallback.isSpaceDecoration(position))) {
+                // No divider line is drawn for a space item or an item whose decoration is ignored.
+                continue;
             }
             left = parent.getPaddingLeft();
             right = parent.getMeasuredWidth() - parent.getPaddingRight();

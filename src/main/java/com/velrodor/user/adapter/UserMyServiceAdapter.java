@@ -149,8 +149,8 @@ public class UserMyServiceAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
-            if (position < 0) {
-                position = 0;
+            if (position == RecyclerView.NO_POSITION) {
+                return;
             }
             if (mItemClick != null && mList != null && mList.size() > position) {
                 // SparseArray keeps its keys sorted, so valueAt(0) is the ICON_KEY entry (key 0).

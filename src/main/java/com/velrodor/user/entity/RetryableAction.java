@@ -45,6 +45,7 @@ public abstract class RetryableAction {
             return;
         }
         pendingRun = false;
+        busy = true;
         doAction(actionArg);
     }
 

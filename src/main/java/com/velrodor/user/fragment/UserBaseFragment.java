@@ -122,7 +122,7 @@ public abstract class UserBaseFragment extends Fragment {
         }
 
         mIsActiveState = isActiveState;
-        if (isAdded()) {
+        if (isAdded() && mIsStarted) {
             if (mIsActiveState) {
                 startRefreshData();
             } else {
@@ -144,7 +144,8 @@ public abstract class UserBaseFragment extends Fragment {
     }
 
     public void showProgress() {
-        // Each call builds a new dialog, and only the latest one is kept for hideProgress.
+        // Each call closes any dialog still showing and builds a new one, kept for hideProgress.
+        hideProgress();
         mProgressDialog = new LoadingDialog(getContext());
         mProgressDialog.show();
     }

@@ -347,10 +347,9 @@ final class CloudUpdater {
                         new IAction() {
                             @Override
                             public void action() {
-                                if (fetching.get()) {
+                                if (!fetching.compareAndSet(false, true)) {
                                     return;
                                 }
-                                fetching.set(true);
                                 doRequest(token, timestamp);
                                 fetching.set(false);
                             }

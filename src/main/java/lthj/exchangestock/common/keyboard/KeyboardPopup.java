@@ -61,6 +61,7 @@ public class KeyboardPopup implements View.OnClickListener {
     private int inputType = -1;
     private FinishListener finishListener;
     private int decimalDigits = 2;
+    private final InputWatcher inputWatcher = new InputWatcher();
 
     //限制输入的数字位数
     private int maxDigits = -1;
@@ -309,7 +310,8 @@ public class KeyboardPopup implements View.OnClickListener {
             }
         }
         inputField.requestFocus();
-        inputField.addTextChangedListener(new InputWatcher());
+        inputField.removeTextChangedListener(inputWatcher);
+        inputField.addTextChangedListener(inputWatcher);
         updateNextButton();
     }
 
@@ -363,7 +365,8 @@ public class KeyboardPopup implements View.OnClickListener {
             }
         }
         inputField.requestFocus();
-        inputField.addTextChangedListener(new InputWatcher());
+        inputField.removeTextChangedListener(inputWatcher);
+        inputField.addTextChangedListener(inputWatcher);
         updateNextButton();
     }
 
@@ -783,8 +786,8 @@ public class KeyboardPopup implements View.OnClickListener {
                 return;
             }
             editable.delete(realStart, realEnd);
-            // Deleting from position 0 clears the whole field, including any "(...)" suffix.
-            if (realStart == 0) {
+            // When no number is left, the whole field is cleared, including any "(...)" suffix.
+            if (realStart == 0 && (editable.length() == 0 || editable.charAt(0) == '(')) {
                 editable.clear();
                 return;
             }
@@ -925,8 +928,8 @@ public class KeyboardPopup implements View.OnClickListener {
                     if (fieldViews[fieldIndex + 1] == null) {//下一个EditText为null
                         if (finishListener != null) {
                             finishListener.onFinish();
-                            return;
                         }
+                        return;
                     }
                     //选择下一项
                     attach((EditText) fieldViews[fieldIndex + 1], fieldViews);

@@ -359,6 +359,8 @@ public class StockKeyboard implements View.OnClickListener {
 					start--;
 					inputBuffer.deleteCharAt(start);
 				}
+			} else {
+				inputBuffer.delete(start, end);
 			}
 			if (start + end == 0) {
 				inputBuffer.delete(start, end);

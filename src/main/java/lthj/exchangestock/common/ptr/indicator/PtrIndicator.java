@@ -186,7 +186,9 @@ public class PtrIndicator {
     }
 
     public void setOffsetToRefresh(int offset) {
-        mRatioOfHeaderToHeightRefresh = mHeaderHeight / offset;
+        if (mHeaderHeight > 0) {
+            mRatioOfHeaderToHeightRefresh = (float) offset / mHeaderHeight;
+        }
         mOffsetToRefresh = offset;
     }
 

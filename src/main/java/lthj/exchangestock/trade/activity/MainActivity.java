@@ -33,7 +33,7 @@ public class MainActivity extends FragmentActivity {
     public static void applyBackground(View view, int colorRes, int alpha) {
         view.setBackgroundResource(colorRes);
         if (alpha != 0 && view.getBackground() != null) {
-            view.getBackground().setAlpha(alpha);
+            view.getBackground().mutate().setAlpha(alpha);
         }
     }
 

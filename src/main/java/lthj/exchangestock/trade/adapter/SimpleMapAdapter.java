@@ -395,6 +395,7 @@ public class SimpleMapAdapter<T> extends BaseAdapter implements Filterable {
 					Map<String, ?> m = listValues.get(i);
 					if (m != null) {
 						int len = toIds.length;
+						columns:
 						for (int j = 0; j < len; j++) {
 							// Each value under fromKeys must be a non-null String, or the cast or
 							// split throws.
@@ -404,7 +405,7 @@ public class SimpleMapAdapter<T> extends BaseAdapter implements Filterable {
 								if (wordValues.toLowerCase().startsWith(
 										prefixString)) {
 									newValues.add(m);
-									break;
+									break columns;
 								}
 							}
 						}

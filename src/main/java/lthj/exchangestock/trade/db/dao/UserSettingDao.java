@@ -15,17 +15,17 @@ public class UserSettingDao extends BaseDao {
     }
 
     public UserSetting getUserSetting(String userId) {
-        userId = TextUtils.isEmpty(userId) ? "" :
+        String encryptedId = TextUtils.isEmpty(userId) ? "" :
                 Rc4Cipher.encryptToHex(userId, "SettingsDao");
         String sql = "select * from settings where userId = ?";
-        String[] args = {userId};
+        String[] args = {encryptedId};
         Cursor cursor = database.rawQuery(sql, args);
         UserSetting setting = null;
         if (cursor != null) {
             if (cursor.moveToNext()) {
                 setting = new UserSetting();
                 setting.id = cursor.getInt(0);
-                setting.userId = cursor.getString(1);
+                setting.userId = userId;
                 setting.safeTime = cursor.getInt(2);
                 setting.showFiveQuot = cursor.getInt(3) != 0;
                 setting.trackEntrustResult = cursor.getInt(4) != 0;

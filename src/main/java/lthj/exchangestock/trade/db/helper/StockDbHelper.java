@@ -8,7 +8,7 @@ import lthj.exchangestock.trade.db.dao.AssociateStockDao;
 
 public class StockDbHelper extends SQLiteOpenHelper {
     /** 单例实例 */
-    private static StockDbHelper instance;
+    private static volatile StockDbHelper instance;
 
     /**
      * Creates the one shared helper on first call. The class lock stops two threads from each

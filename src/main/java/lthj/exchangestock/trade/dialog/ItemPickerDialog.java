@@ -73,7 +73,7 @@ public class ItemPickerDialog extends BaseDialog {
     public void onClick(View v) {
         if (v.getId() == R.id.dialog_btn_ok) {
             // Set before super.onClick cancels the dialog, so the dismiss listener reports it. It
-            // is never reset, so it stays true for later dismissals of this instance.
+            // is reset on each show(), so it only applies to the current showing.
             confirmed = true;
         }
         super.onClick(v);
@@ -81,6 +81,7 @@ public class ItemPickerDialog extends BaseDialog {
 
     @Override
     public void show() {
+        confirmed = false;
         super.show();
         if (selectedPosition != null) {
             // The selection is applied 100 ms after show(), once the wheel has been created,

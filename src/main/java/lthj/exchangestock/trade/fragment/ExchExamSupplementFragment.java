@@ -39,6 +39,7 @@ public class ExchExamSupplementFragment extends Fragment implements OrderResultL
     private LinearLayout form;
     private TextView messageView;
     private List<QuestionInfo> questions;
+    private QuestionSubmitRequest lastResult;
 
     /**
      * 打开测评页面
@@ -71,7 +72,11 @@ public class ExchExamSupplementFragment extends Fragment implements OrderResultL
         form.addView(messageView);
         ScrollView scroll = new ScrollView(getActivity());
         scroll.addView(form);
-        SafetyLoginManager.startRequest(getActivity(), new QuestionListRequest(), this, RetryPolicy.NEVER, true);
+        if (lastResult != null) {
+            showResult(lastResult);
+        } else {
+            SafetyLoginManager.startRequest(getActivity(), new QuestionListRequest(), this, RetryPolicy.NEVER, true);
+        }
         return scroll;
     }
 
@@ -111,6 +116,7 @@ public class ExchExamSupplementFragment extends Fragment implements OrderResultL
     }
 
     private void showResult(QuestionSubmitRequest result) {
+        lastResult = result;
         form.removeAllViews();
         messageView.setText("您的风险等级：" + result.levelName + "（" + result.riskScore + "分）");
         form.addView(messageView);

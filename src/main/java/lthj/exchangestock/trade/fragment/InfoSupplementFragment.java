@@ -57,6 +57,7 @@ public class InfoSupplementFragment extends Fragment implements OrderResultListe
         form.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < TITLES.length; i++) {
             SupplementInfo info = new SupplementInfo(TITLES[i], PICKERS[i]);
+            info.originalValue = "";
             infos.add(info);
             EditText edit = new EditText(getActivity());
             edit.setHint(TITLES[i]);

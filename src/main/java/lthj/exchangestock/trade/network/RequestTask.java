@@ -97,6 +97,7 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
                 parseResponse(body1.string().getBytes());
             } else {
                 Logger.logTagged(logTag, "runNetworkTask err:" + this.request.m_strErrMsg + " cmd:" + cmd.toString() + " listener:" + listener2);
+                response.close();
                 if (_code == 408 || _code == 504) {
                     throw new SocketTimeoutException();
                 } else {
@@ -104,6 +105,9 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
                 }
             }
 
+        } catch (SessionExpiredException e) {
+            exception = e;
+            return AttemptResult.UNEXPECTED_FAILUR;
         } catch (Exception e) {
             exception = e;
             return handleError(e);

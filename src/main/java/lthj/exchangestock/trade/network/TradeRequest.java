@@ -151,7 +151,7 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
                 resetSession();
                 throw new SessionExpiredException("网络连接已断开，请进入交易界面重新登录。");
             }
-            requestPacket.unpack(decrypted, 0, body.length, sequenceNo);
+            requestPacket.unpack(decrypted, 0, decrypted.length, sequenceNo);
         }
         if (requestPacket.bIsReqTypeANDResCodeErrMsg) {
             throw new SessionExpiredException(requestPacket.m_strReqTypeANDResCodeErrMsg);
@@ -393,12 +393,14 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
                 // new connection; a message appears only if the key exchange fails.
                 if (UserSession.hasCurTradeLogin()) {
                     errorMsg = "";
-                    connection.close();
-                    resetSession();
-                    try {
-                        initVerify();
-                    } catch (Exception e2) {
-                        errorMsg = "网络不佳，请重新尝试获取";
+                    synchronized (LOCK) {
+                        connection.close();
+                        resetSession();
+                        try {
+                            initVerify();
+                        } catch (Exception e2) {
+                            errorMsg = "网络不佳，请重新尝试获取";
+                        }
                     }
                 }
             } else if (e instanceof UnknownHostException) {

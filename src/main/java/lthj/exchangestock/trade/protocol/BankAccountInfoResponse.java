@@ -133,7 +133,7 @@ public class BankAccountInfoResponse
                         }
                       }
                       // moneyTypes stays null for a record without a MoneyType key, and
-                      // hasMultiCurrencyOrBank and getCurrencyName read it directly.
+                      // getCurrencyName reads it directly.
                       bankAccount.moneyTypes = moneyMap;
                     }
                     else if ("BankAcnt".equals(fieldName))
@@ -274,11 +274,14 @@ public class BankAccountInfoResponse
       int h = -1;
       for (int j = 0; j < bas.size(); j++) {
         if (((BankAccount)bas.get(j)).mainFlag) {
-          if ("人民币".equals(((BankAccount)bas.get(j)).moneyTypes)) {
+          if (((BankAccount)bas.get(j)).moneyTypes == null) {
+            continue;
+          }
+          if (((BankAccount)bas.get(j)).moneyTypes.containsValue("人民币")) {
             i = j;
-          } else if ("美元".equals(((BankAccount)bas.get(j)).moneyTypes)) {
+          } else if (((BankAccount)bas.get(j)).moneyTypes.containsValue("美元")) {
             u = j;
-          } else if ("港币".equals(((BankAccount)bas.get(j)).moneyTypes)) {
+          } else if (((BankAccount)bas.get(j)).moneyTypes.containsValue("港币")) {
             h = j;
           }
         }
@@ -323,7 +326,7 @@ public class BankAccountInfoResponse
       for (BankAccount bankAccount : this.bankAccounts)
       {
         bankCodes.add(bankAccount.bankCode);
-        if (bankAccount.moneyTypes.size() > 1) {
+        if ((bankAccount.moneyTypes != null) && (bankAccount.moneyTypes.size() > 1)) {
           return true;
         }
       }

@@ -38,8 +38,7 @@ public class DealRecordQuery extends RequestPacket {
     public String[] columnKeys = new String[11];
     public String[] defaultHeaders = new String[]{"StkName", "StkCode", "DealMoney", "DealPrice", "DealAmt", "DealTime", "EntDir", "", "", "", ""}; // 默认的
     /**
-     * Created once per instance and only appended to in unpackBody, so a second unpackBody on the
-     * same instance adds to the entries already here.
+     * Created once per instance, emptied at the start of each unpackBody and then appended to.
      */
     public List<Map<String, String>> keyDefMaps = new ArrayList<Map<String, String>>();
 
@@ -52,10 +51,13 @@ public class DealRecordQuery extends RequestPacket {
     @Override
     public void unpackBody(DataInputStream dis) {
         try {
-            // These three lists are recreated on every call, unlike keyDefMaps.
+            // These lists are recreated or emptied on every call.
             keyedRows = new ArrayList<>();
             dealRows = new ArrayList<>();
             keyDefs = new ArrayList<>();
+            aliasRows = new ArrayList<>();
+            displayRows = new ArrayList<>();
+            keyDefMaps.clear();
             String body = sameUnPackBody(dis);
             Logger.logInfo(body);
             // A null body leaves every list empty, and aliasRows and displayRows are then built
@@ -98,11 +100,11 @@ public class DealRecordQuery extends RequestPacket {
                                             if (sort != "-1" && !"-1".equals(sort)) {
                                                 keyDef[2] = sort;
                                                 int sort_index = Integer.parseInt(keyDef[2]);
-                                                // The alias is placed only if KAlias was iterated
-                                                // before KSort within this object, so this depends
-                                                // on the key order the JSON parser yields.
-                                                if (keyDef[0] != null) {
-                                                    orderedAliases[sort_index - 1] = keyDef[0];
+                                                // The alias is read from the object directly, so
+                                                // the key order the JSON parser yields does not
+                                                // matter.
+                                                if (obj.has("KAlias")) {
+                                                    orderedAliases[sort_index - 1] = obj.optString("KAlias");
                                                 } // sort 1，在orderedAliases[0]中；以此类推。需要注意：sort值相冲问题
                                             }
                                         }
@@ -298,8 +300,7 @@ public class DealRecordQuery extends RequestPacket {
             Logger.logInfo("m_vecData=" + displayRows);
 
         } catch (Exception e) {
-            // Any exception is logged and swallowed. Fields keep whatever this call or an earlier
-            // one had built.
+            // Any exception is logged and swallowed. The lists keep whatever this call had built.
             Logger.printStackTrace(e);
         }
     }

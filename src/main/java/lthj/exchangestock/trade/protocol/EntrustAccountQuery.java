@@ -50,9 +50,8 @@ public class EntrustAccountQuery extends RequestPacket {
                     continue;
                 }
 				if (key.equals("EntNo")) {
-					// The cast expects a JSON string. A numeric EntNo throws ClassCastException
-					// and stops parsing at the catch.
-					responseEntNo = (String) jsonObject.opt(key);
+					// A numeric EntNo is read as its text.
+					responseEntNo = jsonObject.optString(key);
 				} else if (key.equals("KeyDef")) // 英文key - 中文key - sort
 				{
 					JSONArray array = (JSONArray) jsonObject.optJSONArray(key);

@@ -123,7 +123,8 @@ public class EntrustHistoryRequest extends RequestPacket {
 
             String body = sameUnPackBody(input);
 
-            Logger.logInfo("----body="+body.substring(body.indexOf("KeyDef")));
+            Logger.logInfo("----body=" + (body == null || body.indexOf("KeyDef") < 0 ? body
+                    : body.substring(body.indexOf("KeyDef"))));
 
             if (body != null) {
                 JSONObject temJsonObject = new JSONObject(body);
@@ -202,7 +203,7 @@ public class EntrustHistoryRequest extends RequestPacket {
 
                                         int sort_i = Integer.parseInt(data[2]);
 
-                                        sortedAliases[sort_i - 1] = data[0];
+                                        sortedAliases[sort_i - 1] = jonObject.optString("KAlias", null);
 
                                     }
 

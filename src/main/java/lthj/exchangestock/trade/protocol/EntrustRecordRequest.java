@@ -152,10 +152,10 @@ public class EntrustRecordRequest extends RequestPacket {
 
                                 } else if (keyName.equals("KSort")) {
                                     keySort = kd.optString(keyName);
-                                    if (keySort != "-1" && !"-1".equals(keySort)) {
+                                    if (keySort != "-1" && !"-1".equals(keySort) && !"".equals(keySort)) {
                                         keyArea[2] = keySort;
                                         int keyIndex = Integer.parseInt(keyArea[2]);
-                                        keyAliases[keyIndex - 1] = keyArea[0];
+                                        keyAliases[keyIndex - 1] = kd.optString("KAlias", null);
                                     }
                                 }
                             }

@@ -88,9 +88,10 @@ public class FundAssetsRequest extends RequestPacket {
 				key = iter.next();
 				if (key == null || "".equals(key))
 					continue;
-				if(iter.equals("KeyDef")){
+				if(key.equals("KeyDef")){
 					JSONArray jObject = json.optJSONArray(key);
 					this.keyNames = new String[jObject.length()];
+					this.keyDefs = new ArrayList<String[]>();
 					for (int i = 0; i < jObject.length(); i++) {
 						String sortVal = "";
 						String[] keyArr = new String[3];
@@ -212,6 +213,8 @@ public class FundAssetsRequest extends RequestPacket {
 					totalMktCap = map.get("TotalMktCap");
 					restCap = map.get("RestCap");
 					avalibleCap = map.get("AvalibleCap");
+					totalFloatCap = map.get("TotalFloatCap");
+					drawCap = map.get("DrawCap");
 				}
 			}
 			

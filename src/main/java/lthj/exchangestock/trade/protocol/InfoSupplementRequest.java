@@ -69,7 +69,7 @@ public class InfoSupplementRequest extends RequestPacket {
             jobj.put("YearlyIncome", TextUtils.equals(si.selectedValue, si.originalValue) ? "" : si.selectedValue);
 
             si = supplementInfos.get(9);
-            jobj.put("Controler ", TextUtils.equals(si.inputValue, si.originalValue) ? "" : ByteUtils.encode(si.inputValue.getBytes()));
+            jobj.put("Controler", TextUtils.equals(si.inputValue, si.originalValue) ? "" : ByteUtils.encode(si.inputValue.getBytes()));
 
             si = supplementInfos.get(10);
             jobj.put("Owner", TextUtils.equals(si.inputValue, si.originalValue) ? "" : ByteUtils.encode(si.inputValue.getBytes()));

@@ -104,7 +104,7 @@ public class OrderListResult
                         str[2] = KSort;
                         
                         int index = Integer.parseInt(str[2]);
-                        this.keyAliases[(index - 1)] = str[0];
+                        this.keyAliases[(index - 1)] = arrobject.optString("KAlias", null);
                       }
                     }
                   }

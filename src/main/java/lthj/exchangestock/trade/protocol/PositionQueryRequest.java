@@ -96,6 +96,7 @@ public class PositionQueryRequest extends RequestPacket {
                             this.keyDefMapList.add(map);
 
                             if (index != -1) {
+                                this.keyAliases[(index - 1)] = allocDef[0];
                                 this.keyDefs.add(allocDef);
                             }
                         }
@@ -256,7 +257,7 @@ public class PositionQueryRequest extends RequestPacket {
                                     this.headerNames[11] = kName;
                                 } else if (kName.equals("ProfRate")) {
                                     tempM2.put(kAlias, kAlias + ":");
-                                    tempM2.put(kName, value);
+                                    tempM2.put(kName, "---");
                                     this.headerNames[12] = kAlias;
                                     this.headerNames[13] = kName;
                                 }

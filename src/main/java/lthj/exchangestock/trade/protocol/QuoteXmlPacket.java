@@ -99,7 +99,7 @@ public class QuoteXmlPacket extends QuotePacket {
                     column32 = rawFields.get(i);
                 else if (i == 33)
                     column33 = rawFields.get(i);
-                else
+                else if (i - 3 < columns.length)
                     columns[i - 3] = rawFields.get(i);
             }
             if ("20".equals(responseType))

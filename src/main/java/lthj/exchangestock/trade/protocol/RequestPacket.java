@@ -295,7 +295,10 @@ public abstract class RequestPacket {
 							throw new Exception("Incorrect stream properties");
 
 					} catch (Exception e) {
+						bIsReqTypeANDResCodeErrMsg = true;
+						m_strReqTypeANDResCodeErrMsg = e.getMessage();
 						Logger.printStackTrace(e);
+						return;
 					} finally {
 						baos.close();
 						iStream.close();

@@ -65,14 +65,17 @@ public abstract class StreamUtils {
 
 				}
 			else {
+				byte[] buf = new byte[Math.max(byteLength, 0)];
+				int count = 0;
 				for (int i = 0; i < byteLength; i++) {
-					zCh = (char) iStream.readByte();
+					byte b = iStream.readByte();
 					bytesRead++;
-					if (zCh == 0)
+					if (b == 0)
 						break;
-					String.append(zCh);
+					buf[count++] = b;
 
 				}
+				String.append(new java.lang.String(buf, 0, count));
 			}
 
 			// Skips what is left of the field, so the next read starts at the following field.

@@ -33,8 +33,9 @@ public class DecimalMath {
             BigDecimal b2 = new BigDecimal(v2);
             ret = b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP)
                     .doubleValue();
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
             Logger.printStackTrace(e);
+            throw e;
         }
         return ret;
     }

@@ -148,6 +148,9 @@ public class DialogHelper {
 
     public static void showProgress(Context ctx, String message) {
         try {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = new Dialog(ctx, R.style.progress_dialog);
             LayoutInflater inflater = LayoutInflater.from(ctx);
             View v = inflater.inflate(R.layout.dialog_progress, null);

@@ -86,6 +86,6 @@ public class DoubleByteLengthFilter {
 	 */
 	public static boolean isDoubleWidthChar(char c) {
 		// Characters in this inclusive range count as two units.
-		return c >= 0xd48 && c <= 0x9fbf;
+		return c >= 0x4e00 && c <= 0x9fbf;
 	}
 }

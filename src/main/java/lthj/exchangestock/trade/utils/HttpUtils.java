@@ -1,5 +1,6 @@
 package lthj.exchangestock.trade.utils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,11 +33,25 @@ public class HttpUtils {
     public static String fetchText(String url) {
         try {
             HttpURLConnection conn = (HttpURLConnection)(new URL(url).openConnection());
-            InputStream is = conn.getInputStream();
-            byte[] buff = new byte[1024];
-            byte[] result = ByteArrayUtils.decode(buff, 0, is.read(buff), 0);
-            String rs = new String(result);
-            return rs;
+            InputStream is = null;
+            try {
+                is = conn.getInputStream();
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                byte[] buff = new byte[1024];
+                int n;
+                while ((n = is.read(buff)) != -1) {
+                    bos.write(buff, 0, n);
+                }
+                byte[] data = bos.toByteArray();
+                byte[] result = ByteArrayUtils.decode(data, 0, data.length, 0);
+                String rs = new String(result);
+                return rs;
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+                conn.disconnect();
+            }
         } catch (Throwable t) {
             // 受检异常不声明，原样抛出
             throw sneakyThrow(t);

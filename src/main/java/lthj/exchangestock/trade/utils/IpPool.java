@@ -59,7 +59,7 @@ public class IpPool {
 			return;
 		}
 		switch (cmd) {
-		// Only these three commands write the pick back. For any other command, the pick lasts
+		// Only these four commands write the pick back. For any other command, the pick lasts
 		// only until the next load resets it.
 		case xctInit:
 			IpConfig.initIp = ip;
@@ -69,6 +69,9 @@ public class IpPool {
 			break;
 		case xctHttpQuot:
 			IpConfig.httpQuotIp = ip;
+			break;
+		case sdkInit:
+			IpConfig.sdkInitIp = ip;
 			break;
 		default:
 			break;

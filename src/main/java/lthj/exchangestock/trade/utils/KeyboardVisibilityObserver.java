@@ -49,6 +49,10 @@ public class KeyboardVisibilityObserver implements ViewTreeObserver.OnGlobalLayo
         return keyboardShown;
     }
 
+    public void addListener(OnKeyboardVisibilityListener listener) {
+        listeners.add(listener);
+    }
+
     private void notifyKeyboardShown(int heightDiff) {
     	this.keyboardHeight = heightDiff;
         for (OnKeyboardVisibilityListener li: listeners)

@@ -23,7 +23,7 @@ public class StringUtils {
         try {
             if (addPrefix) {
                 double doubleChange = Double.parseDouble(temp);
-                temp = doubleChange > 0 ? ("+" + temp) : temp;
+                temp = (doubleChange > 0 && !temp.startsWith("+")) ? ("+" + temp) : temp;
             }
         } catch (Exception e) {
             Logger.printStackTrace(e);
@@ -70,7 +70,7 @@ public class StringUtils {
         if (str == null) {
             return false;
         }
-        Pattern pattern = Pattern.compile("[-+]?[0-9.]+");
+        Pattern pattern = Pattern.compile("[-+]?([0-9]+\\.?[0-9]*|\\.[0-9]+)");
         return pattern.matcher(str).matches();
     }
 

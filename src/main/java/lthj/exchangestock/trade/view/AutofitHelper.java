@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.text.Editable;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -72,7 +73,7 @@ public class AutofitHelper {
     private static void autofit(TextView textView, TextPaint textPaint,
                                 float minTextSize, float maxTextSize, int maxLines,
                                 float precision) {
-        // -1 means no single-line transformation was detected. Fitting then stays off unless
+        // -1 means no line limit was detected. Fitting then stays off unless
         // setMaxLines sets a positive count.
         if (maxLines <= 0 || maxLines == Integer.MAX_VALUE) {
             return;
@@ -194,6 +195,8 @@ public class AutofitHelper {
         TransformationMethod method = textView.getTransformationMethod();
         if (method != null && method instanceof SingleLineTransformationMethod) {
             maxLines = 1;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+            maxLines = textView.getMaxLines();
         }
         return maxLines;
     }

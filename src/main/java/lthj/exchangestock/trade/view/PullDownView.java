@@ -28,6 +28,7 @@ public class PullDownView extends FrameLayout {
     private int pullDistance;
     private boolean refreshing;
     private float downY = -1;
+    private boolean downAtTop;
 
     public PullDownView(Context context) {
         this(context, null);
@@ -66,10 +67,11 @@ public class PullDownView extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downY = atTop() ? ev.getY() : -1;
+                downY = ev.getY();
+                downAtTop = atTop();
                 break;
             case MotionEvent.ACTION_UP:
-                if (downY >= 0 && ev.getY() - downY > pullDistance && !refreshing && listener != null) {
+                if (downAtTop && downY >= 0 && ev.getY() - downY > pullDistance && !refreshing && listener != null) {
                     refreshing = true;
                     listener.onRefresh();
                 } else if (loadMoreEnabled && downY - ev.getY() > pullDistance && atBottom() && listener != null) {

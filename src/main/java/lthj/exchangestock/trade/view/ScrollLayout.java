@@ -191,9 +191,14 @@ public class ScrollLayout extends ViewGroup {
 
 			touchState = TOUCH_STATE_REST;
 			isBeingDragged = false;
+			this.velocityTracker.recycle();
+			this.velocityTracker = null;
 			break;
 		case MotionEvent.ACTION_CANCEL:
+			snapToDestination();
 			touchState = TOUCH_STATE_REST;
+			this.velocityTracker.recycle();
+			this.velocityTracker = null;
 			break;
 		default:
 			break;

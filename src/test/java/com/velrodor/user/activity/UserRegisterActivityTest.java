@@ -2,6 +2,7 @@ package com.velrodor.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -9,6 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 
 import com.velrodor.sdk.user.UserManager;
+import com.velrodor.taf.protocol.CRM.LoginRsp;
 import com.velrodor.user.R;
 import com.velrodor.user.UserServices;
 import com.velrodor.user.view.UserEditText;
@@ -69,6 +71,29 @@ public class UserRegisterActivityTest {
         activity.findViewById(R.id.up_user_register_set_name_confirm_btn).performClick();
         UserServices.waitUntil(activity::isFinishing, 10000);
         assertEquals("新股民", services.server.nickNameOf(userName));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aFailedLoginAfterRegisterShowsAnAlert() throws Exception {
+        services.standIns.taf.addRoute("crm_login", "commonLogin",
+                (request, response) -> response.put("rsp", new LoginRsp(-100, "服务异常", null, null, "", "", 0, 0, 0)));
+        ActivityController<UserRegisterActivity> controller = Robolectric.buildActivity(UserRegisterActivity.class).setup();
+        UserRegisterActivity activity = controller.get();
+        UserSmsCodeView code = activity.findViewById(R.id.up_user_register_get_code_view);
+        ((UserEditText) activity.findViewById(R.id.up_user_register_edit_phone)).setText(NEW_PHONE);
+        code.getSendButton().performClick();
+        UserServices.waitUntil(code::isCountingDown, 10000);
+        code.setText(services.server.lastSmsCode(NEW_PHONE));
+        ((UserPasswordView) activity.findViewById(R.id.up_user_register_password_view)).setText("newpass99");
+        ((CheckBox) activity.findViewById(R.id.up_user_register_checkbox)).setChecked(true);
+        activity.findViewById(R.id.up_user_register_confirm_btn).performClick();
+
+        // Registered, but not logged in: the login's error shows and the form stays.
+        UserServices.waitUntil(() -> UserServices.dialogMessage() != null, 10000);
+        assertEquals(activity.getString(R.string.up_user_err_msg_login_service_error), UserServices.dialogMessage());
+        assertNotNull(services.server.userOfPhone(NEW_PHONE));
+        assertNull(activity.findViewById(R.id.up_user_register_set_name_edit));
         controller.pause().stop().destroy();
     }
 }

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,6 +20,7 @@ import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.db.entity.UserSetting;
 import lthj.exchangestock.trade.db.helper.TradeDbHelper;
 import lthj.exchangestock.trade.view.PullDownView;
+import lthj.exchangestock.trade.view.ScrollLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,5 +114,21 @@ public class TradeAccountTest {
         UserSetting saved = TradeDbHelper.getInstance().getSettingDao().getUserSetting(TradeHarness.PHONE);
         assertEquals(6, saved.buyType);
         assertEquals("300", saved.buyCount);
+    }
+
+    @Test
+    public void transferPagesSettleOnAPageWhenTheDragIsTakenOver() {
+        TransfersActiv transfers = Robolectric.buildActivity(TransfersActiv.class).setup().get();
+        ScrollLayout pages = transfers.findViewById(R.id.xct_lthj_transfer_pages);
+        int width = pages.getWidth();
+        // a drag past half the width, then the parent takes the gesture over
+        float y = pages.getHeight() - 1;
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, width - 10, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, width / 3, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_CANCEL, width / 3, y, 0));
+        SystemClock.sleep(5000);
+        pages.computeScroll();
+        assertEquals(width, pages.getScrollX());
+        assertTrue(transfers.tabBar.getChildAt(1).isSelected());
     }
 }

@@ -115,11 +115,7 @@ public class DealHistoryRequest extends RequestPacket {
 								if(sortVal != "-1" && !"-1".equals(sortVal)){
 									keyArr[2] = sortVal;
 									int j = Integer.parseInt(keyArr[2]);
-									// The alias lands in keyNames only if KAlias was iterated
-									// before KSort in this item; otherwise the slot stays null.
-									// keyArr itself is still filled later.
-									if(keyArr[0] != null)
-									this.keyNames[j - 1] = keyArr[0]; //取出key值
+									this.keyNames[j - 1] = jObjItem.optString("KAlias", null); //取出key值
 								}
 							}
 						}

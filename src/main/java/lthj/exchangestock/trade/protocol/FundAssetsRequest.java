@@ -111,7 +111,7 @@ public class FundAssetsRequest extends RequestPacket {
 								if(sortVal != "-1" && !"-1".equals(sortVal)){
 									keyArr[2] = sortVal;
 									int j = Integer.parseInt(keyArr[2]);
-									this.keyNames[j - 1] = keyArr[0];
+									this.keyNames[j - 1] = jObjItem.optString("KAlias", null);
 								}
 							}
 						}

@@ -18,8 +18,11 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.config.SafetyTimeStore;
+import lthj.exchangestock.trade.protocol.FundAssetsRequest;
 import lthj.exchangestock.trade.provider.UserSession;
 
 import org.junit.After;
@@ -140,6 +143,18 @@ public class TradeHomeTest {
         assertEquals(1, count(splash, R.id.xct_lthj_deal_list));
         assertEquals("浦发银行 600000 买入 9.80 1000 20250102 ", row(splash, R.id.xct_lthj_deal_list, 0));
         assertOneLineEach((ListView) splash.findViewById(R.id.xct_lthj_deal_list));
+    }
+
+    @Test
+    public void assetsReplyWithABadPackedBodyIsReportedAsAnError() {
+        // stamp, function id, return code 0, 32-byte info, unpacked size, LZMA properties out of range
+        byte[] reply = new byte[12 + 32 + 4 + 5];
+        System.arraycopy("000713020000".getBytes(), 0, reply, 0, 12);
+        Arrays.fill(reply, 48, 53, (byte) 0xFF);
+        FundAssetsRequest assets = new FundAssetsRequest();
+        assets.unpack(reply, 0, reply.length, 7);
+        assertTrue(assets.bIsReqTypeANDResCodeErrMsg);
+        assertEquals("Incorrect stream properties", assets.m_strReqTypeANDResCodeErrMsg);
     }
 
     @Test

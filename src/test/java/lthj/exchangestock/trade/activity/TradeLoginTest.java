@@ -19,6 +19,7 @@ import com.velrodor.common.util.RouteUtils;
 import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.config.TradeApi;
 import lthj.exchangestock.trade.fragment.ClientRegisterFragment;
+import lthj.exchangestock.trade.fragment.ExchExamSupplementFragment;
 import lthj.exchangestock.trade.provider.UserSession;
 
 import org.junit.After;
@@ -133,5 +134,23 @@ public class TradeLoginTest {
         waitUntil("the risk level", () -> Views.find(page, "您的风险等级：积极型（50分）") != null);
         Views.find(page, "完成").performClick();
         waitUntil("the trade home", () -> splash.findViewById(R.id.xct_lthj_home_panel).getVisibility() == View.VISIBLE);
+    }
+
+    /** Back from the info supplement page, the questionnaire shows its result and finish button again. */
+    @Test
+    public void backFromInfoSupplementKeepsTheRiskResult() {
+        SplashActivity splash = TradeHarness.login(TradeHarness.splashIntent(null, false));
+        ExchExamSupplementFragment.start(splash, 0, false, null, null);
+        MainActivity exam = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        final View page = exam.getWindow().getDecorView();
+        waitUntil("the questions", () -> Views.find(page, "提交") != null);
+        Views.find(page, "B. 1至5年").performClick();
+        Views.find(page, "C. 20%以上").performClick();
+        Views.find(page, "提交").performClick();
+        waitUntil("the risk level", () -> Views.find(page, "补充资料") != null);
+        Views.find(page, "补充资料").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        exam.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(Views.find(page, "您的风险等级：积极型（50分）") != null && Views.find(page, "完成") != null);
     }
 }

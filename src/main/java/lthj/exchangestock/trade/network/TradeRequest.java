@@ -106,8 +106,8 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
                 resetSession();
                 connection.close();
                 // Exceptions on these command types never move on to another server; every other
-                // command may be retried on the next host.
-                canRetry = !(requestPacket.cmdType == 1201 || requestPacket.cmdType == 1103
+                // command may be retried on the next host, unless the server answered with an error.
+                canRetry = requestPacket.resCode == 0 && !(requestPacket.cmdType == 1201 || requestPacket.cmdType == 1103
                         || requestPacket.cmdType == 1602 || requestPacket.cmdType == 1603
                         || requestPacket.cmdType == 1401 || requestPacket.cmdType == 1730
                         || requestPacket.cmdType == 1817 || requestPacket.cmdType == 1820);

@@ -97,7 +97,7 @@ public class DealRecordQuery extends RequestPacket {
                                             // number of KeyDef entries throws here. That ends the
                                             // whole parse at the outer catch, with the lists only
                                             // partly filled.
-                                            if (sort != "-1" && !"-1".equals(sort)) {
+                                            if (sort != "-1" && !"-1".equals(sort) && !"".equals(sort)) {
                                                 keyDef[2] = sort;
                                                 int sort_index = Integer.parseInt(keyDef[2]);
                                                 // The alias is read from the object directly, so

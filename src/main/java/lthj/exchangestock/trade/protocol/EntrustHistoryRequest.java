@@ -192,12 +192,12 @@ public class EntrustHistoryRequest extends RequestPacket {
 
                                     sort = jonObject.optString(temStr);
 
-                                    // A KSort of "-1" keeps the definition out of sortedAliases.
+                                    // A KSort of "-1" or "" keeps the definition out of sortedAliases.
                                     // Any other value must be a number from 1 to the number of
                                     // definitions, or the parse or the index throws and the catch
                                     // ends the unpack. Example: a KSort of "3" with an alias of
                                     // "Price" stores "Price" in sortedAliases[2].
-                                    if (sort == "-1" || "-1".equals(sort)) {
+                                    if (sort == "-1" || "-1".equals(sort) || "".equals(sort)) {
                                     } else {
                                         data[2] = sort;
 

@@ -108,7 +108,7 @@ public class FundAssetsRequest extends RequestPacket {
 								keyArr[1] = jObjItem.optString(key2);
 							} else if (key2.equals("KSort")) {
 								sortVal = jObjItem.optString(key2);
-								if(sortVal != "-1" && !"-1".equals(sortVal)){
+								if(sortVal != "-1" && !"-1".equals(sortVal) && !"".equals(sortVal)){
 									keyArr[2] = sortVal;
 									int j = Integer.parseInt(keyArr[2]);
 									this.keyNames[j - 1] = jObjItem.optString("KAlias", null);

@@ -99,7 +99,7 @@ public class OrderListResult
                     KSort = arrobject.optString(mapKey);
                     if (KSort != "-1")
                     {
-                      if (!"-1".equals(KSort))
+                      if (!"-1".equals(KSort) && !"".equals(KSort))
                       {
                         str[2] = KSort;
                         

@@ -40,6 +40,7 @@ public class SecurityKeyboard implements View.OnClickListener {
     private Button numClearButton, letterClearButton, deleteButton;
     private Button okButton, cancelButton;
     private EditText targetEditText;
+    private final ButtonStateWatcher buttonStateWatcher = new ButtonStateWatcher();
     private PopupWindow.OnDismissListener dismissListener;
 
     private View numPanel, letterPanel, signPanel, safePromptView;
@@ -598,7 +599,8 @@ public class SecurityKeyboard implements View.OnClickListener {
         this.inputType = editText.getInputType();
         this.targetEditText = editText;
         this.targetEditText.requestFocus();
-        this.targetEditText.addTextChangedListener(new ButtonStateWatcher());
+        this.targetEditText.removeTextChangedListener(buttonStateWatcher);
+        this.targetEditText.addTextChangedListener(buttonStateWatcher);
         if (this.targetEditText.getId() == R.id.xct_lthj_userPwdET) {
             this.targetEditText.setText(emptyText);
         } else if (this.targetEditText.getId() == R.id.xct_lthj_commPwdET) {
@@ -643,7 +645,8 @@ public class SecurityKeyboard implements View.OnClickListener {
     public void attach(EditText editText) {
         this.inputType = editText.getInputType();
         this.targetEditText = editText;
-        this.targetEditText.addTextChangedListener(new ButtonStateWatcher());
+        this.targetEditText.removeTextChangedListener(buttonStateWatcher);
+        this.targetEditText.addTextChangedListener(buttonStateWatcher);
         if (this.targetEditText.getId() == R.id.xct_lthj_userPwdET) {
             this.targetEditText.setText(emptyText);
         } else if (this.targetEditText.getId() == R.id.xct_lthj_commPwdET) {

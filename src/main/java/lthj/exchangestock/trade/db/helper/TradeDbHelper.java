@@ -10,7 +10,7 @@ import lthj.exchangestock.trade.db.dao.UserSettingDao;
 public class TradeDbHelper extends SQLiteOpenHelper {
 
     /** 单例实例 */
-    private static TradeDbHelper instance;
+    private static volatile TradeDbHelper instance;
 
     /**
      * Single shared helper. The private constructor leaves this as the only entry point.

@@ -10,7 +10,7 @@ import lthj.exchangestock.trade.db.dao.TraderLoginDao;
 public class UamDbHelper extends SQLiteOpenHelper {
 
     /** 单例实例 */
-    private static UamDbHelper instance;
+    private static volatile UamDbHelper instance;
 
     /**
      * Single shared helper. The constructor is private, so this is the only way to get an

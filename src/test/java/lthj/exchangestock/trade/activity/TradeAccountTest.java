@@ -16,7 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import lthj.exchangestock.common.AppContext;
 import lthj.exchangestock.trade.R;
+import lthj.exchangestock.trade.db.dao.UserSettingDao;
 import lthj.exchangestock.trade.db.entity.UserSetting;
 import lthj.exchangestock.trade.db.helper.TradeDbHelper;
 import lthj.exchangestock.trade.view.PullDownView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,5 +133,18 @@ public class TradeAccountTest {
         pages.computeScroll();
         assertEquals(width, pages.getScrollX());
         assertTrue(transfers.tabBar.getChildAt(1).isSelected());
+    }
+
+    @Test
+    public void aLoadedSettingSavedAgainKeepsItsChange() {
+        AppContext.init(RuntimeEnvironment.getApplication());
+        UserSettingDao dao = TradeDbHelper.getInstance().getSettingDao();
+        UserSetting setting = new UserSetting();
+        setting.userId = TradeHarness.PHONE;
+        dao.saveUserSetting(setting);
+        setting = dao.getUserSetting(TradeHarness.PHONE);
+        setting.safeTime = 2;
+        dao.saveUserSetting(setting);
+        assertEquals(2, dao.getUserSetting(TradeHarness.PHONE).safeTime);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import lthj.exchangestock.trade.R;
@@ -64,5 +65,25 @@ public class TradeKeypadTest {
         PopupWindow amountKeypad = keypad(splash, R.id.xct_lthj_order_amount);
         press(amountKeypad, R.id.xct_lthj_button2, R.id.xct_lthj_button0, R.id.xct_lthj_button0);
         assertEquals("200", text(splash, R.id.xct_lthj_order_amount));
+    }
+
+    @Test
+    public void deleteRemovesOnlyTheDigitBeforeTheCaret() {
+        SplashActivity splash = TradeHarness.startSplash(TradeHarness.splashIntent(null, false));
+        PopupWindow popup = keypad(splash, R.id.xct_lthj_order_amount);
+        press(popup, R.id.xct_lthj_button1, R.id.xct_lthj_button2, R.id.xct_lthj_button0, R.id.xct_lthj_button0);
+        ((EditText) splash.findViewById(R.id.xct_lthj_order_amount)).setSelection(1);
+        press(popup, R.id.xct_lthj_buttonDelete);
+        assertEquals("200", text(splash, R.id.xct_lthj_order_amount));
+    }
+
+    @Test
+    public void aDeletedSelectionStaysDeletedWhenTypingOn() {
+        SplashActivity splash = TradeHarness.startSplash(TradeHarness.splashIntent(null, false));
+        PopupWindow popup = keypad(splash, R.id.xct_lthj_order_code);
+        press(popup, R.id.xct_lthj_button600, R.id.xct_lthj_button0, R.id.xct_lthj_button0, R.id.xct_lthj_button0);
+        ((EditText) splash.findViewById(R.id.xct_lthj_order_code)).setSelection(0, 3);
+        press(popup, R.id.xct_lthj_buttonDelete, R.id.xct_lthj_button1);
+        assertEquals("1000", text(splash, R.id.xct_lthj_order_code));
     }
 }

@@ -1334,7 +1334,7 @@ public abstract class HybridFragment extends Fragment implements WebViewControll
             contentView.addView(urlTextView, params);
             final EditText urlEditText = new EditText(activity);
             urlEditText.setHint("");
-            urlEditText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+            urlEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
             contentView.addView(urlEditText, params);
             final EditText jsEditText = new EditText(activity);
             jsEditText.setHint("");

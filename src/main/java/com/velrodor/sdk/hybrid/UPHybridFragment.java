@@ -1407,7 +1407,7 @@ public abstract class UPHybridFragment extends Fragment implements BaseWebEngine
 
         final EditText input = new EditText(activity);
         input.setHint("请输入URL");
-        input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
         layout.addView(input, params);
 
         final EditText jsInput = new EditText(activity);

@@ -125,13 +125,7 @@ public class TradeLoginTest {
         assertEquals("您的风险测评已过期,请重新测评", TradeHarness.dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_textview_btnRight).performClick();
 
-        MainActivity exam = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        final View page = exam.getWindow().getDecorView();
-        waitUntil("the questions", () -> Views.find(page, "提交") != null);
-        Views.find(page, "B. 1至5年").performClick();
-        Views.find(page, "C. 20%以上").performClick();
-        Views.find(page, "提交").performClick();
-        waitUntil("the risk level", () -> Views.find(page, "您的风险等级：积极型（50分）") != null);
+        View page = answerTheQuestionnaire(splash).getWindow().getDecorView();
         Views.find(page, "完成").performClick();
         waitUntil("the trade home", () -> splash.findViewById(R.id.xct_lthj_home_panel).getVisibility() == View.VISIBLE);
     }
@@ -141,16 +135,23 @@ public class TradeLoginTest {
     public void backFromInfoSupplementKeepsTheRiskResult() {
         SplashActivity splash = TradeHarness.login(TradeHarness.splashIntent(null, false));
         ExchExamSupplementFragment.start(splash, 0, false, null, null);
+        MainActivity exam = answerTheQuestionnaire(splash);
+        View page = exam.getWindow().getDecorView();
+        Views.find(page, "补充资料").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        exam.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(Views.find(page, "您的风险等级：积极型（50分）") != null && Views.find(page, "完成") != null);
+    }
+
+    /** Opens the questionnaire that the splash started, answers it and waits for the risk level. */
+    private static MainActivity answerTheQuestionnaire(SplashActivity splash) {
         MainActivity exam = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         final View page = exam.getWindow().getDecorView();
         waitUntil("the questions", () -> Views.find(page, "提交") != null);
         Views.find(page, "B. 1至5年").performClick();
         Views.find(page, "C. 20%以上").performClick();
         Views.find(page, "提交").performClick();
-        waitUntil("the risk level", () -> Views.find(page, "补充资料") != null);
-        Views.find(page, "补充资料").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        exam.getSupportFragmentManager().popBackStackImmediate();
-        assertTrue(Views.find(page, "您的风险等级：积极型（50分）") != null && Views.find(page, "完成") != null);
+        waitUntil("the risk level", () -> Views.find(page, "您的风险等级：积极型（50分）") != null);
+        return exam;
     }
 }

@@ -46,17 +46,8 @@ public class UserRegisterActivityTest {
     public void registersLogsInAndSetsTheNickname() throws Exception {
         ActivityController<UserRegisterActivity> controller = Robolectric.buildActivity(UserRegisterActivity.class).setup();
         UserRegisterActivity activity = controller.get();
-        UserEditText phone = activity.findViewById(R.id.up_user_register_edit_phone);
-        UserSmsCodeView code = activity.findViewById(R.id.up_user_register_get_code_view);
-        UserPasswordView password = activity.findViewById(R.id.up_user_register_password_view);
         Button register = activity.findViewById(R.id.up_user_register_confirm_btn);
-
-        phone.setText(NEW_PHONE);
-        code.getSendButton().performClick();
-        UserServices.waitUntil(code::isCountingDown, 10000);
-        code.setText(services.server.lastSmsCode(NEW_PHONE));
-        password.setText("newpass99");
-        ((CheckBox) activity.findViewById(R.id.up_user_register_checkbox)).setChecked(true);
+        fillInTheForm(activity);
         assertTrue(register.isEnabled());
         register.performClick();
 
@@ -80,13 +71,7 @@ public class UserRegisterActivityTest {
                 (request, response) -> response.put("rsp", new LoginRsp(-100, "服务异常", null, null, "", "", 0, 0, 0)));
         ActivityController<UserRegisterActivity> controller = Robolectric.buildActivity(UserRegisterActivity.class).setup();
         UserRegisterActivity activity = controller.get();
-        UserSmsCodeView code = activity.findViewById(R.id.up_user_register_get_code_view);
-        ((UserEditText) activity.findViewById(R.id.up_user_register_edit_phone)).setText(NEW_PHONE);
-        code.getSendButton().performClick();
-        UserServices.waitUntil(code::isCountingDown, 10000);
-        code.setText(services.server.lastSmsCode(NEW_PHONE));
-        ((UserPasswordView) activity.findViewById(R.id.up_user_register_password_view)).setText("newpass99");
-        ((CheckBox) activity.findViewById(R.id.up_user_register_checkbox)).setChecked(true);
+        fillInTheForm(activity);
         activity.findViewById(R.id.up_user_register_confirm_btn).performClick();
 
         // Registered, but not logged in: the login's error shows and the form stays.
@@ -95,5 +80,16 @@ public class UserRegisterActivityTest {
         assertNotNull(services.server.userOfPhone(NEW_PHONE));
         assertNull(activity.findViewById(R.id.up_user_register_set_name_edit));
         controller.pause().stop().destroy();
+    }
+
+    /** Types NEW_PHONE, the SMS code the server sent it, the password "newpass99", and agrees. */
+    private void fillInTheForm(UserRegisterActivity activity) throws Exception {
+        UserSmsCodeView code = activity.findViewById(R.id.up_user_register_get_code_view);
+        ((UserEditText) activity.findViewById(R.id.up_user_register_edit_phone)).setText(NEW_PHONE);
+        code.getSendButton().performClick();
+        UserServices.waitUntil(code::isCountingDown, 10000);
+        code.setText(services.server.lastSmsCode(NEW_PHONE));
+        ((UserPasswordView) activity.findViewById(R.id.up_user_register_password_view)).setText("newpass99");
+        ((CheckBox) activity.findViewById(R.id.up_user_register_checkbox)).setChecked(true);
     }
 }

@@ -176,7 +176,7 @@ public class DateGroupAdapter extends GridAdapter.ItemAdapter {
             Context context = itemView.getContext();
             nameView.setText(item.name);
             // The rate is stored scaled by 100, so 315 is formatted as 3.15.
-            priceView.setText(NumberFormatter.formatNumber((double) item.changeRate / 100, true));
+            priceView.setText(NumberFormatter.formatNumber(item.changeRate / 100, true));
             priceView.setTextColor(QuoteColorUtil.getColorByValue(context, item.changeRate));
         }
 

@@ -110,7 +110,7 @@ class EventItemHolder extends RecyclerView.ViewHolder implements View.OnClickLis
 
         // The cast happens before the division, so 1234 becomes 12.34, not 12. A null event shows
         // 0.
-        double changeRate = event == null ? 0 : (double) event.changeRatio / 100;
+        double changeRate = event == null ? 0 : event.changeRatio / 100;
         changeView.setText(MarketFormatter.formatChangePercent(changeRate, changeRate));
         changeView.setTextColor(QuoteColorUtil.getColorByValue(ctx, changeRate));
 

@@ -76,7 +76,7 @@ class RelatedItemHolder extends UPAdapterListView.ListHolder implements View.OnC
         }
 
         // Scaled the same way as the event row: 250 becomes 2.5.
-        double changeRate = group == null ? 0 : (double) group.changeRate / 100;
+        double changeRate = group == null ? 0 : group.changeRate / 100;
         changeView.setText(MarketFormatter.formatChangePercent(changeRate, changeRate));
         changeView.setTextColor(QuoteColorUtil.getColorByValue(ctx, changeRate));
 

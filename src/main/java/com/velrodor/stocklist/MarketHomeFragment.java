@@ -85,7 +85,7 @@ public class MarketHomeFragment extends BaseRefreshFragment implements View.OnCl
         UPPullToRefreshNestedScrollLayout refreshLayout = view.findViewById(IdRes.refresh_layout);
         refreshLayout.setMode(UPPullToRefreshBase.Mode.PULL_FROM_START);
         setRefreshLayout(refreshLayout);
-        nestedScrollLayout = (UPNestedScrollLayout) refreshLayout.getRefreshableView();
+        nestedScrollLayout = refreshLayout.getRefreshableView();
 
         view.findViewById(IdRes.block_track_entry).setOnClickListener(this);
         view.findViewById(IdRes.home_more_entry).setOnClickListener(this);

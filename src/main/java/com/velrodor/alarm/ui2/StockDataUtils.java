@@ -238,8 +238,8 @@ public final class StockDataUtils {
                     newPoint.average = stock.averagePrice;
                     StockQuote.QuoteDetail stockDetail = stock.detail;
                     if (stockDetail != null) {
-                        newPoint.buyVolume = (long) stockDetail.buyVolume;
-                        newPoint.sellVolume = (long) stockDetail.sellVolume;
+                        newPoint.buyVolume = stockDetail.buyVolume;
+                        newPoint.sellVolume = stockDetail.sellVolume;
                     }
                     // Running totals minus the sum already in the bar, floored at 0.
                     newPoint.volume = Math.max(stock.volume - barVolume, 0L);

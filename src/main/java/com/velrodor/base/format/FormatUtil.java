@@ -282,11 +282,11 @@ public final class FormatUtil {
         final int digits = 2;
         // Everything under 1e12 in magnitude is shown in 亿, however small.
         if (num >= 1e12 || num <= -1e12) {
-            number = num / (double) 1e12;
+            number = num / 1e12;
             strBuilder.append(toString(number, digits - 1));
             unit = "万亿";
         } else {
-            number = num / (double) 1e8;
+            number = num / 1e8;
             // Values that round to 0 in 亿 get two decimals so they do not print as zero. 12345678
             // / 1e8 = 0.12345678 gives "0.12亿", while 123456789 gives "1.2亿".
             if (Math.round(number) == 0) {

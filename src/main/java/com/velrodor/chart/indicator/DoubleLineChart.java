@@ -46,7 +46,7 @@ public class DoubleLineChart extends AbstractIndexDrawer<KlinePoint> {
     public String formatItem(KlinePoint item) {
         // formatTime receives item.time narrowed to short, so only values within the short range
         // pass through unchanged.
-        return item != null ? MarketDrawUtils.formatTime((short) item.time) : null;
+        return item != null ? MarketDrawUtils.formatTime(item.time) : null;
     }
 
     @Override

@@ -1401,7 +1401,7 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                 valueText.setText("******");
                 valueText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else {
-                StockQuote quote = stock2 == null ? null : (StockQuote) detailMap.get(UPMarketDataCache.getStockKey(stock2.setCode, stock2.code));
+                StockQuote quote = stock2 == null ? null : detailMap.get(UPMarketDataCache.getStockKey(stock2.setCode, stock2.code));
                 if (quote == null) {
                     nameText.setText("--");
                     nameText.setTextColor(QuoteColorUtil.getFlatColor(context));
@@ -1431,8 +1431,8 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                 return;
             }
             Context context = view.getContext();
-            Stock2 quote = rawQuote == null ? null : (Stock2) quoteMap.get(UPMarketDataCache.getStockKey(rawQuote.setCode, rawQuote.code));
-            StockQuote detail = rawQuote == null ? null : (StockQuote) detailMap.get(UPMarketDataCache.getStockKey(rawQuote.setCode, rawQuote.code));
+            Stock2 quote = rawQuote == null ? null : quoteMap.get(UPMarketDataCache.getStockKey(rawQuote.setCode, rawQuote.code));
+            StockQuote detail = rawQuote == null ? null : detailMap.get(UPMarketDataCache.getStockKey(rawQuote.setCode, rawQuote.code));
             for (int i = 1; i < columnIds.length; i++) {
                 int field = columnIds[i];
                 // Each right column was tagged with Integer.valueOf(field) in createRightView, and

@@ -1040,8 +1040,8 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                     if (quote != null && quote.limitInfo != null && !TextUtils.isEmpty(quote.limitInfo.mainCode)) {
                         // The raw value is scaled by 100 before formatting, so 1234 is shown as
                         // 12.34. The color uses the same scaled value.
-                        value = NumberFormatter.formatSigned((double) quote.limitInfo.mainChange / 100, true);
-                        color = QuoteColorUtil.getChangeColor(context, (double) quote.limitInfo.mainChange / 100);
+                        value = NumberFormatter.formatSigned(quote.limitInfo.mainChange / 100, true);
+                        color = QuoteColorUtil.getChangeColor(context, quote.limitInfo.mainChange / 100);
                     }
                 } else if (columnId == 9004) {
                     TextView sealAmount = item.findViewById(IdRes.item_count);
@@ -1091,8 +1091,8 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                     }
                 } else if (columnId == 10003) {
                     if (quote != null && quote.limitInfo != null && !TextUtils.isEmpty(quote.limitInfo.subCode)) {
-                        value = NumberFormatter.formatSigned((double) quote.limitInfo.subChange / 100, true);
-                        color = QuoteColorUtil.getChangeColor(context, (double) quote.limitInfo.subChange / 100);
+                        value = NumberFormatter.formatSigned(quote.limitInfo.subChange / 100, true);
+                        color = QuoteColorUtil.getChangeColor(context, quote.limitInfo.subChange / 100);
                     }
                 } else if (columnId == 10004) {
                     TextView sealAmount = item.findViewById(IdRes.item_count);
@@ -1168,12 +1168,12 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
                     if (stat != null && stat.tradeStat != null) {
                         // The text uses the value divided by 100 and the color uses the raw value.
                         // Both have the same sign, so the color matches.
-                        value = NumberFormatter.formatSigned((double) stat.tradeStat.mainRatio / 100, true);
+                        value = NumberFormatter.formatSigned(stat.tradeStat.mainRatio / 100, true);
                         color = QuoteColorUtil.getChangeColor(context, stat.tradeStat.mainRatio);
                     }
                 } else if (columnId == 3004) {
                     if (stat != null && stat.tradeStat != null) {
-                        double rate = (double) stat.tradeStat.turnoverRate / 100;
+                        double rate = stat.tradeStat.turnoverRate / 100;
                         if (!Double.isInfinite(rate) && !Double.isNaN(rate)) {
                             value = NumberFormatter.formatSigned(rate, false);
                             color = ContextCompat.getColor(context, ColorIds.fixed_value_color);

@@ -303,8 +303,8 @@ public final class MarketDataUtils {
         minuteItem.price = newStock.openPrice;
         minuteItem.avgPrice = newStock.amount2;
         if (newStock.factorData != null) {
-            minuteItem.primaryFactor = (long) newStock.factorData.primaryFactor;
-            minuteItem.secondaryFactor = (long) newStock.factorData.secondaryFactor;
+            minuteItem.primaryFactor = newStock.factorData.primaryFactor;
+            minuteItem.secondaryFactor = newStock.factorData.secondaryFactor;
         }
         minuteItem.volume = Math.max(newStock.totalVolume - totalVolume, 0);
         minuteItem.amount = Math.max(newStock.totalAmount - totalAmount, 0.0);

@@ -155,7 +155,7 @@ public class MarketThemeWheelRenderView extends View {
         paint.setStrokeWidth(1);
         paint.setColor(strokeColor);
         canvas.drawRect(rect, paint);
-        canvas.drawLine(0, (float) rect.height() / 3, rect.width(), (float) rect.height() / 3, paint);
+        canvas.drawLine(0, rect.height() / 3, rect.width(), rect.height() / 3, paint);
         canvas.drawLine(0, (float) 2 * rect.height() / 3, rect.width(), (float) 2 * rect.height() / 3, paint);
     }
 

@@ -228,7 +228,7 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
         mRefreshView.getRefreshableView().post(new Runnable() {
             @Override
             public void run() {
-                ((RecyclerView) mRefreshView.getRefreshableView()).smoothScrollToPosition(0);
+                mRefreshView.getRefreshableView().smoothScrollToPosition(0);
             }
         });
         mRefreshView.getRefreshableView().post(new Runnable() {

@@ -241,11 +241,11 @@ public final class BasePacket extends JceStruct implements Cloneable {
         this.iRet = _is.read(this.iRet, 5, false);
         this.sServantName = _is.readString(6, false);
         this.sFuncName = _is.readString(7, false);
-        this.sBuffer = (byte[]) _is.read(cache_sBuffer, 8, false);
+        this.sBuffer = _is.read(cache_sBuffer, 8, false);
         this.iTimeout = _is.read(this.iTimeout, 9, false);
         this.sResultDesc = _is.readString(10, false);
-        this.context = (Map<String, String>) _is.read(cache_context, 11, false);
-        this.status = (Map<String, String>) _is.read(cache_status, 12, false);
+        this.context = _is.read(cache_context, 11, false);
+        this.status = _is.read(cache_status, 12, false);
     }
 
     @Override

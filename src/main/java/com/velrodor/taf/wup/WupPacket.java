@@ -259,7 +259,7 @@ public final class WupPacket {
      */
     public String getContextValue(String key) {
         // Returns null when no context was ever set or it is empty.
-        return this.packet.context != null && !this.packet.context.isEmpty() ? (String) this.packet.context.get(key) : null;
+        return this.packet.context != null && !this.packet.context.isEmpty() ? this.packet.context.get(key) : null;
     }
 
     /**
@@ -355,7 +355,7 @@ public final class WupPacket {
         if (defaultValue instanceof JceStruct) {
             return (Object) jis.read((JceStruct) defaultValue, 0, true, true);
         } else {
-            return (Object) jis.read(defaultValue, 0, true);
+            return jis.read(defaultValue, 0, true);
         }
     }
 

@@ -55,7 +55,7 @@ public class BankAccountInfoResponse
         Iterator<String> iterator = json.keys();
         while (iterator.hasNext())
         {
-          String fieldName = (String)iterator.next();
+          String fieldName = iterator.next();
           if ((fieldName != null) && (!"".equals(fieldName))) {
             if ("Counter".equals(fieldName))
             {
@@ -96,7 +96,7 @@ public class BankAccountInfoResponse
                 BankAccount bankAccount = new BankAccount();
                 while (acntit.hasNext())
                 {
-                  fieldName = (String)acntit.next();
+                  fieldName = acntit.next();
                   if ((fieldName != null) && (!"".equals(fieldName)))
                   {
                     bankInfoMap.put(fieldName, bankInfo.optString(fieldName));
@@ -267,33 +267,33 @@ public class BankAccountInfoResponse
         }
       }
       if (bas.size() == 1) {
-        return (BankAccount)bas.get(0);
+        return bas.get(0);
       }
       int i = -1;
       int u = -1;
       int h = -1;
       for (int j = 0; j < bas.size(); j++) {
-        if (((BankAccount)bas.get(j)).mainFlag) {
-          if (((BankAccount)bas.get(j)).moneyTypes == null) {
+        if (bas.get(j).mainFlag) {
+          if (bas.get(j).moneyTypes == null) {
             continue;
           }
-          if (((BankAccount)bas.get(j)).moneyTypes.containsValue("人民币")) {
+          if (bas.get(j).moneyTypes.containsValue("人民币")) {
             i = j;
-          } else if (((BankAccount)bas.get(j)).moneyTypes.containsValue("美元")) {
+          } else if (bas.get(j).moneyTypes.containsValue("美元")) {
             u = j;
-          } else if (((BankAccount)bas.get(j)).moneyTypes.containsValue("港币")) {
+          } else if (bas.get(j).moneyTypes.containsValue("港币")) {
             h = j;
           }
         }
       }
       if (i >= 0) {
-        return (BankAccount)bas.get(i);
+        return bas.get(i);
       }
       if (u >= 0) {
-        return (BankAccount)bas.get(u);
+        return bas.get(u);
       }
       if (h >= 0) {
-        return (BankAccount)bas.get(h);
+        return bas.get(h);
       }
     }
     return null;
@@ -306,8 +306,8 @@ public class BankAccountInfoResponse
   {
     if ((this.bankAccounts != null) && (this.bankAccounts.size() > 0)) {
       for (int i = 0; i < this.bankAccounts.size(); i++) {
-        if (((BankAccount)this.bankAccounts.get(i)).mainFlag) {
-          return (BankAccount)this.bankAccounts.get(i);
+        if (this.bankAccounts.get(i).mainFlag) {
+          return this.bankAccounts.get(i);
         }
       }
     }
@@ -381,15 +381,15 @@ public class BankAccountInfoResponse
       {
         for (String type : this.moneyTypes.keySet())
         {
-          currencyName = (String)this.moneyTypes.get(type);
+          currencyName = this.moneyTypes.get(type);
           break;
         }
       }
       else if (this.moneyTypes.size() > 1)
       {
-        String rmb = (String)this.moneyTypes.get("0");
-        String usd = (String)this.moneyTypes.get("1");
-        String hkd = (String)this.moneyTypes.get("2");
+        String rmb = this.moneyTypes.get("0");
+        String usd = this.moneyTypes.get("1");
+        String hkd = this.moneyTypes.get("2");
         if ((rmb != null) && (rmb.length() > 0))
         {
           currencyName = rmb;

@@ -68,7 +68,7 @@ public class BankTransferRequest
       Iterator<String> keys = jobject.keys();
       while (keys.hasNext())
       {
-        String key = (String)keys.next();
+        String key = keys.next();
         if ((key != null) && (!"".equals(key))) {
           if (key.equals("SerialNo"))
           {
@@ -85,7 +85,7 @@ public class BankTransferRequest
               Iterator<String> mapKeys = arrobject.keys();
               while (mapKeys.hasNext())
               {
-                String mapKey = (String)mapKeys.next();
+                String mapKey = mapKeys.next();
                 if ((mapKey != null) && (!"".equals(mapKey)))
                 {
                   // only the alias is kept; KName and KSort are ignored

@@ -38,7 +38,7 @@ public class CanRevokeQueryResponse
     {
       String body = sameUnPackBody(in);
       Gson gson = new Gson();
-      this.canRevokeTab = ((CanRevokeTab)gson.fromJson(body, CanRevokeTab.class));
+      this.canRevokeTab = gson.fromJson(body, CanRevokeTab.class);
     }
     catch (Exception e)
     {

@@ -71,7 +71,7 @@ public class DealRecordQuery extends RequestPacket {
                         continue;
                     }
                     if (key.equals("KeyDef")) {
-                        JSONArray array = (JSONArray) jsonObject.optJSONArray(key);
+                        JSONArray array = jsonObject.optJSONArray(key);
                         // One slot per KeyDef entry. Entries with KSort -1 or no KSort leave their
                         // slot null.
                         orderedAliases = new String[array.length()];
@@ -123,7 +123,7 @@ public class DealRecordQuery extends RequestPacket {
                         }
                         continue;
                     } else if (key.equals("DealRS")) {
-                        JSONArray array = (JSONArray) jsonObject.optJSONArray("DealRS");
+                        JSONArray array = jsonObject.optJSONArray("DealRS");
                         for (int i = 0; i < array.length(); i++) {
                             HashMap<String, String> rowKey = new HashMap<String, String>();
                             HashMap<String, String> rowValue = new HashMap<String, String>();

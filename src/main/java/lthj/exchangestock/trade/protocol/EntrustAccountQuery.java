@@ -54,7 +54,7 @@ public class EntrustAccountQuery extends RequestPacket {
 					responseEntNo = jsonObject.optString(key);
 				} else if (key.equals("KeyDef")) // 英文key - 中文key - sort
 				{
-					JSONArray array = (JSONArray) jsonObject.optJSONArray(key);
+					JSONArray array = jsonObject.optJSONArray(key);
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = array.optJSONObject(i);
 						Iterator e = obj.keys();

@@ -63,7 +63,7 @@ public class OrderListResult
       Iterator<String> keys = jobject.keys();
       while (keys.hasNext())
       {
-        String key = (String)keys.next();
+        String key = keys.next();
         if ((key != null) && (!"".equals(key))) {
           if (key.equals("KeyDef"))
           {
@@ -81,7 +81,7 @@ public class OrderListResult
               Iterator<String> mapKeys = arrobject.keys();
               while (mapKeys.hasNext())
               {
-                String mapKey = (String)mapKeys.next();
+                String mapKey = mapKeys.next();
                 if ((mapKey != null) && (!"".equals(mapKey)))
                 {
                   if (mapKey.equals("KAlias"))
@@ -130,7 +130,7 @@ public class OrderListResult
               Iterator<String> mapKeys = arrobject.keys();
               while (mapKeys.hasNext())
               {
-                String mapKey = (String)mapKeys.next();
+                String mapKey = mapKeys.next();
                 if ((mapKey != null) && (!"".equals(mapKey))) {
                   if (mapKey.equals("SerialNo"))
                   {
@@ -185,8 +185,8 @@ public class OrderListResult
           for (int j = 0; j < this.keyDefMaps.size(); j++)
           {
             Map<String, String> kdm = (Map)this.keyDefMaps.get(j);
-            String KName = (String)kdm.get("KName");
-            String Kalias = (String)kdm.get("KAlias");
+            String KName = kdm.get("KName");
+            String Kalias = kdm.get("KAlias");
             // Every KeyDef whose KName matches the record field adds an entry keyed by its alias.
             // For TransCap, EntTime, State and SerialNo the field name also maps to a label.
             // Example: alias "Amt" with value "100" gives {Amt: "100", TransCap: "Amt:"}.
@@ -195,48 +195,48 @@ public class OrderListResult
               {
                 if (KName.equals("TransType"))
                 {
-                  ansMap.put(Kalias, (String)serial.getValue());
+                  ansMap.put(Kalias, serial.getValue());
                   this.columnKeys[0] = Kalias;
                 }
                 else if (KName.equals("EntStat"))
                 {
-                  ansMap.put(Kalias, (String)serial.getValue());
+                  ansMap.put(Kalias, serial.getValue());
                   this.columnKeys[1] = Kalias;
                 }
                 else if (KName.equals("BankName"))
                 {
-                  ansMap.put(Kalias, (String)serial.getValue());
+                  ansMap.put(Kalias, serial.getValue());
                   this.columnKeys[2] = Kalias;
                 }
                 else if (KName.equals("MoneyName"))
                 {
-                  ansMap.put(Kalias, (String)serial.getValue());
+                  ansMap.put(Kalias, serial.getValue());
                   this.columnKeys[3] = Kalias;
                 }
                 else if (KName.equals("TransCap"))
                 {
-                  ansMap.put(Kalias, (String)serial.getValue());
+                  ansMap.put(Kalias, serial.getValue());
                   ansMap.put(KName, Kalias + ":");
                   this.columnKeys[4] = Kalias;
                   this.columnKeys[8] = KName;
                 }
                 else if (KName.equals("EntTime"))
                 {
-                  ansMap.put(Kalias, (String)serial.getValue());
+                  ansMap.put(Kalias, serial.getValue());
                   ansMap.put(KName, Kalias + ":");
                   this.columnKeys[5] = Kalias;
                   this.columnKeys[9] = KName;
                 }
                 else if (KName.equals("State"))
                 {
-                  ansMap.put(Kalias, (String)serial.getValue());
+                  ansMap.put(Kalias, serial.getValue());
                   ansMap.put(KName, Kalias + ":");
                   this.columnKeys[6] = Kalias;
                   this.columnKeys[10] = KName;
                 }
                 else if (KName.equals("SerialNo"))
                 {
-                  ansMap.put(Kalias, (String)serial.getValue());
+                  ansMap.put(Kalias, serial.getValue());
                   ansMap.put(KName, Kalias + ":");
                   this.columnKeys[7] = Kalias;
                   this.columnKeys[11] = KName;

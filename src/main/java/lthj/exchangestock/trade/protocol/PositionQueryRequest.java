@@ -214,13 +214,13 @@ public class PositionQueryRequest extends RequestPacket {
                 HashMap<String, String> tempM2 = new HashMap<String, String>();
                 while (it4.hasNext()) {
                     Map.Entry<String, String> entry = it4.next();
-                    String value = (String) entry.getValue();
-                    String key = (String) entry.getKey();
+                    String value = entry.getValue();
+                    String key = entry.getKey();
 
                     for (int j = 0; j < this.keyDefMapList.size(); j++) {
                         Map<String, String> tempMap = this.keyDefMapList.get(j);
-                        String kName = (String) tempMap.get("KName");
-                        String kAlias = (String) tempMap.get("KAlias");
+                        String kName = tempMap.get("KName");
+                        String kAlias = tempMap.get("KAlias");
 
                         if (key.equals(kName)) {
                             if ((value == null) || ("".equals(value))) {

@@ -55,7 +55,7 @@ public class TransferInQueryRequest extends RequestPacket {
 
             Iterator<String> it = jsonObj.keys();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
 
                 if ((key != null) && (!"".equals(key))) {
                     JSONArray array;
@@ -70,7 +70,7 @@ public class TransferInQueryRequest extends RequestPacket {
                             JSONObject obj = array.optJSONObject(i);
                             Iterator<String> it2 = obj.keys();
                             while (it2.hasNext()) {
-                                String tmpKey = (String) it2.next();
+                                String tmpKey = it2.next();
                                 if ((tmpKey != null) && (!"".equals(tmpKey))) {
                                     if (tmpKey.equals("KAlias")) {
                                         this.keyAlias = obj.optString(tmpKey);

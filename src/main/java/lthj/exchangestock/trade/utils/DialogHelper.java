@@ -188,7 +188,7 @@ public class DialogHelper {
                     .findViewById(R.id.dialog_textview_btnLeft);
             Button confirmBtn = (Button) dialogView
                     .findViewById(R.id.dialog_textview_btnRight);
-            View line = (View) dialogView.findViewById(R.id.dialog_textview_btnline);
+            View line = dialogView.findViewById(R.id.dialog_textview_btnline);
             if (!TextUtils.isEmpty(titleStr)) {
                 title.setVisibility(View.VISIBLE);
                 title.setText(titleStr);
@@ -241,7 +241,7 @@ public class DialogHelper {
             lp.dimAmount = 0.5f; // 设置黑暗度
             lp.gravity = Gravity.CENTER;
             // Width is seven eighths of the stored screen width, e.g. 1080 * 7 / 8 = 945 px.
-            lp.width = (int) (SafetyTimeStore.getInstance().screenWidth * 7 / 8);
+            lp.width = SafetyTimeStore.getInstance().screenWidth * 7 / 8;
             // Bodies up to 240 characters wrap their height. Longer ones get a fixed half-screen
             // height, with the division done first: 1920 / 8 * 4 = 960 px.
             if (bodyStr.length() <= 240) {
@@ -278,7 +278,7 @@ public class DialogHelper {
                     .findViewById(R.id.dialog_textview_btnLeft);
             Button confirmBtn = (Button) dialogView
                     .findViewById(R.id.dialog_textview_btnRight);
-            View line = (View) dialogView.findViewById(R.id.dialog_textview_btnline);
+            View line = dialogView.findViewById(R.id.dialog_textview_btnline);
             if (!TextUtils.isEmpty(titleStr)) {
                 title.setVisibility(View.VISIBLE);
                 title.setText(titleStr);
@@ -339,7 +339,7 @@ public class DialogHelper {
             lp.alpha = 1.0f;
             lp.dimAmount = 0.5f; // 设置黑暗度
             lp.gravity = Gravity.CENTER;
-            lp.width = (int) (SafetyTimeStore.getInstance().screenWidth * 7 / 8);
+            lp.width = SafetyTimeStore.getInstance().screenWidth * 7 / 8;
             if (bodyStr.length() <= 240) {
                 lp.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
             } else {
@@ -527,7 +527,7 @@ public class DialogHelper {
      * @param resources
      */
     public void setupDetailList(ArrayList<Map<String, String>> data, Resources resources) {
-        ListView lvStock = (ListView) popupDialog.findListView(R.id.xct_lthj_id_myassets_holdstocks_detailinfo_llayout_lview);
+        ListView lvStock = popupDialog.findListView(R.id.xct_lthj_id_myassets_holdstocks_detailinfo_llayout_lview);
         SimpleMapAdapter<Map<String, String>> adapter = new SimpleMapAdapter<Map<String, String>>(context,
                 data,
                 R.layout.xct_lthj_layout_myassets_query_detailinfo_lview_item,
@@ -942,7 +942,7 @@ public class DialogHelper {
             lp.alpha = 1.0f;
             lp.dimAmount = 0.5f; // 设置黑暗度
             lp.gravity = Gravity.CENTER;
-            lp.width = (int) (SafetyTimeStore.getInstance().screenWidth * 7 / 8);
+            lp.width = SafetyTimeStore.getInstance().screenWidth * 7 / 8;
             lp.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
 
             w.setContentView(dialogView);
@@ -1000,7 +1000,7 @@ public class DialogHelper {
                 });
                 filtrateBtn.setTextColor(ctx.getResources().getColor(R.color.lthj_trade_color_font_grey));
             }
-            View line = (View) dialogView.findViewById(R.id.dialog_textview_btnline);
+            View line = dialogView.findViewById(R.id.dialog_textview_btnline);
             if (!TextUtils.isEmpty(titleStr)) {
                 title.setVisibility(View.VISIBLE);
                 title.setText(titleStr);
@@ -1052,7 +1052,7 @@ public class DialogHelper {
             lp.alpha = 1.0f;
             lp.dimAmount = 0.5f; // 设置黑暗度
             lp.gravity = Gravity.CENTER;
-            lp.width = (int) (SafetyTimeStore.getInstance().screenWidth * 7 / 8);
+            lp.width = SafetyTimeStore.getInstance().screenWidth * 7 / 8;
             if (bodyStr.length() <= 240) {
                 lp.height = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
             } else {

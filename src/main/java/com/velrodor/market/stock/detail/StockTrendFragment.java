@@ -838,7 +838,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 // startDate was captured when the request went out. If the first bar has changed
                 // since then (a reload, a market switch or another page landed first), the offset
                 // no longer matches the list, so the response is dropped rather than prepended.
-                if (((Quote) StockTrendFragment.this.kLineList.get(0)).date != startDate) {
+                if (StockTrendFragment.this.kLineList.get(0).date != startDate) {
                     return;
                 }
                 if (result.isSuccess()) {
@@ -892,7 +892,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 if (StockTrendFragment.this.maskKLineList == null || StockTrendFragment.this.maskKLineList.isEmpty()) {
                     return;
                 }
-                if (((Quote) StockTrendFragment.this.maskKLineList.get(0)).date != startDate) {
+                if (StockTrendFragment.this.maskKLineList.get(0).date != startDate) {
                     return;
                 }
                 if (result.isSuccess()) {

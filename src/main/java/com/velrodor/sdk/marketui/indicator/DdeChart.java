@@ -121,7 +121,7 @@ public class DdeChart extends BaseIndicator<DdeChart.DdeEntry> {
 
         // This maps y linearly, with y = 0 at maxValue and viewHeight at minValue. For example,
         // max 10, min -2, height 120 and y 30 give 10 - 12*30/120 = 7.
-        double v = (maxValue - (double) (maxValue - minValue) * y / viewHeight);
+        double v = (maxValue - (maxValue - minValue) * y / viewHeight);
         return FormatUtil.toString(v, host.getPrecise());
     }
 

@@ -205,7 +205,7 @@ public final class VolumeView extends BaseIndicator<VolumeView.VolumePoint> {
             // Zero-volume bars are skipped, which also keeps the height division away from a zero
             // maxVolume.
             if (item.volume > 0) {
-                float height = (float) (itemHeight * item.volume / (float) maxVolume);
+                float height = itemHeight * item.volume / (float) maxVolume;
 
                 // A bar is falling when it closes below its open, or when it is flat but below the
                 // previous close. Falling bars are filled; the others are drawn as outlines.
@@ -243,8 +243,8 @@ public final class VolumeView extends BaseIndicator<VolumeView.VolumePoint> {
         for (int i = start; i < end; i++) {
             VolumePoint item = dataList.get(i);
 
-            float y1 = (float) (item.ma1 * itemHeight / (float) maxVolume);
-            float y2 = (float) (item.ma2 * itemHeight / (float) maxVolume);
+            float y1 = item.ma1 * itemHeight / (float) maxVolume;
+            float y2 = item.ma2 * itemHeight / (float) maxVolume;
 
             if (i > start) {
                 // A segment needs count > period, so the previous point also had an average and no

@@ -163,10 +163,10 @@ public final class MarketDrawUtils {
             int margin = 34;
             float anchorBaseY;
             // Ties go above. The 34 px margin shrinks to whatever room is left past the stack.
-            if (height - (float) group.bottom > (float) group.top) {
+            if (height - group.bottom > group.top) {
                 group.drawBelow = true;
                 anchorBaseY = group.bottom;
-                if (totalHeight + margin > height - (float) group.bottom) {
+                if (totalHeight + margin > height - group.bottom) {
                     margin = (int) (height - anchorBaseY - totalHeight);
                 }
             } else {

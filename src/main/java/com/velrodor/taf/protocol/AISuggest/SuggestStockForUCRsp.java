@@ -72,8 +72,8 @@ public final class SuggestStockForUCRsp extends JceStruct
         this.iRet = _is.read(this.iRet, 0, true);
         this.sMsg = _is.readString(1, true);
         // The two optional lists are read after the required header fields, in tag order.
-        this.vStockKLine = (SuggestListStock[])_is.read(cache_vStockKLine, 2, false);
-        this.vStockFiveStar = (SuggestListStock[])_is.read(cache_vStockFiveStar, 3, false);
+        this.vStockKLine = _is.read(cache_vStockKLine, 2, false);
+        this.vStockFiveStar = _is.read(cache_vStockFiveStar, 3, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

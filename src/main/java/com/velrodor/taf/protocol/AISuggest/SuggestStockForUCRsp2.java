@@ -59,7 +59,7 @@ public final class SuggestStockForUCRsp2 extends JceStruct
         _is.saveResetPrecision();
         this.iRet = _is.read(this.iRet, 0, true);
         this.sMsg = _is.readString(1, true);
-        this.vSuggestList = (SuggestType[])_is.read(cache_vSuggestList, 2, false);
+        this.vSuggestList = _is.read(cache_vSuggestList, 2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

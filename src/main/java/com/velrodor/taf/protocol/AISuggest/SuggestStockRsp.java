@@ -59,7 +59,7 @@ public final class SuggestStockRsp extends JceStruct
         // absent.
         this.iRet = _is.read(this.iRet, 0, true);
         this.iMsg = _is.readString(1, true);
-        this.vStock = (SuggestListStock[])_is.read(cache_vStock, 2, false);
+        this.vStock = _is.read(cache_vStock, 2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

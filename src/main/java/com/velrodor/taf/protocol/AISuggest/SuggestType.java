@@ -82,7 +82,7 @@ public final class SuggestType extends JceStruct
         this.sTitle = _is.readString(1, false);
         this.sIconUrl = _is.readString(2, false);
         this.sLinkUrl = _is.readString(3, false);
-        this.vStockList = (SuggestListStock[])_is.read(cache_vStockList, 4, false);
+        this.vStockList = _is.read(cache_vStockList, 4, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -86,7 +86,7 @@ public final class Feature extends JceStruct {
         this.sFeatureCode = _is.readString(2, false);
         this.sFeatureName = _is.readString(3, false);
         this.sVersion = _is.readString(4, false);
-        this.vWidgetList = (Widget[]) _is.read(cache_vWidgetList, 5, false);
+        this.vWidgetList = _is.read(cache_vWidgetList, 5, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

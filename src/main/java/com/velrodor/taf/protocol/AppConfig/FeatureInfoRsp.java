@@ -57,7 +57,7 @@ public final class FeatureInfoRsp extends JceStruct {
         // The return code is required. The message and the feature are optional.
         this.iRet = _is.read(this.iRet, 0, true);
         this.sMsg = _is.readString(1, false);
-        this.feature = (Feature) _is.read(cache_feature, 2, false);
+        this.feature = _is.read(cache_feature, 2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

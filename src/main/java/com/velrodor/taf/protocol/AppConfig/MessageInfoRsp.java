@@ -68,7 +68,7 @@ public final class MessageInfoRsp extends JceStruct {
         this.iRet = _is.read(this.iRet, 0, true);
         this.sMsg = _is.readString(1, false);
         // The cast is unchecked. The decoded map's shape follows the template built above.
-        this.mMessage = (Map<Integer, Message[]>) (_is.read(cache_mMessage, 2, false));
+        this.mMessage = _is.read(cache_mMessage, 2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

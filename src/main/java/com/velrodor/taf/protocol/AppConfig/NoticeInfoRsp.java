@@ -62,7 +62,7 @@ public final class NoticeInfoRsp extends JceStruct {
         // Only the return code is required. The message and the notice list may be absent.
         this.iRet = _is.read(this.iRet, 0, true);
         this.sMsg = _is.readString(1, false);
-        this.vNoticeList = (Notice[]) _is.read(cache_vNoticeList, 2, false);
+        this.vNoticeList = _is.read(cache_vNoticeList, 2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -57,7 +57,7 @@ public final class OtherInfoRsp extends JceStruct {
         // The return code is required. The message and the configuration are optional.
         this.iRet = _is.read(this.iRet, 0, true);
         this.sMsg = _is.readString(1, false);
-        this.otherInfo = (Other) _is.read(cache_otherInfo, 2, false);
+        this.otherInfo = _is.read(cache_otherInfo, 2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

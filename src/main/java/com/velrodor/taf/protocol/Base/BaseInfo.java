@@ -90,14 +90,14 @@ public final class BaseInfo extends JceStruct {
 
     static {
         cache_vGUID = new byte[1];
-        ((byte[]) cache_vGUID)[0] = 0;
+        cache_vGUID[0] = 0;
     }
 
     static byte[] cache_vToken;
 
     static {
         cache_vToken = new byte[1];
-        ((byte[]) cache_vToken)[0] = 0;
+        cache_vToken[0] = 0;
     }
 
     static Map<String, String> cache_mExt;
@@ -112,14 +112,14 @@ public final class BaseInfo extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Tags 0 and 1 are read as required. Tags 2 to 7 are optional.
-        vGUID = (byte[]) _is.read(cache_vGUID, 0, true);
+        vGUID = _is.read(cache_vGUID, 0, true);
         sXUA = _is.readString(1, true);
         sIMEI = _is.readString(2, false);
         sMAC = _is.readString(3, false);
         // The current value is passed as the fallback that is kept when tag 4 is missing.
         eNetType = _is.read(eNetType, 4, false);
         sSessionId = _is.readString(5, false);
-        vToken = (byte[]) _is.read(cache_vToken, 6, false);
+        vToken = _is.read(cache_vToken, 6, false);
         mExt = (Map) _is.read(cache_mExt, 7, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

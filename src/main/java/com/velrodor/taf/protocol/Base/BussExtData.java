@@ -44,14 +44,14 @@ public final class BussExtData extends JceStruct {
     static {
         // The one-element array only shows the decoder that tag 1 is a byte array.
         cache_vData = new byte[1];
-        ((byte[]) cache_vData)[0] = 0;
+        cache_vData[0] = 0;
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         iType = _is.read(iType, 0, true);
-        vData = (byte[]) _is.read(cache_vData, 1, false);
+        vData = _is.read(cache_vData, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 }

@@ -89,7 +89,7 @@ public final class Crash extends JceStruct {
     static {
         // The one-element array only tells the decoder that tag 7 is a byte array.
         cache_vtDump = new byte[1];
-        ((byte[]) cache_vtDump)[0] = 0;
+        cache_vtDump[0] = 0;
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class Crash extends JceStruct {
         sType = _is.readString(4, false);
         stack = _is.readString(5, false);
         sMessage = _is.readString(6, false);
-        vtDump = (byte[]) _is.read(cache_vtDump, 7, false);
+        vtDump = _is.read(cache_vtDump, 7, false);
         iCount = _is.read(iCount, 8, false);
     }
 }

@@ -51,7 +51,7 @@ public final class CrashList extends JceStruct {
 
     static {
         cache_vGuid = new byte[1];
-        ((byte[]) cache_vGuid)[0] = 0;
+        cache_vGuid[0] = 0;
     }
 
     static Crash[] cache_vtCrashs;
@@ -59,14 +59,14 @@ public final class CrashList extends JceStruct {
     static {
         // The single Crash element only tells the decoder the element type of tag 3.
         cache_vtCrashs = new Crash[1];
-        ((Crash[]) cache_vtCrashs)[0] = new Crash();
+        cache_vtCrashs[0] = new Crash();
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vGuid = (byte[]) _is.read(cache_vGuid, 0, true);
+        vGuid = _is.read(cache_vGuid, 0, true);
         sXua = _is.readString(1, true);
         sToken = _is.readString(2, true);
-        vtCrashs = (Crash[]) _is.read(cache_vtCrashs, 3, false);
+        vtCrashs = _is.read(cache_vtCrashs, 3, false);
     }
 }

@@ -60,7 +60,7 @@ public final class EventStreamReq extends JceStruct {
     static {
         // The one-element array only tells the decoder that tag 0 is a byte array.
         cache_vGuid = new byte[1];
-        ((byte[]) cache_vGuid)[0] = 0;
+        cache_vGuid[0] = 0;
     }
 
     static Session[] cache_vtLists;
@@ -68,16 +68,16 @@ public final class EventStreamReq extends JceStruct {
     static {
         // The single Session element only tells the decoder the element type of tag 3.
         cache_vtLists = new Session[1];
-        ((Session[]) cache_vtLists)[0] = new Session();
+        cache_vtLists[0] = new Session();
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vGuid = (byte[]) _is.read(cache_vGuid, 0, false);
+        vGuid = _is.read(cache_vGuid, 0, false);
         sXua = _is.readString(1, false);
         uid = _is.readString(2, false);
-        vtLists = (Session[]) _is.read(cache_vtLists, 3, false);
+        vtLists = _is.read(cache_vtLists, 3, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 }

@@ -38,13 +38,13 @@ public final class ExtDataList extends JceStruct {
     static {
         // The single BussExtData element only tells the decoder the array element type.
         cache_vDataList = new BussExtData[1];
-        ((BussExtData[]) cache_vDataList)[0] = new BussExtData();
+        cache_vDataList[0] = new BussExtData();
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vDataList = (BussExtData[]) _is.read(cache_vDataList, 0, false);
+        vDataList = _is.read(cache_vDataList, 0, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 }

@@ -49,22 +49,22 @@ public final class IPListInfo extends JceStruct {
     static {
         // These one-element String arrays only tell the decoder that each list holds strings.
         cache_vIPList = new String[1];
-        ((String[]) cache_vIPList)[0] = "";
+        cache_vIPList[0] = "";
     }
 
     static String[] cache_vServantList;
 
     static {
         cache_vServantList = new String[1];
-        ((String[]) cache_vServantList)[0] = "";
+        cache_vServantList[0] = "";
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         eIpType = _is.read(eIpType, 0, true);
-        vIPList = (String[]) _is.read(cache_vIPList, 1, true);
-        vServantList = (String[]) _is.read(cache_vServantList, 2, false);
+        vIPList = _is.read(cache_vIPList, 1, true);
+        vServantList = _is.read(cache_vServantList, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 }

@@ -62,14 +62,14 @@ public final class LoginReq extends JceStruct {
 
     static {
         cache_vExtData = new byte[1];
-        ((byte[]) cache_vExtData)[0] = 0;
+        cache_vExtData[0] = 0;
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stBaseInfo = (BaseInfo) _is.read(cache_stBaseInfo, 0, true);
-        vExtData = (byte[]) _is.read(cache_vExtData, 1, false);
+        stBaseInfo = _is.read(cache_stBaseInfo, 0, true);
+        vExtData = _is.read(cache_vExtData, 1, false);
         sReason = _is.readString(2, false);
         // cLoginVer keeps its current value, 0 on a new instance, when tag 3 is absent.
         cLoginVer = _is.read(cLoginVer, 3, false);

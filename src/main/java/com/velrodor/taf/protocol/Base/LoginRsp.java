@@ -55,13 +55,13 @@ public final class LoginRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        vGUID = (byte[]) jceInputStream.read(cache_vGUID, 0, false);
+        vGUID = jceInputStream.read(cache_vGUID, 0, false);
 
-        vInfoList = (IPListInfo[]) jceInputStream.read(cache_vInfoList, 1, false);
+        vInfoList = jceInputStream.read(cache_vInfoList, 1, false);
 
-        vExtData = (byte[]) jceInputStream.read(cache_vExtData, 2, false);
+        vExtData = jceInputStream.read(cache_vExtData, 2, false);
 
-        vToken = (byte[]) jceInputStream.read(cache_vToken, 3, false);
+        vToken = jceInputStream.read(cache_vToken, 3, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
@@ -71,12 +71,12 @@ public final class LoginRsp extends JceStruct {
 
     static {
         cache_vGUID = new byte[1];
-        ((byte[]) cache_vGUID)[0] = (byte) 0;
+        cache_vGUID[0] = (byte) 0;
         cache_vInfoList = new IPListInfo[1];
-        ((IPListInfo[]) cache_vInfoList)[0] = new IPListInfo();
+        cache_vInfoList[0] = new IPListInfo();
         cache_vExtData = new byte[1];
-        ((byte[]) cache_vExtData)[0] = (byte) 0;
+        cache_vExtData[0] = (byte) 0;
         cache_vToken = new byte[1];
-        ((byte[]) cache_vToken)[0] = (byte) 0;
+        cache_vToken[0] = (byte) 0;
     }
 }

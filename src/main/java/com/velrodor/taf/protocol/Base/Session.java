@@ -46,7 +46,7 @@ public final class Session extends JceStruct {
         this.iSessionId = jceInputStream.read(this.iSessionId, 0, false);
         this.iStartTime = jceInputStream.read(this.iStartTime, 1, false);
         this.iEndTime = jceInputStream.read(this.iEndTime, 2, false);
-        this.vtEvents = (Event[]) jceInputStream.read(cache_vtEvents, 3, false);
+        this.vtEvents = jceInputStream.read(cache_vtEvents, 3, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -35,7 +35,7 @@ public final class StatEvent extends JceStruct {
         jceInputStream.saveResetPrecision();
         // eType is the only required field, so a stream without tag 0 fails to decode.
         this.eType = jceInputStream.read(this.eType, 0, true);
-        this.vtValues = (StatValue[]) jceInputStream.read(cache_vtValues, 1, false);
+        this.vtValues = jceInputStream.read(cache_vtValues, 1, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
@@ -47,6 +47,6 @@ public final class StatEvent extends JceStruct {
     static {
         // Sample element for decoding tag 1, shared by all instances.
         cache_vtValues = new StatValue[1];
-        ((StatValue[]) cache_vtValues)[0] = new StatValue();
+        cache_vtValues[0] = new StatValue();
     }
 }

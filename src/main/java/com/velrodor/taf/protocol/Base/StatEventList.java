@@ -53,7 +53,7 @@ public final class StatEventList extends JceStruct {
         jceInputStream.saveResetPrecision();
         // This is a required read, so a missing tag 0, 1 or 2 stops the decoding of the whole
         // list.
-        this.vGuid = (byte[]) jceInputStream.read(cache_vGuid, 0, true);
+        this.vGuid = jceInputStream.read(cache_vGuid, 0, true);
         this.sXua = jceInputStream.readString(1, true);
         this.sToken = jceInputStream.readString(2, true);
         this.uid = jceInputStream.readString(3, false);
@@ -67,7 +67,7 @@ public final class StatEventList extends JceStruct {
 
     static {
         cache_vGuid = new byte[1];
-        ((byte[]) cache_vGuid)[0] = (byte) 0;
+        cache_vGuid[0] = (byte) 0;
         // Nested sample with one entry per level. It tells the decoder the value maps strings to
         // maps of string to StatEvent. It is shared, so do not modify it.
         cache_mapEvents = new HashMap();

@@ -40,7 +40,7 @@ public final class getInquiryLetterListReq extends JceStruct {
         this.buss = _is.readString(0, false);
 
         // cache_page and cache_codes only describe types for readStruct and readStringArray.
-        this.page = (Page) _is.readStruct(cache_page, 1, false);
+        this.page = _is.readStruct(cache_page, 1, false);
 
         this.codes = _is.readStringArray(cache_codes, 2, false);
         _jce_double_precision_ = _is.getDoublePrecision();

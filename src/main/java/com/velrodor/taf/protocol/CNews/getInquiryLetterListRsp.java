@@ -43,7 +43,7 @@ public final class getInquiryLetterListRsp extends JceStruct {
 
         this.msg = _is.readString(1, false);
 
-        this.list = (InquiryLetterTarget[]) _is.readArray(cache_list, 2, false);
+        this.list = _is.readArray(cache_list, 2, false);
         _jce_double_precision_ = _is.getDoublePrecision();
     }
 

@@ -49,7 +49,7 @@ public final class GetFileRsp extends JceStruct {
         _is.saveResetPrecision();
         iRet = _is.read(iRet, 0, false);
 
-        vContent = (byte[]) _is.read(cache_vContent, 1, false);
+        vContent = _is.read(cache_vContent, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

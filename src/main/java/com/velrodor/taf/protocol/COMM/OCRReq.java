@@ -45,9 +45,9 @@ public final class OCRReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.stInfo = (BaseInfo) jceInputStream.read(cache_stInfo, 0, false);
+        this.stInfo = jceInputStream.read(cache_stInfo, 0, false);
         this.eType = jceInputStream.read(this.eType, 1, false);
-        this.stContent = (PicInfo) jceInputStream.read(cache_stContent, 2, false);
+        this.stContent = jceInputStream.read(cache_stContent, 2, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

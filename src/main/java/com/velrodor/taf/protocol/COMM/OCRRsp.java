@@ -66,7 +66,7 @@ public final class OCRRsp extends JceStruct {
         // eType is read first because it decides how tag 3 is decoded.
         this.eType = jceInputStream.read(this.eType, 2, false);
         // tag 3 holds a serialized StockOCRRsp (eType 1) or CommOCRRsp (eType 0)
-        byte[] bRsp = (byte[]) jceInputStream.read(cache_vtRsp, 3, false);
+        byte[] bRsp = jceInputStream.read(cache_vtRsp, 3, false);
         if (bRsp != null) {
             if (this.eType == 1) {
                 this.stockOCRRsp = new StockOCRRsp();

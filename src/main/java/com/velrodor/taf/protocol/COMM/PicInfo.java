@@ -44,7 +44,7 @@ public final class PicInfo extends JceStruct {
         jceInputStream.saveResetPrecision();
         this.sPicName = jceInputStream.readString(0, false);
         this.eFileType = jceInputStream.read(this.eFileType, 1, false);
-        this.vtContent = (byte[]) jceInputStream.read(cache_vtContent, 2, false);
+        this.vtContent = jceInputStream.read(cache_vtContent, 2, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

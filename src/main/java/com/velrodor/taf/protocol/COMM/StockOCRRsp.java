@@ -36,7 +36,7 @@ public final class StockOCRRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vtStks = (StockInfo[]) jceInputStream.read(cache_vtStks, 0, false);
+        this.vtStks = jceInputStream.read(cache_vtStks, 0, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -97,14 +97,14 @@ public final class UploadFileReq extends JceStruct {
 
         sPath = _is.readString(2, false);
 
-        vContent = (byte[]) _is.read(cache_vContent, 3, false);
+        vContent = _is.read(cache_vContent, 3, false);
 
         sOrgFileName = _is.readString(4, false);
 
         iRename = _is.read(iRename, 5, false);
 
         // The result of read is cast to HeadersInfo, matching the template passed in.
-        headersInfo = (HeadersInfo) _is.read(cache_headersInfo, 6, false);
+        headersInfo = _is.read(cache_headersInfo, 6, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

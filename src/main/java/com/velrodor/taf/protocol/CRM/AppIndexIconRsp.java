@@ -38,7 +38,7 @@ public final class AppIndexIconRsp extends JceStruct{
 	    _is.saveResetPrecision();
 	    this.iRet = _is.read(this.iRet, 0, true);
 	    this.sMsg = _is.readString(1, true);
-        this.stIconInfo = (IconInfo[]) _is.read(cache_stIconInfo, 2, false);
+        this.stIconInfo = _is.read(cache_stIconInfo, 2, false);
 	    _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -54,8 +54,8 @@ public final class BindUserReq extends JceStruct{
 	this.sThirdPlat = _is.readString(0, true);
 	this.sUnionId = _is.readString(1, true);
 	this.sUserName = _is.readString(2, true);
-        this.stExUserInfo = (ExtUserInfo) _is.read(cache_stExUserInfo, 3, false);
-        this.stClientInfo = (Client) _is.read(cache_stClientInfo, 4, false);
+        this.stExUserInfo = _is.read(cache_stExUserInfo, 3, false);
+        this.stClientInfo = _is.read(cache_stClientInfo, 4, false);
 	this.sOpenId = _is.readString(5, false);
 	_jce_double_precision_ = _is.readResumePrecision();
     }

@@ -44,7 +44,7 @@ public final class ClientToken extends JceStruct {
 
         this.stClientType = _is.read(this.stClientType, 1, true);
 
-        this.stClient = (ClientInfo) _is.read(cache_stClient, 2, false);
+        this.stClient = _is.read(cache_stClient, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

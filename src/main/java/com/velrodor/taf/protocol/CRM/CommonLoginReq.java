@@ -37,11 +37,11 @@ public final class CommonLoginReq extends JceStruct {
 
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stLogin = (CommonLogin) _is.read(cache_stLogin, 0, true);
+        this.stLogin = _is.read(cache_stLogin, 0, true);
 
         this.stClientType = _is.read(this.stClientType, 1, true);
 
-        this.stClient = (ClientInfo) _is.read(cache_stClient, 2, false);
+        this.stClient = _is.read(cache_stClient, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

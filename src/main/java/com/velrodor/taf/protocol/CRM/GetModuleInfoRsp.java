@@ -55,7 +55,7 @@ public final class GetModuleInfoRsp extends JceStruct{
 	_is.saveResetPrecision();
 	this.iRet = _is.read(this.iRet, 0, true);
 	this.sMsg = _is.readString(1, true);
-	this.stRights = (Right[])_is.read((Right[])cache_stRights, 2, false);
+	this.stRights = _is.read(cache_stRights, 2, false);
 	this.sHqRights = _is.readString(3, false);
 	this.sRD = _is.readString(4, false);
 	this.sUniqueClient = _is.read(this.sUniqueClient, 5, false);

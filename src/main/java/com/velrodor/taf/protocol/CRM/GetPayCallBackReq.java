@@ -35,7 +35,7 @@ public final class GetPayCallBackReq extends JceStruct{
     public void readFrom(JceInputStream _is){
 	_is.saveResetPrecision();
 	this.sUserName = _is.readString(0, false);
-        this.stClient = (Client) _is.read(cache_stClient, 1, false);
+        this.stClient = _is.read(cache_stClient, 1, false);
 	_jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -45,7 +45,7 @@ public final class GetShareStatRsp extends JceStruct {
         this.ret = is.read(this.ret, 0, false);
         this.message = is.readString(1, false);
         // The result is cast to ShareStat. Tag 2 is read as optional, so a peer may leave it out.
-        this.data = (ShareStat)is.read(cache_data, 2, false);
+        this.data = is.read(cache_data, 2, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -40,7 +40,7 @@ public final class GetUserInfoRsp extends JceStruct{
 		// Tags 0 and 1 are required on read; only the user info at tag 2 may be missing.
 		this.iRet = is.read(this.iRet, 0, true);
 		this.sMsg = is.readString(1, true);
-		this.stUserInfo = (UserInfo)is.read(cache_stUserInfo, 2, false);
+		this.stUserInfo = is.read(cache_stUserInfo, 2, false);
 		_jce_double_precision_ = is.readResumePrecision();
 	}
 

@@ -46,7 +46,7 @@ public final class GetUserInviteUserCountRsp extends JceStruct {
         this.message = is.readString(1, false);
         // All three tags are read as optional, so a peer may omit any of them. The result is cast
         // back to the data type.
-        this.data = (GetUserInviteUserCountData)is.read(cache_data, 2, false);
+        this.data = is.read(cache_data, 2, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

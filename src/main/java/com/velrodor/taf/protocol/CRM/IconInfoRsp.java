@@ -51,7 +51,7 @@ public final class IconInfoRsp extends JceStruct
 		this.sMsg = is.readString(1, false);
 		// The array template tells is.read the element type, and the result is cast back to
 		// IconInfo[].
-		this.vIconList = (IconInfo[]) is.read(cache_vIconList, 2, false);
+		this.vIconList = is.read(cache_vIconList, 2, false);
 		_jce_double_precision_ = is.readResumePrecision();
 	}
 

@@ -84,8 +84,8 @@ public final class LoginRsp extends JceStruct
 		this.sMsg = is.readString(1, true);
 		// Nested structs are decoded through the static templates below and cast. Both tags are
 		// optional.
-		this.stUserInfo = (UserInfo) is.read(cache_stUserInfo, 2, false);
-		this.stRightInfo = (RightInfo) is.read(cache_stRightInfo, 3, false);
+		this.stUserInfo = is.read(cache_stUserInfo, 2, false);
+		this.stRightInfo = is.read(cache_stRightInfo, 3, false);
 		this.sToken = is.readString(4, false);
 		this.sRefreshToken = is.readString(5, false);
 		this.lSysTime = is.read(this.lSysTime, 6, false);

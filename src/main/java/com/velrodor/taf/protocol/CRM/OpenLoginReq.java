@@ -63,10 +63,10 @@ public final class OpenLoginReq extends JceStruct {
         _is.saveResetPrecision();
         // Tags 0 and 1 are required. Tags 2 to 4 are optional, with the current field value passed
         // as the fallback.
-        this.stOpenInfo = (OpenInfo) _is.read(cache_stOpenInfo, 0, true);
+        this.stOpenInfo = _is.read(cache_stOpenInfo, 0, true);
         this.stClientType = _is.read(this.stClientType, 1, true);
-        this.stExInfo = (ExInfo) _is.read(cache_stExInfo, 2, false);
-        this.stClient = (ClientInfo) _is.read(cache_stClient, 3, false);
+        this.stExInfo = _is.read(cache_stExInfo, 2, false);
+        this.stClient = _is.read(cache_stClient, 3, false);
         this.iRegChannel = _is.read(this.iRegChannel, 4, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

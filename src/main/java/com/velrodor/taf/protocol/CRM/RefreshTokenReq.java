@@ -54,7 +54,7 @@ public final class RefreshTokenReq extends JceStruct {
         this.sRefreshToken = _is.readString(0, true);
         this.sToken = _is.readString(1, true);
         this.stClientType = _is.read(this.stClientType, 2, true);
-        this.stClient = (ClientInfo) _is.read(cache_stClient, 3, false);
+        this.stClient = _is.read(cache_stClient, 3, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

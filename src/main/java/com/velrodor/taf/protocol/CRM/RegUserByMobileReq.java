@@ -62,7 +62,7 @@ public final class RegUserByMobileReq extends JceStruct {
         this.iPlat = _is.read(this.iPlat, 2, true);
         this.iCH = _is.read(this.iCH, 3, true);
         this.sIP = _is.readString(4, true);
-        this.stClientInfo = (com.velrodor.taf.protocol.CRM.Client) _is.read(cache_stClientInfo, 5, false);
+        this.stClientInfo = _is.read(cache_stClientInfo, 5, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -60,7 +60,7 @@ public final class RightInfo extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Every tag is optional, so missing tags fall back to the values already in the fields.
-        this.stRights = (Right[]) _is.read(cache_stRights, 0, false);
+        this.stRights = _is.read(cache_stRights, 0, false);
         this.sHqRights = _is.readString(1, false);
         this.sRD = _is.readString(2, false);
         this.sUniqueClient = _is.read(this.sUniqueClient, 4, false);

@@ -47,7 +47,7 @@ public final class SendModuleICONRsp extends JceStruct {
         // iRet and sMsg are required. The icon list at tag 2 is optional.
         this.iRet = _is.read(this.iRet, 0, true);
         this.sMsg = _is.readString(1, true);
-        this.stModuleICONs = (com.velrodor.taf.protocol.CRM.ModuleICON[]) _is.read(cache_stModuleICONs, 2, false);
+        this.stModuleICONs = _is.read(cache_stModuleICONs, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

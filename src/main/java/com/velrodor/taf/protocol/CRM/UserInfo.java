@@ -93,10 +93,10 @@ public final class UserInfo extends JceStruct {
         this.sMail = _is.readString(5, false);
         // The cached prototype decides the element type of the decoded array, so the result can be
         // cast straight back.
-        this.stOpenInfo = (OpenInfo[])_is.read(cache_stOpenInfo, 6, false);
-        this.stExInfo = (ExInfo)_is.read(cache_stExInfo, 7, false);
-        this.stActiveMobile = (Mobile)_is.read(cache_stActiveMobile, 8, false);
-        this.stLinkMobile = (Mobile[])_is.read(cache_stLinkMobile, 9, false);
+        this.stOpenInfo = _is.read(cache_stOpenInfo, 6, false);
+        this.stExInfo = _is.read(cache_stExInfo, 7, false);
+        this.stActiveMobile = _is.read(cache_stActiveMobile, 8, false);
+        this.stLinkMobile = _is.read(cache_stLinkMobile, 9, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -42,9 +42,9 @@ public final class HConfigReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HHeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         this.sVersion = _is.readString(1, false);
-        this.vFile = (HFileInfo[]) _is.read(cache_vFile, 2, false);
+        this.vFile = _is.read(cache_vFile, 2, false);
         this.bOldUser = _is.read(this.bOldUser, 3, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

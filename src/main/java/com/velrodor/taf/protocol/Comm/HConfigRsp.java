@@ -31,7 +31,7 @@ public final class HConfigRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.vFile = (HFileInfo[]) _is.read(cache_vFile, 0, false);
+        this.vFile = _is.read(cache_vFile, 0, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 }

@@ -73,7 +73,7 @@ public final class HFileInfo extends JceStruct {
         this.bUpdate = _is.read(this.bUpdate, 4, false);
         this.iVersion = _is.read(this.iVersion, 5, false);
         this.lUpdateTime = _is.read(this.lUpdateTime, 6, false);
-        this.vContent = (byte[]) _is.read(cache_vContent, 7, false);
+        this.vContent = _is.read(cache_vContent, 7, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 }

@@ -55,7 +55,7 @@ public final class DPFXRsp extends JceStruct
         iRet = jceInputStream.read(iRet, 0, false);
         sMsg = jceInputStream.readString(1, false);
         iTradeDate = jceInputStream.read(iTradeDate, 2, false);
-        stDPFXInfo = (DPFXInfo) jceInputStream.read(cache_stDPFXInfo, 3, false);
+        stDPFXInfo = jceInputStream.read(cache_stDPFXInfo, 3, false);
         _jce_double_precision_  = jceInputStream.readResumePrecision();
     }
 

@@ -63,7 +63,7 @@ public final class GetGgylListRsp extends JceStruct
     	jceInputStream.saveResetPrecision();
         iRet = jceInputStream.read(iRet, 0, false);
         sMsg = jceInputStream.readString(1, false);
-        vList = (Ggyl[]) jceInputStream.read(cache_vList, 2, false);
+        vList = jceInputStream.read(cache_vList, 2, false);
         bIsEnd = jceInputStream.read(bIsEnd, 3, false);
         _jce_double_precision_  = jceInputStream.readResumePrecision();
     }

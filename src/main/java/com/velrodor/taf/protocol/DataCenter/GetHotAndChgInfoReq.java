@@ -79,7 +79,7 @@ public final class GetHotAndChgInfoReq extends JceStruct
     {
     	jceInputStream.saveResetPrecision();
         sBusId = jceInputStream.readString(0, false);
-        vStockParam = (StockParam[]) jceInputStream.read(cache_vStockParam, 1, false);
+        vStockParam = jceInputStream.read(cache_vStockParam, 1, false);
         iCountDays = jceInputStream.read(iCountDays, 2, false);
         iRangeStartHour = jceInputStream.read(iRangeStartHour, 3, false);
         iCountHour = jceInputStream.read(iCountHour, 4, false);

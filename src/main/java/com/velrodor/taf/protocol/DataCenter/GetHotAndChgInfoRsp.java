@@ -63,7 +63,7 @@ public final class GetHotAndChgInfoRsp extends JceStruct
         iRet = jceInputStream.read(iRet, 0, false);
         sMsg = jceInputStream.readString(1, false);
         // The cast is unchecked, so the entry types depend on the prototype passed in.
-        mData = (Map<String,HotAndChgInfo>) jceInputStream.read(cache_mData, 2, false);
+        mData = jceInputStream.read(cache_mData, 2, false);
         _jce_double_precision_  = jceInputStream.readResumePrecision();
     }
 

@@ -50,7 +50,7 @@ public final class GetJjxqListReq extends JceStruct
     {
     	jceInputStream.saveResetPrecision();
         sBusId = jceInputStream.readString(0, false);
-        stStkCodeInfo = (StkCodeInfo) jceInputStream.read(cache_stStkCodeInfo, 1, false);
+        stStkCodeInfo = jceInputStream.read(cache_stStkCodeInfo, 1, false);
         _jce_double_precision_  = jceInputStream.readResumePrecision();
     }
 

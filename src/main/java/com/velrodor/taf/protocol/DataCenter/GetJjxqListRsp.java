@@ -60,7 +60,7 @@ public final class GetJjxqListRsp extends JceStruct
     	jceInputStream.saveResetPrecision();
         iRet = jceInputStream.read(iRet, 0, false);
         sMsg = jceInputStream.readString(1, false);
-        vJjxqList = (Jjxq[]) jceInputStream.read(cache_vJjxqList, 2, false);
+        vJjxqList = jceInputStream.read(cache_vJjxqList, 2, false);
         _jce_double_precision_  = jceInputStream.readResumePrecision();
     }
 

@@ -78,7 +78,7 @@ public final class GetJjzlListRsp extends JceStruct
     	jceInputStream.saveResetPrecision();
         iRet = jceInputStream.read(iRet, 0, false);
         sMsg = jceInputStream.readString(1, false);
-        vList = (Jjzl[]) jceInputStream.read(cache_vList, 2, false);
+        vList = jceInputStream.read(cache_vList, 2, false);
         sSumPrice = jceInputStream.readString(3, false);
         sRingRatio = jceInputStream.readString(4, false);
         _jce_double_precision_  = jceInputStream.readResumePrecision();

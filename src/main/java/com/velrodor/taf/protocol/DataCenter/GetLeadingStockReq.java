@@ -67,7 +67,7 @@ public final class GetLeadingStockReq extends JceStruct
     	jceInputStream.saveResetPrecision();
         sStartDate = jceInputStream.readString(1, false);
         sEndDate = jceInputStream.readString(2, false);
-        vPlateCodeList = (String[]) jceInputStream.read(cache_vPlateCodeList, 3, false);
+        vPlateCodeList = jceInputStream.read(cache_vPlateCodeList, 3, false);
         _jce_double_precision_  = jceInputStream.readResumePrecision();
     }
 

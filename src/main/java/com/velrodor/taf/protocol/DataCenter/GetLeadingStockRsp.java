@@ -65,7 +65,7 @@ public final class GetLeadingStockRsp extends JceStruct
     	jceInputStream.saveResetPrecision();
         iRet = jceInputStream.read(iRet, 0, false);
         sMsg = jceInputStream.readString(1, false);
-        mData = (Map<String,StockInfo[]>) jceInputStream.read(cache_mData, 2, false);
+        mData = jceInputStream.read(cache_mData, 2, false);
         _jce_double_precision_  = jceInputStream.readResumePrecision();
     }
 

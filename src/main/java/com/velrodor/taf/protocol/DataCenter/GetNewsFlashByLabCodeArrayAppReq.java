@@ -54,7 +54,7 @@ public final class GetNewsFlashByLabCodeArrayAppReq extends JceStruct {
 
         // cache_vLabCode is a prototype that tells the reader the element type for tag 1. Its
         // single empty string is not request data.
-        this.vLabCode = (String[]) jceInputStream.read(cache_vLabCode, 1, false);
+        this.vLabCode = jceInputStream.read(cache_vLabCode, 1, false);
 
         this.iStartDate = jceInputStream.read(this.iStartDate, 2, false);
 
@@ -71,7 +71,7 @@ public final class GetNewsFlashByLabCodeArrayAppReq extends JceStruct {
     static String[] cache_vLabCode;
 
     static {
-        cache_vLabCode = (String[]) new String[1];
-        ((String[]) cache_vLabCode)[0] = "";
+        cache_vLabCode = new String[1];
+        cache_vLabCode[0] = "";
     }
 }

@@ -70,7 +70,7 @@ public final class GetStockListByThemeReq extends JceStruct {
         jceInputStream.saveResetPrecision();
         this.sBusId = jceInputStream.readString(0, false);
 
-        this.vPlateCodeList = (String[]) jceInputStream.read(cache_vPlateCodeList, 1, false);
+        this.vPlateCodeList = jceInputStream.read(cache_vPlateCodeList, 1, false);
 
         // Every read passes false, so a missing tag is not an error and the field keeps the
         // current value passed in.
@@ -100,8 +100,8 @@ public final class GetStockListByThemeReq extends JceStruct {
 
     static {
         // This one-element array only fixes the String element type for decoding tag 1.
-        cache_vPlateCodeList = (String[]) new String[1];
-        ((String[]) cache_vPlateCodeList)[0] = "";
+        cache_vPlateCodeList = new String[1];
+        cache_vPlateCodeList[0] = "";
 
         cache_iOrderField = 0;
 

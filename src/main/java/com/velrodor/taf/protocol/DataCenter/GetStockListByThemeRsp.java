@@ -54,9 +54,9 @@ public final class GetStockListByThemeRsp extends JceStruct {
         this.sMsg = jceInputStream.readString(1, false);
 
         // mData starts as null and writeTo skips it when null, so callers must handle a null map.
-        this.mData = (Map<String, StockInfo[]>) jceInputStream.read(cache_mData, 2, false);
+        this.mData = jceInputStream.read(cache_mData, 2, false);
 
-        this.mTotal = (Map<String, Integer>) jceInputStream.read(cache_mTotal, 3, false);
+        this.mTotal = jceInputStream.read(cache_mTotal, 3, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
@@ -73,9 +73,9 @@ public final class GetStockListByThemeRsp extends JceStruct {
         // named key holds the map value.
         cache_mData = new HashMap<>();
 
-        StockInfo[] key = (StockInfo[]) new StockInfo[1];
+        StockInfo[] key = new StockInfo[1];
         StockInfo val =  new StockInfo();
-        ((StockInfo[]) key)[0] = val;
+        key[0] = val;
         cache_mData.put("", key);
 
         cache_mTotal = new HashMap<>();

@@ -45,7 +45,7 @@ public final class GetStockListRsp extends JceStruct {
 
         // cache_vList holds one blank PureStockInfo so the reader knows what to build for each
         // element. The field is static and shared, so changing it would affect every decode.
-        this.vList = (PureStockInfo[]) jceInputStream.read(cache_vList, 2, false);
+        this.vList = jceInputStream.read(cache_vList, 2, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
@@ -56,8 +56,8 @@ public final class GetStockListRsp extends JceStruct {
     static PureStockInfo[] cache_vList;
 
     static {
-        cache_vList = (PureStockInfo[]) new PureStockInfo[1];
+        cache_vList = new PureStockInfo[1];
         PureStockInfo val =  new PureStockInfo();
-        ((PureStockInfo[]) cache_vList)[0] = val;
+        cache_vList[0] = val;
     }
 }

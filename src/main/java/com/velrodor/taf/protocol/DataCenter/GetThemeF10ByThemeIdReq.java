@@ -39,7 +39,7 @@ public final class GetThemeF10ByThemeIdReq extends JceStruct {
         this.sBusId = jceInputStream.readString(0, false);
 
         // The static one-element array only supplies the String element type for tag 1.
-        this.vThemeCodeList = (String[]) jceInputStream.read(cache_vThemeCodeList, 1, false);
+        this.vThemeCodeList = jceInputStream.read(cache_vThemeCodeList, 1, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
@@ -50,7 +50,7 @@ public final class GetThemeF10ByThemeIdReq extends JceStruct {
     static String[] cache_vThemeCodeList;
 
     static {
-        cache_vThemeCodeList = (String[]) new String[1];
-        ((String[]) cache_vThemeCodeList)[0] = "";
+        cache_vThemeCodeList = new String[1];
+        cache_vThemeCodeList[0] = "";
     }
 }

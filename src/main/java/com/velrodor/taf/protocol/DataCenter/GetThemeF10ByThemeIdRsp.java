@@ -47,7 +47,7 @@ public final class GetThemeF10ByThemeIdRsp extends JceStruct {
 
         this.sMsg = jceInputStream.readString(1, false);
 
-        this.mData = (Map<String, StockF10Info[]>) jceInputStream.read(cache_mData, 2, false);
+        this.mData = jceInputStream.read(cache_mData, 2, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
@@ -62,9 +62,9 @@ public final class GetThemeF10ByThemeIdRsp extends JceStruct {
         // Map<String, StockF10Info[]> for decoding tag 2. The local named key holds the value, not
         // the key.
         cache_mData = new HashMap<>();
-        StockF10Info[] key = (StockF10Info[]) new StockF10Info[1];
+        StockF10Info[] key = new StockF10Info[1];
         StockF10Info val =  new StockF10Info();
-        ((StockF10Info[]) key)[0] = val;
+        key[0] = val;
         cache_mData.put("", key);
 
     }

@@ -52,9 +52,9 @@ public final class GetThemeInfoRsp extends JceStruct {
 
         // cache_stData is a blank ThemeInfo that serves only as the type template for the nested
         // struct at tag 2.
-        this.stData = (ThemeInfo) jceInputStream.read(cache_stData, 2, false);
+        this.stData = jceInputStream.read(cache_stData, 2, false);
 
-        this.vStockList = (StockInfo[]) jceInputStream.read(cache_vStockList, 3, false);
+        this.vStockList = jceInputStream.read(cache_vStockList, 3, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
@@ -69,8 +69,8 @@ public final class GetThemeInfoRsp extends JceStruct {
         cache_stData =  new ThemeInfo();
 
         // A single blank StockInfo element marks tag 3 as a StockInfo list.
-        cache_vStockList = (StockInfo[]) new StockInfo[1];
+        cache_vStockList = new StockInfo[1];
         StockInfo val =  new StockInfo();
-        ((StockInfo[]) cache_vStockList)[0] = val;
+        cache_vStockList[0] = val;
     }
 }

@@ -76,7 +76,7 @@ public final class GetThemeListByStockReq extends JceStruct {
         this.sBusId = jceInputStream.readString(0, false);
 
         // cache_vStockParam holds one default StockParam as the element template for tag 1.
-        this.vStockParam = (StockParam[]) jceInputStream.read(cache_vStockParam, 1, false);
+        this.vStockParam = jceInputStream.read(cache_vStockParam, 1, false);
 
         this.iGetHistory = jceInputStream.read(this.iGetHistory, 2, false);
 
@@ -109,9 +109,9 @@ public final class GetThemeListByStockReq extends JceStruct {
     static int cache_iOrder;
 
     static {
-        cache_vStockParam = (StockParam[]) new StockParam[1];
+        cache_vStockParam = new StockParam[1];
         StockParam val =  new StockParam();
-        ((StockParam[]) cache_vStockParam)[0] = val;
+        cache_vStockParam[0] = val;
 
         cache_iOrderField = 0;
 

@@ -68,13 +68,13 @@ public final class GetThemeListByStockRsp extends JceStruct {
         // Each map read uses its own static prototype, and the casts rely on that prototype
         // matching the declared generic type. Changing a field's type means changing its prototype
         // too.
-        this.mData = (Map<String, RelThemeInfo[]>) jceInputStream.read(cache_mData, 2, false);
+        this.mData = jceInputStream.read(cache_mData, 2, false);
 
-        this.mTotal = (Map<String, Integer>) jceInputStream.read(cache_mTotal, 3, false);
+        this.mTotal = jceInputStream.read(cache_mTotal, 3, false);
 
-        this.mIndustryPlate = (Map<String, PlateInfo>) jceInputStream.read(cache_mIndustryPlate, 4, false);
+        this.mIndustryPlate = jceInputStream.read(cache_mIndustryPlate, 4, false);
 
-        this.mAreaPlate = (Map<String, PlateInfo>) jceInputStream.read(cache_mAreaPlate, 5, false);
+        this.mAreaPlate = jceInputStream.read(cache_mAreaPlate, 5, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
@@ -91,9 +91,9 @@ public final class GetThemeListByStockRsp extends JceStruct {
         // Each prototype holds one entry under an empty key. The value object fixes the value
         // type: a RelThemeInfo array, an Integer or a PlateInfo.
         cache_mData = new HashMap<>();
-        RelThemeInfo[] key = (RelThemeInfo[]) new RelThemeInfo[1];
+        RelThemeInfo[] key = new RelThemeInfo[1];
         RelThemeInfo val =  new RelThemeInfo();
-        ((RelThemeInfo[]) key)[0] = val;
+        key[0] = val;
         cache_mData.put("", key);
 
         cache_mTotal = new HashMap<>();

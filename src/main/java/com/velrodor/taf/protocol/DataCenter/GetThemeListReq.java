@@ -72,7 +72,7 @@ public final class GetThemeListReq extends JceStruct {
         this.iOrder = _is.read(this.iOrder, 6, false);
         // The static cache instance is the type template for tag 7. All instances share it, so it
         // must never be modified.
-        this.stNeedStock = ((NeedStock) _is.read(cache_stNeedStock, 7, false));
+        this.stNeedStock = _is.read(cache_stNeedStock, 7, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

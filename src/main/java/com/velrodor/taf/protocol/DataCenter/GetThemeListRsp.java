@@ -53,7 +53,7 @@ public final class GetThemeListRsp extends JceStruct {
         this.iRet = _is.read(this.iRet, 0, false);
         this.sMsg = _is.readString(1, false);
         this.iTotal = _is.read(this.iTotal, 2, false);
-        this.vThemeList = ((TopThemeInfo[]) _is.read(cache_vThemeList, 3, false));
+        this.vThemeList = _is.read(cache_vThemeList, 3, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

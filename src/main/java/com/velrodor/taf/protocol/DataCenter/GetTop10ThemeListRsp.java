@@ -48,7 +48,7 @@ public final class GetTop10ThemeListRsp extends JceStruct {
         this.iRet = _is.read(this.iRet, 0, false);
         this.sMsg = _is.readString(1, false);
         // Tag 2 is read as optional, so callers must not assume vList is set after readFrom.
-        this.vList = ((TopThemeInfo[]) _is.read(cache_vList, 2, false));
+        this.vList = _is.read(cache_vList, 2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

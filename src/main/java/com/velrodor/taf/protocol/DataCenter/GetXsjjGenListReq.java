@@ -50,7 +50,7 @@ public final class GetXsjjGenListReq extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.sBusId = _is.readString(0, false);
-        this.stStkCodeInfo = ((StkCodeInfo) _is.read(cache_stStkCodeInfo, 1, false));
+        this.stStkCodeInfo = _is.read(cache_stStkCodeInfo, 1, false);
         // Dates are carried as plain strings. No format is checked here, and nothing checks that
         // the start comes before the end.
         this.sStartDate = _is.readString(2, false);

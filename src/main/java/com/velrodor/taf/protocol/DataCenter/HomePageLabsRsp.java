@@ -49,7 +49,7 @@ public final class HomePageLabsRsp extends JceStruct {
         _is.saveResetPrecision();
         this.iRet = _is.read(this.iRet, 0, false);
         // Tag 1 is read as optional, so callers must not assume vLab is set after readFrom.
-        this.vLab = ((Lab[]) _is.read(cache_vLab, 1, false));
+        this.vLab = _is.read(cache_vLab, 1, false);
         this.sMsg = _is.readString(2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

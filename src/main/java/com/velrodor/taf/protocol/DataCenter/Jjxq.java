@@ -66,7 +66,7 @@ public final class Jjxq extends JceStruct {
         this.sJjzs = _is.readString(2, false);
         this.szzgbb = _is.readString(3, false);
         // The list is read last, after the four strings, matching the tag order used by writeTo.
-        this.vJjxqInfoList = ((JjxqInfo[]) _is.read(cache_vJjxqInfoList, 4, false));
+        this.vJjxqInfoList = _is.read(cache_vJjxqInfoList, 4, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -41,7 +41,7 @@ public final class NewsFlashMainAppRsp
   {
     inputStream.saveResetPrecision();
     this.iRet = inputStream.read(this.iRet, 0, false);
-    this.vNewsFlashMain = ((NewsFlashMainApp[])inputStream.read(newsFlashMainCache, 1, false));
+    this.vNewsFlashMain = inputStream.read(newsFlashMainCache, 1, false);
     this.bIsEnd = inputStream.read(this.bIsEnd, 2, false);
     this._jce_double_precision_ = inputStream.readResumePrecision();
   }

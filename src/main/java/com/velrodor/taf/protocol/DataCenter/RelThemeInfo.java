@@ -42,8 +42,8 @@ public final class RelThemeInfo
   public void readFrom(JceInputStream inputStream)
   {
     inputStream.saveResetPrecision();
-    this.stData = ((ThemeInfo)inputStream.read(stDataCache, 0, false));
-    this.stStockRelaInfo = ((StockInfo)inputStream.read(stStockRelaInfoCache, 1, false));
+    this.stData = inputStream.read(stDataCache, 0, false);
+    this.stStockRelaInfo = inputStream.read(stStockRelaInfoCache, 1, false);
     this._jce_double_precision_ = inputStream.readResumePrecision();
   }
   

@@ -39,7 +39,7 @@ public final class SSHKDailyBalanceRsp
     this.iRet = inputStream.read(this.iRet, 0, false);
     this.sMsg = inputStream.readString(1, false);
     // The list is tag 2, after iRet at tag 0 and sMsg at tag 1. The read order must match writeTo.
-    this.vSSHKDailyBalance = ((SSHKDailyBalance[])inputStream.read(vSSHKDailyBalanceCache, 2, false));
+    this.vSSHKDailyBalance = inputStream.read(vSSHKDailyBalanceCache, 2, false);
     this._jce_double_precision_ = inputStream.readResumePrecision();
   }
   

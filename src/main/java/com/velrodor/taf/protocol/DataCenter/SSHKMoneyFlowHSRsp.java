@@ -49,7 +49,7 @@ public final class SSHKMoneyFlowHSRsp extends JceStruct {
         this.iRet = _is.read(this.iRet, 0, false);
         this.sMsg = _is.readString(1, false);
         // Casts the reader's result back to the element array type set by the prototype.
-        this.vSSHKMoneyFlowHS = (SSHKMoneyFlowHS[]) _is.read(cache_vSSHKMoneyFlowHS, 2, false);
+        this.vSSHKMoneyFlowHS = _is.read(cache_vSSHKMoneyFlowHS, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -44,7 +44,7 @@ public final class SSHKMoneyFlowReq extends JceStruct {
         _is.saveResetPrecision();
         this.sBusId = _is.readString(0, false);
         // Tag 1 is optional, and the cast expects an int array back from the reader.
-        this.E_MktTypes = (int[]) _is.read(cache_E_MktTypes, 1, false);
+        this.E_MktTypes = _is.read(cache_E_MktTypes, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

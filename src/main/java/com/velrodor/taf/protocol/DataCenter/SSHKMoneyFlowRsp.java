@@ -50,7 +50,7 @@ public final class SSHKMoneyFlowRsp extends JceStruct {
         _is.saveResetPrecision();
         this.iRet = _is.read(this.iRet, 0, false);
         this.sMsg = _is.readString(1, false);
-        this.vSSHKMoneyFlow = (SSHKMoneyFlow[]) _is.read(cache_vSSHKMoneyFlow, 2, false);
+        this.vSSHKMoneyFlow = _is.read(cache_vSSHKMoneyFlow, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -49,7 +49,7 @@ public final class SSHKStockRiseByCodeRsp extends JceStruct {
         // iRet is read first, matching the write order of tags 0, 1 and 2.
         this.iRet = _is.read(this.iRet, 0, false);
         this.sMsg = _is.readString(1, false);
-        this.vSSHKStockRiseByCode = (SSHKStockRiseByCode[]) _is.read(cache_vSSHKStockRiseByCode, 2, false);
+        this.vSSHKStockRiseByCode = _is.read(cache_vSSHKStockRiseByCode, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

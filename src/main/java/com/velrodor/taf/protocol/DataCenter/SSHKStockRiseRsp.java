@@ -51,7 +51,7 @@ public final class SSHKStockRiseRsp extends JceStruct {
         _is.saveResetPrecision();
         this.iRet = _is.read(this.iRet, 0, false);
         this.sMsg = _is.readString(1, false);
-        this.vSSHKStockRise = (SSHKStockRise[]) _is.read(cache_vSSHKStockRise, 2, false);
+        this.vSSHKStockRise = _is.read(cache_vSSHKStockRise, 2, false);
         // Read after tag 2, keeping the same increasing tag order as writeTo.
         this.iTotal = _is.read(this.iTotal, 3, false);
         _jce_double_precision_ = _is.readResumePrecision();

@@ -58,7 +58,7 @@ public final class SSHKStockTOP10ByCodeRsp extends JceStruct
         is.saveResetPrecision();
         this.iRet  = is.read(this.iRet, 0, false);
         this.sMsg  = is.readString(1, false);
-        this.vSSHKStockTOP10ByCode  = (SSHKStockTOP10ByCode[])is.read(cache_vSSHKStockTOP10ByCode, 2, false);
+        this.vSSHKStockTOP10ByCode  = is.read(cache_vSSHKStockTOP10ByCode, 2, false);
         this.iTotal  = is.read(this.iTotal, 3, false);
         _jce_double_precision_ = is.readResumePrecision();
     }

@@ -55,7 +55,7 @@ public final class SSHKStockTOP10Rsp extends JceStruct
         is.saveResetPrecision();
         this.iRet  = is.read(this.iRet, 0, false);
         this.sMsg  = is.readString(1, false);
-        this.vSSHKStockTOP10  = (SSHKStockTOP10[])is.read(cache_vSSHKStockTOP10, 2, false);
+        this.vSSHKStockTOP10  = is.read(cache_vSSHKStockTOP10, 2, false);
         this.iTotal  = is.read(this.iTotal, 3, false);
         _jce_double_precision_ = is.readResumePrecision();
     }

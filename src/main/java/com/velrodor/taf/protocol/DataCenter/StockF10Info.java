@@ -63,7 +63,7 @@ public final class StockF10Info extends JceStruct
         is.saveResetPrecision();
         // cache_stockInfo is passed as the template for the nested type. The returned object,
         // which may be null, replaces the field.
-        this.stockInfo  = (StockInfo)is.read(cache_stockInfo, 0, false);
+        this.stockInfo  = is.read(cache_stockInfo, 0, false);
         this.iZTNum  = is.read(this.iZTNum, 1, false);
         this.iLeadNum  = is.read(this.iLeadNum, 2, false);
         this.dZGB  = is.read(this.dZGB, 3, false);

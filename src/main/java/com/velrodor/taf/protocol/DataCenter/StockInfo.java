@@ -143,8 +143,8 @@ public final class StockInfo extends JceStruct {
         this.fRelaCode = jceInputStream.read(this.fRelaCode, 15, false);
         // The static cache objects only tell the reader which type to build. They are shared by
         // every instance and must not be modified.
-        this.stSimHq = (SimHqData) jceInputStream.read(cache_stSimHq, 16, false);
-        this.vTagList = (int[]) jceInputStream.read(cache_vTagList, 17, false);
+        this.stSimHq = jceInputStream.read(cache_stSimHq, 16, false);
+        this.vTagList = jceInputStream.read(cache_vTagList, 17, false);
         this.stTag = (Map) jceInputStream.read(cache_stTag, 18, false);
         this.iMarketLeading = jceInputStream.read(this.iMarketLeading, 19, false);
         // The precision read from the stream is stored so that a later writeTo reuses it.

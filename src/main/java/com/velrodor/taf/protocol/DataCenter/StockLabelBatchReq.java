@@ -39,7 +39,7 @@ public final class StockLabelBatchReq extends JceStruct {
         this.sBusId = jceInputStream.readString(0, false);
         // cache_vStockList only tells the reader that the array holds StockList structs. It is
         // shared static state.
-        this.vStockList = (StockList[]) jceInputStream.read(cache_vStockList, 1, false);
+        this.vStockList = jceInputStream.read(cache_vStockList, 1, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

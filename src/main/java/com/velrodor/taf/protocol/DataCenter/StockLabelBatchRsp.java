@@ -43,7 +43,7 @@ public final class StockLabelBatchRsp extends JceStruct {
         this.sMsg = jceInputStream.readString(1, false);
         // The shared one-element cache only supplies the element type StockLabel. It must not be
         // modified, since every instance reads through it.
-        this.vStockLabel = (StockLabel[]) jceInputStream.read(cache_vStockLabel, 2, false);
+        this.vStockLabel = jceInputStream.read(cache_vStockLabel, 2, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -42,7 +42,7 @@ public final class StockLabelRsp extends JceStruct {
         this.sMsg = jceInputStream.readString(1, false);
         // cache_vStockLabel is a one-element template that only names the element type. It is
         // static and shared.
-        this.vStockLabel = (StockLabel[]) jceInputStream.read(cache_vStockLabel, 2, false);
+        this.vStockLabel = jceInputStream.read(cache_vStockLabel, 2, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

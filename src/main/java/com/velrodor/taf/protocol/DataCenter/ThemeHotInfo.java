@@ -39,7 +39,7 @@ public final class ThemeHotInfo extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         // cache_stData only names the nested struct type ThemeInfo for tag 0.
-        this.stData = (ThemeInfo) jceInputStream.read(cache_stData, 0, false);
+        this.stData = jceInputStream.read(cache_stData, 0, false);
         this.vDateHotInfo = (Map[]) jceInputStream.read(cache_vDateHotInfo, 1, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
@@ -49,7 +49,7 @@ public final class ThemeHotInfo extends JceStruct {
     }
 
     static ThemeInfo cache_stData = new ThemeInfo();
-    static Map<String, Double>[] cache_vDateHotInfo = (Map[]) new Map[1];
+    static Map<String, Double>[] cache_vDateHotInfo = new Map[1];
 
     static {
         // A raw Map fills the generic array slot. Its single "" to 0.0 entry only tells the reader

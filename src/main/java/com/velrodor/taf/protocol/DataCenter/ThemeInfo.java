@@ -287,7 +287,7 @@ public final class ThemeInfo extends JceStruct {
         this.fHotIndex = _is.read(this.fHotIndex, 20, false);
         this.fChgRatio = _is.read(this.fChgRatio, 21, false);
         // Decoded against the shared prototype and cast back to SimHqData.
-        this.stSimHq = (SimHqData) _is.read(cache_stSimHq, 22, false);
+        this.stSimHq = _is.read(cache_stSimHq, 22, false);
         this.sListTime = _is.readString(23, false);
         this.sAddDate = _is.readString(24, false);
         this.iLevel = _is.read(this.iLevel, 25, false);

@@ -53,8 +53,8 @@ public final class TopThemeInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stData = (ThemeInfo) _is.read(cache_stData, 0, false);
-        this.vStockList = (StockInfo[]) _is.read(cache_vStockList, 1, false);
+        this.stData = _is.read(cache_stData, 0, false);
+        this.vStockList = _is.read(cache_vStockList, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

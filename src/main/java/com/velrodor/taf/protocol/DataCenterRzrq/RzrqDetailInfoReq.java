@@ -98,7 +98,7 @@ public final class RzrqDetailInfoReq extends JceStruct {
         // Tags must match writeTo: 0 to 8, in field order.
         this.sBusId = is.readString(0, false);
         this.iTradeDate = is.read(iTradeDate, 1, false);
-        this.stStkCodeInfo = (StkCodeInfo) is.read(cache_stStkCodeInfo, 2, false);
+        this.stStkCodeInfo = is.read(cache_stStkCodeInfo, 2, false);
         this.iSecUniCode = is.read(iSecUniCode, 3, false);
         this.bNeedHq = is.read(bNeedHq, 4, false);
         this.iOrderField = is.read(iOrderField, 5, false);

@@ -76,7 +76,7 @@ public final class RzrqDetailInfoRsp extends JceStruct {
         is.saveResetPrecision();
         this.iRet = is.read(iRet, 0, false);
         this.sMsg = is.readString(1, false);
-        this.vRzrqDetailList = (RzrqDetailInfo[]) is.read(cache_vRzrqDetailList, 2, false);
+        this.vRzrqDetailList = is.read(cache_vRzrqDetailList, 2, false);
         // iCount and iTotal are read independently of the list, so nothing here ties them to its
         // length.
         this.iCount = is.read(iCount, 3, false);

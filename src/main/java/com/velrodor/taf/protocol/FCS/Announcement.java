@@ -101,9 +101,9 @@ public final class Announcement extends JceStruct {
         this.type = in.read(this.type, 1, false);
         // cache_title and cache_content are the type templates for the nested reads. The static
         // block builds them once.
-        this.title = (TextInfo) in.read(cache_title, 2, false);
-        this.content = (TextInfo) in.read(cache_content, 3, false);
-        this.impact = (TagInfo) in.read(cache_impact, 4, false);
+        this.title = in.read(cache_title, 2, false);
+        this.content = in.read(cache_content, 3, false);
+        this.impact = in.read(cache_impact, 4, false);
         this.annType = in.readString(5, false);
         this.pubTime = in.read(this.pubTime, 6, false);
         this.skipUrl = in.readString(7, false);

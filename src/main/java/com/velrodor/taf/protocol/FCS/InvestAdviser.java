@@ -81,7 +81,7 @@ public final class InvestAdviser extends JceStruct {
         // vTag is a string list at tag 4. A null array writes nothing, but an empty array is still
         // passed to out.write.
         if (this.vTag != null) {
-            out.write((String[]) this.vTag, 4);
+            out.write(this.vTag, 4);
         }
 
         if (this.introduce != null) {
@@ -105,11 +105,11 @@ public final class InvestAdviser extends JceStruct {
         this.id = in.readString(0, false);
         this.type = in.read(this.type, 1, false);
         this.portraitUrl = in.readString(2, false);
-        this.name = (TextInfo) in.read(cache_name, 3, false);
+        this.name = in.read(cache_name, 3, false);
         // cache_vTag supplies the element type for the list read. It must hold one String, set in
         // the static block.
-        this.vTag = (String[]) ((String[]) in.read(cache_vTag, 4, false));
-        this.introduce = (TextInfo) in.read(cache_introduce, 5, false);
+        this.vTag = in.read(cache_vTag, 4, false);
+        this.introduce = in.read(cache_introduce, 5, false);
         this.focusCount = in.read(this.focusCount, 6, false);
         this.speciality = in.readString(7, false);
         this.skipUrl = in.readString(8, false);

@@ -42,7 +42,7 @@ public final class InvestAdviserRlt extends JceStruct {
     public void readFrom(JceInputStream in) {
         in.saveResetPrecision();
         this.count = in.read(this.count, 0, false);
-        this.vResults = (InvestAdviser[]) in.read(cache_vResults, 1, false);
+        this.vResults = in.read(cache_vResults, 1, false);
         this._jce_double_precision_ = in.readResumePrecision();
     }
 

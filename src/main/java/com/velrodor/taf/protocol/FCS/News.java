@@ -84,8 +84,8 @@ public final class News extends JceStruct {
         this.id = in.readString(0, false);
         this.type = in.read(this.type, 1, false);
         // The static templates cache_title and cache_content drive the nested TextInfo reads.
-        this.title = (TextInfo) in.read(cache_title, 2, false);
-        this.content = (TextInfo) in.read(cache_content, 3, false);
+        this.title = in.read(cache_title, 2, false);
+        this.content = in.read(cache_content, 3, false);
         this.src = in.readString(4, false);
         this.pubTime = in.read(this.pubTime, 5, false);
         this.skipUrl = in.readString(6, false);

@@ -41,7 +41,7 @@ public final class NewsRlt extends JceStruct {
     public void readFrom(JceInputStream in) {
         in.saveResetPrecision();
         this.count = in.read(this.count, 0, false);
-        this.vResults = (News[]) in.read(cache_vResults, 1, false);
+        this.vResults = in.read(cache_vResults, 1, false);
         this._jce_double_precision_ = in.readResumePrecision();
     }
 

@@ -115,16 +115,16 @@ public final class Report extends JceStruct {
         in.saveResetPrecision();
         this.id = in.readString(0, false);
         this.type = in.read(this.type, 1, false);
-        this.title = (TextInfo) in.read(cache_title, 2, false);
-        this.content = (TextInfo) in.read(cache_content, 3, false);
+        this.title = in.read(cache_title, 2, false);
+        this.content = in.read(cache_content, 3, false);
         this.lowPrice = in.read(this.lowPrice, 4, false);
         this.higherPrice = in.read(this.higherPrice, 5, false);
         // cache_rateChange and cache_rate are separate TagInfo templates for tags 6 and 10.
-        this.rateChange = (TagInfo) in.read(cache_rateChange, 6, false);
+        this.rateChange = in.read(cache_rateChange, 6, false);
         this.pubAngency = in.readString(7, false);
         this.pubTime = in.read(this.pubTime, 8, false);
         this.skipUrl = in.readString(9, false);
-        this.rate = (TagInfo) in.read(cache_rate, 10, false);
+        this.rate = in.read(cache_rate, 10, false);
         // The precision value read back here is what the next writeTo passes to savePrecision.
         this._jce_double_precision_ = in.readResumePrecision();
     }

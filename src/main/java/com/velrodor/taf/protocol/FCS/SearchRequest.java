@@ -68,11 +68,11 @@ public final class SearchRequest extends JceStruct {
 
     public void readFrom(JceInputStream in) {
         in.saveResetPrecision();
-        this.userInfo = (UserBaseInfo) in.read(cache_userInfo, 0, false);
+        this.userInfo = in.read(cache_userInfo, 0, false);
         this.sQueryString = in.readString(1, false);
         this.startNum = in.read(this.startNum, 2, false);
         this.pageSize = in.read(this.pageSize, 3, false);
-        this.vDataType = (int[]) ((int[]) in.read(cache_vDataType, 4, false));
+        this.vDataType = in.read(cache_vDataType, 4, false);
         this._jce_double_precision_ = in.readResumePrecision();
     }
 

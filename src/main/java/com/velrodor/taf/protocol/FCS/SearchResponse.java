@@ -93,11 +93,11 @@ public final class SearchResponse extends JceStruct {
         // even though the fields are declared in another order.
         this.ret = in.read(this.ret, 0, false);
         this.errMsg = in.readString(1, false);
-        this.adviser = (InvestAdviserRlt) in.read(cache_adviser, 2, false);
-        this.viewpoint = (ViewpointRlt) in.read(cache_viewpoint, 3, false);
-        this.news = (NewsRlt) in.read(cache_news, 4, false);
-        this.report = (ReportRlt) in.read(cache_report, 5, false);
-        this.announcement = (AnnouncementRlt) in.read(cache_announcement, 6, false);
+        this.adviser = in.read(cache_adviser, 2, false);
+        this.viewpoint = in.read(cache_viewpoint, 3, false);
+        this.news = in.read(cache_news, 4, false);
+        this.report = in.read(cache_report, 5, false);
+        this.announcement = in.read(cache_announcement, 6, false);
         this._jce_double_precision_ = in.readResumePrecision();
     }
 

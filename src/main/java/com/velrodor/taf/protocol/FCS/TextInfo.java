@@ -47,7 +47,7 @@ public final class TextInfo extends JceStruct {
         this.text = in.readString(0, false);
         // The list is rebuilt through the template. A missing tag 1 is accepted because the read
         // passes false.
-        this.keywords = (HitKeywordInfo[]) in.read(cache_keywords, 1, false);
+        this.keywords = in.read(cache_keywords, 1, false);
         this._jce_double_precision_ = in.readResumePrecision();
     }
 

@@ -68,8 +68,8 @@ public final class ThemeSpecial extends JceStruct {
         // The current value is passed as the default, so an absent optional tag leaves type
         // unchanged.
         this.type = _is.readInt(this.type, 1, false);
-        this.title = (TextInfo) _is.readStruct(cache_title, 2, false);
-        this.content = (TextInfo) _is.readStruct(cache_content, 3, false);
+        this.title = _is.readStruct(cache_title, 2, false);
+        this.content = _is.readStruct(cache_content, 3, false);
         this.pubTime = _is.readInt(this.pubTime, 4, false);
         this.skipUrl = _is.readString(5, false);
         _jce_double_precision_ = _is.getDoublePrecision();

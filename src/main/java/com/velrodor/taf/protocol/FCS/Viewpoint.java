@@ -128,13 +128,13 @@ final public class Viewpoint extends JceStruct {
 		this.id = _is.readString(0, false);
 		// The current value is passed in, so a missing tag leaves the field as it was.
 		this.type = _is.read(this.type, 1, false);
-		this.title = (TextInfo) _is.read(cache_title, 2, false);
-		this.content = (TextInfo) _is.read(cache_content, 3, false);
+		this.title = _is.read(cache_title, 2, false);
+		this.content = _is.read(cache_content, 3, false);
 		this.adviserName = _is.readString(4, false);
 		this.adviserPortrailUrl = _is.readString(5, false);
 		this.pubTime = _is.read(this.pubTime, 6, false);
 		this.skipUrl = _is.readString(7, false);
-		this.relateStock = (String[]) _is.read(cache_relateStock, 8, false);
+		this.relateStock = _is.read(cache_relateStock, 8, false);
 		this.charge = _is.read(this.charge, 9, false);
 		this.adviserUrl = _is.readString(10, false);
 		_jce_double_precision_ = _is.readResumePrecision();

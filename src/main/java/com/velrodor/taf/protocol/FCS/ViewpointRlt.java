@@ -48,7 +48,7 @@ final public class ViewpointRlt extends JceStruct {
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
 		this.count = _is.read(this.count, 0, false);
-		this.vResults = (Viewpoint[]) _is.read(cache_vResults, 1, false);
+		this.vResults = _is.read(cache_vResults, 1, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

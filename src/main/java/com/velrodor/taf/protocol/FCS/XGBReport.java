@@ -97,12 +97,12 @@ public final class XGBReport extends JceStruct {
         _is.startRead();
         this.id = _is.readString(0, false);
         this.type = _is.readInt(this.type, 1, false);
-        this.title = (TextInfo) _is.readStruct(cache_title, 2, false);
-        this.content = (TextInfo) _is.readStruct(cache_content, 3, false);
-        this.tags = (TagInfo[]) _is.readArray(cache_tags, 4, false);
+        this.title = _is.readStruct(cache_title, 2, false);
+        this.content = _is.readStruct(cache_content, 3, false);
+        this.tags = _is.readArray(cache_tags, 4, false);
         this.pubTime = _is.readInt(this.pubTime, 5, false);
         this.skipUrl = _is.readString(6, false);
-        this.exData = (Map<String, String>) _is.readMap(cache_exData, 7, false);
+        this.exData = _is.readMap(cache_exData, 7, false);
         _jce_double_precision_ = _is.getDoublePrecision();
     }
 

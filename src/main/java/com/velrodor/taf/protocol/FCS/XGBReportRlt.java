@@ -44,7 +44,7 @@ public final class XGBReportRlt extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.startRead();
         this.count = _is.readInt(this.count, 0, false);
-        this.vResults = (XGBReport[]) _is.readArray(cache_vResults, 1, false);
+        this.vResults = _is.readArray(cache_vResults, 1, false);
         _jce_double_precision_ = _is.getDoublePrecision();
     }
 

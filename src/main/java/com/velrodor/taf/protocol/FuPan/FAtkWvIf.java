@@ -40,7 +40,7 @@ import com.velrodor.taf.wup.jce.JceStruct;
                 _is.saveResetPrecision();
                 // stk is optional. cache_stk only supplies the StkInfo type and is shared by every
                 // read.
-                this.stk = (StkInfo)_is.read(cache_stk, 0, false);
+                this.stk = _is.read(cache_stk, 0, false);
                 this.dWave = _is.read(this.dWave, 1, false);
                 _jce_double_precision_ = _is.readResumePrecision();
         }

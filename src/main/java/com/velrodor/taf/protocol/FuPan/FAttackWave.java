@@ -46,18 +46,18 @@ import com.velrodor.taf.wup.jce.JceStruct;
 
         static {
                 cache_vecAttackWave = new FAtkWvIf[1];
-                ((FAtkWvIf[])cache_vecAttackWave)[0] = new FAtkWvIf();
+                cache_vecAttackWave[0] = new FAtkWvIf();
 
                 cache_vecTurnRoundWave = new FAtkWvIf[1];
-                ((FAtkWvIf[])cache_vecTurnRoundWave)[0] = new FAtkWvIf();
+                cache_vecTurnRoundWave[0] = new FAtkWvIf();
         }
 
         public void readFrom(JceInputStream _is) {
                 _is.saveResetPrecision();
                 this.nDate = _is.read(this.nDate, 0, false);
                 // Both array reads are optional, so a missing tag does not stop the read.
-                this.vecAttackWave = (FAtkWvIf[])_is.read(cache_vecAttackWave, 1, false);
-                this.vecTurnRoundWave = (FAtkWvIf[])_is.read(cache_vecTurnRoundWave, 2, false);
+                this.vecAttackWave = _is.read(cache_vecAttackWave, 1, false);
+                this.vecTurnRoundWave = _is.read(cache_vecTurnRoundWave, 2, false);
                 _jce_double_precision_ = _is.readResumePrecision();
         }
 

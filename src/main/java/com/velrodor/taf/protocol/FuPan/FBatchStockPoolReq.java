@@ -27,13 +27,13 @@ final public class FBatchStockPoolReq extends JceStruct {
 
     static {
         cache_vecStockPoolReq = new FStockPoolReq[1];
-        ((FStockPoolReq[])cache_vecStockPoolReq)[0] = new FStockPoolReq();
+        cache_vecStockPoolReq[0] = new FStockPoolReq();
     }
 
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // true marks tag 0 as required, unlike the optional fields in the other structs here.
-        this.vecStockPoolReq = (FStockPoolReq[])_is.read(cache_vecStockPoolReq, 0, true);
+        this.vecStockPoolReq = _is.read(cache_vecStockPoolReq, 0, true);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

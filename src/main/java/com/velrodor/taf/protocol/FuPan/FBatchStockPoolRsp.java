@@ -29,14 +29,14 @@ final public class FBatchStockPoolRsp extends JceStruct {
 
     static {
         cache_vecStockPoolRsp = new FStockPoolRsp[1];
-        ((FStockPoolRsp[])cache_vecStockPoolRsp)[0] = new FStockPoolRsp();
+        cache_vecStockPoolRsp[0] = new FStockPoolRsp();
     }
 
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Optional read of tag 0. The one-element prototype only fixes FStockPoolRsp as the
         // element type.
-        this.vecStockPoolRsp = (FStockPoolRsp[])_is.read(cache_vecStockPoolRsp, 0, false);
+        this.vecStockPoolRsp = _is.read(cache_vecStockPoolRsp, 0, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -48,13 +48,13 @@ import com.velrodor.taf.wup.jce.JceStruct;
                 // readFrom call.
                 cache_stHeader = new HeaderInfo();
                 cache_vecSubject = new FSubDragonHeadBlkInfo[1];
-                ((FSubDragonHeadBlkInfo[])cache_vecSubject)[0] = new FSubDragonHeadBlkInfo();
+                cache_vecSubject[0] = new FSubDragonHeadBlkInfo();
         }
 
         public void readFrom(JceInputStream _is) {
                 _is.saveResetPrecision();
-                this.stHeader = (HeaderInfo)_is.read(cache_stHeader, 0, false);
-                this.vecSubject = (FSubDragonHeadBlkInfo[])_is.read(cache_vecSubject, 1, false);
+                this.stHeader = _is.read(cache_stHeader, 0, false);
+                this.vecSubject = _is.read(cache_vecSubject, 1, false);
                 // The current value is passed in, so a missing tag 2 keeps what the object already
                 // holds.
                 this.lRefreshTime = _is.read(this.lRefreshTime, 2, false);

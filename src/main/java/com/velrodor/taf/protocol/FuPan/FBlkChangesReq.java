@@ -69,7 +69,7 @@ import com.velrodor.taf.wup.jce.JceStruct;
 
         public void readFrom(JceInputStream _is) {
                 _is.saveResetPrecision();
-                this.stHeader = (HeaderInfo)_is.read(cache_stHeader, 0, false);
+                this.stHeader = _is.read(cache_stHeader, 0, false);
                 this.iDate = _is.read(this.iDate, 1, false);
                 this.eType = _is.read(this.eType, 2, false);
                 // Because the current value is passed in, a missing tag 3 leaves iBlkLeadStockNum

@@ -32,12 +32,12 @@ import com.velrodor.taf.wup.jce.JceStruct;
                 // SBlockChange comes from the IC package. This one-element array only tells
                 // readFrom that type.
                 cache_vecData = new SBlockChange[1];
-                ((SBlockChange[])cache_vecData)[0] = new SBlockChange();
+                cache_vecData[0] = new SBlockChange();
         }
 
         public void readFrom(JceInputStream _is) {
                 _is.saveResetPrecision();
-                this.vecData = (SBlockChange[])_is.read(cache_vecData, 0, false);
+                this.vecData = _is.read(cache_vecData, 0, false);
                 _jce_double_precision_ = _is.readResumePrecision();
         }
 

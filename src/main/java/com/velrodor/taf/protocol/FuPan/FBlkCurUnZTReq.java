@@ -58,7 +58,7 @@ import com.velrodor.taf.wup.jce.JceStruct;
 
         public void readFrom(JceInputStream _is) {
                 _is.saveResetPrecision();
-                this.stHeader = (HeaderInfo)_is.read(cache_stHeader, 0, false);
+                this.stHeader = _is.read(cache_stHeader, 0, false);
                 this.sCode = _is.readString(1, false);
                 // The current value is the fallback, so a missing tag 2 keeps 5 on a default-built
                 // object.

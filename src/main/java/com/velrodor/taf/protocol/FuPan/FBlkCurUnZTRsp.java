@@ -31,7 +31,7 @@ import com.velrodor.taf.wup.jce.JceStruct;
 
         static {
                 cache_vecStock = new FBlockStockUnZT[1];
-                ((FBlockStockUnZT[])cache_vecStock)[0] = new FBlockStockUnZT();
+                cache_vecStock[0] = new FBlockStockUnZT();
         }
 
         /**
@@ -40,7 +40,7 @@ import com.velrodor.taf.wup.jce.JceStruct;
          */
         public void readFrom(JceInputStream _is) {
                 _is.saveResetPrecision();
-                this.vecStock = (FBlockStockUnZT[])_is.read(cache_vecStock, 0, false);
+                this.vecStock = _is.read(cache_vecStock, 0, false);
                 _jce_double_precision_ = _is.readResumePrecision();
         }
 

@@ -60,7 +60,7 @@ public final class FBlkCurZTReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
-        stHeader = (HeaderInfo) paramJceInputStream.read(stHeaderTemplate, 0, false);
+        stHeader = paramJceInputStream.read(stHeaderTemplate, 0, false);
         sCode = paramJceInputStream.readString(1, false);
         // Passing the current value means a missing tag 2 leaves it at 5 on a fresh object.
         iWantNum = paramJceInputStream.read(iWantNum, 2, false);

@@ -38,7 +38,7 @@ public final class FBlkCurZTRsp extends JceStruct {
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
         // Read as not required, so callers must handle vecStock being null after decoding.
-        vecStock = (FBlockStockZT[]) paramJceInputStream.read(vecStockTemplate, 0, false);
+        vecStock = paramJceInputStream.read(vecStockTemplate, 0, false);
         _jce_double_precision_ = paramJceInputStream.readResumePrecision();
     }
 

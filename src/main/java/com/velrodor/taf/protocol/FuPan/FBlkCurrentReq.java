@@ -66,7 +66,7 @@ public final class FBlkCurrentReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
-        stHeader = (HeaderInfo) paramJceInputStream.read(stHeaderTemplate, 0, false);
+        stHeader = paramJceInputStream.read(stHeaderTemplate, 0, false);
         // Each primitive read falls back to its current value, so missing tags keep the defaults.
         // For example, iMinZTNum stays 2.
         iWantNum = paramJceInputStream.read(iWantNum, 1, false);

@@ -46,7 +46,7 @@ public final class FBlkCurrentRsp extends JceStruct {
         paramJceInputStream.saveResetPrecision();
         // Not required. vecData may come back null. On a reused object, iDate and lBlkUpdteTime
         // keep their old values if tags 1 and 2 are missing.
-        vecData = (FBlockZTData[]) paramJceInputStream.read(vecDataTemplate, 0, false);
+        vecData = paramJceInputStream.read(vecDataTemplate, 0, false);
         iDate = paramJceInputStream.read(iDate, 1, false);
         lBlkUpdteTime = paramJceInputStream.read(lBlkUpdteTime, 2, false);
         _jce_double_precision_ = paramJceInputStream.readResumePrecision();

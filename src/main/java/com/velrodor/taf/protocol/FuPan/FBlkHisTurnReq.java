@@ -44,7 +44,7 @@ public final class FBlkHisTurnReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
-        stHeader = (HeaderInfo) paramJceInputStream.read(stHeaderTemplate, 0, false);
+        stHeader = paramJceInputStream.read(stHeaderTemplate, 0, false);
         // If tag 1 is absent, the current value is kept, which is 15 on a fresh object.
         iWantNum = paramJceInputStream.read(iWantNum, 1, false);
         _jce_double_precision_ = paramJceInputStream.readResumePrecision();

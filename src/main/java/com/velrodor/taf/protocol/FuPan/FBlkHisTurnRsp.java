@@ -38,7 +38,7 @@ public final class FBlkHisTurnRsp extends JceStruct {
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
         // Optional read: vecData can be null afterwards, so check it before iterating.
-        vecData = (FBlockZTStatic[]) paramJceInputStream.read(vecDataTemplate, 0, false);
+        vecData = paramJceInputStream.read(vecDataTemplate, 0, false);
         _jce_double_precision_ = paramJceInputStream.readResumePrecision();
     }
 

@@ -57,10 +57,10 @@ public final class FBlkLastHisReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
-        stHeader = (HeaderInfo) paramJceInputStream.read(stHeaderTemplate, 0, false);
+        stHeader = paramJceInputStream.read(stHeaderTemplate, 0, false);
         // Decoded using the shared static template, so that template must not be changed at
         // runtime.
-        vecStock = (FStockUnique[]) paramJceInputStream.read(vecStockTemplate, 1, false);
+        vecStock = paramJceInputStream.read(vecStockTemplate, 1, false);
         iDayNum = paramJceInputStream.read(iDayNum, 2, false);
         iDate = paramJceInputStream.read(iDate, 3, false);
         _jce_double_precision_ = paramJceInputStream.readResumePrecision();

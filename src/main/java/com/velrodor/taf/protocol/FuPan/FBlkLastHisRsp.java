@@ -39,7 +39,7 @@ public final class FBlkLastHisRsp extends JceStruct {
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
         // Optional read: vecData may be null after decoding, so callers must check it.
-        vecData = (FStockLastHisData[]) paramJceInputStream.read(vecDataTemplate, 0, false);
+        vecData = paramJceInputStream.read(vecDataTemplate, 0, false);
         _jce_double_precision_ = paramJceInputStream.readResumePrecision();
     }
 

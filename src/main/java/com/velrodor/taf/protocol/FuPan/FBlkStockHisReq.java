@@ -55,7 +55,7 @@ public final class FBlkStockHisReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
-        stHeader = (HeaderInfo) paramJceInputStream.read(stHeaderTemplate, 0, false);
+        stHeader = paramJceInputStream.read(stHeaderTemplate, 0, false);
         // Tag 1 is read as not required, so sCode may not survive a round trip if the sender left
         // it out.
         sCode = paramJceInputStream.readString(1, false);

@@ -38,7 +38,7 @@ public final class FBlkStockHisRsp extends JceStruct {
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
         // stData is overwritten on every read, even when tag 0 is missing.
-        stData = (FBlockStockTrail) paramJceInputStream.read(stDataTemplate, 0, false);
+        stData = paramJceInputStream.read(stDataTemplate, 0, false);
         _jce_double_precision_ = paramJceInputStream.readResumePrecision();
     }
 

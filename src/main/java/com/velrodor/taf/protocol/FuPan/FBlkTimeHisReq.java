@@ -58,7 +58,7 @@ public final class FBlkTimeHisReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
-        stHeader = (HeaderInfo) paramJceInputStream.read(stHeaderTemplate, 0, false);
+        stHeader = paramJceInputStream.read(stHeaderTemplate, 0, false);
         sCode = paramJceInputStream.readString(1, false);
         // Primitive reads keep the current value when a tag is absent, so a fresh object keeps 10
         // and -1.

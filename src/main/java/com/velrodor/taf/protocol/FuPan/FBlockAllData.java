@@ -66,10 +66,10 @@ public final class FBlockAllData extends JceStruct {
         paramJceInputStream.saveResetPrecision();
         // These casts are unchecked because of generic erasure. A template holding the wrong value
         // type would only fail later, with a ClassCastException when entries are used.
-        ztBlock = (Map<String, FBlockZTData>) paramJceInputStream.read(ztBlockTemplate, 0, false);
-        ztTimeTrail = (Map<String, FBlockTimeTrail>) paramJceInputStream.read(ztTimeTrailTemplate, 1, false);
-        ztStockTrail = (Map<String, FBlockStockTrail>) paramJceInputStream.read(ztStockTrailTemplate, 2, false);
-        ztStatic = (Map<String, FBlockZTStatic>) paramJceInputStream.read(ztStaticTemplate, 3, false);
+        ztBlock = paramJceInputStream.read(ztBlockTemplate, 0, false);
+        ztTimeTrail = paramJceInputStream.read(ztTimeTrailTemplate, 1, false);
+        ztStockTrail = paramJceInputStream.read(ztStockTrailTemplate, 2, false);
+        ztStatic = paramJceInputStream.read(ztStaticTemplate, 3, false);
         _jce_double_precision_ = paramJceInputStream.readResumePrecision();
     }
 

@@ -87,7 +87,7 @@ public final class FBlockStockData extends JceStruct {
         iZTNum = is.read(iZTNum, 2, false);
         iLeadNum = is.read(iLeadNum, 3, false);
         iMaxCon = is.read(iMaxCon, 4, false);
-        vecDetail = (FStockTrailDetail[]) is.read(vecDetailCache, 5, false);
+        vecDetail = is.read(vecDetailCache, 5, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

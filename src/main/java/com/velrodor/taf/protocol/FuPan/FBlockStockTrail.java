@@ -64,7 +64,7 @@ public final class FBlockStockTrail extends JceStruct {
         is.saveResetPrecision();
         iMarket = is.read(iMarket, 0, false);
         sCode = is.readString(1, false);
-        vecData = (FBlockStockData[]) is.read(vecDataCache, 2, false);
+        vecData = is.read(vecDataCache, 2, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -62,7 +62,7 @@ public final class FBlockTimeData extends JceStruct {
         is.saveResetPrecision();
         iDate = is.read(iDate, 0, false);
         iZTNum = is.read(iZTNum, 1, false);
-        vecStock = (FBlockTimeStock[]) is.read(vecStockCache, 2, false);
+        vecStock = is.read(vecStockCache, 2, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -112,8 +112,8 @@ public final class FBlockZTData extends JceStruct {
         iUpNum = is.read(iUpNum, 2, false);
         dUpRatio = is.read(dUpRatio, 3, false);
         iZTNum = is.read(iZTNum, 4, false);
-        vecZTStock = (FBlockStockZT[]) is.read(vecZTStockCache, 5, false);
-        vecUnZTStock = (FBlockStockUnZT[]) is.read(vecUnZTStockCache, 6, false);
+        vecZTStock = is.read(vecZTStockCache, 5, false);
+        vecUnZTStock = is.read(vecUnZTStockCache, 6, false);
         iTotalNum = is.read(iTotalNum, 7, false);
         _jce_double_precision_ = is.readResumePrecision();
     }

@@ -77,7 +77,7 @@ public final class FBlockZTStatic extends JceStruct {
         sCode = is.readString(1, false);
         iZTDay = is.read(iZTDay, 2, false);
         dTotalRatio = is.read(dTotalRatio, 3, false);
-        vecData = (FStockLastHis[]) is.read(vecDataCache, 4, false);
+        vecData = is.read(vecDataCache, 4, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

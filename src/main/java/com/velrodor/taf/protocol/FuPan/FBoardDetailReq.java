@@ -76,7 +76,7 @@ public final class FBoardDetailReq extends JceStruct {
      */
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        stHeader = (com.velrodor.taf.protocol.HQSys.HeaderInfo) is.read(stHeaderCache, 0, false);
+        stHeader = is.read(stHeaderCache, 0, false);
         iMarket = is.read(iMarket, 1, false);
         sCode = is.readString(2, false);
         iDate = is.read(iDate, 3, false);

@@ -43,7 +43,7 @@ public final class FBoardDetailRsp extends JceStruct {
 
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        vecDetail = (FOpenBoardDetail[]) is.read(vecDetailCache, 0, false);
+        vecDetail = is.read(vecDetailCache, 0, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -106,15 +106,15 @@ public final class FHisFactorData extends JceStruct {
         _is.saveResetPrecision();
         // Each cache_ instance is passed only to tell the reader which struct type to build for
         // its tag.
-        this.stMakeMoneyEffect = (FMakeMoneyEffect) _is.read(cache_stMakeMoneyEffect, 0, false);
-        this.stTrendStrength = (FTrendStrength) _is.read(cache_stTrendStrength, 1, false);
+        this.stMakeMoneyEffect = _is.read(cache_stMakeMoneyEffect, 0, false);
+        this.stTrendStrength = _is.read(cache_stTrendStrength, 1, false);
         this.nDate = _is.read(this.nDate, 2, false);
-        this.stHotSubject = (FHotSubject) _is.read(cache_stHotSubject, 3, false);
-        this.stMDaySubNewStock = (FMDaySubNewStock) _is.read(cache_stMDaySubNewStock, 4, false);
-        this.stRecommendStockPool = (FRecommendStockPool) _is.read(cache_stRecommendStockPool, 5, false);
-        this.stAttackWave = (FAttackWave) _is.read(cache_stAttackWave, 6, false);
-        this.stMarketCopyWriter = (FMarketCopyWriter) _is.read(cache_stMarketCopyWriter, 7, false);
-        this.stStkNatureZTNum = (FStkNatureZTNum) _is.read(cache_stStkNatureZTNum, 8, false);
+        this.stHotSubject = _is.read(cache_stHotSubject, 3, false);
+        this.stMDaySubNewStock = _is.read(cache_stMDaySubNewStock, 4, false);
+        this.stRecommendStockPool = _is.read(cache_stRecommendStockPool, 5, false);
+        this.stAttackWave = _is.read(cache_stAttackWave, 6, false);
+        this.stMarketCopyWriter = _is.read(cache_stMarketCopyWriter, 7, false);
+        this.stStkNatureZTNum = _is.read(cache_stStkNatureZTNum, 8, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

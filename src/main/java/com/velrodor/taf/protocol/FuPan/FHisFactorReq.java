@@ -57,7 +57,7 @@ public final class FHisFactorReq extends JceStruct {
         _is.saveResetPrecision();
         // The header template fixes the type for tag 0. The int reads fall back to the current
         // values, so a fresh request keeps 3 and 1.
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         this.eHisFactorType = _is.read(this.eHisFactorType, 1, false);
         this.nStartDate = _is.read(this.nStartDate, 2, false);
         this.nEndDate = _is.read(this.nEndDate, 3, false);

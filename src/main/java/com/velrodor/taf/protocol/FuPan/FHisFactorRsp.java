@@ -60,7 +60,7 @@ public final class FHisFactorRsp extends JceStruct {
         this.nDayNum = _is.read(this.nDayNum, 3, false);
         // The tags here start at 0 with eHisFactorType. They do not line up with the request,
         // where tag 0 is the header.
-        this.vecHisFactorData = (FHisFactorData[]) _is.read(cache_vecHisFactorData, 4, false);
+        this.vecHisFactorData = _is.read(cache_vecHisFactorData, 4, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

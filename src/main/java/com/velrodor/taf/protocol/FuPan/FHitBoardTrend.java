@@ -43,8 +43,8 @@ public final class FHitBoardTrend extends JceStruct {
 
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.vecTime = (int[]) _is.read(cache_vecTime, 0, false);
-        this.vecData = (FHitBoardCurrent[]) _is.read(cache_vecData, 1, false);
+        this.vecTime = _is.read(cache_vecTime, 0, false);
+        this.vecData = _is.read(cache_vecData, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -39,7 +39,7 @@ public final class FHotBlockInfo extends JceStruct {
         _is.saveResetPrecision();
         // cache_block only supplies the type to build for tag 0. If the tag is missing, no block
         // is read from it.
-        this.block = (FBlockSimpleInfo) _is.read(cache_block, 0, false);
+        this.block = _is.read(cache_block, 0, false);
         this.dHot = _is.read(this.dHot, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

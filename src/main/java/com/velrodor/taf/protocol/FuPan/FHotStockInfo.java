@@ -38,7 +38,7 @@ public final class FHotStockInfo extends JceStruct {
         _is.saveResetPrecision();
         // cache_stock is the type template for tag 0. dHot falls back to its current value when
         // tag 1 is missing.
-        this.stock = (StockInfo) _is.read(cache_stock, 0, false);
+        this.stock = _is.read(cache_stock, 0, false);
         this.dHot = _is.read(this.dHot, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

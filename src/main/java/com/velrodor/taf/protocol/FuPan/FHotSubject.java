@@ -48,8 +48,8 @@ public final class FHotSubject extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Read order follows the ascending tags 0, 1 and 2 used by writeTo.
-        this.vecBlk = (FHotBlockInfo[]) _is.read(cache_vecBlk, 0, false);
-        this.vecStock = (FHotStockInfo[]) _is.read(cache_vecStock, 1, false);
+        this.vecBlk = _is.read(cache_vecBlk, 0, false);
+        this.vecStock = _is.read(cache_vecStock, 1, false);
         this.nDate = _is.read(this.nDate, 2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

@@ -54,8 +54,8 @@ public final class FIndexTrend extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        vecTime = (int[]) jceInputStream.read(vecTimeCache, 0, false);
-        vecData = (FIndexCurrent[]) jceInputStream.read(vecDataCache, 1, false);
+        vecTime = jceInputStream.read(vecTimeCache, 0, false);
+        vecData = jceInputStream.read(vecDataCache, 1, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

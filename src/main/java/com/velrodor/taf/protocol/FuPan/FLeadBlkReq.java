@@ -44,7 +44,7 @@ public final class FLeadBlkReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        stHeader = (HeaderInfo) jceInputStream.read(stHeaderCache, 0, false);
+        stHeader = jceInputStream.read(stHeaderCache, 0, false);
         iDate = jceInputStream.read(iDate, 1, false);
         iBlockType = jceInputStream.read(iBlockType, 2, false);
         // Keeping the precision read back means a later writeTo of this object reuses it.

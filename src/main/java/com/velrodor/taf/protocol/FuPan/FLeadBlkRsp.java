@@ -45,7 +45,7 @@ public final class FLeadBlkRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        vecData = (SLeadBlkInfo[]) jceInputStream.read(vecDataCache, 0, false);
+        vecData = jceInputStream.read(vecDataCache, 0, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -44,7 +44,7 @@ public final class FMDaySubNewStock extends JceStruct {
         jceInputStream.saveResetPrecision();
         nDate = jceInputStream.read(nDate, 0, false);
         // The element prototype from the static cache decides the decoded type.
-        vecStock = (FMDaySubNewStockInfo[]) jceInputStream.read(vecStockCache, 1, false);
+        vecStock = jceInputStream.read(vecStockCache, 1, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -64,7 +64,7 @@ public final class FMDaySubNewStockInfo extends JceStruct {
         jceInputStream.saveResetPrecision();
         // Tags are read in the same ascending order they were written. Keep both methods in step
         // when adding a field.
-        stock = (StockInfo) jceInputStream.read(stockCache, 0, false);
+        stock = jceInputStream.read(stockCache, 0, false);
         bUnOpenNewStock = jceInputStream.read(bUnOpenNewStock, 1, false);
         bIsST = jceInputStream.read(bIsST, 2, false);
         nMaxConBoard = jceInputStream.read(nMaxConBoard, 3, false);

@@ -67,9 +67,9 @@ public final class FMakeMoneyEffect extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         nDate = jceInputStream.read(nDate, 0, false);
-        SHInfo = (FMakeMoneyIndexInfo) jceInputStream.read(shInfoCache, 1, false);
-        SZInfo = (FMakeMoneyIndexInfo) jceInputStream.read(szInfoCache, 2, false);
-        SHSZInfo = (FMakeMoneyIndexInfo) jceInputStream.read(shszInfoCache, 3, false);
+        SHInfo = jceInputStream.read(shInfoCache, 1, false);
+        SZInfo = jceInputStream.read(szInfoCache, 2, false);
+        SHSZInfo = jceInputStream.read(shszInfoCache, 3, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

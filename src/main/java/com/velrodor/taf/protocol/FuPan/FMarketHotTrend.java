@@ -46,8 +46,8 @@ public final class FMarketHotTrend extends JceStruct {
         jceInputStream.saveResetPrecision();
         // Both tags are read as required, so input lacking tag 0 or 1 is rejected rather than left
         // null.
-        vecTime = (int[]) jceInputStream.read(vecTimeCache, 0, true);
-        vecData = (FMarketHotCurrent[]) jceInputStream.read(vecDataCache, 1, true);
+        vecTime = jceInputStream.read(vecTimeCache, 0, true);
+        vecData = jceInputStream.read(vecDataCache, 1, true);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -124,18 +124,18 @@ public final class FMarketTrendData extends JceStruct {
 		_is.saveResetPrecision();
 		// Every tag is optional. A missing series comes back null, and a missing iDate keeps the
 		// value already in the field, so decode into a fresh object.
-		stIndex = (FIndexTrend) _is.read(cache_stIndex, 0, false);
-		stZD = (FZDTrend) _is.read(cache_stZD, 1, false);
-		stZDFenBu = (FZDFenBuTrend) _is.read(cache_stZDFenBu, 2, false);
-		stZTDT = (FZTDTTrend) _is.read(cache_stZTDT, 3, false);
-		stZTProfit = (FZTProfitTrend) _is.read(cache_stZTProfit, 4, false);
-		stChgProfit = (FChgProfitTrend) _is.read(cache_stChgProfit, 5, false);
-		stOpenBoard = (FOpenBoardTrend) _is.read(cache_stOpenBoard, 6, false);
-		stConBoard = (FConBoardTrend) _is.read(cache_stConBoard, 7, false);
-		stHitBoard = (FHitBoardTrend) _is.read(cache_stHitBoard, 8, false);
-		stMarketVol = (FMarketVolTrend) _is.read(cache_stMarketVol, 9, false);
-		stMarketHot = (FMarketHotTrend) _is.read(cache_stMarketHot, 10, false);
-		stPositionRate = (FPositionRateTrend) _is.read(cache_stPositionRate, 11, false);
+		stIndex = _is.read(cache_stIndex, 0, false);
+		stZD = _is.read(cache_stZD, 1, false);
+		stZDFenBu = _is.read(cache_stZDFenBu, 2, false);
+		stZTDT = _is.read(cache_stZTDT, 3, false);
+		stZTProfit = _is.read(cache_stZTProfit, 4, false);
+		stChgProfit = _is.read(cache_stChgProfit, 5, false);
+		stOpenBoard = _is.read(cache_stOpenBoard, 6, false);
+		stConBoard = _is.read(cache_stConBoard, 7, false);
+		stHitBoard = _is.read(cache_stHitBoard, 8, false);
+		stMarketVol = _is.read(cache_stMarketVol, 9, false);
+		stMarketHot = _is.read(cache_stMarketHot, 10, false);
+		stPositionRate = _is.read(cache_stPositionRate, 11, false);
 		iDate = _is.read(iDate, 12, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}

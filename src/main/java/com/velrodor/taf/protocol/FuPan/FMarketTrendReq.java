@@ -53,10 +53,10 @@ public final class FMarketTrendReq extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		stHeader = (com.velrodor.taf.protocol.HQSys.HeaderInfo) _is.read(cache_stHeader, 0, false);
+		stHeader = _is.read(cache_stHeader, 0, false);
 		// If tag 1 is absent, vecType is null rather than an empty array, so callers must check
 		// for null.
-		vecType = (FTrendDataType[]) _is.read(cache_vecType, 1, false);
+		vecType = _is.read(cache_vecType, 1, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

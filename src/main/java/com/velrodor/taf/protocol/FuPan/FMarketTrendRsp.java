@@ -40,7 +40,7 @@ public final class FMarketTrendRsp extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		stData = (FMarketTrendData) _is.read(cache_stData, 0, false);
+		stData = _is.read(cache_stData, 0, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

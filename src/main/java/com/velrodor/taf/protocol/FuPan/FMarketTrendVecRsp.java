@@ -45,7 +45,7 @@ public final class FMarketTrendVecRsp extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		vecData = (FMarketTrendData[]) _is.read(cache_vecData, 0, false);
+		vecData = _is.read(cache_vecData, 0, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

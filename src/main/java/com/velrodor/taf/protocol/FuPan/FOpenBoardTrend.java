@@ -59,8 +59,8 @@ public final class FOpenBoardTrend extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		vecTime = (int[]) _is.read(cache_vecTime, 0, false);
-		vecData = (FOpenBoardCurrent[]) _is.read(cache_vecData, 1, false);
+		vecTime = _is.read(cache_vecTime, 0, false);
+		vecData = _is.read(cache_vecData, 1, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

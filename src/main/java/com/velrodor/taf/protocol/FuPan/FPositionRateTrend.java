@@ -54,8 +54,8 @@ public final class FPositionRateTrend extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		vecTime = (int[]) _is.read(cache_vecTime, 0, true);
-		vecData = (FPositionRateCurrent[]) _is.read(cache_vecData, 1, true);
+		vecTime = _is.read(cache_vecTime, 0, true);
+		vecData = _is.read(cache_vecData, 1, true);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

@@ -52,7 +52,7 @@ public final class FRecommendStockInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stock = (StockInfo) _is.read(cache_stock, 0, false);
+        stock = _is.read(cache_stock, 0, false);
         iContinueBoard = _is.read(iContinueBoard, 1, false);
         iMaxZF = _is.read(iMaxZF, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();

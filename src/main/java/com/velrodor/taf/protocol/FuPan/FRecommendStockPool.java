@@ -74,9 +74,9 @@ public final class FRecommendStockPool extends JceStruct {
         _is.saveResetPrecision();
         // Every tag is optional; nDate passes its current value as the fallback for a missing tag.
         nDate = _is.read(nDate, 0, false);
-        vecStock1 = (FRecommendStockInfo[]) _is.read(cache_vecStock1, 1, false);
-        vecStock2 = (FRecommendStockInfo[]) _is.read(cache_vecStock2, 2, false);
-        vecStock3 = (FRecommendStockInfo[]) _is.read(cache_vecStock3, 3, false);
+        vecStock1 = _is.read(cache_vecStock1, 1, false);
+        vecStock2 = _is.read(cache_vecStock2, 2, false);
+        vecStock3 = _is.read(cache_vecStock3, 3, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -94,10 +94,10 @@ public final class FSimpleZTStockInfo extends JceStruct {
         iMarket = _is.read(iMarket, 0, false);
         sCode = _is.readString(1, false);
         iContinueBoard = _is.read(iContinueBoard, 2, false);
-        stBoard = (FBoardPeriod) _is.read(cache_stBoard, 3, false);
+        stBoard = _is.read(cache_stBoard, 3, false);
         eType = _is.read(eType, 4, false);
         iLastZTime = _is.read(iLastZTime, 5, false);
-        vecHotBlk = (FHotBlockInfo[]) _is.read(cache_vecHotBlk, 6, false);
+        vecHotBlk = _is.read(cache_vecHotBlk, 6, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -48,7 +48,7 @@ public final class FStkNatureZTNum extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         nDate = _is.read(nDate, 0, false);
-        vecStk = (FStkZTNumIf[]) _is.read(cache_vecStk, 1, false);
+        vecStk = _is.read(cache_vecStk, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -42,7 +42,7 @@ public final class FStkZTNumIf extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stk = (StkInfo) _is.read(cache_stk, 0, false);
+        stk = _is.read(cache_stk, 0, false);
         nZTNum = _is.read(nZTNum, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -56,7 +56,7 @@ public final class FStockLastHisData extends JceStruct {
         _is.saveResetPrecision();
         iMarket = _is.read(iMarket, 0, false);
         sCode = _is.readString(1, false);
-        hisData = (FStockLastHis[]) _is.read(cache_hisData, 2, false);
+        hisData = _is.read(cache_hisData, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

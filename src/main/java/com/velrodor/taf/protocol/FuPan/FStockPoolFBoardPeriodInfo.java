@@ -50,8 +50,8 @@ public final class FStockPoolFBoardPeriodInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stock = (FStockUnique) _is.read(cache_stock, 0, false);
-        stBoard = (FBoardPeriod) _is.read(cache_stBoard, 1, false);
+        stock = _is.read(cache_stock, 0, false);
+        stBoard = _is.read(cache_stBoard, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -57,8 +57,8 @@ public final class FStockPoolFBoardPeriodReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stHeader = (com.velrodor.taf.protocol.HQSys.HeaderInfo) _is.read(cache_stHeader, 0, false);
-        vecStock = (FStockUnique[]) _is.read(cache_vecStock, 1, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
+        vecStock = _is.read(cache_vecStock, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -42,7 +42,7 @@ public final class FStockPoolFBoardPeriodRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vecStBoardPeriodData = (FStockPoolFBoardPeriodInfo[]) _is.read(cache_vecStBoardPeriodData, 0, false);
+        vecStBoardPeriodData = _is.read(cache_vecStBoardPeriodData, 0, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

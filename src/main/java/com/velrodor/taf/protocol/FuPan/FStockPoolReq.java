@@ -73,7 +73,7 @@ public final class FStockPoolReq extends JceStruct {
         // Every tag is optional; each primitive passes its current value as the fallback for a
         // missing tag.
         _is.saveResetPrecision();
-        stHeader = (com.velrodor.taf.protocol.HQSys.HeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
         eStockType = _is.read(eStockType, 1, false);
         bGetDetail = _is.read(bGetDetail, 2, false);
         iBeg = _is.read(iBeg, 3, false);

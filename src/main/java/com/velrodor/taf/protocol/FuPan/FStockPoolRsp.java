@@ -62,7 +62,7 @@ public final class FStockPoolRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vecStock = (FZDStockInfo[]) _is.read(cache_vecStock, 0, false);
+        vecStock = _is.read(cache_vecStock, 0, false);
         iSize = _is.read(iSize, 1, false);
         lTime = _is.read(lTime, 2, false);
         iDate = _is.read(iDate, 3, false);

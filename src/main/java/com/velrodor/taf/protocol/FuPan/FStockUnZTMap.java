@@ -49,7 +49,7 @@ public final class FStockUnZTMap extends JceStruct
 	public void readFrom(JceInputStream _is)
 	{
 		_is.saveResetPrecision();
-		stockMap = (Map<String, FBlockStockUnZT>) _is.read(cache_stockMap, 0, false);
+		stockMap = _is.read(cache_stockMap, 0, false);
 		this._jce_double_precision_ = _is.readResumePrecision();
 	}
 

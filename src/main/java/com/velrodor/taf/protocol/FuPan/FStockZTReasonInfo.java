@@ -58,7 +58,7 @@ public final class FStockZTReasonInfo extends JceStruct
 		strCode = _is.readString(0, true);
 		strReasion = _is.readString(1, true);
 		updateTimestamp = _is.read(updateTimestamp, 2, false);
-		vRelatedPlates = (String[]) _is.read(cache_vRelatedPlates, 3, false);
+		vRelatedPlates = _is.read(cache_vRelatedPlates, 3, false);
 		this._jce_double_precision_ = _is.readResumePrecision();
 	}
 

@@ -51,7 +51,7 @@ public final class FStockZTReasonReq extends JceStruct
 	{
 		_is.saveResetPrecision();
 		iDate = _is.read(iDate, 0, false);
-		vecStock = (FStockZTReasonInfo[]) _is.read(cache_vecStock, 1, false);
+		vecStock = _is.read(cache_vecStock, 1, false);
 		this._jce_double_precision_ = _is.readResumePrecision();
 	}
 

@@ -43,7 +43,7 @@ public final class FSubDragonHeadBlkInfo extends JceStruct
 	public void readFrom(JceInputStream _is)
 	{
 		_is.saveResetPrecision();
-		blk = (StockInfo) _is.read(cache_blk, 0, false);
+		blk = _is.read(cache_blk, 0, false);
 		this._jce_double_precision_ = _is.readResumePrecision();
 	}
 

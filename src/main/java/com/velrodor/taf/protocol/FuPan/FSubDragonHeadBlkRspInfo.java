@@ -56,8 +56,8 @@ public final class FSubDragonHeadBlkRspInfo extends JceStruct
 	public void readFrom(JceInputStream _is)
 	{
 		_is.saveResetPrecision();
-		blk = (StockInfo) _is.read(cache_blk, 0, false);
-		vecStk = (FSimpleStockInfo[]) _is.read(cache_vecStk, 1, false);
+		blk = _is.read(cache_blk, 0, false);
+		vecStk = _is.read(cache_vecStk, 1, false);
 		this._jce_double_precision_ = _is.readResumePrecision();
 	}
 

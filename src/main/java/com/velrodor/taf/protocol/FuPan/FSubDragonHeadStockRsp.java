@@ -49,7 +49,7 @@ public final class FSubDragonHeadStockRsp extends JceStruct
 	public void readFrom(JceInputStream _is)
 	{
 		_is.saveResetPrecision();
-		vecSubject = (FSubDragonHeadBlkRspInfo[]) _is.read(cache_vecSubject, 0, false);
+		vecSubject = _is.read(cache_vecSubject, 0, false);
 		// The current value is the fallback when tag 1 is absent.
 		lRefreshTime = _is.read(lRefreshTime, 1, false);
 		this._jce_double_precision_ = _is.readResumePrecision();

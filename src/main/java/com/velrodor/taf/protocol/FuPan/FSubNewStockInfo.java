@@ -54,8 +54,8 @@ public final class FSubNewStockInfo extends JceStruct
 	{
 		_is.saveResetPrecision();
 		// The casts must match the prototype types passed for each tag.
-		stkInfo = (FMDaySubNewStockInfo) _is.read(cache_stkInfo, 0, false);
-		vecBlk = (FBlockSimpleInfo[]) _is.read(cache_vecBlk, 1, false);
+		stkInfo = _is.read(cache_stkInfo, 0, false);
+		vecBlk = _is.read(cache_vecBlk, 1, false);
 		this._jce_double_precision_ = _is.readResumePrecision();
 	}
 

@@ -48,7 +48,7 @@ public final class FSubNewStockReq extends JceStruct
 	public void readFrom(JceInputStream _is)
 	{
 		_is.saveResetPrecision();
-		stHeader = (com.velrodor.taf.protocol.HQSys.HeaderInfo) _is.read(cache_stHeader, 0, false);
+		stHeader = _is.read(cache_stHeader, 0, false);
 		lRefreshTime = _is.read(lRefreshTime, 2, false);
 		this._jce_double_precision_ = _is.readResumePrecision();
 	}

@@ -52,7 +52,7 @@ public final class FSubNewStockRsp extends JceStruct
 	public void readFrom(JceInputStream _is)
 	{
 		_is.saveResetPrecision();
-		vecStk = (FSubNewStockInfo[]) _is.read(cache_vecStk, 0, false);
+		vecStk = _is.read(cache_vecStk, 0, false);
 		// The current value is the fallback when tag 1 is absent.
 		lRefreshTime = _is.read(lRefreshTime, 1, false);
 		this._jce_double_precision_ = _is.readResumePrecision();

@@ -29,6 +29,6 @@ public final class FTagClassifyInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         strClassifyName = _is.readString(0, false);
-        vecType = (FTagTypeInfo[]) _is.read(cache_vecType, 1, false);
+        vecType = _is.read(cache_vecType, 1, false);
     }
 }

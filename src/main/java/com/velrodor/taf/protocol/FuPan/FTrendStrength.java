@@ -59,9 +59,9 @@ public final class FTrendStrength extends JceStruct
 		nDate = _is.read(nDate, 0, false);
 		// Tags 1, 2 and 3 map to SHInfo, SZInfo and SHSZInfo in that order, the same as in
 		// writeTo.
-		SHInfo = (FTrendStrengthIndexInfo) _is.read(cache_SHInfo, 1, false);
-		SZInfo = (FTrendStrengthIndexInfo) _is.read(cache_SZInfo, 2, false);
-		SHSZInfo = (FTrendStrengthIndexInfo) _is.read(cache_SHSZInfo, 3, false);
+		SHInfo = _is.read(cache_SHInfo, 1, false);
+		SZInfo = _is.read(cache_SZInfo, 2, false);
+		SHSZInfo = _is.read(cache_SHSZInfo, 3, false);
 		this._jce_double_precision_ = _is.readResumePrecision();
 	}
 

@@ -57,9 +57,9 @@ public final class FZDCurrent extends JceStruct
         jis.saveResetPrecision();
         // Each read passes the field's current value as the fallback for a missing tag, so a
         // reused instance keeps old values.
-        this.iUpNum = (int) jis.read(iUpNum, 0, false);
-        this.iDownNum = (int) jis.read(iDownNum, 1, false);
-        this.dRatio = (double) jis.read(dRatio, 2, false);
+        this.iUpNum = jis.read(iUpNum, 0, false);
+        this.iDownNum = jis.read(iDownNum, 1, false);
+        this.dRatio = jis.read(dRatio, 2, false);
         _jce_double_precision_ = jis.readResumePrecision();
     }
 

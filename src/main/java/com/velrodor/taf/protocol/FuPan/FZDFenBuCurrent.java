@@ -133,20 +133,20 @@ public final class FZDFenBuCurrent extends JceStruct
         jis.saveResetPrecision();
         // Each tag is optional and falls back to the counter's current value, so reading into a
         // reused instance does not reset missing counters to zero.
-        this.iZPer5Num = (int) jis.read(iZPer5Num, 0, false);
-        this.iDPer5Num = (int) jis.read(iDPer5Num, 1, false);
-        this.iZTNum = (int) jis.read(iZTNum, 2, false);
-        this.iZPer8Num = (int) jis.read(iZPer8Num, 3, false);
-        this.iZPer6Num = (int) jis.read(iZPer6Num, 4, false);
-        this.iZPer4Num = (int) jis.read(iZPer4Num, 5, false);
-        this.iZPer2Num = (int) jis.read(iZPer2Num, 6, false);
-        this.iZPer0Num = (int) jis.read(iZPer0Num, 7, false);
-        this.iDPer0Num = (int) jis.read(iDPer0Num, 8, false);
-        this.iDPer2Num = (int) jis.read(iDPer2Num, 9, false);
-        this.iDPer4Num = (int) jis.read(iDPer4Num, 10, false);
-        this.iDPer6Num = (int) jis.read(iDPer6Num, 11, false);
-        this.iDPer8Num = (int) jis.read(iDPer8Num, 12, false);
-        this.iDTNum = (int) jis.read(iDTNum, 13, false);
+        this.iZPer5Num = jis.read(iZPer5Num, 0, false);
+        this.iDPer5Num = jis.read(iDPer5Num, 1, false);
+        this.iZTNum = jis.read(iZTNum, 2, false);
+        this.iZPer8Num = jis.read(iZPer8Num, 3, false);
+        this.iZPer6Num = jis.read(iZPer6Num, 4, false);
+        this.iZPer4Num = jis.read(iZPer4Num, 5, false);
+        this.iZPer2Num = jis.read(iZPer2Num, 6, false);
+        this.iZPer0Num = jis.read(iZPer0Num, 7, false);
+        this.iDPer0Num = jis.read(iDPer0Num, 8, false);
+        this.iDPer2Num = jis.read(iDPer2Num, 9, false);
+        this.iDPer4Num = jis.read(iDPer4Num, 10, false);
+        this.iDPer6Num = jis.read(iDPer6Num, 11, false);
+        this.iDPer8Num = jis.read(iDPer8Num, 12, false);
+        this.iDTNum = jis.read(iDTNum, 13, false);
         _jce_double_precision_ = jis.readResumePrecision();
     }
 

@@ -51,8 +51,8 @@ public final class FZDFenBuTrend extends JceStruct
 	public void readFrom(JceInputStream jis)
     {
         jis.saveResetPrecision();
-        this.vecTime = (int[]) jis.read(cache_vecTime, 0, false);
-        this.vecData = (FZDFenBuCurrent[]) jis.read(cache_vecData, 1, false);
+        this.vecTime = jis.read(cache_vecTime, 0, false);
+        this.vecData = jis.read(cache_vecData, 1, false);
         _jce_double_precision_ = jis.readResumePrecision();
     }
 

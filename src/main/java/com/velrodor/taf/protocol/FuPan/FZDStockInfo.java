@@ -275,38 +275,38 @@ public final class FZDStockInfo extends JceStruct
 	public void readFrom(JceInputStream jis)
     {
         jis.saveResetPrecision();
-        this.iMarket = (int) jis.read(iMarket, 0, false);
+        this.iMarket = jis.read(iMarket, 0, false);
         // readString takes no fallback argument, unlike the numeric reads, so tags 1 and 22 do not
         // fall back to the current field value.
         this.sCode = jis.readString(1, false);
-        this.dNowPrice = (double) jis.read(dNowPrice, 2, false);
-        this.dChgRatio = (double) jis.read(dChgRatio, 3, false);
-        this.dTurnOver = (double) jis.read(dTurnOver, 4, false);
-        this.dAvgTurnOver = (double) jis.read(dAvgTurnOver, 5, false);
-        this.iLastZDTime = (int) jis.read(iLastZDTime, 6, false);
-        this.iFirstZDTime = (int) jis.read(iFirstZDTime, 7, false);
-        this.lLastZDTVol = (long) jis.read(lLastZDTVol, 8, false);
-        this.dLastZDTRatio = (double) jis.read(dLastZDTRatio, 9, false);
-        this.dFloatValue = (double) jis.read(dFloatValue, 10, false);
-        this.iContinueBoard = (int) jis.read(iContinueBoard, 11, false);
-        this.iDetailNum = (int) jis.read(iDetailNum, 12, false);
+        this.dNowPrice = jis.read(dNowPrice, 2, false);
+        this.dChgRatio = jis.read(dChgRatio, 3, false);
+        this.dTurnOver = jis.read(dTurnOver, 4, false);
+        this.dAvgTurnOver = jis.read(dAvgTurnOver, 5, false);
+        this.iLastZDTime = jis.read(iLastZDTime, 6, false);
+        this.iFirstZDTime = jis.read(iFirstZDTime, 7, false);
+        this.lLastZDTVol = jis.read(lLastZDTVol, 8, false);
+        this.dLastZDTRatio = jis.read(dLastZDTRatio, 9, false);
+        this.dFloatValue = jis.read(dFloatValue, 10, false);
+        this.iContinueBoard = jis.read(iContinueBoard, 11, false);
+        this.iDetailNum = jis.read(iDetailNum, 12, false);
         // Nested arrays and stBoard are decoded against the static templates below, not against
         // the current field values.
-        this.vecDetail = (FOpenBoardDetail[]) jis.read(cache_vecDetail, 13, false);
-        this.stBoard = (FBoardPeriod) jis.read(cache_stBoard, 14, false);
-        this.eType = (int) jis.read(eType, 15, false);
-        this.iDate = (int) jis.read(iDate, 16, false);
-        this.dPrevRatio = (double) jis.read(dPrevRatio, 17, false);
-        this.bIsZt = (boolean) jis.read(bIsZt, 18, false);
-        this.bUnOpenNewStock = (boolean) jis.read(bUnOpenNewStock, 19, false);
-        this.bIsST = (boolean) jis.read(bIsST, 20, false);
-        this.bSubNewStock = (boolean) jis.read(bSubNewStock, 21, false);
+        this.vecDetail = jis.read(cache_vecDetail, 13, false);
+        this.stBoard = jis.read(cache_stBoard, 14, false);
+        this.eType = jis.read(eType, 15, false);
+        this.iDate = jis.read(iDate, 16, false);
+        this.dPrevRatio = jis.read(dPrevRatio, 17, false);
+        this.bIsZt = jis.read(bIsZt, 18, false);
+        this.bUnOpenNewStock = jis.read(bUnOpenNewStock, 19, false);
+        this.bIsST = jis.read(bIsST, 20, false);
+        this.bSubNewStock = jis.read(bSubNewStock, 21, false);
         this.strStockZTReason = jis.readString(22, false);
-        this.vecBlk = (FBlockSimpleInfo[]) jis.read(cache_vecBlk, 23, false);
-        this.dTotalMarketValue = (double) jis.read(dTotalMarketValue, 24, false);
-        this.bIsDt = (boolean) jis.read(bIsDt, 25, false);
-        this.nStockZTReasonUpdateTime = (int) jis.read(nStockZTReasonUpdateTime, 26, false);
-        this.vRelatedPlates = (String[]) jis.read(cache_vRelatedPlates, 27, false);
+        this.vecBlk = jis.read(cache_vecBlk, 23, false);
+        this.dTotalMarketValue = jis.read(dTotalMarketValue, 24, false);
+        this.bIsDt = jis.read(bIsDt, 25, false);
+        this.nStockZTReasonUpdateTime = jis.read(nStockZTReasonUpdateTime, 26, false);
+        this.vRelatedPlates = jis.read(cache_vRelatedPlates, 27, false);
         _jce_double_precision_ = jis.readResumePrecision();
     }
 

@@ -67,10 +67,10 @@ public final class FZTDTCurrent extends JceStruct
         jis.saveResetPrecision();
         // A missing tag keeps the field's current value, so reading into a reused instance can mix
         // old and new counts.
-        this.iZTNum = (int) jis.read(iZTNum, 0, false);
-        this.iNoOneBNum = (int) jis.read(iNoOneBNum, 1, false);
-        this.iDTNum = (int) jis.read(iDTNum, 2, false);
-        this.iOneBoardNum = (int) jis.read(iOneBoardNum, 3, false);
+        this.iZTNum = jis.read(iZTNum, 0, false);
+        this.iNoOneBNum = jis.read(iNoOneBNum, 1, false);
+        this.iDTNum = jis.read(iDTNum, 2, false);
+        this.iOneBoardNum = jis.read(iOneBoardNum, 3, false);
         _jce_double_precision_ = jis.readResumePrecision();
     }
 

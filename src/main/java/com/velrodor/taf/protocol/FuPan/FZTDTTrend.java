@@ -50,8 +50,8 @@ public final class FZTDTTrend extends JceStruct
 	public void readFrom(JceInputStream jis)
     {
         jis.saveResetPrecision();
-        this.vecTime = (int[]) jis.read(cache_vecTime, 0, false);
-        this.vecData = (FZTDTCurrent[]) jis.read(cache_vecData, 1, false);
+        this.vecTime = jis.read(cache_vecTime, 0, false);
+        this.vecData = jis.read(cache_vecData, 1, false);
         _jce_double_precision_ = jis.readResumePrecision();
     }
 

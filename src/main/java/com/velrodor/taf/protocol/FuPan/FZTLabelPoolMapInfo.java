@@ -55,8 +55,8 @@ public final class FZTLabelPoolMapInfo extends JceStruct
         jis.saveResetPrecision();
         // This is an unchecked cast. The key and value types come from cache_stockMap, so changing
         // its entry changes what is decoded.
-        this.stockMap = (Map<String,FupanZTStockLabelInfo>) jis.read(cache_stockMap, 0, false);
-        this.lRefreshTime = (long) jis.read(lRefreshTime, 1, false);
+        this.stockMap = jis.read(cache_stockMap, 0, false);
+        this.lRefreshTime = jis.read(lRefreshTime, 1, false);
         _jce_double_precision_ = jis.readResumePrecision();
     }
 

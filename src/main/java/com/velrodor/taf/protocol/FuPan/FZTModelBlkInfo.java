@@ -51,8 +51,8 @@ public final class FZTModelBlkInfo extends JceStruct
         jis.saveResetPrecision();
         // Each read replaces the field with the reader's result. The static templates, not the
         // current fields, are passed in.
-        this.blk = (StockInfo) jis.read(cache_blk, 0, false);
-        this.vecStock = (FSimpleZTStockInfo[]) jis.read(cache_vecStock, 1, false);
+        this.blk = jis.read(cache_blk, 0, false);
+        this.vecStock = jis.read(cache_vecStock, 1, false);
         _jce_double_precision_ = jis.readResumePrecision();
     }
 

@@ -40,8 +40,8 @@ public final class FZTModelInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
-        stkInfo = (FSimpleZTStockInfo) paramJceInputStream.read(cache_stkInfo, 0, false);
-        modelInfo = (FZTModelBlkInfo) paramJceInputStream.read(cache_modelInfo, 1, false);
+        stkInfo = paramJceInputStream.read(cache_stkInfo, 0, false);
+        modelInfo = paramJceInputStream.read(cache_modelInfo, 1, false);
         _jce_double_precision_ = paramJceInputStream.readResumePrecision();
     }
 

@@ -49,7 +49,7 @@ public final class FZTModelStockReq extends JceStruct {
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
 
-        this.stHeader = (com.velrodor.taf.protocol.HQSys.HeaderInfo) paramJceInputStream.read(cache_stHeader, 0, false);
+        this.stHeader = paramJceInputStream.read(cache_stHeader, 0, false);
         // The current value is passed as the default, so a missing tag leaves the field as it was,
         // 3 on a fresh object.
         this.iCount   = paramJceInputStream.read(iCount, 1, false);

@@ -49,7 +49,7 @@ public final class FZTModelStockRsp extends JceStruct {
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
 
-        this.vecModelInfo   = (FZTModelInfo[]) paramJceInputStream.read(cache_vecModelInfo, 0, false);
+        this.vecModelInfo   = paramJceInputStream.read(cache_vecModelInfo, 0, false);
         this.lRefreshTime = paramJceInputStream.read(lRefreshTime, 1, false);
 
         _jce_double_precision_ = paramJceInputStream.readResumePrecision();

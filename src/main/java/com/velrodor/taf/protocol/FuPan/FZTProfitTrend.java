@@ -56,8 +56,8 @@ public final class FZTProfitTrend extends JceStruct {
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
 
-        this.vecTime = (int[]) paramJceInputStream.read(cache_vecTime, 0, false);
-        this.vecData = (FZTProfitCurrent[]) paramJceInputStream.read(cache_vecData, 1, false);
+        this.vecTime = paramJceInputStream.read(cache_vecTime, 0, false);
+        this.vecData = paramJceInputStream.read(cache_vecData, 1, false);
 
         _jce_double_precision_ = paramJceInputStream.readResumePrecision();
 

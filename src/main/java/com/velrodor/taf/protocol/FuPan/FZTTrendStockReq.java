@@ -47,7 +47,7 @@ public final class FZTTrendStockReq extends JceStruct {
     public void readFrom(JceInputStream paramJceInputStream) {
         paramJceInputStream.saveResetPrecision();
 
-        this.stHeader = (com.velrodor.taf.protocol.HQSys.HeaderInfo) paramJceInputStream.read(cache_stHeader, 0, false);
+        this.stHeader = paramJceInputStream.read(cache_stHeader, 0, false);
         // Passing the current value as the default means a missing tag leaves the field untouched.
         this.iCount   = paramJceInputStream.read(iCount, 1, false);
         this.lRefreshTime = paramJceInputStream.read(lRefreshTime, 2, false);

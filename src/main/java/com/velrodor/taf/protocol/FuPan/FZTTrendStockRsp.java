@@ -49,7 +49,7 @@ public final class FZTTrendStockRsp extends JceStruct {
         paramJceInputStream.saveResetPrecision();
 
         // Tag numbers here must match writeTo: 0 for the stock list and 1 for the refresh time.
-        this.vecStock   = (FSimpleZTStockInfo[]) paramJceInputStream.read(cache_vecStock, 0, false);
+        this.vecStock   = paramJceInputStream.read(cache_vecStock, 0, false);
         this.lRefreshTime = paramJceInputStream.read(lRefreshTime, 1, false);
 
         _jce_double_precision_ = paramJceInputStream.readResumePrecision();

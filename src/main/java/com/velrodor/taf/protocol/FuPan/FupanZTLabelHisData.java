@@ -83,9 +83,9 @@ public final class FupanZTLabelHisData extends JceStruct {
         this.iLastDate = paramJceInputStream.read(iLastDate, 0, false);
         // These unchecked casts hold only if the peer wrote these exact key and value types at
         // tags 1 and 3.
-        this.mapZDtHisDate = (Map<String,StockZDTHisDate>) paramJceInputStream.read(cache_mapZDtHisDate, 1, false);
-        this.vecPreZTStock = (FupanZTStockLabelInfo[]) paramJceInputStream.read(cache_vecPreZTStock, 2, false);
-        this.mapHisStockInfo = (Map<String, Map<Integer, FStockZTData>>) paramJceInputStream.read(cache_mapHisStockInfo, 3, false);
+        this.mapZDtHisDate = paramJceInputStream.read(cache_mapZDtHisDate, 1, false);
+        this.vecPreZTStock = paramJceInputStream.read(cache_vecPreZTStock, 2, false);
+        this.mapHisStockInfo = paramJceInputStream.read(cache_mapHisStockInfo, 3, false);
 
         _jce_double_precision_ = paramJceInputStream.readResumePrecision();
     }

@@ -84,7 +84,7 @@ public final class FupanZTStockLabelInfo extends JceStruct{
         this.sCode = paramJceInputStream.readString(1, false);
         this.iContinueBoard = paramJceInputStream.read(iContinueBoard, 2, false);
         // cache_stBoard is a shared template that gives the struct type at tag 3.
-        this.stBoard = (FBoardPeriod) paramJceInputStream.read(cache_stBoard, 3, false);
+        this.stBoard = paramJceInputStream.read(cache_stBoard, 3, false);
         this.iDate = paramJceInputStream.read(iDate, 4, false);
         this.bIsZt = paramJceInputStream.read(bIsZt, 5, false);
         this.bUnOpenNewStock = paramJceInputStream.read(bUnOpenNewStock, 6, false);

@@ -61,7 +61,7 @@ public final class HeaderInfo extends JceStruct {
 	public void readFrom(JceInputStream paramJceInputStream) {
 		paramJceInputStream.saveResetPrecision();
 		this.shtMarket    = paramJceInputStream.read(shtMarket, 0, false);
-		this.stClientInfo = (com.velrodor.taf.protocol.HQSys.ClientInfo) paramJceInputStream.read(cache_stClientInfo, 1, false);
+		this.stClientInfo = paramJceInputStream.read(cache_stClientInfo, 1, false);
 		 // Passing the current field as the default means a missing tag keeps the prior value.
 		 this.eCompress=paramJceInputStream.read(eCompress, 2, false);
 		this.bCancelWithReqId = paramJceInputStream.read(bCancelWithReqId, 3, false);

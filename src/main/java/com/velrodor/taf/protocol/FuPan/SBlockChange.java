@@ -110,7 +110,7 @@ public final class SBlockChange extends JceStruct{
         this.fPre30MinRise = paramJceInputStream.read(fPre30MinRise, 8, false);
         this.fRiseSpeed30 = paramJceInputStream.read(fRiseSpeed30, 9, false);
         this.sName = paramJceInputStream.readString(10, false);
-        this.vLeadStocks = (com.velrodor.taf.protocol.IC.SStocksInfo[])paramJceInputStream.read(cache_vLeadStocks, 11, false);
+        this.vLeadStocks = paramJceInputStream.read(cache_vLeadStocks, 11, false);
         this.iBlockType = paramJceInputStream.read(iBlockType, 12, false);
         this.iDate = paramJceInputStream.read(iDate, 13, false);
         

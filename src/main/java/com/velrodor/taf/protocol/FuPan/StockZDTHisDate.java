@@ -88,13 +88,13 @@ public final class StockZDTHisDate extends JceStruct {
         this.sCode = _is.readString(1, false);
 
         // Each array tag is read as optional and cast back to int[].
-        this.setZtDays = ((int[]) _is.read(cache_setZtDays, 2, false));
+        this.setZtDays = _is.read(cache_setZtDays, 2, false);
 
-        this.setOneZtDays = ((int[]) _is.read(cache_setOneZtDays, 3, false));
+        this.setOneZtDays = _is.read(cache_setOneZtDays, 3, false);
 
-        this.setDtDays = ((int[]) _is.read(cache_setDtDays, 4, false));
+        this.setDtDays = _is.read(cache_setDtDays, 4, false);
 
-        this.setOneDtDays = ((int[]) _is.read(cache_setOneDtDays, 5, false));
+        this.setOneDtDays = _is.read(cache_setOneDtDays, 5, false);
 
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -31,7 +31,7 @@ public final class GetStockDetailEventPromptsReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.extData = (ExtData) _is.read(cache_extData, 0, false);
+        this.extData = _is.read(cache_extData, 0, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 }

@@ -59,12 +59,12 @@ public final class GetStockDetailEventPromptsRsp extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.type = _is.read(this.type, 0, false);
-        this.stockZTReasonData = (EventSummary) _is.read(cache_stockZTReasonData, 1, false);
-        this.stockZlDxData = (EventSummary) _is.read(cache_stockZlDxData, 2, false);
-        this.stockNoticeData = (EventSummary) _is.read(cache_stockNoticeData, 3, false);
-        this.stockResearchData = (EventSummary) _is.read(cache_stockResearchData, 4, false);
-        this.stockNewsData = (EventSummary) _is.read(cache_stockNewsData, 5, false);
-        this.stockInteractiveData = (EventSummary) _is.read(cache_stockInteractiveData, 6, false);
+        this.stockZTReasonData = _is.read(cache_stockZTReasonData, 1, false);
+        this.stockZlDxData = _is.read(cache_stockZlDxData, 2, false);
+        this.stockNoticeData = _is.read(cache_stockNoticeData, 3, false);
+        this.stockResearchData = _is.read(cache_stockResearchData, 4, false);
+        this.stockNewsData = _is.read(cache_stockNewsData, 5, false);
+        this.stockInteractiveData = _is.read(cache_stockInteractiveData, 6, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 }

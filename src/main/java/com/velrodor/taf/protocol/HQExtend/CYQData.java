@@ -34,7 +34,7 @@ public final class CYQData extends JceStruct {
         fEarningRatio = _is.read(fEarningRatio, 2, false);
         fPressurePrice = _is.read(fPressurePrice, 3, false);
         fSupportPrice = _is.read(fSupportPrice, 4, false);
-        vChip = (PriceVolume[]) _is.read(cache_vChip, 5, false);
+        vChip = _is.read(cache_vChip, 5, false);
     }
 
     static PriceVolume[] cache_vChip = new PriceVolume[]{new PriceVolume()};

@@ -57,10 +57,10 @@ public final class CYQDataByDate extends JceStruct {
         fEndRegion70 = _is.read(fEndRegion70, 5, false);
         fEndRegion90 = _is.read(fEndRegion90, 6, false);
         sDate = _is.readString(7, false);
-        stData = (CYQData) _is.read(cache_stData, 8, false);
-        stGainData = (CYQDataSimple) _is.read(cache_stGainData, 9, false);
-        stLossData = (CYQDataSimple) _is.read(cache_stLossData, 10, false);
-        stMainData = (CYQData) _is.read(cache_stMainData, 11, false);
+        stData = _is.read(cache_stData, 8, false);
+        stGainData = _is.read(cache_stGainData, 9, false);
+        stLossData = _is.read(cache_stLossData, 10, false);
+        stMainData = _is.read(cache_stMainData, 11, false);
     }
 
     static CYQData cache_stData = new CYQData();

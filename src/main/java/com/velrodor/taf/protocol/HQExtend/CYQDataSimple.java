@@ -19,7 +19,7 @@ public final class CYQDataSimple extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vChip = (PriceVolume[]) _is.read(cache_vChip, 0, false);
+        vChip = _is.read(cache_vChip, 0, false);
     }
 
     static PriceVolume[] cache_vChip = new PriceVolume[]{new PriceVolume()};

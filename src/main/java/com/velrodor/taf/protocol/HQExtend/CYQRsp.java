@@ -19,7 +19,7 @@ public final class CYQRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vData = (CYQDataByDate[]) _is.read(cache_vData, 0, false);
+        vData = _is.read(cache_vData, 0, false);
     }
 
     static CYQDataByDate[] cache_vData = new CYQDataByDate[]{new CYQDataByDate()};

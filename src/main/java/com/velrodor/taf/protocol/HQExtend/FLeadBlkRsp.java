@@ -19,7 +19,7 @@ public final class FLeadBlkRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.startRead();
-        this.vecData = (SLeadBlkInfo[]) jceInputStream.readStructArray(cache_vecData, 0, false);
+        this.vecData = jceInputStream.readStructArray(cache_vecData, 0, false);
         _jce_double_precision_ = jceInputStream.readDoublePrecision();
     }
 

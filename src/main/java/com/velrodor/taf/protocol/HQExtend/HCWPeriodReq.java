@@ -14,7 +14,7 @@ public final class HCWPeriodReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.startRead();
-        this.stHeader = (HHeaderInfo) jceInputStream.readStruct(cache_stHeader, 0, false);
+        this.stHeader = jceInputStream.readStruct(cache_stHeader, 0, false);
         _jce_double_precision_ = jceInputStream.readDoublePrecision();
     }
 

@@ -15,7 +15,7 @@ public final class HCWPeriodRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.startRead();
-        this.vData = (HCWPeriodItem[]) jceInputStream.readStructArray(cache_vData, 0, false);
+        this.vData = jceInputStream.readStructArray(cache_vData, 0, false);
         _jce_double_precision_ = jceInputStream.readDoublePrecision();
     }
 

@@ -57,7 +57,7 @@ public final class HCWReportDataReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.startRead();
-        this.stHeader = (HHeaderInfo) jceInputStream.readStruct(cache_stHeader, 0, false);
+        this.stHeader = jceInputStream.readStruct(cache_stHeader, 0, false);
         this.lDate = jceInputStream.readLong(this.lDate, 1, false);
         this.iType = jceInputStream.readInt(this.iType, 2, false);
         this.iId = jceInputStream.readInt(this.iId, 3, false);
@@ -67,13 +67,13 @@ public final class HCWReportDataReq extends JceStruct {
         // reader the element, key and value types. The current field value is not passed, so it is
         // not kept as fallback.
         this.vFilterType = jceInputStream.readIntArray(cache_vFilterType, 6, false);
-        this.vStock = (HStockInfo[]) jceInputStream.readStructArray(cache_vStock, 7, false);
+        this.vStock = jceInputStream.readStructArray(cache_vStock, 7, false);
         this.eColumn = jceInputStream.readInt(this.eColumn, 8, false);
         this.eSort = jceInputStream.readInt(this.eSort, 9, false);
         this.iStart = jceInputStream.readInt(this.iStart, 10, false);
         this.iSize = jceInputStream.readInt(this.iSize, 11, false);
         this.bFromCache = jceInputStream.readBoolean(this.bFromCache, 12, false);
-        this.stFrom = (HStockID) jceInputStream.readStruct(cache_stFrom, 13, false);
+        this.stFrom = jceInputStream.readStruct(cache_stFrom, 13, false);
         this.vBitmap = jceInputStream.readByteArray(cache_vBitmap, 14, false);
         this.mapIncFlag = (Map) jceInputStream.readMap(cache_mapIncFlag, 15, false);
         this.mapReq = (Map) jceInputStream.readMap(cache_mapReq, 16, false);

@@ -27,10 +27,10 @@ public final class HCWReportDataRsp extends JceStruct {
         // are missing.
         this.iMd5 = jceInputStream.readInt(this.iMd5, 0, false);
         this.bReset = jceInputStream.readBoolean(this.bReset, 1, false);
-        this.vData = (HCWReportData[]) jceInputStream.readStructArray(cache_vData, 2, false);
+        this.vData = jceInputStream.readStructArray(cache_vData, 2, false);
         this.iTotal = jceInputStream.readInt(this.iTotal, 3, false);
         this.lUniqueId = jceInputStream.readLong(this.lUniqueId, 4, false);
-        this.vDataSimple = (HCWReportDataSimple[]) jceInputStream.readStructArray(cache_vDataSimple, 5, false);
+        this.vDataSimple = jceInputStream.readStructArray(cache_vDataSimple, 5, false);
         _jce_double_precision_ = jceInputStream.readDoublePrecision();
     }
 

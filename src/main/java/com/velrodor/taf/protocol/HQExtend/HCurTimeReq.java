@@ -27,7 +27,7 @@ public final class HCurTimeReq extends JceStruct {
         _is.saveResetPrecision();
         // defaultStHeader is one static instance shared by every read. The returned object is cast
         // and stored.
-        this.stHeader = (HHeaderInfo) _is.read(defaultStHeader, 0, false);
+        this.stHeader = _is.read(defaultStHeader, 0, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

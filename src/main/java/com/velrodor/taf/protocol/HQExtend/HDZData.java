@@ -50,7 +50,7 @@ public final class HDZData extends JceStruct {
         this.sDriveContent = _is.readString(4, false);
         this.iZTCount = _is.read(this.iZTCount, 5, false);
         this.iUniqueId = _is.read(this.iUniqueId, 6, false);
-        this.vData = (HQtExtend[]) _is.read(defaultVData, 7, false);
+        this.vData = _is.read(defaultVData, 7, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -36,7 +36,7 @@ public final class HDZPoolReq extends JceStruct {
     @Override
     public void readFrom(b_2 _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HHeaderInfo) _is.read(defaultStHeader, 0, false);
+        this.stHeader = _is.read(defaultStHeader, 0, false);
         this.iDate = _is.read(this.iDate, 1, false);
         // vExt and vBitmap each use a one-element, zero-filled static array that is shared by
         // every instance.

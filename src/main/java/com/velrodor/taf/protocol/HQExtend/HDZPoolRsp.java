@@ -35,7 +35,7 @@ public final class HDZPoolRsp extends JceStruct {
         this.iDate = _is.read(this.iDate, 1, false);
         // defaultVData holds one blank HDZData and is shared by all reads. Each HDZData in turn
         // carries an HQtExtend array.
-        this.vData = (HDZData[]) _is.read(defaultVData, 2, false);
+        this.vData = _is.read(defaultVData, 2, false);
         this.iTotal = _is.read(this.iTotal, 3, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

@@ -49,7 +49,7 @@ public final class HGetStockSortMsgReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stClient = (HClientInfo) _is.read(cache_stClient, 0, false);
+        stClient = _is.read(cache_stClient, 0, false);
         sUid = _is.readString(1, false);
         // The current field value is passed as the default for an absent optional tag, so a stream
         // without tag 4 keeps iNum at 5.

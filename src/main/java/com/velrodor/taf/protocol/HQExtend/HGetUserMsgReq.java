@@ -46,7 +46,7 @@ public final class HGetUserMsgReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stClient = (HClientInfo) _is.read(cache_stClient, 0, false);
+        stClient = _is.read(cache_stClient, 0, false);
         // Required: a stream without tag 1 is treated as an error here rather than falling back to
         // a default.
         sUid = _is.readString(1, true);

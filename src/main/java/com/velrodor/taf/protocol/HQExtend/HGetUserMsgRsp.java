@@ -31,7 +31,7 @@ public final class HGetUserMsgRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vMsg = (HUserMsg[]) _is.read(cache_vMsg, 1, false);
+        vMsg = _is.read(cache_vMsg, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

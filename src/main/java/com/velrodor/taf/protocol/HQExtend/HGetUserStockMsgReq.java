@@ -57,11 +57,11 @@ public final class HGetUserStockMsgReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stClient = (HClientInfo) _is.read(cache_stClient, 0, false);
+        stClient = _is.read(cache_stClient, 0, false);
         // Required, matching the unconditional write of sUid in writeTo.
         sUid = _is.readString(1, true);
         ePlatform = _is.read(ePlatform, 2, false);
-        stStock = (HStock) _is.read(cache_stStock, 3, false);
+        stStock = _is.read(cache_stStock, 3, false);
         iStart = _is.read(iStart, 4, false);
         iNum = _is.read(iNum, 5, false);
         _jce_double_precision_ = _is.readResumePrecision();

@@ -42,7 +42,7 @@ public final class HHisPeriodDataReq extends JceStruct
 		_is.beginRead();
 		iStart = _is.readInt(iStart, 0, false);
 		iEnd = _is.readInt(iEnd, 1, false);
-		vStock = (HStockInfo[]) _is.readArray(cache_vStock, 2, false);
+		vStock = _is.readArray(cache_vStock, 2, false);
 		_jce_double_precision_ = _is.isDoublePrecision();
 	}
 

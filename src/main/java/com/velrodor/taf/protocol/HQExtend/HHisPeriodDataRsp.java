@@ -36,7 +36,7 @@ public final class HHisPeriodDataRsp extends JceStruct
 	{
 		_is.beginRead();
 		// The only field uses tag 1. Tag 0 is never read or written here.
-		vData = (HHisPeriodData[]) _is.readArray(cache_vData, 1, false);
+		vData = _is.readArray(cache_vData, 1, false);
 		_jce_double_precision_ = _is.isDoublePrecision();
 	}
 

@@ -58,8 +58,8 @@ public final class HIndexDataReq extends JceStruct
 	public void readFrom(JceInputStream _is)
 	{
 		_is.beginRead();
-		stHeader = (HHeaderInfo) _is.readStruct(cache_stHeader, 0, false);
-		stock = (HStockID) _is.readStruct(cache_stock, 1, false);
+		stHeader = _is.readStruct(cache_stHeader, 0, false);
+		stock = _is.readStruct(cache_stock, 1, false);
 		iType = _is.readInt(iType, 2, false);
 		iStart = _is.readInt(iStart, 3, false);
 		iSize = _is.readInt(iSize, 4, false);

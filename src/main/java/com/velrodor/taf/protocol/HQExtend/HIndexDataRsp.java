@@ -42,7 +42,7 @@ public final class HIndexDataRsp extends JceStruct
 		// instance reads 0 and false.
 		iTotal = _is.readInt(iTotal, 0, false);
 		bEnd = _is.readBoolean(bEnd, 1, false);
-		vData = (HIndexDataUnit[]) _is.readArray(cache_vData, 2, false);
+		vData = _is.readArray(cache_vData, 2, false);
 		_jce_double_precision_ = _is.isDoublePrecision();
 	}
 

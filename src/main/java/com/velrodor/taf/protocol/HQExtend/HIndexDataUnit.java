@@ -50,7 +50,7 @@ public final class HIndexDataUnit extends JceStruct
 		_is.beginRead();
 		// Tags start at 1 here and tag 0 is unused. writeTo must keep iDate at 1 and mapData at 2.
 		iDate = _is.readInt(iDate, 1, false);
-		mapData = (Map<Integer, Double>) _is.readMap(cache_mapData, 2, false);
+		mapData = _is.readMap(cache_mapData, 2, false);
 		_jce_double_precision_ = _is.isDoublePrecision();
 	}
 

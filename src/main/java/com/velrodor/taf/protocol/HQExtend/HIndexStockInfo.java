@@ -60,8 +60,8 @@ public final class HIndexStockInfo extends JceStruct
 		market = _is.readInt(market, 0, false);
 		code = _is.readString(1, false);
 		name = _is.readString(2, false);
-		m1 = (Map<Integer, Double>) _is.readMap(cache_m1, 3, false);
-		m2 = (Map<Integer, String>) _is.readMap(cache_m2, 4, false);
+		m1 = _is.readMap(cache_m1, 3, false);
+		m2 = _is.readMap(cache_m2, 4, false);
 		_jce_double_precision_ = _is.isDoublePrecision();
 	}
 

@@ -36,7 +36,7 @@ public final class HIndexTC2StockRsp extends JceStruct
 	{
 		_is.beginRead();
 		// Tag 0 is unused; the array sits at tag 1 for both reading and writing.
-		vData = (HIndexStockInfo[]) _is.readArray(cache_vData, 1, false);
+		vData = _is.readArray(cache_vData, 1, false);
 		_jce_double_precision_ = _is.isDoublePrecision();
 	}
 

@@ -52,8 +52,8 @@ public final class HIndexTCReq extends JceStruct
 	public void readFrom(JceInputStream _is)
 	{
 		_is.beginRead();
-		stHeader = (HHeaderInfo) _is.readStruct(cache_stHeader, 0, false);
-		stock = (HStockID) _is.readStruct(cache_stock, 1, false);
+		stHeader = _is.readStruct(cache_stHeader, 0, false);
+		stock = _is.readStruct(cache_stock, 1, false);
 		vBitmap = _is.readBytes(cache_vBitmap, 2, false);
 		iDate = _is.readInt(iDate, 3, false);
 		bNextDate = _is.readBoolean(bNextDate, 4, false);

@@ -35,7 +35,7 @@ public final class HIndexTCRsp extends JceStruct
 	{
 		_is.beginRead();
 		// Only tag 1 is used; writeTo must write vData at the same tag.
-		vData = (HIndexStockInfo[]) _is.readArray(cache_vData, 1, false);
+		vData = _is.readArray(cache_vData, 1, false);
 		_jce_double_precision_ = _is.isDoublePrecision();
 	}
 

@@ -32,8 +32,8 @@ public final class HKlineAddTCReq extends JceStruct
 	public void readFrom(JceInputStream _is)
 	{
 		_is.beginRead();
-		stHeader = (HHeaderInfo) _is.readStruct(cache_stHeader, 0, false);
-		stock = (HStockID) _is.readStruct(cache_stock, 1, false);
+		stHeader = _is.readStruct(cache_stHeader, 0, false);
+		stock = _is.readStruct(cache_stock, 1, false);
 		_jce_double_precision_ = _is.isDoublePrecision();
 	}
 

@@ -38,7 +38,7 @@ public final class HKlineAddTCRsp extends JceStruct
 	public void readFrom(JceInputStream _is)
 	{
 		_is.beginRead();
-		stock = (HStockID) _is.readStruct(cache_stock, 0, false);
+		stock = _is.readStruct(cache_stock, 0, false);
 		// iMatchType and iMatchDate keep their current values when absent, so a fresh instance
 		// reads 0 for both.
 		iMatchType = _is.readInt(iMatchType, 1, false);

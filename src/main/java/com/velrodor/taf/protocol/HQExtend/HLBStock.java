@@ -49,7 +49,7 @@ public final class HLBStock extends JceStruct
 		code = _is.readString(1, false);
 		name = _is.readString(2, false);
 		vZTYZ = _is.readIntArray(cache_vZTYZ, 3, false);
-		vTs = (HTSNode[]) _is.readArray(cache_vTs, 4, false);
+		vTs = _is.readArray(cache_vTs, 4, false);
 		_jce_double_precision_ = _is.isDoublePrecision();
 	}
 

@@ -36,7 +36,7 @@ public final class HLBStockReq extends JceStruct {
 
     public final void readFrom(JceInputStream input) {
         input.beginRead();
-        this.stHeader = (HHeaderInfo) input.readStruct(cache_stHeader, 0, false);
+        this.stHeader = input.readStruct(cache_stHeader, 0, false);
         this.iDate = input.readInt(this.iDate, 1, false);
         this.iStart = input.readInt(this.iStart, 2, false);
         this.iSize = input.readInt(this.iSize, 3, false);

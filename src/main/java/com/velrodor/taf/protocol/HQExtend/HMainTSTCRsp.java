@@ -27,9 +27,9 @@ public final class HMainTSTCRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vDZ = (HRecommend[]) _is.read(cache_vDZ, 0, false);
-        vSB = (HRecommend[]) _is.read(cache_vSB, 1, false);
-        vTS = (HRecommend[]) _is.read(cache_vTS, 2, false);
+        vDZ = _is.read(cache_vDZ, 0, false);
+        vSB = _is.read(cache_vSB, 1, false);
+        vTS = _is.read(cache_vTS, 2, false);
     }
 
     static HRecommend[] cache_vDZ = new HRecommend[]{new HRecommend()};

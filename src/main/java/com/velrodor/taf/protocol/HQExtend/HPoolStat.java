@@ -31,7 +31,7 @@ public final class HPoolStat extends JceStruct {
 
     public final void readFrom(JceInputStream input) {
         input.beginRead();
-        this.stPoolData = (HPoolData) input.readStruct(cache_stPoolData, 0, false);
+        this.stPoolData = input.readStruct(cache_stPoolData, 0, false);
         this.iTotal = input.readInt(this.iTotal, 1, false);
         this._jce_double_precision_ = input.endRead();
     }

@@ -36,10 +36,10 @@ public final class HPoolStatReq extends JceStruct {
 
     public final void readFrom(JceInputStream input) {
         input.beginRead();
-        this.stHeader = (HHeaderInfo) input.readStruct(cache_stHeader, 0, false);
+        this.stHeader = input.readStruct(cache_stHeader, 0, false);
         this.iDate = input.readInt(this.iDate, 1, false);
         // The cast relies on readArray returning an array of the template's element type.
-        this.vPool = (HPoolData[]) input.readArray(cache_vPool, 2, false);
+        this.vPool = input.readArray(cache_vPool, 2, false);
         this._jce_double_precision_ = input.endRead();
     }
 

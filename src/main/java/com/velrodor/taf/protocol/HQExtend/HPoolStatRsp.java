@@ -32,7 +32,7 @@ public final class HPoolStatRsp extends JceStruct {
     public final void readFrom(JceInputStream input) {
         input.beginRead();
         this.iRet = input.readInt(this.iRet, 0, false);
-        this.vData = (HPoolStat[]) input.readArray(cache_vData, 1, false);
+        this.vData = input.readArray(cache_vData, 1, false);
         this._jce_double_precision_ = input.endRead();
     }
 

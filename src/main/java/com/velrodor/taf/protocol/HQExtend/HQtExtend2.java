@@ -56,7 +56,7 @@ public final class HQtExtend2 extends JceStruct {
     public final void readFrom(JceInputStream input) {
         input.beginRead();
         // Tag 0 is decoded using cache_vRelateTC's element type.
-        this.vRelateTC = (HRelateTCData[]) input.readArray(cache_vRelateTC, 0, false);
+        this.vRelateTC = input.readArray(cache_vRelateTC, 0, false);
         this.aucZtCount = input.readInt(this.aucZtCount, 1, false);
         this.aucLybBsRank = input.readInt(this.aucLybBsRank, 2, false);
         this.aucLybCurRank = input.readInt(this.aucLybCurRank, 3, false);

@@ -50,15 +50,15 @@ public final class HStock2TCNode extends JceStruct {
 
     public final void readFrom(JceInputStream input) {
         input.beginRead();
-        this.vNode = (HTSNode[]) input.readArray(cache_vNode, 0, false);
+        this.vNode = input.readArray(cache_vNode, 0, false);
         this.chg = input.readDouble(this.chg, 1, false);
         this.ztCount = input.readInt(this.ztCount, 2, false);
         this.riseRatio = input.readDouble(this.riseRatio, 3, false);
         this.driveContent = input.readString(4, false);
         // xs is decoded against cache_xs, and position follows it at tag 6.
-        this.xs = (HXSUnit) input.readStruct(cache_xs, 5, false);
+        this.xs = input.readStruct(cache_xs, 5, false);
         this.position = input.readString(6, false);
-        this.vBS = (HBS[]) input.readArray(cache_vBS, 7, false);
+        this.vBS = input.readArray(cache_vBS, 7, false);
         this._jce_double_precision_ = input.endRead();
     }
 

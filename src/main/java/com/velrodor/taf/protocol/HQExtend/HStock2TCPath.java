@@ -22,7 +22,7 @@ public final class HStock2TCPath extends JceStruct {
     @Override
     public void readFrom(b_2 target) {
         target.saveResetPrecision();
-        vNode = (HTSNode[]) target.read(cache_vNode, 0, false);
+        vNode = target.read(cache_vNode, 0, false);
         this._jce_double_precision_ = target.readResumePrecision();
     }
 

@@ -35,12 +35,12 @@ public final class HStock2TCUnit extends JceStruct {
     @Override
     public void readFrom(b_2 target) {
         target.saveResetPrecision();
-        this.level1Node = (HTSNode) target.read(cache_level1Node, 0, false);
+        this.level1Node = target.read(cache_level1Node, 0, false);
         this.level1Day10ChgOnListCount = target.read(this.level1Day10ChgOnListCount, 1, false);
         this.level1Chg = target.read(this.level1Chg, 2, false);
         this.level1ZtCount = target.read(this.level1ZtCount, 3, false);
         this.level1RiseRatio = target.read(this.level1RiseRatio, 4, false);
-        this.vData = (HStock2TCNode[]) target.read(cache_vData, 5, false);
+        this.vData = target.read(cache_vData, 5, false);
         this.driveContent = target.readString(6, false);
         this.xs = target.readString(7, false);
         this._jce_double_precision_ = target.readResumePrecision();

@@ -24,8 +24,8 @@ public final class HStock2TSInfoRsp extends JceStruct {
     @Override
     public void readFrom(b_2 target) {
         target.saveResetPrecision();
-        this.vData = (HStock2TCUnit[]) target.read(cache_vData, 0, false);
-        this.vDriveNode = (HNodeDrive[]) target.read(cache_vDriveNode, 1, false);
+        this.vData = target.read(cache_vData, 0, false);
+        this.vDriveNode = target.read(cache_vDriveNode, 1, false);
         this._jce_double_precision_ = target.readResumePrecision();
     }
 

@@ -24,8 +24,8 @@ public final class HStock2TSPathReq extends JceStruct {
     @Override
     public void readFrom(b_2 target) {
         target.saveResetPrecision();
-        this.stHeader = (HHeaderInfo) target.read(cache_stHeader, 0, false);
-        this.stock = (HStockID) target.read(cache_stock, 1, false);
+        this.stHeader = target.read(cache_stHeader, 0, false);
+        this.stock = target.read(cache_stock, 1, false);
         this._jce_double_precision_ = target.readResumePrecision();
     }
 

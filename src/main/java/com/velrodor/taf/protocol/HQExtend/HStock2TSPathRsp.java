@@ -22,7 +22,7 @@ public final class HStock2TSPathRsp extends JceStruct {
     @Override
     public void readFrom(b_2 target) {
         target.saveResetPrecision();
-        this.vData = (HStock2TCPath[]) target.read(cache_vData, 0, false);
+        this.vData = target.read(cache_vData, 0, false);
         this._jce_double_precision_ = target.readResumePrecision();
     }
 

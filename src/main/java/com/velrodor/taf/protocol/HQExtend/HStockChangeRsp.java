@@ -19,7 +19,7 @@ public final class HStockChangeRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vData = (LatestData[]) _is.read(cache_vData, 0, false);
+        vData = _is.read(cache_vData, 0, false);
     }
 
     static LatestData[] cache_vData = new LatestData[]{new LatestData()};

@@ -62,14 +62,14 @@ public final class HStockExtDetailReq extends JceStruct {
     @Override
     public void readFrom(b_2 target) {
         target.saveResetPrecision();
-        this.stHeader = (HHeaderInfo) target.read(cache_stHeader, 0, false);
+        this.stHeader = target.read(cache_stHeader, 0, false);
         this.lDate = target.read(this.lDate, 1, false);
         this.iType = target.read(this.iType, 2, false);
         this.iId = target.read(this.iId, 3, false);
         this.iExt = target.read(this.iExt, 4, false);
         this.sExt = target.readString(5, false);
         this.vFilterType = target.read(cache_vFilterType, 6, false);
-        this.vStock = (HStockInfo[]) target.read(cache_vStock, 7, false);
+        this.vStock = target.read(cache_vStock, 7, false);
         this.eColumn = target.read(this.eColumn, 8, false);
         this.eSort = target.read(this.eSort, 9, false);
         this.iStart = target.read(this.iStart, 10, false);
@@ -77,7 +77,7 @@ public final class HStockExtDetailReq extends JceStruct {
         // bFromCache defaults to true, so a request built with the no-argument constructor asks
         // for cached data unless the caller clears it.
         this.bFromCache = target.read(this.bFromCache, 12, false);
-        this.stFrom = (HStockID) target.read(cache_stFrom, 13, false);
+        this.stFrom = target.read(cache_stFrom, 13, false);
         this.vBitmap = target.read(cache_vBitmap, 14, false);
         this.mapIncFlag = (Map) target.read(cache_mapIncFlag, 15, false);
         this.mapReq = (Map) target.read(cache_mapReq, 16, false);

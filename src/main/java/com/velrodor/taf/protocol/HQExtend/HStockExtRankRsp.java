@@ -30,7 +30,7 @@ public final class HStockExtRankRsp extends JceStruct {
         target.saveResetPrecision();
         this.iTotalSize = target.read(this.iTotalSize, 0, false);
         this.iMd5 = target.read(this.iMd5, 1, false);
-        this.vData = (HStockInfo[]) target.read(cache_vData, 2, false);
+        this.vData = target.read(cache_vData, 2, false);
         this.iStart = target.read(this.iStart, 3, false);
         this._jce_double_precision_ = target.readResumePrecision();
     }

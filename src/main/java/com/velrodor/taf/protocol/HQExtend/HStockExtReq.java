@@ -118,19 +118,19 @@ public final class HStockExtReq extends JceStruct
         // readFrom and writeTo must list the fields in the same order with the same numbers, here
         // 0 through 13. The first and last calls bracket the field reads, so keep them in place.
         _is.saveResetPrecision();
-        stHeader = (HHeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
         lDate = _is.read(lDate, 1, false);
         iType = _is.read(iType, 2, false);
         iId = _is.read(iId, 3, false);
         iExt = _is.read(iExt, 4, false);
         sExt = _is.readString(5, false);
-        vStock = (HStockInfo[]) _is.read(cache_vStock, 6, false);
+        vStock = _is.read(cache_vStock, 6, false);
         vBitmap = _is.read(cache_vBitmap, 7, false);
-        mapMd5 = (Map<String, Map<Integer, Long>>) _is.read(cache_mapMd5, 8, false);
+        mapMd5 = _is.read(cache_mapMd5, 8, false);
         bFromCache = _is.read(bFromCache, 9, false);
         bAll = _is.read(bAll, 10, false);
         lUniqueId = _is.read(lUniqueId, 11, false);
-        mapReq = (Map<Integer, String>) _is.read(cache_mapReq, 12, false);
+        mapReq = _is.read(cache_mapReq, 12, false);
         bDetail = _is.read(bDetail, 13, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -63,7 +63,7 @@ public final class HStockExtRsp extends JceStruct
         // the request's mapMd5.
         iMd5 = _is.read(iMd5, 0, false);
         bReset = _is.read(bReset, 1, false);
-        vData = (HQtExtend[]) _is.read(cache_vData, 2, false);
+        vData = _is.read(cache_vData, 2, false);
         iTotal = _is.read(iTotal, 3, false);
         lUniqueId = _is.read(lUniqueId, 4, false);
         _jce_double_precision_ = _is.readResumePrecision();

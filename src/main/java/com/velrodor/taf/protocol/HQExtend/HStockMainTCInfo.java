@@ -130,7 +130,7 @@ public final class HStockMainTCInfo extends JceStruct
         // matchCount is read on its own, separate from vMatchTC, and nothing here ties it to the
         // array's length.
         matchCount = _is.read(matchCount, 0, false);
-        vMatchTC = (HStockID[]) _is.read(cache_vMatchTC, 1, false);
+        vMatchTC = _is.read(cache_vMatchTC, 1, false);
         // Group 2 mirrors group 1 at an offset of 20. For example, market1 uses 10 and market2
         // uses 30, and topRank1 uses 21 and topRank2 uses 41. A field added to one group should
         // get the matching offset number in the other group and in writeTo.

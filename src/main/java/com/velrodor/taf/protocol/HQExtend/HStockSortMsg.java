@@ -41,8 +41,8 @@ public final class HStockSortMsg extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stStock = (HStock) _is.read(cache_stStock, 1, false);
-        vMsg = (HUserMsg[]) _is.read(cache_vMsg, 2, false);
+        stStock = _is.read(cache_stStock, 1, false);
+        vMsg = _is.read(cache_vMsg, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -48,7 +48,7 @@ public final class HStrongSubTC extends JceStruct
         market = _is.read(market, 0, false);
         code = _is.readString(1, false);
         name = _is.readString(2, false);
-        vData = (HQtExtend[]) _is.read(cache_vData, 3, false);
+        vData = _is.read(cache_vData, 3, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

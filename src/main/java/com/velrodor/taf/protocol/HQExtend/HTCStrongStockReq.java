@@ -63,7 +63,7 @@ public final class HTCStrongStockReq extends JceStruct
     @Override
     public void readFrom(b_2 _is) {
         _is.saveResetPrecision();
-        stHeader = (HHeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
         sCode = _is.readString(1, false);
         // iCount's current value, 4 on a fresh object, goes into this call along with number 2.
         iCount = _is.read(iCount, 2, false);

@@ -48,7 +48,7 @@ public final class HTCStrongStockRsp extends JceStruct
     public void readFrom(b_2 _is) {
         _is.saveResetPrecision();
         // All four fields are references, and the numbers 0 to 3 must match writeTo.
-        vData = (HStrongSubTC[]) _is.read(cache_vData, 0, false);
+        vData = _is.read(cache_vData, 0, false);
         sMessage = _is.readString(1, false);
         logic = _is.readString(2, false);
         tsybUrl = _is.readString(3, false);

@@ -61,8 +61,8 @@ public final class HTCTreeReq extends JceStruct
         _is.saveResetPrecision();
         // The numbers 0 to 3 here match writeTo. iDate and bOnldFindParent are always written, and
         // the two structs only when they are not null.
-        stHeader = (HHeaderInfo) _is.read(cache_stHeader, 0, false);
-        stock = (HStockID) _is.read(cache_stock, 1, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
+        stock = _is.read(cache_stock, 1, false);
         iDate = _is.read(iDate, 2, false);
         bOnldFindParent = _is.read(bOnldFindParent, 3, false);
         _jce_double_precision_ = _is.readResumePrecision();

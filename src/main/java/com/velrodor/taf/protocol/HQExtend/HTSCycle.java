@@ -37,7 +37,7 @@ public final class HTSCycle extends JceStruct {
         jceInputStream.beginRead();
         // If tag 0 is absent, the current value is kept, which is 0 on a fresh instance.
         lDate = jceInputStream.readInt(lDate, 0, false);
-        vData = (HTSStockCycle[]) jceInputStream.readArray(cache_vData, 1, false);
+        vData = jceInputStream.readArray(cache_vData, 1, false);
         _jce_double_precision_ = jceInputStream.getDoublePrecision();
     }
 

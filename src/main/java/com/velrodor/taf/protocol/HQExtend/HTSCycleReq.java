@@ -60,7 +60,7 @@ public final class HTSCycleReq extends JceStruct {
         bRemoveTS = jceInputStream.readBoolean(bRemoveTS, 6, false);
         // cache_stHeader is assigned in the static block at the end of the class. That block runs
         // at class load, before any readFrom call.
-        stHeader = (HHeaderInfo) jceInputStream.readStruct(cache_stHeader, 7, false);
+        stHeader = jceInputStream.readStruct(cache_stHeader, 7, false);
         iReqType = jceInputStream.readInt(iReqType, 8, false);
         iStart = jceInputStream.readInt(iStart, 9, false);
         _jce_double_precision_ = jceInputStream.getDoublePrecision();

@@ -44,7 +44,7 @@ public final class HTSCycleRsp extends JceStruct {
         jceInputStream.beginRead();
         iRet = jceInputStream.readInt(iRet, 0, false);
         // cache_vData holds one blank HTSCycle so that readArray knows the element type.
-        vData = (HTSCycle[]) jceInputStream.readArray(cache_vData, 1, false);
+        vData = jceInputStream.readArray(cache_vData, 1, false);
         iTotal = jceInputStream.readInt(iTotal, 2, false);
         bEnd = jceInputStream.readBoolean(bEnd, 3, false);
         _jce_double_precision_ = jceInputStream.getDoublePrecision();

@@ -39,8 +39,8 @@ public final class HTSHisRankInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.beginRead();
-        stock = (HStockID) jceInputStream.readStruct(cache_stock, 0, false);
-        vData = (HTSHisUnit[]) jceInputStream.readArray(cache_vData, 1, false);
+        stock = jceInputStream.readStruct(cache_stock, 0, false);
+        vData = jceInputStream.readArray(cache_vData, 1, false);
         _jce_double_precision_ = jceInputStream.getDoublePrecision();
     }
 

@@ -71,7 +71,7 @@ public final class HTSHisUnit extends JceStruct {
         driveContent = jceInputStream.readString(8, false);
         iUpNDay = jceInputStream.readInt(iUpNDay, 9, false);
         // cache_vXS holds one blank HXSUnit as the element-type template.
-        vXS = (HXSUnit[]) jceInputStream.readArray(cache_vXS, 10, false);
+        vXS = jceInputStream.readArray(cache_vXS, 10, false);
         _jce_double_precision_ = jceInputStream.getDoublePrecision();
     }
 

@@ -53,8 +53,8 @@ public final class HTSRankInfoReq extends JceStruct {
         jceInputStream.beginRead();
         // Both templates are created in the static block at the end of the class. That block
         // finishes before any instance method can run.
-        stHeader = (HHeaderInfo) jceInputStream.readStruct(cache_stHeader, 0, false);
-        stock = (HStockID) jceInputStream.readStruct(cache_stock, 1, false);
+        stHeader = jceInputStream.readStruct(cache_stHeader, 0, false);
+        stock = jceInputStream.readStruct(cache_stock, 1, false);
         iType = jceInputStream.readInt(iType, 2, false);
         iStart = jceInputStream.readInt(iStart, 3, false);
         iSize = jceInputStream.readInt(iSize, 4, false);

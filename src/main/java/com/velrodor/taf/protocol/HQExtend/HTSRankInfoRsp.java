@@ -36,7 +36,7 @@ public final class HTSRankInfoRsp extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.beginRead();
         iTotal = jceInputStream.readInt(iTotal, 0, false);
-        data = (HTSHisRankInfo) jceInputStream.readStruct(cache_data, 1, false);
+        data = jceInputStream.readStruct(cache_data, 1, false);
         iOnTop = jceInputStream.readInt(iOnTop, 2, false);
         _jce_double_precision_ = jceInputStream.getDoublePrecision();
     }

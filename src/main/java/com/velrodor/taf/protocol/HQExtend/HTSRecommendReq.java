@@ -40,7 +40,7 @@ public final class HTSRecommendReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.beginRead();
-        stHeader = (HHeaderInfo) jceInputStream.readStruct(cache_stHeader, 0, false);
+        stHeader = jceInputStream.readStruct(cache_stHeader, 0, false);
         iDate = jceInputStream.readInt(iDate, 1, false);
         iTSSize = jceInputStream.readInt(iTSSize, 2, false);
         iSBSize = jceInputStream.readInt(iSBSize, 3, false);

@@ -61,9 +61,9 @@ public final class HTSRecommendRsp extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.beginRead();
         // Reads are optional and happen in tag order 0, 1, 2, matching writeTo.
-        vTS = (HRecommend[]) jceInputStream.readArray(cache_vTS, 0, false);
-        vSB = (HRecommend[]) jceInputStream.readArray(cache_vSB, 1, false);
-        vDZ = (HRecommend[]) jceInputStream.readArray(cache_vDZ, 2, false);
+        vTS = jceInputStream.readArray(cache_vTS, 0, false);
+        vSB = jceInputStream.readArray(cache_vSB, 1, false);
+        vDZ = jceInputStream.readArray(cache_vDZ, 2, false);
         _jce_double_precision_ = jceInputStream.getDoublePrecision();
     }
 

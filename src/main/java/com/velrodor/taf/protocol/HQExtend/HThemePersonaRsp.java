@@ -23,8 +23,8 @@ public final class HThemePersonaRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vLine = (HQtExtend[]) _is.read(cache_vLine, 0, false);
-        vPoint = (HXSUnit[]) _is.read(cache_vPoint, 1, false);
+        vLine = _is.read(cache_vLine, 0, false);
+        vPoint = _is.read(cache_vPoint, 1, false);
     }
 
     static HQtExtend[] cache_vLine = new HQtExtend[]{new HQtExtend()};

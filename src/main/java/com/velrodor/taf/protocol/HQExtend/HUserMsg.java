@@ -64,7 +64,7 @@ public final class HUserMsg extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stStock = (HStock) _is.read(cache_stStock, 1, false);
+        stStock = _is.read(cache_stStock, 1, false);
         iType = _is.read(iType, 2, false);
         sTitle = _is.readString(3, false);
         sMsg = _is.readString(4, false);

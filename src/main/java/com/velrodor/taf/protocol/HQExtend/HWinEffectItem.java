@@ -28,7 +28,7 @@ public final class HWinEffectItem extends JceStruct {
         iExt = _is.read(iExt, 0, false);
         iId = _is.read(iId, 1, false);
         iTotal = _is.read(iTotal, 2, false);
-        vData = (HWinEffectPoolItem[]) _is.read(cache_vData, 3, false);
+        vData = _is.read(cache_vData, 3, false);
     }
 
     static HWinEffectPoolItem[] cache_vData = new HWinEffectPoolItem[]{new HWinEffectPoolItem()};

@@ -34,7 +34,7 @@ public final class HWinEffectPoolItem extends JceStruct {
         sCode = _is.readString(0, false);
         sName = _is.readString(1, false);
         shtMarket = _is.read(shtMarket, 2, false);
-        vBelongTS = (HTSNode[]) _is.read(cache_vBelongTS, 3, false);
+        vBelongTS = _is.read(cache_vBelongTS, 3, false);
         vZTYZ = _is.read(vZTYZ, 4, false);
     }
 

@@ -26,7 +26,7 @@ public final class HWinEffectReq extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        stHeader = (HHeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
         iDate = _is.read(iDate, 1, false);
         iStart = _is.read(iStart, 2, false);
         iSize = _is.read(iSize, 3, false);

@@ -25,7 +25,7 @@ public final class HWinEffectRsp extends JceStruct {
     public void readFrom(JceInputStream _is) {
         iDZTotal = _is.read(iDZTotal, 0, false);
         iZTTotal = _is.read(iZTTotal, 1, false);
-        vData = (HWinEffectItem[]) _is.read(cache_vData, 2, false);
+        vData = _is.read(cache_vData, 2, false);
     }
 
     static HWinEffectItem[] cache_vData = new HWinEffectItem[]{new HWinEffectItem()};

@@ -24,7 +24,7 @@ public final class LatestData extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         eAnomalyType = _is.read(eAnomalyType, 0, false);
-        hq = (StockHq) _is.read(cache_hq, 1, false);
+        hq = _is.read(cache_hq, 1, false);
         iType = _is.read(iType, 2, false);
     }
 

@@ -25,7 +25,7 @@ public final class StockHq extends JceStruct {
     public void readFrom(JceInputStream _is) {
         fPrice = _is.read(fPrice, 0, false);
         fZdf = _is.read(fZdf, 1, false);
-        stStock = (Stock) _is.read(cache_stStock, 2, false);
+        stStock = _is.read(cache_stStock, 2, false);
     }
 
     static Stock cache_stStock = new Stock();

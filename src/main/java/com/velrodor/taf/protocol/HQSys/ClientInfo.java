@@ -38,13 +38,13 @@ final public class ClientInfo extends JceStruct {
                 // A one-byte prototype. Only its type matters: it tells the reader that tag 0 is a
                 // byte array.
                 cache_vGuid = new byte[1];
-                ((byte[])cache_vGuid)[0] = 0;
+                cache_vGuid[0] = 0;
         }
 
         public void readFrom(JceInputStream _is) {
                 _is.saveResetPrecision();
                 // Optional read, so a missing tag 0 does not stop decoding.
-                this.vGuid = (byte[])_is.read(cache_vGuid, 0, false);
+                this.vGuid = _is.read(cache_vGuid, 0, false);
                 this.sXua = _is.readString(1, false);
                 _jce_double_precision_ = _is.readResumePrecision();
         }

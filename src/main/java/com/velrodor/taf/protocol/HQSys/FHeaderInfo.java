@@ -49,7 +49,7 @@ public final class FHeaderInfo extends JceStruct {
 
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.vGuid = (byte[]) _is.read(cache_vGuid, 1, false);
+        this.vGuid = _is.read(cache_vGuid, 1, false);
         this.sXua = _is.readString(2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

@@ -53,7 +53,7 @@ public final class FLargeTradeTickReq extends JceStruct {
 
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         this.beginPos = _is.read(this.beginPos, 1, false);
         this.endPos = _is.read(this.endPos, 2, false);
         this.min = _is.read(this.min, 3, false);

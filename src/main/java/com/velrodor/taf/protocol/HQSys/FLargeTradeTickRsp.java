@@ -43,7 +43,7 @@ public final class FLargeTradeTickRsp extends JceStruct {
 
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.vlist = (FLargeTradeInfo[]) _is.read(cache_vlist, 1, false);
+        this.vlist = _is.read(cache_vlist, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 }

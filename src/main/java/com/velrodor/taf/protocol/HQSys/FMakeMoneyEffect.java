@@ -64,9 +64,9 @@ public final class FMakeMoneyEffect extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.nDate = _is.read(this.nDate, 0, false);
-        this.SHInfo = (FMakeMoneyIndexInfo) _is.read(cache_SHInfo, 1, false);
-        this.SZInfo = (FMakeMoneyIndexInfo) _is.read(cache_SZInfo, 2, false);
-        this.SHSZInfo = (FMakeMoneyIndexInfo) _is.read(cache_SHSZInfo, 3, false);
+        this.SHInfo = _is.read(cache_SHInfo, 1, false);
+        this.SZInfo = _is.read(cache_SZInfo, 2, false);
+        this.SHSZInfo = _is.read(cache_SHSZInfo, 3, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 }

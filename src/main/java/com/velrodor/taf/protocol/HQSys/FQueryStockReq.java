@@ -65,7 +65,7 @@ public final class FQueryStockReq extends JceStruct {
 
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         this.sName = _is.readString(1, false);
         // An absent tag 2 leaves shtMarket at its prior value, -1 after construction.
         this.shtMarket = _is.read(this.shtMarket, 2, false);

@@ -85,7 +85,7 @@ public final class FactorInfo extends JceStruct {
         this.intWidth = _is.read(this.intWidth, 3, false);
         this.intHeight = _is.read(this.intHeight, 4, false);
         // The cast narrows read's result to byte[] for tag 5.
-        this.vJceBuf = (byte[]) _is.read(cache_vJceBuf, 5, false);
+        this.vJceBuf = _is.read(cache_vJceBuf, 5, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

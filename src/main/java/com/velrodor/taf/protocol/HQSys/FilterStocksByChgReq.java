@@ -64,7 +64,7 @@ public final class FilterStocksByChgReq extends JceStruct {
 
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         // All reads are optional and keep current values when absent. Nothing here checks that
         // iBeginMin precedes iEndMin.
         this.iBeginMin = _is.read(this.iBeginMin, 1, false);

@@ -75,7 +75,7 @@ public final class FilterSubjectByChgReq extends JceStruct {
 
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         this.iBeginMin = _is.read(this.iBeginMin, 1, false);
         this.iEndMin = _is.read(this.iEndMin, 2, false);
         this.fRate = _is.read(this.fRate, 3, false);

@@ -50,8 +50,8 @@ public final class GetMarketTradeCaleReq extends JceStruct
     public void readFrom(JceInputStream jceis)
     {
         jceis.saveResetPrecision();
-        this.stHeader = (HeaderInfo) jceis.read(cache_stHeader, 0, false);
-        this.vMarketUnit = (MarketTradeCaleUnit[]) jceis.read(cache_vMarketUnit, 1, false);
+        this.stHeader = jceis.read(cache_stHeader, 0, false);
+        this.vMarketUnit = jceis.read(cache_vMarketUnit, 1, false);
         _jce_double_precision_ = jceis.readResumePrecision();
     }
 

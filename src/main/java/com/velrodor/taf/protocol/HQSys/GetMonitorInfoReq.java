@@ -50,7 +50,7 @@ public final class GetMonitorInfoReq extends JceStruct
     public void readFrom(final JceInputStream jceis)
     {
         jceis.saveResetPrecision();
-        this.stHeader = (HeaderInfo) jceis.read(GetMonitorInfoReq.cache_stHeader, 0, false);
+        this.stHeader = jceis.read(GetMonitorInfoReq.cache_stHeader, 0, false);
         this.sPassword = jceis.readString(1, false);
         this._jce_double_precision_=jceis.readResumePrecision();
 

@@ -59,8 +59,8 @@ public final class HAHStock extends JceStruct
     {
         jceis.saveResetPrecision();
         this.fPremiumRate = jceis.read(this.fPremiumRate, 1, false);
-        this.stAItem = (HAHItem) jceis.read(HAHStock.cache_stAItem, 2, false);
-        this.stHItem = (HAHItem) jceis.read(HAHStock.cache_stHItem, 3, false);
+        this.stAItem = jceis.read(HAHStock.cache_stAItem, 2, false);
+        this.stHItem = jceis.read(HAHStock.cache_stHItem, 3, false);
         this._jce_double_precision_=jceis.readResumePrecision();
     }
 

@@ -50,7 +50,7 @@ public final class HAllOrderPerspReq extends JceStruct
     {
         jceis.saveResetPrecision();
         // The tags read here must match those written in writeTo.
-        this.stHeader = (HeaderInfo) jceis.read(HAllOrderPerspReq.cache_stHeader, 0, false);
+        this.stHeader = jceis.read(HAllOrderPerspReq.cache_stHeader, 0, false);
         this.sCode = jceis.readString(1, false);
         this._jce_double_precision_=jceis.readResumePrecision();
     }

@@ -130,7 +130,7 @@ public final class HAnalyData extends JceStruct
         // saveResetPrecision and readResumePrecision must bracket every read, and the returned
         // precision is stored back into this struct.
         jceis.saveResetPrecision();
-        this.sttDateTime = (HDateTime) jceis.read(HAnalyData.cache_sttDateTime, 1, false);
+        this.sttDateTime = jceis.read(HAnalyData.cache_sttDateTime, 1, false);
         this.fOpen = jceis.read(this.fOpen, 2, false);
         this.fHigh = jceis.read(this.fHigh, 3, false);
         this.fLow = jceis.read(this.fLow, 4, false);
@@ -138,7 +138,7 @@ public final class HAnalyData extends JceStruct
         this.fAmount = jceis.read(this.fAmount, 6, false);
         this.lVolume = jceis.read(this.lVolume, 7, false);
         this.dSettlementPrice = jceis.read(this.dSettlementPrice, 9, false);
-        this.sttZhiShu = (HTogetherZhiShu) jceis.read(HAnalyData.cache_sttZhiShu, 10, false);
+        this.sttZhiShu = jceis.read(HAnalyData.cache_sttZhiShu, 10, false);
         this.uiAtpVolume = jceis.read(this.uiAtpVolume, 11, false);
         this.dAtpAmount = jceis.read(this.dAtpAmount, 12, false);
         this.uiAtpTradeNum = jceis.read(this.uiAtpTradeNum, 13, false);

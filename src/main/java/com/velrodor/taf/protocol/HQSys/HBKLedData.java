@@ -92,7 +92,7 @@ public final class HBKLedData extends JceStruct
         this.iUpNum = jceis.read(this.iUpNum, 3, false);
         this.iEqualNum = jceis.read(this.iEqualNum, 4, false);
         this.iDownNum = jceis.read(this.iDownNum, 5, false);
-        this.vStock = (HStockRankData[]) jceis.read(HBKLedData.cache_vStock, 6, false);
+        this.vStock = jceis.read(HBKLedData.cache_vStock, 6, false);
         this._jce_double_precision_=jceis.readResumePrecision();
     }
 

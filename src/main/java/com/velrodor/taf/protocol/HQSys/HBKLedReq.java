@@ -69,7 +69,7 @@ public final class HBKLedReq extends JceStruct
     public void readFrom(final JceInputStream jceis)
     {
         jceis.saveResetPrecision();
-        this.stHeader = (HeaderInfo) jceis.read(HBKLedReq.cache_stHeader, 0, false);
+        this.stHeader = jceis.read(HBKLedReq.cache_stHeader, 0, false);
         // Each int read passes its current value as the default for an absent tag.
         this.eStockType = jceis.read(this.eStockType, 1, false);
         this.iBlockNum = jceis.read(this.iBlockNum, 2, false);

@@ -40,7 +40,7 @@ public final class HBKLedRsp extends JceStruct
     {
         jceis.saveResetPrecision();
         // The tag must stay 1 to match writeTo.
-        this.vRank = (HBKLedData[]) jceis.read(cache_vRank, 1, false);
+        this.vRank = jceis.read(cache_vRank, 1, false);
         _jce_double_precision_ = jceis.readResumePrecision();
     }
 

@@ -60,9 +60,9 @@ public final class HBatchDelSubReq extends JceStruct
     public void readFrom(final JceInputStream jceis)
     {
         jceis.saveResetPrecision();
-        this.stClient = (HClientInfo) jceis.read(HBatchDelSubReq.cache_stClient, 0, false);
+        this.stClient = jceis.read(HBatchDelSubReq.cache_stClient, 0, false);
         this.sUid = jceis.readString(1, false);
-        this.vStocks = (HStockInfo[]) jceis.read(HBatchDelSubReq.cache_vStocks, 2, false);
+        this.vStocks = jceis.read(HBatchDelSubReq.cache_vStocks, 2, false);
         this._jce_double_precision_=jceis.readResumePrecision();
     }
 

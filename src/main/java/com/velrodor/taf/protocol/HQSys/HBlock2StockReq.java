@@ -87,10 +87,10 @@ public final class HBlock2StockReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         // The one-element cache array is only the prototype telling the stream to build a String
         // array.
-        this.vBlockCode = (String[]) _is.read(cache_vBlockCode, 1, true);
+        this.vBlockCode = _is.read(cache_vBlockCode, 1, true);
         // Each optional tag passes the value already held in the field as its fallback.
         this.eColumn = _is.read(this.eColumn, 2, false);
         this.eSort = _is.read(this.eSort, 3, false);

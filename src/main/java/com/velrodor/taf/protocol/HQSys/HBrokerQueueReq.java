@@ -48,9 +48,9 @@ public final class HBrokerQueueReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         // Only tag 1 is read as required; the header and push flag are optional.
-        this.stock = (HStockUnique) _is.read(cache_stock, 1, true);
+        this.stock = _is.read(cache_stock, 1, true);
         this.ePushFlag = _is.read(this.ePushFlag, 2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

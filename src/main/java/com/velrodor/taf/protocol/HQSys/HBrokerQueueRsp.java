@@ -32,7 +32,7 @@ public final class HBrokerQueueRsp extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // cache_brokerQueue is shared by all instances and passed only as the type prototype.
-        this.brokerQueue = (HBrokerQueue) _is.read(cache_brokerQueue, 0, false);
+        this.brokerQueue = _is.read(cache_brokerQueue, 0, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -70,7 +70,7 @@ public final class HCQAnalyData extends JceStruct {
         _is.saveResetPrecision();
         // Nested struct read with the shared static cache as prototype. It is optional like every
         // other tag here.
-        this.stLine = (HAnalyData) _is.read(cache_stLine, 1, false);
+        this.stLine = _is.read(cache_stLine, 1, false);
         this.lOpenDate = _is.read(this.lOpenDate, 2, false);
         this.lCloseDate = _is.read(this.lCloseDate, 3, false);
         this.lHighDate = _is.read(this.lHighDate, 4, false);

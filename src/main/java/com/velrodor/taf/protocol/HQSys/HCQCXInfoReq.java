@@ -47,8 +47,8 @@ public final class HCQCXInfoReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
-        this.vStock = (HStockUnique[]) _is.read(cache_vStock, 1, true);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
+        this.vStock = _is.read(cache_vStock, 1, true);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

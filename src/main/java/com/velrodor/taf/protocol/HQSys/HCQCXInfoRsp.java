@@ -38,7 +38,7 @@ public final class HCQCXInfoRsp extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // cache_vInfo is static and shared, and is used only as the type prototype.
-        this.vInfo = (HCQCX[]) _is.read(cache_vInfo, 1, false);
+        this.vInfo = _is.read(cache_vInfo, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -67,7 +67,7 @@ public final class HCQCXReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.stHeader = (HeaderInfo) jceInputStream.read(cache_stHeader, 0, false);
+        this.stHeader = jceInputStream.read(cache_stHeader, 0, false);
         // Passing the current value as the default keeps 0 when tag 1 is missing.
         this.iDate = jceInputStream.read(this.iDate, 1, false);
         this.iType = jceInputStream.read(this.iType, 2, false);

@@ -48,7 +48,7 @@ public final class HCQCXRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vInfo = (HCQCX[]) jceInputStream.read(cache_vInfo, 1, false);
+        this.vInfo = jceInputStream.read(cache_vInfo, 1, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

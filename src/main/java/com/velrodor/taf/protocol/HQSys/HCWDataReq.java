@@ -57,8 +57,8 @@ public final class HCWDataReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.stHeader = (HeaderInfo) jceInputStream.read(cache_stHeader, 0, false);
-        this.vStock = (HStockUnique[]) jceInputStream.read(cache_vStock, 1, true);
+        this.stHeader = jceInputStream.read(cache_stHeader, 0, false);
+        this.vStock = jceInputStream.read(cache_vStock, 1, true);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

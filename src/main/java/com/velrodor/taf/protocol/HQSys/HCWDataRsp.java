@@ -39,7 +39,7 @@ public final class HCWDataRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vInfo = (SCWData[]) jceInputStream.read(cache_vInfo, 1, false);
+        this.vInfo = jceInputStream.read(cache_vInfo, 1, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

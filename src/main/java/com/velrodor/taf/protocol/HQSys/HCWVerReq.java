@@ -50,7 +50,7 @@ public final class HCWVerReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.stHeader = (HeaderInfo) jceInputStream.read(cache_stHeader, 0, false);
+        this.stHeader = jceInputStream.read(cache_stHeader, 0, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

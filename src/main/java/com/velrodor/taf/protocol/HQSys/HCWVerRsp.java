@@ -49,7 +49,7 @@ public final class HCWVerRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vInfo = (HCWVerData[]) jceInputStream.read(cache_vInfo, 1, false);
+        this.vInfo = jceInputStream.read(cache_vInfo, 1, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -61,8 +61,8 @@ public final class HCloseNoticeData extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vReqId = (long[]) jceInputStream.read(cache_vReqId, 1, false);
-        this.vUserConn = (long[]) jceInputStream.read(cache_vUserConn, 2, false);
+        this.vReqId = jceInputStream.read(cache_vReqId, 1, false);
+        this.vUserConn = jceInputStream.read(cache_vUserConn, 2, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -57,7 +57,7 @@ public final class HCltInfoReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.stHeader = (HeaderInfo) jceInputStream.read(cache_stHeader, 0, false);
+        this.stHeader = jceInputStream.read(cache_stHeader, 0, false);
         // Passing iSdkVer as default keeps its current value when tag 1 is absent.
         this.iSdkVer = jceInputStream.read(this.iSdkVer, 1, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();

@@ -94,7 +94,7 @@ public final class HCustomType2StockReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.stHeader = (HeaderInfo) jceInputStream.read(cache_stHeader, 0, false);
+        this.stHeader = jceInputStream.read(cache_stHeader, 0, false);
         this.iType = jceInputStream.read(this.iType, 1, false);
         this.eHqData = jceInputStream.read(this.eHqData, 2, false);
         this.eEnvData = jceInputStream.read(this.eEnvData, 3, false);

@@ -90,7 +90,7 @@ public final class HDDERankReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.stHeader = (HeaderInfo) jceInputStream.read(cache_stHeader, 0, false);
+        this.stHeader = jceInputStream.read(cache_stHeader, 0, false);
         // readFrom requires tag 1; all other tags are optional and fall back to the current field
         // values.
         this.shtDomain = jceInputStream.read(this.shtDomain, 1, true);

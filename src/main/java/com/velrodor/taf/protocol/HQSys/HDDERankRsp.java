@@ -49,7 +49,7 @@ public final class HDDERankRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vDDERank = (HDDERank[]) jceInputStream.read(cache_vDDERank, 1, false);
+        this.vDDERank = jceInputStream.read(cache_vDDERank, 1, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -55,9 +55,9 @@ public final class HDDZData extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // The cached instances only tell the reader which type to build for each tag.
-        this.stMfAmt = (HTolMoneyFlow)_is.read(cacheStMfAmt, 1, false);
-        this.stMfVol = (HTolMoneyFlow)_is.read(cacheStMfVol, 2, false);
-        this.stMfNum = (HTolMoneyFlow)_is.read(cacheStMfNum, 3, false);
+        this.stMfAmt = _is.read(cacheStMfAmt, 1, false);
+        this.stMfVol = _is.read(cacheStMfVol, 2, false);
+        this.stMfNum = _is.read(cacheStMfNum, 3, false);
         this.iTime = _is.read(this.iTime, 4, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

@@ -57,8 +57,8 @@ public final class HDxjlReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo)_is.read(cacheStHeader, 0, false);
-        this.vStock = (HStockUnique[])_is.read(cacheVStock, 1, false);
+        this.stHeader = _is.read(cacheStHeader, 0, false);
+        this.vStock = _is.read(cacheVStock, 1, false);
         this.iNum = _is.read(this.iNum, 2, false);
         this.blnFromHead = _is.read(this.blnFromHead, 3, false);
         this.ePushFlag = _is.read(this.ePushFlag, 4, false);

@@ -36,7 +36,7 @@ public final class HDxjlRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.vDxjl = (HDxjl[])_is.read(cacheVDxjl, 1, false);
+        this.vDxjl = _is.read(cacheVDxjl, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

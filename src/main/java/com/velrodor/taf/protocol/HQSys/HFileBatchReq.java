@@ -46,8 +46,8 @@ public final class HFileBatchReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo)_is.read(cacheStHeader, 0, false);
-        this.vFileInfo = (HFileInfo[])_is.read(cacheVFileInfo, 1, false);
+        this.stHeader = _is.read(cacheStHeader, 0, false);
+        this.vFileInfo = _is.read(cacheVFileInfo, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -39,7 +39,7 @@ public final class HFileBatchRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.vFileData = (HFileData[])_is.read(cacheVFileData, 1, false);
+        this.vFileData = _is.read(cacheVFileData, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -62,7 +62,7 @@ public final class HFileData extends JceStruct {
         this.sFileName = _is.readString(1, true);
         this.bCompress = _is.read(this.bCompress, 2, false);
         this.bChg = _is.read(this.bChg, 3, true);
-        this.vBuf = (byte[])_is.read(cacheVBuf, 4, false);
+        this.vBuf = _is.read(cacheVBuf, 4, false);
         this.bRemain = _is.read(this.bRemain, 5, true);
         this.sCheckSum = _is.readString(6, false);
         this._jce_double_precision_ = _is.readResumePrecision();

@@ -67,7 +67,7 @@ public final class HFileReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo)_is.read(cacheStHeader, 0, false);
+        this.stHeader = _is.read(cacheStHeader, 0, false);
         this.sFileName = _is.readString(1, false);
         this.iPos = _is.read(this.iPos, 2, false);
         this.sCheckSum = _is.readString(3, false);

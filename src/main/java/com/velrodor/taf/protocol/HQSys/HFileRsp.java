@@ -63,7 +63,7 @@ public final class HFileRsp extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.bChg = _is.read(this.bChg, 1, true);
-        this.vBuf = (byte[])_is.read(cacheVBuf, 2, false);
+        this.vBuf = _is.read(cacheVBuf, 2, false);
         this.bRemain = _is.read(this.bRemain, 3, true);
         this.sCheckSum = _is.readString(4, false);
         this.iCompressSize = _is.read(this.iCompressSize, 5, false);

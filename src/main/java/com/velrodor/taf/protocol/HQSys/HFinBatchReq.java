@@ -42,7 +42,7 @@ public final class HFinBatchReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo)_is.read(cacheStHeader, 0, false);
+        this.stHeader = _is.read(cacheStHeader, 0, false);
         this.sCheckSum = _is.readString(1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

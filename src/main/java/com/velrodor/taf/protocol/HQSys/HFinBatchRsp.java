@@ -42,7 +42,7 @@ public final class HFinBatchRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.vInfo = (HFinData[])_is.read(cacheVInfo, 1, false);
+        this.vInfo = _is.read(cacheVInfo, 1, false);
         this.sCheckSum = _is.readString(2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

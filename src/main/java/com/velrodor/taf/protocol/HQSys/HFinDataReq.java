@@ -43,10 +43,10 @@ public final class HFinDataReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         // Tag 1 is required, so a message without it is rejected instead of yielding a null
         // vStock.
-        this.vStock = (HStockUnique[]) _is.read(cache_vStock, 1, true);
+        this.vStock = _is.read(cache_vStock, 1, true);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -37,7 +37,7 @@ public final class HFinDataRsp extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Optional on read, so vInfo can come back null when the sender omitted it.
-        this.vInfo = (HFinData[]) _is.read(cache_vInfo, 1, false);
+        this.vInfo = _is.read(cache_vInfo, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

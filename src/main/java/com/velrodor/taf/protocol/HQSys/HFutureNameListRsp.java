@@ -22,7 +22,7 @@ public final class HFutureNameListRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        mListName = (Map<Integer,String[]>) _is.read(cache_mListName, 0, false);
+        mListName = _is.read(cache_mListName, 0, false);
     }
 
     static Map<Integer,String[]> cache_mListName = new HashMap<>();

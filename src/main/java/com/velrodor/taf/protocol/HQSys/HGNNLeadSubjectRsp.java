@@ -19,7 +19,7 @@ public final class HGNNLeadSubjectRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vecData = (SLeadBlkInfo[]) _is.read(cache_vecData, 0, false);
+        vecData = _is.read(cache_vecData, 0, false);
     }
 
     static SLeadBlkInfo[] cache_vecData = new SLeadBlkInfo[]{new SLeadBlkInfo()};

@@ -19,7 +19,7 @@ public final class HGNNSubjectChangeRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vecData = (SubjectByChg[]) _is.read(cache_vecData, 0, false);
+        vecData = _is.read(cache_vecData, 0, false);
     }
 
     static SubjectByChg[] cache_vecData = new SubjectByChg[]{new SubjectByChg()};

@@ -40,9 +40,9 @@ public final class HGetUserStockSubReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stClient = (HClientInfo) _is.read(cache_stClient, 0, false);
+        this.stClient = _is.read(cache_stClient, 0, false);
         this.sUid = _is.readString(1, true);
-        this.stStock = (HStockInfo) _is.read(cache_stStock, 2, true);
+        this.stStock = _is.read(cache_stStock, 2, true);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -36,7 +36,7 @@ public final class HGetUserSubReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stClient = (HClientInfo) _is.read(cache_stClient, 0, false);
+        this.stClient = _is.read(cache_stClient, 0, false);
         this.sUid = _is.readString(1, true);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

@@ -36,7 +36,7 @@ public final class HGetUserSubRsp extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Optional, so a missing tag leaves vData null.
-        this.vData = (HSubInfoEx[]) _is.read(cache_vData, 1, false);
+        this.vData = _is.read(cache_vData, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

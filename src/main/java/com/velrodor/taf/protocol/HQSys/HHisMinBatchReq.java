@@ -49,7 +49,7 @@ public final class HHisMinBatchReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         this.sCode = _is.readString(1, true);
         this.iDate = _is.read(this.iDate, 2, false);
         this.iNum = _is.read(this.iNum, 3, false);

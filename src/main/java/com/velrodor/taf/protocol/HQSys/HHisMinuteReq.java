@@ -43,7 +43,7 @@ public final class HHisMinuteReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         this.sCode = _is.readString(1, true);
         // Tag 2 is required, so a message without a date is rejected instead of falling back to 0.
         this.iDate = _is.read(this.iDate, 2, true);

@@ -46,7 +46,7 @@ public final class HHisMinuteRsp extends JceStruct {
         this.dClose = _is.read(this.dClose, 1, false);
         // Unlike dClose and iDate, this has no numeric fallback. A missing tag can leave
         // vMinuteData null.
-        this.vMinuteData = (HRTMinData[]) _is.read(cache_vMinuteData, 2, false);
+        this.vMinuteData = _is.read(cache_vMinuteData, 2, false);
         this.iDate = _is.read(this.iDate, 3, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

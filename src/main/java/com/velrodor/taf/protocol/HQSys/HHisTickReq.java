@@ -67,7 +67,7 @@ public final class HHisTickReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
         sCode = _is.readString(1, true);
         // The current value is passed as the fallback, but tag 2 is flagged as required.
         iDate = _is.read(iDate, 2, true);

@@ -55,7 +55,7 @@ public final class HHisTickRsp extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         cPrecise = _is.read(cPrecise, 1, false);
-        vTickData = (HTickData[]) _is.read(cache_vTickData, 2, false);
+        vTickData = _is.read(cache_vTickData, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -56,7 +56,7 @@ public final class HHkWarrantReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
         sCode = _is.readString(1, false);
         // If tag 2 is missing, eType keeps its current value, which is 0 for a new object.
         eType = _is.read(eType, 2, false);

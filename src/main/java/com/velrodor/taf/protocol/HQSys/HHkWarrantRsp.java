@@ -48,7 +48,7 @@ public final class HHkWarrantRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vStock = (HWarrantData[]) _is.read(cache_vStock, 1, false);
+        vStock = _is.read(cache_vStock, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -47,7 +47,7 @@ public final class HHotPlateReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
         sCode = _is.readString(1, true);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -48,7 +48,7 @@ public final class HHotPlateRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vHotPlateData = (HHotPlateStock[]) _is.read(cache_vHotPlateData, 1, false);
+        vHotPlateData = _is.read(cache_vHotPlateData, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

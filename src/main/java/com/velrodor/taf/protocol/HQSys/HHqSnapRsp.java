@@ -22,7 +22,7 @@ public final class HHqSnapRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         bRemain = _is.read(bRemain, 0, false);
-        vecHq = (HStockHq[]) _is.read(cache_vecHq, 1, false);
+        vecHq = _is.read(cache_vecHq, 1, false);
     }
 
     static HStockHq[] cache_vecHq = new HStockHq[]{new HStockHq()};

@@ -42,7 +42,7 @@ public final class HIntervalReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -65,8 +65,8 @@ public final class HKLineDataByPeriodReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
-        vStockDatePeriod = (HStockDatePeriod[]) _is.read(cache_vStockDatePeriod, 1, true);
+        stHeader = _is.read(cache_stHeader, 0, false);
+        vStockDatePeriod = _is.read(cache_vStockDatePeriod, 1, true);
         eLineType = _is.read(eLineType, 2, true);
         // bXRXDFlag is optional and stays false on a new object when tag 3 is missing.
         bXRXDFlag = _is.read(bXRXDFlag, 3, false);

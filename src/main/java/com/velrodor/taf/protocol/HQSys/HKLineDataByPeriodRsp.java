@@ -45,7 +45,7 @@ public final class HKLineDataByPeriodRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vStockAnalyData = (HStockAnalyData[]) _is.read(cache_vStockAnalyData, 1, false);
+        vStockAnalyData = _is.read(cache_vStockAnalyData, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -89,7 +89,7 @@ public final class HKLineDataReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
         sCode = _is.readString(1, true);
         eLineType = _is.read(eLineType, 2, true);
         shtStartxh = _is.read(shtStartxh, 3, false);

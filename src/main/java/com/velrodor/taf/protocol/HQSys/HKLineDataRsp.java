@@ -44,7 +44,7 @@ public final class HKLineDataRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vAnalyData = (HAnalyData[]) _is.read(cache_vAnalyData, 1, false);
+        vAnalyData = _is.read(cache_vAnalyData, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -54,7 +54,7 @@ public final class HKickOutInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stInfo = (HLoginInfo) _is.read(cache_stInfo, 1, false);
+        stInfo = _is.read(cache_stInfo, 1, false);
         sSvrId = _is.readString(2, false);
         // A missing status or reason keeps the current value, which is 0 for a new object.
         eStatus = _is.read(eStatus, 3, false);

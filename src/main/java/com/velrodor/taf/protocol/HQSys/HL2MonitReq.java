@@ -80,9 +80,9 @@ public final class HL2MonitReq
         _is.saveResetPrecision();
         // The static caches only tell the reader which types to build; the one-element array
         // carries the element type of the list.
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
 
-        vStock = (HStockUnique[]) _is.read(cache_vStock, 1, false);
+        vStock = _is.read(cache_vStock, 1, false);
 
         shtStartxh = _is.read(shtStartxh, 2, false);
 

@@ -34,7 +34,7 @@ public final class HL2MonitRsp
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vMonit = (HL2Monit[]) _is.read(cache_vMonit, 0, false);
+        vMonit = _is.read(cache_vMonit, 0, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -19,7 +19,7 @@ public final class HL2PoolRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vData = (SL2DynamicData[]) _is.read(cache_vData, 0, false);
+        vData = _is.read(cache_vData, 0, false);
     }
 
     static SL2DynamicData[] cache_vData = new SL2DynamicData[]{new SL2DynamicData()};

@@ -61,7 +61,7 @@ public final class HLTGChg
         shtMarket = _is.read(shtMarket, 1, false);
         sCode = _is.readString(2, false);
         lVer = _is.read(lVer, 3, false);
-        vData = (HLTGChgData[]) _is.read(cache_vData, 4, false);
+        vData = _is.read(cache_vData, 4, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

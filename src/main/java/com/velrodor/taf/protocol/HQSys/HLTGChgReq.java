@@ -49,9 +49,9 @@ public final class HLTGChgReq
         _is.saveResetPrecision();
         // Both fields are optional on read. The static caches only supply the types to decode and
         // are shared, so they must not be modified.
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
 
-        vStock = (HStockUnique[]) _is.read(cache_vStock, 1, false);
+        vStock = _is.read(cache_vStock, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

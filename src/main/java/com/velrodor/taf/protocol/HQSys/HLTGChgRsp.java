@@ -38,7 +38,7 @@ public final class HLTGChgRsp
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vInfo = (HLTGChg[]) _is.read(cache_vInfo, 1, false);
+        vInfo = _is.read(cache_vInfo, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -91,9 +91,9 @@ public final class HLV2SZFYReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
 
-        vStock = (HStockUnique[]) _is.read(cache_vStock, 1, false);
+        vStock = _is.read(cache_vStock, 1, false);
 
         shtStartxh = _is.read(shtStartxh, 2, false);
 

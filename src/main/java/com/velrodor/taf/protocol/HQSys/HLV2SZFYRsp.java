@@ -33,7 +33,7 @@ public final class HLV2SZFYRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vMonit = (HSZFY[]) _is.read(cache_vMonit, 0, false);
+        vMonit = _is.read(cache_vMonit, 0, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -146,7 +146,7 @@ public final class HLoginInfo
         eCltType = _is.read(eCltType, 7, false);
         shtDelFlag = _is.read(shtDelFlag, 8, false);
         // cache_stUserRight is a shared static template that names the type to decode for tag 9.
-        stUserRight = (HUserRight) _is.read(cache_stUserRight, 9, false);
+        stUserRight = _is.read(cache_stUserRight, 9, false);
         // If tag 10 is absent the current value is kept, which is 1 on a fresh object.
         eAuthType = _is.read(eAuthType, 10, false);
         sSvrId = _is.readString(11, false);

@@ -66,7 +66,7 @@ public final class HMFByTradeReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
 
         // This is the only required field in the struct; all other fields fall back to their
         // current values when absent.

@@ -81,7 +81,7 @@ public final class HMFRankSimReq extends JceStruct {
     /** 重置默认精度开关*/
     jce.saveResetPrecision();
 
-    stHeader = (HeaderInfo) jce.read(cache_stHeader, 0, false);
+    stHeader = jce.read(cache_stHeader, 0, false);
 
     // Each primitive passes its current value as the fallback, so an absent tag keeps the field
     // default, and eRankType stays 6.

@@ -63,7 +63,7 @@ public final class HMFlowByDayReq extends JceStruct {
         /** 重置默认精度开关*/
         jce.saveResetPrecision();
 
-        stHeader = (HeaderInfo) jce.read(cache_stHeader, 0, false);
+        stHeader = jce.read(cache_stHeader, 0, false);
 
         // Required: a stream without tag 1 is treated as a decode error instead of leaving sCode
         // at "".

@@ -251,32 +251,32 @@ public final class HMFlowRank extends JceStruct {
 
 		fChange = jce.read(fChange, 6, false);
 
-		fDayMFlowTrend = (HMFlowTrend) jce.read(cache_fDayMFlowTrend, 7, false);
+		fDayMFlowTrend = jce.read(cache_fDayMFlowTrend, 7, false);
 
-		f3DayMFlowTrend = (HMFlowTrend) jce.read(cache_f3DayMFlowTrend, 8, false);
+		f3DayMFlowTrend = jce.read(cache_f3DayMFlowTrend, 8, false);
 
-		f5DayMFlowTrend = (HMFlowTrend) jce.read(cache_f5DayMFlowTrend, 9, false);
+		f5DayMFlowTrend = jce.read(cache_f5DayMFlowTrend, 9, false);
 
-		f10DayMFlowTrend = (HMFlowTrend) jce.read(cache_f10DayMFlowTrend, 10, false);
+		f10DayMFlowTrend = jce.read(cache_f10DayMFlowTrend, 10, false);
 
 		// bTransactionStatus is a byte, so its codes must fit in -128 to 127.
 		bTransactionStatus = jce.read(bTransactionStatus, 11, false);
 
-		f3MinMFlowTrend = (HMFlowTrend) jce.read(cache_f3MinMFlowTrend, 12, false);
+		f3MinMFlowTrend = jce.read(cache_f3MinMFlowTrend, 12, false);
 
-		f5MinMFlowTrend = (HMFlowTrend) jce.read(cache_f5MinMFlowTrend, 13, false);
+		f5MinMFlowTrend = jce.read(cache_f5MinMFlowTrend, 13, false);
 
-		ztData = (SZTData) jce.read(cache_ztData, 14, false);
+		ztData = jce.read(cache_ztData, 14, false);
 
-		leadBlock = (BlockBasicInfo) jce.read(cache_leadBlock, 15, false);
+		leadBlock = jce.read(cache_leadBlock, 15, false);
 
-		f10MinMFlowTrend = (HMFlowTrend) jce.read(cache_f10MinMFlowTrend, 16, false);
+		f10MinMFlowTrend = jce.read(cache_f10MinMFlowTrend, 16, false);
 
-		f30MinMFlowTrend = (HMFlowTrend) jce.read(cache_f30MinMFlowTrend, 17, false);
+		f30MinMFlowTrend = jce.read(cache_f30MinMFlowTrend, 17, false);
 
 		// Reads must stay in the same ascending tag order as writeTo. A tag read here with a
 		// different type than was written would not decode.
-		f60MinMFlowTrend = (HMFlowTrend) jce.read(cache_f60MinMFlowTrend, 18, false);
+		f60MinMFlowTrend = jce.read(cache_f60MinMFlowTrend, 18, false);
 		
 		/** 恢复默认精度开关*/
 		_jce_double_precision_ = jce.readResumePrecision();

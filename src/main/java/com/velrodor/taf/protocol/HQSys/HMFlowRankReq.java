@@ -109,7 +109,7 @@ public final class HMFlowRankReq extends JceStruct {
 		/** 重置默认精度开关*/
 		jce.saveResetPrecision();
 		
-		stHeader = (HeaderInfo) jce.read(cache_stHeader, 0, false);
+		stHeader = jce.read(cache_stHeader, 0, false);
 
 		// Required: a stream without tag 1 fails to decode. Every other field here falls back to
 		// its current value.

@@ -106,10 +106,10 @@ public final class HMarketCodes extends JceStruct
 		shtSetCode = _is.read(shtSetCode, 1, false);
 		shtFlag = _is.read(shtFlag, 2, false);
 		sCheckSum = _is.readString(3, false);
-		vInfo = (HStockUpInfo[])(HStockUpInfo[])_is.read(cache_vInfo, 4, false);
-		vDelist = (HStockDelistInfo[])(HStockDelistInfo[])_is.read(cache_vDelist, 5, false);
-		vUpcoming = (HStockUpcomingInfo[])(HStockUpcomingInfo[])_is.read(cache_vUpcoming, 6, false);
-		vSuspend = (HStockSuspendInfo[])(HStockSuspendInfo[])_is.read(cache_vSuspend, 7, false);
+		vInfo = _is.read(cache_vInfo, 4, false);
+		vDelist = _is.read(cache_vDelist, 5, false);
+		vUpcoming = _is.read(cache_vUpcoming, 6, false);
+		vSuspend = _is.read(cache_vSuspend, 7, false);
 		
 		_jce_double_precision_ = _is.readResumePrecision();
 	}

@@ -46,7 +46,7 @@ public final class HMarketTradePeriod extends JceStruct
 	{
 		_is.saveResetPrecision();
 		
-		vTradePeriod = (short[])(short[])_is.read(cache_vTradePeriod, 1, false);
+		vTradePeriod = _is.read(cache_vTradePeriod, 1, false);
 		
 		_jce_double_precision_ = _is.readResumePrecision();
 	}

@@ -54,7 +54,7 @@ public final class HMngHoldChgDay extends JceStruct
 		_is.saveResetPrecision();
 		
 		iDate = _is.read(iDate, 1, false);
-		vList = (HMngHoldChgInfo[])(HMngHoldChgInfo[])_is.read(cache_vList, 2, false);
+		vList = _is.read(cache_vList, 2, false);
 		
 		_jce_double_precision_ = _is.readResumePrecision();
 	}

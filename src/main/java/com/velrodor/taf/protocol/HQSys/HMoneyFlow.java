@@ -75,7 +75,7 @@ public final class HMoneyFlow extends JceStruct
 		sName = _is.readString(2, false);
 		iType = _is.read(iType, 3, false);
 		days = _is.read(days, 4, false);
-		fDayMFlowTrend = (HMoneyFlowTrend)_is.read(cache_fDayMFlowTrend, 5, false);
+		fDayMFlowTrend = _is.read(cache_fDayMFlowTrend, 5, false);
 		
 		_jce_double_precision_ = _is.readResumePrecision();
 	}

@@ -63,7 +63,7 @@ public final class HNewStockPerform extends JceStruct
 	{
 		_is.saveResetPrecision();
 		
-		stStock = (HStock)_is.read(cache_stStock, 1, false);
+		stStock = _is.read(cache_stStock, 1, false);
 		dSignProfit = _is.read(dSignProfit, 2, false);
 		iZtNDay = _is.read(iZtNDay, 3, false);
 		bBreakPlate = _is.read(bBreakPlate, 4, false);

@@ -49,7 +49,7 @@ public final class HNewStockPerformReq extends JceStruct
 	{
 		_is.saveResetPrecision();
 		
-		stHeader = (HeaderInfo)_is.read(cache_stHeader, 0, false);
+		stHeader = _is.read(cache_stHeader, 0, false);
 		iStartxh = _is.read(iStartxh, 1, false);
 		iWantNum = _is.read(iWantNum, 2, false);
 		

@@ -46,7 +46,7 @@ public final class HNewStockPerformRsp extends JceStruct
 	{
 		_is.saveResetPrecision();
 		
-		vStock = (HNewStockPerform[])(HNewStockPerform[])_is.read(cache_vStock, 1, false);
+		vStock = _is.read(cache_vStock, 1, false);
 		
 		_jce_double_precision_ = _is.readResumePrecision();
 	}

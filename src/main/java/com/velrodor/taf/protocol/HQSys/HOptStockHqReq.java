@@ -52,10 +52,10 @@ public final class HOptStockHqReq extends JceStruct
 	{
 		_is.saveResetPrecision();
 		
-		stHeader = (HeaderInfo)_is.read(cache_stHeader, 0, false);
+		stHeader = _is.read(cache_stHeader, 0, false);
 		// This is the only required read. A stream without tag 1 is rejected instead of leaving
 		// vStock null.
-		vStock = (HStockUnique[])(HStockUnique[])_is.read(cache_vStock, 1, true);
+		vStock = _is.read(cache_vStock, 1, true);
 		ePushFlag = _is.read(ePushFlag, 2, false);
 		
 		_jce_double_precision_ = _is.readResumePrecision();

@@ -37,7 +37,7 @@ public final class HOptStockHqRsp extends JceStruct
         jceinputstream.saveResetPrecision();
         // cache_vStockHq is handed to read() as the element prototype for tag 1, and the result is
         // cast to HStockHq[].
-        vStockHq = (HStockHq[])jceinputstream.read(cache_vStockHq, 1, false);
+        vStockHq = jceinputstream.read(cache_vStockHq, 1, false);
         _jce_double_precision_ = jceinputstream.readResumePrecision();
     }
 

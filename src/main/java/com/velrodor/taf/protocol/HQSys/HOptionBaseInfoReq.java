@@ -36,7 +36,7 @@ public final class HOptionBaseInfoReq extends JceStruct
     {
         jceinputstream.saveResetPrecision();
         // cache_stHeader serves only as the HeaderInfo prototype for decoding tag 0.
-        stHeader = (HeaderInfo)jceinputstream.read(cache_stHeader, 0, false);
+        stHeader = jceinputstream.read(cache_stHeader, 0, false);
         _jce_double_precision_ = jceinputstream.readResumePrecision();
     }
 

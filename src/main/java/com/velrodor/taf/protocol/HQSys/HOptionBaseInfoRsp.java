@@ -37,7 +37,7 @@ public final class HOptionBaseInfoRsp extends JceStruct
         jceinputstream.saveResetPrecision();
         // The one-element static array tells read() the element type, and the result is cast to
         // HOptionBaseInfo[].
-        vBaseInfo = (HOptionBaseInfo[])jceinputstream.read(cache_vBaseInfo, 0, false);
+        vBaseInfo = jceinputstream.read(cache_vBaseInfo, 0, false);
         _jce_double_precision_ = jceinputstream.readResumePrecision();
     }
 

@@ -90,7 +90,7 @@ public final class HOptionStockReq extends JceStruct
     public void readFrom(JceInputStream jceinputstream)
     {
         jceinputstream.saveResetPrecision();
-        stHeader = (HeaderInfo)jceinputstream.read(cache_stHeader, 0, false);
+        stHeader = jceinputstream.read(cache_stHeader, 0, false);
         // With required set to true, a payload lacking tag 1 or tag 2 fails to decode instead of
         // falling back to the current value.
         usUnderlyingMarket = jceinputstream.read(usUnderlyingMarket, 1, true);

@@ -37,7 +37,7 @@ public final class HOptionStockRsp extends JceStruct
         jceinputstream.saveResetPrecision();
         // cache_vStock gives read() the element type for tag 1, and the result is cast to
         // HStockHq[].
-        vStock = (HStockHq[])jceinputstream.read(cache_vStock, 1, false);
+        vStock = jceinputstream.read(cache_vStock, 1, false);
         _jce_double_precision_ = jceinputstream.readResumePrecision();
     }
 

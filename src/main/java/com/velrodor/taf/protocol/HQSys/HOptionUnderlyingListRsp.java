@@ -22,7 +22,7 @@ public final class HOptionUnderlyingListRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        mapDict = (Map<Integer,HOptionUnderlyingDictInfo[]>) _is.read(cache_mapDict, 0, false);
+        mapDict = _is.read(cache_mapDict, 0, false);
     }
 
     static Map<Integer,HOptionUnderlyingDictInfo[]> cache_mapDict = new HashMap<>();

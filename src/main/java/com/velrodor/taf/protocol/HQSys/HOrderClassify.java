@@ -74,7 +74,7 @@ public final class HOrderClassify extends JceStruct
         iShtType = jceinputstream.read(iShtType, 5, false);
         // A missing tag 6 is accepted. cache_stOrderUnit supplies the HOrderUnit type used to
         // decode it.
-        stOrderUnit = (HOrderUnit)jceinputstream.read(cache_stOrderUnit, 6, false);
+        stOrderUnit = jceinputstream.read(cache_stOrderUnit, 6, false);
         _jce_double_precision_ = jceinputstream.readResumePrecision();
     }
 

@@ -68,16 +68,16 @@ public final class HOrderClassifyReq extends JceStruct
     public void readFrom(JceInputStream jceinputstream)
     {
         jceinputstream.saveResetPrecision();
-        stHeader = (HeaderInfo)jceinputstream.read(cache_stHeader, 0, false);
+        stHeader = jceinputstream.read(cache_stHeader, 0, false);
         iOrderType = jceinputstream.read(iOrderType, 1, false);
         ePushFlag = jceinputstream.read(ePushFlag, 2, false);
         // Each array read needs its one-element prototype: cache_vOrderTypes for int[] and
         // cache_vStocks for HStockUnique[].
-        vOrderTypes = (int[])jceinputstream.read(cache_vOrderTypes, 3, false);
+        vOrderTypes = jceinputstream.read(cache_vOrderTypes, 3, false);
         // The current value is passed as the default, so a missing tag 4 keeps whatever dataType
         // already holds (1 on a fresh instance).
         dataType = jceinputstream.read(dataType, 4, false);
-        vStocks = (HStockUnique[])jceinputstream.read(cache_vStocks, 5, false);
+        vStocks = jceinputstream.read(cache_vStocks, 5, false);
         _jce_double_precision_ = jceinputstream.readResumePrecision();
     }
 

@@ -44,8 +44,8 @@ public final class HOrderClassifyRsp extends JceStruct
         jceinputstream.saveResetPrecision();
         // Tags are read in the same ascending order that writeTo emits them. Each array uses its
         // one-element static prototype for its element type.
-        vOrder = (HOrderClassify[])jceinputstream.read(cache_vOrder, 1, false);
-        vBasic = (OrderClassifyBasic[])jceinputstream.read(cache_vBasic, 2, false);
+        vOrder = jceinputstream.read(cache_vOrder, 1, false);
+        vBasic = jceinputstream.read(cache_vBasic, 2, false);
         _jce_double_precision_ = jceinputstream.readResumePrecision();
     }
 

@@ -72,7 +72,7 @@ public final class HOrderQueue extends JceStruct
         bBuySell = jceinputstream.read(bBuySell, 3, false);
         lOrderNum = jceinputstream.read(lOrderNum, 4, false);
         // cache_vOrder supplies the HOrderItem element type, and an absent tag 5 is accepted.
-        vOrder = (HOrderItem[])jceinputstream.read(cache_vOrder, 5, false);
+        vOrder = jceinputstream.read(cache_vOrder, 5, false);
         _jce_double_precision_ = jceinputstream.readResumePrecision();
     }
 

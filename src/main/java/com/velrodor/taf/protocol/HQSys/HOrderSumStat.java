@@ -109,8 +109,8 @@ public final class HOrderSumStat extends JceStruct {
         this.lAllSellNum = is.read(this.lAllSellNum, 13, false);
         this.lSellCancelNum = is.read(this.lSellCancelNum, 14, false);
         this.lBigSellCancelNum = is.read(this.lBigSellCancelNum, 15, false);
-        this.support = (HPriceVol) is.read(cache_support, 16, false);
-        this.obstruction = (HPriceVol) is.read(cache_obstruction, 17, false);
+        this.support = is.read(cache_support, 16, false);
+        this.obstruction = is.read(cache_obstruction, 17, false);
         this._jce_double_precision_ = is.readResumePrecision();
     }
 

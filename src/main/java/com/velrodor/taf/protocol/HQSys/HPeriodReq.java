@@ -39,7 +39,7 @@ public final class HPeriodReq extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         this.stHeader = (HeaderInfo) jceInputStream.read((JceStruct) cache_stHeader, 0, false);
-        this.vMarket = (short[]) jceInputStream.read(cache_vMarket, 1, false);
+        this.vMarket = jceInputStream.read(cache_vMarket, 1, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

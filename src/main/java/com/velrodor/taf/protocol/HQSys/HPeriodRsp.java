@@ -39,7 +39,7 @@ public final class HPeriodRsp extends JceStruct {
         jceInputStream.saveResetPrecision();
         // This unchecked cast relies on the map reader building entries with the same types as
         // cache_vTime.
-        this.vTime = (Map<Short, HTradePeriodTime>) jceInputStream.read(cache_vTime, 1, false);
+        this.vTime = jceInputStream.read(cache_vTime, 1, false);
         this.lCurTime = jceInputStream.read(this.lCurTime, 2, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }

@@ -52,7 +52,7 @@ public final class HPriceAmountReq extends JceStruct {
         is.saveResetPrecision();
         // cache_stHeader only gives the decoder the type to read tag 0 into. The decoded value is
         // what gets assigned.
-        stHeader = (HeaderInfo) is.read(cache_stHeader, 0, false);
+        stHeader = is.read(cache_stHeader, 0, false);
         sCode = is.readString(1, false);
         fPrice = is.read(fPrice, 2, false);
         eType = is.read(eType, 3, false);

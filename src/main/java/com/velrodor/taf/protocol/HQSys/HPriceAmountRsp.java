@@ -48,7 +48,7 @@ public final class HPriceAmountRsp extends JceStruct {
         is.saveResetPrecision();
         eType = is.read(eType, 0, false);
         fPrice = is.read(fPrice, 1, false);
-        vOrder = (HPriceAmount[]) is.read(cache_vOrder, 2, false);
+        vOrder = is.read(cache_vOrder, 2, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

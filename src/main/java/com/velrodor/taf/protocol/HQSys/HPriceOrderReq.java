@@ -45,7 +45,7 @@ public final class HPriceOrderReq extends JceStruct {
         // Precision is saved before the fields and resumed after them, so the pair must wrap every
         // read.
         is.saveResetPrecision();
-        stHeader = (HeaderInfo) is.read(cache_stHeader, 0, false);
+        stHeader = is.read(cache_stHeader, 0, false);
         sCode = is.readString(1, false);
         ePushFlag = is.read(ePushFlag, 2, false);
         _jce_double_precision_ = is.readResumePrecision();

@@ -57,9 +57,9 @@ public final class HPriceOrderRsp extends JceStruct {
     public void readFrom(JceInputStream is) {
         // Each list is read as optional, so a message may carry either side alone or neither.
         is.saveResetPrecision();
-        stSum = (HOrderSumStat) is.read(cache_stSum, 0, false);
-        vBuyOrder = (HOrderQueuePrice[]) is.read(cache_vBuyOrder, 1, false);
-        vSellOrder = (HOrderQueuePrice[]) is.read(cache_vSellOrder, 2, false);
+        stSum = is.read(cache_stSum, 0, false);
+        vBuyOrder = is.read(cache_vBuyOrder, 1, false);
+        vSellOrder = is.read(cache_vSellOrder, 2, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

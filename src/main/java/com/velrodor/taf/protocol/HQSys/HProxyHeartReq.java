@@ -34,7 +34,7 @@ public final class HProxyHeartReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        stHeader = (HeaderInfo) is.read(cache_stHeader, 0, false);
+        stHeader = is.read(cache_stHeader, 0, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

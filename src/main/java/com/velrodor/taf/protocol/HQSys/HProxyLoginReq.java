@@ -47,9 +47,9 @@ public final class HProxyLoginReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        stHeader = (HeaderInfo) is.read(cache_stHeader, 0, false);
+        stHeader = is.read(cache_stHeader, 0, false);
         // cache_stLogin gives the decoder the type for tag 1.
-        stLogin = (HUserLoginReq) is.read(cache_stLogin, 1, false);
+        stLogin = is.read(cache_stLogin, 1, false);
         bClearFlag = is.read(bClearFlag, 2, false);
         lCltConId = is.read(lCltConId, 3, false);
         _jce_double_precision_ = is.readResumePrecision();

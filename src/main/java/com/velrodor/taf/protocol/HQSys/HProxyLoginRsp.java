@@ -42,7 +42,7 @@ public final class HProxyLoginRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        stInfo = (HLoginInfo) is.read(cache_stInfo, 0, false);
+        stInfo = is.read(cache_stInfo, 0, false);
         eStatus = is.read(eStatus, 1, false);
         sMsg = is.readString(2, false);
         _jce_double_precision_ = is.readResumePrecision();

@@ -34,7 +34,7 @@ public final class HProxyRegReq extends JceStruct {
     public void readFrom(JceInputStream is) {
         // Tag 0 is optional here, so a message with no fields still decodes.
         is.saveResetPrecision();
-        stHeader = (HeaderInfo) is.read(cache_stHeader, 0, false);
+        stHeader = is.read(cache_stHeader, 0, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -43,7 +43,7 @@ public final class HProxyStatReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        stHeader = (HeaderInfo) is.read(cache_stHeader, 0, false);
+        stHeader = is.read(cache_stHeader, 0, false);
         sProxyAddr = is.readString(1, false);
         iActiveCount = is.read(iActiveCount, 2, false);
         _jce_double_precision_ = is.readResumePrecision();

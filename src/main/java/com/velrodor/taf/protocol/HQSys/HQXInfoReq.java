@@ -46,8 +46,8 @@ public final class HQXInfoReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        stHeader = (HeaderInfo) is.read(cache_stHeader, 0, false);
-        vStock = (HStockUnique[]) is.read(cache_vStock, 1, true);
+        stHeader = is.read(cache_stHeader, 0, false);
+        vStock = is.read(cache_vStock, 1, true);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -40,7 +40,7 @@ public final class HQXInfoRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        vInfo = (SQXData[]) is.read(cache_vInfo, 1, false);
+        vInfo = is.read(cache_vInfo, 1, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

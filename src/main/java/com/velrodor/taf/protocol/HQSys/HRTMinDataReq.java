@@ -44,7 +44,7 @@ public final class HRTMinDataReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        stHeader = (HeaderInfo) is.read(cache_stHeader, 0, false);
+        stHeader = is.read(cache_stHeader, 0, false);
         sCode = is.readString(1, true);
         // iStartPos and bAuction are optional. When absent they keep their current values, which
         // are 0 and false on a new instance.

@@ -43,7 +43,7 @@ public final class HRTMinDataRsp extends JceStruct {
 
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vRTMinData = (HRTMinData[]) jceInputStream.read(cache_vRTMinData, 1, false);
+        this.vRTMinData = jceInputStream.read(cache_vRTMinData, 1, false);
         this.dClose = jceInputStream.read(this.dClose, 2, false);
         this.iDate = jceInputStream.read(this.iDate, 3, false);
         // The precision returned here replaces _jce_double_precision_, and writeTo saves it again

@@ -36,7 +36,7 @@ public final class HRadarChgRsp extends JceStruct {
 
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vecChg = (HRadarChg[]) jceInputStream.read(cache_vecChg, 0, false);
+        this.vecChg = jceInputStream.read(cache_vecChg, 0, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -36,7 +36,7 @@ public final class HRadarQtRsp extends JceStruct {
 
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vecQt = (HRadarQt[]) jceInputStream.read(cache_vecQt, 0, false);
+        this.vecQt = jceInputStream.read(cache_vecQt, 0, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -36,7 +36,7 @@ public final class HRegKLineRsp extends JceStruct {
 
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vAnalyData = (HCQAnalyData[]) jceInputStream.read(cache_vAnalyData, 1, false);
+        this.vAnalyData = jceInputStream.read(cache_vAnalyData, 1, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

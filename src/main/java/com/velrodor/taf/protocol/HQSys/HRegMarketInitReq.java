@@ -49,7 +49,7 @@ public final class HRegMarketInitReq extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         this.stHeader = (HeaderInfo) jceInputStream.read((JceStruct) cache_stHeader, 0, false);
-        this.vSetCode = (short[]) jceInputStream.read(cache_vSetCode, 1, false);
+        this.vSetCode = jceInputStream.read(cache_vSetCode, 1, false);
         this.ePushFlag = jceInputStream.read(this.ePushFlag, 2, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }

@@ -36,7 +36,7 @@ public final class HRegMarketInitRsp extends JceStruct {
 
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vInfo = (HMarketInit[]) jceInputStream.read(cache_vInfo, 1, false);
+        this.vInfo = jceInputStream.read(cache_vInfo, 1, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -53,7 +53,7 @@ public final class HRegStatusRsp extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		vTypeStatus = (HTypeStatusData[]) _is.read(cache_vTypeStatus, 0, false);
+		vTypeStatus = _is.read(cache_vTypeStatus, 0, false);
 		lMarketTime = _is.read(lMarketTime, 1, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}

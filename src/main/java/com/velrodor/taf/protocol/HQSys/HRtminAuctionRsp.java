@@ -22,7 +22,7 @@ public final class HRtminAuctionRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         iDate = _is.read(iDate, 0, false);
-        vRTMinAuc = (HRTMinDataAuc[]) _is.read(cache_vRTMinAuc, 1, false);
+        vRTMinAuc = _is.read(cache_vRTMinAuc, 1, false);
     }
 
     static HRTMinDataAuc[] cache_vRTMinAuc = new HRTMinDataAuc[]{new HRTMinDataAuc()};

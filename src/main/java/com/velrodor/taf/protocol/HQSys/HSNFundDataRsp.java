@@ -22,7 +22,7 @@ public final class HSNFundDataRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         iDate = _is.read(iDate, 0, false);
-        vSNFundData = (HSNFundsData[]) _is.read(cache_vSNFundData, 1, false);
+        vSNFundData = _is.read(cache_vSNFundData, 1, false);
     }
 
     static HSNFundsData[] cache_vSNFundData = new HSNFundsData[]{new HSNFundsData()};

@@ -19,7 +19,7 @@ public final class HSNNetDataRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vNetData = (HSNNetData[]) _is.read(cache_vNetData, 0, false);
+        vNetData = _is.read(cache_vNetData, 0, false);
     }
 
     static HSNNetData[] cache_vNetData = new HSNNetData[]{new HSNNetData()};

@@ -113,7 +113,7 @@ public final class HSZFY extends JceStruct {
 		iNum = _is.read(iNum, 5, false);
 		vol = _is.read(vol, 6, false);
 		value = _is.read(value, 7, false);
-		vDetail = (HSZDetail[]) _is.read(cache_vDetail, 8, false);
+		vDetail = _is.read(cache_vDetail, 8, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

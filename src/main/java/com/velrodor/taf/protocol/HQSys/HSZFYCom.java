@@ -96,8 +96,8 @@ public final class HSZFYCom extends JceStruct {
 		sName = _is.readString(2, false);
 		fPrice = _is.read(fPrice, 3, false);
 		fChg = _is.read(fChg, 4, false);
-		stBuyUnit = (DxjlUnit) _is.read(cache_stBuyUnit, 5, false);
-		stSellUnit = (DxjlUnit) _is.read(cache_stSellUnit, 6, false);
+		stBuyUnit = _is.read(cache_stBuyUnit, 5, false);
+		stSellUnit = _is.read(cache_stSellUnit, 6, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

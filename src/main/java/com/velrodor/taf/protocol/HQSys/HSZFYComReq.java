@@ -54,7 +54,7 @@ public final class HSZFYComReq extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+		stHeader = _is.read(cache_stHeader, 0, false);
 		// An absent tag 1 keeps the current eType, which is 0 on a fresh instance.
 		eType = _is.read(eType, 1, false);
 		_jce_double_precision_ = _is.readResumePrecision();

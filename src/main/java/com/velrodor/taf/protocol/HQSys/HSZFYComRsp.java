@@ -46,7 +46,7 @@ public final class HSZFYComRsp extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		vMonit = (HSZFYCom[]) _is.read(cache_vMonit, 0, false);
+		vMonit = _is.read(cache_vMonit, 0, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

@@ -66,7 +66,7 @@ public final class HServerListReq extends JceStruct {
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
 		// Required read: decoding throws when tag 0 is missing. The other two tags are optional.
-		stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, true);
+		stHeader = _is.read(cache_stHeader, 0, true);
 		sMD5 = _is.readString(1, false);
 		eType = _is.read(eType, 2, false);
 		_jce_double_precision_ = _is.readResumePrecision();

@@ -59,7 +59,7 @@ public final class HServerListRsp extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		vSvr = (HServerConfig[]) _is.read(cache_vSvr, 0, false);
+		vSvr = _is.read(cache_vSvr, 0, false);
 		sMD5 = _is.readString(1, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}

@@ -126,7 +126,7 @@ public final class HStock2BlockReq extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+		stHeader = _is.read(cache_stHeader, 0, false);
 		// Required read: decoding throws when tag 1 is missing. All other tags here are optional.
 		sStockCode = _is.readString(1, true);
 		eColumn = _is.read(eColumn, 2, false);

@@ -47,7 +47,7 @@ public final class HStock2BlockRsp extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		vBlock = (HStockHq[]) _is.read(cache_vBlock, 1, false);
+		vBlock = _is.read(cache_vBlock, 1, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

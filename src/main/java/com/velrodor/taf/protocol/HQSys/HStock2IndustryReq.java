@@ -48,8 +48,8 @@ public final class HStock2IndustryReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) is.read(cache_stHeader, 0, false);
-        this.vStock = (HStockUnique[]) is.read(cache_vStock, 1, true);
+        this.stHeader = is.read(cache_stHeader, 0, false);
+        this.vStock = is.read(cache_vStock, 1, true);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -42,7 +42,7 @@ public final class HStock2IndustryRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.vStockIndustry = (HStockIndustry[]) is.read(cache_vStockIndustry, 1, false);
+        this.vStockIndustry = is.read(cache_vStockIndustry, 1, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

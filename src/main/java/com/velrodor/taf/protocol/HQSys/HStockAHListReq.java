@@ -53,7 +53,7 @@ public final class HStockAHListReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) is.read(cache_stHeader, 0, false);
+        this.stHeader = is.read(cache_stHeader, 0, false);
         this.shtStartxh = is.read(shtStartxh, 1, false);
         this.shtWantNum = is.read(shtWantNum, 2, false);
         this.eColumn = is.read(eColumn, 3, false);

@@ -40,7 +40,7 @@ public final class HStockAHListRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.vAHStock = (HAHStock[]) is.read(cache_vAHStock, 1, false);
+        this.vAHStock = is.read(cache_vAHStock, 1, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

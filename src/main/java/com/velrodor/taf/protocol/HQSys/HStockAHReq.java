@@ -38,7 +38,7 @@ public final class HStockAHReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) is.read(cache_stHeader, 0, false);
+        this.stHeader = is.read(cache_stHeader, 0, false);
         this.sCode = is.readString(1, true);
         _jce_double_precision_ = is.readResumePrecision();
     }

@@ -40,7 +40,7 @@ public final class HStockAHRsp extends JceStruct {
         is.saveResetPrecision();
         this.fPremiumRate = is.read(fPremiumRate, 1, false);
         // cache_stItem only supplies the struct type for tag 2.
-        this.stItem = (HAHItem) is.read(cache_stItem, 2, false);
+        this.stItem = is.read(cache_stItem, 2, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

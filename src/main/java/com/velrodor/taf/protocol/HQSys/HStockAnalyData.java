@@ -52,8 +52,8 @@ public final class HStockAnalyData extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.stStock = (HStockUnique) is.read(cache_stStock, 1, false);
-        this.vAnalayData = (HAnalyData[]) is.read(cache_vAnalayData, 2, false);
+        this.stStock = is.read(cache_stStock, 1, false);
+        this.vAnalayData = is.read(cache_vAnalayData, 2, false);
         this.iSumCount = is.read(iSumCount, 3, false);
         _jce_double_precision_ = is.readResumePrecision();
     }

@@ -37,7 +37,7 @@ public final class HStockBaseBatchReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) is.read(cache_stHeader, 0, false);
+        this.stHeader = is.read(cache_stHeader, 0, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

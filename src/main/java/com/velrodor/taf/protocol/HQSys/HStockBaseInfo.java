@@ -237,7 +237,7 @@ public final class HStockBaseInfo extends JceStruct {
         this.dDTSY = is.read(dDTSY, 15, false);
         this.eTarget = is.read(eTarget, 16, false);
         // cache_vTags only gives the element type for tag 17.
-        this.vTags = (TagInfo[]) is.read(cache_vTags, 17, false);
+        this.vTags = is.read(cache_vTags, 17, false);
         this.dPreClose = is.read(dPreClose, 18, false);
         this.dZTPrice = is.read(dZTPrice, 19, false);
         this.dDTPrice = is.read(dDTPrice, 20, false);
@@ -278,8 +278,8 @@ public final class HStockBaseInfo extends JceStruct {
         this.sHyBlockName = is.readString(55, false);
         this.sNameEx = is.readString(56, false);
         this.sRelationBlockId = is.readString(57, false);
-        this.stHK = (HStockHKBase) is.read(cache_stHK, 58, false);
-        this.vRelationStock = (RelationStock[]) is.read(cache_vRelationStock, 59, false);
+        this.stHK = is.read(cache_stHK, 58, false);
+        this.vRelationStock = is.read(cache_vRelationStock, 59, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

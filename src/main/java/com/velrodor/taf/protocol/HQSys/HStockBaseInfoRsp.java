@@ -39,7 +39,7 @@ public final class HStockBaseInfoRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.vStockInfo = (HStockBaseInfo[]) is.read(cache_vStockInfo, 1, false);
+        this.vStockInfo = is.read(cache_vStockInfo, 1, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

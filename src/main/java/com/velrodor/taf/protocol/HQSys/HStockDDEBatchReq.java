@@ -44,9 +44,9 @@ public final class HStockDDEBatchReq extends JceStruct
     public void readFrom(JceInputStream is)
     {
         is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) is.read(defaultHeader, 0, false);
+        this.stHeader = is.read(defaultHeader, 0, false);
         // The stock list is read as required, while the header stays optional.
-        this.vStock = (HStockUnique[]) is.read(defaultStocks, 1, true);
+        this.vStock = is.read(defaultStocks, 1, true);
         this._jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -38,7 +38,7 @@ public final class HStockDDEBatchRsp extends JceStruct
     {
         is.saveResetPrecision();
         // Read as optional, so a reply without tag 1 still decodes.
-        this.vStockDDE = (HDDERank[]) is.read(defaultStockDde, 1, false);
+        this.vStockDDE = is.read(defaultStockDde, 1, false);
         this._jce_double_precision_ = is.readResumePrecision();
     }
 

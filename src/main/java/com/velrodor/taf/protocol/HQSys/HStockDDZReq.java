@@ -56,7 +56,7 @@ public final class HStockDDZReq extends JceStruct
     public void readFrom(JceInputStream is)
     {
         is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) is.read(defaultHeader, 0, false);
+        this.stHeader = is.read(defaultHeader, 0, false);
         this.sCode = is.readString(1, true);
         this.eType = is.read(this.eType, 2, true);
         // Optional scalar reads pass the current value as the fallback, so an absent tag leaves

@@ -37,7 +37,7 @@ public final class HStockDDZRsp extends JceStruct
     public void readFrom(JceInputStream is)
     {
         is.saveResetPrecision();
-        this.vDDZData = (HDDZData[]) is.read(defaultDdzData, 1, false);
+        this.vDDZData = is.read(defaultDdzData, 1, false);
         this._jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -57,7 +57,7 @@ public final class HStockDatePeriod extends JceStruct
     public void readFrom(JceInputStream is)
     {
         is.saveResetPrecision();
-        this.stStock = (HStockUnique) is.read(defaultStock, 1, false);
+        this.stStock = is.read(defaultStock, 1, false);
         this.iStartDate = is.read(this.iStartDate, 2, false);
         this.iEndDate = is.read(this.iEndDate, 3, false);
         this.iNum = is.read(this.iNum, 4, false);

@@ -40,7 +40,7 @@ public final class HStockDelistInfo extends JceStruct
     public void readFrom(JceInputStream is)
     {
         is.saveResetPrecision();
-        this.stInfo = (HStockUpInfo) is.read(defaultInfo, 1, false);
+        this.stInfo = is.read(defaultInfo, 1, false);
         this.lTsDate = is.read(this.lTsDate, 2, false);
         this._jce_double_precision_ = is.readResumePrecision();
     }

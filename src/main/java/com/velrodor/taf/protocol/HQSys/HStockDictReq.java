@@ -44,9 +44,9 @@ public final class HStockDictReq extends JceStruct
     public void readFrom(JceInputStream is)
     {
         is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) is.read(defaultHeader, 0, false);
+        this.stHeader = is.read(defaultHeader, 0, false);
         // Required, so a stream without tag 2 does not decode as this request.
-        this.vSetcode = (short[]) is.read(defaultSetcodes, 2, true);
+        this.vSetcode = is.read(defaultSetcodes, 2, true);
         this._jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -36,7 +36,7 @@ public final class HStockDictRsp extends JceStruct
     public void readFrom(JceInputStream is)
     {
         is.saveResetPrecision();
-        this.vStockInfo = (HStockDictInfo[]) is.read(defaultStockInfo, 1, false);
+        this.vStockInfo = is.read(defaultStockInfo, 1, false);
         this._jce_double_precision_ = is.readResumePrecision();
     }
 

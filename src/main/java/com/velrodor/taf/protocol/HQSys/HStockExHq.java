@@ -128,10 +128,10 @@ public final class HStockExHq extends JceStruct {
         this.lOutside = _is.read(lOutside, 5, false);
         // The static cache arrays are shared by all instances and only tell read which array type
         // to expect, so never modify them or hand them out.
-        this.vBuyp = (double[]) _is.read(cache_vBuyp, 7, false);
-        this.vBuyv = (long[]) _is.read(cache_vBuyv, 8, false);
-        this.vSellp = (double[]) _is.read(cache_vSellp, 9, false);
-        this.vSellv = (long[]) _is.read(cache_vSellv, 10, false);
+        this.vBuyp = _is.read(cache_vBuyp, 7, false);
+        this.vBuyv = _is.read(cache_vBuyv, 8, false);
+        this.vSellp = _is.read(cache_vSellp, 9, false);
+        this.vSellv = _is.read(cache_vSellv, 10, false);
         this.fAveragePrice = _is.read(fAveragePrice, 11, false);
         this.fZTPrice = _is.read(fZTPrice, 12, false);
         this.fDTPrice = _is.read(fDTPrice, 13, false);
@@ -141,8 +141,8 @@ public final class HStockExHq extends JceStruct {
         this.iTradeTime = _is.read(iTradeTime, 17, false);
         this.bZDMark = _is.read(bZDMark, 20, false);
         this.bTransactionStatus = _is.read(bTransactionStatus, 21, false);
-        this.vBuyNum = (int[]) _is.read(cache_vBuyNum, 50, false);
-        this.vSellNum = (int[]) _is.read(cache_vSellNum, 51, false);
+        this.vBuyNum = _is.read(cache_vBuyNum, 50, false);
+        this.vSellNum = _is.read(cache_vSellNum, 51, false);
         this.iBSFlag=_is.read(iBSFlag,52,false);
         this.dPeRatio = _is.read(dPeRatio, 53, false);
         this.dPriceRatio = _is.read(dPriceRatio, 54, false);

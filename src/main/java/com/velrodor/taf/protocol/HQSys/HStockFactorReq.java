@@ -55,12 +55,12 @@ public final class HStockFactorReq extends JceStruct {
         _is.saveResetPrecision();
         // cache_stHeader is a single shared instance passed only as the type template for tag 0,
         // so it must not be mutated.
-        this.stHeader = (FHeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         this.shtMarket = _is.read(shtMarket, 1, false);
         this.strCode = _is.readString(2, false);
         this.iStartDate = _is.read(iStartDate, 3, false);
         this.iEndDate = _is.read(iEndDate, 4, false);
-        this.vFactorType = (int[]) _is.read(cache_vFactorType, 5, false);
+        this.vFactorType = _is.read(cache_vFactorType, 5, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

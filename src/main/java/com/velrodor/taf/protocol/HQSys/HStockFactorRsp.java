@@ -34,7 +34,7 @@ public final class HStockFactorRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.mapFactor = (Map<Integer, FactorDayList>) _is.read(cache_mapFactor, 1, false);
+        this.mapFactor = _is.read(cache_mapFactor, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -145,24 +145,24 @@ public final class HStockHq extends JceStruct {
         this.sName = _is.readString(3, false);
         // Each cache_ instance selects the struct type decoded for its tag, so a cache, its cast
         // and its tag must change together with writeTo.
-        this.stSimHq = (HStockSimHq) _is.read(cache_stSimHq, 4, false);
-        this.stExHq = (HStockExHq) _is.read(cache_stExHq, 5, false);
-        this.stQhHq = (HStockQhHq) _is.read(cache_stQhHq, 6, false);
-        this.stMF = (HTolMoneyFlow) _is.read(cache_stMF, 7, false);
-        this.stDDE = (HDDERank) _is.read(cache_stDDE, 8, false);
-        this.stBlockHq = (HBlockIndexHq) _is.read(cache_stBlockHq, 9, false);
-        this.stDeriveHq = (HStockDeriveHq) _is.read(cache_stDeriveHq, 10, false);
-        this.stCwHq = (HStockCwHq) _is.read(cache_stCwHq, 11, false);
-        this.stZQhq = (HStockZQHq) _is.read(cache_stZQhq, 12, false);
-        this.st3MinMF = (HTolMoneyFlow) _is.read(cache_st3MinMF, 13, false);
-        this.st5MinMF = (HTolMoneyFlow) _is.read(cache_st5MinMF, 14, false);
-        this.st10MinMF = (HTolMoneyFlow) _is.read(cache_st10MinMF, 15, false);
-        this.st30MinMF = (HTolMoneyFlow) _is.read(cache_st30MinMF, 16, false);
-        this.st60MinMF = (HTolMoneyFlow) _is.read(cache_st60MinMF, 17, false);
-        this.stTB = (HStockTB) _is.read(cache_stTB, 18, false);
-        this.stDayMF = (HTolMoneyFlowSet) _is.read(cache_stDayMF, 19, false);
-        this.stHK = (HStockHKHq) _is.read(cache_stHK, 20, false);
-        this.stOpt = (HStockOptHq) _is.read(cache_stOpt, 21, false);
+        this.stSimHq = _is.read(cache_stSimHq, 4, false);
+        this.stExHq = _is.read(cache_stExHq, 5, false);
+        this.stQhHq = _is.read(cache_stQhHq, 6, false);
+        this.stMF = _is.read(cache_stMF, 7, false);
+        this.stDDE = _is.read(cache_stDDE, 8, false);
+        this.stBlockHq = _is.read(cache_stBlockHq, 9, false);
+        this.stDeriveHq = _is.read(cache_stDeriveHq, 10, false);
+        this.stCwHq = _is.read(cache_stCwHq, 11, false);
+        this.stZQhq = _is.read(cache_stZQhq, 12, false);
+        this.st3MinMF = _is.read(cache_st3MinMF, 13, false);
+        this.st5MinMF = _is.read(cache_st5MinMF, 14, false);
+        this.st10MinMF = _is.read(cache_st10MinMF, 15, false);
+        this.st30MinMF = _is.read(cache_st30MinMF, 16, false);
+        this.st60MinMF = _is.read(cache_st60MinMF, 17, false);
+        this.stTB = _is.read(cache_stTB, 18, false);
+        this.stDayMF = _is.read(cache_stDayMF, 19, false);
+        this.stHK = _is.read(cache_stHK, 20, false);
+        this.stOpt = _is.read(cache_stOpt, 21, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -45,10 +45,10 @@ public final class HStockHqReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         // This read is required, so a stream without tag 1 fails here instead of leaving vStock
         // unset.
-        this.vStock = (HStockUnique[]) _is.read(cache_vStock, 1, true);
+        this.vStock = _is.read(cache_vStock, 1, true);
         this.ePushFlag = _is.read(ePushFlag, 2, false);
         this.eHqData = _is.read(eHqData, 3, false);
         this.eEnvData = _is.read(eEnvData, 4, false);

@@ -30,7 +30,7 @@ public final class HStockHqRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.vStockHq = (HStockHq[]) _is.read(cache_vStockHq, 1, false);
+        this.vStockHq = _is.read(cache_vStockHq, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

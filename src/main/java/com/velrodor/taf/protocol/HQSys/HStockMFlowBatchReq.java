@@ -44,9 +44,9 @@ public final class HStockMFlowBatchReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
         // Tag 1 is required, so a stream without it fails to decode.
-        vStock = (HStockUnique[]) _is.read(cache_vStock, 1, true);
+        vStock = _is.read(cache_vStock, 1, true);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

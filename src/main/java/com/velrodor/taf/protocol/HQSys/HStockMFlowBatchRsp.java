@@ -37,7 +37,7 @@ public final class HStockMFlowBatchRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vStockMFlow = (HTolMoneyFlow[]) _is.read(cache_vStockMFlow, 1, false);
+        vStockMFlow = _is.read(cache_vStockMFlow, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -38,7 +38,7 @@ public final class HStockMFlowReq extends JceStruct {
         // This call and readResumePrecision at the end must stay paired; the precision read back
         // is kept on this struct.
         _is.saveResetPrecision();
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
         sCode = _is.readString(1, true);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -35,7 +35,7 @@ public final class HStockMFlowRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        sttStockMFlow = (HTolMoneyFlow) _is.read(cache_sttStockMFlow, 1, false);
+        sttStockMFlow = _is.read(cache_sttStockMFlow, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

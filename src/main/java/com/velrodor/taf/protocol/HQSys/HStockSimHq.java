@@ -94,8 +94,8 @@ public final class HStockSimHq extends JceStruct {
         fChgValue = _is.read(fChgValue, 8, false);
         fChgRatio = _is.read(fChgRatio, 9, false);
         fZhenfu = _is.read(fZhenfu, 10, false);
-        ztData = (SZTData) _is.read(cache_ztData, 11, false);
-        leadBlock = (BlockBasicInfo) _is.read(cache_leadBlock, 12, false);
+        ztData = _is.read(cache_ztData, 11, false);
+        leadBlock = _is.read(cache_leadBlock, 12, false);
         this.dOpenAmount = _is.read(this.dOpenAmount, 13, false);
         this.lOpenVolume = _is.read(this.lOpenVolume, 14, false);
         _jce_double_precision_ = _is.readResumePrecision();

@@ -38,7 +38,7 @@ public final class HStockSuspendInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stInfo = (HStockUpInfo) _is.read(cache_stInfo, 1, false);
+        stInfo = _is.read(cache_stInfo, 1, false);
         // A missing tag 2 keeps the current value, 0 on a fresh instance, so 0 cannot tell an
         // absent date from an unset one.
         lSuspendDate = _is.read(lSuspendDate, 2, false);

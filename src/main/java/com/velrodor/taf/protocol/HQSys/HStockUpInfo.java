@@ -86,7 +86,7 @@ public final class HStockUpInfo extends JceStruct {
         iVolBase = _is.read(iVolBase, 4, false);
         cPrecise = _is.read(cPrecise, 5, false);
         shtType = _is.read(shtType, 6, false);
-        vChgData = (HNameUsedBefore[]) _is.read(cache_vChgData, 7, false);
+        vChgData = _is.read(cache_vChgData, 7, false);
         iBaseFreshCount = _is.read(iBaseFreshCount, 8, false);
         iGbFreshCount = _is.read(iGbFreshCount, 9, false);
         bDiffRight = _is.read(bDiffRight, 10, false);

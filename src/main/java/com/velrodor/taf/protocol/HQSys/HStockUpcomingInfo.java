@@ -43,7 +43,7 @@ public final class HStockUpcomingInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stInfo = (HStockUpInfo) _is.read(cache_stInfo, 1, false);
+        stInfo = _is.read(cache_stInfo, 1, false);
         // A missing tag 2 or 3 keeps the current value, which is 0 on a fresh instance.
         lUpcomingDate = _is.read(lUpcomingDate, 2, false);
         dPrice = _is.read(dPrice, 3, false);

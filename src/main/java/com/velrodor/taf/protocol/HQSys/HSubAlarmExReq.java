@@ -76,11 +76,11 @@ public final class HSubAlarmExReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stClient = (HClientInfo)_is.read(cache_stClient, 0, false);
+        this.stClient = _is.read(cache_stClient, 0, false);
         this.sUid = _is.readString(1, true);
         this.shtMarket = _is.read(this.shtMarket, 2, true);
         this.sCode = _is.readString(3, true);
-        this.mParam = (Map<Integer, HSubAlarmValue>)_is.read(cache_mParam, 4, true);
+        this.mParam = _is.read(cache_mParam, 4, true);
         this.eExpire = _is.read(this.eExpire, 5, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

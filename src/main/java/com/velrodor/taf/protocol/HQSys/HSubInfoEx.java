@@ -57,8 +57,8 @@ public final class HSubInfoEx extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stStock = (HStockInfo)_is.read(cache_stStock, 1, false);
-        this.mValue = (Map<Integer, HSubAlarmValue>)_is.read(cache_mValue, 2, false);
+        this.stStock = _is.read(cache_stStock, 1, false);
+        this.mValue = _is.read(cache_mValue, 2, false);
         this.sStockname = _is.readString(3, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

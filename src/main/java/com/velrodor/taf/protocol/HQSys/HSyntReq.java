@@ -53,8 +53,8 @@ public final class HSyntReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo)_is.read(cache_stHeader, 0, false);
-        this.vCategory = (int[])_is.read(cache_vCategory, 1, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
+        this.vCategory = _is.read(cache_vCategory, 1, false);
         // The current ePushFlag is used as the default; cache_ePushFlag is not consulted.
         this.ePushFlag = _is.read(this.ePushFlag, 2, false);
         this._jce_double_precision_ = _is.readResumePrecision();

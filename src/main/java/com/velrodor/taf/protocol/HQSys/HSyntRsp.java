@@ -37,7 +37,7 @@ public final class HSyntRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.vSynt = (HSyntInfo[])_is.read(cache_vSynt, 1, false);
+        this.vSynt = _is.read(cache_vSynt, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -50,7 +50,7 @@ public final class HTickDataReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.stHeader = (HeaderInfo) jceInputStream.read(cache_stHeader, 0, false);
+        this.stHeader = jceInputStream.read(cache_stHeader, 0, false);
         // Tag 1 is read as required, while every other tag here is optional.
         this.sCode = jceInputStream.readString(1, true);
         this.shtStartxh = jceInputStream.read(this.shtStartxh, 2, false);

@@ -42,7 +42,7 @@ public final class HTickDataRsp extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         this.cPrecise = jceInputStream.read(this.cPrecise, 1, false);
-        this.vTickData = (HTickData[]) jceInputStream.read(cache_vTickData, 2, false);
+        this.vTickData = jceInputStream.read(cache_vTickData, 2, false);
         this.iCount = jceInputStream.read(this.iCount, 3, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }

@@ -50,9 +50,9 @@ public final class HTolMoneyFlowSet extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.amt = (HTolMoneyFlow) jceInputStream.read(cache_amt, 1, false);
-        this.vol = (HTolMoneyFlow) jceInputStream.read(cache_vol, 2, false);
-        this.num = (HTolMoneyFlow) jceInputStream.read(cache_num, 3, false);
+        this.amt = jceInputStream.read(cache_amt, 1, false);
+        this.vol = jceInputStream.read(cache_vol, 2, false);
+        this.num = jceInputStream.read(cache_num, 3, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

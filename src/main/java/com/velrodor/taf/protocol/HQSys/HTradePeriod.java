@@ -31,7 +31,7 @@ public final class HTradePeriod extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vTradePeriod = (short[]) jceInputStream.read(cache_vTradePeriod, 1, false);
+        this.vTradePeriod = jceInputStream.read(cache_vTradePeriod, 1, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

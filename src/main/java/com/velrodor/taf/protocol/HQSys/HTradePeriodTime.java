@@ -43,7 +43,7 @@ public final class HTradePeriodTime extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vPeriod = (HTradeTime[]) jceInputStream.read(cache_vPeriod, 1, false);
+        this.vPeriod = jceInputStream.read(cache_vPeriod, 1, false);
         this.mPeriod = (Map) jceInputStream.read(cache_mPeriod, 2, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }

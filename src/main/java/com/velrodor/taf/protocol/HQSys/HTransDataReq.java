@@ -59,7 +59,7 @@ public final class HTransDataReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.stHeader = (HeaderInfo) jceInputStream.read(cache_stHeader, 0, false);
+        this.stHeader = jceInputStream.read(cache_stHeader, 0, false);
         this.sCode = jceInputStream.readString(1, false);
         this.ePushFlag = jceInputStream.read(this.ePushFlag, 2, false);
         this.iStatPos = jceInputStream.read(this.iStatPos, 3, false);

@@ -37,7 +37,7 @@ public final class HTransDataRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vTrans = (HTransaction[]) jceInputStream.read(cache_vTrans, 0, false);
+        this.vTrans = jceInputStream.read(cache_vTrans, 0, false);
         this.iIndex = jceInputStream.read(this.iIndex, 1, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }

@@ -22,7 +22,7 @@ public final class HTsBlockLevelRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        mTsLevel = (Map<String,Map<String,String[]>>) _is.read(cache_mTsLevel, 0, false);
+        mTsLevel = _is.read(cache_mTsLevel, 0, false);
     }
 
     static Map<String,Map<String,String[]>> cache_mTsLevel = new HashMap<>();

@@ -33,7 +33,7 @@ public final class HType2StockPushReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.stHeader = (HeaderInfo) jceInputStream.read(cache_stHeader, 0, false);
+        this.stHeader = jceInputStream.read(cache_stHeader, 0, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -36,7 +36,7 @@ public final class HType2StockPushRsp extends JceStruct {
   @Override
   public void readFrom(JceInputStream input) {
     input.saveResetPrecision();
-    this.vStockHq=(HStockHq[])input.read(cache_vStockHq, 1, false);
+    this.vStockHq=input.read(cache_vStockHq, 1, false);
     _jce_double_precision_ = input.readResumePrecision();
   }
 

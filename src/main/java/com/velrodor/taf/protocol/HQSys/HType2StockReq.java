@@ -83,8 +83,8 @@ public final class HType2StockReq extends JceStruct {
   @Override
   public void readFrom(JceInputStream input) {
     input.saveResetPrecision();
-    this.stHeader=(HeaderInfo)input.read(cache_stHeader, 0, false);
-    this.vCategory=(int[])input.read(cache_vCategory, 1, false);
+    this.stHeader=input.read(cache_stHeader, 0, false);
+    this.vCategory=input.read(cache_vCategory, 1, false);
     // The current field value is passed in, so a primitive absent from the stream keeps its
     // present value.
     this.eColumn=input.read(this.eColumn, 2, false);

@@ -40,7 +40,7 @@ public final class HType2StockRsp extends JceStruct {
   @Override
   public void readFrom(JceInputStream input) {
     input.saveResetPrecision();
-    this.vStock=(HStockHq[])input.read(cache_vStock, 1, false);
+    this.vStock=input.read(cache_vStock, 1, false);
     this.iTotalNum=input.read(this.iTotalNum, 2, false);
     _jce_double_precision_ = input.readResumePrecision();
   }

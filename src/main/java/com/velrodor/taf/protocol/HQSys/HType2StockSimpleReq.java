@@ -78,7 +78,7 @@ public final class HType2StockSimpleReq extends JceStruct {
   @Override
   public void readFrom(JceInputStream input) {
     input.saveResetPrecision();
-    this.stHeader=(HeaderInfo)input.read(cache_stHeader, 0, false);
+    this.stHeader=input.read(cache_stHeader, 0, false);
     // This is the only required field. A stream without tag 1 fails to decode, while every other
     // tag may be absent.
     this.eBussType=input.read(this.eBussType, 1, true);

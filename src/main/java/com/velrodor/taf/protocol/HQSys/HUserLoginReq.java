@@ -71,11 +71,11 @@ public final class HUserLoginReq extends JceStruct {
   @Override
   public void readFrom(JceInputStream input) {
     input.saveResetPrecision();
-    this.stHeader=(HeaderInfo)input.read(cache_stHeader, 0, false);
+    this.stHeader=input.read(cache_stHeader, 0, false);
     this.shtEncryptType=input.read(this.shtEncryptType, 1, false);
     this.sCltTime=input.readString(2, false);
-    this.vUserId=(byte[])input.read(cache_vUserId, 3, false);
-    this.vToken=(byte[])input.read(cache_vToken, 4, false);
+    this.vUserId=input.read(cache_vUserId, 3, false);
+    this.vToken=input.read(cache_vToken, 4, false);
     this.eAuthType=input.read(this.eAuthType, 5, false);
     _jce_double_precision_ = input.readResumePrecision();
   }

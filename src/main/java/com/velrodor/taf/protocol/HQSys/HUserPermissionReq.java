@@ -39,7 +39,7 @@ public final class HUserPermissionReq extends JceStruct {
   @Override
   public void readFrom(JceInputStream input) {
     input.saveResetPrecision();
-    this.stHeader=(HeaderInfo)input.read(cache_stHeader, 0, false);
+    this.stHeader=input.read(cache_stHeader, 0, false);
     // These tags must stay in step with writeTo. Changing one side alone breaks decoding.
     this.sToken=input.readString(1, false);
     _jce_double_precision_ = input.readResumePrecision();

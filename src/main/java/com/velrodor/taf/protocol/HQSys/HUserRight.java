@@ -59,7 +59,7 @@ public final class HUserRight extends JceStruct {
   public void readFrom(JceInputStream input) {
     input.saveResetPrecision();
     this.sUserId=input.readString(1, false);
-    this.vRight=(HRigthUnit[])input.read(cache_vRight, 2, false);
+    this.vRight=input.read(cache_vRight, 2, false);
     this.sRd=input.readString(3, false);
     this.sSsoDate=input.readString(4, false);
     this.bAllowRepeatLogin=input.read(this.bAllowRepeatLogin, 5, false);

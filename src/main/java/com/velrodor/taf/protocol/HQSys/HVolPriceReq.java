@@ -46,7 +46,7 @@ public final class HVolPriceReq extends JceStruct {
     input.saveResetPrecision();
     // These tags must stay in step with writeTo. cache_stHeader is the shared static prototype for
     // decoding tag 0.
-    this.stHeader=(HeaderInfo)input.read(cache_stHeader, 0, false);
+    this.stHeader=input.read(cache_stHeader, 0, false);
     this.sCode=input.readString(1, false);
     this.ePushFlag=input.read(this.ePushFlag, 2, false);
     _jce_double_precision_ = input.readResumePrecision();

@@ -46,8 +46,8 @@ public final class HVolPriceRsp extends JceStruct {
   @Override
   public void readFrom(JceInputStream input) {
     input.saveResetPrecision();
-    this.mVolPrice=(Map<Double, Long>)input.read(cache_mVolPrice, 1, false);
-        this.statisticTrans = (HVolPriceStat) input.read(cache_statisticTrans, 2, false);
+    this.mVolPrice=input.read(cache_mVolPrice, 1, false);
+        this.statisticTrans = input.read(cache_statisticTrans, 2, false);
     _jce_double_precision_ = input.readResumePrecision();
   }
 

@@ -19,7 +19,7 @@ public final class HVolPriceStat extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        transMax = (HPriceVol) _is.read(cache_transMax, 0, false);
+        transMax = _is.read(cache_transMax, 0, false);
     }
 
     static HPriceVol cache_transMax = new HPriceVol();

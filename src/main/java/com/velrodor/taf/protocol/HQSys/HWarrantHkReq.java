@@ -47,7 +47,7 @@ public final class HWarrantHkReq extends JceStruct
     public void readFrom(JceInputStream _is)
     {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         this.sCode = _is.readString(1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -41,7 +41,7 @@ public final class HWarrantHkRsp extends JceStruct
     public void readFrom(JceInputStream _is)
     {
         _is.saveResetPrecision();
-        this.stStock = (HWarrantHkData) _is.read(cache_stStock, 1, false);
+        this.stStock = _is.read(cache_stStock, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

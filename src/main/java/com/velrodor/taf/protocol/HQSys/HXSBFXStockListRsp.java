@@ -19,7 +19,7 @@ public final class HXSBFXStockListRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vData = (HFXInfo[]) _is.read(cache_vData, 0, false);
+        vData = _is.read(cache_vData, 0, false);
     }
 
     static HFXInfo[] cache_vData = new HFXInfo[]{new HFXInfo()};

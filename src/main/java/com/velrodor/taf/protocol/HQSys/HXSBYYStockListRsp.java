@@ -19,7 +19,7 @@ public final class HXSBYYStockListRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vData = (HYYInfo[]) _is.read(cache_vData, 0, false);
+        vData = _is.read(cache_vData, 0, false);
     }
 
     static HYYInfo[] cache_vData = new HYYInfo[]{new HYYInfo()};

@@ -49,7 +49,7 @@ public final class HZDFenBuInfo extends JceStruct {
         iTradeDate = _is.read(iTradeDate, 6, false);
         iZChg5Num = _is.read(iZChg5Num, 7, false);
         iZTNum = _is.read(iZTNum, 8, false);
-        mapFenbu = (Map<Short,Integer>) _is.read(cache_mapFenbu, 9, false);
+        mapFenbu = _is.read(cache_mapFenbu, 9, false);
     }
 
     static Map<Short,Integer> cache_mapFenbu = new HashMap<>();

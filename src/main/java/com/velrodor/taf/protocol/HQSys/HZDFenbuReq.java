@@ -23,7 +23,7 @@ public final class HZDFenbuReq extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
         iNum = _is.read(iNum, 1, false);
     }
 }

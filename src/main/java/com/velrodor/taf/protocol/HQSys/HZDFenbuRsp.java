@@ -22,7 +22,7 @@ public final class HZDFenbuRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        mapData = (Map<Integer,HZDFenBuInfo>) _is.read(cache_mapData, 0, false);
+        mapData = _is.read(cache_mapData, 0, false);
     }
 
     static Map<Integer,HZDFenBuInfo> cache_mapData = new HashMap<>();

@@ -55,7 +55,7 @@ public final class HZHRankReq extends JceStruct
         _is.saveResetPrecision();
         // Each primitive read passes the field's current value as the fallback. A field missing
         // from the stream therefore keeps its default of 0.
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         this.eStockType = _is.read(eStockType, 1, false);
         this.iNum = _is.read(iNum, 2, false);
         this.eRankType = _is.read(eRankType, 3, false);

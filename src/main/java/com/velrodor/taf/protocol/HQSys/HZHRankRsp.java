@@ -43,7 +43,7 @@ public final class HZHRankRsp extends JceStruct
     public void readFrom(JceInputStream _is)
     {
         _is.saveResetPrecision();
-        this.vRank = (HZHRankData[]) _is.read(cache_vRank, 1, false);
+        this.vRank = _is.read(cache_vRank, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -54,7 +54,7 @@ public final class HeaderInfo extends JceStruct
     {
         _is.saveResetPrecision();
         this.shtMarket = _is.read(shtMarket, 0, false);
-        this.stClientInfo = (ClientInfo) _is.read(cache_stClientInfo, 1, false);
+        this.stClientInfo = _is.read(cache_stClientInfo, 1, false);
         this.eCompress = _is.read(eCompress, 2, false);
         this.bCancelWithReqId = _is.read(bCancelWithReqId, 3, false);
         _jce_double_precision_ = _is.readResumePrecision();

@@ -19,7 +19,7 @@ public final class HisStockztRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        mStock = (HZtdata[]) _is.read(cache_mStock, 0, false);
+        mStock = _is.read(cache_mStock, 0, false);
     }
 
     static HZtdata[] cache_mStock = new HZtdata[]{new HZtdata()};

@@ -46,7 +46,7 @@ public final class JMarketUpdate extends JceStruct
     public void readFrom(JceInputStream _is)
     {
         _is.saveResetPrecision();
-        this.vStockUpdate = (JStockUpdate[]) _is.read(cache_vStockUpdate, 1, false);
+        this.vStockUpdate = _is.read(cache_vStockUpdate, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -47,7 +47,7 @@ public final class JMarketsUpdateReq extends JceStruct
     public void readFrom(JceInputStream _is)
     {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         this.lVersion = _is.read(lVersion, 1, false);
         this.iSize = _is.read(iSize, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();

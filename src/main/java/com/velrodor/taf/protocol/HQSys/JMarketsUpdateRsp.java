@@ -80,10 +80,10 @@ public final class JMarketsUpdateRsp extends JceStruct
     {
         _is.saveResetPrecision();
         this.lVersion = _is.read(lVersion, 1, false);
-        this.vMarketsUpdate = (Map<Short, JMarketUpdate>) _is.read(cache_vMarketsUpdate, 2, false);
+        this.vMarketsUpdate = _is.read(cache_vMarketsUpdate, 2, false);
         this.bRemain = _is.read(bRemain, 3, false);
         this.bResetAll = _is.read(bResetAll, 4, false);
-        this.marketHash = (Map<Short, Long>) _is.read(cache_marketHash, 5, false);
+        this.marketHash = _is.read(cache_marketHash, 5, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

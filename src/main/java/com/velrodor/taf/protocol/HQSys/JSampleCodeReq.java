@@ -43,7 +43,7 @@ public final class JSampleCodeReq extends JceStruct
     public void readFrom(JceInputStream _is)
     {
         _is.saveResetPrecision();
-        this.stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         this.num = _is.read(num, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

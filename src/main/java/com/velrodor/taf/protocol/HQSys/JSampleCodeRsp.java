@@ -45,7 +45,7 @@ public final class JSampleCodeRsp extends JceStruct
     public void readFrom(JceInputStream _is)
     {
         _is.saveResetPrecision();
-        this.vCode = (String[]) _is.read(cache_vCode, 1, false);
+        this.vCode = _is.read(cache_vCode, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

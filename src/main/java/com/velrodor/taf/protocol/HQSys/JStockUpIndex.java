@@ -64,8 +64,8 @@ public final class JStockUpIndex extends JceStruct
     public void readFrom(JceInputStream _is)
     {
         _is.saveResetPrecision();
-        this.stockIndex = (Map<String, Long>) _is.read(cache_stockIndex, 1, false);
-        this.stockInfo = (Map<String, JStockUpdate>) _is.read(cache_stockInfo, 2, false);
+        this.stockIndex = _is.read(cache_stockIndex, 1, false);
+        this.stockInfo = _is.read(cache_stockInfo, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -72,8 +72,8 @@ public final class  JStockUpdate extends JceStruct {
 		lVersion = _is.read(lVersion, 7, false);
 		// The static one-element arrays only tell the reader the element type. They are shared by
 		// every instance, so their contents must stay as the static blocks set them.
-		vPinyin = (String[]) _is.read(cachePinyin, 8, false);
-		vUsedName = (JStockUsedName[]) _is.read(cacheUsedName, 9, false);
+		vPinyin = _is.read(cachePinyin, 8, false);
+		vUsedName = _is.read(cacheUsedName, 9, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

@@ -36,8 +36,8 @@ public final class JStockUpdateReq extends JceStruct {
 
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		stHeader = (HeaderInfo) _is.read(cacheHeader, 0, false);
-		vCode = (String[]) _is.read(cacheCode, 1, false);
+		stHeader = _is.read(cacheHeader, 0, false);
+		vCode = _is.read(cacheCode, 1, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

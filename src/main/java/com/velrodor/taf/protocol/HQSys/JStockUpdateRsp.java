@@ -30,7 +30,7 @@ public final class JStockUpdateRsp extends JceStruct {
 
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		vStockUp = (JStockUpdate[]) _is.read(cacheStockUp, 1, false);
+		vStockUp = _is.read(cacheStockUp, 1, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

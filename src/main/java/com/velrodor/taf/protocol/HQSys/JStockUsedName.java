@@ -34,7 +34,7 @@ public final class JStockUsedName extends JceStruct {
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
 		sName = _is.readString(1, false);
-		vPinyin = (String[]) _is.read(cachePinyin, 2, false);
+		vPinyin = _is.read(cachePinyin, 2, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

@@ -34,7 +34,7 @@ public final class LeadBlockReq extends JceStruct {
 
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		stHeader = (HeaderInfo) _is.read(cacheHeader, 0, false);
+		stHeader = _is.read(cacheHeader, 0, false);
 		iDate = _is.read(iDate, 1, false);
 		iBlockType = _is.read(iBlockType, 2, false);
 		_jce_double_precision_ = _is.readResumePrecision();

@@ -28,7 +28,7 @@ public final class LeadBlockRsp extends JceStruct {
 
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		vecData = (com.velrodor.taf.protocol.IC.SLeadBlkInfo[]) _is.read(
+		vecData = _is.read(
 				cacheData, 0, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}

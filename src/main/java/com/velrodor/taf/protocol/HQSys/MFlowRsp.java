@@ -36,7 +36,7 @@ public final class MFlowRsp extends JceStruct {
 
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		vMFlowList = (HMoneyFlow[]) _is.read(cacheMFlowList, 0, false);
+		vMFlowList = _is.read(cacheMFlowList, 0, false);
 		tradeDate = _is.readString(1, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}

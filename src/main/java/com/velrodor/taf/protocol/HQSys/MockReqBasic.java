@@ -27,7 +27,7 @@ public final class MockReqBasic extends JceStruct {
 
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		stHeader = (HeaderInfo) _is.read(cacheHeader, 0, false);
+		stHeader = _is.read(cacheHeader, 0, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

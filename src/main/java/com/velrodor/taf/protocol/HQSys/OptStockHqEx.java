@@ -158,8 +158,8 @@ public final class OptStockHqEx extends JceStruct {
         f30MinMainMoneyRatio = _is.read(f30MinMainMoneyRatio, 23, false);
         f60MinMainMoneyInflow = _is.read(f60MinMainMoneyInflow, 24, false);
         f60MinMainMoneyRatio = _is.read(f60MinMainMoneyRatio, 25, false);
-        ztData = (SZTData) _is.read(cache_ztData, 26, false);
-        leadBlock = (BlockBasicInfo) _is.read(cache_leadBlock, 27, false);
+        ztData = _is.read(cache_ztData, 26, false);
+        leadBlock = _is.read(cache_leadBlock, 27, false);
         this.dOpen = _is.read(this.dOpen, 28, false);
         this.dHigh = _is.read(this.dHigh, 29, false);
         this.dLow = _is.read(this.dLow, 30, false);
@@ -177,8 +177,8 @@ public final class OptStockHqEx extends JceStruct {
         this.fMonthChg = _is.read(this.fMonthChg, 42, false);
         this.fSeasonChg = _is.read(this.fSeasonChg, 43, false);
         this.fThisYearChg = _is.read(this.fThisYearChg, 44, false);
-        this.stTB = (HStockTB) _is.read(cache_stTB, 45, false);
-        this.vRTMinData = (HRTMinDataSimp[]) _is.read(cache_vRTMinData, 46, false);
+        this.stTB = _is.read(cache_stTB, 45, false);
+        this.vRTMinData = _is.read(cache_vRTMinData, 46, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 }

@@ -34,8 +34,8 @@ public final class OptStockHqExReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        stHeader = (HeaderInfo) _is.read(cache_stHeader, 0, false);
-        vStock = (HStockUnique[]) _is.read(cache_vStock, 1, false);
+        stHeader = _is.read(cache_stHeader, 0, false);
+        vStock = _is.read(cache_vStock, 1, false);
         ePushFlag = _is.read(ePushFlag, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -27,7 +27,7 @@ public final class OptStockHqExRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vOptStockHqEx = (OptStockHqEx[]) _is.read(cache_vOptStockHqEx, 0, false);
+        vOptStockHqEx = _is.read(cache_vOptStockHqEx, 0, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 }

@@ -44,10 +44,10 @@ public final class RelationStock extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         sCode = _is.readString(0, false);
-        sFXInfo = (HFXInfo) _is.read(cache_sFXInfo, 1, false);
-        sKZZInfo = (HKZZInfo) _is.read(cache_sKZZInfo, 2, false);
+        sFXInfo = _is.read(cache_sFXInfo, 1, false);
+        sKZZInfo = _is.read(cache_sKZZInfo, 2, false);
         sName = _is.readString(3, false);
-        sYYInfo = (HYYInfo) _is.read(cache_sYYInfo, 4, false);
+        sYYInfo = _is.read(cache_sYYInfo, 4, false);
         shtMainType = _is.read(shtMainType, 5, false);
         shtMarket = _is.read(shtMarket, 6, false);
         shtSubType = _is.read(shtSubType, 7, false);

@@ -75,7 +75,7 @@ public final class SGetDxjlByDateReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stClientInfo = (ClientInfo) _is.read(cache_stClientInfo, 0, false);
+        this.stClientInfo = _is.read(cache_stClientInfo, 0, false);
         this.eType = _is.read(this.eType, 1, true);
         this.uiStartDate = _is.read(this.uiStartDate, 2, true);
         this.uiEndDate = _is.read(this.uiEndDate, 3, true);

@@ -61,7 +61,7 @@ public final class SGetIndexBackTestDataReq extends JceStruct {
         _is.saveResetPrecision();
         // cache_stClientInfo is a shared prototype that tells the reader which struct to build.
         // The result is cast back to ClientInfo.
-        this.stClientInfo = (ClientInfo) _is.read(cache_stClientInfo, 0, false);
+        this.stClientInfo = _is.read(cache_stClientInfo, 0, false);
         this.eType = _is.read(this.eType, 1, true);
         this.shtMarket = _is.read(this.shtMarket, 2, true);
         this.sCode = _is.readString(3, true);

@@ -39,7 +39,7 @@ public final class SGetIndexBackTestDataRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.sIndexBackTestData = (SIndexBackTestData) _is.read(cache_sIndexBackTestData, 1, false);
+        this.sIndexBackTestData = _is.read(cache_sIndexBackTestData, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 }

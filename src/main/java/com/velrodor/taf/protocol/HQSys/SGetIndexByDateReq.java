@@ -105,17 +105,17 @@ public final class SGetIndexByDateReq extends JceStruct {
   @Override
   public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
-    this.stClientInfo = (ClientInfo) _is.read(cache_stClientInfo, 0, false);
-    this.eType = (int[]) _is.read(cache_eType, 1, true);
+    this.stClientInfo = _is.read(cache_stClientInfo, 0, false);
+    this.eType = _is.read(cache_eType, 1, true);
     this.uiStartDate = _is.read(this.uiStartDate, 2, true);
     this.uiEndDate = _is.read(this.uiEndDate, 3, true);
-    this.mQueryCondition = (Map<String, String>) _is.read(cache_mQueryCondition, 4, false);
+    this.mQueryCondition = _is.read(cache_mQueryCondition, 4, false);
     this.iNum = _is.read(this.iNum, 5, false);
     this.ePeriod = _is.read(this.ePeriod, 6, false);
     this.sSortField = _is.readString(7, false);
     this.iSortType = _is.read(this.iSortType, 8, false);
     this.iQueryNum = _is.read(this.iQueryNum, 9, false);
-    this.vFormulaId = (int[]) _is.read(cache_vFormulaId, 10, false);
+    this.vFormulaId = _is.read(cache_vFormulaId, 10, false);
     this.iDataType = _is.read(this.iDataType, 11, false);
     _jce_double_precision_ = _is.readResumePrecision();
   }

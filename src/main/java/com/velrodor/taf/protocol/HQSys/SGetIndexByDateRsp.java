@@ -22,7 +22,7 @@ public final class SGetIndexByDateRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        mData = (Map<Integer,SIndexNew>) _is.read(cache_mData, 0, false);
+        mData = _is.read(cache_mData, 0, false);
     }
 
     static Map<Integer,SIndexNew> cache_mData = new HashMap<>();

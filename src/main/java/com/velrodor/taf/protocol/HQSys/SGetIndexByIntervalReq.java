@@ -67,7 +67,7 @@ public final class SGetIndexByIntervalReq extends JceStruct {
   @Override
   public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
-    this.stClientInfo = (ClientInfo) _is.read(cache_stClientInfo, 0, false);
+    this.stClientInfo = _is.read(cache_stClientInfo, 0, false);
     this.eType = _is.read(this.eType, 1, true);
     this.shtMarket = _is.read(this.shtMarket, 2, true);
     this.sCode = _is.readString(3, true);

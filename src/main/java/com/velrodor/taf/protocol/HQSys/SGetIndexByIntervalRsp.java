@@ -40,7 +40,7 @@ public final class SGetIndexByIntervalRsp extends JceStruct {
   @Override
   public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
-    this.vData = (SIndexData[]) _is.read(cache_vData, 1, false);
+    this.vData = _is.read(cache_vData, 1, false);
     _jce_double_precision_ = _is.readResumePrecision();
   }
 

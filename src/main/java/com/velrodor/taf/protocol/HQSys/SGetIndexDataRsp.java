@@ -54,8 +54,8 @@ public final class SGetIndexDataRsp extends JceStruct {
   @Override
   public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
-    this.mData = (Map<Integer, SIndex>) _is.read(cache_mData, 1, false);
-    this.mDataNew = (Map<Integer, SIndex>) _is.read(cache_mDataNew, 2, false);
+    this.mData = _is.read(cache_mData, 1, false);
+    this.mDataNew = _is.read(cache_mDataNew, 2, false);
     _jce_double_precision_ = _is.readResumePrecision();
   }
 

@@ -54,7 +54,7 @@ public final class SGetL2DynamicReq extends JceStruct {
     // When these tags are absent, iTime and iPageSize keep their current values.
     this.iTime = _is.read(this.iTime, 1, false);
     this.iPageSize = _is.read(this.iPageSize, 2, false);
-    this.mapFilterType = (Map<String, String[]>) _is.read(cache_mapFilterType, 3, false);
+    this.mapFilterType = _is.read(cache_mapFilterType, 3, false);
     _jce_double_precision_ = _is.readResumePrecision();
   }
 

@@ -43,7 +43,7 @@ public final class SGetRtMinIndexRsp extends JceStruct {
   @Override
   public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
-    this.mData = (Map<Integer, SIndexNew>) _is.read(cache_mData, 1, false);
+    this.mData = _is.read(cache_mData, 1, false);
     _jce_double_precision_ = _is.readResumePrecision();
   }
 

@@ -48,12 +48,12 @@ public final class SGetStkPoolBTDataByDayNumReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.stClientInfo = (ClientInfo) jceInputStream.read(cache_stClientInfo, 0, false);
+        this.stClientInfo = jceInputStream.read(cache_stClientInfo, 0, false);
         // Tag 1 is the only field read as required. writeTo always emits it, unlike tags 0 and 3,
         // which are left out when null.
         this.eType = jceInputStream.read(this.eType, 1, true);
         this.iFormulaId = jceInputStream.read(this.iFormulaId, 2, false);
-        this.vDayNum = (int[]) jceInputStream.read(cache_vDayNum, 3, false);
+        this.vDayNum = jceInputStream.read(cache_vDayNum, 3, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

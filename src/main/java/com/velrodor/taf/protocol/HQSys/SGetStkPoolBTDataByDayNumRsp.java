@@ -32,7 +32,7 @@ public final class SGetStkPoolBTDataByDayNumRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vData = (SStkPoolBTData[]) jceInputStream.read(cache_vData, 1, false);
+        this.vData = jceInputStream.read(cache_vData, 1, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -40,8 +40,8 @@ public final class SGetStockQtReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.stClientInfo = (ClientInfo) jceInputStream.read(cache_stClientInfo, 0, false);
-        this.vStock = (String[]) jceInputStream.read(cache_vStock, 1, false);
+        this.stClientInfo = jceInputStream.read(cache_stClientInfo, 0, false);
+        this.vStock = jceInputStream.read(cache_vStock, 1, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -30,7 +30,7 @@ public final class SIndex extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vData = (SIndexData[]) jceInputStream.read(cache_vData, 1, false);
+        this.vData = jceInputStream.read(cache_vData, 1, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -41,7 +41,7 @@ public final class SIndexNew extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream ris) {
 		ris.saveResetPrecision();
-		vData = (SIndexDataNew[]) ris.read(cacheVData, 1, false);
+		vData = ris.read(cacheVData, 1, false);
 		iInStkNum = ris.read(iInStkNum, 2, false);
 		iOutStkNum = ris.read(iOutStkNum, 3, false);
 		iTotalStkNum = ris.read(iTotalStkNum, 4, false);

@@ -32,7 +32,7 @@ public final class SL2Dynamic extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream ris) {
 		ris.saveResetPrecision();
-		vData = (SL2DynamicData[]) ris.read(cacheVData, 1, false);
+		vData = ris.read(cacheVData, 1, false);
         _jce_double_precision_ = ris.readResumePrecision();
 	}
 

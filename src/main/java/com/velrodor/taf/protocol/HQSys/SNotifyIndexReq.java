@@ -39,7 +39,7 @@ public final class SNotifyIndexReq extends JceStruct {
 	public void readFrom(JceInputStream ris) {
 		ris.saveResetPrecision();
 		eReqType = ris.read(eReqType, 1, false);
-		eType = (int[]) ris.read(cacheEType, 2, false);
+		eType = ris.read(cacheEType, 2, false);
         _jce_double_precision_ = ris.readResumePrecision();
 	}
 

@@ -35,7 +35,7 @@ public final class SPushDataReq extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream ris) {
 		ris.saveResetPrecision();
-		mData = (Map<String, SIndex>) ris.read(cacheMData, 1, false);
+		mData = ris.read(cacheMData, 1, false);
         _jce_double_precision_ = ris.readResumePrecision();
 	}
 

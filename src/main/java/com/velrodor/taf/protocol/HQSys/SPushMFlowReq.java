@@ -32,7 +32,7 @@ public final class SPushMFlowReq extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream ris) {
 		ris.saveResetPrecision();
-		vflow = (HMoneyFlow[]) ris.read(cacheVflow, 1, false);
+		vflow = ris.read(cacheVflow, 1, false);
         _jce_double_precision_ = ris.readResumePrecision();
 	}
 

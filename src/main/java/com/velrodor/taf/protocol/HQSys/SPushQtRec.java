@@ -39,7 +39,7 @@ public final class SPushQtRec extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream ris) {
 		ris.saveResetPrecision();
-		mData = (Map<String, com.velrodor.taf.protocol.IC.SQtRec>) ris.read(cacheMData, 1, false);
+		mData = ris.read(cacheMData, 1, false);
         _jce_double_precision_ = ris.readResumePrecision();
 	}
 

@@ -49,7 +49,7 @@ public final class SQXData extends JceStruct {
 		// and 4 are optional.
 		shtMarket = ris.read(shtMarket, 1, true);
 		sCode = ris.readString(2, true);
-		mChgData = (SQXChgData[]) ris.read(cacheMChgData, 3, false);
+		mChgData = ris.read(cacheMChgData, 3, false);
 		lVer = ris.read(lVer, 4, false);
         _jce_double_precision_ = ris.readResumePrecision();
 	}

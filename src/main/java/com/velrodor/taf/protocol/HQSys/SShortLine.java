@@ -32,7 +32,7 @@ public final class SShortLine extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream ris) {
 		ris.saveResetPrecision();
-		vData = (SShortLineData[]) ris.read(cacheVData, 1, false);
+		vData = ris.read(cacheVData, 1, false);
         _jce_double_precision_ = ris.readResumePrecision();
 	}
 

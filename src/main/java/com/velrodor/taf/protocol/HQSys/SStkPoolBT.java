@@ -32,7 +32,7 @@ public final class SStkPoolBT extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.vData = (SStkPoolBTData[]) _is.read(cache_vData, 1, false);
+        this.vData = _is.read(cache_vData, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -35,7 +35,7 @@ public final class SecTradeDay extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.iDate = _is.read(this.iDate, 1, false);
-        this.vSec = (SecTradeInfo[]) _is.read(cache_vSec, 2, false);
+        this.vSec = _is.read(cache_vSec, 2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -94,7 +94,7 @@ public final class StockStaticData extends JceStruct {
         // eTarget is carried as a plain int at tag 16, with its current value as the default when
         // the tag is absent.
         this.eTarget = _is.read(this.eTarget, 16, false);
-        this.vTags = (TagInfo[]) _is.read(cache_vTags, 17, false);
+        this.vTags = _is.read(cache_vTags, 17, false);
         this.iIPODate = _is.read(this.iIPODate, 18, false);
         this.dFXJ = _is.read(this.dFXJ, 19, false);
         this._jce_double_precision_ = _is.readResumePrecision();

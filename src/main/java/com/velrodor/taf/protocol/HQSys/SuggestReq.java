@@ -60,12 +60,12 @@ public final class SuggestReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        stHeader = (HeaderInfo) jceInputStream.read(cache_stHeader, 0, false);
+        stHeader = jceInputStream.read(cache_stHeader, 0, false);
         sInput = jceInputStream.readString(1, false);
         // The current value is passed as the fallback, so a request without tag 2 keeps iMaxNum at
         // its default of 7.
         iMaxNum = jceInputStream.read(iMaxNum, 2, false);
-        vMarkets = (int[]) jceInputStream.read(cache_vMarkets, 3, false);
+        vMarkets = jceInputStream.read(cache_vMarkets, 3, false);
         bAllMarket = jceInputStream.read(bAllMarket, 4, false);
         eRetType = jceInputStream.read(eRetType, 5, false);
         mAdd = (Map) jceInputStream.read(cache_mAdd, 6, false);

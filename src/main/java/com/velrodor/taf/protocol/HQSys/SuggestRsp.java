@@ -29,7 +29,7 @@ public final class SuggestRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        vStkSuggests = (SuggestStock[]) jceInputStream.read(cache_vStkSuggests, 0, false);
+        vStkSuggests = jceInputStream.read(cache_vStkSuggests, 0, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -46,7 +46,7 @@ public final class SuggestStock extends JceStruct {
         shtMarket = jceInputStream.read(shtMarket, 0, false);
         sCode = jceInputStream.readString(1, false);
         sName = jceInputStream.readString(2, false);
-        vPinYin = (String[]) jceInputStream.read(cache_vPinYin, 3, false);
+        vPinYin = jceInputStream.read(cache_vPinYin, 3, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -41,7 +41,7 @@ public final class tagMsgCenterInfoRsp extends JceStruct {
         this.sUid = _os.readString(0, false);
         // The static cache_mapType is passed to the read, not the current mapType. The field is
         // replaced outright by what comes back.
-        this.mapType = (Map<Integer, tagAlarmInfo>) _os.read(cache_mapType, 1, false);
+        this.mapType = _os.read(cache_mapType, 1, false);
         this.total = _os.read(this.total, 2, false);
         this.groupid = _os.read(this.groupid, 3, false);
         _jce_double_precision_ = _os.readResumePrecision();

@@ -36,7 +36,7 @@ public final class tagMsgCenterSet extends JceStruct {
         this.sUid = _os.readString(0, false);
         // As in tagMsgCenterInfoRsp, the shared cache_mapType is passed in and the field is
         // replaced by the returned map.
-        this.mapType = (Map<Integer, Short>) _os.read(cache_mapType, 1, false);
+        this.mapType = _os.read(cache_mapType, 1, false);
         this.groupid = _os.read(this.groupid, 2, false);
         _jce_double_precision_ = _os.readResumePrecision();
     }

@@ -30,7 +30,7 @@ public final class CacheLeadBlockValue extends JceStruct {
 
     public void readFrom(JceInputStream inputStream) {
         inputStream.saveResetPrecision();
-        sLeadBlkInfo = (SLeadBlkInfo) inputStream.read(cache_sLeadBlkInfo, 1, true);
+        sLeadBlkInfo = inputStream.read(cache_sLeadBlkInfo, 1, true);
         _jce_double_precision_ = inputStream.readResumePrecision();
     }
 

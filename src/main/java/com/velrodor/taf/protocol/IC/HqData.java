@@ -63,7 +63,7 @@ public final class HqData extends JceStruct {
         inputStream.saveResetPrecision();
         // Each read passes the current field as the fallback, so on a fresh instance a missing tag
         // keeps the constructor default.
-        stDateTime = (DateTime) inputStream.read(cache_stDateTime, 1, false);
+        stDateTime = inputStream.read(cache_stDateTime, 1, false);
         fOpen = inputStream.read(fOpen, 2, false);
         fHigh = inputStream.read(fHigh, 3, false);
         fLow = inputStream.read(fLow, 4, false);

@@ -112,7 +112,7 @@ public final class SBlockChange extends JceStruct
         sName = inputStream.readString(10, false);
         // cache_vLeadStocks gives the reader the element type and holds one sample element for
         // that purpose.
-        vLeadStocks = (SStocksInfo[])inputStream.read(cache_vLeadStocks, 11, false);
+        vLeadStocks = inputStream.read(cache_vLeadStocks, 11, false);
         iBlockType = inputStream.read(iBlockType, 12, false);
         iDate = inputStream.read(iDate, 13, false);
         lTimestamp = inputStream.read(lTimestamp, 14, false);

@@ -31,7 +31,7 @@ public final class SPushBlockChangeData extends JceStruct {
 
     public void readFrom(JceInputStream inputStream) {
         inputStream.saveResetPrecision();
-        vData = (SBlockChange[]) inputStream.read(cache_vData, 1, false);
+        vData = inputStream.read(cache_vData, 1, false);
         _jce_double_precision_ = inputStream.readResumePrecision();
     }
 

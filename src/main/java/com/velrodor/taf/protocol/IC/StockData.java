@@ -56,8 +56,8 @@ public final class StockData extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        stStock = (StockInfo) is.read(cache_stStock, 1, false);
-        vHqData = (HqData[]) is.read(cache_vHqData, 2, false);
+        stStock = is.read(cache_stStock, 1, false);
+        vHqData = is.read(cache_vHqData, 2, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

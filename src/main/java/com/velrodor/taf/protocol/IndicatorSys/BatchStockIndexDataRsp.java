@@ -23,8 +23,8 @@ public final class BatchStockIndexDataRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        lastSignalRsp = (StockPoolPreviewRsp) _is.read(cache_lastSignalRsp, 0, false);
-        vData = (StockIndexData[]) _is.read(cache_vData, 1, false);
+        lastSignalRsp = _is.read(cache_lastSignalRsp, 0, false);
+        vData = _is.read(cache_vData, 1, false);
     }
 
     static StockPoolPreviewRsp cache_lastSignalRsp = new StockPoolPreviewRsp();

@@ -28,7 +28,7 @@ public final class DrawlineField extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        data = (List<Object>) _is.read(cache_data, 0, false);
+        data = _is.read(cache_data, 0, false);
         title = _is.readString(1, false);
         type = _is.read(type, 2, false);
     }

@@ -48,15 +48,15 @@ public final class DrawlineItem extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         color = _is.read(color, 0, false);
-        condition = (DrawlineField) _is.read(cache_condition, 1, false);
+        condition = _is.read(cache_condition, 1, false);
         dWidth = _is.read(dWidth, 2, false);
-        end = (DrawlineField) _is.read(cache_end, 3, false);
+        end = _is.read(cache_end, 3, false);
         func = _is.read(func, 4, false);
-        start = (DrawlineField) _is.read(cache_start, 5, false);
+        start = _is.read(cache_start, 5, false);
         type = _is.read(type, 6, false);
         vL2RMagicColors = _is.read(vL2RMagicColors, 7, false);
-        vU2dMagicChunks = (U2DMagicStickLineChunk[]) _is.read(cache_vU2dMagicChunks, 8, false);
-        value = (DrawlineField) _is.read(cache_value, 9, false);
+        vU2dMagicChunks = _is.read(cache_vU2dMagicChunks, 8, false);
+        value = _is.read(cache_value, 9, false);
         width = _is.read(width, 10, false);
     }
 

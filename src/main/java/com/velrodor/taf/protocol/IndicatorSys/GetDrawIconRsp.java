@@ -19,7 +19,7 @@ public final class GetDrawIconRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vIconData = (IndexDrawIcon[]) _is.read(cache_vIconData, 0, false);
+        vIconData = _is.read(cache_vIconData, 0, false);
     }
 
     static IndexDrawIcon[] cache_vIconData = new IndexDrawIcon[]{new IndexDrawIcon()};

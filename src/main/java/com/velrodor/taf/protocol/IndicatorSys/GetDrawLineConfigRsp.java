@@ -19,7 +19,7 @@ public final class GetDrawLineConfigRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vData = (IndexDrawlineConfig[]) _is.read(cache_vData, 0, false);
+        vData = _is.read(cache_vData, 0, false);
     }
 
     static IndexDrawlineConfig[] cache_vData = new IndexDrawlineConfig[]{new IndexDrawlineConfig()};

@@ -39,7 +39,7 @@ public final class HotStockData extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         dZdf = _is.read(dZdf, 0, false);
-        mFiled = (Map<String,Double>) _is.read(cache_mFiled, 1, false);
+        mFiled = _is.read(cache_mFiled, 1, false);
         sCode = _is.readString(2, false);
         sName = _is.readString(3, false);
         sReason = _is.readString(4, false);

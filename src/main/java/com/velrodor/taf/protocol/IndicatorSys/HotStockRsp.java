@@ -19,7 +19,7 @@ public final class HotStockRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vData = (HotStockData[]) _is.read(cache_vData, 0, false);
+        vData = _is.read(cache_vData, 0, false);
     }
 
     static HotStockData[] cache_vData = new HotStockData[]{new HotStockData()};

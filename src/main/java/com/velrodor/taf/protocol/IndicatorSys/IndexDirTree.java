@@ -85,13 +85,13 @@ public final class IndexDirTree extends JceStruct {
         permissionType = _is.read(permissionType, 8, false);
         pid = _is.read(pid, 9, false);
         poolDataSize = _is.read(poolDataSize, 10, false);
-        relatedData = (List<Object>) _is.read(cache_relatedData, 11, false);
+        relatedData = _is.read(cache_relatedData, 11, false);
         remark = _is.readString(12, false);
         showType = _is.read(showType, 13, false);
         sortId = _is.read(sortId, 14, false);
         tips = _is.read(tips, 15, false);
         url = _is.readString(16, false);
-        vPermission = (String[]) _is.read(cache_vPermission, 17, false);
+        vPermission = _is.read(cache_vPermission, 17, false);
         videoName = _is.readString(18, false);
         videoUrl = _is.readString(19, false);
     }

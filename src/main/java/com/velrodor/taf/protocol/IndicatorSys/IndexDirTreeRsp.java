@@ -19,7 +19,7 @@ public final class IndexDirTreeRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vTree = (IndexDirTree[]) _is.read(cache_vTree, 0, false);
+        vTree = _is.read(cache_vTree, 0, false);
     }
 
     static IndexDirTree[] cache_vTree = new IndexDirTree[]{new IndexDirTree()};

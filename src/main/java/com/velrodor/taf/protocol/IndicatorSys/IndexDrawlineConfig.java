@@ -30,7 +30,7 @@ public final class IndexDrawlineConfig extends JceStruct {
         formulaID = _is.read(formulaID, 0, false);
         graph = _is.read(graph, 1, false);
         name = _is.readString(2, false);
-        vItem = (DrawlineItem[]) _is.read(cache_vItem, 3, false);
+        vItem = _is.read(cache_vItem, 3, false);
     }
 
     static DrawlineItem[] cache_vItem = new DrawlineItem[]{new DrawlineItem()};

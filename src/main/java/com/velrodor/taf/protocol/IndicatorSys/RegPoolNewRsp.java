@@ -19,7 +19,7 @@ public final class RegPoolNewRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vData = (StockIndexData[]) _is.read(cache_vData, 0, false);
+        vData = _is.read(cache_vData, 0, false);
     }
 
     static StockIndexData[] cache_vData = new StockIndexData[]{new StockIndexData()};

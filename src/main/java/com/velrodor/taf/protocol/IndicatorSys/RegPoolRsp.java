@@ -22,7 +22,7 @@ public final class RegPoolRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         iTotalNum = _is.read(iTotalNum, 0, false);
-        vData = (StockIndexData[]) _is.read(cache_vData, 1, false);
+        vData = _is.read(cache_vData, 1, false);
     }
 
     static StockIndexData[] cache_vData = new StockIndexData[]{new StockIndexData()};

@@ -22,7 +22,7 @@ public final class StkZNFactorBatchRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        mapFactorData = (Map<String,HitFactorBatchInfo[]>) _is.read(cache_mapFactorData, 0, false);
+        mapFactorData = _is.read(cache_mapFactorData, 0, false);
     }
 
     static Map<String,HitFactorBatchInfo[]> cache_mapFactorData = new HashMap<>();

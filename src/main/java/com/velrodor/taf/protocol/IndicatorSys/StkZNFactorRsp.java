@@ -27,9 +27,9 @@ public final class StkZNFactorRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vecHitFactor = (HitFactorInfo[]) _is.read(cache_vecHitFactor, 0, false);
-        vecSelectedPool = (PoolInfo[]) _is.read(cache_vecSelectedPool, 1, false);
-        vecThemeInfo = (ThemeInfo[]) _is.read(cache_vecThemeInfo, 2, false);
+        vecHitFactor = _is.read(cache_vecHitFactor, 0, false);
+        vecSelectedPool = _is.read(cache_vecSelectedPool, 1, false);
+        vecThemeInfo = _is.read(cache_vecThemeInfo, 2, false);
     }
 
     static HitFactorInfo[] cache_vecHitFactor = new HitFactorInfo[]{new HitFactorInfo()};

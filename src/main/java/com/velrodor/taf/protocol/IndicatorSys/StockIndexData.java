@@ -29,7 +29,7 @@ public final class StockIndexData extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        stock = (HStockInfo) _is.read(cache_stock, 0, false);
-        vData = (SIndexDataNew[]) _is.read(cache_vData, 1, false);
+        stock = _is.read(cache_stock, 0, false);
+        vData = _is.read(cache_vData, 1, false);
     }
 }

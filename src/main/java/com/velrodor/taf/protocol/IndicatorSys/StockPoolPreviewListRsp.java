@@ -19,7 +19,7 @@ public final class StockPoolPreviewListRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vData = (StockPoolPreviewRsp[]) _is.read(cache_vData, 0, false);
+        vData = _is.read(cache_vData, 0, false);
     }
 
     static StockPoolPreviewRsp[] cache_vData = new StockPoolPreviewRsp[]{new StockPoolPreviewRsp()};

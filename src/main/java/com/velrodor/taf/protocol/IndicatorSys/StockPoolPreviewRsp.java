@@ -23,6 +23,6 @@ public final class StockPoolPreviewRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vData = (SIndexDataNew[]) _is.read(cache_vData, 0, false);
+        vData = _is.read(cache_vData, 0, false);
     }
 }

@@ -25,7 +25,7 @@ public final class StockTsLevelKLineInterval extends JceStruct {
     public void readFrom(JceInputStream _is) {
         nBegDate = _is.read(nBegDate, 0, false);
         nEndDate = _is.read(nEndDate, 1, false);
-        vec1LvTsHitInfo = (StockTsLevelHitInfo[]) _is.read(cache_vec1LvTsHitInfo, 2, false);
+        vec1LvTsHitInfo = _is.read(cache_vec1LvTsHitInfo, 2, false);
     }
 
     static StockTsLevelHitInfo[] cache_vec1LvTsHitInfo = new StockTsLevelHitInfo[]{new StockTsLevelHitInfo()};

@@ -19,7 +19,7 @@ public final class StockTsLevelKLineRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vecWxBsInterval = (StockWxBsInterval[]) _is.read(cache_vecWxBsInterval, 0, false);
+        vecWxBsInterval = _is.read(cache_vecWxBsInterval, 0, false);
     }
 
     static StockWxBsInterval[] cache_vecWxBsInterval = new StockWxBsInterval[]{new StockWxBsInterval()};

@@ -19,7 +19,7 @@ public final class StockWxBsInterval extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        vecTsLvInterval = (StockTsLevelKLineInterval[]) _is.read(cache_vecTsLvInterval, 0, false);
+        vecTsLvInterval = _is.read(cache_vecTsLvInterval, 0, false);
     }
 
     static StockTsLevelKLineInterval[] cache_vecTsLvInterval = new StockTsLevelKLineInterval[]{new StockTsLevelKLineInterval()};

@@ -86,7 +86,7 @@ public final class ColumnInfo extends JceStruct {
         name = is.readString(1, false);
         summary = is.readString(2, false);
         avatar = is.readString(3, false);
-        tag = (Tag) is.read(cache_tag, 4, false);
+        tag = is.read(cache_tag, 4, false);
         url = is.readString(5, false);
         groupId = is.readString(6, false);
         subType = is.readString(7, false);

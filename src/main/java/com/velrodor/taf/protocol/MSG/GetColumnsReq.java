@@ -47,7 +47,7 @@ public final class GetColumnsReq extends JceStruct {
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
         // Both tags are read as optional, matching the conditional write of basicInfo.
-        basicInfo = (BasicInfo) is.read(cache_basicInfo, 0, false);
+        basicInfo = is.read(cache_basicInfo, 0, false);
         type = is.read(type, 1, false);
         _jce_double_precision_ = is.readResumePrecision();
     }

@@ -52,7 +52,7 @@ public final class GetColumnsRsp extends JceStruct {
         // All three tags are optional on read, so absent ones do not fail the parse.
         iRet = is.read(iRet, 0, false);
         message = is.readString(1, false);
-        columns = (ColumnInfo[]) is.read(cache_columns, 2, false);
+        columns = is.read(cache_columns, 2, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -53,11 +53,11 @@ public final class Comment extends JceStruct {
         this.t = _is.readString(9, false);
         this.status = _is.read(this.status, 10, false);
         this.fav = _is.read(this.fav, 11, false);
-        this.uInfo = (CrmUser) _is.read(cache_uInfo, 12, false);
+        this.uInfo = _is.read(cache_uInfo, 12, false);
         this.isRecommend = _is.read(this.isRecommend, 13, false);
         this.platformType = _is.readString(14, false);
         this.memberType = _is.readString(15, false);
-        this.relateStock = (Stock[]) _is.read(cache_relateStock, 16, false);
+        this.relateStock = _is.read(cache_relateStock, 16, false);
         // Read after all tagged fields, but writeTo writes it before them. The two positions
         // belong together.
         this._jce_double_precision_ = _is.readResumePrecision();

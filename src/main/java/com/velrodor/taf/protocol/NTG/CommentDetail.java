@@ -64,17 +64,17 @@ public final class CommentDetail extends JceStruct {
         this.t = _is.readString(9, false);
         this.status = _is.read(this.status, 10, false);
         this.fav = _is.read(this.fav, 11, false);
-        this.uInfo = (CrmUser) _is.read(cache_uInfo, 12, false);
+        this.uInfo = _is.read(cache_uInfo, 12, false);
         // A nested Comment under tag 13. If rInfo is null at write time, tag 13 is absent.
-        this.rInfo = (Comment) _is.read(cache_rInfo, 13, false);
+        this.rInfo = _is.read(cache_rInfo, 13, false);
         this.favStatus = _is.read(this.favStatus, 14, false);
-        this.tgDetail = (TgDetail) _is.read(cache_tgDetail, 15, false);
+        this.tgDetail = _is.read(cache_tgDetail, 15, false);
         this.isRecommend = _is.read(this.isRecommend, 16, false);
         this.buyStatus = _is.read(this.buyStatus, 17, false);
         this.originBody = _is.readString(18, false);
         this.platformType = _is.readString(19, false);
         this.memberType = _is.readString(20, false);
-        this.relateStock = (Stock[]) _is.read(cache_relateStock, 21, false);
+        this.relateStock = _is.read(cache_relateStock, 21, false);
         this.detailUrl = _is.readString(22, false);
         // Read last here and written first in writeTo. Keep the pair in step.
         this._jce_double_precision_ = _is.readResumePrecision();

@@ -24,7 +24,7 @@ public final class CommentListRsp extends JceStruct {
         _is.saveResetPrecision();
         this.total = _is.read(this.total, 0, false);
         this.status = _is.read(this.status, 1, false);
-        this.list = (CommentDetail[]) _is.read(cache_list, 2, false);
+        this.list = _is.read(cache_list, 2, false);
         this.detailUrl = _is.readString(3, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

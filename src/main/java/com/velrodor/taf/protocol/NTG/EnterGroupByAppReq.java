@@ -19,7 +19,7 @@ public final class EnterGroupByAppReq extends JceStruct {
     @Override
     public void readFrom(b_2 input) {
         input.saveResetPrecision();
-        this.basicInfo = (BasicInfo) input.read(cache_basicInfo, 0, false);
+        this.basicInfo = input.read(cache_basicInfo, 0, false);
         this.groupId = input.readString(1, false);
         this.upName = input.readString(2, false);
         this._jce_double_precision_ = input.readResumePrecision();

@@ -22,7 +22,7 @@ public final class EnterGroupByAppRsp extends JceStruct {
         input.saveResetPrecision();
         this.ret = input.read(this.ret, 0, false);
         this.message = input.readString(1, false);
-        this.data = (EnterGroupData) input.read(cache_data, 2, false);
+        this.data = input.read(cache_data, 2, false);
         this._jce_double_precision_ = input.readResumePrecision();
     }
 

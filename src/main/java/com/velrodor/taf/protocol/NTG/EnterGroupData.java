@@ -41,8 +41,8 @@ public final class EnterGroupData extends JceStruct {
     @Override
     public void readFrom(b_2 input) {
         input.saveResetPrecision();
-        this.group = (Group) input.read(cache_group, 0, false);
-        this.tgInfo = (TgInfo) input.read(cache_tgInfo, 1, false);
+        this.group = input.read(cache_group, 0, false);
+        this.tgInfo = input.read(cache_tgInfo, 1, false);
         this.authority = input.read(this.authority, 2, false);
         this.startTime = input.readString(3, false);
         this.endTime = input.readString(4, false);
@@ -50,7 +50,7 @@ public final class EnterGroupData extends JceStruct {
         this.groupIntroUrl = input.readString(6, false);
         this.renewFeeUrl = input.readString(7, false);
         this.rewardUrl = input.readString(8, false);
-        this.groupOwnRightList = (GroupModule[]) input.read(cache_groupOwnRightList, 9, false);
+        this.groupOwnRightList = input.read(cache_groupOwnRightList, 9, false);
         this.moduleIds = input.readString(10, false);
         this.userType = input.read(this.userType, 11, false);
         this.isGag = input.read(this.isGag, 12, false);

@@ -119,7 +119,7 @@ public final class FeedsInfo extends JceStruct {
         // costType starts at 1, not 0 like the other int fields. Its current value is passed into
         // the read of field 19, as the other numeric reads do with theirs.
         this.costType = _is.read(this.costType, 19, false);
-        this.relateStock = (Stock[]) _is.read(cache_relateStock, 20, false);
+        this.relateStock = _is.read(cache_relateStock, 20, false);
         this.content = _is.readString(21, false);
         this.serviceType = _is.readString(22, false);
         this.detailUrl = _is.readString(23, false);

@@ -31,7 +31,7 @@ public final class FollowTgReq extends JceStruct {
     @Override
     public void readFrom(b_2 _is) {
         _is.saveResetPrecision();
-        this.basicInfo = (BasicInfo) _is.read(cache_basicInfo, 0, false);
+        this.basicInfo = _is.read(cache_basicInfo, 0, false);
         this.tgUpName = _is.readString(1, false);
         this.status = _is.read(this.status, 2, false);
         this.upName = _is.readString(3, false);

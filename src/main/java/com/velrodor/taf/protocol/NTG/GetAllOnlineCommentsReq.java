@@ -38,13 +38,13 @@ public final class GetAllOnlineCommentsReq extends JceStruct {
     @Override
     public void readFrom(b_2 _is) {
         _is.saveResetPrecision();
-        this.basicInfo = (BasicInfo) _is.read(cache_basicInfo, 0, false);
+        this.basicInfo = _is.read(cache_basicInfo, 0, false);
         this.business = _is.readString(1, false);
         this.direction = _is.read(this.direction, 2, false);
         this.referId = _is.read(this.referId, 3, false);
         this.offset = _is.read(this.offset, 4, false);
         this.size = _is.read(this.size, 5, false);
-        this.condition = (QueryInfoCond) _is.read(cache_condition, 6, false);
+        this.condition = _is.read(cache_condition, 6, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -32,7 +32,7 @@ public final class GetCourseByIdsRsp extends JceStruct {
         _is.saveResetPrecision();
         this.ret = _is.read(this.ret, 0, false);
         this.message = _is.readString(1, false);
-        this.data = (CourseInfo[]) _is.read(cache_data, 2, false);
+        this.data = _is.read(cache_data, 2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

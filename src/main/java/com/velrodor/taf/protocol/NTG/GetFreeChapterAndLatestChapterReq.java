@@ -25,7 +25,7 @@ public final class GetFreeChapterAndLatestChapterReq extends JceStruct {
     @Override
     public void readFrom(b_2 _is) {
         _is.saveResetPrecision();
-        this.basicInfo = (BasicInfo) _is.read(cache_basicInfo, 0, false);
+        this.basicInfo = _is.read(cache_basicInfo, 0, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -35,7 +35,7 @@ public final class GetGnnRecommendContentReq extends JceStruct {
     @Override
     public void readFrom(b_2 _is) {
         _is.saveResetPrecision();
-        this.basicInfo = (BasicInfo) _is.read(cache_basicInfo, 0, false);
+        this.basicInfo = _is.read(cache_basicInfo, 0, false);
         this.liveId = _is.read(this.liveId, 1, false);
         this.stageLiveId = _is.read(this.stageLiveId, 2, false);
         this.maxId = _is.read(this.maxId, 3, false);

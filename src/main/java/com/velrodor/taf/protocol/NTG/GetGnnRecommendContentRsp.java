@@ -90,16 +90,16 @@ public final class GetGnnRecommendContentRsp extends JceStruct{
         this.ret = input.read(ret,0,false);
         this.message = input.readString(1,false);
         this.type = input.read(type,2,false);
-        this.stageLiveNoticeData = (StageLiveNotice)input.read(cache_stageLiveNoticeData,3,false);
-        this.nnFuPanData = (NnFuPan)input.read(cache_nnFuPanData,4,false);
-        this.newsletterData = (Newsletter)input.read(cache_newsletterData,5,false);
-        this.AnnouncementData = (Announcement)input.read(cache_AnnouncementData,6,false);
-        this.ztReportData = (ZtReport)input.read(cache_ztReportData,7,false);
-        this.nnTouTiaoData = (NnTouTiao)input.read(cache_nnTouTiaoData,8,false);
+        this.stageLiveNoticeData = input.read(cache_stageLiveNoticeData,3,false);
+        this.nnFuPanData = input.read(cache_nnFuPanData,4,false);
+        this.newsletterData = input.read(cache_newsletterData,5,false);
+        this.AnnouncementData = input.read(cache_AnnouncementData,6,false);
+        this.ztReportData = input.read(cache_ztReportData,7,false);
+        this.nnTouTiaoData = input.read(cache_nnTouTiaoData,8,false);
         // The one-element prototype array goes in with number 9, and the result is cast to
         // Newsletter[].
-        this.newsletterDataList = (Newsletter[])input.read(cache_newsletterDataList,9,false);
-        this.nnTouTiaoDataList = (NnTouTiao[])input.read(cache_nnTouTiaoDataList,10,false);
+        this.newsletterDataList = input.read(cache_newsletterDataList,9,false);
+        this.nnTouTiaoDataList = input.read(cache_nnTouTiaoDataList,10,false);
         this._jce_double_precision_ = input.readResumePrecision();
     }
 

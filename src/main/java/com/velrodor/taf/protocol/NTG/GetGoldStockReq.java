@@ -65,7 +65,7 @@ public final class GetGoldStockReq extends JceStruct {
     @Override
     public void readFrom(b_2 input) {
         input.saveResetPrecision();
-        this.basicInfo = (BasicInfo) input.read(cache_basicInfo, 0, false);
+        this.basicInfo = input.read(cache_basicInfo, 0, false);
         this.business = input.readString(1, false);
         this.bId = input.readString(2, false);
         this.goldStockId = input.read(this.goldStockId, 3, false);

@@ -36,7 +36,7 @@ public final class GetGoldStockRsp extends JceStruct {
         input.saveResetPrecision();
         this.ret = input.read(this.ret, 0, false);
         this.message = input.readString(1, false);
-        this.data = (GoldStockData) input.read(cache_data, 2, false);
+        this.data = input.read(cache_data, 2, false);
         this._jce_double_precision_ = input.readResumePrecision();
     }
 

@@ -44,7 +44,7 @@ public final class GetGroupModuleRsp extends JceStruct {
         this.ret = input.read(this.ret,0,false);
         this.message = input.readString(1,false);
         // The result is cast to GroupModule[]. Number 2 must stay equal to the one in writeTo.
-        this.data = (GroupModule[])input.read(cache_data,2,false);
+        this.data = input.read(cache_data,2,false);
         this._jce_double_precision_ = input.readResumePrecision();
     }
 

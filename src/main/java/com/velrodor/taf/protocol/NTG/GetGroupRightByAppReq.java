@@ -39,7 +39,7 @@ public final class GetGroupRightByAppReq extends JceStruct{
     @Override
     public void readFrom(b_2 input) {
         input.saveResetPrecision();
-        this.basicInfo = (BasicInfo) input.read(cache_basicInfo,0,false);
+        this.basicInfo = input.read(cache_basicInfo,0,false);
         this.upName = input.readString(1,false);
         // Numbers 0, 1 and 2 here must match writeTo; a change on one side alone misaligns the
         // fields.

@@ -41,7 +41,7 @@ public final class GetGroupRightByAppRsp extends JceStruct{
         this.ret = input.read(this.ret,0,false);
         this.message = input.readString(1,false);
         // The result is cast to GetGroupRightByAppData. Number 2 matches writeTo.
-        this.data = (GetGroupRightByAppData)input.read(cache_data,2,false);
+        this.data = input.read(cache_data,2,false);
         this._jce_double_precision_ = input.readResumePrecision();
     }
 

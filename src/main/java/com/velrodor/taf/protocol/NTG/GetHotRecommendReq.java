@@ -48,7 +48,7 @@ public final class GetHotRecommendReq extends JceStruct{
     @Override
     public void readFrom(b_2 input) {
         input.saveResetPrecision();
-        this.basicInfo = (BasicInfo) input.read(cache_basicInfo,0,false);
+        this.basicInfo = input.read(cache_basicInfo,0,false);
         this.recommendKey = input.readString(1,false);
         // Numbers 2 to 4 follow writeTo. The current value of each field is passed in alongside
         // its number.

@@ -44,7 +44,7 @@ public final class GetHotRecommendRsp extends JceStruct {
         this.ret = input.read(this.ret,0,false);
         this.message = input.readString(1,false);
         // The result is cast to HotRecommend[]. Number 2 must match writeTo.
-        this.list = (HotRecommend[])input.read(cache_list,2,false);
+        this.list = input.read(cache_list,2,false);
         this._jce_double_precision_ = input.readResumePrecision();
     }
 

@@ -50,7 +50,7 @@ public final class GetHotRecommendTgReq extends JceStruct{
     @Override
     public void readFrom(b_2 input) {
         input.saveResetPrecision();
-        this.basicInfo = (BasicInfo) input.read(cache_basicInfo,0,false);
+        this.basicInfo = input.read(cache_basicInfo,0,false);
         this.recommendKey = input.readString(1,false);
         this.upName = input.readString(2,false);
         // Numbers 3 and 4 match writeTo. The current value of each field is passed in with its

@@ -21,7 +21,7 @@ public final class GetLastVideoLiveReq extends JceStruct
 	public void readFrom(b_2 reader)
 	{
 		reader.saveResetPrecision();
-		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
+		basicInfo = reader.read(cache_basicInfo, 0, false);
 		upName = reader.readString(1, false);
 		_jce_double_precision_ = reader.readResumePrecision();
 	}

@@ -20,7 +20,7 @@ public final class GetLatestCourseContentReq extends JceStruct
 	public void readFrom(b_2 reader)
 	{
 		reader.saveResetPrecision();
-		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
+		basicInfo = reader.read(cache_basicInfo, 0, false);
 		id = reader.readString(1, false);
 		_jce_double_precision_ = reader.readResumePrecision();
 	}

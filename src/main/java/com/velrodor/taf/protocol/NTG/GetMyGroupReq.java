@@ -27,7 +27,7 @@ public final class GetMyGroupReq extends JceStruct
 	public void readFrom(b_2 reader)
 	{
 		reader.saveResetPrecision();
-		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
+		basicInfo = reader.read(cache_basicInfo, 0, false);
 		// These numbers must match writeTo: 0 basicInfo, 1 offset, 2 size, 3 upName, 4 queryType.
 		offset = reader.read(offset, 1, false);
 		size = reader.read(size, 2, false);

@@ -27,7 +27,7 @@ public final class GetRecommendCourseListReq extends JceStruct
 	public void readFrom(b_2 reader)
 	{
 		reader.saveResetPrecision();
-		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
+		basicInfo = reader.read(cache_basicInfo, 0, false);
 		direction = reader.read(direction, 1, false);
 		recommendKey = reader.readString(2, false);
 		offset = reader.read(offset, 3, false);

@@ -24,7 +24,7 @@ public final class GetRecommendCourseListRsp extends JceStruct
 		reader.saveResetPrecision();
 		ret = reader.read(ret, 0, false);
 		message = reader.readString(1, false);
-		list = ((CourseInfo[]) (reader.read(cache_list, 2, false)));
+		list = reader.read(cache_list, 2, false);
 		_jce_double_precision_ = reader.readResumePrecision();
 	}
 

@@ -19,7 +19,7 @@ public final class GetTgDetailBatchData extends JceStruct
 	public void readFrom(b_2 reader)
 	{
 		reader.saveResetPrecision();
-		tgDetail = ((TgDetail[]) (reader.read(cache_tgDetail, 0, false)));
+		tgDetail = reader.read(cache_tgDetail, 0, false);
 		_jce_double_precision_ = reader.readResumePrecision();
 	}
 

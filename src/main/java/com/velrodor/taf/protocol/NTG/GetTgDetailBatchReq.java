@@ -23,7 +23,7 @@ public final class GetTgDetailBatchReq extends JceStruct
 	public void readFrom(b_2 reader)
 	{
 		reader.saveResetPrecision();
-		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
+		basicInfo = reader.read(cache_basicInfo, 0, false);
 		tgUpNames = reader.read(cache_tgUpNames, 1, false);
 		upName = reader.readString(2, false);
 		_jce_double_precision_ = reader.readResumePrecision();

@@ -25,7 +25,7 @@ public final class GetTgDetailBatchRsp extends JceStruct
 		reader.saveResetPrecision();
 		ret = reader.read(ret, 0, false);
 		message = reader.readString(1, false);
-		data = ((GetTgDetailBatchData) (reader.read(cache_data, 2, false)));
+		data = reader.read(cache_data, 2, false);
 		_jce_double_precision_ = reader.readResumePrecision();
 	}
 

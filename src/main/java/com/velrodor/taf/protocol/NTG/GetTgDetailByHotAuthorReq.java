@@ -23,7 +23,7 @@ public final class GetTgDetailByHotAuthorReq extends JceStruct
 	public void readFrom(b_2 reader)
 	{
 		reader.saveResetPrecision();
-		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
+		basicInfo = reader.read(cache_basicInfo, 0, false);
 		offset = reader.read(offset, 1, false);
 		size = reader.read(size, 2, false);
 		_jce_double_precision_ = reader.readResumePrecision();

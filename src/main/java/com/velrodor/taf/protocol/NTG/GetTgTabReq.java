@@ -25,7 +25,7 @@ public final class GetTgTabReq extends JceStruct
 	public void readFrom(b_2 reader)
 	{
 		reader.saveResetPrecision();
-		basicInfo = ((BasicInfo) (reader.read(cache_basicInfo, 0, false)));
+		basicInfo = reader.read(cache_basicInfo, 0, false);
 		tgUpName = reader.readString(1, false);
 		type = reader.read(type, 2, false);
 		upName = reader.readString(3, false);

@@ -27,7 +27,7 @@ public final class GetTgTabRsp extends JceStruct
 		reader.saveResetPrecision();
 		ret = reader.read(ret, 0, false);
 		message = reader.readString(1, false);
-		tabs = ((TabInfo[]) (reader.read(cache_tabs, 2, false)));
+		tabs = reader.read(cache_tabs, 2, false);
 		// Read after tabs to keep the order 0 to 3 that writeTo uses.
 		userVipRight = reader.read(userVipRight, 3, false);
 		_jce_double_precision_ = reader.readResumePrecision();

@@ -38,7 +38,7 @@ public final class GetTokenReq extends JceStruct {
     public void readFrom(b_2 inputStream) {
         inputStream.saveResetPrecision();
 
-        basicInfo = (BasicInfo) inputStream.read(cache_basicInfo, 0, false);
+        basicInfo = inputStream.read(cache_basicInfo, 0, false);
 
         upName = inputStream.readString(1, false);
 

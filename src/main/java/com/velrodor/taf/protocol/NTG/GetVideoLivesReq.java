@@ -79,7 +79,7 @@ public final class GetVideoLivesReq extends JceStruct {
     public void readFrom(b_2 inputStream) {
         inputStream.saveResetPrecision();
 
-        basicInfo = (BasicInfo) inputStream.read(cache_basicInfo, 0, false);
+        basicInfo = inputStream.read(cache_basicInfo, 0, false);
 
         direction = inputStream.read(direction, 1, false);
 

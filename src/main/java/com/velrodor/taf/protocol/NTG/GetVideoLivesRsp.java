@@ -40,7 +40,7 @@ public final class GetVideoLivesRsp extends JceStruct {
 
         message = inputStream.readString(1, false);
 
-        data = (VideoLiveListRsp) inputStream.read(cache_data, 2, false);
+        data = inputStream.read(cache_data, 2, false);
 
         this._jce_double_precision_ = inputStream.readResumePrecision();
     }

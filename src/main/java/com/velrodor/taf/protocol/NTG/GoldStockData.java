@@ -51,9 +51,9 @@ public final class GoldStockData extends JceStruct {
     public void readFrom(b_2 inputStream) {
         inputStream.saveResetPrecision();
 
-        list = (GoldStockRecord[]) inputStream.read(cache_list, 0, false);
+        list = inputStream.read(cache_list, 0, false);
 
-        goods = (Goods) inputStream.read(cache_goods, 1, false);
+        goods = inputStream.read(cache_goods, 1, false);
 
         this._jce_double_precision_ = inputStream.readResumePrecision();
     }

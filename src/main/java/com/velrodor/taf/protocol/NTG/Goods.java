@@ -114,7 +114,7 @@ public final class Goods extends JceStruct {
 
         description = inputStream.readString(3, false);
 
-        orderInfos = (OrderInfo[]) inputStream.read(cache_orderInfos, 4, false);
+        orderInfos = inputStream.read(cache_orderInfos, 4, false);
 
         createTime = inputStream.readString(5, false);
 

@@ -416,7 +416,7 @@ public final class Group extends JceStruct {
 
         // config at tag 29 is the only array field; the result replaces whatever config held
         // before.
-        config = (DisCountConfig[]) inputStream.read(cache_config, 29, false);
+        config = inputStream.read(cache_config, 29, false);
 
         type = inputStream.read(type, 30, false);
 

@@ -67,8 +67,8 @@ public final class GroupInfo extends JceStruct {
 
     public void readFrom(b_2 input) {
         input.saveResetPrecision();
-        this.group = (Group)input.read(cache_group, 0, false);
-        this.tgInfo = (TgInfo)input.read(cache_tgInfo, 1, false);
+        this.group = input.read(cache_group, 0, false);
+        this.tgInfo = input.read(cache_tgInfo, 1, false);
         this.authority = input.read(this.authority, 2, false);
         this.startTime = input.readString(3, false);
         this.endTime = input.readString(4, false);
@@ -78,7 +78,7 @@ public final class GroupInfo extends JceStruct {
         this.recommendReason = input.readString(8, false);
         // The cast holds only if the result is a GroupAd array, the same element type as
         // cache_groupAds.
-        this.groupAds = (GroupAd[])input.read(cache_groupAds, 9, false);
+        this.groupAds = input.read(cache_groupAds, 9, false);
         this.isGoldUser = input.read(this.isGoldUser, 10, false);
         this.privateChatNum = input.read(this.privateChatNum, 11, false);
         this.groupChatNum = input.read(this.groupChatNum, 12, false);

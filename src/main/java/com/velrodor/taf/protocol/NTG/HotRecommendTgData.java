@@ -27,7 +27,7 @@ public final class HotRecommendTgData extends JceStruct {
     public void readFrom(b_2 input) {
         input.saveResetPrecision();
         this.total = input.read(this.total, 0, false);
-        this.list = (TgDetail[])input.read(cache_list, 1, false);
+        this.list = input.read(cache_list, 1, false);
         this._jce_double_precision_ = input.readResumePrecision();
     }
 

@@ -14,7 +14,7 @@ public final class LastVideoLive extends JceStruct {
     @Override
     public void readFrom(b_2 jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.list = (VideoLiveDetail[]) jceInputStream.read(cache_list, 0, false);
+        this.list = jceInputStream.read(cache_list, 0, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -16,8 +16,8 @@ public final class LatestCourseContent extends JceStruct {
     @Override
     public void readFrom(b_2 jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.courseContentInfo = (CourseContentInfo) jceInputStream.read(cache_courseContentInfo, 0, false);
-        this.tgDetail = (TgDetail) jceInputStream.read(cache_tgDetail, 1, false);
+        this.courseContentInfo = jceInputStream.read(cache_courseContentInfo, 0, false);
+        this.tgDetail = jceInputStream.read(cache_tgDetail, 1, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

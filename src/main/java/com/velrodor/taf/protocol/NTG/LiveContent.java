@@ -40,7 +40,7 @@ public final class LiveContent extends JceStruct {
         this.createTime = jceInputStream.readString(9, false);
         this.updateTime = jceInputStream.readString(10, false);
         this.messageType = jceInputStream.read(this.messageType, 11, false);
-        this.relateStock = (Stock[]) jceInputStream.read(cache_relateStock, 12, false);
+        this.relateStock = jceInputStream.read(cache_relateStock, 12, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -17,8 +17,8 @@ public final class LiveContentFeedDetail extends JceStruct {
     @Override
     public void readFrom(b_2 jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.liveContent = (LiveContent) jceInputStream.read(cache_liveContent, 0, false);
-        this.tgDetail = (TgDetail) jceInputStream.read(cache_tgDetail, 1, false);
+        this.liveContent = jceInputStream.read(cache_liveContent, 0, false);
+        this.tgDetail = jceInputStream.read(cache_tgDetail, 1, false);
         this.tgDetailUrl = jceInputStream.readString(2, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }

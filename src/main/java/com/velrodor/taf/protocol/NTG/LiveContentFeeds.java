@@ -19,7 +19,7 @@ public final class LiveContentFeeds extends JceStruct {
         jceInputStream.saveResetPrecision();
         this.total = jceInputStream.read(this.total, 0, false);
         this.status = jceInputStream.read(this.status, 1, false);
-        this.list = (LiveContentDetail[]) jceInputStream.read(cache_list, 2, false);
+        this.list = jceInputStream.read(cache_list, 2, false);
         this.detailUrl = jceInputStream.readString(3, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }

@@ -16,7 +16,7 @@ public final class LoginReq extends JceStruct {
     @Override
     public void readFrom(b_2 jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.basicInfo = (BasicInfo) jceInputStream.read(cache_basicInfo, 0, false);
+        this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
         this.upName = jceInputStream.readString(1, false);
         this.pwd = jceInputStream.readString(2, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();

@@ -19,7 +19,7 @@ public final class LoginRsp extends JceStruct {
         jceInputStream.saveResetPrecision();
         this.ret = jceInputStream.read(this.ret, 0, false);
         this.message = jceInputStream.readString(1, false);
-        this.userInfo = (UserInfo) jceInputStream.read(cache_userInfo, 2, false);
+        this.userInfo = jceInputStream.read(cache_userInfo, 2, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

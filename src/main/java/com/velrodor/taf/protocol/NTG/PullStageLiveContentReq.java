@@ -70,7 +70,7 @@ public final class PullStageLiveContentReq extends JceStruct {
 
   public void readFrom(b_2 _is) {
     _is.saveResetPrecision();
-    this.basicInfo = (BasicInfo)_is.read(cache_basicInfo, 0, false);
+    this.basicInfo = _is.read(cache_basicInfo, 0, false);
     this.tgUpName = _is.readString(1, false);
     this.liveId = _is.read(this.liveId, 2, false);
     this.stageLiveId = _is.read(this.stageLiveId, 3, false);

@@ -55,8 +55,8 @@ public final class PushGroupContentReq extends JceStruct {
    */
   public void readFrom(b_2 _is) {
     _is.saveResetPrecision();
-    this.basicInfo = (BasicInfo)_is.read(cache_basicInfo, 0, false);
-    this.groupMsg = (GroupMsg)_is.read(cache_groupMsg, 1, false);
+    this.basicInfo = _is.read(cache_basicInfo, 0, false);
+    this.groupMsg = _is.read(cache_groupMsg, 1, false);
     this.ignoreIMError = _is.read(this.ignoreIMError, 2, false);
     this.sendRongyun = _is.read(this.sendRongyun, 3, false);
     this.groupMsgType = _is.read(this.groupMsgType, 4, false);

@@ -43,7 +43,7 @@ public final class PushGroupContentRsp extends JceStruct {
     _is.saveResetPrecision();
     this.ret = _is.read(this.ret, 0, false);
     this.message = _is.readString(1, false);
-    this.data = (GroupMsg)_is.read(cache_data, 2, false);
+    this.data = _is.read(cache_data, 2, false);
     _jce_double_precision_ = _is.readResumePrecision();
   }
 

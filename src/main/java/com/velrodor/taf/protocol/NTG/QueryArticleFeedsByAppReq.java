@@ -39,7 +39,7 @@ public final class QueryArticleFeedsByAppReq extends JceStruct {
 
   public void readFrom(b_2 _is) {
     _is.saveResetPrecision();
-    this.basicInfo = (BasicInfo)_is.read(cache_basicInfo, 0, false);
+    this.basicInfo = _is.read(cache_basicInfo, 0, false);
     this.upName = _is.readString(1, false);
     _jce_double_precision_ = _is.readResumePrecision();
   }

@@ -23,7 +23,7 @@ public final class QueryInfoResult extends JceStruct {
     is.saveResetPrecision();
     this.total = is.read(this.total, 0, false);
     this.status = is.read(this.status, 1, false);
-    this.list = (FeedsInfo[]) is.read(cache_list, 2, false);
+    this.list = is.read(cache_list, 2, false);
     this._jce_double_precision_ = is.readResumePrecision();
   }
 

@@ -22,7 +22,7 @@ public final class QueryLiveContentFeedsByApp extends JceStruct {
 
   public void readFrom(b_2 is) {
     is.saveResetPrecision();
-    this.list = (LiveContentFeedDetail[]) is.read(cache_list, 0, false);
+    this.list = is.read(cache_list, 0, false);
     this.detailUrl = is.readString(1, false);
     this._jce_double_precision_ = is.readResumePrecision();
   }

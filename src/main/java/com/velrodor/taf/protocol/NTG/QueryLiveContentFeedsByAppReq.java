@@ -20,7 +20,7 @@ public final class QueryLiveContentFeedsByAppReq extends JceStruct {
   public void readFrom(b_2 is) {
     is.saveResetPrecision();
     // cache_basicInfo is static, so every instance passes the same object here.
-    this.basicInfo = (BasicInfo) is.read(cache_basicInfo, 0, false);
+    this.basicInfo = is.read(cache_basicInfo, 0, false);
     this.userName = is.readString(1, false);
     this._jce_double_precision_ = is.readResumePrecision();
   }

@@ -35,13 +35,13 @@ public final class QueryLiveContentFeedsReq extends JceStruct {
 
   public void readFrom(b_2 is) {
     is.saveResetPrecision();
-    this.basicInfo = (BasicInfo) is.read(cache_basicInfo, 0, false);
+    this.basicInfo = is.read(cache_basicInfo, 0, false);
     this.direction = is.read(this.direction, 1, false);
     this.referId = is.readString(2, false);
     this.offset = is.read(this.offset, 3, false);
     this.size = is.read(this.size, 4, false);
     this.userName = is.readString(5, false);
-    this.condition = (QueryLiveInfoCond) is.read(cache_condition, 6, false);
+    this.condition = is.read(cache_condition, 6, false);
     this._jce_double_precision_ = is.readResumePrecision();
   }
 

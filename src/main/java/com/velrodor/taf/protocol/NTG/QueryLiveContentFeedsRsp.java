@@ -25,7 +25,7 @@ public final class QueryLiveContentFeedsRsp extends JceStruct {
     is.saveResetPrecision();
     this.ret = is.read(this.ret, 0, false);
     this.message = is.readString(1, false);
-    this.data = (LiveContentFeeds) is.read(cache_data, 2, false);
+    this.data = is.read(cache_data, 2, false);
     this._jce_double_precision_ = is.readResumePrecision();
   }
 

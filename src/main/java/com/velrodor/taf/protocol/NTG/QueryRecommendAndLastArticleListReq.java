@@ -22,7 +22,7 @@ public final class QueryRecommendAndLastArticleListReq extends JceStruct {
 
   public void readFrom(b_2 is) {
     is.saveResetPrecision();
-    this.basicInfo = (BasicInfo) is.read(cache_basicInfo, 0, false);
+    this.basicInfo = is.read(cache_basicInfo, 0, false);
     this.upName = is.readString(1, false);
     this._jce_double_precision_ = is.readResumePrecision();
   }

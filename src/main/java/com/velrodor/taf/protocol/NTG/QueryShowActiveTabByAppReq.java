@@ -18,7 +18,7 @@ public final class QueryShowActiveTabByAppReq extends JceStruct {
     public void readFrom(b_2 is) {
         is.saveResetPrecision();
         // The static cache_basicInfo is shared by all instances and passed for tag 0.
-        this.basicInfo = (BasicInfo)is.read(cache_basicInfo, 0, false);
+        this.basicInfo = is.read(cache_basicInfo, 0, false);
         this._jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -26,7 +26,7 @@ public final class QueryUserGagReq extends JceStruct {
 
   public void readFrom(b_2 is) {
     is.saveResetPrecision();
-    this.basicInfo = (BasicInfo) is.read(cache_basicInfo, 0, false);
+    this.basicInfo = is.read(cache_basicInfo, 0, false);
     this.groupId = is.readString(1, false);
     this.condition = is.readString(2, false);
     this.upName = is.readString(3, false);

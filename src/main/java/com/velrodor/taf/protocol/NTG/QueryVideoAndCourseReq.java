@@ -22,7 +22,7 @@ public final class QueryVideoAndCourseReq extends JceStruct {
 
   public void readFrom(b_2 jceInputStream) {
     jceInputStream.saveResetPrecision();
-    this.basicInfo = (BasicInfo)jceInputStream.read(cache_basicInfo, 0, false);
+    this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
     this.contentType = jceInputStream.read(this.contentType, 1, false);
     this.size = jceInputStream.read(this.size, 2, false);
     this.tagId = jceInputStream.read(this.tagId, 3, false);

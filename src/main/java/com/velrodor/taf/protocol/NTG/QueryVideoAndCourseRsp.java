@@ -21,7 +21,7 @@ public final class QueryVideoAndCourseRsp extends JceStruct {
     jceInputStream.saveResetPrecision();
     this.ret = jceInputStream.read(this.ret, 0, false);
     this.message = jceInputStream.readString(1, false);
-    this.data = (VideoAndCourse[])jceInputStream.read(cache_data, 2, false);
+    this.data = jceInputStream.read(cache_data, 2, false);
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 

@@ -15,7 +15,7 @@ public final class QueryVideoAndCourseTabReq extends JceStruct {
 
   public void readFrom(b_2 jceInputStream) {
     jceInputStream.saveResetPrecision();
-    this.basicInfo = (BasicInfo)jceInputStream.read(cache_basicInfo, 0, false);
+    this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 

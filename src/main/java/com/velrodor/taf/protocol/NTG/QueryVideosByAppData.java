@@ -15,7 +15,7 @@ public final class QueryVideosByAppData extends JceStruct {
 
   public void readFrom(b_2 jceInputStream) {
     jceInputStream.saveResetPrecision();
-    this.list = (VideoDetail[])jceInputStream.read(cache_list, 0, false);
+    this.list = jceInputStream.read(cache_list, 0, false);
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 

@@ -18,7 +18,7 @@ public final class QueryVideosByAppReq extends JceStruct {
 
   public void readFrom(b_2 jceInputStream) {
     jceInputStream.saveResetPrecision();
-    this.basicInfo = (BasicInfo)jceInputStream.read(cache_basicInfo, 0, false);
+    this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
     this.types = jceInputStream.read(cache_types, 1, false);
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }

@@ -23,7 +23,7 @@ public final class QueryVideosByAppRsp extends JceStruct {
     // sides together.
     this.ret = jceInputStream.read(this.ret, 0, false);
     this.message = jceInputStream.readString(1, false);
-    this.data = (QueryVideosByAppData)jceInputStream.read(cache_data, 2, false);
+    this.data = jceInputStream.read(cache_data, 2, false);
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 

@@ -20,7 +20,7 @@ public final class SetGroupConfigReq extends JceStruct {
 
   public void readFrom(b_2 jceInputStream) {
     jceInputStream.saveResetPrecision();
-    this.basicInfo = (BasicInfo)jceInputStream.read(cache_basicInfo, 0, false);
+    this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
     this.groupId = jceInputStream.readString(1, false);
     // The int reads pass the field's current value along with its number. The string and struct
     // reads do not.

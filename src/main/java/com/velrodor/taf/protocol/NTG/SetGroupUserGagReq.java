@@ -20,7 +20,7 @@ public final class SetGroupUserGagReq extends JceStruct {
   public void readFrom(b_2 jceInputStream) {
     jceInputStream.saveResetPrecision();
     // Reads follow the order 0 to 4, the same order writeTo uses.
-    this.basicInfo = (BasicInfo)jceInputStream.read(cache_basicInfo, 0, false);
+    this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
     this.groupId = jceInputStream.readString(1, false);
     this.upName = jceInputStream.readString(2, false);
     this.type = jceInputStream.read(this.type, 3, false);

@@ -19,7 +19,7 @@ public final class SetMsgStatusReq extends JceStruct {
 
   public void readFrom(b_2 jceInputStream) {
     jceInputStream.saveResetPrecision();
-    this.basicInfo = (BasicInfo)jceInputStream.read(cache_basicInfo, 0, false);
+    this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
     this.groupId = jceInputStream.readString(1, false);
     this.msgId = jceInputStream.readString(2, false);
     // The current onlineStatus is passed into the read together with its number 3.

@@ -54,7 +54,7 @@ public final class StageLiveBasicInfo extends JceStruct {
         this.createTime = input.readString(6, false);
         this.updateTime = input.readString(7, false);
         this.groupId = input.readString(8, false);
-        this.liveBasicInfo = (LiveBasicInfo) input.read(cache_liveBasicInfo, 9, false);
+        this.liveBasicInfo = input.read(cache_liveBasicInfo, 9, false);
         this._jce_double_precision_ = input.readResumePrecision();
     }
 

@@ -33,7 +33,7 @@ public final class StageLiveContent extends JceStruct {
     public void readFrom(b_2 input) {
         input.saveResetPrecision();
         this.total = input.read(this.total, 0, false);
-        this.liveContents = (LiveContent[]) input.read(cache_liveContents, 1, false);
+        this.liveContents = input.read(cache_liveContents, 1, false);
         this._jce_double_precision_ = input.readResumePrecision();
     }
 

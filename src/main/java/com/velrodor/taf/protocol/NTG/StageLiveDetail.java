@@ -50,14 +50,14 @@ public final class StageLiveDetail extends JceStruct {
      */
     public void readFrom(b_2 input) {
         input.saveResetPrecision();
-        this.stageLiveBasicInfo = (StageLiveBasicInfo) input.read(cache_stageLiveBasicInfo, 0, false);
+        this.stageLiveBasicInfo = input.read(cache_stageLiveBasicInfo, 0, false);
         this.commentCount = input.read(this.commentCount, 1, false);
         this.favoriteCount = input.read(this.favoriteCount, 2, false);
         this.participants = input.read(this.participants, 3, false);
         this.saleCount = input.read(this.saleCount, 4, false);
         this.rewardCount = input.read(this.rewardCount, 5, false);
         this.contentCount = input.read(this.contentCount, 6, false);
-        this.tgDetail = (TgDetail) input.read(cache_tgDetail, 7, false);
+        this.tgDetail = input.read(cache_tgDetail, 7, false);
         this.isRecommend = input.read(this.isRecommend, 8, false);
         this.recommendTime = input.readString(9, false);
         this._jce_double_precision_ = input.readResumePrecision();

@@ -26,8 +26,8 @@ public final class StageLiveNotice extends JceStruct {
     public void readFrom(b_2 input) {
         input.saveResetPrecision();
         this.total = input.read(this.total, 0, false);
-        this.latestContent = (LiveContent) input.read(cache_latestContent, 1, false);
-        this.stageLiveInfo = (StageLiveBasicInfo) input.read(cache_stageLiveInfo, 2, false);
+        this.latestContent = input.read(cache_latestContent, 1, false);
+        this.stageLiveInfo = input.read(cache_stageLiveInfo, 2, false);
         this._jce_double_precision_ = input.readResumePrecision();
     }
 

@@ -36,8 +36,8 @@ public final class TgDetail extends JceStruct {
 
     public void readFrom(b_2 input) {
         input.saveResetPrecision();
-        this.tgInfo = (TgInfo) input.read(cache_tgInfo, 1, false);
-        this.tagInfo = (UserTag[]) input.read(cache_tagInfo, 3, false);
+        this.tgInfo = input.read(cache_tgInfo, 1, false);
+        this.tagInfo = input.read(cache_tagInfo, 3, false);
         this.fans = input.read(this.fans, 4, false);
         this.followStatus = input.read(this.followStatus, 5, false);
         this._jce_double_precision_ = input.readResumePrecision();

@@ -39,10 +39,10 @@ public final class UpdateArticleExtraReq extends JceStruct {
     @Override
     public void readFrom(b_2 _os) {
         _os.saveResetPrecision();
-        this.basicInfo = (BasicInfo) _os.read(cache_basicInfo, 0, false);
+        this.basicInfo = _os.read(cache_basicInfo, 0, false);
         this.articleId = _os.read(this.articleId, 1, false);
         this.upName = _os.readString(2, false);
-        this.extras = (OperateExtra[]) _os.read(cache_extras, 3, false);
+        this.extras = _os.read(cache_extras, 3, false);
         this._jce_double_precision_ = _os.readResumePrecision();
     }
 

@@ -35,7 +35,7 @@ public final class UpdateVideoLiveExtraReq extends JceStruct {
     @Override
     public void readFrom(b_2 _os) {
         _os.saveResetPrecision();
-        this.basicInfo = (BasicInfo) _os.read(cache_basicInfo, 0, false);
+        this.basicInfo = _os.read(cache_basicInfo, 0, false);
         this.id = _os.readString(1, false);
         this.operateType = _os.read(this.operateType, 2, false);
         this.name = _os.readString(3, false);

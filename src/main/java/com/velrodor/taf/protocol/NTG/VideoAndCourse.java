@@ -161,7 +161,7 @@ public final class VideoAndCourse extends JceStruct {
         this.isPush = _is.read(this.isPush, 21, false);
         this.isView = _is.read(this.isView, 22, false);
         this.viewSecond = _is.read(this.viewSecond, 23, false);
-        this.relateStock = (Stock[]) _is.read(cache_relateStock, 24, false);
+        this.relateStock = _is.read(cache_relateStock, 24, false);
         this.isRecommend = _is.read(this.isRecommend, 25, false);
         this.recommendTime = _is.readString(26, false);
         this.funcTags = _is.read(cache_funcTags, 27, false);

@@ -137,7 +137,7 @@ public final class VideoBasicInfo extends JceStruct {
         this.isPush = _is.read(this.isPush, 21, false);
         this.isView = _is.read(this.isView, 22, false);
         this.viewSecond = _is.read(this.viewSecond, 23, false);
-        this.relateStock = (Stock[]) _is.read(cache_relateStock, 24, false);
+        this.relateStock = _is.read(cache_relateStock, 24, false);
         this.isRecommend = _is.read(this.isRecommend, 25, false);
         this.recommendTime = _is.readString(26, false);
         // Taken after the last field, mirroring writeTo, which passes this value before the first

@@ -44,12 +44,12 @@ public final class VideoDetail extends JceStruct {
         _is.saveResetPrecision();
         // Nested structs and the list are read against the static prototypes below, which every
         // read shares.
-        this.videoBasicInfo = (VideoBasicInfo) _is.read(cache_videoBasicInfo, 0, false);
-        this.teacherInfo = (TeacherInfo) _is.read(cache_teacherInfo, 1, false);
-        this.platformInfos = (PlatformInfo[]) _is.read(cache_platformInfos, 2, false);
+        this.videoBasicInfo = _is.read(cache_videoBasicInfo, 0, false);
+        this.teacherInfo = _is.read(cache_teacherInfo, 1, false);
+        this.platformInfos = _is.read(cache_platformInfos, 2, false);
         this.tgDetail = _is.readString(3, false);
-        this.extraInfo = (ExtraInfo) _is.read(cache_extraInfo, 4, false);
-        this.goods = (Goods) _is.read(cache_goods, 5, false);
+        this.extraInfo = _is.read(cache_extraInfo, 4, false);
+        this.goods = _is.read(cache_goods, 5, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 

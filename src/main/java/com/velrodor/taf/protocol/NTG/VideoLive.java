@@ -88,7 +88,7 @@ public final class VideoLive extends JceStruct {
         videoType = _is.read(videoType, 12, false);
         liveStartTime = _is.readString(13, false);
         liveEndTime = _is.readString(14, false);
-        criterionOrderInfo = (CriterionOrderInfo) _is.read(cache_criterionOrderInfo, 15, false);
+        criterionOrderInfo = _is.read(cache_criterionOrderInfo, 15, false);
         videoUrl = _is.readString(16, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

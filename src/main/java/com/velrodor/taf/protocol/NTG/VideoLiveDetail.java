@@ -63,15 +63,15 @@ public final class VideoLiveDetail extends JceStruct {
     public void readFrom(b_2 _is) {
         _is.saveResetPrecision();
         // Read order and numbers 0 to 11 match writeTo, so keep the two methods in step.
-        tgInfo = (TgInfo) _is.read(cache_tgInfo, 0, false);
-        videoLive = (VideoLive) _is.read(cache_videoLive, 1, false);
+        tgInfo = _is.read(cache_tgInfo, 0, false);
+        videoLive = _is.read(cache_videoLive, 1, false);
         readCount = _is.read(readCount, 2, false);
         favCount = _is.read(favCount, 3, false);
         rewardCount = _is.read(rewardCount, 4, false);
         shareCount = _is.read(shareCount, 5, false);
         commentCount = _is.read(commentCount, 6, false);
         favStatus = _is.read(favStatus, 7, false);
-        tgDetail = (TgDetail) _is.read(cache_tgDetail, 8, false);
+        tgDetail = _is.read(cache_tgDetail, 8, false);
         collectStatus = _is.read(collectStatus, 9, false);
         isRecommend = _is.read(isRecommend, 10, false);
         detailUrl = _is.readString(11, false);

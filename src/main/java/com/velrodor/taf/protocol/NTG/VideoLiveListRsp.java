@@ -38,7 +38,7 @@ public final class VideoLiveListRsp extends JceStruct {
         total = _is.read(total, 0, false);
         status = _is.read(status, 1, false);
         // Numbers 0 to 2 match writeTo.
-        list = (VideoLiveDetail[]) _is.read(cache_list, 2, false);
+        list = _is.read(cache_list, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -29,7 +29,7 @@ public final class ViewStageLiveReq extends JceStruct {
     public void readFrom(b_2 _is) {
         _is.saveResetPrecision();
         // Numbers 0 to 3 here match writeTo.
-        basicInfo = (BasicInfo) _is.read(cache_basicInfo, 0, false);
+        basicInfo = _is.read(cache_basicInfo, 0, false);
         upName = _is.readString(1, false);
         liveId = _is.read(liveId, 2, false);
         stageLiveId = _is.read(stageLiveId, 3, false);

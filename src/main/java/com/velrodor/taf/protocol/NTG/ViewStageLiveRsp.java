@@ -43,7 +43,7 @@ public final class ViewStageLiveRsp extends JceStruct {
         // Numbers 0 to 5 match writeTo, so a new field needs the same new number in both methods.
         ret = _is.read(ret, 0, false);
         message = _is.readString(1, false);
-        detail = (StageLiveDetail) _is.read(cache_detail, 2, false);
+        detail = _is.read(cache_detail, 2, false);
         favoriteStatus = _is.read(favoriteStatus, 3, false);
         isLatestStage = _is.read(isLatestStage, 4, false);
         buyStatus = _is.read(buyStatus, 5, false);

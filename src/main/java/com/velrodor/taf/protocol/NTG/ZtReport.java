@@ -43,7 +43,7 @@ public final class ZtReport extends JceStruct {
     public void readFrom(b_2 _is) {
         _is.saveResetPrecision();
         // Numbers 0 to 3 match writeTo.
-        stockList = (stockMsg[]) _is.read(cache_stockList, 0, false);
+        stockList = _is.read(cache_stockList, 0, false);
         iContinueBoard = _is.read(iContinueBoard, 1, false);
         strStockZTReason = _is.readString(2, false);
         iLastZDTime = _is.read(iLastZDTime, 3, false);

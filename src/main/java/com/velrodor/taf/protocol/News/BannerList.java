@@ -55,7 +55,7 @@ public final class BannerList extends JceStruct {
         is.saveResetPrecision();
         // Only columId at tag 0 is required on read; vList and lastUpdateTime are optional.
         columId = is.read(columId, 0, true);
-        vList = (NewsBannerInfo[]) is.read(cache_vList, 1, false);
+        vList = is.read(cache_vList, 1, false);
         lastUpdateTime = is.read(lastUpdateTime, 2, false);
         _jce_double_precision_ = is.readResumePrecision();
     }

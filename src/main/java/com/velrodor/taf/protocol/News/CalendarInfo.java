@@ -57,7 +57,7 @@ public final class CalendarInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        baseInfo = (NewsBaseInfo) is.read(cache_baseInfo, 0, true);
+        baseInfo = is.read(cache_baseInfo, 0, true);
         // Only baseInfo is required; the three values and startLevel are optional on read.
         preValue = is.read(preValue, 1, false);
         forecastValue = is.read(forecastValue, 2, false);

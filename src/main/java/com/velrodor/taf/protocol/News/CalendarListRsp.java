@@ -53,7 +53,7 @@ public final class CalendarListRsp extends JceStruct {
         is.saveResetPrecision();
         // ret and vList are required on read; msgInfo at tag 2 alone is optional.
         ret = is.read(ret, 0, true);
-        vList = (CalendarInfo[]) is.read(cache_vList, 1, true);
+        vList = is.read(cache_vList, 1, true);
         msgInfo = is.readString(2, false);
         _jce_double_precision_ = is.readResumePrecision();
     }

@@ -54,7 +54,7 @@ public final class ChipList extends JceStruct {
         // Only columId is required on read; vList at tag 1 and lastUpdateTime at tag 2 are
         // optional.
         columId = is.read(columId, 0, true);
-        vList = (NewsListInfo[]) is.read(cache_vList, 1, false);
+        vList = is.read(cache_vList, 1, false);
         lastUpdateTime = is.read(lastUpdateTime, 2, false);
         _jce_double_precision_ = is.readResumePrecision();
     }

@@ -36,7 +36,7 @@ public final class CodeListValue extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        codeList = (StockInfoSM[]) is.read(cache_codeList, 0, true);
+        codeList = is.read(cache_codeList, 0, true);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -62,7 +62,7 @@ public final class ColumnData extends JceStruct {
         columnName = is.readString(0, true);
         columnType = is.read(columnType, 1, true);
         // Tags 2 and 3 are optional on read, matching the conditional write of vColumnArgs.
-        vColumnArgs = (int[]) is.read(cache_vColumnArgs, 2, false);
+        vColumnArgs = is.read(cache_vColumnArgs, 2, false);
         columnReqType = is.read(columnReqType, 3, false);
         _jce_double_precision_ = is.readResumePrecision();
     }

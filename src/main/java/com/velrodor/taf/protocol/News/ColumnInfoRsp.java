@@ -37,7 +37,7 @@ public final class ColumnInfoRsp extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Tag 0 is required, so an absent list fails to decode rather than yielding null.
-        this.vColumnData = (ColumnData[]) _is.read(cache_vColumnData, 0, true);
+        this.vColumnData = _is.read(cache_vColumnData, 0, true);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

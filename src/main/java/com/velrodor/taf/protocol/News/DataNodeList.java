@@ -56,7 +56,7 @@ public final class DataNodeList extends JceStruct {
         _is.saveResetPrecision();
         // Only columId is required. The other tags fall back when absent.
         this.columId = _is.read(this.columId, 0, true);
-        this.vList = (DataNode[]) _is.read(cache_vList, 1, false);
+        this.vList = _is.read(cache_vList, 1, false);
         this.lastUpdateTime = _is.read(this.lastUpdateTime, 2, false);
         this.subType = _is.read(this.subType, 3, false);
         this.lastNewsId = _is.readString(4, false);

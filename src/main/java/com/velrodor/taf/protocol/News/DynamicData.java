@@ -48,7 +48,7 @@ public final class DynamicData extends JceStruct {
         _is.saveResetPrecision();
         // Both tags are optional, so an empty payload decodes without error.
         this.dataCount = _is.read(this.dataCount, 0, false);
-        this.vDynamicData = (OneDynamicData[]) _is.read(cache_vDynamicData, 1, false);
+        this.vDynamicData = _is.read(cache_vDynamicData, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

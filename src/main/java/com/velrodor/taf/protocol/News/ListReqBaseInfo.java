@@ -45,8 +45,8 @@ public final class ListReqBaseInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.userInfo = (UserBaseInfo) _is.read(cache_userInfo, 0, true);
-        this.vNewsList = (String[]) _is.read(cache_vNewsList, 1, false);
+        this.userInfo = _is.read(cache_userInfo, 0, true);
+        this.vNewsList = _is.read(cache_vNewsList, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

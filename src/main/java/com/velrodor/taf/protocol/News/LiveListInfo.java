@@ -63,10 +63,10 @@ public final class LiveListInfo extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Tags 1 to 3 are optional. When absent, they fall back instead of failing the decode.
-        this.baseInfo = (NewsBaseInfo) _is.read(cache_baseInfo, 0, true);
-        this.liveContent = (byte[]) _is.read(cache_liveContent, 1, false);
-        this.vList = (NewsBaseInfo[]) _is.read(cache_vList, 2, false);
-        this.mutilmediaInfo = (MultimediaInfo) _is.read(cache_mutilmediaInfo, 3, false);
+        this.baseInfo = _is.read(cache_baseInfo, 0, true);
+        this.liveContent = _is.read(cache_liveContent, 1, false);
+        this.vList = _is.read(cache_vList, 2, false);
+        this.mutilmediaInfo = _is.read(cache_mutilmediaInfo, 3, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

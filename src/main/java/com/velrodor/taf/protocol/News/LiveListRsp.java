@@ -44,7 +44,7 @@ public final class LiveListRsp extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.ret = _is.read(this.ret, 0, true);
-        this.vList = (LiveListInfo[]) _is.read(cache_vList, 1, true);
+        this.vList = _is.read(cache_vList, 1, true);
         // Only msgInfo is optional.
         this.msgInfo = _is.readString(2, false);
         _jce_double_precision_ = _is.readResumePrecision();

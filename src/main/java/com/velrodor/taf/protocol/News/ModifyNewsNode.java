@@ -94,17 +94,17 @@ public final class ModifyNewsNode extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Tags 0 to 3 are required. A payload missing any of them fails to decode.
-        this.allInfo = (NewsServerNode) _is.read(cache_allInfo, 0, true);
+        this.allInfo = _is.read(cache_allInfo, 0, true);
         this.operateType = _is.read(this.operateType, 1, true);
         this.listType = _is.read(this.listType, 2, true);
         this.insertTime = _is.read(this.insertTime, 3, true);
         // Add and delete lists sit under separate tags: stocks use 4 and 5, tags use 6 and 7.
         // Swapping the tag numbers would swap adds and deletes on the other side.
-        this.vDelStockList = (StockInfo[]) _is.read(cache_vDelStockList, 4, false);
-        this.vAddStockList = (StockInfo[]) _is.read(cache_vAddStockList, 5, false);
-        this.vDelTagList = (TagInfo[]) _is.read(cache_vDelTagList, 6, false);
-        this.vAddTagList = (TagInfo[]) _is.read(cache_vAddTagList, 7, false);
-        this.vModifyKeyList = (int[]) _is.read(cache_vModifyKeyList, 8, false);
+        this.vDelStockList = _is.read(cache_vDelStockList, 4, false);
+        this.vAddStockList = _is.read(cache_vAddStockList, 5, false);
+        this.vDelTagList = _is.read(cache_vDelTagList, 6, false);
+        this.vAddTagList = _is.read(cache_vAddTagList, 7, false);
+        this.vModifyKeyList = _is.read(cache_vModifyKeyList, 8, false);
         this.hasAnyBaseChange = _is.read(this.hasAnyBaseChange, 9, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

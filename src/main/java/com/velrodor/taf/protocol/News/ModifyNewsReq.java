@@ -52,10 +52,10 @@ public final class ModifyNewsReq extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Tags 0 to 2 are required. Only vKeyList may be absent.
-        this.userInfo = (UserBaseInfo) _is.read(cache_userInfo, 0, true);
-        this.newsInfo = (QueryNewsInfo) _is.read(cache_newsInfo, 1, true);
+        this.userInfo = _is.read(cache_userInfo, 0, true);
+        this.newsInfo = _is.read(cache_newsInfo, 1, true);
         this.operateType = _is.read(this.operateType, 2, true);
-        this.vKeyList = (int[]) _is.read(cache_vKeyList, 3, false);
+        this.vKeyList = _is.read(cache_vKeyList, 3, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

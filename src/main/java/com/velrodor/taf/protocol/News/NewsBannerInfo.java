@@ -43,7 +43,7 @@ public final class NewsBannerInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.baseInfo = (NewsBaseInfo) _is.read(cache_baseInfo, 0, true);
+        this.baseInfo = _is.read(cache_baseInfo, 0, true);
         // Only tags 2 and 3 may be absent from the stream.
         this.bannerType = _is.read(this.bannerType, 1, true);
         this.picturePath = _is.readString(2, false);

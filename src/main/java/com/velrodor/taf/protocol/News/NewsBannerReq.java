@@ -49,10 +49,10 @@ public final class NewsBannerReq extends JceStruct {
     @SuppressWarnings("unchecked")
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.userInfo = (UserBaseInfo) _is.read(cache_userInfo, 0, true);
+        this.userInfo = _is.read(cache_userInfo, 0, true);
         this.listType = _is.read(this.listType, 1, true);
         // Tag 2 is optional, so requests without extData still decode.
-        this.extData = (Map<Integer, String>) _is.read(cache_extData, 2, false);
+        this.extData = _is.read(cache_extData, 2, false);
         this.version = _is.readString(3, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -46,7 +46,7 @@ public final class NewsBannerRsp extends JceStruct {
         _is.saveResetPrecision();
         // Only ret is required, so a response carrying just a result code still decodes.
         this.ret = _is.read(this.ret, 0, true);
-        this.vBannerList = (NewsBannerInfo[]) _is.read(cache_vBannerList, 1, false);
+        this.vBannerList = _is.read(cache_vBannerList, 1, false);
         this.bannerVersion = _is.readString(2, false);
         this.msgInfo = _is.readString(3, false);
         _jce_double_precision_ = _is.readResumePrecision();

@@ -126,7 +126,7 @@ public final class NewsBaseInfo extends JceStruct {
         this.contentLength = _is.read(this.contentLength, 8, false);
         this.stationId = _is.read(this.stationId, 9, false);
         // cache_imageUrl only supplies the element type for the string array. Tag 10 is optional.
-        this.imageUrl = (String[]) _is.read(cache_imageUrl, 10, false);
+        this.imageUrl = _is.read(cache_imageUrl, 10, false);
         this.newsType = _is.read(this.newsType, 11, false);
         this.categoryId = _is.read(this.categoryId, 12, false);
         this.updateTime = _is.read(this.updateTime, 13, false);

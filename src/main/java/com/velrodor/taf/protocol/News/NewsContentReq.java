@@ -36,7 +36,7 @@ public final class NewsContentReq extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // cache_userInfo is a shared type prototype for tag 0 and must be left unchanged.
-        this.userInfo = (UserBaseInfo) _is.read(cache_userInfo, 0, true);
+        this.userInfo = _is.read(cache_userInfo, 0, true);
         this.listType = _is.read(this.listType, 1, true);
         this.newsId = _is.readString(2, false);
         _jce_double_precision_ = _is.readResumePrecision();

@@ -116,20 +116,20 @@ public final class NewsContentRsp extends JceStruct {
         // stay balanced or later structs decoded from the same stream inherit the wrong setting.
         _is.saveResetPrecision();
         this.ret = _is.read(this.ret, 0, true);
-        this.baseInfo = (NewsBaseInfo) _is.read(cache_baseInfo, 1, true);
-        this.infoContent = (byte[]) _is.read(cache_infoContent, 2, true);
-        this.mutimedia = (MultimediaInfo[]) _is.read(cache_mutimedia, 3, false);
-        this.author = (Author) _is.read(cache_author, 4, false);
-        this.vRelateList = (NewsListInfo[]) _is.read(cache_vRelateList, 5, false);
-        this.vRelateStockList = (StockInfo[]) _is.read(cache_vRelateStockList, 6, false);
-        this.vTagList = (TagInfo[]) _is.read(cache_vTagList, 7, false);
+        this.baseInfo = _is.read(cache_baseInfo, 1, true);
+        this.infoContent = _is.read(cache_infoContent, 2, true);
+        this.mutimedia = _is.read(cache_mutimedia, 3, false);
+        this.author = _is.read(cache_author, 4, false);
+        this.vRelateList = _is.read(cache_vRelateList, 5, false);
+        this.vRelateStockList = _is.read(cache_vRelateStockList, 6, false);
+        this.vTagList = _is.read(cache_vTagList, 7, false);
         this.msgInfo = _is.readString(8, false);
-        this.price = (ReportPrice) _is.read(cache_price, 9, false);
+        this.price = _is.read(cache_price, 9, false);
         this.deadlineDate = _is.readString(10, false);
-        this.infoContentPart2 = (byte[]) _is.read(cache_infoContentPart2, 11, false);
-        this.charts = (ReportChartsNode[]) _is.read(cache_charts, 12, false);
+        this.infoContentPart2 = _is.read(cache_infoContentPart2, 11, false);
+        this.charts = _is.read(cache_charts, 12, false);
         // The unchecked cast relies on the prototype's Integer to TagInfo[] shape.
-        this.tagType2vTagDetail = (Map<Integer, TagInfo[]>) _is.read(cache_tagType2vTagDetail, 13, false);
+        this.tagType2vTagDetail = _is.read(cache_tagType2vTagDetail, 13, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -193,20 +193,20 @@ public final class NewsIdListReq extends JceStruct {
         _is.saveResetPrecision();
         // Only userInfo (tag 0) and listType (tag 1) are required. All later tags are optional, so
         // a sender may omit them.
-        this.userInfo = (UserBaseInfo) _is.read(cache_userInfo, 0, true);
+        this.userInfo = _is.read(cache_userInfo, 0, true);
         this.listType = _is.read(this.listType, 1, true);
         this.beginId = _is.readString(2, false);
         this.direction = _is.read(this.direction, 3, false);
         // The current value is passed as the fallback for a missing tag. A fresh object therefore
         // keeps reqNum at 500 and dynamicDataId at -1 when those tags are absent.
         this.reqNum = _is.read(this.reqNum, 4, false);
-        this.extData = (Map<Integer, String>) _is.read(cache_extData, 5, false);
+        this.extData = _is.read(cache_extData, 5, false);
         this.version = _is.readString(6, false);
-        this.noticeType = (int[]) _is.read(cache_noticeType, 7, false);
-        this.vColumnData = (ColumnData[]) _is.read(cache_vColumnData, 8, false);
-        this.timeRange = (DayTimeRange) _is.read(cache_timeRange, 9, false);
-        this.timestampRange = (TimestampRange) _is.read(cache_timestampRange, 10, false);
-        this.indexTypeList = (Map<Integer, String[]>) _is.read(cache_indexTypeList, 11, false);
+        this.noticeType = _is.read(cache_noticeType, 7, false);
+        this.vColumnData = _is.read(cache_vColumnData, 8, false);
+        this.timeRange = _is.read(cache_timeRange, 9, false);
+        this.timestampRange = _is.read(cache_timestampRange, 10, false);
+        this.indexTypeList = _is.read(cache_indexTypeList, 11, false);
         this.dynamicDataId = _is.read(this.dynamicDataId, 12, false);
         this.startId = _is.readString(13, false);
         this.pullDirection = _is.read(this.pullDirection, 14, false);

@@ -91,9 +91,9 @@ public final class NewsIdListRsp extends JceStruct {
         // ret is the only required tag. Tags 1 to 4 may be absent.
         this.ret = _is.read(this.ret, 0, true);
         this.msgInfo = _is.readString(1, false);
-        this.vList = (String[]) _is.read(cache_vList, 2, false);
+        this.vList = _is.read(cache_vList, 2, false);
         this.version = _is.readString(3, false);
-        this.vStockList = (StockInfo[]) _is.read(cache_vStockList, 4, false);
+        this.vStockList = _is.read(cache_vStockList, 4, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

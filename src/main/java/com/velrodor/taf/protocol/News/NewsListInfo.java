@@ -176,17 +176,17 @@ public final class NewsListInfo extends JceStruct {
         _is.saveResetPrecision();
         // baseInfo is the only required tag. Tags 7 and 8 decode into types from the NewsRecom
         // package, so their tag numbers must match that peer's layout.
-        this.baseInfo = (NewsBaseInfo) _is.read(cache_baseInfo, 0, true);
-        this.vStockList = (StockInfo[]) _is.read(cache_vStockList, 1, false);
-        this.vTag = (TagInfo[]) _is.read(cache_vTag, 2, false);
-        this.mutilmediaInfo = (MultimediaInfo) _is.read(cache_mutilmediaInfo, 3, false);
-        this.price = (ReportPrice) _is.read(cache_price, 4, false);
+        this.baseInfo = _is.read(cache_baseInfo, 0, true);
+        this.vStockList = _is.read(cache_vStockList, 1, false);
+        this.vTag = _is.read(cache_vTag, 2, false);
+        this.mutilmediaInfo = _is.read(cache_mutilmediaInfo, 3, false);
+        this.price = _is.read(cache_price, 4, false);
         this.hasContent = _is.read(this.hasContent, 5, false);
-        this.attr = (Map<String, String>) _is.read(cache_attr, 6, false);
-        this.stockPool = (NewsSIndexDataNew[]) _is.read(cache_stockPool, 7, false);
-        this.newsRecomAssemblyData = (NewsRecomAssemblyData) _is.read(cache_newsRecomAssemblyData, 8, false);
+        this.attr = _is.read(cache_attr, 6, false);
+        this.stockPool = _is.read(cache_stockPool, 7, false);
+        this.newsRecomAssemblyData = _is.read(cache_newsRecomAssemblyData, 8, false);
         this.newsPayType = _is.read(this.newsPayType, 9, false);
-        this.tagType2vTagDetail = (Map<Integer, TagInfo[]>) _is.read(cache_tagType2vTagDetail, 10, false);
+        this.tagType2vTagDetail = _is.read(cache_tagType2vTagDetail, 10, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -74,11 +74,11 @@ public final class NewsListReq extends JceStruct {
 
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.baseInfo = (ListReqBaseInfo) _is.read(cache_baseInfo, 0, true);
+        this.baseInfo = _is.read(cache_baseInfo, 0, true);
         // Tags 0, 1 and 2 are all required. Only extData may be missing.
         this.listType = _is.read(this.listType, 1, true);
         this.bannerVersion = _is.readString(2, true);
-        this.extData = (Map<Integer, String>) _is.read(cache_extData, 3, false);
+        this.extData = _is.read(cache_extData, 3, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

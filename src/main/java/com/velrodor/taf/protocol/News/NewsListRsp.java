@@ -121,11 +121,11 @@ public final class NewsListRsp extends JceStruct {
         // ret is the only required tag. resSum falls back to its current value, 0 on a fresh
         // object, when tag 6 is absent.
         this.ret = _is.read(this.ret, 0, true);
-        this.vList = (NewsListInfo[]) _is.read(cache_vList, 1, false);
-        this.vBannerList = (NewsBannerInfo[]) _is.read(cache_vBannerList, 2, false);
+        this.vList = _is.read(cache_vList, 1, false);
+        this.vBannerList = _is.read(cache_vBannerList, 2, false);
         this.bannerVersion = _is.readString(3, false);
         this.msgInfo = _is.readString(4, false);
-        this.mList = (Map<String, NewsListInfo[]>) _is.read(cache_mList, 5, false);
+        this.mList = _is.read(cache_mList, 5, false);
         this.resSum = _is.read(this.resSum, 6, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -121,8 +121,8 @@ public final class NewsNode extends JceStruct {
         this.newsId = _is.readString(0, true);
         this.priority = _is.read(this.priority, 1, true);
         this.subType = _is.read(this.subType, 2, false);
-        this.vRelateStock = (String[]) _is.read(cache_vRelateStock, 3, false);
-        this.extData = (Map<Integer, String>) _is.read(cache_extData, 4, false);
+        this.vRelateStock = _is.read(cache_vRelateStock, 3, false);
+        this.extData = _is.read(cache_extData, 4, false);
         this.stationId = _is.read(this.stationId, 5, false);
         this.impact = _is.read(this.impact, 6, false);
         this.noticeType = _is.read(this.noticeType, 7, false);

@@ -69,10 +69,10 @@ public final class NewsRecomAssemblyData extends JceStruct {
         is.saveResetPrecision();
         // Tags in readFrom must match writeTo one for one. Renumbering either side breaks exchange
         // with peers that use the other numbering.
-        vTgLive = (com.velrodor.taf.protocol.NewsRecom.NewsRecomTgLive[]) is.read(cache_vTgLive, 0, false);
-        vContentColumn = (com.velrodor.taf.protocol.NewsRecom.NewsContentColumn[]) is.read(cache_vContentColumn, 1, false);
-        vVedioInfo = (com.velrodor.taf.protocol.NewsRecom.NewsVedioInfo[]) is.read(cache_vVedioInfo, 2, false);
-        dynamicData = (com.velrodor.taf.protocol.NewsRecom.DynamicData) is.read(cache_dynamicData, 3, false);
+        vTgLive = is.read(cache_vTgLive, 0, false);
+        vContentColumn = is.read(cache_vContentColumn, 1, false);
+        vVedioInfo = is.read(cache_vVedioInfo, 2, false);
+        dynamicData = is.read(cache_dynamicData, 3, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -48,7 +48,7 @@ public final class NewsReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        baseInfo = (ListReqBaseInfo) is.read(cache_baseInfo, 0, true);
+        baseInfo = is.read(cache_baseInfo, 0, true);
         listType = is.read(listType, 1, true);
         beginId = is.readString(2, false);
         reqNum = is.read(reqNum, 3, false);

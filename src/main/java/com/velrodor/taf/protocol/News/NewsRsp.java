@@ -48,7 +48,7 @@ public final class NewsRsp extends JceStruct {
         // out of the output whenever it is null.
         ret = is.read(ret, 0, true);
         msgInfo = is.readString(1, false);
-        vList = (NewsSummInfo[]) is.read(cache_vList, 2, false);
+        vList = is.read(cache_vList, 2, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

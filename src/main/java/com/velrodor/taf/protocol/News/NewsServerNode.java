@@ -188,25 +188,25 @@ public final class NewsServerNode extends JceStruct {
         is.saveResetPrecision();
         // Reads follow the same tag order, 0 to 21, as writeTo. A new field should take tag 22 on
         // both sides rather than reuse a number.
-        newsInfo = (NewsListInfo) is.read(cache_newsInfo, 0, true);
-        mutimedia = (MultimediaInfo[]) is.read(cache_mutimedia, 1, false);
-        author = (Author) is.read(cache_author, 2, false);
-        vRelateList = (NewsListInfo[]) is.read(cache_vRelateList, 3, false);
-        vRelateStockList = (StockInfo[]) is.read(cache_vRelateStockList, 4, false);
-        vTagList = (TagInfo[]) is.read(cache_vTagList, 5, false);
+        newsInfo = is.read(cache_newsInfo, 0, true);
+        mutimedia = is.read(cache_mutimedia, 1, false);
+        author = is.read(cache_author, 2, false);
+        vRelateList = is.read(cache_vRelateList, 3, false);
+        vRelateStockList = is.read(cache_vRelateStockList, 4, false);
+        vTagList = is.read(cache_vTagList, 5, false);
         moduleId = is.read(moduleId, 6, false);
-        tempTagList = (String[]) is.read(cache_tempTagList, 7, false);
-        tmpKeyList = (String[]) is.read(cache_tmpKeyList, 8, false);
+        tempTagList = is.read(cache_tempTagList, 7, false);
+        tmpKeyList = is.read(cache_tmpKeyList, 8, false);
         filePath = is.readString(9, false);
         hasNoContent = is.read(hasNoContent, 10, false);
-        vRelateThemeList = (StockInfo[]) is.read(cache_vRelateThemeList, 11, false);
-        vRelateIndustryList = (StockInfo[]) is.read(cache_vRelateIndustryList, 12, false);
-        vRelateAreaList = (StockInfo[]) is.read(cache_vRelateAreaList, 13, false);
-        vRelateFundList = (StockInfo[]) is.read(cache_vRelateFundList, 14, false);
-        vRelateId = (String[]) is.read(cache_vRelateId, 15, false);
+        vRelateThemeList = is.read(cache_vRelateThemeList, 11, false);
+        vRelateIndustryList = is.read(cache_vRelateIndustryList, 12, false);
+        vRelateAreaList = is.read(cache_vRelateAreaList, 13, false);
+        vRelateFundList = is.read(cache_vRelateFundList, 14, false);
+        vRelateId = is.read(cache_vRelateId, 15, false);
         // This cast is unchecked. The entry types come only from the prototype map built in the
         // static block.
-        vRelatedOtherList = (Map<Integer, StockInfo[]>) is.read(cache_vRelatedOtherList, 16, false);
+        vRelatedOtherList = is.read(cache_vRelatedOtherList, 16, false);
         stationId = is.readString(17, false);
         categoryId = is.readString(18, false);
         indexFilePath = is.readString(19, false);

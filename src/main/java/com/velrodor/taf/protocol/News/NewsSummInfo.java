@@ -42,7 +42,7 @@ public final class NewsSummInfo extends JceStruct {
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
         infoId = is.readString(0, false);
-        summ = (NewsServerNode) is.read(cache_summ, 1, false);
+        summ = is.read(cache_summ, 1, false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -43,7 +43,7 @@ public final class NotifyInfo extends JceStruct {
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
 		content = _is.readString(0, false);
-		stockInfo = (StockInfo) _is.read(cache_stockInfo, 1, false);
+		stockInfo = _is.read(cache_stockInfo, 1, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

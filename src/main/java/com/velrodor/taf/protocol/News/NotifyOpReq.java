@@ -53,8 +53,8 @@ public final class NotifyOpReq extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
-		userInfo = (UserBaseInfo) _is.read(cache_userInfo, 0, false);
-		notifyInfos = (NotifyInfo[]) _is.read(cache_notifyInfos, 1, false);
+		userInfo = _is.read(cache_userInfo, 0, false);
+		notifyInfos = _is.read(cache_notifyInfos, 1, false);
 		notifyType = _is.read(notifyType, 2, false);
 		notifyChannel = _is.read(notifyChannel, 3, false);
 		_jce_double_precision_ = _is.readResumePrecision();

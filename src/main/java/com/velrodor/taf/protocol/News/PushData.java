@@ -106,15 +106,15 @@ public final class PushData extends JceStruct {
 		// Required reads: the stream treats a missing tag 0 or 1 as an error, and this happens
 		// before any optional field is read.
 		listType = _is.read(listType, 0, true);
-		vList = (NewsNode[]) _is.read(cache_vList, 1, true);
-		vBannerList = (NewsBannerInfo[]) _is.read(cache_vBannerList, 2, false);
+		vList = _is.read(cache_vList, 1, true);
+		vBannerList = _is.read(cache_vBannerList, 2, false);
 		_version = _is.readString(3, false);
-		vChipNews = (NewsListInfo[]) _is.read(cache_vChipNews, 4, false);
+		vChipNews = _is.read(cache_vChipNews, 4, false);
 		curTime = _is.read(curTime, 5, false);
 		// Unchecked casts: the element types of the returned maps rest on the templates, not on a
 		// compile-time check.
-		delData = (Map<Integer, String[]>) _is.read(cache_delData, 6, false);
-		delDataNodeList = (Map<Integer, DelDataNode[]>) _is.read(cache_delDataNodeList, 7, false);
+		delData = _is.read(cache_delData, 6, false);
+		delDataNodeList = _is.read(cache_delDataNodeList, 7, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

@@ -72,11 +72,11 @@ public final class QueryNewsInfo extends JceStruct {
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
 		// Required: a missing tag 0 is an error, unlike the optional tags after it.
-		listInfo = (NewsListInfo) _is.read(cache_listInfo, 0, true);
-		author = (Author) _is.read(cache_author, 1, false);
-		vRelateList = (NewsListInfo[]) _is.read(cache_vRelateList, 2, false);
-		mutimedia = (MultimediaInfo[]) _is.read(cache_mutimedia, 3, false);
-		vContent = (byte[]) _is.read(cache_vContent, 4, false);
+		listInfo = _is.read(cache_listInfo, 0, true);
+		author = _is.read(cache_author, 1, false);
+		vRelateList = _is.read(cache_vRelateList, 2, false);
+		mutimedia = _is.read(cache_mutimedia, 3, false);
+		vContent = _is.read(cache_vContent, 4, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

@@ -48,7 +48,7 @@ public final class QueryNewsReq extends JceStruct {
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
 		// The order of required reads follows the tag numbers that writeTo uses.
-		userInfo = (UserBaseInfo) _is.read(cache_userInfo, 0, true);
+		userInfo = _is.read(cache_userInfo, 0, true);
 		listType = _is.read(listType, 1, true);
 		newsTitle = _is.readString(2, true);
 		publishDate = _is.readString(3, true);

@@ -53,8 +53,8 @@ public final class ResearchContentBase extends JceStruct {
 	public void readFrom(JceInputStream _is) {
 		_is.saveResetPrecision();
 		id = _is.readString(0, true);
-		columInfo = (TagInfo) _is.read(cache_columInfo, 1, true);
-		vContent = (byte[]) _is.read(cache_vContent, 2, false);
+		columInfo = _is.read(cache_columInfo, 1, true);
+		vContent = _is.read(cache_vContent, 2, false);
 		title = _is.readString(3, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}

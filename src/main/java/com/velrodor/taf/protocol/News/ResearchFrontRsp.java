@@ -91,9 +91,9 @@ public final class ResearchFrontRsp extends JceStruct
 		// precision.
 		_is.saveResetPrecision();
 		this.ret = _is.read(this.ret, 0, true);
-		this.vInnerList = (NewsListInfo[])_is.read(cache_vInnerList, 1, true);
-		this.vNewsList = (NewsListInfo[])_is.read(cache_vNewsList, 2, true);
-		this.vBannerList = (NewsBannerInfo[])_is.read(cache_vBannerList, 3, false);
+		this.vInnerList = _is.read(cache_vInnerList, 1, true);
+		this.vNewsList = _is.read(cache_vNewsList, 2, true);
+		this.vBannerList = _is.read(cache_vBannerList, 3, false);
 		this.msgInfo = _is.readString(4, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}

@@ -54,8 +54,8 @@ public final class StkUserInfo extends JceStruct
 		// value.
 		this.stock_code = _is.readString(0, true);
 		this.market = _is.read(this.market, 1, false);
-		this.lastYQNewsId = (DataNode)_is.read(cache_lastYQNewsId, 2, false);
-		this.lastDPNewsId = (DataNode)_is.read(cache_lastDPNewsId, 3, false);
+		this.lastYQNewsId = _is.read(cache_lastYQNewsId, 2, false);
+		this.lastDPNewsId = _is.read(cache_lastDPNewsId, 3, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

@@ -136,8 +136,8 @@ public final class UrlBaseInfo extends JceStruct
 		this.htmlUrlBase = _is.readString(9, false);
 		// This unchecked cast relies on the template's String key and value types matching what
 		// was written.
-		this.pcUrlTable = (Map<String, String>)_is.read(cache_pcUrlTable, 10, false);
-		this.baseUrlTable = (Map<String, String>)_is.read(cache_baseUrlTable, 11, false);
+		this.pcUrlTable = _is.read(cache_pcUrlTable, 10, false);
+		this.baseUrlTable = _is.read(cache_baseUrlTable, 11, false);
 		this.picPercent = _is.readString(13, false);
 		this.relateFlag = _is.readString(14, false);
 		_jce_double_precision_ = _is.readResumePrecision();

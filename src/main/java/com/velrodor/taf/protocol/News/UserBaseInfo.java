@@ -75,7 +75,7 @@ public final class UserBaseInfo extends JceStruct
 		this.imei = _is.readString(2, false);
 		this.mac = _is.readString(3, false);
 		this.upId = _is.readString(4, false);
-		this.exData = (Map<String, String>)_is.read(cache_exData, 5, false);
+		this.exData = _is.read(cache_exData, 5, false);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}
 

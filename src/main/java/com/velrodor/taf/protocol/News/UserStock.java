@@ -43,7 +43,7 @@ public final class UserStock extends JceStruct
 	public void readFrom(JceInputStream _is)
 	{
 		_is.saveResetPrecision();
-		this.stockList = (SelfStockInfo[])_is.read(cache_stockList, 0, true);
+		this.stockList = _is.read(cache_stockList, 0, true);
 		this.timeStamp = _is.read(this.timeStamp, 1, true);
 		_jce_double_precision_ = _is.readResumePrecision();
 	}

@@ -44,8 +44,8 @@ public final class stocksNewsReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        idListReq = (NewsIdListReq) _is.read(cache_idListReq, 0, true);
-        vStockList = (StockInfo[]) _is.read(cache_vStockList, 1, false);
+        idListReq = _is.read(cache_idListReq, 0, true);
+        vStockList = _is.read(cache_vStockList, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -51,7 +51,7 @@ public final class ColumnData extends JceStruct {
         _is.saveResetPrecision();
         columnName = _is.readString(0, true);
         columnType = _is.read(columnType, 1, true);
-        vColumnArgs = (int[]) _is.read(cache_vColumnArgs, 2, false);
+        vColumnArgs = _is.read(cache_vColumnArgs, 2, false);
         // Passing the current value means a missing tag 3 leaves columnReqType as it was, 0 for a
         // new instance.
         columnReqType = _is.read(columnReqType, 3, false);

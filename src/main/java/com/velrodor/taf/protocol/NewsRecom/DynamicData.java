@@ -42,7 +42,7 @@ public final class DynamicData extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         dataCount = _is.read(dataCount, 0, false);
-        vDynamicData = (OneDynamicData[]) _is.read(cache_vDynamicData, 1, false);
+        vDynamicData = _is.read(cache_vDynamicData, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

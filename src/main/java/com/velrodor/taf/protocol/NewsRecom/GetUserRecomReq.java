@@ -50,7 +50,7 @@ public final class GetUserRecomReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        userInfo = (UserBaseInfo) _is.read(cache_userInfo, 0, false);
+        userInfo = _is.read(cache_userInfo, 0, false);
         uType = _is.read(uType, 1, false);
         reqNum = _is.read(reqNum, 2, false);
         noPaid = _is.read(noPaid, 3, false);

@@ -48,8 +48,8 @@ public final class GetUserRecomRes extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        err = (errorInfo) _is.read(cache_err, 0, false);
-        recomList = (RecomListVal) _is.read(cache_recomList, 1, false);
+        err = _is.read(cache_err, 0, false);
+        recomList = _is.read(cache_recomList, 1, false);
         bannerVersion = _is.readString(2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -30,7 +30,7 @@ public final class HighQAHashMapVal extends com.velrodor.taf.wup.jce.JceStruct {
     @Override
     public void readFrom(com.velrodor.taf.wup.jce.JceInputStream _is) {
         _is.saveResetPrecision();
-        highQas = (java.util.Map<String, java.lang.String[]>) _is.read(cache_highQas, 0, false);
+        highQas = _is.read(cache_highQas, 0, false);
 
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -107,10 +107,10 @@ public final class InfoBaseVal extends com.velrodor.taf.wup.jce.JceStruct {
         status = _is.read(status, 6, false);
         contentLength = _is.read(contentLength, 7, false);
         stationId = _is.read(stationId, 8, false);
-        imageUrl = (String[] ) _is.read(cache_imageUrl, 9, false);
-        relatedTagMap = (java.util.Map<Integer, com.velrodor.taf.protocol.News.StockInfo[]>) _is.read(cache_relatedTagMap, 10, false);
+        imageUrl = _is.read(cache_imageUrl, 9, false);
+        relatedTagMap = _is.read(cache_relatedTagMap, 10, false);
         newsType = _is.read(newsType, 11, false);
-        vTag = (com.velrodor.taf.protocol.News.TagInfo[]) _is.read(cache_vTag, 12, false);
+        vTag = _is.read(cache_vTag, 12, false);
         categoryId = _is.read(categoryId, 13, false);
 
         _jce_double_precision_ = _is.readResumePrecision();

@@ -93,7 +93,7 @@ public final class NewsAttr extends com.velrodor.taf.wup.jce.JceStruct {
         timestamp = _is.read(timestamp, 4, false);
         title = _is.readString(5, false);
         subType = _is.read(subType, 6, false);
-        relatedTagMap = (java.util.Map<Integer, com.velrodor.taf.protocol.News.StockInfo[]>) _is.read(cache_relatedTagMap, 7, false);
+        relatedTagMap = _is.read(cache_relatedTagMap, 7, false);
         stationId = _is.readString(8, false);
         source = _is.readString(9, false);
         author = _is.readString(10, false);

@@ -49,7 +49,7 @@ public final class NewsBannerInfo extends com.velrodor.taf.wup.jce.JceStruct {
     @Override
     public void readFrom(com.velrodor.taf.wup.jce.JceInputStream _is) {
         _is.saveResetPrecision();
-        baseInfo = (com.velrodor.taf.protocol.News.NewsBaseInfo) _is.read(cache_baseInfo, 0, true);
+        baseInfo = _is.read(cache_baseInfo, 0, true);
         bannerType = _is.read(bannerType, 1, true);
         picturePath = _is.readString(2, false);
         toUrl = _is.readString(3, false);

@@ -150,7 +150,7 @@ public final class NewsBaseInfo extends com.velrodor.taf.wup.jce.JceStruct {
         stationId = _is.read(stationId, 9, false);
         // The cast relies on cache_imageUrl being a String[], which fixes the element type read
         // for tag 10.
-        imageUrl = (String[]) _is.read(cache_imageUrl, 10, false);
+        imageUrl = _is.read(cache_imageUrl, 10, false);
         newsType = _is.read(newsType, 11, false);
         categoryId = _is.read(categoryId, 12, false);
         updateTime = _is.read(updateTime, 13, false);

@@ -40,7 +40,7 @@ public final class NewsContentReq extends com.velrodor.taf.wup.jce.JceStruct {
     @Override
     public void readFrom(com.velrodor.taf.wup.jce.JceInputStream _is) {
         _is.saveResetPrecision();
-        userInfo = (com.velrodor.taf.protocol.News.UserBaseInfo) _is.read(cache_userInfo, 0, true);
+        userInfo = _is.read(cache_userInfo, 0, true);
         listType = _is.read(listType, 1, true);
         newsId = _is.readString(2, false);
 

@@ -119,27 +119,27 @@ public final class NewsContentRsp extends JceStruct {
         // reader can learn the element type, so none of these samples may be modified.
         cache_baseInfo = new com.velrodor.taf.protocol.News.NewsBaseInfo();
         // A byte array needs a sample too. Its single zero byte only marks the type.
-        cache_infoContent = (byte[]) new byte[1];
-        ((byte[]) cache_infoContent)[0] = 0;
-        cache_mutimedia = (com.velrodor.taf.protocol.News.MultimediaInfo[]) new com.velrodor.taf.protocol.News.MultimediaInfo[1];
+        cache_infoContent = new byte[1];
+        cache_infoContent[0] = 0;
+        cache_mutimedia = new com.velrodor.taf.protocol.News.MultimediaInfo[1];
         com.velrodor.taf.protocol.News.MultimediaInfo mutimediaItem = new com.velrodor.taf.protocol.News.MultimediaInfo();
-        ((com.velrodor.taf.protocol.News.MultimediaInfo[]) cache_mutimedia)[0] = mutimediaItem;
+        cache_mutimedia[0] = mutimediaItem;
         cache_author = new com.velrodor.taf.protocol.News.Author();
-        cache_vRelateList = (com.velrodor.taf.protocol.News.NewsListInfo[]) new com.velrodor.taf.protocol.News.NewsListInfo[1];
+        cache_vRelateList = new com.velrodor.taf.protocol.News.NewsListInfo[1];
         com.velrodor.taf.protocol.News.NewsListInfo relateItem = new com.velrodor.taf.protocol.News.NewsListInfo();
-        ((com.velrodor.taf.protocol.News.NewsListInfo[]) cache_vRelateList)[0] = relateItem;
-        cache_vRelateStockList = (com.velrodor.taf.protocol.News.StockInfo[]) new com.velrodor.taf.protocol.News.StockInfo[1];
+        cache_vRelateList[0] = relateItem;
+        cache_vRelateStockList = new com.velrodor.taf.protocol.News.StockInfo[1];
         com.velrodor.taf.protocol.News.StockInfo stockItem = new com.velrodor.taf.protocol.News.StockInfo();
-        ((com.velrodor.taf.protocol.News.StockInfo[]) cache_vRelateStockList)[0] = stockItem;
-        cache_vTagList = (com.velrodor.taf.protocol.News.TagInfo[]) new com.velrodor.taf.protocol.News.TagInfo[1];
+        cache_vRelateStockList[0] = stockItem;
+        cache_vTagList = new com.velrodor.taf.protocol.News.TagInfo[1];
         com.velrodor.taf.protocol.News.TagInfo tagItem = new com.velrodor.taf.protocol.News.TagInfo();
-        ((com.velrodor.taf.protocol.News.TagInfo[]) cache_vTagList)[0] = tagItem;
+        cache_vTagList[0] = tagItem;
         cache_price = new com.velrodor.taf.protocol.News.ReportPrice();
-        cache_infoContentPart2 = (byte[]) new byte[1];
-        ((byte[]) cache_infoContentPart2)[0] = 0;
-        cache_charts = (com.velrodor.taf.protocol.News.ReportChartsNode[]) new com.velrodor.taf.protocol.News.ReportChartsNode[1];
+        cache_infoContentPart2 = new byte[1];
+        cache_infoContentPart2[0] = 0;
+        cache_charts = new com.velrodor.taf.protocol.News.ReportChartsNode[1];
         com.velrodor.taf.protocol.News.ReportChartsNode chartsItem = new com.velrodor.taf.protocol.News.ReportChartsNode();
-        ((com.velrodor.taf.protocol.News.ReportChartsNode[]) cache_charts)[0] = chartsItem;
+        cache_charts[0] = chartsItem;
     }
 
     @Override
@@ -149,19 +149,19 @@ public final class NewsContentRsp extends JceStruct {
         _is.saveResetPrecision();
         // The last argument marks the tag as required: true for tags 0 to 2, false for the rest.
         this.ret = _is.read(this.ret, 0, true);
-        this.baseInfo = (com.velrodor.taf.protocol.News.NewsBaseInfo) _is.read(cache_baseInfo, 1, true);
-        this.infoContent = (byte[]) _is.read(cache_infoContent, 2, true);
-        this.mutimedia = (com.velrodor.taf.protocol.News.MultimediaInfo[]) _is.read(cache_mutimedia, 3, false);
-        this.author = (com.velrodor.taf.protocol.News.Author) _is.read(cache_author, 4, false);
-        this.vRelateList = (com.velrodor.taf.protocol.News.NewsListInfo[]) _is.read(cache_vRelateList, 5, false);
-        this.vRelateStockList = (com.velrodor.taf.protocol.News.StockInfo[]) _is.read(cache_vRelateStockList, 6, false);
-        this.vTagList = (com.velrodor.taf.protocol.News.TagInfo[]) _is.read(cache_vTagList, 7, false);
+        this.baseInfo = _is.read(cache_baseInfo, 1, true);
+        this.infoContent = _is.read(cache_infoContent, 2, true);
+        this.mutimedia = _is.read(cache_mutimedia, 3, false);
+        this.author = _is.read(cache_author, 4, false);
+        this.vRelateList = _is.read(cache_vRelateList, 5, false);
+        this.vRelateStockList = _is.read(cache_vRelateStockList, 6, false);
+        this.vTagList = _is.read(cache_vTagList, 7, false);
         // msgInfo and deadlineDate are read through readString and need no sample.
         this.msgInfo = _is.readString(8, false);
-        this.price = (com.velrodor.taf.protocol.News.ReportPrice) _is.read(cache_price, 9, false);
+        this.price = _is.read(cache_price, 9, false);
         this.deadlineDate = _is.readString(10, false);
-        this.infoContentPart2 = (byte[]) _is.read(cache_infoContentPart2, 11, false);
-        this.charts = (com.velrodor.taf.protocol.News.ReportChartsNode[]) _is.read(cache_charts, 12, false);
+        this.infoContentPart2 = _is.read(cache_infoContentPart2, 11, false);
+        this.charts = _is.read(cache_charts, 12, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

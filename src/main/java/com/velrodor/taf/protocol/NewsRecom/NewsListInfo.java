@@ -92,12 +92,12 @@ public final class NewsListInfo extends JceStruct {
 
     static {
         cache_baseInfo = new com.velrodor.taf.protocol.News.NewsBaseInfo();
-        cache_vStockList = (com.velrodor.taf.protocol.News.StockInfo[]) new com.velrodor.taf.protocol.News.StockInfo[1];
+        cache_vStockList = new com.velrodor.taf.protocol.News.StockInfo[1];
         com.velrodor.taf.protocol.News.StockInfo stockItem = new com.velrodor.taf.protocol.News.StockInfo();
-        ((com.velrodor.taf.protocol.News.StockInfo[]) cache_vStockList)[0] = stockItem;
-        cache_vTag = (com.velrodor.taf.protocol.News.TagInfo[]) new com.velrodor.taf.protocol.News.TagInfo[1];
+        cache_vStockList[0] = stockItem;
+        cache_vTag = new com.velrodor.taf.protocol.News.TagInfo[1];
         com.velrodor.taf.protocol.News.TagInfo tagItem = new com.velrodor.taf.protocol.News.TagInfo();
-        ((com.velrodor.taf.protocol.News.TagInfo[]) cache_vTag)[0] = tagItem;
+        cache_vTag[0] = tagItem;
         cache_mutilmediaInfo = new com.velrodor.taf.protocol.News.MultimediaInfo();
         cache_price = new com.velrodor.taf.protocol.News.ReportPrice();
         // The map sample holds a single empty-string entry only to give the reader its key and
@@ -106,26 +106,26 @@ public final class NewsListInfo extends JceStruct {
         cache_attr.put("", "");
         // stockPool and newsRecomAssemblyData use this package's types, while the other field
         // types come from the News package.
-        cache_stockPool = (NewsSIndexDataNew[]) new NewsSIndexDataNew[1];
+        cache_stockPool = new NewsSIndexDataNew[1];
         NewsSIndexDataNew poolItem = new NewsSIndexDataNew();
-        ((NewsSIndexDataNew[]) cache_stockPool)[0] = poolItem;
+        cache_stockPool[0] = poolItem;
         cache_newsRecomAssemblyData = new NewsRecomAssemblyData();
     }
 
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.baseInfo = (com.velrodor.taf.protocol.News.NewsBaseInfo) _is.read(cache_baseInfo, 0, true);
-        this.vStockList = (com.velrodor.taf.protocol.News.StockInfo[]) _is.read(cache_vStockList, 1, false);
-        this.vTag = (com.velrodor.taf.protocol.News.TagInfo[]) _is.read(cache_vTag, 2, false);
-        this.mutilmediaInfo = (com.velrodor.taf.protocol.News.MultimediaInfo) _is.read(cache_mutilmediaInfo, 3, false);
-        this.price = (com.velrodor.taf.protocol.News.ReportPrice) _is.read(cache_price, 4, false);
+        this.baseInfo = _is.read(cache_baseInfo, 0, true);
+        this.vStockList = _is.read(cache_vStockList, 1, false);
+        this.vTag = _is.read(cache_vTag, 2, false);
+        this.mutilmediaInfo = _is.read(cache_mutilmediaInfo, 3, false);
+        this.price = _is.read(cache_price, 4, false);
         // The current field value is passed as the fallback, so the constructor defaults apply
         // when the tag is absent: true here and 0 for newsPayType.
         this.hasContent = _is.read(this.hasContent, 5, false);
-        this.attr = (Map<String, String>) _is.read(cache_attr, 6, false);
-        this.stockPool = (NewsSIndexDataNew[]) _is.read(cache_stockPool, 7, false);
-        this.newsRecomAssemblyData = (NewsRecomAssemblyData) _is.read(cache_newsRecomAssemblyData, 8, false);
+        this.attr = _is.read(cache_attr, 6, false);
+        this.stockPool = _is.read(cache_stockPool, 7, false);
+        this.newsRecomAssemblyData = _is.read(cache_newsRecomAssemblyData, 8, false);
         this.newsPayType = _is.read(this.newsPayType, 9, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -69,18 +69,18 @@ public final class NewsListRsp extends JceStruct {
     static Map<String, com.velrodor.taf.protocol.News.NewsListInfo[]> cache_mList;
 
     static {
-        cache_vList = (com.velrodor.taf.protocol.News.NewsListInfo[]) new com.velrodor.taf.protocol.News.NewsListInfo[1];
+        cache_vList = new com.velrodor.taf.protocol.News.NewsListInfo[1];
         com.velrodor.taf.protocol.News.NewsListInfo listItem = new com.velrodor.taf.protocol.News.NewsListInfo();
-        ((com.velrodor.taf.protocol.News.NewsListInfo[]) cache_vList)[0] = listItem;
-        cache_vBannerList = (com.velrodor.taf.protocol.News.NewsBannerInfo[]) new com.velrodor.taf.protocol.News.NewsBannerInfo[1];
+        cache_vList[0] = listItem;
+        cache_vBannerList = new com.velrodor.taf.protocol.News.NewsBannerInfo[1];
         com.velrodor.taf.protocol.News.NewsBannerInfo bannerItem = new com.velrodor.taf.protocol.News.NewsBannerInfo();
-        ((com.velrodor.taf.protocol.News.NewsBannerInfo[]) cache_vBannerList)[0] = bannerItem;
+        cache_vBannerList[0] = bannerItem;
         cache_mList = new HashMap<String, com.velrodor.taf.protocol.News.NewsListInfo[]>();
         // The map sample's value is itself a one-element array, so the reader learns both the map
         // types and the nested element type.
-        com.velrodor.taf.protocol.News.NewsListInfo[] mapValue = (com.velrodor.taf.protocol.News.NewsListInfo[]) new com.velrodor.taf.protocol.News.NewsListInfo[1];
+        com.velrodor.taf.protocol.News.NewsListInfo[] mapValue = new com.velrodor.taf.protocol.News.NewsListInfo[1];
         com.velrodor.taf.protocol.News.NewsListInfo mapValueItem = new com.velrodor.taf.protocol.News.NewsListInfo();
-        ((com.velrodor.taf.protocol.News.NewsListInfo[]) mapValue)[0] = mapValueItem;
+        mapValue[0] = mapValueItem;
         cache_mList.put("", mapValue);
     }
 
@@ -89,11 +89,11 @@ public final class NewsListRsp extends JceStruct {
         _is.saveResetPrecision();
         // ret is required; every later tag may be missing.
         this.ret = _is.read(this.ret, 0, true);
-        this.vList = (com.velrodor.taf.protocol.News.NewsListInfo[]) _is.read(cache_vList, 1, false);
-        this.vBannerList = (com.velrodor.taf.protocol.News.NewsBannerInfo[]) _is.read(cache_vBannerList, 2, false);
+        this.vList = _is.read(cache_vList, 1, false);
+        this.vBannerList = _is.read(cache_vBannerList, 2, false);
         this.bannerVersion = _is.readString(3, false);
         this.msgInfo = _is.readString(4, false);
-        this.mList = (Map<String, com.velrodor.taf.protocol.News.NewsListInfo[]>) _is.read(cache_mList, 5, false);
+        this.mList = _is.read(cache_mList, 5, false);
         this.resSum = _is.read(this.resSum, 6, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -72,10 +72,10 @@ public final class NewsRecomAssemblyData extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.vTgLive = (NewsRecomTgLive[]) jceInputStream.read(cache_vTgLive, 0, false);
-        this.vContentColumn = (NewsContentColumn[]) jceInputStream.read(cache_vContentColumn, 1, false);
-        this.vVedioInfo = (NewsVedioInfo[]) jceInputStream.read(cache_vVedioInfo, 2, false);
-        this.dynamicData = (DynamicData) jceInputStream.read(cache_dynamicData, 3, false);
+        this.vTgLive = jceInputStream.read(cache_vTgLive, 0, false);
+        this.vContentColumn = jceInputStream.read(cache_vContentColumn, 1, false);
+        this.vVedioInfo = jceInputStream.read(cache_vVedioInfo, 2, false);
+        this.dynamicData = jceInputStream.read(cache_dynamicData, 3, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -57,7 +57,7 @@ public final class NotifyUserOpReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.userInfo = (com.velrodor.taf.protocol.News.UserBaseInfo) jceInputStream.read(cache_userInfo, 0, false);
+        this.userInfo = jceInputStream.read(cache_userInfo, 0, false);
         // This is an unchecked cast to a raw Map. Entries are assumed to have String keys and
         // UserOpInfo values, matching the template.
         this.userOps = (Map) jceInputStream.read(cache_userOps, 1, false);

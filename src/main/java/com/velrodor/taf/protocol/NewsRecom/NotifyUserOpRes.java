@@ -35,7 +35,7 @@ public final class NotifyUserOpRes extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.err = (errorInfo) jceInputStream.read(cache_err, 0, false);
+        this.err = jceInputStream.read(cache_err, 0, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

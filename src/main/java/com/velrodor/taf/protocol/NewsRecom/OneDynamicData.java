@@ -73,7 +73,7 @@ public final class OneDynamicData extends JceStruct {
         this.market = jceInputStream.read(this.market, 3, false);
         this.message = jceInputStream.readString(4, false);
         this.dataName = jceInputStream.readString(5, false);
-        this.tag = (NewsTagInfo) jceInputStream.read(cache_tag, 6, false);
+        this.tag = jceInputStream.read(cache_tag, 6, false);
         // this.createTime is passed as a long, so the long overload of read is chosen. Changing
         // the field type changes which overload runs.
         this.createTime = jceInputStream.read(this.createTime, 7, false);

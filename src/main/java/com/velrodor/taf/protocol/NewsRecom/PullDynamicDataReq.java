@@ -43,7 +43,7 @@ public final class PullDynamicDataReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.userInfo = (com.velrodor.taf.protocol.News.UserBaseInfo) jceInputStream.read(cache_userInfo, 0, false);
+        this.userInfo = jceInputStream.read(cache_userInfo, 0, false);
         // If tag 1 is missing, the current value is kept as the fallback, which is -1 on a fresh
         // instance.
         this.dynamicDataId = jceInputStream.read(this.dynamicDataId, 1, false);

@@ -46,7 +46,7 @@ public final class PullDynamicDataRsp extends JceStruct {
         // missing code reads the same as an explicit 0.
         this.ret = jceInputStream.read(this.ret, 0, false);
         this.errMsg = jceInputStream.readString(1, false);
-        this.dynamicData = (com.velrodor.taf.protocol.News.NewsListInfo) jceInputStream.read(cache_dynamicData, 2, false);
+        this.dynamicData = jceInputStream.read(cache_dynamicData, 2, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

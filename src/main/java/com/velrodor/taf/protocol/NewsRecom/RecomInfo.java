@@ -61,11 +61,11 @@ public final class RecomInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.newsIDs = (String[]) jceInputStream.read(cache_newsIDs, 0, false);
-        this.id2Attrs = (NewsAttr[]) jceInputStream.read(cache_id2Attrs, 1, false);
+        this.newsIDs = jceInputStream.read(cache_newsIDs, 0, false);
+        this.id2Attrs = jceInputStream.read(cache_id2Attrs, 1, false);
         // The fully qualified name is needed because NewsListInfo is in the News package, not
         // NewsRecom.
-        this.id2ListInfo = (com.velrodor.taf.protocol.News.NewsListInfo[]) jceInputStream.read(cache_id2ListInfo, 2, false);
+        this.id2ListInfo = jceInputStream.read(cache_id2ListInfo, 2, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

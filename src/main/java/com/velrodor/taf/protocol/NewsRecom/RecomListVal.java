@@ -66,28 +66,28 @@ public final class RecomListVal extends JceStruct {
 
     static {
         cacheNewsIDs = new String[1];
-        ((String[])cacheNewsIDs)[0] = "";
+        cacheNewsIDs[0] = "";
     }
 
     static NewsAttr[] cacheId2Attrs;
 
     static {
         cacheId2Attrs = new NewsAttr[1];
-        ((NewsAttr[])cacheId2Attrs)[0] = new NewsAttr();
+        cacheId2Attrs[0] = new NewsAttr();
     }
 
     static String[] cacheOptNewsIDs;
 
     static {
         cacheOptNewsIDs = new String[1];
-        ((String[])cacheOptNewsIDs)[0] = "";
+        cacheOptNewsIDs[0] = "";
     }
 
     static NewsAttr[] cacheOptId2Attrs;
 
     static {
         cacheOptId2Attrs = new NewsAttr[1];
-        ((NewsAttr[])cacheOptId2Attrs)[0] = new NewsAttr();
+        cacheOptId2Attrs[0] = new NewsAttr();
     }
 
     static Map<Integer, Map<Integer, RecomInfo>> cacheIdListInfo;
@@ -121,12 +121,12 @@ public final class RecomListVal extends JceStruct {
         // Paired with readResumePrecision at the end, which stores the stream's precision back on
         // this struct.
         _is.saveResetPrecision();
-        this.newsIDs = (String[])_is.read((String[])cacheNewsIDs, 0, false);
-        this.id2Attrs = (NewsAttr[])_is.read((NewsAttr[])cacheId2Attrs, 1, false);
-        this.optNewsIDs = (String[])_is.read((String[])cacheOptNewsIDs, 2, false);
-        this.optId2Attrs = (NewsAttr[])_is.read((NewsAttr[])cacheOptId2Attrs, 3, false);
-        this.idListInfo = (Map<Integer, Map<Integer, RecomInfo>>)_is.read(cacheIdListInfo, 4, false);
-        this.topNTag = (Map<Integer, Map<String, TagBasic>>)_is.read(cacheTopNTag, 5, false);
+        this.newsIDs = _is.read(cacheNewsIDs, 0, false);
+        this.id2Attrs = _is.read(cacheId2Attrs, 1, false);
+        this.optNewsIDs = _is.read(cacheOptNewsIDs, 2, false);
+        this.optId2Attrs = _is.read(cacheOptId2Attrs, 3, false);
+        this.idListInfo = _is.read(cacheIdListInfo, 4, false);
+        this.topNTag = _is.read(cacheTopNTag, 5, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -52,7 +52,7 @@ public final class ResearchContentBase extends JceStruct {
         // Sample array telling read that tag 2 is a byte array. Its single zero byte is only a
         // placeholder.
         cacheVContent = new byte[1];
-        ((byte[])cacheVContent)[0] = 0;
+        cacheVContent[0] = 0;
     }
 
     @Override
@@ -60,8 +60,8 @@ public final class ResearchContentBase extends JceStruct {
         _is.saveResetPrecision();
         // Tags 0 and 1 are required. vContent and title may be absent.
         this.id = _is.readString(0, true);
-        this.columInfo = (com.velrodor.taf.protocol.News.TagInfo)_is.read((com.velrodor.taf.protocol.News.TagInfo)cacheColumInfo, 1, true);
-        this.vContent = (byte[])_is.read((byte[])cacheVContent, 2, false);
+        this.columInfo = _is.read(cacheColumInfo, 1, true);
+        this.vContent = _is.read(cacheVContent, 2, false);
         this.title = _is.readString(3, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -68,7 +68,7 @@ public final class ResearchContentRsp extends JceStruct {
 
     static {
         cacheVContentList = new com.velrodor.taf.protocol.News.ResearchContentBase[1];
-        ((com.velrodor.taf.protocol.News.ResearchContentBase[])cacheVContentList)[0] = new com.velrodor.taf.protocol.News.ResearchContentBase();
+        cacheVContentList[0] = new com.velrodor.taf.protocol.News.ResearchContentBase();
     }
 
     static com.velrodor.taf.protocol.News.Author cacheAuthor;
@@ -82,10 +82,10 @@ public final class ResearchContentRsp extends JceStruct {
         _is.saveResetPrecision();
         // Reading fails if any of tags 0–2 is missing. Tags 3–5 may be absent.
         this.ret = _is.read(ret, 0, true);
-        this.baseInfo = (com.velrodor.taf.protocol.News.NewsBaseInfo)_is.read((com.velrodor.taf.protocol.News.NewsBaseInfo)cacheBaseInfo, 1, true);
-        this.columInfo = (com.velrodor.taf.protocol.News.TagInfo)_is.read((com.velrodor.taf.protocol.News.TagInfo)cacheColumInfo, 2, true);
-        this.vContentList = (com.velrodor.taf.protocol.News.ResearchContentBase[])_is.read((com.velrodor.taf.protocol.News.ResearchContentBase[])cacheVContentList, 3, false);
-        this.author = (com.velrodor.taf.protocol.News.Author)_is.read((com.velrodor.taf.protocol.News.Author)cacheAuthor, 4, false);
+        this.baseInfo = _is.read(cacheBaseInfo, 1, true);
+        this.columInfo = _is.read(cacheColumInfo, 2, true);
+        this.vContentList = _is.read(cacheVContentList, 3, false);
+        this.author = _is.read(cacheAuthor, 4, false);
         this.msgInfo = _is.readString(5, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -70,7 +70,7 @@ public final class TagBasic extends JceStruct {
         this.currScr = _is.read(currScr, 4, false);
         this.sumIncPoint = _is.read(sumIncPoint, 5, false);
         this.sumCount = _is.read(sumCount, 6, false);
-        this.attr = (TagAttr)_is.read((TagAttr)cacheAttr, 7, false);
+        this.attr = _is.read(cacheAttr, 7, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

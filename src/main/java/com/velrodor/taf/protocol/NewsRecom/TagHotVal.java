@@ -45,7 +45,7 @@ public final class TagHotVal extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.hotIDs = (Map<String, TagBasic>)_is.read(cacheHotIDs, 0, false);
+        this.hotIDs = _is.read(cacheHotIDs, 0, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

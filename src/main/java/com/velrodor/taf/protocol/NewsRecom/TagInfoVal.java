@@ -46,7 +46,7 @@ public final class TagInfoVal extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.infos = (Map<String, InfoBaseVal>)_is.read(cacheInfos, 0, false);
+        this.infos = _is.read(cacheInfos, 0, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

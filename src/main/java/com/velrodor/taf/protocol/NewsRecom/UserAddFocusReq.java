@@ -54,10 +54,10 @@ public final class UserAddFocusReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        userInfo = (com.velrodor.taf.protocol.News.UserBaseInfo)jceInputStream.read(cache_userInfo, 0, false);
+        userInfo = jceInputStream.read(cache_userInfo, 0, false);
         operation = jceInputStream.read(this.operation, 1, false);
         // The unchecked cast relies on cache_focusItem holding Integer keys and String[] values.
-        focusItem = (java.util.Map<Integer, String[]>)jceInputStream.read(cache_focusItem, 2, false);
+        focusItem = jceInputStream.read(cache_focusItem, 2, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

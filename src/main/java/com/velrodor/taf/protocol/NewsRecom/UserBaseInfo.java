@@ -71,7 +71,7 @@ public final class UserBaseInfo extends JceStruct {
         imei = jceInputStream.readString(2, false);
         mac = jceInputStream.readString(3, false);
         upId = jceInputStream.readString(4, false);
-        exData = (java.util.Map<String, String>)jceInputStream.read(cache_exData, 5, false);
+        exData = jceInputStream.read(cache_exData, 5, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

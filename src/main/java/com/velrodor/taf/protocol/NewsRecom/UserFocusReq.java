@@ -46,7 +46,7 @@ public final class UserFocusReq extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         // Read as required, matching the unconditional write of tag 0.
-        userInfo = (com.velrodor.taf.protocol.News.UserBaseInfo)jceInputStream.read(cache_userInfo, 0, true);
+        userInfo = jceInputStream.read(cache_userInfo, 0, true);
         baseId = jceInputStream.readString(1, false);
         // direction and pullData keep their current values when tags 2 and 3 are absent.
         direction = jceInputStream.read(this.direction, 2, false);

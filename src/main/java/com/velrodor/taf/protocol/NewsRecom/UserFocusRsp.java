@@ -105,12 +105,12 @@ public final class UserFocusRsp extends JceStruct {
         ret = jceInputStream.read(this.ret, 0, true);
         msgInfo = jceInputStream.readString(1, false);
         // Each cast must match the element type of the prototype array passed in.
-        vList = (com.velrodor.taf.protocol.News.NewsListInfo[])jceInputStream.read(cache_vList, 2, false);
-        vTeachers = (UserFocusTeacherInfo[])jceInputStream.read(cache_vTeachers, 3, false);
-        vFocusColumns = (UserFocusColumnInfo[])jceInputStream.read(cache_vFocusColumns, 4, false);
-        vRecomTeachers = (UserFocusTeacherInfo[])jceInputStream.read(cache_vRecomTeachers, 5, false);
-        vRecomColumn = (UserFocusColumnInfo[])jceInputStream.read(cache_vRecomColumn, 6, false);
-        vRecomFeature = (UserFocusFeature[])jceInputStream.read(cache_vRecomFeature, 7, false);
+        vList = jceInputStream.read(cache_vList, 2, false);
+        vTeachers = jceInputStream.read(cache_vTeachers, 3, false);
+        vFocusColumns = jceInputStream.read(cache_vFocusColumns, 4, false);
+        vRecomTeachers = jceInputStream.read(cache_vRecomTeachers, 5, false);
+        vRecomColumn = jceInputStream.read(cache_vRecomColumn, 6, false);
+        vRecomFeature = jceInputStream.read(cache_vRecomFeature, 7, false);
         newDataCount = jceInputStream.read(this.newDataCount, 8, false);
         bEraseCache = jceInputStream.read(this.bEraseCache, 9, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();

@@ -80,7 +80,7 @@ public final class UserFocusTeacherInfo extends JceStruct {
         brif = jceInputStream.readString(4, false);
         focusCount = jceInputStream.read(this.focusCount, 5, false);
         // The cast to String[] relies on the element type of cache_vLable.
-        vLable = (String[])jceInputStream.read(cache_vLable, 6, false);
+        vLable = jceInputStream.read(cache_vLable, 6, false);
         specialContent = jceInputStream.readString(7, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }

@@ -68,8 +68,8 @@ public final class UserOpInfo extends JceStruct {
         pubDate = jceInputStream.readString(4, false);
         // The prototype map only tells the decoder which key and value types to build. The cast is
         // unchecked.
-        opTags = (Map<Integer, Map<String, TagAttr>>) jceInputStream.read(cache_opTags, 5, false);
-        attr = (NewsAttr) jceInputStream.read(cache_attr, 6, false);
+        opTags = jceInputStream.read(cache_opTags, 5, false);
+        attr = jceInputStream.read(cache_attr, 6, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -33,7 +33,7 @@ public final class UserOpsVal extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         // Optional read. The prototype fixes the map's key and value types.
-        newsOp = (Map<String, UserOpInfo>) jceInputStream.read(cache_newsOp, 0, false);
+        newsOp = jceInputStream.read(cache_newsOp, 0, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -33,7 +33,7 @@ public final class UserTagsVal extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         // The decoder takes the nested Integer-to-String-to-TagBasic shape from cache_usrTags.
-        usrTags = (Map<Integer, Map<String, TagBasic>>) jceInputStream.read(cache_usrTags, 0, false);
+        usrTags = jceInputStream.read(cache_usrTags, 0, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

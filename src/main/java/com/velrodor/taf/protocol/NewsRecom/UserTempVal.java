@@ -108,22 +108,22 @@ public final class UserTempVal extends JceStruct {
         jceInputStream.saveResetPrecision();
         // Every tag is optional. Primitives keep their current value when their tag is missing.
         offStamp = jceInputStream.read(offStamp, 0, false);
-        simUid = (Map<String, UserAttr>) jceInputStream.read(cache_simUid, 1, false);
-        recomTag = (Map<Integer, Map<String, TagBasic>>) jceInputStream.read(cache_recomTag, 2, false);
+        simUid = jceInputStream.read(cache_simUid, 1, false);
+        recomTag = jceInputStream.read(cache_recomTag, 2, false);
         privStamp = jceInputStream.read(privStamp, 3, false);
-        privStock = (Map<String, StockAttr>) jceInputStream.read(cache_privStock, 4, false);
-        keySearch = (Map<String, StockAttr>) jceInputStream.read(cache_keySearch, 5, false);
+        privStock = jceInputStream.read(cache_privStock, 4, false);
+        keySearch = jceInputStream.read(cache_keySearch, 5, false);
         lastOpStamp = jceInputStream.read(lastOpStamp, 6, false);
-        likedID = (Map<String, NewsAttr>) jceInputStream.read(cache_likedID, 7, false);
-        recomID = (Map<String, NewsAttr>) jceInputStream.read(cache_recomID, 8, false);
-        forbidTag = (Map<Integer, Map<String, TagBasic>>) jceInputStream.read(cache_forbidTag, 9, false);
-        topNTag = (Map<Integer, Map<String, TagBasic>>) jceInputStream.read(cache_topNTag, 10, false);
-        clickOps = (Map<String, UserOpInfo>) jceInputStream.read(cache_clickOps, 11, false);
-        historicID = (Map<Integer, String[]>) jceInputStream.read(cache_historicID, 12, false);
-        privTeacher = (Map<String, TgTeacherAttr>) jceInputStream.read(cache_privTeacher, 13, false);
+        likedID = jceInputStream.read(cache_likedID, 7, false);
+        recomID = jceInputStream.read(cache_recomID, 8, false);
+        forbidTag = jceInputStream.read(cache_forbidTag, 9, false);
+        topNTag = jceInputStream.read(cache_topNTag, 10, false);
+        clickOps = jceInputStream.read(cache_clickOps, 11, false);
+        historicID = jceInputStream.read(cache_historicID, 12, false);
+        privTeacher = jceInputStream.read(cache_privTeacher, 13, false);
         // The array prototype supplies the element type. The result is cast back to
         // FocusColumnInfo[].
-        vColumnInfo = (FocusColumnInfo[]) jceInputStream.read(cache_vColumnInfo, 14, false);
+        vColumnInfo = jceInputStream.read(cache_vColumnInfo, 14, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

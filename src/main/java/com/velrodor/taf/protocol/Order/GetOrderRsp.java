@@ -35,7 +35,7 @@ public final class GetOrderRsp extends JceStruct {
         this.retMsg = inputStream.readString(1, true);
         // Tag 2 is read as optional; writeTo leaves it out whenever stOrderInfo is null, so a
         // response without order info has no tag 2.
-        this.stOrderInfo = (OrderInfo) inputStream.read(cache_stOrderInfo, 2, false);
+        this.stOrderInfo = inputStream.read(cache_stOrderInfo, 2, false);
         this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 

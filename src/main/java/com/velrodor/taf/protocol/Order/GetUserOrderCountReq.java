@@ -40,7 +40,7 @@ public final class GetUserOrderCountReq extends JceStruct {
         this.sUserName = inputStream.readString(0, true);
         // The status list is optional; a null stStatus is never written, so the peer sees tag 1
         // missing rather than an empty list.
-        this.stStatus = (int[]) inputStream.read(cache_stStatus, 1, false);
+        this.stStatus = inputStream.read(cache_stStatus, 1, false);
         // An optional int keeps the value it held before the read when its tag is absent, 0 on a
         // fresh instance.
         this.iIsContainFree = inputStream.read(this.iIsContainFree, 2, false);

@@ -38,7 +38,7 @@ public final class GetUserOrderRsp extends JceStruct {
         this.retCode = inputStream.read(this.retCode, 0, true);
         this.retMsg = inputStream.readString(1, true);
         // Optional list: a peer that leaves tag 2 out sends no orders at all.
-        this.stOrderInfos = (OrderInfo[]) inputStream.read(cache_stOrderInfos, 2, false);
+        this.stOrderInfos = inputStream.read(cache_stOrderInfos, 2, false);
         this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 

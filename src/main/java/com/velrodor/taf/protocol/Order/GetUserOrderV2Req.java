@@ -50,7 +50,7 @@ public final class GetUserOrderV2Req extends JceStruct {
         this.iStatus = inputStream.read(this.iStatus, 2, false);
         this.iOffset = inputStream.read(this.iOffset, 3, false);
         this.iPagesize = inputStream.read(this.iPagesize, 4, false);
-        this.stBusType = (int[]) inputStream.read(cache_stBusType, 5, false);
+        this.stBusType = inputStream.read(cache_stBusType, 5, false);
         this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 

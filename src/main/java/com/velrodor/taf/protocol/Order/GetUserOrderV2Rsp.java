@@ -42,7 +42,7 @@ public final class GetUserOrderV2Rsp extends JceStruct {
         // iTotal is optional here; when absent it keeps its prior value, 0 on a new instance.
         this.iTotal = inputStream.read(this.iTotal, 2, false);
         // The list may be absent: writeTo leaves tag 3 out for a null stOrderList.
-        this.stOrderList = (OrderInfo[]) inputStream.read(cache_stOrderList, 3, false);
+        this.stOrderList = inputStream.read(cache_stOrderList, 3, false);
         this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 

@@ -35,7 +35,7 @@ public final class ModifyOrderInfoReq extends JceStruct {
         // Optional, and skipped by writeTo when null, so sUid may be missing on the wire.
         this.sUid = inputStream.readString(0, false);
         // Required list of orders; tag 1 must be present for the read.
-        this.stOrderList = (OrderInfo[]) inputStream.read(cache_stOrderList, 1, true);
+        this.stOrderList = inputStream.read(cache_stOrderList, 1, true);
         this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 

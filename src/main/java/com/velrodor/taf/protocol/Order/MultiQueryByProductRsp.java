@@ -46,10 +46,10 @@ public final class MultiQueryByProductRsp extends JceStruct {
         this.iRet = inputStream.read(this.iRet, 0, true);
         this.sMsg = inputStream.readString(1, true);
         this.iTotal = inputStream.read(this.iTotal, 2, false);
-        this.stOrderList = (OrderInfo[]) inputStream.read(cache_stOrderList, 3, false);
+        this.stOrderList = inputStream.read(cache_stOrderList, 3, false);
         // vUid is independent of stOrderList: each list is optional and written only when
         // non-null, so either can arrive without the other.
-        this.vUid = (String[]) inputStream.read(cache_vUid, 4, false);
+        this.vUid = inputStream.read(cache_vUid, 4, false);
         this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 

@@ -196,7 +196,7 @@ public final class OrderInfo extends JceStruct {
         this.ip = _is.readString(14, false);
         // The nested struct is read with the shared static instance as its argument, not with this
         // object's own cancelinfo.
-        this.cancelinfo = (CancelInfo) _is.read(cache_cancelinfo, 15, false);
+        this.cancelinfo = _is.read(cache_cancelinfo, 15, false);
         this.ctime = _is.read(this.ctime, 16, false);
         this.ext1 = _is.readString(17, false);
         this.producttype = _is.read(this.producttype, 18, false);

@@ -51,8 +51,8 @@ public final class GPSRsp extends JceStruct {
         this.version = jceInputStream.readString(1, false);
         // The one-element cache arrays tell the reader the element type of each list. Their single
         // entry is only a decoding template.
-        this.groupItems = (MyStockGroup[]) jceInputStream.read(cache_groupItems, 2, false);
-        this.items = (MyStock[]) jceInputStream.read(cache_items, 3, false);
+        this.groupItems = jceInputStream.read(cache_groupItems, 2, false);
+        this.items = jceInputStream.read(cache_items, 3, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

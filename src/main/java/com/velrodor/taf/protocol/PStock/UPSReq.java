@@ -71,8 +71,8 @@ public final class UPSReq extends JceStruct {
         this.version = jceInputStream.readString(2, false);
         // The cache arrays only supply the element type and a template element for decoding. They
         // are static and shared across instances.
-        this.groupItems = (MyStockGroup[]) jceInputStream.read(cache_groupItems, 3, false);
-        this.items = (MyStock[]) jceInputStream.read(cache_items, 4, false);
+        this.groupItems = jceInputStream.read(cache_groupItems, 3, false);
+        this.items = jceInputStream.read(cache_items, 4, false);
         this.sXua = jceInputStream.readString(5, false);
         this.sGuid = jceInputStream.readString(6, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();

@@ -52,8 +52,8 @@ public final class UPSRsp extends JceStruct {
         // UpdateMyStockResult.
         this.statusCode = jceInputStream.read(this.statusCode, 0, true);
         this.version = jceInputStream.readString(1, false);
-        this.groupItems = (MyStockGroup[]) jceInputStream.read(cache_groupItems, 2, false);
-        this.items = (MyStock[]) jceInputStream.read(cache_items, 3, false);
+        this.groupItems = jceInputStream.read(cache_groupItems, 2, false);
+        this.items = jceInputStream.read(cache_items, 3, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -46,8 +46,8 @@ public final class AppCommMsg extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.iType = (byte)is.read(this.iType,0,false);
-        this.vAppMsgData = (byte[]) is.read(cache_vAppMsgData,1,false);
+        this.iType = is.read(this.iType,0,false);
+        this.vAppMsgData = is.read(cache_vAppMsgData,1,false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

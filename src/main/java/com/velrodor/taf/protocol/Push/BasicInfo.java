@@ -87,13 +87,13 @@ public final class BasicInfo extends JceStruct {
         is.saveResetPrecision();
         // All seven tags are optional on read, and they are read in the same ascending order they
         // are written.
-        this.user = (String)is.readString(0,false);
-        this.xua = (String)is.readString(1,false);
-        this.business = (String)is.readString(2,false);
-        this.token = (String)is.readString(3,false);
-        this.deviceId = (String)is.readString(4,false);
-        this.platform = (String)is.readString(5,false);
-        this.appid = (String)is.readString(6,false);
+        this.user = is.readString(0,false);
+        this.xua = is.readString(1,false);
+        this.business = is.readString(2,false);
+        this.token = is.readString(3,false);
+        this.deviceId = is.readString(4,false);
+        this.platform = is.readString(5,false);
+        this.appid = is.readString(6,false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

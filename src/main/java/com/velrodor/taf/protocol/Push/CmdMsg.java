@@ -57,10 +57,10 @@ public final class CmdMsg extends JceStruct {
         is.saveResetPrecision();
         // The current field value is passed as the default for an absent tag, so iId and
         // iTimestamp keep their initial zero when the peer omits them.
-        this.iId = (int)is.read(this.iId,0,false);
-        this.sCmd = (String)is.readString(1,false);
-        this.vCmdParam = (byte[]) is.read(cache_vCmdParam,2,false);
-        this.iTimestamp = (long)is.read(this.iTimestamp,3,false);
+        this.iId = is.read(this.iId,0,false);
+        this.sCmd = is.readString(1,false);
+        this.vCmdParam = is.read(cache_vCmdParam,2,false);
+        this.iTimestamp = is.read(this.iTimestamp,3,false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -97,18 +97,18 @@ public final class ColumnInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.type = (int)is.read(this.type,0,false);
-        this.name = (String)is.readString(1,false);
-        this.summary = (String)is.readString(2,false);
-        this.avatar = (String)is.readString(3,false);
+        this.type = is.read(this.type,0,false);
+        this.name = is.readString(1,false);
+        this.summary = is.readString(2,false);
+        this.avatar = is.readString(3,false);
         // Nested structs are read through the static templates below, which supply the type to
         // decode into.
-        this.tag = (Tag) is.read(cache_tag,4,false);
-        this.url = (String)is.readString(5,false);
-        this.groupId = (String)is.readString(6,false);
-        this.subType = (String)is.readString(7,false);
-        this.unreadNum = (int)is.read(this.unreadNum,8,false);
-        this.stFirstMsgInfo = (MsgInfo) is.read(cache_stFirstMsgInfo,9,false);
+        this.tag = is.read(cache_tag,4,false);
+        this.url = is.readString(5,false);
+        this.groupId = is.readString(6,false);
+        this.subType = is.readString(7,false);
+        this.unreadNum = is.read(this.unreadNum,8,false);
+        this.stFirstMsgInfo = is.read(cache_stFirstMsgInfo,9,false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

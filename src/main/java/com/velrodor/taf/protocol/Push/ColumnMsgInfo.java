@@ -62,11 +62,11 @@ public final class ColumnMsgInfo extends JceStruct {
         is.saveResetPrecision();
         // Numeric reads fall back to the current values, so an absent tag 3 leaves the 10 from the
         // initializer.
-        this.stColumn = (ColumnType) is.read(cache_stColumn,0,false);
-        this.lSeqID = (long)is.read(this.lSeqID,1,false);
-        this.iPullDirection = (byte)is.read(this.iPullDirection,2,false);
-        this.iMsgNum = (int)is.read(this.iMsgNum,3,false);
-        this.lMCMsgID = (long)is.read(this.lMCMsgID,4,false);
+        this.stColumn = is.read(cache_stColumn,0,false);
+        this.lSeqID = is.read(this.lSeqID,1,false);
+        this.iPullDirection = is.read(this.iPullDirection,2,false);
+        this.iMsgNum = is.read(this.iMsgNum,3,false);
+        this.lMCMsgID = is.read(this.lMCMsgID,4,false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -46,8 +46,8 @@ public final class ColumnType extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.iType = (int)is.read(this.iType,0,false);
-        this.sSubType = (String)is.readString(1,false);
+        this.iType = is.read(this.iType,0,false);
+        this.sSubType = is.readString(1,false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -79,14 +79,14 @@ public final class DialogMsg extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.sOkBtnText = (String)is.readString(0,false);
+        this.sOkBtnText = is.readString(0,false);
         // Colour reads pass the current values as the default for an absent tag.
-        this.uiOkBtnTextColor = (long)is.read(this.uiOkBtnTextColor,1,false);
-        this.sOkUrl = (String)is.readString(2,false);
-        this.sCancelBtnText = (String)is.readString(3,false);
-        this.uiCancelBtnTextColor = (long)is.read(this.uiCancelBtnTextColor,4,false);
-        this.sCancelUrl = (String)is.readString(5,false);
-        this.sMsgBody = (String)is.readString(6,false);
+        this.uiOkBtnTextColor = is.read(this.uiOkBtnTextColor,1,false);
+        this.sOkUrl = is.readString(2,false);
+        this.sCancelBtnText = is.readString(3,false);
+        this.uiCancelBtnTextColor = is.read(this.uiCancelBtnTextColor,4,false);
+        this.sCancelUrl = is.readString(5,false);
+        this.sMsgBody = is.readString(6,false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

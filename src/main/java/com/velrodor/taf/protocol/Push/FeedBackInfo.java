@@ -66,12 +66,12 @@ public final class FeedBackInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.sAppId = (String)is.readString(0,false);
-        this.iMsgid = (int)is.read(this.iMsgid,1,false);
-        this.iRet = (int)is.read(this.iRet,2,false);
-        this.vResult = (ProcessResult[]) is.read(cache_vResult,3,false);
-        this.lFeedbackTime = (long)is.read(this.lFeedbackTime,4,false);
-        this.lMCMsgID = (long)is.read(this.lMCMsgID,5,false);
+        this.sAppId = is.readString(0,false);
+        this.iMsgid = is.read(this.iMsgid,1,false);
+        this.iRet = is.read(this.iRet,2,false);
+        this.vResult = is.read(cache_vResult,3,false);
+        this.lFeedbackTime = is.read(this.lFeedbackTime,4,false);
+        this.lMCMsgID = is.read(this.lMCMsgID,5,false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

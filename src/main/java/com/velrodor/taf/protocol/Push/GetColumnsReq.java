@@ -55,9 +55,9 @@ public final class GetColumnsReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.basicInfo = (BasicInfo) is.read(cache_basicInfo,0,false);
-        this.type = (int)is.read(this.type,1,false);
-        this.sColumnMD5 = (String)is.readString(2,false);
+        this.basicInfo = is.read(cache_basicInfo,0,false);
+        this.type = is.read(this.type,1,false);
+        this.sColumnMD5 = is.readString(2,false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -61,10 +61,10 @@ public final class GetColumnsRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.iRet = (int)is.read(this.iRet,0,false);
-        this.message = (String)is.readString(1,false);
-        this.columns = (ColumnInfo[]) is.read(cache_columns,2,false);
-        this.sColumnMD5 = (String)is.readString(3,false);
+        this.iRet = is.read(this.iRet,0,false);
+        this.message = is.readString(1,false);
+        this.columns = is.read(cache_columns,2,false);
+        this.sColumnMD5 = is.readString(3,false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

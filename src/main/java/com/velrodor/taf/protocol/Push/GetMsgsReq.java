@@ -55,9 +55,9 @@ public final class GetMsgsReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.sUid = (String)is.readString(0,true);
-        this.sAppid = (String)is.readString(1,true);
-        this.mapColumnInfo = (Map<com.velrodor.taf.protocol.Push.ColumnType, com.velrodor.taf.protocol.Push.ColumnMsgInfo>) is.read(cache_mapColumnInfo,2,true);
+        this.sUid = is.readString(0,true);
+        this.sAppid = is.readString(1,true);
+        this.mapColumnInfo = is.read(cache_mapColumnInfo,2,true);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -59,9 +59,9 @@ public final class GetMsgsRsp extends JceStruct {
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
         // Tag 0 is required here, which matches writeTo always writing iErrorNo.
-        this.iErrorNo = (int)is.read(this.iErrorNo,0,true);
-        this.sErrorMsg = (String)is.readString(1,false);
-        this.mapColumn2MsgInfos = (Map<com.velrodor.taf.protocol.Push.ColumnType, com.velrodor.taf.protocol.Push.MsgInfo[]>) is.read(cache_mapColumn2MsgInfos,2,false);
+        this.iErrorNo = is.read(this.iErrorNo,0,true);
+        this.sErrorMsg = is.readString(1,false);
+        this.mapColumn2MsgInfos = is.read(cache_mapColumn2MsgInfos,2,false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

@@ -52,9 +52,9 @@ public final class GetUnreadMsgReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
-        this.sUid = (String)is.readString(0,true);
-        this.sAppid = (String)is.readString(1,true);
-        this.vColumnType = (ColumnType[]) is.read(cache_vColumnType,2,false);
+        this.sUid = is.readString(0,true);
+        this.sAppid = is.readString(1,true);
+        this.vColumnType = is.read(cache_vColumnType,2,false);
         _jce_double_precision_ = is.readResumePrecision();
     }
 

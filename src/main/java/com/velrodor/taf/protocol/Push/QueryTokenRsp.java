@@ -46,7 +46,7 @@ public final class QueryTokenRsp extends JceStruct {
         in.saveResetPrecision();
         this.iCode = in.read(this.iCode, 0, false);
         // The cast is needed because the reader returns the sample's general type.
-        this.stInfo = (QueryTokenInfo) in.read(cache_stInfo, 1, false);
+        this.stInfo = in.read(cache_stInfo, 1, false);
         this._jce_double_precision_ = in.readResumePrecision();
     }
 

@@ -55,7 +55,7 @@ public final class ReceiveMsgReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream in) {
         in.saveResetPrecision();
-        this.vGuids = (String[]) in.read(cache_vGuids, 0, false);
+        this.vGuids = in.read(cache_vGuids, 0, false);
         this.sAppid = in.readString(1, false);
         // An absent tag 2 keeps the current iMsgId, which is 0 on a fresh object.
         this.iMsgId = in.read(this.iMsgId, 2, false);

@@ -65,7 +65,7 @@ public final class RegisterTokenReq extends JceStruct {
     public void readFrom(JceInputStream in) {
         in.saveResetPrecision();
         // The cast back to byte[] is needed because the reader's return type is general.
-        this.vGuid = (byte[]) in.read(cache_vGuid, 0, false);
+        this.vGuid = in.read(cache_vGuid, 0, false);
         this.sXua = in.readString(1, false);
         this.sAppId = in.readString(2, false);
         this.sUid = in.readString(3, false);

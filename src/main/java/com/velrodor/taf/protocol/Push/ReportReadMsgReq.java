@@ -77,7 +77,7 @@ public final class ReportReadMsgReq extends JceStruct {
         this.sAppid = in.readString(1, true);
         this.eReportType = in.read(this.eReportType, 2, true);
         this.mapColumnToSeqID = (Map) in.read(cache_mapColumnToSeqID, 3, false);
-        this.vtMCMsgID = (long[]) in.read(cache_vtMCMsgID, 4, false);
+        this.vtMCMsgID = in.read(cache_vtMCMsgID, 4, false);
         this._jce_double_precision_ = in.readResumePrecision();
     }
 

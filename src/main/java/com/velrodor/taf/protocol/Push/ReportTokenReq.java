@@ -75,7 +75,7 @@ public final class ReportTokenReq extends JceStruct {
         in.saveResetPrecision();
         // All reads here are optional. The primitive fields keep their current values when their
         // tag is missing.
-        this.vGuid = (byte[]) in.read(cache_vGuid, 0, false);
+        this.vGuid = in.read(cache_vGuid, 0, false);
         this.sXua = in.readString(1, false);
         this.sAppId = in.readString(2, false);
         this.eCType = in.read(this.eCType, 3, false);

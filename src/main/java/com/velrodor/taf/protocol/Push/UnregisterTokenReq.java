@@ -68,7 +68,7 @@ public final class UnregisterTokenReq extends JceStruct {
         in.saveResetPrecision();
         // The tag order on read matches writeTo. Changing one side alone would mismatch the
         // fields.
-        this.vGuid = (byte[]) in.read(cache_vGuid, 0, false);
+        this.vGuid = in.read(cache_vGuid, 0, false);
         this.sXua = in.readString(1, false);
         this.sAppId = in.readString(2, false);
         this.sToken = in.readString(3, false);

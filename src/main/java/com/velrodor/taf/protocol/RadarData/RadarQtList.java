@@ -36,7 +36,7 @@ public final class RadarQtList extends JceStruct {
     @Override
     public void readFrom(JceInputStream jis) {
         jis.saveResetPrecision();
-        vRadarQt = (RadarQt[]) jis.read(cache_vRadarQt, 1, false);
+        vRadarQt = jis.read(cache_vRadarQt, 1, false);
         _jce_double_precision_ = jis.readResumePrecision();
     }
 

@@ -33,7 +33,7 @@ public final class RadarRtMinBatchList extends JceStruct {
     @Override
     public void readFrom(JceInputStream jis) {
         jis.saveResetPrecision();
-        vStock = (RadarRtMinList[]) jis.read(cache_vStock, 1, false);
+        vStock = jis.read(cache_vStock, 1, false);
         // Precision from this read is kept so writeTo restores it.
         _jce_double_precision_ = jis.readResumePrecision();
     }

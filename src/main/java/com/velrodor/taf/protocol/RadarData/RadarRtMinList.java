@@ -48,7 +48,7 @@ public final class RadarRtMinList extends JceStruct {
 		jis.saveResetPrecision();
 		this.bClear = jis.read(this.bClear, 1, false);
 		this.uiStockID = jis.read(this.uiStockID, 2, false);
-		this.vData = (RadarRtMin[]) jis.read(cache_vData, 3, false);
+		this.vData = jis.read(cache_vData, 3, false);
 		_jce_double_precision_ = jis.readResumePrecision();
 	}
 

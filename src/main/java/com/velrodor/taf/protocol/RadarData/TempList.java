@@ -43,7 +43,7 @@ public final class TempList extends JceStruct {
         iDate = jis.read(iDate, 0, false);
         iFlag = jis.read(iFlag, 1, false);
         // The array is decoded from tag 2 using the shared template for its element type.
-        vtTemperature = (Temperature[]) jis.read(cache_vtTemperature, 2, false);
+        vtTemperature = jis.read(cache_vtTemperature, 2, false);
         _jce_double_precision_ = jis.readResumePrecision();
     }
 

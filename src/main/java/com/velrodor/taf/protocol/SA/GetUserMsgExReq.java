@@ -51,7 +51,7 @@ public final class GetUserMsgExReq extends JceStruct {
         this.iSize = _is.read(this.iSize, 1, false);
         this.sXua = _is.readString(2, false);
         this.sGuid = _is.readString(3, false);
-        this.vIncMsgType = (int[]) _is.read(cache_vIncMsgType, 4, false);
+        this.vIncMsgType = _is.read(cache_vIncMsgType, 4, false);
         this.startTime = _is.read(this.startTime, 5, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

@@ -36,7 +36,7 @@ public final class GetUsrGroupMsgRsp extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.iCode = _is.read(this.iCode, 0, false);
-        this.vMsgs = (GroupStockInfo[]) _is.read(cache_vMsgs, 1, false);
+        this.vMsgs = _is.read(cache_vMsgs, 1, false);
         this.iLeftSize = _is.read(this.iLeftSize, 2, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }

@@ -36,8 +36,8 @@ public final class GroupStockInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.stGPInfo = (StockInfo) _is.read(cache_stGPInfo, 0, false);
-        this.vMsgs = (MsgInfo[]) _is.read(cache_vMsgs, 1, false);
+        this.stGPInfo = _is.read(cache_stGPInfo, 0, false);
+        this.vMsgs = _is.read(cache_vMsgs, 1, false);
         this._jce_double_precision_ = _is.readResumePrecision();
     }
 }

@@ -45,8 +45,8 @@ public final class getLastestRsp extends JceStruct {
         _is.saveResetPrecision();
 		// All three tags are required here, unlike the optional fields in the other structs.
 		iRet = _is.read(iRet, 0, true);
-		stStockJobber = (stockJobber) _is.read(cache_stStockJobber, 1, true);
-		vCompanyList = (company[]) _is.read(cache_vCompanyList, 2, true);
+		stStockJobber = _is.read(cache_stStockJobber, 1, true);
+		vCompanyList = _is.read(cache_vCompanyList, 2, true);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

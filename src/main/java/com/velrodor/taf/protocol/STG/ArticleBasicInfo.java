@@ -187,13 +187,13 @@ public final class ArticleBasicInfo extends JceStruct {
 		marketingWord = _is.readString(15, false);
 		audioMessage = _is.readString(16, false);
 		adContent = _is.readString(17, false);
-		videoInfo = (VideoInfo) _is.read(cache_videoInfo, 18, false);
-		img = (String[]) _is.read(cache_img, 19, false);
+		videoInfo = _is.read(cache_videoInfo, 18, false);
+		img = _is.read(cache_img, 19, false);
 		extraInfo = _is.readString(20, false);
 		tgUpName = _is.readString(21, false);
 		isPush = _is.read(isPush, 22, false);
 		cronTime = _is.readString(23, false);
-		relateStock = (Stock[]) _is.read(cache_relateStock, 24, false);
+		relateStock = _is.read(cache_relateStock, 24, false);
 		coverImg = _is.readString(25, false);
 		adContentForIOS = _is.readString(26, false);
         _jce_double_precision_ = _is.readResumePrecision();

@@ -88,8 +88,8 @@ public final class ArticleDetailExtra extends JceStruct {
         _is.saveResetPrecision();
 		// Each nested struct is decoded through its static template. The template's type must
 		// match what the writer put at that tag.
-		basicInfo = (ArticleBasicInfo) _is.read(cache_basicInfo, 0, false);
-		userInfo = (TgInfo) _is.read(cache_userInfo, 1, false);
+		basicInfo = _is.read(cache_basicInfo, 0, false);
+		userInfo = _is.read(cache_userInfo, 1, false);
 		commentCount = _is.read(commentCount, 2, false);
 		readCount = _is.read(readCount, 3, false);
 		favorites = _is.read(favorites, 4, false);
@@ -98,7 +98,7 @@ public final class ArticleDetailExtra extends JceStruct {
 		shareCount = _is.read(shareCount, 7, false);
 		isFavorite = _is.read(isFavorite, 8, false);
 		buyStatus = _is.read(buyStatus, 9, false);
-		tgDetail = (TgDetail) _is.read(cache_tgDetail, 10, false);
+		tgDetail = _is.read(cache_tgDetail, 10, false);
 		isRecommend = _is.read(isRecommend, 11, false);
 		recommendTime = _is.readString(12, false);
 		collectStatus = _is.read(collectStatus, 13, false);

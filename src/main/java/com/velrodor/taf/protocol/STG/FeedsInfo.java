@@ -145,7 +145,7 @@ public final class FeedsInfo extends JceStruct {
 		subId = _is.readString(5, false);
 		title = _is.readString(6, false);
 		summary = _is.readString(7, false);
-		img = (String[]) _is.read(cache_img, 8, false);
+		img = _is.read(cache_img, 8, false);
 		extra = _is.readString(9, false);
 		status = _is.read(status, 10, false);
 		updateTime = _is.read(updateTime, 11, false);
@@ -157,7 +157,7 @@ public final class FeedsInfo extends JceStruct {
 		exKey = _is.readString(17, false);
 		buyStatus = _is.read(buyStatus, 18, false);
 		costType = _is.read(costType, 19, false);
-		relateStock = (Stock[]) _is.read(cache_relateStock, 20, false);
+		relateStock = _is.read(cache_relateStock, 20, false);
 		content = _is.readString(21, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

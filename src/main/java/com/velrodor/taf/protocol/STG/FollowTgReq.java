@@ -70,9 +70,9 @@ public final class FollowTgReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.basicInfo = (com.velrodor.taf.protocol.STG.BasicInfo) _is.read(cache_basicInfo, 0, false);
+        this.basicInfo = _is.read(cache_basicInfo, 0, false);
         this.tgUpName = _is.readString(1, false);
-        this.status = (int) _is.read(this.status, 2, false);
+        this.status = _is.read(this.status, 2, false);
         this.upName = _is.readString(3, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

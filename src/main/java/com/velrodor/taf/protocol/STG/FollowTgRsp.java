@@ -42,7 +42,7 @@ public final class FollowTgRsp extends JceStruct {
         _is.saveResetPrecision();
         // The current ret is passed as the default for tag 0, and tag 1 is not required, so
         // neither tag has to be present.
-        this.ret = (int) _is.read(this.ret, 0, false);
+        this.ret = _is.read(this.ret, 0, false);
         this.message = _is.readString(1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

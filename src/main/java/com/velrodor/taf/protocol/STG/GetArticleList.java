@@ -56,8 +56,8 @@ public final class GetArticleList extends JceStruct {
         _is.saveResetPrecision();
         // total is read from its own tag and is not derived from list, so it is never checked
         // against the list length.
-        this.total = (int) _is.read(this.total, 0, false);
-        this.list = (ArticleDetailExtra[]) _is.read(cache_list, 1, false);
+        this.total = _is.read(this.total, 0, false);
+        this.list = _is.read(cache_list, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

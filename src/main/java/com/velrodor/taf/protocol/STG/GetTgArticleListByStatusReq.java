@@ -99,13 +99,13 @@ public final class GetTgArticleListByStatusReq extends JceStruct {
         // Fields are read in the same ascending tag order they are written in. The tag numbers are
         // the wire contract and must match the peer.
         _is.saveResetPrecision();
-        this.basicInfo = (com.velrodor.taf.protocol.STG.BasicInfo) _is.read(cache_basicInfo, 0, false);
+        this.basicInfo = _is.read(cache_basicInfo, 0, false);
         this.tgUpName = _is.readString(1, false);
-        this.status = (int) _is.read(this.status, 2, false);
-        this.direction = (int) _is.read(this.direction, 3, false);
-        this.offset = (int) _is.read(this.offset, 4, false);
-        this.size = (int) _is.read(this.size, 5, false);
-        this.referId = (int) _is.read(this.referId, 6, false);
+        this.status = _is.read(this.status, 2, false);
+        this.direction = _is.read(this.direction, 3, false);
+        this.offset = _is.read(this.offset, 4, false);
+        this.size = _is.read(this.size, 5, false);
+        this.referId = _is.read(this.referId, 6, false);
         this.recommendKey = _is.readString(7, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

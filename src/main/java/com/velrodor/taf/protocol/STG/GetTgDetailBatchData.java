@@ -48,7 +48,7 @@ public final class GetTgDetailBatchData extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.tgDetail = (TgDetail[]) _is.read(cache_tgDetail, 0, false);
+        this.tgDetail = _is.read(cache_tgDetail, 0, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -67,8 +67,8 @@ public final class GetTgDetailBatchReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.basicInfo = (com.velrodor.taf.protocol.STG.BasicInfo) _is.read(cache_basicInfo, 0, false);
-        this.tgUpNames = (String[]) _is.read(cache_tgUpNames, 1, false);
+        this.basicInfo = _is.read(cache_basicInfo, 0, false);
+        this.tgUpNames = _is.read(cache_tgUpNames, 1, false);
         // upName sits at tag 2 here, but at tag 3 in FollowTgReq and GetTgTabReq.
         this.upName = _is.readString(2, false);
         _jce_double_precision_ = _is.readResumePrecision();

@@ -58,10 +58,10 @@ public final class GetTgDetailBatchRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.ret = (int) _is.read(this.ret, 0, false);
+        this.ret = _is.read(this.ret, 0, false);
         this.message = _is.readString(1, false);
         // data is optional on read, so a reply with only ret and message still decodes.
-        this.data = (GetTgDetailBatchData) _is.read(cache_data, 2, false);
+        this.data = _is.read(cache_data, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

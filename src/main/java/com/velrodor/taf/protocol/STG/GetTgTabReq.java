@@ -69,9 +69,9 @@ public final class GetTgTabReq extends JceStruct {
     public void readFrom(JceInputStream _is) {
         // The precision save and resume must bracket all four field reads.
         _is.saveResetPrecision();
-        this.basicInfo = (com.velrodor.taf.protocol.STG.BasicInfo) _is.read(cache_basicInfo, 0, false);
+        this.basicInfo = _is.read(cache_basicInfo, 0, false);
         this.tgUpName = _is.readString(1, false);
-        this.type = (int) _is.read(this.type, 2, false);
+        this.type = _is.read(this.type, 2, false);
         this.upName = _is.readString(3, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }

@@ -71,12 +71,12 @@ public final class GetTgTabRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.ret = (int) _is.read(this.ret, 0, false);
+        this.ret = _is.read(this.ret, 0, false);
         this.message = _is.readString(1, false);
-        this.tabs = (TabInfo[]) _is.read(cache_tabs, 2, false);
+        this.tabs = _is.read(cache_tabs, 2, false);
         // Tag 3 is read after tag 2 in ascending order, matching writeTo. The current value is
         // passed as the default.
-        this.userVipRight = (int) _is.read(this.userVipRight, 3, false);
+        this.userVipRight = _is.read(this.userVipRight, 3, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -61,7 +61,7 @@ public final class LoginReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.basicInfo = (com.velrodor.taf.protocol.STG.BasicInfo) _is.read(cache_basicInfo, 0, false);
+        this.basicInfo = _is.read(cache_basicInfo, 0, false);
         this.upName = _is.readString(1, false);
         this.pwd = _is.readString(2, false);
         _jce_double_precision_ = _is.readResumePrecision();

@@ -59,10 +59,10 @@ public final class LoginRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.ret = (int) _is.read(this.ret, 0, false);
+        this.ret = _is.read(this.ret, 0, false);
         this.message = _is.readString(1, false);
         // Tag 2 is not required, so a reply without user info still decodes.
-        this.userInfo = (UserInfo) _is.read(cache_userInfo, 2, false);
+        this.userInfo = _is.read(cache_userInfo, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

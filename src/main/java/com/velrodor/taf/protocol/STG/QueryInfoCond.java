@@ -67,9 +67,9 @@ public final class QueryInfoCond extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        this.type = (int) _is.read(this.type, 0, false);
-        this.tgUserNames = (String[]) _is.read(cache_tgUserNames, 1, false);
-        this.contentTypes = (int[]) _is.read(cache_contentTypes, 2, false);
+        this.type = _is.read(this.type, 0, false);
+        this.tgUserNames = _is.read(cache_tgUserNames, 1, false);
+        this.contentTypes = _is.read(cache_contentTypes, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

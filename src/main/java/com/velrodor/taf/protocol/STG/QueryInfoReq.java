@@ -95,13 +95,13 @@ public final class QueryInfoReq extends JceStruct {
         // Fields are read in ascending tag order 0 to 6, matching writeTo. Changing a tag number
         // breaks decoding with the peer.
         _is.saveResetPrecision();
-        this.basicInfo = (com.velrodor.taf.protocol.STG.BasicInfo) _is.read(cache_basicInfo, 0, false);
-        this.direction = (int) _is.read(this.direction, 1, false);
+        this.basicInfo = _is.read(cache_basicInfo, 0, false);
+        this.direction = _is.read(this.direction, 1, false);
         this.referId = _is.readString(2, false);
-        this.offset = (int) _is.read(this.offset, 3, false);
-        this.size = (int) _is.read(this.size, 4, false);
+        this.offset = _is.read(this.offset, 3, false);
+        this.size = _is.read(this.size, 4, false);
         this.userName = _is.readString(5, false);
-        this.condition = (QueryInfoCond) _is.read(cache_condition, 6, false);
+        this.condition = _is.read(cache_condition, 6, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -59,9 +59,9 @@ public final class QueryInfoResult extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // total is its own tag and is not checked against the length of list.
-        this.total = (int) _is.read(this.total, 0, false);
-        this.status = (int) _is.read(this.status, 1, false);
-        this.list = (FeedsInfo[]) _is.read(cache_list, 2, false);
+        this.total = _is.read(this.total, 0, false);
+        this.status = _is.read(this.status, 1, false);
+        this.list = _is.read(cache_list, 2, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -55,8 +55,8 @@ public final class TgDetail extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.tgInfo = (TgInfo) jceInputStream.read(cache_tgInfo, 1, false);
-        this.tagInfo = (UserTag[]) jceInputStream.read(cache_tagInfo, 3, false);
+        this.tgInfo = jceInputStream.read(cache_tgInfo, 1, false);
+        this.tagInfo = jceInputStream.read(cache_tagInfo, 3, false);
         this.fans = jceInputStream.read(this.fans, 4, false);
         this.followStatus = jceInputStream.read(this.followStatus, 5, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();

@@ -61,8 +61,8 @@ public final class ViewDetail extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
-        this.basicInfo = (ArticleBasicInfo) jceInputStream.read(cache_basicInfo, 0, false);
-        this.userInfo = (TgInfo) jceInputStream.read(cache_userInfo, 1, false);
+        this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
+        this.userInfo = jceInputStream.read(cache_userInfo, 1, false);
         this.commentCount = jceInputStream.read(this.commentCount, 2, false);
         this.readCount = jceInputStream.read(this.readCount, 3, false);
         this.favorites = jceInputStream.read(this.favorites, 4, false);

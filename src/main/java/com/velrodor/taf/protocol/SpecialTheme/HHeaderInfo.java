@@ -35,7 +35,7 @@ public final class HHeaderInfo extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        vGuid = (byte[]) _is.read(cache_vGuid, 0, false);
+        vGuid = _is.read(cache_vGuid, 0, false);
         sXua = _is.readString(1, false);
         sUser = _is.readString(2, false);
         _jce_double_precision_ = _is.readResumePrecision();

@@ -33,7 +33,7 @@ public final class HLTThemeReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        headerInfo = (HHeaderInfo) _is.read(cache_headerInfo, 0, false);
+        headerInfo = _is.read(cache_headerInfo, 0, false);
         market = _is.read(market, 1, false);
         sCode = _is.readString(2, false);
         _jce_double_precision_ = _is.readResumePrecision();

@@ -32,8 +32,8 @@ public final class HLTThemeRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        hylt = (HLThemeStock) _is.read(cache_hylt, 0, false);
-        rqlt = (HLThemeStock) _is.read(cache_rqlt, 1, false);
+        hylt = _is.read(cache_hylt, 0, false);
+        rqlt = _is.read(cache_rqlt, 1, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 }

@@ -65,11 +65,11 @@ public final class HTSDataReq extends JceStruct{
     public void readFrom(b_2 jceInputStream) {
         jceInputStream.saveResetPrecision();
 
-        this.block = (HStock) jceInputStream.read(cache_block, 0, false);
-        this.vStock = (HStock[]) jceInputStream.read(cache_vStock, 1, false);
+        this.block = jceInputStream.read(cache_block, 0, false);
+        this.vStock = jceInputStream.read(cache_vStock, 1, false);
         this.vBitmap = jceInputStream.read(cache_vBitmap, 2, false);
         this.updateTime = jceInputStream.read(this.updateTime, 3, false);
-        this.headerInfo = (HHeaderInfo) jceInputStream.read(cache_headerInfo, 4, false);
+        this.headerInfo = jceInputStream.read(cache_headerInfo, 4, false);
         this.iSort = jceInputStream.read(this.iSort, 6, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }

@@ -30,7 +30,7 @@ public final class HTSDataRsp extends JceStruct{
     public void readFrom(b_2 jceInputStream) {
         jceInputStream.saveResetPrecision();
         
-        this.vStock = (HTSData[]) jceInputStream.read(cache_vStock, 0, false);
+        this.vStock = jceInputStream.read(cache_vStock, 0, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

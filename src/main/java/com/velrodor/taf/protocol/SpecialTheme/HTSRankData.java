@@ -33,7 +33,7 @@ public final class HTSRankData extends JceStruct {
     public void readFrom(b_2 jceInputStream) {
         jceInputStream.saveResetPrecision();
 
-        this.stTS = (HStock) jceInputStream.read(cache_stTS, 0, false);
+        this.stTS = jceInputStream.read(cache_stTS, 0, false);
         this.dPrice = jceInputStream.read(this.dPrice, 1, false);
         this.dChg = jceInputStream.read(this.dChg, 2, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();

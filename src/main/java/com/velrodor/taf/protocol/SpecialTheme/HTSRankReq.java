@@ -72,7 +72,7 @@ public final class HTSRankReq extends JceStruct {
         this.vLevel = jceInputStream.read(cache_vLevel, 2, false);
         this.uiStart = jceInputStream.read(this.uiStart, 3, false);
         this.uiCount = jceInputStream.read(this.uiCount, 4, false);
-        this.headerInfo = (HHeaderInfo) jceInputStream.read(cache_headerInfo, 5, false);
+        this.headerInfo = jceInputStream.read(cache_headerInfo, 5, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -95,15 +95,15 @@ public final class HXSData extends JceStruct{
         jceInputStream.saveResetPrecision();
 
         this.lId = jceInputStream.read(this.lId, 0, false);
-        this.stock = (HXSRecomendStock) jceInputStream.read(cache_stock, 1, false);
+        this.stock = jceInputStream.read(cache_stock, 1, false);
         this.cType = jceInputStream.read(this.cType, 2, false);
         this.lTime = jceInputStream.read(this.lTime, 3, false);
         // Strings start as "" but take whatever the read call returns for fields 4 to 6.
         this.sTitle = jceInputStream.readString(4, false);
         this.sDesc = jceInputStream.readString(5, false);
         this.sRecomend = jceInputStream.readString(6, false);
-        this.vStock = (HXSRecomendStock[]) jceInputStream.read(cache_vStock, 7, false);
-        this.vRelation = (HLevelTS[]) jceInputStream.read(cache_vRelation, 8, false);
+        this.vStock = jceInputStream.read(cache_vStock, 7, false);
+        this.vRelation = jceInputStream.read(cache_vRelation, 8, false);
         this.iClueType = jceInputStream.read(this.iClueType, 10, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }

@@ -58,11 +58,11 @@ public final class HXSDataReq extends JceStruct{
     public void readFrom(b_2 jceInputStream) {
         jceInputStream.saveResetPrecision();
 
-        this.vStock = (HStock[]) jceInputStream.read(cache_vStock, 0, false);
+        this.vStock = jceInputStream.read(cache_vStock, 0, false);
         this.uiStart = jceInputStream.read(this.uiStart, 1, false);
         this.uiCount = jceInputStream.read(this.uiCount, 2, false);
         this.lDate = jceInputStream.read(this.lDate, 3, false);
-        this.headerInfo = (HHeaderInfo) jceInputStream.read(cache_headerInfo, 4, false);
+        this.headerInfo = jceInputStream.read(cache_headerInfo, 4, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

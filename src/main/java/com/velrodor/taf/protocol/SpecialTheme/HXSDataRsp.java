@@ -53,7 +53,7 @@ public final class HXSDataRsp extends JceStruct{
         this.iRet = jceInputStream.read(this.iRet, 0, false);
         this.iTotal = jceInputStream.read(this.iTotal, 1, false);
         this.bEnd = jceInputStream.read(this.bEnd, 2, false);
-        this.vData = (HXSData[]) jceInputStream.read(cache_vData, 3, false);
+        this.vData = jceInputStream.read(cache_vData, 3, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

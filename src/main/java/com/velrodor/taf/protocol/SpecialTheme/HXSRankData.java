@@ -31,7 +31,7 @@ public final class HXSRankData extends JceStruct {
     public void readFrom(b_2 jceInputStream) {
         jceInputStream.saveResetPrecision();
 
-        this.stData = (HXSData) jceInputStream.read(cache_stData, 0, false);
+        this.stData = jceInputStream.read(cache_stData, 0, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -61,7 +61,7 @@ public final class HXSRankReq extends JceStruct {
         this.iSort = jceInputStream.read(this.iSort, 1, false);
         this.uiStart = jceInputStream.read(this.uiStart, 2, false);
         this.uiCount = jceInputStream.read(this.uiCount, 3, false);
-        this.headerInfo = (HHeaderInfo) jceInputStream.read(cache_headerInfo, 4, false);
+        this.headerInfo = jceInputStream.read(cache_headerInfo, 4, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 

@@ -42,7 +42,7 @@ public final class HXSRecomendStock extends JceStruct {
     public void readFrom(b_2 jceInputStream) {
         jceInputStream.saveResetPrecision();
 
-        this.stock = (HStock) jceInputStream.read(cache_stock, 0, false);
+        this.stock = jceInputStream.read(cache_stock, 0, false);
         this.dPrice = jceInputStream.read(this.dPrice, 1, false);
         this.dChg = jceInputStream.read(this.dChg, 2, false);
         _jce_double_precision_ = jceInputStream.readResumePrecision();

@@ -20,7 +20,7 @@ public final class CommentCountRsp extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.beginRead();
         this.ret = jceInputStream.readInt(this.ret, 0, false);
-        this.counts = (CommentCount[]) jceInputStream.readArray(cache_counts, 1, false);
+        this.counts = jceInputStream.readArray(cache_counts, 1, false);
         this._jce_double_precision_ = jceInputStream.endRead();
     }
 

@@ -72,8 +72,8 @@ public final class CommentInfo extends JceStruct {
         this.read = jceInputStream.readInt(this.read, 16, false);
         this.scid = jceInputStream.readString(17, false);
         this.spid = jceInputStream.readString(18, false);
-        this.vAnswerList = (CommentInfo[]) jceInputStream.readArray(cache_vAnswerList, 19, false);
-        this.cParentQuestion = (QuestionCommentInfo) jceInputStream.readStruct(cache_cParentQuestion, 20, false);
+        this.vAnswerList = jceInputStream.readArray(cache_vAnswerList, 19, false);
+        this.cParentQuestion = jceInputStream.readStruct(cache_cParentQuestion, 20, false);
         this.toptime = jceInputStream.readInt(this.toptime, 21, false);
         this._jce_double_precision_ = jceInputStream.endRead();
     }

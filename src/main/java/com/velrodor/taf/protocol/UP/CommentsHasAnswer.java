@@ -20,8 +20,8 @@ public final class CommentsHasAnswer extends JceStruct {
     @Override
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.beginRead();
-        this.comment = (CommentInfo) jceInputStream.readStruct(cache_comment, 0, false);
-        this.answers = (CommentInfo[]) jceInputStream.readArray(cache_answers, 1, false);
+        this.comment = jceInputStream.readStruct(cache_comment, 0, false);
+        this.answers = jceInputStream.readArray(cache_answers, 1, false);
         this._jce_double_precision_ = jceInputStream.endRead();
     }
 

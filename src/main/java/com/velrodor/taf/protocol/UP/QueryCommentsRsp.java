@@ -23,7 +23,7 @@ public final class QueryCommentsRsp extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.beginRead();
         this.ret = jceInputStream.readInt(this.ret, 0, false);
-        this.cinfos = (CommentInfo[]) jceInputStream.readArray(cache_cinfos, 1, false);
+        this.cinfos = jceInputStream.readArray(cache_cinfos, 1, false);
         this.total = jceInputStream.readInt(this.total, 2, false);
         this._jce_double_precision_ = jceInputStream.endRead();
     }

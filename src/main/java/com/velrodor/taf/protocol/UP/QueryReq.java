@@ -22,7 +22,7 @@ public final class QueryReq extends JceStruct {
     public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.beginRead();
         // cinfo carries a whole CommentInfo as struct tag 0, nested answers included.
-        this.cinfo = (CommentInfo) jceInputStream.readStruct(cache_cinfo, 0, false);
+        this.cinfo = jceInputStream.readStruct(cache_cinfo, 0, false);
         this.start = jceInputStream.readInt(this.start, 1, false);
         this.count = jceInputStream.readInt(this.count, 2, false);
         this.iswordsfilter = jceInputStream.readInt(this.iswordsfilter, 3, false);

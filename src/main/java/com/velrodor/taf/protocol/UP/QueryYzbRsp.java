@@ -21,7 +21,7 @@ public final class QueryYzbRsp extends JceStruct {
     public void readFrom(b_2 rs) {
         rs.saveResetPrecision();
         ret = rs.read(this.ret, 0, false);
-        cinfos = (CommentInfo[]) rs.read(cache_cinfos, 1, false);
+        cinfos = rs.read(cache_cinfos, 1, false);
         hasMore = rs.read(this.hasMore, 2, false);
         _jce_double_precision_ = rs.readResumePrecision();
     }

@@ -27,7 +27,7 @@ public final class findCommentsBkInfoRsp extends JceStruct {
         ret = rs.read(this.ret, 0, false);
         commentscount = rs.read(this.commentscount, 1, false);
         usercount = rs.read(this.usercount, 2, false);
-        users = (BkUserInfo[]) rs.read(cache_users, 3, false);
+        users = rs.read(cache_users, 3, false);
         _jce_double_precision_ = rs.readResumePrecision();
     }
 

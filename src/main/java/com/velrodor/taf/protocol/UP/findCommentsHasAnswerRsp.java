@@ -21,7 +21,7 @@ public final class findCommentsHasAnswerRsp extends JceStruct {
     public void readFrom(b_2 rs) {
         rs.saveResetPrecision();
         ret = rs.read(this.ret, 0, false);
-        cinfos = (CommentsHasAnswer[]) rs.read(cache_cinfos, 1, false);
+        cinfos = rs.read(cache_cinfos, 1, false);
         total = rs.read(this.total, 2, false);
         _jce_double_precision_ = rs.readResumePrecision();
     }

@@ -34,7 +34,7 @@ public final class CheckUpgradeReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
-        baseInfo = (UserBaseInfo) _is.read(cacheBaseInfo, 0, false);
+        baseInfo = _is.read(cacheBaseInfo, 0, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -94,7 +94,7 @@ public final class CheckUpgradeRsp extends JceStruct {
         verName = _is.readString(8, false);
         upgradeType = _is.read(upgradeType, 9, false);
         // Unchecked cast. The map's element types come from the cacheExInfo template.
-        exInfo = (Map<String, String>) _is.read(cacheExInfo, 10, false);
+        exInfo = _is.read(cacheExInfo, 10, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

@@ -68,7 +68,7 @@ public final class UserBaseInfo extends JceStruct {
         deviceID = _is.readString(2, false);
         mac = _is.readString(3, false);
         uid = _is.readString(4, false);
-        exData = (Map<String, String>) _is.read(cacheExData, 5, false);
+        exData = _is.read(cacheExData, 5, false);
         _jce_double_precision_ = _is.readResumePrecision();
     }
 

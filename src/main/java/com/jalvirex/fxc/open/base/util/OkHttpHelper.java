@@ -111,7 +111,7 @@ public class OkHttpHelper
 			// Cookies are stored only when the client uses the CookieJarImpl installed by
 			// initOkHttp. Any other jar is left untouched.
 			if (cookieJar instanceof CookieJarImpl) {
-				CookieStore cookieStore = (CookieStore) ((CookieJarImpl) cookieJar).getCookieStore();
+				CookieStore cookieStore = ((CookieJarImpl) cookieJar).getCookieStore();
 				List<Cookie> list = parseCookies(baseUrl, webCookie);
 				cookieStore.add(baseUrl, list);
 			}

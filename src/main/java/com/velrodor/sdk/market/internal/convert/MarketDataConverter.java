@@ -2961,7 +2961,7 @@ public final class MarketDataConverter {
             to.detail.totalVolume = to.detail.buyVolume + to.detail.sellVolume;
             to.detail.volumeDiff = to.detail.buyVolume - to.detail.sellVolume;
             // Zero total volume yields a ratio of 0 rather than dividing by zero.
-            to.detail.volumeRatio = to.detail.totalVolume == 0 ? 0 : (double) to.detail.volumeDiff / to.detail.totalVolume;
+            to.detail.volumeRatio = to.detail.totalVolume == 0 ? 0 : to.detail.volumeDiff / to.detail.totalVolume;
             to.detail.atpAmount = from.stDeriveHq.dAtpAmount;
             to.detail.atpVolume = from.stDeriveHq.lAtpVolume;
             to.detail.gzhgAvgBp = from.stDeriveHq.iGzhgAvgBP;

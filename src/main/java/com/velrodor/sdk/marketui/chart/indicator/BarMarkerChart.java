@@ -72,7 +72,7 @@ public class BarMarkerChart extends BaseIndicator<Integer> {
     }
 
     private void drawBars(Canvas canvas, Paint paint, float step, double scale, int height) {
-        float size = (float) getScaledBarGap();
+        float size = getScaledBarGap();
         paint.setStrokeWidth(2);
         for (int i = getDisplayStartIndex(), end = getDisplayEndIndex(); i < end; ++i) {
             Integer id = visibleData.get(i);

@@ -176,10 +176,10 @@ public class CapitalFlowChart extends BaseIndicator<Quote> {
                     // 画柱
                     float y = (float) ((maxValue - flow.value) * viewHeightMinValue);
                     if (y < zeroY) {
-                        columnRect.set(leftX + barWidth / 2.0f, y, leftX + itemWidth - barWidth / 2.0f, (float) zeroY);
+                        columnRect.set(leftX + barWidth / 2.0f, y, leftX + itemWidth - barWidth / 2.0f, zeroY);
                         drawBars(canvas, paint, columnRect, true);
                     } else {
-                        columnRect.set(leftX + barWidth / 2.0f, (float) zeroY, leftX + itemWidth - barWidth / 2.0f, y);
+                        columnRect.set(leftX + barWidth / 2.0f, zeroY, leftX + itemWidth - barWidth / 2.0f, y);
                         drawBars(canvas, paint, columnRect, false);
                     }
                     // 画线

@@ -168,9 +168,9 @@ public class ControlChart extends BaseIndicator<Quote> {
                         if (!MathUtil.isEqual(item.value, 0)) {
                             y = (float) ((maxValue - item.value) * viewHeightMinValue);
                             if (y < zeroY) {
-                                columnRect.set(leftX + barWidth / 2.0f, y, leftX + itemWidth - barWidth / 2.0f, (float) zeroY);
+                                columnRect.set(leftX + barWidth / 2.0f, y, leftX + itemWidth - barWidth / 2.0f, zeroY);
                             } else {
-                                columnRect.set(leftX + barWidth / 2.0f, (float) zeroY, leftX + itemWidth - barWidth / 2.0f, y);
+                                columnRect.set(leftX + barWidth / 2.0f, zeroY, leftX + itemWidth - barWidth / 2.0f, y);
                             }
                             drawBar(canvas, paint, columnRect, item.color);
                         }

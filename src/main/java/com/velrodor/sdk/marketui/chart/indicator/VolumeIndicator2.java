@@ -62,8 +62,8 @@ public class VolumeIndicator2 extends BaseIndicator<VolumeIndicator2.Bar> {
             StockData stockData = stockMap.get(item.id);
             StockData.IndicatorValue indicatorValue = stockData != null ? stockData.indicator : null;
             if (indicatorValue != null) {
-                ma1Y = (float) (indicatorValue.ma1 * height / (float) maxValue2);
-                ma2Y = (float) (height * indicatorValue.ma2 / (float) maxValue2);
+                ma1Y = indicatorValue.ma1 * height / (float) maxValue2;
+                ma2Y = height * indicatorValue.ma2 / (float) maxValue2;
                 // The first visible item has no previous point, so it only sets the start of the
                 // next segment.
                 if (i > start) {
@@ -117,7 +117,7 @@ public class VolumeIndicator2 extends BaseIndicator<VolumeIndicator2.Bar> {
             if(indicatorValue != null && indicatorValue.volume > 0) {
                 // For example, volume 500, maxValue2 2000 and height 200 give a bar 50 tall, with
                 // its top at y 150.
-                float barH = (float) (indicatorValue.volume * height / (float) maxValue2);
+                float barH = indicatorValue.volume * height / (float) maxValue2;
                 // Falling bars are filled, all others are outlined
                 if(item.open > item.close || (MathUtil.isEqual(item.open, item.close) && item.close < item.prevClose)) {
                     color = theme.getFallColor(context);
@@ -138,7 +138,7 @@ public class VolumeIndicator2 extends BaseIndicator<VolumeIndicator2.Bar> {
                     StockData latestStockData = this.stockMap.get(latestId);
                     StockData.IndicatorValue latestIndicatorValue = latestStockData != null ? latestStockData.indicator : null;
                     if (latestIndicatorValue != null) {
-                        float barH2 = (float) (height * latestIndicatorValue.volumeMa / (float) maxValue2);
+                        float barH2 = height * latestIndicatorValue.volumeMa / (float) maxValue2;
                         paint.setColor(color);
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setPathEffect(SharedDrawing.dashEffect);
@@ -198,7 +198,7 @@ public class VolumeIndicator2 extends BaseIndicator<VolumeIndicator2.Bar> {
             if(indicatorValue != null) {
                 // Both volume and its average count, so the dashed average outline fits too. The
                 // cast to long drops any fraction.
-                maxValue2 = (long) MathUtil.max(maxValue2, indicatorValue.volume, indicatorValue.volumeMa);
+                maxValue2 = MathUtil.max(maxValue2, indicatorValue.volume, indicatorValue.volumeMa);
             }
         }
     }

@@ -59,7 +59,7 @@ public final class BuySellVolumeChart extends AbstractIndexDrawer<BuySellVolumeC
             point.buyVolume = p.buyVolume;
             point.sellVolume = p.sellVolume;
             point.colorType = p.colorType;
-            point.hour = (short) p.hour;
+            point.hour = p.hour;
             point.minute = p.minute;
 
             maxAmount = Math.max(point.buyVolume + point.sellVolume, maxAmount);

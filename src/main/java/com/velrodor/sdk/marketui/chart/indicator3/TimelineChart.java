@@ -249,7 +249,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
                 }
                 Point tempPoint = new Point();
                 tempPoint.time = data.time;
-                tempPoint.minuteIndex = (short) actionPoint.minuteIndex;
+                tempPoint.minuteIndex = actionPoint.minuteIndex;
                 tempPoint.count = actionPoint.count;
                 tempPoint.price = actionPoint.price;
                 tempPoint.prevClose = preClose;

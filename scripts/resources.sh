@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Builds the app's resources with Debian's aapt, as the Android build would (PLAN.md decisions 3 and 5):
+# Builds the app's resources with Debian's aapt, as the Android build would:
 #  - unpacks the AARs (target/aars/*.aar) and puts their classes on the class path (target/classes);
 #  - links src/main/res with the AARs' res against framework-res.apk, writing and compiling R for the
 #    manifest package and for every other R package the code imports (one set of ids for all of them);

@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.Collection;
 
 /**
- * The program's start (issue 12): privacy consent, launch, main screen and its tabs, links, back,
+ * The program's start: privacy consent, launch, main screen and its tabs, links, back,
  * day/night, the signature check.
  */
 @RunWith(RobolectricTestRunner.class)

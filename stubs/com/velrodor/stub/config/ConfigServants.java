@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * the app's config files, gzipped (compress type 4) with their MD5, leaving out every file whose
  * MD5 the client already holds. Files come from a data folder: a request for
  * "up_app_v_config_and_gdk" is answered from {@code config.xml}; other names from a file of that
- * name. The rest of issue 13's servants (upgrade, message center columns, ...) are data entries
+ * name. The rest of the home screens' servants (upgrade, message center columns, ...) are data entries
  * in {@code stubs/data/home.json}; the upgrade offer goes only to an app older than its version,
  * the columns are those of the asked column type, the watchlist messages those of the asked user
  * and types since the asked start (the data's times are seconds before now), the event prompt the

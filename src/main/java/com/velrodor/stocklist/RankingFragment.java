@@ -128,7 +128,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The receiver registered here is released in E1 below.
+        // The receiver registered here is released in onDetach below.
         registerLocalReceiver("ACTION_LIST_TITLE_UPDATE");
     }
 

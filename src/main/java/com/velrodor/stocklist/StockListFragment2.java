@@ -459,7 +459,7 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     // again.
                     stockTable.setData(content);
                     // Only loads that began with refreshing set, such as a sort change, call
-                    // recyclerView.m1(0).
+                    // recyclerView.scrollToPosition(0).
                     if (needRefresh) {
                         recyclerView.scrollToPosition(0);
                     }

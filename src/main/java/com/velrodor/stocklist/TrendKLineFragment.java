@@ -533,7 +533,7 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        // Registered for the whole view lifetime and removed in D1. Without the removal the
+        // Registered for the whole view lifetime and removed in onDestroyView. Without the removal the
         // fragment would keep receiving changes after teardown.
         PrefCache.flagLiveData.observeForever(mModeObserver);
         return rootView;

@@ -117,7 +117,7 @@ public class MarketTabFragment extends BaseRefreshFragment implements UPFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        // Paired with unregisterReceiver in D1.
+        // Paired with unregisterReceiver in onDestroyView.
         registerReceiver("USER_INFO_CHANGE_ACTION");
         return view;
     }

@@ -119,7 +119,7 @@ public class MonitorTabFragment extends BaseTabFragment implements View.OnClickL
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // These receivers are unregistered in E1.
+        // These receivers are unregistered in onDetach.
         registerReceiver(ConnectivityManager.CONNECTIVITY_ACTION, "USER_INFO_CHANGE_ACTION", "USER_LOGIN_STATE_CHANGE_ACTION");
         registerLocalReceiver("ACTION_LIST_TITLE_UPDATE");
     }

@@ -267,7 +267,7 @@ public class MarketAuctionRecordActivity extends BaseActivity implements View.On
         adapter.setSortListener(new SortableColumnAdapter.SortChangeListener() {
             @Override
             public void onSortChanged() {
-                // A sort change marks the list for the m1(0) call on the next refresh.
+                // A sort change marks the list for the scrollToPosition(0) call on the next refresh.
                 needScrollToTop = true;
                 refreshData();
             }

@@ -549,8 +549,8 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
             return;
         }
         // The flag is read once and cleared, so only the first request after a sort change starts
-        // from row 0. The handler also receives the flag, and it calls m1(0) on the result only in
-        // that case.
+        // from row 0. The handler also receives the flag, and it calls scrollToPosition(0) on the
+        // result only in that case.
         final boolean refresh = refreshing;
         if (refresh) {
             pageStart = 0;

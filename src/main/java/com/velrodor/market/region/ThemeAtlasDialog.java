@@ -112,8 +112,8 @@ public class ThemeAtlasDialog extends BaseBottomDialogFragment implements View.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         Context context = getContext();
-        // This action must match the check in onLocalBroadcastReceived. It is unregistered in D1,
-        // so broadcasts only arrive while the view exists.
+        // This action must match the check in onLocalBroadcastReceived. It is unregistered in
+        // onDestroyView, so broadcasts only arrive while the view exists.
         registerLocalReceiver(context, "UPTSBlockManager.ACTION_REQUEST_COMPLETE");
         return view;
     }

@@ -69,7 +69,7 @@ public class ThemeStockListDialog extends BaseDialogFragment implements View.OnC
     }
 
     public void showDialog(FragmentManager fragmentManager) {
-        // When K0() returns true the dialog is not shown at all and the caller gets no signal.
+        // When isStateSaved() returns true the dialog is not shown at all and the caller gets no signal.
         if (!fragmentManager.isStateSaved()) {
             super.show(fragmentManager, "themelight");
         }

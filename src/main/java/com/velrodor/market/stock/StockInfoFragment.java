@@ -136,7 +136,8 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     }
 
     /**
-     * w1() replaces this quote from the saved bundle, or from t0() whenever t0() is non-null.
+     * onCreate replaces this quote from the saved bundle, or from getArguments() whenever
+     * getArguments() is non-null.
      */
     public static StockInfoFragment newInstance(StockQuote stock) {
         StockInfoFragment fragment = new StockInfoFragment();
@@ -337,7 +338,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     }
 
     public void scrollToSizeChangeView() {
-        // Does nothing unless e1() returns true.
+        // Does nothing unless isAdded() returns true.
         if (!isAdded()) {
             return;
         }
@@ -398,7 +399,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saved under "data", the key w1() reads back.
+        // Saved under "data", the key onCreate reads back.
         outState.putParcelable("data", stockData);
     }
 
@@ -612,8 +613,8 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A saved bundle wins; otherwise the "data" entry of t0() replaces the quote whenever t0()
-        // is non-null.
+        // A saved bundle wins; otherwise the "data" entry of getArguments() replaces the quote
+        // whenever getArguments() is non-null.
         if (savedInstanceState != null) {
             stockData = savedInstanceState.getParcelable("data");
         } else {

@@ -144,7 +144,7 @@ public class FinanceRankFragment extends BaseTabFragment implements UPFixedColum
 
     @Override
     public void onDetach() {
-        // Unregisters the receiver registered in t1.
+        // Unregisters the receiver registered in onAttach.
         unregisterLocalReceiver();
 
         super.onDetach();

@@ -130,7 +130,7 @@ public class StockDetailTabFragment extends BaseTabFragment implements View.OnCl
         if (prevFragment != null && prevFragment != currFragment && prevFragment.isAdded()) {
             ft.detach(prevFragment);
         }
-        // Placement into the container happens only when neither f1() nor e1() holds.
+        // Placement into the container happens only when neither isDetached() nor isAdded() holds.
         if (currFragment.isDetached()) {
             ft.attach(currFragment);
         } else if (!currFragment.isAdded()) {

@@ -1343,7 +1343,7 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
         if (context instanceof MarketStockActivity) {
             stockActivity = (MarketStockActivity) context;
         }
-        // Registered here and released by unregisterLocalReceiver in E1.
+        // Registered here and released by unregisterLocalReceiver in onDetach.
         registerLocalReceiver("ACTION_LIST_TITLE_UPDATE");
     }
 

@@ -254,7 +254,7 @@ public class IndexSettingDialog extends BaseBottomDialogFragment implements View
                     if (item.code == 3009) {
                         TeachAnalytics.trackCount("ggxqy051");
                     }
-                    // Updates the selection first, then posts a3 to run on a later pass of the
+                    // Updates the selection first, then posts the dismiss to run on a later pass of the
                     // message queue, after the new check mark is bound. The post is skipped if the
                     // dialog is no longer in the foreground by then.
                     adapter.setSelectedId(selectedIndex = item.code);

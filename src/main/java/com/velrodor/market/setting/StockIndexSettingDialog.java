@@ -278,7 +278,7 @@ public class StockIndexSettingDialog extends BaseBottomDialogFragment implements
             @Override
             public void onItemClick(View view, MarketIndexItem item) {
                 if (item != null) {
-                    // Updates the selection first, then posts a3 to run on a later pass of the
+                    // Updates the selection first, then posts the dismiss to run on a later pass of the
                     // message queue, after the new check mark is bound. The post is skipped if the
                     // dialog is no longer in the foreground by then.
                     adapter.setSelectedId(selectedIndex = item.code);

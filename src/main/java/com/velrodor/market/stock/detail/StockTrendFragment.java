@@ -534,7 +534,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         // bar also shifts the main chart's right edge.
         boolean visible = this.stockData != null && (QuoteColorUtil.isStatusZeroOrOne(this.stockData.market) || QuoteColorUtil.isLimitUpOrDown(this.stockData.market, this.stockData.type));
         if (visible) {
-            this.bottomView.setVisibility(0);
+            this.bottomView.setVisibility(View.VISIBLE);
             AbstractChartRenderer mainRenderer = this.trendView.getMainRender();
             if (mainRenderer != null) {
                 mainRenderer.setRightOffset(getResources().getDimensionPixelSize(Dimens.up_sdk_mk_chart_overlap_margin));
@@ -542,19 +542,19 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             }
             return;
         }
-        this.bottomView.setVisibility(8);
+        this.bottomView.setVisibility(View.GONE);
     }
 
     private void updateTitle() {
         StockQuote stockQuote = this.currentStock;
         if (stockQuote == null) {
-            this.titleView.setVisibility(8);
+            this.titleView.setVisibility(View.GONE);
             return;
         }
         // An empty name shows "--". When SecretConfig.hideStockName is set, a fixed mask is shown
         // instead of the name.
         this.titleView.setText(TextUtils.isEmpty(stockQuote.name) ? "--" : SecretConfig.hideStockName ? "******" : this.currentStock.name);
-        this.titleView.setVisibility(0);
+        this.titleView.setVisibility(View.VISIBLE);
     }
 
     private void refreshLayoutConfig() {
@@ -758,7 +758,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         }
         // This mirrors updateBottomViewVisibility. A freshly built main renderer does not inherit
         // the right offset set on the previous one.
-        if (this.bottomView.getVisibility() == 0) {
+        if (this.bottomView.getVisibility() == View.VISIBLE) {
             mainRenderer.setRightOffset(getResources().getDimensionPixelSize(Dimens.up_sdk_mk_chart_overlap_margin));
         }
         // Cached series are pushed again after setRenderers. Sub slots only get their own cached
@@ -784,24 +784,24 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         if (item != null && !TextUtils.isEmpty(item.title)) {
             this.tagView.setText(item.title);
             this.tagView.setTag(item.link);
-            this.tagView.setVisibility(0);
+            this.tagView.setVisibility(View.VISIBLE);
         } else {
-            this.tagView.setVisibility(8);
+            this.tagView.setVisibility(View.GONE);
         }
         // The guide is shown only for items with a description whose guide has not been marked as
         // shown for that item id.
         if (item != null && !TextUtils.isEmpty(item.description) && !IndexSettings.isGuideShown(context, item.id)) {
             this.guideView.setData(item);
-            this.guideView.setVisibility(0);
+            this.guideView.setVisibility(View.VISIBLE);
         } else {
-            this.guideView.setVisibility(8);
+            this.guideView.setVisibility(View.GONE);
         }
         // The indicator-setting entry appears only on period type 1, and not for pair-type main
         // indicators.
         if (this.periodType == 1) {
-            this.indexView.setVisibility(MarketPageHelper.isPairType(this.mainIndicatorType) ? 8 : 0);
+            this.indexView.setVisibility(MarketPageHelper.isPairType(this.mainIndicatorType) ? View.GONE : View.VISIBLE);
         } else {
-            this.indexView.setVisibility(8);
+            this.indexView.setVisibility(View.GONE);
         }
     }
 
@@ -813,7 +813,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         if (list == null || list.isEmpty()) {
             return;
         }
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
         QuoteRequest request = new QuoteRequest(this.stockData.market, this.stockData.code);
         request.setPeriod(this.periodType);
         // Paging goes backwards from the oldest loaded bar. The offset is the number of bars
@@ -831,7 +831,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 // The spinner is hidden before the staleness checks, so it never stays on after a
                 // dropped response. loadMoreData treats a visible spinner as "a page request is in
                 // flight".
-                StockTrendFragment.this.loadingView.setVisibility(8);
+                StockTrendFragment.this.loadingView.setVisibility(View.GONE);
                 if (StockTrendFragment.this.kLineList == null || StockTrendFragment.this.kLineList.isEmpty()) {
                     return;
                 }
@@ -1220,7 +1220,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     public void adjustTagMargin(int currentPage, Rect offset, boolean showBottomView) {
         // The margin is adjusted only on page 0 and only while the expand control is visible. The
         // bottom view's presence shifts it further left.
-        if (currentPage == 0 && this.expandView != null && this.expandView.getVisibility() == 0) {
+        if (currentPage == 0 && this.expandView != null && this.expandView.getVisibility() == View.VISIBLE) {
             Resources res = getResources();
             ViewGroup.MarginLayoutParams mp = (ViewGroup.MarginLayoutParams) this.expandView.getLayoutParams();
             mp.topMargin = offset.top + res.getDimensionPixelSize(Dimens.up_sdk_mk_chart_main_content_margin);
@@ -1260,12 +1260,12 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         this.kLineExpandView = (MarketKLineExpandView) view.findViewById(Ids.up_sdk_mk_kline_expand);
         this.expandView = view.findViewById(Ids.up_sdk_mk_expand_v);
         if (isLandscape) {
-            this.expandView.setVisibility(8);
-            this.kLineExpandView.setVisibility(8);
+            this.expandView.setVisibility(View.GONE);
+            this.kLineExpandView.setVisibility(View.GONE);
         } else {
-            this.expandView.setVisibility(0);
+            this.expandView.setVisibility(View.VISIBLE);
             this.expandView.setOnClickListener(this);
-            this.kLineExpandView.setVisibility(0);
+            this.kLineExpandView.setVisibility(View.VISIBLE);
             this.kLineExpandView.setOnItemClickListener(this);
         }
         this.tagView = (TextView) view.findViewById(Ids.up_sdk_mk_chart_tag);
@@ -1305,7 +1305,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     public void loadMoreData() {
         // A visible spinner marks a page request in flight, which stops duplicate backward
         // fetches. Only the main paging flag decides whether the mask series is paged too.
-        if (this.loadingView.getVisibility() == 0) {
+        if (this.loadingView.getVisibility() == View.VISIBLE) {
             return;
         }
         Context context = getContext();

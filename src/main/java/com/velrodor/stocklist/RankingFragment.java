@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -680,9 +681,9 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                 Integer tagVal = (Integer) v.getTag();
                 if (tagVal != null) {
                     if (tagVal == 0) {
-                        ToastUtil.makeText(ctx, R.string.up_stocko_tag_type0_tip, 0).show();
+                        ToastUtil.makeText(ctx, R.string.up_stocko_tag_type0_tip, Toast.LENGTH_SHORT).show();
                     } else if (tagVal == 2) {
-                        ToastUtil.makeText(ctx, R.string.up_stocko_tag_type2_tip, 0).show();
+                        ToastUtil.makeText(ctx, R.string.up_stocko_tag_type2_tip, Toast.LENGTH_SHORT).show();
                     }
                 }
             } else if (id == R.id.stocko_adjust_tip_name) {

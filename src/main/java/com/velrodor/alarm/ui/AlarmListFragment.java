@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -224,7 +225,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
                             adapter.appendItems(alarms);
                         } else {
                             // An empty next page leaves the list unchanged and only shows a toast.
-                            ToastUtil.makeText(getContext(), InfoStrings.noMoreData, 0).show();
+                            ToastUtil.makeText(getContext(), InfoStrings.noMoreData, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         adapter.setItems(alarms);

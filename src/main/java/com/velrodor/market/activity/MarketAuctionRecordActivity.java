@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -396,7 +397,7 @@ public class MarketAuctionRecordActivity extends BaseActivity implements View.On
         // An unsupported or missing type finishes the activity before any layout is set, so no
         // view fields are used.
         if (!parseTypeFromIntent()) {
-            ToastUtil.makeTextRes(this, InfoStrings.paramErrorText, 0).show();
+            ToastUtil.makeTextRes(this, InfoStrings.paramErrorText, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,7 +72,7 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!parseIntentStock()) {
-            ToastUtil.makeText(this, InfoStrings.param_error, 0).show();
+            ToastUtil.makeText(this, InfoStrings.param_error, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -133,7 +134,7 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
         if (NetworkUtil.isNetworkAvailable(this)) {
             requestItems(false);
         } else {
-            ToastUtil.makeText(this, InfoStrings.network_unavailable, 0).show();
+            ToastUtil.makeText(this, InfoStrings.network_unavailable, Toast.LENGTH_SHORT).show();
             // Without a network no request is sent, so the pull indicator is released here instead
             // of in the result callback.
             mRefreshView.onRefreshComplete();
@@ -145,7 +146,7 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
         if (NetworkUtil.isNetworkAvailable(this)) {
             requestItems(true);
         } else {
-            ToastUtil.makeText(this, InfoStrings.network_unavailable, 0).show();
+            ToastUtil.makeText(this, InfoStrings.network_unavailable, Toast.LENGTH_SHORT).show();
             mRefreshView.onRefreshComplete();
         }
     }
@@ -275,7 +276,7 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
                             if (!isLoadMore) {
                                 mItems.clear();
                             } else if (rst.isHasMore()) {
-                                ToastUtil.makeText(MarketXSListActivity.this, InfoStrings.load_more_tip, 0).show();
+                                ToastUtil.makeText(MarketXSListActivity.this, InfoStrings.load_more_tip, Toast.LENGTH_SHORT).show();
                             }
                             List<ThemeStock> items = rst.getDataList();
                             if (items != null) {
@@ -453,7 +454,7 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
                         if (mDestroyed) {
                             return;
                         }
-                        ToastUtil.makeText(context, InfoStrings.share_success, 0).show();
+                        ToastUtil.makeText(context, InfoStrings.share_success, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -464,9 +465,9 @@ public class MarketXSListActivity extends BaseActivity implements View.OnClickLi
                         // A missing share client gets its own message, separate from a general
                         // failure.
                         if (!ShareCallbacks.isClientInstalled(context)) {
-                            ToastUtil.makeText(context, InfoStrings.share_unavailable, 0).show();
+                            ToastUtil.makeText(context, InfoStrings.share_unavailable, Toast.LENGTH_SHORT).show();
                         } else {
-                            ToastUtil.makeText(context, InfoStrings.share_failed, 0).show();
+                            ToastUtil.makeText(context, InfoStrings.share_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
 

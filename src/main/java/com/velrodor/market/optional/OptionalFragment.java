@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
@@ -607,7 +608,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
                         } else {
                             resId = InfoStrings.syncSuccess;
                         }
-                        ToastUtil.makeText(context, resId, 0).show();
+                        ToastUtil.makeText(context, resId, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrodor.base.ui.widget.FocusPopupWindow;
 import com.velrodor.base.ui.widget.ToastUtil;
@@ -269,7 +270,7 @@ public class OptionalItemMenuPopup extends FocusPopupWindow implements View.OnCl
                 if (itemList != null && !itemList.isEmpty()) {
                     // The toast covers the first item. showMenu hides this action for it.
                     if (selectedIndex <= 0) {
-                        ToastUtil.makeText(context, InfoStrings.already_first, 0).show();
+                        ToastUtil.makeText(context, InfoStrings.already_first, Toast.LENGTH_SHORT).show();
                     } else {
                         moveUp(context, itemList, selectedIndex);
                         if (listener != null) {
@@ -281,7 +282,7 @@ public class OptionalItemMenuPopup extends FocusPopupWindow implements View.OnCl
             } else if (action == ACTION_MOVE_DOWN) {
                 if (itemList != null && !itemList.isEmpty()) {
                     if (selectedIndex >= itemList.size() - 1) {
-                        ToastUtil.makeText(context, InfoStrings.already_last, 0).show();
+                        ToastUtil.makeText(context, InfoStrings.already_last, Toast.LENGTH_SHORT).show();
                     } else {
                         moveDown(context, itemList, selectedIndex);
                         if (listener != null) {
@@ -300,9 +301,9 @@ public class OptionalItemMenuPopup extends FocusPopupWindow implements View.OnCl
             public void onResult(int status) {
                 // 0 means success and -1 means failure. Any other status shows nothing.
                 if (status == 0) {
-                    ToastUtil.makeText(context, InfoStrings.delete_success, 0).show();
+                    ToastUtil.makeText(context, InfoStrings.delete_success, Toast.LENGTH_SHORT).show();
                 } else if (status == -1) {
-                    ToastUtil.makeText(context, InfoStrings.delete_failed, 0).show();
+                    ToastUtil.makeText(context, InfoStrings.delete_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         });

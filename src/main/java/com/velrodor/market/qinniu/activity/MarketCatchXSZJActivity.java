@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -111,7 +112,7 @@ public class MarketCatchXSZJActivity extends BaseActivity implements View.OnClic
                 if (result.isSuccess()) {
                     if (loadMore) {
                         if (result.isHasMore()) {
-                            ToastUtil.makeText(MarketCatchXSZJActivity.this, InfoStrings.load_more_tip, 0).show();
+                            ToastUtil.makeText(MarketCatchXSZJActivity.this, InfoStrings.load_more_tip, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Old rows are dropped only after a successful refresh, so a failed
@@ -165,7 +166,7 @@ public class MarketCatchXSZJActivity extends BaseActivity implements View.OnClic
                 if (destroyed4) {
                     return;
                 }
-                ToastUtil.makeText(context, InfoStrings.share_success, 0).show();
+                ToastUtil.makeText(context, InfoStrings.share_success, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -175,9 +176,9 @@ public class MarketCatchXSZJActivity extends BaseActivity implements View.OnClic
                 }
                 // A missing share client gets its own message instead of the generic failure.
                 if (!ShareCallbacks.isClientInstalled(context)) {
-                    ToastUtil.makeText(context, InfoStrings.share_client_missing, 0).show();
+                    ToastUtil.makeText(context, InfoStrings.share_client_missing, Toast.LENGTH_SHORT).show();
                 } else {
-                    ToastUtil.makeText(context, InfoStrings.share_failed, 0).show();
+                    ToastUtil.makeText(context, InfoStrings.share_failed, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -220,7 +221,7 @@ public class MarketCatchXSZJActivity extends BaseActivity implements View.OnClic
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadData(false);
         } else {
-            ToastUtil.makeText(this, InfoStrings.network_unavailable_tip, 0).show();
+            ToastUtil.makeText(this, InfoStrings.network_unavailable_tip, Toast.LENGTH_SHORT).show();
             pullRefreshView.onRefreshComplete();
         }
     }
@@ -230,7 +231,7 @@ public class MarketCatchXSZJActivity extends BaseActivity implements View.OnClic
         if (NetworkUtil.isNetworkAvailable(this)) {
             loadData(true);
         } else {
-            ToastUtil.makeText(this, InfoStrings.network_unavailable_tip, 0).show();
+            ToastUtil.makeText(this, InfoStrings.network_unavailable_tip, Toast.LENGTH_SHORT).show();
             pullRefreshView.onRefreshComplete();
         }
     }

@@ -11,6 +11,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -859,7 +860,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                         StockTrendFragment.this.loadAllData();
                     }
                 } else {
-                    ToastUtil.makeText(context, Strings.load_data_failed, 1).show();
+                    ToastUtil.makeText(context, Strings.load_data_failed, Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -1314,7 +1315,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             loadPreviousMaskData(context);
             return;
         }
-        ToastUtil.makeText(context, Strings.no_more_data, 1).show();
+        ToastUtil.makeText(context, Strings.no_more_data, Toast.LENGTH_LONG).show();
     }
 
     @Override

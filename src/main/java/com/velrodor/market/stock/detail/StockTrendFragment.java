@@ -244,8 +244,8 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 }
             });
         } else if (indexType == 3004) {
-            QuoteRequest request2 = new QuoteRequest(stockInfo2.market, stockInfo2.code);
-            KLineApi.fetchList(context, request2, new QuoteCallback() {
+            QuoteRequest request = new QuoteRequest(stockInfo2.market, stockInfo2.code);
+            KLineApi.fetchList(context, request, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet result) {
                     if (!StockTrendFragment.this.isInForeground()) {
@@ -265,12 +265,12 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     }
                 }
             });
-            // request2 has already been handed to fetchList above. These setters then turn it into
-            // the ranged request for requestAux.
-            request2.setPeriod(80);
-            request2.setStartDate(this.kLineList.get(0).date);
-            request2.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
-            this.dataLoader.requestAux(channel, request2, new QuoteCallback() {
+            // The request has already been handed to fetchList above. These setters then turn it
+            // into the ranged request for requestAux.
+            request.setPeriod(80);
+            request.setStartDate(this.kLineList.get(0).date);
+            request.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
+            this.dataLoader.requestAux(channel, request, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet result) {
                     if (!StockTrendFragment.this.isInForeground()) {
@@ -284,9 +284,9 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 }
             });
         } else if (indexType == 4031) {
-            QuoteRequest request3 = new QuoteRequest(stockInfo2.market, stockInfo2.code);
-            request3.setFieldIds(new int[]{13});
-            KLineApi.fetchStatus(context, request3, new QuoteCallback() {
+            QuoteRequest request = new QuoteRequest(stockInfo2.market, stockInfo2.code);
+            request.setFieldIds(new int[]{13});
+            KLineApi.fetchStatus(context, request, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet result) {
                     if (!StockTrendFragment.this.isInForeground()) {
@@ -305,9 +305,9 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 }
             });
         } else if (indexType == 4032) {
-            QuoteRequest request4 = new QuoteRequest(stockInfo2.market, stockInfo2.code);
-            request4.setFieldIds(new int[]{13});
-            KLineApi.fetchStatus(context, request4, new QuoteCallback() {
+            QuoteRequest request = new QuoteRequest(stockInfo2.market, stockInfo2.code);
+            request.setFieldIds(new int[]{13});
+            KLineApi.fetchStatus(context, request, new QuoteCallback() {
                 @Override
                 public void onResponse(MarketDataSet result) {
                     if (!StockTrendFragment.this.isInForeground()) {
@@ -333,11 +333,11 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 return;
             }
             if (MarketPageHelper.isGroupType(indexType)) {
-                QuoteRequest request5 = new QuoteRequest(stockInfo2.market, stockInfo2.code);
-                request5.setPeriod(code);
-                request5.setStartDate(this.kLineList.get(0).date);
-                request5.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
-                this.dataLoader.requestDetail(channel, request5, new QuoteCallback() {
+                QuoteRequest request = new QuoteRequest(stockInfo2.market, stockInfo2.code);
+                request.setPeriod(code);
+                request.setStartDate(this.kLineList.get(0).date);
+                request.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
+                this.dataLoader.requestDetail(channel, request, new QuoteCallback() {
                     @Override
                     public void onResponse(MarketDataSet result) {
                         if (!StockTrendFragment.this.isInForeground()) {
@@ -352,14 +352,14 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     }
                 });
             } else if (indexType != 3005 && indexType != 3009 && indexType != 3011 && indexType != 3010 && indexType != 4007 && indexType != 4008 && indexType != 3012 && indexType != 4024 && indexType != 4026 && indexType != 3021 && indexType != 3006 && indexType != 3008 && indexType != 4020 && indexType != 4021 && indexType != 4023 && indexType != 3007 && indexType != 4022 && indexType != 4033 && indexType != 3003 && indexType != 3024 && indexType != 4001 && indexType != 4036 && indexType != 3025) {
-                QuoteRequest request6 = new QuoteRequest(stockInfo2.market, stockInfo2.code);
-                request6.setPeriod(code);
-                request6.setPeriodType(this.periodType);
+                QuoteRequest request = new QuoteRequest(stockInfo2.market, stockInfo2.code);
+                request.setPeriod(code);
+                request.setPeriodType(this.periodType);
                 // The count-based request asks for exactly as many bars as are loaded, with the
                 // same rehab mode, so indicator values line up with the K-line bars.
-                request6.setCount(this.kLineList.size());
-                request6.setRehabType(this.displayMode);
-                this.dataLoader.requestIndicator(channel, request6, new QuoteCallback() {
+                request.setCount(this.kLineList.size());
+                request.setRehabType(this.displayMode);
+                this.dataLoader.requestIndicator(channel, request, new QuoteCallback() {
                     @Override
                     public void onResponse(MarketDataSet result) {
                         if (!StockTrendFragment.this.isInForeground()) {
@@ -374,15 +374,15 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     }
                 });
             } else {
-                QuoteRequest request7 = new QuoteRequest(stockInfo2.market, stockInfo2.code);
-                request7.setPeriod(code);
-                request7.setPeriodType(this.periodType);
-                request7.setStartDate(this.kLineList.get(0).date);
-                request7.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
+                QuoteRequest request = new QuoteRequest(stockInfo2.market, stockInfo2.code);
+                request.setPeriod(code);
+                request.setPeriodType(this.periodType);
+                request.setStartDate(this.kLineList.get(0).date);
+                request.setEndDate(this.kLineList.get(this.kLineList.size() - 1).date);
                 // Whether the type is the current main indicator changes the metric map, as does
                 // the slot usage value.
-                request7.setMetricMap(MarketPageHelper.getMetricMap(context, this.mainIndicatorType == indexType, usage, indexType));
-                this.dataLoader.requestAux(channel, request7, new QuoteCallback() {
+                request.setMetricMap(MarketPageHelper.getMetricMap(context, this.mainIndicatorType == indexType, usage, indexType));
+                this.dataLoader.requestAux(channel, request, new QuoteCallback() {
                     @Override
                     public void onResponse(MarketDataSet result) {
                         if (!StockTrendFragment.this.isInForeground()) {
@@ -719,11 +719,11 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             }
         } else if (indexType == 3004) {
             if (mainRenderer instanceof KlineMainRenderer) {
-                KlineMainRenderer kLineRenderer2 = (KlineMainRenderer) mainRenderer;
-                TrendPointLayer pointLayer2 = kLineRenderer2.findVolumeRenderer();
-                if (pointLayer2 != null) {
-                    this.trendView.addLayer(pointLayer2);
-                    pointLayer2.setPointClickListener(new TrendPointLayer.OnPointClickListener() {
+                KlineMainRenderer kLineRenderer = (KlineMainRenderer) mainRenderer;
+                TrendPointLayer pointLayer = kLineRenderer.findVolumeRenderer();
+                if (pointLayer != null) {
+                    this.trendView.addLayer(pointLayer);
+                    pointLayer.setPointClickListener(new TrendPointLayer.OnPointClickListener() {
                         @Override
                         public void onPointClick(TsBlock.Item data, int offset) {
                             Context context2 = StockTrendFragment.this.getContext();
@@ -743,7 +743,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                         }
                     });
                 }
-                TrendMarkLayer newMarkLayer = kLineRenderer2.findCrosshairRenderer();
+                TrendMarkLayer newMarkLayer = kLineRenderer.findCrosshairRenderer();
                 if (newMarkLayer != null) {
                     this.trendView.addLayer(newMarkLayer);
                     newMarkLayer.setListener(new TrendMarkLayer.MarkSettingListener() {
@@ -775,9 +775,9 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         if (this.mainIndicatorType == 3004) {
             this.trendView.setTagData(3002, this.tradeList);
         }
-        for (int i2 = 0; i2 < this.subIndicatorCount; i2++) {
-            if (MarketPageHelper.hasKind(this.subIndicatorTypes[i2])) {
-                this.trendView.setIndicatorData(this.subIndicatorTypes[i2], this.indicatorDataMap.get(this.subIndicatorTypes[i2]));
+        for (int i = 0; i < this.subIndicatorCount; i++) {
+            if (MarketPageHelper.hasKind(this.subIndicatorTypes[i])) {
+                this.trendView.setIndicatorData(this.subIndicatorTypes[i], this.indicatorDataMap.get(this.subIndicatorTypes[i]));
             }
         }
         this.trendView.setMaskKLineData(this.maskKLineList);
@@ -843,17 +843,17 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     return;
                 }
                 if (result.isSuccess()) {
-                    List<Quote> list2 = result.getFundItems();
+                    List<Quote> bars = result.getFundItems();
                     // A page shorter than the 100 requested means the server has no older bars.
                     // After that, loadMoreData shows a toast instead of paging.
-                    if (list2 == null || list2.size() < 100) {
+                    if (bars == null || bars.size() < 100) {
                         StockTrendFragment.this.hasMoreKLineData = false;
                     }
-                    if (list2 != null && !list2.isEmpty()) {
+                    if (bars != null && !bars.isEmpty()) {
                         // Older bars go in at index 0, so index 0 stays the earliest date and the
                         // last index the latest. Every start/end date range in this class relies
                         // on that order.
-                        StockTrendFragment.this.kLineList.addAll(0, list2);
+                        StockTrendFragment.this.kLineList.addAll(0, bars);
                         StockTrendFragment.this.trendView.setKLineData(StockTrendFragment.this.kLineList);
                         // Prepending widens the date range, so every dependent series is requested
                         // again for the new first-to-last span.

@@ -163,8 +163,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     return;
                 }
                 if (result.isSuccess()) {
-                    StockTrendFragment stockTrendFragment = StockTrendFragment.this;
-                    stockTrendFragment.ddeList = result.getLadderItems();
+                    StockTrendFragment.this.ddeList = result.getLadderItems();
                     StockTrendFragment.this.trendView.setDDEData(StockTrendFragment.this.ddeList);
                 }
             }
@@ -298,8 +297,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                         // After the list is refreshed, a selection made earlier through the picker
                         // dialog is kept, and its detail is loaded again.
                         if (StockTrendFragment.this.tcqdRenderData.selected != null) {
-                            StockTrendFragment stockTrendFragment = StockTrendFragment.this;
-                            stockTrendFragment.loadAdditionalData(stockTrendFragment.tcqdRenderData.selected);
+                            StockTrendFragment.this.loadAdditionalData(StockTrendFragment.this.tcqdRenderData.selected);
                         }
                     }
                 }
@@ -319,8 +317,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                         // Same as for 4031: an existing theme selection survives a reload. The
                         // false argument leaves the selected stock as it is.
                         if (StockTrendFragment.this.ltgzData.selectedTheme != null) {
-                            StockTrendFragment stockTrendFragment = StockTrendFragment.this;
-                            stockTrendFragment.loadSecondaryData(stockTrendFragment.ltgzData.selectedTheme, false);
+                            StockTrendFragment.this.loadSecondaryData(StockTrendFragment.this.ltgzData.selectedTheme, false);
                         }
                     }
                 }
@@ -1043,8 +1040,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     // When the loaded stock list leaves a stock selected, its related series is
                     // fetched for the current bar range.
                     if (StockTrendFragment.this.ltgzData.selectedStock != null) {
-                        StockTrendFragment stockTrendFragment = StockTrendFragment.this;
-                        stockTrendFragment.loadRelatedData(stockTrendFragment.ltgzData.selectedStock);
+                        StockTrendFragment.this.loadRelatedData(StockTrendFragment.this.ltgzData.selectedStock);
                     }
                 }
             }

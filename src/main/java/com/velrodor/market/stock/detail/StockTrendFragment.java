@@ -910,11 +910,11 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     public static StockTrendFragment newInstance(int marketType, StockIndexTabs.TrendListener listener) {
-        StockTrendFragment fileNameFragment = new StockTrendFragment();
-        fileNameFragment.marketType = marketType;
-        fileNameFragment.periodType = MarketTypeUtils.toPeriodType(marketType);
-        fileNameFragment.chartListener = listener;
-        return fileNameFragment;
+        StockTrendFragment fragment = new StockTrendFragment();
+        fragment.marketType = marketType;
+        fragment.periodType = MarketTypeUtils.toPeriodType(marketType);
+        fragment.chartListener = listener;
+        return fragment;
     }
 
     public StockTrendFragment() {

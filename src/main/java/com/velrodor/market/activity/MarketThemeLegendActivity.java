@@ -759,8 +759,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
 
         @Override
         public View createOverlayView(Context context) {
-            View view = new View(context);
-            return view;
+            return new View(context);
         }
 
         @Override

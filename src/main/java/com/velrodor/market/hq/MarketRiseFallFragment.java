@@ -151,8 +151,7 @@ public class MarketRiseFallFragment extends MarketListBaseFragment<UPMarketData>
         if (isMaskEnable()) {
             scale = scale / 1.18f;
         }
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(getContext()) * scale), ViewGroup.LayoutParams.MATCH_PARENT);
-        return layoutParams;
+        return new ViewGroup.LayoutParams((int) (DisplayUtils.getScreenWidth(getContext()) * scale), ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override

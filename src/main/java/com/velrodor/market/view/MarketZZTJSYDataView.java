@@ -427,8 +427,7 @@ public class MarketZZTJSYDataView extends View implements View.OnLongClickListen
      */
     private double computeScale(int height) {
         double diff = maxValue - minValue;
-        double yScale = (diff != 0.0D) ? height * 1.0f / diff : 0.0D;
-        return yScale;
+        return (diff != 0.0D) ? height * 1.0f / diff : 0.0D;
     }
 
     @Override
@@ -436,8 +435,7 @@ public class MarketZZTJSYDataView extends View implements View.OnLongClickListen
         // Intervals, not points. Minute mode has 240 intervals across 09:30–11:30 and 13:00–15:00
         // (241 points). Day mode has 29 intervals for up to 30 points. A width of 480 gives 2 px
         // per minute.
-        float itemWidth = width / (type == TYPE_MINUTE ? 240.0f : 29.0f);
-        return itemWidth;
+        return width / (type == TYPE_MINUTE ? 240.0f : 29.0f);
     }
 
     // 横坐标序号转换为当日分钟数（09:30 起，120 之后接 13:00）

@@ -918,8 +918,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     }
 
     public StockTrendFragment() {
-        int[] iArr = {4001, 4002, 4003, 4004, 4007, 4008, 4024, 4025, 4026};
-        this.subIndicatorTypes = iArr;
+        this.subIndicatorTypes = new int[]{4001, 4002, 4003, 4004, 4007, 4008, 4024, 4025, 4026};
         this.mainIndicatorType = 3001;
         this.subIndicatorCount = 2;
         this.periodType = 1;

@@ -119,8 +119,7 @@ public abstract class SortableColumnAdapter<T> extends UPFixedColumnView.FixedCo
         // The result is truncated, e.g. width 300 with ratio 1.5 gives 450, and ratio 0.33 gives
         // 99.
         int width = (int) (columnWidth * getColumnWidthRatio(column));
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
-        return params;
+        return new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private View.OnClickListener headerClickListener = new View.OnClickListener() {

@@ -518,9 +518,9 @@ public class StockDepthFragment extends LazyFragment implements View.OnClickList
                     extraView.setText(NumberFormatter.formatUnit(vol));
                 }
             }
-            CharSequence str1 = valueView.getText();
-            CharSequence str2 = extraView.getText();
-            int length = (str1 == null ? 0 : str1.length()) + (str2 == null ? 0 : str2.length());
+            CharSequence valueText = valueView.getText();
+            CharSequence extraText = extraView.getText();
+            int length = (valueText == null ? 0 : valueText.length()) + (extraText == null ? 0 : extraText.length());
             // The combined text length of price and volume chooses the font. For example, 5 price
             // characters plus 6 volume characters is 11, which switches to the small size.
             if (length > 10) { // 手动适配大字体

@@ -207,8 +207,8 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         // The absolute index is shifted by listOffset and clamped into the non-null list. For
         // example, offset 20 and index 23 give 3, and an index below the offset gives 0. Null
         // entries are skipped when building list, so positions after a null shift down by one.
-        int index2 = Math.min(Math.max(index - listOffset, 0), list.size() - 1);
-        MarketNavigator.openStockList(context, list, index2);
+        int position = Math.min(Math.max(index - listOffset, 0), list.size() - 1);
+        MarketNavigator.openStockList(context, list, position);
     }
 
     @Override
@@ -1232,13 +1232,13 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         private void showDetailDialog(Context context, String code, String name, String label, StockShareInfo shareInfo) {
             final com.velrodor.base.ui.widget.MessageDialog dialog = new com.velrodor.base.ui.widget.MessageDialog(context);
             if (tipsView.canAccess(context)) {
-                String str1 = TextUtils.isEmpty(code) ? "--" : CommonUtils.convertText(context, code);
-                dialog.setTitle(context.getString(InfoStrings.event_dialog_title, str1));
+                String codeText = TextUtils.isEmpty(code) ? "--" : CommonUtils.convertText(context, code);
+                dialog.setTitle(context.getString(InfoStrings.event_dialog_title, codeText));
             } else {
                 dialog.setTitle(context.getString(InfoStrings.no_privilege_title));
             }
-            String str2 = TextUtils.isEmpty(name) ? "--" : name;
-            dialog.setMessage(str2);
+            String message = TextUtils.isEmpty(name) ? "--" : name;
+            dialog.setMessage(message);
             dialog.setNegativeText(InfoStrings.dialog_cancel);
             // The share button appears only when the share key is non-empty and the user has share
             // authority. Otherwise the dialog has only a cancel button.
@@ -1300,8 +1300,8 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
 
         private void showStockDialog(Context context, String stockName, String themeName, String reason, String themeCode, int themeMarket) {
             final com.velrodor.base.ui.widget.MessageDialog dialog = new com.velrodor.base.ui.widget.MessageDialog(context);
-            String str1 = TextUtils.isEmpty(themeName) ? "--" : CommonUtils.convertText(MarketThemeLegendActivity.this.context, themeName);
-            dialog.setTitle(MarketThemeLegendActivity.this.context.getString(InfoStrings.theme_dialog_title, str1));
+            String themeText = TextUtils.isEmpty(themeName) ? "--" : CommonUtils.convertText(MarketThemeLegendActivity.this.context, themeName);
+            dialog.setTitle(MarketThemeLegendActivity.this.context.getString(InfoStrings.theme_dialog_title, themeText));
 
             SpannableStringBuilder ssb = new SpannableStringBuilder();
             String title = context.getString(InfoStrings.theme_dialog_message, stockName, themeName);

@@ -331,8 +331,8 @@ public class MarketThemeActionPlotView extends GridAdapter {
                 // Walks from the last child, which draws on top, so that among overlapping bubbles
                 // the top one wins.
                 for (int childIndex = count - 1; childIndex >= 0; childIndex--) {
-                    View view2 = getChildAt(childIndex);
-                    ItemLayoutParams layoutParams = (ItemLayoutParams) view2.getLayoutParams();
+                    View child = getChildAt(childIndex);
+                    ItemLayoutParams layoutParams = (ItemLayoutParams) child.getLayoutParams();
                     // The comparisons are strict: a touch exactly on an edge misses.
                     if (x < (float) layoutParams.right && x > (float) layoutParams.left
                             && y < (float) layoutParams.bottom && y > (float) layoutParams.top) {

@@ -507,7 +507,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         }
     }
 
-    private void cancelRequestType2() {
+    private void cancelDDERequest() {
         this.dataLoader.cancelType(2);
     }
 
@@ -515,15 +515,15 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         this.dataLoader.cancelType(type);
     }
 
-    private void cancelRequestType0() {
+    private void cancelKLineRequest() {
         this.dataLoader.cancelType(0);
     }
 
-    private void cancelRequestType8() {
+    private void cancelMaskKLineRequest() {
         this.dataLoader.cancelType(8);
     }
 
-    private void cancelRequestType1() {
+    private void cancelKLineIndexRequest() {
         this.dataLoader.cancelType(1);
     }
 
@@ -939,10 +939,10 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
      * cannot overwrite the new one. Channel 1 is used only for marketType 4.
      */
     private void loadAllData() {
-        cancelRequestType2();
+        cancelDDERequest();
         loadDDEData();
         if (this.marketType == 4) {
-            cancelRequestType1();
+            cancelKLineIndexRequest();
             loadKLineIndexData();
         }
         cancelRequest(3);
@@ -1102,7 +1102,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             updateTitle();
             this.maskKLineList = null;
             this.trendView.setMaskKLineData(null);
-            cancelRequestType8();
+            cancelMaskKLineRequest();
             loadMaskKLineData();
         }
     }
@@ -1192,16 +1192,16 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
 
     @Override
     public void stopRefresh() {
-        cancelRequestType0();
-        cancelRequestType2();
-        cancelRequestType1();
+        cancelKLineRequest();
+        cancelDDERequest();
+        cancelKLineIndexRequest();
         cancelRequest(3);
         // This stops every channel this fragment uses, including each active sub slot and the mask
         // channel.
         for (int i = 0; i < this.subIndicatorCount; i++) {
             cancelRequest(SUB_PERIOD_TYPES[i]);
         }
-        cancelRequestType8();
+        cancelMaskKLineRequest();
     }
 
     @Override
@@ -1356,14 +1356,14 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     public void reloadData() {
         if (isInForeground()) {
             refreshLayoutConfig();
-            cancelRequestType0();
-            cancelRequestType2();
-            cancelRequestType1();
+            cancelKLineRequest();
+            cancelDDERequest();
+            cancelKLineIndexRequest();
             cancelRequest(3);
             for (int i = 0; i < this.subIndicatorCount; i++) {
                 cancelRequest(SUB_PERIOD_TYPES[i]);
             }
-            cancelRequestType8();
+            cancelMaskKLineRequest();
             loadKLineData();
             loadMaskKLineData();
             return;
@@ -1407,14 +1407,14 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
         // This needs a ready fragment. Otherwise the load happens later through loadData.
         if (fakeReload && isInForeground()) {
             updateBottomViewVisibility();
-            cancelRequestType0();
-            cancelRequestType2();
-            cancelRequestType1();
+            cancelKLineRequest();
+            cancelDDERequest();
+            cancelKLineIndexRequest();
             cancelRequest(3);
             for (int i = 0; i < this.subIndicatorCount; i++) {
                 cancelRequest(SUB_PERIOD_TYPES[i]);
             }
-            cancelRequestType8();
+            cancelMaskKLineRequest();
             loadKLineData();
             loadMaskKLineData();
         }
@@ -1461,14 +1461,14 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
             this.hasMoreMaskData = true;
             if (isInForeground()) {
                 refreshChartViews();
-                cancelRequestType0();
-                cancelRequestType2();
-                cancelRequestType1();
+                cancelKLineRequest();
+                cancelDDERequest();
+                cancelKLineIndexRequest();
                 cancelRequest(3);
                 for (int i = 0; i < this.subIndicatorCount; i++) {
                     cancelRequest(SUB_PERIOD_TYPES[i]);
                 }
-                cancelRequestType8();
+                cancelMaskKLineRequest();
                 loadKLineData();
                 loadMaskKLineData();
                 return;
@@ -1489,7 +1489,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 refreshChartViews();
                 cancelRequest(SUB_PERIOD_TYPES[subIndicatorIndex]);
                 loadIndexData(SUB_PERIOD_TYPES[subIndicatorIndex], indexType, subIndicatorIndex);
-                cancelRequestType2();
+                cancelDDERequest();
                 // DDE is reloaded because whether it is needed depends on the sub types.
                 loadDDEData();
                 return;

@@ -95,7 +95,7 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
         final float itemSpacing = getItemSpacing(width);
         final double scale = scaleValue(height);
         drawGridLines(canvas, paint, width, height);
-        drawGridLines4(canvas, paint, width, height);
+        drawHorizontalGridLines(canvas, paint, width, height);
         if (isFlag2Set()) {
             drawAverageLine(canvas, paint, visibleData, itemSpacing, scale);
         }
@@ -230,7 +230,7 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
         }
     }
 
-    private void drawGridLines4(Canvas canvas, Paint paint, int width, int height) {
+    private void drawHorizontalGridLines(Canvas canvas, Paint paint, int width, int height) {
         if (timeRanges == null) {
             return;
         }

@@ -64,7 +64,7 @@ public class DoubleLineChart extends AbstractIndexDrawer<KlinePoint> {
     @Override
     public void onDrawBase(Canvas canvas, Paint paint, int width, int height) {
         float itemSpacing = getItemSpacing(width);
-        drawGridLines3(canvas, paint, width, height);
+        drawHorizontalGridLines(canvas, paint, width, height);
         drawCurves(canvas, paint, itemSpacing, height);
     }
 
@@ -244,7 +244,7 @@ public class DoubleLineChart extends AbstractIndexDrawer<KlinePoint> {
 
     }
 
-    private void drawGridLines3(Canvas canvas, Paint paint, int width, int height) {
+    private void drawHorizontalGridLines(Canvas canvas, Paint paint, int width, int height) {
         int lineCount = 3;
         // The four lines at 0, h/3, 2h/3 and h line up with the four rows of axis labels.
         float lineHeight = height / 3f;

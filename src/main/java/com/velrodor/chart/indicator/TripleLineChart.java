@@ -68,7 +68,7 @@ public class TripleLineChart extends AbstractIndexDrawer<IndexPoint> {
     public void onDrawBase(Canvas canvas, Paint paint, int width, int height) {
         float itemSpacing = getItemSpacing(width);
         // Grid lines go down first so that the curves drawn after them paint over them.
-        drawGridLines2(canvas, paint, width, height);
+        drawHorizontalGridLines(canvas, paint, width, height);
         drawCurves(canvas, paint, itemSpacing, height);
     }
 
@@ -261,7 +261,7 @@ public class TripleLineChart extends AbstractIndexDrawer<IndexPoint> {
         }
     }
 
-    private void drawGridLines2(Canvas canvas, Paint paint, int width, int height) {
+    private void drawHorizontalGridLines(Canvas canvas, Paint paint, int width, int height) {
         int lineCount = 3;
         // The four lines at 0, h/3, 2h/3 and h line up with the four rows of axis labels.
         float lineHeight = height / 3f;

@@ -485,7 +485,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
             MarketSizeChangeConstraintLayout parent = view.findViewById(IdRes.sizeChangeLayout);
             parent.setSizeChangeListener(new MarketSizeChangeConstraintLayout.SizeChangeListener() {
                 @Override
-                public void onSizeChanged2(int width, int height) {
+                public void onSizeChanged(int width, int height) {
                     // Scroll only while the history-minute view is showing, posted so it runs
                     // after the current size change has been handled.
                     if (hisMinuteView != null && hisMinuteView.isVisible()) {

@@ -19,7 +19,7 @@ public class MarketSizeChangeConstraintLayout extends ConstraintLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // Only the new size is passed on. Nothing happens when no listener is set.
         if (sizeChangeListener != null) {
-            sizeChangeListener.onSizeChanged2(w, h);
+            sizeChangeListener.onSizeChanged(w, h);
         }
     }
 
@@ -28,6 +28,6 @@ public class MarketSizeChangeConstraintLayout extends ConstraintLayout {
     }
 
     public interface SizeChangeListener {
-        void onSizeChanged2(int w, int h);
+        void onSizeChanged(int w, int h);
     }
 }

@@ -128,9 +128,9 @@ public class MarketThemeActionPlotView extends GridAdapter {
             // 0 at minRatio (left edge), 1 at maxRatio (right edge).
             double ratio = (changeRatio - minRatio) / (maxRatio - minRatio);
             int x = (int) (ratio * (right - left) + left);
-            // nigerCount 异动家数 -> 尺寸和 y
-            int nigerCount = quoteItem.actionCount;
-            float countRatio = (nigerCount - minValue) * 1f / (maxValue - minValue);
+            // actionCount 异动家数 -> 尺寸和 y
+            int actionCount = quoteItem.actionCount;
+            float countRatio = (actionCount - minValue) * 1f / (maxValue - minValue);
             int size = (int) (countRatio * sizeDiff + size2);
             // The axis is inverted: a larger count draws higher up and bigger.
             int y = (int) (bottom - countRatio * (bottom - top));
@@ -383,8 +383,8 @@ public class MarketThemeActionPlotView extends GridAdapter {
             String themeName = CommonUtils.replaceMaskedWords(context, stockInfo == null ? null : stockInfo.name);
             nameView.setText(TextUtils.isEmpty(themeName) ? "--" : themeName);
             QuoteItem quote = this.item;
-            int niger = quote == null ? 0 : quote.actionCount;
-            valueView.setText(context.getString(InfoStrings.themeActionCountFormat, niger));
+            int actionCount = quote == null ? 0 : quote.actionCount;
+            valueView.setText(context.getString(InfoStrings.themeActionCountFormat, actionCount));
             QuoteItem quote2 = this.item;
             double change = quote2 == null ? 0 : quote2.riseRatio;
             // Uses the same mapping as x. minRatio blends to colorLow and maxRatio to colorHigh.

@@ -627,8 +627,8 @@ public class TrendKLineFragment extends BaseRefreshFragment implements View.OnCl
 
         View displayMinusView = mContentView.findViewById(MarketIds.trendZoomOut);
         displayMinusView.setOnClickListener(this);
-        View displayPluslView = mContentView.findViewById(MarketIds.trendZoomIn);
-        displayPluslView.setOnClickListener(this);
+        View displayPlusView = mContentView.findViewById(MarketIds.trendZoomIn);
+        displayPlusView.setOnClickListener(this);
     }
 
     @Override

@@ -241,12 +241,12 @@ public class RateChart extends AbstractIndexDrawer<RateChart.PricePoint> {
     }
 
     private void drawHorizontalLines(Canvas canvas, Paint paint, int w, int h) {
-        final float leveY = h / 2f;
+        final float lineSpacing = h / 2f;
         paint.setColor(theme.getGridColor(context));
         // Only i == 1, the line at h/2, is ever drawn. Because the value range is symmetric about
         // the base price, this line sits at the base price.
         for (int i = 0; i < 3; i++) {
-            float y = i * leveY;
+            float y = i * lineSpacing;
             if (i > 0 && i < 2) {
                 if (i == 1) {
                     paint.setStrokeWidth(2f);

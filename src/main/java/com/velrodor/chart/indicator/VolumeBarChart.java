@@ -258,8 +258,8 @@ public class VolumeBarChart extends AbstractIndexDrawer<VolumeBarChart.Entry> {
             paint.setStrokeWidth(1);
             // A half-width of a quarter slot makes each bar half a slot wide. With gap 10 the bar
             // is 5 px wide.
-            float thinkness = gap / 4f;
-            sharedRect.set(x - thinkness, y0, x + thinkness, y);
+            float halfWidth = gap / 4f;
+            sharedRect.set(x - halfWidth, y0, x + halfWidth, y);
             canvas.drawRect(sharedRect, paint);
             yPositions.add(x);
             x += gap;

@@ -77,13 +77,13 @@ public class MarketRiseFallFragment extends MarketListBaseFragment<UPMarketData>
     }
 
     @Override
-    public void updateFixedView(TextView fixedsTv, TextView fixednTv, UPMarketData data) {
+    public void updateFixedView(TextView nameView, TextView codeView, UPMarketData data) {
         if (data == null) {
-            fixedsTv.setText("--");
-            fixednTv.setText("--");
+            nameView.setText("--");
+            codeView.setText("--");
         } else {
-            fixedsTv.setText(data.name);
-            fixednTv.setText(data.code);
+            nameView.setText(data.name);
+            codeView.setText(data.code);
         }
     }
 

@@ -271,12 +271,12 @@ public class MarketIndexSettingActivity extends UPBaseFragmentActivity implement
         if (v.getId() == R.id.up_market_back_btn) {
             setResultAndFinish();
         } else if (isDiffByOriginal() && v.getId() == R.id.up_market_right_btn) {
-            setDefaultParms();
+            setDefaultParams();
             mRightBtn.setEnabled(false);
         }
     }
 
-    private void setDefaultParms() {
+    private void setDefaultParams() {
         for (int i = 0; i < mItemViews.size(); i++) {
             mItemViews.get(i).initDefaultValue();
         }

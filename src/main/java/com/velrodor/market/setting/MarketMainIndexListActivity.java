@@ -109,8 +109,8 @@ public class MarketMainIndexListActivity extends UPBaseFragmentActivity implemen
 		titleView.setText(getString(isKline ? R.string.up_market_index_setting_kline_main_title
 				: R.string.up_market_index_setting_line_main_title));
 
-		TextView funtionTitleView = findViewById(R.id.index_list_funtion_title_tv);
-		funtionTitleView.setText(getString(isKline ? R.string.up_market_index_setting_kline_text
+		TextView functionTitleView = findViewById(R.id.index_list_funtion_title_tv);
+		functionTitleView.setText(getString(isKline ? R.string.up_market_index_setting_kline_text
 				: R.string.up_market_index_setting_line_text));
 
 		mLineLayout = findViewById(R.id.index_list_line_function_layout);

@@ -70,12 +70,12 @@ public class MarketIndexSettingItemView extends LinearLayout implements TextWatc
         valueEdit.addTextChangedListener(this);
     }
 
-    public void initTextValue(String name, int value, int defauLt, String unit, int min, int max) {
+    public void initTextValue(String name, int value, int defValue, String unit, int min, int max) {
 
         currentValue = value;
         minValue = min;
         maxValue = max;
-        defaultValue = defauLt;
+        defaultValue = defValue;
         nameView.setText(name);
         // Setting the text runs afterTextChanged, which moves the seek bar and notifies the
         // listener.

@@ -88,10 +88,10 @@ public class MarketStockMoneyBarView extends View {
         initResource(isBulkFlow);
     }
 
-    private void computeOffsetX(int mearsuredWidth) {
+    private void computeOffsetX(int measuredWidth) {
         // Centres four bars and three gaps inside the padded width. For width 400, no padding, bar
         // 40 and margin 20: (400 - 160 - 60) / 2 = 90.
-        offsetX = (mearsuredWidth - getPaddingLeft() - getPaddingRight() - barWidth * 4 - itemMargin * 3) / 2.0f;
+        offsetX = (measuredWidth - getPaddingLeft() - getPaddingRight() - barWidth * 4 - itemMargin * 3) / 2.0f;
     }
 
     public void setData(MoneyFlowData data) {

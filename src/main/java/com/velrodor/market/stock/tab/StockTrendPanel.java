@@ -447,7 +447,7 @@ public final class StockTrendPanel implements View.OnClickListener, SceneKpmsPan
     }
 
     private void updateTabStyles(int selected) {
-        int nomarlSize = context.getResources().getDimensionPixelSize(R.dimen.up_market_stock_trend_tab_title_size);
+        int normalSize = context.getResources().getDimensionPixelSize(R.dimen.up_market_stock_trend_tab_title_size);
         int selectSize = context.getResources().getDimensionPixelSize(R.dimen.up_market_stock_trend_tab_title_selected_size);
 
         for (int i = 0; i < tabHost.getTabCount(); i++) {
@@ -461,7 +461,7 @@ public final class StockTrendPanel implements View.OnClickListener, SceneKpmsPan
                 indicator.setVisibility(View.VISIBLE);
             } else {
                 title.setSelected(false);
-                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, nomarlSize);
+                title.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalSize);
                 title.setTypeface(Typeface.DEFAULT);
                 indicator.setVisibility(View.GONE);
             }

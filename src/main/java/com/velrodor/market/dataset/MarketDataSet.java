@@ -228,7 +228,7 @@ public final class MarketDataSet extends DataResult {
     private Stock2 mFirstLine;
     private SparseArray<IndexExtraData> mFlagMap;
     private VolPriceData mFormInfo;
-    private List<Quote> mFundItems;
+    private List<Quote> mKLineList;
     private AuctionData mHeaderInfo;
     private LbStockGroup mHkInfo;
     private int mInStockNum;
@@ -1129,12 +1129,8 @@ public final class MarketDataSet extends DataResult {
         this.mFormInfo = formInfo;
     }
 
-    public void setFundItems(List<Quote> fundItems) {
-        this.mFundItems = fundItems;
-    }
-
-    public List<Quote> getFundItems() {
-        return mFundItems;
+    public void setKLineList(List<Quote> kLineList) {
+        this.mKLineList = kLineList;
     }
 
     public void setHeaderInfo(AuctionData headerInfo) {
@@ -1474,11 +1470,11 @@ public final class MarketDataSet extends DataResult {
     }
 
     public List<Quote> getKLineList() {
-        return mFundItems;
+        return mKLineList;
     }
 
     public List<Quote> getKLineData() {
-        return mFundItems;
+        return mKLineList;
     }
 
     public List<StockQuote> getStockQuotes() {

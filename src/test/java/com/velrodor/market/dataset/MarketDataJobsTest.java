@@ -133,7 +133,7 @@ public class MarketDataJobsTest {
         assertEquals(930, series.points[0].time);
         assertEquals(points.getJSONArray(5).getDouble(1), series.points[5].price, 1e-6);
 
-        List<Quote> bars = kLines.getFundItems();
+        List<Quote> bars = kLines.getKLineList();
         JSONArray days = stock.getJSONArray("days");
         assertEquals(5, bars.size());
         JSONArray last = days.getJSONArray(days.length() - 1);
@@ -144,7 +144,7 @@ public class MarketDataJobsTest {
         // the week K-lines (period 2) are the days' weeks: 27-31 May and 3-4 June, each dated its last day
         QuoteRequest weekRequest = new QuoteRequest(1, "600000");
         weekRequest.setPeriod(2);
-        List<Quote> weeks = send((r, c) -> KLineApi.requestKLine(app, r, c), weekRequest).getFundItems();
+        List<Quote> weeks = send((r, c) -> KLineApi.requestKLine(app, r, c), weekRequest).getKLineList();
         assertEquals(2, weeks.size());
         assertEquals(20240531, weeks.get(0).date);
         assertEquals(days.getJSONArray(0).getDouble(1), weeks.get(0).open, 1e-6);

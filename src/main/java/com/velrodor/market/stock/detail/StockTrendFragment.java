@@ -421,7 +421,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     // The previous list is merged with the new bars instead of replaced. This
                     // keeps any older pages already fetched by loadPreviousKLineData.
                     // Integer.MAX_VALUE is passed as the limit.
-                    StockTrendFragment.this.kLineList = StockDataUtils.mergeTimeSeries(StockTrendFragment.this.kLineList, result.getFundItems(), Integer.MAX_VALUE);
+                    StockTrendFragment.this.kLineList = StockDataUtils.mergeTimeSeries(StockTrendFragment.this.kLineList, result.getKLineList(), Integer.MAX_VALUE);
                     int newDataLength = StockTrendFragment.this.kLineList == null ? 0 : StockTrendFragment.this.kLineList.size();
                     StockTrendFragment.this.trendView.setKLineData(StockTrendFragment.this.kLineList);
                     if (oldDataLength != newDataLength || StockTrendFragment.this.forceReload) {
@@ -465,7 +465,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                 }
                 if (result.isSuccess()) {
                     StockTrendFragment.this.maskKLineLoadTime = SystemClock.elapsedRealtime();
-                    StockTrendFragment.this.maskKLineList = StockDataUtils.mergeTimeSeries(StockTrendFragment.this.maskKLineList, result.getFundItems(), Integer.MAX_VALUE);
+                    StockTrendFragment.this.maskKLineList = StockDataUtils.mergeTimeSeries(StockTrendFragment.this.maskKLineList, result.getKLineList(), Integer.MAX_VALUE);
                     StockTrendFragment.this.trendView.setMaskKLineData(StockTrendFragment.this.maskKLineList);
                 }
                 // maxCount is the value from when the request was sent, not the current main list
@@ -840,7 +840,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     return;
                 }
                 if (result.isSuccess()) {
-                    List<Quote> bars = result.getFundItems();
+                    List<Quote> bars = result.getKLineList();
                     // A page shorter than the 100 requested means the server has no older bars.
                     // After that, loadMoreData shows a toast instead of paging.
                     if (bars == null || bars.size() < 100) {
@@ -894,7 +894,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
                     return;
                 }
                 if (result.isSuccess()) {
-                    List<Quote> list = result.getFundItems();
+                    List<Quote> list = result.getKLineList();
                     // A result shorter than the requested count ends further mask paging until
                     // refreshLayoutConfig or setMarketType sets the flag again.
                     if (list == null || list.size() < requestCount) {

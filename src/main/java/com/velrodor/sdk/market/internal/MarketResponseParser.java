@@ -604,7 +604,7 @@ final class MarketResponseParser {
         }
         ErrorLogger.logInfo(context, "---parseStockKLineDataRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setFundItems(MarketDataConverter.toKLineList(rsp.response.vAnalyData));
+        dataSet.setKLineList(MarketDataConverter.toKLineList(rsp.response.vAnalyData));
         return dataSet;
     }
 

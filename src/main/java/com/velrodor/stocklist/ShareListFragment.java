@@ -165,7 +165,7 @@ public class ShareListFragment extends BaseTabFragment implements View.OnClickLi
                     // The list is rebuilt only on success. Null groups and groups with an empty
                     // code are left out, so the row count can be lower than the reply's.
                     items.clear();
-                    List<DzPool> quoteItems = dataSet.getBondItems();
+                    List<DzPool> quoteItems = dataSet.getPools();
                     if (quoteItems != null) {
                         for (DzPool quoteItem : quoteItems) {
                             if (quoteItem != null && !TextUtils.isEmpty(quoteItem.code)) {

@@ -211,7 +211,7 @@ public final class MarketDataSet extends DataResult {
     private PriceOrderData mBlockInfo;
     private List<Stock2.BlockInfo> mBlockInfoList;
     private List<DxjlItem> mBlockItems;
-    private List<DzPool> mBondItems;
+    private List<DzPool> mPools;
     private List<OrderQueueData> mBondTypes;
     private List<Stock2> mBrokerItems;
     private List<LinkedStockInfo> mLinkedInfoList;
@@ -1001,12 +1001,8 @@ public final class MarketDataSet extends DataResult {
         this.mBlockItems = blockItems;
     }
 
-    public void setBondItems(List<DzPool> bondItems) {
-        this.mBondItems = bondItems;
-    }
-
-    public List<DzPool> getBondItems() {
-        return mBondItems;
+    public void setPools(List<DzPool> pools) {
+        this.mPools = pools;
     }
 
     public void setBondTypes(List<OrderQueueData> bondTypes) {
@@ -1562,7 +1558,7 @@ public final class MarketDataSet extends DataResult {
     }
 
     public List<DzPool> getPools() {
-        return mBondItems;
+        return mPools;
     }
 
     public SparseArray<List<Quote>> getTradeBySet() {

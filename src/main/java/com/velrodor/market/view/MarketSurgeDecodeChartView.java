@@ -154,7 +154,7 @@ public class MarketSurgeDecodeChartView extends FrameLayout implements ReceiverC
                     // A successful response always replaces the list, even when it brings no
                     // items.
                     mChartItems.clear();
-                    List<DzPool> items = data.getBondItems();
+                    List<DzPool> items = data.getPools();
                     if (items != null) {
                         for (DzPool item : items) {
                             // Null entries and entries without a code are skipped. Every item kept

@@ -4298,7 +4298,7 @@ public final class MarketDataConverter {
                 }
                 dzPools.add(dzPool);
             }
-            dataSet.setBondItems(dzPools);
+            dataSet.setPools(dzPools);
         }
     }
 

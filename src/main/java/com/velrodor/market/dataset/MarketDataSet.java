@@ -277,7 +277,7 @@ public final class MarketDataSet extends DataResult {
     private List<FxStockInfo> mTickLists;
     private SparseArray<com.velrodor.market.dataset.entity.IndexData> mTicketMap;
     private List<StockBaseInfo> mTradeDays;
-    private List<Stock2> mType1Map;
+    private List<Stock2> mStrongStockList;
     private List<RankItem> mTypeItems;
     private List<Stock2> mWeekLines;
 
@@ -1429,8 +1429,8 @@ public final class MarketDataSet extends DataResult {
         this.mTradeDays = tradeDays;
     }
 
-    public void setType1Map(List<Stock2> type1Map) {
-        this.mType1Map = type1Map;
+    public void setStrongStockList(List<Stock2> strongStockList) {
+        this.mStrongStockList = strongStockList;
     }
 
     public void setTypeItems(List<RankItem> typeItems) {

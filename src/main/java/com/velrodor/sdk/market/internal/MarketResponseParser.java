@@ -1326,7 +1326,7 @@ final class MarketResponseParser {
         ErrorLogger.logInfo(context, "---parseThemeStrongStock--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // The strong-stock result becomes a type-keyed map.
-        dataSet.setType1Map(MarketDataConverter.toStrongStockMap(rsp.result));
+        dataSet.setStrongStockList(MarketDataConverter.toStrongStockMap(rsp.result));
         return dataSet;
     }
 

@@ -182,7 +182,7 @@ public final class MarketDataSet extends DataResult {
     /**
      * The name is kept as spelled. The getter and setter use the same spelling.
      */
-    private List<Stock2> mPendingSock2List;
+    private List<Stock2> mPendingStock2List;
     private List<Stock2> mDayKStock2List;
     private List<Stock2> mWeekKStock2List;
     private List<Stock2> mMonthKStock2List;
@@ -763,14 +763,14 @@ public final class MarketDataSet extends DataResult {
     }
 
     /**
-     * Returns the list exactly as passed to setPendingSock2List, or null if it was never set.
+     * Returns the list exactly as passed to setPendingStock2List, or null if it was never set.
      */
-    public List<Stock2> getPendingSock2List() {
-        return mPendingSock2List;
+    public List<Stock2> getPendingStock2List() {
+        return mPendingStock2List;
     }
 
-    public void setPendingSock2List(List<Stock2> pendingSock2List) {
-        this.mPendingSock2List = pendingSock2List;
+    public void setPendingStock2List(List<Stock2> pendingStock2List) {
+        this.mPendingStock2List = pendingStock2List;
     }
 
     public List<Stock2> getDayKStock2List() {

@@ -611,7 +611,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     return;
                 }
                 if (result.isSuccess()) {
-                    List<Stock2> weeks = result.getWeekLines();
+                    List<Stock2> weeks = result.getStockRankExtList();
                     if (weeks == null || weeks.isEmpty()) {
                         return;
                     }

@@ -442,7 +442,7 @@ public class RankingFragment extends BaseRefreshFragment implements UPFixedColum
                     return;
                 }
                 if (ds.isSuccess()) {
-                    List<Stock2> rows = ds.getWeekLines();
+                    List<Stock2> rows = ds.getStockRankExtList();
                     if (rows != null && !rows.isEmpty()) {
                         Map<String, Map<Integer, String>> extras = new HashMap<>();
                         for (Stock2 row : rows) {

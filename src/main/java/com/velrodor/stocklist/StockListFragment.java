@@ -449,7 +449,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                 }
 
                 if (result.isSuccess()) {
-                    List<Stock2> list = result.getWeekLines();
+                    List<Stock2> list = result.getStockRankExtList();
                     if (list != null && !list.isEmpty()) {
                         // Merges each response into the per-stock caches. An empty tagList, an
                         // empty description or a null relatedStocks falls back to the last cached

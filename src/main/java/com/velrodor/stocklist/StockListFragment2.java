@@ -313,12 +313,12 @@ public class StockListFragment2 extends BaseRefreshFragment implements UPFixedCo
                     return;
                 }
                 if (data.isSuccess()) {
-                    List<Stock2> weekLines = data.getWeekLines();
+                    List<Stock2> stockRankExtList = data.getStockRankExtList();
                     // The table is refreshed only when at least one entry arrived, so plan cells
                     // rebind with the new text. Failed or empty replies leave both the cache and
                     // the table unchanged.
-                    if ((weekLines != null) && (!weekLines.isEmpty())) {
-                        for (Stock2 stock : weekLines) {
+                    if ((stockRankExtList != null) && (!stockRankExtList.isEmpty())) {
+                        for (Stock2 stock : stockRankExtList) {
                             if (stock != null) {
                                 quoteCache.put(UPMarketDataCache.getStockKey(stock.market, stock.code), stock);
                             }

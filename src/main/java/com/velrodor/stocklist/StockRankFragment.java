@@ -618,7 +618,7 @@ public class StockRankFragment extends BaseRefreshFragment implements UPFixedCol
                     return;
                 }
                 if (dataSet.isSuccess()) {
-                    List<Stock2> items = dataSet.getWeekLines();
+                    List<Stock2> items = dataSet.getStockRankExtList();
                     if (items != null && !items.isEmpty()) {
                         for (Stock2 item : items) {
                             if (item != null) {

@@ -490,9 +490,9 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
                 }
 
                 if (dataset.isSuccess()) {
-                    List<Stock2> weekLines = dataset.getWeekLines();
-                    if (weekLines != null && !weekLines.isEmpty()) {
-                        for (Stock2 stock : weekLines) {
+                    List<Stock2> stockRankExtList = dataset.getStockRankExtList();
+                    if (stockRankExtList != null && !stockRankExtList.isEmpty()) {
+                        for (Stock2 stock : stockRankExtList) {
                             if (stock != null) {
                                 int key = UPMarketDataCache.p(stock.market, stock.code);
                                 dataMap.put(key, stock);

@@ -589,7 +589,7 @@ public class MarketThemeAtlasActivity extends BaseActivity implements View.OnCli
                 }
 
                 if (dataSet.isSuccess()) {
-                    themeTreeView.setExtData(dataSet.getWeekLines());
+                    themeTreeView.setExtData(dataSet.getStockRankExtList());
                 }
             }
         });

@@ -397,7 +397,7 @@ public class MarketThemeLegendActivity extends BaseActivity implements View.OnCl
         if (result.isSuccess()) {
             // New quotes are merged into quoteMap by market and code, not replacing it. Keys only
             // disappear when refreshQuoteMap prunes them on the next list result.
-            List<Stock2> indexList = result.getWeekLines();
+            List<Stock2> indexList = result.getStockRankExtList();
             if (indexList != null && !indexList.isEmpty()) {
                 for (Stock2 data : indexList) {
                     if (data != null) {

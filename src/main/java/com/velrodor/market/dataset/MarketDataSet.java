@@ -279,7 +279,7 @@ public final class MarketDataSet extends DataResult {
     private List<StockBaseInfo> mTradeDays;
     private List<Stock2> mStrongStockList;
     private List<RankItem> mTypeItems;
-    private List<Stock2> mWeekLines;
+    private List<Stock2> mStockRankExtList;
 
     /**
      * Status 0 is the success code, so a set built with this constructor reports success until
@@ -1437,12 +1437,12 @@ public final class MarketDataSet extends DataResult {
         this.mTypeItems = typeItems;
     }
 
-    public void setWeekLines(List<Stock2> weekLines) {
-        this.mWeekLines = weekLines;
+    public void setStockRankExtList(List<Stock2> stockRankExtList) {
+        this.mStockRankExtList = stockRankExtList;
     }
 
-    public List<Stock2> getWeekLines() {
-        return mWeekLines;
+    public List<Stock2> getStockRankExtList() {
+        return mStockRankExtList;
     }
 
 
@@ -1554,7 +1554,7 @@ public final class MarketDataSet extends DataResult {
     }
 
     public List<Stock2> getExtData() {
-        return mWeekLines;
+        return mStockRankExtList;
     }
 
     public List<DzPool> getPools() {

@@ -434,7 +434,7 @@ public class MarketTableFragment extends BaseBottomDialogFragment implements Vie
                     return;
                 }
                 if (dataSet.isSuccess()) {
-                    List<Stock2> list = dataSet.getWeekLines();
+                    List<Stock2> list = dataSet.getStockRankExtList();
                     if (list == null || list.isEmpty()) {
                         return;
                     }

@@ -203,7 +203,7 @@ public class RegionStockFragment extends BaseBottomDialogFragment implements Vie
                     return;
                 }
                 if (dataSet.isSuccessful()) {
-                    List<Stock2> list = dataSet.getWeekLines();
+                    List<Stock2> list = dataSet.getStockRankExtList();
                     if (list != null && !list.isEmpty()) {
                         for (Stock2 item : list) {
                             if (item != null) {

@@ -146,7 +146,7 @@ public class MarketTSTCShareNewView extends FrameLayout implements ReceiverCallb
         }
         if (dataSet.isSuccess()) {
 
-            List<Stock2> quotes = dataSet.getWeekLines();
+            List<Stock2> quotes = dataSet.getStockRankExtList();
             if (quotes == null || quotes.isEmpty()) {
                 return;
             }

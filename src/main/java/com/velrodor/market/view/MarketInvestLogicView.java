@@ -104,10 +104,10 @@ public class MarketInvestLogicView extends FrameLayout implements ReceiverCallba
                         return;
                     }
                     if (quoteData.isSuccess()) {
-                        List<Stock2> weekLines = quoteData.getWeekLines();
+                        List<Stock2> stockRankExtList = quoteData.getStockRankExtList();
                         // A failed request or an empty list leaves the summary as it was.
-                        if (weekLines != null && !weekLines.isEmpty()) {
-                            Stock2 stock = weekLines.get(0);
+                        if (stockRankExtList != null && !stockRankExtList.isEmpty()) {
+                            Stock2 stock = stockRankExtList.get(0);
                             if (stock != null) {
                                 String investLogic = null;
                                 if (!TextUtils.isEmpty(stock.investLogic)) {

@@ -365,7 +365,7 @@ public class MarketStockFlipperView extends FrameLayout implements Consumer<Base
                         return;
                     }
                     if (data.isSuccess()) {
-                        List<Stock2> list = data.getWeekLines();
+                        List<Stock2> list = data.getStockRankExtList();
                         if (list != null && !list.isEmpty()) {
                             Stock2 stock = list.get(0);
                             if (stock != null) {

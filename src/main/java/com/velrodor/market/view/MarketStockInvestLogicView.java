@@ -148,7 +148,7 @@ public class MarketStockInvestLogicView extends FrameLayout implements Consumer<
                     return;
                 }
                 // Only the first entry is used.
-                List<Stock2> investLogicItems = data.getWeekLines();
+                List<Stock2> investLogicItems = data.getStockRankExtList();
                 if (investLogicItems == null || investLogicItems.isEmpty()) {
                     return;
                 }

@@ -419,7 +419,7 @@ public class ThemeStockFragment extends BaseTabFragment implements UPFixedColumn
                             if (mds.isSuccessful()) {
                                 // This local list shadows the field. The field still holds the
                                 // page rows, while this one holds the detail rows.
-                                List<Stock2> stockList = mds.getWeekLines();
+                                List<Stock2> stockList = mds.getStockRankExtList();
                                 if (stockList != null && !stockList.isEmpty()) {
                                     Map<String, Map<Integer, String>> cache = new HashMap<>();
 

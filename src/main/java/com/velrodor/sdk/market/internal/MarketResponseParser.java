@@ -757,7 +757,7 @@ final class MarketResponseParser {
         ErrorLogger.logInfo(context, "---parseStockRankExtRsp--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // A missing quoteRequest passes null index ids, so the converter receives no id filter.
-        dataSet.setWeekLines(MarketDataConverter.toStockRankExtList(rsp.result, marketRequest.quoteRequest == null ? null : marketRequest.quoteRequest.getIndexIds()));
+        dataSet.setStockRankExtList(MarketDataConverter.toStockRankExtList(rsp.result, marketRequest.quoteRequest == null ? null : marketRequest.quoteRequest.getIndexIds()));
         return dataSet;
     }
 

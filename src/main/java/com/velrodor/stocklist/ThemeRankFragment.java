@@ -364,7 +364,7 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
                     return;
                 }
                 if (marketDataSet.isSuccess()) {
-                    List<Stock2> list = marketDataSet.getMonthLines();
+                    List<Stock2> list = marketDataSet.getThemeRankList();
                     if (list != null && !list.isEmpty()) {
                         // The whole response is reversed before it reaches the chart. loadMore
                         // applies the same reversal only to front loads.
@@ -410,7 +410,7 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
                     // and adds items at the front. A negative count comes from pull-up, anchored
                     // at the last date, and appends.
                     boolean isFront = count > 0;
-                    List<Stock2> list = marketDataSet.getMonthLines();
+                    List<Stock2> list = marketDataSet.getThemeRankList();
                     // Only a front load (positive count) has its remaining items reversed before
                     // they are added. A back load keeps the response order.
                     if (list != null && !list.isEmpty()) {

@@ -251,7 +251,7 @@ public final class MarketDataSet extends DataResult {
     private List<Stock2> mAttrItems;
     private MarketInfo mMarketInfo;
     private SparseArray<List<Quote>> mMinuteBySet;
-    private List<Stock2> mMonthLines;
+    private List<Stock2> mThemeRankList;
     private int mOutStockNum;
     private List<MflowRank> mPairItems;
     private List<Stock2> mPendingLines;
@@ -1230,12 +1230,12 @@ public final class MarketDataSet extends DataResult {
         return mMinuteBySet;
     }
 
-    public void setMonthLines(List<Stock2> monthLines) {
-        this.mMonthLines = monthLines;
+    public void setThemeRankList(List<Stock2> themeRankList) {
+        this.mThemeRankList = themeRankList;
     }
 
-    public List<Stock2> getMonthLines() {
-        return mMonthLines;
+    public List<Stock2> getThemeRankList() {
+        return mThemeRankList;
     }
 
     public void setOutStockNum(int outStockNum) {

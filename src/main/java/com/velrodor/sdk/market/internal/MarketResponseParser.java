@@ -1271,7 +1271,7 @@ final class MarketResponseParser {
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // The total is copied from the result alongside the ranked list.
         dataSet.setCount(rsp.result.iTotal);
-        dataSet.setMonthLines(MarketDataConverter.toThemeRankList(rsp.result));
+        dataSet.setThemeRankList(MarketDataConverter.toThemeRankList(rsp.result));
         return dataSet;
     }
 

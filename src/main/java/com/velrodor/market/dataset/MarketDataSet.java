@@ -213,7 +213,7 @@ public final class MarketDataSet extends DataResult {
     private List<DxjlItem> mBlockItems;
     private List<DzPool> mPools;
     private List<OrderQueueData> mBondTypes;
-    private List<Stock2> mBrokerItems;
+    private List<Stock2> mStockThemeList;
     private List<LinkedStockInfo> mLinkedInfoList;
     private BrokerQueueInfo mBrokerQueue;
     private Map<String, List<HisPeriodItem>> mCodeIndex;
@@ -1009,8 +1009,8 @@ public final class MarketDataSet extends DataResult {
         this.mBondTypes = bondTypes;
     }
 
-    public void setBrokerItems(List<Stock2> brokerItems) {
-        this.mBrokerItems = brokerItems;
+    public void setStockThemeList(List<Stock2> stockThemeList) {
+        this.mStockThemeList = stockThemeList;
     }
 
     /**
@@ -1028,8 +1028,8 @@ public final class MarketDataSet extends DataResult {
     /**
      * A stock's themes (the recent stocks of the mask chooser).
      */
-    public List<Stock2> getBrokerItems() {
-        return mBrokerItems;
+    public List<Stock2> getStockThemeList() {
+        return mStockThemeList;
     }
 
     public void setBrokerQueue(BrokerQueueInfo brokerQueue) {

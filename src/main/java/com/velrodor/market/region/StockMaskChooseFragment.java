@@ -138,7 +138,7 @@ public class StockMaskChooseFragment extends BaseDialogFragment implements View.
                 }
                 if (data.isSuccess()) {
                     List<StockQuote> stocks = new ArrayList<>();
-                    List<Stock2> items = data.getBrokerItems();
+                    List<Stock2> items = data.getStockThemeList();
                     if (items != null && !items.isEmpty()) {
                         for (Stock2 item : items) {
                             if (item != null) {

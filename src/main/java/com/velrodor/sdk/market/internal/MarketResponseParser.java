@@ -792,7 +792,7 @@ final class MarketResponseParser {
         }
         ErrorLogger.logInfo(context, "---parseStockThemeData--- success", marketRequest);
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        dataSet.setBrokerItems(MarketDataConverter.toStockThemeList(rsp.result));
+        dataSet.setStockThemeList(MarketDataConverter.toStockThemeList(rsp.result));
         return dataSet;
     }
 

@@ -99,7 +99,7 @@ public final class MarketDataSet extends DataResult {
      * incomplete, even when its lists are filled.
      */
     private boolean isComplete = false;
-    private int mDataType;
+    private int mDate;
     /**
      * Plain counter that starts at 0. Nothing here ties it to the size of any list, so it can
      * differ from what the lists actually hold.
@@ -933,8 +933,8 @@ public final class MarketDataSet extends DataResult {
     /**
      * Only stored here. No method in this class reads it back or checks its range.
      */
-    public void setDataType(int dataType) {
-        mDataType = dataType;
+    public void setDate(int date) {
+        mDate = date;
     }
 
     /**

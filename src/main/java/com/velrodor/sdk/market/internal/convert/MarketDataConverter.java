@@ -4260,7 +4260,7 @@ public final class MarketDataConverter {
         if (rsp == null) {
             return;
         }
-        dataSet.setDataType(rsp.iDate);
+        dataSet.setDate(rsp.iDate);
         // The date and total count are written whenever rsp is non-null. Bond items are replaced
         // only when vData is non-empty, so an empty response keeps whatever list the data set
         // already held.

@@ -4261,7 +4261,7 @@ public final class MarketDataConverter {
             return;
         }
         dataSet.setDate(rsp.iDate);
-        // The date and total count are written whenever rsp is non-null. Bond items are replaced
+        // The date and total count are written whenever rsp is non-null. The pools are replaced
         // only when vData is non-empty, so an empty response keeps whatever list the data set
         // already held.
         dataSet.setCount(rsp.iTotal);

@@ -276,16 +276,16 @@ public final class MarketPageHelper {
      * Checks only the first length entries. length must not exceed types.length, or the array
      * access throws; a length of 0 or less returns false.
      */
-    public static boolean hasAnyType(int[] types, int length){
+    public static boolean hasAnyDdeType(int[] types, int length){
         for (int i = 0; i < length; i++) {
-            if (isStockType(types[i])) {
+            if (isDdeType(types[i])) {
                 return true;
             }
         }
         return false;
     }
 
-    public static boolean isStockType(int type) {
+    public static boolean isDdeType(int type) {
         return type == 2008
                 || type == 4009
                 || type == 2009

@@ -139,7 +139,7 @@ public class StockTrendFragment extends MarketBaseFragment implements View.OnCli
     private boolean needInitialLoad;
 
     private boolean usesDDE() {
-        return MarketPageHelper.hasAnyType(this.subIndicatorTypes, this.subIndicatorCount) || MarketPageHelper.isStockType(this.mainIndicatorType);
+        return MarketPageHelper.hasAnyDdeType(this.subIndicatorTypes, this.subIndicatorCount) || MarketPageHelper.isDdeType(this.mainIndicatorType);
     }
 
     private void loadDDEData() {

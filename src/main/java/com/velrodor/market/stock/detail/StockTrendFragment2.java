@@ -560,7 +560,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
             return;
         }
         // DDE is requested only when one of the drawn sub indicators needs it.
-        if (!MarketPageHelper.hasAnyType(subIndicators, subIndicatorCount)) {
+        if (!MarketPageHelper.hasAnyDdeType(subIndicators, subIndicatorCount)) {
             return;
         }
 
@@ -835,7 +835,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
         trendView.setData(stockData);
         trendView.setAuctionData(auctionData);
         trendView.setTrendList(period, trendList);
-        if (MarketPageHelper.hasAnyType(subIndicators, subIndicatorCount)) {
+        if (MarketPageHelper.hasAnyDdeType(subIndicators, subIndicatorCount)) {
             trendView.setDDEData(ddeData);
         }
 

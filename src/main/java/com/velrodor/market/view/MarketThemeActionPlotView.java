@@ -385,8 +385,7 @@ public class MarketThemeActionPlotView extends GridAdapter {
             QuoteItem quote = this.item;
             int actionCount = quote == null ? 0 : quote.actionCount;
             valueView.setText(context.getString(InfoStrings.themeActionCountFormat, actionCount));
-            QuoteItem quote2 = this.item;
-            double change = quote2 == null ? 0 : quote2.riseRatio;
+            double change = quote == null ? 0 : quote.riseRatio;
             // Uses the same mapping as x. minRatio blends to colorLow and maxRatio to colorHigh.
             double ratio = (change - minRatio) / (maxRatio - minRatio);
             int color = CommonUtils.blendColors((float) ratio, colorLow, colorHigh);

@@ -332,8 +332,8 @@ public class VolumeChart2 extends AbstractIndexDrawer<VolumeChart2.DataPoint> {
             minValue = minDelta = 0;
             visibleData.clear();
             double total = 0;
-            double v = 0;
-            double d = 0;
+            double buyTotal = 0;
+            double sellTotal = 0;
             for (int i = 0; i < entries.size(); i++) {
                 DdeRankItem entry = entries.get(i);
                 // Entries without flow data produce no point.
@@ -350,14 +350,14 @@ public class VolumeChart2 extends AbstractIndexDrawer<VolumeChart2.DataPoint> {
                     } else {
                         total += item.delta;
                         if (chartType == 100) {
-                            v += buy;
-                            d += sell;
+                            buyTotal += buy;
+                            sellTotal += sell;
                         }
                     }
                     item.total = total;
                     // upTotal and downTotal stay 0 except for type 100.
-                    item.upTotal = v;
-                    item.downTotal = d;
+                    item.upTotal = buyTotal;
+                    item.downTotal = sellTotal;
                     item.time = entry.time;
                     if (i == 0) {
                         minValue = maxValue = total;
@@ -371,8 +371,8 @@ public class VolumeChart2 extends AbstractIndexDrawer<VolumeChart2.DataPoint> {
                     // Type 100 draws total, buy and sell on one scale, so the range must cover all
                     // three.
                     if (chartType == 100) {
-                        minValue = CommonUtils.minOf(minValue, v, d);
-                        maxValue = CommonUtils.maxOf(maxValue, v, d);
+                        minValue = CommonUtils.minOf(minValue, buyTotal, sellTotal);
+                        maxValue = CommonUtils.maxOf(maxValue, buyTotal, sellTotal);
                     }
                     visibleData.add(item);
                 }

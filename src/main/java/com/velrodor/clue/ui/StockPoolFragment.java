@@ -1492,9 +1492,9 @@ public class StockPoolFragment extends BaseRefreshFragment implements UPFixedCol
                     }
                 } else if (field == 8001) {
                     if (quote != null) {
-                        String str = CommonUtils.formatPoolRate(quote.poolRate);
-                        if (!TextUtils.isEmpty(str)) {
-                            value = str;
+                        String rateText = CommonUtils.formatPoolRate(quote.poolRate);
+                        if (!TextUtils.isEmpty(rateText)) {
+                            value = rateText;
                             color = colors.getTextColor(context);
                         }
                     }

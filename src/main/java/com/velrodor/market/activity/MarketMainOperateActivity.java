@@ -1086,10 +1086,10 @@ public class MarketMainOperateActivity extends BaseActivity implements View.OnCl
                     view.setVisibility(View.GONE);
                 } else {
                     tagView.setTag(new StockTag(tag, data.name, data.shareText, data.code, data.setCode, data.category));
-                    String str = getString(R.string.upc_market_operate_tag, tag);
+                    String tagText = getString(R.string.upc_market_operate_tag, tag);
                     // The regex removes newlines so the tag reads as one line in the footer.
-                    str = str.replaceAll("\\n", "");
-                    tagView.setText(str);
+                    tagText = tagText.replaceAll("\\n", "");
+                    tagView.setText(tagText);
                     view.setVisibility(View.VISIBLE);
                 }
             } else {

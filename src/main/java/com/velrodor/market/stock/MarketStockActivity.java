@@ -641,18 +641,18 @@ public class MarketStockActivity extends UPBaseFragmentActivity
                 } else {
                     ToastUtil.makeText(MarketStockActivity.this, getString(R.string.up_market_stock_get_share_count_fail), Toast.LENGTH_SHORT).show();
                 }
-                String str = String.valueOf(count);
-                String title = getString(R.string.up_market_stock_bottom_share_count, str);
+                String countText = String.valueOf(count);
+                String title = getString(R.string.up_market_stock_bottom_share_count, countText);
                 // Highlights the first occurrence of the count in the formatted title. For count
                 // 12 in "...12 friends", start is the index of "12" and the span covers start to
                 // start + 2.
-                int start = title.indexOf(str);
+                int start = title.indexOf(countText);
                 int valueColor = Color.parseColor("#fce208");//黄色
                 int textSize = getResources().getDimensionPixelSize(R.dimen.up_market_share_count_text_size);
 
                 SpannableString styleUSSpan = new SpannableString(title);
-                styleUSSpan.setSpan(new ForegroundColorSpan(valueColor), start, start + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                styleUSSpan.setSpan(new AbsoluteSizeSpan(textSize), start, start + str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                styleUSSpan.setSpan(new ForegroundColorSpan(valueColor), start, start + countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                styleUSSpan.setSpan(new AbsoluteSizeSpan(textSize), start, start + countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 TextView titleTextView = getGiftShareDialog().getTitleTextView();
                 if (titleTextView != null) {

@@ -115,11 +115,11 @@ public class MarketIndexSettingItemView extends LinearLayout implements TextWatc
      */
     public int getValidValue() {
         int result = 0;
-        String str = valueEdit.getText().toString();
-        if (!TextUtils.isEmpty(str) && isNumeric(str)) {
-            if (!TextUtils.equals(String.valueOf(currentValue), str)) {
+        String text = valueEdit.getText().toString();
+        if (!TextUtils.isEmpty(text) && isNumeric(text)) {
+            if (!TextUtils.equals(String.valueOf(currentValue), text)) {
                 changed = true;
-                result = Integer.valueOf(str);
+                result = Integer.valueOf(text);
                 if (result < minValue) {
                     result = minValue;
                 } else if (result > maxValue) {
@@ -169,10 +169,10 @@ public class MarketIndexSettingItemView extends LinearLayout implements TextWatc
     @Override
     public void afterTextChanged(Editable s) {
         this.textChanging = true;
-        String str = s.toString();
+        String text = s.toString();
         if (!progressChanging) {
-            if (!TextUtils.isEmpty(str) && isNumeric(str)) {
-                seekBar.setProgress(Integer.valueOf(str));
+            if (!TextUtils.isEmpty(text) && isNumeric(text)) {
+                seekBar.setProgress(Integer.valueOf(text));
             } else {
                 // Empty or non-numeric text moves the seek bar to 0.
                 seekBar.setProgress(0);

@@ -110,9 +110,9 @@ public class MarketInfoPanel extends FrameLayout implements View.OnClickListener
             // tags.
             if (stock != null && stock.tagTypes != null && stock.tagTypes.length > 0) {
                 for (int i = 0; i < stock.tagTypes.length; i++) {
-                    String str = MarketFormatter.getTypeName(context, stock.tagTypes[i]);
-                    if (!TextUtils.isEmpty(str)) {
-                        typeList.add(str);
+                    String typeName = MarketFormatter.getTypeName(context, stock.tagTypes[i]);
+                    if (!TextUtils.isEmpty(typeName)) {
+                        typeList.add(typeName);
                     }
                 }
             }

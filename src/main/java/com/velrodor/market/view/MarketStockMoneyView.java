@@ -212,31 +212,31 @@ public class MarketStockMoneyView extends LinearLayout implements View.OnClickLi
         double twentyDay = 0;
         if (!trendList.isEmpty()) {
             netInflow = trendList.get(trendList.size() - 1).netInflow;
-            String str = NumberFormatter.formatAmount(netInflow, 2, true);
+            String amountText = NumberFormatter.formatAmount(netInflow, 2, true);
             // A plus sign is added only for strictly positive values; zero gets none.
             if (netInflow > 0) {
-                str = "+" + str;
+                amountText = "+" + amountText;
             }
-            strD1 = str;
+            strD1 = amountText;
             if (trendList.size() >= 5) {
                 for (int i = trendList.size() - 5; i < trendList.size(); i++) {
                     fiveDay += trendList.get(i).netInflow;
                 }
-                str = NumberFormatter.formatAmount(fiveDay, 2, true);
+                amountText = NumberFormatter.formatAmount(fiveDay, 2, true);
                 if (fiveDay > 0) {
-                    str = "+" + str;
+                    amountText = "+" + amountText;
                 }
-                strD5 = str;
+                strD5 = amountText;
             }
             if (trendList.size() >= 20) {
                 for (int i = trendList.size() - 20; i <trendList.size(); i++) {
                     twentyDay += trendList.get(i).netInflow;
                 }
-                str = NumberFormatter.formatAmount(twentyDay, 2, true);
+                amountText = NumberFormatter.formatAmount(twentyDay, 2, true);
                 if (twentyDay > 0) {
-                    str = "+" + str;
+                    amountText = "+" + amountText;
                 }
-                strD20 = str;
+                strD20 = amountText;
             }
         }
         netInflowTextView.setText(strD1);

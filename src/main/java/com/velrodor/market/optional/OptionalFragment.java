@@ -96,17 +96,17 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
             return;
         }
         Context context = getContext();
-        List<Item> tmpGroups = GroupManager.getGroups(context);
-        int tmp = tmpGroups == null ? 0 : tmpGroups.size();
+        List<Item> savedGroups = GroupManager.getGroups(context);
+        int savedCount = savedGroups == null ? 0 : savedGroups.size();
         int count = groups == null ? 0 : groups.size();
         // A different count always means a rebuild. With equal counts, the groups are compared by
         // position on id, name and remark, so a reorder also counts as a change.
-        boolean reload = tmp != count;
+        boolean reload = savedCount != count;
         // When both lists are empty there is nothing to rebuild.
-        if ((tmp != 0 || count != 0)) {
-            if (tmp > 0 && count > 0 && tmp == count) {
-                for (int i = 0; i < tmp; i++) {
-                    Item item1 = tmpGroups.get(i);
+        if ((savedCount != 0 || count != 0)) {
+            if (savedCount > 0 && count > 0 && savedCount == count) {
+                for (int i = 0; i < savedCount; i++) {
+                    Item item1 = savedGroups.get(i);
                     Item item2 = groups.get(i);
                     if (item1.id != item2.id || !TextUtils.equals(item1.name, item2.name) || !TextUtils.equals(item1.remark, item2.remark)) {
                         reload = true;

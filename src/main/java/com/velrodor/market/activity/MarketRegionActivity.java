@@ -239,8 +239,7 @@ public class MarketRegionActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public int getItemHeight() {
-                        Resources res = MarketRegionActivity.this.getResources();
-                        return res.getDimensionPixelSize(R.dimen.up_market_region_popup_item_height);
+                        return MarketRegionActivity.this.getResources().getDimensionPixelSize(R.dimen.up_market_region_popup_item_height);
                     }
 
                     @Override

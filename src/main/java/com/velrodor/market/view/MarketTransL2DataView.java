@@ -62,8 +62,7 @@ public class MarketTransL2DataView extends View {
     public MarketTransL2DataView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        Resources res = context.getResources();
-        mRowHeight = res.getDimensionPixelSize(DimenIds.market_trans_l2_row_height);
+        mRowHeight = context.getResources().getDimensionPixelSize(DimenIds.market_trans_l2_row_height);
 
         mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mLinePaint.setColor(ContextCompat.getColor(context, ColorIds.market_trans_l2_divider_color));

@@ -1,7 +1,6 @@
 package com.velrodor.event;
 
 import android.content.Context;
-import android.content.res.Resources;
 
 import com.velrodor.common.block.BlockManager;
 import com.velrodor.common.block.BlockNode;
@@ -102,8 +101,7 @@ public class SpinnerOptions {
 
         @Override
         public int getSelected() {
-            Resources res = context.getResources();
-            return res.getDimensionPixelSize(DrawableIds.accountSpinnerWidth);
+            return context.getResources().getDimensionPixelSize(DrawableIds.accountSpinnerWidth);
         }
 
         @Override
@@ -144,8 +142,7 @@ public class SpinnerOptions {
 
         @Override
         public int getSelected() {
-            Resources res = context.getResources();
-            return res.getDimensionPixelSize(DrawableIds.sortSpinnerWidth);
+            return context.getResources().getDimensionPixelSize(DrawableIds.sortSpinnerWidth);
         }
 
         @Override

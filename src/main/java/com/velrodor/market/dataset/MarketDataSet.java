@@ -235,7 +235,7 @@ public final class MarketDataSet extends DataResult {
     private List<AnomalyData> mIndexItems;
     private SparseArray<List<MinuteData>> mIndexStockArray;
     private MflowTrendItem mInfoBlock;
-    private List<DdeRankData> mJumpItems;
+    private List<DdeRankData> mDdeList;
     private SparseArray<List<LimitUpRecord>> mKindMap;
     private List<L2DynamicItem> mKlineItems;
     private StockItem mLastLine;
@@ -1165,8 +1165,8 @@ public final class MarketDataSet extends DataResult {
         return mInfoBlock;
     }
 
-    public void setJumpItems(List<DdeRankData> jumpItems) {
-        this.mJumpItems = jumpItems;
+    public void setDdeList(List<DdeRankData> ddeList) {
+        this.mDdeList = ddeList;
     }
 
     public void setKindMap(SparseArray<List<LimitUpRecord>> kindMap) {

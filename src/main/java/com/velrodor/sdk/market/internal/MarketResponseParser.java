@@ -136,7 +136,7 @@ final class MarketResponseParser {
         }
         // The sorted list is stored, so the sort must finish before this call. Sorting after
         // storing would only reorder the list if the setter kept the same reference.
-        dataSet.setJumpItems(dataList);
+        dataSet.setDdeList(dataList);
         return dataSet;
     }
 
@@ -336,7 +336,7 @@ final class MarketResponseParser {
         MarketDataSet dataSet = new MarketDataSet(marketRequest);
         // Rank rows share the DDE list converter used by the batch parser, but they are not sorted
         // here.
-        dataSet.setJumpItems(MarketDataConverter.toDDEList(rsp.response.vDDERank));
+        dataSet.setDdeList(MarketDataConverter.toDDEList(rsp.response.vDDERank));
         return dataSet;
     }
 

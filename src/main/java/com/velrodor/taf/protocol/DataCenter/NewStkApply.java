@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.DataCenter;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Holds four strings under 0 to 3, then three floats under 4 to 6. The numbers must match between
@@ -46,7 +46,7 @@ public final class NewStkApply extends JceStruct {
         this.fOnlAplCeil = fOnlAplCeil;
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.sOnlAplStartDate = input.readString(0, false);
         this.sOnlAplCode = input.readString(1, false);
@@ -60,7 +60,7 @@ public final class NewStkApply extends JceStruct {
         this._jce_double_precision_ = input.readResumePrecision();
     }
 
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         // Strings are written only when non-null, and the floats are always written.
         if (this.sOnlAplStartDate != null) {

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class HCurTimeReq extends JceStruct {
     static HHeaderInfo defaultStHeader = new HHeaderInfo();
@@ -23,7 +23,7 @@ public final class HCurTimeReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // defaultStHeader is one static instance shared by every read. The returned object is cast
         // and stored.
@@ -32,7 +32,7 @@ public final class HCurTimeReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         if (this.stHeader != null) {
             _os.write(this.stHeader, 0);

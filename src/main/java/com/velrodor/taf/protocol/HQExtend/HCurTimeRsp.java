@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class HCurTimeRsp extends JceStruct {
     public int iCurDate = 0;
@@ -31,7 +31,7 @@ public final class HCurTimeRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.iTradeDate = _is.read(this.iTradeDate, 0, false);
         this.iTradeTime = _is.read(this.iTradeTime, 1, false);
@@ -42,7 +42,7 @@ public final class HCurTimeRsp extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         // All five ints are written unconditionally, so a value of 0 is still sent under its
         // number.
         _os.savePrecision(this._jce_double_precision_);

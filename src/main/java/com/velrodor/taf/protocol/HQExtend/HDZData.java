@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Fields use numbers 0 to 7. readFrom and writeTo must keep each field on the same number; vData
@@ -41,7 +41,7 @@ public final class HDZData extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.iTotal = _is.read(this.iTotal, 0, false);
         this.iDriveType = _is.read(this.iDriveType, 1, false);
@@ -55,7 +55,7 @@ public final class HDZData extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         _os.write(this.iTotal, 0);
         _os.write(this.iDriveType, 1);

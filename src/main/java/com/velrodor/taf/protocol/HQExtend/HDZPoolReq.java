@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class HDZPoolReq extends JceStruct {
     static HHeaderInfo defaultStHeader = new HHeaderInfo();
@@ -34,7 +34,7 @@ public final class HDZPoolReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.stHeader = _is.read(defaultStHeader, 0, false);
         this.iDate = _is.read(this.iDate, 1, false);
@@ -47,7 +47,7 @@ public final class HDZPoolReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         // Reference fields 0, 2 and 3 are skipped when null. iDate and bOnlyStat are always
         // written.

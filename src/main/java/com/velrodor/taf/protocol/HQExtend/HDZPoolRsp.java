@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class HDZPoolRsp extends JceStruct {
     static HDZData[] defaultVData;
@@ -29,7 +29,7 @@ public final class HDZPoolRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.iRet = _is.read(this.iRet, 0, false);
         this.iDate = _is.read(this.iDate, 1, false);
@@ -41,7 +41,7 @@ public final class HDZPoolRsp extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         _os.write(this.iRet, 0);
         _os.write(this.iDate, 1);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Field names here carry no type prefix, unlike the sibling structs. Only the numbers 0 to 4 tie
@@ -34,7 +34,7 @@ public final class HDriveInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.driveType = _is.read(this.driveType, 0, false);
         this.driveId = _is.readString(1, false);
@@ -45,7 +45,7 @@ public final class HDriveInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         _os.write(this.driveType, 0);
         // The three strings are skipped when null. driveType and updateDate are always written.

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class HHeaderInfo extends JceStruct {
     /**
@@ -29,7 +29,7 @@ public final class HHeaderInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.vGuid = _is.read(defaultVGuid, 0, false);
         this.sXua = _is.readString(1, false);
@@ -37,7 +37,7 @@ public final class HHeaderInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         if (this.vGuid != null) {
             _os.write(this.vGuid, 0);

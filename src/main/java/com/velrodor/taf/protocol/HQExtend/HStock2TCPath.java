@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Wire struct for one conduction path. vNode is its only field, under tag 0, and writeTo leaves
@@ -20,14 +20,14 @@ public final class HStock2TCPath extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 target) {
+    public void readFrom(JceInputStream target) {
         target.saveResetPrecision();
         vNode = target.read(cache_vNode, 0, false);
         this._jce_double_precision_ = target.readResumePrecision();
     }
 
     @Override
-    public void writeTo(c_2 target) {
+    public void writeTo(JceOutputStream target) {
         target.savePrecision(this._jce_double_precision_);
         if (this.vNode != null) {
             target.write(this.vNode, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * One first-level sector with its 10-day figures and its second-level entries in vData. The tags 0
@@ -33,7 +33,7 @@ public final class HStock2TCUnit extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 target) {
+    public void readFrom(JceInputStream target) {
         target.saveResetPrecision();
         this.level1Node = target.read(cache_level1Node, 0, false);
         this.level1Day10ChgOnListCount = target.read(this.level1Day10ChgOnListCount, 1, false);
@@ -47,7 +47,7 @@ public final class HStock2TCUnit extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 target) {
+    public void writeTo(JceOutputStream target) {
         // Numeric fields are always written. level1Node, vData and both strings are written only
         // when non-null, so a null passed to the constructor drops that tag instead of sending an
         // empty value.

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Response with two arrays, under tags 0 and 1. Both stay null after the no-argument constructor
@@ -22,7 +22,7 @@ public final class HStock2TSInfoRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 target) {
+    public void readFrom(JceInputStream target) {
         target.saveResetPrecision();
         this.vData = target.read(cache_vData, 0, false);
         this.vDriveNode = target.read(cache_vDriveNode, 1, false);
@@ -30,7 +30,7 @@ public final class HStock2TSInfoRsp extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 target) {
+    public void writeTo(JceOutputStream target) {
         target.savePrecision(this._jce_double_precision_);
         if (this.vData != null) {
             target.write(this.vData, 0);

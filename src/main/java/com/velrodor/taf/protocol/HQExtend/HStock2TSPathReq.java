@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Same tag layout as HStock2TSInfoReq, with the header at tag 0 and the stock at tag 1. A null
@@ -22,7 +22,7 @@ public final class HStock2TSPathReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 target) {
+    public void readFrom(JceInputStream target) {
         target.saveResetPrecision();
         this.stHeader = target.read(cache_stHeader, 0, false);
         this.stock = target.read(cache_stock, 1, false);
@@ -30,7 +30,7 @@ public final class HStock2TSPathReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 target) {
+    public void writeTo(JceOutputStream target) {
         target.savePrecision(this._jce_double_precision_);
         if (this.stHeader != null) {
             target.write(this.stHeader, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Response listing conduction paths under tag 0. Each HStock2TCPath holds its own node array, also
@@ -20,14 +20,14 @@ public final class HStock2TSPathRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 target) {
+    public void readFrom(JceInputStream target) {
         target.saveResetPrecision();
         this.vData = target.read(cache_vData, 0, false);
         this._jce_double_precision_ = target.readResumePrecision();
     }
 
     @Override
-    public void writeTo(c_2 target) {
+    public void writeTo(JceOutputStream target) {
         target.savePrecision(this._jce_double_precision_);
         if (this.vData != null) {
             target.write(this.vData, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public final class HStockExtDetailReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 target) {
+    public void readFrom(JceInputStream target) {
         target.saveResetPrecision();
         this.stHeader = target.read(cache_stHeader, 0, false);
         this.lDate = target.read(this.lDate, 1, false);
@@ -87,7 +87,7 @@ public final class HStockExtDetailReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 target) {
+    public void writeTo(JceOutputStream target) {
         // The inherited _jce_double_precision_ goes to the writer before any field, while readFrom
         // assigns it only after the last tag.
         target.savePrecision(this._jce_double_precision_);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * One page of ranking results. iTotalSize, iMd5 and iStart are always written, and vData only when
@@ -26,7 +26,7 @@ public final class HStockExtRankRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 target) {
+    public void readFrom(JceInputStream target) {
         target.saveResetPrecision();
         this.iTotalSize = target.read(this.iTotalSize, 0, false);
         this.iMd5 = target.read(this.iMd5, 1, false);
@@ -36,7 +36,7 @@ public final class HStockExtRankRsp extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 target) {
+    public void writeTo(JceOutputStream target) {
         target.savePrecision(this._jce_double_precision_);
         target.write(this.iTotalSize, 0);
         target.write(this.iMd5, 1);

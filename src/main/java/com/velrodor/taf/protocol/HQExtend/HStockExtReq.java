@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +114,7 @@ public final class HStockExtReq extends JceStruct
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         // readFrom and writeTo must list the fields in the same order with the same numbers, here
         // 0 through 13. The first and last calls bracket the field reads, so keep them in place.
         _is.saveResetPrecision();
@@ -136,7 +136,7 @@ public final class HStockExtReq extends JceStruct
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         // Null reference fields are skipped entirely. Primitive fields such as lDate, iType and
         // the three flags are always written.
         _os.savePrecision(_jce_double_precision_);

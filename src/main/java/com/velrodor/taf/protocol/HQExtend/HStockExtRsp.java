@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 股票扩展字段的返回结构
@@ -57,7 +57,7 @@ public final class HStockExtRsp extends JceStruct
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // The numbers 0 to 4 here must match writeTo. iMd5 is an int, unlike the long values in
         // the request's mapMd5.
@@ -70,7 +70,7 @@ public final class HStockExtRsp extends JceStruct
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         _os.write(iMd5, 0);
         _os.write(bReset, 1);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 通用的股票标识, 标识一个股票
@@ -58,7 +58,7 @@ public final class HStockID extends JceStruct
      * @param _is 输入流
      */
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         market = _is.read(market, 0, false);
         code = _is.readString(1, false);
@@ -71,7 +71,7 @@ public final class HStockID extends JceStruct
      * @param _os 输出流
      */
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         _os.write(market, 0);
         // code and name are written only when they are not null. market is always written.

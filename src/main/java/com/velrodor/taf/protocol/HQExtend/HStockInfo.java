@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 股票标识
@@ -45,7 +45,7 @@ public final class HStockInfo extends JceStruct
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // The numbers 0 to 3 must stay in step with writeTo.
         market = _is.read(market, 0, false);
@@ -56,7 +56,7 @@ public final class HStockInfo extends JceStruct
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         _os.write(market, 0);
         if (null != code) {

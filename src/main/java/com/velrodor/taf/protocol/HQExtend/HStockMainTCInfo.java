@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Holds a match list and two parallel groups of fields. Group 1 uses numbers 10 to 21 and group 2
@@ -125,7 +125,7 @@ public final class HStockMainTCInfo extends JceStruct
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // matchCount is read on its own, separate from vMatchTC, and nothing here ties it to the
         // array's length.
@@ -162,7 +162,7 @@ public final class HStockMainTCInfo extends JceStruct
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         _os.write(matchCount, 0);
         // A null vMatchTC is omitted, but matchCount is still written, so the two can disagree in

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 题材强势股的请求结构
@@ -61,7 +61,7 @@ public final class HTCStrongStockReq extends JceStruct
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         stHeader = _is.read(cache_stHeader, 0, false);
         sCode = _is.readString(1, false);
@@ -73,7 +73,7 @@ public final class HTCStrongStockReq extends JceStruct
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         if (null != stHeader) {
             _os.write(stHeader, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 题材强势股的返回结构
@@ -45,7 +45,7 @@ public final class HTCStrongStockRsp extends JceStruct
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // All four fields are references, and the numbers 0 to 3 must match writeTo.
         vData = _is.read(cache_vData, 0, false);
@@ -56,7 +56,7 @@ public final class HTCStrongStockRsp extends JceStruct
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         // Each field is written only when it is not null. A response with every field null writes
         // only the opening and closing calls.

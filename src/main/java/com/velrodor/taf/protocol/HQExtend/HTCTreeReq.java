@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQExtend;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 题材树的请求结构
@@ -57,7 +57,7 @@ public final class HTCTreeReq extends JceStruct
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // The numbers 0 to 3 here match writeTo. iDate and bOnldFindParent are always written, and
         // the two structs only when they are not null.
@@ -69,7 +69,7 @@ public final class HTCTreeReq extends JceStruct
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         if (null != stHeader) {
             _os.write(stHeader, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQSys;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class tagAlarmInfo extends JceStruct {
     /**
@@ -32,7 +32,7 @@ public final class tagAlarmInfo extends JceStruct {
      * renumbered field must change in both methods.
      */
     @Override
-    public void readFrom(b_2 _os) {
+    public void readFrom(JceInputStream _os) {
         _os.saveResetPrecision();
         this.type = _os.read(this.type, 0, false);
         this.name = _os.readString(1, false);
@@ -41,7 +41,7 @@ public final class tagAlarmInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         _os.write(this.type, 0);
         // A null name is left out of the output entirely, and any non-null value is written.

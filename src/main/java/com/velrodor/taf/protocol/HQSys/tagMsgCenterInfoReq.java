@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQSys;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class tagMsgCenterInfoReq extends JceStruct {
     /**
@@ -23,7 +23,7 @@ public final class tagMsgCenterInfoReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _os) {
+    public void readFrom(JceInputStream _os) {
         _os.saveResetPrecision();
         this.sUid = _os.readString(0, false);
         // groupid starts at 1 here, but at 0 in tagMsgTotalButtonState. Its current value is what
@@ -33,7 +33,7 @@ public final class tagMsgCenterInfoReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         // A null sUid is skipped, so the output then carries only groupid.
         if (null != this.sUid) {

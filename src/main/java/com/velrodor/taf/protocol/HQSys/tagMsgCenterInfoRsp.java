@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQSys;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public final class tagMsgCenterInfoRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _os) {
+    public void readFrom(JceInputStream _os) {
         _os.saveResetPrecision();
         this.sUid = _os.readString(0, false);
         // The static cache_mapType is passed to the read, not the current mapType. The field is
@@ -48,7 +48,7 @@ public final class tagMsgCenterInfoRsp extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         if (null != this.sUid) {
             _os.write(this.sUid, 0);

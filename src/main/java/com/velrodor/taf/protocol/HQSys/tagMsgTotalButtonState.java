@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQSys;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class tagMsgTotalButtonState extends JceStruct {
     /**
@@ -28,7 +28,7 @@ public final class tagMsgTotalButtonState extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _os) {
+    public void readFrom(JceInputStream _os) {
         _os.saveResetPrecision();
         this.sUid = _os.readString(0, false);
         this.totalState = _os.read(this.totalState, 1, false);
@@ -39,7 +39,7 @@ public final class tagMsgTotalButtonState extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         if (null != this.sUid) {
             _os.write(this.sUid, 0);

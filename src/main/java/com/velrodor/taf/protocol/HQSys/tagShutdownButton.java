@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.HQSys;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class tagShutdownButton extends JceStruct {
     /**
@@ -23,7 +23,7 @@ public final class tagShutdownButton extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _os) {
+    public void readFrom(JceInputStream _os) {
         // Numbering here starts at 1, not 0. readFrom and writeTo must both keep sUid at 1 and
         // vecGroupid at 2.
         _os.saveResetPrecision();
@@ -33,7 +33,7 @@ public final class tagShutdownButton extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         if (null != this.sUid) {
             _os.write(this.sUid, 1);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Wire struct for a comment. Each field has a fixed numeric tag, and readFrom and writeTo must use
@@ -39,7 +39,7 @@ public final class Comment extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.id = _is.readString(0, false);
         this.uId = _is.readString(1, false);
@@ -64,7 +64,7 @@ public final class Comment extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         // Null reference fields leave their tag out of the output. Int fields such as bId are
         // written even when zero, so a zero and an untouched default look the same.

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Wire struct that extends the comment layout. Tags 0–12 hold the same fields as in Comment, but
@@ -50,7 +50,7 @@ public final class CommentDetail extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.id = _is.readString(0, false);
         this.uId = _is.readString(1, false);
@@ -81,7 +81,7 @@ public final class CommentDetail extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         // Null strings and objects leave their tag out. Ints, including favStatus and buyStatus,
         // are written even when zero.

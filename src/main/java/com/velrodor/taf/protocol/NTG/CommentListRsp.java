@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Response with a total, a status, the CommentDetail array under tag 2 and a detailUrl under tag
@@ -20,7 +20,7 @@ public final class CommentListRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.total = _is.read(this.total, 0, false);
         this.status = _is.read(this.status, 1, false);
@@ -30,7 +30,7 @@ public final class CommentListRsp extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         _os.write(this.total, 0);
         _os.write(this.status, 1);

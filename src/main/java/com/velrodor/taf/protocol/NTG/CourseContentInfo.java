@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Wire struct for one piece of course content. It holds only strings and ints, so it needs no
@@ -41,7 +41,7 @@ public final class CourseContentInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.id = _is.readString(0, false);
         this.title = _is.readString(1, false);
@@ -73,7 +73,7 @@ public final class CourseContentInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         // Written ahead of every tagged field. It mirrors the last read in readFrom.
         _os.savePrecision(this._jce_double_precision_);
         // Null strings leave their tag out of the output. The ints at tags 2–4, 14, 15 and 18–21

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class CriterionOrderInfo extends JceStruct {
     public String iosRightId;
@@ -38,7 +38,7 @@ public final class CriterionOrderInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.iosRightId = input.readString(0, false);
         this.iosOrderUrl = input.readString(1, false);
@@ -58,7 +58,7 @@ public final class CriterionOrderInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         String iosRightId = this.iosRightId;
         if (iosRightId != null) {

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class DisCountConfig extends JceStruct {
     public int month;
@@ -18,7 +18,7 @@ public final class DisCountConfig extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.month = input.read(this.month, 0, false);
         this.days = input.read(this.days, 1, false);
@@ -28,7 +28,7 @@ public final class DisCountConfig extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         output.write(this.month, 0);
         output.write(this.days, 1);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class EnterGroupData extends JceStruct {
     static Group cache_group = new Group();
@@ -39,7 +39,7 @@ public final class EnterGroupData extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.group = input.read(cache_group, 0, false);
         this.tgInfo = input.read(cache_tgInfo, 1, false);
@@ -58,7 +58,7 @@ public final class EnterGroupData extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         Group group = this.group;
         if (group != null) {

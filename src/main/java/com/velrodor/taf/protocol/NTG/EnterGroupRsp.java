@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class EnterGroupRsp extends JceStruct {
     static GroupInfo cache_data = new GroupInfo();
@@ -17,7 +17,7 @@ public final class EnterGroupRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.ret = input.read(this.ret, 0, false);
         this.message = input.readString(1, false);
@@ -26,7 +26,7 @@ public final class EnterGroupRsp extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         output.write(this.ret, 0);
         String message = this.message;

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class ExtraInfo extends JceStruct {
     public int readCount;
@@ -28,7 +28,7 @@ public final class ExtraInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.readCount = input.read(this.readCount, 0, false);
         this.favCount = input.read(this.favCount, 1, false);
@@ -43,7 +43,7 @@ public final class ExtraInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         output.write(this.readCount, 0);
         output.write(this.favCount, 1);

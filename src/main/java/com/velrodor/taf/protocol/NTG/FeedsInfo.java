@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Feed item. readFrom and writeTo use field numbers 0 to 24 in the same order. A new field needs
@@ -95,7 +95,7 @@ public final class FeedsInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.index = _is.readString(0, false);
         this.author = _is.readString(1, false);
@@ -130,7 +130,7 @@ public final class FeedsInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         // String and array fields are written only when non-null. Fields 2, 4, 10 to 13, 18 and 19
         // are handed on with no check.

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class GetCourseByIdsReq extends JceStruct {
     public BasicInfo basicInfo = null;
@@ -25,7 +25,7 @@ public final class GetCourseByIdsReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.basicInfo = _is.read(cache_basicInfo, 0, false);
         this.ids = _is.read(cache_ids, 1, false);
@@ -33,7 +33,7 @@ public final class GetCourseByIdsReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         if (this.basicInfo != null) {
             _os.write(this.basicInfo, 0);

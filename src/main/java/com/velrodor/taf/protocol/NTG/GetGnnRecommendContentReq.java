@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Request with fields 0 to 5. liveId, stageLiveId, maxId and toText are always handed on with no
@@ -33,7 +33,7 @@ public final class GetGnnRecommendContentReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.basicInfo = _is.read(cache_basicInfo, 0, false);
         this.liveId = _is.read(this.liveId, 1, false);
@@ -45,7 +45,7 @@ public final class GetGnnRecommendContentReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         if (this.basicInfo != null) {
             _os.write(this.basicInfo, 0);

@@ -2,8 +2,8 @@ package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.protocol.FCS.Announcement;
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Response with fields numbered 0 to 10. writeTo and readFrom must use the same number for each
@@ -46,7 +46,7 @@ public final class GetGnnRecommendContentRsp extends JceStruct{
     }
 
     @Override
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         // This call is always first in writeTo, and the matching input.E() is always last in
         // readFrom. Keep both in those positions.
         output.savePrecision(this._jce_double_precision_);
@@ -85,7 +85,7 @@ public final class GetGnnRecommendContentRsp extends JceStruct{
     }
 
     @Override
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.ret = input.read(ret,0,false);
         this.message = input.readString(1,false);

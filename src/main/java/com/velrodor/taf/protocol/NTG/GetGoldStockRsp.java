@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class GetGoldStockRsp extends JceStruct {
 
@@ -18,7 +18,7 @@ public final class GetGoldStockRsp extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         // ret is always written. message and data are written only when not null.
         output.write(this.ret, 0);
@@ -32,7 +32,7 @@ public final class GetGoldStockRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.ret = input.read(this.ret, 0, false);
         this.message = input.readString(1, false);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 精品组-表格
@@ -22,7 +22,7 @@ public final class GetGroupModuleReq extends JceStruct{
     }
 
     @Override
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         // A null basicInfo or groupId is left out, so the receiver may see neither number 0 nor
         // number 1.
@@ -36,7 +36,7 @@ public final class GetGroupModuleReq extends JceStruct{
     }
 
     @Override
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.basicInfo = input.read(cache_basicInfo,0,false);
         this.groupId = input.readString(1,false);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 精品组-公告
@@ -23,7 +23,7 @@ public final class GetGroupNoticeReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         if(this.basicInfo !=null){
             output.write(this.basicInfo,0);
@@ -38,7 +38,7 @@ public final class GetGroupNoticeReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.basicInfo = input.read(cache_basicInfo,0,false);
         this.groupId = input.readString(1,false);

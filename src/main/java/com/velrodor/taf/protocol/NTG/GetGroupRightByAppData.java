@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Purchase status and jump url, carried at number 2 of GetGroupRightByAppRsp.
@@ -18,7 +18,7 @@ public final class GetGroupRightByAppData extends JceStruct{
     }
 
     @Override
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         // buyStatus is always written. Only 1 and 0 are described; any other int goes out
         // unchanged.
@@ -30,7 +30,7 @@ public final class GetGroupRightByAppData extends JceStruct{
     }
 
     @Override
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.buyStatus = input.read(this.buyStatus,0,false);
         this.url = input.readString(1,false);

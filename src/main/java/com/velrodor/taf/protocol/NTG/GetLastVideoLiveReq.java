@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Request with basicInfo under number 0 and upName under 1. readFrom and writeTo use the same
@@ -18,7 +18,7 @@ public final class GetLastVideoLiveReq extends JceStruct
 	{
 	}
 
-	public void readFrom(b_2 reader)
+	public void readFrom(JceInputStream reader)
 	{
 		reader.saveResetPrecision();
 		basicInfo = reader.read(cache_basicInfo, 0, false);
@@ -26,7 +26,7 @@ public final class GetLastVideoLiveReq extends JceStruct
 		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
-	public void writeTo(c_2 writer)
+	public void writeTo(JceOutputStream writer)
 	{
 		writer.savePrecision(_jce_double_precision_);
 		if(null != basicInfo)

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class GetLastVideoLiveRsp extends JceStruct
 {
@@ -16,7 +16,7 @@ public final class GetLastVideoLiveRsp extends JceStruct
 	{
 	}
 
-	public void readFrom(b_2 reader)
+	public void readFrom(JceInputStream reader)
 	{
 		// Fields are read in number order 0, 1, 2 between reader.saveResetPrecision() and reader.readResumePrecision(). Any new field
 		// belongs there too, matching writeTo.
@@ -27,7 +27,7 @@ public final class GetLastVideoLiveRsp extends JceStruct
 		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
-	public void writeTo(c_2 writer)
+	public void writeTo(JceOutputStream writer)
 	{
 		writer.savePrecision(_jce_double_precision_);
 		writer.write(ret, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Request holding basicInfo under number 0 and id under 1.
@@ -17,7 +17,7 @@ public final class GetLatestCourseContentReq extends JceStruct
 	{
 	}
 
-	public void readFrom(b_2 reader)
+	public void readFrom(JceInputStream reader)
 	{
 		reader.saveResetPrecision();
 		basicInfo = reader.read(cache_basicInfo, 0, false);
@@ -25,7 +25,7 @@ public final class GetLatestCourseContentReq extends JceStruct
 		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
-	public void writeTo(c_2 writer)
+	public void writeTo(JceOutputStream writer)
 	{
 		writer.savePrecision(_jce_double_precision_);
 		if(null != basicInfo)

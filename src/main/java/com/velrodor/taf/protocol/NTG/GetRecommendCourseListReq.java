@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * The numbering differs from GetMyGroupReq: here direction is 1, recommendKey 2, offset 3 and size
@@ -24,7 +24,7 @@ public final class GetRecommendCourseListReq extends JceStruct
 	{
 	}
 
-	public void readFrom(b_2 reader)
+	public void readFrom(JceInputStream reader)
 	{
 		reader.saveResetPrecision();
 		basicInfo = reader.read(cache_basicInfo, 0, false);
@@ -35,7 +35,7 @@ public final class GetRecommendCourseListReq extends JceStruct
 		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
-	public void writeTo(c_2 writer)
+	public void writeTo(JceOutputStream writer)
 	{
 		writer.savePrecision(_jce_double_precision_);
 		if(null != basicInfo)

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Response with tabs under number 2 and userVipRight under 3. userVipRight is written even when 0,
@@ -22,7 +22,7 @@ public final class GetTgTabRsp extends JceStruct
 	{
 	}
 
-	public void readFrom(b_2 reader)
+	public void readFrom(JceInputStream reader)
 	{
 		reader.saveResetPrecision();
 		ret = reader.read(ret, 0, false);
@@ -33,7 +33,7 @@ public final class GetTgTabRsp extends JceStruct
 		_jce_double_precision_ = reader.readResumePrecision();
 	}
 
-	public void writeTo(c_2 writer)
+	public void writeTo(JceOutputStream writer)
 	{
 		writer.savePrecision(_jce_double_precision_);
 		writer.write(ret, 0);

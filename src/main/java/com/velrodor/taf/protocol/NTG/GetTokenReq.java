@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Request with basicInfo at tag 0 and three strings at tags 1 to 3; readFrom and writeTo must use
@@ -35,7 +35,7 @@ public final class GetTokenReq extends JceStruct {
     }
 
 
-    public void readFrom(b_2 inputStream) {
+    public void readFrom(JceInputStream inputStream) {
         inputStream.saveResetPrecision();
 
         basicInfo = inputStream.read(cache_basicInfo, 0, false);
@@ -49,7 +49,7 @@ public final class GetTokenReq extends JceStruct {
         this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 
-    public void writeTo(c_2 outputStream) {
+    public void writeTo(JceOutputStream outputStream) {
         outputStream.savePrecision(_jce_double_precision_);
 
         // Null fields are left out of the output. basicInfo starts null, so a default instance

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Response with ret at tag 0, message at tag 1 and token at tag 3. Tag 2 is unused in both
@@ -28,7 +28,7 @@ public final class GetTokenRsp extends JceStruct {
     }
 
 
-    public void readFrom(b_2 inputStream) {
+    public void readFrom(JceInputStream inputStream) {
         inputStream.saveResetPrecision();
 
         ret = inputStream.read(ret, 0, false);
@@ -40,7 +40,7 @@ public final class GetTokenRsp extends JceStruct {
         this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 
-    public void writeTo(c_2 outputStream) {
+    public void writeTo(JceOutputStream outputStream) {
         outputStream.savePrecision(_jce_double_precision_);
 
         // ret is an int and is always written, even when 0; only the strings are skipped when

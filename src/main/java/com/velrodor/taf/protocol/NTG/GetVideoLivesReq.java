@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * <pre>
@@ -76,7 +76,7 @@ public final class GetVideoLivesReq extends JceStruct {
      * Reads tags 0 to 5 in the same order writeTo emits them. offset and size are taken as they
      * come; nothing here checks them for zero or negatives.
      */
-    public void readFrom(b_2 inputStream) {
+    public void readFrom(JceInputStream inputStream) {
         inputStream.saveResetPrecision();
 
         basicInfo = inputStream.read(cache_basicInfo, 0, false);
@@ -98,7 +98,7 @@ public final class GetVideoLivesReq extends JceStruct {
      * _jce_double_precision_ is written before any field, and readFrom assigns it only after the
      * last one; new fields go between, on both sides.
      */
-    public void writeTo(c_2 outputStream) {
+    public void writeTo(JceOutputStream outputStream) {
         outputStream.savePrecision(_jce_double_precision_);
 
         if (null != basicInfo) {

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class GetVideoLivesRsp extends JceStruct {
 
@@ -33,7 +33,7 @@ public final class GetVideoLivesRsp extends JceStruct {
      * Tags are 0 for ret, 1 for message and 2 for data; writeTo uses the same numbers, and
      * changing one side alone would misplace fields.
      */
-    public void readFrom(b_2 inputStream) {
+    public void readFrom(JceInputStream inputStream) {
         inputStream.saveResetPrecision();
 
         ret = inputStream.read(ret, 0, false);
@@ -45,7 +45,7 @@ public final class GetVideoLivesRsp extends JceStruct {
         this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 
-    public void writeTo(c_2 outputStream) {
+    public void writeTo(JceOutputStream outputStream) {
         outputStream.savePrecision(_jce_double_precision_);
 
         outputStream.write(ret, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * <pre>
@@ -48,7 +48,7 @@ public final class GoldStockData extends JceStruct {
     }
 
 
-    public void readFrom(b_2 inputStream) {
+    public void readFrom(JceInputStream inputStream) {
         inputStream.saveResetPrecision();
 
         list = inputStream.read(cache_list, 0, false);
@@ -58,7 +58,7 @@ public final class GoldStockData extends JceStruct {
         this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 
-    public void writeTo(c_2 outputStream) {
+    public void writeTo(JceOutputStream outputStream) {
         outputStream.savePrecision(_jce_double_precision_);
 
         // list and goods both start null, so a default instance writes no fields at all.

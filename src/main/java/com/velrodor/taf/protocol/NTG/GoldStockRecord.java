@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * <pre>
@@ -146,7 +146,7 @@ public final class GoldStockRecord extends JceStruct {
      * type on both sides: ints at 0, 4, 7 and 14, doubles at 11 to 13, 16 and 17, strings at the
      * rest.
      */
-    public void readFrom(b_2 inputStream) {
+    public void readFrom(JceInputStream inputStream) {
         inputStream.saveResetPrecision();
 
         id = inputStream.read(id, 0, false);
@@ -192,7 +192,7 @@ public final class GoldStockRecord extends JceStruct {
      * Ints and doubles are always written; strings only when non-null. A default instance writes
      * all 18 tags, because its strings all start non-null.
      */
-    public void writeTo(c_2 outputStream) {
+    public void writeTo(JceOutputStream outputStream) {
         outputStream.savePrecision(_jce_double_precision_);
 
         outputStream.write(id, 0);

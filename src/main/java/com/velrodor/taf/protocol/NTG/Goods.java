@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * <pre>
@@ -103,7 +103,7 @@ public final class Goods extends JceStruct {
      * Tags 0 to 7 are read in the order writeTo writes them. Types per tag must match on both
      * sides: ints at 0 and 7, the array at 4, strings at the others.
      */
-    public void readFrom(b_2 inputStream) {
+    public void readFrom(JceInputStream inputStream) {
         inputStream.saveResetPrecision();
 
         id = inputStream.read(id, 0, false);
@@ -125,7 +125,7 @@ public final class Goods extends JceStruct {
         this._jce_double_precision_ = inputStream.readResumePrecision();
     }
 
-    public void writeTo(c_2 outputStream) {
+    public void writeTo(JceOutputStream outputStream) {
         outputStream.savePrecision(_jce_double_precision_);
 
         outputStream.write(id, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * <pre>
@@ -353,7 +353,7 @@ public final class Group extends JceStruct {
      * on both sides; id at tag 0 is a string here, unlike the int ids in Goods and
      * GoldStockRecord.
      */
-    public void readFrom(b_2 inputStream) {
+    public void readFrom(JceInputStream inputStream) {
         inputStream.saveResetPrecision();
 
         id = inputStream.readString(0, false);
@@ -449,7 +449,7 @@ public final class Group extends JceStruct {
      * Ints are always written; strings and config only when non-null. A Group from the no-argument
      * constructor writes every tag except 29, as config is the only field that starts null.
      */
-    public void writeTo(c_2 outputStream) {
+    public void writeTo(JceOutputStream outputStream) {
         outputStream.savePrecision(_jce_double_precision_);
 
         if (null != id) {

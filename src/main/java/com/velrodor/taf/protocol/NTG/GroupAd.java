@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * A record of eight fields numbered 0 to 7. readFrom and writeTo must use the same number for each
@@ -40,7 +40,7 @@ public final class GroupAd extends JceStruct {
     public void display(StringBuilder builder, int level) {
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.id = input.read(this.id, 0, false);
         this.type = input.read(this.type, 1, false);
@@ -57,7 +57,7 @@ public final class GroupAd extends JceStruct {
      * The int fields are always written, even when 0. The string fields are written only when
      * non-null. _jce_double_precision_ is passed before any field.
      */
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         output.write(this.id, 0);
         output.write(this.type, 1);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Twelve fields numbered 0 to 11, each used once, with the same number in readFrom and writeTo.
@@ -46,7 +46,7 @@ public final class GroupFriend extends JceStruct {
     public void display(StringBuilder builder, int level) {
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.upName = input.readString(0, false);
         this.userName = input.readString(1, false);
@@ -65,7 +65,7 @@ public final class GroupFriend extends JceStruct {
         this._jce_double_precision_ = input.readResumePrecision();
     }
 
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         if (this.upName != null) {
             output.write(this.upName, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * A record of fifteen fields numbered 0 to 14. The nested Group, TgInfo and GroupAd values are
@@ -65,7 +65,7 @@ public final class GroupInfo extends JceStruct {
     public void display(StringBuilder builder, int level) {
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.group = input.read(cache_group, 0, false);
         this.tgInfo = input.read(cache_tgInfo, 1, false);
@@ -88,7 +88,7 @@ public final class GroupInfo extends JceStruct {
         this._jce_double_precision_ = input.readResumePrecision();
     }
 
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         if (this.group != null) {
             output.write(this.group, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class GroupListRsp extends JceStruct {
     static GroupInfo[] cache_list = new GroupInfo[1];
@@ -24,14 +24,14 @@ public final class GroupListRsp extends JceStruct {
     public void display(StringBuilder builder, int level) {
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.total = input.read(this.total, 0, false);
         this.list = input.read(cache_list, 1, false);
         this._jce_double_precision_ = input.readResumePrecision();
     }
 
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         output.write(this.total, 0);
         if (this.list != null) {

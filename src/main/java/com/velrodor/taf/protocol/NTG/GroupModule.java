@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Ten fields numbered 0 to 9. Strings are sent only when non-null, and ints always.
@@ -45,7 +45,7 @@ public final class GroupModule extends JceStruct {
     public void display(StringBuilder builder, int level) {
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.id = input.read(this.id, 0, false);
         this.type = input.read(this.type, 1, false);
@@ -60,7 +60,7 @@ public final class GroupModule extends JceStruct {
         this._jce_double_precision_ = input.readResumePrecision();
     }
 
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         output.write(this.id, 0);
         output.write(this.type, 1);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Two string fields, notice (0) and url (1). Either may be left out on write when null.
@@ -25,14 +25,14 @@ public final class GroupNotice extends JceStruct {
     /**
      * Reads the fields in number order 0 then 1, the same order writeTo uses.
      */
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.notice = input.readString(0, false);
         this.url = input.readString(1, false);
         this._jce_double_precision_ = input.readResumePrecision();
     }
 
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         if (this.notice != null) {
             output.write(this.notice, 0);

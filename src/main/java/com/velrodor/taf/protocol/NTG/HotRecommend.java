@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Eleven string fields numbered 0 to 10, with no ints. writeTo can therefore omit any of them, and
@@ -49,7 +49,7 @@ public final class HotRecommend extends JceStruct {
     public void display(StringBuilder builder, int level) {
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.backgroundUrl = input.readString(0, false);
         this.productId = input.readString(1, false);
@@ -69,7 +69,7 @@ public final class HotRecommend extends JceStruct {
      * Each string is checked for null separately, so dropping one check would pass null to o for
      * that field.
      */
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         if (this.backgroundUrl != null) {
             output.write(this.backgroundUrl, 0);

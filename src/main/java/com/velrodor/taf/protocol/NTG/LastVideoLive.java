@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class LastVideoLive extends JceStruct {
     static VideoLiveDetail[] cache_list = new VideoLiveDetail[1];
@@ -12,14 +12,14 @@ public final class LastVideoLive extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 jceInputStream) {
+    public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         this.list = jceInputStream.read(cache_list, 0, false);
         this._jce_double_precision_ = jceInputStream.readResumePrecision();
     }
 
     @Override
-    public void writeTo(c_2 jceOutputStream) {
+    public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.savePrecision(this._jce_double_precision_);
         VideoLiveDetail[] list = this.list;
         if (list != null) {

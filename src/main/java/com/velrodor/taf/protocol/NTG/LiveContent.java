@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class LiveContent extends JceStruct {
     static String[] cache_pics;
@@ -26,7 +26,7 @@ public final class LiveContent extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 jceInputStream) {
+    public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         this.id = jceInputStream.read(this.id, 0, true);
         this.upName = jceInputStream.readString(1, false);
@@ -45,7 +45,7 @@ public final class LiveContent extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 jceOutputStream) {
+    public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.savePrecision(this._jce_double_precision_);
         jceOutputStream.write(this.id, 0);
         String upName = this.upName;

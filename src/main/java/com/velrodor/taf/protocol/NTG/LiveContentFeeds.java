@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class LiveContentFeeds extends JceStruct {
     static LiveContentDetail[] cache_list = new LiveContentDetail[1];
@@ -15,7 +15,7 @@ public final class LiveContentFeeds extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 jceInputStream) {
+    public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         this.total = jceInputStream.read(this.total, 0, false);
         this.status = jceInputStream.read(this.status, 1, false);
@@ -25,7 +25,7 @@ public final class LiveContentFeeds extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 jceOutputStream) {
+    public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.savePrecision(this._jce_double_precision_);
         jceOutputStream.write(this.total, 0);
         jceOutputStream.write(this.status, 1);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class LoginReq extends JceStruct {
     static BasicInfo cache_basicInfo = new BasicInfo();
@@ -14,7 +14,7 @@ public final class LoginReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 jceInputStream) {
+    public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
         this.upName = jceInputStream.readString(1, false);
@@ -23,7 +23,7 @@ public final class LoginReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 jceOutputStream) {
+    public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.savePrecision(this._jce_double_precision_);
         BasicInfo basicInfo = this.basicInfo;
         if (basicInfo != null) {

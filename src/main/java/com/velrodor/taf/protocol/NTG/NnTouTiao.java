@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 头条的新闻列表对象
@@ -75,7 +75,7 @@ public final class NnTouTiao extends JceStruct {
    * Tags 0 to 21 go out in ascending order, and each matches the tag readFrom uses for the same
    * field. Keep both lists in step and give any new field tag 22 or higher.
    */
-  public void writeTo(c_2 _os) {
+  public void writeTo(JceOutputStream _os) {
     _os.savePrecision(_jce_double_precision_);
     _os.write(this.newsId, 0);
     _os.write(this.title, 1);
@@ -127,7 +127,7 @@ public final class NnTouTiao extends JceStruct {
    * Reads tags in the same ascending order writeTo emits them. _jce_double_precision_ is
    * reassigned only after tag 21.
    */
-  public void readFrom(b_2 _is) {
+  public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
     this.newsId = _is.readString(0, true);
     this.title = _is.readString(1, true);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Three fields, all read with false. writeTo skips name only when it is null.
@@ -18,7 +18,7 @@ public final class OperateExtra extends JceStruct {
    * Tag order 0, 1, 2 must stay the same here and in readFrom. operateType and count go out even
    * when zero.
    */
-  public void writeTo(c_2 _os) {
+  public void writeTo(JceOutputStream _os) {
     _os.savePrecision(_jce_double_precision_);
     if (null != this.name) {
       _os.write(this.name, 0);
@@ -31,7 +31,7 @@ public final class OperateExtra extends JceStruct {
   public void display(StringBuilder _os, int _level) {
   }
 
-  public void readFrom(b_2 _is) {
+  public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
     this.name = _is.readString(0, false);
     this.operateType = _is.read(this.operateType, 1, false);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Every field is read with false. The eight strings are written only when non-null; type and
@@ -43,7 +43,7 @@ public final class OrderInfo extends JceStruct {
    * Strings use tags 0 to 7 and ints use tags 8 and 9, in the same order readFrom reads them.
    * Renumbering one side alone breaks the pairing.
    */
-  public void writeTo(c_2 _os) {
+  public void writeTo(JceOutputStream _os) {
     _os.savePrecision(_jce_double_precision_);
     if (null != this.productId) {
       _os.write(this.productId, 0);
@@ -79,7 +79,7 @@ public final class OrderInfo extends JceStruct {
   public void display(StringBuilder _os, int _level) {
   }
 
-  public void readFrom(b_2 _is) {
+  public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
     this.productId = _is.readString(0, false);
     this.orderUrl = _is.readString(1, false);

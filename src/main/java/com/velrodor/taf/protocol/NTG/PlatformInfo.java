@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * All nine tags are read with false. The write side skips only null strings, so id, platformType
@@ -34,7 +34,7 @@ public final class PlatformInfo extends JceStruct {
   // 代理id
   public String agentId = "";
 
-  public void writeTo(c_2 _os) {
+  public void writeTo(JceOutputStream _os) {
     _os.savePrecision(_jce_double_precision_);
     _os.write(this.id, 0);
     if (null != this.name) {
@@ -65,7 +65,7 @@ public final class PlatformInfo extends JceStruct {
   public void display(StringBuilder _os, int _level) {
   }
 
-  public void readFrom(b_2 _is) {
+  public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
     this.id = _is.read(this.id, 0, false);
     this.name = _is.readString(1, false);

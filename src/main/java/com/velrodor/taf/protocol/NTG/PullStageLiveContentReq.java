@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 增量请求
@@ -45,7 +45,7 @@ public final class PullStageLiveContentReq extends JceStruct {
    * basicInfo and tgUpName are skipped when null. The seven int fields, tags 2 to 8, always go
    * out, zeros included.
    */
-  public void writeTo(c_2 _os) {
+  public void writeTo(JceOutputStream _os) {
     _os.savePrecision(_jce_double_precision_);
     if (null != this.basicInfo) {
       _os.write(this.basicInfo, 0);
@@ -68,7 +68,7 @@ public final class PullStageLiveContentReq extends JceStruct {
   public void display(StringBuilder _os, int _level) {
   }
 
-  public void readFrom(b_2 _is) {
+  public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
     this.basicInfo = _is.read(cache_basicInfo, 0, false);
     this.tgUpName = _is.readString(1, false);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class PullStageLiveContentRsp extends JceStruct {
   static int cache_ret;
@@ -21,7 +21,7 @@ public final class PullStageLiveContentRsp extends JceStruct {
   // 返回数据
   public StageLiveContent data = null;
 
-  public void writeTo(c_2 _os) {
+  public void writeTo(JceOutputStream _os) {
     _os.savePrecision(_jce_double_precision_);
     // ret is always written, even when 0. message and data are written only when non-null.
     _os.write(this.ret, 0);
@@ -37,7 +37,7 @@ public final class PullStageLiveContentRsp extends JceStruct {
   public void display(StringBuilder _os, int _level) {
   }
 
-  public void readFrom(b_2 _is) {
+  public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
     this.ret = _is.read(this.ret, 0, false);
     this.message = _is.readString(1, false);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class PushGroupContentReq extends JceStruct {
   /**
@@ -30,7 +30,7 @@ public final class PushGroupContentReq extends JceStruct {
   // 是否系统消息
   public int isSystem = 0;
 
-  public void writeTo(c_2 _os) {
+  public void writeTo(JceOutputStream _os) {
     _os.savePrecision(_jce_double_precision_);
     if (null != this.basicInfo) {
       _os.write(this.basicInfo, 0);
@@ -53,7 +53,7 @@ public final class PushGroupContentReq extends JceStruct {
   /**
    * Reads tags 0 to 5 in the order writeTo emits them, all with false.
    */
-  public void readFrom(b_2 _is) {
+  public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
     this.basicInfo = _is.read(cache_basicInfo, 0, false);
     this.groupMsg = _is.read(cache_groupMsg, 1, false);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class PushGroupContentRsp extends JceStruct {
   static int cache_ret;
@@ -24,7 +24,7 @@ public final class PushGroupContentRsp extends JceStruct {
   /**
    * ret goes out on every call, zero included. message and data are dropped when null.
    */
-  public void writeTo(c_2 _os) {
+  public void writeTo(JceOutputStream _os) {
     _os.savePrecision(_jce_double_precision_);
     _os.write(this.ret, 0);
     if (null != this.message) {
@@ -39,7 +39,7 @@ public final class PushGroupContentRsp extends JceStruct {
   public void display(StringBuilder _os, int _level) {
   }
 
-  public void readFrom(b_2 _is) {
+  public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
     this.ret = _is.read(this.ret, 0, false);
     this.message = _is.readString(1, false);

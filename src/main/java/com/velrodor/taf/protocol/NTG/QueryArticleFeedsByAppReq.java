@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 根据发布人查询最新文章
@@ -23,7 +23,7 @@ public final class QueryArticleFeedsByAppReq extends JceStruct {
    * Both fields are optional. With null basicInfo and null upName, only the surrounding calls are
    * made.
    */
-  public void writeTo(c_2 _os) {
+  public void writeTo(JceOutputStream _os) {
     _os.savePrecision(_jce_double_precision_);
     if (null != this.basicInfo) {
       _os.write(this.basicInfo, 0);
@@ -37,7 +37,7 @@ public final class QueryArticleFeedsByAppReq extends JceStruct {
   public void display(StringBuilder _os, int _level) {
   }
 
-  public void readFrom(b_2 _is) {
+  public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
     this.basicInfo = _is.read(cache_basicInfo, 0, false);
     this.upName = _is.readString(1, false);

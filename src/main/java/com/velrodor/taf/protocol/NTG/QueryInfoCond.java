@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 查询参数
@@ -34,7 +34,7 @@ public final class QueryInfoCond extends JceStruct {
   // 是否转换为文本
   public int toText = 0;
 
-  public void writeTo(c_2 _os) {
+  public void writeTo(JceOutputStream _os) {
     _os.savePrecision(_jce_double_precision_);
     // type starts at 1. The field comment says 1 selects by named people and 2 by content type,
     // but both arrays are written whenever non-null.
@@ -58,7 +58,7 @@ public final class QueryInfoCond extends JceStruct {
   public void display(StringBuilder _os, int _level) {
   }
 
-  public void readFrom(b_2 _is) {
+  public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
     this.type = _is.read(this.type, 0, false);
     this.tgUserNames = _is.read(cache_tgUserNames, 1, false);

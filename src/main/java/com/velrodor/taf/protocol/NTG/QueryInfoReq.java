@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Fields travel under tags 0 to 6. readFrom and writeTo must keep each field on the same tag, or
@@ -29,7 +29,7 @@ public final class QueryInfoReq extends JceStruct {
 
   public QueryInfoReq() {}
 
-  public void readFrom(b_2 is) {
+  public void readFrom(JceInputStream is) {
     is.saveResetPrecision();
     this.basicInfo = is.read(cache_basicInfo, 0, false);
     this.direction = is.read(this.direction, 1, false);
@@ -41,7 +41,7 @@ public final class QueryInfoReq extends JceStruct {
     this._jce_double_precision_ = is.readResumePrecision();
   }
 
-  public void writeTo(c_2 os) {
+  public void writeTo(JceOutputStream os) {
     os.savePrecision(this._jce_double_precision_);
     // Null objects and strings are left out of the output, while the ints at tags 1, 3 and 4 are
     // always written, even as 0.

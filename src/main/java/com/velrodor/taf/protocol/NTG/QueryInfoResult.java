@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class QueryInfoResult extends JceStruct {
   /**
@@ -19,7 +19,7 @@ public final class QueryInfoResult extends JceStruct {
 
   public QueryInfoResult() {}
 
-  public void readFrom(b_2 is) {
+  public void readFrom(JceInputStream is) {
     is.saveResetPrecision();
     this.total = is.read(this.total, 0, false);
     this.status = is.read(this.status, 1, false);
@@ -27,7 +27,7 @@ public final class QueryInfoResult extends JceStruct {
     this._jce_double_precision_ = is.readResumePrecision();
   }
 
-  public void writeTo(c_2 os) {
+  public void writeTo(JceOutputStream os) {
     os.savePrecision(this._jce_double_precision_);
     os.write(this.total, 0);
     os.write(this.status, 1);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * list travels at tag 0 and detailUrl at tag 1. Reading and writing must keep the same tags.
@@ -20,14 +20,14 @@ public final class QueryLiveContentFeedsByApp extends JceStruct {
 
   public QueryLiveContentFeedsByApp() {}
 
-  public void readFrom(b_2 is) {
+  public void readFrom(JceInputStream is) {
     is.saveResetPrecision();
     this.list = is.read(cache_list, 0, false);
     this.detailUrl = is.readString(1, false);
     this._jce_double_precision_ = is.readResumePrecision();
   }
 
-  public void writeTo(c_2 os) {
+  public void writeTo(JceOutputStream os) {
     os.savePrecision(this._jce_double_precision_);
     if (null != this.list)
       os.write(this.list, 0);

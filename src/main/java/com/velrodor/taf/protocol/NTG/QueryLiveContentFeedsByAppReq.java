@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Request with basicInfo at tag 0 and userName at tag 1. A null value for either is left out of
@@ -17,7 +17,7 @@ public final class QueryLiveContentFeedsByAppReq extends JceStruct {
 
   public QueryLiveContentFeedsByAppReq() {}
 
-  public void readFrom(b_2 is) {
+  public void readFrom(JceInputStream is) {
     is.saveResetPrecision();
     // cache_basicInfo is static, so every instance passes the same object here.
     this.basicInfo = is.read(cache_basicInfo, 0, false);
@@ -25,7 +25,7 @@ public final class QueryLiveContentFeedsByAppReq extends JceStruct {
     this._jce_double_precision_ = is.readResumePrecision();
   }
 
-  public void writeTo(c_2 os) {
+  public void writeTo(JceOutputStream os) {
     os.savePrecision(this._jce_double_precision_);
     if (null != this.basicInfo)
       os.write(this.basicInfo, 0);

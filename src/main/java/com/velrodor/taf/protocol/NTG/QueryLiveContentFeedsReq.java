@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Same tag layout as QueryInfoReq, except that tag 6 holds a QueryLiveInfoCond. Tags must match
@@ -33,7 +33,7 @@ public final class QueryLiveContentFeedsReq extends JceStruct {
 
   public QueryLiveContentFeedsReq() {}
 
-  public void readFrom(b_2 is) {
+  public void readFrom(JceInputStream is) {
     is.saveResetPrecision();
     this.basicInfo = is.read(cache_basicInfo, 0, false);
     this.direction = is.read(this.direction, 1, false);
@@ -45,7 +45,7 @@ public final class QueryLiveContentFeedsReq extends JceStruct {
     this._jce_double_precision_ = is.readResumePrecision();
   }
 
-  public void writeTo(c_2 os) {
+  public void writeTo(JceOutputStream os) {
     os.savePrecision(this._jce_double_precision_);
     // Null objects and strings are skipped, but direction, offset and size are always written,
     // even as 0.

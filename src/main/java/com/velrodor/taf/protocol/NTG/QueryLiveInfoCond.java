@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class QueryLiveInfoCond extends JceStruct {
   static String[] cache_tgUserNames;
@@ -18,7 +18,7 @@ public final class QueryLiveInfoCond extends JceStruct {
 
   public QueryLiveInfoCond() {}
 
-  public void readFrom(b_2 is) {
+  public void readFrom(JceInputStream is) {
     is.saveResetPrecision();
     this.type = is.read(this.type, 0, false);
     this.tgUserNames = is.read(cache_tgUserNames, 1, false);
@@ -26,7 +26,7 @@ public final class QueryLiveInfoCond extends JceStruct {
     this._jce_double_precision_ = is.readResumePrecision();
   }
 
-  public void writeTo(c_2 os) {
+  public void writeTo(JceOutputStream os) {
     os.savePrecision(this._jce_double_precision_);
     os.write(this.type, 0);
     if (null != this.tgUserNames)

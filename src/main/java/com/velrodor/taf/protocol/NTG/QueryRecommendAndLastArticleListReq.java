@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * basicInfo travels at tag 0 and upName at tag 1. Either is left out of writeTo's output when
@@ -20,14 +20,14 @@ public final class QueryRecommendAndLastArticleListReq extends JceStruct {
 
   public QueryRecommendAndLastArticleListReq() {}
 
-  public void readFrom(b_2 is) {
+  public void readFrom(JceInputStream is) {
     is.saveResetPrecision();
     this.basicInfo = is.read(cache_basicInfo, 0, false);
     this.upName = is.readString(1, false);
     this._jce_double_precision_ = is.readResumePrecision();
   }
 
-  public void writeTo(c_2 os) {
+  public void writeTo(JceOutputStream os) {
     os.savePrecision(this._jce_double_precision_);
     if (null != this.basicInfo)
       os.write(this.basicInfo, 0);

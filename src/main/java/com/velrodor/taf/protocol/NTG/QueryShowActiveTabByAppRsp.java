@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * ret travels at tag 0, message at tag 1 and tabIndex at tag 2. Both methods must use the same
@@ -20,7 +20,7 @@ public final class QueryShowActiveTabByAppRsp extends JceStruct {
     public QueryShowActiveTabByAppRsp() {
     }
 
-    public void readFrom(b_2 is) {
+    public void readFrom(JceInputStream is) {
         is.saveResetPrecision();
         this.ret = is.read(this.ret, 0, false);
         this.message = is.readString(1, false);
@@ -28,7 +28,7 @@ public final class QueryShowActiveTabByAppRsp extends JceStruct {
         this._jce_double_precision_ = is.readResumePrecision();
     }
 
-    public void writeTo(c_2 os) {
+    public void writeTo(JceOutputStream os) {
         os.savePrecision(this._jce_double_precision_);
         os.write(this.ret, 0);
         if (null != this.message)

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Four fields travel at tags 0 to 3: basicInfo, groupId, condition and upName. readFrom and
@@ -24,7 +24,7 @@ public final class QueryUserGagReq extends JceStruct {
 
   public QueryUserGagReq() {}
 
-  public void readFrom(b_2 is) {
+  public void readFrom(JceInputStream is) {
     is.saveResetPrecision();
     this.basicInfo = is.read(cache_basicInfo, 0, false);
     this.groupId = is.readString(1, false);
@@ -33,7 +33,7 @@ public final class QueryUserGagReq extends JceStruct {
     this._jce_double_precision_ = is.readResumePrecision();
   }
 
-  public void writeTo(c_2 os) {
+  public void writeTo(JceOutputStream os) {
     os.savePrecision(this._jce_double_precision_);
     // Each field is written only when not null. If all four are null, no tagged field is written.
     if (null != this.basicInfo)

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Request with fields numbered 0 to 3. readFrom and writeTo must use the same number for each
@@ -20,7 +20,7 @@ public final class QueryVideoAndCourseReq extends JceStruct {
   public int size = 0;
   public int tagId = 0;
 
-  public void readFrom(b_2 jceInputStream) {
+  public void readFrom(JceInputStream jceInputStream) {
     jceInputStream.saveResetPrecision();
     this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
     this.contentType = jceInputStream.read(this.contentType, 1, false);
@@ -29,7 +29,7 @@ public final class QueryVideoAndCourseReq extends JceStruct {
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
-  public void writeTo(c_2 jceOutputStream) {
+  public void writeTo(JceOutputStream jceOutputStream) {
     jceOutputStream.savePrecision(_jce_double_precision_);
     // A null basicInfo writes nothing under 0. The three ints are always written, even when 0.
     if (null != this.basicInfo) {

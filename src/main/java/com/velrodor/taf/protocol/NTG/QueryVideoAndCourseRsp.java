@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class QueryVideoAndCourseRsp extends JceStruct {
   public QueryVideoAndCourseRsp() {  }
@@ -17,7 +17,7 @@ public final class QueryVideoAndCourseRsp extends JceStruct {
   public String message = "";
   public VideoAndCourse[] data = null;
 
-  public void readFrom(b_2 jceInputStream) {
+  public void readFrom(JceInputStream jceInputStream) {
     jceInputStream.saveResetPrecision();
     this.ret = jceInputStream.read(this.ret, 0, false);
     this.message = jceInputStream.readString(1, false);
@@ -25,7 +25,7 @@ public final class QueryVideoAndCourseRsp extends JceStruct {
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
-  public void writeTo(c_2 jceOutputStream) {
+  public void writeTo(JceOutputStream jceOutputStream) {
     jceOutputStream.savePrecision(_jce_double_precision_);
     jceOutputStream.write(this.ret, 0);
     if (null != this.message) {

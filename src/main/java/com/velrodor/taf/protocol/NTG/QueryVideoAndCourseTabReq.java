@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Carries only basicInfo, under number 0 on both read and write.
@@ -13,13 +13,13 @@ public final class QueryVideoAndCourseTabReq extends JceStruct {
 
   public BasicInfo basicInfo = null;
 
-  public void readFrom(b_2 jceInputStream) {
+  public void readFrom(JceInputStream jceInputStream) {
     jceInputStream.saveResetPrecision();
     this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
-  public void writeTo(c_2 jceOutputStream) {
+  public void writeTo(JceOutputStream jceOutputStream) {
     jceOutputStream.savePrecision(_jce_double_precision_);
     // With a null basicInfo, writeTo writes no field, only the calls before and after it.
     if (null != this.basicInfo) {

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class QueryVideosByAppReq extends JceStruct {
   public QueryVideosByAppReq() {  }
@@ -16,14 +16,14 @@ public final class QueryVideosByAppReq extends JceStruct {
   public BasicInfo basicInfo = null;
   public int[] types = null;
 
-  public void readFrom(b_2 jceInputStream) {
+  public void readFrom(JceInputStream jceInputStream) {
     jceInputStream.saveResetPrecision();
     this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
     this.types = jceInputStream.read(cache_types, 1, false);
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
-  public void writeTo(c_2 jceOutputStream) {
+  public void writeTo(JceOutputStream jceOutputStream) {
     jceOutputStream.savePrecision(_jce_double_precision_);
     // basicInfo and types are each left out of the write when null.
     if (null != this.basicInfo) {

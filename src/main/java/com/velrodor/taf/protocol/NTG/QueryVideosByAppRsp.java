@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class QueryVideosByAppRsp extends JceStruct {
   public QueryVideosByAppRsp() {  }
@@ -17,7 +17,7 @@ public final class QueryVideosByAppRsp extends JceStruct {
   public String message = "";
   public QueryVideosByAppData data = null;
 
-  public void readFrom(b_2 jceInputStream) {
+  public void readFrom(JceInputStream jceInputStream) {
     jceInputStream.saveResetPrecision();
     // ret, message and data are numbers 0, 1 and 2 on both read and write. Change a number on both
     // sides together.
@@ -27,7 +27,7 @@ public final class QueryVideosByAppRsp extends JceStruct {
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
-  public void writeTo(c_2 jceOutputStream) {
+  public void writeTo(JceOutputStream jceOutputStream) {
     jceOutputStream.savePrecision(_jce_double_precision_);
     jceOutputStream.write(this.ret, 0);
     if (null != this.message) {

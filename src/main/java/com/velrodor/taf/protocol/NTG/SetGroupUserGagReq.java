@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Fields are numbered 0 to 4. Only type is an int, and the rest are strings apart from basicInfo.
@@ -17,7 +17,7 @@ public final class SetGroupUserGagReq extends JceStruct {
   public int type = 0;
   public String operator = "";
 
-  public void readFrom(b_2 jceInputStream) {
+  public void readFrom(JceInputStream jceInputStream) {
     jceInputStream.saveResetPrecision();
     // Reads follow the order 0 to 4, the same order writeTo uses.
     this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
@@ -28,7 +28,7 @@ public final class SetGroupUserGagReq extends JceStruct {
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
-  public void writeTo(c_2 jceOutputStream) {
+  public void writeTo(JceOutputStream jceOutputStream) {
     jceOutputStream.savePrecision(_jce_double_precision_);
     if (null != this.basicInfo) {
       jceOutputStream.write(this.basicInfo, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Fields are numbered 0 to 4. onlineStatus under 3 is the only int and is always written.
@@ -17,7 +17,7 @@ public final class SetMsgStatusReq extends JceStruct {
   public int onlineStatus = 0;
   public String operator = "";
 
-  public void readFrom(b_2 jceInputStream) {
+  public void readFrom(JceInputStream jceInputStream) {
     jceInputStream.saveResetPrecision();
     this.basicInfo = jceInputStream.read(cache_basicInfo, 0, false);
     this.groupId = jceInputStream.readString(1, false);
@@ -28,7 +28,7 @@ public final class SetMsgStatusReq extends JceStruct {
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
-  public void writeTo(c_2 jceOutputStream) {
+  public void writeTo(JceOutputStream jceOutputStream) {
     jceOutputStream.savePrecision(_jce_double_precision_);
     if (null != this.basicInfo) {
       jceOutputStream.write(this.basicInfo, 0);

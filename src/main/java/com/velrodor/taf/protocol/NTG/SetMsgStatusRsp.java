@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Reply with ret under 0 and message under 1, matched in readFrom and writeTo.
@@ -14,14 +14,14 @@ public final class SetMsgStatusRsp extends JceStruct {
   public int ret = 0;
   public String message = "";
 
-  public void readFrom(b_2 jceInputStream) {
+  public void readFrom(JceInputStream jceInputStream) {
     jceInputStream.saveResetPrecision();
     this.ret = jceInputStream.read(this.ret, 0, false);
     this.message = jceInputStream.readString(1, false);
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
-  public void writeTo(c_2 jceOutputStream) {
+  public void writeTo(JceOutputStream jceOutputStream) {
     jceOutputStream.savePrecision(_jce_double_precision_);
     jceOutputStream.write(this.ret, 0);
     // A null message leaves field 1 out. ret is written even when 0.

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * A serializable record of a staged live session. Each field uses the same number in readFrom and
@@ -43,7 +43,7 @@ public final class StageLiveBasicInfo extends JceStruct {
     /**
      * Only id, at tag 0, is read with the flag set to true. Every other field passes false.
      */
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.id = input.read(this.id, 0, true);
         this.upName = input.readString(1, false);
@@ -62,7 +62,7 @@ public final class StageLiveBasicInfo extends JceStruct {
      * Int fields are always written, even when 0. A string or nested struct that is null is left
      * out of the output rather than written as empty.
      */
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         output.write(this.id, 0);
         String upName = this.upName;

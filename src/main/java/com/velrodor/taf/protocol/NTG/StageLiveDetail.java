@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * A detail view that nests a StageLiveBasicInfo at tag 0 and a TgDetail at tag 7, with int
@@ -48,7 +48,7 @@ public final class StageLiveDetail extends JceStruct {
      * Every field here passes false, including tag 0. StageLiveBasicInfo's own readFrom passes
      * true for its id.
      */
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.stageLiveBasicInfo = input.read(cache_stageLiveBasicInfo, 0, false);
         this.commentCount = input.read(this.commentCount, 1, false);
@@ -67,7 +67,7 @@ public final class StageLiveDetail extends JceStruct {
      * The seven int fields are written on every call, even when 0. The two nested structs and
      * recommendTime are skipped when null.
      */
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         StageLiveBasicInfo stageLiveBasicInfo = this.stageLiveBasicInfo;
         if (stageLiveBasicInfo != null) {

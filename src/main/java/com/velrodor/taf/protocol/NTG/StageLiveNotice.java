@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Pairs a count with the latest content item and its session, at tags 0, 1 and 2.
@@ -23,7 +23,7 @@ public final class StageLiveNotice extends JceStruct {
         this.stageLiveInfo = stageLiveInfo;
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.total = input.read(this.total, 0, false);
         this.latestContent = input.read(cache_latestContent, 1, false);
@@ -35,7 +35,7 @@ public final class StageLiveNotice extends JceStruct {
      * total is always written. Either nested struct is omitted when null, so a notice without
      * content or session still goes through this method.
      */
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         output.write(this.total, 0);
         LiveContent latestContent = this.latestContent;

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * A market number plus a code and a name, at tags 0 to 2.
@@ -21,7 +21,7 @@ public final class Stock extends JceStruct {
         this.sName = sName;
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.shtMarket = input.read(this.shtMarket, 0, false);
         this.sCode = input.readString(1, false);
@@ -33,7 +33,7 @@ public final class Stock extends JceStruct {
      * shtMarket is written even when 0. sCode and sName are each left out when null, so the
      * reading side sees no tag 1 or 2.
      */
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         output.write(this.shtMarket, 0);
         String sCode = this.sCode;

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * A tab description with six int fields and three strings. Tags run 0 to 8 in declaration order,
@@ -34,7 +34,7 @@ public final class TabInfo extends JceStruct {
         this.tabFlag = tabFlag;
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.type = input.read(this.type, 0, false);
         this.subType = input.read(this.subType, 1, false);
@@ -52,7 +52,7 @@ public final class TabInfo extends JceStruct {
      * All six ints (type, subType, productId, priId, status and tabFlag) are written
      * unconditionally. name, icon and url are skipped when null.
      */
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         output.write(this.type, 0);
         output.write(this.subType, 1);

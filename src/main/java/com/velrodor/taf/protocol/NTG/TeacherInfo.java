@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class TeacherInfo extends JceStruct {
     /**
@@ -52,7 +52,7 @@ public final class TeacherInfo extends JceStruct {
         this.mnlist = mnlist;
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.id = input.read(this.id, 0, false);
         this.name = input.readString(1, false);
@@ -71,7 +71,7 @@ public final class TeacherInfo extends JceStruct {
      * The int arrays and mnlist are omitted entirely when null, but an empty array still reaches
      * its write call.
      */
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         output.write(this.id, 0);
         String name = this.name;

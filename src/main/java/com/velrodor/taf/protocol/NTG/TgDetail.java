@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Tags start at 1 and skip 2. Renumbering to close those gaps would break agreement with any peer
@@ -34,7 +34,7 @@ public final class TgDetail extends JceStruct {
         this.followStatus = followStatus;
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.tgInfo = input.read(cache_tgInfo, 1, false);
         this.tagInfo = input.read(cache_tagInfo, 3, false);
@@ -43,7 +43,7 @@ public final class TgDetail extends JceStruct {
         this._jce_double_precision_ = input.readResumePrecision();
     }
 
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         TgInfo tgInfo = this.tgInfo;
         if (tgInfo != null) {

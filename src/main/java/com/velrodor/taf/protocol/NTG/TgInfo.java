@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Record with 35 fields numbered 0 to 34 in declaration order. Each field must carry the same
@@ -98,7 +98,7 @@ public final class TgInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _os) {
+    public void readFrom(JceInputStream _os) {
         // Fields are read in ascending number order, 0 through 34, the same order writeTo uses.
         // Integer reads get the field's current value as their first argument.
         _os.saveResetPrecision();
@@ -142,7 +142,7 @@ public final class TgInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         // Integer fields are always written, even when zero. String fields are written only when
         // non-null. A new field needs a number not already used here, and the same number in
         // readFrom.

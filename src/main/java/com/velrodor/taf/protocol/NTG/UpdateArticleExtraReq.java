@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class UpdateArticleExtraReq extends JceStruct {
     /**
@@ -37,7 +37,7 @@ public final class UpdateArticleExtraReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _os) {
+    public void readFrom(JceInputStream _os) {
         _os.saveResetPrecision();
         this.basicInfo = _os.read(cache_basicInfo, 0, false);
         this.articleId = _os.read(this.articleId, 1, false);
@@ -47,7 +47,7 @@ public final class UpdateArticleExtraReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         if (this.basicInfo != null) {
             _os.write(this.basicInfo, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Request with fields numbered 0 to 4, read and written in the same order under the same numbers.
@@ -33,7 +33,7 @@ public final class UpdateVideoLiveExtraReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _os) {
+    public void readFrom(JceInputStream _os) {
         _os.saveResetPrecision();
         this.basicInfo = _os.read(cache_basicInfo, 0, false);
         this.id = _os.readString(1, false);
@@ -44,7 +44,7 @@ public final class UpdateVideoLiveExtraReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         if (this.basicInfo != null) {
             _os.write(this.basicInfo, 0);

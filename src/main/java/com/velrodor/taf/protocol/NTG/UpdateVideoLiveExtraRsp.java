@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Response with fields numbered 0 to 2, read and written in the same order. writeTo always emits
@@ -24,7 +24,7 @@ public final class UpdateVideoLiveExtraRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _os) {
+    public void readFrom(JceInputStream _os) {
         _os.saveResetPrecision();
         this.ret = _os.read(this.ret, 0, false);
         this.message = _os.readString(1, false);
@@ -33,7 +33,7 @@ public final class UpdateVideoLiveExtraRsp extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         _os.write(this.ret, 0);
         if (this.message != null) {

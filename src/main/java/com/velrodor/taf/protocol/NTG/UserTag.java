@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Fields numbered 0 to 5, kept in the same order and numbering in readFrom and writeTo. The four
@@ -32,7 +32,7 @@ public final class UserTag extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _os) {
+    public void readFrom(JceInputStream _os) {
         _os.saveResetPrecision();
         this.id = _os.read(this.id, 0, false);
         this.userId = _os.read(this.userId, 1, false);
@@ -44,7 +44,7 @@ public final class UserTag extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         _os.write(this.id, 0);
         _os.write(this.userId, 1);

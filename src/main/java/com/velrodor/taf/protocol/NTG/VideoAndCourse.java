@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * A flat record of 35 numbered fields, 0 to 34. Numbers 0 to 26 have the same names and types as
@@ -131,7 +131,7 @@ public final class VideoAndCourse extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Each field is read with the same number that writeTo uses for it. Renumbering a field on
         // one side only makes the other side pair values with the wrong fields.
@@ -178,7 +178,7 @@ public final class VideoAndCourse extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         // Keep this call ahead of every field, matching readFrom, where it comes last.
         _os.savePrecision(this._jce_double_precision_);
         // Int fields are always written, even when 0. String and array fields are written only

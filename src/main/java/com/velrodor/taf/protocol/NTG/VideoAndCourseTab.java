@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Five numbered fields, 0 to 4. readFrom and writeTo must keep the same number for each field.
@@ -36,7 +36,7 @@ public final class VideoAndCourseTab extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.contentType = _is.read(this.contentType, 0, false);
         this.tagName = _is.readString(1, false);
@@ -47,7 +47,7 @@ public final class VideoAndCourseTab extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         _os.write(this.contentType, 0);
         if (null != this.tagName) {

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Fields numbered 0 to 26, with the same names and types as the first 27 fields of VideoAndCourse.
@@ -109,7 +109,7 @@ public final class VideoBasicInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Each read uses the same number as the matching write in writeTo. Changing one side alone
         // shifts values onto the wrong fields.
@@ -146,7 +146,7 @@ public final class VideoBasicInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         // Ints are always written, even when 0. Strings and arrays are skipped when null.
         _os.write(this.id, 0);

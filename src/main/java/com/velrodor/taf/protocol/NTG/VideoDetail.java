@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Holds nested structs numbered 0 to 5. All but tgDetail start as null, and writeTo leaves out any
@@ -40,7 +40,7 @@ public final class VideoDetail extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Nested structs and the list are read against the static prototypes below, which every
         // read shares.
@@ -54,7 +54,7 @@ public final class VideoDetail extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         if (null != this.videoBasicInfo) {
             _os.write(this.videoBasicInfo, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Two strings numbered 0 and 1. writeTo skips either one when it is null, and readFrom must keep
@@ -28,7 +28,7 @@ public final class VideoInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.coverUrl = _is.readString(0, false);
         this.videoUrl = _is.readString(1, false);
@@ -36,7 +36,7 @@ public final class VideoInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         if (null != this.coverUrl) {
             _os.write(this.coverUrl, 0);

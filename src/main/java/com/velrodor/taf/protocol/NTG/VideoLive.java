@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 视频直播信息
@@ -70,7 +70,7 @@ public final class VideoLive extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         // Fields are read in the same order and under the same numbers that writeTo uses, so
         // change both together.
         _is.saveResetPrecision();
@@ -94,7 +94,7 @@ public final class VideoLive extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         // Null strings and objects are left out of the output; the int fields are always written,
         // even when 0.

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * 视频直播详情
@@ -60,7 +60,7 @@ public final class VideoLiveDetail extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Read order and numbers 0 to 11 match writeTo, so keep the two methods in step.
         tgInfo = _is.read(cache_tgInfo, 0, false);
@@ -79,7 +79,7 @@ public final class VideoLiveDetail extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         if (tgInfo != null) {
             _os.write(tgInfo, 0);

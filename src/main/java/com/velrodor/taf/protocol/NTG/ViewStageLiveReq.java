@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class ViewStageLiveReq extends JceStruct {
 
@@ -26,7 +26,7 @@ public final class ViewStageLiveReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Numbers 0 to 3 here match writeTo.
         basicInfo = _is.read(cache_basicInfo, 0, false);
@@ -37,7 +37,7 @@ public final class ViewStageLiveReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         // basicInfo and upName are skipped while null; liveId and stageLiveId are always written,
         // even as 0.

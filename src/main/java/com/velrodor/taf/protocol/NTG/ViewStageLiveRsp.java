@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class ViewStageLiveRsp extends JceStruct {
 
@@ -38,7 +38,7 @@ public final class ViewStageLiveRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         // Numbers 0 to 5 match writeTo, so a new field needs the same new number in both methods.
         ret = _is.read(ret, 0, false);
@@ -51,7 +51,7 @@ public final class ViewStageLiveRsp extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(_jce_double_precision_);
         // ret and the three status ints are always written; only message and detail are skipped
         // when null.

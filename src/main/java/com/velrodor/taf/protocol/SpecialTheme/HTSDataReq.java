@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.SpecialTheme;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Request for HTSData entries of a block and its stocks. readFrom and writeTo use field numbers 0
@@ -62,7 +62,7 @@ public final class HTSDataReq extends JceStruct{
     }
 
     @Override
-    public void readFrom(b_2 jceInputStream) {
+    public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
 
         this.block = jceInputStream.read(cache_block, 0, false);
@@ -75,7 +75,7 @@ public final class HTSDataReq extends JceStruct{
     }
 
     @Override
-    public void writeTo(c_2 jceOutputStream) {
+    public void writeTo(JceOutputStream jceOutputStream) {
         // The inherited precision value is written before any field, while readFrom sets it only
         // after all fields.
         jceOutputStream.savePrecision(_jce_double_precision_);

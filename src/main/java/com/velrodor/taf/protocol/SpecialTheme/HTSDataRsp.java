@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.SpecialTheme;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Response holding one array as field 0; a null vStock writes nothing for that field.
@@ -27,7 +27,7 @@ public final class HTSDataRsp extends JceStruct{
     }
     
     @Override
-    public void readFrom(b_2 jceInputStream) {
+    public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
         
         this.vStock = jceInputStream.read(cache_vStock, 0, false);
@@ -35,7 +35,7 @@ public final class HTSDataRsp extends JceStruct{
     }
 
     @Override
-    public void writeTo(c_2 jceOutputStream) {
+    public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.savePrecision(_jce_double_precision_);
         if(null != this.vStock) {
             jceOutputStream.write(this.vStock, 0);

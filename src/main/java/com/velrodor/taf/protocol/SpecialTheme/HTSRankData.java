@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.SpecialTheme;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * One ranked entry: stTS plus two doubles, numbered 0 to 2 in both directions.
@@ -30,7 +30,7 @@ public final class HTSRankData extends JceStruct {
     public double dChg = 0d;
 
     @Override
-    public void readFrom(b_2 jceInputStream) {
+    public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
 
         this.stTS = jceInputStream.read(cache_stTS, 0, false);
@@ -40,7 +40,7 @@ public final class HTSRankData extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 jceOutputStream) {
+    public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.savePrecision(_jce_double_precision_);
 
         if(null != this.stTS) {

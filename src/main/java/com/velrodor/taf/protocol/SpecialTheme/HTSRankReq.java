@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.SpecialTheme;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Paged rank request; uiStart and uiCount are longs, read and written as fields 3 and 4.
@@ -64,7 +64,7 @@ public final class HTSRankReq extends JceStruct {
     static HHeaderInfo cache_headerInfo = new HHeaderInfo();
 
     @Override
-    public void readFrom(b_2 jceInputStream) {
+    public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
 
         this.iColumn = jceInputStream.read(this.iColumn, 0, false);
@@ -77,7 +77,7 @@ public final class HTSRankReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 jceOutputStream) {
+    public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.savePrecision(_jce_double_precision_);
         jceOutputStream.write(this.iColumn, 0);
         jceOutputStream.write(this.iSort, 1);

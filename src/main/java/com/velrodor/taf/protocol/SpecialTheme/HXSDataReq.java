@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.SpecialTheme;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Paged request filtered by stocks; uiStart, uiCount and lDate are longs and are always written,
@@ -55,7 +55,7 @@ public final class HXSDataReq extends JceStruct{
     static HHeaderInfo cache_headerInfo = new HHeaderInfo();
 
     @Override
-    public void readFrom(b_2 jceInputStream) {
+    public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
 
         this.vStock = jceInputStream.read(cache_vStock, 0, false);
@@ -67,7 +67,7 @@ public final class HXSDataReq extends JceStruct{
     }
 
     @Override
-    public void writeTo(c_2 jceOutputStream) {
+    public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.savePrecision(_jce_double_precision_);
 
         // A null vStock leaves out field 0, while an empty array is still written.

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.SpecialTheme;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Like HTSRankReq without vLevel, so uiStart, uiCount and headerInfo move down to numbers 2, 3 and
@@ -54,7 +54,7 @@ public final class HXSRankReq extends JceStruct {
     static HHeaderInfo cache_headerInfo = new HHeaderInfo();
 
     @Override
-    public void readFrom(b_2 jceInputStream) {
+    public void readFrom(JceInputStream jceInputStream) {
         jceInputStream.saveResetPrecision();
 
         this.iColumn = jceInputStream.read(this.iColumn, 0, false);
@@ -66,7 +66,7 @@ public final class HXSRankReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 jceOutputStream) {
+    public void writeTo(JceOutputStream jceOutputStream) {
         jceOutputStream.savePrecision(_jce_double_precision_);
         jceOutputStream.write(this.iColumn, 0);
         jceOutputStream.write(this.iSort, 1);

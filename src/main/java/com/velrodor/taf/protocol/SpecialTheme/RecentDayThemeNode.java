@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.SpecialTheme;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Field numbers are market 0, code 1, name 2, driveLogic 3, newFlag 4 and effectiveTime 5; keep
@@ -40,7 +40,7 @@ public final class RecentDayThemeNode extends JceStruct {
 
 
     @Override
-    public void readFrom(b_2 inputStream) {
+    public void readFrom(JceInputStream inputStream) {
         inputStream.saveResetPrecision();
         this.market= inputStream.read(this.market, 0, false);
         this.code = inputStream.readString(1, false);
@@ -54,7 +54,7 @@ public final class RecentDayThemeNode extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 outputStream) {
+    public void writeTo(JceOutputStream outputStream) {
         outputStream.savePrecision(this._jce_double_precision_);
         outputStream.write(this.market,0);
 

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.UP;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * readFrom and writeTo use the same number for each field, 0 through 10. Changing a number or
@@ -29,7 +29,7 @@ public final class QueryYzbReq extends JceStruct {
     public QueryYzbReq() {
     }
 
-    public void readFrom(b_2 rs) {
+    public void readFrom(JceInputStream rs) {
         rs.saveResetPrecision();
         bid = rs.read(this.bid, 0, false);
         bkid = rs.readString(1, false);
@@ -45,7 +45,7 @@ public final class QueryYzbReq extends JceStruct {
         _jce_double_precision_ = rs.readResumePrecision();
     }
 
-    public void writeTo(c_2 os) {
+    public void writeTo(JceOutputStream os) {
         os.savePrecision(this._jce_double_precision_);
         os.write(this.bid, 0);
         // A null string field is left out of the output. The int fields around it are always

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.UP;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class QueryYzbRsp extends JceStruct {
 
@@ -18,7 +18,7 @@ public final class QueryYzbRsp extends JceStruct {
     public QueryYzbRsp() {
     }
 
-    public void readFrom(b_2 rs) {
+    public void readFrom(JceInputStream rs) {
         rs.saveResetPrecision();
         ret = rs.read(this.ret, 0, false);
         cinfos = rs.read(cache_cinfos, 1, false);
@@ -26,7 +26,7 @@ public final class QueryYzbRsp extends JceStruct {
         _jce_double_precision_ = rs.readResumePrecision();
     }
 
-    public void writeTo(c_2 os) {
+    public void writeTo(JceOutputStream os) {
         os.savePrecision(this._jce_double_precision_);
         os.write(this.ret, 0);
         // A null cinfos is left out, while ret and hasMore are still written.

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.UP;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Fields are numbered 0 through 7 in the same order in readFrom and writeTo. Both sides must
@@ -22,7 +22,7 @@ public final class QuestionCommentInfo extends JceStruct {
     public QuestionCommentInfo() {
     }
 
-    public void readFrom(b_2 rs) {
+    public void readFrom(JceInputStream rs) {
         rs.saveResetPrecision();
         cid = rs.read(this.cid, 0, false);
         content = rs.readString(1, false);
@@ -35,7 +35,7 @@ public final class QuestionCommentInfo extends JceStruct {
         _jce_double_precision_ = rs.readResumePrecision();
     }
 
-    public void writeTo(c_2 os) {
+    public void writeTo(JceOutputStream os) {
         os.savePrecision(this._jce_double_precision_);
         os.write(this.cid, 0);
         // Each of the five string fields is written only when non-null. A null content, bkid,

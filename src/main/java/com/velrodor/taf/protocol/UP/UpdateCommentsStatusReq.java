@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.UP;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * cids is a single String rather than an array. Fields 0 to 2 must keep the same numbers in
@@ -17,7 +17,7 @@ public final class UpdateCommentsStatusReq extends JceStruct {
     public UpdateCommentsStatusReq() {
     }
 
-    public void readFrom(b_2 rs) {
+    public void readFrom(JceInputStream rs) {
         rs.saveResetPrecision();
         bid = rs.read(this.bid, 0, false);
         cids = rs.readString(1, false);
@@ -25,7 +25,7 @@ public final class UpdateCommentsStatusReq extends JceStruct {
         _jce_double_precision_ = rs.readResumePrecision();
     }
 
-    public void writeTo(c_2 os) {
+    public void writeTo(JceOutputStream os) {
         os.savePrecision(this._jce_double_precision_);
         os.write(this.bid, 0);
         // A null cids is omitted, while bid and status are still written.

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.UP;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * bid is number 0 and bkid is number 1 in both readFrom and writeTo. This matches
@@ -16,14 +16,14 @@ public final class findCommentsBkInfoReq extends JceStruct {
     public findCommentsBkInfoReq() {
     }
 
-    public void readFrom(b_2 rs) {
+    public void readFrom(JceInputStream rs) {
         rs.saveResetPrecision();
         bid = rs.read(this.bid, 0, false);
         bkid = rs.readString(1, false);
         _jce_double_precision_ = rs.readResumePrecision();
     }
 
-    public void writeTo(c_2 os) {
+    public void writeTo(JceOutputStream os) {
         os.savePrecision(this._jce_double_precision_);
         os.write(this.bid, 0);
         // A null bkid is left out, while bid is always written.

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.UP;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 public final class findCommentsBkInfoRsp extends JceStruct {
 
@@ -22,7 +22,7 @@ public final class findCommentsBkInfoRsp extends JceStruct {
     public findCommentsBkInfoRsp() {
     }
 
-    public void readFrom(b_2 rs) {
+    public void readFrom(JceInputStream rs) {
         rs.saveResetPrecision();
         ret = rs.read(this.ret, 0, false);
         commentscount = rs.read(this.commentscount, 1, false);
@@ -31,7 +31,7 @@ public final class findCommentsBkInfoRsp extends JceStruct {
         _jce_double_precision_ = rs.readResumePrecision();
     }
 
-    public void writeTo(c_2 os) {
+    public void writeTo(JceOutputStream os) {
         os.savePrecision(this._jce_double_precision_);
         os.write(this.ret, 0);
         os.write(this.commentscount, 1);

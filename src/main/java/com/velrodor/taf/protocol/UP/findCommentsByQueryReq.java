@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.UP;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Fields are numbered 0 through 12 identically in readFrom and writeTo. A change to one side must
@@ -36,7 +36,7 @@ public final class findCommentsByQueryReq extends JceStruct {
     public findCommentsByQueryReq() {
     }
 
-    public void readFrom(b_2 rs) {
+    public void readFrom(JceInputStream rs) {
         rs.saveResetPrecision();
         bid = rs.read(this.bid, 0, false);
         bkid = rs.readString(1, false);
@@ -54,7 +54,7 @@ public final class findCommentsByQueryReq extends JceStruct {
         _jce_double_precision_ = rs.readResumePrecision();
     }
 
-    public void writeTo(c_2 os) {
+    public void writeTo(JceOutputStream os) {
         os.savePrecision(this._jce_double_precision_);
         os.write(this.bid, 0);
         if (this.bkid != null) {

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.UP;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Fields 0 to 2 match QueryYzbRsp, and total is added as field 3 after hasMore.
@@ -22,7 +22,7 @@ public final class findCommentsByQueryRsp extends JceStruct {
     public findCommentsByQueryRsp() {
     }
 
-    public void readFrom(b_2 rs) {
+    public void readFrom(JceInputStream rs) {
         rs.saveResetPrecision();
         ret = rs.read(this.ret, 0, false);
         cinfos = rs.read(cache_cinfos, 1, false);
@@ -31,7 +31,7 @@ public final class findCommentsByQueryRsp extends JceStruct {
         _jce_double_precision_ = rs.readResumePrecision();
     }
 
-    public void writeTo(c_2 os) {
+    public void writeTo(JceOutputStream os) {
         os.savePrecision(this._jce_double_precision_);
         os.write(this.ret, 0);
         // A null cinfos is skipped, while hasMore and total are still written.

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.UP;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * Both fields are ints that are always written, so there is no null case. count defaults to 0
@@ -16,14 +16,14 @@ public final class findCommentsCountByBkIdRsp extends JceStruct {
     public findCommentsCountByBkIdRsp() {
     }
 
-    public void readFrom(b_2 rs) {
+    public void readFrom(JceInputStream rs) {
         rs.saveResetPrecision();
         ret = rs.read(this.ret, 0, false);
         count = rs.read(this.count, 1, false);
         _jce_double_precision_ = rs.readResumePrecision();
     }
 
-    public void writeTo(c_2 os) {
+    public void writeTo(JceOutputStream os) {
         os.savePrecision(this._jce_double_precision_);
         os.write(this.ret, 0);
         os.write(this.count, 1);

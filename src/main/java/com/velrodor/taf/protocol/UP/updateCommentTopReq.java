@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.UP;
 
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 
 /**
  * cid is field 0 and toptime is field 1 in both readFrom and writeTo. Both are always written, and
@@ -16,14 +16,14 @@ public final class updateCommentTopReq extends JceStruct {
     public updateCommentTopReq() {
     }
 
-    public void readFrom(b_2 rs) {
+    public void readFrom(JceInputStream rs) {
         rs.saveResetPrecision();
         cid = rs.read(this.cid, 0, false);
         toptime = rs.read(this.toptime, 1, false);
         _jce_double_precision_ = rs.readResumePrecision();
     }
 
-    public void writeTo(c_2 os) {
+    public void writeTo(JceOutputStream os) {
         os.savePrecision(this._jce_double_precision_);
         os.write(this.cid, 0);
         os.write(this.toptime, 1);

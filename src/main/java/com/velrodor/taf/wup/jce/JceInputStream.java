@@ -34,7 +34,7 @@ import static com.velrodor.taf.wup.jce.JceOutputStream.TYPE_ZERO;
  * <p>Container element types come from templates: the first element of an array or list, the
  * first entry of a map. Struct reads fill a new instance of the template's class.
  */
-public class JceInputStream implements b_2 {
+public class JceInputStream {
 
     private static final class Head {
         int type;

@@ -15,7 +15,7 @@ import java.util.Map;
  * <p>Head: one byte {@code tag << 4 | type} for tags below 15, else {@code 0xF0 | type} and a
  * second byte with the tag (tags up to 255).
  */
-public class JceOutputStream implements c_2 {
+public class JceOutputStream {
 
     static final int TYPE_INT1 = 0;
     static final int TYPE_INT2 = 1;

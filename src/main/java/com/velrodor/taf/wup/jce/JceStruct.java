@@ -5,8 +5,6 @@ import java.io.Serializable;
 /**
  * Base of every JCE struct. A struct writes each of its fields under its own tag through
  * {@link #writeTo(JceOutputStream)} and reads them back through {@link #readFrom(JceInputStream)}.
- * Structs written against the letter-named stream types override {@link #writeTo(c_2)} and
- * {@link #readFrom(b_2)} instead; both forms reach the same reader and writer.
  */
 public abstract class JceStruct implements Serializable {
 
@@ -17,17 +15,9 @@ public abstract class JceStruct implements Serializable {
     public static int _jce_double_precision_ = 0;
 
     public void writeTo(JceOutputStream os) {
-        writeTo((c_2) os);
     }
 
     public void readFrom(JceInputStream is) {
-        readFrom((b_2) is);
-    }
-
-    public void writeTo(c_2 os) {
-    }
-
-    public void readFrom(b_2 is) {
     }
 
     public void display(StringBuilder sb, int level) {

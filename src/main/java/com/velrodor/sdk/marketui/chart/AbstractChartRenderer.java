@@ -202,12 +202,12 @@ public abstract class AbstractChartRenderer<T> {
         return null;
     }
 
-    public void onDrawOverlay(Canvas canvas, Paint paint, int i, int i2) {
+    public void onDrawOverlay(Canvas canvas, Paint paint, int width, int height) {
     }
 
-    public abstract void onDrawMain(Canvas canvas, Paint paint, int marginLeft, int marginRight);
+    public abstract void onDrawMain(Canvas canvas, Paint paint, int width, int height);
 
-    public abstract void onDrawBase(Canvas canvas, Paint paint, int marginLeft, int marginRight);
+    public abstract void onDrawBase(Canvas canvas, Paint paint, int width, int height);
 
     /**
      * Returns null only for a negative index. Any other index goes straight to list.get.
@@ -237,17 +237,17 @@ public abstract class AbstractChartRenderer<T> {
      * Returns -1 when touch is off or the spacing is zero, which avoids dividing by zero. Negative
      * x is clamped to 0, but the upper end is not clamped here; getValueAtTouch clamps it.
      */
-    public int getIndexAt(float f, float itemSpacing) {
+    public int getIndexAt(float x, float itemSpacing) {
         if (!callback.isTouchable()) {
             return -1;
         }
-        if (f < 0.0f) {
+        if (x < 0.0f) {
             return 0;
         }
         if (itemSpacing == 0.0f) {
             return -1;
         }
-        return (int) Math.floor(f / itemSpacing);
+        return (int) Math.floor(x / itemSpacing);
     }
 
     /**
@@ -255,13 +255,11 @@ public abstract class AbstractChartRenderer<T> {
      * when max equals min, so a flat range never divides by zero.
      */
     public double scaleValue(int i) {
-        double d = this.maxValue;
-        double d2 = this.minValue;
-        double d3 = 0.0d;
-        if ((d - d2) != 0.0d) {
-            d3 = i / (d - d2);
+        double scaled = 0.0d;
+        if ((this.maxValue - this.minValue) != 0.0d) {
+            scaled = i / (this.maxValue - this.minValue);
         }
-        return d3;
+        return scaled;
     }
 
     /**
@@ -287,16 +285,16 @@ public abstract class AbstractChartRenderer<T> {
      */
     public boolean isTouchOnLeftTag(float x, float y) {
         Rect rect = this.leftTagRect;
-        return x >= ((float) (rect.left - 10)) && x <= ((float) (rect.right + 10)) && y >= ((float) (rect.top - 15)) && y <= ((float) (rect.bottom + 15));
+        return x >= rect.left - 10 && x <= rect.right + 10 && y >= rect.top - 15 && y <= rect.bottom + 15;
     }
 
     /**
      * Uses the same padding as the left tag. rightTagRect is only set by drawRightIcon, which runs
      * only while isRightTagVisible is true.
      */
-    public boolean isTouchOnRightTag(float f, float f2) {
+    public boolean isTouchOnRightTag(float x, float y) {
         Rect rect = this.rightTagRect;
-        return f >= ((float) (rect.left - 10)) && f <= ((float) (rect.right + 10)) && f2 >= ((float) (rect.top - 15)) && f2 <= ((float) (rect.bottom + 15));
+        return x >= rect.left - 10 && x <= rect.right + 10 && y >= rect.top - 15 && y <= rect.bottom + 15;
     }
 
     /**
@@ -345,18 +343,18 @@ public abstract class AbstractChartRenderer<T> {
             if (i > 0) {
                 int size = i - list.size();
                 if (size > 0) {
-                    ArrayList arrayList = new ArrayList(size);
+                    ArrayList padding = new ArrayList(size);
                     for (int i2 = 0; i2 < size; i2++) {
-                        arrayList.add(emptyItem);
+                        padding.add(emptyItem);
                     }
-                    list.addAll(0, arrayList);
+                    list.addAll(0, padding);
                 } else if (size < 0) {
-                    ArrayList arrayList2 = new ArrayList(i);
+                    ArrayList kept = new ArrayList(i);
                     for (int i3 = -size; i3 < list.size(); i3++) {
-                        arrayList2.add(list.get(i3));
+                        kept.add(list.get(i3));
                     }
                     list.clear();
-                    list.addAll(arrayList2);
+                    list.addAll(kept);
                 }
             } else {
                 list.clear();
@@ -365,8 +363,8 @@ public abstract class AbstractChartRenderer<T> {
         }
     }
 
-    public void drawOverlay(Canvas canvas, Paint paint, int i, int i2) {
-        onDrawOverlay(canvas, paint, i, i2);
+    public void drawOverlay(Canvas canvas, Paint paint, int width, int height) {
+        onDrawOverlay(canvas, paint, width, height);
     }
 
     /**
@@ -385,28 +383,24 @@ public abstract class AbstractChartRenderer<T> {
         return false;
     }
 
-    public void onBindRange(int i, int i2, float f) {
+    public void onBindRange(int start, int end, float zoom) {
     }
 
     /**
-     * f and f2 share plotRect's coordinate space and are shifted by its left and top before
+     * x and y share plotRect's coordinate space and are shifted by its left and top before
      * drawing, so the canvas origin must sit at the plot's top-left corner. The horizontal line
      * stops short by the action button's width. The vertical line is skipped while x lies inside
      * actionRect.
      */
-    public void drawCrossLines(Canvas canvas, Paint paint, float f, float f2) {
+    public void drawCrossLines(Canvas canvas, Paint paint, float x, float y) {
         paint.setStyle(Paint.Style.FILL);
-        Rect rect = this.plotRect;
-        int i = rect.top;
-        if (f2 >= i && f2 <= rect.bottom) {
-            float f3 = f2 - i;
-            canvas.drawLine(0.0f, f3, rect.width() - this.actionRect.width(), f3, paint);
+        if (y >= this.plotRect.top && y <= this.plotRect.bottom) {
+            float lineY = y - this.plotRect.top;
+            canvas.drawLine(0.0f, lineY, this.plotRect.width() - this.actionRect.width(), lineY, paint);
         }
-        Rect rect2 = this.actionRect;
-        if (f <= rect2.left || f >= rect2.right) {
-            Rect rect3 = this.plotRect;
-            float f4 = (f - rect3.left) + 1.0f;
-            canvas.drawLine(f4, 0.0f, f4, rect3.height(), paint);
+        if (x <= this.actionRect.left || x >= this.actionRect.right) {
+            float lineX = (x - this.plotRect.left) + 1.0f;
+            canvas.drawLine(lineX, 0.0f, lineX, this.plotRect.height(), paint);
         }
     }
 
@@ -426,8 +420,8 @@ public abstract class AbstractChartRenderer<T> {
      * A redraw is requested only while refresh is enabled. Otherwise the change appears on the
      * next draw.
      */
-    public void setHighlighted(boolean z) {
-        this.highlighted = z;
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted = highlighted;
         if (this.needsRefresh) {
             this.callback.onInvalidate();
         }
@@ -444,24 +438,19 @@ public abstract class AbstractChartRenderer<T> {
         int left = this.plotRect.right - buttonWidth;
         this.actionRect.set(left, this.plotRect.top - 2, this.plotRect.right, this.plotRect.bottom + 2);
         paint.setColor(this.theme.getActionBackgroundColor(this.context));
-        Rect rect = this.actionRect;
-        float f = rect.left;
-        int i = rect.top;
-        int i2 = this.plotRect.top;
-        canvas.drawRect(f, i - i2, rect.right, rect.bottom - i2, paint);
-        Rect rect2 = this.actionRect;
-        canvas.drawBitmap(bitmap, rect2.left, rect2.top - this.plotRect.top, paint);
-        String string = this.context.getResources().getString(ChartStrings.chart_action_text);
+        int plotTop = this.plotRect.top;
+        canvas.drawRect(this.actionRect.left, this.actionRect.top - plotTop, this.actionRect.right, this.actionRect.bottom - plotTop, paint);
+        canvas.drawBitmap(bitmap, this.actionRect.left, this.actionRect.top - this.plotRect.top, paint);
+        String actionText = this.context.getResources().getString(ChartStrings.chart_action_text);
         paint.setTextSize(ChartDimens.getActionTextSize(this.context));
-        int length = string.length();
-        Rect rect3 = SharedDrawing.sharedRect;
-        paint.getTextBounds(string, 0, length, rect3);
+        Rect textBounds = SharedDrawing.sharedRect;
+        paint.getTextBounds(actionText, 0, actionText.length(), textBounds);
         // Centres the text in actionRect. The baseline is half of the rect height plus the text
         // height, so a 40 px rect with 12 px text puts it at 26.
-        int width = (this.actionRect.width() - rect3.width()) / 2;
-        int height = (this.actionRect.height() + rect3.height()) / 2;
+        int width = (this.actionRect.width() - textBounds.width()) / 2;
+        int height = (this.actionRect.height() + textBounds.height()) / 2;
         paint.setColor(this.theme.getActionTextColor(this.context));
-        canvas.drawText(string, this.actionRect.left + width, height, paint);
+        canvas.drawText(actionText, this.actionRect.left + width, height, paint);
     }
 
     private void drawEmptyContent(Canvas canvas, Paint paint, int width, int height) {
@@ -470,30 +459,29 @@ public abstract class AbstractChartRenderer<T> {
         Bitmap background = this.theme.getEmptyBackground(this.context);
         canvas.drawBitmap(background, new Rect(0, 0, background.getWidth(), background.getHeight()), new Rect(0, 0, width, height), null);
 
-        String string = this.context.getString(ChartStrings.chart_empty_title);
-        String string2 = this.context.getString(ChartStrings.chart_empty_message);
+        String title = this.context.getString(ChartStrings.chart_empty_title);
+        String message = this.context.getString(ChartStrings.chart_empty_message);
         paint.setColor(this.theme.getEmptyTextColor(this.context));
-        int length = string2.length();
         Rect rect = SharedDrawing.sharedRect;
-        paint.getTextBounds(string2, 0, length, rect);
-        canvas.drawText(string2, (width - rect.width()) / 2, height / 2, paint);
-        paint.getTextBounds(string, 0, string.length(), rect);
+        paint.getTextBounds(message, 0, message.length(), rect);
+        canvas.drawText(message, (width - rect.width()) / 2, height / 2, paint);
+        paint.getTextBounds(title, 0, title.length(), rect);
         // The title's baseline sits 4/3 of its own text height above the message, which is drawn
         // on the middle line.
-        canvas.drawText(string, (width - rect.width()) / 2, (height / 2) - ((rect.height() * 4) / 3), paint);
+        canvas.drawText(title, (width - rect.width()) / 2, (height / 2) - ((rect.height() * 4) / 3), paint);
 
         Bitmap icon = this.theme.getEmptyIcon(this.context);
         // The icon's top is at 1.2222 times half the height, so a height of 300 gives 183, below
         // the message line.
-        int i3 = (int) ((height / 2.0f) * 1.2222f);
-        canvas.drawBitmap(icon, new Rect(0, 0, icon.getWidth(), icon.getHeight()), new Rect((width - icon.getWidth()) / 2, i3, (width + icon.getWidth()) / 2, i3 + icon.getHeight()), null);
+        int iconTop = (int) ((height / 2.0f) * 1.2222f);
+        canvas.drawBitmap(icon, new Rect(0, 0, icon.getWidth(), icon.getHeight()), new Rect((width - icon.getWidth()) / 2, iconTop, (width + icon.getWidth()) / 2, iconTop + icon.getHeight()), null);
     }
 
-    private void drawEmptyMark(Canvas canvas, Paint paint, int i, int i2) {
-        // Uses i as the right edge and i2 as the height. crossRect spans the action button width
-        // up to 1 px past i, with 2 px extra above and below. The canvas is translated so that
-        // drawEmptyContent draws from (0,0).
-        this.crossRect.set(i - ChartDimens.getActionButtonWidth(this.context), -2, i + 1, i2 + 2);
+    private void drawEmptyMark(Canvas canvas, Paint paint, int width, int height) {
+        // Uses width as the right edge. crossRect spans the action button width up to 1 px past
+        // it, with 2 px extra above and below. The canvas is translated so that drawEmptyContent
+        // draws from (0,0).
+        this.crossRect.set(width - ChartDimens.getActionButtonWidth(this.context), -2, width + 1, height + 2);
         canvas.save();
         canvas.translate(this.crossRect.left, this.crossRect.top);
         drawEmptyContent(canvas, paint, this.crossRect.width(), this.crossRect.height());
@@ -517,20 +505,18 @@ public abstract class AbstractChartRenderer<T> {
         Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
         // Half of top plus bottom is the offset from the baseline to the glyph middle. Subtracting
         // it centres the text on -contentRect.height()/2, a row lying above the canvas origin.
-        float f = (fontMetrics.bottom + fontMetrics.top) / 2.0f;
+        float centerOffset = (fontMetrics.bottom + fontMetrics.top) / 2.0f;
         
         for (HitLabel hitLabel : hitLabelArr) {
             if (hitLabel != null) {
-                int i2 = startX + paddingX;
-                canvas.drawText(hitLabel.text, i2, (-this.contentRect.height()) / 2.0f - f, paint);
-                startX = (int) (i2 + paint.measureText(hitLabel.text));
+                int labelLeft = startX + paddingX;
+                canvas.drawText(hitLabel.text, labelLeft, (-this.contentRect.height()) / 2.0f - centerOffset, paint);
+                startX = (int) (labelLeft + paint.measureText(hitLabel.text));
                 if (hitLabel.icon != null) {
                     canvas.drawBitmap(hitLabel.icon, startX + tagHorizontalPadding, ((-this.contentRect.height()) / 2.0f) - (hitLabel.icon.getHeight() / 2.0f), paint);
                     startX = startX + tagHorizontalPadding + hitLabel.icon.getWidth();
                 }
-                Rect rect = hitLabel.bounds;
-                Rect rect2 = this.contentRect;
-                rect.set(i2, rect2.top, startX, rect2.bottom);
+                hitLabel.bounds.set(labelLeft, this.contentRect.top, startX, this.contentRect.bottom);
             }
         }
         return startX;
@@ -643,8 +629,8 @@ public abstract class AbstractChartRenderer<T> {
         canvas.drawBitmap(bitmap, (float) this.rightTagRect.left, -(height + bitmap.getHeight()), paint);
     }
 
-    public void drawMain(Canvas canvas, Paint paint, int i, int i2) {
-        onDrawMain(canvas, paint, i, i2);
+    public void drawMain(Canvas canvas, Paint paint, int width, int height) {
+        onDrawMain(canvas, paint, width, height);
     }
 
     /**
@@ -655,41 +641,40 @@ public abstract class AbstractChartRenderer<T> {
     public void drawTextRows(Canvas canvas, Paint paint, HitLabel[] hitLabels, String[] texts, int[] colors, Bitmap[] icons) {
         int startX;
         int wrapLines;
-        int i;
-        int i2 = -this.contentRect.height() / 2;
-        int startX2 = drawValueTag(canvas, paint);
+        int rightLimit;
+        int rowY = -this.contentRect.height() / 2;
+        int tagsEndX = drawValueTag(canvas, paint);
         if (hitLabels != null) {
-            startX2 = drawTagLabels(canvas, paint, hitLabels, startX2);
+            tagsEndX = drawTagLabels(canvas, paint, hitLabels, tagsEndX);
         }
         if (isRightTagVisible()) {
             drawRightIcon(canvas, paint);
-            i = this.rightTagRect.left;
+            rightLimit = this.rightTagRect.left;
         } else {
-            i = this.contentRect.right;
+            rightLimit = this.contentRect.right;
         }
-        int i3 = this.rightOffset;
-        if (i3 > 0) {
-            i -= i3;
+        if (this.rightOffset > 0) {
+            rightLimit -= this.rightOffset;
         }
         if (texts == null) {
             return;
         }
-        TextLayout layoutLabels = MarketDrawUtils.layoutLabels(this.context, paint, texts, icons, i - startX2);
-        int i4 = layoutLabels.lineHeight;
+        TextLayout layoutLabels = MarketDrawUtils.layoutLabels(this.context, paint, texts, icons, rightLimit - tagsEndX);
+        int spacing = layoutLabels.lineHeight;
         // A line height of 4 or less switches on wrapping with a 4 px gap. Otherwise the texts
         // stay on one row, separated by lineHeight.
-        if (i4 <= 4) {
+        if (spacing <= 4) {
             layoutLabels.lineHeight = 4;
-            startX = startX2 + 4;
-            i4 = 4;
+            startX = tagsEndX + 4;
+            spacing = 4;
             wrapLines = 1;
         } else {
-            startX = startX2 + i4;
+            startX = tagsEndX + spacing;
             wrapLines = 0;
         }
         paint.setTextSize(layoutLabels.textSize);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        float f = (fontMetrics.descent + fontMetrics.ascent) / 2.0f;
+        float centerOffset = (fontMetrics.descent + fontMetrics.ascent) / 2.0f;
         for (int i5 = 0; i5 < texts.length; i5++) {
             if (texts[i5] != null) {
                 Rect rect = SharedDrawing.sharedRect;
@@ -702,9 +687,9 @@ public abstract class AbstractChartRenderer<T> {
                     // A text, with its icon, that would pass the right limit starts a new row at
                     // the left start. The row moves down by 1.5 times textSize, so textSize 20
                     // moves it 30 px.
-                    if (width > i) {
-                        startX = startX2 + i4;
-                        i2 += (layoutLabels.textSize * 3) / 2;
+                    if (width > rightLimit) {
+                        startX = tagsEndX + spacing;
+                        rowY += (layoutLabels.textSize * 3) / 2;
                     }
                 }
                 // A color of 0 falls back to the theme text color.
@@ -713,16 +698,16 @@ public abstract class AbstractChartRenderer<T> {
                 } else {
                     paint.setColor(this.theme.getTextColor(this.context));
                 }
-                canvas.drawText(texts[i5], startX, i2 - f, paint);
+                canvas.drawText(texts[i5], startX, rowY - centerOffset, paint);
                 if (icons != null && i5 < icons.length && icons[i5] != null) {
                     int width2 = layoutLabels.iconGap + startX + rect.width();
-                    int height = i2 - (icons[i5].getHeight() / 2);
+                    int height = rowY - (icons[i5].getHeight() / 2);
                     // Alpha is reset so that a translucent text color does not also fade the icon.
                     paint.setAlpha(255);
                     canvas.drawBitmap(icons[i5], width2, height, paint);
-                    startX += rect.width() + layoutLabels.iconGap + icons[i5].getWidth() + i4;
+                    startX += rect.width() + layoutLabels.iconGap + icons[i5].getWidth() + spacing;
                 } else {
-                    startX += rect.width() + i4;
+                    startX += rect.width() + spacing;
                 }
             }
         }
@@ -733,7 +718,7 @@ public abstract class AbstractChartRenderer<T> {
      * is off. An index past the end clamps to the last position.
      */
     public float getValueAtTouch(int i) {
-        int i2;
+        int position;
         if (this.yPositions.isEmpty()) {
             return -1.0f;
         }
@@ -742,11 +727,11 @@ public abstract class AbstractChartRenderer<T> {
             return -1.0f;
         }
         if (index > this.yPositions.size() - 1) {
-            i2 = this.yPositions.size() - 1;
+            position = this.yPositions.size() - 1;
         } else {
-            i2 = index;
+            position = index;
         }
-        return this.yPositions.get(i2).floatValue();
+        return this.yPositions.get(position).floatValue();
     }
 
     public void drawTextLines(Canvas canvas, Paint paint, String[] texts, int[] colors) {
@@ -779,42 +764,39 @@ public abstract class AbstractChartRenderer<T> {
      * drawn just below the plot bottom.
      */
     public void drawXAxisTag(Canvas canvas, Paint paint, float x) {
-        Rect rect = this.plotRect;
-        int i = rect.left;
-        if (x < i || x > rect.right) {
+        if (x < this.plotRect.left || x > this.plotRect.right) {
             return;
         }
-        float f = x - i;
-        T item = getItemAt(this.visibleData, rect.width());
-        String formatItem = formatItem(item);
-        if (formatItem == null) {
+        float plotX = x - this.plotRect.left;
+        T item = getItemAt(this.visibleData, this.plotRect.width());
+        String text = formatItem(item);
+        if (text == null) {
             return;
         }
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(ChartDimens.getAxisTagTextSize(this.context));
-        int length = formatItem.length();
-        Rect rect2 = SharedDrawing.sharedRect;
-        paint.getTextBounds(formatItem, 0, length, rect2);
+        Rect textBounds = SharedDrawing.sharedRect;
+        paint.getTextBounds(text, 0, text.length(), textBounds);
         paint.setColor(this.theme.getAxisTagBackgroundColor(this.context));
-        // Keeps the tag inside the plot. For example, text 40 wide at f = 10 would start at -16,
-        // so it is pinned to the span 0 to 52.
-        float width = (f - (rect2.width() / 2.0f)) - 6.0f;
-        float width2 = (rect2.width() / 2.0f) + f + 6.0f;
-        if (width < 0.0f) {
-            width2 = 0.0f + rect2.width() + 12.0f;
-            width = 0.0f;
-        } else if (width2 > this.plotRect.width()) {
-            width2 = this.plotRect.width();
-            width = width2 - rect2.width() - 12.0f;
+        // Keeps the tag inside the plot. For example, text 40 wide at plotX = 10 would start at
+        // -16, so it is pinned to the span 0 to 52.
+        float left = (plotX - (textBounds.width() / 2.0f)) - 6.0f;
+        float right = (textBounds.width() / 2.0f) + plotX + 6.0f;
+        if (left < 0.0f) {
+            right = 0.0f + textBounds.width() + 12.0f;
+            left = 0.0f;
+        } else if (right > this.plotRect.width()) {
+            right = this.plotRect.width();
+            left = right - textBounds.width() - 12.0f;
         }
-        float bottom = this.plotRect.height() + rect2.height() + 12;
-        canvas.drawRect(width, this.plotRect.height(), width2, bottom, paint);
+        float bottom = this.plotRect.height() + textBounds.height() + 12;
+        canvas.drawRect(left, this.plotRect.height(), right, bottom, paint);
         paint.setColor(this.theme.getAxisTagBorderColor(this.context));
         paint.setStyle(Paint.Style.STROKE);
-        canvas.drawRect(width, this.plotRect.height(), width2, bottom, paint);
+        canvas.drawRect(left, this.plotRect.height(), right, bottom, paint);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(this.theme.getTextColor(this.context));
-        canvas.drawText(formatItem, width + 6.0f, this.plotRect.height() + rect2.height() + 6, paint);
+        canvas.drawText(text, left + 6.0f, this.plotRect.height() + textBounds.height() + 6, paint);
     }
 
     /**
@@ -823,34 +805,31 @@ public abstract class AbstractChartRenderer<T> {
      * way.
      */
     public void drawYAxisTag(Canvas canvas, Paint paint, float y) {
-        Rect rect = this.plotRect;
-        int i = rect.top;
-        if (y < i || y > rect.bottom) {
+        if (y < this.plotRect.top || y > this.plotRect.bottom) {
             return;
         }
-        float f = y - i;
-        String formatYValue = formatYValue(f, rect.height());
-        if (formatYValue == null) {
+        float plotY = y - this.plotRect.top;
+        String text = formatYValue(plotY, this.plotRect.height());
+        if (text == null) {
             return;
         }
         paint.setStyle(Paint.Style.FILL);
-        paint.setTextSize((float) ChartDimens.getAxisTagTextSize(this.context));
-        int length = formatYValue.length();
-        Rect rect2 = SharedDrawing.sharedRect;
-        paint.getTextBounds(formatYValue, 0, length, rect2);
+        paint.setTextSize(ChartDimens.getAxisTagTextSize(this.context));
+        Rect textBounds = SharedDrawing.sharedRect;
+        paint.getTextBounds(text, 0, text.length(), textBounds);
         paint.setColor(this.theme.getAxisTagBackgroundColor(this.context));
-        float height = (f - (((float) rect2.height()) / 2.0f)) - 6.0f;
-        float height2 = (((float) rect2.height()) / 2.0f) + f + 6.0f;
-        if (height < 0.0f) {
-            height2 = (0.0f + ((float) rect2.height())) + 12.0f;
-            height = 0.0f;
-        } else if (height2 > this.plotRect.height()) {
-            height2 = this.plotRect.height();
-            height = height2 - rect2.height() - 12.0f;
+        float top = (plotY - (textBounds.height() / 2.0f)) - 6.0f;
+        float bottom = (textBounds.height() / 2.0f) + plotY + 6.0f;
+        if (top < 0.0f) {
+            bottom = (0.0f + textBounds.height()) + 12.0f;
+            top = 0.0f;
+        } else if (bottom > this.plotRect.height()) {
+            bottom = this.plotRect.height();
+            top = bottom - textBounds.height() - 12.0f;
         }
-        canvas.drawRect(0.0f, height, (float) (rect2.width() + 12), height2, paint);
+        canvas.drawRect(0.0f, top, textBounds.width() + 12, bottom, paint);
         paint.setColor(this.theme.getTextColor(this.context));
-        canvas.drawText(formatYValue, 6.0f, height2 - 6.0f, paint);
+        canvas.drawText(text, 6.0f, bottom - 6.0f, paint);
     }
 
     public void setFlags(long flags) {
@@ -872,9 +851,9 @@ public abstract class AbstractChartRenderer<T> {
         public String text;
         public Bitmap icon;
 
-        public boolean contains(float f, float f2) {
+        public boolean contains(float x, float y) {
             Rect rect = this.bounds;
-            return ((float) rect.left) <= f && f <= ((float) rect.right) && ((float) rect.top) <= f2 && f2 <= ((float) rect.bottom);
+            return rect.left <= x && x <= rect.right && rect.top <= y && y <= rect.bottom;
         }
     }
 

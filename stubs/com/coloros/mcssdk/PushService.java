@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.coloros.mcssdk.e.b;
+import com.coloros.mcssdk.mode.CommandMessage;
 
 public class PushService extends Service {
 
@@ -16,6 +16,6 @@ public class PushService extends Service {
         return null;
     }
 
-    public void processMessage(Context context, b commandMessage) {
+    public void processMessage(Context context, CommandMessage commandMessage) {
     }
 }

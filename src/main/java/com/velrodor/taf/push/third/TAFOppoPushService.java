@@ -4,8 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.coloros.mcssdk.PushService;
-import com.coloros.mcssdk.e.b;
-import com.coloros.mcssdk.e.e;
+import com.coloros.mcssdk.callback.PushCallback;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SubscribeResult;
 import com.velrodor.taf.push.TAFPushActions;
 import com.velrodor.taf.util.TafLogger;
 
@@ -24,7 +25,7 @@ public class TAFOppoPushService extends PushService {
     public static final OppoPushCallback callback = new OppoPushCallback();
 
     @Override
-    public void processMessage(Context context, b commandMessage) {
+    public void processMessage(Context context, CommandMessage commandMessage) {
         // The base class handles the command first, and only then is the token reported.
         super.processMessage(context, commandMessage);
         TafLogger.logFile("TAF_PUSH", "TAFOppoPushService CommandMessage: %s", commandMessage);
@@ -42,7 +43,7 @@ public class TAFOppoPushService extends PushService {
      * Every method is empty. No register, alias, tag or status result is acted on through this
      * callback.
      */
-    public static class OppoPushCallback implements com.coloros.mcssdk.d.b {
+    public static class OppoPushCallback implements PushCallback {
 
         @Override
         public void onRegister(int i, String s) {
@@ -70,47 +71,47 @@ public class TAFOppoPushService extends PushService {
         }
 
         @Override
-        public void onSetAliases(int i, List<e> list) {
+        public void onSetAliases(int i, List<SubscribeResult> list) {
 
         }
 
         @Override
-        public void onUnsetAliases(int i, List<e> list) {
+        public void onUnsetAliases(int i, List<SubscribeResult> list) {
 
         }
 
         @Override
-        public void onSetUserAccounts(int i, List<e> list) {
+        public void onSetUserAccounts(int i, List<SubscribeResult> list) {
 
         }
 
         @Override
-        public void onUnsetUserAccounts(int i, List<e> list) {
+        public void onUnsetUserAccounts(int i, List<SubscribeResult> list) {
 
         }
 
         @Override
-        public void onSetTags(int i, List<e> list) {
+        public void onSetTags(int i, List<SubscribeResult> list) {
 
         }
 
         @Override
-        public void onUnsetTags(int i, List<e> list) {
+        public void onUnsetTags(int i, List<SubscribeResult> list) {
 
         }
 
         @Override
-        public void onGetAliases(int i, List<e> list) {
+        public void onGetAliases(int i, List<SubscribeResult> list) {
 
         }
 
         @Override
-        public void onGetUserAccounts(int i, List<e> list) {
+        public void onGetUserAccounts(int i, List<SubscribeResult> list) {
 
         }
 
         @Override
-        public void onGetTags(int i, List<e> list) {
+        public void onGetTags(int i, List<SubscribeResult> list) {
 
         }
     }

@@ -14,7 +14,7 @@ import com.velrodor.taf.util.SystemInfoUtils;
 import com.velrodor.taf.util.TafLogger;
 import com.vivo.push.IPushActionListener;
 import com.vivo.push.PushClient;
-import com.xiaomi.mipush.sdk.h;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.push.service.XMPushService;
 
 /**
@@ -36,7 +36,7 @@ public class ThirdPushStartup {
 
     private static void startXiaomiPush(Context context) {
         try {
-            if (h.shouldUseMIUIPush(context)) {  // 根据小米的判断方法，看当前是否是小米手机
+            if (MiPushClient.shouldUseMIUIPush(context)) {  // 根据小米的判断方法，看当前是否是小米手机
                 TafLogger.logFile("TAF_PUSH", "[TAFThirdPushStartup] startXiaomi");
                 ComponentName receiver = new ComponentName(context, XMPushService.class);
                 // Re-enables XMPushService if it was disabled. DONT_KILL_APP keeps the running app
@@ -51,9 +51,9 @@ public class ThirdPushStartup {
                 if (!TextUtils.isEmpty(data)) {
                     String[] p = data.split("_");
                     if (p.length >= 2) {
-                        h.registerPush(context, p[0], p[1]);
+                        MiPushClient.registerPush(context, p[0], p[1]);
                         // resumePush is called right after registerPush.
-                        h.resumePush(context, null);
+                        MiPushClient.resumePush(context, null);
                     }
                 }
             }
@@ -80,7 +80,7 @@ public class ThirdPushStartup {
 
     private static void startOppoPush(Context context) {
         try {
-            if (com.coloros.mcssdk.a_2.isSupportPush(context)) {
+            if (com.coloros.mcssdk.PushManager.isSupportPush(context)) {
                 TafLogger.logFile("TAF_PUSH", "[TAFThirdPushStartup] startOppo");
                 // Same "_" split rule as Xiaomi: registration needs at least two parts.
                 String data = SystemInfoUtils.getAppMetaValue(context, "velrodor_taf_push_third_oppo_api_key");
@@ -88,7 +88,7 @@ public class ThirdPushStartup {
                     String[] p = data.split("_");
                     if (p.length >= 2) {
                         // 注册接口
-                        com.coloros.mcssdk.a_2.getInstance().register(context, p[0], p[1], TAFOppoPushService.callback);
+                        com.coloros.mcssdk.PushManager.getInstance().register(context, p[0], p[1], TAFOppoPushService.callback);
                     }
                 }
             }

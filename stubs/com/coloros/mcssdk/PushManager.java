@@ -4,19 +4,19 @@ package com.coloros.mcssdk;
 
 import android.content.Context;
 
-import com.coloros.mcssdk.d.b;
+import com.coloros.mcssdk.callback.PushCallback;
 
-public final class a_2 {
-    private static final a_2 INSTANCE = new a_2();
+public final class PushManager {
+    private static final PushManager INSTANCE = new PushManager();
 
     public static boolean isSupportPush(Context context) {
         return false;
     }
 
-    public static a_2 getInstance() {
+    public static PushManager getInstance() {
         return INSTANCE;
     }
 
-    public void register(Context context, String appKey, String appSecret, b callback) {
+    public void register(Context context, String appKey, String appSecret, PushCallback callback) {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the OPPO push SDK's alias/account/tag entry (vendor-hosted, not on Maven Central).
-package com.coloros.mcssdk.e;
+package com.coloros.mcssdk.mode;
 
-public class e {
+public class SubscribeResult {
 }

@@ -1,7 +1,7 @@
 // Stand-in for the OPPO push SDK's command message (vendor-hosted, not on Maven Central).
-package com.coloros.mcssdk.e;
+package com.coloros.mcssdk.mode;
 
-public class b {
+public class CommandMessage {
     private int command;
     private int responseCode;
     private String content;

@@ -4,7 +4,7 @@ package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 
-public final class h {
+public final class MiPushClient {
 
     public static boolean shouldUseMIUIPush(Context context) {
         return false;

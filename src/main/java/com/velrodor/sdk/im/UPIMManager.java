@@ -77,7 +77,7 @@ public class UPIMManager {
     }
 
     public void disconnect() {
-        mServer.disconnect2();
+        mServer.disconnect();
     }
 
     public UPIMErrorCode.UPConnectionStatus getConnectionStatus() {
@@ -121,7 +121,7 @@ public class UPIMManager {
     }
 
     public void getUnreadCount(int type, String targetId, UPIMResultCallback<Integer> callback) {
-        mServer.getUnreadCount2(type, targetId, callback);
+        mServer.getUnreadCount(type, targetId, callback);
     }
 
     public void clearUnread(int type, String targetId, UPIMResultCallback<Boolean> callback) {
@@ -130,14 +130,14 @@ public class UPIMManager {
 
     public void sendMessage(int type, String targetId, MessageContent2 content, String pushContent, String pushData, boolean verifyProhibit,
                             UPIMSendMessageCallback callback) {
-        mServer.sendMessage2(type, targetId, content, pushContent, pushData, verifyProhibit, callback);
+        mServer.sendMessage(type, targetId, content, pushContent, pushData, verifyProhibit, callback);
     }
 
     public void setReceivedStatus(long messageId, ReceivedStatusData status, UPIMOperationCallback callback) {
-        mServer.setMessageReceivedStatus2(messageId, status, callback);
+        mServer.setMessageReceivedStatus(messageId, status, callback);
     }
 
     public void updateMessageExpansion(HashMap<String, String> expansion, String messageUid, UPIMResultCallback<Void> callback) {
-        mServer.updateMessageExpansion2(expansion, messageUid, callback);
+        mServer.updateMessageExpansion(expansion, messageUid, callback);
     }
 }

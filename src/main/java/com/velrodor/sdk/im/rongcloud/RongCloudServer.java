@@ -203,7 +203,7 @@ public class RongCloudServer implements IRongCoreListener.ConnectionStatusListen
     /**
      * 断开连接
      */
-    public void disconnect2() {
+    public void disconnect() {
         RongIMClient.getInstance().disconnect(false);
     }
 
@@ -254,7 +254,7 @@ public class RongCloudServer implements IRongCoreListener.ConnectionStatusListen
      * @param targetId 目标Id
      * @param client   列表
      */
-    public void getUnreadCount2(int type, String targetId, final UPIMResultCallback<Integer> client) {
+    public void getUnreadCount(int type, String targetId, final UPIMResultCallback<Integer> client) {
         Conversation.ConversationType conversationType = MessageConverter.toConversationType(type);
         RongIMClient.getInstance().getUnreadCount(conversationType, targetId, new RongIMClient.ResultCallback<Integer>() {
             @Override
@@ -280,7 +280,7 @@ public class RongCloudServer implements IRongCoreListener.ConnectionStatusListen
      * @param status    想要设置的已读未读状态
      * @param client    设置状态结果返回值
      */
-    public void setMessageReceivedStatus2(long messageId, com.velrodor.sdk.im.model.ReceivedStatusData status, final UPIMOperationCallback client) {
+    public void setMessageReceivedStatus(long messageId, com.velrodor.sdk.im.model.ReceivedStatusData status, final UPIMOperationCallback client) {
         final Message.ReceivedStatus receivedStatus = MessageConverter.toReceivedStatus(status);
         RongIMClient.getInstance().setMessageReceivedStatus((int) messageId, receivedStatus, new RongIMClient
                 .ResultCallback<Boolean>() {
@@ -366,7 +366,7 @@ public class RongCloudServer implements IRongCoreListener.ConnectionStatusListen
      * @param verifyProhibit    是否开启禁言校验
      * @param sendMessageClient 发送消息的回调
      */
-    public void sendMessage2(int type, String targetId, MessageContent2 content, String pushContent, String pushData, boolean verifyProhibit,
+    public void sendMessage(int type, String targetId, MessageContent2 content, String pushContent, String pushData, boolean verifyProhibit,
                              final UPIMSendMessageCallback sendMessageClient) {
         Message msg = Message.obtain(targetId, MessageConverter.toConversationType(type), MessageConverter.toRongContent(content));
         msg.setCanIncludeExpansion(true);
@@ -407,7 +407,7 @@ public class RongCloudServer implements IRongCoreListener.ConnectionStatusListen
      * @param messageUId     消息的UID
      * @param messageUpdateCallback 更新消息扩展回调
      */
-    public void updateMessageExpansion2(HashMap<String, String> extras, String messageUId, final UPIMResultCallback<Void> messageUpdateCallback) {
+    public void updateMessageExpansion(HashMap<String, String> extras, String messageUId, final UPIMResultCallback<Void> messageUpdateCallback) {
         RongIMClient.getInstance().updateMessageExpansion(extras, messageUId, new RongIMClient.OperationCallback() {
             @Override
             public void onSuccess() {

@@ -374,7 +374,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
         int fromIndex = layoutManager.findFirstVisibleItemPosition();
         int toIndex = layoutManager.findLastVisibleItemPosition();
         // with a header, row i holds item i - 1 (an empty header is never the first visible row)
-        if (adapter.getHeaderView2() != null) {
+        if (adapter.getHeaderView() != null) {
             fromIndex = Math.max(fromIndex - 1, 0);
             toIndex--;
         }
@@ -537,12 +537,12 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
         // the header is shown when the newest alarm is not from today
         private void updateHeader() {
             // Cleared first so a list that becomes empty, or now starts today, loses the header.
-            setHeaderView2(null);
+            setHeaderView(null);
             if (!items.isEmpty()) {
                 AlarmTipInfo first = items.get(0);
                 if (first != null) {
                     if (!DateUtil.isSameDay(System.currentTimeMillis(), first.time)) {
-                        setHeaderView2(headerView);
+                        setHeaderView(headerView);
                     }
                 }
             }
@@ -757,7 +757,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
             }
 
             // spacing only below the last item, counting the header row
-            boolean hasHeader = adapter.getHeaderView2() != null;
+            boolean hasHeader = adapter.getHeaderView() != null;
             int lastIndex = adapter.getContentCount() - 1 + (hasHeader ? 1 : 0);
             int pos = parent.getChildAdapterPosition(view);
             outRect.set(0, 0, 0, pos == lastIndex ? spacing : 0);
@@ -773,7 +773,7 @@ public class AlarmListFragment extends BaseRefreshFragment implements View.OnCli
             int right = parent.getMeasuredWidth() - parent.getPaddingRight();
             int childCount = parent.getChildCount();
 
-            boolean hasHeader = adapter.getHeaderView2() != null;
+            boolean hasHeader = adapter.getHeaderView() != null;
             int lastIndex = adapter.getContentCount() - 1 + (hasHeader ? 1 : 0);
             for (int i = 0; i < childCount; i++) {
                 View child = parent.getChildAt(i);

@@ -64,7 +64,7 @@ public class SelectGroupDialog extends BaseDialogFragment implements View.OnClic
         // 添加 footer（新建分组）
         View footerView = LayoutInflater.from(ctx).inflate(LayoutIds.selectGroupFooter, null);
         footerView.findViewById(ResourceIds.selectGroupCreate).setOnClickListener(this);
-        adapter.setFooterView2(footerView);
+        adapter.setFooterView(footerView);
 
         view.findViewById(ResourceIds.selectGroupCancel).setOnClickListener(this);  // 关闭
         view.findViewById(ResourceIds.selectGroupConfirm).setOnClickListener(this);  // 确定

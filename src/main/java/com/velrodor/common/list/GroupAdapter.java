@@ -140,7 +140,7 @@ public class GroupAdapter extends HeaderFooterAdapter<GroupAdapter.GroupViewHold
 
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int position = getAdapterPosition() - (getHeaderView2() == null ? 0 : 1);
+            int position = getAdapterPosition() - (getHeaderView() == null ? 0 : 1);
             if (position < 0 || position >= items.size()) {
                 return;
             }

@@ -88,7 +88,7 @@ public class MarketStockNewsAdapter extends UPHeaderAndFooterAdapter<RecyclerVie
         // The header is added at most once, and only after the column data is non-empty. Later
         // calls with empty data leave it in place.
         if (getHeaderCount() == 0 && getColumnCount() > 0) {
-            setHeaderView2(mHeaderView);
+            setHeaderView(mHeaderView);
         }
         notifyDataSetChanged();
     }

@@ -123,7 +123,7 @@ public class NewsFlashAdapter extends UPHeaderAndFooterAdapter<NewsFlashAdapter.
         // The header is added only once. It sits at adapter position 0, hence the single insert
         // notification.
         if (getHeaderCount() == 0) {
-            setHeaderView2(mTitleScrollView);
+            setHeaderView(mTitleScrollView);
             notifyItemInserted(0);
         }
     }

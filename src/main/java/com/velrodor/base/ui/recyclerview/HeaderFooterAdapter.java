@@ -27,26 +27,26 @@ public abstract class HeaderFooterAdapter<VH extends RecyclerView.ViewHolder> ex
         }
     }
 
-    public View getFooterView2() {
+    public View getFooterView() {
         return footerView;
     }
 
     /**
      * 设置footer view
      */
-    public void setFooterView2(View footerView) {
+    public void setFooterView(View footerView) {
         this.footerView = footerView;
         notifyDataSetChanged();
     }
 
-    public View getHeaderView2() {
+    public View getHeaderView() {
         return headerView;
     }
 
     /**
      * 设置header view
      */
-    public void setHeaderView2(View headerView) {
+    public void setHeaderView(View headerView) {
         this.headerView = headerView;
         notifyDataSetChanged();
     }

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class UPHeaderAndFooterAdapter<VH extends RecyclerView.ViewHolder> extends HeaderFooterAdapter<VH> {
 
     public int getHeaderCount() {
-        return getHeaderView2() == null ? 0 : 1;
+        return getHeaderView() == null ? 0 : 1;
     }
 
     public void clearFootView() {
-        setFooterView2(null);
+        setFooterView(null);
     }
 }

@@ -141,7 +141,7 @@ public class UPFixedColumnView<T> extends FrameLayout {
      * @return Footer View
      */
     public View getFooterView() {
-        return columnAdapter.getFooterView2();
+        return columnAdapter.getFooterView();
     }
 
     /**
@@ -150,7 +150,7 @@ public class UPFixedColumnView<T> extends FrameLayout {
      * @return Header View
      */
     public View getHeaderView() {
-        return columnAdapter.getHeaderView2();
+        return columnAdapter.getHeaderView();
     }
 
     /**
@@ -312,7 +312,7 @@ public class UPFixedColumnView<T> extends FrameLayout {
      * @param footerView Footer View
      */
     public void setFooterView(View footerView) {
-        columnAdapter.setFooterView2(footerView);
+        columnAdapter.setFooterView(footerView);
     }
 
     /**
@@ -321,7 +321,7 @@ public class UPFixedColumnView<T> extends FrameLayout {
      * @param headerView Header View
      */
     public void setHeaderView(View headerView) {
-        columnAdapter.setHeaderView2(headerView);
+        columnAdapter.setHeaderView(headerView);
     }
 
     //************ Data related method END ************

@@ -194,7 +194,7 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
             mFooterView = createFooterView(getContext());
             if (mAdapter.getContentCount() >= 20) {
                 mAdapter.clearFootView();
-                mAdapter.setFooterView2(mFooterView);
+                mAdapter.setFooterView(mFooterView);
             }
         }
     }
@@ -304,7 +304,7 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
                     // threshold initWithData uses. Clearing first keeps a single footer.
                     if (mFooterView != null && count >= 20) {
                         mAdapter.clearFootView();
-                        mAdapter.setFooterView2(mFooterView);
+                        mAdapter.setFooterView(mFooterView);
                     }
                     mAdapter.setNewsListData(newsItemList);
                     return;

@@ -39,9 +39,9 @@ public class BarMarkerChart extends BaseIndicator<Integer> {
         fallColor = context.getResources().getColor(ChartColors.bar_fall);
     }
 
-    private void drawMarkers(Canvas canvas, Paint paint, int selectIndex) {
+    private void drawMarkers(Canvas canvas, Paint paint, int width) {
         Integer selectId, lastId;
-        int selectPos = findIndex(visibleData, selectIndex);
+        int selectPos = findIndex(visibleData, width);
 
         selectId = selectPos < 0 ? null : visibleData.get(selectPos);
         // For the first item the previous item is itself, so both comparisons give 0 and no icon
@@ -199,8 +199,8 @@ public class BarMarkerChart extends BaseIndicator<Integer> {
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int selectIndex, int height) {
-        drawMarkers(canvas, paint, selectIndex);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawMarkers(canvas, paint, width);
         drawAxisLabels(canvas, paint, height);
     }
 

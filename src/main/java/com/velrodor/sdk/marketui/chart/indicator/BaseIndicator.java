@@ -63,13 +63,13 @@ public abstract class BaseIndicator<T> extends AbstractChartRenderer<T> implemen
     }
 
     @Override
-    public int findIndex(List<T> data, int scrollX) {
+    public int findIndex(List<T> data, int width) {
         if (data == null || data.isEmpty()) {
             return -1;
         }
         // An endIndex of 0 means no range is bound yet, so the whole list counts.
         int end = endIndex == 0 || endIndex > data.size() ? data.size() : endIndex;
-        int idx = getIndexAt(callback.getTouchX() - plotRect.left, getItemSpacing(scrollX));
+        int idx = getIndexAt(callback.getTouchX() - plotRect.left, getItemSpacing(width));
         // A negative hit index falls back to the last item in the window. Otherwise the offset
         // from startIndex is clamped to end - 1.
         return idx < 0 ? end - 1 : Math.min(startIndex + idx, end - 1);

@@ -81,8 +81,8 @@ public class BiasIndicator extends BaseIndicator<BiasIndicator.BiasEntry> {
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int x, int height) {
-        drawBiasLabels(canvas, paint, x);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawBiasLabels(canvas, paint, width);
         drawAxisLabels(canvas, paint, height);
     }
 
@@ -127,8 +127,8 @@ public class BiasIndicator extends BaseIndicator<BiasIndicator.BiasEntry> {
         onReset();
     }
 
-    private void drawBiasLabels(Canvas canvas, Paint paint, int index) {
-        BiasEntry entry = getItemAt(visibleData, index);
+    private void drawBiasLabels(Canvas canvas, Paint paint, int width) {
+        BiasEntry entry = getItemAt(visibleData, width);
         String[] labels = new String[]{
                 "BIAS(" + params.period1 + "," + params.period2 + "," + params.period3 + ")",
                 "BIAS1:" + (entry != null && entry.count >= params.period1 ? NumberFormatter.format(entry.bias1, callback.getPrecise()) : "--"),

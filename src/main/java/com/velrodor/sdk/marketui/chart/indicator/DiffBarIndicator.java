@@ -84,8 +84,8 @@ public final class DiffBarIndicator extends BaseIndicator<DiffBarIndicator.Sampl
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int currentIndex, int height) {
-        drawLabels(canvas, paint, currentIndex);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawLabels(canvas, paint, width);
         drawAxisLabels(canvas, paint, height);
     }
 
@@ -97,8 +97,8 @@ public final class DiffBarIndicator extends BaseIndicator<DiffBarIndicator.Sampl
         drawBars(canvas, paint, itemSpacing, scale);
     }
 
-    private void drawLabels(Canvas canvas, Paint paint, int x) {
-        Sample item = getItemAt(visibleData, x);
+    private void drawLabels(Canvas canvas, Paint paint, int width) {
+        Sample item = getItemAt(visibleData, width);
         String diffString = context.getString(ChartStrings.diffLabel, item == null ? "--" : NumberFormatter.formatAmount(item.value));
         String avgString = context.getString(ChartStrings.diffAverageLabel, item == null ? "--" : NumberFormatter.formatAmount(item.average));
         String streakString = context.getString(ChartStrings.diffStreakLabel, item == null ? "--" : String.valueOf(item.streak));

@@ -44,8 +44,8 @@ public class KdjChart extends BaseIndicator<KdjChart.KdjPoint> {
         kdjParams = LegendFactory.createKdjParams(context, isOverlay(), period, getCount());
     }
 
-    private void drawKdjLabels(Canvas canvas, Paint paint, int index) {
-        KdjPoint point = getItemAt(visibleData, index);
+    private void drawKdjLabels(Canvas canvas, Paint paint, int width) {
+        KdjPoint point = getItemAt(visibleData, width);
         int precise = callback.getPrecise();
 
         String[] texts = {
@@ -164,8 +164,8 @@ public class KdjChart extends BaseIndicator<KdjChart.KdjPoint> {
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int index, int height) {
-        drawKdjLabels(canvas, paint, index);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawKdjLabels(canvas, paint, width);
 
         drawValueLabels(canvas, paint, height);
     }

@@ -177,8 +177,8 @@ public class LtgzRenderer extends BaseIndicator<Quote> implements ChartRenderer 
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int offset, int rightWidth) {
-        drawSummary(canvas, paint, offset);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawSummary(canvas, paint, width);
     }
 
     @Override
@@ -282,9 +282,9 @@ public class LtgzRenderer extends BaseIndicator<Quote> implements ChartRenderer 
         invalidate();
     }
 
-    private void drawSummary(Canvas canvas, Paint paint, int activeIndex) {
+    private void drawSummary(Canvas canvas, Paint paint, int width) {
         // The offset argument is used as the index of the highlighted label.
-        Quote info = getItemAt(visibleData, activeIndex);
+        Quote info = getItemAt(visibleData, width);
         StockData quoteData = info != null ? quotes.get(info.id) : null;
         int precise = callback.getPrecise();
 

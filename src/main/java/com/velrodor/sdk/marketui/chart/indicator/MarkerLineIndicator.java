@@ -121,8 +121,8 @@ public class MarkerLineIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int currentIndex, int height) {
-        drawLabels(canvas, paint, currentIndex);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawLabels(canvas, paint, width);
         drawAxisLabels(canvas, paint, height);
     }
 
@@ -134,8 +134,8 @@ public class MarkerLineIndicator extends BaseIndicator<Integer> {
         drawLines(canvas, paint, itemSpacing, scale);
     }
 
-    private void drawLabels(Canvas canvas, Paint paint, int currentIndex) {
-        int index = findIndex(visibleData, currentIndex);
+    private void drawLabels(Canvas canvas, Paint paint, int width) {
+        int index = findIndex(visibleData, width);
         Integer item = index < 0 ? null : visibleData.get(index);
         // At index 0 the previous item is the item itself, so it is compared with itself.
         Integer prev = index < 0 ? null : visibleData.get(Math.max(0, index - 1));

@@ -44,9 +44,9 @@ public class PriceRangeChart extends BaseIndicator<Quote> {
         }
     }
 
-    private void drawPriceLabel(Canvas canvas, Paint paint, int index) {
+    private void drawPriceLabel(Canvas canvas, Paint paint, int width) {
         // 绘制文字说明
-        Quote quote = getItemAt(visibleData, index);
+        Quote quote = getItemAt(visibleData, width);
         StockData stockData = null;
         if (quote != null) {
             stockData = bars.get(quote.id);
@@ -171,8 +171,8 @@ public class PriceRangeChart extends BaseIndicator<Quote> {
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int index, int height) {
-        drawPriceLabel(canvas, paint, index);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawPriceLabel(canvas, paint, width);
     }
 
     @Override

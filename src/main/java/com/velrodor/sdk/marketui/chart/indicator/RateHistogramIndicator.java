@@ -136,8 +136,8 @@ public class RateHistogramIndicator extends BaseIndicator<RateHistogramIndicator
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int currentIndex, int height) {
-        drawLabels(canvas, paint, currentIndex);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawLabels(canvas, paint, width);
         drawAxisLabels(canvas, paint, height);
     }
 
@@ -149,8 +149,8 @@ public class RateHistogramIndicator extends BaseIndicator<RateHistogramIndicator
         drawBars(canvas, paint, itemSpacing, scale);
     }
 
-    private void drawLabels(Canvas canvas, Paint paint, int x) {
-        Bar item = getItemAt(visibleData, x);
+    private void drawLabels(Canvas canvas, Paint paint, int width) {
+        Bar item = getItemAt(visibleData, width);
         String strongUp = context.getString(ChartStrings.rateStrongUpLabel, item == null ? "--" : NumberFormatter.format(item.strongUp, callback.getPrecise()));
         String weakUp = context.getString(ChartStrings.rateWeakUpLabel, item == null ? "--" : NumberFormatter.format(item.weakUp, callback.getPrecise()));
         String down = context.getString(ChartStrings.rateDownLabel, item == null ? "--" : NumberFormatter.format(item.down, callback.getPrecise()));

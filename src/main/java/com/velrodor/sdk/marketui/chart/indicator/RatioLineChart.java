@@ -35,9 +35,9 @@ public class RatioLineChart extends BaseIndicator<RatioLineChart.RatioPoint> {
         super(context, callback, dim, 0L);
     }
 
-    private void drawLegend(Canvas canvas, Paint paint, int selectIndex) {
+    private void drawLegend(Canvas canvas, Paint paint, int width) {
         // With no item at the selection, every legend value shows "--" rather than a number.
-        RatioPoint point = getItemAt(visibleData, selectIndex);
+        RatioPoint point = getItemAt(visibleData, width);
         super.drawTextLines(canvas, paint, new String[] {
                 context.getString(ChartStrings.first_ratio, point == null ? "--" : NumberFormatter.format(point.ratio1, callback.getPrecise())),
                 context.getString(ChartStrings.second_ratio, point == null ? "--" : NumberFormatter.format(point.ratio2, callback.getPrecise())),
@@ -161,8 +161,8 @@ public class RatioLineChart extends BaseIndicator<RatioLineChart.RatioPoint> {
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int selectIndex, int height) {
-        drawLegend(canvas, paint, selectIndex);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawLegend(canvas, paint, width);
         drawAxisLabels(canvas, paint, height);
     }
 

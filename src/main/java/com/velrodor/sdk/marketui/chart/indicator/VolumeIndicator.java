@@ -83,8 +83,8 @@ public final class VolumeIndicator extends BaseIndicator<VolumeIndicator.VolumeE
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int x, int height) {
-        drawLabels(canvas, paint, x);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawLabels(canvas, paint, width);
         drawMaxVolumeText(canvas, paint);
     }
 
@@ -164,8 +164,8 @@ public final class VolumeIndicator extends BaseIndicator<VolumeIndicator.VolumeE
         return entry;
     }
 
-    private void drawLabels(Canvas canvas, Paint paint, int index) {
-        VolumeEntry entry = getItemAt(visibleData, index);
+    private void drawLabels(Canvas canvas, Paint paint, int width) {
+        VolumeEntry entry = getItemAt(visibleData, width);
         StockData report = null;
         // The amount label only has a value for the entry at maxKey.
         if (entry != null && entry.key == maxKey && reports.size() != 0) {

@@ -34,8 +34,8 @@ public abstract class AbstractIndexDrawer<T> extends AbstractChartRenderer<T> im
 
 	private boolean compactMode = false;
 
-	public AbstractIndexDrawer(Context context, Callback callback, int type, long d) {
-		super(context, callback, type, d);
+	public AbstractIndexDrawer(Context context, Callback callback, int type, long flags) {
+		super(context, callback, type, flags);
 		initAxisWidth();
 	}
 

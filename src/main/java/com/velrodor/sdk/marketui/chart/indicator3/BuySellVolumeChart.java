@@ -68,8 +68,8 @@ public final class BuySellVolumeChart extends AbstractIndexDrawer<BuySellVolumeC
     }
 
     @Override
-    public void onBindMarkersAt(int pos, List<MflowRankData> data) {
-        super.onBindMarkersAt(pos, data);
+    public void onBindMarkersAt(int dayCount, List<MflowRankData> data) {
+        super.onBindMarkersAt(dayCount, data);
 
         if (data == null) {
             return;

@@ -42,8 +42,8 @@ public final class ChangeLineChart extends AbstractIndexDrawer<MflowRankData.Quo
      * Shows "--" for both lines when the hovered index has no point or no entry for that point's
      * time.
      */
-    private void drawHoverLabels(Canvas canvas, Paint paint, List<MflowRankData.QuotePoint> list, int hoveredIndex) {
-        MflowRankData.QuotePoint point = getItemAt(list, hoveredIndex);
+    private void drawHoverLabels(Canvas canvas, Paint paint, List<MflowRankData.QuotePoint> list, int width) {
+        MflowRankData.QuotePoint point = getItemAt(list, width);
         Entry entry = point == null ? null : entries3.get(point.time);
         String[] texts = {
                 context.getString(ChartStrings.flowValueFormat, entry == null ? "--" : NumberFormatter.formatAmount(entry.value)),
@@ -120,17 +120,17 @@ public final class ChangeLineChart extends AbstractIndexDrawer<MflowRankData.Quo
      * Hover is resolved against dataList here and against visibleData in onDrawMain.
      */
     @Override
-    public void drawOverlay2(Canvas canvas, Paint paint, int hoveredIndex, int height) {
+    public void drawOverlay2(Canvas canvas, Paint paint, int width, int height) {
         // 标记文字
-        drawHoverLabels(canvas, paint, dataList, hoveredIndex);
+        drawHoverLabels(canvas, paint, dataList, width);
         // 值
         drawAxisLabels(canvas, paint, height);
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int hoveredIndex, int height) {
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
         // 标记文字
-        drawHoverLabels(canvas, paint, visibleData, hoveredIndex);
+        drawHoverLabels(canvas, paint, visibleData, width);
         // 值
         drawAxisLabels(canvas, paint, height);
     }
@@ -177,8 +177,8 @@ public final class ChangeLineChart extends AbstractIndexDrawer<MflowRankData.Quo
     }
 
     @Override
-    public void onBindMarkersAt(int hoveredIndex, List<MflowRankData> markers) {
-        super.onBindMarkersAt(hoveredIndex, markers);
+    public void onBindMarkersAt(int dayCount, List<MflowRankData> markers) {
+        super.onBindMarkersAt(dayCount, markers);
         // Rebuilt from every marker's points in order. Null markers and markers without points add
         // nothing.
         visibleData.clear();

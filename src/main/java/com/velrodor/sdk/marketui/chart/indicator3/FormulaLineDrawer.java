@@ -88,8 +88,8 @@ public class FormulaLineDrawer extends AbstractIndexDrawer<MflowRankData.QuotePo
         }
     }
 
-    private void drawLegend(Canvas canvas, Paint paint, List<MflowRankData.QuotePoint> list, int x, int height) {
-        MflowRankData.QuotePoint point = getItemAt(list, x);
+    private void drawLegend(Canvas canvas, Paint paint, List<MflowRankData.QuotePoint> list, int width, int height) {
+        MflowRankData.QuotePoint point = getItemAt(list, width);
         Map<String, Double> values = point != null ? valuesAt(visibleData.indexOf(point)) : null;
         List<String> keys = lineKeys();
         int[] palette = lineColors();
@@ -112,13 +112,13 @@ public class FormulaLineDrawer extends AbstractIndexDrawer<MflowRankData.QuotePo
     }
 
     @Override
-    public void drawOverlay2(Canvas canvas, Paint paint, int x, int height) {
-        drawLegend(canvas, paint, dataList, x, height);
+    public void drawOverlay2(Canvas canvas, Paint paint, int width, int height) {
+        drawLegend(canvas, paint, dataList, width, height);
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int x, int height) {
-        drawLegend(canvas, paint, visibleData, x, height);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawLegend(canvas, paint, visibleData, width, height);
     }
 
     @Override

@@ -81,28 +81,28 @@ public class MacdRenderer extends AbstractIndexDrawer<MacdRenderer.TimedEntry> {
     }
 
     @Override
-    public void drawOverlay2(Canvas canvas, Paint paint, int dayWidth, int height) {
-        drawLatestValue(canvas, paint, dataList, dayWidth);
+    public void drawOverlay2(Canvas canvas, Paint paint, int width, int height) {
+        drawLatestValue(canvas, paint, dataList, width);
         drawAxisLabels(canvas, paint, height);
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int dayWidth, int height) {
-        drawLatestValue(canvas, paint, visibleData, dayWidth);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawLatestValue(canvas, paint, visibleData, width);
         drawAxisLabels(canvas, paint, height);
     }
 
     @Override
-    public void onDrawBase(Canvas canvas, Paint paint, int dayWidth, int height) {
-        float itemSpacing = getItemSpacing(dayWidth);
+    public void onDrawBase(Canvas canvas, Paint paint, int width, int height) {
+        float itemSpacing = getItemSpacing(width);
         double yScale = scaleValue(height);
-        drawGridLines(canvas, paint, dayWidth, height);
+        drawGridLines(canvas, paint, width, height);
         drawMacdSeries(canvas, paint, itemSpacing, yScale);
     }
 
     @Override
-    public void onBindMarkersAt(int dayPos, List<MflowRankData> dataList) {
-        super.onBindMarkersAt(dayPos, dataList);
+    public void onBindMarkersAt(int dayCount, List<MflowRankData> dataList) {
+        super.onBindMarkersAt(dayCount, dataList);
         visibleData.clear();
         entryMap.clear();
         // EMA state carries from point to point but is reseeded at the start of every day.
@@ -161,8 +161,8 @@ public class MacdRenderer extends AbstractIndexDrawer<MacdRenderer.TimedEntry> {
         return 2003;
     }
 
-    private void drawLatestValue(Canvas canvas, Paint paint, List<TimedEntry> visibleData, int maxWidth) {
-        TimedEntry q = getItemAt(visibleData, maxWidth);
+    private void drawLatestValue(Canvas canvas, Paint paint, List<TimedEntry> visibleData, int width) {
+        TimedEntry q = getItemAt(visibleData, width);
         MacdValue m = q == null ? null : entryMap.get(q.timeKey);
         String title = "MACD(" + macdParams.shortPeriod + "," + macdParams.longPeriod + "," + macdParams.signalPeriod + ")";
         String value = "M:" + (m == null ? "--" : NumberFormatter.format(m.macd, callback.getPrecise()));

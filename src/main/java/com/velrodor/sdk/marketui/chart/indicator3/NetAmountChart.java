@@ -69,8 +69,8 @@ public final class NetAmountChart extends AbstractIndexDrawer<MflowRankData.Quot
     }
 
     @Override
-    public void onBindMarkersAt(int pos, List<MflowRankData> data) {
-        super.onBindMarkersAt(pos, data);
+    public void onBindMarkersAt(int dayCount, List<MflowRankData> data) {
+        super.onBindMarkersAt(dayCount, data);
 
         visibleData.clear();
         if (data == null) {

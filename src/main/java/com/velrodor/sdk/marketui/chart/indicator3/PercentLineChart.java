@@ -43,8 +43,8 @@ public class PercentLineChart extends AbstractIndexDrawer<MflowRankData.QuotePoi
     /**
      * Shows "--" when the hovered index has no point or no entry for that time.
      */
-    private void drawHoverLabels(Canvas canvas, Paint paint, List<MflowRankData.QuotePoint> list, int hoveredIndex) {
-        MflowRankData.QuotePoint point = getItemAt(list, hoveredIndex);
+    private void drawHoverLabels(Canvas canvas, Paint paint, List<MflowRankData.QuotePoint> list, int width) {
+        MflowRankData.QuotePoint point = getItemAt(list, width);
         Entry entry = point == null ? null : entries4.get(point.time);
         String[] texts = {
                 context.getString(ChartStrings.percentValueFormat, entry == null ? "--" : NumberFormatter.format(entry.value, callback.getPrecise())),
@@ -111,9 +111,9 @@ public class PercentLineChart extends AbstractIndexDrawer<MflowRankData.QuotePoi
     }
 
     @Override
-    public void drawOverlay2(Canvas canvas, Paint paint, int hoveredIndex, int height) {
+    public void drawOverlay2(Canvas canvas, Paint paint, int width, int height) {
         // 标记文字
-        drawHoverLabels(canvas, paint, dataList, hoveredIndex);
+        drawHoverLabels(canvas, paint, dataList, width);
         // 值
         drawAxisLabels(canvas, paint, height);
     }
@@ -144,9 +144,9 @@ public class PercentLineChart extends AbstractIndexDrawer<MflowRankData.QuotePoi
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int hoveredIndex, int height) {
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
         // 标记文字
-        drawHoverLabels(canvas, paint, visibleData, hoveredIndex);
+        drawHoverLabels(canvas, paint, visibleData, width);
         // 值
         drawAxisLabels(canvas, paint, height);
     }
@@ -208,8 +208,8 @@ public class PercentLineChart extends AbstractIndexDrawer<MflowRankData.QuotePoi
     }
     
     @Override
-    public void onBindMarkersAt(int hoveredIndex, List<MflowRankData> markers) {
-        super.onBindMarkersAt(hoveredIndex, markers);
+    public void onBindMarkersAt(int dayCount, List<MflowRankData> markers) {
+        super.onBindMarkersAt(dayCount, markers);
         // Cleared even when markers is null, leaving nothing visible.
         visibleData.clear();
         if (markers != null) {

@@ -109,8 +109,8 @@ public class PriceRatioChart extends AbstractIndexDrawer<MflowRankData.QuotePoin
     }
 
     @Override
-    public void onBindMarkersAt(int pos, List<MflowRankData> data) {
-        super.onBindMarkersAt(pos, data);
+    public void onBindMarkersAt(int dayCount, List<MflowRankData> data) {
+        super.onBindMarkersAt(dayCount, data);
         visibleData.clear();
         if (data == null) {
             clearValues(30);

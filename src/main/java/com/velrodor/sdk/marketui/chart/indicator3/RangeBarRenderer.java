@@ -56,28 +56,28 @@ public class RangeBarRenderer extends AbstractIndexDrawer<RangeBarRenderer.Range
     }
 
     @Override
-    public void drawOverlay2(Canvas canvas, Paint paint, int dayWidth, int height) {
-        drawLatestValue(canvas, paint, dataList, dayWidth);
+    public void drawOverlay2(Canvas canvas, Paint paint, int width, int height) {
+        drawLatestValue(canvas, paint, dataList, width);
         drawAxisLabels(canvas, paint, height);
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int dayWidth, int height) {
-        drawLatestValue(canvas, paint, visibleData, dayWidth);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawLatestValue(canvas, paint, visibleData, width);
         drawAxisLabels(canvas, paint, height);
     }
 
     @Override
-    public void onDrawBase(Canvas canvas, Paint paint, int dayWidth, int height) {
-        float itemSpacing = getItemSpacing(dayWidth);
+    public void onDrawBase(Canvas canvas, Paint paint, int width, int height) {
+        float itemSpacing = getItemSpacing(width);
         double yScale = scaleValue(height);
-        drawGridLines(canvas, paint, dayWidth, height);
+        drawGridLines(canvas, paint, width, height);
         drawRangeBars(canvas, paint, visibleData, itemSpacing, yScale);
     }
 
     @Override
-    public void onBindMarkersAt(int dayPos, List<MflowRankData> dataList) {
-        super.onBindMarkersAt(dayPos, dataList);
+    public void onBindMarkersAt(int dayCount, List<MflowRankData> dataList) {
+        super.onBindMarkersAt(dayCount, dataList);
         // A null list returns before anything is cleared, so the previous points and range stay in
         // place.
         if (dataList == null) {
@@ -118,8 +118,8 @@ public class RangeBarRenderer extends AbstractIndexDrawer<RangeBarRenderer.Range
         return 2007;
     }
 
-    private void drawLatestValue(Canvas canvas, Paint paint, List<RangePoint> visibleData, int maxWidth) {
-        RangePoint q = getItemAt(visibleData, maxWidth);
+    private void drawLatestValue(Canvas canvas, Paint paint, List<RangePoint> visibleData, int width) {
+        RangePoint q = getItemAt(visibleData, width);
         String highStr = context.getString(ChartStrings.rangeHighLabel, q == null ? "--" : NumberFormatter.formatCompact(q.high));
         String lowStr = context.getString(ChartStrings.rangeLowLabel, q == null ? "--" : NumberFormatter.formatCompact(q.low));
         super.drawTextLines(canvas, paint, new String[]{highStr, lowStr}, new int[]{colorHigh, colorLow});

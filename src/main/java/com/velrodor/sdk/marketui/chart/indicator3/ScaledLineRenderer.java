@@ -54,22 +54,22 @@ public final class ScaledLineRenderer extends AbstractIndexDrawer<MflowRankData.
     }
 
     @Override
-    public void drawOverlay2(Canvas canvas, Paint paint, int left, int right) {
-        drawLatestValue(canvas, paint, dataList, left);
-        drawAxisLabels(canvas, paint, right);
-    }
-
-    @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int maxIndex, int height) {
-        drawLatestValue(canvas, paint, visibleData, maxIndex);
+    public void drawOverlay2(Canvas canvas, Paint paint, int width, int height) {
+        drawLatestValue(canvas, paint, dataList, width);
         drawAxisLabels(canvas, paint, height);
     }
 
     @Override
-    public void onDrawBase(Canvas canvas, Paint paint, int maxIndex, int height) {
-        float itemSpacing = getItemSpacing(maxIndex);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawLatestValue(canvas, paint, visibleData, width);
+        drawAxisLabels(canvas, paint, height);
+    }
+
+    @Override
+    public void onDrawBase(Canvas canvas, Paint paint, int width, int height) {
+        float itemSpacing = getItemSpacing(width);
         double yScale = scaleValue(height);
-        drawGridLines(canvas, paint, maxIndex, height);
+        drawGridLines(canvas, paint, width, height);
         drawPriceLine(canvas, paint, itemSpacing, yScale);
     }
 
@@ -96,8 +96,8 @@ public final class ScaledLineRenderer extends AbstractIndexDrawer<MflowRankData.
     }
 
     @Override
-    public void onBindMarkersAt(int dayPos, List<MflowRankData> dataList) {
-        super.onBindMarkersAt(dayPos, dataList);
+    public void onBindMarkersAt(int dayCount, List<MflowRankData> dataList) {
+        super.onBindMarkersAt(dayCount, dataList);
         visibleData.clear();
         valueByIndex.clear();
         maxValue = -Double.MAX_VALUE;
@@ -143,8 +143,8 @@ public final class ScaledLineRenderer extends AbstractIndexDrawer<MflowRankData.
         return 2006;
     }
 
-    private void drawLatestValue(Canvas canvas, Paint paint, List<MflowRankData.QuotePoint> visibleData, int maxIndex) {
-        MflowRankData.QuotePoint q = getItemAt(visibleData, maxIndex);
+    private void drawLatestValue(Canvas canvas, Paint paint, List<MflowRankData.QuotePoint> visibleData, int width) {
+        MflowRankData.QuotePoint q = getItemAt(visibleData, width);
         Double unscaledValue = q == null ? null : valueByIndex.get(q.time);
         String scaledLabel = context.getString(ChartStrings.scaledLineLabel,
                 unscaledValue == null ? "--" : NumberFormatter.format(unscaledValue.doubleValue(), callback.getPrecise()));

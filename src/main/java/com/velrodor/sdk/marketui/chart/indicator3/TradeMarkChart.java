@@ -51,9 +51,9 @@ public final class TradeMarkChart extends AbstractIndexDrawer<Integer> {
         downColor = ContextCompat.getColor(context, ChartColors.markerDownColor);
     }
 
-    private void drawHoverLabels(Canvas canvas, Paint paint, List<Integer> list, int hoveredIndex) {
+    private void drawHoverLabels(Canvas canvas, Paint paint, List<Integer> list, int width) {
         // Hover keys past the last quote resolve to the last quote.
-        Integer key = clampIndex(getItemAt(list, hoveredIndex));
+        Integer key = clampIndex(getItemAt(list, width));
         StockData data = key == null ? null : quotes.get(key);
         String[] texts = new String[] {
                 context.getString(ChartStrings.primaryValueFormat, data == null || data.signal == null ? "--" : NumberFormatter.format(data.signal.primaryValue, callback.getPrecise())),
@@ -163,8 +163,8 @@ public final class TradeMarkChart extends AbstractIndexDrawer<Integer> {
     }
 
     @Override
-    public void drawOverlay2(Canvas canvas, Paint paint, int hoveredIndex, int height) {
-        drawHoverLabels(canvas, paint, dataList, hoveredIndex);
+    public void drawOverlay2(Canvas canvas, Paint paint, int width, int height) {
+        drawHoverLabels(canvas, paint, dataList, width);
         drawAxisLabels(canvas, paint, height);
     }
 
@@ -192,8 +192,8 @@ public final class TradeMarkChart extends AbstractIndexDrawer<Integer> {
     }
 
     @Override
-    public void onDrawMain(Canvas canvas, Paint paint, int hoveredIndex, int height) {
-        drawHoverLabels(canvas, paint, visibleData, hoveredIndex);
+    public void onDrawMain(Canvas canvas, Paint paint, int width, int height) {
+        drawHoverLabels(canvas, paint, visibleData, width);
         drawAxisLabels(canvas, paint, height);
     }
 
@@ -231,8 +231,8 @@ public final class TradeMarkChart extends AbstractIndexDrawer<Integer> {
     }
 
     @Override
-    public void onBindMarkersAt(int hoveredIndex, List<MflowRankData> markers) {
-        super.onBindMarkersAt(hoveredIndex, markers);
+    public void onBindMarkersAt(int dayCount, List<MflowRankData> markers) {
+        super.onBindMarkersAt(dayCount, markers);
         // A null marker list leaves visibleData unchanged.
         if (markers == null) {
             return;

@@ -149,8 +149,7 @@ public abstract class BaseWebEngine implements WebViewController {
                     httpRequest.addEncodedHeader(entry.getKey(), entry.getValue());
                 }
             }
-            HttpResponse httpResponse = httpClient.sendRequest(httpRequest);
-            return httpResponse;
+            return httpClient.sendRequest(httpRequest);
         }
         return null;
     }

@@ -494,8 +494,7 @@ final class MarketResponseParser {
         ErrorLogger.logInfo(context, "---parseIndexHeartBeatRsp--- success", marketRequest);
         // A heartbeat carries no payload. Success is reported only through the data set's default
         // code.
-        MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        return dataSet;
+        return new MarketDataSet(marketRequest);
     }
 
     static MarketDataSet parseIndexStockListRegRsp(Context context, MarketRequest marketRequest, IndexStockListRegResponse rsp) {
@@ -1026,8 +1025,7 @@ final class MarketResponseParser {
             // the cache update.
             UPMarketDataCache.setOptionBaseInfo(optBaseSparseArray);
         }
-        MarketDataSet dataSet = new MarketDataSet(marketRequest);
-        return dataSet;
+        return new MarketDataSet(marketRequest);
     }
 
     public static MarketDataSet parseOptionStockListRsp(Context context, MarketRequest marketRequest, OptionStockListResponse rsp) {

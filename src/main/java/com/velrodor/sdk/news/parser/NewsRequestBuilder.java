@@ -59,8 +59,7 @@ class NewsRequestBuilder {
     NewsRequestFactory.BannerListRequest buildBannerListRequest(String uid, int type, String version) {
         // The third NewsBannerReq field is always sent as null.
         NewsBannerReq newsBannerReq = new NewsBannerReq(buildUserBaseInfo(uid), type, null, version);
-        NewsRequestFactory.BannerListRequest bannerRequest = newsBroker.newGetBannerListRequest(newsBannerReq);
-        return bannerRequest;
+        return newsBroker.newGetBannerListRequest(newsBannerReq);
     }
 
     /**
@@ -86,8 +85,7 @@ class NewsRequestBuilder {
             newsIdListReq.vColumnData = new ColumnData[]{columnData};
         }
         newsIdListReq.version = version;
-        NewsRequestFactory.IdListRequest idListRequest = newsBroker.newGetIdListRequest(newsIdListReq);
-        return idListRequest;
+        return newsBroker.newGetIdListRequest(newsIdListReq);
     }
 
     /**
@@ -96,8 +94,7 @@ class NewsRequestBuilder {
     NewsRequestFactory.NewsListRequest buildNewsListRequest(String upId, int type, String linkNewsId, String[] ids) {
         ListReqBaseInfo baseInfo = new ListReqBaseInfo(buildUserBaseInfo(upId), ids);
         NewsListReq listReq = new NewsListReq(baseInfo, type, linkNewsId, null);
-        NewsRequestFactory.NewsListRequest listRequest = newsBroker.newGetNewsListRequest(listReq);
-        return listRequest;
+        return newsBroker.newGetNewsListRequest(listReq);
     }
 
     /**
@@ -115,8 +112,7 @@ class NewsRequestBuilder {
         listReq.extData = null;
         listReq.version = version;
 
-        NewsRequestFactory.BriefListRequest listRequest = newsBroker.newGetBriefListRequest(listReq);
-        return listRequest;
+        return newsBroker.newGetBriefListRequest(listReq);
     }
 
     /**
@@ -155,8 +151,7 @@ class NewsRequestBuilder {
         listReq.extData = map;
         listReq.version = "-1";
 
-        NewsRequestFactory.BriefListRequest listRequest = newsBroker.newGetBriefListRequest(listReq);
-        return listRequest;
+        return newsBroker.newGetBriefListRequest(listReq);
     }
 
     /**
@@ -193,8 +188,7 @@ class NewsRequestBuilder {
         listReq.startId = recommendRequest.startId;
         listReq.pullDirection = recommendRequest.pullDirection;
 
-        NewsRecomRequestFactory.GetUserRecomCall call = newsRecomBroker.newGetUserRecomRequest(listReq);
-        return call;
+        return newsRecomBroker.newGetUserRecomRequest(listReq);
     }
 
     /**
@@ -202,8 +196,7 @@ class NewsRequestBuilder {
      */
     NewsRecomRequestFactory.NotifyUserOpCall buildNotifyUserOpRequest(String uid, int opType, String newsId, int subType, int type, long timestamp) {
         NotifyUserOpReq req = buildNotifyUserOpReq(uid, opType, newsId, subType, type, timestamp);
-        NewsRecomRequestFactory.NotifyUserOpCall call = newsRecomBroker.newNotifyUserOpRequest(req);
-        return call;
+        return newsRecomBroker.newNotifyUserOpRequest(req);
     }
 
     /**
@@ -213,8 +206,7 @@ class NewsRequestBuilder {
                                                                                                               String newsId, int subType,
                                                                                                               int type, long timestamp) {
         com.velrodor.taf.protocol.NewsRecom.NotifyUserOpReq req = buildNotifyUserOpReq(uid, opType, newsId, subType, type, timestamp);
-        com.velrodor.taf.protocol.NewsRecom.UserFocusRequestFactory.NotifyUserOpCall call = newsRecomFocusBroker.newNotifyUserOpRequest(req);
-        return call;
+        return newsRecomFocusBroker.newNotifyUserOpRequest(req);
     }
 
     /**
@@ -253,8 +245,7 @@ class NewsRequestBuilder {
         // The business id is fixed here, while the flash list request takes it from the caller.
         homePageLabsReq.sBusId = "appgpt";
         homePageLabsReq.sXua = TAFManager.getXUA(context);
-        NewsFlashRequestFactory.HomePageLabsRequest homePageLabsRequest = dataCenterBroker.newGetHomePageLabsForAppRequest(homePageLabsReq);
-        return homePageLabsRequest;
+        return dataCenterBroker.newGetHomePageLabsForAppRequest(homePageLabsReq);
     }
 
     /**
@@ -268,8 +259,7 @@ class NewsRequestBuilder {
         flashListReq.iPageSize = iPageSize;
         flashListReq.bIsRefresh = bIsRefresh;
         flashListReq.vLabCode = vLabCode;
-        NewsFlashRequestFactory.NewsFlashByLabCodeArrayRequest flashListRequest = dataCenterBroker.newGetNewsFlashByLabCodeArrayForAppRequest(flashListReq);
-        return flashListRequest;
+        return dataCenterBroker.newGetNewsFlashByLabCodeArrayForAppRequest(flashListReq);
     }
 
     /**
@@ -278,8 +268,7 @@ class NewsRequestBuilder {
     NewsRequestFactory.ColumnInfoRequest buildColumnInfoRequest(int columnReqType) {
         ColumnInfoReq columnReq = new ColumnInfoReq();
         columnReq.ColumnReqType = columnReqType;
-        NewsRequestFactory.ColumnInfoRequest colInfoRequest = newsBroker.newGetColumnInfoRequest(columnReq);
-        return colInfoRequest;
+        return newsBroker.newGetColumnInfoRequest(columnReq);
     }
 
     /*
@@ -326,8 +315,7 @@ class NewsRequestBuilder {
             }
             listReq.vColumnData = columnDataArray;
         }
-        NewsRequestFactory.ColumnBriefListRequest columnBriefListRequest = newsBroker.newGetColumnBriefListRequest(listReq);
-        return columnBriefListRequest;
+        return newsBroker.newGetColumnBriefListRequest(listReq);
 
     }
 
@@ -344,8 +332,7 @@ class NewsRequestBuilder {
         listReq.reqNum = 20;
         listReq.direction = 0;
 
-        NewsRecomRequestFactory.GetTGEditorNewsCall listRequest = newsRecomBroker.newGetTGEditorNewsRequest(listReq);
-        return listRequest;
+        return newsRecomBroker.newGetTGEditorNewsRequest(listReq);
     }
 
     /**
@@ -358,8 +345,7 @@ class NewsRequestBuilder {
         focusReq.direction = direction;
         focusReq.pullData = pullData;
 
-        UserFocusRequestFactory.GetUserFocusCall focusCall = newsRecomFocusBroker.newGetUserFocusRequest(focusReq);
-        return focusCall;
+        return newsRecomFocusBroker.newGetUserFocusRequest(focusReq);
     }
 
     UserFocusRequestFactory.AddFocusItemCall buildAddFocusRequest(String uid, int operation, int focusKey, String[] itemValues) {
@@ -373,8 +359,7 @@ class NewsRequestBuilder {
         Map<Integer, String[]> map = new HashMap<>();
         map.put(focusKey, itemValues);
         focusReq.focusItem = map;//关注项
-        UserFocusRequestFactory.AddFocusItemCall addCall = newsRecomFocusBroker.newAddFocusItemRequest(focusReq);
-        return addCall;
+        return newsRecomFocusBroker.newAddFocusItemRequest(focusReq);
     }
 
     /*
@@ -386,8 +371,7 @@ class NewsRequestBuilder {
         dynamicDataReq.userInfo = buildUserBaseInfo(uid);
         dynamicDataReq.dynamicDataId = dynamicDataId;
         dynamicDataReq.pullDataCount = pullDataCount;
-        NewsRecomRequestFactory.PullDynamicDataCall dataCall = newsRecomBroker.newPullDynamicDataRequest(dynamicDataReq);
-        return dataCall;
+        return newsRecomBroker.newPullDynamicDataRequest(dynamicDataReq);
     }
 
     /*
@@ -408,8 +392,7 @@ class NewsRequestBuilder {
         notifyOpReq.notifyChannel = 1;
         notifyOpReq.userInfo = userBaseInfo;
         notifyOpReq.notifyInfos = infoArray;
-        NotifyOpFactory.NotifyOpRequest notifyOpRequest = newsNotifyBroker.newNotifyOpRequest(notifyOpReq);
-        return notifyOpRequest;
+        return newsNotifyBroker.newNotifyOpRequest(notifyOpReq);
     }
 
     /**

@@ -185,8 +185,7 @@ public final class Base64Codec {
         final int decodedDataLength = numberQuadruple * 3;
 
         if (decodedDataLength == 0) {
-            byte[] decodedData = new byte[0];
-            return decodedData;
+            return new byte[0];
         }
 
         byte[] decodedData = new byte[decodedDataLength];

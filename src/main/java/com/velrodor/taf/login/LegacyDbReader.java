@@ -45,8 +45,7 @@ final class LegacyDbReader {
         try {
             cursor = db.query(false, "config", new String[]{"value"}, "key = ?", new String[]{key}, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                String value = cursor.getString(0);
-                return value;
+                return cursor.getString(0);
             }
         } catch (Exception e) {
         } finally {

@@ -440,8 +440,7 @@ public final class StatisticsService extends TafClient {
         try {
             cursor = db.query(false, "config", new String[]{"value"}, "key = ?", new String[]{key}, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                String value = cursor.getString(0);
-                return value;
+                return cursor.getString(0);
             }
         } finally {
             if (cursor != null) {

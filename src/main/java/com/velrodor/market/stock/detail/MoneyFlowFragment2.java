@@ -11,8 +11,7 @@ import com.velrodor.common.util.QuoteColorUtil;
 import com.velrodor.common.widget.UPEmptyView;
 import com.velrodor.market.view.MarketStockMoneyBarView;
 import com.velrodor.market.view.MarketStockMoneyPieView;
-import com.velrodor.module.id;
-import com.velrodor.module.layout;
+import com.velrodor.market.R;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.sdk.market.QuoteManager;
@@ -51,21 +50,21 @@ public class MoneyFlowFragment2 extends BaseTabFragment {
 
     @Override
     public int getLayoutId() {
-        return layout.market_stock_money_flow_fragment;
+        return R.layout.market_stock_money_flow_fragment;
     }
 
     @Override
     public void initView(View root) {
-        contentView = root.findViewById(id.market_money_flow_content);
-        noDataView = root.findViewById(id.market_money_flow_no_data);
-        emptyView = root.findViewById(id.market_money_flow_empty);
-        loadingView = root.findViewById(id.market_money_flow_loading);
-        inflowText = root.findViewById(id.market_money_flow_inflow);
-        outflowText = root.findViewById(id.market_money_flow_outflow);
-        netText = root.findViewById(id.market_money_flow_net);
-        ratioText = root.findViewById(id.market_money_flow_ratio);
-        pieView = root.findViewById(id.market_money_flow_pie);
-        barView = root.findViewById(id.market_money_flow_bar);
+        contentView = root.findViewById(R.id.market_money_flow_content);
+        noDataView = root.findViewById(R.id.market_money_flow_no_data);
+        emptyView = root.findViewById(R.id.market_money_flow_empty);
+        loadingView = root.findViewById(R.id.market_money_flow_loading);
+        inflowText = root.findViewById(R.id.market_money_flow_inflow);
+        outflowText = root.findViewById(R.id.market_money_flow_outflow);
+        netText = root.findViewById(R.id.market_money_flow_net);
+        ratioText = root.findViewById(R.id.market_money_flow_ratio);
+        pieView = root.findViewById(R.id.market_money_flow_pie);
+        barView = root.findViewById(R.id.market_money_flow_bar);
 
         // Retry from the empty view. Loading starts through the state-2 path, which only loads
         // while the fragment is active.

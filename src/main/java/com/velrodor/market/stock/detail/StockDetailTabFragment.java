@@ -9,9 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.velrodor.common.BaseTabFragment;
-import com.velrodor.module.id;
-import com.velrodor.module.layout;
-import com.velrodor.module.string;
+import com.velrodor.market.R;
 import com.velrodor.market.dataset.StockQuote;
 
 /**
@@ -38,24 +36,24 @@ public class StockDetailTabFragment extends BaseTabFragment implements View.OnCl
 
     @Override
     public int getLayoutId() {
-        return layout.market_stock_money_fragment;
+        return R.layout.market_stock_money_fragment;
     }
 
     @Override
     public String getTitle(Context context) {
-        return context.getString(string.market_stock_money_title);
+        return context.getString(R.string.market_stock_money_title);
     }
 
     @Override
     public void initView(View root) {
-        trendTabs = new TextView[]{root.findViewById(id.market_money_trend_tab_1_day), root.findViewById(id.market_money_trend_tab_1_week)};
+        trendTabs = new TextView[]{root.findViewById(R.id.market_money_trend_tab_1_day), root.findViewById(R.id.market_money_trend_tab_1_week)};
         for (int i = 0; i < trendTabs.length; i++) {
             trendTabs[i].setOnClickListener(this);
         }
         // Index 0 selects the 1-day chart at start.
         selectTrendTab(0);
 
-        moneyTabs = new TextView[]{root.findViewById(id.market_money_flow_tab_type_1), root.findViewById(id.market_money_flow_tab_type_2), root.findViewById(id.market_money_flow_tab_type_3), root.findViewById(id.market_money_flow_tab_type_4)};
+        moneyTabs = new TextView[]{root.findViewById(R.id.market_money_flow_tab_type_1), root.findViewById(R.id.market_money_flow_tab_type_2), root.findViewById(R.id.market_money_flow_tab_type_3), root.findViewById(R.id.market_money_flow_tab_type_4)};
         for (int i = 0; i < moneyTabs.length; i++) {
             moneyTabs[i].setOnClickListener(this);
 
@@ -70,17 +68,17 @@ public class StockDetailTabFragment extends BaseTabFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == id.market_money_trend_tab_1_day) {
+        if (view.getId() == R.id.market_money_trend_tab_1_day) {
             selectTrendTab(0);
-        } else if (view.getId() == id.market_money_trend_tab_1_week) {
+        } else if (view.getId() == R.id.market_money_trend_tab_1_week) {
             selectTrendTab(1);
-        } else if (view.getId() == id.market_money_flow_tab_type_1) {
+        } else if (view.getId() == R.id.market_money_flow_tab_type_1) {
             selectMoneyTab(0);
-        } else if (view.getId() == id.market_money_flow_tab_type_2) {
+        } else if (view.getId() == R.id.market_money_flow_tab_type_2) {
             selectMoneyTab(1);
-        } else if (view.getId() == id.market_money_flow_tab_type_3) {
+        } else if (view.getId() == R.id.market_money_flow_tab_type_3) {
             selectMoneyTab(2);
-        } else if (view.getId() == id.market_money_flow_tab_type_4) {
+        } else if (view.getId() == R.id.market_money_flow_tab_type_4) {
             selectMoneyTab(3);
         }
     }
@@ -134,7 +132,7 @@ public class StockDetailTabFragment extends BaseTabFragment implements View.OnCl
         if (currFragment.isDetached()) {
             ft.attach(currFragment);
         } else if (!currFragment.isAdded()) {
-            ft.add(id.market_money_trend_container, currFragment);
+            ft.add(R.id.market_money_trend_container, currFragment);
         }
         ft.commit();
         selectedTrendIndex = selected;
@@ -164,7 +162,7 @@ public class StockDetailTabFragment extends BaseTabFragment implements View.OnCl
         if (currFragment.isDetached()) {
             ft.attach(currFragment);
         } else if (!currFragment.isAdded()) {
-            ft.add(id.market_money_flow_container, currFragment);
+            ft.add(R.id.market_money_flow_container, currFragment);
         }
         ft.commit();
         selectedMoneyIndex = selected;

@@ -9,9 +9,7 @@ import android.view.View;
 import com.velrodor.lib.util.DisplayUtils;
 import com.velrodor.common.BaseTabFragment;
 import com.velrodor.chart.indicator.VolumeChart2;
-import com.velrodor.module.dimen;
-import com.velrodor.module.id;
-import com.velrodor.module.layout;
+import com.velrodor.market.R;
 import com.velrodor.market.dataset.MarketDataSet;
 import com.velrodor.market.dataset.QuoteCallback;
 import com.velrodor.sdk.market.QuoteManager;
@@ -62,13 +60,13 @@ public class TrendFragment extends BaseTabFragment {
         } else {
             loader = new QuoteRequester(context);
         }
-        trendView = root.findViewById(id.market_money_trend_view);
+        trendView = root.findViewById(R.id.market_money_trend_view);
         VolumeChart2 chart = new VolumeChart2(context, chartType, trendView);
         trendView.addRender(chart);
 
-        int padding = res.getDimensionPixelSize(dimen.market_money_trend_padding_left);
-        int paddingBottom = res.getDimensionPixelSize(dimen.market_money_trend_padding_top);
-        int paddingRight = res.getDimensionPixelSize(dimen.market_money_trend_padding_right);
+        int padding = res.getDimensionPixelSize(R.dimen.market_money_trend_padding_left);
+        int paddingBottom = res.getDimensionPixelSize(R.dimen.market_money_trend_padding_top);
+        int paddingRight = res.getDimensionPixelSize(R.dimen.market_money_trend_padding_right);
         int rightLabelSize = 0;
         // Only the 1-week chart reserves extra right space, equal to the left padding. Example:
         // screen 1080, paddingRight 20, padding 40 gives a right edge of 1080 - 40 - 40 = 1000,
@@ -78,7 +76,7 @@ public class TrendFragment extends BaseTabFragment {
         }
         Rect plotRect = new Rect(padding, paddingBottom,
                 DisplayUtils.getScreenWidth(context) - 2 * paddingRight - rightLabelSize,
-                res.getDimensionPixelSize(dimen.market_money_trend_height) - trendView.getPaddingBottom());
+                res.getDimensionPixelSize(R.dimen.market_money_trend_height) - trendView.getPaddingBottom());
         trendView.setRenderRect(0, plotRect, null, null);
     }
 
@@ -99,7 +97,7 @@ public class TrendFragment extends BaseTabFragment {
 
     @Override
     public int getLayoutId() {
-        return layout.market_stock_money_trend_fragment;
+        return R.layout.market_stock_money_trend_fragment;
     }
 
     @Override

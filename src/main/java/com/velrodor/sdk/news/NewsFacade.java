@@ -17,79 +17,75 @@ public class NewsFacade {
     /**
      * 获得banner数据
      * @param context 应用上下文
-     * @param toUrl 详细信息页地址
-     * @param category 入口编号
-     * @param queryTime 索引
+     * @param uid 用户ID
+     * @param type 列表类型
+     * @param version 版本
      * @param callback 数据回调
      */
-    public static void getBannerList(Context context, String toUrl, int category, String queryTime, NewsListCallback callback) {
+    public static void getBannerList(Context context, String uid, int type, String version, NewsListCallback callback) {
         // Every method here is a static pass-through. It gets the manager for the given context
         // and passes the other arguments on unchanged and in the same order. Results come only
         // through the callback, never as a return value.
-        NewsManager.getInstance(context).getBannerList(toUrl, category, queryTime, callback);
+        NewsManager.getInstance(context).getBannerList(uid, type, version, callback);
     }
 
     /**
      * 获取新闻ID列表
      * @param context 应用上下文
-     * @param detailUrl 详情url地址
-     * @param category 列表类型
-     * @param queryTime 索引
-     * @param pageSize 请求条目数量
-     * @param masterAccount 主账户
-     * @param childAccount 子账户
-     * @param tagIds 标签
+     * @param upId 用户ID
+     * @param type 列表类型
+     * @param linkNewsId 起始新闻ID
+     * @param direction 方向
+     * @param reqNum 请求条目数量
+     * @param columnInfo 专栏信息
+     * @param version 版本
      * @param callback 数据回调
      */
-    public static void getNewsIdList(Context context, String detailUrl, int category, String queryTime, int pageSize,
-                                     int masterAccount, ColumnInfo2 childAccount, String tagIds, NewsIdListCallback callback) {
-        // Unlike the other list calls, childAccount here is a ColumnInfo2 rather than a String,
-        // and masterAccount is an int. The result is a StockIdResult through NewsIdListCallback,
-        // not a NewsListResult.
-        NewsManager.getInstance(context).getNewsIdList(detailUrl, category, queryTime, pageSize, masterAccount, childAccount, tagIds, callback);
+    public static void getNewsIdList(Context context, String upId, int type, String linkNewsId, int direction,
+                                     int reqNum, ColumnInfo2 columnInfo, String version, NewsIdListCallback callback) {
+        // The result is a StockIdResult through NewsIdListCallback, not a NewsListResult.
+        NewsManager.getInstance(context).getNewsIdList(upId, type, linkNewsId, direction, reqNum, columnInfo, version, callback);
     }
 
     /**
      * 主列表获取新闻的接口
      * @param context 应用上下文
-     * @param detailUrl 详情url地址
-     * @param category 列表类型
-     * @param newsIds 新闻Id数组
-     * @param childAccount  子账户
+     * @param upId 用户ID
+     * @param type 列表类型
+     * @param ids 新闻Id数组
+     * @param version 版本
      * @param callback 数据回调
      */
-    public static void getNewsList(Context context, String detailUrl, int category, String[] newsIds, String childAccount, NewsListCallback callback) {
-        // newsIds is passed on as an array with no null or empty check at this layer.
-        NewsManager.getInstance(context).getNewsList(detailUrl, category, newsIds, childAccount, callback);
+    public static void getNewsList(Context context, String upId, int type, String[] ids, String version, NewsListCallback callback) {
+        // ids is passed on as an array with no null or empty check at this layer.
+        NewsManager.getInstance(context).getNewsList(upId, type, ids, version, callback);
     }
 
     /**
      * 新闻快讯列表
      * @param context 应用上下文
-     * @param detailUrl    详情页头部的url
-     * @param category 新闻方式入口
-     * @param childAccount 子账户
-     * @param queryTime 索引
-     * @param pageSize 每次加载新闻的条目数量
-     * @param tagId  标签参数
+     * @param upId 用户ID
+     * @param type 列表类型
+     * @param linkNewsId 起始新闻ID
+     * @param direction 方向
+     * @param reqNum 请求条目数量
+     * @param version 版本
      * @param callback 数据回调
      */
-    public static void getBriefList(Context context, String detailUrl, int category, String childAccount, int queryTime, int pageSize, String tagId, NewsListCallback callback) {
-        // queryTime is an int here, while getBannerList and getNewsIdList take it as a String, so
-        // one form cannot be reused for the other.
-        NewsManager.getInstance(context).getBriefList(detailUrl, category, childAccount, queryTime, pageSize, tagId, callback);
+    public static void getBriefList(Context context, String upId, int type, String linkNewsId, int direction, int reqNum, String version, NewsListCallback callback) {
+        NewsManager.getInstance(context).getBriefList(upId, type, linkNewsId, direction, reqNum, version, callback);
     }
 
     /**
      * 请求大盘概览
      * @param context 应用上下文
-     * @param detailUrl 新闻详情头部的url
-     * @param category 新闻方式入口
-     * @param childAccount 子账户信息
+     * @param upId 用户ID
+     * @param type 列表类型
+     * @param linkNewsId 关联的代码
      * @param callback 数据回调
      */
-    public static void getMarketBriefList(Context context, String detailUrl, int category, String childAccount, NewsListCallback callback) {
-        NewsManager.getInstance(context).getMarketBriefList(detailUrl, category, childAccount, callback);
+    public static void getMarketBriefList(Context context, String upId, int type, String linkNewsId, NewsListCallback callback) {
+        NewsManager.getInstance(context).getMarketBriefList(upId, type, linkNewsId, callback);
     }
 
     /**
@@ -105,16 +101,16 @@ public class NewsFacade {
     /**
      * 提交用户数据
      * @param context 应用上下文
-     * @param detailUrl 新闻详情头部的url
-     * @param category 新闻方式入口
-     * @param childAccount 子账户信息
-     * @param bAdd 新增或减少
+     * @param uid 用户ID
+     * @param opType 操作类型
+     * @param newsId 新闻ID
+     * @param focusType 是否上报给关注服务
      * @param newsItem  用户触发的新闻
      */
-    public static void reportUserOp(Context context, String detailUrl, int category, String childAccount, boolean bAdd, NewsItem newsItem) {
-        // No callback is taken, so the caller gets no result from this report. bAdd chooses
-        // between add and remove as described above.
-        NewsManager.getInstance(context).reportUserOp(detailUrl, category, childAccount, bAdd, newsItem);
+    public static void reportUserOp(Context context, String uid, int opType, String newsId, boolean focusType, NewsItem newsItem) {
+        // No callback is taken, so the caller gets no result from this report. focusType chooses
+        // between the focus and the recommendation service.
+        NewsManager.getInstance(context).reportUserOp(uid, opType, newsId, focusType, newsItem);
     }
 
     /**
@@ -129,101 +125,98 @@ public class NewsFacade {
     /**
      * 快讯Flash
      * @param context 应用上下文
-     * @param tagId 标签
-     * @param pushId ID
-     * @param bAdd 上滑
-     * @param stocks 自选股,数组
-     * @param customTag 用户自设置标签
+     * @param startDate 起始时间
+     * @param pageSize 每页条目数量
+     * @param isRefresh 是否刷新
+     * @param labCodes 标签代码数组
+     * @param busId 业务ID
      * @param callback 数据回调
      */
-    public static void requestFlashList(Context context, int tagId, int pushId, boolean bAdd, String[] stocks, String customTag, NewsListCallback callback) {
-        NewsManager.getInstance(context).requestFlashList(tagId, pushId, bAdd, stocks, customTag, callback);
+    public static void requestFlashList(Context context, int startDate, int pageSize, boolean isRefresh, String[] labCodes, String busId, NewsListCallback callback) {
+        NewsManager.getInstance(context).requestFlashList(startDate, pageSize, isRefresh, labCodes, busId, callback);
     }
 
     /**
      * 获取专栏头部信息
      * @param context 应用上下文
-     * @param section 类型
+     * @param columnReqType 请求类型
      * @param callback  数据回调
      */
-    public static void requestColumnInfo(Context context, int section, NewsListCallback callback) {
-        NewsManager.getInstance(context).requestColumnInfo(section, callback);
+    public static void requestColumnInfo(Context context, int columnReqType, NewsListCallback callback) {
+        NewsManager.getInstance(context).requestColumnInfo(columnReqType, callback);
     }
 
     /**
      * 获得专栏简介
      * @param context 应用上下文
-     * @param baseUrl 基本url
-     * @param section 专栏类型
-     * @param pushTime 发送时间
-     * @param columns 主子账户
+     * @param upId 用户ID
+     * @param type 列表类型
+     * @param linkNewsId 关联的代码
+     * @param columnArray 专栏信息
      * @param callback 数据回调
      */
-    public static void requestColumnBriefList(Context context, String baseUrl, int section, String pushTime, ColumnInfo2[] columns, NewsListCallback callback) {
-        // columns holds the master and child accounts as ColumnInfo2 entries, unlike the String
-        // childAccount taken by most other calls.
-        NewsManager.getInstance(context).requestColumnBriefList(baseUrl, section, pushTime, columns, callback);
+    public static void requestColumnBriefList(Context context, String upId, int type, String linkNewsId, ColumnInfo2[] columnArray, NewsListCallback callback) {
+        NewsManager.getInstance(context).requestColumnBriefList(upId, type, linkNewsId, columnArray, callback);
     }
 
     /**
      * 获得TG快讯标题
      * @param context 应用上下文
-     * @param detailUrl URL
+     * @param uid 用户ID
      * @param callback 数据回调
      */
-    public static void requestTGEditorNews(Context context, String detailUrl, NewsListCallback callback) {
-        NewsManager.getInstance(context).requestTGEditorNews(detailUrl, callback);
+    public static void requestTGEditorNews(Context context, String uid, NewsListCallback callback) {
+        NewsManager.getInstance(context).requestTGEditorNews(uid, callback);
     }
 
     /**
      * 获得自选股的新闻
      * @param context 应用上下文
-     * @param baseUrl url的头部
-     * @param status 状态
-     * @param limit 请求的新闻数量
-     * @param newsId 请求的新闻ID
+     * @param uid 用户ID
+     * @param baseId 起始ID
+     * @param pullData 拉取数据
+     * @param direction 方向
      * @param callback 数据回调
      */
-    public static void requestUserFocusList(Context context, String baseUrl, String status, int limit, int newsId, FocusCallback callback) {
+    public static void requestUserFocusList(Context context, String uid, String baseId, int pullData, int direction, FocusCallback callback) {
         // Focus calls return a HomeResult through FocusCallback instead of a NewsListResult.
-        NewsManager.getInstance(context).requestUserFocusList(baseUrl, status, limit, newsId, callback);
+        NewsManager.getInstance(context).requestUserFocusList(uid, baseId, pullData, direction, callback);
     }
 
     /**
      * 添加自选
      * @param context 应用上下文
-     * @param baseUrl 基本URl
-     * @param version 类型
-     * @param status 状态
-     * @param stocks 股票数据
+     * @param uid 用户ID
+     * @param operation 操作
+     * @param focusKey 关注类型
+     * @param itemValues 关注项
      * @param callback 数据回调
      */
-    public static void requestAddFocus(Context context, String baseUrl, int version, int status, String[] stocks, FocusCallback callback) {
-        // status is an int here, whereas requestUserFocusList takes status as a String.
-        NewsManager.getInstance(context).requestAddFocus(baseUrl, version, status, stocks, callback);
+    public static void requestAddFocus(Context context, String uid, int operation, int focusKey, String[] itemValues, FocusCallback callback) {
+        NewsManager.getInstance(context).requestAddFocus(uid, operation, focusKey, itemValues, callback);
     }
 
     /**
      * 获得个性推荐新闻
      * @param context 应用上下文
-     * @param baseUrl 基本baseUrl
-     * @param limit 获取的数量
-     * @param majorNewsId 新闻ID
+     * @param uid 用户ID
+     * @param dynamicDataId 动态数据ID
+     * @param pullDataCount 拉取数量
      * @param callback 数据回调
      */
-    public static void requestDynamicData(Context context, String baseUrl, int limit, int majorNewsId, NewsListCallback callback) {
-        NewsManager.getInstance(context).requestDynamicData(baseUrl, limit, majorNewsId, callback);
+    public static void requestDynamicData(Context context, String uid, int dynamicDataId, int pullDataCount, NewsListCallback callback) {
+        NewsManager.getInstance(context).requestDynamicData(uid, dynamicDataId, pullDataCount, callback);
     }
 
     /**
      * 上报选中点击行为
      * @param context 应用上下文
-     * @param baseUrl 基本baseUrl
-     * @param version  版本
-     * @param item 记录行为
+     * @param uid 用户ID
+     * @param setCode 操作码
+     * @param code 股票代码
      */
-    public static void requestSearchStockOp(Context context, String baseUrl, int version, String item) {
+    public static void requestSearchStockOp(Context context, String uid, int setCode, String code) {
         // Like reportUserOp, this takes no callback, so nothing is returned to the caller.
-        NewsManager.getInstance(context).requestSearchStockOp(baseUrl, version, item);
+        NewsManager.getInstance(context).requestSearchStockOp(uid, setCode, code);
     }
 }

@@ -403,8 +403,8 @@ public final class MarketApi {
     @Deprecated
     @SuppressWarnings("unused")
     public static short[][] getMarketTradePeriod(int marketType) {
-        // Passes a null Context, an empty date string and redo 0. Prefer the overloads that take a
-        // Context and a date.
+        // Passes a null Context, an empty code and status 0. Prefer the overloads that take a
+        // Context and a code.
         return MarketGateway.getMarketTradePeriod(null, marketType, "", 0);
     }
 
@@ -413,26 +413,26 @@ public final class MarketApi {
      *
      * @param context    上下文环境
      * @param marketType 市场类型
-     * @param dateStr    日期字符串
+     * @param code       股票代码
      * @return 此市场的交易阶段
      */
     @SuppressWarnings("unused")
-    public static short[][] getMarketTradePeriod(Context context, int marketType, String dateStr) {
-        // Same as the four-argument form, with redo fixed at 0.
-        return MarketGateway.getMarketTradePeriod(context, marketType, dateStr, 0);
+    public static short[][] getMarketTradePeriod(Context context, int marketType, String code) {
+        // Same as the four-argument form, with marketStatus fixed at 0.
+        return MarketGateway.getMarketTradePeriod(context, marketType, code, 0);
     }
 
     /**
      * 获取市场交易阶段
      *
-     * @param context    上下文环境
-     * @param marketType 市场类型
-     * @param dateStr    日期字符串
-     * @param redo       附加参数
+     * @param context      上下文环境
+     * @param marketType   市场类型
+     * @param code         股票代码
+     * @param marketStatus 交易状态，0 时按代码查询
      * @return 此市场的交易阶段
      */
-    public static short[][] getMarketTradePeriod(Context context, int marketType, String dateStr, int redo) {
-        return MarketGateway.getMarketTradePeriod(context, marketType, dateStr, redo);
+    public static short[][] getMarketTradePeriod(Context context, int marketType, String code, int marketStatus) {
+        return MarketGateway.getMarketTradePeriod(context, marketType, code, marketStatus);
     }
 
     /**
@@ -475,15 +475,15 @@ public final class MarketApi {
     /**
      * 查询本地数据，获取股票列表
      *
-     * @param context         上下文环境
-     * @param type            查询类型
-     * @param isIncludeIndex  是否包含指数
-     * @param pinyinOrKeyword 拼音或关键字
+     * @param context    上下文环境
+     * @param searchStr  拼音、代码或名称
+     * @param searchCode 是否只按代码查询
+     * @param filter     附加的查询条件
      * @return a list of {@link UPMarketData} object
      */
-    public static List<UPMarketData> queryStockList(Context context, String type, boolean isIncludeIndex,
-            String pinyinOrKeyword) {
-        return StockSearch.queryStockList(context, type, isIncludeIndex, pinyinOrKeyword);
+    public static List<UPMarketData> queryStockList(Context context, String searchStr, boolean searchCode,
+            String filter) {
+        return StockSearch.queryStockList(context, searchStr, searchCode, filter);
     }
 
     /**
@@ -531,24 +531,24 @@ public final class MarketApi {
     /**
      * 获取市场交易日
      *
-     * @param marketType 市场类型
-     * @param offset     偏移
+     * @param date       日期
+     * @param marketCode 市场代码
      * @return 市场交易日
      */
     @SuppressWarnings("unused")
-    public static int getTradeDate(int marketType, int offset) {
-        return MarketGateway.getTradeDate(marketType, offset);
+    public static int getTradeDate(int date, int marketCode) {
+        return MarketGateway.getTradeDate(date, marketCode);
     }
 
     /**
      * 判断是否是指定市场交易日
      *
-     * @param marketType 市场类型
-     * @param date       日
+     * @param date       日期
+     * @param marketCode 市场代码
      * @return true表示交易日，false表示非交易日
      */
-    public static boolean isTradeDay(int marketType, int date) {
-        return MarketGateway.isTradeDay(marketType, date);
+    public static boolean isTradeDay(int date, int marketCode) {
+        return MarketGateway.isTradeDay(date, marketCode);
     }
 
     /**

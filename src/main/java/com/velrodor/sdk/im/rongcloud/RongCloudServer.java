@@ -331,14 +331,14 @@ public class RongCloudServer implements IRongCoreListener.ConnectionStatusListen
      *
      * @param type       会话类型
      * @param targetId   目标Id
-     * @param keyword    关键字
+     * @param userId     发送者ID
      * @param count      条数
      * @param recordTime 时间点
      * @param client     返回值
      */
-    public void searchMessages(int type, final String targetId, final String keyword, final int count, final long recordTime,
+    public void searchMessages(int type, final String targetId, final String userId, final int count, final long recordTime,
                                final UPIMResultCallback<List<com.velrodor.sdk.im.model.Message2>> client) {
-        RongIMClient.getInstance().searchMessagesByUser(MessageConverter.toConversationType(type), targetId, keyword, count, recordTime, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
+        RongIMClient.getInstance().searchMessagesByUser(MessageConverter.toConversationType(type), targetId, userId, count, recordTime, new RongIMClient.ResultCallback<List<io.rong.imlib.model.Message>>() {
             @Override
             public void onSuccess(List<io.rong.imlib.model.Message> list) {
                 if (client != null) {

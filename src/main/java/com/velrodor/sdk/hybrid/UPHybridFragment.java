@@ -597,7 +597,7 @@ public abstract class UPHybridFragment extends Fragment implements BaseWebEngine
     }
 
     @Override
-    public void onDownloadUrl(String url, String userAgent, String contentDisposition) {
+    public void onDownloadUrl(String url, String contentDisposition, String mimetype) {
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));

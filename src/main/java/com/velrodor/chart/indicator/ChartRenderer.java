@@ -110,7 +110,7 @@ public final class ChartRenderer extends AbstractIndexDrawer<ChartRenderer.DataP
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 0;
     }
 

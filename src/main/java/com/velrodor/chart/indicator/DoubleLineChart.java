@@ -50,7 +50,7 @@ public class DoubleLineChart extends AbstractIndexDrawer<KlinePoint> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 0;
     }
 

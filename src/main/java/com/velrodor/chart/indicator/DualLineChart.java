@@ -54,7 +54,7 @@ public class DualLineChart extends AbstractIndexDrawer<DualLineChart.Point> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 0;
     }
 

@@ -100,7 +100,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 3021;
     }
 
@@ -229,7 +229,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
     public boolean matchesCount(int recommendedCount, List<StockData> indicatorData) {
         // Overlays get the indicator data only when the count matches. On a mismatch nothing is
         // bound and false is returned.
-        if (getCount() == recommendedCount) {
+        if (getIndicatorId() == recommendedCount) {
             for (com.velrodor.sdk.marketui.chart.BaseIndicator indicator : subIndicators) {
                 indicator.setQuotes(indicatorData);
             }

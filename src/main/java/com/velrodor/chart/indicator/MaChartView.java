@@ -564,7 +564,7 @@ public class MaChartView extends BaseIndicator<MaChartView.Bar> implements UPMar
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 0;
     }
 

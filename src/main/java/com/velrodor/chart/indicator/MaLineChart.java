@@ -222,7 +222,7 @@ public class MaLineChart extends AbstractIndexDrawer<IndexData.Item> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 0;
     }
 

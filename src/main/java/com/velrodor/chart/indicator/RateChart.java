@@ -419,7 +419,7 @@ public class RateChart extends AbstractIndexDrawer<RateChart.PricePoint> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 0;
     }
 

@@ -53,7 +53,7 @@ public class TripleLineChart extends AbstractIndexDrawer<IndexPoint> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 0;
     }
 

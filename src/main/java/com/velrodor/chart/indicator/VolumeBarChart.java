@@ -54,7 +54,7 @@ public class VolumeBarChart extends AbstractIndexDrawer<VolumeBarChart.Entry> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 0;
     }
 

@@ -162,7 +162,7 @@ public class VolumeChart extends AbstractIndexDrawer<VolumeChart.VolumePoint> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 0;
     }
 

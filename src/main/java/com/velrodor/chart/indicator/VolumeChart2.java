@@ -397,7 +397,7 @@ public class VolumeChart2 extends AbstractIndexDrawer<VolumeChart2.DataPoint> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 0;
     }
 

@@ -183,7 +183,7 @@ public abstract class AbstractChartRenderer<T> {
     public void onBindCompareData(List<Quote> data) {
     }
 
-    public abstract int getCount();
+    public abstract int getIndicatorId();
 
     public abstract float getItemSpacing(int i);
 
@@ -405,11 +405,11 @@ public abstract class AbstractChartRenderer<T> {
     }
 
     /**
-     * True only when data is non-null and count equals getCount(). The contents of data are not
-     * checked.
+     * True only when data is non-null and indicatorId equals getIndicatorId(). The contents of
+     * data are not checked.
      */
-    public boolean matchesCount(int count, List<StockData> data) {
-        return data != null && getCount() == count;
+    public boolean matchesCount(int indicatorId, List<StockData> data) {
+        return data != null && getIndicatorId() == indicatorId;
     }
 
     public boolean isRightTagVisible() {
@@ -524,12 +524,12 @@ public abstract class AbstractChartRenderer<T> {
 
     /**
      * Draws the left value tag and returns its width, which drawTextRows uses as its starting x.
-     * Returns 0 without drawing when getCount() <= 0. Once valueText is set it is kept across
-     * draws and not looked up again.
+     * Returns 0 without drawing when getIndicatorId() <= 0. Once valueText is set it is kept
+     * across draws and not looked up again.
      */
     private int drawValueTag(Canvas canvas, Paint paint) {
-        int count = getCount();
-        if (count <= 0) {
+        int indicatorId = getIndicatorId();
+        if (indicatorId <= 0) {
             return 0;
         }
         
@@ -539,8 +539,8 @@ public abstract class AbstractChartRenderer<T> {
         
         // 如果valueText为空，按类型查询显示名称
         if (TextUtils.isEmpty(this.valueText)) {
-            // The lookup key is the count. displayName takes precedence over name.
-            IndicatorConfig.Entry info = IndicatorManager.getEntry(count);
+            // The lookup key is the indicator id. displayName takes precedence over name.
+            IndicatorConfig.Entry info = IndicatorManager.getEntry(indicatorId);
             if (info != null) {
                 if (!TextUtils.isEmpty(info.displayName)) {
                     this.valueText = info.displayName;

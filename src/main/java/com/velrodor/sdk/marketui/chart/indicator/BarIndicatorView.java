@@ -32,7 +32,7 @@ public final class BarIndicatorView extends BaseIndicator<Integer> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4027;
     }
 

@@ -173,7 +173,7 @@ public class BarMarkerChart extends BaseIndicator<Integer> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4015;
     }
 

@@ -35,12 +35,12 @@ public class BiasIndicator extends BaseIndicator<BiasIndicator.BiasEntry> {
         bias1Color = this.context.getResources().getColor(ChartColors.bias1);
         bias2Color = this.context.getResources().getColor(ChartColors.bias2);
         bias3Color = this.context.getResources().getColor(ChartColors.bias3);
-        // getCount() returns a constant, so it is usable here before params is set.
-        params = LegendFactory.createBiasParams(context, isOverlay(), date, getCount());
+        // getIndicatorId() returns a constant, so it is usable here before params is set.
+        params = LegendFactory.createBiasParams(context, isOverlay(), date, getIndicatorId());
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4005;
     }
 

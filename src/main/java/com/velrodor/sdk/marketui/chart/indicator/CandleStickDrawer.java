@@ -84,7 +84,7 @@ public class CandleStickDrawer extends BaseIndicator<Integer> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4029;
     }
 

@@ -342,7 +342,7 @@ public class CapitalFlowChart extends BaseIndicator<Quote> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4021;
     }
 }

@@ -53,7 +53,7 @@ public class ColumnIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4008;
     }
 

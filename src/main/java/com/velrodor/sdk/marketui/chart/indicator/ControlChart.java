@@ -292,7 +292,7 @@ public class ControlChart extends BaseIndicator<Quote> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4022;
     }
 }

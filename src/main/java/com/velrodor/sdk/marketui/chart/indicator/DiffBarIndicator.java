@@ -27,7 +27,7 @@ public final class DiffBarIndicator extends BaseIndicator<DiffBarIndicator.Sampl
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4017;
     }
 

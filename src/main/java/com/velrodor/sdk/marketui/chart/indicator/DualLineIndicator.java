@@ -138,7 +138,7 @@ public class DualLineIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4016;
     }
 

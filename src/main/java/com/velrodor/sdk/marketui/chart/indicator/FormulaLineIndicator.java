@@ -35,7 +35,7 @@ public class FormulaLineIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return count;
     }
 

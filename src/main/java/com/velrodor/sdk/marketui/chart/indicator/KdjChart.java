@@ -41,7 +41,7 @@ public class KdjChart extends BaseIndicator<KdjChart.KdjPoint> {
     public KdjChart(Context context, AbstractChartRenderer.Callback cb, int charType, int period) {
         super(context, cb, charType, 0L);
 
-        kdjParams = LegendFactory.createKdjParams(context, isOverlay(), period, getCount());
+        kdjParams = LegendFactory.createKdjParams(context, isOverlay(), period, getIndicatorId());
     }
 
     private void drawKdjLabels(Canvas canvas, Paint paint, int width) {
@@ -131,7 +131,7 @@ public class KdjChart extends BaseIndicator<KdjChart.KdjPoint> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4003;
     }
 

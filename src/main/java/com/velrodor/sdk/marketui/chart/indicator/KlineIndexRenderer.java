@@ -507,8 +507,8 @@ public class KlineIndexRenderer extends BaseIndicator<Quote> {
 
     @Override
     public void onBindValue(int type, Object value) {
-        // Only values tagged with this renderer's getCount() are accepted.
-        if (type != getCount()) {
+        // Only values tagged with this renderer's getIndicatorId() are accepted.
+        if (type != getIndicatorId()) {
             return;
         }
         // A null list clears all entries.
@@ -549,7 +549,7 @@ public class KlineIndexRenderer extends BaseIndicator<Quote> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4025;
     }
 

@@ -121,7 +121,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
     private int maxIndex;
     private int minIndex;
     /**
-     * Holds the constructor's extra value. getCount returns it for the 2000000000 flag.
+     * Holds the constructor's extra value. getIndicatorId returns it for the 2000000000 flag.
      */
     private int chartType;
 
@@ -135,7 +135,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
         // The renderers are built before indicatorSettings is assigned, so it is still null while
         // their constructors run.
         initRenderers(indicatorFlag, colorId, extra);
-        // 3001 is the same code getCount returns when no flag matches.
+        // 3001 is the same code getIndicatorId returns when no flag matches.
         indicatorSettings = LegendFactory.create(context, isOverlay(), colorId, 3001);
         lineColors.put(1, ContextCompat.getColor(context, ChartColors.FLAG_COLOR_1));
         lineColors.put(2, ContextCompat.getColor(context, ChartColors.FLAG_COLOR_2));
@@ -162,7 +162,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
         renderers.clear();
 
         // First matching flag wins, so at most one branch runs and the order decides precedence
-        // when several flags are set. getCount tests the same flags, and its result gates
+        // when several flags are set. getIndicatorId tests the same flags, and its result gates
         // onBindItemInfo, onBindExtras and onBindValue. A flag added here needs a matching request
         // code there.
         if (hasFlag10()) {
@@ -239,7 +239,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         if (hasFlag10()) {
             return 3022;
         }
@@ -594,7 +594,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
     @Override
     public void onBindItemInfo(int requestId, IndexData data) {
         // Ignores results for any other request code.
-        if (requestId != getCount()) {
+        if (requestId != getIndicatorId()) {
             return;
         }
         for (com.velrodor.sdk.marketui.chart.BaseIndicator renderer : renderers) {
@@ -604,7 +604,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
 
     @Override
     public void onBindExtras(int requestId, SparseArray<IndexExtraData> extras) {
-        if (requestId != getCount()) {
+        if (requestId != getIndicatorId()) {
             return;
         }
         for (com.velrodor.sdk.marketui.chart.BaseIndicator renderer : renderers) {
@@ -639,7 +639,7 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
 
     @Override
     public void onBindValue(int requestId, Object tag) {
-        if (requestId != getCount()) {
+        if (requestId != getIndicatorId()) {
             return;
         }
         // Unlike onBindSummary, this clears first, so a null or empty tag removes all limit-up

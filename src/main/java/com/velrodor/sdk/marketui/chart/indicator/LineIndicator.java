@@ -36,7 +36,7 @@ public class LineIndicator extends BaseIndicator<Integer> {
         this.downColor = context.getResources().getColor(ChartColors.LINE_DOWN_COLOR);
     }
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4034;
     }
 

@@ -135,7 +135,7 @@ public class LtgzRenderer extends BaseIndicator<Quote> implements ChartRenderer 
     @Override
     public void onBindValue(int i, Object o) {
         switch (i) {
-            // This value key is the same number that getCount returns.
+            // This value key is the same number that getIndicatorId returns.
             case 4032:
                 data = (LtgzData) o;
                 quotes.clear();
@@ -165,7 +165,7 @@ public class LtgzRenderer extends BaseIndicator<Quote> implements ChartRenderer 
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4032;
     }
 

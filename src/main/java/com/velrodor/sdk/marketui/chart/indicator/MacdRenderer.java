@@ -54,9 +54,9 @@ public class MacdRenderer extends BaseIndicator<MacdRenderer.MacdItem> {
         colorDif = context.getResources().getColor(ChartColors.macdDif);
         colorDea = context.getResources().getColor(ChartColors.macdDea);
 
-        // getCount() is overridden to return 4002, so this receives that constant and not the
+        // getIndicatorId() is overridden to return 4002, so this receives that constant and not the
         // count passed to the constructor.
-        params = LegendFactory.create(context, isOverlay(), boardHeight, getCount());
+        params = LegendFactory.create(context, isOverlay(), boardHeight, getIndicatorId());
     }
 
     private void drawLegend(Canvas canvas, Paint paint, int width) {
@@ -226,7 +226,7 @@ public class MacdRenderer extends BaseIndicator<MacdRenderer.MacdItem> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4002;
     }
 }

@@ -49,7 +49,7 @@ public class MarkerLineIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4030;
     }
 

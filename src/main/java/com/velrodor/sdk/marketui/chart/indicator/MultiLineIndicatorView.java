@@ -45,7 +45,7 @@ public class MultiLineIndicatorView extends BaseIndicator<Quote> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4026;
     }
 

@@ -112,7 +112,7 @@ public class PriceRangeChart extends BaseIndicator<Quote> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4033;
     }
 

@@ -61,7 +61,7 @@ public final class RangeBarIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4028;
     }
 

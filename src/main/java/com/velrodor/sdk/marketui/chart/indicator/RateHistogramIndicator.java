@@ -36,7 +36,7 @@ public class RateHistogramIndicator extends BaseIndicator<RateHistogramIndicator
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4019;
     }
 

@@ -36,7 +36,7 @@ public class RateIndicatorView extends BaseIndicator<RateIndicatorView.RateValue
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4012;
     }
 

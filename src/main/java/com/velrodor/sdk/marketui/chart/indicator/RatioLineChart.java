@@ -133,7 +133,7 @@ public class RatioLineChart extends BaseIndicator<RatioLineChart.RatioPoint> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4013;
     }
 

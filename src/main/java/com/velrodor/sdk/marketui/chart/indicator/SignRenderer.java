@@ -206,7 +206,7 @@ public class SignRenderer extends BaseIndicator<Quote> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4024;
     }
 

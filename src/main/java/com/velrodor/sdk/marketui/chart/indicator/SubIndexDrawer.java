@@ -117,7 +117,7 @@ public class SubIndexDrawer extends BaseIndicator<Quote> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         // The index type doubles as the count. The bind methods below accept only data addressed
         // with this number.
         return indexType;
@@ -189,7 +189,7 @@ public class SubIndexDrawer extends BaseIndicator<Quote> {
     @Override
     public void onBindItemInfo(int itemSub, IndexData itemInfo) {
         // Ignores items addressed to a different index.
-        if (itemSub != getCount()) {
+        if (itemSub != getIndicatorId()) {
             return;
         }
         indexCache.bindItemInfo(itemInfo);
@@ -197,7 +197,7 @@ public class SubIndexDrawer extends BaseIndicator<Quote> {
 
     @Override
     public void onBindExtras(int itemSub, SparseArray<IndexExtraData> extras) {
-        if (itemSub != getCount()) {
+        if (itemSub != getIndicatorId()) {
             return;
         }
         indexCache.bindExtras(extras);

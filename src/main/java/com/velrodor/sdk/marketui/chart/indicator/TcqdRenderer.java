@@ -246,7 +246,7 @@ public class TcqdRenderer extends BaseIndicator<Quote> implements ChartRenderer 
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         // Same number as the id handled in onBindValue.
         return 4031;
     }

@@ -123,7 +123,7 @@ public class ThreeValueBarIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4018;
     }
 

@@ -292,7 +292,7 @@ public class TrendRenderer extends BaseIndicator<Quote> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4020;
     }
 }

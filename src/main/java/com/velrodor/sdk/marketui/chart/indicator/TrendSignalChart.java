@@ -49,7 +49,7 @@ public class TrendSignalChart extends BaseIndicator<Quote> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4023;
     }
 

@@ -30,7 +30,7 @@ public class VolumeChart extends BaseIndicator<VolumeChart.VolumeEntry> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4035;
     }
 

@@ -43,13 +43,13 @@ public final class VolumeIndicator extends BaseIndicator<VolumeIndicator.VolumeE
 
     public VolumeIndicator(Context context, AbstractChartRenderer.Callback callback, int position, int date, long flags) {
         super(context, callback, position, flags);
-        // getCount() is already usable here because it returns a constant. It must not read
+        // getIndicatorId() is already usable here because it returns a constant. It must not read
         // params, which is still unset at this point.
-        params = LegendFactory.createVolumeLegend(context, isOverlay(), date, getCount());
+        params = LegendFactory.createVolumeLegend(context, isOverlay(), date, getIndicatorId());
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4001;
     }
 

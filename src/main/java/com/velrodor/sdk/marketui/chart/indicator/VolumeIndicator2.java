@@ -41,10 +41,10 @@ public class VolumeIndicator2 extends BaseIndicator<VolumeIndicator2.Bar> {
     private long maxValue2;
     public VolumeIndicator2(Context context, AbstractChartRenderer.Callback callback, int orientation, int lineStrategy, long flags) {
         super(context, callback, orientation, flags);
-        this.legend = LegendFactory.create(context, isOverlay(), lineStrategy, getCount());
+        this.legend = LegendFactory.create(context, isOverlay(), lineStrategy, getIndicatorId());
     }
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 4036;
     }
     private void drawLines(Canvas canvas, Paint paint, float itemSpacing, int height) {

@@ -38,7 +38,7 @@ public final class BuySellVolumeChart extends AbstractIndexDrawer<BuySellVolumeC
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 2001;
     }
 

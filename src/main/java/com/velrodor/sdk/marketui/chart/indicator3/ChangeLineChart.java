@@ -194,7 +194,7 @@ public final class ChangeLineChart extends AbstractIndexDrawer<MflowRankData.Quo
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 2005;
     }
 

@@ -43,7 +43,7 @@ public final class DdxDrawer extends AbstractIndexDrawer<MflowRankData.QuotePoin
 	}
 
 	@Override
-	public int getCount() {
+	public int getIndicatorId() {
 		return 2008;
 	}
 

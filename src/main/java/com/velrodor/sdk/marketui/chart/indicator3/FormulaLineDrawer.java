@@ -35,7 +35,7 @@ public class FormulaLineDrawer extends AbstractIndexDrawer<MflowRankData.QuotePo
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return count;
     }
 

@@ -72,7 +72,7 @@ public class MacdRenderer extends AbstractIndexDrawer<MacdRenderer.TimedEntry> {
         colorDea = context.getResources().getColor(ChartColors.macdDea);
 
         // The periods come from these params, and the label and the EMA steps read them.
-        macdParams = LegendFactory.createParams(ctx, isOverlay(), id, getCount());
+        macdParams = LegendFactory.createParams(ctx, isOverlay(), id, getIndicatorId());
     }
 
     @Override
@@ -157,7 +157,7 @@ public class MacdRenderer extends AbstractIndexDrawer<MacdRenderer.TimedEntry> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 2003;
     }
 

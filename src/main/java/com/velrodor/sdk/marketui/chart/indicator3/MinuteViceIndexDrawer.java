@@ -67,7 +67,7 @@ public class MinuteViceIndexDrawer extends AbstractIndexDrawer<MflowRankData.Quo
 	}
 
 	@Override
-	public int getCount() {
+	public int getIndicatorId() {
 		// The indexId doubles as the id that onBindItemInfo and onBindExtras filter on.
 		return indexId;
 	}
@@ -130,7 +130,7 @@ public class MinuteViceIndexDrawer extends AbstractIndexDrawer<MflowRankData.Quo
 
 	@Override
 	public void onBindItemInfo(int id, IndexData data) {
-		if (id != getCount()) {
+		if (id != getIndicatorId()) {
 			return;
 		}
 		dataCache.setIndexData(data);
@@ -138,7 +138,7 @@ public class MinuteViceIndexDrawer extends AbstractIndexDrawer<MflowRankData.Quo
 
 	@Override
 	public void onBindExtras(int id, SparseArray<IndexExtraData> extras) {
-		if (id != getCount()) {
+		if (id != getIndicatorId()) {
 			return;
 		}
 		dataCache.setExtraData(extras);

@@ -36,7 +36,7 @@ public final class NetAmountChart extends AbstractIndexDrawer<MflowRankData.Quot
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 2004;
     }
 

@@ -225,7 +225,7 @@ public class PercentLineChart extends AbstractIndexDrawer<MflowRankData.QuotePoi
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 2011;
     }
 

@@ -37,7 +37,7 @@ public class PriceRatioChart extends AbstractIndexDrawer<MflowRankData.QuotePoin
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 2012;
     }
 

@@ -114,7 +114,7 @@ public class RangeBarRenderer extends AbstractIndexDrawer<RangeBarRenderer.Range
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 2007;
     }
 

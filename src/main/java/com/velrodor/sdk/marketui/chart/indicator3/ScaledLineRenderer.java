@@ -139,7 +139,7 @@ public final class ScaledLineRenderer extends AbstractIndexDrawer<MflowRankData.
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 2006;
     }
 

@@ -137,7 +137,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
      * data.
      */
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         if (isFlag2Bit4Set()) {
             return 1002;
         } else if (isFlag8Set()) {
@@ -307,7 +307,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
     @Override
     public void onBindItemInfo(int count, IndexData data) {
         // Data bound for another count is ignored.
-        if (count != getCount()) {
+        if (count != getIndicatorId()) {
             return;
         }
         for (BaseIndicator indicator : indicators) {
@@ -317,7 +317,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
 
     @Override
     public void onBindExtras(int count, SparseArray<IndexExtraData> extras) {
-        if (count != getCount()) {
+        if (count != getIndicatorId()) {
             return;
         }
         for (BaseIndicator indicator : indicators) {
@@ -672,7 +672,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
     }
 
     /**
-     * At most one indicator is created, with the same precedence as getCount.
+     * At most one indicator is created, with the same precedence as getIndicatorId.
      */
     private void initIndicators(int type, int type2) {
         indicators.clear();

@@ -251,7 +251,7 @@ public final class TradeMarkChart extends AbstractIndexDrawer<Integer> {
     }
 
     @Override
-    public int getCount() {
+    public int getIndicatorId() {
         return 2013;
     }
 

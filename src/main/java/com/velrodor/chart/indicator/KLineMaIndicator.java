@@ -226,7 +226,7 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
     }
 
     @Override
-    public boolean matchesCount(int recommendedCount, List<StockData> indicatorData) {
+    public boolean onBindIndicatorData(int recommendedCount, List<StockData> indicatorData) {
         // Overlays get the indicator data only when the count matches. On a mismatch nothing is
         // bound and false is returned.
         if (getIndicatorId() == recommendedCount) {

@@ -1400,7 +1400,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
      */
     public void setIndicatorData(int type, List<StockData> data) {
         for (AbstractChartRenderer renderer : chartRenderers) {
-            renderer.matchesCount(type, data);
+            renderer.onBindIndicatorData(type, data);
         }
         refreshChart();
     }

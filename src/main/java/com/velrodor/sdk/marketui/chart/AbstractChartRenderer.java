@@ -408,7 +408,7 @@ public abstract class AbstractChartRenderer<T> {
      * True only when data is non-null and indicatorId equals getIndicatorId(). The contents of
      * data are not checked.
      */
-    public boolean matchesCount(int indicatorId, List<StockData> data) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> data) {
         return data != null && getIndicatorId() == indicatorId;
     }
 

@@ -45,7 +45,7 @@ public final class BarIndicatorView extends BaseIndicator<Integer> {
             return;
         }
         // visibleData holds only dates, so no bars appear until the StockData arrives through
-        // matchesCount.
+        // onBindIndicatorData.
         visibleData.clear();
         for (Quote label : labels) {
             visibleData.add(label.date);
@@ -103,8 +103,8 @@ public final class BarIndicatorView extends BaseIndicator<Integer> {
     }
 
     @Override
-    public boolean matchesCount(final int n, final List<StockData> data) {
-        if (!super.matchesCount(n, data)) {
+    public boolean onBindIndicatorData(final int n, final List<StockData> data) {
+        if (!super.onBindIndicatorData(n, data)) {
             return false;
         }
         // The map is rebuilt only after the superclass accepts the data, so a rejected batch keeps

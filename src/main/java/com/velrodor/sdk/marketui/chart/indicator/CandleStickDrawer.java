@@ -150,8 +150,8 @@ public class CandleStickDrawer extends BaseIndicator<Integer> {
     }
 
     @Override
-    public boolean matchesCount(int count, List<StockData> targets) {
-        if (!super.matchesCount(count, targets)) {
+    public boolean onBindIndicatorData(int count, List<StockData> targets) {
+        if (!super.onBindIndicatorData(count, targets)) {
             return false;
         }
         // Rebuilt from scratch, so dates missing from targets drop out. The range is recomputed

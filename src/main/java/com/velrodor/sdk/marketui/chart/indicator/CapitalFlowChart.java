@@ -31,7 +31,7 @@ import java.util.List;
 public class CapitalFlowChart extends BaseIndicator<Quote> {
 
     /**
-     * Keyed by StockData.id and rebuilt on each accepted matchesCount call. With duplicate ids,
+     * Keyed by StockData.id and rebuilt on each accepted onBindIndicatorData call. With duplicate ids,
      * put keeps the last entry.
      */
     private final SparseArray<StockData> dataById = new SparseArray<>();
@@ -313,9 +313,9 @@ public class CapitalFlowChart extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean matchesCount(int count, List<StockData> dataList) {
+    public boolean onBindIndicatorData(int count, List<StockData> dataList) {
         // A rejected call leaves the previous map and range untouched.
-        if (!super.matchesCount(count, dataList)) {
+        if (!super.onBindIndicatorData(count, dataList)) {
             return false;
         }
         dataById.clear();

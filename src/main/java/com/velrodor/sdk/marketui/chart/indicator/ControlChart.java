@@ -265,9 +265,9 @@ public class ControlChart extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean matchesCount(int count, List<StockData> dataList) {
+    public boolean onBindIndicatorData(int count, List<StockData> dataList) {
         // A rejected call keeps the old map and range.
-        if (!super.matchesCount(count, dataList)) {
+        if (!super.onBindIndicatorData(count, dataList)) {
             return false;
         }
         dataById.clear();

@@ -148,8 +148,8 @@ public class FormulaLineIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public boolean matchesCount(int count, List<StockData> list) {
-        if (!super.matchesCount(count, list)) {
+    public boolean onBindIndicatorData(int count, List<StockData> list) {
+        if (!super.onBindIndicatorData(count, list)) {
             return false;
         }
         records.clear();

@@ -33,7 +33,7 @@ import java.util.List;
 public class KlineIndexRenderer extends BaseIndicator<Quote> {
 
     /**
-     * Keyed by StockData.id and read by Quote.id. The map is rebuilt whenever matchesCount accepts
+     * Keyed by StockData.id and read by Quote.id. The map is rebuilt whenever onBindIndicatorData accepts
      * new data.
      */
     private final SparseArray<StockData> mQuotesByKey = new SparseArray<>();
@@ -523,8 +523,8 @@ public class KlineIndexRenderer extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean matchesCount(int requestedCount, List<StockData> rawData) {
-        if (!super.matchesCount(requestedCount, rawData)) {
+    public boolean onBindIndicatorData(int requestedCount, List<StockData> rawData) {
+        if (!super.onBindIndicatorData(requestedCount, rawData)) {
             return false;
         }
         // The map is rebuilt only after super accepts the data. Duplicate ids keep the last

@@ -654,10 +654,10 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
     }
 
     @Override
-    public boolean matchesCount(int requestId, List<StockData> data) {
+    public boolean onBindIndicatorData(int requestId, List<StockData> data) {
         // Renderers get the quotes, and the range is recomputed, only when the base class accepts
         // the data.
-        if (!super.matchesCount(requestId, data)) {
+        if (!super.onBindIndicatorData(requestId, data)) {
             return false;
         }
         for (com.velrodor.sdk.marketui.chart.BaseIndicator renderer : renderers) {

@@ -54,8 +54,8 @@ public class MarkerLineIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public boolean matchesCount(int count, List<StockData> entries) {
-        if (!super.matchesCount(count, entries)) {
+    public boolean onBindIndicatorData(int count, List<StockData> entries) {
+        if (!super.onBindIndicatorData(count, entries)) {
             return false;
         }
         entriesById.clear();

@@ -108,8 +108,8 @@ public class MultiLineIndicatorView extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean matchesCount(final int n, final List<StockData> data) {
-        if (!super.matchesCount(n, data)) {
+    public boolean onBindIndicatorData(final int n, final List<StockData> data) {
+        if (!super.onBindIndicatorData(n, data)) {
             return false;
         }
         valuesByIndex.clear();

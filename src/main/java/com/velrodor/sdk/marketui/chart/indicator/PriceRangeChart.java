@@ -188,8 +188,8 @@ public class PriceRangeChart extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean matchesCount(int count, List<StockData> dataList) {
-        if (!super.matchesCount(count, dataList)) {
+    public boolean onBindIndicatorData(int count, List<StockData> dataList) {
+        if (!super.onBindIndicatorData(count, dataList)) {
             return false;
         }
         // bars are keyed by id, and a duplicate id keeps the last entry. The range is recomputed

@@ -98,8 +98,8 @@ public final class RangeBarIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public boolean matchesCount(int count, List<StockData> data) {
-        if (!super.matchesCount(count, data)) {
+    public boolean onBindIndicatorData(int count, List<StockData> data) {
+        if (!super.onBindIndicatorData(count, data)) {
             return false;
         }
         // 单独绑定值

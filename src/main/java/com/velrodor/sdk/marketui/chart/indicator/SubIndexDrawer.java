@@ -204,8 +204,8 @@ public class SubIndexDrawer extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean matchesCount(int count, List<StockData> targets) {
-        if (!super.matchesCount(count, targets)) {
+    public boolean onBindIndicatorData(int count, List<StockData> targets) {
+        if (!super.onBindIndicatorData(count, targets)) {
             return false;
         }
         indexCache.bindStockData(targets);

@@ -26,7 +26,7 @@ import java.util.List;
 public class ThreeValueBarIndicator extends BaseIndicator<Integer> {
 
     /**
-     * Maps each quote id to its data. It is rebuilt on each matchesCount and looked up by the ids
+     * Maps each quote id to its data. It is rebuilt on each onBindIndicatorData and looked up by the ids
      * in visibleData.
      */
     private final SparseArray<StockData> quotesById = new SparseArray<>();
@@ -92,8 +92,8 @@ public class ThreeValueBarIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public boolean matchesCount(int type, List<StockData> quotes) {
-        if (!super.matchesCount(type, quotes)) {
+    public boolean onBindIndicatorData(int type, List<StockData> quotes) {
+        if (!super.onBindIndicatorData(type, quotes)) {
             return false;
         }
         // Cleared first so ids from an earlier batch do not linger. A repeated id keeps the last

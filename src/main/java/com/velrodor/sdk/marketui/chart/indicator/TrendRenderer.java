@@ -263,8 +263,8 @@ public class TrendRenderer extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean matchesCount(int pos, List<StockData> headerData) {
-        if (!super.matchesCount(pos, headerData)) {
+    public boolean onBindIndicatorData(int pos, List<StockData> headerData) {
+        if (!super.onBindIndicatorData(pos, headerData)) {
             return false;
         }
 

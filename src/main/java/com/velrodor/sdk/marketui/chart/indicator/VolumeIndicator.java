@@ -99,10 +99,10 @@ public final class VolumeIndicator extends BaseIndicator<VolumeIndicator.VolumeE
     }
 
     @Override
-    public boolean matchesCount(int count, List<StockData> reports) {
+    public boolean onBindIndicatorData(int count, List<StockData> reports) {
         // Reports are only replaced when the base class accepts the count. Otherwise the previous
         // map stays.
-        boolean result = super.matchesCount(count, reports);
+        boolean result = super.onBindIndicatorData(count, reports);
         if (!result) {
             return false;
         }

@@ -157,8 +157,8 @@ public class FormulaLineDrawer extends AbstractIndexDrawer<MflowRankData.QuotePo
     }
 
     @Override
-    public boolean matchesCount(int count, List<StockData> list) {
-        if (!super.matchesCount(count, list)) {
+    public boolean onBindIndicatorData(int count, List<StockData> list) {
+        if (!super.onBindIndicatorData(count, list)) {
             return false;
         }
         records.clear();

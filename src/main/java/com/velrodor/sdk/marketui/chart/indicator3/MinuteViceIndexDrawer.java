@@ -145,8 +145,8 @@ public class MinuteViceIndexDrawer extends AbstractIndexDrawer<MflowRankData.Quo
 	}
 
 	@Override
-	public boolean matchesCount(int count, List<StockData> list) {
-		if (!super.matchesCount(count, list))
+	public boolean onBindIndicatorData(int count, List<StockData> list) {
+		if (!super.onBindIndicatorData(count, list))
 			return false;
 		// Stock data is fed and the range recomputed only when the parent accepts the count.
 		dataCache.setStockData(list);

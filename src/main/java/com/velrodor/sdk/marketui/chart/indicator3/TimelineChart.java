@@ -326,8 +326,8 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
     }
 
     @Override
-    public boolean matchesCount(int count, List<StockData> data) {
-        if (!super.matchesCount(count, data)) {
+    public boolean onBindIndicatorData(int count, List<StockData> data) {
+        if (!super.onBindIndicatorData(count, data)) {
             return false;
         }
         // Indicators receive stock data only when the base class accepts the count.

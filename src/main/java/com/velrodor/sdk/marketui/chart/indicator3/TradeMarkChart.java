@@ -206,9 +206,9 @@ public final class TradeMarkChart extends AbstractIndexDrawer<Integer> {
     }
 
     @Override
-    public boolean matchesCount(int count, List<StockData> quoteList) {
+    public boolean onBindIndicatorData(int count, List<StockData> quoteList) {
         // When the base check fails, quotes and the range stay as they were.
-        if (!super.matchesCount(count, quoteList)) {
+        if (!super.onBindIndicatorData(count, quoteList)) {
             return false;
         }
 

@@ -71,7 +71,7 @@ public class KLineSubChartTest {
         report.date = 20240104;
         report.indicatorValue = new StockData.IndicatorValueInfo();
         report.indicatorValue.value = 1800;
-        volume.matchesCount(4001, Collections.singletonList(report));
+        volume.onBindIndicatorData(4001, Collections.singletonList(report));
         assertEquals(NumberFormatter.format(2000), volume.formatYValue(0, 200));
     }
 
@@ -87,7 +87,7 @@ public class KLineSubChartTest {
         }
         values.get(2).indicator = new StockData.IndicatorValue();
         values.get(2).indicator.upperPoint = 5;
-        drawer.matchesCount(4029, values);
+        drawer.onBindIndicatorData(4029, values);
         draw(drawer);
         assertEquals(5, drawer.maxValue, 0);
     }

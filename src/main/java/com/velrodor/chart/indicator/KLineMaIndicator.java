@@ -226,10 +226,10 @@ public final class KLineMaIndicator extends BaseIndicator<KLineMaIndicator.MaEnt
     }
 
     @Override
-    public boolean onBindIndicatorData(int recommendedCount, List<StockData> indicatorData) {
-        // Overlays get the indicator data only when the count matches. On a mismatch nothing is
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> indicatorData) {
+        // Overlays get the indicator data only when the indicator id matches. On a mismatch nothing is
         // bound and false is returned.
-        if (getIndicatorId() == recommendedCount) {
+        if (getIndicatorId() == indicatorId) {
             for (com.velrodor.sdk.marketui.chart.BaseIndicator indicator : subIndicators) {
                 indicator.setQuotes(indicatorData);
             }

@@ -103,8 +103,8 @@ public final class BarIndicatorView extends BaseIndicator<Integer> {
     }
 
     @Override
-    public boolean onBindIndicatorData(final int n, final List<StockData> data) {
-        if (!super.onBindIndicatorData(n, data)) {
+    public boolean onBindIndicatorData(final int indicatorId, final List<StockData> data) {
+        if (!super.onBindIndicatorData(indicatorId, data)) {
             return false;
         }
         // The map is rebuilt only after the superclass accepts the data, so a rejected batch keeps

@@ -214,8 +214,8 @@ public class BarMarkerChart extends BaseIndicator<Integer> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> data) {
-        if (!super.onBindIndicatorData(count, data)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> data) {
+        if (!super.onBindIndicatorData(indicatorId, data)) {
             return false;
         }
         // Indexed only after the base check passes. A repeated id keeps the last item.

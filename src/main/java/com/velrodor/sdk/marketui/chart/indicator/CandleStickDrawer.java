@@ -150,8 +150,8 @@ public class CandleStickDrawer extends BaseIndicator<Integer> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> targets) {
-        if (!super.onBindIndicatorData(count, targets)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> targets) {
+        if (!super.onBindIndicatorData(indicatorId, targets)) {
             return false;
         }
         // Rebuilt from scratch, so dates missing from targets drop out. The range is recomputed

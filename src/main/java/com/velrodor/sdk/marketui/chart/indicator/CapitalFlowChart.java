@@ -313,9 +313,9 @@ public class CapitalFlowChart extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> dataList) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> dataList) {
         // A rejected call leaves the previous map and range untouched.
-        if (!super.onBindIndicatorData(count, dataList)) {
+        if (!super.onBindIndicatorData(indicatorId, dataList)) {
             return false;
         }
         dataById.clear();

@@ -265,9 +265,9 @@ public class ControlChart extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> dataList) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> dataList) {
         // A rejected call keeps the old map and range.
-        if (!super.onBindIndicatorData(count, dataList)) {
+        if (!super.onBindIndicatorData(indicatorId, dataList)) {
             return false;
         }
         dataById.clear();

@@ -106,8 +106,8 @@ public class DualLineIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int type, List<StockData> quotes) {
-        if (!super.onBindIndicatorData(type, quotes)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> quotes) {
+        if (!super.onBindIndicatorData(indicatorId, quotes)) {
             return false;
         }
         // Cleared first so ids from an earlier batch do not linger. A repeated id keeps the last

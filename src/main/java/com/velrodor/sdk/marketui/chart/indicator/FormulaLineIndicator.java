@@ -148,8 +148,8 @@ public class FormulaLineIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> list) {
-        if (!super.onBindIndicatorData(count, list)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> list) {
+        if (!super.onBindIndicatorData(indicatorId, list)) {
             return false;
         }
         records.clear();

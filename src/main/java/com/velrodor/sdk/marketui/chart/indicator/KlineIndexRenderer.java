@@ -523,8 +523,8 @@ public class KlineIndexRenderer extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int requestedCount, List<StockData> rawData) {
-        if (!super.onBindIndicatorData(requestedCount, rawData)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> rawData) {
+        if (!super.onBindIndicatorData(indicatorId, rawData)) {
             return false;
         }
         // The map is rebuilt only after super accepts the data. Duplicate ids keep the last

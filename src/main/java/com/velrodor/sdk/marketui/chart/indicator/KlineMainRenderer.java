@@ -654,10 +654,10 @@ public class KlineMainRenderer extends BaseIndicator<KlineMainRenderer.KlineItem
     }
 
     @Override
-    public boolean onBindIndicatorData(int requestId, List<StockData> data) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> data) {
         // Renderers get the quotes, and the range is recomputed, only when the base class accepts
         // the data.
-        if (!super.onBindIndicatorData(requestId, data)) {
+        if (!super.onBindIndicatorData(indicatorId, data)) {
             return false;
         }
         for (com.velrodor.sdk.marketui.chart.BaseIndicator renderer : renderers) {

@@ -161,8 +161,8 @@ public class LineIndicator extends BaseIndicator<Integer> {
         drawLines(canvas, paint, itemSpacing, dataScaleRatio);
     }
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> list) {
-        if(!super.onBindIndicatorData(count, list)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> list) {
+        if(!super.onBindIndicatorData(indicatorId, list)) {
             return false;
         }
         this.stockMap.clear();

@@ -54,8 +54,8 @@ public class MarkerLineIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> entries) {
-        if (!super.onBindIndicatorData(count, entries)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> entries) {
+        if (!super.onBindIndicatorData(indicatorId, entries)) {
             return false;
         }
         entriesById.clear();

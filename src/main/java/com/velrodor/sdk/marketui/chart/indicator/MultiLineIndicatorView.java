@@ -108,8 +108,8 @@ public class MultiLineIndicatorView extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean onBindIndicatorData(final int n, final List<StockData> data) {
-        if (!super.onBindIndicatorData(n, data)) {
+    public boolean onBindIndicatorData(final int indicatorId, final List<StockData> data) {
+        if (!super.onBindIndicatorData(indicatorId, data)) {
             return false;
         }
         valuesByIndex.clear();

@@ -188,8 +188,8 @@ public class PriceRangeChart extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> dataList) {
-        if (!super.onBindIndicatorData(count, dataList)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> dataList) {
+        if (!super.onBindIndicatorData(indicatorId, dataList)) {
             return false;
         }
         // bars are keyed by id, and a duplicate id keeps the last entry. The range is recomputed

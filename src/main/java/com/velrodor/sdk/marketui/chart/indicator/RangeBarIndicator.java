@@ -98,8 +98,8 @@ public final class RangeBarIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> data) {
-        if (!super.onBindIndicatorData(count, data)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> data) {
+        if (!super.onBindIndicatorData(indicatorId, data)) {
             return false;
         }
         // 单独绑定值

@@ -167,8 +167,8 @@ public class SignRenderer extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int pos, List<StockData> headerData) {
-        if (!super.onBindIndicatorData(pos, headerData)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> headerData) {
+        if (!super.onBindIndicatorData(indicatorId, headerData)) {
             return false;
         }
 

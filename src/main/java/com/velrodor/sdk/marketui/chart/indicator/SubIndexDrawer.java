@@ -118,7 +118,7 @@ public class SubIndexDrawer extends BaseIndicator<Quote> {
 
     @Override
     public int getIndicatorId() {
-        // The index type doubles as the count. The bind methods below accept only data addressed
+        // The index type doubles as the indicator id. The bind methods below accept only data addressed
         // with this number.
         return indexType;
     }
@@ -204,8 +204,8 @@ public class SubIndexDrawer extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> targets) {
-        if (!super.onBindIndicatorData(count, targets)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> targets) {
+        if (!super.onBindIndicatorData(indicatorId, targets)) {
             return false;
         }
         indexCache.bindStockData(targets);

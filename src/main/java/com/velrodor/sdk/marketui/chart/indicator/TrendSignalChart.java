@@ -66,8 +66,8 @@ public class TrendSignalChart extends BaseIndicator<Quote> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int periodId, List<StockData> indicators) {
-        if (!super.onBindIndicatorData(periodId, indicators)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> indicators) {
+        if (!super.onBindIndicatorData(indicatorId, indicators)) {
             return false;
         }
         // The map is rebuilt only when the base class accepts the period; on false the old map and

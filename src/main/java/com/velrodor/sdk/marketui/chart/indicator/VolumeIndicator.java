@@ -99,10 +99,10 @@ public final class VolumeIndicator extends BaseIndicator<VolumeIndicator.VolumeE
     }
 
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> reports) {
-        // Reports are only replaced when the base class accepts the count. Otherwise the previous
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> reports) {
+        // Reports are only replaced when the base class accepts the indicator id. Otherwise the previous
         // map stays.
-        boolean result = super.onBindIndicatorData(count, reports);
+        boolean result = super.onBindIndicatorData(indicatorId, reports);
         if (!result) {
             return false;
         }

@@ -219,8 +219,8 @@ public class VolumeIndicator2 extends BaseIndicator<VolumeIndicator2.Bar> {
         }
     }
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> list) {
-        if(!super.onBindIndicatorData(count, list))  {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> list) {
+        if(!super.onBindIndicatorData(indicatorId, list))  {
             return false;
         }
         this.stockMap.clear();

@@ -157,8 +157,8 @@ public class FormulaLineDrawer extends AbstractIndexDrawer<MflowRankData.QuotePo
     }
 
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> list) {
-        if (!super.onBindIndicatorData(count, list)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> list) {
+        if (!super.onBindIndicatorData(indicatorId, list)) {
             return false;
         }
         records.clear();

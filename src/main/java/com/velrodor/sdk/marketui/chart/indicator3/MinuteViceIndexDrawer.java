@@ -145,10 +145,10 @@ public class MinuteViceIndexDrawer extends AbstractIndexDrawer<MflowRankData.Quo
 	}
 
 	@Override
-	public boolean onBindIndicatorData(int count, List<StockData> list) {
-		if (!super.onBindIndicatorData(count, list))
+	public boolean onBindIndicatorData(int indicatorId, List<StockData> list) {
+		if (!super.onBindIndicatorData(indicatorId, list))
 			return false;
-		// Stock data is fed and the range recomputed only when the parent accepts the count.
+		// Stock data is fed and the range recomputed only when the parent accepts the indicator id.
 		dataCache.setStockData(list);
 		onReset();
 		return true;

@@ -326,11 +326,11 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
     }
 
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> data) {
-        if (!super.onBindIndicatorData(count, data)) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> data) {
+        if (!super.onBindIndicatorData(indicatorId, data)) {
             return false;
         }
-        // Indicators receive stock data only when the base class accepts the count.
+        // Indicators receive stock data only when the base class accepts the indicator id.
         for (BaseIndicator indicator : indicators) {
             indicator.setQuotes(data);
         }
@@ -681,7 +681,7 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
         } else if (isFlag8Set()) {
             indicators.add(new MinuteValueRenderer(context, this, type));
         } else if (isFlag36Set()) {
-            // type2 is the count reported for this mode.
+            // type2 is the indicator id reported for this mode.
             indicators.add(new MinuteValueRenderer(context, this, type));
         }
     }

@@ -206,9 +206,9 @@ public final class TradeMarkChart extends AbstractIndexDrawer<Integer> {
     }
 
     @Override
-    public boolean onBindIndicatorData(int count, List<StockData> quoteList) {
+    public boolean onBindIndicatorData(int indicatorId, List<StockData> quoteList) {
         // When the base check fails, quotes and the range stay as they were.
-        if (!super.onBindIndicatorData(count, quoteList)) {
+        if (!super.onBindIndicatorData(indicatorId, quoteList)) {
             return false;
         }
 

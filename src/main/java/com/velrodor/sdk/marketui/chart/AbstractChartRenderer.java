@@ -135,22 +135,22 @@ public abstract class AbstractChartRenderer<T> {
     public void onBindMarkers(List<Quote.Point> markers) {
     }
 
-    public void onBindItemInfo(int i, IndexData data) {
+    public void onBindItemInfo(int indicatorId, IndexData data) {
     }
 
-    public void onBindExtras(int i, SparseArray<IndexExtraData> extraMap) {
+    public void onBindExtras(int indicatorId, SparseArray<IndexExtraData> extraMap) {
     }
 
     public void onReset() {
     }
 
-    public void onBindValue(int i, Object value) {
+    public void onBindValue(int type, Object value) {
     }
 
     public void onBindEntries(List<DdeRankItem> data) {
     }
 
-    public void onBindTag(int i, Object tag) {
+    public void onBindTag(int type, Object tag) {
     }
 
     public void onBindSummary(HashMap<String, Object> data) {
@@ -185,20 +185,20 @@ public abstract class AbstractChartRenderer<T> {
 
     public abstract int getIndicatorId();
 
-    public abstract float getItemSpacing(int i);
+    public abstract float getItemSpacing(int width);
 
     /**
      * 格式化Y轴值
      */
     public abstract String formatYValue(float value, int position);
 
-    public abstract int findIndex(List<T> list, int i);
+    public abstract int findIndex(List<T> list, int width);
 
     public String formatItem(T item) {
         return null;
     }
 
-    public DataItem createItemInfo(int i) {
+    public DataItem createItemInfo(int width) {
         return null;
     }
 
@@ -212,8 +212,8 @@ public abstract class AbstractChartRenderer<T> {
     /**
      * Returns null only for a negative index. Any other index goes straight to list.get.
      */
-    public T getItemAt(List<T> list, int i) {
-        int indexAt = findIndex(list, i);
+    public T getItemAt(List<T> list, int width) {
+        int indexAt = findIndex(list, width);
         if (indexAt < 0) {
             return null;
         }
@@ -224,8 +224,8 @@ public abstract class AbstractChartRenderer<T> {
         return this.parentChart;
     }
 
-    public DataItem getItemInfo(int i) {
-        return createItemInfo(i);
+    public DataItem getItemInfo(int width) {
+        return createItemInfo(width);
     }
 
     public int getType() {
@@ -251,13 +251,13 @@ public abstract class AbstractChartRenderer<T> {
     }
 
     /**
-     * Returns i divided by the value range, so i = 200 with min 10 and max 60 gives 4.0. Returns 0
-     * when max equals min, so a flat range never divides by zero.
+     * Returns height divided by the value range, so height = 200 with min 10 and max 60 gives
+     * 4.0. Returns 0 when max equals min, so a flat range never divides by zero.
      */
-    public double scaleValue(int i) {
+    public double scaleValue(int height) {
         double scaled = 0.0d;
         if ((this.maxValue - this.minValue) != 0.0d) {
-            scaled = i / (this.maxValue - this.minValue);
+            scaled = height / (this.maxValue - this.minValue);
         }
         return scaled;
     }
@@ -298,13 +298,13 @@ public abstract class AbstractChartRenderer<T> {
     }
 
     /**
-     * Sets the last i slots of visibleData to null but keeps the list size. For example, size 10
-     * with i = 3 nulls indexes 7 to 9, and an i larger than the size nulls every slot. Does
-     * nothing unless the cross or header flag is set.
+     * Sets the last count slots of visibleData to null but keeps the list size. For example, size
+     * 10 with count = 3 nulls indexes 7 to 9, and a count larger than the size nulls every slot.
+     * Does nothing unless the cross or header flag is set.
      */
-    public void clearValues(int i) {
+    public void clearValues(int count) {
         if (isCrossEnabled() || isHeaderEnabled()) {
-            int max = Math.max(0, this.visibleData.size() - i);
+            int max = Math.max(0, this.visibleData.size() - count);
             while (max < this.visibleData.size()) {
                 this.visibleData.set(max, null);
                 max++;
@@ -333,15 +333,16 @@ public abstract class AbstractChartRenderer<T> {
     }
 
     /**
-     * Resizes the list in place to exactly i items. A short list is padded at the front with
-     * emptyItem, and a long one keeps only its last i items. For example, 5 items with i = 3 keeps
-     * items 2 to 4, and 2 items with i = 4 gets two empty items ahead of them. If i <= 0 the list
-     * is emptied. A null or empty list is left untouched and does not replace entries.
+     * Resizes the list in place to exactly count items. A short list is padded at the front with
+     * emptyItem, and a long one keeps only its last count items. For example, 5 items with
+     * count = 3 keeps items 2 to 4, and 2 items with count = 4 gets two empty items ahead of them.
+     * If count <= 0 the list is emptied. A null or empty list is left untouched and does not
+     * replace entries.
      */
-    protected final void resizeEntries(List<DdeRankItem> list, int i) {
+    protected final void resizeEntries(List<DdeRankItem> list, int count) {
         if (list != null && !list.isEmpty()) {
-            if (i > 0) {
-                int size = i - list.size();
+            if (count > 0) {
+                int size = count - list.size();
                 if (size > 0) {
                     ArrayList padding = new ArrayList(size);
                     for (int i2 = 0; i2 < size; i2++) {
@@ -349,7 +350,7 @@ public abstract class AbstractChartRenderer<T> {
                     }
                     list.addAll(0, padding);
                 } else if (size < 0) {
-                    ArrayList kept = new ArrayList(i);
+                    ArrayList kept = new ArrayList(count);
                     for (int i3 = -size; i3 < list.size(); i3++) {
                         kept.add(list.get(i3));
                     }
@@ -717,12 +718,12 @@ public abstract class AbstractChartRenderer<T> {
      * Returns the stored y for the touched slot. Returns -1 when there are no positions or touch
      * is off. An index past the end clamps to the last position.
      */
-    public float getValueAtTouch(int i) {
+    public float getValueAtTouch(int width) {
         int position;
         if (this.yPositions.isEmpty()) {
             return -1.0f;
         }
-        int index = getIndexAt(this.callback.getTouchX() - this.plotRect.left, getItemSpacing(i));
+        int index = getIndexAt(this.callback.getTouchX() - this.plotRect.left, getItemSpacing(width));
         if (index < 0) {
             return -1.0f;
         }

@@ -79,8 +79,8 @@ public final class MarketGateway implements Handler.Callback, QueryListener, L2L
      * L2开关变更接口
      */
     @Override
-    public void switchSocket(boolean isL2On, String accId) {
-        Message msg = handler.obtainMessage(4, new Object[]{isL2On, accId});
+    public void switchSocket(boolean isL2On, String sessionToken) {
+        Message msg = handler.obtainMessage(4, new Object[]{isL2On, sessionToken});
         msg.sendToTarget();
     }
 
@@ -187,22 +187,22 @@ public final class MarketGateway implements Handler.Callback, QueryListener, L2L
         }
     }
 
-    private void applySocketSwitch(boolean isL2On, String accId) {
-        connection.switchSocket(isL2On, accId);
+    private void applySocketSwitch(boolean isL2On, String sessionToken) {
+        connection.switchSocket(isL2On, sessionToken);
     }
 
     /**
      * 行情用户登录
      *
      * @param ctx
-     * @param userName    用户名,主要用于L2推送登陆
-     * @param accId       用户账号ID
-     * @param accNickname 用户账号昵称
-     * @param isOn        是否需要开启行情
+     * @param account      用户ID,主要用于L2推送登陆
+     * @param password     L2登录密钥
+     * @param sessionToken L2会话令牌
+     * @param forceL2      是否使用L2行情
      */
-    public static void userLogin(Context ctx, String userName, String accId, String accNickname, boolean isOn) {
+    public static void userLogin(Context ctx, String account, String password, String sessionToken, boolean forceL2) {
         MarketGateway gateway = getGateway(ctx);
-        gateway.pushManager.setCredentials(userName, accId, accNickname, isOn);
+        gateway.pushManager.setCredentials(account, password, sessionToken, forceL2);
     }
 
     /**

@@ -39,7 +39,7 @@ final class MarketSocket implements Handler.Callback {
     private static final int SOCKET_CONNECT_TIMEOUT = 10 * 1000;
 
     private Context mContext;
-    private String mName;
+    private String mSessionToken;
     private SocketListener mListener;
 
     private Thread mReceiveThread;
@@ -57,13 +57,13 @@ final class MarketSocket implements Handler.Callback {
 
     private volatile boolean mStop = false;
 
-    MarketSocket(Context context, boolean isL2, String name, SocketListener callback) {
+    MarketSocket(Context context, boolean isL2, String sessionToken, SocketListener callback) {
         if (callback == null) {
             throw new IllegalArgumentException("callback cannot be null !");
         }
         mContext = context;
         mIsL2 = isL2;
-        mName = name;
+        mSessionToken = sessionToken;
         mListener = callback;
     }
 
@@ -71,8 +71,8 @@ final class MarketSocket implements Handler.Callback {
         return mIsL2;
     }
 
-    String getName() {
-        return mName;
+    String getSessionToken() {
+        return mSessionToken;
     }
 
     void start() {

@@ -38,19 +38,19 @@ public final class NetworkClient implements HttpRequestExecutor.ResponseCallback
      * The current socket is kept only when the level-2 flag matches and, for level 2, url equals
      * the socket name. Otherwise it is stopped and replaced.
      */
-    public void switchSocket(boolean isL2, String url) {
+    public void switchSocket(boolean isL2, String sessionToken) {
         if (null != socket) {
             if (isL2 != socket.isLevel2()) {
                 LogUtils.d(context, "UPMarketNetworkClient", "isL2 not same, socket will be switched !");
                 socket.stop();
-            } else if (isL2 && !TextUtils.equals(url, socket.getName())) {
+            } else if (isL2 && !TextUtils.equals(sessionToken, socket.getSessionToken())) {
                 LogUtils.d(context, "UPMarketNetworkClient", "token not same, socket will be switched !");
                 socket.stop();
             } else {
                 return;
             }
         }
-        socket = new MarketSocket(context, isL2, url, this);
+        socket = new MarketSocket(context, isL2, sessionToken, this);
         socket.start();
     }
 

@@ -37,28 +37,28 @@ public final class Address extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream parcel) {
-        parcel.write(type, 0);
+    public void writeTo(JceOutputStream os) {
+        os.write(type, 0);
         if (address != null) {
-            parcel.write(address, 1);
+            os.write(address, 1);
         }
         if (servants != null && servants.length > 0) {
-            parcel.write(servants, 2);
+            os.write(servants, 2);
         }
-        parcel.write(failed, 3);
+        os.write(failed, 3);
     }
 
     @Override
-    public void readFrom(JceInputStream p) {
-        type = p.read(type, 0, false);
-        address = p.read(address, 1, false);
+    public void readFrom(JceInputStream is) {
+        type = is.read(type, 0, false);
+        address = is.read(address, 1, false);
         // The one-element array gives readArray its element type.
-        servants = p.readArray(new String[]{""}, 2, false);
-        failed = p.read(failed, 3, false);
+        servants = is.readArray(new String[]{""}, 2, false);
+        failed = is.read(failed, 3, false);
     }
 
     @Override
-    public void display(StringBuilder sb, int paramInt) {
+    public void display(StringBuilder sb, int level) {
 
     }
 }

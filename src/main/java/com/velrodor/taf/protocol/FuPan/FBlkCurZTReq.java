@@ -33,41 +33,41 @@ public final class FBlkCurZTReq extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
+    public void writeTo(JceOutputStream _os) {
         // Opens a bracket that resumePrecision closes at the end. Keep every write inside it and
         // keep the pair balanced, or the precision setting carries over to later writes.
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+        _os.savePrecision(_jce_double_precision_);
 
         if (stHeader != null) {
-            paramJceOutputStream.write(stHeader, 0);
+            _os.write(stHeader, 0);
         }
 
         // A null code is skipped, not written, so the peer finds tag 1 absent.
         if (sCode != null) {
-            paramJceOutputStream.write(sCode, 1);
+            _os.write(sCode, 1);
         }
 
-        paramJceOutputStream.write(iWantNum, 2);
-        paramJceOutputStream.write(iPos, 3);
-        paramJceOutputStream.write(iDate, 4);
-        paramJceOutputStream.resumePrecision();
+        _os.write(iWantNum, 2);
+        _os.write(iPos, 3);
+        _os.write(iDate, 4);
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
-        stHeader = paramJceInputStream.read(stHeaderTemplate, 0, false);
-        sCode = paramJceInputStream.readString(1, false);
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        stHeader = _is.read(stHeaderTemplate, 0, false);
+        sCode = _is.readString(1, false);
         // Passing the current value means a missing tag 2 leaves it at 5 on a fresh object.
-        iWantNum = paramJceInputStream.read(iWantNum, 2, false);
-        iPos = paramJceInputStream.read(iPos, 3, false);
-        iDate = paramJceInputStream.read(iDate, 4, false);
+        iWantNum = _is.read(iWantNum, 2, false);
+        iPos = _is.read(iPos, 3, false);
+        iDate = _is.read(iDate, 4, false);
         // Taken after all fields are read, so this must stay the last step.
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     // Template instance that tells the reader which type to decode

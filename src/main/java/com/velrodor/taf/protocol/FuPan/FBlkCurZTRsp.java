@@ -19,27 +19,27 @@ public final class FBlkCurZTRsp extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         // Null drops tag 0 entirely, but a zero-length array is still encoded.
         if (vecStock != null) {
-            paramJceOutputStream.write(vecStock, 0);
+            _os.write(vecStock, 0);
         }
 
-        paramJceOutputStream.resumePrecision();
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
         // Read as not required, so callers must handle vecStock being null after decoding.
-        vecStock = paramJceInputStream.read(vecStockTemplate, 0, false);
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        vecStock = _is.read(vecStockTemplate, 0, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     // Sample element that tells the reader which element type to decode

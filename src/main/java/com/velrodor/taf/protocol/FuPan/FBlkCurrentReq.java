@@ -42,40 +42,40 @@ public final class FBlkCurrentReq extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         if (stHeader != null) {
-            paramJceOutputStream.write(stHeader, 0);
+            _os.write(stHeader, 0);
         }
 
-        paramJceOutputStream.write(iWantNum, 1);
-        paramJceOutputStream.write(iPos, 2);
+        _os.write(iWantNum, 1);
+        _os.write(iPos, 2);
         // eDetail goes out as a plain int, with no range check here.
-        paramJceOutputStream.write(eDetail, 3);
-        paramJceOutputStream.write(iDate, 4);
-        paramJceOutputStream.write(lBlkUpdteTime, 5);
-        paramJceOutputStream.write(iMinZTNum, 6);
-        paramJceOutputStream.resumePrecision();
+        _os.write(eDetail, 3);
+        _os.write(iDate, 4);
+        _os.write(lBlkUpdteTime, 5);
+        _os.write(iMinZTNum, 6);
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
-        stHeader = paramJceInputStream.read(stHeaderTemplate, 0, false);
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        stHeader = _is.read(stHeaderTemplate, 0, false);
         // Each primitive read falls back to its current value, so missing tags keep the defaults.
         // For example, iMinZTNum stays 2.
-        iWantNum = paramJceInputStream.read(iWantNum, 1, false);
-        iPos = paramJceInputStream.read(iPos, 2, false);
-        eDetail = paramJceInputStream.read(eDetail, 3, false);
-        iDate = paramJceInputStream.read(iDate, 4, false);
-        lBlkUpdteTime = paramJceInputStream.read(lBlkUpdteTime, 5, false);
-        iMinZTNum = paramJceInputStream.read(iMinZTNum, 6, false);
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        iWantNum = _is.read(iWantNum, 1, false);
+        iPos = _is.read(iPos, 2, false);
+        eDetail = _is.read(eDetail, 3, false);
+        iDate = _is.read(iDate, 4, false);
+        lBlkUpdteTime = _is.read(lBlkUpdteTime, 5, false);
+        iMinZTNum = _is.read(iMinZTNum, 6, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     // Template instance that tells the reader which type to decode

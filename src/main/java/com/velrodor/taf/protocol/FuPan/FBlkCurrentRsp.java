@@ -24,32 +24,32 @@ public final class FBlkCurrentRsp extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         if (vecData != null) {
-            paramJceOutputStream.write(vecData, 0);
+            _os.write(vecData, 0);
         }
 
         // Both are always written, so a reader cannot tell an unset 0 from a real 0.
-        paramJceOutputStream.write(iDate, 1);
-        paramJceOutputStream.write(lBlkUpdteTime, 2);
-        paramJceOutputStream.resumePrecision();
+        _os.write(iDate, 1);
+        _os.write(lBlkUpdteTime, 2);
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
         // Not required. vecData may come back null. On a reused object, iDate and lBlkUpdteTime
         // keep their old values if tags 1 and 2 are missing.
-        vecData = paramJceInputStream.read(vecDataTemplate, 0, false);
-        iDate = paramJceInputStream.read(iDate, 1, false);
-        lBlkUpdteTime = paramJceInputStream.read(lBlkUpdteTime, 2, false);
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        vecData = _is.read(vecDataTemplate, 0, false);
+        iDate = _is.read(iDate, 1, false);
+        lBlkUpdteTime = _is.read(lBlkUpdteTime, 2, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     // Sample element that tells the reader which element type to decode

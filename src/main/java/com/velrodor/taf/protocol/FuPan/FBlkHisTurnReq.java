@@ -26,28 +26,28 @@ public final class FBlkHisTurnReq extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         if (stHeader != null) {
-            paramJceOutputStream.write(stHeader, 0);
+            _os.write(stHeader, 0);
         }
 
-        paramJceOutputStream.write(iWantNum, 1);
-        paramJceOutputStream.resumePrecision();
+        _os.write(iWantNum, 1);
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
-        stHeader = paramJceInputStream.read(stHeaderTemplate, 0, false);
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        stHeader = _is.read(stHeaderTemplate, 0, false);
         // If tag 1 is absent, the current value is kept, which is 15 on a fresh object.
-        iWantNum = paramJceInputStream.read(iWantNum, 1, false);
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        iWantNum = _is.read(iWantNum, 1, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     // Template instance that tells the reader which type to decode

@@ -32,38 +32,38 @@ public final class FBlkLastHisReq extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         if (stHeader != null) {
-            paramJceOutputStream.write(stHeader, 0);
+            _os.write(stHeader, 0);
         }
 
         // An empty stock array is still written. Null drops tag 1 entirely, so the two reach the
         // peer differently.
         if (vecStock != null) {
-            paramJceOutputStream.write(vecStock, 1);
+            _os.write(vecStock, 1);
         }
 
-        paramJceOutputStream.write(iDayNum, 2);
-        paramJceOutputStream.write(iDate, 3);
-        paramJceOutputStream.resumePrecision();
+        _os.write(iDayNum, 2);
+        _os.write(iDate, 3);
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
-        stHeader = paramJceInputStream.read(stHeaderTemplate, 0, false);
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        stHeader = _is.read(stHeaderTemplate, 0, false);
         // Decoded using the shared static template, so that template must not be changed at
         // runtime.
-        vecStock = paramJceInputStream.read(vecStockTemplate, 1, false);
-        iDayNum = paramJceInputStream.read(iDayNum, 2, false);
-        iDate = paramJceInputStream.read(iDate, 3, false);
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        vecStock = _is.read(vecStockTemplate, 1, false);
+        iDayNum = _is.read(iDayNum, 2, false);
+        iDate = _is.read(iDate, 3, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     // Template instances that tell the reader which types to decode

@@ -20,27 +20,27 @@ public final class FBlkLastHisRsp extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         // Null omits tag 0, while a zero-length array is still encoded.
         if (vecData != null) {
-            paramJceOutputStream.write(vecData, 0);
+            _os.write(vecData, 0);
         }
 
-        paramJceOutputStream.resumePrecision();
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
         // Optional read: vecData may be null after decoding, so callers must check it.
-        vecData = paramJceInputStream.read(vecDataTemplate, 0, false);
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        vecData = _is.read(vecDataTemplate, 0, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     // Sample element that tells the reader which element type to decode

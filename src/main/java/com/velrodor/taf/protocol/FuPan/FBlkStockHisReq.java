@@ -31,37 +31,37 @@ public final class FBlkStockHisReq extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         if (stHeader != null) {
-            paramJceOutputStream.write(stHeader, 0);
+            _os.write(stHeader, 0);
         }
 
         // sCode can be set to null. That drops tag 1 instead of failing the write.
         if (sCode != null) {
-            paramJceOutputStream.write(sCode, 1);
+            _os.write(sCode, 1);
         }
 
-        paramJceOutputStream.write(iWantNum, 2);
-        paramJceOutputStream.write(iPos, 3);
-        paramJceOutputStream.resumePrecision();
+        _os.write(iWantNum, 2);
+        _os.write(iPos, 3);
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
-        stHeader = paramJceInputStream.read(stHeaderTemplate, 0, false);
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        stHeader = _is.read(stHeaderTemplate, 0, false);
         // Tag 1 is read as not required, so sCode may not survive a round trip if the sender left
         // it out.
-        sCode = paramJceInputStream.readString(1, false);
-        iWantNum = paramJceInputStream.read(iWantNum, 2, false);
-        iPos = paramJceInputStream.read(iPos, 3, false);
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        sCode = _is.readString(1, false);
+        iWantNum = _is.read(iWantNum, 2, false);
+        iPos = _is.read(iPos, 3, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     // Template instance that tells the reader which type to decode

@@ -19,27 +19,27 @@ public final class FBlkStockHisRsp extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         // A null struct is omitted, so the peer sees tag 0 as absent.
         if (stData != null) {
-            paramJceOutputStream.write(stData, 0);
+            _os.write(stData, 0);
         }
 
-        paramJceOutputStream.resumePrecision();
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
         // stData is overwritten on every read, even when tag 0 is missing.
-        stData = paramJceInputStream.read(stDataTemplate, 0, false);
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        stData = _is.read(stDataTemplate, 0, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     // Template instance that tells the reader which type to decode

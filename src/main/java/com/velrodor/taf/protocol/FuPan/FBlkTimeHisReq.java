@@ -33,39 +33,39 @@ public final class FBlkTimeHisReq extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         if (stHeader != null) {
-            paramJceOutputStream.write(stHeader, 0);
+            _os.write(stHeader, 0);
         }
 
         // Null skips tag 1; an empty code is still written.
         if (sCode != null) {
-            paramJceOutputStream.write(sCode, 1);
+            _os.write(sCode, 1);
         }
 
-        paramJceOutputStream.write(iWantNum, 2);
-        paramJceOutputStream.write(iPos, 3);
-        paramJceOutputStream.write(iStockNum, 4);
-        paramJceOutputStream.resumePrecision();
+        _os.write(iWantNum, 2);
+        _os.write(iPos, 3);
+        _os.write(iStockNum, 4);
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
-        stHeader = paramJceInputStream.read(stHeaderTemplate, 0, false);
-        sCode = paramJceInputStream.readString(1, false);
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        stHeader = _is.read(stHeaderTemplate, 0, false);
+        sCode = _is.readString(1, false);
         // Primitive reads keep the current value when a tag is absent, so a fresh object keeps 10
         // and -1.
-        iWantNum = paramJceInputStream.read(iWantNum, 2, false);
-        iPos = paramJceInputStream.read(iPos, 3, false);
-        iStockNum = paramJceInputStream.read(iStockNum, 4, false);
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        iWantNum = _is.read(iWantNum, 2, false);
+        iPos = _is.read(iPos, 3, false);
+        iStockNum = _is.read(iStockNum, 4, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     // Template instance that tells the reader which type to decode

@@ -33,44 +33,44 @@ public final class FBlockAllData extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         // Each map is written only when non-null. An empty map is still encoded, so absent and
         // empty stay distinguishable.
         if (ztBlock != null) {
-            paramJceOutputStream.write(ztBlock, 0);
+            _os.write(ztBlock, 0);
         }
 
         if (ztTimeTrail != null) {
-            paramJceOutputStream.write(ztTimeTrail, 1);
+            _os.write(ztTimeTrail, 1);
         }
 
         if (ztStockTrail != null) {
-            paramJceOutputStream.write(ztStockTrail, 2);
+            _os.write(ztStockTrail, 2);
         }
 
         if (ztStatic != null) {
-            paramJceOutputStream.write(ztStatic, 3);
+            _os.write(ztStatic, 3);
         }
 
-        paramJceOutputStream.resumePrecision();
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
         // These casts are unchecked because of generic erasure. A template holding the wrong value
         // type would only fail later, with a ClassCastException when entries are used.
-        ztBlock = paramJceInputStream.read(ztBlockTemplate, 0, false);
-        ztTimeTrail = paramJceInputStream.read(ztTimeTrailTemplate, 1, false);
-        ztStockTrail = paramJceInputStream.read(ztStockTrailTemplate, 2, false);
-        ztStatic = paramJceInputStream.read(ztStaticTemplate, 3, false);
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        ztBlock = _is.read(ztBlockTemplate, 0, false);
+        ztTimeTrail = _is.read(ztTimeTrailTemplate, 1, false);
+        ztStockTrail = _is.read(ztStockTrailTemplate, 2, false);
+        ztStatic = _is.read(ztStaticTemplate, 3, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     // Sample entries that tell the reader which key and value types to decode

@@ -29,36 +29,36 @@ public final class FBlockSimpleInfo extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
-        paramJceOutputStream.write(iMarket, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
+        _os.write(iMarket, 0);
         // Strings are written only when non-null, but the ints always are, so tags 0 and 2 appear
         // in every encoding.
         if (sCode != null) {
-            paramJceOutputStream.write(sCode, 1);
+            _os.write(sCode, 1);
         }
 
-        paramJceOutputStream.write(eType, 2);
+        _os.write(eType, 2);
         if (sName != null) {
-            paramJceOutputStream.write(sName, 3);
+            _os.write(sName, 3);
         }
 
-        paramJceOutputStream.resumePrecision();
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
-        iMarket = paramJceInputStream.read(iMarket, 0, false);
-        sCode = paramJceInputStream.readString(1, false);
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        iMarket = _is.read(iMarket, 0, false);
+        sCode = _is.readString(1, false);
         // A missing tag keeps the current value, so a fresh object reads back eType 3 when tag 2
         // is absent.
-        eType = paramJceInputStream.read(eType, 2, false);
-        sName = paramJceInputStream.readString(3, false);
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        eType = _is.read(eType, 2, false);
+        sName = _is.readString(3, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 }

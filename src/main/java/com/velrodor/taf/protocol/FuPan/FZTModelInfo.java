@@ -28,25 +28,25 @@ public final class FZTModelInfo extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
         // A null field is skipped, so its tag is absent from the stream. readFrom accepts that
         // because both reads are optional.
-        if (stkInfo != null) paramJceOutputStream.write(stkInfo, 0);
-        if (modelInfo != null) paramJceOutputStream.write(modelInfo, 1);
-        paramJceOutputStream.resumePrecision();
+        if (stkInfo != null) _os.write(stkInfo, 0);
+        if (modelInfo != null) _os.write(modelInfo, 1);
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
-        stkInfo = paramJceInputStream.read(cache_stkInfo, 0, false);
-        modelInfo = paramJceInputStream.read(cache_modelInfo, 1, false);
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        stkInfo = _is.read(cache_stkInfo, 0, false);
+        modelInfo = _is.read(cache_modelInfo, 1, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
 }

@@ -32,31 +32,31 @@ public final class FZTModelStockRsp extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         // A null list is not written at all, so the reader sees tag 0 missing.
         if (null != vecModelInfo)
-            paramJceOutputStream.write(vecModelInfo, 0);
+            _os.write(vecModelInfo, 0);
 
         // lRefreshTime is always written, so it arrives even when the list is absent.
-        paramJceOutputStream.write(lRefreshTime, 1);
-        paramJceOutputStream.resumePrecision();
+        _os.write(lRefreshTime, 1);
+        _os.resumePrecision();
 
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
 
-        this.vecModelInfo   = paramJceInputStream.read(cache_vecModelInfo, 0, false);
-        this.lRefreshTime = paramJceInputStream.read(lRefreshTime, 1, false);
+        this.vecModelInfo   = _is.read(cache_vecModelInfo, 0, false);
+        this.lRefreshTime = _is.read(lRefreshTime, 1, false);
 
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
 }

@@ -25,33 +25,33 @@ public final class FZTProfitCurrent extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
+    public void writeTo(JceOutputStream _os) {
         // Keep every write between savePrecision and resumePrecision. A field written after
         // resumePrecision would fall outside the saved precision setting.
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
-        paramJceOutputStream.write(dOneBProfit, 0);
-        paramJceOutputStream.write(dChgBProfit, 1);
-        paramJceOutputStream.write(dSHProfit, 2);
-        paramJceOutputStream.write(dZTProfit, 3);
-        paramJceOutputStream.resumePrecision();
+        _os.savePrecision(_jce_double_precision_);
+        _os.write(dOneBProfit, 0);
+        _os.write(dChgBProfit, 1);
+        _os.write(dSHProfit, 2);
+        _os.write(dZTProfit, 3);
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
 
         // Each read passes the field's own value as the default. A stream missing a tag leaves
         // that figure unchanged, 0 on a fresh object.
-        this.dOneBProfit = paramJceInputStream.read(this.dOneBProfit, 0, false);
-        this.dChgBProfit = paramJceInputStream.read(this.dChgBProfit, 1, false);
-        this.dSHProfit = paramJceInputStream.read(this.dSHProfit, 2, false);
-        this.dZTProfit = paramJceInputStream.read(this.dZTProfit, 3, false);
+        this.dOneBProfit = _is.read(this.dOneBProfit, 0, false);
+        this.dChgBProfit = _is.read(this.dChgBProfit, 1, false);
+        this.dSHProfit = _is.read(this.dSHProfit, 2, false);
+        this.dZTProfit = _is.read(this.dZTProfit, 3, false);
 
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
 }

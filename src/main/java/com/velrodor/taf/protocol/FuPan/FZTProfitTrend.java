@@ -39,32 +39,32 @@ public final class FZTProfitTrend extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         // Null arrays are skipped, so either tag may be absent on the wire.
         if (null != vecTime)
-            paramJceOutputStream.write(vecTime, 0);
+            _os.write(vecTime, 0);
 
         if (null != vecData)
-            paramJceOutputStream.write(vecData, 1);
+            _os.write(vecData, 1);
 
-        paramJceOutputStream.resumePrecision();
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
 
-        this.vecTime = paramJceInputStream.read(cache_vecTime, 0, false);
-        this.vecData = paramJceInputStream.read(cache_vecData, 1, false);
+        this.vecTime = _is.read(cache_vecTime, 0, false);
+        this.vecData = _is.read(cache_vecData, 1, false);
 
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        _jce_double_precision_ = _is.readResumePrecision();
 
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
 }

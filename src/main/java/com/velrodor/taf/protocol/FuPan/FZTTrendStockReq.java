@@ -31,32 +31,32 @@ public final class FZTTrendStockReq extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         // The header is optional, while iCount and lRefreshTime are always written.
         if (null != stHeader)
-            paramJceOutputStream.write(stHeader, 0);
+            _os.write(stHeader, 0);
 
-        paramJceOutputStream.write(iCount, 1);
-        paramJceOutputStream.write(lRefreshTime, 2);
-        paramJceOutputStream.resumePrecision();
+        _os.write(iCount, 1);
+        _os.write(lRefreshTime, 2);
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
 
-        this.stHeader = paramJceInputStream.read(cache_stHeader, 0, false);
+        this.stHeader = _is.read(cache_stHeader, 0, false);
         // Passing the current value as the default means a missing tag leaves the field untouched.
-        this.iCount   = paramJceInputStream.read(iCount, 1, false);
-        this.lRefreshTime = paramJceInputStream.read(lRefreshTime, 2, false);
+        this.iCount   = _is.read(iCount, 1, false);
+        this.lRefreshTime = _is.read(lRefreshTime, 2, false);
 
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
 
     }
 

@@ -32,31 +32,31 @@ public final class FZTTrendStockRsp extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         // A null list is skipped, and the reader then sees tag 0 absent.
         if (null != vecStock)
-            paramJceOutputStream.write(vecStock, 0);
+            _os.write(vecStock, 0);
 
-        paramJceOutputStream.write(lRefreshTime, 1);
-        paramJceOutputStream.resumePrecision();
+        _os.write(lRefreshTime, 1);
+        _os.resumePrecision();
 
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
 
         // Tag numbers here must match writeTo: 0 for the stock list and 1 for the refresh time.
-        this.vecStock   = paramJceInputStream.read(cache_vecStock, 0, false);
-        this.lRefreshTime = paramJceInputStream.read(lRefreshTime, 1, false);
+        this.vecStock   = _is.read(cache_vecStock, 0, false);
+        this.lRefreshTime = _is.read(lRefreshTime, 1, false);
 
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
     }
 
 }

@@ -56,42 +56,42 @@ public final class FupanZTLabelHisData extends JceStruct {
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
         // iLastDate is always written at tag 0. The three containers below are written only when
         // non-null.
-        paramJceOutputStream.write(iLastDate, 0);
+        _os.write(iLastDate, 0);
         
         if (null != mapZDtHisDate)
-            paramJceOutputStream.write(mapZDtHisDate, 1);
+            _os.write(mapZDtHisDate, 1);
 
         if (null != vecPreZTStock)
-            paramJceOutputStream.write(vecPreZTStock, 2);
+            _os.write(vecPreZTStock, 2);
 
         if (null != mapHisStockInfo)
-            paramJceOutputStream.write(mapHisStockInfo, 3);
+            _os.write(mapHisStockInfo, 3);
 
-        paramJceOutputStream.resumePrecision();
+        _os.resumePrecision();
 
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
 
-        this.iLastDate = paramJceInputStream.read(iLastDate, 0, false);
+        this.iLastDate = _is.read(iLastDate, 0, false);
         // These unchecked casts hold only if the peer wrote these exact key and value types at
         // tags 1 and 3.
-        this.mapZDtHisDate = paramJceInputStream.read(cache_mapZDtHisDate, 1, false);
-        this.vecPreZTStock = paramJceInputStream.read(cache_vecPreZTStock, 2, false);
-        this.mapHisStockInfo = paramJceInputStream.read(cache_mapHisStockInfo, 3, false);
+        this.mapZDtHisDate = _is.read(cache_mapZDtHisDate, 1, false);
+        this.vecPreZTStock = _is.read(cache_vecPreZTStock, 2, false);
+        this.mapHisStockInfo = _is.read(cache_mapHisStockInfo, 3, false);
 
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
 
     }
 

@@ -48,55 +48,55 @@ public final class FupanZTStockLabelInfo extends JceStruct{
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
 
-        paramJceOutputStream.write(iMarket, 0);
+        _os.write(iMarket, 0);
 
         // Setting sCode to null drops tag 1 from the stream instead of writing an empty string.
         if (null != sCode)
-            paramJceOutputStream.write(sCode, 1);
+            _os.write(sCode, 1);
 
-        paramJceOutputStream.write(iContinueBoard, 2);
+        _os.write(iContinueBoard, 2);
         
         
         if (null != stBoard)
-            paramJceOutputStream.write(stBoard, 3);
+            _os.write(stBoard, 3);
 
-        paramJceOutputStream.write(iDate, 4);
+        _os.write(iDate, 4);
         // The three flags go at tags 5, 6 and 7, and a fresh object writes false for each.
-        paramJceOutputStream.write(bIsZt, 5);
-        paramJceOutputStream.write(bUnOpenNewStock, 6);
-        paramJceOutputStream.write(bIsDt, 7);
-        paramJceOutputStream.write(iFirstZDTime, 8);
-        paramJceOutputStream.write(eType, 9);
+        _os.write(bIsZt, 5);
+        _os.write(bUnOpenNewStock, 6);
+        _os.write(bIsDt, 7);
+        _os.write(iFirstZDTime, 8);
+        _os.write(eType, 9);
 
-        paramJceOutputStream.resumePrecision();
+        _os.resumePrecision();
     }
 
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
 
-        this.iMarket = paramJceInputStream.read(iMarket, 0, false);
+        this.iMarket = _is.read(iMarket, 0, false);
         // The string is read with readString, which takes no default, unlike the numeric reads
         // that pass the field's current value.
-        this.sCode = paramJceInputStream.readString(1, false);
-        this.iContinueBoard = paramJceInputStream.read(iContinueBoard, 2, false);
+        this.sCode = _is.readString(1, false);
+        this.iContinueBoard = _is.read(iContinueBoard, 2, false);
         // cache_stBoard is a shared template that gives the struct type at tag 3.
-        this.stBoard = paramJceInputStream.read(cache_stBoard, 3, false);
-        this.iDate = paramJceInputStream.read(iDate, 4, false);
-        this.bIsZt = paramJceInputStream.read(bIsZt, 5, false);
-        this.bUnOpenNewStock = paramJceInputStream.read(bUnOpenNewStock, 6, false);
-        this.bIsDt = paramJceInputStream.read(bIsDt, 7, false);
-        this.iFirstZDTime = paramJceInputStream.read(iFirstZDTime, 8, false);
-        this.eType = paramJceInputStream.read(eType, 9, false);
+        this.stBoard = _is.read(cache_stBoard, 3, false);
+        this.iDate = _is.read(iDate, 4, false);
+        this.bIsZt = _is.read(bIsZt, 5, false);
+        this.bUnOpenNewStock = _is.read(bUnOpenNewStock, 6, false);
+        this.bIsDt = _is.read(bIsDt, 7, false);
+        this.iFirstZDTime = _is.read(iFirstZDTime, 8, false);
+        this.eType = _is.read(eType, 9, false);
 
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
 
     }
 

@@ -46,30 +46,30 @@ public final class HeaderInfo extends JceStruct {
 	}
 
 	@Override
-	public void writeTo(JceOutputStream paramJceOutputStream) {
-		paramJceOutputStream.savePrecision(_jce_double_precision_);
-	    paramJceOutputStream.write(shtMarket, 0);
+	public void writeTo(JceOutputStream _os) {
+		_os.savePrecision(_jce_double_precision_);
+	    _os.write(shtMarket, 0);
 		// Only the client info can be absent. Tags 0, 2 and 3 are always written.
 		if (null != stClientInfo)
-			paramJceOutputStream.write(stClientInfo, 1);
-		 paramJceOutputStream.write(eCompress, 2);
-		paramJceOutputStream.write(bCancelWithReqId, 3);
-		paramJceOutputStream.resumePrecision();
+			_os.write(stClientInfo, 1);
+		 _os.write(eCompress, 2);
+		_os.write(bCancelWithReqId, 3);
+		_os.resumePrecision();
 	}
 
 	@Override
-	public void readFrom(JceInputStream paramJceInputStream) {
-		paramJceInputStream.saveResetPrecision();
-		this.shtMarket    = paramJceInputStream.read(shtMarket, 0, false);
-		this.stClientInfo = paramJceInputStream.read(cache_stClientInfo, 1, false);
+	public void readFrom(JceInputStream _is) {
+		_is.saveResetPrecision();
+		this.shtMarket    = _is.read(shtMarket, 0, false);
+		this.stClientInfo = _is.read(cache_stClientInfo, 1, false);
 		 // Passing the current field as the default means a missing tag keeps the prior value.
-		 this.eCompress=paramJceInputStream.read(eCompress, 2, false);
-		this.bCancelWithReqId = paramJceInputStream.read(bCancelWithReqId, 3, false);
+		 this.eCompress=_is.read(eCompress, 2, false);
+		this.bCancelWithReqId = _is.read(bCancelWithReqId, 3, false);
 
-		_jce_double_precision_ = paramJceInputStream.readResumePrecision();
+		_jce_double_precision_ = _is.readResumePrecision();
 	}
 
 	@Override
-	public void display(StringBuilder paramStringBuilder, int paramInt) {
+	public void display(StringBuilder sb, int level) {
 	}
 }

@@ -60,65 +60,65 @@ public final class SBlockChange extends JceStruct{
     }
 
     @Override
-    public void writeTo(JceOutputStream paramJceOutputStream) {
-        paramJceOutputStream.savePrecision(_jce_double_precision_);
+    public void writeTo(JceOutputStream _os) {
+        _os.savePrecision(_jce_double_precision_);
         
-        paramJceOutputStream.write(shtMarket, 1);
+        _os.write(shtMarket, 1);
         // sCode and sName are skipped when null, so tags 2 and 10 may be absent. readString reads
         // them back as optional.
         if (null != sCode)
-            paramJceOutputStream.write(sCode, 2);
+            _os.write(sCode, 2);
         
-        paramJceOutputStream.write(iTime, 3);
-        paramJceOutputStream.write(eType, 4);
+        _os.write(iTime, 3);
+        _os.write(eType, 4);
         // Five floats at tags 5 to 9, in the same order as readFrom. Swapping two of them changes
         // their meaning with no error.
-        paramJceOutputStream.write(fRiseSpeed, 5);
-        paramJceOutputStream.write(fRise, 6);
-        paramJceOutputStream.write(fPre5MinRise, 7);
-        paramJceOutputStream.write(fPre30MinRise, 8);
-        paramJceOutputStream.write(fRiseSpeed30, 9);
+        _os.write(fRiseSpeed, 5);
+        _os.write(fRise, 6);
+        _os.write(fPre5MinRise, 7);
+        _os.write(fPre30MinRise, 8);
+        _os.write(fRiseSpeed30, 9);
         
         if (null != sName)
-            paramJceOutputStream.write(sName, 10);
+            _os.write(sName, 10);
         
         // A null lead-stock list leaves tag 11 absent.
         if (null != vLeadStocks)
-            paramJceOutputStream.write(vLeadStocks, 11);
+            _os.write(vLeadStocks, 11);
         
         // iBlockType and iDate close the struct at tags 12 and 13 and are always written.
-        paramJceOutputStream.write(iBlockType, 12);
-        paramJceOutputStream.write(iDate, 13);
+        _os.write(iBlockType, 12);
+        _os.write(iDate, 13);
         
-        paramJceOutputStream.resumePrecision();
+        _os.resumePrecision();
     }
     
     
     @Override
-    public void readFrom(JceInputStream paramJceInputStream) {
-        paramJceInputStream.saveResetPrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
         
         // Each numeric read passes the field's current value, so a missing tag leaves it as it
         // was, 0 on a fresh object.
-        this.shtMarket = paramJceInputStream.read(shtMarket, 1, false);
-        this.sCode = paramJceInputStream.readString(2, false);
-        this.iTime = paramJceInputStream.read(iTime, 3, false);
-        this.eType = paramJceInputStream.read(eType, 4, false);
-        this.fRiseSpeed = paramJceInputStream.read(fRiseSpeed, 5, false);
-        this.fRise = paramJceInputStream.read(fRise, 6, false);
-        this.fPre5MinRise = paramJceInputStream.read(fPre5MinRise, 7, false);
-        this.fPre30MinRise = paramJceInputStream.read(fPre30MinRise, 8, false);
-        this.fRiseSpeed30 = paramJceInputStream.read(fRiseSpeed30, 9, false);
-        this.sName = paramJceInputStream.readString(10, false);
-        this.vLeadStocks = paramJceInputStream.read(cache_vLeadStocks, 11, false);
-        this.iBlockType = paramJceInputStream.read(iBlockType, 12, false);
-        this.iDate = paramJceInputStream.read(iDate, 13, false);
+        this.shtMarket = _is.read(shtMarket, 1, false);
+        this.sCode = _is.readString(2, false);
+        this.iTime = _is.read(iTime, 3, false);
+        this.eType = _is.read(eType, 4, false);
+        this.fRiseSpeed = _is.read(fRiseSpeed, 5, false);
+        this.fRise = _is.read(fRise, 6, false);
+        this.fPre5MinRise = _is.read(fPre5MinRise, 7, false);
+        this.fPre30MinRise = _is.read(fPre30MinRise, 8, false);
+        this.fRiseSpeed30 = _is.read(fRiseSpeed30, 9, false);
+        this.sName = _is.readString(10, false);
+        this.vLeadStocks = _is.read(cache_vLeadStocks, 11, false);
+        this.iBlockType = _is.read(iBlockType, 12, false);
+        this.iDate = _is.read(iDate, 13, false);
         
-        _jce_double_precision_ = paramJceInputStream.readResumePrecision();
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override
-    public void display(StringBuilder paramStringBuilder, int paramInt) {
+    public void display(StringBuilder sb, int level) {
 
     }
 }

@@ -75,7 +75,7 @@ public final class HCQCXReq extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder jceOutputStream, int level) {
+    public void display(StringBuilder sb, int level) {
     }
 
 }

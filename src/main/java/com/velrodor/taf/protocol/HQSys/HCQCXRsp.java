@@ -53,7 +53,7 @@ public final class HCQCXRsp extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder jceOutputStream, int level) {
+    public void display(StringBuilder sb, int level) {
     }
 
 }

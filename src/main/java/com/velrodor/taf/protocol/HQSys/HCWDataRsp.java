@@ -44,7 +44,7 @@ public final class HCWDataRsp extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder jceOutputStream, int level) {
+    public void display(StringBuilder sb, int level) {
     }
 
 }

@@ -88,7 +88,7 @@ public final class HCWVerData extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder jceOutputStream, int level) {
+    public void display(StringBuilder sb, int level) {
     }
 
 }

@@ -54,7 +54,7 @@ public final class HCWVerRsp extends JceStruct {
     }
 
     @Override
-    public void display(StringBuilder jceOutputStream, int level) {
+    public void display(StringBuilder sb, int level) {
     }
 
 }

@@ -32,12 +32,12 @@ public final class tagAlarmInfo extends JceStruct {
      * renumbered field must change in both methods.
      */
     @Override
-    public void readFrom(JceInputStream _os) {
-        _os.saveResetPrecision();
-        this.type = _os.read(this.type, 0, false);
-        this.name = _os.readString(1, false);
-        this.state = _os.read(this.state, 2, false);
-        _jce_double_precision_ = _os.readResumePrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        this.type = _is.read(this.type, 0, false);
+        this.name = _is.readString(1, false);
+        this.state = _is.read(this.state, 2, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override

@@ -23,13 +23,13 @@ public final class tagMsgCenterInfoReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(JceInputStream _os) {
-        _os.saveResetPrecision();
-        this.sUid = _os.readString(0, false);
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        this.sUid = _is.readString(0, false);
         // groupid starts at 1 here, but at 0 in tagMsgTotalButtonState. Its current value is what
         // gets passed into the read.
-        this.groupid = _os.read(this.groupid, 1, false);
-        _jce_double_precision_ = _os.readResumePrecision();
+        this.groupid = _is.read(this.groupid, 1, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override

@@ -36,15 +36,15 @@ public final class tagMsgCenterInfoRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(JceInputStream _os) {
-        _os.saveResetPrecision();
-        this.sUid = _os.readString(0, false);
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        this.sUid = _is.readString(0, false);
         // The static cache_mapType is passed to the read, not the current mapType. The field is
         // replaced outright by what comes back.
-        this.mapType = _os.read(cache_mapType, 1, false);
-        this.total = _os.read(this.total, 2, false);
-        this.groupid = _os.read(this.groupid, 3, false);
-        _jce_double_precision_ = _os.readResumePrecision();
+        this.mapType = _is.read(cache_mapType, 1, false);
+        this.total = _is.read(this.total, 2, false);
+        this.groupid = _is.read(this.groupid, 3, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override

@@ -31,14 +31,14 @@ public final class tagMsgCenterSet extends JceStruct {
     }
 
     @Override
-    public void readFrom(JceInputStream _os) {
-        _os.saveResetPrecision();
-        this.sUid = _os.readString(0, false);
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        this.sUid = _is.readString(0, false);
         // As in tagMsgCenterInfoRsp, the shared cache_mapType is passed in and the field is
         // replaced by the returned map.
-        this.mapType = _os.read(cache_mapType, 1, false);
-        this.groupid = _os.read(this.groupid, 2, false);
-        _jce_double_precision_ = _os.readResumePrecision();
+        this.mapType = _is.read(cache_mapType, 1, false);
+        this.groupid = _is.read(this.groupid, 2, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override

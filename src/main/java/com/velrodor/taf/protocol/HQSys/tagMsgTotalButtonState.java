@@ -28,14 +28,14 @@ public final class tagMsgTotalButtonState extends JceStruct {
     }
 
     @Override
-    public void readFrom(JceInputStream _os) {
-        _os.saveResetPrecision();
-        this.sUid = _os.readString(0, false);
-        this.totalState = _os.read(this.totalState, 1, false);
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        this.sUid = _is.readString(0, false);
+        this.totalState = _is.read(this.totalState, 1, false);
         // groupid starts at 0 here, while tagMsgCenterInfoReq, tagMsgCenterInfoRsp and
         // tagMsgCenterSet start it at 1. An unset groupid therefore differs between them.
-        this.groupid = _os.read(this.groupid, 2, false);
-        _jce_double_precision_ = _os.readResumePrecision();
+        this.groupid = _is.read(this.groupid, 2, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override

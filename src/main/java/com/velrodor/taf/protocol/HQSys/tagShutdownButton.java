@@ -23,13 +23,13 @@ public final class tagShutdownButton extends JceStruct {
     }
 
     @Override
-    public void readFrom(JceInputStream _os) {
+    public void readFrom(JceInputStream _is) {
         // Numbering here starts at 1, not 0. readFrom and writeTo must both keep sUid at 1 and
         // vecGroupid at 2.
-        _os.saveResetPrecision();
-        this.sUid = _os.readString(1, false);
-        this.vecGroupid = _os.read(cache_vecGroupid, 2, false);
-        _jce_double_precision_ = _os.readResumePrecision();
+        _is.saveResetPrecision();
+        this.sUid = _is.readString(1, false);
+        this.vecGroupid = _is.read(cache_vecGroupid, 2, false);
+        _jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override

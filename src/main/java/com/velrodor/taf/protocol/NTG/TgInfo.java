@@ -98,47 +98,47 @@ public final class TgInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(JceInputStream _os) {
+    public void readFrom(JceInputStream _is) {
         // Fields are read in ascending number order, 0 through 34, the same order writeTo uses.
         // Integer reads get the field's current value as their first argument.
-        _os.saveResetPrecision();
-        this.id = _os.read(this.id, 0, false);
-        this.userId = _os.read(this.userId, 1, false);
-        this.license = _os.readString(2, false);
-        this.type = _os.read(this.type, 3, false);
-        this.name = _os.readString(4, false);
-        this.idCard = _os.readString(5, false);
-        this.nickName = _os.readString(6, false);
-        this.company = _os.readString(7, false);
-        this.sex = _os.read(this.sex, 8, false);
-        this.province = _os.readString(9, false);
-        this.city = _os.readString(10, false);
-        this.tel = _os.readString(11, false);
-        this.email = _os.readString(12, false);
-        this.qq = _os.readString(13, false);
-        this.intro = _os.readString(14, false);
-        this.stockAge = _os.read(this.stockAge, 15, false);
-        this.profession = _os.read(this.profession, 16, false);
-        this.credentialsUrl = _os.readString(17, false);
-        this.prove = _os.readString(18, false);
-        this.proveUrl = _os.readString(19, false);
-        this.updateTime = _os.readString(20, false);
-        this.avatar = _os.readString(21, false);
-        this.status = _os.read(this.status, 22, false);
-        this.createTime = _os.readString(23, false);
-        this.description = _os.readString(24, false);
-        this.tgUpName = _os.readString(25, false);
-        this.weChat = _os.readString(26, false);
-        this.icon = _os.readString(27, false);
-        this.weChatName = _os.readString(28, false);
-        this.styleIntro = _os.readString(29, false);
-        this.vipIntro = _os.readString(30, false);
-        this.goldStockIntro = _os.readString(31, false);
-        this.courseIntro = _os.readString(32, false);
-        this.groupIntro = _os.readString(33, false);
-        this.customerServiceUrl = _os.readString(34, false);
+        _is.saveResetPrecision();
+        this.id = _is.read(this.id, 0, false);
+        this.userId = _is.read(this.userId, 1, false);
+        this.license = _is.readString(2, false);
+        this.type = _is.read(this.type, 3, false);
+        this.name = _is.readString(4, false);
+        this.idCard = _is.readString(5, false);
+        this.nickName = _is.readString(6, false);
+        this.company = _is.readString(7, false);
+        this.sex = _is.read(this.sex, 8, false);
+        this.province = _is.readString(9, false);
+        this.city = _is.readString(10, false);
+        this.tel = _is.readString(11, false);
+        this.email = _is.readString(12, false);
+        this.qq = _is.readString(13, false);
+        this.intro = _is.readString(14, false);
+        this.stockAge = _is.read(this.stockAge, 15, false);
+        this.profession = _is.read(this.profession, 16, false);
+        this.credentialsUrl = _is.readString(17, false);
+        this.prove = _is.readString(18, false);
+        this.proveUrl = _is.readString(19, false);
+        this.updateTime = _is.readString(20, false);
+        this.avatar = _is.readString(21, false);
+        this.status = _is.read(this.status, 22, false);
+        this.createTime = _is.readString(23, false);
+        this.description = _is.readString(24, false);
+        this.tgUpName = _is.readString(25, false);
+        this.weChat = _is.readString(26, false);
+        this.icon = _is.readString(27, false);
+        this.weChatName = _is.readString(28, false);
+        this.styleIntro = _is.readString(29, false);
+        this.vipIntro = _is.readString(30, false);
+        this.goldStockIntro = _is.readString(31, false);
+        this.courseIntro = _is.readString(32, false);
+        this.groupIntro = _is.readString(33, false);
+        this.customerServiceUrl = _is.readString(34, false);
         // Assigned only after all 35 fields are read, while writeTo emits it before any field.
-        this._jce_double_precision_ = _os.readResumePrecision();
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override

@@ -37,13 +37,13 @@ public final class UpdateArticleExtraReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(JceInputStream _os) {
-        _os.saveResetPrecision();
-        this.basicInfo = _os.read(cache_basicInfo, 0, false);
-        this.articleId = _os.read(this.articleId, 1, false);
-        this.upName = _os.readString(2, false);
-        this.extras = _os.read(cache_extras, 3, false);
-        this._jce_double_precision_ = _os.readResumePrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        this.basicInfo = _is.read(cache_basicInfo, 0, false);
+        this.articleId = _is.read(this.articleId, 1, false);
+        this.upName = _is.readString(2, false);
+        this.extras = _is.read(cache_extras, 3, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override

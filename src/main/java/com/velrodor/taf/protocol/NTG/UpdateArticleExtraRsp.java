@@ -24,12 +24,12 @@ public final class UpdateArticleExtraRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(JceInputStream _os) {
-        _os.saveResetPrecision();
-        this.ret = _os.read(this.ret, 0, false);
-        this.message = _os.readString(1, false);
-        this.data = _os.read(this.data, 2, false);
-        this._jce_double_precision_ = _os.readResumePrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        this.ret = _is.read(this.ret, 0, false);
+        this.message = _is.readString(1, false);
+        this.data = _is.read(this.data, 2, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override

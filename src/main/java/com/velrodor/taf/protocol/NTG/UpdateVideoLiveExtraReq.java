@@ -33,14 +33,14 @@ public final class UpdateVideoLiveExtraReq extends JceStruct {
     }
 
     @Override
-    public void readFrom(JceInputStream _os) {
-        _os.saveResetPrecision();
-        this.basicInfo = _os.read(cache_basicInfo, 0, false);
-        this.id = _os.readString(1, false);
-        this.operateType = _os.read(this.operateType, 2, false);
-        this.name = _os.readString(3, false);
-        this.count = _os.read(this.count, 4, false);
-        this._jce_double_precision_ = _os.readResumePrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        this.basicInfo = _is.read(cache_basicInfo, 0, false);
+        this.id = _is.readString(1, false);
+        this.operateType = _is.read(this.operateType, 2, false);
+        this.name = _is.readString(3, false);
+        this.count = _is.read(this.count, 4, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override

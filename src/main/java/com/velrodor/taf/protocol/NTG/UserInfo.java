@@ -30,14 +30,14 @@ public final class UserInfo extends JceStruct {
     }
 
     @Override
-    public void readFrom(JceInputStream _os) {
-        _os.saveResetPrecision();
-        this.userId = _os.read(this.userId, 0, false);
-        this.userName = _os.readString(1, false);
-        this.upName = _os.readString(2, false);
-        this.avatar = _os.readString(3, false);
-        this.type = _os.read(this.type, 4, false);
-        this._jce_double_precision_ = _os.readResumePrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        this.userId = _is.read(this.userId, 0, false);
+        this.userName = _is.readString(1, false);
+        this.upName = _is.readString(2, false);
+        this.avatar = _is.readString(3, false);
+        this.type = _is.read(this.type, 4, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override

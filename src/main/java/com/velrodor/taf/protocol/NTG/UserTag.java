@@ -32,15 +32,15 @@ public final class UserTag extends JceStruct {
     }
 
     @Override
-    public void readFrom(JceInputStream _os) {
-        _os.saveResetPrecision();
-        this.id = _os.read(this.id, 0, false);
-        this.userId = _os.read(this.userId, 1, false);
-        this.tagId = _os.read(this.tagId, 2, false);
-        this.tagName = _os.readString(3, false);
-        this.status = _os.read(this.status, 4, false);
-        this.upName = _os.readString(5, false);
-        this._jce_double_precision_ = _os.readResumePrecision();
+    public void readFrom(JceInputStream _is) {
+        _is.saveResetPrecision();
+        this.id = _is.read(this.id, 0, false);
+        this.userId = _is.read(this.userId, 1, false);
+        this.tagId = _is.read(this.tagId, 2, false);
+        this.tagName = _is.readString(3, false);
+        this.status = _is.read(this.status, 4, false);
+        this.upName = _is.readString(5, false);
+        this._jce_double_precision_ = _is.readResumePrecision();
     }
 
     @Override

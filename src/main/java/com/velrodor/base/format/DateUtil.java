@@ -100,16 +100,16 @@ public final class DateUtil {
      * 获取指定日期n天前的日期，格式为 yyyyMMdd.
      *
      * @param date            指定的日期
-     * @param daysBeforeToday N天之前
+     * @param daysBefore N天之前
      * @return 指定日期n天前的日期，格式为 yyyyMMdd
      */
-    public static long getDateBefore(Date date, int daysBeforeToday)
+    public static long getDateBefore(Date date, int daysBefore)
     {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         // Calendar.add carries into month and year, e.g. three days back from the 2nd of a month
         // lands in the previous month.
-        c.add(Calendar.DATE, -daysBeforeToday);
+        c.add(Calendar.DATE, -daysBefore);
         return Long.parseLong(format(compactDateFormat, c.getTime()));
     }
 
@@ -117,16 +117,16 @@ public final class DateUtil {
      * 获取指定日期n天后的日期，格式为 yyyyMMdd.
      *
      * @param date           指定的日期
-     * @param daysAfterToday N天之后
+     * @param daysAfter N天之后
      * @return 指定日期n天后的日期，格式为 yyyyMMdd
      */
-    public static long getDateAfter(Date date, int daysAfterToday)
+    public static long getDateAfter(Date date, int daysAfter)
     {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         // Setting DATE beyond the month length relies on the lenient default Calendar, which rolls
         // the overflow into the following month or year.
-        c.set(Calendar.DATE, c.get(Calendar.DATE) + daysAfterToday);
+        c.set(Calendar.DATE, c.get(Calendar.DATE) + daysAfter);
         return Long.parseLong(format(compactDateFormat, c.getTime()));
     }
 

@@ -442,7 +442,7 @@ public class UserManager {
             @Override
             public void run() {
                 LogUtils.d(context, LOG_TAG, "verifySMSCode - ");
-                Result result = service.requestSmsCodeByAccount(context, account, smsCode);
+                Result result = service.confirmSmsCode(context, account, smsCode);
                 deliverResponse(callback, result);
             }
         });

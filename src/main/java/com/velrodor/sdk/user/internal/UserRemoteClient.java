@@ -177,12 +177,12 @@ class UserRemoteClient {
         return result;
     }
 
-    Result requestSmsCode(Context context, String verifyId, int bizType, String account) {
+    Result requestSmsCode(Context context, String mobile, int bizType, String userName) {
         String deviceId = SystemInfoUtils.getDeviceId(context);
         boolean success = false;
         int errorCode;
         Result result = new Result();
-        HttpRequest httpRequest = UserRequests.getNumberCode(account, verifyId, bizType, deviceId);
+        HttpRequest httpRequest = UserRequests.getNumberCode(userName, mobile, bizType, deviceId);
         HttpResponse httpResponse = httpClient.sendRequest(httpRequest);
         String ret = httpResponse.string();
         if (!httpResponse.isSuccessful() || TextUtils.isEmpty(ret)) {
@@ -211,12 +211,12 @@ class UserRemoteClient {
         return result;
     }
 
-    Result requestSmsCodeByAccount(Context context, String verifyId, String account) {
+    Result confirmSmsCode(Context context, String mobile, String code) {
         String deviceId = SystemInfoUtils.getDeviceId(context);
         boolean success = false;
         int errorCode;
         Result result = new Result();
-        HttpRequest httpRequest = UserRequests.confirmCode(verifyId, account, deviceId);
+        HttpRequest httpRequest = UserRequests.confirmCode(mobile, code, deviceId);
         HttpResponse httpResponse = httpClient.sendRequest(httpRequest);
         String ret = httpResponse.string();
         if (!httpResponse.isSuccessful() || TextUtils.isEmpty(ret)) {

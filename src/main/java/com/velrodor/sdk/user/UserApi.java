@@ -306,12 +306,12 @@ public class UserApi {
      *
      * @param context
      * @param phone
-     * @param voiceVerify
+     * @param isRegister
      * @param callback
      */
-    public static void getSMSCode(Context context, String phone, boolean voiceVerify, ResponseCallback<String> callback) {
-        // voiceVerify selects a voice code instead of a text message, per this method's own note.
-        UserManager.getInstance(context).getSMSCode(context, phone, voiceVerify, callback);
+    public static void getSMSCode(Context context, String phone, boolean isRegister, ResponseCallback<String> callback) {
+        // isRegister is sent as the request's isRegister field; the register screen passes true.
+        UserManager.getInstance(context).getSMSCode(context, phone, isRegister, callback);
     }
 
     public static void getUserPrivilegeList(Context context, ResponseCallback<List<SessionInfo>> callback) {

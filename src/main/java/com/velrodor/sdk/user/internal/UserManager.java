@@ -475,14 +475,14 @@ public class UserManager {
      * 获取验证码id
      * @param context 上下文
      * @param account 用户账户
-     * @param isBindMobile 是否绑定手机
+     * @param isRegister 是否用于注册
      * @param callback 返回值
      */
-    public void getSMSCode(final Context context, final String account, final boolean isBindMobile, final ResponseCallback<String> callback) {
+    public void getSMSCode(final Context context, final String account, final boolean isRegister, final ResponseCallback<String> callback) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                Result<String> result = service.getVerifyCodeId(context, account, isBindMobile);
+                Result<String> result = service.getVerifyCodeId(context, account, isRegister);
                 deliverResponse(callback, result);
             }
         });

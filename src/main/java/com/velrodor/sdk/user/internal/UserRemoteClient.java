@@ -147,10 +147,10 @@ class UserRemoteClient {
         return orderTypes;
     }
 
-    Result<String> getVerifyCodeId(Context context, String phone, boolean useVoice) {
+    Result<String> getVerifyCodeId(Context context, String phone, boolean isRegister) {
         int errorCode;
         Result<String> result = new Result<String>();
-        HttpRequest httpRequest = UserRequests.getPhoneCode(context, phone, useVoice, cipher);
+        HttpRequest httpRequest = UserRequests.getPhoneCode(context, phone, isRegister, cipher);
         try {
             HttpResponse httpResponse = httpClient.sendRequest(httpRequest);
             String ret = httpResponse.string();

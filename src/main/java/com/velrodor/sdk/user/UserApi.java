@@ -234,15 +234,13 @@ public class UserApi {
      * 重置密码
      *
      * @param context
-     * @param phone
-     * @param verifyCode
-     * @param accessToken
+     * @param password
+     * @param mobile
+     * @param smsCode
      * @param callback
      */
-    public static void resetPassword(Context context, String phone, String verifyCode, String accessToken, ResponseCallback callback) {
-        // The argument order is phone, verifyCode, accessToken, which differs from
-        // firstBindNewPhone where the token comes first.
-        UserManager.getInstance(context).resetPassword(context, phone, verifyCode, accessToken, callback);
+    public static void resetPassword(Context context, String password, String mobile, String smsCode, ResponseCallback callback) {
+        UserManager.getInstance(context).resetPassword(context, password, mobile, smsCode, callback);
     }
 
     /**

@@ -393,19 +393,19 @@ public class UserManager {
     /**
      * 忘记密码接口
      * @param context 上下文
-     * @param account 用户账户
-     * @param password 密码
+     * @param password 新密码
+     * @param mobile 手机号
      * @param smsCode 验证码
      * @param callback 返回值
      */
-    public void resetPassword(final Context context, final String account, final String password, final String smsCode, final ResponseCallback callback) {
+    public void resetPassword(final Context context, final String password, final String mobile, final String smsCode, final ResponseCallback callback) {
         // Runs on the shared pool instead of taskQueue, so it is not ordered against queued
         // UserTasks. The result is posted to the main thread.
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 LogUtils.d(context, LOG_TAG, "resetPassword ");
-                Result result = service.verifySmsCode(context, account, password, smsCode);
+                Result result = service.resetPassword(context, password, mobile, smsCode);
                 deliverResponse(callback, result);
             }
         });

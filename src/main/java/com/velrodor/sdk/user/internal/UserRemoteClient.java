@@ -262,12 +262,12 @@ class UserRemoteClient {
         return result;
     }
 
-    Result verifySmsCode(Context context, String account, String codeId, String code) {
+    Result resetPassword(Context context, String password, String mobile, String code) {
         String deviceId = SystemInfoUtils.getDeviceId(context);
         boolean success = false;
         int errorCode;
         Result result = new Result();
-        HttpRequest httpRequest = UserRequests.resetPassword(account, codeId, code, deviceId);
+        HttpRequest httpRequest = UserRequests.resetPassword(password, mobile, code, deviceId);
         HttpResponse httpResponse = httpClient.sendRequest(httpRequest);
         String ret = httpResponse.string();
         if (!httpResponse.isSuccessful() || TextUtils.isEmpty(ret)) {

@@ -207,27 +207,27 @@ public class UserApi {
      * 修改绑定的旧手机号
      *
      * @param context
-     * @param oldAccessToken
-     * @param newAccessToken
-     * @param verifyCode
+     * @param oldPhone
+     * @param newPhone
+     * @param smsCode
      * @param callback
      */
-    public static void modifyBindPhone(Context context, String oldAccessToken, String newAccessToken, String verifyCode, ResponseCallback callback) {
-        // Both the old and the new access token are passed in this order along with the code.
+    public static void modifyBindPhone(Context context, String oldPhone, String newPhone, String smsCode, ResponseCallback callback) {
+        // Both the old and the new number are passed in this order along with the code.
         // Nothing here checks whether they were swapped.
-        UserManager.getInstance(context).modifyBindPhone(context, oldAccessToken, newAccessToken, verifyCode, callback);
+        UserManager.getInstance(context).modifyBindPhone(context, oldPhone, newPhone, smsCode, callback);
     }
 
     /**
      * 首次绑定新手机号码
      *
      * @param context
-     * @param accessToken
-     * @param verifyCode
+     * @param phone
+     * @param smsCode
      * @param callback
      */
-    public static void firstBindNewPhone(Context context, String accessToken, String verifyCode, ResponseCallback callback) {
-        UserManager.getInstance(context).firstBindNewPhone(context, accessToken, verifyCode, callback);
+    public static void firstBindNewPhone(Context context, String phone, String smsCode, ResponseCallback callback) {
+        UserManager.getInstance(context).firstBindNewPhone(context, phone, smsCode, callback);
     }
 
     /**

@@ -23,10 +23,10 @@ public class UserApi {
      *
      * @param context {@link Context}
      */
-    public static void init(Context context, int fundid) {
+    public static void init(Context context, int clientType) {
         // Every method here forwards to the UserManager singleton obtained from the given context.
-        // fundid is passed through unchanged.
-        UserManager.getInstance(context).init(context, fundid);
+        // clientType is passed through unchanged.
+        UserManager.getInstance(context).init(context, clientType);
     }
 
     /**
@@ -115,8 +115,8 @@ public class UserApi {
      * @param callback
      */
     public static void login(Context context, String account, String password, ResponseCallback<UPUser> callback) {
-        // This overload always passes saveToLocal as false, so the login is not stored locally.
-        // The outcome is delivered to the callback.
+        // This overload always passes encoded as false, so the password is MD5-encoded before it
+        // is sent. The outcome is delivered to the callback.
         UserManager.getInstance(context).login(context, account, password, false, callback);
     }
 
@@ -126,12 +126,12 @@ public class UserApi {
      * @param context
      * @param account
      * @param password
-     * @param saveToLocal
+     * @param encoded
      */
-    public static void login(Context context, String account, String password, boolean saveToLocal) {
+    public static void login(Context context, String account, String password, boolean encoded) {
         // The callback passed on is null, so the caller gets no result. Read the outcome through
         // isUserLogin or getUser.
-        UserManager.getInstance(context).login(context, account, password, saveToLocal, null);
+        UserManager.getInstance(context).login(context, account, password, encoded, null);
     }
 
     /**
@@ -149,11 +149,11 @@ public class UserApi {
      * 头像更新
      *
      * @param context
-     * @param headImgUrl
+     * @param filePath
      * @param callback
      */
-    public static void modifyHeadPhoto(Context context, String headImgUrl, ResponseCallback<String> callback) {
-        UserManager.getInstance(context).modifyHeadPhoto(context, headImgUrl, callback);
+    public static void modifyHeadPhoto(Context context, String filePath, ResponseCallback<String> callback) {
+        UserManager.getInstance(context).modifyHeadPhoto(context, filePath, callback);
     }
 
     /**
@@ -247,56 +247,56 @@ public class UserApi {
      * 用户注册
      *
      * @param context
-     * @param nickName
+     * @param mobile
      * @param password
      * @param callback
      */
-    public static void register(Context context, String nickName, String password, ResponseCallback<String> callback) {
-        UserManager.getInstance(context).register(context, nickName, password, callback);
+    public static void register(Context context, String mobile, String password, ResponseCallback<String> callback) {
+        UserManager.getInstance(context).register(context, mobile, password, callback);
     }
 
     /**
      * 第三方方式登陆
      *
      * @param context
-     * @param loginType
+     * @param platformName
      * @param openId
      * @param accessToken
      * @param callback
      */
-    public static void thirdPartyLogin(Context context, String loginType, String openId, String accessToken, UPUserInfo userInfo, ResponseCallback<UPUser> callback) {
+    public static void thirdPartyLogin(Context context, String platformName, String openId, String accessToken, UPUserInfo userInfo, ResponseCallback<UPUser> callback) {
         // userInfo travels with the third-party credentials to UserManager. The logged-in user
         // comes back through the callback.
-        UserManager.getInstance(context).thirdPartyLogin(context, loginType, openId, accessToken, userInfo, callback);
+        UserManager.getInstance(context).thirdPartyLogin(context, platformName, openId, accessToken, userInfo, callback);
     }
 
     /**
      * 绑定第三方账号
      *
      * @param context
-     * @param userName
-     * @param password
-     * @param type
+     * @param platformName
+     * @param userAccount
+     * @param unionId
      * @param openId
      * @param callback
      */
-    public static void bindOpen(Context context, String userName, String password, String type, String openId, UPUserInfo userInfo, ResponseCallback<UPUser> callback) {
+    public static void bindOpen(Context context, String platformName, String userAccount, String unionId, String openId, UPUserInfo userInfo, ResponseCallback<UPUser> callback) {
         // bindOpen takes the same userInfo argument as thirdPartyLogin, but unbindOpen takes none.
-        UserManager.getInstance(context).bindOpen(context, userName, password, type, openId, userInfo, callback);
+        UserManager.getInstance(context).bindOpen(context, platformName, userAccount, unionId, openId, userInfo, callback);
     }
 
     /**
      * 解绑第三方账号
      *
      * @param context
-     * @param userName
-     * @param password
-     * @param type
+     * @param platformName
+     * @param userAccount
+     * @param unionId
      * @param openId
      * @param callback
      */
-    public static void unbindOpen(Context context, String userName, String password, String type, String openId, ResponseCallback<UPUser> callback) {
-        UserManager.getInstance(context).unbindOpen(context, userName, password, type, openId, callback);
+    public static void unbindOpen(Context context, String platformName, String userAccount, String unionId, String openId, ResponseCallback<UPUser> callback) {
+        UserManager.getInstance(context).unbindOpen(context, platformName, userAccount, unionId, openId, callback);
     }
 
     /**
@@ -334,14 +334,14 @@ public class UserApi {
      * 获取订单数量
      *
      * @param context
-     * @param orderStatus
-     * @param bizType
+     * @param prodTypes
+     * @param days
      * @param callback
      */
-    public static void getOrderListCount(Context context, int[] orderStatus, int bizType, ResponseCallback<Integer> callback) {
-        // orderStatus is an array passed through unchanged. This layer does not check it for null
+    public static void getOrderListCount(Context context, int[] prodTypes, int days, ResponseCallback<Integer> callback) {
+        // prodTypes is an array passed through unchanged. This layer does not check it for null
         // or empty.
-        UserManager.getInstance(context).getOrderListCount(context, orderStatus, bizType, callback);
+        UserManager.getInstance(context).getOrderListCount(context, prodTypes, days, callback);
     }
 
     /**
@@ -380,11 +380,11 @@ public class UserApi {
      * 检查支付结果
      *
      * @param context
-     * @param orderId
+     * @param prodCode
      * @param callback
      */
-    public static void getPayCallBack(Context context, String orderId, ResponseCallback<AccountInfo> callback){
-        UserManager.getInstance(context).getPayCallBack(context, orderId, callback);
+    public static void getPayCallBack(Context context, String prodCode, ResponseCallback<AccountInfo> callback){
+        UserManager.getInstance(context).getPayCallBack(context, prodCode, callback);
     }
 
     /**

@@ -89,11 +89,11 @@ public class UserManager {
      * 初始化接口
      *
      * @param context 上下文
-     * @param type    客户端类型
+     * @param clientType 客户端类型
      */
-    public void init(Context context, int type) {
+    public void init(Context context, int clientType) {
         Bundle extras = new Bundle();
-        extras.putInt("client_type", type);
+        extras.putInt("client_type", clientType);
         new UserTask(context, "user_init", null, extras).enqueue();
     }
 
@@ -225,13 +225,13 @@ public class UserManager {
      * 上传头像接口
      *
      * @param context  上下文
-     * @param fileData 文件路径
+     * @param filePath 文件路径
      * @param callback 返回值
      */
-    public void modifyHeadPhoto(Context context, String fileData, ResponseCallback<String> callback) {
-        LogUtils.d(context, LOG_TAG, "uploadHeadPhoto - filePath = " + fileData);
+    public void modifyHeadPhoto(Context context, String filePath, ResponseCallback<String> callback) {
+        LogUtils.d(context, LOG_TAG, "uploadHeadPhoto - filePath = " + filePath);
         Bundle extras = new Bundle();
-        extras.putString("file_path", fileData);
+        extras.putString("file_path", filePath);
         new UserTask(context, "modify_photo", callback, extras).enqueue();
     }
 
@@ -414,16 +414,16 @@ public class UserManager {
     /**
      * 注册接口
      * @param context 上下文
-     * @param account 用户账户
-     * @param smsCode 验证码
+     * @param mobile 手机号
+     * @param password 密码
      * @param callback 返回值
      */
-    public void register(final Context context, final String account, final String smsCode, final ResponseCallback<String> callback){
+    public void register(final Context context, final String mobile, final String password, final ResponseCallback<String> callback){
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 LogUtils.d(context, LOG_TAG, "register");
-                Result<String> result = service.registerUserByMobile(context, account, smsCode);
+                Result<String> result = service.registerUserByMobile(context, mobile, password);
                 deliverResponse(callback, result);
             }
         });

@@ -243,8 +243,8 @@ class UserRemoteClient {
         return result;
     }
 
-    Result<String> registerUserByMobile(Context context, String mobile, String verifyId) {
-        TafResult<UserBindApi.RegUserByMobileResult> tafResult = UserRequests.regUserByMobile(context, mobile, verifyId).execute();
+    Result<String> registerUserByMobile(Context context, String mobile, String password) {
+        TafResult<UserBindApi.RegUserByMobileResult> tafResult = UserRequests.regUserByMobile(context, mobile, password).execute();
         Result<String> result = new Result<String>();
         // A null tafResult, a failed call, a non-zero resultCode or a missing response all
         // collapse to -90001.

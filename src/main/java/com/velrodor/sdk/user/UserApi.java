@@ -334,14 +334,14 @@ public class UserApi {
      * 获取订单数量
      *
      * @param context
-     * @param prodTypes
-     * @param days
+     * @param orderStatus
+     * @param clientType
      * @param callback
      */
-    public static void getOrderListCount(Context context, int[] prodTypes, int days, ResponseCallback<Integer> callback) {
-        // prodTypes is an array passed through unchanged. This layer does not check it for null
+    public static void getOrderListCount(Context context, int[] orderStatus, int clientType, ResponseCallback<Integer> callback) {
+        // orderStatus is an array passed through unchanged. This layer does not check it for null
         // or empty.
-        UserManager.getInstance(context).getOrderListCount(context, prodTypes, days, callback);
+        UserManager.getInstance(context).getOrderListCount(context, orderStatus, clientType, callback);
     }
 
     /**
@@ -380,11 +380,11 @@ public class UserApi {
      * 检查支付结果
      *
      * @param context
-     * @param prodCode
+     * @param userName
      * @param callback
      */
-    public static void getPayCallBack(Context context, String prodCode, ResponseCallback<AccountInfo> callback){
-        UserManager.getInstance(context).getPayCallBack(context, prodCode, callback);
+    public static void getPayCallBack(Context context, String userName, ResponseCallback<AccountInfo> callback){
+        UserManager.getInstance(context).getPayCallBack(context, userName, callback);
     }
 
     /**

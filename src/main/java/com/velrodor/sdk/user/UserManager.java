@@ -460,8 +460,8 @@ public final class UserManager {
         });
     }
 
-    public static void getOrderListCount(Context context, int[] orderStatus, int bizType, ResultCallback<Integer> callback) {
-        UserApi.getOrderListCount(context, orderStatus, bizType, forward(callback));
+    public static void getOrderListCount(Context context, int[] orderStatus, int clientType, ResultCallback<Integer> callback) {
+        UserApi.getOrderListCount(context, orderStatus, clientType, forward(callback));
     }
 
     /**

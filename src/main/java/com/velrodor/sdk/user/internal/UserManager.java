@@ -541,18 +541,18 @@ public class UserManager {
     /**
      * 获取订单数接口
      * @param context 上下文
-     * @param prodTypes 商品类型
-     * @param days 天数
+     * @param orderStatus 订单状态
+     * @param clientType 客户端类型
      * @param callback 返回值
      */
-    public void getOrderListCount(final Context context, final int[] prodTypes, final int days, final ResponseCallback<Integer> callback) {
+    public void getOrderListCount(final Context context, final int[] orderStatus, final int clientType, final ResponseCallback<Integer> callback) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 UPUser user = getUser(context);
                 Result result = new Result();
                 if (user != null) {
-                    result.setResult(service.getUserOrderCount(context, user.userName, prodTypes, days));
+                    result.setResult(service.getUserOrderCount(context, user.userName, orderStatus, clientType));
                 } else {
                     // -90003 marks "no local user". In that case the server is not contacted.
                     result.setErrorCode(-90003);
@@ -622,14 +622,14 @@ public class UserManager {
     /**
      * 获取支付回调接口
      * @param context 上下文
-     * @param prodCode 商品号
+     * @param userName 用户名
      * @param callback 返回值
      */
-    public void getPayCallBack(final Context context, final String prodCode, final ResponseCallback<AccountInfo> callback) {
+    public void getPayCallBack(final Context context, final String userName, final ResponseCallback<AccountInfo> callback) {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                Result<AccountInfo> result = service.getPayCallbackUrls(context, prodCode);
+                Result<AccountInfo> result = service.getPayCallbackUrls(context, userName);
                 deliverResponse(callback, result);
             }
         });

@@ -297,8 +297,8 @@ class UserRemoteClient {
      * Returns 0 on every failure path, which callers cannot distinguish from a user with no
      * matching orders.
      */
-    int getUserOrderCount(Context context, String uid, int[] goodsCategories, int status) {
-        TafResult<OrderRequestFactory.GetUserOrderCountResult> tafResult = UserRequests.getUserOrderCount(context, uid, goodsCategories, status).execute();
+    int getUserOrderCount(Context context, String uid, int[] orderStatus, int clientType) {
+        TafResult<OrderRequestFactory.GetUserOrderCountResult> tafResult = UserRequests.getUserOrderCount(context, uid, orderStatus, clientType).execute();
         if (tafResult != null && tafResult.isSuccessful() && tafResult.data.code == 0 && tafResult.data.rsp != null) {
             GetUserOrderCountRsp rsp = tafResult.data.rsp;
             if (rsp.iRet == 0) {

@@ -383,11 +383,11 @@ class UserRequests {
         return new LoginApi(ctx, "crm_login").newGetUserModuleRequest(request);
     }
 
-    static OrderRequestFactory.GetUserOrderCountRequest getUserOrderCount(Context ctx, String upId, int[] softTypes, int clientType) {
+    static OrderRequestFactory.GetUserOrderCountRequest getUserOrderCount(Context ctx, String upId, int[] orderStatus, int clientType) {
         GetUserOrderCountReq request = new GetUserOrderCountReq();
         request.sUserName = upId;
-        // The softTypes array is assigned as is, to the status field.
-        request.stStatus = softTypes;
+        // The orderStatus array is assigned as is.
+        request.stStatus = orderStatus;
         request.iClientType = clientType;
         return new OrderRequestFactory(ctx, "crm_order").newGetUserOrderCountRequest(request);
     }

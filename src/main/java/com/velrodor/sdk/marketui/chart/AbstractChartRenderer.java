@@ -701,11 +701,11 @@ public abstract class AbstractChartRenderer<T> {
                 }
                 canvas.drawText(texts[i5], startX, rowY - centerOffset, paint);
                 if (icons != null && i5 < icons.length && icons[i5] != null) {
-                    int width2 = layoutLabels.iconGap + startX + rect.width();
-                    int height = rowY - (icons[i5].getHeight() / 2);
+                    int iconX = layoutLabels.iconGap + startX + rect.width();
+                    int iconY = rowY - (icons[i5].getHeight() / 2);
                     // Alpha is reset so that a translucent text color does not also fade the icon.
                     paint.setAlpha(255);
-                    canvas.drawBitmap(icons[i5], width2, height, paint);
+                    canvas.drawBitmap(icons[i5], iconX, iconY, paint);
                     startX += rect.width() + layoutLabels.iconGap + icons[i5].getWidth() + spacing;
                 } else {
                     startX += rect.width() + spacing;

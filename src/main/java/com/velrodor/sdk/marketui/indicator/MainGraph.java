@@ -475,35 +475,35 @@ public class MainGraph extends BaseIndicator<MainGraph.KLineItem> {
             // would reach the right edge. The gap doubles when the high sits on the body top.
             if (i == maxIndex) {
                 float extra = DoubleUtil.equals(highMax, high, 0) ? TrendStyle.getCandleArrowMargin(context) * 2 : TrendStyle.getCandleArrowMargin(context);
-                int width = TrendStyle.getCandleArrowWidth(context);
-                String str = FormatUtil.toString(itemData.high, host.getPrecise());
-                float width2 = paint.measureText(str);
+                int arrowWidth = TrendStyle.getCandleArrowWidth(context);
+                String label = FormatUtil.toString(itemData.high, host.getPrecise());
+                float labelWidth = paint.measureText(label);
                 Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
                 // Offsets the baseline by half of top + bottom so the text is vertically centred
                 // on the arrow's y.
                 float textY = highMax - (fontMetrics.bottom + fontMetrics.top) / 2f;
-                if (posX + x + width2 + extra * 2 + width >= physicWidth) {
-                    drawArrow(canvas, posX + x - extra - width, highMax, true, paint);
-                    canvas.drawText(str, posX + x - width - width2 - extra * 2, textY, paint);
+                if (posX + x + labelWidth + extra * 2 + arrowWidth >= physicWidth) {
+                    drawArrow(canvas, posX + x - extra - arrowWidth, highMax, true, paint);
+                    canvas.drawText(label, posX + x - arrowWidth - labelWidth - extra * 2, textY, paint);
                 } else {
-                    drawArrow(canvas, posX + x + extra + width, highMax, false, paint);
-                    canvas.drawText(str, posX + x + width + extra * 2, textY, paint);
+                    drawArrow(canvas, posX + x + extra + arrowWidth, highMax, false, paint);
+                    canvas.drawText(label, posX + x + arrowWidth + extra * 2, textY, paint);
                 }
             }
             if (i == minIndex) {
                 float extra = DoubleUtil.equals(lowMin, low, 0) ? TrendStyle.getCandleArrowMargin(context) * 2 : TrendStyle.getCandleArrowMargin(context);
-                int width = TrendStyle.getCandleArrowWidth(context);
-                String str = FormatUtil.toString(itemData.low, host.getPrecise());
-                float width2 = paint.measureText(str);
+                int arrowWidth = TrendStyle.getCandleArrowWidth(context);
+                String label = FormatUtil.toString(itemData.low, host.getPrecise());
+                float labelWidth = paint.measureText(label);
                 Paint.FontMetricsInt fontMetrics = paint.getFontMetricsInt();
                 float textY = lowMin - (fontMetrics.bottom + fontMetrics.top) / 2f;
                 // The low label prefers the left side and flips right when it would cross x = 0.
-                if (posX + x - width - width2 - extra * 2 > 0) {
-                    drawArrow(canvas, posX + x - extra - width, lowMin, true, paint);
-                    canvas.drawText(str, posX + x - width - width2 - extra * 2, textY, paint);
+                if (posX + x - arrowWidth - labelWidth - extra * 2 > 0) {
+                    drawArrow(canvas, posX + x - extra - arrowWidth, lowMin, true, paint);
+                    canvas.drawText(label, posX + x - arrowWidth - labelWidth - extra * 2, textY, paint);
                 } else {
-                    drawArrow(canvas, posX + x + extra + width, lowMin, false, paint);
-                    canvas.drawText(str, posX + x + width + extra * 2, textY, paint);
+                    drawArrow(canvas, posX + x + extra + arrowWidth, lowMin, false, paint);
+                    canvas.drawText(label, posX + x + arrowWidth + extra * 2, textY, paint);
                 }
             }
 

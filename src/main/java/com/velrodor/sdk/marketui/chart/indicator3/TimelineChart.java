@@ -641,33 +641,33 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
     private void drawPriceScale(Canvas canvas, Paint paint, int width, int height) {
         paint.setTextSize(ChartDimens.getTextSize(context));
 
-        int padding2 = ChartDimens.getTextPadding(context);
+        int padding = ChartDimens.getTextPadding(context);
         int precise = callback.getPrecise();
 
-        String text3 = NumberFormatter.formatPercent(maxPercent, true);
-        String text6 = NumberFormatter.formatPercent(minPercent, true);
+        String maxPercentText = NumberFormatter.formatPercent(maxPercent, true);
+        String minPercentText = NumberFormatter.formatPercent(minPercent, true);
         String avgPercent = NumberFormatter.formatPercent((maxPercent + minPercent) / 2, true);
 
         Rect textBounds = SharedDrawing.sharedRect;
         // The bounds of the top percent text give the text height used for every baseline below.
-        paint.getTextBounds(text3, 0, text3.length(), textBounds);
-        float baseline = padding2 + textBounds.height();
+        paint.getTextBounds(maxPercentText, 0, maxPercentText.length(), textBounds);
+        float baseline = padding + textBounds.height();
 
         paint.setColor(theme.getRiseColor(context));
-        canvas.drawText(NumberFormatter.format(maxValue, precise), padding2, baseline, paint);
-        canvas.drawText(text3, width - padding2 - paint.measureText(text3), baseline, paint);
+        canvas.drawText(NumberFormatter.format(maxValue, precise), padding, baseline, paint);
+        canvas.drawText(maxPercentText, width - padding - paint.measureText(maxPercentText), baseline, paint);
 
         paint.setColor(theme.getFallColor(context));
-        baseline = height - padding2;
-        canvas.drawText(NumberFormatter.format(minValue, precise), padding2, baseline, paint);
-        canvas.drawText(text6, width - padding2 - paint.measureText(text6), baseline, paint);
+        baseline = height - padding;
+        canvas.drawText(NumberFormatter.format(minValue, precise), padding, baseline, paint);
+        canvas.drawText(minPercentText, width - padding - paint.measureText(minPercentText), baseline, paint);
 
         paint.setColor(theme.getAxisTextColor(context));
         baseline = (height + textBounds.height()) / 2f;
-        canvas.drawText(NumberFormatter.format((maxValue + minValue) / 2, precise), padding2, baseline, paint);
+        canvas.drawText(NumberFormatter.format((maxValue + minValue) / 2, precise), padding, baseline, paint);
         // The middle percent label is hidden while the header is enabled.
         if (!isHeaderEnabled()) {
-            canvas.drawText(avgPercent, width - padding2 - paint.measureText(avgPercent), baseline, paint);
+            canvas.drawText(avgPercent, width - padding - paint.measureText(avgPercent), baseline, paint);
         }
     }
 

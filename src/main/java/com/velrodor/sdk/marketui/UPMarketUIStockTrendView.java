@@ -286,21 +286,21 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         }
     }
 
-    public void setDDEData(List<BigOrderFlow> data, int errorId) {
+    public void setDDEData(List<BigOrderFlow> data, int size) {
         for (IndexPainter render : renders) {
-            render.setDDEData(data, errorId);
+            render.setDDEData(data, size);
         }
         if (!crossShown) {
             invalidate();
         }
     }
 
-    public void setIndexData(UPMarketData data, int errorId, List<QuoteSnapshot> quoteList) {
+    public void setIndexData(UPMarketData data, int indexId, List<QuoteSnapshot> quoteList) {
         if (data == null) {
             return;
         }
         for (IndexPainter render : renders) {
-            render.setIndexData(errorId, quoteList);
+            render.setIndexData(indexId, quoteList);
         }
         if (!crossShown) {
             invalidate();

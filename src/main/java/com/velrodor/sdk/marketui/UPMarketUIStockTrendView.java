@@ -244,9 +244,9 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         }
     }
 
-    public void setMinuteData(int errorId, List<MinuteData> data) {
+    public void setMinuteData(int dayCount, List<MinuteData> data) {
         for (IndexPainter render : renders) {
-            render.setMinuteData(errorId, data);
+            render.setMinuteData(dayCount, data);
         }
         if (!crossShown) {
             invalidate();
@@ -271,7 +271,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         }
     }
 
-    public void setKLineData(UPMarketData data, int errorId, List<KLine> kLine) {
+    public void setKLineData(UPMarketData data, int kLineType, List<KLine> kLine) {
         if (data == null) {
             return;
         }
@@ -279,7 +279,7 @@ public class UPMarketUIStockTrendView extends View implements View.OnClickListen
         // lines.
         displayController.setMaxLength(kLine != null ? kLine.size() : 0);
         for (IndexPainter render : renders) {
-            render.setKLineData(errorId, kLine);
+            render.setKLineData(kLineType, kLine);
         }
         if (!crossShown) {
             invalidate();

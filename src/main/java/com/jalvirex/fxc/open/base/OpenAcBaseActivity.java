@@ -192,7 +192,7 @@ public abstract class OpenAcBaseActivity extends TKActivity {
 		DialogHelper.setOnClickListener(new DialogHelper.DialogClickListener() {
 			@Override
 			public boolean onClick(DialogInterface dialog, int which) {
-				if (which == 24) {
+				if (which == DialogHelper.BUTTON_OK) {
 					postWitnessResultToH5(videoFlag, reason);
 					OpenAcBaseActivity.this.finish();
 				}

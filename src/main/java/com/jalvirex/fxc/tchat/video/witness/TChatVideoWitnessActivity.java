@@ -310,9 +310,8 @@ public class TChatVideoWitnessActivity extends OpenAcBaseActivity implements Wit
             @Override
             public boolean onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    // 24 is the confirm button; the peer is sent the leave message before the
-                    // screen closes.
-                    case 24: // 确定
+                    // On confirm the peer is sent the leave message before the screen closes.
+                    case DialogHelper.BUTTON_OK:
                         // Uses customUser with no null check.
                         TChatSdk.getInstance().TransBuffer(customUser.getUserId(),
                                 VideoWitnessMessages.message.getBytes(), VideoWitnessMessages.message.length());
@@ -370,7 +369,7 @@ public class TChatVideoWitnessActivity extends OpenAcBaseActivity implements Wit
             @Override
             public boolean onClick(DialogInterface dialog, int which) {
                 switch (which) {
-                    case 24: // 确定
+                    case DialogHelper.BUTTON_OK:
                         exitRoomRequest("1");
                         finish();
                         break;

@@ -47,12 +47,12 @@ public class IntentTransformer implements Serializable {
 		return bizType;
 	}
 
-	public int getmRoomId() {
+	public int getRoomId() {
 		return mRoomId;
 	}
 
-	public void setmRoomId(int mRoomId) {
-		this.mRoomId = mRoomId;
+	public void setRoomId(int roomId) {
+		this.mRoomId = roomId;
 	}
 
 	/**

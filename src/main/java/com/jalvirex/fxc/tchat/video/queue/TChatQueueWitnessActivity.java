@@ -274,14 +274,14 @@ public class TChatQueueWitnessActivity extends OpenAcBaseActivity implements Que
                         noticeView.setText("正在进入视频房间，请稍候~.~");
                         String ip = infos[0];
                         int port = Integer.valueOf(infos[1]);
-                        int roomName = Integer.valueOf(infos[2]);
+                        int roomId = Integer.valueOf(infos[2]);
                         // 停止廻询排队
                         presenter.stopQueue();
                         // Read back in loginSuccess to enter this room. The flow is connect,
                         // connectSuccess, login, loginSuccess, enterRoom, enterRoomSuccess.
-                        transformer.setmRoomId(roomName);
+                        transformer.setRoomId(roomId);
                         connectVideoServer(ip, port);
-                        Logger.error("ip : " + ip + "port : " + port + "roomName : " + roomName);
+                        Logger.error("ip : " + ip + "port : " + port + "roomName : " + roomId);
                     } else {
                         String queueLocationDesc = String.format(queuePositionFormat, String.valueOf(queueLocation));
                         noticeView.setText(queueLocationDesc);
@@ -317,7 +317,7 @@ public class TChatQueueWitnessActivity extends OpenAcBaseActivity implements Que
     @Override
     public void loginSuccess() {
         Logger.error("asos", "登录成功,准备进入房间");
-        presenter.enterRoom(transformer.getmRoomId(), "");
+        presenter.enterRoom(transformer.getRoomId(), "");
     }
 
     /**

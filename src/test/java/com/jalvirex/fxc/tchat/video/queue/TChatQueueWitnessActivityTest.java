@@ -77,7 +77,7 @@ public class TChatQueueWitnessActivityTest {
         UserBean agent = witness.getParcelableExtra("customUser");
         assertEquals(AGENT, agent.getName());
         IntentTransformer transformer = (IntentTransformer) witness.getSerializableExtra("intent_trans_params");
-        assertEquals(server.getRoomOf("10086"), transformer.getmRoomId());
+        assertEquals(server.getRoomOf("10086"), transformer.getRoomId());
         assertTrue(activity.isFinishing());
     }
 

@@ -31,7 +31,7 @@ public class OpenPhotoView extends SurfaceView implements SurfaceHolder.Callback
 		getHolder().addCallback(this);
 	}
 
-	public void setCamera_Orientation(int orientation) {
+	public void setCameraOrientation(int orientation) {
 		cameraOrientation = orientation;
 	}
 

@@ -114,7 +114,7 @@ public class TChatQueueWitnessActivity extends OpenAcBaseActivity implements Que
     @Override
     protected void initViews() {
         noticeView.setText("坐席可能不在线上，建议稍后尝试");
-        surfaceView.setCamera_Orientation(OpenPhotoView.CAMERA_ORIENTATION);
+        surfaceView.setCameraOrientation(OpenPhotoView.CAMERA_ORIENTATION);
         if(!TextUtils.isEmpty(customTitle))csNameView.setText(customTitle);
     }
 

@@ -5,5 +5,5 @@ package com.jalvirex.fxc.tchat.video.constant;
  */
 public class VideoWitnessMessages {
     /** Sent to the agent when the client leaves the witness (ASCII, so its length is its byte count). */
-    public static final String message = "client_exit";
+    public static final String CLIENT_EXIT = "client_exit";
 }

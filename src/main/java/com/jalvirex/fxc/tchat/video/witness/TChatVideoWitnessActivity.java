@@ -314,7 +314,7 @@ public class TChatVideoWitnessActivity extends OpenAcBaseActivity implements Wit
                     case DialogHelper.BUTTON_OK:
                         // Uses customUser with no null check.
                         TChatSdk.getInstance().TransBuffer(customUser.getUserId(),
-                                VideoWitnessMessages.message.getBytes(), VideoWitnessMessages.message.length());
+                                VideoWitnessMessages.CLIENT_EXIT.getBytes(), VideoWitnessMessages.CLIENT_EXIT.length());
                         finish();
                         break;
                     default:

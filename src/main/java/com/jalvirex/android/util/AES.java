@@ -16,9 +16,8 @@ public class AES {
 		encryptCipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(keyBytes));
 	}
 	public String encrypt(String content) throws Exception {
-		byte[] b0 = encryptCipher.doFinal(content.getBytes("UTF-8"));
-		String b64String = android.util.Base64.encodeToString(b0, android.util.Base64.DEFAULT);
-		return b64String;
+		byte[] encrypted = encryptCipher.doFinal(content.getBytes("UTF-8"));
+		return android.util.Base64.encodeToString(encrypted, android.util.Base64.DEFAULT);
 		
 	}
 }

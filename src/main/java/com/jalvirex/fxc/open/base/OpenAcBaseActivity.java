@@ -76,8 +76,7 @@ public abstract class OpenAcBaseActivity extends TKActivity {
 			return transformer.getUrl();
 		}else{
 			MemoryStorage storage = new MemoryStorage();
-			String cookieUrl = storage.loadData("serverUrl");
-			return cookieUrl;
+			return storage.loadData("serverUrl");
 		}
 	}
 	private void syncMyCookies(){
@@ -119,8 +118,7 @@ public abstract class OpenAcBaseActivity extends TKActivity {
 	}
 	public int dpToPx(int dp) {
 		Resources res = getResources();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics());
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res.getDisplayMetrics());
 	}
 
 	protected void updateValues() {

@@ -194,8 +194,8 @@ public class KeyboardPopup implements View.OnClickListener {
         numView = View.inflate(context, R.layout.xct_lthj_keyboard_window_num, null);
         letterView = View.inflate(context, R.layout.xct_lthj_keyboard_window_letter, null);
         // -1 is MATCH_PARENT, so the pad fills the container.
-        numView.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
-        letterView.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
+        numView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
+        letterView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         container = (LinearLayout) rootView.findViewById(R.id.xct_lthj_keyboard_view);
         container.addView(numView);
         popupWindow = new PopupWindow(container, screenWidth, popupHeight, true);
@@ -218,9 +218,9 @@ public class KeyboardPopup implements View.OnClickListener {
         huView = View.inflate(context, R.layout.xct_lthj_keyboard_window_hutype, null);
         shenView = View.inflate(context, R.layout.xct_lthj_keyboard_window_shentype, null);
         numView = View.inflate(context, R.layout.xct_lthj_keyboard_window_num, null);
-        numView.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
-        huView.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
-        shenView.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
+        numView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
+        huView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
+        shenView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         container = (LinearLayout) rootView.findViewById(R.id.xct_lthj_keyboard_view);
         // "0" selects the hu layout; any other value, including null, selects shen.
         // setupTypeButtons uses the same test, so its button array matches the view added here.

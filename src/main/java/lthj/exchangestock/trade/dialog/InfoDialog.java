@@ -121,7 +121,7 @@ public class InfoDialog extends BaseDialog {
     protected View createItemView(String value, int color) {
         TextView btn = new TextView(context);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        btn.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        btn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         btn.setGravity(Gravity.CENTER);
         btn.setText(value);
 
@@ -139,7 +139,7 @@ public class InfoDialog extends BaseDialog {
     protected View createDivider() {
         View line = new View(context);
         // The divider is 1 pixel high and spans the full width.
-        line.setLayoutParams(new LinearLayout.LayoutParams(-1, 1));
+        line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
         line.setBackgroundResource(R.color.lthj_trade_color_line_divide);
         return line;
     }

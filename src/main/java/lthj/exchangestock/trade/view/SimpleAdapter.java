@@ -147,7 +147,7 @@ public class SimpleAdapter {
             MainActivity.applyBackground(maskView, R.color.lthj_trade_color_transparent_half, 0);
 
             // -1 is MATCH_PARENT in both directions.
-            maskView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            maskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             maskWindow = new PopupWindow(maskView, SafetyTimeStore
                     .getInstance().screenWidth, SafetyTimeStore.getInstance().screenHeight, false);
@@ -178,7 +178,7 @@ public class SimpleAdapter {
             TextView maskView = new TextView(context);
             MainActivity.applyBackground(maskView, R.color.lthj_trade_color_transparent_half, 0);
 
-            maskView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            maskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             maskWindow = new PopupWindow(maskView, SafetyTimeStore
                     .getInstance().screenWidth, SafetyTimeStore.getInstance().screenHeight, false);
@@ -202,7 +202,7 @@ public class SimpleAdapter {
             if (maskWindow == null) {
                 TextView maskView = new TextView(context);
                 MainActivity.applyBackground(maskView, R.color.lthj_trade_color_transparent_half, 0);
-                maskView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                maskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 maskWindow = new PopupWindow(maskView, SafetyTimeStore.getInstance().screenWidth, SafetyTimeStore.getInstance().screenHeight, false);
 

@@ -1,6 +1,7 @@
 package lthj.exchangestock.common.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -35,7 +36,7 @@ public class TitleLayout extends RelativeLayout {
 
     private ImageButton newButton(Context context, int rule) {
         ImageButton button = new ImageButton(context);
-        button.setBackgroundColor(0);
+        button.setBackgroundColor(Color.TRANSPARENT);
         button.setVisibility(GONE);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         params.addRule(rule);

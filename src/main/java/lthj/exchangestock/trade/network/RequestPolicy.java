@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.AsyncTask;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -246,7 +247,7 @@ public abstract class RequestPolicy<ContextType extends Context>
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.alpha = 1.0F;
                 params.dimAmount = 0.0F;
-                params.gravity = 17;
+                params.gravity = Gravity.CENTER;
                 window.setAttributes(params);
                 window.setContentView(v);
             } catch (WindowManager.BadTokenException e) {

@@ -11,19 +11,19 @@ import lthj.exchangestock.common.AppContext;
  */
 public class SharedPrefsUtils {
 
-    public static void putString2(String shared, String key, String value){
+    public static void putString(String shared, String key, String value){
         AppContext.getContext().getSharedPreferences(shared, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
-    public static void putBoolean2(String shared, String key, boolean value){
+    public static void putBoolean(String shared, String key, boolean value){
         AppContext.getContext().getSharedPreferences(shared, Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
     }
 
-    public static String getString2(String shared, String key, String defaultVal){
+    public static String getString(String shared, String key, String defaultVal){
         SharedPreferences preferences = AppContext.getContext().getSharedPreferences(shared, Context.MODE_PRIVATE);
         return preferences.getString(key, defaultVal);
     }
 
-    public static boolean getBoolean2(String shared, String key, boolean defaultVal){
+    public static boolean getBoolean(String shared, String key, boolean defaultVal){
         SharedPreferences preferences = AppContext.getContext().getSharedPreferences(shared, Context.MODE_PRIVATE);
         return preferences.getBoolean(key, defaultVal);
     }
@@ -33,18 +33,18 @@ public class SharedPrefsUtils {
      * callers.
      */
     public static void putGlobalString(String key, String value){
-        putString2("global_shared", key, value);
+        putString("global_shared", key, value);
     }
 
     public static void putGlobalBoolean(String key, boolean value){
-        putBoolean2("global_shared", key, value);
+        putBoolean("global_shared", key, value);
     }
 
     public static String getGlobalString(String key, String defaultVal){
-        return getString2("global_shared", key, defaultVal);
+        return getString("global_shared", key, defaultVal);
     }
 
     public static boolean getGlobalBoolean(String key, boolean defaultVal){
-        return getBoolean2("global_shared", key, defaultVal);
+        return getBoolean("global_shared", key, defaultVal);
     }
 }

@@ -24,8 +24,7 @@ public class WrappedContext extends ContextWrapper {
 	@Override
 	public Object getSystemService(String name) {
 		Object service = super.getSystemService(name);
-		service = ServiceWrapper.wrapServiceIfNeeded(service, name, cloneInflater);
-		return service;
+		return ServiceWrapper.wrapServiceIfNeeded(service, name, cloneInflater);
 	}
 
 	@Override

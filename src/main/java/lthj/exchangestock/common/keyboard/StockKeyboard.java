@@ -148,9 +148,9 @@ public class StockKeyboard implements View.OnClickListener {
 			return;
 		// Slots 0 to 17 are filled. The last slot stays null.
 		numButtons = new Button[19];
-		Button btDot = (Button) numKeyboardView.findViewById(R.id.xct_lthj_buttonClear);
-		btDot.setOnClickListener(this);
-		numButtons[0] = btDot;
+		Button btClear = (Button) numKeyboardView.findViewById(R.id.xct_lthj_buttonClear);
+		btClear.setOnClickListener(this);
+		numButtons[0] = btClear;
 		Button bt600 = (Button) numKeyboardView.findViewById(R.id.xct_lthj_button600);
 		bt600.setOnClickListener(this);
 		numButtons[1] = bt600;
@@ -190,15 +190,15 @@ public class StockKeyboard implements View.OnClickListener {
 		Button btnum0 = (Button) numKeyboardView.findViewById(R.id.xct_lthj_button0);
 		btnum0.setOnClickListener(this);
 		numButtons[13] = btnum0;
-		Button bt002 = (Button) numKeyboardView.findViewById(R.id.xct_lthj_keyboard_buttonLetter);
-		bt002.setOnClickListener(this);
-		numButtons[14] = bt002;
+		Button btLetter = (Button) numKeyboardView.findViewById(R.id.xct_lthj_keyboard_buttonLetter);
+		btLetter.setOnClickListener(this);
+		numButtons[14] = btLetter;
 		Button btclose = (Button) numKeyboardView.findViewById(R.id.xct_lthj_buttonClose);
 		btclose.setOnClickListener(this);
 		numButtons[15] = btclose;
-		Button backfew = (Button) numKeyboardView.findViewById(R.id.xct_lthj_buttonDelete);
-		backfew.setOnClickListener(this);
-		numButtons[16] = backfew;
+		Button btDelete = (Button) numKeyboardView.findViewById(R.id.xct_lthj_buttonDelete);
+		btDelete.setOnClickListener(this);
+		numButtons[16] = btDelete;
 		numNextButton = (Button) numKeyboardView.findViewById(R.id.xct_lthj_buttonNext);
 		numNextButton.setOnClickListener(this);
 		// When not in stock code mode, Next starts disabled if the field is empty. Nothing here
@@ -305,9 +305,9 @@ public class StockKeyboard implements View.OnClickListener {
 			Button btnnumber = (Button) letterKeyboardView.findViewById(R.id.xct_lthj_keyboardButtonNum);
 			btnnumber.setOnClickListener(this);
 			letterButtons[26] = btnnumber;
-			Button backfew = (Button) letterKeyboardView.findViewById(R.id.xct_lthj_buttonDelete);
-			backfew.setOnClickListener(this);
-			letterButtons[27] = backfew;
+			Button btDelete = (Button) letterKeyboardView.findViewById(R.id.xct_lthj_buttonDelete);
+			btDelete.setOnClickListener(this);
+			letterButtons[27] = btDelete;
 			letterNextButton = (Button) letterKeyboardView.findViewById(R.id.xct_lthj_buttonNext);
 			letterNextButton.setOnClickListener(this);
 			if(!stockCodeMode && (null == targetEditText.getText().toString()
@@ -318,9 +318,9 @@ public class StockKeyboard implements View.OnClickListener {
 			Button btclose = (Button) letterKeyboardView.findViewById(R.id.xct_lthj_buttonClose);
 			btclose.setOnClickListener(this);
 			letterButtons[29] = btclose;
-			Button bt00 = (Button) letterKeyboardView.findViewById(R.id.xct_lthj_buttonClear);
-			bt00.setOnClickListener(this);
-			letterButtons[30] = bt00;
+			Button btClear = (Button) letterKeyboardView.findViewById(R.id.xct_lthj_buttonClear);
+			btClear.setOnClickListener(this);
+			letterButtons[30] = btClear;
 			Button shift = (Button) letterKeyboardView.findViewById(R.id.xct_lthj_button_shift);
 			shift.setOnClickListener(this);
 			letterButtons[31] = shift;

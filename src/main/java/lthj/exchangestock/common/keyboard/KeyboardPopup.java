@@ -187,9 +187,9 @@ public class KeyboardPopup implements View.OnClickListener {
         defaultText = "";
         windowManager = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE));
         screenWidth = windowManager.getDefaultDisplay().getWidth();
-        int tradeStatusHeight = SafetyTimeStore.getInstance().tradeStatus;
-        // The popup height is a third of the stored tradeStatus value.
-        popupHeight = tradeStatusHeight / 3;
+        int baseHeight = SafetyTimeStore.getInstance().keyboardBaseHeight;
+        // The popup height is a third of the stored keyboardBaseHeight value.
+        popupHeight = baseHeight / 3;
         rootView = View.inflate(context, R.layout.xct_lthj_keyboard_window, null);
         numView = View.inflate(context, R.layout.xct_lthj_keyboard_window_num, null);
         letterView = View.inflate(context, R.layout.xct_lthj_keyboard_window_letter, null);
@@ -389,10 +389,10 @@ public class KeyboardPopup implements View.OnClickListener {
         int y = location[1];
 
         final int mvBottom;//键盘上方可见区域的底部Y坐标
-        // The visible bottom is the stored height (retryCount when non-zero, otherwise the display
-        // height) minus the popup height. For example, 1920 - 640 = 1280. A field at y = 1200 with
-        // height 150 ends at 1350, so the scroll is 70.
-        int popHeight = (SafetyTimeStore.getInstance().retryCount != 0 ? SafetyTimeStore.getInstance().retryCount : windowManager.getDefaultDisplay().getHeight()) - popupHeight;
+        // The visible bottom is the stored height (keyboardMaxHeight when non-zero, otherwise the
+        // display height) minus the popup height. For example, 1920 - 640 = 1280. A field at
+        // y = 1200 with height 150 ends at 1350, so the scroll is 70.
+        int popHeight = (SafetyTimeStore.getInstance().keyboardMaxHeight != 0 ? SafetyTimeStore.getInstance().keyboardMaxHeight : windowManager.getDefaultDisplay().getHeight()) - popupHeight;
         mvBottom = Math.abs(popHeight);
         y = Math.abs(y);
         int curBottom = y + editTextH;

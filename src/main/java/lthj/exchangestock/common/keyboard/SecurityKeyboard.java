@@ -68,7 +68,7 @@ public class SecurityKeyboard implements View.OnClickListener {
         windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         rootView = View.inflate(this.context, R.layout.xct_lthj_keyboard, null);
         popupWidth = windowManager.getDefaultDisplay().getWidth();
-        popupHeight = SafetyTimeStore.getInstance().tradeStatus / 3;
+        popupHeight = SafetyTimeStore.getInstance().keyboardBaseHeight / 3;
         if (SharedPrefsUtils.getGlobalBoolean("firstSecurityKeyboard", true)) {// 是否是第一次进入交易软键盘
             popupHeight += (int) new DpConverter(AppContext.getContext()).dpToPx(20.0F);
         }
@@ -720,8 +720,8 @@ public class SecurityKeyboard implements View.OnClickListener {
 
         Display d = windowManager.getDefaultDisplay();
         int maxHeight = d.getHeight();
-        if (SafetyTimeStore.getInstance().retryCount != 0)
-            maxHeight = SafetyTimeStore.getInstance().retryCount;
+        if (SafetyTimeStore.getInstance().keyboardMaxHeight != 0)
+            maxHeight = SafetyTimeStore.getInstance().keyboardMaxHeight;
         int top = loc[1];
         final int dispH1 = Math.abs(maxHeight - popupHeight);
         final int dispH2 = Math.abs(top) + viewHeight;

@@ -53,7 +53,7 @@ public class StockKeyboard implements View.OnClickListener {
 				.getSystemService(Context.WINDOW_SERVICE);
 		screenWidth = windowManager.getDefaultDisplay().getWidth();
 		// Integer division: a value of 1000 gives a popup 333 pixels high.
-		popupHeight = SafetyTimeStore.getInstance().tradeStatus / 3;
+		popupHeight = SafetyTimeStore.getInstance().keyboardBaseHeight / 3;
 
 		keyboardRoot = View.inflate(context,
 				R.layout.xct_lthj_keyboard_window, null);

@@ -135,8 +135,8 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
         store.screenWidth = dm.widthPixels;
         store.screenHeight = dm.heightPixels;
         store.displayHeight = dm.heightPixels;
-        store.tradeStatus = dm.heightPixels;
-        store.retryCount = dm.heightPixels;
+        store.keyboardBaseHeight = dm.heightPixels;
+        store.keyboardMaxHeight = dm.heightPixels;
     }
 
     private void initViews() {

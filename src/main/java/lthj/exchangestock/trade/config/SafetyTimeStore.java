@@ -35,9 +35,9 @@ public class SafetyTimeStore {
     private long startTime = -1;
     private long endTime = -1;
     public String sessionKey = "";
-    public int tradeStatus;
+    public int keyboardBaseHeight;
     public String phoneNumber;
-    public int retryCount;
+    public int keyboardMaxHeight;
     public int pageNo;
     public String brokerId;
     public String accountId;

@@ -82,12 +82,12 @@ public class SafetyLoginActivity extends MainActivity implements OrderResultList
     }
 
     @Override
-    public void onResultWithKey(String key, RequestPacket reqData) {
+    public void onErrorMessage(String key, RequestPacket reqData) {
         messageView.setText(key);
     }
 
     @Override
-    public void onError(RequestPacket packet) {
+    public void onResponse(RequestPacket packet) {
         if (packet.resCode != 0) {
             messageView.setText(packet.m_strErrMsg);
             DialogHelper.showTextDialog(this, "提示", packet.m_strErrMsg, null, "确定", null, null, null);

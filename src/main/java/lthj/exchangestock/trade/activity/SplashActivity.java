@@ -395,7 +395,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
     }
 
     @Override
-    public void onResultWithKey(String key, RequestPacket packet) {
+    public void onErrorMessage(String key, RequestPacket packet) {
         statusView.setText(key);
         if (packet instanceof TraderLoginRequest || broker == null) {
             DialogHelper.showTextDialog(this, "提示", key, null, "确定", null, null, null);
@@ -403,20 +403,20 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
     }
 
     @Override
-    public void onError(RequestPacket packet) {
+    public void onResponse(RequestPacket packet) {
         if (packet instanceof BrokerInitRequest) {
             BrokerInitRequest init = (BrokerInitRequest) packet;
             if ("0000".equals(init.responseCode)) {
                 SafetyLoginManager.startRequest(this, new AuthRequest(null, AppStatus.appKey), this,
                         RetryPolicy.NEVER, false);
             } else {
-                onResultWithKey(init.errorMessage, packet);
+                onErrorMessage(init.errorMessage, packet);
             }
         } else if (packet instanceof AuthRequest) {
             SafetyLoginManager.startRequest(this, new BrokerInfoRequest(BROKER_ID), this, RetryPolicy.NEVER, false);
         } else if (packet instanceof BrokerInfoRequest) {
             if (packet.resCode != 0) {
-                onResultWithKey(packet.m_strErrMsg, packet);
+                onErrorMessage(packet.m_strErrMsg, packet);
                 return;
             }
             broker = ((BrokerInfoRequest) packet).broker;
@@ -429,7 +429,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
             showLogin();
         } else if (packet instanceof TraderLoginRequest) {
             if (packet.resCode != 0) {
-                onResultWithKey(packet.m_strErrMsg, packet);
+                onErrorMessage(packet.m_strErrMsg, packet);
                 return;
             }
             completeLogin(broker, (TraderLoginRequest) packet);

@@ -158,7 +158,7 @@ public class TransferOrderListActiv extends MainActivity implements
 	}
 
 	@Override
-	public void onError(RequestPacket packet) {
+	public void onResponse(RequestPacket packet) {
 		// Rebuilds the list from the packet's records and fieldKeys with a fresh adapter on every
 		// call; other packet types are ignored.
 		if (packet instanceof OrderListResult) {
@@ -174,7 +174,7 @@ public class TransferOrderListActiv extends MainActivity implements
 	}
 
 	@Override
-	public void onResultWithKey(String key, RequestPacket packet) {
+	public void onErrorMessage(String key, RequestPacket packet) {
 
 		// Shows the key text itself as the message.
 		pullDownView.showMessage(this, key);

@@ -141,12 +141,12 @@ public class TransfersActiv extends MainActivity implements OrderResultListener 
     }
 
     @Override
-    public void onResultWithKey(String key, RequestPacket packet) {
+    public void onErrorMessage(String key, RequestPacket packet) {
         DialogHelper.showTextDialog(this, "提示", key, null, "确定", null, null, null);
     }
 
     @Override
-    public void onError(RequestPacket packet) {
+    public void onResponse(RequestPacket packet) {
         if (packet instanceof BankAccountInfoResponse) {
             BankAccountInfoResponse banks = (BankAccountInfoResponse) packet;
             bankAccount = banks.getMainAccount();

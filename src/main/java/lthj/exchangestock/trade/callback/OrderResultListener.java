@@ -4,7 +4,7 @@ import lthj.exchangestock.trade.protocol.RequestPacket;
 
 public interface OrderResultListener {
 
-	void onResultWithKey(String key, RequestPacket reqData);
+	void onErrorMessage(String message, RequestPacket packet);
 	
-	void onError(RequestPacket responeData);
+	void onResponse(RequestPacket packet);
 }

@@ -64,14 +64,14 @@ public class ClientRegisterFragment extends Fragment implements OrderResultListe
     }
 
     @Override
-    public void onResultWithKey(String key, RequestPacket reqData) {
+    public void onErrorMessage(String key, RequestPacket reqData) {
         if (isAdded()) {
             messageView.setText(key);
         }
     }
 
     @Override
-    public void onError(RequestPacket packet) {
+    public void onResponse(RequestPacket packet) {
         if (!isAdded()) {
             return;
         }

@@ -146,14 +146,14 @@ public class ExchExamSupplementFragment extends Fragment implements OrderResultL
     }
 
     @Override
-    public void onResultWithKey(String key, RequestPacket reqData) {
+    public void onErrorMessage(String key, RequestPacket reqData) {
         if (isAdded()) {
             messageView.setText(key);
         }
     }
 
     @Override
-    public void onError(RequestPacket packet) {
+    public void onResponse(RequestPacket packet) {
         if (!isAdded()) {
             return;
         }

@@ -95,14 +95,14 @@ public class InfoSupplementFragment extends Fragment implements OrderResultListe
     }
 
     @Override
-    public void onResultWithKey(String key, RequestPacket reqData) {
+    public void onErrorMessage(String key, RequestPacket reqData) {
         if (isAdded()) {
             messageView.setText(key);
         }
     }
 
     @Override
-    public void onError(RequestPacket packet) {
+    public void onResponse(RequestPacket packet) {
         if (isAdded()) {
             messageView.setText(packet.resCode == 0 ? "提交成功" : packet.m_strErrMsg);
         }

@@ -209,7 +209,7 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
 				if (listener2 != null && request != null) {
 					String errorMessage = "网络错误，请检查网络设置";
 					if (!TextUtils.isEmpty(errorMessage)) {
-						listener2.onResultWithKey(errorMessage, request);
+						listener2.onErrorMessage(errorMessage, request);
 					}
 				}
 			} else {
@@ -237,7 +237,7 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
 					error = "网络不佳，请重新尝试获取";
 				}
 				if (listener2 != null && request != null && !TextUtils.isEmpty(error)) {
-					listener2.onResultWithKey(error, request);
+					listener2.onErrorMessage(error, request);
 				}else if(!TextUtils.isEmpty(error)){
 					showEmptyState(error);
 				}
@@ -249,7 +249,7 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
 	protected void onSuccess() {
 		super.onSuccess();
 		if (listener2 != null && request != null) {
-			listener2.onError(request);
+			listener2.onResponse(request);
 			AppStatus.lastUpdateText = "最后更新：" + DateTextUtils.currentTimeText();
 		}
 	}

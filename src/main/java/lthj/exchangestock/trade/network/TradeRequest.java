@@ -410,7 +410,7 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
             }
             // An empty message reaches neither the listener nor the empty-state view.
             if (listener != null && requestPacket != null && !TextUtils.isEmpty(errorMsg)) {
-                listener.onResultWithKey(errorMsg, requestPacket);
+                listener.onErrorMessage(errorMsg, requestPacket);
             } else if (!TextUtils.isEmpty(errorMsg)) {
                 showEmptyState(errorMsg);
             }
@@ -424,7 +424,7 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
         // showProgressDialog compares against this time to expire an idle session.
         SafetyTimeStore.getInstance().setLastResponseTime(System.currentTimeMillis());
         if (listener != null && requestPacket != null) {
-            listener.onError(requestPacket);
+            listener.onResponse(requestPacket);
             AppStatus.lastUpdateText = "最后更新：" + DateTextUtils.currentTimeText();
         }
     }

@@ -41,7 +41,7 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
 
 	private static final String logTag = "b";
 	private ServerRequest request;
-	private OrderResultListener listener2;
+	private OrderResultListener resultListener;
 
 	private boolean pending = false;
 
@@ -49,15 +49,15 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
                        RetryPolicy retryPolicy, PullDownView pullDownView) {
 		super(callingContext, request, retryPolicy, pullDownView, request.isShowNoNetWorkDialog);
 		this.request = request;
-		this.listener2 = listener;
+		this.resultListener = listener;
 	}
 
-	private int retryCount2 = 0;
+	private int failedAttempts = 0;
 
 	@Override
 	protected AttemptResult performRequest() {
 
-        OkHttpClient okc = HttpUtils.getClient();
+        OkHttpClient client = HttpUtils.getClient();
 
         ByteArrayOutputStream baos = null;
         DataOutputStream output = null;
@@ -90,15 +90,15 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
             }
 
             Request request = rb.url(cmd.getSessionId()).build();
-            Response response = okc.newCall(request).execute();
-            int _code = response.code();
-            ResponseBody body1 = response.body();
-            if (response.isSuccessful() && body1 != null) {
-                parseResponse(body1.string().getBytes());
+            Response response = client.newCall(request).execute();
+            int code = response.code();
+            ResponseBody responseBody = response.body();
+            if (response.isSuccessful() && responseBody != null) {
+                parseResponse(responseBody.string().getBytes());
             } else {
-                Logger.logTagged(logTag, "runNetworkTask err:" + this.request.m_strErrMsg + " cmd:" + cmd.toString() + " listener:" + listener2);
+                Logger.logTagged(logTag, "runNetworkTask err:" + this.request.m_strErrMsg + " cmd:" + cmd.toString() + " listener:" + resultListener);
                 response.close();
-                if (_code == 408 || _code == 504) {
+                if (code == 408 || code == 504) {
                     throw new SocketTimeoutException();
                 } else {
                     throw new SocketException();
@@ -126,8 +126,8 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
 	}
 
 	private AttemptResult handleError(Exception e) {
-        if (retryCount2 == 1) {
-            retryCount2 = 0;
+        if (failedAttempts == 1) {
+            failedAttempts = 0;
             IpPool.selectIp(request, 2);
             return AttemptResult.UNEXPECTED_FAILUR;
         } else {
@@ -136,7 +136,7 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
             } else {
                 IpPool.selectIp(request, 2);
             }
-            retryCount2++;
+            failedAttempts++;
         }
         return AttemptResult.TRY_AGAIN;
 	}
@@ -206,10 +206,10 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
 			Logger.printStackTrace(e);
 
 			if (e instanceof NetworkException) {
-				if (listener2 != null && request != null) {
+				if (resultListener != null && request != null) {
 					String errorMessage = "网络错误，请检查网络设置";
 					if (!TextUtils.isEmpty(errorMessage)) {
-						listener2.onErrorMessage(errorMessage, request);
+						resultListener.onErrorMessage(errorMessage, request);
 					}
 				}
 			} else {
@@ -236,8 +236,8 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
 				else {
 					error = "网络不佳，请重新尝试获取";
 				}
-				if (listener2 != null && request != null && !TextUtils.isEmpty(error)) {
-					listener2.onErrorMessage(error, request);
+				if (resultListener != null && request != null && !TextUtils.isEmpty(error)) {
+					resultListener.onErrorMessage(error, request);
 				}else if(!TextUtils.isEmpty(error)){
 					showEmptyState(error);
 				}
@@ -248,8 +248,8 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
 	@Override
 	protected void onSuccess() {
 		super.onSuccess();
-		if (listener2 != null && request != null) {
-			listener2.onResponse(request);
+		if (resultListener != null && request != null) {
+			resultListener.onResponse(request);
 			AppStatus.lastUpdateText = "最后更新：" + DateTextUtils.currentTimeText();
 		}
 	}

@@ -193,8 +193,7 @@ public abstract class AsyncRequestTask<ContextType extends Context>
             proxyHost = System.getProperty("http.proxyHost");
             String portStr = System.getProperty("http.proxyPort");
             // A missing port becomes -1. A non-numeric value throws NumberFormatException.
-            int port = Integer.parseInt((portStr != null ? portStr : "-1"));
-            proxyPort = port;
+            proxyPort = Integer.parseInt((portStr != null ? portStr : "-1"));
         } else {
             Context applicationContext = AppContext.getContext();
             proxyHost = Proxy.getHost(applicationContext);

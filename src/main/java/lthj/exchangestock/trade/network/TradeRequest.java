@@ -89,7 +89,7 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
                     resetSession();
                     connection.close();
                 }
-                DataInputStream mIn = connection.send(isProxyEnabled(), hosts[retryIndex], ports[retryIndex]);
+                DataInputStream mIn = connection.send(packRequestBody(), hosts[retryIndex], ports[retryIndex]);
                 if (mIn == null) {
                     // Returns without resetting the session or moving to another host.
                     return AttemptResult.UNEXPECTED_FAILUR;
@@ -111,7 +111,7 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
                         || requestPacket.cmdType == 1602 || requestPacket.cmdType == 1603
                         || requestPacket.cmdType == 1401 || requestPacket.cmdType == 1730
                         || requestPacket.cmdType == 1817 || requestPacket.cmdType == 1820);
-                return finishRefresh();
+                return nextHostOrFail();
             }
             return AttemptResult.SUCCESSFUL;
         }
@@ -121,10 +121,10 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
      * Moves to the next host while one remains and retrying is allowed, otherwise wraps back to
      * the first host and fails. With three hosts the index goes 0, 1, 2, then resets to 0.
      */
-    private AttemptResult finishRefresh() {
+    private AttemptResult nextHostOrFail() {
         try {
-            int retryEndand = hosts.length;
-            if (retryIndex < retryEndand - 1 && canRetry) {
+            int hostCount = hosts.length;
+            if (retryIndex < hostCount - 1 && canRetry) {
                 retryIndex = retryIndex + 1;
                 return AttemptResult.TRY_AGAIN;
             } else {
@@ -164,7 +164,7 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
     }
 
 
-    private byte[] isProxyEnabled() {
+    private byte[] packRequestBody() {
         byte[] body;
         if (initVerify()) {
             // Key exchange also takes a sequence number, so after resetSession the key request
@@ -261,13 +261,13 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
         byte[] chunk = new byte[8192];
         // read may return fewer bytes than asked, so this loops until the declared length is
         // reached; a zero length yields an empty array.
-        for (int readd = 0; readd < length; ) {
-            int n = mIn.read(chunk, 0, Math.min(chunk.length, length - readd));
+        for (int bytesRead = 0; bytesRead < length; ) {
+            int n = mIn.read(chunk, 0, Math.min(chunk.length, length - bytesRead));
             if (n < 0) {
                 throw new EOFException("unexpected end of response body");
             }
             messageBody.write(chunk, 0, n);
-            readd = readd + n;
+            bytesRead = bytesRead + n;
         }
         return messageBody.toByteArray();
     }
@@ -334,9 +334,9 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
                     AppStatus.serverPorts = new Integer[iparray.length()];
                 }
                 for (int i = 0; i < iparray.length(); i++) {
-                    JSONObject ipstr = (JSONObject) iparray.get(i);
-                    AppStatus.serverHosts[i] = (String) ipstr.get("ip");
-                    AppStatus.serverPorts[i] = ipstr.getInt("port");
+                    JSONObject server = (JSONObject) iparray.get(i);
+                    AppStatus.serverHosts[i] = (String) server.get("ip");
+                    AppStatus.serverPorts[i] = server.getInt("port");
                 }
             } catch (JSONException e) {
                 Logger.printStackTrace(e);
@@ -356,9 +356,9 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
                     AppStatus.serverPorts = new Integer[iparray.length()];
                 }
                 for (int i = 0; i < iparray.length(); i++) {
-                    JSONObject ipstr = (JSONObject) iparray.get(i);
-                    AppStatus.serverHosts[i] = (String) ipstr.get("ip");
-                    AppStatus.serverPorts[i] = ipstr.getInt("port");
+                    JSONObject server = (JSONObject) iparray.get(i);
+                    AppStatus.serverHosts[i] = (String) server.get("ip");
+                    AppStatus.serverPorts[i] = server.getInt("port");
                 }
             } catch (JSONException e) {
                 Logger.printStackTrace(e);

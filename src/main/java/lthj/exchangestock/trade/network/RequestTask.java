@@ -9,6 +9,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.HttpURLConnection;
 import java.net.NoRouteToHostException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
@@ -98,7 +99,7 @@ public class RequestTask<ContextType extends Context> extends lthj.exchangestock
             } else {
                 Logger.logTagged(logTag, "runNetworkTask err:" + this.request.m_strErrMsg + " cmd:" + cmd.toString() + " listener:" + resultListener);
                 response.close();
-                if (code == 408 || code == 504) {
+                if (code == HttpURLConnection.HTTP_CLIENT_TIMEOUT || code == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
                     throw new SocketTimeoutException();
                 } else {
                     throw new SocketException();

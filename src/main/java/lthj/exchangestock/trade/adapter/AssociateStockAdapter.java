@@ -20,9 +20,9 @@ public class AssociateStockAdapter extends BaseDataAdapter<AssociateStock> {
     protected void bindView(int position, ViewGroup parent, ViewHolder holder, AssociateStock item) {
         // Code, name, pinyin and stkName go into the date, weektime, place and matchtype slots, in
         // that order.
-        holder.setText2(R.id.xct_lthj_id_loginrecord_lview_item_date, StringUtils.orDash(item.stockCode));
-        holder.setText2(R.id.xct_lthj_id_loginrecord_lview_item_weektime, StringUtils.orDash(item.stockName));
-        holder.setText2(R.id.xct_lthj_id_loginrecord_lview_item_place, StringUtils.orDash(item.pinyin));
-        holder.setText2(R.id.xct_lthj_newqout_id_loginrecord_lview_item_matchtype, StringUtils.orDash(item.stkName));
+        holder.setText(R.id.xct_lthj_id_loginrecord_lview_item_date, StringUtils.orDash(item.stockCode));
+        holder.setText(R.id.xct_lthj_id_loginrecord_lview_item_weektime, StringUtils.orDash(item.stockName));
+        holder.setText(R.id.xct_lthj_id_loginrecord_lview_item_place, StringUtils.orDash(item.pinyin));
+        holder.setText(R.id.xct_lthj_newqout_id_loginrecord_lview_item_matchtype, StringUtils.orDash(item.stkName));
     }
 }

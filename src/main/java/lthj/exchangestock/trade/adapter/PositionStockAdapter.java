@@ -19,9 +19,9 @@ public class PositionStockAdapter extends BaseDataAdapter<PositionStock> {
     @Override
     protected void bindView(int position, ViewGroup parent, ViewHolder holder, PositionStock item) {
         // Code, name and current amount go into the date, weektime and place slots, in that order.
-        holder.setText2(R.id.xct_lthj_id_loginrecord_lview_item_date, StringUtils.orDash(item.stockCode));
-        holder.setText2(R.id.xct_lthj_id_loginrecord_lview_item_weektime, StringUtils.orDash(item.stockName));
-        holder.setText2(R.id.xct_lthj_id_loginrecord_lview_item_place, StringUtils.orDash(item.curAmt));
+        holder.setText(R.id.xct_lthj_id_loginrecord_lview_item_date, StringUtils.orDash(item.stockCode));
+        holder.setText(R.id.xct_lthj_id_loginrecord_lview_item_weektime, StringUtils.orDash(item.stockName));
+        holder.setText(R.id.xct_lthj_id_loginrecord_lview_item_place, StringUtils.orDash(item.curAmt));
     }
 
 }

@@ -119,7 +119,7 @@ public class ItemPickerDialog extends BaseDialog {
 
         @Override
         protected void bindView(int position, ViewGroup parent, ViewHolder holder, String data) {
-            holder.setText2(R.id.tv_item_picker, data);
+            holder.setText(R.id.tv_item_picker, data);
         }
     }
 }

@@ -48,7 +48,7 @@ public class ViewHolder {
 	/**
 	 * Null content is shown as empty text.
 	 */
-	public ViewHolder setText2(int id, CharSequence content) {
+	public ViewHolder setText(int id, CharSequence content) {
 		((TextView) findView(id)).setText(content == null ? "" : content);
 		return this;
 	}
@@ -63,7 +63,7 @@ public class ViewHolder {
 	/**
 	 * Views that are not RadioButtons are ignored.
 	 */
-	public ViewHolder setChecked2(int id, boolean checked) {
+	public ViewHolder setChecked(int id, boolean checked) {
 		View view = findView(id);
 		if (view instanceof RadioButton)
 			((RadioButton) view).setChecked(checked);

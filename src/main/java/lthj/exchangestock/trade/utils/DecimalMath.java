@@ -6,19 +6,19 @@ import lthj.exchangestock.common.utils.Logger;
 
 public class DecimalMath {
 
-    public static double subtract2(String v1, String v2) {
+    public static double subtract(String v1, String v2) {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
         return b1.subtract(b2).doubleValue();
     }
 
-    public static double multiply2(String v1, String v2) {
+    public static double multiply(String v1, String v2) {
         BigDecimal b1 = new BigDecimal(v1);
         BigDecimal b2 = new BigDecimal(v2);
         return b1.multiply(b2).doubleValue();
     }
 
-    public static double divide2(String v1, String v2) {
+    public static double divide(String v1, String v2) {
         return divideWithScale(v1, v2, 10);
     }
 

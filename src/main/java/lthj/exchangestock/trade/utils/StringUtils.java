@@ -177,7 +177,7 @@ public class StringUtils {
                 result = "(0.00元)";
                 try {
                     if (!isEmpty(data[1]) && isNumber(data[1])) {
-                        result = "(" + format2(DecimalMath.multiply2(price, data[1])) + "元)";
+                        result = "(" + format2(DecimalMath.multiply(price, data[1])) + "元)";
                     } else {
                         result = "(--元)";
                     }
@@ -190,7 +190,7 @@ public class StringUtils {
                         double ablemax_tem;
                         String ablemax_num;
 
-                        ablemax_tem = DecimalMath.divide2(price, data[1]);
+                        ablemax_tem = DecimalMath.divide(price, data[1]);
 
                         // 不足100时按0计，否则向下取整到百位
                         if (ablemax_tem < 100) {
@@ -198,7 +198,7 @@ public class StringUtils {
                         } else {
                             ablemax_num = String.valueOf((int) ablemax_tem);
                             ablemax_num = ablemax_num.substring(0, ablemax_num.length() - 2) + "00";
-                            result = "(" + ablemax_num + transferFee + "," + format2(DecimalMath.multiply2(ablemax_num, data[1])) + "元)";
+                            result = "(" + ablemax_num + transferFee + "," + format2(DecimalMath.multiply(ablemax_num, data[1])) + "元)";
                         }
                     } else {
                         result = "(" + "--" + transferFee + ",--" + "元)";

@@ -94,7 +94,7 @@ public class RecogResultActivity extends Activity {
 			tv_label_id.setText(resultData.getId());
 
 			((TextView) findViewById(R.id.Scale))
-					.setText(getComoleteTips(resultData.isComplete()));
+					.setText(getCompleteTips(resultData.isComplete()));
 			((TextView) findViewById(R.id.Translate))
 					.setText(resultData.isColorImage() ? exocr.R.dimen.abc_action_bar_elevation_material
 							: exocr.R.dimen.abc_action_bar_icon_vertical_padding_material);
@@ -128,7 +128,7 @@ public class RecogResultActivity extends Activity {
 			((TextView) findViewById(exocr.R.id.action_bar_container))
 					.setText(resultData.getValidity());
 			((TextView) findViewById(exocr.R.id.action_bar_root))
-					.setText(getComoleteTips(resultData.isComplete()));
+					.setText(getCompleteTips(resultData.isComplete()));
 			((TextView) findViewById(exocr.R.id.action_bar_spinner))
 					.setText(resultData.isColorImage() ? exocr.R.dimen.abc_action_bar_elevation_material
 							: exocr.R.dimen.abc_action_bar_icon_vertical_padding_material);
@@ -158,7 +158,7 @@ public class RecogResultActivity extends Activity {
 	 * Maps the SDK completeness codes 0, 1 and -1 to -4 to text; any other code is shown as its
 	 * number, so 5 becomes "5".
 	 */
-	private String getComoleteTips(int complete) {
+	private String getCompleteTips(int complete) {
 		if (complete == 0) {
 			return getString(com.velrodor.trade.R.dimen.SmallTextSize);
 		} else if (complete == 1) {
@@ -285,10 +285,10 @@ public class RecogResultActivity extends Activity {
 				// 180, 270, 0; the value is an absolute angle, not a step.
 				rotation[currentItem] += 90;
 				if(rotation[currentItem] < 360){
-					setRoateImageview(rotation[currentItem]);
+					setRotateImageView(rotation[currentItem]);
 				}else{
 					rotation[currentItem] = 0;
-					setRoateImageview(rotation[currentItem]);
+					setRotateImageView(rotation[currentItem]);
 				}
 			}
 		});
@@ -298,7 +298,7 @@ public class RecogResultActivity extends Activity {
 	 * Decodes the original file again and rotates it by the absolute angle, so repeated taps never
 	 * resample an already rotated bitmap. A failed decode leaves the page as it was.
 	 */
-	public void setRoateImageview(int rotation){
+	public void setRotateImageView(int rotation){
 		MyZoomImageView zoomImageView = (MyZoomImageView) views.get(currentItem);
 	    Bitmap bitmap = loadBitmap(pathList.get(currentItem));
 	    if (bitmap == null) {

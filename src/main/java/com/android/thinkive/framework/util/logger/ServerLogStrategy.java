@@ -82,7 +82,7 @@ public class ServerLogStrategy implements LogStrategy {
     public synchronized void log(int level, String tag, String message) {
         ServerLogBean logBean = new ServerLogBean();
         logBean.content = message;
-        logBean.loglevel = change2ServerLevel(level);
+        logBean.loglevel = toServerLevel(level);
         logList.add(logBean);
 
         // Reaching the threshold uploads at once instead of waiting for the timer; with the
@@ -92,7 +92,7 @@ public class ServerLogStrategy implements LogStrategy {
         }
     }
 
-    private String change2ServerLevel(int logLevel) {
+    private String toServerLevel(int logLevel) {
         if (logLevel == Log.VERBOSE) {
             return "0";
         } else if (logLevel == Log.DEBUG) {

@@ -187,18 +187,18 @@ public class StringUtils {
             } else if ("1".equals(data[0])) {
                 try {
                     if (!isEmpty(data[1]) && isNumber(data[1])) {
-                        double ablemax_tem;
-                        String ablemax_num;
+                        double maxQuantity;
+                        String roundedQuantity;
 
-                        ablemax_tem = DecimalMath.divide(price, data[1]);
+                        maxQuantity = DecimalMath.divide(price, data[1]);
 
                         // 不足100时按0计，否则向下取整到百位
-                        if (ablemax_tem < 100) {
+                        if (maxQuantity < 100) {
                             result = "(0" + transferFee + ",0元)";
                         } else {
-                            ablemax_num = String.valueOf((int) ablemax_tem);
-                            ablemax_num = ablemax_num.substring(0, ablemax_num.length() - 2) + "00";
-                            result = "(" + ablemax_num + transferFee + "," + format2(DecimalMath.multiply(ablemax_num, data[1])) + "元)";
+                            roundedQuantity = String.valueOf((int) maxQuantity);
+                            roundedQuantity = roundedQuantity.substring(0, roundedQuantity.length() - 2) + "00";
+                            result = "(" + roundedQuantity + transferFee + "," + format2(DecimalMath.multiply(roundedQuantity, data[1])) + "元)";
                         }
                     } else {
                         result = "(" + "--" + transferFee + ",--" + "元)";

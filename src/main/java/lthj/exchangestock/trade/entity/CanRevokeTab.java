@@ -6,6 +6,6 @@ import java.util.List;
  * 可撤单列表（1309 应答），Gson 按字段名映射
  */
 public class CanRevokeTab {
-    public List<keyDef> KeyDef;
-    public List<entRS> EntRS;
+    public List<KeyDefinition> KeyDef;
+    public List<EntrustRecord> EntRS;
 }

@@ -5,7 +5,7 @@ package lthj.exchangestock.trade.entity;
  * parsing or validation. Fields are assigned directly because there are no setters. Each getter
  * returns its field unchanged, and any field never assigned reads as null.
  */
-public class entRS {
+public class EntrustRecord {
 	public String EntNo;
 	public String StkAcnt;
 	public String MktType;

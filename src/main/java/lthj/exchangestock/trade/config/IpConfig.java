@@ -2,7 +2,7 @@ package lthj.exchangestock.trade.config;
 
 import java.util.ArrayList;
 
-import lthj.exchangestock.trade.entity.IpS;
+import lthj.exchangestock.trade.entity.IpEntry;
 
 /**
  * All URLs are built once, at class initialization, from the hosts as they are then. Changing
@@ -37,7 +37,7 @@ public class IpConfig {
     /**
      * 交易服务器列表
      */
-    public static ArrayList<IpS> tradeServers = new ArrayList<>();
+    public static ArrayList<IpEntry> tradeServers = new ArrayList<>();
     /**
      * 行情接口
      */
@@ -45,7 +45,7 @@ public class IpConfig {
     /**
      * 初始化服务器列表
      */
-    public static ArrayList<IpS> initServers = new ArrayList<>();
+    public static ArrayList<IpEntry> initServers = new ArrayList<>();
     /**
      * 商户初始化接口
      */
@@ -53,12 +53,12 @@ public class IpConfig {
     /**
      * 券商信息服务器列表
      */
-    public static ArrayList<IpS> brokerInfoServers = new ArrayList<>();
+    public static ArrayList<IpEntry> brokerInfoServers = new ArrayList<>();
     public static String brokerInfoUrl = IpConfig.tradeHost + "/XctBrokerInfoBusinessWebApp/forward.jhtml";
     /**
      * 新SDK服务器列表
      */
-    public static ArrayList<IpS> sdkServers = new ArrayList<>();
+    public static ArrayList<IpEntry> sdkServers = new ArrayList<>();
     public static String sdkUrl = IpConfig.tradeHost + "/QHSdkWeb/sdk.jhtml";
     /**
      * 接口签名密钥

@@ -12,7 +12,7 @@ import lthj.exchangestock.trade.config.IpConfig;
 import lthj.exchangestock.trade.config.SafetyTimeStore;
 import lthj.exchangestock.trade.entity.BrokerState;
 import lthj.exchangestock.trade.entity.BrokersNotice;
-import lthj.exchangestock.trade.entity.IpS;
+import lthj.exchangestock.trade.entity.IpEntry;
 import lthj.exchangestock.trade.entity.MerchantNotice;
 import lthj.exchangestock.trade.utils.ByteUtils;
 import lthj.exchangestock.trade.utils.Rc4Cipher;
@@ -153,16 +153,16 @@ public class BrokerInitRequest extends ServerRequest {
                 JSONObject serverAddressObj = serverAddressesArray.getJSONObject(i);
                 if (serverAddressObj != null) {
                     String serverName = serverAddressObj.getString("serverName");
-                    IpS sad = new IpS();
-                    sad.serverIp = serverAddressObj.getString("serverIp");
-                    sad.serverPort = serverAddressObj.getString("serverPort");
-                    sad.serverAddr = serverAddressObj.getString("serverAddr");
-                    sad.serverName = serverName;
-                    sad.initIp();
+                    IpEntry entry = new IpEntry();
+                    entry.serverIp = serverAddressObj.getString("serverIp");
+                    entry.serverPort = serverAddressObj.getString("serverPort");
+                    entry.serverAddr = serverAddressObj.getString("serverAddr");
+                    entry.serverName = serverName;
+                    entry.initIp();
                     if ("xctBrokers".equalsIgnoreCase(serverName)) {
-                        IpConfig.brokerInfoServers.add(sad);
+                        IpConfig.brokerInfoServers.add(entry);
                     } else if ("xctHttpQuot".equalsIgnoreCase(serverName)) {
-                        IpConfig.tradeServers.add(sad);
+                        IpConfig.tradeServers.add(entry);
                     }
                 }
             }

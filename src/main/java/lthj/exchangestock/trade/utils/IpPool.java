@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import lthj.exchangestock.common.utils.Logger;
 import lthj.exchangestock.trade.config.IpConfig;
-import lthj.exchangestock.trade.entity.IpS;
+import lthj.exchangestock.trade.entity.IpEntry;
 import lthj.exchangestock.trade.protocol.ServerRequest;
 
 /**
@@ -15,7 +15,7 @@ public class IpPool {
 	 * Holds, by reference, the IpConfig list that loadIpList last picked, so contentState changes
 	 * are written into that config list.
 	 */
-	public static ArrayList<IpS> ipList = new ArrayList<IpS>();
+	public static ArrayList<IpEntry> ipList = new ArrayList<IpEntry>();
 	public static String currentIp = null;
 
 	/**
@@ -83,9 +83,9 @@ public class IpPool {
 	 * 
 	 * @return yes:true
 	 */
-	static synchronized public boolean isIpFailed(ArrayList<IpS> ipS, String ip) {
-		for (int i = 0; i < ipS.size(); i++) {
-			IpS is = ipS.get(i);
+	static synchronized public boolean isIpFailed(ArrayList<IpEntry> entries, String ip) {
+		for (int i = 0; i < entries.size(); i++) {
+			IpEntry is = entries.get(i);
 			if (is.ip.equalsIgnoreCase(ip)) {
 				if ("0".equalsIgnoreCase(is.contentState)) {
 
@@ -110,7 +110,7 @@ public class IpPool {
 		// Every move clears all failure marks, so a "0" set by markCurrentIpFailed lasts only
 		// until the next move.
 		for (int i = 0; i < ipList.size(); i++) {
-			IpS is = ipList.get(i);
+			IpEntry is = ipList.get(i);
 			is.contentState = "1";
 			if (is.ip.equalsIgnoreCase(currentIp)) {
 				// If currentIp is null or not in the list, index stays 0, so an advance lands on
@@ -149,7 +149,7 @@ public class IpPool {
 		loadIpList(obj);
 		if (ipList != null && ipList.size() > 0) {
 			for (int i = 0; i < ipList.size(); i++) {
-				IpS is = ipList.get(i);
+				IpEntry is = ipList.get(i);
 				// Marks every entry equal to currentIp, ignoring case, so duplicate entries all
 				// fail together.
 				if (is.ip.equalsIgnoreCase(currentIp)) {
@@ -164,7 +164,7 @@ public class IpPool {
 	 */
 	private static synchronized ServerRequest.XctCommand loadIpList(Object obj) {
 		// Reset first, so a command without a case never keeps the previous command's list or IP.
-		ipList = new ArrayList<IpS>();
+		ipList = new ArrayList<IpEntry>();
 		currentIp = null;
 		// 根据不同命令取得IP集合
 		ServerRequest.XctCommand cmd = null;

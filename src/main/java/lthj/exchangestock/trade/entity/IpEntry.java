@@ -1,6 +1,6 @@
 package lthj.exchangestock.trade.entity;
 
-public class IpS {
+public class IpEntry {
     public String serverAddr;
     public String serverName;
     public String serverIp;

@@ -101,10 +101,10 @@ public class IpPool {
 	/**
 	 * 移动IP轮循指针
 	 * 
-	 * @param onlySelectMax
+	 * @param advance
 	 *            true:选择下一个IP，最后一个之后从第一个重新开始 false:保留当前IP
 	 */
-	static synchronized public String moveToNextIp(boolean onlySelectMax) {
+	static synchronized public String moveToNextIp(boolean advance) {
 		// 更新IP轮循集合IP连接状态为成功
 		int index = 0;
 		// Every move clears all failure marks, so a "0" set by markCurrentIpFailed lasts only
@@ -120,7 +120,7 @@ public class IpPool {
 		}
 
 		try {
-			if (onlySelectMax) {
+			if (advance) {
 				index++;
 				// 如果按照IP集合顺序进行，最后一个后从第一个重新开始
 				if (index <= (ipList.size() - 1)) {

@@ -391,9 +391,9 @@ public class DialogHelper {
      * 显示自定义布局的toast,居中显示,x,y轴偏移为0
      *
      * @param context
-     * @param resId 显示的文字
+     * @param text 显示的文字
      */
-    public static void showToast(Context context, String resId) {
+    public static void showToast(Context context, String text) {
         //创建toast
         Toast toast = new Toast(context);
         //获取LayoutInflater对象
@@ -403,7 +403,7 @@ public class DialogHelper {
         //获取TextView 对象
         TextView textView = (TextView) layout.findViewById(R.id.toast_tv_id);
         //给TextView 设置文字
-        textView.setText(resId);
+        textView.setText(text);
         //设置View
         toast.setView(layout);
         //设置 toast显示的位置
@@ -477,7 +477,7 @@ public class DialogHelper {
      * @param pBuyStr           速买按钮上的文字
      * @param pSellStr          卖按钮上的文字
      * @param popTitleStr       弹窗的标题
-     * @param Map               转换的Map数据
+     * @param fields            转换的Map数据
      * @param keys              需要显示的字段
      * @param isShowFastButtons 是否显示 买和卖
      * @param popSellListener   速卖按钮的事件回调
@@ -486,13 +486,13 @@ public class DialogHelper {
     public void showHoldStockDetail(String pBuyStr,
                                     String pSellStr,
                                     String popTitleStr,
-                                    Map<String, String> Map,
+                                    Map<String, String> fields,
                                     String[] keys,
                                     boolean isShowFastButtons,
                                     View.OnClickListener popSellListener,
                                     View.OnClickListener popBuyListener) {
         try {
-            ArrayList<Map<String, String>> data = filterNonEmpty(Map, keys);
+            ArrayList<Map<String, String>> data = filterNonEmpty(fields, keys);
 
             popupDialog = new SimpleAdapter(
                     context,
@@ -638,7 +638,7 @@ public class DialogHelper {
      * 显示Lthj定制的股票详情
      *
      * @param titleStr     标题
-     * @param Map          数据
+     * @param fields       数据
      * @param keys         顺序key
      * @param stockNameStr 展示的股票名称
      * @param cancelText   左侧按钮的文本
@@ -647,7 +647,7 @@ public class DialogHelper {
      * @param closeListen  未使用
      * @param yesListen    确定按钮点击事件监听器
      */
-    public void showDetailDialog(String titleStr, Map<String, String> Map,
+    public void showDetailDialog(String titleStr, Map<String, String> fields,
                                  String[] keys, String stockNameStr, String cancelText, String yesText,
                                  boolean isButtonHide, View.OnClickListener closeListen,
                                  View.OnClickListener yesListen) {
@@ -659,7 +659,7 @@ public class DialogHelper {
                 return;
             }
 
-            ArrayList<Map<String, String>> data = filterNonEmpty(Map, keys);
+            ArrayList<Map<String, String>> data = filterNonEmpty(fields, keys);
 
             popupDialog = new SimpleAdapter(context, R.layout.dialog_detaile);
             View view = popupDialog.getContentView();
@@ -828,7 +828,7 @@ public class DialogHelper {
     /**
      * 显示股票明细窗口(Lthj定制)
      */
-    public void showRevokeDialog(String titleStr, Map<String, String> Map,
+    public void showRevokeDialog(String titleStr, Map<String, String> fields,
                                  String[] keys, String stockNameStr, View.OnClickListener yesCancelListen,
                                  View.OnClickListener yesListen) {
         try {
@@ -837,7 +837,7 @@ public class DialogHelper {
                 return;
             }
 
-            ArrayList<Map<String, String>> data = filterNonEmpty(Map, keys);
+            ArrayList<Map<String, String>> data = filterNonEmpty(fields, keys);
 
             popupDialog = new SimpleAdapter(context,
                     R.layout.dialog_revoke_detaile);

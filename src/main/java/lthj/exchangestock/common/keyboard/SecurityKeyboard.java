@@ -696,8 +696,7 @@ public class SecurityKeyboard implements View.OnClickListener {
     }
 
     private void computeScrollOffset(TextView textView) {
-        TextView textView2 = textView;
-        View view = textView2;
+        View view = textView;
         if (anchorView != null) {
             view = anchorView;
         }
@@ -723,13 +722,13 @@ public class SecurityKeyboard implements View.OnClickListener {
         if (SafetyTimeStore.getInstance().keyboardMaxHeight != 0)
             maxHeight = SafetyTimeStore.getInstance().keyboardMaxHeight;
         int top = loc[1];
-        final int dispH1 = Math.abs(maxHeight - popupHeight);
-        final int dispH2 = Math.abs(top) + viewHeight;
+        final int visibleBottom = Math.abs(maxHeight - popupHeight);
+        final int fieldBottom = Math.abs(top) + viewHeight;
 
-        if (dispH1 >= dispH2) {//不需要移动了
+        if (visibleBottom >= fieldBottom) {//不需要移动了
             this.scrollOffset = 0;
         } else {
-            this.scrollOffset = dispH2 - dispH1;
+            this.scrollOffset = fieldBottom - visibleBottom;
         }
     }
 

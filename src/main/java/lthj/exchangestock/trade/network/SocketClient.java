@@ -57,8 +57,7 @@ public class SocketClient {
             output.flush();
             // 4.创建输入流
 
-            DataInputStream input = new DataInputStream(this.socket.getInputStream());
-            return input;
+            return new DataInputStream(this.socket.getInputStream());
         } catch (IOException e) {
             throw sneakyThrow(e);
         }

@@ -321,8 +321,7 @@ public abstract class RequestPacket {
 	public static int bytesToInt(byte[] arrays) {
 		// Big-endian: bytes 00 00 01 02 give 258. A set top bit in the first byte makes the result
 		// negative.
-		int result = ((arrays[3] & 0xff) | (arrays[2] & 0xff) << 8 | (arrays[1] & 0xff) << 16 | (arrays[0] & 0xff) << 24);
-		return result;
+		return ((arrays[3] & 0xff) | (arrays[2] & 0xff) << 8 | (arrays[1] & 0xff) << 16 | (arrays[0] & 0xff) << 24);
 	}
 
 	public abstract void packBody(DataOutputStream oStream);

@@ -19,7 +19,6 @@ public class DateTextUtils {
 
     public static String currentTimeText() {
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
-        String now = format.format(new Date(System.currentTimeMillis()));
-        return now;
+        return format.format(new Date(System.currentTimeMillis()));
     }
 }

@@ -44,8 +44,7 @@ public class HttpUtils {
                 }
                 byte[] data = bos.toByteArray();
                 byte[] result = ByteArrayUtils.decode(data, 0, data.length, 0);
-                String rs = new String(result);
-                return rs;
+                return new String(result);
             } finally {
                 if (is != null) {
                     is.close();

@@ -13,8 +13,7 @@ public class Rc4Cipher {
     public static byte[] encrypt(String in, String key) {
         if (in != null && key != null) {
             byte[] msg = in.getBytes();
-            byte[] bytes = crypt(msg, key);
-            return bytes;
+            return crypt(msg, key);
         }
         return null;
     }
@@ -77,9 +76,7 @@ public class Rc4Cipher {
     }
 
     private static byte hexPairToByte(byte b1, byte b2) {
-        byte result = 0;
-        result = (byte) ((char) ((char) Byte.decode("0x" + new String(new byte[]{b1})).byteValue() << 4) ^ (char) Byte.decode("0x" + new String(new byte[]{b2})).byteValue());
-        return result;
+        return (byte) ((char) ((char) Byte.decode("0x" + new String(new byte[]{b1})).byteValue() << 4) ^ (char) Byte.decode("0x" + new String(new byte[]{b2})).byteValue());
     }
 
     private static byte[] crypt(byte[] msg, String key) {

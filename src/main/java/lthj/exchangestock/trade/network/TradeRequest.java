@@ -16,7 +16,7 @@ import java.net.UnknownHostException;
 import java.util.Arrays;
 
 import lombok.SneakyThrows;
-import lthj.exchangestock.common.crypto.codec.ByteArrayUtils;
+import lthj.exchangestock.common.crypto.codec.Base64Decoder;
 import lthj.exchangestock.common.utils.Logger;
 import lthj.exchangestock.trade.callback.OrderResultListener;
 import lthj.exchangestock.trade.exception.CancelledException;
@@ -218,7 +218,7 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
         // bytes.
         byte[] tmpOut = SafetyTimeStore.getInstance().publicKey.getBytes("ISO-8859-1");
         // keyContext must hold at least 132 bytes, the prefix plus the key.
-        byte[] keyContext = ByteArrayUtils.decode(tmpOut, 0);
+        byte[] keyContext = Base64Decoder.decode(tmpOut, 0);
         // the 128-byte public key follows a 4-byte prefix in the decoded data
         byte[] tmpBuf = new byte[128];
         int offset = 4;

@@ -6,7 +6,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-import lthj.exchangestock.common.crypto.codec.ByteArrayUtils;
+import lthj.exchangestock.common.crypto.codec.Base64Decoder;
 import okhttp3.OkHttpClient;
 
 public class HttpUtils {
@@ -43,7 +43,7 @@ public class HttpUtils {
                     bos.write(buff, 0, n);
                 }
                 byte[] data = bos.toByteArray();
-                byte[] result = ByteArrayUtils.decode(data, 0, data.length, 0);
+                byte[] result = Base64Decoder.decode(data, 0, data.length, 0);
                 return new String(result);
             } finally {
                 if (is != null) {

@@ -5,7 +5,7 @@ import android.util.Base64;
 /**
  * Base64 decoding of byte arrays; flags are those of android.util.Base64.
  */
-public class ByteArrayUtils {
+public class Base64Decoder {
 
     public static byte[] decode(byte[] input, int flags) {
         return Base64.decode(input, flags);

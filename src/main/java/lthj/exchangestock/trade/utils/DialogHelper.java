@@ -38,7 +38,7 @@ import lthj.exchangestock.trade.R;
 import lthj.exchangestock.trade.adapter.SimpleMapAdapter;
 import lthj.exchangestock.trade.adapter.SuitMateAdapter;
 import lthj.exchangestock.trade.config.SafetyTimeStore;
-import lthj.exchangestock.trade.view.SimpleAdapter;
+import lthj.exchangestock.trade.view.PopupDialog;
 
 /**
  * 对话框工具类
@@ -58,7 +58,7 @@ public class DialogHelper {
      * Shared by all DialogHelper instances. The detail and revoke dialogs check it before opening,
      * so only one popup shows at a time.
      */
-    private static SimpleAdapter popupDialog;
+    private static PopupDialog popupDialog;
     /**
      * 明细弹窗的类型，决定哪些行的值高亮显示，使用后重置
      */
@@ -494,7 +494,7 @@ public class DialogHelper {
         try {
             ArrayList<Map<String, String>> data = filterNonEmpty(fields, keys);
 
-            popupDialog = new SimpleAdapter(
+            popupDialog = new PopupDialog(
                     context,
                     R.layout.xct_lthj_layout_myassets_holdstocks_detailinfo,
                     new String[]{popTitleStr},
@@ -661,7 +661,7 @@ public class DialogHelper {
 
             ArrayList<Map<String, String>> data = filterNonEmpty(fields, keys);
 
-            popupDialog = new SimpleAdapter(context, R.layout.dialog_detaile);
+            popupDialog = new PopupDialog(context, R.layout.dialog_detaile);
             View view = popupDialog.getContentView();
             final TitleLayout titleLayout = (TitleLayout) view.findViewById(R.id.xct_lthj_rrcb_id_title_rlayout);
 
@@ -839,7 +839,7 @@ public class DialogHelper {
 
             ArrayList<Map<String, String>> data = filterNonEmpty(fields, keys);
 
-            popupDialog = new SimpleAdapter(context,
+            popupDialog = new PopupDialog(context,
                     R.layout.dialog_revoke_detaile);
             View view = popupDialog.getContentView();
             final TitleLayout titleLayout = (TitleLayout) view.findViewById(R.id.xct_lthj_rrcb_id_title_rlayout);

@@ -28,7 +28,7 @@ import lthj.exchangestock.trade.utils.ViewStyler;
  * Wraps a layout in a popup window shown above a half transparent mask window,
  * optionally binding values and click listeners to the views of the layout.
  */
-public class SimpleAdapter {
+public class PopupDialog {
 
     private PopupWindow popupWindow;
 
@@ -60,7 +60,7 @@ public class SimpleAdapter {
      * @param context accepts an Activity
      * @param layout  layout to be used
      */
-    public SimpleAdapter(Context context, int layout) {
+    public PopupDialog(Context context, int layout) {
 
         this.context = context;
         contentView = View.inflate(context, layout, null);
@@ -74,7 +74,7 @@ public class SimpleAdapter {
      * @param values      value object array,using int means from resource xml file
      * @param ids         view ids bidned with values
      */
-    public SimpleAdapter(Context context, int layout,
+    public PopupDialog(Context context, int layout,
                          Object[] values, int[] ids) {
         // Only this constructor sets helper, so values and ids are bound only for instances made
         // through it.

@@ -64,7 +64,7 @@ public class RecogResultActivity extends Activity {
 		ResultData resultData = (ResultData) intent
 				.getSerializableExtra("EXTRA_KEY_RESULT");
 		// Shown with an "ms" suffix in whichever branch runs.
-		String param = resultData.getRegtime();
+		String recogTime = resultData.getRegtime();
 
 		String trimImage = resultData.getTrimImagePath();
 		initPagerView(resultImagePath, trimImage);
@@ -77,7 +77,7 @@ public class RecogResultActivity extends Activity {
 		// Front results fill the personal fields and the avatar; back results fill issuing
 		// authority and validity.
 		if (resultData.isFront()) {
-			tv_time.setText(param + "ms");
+			tv_time.setText(recogTime + "ms");
 			tvFixedBehind.setVisibility(View.VISIBLE);
 			tvFixedFace.setVisibility(View.GONE);
 			((TextView) findViewById(exocr.R.id.IDpreview_view)).setText(resultData
@@ -120,7 +120,7 @@ public class RecogResultActivity extends Activity {
 
 		} else {
 			((TextView) findViewById(exocr.R.id.action_bar_subtitle))
-					.setText(param + "ms");
+					.setText(recogTime + "ms");
 			tvFixedBehind.setVisibility(View.GONE);
 			tvFixedFace.setVisibility(View.VISIBLE);
 			((TextView) findViewById(exocr.R.id.action_bar_activity_content))
@@ -306,9 +306,9 @@ public class RecogResultActivity extends Activity {
 	    }
 	    Matrix matrix = new Matrix();
 	    matrix.setRotate(rotation);
-	    Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), 
+	    Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), 
 	    		matrix, true);
-	    zoomImageView.setImageBitmap(bitmap2);
+	    zoomImageView.setImageBitmap(rotatedBitmap);
 		zoomImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		zoomImageView.initUI();
 	}

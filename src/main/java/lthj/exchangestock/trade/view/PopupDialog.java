@@ -123,16 +123,16 @@ public class PopupDialog {
     /**
      * prepares the window inside the margins on both axes
      *
-     * @param widthDividor  screen width divided by this gives the horizontal margin
+     * @param widthDivider  screen width divided by this gives the horizontal margin
      * @param heightDivider screen height divided by this gives the vertical margin
      */
-    public void showWithMargins(int widthDividor, int heightDivider) {
+    public void showWithMargins(int widthDivider, int heightDivider) {
 
         // A width divisor of 0 means no horizontal margin, so the popup is full width. The height
         // divisor has no such case and must not be 0. On a 1080x1920 screen, showDefault gives
         // marginX 135 and marginY 480, so the popup is 810x960.
-        if (widthDividor != 0)//特殊处理
-            marginX = SafetyTimeStore.getInstance().screenWidth / widthDividor;
+        if (widthDivider != 0)//特殊处理
+            marginX = SafetyTimeStore.getInstance().screenWidth / widthDivider;
         else
             marginX = 0;
         marginY = SafetyTimeStore.getInstance().screenHeight / heightDivider;
@@ -158,13 +158,13 @@ public class PopupDialog {
     /**
      * prepares the window inside the horizontal margin, a third of the screen high
      *
-     * @param widthDividor  screen width divided by this gives the horizontal margin
+     * @param widthDivider  screen width divided by this gives the horizontal margin
      * @param heightDivider screen height divided by this gives the vertical margin
      */
-    public void showWithMarginsPartial(int widthDividor, int heightDivider) {
+    public void showWithMarginsPartial(int widthDivider, int heightDivider) {
 
-        if (widthDividor != 0)//特殊处理
-            marginX = SafetyTimeStore.getInstance().screenWidth / widthDividor;
+        if (widthDivider != 0)//特殊处理
+            marginX = SafetyTimeStore.getInstance().screenWidth / widthDivider;
         else
             marginX = 0;
         marginY = SafetyTimeStore.getInstance().screenHeight / heightDivider;

@@ -82,8 +82,8 @@ public class SafetyLoginActivity extends MainActivity implements OrderResultList
     }
 
     @Override
-    public void onErrorMessage(String key, RequestPacket reqData) {
-        messageView.setText(key);
+    public void onErrorMessage(String message, RequestPacket reqData) {
+        messageView.setText(message);
     }
 
     @Override

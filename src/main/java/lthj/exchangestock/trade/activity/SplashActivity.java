@@ -395,10 +395,10 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
     }
 
     @Override
-    public void onErrorMessage(String key, RequestPacket packet) {
-        statusView.setText(key);
+    public void onErrorMessage(String message, RequestPacket packet) {
+        statusView.setText(message);
         if (packet instanceof TraderLoginRequest || broker == null) {
-            DialogHelper.showTextDialog(this, "提示", key, null, "确定", null, null, null);
+            DialogHelper.showTextDialog(this, "提示", message, null, "确定", null, null, null);
         }
     }
 

@@ -174,10 +174,8 @@ public class TransferOrderListActiv extends MainActivity implements
 	}
 
 	@Override
-	public void onErrorMessage(String key, RequestPacket packet) {
-
-		// Shows the key text itself as the message.
-		pullDownView.showMessage(this, key);
+	public void onErrorMessage(String message, RequestPacket packet) {
+		pullDownView.showMessage(this, message);
 	}
 
 }

@@ -141,8 +141,8 @@ public class TransfersActiv extends MainActivity implements OrderResultListener 
     }
 
     @Override
-    public void onErrorMessage(String key, RequestPacket packet) {
-        DialogHelper.showTextDialog(this, "提示", key, null, "确定", null, null, null);
+    public void onErrorMessage(String message, RequestPacket packet) {
+        DialogHelper.showTextDialog(this, "提示", message, null, "确定", null, null, null);
     }
 
     @Override

@@ -64,9 +64,9 @@ public class ClientRegisterFragment extends Fragment implements OrderResultListe
     }
 
     @Override
-    public void onErrorMessage(String key, RequestPacket reqData) {
+    public void onErrorMessage(String message, RequestPacket reqData) {
         if (isAdded()) {
-            messageView.setText(key);
+            messageView.setText(message);
         }
     }
 

@@ -146,9 +146,9 @@ public class ExchExamSupplementFragment extends Fragment implements OrderResultL
     }
 
     @Override
-    public void onErrorMessage(String key, RequestPacket reqData) {
+    public void onErrorMessage(String message, RequestPacket reqData) {
         if (isAdded()) {
-            messageView.setText(key);
+            messageView.setText(message);
         }
     }
 

@@ -95,9 +95,9 @@ public class InfoSupplementFragment extends Fragment implements OrderResultListe
     }
 
     @Override
-    public void onErrorMessage(String key, RequestPacket reqData) {
+    public void onErrorMessage(String message, RequestPacket reqData) {
         if (isAdded()) {
-            messageView.setText(key);
+            messageView.setText(message);
         }
     }
 

@@ -171,9 +171,9 @@ public class TradeRequest<ContextType extends Context> extends AsyncRequestTask<
             // goes out as 1 and the first data packet as 2.
             incrementSequence();
             TradeProxy proxy = TradeProxy.getInstance();
-            int headLength = requestPacket.GetHeadLength();
-            byte[] tempHead = requestPacket.pack1(sequenceNo);
-            body = proxy.packAndEncrypt(tempHead, headLength, tempHead.length);
+            int headLength = requestPacket.getHeadLength();
+            byte[] packed = requestPacket.packFixedLength(sequenceNo);
+            body = proxy.packAndEncrypt(packed, headLength, packed.length);
         } else {
             body = null;
         }

@@ -36,7 +36,7 @@ public abstract class RequestPacket {
 	/**
 	 * 包头有多长
 	 */
-	public int GetHeadLength() {
+	public int getHeadLength() {
 		// Totals 58 plus the cid length, e.g. 68 for a 10-character cid.
 		return 8 + REQ_TYPE_LEN + RET_CODE_LEN + TIME_STAM_LEN + CID_LEN_LEN + TradeContext.getInstance().cid.length() + 4 + 32;
 	}
@@ -131,7 +131,7 @@ public abstract class RequestPacket {
 	/**
 	 * 以定长字段打包请求头和包体
 	 */
-	public byte[] pack1(int sequence) {
+	public byte[] packFixedLength(int sequence) {
 		ByteArrayOutputStream baos = null;
 		DataOutputStream dos = null;
 		try {

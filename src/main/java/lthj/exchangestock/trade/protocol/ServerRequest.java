@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
 /**
- * Both body hooks are empty, so pack() and pack1() send only the header for these requests.
+ * Both body hooks are empty, so pack() and packFixedLength() send only the header for these requests.
  */
 public abstract class ServerRequest extends RequestPacket {
 

@@ -43,7 +43,7 @@ public class AuthRequest extends ServerRequest {
 	
 	@Override
 	public void unpackBody(DataInputStream ois) {
-		String jsonStr = sameUnPackBody(ois);
+		String jsonStr = readBodyText(ois);
 		if (jsonStr != null) {
 			try {
 				resultStr = jsonStr;

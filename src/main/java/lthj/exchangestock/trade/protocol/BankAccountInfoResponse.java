@@ -37,7 +37,7 @@ public class BankAccountInfoResponse
   @Override
   public void packBody(DataOutputStream out)
   {
-    JSONObject json = samePackBody();
+    JSONObject json = commonPackBody();
     StreamUtils.writeFixedString(out, json.toString(), json.toString().length());
   }
   
@@ -46,7 +46,7 @@ public class BankAccountInfoResponse
   {
     try
     {
-      String body = sameUnPackBody(in);
+      String body = readBodyText(in);
       // A null or empty body leaves every field unchanged, so bankAccounts stays null until an
       // AcntBankInfo key is parsed.
       if ((body != null) && (body.length() > 0))

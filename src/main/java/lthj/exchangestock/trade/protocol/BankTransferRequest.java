@@ -37,7 +37,7 @@ public class BankTransferRequest
   {
     try
     {
-      JSONObject json = samePackBody();
+      JSONObject json = commonPackBody();
       // A null field is left out of the JSON, since JSONObject.put with a null value removes the
       // key.
       json.put("FundPswd", this.fundPassword);
@@ -61,7 +61,7 @@ public class BankTransferRequest
   {
     try
     {
-      String body = sameUnPackBody(in);
+      String body = readBodyText(in);
       
       Logger.logInfo("---body->>>>>" + body);
       JSONObject jobject = new JSONObject(body);

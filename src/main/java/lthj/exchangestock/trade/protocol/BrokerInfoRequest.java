@@ -53,7 +53,7 @@ public class BrokerInfoRequest
   {
     try
     {
-      String body = sameUnPackBody(in);
+      String body = readBodyText(in);
       this.resultStr = body;
       this.broker = new Broker();
       this.broker.parse(body);

@@ -71,7 +71,7 @@ public class BrokerInitRequest extends ServerRequest {
     @Override
     public void unpackBody(DataInputStream input) {
         //执行子类父类共同解析方法
-        String resultData = this.sameUnPackBody(input);
+        String resultData = this.readBodyText(input);
         if (resultData != null) {
             try {
                 this.resultStr = resultData;

@@ -27,7 +27,7 @@ public class CanRevokeQueryResponse
   @Override
   public void packBody(DataOutputStream out)
   {
-    JSONObject json = samePackBody();
+    JSONObject json = commonPackBody();
     StreamUtils.writeFixedString(out, json.toString(), json.toString().length());
   }
   
@@ -36,7 +36,7 @@ public class CanRevokeQueryResponse
   {
     try
     {
-      String body = sameUnPackBody(in);
+      String body = readBodyText(in);
       Gson gson = new Gson();
       this.canRevokeTab = gson.fromJson(body, CanRevokeTab.class);
     }

@@ -52,7 +52,7 @@ public class DealHistoryRequest extends RequestPacket {
 	@Override
 	public void packBody(DataOutputStream oos) {
 		try {
-			JSONObject json = samePackBody();
+			JSONObject json = commonPackBody();
 			// Unset dates are sent as empty strings.
 			json.put("BeginDate", beginDate);
 			json.put("EndDate", endDate);
@@ -73,7 +73,7 @@ public class DealHistoryRequest extends RequestPacket {
 			dealRows = new ArrayList<HashMap<String, String>>();
 			keyDefs = new ArrayList<String[]>();
 			
-			String jsonStr = sameUnPackBody(ois);
+			String jsonStr = readBodyText(ois);
 			Logger.logInfo(jsonStr);
 			// A null body skips parsing, but the passes below still run over empty lists, so
 			// dealRowsMapped and dealRowsByAlias come out empty.

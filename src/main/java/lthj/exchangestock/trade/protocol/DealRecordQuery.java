@@ -44,7 +44,7 @@ public class DealRecordQuery extends RequestPacket {
 
     @Override
     public void packBody(DataOutputStream dos) {
-        JSONObject jsonObject = samePackBody();
+        JSONObject jsonObject = commonPackBody();
         StreamUtils.writeFixedString(dos, jsonObject.toString(), jsonObject.toString().length());
     }
 
@@ -58,7 +58,7 @@ public class DealRecordQuery extends RequestPacket {
             aliasRows = new ArrayList<>();
             displayRows = new ArrayList<>();
             keyDefMaps.clear();
-            String body = sameUnPackBody(dis);
+            String body = readBodyText(dis);
             Logger.logInfo(body);
             // A null body leaves every list empty, and aliasRows and displayRows are then built
             // empty.

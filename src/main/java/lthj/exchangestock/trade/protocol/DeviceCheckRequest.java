@@ -42,7 +42,7 @@ public class DeviceCheckRequest extends ServerRequest {
 
     @Override
     public void unpackBody(DataInputStream dis) {
-        final String jsObjString = sameUnPackBody(dis);
+        final String jsObjString = readBodyText(dis);
         if (jsObjString != null) {
             try {
                 // resultStr is never set here, so only resCode and m_strErrMsg reflect the

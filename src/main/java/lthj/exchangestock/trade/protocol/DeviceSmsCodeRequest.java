@@ -47,7 +47,7 @@ public class DeviceSmsCodeRequest extends ServerRequest {
     @Override
     public void unpackBody(DataInputStream dis) {
         // No field changes when the body is null.
-        final String jsObjString = sameUnPackBody(dis);
+        final String jsObjString = readBodyText(dis);
         if (jsObjString != null) {
             try {
                 this.resultStr = jsObjString;

@@ -46,7 +46,7 @@ public class DeviceVoiceCodeRequest extends ServerRequest {
 
     @Override
     public void unpackBody(DataInputStream dis) {
-        final String jsObjString = sameUnPackBody(dis);
+        final String jsObjString = readBodyText(dis);
         // A null body leaves resCode and m_strErrMsg exactly as they were.
         if (jsObjString != null) {
             try {

@@ -26,7 +26,7 @@ public class EntrustAccountQuery extends RequestPacket {
 	@Override
 	public void packBody(DataOutputStream dos) {
 		try{
-		JSONObject jsonObject = samePackBody();
+		JSONObject jsonObject = commonPackBody();
 		jsonObject.put("EntNo", entNo);
 		jsonObject.put("StkType", m_bEntAcntType);
 		jsonObject.put("StkAcnt", m_strEntAccnt);
@@ -39,7 +39,7 @@ public class EntrustAccountQuery extends RequestPacket {
 	@Override
 	public void unpackBody(DataInputStream dis) {
 		try {
-			String body = sameUnPackBody(dis);
+			String body = readBodyText(dis);
 			// A null body throws here, and the exception is logged and swallowed below.
 			JSONObject jsonObject = new JSONObject(body);
 			Logger.logInfo("-----------------body-->>" + body);

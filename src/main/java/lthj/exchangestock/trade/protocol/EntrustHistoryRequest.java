@@ -92,7 +92,7 @@ public class EntrustHistoryRequest extends RequestPacket {
     @Override
     public void packBody(DataOutputStream output) {
         try {
-            JSONObject jsonObject = samePackBody();
+            JSONObject jsonObject = commonPackBody();
             jsonObject.put("BeginDate", beginDate);
             jsonObject.put("EndDate", endDate);
             // The length passed is the character count of the JSON text, counted the same way for
@@ -121,7 +121,7 @@ public class EntrustHistoryRequest extends RequestPacket {
             priceRows = new ArrayList<HashMap<String, String>>();
             keyDefinitions = new ArrayList<String[]>();
 
-            String body = sameUnPackBody(input);
+            String body = readBodyText(input);
 
             Logger.logInfo("----body=" + (body == null || body.indexOf("KeyDef") < 0 ? body
                     : body.substring(body.indexOf("KeyDef"))));

@@ -96,7 +96,7 @@ public class EntrustRecordRequest extends RequestPacket {
             JSONObject jsonObject;
             if (!TextUtils.isEmpty(entNo)) {
                 initAcntByStock(stkCode, stkType);
-                jsonObject = samePackBody();
+                jsonObject = commonPackBody();
                 // EntNo委托记录编号
                 // StkCode股票代码
                 // StkType证券板块类型
@@ -106,7 +106,7 @@ public class EntrustRecordRequest extends RequestPacket {
                 jsonObject.put("StkType", m_bEntAcntType);
                 jsonObject.put("StkAcnt", m_strEntAccnt);
             } else
-                jsonObject = samePackBody();
+                jsonObject = commonPackBody();
             StreamUtils.writeFixedString(out, jsonObject.toString(), jsonObject.toString().length());
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -121,7 +121,7 @@ public class EntrustRecordRequest extends RequestPacket {
             entrustRecords = new ArrayList<HashMap<String, String>>();
             keyColumns = new ArrayList<String[]>();
 
-            String body = sameUnPackBody(in);
+            String body = readBodyText(in);
             Logger.logInfo(body);
             if (body != null) {
                 JSONObject rootJson = new JSONObject(body);

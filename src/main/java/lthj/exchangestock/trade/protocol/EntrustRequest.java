@@ -48,10 +48,10 @@ public class EntrustRequest extends RequestPacket {
 	@Override
 	public void packBody(DataOutputStream oos) {
 		try {
-			// Called before samePackBody and before the account fields are read below; keep this
+			// Called before commonPackBody and before the account fields are read below; keep this
 			// order.
 			initAcntByStock(stockCode, stockMarket);
-			JSONObject json = samePackBody();
+			JSONObject json = commonPackBody();
 			
 			json.put("StkCode", stockCode);
 			json.put("EntType", entrustType);
@@ -80,7 +80,7 @@ public class EntrustRequest extends RequestPacket {
 	@Override
 	public void unpackBody(DataInputStream ois) {
 		try{
-			String jsonStr = sameUnPackBody(ois);
+			String jsonStr = readBodyText(ois);
 			JSONObject json = new JSONObject(jsonStr);
 			Iterator<String> iter = json.keys();
 			String key = null;

@@ -56,7 +56,7 @@ public class FundAssetsRequest extends RequestPacket {
 	@Override
 	public void packBody(DataOutputStream oos) {
 		try {
-			JSONObject json = samePackBody();
+			JSONObject json = commonPackBody();
 			
 			// A null or empty moneyType leaves the key out entirely instead of sending an empty
 			// value.
@@ -78,7 +78,7 @@ public class FundAssetsRequest extends RequestPacket {
 			moneyTypeNames = new HashMap<String, String>();
 			moneyRows = new ArrayList<HashMap<String, String>>();
 			moneyRowsSummary = new ArrayList<Map<String, String>>();
-			String jsonStr = sameUnPackBody(ois);
+			String jsonStr = readBodyText(ois);
 			
 			moneyTypeNames = new HashMap<String, String>();
 			JSONObject json = new JSONObject(jsonStr);

@@ -37,7 +37,7 @@ public class InfoSupplementRequest extends RequestPacket {
     @Override
     public void packBody(DataOutputStream dos) {
         try {
-            JSONObject jobj = this.samePackBody();
+            JSONObject jobj = this.commonPackBody();
 
             // 未改动的项发送空串
             InfoSupplementFragment.SupplementInfo si = supplementInfos.get(1);
@@ -92,7 +92,7 @@ public class InfoSupplementRequest extends RequestPacket {
     @Override
     public void unpackBody(DataInputStream dis) {
         try {
-            final String jsObjString = sameUnPackBody(dis);
+            final String jsObjString = readBodyText(dis);
             // A null or empty body leaves serialNo unchanged.
             if (TextUtils.isEmpty(jsObjString)) {
                 return;

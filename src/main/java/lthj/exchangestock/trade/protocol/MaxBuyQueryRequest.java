@@ -67,7 +67,7 @@ public class MaxBuyQueryRequest extends RequestPacket {
 
             // StkType and StkAcnt are read only after initAcntByStock has run for this stock and
             // market.
-            JSONObject jsonObject = samePackBody();
+            JSONObject jsonObject = commonPackBody();
             // org.json drops a key whose value is null, so QryPrice or EntType are left out of the
             // body if they were never set.
             jsonObject.put("QryPrice", this.qryPrice);
@@ -89,7 +89,7 @@ public class MaxBuyQueryRequest extends RequestPacket {
 
         try {
 
-            String body = sameUnPackBody(input);
+            String body = readBodyText(input);
 
             JSONObject jsonObject = new JSONObject(body);
 

@@ -45,7 +45,7 @@ public class OrderListResult
   @Override
   public void packBody(DataOutputStream out)
   {
-    JSONObject json = samePackBody();
+    JSONObject json = commonPackBody();
     StreamUtils.writeFixedString(out, json.toString(), json.toString().length());
   }
   
@@ -57,7 +57,7 @@ public class OrderListResult
       this.transRecords = new ArrayList();
       this.keyDefRows = new ArrayList();
       
-      String body = sameUnPackBody(in);
+      String body = readBodyText(in);
       Logger.logInfo("-----body=" + body);
       JSONObject jobject = new JSONObject(body);
       Iterator<String> keys = jobject.keys();

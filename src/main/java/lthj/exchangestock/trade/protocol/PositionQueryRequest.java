@@ -40,7 +40,7 @@ public class PositionQueryRequest extends RequestPacket {
 
     @Override
     public void packBody(DataOutputStream output) {
-        JSONObject o = this.samePackBody();
+        JSONObject o = this.commonPackBody();
         StreamUtils.writeFixedString(output, o.toString(), o.toString().length());
     }
 
@@ -51,7 +51,7 @@ public class PositionQueryRequest extends RequestPacket {
             this.positionMaps = new ArrayList<HashMap<String, String>>();
             this.keyDefs = new ArrayList<String[]>();
 
-            String jsonStr = this.sameUnPackBody(input);
+            String jsonStr = this.readBodyText(input);
             Logger.logInfo("---持仓---body:" + jsonStr);
             JSONObject jsonObj = new JSONObject(jsonStr);
 

@@ -34,7 +34,7 @@ public class QuestionListRequest extends RequestPacket {
     @Override
     public void packBody(DataOutputStream dos) {
         // Only the common fields are sent.
-        JSONObject jobj = this.samePackBody();
+        JSONObject jobj = this.commonPackBody();
 
         StreamUtils.writeFixedString(dos, jobj.toString(), jobj.toString().length());
     }
@@ -42,7 +42,7 @@ public class QuestionListRequest extends RequestPacket {
     @Override
     public void unpackBody(DataInputStream dis) {
         try {
-            final String jsObjString = sameUnPackBody(dis);
+            final String jsObjString = readBodyText(dis);
             if (TextUtils.isEmpty(jsObjString)) {
                 return;
             }

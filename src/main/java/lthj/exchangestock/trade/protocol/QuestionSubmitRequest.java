@@ -41,7 +41,7 @@ public class QuestionSubmitRequest extends RequestPacket {
     public void packBody(DataOutputStream dos) {
         try {
 
-            JSONObject jobj = this.samePackBody();
+            JSONObject jobj = this.commonPackBody();
 
             JSONArray jarray = buildAnswerArray(questions);
             // PosRS is left out entirely when there are no questions.
@@ -57,7 +57,7 @@ public class QuestionSubmitRequest extends RequestPacket {
     @Override
     public void unpackBody(DataInputStream dis) {
         try {
-            final String jsObjString = sameUnPackBody(dis);
+            final String jsObjString = readBodyText(dis);
             // A null or empty response leaves riskLevel, riskScore and levelName unchanged.
             if (TextUtils.isEmpty(jsObjString)) {
                 return;

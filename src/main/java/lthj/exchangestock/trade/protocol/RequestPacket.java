@@ -491,7 +491,7 @@ public abstract class RequestPacket {
 	 * 
 	 * @return JSONObject
 	 */
-	public JSONObject samePackBody() {
+	public JSONObject commonPackBody() {
 		JSONObject obj = new JSONObject();
 		try {
 			// org.json drops a key whose value is null, so missing session values are left out
@@ -516,7 +516,7 @@ public abstract class RequestPacket {
 	 * 
 	 * @return String
 	 */
-	public String sameUnPackBody(DataInputStream iStream) {
+	public String readBodyText(DataInputStream iStream) {
 		StringBuffer sb = new StringBuffer();
 		BufferedReader reader = null;
 		try {

@@ -20,13 +20,13 @@ public class RiskAckRequest extends RequestPacket {
     @Override
     public void packBody(DataOutputStream dos) {
         // The body holds only the common fields.
-        final JSONObject jobj = this.samePackBody();
+        final JSONObject jobj = this.commonPackBody();
         StreamUtils.writeFixedString(dos, jobj.toString(), jobj.toString().length());
     }
 
     @Override
     public void unpackBody(DataInputStream dis) {
-        final String jsObjString = sameUnPackBody(dis);
+        final String jsObjString = readBodyText(dis);
         // A null body is logged as the text "null".
         Logger.logTagged("2916", "unpackBody: " + jsObjString);
     }

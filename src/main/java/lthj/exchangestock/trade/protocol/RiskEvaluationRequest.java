@@ -33,7 +33,7 @@ public class RiskEvaluationRequest extends RequestPacket implements Serializable
 	@Override
 	public void packBody(DataOutputStream oStream) {
 
-		JSONObject obj = samePackBody();
+		JSONObject obj = commonPackBody();
 
 		// The length is a char count, but writeFixedString writes the larger of that and the
 		// encoded byte count, so multibyte text is still written whole.
@@ -44,7 +44,7 @@ public class RiskEvaluationRequest extends RequestPacket implements Serializable
 	public void unpackBody(DataInputStream iStream) {
 
 		try {
-			String result = sameUnPackBody(iStream);
+			String result = readBodyText(iStream);
 
 			// On malformed JSON every field keeps its prior value, which is null on a fresh
 			// packet.

@@ -63,7 +63,7 @@ public class SellableQtyRequest extends RequestPacket {
             initAcntByStock(this.stockCode, this.market);
 
             // StkType and StkAcnt below are read after initAcntByStock has run for this stock.
-            JSONObject jsonObject = samePackBody();
+            JSONObject jsonObject = commonPackBody();
 
             jsonObject.put("StkType", m_bEntAcntType);
             jsonObject.put("StkAcnt", m_strEntAccnt);
@@ -82,7 +82,7 @@ public class SellableQtyRequest extends RequestPacket {
 
         try {
 
-            String body = sameUnPackBody(input);
+            String body = readBodyText(input);
 
             Logger.logInfo("---可卖数量查询----" + body);
 

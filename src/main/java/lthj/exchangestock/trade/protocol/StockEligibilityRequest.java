@@ -38,7 +38,7 @@ public class StockEligibilityRequest extends RequestPacket {
     @Override
     public void packBody(DataOutputStream dos) {
         try {
-            JSONObject jobj = this.samePackBody();
+            JSONObject jobj = this.commonPackBody();
             jobj.put("StkCode", stock.stockCode); //股票代码
             String stockName = stock.stockName;
             jobj.put("StkName", TextUtils.isEmpty(stockName) ? "" : ByteUtils.encode(stockName.getBytes("utf-8"))); //股票名称
@@ -58,7 +58,7 @@ public class StockEligibilityRequest extends RequestPacket {
     @Override
     public void unpackBody(DataInputStream dis) {
         try {
-            String jsObjString = this.sameUnPackBody(dis);
+            String jsObjString = this.readBodyText(dis);
             JSONObject jobj = new JSONObject(jsObjString);
             // Flag indexes are fixed: 0 RiskResult, 1 Tips, 2 Letters, 3 the echoed StkCode, 4
             // EligibleType, 5 RiskSignsNo.

@@ -43,7 +43,7 @@ public class StockRiskCheckRequest extends RequestPacket {
             if (TextUtils.isEmpty(stock.accountType)) {
                 this.initAcntByStock(stock.stockCode, stock.stockType);
             }
-            JSONObject jobj = this.samePackBody();
+            JSONObject jobj = this.commonPackBody();
             jobj.put("StkCode", stock.stockCode); //股票代码
             String stockName = stock.stockName;
             // Null or empty names send "". Other names are UTF-8 bytes passed through
@@ -66,7 +66,7 @@ public class StockRiskCheckRequest extends RequestPacket {
     @Override
     public void unpackBody(DataInputStream dis) {
         try {
-            String jsObjString = this.sameUnPackBody(dis);
+            String jsObjString = this.readBodyText(dis);
 
             JSONObject jobj = new JSONObject(jsObjString);
 

@@ -16,7 +16,7 @@ public class SuitCheckRequest extends RequestPacket {
 
     /**
      * These fields are only stored for the getters, and packBody sends nothing beyond
-     * samePackBody.
+     * commonPackBody.
      */
     private Object entrustParam;
     private TraderEntrustSuitUtils.SuitInfo suit;
@@ -40,7 +40,7 @@ public class SuitCheckRequest extends RequestPacket {
     @Override
     public void packBody(DataOutputStream dos) {
         try {
-            JSONObject jobj = this.samePackBody();
+            JSONObject jobj = this.commonPackBody();
             dos.write(jobj.toString().getBytes());
         } catch (Throwable e) {
             throw rethrow(e);
@@ -50,7 +50,7 @@ public class SuitCheckRequest extends RequestPacket {
     @Override
     public void unpackBody(DataInputStream dis) {
         try {
-            String jsObjString = this.sameUnPackBody(dis);
+            String jsObjString = this.readBodyText(dis);
             JSONObject jobj = new JSONObject(jsObjString);
             // Both arrays exist before any field is read. If the body fails to parse they stay
             // null, and if InvestKind is missing every investFields entry stays null.

@@ -52,7 +52,7 @@ public class SuitEntrustRequest extends RequestPacket {
             if (TextUtils.isEmpty(suitStock.stkType)) {
                 this.initAcntByStock(this.suitStock.stockCode, this.suitStock.stockType);
             }
-            JSONObject allPackJson = this.samePackBody();
+            JSONObject allPackJson = this.commonPackBody();
             allPackJson.put("StkCode", this.suitStock.stockCode);
             allPackJson.put("StockType", this.suitStock.stockTypeCode);
             allPackJson.put("Infos", "");
@@ -77,7 +77,7 @@ public class SuitEntrustRequest extends RequestPacket {
     @Override
     public void unpackBody(DataInputStream input) {
         try {
-            String jsonStr = this.sameUnPackBody(input);
+            String jsonStr = this.readBodyText(input);
             JSONObject jsonObj = new JSONObject(jsonStr);
             serialNo = jsonObj.optString("SerialNo");
         } catch (Exception e) {

@@ -59,7 +59,7 @@ public class TraderLoginRequest extends RequestPacket {
     @Override
     public void unpackBody(DataInputStream dis) {
         try {
-            String value = sameUnPackBody(dis);
+            String value = readBodyText(dis);
             // UPPER_CAMEL_CASE maps Java field names to reply keys, for example acnt to "Acnt" and
             // curLoginDate to "CurLoginDate".
             Gson gson = new GsonBuilder()

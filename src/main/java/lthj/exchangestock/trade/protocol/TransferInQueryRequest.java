@@ -32,7 +32,7 @@ public class TransferInQueryRequest extends RequestPacket {
     @Override
     public void packBody(DataOutputStream output) {
         try {
-            JSONObject pack = this.samePackBody();
+            JSONObject pack = this.commonPackBody();
             pack.put("FundPswd", this.fundPassword);
             pack.put("BankPswd", this.bankPassword);
             pack.put("MoneyType", this.moneyType);
@@ -49,7 +49,7 @@ public class TransferInQueryRequest extends RequestPacket {
     @Override
     public void unpackBody(DataInputStream input) {
         try {
-            String jsonStr = this.sameUnPackBody(input);
+            String jsonStr = this.readBodyText(input);
             Logger.logInfo("---可转入资金--->>" + jsonStr);
             JSONObject jsonObj = new JSONObject(jsonStr);
 

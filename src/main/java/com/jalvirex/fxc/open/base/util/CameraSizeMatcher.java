@@ -140,9 +140,9 @@ public class CameraSizeMatcher
 		Camera.Parameters parameters = camera.getParameters();
 		List<Camera.Size> rawSupportedSizes = parameters.getSupportedPictureSizes();
 		StringBuilder pictureResolutionSb = new StringBuilder();
-		for (Camera.Size supportedPreviewResolution : rawSupportedSizes)
+		for (Camera.Size supportedPictureResolution : rawSupportedSizes)
 		{
-			pictureResolutionSb.append(supportedPreviewResolution.width).append('x').append(supportedPreviewResolution.height).append(" ");
+			pictureResolutionSb.append(supportedPictureResolution.width).append('x').append(supportedPictureResolution.height).append(" ");
 		}
 		Log.d("CameraSizeMatcher", "Supported picture resolutions: " + pictureResolutionSb);
 
@@ -183,9 +183,9 @@ public class CameraSizeMatcher
 		// exact screen match. Only the 0.15 ratio limit filters here.
 		while (it.hasNext())
 		{
-			Camera.Size supportedPreviewResolution = it.next();
-			int realWidth = supportedPreviewResolution.width;
-			int realHeight = supportedPreviewResolution.height;
+			Camera.Size supportedPictureResolution = it.next();
+			int realWidth = supportedPictureResolution.width;
+			int realHeight = supportedPictureResolution.height;
 			boolean isCandidatePortrait = orientation == ORIENTATION_PORTRAIT ? realWidth > realHeight : realWidth < realHeight;
 			int maybeFlippedWidth = isCandidatePortrait ? realHeight : realWidth;
 			int maybeFlippedHeight = isCandidatePortrait ? realWidth : realHeight;

@@ -75,11 +75,11 @@ public class CameraSizeMatcher
 		}
 		Log.v("CameraSizeMatcher", "Supported preview resolutions: " + previewResolutionSb);
 
-		String width = DisplayHelper.getApp(context).getScreenWidth() + "";
-		String height = DisplayHelper.getApp(context).getScreenHeight() + "";
+		String width = DisplayHelper.getInstance(context).getScreenWidth() + "";
+		String height = DisplayHelper.getInstance(context).getScreenHeight() + "";
 		Logger.e("asos", "findBestPreviewResolution screen:" + "width = " + width + "height = " + height);
 		// 取屏幕宽高比
-		double screenAspectRatio = DisplayHelper.getApp(context).getScreenWidth() / (double) DisplayHelper.getApp(context).getScreenHeight();
+		double screenAspectRatio = DisplayHelper.getInstance(context).getScreenWidth() / (double) DisplayHelper.getInstance(context).getScreenHeight();
 		// 移除不符合条件的分辨率
 		Iterator<Camera.Size> it = supportedPreviewResolutions.iterator();
 		while (it.hasNext())
@@ -113,7 +113,7 @@ public class CameraSizeMatcher
 				continue;
 			}
 			// 当存在和屏幕分辨率相同的即返回
-			if (maybeFlippedWidth == DisplayHelper.getApp(context).getScreenWidth() && maybeFlippedHeight == DisplayHelper.getApp(context).getScreenHeight())
+			if (maybeFlippedWidth == DisplayHelper.getInstance(context).getScreenWidth() && maybeFlippedHeight == DisplayHelper.getInstance(context).getScreenHeight())
 			{
 				return supportedPreviewResolution;
 			}
@@ -172,11 +172,11 @@ public class CameraSizeMatcher
 			}
 		});
 
-		String width = DisplayHelper.getApp(context).getScreenWidth() + "";
-		String height = DisplayHelper.getApp(context).getScreenHeight() + "";
+		String width = DisplayHelper.getInstance(context).getScreenWidth() + "";
+		String height = DisplayHelper.getInstance(context).getScreenHeight() + "";
 		Logger.e("findBestPictureResolution " + "screen:" + "width = " + width + "height = " + height);
 		// 取屏幕宽高比
-		double screenAspectRatio = DisplayHelper.getApp(context).getScreenWidth() / (double) DisplayHelper.getApp(context).getScreenHeight();
+		double screenAspectRatio = DisplayHelper.getInstance(context).getScreenWidth() / (double) DisplayHelper.getInstance(context).getScreenHeight();
 		// 移除不符合条件的分辨率
 		Iterator<Camera.Size> it = supportedPictureResolutions.iterator();
 		// Unlike the preview search, there is no minimum pixel count and no early return on an

@@ -15,7 +15,7 @@ public class DisplayHelper {
 
 
 
-	public static DisplayHelper getApp(Context cxt) {
+	public static DisplayHelper getInstance(Context cxt) {
 		if (instance != null) {
 			return instance;
 		}

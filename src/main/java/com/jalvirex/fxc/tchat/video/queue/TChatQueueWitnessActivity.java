@@ -261,8 +261,8 @@ public class TChatQueueWitnessActivity extends OpenAcBaseActivity implements Que
                     // "host:port:room"; "host:8906:1234" gives port 8906 and room 1234. The
                     // default "0" splits into one part and takes the error path.
                     if (queueLocation == 0) {
-                        String room_No = retObject.optString("server_roomNo", "0");
-                        String[] infos = room_No.split(":");
+                        String serverRoomNo = retObject.optString("server_roomNo", "0");
+                        String[] infos = serverRoomNo.split(":");
                         if (infos.length < 3) {
                             CommonUtils.tips(this,"获取房间号异常,请重试!");
                             finish();

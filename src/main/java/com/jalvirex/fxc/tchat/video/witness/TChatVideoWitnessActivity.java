@@ -194,8 +194,8 @@ public class TChatVideoWitnessActivity extends OpenAcBaseActivity implements Wit
         // Picks the first listed device whose name differs from the current one, and only when the
         // current name has no "Front". Example: current "Back", list ["Back","Front"]: "Back" is
         // skipped and "Front" is chosen. When the current name contains "Front", nothing changes.
-        int video_num = TChatSdk.getInstance().GetDeviceNum(0);
-        for (int i = 0; i < video_num; i++) {
+        int deviceCount = TChatSdk.getInstance().GetDeviceNum(0);
+        for (int i = 0; i < deviceCount; i++) {
             String deviceName = TChatSdk.getInstance().GetDeviceName(0, i);
             String curDevice = TChatSdk.getInstance().GetCurDevice(0);
             if (!(curDevice.contains("Front")) && !curDevice.equals(deviceName)) {

@@ -389,7 +389,7 @@ public class SplashActivity extends MainActivity implements OrderResultListener,
     private void revoke(Map<String, String> record) {
         EntrustAccountQuery request = new EntrustAccountQuery();
         request.entNo = record.get("EntNo");
-        request.m_bEntAcntType = record.get("MktType");
+        request.m_strEntAcntType = record.get("MktType");
         request.m_strEntAccnt = record.get("StkAcnt");
         send(request);
     }

@@ -28,7 +28,7 @@ public class EntrustAccountQuery extends RequestPacket {
 		try{
 		JSONObject jsonObject = commonPackBody();
 		jsonObject.put("EntNo", entNo);
-		jsonObject.put("StkType", m_bEntAcntType);
+		jsonObject.put("StkType", m_strEntAcntType);
 		jsonObject.put("StkAcnt", m_strEntAccnt);
 		StreamUtils.writeFixedString(dos, jsonObject.toString(), jsonObject.toString().length());
 		} catch (Throwable th) {

@@ -42,7 +42,7 @@ public class EntrustRecordRequest extends RequestPacket {
     }
 
     public void setEntAcntType(String entAcntType) {
-        this.m_bEntAcntType = StringUtils.defaultIfEmpty(entAcntType, "");
+        this.m_strEntAcntType = StringUtils.defaultIfEmpty(entAcntType, "");
     }
 
     /**
@@ -103,7 +103,7 @@ public class EntrustRecordRequest extends RequestPacket {
                 // StkAcnt证券账户
                 jsonObject.put("EntNo", entNo);
                 jsonObject.put("StkCode", stkCode);
-                jsonObject.put("StkType", m_bEntAcntType);
+                jsonObject.put("StkType", m_strEntAcntType);
                 jsonObject.put("StkAcnt", m_strEntAccnt);
             } else
                 jsonObject = commonPackBody();

@@ -63,7 +63,7 @@ public class EntrustRequest extends RequestPacket {
 			json.put("RiskSignsNo", StringUtils.defaultIfBlank(riskSignsNo, ""));
 			
 			json.put("StkAcnt", m_strEntAccnt);
-			json.put("StkType", m_bEntAcntType);
+			json.put("StkType", m_strEntAcntType);
 			
 			String jsonStr = json.toString();
 			StreamUtils.writeFixedString(oos, jsonStr, jsonStr.length());

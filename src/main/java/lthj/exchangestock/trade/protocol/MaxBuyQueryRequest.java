@@ -72,7 +72,7 @@ public class MaxBuyQueryRequest extends RequestPacket {
             // body if they were never set.
             jsonObject.put("QryPrice", this.qryPrice);
             jsonObject.put("EntType", this.entType);
-            jsonObject.put("StkType", m_bEntAcntType);
+            jsonObject.put("StkType", m_strEntAcntType);
             jsonObject.put("StkAcnt", m_strEntAccnt);
             jsonObject.put("StkCode", this.stockCode);
 

@@ -53,7 +53,7 @@ public abstract class RequestPacket {
 	public String m_strEntAccnt;
 	public String m_strEntSerial;
 	/** 定义帐号类型 **/
-	public String m_bEntAcntType = "1";
+	public String m_strEntAcntType = "1";
 	/** 成交流水号 **/
 	public String strStockTradeBillno;
 	/** 定义请求类型 **/
@@ -351,7 +351,7 @@ public abstract class RequestPacket {
 		}
 
 		this.m_strEntAccnt = acnt.stkAcnt;
-		m_bEntAcntType = acnt.acntType;
+		m_strEntAcntType = acnt.acntType;
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class SellableQtyRequest extends RequestPacket {
             // StkType and StkAcnt below are read after initAcntByStock has run for this stock.
             JSONObject jsonObject = commonPackBody();
 
-            jsonObject.put("StkType", m_bEntAcntType);
+            jsonObject.put("StkType", m_strEntAcntType);
             jsonObject.put("StkAcnt", m_strEntAccnt);
             jsonObject.put("StkCode", this.stockCode);
 

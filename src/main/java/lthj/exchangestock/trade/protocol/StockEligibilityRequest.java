@@ -47,7 +47,7 @@ public class StockEligibilityRequest extends RequestPacket {
             jobj.put("FuncId", stock.funcId);
             jobj.put("EntProp", stock.entrustProp);
             // These values are inherited account fields. Blank values are sent as "".
-            jobj.put("StkType", StringUtils.defaultIfBlank(m_bEntAcntType, "")); //股东类型
+            jobj.put("StkType", StringUtils.defaultIfBlank(m_strEntAcntType, "")); //股东类型
             jobj.put("StkAcnt", StringUtils.defaultIfBlank(m_strEntAccnt, "")); //股东代码
             dos.write(jobj.toString().getBytes());
         } catch (Throwable e) {

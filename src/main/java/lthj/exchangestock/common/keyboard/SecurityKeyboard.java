@@ -459,8 +459,7 @@ public class SecurityKeyboard implements View.OnClickListener {
                             this.targetEditText.setInputType(inputType);
                             this.targetEditText.setText(temp.toString());
                             if (temp.toString().length() > 0) {
-                                final int max_len = (temp.length());
-                                targetEditText.setSelection(max_len);
+                                targetEditText.setSelection(temp.length());
                             }
                             temp.delete(0, temp.length());
                             targetEditText.setClickable(true);
@@ -483,8 +482,7 @@ public class SecurityKeyboard implements View.OnClickListener {
                 this.targetEditText.setInputType(inputType);
                 this.targetEditText.setText(temp.toString());
                 if (temp.toString().length() > 0) {
-                    final int max_len = (temp.length());
-                    targetEditText.setSelection(max_len);
+                    targetEditText.setSelection(temp.length());
                 }
                 temp.delete(0, temp.length());
                 targetEditText.setClickable(true);
@@ -634,8 +632,7 @@ public class SecurityKeyboard implements View.OnClickListener {
             temp.delete(0, temp.length());
             if (this.targetEditText.getText().toString().length() > 0) {
                 temp.append(this.targetEditText.getText().toString());
-                final int max_len = (temp.length());
-                this.targetEditText.setSelection(max_len);
+                this.targetEditText.setSelection(temp.length());
             } else {
                 this.targetEditText.setSelection(0);
             }
@@ -676,8 +673,7 @@ public class SecurityKeyboard implements View.OnClickListener {
             temp.delete(0, temp.length());
             if (this.targetEditText.getText().toString().length() > 0) {
                 temp.append(this.targetEditText.getText().toString());
-                final int max_len = (temp.length());
-                this.targetEditText.setSelection(max_len);
+                this.targetEditText.setSelection(temp.length());
             } else {
                 this.targetEditText.setSelection(0);
             }

@@ -205,11 +205,11 @@ public abstract class OpenAcBaseActivity extends TKActivity {
 			@Override
 			public void run() {
 				JSONObject messageObject = new JSONObject();
-				AppMessage m_appMessage = new AppMessage(transformer.getModuleName(), 60051, messageObject);
+				AppMessage appMessage = new AppMessage(transformer.getModuleName(), 60051, messageObject);
 				try {
 					messageObject.put("videoFlag", videoFlag);
 					messageObject.put("rejectReason", reason);
-					MessageManager.getInstance(OpenAcBaseActivity.this).sendMessage(m_appMessage);
+					MessageManager.getInstance(OpenAcBaseActivity.this).sendMessage(appMessage);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

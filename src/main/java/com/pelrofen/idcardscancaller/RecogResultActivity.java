@@ -98,9 +98,9 @@ public class RecogResultActivity extends Activity {
 			((TextView) findViewById(R.id.Translate))
 					.setText(resultData.isColorImage() ? exocr.R.dimen.abc_action_bar_elevation_material
 							: exocr.R.dimen.abc_action_bar_icon_vertical_padding_material);
-			ImageView tv_idShotsView = (ImageView)findViewById(com.velrodor.advisor.R.id.SYM);
+			ImageView idShotView = (ImageView)findViewById(com.velrodor.advisor.R.id.SYM);
 			shotPathString = resultData.getIdShotsPath();
-			tv_idShotsView.setOnClickListener(onClickListenerTrim);
+			idShotView.setOnClickListener(onClickListenerTrim);
 			String avatarImagePath = intent
 					.getStringExtra("EXTRA_KEY_RESULT_AVATAR");
 			ImageView imageViewAvatar = (ImageView) findViewById(R.id.action);

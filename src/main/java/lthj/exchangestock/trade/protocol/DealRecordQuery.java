@@ -99,12 +99,12 @@ public class DealRecordQuery extends RequestPacket {
                                             // partly filled.
                                             if (sort != "-1" && !"-1".equals(sort) && !"".equals(sort)) {
                                                 keyDef[2] = sort;
-                                                int sort_index = Integer.parseInt(keyDef[2]);
+                                                int sortIndex = Integer.parseInt(keyDef[2]);
                                                 // The alias is read from the object directly, so
                                                 // the key order the JSON parser yields does not
                                                 // matter.
                                                 if (obj.has("KAlias")) {
-                                                    orderedAliases[sort_index - 1] = obj.optString("KAlias");
+                                                    orderedAliases[sortIndex - 1] = obj.optString("KAlias");
                                                 } // sort 1，在orderedAliases[0]中；以此类推。需要注意：sort值相冲问题
                                             }
                                         }
@@ -197,10 +197,10 @@ public class DealRecordQuery extends RequestPacket {
                 for (Map.Entry<String, String> entry : map.entrySet()) {
                     for (int j = 0; j < keyDefs.size(); j++) {
                         String[] keyNames = keyDefs.get(j); // KAlias/KName/KSort数组
-                        String c_key_name = keyNames[1];
+                        String kName = keyNames[1];
                         // Every entry in keyDefs must carry a KName, because it is dereferenced
                         // here.
-                        if (c_key_name.equals(entry.getKey())) {
+                        if (kName.equals(entry.getKey())) {
                             _map.put(keyNames[0], entry.getValue());
                         }
                     }

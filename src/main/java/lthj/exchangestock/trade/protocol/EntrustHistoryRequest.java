@@ -201,9 +201,9 @@ public class EntrustHistoryRequest extends RequestPacket {
                                     } else {
                                         data[2] = sort;
 
-                                        int sort_i = Integer.parseInt(data[2]);
+                                        int sortIndex = Integer.parseInt(data[2]);
 
-                                        sortedAliases[sort_i - 1] = jonObject.optString("KAlias", null);
+                                        sortedAliases[sortIndex - 1] = jonObject.optString("KAlias", null);
 
                                     }
 

@@ -113,14 +113,14 @@ public class QuoteXmlPacket extends QuotePacket {
                 {
                 }
             }
-            Integer countGet = -1;
-            Integer task_count = -1;
+            Integer records = -1;
+            Integer fieldsPerRecord = -1;
             boolean isGetAllCount = false;
             if (!TextUtils.isEmpty(recordCount) && !TextUtils.isEmpty(fieldCount))
             {
-                countGet = Integer.parseInt(recordCount);
-                task_count = Integer.parseInt(fieldCount);
-                isGetAllCount = countGet * task_count == rawFields.size();
+                records = Integer.parseInt(recordCount);
+                fieldsPerRecord = Integer.parseInt(fieldCount);
+                isGetAllCount = records * fieldsPerRecord == rawFields.size();
             }
             if (!isGetAllCount) {
                 resCode = 1;

@@ -168,8 +168,8 @@ public class DialogHelper {
     }
 
     public static void showTextDialog(Context ctx, String titleStr,
-                                      String bodyStr, String filtrateText, String confirmText,
-                                      View.OnClickListener listener, View.OnClickListener cancelListener,
+                                      String bodyStr, String leftText, String rightText,
+                                      View.OnClickListener leftListener, View.OnClickListener rightListener,
                                       DialogInterface.OnDismissListener dismissListener) {
         try {
             alertDialog = createDialog(ctx);
@@ -185,9 +185,9 @@ public class DialogHelper {
                     .findViewById(R.id.dialog_textview_contentTV);
             LinearLayout llayoutBtns = (LinearLayout) dialogView
                     .findViewById(R.id.dialog_textview_btnlayout);
-            Button filtrateBtn = (Button) dialogView
+            Button leftBtn = (Button) dialogView
                     .findViewById(R.id.dialog_textview_btnLeft);
-            Button confirmBtn = (Button) dialogView
+            Button rightBtn = (Button) dialogView
                     .findViewById(R.id.dialog_textview_btnRight);
             View line = dialogView.findViewById(R.id.dialog_textview_btnline);
             if (!TextUtils.isEmpty(titleStr)) {
@@ -199,41 +199,41 @@ public class DialogHelper {
             body.setText(StringUtils.toHalfWidth(bodyStr));
             // The divider line is hidden when either button is missing, so it only shows between
             // two visible buttons.
-            if (TextUtils.isEmpty(filtrateText)) {
+            if (TextUtils.isEmpty(leftText)) {
                 line.setVisibility(View.GONE);
-                filtrateBtn.setVisibility(View.GONE);
+                leftBtn.setVisibility(View.GONE);
             } else {
-                filtrateBtn.setText(filtrateText);
+                leftBtn.setText(leftText);
             }
-            if (TextUtils.isEmpty(confirmText)) {
+            if (TextUtils.isEmpty(rightText)) {
                 line.setVisibility(View.GONE);
-                confirmBtn.setVisibility(View.GONE);
+                rightBtn.setVisibility(View.GONE);
             } else {
-                confirmBtn.setText(confirmText);
+                rightBtn.setText(rightText);
             }
-            if (TextUtils.isEmpty(filtrateText) && TextUtils.isEmpty(confirmText)) {
+            if (TextUtils.isEmpty(leftText) && TextUtils.isEmpty(rightText)) {
                 llayoutBtns.setVisibility(View.GONE);
             }
-            if (listener == null) {
-                listener = new View.OnClickListener() {
+            if (leftListener == null) {
+                leftListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogHelper.dismissDialogs();
                     }
                 };
             }
-            if (cancelListener == null) {
-                cancelListener = new View.OnClickListener() {
+            if (rightListener == null) {
+                rightListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogHelper.dismissDialogs();
                     }
                 };
             }
-            // The left button gets listener and the right button gets cancelListener. Either one,
-            // when null, defaults to dismissing the shared progress and alert dialogs.
-            filtrateBtn.setOnClickListener(listener);
-            confirmBtn.setOnClickListener(cancelListener);
+            // Either listener, when null, defaults to dismissing the shared progress and alert
+            // dialogs.
+            leftBtn.setOnClickListener(leftListener);
+            rightBtn.setOnClickListener(rightListener);
             if (dismissListener != null)
                 alertDialog.setOnDismissListener(dismissListener);
             Window w = alertDialog.getWindow();
@@ -260,9 +260,9 @@ public class DialogHelper {
     }
 
     public static void showTextDialogWithKeyControl(Context ctx,
-                                                    String titleStr, String bodyStr, String filtrateText,
-                                                    String confirmText, View.OnClickListener listener,
-                                                    View.OnClickListener cancelListener, DialogInterface.OnDismissListener dismissListener,
+                                                    String titleStr, String bodyStr, String leftText,
+                                                    String rightText, View.OnClickListener leftListener,
+                                                    View.OnClickListener rightListener, DialogInterface.OnDismissListener dismissListener,
                                                     boolean isCanCancel) {
         try {
             alertDialog = createDialog(ctx);
@@ -275,9 +275,9 @@ public class DialogHelper {
                     .findViewById(R.id.dialog_textview_contentTV);
             LinearLayout llayoutBtns = (LinearLayout) dialogView
                     .findViewById(R.id.dialog_textview_btnlayout);
-            Button filtrateBtn = (Button) dialogView
+            Button leftBtn = (Button) dialogView
                     .findViewById(R.id.dialog_textview_btnLeft);
-            Button confirmBtn = (Button) dialogView
+            Button rightBtn = (Button) dialogView
                     .findViewById(R.id.dialog_textview_btnRight);
             View line = dialogView.findViewById(R.id.dialog_textview_btnline);
             if (!TextUtils.isEmpty(titleStr)) {
@@ -287,39 +287,39 @@ public class DialogHelper {
                 title.setVisibility(View.GONE);
             }
             body.setText(StringUtils.toHalfWidth(bodyStr));
-            if (TextUtils.isEmpty(filtrateText)) {
+            if (TextUtils.isEmpty(leftText)) {
                 line.setVisibility(View.GONE);
-                filtrateBtn.setVisibility(View.GONE);
+                leftBtn.setVisibility(View.GONE);
             } else {
-                filtrateBtn.setText(filtrateText);
+                leftBtn.setText(leftText);
             }
-            if (TextUtils.isEmpty(confirmText)) {
+            if (TextUtils.isEmpty(rightText)) {
                 line.setVisibility(View.GONE);
-                confirmBtn.setVisibility(View.GONE);
+                rightBtn.setVisibility(View.GONE);
             } else {
-                confirmBtn.setText(confirmText);
+                rightBtn.setText(rightText);
             }
-            if (TextUtils.isEmpty(filtrateText) && TextUtils.isEmpty(confirmText)) {
+            if (TextUtils.isEmpty(leftText) && TextUtils.isEmpty(rightText)) {
                 llayoutBtns.setVisibility(View.GONE);
             }
-            if (listener == null) {
-                listener = new View.OnClickListener() {
+            if (leftListener == null) {
+                leftListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogHelper.dismissDialogs();
                     }
                 };
             }
-            if (cancelListener == null) {
-                cancelListener = new View.OnClickListener() {
+            if (rightListener == null) {
+                rightListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogHelper.dismissDialogs();
                     }
                 };
             }
-            filtrateBtn.setOnClickListener(listener);
-            confirmBtn.setOnClickListener(cancelListener);
+            leftBtn.setOnClickListener(leftListener);
+            rightBtn.setOnClickListener(rightListener);
             if (dismissListener != null)
                 alertDialog.setOnDismissListener(dismissListener);
 
@@ -423,13 +423,13 @@ public class DialogHelper {
     private void showNetworkSettingsPrompt(DialogInterface.OnDismissListener listener) {
         // Does nothing while the shared popup is showing.
         if (!(popupDialog != null && popupDialog.isShowing())) {
-            View.OnClickListener cancelListener = new View.OnClickListener() {
+            View.OnClickListener closeListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DialogHelper.dismissDialogs();
                 }
             };
-            View.OnClickListener confirmListener = new View.OnClickListener() {
+            View.OnClickListener settingsListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DialogHelper.dismissDialogs();
@@ -444,13 +444,13 @@ public class DialogHelper {
                     "    检查手机是否已接入移动网络，并且手机没有被停机\n" +
                     "如果您已接入Wi-Fi网络。\n" +
                     "    请检查您所连接的Wi-Fi热点是否已接入互联网，或该热点是否已允许您的设备访问互联网。";
-            String confirmText = "我知道了";
-            String cancelText = "去设置";
+            String closeText = "我知道了";
+            String settingsText = "去设置";
 
-            // The left button shows confirmText and only dismisses. The right button shows
-            // cancelText and opens the system settings screen through this helper's stored
+            // The left button shows closeText and only dismisses. The right button shows
+            // settingsText and opens the system settings screen through this helper's stored
             // context.
-            showTextDialog(context, title, body, confirmText, cancelText, cancelListener, confirmListener,
+            showTextDialog(context, title, body, closeText, settingsText, closeListener, settingsListener,
                     listener);
         }
     }
@@ -927,10 +927,10 @@ public class DialogHelper {
             // button and no dismiss callback.
             lvStock.setAdapter(new SuitMateAdapter(suitMateInfo, ctx));
 
-            Button filtrateBtn = (Button) dialogView
+            Button closeBtn = (Button) dialogView
                     .findViewById(R.id.dialog_textview_btnRight);
 
-            filtrateBtn.setOnClickListener(new View.OnClickListener() {
+            closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DialogHelper.dismissDialogs();
@@ -955,8 +955,8 @@ public class DialogHelper {
     }
 
     public static void showCheckableTextDialog(final Context ctx, String titleStr,
-                                               String bodyStr, String filtrateText, String confirmText,
-                                               View.OnClickListener listener, View.OnClickListener cancelListener,
+                                               String bodyStr, String leftText, String rightText,
+                                               View.OnClickListener leftListener, View.OnClickListener rightListener,
                                                DialogInterface.OnDismissListener dismissListener, boolean isCheckable) {
         try {
             alertDialog = createDialog(ctx);
@@ -977,9 +977,9 @@ public class DialogHelper {
 
             final CheckBox checkBox = (CheckBox) dialogView
                     .findViewById(R.id.read);
-            final Button filtrateBtn = (Button) dialogView
+            final Button leftBtn = (Button) dialogView
                     .findViewById(R.id.dialog_textview_btnLeft);
-            Button confirmBtn = (Button) dialogView
+            Button rightBtn = (Button) dialogView
                     .findViewById(R.id.dialog_textview_btnRight);
             body.setTextColor(ctx.getResources().getColor(R.color.lthj_trade_color_font_grey));
             // When checkable, the left button starts disabled and grey. Only checking the box
@@ -987,19 +987,19 @@ public class DialogHelper {
             if (isCheckable) {
                 ((View) checkBox.getParent()).setVisibility(View.VISIBLE);
 
-                filtrateBtn.setEnabled(false);
+                leftBtn.setEnabled(false);
                 checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        filtrateBtn.setEnabled(checkBox.isChecked());
+                        leftBtn.setEnabled(checkBox.isChecked());
                         if (checkBox.isChecked()) {
-                            filtrateBtn.setTextColor(ctx.getResources().getColor(R.color.lthj_trade_color_button_font_accent));
+                            leftBtn.setTextColor(ctx.getResources().getColor(R.color.lthj_trade_color_button_font_accent));
                         } else {
-                            filtrateBtn.setTextColor(ctx.getResources().getColor(R.color.lthj_trade_color_font_grey));
+                            leftBtn.setTextColor(ctx.getResources().getColor(R.color.lthj_trade_color_font_grey));
                         }
                     }
                 });
-                filtrateBtn.setTextColor(ctx.getResources().getColor(R.color.lthj_trade_color_font_grey));
+                leftBtn.setTextColor(ctx.getResources().getColor(R.color.lthj_trade_color_font_grey));
             }
             View line = dialogView.findViewById(R.id.dialog_textview_btnline);
             if (!TextUtils.isEmpty(titleStr)) {
@@ -1009,43 +1009,43 @@ public class DialogHelper {
                 title.setVisibility(View.GONE);
             }
             body.setText(StringUtils.toHalfWidth(bodyStr));
-            if (TextUtils.isEmpty(filtrateText)) {
+            if (TextUtils.isEmpty(leftText)) {
                 line.setVisibility(View.GONE);
-                filtrateBtn.setVisibility(View.GONE);
+                leftBtn.setVisibility(View.GONE);
             } else {
-                filtrateBtn.setText(filtrateText);
+                leftBtn.setText(leftText);
             }
-            if (TextUtils.isEmpty(confirmText)) {
+            if (TextUtils.isEmpty(rightText)) {
                 line.setVisibility(View.GONE);
-                confirmBtn.setVisibility(View.GONE);
+                rightBtn.setVisibility(View.GONE);
             } else {
-                confirmBtn.setText(confirmText);
+                rightBtn.setText(rightText);
             }
             // The body is centred whenever fewer than two buttons are shown.
-            if (TextUtils.isEmpty(confirmText) || TextUtils.isEmpty(filtrateText)) {
+            if (TextUtils.isEmpty(rightText) || TextUtils.isEmpty(leftText)) {
                 body.setGravity(Gravity.CENTER);
             }
-            if (TextUtils.isEmpty(filtrateText) && TextUtils.isEmpty(confirmText)) {
+            if (TextUtils.isEmpty(leftText) && TextUtils.isEmpty(rightText)) {
                 llayoutBtns.setVisibility(View.GONE);
             }
-            if (listener == null) {
-                listener = new View.OnClickListener() {
+            if (leftListener == null) {
+                leftListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogHelper.dismissDialogs();
                     }
                 };
             }
-            if (cancelListener == null) {
-                cancelListener = new View.OnClickListener() {
+            if (rightListener == null) {
+                rightListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogHelper.dismissDialogs();
                     }
                 };
             }
-            filtrateBtn.setOnClickListener(listener);
-            confirmBtn.setOnClickListener(cancelListener);
+            leftBtn.setOnClickListener(leftListener);
+            rightBtn.setOnClickListener(rightListener);
             if (dismissListener != null)
                 alertDialog.setOnDismissListener(dismissListener);
             Window w = alertDialog.getWindow();

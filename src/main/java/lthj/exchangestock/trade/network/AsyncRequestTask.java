@@ -25,7 +25,7 @@ import lthj.exchangestock.trade.view.PullDownView;
 public abstract class AsyncRequestTask<ContextType extends Context>
         extends RequestPolicy<ContextType>{
 
-    private RequestPacket listener;//网络请求回调
+    private RequestPacket packet;//请求的数据包
     private ConnectivityManager connectivityManager;// 网络连接管理器
     private int retryCount = 0;// 重试计数
 
@@ -40,14 +40,14 @@ public abstract class AsyncRequestTask<ContextType extends Context>
     /**
      *
      * @param context  属性
-     * @param listener 数据包(业务网络控制器)
+     * @param packet 数据包(业务网络控制器)
      * @param retryPolicy 第一次尝试时或开始时；NEVER 从不
      */
-    public AsyncRequestTask(ContextType context, RequestPacket listener, 
+    public AsyncRequestTask(ContextType context, RequestPacket packet, 
     		RetryPolicy retryPolicy, PullDownView pullDownView, boolean listViewCache) {
         // 超时时间，时间乘数，属性，重试策略
         super(10000, 2.0F, context, retryPolicy);
-        this.listener = listener;
+        this.packet = packet;
         this.pullDownView = pullDownView;
     }
 

@@ -44,7 +44,7 @@ public abstract class AsyncRequestTask<ContextType extends Context>
      * @param retryPolicy 第一次尝试时或开始时；NEVER 从不
      */
     public AsyncRequestTask(ContextType context, RequestPacket packet, 
-    		RetryPolicy retryPolicy, PullDownView pullDownView, boolean listViewCache) {
+    		RetryPolicy retryPolicy, PullDownView pullDownView, boolean showNoNetworkDialog) {
         // 超时时间，时间乘数，属性，重试策略
         super(10000, 2.0F, context, retryPolicy);
         this.packet = packet;

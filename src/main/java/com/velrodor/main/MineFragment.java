@@ -154,7 +154,7 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
             case R.id.user_mine_head:
             case R.id.user_mine_nickname:
             case R.id.user_mine_username:
-                // Without a user, these taps go to AppRouter.s0 instead of the profile screen.
+                // Without a user, these taps go to AppRouter.openLogin instead of the profile screen.
                 if (UserManager.getUserInfo(context) == null) {
                     AppRouter.openLogin(context);
                 } else {

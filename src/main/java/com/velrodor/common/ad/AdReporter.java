@@ -117,8 +117,7 @@ public class AdReporter {
             return "";
         }
         try {
-            String urlStr = URLEncoder.encode(str, "UTF-8");
-            return urlStr;
+            return URLEncoder.encode(str, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             return "";
         }

@@ -168,8 +168,7 @@ public class AdStorage {
             ois.close();
             bais.close();
             if (object != null && (object instanceof UPADImgData)) {
-                UPADImgData imgData = (UPADImgData) object;
-                return imgData;
+                return (UPADImgData) object;
             }
         } catch (Exception e) {
             // ignore
@@ -238,8 +237,7 @@ public class AdStorage {
             ois.close();
             bais.close();
             if (object != null && (object instanceof UPADMaterial)) {
-                UPADMaterial material = (UPADMaterial) object;
-                return material;
+                return (UPADMaterial) object;
             }
         } catch (Exception e) {
             // ignore

@@ -392,8 +392,7 @@ public class UPScreenshotShareActivity extends BaseActivity implements View.OnCl
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleWidth);
 
-        Bitmap newBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, oldWidth, oldHeight, matrix, true);
-        return newBitmap;
+        return Bitmap.createBitmap(srcBitmap, 0, 0, oldWidth, oldHeight, matrix, true);
     }
 
     /**

@@ -186,8 +186,7 @@ public final class UrlPlaceholders {
             macAddress = "";
         }
         // For example "aa:bb:cc:dd:ee:ff" becomes "aa-bb-cc-dd-ee-ff". Any failure yields "".
-        macAddress = macAddress.replace(":", "-");
-        return macAddress;
+        return macAddress.replace(":", "-");
     }
 
     private static String getAppVersionName(final Context context) {
@@ -205,8 +204,7 @@ public final class UrlPlaceholders {
         }
         // Spaces are stripped so the value stays one token, for example "1.2 beta" becomes
         // "1.2beta".
-        versionName = versionName.replace(" ", "");
-        return versionName;
+        return versionName.replace(" ", "");
     }
 
     private static String getDeviceModel(final Context context) {
@@ -215,8 +213,7 @@ public final class UrlPlaceholders {
             deviceModel = "";
         }
         // For example a model "AB 12" becomes "AB12". A null model gives "".
-        deviceModel = deviceModel.replace(" ", "");
-        return deviceModel;
+        return deviceModel.replace(" ", "");
     }
 
 }

@@ -129,8 +129,7 @@ public class UPApplication extends Application implements Application.ActivityLi
                 // Only URLs containing this host are rewritten. For all others the rewriter
                 // returns null.
                 if(url != null && url.contains("vendorpro.example")){
-                    url = url.replace("vendorpro.example", "vendorproduct.example");
-                    return url;
+                    return url.replace("vendorpro.example", "vendorproduct.example");
                 }
                 return null;
             }

@@ -128,7 +128,7 @@ public class AdvisorAuthActivity extends BaseActivity {
         }
 
         if (!NetworkUtil.isNetworkAvailable(this)) {
-            ToastUtil.makeTextRes(this, com.velrodor.R.string.network_error, 0).show();
+            ToastUtil.makeTextRes(this, com.velrodor.R.string.network_error, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrodor.DrawableResIds;
 import com.velrodor.LayoutResIds;
@@ -170,14 +171,14 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
                             if (result.isSuccess()) {
                                 // The toast is chosen from the state before the flip.
                                 if (followed) {
-                                    ToastUtil.makeText(context, StringResIds.advisorUnfollowSuccess, 0).show();
+                                    ToastUtil.makeText(context, StringResIds.advisorUnfollowSuccess, Toast.LENGTH_SHORT).show();
                                 } else {
-                                    ToastUtil.makeText(context, StringResIds.advisorFollowSuccess, 0).show();
+                                    ToastUtil.makeText(context, StringResIds.advisorFollowSuccess, Toast.LENGTH_SHORT).show();
                                 }
                                 followed = !followed;
                                 updateFollowButton();
                             } else {
-                                ToastUtil.makeText(context, result.getMessage(), 0).show();
+                                ToastUtil.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -245,7 +246,7 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
                         // without a header.
                         loadAdvisorTabs();
                     } else {
-                        ToastUtil.makeText(AdvisorSpaceActivity.this, StringResIds.advisorLoadFailed, 0).show();
+                        ToastUtil.makeText(AdvisorSpaceActivity.this, StringResIds.advisorLoadFailed, Toast.LENGTH_SHORT).show();
                         showEmptyState(true);
                     }
                 }
@@ -317,7 +318,7 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
             // When offline, no request is sent. The empty view's button calls requestData to
             // retry.
             showEmptyState(true);
-            ToastUtil.makeText(this, StringResIds.advisorLoadFailed, 0).show();
+            ToastUtil.makeText(this, StringResIds.advisorLoadFailed, Toast.LENGTH_SHORT).show();
         } else {
             // The dialog is created once and reused by later requests.
             if (loadingDialog == null) {

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -78,7 +79,7 @@ public class ModifyGroupDialog extends BaseDialogFragment implements View.OnClic
             }
         }
         if (TextUtils.isEmpty(groupName)) {
-            ToastUtil.makeText(ctx, StringIds.groupNameEmpty, 0).show();
+            ToastUtil.makeText(ctx, StringIds.groupNameEmpty, Toast.LENGTH_SHORT).show();
         } else if (mGroup != null) {
             // 编辑
             Item newItem = new Item();
@@ -109,7 +110,7 @@ public class ModifyGroupDialog extends BaseDialogFragment implements View.OnClic
                         }
                         dismiss();
                     } else if (result == -4) {
-                        ToastUtil.makeText(ctx, StringIds.networkError, 0).show();
+                        ToastUtil.makeText(ctx, StringIds.networkError, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -126,13 +127,13 @@ public class ModifyGroupDialog extends BaseDialogFragment implements View.OnClic
                         }
                         dismiss();
                     } else if (result == -1) {
-                        ToastUtil.makeText(ctx, StringIds.nameTooLong, 0).show();
+                        ToastUtil.makeText(ctx, StringIds.nameTooLong, Toast.LENGTH_SHORT).show();
                     } else if (result == -3) {
-                        ToastUtil.makeText(ctx, StringIds.nameExists, 0).show();
+                        ToastUtil.makeText(ctx, StringIds.nameExists, Toast.LENGTH_SHORT).show();
                     } else if (result == -4) {
-                        ToastUtil.makeText(ctx, StringIds.networkError, 0).show();
+                        ToastUtil.makeText(ctx, StringIds.networkError, Toast.LENGTH_SHORT).show();
                     } else if (result == -2) {
-                        ToastUtil.makeText(ctx, StringIds.groupFull, 0).show();
+                        ToastUtil.makeText(ctx, StringIds.groupFull, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -125,7 +126,7 @@ public class SelectGroupDialog extends BaseDialogFragment implements View.OnClic
         }
         List<Item> selectedItems = adapter.getSelected();
         if (selectedItems == null || selectedItems.isEmpty()) {
-            ToastUtil.makeText(ctx, StringIds.noGroups, 0).show();
+            ToastUtil.makeText(ctx, StringIds.noGroups, Toast.LENGTH_SHORT).show();
             return;
         }
         // The group ids are collected once and shared by every stock's request.
@@ -149,7 +150,7 @@ public class SelectGroupDialog extends BaseDialogFragment implements View.OnClic
                         if (callback != null) {
                             callback.onAdded();
                         }
-                        ToastUtil.makeText(ctx, StringIds.addSuccess, 0).show();
+                        ToastUtil.makeText(ctx, StringIds.addSuccess, Toast.LENGTH_SHORT).show();
                     } else if (result == -5) {
                         // -5 means the stock is already in a group. Its name is looked up locally
                         // by groupId and stays "" if it is not found.
@@ -161,9 +162,9 @@ public class SelectGroupDialog extends BaseDialogFragment implements View.OnClic
                                 break;
                             }
                         }
-                        ToastUtil.makeText(ctx, ctx.getString(StringIds.stockAlreadyInGroup, groupName), 0).show();
+                        ToastUtil.makeText(ctx, ctx.getString(StringIds.stockAlreadyInGroup, groupName), Toast.LENGTH_SHORT).show();
                     } else {
-                        ToastUtil.makeText(ctx, StringIds.addFailed, 0).show();
+                        ToastUtil.makeText(ctx, StringIds.addFailed, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.velrodor.base.ui.widget.ToastUtil;
 import com.velrodor.common.BaseActivity;
@@ -207,9 +208,9 @@ public class UPImageShareActivity extends BaseActivity implements View.OnClickLi
                 if (!UPImageShareActivity.this.destroyed) {
                     UPImageShareActivity.this.dismissLoadingDialog();
                     if (saveResult == null || !saveResult.booleanValue()) {
-                        ToastUtil.makeText(UPImageShareActivity.this, StringIds.share_save_failed, 0).show();
+                        ToastUtil.makeText(UPImageShareActivity.this, StringIds.share_save_failed, Toast.LENGTH_SHORT).show();
                     } else {
-                        ToastUtil.makeText(UPImageShareActivity.this, StringIds.share_save_success, 0).show();
+                        ToastUtil.makeText(UPImageShareActivity.this, StringIds.share_save_success, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -229,7 +230,7 @@ public class UPImageShareActivity extends BaseActivity implements View.OnClickLi
         } catch (Exception e) {
         }
         if (imageFile == null || !CompressUtils.toFile(outputStream.toByteArray(), imageFile)) {
-            ToastUtil.makeText(this, StringIds.share_failed, 0).show();
+            ToastUtil.makeText(this, StringIds.share_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         CompressUtils.closeQuietly(outputStream);
@@ -243,16 +244,16 @@ public class UPImageShareActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onComplete(int i) {
-                ToastUtil.makeText(UPImageShareActivity.this, StringIds.share_success, 0).show();
+                ToastUtil.makeText(UPImageShareActivity.this, StringIds.share_success, Toast.LENGTH_SHORT).show();
                 UPImageShareActivity.this.finish();
             }
 
             @Override
             public void onError(int resultCode) {
                 if (!ShareCallbacks.isClientInstalled(UPImageShareActivity.this)) {
-                    ToastUtil.makeText(UPImageShareActivity.this, StringIds.share_app_not_installed, 0).show();
+                    ToastUtil.makeText(UPImageShareActivity.this, StringIds.share_app_not_installed, Toast.LENGTH_SHORT).show();
                 } else {
-                    ToastUtil.makeText(UPImageShareActivity.this, StringIds.share_failed, 0).show();
+                    ToastUtil.makeText(UPImageShareActivity.this, StringIds.share_failed, Toast.LENGTH_SHORT).show();
                 }
                 UPImageShareActivity.this.finish();
             }
@@ -312,7 +313,7 @@ public class UPImageShareActivity extends BaseActivity implements View.OnClickLi
         // If decoding fails, a placeholder is used so the screen still has an image to compose.
         if (this.sourceBitmap == null) {
             this.sourceBitmap = BitmapFactory.decodeResource(resources, DrawableIds.share_image_placeholder);
-            ToastUtil.makeText(this, StringIds.share_image_load_failed, 0).show();
+            ToastUtil.makeText(this, StringIds.share_image_load_failed, Toast.LENGTH_SHORT).show();
         }
         // Shows the default QR until loadQrCode supplies the real one.
         this.shareBitmap = composeImage(tileBackground(this.sourceBitmap), null);

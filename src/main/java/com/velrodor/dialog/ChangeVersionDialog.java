@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -231,7 +232,7 @@ public class ChangeVersionDialog implements View.OnClickListener {
                             show();
                         }
                     } else {
-                        ToastUtil.makeText(context, "暂无可切换版本！", 0).show();
+                        ToastUtil.makeText(context, "暂无可切换版本！", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -294,7 +295,7 @@ public class ChangeVersionDialog implements View.OnClickListener {
                     if (result == null || !result.isSuccess()) {
                         return;
                     }
-                    ToastUtil.makeText(context, "版本切换成功，将自动重启后生效！", 0).show();
+                    ToastUtil.makeText(context, "版本切换成功，将自动重启后生效！", Toast.LENGTH_SHORT).show();
                     // The caller's listener runs only after the switch call succeeds and only if
                     // the user changed the selection; the toast is shown only on success.
                     if (adapter != null && adapter.isChanged()) {
@@ -303,7 +304,7 @@ public class ChangeVersionDialog implements View.OnClickListener {
                 }
             });
         } else {
-            ToastUtil.makeText(context, "您选择的是当前版本，请选择其他版本进行切换！", 0).show();
+            ToastUtil.makeText(context, "您选择的是当前版本，请选择其他版本进行切换！", Toast.LENGTH_SHORT).show();
         }
     }
 

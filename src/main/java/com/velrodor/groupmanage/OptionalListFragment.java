@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
@@ -1103,7 +1104,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
             // The group may still hold stocks; the toast reports that the current filter matched
             // none.
             if (shownStocks.isEmpty()) {
-                ToastUtil.makeText(getContext(), R.string.market_optional_filter_empty, 0).show();
+                ToastUtil.makeText(getContext(), R.string.market_optional_filter_empty, Toast.LENGTH_SHORT).show();
             }
         }
     }

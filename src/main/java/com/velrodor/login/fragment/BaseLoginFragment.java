@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -125,7 +126,7 @@ public abstract class BaseLoginFragment extends Fragment {
     public void showToast(int strResId) {
         // Nothing is shown while isAdded() is false. Both message methods below use the same guard.
         if (isAdded()) {
-            ToastUtil.makeText(getContext(), strResId, 0).show();
+            ToastUtil.makeText(getContext(), strResId, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -14,6 +14,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrodor.sdk.user.ApiResult;
 import com.velrodor.sdk.user.ResultCallback;
@@ -147,7 +148,7 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
         hideKeyboard(context, loginButton);
         // Without agreement only a toast is shown and no request is sent.
         if (!agreeCheckBox.isChecked()) {
-            ToastUtil.makeText(getContext(), getString(MainResIds.agreeFirst), 0).show();
+            ToastUtil.makeText(getContext(), getString(MainResIds.agreeFirst), Toast.LENGTH_SHORT).show();
             return;
         }
         final String account = accountInput.getText().toString();

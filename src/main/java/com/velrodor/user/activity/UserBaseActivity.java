@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velrodor.base.ui.widget.MessageDialog;
 import com.velrodor.base.ui.widget.ToastUtil;
@@ -176,11 +177,11 @@ public abstract class UserBaseActivity extends UPBaseFragmentActivity {
     }
 
     public void showToast(int message) {
-        ToastUtil.makeText(UserBaseActivity.this, message, 0).show();
+        ToastUtil.makeText(UserBaseActivity.this, message, Toast.LENGTH_SHORT).show();
     }
 
     public void showToast(String message) {
-        ToastUtil.makeText(UserBaseActivity.this, message, 0).show();
+        ToastUtil.makeText(UserBaseActivity.this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -108,14 +108,14 @@ public class GroupTabFragment extends BaseRefreshFragment implements View.OnClic
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // defaultTab doubles as the current tab and is saved with the instance state, so a restore
         // reopens the last page viewed.
-        defaultTab = i;
+        defaultTab = position;
         updateManageVisibility();
         updateHelpVisibility();
     }

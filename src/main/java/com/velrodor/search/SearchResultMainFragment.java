@@ -146,13 +146,13 @@ public class SearchResultMainFragment extends SearchBaseFragment implements View
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        // i is a pager position, so it is a valid index because positions follow sTabTypes.
-        int type = sTabTypes[i];
+    public void onPageSelected(int position) {
+        // position is a pager position, so it is a valid index because positions follow sTabTypes.
+        int type = sTabTypes[position];
         if (type == 1) {
             StatsManager.uiEnter("1015203");
         } else if (type == 2) {
@@ -167,6 +167,6 @@ public class SearchResultMainFragment extends SearchBaseFragment implements View
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -238,18 +238,18 @@ public class UPImageShareActivity extends BaseActivity implements View.OnClickLi
         shareContent.imagePath = imageFile.getPath();
         ShareCallbacks.share(this, channel, shareContent, new ShareCallbacks.ShareCallback() {
             @Override
-            public void onCancel(int resultCode) {
+            public void onCancel(int platform) {
                 UPImageShareActivity.this.finish();
             }
 
             @Override
-            public void onComplete(int i) {
+            public void onComplete(int platform) {
                 ToastUtil.makeText(UPImageShareActivity.this, StringIds.share_success, Toast.LENGTH_SHORT).show();
                 UPImageShareActivity.this.finish();
             }
 
             @Override
-            public void onError(int resultCode) {
+            public void onError(int platform) {
                 if (!ShareCallbacks.isClientInstalled(UPImageShareActivity.this)) {
                     ToastUtil.makeText(UPImageShareActivity.this, StringIds.share_app_not_installed, Toast.LENGTH_SHORT).show();
                 } else {

@@ -264,25 +264,25 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
                 shareParam.thumbData = CommonUtils.getDefaultImageBytes(getContext());
                 OpenApi.share(getContext(), type, shareParam, new OpenApi.ShareListener() {
                     @Override
-                    public void onComplete(int i) {
+                    public void onComplete(int platform) {
                         NewsFacade.reportUserOp(getContext(), mUid, 2, item.newsId, isSearchType, item);
                         item.share++;
                         mAdapter.notifyItemChanged(adapterPosition);
                     }
 
                     @Override
-                    public void onError(int i) {
-                        if ((i == 1) || (i == 2)) {
+                    public void onError(int platform) {
+                        if ((platform == 1) || (platform == 2)) {
                             if (!OpenApi.isWXAvailable(getContext())) {
                                 ToastUtil.makeText(getContext(), R.string.up_common_webview_toast_wx_uninstall, Toast.LENGTH_SHORT).show();
                             }
-                        } else if ((i == 0) && (!OpenApi.isQQOrTIMAvailable(getContext()))) {
+                        } else if ((platform == 0) && (!OpenApi.isQQOrTIMAvailable(getContext()))) {
                             ToastUtil.makeText(getContext(), R.string.up_common_webview_toast_qq_uninstall, Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void onCancel(int i) {
+                    public void onCancel(int platform) {
                     }
                 });
             }

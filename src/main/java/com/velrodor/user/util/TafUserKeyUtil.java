@@ -18,13 +18,13 @@ public class TafUserKeyUtil {
      * 补全或去掉前缀
      *
      * @param str 原字符串
-     * @param v   目标字符串长度
+     * @param length 目标字符串长度
      */
-    private static String padOrTrim(String str, int v) {
+    private static String padOrTrim(String str, int length) {
         if (str == null) {
             str = "";
         }
-        int len = v - str.length();
+        int len = length - str.length();
         if (len > 0) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < len; i++) {

@@ -68,7 +68,7 @@ public class RequestManager {
         start(id, 0, request, listener);
     }
 
-    public void requestType1Alt(int id, QuoteRequest request, ResponseListener listener) {
+    public void requestType1(int id, QuoteRequest request, ResponseListener listener) {
         start(id, 1, request, listener);
     }
 
@@ -76,7 +76,7 @@ public class RequestManager {
         start(id, 4, request, listener);
     }
 
-    public void requestType5Alt(int id, QuoteRequest request, ResponseListener listener) {
+    public void requestType5(int id, QuoteRequest request, ResponseListener listener) {
         start(id, 5, request, listener);
     }
 

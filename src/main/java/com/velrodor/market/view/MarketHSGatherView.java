@@ -129,7 +129,7 @@ public class MarketHSGatherView extends LinearLayout implements Presenter<BaseRe
         quoteRequest.setTradeDate(today);
         // Fills every row except type 1 and the "昨" line of type 8. Request id 0 is the id
         // `cancelQuoteRequests` cancels.
-        quoteManager.requestType5Alt(0, quoteRequest, new ResponseListener() {
+        quoteManager.requestType5(0, quoteRequest, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {
                 // Answers that arrive after the view went inactive are dropped, so the list is not
@@ -203,7 +203,7 @@ public class MarketHSGatherView extends LinearLayout implements Presenter<BaseRe
      * 取消行情请求
      */
     private void cancelQuoteRequests() {
-        // Id 0 matches the id passed to `requestType5Alt`.
+        // Id 0 matches the id passed to `requestType5`.
         quoteManager.cancelRequest(0);
     }
 

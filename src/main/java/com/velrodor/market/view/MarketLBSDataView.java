@@ -514,7 +514,7 @@ public class MarketLBSDataView extends View implements View.OnLongClickListener,
         request.setDataType(7);
         request.setPeriodType(0);
         request.setDate(date);
-        dataRequester.requestType1Alt(0, request, new ResponseListener() {
+        dataRequester.requestType1(0, request, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {
                 if (!attached) {
@@ -545,7 +545,7 @@ public class MarketLBSDataView extends View implements View.OnLongClickListener,
         request2.setDataType(7);
         request2.setPeriodType(0);
         request2.setDate(todayDate);
-        dataRequester.requestType1Alt(1, request2, new ResponseListener() {
+        dataRequester.requestType1(1, request2, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {
                 if (!attached) {

@@ -720,7 +720,7 @@ public class MarketSZBLDataView extends View implements View.OnLongClickListener
         request.setMarket(1);
         request.setCode(0);
         request.setDate(date);
-        refreshTimer.requestType1Alt(TYPE_REQUEST_MINUTE, request, new ResponseListener() {
+        refreshTimer.requestType1(TYPE_REQUEST_MINUTE, request, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {
                 if (!active) {
@@ -749,7 +749,7 @@ public class MarketSZBLDataView extends View implements View.OnLongClickListener
         request1.setMarket(1);
         request1.setCode(0);
         request1.setDate(yearDay);
-        refreshTimer.requestType1Alt(TYPE_REQUEST_MINUTE_AVERAGE, request1, new ResponseListener() {
+        refreshTimer.requestType1(TYPE_REQUEST_MINUTE_AVERAGE, request1, new ResponseListener() {
             @Override
             public void onResponse(RequestContext context) {
                 if (!active) {

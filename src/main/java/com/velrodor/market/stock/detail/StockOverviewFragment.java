@@ -222,7 +222,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
     private void loadCapitalFlow() {
         QuoteRequest request = new QuoteRequest(0, null);
         request.setDataType(6);
-        dataRequester.requestType1Alt(REQUEST_ID_STOCK_FUNDS, request, new ResponseListener() {
+        dataRequester.requestType1(REQUEST_ID_STOCK_FUNDS, request, new ResponseListener() {
             @Override
             public void onResponse(RequestContext rc) {
                 if (!isInForeground()) {
@@ -240,7 +240,7 @@ public class StockOverviewFragment extends com.velrodor.common.BaseRefreshFragme
     private void loadMoneyFlow() {
         QuoteRequest request = new QuoteRequest(0, null);
         request.setDataType(4);
-        dataRequester.requestType1Alt(REQUEST_ID_MONEY_FLOW, request, new ResponseListener() {
+        dataRequester.requestType1(REQUEST_ID_MONEY_FLOW, request, new ResponseListener() {
             @Override
             public void onResponse(RequestContext rc) {
                 if (!isInForeground()) {

@@ -192,27 +192,27 @@ public class MineFragment extends BaseRefreshFragment implements View.OnClickLis
     }
 
     private void refreshUserInfo() {
-        // Hidden first and shown again only when info3 has a name, so a later refresh never leaves
+        // Hidden first and shown again only when user has a name, so a later refresh never leaves
         // a stale second line.
         usernameText.setVisibility(View.GONE);
 
         Context context = getContext();
         UserInfo2 info = UserManager.getUserInfo(context);
         if (info != null) {
-            UserInfo2 info3 = UserManager.getUser(context);
-            boolean isLogin3 = info3 != null && !TextUtils.isEmpty(info3.nickName);
-            // Prefers info3.nickName over info.userName. With SecretConfig.hideStockName set, the name is masked with
+            UserInfo2 user = UserManager.getUser(context);
+            boolean hasNickName = user != null && !TextUtils.isEmpty(user.nickName);
+            // Prefers user.nickName over info.userName. With SecretConfig.hideStockName set, the name is masked with
             // asterisks.
-            nicknameText.setText(SecretConfig.hideStockName ? "******" : isLogin3 ? info3.nickName : info.userName);
-            // The avatar loads only when info3.avatarUrl is non-empty. Otherwise, for a logged-in user,
+            nicknameText.setText(SecretConfig.hideStockName ? "******" : hasNickName ? user.nickName : info.userName);
+            // The avatar loads only when user.avatarUrl is non-empty. Otherwise, for a logged-in user,
             // the head keeps its current image.
-            if (info3 != null && !TextUtils.isEmpty(info3.avatarUrl)) {
-                ImageRequest.load(context, info3.avatarUrl)
+            if (user != null && !TextUtils.isEmpty(user.avatarUrl)) {
+                ImageRequest.load(context, user.avatarUrl)
                         .placeholder(R.drawable.up_user_mine_default_head)
                         .error(R.drawable.up_user_mine_default_head)
                         .into(headView);
             }
-            if (isLogin3) {
+            if (hasNickName) {
                 usernameText.setVisibility(View.VISIBLE);
                 // The second line shows info.userName, so both names are visible when there is a nickname.
                 usernameText.setText(getString(R.string.up_user_click_name_text, SecretConfig.hideStockName ? "******" : info.userName));

@@ -120,13 +120,13 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
         SpannableString userAgreementSpan = new SpannableString(userAgreement);
         SpannableString privacyPolicySpan = new SpannableString(privacyPolicy);
 
-        LinkSpan a1 = new LinkSpan("https://docs.example/agreement/user/index.html", color, false);
-        LinkSpan a2 = new LinkSpan("https://docs.example/agreement/privacy/index.html", color, false);
+        LinkSpan userAgreementLink = new LinkSpan("https://docs.example/agreement/user/index.html", color, false);
+        LinkSpan privacyPolicyLink = new LinkSpan("https://docs.example/agreement/privacy/index.html", color, false);
 
         // Each span covers its whole string. The LinkMovementMethod set below is what makes the
         // spans respond to taps.
-        userAgreementSpan.setSpan(a1, 0, userAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        privacyPolicySpan.setSpan(a2, 0, privacyPolicy.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        userAgreementSpan.setSpan(userAgreementLink, 0, userAgreement.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        privacyPolicySpan.setSpan(privacyPolicyLink, 0, privacyPolicy.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         agreementText.setText(prefix);
         agreementText.append(userAgreementSpan);
@@ -320,11 +320,11 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
                     // Stores the digit-only phone, which initViews later prefills and regroups.
                     ConfigStore.put(context, "loginPhone", phone);
 
-                    UserInfo2 info2 = result.getData();
-                    if (info2 != null) {
+                    UserInfo2 userInfo = result.getData();
+                    if (userInfo != null) {
                         // Null data skips the new-user flag but still counts as a successful
                         // login.
-                        AdConfig.setPositionNewUser(context, info2.newUser);
+                        AdConfig.setPositionNewUser(context, userInfo.newUser);
                     }
                     showToast(MainResIds.loginSuccess);
                     goBack();

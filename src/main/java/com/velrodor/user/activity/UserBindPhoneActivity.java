@@ -66,8 +66,8 @@ public class UserBindPhoneActivity extends BaseActivity implements View.OnClickL
 
         // Only a non-empty phone on the cached profile counts as bound. A null profile falls
         // through to the bind form.
-        UserInfo2 userInfo3 = UserManager.getUserInfo(this);
-        if (userInfo3 != null && !TextUtils.isEmpty(userInfo3.phone)) {
+        UserInfo2 userInfo = UserManager.getUserInfo(this);
+        if (userInfo != null && !TextUtils.isEmpty(userInfo.phone)) {
             ToastUtil.makeText(this, StringIds.phoneAlreadyBound, Toast.LENGTH_SHORT).show();
             finish();
             return;

@@ -42,11 +42,11 @@ public class HomeListFragment extends BaseRefreshFragment {
      */
     private List<ConfigParser.ModuleInfo> cards = new ArrayList<>();
     /**
-     * Holds one presenter per card added to contentView2, in the same order. It is replaced as a
+     * Holds one presenter per card added to cardContainer, in the same order. It is replaced as a
      * whole by every rebuildCards call.
      */
     private List<Presenter<BaseRefreshFragment>> cardViews = new ArrayList<>();
-    private LinearLayoutCompat contentView2;
+    private LinearLayoutCompat cardContainer;
 
     // cards are rebuilt on the next refresh when config changed while not in foreground
     private boolean pendingRefresh = false;
@@ -100,7 +100,7 @@ public class HomeListFragment extends BaseRefreshFragment {
      * creates one view per card in list order. Types 1 and 2 start visible; types 3–7 start GONE.
      */
     private void rebuildCards(Context context) {
-        contentView2.removeAllViews();
+        cardContainer.removeAllViews();
         if (!cardViews.isEmpty()) {
             for (Presenter<BaseRefreshFragment> presenter : cardViews) {
                 presenter.start();
@@ -154,7 +154,7 @@ public class HomeListFragment extends BaseRefreshFragment {
                 // ModuleInfo only after init.
                 if (cardView != null) {
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    contentView2.addView(cardView, params);
+                    cardContainer.addView(cardView, params);
                     presenter.init(this);
                     cardViews.add(presenter);
                     if (cardView instanceof Consumer) {
@@ -165,7 +165,7 @@ public class HomeListFragment extends BaseRefreshFragment {
         }
         // Inflated after the cards so the footer is always the last child. The removeAllViews
         // above keeps it from piling up across rebuilds.
-        LayoutInflater.from(context).inflate(R.layout.home_list_footer, contentView2, true);
+        LayoutInflater.from(context).inflate(R.layout.home_list_footer, cardContainer, true);
     }
 
     @Override
@@ -180,10 +180,10 @@ public class HomeListFragment extends BaseRefreshFragment {
     @Override
     public void initView(View view) {
         Context context = getContext();
-        contentView2 = (LinearLayoutCompat) view.findViewById(R.id.home_list_content_view);
+        cardContainer = (LinearLayoutCompat) view.findViewById(R.id.home_list_content_view);
         LayoutTransition transition = new LayoutTransition();
         transition.enableTransitionType(LayoutTransition.CHANGING);
-        contentView2.setLayoutTransition(transition);
+        cardContainer.setLayoutTransition(transition);
 
         // cards must be filled before rebuildCards, which builds only from this field.
         List<ConfigParser.ModuleInfo> cardList = loadCards(context);

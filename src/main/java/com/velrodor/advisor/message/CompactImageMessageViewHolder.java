@@ -59,9 +59,9 @@ public class CompactImageMessageViewHolder extends MessageAdapter.BaseMessageVie
         // In this compact layout the time text sits in message_extra.
         timeView = itemView.findViewById(ViewIds.message_extra);
 
-        View itemView1 = itemView.findViewById(ViewIds.image_layout);
-        itemView1.setOnClickListener(this);
-        itemView1.setOnLongClickListener(this);
+        View imageLayout = itemView.findViewById(ViewIds.image_layout);
+        imageLayout.setOnClickListener(this);
+        imageLayout.setOnLongClickListener(this);
 
         maxWidth = DisplayUtils.getScreenWidth(context) - res.getDimensionPixelSize(Dimens.image_horizontal_margin);
         minHeight = res.getDimensionPixelSize(Dimens.image_min_height);

@@ -62,9 +62,9 @@ public class ImageMessageViewHolder extends MessageAdapter.BaseMessageViewHolder
         imageView = itemView.findViewById(ViewIds.image_view);
         progressBar = itemView.findViewById(ViewIds.image_progress);
 
-        View itemView1 = itemView.findViewById(ViewIds.image_layout);
-        itemView1.setOnClickListener(this);
-        itemView1.setOnLongClickListener(this);
+        View imageLayout = itemView.findViewById(ViewIds.image_layout);
+        imageLayout.setOnClickListener(this);
+        imageLayout.setOnLongClickListener(this);
 
         maxWidth = DisplayUtils.getScreenWidth(context) - res.getDimensionPixelSize(Dimens.image_horizontal_margin);
         minHeight = res.getDimensionPixelSize(Dimens.image_min_height);

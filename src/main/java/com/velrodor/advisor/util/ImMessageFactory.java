@@ -137,23 +137,23 @@ public class ImMessageFactory {
      * @return 消息内容
      */
     public static ReferenceContent newMessage(Context context, String chatId, String groupId, String groupName, String userName, EnterGroupInfo userInfo, ChatMessage data) {
-        ReferenceContent message2 = new ReferenceContent();
+        ReferenceContent message = new ReferenceContent();
         // content holds chatId, and the referenced message's sender, text and id are copied from
         // data.
-        message2.content = chatId;
-        message2.referSenderName = data.userName;
-        message2.referenceContent = data.content;
-        message2.referSenderId = data.senderId;
-        message2.referMsgId = data.msgId;
+        message.content = chatId;
+        message.referSenderName = data.userName;
+        message.referenceContent = data.content;
+        message.referSenderId = data.senderId;
+        message.referMsgId = data.msgId;
         // 用户信息
         if (TextUtils.equals(userName, AdvisorHelper.getAccountCode(context)) && userInfo != null) {
-            message2.setUserInfo(buildUserInfo(context, userInfo.nickName, userInfo.avatar));
+            message.setUserInfo(buildUserInfo(context, userInfo.nickName, userInfo.avatar));
         } else {
-            message2.setUserInfo(buildCurrentUserInfo(context));
+            message.setUserInfo(buildCurrentUserInfo(context));
         }
         // sentTime in extra is the referenced message's time, not the time of this message.
-        message2.extra = buildExtraWithTime(context, groupId, groupName, data.sentTime);
-        return message2;
+        message.extra = buildExtraWithTime(context, groupId, groupName, data.sentTime);
+        return message;
     }
 
     /**

@@ -112,8 +112,7 @@ public class AdvisorChatSettingActivity extends BaseActivity implements View.OnC
 
         @Override
         public void onBindViewHolder(UPAdapterListView.ViewHolder holder, int position) {
-            SettingHolder holder1 = (SettingHolder) holder;
-            holder1.bind(items.get(position));
+            ((SettingHolder) holder).bind(items.get(position));
         }
 
 

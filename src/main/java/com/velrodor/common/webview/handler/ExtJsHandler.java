@@ -216,11 +216,11 @@ public class ExtJsHandler extends BaseJsHandler {
             int setCode = args.optInt("setCode");
             String code = args.optString("code");
             String name = args.optString("name");
-            int sercet = args.optInt("tradeDate");
-            int sercet1 = args.optInt("tradeTime");
+            int tradeDate = args.optInt("tradeDate");
+            int tradeTime = args.optInt("tradeTime");
             // The share page opens only when a callback id is given, and no result is sent back.
             if (!TextUtils.isEmpty(callbackId)) {
-                AppRouter.openShareFakePage(context, code, name, setCode, sercet, sercet1,3, true);
+                AppRouter.openShareFakePage(context, code, name, setCode, tradeDate, tradeTime,3, true);
             }
         } else if (TextUtils.equals(action, "setForbidPushInterrupts")) {
             if (args.has("switch")) {

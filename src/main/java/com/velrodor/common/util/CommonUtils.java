@@ -159,12 +159,12 @@ public final class CommonUtils {
         } catch (Exception e) {
             // If no activity handles the notification settings page, this falls back to the app
             // details page. A failure there is ignored.
-            Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            Intent detailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
-            intent2.addCategory(Intent.CATEGORY_DEFAULT);
-            intent2.setData(Uri.parse("package:" + context.getPackageName()));
+            detailsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+            detailsIntent.setData(Uri.parse("package:" + context.getPackageName()));
             try {
-                context.startActivity(intent2);
+                context.startActivity(detailsIntent);
             } catch (Exception e2) {
                 // Ignored.
             }

@@ -37,13 +37,13 @@ public final class ConfigStore {
     }
 
     public static String get(Context context, String key, String defValue) {
-        return ConfigStore.getInstance(context).query2(key, defValue);
+        return ConfigStore.getInstance(context).query(key, defValue);
     }
 
     /**
      * Returns defValue when no row matches the key or when the query throws an Exception.
      */
-    private String query2(String key, String defValue) {
+    private String query(String key, String defValue) {
         Cursor cursor = null;
         String value = defValue;
         try {

@@ -66,7 +66,7 @@ public abstract class BaseRefreshFragment extends Fragment implements UPPullToRe
     /**
      * Separate from Fragment.getTag(), which holds the FragmentManager tag.
      */
-    public String getTag2() {
+    public String getTabTag() {
         return tag;
     }
 
@@ -191,7 +191,7 @@ public abstract class BaseRefreshFragment extends Fragment implements UPPullToRe
         }
     }
 
-    public BaseRefreshFragment setTag2(String tag) {
+    public BaseRefreshFragment setTabTag(String tag) {
         this.tag = tag;
         return this;
     }

@@ -71,8 +71,8 @@ public class MainTabFragment extends BaseRefreshFragment implements View.OnClick
         // against.
         tabAdapter.setFragments(new Fragment[]{new QuoteHomeFragment(),
                 MarketPeriodFragment.newInstance("hs-tcph"),
-                StockListFragment2.newInstance(52, true).setTag2("kcb"),
-                StockListFragment2.newInstance(51, true).setTag2("cyb")});
+                StockListFragment2.newInstance(52, true).setTabTag("kcb"),
+                StockListFragment2.newInstance(51, true).setTabTag("cyb")});
 
         int index = 0;
         // A tab requested before the view existed is applied here. Later requests wait for the

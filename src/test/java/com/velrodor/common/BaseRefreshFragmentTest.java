@@ -96,7 +96,7 @@ public class BaseRefreshFragmentTest {
         controller.pause();
         assertEquals("stopped", fragment.events.get(5));
 
-        Fragment[] tabs = {new ListFragment().setTag2("hx"), null, new ListFragment().setTag2("lb")};
+        Fragment[] tabs = {new ListFragment().setTabTag("hx"), null, new ListFragment().setTabTag("lb")};
         assertEquals(2, CommonUtils.indexOfFragment(tabs, "lb", 0));
         assertEquals(1, CommonUtils.indexOfFragment(tabs, "none", 1));
     }

@@ -136,19 +136,19 @@ public class MarketTabFragment extends BaseRefreshFragment implements UPFragment
         tabHost.setOnTabChangedListener(this);
         tabHost.setTabAdapter(tabAdapter = new TabAdapter());
 
-        // The tag2 strings are what tabKey is matched against when choosing the first tab.
+        // The tab tag strings are what tabKey is matched against when choosing the first tab.
         Fragment[] fragments = {
                 FuPanFragment.newBuilder().setCategory(17).setMarketType(marketType).setFilter(filter).setAutoRefresh(true)
-                        .build().setTag2("hx"),
+                        .build().setTabTag("hx"),
 
                 FuPanFragment.newBuilder().setCategory(16).setMarketType(marketType).setFilter(filter).setAutoRefresh(true)
-                        .build().setTag2("lb"),
+                        .build().setTabTag("lb"),
 
                 FuPanFragment.newBuilder().setCategory(18).setMarketType(marketType).setFilter(filter).setAutoRefresh(true)
-                        .build().setTag2("llt"),
+                        .build().setTabTag("llt"),
 
                 FuPanFragment.newBuilder().setCategory(24).setMarketType(marketType).setFilter(filter)
-                        .setAutoRefresh(true).build().setTag2("lxc"),
+                        .setAutoRefresh(true).build().setTabTag("lxc"),
         };
         tabAdapter.setFragments(fragments);
 

@@ -93,19 +93,19 @@ public class SectorTabFragment extends BaseRefreshFragment implements UPFragment
                         // The order is fixed: 10 and 1, then the sector tabs, then 0, 7, 11, 13
                         // and 14. For example, subtypes 5 and 9 give nine tabs, with the sector
                         // tabs at positions 2 and 3.
-                        fragments.add(FuPanFragment.newBuilder().setCategory(10).setMarketType(marketType).setFilter(filter).build().setTag2("cddp"));
-                        fragments.add(FuPanFragment.newBuilder().setCategory(1).setMarketType(marketType).setFilter(filter).build().setTag2("ztkb"));
+                        fragments.add(FuPanFragment.newBuilder().setCategory(10).setMarketType(marketType).setFilter(filter).build().setTabTag("cddp"));
+                        fragments.add(FuPanFragment.newBuilder().setCategory(1).setMarketType(marketType).setFilter(filter).build().setTabTag("ztkb"));
                         for (Integer categoryId : selectedStockIds) {
-                            // Sector tabs get an empty tag2, so tabKey never matches them. A
+                            // Sector tabs get an empty tab tag, so tabKey never matches them. A
                             // rebuild after one was chosen falls back to selectedIndex.
                             fragments.add(FuPanFragment.newBuilder().setCategory(15).setSubType(categoryId).setMarketType(marketType).setFilter(filter)
-                                    .build().setTag2(""));
+                                    .build().setTabTag(""));
                         }
-                        fragments.add(FuPanFragment.newBuilder().setCategory(0).setMarketType(marketType).setFilter(filter).build().setTag2("zt"));
-                        fragments.add(FuPanFragment.newBuilder().setCategory(7).setMarketType(marketType).setFilter(filter).build().setTag2("fb"));
-                        fragments.add(FuPanFragment.newBuilder().setCategory(11).setMarketType(marketType).setFilter(filter).build().setTag2("jdcx"));
-                        fragments.add(FuPanFragment.newBuilder().setCategory(13).setMarketType(marketType).setFilter(filter).build().setTag2("drc"));
-                        fragments.add(FuPanFragment.newBuilder().setCategory(14).setMarketType(marketType).setFilter(filter).build().setTag2("dmc"));
+                        fragments.add(FuPanFragment.newBuilder().setCategory(0).setMarketType(marketType).setFilter(filter).build().setTabTag("zt"));
+                        fragments.add(FuPanFragment.newBuilder().setCategory(7).setMarketType(marketType).setFilter(filter).build().setTabTag("fb"));
+                        fragments.add(FuPanFragment.newBuilder().setCategory(11).setMarketType(marketType).setFilter(filter).build().setTabTag("jdcx"));
+                        fragments.add(FuPanFragment.newBuilder().setCategory(13).setMarketType(marketType).setFilter(filter).build().setTabTag("drc"));
+                        fragments.add(FuPanFragment.newBuilder().setCategory(14).setMarketType(marketType).setFilter(filter).build().setTabTag("dmc"));
 
                         tabAdapter.setFragments(fragments.toArray(new Fragment[]{}));
 
@@ -158,19 +158,19 @@ public class SectorTabFragment extends BaseRefreshFragment implements UPFragment
 
         // Same order as a rebuild in loadTabs with no sector tabs.
         Fragment[] fragments = {
-                FuPanFragment.newBuilder().setCategory(10).setMarketType(marketType).setFilter(filter).build().setTag2("cddp"),
+                FuPanFragment.newBuilder().setCategory(10).setMarketType(marketType).setFilter(filter).build().setTabTag("cddp"),
 
-                FuPanFragment.newBuilder().setCategory(1).setMarketType(marketType).setFilter(filter).build().setTag2("ztkb"),
+                FuPanFragment.newBuilder().setCategory(1).setMarketType(marketType).setFilter(filter).build().setTabTag("ztkb"),
 
-                FuPanFragment.newBuilder().setCategory(0).setMarketType(marketType).setFilter(filter).build().setTag2("zt"),
+                FuPanFragment.newBuilder().setCategory(0).setMarketType(marketType).setFilter(filter).build().setTabTag("zt"),
 
-                FuPanFragment.newBuilder().setCategory(7).setMarketType(marketType).setFilter(filter).build().setTag2("fb"),
+                FuPanFragment.newBuilder().setCategory(7).setMarketType(marketType).setFilter(filter).build().setTabTag("fb"),
 
-                FuPanFragment.newBuilder().setCategory(11).setMarketType(marketType).setFilter(filter).build().setTag2("jdcx"),
+                FuPanFragment.newBuilder().setCategory(11).setMarketType(marketType).setFilter(filter).build().setTabTag("jdcx"),
 
-                FuPanFragment.newBuilder().setCategory(13).setMarketType(marketType).setFilter(filter).build().setTag2("drc"),
+                FuPanFragment.newBuilder().setCategory(13).setMarketType(marketType).setFilter(filter).build().setTabTag("drc"),
 
-                FuPanFragment.newBuilder().setCategory(14).setMarketType(marketType).setFilter(filter).build().setTag2("dmc"),
+                FuPanFragment.newBuilder().setCategory(14).setMarketType(marketType).setFilter(filter).build().setTabTag("dmc"),
         };
         tabAdapter.setFragments(fragments);
 
@@ -194,14 +194,14 @@ public class SectorTabFragment extends BaseRefreshFragment implements UPFragment
 
     @Override
     public void onTabChanged(int index, boolean fromUser) {
-        // Stores the chosen tab's tag2 so a later rebuild reselects it. A sector tab stores an
+        // Stores the chosen tab's tab tag so a later rebuild reselects it. A sector tab stores an
         // empty key.
         if (fromUser) {
             selectedIndex = index;
             tabKey = null;
             FuPanFragment fragment = (FuPanFragment) tabHost.getSelectFragment();
             if (fragment != null) {
-                tabKey = fragment.getTag2();
+                tabKey = fragment.getTabTag();
             }
         }
         if (tabChangeListener != null) {

@@ -458,7 +458,7 @@ public final class CommonUtils {
     }
 
     /**
-     * The index of the fragment whose tag2 is key (BaseRefreshFragment.setTag2); defaultIndex when
+     * The index of the fragment whose tab tag is key (BaseRefreshFragment.setTabTag); defaultIndex when
      * none has it.
      */
     public static int indexOfFragment(Fragment[] fragments, String key, int defaultIndex) {

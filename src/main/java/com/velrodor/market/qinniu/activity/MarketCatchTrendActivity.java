@@ -123,18 +123,18 @@ public class MarketCatchTrendActivity extends BaseActivity implements View.OnCli
             for (ConfigParser.TrendInfo trendInfo : trendInfoList) {
                 if (trendInfo != null) {
                     BaseRefreshFragment fragment = StockPoolFragment.newInstance(trendInfo.trendId, trendInfo.title, this);
-                    // Only these trend ids get a tag2 value; other ids keep the fragment's
+                    // Only these trend ids get a tab tag value; other ids keep the fragment's
                     // default.
                     if (trendInfo.trendId == 1146) {
-                        fragment.setTag2("ltqd");
+                        fragment.setTabTag("ltqd");
                     } else if (trendInfo.trendId == 50005) {
-                        fragment.setTag2("ltps");
+                        fragment.setTabTag("ltps");
                     } else if (trendInfo.trendId == 50006) {
-                        fragment.setTag2("ltjs");
+                        fragment.setTabTag("ltjs");
                     } else if (trendInfo.trendId == 50007) {
-                        fragment.setTag2("ltzsl");
+                        fragment.setTabTag("ltzsl");
                     } else if (trendInfo.trendId == 50008) {
-                        fragment.setTag2("sdlt");
+                        fragment.setTabTag("sdlt");
                     }
                     fragments.add(fragment);
                 }
@@ -143,8 +143,8 @@ public class MarketCatchTrendActivity extends BaseActivity implements View.OnCli
         // The three fixed tabs always come after the configured ones, so their indices depend on
         // the config list length. For example, three config entries put StockListFragment at 3,
         // TrendFragment at 4 and the H5 tab at 5.
-        fragments.add(new StockListFragment().setTag2("qsqd"));
-        fragments.add(new TrendFragment().setTag2("qsql"));
+        fragments.add(new StockListFragment().setTabTag("qsqd"));
+        fragments.add(new TrendFragment().setTabTag("qsql"));
         fragments.add(H5WebFragment.newInstance(7).setTag("smcd"));
         // setFragments stores the array and then calls refresh().
         tabAdapter.setFragments(fragments.toArray(new Fragment[0]));

@@ -649,7 +649,7 @@ public class MainActivity extends BaseActivity {
         // broadcast is compared against it.
         networkConnected = NetworkUtil.isConnected(this);
 
-        registerReceiver2("USER_LOGIN_STATE_CHANGE_ACTION", "USER_INFO_CHANGE_ACTION", ConnectivityManager.CONNECTIVITY_ACTION);
+        registerActivityReceiver("USER_LOGIN_STATE_CHANGE_ACTION", "USER_INFO_CHANGE_ACTION", ConnectivityManager.CONNECTIVITY_ACTION);
         registerLocalReceiver("ACTION_CONFIG_CHANGED");
     }
 

@@ -166,7 +166,7 @@ public class AdvisorAuthActivity extends BaseActivity {
 
         // Registered before onResume runs checkGroupRight, so a status broadcast during the wait
         // is received.
-        registerReceiver2(AdvisorIMConnManager.ACTION_IM_CONN_STATUS_CHANGED);
+        registerActivityReceiver(AdvisorIMConnManager.ACTION_IM_CONN_STATUS_CHANGED);
     }
 
     @Override

@@ -71,7 +71,7 @@ public class BaseActivity extends AppCompatActivity {
         return context.createConfigurationContext(res.getConfiguration());
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterActivityReceiver() {
         if (receiver != null) {
             unregisterReceiver(receiver);
             receiver = null;
@@ -170,7 +170,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Registers against this Activity. The same single-registration rule applies.
      */
-    public void registerReceiver2(String... actions) {
+    public void registerActivityReceiver(String... actions) {
         if (actions != null && actions.length > 0 && receiver == null) {
             receiver = new BroadcastReceiver() {
                 @Override
@@ -221,7 +221,7 @@ public class BaseActivity extends AppCompatActivity {
         // 清理数据
         destroyed = true;
         // Receivers, dialog and observers are released before super.onDestroy.
-        unregisterReceiver2();
+        unregisterActivityReceiver();
         unregisterLocalReceiver();
         dismissLoadingDialog();
         if (lifecycleObservers != null) {

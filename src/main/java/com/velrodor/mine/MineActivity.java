@@ -71,6 +71,6 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         // The baseline is read before registering, so the first connectivity broadcast compares
         // against the current state.
         isNetworkConnected = NetworkUtil.isNetworkAvailable(this);
-        registerReceiver2("USER_INFO_CHANGE_ACTION", "USER_LOGIN_STATE_CHANGE_ACTION", ConnectivityManager.CONNECTIVITY_ACTION);
+        registerActivityReceiver("USER_INFO_CHANGE_ACTION", "USER_LOGIN_STATE_CHANGE_ACTION", ConnectivityManager.CONNECTIVITY_ACTION);
     }
 }

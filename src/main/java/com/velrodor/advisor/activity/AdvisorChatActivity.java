@@ -123,7 +123,7 @@ public class AdvisorChatActivity extends BaseActivity implements View.OnClickLis
 
         registerImListener();
 
-        registerReceiver2("USER_LOGIN_STATE_CHANGE_ACTION", "USER_INFO_CHANGE_ACTION", "com.velrodor.advisor.ACTION_IM_LOGOUT");
+        registerActivityReceiver("USER_LOGIN_STATE_CHANGE_ACTION", "USER_INFO_CHANGE_ACTION", "com.velrodor.advisor.ACTION_IM_LOGOUT");
 
         enterGroup();
     }

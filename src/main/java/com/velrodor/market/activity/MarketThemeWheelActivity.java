@@ -154,7 +154,7 @@ public class MarketThemeWheelActivity extends BaseActivity implements View.OnCli
 
         initAdapter();
 
-        registerReceiver2("USER_INFO_CHANGE_ACTION");
+        registerActivityReceiver("USER_INFO_CHANGE_ACTION");
     }
 
     @Override

@@ -86,7 +86,7 @@ public class MarketAlarmHistoryActivity extends BaseActivity implements View.OnC
         // differs.
         networkConnected = NetworkUtil.isNetworkConnected(this);
 
-        registerReceiver2(ConnectivityManager.CONNECTIVITY_ACTION, "USER_LOGIN_STATE_CHANGE_ACTION");
+        registerActivityReceiver(ConnectivityManager.CONNECTIVITY_ACTION, "USER_LOGIN_STATE_CHANGE_ACTION");
         registerLocalReceiver("ACTION_ALARM_MSG_RECEIVED", "ACTION_ALARM_MSG_CLEARED");
     }
 

@@ -98,7 +98,7 @@ public final class UrlPlaceholders {
             if (UP_PLACEHOLDER_GUID.equalsIgnoreCase(paramValue)) {
                 uriBuilder.appendQueryParameter(paramName, TAFManager.getGUIDString(context));
             } else if (UP_PLACEHOLDER_IMEI.equalsIgnoreCase(paramValue)) {
-                uriBuilder.appendQueryParameter(paramName, getDeviceId2(context));
+                uriBuilder.appendQueryParameter(paramName, getDeviceId(context));
             } else if (UP_PLACEHOLDER_MAC.equalsIgnoreCase(paramValue)) {
                 uriBuilder.appendQueryParameter(paramName, getWifiMacAddress(context));
             } else if (UP_PLACEHOLDER_SYS_VERSION.equalsIgnoreCase(paramValue)) {
@@ -162,7 +162,7 @@ public final class UrlPlaceholders {
         return buildFullUrl(context, url, null, null);
     }
 
-    private static String getDeviceId2(final Context context) {
+    private static String getDeviceId(final Context context) {
         try {
             final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return tm.getDeviceId();

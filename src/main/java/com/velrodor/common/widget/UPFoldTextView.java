@@ -118,8 +118,8 @@ public class UPFoldTextView extends View implements View.OnClickListener {
      */
     public void setTextSize(float size) {
         textPaint.setTextSize(size);
-        suffix1.setTextSize2(size);
-        suffix2.setTextSize2(size);
+        suffix1.setTextSize(size);
+        suffix2.setTextSize(size);
         requestLayout();
     }
 
@@ -460,7 +460,7 @@ public class UPFoldTextView extends View implements View.OnClickListener {
             measureBaseline();
         }
 
-        void setTextSize2(float textSize) {
+        void setTextSize(float textSize) {
             paint.setTextSize(textSize);
             measureBaseline();
         }

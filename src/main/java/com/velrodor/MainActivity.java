@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity {
      */
     private void dismissMainDialog() {
         if (mainDialog != null) {
-            if (mainDialog.isShowing2()) {
+            if (mainDialog.isShowing()) {
                 mainDialog.dismiss();
             }
             mainDialog = null;

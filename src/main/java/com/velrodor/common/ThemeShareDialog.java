@@ -173,7 +173,7 @@ public class ThemeShareDialog extends BaseBottomDialogFragment implements View.O
      *
      * @return true 已展示，false 未展示
      */
-    public boolean isShowing2() {
+    public boolean isShowing() {
         return getDialog() != null && getDialog().isShowing();
     }
 

@@ -495,23 +495,23 @@ public class UserSessionManager implements Application.ActivityLifecycleCallback
         // collected.
         mCurrentActivity = new WeakReference<Activity>(activity);
         // Null for the excluded screens, in which case every pending dialog stays pending.
-        Activity activity1 = getVisibleActivity();
+        Activity visibleActivity = getVisibleActivity();
         // All pending dialogs show in this order on the same activity. Each flag is cleared only
         // after its dialog is shown.
-        if (mPendingTokenExpiredDialog && activity1 != null) {
-            showTokenExpiredDialog(activity1);
+        if (mPendingTokenExpiredDialog && visibleActivity != null) {
+            showTokenExpiredDialog(visibleActivity);
             mPendingTokenExpiredDialog = false;
         }
-        if (mPendingDialog != null && activity1 != null) {
-            showPendingDialog(activity1, mPendingDialog.force, mPendingDialog.title, mPendingDialog.message);
+        if (mPendingDialog != null && visibleActivity != null) {
+            showPendingDialog(visibleActivity, mPendingDialog.force, mPendingDialog.title, mPendingDialog.message);
             mPendingDialog = null;
         }
-        if (mPendingKickDialog && activity1 != null) {
-            showKickDialog(activity1);
+        if (mPendingKickDialog && visibleActivity != null) {
+            showKickDialog(visibleActivity);
             mPendingKickDialog = false;
         }
-        if (mPendingVersionChangeDialog && activity1 != null) {
-            showVersionChangeDialog(activity1, mPendingVersionName);
+        if (mPendingVersionChangeDialog && visibleActivity != null) {
+            showVersionChangeDialog(visibleActivity, mPendingVersionName);
             mPendingVersionChangeDialog = false;
             mPendingVersionName = null;
         }

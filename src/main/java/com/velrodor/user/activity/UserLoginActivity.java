@@ -44,8 +44,8 @@ public class UserLoginActivity extends UserBaseActivity implements TextWatcher, 
     private TextView mLoginBtn;
     private CheckBox mCheckBox;
     private TextView mPrivacyTv;
-    private String mPolicy;
-    private String mAgreement;
+    private String mUserAgreement;
+    private String mPrivacyPolicy;
 
     @Override
     public int getLayoutId() {
@@ -73,10 +73,9 @@ public class UserLoginActivity extends UserBaseActivity implements TextWatcher, 
 
         mCheckBox = (CheckBox) findViewById(R.id.up_user_login_privacy_checkbox);
 
-        // mPolicy holds the user-agreement text and mAgreement the privacy-policy text.
-        // onSpanClick depends on this pairing.
-        mPolicy = getResources().getString(R.string.up_user_login_text_user_agreement);
-        mAgreement = getResources().getString(R.string.up_user_login_text_privacy_policy);
+        // onSpanClick tells the two links apart by these texts.
+        mUserAgreement = getResources().getString(R.string.up_user_login_text_user_agreement);
+        mPrivacyPolicy = getResources().getString(R.string.up_user_login_text_privacy_policy);
 
         // The platform 2 button is shown and wired only for this origin channel. Elsewhere it
         // stays hidden and sends no clicks.
@@ -229,21 +228,21 @@ public class UserLoginActivity extends UserBaseActivity implements TextWatcher, 
         final String and = getResources().getString(R.string.up_user_login_text_and);
         int color = getResources().getColor(R.color.up_common_href_color);
 
-        SpannableString policySpan = new SpannableString(mPolicy);
-        SpannableString agreementSpan = new SpannableString(mAgreement);
+        SpannableString userAgreementSpan = new SpannableString(mUserAgreement);
+        SpannableString privacyPolicySpan = new SpannableString(mPrivacyPolicy);
 
-        LinkSpan linkSpan1 = new LinkSpan(mPolicy, color);
-        LinkSpan linkSpan2 = new LinkSpan(mAgreement, color);
-        linkSpan1.setCallback(this);
-        linkSpan2.setCallback(this);
+        LinkSpan userAgreementLink = new LinkSpan(mUserAgreement, color);
+        LinkSpan privacyPolicyLink = new LinkSpan(mPrivacyPolicy, color);
+        userAgreementLink.setCallback(this);
+        privacyPolicyLink.setCallback(this);
 
-        policySpan.setSpan(linkSpan1, 0, mPolicy.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        agreementSpan.setSpan(linkSpan2, 0, mAgreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        userAgreementSpan.setSpan(userAgreementLink, 0, mUserAgreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        privacyPolicySpan.setSpan(privacyPolicyLink, 0, mPrivacyPolicy.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         mPrivacyTv.setText(agree);
-        mPrivacyTv.append(policySpan);
+        mPrivacyTv.append(userAgreementSpan);
         mPrivacyTv.append(and);
-        mPrivacyTv.append(agreementSpan);
+        mPrivacyTv.append(privacyPolicySpan);
         // Without LinkMovementMethod, taps never reach the link spans.
         mPrivacyTv.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -251,9 +250,9 @@ public class UserLoginActivity extends UserBaseActivity implements TextWatcher, 
     @Override
     public boolean onSpanClick(String text) {
         // Matches by span text. If both strings were equal, the first branch would always win.
-        if (TextUtils.equals(text, mPolicy)) {
+        if (TextUtils.equals(text, mUserAgreement)) {
             UrlNavigator.navigate(this, "https://cdn.vendor.example/user-agreement/index.html");
-        } else if (TextUtils.equals(text, mAgreement)) {
+        } else if (TextUtils.equals(text, mPrivacyPolicy)) {
             UrlNavigator.navigate(this, "https://cdn.vendor.example/privacy-policy/index.html");
         }
         return false;

@@ -63,8 +63,8 @@ public class UserRegisterFragment extends UserBaseFragment implements TextWatche
     private String mSMSCodeId;
 
 
-    private String mPolicy;
-    private String mAgreement;
+    private String mUserAgreement;
+    private String mPrivacyPolicy;
     private TextView mPrivacyTv; // 服务协议和隐私政策
 
     public static UserRegisterFragment newInstance(int type) {
@@ -107,8 +107,8 @@ public class UserRegisterFragment extends UserBaseFragment implements TextWatche
         btnGoLogin.setText(getType() == TYPE_THIRD_REGISTER ? R.string.up_user_third_register_skip : R.string.up_user_register_go_login);
         btnGoLogin.setOnClickListener(this);
 
-        mPolicy = getResources().getString(R.string.up_user_login_text_user_agreement);
-        mAgreement = getResources().getString(R.string.up_user_login_text_privacy_policy);
+        mUserAgreement = getResources().getString(R.string.up_user_login_text_user_agreement);
+        mPrivacyPolicy = getResources().getString(R.string.up_user_login_text_privacy_policy);
 
         mPrivacyTv = rootView.findViewById(R.id.up_user_register_use_permission);
 
@@ -222,28 +222,28 @@ public class UserRegisterFragment extends UserBaseFragment implements TextWatche
      * 生成协议文案
      */
     private void buildPrivacy() {
-        String text1 = getResources().getString(R.string.up_user_login_text_agree);
-        String text2 = getResources().getString(R.string.up_user_login_text_and);
+        String agreeText = getResources().getString(R.string.up_user_login_text_agree);
+        String andText = getResources().getString(R.string.up_user_login_text_and);
 
         int color = getResources().getColor(R.color.up_common_href_color);
-        SpannableString agree = new SpannableString(mPolicy);
-        SpannableString privacy = new SpannableString(mAgreement);
-        LinkSpan spanHelp = new LinkSpan(mPolicy, color);
-        LinkSpan spanPrivacy = new LinkSpan(mAgreement, color);
-        spanHelp.setCallback(this);
-        spanPrivacy.setCallback(this);
+        SpannableString userAgreementSpan = new SpannableString(mUserAgreement);
+        SpannableString privacyPolicySpan = new SpannableString(mPrivacyPolicy);
+        LinkSpan userAgreementLink = new LinkSpan(mUserAgreement, color);
+        LinkSpan privacyPolicyLink = new LinkSpan(mPrivacyPolicy, color);
+        userAgreementLink.setCallback(this);
+        privacyPolicyLink.setCallback(this);
         // Each span covers the whole of its own string, so offsets start at 0; append keeps the
         // spans when the pieces are joined.
-        agree.setSpan(spanHelp, 0, mPolicy.length(),
+        userAgreementSpan.setSpan(userAgreementLink, 0, mUserAgreement.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        privacy.setSpan(spanPrivacy, 0, mAgreement.length(),
+        privacyPolicySpan.setSpan(privacyPolicyLink, 0, mPrivacyPolicy.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        // The text reads as: agree text, mPolicy link, and text, mAgreement link.
-        mPrivacyTv.setText(text1);
-        mPrivacyTv.append(agree);
-        mPrivacyTv.append(text2);
-        mPrivacyTv.append(privacy);
+        // The text reads as: agree text, mUserAgreement link, and text, mPrivacyPolicy link.
+        mPrivacyTv.setText(agreeText);
+        mPrivacyTv.append(userAgreementSpan);
+        mPrivacyTv.append(andText);
+        mPrivacyTv.append(privacyPolicySpan);
         // Without a link movement method the TextView does not pass touches to its spans, and the
         // links could not be tapped.
         mPrivacyTv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -254,10 +254,10 @@ public class UserRegisterFragment extends UserBaseFragment implements TextWatche
         String url = "";
         // The clicked span text is matched against the two label strings; text matching neither
         // opens nothing.
-        if (TextUtils.equals(text, mPolicy)) {
+        if (TextUtils.equals(text, mUserAgreement)) {
             url = "https://cdn.provider.example/acm/202004/yhfwyx/index.html";
             UrlNavigator.navigate(getContext(), url);
-        } else if (TextUtils.equals(text, mAgreement)) {
+        } else if (TextUtils.equals(text, mPrivacyPolicy)) {
             url = "https://cdn.provider.example/acm/pgyszc/index.html";
             UrlNavigator.navigate(getContext(), url);
         }

@@ -104,17 +104,17 @@ public class LaunchActivity extends FragmentActivity implements IntroduceListene
         SpannableStringBuilder spannable = new SpannableStringBuilder();
         spannable.append("   欢迎使用股大咖！我们非常重视用户的隐私和个人信息保护，希望您仔细阅读");
 
-        SpannableString span1 = new SpannableString("《隐私权政策》");
-        span1.setSpan(new LinkSpan("https://cdn.example/docs/privacy.html", hrefColor, false)
-                , 0, span1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannable.append(span1);
+        SpannableString privacyPolicySpan = new SpannableString("《隐私权政策》");
+        privacyPolicySpan.setSpan(new LinkSpan("https://cdn.example/docs/privacy.html", hrefColor, false)
+                , 0, privacyPolicySpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannable.append(privacyPolicySpan);
 
         spannable.append("和");
 
-        SpannableString span2 = new SpannableString("《用户服务协议》");
-        span2.setSpan(new LinkSpan("https://cdn.example/docs/terms.html", hrefColor, false)
-                , 0, span2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannable.append(span2);
+        SpannableString termsSpan = new SpannableString("《用户服务协议》");
+        termsSpan.setSpan(new LinkSpan("https://cdn.example/docs/terms.html", hrefColor, false)
+                , 0, termsSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannable.append(termsSpan);
 
         spannable.append("，如您同意协议，请点击“同意”开始接受我们的产品和服务。\n" +
                 "    本应用使用期间，我们需要申请获取您的系统权限，我们将在首次调用时逐条询问您是否允许使用该权限。\n" +

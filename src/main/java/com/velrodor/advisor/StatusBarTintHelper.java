@@ -41,7 +41,7 @@ public class StatusBarTintHelper {
     private boolean supportsStatusBarTint() {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23. Older versions are handled only through
         // MIUI and Flyme hooks.
-        return Build.VERSION.SDK_INT >= 23 || RomUtils.isMIUI() || RomUtils.isFlyme();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || RomUtils.isMIUI() || RomUtils.isFlyme();
     }
 
     // alpha 加权后的亮度低于 192 时返回 true
@@ -116,7 +116,7 @@ public class StatusBarTintHelper {
         // The mode is recorded before applying it, so a failed vendor call is not retried for the
         // same value.
         lightMode = light;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setLightStatusBarForM(light);
         } else if (RomUtils.isMIUI()) {
             setMiuiDarkIcon(light);

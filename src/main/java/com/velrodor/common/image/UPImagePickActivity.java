@@ -323,7 +323,7 @@ public class UPImagePickActivity extends UPBaseActivity {
         if (mCameraTempFile.exists()) {
             mCameraTempFile.delete();
         }
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return Uri.fromFile(mCameraTempFile);
         } else {
             return FileProvider.getUriForFile(this, mCameraTempFile);

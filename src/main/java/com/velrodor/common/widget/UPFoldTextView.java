@@ -230,7 +230,7 @@ public class UPFoldTextView extends View implements View.OnClickListener {
      */
     private StaticLayout createStaticLayout(CharSequence text, TextPaint paint, int textWidth) {
         StaticLayout staticLayout;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StaticLayout.Builder builder = StaticLayout.Builder.obtain(text, 0, text.length(), paint, textWidth);
             builder.setAlignment(Layout.Alignment.ALIGN_NORMAL)
                     .setLineSpacing(lineSpacingExtra, lineSpacingMultiplier)
@@ -241,7 +241,7 @@ public class UPFoldTextView extends View implements View.OnClickListener {
                     .setTextDirection(TextDirectionHeuristics.FIRSTSTRONG_LTR);
             // Inter-word justification exists only from API 26; earlier versions keep ragged right
             // edges.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
             }
             staticLayout = builder.build();

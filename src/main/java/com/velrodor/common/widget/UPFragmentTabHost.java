@@ -339,7 +339,7 @@ public class UPFragmentTabHost extends FrameLayout implements TabScrollView.Scro
                 ((LinearLayout.LayoutParams) view.getLayoutParams()).weight = 1;
             }
             // View.generateViewId needs API 17; a view that already has an id keeps it.
-            if (view.getId() == View.NO_ID && android.os.Build.VERSION.SDK_INT >= 17) {
+            if (view.getId() == View.NO_ID && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 view.setId(View.generateViewId());
             }
             view.setOnClickListener(this);

@@ -70,7 +70,7 @@ public class NotificationHelper {
         String channel = AppConfig.getChannel(context);
         // Channels exist only from API 26. Channel setup failures are ignored so the notification
         // is still posted.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 大于8的时候创建通道属性重要性
             try {
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

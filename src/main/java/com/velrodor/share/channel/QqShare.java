@@ -44,7 +44,7 @@ class QqShare extends ShareChannel {
     public void onCreate() {
         OpenLogger.logFile("[QQShare] onCreate: %s", requestKey);
         IntentFilter intentFilter = new IntentFilter("com.velrodor.sdk.open.qq.ACTION_QQ_SHARE_RESULT");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // NOT_EXPORTED keeps the receiver to broadcasts sent from within this app.
             context.registerReceiver(resultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {

@@ -164,7 +164,7 @@ class WeixinShare extends ShareChannel {
     public void onCreate() {
         OpenLogger.logFile("[WeiXinShare] onCreate: %s", requestKey);
         IntentFilter intentFilter = new IntentFilter("com.velrodor.sdk.open.wxapi.ACTION_WEIXIN_SEND_AUTH_RESP");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(resultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(resultReceiver, intentFilter);
@@ -180,7 +180,7 @@ class WeixinShare extends ShareChannel {
 
     private boolean isNougatOrLater() {
         //Android 7.0
-        return Build.VERSION.SDK_INT >= 24;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
     private boolean supportsTimeline() {

@@ -89,7 +89,7 @@ public class UPApplication extends Application implements Application.ActivityLi
     public static void applyDayNightMode(Context context, boolean night, boolean reset) {
         // On API 24+, a WebView is created first so its one-time setup happens before the uiMode
         // is written below, since that setup can reset the application's resource configuration.
-        if (reset && Build.VERSION.SDK_INT >= 24) {
+        if (reset && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 new WebView(context.getApplicationContext());
             } catch (Exception e) {
@@ -154,7 +154,7 @@ public class UPApplication extends Application implements Application.ActivityLi
             if (!AppConfig.isFollowSystemTextSize(context)) {
                 configuration.fontScale = 1.0f;
             }
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                 // Raises density to xhigh (320) when either side is at least 1000 px. Example: a
                 // 1080x1920 screen at 240 dpi becomes 320 dpi.
@@ -170,7 +170,7 @@ public class UPApplication extends Application implements Application.ActivityLi
 
     private void disableHiddenApiWarning() {
         // Runs only on API 28+. Any reflection failure is just logged.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
         try {

@@ -340,23 +340,23 @@ public class AdvisorSpaceActivity extends AdvisorBaseActivity implements View.On
 
     private void initViews() {
         findViewById(ViewIds.spaceBack).setOnClickListener(this);
-        followButton = (UPStateTextView) findViewById(ViewIds.spaceFollow);
+        followButton = findViewById(ViewIds.spaceFollow);
         followButton.setOnClickListener(this);
-        actionButton = (UPStateTextView) findViewById(ViewIds.spaceService);
+        actionButton = findViewById(ViewIds.spaceService);
         actionButton.setOnClickListener(this);
         maskView = findViewById(ViewIds.spaceTitleMask);
         maskView.setOnClickListener(this);
-        avatarView = (ImageView) findViewById(ViewIds.spaceAvatar);
-        nameView = (TextView) findViewById(ViewIds.spaceName);
-        fansView = (TextView) findViewById(ViewIds.spaceFans);
-        emptyView = (UPEmptyView) findViewById(ViewIds.spaceEmpty);
+        avatarView = findViewById(ViewIds.spaceAvatar);
+        nameView = findViewById(ViewIds.spaceName);
+        fansView = findViewById(ViewIds.spaceFans);
+        emptyView = findViewById(ViewIds.spaceEmpty);
         emptyView.setButtonClickListener(this);
 
-        headerLayout = (AdvisorHeaderExpandLayout) findViewById(ViewIds.spaceExpandLayout);
+        headerLayout = findViewById(ViewIds.spaceExpandLayout);
         headerLayout.setCallback(scrollCallback);
-        headLayout = (AdvisorSpaceHeadLayout) findViewById(ViewIds.spaceHead);
-        tabLayout = (UPTabLayout) findViewById(ViewIds.spaceTabs);
-        viewPager = (UPViewPager) findViewById(ViewIds.spacePager);
+        headLayout = findViewById(ViewIds.spaceHead);
+        tabLayout = findViewById(ViewIds.spaceTabs);
+        viewPager = findViewById(ViewIds.spacePager);
         // Keeps two pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(2);
         StatusBarTintHelper helper = new StatusBarTintHelper();

@@ -196,8 +196,8 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
     public void initView(View rootView) {
         Context context = getContext();
 
-        refreshView = (UPPullToRefreshRecyclerView) rootView.findViewById(ViewIds.chat_refresh_view);
-        emptyView = (UPEmptyView) rootView.findViewById(ViewIds.chat_empty_view);
+        refreshView = rootView.findViewById(ViewIds.chat_refresh_view);
+        emptyView = rootView.findViewById(ViewIds.chat_empty_view);
         loadingView = rootView.findViewById(ViewIds.chat_loading_view);
 
         // Only pulling from the start loads older messages; pull-up is a no-op.
@@ -266,10 +266,10 @@ public class AdvisorChatFragment extends BaseRefreshFragment implements View.OnC
         });
 
         newMessageBar = rootView.findViewById(ViewIds.chat_new_message_bar);
-        newMessageText = (TextView) rootView.findViewById(ViewIds.chat_new_message_text);
+        newMessageText = rootView.findViewById(ViewIds.chat_new_message_text);
         newMessageBar.setOnClickListener(this);
 
-        inputView = (AdvisorChatInputView) rootView.findViewById(ViewIds.chat_input_view);
+        inputView = rootView.findViewById(ViewIds.chat_input_view);
         // imagePickLauncher is read here, so registerImagePicker must have assigned it before
         // initView runs, or the input view receives null.
         inputView.setChatParams(chatType, topicId, roomId, referenceInfo, peerUserId, chatParams, imagePickLauncher);

@@ -288,8 +288,8 @@ public class TeacherChatFragment extends BaseRefreshFragment {
     @Override
     public void initView(View view) {
         Context context = getContext();
-        mRefreshLayout = (UPPullToRefreshRecyclerView) view.findViewById(Ids.advisor_refresh_view);
-        mUPEmptyView = (UPEmptyView) view.findViewById(Ids.advisor_empty_view);
+        mRefreshLayout = view.findViewById(Ids.advisor_refresh_view);
+        mUPEmptyView = view.findViewById(Ids.advisor_empty_view);
         mLoadingView = view.findViewById(Ids.advisor_loading_view);
         // Only pulling from the start is enabled, and it loads older history; the pull-from-end
         // callback is empty.

@@ -49,8 +49,8 @@ public class AdvisorEmojiView extends FrameLayout {
         // The layout must be inflated into this view before the lookups below can find the pager
         // and indicator.
         View.inflate(context, Layouts.advisor_emoji_view, this);
-        ViewPager2 pager = (ViewPager2) findViewById(Ids.advisor_emoji_pager);
-        UPCirclePageIndicator2 indicator = (UPCirclePageIndicator2) findViewById(Ids.advisor_emoji_indicator);
+        ViewPager2 pager = findViewById(Ids.advisor_emoji_pager);
+        UPCirclePageIndicator2 indicator = findViewById(Ids.advisor_emoji_indicator);
 
         pagerAdapter = new EmojiPagerAdapter();
         pager.setAdapter(pagerAdapter);

@@ -44,12 +44,12 @@ public class HyperlinkMessageHolder extends MessageAdapter.MessageViewHolder imp
 
     public HyperlinkMessageHolder(View itemView) {
         super(itemView);
-        nameView = (TextView) itemView.findViewById(ViewIds.nameText);
-        avatarView = (ImageView) itemView.findViewById(ViewIds.avatarImage);
-        timeView = (TextView) itemView.findViewById(ViewIds.timeText);
+        nameView = itemView.findViewById(ViewIds.nameText);
+        avatarView = itemView.findViewById(ViewIds.avatarImage);
+        timeView = itemView.findViewById(ViewIds.timeText);
         statusView = itemView.findViewById(ViewIds.statusView);
         retryView = itemView.findViewById(ViewIds.retryView);
-        contentView = (TextView) itemView.findViewById(ViewIds.linkContentText);
+        contentView = itemView.findViewById(ViewIds.linkContentText);
         // Touches go to onTouch so link spans in the text can be clicked.
         contentView.setOnTouchListener(this);
 

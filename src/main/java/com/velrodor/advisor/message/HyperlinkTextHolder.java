@@ -42,10 +42,10 @@ public class HyperlinkTextHolder extends MessageAdapter.MessageViewHolder implem
 
     public HyperlinkTextHolder(View itemView) {
         super(itemView);
-        nameView = (TextView) itemView.findViewById(ViewIds.nameText);
-        avatarView = (ImageView) itemView.findViewById(ViewIds.avatarImage);
-        contentView = (TextView) itemView.findViewById(ViewIds.linkContentText);
-        timeView = (TextView) itemView.findViewById(ViewIds.extraText);
+        nameView = itemView.findViewById(ViewIds.nameText);
+        avatarView = itemView.findViewById(ViewIds.avatarImage);
+        contentView = itemView.findViewById(ViewIds.linkContentText);
+        timeView = itemView.findViewById(ViewIds.extraText);
         // Span clicks are handled through onTouch and AdvisorChatUtil.
         contentView.setOnTouchListener(this);
         itemView.findViewById(ViewIds.linkContentText).setOnLongClickListener(this);

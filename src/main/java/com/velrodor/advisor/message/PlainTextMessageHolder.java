@@ -22,10 +22,10 @@ public class PlainTextMessageHolder extends MessageAdapter.MessageViewHolder imp
     public PlainTextMessageHolder(View itemView) {
         super(itemView);
 
-        nameView = (TextView) itemView.findViewById(ViewIds.nameText);
-        avatarView = (ImageView) itemView.findViewById(ViewIds.avatarImage);
-        timeView = (TextView) itemView.findViewById(ViewIds.extraText);
-        contentView = (TextView) itemView.findViewById(ViewIds.textContentText);
+        nameView = itemView.findViewById(ViewIds.nameText);
+        avatarView = itemView.findViewById(ViewIds.avatarImage);
+        timeView = itemView.findViewById(ViewIds.extraText);
+        contentView = itemView.findViewById(ViewIds.textContentText);
 
         // Long presses come from the container view only.
         itemView.findViewById(ViewIds.textContentLayout).setOnLongClickListener(this);

@@ -24,12 +24,12 @@ public class TextMessageHolder extends MessageAdapter.MessageViewHolder implemen
     public TextMessageHolder(View itemView) {
         super(itemView);
 
-        nameView = (TextView) itemView.findViewById(ViewIds.nameText);
-        avatarView = (ImageView) itemView.findViewById(ViewIds.avatarImage);
-        timeView = (TextView) itemView.findViewById(ViewIds.timeText);
+        nameView = itemView.findViewById(ViewIds.nameText);
+        avatarView = itemView.findViewById(ViewIds.avatarImage);
+        timeView = itemView.findViewById(ViewIds.timeText);
         statusView = itemView.findViewById(ViewIds.statusView);
         retryView = itemView.findViewById(ViewIds.retryView);
-        contentView = (TextView) itemView.findViewById(ViewIds.textContentText);
+        contentView = itemView.findViewById(ViewIds.textContentText);
 
         // Only the container takes long presses; the text view has no listener of its own.
         itemView.findViewById(ViewIds.textContentLayout).setOnLongClickListener(this);

@@ -47,15 +47,15 @@ public class VoiceLeftMessageHolder extends MessageAdapter.MessageViewHolder imp
 
         this.adapter = adapter;
 
-        nameView = (TextView) itemView.findViewById(ViewIds.nameText);
-        avatarView = (ImageView) itemView.findViewById(ViewIds.avatarImage);
-        timeView = (TextView) itemView.findViewById(ViewIds.timeText);
+        nameView = itemView.findViewById(ViewIds.nameText);
+        avatarView = itemView.findViewById(ViewIds.avatarImage);
+        timeView = itemView.findViewById(ViewIds.timeText);
         statusView = itemView.findViewById(ViewIds.statusView);
         retryView = itemView.findViewById(ViewIds.retryView);
-        voiceContainer = (FrameLayout) itemView.findViewById(ViewIds.voiceContainer);
-        voiceGifView = (UPGifImageView) itemView.findViewById(ViewIds.voiceGifImage);
+        voiceContainer = itemView.findViewById(ViewIds.voiceContainer);
+        voiceGifView = itemView.findViewById(ViewIds.voiceGifImage);
         unreadView = itemView.findViewById(ViewIds.voiceUnreadDot);
-        durationView = (TextView) itemView.findViewById(ViewIds.voiceDurationText);
+        durationView = itemView.findViewById(ViewIds.voiceDurationText);
         playedDotView = itemView.findViewById(ViewIds.voiceStatusView);
 
         voiceContainer.setOnClickListener(this);

@@ -42,14 +42,14 @@ public class VoiceRightMessageHolder extends MessageAdapter.MessageViewHolder im
 
         this.adapter = adapter;
 
-        nameView = (TextView) itemView.findViewById(ViewIds.nameText);
-        avatarView = (ImageView) itemView.findViewById(ViewIds.avatarImage);
-        voiceContainer = (FrameLayout) itemView.findViewById(ViewIds.voiceContainer);
-        voiceGifView = (UPGifImageView) itemView.findViewById(ViewIds.voiceGifImage);
+        nameView = itemView.findViewById(ViewIds.nameText);
+        avatarView = itemView.findViewById(ViewIds.avatarImage);
+        voiceContainer = itemView.findViewById(ViewIds.voiceContainer);
+        voiceGifView = itemView.findViewById(ViewIds.voiceGifImage);
         unreadView = itemView.findViewById(ViewIds.voiceUnreadDot);
-        durationView = (TextView) itemView.findViewById(ViewIds.voiceDurationText);
+        durationView = itemView.findViewById(ViewIds.voiceDurationText);
         playedDotView = itemView.findViewById(ViewIds.voiceStatusView);
-        timeView = (TextView) itemView.findViewById(ViewIds.extraText);
+        timeView = itemView.findViewById(ViewIds.extraText);
 
         voiceContainer.setOnClickListener(this);
         voiceContainer.setOnLongClickListener(this);

@@ -56,7 +56,7 @@ public class ContentPopup extends FocusPopupWindow implements View.OnClickListen
 
         setAnimationStyle(StyleResIds.popup_animation);
 
-        container = (ViewGroup) contentView.findViewById(IdResIds.advisor_message_content_container);
+        container = contentView.findViewById(IdResIds.advisor_message_content_container);
     }
 
     /**

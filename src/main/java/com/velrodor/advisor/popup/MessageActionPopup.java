@@ -65,7 +65,7 @@ public class MessageActionPopup extends FocusPopupWindow implements View.OnClick
 
         mMenuView = contentView.findViewById(IdResIds.advisor_message_action_menu);
 
-        UPAdapterListView listView = (UPAdapterListView) contentView.findViewById(IdResIds.advisor_message_action_list);
+        UPAdapterListView listView = contentView.findViewById(IdResIds.advisor_message_action_list);
 
         Resources res = context.getResources();
         mStatusBarHeight = DisplayUtils.getStatusBarHeight(context);
@@ -189,8 +189,8 @@ public class MessageActionPopup extends FocusPopupWindow implements View.OnClick
         MenuItemHolder(View itemView) {
             super(itemView);
 
-            iconView = (ImageView) itemView.findViewById(IdResIds.advisor_message_action_item_icon);
-            labelView = (TextView) itemView.findViewById(IdResIds.advisor_message_action_item_label);
+            iconView = itemView.findViewById(IdResIds.advisor_message_action_item_icon);
+            labelView = itemView.findViewById(IdResIds.advisor_message_action_item_label);
 
             itemView.setOnClickListener(this);
         }

@@ -45,7 +45,7 @@ public class MessageDetailPopup extends FocusPopupWindow implements View.OnClick
     public MessageDetailPopup(Context context) {
         View view = LayoutInflater.from(context).inflate(LayoutResIds.advisor_message_detail_popup, null);
         view.findViewById(IdResIds.advisor_message_detail_root).setOnClickListener(this);
-        listView = (UPAdapterListView) view.findViewById(IdResIds.advisor_message_detail_list);
+        listView = view.findViewById(IdResIds.advisor_message_detail_list);
         adapter = new DetailAdapter();
         listView.setAdapter(adapter);
 
@@ -163,8 +163,8 @@ public class MessageDetailPopup extends FocusPopupWindow implements View.OnClick
 
         public ToggleHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(IdResIds.advisor_message_detail_item_icon);
-            labelView = (TextView) itemView.findViewById(IdResIds.advisor_message_detail_item_label);
+            iconView = itemView.findViewById(IdResIds.advisor_message_detail_item_icon);
+            labelView = itemView.findViewById(IdResIds.advisor_message_detail_item_label);
             itemView.setOnClickListener(this);
         }
 
@@ -242,8 +242,8 @@ public class MessageDetailPopup extends FocusPopupWindow implements View.OnClick
 
         public CloseHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(IdResIds.advisor_message_detail_item_icon);
-            labelView = (TextView) itemView.findViewById(IdResIds.advisor_message_detail_item_label);
+            iconView = itemView.findViewById(IdResIds.advisor_message_detail_item_icon);
+            labelView = itemView.findViewById(IdResIds.advisor_message_detail_item_label);
             itemView.setOnClickListener(this);
         }
 
@@ -268,8 +268,8 @@ public class MessageDetailPopup extends FocusPopupWindow implements View.OnClick
 
         public CopyHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(IdResIds.advisor_message_detail_item_icon);
-            labelView = (TextView) itemView.findViewById(IdResIds.advisor_message_detail_item_label);
+            iconView = itemView.findViewById(IdResIds.advisor_message_detail_item_icon);
+            labelView = itemView.findViewById(IdResIds.advisor_message_detail_item_label);
             itemView.setOnClickListener(this);
         }
 

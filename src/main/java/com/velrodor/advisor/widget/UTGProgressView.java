@@ -33,8 +33,8 @@ public class UTGProgressView extends LinearLayout {
         // Inflates with attachToRoot set to true, so the children belong to this view and can be
         // found by id.
         LayoutInflater.from(context).inflate(R.layout.utg_progress_view, this, true);
-        progressBar = (ProgressBar) findViewById(R.id.utg_progress_bar);
-        progressText = (TextView) findViewById(R.id.utg_progress_text);
+        progressBar = findViewById(R.id.utg_progress_bar);
+        progressText = findViewById(R.id.utg_progress_text);
     }
 
     public void setProgress(int progress) {

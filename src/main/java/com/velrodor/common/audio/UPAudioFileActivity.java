@@ -306,15 +306,15 @@ public class UPAudioFileActivity extends BaseActivity implements View.OnClickLis
         loadingView = findViewById(ResourceIds.loadingLayout);
         playerView = findViewById(ResourceIds.playerLayout);
 
-        TextView primaryView = (TextView) findViewById(ResourceIds.primaryNameText);
-        TextView secondaryView = (TextView) findViewById(ResourceIds.secondaryNameText);
+        TextView primaryView = findViewById(ResourceIds.primaryNameText);
+        TextView secondaryView = findViewById(ResourceIds.secondaryNameText);
         primaryView.setText(TextUtils.isEmpty(fileName) ? "--" : fileName);
         secondaryView.setText(TextUtils.isEmpty(fileName) ? "--" : fileName);
 
-        currentTimeView = (TextView) findViewById(ResourceIds.currentTimeText);
-        seekBar = (SeekBar) findViewById(ResourceIds.seekBar);
-        totalTimeView = (TextView) findViewById(ResourceIds.totalTimeText);
-        playButton = (ImageView) findViewById(ResourceIds.playButton);
+        currentTimeView = findViewById(ResourceIds.currentTimeText);
+        seekBar = findViewById(ResourceIds.seekBar);
+        totalTimeView = findViewById(ResourceIds.totalTimeText);
+        playButton = findViewById(ResourceIds.playButton);
         loadAudio();
 
     }

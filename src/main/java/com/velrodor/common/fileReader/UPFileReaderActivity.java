@@ -66,10 +66,10 @@ public class UPFileReaderActivity extends BaseActivity implements View.OnClickLi
         findViewById(ResourceIds.fileReaderBack).setOnClickListener(this);
         ((TextView) findViewById(ResourceIds.fileReaderTitle)).setText(TextUtils.isEmpty(fileName) ? "--" : fileName);
 
-        readerContainer = (FrameLayout) findViewById(ResourceIds.fileReaderContainer);
-        errorView = (TextView) findViewById(ResourceIds.fileReaderError);
+        readerContainer = findViewById(ResourceIds.fileReaderContainer);
+        errorView = findViewById(ResourceIds.fileReaderError);
         loadingView = findViewById(ResourceIds.fileReaderLoading);
-        progressText = (TextView) loadingView.findViewById(ResourceIds.fileReaderProgress);
+        progressText = loadingView.findViewById(ResourceIds.fileReaderProgress);
 
         // While the engine is not yet loaded, openFile runs from the init callback instead.
         if (!TbsFileInterfaceImpl.isEngineLoaded()) {

@@ -42,7 +42,7 @@ public class ModifyGroupDialog extends BaseDialogFragment implements View.OnClic
 
     @Override
     public void initView(View view) {
-        mNameInput = (EditText) view.findViewById(ResourceIds.modifyGroupInput);
+        mNameInput = view.findViewById(ResourceIds.modifyGroupInput);
         fillInput();
 
         view.findViewById(ResourceIds.modifyGroupCancel).setOnClickListener(this); // 关闭按钮

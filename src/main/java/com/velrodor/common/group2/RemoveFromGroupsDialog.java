@@ -43,7 +43,7 @@ public class RemoveFromGroupsDialog extends BaseDialogFragment implements View.O
         mAdapter = new GroupSelectAdapter(getContext());
         mAdapter.setItems(mGroups);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(ResourceIds.removeGroupsList);
+        RecyclerView recyclerView = view.findViewById(ResourceIds.removeGroupsList);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         recyclerView.setAdapter(mAdapter);

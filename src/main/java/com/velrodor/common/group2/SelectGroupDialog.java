@@ -56,7 +56,7 @@ public class SelectGroupDialog extends BaseDialogFragment implements View.OnClic
     @Override
     public void initView(View view) {
         Context ctx = getContext();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(ResourceIds.selectGroupList);
+        RecyclerView recyclerView = view.findViewById(ResourceIds.selectGroupList);
         recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         recyclerView.addItemDecoration(new DividerDecoration(ctx));
         adapter = new GroupAdapter(ctx);

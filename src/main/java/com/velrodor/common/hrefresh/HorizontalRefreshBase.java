@@ -58,9 +58,9 @@ public abstract class HorizontalRefreshBase<T extends View> extends LinearLayout
 
         LayoutInflater inflater = LayoutInflater.from(context);
         startIndicator = inflater.inflate(R.layout.up_hrefresh_indicator, this, false);
-        startText = (TextView) startIndicator.findViewById(R.id.up_ptr_text);
+        startText = startIndicator.findViewById(R.id.up_ptr_text);
         endIndicator = inflater.inflate(R.layout.up_hrefresh_indicator, this, false);
-        endText = (TextView) endIndicator.findViewById(R.id.up_ptr_text);
+        endText = endIndicator.findViewById(R.id.up_ptr_text);
         contentView = createContentView(context, attrs);
 
         addView(startIndicator, new LayoutParams(0, LayoutParams.MATCH_PARENT));

@@ -90,7 +90,7 @@ public class UPImageCropActivity extends UPBaseActivity implements View.OnClickL
         findViewById(R.id.up_common_crop_image_done).setOnClickListener(this);
         findViewById(R.id.up_common_crop_image_rotate).setOnClickListener(this);
 
-        mCropImageView = (CropImageView) findViewById(R.id.crop_image_view);
+        mCropImageView = findViewById(R.id.crop_image_view);
         mCropImageView.setShowProgressBar(false);
         // The listener is set before loading so a completed save always reaches
         // onCropImageComplete.

@@ -175,7 +175,7 @@ public class DragAdapter extends RecyclerView.Adapter<DragAdapter.DragViewHolder
 
         public DragViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(ResourceIds.dragItemName);
+            title = itemView.findViewById(ResourceIds.dragItemName);
             itemView.findViewById(ResourceIds.dragItemDelete).setOnClickListener(this);
             itemView.findViewById(ResourceIds.dragItemEdit).setOnClickListener(this);
             itemView.findViewById(ResourceIds.dragItemHandle).setOnTouchListener(this);

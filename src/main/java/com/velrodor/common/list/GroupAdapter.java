@@ -125,8 +125,8 @@ public class GroupAdapter extends HeaderFooterAdapter<GroupAdapter.GroupViewHold
 
         public GroupViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(ResourceIds.selectItemCheck);
-            nameView = (TextView) itemView.findViewById(ResourceIds.selectItemName);
+            checkBox = itemView.findViewById(ResourceIds.selectItemCheck);
+            nameView = itemView.findViewById(ResourceIds.selectItemName);
             checkBox.setOnCheckedChangeListener(this);
             itemView.setOnClickListener(this);
         }

@@ -80,8 +80,8 @@ public class GroupSelectAdapter extends RecyclerView.Adapter<GroupSelectAdapter.
 
         public GroupSelectViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(ResourceIds.selectItemCheck);
-            nameView = (TextView) itemView.findViewById(ResourceIds.selectItemName);
+            checkBox = itemView.findViewById(ResourceIds.selectItemCheck);
+            nameView = itemView.findViewById(ResourceIds.selectItemName);
             checkBox.setOnCheckedChangeListener(this);
             itemView.setOnClickListener(this);
         }

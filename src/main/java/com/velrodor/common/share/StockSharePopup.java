@@ -33,7 +33,7 @@ public class StockSharePopup extends FocusPopupWindow implements View.OnClickLis
 
     public StockSharePopup(Context context) {
         contentView = LayoutInflater.from(context).inflate(R.layout.up_common_stock_share_view, null);
-        titleTextView = (TextView) contentView.findViewById(R.id.up_common_share_gift_title_tv);
+        titleTextView = contentView.findViewById(R.id.up_common_share_gift_title_tv);
         contentView.findViewById(R.id.up_common_share_shadow_view).setOnClickListener(this);
         contentView.findViewById(R.id.up_common_share_close_iv).setOnClickListener(this);
         contentView.findViewById(R.id.up_common_share_wechat_tv).setOnClickListener(this);

@@ -300,7 +300,7 @@ public class UPImageShareActivity extends BaseActivity implements View.OnClickLi
         findViewById(ResourceIds.share_first_channel).setOnClickListener(this);
         findViewById(ResourceIds.share_second_channel).setOnClickListener(this);
         findViewById(ResourceIds.share_close).setOnClickListener(this);
-        this.imageView = (ImageView) findViewById(ResourceIds.share_image);
+        this.imageView = findViewById(ResourceIds.share_image);
         // Clears any share file left from an earlier session.
         deleteTempImage();
         Resources resources = getResources();

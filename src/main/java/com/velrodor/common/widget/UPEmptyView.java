@@ -46,9 +46,9 @@ public class UPEmptyView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(android.view.Gravity.CENTER);
         LayoutInflater.from(context).inflate(R.layout.up_empty_view, this, true);
-        imageView = (ImageView) findViewById(R.id.up_empty_image);
-        titleView = (TextView) findViewById(R.id.up_empty_title);
-        buttonView = (TextView) findViewById(R.id.up_empty_button);
+        imageView = findViewById(R.id.up_empty_image);
+        titleView = findViewById(R.id.up_empty_title);
+        buttonView = findViewById(R.id.up_empty_button);
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -226,7 +226,7 @@ public class UPFragmentMoreTabHost extends UPAdapterGridView {
             super(view);
             this.fragments = fragments;
             if (tabProvider != null) {
-                moreText = (TextView) view.findViewById(tabProvider.getTextViewId());
+                moreText = view.findViewById(tabProvider.getTextViewId());
                 moreText.setCompoundDrawablesWithIntrinsicBounds(0, 0, CommonDrawables.more_arrow_normal, 0);
                 Context context = view.getContext();
                 dropdown = new DropdownPopup(context, view, moreText);

@@ -48,8 +48,8 @@ public class UPTipsView extends FrameLayout implements View.OnClickListener {
     public UPTipsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(LayoutIds.tipsView, this);
-        messageView = (TextView) findViewById(ResourceIds.tipsMessage);
-        actionView = (TextView) findViewById(ResourceIds.tipsAction);
+        messageView = findViewById(ResourceIds.tipsMessage);
+        actionView = findViewById(ResourceIds.tipsAction);
         actionView.setOnClickListener(this);
     }
 

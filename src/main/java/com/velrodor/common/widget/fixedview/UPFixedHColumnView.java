@@ -63,8 +63,8 @@ public class UPFixedHColumnView<T> extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         LayoutInflater.from(context).inflate(LayoutIds.fixedHColumnView, this);
-        container = (LinearLayout) findViewById(ResourceIds.headerContainer);
-        pullToRefreshView = (UPHPullToRefreshRecyclerView) findViewById(ResourceIds.pullToRefreshView);
+        container = findViewById(ResourceIds.headerContainer);
+        pullToRefreshView = findViewById(ResourceIds.pullToRefreshView);
         listView = pullToRefreshView.getRefreshableView();
 
         listView.setLayoutManager(new UPLinearLayoutManager(context, RecyclerView.HORIZONTAL, false));

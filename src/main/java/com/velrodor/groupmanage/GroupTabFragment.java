@@ -72,13 +72,13 @@ public class GroupTabFragment extends BaseRefreshFragment implements View.OnClic
         Context context = getContext();
 
         view.findViewById(IdRes.back_button).setOnClickListener(this);
-        manageView = (TextView) view.findViewById(IdRes.reset_button);
+        manageView = view.findViewById(IdRes.reset_button);
         manageView.setOnClickListener(this);
-        helpView = (ImageView) view.findViewById(IdRes.help_button);
+        helpView = view.findViewById(IdRes.help_button);
         helpView.setOnClickListener(this);
 
-        tabLayout = (UPTabLayout) view.findViewById(IdRes.tab_layout);
-        viewPager = (ViewPager) view.findViewById(IdRes.view_pager);
+        tabLayout = view.findViewById(IdRes.tab_layout);
+        viewPager = view.findViewById(IdRes.view_pager);
         viewPager.addOnPageChangeListener(this);
 
         createPages(context);

@@ -135,14 +135,14 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
 
     @Override
     public void initViews(View contentView) {
-        tabContainer = (ViewGroup) contentView.findViewById(R.id.tabContainer);
-        tabLayout = (LinearLayout) contentView.findViewById(R.id.tabLayout);
-        refreshView = (UPPullToRefreshRecyclerView) contentView.findViewById(R.id.refreshView);
+        tabContainer = contentView.findViewById(R.id.tabContainer);
+        tabLayout = contentView.findViewById(R.id.tabLayout);
+        refreshView = contentView.findViewById(R.id.refreshView);
         hintView = contentView.findViewById(R.id.hintView);
-        hintText = (TextView) contentView.findViewById(R.id.hintText);
+        hintText = contentView.findViewById(R.id.hintText);
         loadingView = contentView.findViewById(R.id.loadingView);
-        networkEmptyView = (UPEmptyView) contentView.findViewById(R.id.networkEmptyView);
-        loginEmptyView = (UPEmptyView) contentView.findViewById(R.id.loginEmptyView);
+        networkEmptyView = contentView.findViewById(R.id.networkEmptyView);
+        loginEmptyView = contentView.findViewById(R.id.loginEmptyView);
         Context context = getContext();
         Resources res = getResources();
         emptyView = new UPEmptyView(context);

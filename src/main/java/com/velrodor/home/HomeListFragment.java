@@ -180,7 +180,7 @@ public class HomeListFragment extends BaseRefreshFragment {
     @Override
     public void initView(View view) {
         Context context = getContext();
-        cardContainer = (LinearLayoutCompat) view.findViewById(R.id.home_list_content_view);
+        cardContainer = view.findViewById(R.id.home_list_content_view);
         LayoutTransition transition = new LayoutTransition();
         transition.enableTransitionType(LayoutTransition.CHANGING);
         cardContainer.setLayoutTransition(transition);

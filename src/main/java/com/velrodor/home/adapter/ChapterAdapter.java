@@ -64,9 +64,9 @@ public class ChapterAdapter extends RecyclePagerAdapter {
 
         ChapterHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.home_list_tztxk_item_image_view);
-            titleView = (TextView) itemView.findViewById(R.id.home_list_item_tztxk_title);
-            countView = (TextView) itemView.findViewById(R.id.home_list_item_tztxk_count);
+            imageView = itemView.findViewById(R.id.home_list_tztxk_item_image_view);
+            titleView = itemView.findViewById(R.id.home_list_item_tztxk_title);
+            countView = itemView.findViewById(R.id.home_list_item_tztxk_count);
             itemView.setOnClickListener(this);
         }
 

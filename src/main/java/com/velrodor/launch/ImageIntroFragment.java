@@ -41,7 +41,7 @@ public class ImageIntroFragment extends BaseRefreshFragment implements View.OnCl
         if (type == 1) {
             ((ImageView) contentView.findViewById(R.id.launch_introduce_page_img)).setImageResource(imageRes);
         } else if (type == 2) {
-            ImageView errorImg = (ImageView) contentView.findViewById(R.id.launch_introduce_page_img);
+            ImageView errorImg = contentView.findViewById(R.id.launch_introduce_page_img);
             View actionView = contentView.findViewById(R.id.launch_introduce_page_enter);
             errorImg.setImageResource(imageRes);
             actionView.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class LoginIntroFragment extends BaseRefreshFragment implements View.OnCl
 
     @Override
     public void initView(View contentView) {
-        TextView noLoginText = (TextView) contentView.findViewById(R.id.launch_introduce_page_no_login);
+        TextView noLoginText = contentView.findViewById(R.id.launch_introduce_page_no_login);
         noLoginText.setOnClickListener(this);
         TextPaint paint = noLoginText.getPaint();
         // setFlags replaces every paint flag, so anti-aliasing has to be turned back on

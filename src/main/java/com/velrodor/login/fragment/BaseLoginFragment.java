@@ -103,7 +103,7 @@ public abstract class BaseLoginFragment extends Fragment {
     }
 
     private void bindViews(View root) {
-        titleView = (TextView) root.findViewById(ViewIds.title);
+        titleView = root.findViewById(ViewIds.title);
 
         View view = root.findViewById(ViewIds.back);
         if (view != null) {

@@ -66,19 +66,19 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
         Context context = getContext();
         Resources resources = getResources();
         int customPaddingLR = resources.getDimensionPixelSize(DimenIds.inputPadding);
-        accountInput = (UserEditText) root.findViewById(ViewIds.accountInput);
+        accountInput = root.findViewById(ViewIds.accountInput);
         accountInput.setHint(MainResIds.accountHint);
         accountInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         // Both inputs notify this fragment, so the login button is re-evaluated on every edit.
         accountInput.addTextChangedListener(this);
         accountInput.setPadding(customPaddingLR);
 
-        passwordInput = (UserPasswordView) root.findViewById(ViewIds.passwordInput);
+        passwordInput = root.findViewById(ViewIds.passwordInput);
         passwordInput.setHint(MainResIds.passwordHint);
         passwordInput.addTextChangedListener(this);
         passwordInput.setPadding(customPaddingLR);
 
-        loginButton = (TextView) root.findViewById(ViewIds.loginButton);
+        loginButton = root.findViewById(ViewIds.loginButton);
         loginButton.setOnClickListener(this);
 
         // 读取历史登录的帐户
@@ -91,9 +91,9 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
 
         root.findViewById(ViewIds.findPassword).setOnClickListener(this);
 
-        agreeCheckBox = (CheckBox) root.findViewById(ViewIds.agreeCheck);
+        agreeCheckBox = root.findViewById(ViewIds.agreeCheck);
         agreeCheckBox.setChecked(agreeChecked);
-        agreementText = (TextView) root.findViewById(ViewIds.agreementText);
+        agreementText = root.findViewById(ViewIds.agreementText);
         setupAgreementText(resources);
 
         agreementText.setOnClickListener(this);

@@ -65,7 +65,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
         Resources resources = getResources();
         int inputPadding = resources.getDimensionPixelSize(DimenIds.inputPadding);
 
-        phoneInput = (UserEditText) v.findViewById(ViewIds.phoneInput);
+        phoneInput = v.findViewById(ViewIds.phoneInput);
         phoneInput.setHint(MainResIds.phoneHint);
         phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         // 13 is 11 digits plus the two grouping spaces, e.g. "138 1234 5678".
@@ -75,7 +75,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
         phoneInput.addTextWatcher(new PhoneNumberWatcher(phoneInput));
         phoneInput.setPadding(inputPadding);
 
-        smsCodeInput = (UserSmsCodeView) v.findViewById(ViewIds.smsCodeInput);
+        smsCodeInput = v.findViewById(ViewIds.smsCodeInput);
         smsCodeInput.setHint(MainResIds.smsCodeHint);
         smsCodeInput.setMaxLength(6);
         smsCodeInput.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
 
         // loginButton and smsCodeInput must be bound before phoneInput.setText below, since
         // afterTextChanged uses both.
-        loginButton = (TextView) v.findViewById(ViewIds.loginButton);
+        loginButton = v.findViewById(ViewIds.loginButton);
         loginButton.setOnClickListener(this);
 
         // The saved number is the digit-only form stored after a successful login.
@@ -95,10 +95,10 @@ public class PhoneLoginFragment extends BaseLoginFragment implements View.OnClic
             phoneInput.setText(phone);
         }
 
-        agreementCheckBox = (CheckBox) v.findViewById(ViewIds.agreementCheckBox);
+        agreementCheckBox = v.findViewById(ViewIds.agreementCheckBox);
         agreementCheckBox.setChecked(agreedByDefault);
 
-        agreementText = (TextView) v.findViewById(ViewIds.agreementText);
+        agreementText = v.findViewById(ViewIds.agreementText);
         setupAgreementText(resources);
         agreementText.setOnClickListener(this);
     }

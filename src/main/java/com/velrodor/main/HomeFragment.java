@@ -85,7 +85,7 @@ public class HomeFragment extends BaseRefreshFragment implements View.OnClickLis
     @Override
     public void initView(View v) {
         Context context = getContext();
-        avatarView = (ImageView) v.findViewById(R.id.home_user_avatar);
+        avatarView = v.findViewById(R.id.home_user_avatar);
         avatarView.setOnClickListener(this);
 
         View searchView = v.findViewById(R.id.home_search_view);
@@ -94,7 +94,7 @@ public class HomeFragment extends BaseRefreshFragment implements View.OnClickLis
         View messageView = v.findViewById(R.id.home_message_view);
         messageView.setOnClickListener(this);
 
-        UPPullToRefreshBase refreshLayout = (UPPullToRefreshBase) v.findViewById(R.id.home_refresh_layout);
+        UPPullToRefreshBase refreshLayout = v.findViewById(R.id.home_refresh_layout);
         setRefreshLayout(refreshLayout);
 
         FragmentTransaction trans = getChildFragmentManager().beginTransaction();

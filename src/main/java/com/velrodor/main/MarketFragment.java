@@ -79,7 +79,7 @@ public class MarketFragment extends BaseRefreshFragment implements View.OnClickL
     @Override
     public void initView(View v) {
         Context context = getContext();
-        tabHost = (UPFragmentTabHost) v.findViewById(R.id.up_market_qn_tab);
+        tabHost = v.findViewById(R.id.up_market_qn_tab);
         tabHost.setup(getChildFragmentManager(), R.id.up_market_qn_container);
         tabHost.setTabAdapter(tabAdapter = new MarketTabAdapter());
         // The market home page is the only tab.
@@ -172,7 +172,7 @@ public class MarketFragment extends BaseRefreshFragment implements View.OnClickL
         @Override
         public void bindTab(View view, int index, int currentIndex) {
             UPDotBadgeView dotView = (UPDotBadgeView) view;
-            TextView titleTextView = (TextView) view.findViewById(R.id.up_market_qn_tab_view);
+            TextView titleTextView = view.findViewById(R.id.up_market_qn_tab_view);
             View indicatorView = view.findViewById(R.id.up_market_qn_tab_indicator);
             Context context = view.getContext();
             Fragment fragment = fragments[index];

@@ -91,10 +91,10 @@ public class MessageListActivity extends MessageBaseActivity implements View.OnC
     private void initView() {
         findViewById(R.id.up_message_iv_back).setOnClickListener(this);
 
-        mTitleTextView = (TextView) findViewById(R.id.up_message_tv_title);
-        TextView clearAllView = (TextView) findViewById(R.id.up_message_tv_clear_all);
-        mPullToRefreshRecyclerView = (UPPullToRefreshRecyclerView) findViewById(R.id.up_message_list_view);
-        mProgressBar = (ProgressBar) findViewById(R.id.up_message_progress_bar);
+        mTitleTextView = findViewById(R.id.up_message_tv_title);
+        TextView clearAllView = findViewById(R.id.up_message_tv_clear_all);
+        mPullToRefreshRecyclerView = findViewById(R.id.up_message_list_view);
+        mProgressBar = findViewById(R.id.up_message_progress_bar);
         UPEmptyView emptyView = findViewById(R.id.up_message_empty_view);
 
         clearAllView.setOnClickListener(this);

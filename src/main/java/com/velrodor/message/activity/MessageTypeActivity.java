@@ -74,8 +74,8 @@ public class MessageTypeActivity extends MessageBaseActivity implements View.OnC
         setContentView(R.layout.up_message_type_activity);
         findViewById(R.id.up_message_iv_back).setOnClickListener(this);
         findViewById(R.id.up_message_tv_read_all).setOnClickListener(this);
-        mRefreshView = (UPPullToRefreshRecyclerView) findViewById(R.id.up_message_type_list_view);
-        mProgressBar = (ProgressBar) findViewById(R.id.up_message_progress_bar);
+        mRefreshView = findViewById(R.id.up_message_type_list_view);
+        mProgressBar = findViewById(R.id.up_message_progress_bar);
         mRefreshView.setMode(UPPullToRefreshBase.Mode.PULL_FROM_START);
         mRefreshView.setOnRefreshListener(this);
 
@@ -113,7 +113,7 @@ public class MessageTypeActivity extends MessageBaseActivity implements View.OnC
         if (showTime > currentDayStartTime) {
             return;
         }
-        ViewStub stub = (ViewStub) findViewById(R.id.up_message_notice_stab);
+        ViewStub stub = findViewById(R.id.up_message_notice_stab);
         // After inflate() the stub leaves the hierarchy, so a later lookup returns null and
         // nothing inflates twice.
         if (stub != null) {

@@ -177,12 +177,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
         MyHolder(View itemView) {
             super(itemView);
-            mRootLayout = (LinearLayout) itemView.findViewById(R.id.up_message_ll_root);
-            mHeadImageView = (ImageView) itemView.findViewById(R.id.up_message_iv_head);
-            mTitleTextView = (TextView) itemView.findViewById(R.id.up_message_tv_title);
-            mDescTextView = (TextView) itemView.findViewById(R.id.up_message_tv_desc);
-            mLabelTextView = (TextView) itemView.findViewById(R.id.up_message_tv_label);
-            mTimeTextView = (TextView) itemView.findViewById(R.id.up_message_tv_time);
+            mRootLayout = itemView.findViewById(R.id.up_message_ll_root);
+            mHeadImageView = itemView.findViewById(R.id.up_message_iv_head);
+            mTitleTextView = itemView.findViewById(R.id.up_message_tv_title);
+            mDescTextView = itemView.findViewById(R.id.up_message_tv_desc);
+            mLabelTextView = itemView.findViewById(R.id.up_message_tv_label);
+            mTimeTextView = itemView.findViewById(R.id.up_message_tv_time);
         }
     }
 }

@@ -101,11 +101,11 @@ public class MessageTypeAdapter extends RecyclerView.Adapter<MessageTypeAdapter.
             super(itemView);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
-            mBadgeLayout = (MessageBadgeLayout) itemView.findViewById(R.id.up_message_mbl_icon);
-            mIconView = (ImageView) itemView.findViewById(R.id.up_message_iv_icon);
-            mTitleView = (TextView) itemView.findViewById(R.id.up_message_tv_title);
-            mTimeView = (TextView) itemView.findViewById(R.id.up_message_tv_time);
-            mDescView = (TextView) itemView.findViewById(R.id.up_message_tv_desc);
+            mBadgeLayout = itemView.findViewById(R.id.up_message_mbl_icon);
+            mIconView = itemView.findViewById(R.id.up_message_iv_icon);
+            mTitleView = itemView.findViewById(R.id.up_message_tv_title);
+            mTimeView = itemView.findViewById(R.id.up_message_tv_time);
+            mDescView = itemView.findViewById(R.id.up_message_tv_desc);
         }
 
         /**

@@ -129,8 +129,8 @@ public class NewsMainFragment extends NewsBaseFragment {
 
     @Override
     public void initView(View view) {
-        mTabLayout = (UPTabLayout) view.findViewById(R.id.up_news_tab_layout);
-        mViewPager = (ViewPager) view.findViewById(R.id.up_news_view_pager);
+        mTabLayout = view.findViewById(R.id.up_news_tab_layout);
+        mViewPager = view.findViewById(R.id.up_news_view_pager);
         initTabAndPagerAdapter(getContext());
     }
 

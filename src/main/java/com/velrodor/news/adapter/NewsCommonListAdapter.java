@@ -276,12 +276,12 @@ public class NewsCommonListAdapter extends RecyclerView.Adapter<NewsCommonListAd
             super(itemView);
             if (viewType == TYPE_BODY) {
                 itemView.setOnClickListener(this);
-                imageView = (ImageView) itemView.findViewById(R.id.up_news_image_view);
-                intro = (TextView) itemView.findViewById(R.id.up_news_intro);
-                source = (TextView) itemView.findViewById(R.id.up_news_source);
-                time = (TextView) itemView.findViewById(R.id.up_news_time);
+                imageView = itemView.findViewById(R.id.up_news_image_view);
+                intro = itemView.findViewById(R.id.up_news_intro);
+                source = itemView.findViewById(R.id.up_news_source);
+                time = itemView.findViewById(R.id.up_news_time);
             } else if (viewType == TYPE_HEAD) {
-                bannerView = (NewsCommonBannerView) itemView.findViewById(R.id.up_news_head_banner_view);
+                bannerView = itemView.findViewById(R.id.up_news_head_banner_view);
                 tabView = itemView.findViewById(R.id.up_news_tab_view);
                 tabLayout1 = itemView.findViewById(R.id.up_news_tab_layout1);
                 tabLayout2 = itemView.findViewById(R.id.up_news_tab_layout2);

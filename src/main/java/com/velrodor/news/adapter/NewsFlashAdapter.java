@@ -87,7 +87,7 @@ public class NewsFlashAdapter extends UPHeaderAndFooterAdapter<NewsFlashAdapter.
         mCallback = callback;
 
         mTitleScrollView = (HorizontalScrollView) LayoutInflater.from(context).inflate(R.layout.up_news_flash_header_view, recyclerView, false);
-        mTitleView = (LinearLayout) mTitleScrollView.findViewById(R.id.up_news_flash_header_content);
+        mTitleView = mTitleScrollView.findViewById(R.id.up_news_flash_header_content);
 
         recyclerView.addItemDecoration(new TopItemDecoration(context));
 
@@ -365,16 +365,16 @@ public class NewsFlashAdapter extends UPHeaderAndFooterAdapter<NewsFlashAdapter.
 
         NewsFlashViewHolder(View itemView) {
             super(itemView);
-            mTimeView = (TextView) itemView.findViewById(R.id.up_news_flash_list_item_time);
-            mContentView = (TextView) itemView.findViewById(R.id.up_news_flash_list_item_content_tv);
-            mStockOneView = (TextView) itemView.findViewById(R.id.up_news_flash_list_item_stock_one);
-            mStockTwoView = (TextView) itemView.findViewById(R.id.up_news_flash_list_item_stock_two);
-            mTagOneView = (TextView) itemView.findViewById(R.id.up_news_flash_list_item_tag_1);
-            mTagTwoView = (TextView) itemView.findViewById(R.id.up_news_flash_list_item_tag_2);
-            mTagThreeView = (TextView) itemView.findViewById(R.id.up_news_flash_list_item_tag_3);
+            mTimeView = itemView.findViewById(R.id.up_news_flash_list_item_time);
+            mContentView = itemView.findViewById(R.id.up_news_flash_list_item_content_tv);
+            mStockOneView = itemView.findViewById(R.id.up_news_flash_list_item_stock_one);
+            mStockTwoView = itemView.findViewById(R.id.up_news_flash_list_item_stock_two);
+            mTagOneView = itemView.findViewById(R.id.up_news_flash_list_item_tag_1);
+            mTagTwoView = itemView.findViewById(R.id.up_news_flash_list_item_tag_2);
+            mTagThreeView = itemView.findViewById(R.id.up_news_flash_list_item_tag_3);
 
             mCommentGroup = itemView.findViewById(R.id.up_news_flash_list_item_comment_group);
-            mCommentView = (TextView) itemView.findViewById(R.id.up_news_flash_list_item_comment);
+            mCommentView = itemView.findViewById(R.id.up_news_flash_list_item_comment);
 
             mContentView.setOnClickListener(this);
             mStockOneView.setOnClickListener(this);

@@ -252,9 +252,9 @@ public class NewsNoticeAdapter extends RecyclerView.Adapter<NewsNoticeAdapter.Vi
         public ViewHolder(View itemView, int type) {
             super(itemView);
             itemView.setOnClickListener(this);
-            titleTv = (TextView) itemView.findViewById(R.id.up_news_notice_title_tv);
-            timeTv = (TextView) itemView.findViewById(R.id.up_news_notice_time_view);
-            tagView = (UPNewsTagView) itemView.findViewById(R.id.up_news_notice_tag_view);
+            titleTv = itemView.findViewById(R.id.up_news_notice_title_tv);
+            timeTv = itemView.findViewById(R.id.up_news_notice_time_view);
+            tagView = itemView.findViewById(R.id.up_news_notice_tag_view);
         }
 
         public void onClick(View v) {

@@ -72,7 +72,7 @@ public class NewsFlashFragment extends NewsBaseFragment implements UPPullToRefre
         // switched off once the last page arrives.
         final boolean enableRefresh = getArguments() != null && getArguments().getBoolean(KEY_ENABLE_REFRESH, false);
 
-        mRefreshView = (UPPullToRefreshRecyclerView) root.findViewById(R.id.up_news_pull_to_refresh_view);
+        mRefreshView = root.findViewById(R.id.up_news_pull_to_refresh_view);
         mRefreshView.setEnableRefresh(enableRefresh);
         mRefreshView.setEnableLoadmore(true);
         mRefreshView.setOnRefreshListener(this);
@@ -83,7 +83,7 @@ public class NewsFlashFragment extends NewsBaseFragment implements UPPullToRefre
         refreshableView.setAdapter(mFlashAdapter);
 
         mLoadingView = root.findViewById(R.id.up_news_progress_bar);
-        mEmptyView = (UPEmptyView) root.findViewById(R.id.up_news_empty_view);
+        mEmptyView = root.findViewById(R.id.up_news_empty_view);
         mRefreshView.setEmptyView(mEmptyView);
 
         showLoadingView();

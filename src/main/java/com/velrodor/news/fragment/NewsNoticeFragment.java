@@ -80,8 +80,8 @@ public class NewsNoticeFragment extends NewsBaseFragment implements Handler.Call
 
     @Override
     public void initView(View view) {
-        mPullToRefreshView = (UPPullToRefreshRecyclerView) view.findViewById(R.id.up_news_pull_to_refresh_view);
-        mFloatText = (TextView) view.findViewById(R.id.up_news_float_text_tv);
+        mPullToRefreshView = view.findViewById(R.id.up_news_pull_to_refresh_view);
+        mFloatText = view.findViewById(R.id.up_news_float_text_tv);
         mLoadingView = view.findViewById(R.id.up_news_progress_bar);
         mErrorView = view.findViewById(R.id.up_news_error_view);
         mEmptyView = view.findViewById(R.id.up_news_empty_view);

@@ -114,15 +114,15 @@ public class NewsRecommendFragment extends NewsBaseFragment implements Handler.C
     @Override
     public void initView(View contentView) {
         mTopTipsView = contentView.findViewById(R.id.up_news_text_ad_view);
-        mTopTipsTextView = (TextView) contentView.findViewById(R.id.up_common_text_ad_tv);
+        mTopTipsTextView = contentView.findViewById(R.id.up_common_text_ad_tv);
         mTopTipsTextView.setOnClickListener(this);
         contentView.findViewById(R.id.up_common_text_ad_close).setOnClickListener(this);
 
         mLoadingView = contentView.findViewById(R.id.up_news_progress_bar);
-        mFloatView = (TextView) contentView.findViewById(R.id.up_news_float_text_tv);
+        mFloatView = contentView.findViewById(R.id.up_news_float_text_tv);
 
         mEmptyView = new UPEmptyView(getContext());
-        mRefreshView = (UPPullToRefreshRecyclerView) contentView.findViewById(R.id.up_news_pull_to_refresh_view);
+        mRefreshView = contentView.findViewById(R.id.up_news_pull_to_refresh_view);
         mRefreshView.setMode(UPPullToRefreshBase.Mode.PULL_FROM_END);
         mRefreshView.setOnRefreshListener(this);
         mRefreshView.setEmptyView(mEmptyView);

@@ -123,10 +123,10 @@ public class NewsResearchFragment extends NewsBaseFragment implements  Handler.C
 
     @Override
     public void initView(View contentView) {
-        mPullToRefreshRecyclerView = (UPPullToRefreshRecyclerView) contentView.findViewById(R.id.up_news_pull_to_refresh_view);
-        mFloatText = (TextView) contentView.findViewById(R.id.up_news_float_text_tv);
+        mPullToRefreshRecyclerView = contentView.findViewById(R.id.up_news_pull_to_refresh_view);
+        mFloatText = contentView.findViewById(R.id.up_news_float_text_tv);
         mLoadingView = contentView.findViewById(R.id.up_news_progress_bar);
-        mErrorView = (UPEmptyView) contentView.findViewById(R.id.up_news_error_view);
+        mErrorView = contentView.findViewById(R.id.up_news_error_view);
         mEmptyView = contentView.findViewById(R.id.up_news_empty_view);
         mErrorView.setButtonClickListener(this);
         mPullToRefreshRecyclerView.setOnRefreshListener(this);

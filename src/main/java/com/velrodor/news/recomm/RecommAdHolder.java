@@ -20,7 +20,7 @@ public class RecommAdHolder extends RecommViewHolder {
 
     public RecommAdHolder(Context context, View itemView, RecommViewHolder.RecommItemCallback callback) {
         super(context, itemView, callback);
-        adImageView = (ImageView) itemView.findViewById(R.id.up_news_recommend_image_view);
+        adImageView = itemView.findViewById(R.id.up_news_recommend_image_view);
     }
 
     /**

@@ -26,8 +26,8 @@ public class RecommAdvisorStateViewHolder extends RecommViewHolder implements Vi
 
     public RecommAdvisorStateViewHolder(Context context, View itemView, RecommViewHolder.RecommItemCallback callback) {
         super(context, itemView, callback);
-        nameView = (TextView) itemView.findViewById(R.id.up_news_recommend_name);
-        statusView = (TextView) itemView.findViewById(R.id.up_news_recommend_status);
+        nameView = itemView.findViewById(R.id.up_news_recommend_name);
+        statusView = itemView.findViewById(R.id.up_news_recommend_status);
         moreBtn = itemView.findViewById(R.id.up_news_recomm_update_more_btn);
         avatarView.setOnClickListener(this);
         moreBtn.setOnClickListener(this);

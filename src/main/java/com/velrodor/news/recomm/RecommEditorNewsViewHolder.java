@@ -39,7 +39,7 @@ public class RecommEditorNewsViewHolder extends RecommViewHolder {
      */
     public RecommEditorNewsViewHolder(Context context, View itemView) {
         super(context, itemView, null);
-        mContentView = (ViewGroup) itemView.findViewById(R.id.up_news_recommend_list_editor_news_content);
+        mContentView = itemView.findViewById(R.id.up_news_recommend_list_editor_news_content);
         for (int i = 0; i < mContentView.getChildCount(); ++i) {
             mItemHolders.add(new EditorNewsItemHolder(mContentView.getChildAt(i)));
         }
@@ -81,8 +81,8 @@ public class RecommEditorNewsViewHolder extends RecommViewHolder {
         EditorNewsItemHolder(View view) {
             rootView = view;
             rootView.setOnClickListener(this);
-            titleView = (TextView) rootView.findViewById(R.id.up_news_recommend_editor_news_title);
-            summaryView = (TextView) rootView.findViewById(R.id.up_news_recommend_editor_news_summary);
+            titleView = rootView.findViewById(R.id.up_news_recommend_editor_news_title);
+            summaryView = rootView.findViewById(R.id.up_news_recommend_editor_news_summary);
         }
         
         void bind(Context context, int position, ContentColumn item) {

@@ -185,11 +185,11 @@ public class RecommHotStockViewHolder extends RecommViewHolder implements View.O
             rootView.setOnClickListener(this);
 
             priceContainer = view.findViewById(R.id.up_news_recomm_hot_stocks_price);
-            priceView = (TextView) view.findViewById(R.id.up_news_recomm_hot_stock_price);
-            changeRatioView = (TextView) view.findViewById(R.id.up_news_recomm_hot_stock_change_ratio);
-            nameView = (TextView) view.findViewById(R.id.up_news_recomm_hot_stock_name);
-            reasonView = (TextView) view.findViewById(R.id.up_news_recomm_hot_stock_reason);
-            addButton = (TextView) view.findViewById(R.id.up_news_recomm_hot_stock_add_btn);
+            priceView = view.findViewById(R.id.up_news_recomm_hot_stock_price);
+            changeRatioView = view.findViewById(R.id.up_news_recomm_hot_stock_change_ratio);
+            nameView = view.findViewById(R.id.up_news_recomm_hot_stock_name);
+            reasonView = view.findViewById(R.id.up_news_recomm_hot_stock_reason);
+            addButton = view.findViewById(R.id.up_news_recomm_hot_stock_add_btn);
             addButton.setOnClickListener(this);
 
             dividerView = view.findViewById(R.id.up_news_recomm_hot_stock_line);

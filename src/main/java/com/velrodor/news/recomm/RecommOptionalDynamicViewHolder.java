@@ -77,14 +77,14 @@ public class RecommOptionalDynamicViewHolder extends RecommViewHolder implements
         StockItemHolder(View v) {
             itemView = v;
             itemView.setOnClickListener(this);
-            stockNameView = (TextView) v.findViewById(R.id.up_news_recomm_optional_stock_name);
+            stockNameView = v.findViewById(R.id.up_news_recomm_optional_stock_name);
             stockNameView.setOnClickListener(this);
-            priceView = (TextView) v.findViewById(R.id.up_news_recomm_optional_stock_price);
-            ratioView = (TextView) v.findViewById(R.id.up_news_recomm_optional_stock_ratio);
-            tagView = (TextView) v.findViewById(R.id.up_news_recomm_optional_stock_tag);
-            detailView = (TextView) v.findViewById(R.id.up_news_recomm_optional_stock_detail);
-            typeView = (TextView) v.findViewById(R.id.up_news_recomm_optional_stock_type);
-            timeView = (TextView) v.findViewById(R.id.up_news_recomm_optional_stock_time);
+            priceView = v.findViewById(R.id.up_news_recomm_optional_stock_price);
+            ratioView = v.findViewById(R.id.up_news_recomm_optional_stock_ratio);
+            tagView = v.findViewById(R.id.up_news_recomm_optional_stock_tag);
+            detailView = v.findViewById(R.id.up_news_recomm_optional_stock_detail);
+            typeView = v.findViewById(R.id.up_news_recomm_optional_stock_type);
+            timeView = v.findViewById(R.id.up_news_recomm_optional_stock_time);
         }
 
         void bindStock(DynamicItem item) {

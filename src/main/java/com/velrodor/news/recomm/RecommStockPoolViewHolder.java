@@ -27,7 +27,7 @@ public class RecommStockPoolViewHolder extends RecommViewHolder implements View.
     public RecommStockPoolViewHolder(Context context, View itemView, RecommItemCallback callback) {
         super(context, itemView, callback);
         View topView = itemView.findViewById(R.id.up_news_recommend_stock_pool_top);
-        topTitleView = (TextView) itemView.findViewById(R.id.up_news_recommend_stock_pool_top_title);
+        topTitleView = itemView.findViewById(R.id.up_news_recommend_stock_pool_top_title);
         cardViews = new CardHolder[]{
                 new CardHolder(itemView.findViewById(R.id.up_news_recommend_stock_pool_1)),
                 new CardHolder(itemView.findViewById(R.id.up_news_recommend_stock_pool_2)),
@@ -125,11 +125,11 @@ public class RecommStockPoolViewHolder extends RecommViewHolder implements View.
         CardHolder(View itemView) {
             this.itemView = itemView;
             itemView.setOnClickListener(this);
-            limitUpView = (TextView) itemView.findViewById(R.id.up_news_recommend_limit_up);
-            signalView = (TextView) itemView.findViewById(R.id.up_news_recommend_signal_text);
-            stockNameView = (TextView) itemView.findViewById(R.id.up_news_recommend_stock_name);
-            reasonView = (TextView) itemView.findViewById(R.id.up_news_recommend_choice_reason);
-            changeRatioView = (TextView) itemView.findViewById(R.id.up_news_recommend_change_ratio);
+            limitUpView = itemView.findViewById(R.id.up_news_recommend_limit_up);
+            signalView = itemView.findViewById(R.id.up_news_recommend_signal_text);
+            stockNameView = itemView.findViewById(R.id.up_news_recommend_stock_name);
+            reasonView = itemView.findViewById(R.id.up_news_recommend_choice_reason);
+            changeRatioView = itemView.findViewById(R.id.up_news_recommend_change_ratio);
         }
 
         void setItemVisibility(int visibility) {

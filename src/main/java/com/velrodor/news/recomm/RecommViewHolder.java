@@ -85,21 +85,21 @@ public class RecommViewHolder extends RecyclerView.ViewHolder {
         this.mContext = context;
         this.mCallback = callback;
 
-        titleView = (TextView) itemView.findViewById(R.id.up_news_recommend_title);
+        titleView = itemView.findViewById(R.id.up_news_recommend_title);
 
-        summaryView = (TextView) itemView.findViewById(R.id.up_news_recommend_summary);
+        summaryView = itemView.findViewById(R.id.up_news_recommend_summary);
         summaryViewGroup = itemView.findViewById(R.id.up_news_recommend_summary_content);
 
-        avatarView = (ImageView) itemView.findViewById(R.id.up_news_recommend_avatar);
-        sourceView = (TextView) itemView.findViewById(R.id.up_news_recommend_source);
-        vipView = (TextView) itemView.findViewById(R.id.up_news_recommend_vip);
-        timeView = (TextView) itemView.findViewById(R.id.up_news_recommend_time);
+        avatarView = itemView.findViewById(R.id.up_news_recommend_avatar);
+        sourceView = itemView.findViewById(R.id.up_news_recommend_source);
+        vipView = itemView.findViewById(R.id.up_news_recommend_vip);
+        timeView = itemView.findViewById(R.id.up_news_recommend_time);
 
         bottomViewGroup = itemView.findViewById(R.id.up_news_recomm_list_item_bottom);
-        readNumView = (TextView) itemView.findViewById(R.id.up_news_recommend_read_num);
-        likeImageView = (ImageView) itemView.findViewById(R.id.up_news_recomm_list_item_like_icon);
-        likeView = (TextView) itemView.findViewById(R.id.up_news_recomm_list_item_like);
-        shareView = (TextView) itemView.findViewById(R.id.up_news_recomm_list_item_share);
+        readNumView = itemView.findViewById(R.id.up_news_recommend_read_num);
+        likeImageView = itemView.findViewById(R.id.up_news_recomm_list_item_like_icon);
+        likeView = itemView.findViewById(R.id.up_news_recomm_list_item_like);
+        shareView = itemView.findViewById(R.id.up_news_recomm_list_item_share);
         shareViewGroup = itemView.findViewById(R.id.up_news_recomm_list_item_share_group);
 
         typeView = new TextView[] {
@@ -122,13 +122,13 @@ public class RecommViewHolder extends RecyclerView.ViewHolder {
                 (ImageView) itemView.findViewById(R.id.up_news_recommend_image_3),
         };
 
-        summaryImageView = (ImageView) itemView.findViewById(R.id.up_news_recommend_right_image);
+        summaryImageView = itemView.findViewById(R.id.up_news_recommend_right_image);
 
         stockViewGroup = itemView.findViewById(R.id.up_news_recomm_list_item_stock);
         stockViews = new TextView[2];
         stockViews[0] = (TextView) itemView.findViewById(R.id.up_news_recomm_list_stock_1);
         stockViews[1] = (TextView) itemView.findViewById(R.id.up_news_recomm_list_stock_2);
-        priceView = (TextView) itemView.findViewById(R.id.up_news_recomm_list_price);
+        priceView = itemView.findViewById(R.id.up_news_recomm_list_price);
 
         // One callback handles clicks on the whole row and on the like and share views. It tells
         // them apart by the clicked view.

@@ -58,9 +58,9 @@ public class NewsCommonBannerView extends RelativeLayout {
     }
 
     private void initViews() {
-        pager = (UPAutoScrollViewPager) findViewById(R.id.up_news_viewpager);
-        UPCirclePageIndicator indicator = (UPCirclePageIndicator) findViewById(R.id.up_news_index_indicator);
-        titleView = (TextView) findViewById(R.id.up_news_banner_title);
+        pager = findViewById(R.id.up_news_viewpager);
+        UPCirclePageIndicator indicator = findViewById(R.id.up_news_index_indicator);
+        titleView = findViewById(R.id.up_news_banner_title);
 
         pagerAdapter = new NewsBannerPagerAdapter();
         pager.setAdapter(pagerAdapter);

@@ -88,7 +88,7 @@ public class UPScreenshotShareActivity extends BaseActivity implements View.OnCl
         findViewById(R.id.up_screenshot_share_friend_tv).setOnClickListener(this);
         findViewById(R.id.up_screenshot_share_graffiti_tv).setOnClickListener(this);
 
-        previewView = (ImageView) findViewById(R.id.up_screenshot_share_image);
+        previewView = findViewById(R.id.up_screenshot_share_image);
 
         // Runs in onCreate, before onResume starts the QR request, so sourceBitmap, qrSize and
         // qrMargin are set before the QR code can arrive.

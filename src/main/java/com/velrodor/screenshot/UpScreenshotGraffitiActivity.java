@@ -39,15 +39,15 @@ public class UpScreenshotGraffitiActivity extends FragmentActivity implements Vi
         setContentView(R.layout.up_screenshot_graffiti_layout);
         // A null bitmap leaves the editor blank and doodle mode off.
         sourceBitmap = ImageFileUtil.loadBitmap(getIntent().getStringExtra("imagePath"));
-        cancelView = (TextView) findViewById(R.id.screen_shot_cancel);
-        bottomBar = (LinearLayout) findViewById(R.id.screen_shot_bottom);
+        cancelView = findViewById(R.id.screen_shot_cancel);
+        bottomBar = findViewById(R.id.screen_shot_bottom);
         cancelView.setOnClickListener(this);
         findViewById(R.id.screen_shot_revoke).setOnClickListener(this);
         findViewById(R.id.screen_shot_confirm).setOnClickListener(this);
 
-        colorGroup = (UPGraffitiColorGroup) findViewById(R.id.screen_shot_cg_colors);
+        colorGroup = findViewById(R.id.screen_shot_cg_colors);
         colorGroup.setOnCheckedChangeListener(this);
-        graffitiView = (UPictureEditView) findViewById(R.id.up_screenshot_graffiti_image);
+        graffitiView = findViewById(R.id.up_screenshot_graffiti_image);
 
         // Doodle mode is set only after an image is present.
         if (sourceBitmap != null) {

@@ -71,7 +71,7 @@ public class SearchEmptyFragment extends SearchBaseFragment implements View.OnCl
     public void initView(View root) {
         mHotContent = root.findViewById(R.id.up_search_hot_stock_group);
         mHistoryContent = root.findViewById(R.id.up_search_history_content);
-        mHistoryView = (FrameLayout) root.findViewById(R.id.up_search_history_recycler_view);
+        mHistoryView = root.findViewById(R.id.up_search_history_recycler_view);
         mEmptyView = root.findViewById(R.id.up_search_history_empty_view);
 
         root.findViewById(R.id.up_search_hot_title_more_text).setOnClickListener(this);
@@ -377,10 +377,10 @@ public class SearchEmptyFragment extends SearchBaseFragment implements View.OnCl
             this.position = position;
             this.itemView = itemView;
             itemView.setOnClickListener(this);
-            nameText = (TextView) itemView.findViewById(R.id.up_search_hot_item_name);
-            changeRatioText = (TextView) itemView.findViewById(R.id.up_search_hot_item_change_ratio);
-            tagText = (TextView) itemView.findViewById(R.id.up_search_hot_item_tag);
-            addButton = (TextView) itemView.findViewById(R.id.up_search_hot_item_add);
+            nameText = itemView.findViewById(R.id.up_search_hot_item_name);
+            changeRatioText = itemView.findViewById(R.id.up_search_hot_item_change_ratio);
+            tagText = itemView.findViewById(R.id.up_search_hot_item_tag);
+            addButton = itemView.findViewById(R.id.up_search_hot_item_add);
             addButton.setOnClickListener(this);
         }
 

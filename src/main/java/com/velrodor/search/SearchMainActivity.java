@@ -74,7 +74,7 @@ public class SearchMainActivity extends UPBaseFragmentActivity implements TextWa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.up_search_main_activity);
 
-        mEditText = (EditText) findViewById(R.id.up_search_input);
+        mEditText = findViewById(R.id.up_search_input);
         mEditText.addTextChangedListener(this);
         mEditText.setOnClickListener(this);
         mClearView = findViewById(R.id.up_market_clear_input);
@@ -83,7 +83,7 @@ public class SearchMainActivity extends UPBaseFragmentActivity implements TextWa
         View backView = findViewById(R.id.up_search_back_keyboard);
         backView.setOnClickListener(this);
 
-        SearchFrameLayout layout = (SearchFrameLayout) findViewById(R.id.up_search_main_content);
+        SearchFrameLayout layout = findViewById(R.id.up_search_main_content);
         layout.setOnMotionEventListener(new SearchFrameLayout.OnMotionEventListener() {
             @Override
             public void onActionDown() {

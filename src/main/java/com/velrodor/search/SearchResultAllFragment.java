@@ -61,7 +61,7 @@ public class SearchResultAllFragment extends SearchBaseFragment {
 
     @Override
     public void initView(View view) {
-        mEmptyView = (UPEmptyView) view.findViewById(R.id.up_search_result_all_empty_view);
+        mEmptyView = view.findViewById(R.id.up_search_result_all_empty_view);
 
         // Must be filled before any search result arrives, since onSearchComplete walks every
         // entry.
@@ -159,7 +159,7 @@ public class SearchResultAllFragment extends SearchBaseFragment {
      * @param groupView View
      */
     private void initStockViewGroup(View groupView) {
-        SearchCollapseTitleView titleView = (SearchCollapseTitleView) groupView.findViewById(R.id.up_search_list_stock_title);
+        SearchCollapseTitleView titleView = groupView.findViewById(R.id.up_search_list_stock_title);
         titleView.setTitle(R.string.up_search_list_stock_title);
         View moreBtn = groupView.findViewById(R.id.up_search_list_stock_more_btn);
         SearchStockViewHolder[] views = new SearchStockViewHolder[]{
@@ -186,7 +186,7 @@ public class SearchResultAllFragment extends SearchBaseFragment {
      * @param groupView View
      */
     private void initAdviserViewGroup(View groupView) {
-        SearchCollapseTitleView titleView = (SearchCollapseTitleView) groupView.findViewById(R.id.up_search_list_advisor_title);
+        SearchCollapseTitleView titleView = groupView.findViewById(R.id.up_search_list_advisor_title);
         titleView.setTitle(R.string.up_search_list_advisor_title);
         View moreBtn = groupView.findViewById(R.id.up_search_list_advisor_more_btn);
         SearchAdviserViewHolder[] views = new SearchAdviserViewHolder[]{
@@ -204,7 +204,7 @@ public class SearchResultAllFragment extends SearchBaseFragment {
      * @param groupView View
      */
     private void initViewPointViewGroup(View groupView) {
-        SearchCollapseTitleView titleView = (SearchCollapseTitleView) groupView.findViewById(R.id.up_search_list_viewpoint_title);
+        SearchCollapseTitleView titleView = groupView.findViewById(R.id.up_search_list_viewpoint_title);
         titleView.setTitle(R.string.up_search_list_viewpoint_title);
         View moreBtn = groupView.findViewById(R.id.up_search_list_viewpoint_more_btn);
         SearchViewPointViewHolder[] views = new SearchViewPointViewHolder[]{
@@ -227,7 +227,7 @@ public class SearchResultAllFragment extends SearchBaseFragment {
      * @param groupView View
      */
     private void initNewsViewGroup(View groupView) {
-        SearchCollapseTitleView titleView = (SearchCollapseTitleView) groupView.findViewById(R.id.up_search_list_news_title);
+        SearchCollapseTitleView titleView = groupView.findViewById(R.id.up_search_list_news_title);
         titleView.setTitle(R.string.up_search_list_news_title);
         View moreBtn = groupView.findViewById(R.id.up_search_list_news_more_btn);
         SearchNewsViewHolder[] views = new SearchNewsViewHolder[]{
@@ -250,7 +250,7 @@ public class SearchResultAllFragment extends SearchBaseFragment {
      * @param groupView View
      */
     private void initAnnViewGroup(View groupView) {
-        SearchCollapseTitleView titleView = (SearchCollapseTitleView) groupView.findViewById(R.id.up_search_list_ann_title);
+        SearchCollapseTitleView titleView = groupView.findViewById(R.id.up_search_list_ann_title);
         titleView.setTitle(R.string.up_search_list_ann_title);
         View moreBtn = groupView.findViewById(R.id.up_search_list_ann_more_btn);
         SearchNewsViewHolder[] views = new SearchNewsViewHolder[]{
@@ -273,7 +273,7 @@ public class SearchResultAllFragment extends SearchBaseFragment {
      * @param groupView View
      */
     private void initReportViewGroup(View groupView) {
-        SearchCollapseTitleView titleView = (SearchCollapseTitleView) groupView.findViewById(R.id.up_search_list_report_title);
+        SearchCollapseTitleView titleView = groupView.findViewById(R.id.up_search_list_report_title);
         titleView.setTitle(R.string.up_search_list_report_title);
         View moreBtn = groupView.findViewById(R.id.up_search_list_report_more_btn);
         SearchNewsViewHolder[] views = new SearchNewsViewHolder[]{

@@ -26,11 +26,11 @@ public class SearchAdviserViewHolder extends SearchBaseViewHolder<InvestAdviserI
         super(context, itemView, callback);
         itemView.setOnClickListener(this);
 
-        mAvatarView = (ImageView) itemView.findViewById(R.id.up_search_list_advisor_item_avatar);
-        mNameView = (TextView) itemView.findViewById(R.id.up_search_list_advisor_item_name);
-        mTagView1 = (TextView) itemView.findViewById(R.id.up_search_list_advisor_item_tag_1);
-        mTagView2 = (TextView) itemView.findViewById(R.id.up_search_list_advisor_item_tag_2);
-        mSummaryView = (TextView) itemView.findViewById(R.id.up_search_list_advisor_item_summary);
+        mAvatarView = itemView.findViewById(R.id.up_search_list_advisor_item_avatar);
+        mNameView = itemView.findViewById(R.id.up_search_list_advisor_item_name);
+        mTagView1 = itemView.findViewById(R.id.up_search_list_advisor_item_tag_1);
+        mTagView2 = itemView.findViewById(R.id.up_search_list_advisor_item_tag_2);
+        mSummaryView = itemView.findViewById(R.id.up_search_list_advisor_item_summary);
     }
 
     @Override

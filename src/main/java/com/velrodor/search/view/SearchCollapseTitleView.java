@@ -43,8 +43,8 @@ public class SearchCollapseTitleView extends ConstraintLayout implements View.On
     protected void onFinishInflate() {
         super.onFinishInflate();
         setOnClickListener(this);
-        mTitleView = (TextView) findViewById(R.id.up_search_collapse_title);
-        mIndicatorView = (ImageView) findViewById(R.id.up_search_collapse_indicator);
+        mTitleView = findViewById(R.id.up_search_collapse_title);
+        mIndicatorView = findViewById(R.id.up_search_collapse_indicator);
     }
 
     public void setTitle(int resId) {

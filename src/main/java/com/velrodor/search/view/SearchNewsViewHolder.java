@@ -35,13 +35,13 @@ public class SearchNewsViewHolder extends SearchBaseViewHolder<NewsItem> impleme
         super(context, itemView, callback);
         itemView.setOnClickListener(this);
 
-        mTitleView = (TextView) itemView.findViewById(R.id.up_search_list_news_item_title);
-        mSummaryView = (TextView) itemView.findViewById(R.id.up_search_list_news_item_summary);
-        mSourceView = (TextView) itemView.findViewById(R.id.up_search_list_news_item_source);
-        mTimeView = (TextView) itemView.findViewById(R.id.up_search_list_news_item_time);
-        mTagView = (TextView) itemView.findViewById(R.id.up_search_list_news_item_tag);
+        mTitleView = itemView.findViewById(R.id.up_search_list_news_item_title);
+        mSummaryView = itemView.findViewById(R.id.up_search_list_news_item_summary);
+        mSourceView = itemView.findViewById(R.id.up_search_list_news_item_source);
+        mTimeView = itemView.findViewById(R.id.up_search_list_news_item_time);
+        mTagView = itemView.findViewById(R.id.up_search_list_news_item_tag);
         mTagTextColors = mTagView != null ? mTagView.getTextColors() : null;
-        mPriceView = (TextView) itemView.findViewById(R.id.up_search_list_news_item_price);
+        mPriceView = itemView.findViewById(R.id.up_search_list_news_item_price);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MessageSettingsActivity extends BaseMessageActivity implements View
         setContentView(R.layout.up_message_settings_activity);
         findViewById(R.id.up_message_iv_back).setOnClickListener(this);
 
-        statusText = (TextView) findViewById(R.id.up_message_settings_notice_status_tv);
+        statusText = findViewById(R.id.up_message_settings_notice_status_tv);
         statusText.setOnClickListener(this);
     }
 

@@ -21,7 +21,7 @@ public class SettingsAboutActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.settings_about_activity);
-        TextView titleText = (TextView) findViewById(R.id.main_title_text_tv);
+        TextView titleText = findViewById(R.id.main_title_text_tv);
         titleText.setText(getString(R.string.settings_about_text));
 
         ((TextView) findViewById(R.id.version_name_tv)).setText(getString(com.mobile.auth.R.string.app_name) + "V" + AppProcessUtils.getVersionName(this));

@@ -73,10 +73,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         setContentView(R.layout.settings_activity);
         findViewById(R.id.main_title_back_btn).setOnClickListener(this);
-        TextView titleText = (TextView) findViewById(R.id.main_title_text_tv);
+        TextView titleText = findViewById(R.id.main_title_text_tv);
         titleText.setText(R.string.settings_text);
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.settings_recycle);
+        final RecyclerView recyclerView = findViewById(R.id.settings_recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerDecoration(this, new DividerDecoration.SpacingProvider() {
             @Override

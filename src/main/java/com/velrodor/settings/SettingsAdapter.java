@@ -111,12 +111,12 @@ public class SettingsAdapter extends RecyclerView.Adapter {
             super(itemView);
             itemView.setOnClickListener(this);
 
-            tipIcon = (ImageView) itemView.findViewById(R.id.settings_list_tip_iv);
+            tipIcon = itemView.findViewById(R.id.settings_list_tip_iv);
             titleText = (TextView) itemView.findViewById(R.id.settings_list_title_tv);
             explainText = (TextView) itemView.findViewById(R.id.settings_list_explain_tv);
-            switchView = (UPSwitchView) itemView.findViewById(R.id.settings_list_switch);
+            switchView = itemView.findViewById(R.id.settings_list_switch);
             arrowView = itemView.findViewById(R.id.settings_list_arrow);
-            warningText = (TextView) itemView.findViewById(R.id.settings_list_warning_tv);
+            warningText = itemView.findViewById(R.id.settings_list_warning_tv);
         }
 
         /**

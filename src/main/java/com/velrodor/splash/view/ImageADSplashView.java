@@ -62,9 +62,9 @@ public class ImageADSplashView extends FrameLayout implements View.OnClickListen
         // Inflating with this view as the root attaches the layout's children directly to it, so
         // the findViewById calls below find them.
         LayoutInflater.from(context).inflate(R.layout.image_ad_splash_view, this);
-        mImageView = (ImageView) findViewById(R.id.image_ad_splash_image_view);
-        mDetailAnimationView = (LottieAnimationView) findViewById(R.id.image_ad_splash_detail);
-        mCountDownView = (TextView) findViewById(R.id.image_ad_splash_count_down);
+        mImageView = findViewById(R.id.image_ad_splash_image_view);
+        mDetailAnimationView = findViewById(R.id.image_ad_splash_detail);
+        mCountDownView = findViewById(R.id.image_ad_splash_count_down);
 
         mImageView.setOnClickListener(this);
         mDetailAnimationView.setOnClickListener(this);

@@ -38,8 +38,8 @@ public class IntroSplashView extends FrameLayout implements View.OnClickListener
     public IntroSplashView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.intro_splash_view, this);
-        mViewPager = (UPCommonViewPager) findViewById(R.id.splash_intro_view_pager);
-        mPageIndicator = (UPCirclePageIndicator) findViewById(R.id.splash_intro_indicator);
+        mViewPager = findViewById(R.id.splash_intro_view_pager);
+        mPageIndicator = findViewById(R.id.splash_intro_indicator);
         mIntroInfoView = findViewById(R.id.splash_intro_info);
         mSkipView = findViewById(R.id.splash_intro_skip);
 

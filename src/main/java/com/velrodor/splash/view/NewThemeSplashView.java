@@ -70,10 +70,10 @@ public class NewThemeSplashView extends FrameLayout implements View.OnClickListe
     public NewThemeSplashView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.new_theme_splash_view, this);
-        mNameView = (TextView) findViewById(R.id.new_theme_splash_name);
-        mStockList = (UPAdapterListView) findViewById(R.id.new_theme_splash_stock_list);
-        mDetailAnimationView = (LottieAnimationView) findViewById(R.id.new_theme_splash_detail);
-        mCountDownView = (TextView) findViewById(R.id.new_theme_splash_count_down);
+        mNameView = findViewById(R.id.new_theme_splash_name);
+        mStockList = findViewById(R.id.new_theme_splash_stock_list);
+        mDetailAnimationView = findViewById(R.id.new_theme_splash_detail);
+        mCountDownView = findViewById(R.id.new_theme_splash_count_down);
 
         // The adapter's list starts empty, so getItemCount is 0 and no stock rows are drawn while
         // it stays empty.
@@ -147,9 +147,9 @@ public class NewThemeSplashView extends FrameLayout implements View.OnClickListe
 
         public StockItemHolder(View itemView) {
             super(itemView);
-            mStockNameView = (TextView) itemView.findViewById(R.id.new_theme_splash_item_name);
-            mStockChangeView = (TextView) itemView.findViewById(R.id.new_theme_splash_item_chg);
-            mStockTextView = (TextView) itemView.findViewById(R.id.new_theme_splash_item_text);
+            mStockNameView = itemView.findViewById(R.id.new_theme_splash_item_name);
+            mStockChangeView = itemView.findViewById(R.id.new_theme_splash_item_chg);
+            mStockTextView = itemView.findViewById(R.id.new_theme_splash_item_text);
         }
 
         /**

@@ -140,8 +140,8 @@ public class AppUpgradeActivity extends UPBaseActivity implements Handler.Callba
         ((TextView) findViewById(R.id.utg_upgrade_title)).setText(mTitle);
         ((TextView) findViewById(R.id.utg_upgrade_desc)).setText(mDesc);
 
-        mProgressBar = (UTGProgressView) findViewById(R.id.utg_upgrade_progress);
-        mTwinButtonView = (UTGTwinButtonView) findViewById(R.id.utg_upgrade_twin_button_view);
+        mProgressBar = findViewById(R.id.utg_upgrade_progress);
+        mTwinButtonView = findViewById(R.id.utg_upgrade_twin_button_view);
         mTwinButtonView.setClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View view) {

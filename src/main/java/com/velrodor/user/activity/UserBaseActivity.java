@@ -111,7 +111,7 @@ public abstract class UserBaseActivity extends UPBaseFragmentActivity {
     }
 
     private void initActionBar() {
-        mTitleView = (TextView) findViewById(R.id.up_user_title);
+        mTitleView = findViewById(R.id.up_user_title);
         View leftBtn = findViewById(R.id.up_user_back_btn);
         // The back button is optional in the layout.
         if (leftBtn != null) {

@@ -75,13 +75,13 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
         findViewById(R.id.up_user_info_qq_layout).setOnClickListener(this);
         findViewById(R.id.up_user_info_wechat_public_layout).setOnClickListener(this);
 
-        mNicknameView = (TextView) findViewById(R.id.up_user_info_explain_tv);
-        mHeadPhotoView = (ImageView) findViewById(R.id.up_user_info_head);
-        mUsernameView = (TextView) findViewById(R.id.up_user_info_username_tv);
-        mPhoneNumberView = (TextView) findViewById(R.id.up_user_info_mobile_tv);
-        mWeixinView = (TextView) findViewById(R.id.up_user_info_weixin_tv);
-        mQQView = (TextView) findViewById(R.id.up_user_info_qq_tv);
-        mWechatPublicView = (TextView) findViewById(R.id.up_user_info_wechat_public_tv);
+        mNicknameView = findViewById(R.id.up_user_info_explain_tv);
+        mHeadPhotoView = findViewById(R.id.up_user_info_head);
+        mUsernameView = findViewById(R.id.up_user_info_username_tv);
+        mPhoneNumberView = findViewById(R.id.up_user_info_mobile_tv);
+        mWeixinView = findViewById(R.id.up_user_info_weixin_tv);
+        mQQView = findViewById(R.id.up_user_info_qq_tv);
+        mWechatPublicView = findViewById(R.id.up_user_info_wechat_public_tv);
 
         // Registered here and unregistered in onDestroy. Changes broadcast while this page is open
         // refresh the rows.

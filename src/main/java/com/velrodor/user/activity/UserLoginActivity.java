@@ -55,13 +55,13 @@ public class UserLoginActivity extends UserBaseActivity implements TextWatcher, 
     @Override
     public void initView(Bundle savedInstanceState) {
         setActionBarTitle(R.string.up_user_login_text);
-        mUserNameEt = (UserEditText) findViewById(R.id.up_user_login_username_edit);
+        mUserNameEt = findViewById(R.id.up_user_login_username_edit);
         mUserNameEt.setHint(R.string.up_user_name_hint_text);
         mUserNameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
-        mPassWordEt = (UserPasswordView) findViewById(R.id.up_user_login_password_edit);
+        mPassWordEt = findViewById(R.id.up_user_login_password_edit);
         mPassWordEt.setHint(R.string.up_user_pass_hint_text);
-        mLoginBtn = (TextView) findViewById(R.id.up_user_login_btn);
-        mPrivacyTv = (TextView) findViewById(R.id.up_user_login_privacy_tv);
+        mLoginBtn = findViewById(R.id.up_user_login_btn);
+        mPrivacyTv = findViewById(R.id.up_user_login_privacy_tv);
 
         mLoginBtn.setOnClickListener(this);
         mUserNameEt.addTextChangedListener(this);
@@ -71,7 +71,7 @@ public class UserLoginActivity extends UserBaseActivity implements TextWatcher, 
         findViewById(R.id.up_user_login_qq_iv).setOnClickListener(this);
         findViewById(R.id.up_user_login_weixin_iv).setOnClickListener(this);
 
-        mCheckBox = (CheckBox) findViewById(R.id.up_user_login_privacy_checkbox);
+        mCheckBox = findViewById(R.id.up_user_login_privacy_checkbox);
 
         // onSpanClick tells the two links apart by these texts.
         mUserAgreement = getResources().getString(R.string.up_user_login_text_user_agreement);

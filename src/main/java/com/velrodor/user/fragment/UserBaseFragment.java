@@ -66,7 +66,7 @@ public abstract class UserBaseFragment extends Fragment {
     }
 
     private void initActionBar(View view) {
-        mTitleView = (TextView) view.findViewById(R.id.up_user_title);
+        mTitleView = view.findViewById(R.id.up_user_title);
 
         View btnBack = view.findViewById(R.id.up_user_back_btn);
         if (btnBack != null) {

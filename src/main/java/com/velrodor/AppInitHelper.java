@@ -101,7 +101,7 @@ final class AppInitHelper {
             logoRes = R.drawable.main_splash_logo_360;
         }
 
-        ImageView imageView = (ImageView) splashActivity.findViewById(R.id.splash_channel_logo);
+        ImageView imageView = splashActivity.findViewById(R.id.splash_channel_logo);
         // A decode or view failure leaves the splash screen as it is.
         try {
             if (logoRes != 0) {

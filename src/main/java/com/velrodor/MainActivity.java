@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.main);
 
         // tabHost must be set up before initTabs and handleIntent, because both use it.
-        tabHost = (MainTabHost) findViewById(R.id.main_tab);
+        tabHost = findViewById(R.id.main_tab);
         tabHost.setup(getSupportFragmentManager(), R.id.main_fragment);
         tabHost.setOnTabChangedListener(tabListener);
 

@@ -50,7 +50,7 @@ public class MainTabHost extends FrameLayout implements View.OnClickListener {
     public MainTabHost(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.main_tab_host_view, this);
-        container = (LinearLayout) findViewById(R.id.main_tab_host_container);
+        container = findViewById(R.id.main_tab_host_container);
     }
 
     /**

@@ -978,7 +978,7 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
     }
 
     /**
-     * Drops the host reference taken in t1; every use of host checks it for null.
+     * Drops the host reference taken in onAttach; every use of host checks it for null.
      */
     @Override
     public void onDetach() {

@@ -278,7 +278,7 @@ public class HomeListFragment extends BaseRefreshFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Registered after super.t1 and unregistered before super.E1, mirroring the order.
+        // Registered after super.onAttach and unregistered before super.onDetach, mirroring the order.
         registerLocalReceiver("ACTION_CONFIG_CHANGED");
     }
 

@@ -195,7 +195,7 @@ public abstract class BaseLoginFragment extends Fragment {
         int count = getParentFragmentManager().getBackStackEntryCount();
         Activity activity = getActivity();
         // When the count is exactly 1 and an activity is present, the activity finishes instead of
-        // W0() being called.
+        // popBackStack() being called.
         if (count == 1 && activity != null) {
             activity.finish();
         } else {

@@ -204,9 +204,9 @@ public abstract class BaseLoginFragment extends Fragment {
     }
 
     public void finishActivity() {
-        Activity a = getActivity();
-        if (a != null) {
-            a.finish();
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
         }
     }
 

@@ -191,9 +191,9 @@ public class PasswordLoginFragment extends BaseLoginFragment implements View.OnC
      */
     @Override
     public void goBack() {
-        Activity a = getActivity();
-        if (a != null) {
-            a.finish();
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
         }
     }
 

@@ -165,11 +165,11 @@ public abstract class IndexPainter<T> {
         return false;
     }
 
-    public void setMinuteData(int index, List<MinuteData> minuteData) {
+    public void setMinuteData(int dayCount, List<MinuteData> minuteData) {
 
     }
 
-    public void setKLineData(int index, List<KLine> kLineData) {
+    public void setKLineData(int kLineType, List<KLine> kLineData) {
     }
 
     public void setMaskKLineData(List<KLine> kLineData) {

@@ -85,7 +85,7 @@ public abstract class ChartBase<T> {
     public void setKLineData(List<KLine> kLineData) {
     }
 
-    public void setMinuteData(int day, List<MinuteData> minuteData) {
+    public void setMinuteData(int dayCount, List<MinuteData> minuteData) {
 
     }
 

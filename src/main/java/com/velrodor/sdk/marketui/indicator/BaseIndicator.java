@@ -13,7 +13,7 @@ import java.util.List;
  * compute their range and draw.
  */
 public abstract class BaseIndicator<T> extends IndexPainter<T> implements ChartBase.ChartCallback {
-    int dataIndex;
+    int kLineType;
     private int displayStart;
     private int displayEnd;
     float itemScale = 1.f;
@@ -23,8 +23,8 @@ public abstract class BaseIndicator<T> extends IndexPainter<T> implements ChartB
     }
 
     @Override
-    public void setKLineData(int index, List<KLine> klineList) {
-        dataIndex = index;
+    public void setKLineData(int kLineType, List<KLine> klineList) {
+        this.kLineType = kLineType;
         this.klineData = klineList;
     }
 

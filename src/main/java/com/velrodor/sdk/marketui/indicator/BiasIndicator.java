@@ -35,8 +35,8 @@ public class BiasIndicator extends BaseIndicator<BiasIndicator.BiasData> {
     }
 
     @Override
-    public void setKLineData(int index, List<KLine> klineList) {
-        super.setKLineData(index, klineList);
+    public void setKLineData(int kLineType, List<KLine> klineList) {
+        super.setKLineData(kLineType, klineList);
         dataList.clear();
         // A null or empty list also clears the range, then returns early.
         if (klineList == null || klineList.isEmpty()) {

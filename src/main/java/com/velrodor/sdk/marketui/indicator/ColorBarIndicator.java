@@ -48,8 +48,8 @@ public class ColorBarIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public void setKLineData(int index, List<KLine> klineList) {
-        super.setKLineData(index, klineList);
+    public void setKLineData(int kLineType, List<KLine> klineList) {
+        super.setKLineData(kLineType, klineList);
         // A null list keeps the old data; an empty list clears it.
         if (klineList == null) {
             return;

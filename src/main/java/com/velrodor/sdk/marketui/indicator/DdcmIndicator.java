@@ -47,8 +47,8 @@ public class DdcmIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public void setKLineData(int cycle, List<KLine> data) {
-        super.setKLineData(cycle, data);
+    public void setKLineData(int kLineType, List<KLine> data) {
+        super.setKLineData(kLineType, data);
 
         // The base also receives null. With null input, dataList keeps its previous codes and the
         // range is not recomputed.

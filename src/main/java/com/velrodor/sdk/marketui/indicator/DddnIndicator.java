@@ -49,8 +49,8 @@ public class DddnIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public void setKLineData(int cycle, List<KLine> data) {
-        super.setKLineData(cycle, data);
+    public void setKLineData(int kLineType, List<KLine> data) {
+        super.setKLineData(kLineType, data);
 
         // The base also receives null. With null input, dataList keeps its previous codes.
         if (data == null) {

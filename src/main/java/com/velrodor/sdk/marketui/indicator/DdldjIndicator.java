@@ -43,9 +43,9 @@ public class DdldjIndicator extends BaseIndicator<Integer> {
     }
 
     @Override
-    public void setKLineData(int size, List<KLine> kLineList) {
+    public void setKLineData(int kLineType, List<KLine> kLineList) {
         // A null list leaves the codes from the previous call in dataList.
-        super.setKLineData(size, kLineList);
+        super.setKLineData(kLineType, kLineList);
         if (kLineList == null) {
             return;
         }

@@ -31,8 +31,8 @@ public class KdjIndicator extends BaseIndicator<KdjIndicator.KdjData> {
     }
 
     @Override
-    public void setKLineData(int position, List<KLine> list) {
-        super.setKLineData(position, list);
+    public void setKLineData(int kLineType, List<KLine> list) {
+        super.setKLineData(kLineType, list);
         if (list == null) {
             return;
         }

@@ -40,8 +40,8 @@ public class MacdGraph extends BaseIndicator<MacdGraph.MacdPoint> {
     }
 
     @Override
-    public void setKLineData(int klineType, List<KLine> data) {
-        super.setKLineData(klineType, data);
+    public void setKLineData(int kLineType, List<KLine> data) {
+        super.setKLineData(kLineType, data);
         // On null data the previous points and range are kept.
         if (data == null) {
             return;

@@ -41,8 +41,8 @@ public class MainForceChart extends BaseIndicator<Integer> {
     }
 
     @Override
-    public void setKLineData(int type, List<KLine> klineList) {
-        super.setKLineData(type, klineList);
+    public void setKLineData(int kLineType, List<KLine> klineList) {
+        super.setKLineData(kLineType, klineList);
 
         if (klineList == null) {
             return;

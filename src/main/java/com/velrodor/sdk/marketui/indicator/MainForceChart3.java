@@ -34,8 +34,8 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
     }
 
     @Override
-    public void setKLineData(int type, List<KLine> list) {
-        super.setKLineData(type, list);
+    public void setKLineData(int kLineType, List<KLine> list) {
+        super.setKLineData(kLineType, list);
         // A null list keeps the previous codes and value range.
         if (list == null) {
             return;

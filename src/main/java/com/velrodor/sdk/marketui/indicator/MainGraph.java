@@ -90,8 +90,8 @@ public class MainGraph extends BaseIndicator<MainGraph.KLineItem> {
     }
 
     @Override
-    public void setKLineData(int rank, List<KLine> klineList) {
-        super.setKLineData(rank, klineList);
+    public void setKLineData(int kLineType, List<KLine> klineList) {
+        super.setKLineData(kLineType, klineList);
         // A null list returns before dataList is cleared, so the previous bars stay on screen.
         if (klineList == null) {
             return;
@@ -273,7 +273,7 @@ public class MainGraph extends BaseIndicator<MainGraph.KLineItem> {
      * only stay distinct while flag is within 0..999.
      */
     private int getTimeKey(KLineItem item) {
-        if (PriceColors.isMinuteKLine(dataIndex)) {
+        if (PriceColors.isMinuteKLine(kLineType)) {
             return item.code * 1000 + item.flag;
         }
         return item.code;
@@ -284,7 +284,7 @@ public class MainGraph extends BaseIndicator<MainGraph.KLineItem> {
         KLineItem kLineItem = getCurrentData(dataList, dragIndex);
 
         IndexPainter.PointData pointData = new IndexPainter.PointData(true);
-        pointData.rank = dataIndex;
+        pointData.rank = kLineType;
         pointData.sequence = marketData != null ? marketData.sequence : 0;
         pointData.index = host.getPrecise();
         if (kLineItem != null) {

@@ -32,8 +32,8 @@ public class OpenPriceChart extends BaseIndicator<OpenPriceChart.OpenEntry> {
     }
 
     @Override
-    public void setKLineData(int type, List<KLine> klineList) {
-        super.setKLineData(type, klineList);
+    public void setKLineData(int kLineType, List<KLine> klineList) {
+        super.setKLineData(kLineType, klineList);
         if (klineList == null) {
             return;
         }

@@ -41,8 +41,8 @@ public final class RangeIndex extends BaseIndicator<Integer> {
     }
 
     @Override
-    public void setKLineData(int period, List<KLine> data) {
-        super.setKLineData(period, data);
+    public void setKLineData(int kLineType, List<KLine> data) {
+        super.setKLineData(kLineType, data);
         if (data == null) {
             return;
         }

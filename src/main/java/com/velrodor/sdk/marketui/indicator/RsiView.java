@@ -36,8 +36,8 @@ public class RsiView extends BaseIndicator<RsiView.RsiPoint> {
     }
 
     @Override
-    public void setKLineData(int dataCount, List<KLine> dataList) {
-        super.setKLineData(dataCount,dataList);
+    public void setKLineData(int kLineType, List<KLine> dataList) {
+        super.setKLineData(kLineType,dataList);
 
         // A null list returns before the clear, so the previously computed points stay in place.
         if(dataList == null) {

@@ -36,8 +36,8 @@ public class TwoLineIndex extends BaseIndicator<Integer> {
     }
 
     @Override
-    public void setKLineData(int period, List<KLine> data) {
-        super.setKLineData(period, data);
+    public void setKLineData(int kLineType, List<KLine> data) {
+        super.setKLineData(kLineType, data);
         if (data == null) {
             return;
         }

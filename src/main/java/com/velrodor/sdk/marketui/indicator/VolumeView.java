@@ -46,8 +46,8 @@ public final class VolumeView extends BaseIndicator<VolumeView.VolumePoint> {
      * @param dataList k线数据列表
      */
     @Override
-    public void setKLineData(int codeType, List<KLine> dataList) {
-        super.setKLineData(codeType, dataList);
+    public void setKLineData(int kLineType, List<KLine> dataList) {
+        super.setKLineData(kLineType, dataList);
 
         // A null list returns before the clear, so the previous points remain.
         if (dataList == null) {

@@ -41,8 +41,8 @@ public final class LevelIndexView extends BaseMinuteChart<LevelIndexView.Entry> 
     }
 
     @Override
-    public void setMinuteData(int rehabType, List<MinuteData> minuteDataList) {
-        super.setMinuteData(rehabType, minuteDataList);
+    public void setMinuteData(int dayCount, List<MinuteData> minuteDataList) {
+        super.setMinuteData(dayCount, minuteDataList);
         if (minuteDataList == null) {
             return;
         }

@@ -42,8 +42,8 @@ public class MacdGraph extends BaseMinuteChart<MacdGraph.MacdEntry> {
     }
 
     @Override
-    public void setMinuteData(int marketStatus, List<MinuteData> dataList) {
-        super.setMinuteData(marketStatus, dataList);
+    public void setMinuteData(int dayCount, List<MinuteData> dataList) {
+        super.setMinuteData(dayCount, dataList);
         if (dataList == null) {
             return;
         }

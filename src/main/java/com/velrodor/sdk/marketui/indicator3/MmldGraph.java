@@ -36,8 +36,8 @@ public class MmldGraph extends BaseMinuteChart<MmldGraph.MmldEntry> {
     }
 
     @Override
-    public void setMinuteData(int marketStatus, List<MinuteData> minuteDataList) {
-        super.setMinuteData(marketStatus, minuteDataList);
+    public void setMinuteData(int dayCount, List<MinuteData> minuteDataList) {
+        super.setMinuteData(dayCount, minuteDataList);
         if (minuteDataList == null) {
             return;
         }

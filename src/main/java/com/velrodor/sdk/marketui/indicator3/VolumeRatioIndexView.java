@@ -49,8 +49,8 @@ public final class VolumeRatioIndexView extends BaseMinuteChart<Double> {
     }
 
     @Override
-    public void setMinuteData(int rehabType, List<MinuteData> minuteDataList) {
-        super.setMinuteData(rehabType, minuteDataList);
+    public void setMinuteData(int dayCount, List<MinuteData> minuteDataList) {
+        super.setMinuteData(dayCount, minuteDataList);
         // Without baseVolume the divide below would fail, so nothing is built.
         if (minuteDataList == null || baseVolume == 0) {
             return;

@@ -54,8 +54,8 @@ public final class Zlt0Indicator extends BaseMinuteChart<Integer> {
     }
 
     @Override
-    public void setMinuteData(int size, List<MinuteData> minuteDataList) {
-        super.setMinuteData(size, minuteDataList);
+    public void setMinuteData(int dayCount, List<MinuteData> minuteDataList) {
+        super.setMinuteData(dayCount, minuteDataList);
         if (minuteDataList == null) {
             return;
         }

@@ -48,7 +48,7 @@ public class EmaTrendOverlay extends ChartBase<EmaTrendOverlay.EmaPoint> {
      * order. A null list keeps the previous data, and a day with null points adds nothing.
      */
     @Override
-    public void setMinuteData(int digit, List<MinuteData> list) {
+    public void setMinuteData(int dayCount, List<MinuteData> list) {
         if (list == null) {
             return;
         }

@@ -51,7 +51,7 @@ public class SignalMarkerOverlay extends ChartBase<SignalMarkerOverlay.MarkerPoi
      * keeps the old data. An empty list or null points leaves the list empty.
      */
     @Override
-    public void setMinuteData(int digit, List<MinuteData> list) {
+    public void setMinuteData(int dayCount, List<MinuteData> list) {
         if (list == null) {
             return;
         }

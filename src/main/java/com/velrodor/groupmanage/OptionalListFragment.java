@@ -612,12 +612,12 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
                     return;
                 }
                 if (result.isSuccess()) {
-                    List<Stock2> weeks = result.getStockRankExtList();
-                    if (weeks == null || weeks.isEmpty()) {
+                    List<Stock2> stockRankExtList = result.getStockRankExtList();
+                    if (stockRankExtList == null || stockRankExtList.isEmpty()) {
                         return;
                     }
                     SparseArray<Stock2> array = new SparseArray<>();
-                    for (Stock2 stock : weeks) {
+                    for (Stock2 stock : stockRankExtList) {
                         if (stock != null) {
                             int key = UPMarketDataCache.getStockKey(stock.setCode, stock.code);
                             array.put(key, stock);

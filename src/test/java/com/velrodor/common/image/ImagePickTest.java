@@ -77,6 +77,28 @@ public class ImagePickTest {
         assertEquals(150, result.getHeight());
     }
 
+    @Test
+    public void cameraPhotoIsSavedAsJpegWhenNoFormatIsAsked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImagePicker.fromCamera().start(host, REQUEST);
+        Intent toPicker = shadowOf(host).getNextStartedActivityForResult().intent;
+        UPImagePickActivity picker = Robolectric.buildActivity(UPImagePickActivity.class, toPicker).setup().get();
+
+        // the camera writes a 40x30 photo into the file it was given
+        Intent toCamera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(picker.getExternalCacheDir(), "up_image_pick_camera_temp_file"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(toCamera, Activity.RESULT_OK, new Intent());
+        waitFor(picker::isFinishing, 10000);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        BitmapFactory.decodeFile(ImagePicker.getOutputFile(shadowOf(picker).getResultIntent()).getAbsolutePath(), options);
+        assertEquals("image/jpeg", options.outMimeType);
+    }
+
     private static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long deadline = System.currentTimeMillis() + timeoutMs;
         while (true) {

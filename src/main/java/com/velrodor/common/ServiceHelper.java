@@ -59,7 +59,7 @@ public class ServiceHelper {
     }
 
     public static String getQualifyUrl(Context context) {
-        return getDeviceId(context);
+        return ServerUrls.riskEvalUrl;
     }
 
     /**

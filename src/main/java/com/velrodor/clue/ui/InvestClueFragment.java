@@ -217,8 +217,8 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.clueAuthIds, AppRouter.getSourceParam("32")));
             } else if (!ServiceHelper.isNetworkAllowed(context)) {
-                // The value from getDeviceId is opened as a URL, and only when it is non-empty.
-                String url = ServiceHelper.getDeviceId(context);
+                // The risk evaluation page opens only when its URL is non-empty.
+                String url = ServiceHelper.getQualifyUrl(context);
                 if (!TextUtils.isEmpty(url)) {
                     UrlSchemeUtils.startUrl(context, url);
                 }
@@ -932,7 +932,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
                     } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                         UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.clueAuthIds, AppRouter.getSourceParam("32")));
                     } else if (!ServiceHelper.isNetworkAllowed(context)) {
-                        String url = ServiceHelper.getDeviceId(context);
+                        String url = ServiceHelper.getQualifyUrl(context);
                         if (!TextUtils.isEmpty(url)) {
                             UrlSchemeUtils.startUrl(context, url);
                         }
@@ -1110,7 +1110,7 @@ public class InvestClueFragment extends BaseRefreshFragment implements View.OnCl
             } else if (!AuthIdGroups.hasAnyAuth(context, AuthIdGroups.AUTH_IDS)) {
                 UrlSchemeUtils.startUrl(context, AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.clueAuthIds, AppRouter.getSourceParam("32")));
             } else if (!ServiceHelper.isNetworkAllowed(context)) {
-                String url = ServiceHelper.getDeviceId(context);
+                String url = ServiceHelper.getQualifyUrl(context);
                 if (!TextUtils.isEmpty(url)) {
                     UrlSchemeUtils.startUrl(context, url);
                 }

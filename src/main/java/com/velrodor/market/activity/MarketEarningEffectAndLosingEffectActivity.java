@@ -742,7 +742,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
                 String url = AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.marketAuthIds, AppRouter.buildTqlqUrl("38"));
                 UrlSchemeUtils.startUrl(context, url);
             } else if (!ServiceHelper.isNetworkAllowed(context)) {
-                String url = ServiceHelper.getDeviceId(context);
+                String url = ServiceHelper.getQualifyUrl(context);
                 if (!TextUtils.isEmpty(url)) {
                     UrlSchemeUtils.startUrl(context, url);
                 }
@@ -944,7 +944,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
                         String url = AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.marketAuthIds, AppRouter.buildTqlqUrl("38"));
                         UrlSchemeUtils.startUrl(context, url);
                     } else if (!ServiceHelper.isNetworkAllowed(context)) {
-                        String url = ServiceHelper.getDeviceId(context);
+                        String url = ServiceHelper.getQualifyUrl(context);
                         if (!TextUtils.isEmpty(url)) {
                             UrlSchemeUtils.startUrl(context, url);
                         }

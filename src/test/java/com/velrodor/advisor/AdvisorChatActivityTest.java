@@ -26,8 +26,11 @@ import com.velrodor.ViewResIds;
 import com.velrodor.Views;
 import com.velrodor.advisor.activity.AdvisorChatActivity;
 import com.velrodor.advisor.activity.AdvisorChatSettingActivity;
+import com.velrodor.advisor.util.AdvisorHelper;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.image.UPImagePickActivity;
+import com.velrodor.common.request.group.EnterGroupInfo;
+import com.velrodor.sdk.user.UserManager;
 import com.velrodor.user.UserServices;
 
 import org.json.JSONObject;
@@ -194,6 +197,18 @@ public class AdvisorChatActivityTest {
             StartJobsTest.forgetActivities();
             UPApplication.applyDayNightMode(app, AppConfig.isNightMode(app), false);
         }
+    }
+
+    @Test
+    public void aLoginPopupTheUserClosedIsNotShownAgainOnceLoggedIn() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdvisorHelper helper = new AdvisorHelper();
+        UserManager.logout(app, null);
+        UserServices.waitUntil(() -> !UserManager.isLoggedIn(app), 10000);
+        helper.showPopup(activity, new EnterGroupInfo()).dismissPopup();
+
+        UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
+        assertNull(helper.showPopup(activity, new EnterGroupInfo()));
     }
 
     private AdvisorChatActivity openChat() throws Exception {

@@ -180,11 +180,11 @@ public class AdvisorHelper {
             return null;
         }
         // A popup that is still showing is closed first, so this helper never has two popups on
-        // screen at once.
+        // screen at once; an earlier popup is not shown again.
         if (mPopup != null && mPopup.isPopupShowing()) {
             mPopup.dismissPopup();
-            mPopup = null;
         }
+        mPopup = null;
         // Type 1 is used when the user is not logged in. Type 2 is used when the user is logged in
         // but the group's moduleIds need permission.
         if (!ServiceHelper.isLoggedIn(context)) {

@@ -160,7 +160,7 @@ public class SmsCodeFragment extends BaseLoginFragment implements View.OnClickLi
             String phoneNum = phoneInput.getText().toString();
 
             // Taps are ignored while a request is in flight. The flag is cleared in the callback
-            // after the isAdded() check.
+            // before the isAdded() check.
             if (sendingCode) {
                 return;
             }
@@ -172,10 +172,10 @@ public class SmsCodeFragment extends BaseLoginFragment implements View.OnClickLi
             UserManager.requestSmsCode(getContext(), phoneNum, new ResultCallback<String>() {
                 @Override
                 public void onResult(ApiResult<String> result) {
+                    sendingCode = false;
                     if (!isAdded()) {
                         return;
                     }
-                    sendingCode = false;
                     if (result.isSuccess()) {
                         // The returned token pairs with the code the user enters and is passed on
                         // with it in notifySmsCodeSubmit.

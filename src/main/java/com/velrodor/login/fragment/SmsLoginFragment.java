@@ -121,10 +121,10 @@ public class SmsLoginFragment extends BaseLoginFragment implements View.OnClickL
             UserManager.sendSmsCode(context, phoneInput.getText().toString(), new ResultCallback<String>() {
                 @Override
                 public void onResult(ApiResult<String> result) {
+                    sendingCode = false;
                     if (!isAdded()) {
                         return;
                     }
-                    sendingCode = false;
                     if (result.isSuccess()) {
                         smsToken = result.getData();
                         showToast(MainResIds.smsCodeSent);

@@ -216,6 +216,10 @@ public class MaLineChart extends AbstractIndexDrawer<IndexData.Item> {
                 minValue = Math.min(minValue, visibleData.get(i).value2);
                 minValue = Math.min(minValue, visibleData.get(i).value3);
             }
+            // An empty item list leaves the seeds; the range then falls back to 0..0.
+            if (visibleData.isEmpty()) {
+                minValue = maxValue = 0;
+            }
             // Labels are rebuilt only when new data has been bound.
             super.buildLabels(null);
         }

@@ -13,9 +13,11 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
+import com.velrodor.chart.indicator.MaLineChart;
 import com.velrodor.chart.indicator.VolumeBarChart;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.dataset.model.DdeRankItem;
+import com.velrodor.market.dataset.model.IndexData;
 import com.velrodor.market.dataset.model.MflowRankData;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.sdk.marketui.chart.indicator3.NetAmountChart;
@@ -239,5 +241,17 @@ public class StockTrendViewTest {
         view.draw(new Canvas(bitmap));
         assertTrue(count(bitmap, QuoteUtils.getColorForValue(context, 1)) > 20);
         assertTrue(count(bitmap, QuoteUtils.getColorForValue(context, -1)) > 20);
+    }
+
+    @Test
+    public void maLinesWithNoItemsKeepAZeroRange() {
+        UPMarketUIStockTrendView view = new UPMarketUIStockTrendView(context);
+        MaLineChart chart = new MaLineChart(context, view);
+        view.setRender(chart);
+        IndexData data = new IndexData();
+        data.items = new ArrayList<>();
+        view.setData(0, data);
+        assertEquals(0, chart.maxValue, 0);
+        assertEquals(0, chart.minValue, 0);
     }
 }

@@ -401,6 +401,7 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
                         }
                     }
                 } else {
+                    loadFailed = true;
                     showNetworkError();
                 }
                 refreshView.onRefreshComplete();

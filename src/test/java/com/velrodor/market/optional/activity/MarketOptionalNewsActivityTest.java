@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrodor.MainActivity;
+import com.velrodor.Views;
 import com.velrodor.advisor.R;
 import com.velrodor.market.optional.GroupManager;
 import com.velrodor.market.optional.OptionalFragmentTest;
@@ -84,6 +85,22 @@ public class MarketOptionalNewsActivityTest {
         List<String> shown = OptionalFragmentTest.shownTexts(page);
         assertTrue(shown.contains("浦发银行"));
         assertFalse(shown.toString().contains("贵州茅台"));
+        screen.pause().stop().destroy();
+    }
+
+    /** A news page that fails after the id list came shows the network error, whose retry loads the news. */
+    @Test
+    public void retryAfterAFailedNewsPageLoadsTheNews() throws Exception {
+        TafServer taf = services.standIns.taf;
+        TafServer.Handler news = taf.route("news_broker", "getNewsList");
+        taf.addRoute("news_broker", "getNewsList", (req, rsp) -> { });
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("velrodor://market/news?type=notice")).setPackage(app.getPackageName());
+        ActivityController<MarketOptionalNewsActivity> screen = Robolectric.buildActivity(MarketOptionalNewsActivity.class, link).setup();
+        View page = screen.get().findViewById(android.R.id.content);
+        UserServices.waitUntil(() -> OptionalFragmentTest.shownTexts(page).contains("重新加载"), 20000);
+        taf.addRoute("news_broker", "getNewsList", news);
+        Views.find(page, "重新加载").performClick();
+        UserServices.waitUntil(() -> OptionalFragmentTest.shownTexts(page).contains("浦发银行发布季度经营数据"), 20000);
         screen.pause().stop().destroy();
     }
 

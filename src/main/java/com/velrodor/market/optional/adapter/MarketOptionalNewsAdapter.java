@@ -196,7 +196,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                         hqList = new SparseArray<>();
                     }
                     for (UPMarketData stockData : stockDataList) {
-                        hqList.put(stockHashCode(stockData.status, stockData.name), stockData);
+                        hqList.put(stockHashCode(stockData.setCode, stockData.code), stockData);
                     }
                     // The put is needed because hqList may be a new array that is not yet in
                     // mHQList.
@@ -253,7 +253,7 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                     hqList = new SparseArray<>();
                 }
                 for (UPMarketData stockData : stockDataList) {
-                    hqList.put(stockHashCode(stockData.status, stockData.name), stockData);
+                    hqList.put(stockHashCode(stockData.setCode, stockData.code), stockData);
                 }
                 mHQList.put(columnType, hqList);
                 if (mCallback.isActive() && columnType == mColumnType) {
@@ -429,8 +429,8 @@ public class MarketOptionalNewsAdapter extends RecyclerView.Adapter<MarketOption
                 SparseArray<UPMarketData> hqList = mHQList.get(mColumnType);
                 UPMarketData data = hqList != null ? hqList.get(stockHashCode(stock.market, stock.code)) : null;
                 if (data != null) {
-                    double price = data.openPrice;
-                    double rate = data.lowPrice;
+                    double price = data.nowPrice;
+                    double rate = data.changeRatio;
                     // Price and rate share one color, chosen from the rate value.
                     int color = PriceColors.getTextColor(context, rate);
                     mPrice.setText(FormatUtil.toString(price, 2));

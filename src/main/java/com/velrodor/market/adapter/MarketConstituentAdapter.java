@@ -568,12 +568,12 @@ public class MarketConstituentAdapter extends RecyclerView.Adapter<MarketConstit
         }
 
         StockTagInfo findTagInfo(UPMarketData stock) {
-            // The key is built from status and name. It only finds an entry when these equal the
-            // iMarket and sStockCode used in putTagInfo. An empty name yields no tag.
-            if (stock == null || TextUtils.isEmpty(stock.name)) {
+            // The key is built from setCode and code, as putTagInfo builds it from iMarket and
+            // sStockCode. An empty code yields no tag.
+            if (stock == null || TextUtils.isEmpty(stock.code)) {
                 return null;
             }
-            return tagMap.get(stockHashCode(stock.status, stock.name));
+            return tagMap.get(stockHashCode(stock.setCode, stock.code));
         }
 
         int getVisibleCount() {

@@ -104,9 +104,9 @@ public class MarketStockConstituentFragment extends MarketBaseFragment implement
             }
         });
 
-        // Theme data is requested only when mData.tradeCount is 8.
-        if (mData.tradeCount == 8) {
-            StockLabelApi.requestThemeStockList(getContext(), mData.name, new StockLabel2() {
+        // Theme data is requested only when mData.category is 8.
+        if (mData.category == 8) {
+            StockLabelApi.requestThemeStockList(getContext(), mData.code, new StockLabel2() {
                 @Override
                 public void onResponse(StockLabelResponse response) {
                     // The result is dropped if the fragment is no longer added or the request

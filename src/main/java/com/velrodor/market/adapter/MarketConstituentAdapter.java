@@ -192,10 +192,10 @@ public class MarketConstituentAdapter extends RecyclerView.Adapter<MarketConstit
                 return;
             }
             UPMarketData data = item.stockData;
-            mTv1.setText(data.symbol);
-            mTv2.setText(data.name);
-            int colorId = PriceColors.getTextColor(context, data.highPrice);
-            mTv3.setText(PriceColors.getValidText(data.openPrice, data.status2));
+            mTv1.setText(data.name);
+            mTv2.setText(data.code);
+            int colorId = PriceColors.getTextColor(context, data.changeValue);
+            mTv3.setText(PriceColors.getValidText(data.nowPrice, data.status2));
             mTv3.setTextColor(colorId);
             // Text and color are set on every bind because holders are recycled. A stale tag from
             // another row would otherwise stay visible.
@@ -205,12 +205,12 @@ public class MarketConstituentAdapter extends RecyclerView.Adapter<MarketConstit
                 mTv5.setText(tag.tagText);
                 mTv5.setVisibility(View.VISIBLE);
             }
-            // When volume equals 3, the trade-status text replaces the change ratio. The color
-            // still comes from highPrice.
-            if (data.volume == 3) {
-                mTv4.setText(StockFormatUtils.getTradeStatusStr(context, (int) data.volume));
+            // When tradeStatus equals 3, the trade-status text replaces the change ratio. The color
+            // still comes from changeValue.
+            if (data.tradeStatus == 3) {
+                mTv4.setText(StockFormatUtils.getTradeStatusStr(context, data.tradeStatus));
             } else {
-                mTv4.setText(StockFormatUtils.getValidChangeRatio(data.lowPrice, data.highPrice, data.openPrice));
+                mTv4.setText(StockFormatUtils.getValidChangeRatio(data.changeRatio, data.changeValue, data.nowPrice));
             }
             mTv4.setTextColor(colorId);
             if (tag == null || TextUtils.isEmpty(tag.reasonText)) {

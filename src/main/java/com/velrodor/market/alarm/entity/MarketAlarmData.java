@@ -154,13 +154,13 @@ public class MarketAlarmData implements Parcelable {
     }
 
     public void update(UPMarketData marketData) {
-        market = marketData.status;
-        code = marketData.name;
-        name = marketData.symbol;
-        price = marketData.openPrice;
-        changeValue = marketData.lowPrice;
-        changePercent = marketData.highPrice;
-        status = marketData.tradeCount;
+        market = marketData.setCode;
+        code = marketData.code;
+        name = marketData.name;
+        price = marketData.nowPrice;
+        changeValue = marketData.changeValue;
+        changePercent = marketData.changeRatio;
+        status = marketData.tradeStatus;
         flag = marketData.status2;
     }
 

@@ -15,10 +15,11 @@ public final class StockUtils {
 
     // 判断股票是否一样
     public static boolean isSameStock(UPMarketData data1, UPMarketData data2) {
-        // Two null inputs never count as the same stock. A match needs equal status and equal
-        // name.
+        // Two null inputs never count as the same stock. A match needs equal setCode and code, and
+        // equal status and name (which lists made by MarketDataUtils.makeDataList carry instead).
         if (data1 != null && data2 != null) {
-            return data1.status == data2.status && TextUtils.equals(data1.name, data2.name);
+            return data1.setCode == data2.setCode && TextUtils.equals(data1.code, data2.code)
+                    && data1.status == data2.status && TextUtils.equals(data1.name, data2.name);
         }
         return false;
     }

@@ -161,12 +161,12 @@ public final class MarketNavigator {
      */
     public static void gotoStockGjyc(Context context, UPMarketData marketData) {
         String url;
-        if (StockUtils.isHSA(marketData.tradeCount)) {
+        if (StockUtils.isHSA(marketData.category)) {
             Uri.Builder builder = Uri.parse("https://prognosis.marketapp.example/detail").buildUpon();
-            // appendPath percent-encodes each segment, so a name with reserved characters stays
+            // appendPath percent-encodes each segment, so a code with reserved characters stays
             // one path segment.
-            builder.appendPath(String.valueOf(marketData.status))
-                    .appendPath(marketData.name);
+            builder.appendPath(String.valueOf(marketData.setCode))
+                    .appendPath(marketData.code);
             url = builder.toString();
         } else {
             url = "https://prognosis.marketapp.example";
@@ -176,12 +176,12 @@ public final class MarketNavigator {
 
     public static void gotoStockZnzg(Context context, UPMarketData marketData) {
         String url;
-        if (StockUtils.isHSA(marketData.tradeCount)) {
+        if (StockUtils.isHSA(marketData.category)) {
             Uri.Builder builder = Uri.parse("https://diagnosis.marketapp.example/stock").buildUpon();
-            // status and name go out as the market and code query parameters. appendQueryParameter
+            // setCode and code go out as the market and code query parameters. appendQueryParameter
             // encodes them.
-            builder.appendQueryParameter("market", String.valueOf(marketData.status))
-                    .appendQueryParameter("code", marketData.name);
+            builder.appendQueryParameter("market", String.valueOf(marketData.setCode))
+                    .appendQueryParameter("code", marketData.code);
             url = builder.toString();
         } else {
             url = "https://diagnosis.marketapp.example/v2";
@@ -191,10 +191,10 @@ public final class MarketNavigator {
 
     public static void gotoStockZncm(Context context, UPMarketData marketData) {
         String url;
-        if (StockUtils.isHSA(marketData.tradeCount)) {
+        if (StockUtils.isHSA(marketData.category)) {
             Uri.Builder builder = Uri.parse("https://chip.marketapp.example/index.html").buildUpon();
-            builder.appendQueryParameter("market", String.valueOf(marketData.status))
-                    .appendQueryParameter("code", marketData.name);
+            builder.appendQueryParameter("market", String.valueOf(marketData.setCode))
+                    .appendQueryParameter("code", marketData.code);
             url = builder.toString();
         } else {
             url = "https://chip.marketapp.example/home.html";
@@ -205,10 +205,10 @@ public final class MarketNavigator {
 
     public static void gotoStockZnkx(Context context, UPMarketData marketData) {
         String url;
-        if (StockUtils.isHSA(marketData.tradeCount)) {
+        if (StockUtils.isHSA(marketData.category)) {
             Uri.Builder builder = Uri.parse("https://predict.marketapp.example/mobile/predict").buildUpon();
-            builder.appendQueryParameter("market", String.valueOf(marketData.status))
-                    .appendQueryParameter("code", marketData.name);
+            builder.appendQueryParameter("market", String.valueOf(marketData.setCode))
+                    .appendQueryParameter("code", marketData.code);
             url = builder.toString();
         } else {
             url = "https://predict.marketapp.example/mobile";
@@ -218,11 +218,11 @@ public final class MarketNavigator {
 
     public static void gotoStockDzjy(Context context, UPMarketData marketData) {
         String url;
-        if (StockUtils.isHSA(marketData.tradeCount)) {
+        if (StockUtils.isHSA(marketData.category)) {
             Uri.Builder builder = Uri.parse("https://i.marketapp.example/dzjy/tradedetail").buildUpon();
-            // status 0 gets the prefix "01", any other value "02". For example, status 0 and name
+            // setCode 0 gets the prefix "01", any other value "02". For example, setCode 0 and code
             // "600000" give the segment "01600000".
-            String exName = (marketData.status == 0 ? "01" : "02").concat(marketData.name);
+            String exName = (marketData.setCode == 0 ? "01" : "02").concat(marketData.code);
             builder.appendPath(exName);
             url = builder.toString();
         } else {
@@ -233,11 +233,11 @@ public final class MarketNavigator {
 
     public static void gotoStockGqzy(Context context, UPMarketData marketData) {
         String url;
-        if (StockUtils.isHSA(marketData.tradeCount)) {
+        if (StockUtils.isHSA(marketData.category)) {
             Uri.Builder builder = Uri.parse("https://i.marketapp.example/risk/zhiya/detail").buildUpon();
-            // Prefix is "0000" for status 0 and "0100" otherwise. For example, status 1 and name
+            // Prefix is "0000" for setCode 0 and "0100" otherwise. For example, setCode 1 and code
             // "000001" give "0100000001".
-            String exName = (marketData.status == 0 ? "0000" : "0100").concat(marketData.name);
+            String exName = (marketData.setCode == 0 ? "0000" : "0100").concat(marketData.code);
             builder.appendPath(exName);
             url = builder.toString();
         } else {
@@ -248,9 +248,9 @@ public final class MarketNavigator {
 
     public static void gotoStockGzld(Context context, UPMarketData marketData) {
         String url;
-        if (StockUtils.isHSA(marketData.tradeCount)) {
+        if (StockUtils.isHSA(marketData.category)) {
             Uri.Builder builder = Uri.parse("https://i.marketapp.example/evaluation/detail").buildUpon();
-            String exCode = marketData.name;
+            String exCode = marketData.code;
             // The code segment comes before the fixed "stock" segment.
             builder.appendPath(exCode).appendPath("stock");
             url = builder.toString();
@@ -268,12 +268,12 @@ public final class MarketNavigator {
      */
     public static void gotoStockXsjj(Context context, UPMarketData marketData) {
         String url;
-        if (StockUtils.isHSA(marketData.tradeCount)) {
+        if (StockUtils.isHSA(marketData.category)) {
             Uri uri = Uri.parse("https://i.marketapp.example/xsjj/details");
             String newUrl = uri.buildUpon()
-                    .appendPath(marketData.name)
-                    .appendPath(marketData.status == 0 ? "1" : "2")
-                    .appendPath(marketData.symbol != null ? marketData.symbol : "")
+                    .appendPath(marketData.code)
+                    .appendPath(marketData.setCode == 0 ? "1" : "2")
+                    .appendPath(marketData.name != null ? marketData.name : "")
                     .toString();
             url = newUrl;
         } else {
@@ -284,10 +284,10 @@ public final class MarketNavigator {
 
     public static void gotoStockZycl(Context context, UPMarketData marketData) {
         String url;
-        if (StockUtils.isHSA(marketData.tradeCount)) {
+        if (StockUtils.isHSA(marketData.category)) {
             Uri.Builder builder = Uri.parse("https://optistgy.marketapp.example/detail/home.html").buildUpon();
-            builder.appendQueryParameter("market", String.valueOf(marketData.status))
-                    .appendQueryParameter("code", marketData.name)
+            builder.appendQueryParameter("market", String.valueOf(marketData.setCode))
+                    .appendQueryParameter("code", marketData.code)
                     .appendQueryParameter("channel", "mobileapp");
             url = builder.toString();
         } else {

@@ -2,6 +2,7 @@ package com.velrodor.market.stock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -55,6 +56,10 @@ public class StockPageButtonsTest {
         assertEquals(View.VISIBLE, stock.findViewById(R.id.up_market_bottom_price_alarm).getVisibility());
         // the title's type tag: a Shanghai A share (server type 2)
         assertEquals("沪A", ((TextView) stock.findViewById(R.id.up_market_stock_type)).getText().toString());
+        // diagnosis opens the stock's own page: market and code from the page's stock
+        stock.findViewById(R.id.up_market_bottom_diagnostic).performClick();
+        assertEquals("https://diagnosis.marketapp.example/stock?market=1&code=600000",
+                String.valueOf(shadowOf(app).getNextStartedActivity().getData()));
 
         MarketStockActivity index = open("velrodor://market/stock?setcode=1&code=000001");
         assertEquals(View.GONE, index.findViewById(R.id.up_market_bottom_trade).getVisibility());

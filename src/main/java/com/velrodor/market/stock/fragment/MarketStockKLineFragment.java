@@ -200,7 +200,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         mCjddcView.setOnClickListener(this);
 
         // The guide is shown at most once. The flag is saved as soon as it is displayed.
-        if (mKLineType == 1 && mData != null && StockUtils.isHSABGroup(mData.tradeCount) && !MarketSettings.isWxgpcGuided(getContext())) {
+        if (mKLineType == 1 && mData != null && StockUtils.isHSABGroup(mData.category) && !MarketSettings.isWxgpcGuided(getContext())) {
             mWxgpcContainer = view.findViewById(R.id.up_market_stock_wxgpc_container);
             mWxgpcContainer.setVisibility(View.VISIBLE);
             view.findViewById(R.id.up_market_stock_view_wxgpc).setOnClickListener(this);
@@ -232,7 +232,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
     }
 
     private void setMaskViewVisible(@NonNull UPMarketData data) {
-        if (StockUtils.isHSMarket(data.status)) {
+        if (StockUtils.isHSMarket(data.setCode)) {
             mMaskAddView.setVisibility(View.VISIBLE);
             IndexPainter mainRender = mTrendView.getMainPainter();
             if (mainRender != null) {
@@ -349,7 +349,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         if (mMonitor == null || mData == null) {
             return;
         }
-        boolean isXRXD = StockUtils.isHSABGroup(mData.tradeCount) && mIsXRXD;
+        boolean isXRXD = StockUtils.isHSABGroup(mData.category) && mIsXRXD;
         StockQuery query = new StockQuery(mData.setCode, mData.code);
         query.setType(mKLineType);
         query.setWantNum(getWantNum(mKLineDataList, mLastKLineDataTime));
@@ -369,9 +369,9 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
                         mTrendView.setDDEData(mDDEDataList, getDDESize());
                         mIsInitDDEFailed = false;
                     }
-                    // When the stock's status is 2, monitoring stops after the first successful
+                    // When the stock's setCode is 2, monitoring stops after the first successful
                     // response.
-                    if (mData.status == 2) {
+                    if (mData.setCode == 2) {
                         stopRefreshKLineData();
                     }
                 }
@@ -697,7 +697,7 @@ public class MarketStockKLineFragment extends MarketBaseFragment implements View
         if (mMaskAddView.getVisibility() == View.VISIBLE && mChooseDialog.shouldLoadBlockData()) {
             StockQuery query = new StockQuery();
             query.setSimpleData(true);
-            query.add(stockData.status, stockData.name);
+            query.add(stockData.setCode, stockData.code);
             MarketApi.requestBlockByStock(getContext(), query, new ResponseCallback() {
                 @Override
                 public void onResponse(MarketResult result) {

@@ -230,7 +230,7 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
 
     private void setMaskViewVisible(@NonNull UPMarketData data) {
         // Overlaying another stock is offered only for the single-day chart of an HS market stock.
-        boolean show = StockUtils.isHSMarket(data.status) && mDayNum == 1;
+        boolean show = StockUtils.isHSMarket(data.setCode) && mDayNum == 1;
         if (show) {
             mMaskAddView.setVisibility(View.VISIBLE);
             IndexPainter mainRender = mTrendView.getMainPainter();
@@ -247,13 +247,13 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
         // skips rendering.
         if (mTrendView != null && getContext() != null) {
             mViceNum = MarketSettings.getViceIndexNum(getContext(), false);
-            // The vice count comes from settings, but multi-day charts with tradeCount 18 are
+            // The vice count comes from settings, but multi-day charts with category 18 are
             // limited to one vice area.
-            if (mDayNum > 1 && data.tradeCount == 18) {
+            if (mDayNum > 1 && data.category == 18) {
                 mViceNum = 1;
             }
             IndexPainter mainRender = IndexHelper.createRender(getContext(), mTrendView, TAG_MINUTE, mMainIndexId, false);
-            if (StockUtils.isBlock(data.tradeCount) || data.tradeCount == 18) {
+            if (StockUtils.isBlock(data.category) || data.category == 18) {
                 mainRender.removeFlags(2);
             }
             if (IndexHelper.isIndexLocked(getContext(), mMainIndexId)) {
@@ -294,10 +294,10 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
     private void initTradeHost(View stockContentView, @NonNull UPMarketData data) {
         // Only the single-day chart gets a trade panel, and an existing panel is kept.
         if (mTradeHost == null && mDayNum <= 1) {
-            if (StockUtils.isHSABGroup(data.tradeCount) || data.tradeCount == 17 ||
-                    data.tradeCount == 9 || data.tradeCount == 13 || data.tradeCount == 14 || data.tradeCount == 16) {
+            if (StockUtils.isHSABGroup(data.category) || data.category == 17 ||
+                    data.category == 9 || data.category == 13 || data.category == 14 || data.category == 16) {
                 mTradeHost = new StockTradePanel(this);
-                mTradeHost.initView(stockContentView, data.status);
+                mTradeHost.initView(stockContentView, data.setCode);
                 mTradeHost.setActiveState(mIsActiveState);
                 mTradeHost.setData(data);
                 mExpandContentView.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
                         }
                         mMonitor.setStartNo(TAG_MINUTE, getStartNo(mMinuteDataList));
                         mMonitor.setWantNum(TAG_MINUTE, getWantNum(mMinuteDataList));
-                        if (mData.status == 2) {
+                        if (mData.setCode == 2) {
                             stopRefreshMinuteData();
                         }
                     }
@@ -645,7 +645,7 @@ public class MarketStockMinuteFragment extends MarketBaseFragment implements Vie
         if (mMaskAddView.getVisibility() == View.VISIBLE && mChooseDialog.shouldLoadBlockData()) {
             StockQuery query = new StockQuery();
             query.setSimpleData(true);
-            query.add(data.status, data.name);
+            query.add(data.setCode, data.code);
             MarketApi.requestBlockByStock(getContext(), query, new ResponseCallback() {
                 @Override
                 public void onResponse(MarketResult result) {

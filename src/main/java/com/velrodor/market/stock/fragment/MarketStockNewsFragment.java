@@ -80,13 +80,13 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
         } else if (mNewsType == NEWS_TYPE_RESEARCH) {
             return context.getString(R.string.up_market_stock_factor_tab_research);
         }
-        // Notice and research have fixed titles. For news, HSAB trade codes, status 2 or a US
-        // market status pick the news title, and anything else, including null data, gets the zx
+        // Notice and research have fixed titles. For news, HSAB categories, setCode 2 or a US
+        // market setCode pick the news title, and anything else, including null data, gets the zx
         // title.
         if (mData != null &&
-                (StockUtils.isHSAB(mData.tradeCount) ||
-                        mData.status == 2
-                        || StockUtils.isUSMarket(mData.status))
+                (StockUtils.isHSAB(mData.category) ||
+                        mData.setCode == 2
+                        || StockUtils.isUSMarket(mData.setCode))
                 ) {
             return context.getString(R.string.up_market_stock_factor_tab_news);
         }
@@ -133,26 +133,26 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
             public void onClick(View v) {
                 String url = "https://portal.example/news";
                 Uri.Builder builder = Uri.parse(url).buildUpon();
-                // The news type is checked before tradeCode, so notice and research always send 2
-                // and 3. Only the plain news tab maps tradeCode 6, 8 and 7 to 4, 5 and 6, with 1
+                // The news type is checked before category, so notice and research always send 2
+                // and 3. Only the plain news tab maps category 6, 8 and 7 to 4, 5 and 6, with 1
                 // for the rest.
                 if (mNewsType == NEWS_TYPE_NOTICE) {
                     builder.appendQueryParameter("type", "2");
                 } else if (mNewsType == NEWS_TYPE_RESEARCH) {
                     builder.appendQueryParameter("type", "3");
-                } else if (mData.tradeCount == 6) {
+                } else if (mData.category == 6) {
                     builder.appendQueryParameter("type", "4");
-                } else if (mData.tradeCount == 8) {
+                } else if (mData.category == 8) {
                     builder.appendQueryParameter("type", "5");
-                } else if (mData.tradeCount == 7) {
+                } else if (mData.category == 7) {
                     builder.appendQueryParameter("type", "6");
                 } else {
                     builder.appendQueryParameter("type", "1");
                 }
-                builder.appendQueryParameter("mc", String.valueOf(mData.status));
-                builder.appendQueryParameter("sc", mData.name);
-                if (!TextUtils.isEmpty(mData.symbol)) {
-                    builder.appendQueryParameter("sn", mData.symbol);
+                builder.appendQueryParameter("mc", String.valueOf(mData.setCode));
+                builder.appendQueryParameter("sc", mData.code);
+                if (!TextUtils.isEmpty(mData.name)) {
+                    builder.appendQueryParameter("sn", mData.name);
                 }
                 builder.appendQueryParameter("channel", "up");
                 // This parameter carries the id of the last loaded item and is left out when the
@@ -186,11 +186,11 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
 
     @Override
     public void initWithData(View view, @NonNull UPMarketData data) {
-        mAdapter.setSetCode(data.status);
-        // The footer exists only for HSAB or block trade codes. It is attached here only if 20 or
+        mAdapter.setSetCode(data.setCode);
+        // The footer exists only for HSAB or block categories. It is attached here only if 20 or
         // more items are already loaded; otherwise onResponse attaches it when a large enough page
         // arrives.
-        if (StockUtils.isHSAB(data.tradeCount) || StockUtils.isBlock(data.tradeCount)) {
+        if (StockUtils.isHSAB(data.category) || StockUtils.isBlock(data.category)) {
             mFooterView = createFooterView(getContext());
             if (mAdapter.getContentCount() >= 20) {
                 mAdapter.clearFootView();
@@ -212,7 +212,7 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
         } else {
             UPUser user = UserApi.getUser(getContext());
             String uid = (user != null ? user.getUid() : "");
-            NewsFacade.getMarketBriefList(getContext(), uid, getRequestType(mData.status, mData.tradeCount), mData.name,
+            NewsFacade.getMarketBriefList(getContext(), uid, getRequestType(mData.setCode, mData.category), mData.code,
                     new NewsListCallback() {
                         @Override
                         public void onGetNewsListResponse(NewsListResult result) {
@@ -277,7 +277,7 @@ public class MarketStockNewsFragment extends MarketBaseFragment implements Marke
         if (column != null) {
             columns = new ColumnInfo2[]{column};
         }
-        NewsFacade.requestColumnBriefList(getContext(), uid, getRequestType(mData.status, mData.tradeCount), mData.name, columns,
+        NewsFacade.requestColumnBriefList(getContext(), uid, getRequestType(mData.setCode, mData.category), mData.code, columns,
                 new NewsListCallback() {
                     @Override
                     public void onGetNewsListResponse(NewsListResult result) {

@@ -423,8 +423,8 @@ public class MarketStockFragment extends MarketStockBaseFragment implements View
             public void onResponse(MarketResult result) {
                 if (result.isSuccessful()) {
                     MarketStockFragment.this.setData(result.getData());
-                    // Polling stops after a successful result whose status is 2.
-                    if (mData.status == 2) {
+                    // Polling stops after a successful result whose setCode is 2.
+                    if (mData.setCode == 2) {
                         stopRefreshData();
                     }
                 }

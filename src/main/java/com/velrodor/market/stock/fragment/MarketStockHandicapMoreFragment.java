@@ -113,10 +113,10 @@ public class MarketStockHandicapMoreFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view;
         // The layout is chosen once, when the view is created, using the data held at that moment.
-        // With no data, with a non-HSA tradeCount, or when isKCB is true, only the quote page is
+        // With no data, with a non-HSA category, or when isKCB is true, only the quote page is
         // shown. Call setData before the dialog builds its view, or the single-page layout is
         // used.
-        if (mData == null || !StockUtils.isHSA(mData.tradeCount) || BoardUtils.isKCB(mData.suspendFlag)) {
+        if (mData == null || !StockUtils.isHSA(mData.category) || BoardUtils.isKCB(mData.suspendFlag)) {
             view = inflater.inflate(R.layout.up_market_stock_handicap_more_hq_fragment, container, false);
             // commitAllowingStateLoss keeps this from throwing if the child manager has already
             // saved its state. There is no pager in this branch, so the quote page is marked
@@ -309,32 +309,32 @@ public class MarketStockHandicapMoreFragment extends DialogFragment {
             int[] ids;
             int padding = 0;
             // The first matching branch wins, so the order of these checks decides which list a
-            // quote gets. The tradeCount checks for 13, 14 and 9 run before the status checks for
+            // quote gets. The category checks for 13, 14 and 9 run before the setCode checks for
             // Hong Kong and US stocks.
-            if (data.tradeCount == 13 || data.tradeCount == 14) {
+            if (data.category == 13 || data.category == 14) {
                 ids = new int[] { R.id.up_market_handicap_high_price, R.id.up_market_handicap_low_price,
                         R.id.up_market_handicap_open_price, R.id.up_market_handicap_ysettlement_price, R.id.up_market_handicap_avg_price,
                         R.id.up_market_handicap_swing_ratio, R.id.up_market_handicap_wei_bi, R.id.up_market_handicap_wei_cha,
                         R.id.up_market_handicap_outside_vol, R.id.up_market_handicap_inside_vol, R.id.up_market_handicap_now_vol,
                         R.id.up_market_handicap_deal_vol_future, R.id.up_market_handicap_hold_vol, R.id.up_market_handicap_deal_amount };
-            } else if (data.tradeCount == 9) {
+            } else if (data.category == 9) {
                 ids = new int[] { R.id.up_market_handicap_high_price, R.id.up_market_handicap_low_price, R.id.up_market_handicap_open_price,
                         R.id.up_market_handicap_yclose_price, R.id.up_market_handicap_limit_up_price, R.id.up_market_handicap_limit_down_price,
                         R.id.up_market_handicap_net_value, R.id.up_market_handicap_swing_ratio, R.id.up_market_handicap_deal_amount,
                         R.id.up_market_handicap_deal_vol, R.id.up_market_handicap_outside_vol, R.id.up_market_handicap_inside_vol,
                         R.id.up_market_handicap_vol_ratio, R.id.up_market_handicap_turnover_rate };
-            } else if (data.status == 2 || StockUtils.isUSMarket(data.status)) { // 港美股
+            } else if (data.setCode == 2 || StockUtils.isUSMarket(data.setCode)) { // 港美股
                 ids = new int[] { R.id.up_market_handicap_high_price, R.id.up_market_handicap_low_price, R.id.up_market_handicap_open_price,
                         R.id.up_market_handicap_yclose_price, R.id.up_market_handicap_deal_amount, R.id.up_market_handicap_turnover_rate,
                         R.id.up_market_handicap_outside_vol, R.id.up_market_handicap_inside_vol, R.id.up_market_handicap_pe_ratio,
                         R.id.up_market_handicap_pb_ratio, R.id.up_market_handicap_circulation_value, R.id.up_market_handicap_total_value,
                         R.id.up_market_handicap_total_stocks_hk, R.id.up_market_handicap_coin_type};
-            } else if (data.tradeCount == 8) {
+            } else if (data.category == 8) {
                 ids = new int[] { R.id.up_market_handicap_high_price, R.id.up_market_handicap_low_price, R.id.up_market_handicap_open_price,
                         R.id.up_market_handicap_yclose_price, R.id.up_market_handicap_deal_amount, R.id.up_market_handicap_deal_vol,
                         R.id.up_market_handicap_rise_count, R.id.up_market_handicap_fall_count, R.id.up_market_handicap_equal_count,
                         R.id.up_market_handicap_turnover_rate, R.id.up_market_handicap_total_value, R.id.up_market_handicap_circulation_value};
-            } else if (StockUtils.isHSIndexBlock(data.status, data.tradeCount)) {
+            } else if (StockUtils.isHSIndexBlock(data.setCode, data.category)) {
                 ids = new int[] { R.id.up_market_handicap_high_price, R.id.up_market_handicap_low_price, R.id.up_market_handicap_open_price,
                         R.id.up_market_handicap_yclose_price, R.id.up_market_handicap_turnover_rate, R.id.up_market_handicap_swing_ratio,
                         R.id.up_market_handicap_deal_amount, R.id.up_market_handicap_deal_vol, R.id.up_market_handicap_rise_count,
@@ -351,7 +351,7 @@ public class MarketStockHandicapMoreFragment extends DialogFragment {
                 // The KCB list is the longest, at 23 cells. It is the only list that gets the
                 // smaller side padding.
                 padding = getResources().getDimensionPixelSize(R.dimen.up_market_stock_handicap_popup_item_small_padding);
-            } else if (StockUtils.isHSABGroup(data.tradeCount)) {
+            } else if (StockUtils.isHSABGroup(data.category)) {
                 ids = new int[] { R.id.up_market_handicap_high_price, R.id.up_market_handicap_low_price, R.id.up_market_handicap_open_price,
                         R.id.up_market_handicap_yclose_price, R.id.up_market_handicap_limit_up_price, R.id.up_market_handicap_limit_down_price,
                         R.id.up_market_handicap_avg_price, R.id.up_market_handicap_swing_ratio, R.id.up_market_handicap_deal_amount,
@@ -387,10 +387,10 @@ public class MarketStockHandicapMoreFragment extends DialogFragment {
         private void updatePopupValues(UPMarketData item) {
             // 涨跌颜色的参考价
             double closePrice = item.closePrice;
-            // The reference price for the up and down colours becomes preClose2 when status is 8
-            // or tradeCount is 13. tradeCount 14 uses the same cell list as 13 but keeps
+            // The reference price for the up and down colours becomes preClose2 when setCode is 8
+            // or category is 13. category 14 uses the same cell list as 13 but keeps
             // closePrice.
-            if (item.status == 8 || item.tradeCount == 13) {
+            if (item.setCode == 8 || item.category == 13) {
                 closePrice = item.preClose2;
             }
 
@@ -581,7 +581,7 @@ public class MarketStockHandicapMoreFragment extends DialogFragment {
             // only reloads quotes for the stored block data. A failed response leaves mBlockData
             // null, so the next refresh asks again.
             if (mBlockData == null) {
-                StockLabelApi.requestThemeListByStock(getContext(), mData.status, mData.name, new StockLabel2() {
+                StockLabelApi.requestThemeListByStock(getContext(), mData.setCode, mData.code, new StockLabel2() {
                     @Override
                     public void onResponse(StockLabelResponse response) {
                         // The response can arrive after the page is detached, when getContext and

@@ -46,12 +46,12 @@ public class MarketStockAdvisorADView extends AppCompatTextView implements View.
         if (data == null) {
             return;
         }
-        mIsHKUSStock = data.status == 16 || data.status == 17 || data.status == 2
-                || data.status == 13 || data.status == 14 || data.status == 15;
+        mIsHKUSStock = data.setCode == 16 || data.setCode == 17 || data.setCode == 2
+                || data.setCode == 13 || data.setCode == 14 || data.setCode == 15;
 
-        // tradeCount 13 selects the futures ask position, text and icon. Every other value uses
+        // category 13 selects the futures ask position, text and icon. Every other value uses
         // the stock ask ones.
-        if (data.tradeCount == 13) {
+        if (data.category == 13) {
             mADPosition = AdManager.stockFutureAskText;
             setText(R.string.up_market_stock_bottom_future_ask);
             setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.up_market_stock_bottom_future_ask, 0, 0);

@@ -258,15 +258,15 @@ final class SceneKpmsPanel {
             indexList.add(3);
 
             boolean isABGroup = host.isDayKLineTab()
-                    && StockUtils.isHSAGroup(data.tradeCount) && !BoardUtils.isKCB(data.suspendFlag);
-            boolean isIndex = host.isDayKLineTab() && StockUtils.isHSIndex(data.status, data.tradeCount);
+                    && StockUtils.isHSAGroup(data.category) && !BoardUtils.isKCB(data.suspendFlag);
+            boolean isIndex = host.isDayKLineTab() && StockUtils.isHSIndex(data.setCode, data.category);
             if (isABGroup) {
                 indexList.add(4);
                 indexList.add(8);
                 if (MarketManager.isSupportCjdd()) {
                     indexList.add(10);
                 }
-            } else if (isIndex && StockFormatUtils.isSupportJZXL(data.name)) {
+            } else if (isIndex && StockFormatUtils.isSupportJZXL(data.code)) {
                 indexList.add(8);
             }
 
@@ -291,7 +291,7 @@ final class SceneKpmsPanel {
             indexList.add(2);
 
             boolean isABGroup = host.isRTMinuteTab()
-                    && StockUtils.isHSAGroup(data.tradeCount) && !BoardUtils.isKCB(data.suspendFlag);
+                    && StockUtils.isHSAGroup(data.category) && !BoardUtils.isKCB(data.suspendFlag);
             if (isABGroup) {
                 if (MarketManager.isSupportXsfstp()) {
                     indexList.add(7);
@@ -313,7 +313,7 @@ final class SceneKpmsPanel {
             indexList.add(104);
             indexList.add(114);
 
-            if (StockUtils.isHSABGroup(data.tradeCount)) {
+            if (StockUtils.isHSABGroup(data.category)) {
                 indexList.add(111);
 
                 indexList.add(123);
@@ -323,7 +323,7 @@ final class SceneKpmsPanel {
                 indexList.add(112);
 
                 boolean isABGroup = host.isDayKLineTab()
-                        && StockUtils.isHSAGroup(data.tradeCount) && !BoardUtils.isKCB(data.suspendFlag);
+                        && StockUtils.isHSAGroup(data.category) && !BoardUtils.isKCB(data.suspendFlag);
                 if (isABGroup && MarketManager.isSupportCjdd()) {
                     indexList.add(125);
                     indexList.add(126);
@@ -351,7 +351,7 @@ final class SceneKpmsPanel {
                     }
                 }
 
-            } else if (StockUtils.isHSIndexBlock(data.status, data.tradeCount)) {
+            } else if (StockUtils.isHSIndexBlock(data.setCode, data.category)) {
                 indexList.add(111);
 
                 indexList.add(123);
@@ -360,7 +360,7 @@ final class SceneKpmsPanel {
                 }
                 indexList.add(112);
 
-                if (host.isDayKLineTab() && StockUtils.isHSIndex(data.status, data.tradeCount)) {
+                if (host.isDayKLineTab() && StockUtils.isHSIndex(data.setCode, data.category)) {
                     indexList.add(122);
                 }
 
@@ -370,8 +370,8 @@ final class SceneKpmsPanel {
                 }
             }
         } else {
-            // With tradeCount 18 outside the RT minute tab, 101 is the only vice option.
-            if (data.tradeCount == 18 && !host.isRTMinuteTab()) {
+            // With category 18 outside the RT minute tab, 101 is the only vice option.
+            if (data.category == 18 && !host.isRTMinuteTab()) {
                 indexList.add(101);
             } else {
                 indexList.add(101);
@@ -379,7 +379,7 @@ final class SceneKpmsPanel {
                 indexList.add(102);
 
                 if (host.isRTMinuteTab()) {
-                    if (StockUtils.isHSABGroup(data.tradeCount)) {
+                    if (StockUtils.isHSABGroup(data.category)) {
                         indexList.add(111);
                         indexList.add(123);
                         indexList.add(120);
@@ -392,7 +392,7 @@ final class SceneKpmsPanel {
                             indexList.add(110);
                             indexList.add(119);
                         }
-                    } else if (StockUtils.isHSIndexBlock(data.status, data.tradeCount)) {
+                    } else if (StockUtils.isHSIndexBlock(data.setCode, data.category)) {
                         indexList.add(120);
                         indexList.add(111);
                         indexList.add(123);
@@ -417,7 +417,7 @@ final class SceneKpmsPanel {
             // Day main default is 4 for an HS A/B group security outside the UTG app, else 3;
             // minute main default is 1.
             defaultId = isDay ? (currentData != null
-                    && StockUtils.isHSABGroup(currentData.tradeCount)
+                    && StockUtils.isHSABGroup(currentData.category)
                     && !AppConfig.isUTGApp(context) ? 4 : 3)
                     : 1;
 
@@ -466,17 +466,17 @@ final class SceneKpmsPanel {
      */
     private String buildKey(boolean isDay, @NonNull UPMarketData data) {
         StringBuilder key = new StringBuilder(3);
-        if (StockUtils.isHSIndex(data.status, data.tradeCount)) {
+        if (StockUtils.isHSIndex(data.setCode, data.category)) {
             key.append(0);
-        } else if (StockUtils.isBlock(data.tradeCount)) {
+        } else if (StockUtils.isBlock(data.category)) {
             key.append(1);
-        } else if (StockUtils.isHSAGroup(data.tradeCount)) {
+        } else if (StockUtils.isHSAGroup(data.category)) {
             if (BoardUtils.isKCB(data.suspendFlag)) {
                 key.append(99);
             } else {
                 key.append(2);
             }
-        } else if (StockUtils.isHSB(data.tradeCount)) {
+        } else if (StockUtils.isHSB(data.category)) {
             key.append(3);
         } else {
             key.append(-1);
@@ -562,7 +562,7 @@ final class SceneKpmsPanel {
     private Integer[] buildItemIds(boolean isDay, @NonNull UPMarketData data) {
         ArrayList<Integer> itemIds = new ArrayList<>();
         if (isDay) {
-            if (StockUtils.isHSABGroup(data.tradeCount)) {
+            if (StockUtils.isHSABGroup(data.category)) {
                 if (host.isDayKLineTab() && MarketManager.isSupportVip()) {
                     itemIds.add(R.id.up_market_stock_kpms_djwtd);
                     itemIds.add(R.id.up_market_stock_kpms_cpxhd);
@@ -571,7 +571,7 @@ final class SceneKpmsPanel {
                 if (host.isDayKLineTab()) {
                     itemIds.add(R.id.up_market_stock_kpms_dyzj);
 
-                    if (StockUtils.isHSAGroup(data.tradeCount) && !BoardUtils.isKCB(data.suspendFlag)) {
+                    if (StockUtils.isHSAGroup(data.category) && !BoardUtils.isKCB(data.suspendFlag)) {
                         itemIds.add(R.id.up_market_stock_kpms_wxcp);
                         if (MarketManager.isSupportCjdd()) {
                             itemIds.add(R.id.up_market_stock_kpms_cjdd);
@@ -586,13 +586,13 @@ final class SceneKpmsPanel {
                     itemIds.add(R.id.up_market_stock_kpms_zlgz);
                     itemIds.add(R.id.up_market_stock_kpms_dde);
                 }
-            } else if (StockUtils.isHSIndex(data.status, data.tradeCount)) {
+            } else if (StockUtils.isHSIndex(data.setCode, data.category)) {
                 if (host.isDayKLineTab()) {
                     itemIds.add(R.id.up_market_stock_kpms_zcyl);
                     itemIds.add(R.id.up_market_stock_kpms_zldk);
 
                     itemIds.add(R.id.up_market_stock_kpms_dyzj);
-                    if (StockFormatUtils.isSupportJZXL(data.name)) {
+                    if (StockFormatUtils.isSupportJZXL(data.code)) {
                         itemIds.add(R.id.up_market_stock_kpms_jzxl);
                     }
                 }
@@ -600,7 +600,7 @@ final class SceneKpmsPanel {
                 if (MarketManager.isSupportL2()) {
                     itemIds.add(R.id.up_market_stock_kpms_zlgz);
                 }
-            } else if (StockUtils.isBlock(data.tradeCount)) {
+            } else if (StockUtils.isBlock(data.category)) {
                 if (host.isDayKLineTab()) {
                     itemIds.add(R.id.up_market_stock_kpms_zldk);
                 }
@@ -610,7 +610,7 @@ final class SceneKpmsPanel {
                 }
             }
         } else {
-            if (StockUtils.isHSABGroup(data.tradeCount)) {
+            if (StockUtils.isHSABGroup(data.category)) {
                 if (host.isRTMinuteTab()) {
                     itemIds.add(R.id.up_market_stock_kpms_trad);
                     itemIds.add(R.id.up_market_stock_kpms_mmld);
@@ -625,7 +625,7 @@ final class SceneKpmsPanel {
                 } else {
                     itemIds.add(R.id.up_market_stock_kpms_qkjc);
                 }
-            } else if (StockUtils.isHSIndex(data.status, data.tradeCount)) {
+            } else if (StockUtils.isHSIndex(data.setCode, data.category)) {
                 if (host.isRTMinuteTab()) {
                     itemIds.add(R.id.up_market_stock_kpms_zldk);
                     itemIds.add(R.id.up_market_stock_kpms_qkjc);
@@ -634,7 +634,7 @@ final class SceneKpmsPanel {
                     itemIds.add(R.id.up_market_stock_kpms_qkjc);
                 }
 
-            } else if (StockUtils.isBlock(data.tradeCount)) {
+            } else if (StockUtils.isBlock(data.category)) {
                 if (host.isRTMinuteTab()) {
                     itemIds.add(R.id.up_market_stock_kpms_zldk);
                     itemIds.add(R.id.up_market_stock_kpms_qkjc);

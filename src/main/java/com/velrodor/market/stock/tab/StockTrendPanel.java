@@ -171,7 +171,7 @@ public final class StockTrendPanel implements View.OnClickListener, SceneKpmsPan
     }
 
     private void setupSceneEntrance(View root, UPMarketData marketData) {
-        if (!StockUtils.isHSMarket(marketData.status) || marketData.tradeCount == 9 || marketData.tradeCount == 17) { // 非沪深市场或类型为9、17时隐藏入口
+        if (!StockUtils.isHSMarket(marketData.setCode) || marketData.category == 9 || marketData.category == 17) { // 非沪深市场或类型为9、17时隐藏入口
             View container = root.findViewById(R.id.up_market_stock_scene_container);
             // Both views are looked up with null checks, so layouts without the scene entrance are
             // tolerated.

@@ -29,23 +29,23 @@ public class ListColumns {
         // text and color it already had.
         switch (subHead) {
             case 1:
-                // The text comes from openPrice and status2, but the color comes from lowPrice.
+                // The text comes from nowPrice and status2, but the color comes from changeRatio.
                 // Every list repeats this pairing in column 1, so any change here must be made in
                 // all of them.
-                textView.setText(FormatUtil.toString(data.openPrice, data.status2));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.nowPrice, data.status2));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 2:
                 textView.setText(FormatUtil.toStringWithPercent(data.changeRate2));
                 textView.setTextColor(PriceColors.getTextColor(context, data.changeRate2));
                 break;
             case 3:
-                textView.setText(FormatUtil.toStringWithPercent(data.lowPrice, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toStringWithPercent(data.changeRatio, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 4:
-                textView.setText(FormatUtil.toString(data.highPrice, data.status2, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.changeValue, data.status2, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 5:
                 // Cases with no setTextColor call leave the color untouched. A recycled view
@@ -95,8 +95,8 @@ public class ListColumns {
 
     /**
      * Maps a setItemForUpSpeed column id to the sort field number for that column. The number
-     * follows the data field, not the column position, and it is the same in every list: openPrice
-     * 6, lowPrice 1, highPrice 10, peRatio 4, change 3, open 2, changeRate2 8, bidPrice 13,
+     * follows the data field, not the column position, and it is the same in every list: nowPrice
+     * 6, changeRatio 1, changeValue 10, peRatio 4, change 3, open 2, changeRate2 8, bidPrice 13,
      * askPrice 14, avgPrice 15, preClose 16, totalAmount 5, totalVolume 11, updateTime 12,
      * factorData.m 17. If a case in setItemForUpSpeed changes its field, this case must change to
      * match.
@@ -153,19 +153,19 @@ public class ListColumns {
         // open and changeRate2 sit at ids 2, 5, 6 and 7. Ids above 7 match the up-speed list.
         switch (subHead) {
             case 1:
-                textView.setText(FormatUtil.toString(data.openPrice, data.status2));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.nowPrice, data.status2));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 2:
                 textView.setText(FormatUtil.toStringWithPercent(data.peRatio));
                 break;
             case 3:
-                textView.setText(FormatUtil.toStringWithPercent(data.lowPrice, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toStringWithPercent(data.changeRatio, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 4:
-                textView.setText(FormatUtil.toString(data.highPrice, data.status2, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.changeValue, data.status2, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 5:
                 textView.setText(FormatUtil.toString(data.change, data.status2));
@@ -262,20 +262,20 @@ public class ListColumns {
         // 15 there. Ids must be checked against sortVolRatio, not copied from another list.
         switch (subHead) {
             case 1:
-                textView.setText(FormatUtil.toString(data.openPrice, data.status2));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.nowPrice, data.status2));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 2:
                 textView.setText(FormatUtil.toString(data.change, data.status2));
                 textView.setTextColor(StockFormatUtils.getVolRatioTextColor(context, data.change));
                 break;
             case 3:
-                textView.setText(FormatUtil.toStringWithPercent(data.lowPrice, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toStringWithPercent(data.changeRatio, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 4:
-                textView.setText(FormatUtil.toString(data.highPrice, data.status2, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.changeValue, data.status2, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 5:
                 textView.setText(FormatUtil.toStringWithPercent(data.open));
@@ -362,20 +362,20 @@ public class ListColumns {
      * @param data     行情数据
      */
     public static void setItemForRise(TextView textView, Context context, int subHead, UPMarketData data) {
-        // Here lowPrice and highPrice move up to columns 2 and 3, and peRatio moves down to column
+        // Here changeRatio and changeValue move up to columns 2 and 3, and peRatio moves down to column
         // 4. Ids from 7 to 15 are the same as in the up-speed list.
         switch (subHead) {
             case 1:
-                textView.setText(FormatUtil.toString(data.openPrice, data.status2));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.nowPrice, data.status2));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 2:
-                textView.setText(FormatUtil.toStringWithPercent(data.lowPrice, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toStringWithPercent(data.changeRatio, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 3:
-                textView.setText(FormatUtil.toString(data.highPrice, data.status2, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.changeValue, data.status2, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 4:
                 textView.setText(FormatUtil.toStringWithPercent(data.peRatio));
@@ -420,7 +420,7 @@ public class ListColumns {
     }
 
     /**
-     * This method serves the column ids of setItemForRise. Column 2 (lowPrice) sorts by 1, and so
+     * This method serves the column ids of setItemForRise. Column 2 (changeRatio) sorts by 1, and so
      * do ids with no case.
      */
     public static int sortRiseFall(int subHead) {
@@ -475,19 +475,19 @@ public class ListColumns {
         switch (subHead) {
 
             case 1:
-                textView.setText(FormatUtil.toString(data.openPrice, data.status2));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.nowPrice, data.status2));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 2:
                 textView.setText(FormatUtil.toStringWithUnit(data.totalAmount));
                 break;
             case 3:
-                textView.setText(FormatUtil.toStringWithPercent(data.lowPrice, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toStringWithPercent(data.changeRatio, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 4:
-                textView.setText(FormatUtil.toString(data.highPrice, data.status2, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.changeValue, data.status2, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 5:
                 textView.setText(FormatUtil.toString(data.change, data.status2));
@@ -573,12 +573,12 @@ public class ListColumns {
         switch (subHead) {
 
             case 1:
-                textView.setText(FormatUtil.toString(data.openPrice, data.status2));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.nowPrice, data.status2));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 2:
-                textView.setText(FormatUtil.toStringWithPercent(data.lowPrice, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toStringWithPercent(data.changeRatio, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 3:
                 textView.setText(StockFormatUtils.getPeRatioStr(context, data.bidPrice));
@@ -590,7 +590,7 @@ public class ListColumns {
                 textView.setText(FormatUtil.toString(data.ask, data.status2));
                 break;
             case 6:
-                // Columns 6 to 8 pass false as the second argument, while the lowPrice columns
+                // Columns 6 to 8 pass false as the second argument, while the changeRatio columns
                 // pass true.
                 textView.setText(FormatUtil.toStringWithPercent(data.bidVolume4, false));
                 break;
@@ -651,19 +651,19 @@ public class ListColumns {
     }
 
     /**
-     * This list has 11 columns and no highPrice, totalVolume or updateTime column. From id 3
+     * This list has 11 columns and no changeValue, totalVolume or updateTime column. From id 3
      * onward, fields sit at different ids than in the rise list.
      */
     public static void setItemForNational(TextView textView, Context context, int subHead, UPMarketData data) {
         switch (subHead) {
 
             case 1:
-                textView.setText(FormatUtil.toString(data.openPrice, data.status2));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.nowPrice, data.status2));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 2:
-                textView.setText(FormatUtil.toStringWithPercent(data.lowPrice, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toStringWithPercent(data.changeRatio, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 3:
                 textView.setText(FormatUtil.toStringWithPercent(data.peRatio));
@@ -700,7 +700,7 @@ public class ListColumns {
 
     /**
      * Column 11 (totalAmount) sorts by 5. Ids with no case fall back to 1, the same as column 2
-     * (lowPrice).
+     * (changeRatio).
      */
     public static int sortNational(int subHead) {
         switch (subHead) {
@@ -739,12 +739,12 @@ public class ListColumns {
         switch (subHead) {
 
             case 1:
-                textView.setText(FormatUtil.toString(data.openPrice, data.status2));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.nowPrice, data.status2));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 2:
-                textView.setText(FormatUtil.toStringWithPercent(data.lowPrice, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toStringWithPercent(data.changeRatio, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 3:
                 textView.setText(FormatUtil.toStringWithUnit(data.preClose));
@@ -819,16 +819,16 @@ public class ListColumns {
         switch (subHead) {
 
             case 1:
-                textView.setText(FormatUtil.toString(data.openPrice, data.status2));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.nowPrice, data.status2));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 2:
-                textView.setText(FormatUtil.toStringWithPercent(data.lowPrice, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toStringWithPercent(data.changeRatio, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 3:
-                textView.setText(FormatUtil.toString(data.highPrice, data.status2, true));
-                textView.setTextColor(PriceColors.getTextColor(context, data.lowPrice));
+                textView.setText(FormatUtil.toString(data.changeValue, data.status2, true));
+                textView.setTextColor(PriceColors.getTextColor(context, data.changeRatio));
                 break;
             case 4:
                 textView.setText(FormatUtil.toStringWithPercent(data.peRatio));
@@ -887,7 +887,7 @@ public class ListColumns {
 
     /**
      * Columns 2 and 4 to 10 sort by numbers from 100 to 107, a range kept apart from the market
-     * field numbers 1 to 22. Columns 1 and 3 still use 6 and 1, like column 1 and the lowPrice
+     * field numbers 1 to 22. Columns 1 and 3 still use 6 and 1, like column 1 and the changeRatio
      * column in the other lists. Ids with no case fall back to 100, the same as column 2.
      */
     public static int sortFundFlow(int subHead) {

@@ -2,6 +2,7 @@ package com.velrodor.market.region;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,13 +29,16 @@ public class ThemePortraitDialog extends BaseBottomDialogFragment implements Vie
     private StockQuote mTheme;
 
     /**
-     * A null theme shows nothing. This is the only place mTheme is set, which is why initView can
-     * dereference it without a check.
+     * A null theme shows nothing. The theme goes in the arguments, which a dialog the system
+     * recreates gets back, and initView sets mTheme from them, so it can dereference it without a
+     * check.
      */
     public static void show(FragmentManager fragmentManager, StockQuote theme) {
         if (theme != null) {
             ThemePortraitDialog dialog = new ThemePortraitDialog();
-            dialog.mTheme = theme;
+            Bundle args = new Bundle();
+            args.putParcelable("theme", theme);
+            dialog.setArguments(args);
             dialog.show(fragmentManager, "theme_persona_dialog");
         }
     }
@@ -47,6 +51,7 @@ public class ThemePortraitDialog extends BaseBottomDialogFragment implements Vie
     @Override
     public void initView(View rootView) {
         Context context = getContext();
+        mTheme = getArguments().getParcelable("theme");
         rootView.findViewById(IdRes.theme_persona_close).setOnClickListener(this);
         rootView.findViewById(IdRes.theme_persona_back).setOnClickListener(this);
         rootView.findViewById(IdRes.theme_persona_more).setOnClickListener(this);

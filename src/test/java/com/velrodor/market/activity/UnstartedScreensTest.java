@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -154,6 +155,20 @@ public class UnstartedScreensTest {
         root.findViewById(IdRes.theme_persona_more).performClick();
         MarketThemePersonaActivity persona = open(MarketThemePersonaActivity.class, shadowOf(app).getNextStartedActivity());
         assertTrue(persona.getSupportFragmentManager().getFragments().get(0) instanceof MarketListFragment);
+    }
+
+    @Test
+    public void themePortraitKeepsItsThemeWhenItsScreenIsRecreated() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        StockQuote theme = new StockQuote(1, "BK0475");
+        theme.name = "银行";
+        ThemePortraitDialog.show(host.get().getSupportFragmentManager(), theme);
+        shadowOf(Looper.getMainLooper()).idle();
+        // as a rotation or a restore does: the system builds the dialog again with its empty constructor
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemePortraitDialog dialog = (ThemePortraitDialog) host.get().getSupportFragmentManager().findFragmentByTag("theme_persona_dialog");
+        assertEquals("银行的题材画像", ((TextView) dialog.getView().findViewById(IdRes.theme_persona_title)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velrodor.stocklist;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -99,15 +100,18 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
     };
 
     /**
-     * The fields are set directly on the new instance. A tradeDate of 0 means the latest data is
-     * loaded. Values appear only when rankType is 4, 42 or 79.
+     * The values go in the arguments, which a fragment the system recreates gets back, and initView
+     * sets the fields from them. A tradeDate of 0 means the latest data is loaded. Values appear
+     * only when rankType is 4, 42 or 79.
      */
     public static ThemeRankFragment newInstance(StockQuote stockQuote, int tradeDate, int rankType, boolean showHeader) {
         ThemeRankFragment fragment = new ThemeRankFragment();
-        fragment.setStockData(stockQuote);
-        fragment.tradeDate = tradeDate;
-        fragment.rankType = rankType;
-        fragment.showHeader = showHeader;
+        Bundle args = new Bundle();
+        args.putParcelable("stock", stockQuote);
+        args.putInt("tradeDate", tradeDate);
+        args.putInt("rankType", rankType);
+        args.putBoolean("showHeader", showHeader);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -126,6 +130,10 @@ public class ThemeRankFragment extends BaseTabFragment implements View.OnClickLi
     @Override
     public void initView(View view) {
         Context context = getContext();
+        setStockData((StockQuote) getArguments().getParcelable("stock"));
+        tradeDate = getArguments().getInt("tradeDate");
+        rankType = getArguments().getInt("rankType");
+        showHeader = getArguments().getBoolean("showHeader");
         view.findViewById(R.id.theme_rank_stock_btn).setOnClickListener(this);
         view.findViewById(R.id.theme_rank_date_btn).setOnClickListener(this);
         view.findViewById(R.id.theme_rank_filter_btn).setOnClickListener(this);

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -60,6 +61,18 @@ public class MarketRouteScreensTest {
         MarketThemeRankActivity activity = openSent(MarketThemeRankActivity.class);
         assertTrue(!activity.isFinishing());
         assertEquals("银行", ((TextView) activity.findViewById(R.id.theme_rank_stock_name)).getText().toString());
+    }
+
+    @Test
+    public void themeRankScreenKeepsItsThemeWhenRotated() throws Exception {
+        AppRouter.openThemeRank(app, "BK0475", "银行", 0);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        ActivityController<MarketThemeRankActivity> screen = Robolectric.buildActivity(MarketThemeRankActivity.class, sent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the screen follows the device's orientation: a rotation builds it and its rank list again
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("银行", ((TextView) screen.get().findViewById(R.id.theme_rank_stock_name)).getText().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.velrodor.market.region;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -32,14 +33,17 @@ public class ThemeRankDialog extends BaseBottomDialogFragment implements View.On
     private View mShareView;
 
     /**
-     * A null theme shows nothing. This is the only place mTheme is set, so initView can
-     * dereference it directly.
+     * A null theme shows nothing. The theme and rank type go in the arguments, which a dialog the
+     * system recreates gets back, and initView sets mTheme and mRankType from them, so it can
+     * dereference mTheme directly.
      */
     public static void show(FragmentManager fragmentManager, StockQuote theme, int rankType) {
         if (theme != null) {
             ThemeRankDialog dialog = new ThemeRankDialog();
-            dialog.mTheme = theme;
-            dialog.mRankType = rankType;
+            Bundle args = new Bundle();
+            args.putParcelable("theme", theme);
+            args.putInt("rankType", rankType);
+            dialog.setArguments(args);
             dialog.show(fragmentManager, "theme_rank_dialog");
         }
     }
@@ -52,6 +56,8 @@ public class ThemeRankDialog extends BaseBottomDialogFragment implements View.On
     @Override
     public void initView(View rootView) {
         Context context = getContext();
+        mTheme = getArguments().getParcelable("theme");
+        mRankType = getArguments().getInt("rankType");
         rootView.findViewById(IdRes.theme_rank_close).setOnClickListener(this);
         rootView.findViewById(IdRes.theme_rank_back).setOnClickListener(this);
         rootView.findViewById(IdRes.theme_rank_more).setOnClickListener(this);

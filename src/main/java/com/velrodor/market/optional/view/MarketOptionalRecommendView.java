@@ -106,7 +106,7 @@ public class MarketOptionalRecommendView extends RelativeLayout implements View.
 
     /**
      * Updates rows in place without rebuilding them. Only the first three entries are read, and an
-     * entry whose symbol matches no row's tv_1 text is ignored.
+     * entry whose name matches no row's tv_1 text is ignored.
      */
     public void updateChange(List<UPMarketData> list) {
         if (null == list || list.isEmpty()) {
@@ -119,9 +119,9 @@ public class MarketOptionalRecommendView extends RelativeLayout implements View.
                 TextView tv1 = (TextView) itemContainer.getChildAt(j).findViewById(R.id.up_matket_optional_recommend_tv_1);
                 TextView tv2 = (TextView) itemContainer.getChildAt(j).findViewById(R.id.up_matket_optional_recommend_tv_2);
                 // The first matching row wins, and the inner loop stops there.
-                if (TextUtils.equals("" + tv1.getText(), data.symbol)) {
-                    tv2.setText(StockFormatUtils.getValidChangeRatio(data.lowPrice, data.highPrice, data.openPrice));
-                    tv2.setTextColor(PriceColors.getTextColor(getContext(), data.highPrice));
+                if (TextUtils.equals("" + tv1.getText(), data.name)) {
+                    tv2.setText(StockFormatUtils.getValidChangeRatio(data.changeRatio, data.changeValue, data.nowPrice));
+                    tv2.setTextColor(PriceColors.getTextColor(getContext(), data.changeValue));
                     break;
                 }
             }

@@ -19,7 +19,7 @@ import com.velrodor.resources.ResourceIds;
  */
 public class MarketHeadStockView extends UPStateLinearLayout implements View.OnClickListener {
     /**
-     * Set elsewhere; while it is null a click does nothing.
+     * Set by setStockData; while it is null a click does nothing.
      */
     private StockQuote mStockData;
 
@@ -45,6 +45,13 @@ public class MarketHeadStockView extends UPStateLinearLayout implements View.OnC
         mVolumeText = findViewById(IdRes.headStockVolume);
 
         setOnClickListener(this);
+    }
+
+    /**
+     * Keeps the stock that a tap opens.
+     */
+    public void setStockData(StockQuote data) {
+        mStockData = data;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
@@ -78,8 +79,17 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
     private StockQuote pageInfo;
     private SearchWorker searchManager;
 
+    /**
+     * The system rebuilds a shown sheet through this constructor; initView then reads pageInfo
+     * back from the arguments the other constructor sets.
+     */
+    public SearchFragment() {
+    }
+
     public SearchFragment(StockQuote pageInfo) {
-        this.pageInfo = pageInfo;
+        Bundle args = new Bundle();
+        args.putParcelable("pageInfo", pageInfo);
+        setArguments(args);
     }
 
     private void showResults() {
@@ -209,6 +219,7 @@ public class SearchFragment extends BaseBottomDialogFragment implements Handler.
     @Override
     public void initView(View view) {
         final Context ctx = getContext();
+        pageInfo = getArguments().getParcelable("pageInfo");
         handler = new Handler(this);
         view.findViewById(R.id.search_close).setOnClickListener(this);
         searchInput = (EditText) view.findViewById(R.id.search_input);

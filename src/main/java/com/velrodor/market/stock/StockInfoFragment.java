@@ -191,7 +191,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
             // Type 4 goes to the linked-info request (id 2), type 3 to a quote request (id 3);
             // other types are skipped.
             if (relatedStock.relationType == 4) {
-                cfdRequest.addStock(stockData.setCode, stockData.code);
+                cfdRequest.addStock(relatedStock.setCode, relatedStock.code);
             } else if (relatedStock.relationType == 3) {
                 unknownRequest.addStock(relatedStock.setCode, relatedStock.code);
             }

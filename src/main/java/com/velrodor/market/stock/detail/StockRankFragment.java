@@ -119,10 +119,10 @@ public class StockRankFragment extends com.velrodor.common.BaseTabFragment {
                     bottomHolder.bindIndex(chartGroup == null ? null : chartGroup.primaryAxis);
                     rankAdapter.setItems(chartGroup == null ? null : chartGroup.labels);
                     if (rankAdapter.getItemCount() == 0) {
-                        emptyView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
                         gridView.setVisibility(View.GONE);
                     } else {
-                        emptyView.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                         gridView.setVisibility(View.VISIBLE);
                     }
                     requestQuotes();

@@ -1,6 +1,7 @@
 package com.velrodor.market.stock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -455,6 +456,19 @@ public class MarketStockActivityTest {
         Bitmap upperHalf = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), chart.getMainRender().plotRect.centerY());
         int rise = QuoteUtils.getColorForValue(app, 1);
         assertTrue("no rising block", Views.count(upperHalf, rise) < 100);
+    }
+
+    /** A cross held on the minute chart goes when the page is left (paused), as the K-line page's goes when its host stops. */
+    @Test
+    public void leavingThePageTakesTheMinuteChartsCrossDown() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/stock?setcode=1&code=600000"));
+        ActivityController<MarketStockActivity> controller = Robolectric.buildActivity(MarketStockActivity.class, intent).setup();
+        assertTrue(StandIns.await(() -> controller.get().findViewById(R.id.trendView) != null));
+        UPMarketUIStockTrendView chart = controller.get().findViewById(R.id.trendView);
+        chart.setMode(2);
+        assertTrue(chart.isShowCross());
+        controller.pause();
+        assertFalse(chart.isShowCross());
     }
 
     @Test

@@ -186,6 +186,16 @@ public class TransL2DetailFragment extends BaseRefreshFragment implements View.O
         loadingLayout.setVisibility(View.GONE);
     }
 
+    /**
+     * Builds the page for the stock; the stock is set only here, and without it loadStockInfo and
+     * loadTransList request nothing.
+     */
+    public static TransL2DetailFragment newInstance(StockQuote data) {
+        TransL2DetailFragment fragment = new TransL2DetailFragment();
+        fragment.stock = data;
+        return fragment;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.market_trans_l2_detail_fragment;

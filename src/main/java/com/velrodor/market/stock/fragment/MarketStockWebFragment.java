@@ -45,7 +45,7 @@ public class MarketStockWebFragment extends MarketBaseWebFragment {
         } else if (mWebType == WEB_TYPE_F10) {
             // Same market test as the F10 URL branches below, so the tab title matches the page
             // that loads.
-            if (mData != null && (mData.market == 2 || StockUtils.isUSMarket(mData.market))) {
+            if (mData != null && (mData.setCode == 2 || StockUtils.isUSMarket(mData.setCode))) {
                 return context.getString(R.string.up_market_stock_factor_tab_gs);
             }
             return context.getString(R.string.up_market_stock_factor_tab_f10);
@@ -103,19 +103,19 @@ public class MarketStockWebFragment extends MarketBaseWebFragment {
             // text are safe in the query.
             url = Uri.parse("https://ia.stockapp.example/single/stock/h5").buildUpon()
                     .appendQueryParameter("sGPCode", mData.code)
-                    .appendQueryParameter("iMarket", String.valueOf(mData.market))
+                    .appendQueryParameter("iMarket", String.valueOf(mData.setCode))
                     .appendQueryParameter("stockName", mData.name)
                     .appendQueryParameter("sUid", uid)
                     .appendQueryParameter("token", token)
                     .toString();
 
         } else if (mWebType == WEB_TYPE_F10) {
-            if (mData.market == 2) {
+            if (mData.setCode == 2) {
                 url = Uri.parse("https://f.stockapp.example/hk/mobile").buildUpon().appendPath(mData.code + ".html").toString();
-            } else if (StockUtils.isUSMarket(mData.market)) {
+            } else if (StockUtils.isUSMarket(mData.setCode)) {
                 url = Uri.parse("https://f.stockapp.example/us/mobile").buildUpon().appendPath(mData.code + ".html").toString();
-            } else if (mData.type == 8) {
-                // Type 8 uses the bare code as the path, without ".html".
+            } else if (mData.category == 8) {
+                // Category 8 (a theme) uses the bare code as the path, without ".html".
                 url = Uri.parse("https://theme.stockapp.example/mobile").buildUpon().appendPath(mData.code).toString();
             } else {
                 url = Uri.parse("https://f.stockapp.example/mobile").buildUpon().appendPath(mData.code + ".html").toString();
@@ -123,9 +123,9 @@ public class MarketStockWebFragment extends MarketBaseWebFragment {
         } else if (mWebType == WEB_TYPE_FINANCE) {
             // Finance pages exist only for these two market groups. Any other market leaves url
             // null and nothing loads.
-            if (mData.market == 2) {
+            if (mData.setCode == 2) {
                 url = Uri.parse("https://f.stockapp.example/hk/finace/mobile").buildUpon().appendPath(mData.code + ".html").toString();
-            } else if (StockUtils.isUSMarket(mData.market)) {
+            } else if (StockUtils.isUSMarket(mData.setCode)) {
                 url = Uri.parse("https://f.stockapp.example/us/finace/mobile").buildUpon().appendPath(mData.code + ".html").toString();
             }
         } else if (mWebType == WEB_TYPE_QA) {

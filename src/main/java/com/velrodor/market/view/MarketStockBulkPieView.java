@@ -33,6 +33,10 @@ public class MarketStockBulkPieView extends View {
 
     public MarketStockBulkPieView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setTypeface(FontUtils.getAppTypeface(getContext()));
+        paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.up_market_stock_bulk_pie_text_size));
     }
 
     public void setData(float riseValue, float fallValue) {
@@ -43,15 +47,6 @@ public class MarketStockBulkPieView extends View {
 
     public void setValues(float riseValue, float fallValue) {
         setData(riseValue, fallValue);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        paint = new Paint();
-        paint.setAntiAlias(true);
-        paint.setTypeface(FontUtils.getAppTypeface(getContext()));
-        paint.setTextSize(getResources().getDimensionPixelSize(R.dimen.up_market_stock_bulk_pie_text_size));
     }
 
     @Override

@@ -355,6 +355,7 @@ public class MarketStockFlipperView extends FrameLayout implements Consumer<Base
     private void loadStockInfo(Context context) {
         if (stockInfo != null && QuoteColorUtil.isStatusOneTwoThreeFour(stockInfo.category)) {
             QuoteRequest request = new QuoteRequest(stockInfo.setCode, stockInfo.code);
+            final String name = stockInfo.name;
             request.setRequestType(0x07);
             request.setCount(65);
             request.setFilterFields(new int[] {0x02, 0x12, 0x5d});
@@ -369,7 +370,7 @@ public class MarketStockFlipperView extends FrameLayout implements Consumer<Base
                         if (list != null && !list.isEmpty()) {
                             Stock2 stock = list.get(0);
                             if (stock != null) {
-                                adapter.setStockReason(stockInfo.name, stock.reasonTitle, stock);
+                                adapter.setStockReason(name, stock.reasonTitle, stock);
                             }
                         }
                     }

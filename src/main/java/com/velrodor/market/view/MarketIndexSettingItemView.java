@@ -83,8 +83,8 @@ public class MarketIndexSettingItemView extends LinearLayout implements TextWatc
         unitView.setText(unit);
         startView.setText(String.valueOf(min));
         endView.setText(String.valueOf(max));
-        seekBar.setProgress(value);
         seekBar.setMax(max);
+        seekBar.setProgress(value);
     }
 
     public void initDefaultValue() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.SeekBar;
 
 import com.velrodor.alarm.ui2.MarketPageHelper;
 import com.velrodor.market.R;
@@ -41,6 +42,17 @@ public class MarketIndexSettingActivityTest {
 
         // MA1 now differs from its default, so the restore button can be tapped.
         assertTrue(screen.findViewById(R.id.up_market_right_btn).isEnabled());
+    }
+
+    @Test
+    public void savedMaPeriodAboveHundredSetsTheSeekBar() {
+        Application app = RuntimeEnvironment.getApplication();
+        MarketIndexSettingActivity screen = open(app).get();
+        ((EditText) screen.findViewById(R.id.up_market_index_item_4).findViewById(R.id.index_setting_value)).setText("120");
+        screen.findViewById(R.id.up_market_back_btn).performClick();
+
+        MarketIndexSettingActivity again = open(app).get();
+        assertEquals(120, ((SeekBar) again.findViewById(R.id.up_market_index_item_4).findViewById(R.id.index_setting_seekbar)).getProgress());
     }
 
     /** Opens the screen as the stock page's trend chart does: MA on the main chart. */

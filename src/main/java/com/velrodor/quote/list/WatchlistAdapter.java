@@ -226,8 +226,8 @@ public class WatchlistAdapter extends RecyclerView.Adapter<WatchlistAdapter.Item
                 // A later alarm with the same index and code replaces the earlier one.
                 alarmMap.put(CommonUtils.joinIndexKey(alarm.index, alarm.code), alarm);
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setItems(List<Rule> items) {

@@ -57,6 +57,10 @@ public class MarketStockMoneyPieView extends View {
 
     public MarketStockMoneyPieView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setTypeface(FontUtils.getAppTypeface(getContext()));
+        paint.setStrokeWidth(2);
     }
 
     public void setData(MoneyFlow moneyFlow) {
@@ -104,16 +108,6 @@ public class MarketStockMoneyPieView extends View {
         }
 
         invalidate();
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-
-        paint = new Paint();
-        paint.setAntiAlias(true);
-        paint.setTypeface(FontUtils.getAppTypeface(getContext()));
-        paint.setStrokeWidth(2);
     }
 
     @Override

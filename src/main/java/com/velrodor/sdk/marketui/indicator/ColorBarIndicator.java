@@ -18,7 +18,7 @@ import com.velrodor.sdk.marketui.chart.TrendStyle;
 import java.util.List;
 
 /**
- * dataList holds each KLine's code, which is used as a key into indexDataMap, keyed by the
+ * dataList holds each KLine's date, which is used as a key into indexDataMap, keyed by the
  * snapshot's marketType.
  */
 public class ColorBarIndicator extends BaseIndicator<Integer> {
@@ -57,7 +57,7 @@ public class ColorBarIndicator extends BaseIndicator<Integer> {
 
         dataList.clear();
         for (KLine kLine : klineList) {
-            dataList.add(kLine.code);
+            dataList.add(kLine.date);
         }
 
         lockDataIfNecessary(5);
@@ -82,7 +82,7 @@ public class ColorBarIndicator extends BaseIndicator<Integer> {
 
     @Override
     public void notifyDisplayIndexChanged() {
-        // Both the codes and the snapshots are needed. Until both exist, the previous range is
+        // Both the dates and the snapshots are needed. Until both exist, the previous range is
         // kept.
         if (dataList.isEmpty() || indexDataMap.size() == 0) {
             return;

@@ -26,7 +26,7 @@ import java.util.List;
 public class DdcmIndicator extends BaseIndicator<Integer> {
 
     /**
-     * Bars are joined to snapshots by value: dataList holds each KLine.code, and this map is keyed
+     * Bars are joined to snapshots by value: dataList holds each KLine.date, and this map is keyed
      * by QuoteSnapshot.marketType. A bar draws only when the two match, and a later snapshot with
      * the same marketType replaces the earlier one.
      */
@@ -50,7 +50,7 @@ public class DdcmIndicator extends BaseIndicator<Integer> {
     public void setKLineData(int kLineType, List<KLine> data) {
         super.setKLineData(kLineType, data);
 
-        // The base also receives null. With null input, dataList keeps its previous codes and the
+        // The base also receives null. With null input, dataList keeps its previous dates and the
         // range is not recomputed.
         if (data == null) {
             return;
@@ -58,7 +58,7 @@ public class DdcmIndicator extends BaseIndicator<Integer> {
 
         dataList.clear();
         for (KLine item : data) {
-            dataList.add(item.code);
+            dataList.add(item.date);
         }
 
         lockDataIfNecessary(5);

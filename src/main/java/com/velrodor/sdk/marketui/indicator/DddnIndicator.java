@@ -28,7 +28,7 @@ import java.util.List;
 public class DddnIndicator extends BaseIndicator<Integer> {
 
     /**
-     * Bars are joined to snapshots by value: dataList holds each KLine.code, and this map is keyed
+     * Bars are joined to snapshots by value: dataList holds each KLine.date, and this map is keyed
      * by QuoteSnapshot.marketType. A later snapshot with the same marketType replaces the earlier
      * one.
      */
@@ -52,14 +52,14 @@ public class DddnIndicator extends BaseIndicator<Integer> {
     public void setKLineData(int kLineType, List<KLine> data) {
         super.setKLineData(kLineType, data);
 
-        // The base also receives null. With null input, dataList keeps its previous codes.
+        // The base also receives null. With null input, dataList keeps its previous dates.
         if (data == null) {
             return;
         }
 
         dataList.clear();
         for (KLine item : data) {
-            dataList.add(item.code);
+            dataList.add(item.date);
         }
 
         lockDataIfNecessary(5);

@@ -20,7 +20,7 @@ import com.velrodor.sdk.marketui.chart.TrendStyle;
 import java.util.List;
 
 /**
- * Each K-line's code is matched against the snapshots' marketType to find the wave and segment
+ * Each K-line's date is matched against the snapshots' marketType to find the wave and segment
  * values drawn for that K-line.
  */
 public class DdldjIndicator extends BaseIndicator<Integer> {
@@ -44,14 +44,14 @@ public class DdldjIndicator extends BaseIndicator<Integer> {
 
     @Override
     public void setKLineData(int kLineType, List<KLine> kLineList) {
-        // A null list leaves the codes from the previous call in dataList.
+        // A null list leaves the dates from the previous call in dataList.
         super.setKLineData(kLineType, kLineList);
         if (kLineList == null) {
             return;
         }
         dataList.clear();
         for (KLine kLine : kLineList) {
-            dataList.add(kLine.code);
+            dataList.add(kLine.date);
         }
         // Runs after dataList is rebuilt and before the value range is recomputed for the visible
         // window.
@@ -76,7 +76,7 @@ public class DdldjIndicator extends BaseIndicator<Integer> {
 
     @Override
     public void notifyDisplayIndexChanged() {
-        // Both the codes and the snapshots must be present; if either is missing, the previous
+        // Both the dates and the snapshots must be present; if either is missing, the previous
         // range stays.
         if (dataList.isEmpty() || indexItems.size() == 0) {
             return;

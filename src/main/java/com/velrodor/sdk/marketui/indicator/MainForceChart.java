@@ -27,8 +27,8 @@ public class MainForceChart extends BaseIndicator<Integer> {
     private int weakColor;
 
     /**
-     * Snapshots keyed by QuoteSnapshot.marketType. If two snapshots share a key, put keeps the
-     * later one.
+     * Snapshots keyed by QuoteSnapshot.marketType, which holds the record's date. If two snapshots
+     * share a key, put keeps the later one.
      */
     private final SparseArray<QuoteSnapshot> flowItems = new SparseArray<>();
 
@@ -48,10 +48,10 @@ public class MainForceChart extends BaseIndicator<Integer> {
             return;
         }
         dataList.clear();
-        // Each bar stores only its KLine.code. That code is the key used to find the bar's
+        // Each bar stores only its KLine.date. That date is the key used to find the bar's
         // snapshot in flowItems.
         for(KLine k : klineList) {
-            dataList.add(k.code);
+            dataList.add(k.date);
         }
         notifyDisplayIndexChanged();
     }
@@ -62,7 +62,7 @@ public class MainForceChart extends BaseIndicator<Integer> {
         if (!super.setIndexData(type, quoteList)) {
             return false;
         }
-        // The whole map is replaced, so codes missing from the new list lose their bars and show
+        // The whole map is replaced, so dates missing from the new list lose their bars and show
         // "--" in the titles.
         flowItems.clear();
         for(QuoteSnapshot q : quoteList) {
@@ -84,7 +84,7 @@ public class MainForceChart extends BaseIndicator<Integer> {
         int end = getDisplayEndIndex();
         for (int i = start; i < end; i++) {
             Integer k = dataList.get(i);
-            // Bars whose code has no snapshot, or whose snapshot has no summary, do not affect the
+            // Bars whose date has no snapshot, or whose snapshot has no summary, do not affect the
             // range.
             QuoteSnapshot q = k == null ? null : flowItems.get(k);
             if (q != null && q.summary != null) {

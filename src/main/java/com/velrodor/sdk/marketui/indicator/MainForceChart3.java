@@ -23,8 +23,8 @@ import java.util.List;
  */
 public final class MainForceChart3 extends BaseIndicator<Integer> {
     /**
-     * Snapshots keyed by marketType. Each K line's code in dataList is looked up here, so a bar
-     * appears only where some snapshot's marketType equals that code. If two snapshots share a
+     * Snapshots keyed by marketType. Each K line's date in dataList is looked up here, so a bar
+     * appears only where some snapshot's marketType equals that date. If two snapshots share a
      * marketType, the later one in the list wins.
      */
     private final SparseArray<QuoteSnapshot> mIndexDataById = new SparseArray<>();
@@ -36,7 +36,7 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
     @Override
     public void setKLineData(int kLineType, List<KLine> list) {
         super.setKLineData(kLineType, list);
-        // A null list keeps the previous codes and value range.
+        // A null list keeps the previous dates and value range.
         if (list == null) {
             return;
         }
@@ -44,7 +44,7 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
         dataList.clear();
 
         for (KLine kLine : list) {
-            dataList.add(kLine.code);
+            dataList.add(kLine.date);
         }
 
         lockDataIfNecessary(5);
@@ -68,7 +68,7 @@ public final class MainForceChart3 extends BaseIndicator<Integer> {
 
     @Override
     public void notifyDisplayIndexChanged() {
-        // Matching needs both the codes and the snapshots. Until both are present, the previous
+        // Matching needs both the dates and the snapshots. Until both are present, the previous
         // range is kept.
         if (dataList.isEmpty() || mIndexDataById.size() == 0) {
             return;

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Draws two polylines, ylw and zcw, from each slot's point. Slots are keyed by K-line
- * code, and snapshots are keyed by marketType.
+ * date, and snapshots are keyed by marketType.
  */
 public class TwoLineIndex extends BaseIndicator<Integer> {
     private final SparseArray<QuoteSnapshot> indexItems = new SparseArray<>();
@@ -43,7 +43,7 @@ public class TwoLineIndex extends BaseIndicator<Integer> {
         }
         this.dataList.clear();
         for (KLine item : data) {
-            this.dataList.add(item.code);
+            this.dataList.add(item.date);
         }
         notifyDisplayIndexChanged();
     }

@@ -51,7 +51,7 @@ public class BuySignalRenderer extends ChartBase<BuySignalRenderer.SignalPoint> 
             KLine kline = klineList.get(i);
             BuySignalRenderer.SignalPoint signal = new BuySignalRenderer.SignalPoint();
             // Holds the bar date, which is the key into indexDataMap.
-            signal.index = kline.code;
+            signal.index = kline.date;
             signal.high = kline.high;
             signal.low = kline.low;
             dataList.add(signal);

@@ -64,7 +64,7 @@ public class DjwtdRenderer extends ChartBase<DjwtdRenderer.DjwtdPoint> {
             DjwtdPoint djwtd = new DjwtdPoint();
             // index is the 1-based bar count, and position is the date key into indexDataMap.
             djwtd.index = closeList.size();
-            djwtd.position = kline.code;
+            djwtd.position = kline.date;
             dataList.add(djwtd);
         }
     }

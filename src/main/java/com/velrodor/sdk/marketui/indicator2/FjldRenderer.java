@@ -66,7 +66,7 @@ public class FjldRenderer extends ChartBase<FjldRenderer.FjldPoint> {
             KLine kline = klineList.get(i);
             FjldPoint fjld = new FjldPoint();
             // index holds the bar date, which is the key into indexDataMap.
-            fjld.index = kline.code;
+            fjld.index = kline.date;
             fjld.high = kline.high;
             fjld.low = kline.low;
             dataList.add(fjld);

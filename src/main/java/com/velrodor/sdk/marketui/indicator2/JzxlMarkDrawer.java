@@ -55,8 +55,8 @@ public class JzxlMarkDrawer extends ChartBase<JzxlMarkDrawer.JzxlPoint> {
         for (int i = 0; i < lineList.size(); i++) {
             KLine kLine = lineList.get(i);
             JzxlPoint data = new JzxlPoint();
-            // The K-line code is the key into indexDataMap for this bar's snapshot.
-            data.index = kLine.code;
+            // The K-line date is the key into indexDataMap for this bar's snapshot.
+            data.index = kLine.date;
             data.high = kLine.high;
             data.low = kLine.low;
             dataList.add(data);

@@ -46,8 +46,8 @@ public class WxcpMarkDrawer extends ChartBase<WxcpMarkDrawer.WxcpPoint> {
         for (int i = 0; i < lineList.size(); i++) {
             KLine kLine = lineList.get(i);
             WxcpPoint data = new WxcpPoint();
-            // The K-line code is the key into indexDataMap.
-            data.index = kLine.code;
+            // The K-line date is the key into indexDataMap.
+            data.index = kLine.date;
             data.high = kLine.high;
             data.low = kLine.low;
             dataList.add(data);

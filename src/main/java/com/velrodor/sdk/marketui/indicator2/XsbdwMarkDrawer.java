@@ -55,7 +55,7 @@ public class XsbdwMarkDrawer extends ChartBase<XsbdwMarkDrawer.XsbdwPoint> {
         for (int i = 0; i < lineList.size(); i++) {
             KLine kLine = lineList.get(i);
             XsbdwPoint data = new XsbdwPoint();
-            data.index = kLine.code;
+            data.index = kLine.date;
             data.high = kLine.high;
             data.low = kLine.low;
             dataList.add(data);

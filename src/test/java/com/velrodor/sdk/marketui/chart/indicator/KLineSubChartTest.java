@@ -16,6 +16,15 @@ import androidx.core.content.ContextCompat;
 import org.robolectric.RuntimeEnvironment;
 
 import com.velrodor.common.util.NumberFormatter;
+import com.velrodor.sdk.market.convert.DataConverter;
+import com.velrodor.sdk.market.convert.MarketDataConverter;
+import com.velrodor.sdk.market.price.KLine;
+import com.velrodor.sdk.market.price.QuoteSnapshot;
+import com.velrodor.sdk.marketui.chart.IndexPainter;
+import com.velrodor.sdk.marketui.indicator.MainForceChart;
+import com.velrodor.taf.protocol.HQSys.HAnalyData;
+import com.velrodor.taf.protocol.HQSys.HDateTime;
+import com.velrodor.taf.protocol.HQSys.SIndexDataNew;
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.market.dataset.model.StockData;
 import com.velrodor.sdk.marketui.R;
@@ -27,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** The K-line page's sub charts draw what they compute from the bars. */
@@ -37,6 +47,52 @@ public class KLineSubChartTest {
 
     private final List<Quote> rising = bars(new double[]{10, 11, 9, 10.5, 1000}, new double[]{10.5, 12, 10, 11.5, 2000},
             new double[]{11.5, 13, 11, 12.8, 1500});
+
+    private static final IndexPainter.IndexHost INDEX_HOST = new IndexPainter.IndexHost() {
+        @Override
+        public float getTouchX() {
+            return -1;
+        }
+
+        @Override
+        public boolean isShowCross() {
+            return false;
+        }
+
+        @Override
+        public int getPrecise() {
+            return 2;
+        }
+
+        @Override
+        public boolean isLandscape() {
+            return false;
+        }
+    };
+
+    /** Day bars as the K-line answer gives them, from 2024-01-02 on. */
+    private static List<KLine> dayBars(int count) {
+        HAnalyData[] bars = new HAnalyData[count];
+        for (int i = 0; i < count; i++) {
+            bars[i] = new HAnalyData();
+            bars[i].sttDateTime = new HDateTime();
+            bars[i].sttDateTime.iDate = 20240102 + i;
+            bars[i].fClose = 10;
+        }
+        return MarketDataConverter.dataFromAnalyData(bars);
+    }
+
+    /** One index record per day from 2024-01-02 on, as the index answer of this type gives them. */
+    private static List<QuoteSnapshot> dayRecords(int type, String field, double... values) {
+        SIndexDataNew[] records = new SIndexDataNew[values.length];
+        for (int i = 0; i < values.length; i++) {
+            records[i] = new SIndexDataNew();
+            records[i].iDate = 20240102 + i;
+            records[i].mField = new HashMap<>();
+            records[i].mField.put(field, values[i]);
+        }
+        return DataConverter.dataFromIndexData(type, records);
+    }
 
     private Bitmap draw(com.velrodor.sdk.marketui.chart.AbstractChartRenderer<?> chart) {
         chart.onBindRange(0, 3, 1f);
@@ -97,5 +153,14 @@ public class KLineSubChartTest {
         LineIndicator lines = new LineIndicator(context, HOST, 3);
         lines.onBindLabels(rising.subList(0, 1));
         assertFalse(hasColor(draw(lines), ContextCompat.getColor(context, R.color.LINE_UP_COLOR)));
+    }
+
+    @Test
+    public void mainForceBarsFindTheRecordOfTheirDay() {
+        MainForceChart chart = new MainForceChart(context, INDEX_HOST);
+        chart.setKLineData(0, dayBars(3));
+        chart.setDisplayIndex(0, 3, 1f);
+        chart.setIndexData(117, dayRecords(8, "DLStrong", 3, 5, 2));
+        assertEquals(5, chart.maxValue, 0);
     }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Draws one bar per visible slot, from the previous slot's xbValue to the current one, and puts a
- * star mark over bars whose xbcdValue is above 0. K-line codes key the snapshots, which are looked
+ * star mark over bars whose xbcdValue is above 0. K-line dates key the snapshots, which are looked
  * up by marketType.
  */
 public final class RangeIndex extends BaseIndicator<Integer> {
@@ -50,7 +50,7 @@ public final class RangeIndex extends BaseIndicator<Integer> {
         // snapshot in indexItems.
         this.dataList.clear();
         for (KLine item : data) {
-            this.dataList.add(item.code);
+            this.dataList.add(item.date);
         }
         lockDataIfNecessary(5);
         notifyDisplayIndexChanged();

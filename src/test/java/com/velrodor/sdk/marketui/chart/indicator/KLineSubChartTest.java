@@ -22,6 +22,7 @@ import com.velrodor.sdk.market.price.KLine;
 import com.velrodor.sdk.market.price.QuoteSnapshot;
 import com.velrodor.sdk.marketui.chart.IndexPainter;
 import com.velrodor.sdk.marketui.indicator.MainForceChart;
+import com.velrodor.sdk.marketui.indicator.RangeIndex;
 import com.velrodor.taf.protocol.HQSys.HAnalyData;
 import com.velrodor.taf.protocol.HQSys.HDateTime;
 import com.velrodor.taf.protocol.HQSys.SIndexDataNew;
@@ -162,5 +163,15 @@ public class KLineSubChartTest {
         chart.setDisplayIndex(0, 3, 1f);
         chart.setIndexData(117, dayRecords(8, "DLStrong", 3, 5, 2));
         assertEquals(5, chart.maxValue, 0);
+    }
+
+    @Test
+    public void rangeIndexBarsFindTheRecordOfTheirDay() {
+        RangeIndex chart = new RangeIndex(context, INDEX_HOST);
+        chart.setKLineData(0, dayBars(3));
+        chart.setDisplayIndex(0, 3, 1f);
+        chart.setIndexData(128, dayRecords(37, "XB", 2, -4, 6));
+        assertEquals(6, chart.maxValue, 0);
+        assertEquals(-4, chart.minValue, 0);
     }
 }

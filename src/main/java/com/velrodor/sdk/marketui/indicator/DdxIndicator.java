@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Plots DDX bars with three derived lines, each scaled against the ask volume taken from the
- * market data.
+ * Plots DDX bars with three derived lines, each scaled against the circulating volume taken from
+ * the market data.
  */
 public final class DdxIndicator extends BaseIndicator<DdxIndicator.DataPoint> {
     private double baseAmount;
@@ -34,10 +34,10 @@ public final class DdxIndicator extends BaseIndicator<DdxIndicator.DataPoint> {
     @Override
     public boolean setData(UPMarketData marketData) {
         super.setData(marketData);
-        // Recomputes from the stored flow data only when askVolume changes; the return value tells
-        // the caller whether a recompute happened.
-        if (!DoubleUtil.equals(marketData.askVolume, baseAmount)) {
-            baseAmount = marketData.askVolume;
+        // Recomputes from the stored flow data only when circulatingVolume changes; the return
+        // value tells the caller whether a recompute happened.
+        if (!DoubleUtil.equals(marketData.circulatingVolume, baseAmount)) {
+            baseAmount = marketData.circulatingVolume;
             setDDEData(ddeData, getTargetSize());
             return true;
         }
@@ -48,8 +48,8 @@ public final class DdxIndicator extends BaseIndicator<DdxIndicator.DataPoint> {
     public void setDDEData(List<BigOrderFlow> ddeData, int size) {
         super.setDDEData(ddeData, size);
 
-        // A zero base would divide by zero below, so nothing is rebuilt until a nonzero askVolume
-        // arrives. The old dataList stays as it was.
+        // A zero base would divide by zero below, so nothing is rebuilt until a nonzero
+        // circulatingVolume arrives. The old dataList stays as it was.
         if (ddeData == null || baseAmount == 0) {
             return;
         }

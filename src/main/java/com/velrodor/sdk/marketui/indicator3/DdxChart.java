@@ -33,9 +33,9 @@ public final class DdxChart extends BaseMinuteChart<DdxChart.DdxPoint> {
         // 先更新基类
         super.setData(marketData);
         // 基数变化时重新计算
-        if (!DoubleUtil.equals(marketData.askVolume, totalAmount)) {
+        if (!DoubleUtil.equals(marketData.circulatingVolume, totalAmount)) {
             // Returning true tells the caller the points were rebuilt.
-            totalAmount = marketData.askVolume;
+            totalAmount = marketData.circulatingVolume;
             setDDEData(ddeData, getTargetSize());
             return true;
         }

@@ -1,0 +1,84 @@
+package com.velrodor.sdk.marketui.indicator3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.velrodor.sdk.market.UPMarketData;
+import com.velrodor.sdk.market.price.BigOrderFlow;
+import com.velrodor.sdk.market.price.MoneyFlow;
+import com.velrodor.sdk.marketui.chart.IndexPainter;
+import com.velrodor.sdk.marketui.indicator.DdxIndicator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The minute sub charts take their values from the right fields of the quote. */
+@RunWith(RobolectricTestRunner.class)
+public class MinuteIndexChartsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static final IndexPainter.IndexHost HOST = new IndexPainter.IndexHost() {
+        @Override
+        public float getTouchX() {
+            return 0;
+        }
+
+        @Override
+        public boolean isShowCross() {
+            return false;
+        }
+
+        @Override
+        public int getPrecise() {
+            return 2;
+        }
+
+        @Override
+        public boolean isLandscape() {
+            return false;
+        }
+    };
+
+    /** A stock with 1,000,000 circulating shares and 2,000 on the ask. */
+    private static UPMarketData quote() {
+        UPMarketData data = new UPMarketData();
+        data.circulatingVolume = 1000000;
+        data.askVolume = 2000;
+        return data;
+    }
+
+    /** One flow with a net big plus super buy of 5,000. */
+    private static List<BigOrderFlow> flows() {
+        BigOrderFlow flow = new BigOrderFlow();
+        flow.mediumFlow = new MoneyFlow();
+        flow.mediumFlow.bigBuy = 3000;
+        flow.mediumFlow.superBuy = 2000;
+        return new ArrayList<>(Collections.singletonList(flow));
+    }
+
+    @Test
+    public void ddxIsTheNetBigFlowAgainstTheCirculatingShares() {
+        DdxChart chart = new DdxChart(context, HOST);
+        chart.setData(quote());
+        chart.setDDEData(flows(), 1);
+        assertEquals(1, chart.dataList.size());
+        assertEquals(0.5, chart.dataList.get(0).ddx, 1e-9);
+        // a new ask volume alone leaves the base as it was
+        UPMarketData next = quote();
+        next.askVolume = 3000;
+        assertFalse(chart.setData(next));
+
+        DdxIndicator dayChart = new DdxIndicator(context, HOST);
+        assertTrue(dayChart.setData(quote()));
+        assertFalse(dayChart.setData(next));
+    }
+}

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CapitalFlowChart extends BaseIndicator<CapitalFlowChart.SumPoint> {
     /**
-     * Divisor for every percentage, taken from askVolume in setData. While it is 0, no points are
+     * Divisor for every percentage, taken from amount in setData. While it is 0, no points are
      * built.
      */
     private double mTotalAmount = 0;
@@ -43,8 +43,8 @@ public class CapitalFlowChart extends BaseIndicator<CapitalFlowChart.SumPoint> {
         super.setData(data);
         // The comparison uses a tolerance. Only a changed total rebuilds the cached flow list with
         // the new divisor, and only then is true returned.
-        if (!DoubleUtil.equals(data.askVolume, mTotalAmount)) {
-            mTotalAmount = data.askVolume;
+        if (!DoubleUtil.equals(data.amount, mTotalAmount)) {
+            mTotalAmount = data.amount;
             setDDEData(ddeData, getTargetSize());
             return true;
         }

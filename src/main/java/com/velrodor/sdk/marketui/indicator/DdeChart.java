@@ -24,7 +24,7 @@ import java.util.List;
 public class DdeChart extends BaseIndicator<DdeChart.DdeEntry> {
 
     /**
-     * Last askVolume seen by setData. Zero means no rebuild has happened yet, and setDDEData
+     * Last amount seen by setData. Zero means no rebuild has happened yet, and setDDEData
      * returns early while it stays zero.
      */
     private double amount = 0.0;
@@ -34,15 +34,15 @@ public class DdeChart extends BaseIndicator<DdeChart.DdeEntry> {
     }
 
     /**
-     * Calls the base first. It then rebuilds only when askVolume changes, and returns true only in
-     * that case, so an unchanged volume never redoes the statistics.
+     * Calls the base first. It then rebuilds only when amount changes, and returns true only in
+     * that case, so an unchanged amount never redoes the statistics.
      */
     @Override
     public boolean setData(UPMarketData data) {
         super.setData(data);
 
-        if (!DoubleUtil.equals(data.askVolume, amount)) {
-            this.amount = data.askVolume;
+        if (!DoubleUtil.equals(data.amount, amount)) {
+            this.amount = data.amount;
             // The rebuild reuses the stored ddeData, because each percentage below is divided by
             // amount.
             setDDEData(ddeData, getTargetSize()); // 当amount变化时，重新计算dde成交统计

@@ -36,10 +36,10 @@ public class FundFlowIndicator extends BaseMinuteChart<FundFlowIndicator.Point> 
     @Override
     public boolean setData(UPMarketData data) {
         super.setData(data);
-        // data must not be null. Values are recomputed, and true returned, only when askVolume
+        // data must not be null. Values are recomputed, and true returned, only when amount
         // changes.
-        if (!DoubleUtil.equals(data.askVolume, baseAmount)) {
-            baseAmount = data.askVolume;
+        if (!DoubleUtil.equals(data.amount, baseAmount)) {
+            baseAmount = data.amount;
 
             // 重新计算指标值
             setDDEData(ddeData, getTargetSize());

@@ -10,6 +10,8 @@ import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.price.BigOrderFlow;
 import com.velrodor.sdk.market.price.MoneyFlow;
 import com.velrodor.sdk.marketui.chart.IndexPainter;
+import com.velrodor.sdk.marketui.indicator.CapitalFlowChart;
+import com.velrodor.sdk.marketui.indicator.DdeChart;
 import com.velrodor.sdk.marketui.indicator.DdxIndicator;
 
 import org.junit.Test;
@@ -48,20 +50,22 @@ public class MinuteIndexChartsTest {
         }
     };
 
-    /** A stock with 1,000,000 circulating shares and 2,000 on the ask. */
+    /** A stock with 1,000,000 circulating shares, 50,000,000 turnover and 2,000 on the ask. */
     private static UPMarketData quote() {
         UPMarketData data = new UPMarketData();
         data.circulatingVolume = 1000000;
+        data.amount = 50000000;
         data.askVolume = 2000;
         return data;
     }
 
-    /** One flow with a net big plus super buy of 5,000. */
+    /** One flow with a net big plus super buy of 5,000 and a net big plus huge buy of 500,000. */
     private static List<BigOrderFlow> flows() {
         BigOrderFlow flow = new BigOrderFlow();
         flow.mediumFlow = new MoneyFlow();
         flow.mediumFlow.bigBuy = 3000;
         flow.mediumFlow.superBuy = 2000;
+        flow.mediumFlow.hugeBuy = 497000;
         return new ArrayList<>(Collections.singletonList(flow));
     }
 
@@ -80,5 +84,24 @@ public class MinuteIndexChartsTest {
         DdxIndicator dayChart = new DdxIndicator(context, HOST);
         assertTrue(dayChart.setData(quote()));
         assertFalse(dayChart.setData(next));
+    }
+
+    @Test
+    public void fundFlowIsTheNetBigFlowAgainstTheTurnover() {
+        FundFlowIndicator chart = new FundFlowIndicator(context, HOST);
+        chart.setData(quote());
+        chart.setDDEData(flows(), 1);
+        assertEquals(1, chart.dataList.size());
+        assertEquals(1.0, chart.dataList.get(0).value, 1e-9);
+        UPMarketData next = quote();
+        next.askVolume = 3000;
+        assertFalse(chart.setData(next));
+
+        CapitalFlowChart dayChart = new CapitalFlowChart(context, HOST);
+        assertTrue(dayChart.setData(quote()));
+        assertFalse(dayChart.setData(next));
+        DdeChart ddeChart = new DdeChart(context, HOST);
+        assertTrue(ddeChart.setData(quote()));
+        assertFalse(ddeChart.setData(next));
     }
 }

@@ -132,7 +132,7 @@ public final class MinutePriceChart extends BaseMinuteChart<MinutePriceChart.Pri
                     item.dealCount = p.time;
                     item.isRise = p.isAuction;
                     item.volume = p.volume;
-                    item.tradeAmount = p.rate;
+                    item.tradeAmount = p.amount;
                     item.price = p.price;
                     item.avgPrice = p.avgPrice;
                     item.preClose = preClose;

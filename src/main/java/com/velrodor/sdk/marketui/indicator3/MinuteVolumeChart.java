@@ -54,7 +54,7 @@ public final class MinuteVolumeChart extends BaseMinuteChart<MinuteVolumeChart.V
         item.isFirst = isFirst;
         item.price = p.price;
         item.volume = p.volume;
-        item.amount = p.rate;
+        item.amount = p.amount;
         item.preClose = preClose;
         return item;
     }

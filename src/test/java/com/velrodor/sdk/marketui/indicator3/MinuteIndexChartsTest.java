@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.price.BigOrderFlow;
+import com.velrodor.sdk.market.price.MinuteData;
 import com.velrodor.sdk.market.price.MoneyFlow;
 import com.velrodor.sdk.marketui.chart.IndexPainter;
 import com.velrodor.sdk.marketui.indicator.CapitalFlowChart;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The minute sub charts take their values from the right fields of the quote. */
+/** The minute sub charts take their values from the right fields of the quote and the minute points. */
 @RunWith(RobolectricTestRunner.class)
 public class MinuteIndexChartsTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -103,5 +104,26 @@ public class MinuteIndexChartsTest {
         DdeChart ddeChart = new DdeChart(context, HOST);
         assertTrue(ddeChart.setData(quote()));
         assertFalse(ddeChart.setData(next));
+    }
+
+    @Test
+    public void minuteChartsShowThePointsTradedAmount() {
+        MinuteData day = new MinuteData();
+        day.preClose = 10;
+        MinuteData.MinutePoint point = new MinuteData.MinutePoint();
+        point.price = 10.2;
+        point.avgPrice = 10.1;
+        point.volume = 1500;
+        point.amount = 15300;
+        point.rate = 0.02;
+        day.points = new MinuteData.MinutePoint[]{point};
+        List<MinuteData> days = new ArrayList<>(Collections.singletonList(day));
+
+        MinuteVolumeChart volumes = new MinuteVolumeChart(context, HOST);
+        volumes.setMinuteData(1, days);
+        assertEquals(15300, volumes.dataList.get(0).amount, 0);
+        MinutePriceChart prices = new MinutePriceChart(context, HOST, 3);
+        prices.setMinuteData(1, days);
+        assertEquals(15300, prices.dataList.get(0).tradeAmount, 0);
     }
 }

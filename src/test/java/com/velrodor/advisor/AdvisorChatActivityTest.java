@@ -30,8 +30,17 @@ import com.velrodor.advisor.util.AdvisorHelper;
 import com.velrodor.common.AppConfig;
 import com.velrodor.common.image.UPImagePickActivity;
 import com.velrodor.common.request.group.EnterGroupInfo;
+import com.velrodor.sdk.im.model.RecallMessageContent;
+import com.velrodor.sdk.im.rongcloud.RongCloudServer;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.user.UserServices;
+
+import io.rong.imlib.IRongCoreListener;
+import io.rong.imlib.RongCoreClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.RecallNotificationMessage;
+import io.rong.message.TextMessage;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,12 +54,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
 /**
  * In an open group chat: what the user sends shows and reaches the group, what the advisor sends shows;
- * a long-pressed message can be quoted; a group setting reaches the open chat and stays out of the history.
+ * a long-pressed message can be quoted; a group setting reaches the open chat and stays out of the history;
+ * a recall from the IM client reaches the recall listeners.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvisorChatActivityTest {
@@ -209,6 +220,19 @@ public class AdvisorChatActivityTest {
 
         UserServices.login(app, UserServices.USER, UserServices.PASSWORD);
         assertNull(helper.showPopup(activity, new EnterGroupInfo()));
+    }
+
+    @Test
+    public void aRecalledMessageReachesTheRecallListener() throws Exception {
+        RecallMessageContent[] told = new RecallMessageContent[1];
+        RongCloudServer.getInstance(app).addRecallMessageListener((message, recall) -> told[0] = recall);
+        Field field = RongCoreClient.class.getDeclaredField("recallListener");
+        field.setAccessible(true);
+        ((IRongCoreListener.OnRecallMessageListener) field.get(null)).onMessageRecalled(
+                Message.obtain("1001", Conversation.ConversationType.GROUP, TextMessage.obtain("今日关注券商板块")),
+                new RecallNotificationMessage("adv_zhang", 1700000000000L, "RC:TxtMsg"));
+        assertEquals("adv_zhang", told[0].operatorId);
+        assertEquals(1700000000000L, told[0].recallTime);
     }
 
     private AdvisorChatActivity openChat() throws Exception {

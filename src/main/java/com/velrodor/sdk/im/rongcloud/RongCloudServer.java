@@ -447,6 +447,17 @@ public class RongCloudServer implements IRongCoreListener.ConnectionStatusListen
         }
     }
 
+    /**
+     * 添加消息撤回监听器
+     *
+     * @param listener 消息撤回监听器
+     */
+    public void addRecallMessageListener(UPIMRecallMessageListener listener) {
+        synchronized (mRecallListeners) {
+            mRecallListeners.add(listener);
+        }
+    }
+
     @Override
     public void onChanged(IRongCoreListener.ConnectionStatusListener.ConnectionStatus connectionStatus) {
         List<UPIMConnectionStatusListener> listenerList;
@@ -469,7 +480,9 @@ public class RongCloudServer implements IRongCoreListener.ConnectionStatusListen
         }
         if (!listenerList.isEmpty()) {
             com.velrodor.sdk.im.model.Message2 msg = MessageConverter.toUPMessage(message);
-            RecallMessageContent recallMessage = (RecallMessageContent) MessageConverter.toUPContent(recallNotificationMessage);
+            RecallMessageContent recallMessage = new RecallMessageContent();
+            recallMessage.operatorId = recallNotificationMessage.getOperatorId();
+            recallMessage.recallTime = recallNotificationMessage.getRecallTime();
             for (UPIMRecallMessageListener listener : listenerList) {
                 listener.onMessageRecalled(msg, recallMessage);
             }

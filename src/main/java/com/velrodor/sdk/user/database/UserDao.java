@@ -509,7 +509,7 @@ public class UserDao {
             // id 0 keeps one user_info row, so info for a different user replaces the stored one.
             values.put("id", 0);
             values.put("Userid", upUserInfo.userName);
-            values.put("Name", upUserInfo.name);
+            values.put("Name", upUserInfo.nickname);
             values.put("Sex", upUserInfo.sex);
             values.put("Phone", upUserInfo.phone);
             values.put("Email", upUserInfo.email);
@@ -520,7 +520,7 @@ public class UserDao {
             values.put("City", upUserInfo.city);
             values.put("Remarks", upUserInfo.remarks);
             values.put("Createdate", upUserInfo.createDate);
-            values.put("Headpic", upUserInfo.headPic);
+            values.put("Headpic", upUserInfo.avatar);
             values.put("UserName", upUserInfo.userName);
             values.put("open_info", upUserInfo.getOpenInfoJson());
             db.replace("user_info", null, values);
@@ -548,8 +548,8 @@ public class UserDao {
             cursor = db.query("user_info", cols, "Userid=?", new String[]{userId}, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 UPUserInfo upUserInfo = new UPUserInfo();
-                upUserInfo.userId = cursor.getString(0);
-                upUserInfo.name = cursor.getString(1);
+                upUserInfo.uid = cursor.getString(0);
+                upUserInfo.nickname = cursor.getString(1);
                 upUserInfo.sex = cursor.getString(2);
                 upUserInfo.phone = cursor.getString(3);
                 upUserInfo.email = cursor.getString(4);
@@ -560,7 +560,7 @@ public class UserDao {
                 upUserInfo.city = cursor.getString(9);
                 upUserInfo.remarks = cursor.getString(10);
                 upUserInfo.createDate = cursor.getString(11);
-                upUserInfo.headPic = cursor.getString(12);
+                upUserInfo.headPicUrl = upUserInfo.avatar = cursor.getString(12);
                 upUserInfo.userName = cursor.getString(13);
                 upUserInfo.setOpenInfo(cursor.getString(14));
                 return upUserInfo;

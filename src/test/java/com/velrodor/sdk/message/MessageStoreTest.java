@@ -1,15 +1,19 @@
 package com.velrodor.sdk.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.velrodor.notification.NotificationHandler;
 import com.velrodor.sdk.im.model.ArticleMessageBody;
 import com.velrodor.sdk.im.model.Message2;
 import com.velrodor.sdk.message.entity.UPMessageType;
+import com.velrodor.sdk.message.internal.MessageUriProvider;
+import com.velrodor.sdk.message.internal.UPMessageProvider;
 import com.velrodor.sdk.user.UserManager;
 import com.velrodor.user.UserServices;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A group's private chat keeps one row in the message center, with its latest text and its unread count. */
@@ -60,6 +65,26 @@ public class MessageStoreTest {
             assertEquals(2, row.unreadCount);
         } finally {
             services.stop(context);
+        }
+    }
+
+    @Test
+    public void anExportedMessageProviderIsRefused() throws Exception {
+        for (ProviderInfo info : shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).providers) {
+            if (UPMessageProvider.class.getName().equals(info.name)) {
+                info.exported = true;
+            }
+        }
+        Field cached = MessageUriProvider.class.getDeclaredField("messageUri");
+        cached.setAccessible(true);
+        Object uri = cached.get(null);
+        cached.set(null, null);
+        try {
+            MessageUriProvider.getMessageUri(context);
+            fail("an exported provider must not get its URI");
+        } catch (SecurityException expected) {
+        } finally {
+            cached.set(null, uri);
         }
     }
 }

@@ -24,9 +24,9 @@ public class MessageUriProvider {
                         PackageManager packageManager = context.getPackageManager();
                         ProviderInfo info = packageManager.getProviderInfo(new ComponentName(context.getPackageName(), UPMessageProvider.class.getName()), 0);
                         if (info.exported) {
-                            throw new RuntimeException("UPMessageProvider MUST NOT be exported");
+                            throw new SecurityException("UPMessageProvider MUST NOT be exported");
                         } else if (info.multiprocess) {
-                            throw new RuntimeException("UPMessageProvider MUST NOT be multi-processed");
+                            throw new SecurityException("UPMessageProvider MUST NOT be multi-processed");
                         }
                         // An authority attribute may list several authorities separated by ';'.
                         // Only the first one is used.
@@ -35,6 +35,8 @@ public class MessageUriProvider {
                         // A missing provider declaration is rethrown to the caller rather than
                         // replaced by the fallback URI.
                         throw new RuntimeException("UPMessageProvider not found");
+                    } catch (SecurityException e) {
+                        throw e;
                     } catch (Exception e) {
                         // Fallback URI is returned without being cached
                         return Uri.parse("content://" + context.getPackageName() + ".UPMessageProvider");

@@ -93,10 +93,10 @@ public abstract class TafClient {
                         // neither exported nor multi-process.
                         ProviderInfo pi = context.getPackageManager().getProviderInfo(new ComponentName(context.getPackageName(), TAFProvider.class.getName()), 0);
                         if (pi.exported) {
-                            throw new RuntimeException("TAFProvider MUST NOT be exported");
+                            throw new SecurityException("TAFProvider MUST NOT be exported");
                         }
                         if (pi.multiprocess) {
-                            throw new RuntimeException("TAFProvider MUST NOT be multi-processed");
+                            throw new SecurityException("TAFProvider MUST NOT be multi-processed");
                         }
                         String authority = pi.authority;
                         // With several authorities separated by ";" only the first is used. For
@@ -108,6 +108,8 @@ public abstract class TafClient {
                     } catch (PackageManager.NameNotFoundException e) {
                         // A missing provider is fatal.
                         throw new RuntimeException("TAFProvider not found");
+                    } catch (SecurityException e) {
+                        throw e;
                     } catch (Exception e) {
                         // Other failures fall back to "<package>.TAFProvider" without caching it,
                         // so the lookup is retried on the next request.

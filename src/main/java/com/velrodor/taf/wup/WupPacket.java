@@ -282,9 +282,8 @@ public final class WupPacket {
 
         jos.setServerEncoding("UTF-8");
 
-        // Only values in pendingValues are written, so the map is rebuilt from scratch. A parsed
-        // entry that was never read through the generic get is dropped on re-encode.
-        encodedBuffers.clear();
+        // Values in pendingValues are written over the parsed entries of the same name; parsed
+        // entries that were never read through the generic get are sent again as they came.
         if (!pendingValues.isEmpty()) {
             // The shared stream is reset before each value, then for the whole map, then for the
             // packet, so each toByteArray result holds one piece only.

@@ -69,4 +69,18 @@ public class WupPacketTest {
         } catch (RuntimeException expected) {
         }
     }
+
+    @Test
+    public void aParsedPacketKeepsItsEntriesWhenEncodedAgain() {
+        WupPacket out = new WupPacket("login", "login");
+        out.put("n", 70000);
+        out.put("s", "kept");
+
+        WupPacket in = WupPacket.parse(out.encode());
+        in.put("added", 5);
+        WupPacket back = WupPacket.parse(in.encode());
+        assertEquals(70000, back.get("n", 0));
+        assertEquals("kept", back.get("s", ""));
+        assertEquals(5, back.get("added", 0));
+    }
 }

@@ -272,6 +272,7 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
         // This keeps at most one page on each side of the current one alive.
         viewPager.setOffscreenPageLimit(1);
         viewPager.setCurrentItem(currentPage);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         tabLayout.setupWithViewPager(viewPager);
         // This logs the group names, for example "[A,B]". With no groups it logs "[]".

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,6 +174,19 @@ public class OptionalFragmentTest {
         fragment.getView().findViewById(IdRes.optionalIndexButtonView).performClick();
         UPMarketUIStockTrendView chart = fragment.getView().findViewById(R.id.up_market_optional_trend_view);
         assertTrue(StandIns.await(() -> ((BaseMinuteChart<?>) chart.getMainPainter()).getItemWidth(240) == 1f));
+    }
+
+    /** Two title-update broadcasts rebuild the pages twice; the pager still calls the tab once per page change. */
+    @Test
+    public void rebuiltPagesKeepOnePageChangeListener() {
+        OptionalFragment fragment = openTab();
+        for (int i = 0; i < 2; i++) {
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ACTION_LIST_TITLE_UPDATE").putExtra("list_type", 1));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        ViewPager pager = fragment.getView().findViewById(IdRes.optionalViewPager);
+        List<ViewPager.OnPageChangeListener> listeners = ReflectionHelpers.getField(pager, "mOnPageChangeListeners");
+        assertEquals(1, Collections.frequency(listeners, fragment));
     }
 
     private OptionalFragment openTab() {

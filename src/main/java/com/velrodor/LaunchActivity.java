@@ -275,8 +275,11 @@ public class LaunchActivity extends FragmentActivity implements IntroduceListene
             imageAdSplash.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs 1000 ms after onCreate, posted on the ad view.
-                    checkVersionAndEnter();
+                    // Runs 1000 ms after onCreate, posted on the ad view; a skip or ad click that
+                    // already went on (finishing or destroyed) leaves it nothing to do.
+                    if (!destroyed && !isFinishing()) {
+                        checkVersionAndEnter();
+                    }
                 }
             }, 1000);
         }

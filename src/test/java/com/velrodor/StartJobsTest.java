@@ -126,6 +126,17 @@ public class StartJobsTest {
         assertTrue(launch.isFinishing());
     }
 
+    @Test
+    public void aSkipBeforeTheDelayOpensMainOnce() {
+        AppConfig.refreshInstallInfo(app);
+        AppConfig.setSplashVersion(app, 22);
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        launch.findViewById(R.id.image_ad_splash_count_down).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 
     @Test
     public void mainShowsItsTabsAndSwitches() {

@@ -111,7 +111,7 @@ public class WupConfig {
     /**
      * The WUP source in effect (the setting's, else the config's; null when neither is set).
      */
-    private static String getWupFrom(Context ctx) {
+    public static String getWupFrom(Context ctx) {
         return ConfigStore.get(AppProcessUtils.getAppContext(ctx), "wup_from", null);
     }
 }

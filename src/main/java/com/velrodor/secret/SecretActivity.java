@@ -149,7 +149,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
         guidEdit.setText(DeviceInfo.getGuid(this));
         xuaEdit.setText(DeviceInfo.getXua(this));
         regChannelEdit.setText(RegChannelManager.getRegChannel(this));
-        String wupAddress = DeviceInfo.getDefaultWupAddress(this, 1);
+        String wupAddress = WupConfig.getWupFrom(this);
         // Falls back to the default address when none is stored. If both are empty the field is
         // left empty and gets no suffix.
         if (TextUtils.isEmpty(wupAddress)) {

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.widget.EditText;
 
 import com.velrodor.advisor.R;
+import com.velrodor.common.WupConfig;
 import com.velrodor.market.address.AddressConfig;
 import com.velrodor.sdk.market.core.MarketCache;
 import com.velrodor.sdk.market.model.ServerAddress;
@@ -30,6 +31,18 @@ public class SecretActivityTest {
     public void tearDown() {
         AddressConfig.setAddress(app, "", 0);
         ReflectionHelpers.setStaticField(MarketCache.class, "debugAddress", null);
+        WupConfig.setWupFromSetting(app, null);
+        ReflectionHelpers.setStaticField(WupConfig.class, "instance", null);
+    }
+
+    @Test
+    public void aSavedWupAddressShowsWhenTheScreenOpensAgain() {
+        SecretActivity activity = Robolectric.buildActivity(SecretActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.wup_edit)).setText("http://127.0.0.1:4321");
+        activity.findViewById(R.id.wup_set_btn).performClick();
+
+        SecretActivity again = Robolectric.buildActivity(SecretActivity.class).setup().get();
+        assertEquals("http://127.0.0.1:4321(手动)", ((EditText) again.findViewById(R.id.wup_edit)).getText().toString());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class NewsSearchEngine extends SearchProvider {
         request.pageSize = req.pageCount;
         request.startNum = req.startNum;
         request.code = req.filters;
-        request.sortType = req.pageSize;
+        request.sortType = req.sortType;
         UserBaseInfo userInfo = new UserBaseInfo();
         UserInfo2 info = UserManager.getUserInfo(context);
         // uid stays null when no user is logged in. The device guid is always sent.

@@ -82,7 +82,7 @@ public class SecurityKeyboard implements View.OnClickListener {
                 ViewGroup parent = (ViewGroup) ((Activity) SecurityKeyboard.this.context).getWindow()
                         .getDecorView();
                 View content = parent.getChildAt(0);
-                content.scrollBy(0, -0);
+                content.scrollTo(0, 0);
 
                 if (dismissListener != null) {
                     dismissListener.onDismiss();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The module's own keypads on the trade screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +87,23 @@ public class TradeKeypadTest {
         ((EditText) splash.findViewById(R.id.xct_lthj_order_code)).setSelection(0, 3);
         press(popup, R.id.xct_lthj_buttonDelete, R.id.xct_lthj_button1);
         assertEquals("1000", text(splash, R.id.xct_lthj_order_code));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theScreenComesBackDownWhenTheSecureKeypadCloses() {
+        SplashActivity splash = TradeHarness.startSplash(TradeHarness.splashIntent(null, false));
+        View content = ((ViewGroup) splash.getWindow().getDecorView()).getChildAt(0);
+        // on a landscape phone the password field sits where the keypad opens, so the screen moves up
+        PopupWindow popup = keypad(splash, R.id.xct_lthj_login_password);
+        assertTrue(content.getScrollY() > 0);
+        press(popup, R.id.xct_lthj_button1, R.id.xct_lthj_keyboard_buttonOK);
+        assertEquals(0, content.getScrollY());
+
+        // the field tapped again while the keypad is open
+        popup = keypad(splash, R.id.xct_lthj_login_password);
+        splash.findViewById(R.id.xct_lthj_login_password).performClick();
+        press(popup, R.id.xct_lthj_button1, R.id.xct_lthj_keyboard_buttonOK);
+        assertEquals(0, content.getScrollY());
     }
 }

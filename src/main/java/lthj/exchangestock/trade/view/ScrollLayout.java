@@ -260,8 +260,6 @@ public class ScrollLayout extends ViewGroup {
 			dispatchTouchEvent(ev);
 			return true;
 		} else {
-			// Requires a child at currentScreen. The event is also passed straight to that child.
-			getChildAt(currentScreen).dispatchTouchEvent(ev);
 			return false;
 		}
 	}

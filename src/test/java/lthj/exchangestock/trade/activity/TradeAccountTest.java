@@ -147,4 +147,23 @@ public class TradeAccountTest {
         dao.saveUserSetting(setting);
         assertEquals(2, dao.getUserSetting(TradeHarness.PHONE).safeTime);
     }
+
+    @Test
+    public void aTapOnATransferPageReachesItsButtonOnce() {
+        TransfersActiv transfers = Robolectric.buildActivity(TransfersActiv.class).setup().get();
+        ScrollLayout pages = transfers.findViewById(R.id.xct_lthj_transfer_pages);
+        View submit = transfers.findViewById(R.id.xct_lthj_transfer_in_submit);
+        final StringBuilder events = new StringBuilder();
+        submit.setOnTouchListener((v, e) -> {
+            events.append(MotionEvent.actionToString(e.getAction())).append(' ');
+            return false;
+        });
+        // a tap on the page's submit button, the finger moving a little downwards
+        float x = pages.getWidth() / 2f;
+        float y = ((View) submit.getParent()).getTop() + submit.getTop() + submit.getHeight() / 2f;
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y + 1, 0));
+        pages.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, x, y + 1, 0));
+        assertEquals("ACTION_DOWN ACTION_MOVE ACTION_UP ", events.toString());
+    }
 }

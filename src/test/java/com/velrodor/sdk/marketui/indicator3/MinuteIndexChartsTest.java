@@ -1,5 +1,6 @@
 package com.velrodor.sdk.marketui.indicator3;
 
+import static com.velrodor.sdk.marketui.chart.indicator.ChartTestSupport.INDEX_HOST;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.price.BigOrderFlow;
 import com.velrodor.sdk.market.price.MinuteData;
 import com.velrodor.sdk.market.price.MoneyFlow;
-import com.velrodor.sdk.marketui.chart.IndexPainter;
 import com.velrodor.sdk.marketui.indicator.CapitalFlowChart;
 import com.velrodor.sdk.marketui.indicator.DdeChart;
 import com.velrodor.sdk.marketui.indicator.DdxIndicator;
@@ -28,28 +28,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MinuteIndexChartsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static final IndexPainter.IndexHost HOST = new IndexPainter.IndexHost() {
-        @Override
-        public float getTouchX() {
-            return 0;
-        }
-
-        @Override
-        public boolean isShowCross() {
-            return false;
-        }
-
-        @Override
-        public int getPrecise() {
-            return 2;
-        }
-
-        @Override
-        public boolean isLandscape() {
-            return false;
-        }
-    };
 
     /** A stock with 1,000,000 circulating shares, 50,000,000 turnover and 2,000 on the ask. */
     private static UPMarketData quote() {
@@ -72,7 +50,7 @@ public class MinuteIndexChartsTest {
 
     @Test
     public void ddxIsTheNetBigFlowAgainstTheCirculatingShares() {
-        DdxChart chart = new DdxChart(context, HOST);
+        DdxChart chart = new DdxChart(context, INDEX_HOST);
         chart.setData(quote());
         chart.setDDEData(flows(), 1);
         assertEquals(1, chart.dataList.size());
@@ -82,14 +60,14 @@ public class MinuteIndexChartsTest {
         next.askVolume = 3000;
         assertFalse(chart.setData(next));
 
-        DdxIndicator dayChart = new DdxIndicator(context, HOST);
+        DdxIndicator dayChart = new DdxIndicator(context, INDEX_HOST);
         assertTrue(dayChart.setData(quote()));
         assertFalse(dayChart.setData(next));
     }
 
     @Test
     public void fundFlowIsTheNetBigFlowAgainstTheTurnover() {
-        FundFlowIndicator chart = new FundFlowIndicator(context, HOST);
+        FundFlowIndicator chart = new FundFlowIndicator(context, INDEX_HOST);
         chart.setData(quote());
         chart.setDDEData(flows(), 1);
         assertEquals(1, chart.dataList.size());
@@ -98,10 +76,10 @@ public class MinuteIndexChartsTest {
         next.askVolume = 3000;
         assertFalse(chart.setData(next));
 
-        CapitalFlowChart dayChart = new CapitalFlowChart(context, HOST);
+        CapitalFlowChart dayChart = new CapitalFlowChart(context, INDEX_HOST);
         assertTrue(dayChart.setData(quote()));
         assertFalse(dayChart.setData(next));
-        DdeChart ddeChart = new DdeChart(context, HOST);
+        DdeChart ddeChart = new DdeChart(context, INDEX_HOST);
         assertTrue(ddeChart.setData(quote()));
         assertFalse(ddeChart.setData(next));
     }
@@ -119,10 +97,10 @@ public class MinuteIndexChartsTest {
         day.points = new MinuteData.MinutePoint[]{point};
         List<MinuteData> days = new ArrayList<>(Collections.singletonList(day));
 
-        MinuteVolumeChart volumes = new MinuteVolumeChart(context, HOST);
+        MinuteVolumeChart volumes = new MinuteVolumeChart(context, INDEX_HOST);
         volumes.setMinuteData(1, days);
         assertEquals(15300, volumes.dataList.get(0).amount, 0);
-        MinutePriceChart prices = new MinutePriceChart(context, HOST, 3);
+        MinutePriceChart prices = new MinutePriceChart(context, INDEX_HOST, 3);
         prices.setMinuteData(1, days);
         assertEquals(15300, prices.dataList.get(0).tradeAmount, 0);
     }

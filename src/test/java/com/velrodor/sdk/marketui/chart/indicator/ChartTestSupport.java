@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 
 import com.velrodor.market.dataset.model.Quote;
 import com.velrodor.sdk.marketui.chart.AbstractChartRenderer;
+import com.velrodor.sdk.marketui.chart.IndexPainter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Bars and a chart host for the renderer tests. */
-final class ChartTestSupport {
+/** Bars and chart hosts for the renderer tests. */
+public final class ChartTestSupport {
     private ChartTestSupport() {
     }
 
@@ -40,6 +41,29 @@ final class ChartTestSupport {
         @Override
         public float getTouchX() {
             return 0;
+        }
+    };
+
+    /** The host of the index charts (sub charts of the K-line and minute pages): no touch, no cross. */
+    public static final IndexPainter.IndexHost INDEX_HOST = new IndexPainter.IndexHost() {
+        @Override
+        public float getTouchX() {
+            return -1;
+        }
+
+        @Override
+        public boolean isShowCross() {
+            return false;
+        }
+
+        @Override
+        public int getPrecise() {
+            return 2;
+        }
+
+        @Override
+        public boolean isLandscape() {
+            return false;
         }
     };
 

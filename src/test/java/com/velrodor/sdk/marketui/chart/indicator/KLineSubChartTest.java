@@ -1,6 +1,7 @@
 package com.velrodor.sdk.marketui.chart.indicator;
 
 import static com.velrodor.sdk.marketui.chart.indicator.ChartTestSupport.HOST;
+import static com.velrodor.sdk.marketui.chart.indicator.ChartTestSupport.INDEX_HOST;
 import static com.velrodor.sdk.marketui.chart.indicator.ChartTestSupport.bars;
 import static com.velrodor.sdk.marketui.chart.indicator.ChartTestSupport.hasColor;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,6 @@ import com.velrodor.sdk.market.convert.DataConverter;
 import com.velrodor.sdk.market.convert.MarketDataConverter;
 import com.velrodor.sdk.market.price.KLine;
 import com.velrodor.sdk.market.price.QuoteSnapshot;
-import com.velrodor.sdk.marketui.chart.IndexPainter;
 import com.velrodor.sdk.marketui.indicator.MainForceChart;
 import com.velrodor.sdk.marketui.indicator.RangeIndex;
 import com.velrodor.taf.protocol.HQSys.HAnalyData;
@@ -48,28 +48,6 @@ public class KLineSubChartTest {
 
     private final List<Quote> rising = bars(new double[]{10, 11, 9, 10.5, 1000}, new double[]{10.5, 12, 10, 11.5, 2000},
             new double[]{11.5, 13, 11, 12.8, 1500});
-
-    private static final IndexPainter.IndexHost INDEX_HOST = new IndexPainter.IndexHost() {
-        @Override
-        public float getTouchX() {
-            return -1;
-        }
-
-        @Override
-        public boolean isShowCross() {
-            return false;
-        }
-
-        @Override
-        public int getPrecise() {
-            return 2;
-        }
-
-        @Override
-        public boolean isLandscape() {
-            return false;
-        }
-    };
 
     /** Day bars as the K-line answer gives them, from 2024-01-02 on. */
     private static List<KLine> dayBars(int count) {

@@ -239,7 +239,7 @@ public class MainGraph extends BaseIndicator<MainGraph.KLineItem> {
     private KLineItem toKLineItem(KLine kline, double yesterday, List<Double> prices) {
         KLineItem item = new KLineItem();
         item.count = prices.size();
-        item.code = kline.code;
+        item.code = kline.date;
         item.flag = kline.flag;
         item.prevClose = yesterday;
         item.volume = kline.volume;

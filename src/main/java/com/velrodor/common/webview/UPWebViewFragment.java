@@ -197,12 +197,12 @@ public class UPWebViewFragment extends UPHybridFragment {
     }
 
     @Override
-    public void onDownloadUrl(String url, String userAgent, String mimeType) {
+    public void onDownloadUrl(String url, String contentDisposition, String mimeType) {
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(mimeType) && mimeType.equalsIgnoreCase("application/pdf")) {
             // 打开pdf的连接需要特殊处理
             RouteUtils.gotoPDFActivity(getContext(), url);
         } else {
-            super.onDownloadUrl(url, userAgent, mimeType);
+            super.onDownloadUrl(url, contentDisposition, mimeType);
         }
     }
 

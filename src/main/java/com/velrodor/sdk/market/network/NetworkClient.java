@@ -35,8 +35,8 @@ public final class NetworkClient implements HttpRequestExecutor.ResponseCallback
     }
 
     /**
-     * The current socket is kept only when the level-2 flag matches and, for level 2, url equals
-     * the socket name. Otherwise it is stopped and replaced.
+     * The current socket is kept only when the level-2 flag matches and, for level 2, sessionToken
+     * equals the socket's session token. Otherwise it is stopped and replaced.
      */
     public void switchSocket(boolean isL2, String sessionToken) {
         if (null != socket) {

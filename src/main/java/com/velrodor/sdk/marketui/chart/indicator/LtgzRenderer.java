@@ -283,7 +283,7 @@ public class LtgzRenderer extends BaseIndicator<Quote> implements ChartRenderer 
     }
 
     private void drawSummary(Canvas canvas, Paint paint, int width) {
-        // The offset argument is used as the index of the highlighted label.
+        // The highlighted label is the item under the touch, found from the chart width.
         Quote info = getItemAt(visibleData, width);
         StockData quoteData = info != null ? quotes.get(info.id) : null;
         int precise = callback.getPrecise();

@@ -70,8 +70,8 @@ public class TrendSignalChart extends BaseIndicator<Quote> {
         if (!super.onBindIndicatorData(indicatorId, indicators)) {
             return false;
         }
-        // The map is rebuilt only when the base class accepts the period; on false the old map and
-        // range stay in place.
+        // The map is rebuilt only when the base class accepts the indicator id; on false the old map
+        // and range stay in place.
         indicatorMap.clear();
         if (indicators != null) {
             for (StockData data : indicators) {

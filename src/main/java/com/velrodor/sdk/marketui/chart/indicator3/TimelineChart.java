@@ -305,23 +305,23 @@ public final class TimelineChart extends AbstractIndexDrawer<TimelineChart.Point
     }
 
     @Override
-    public void onBindItemInfo(int count, IndexData data) {
-        // Data bound for another count is ignored.
-        if (count != getIndicatorId()) {
+    public void onBindItemInfo(int indicatorId, IndexData data) {
+        // Data bound for another indicator is ignored.
+        if (indicatorId != getIndicatorId()) {
             return;
         }
         for (BaseIndicator indicator : indicators) {
-            indicator.setIndexQuote(count, data);
+            indicator.setIndexQuote(indicatorId, data);
         }
     }
 
     @Override
-    public void onBindExtras(int count, SparseArray<IndexExtraData> extras) {
-        if (count != getIndicatorId()) {
+    public void onBindExtras(int indicatorId, SparseArray<IndexExtraData> extras) {
+        if (indicatorId != getIndicatorId()) {
             return;
         }
         for (BaseIndicator indicator : indicators) {
-            indicator.setIndicatorValues(count, extras);
+            indicator.setIndicatorValues(indicatorId, extras);
         }
     }
 

@@ -47,7 +47,7 @@ public class BollRenderer extends ChartBase<BollRenderer.BollPoint> {
             // appears on the 20th bar (list position 19), and earlier points keep mid, upper and
             // lower at 0.
             boll.index = closeList.size();
-            boll.date = kline.code;
+            boll.date = kline.date;
             if (boll.index >= bollParams.bollPeriod) {
                 boll.mid = TechnicalIndicators.MA(closeList, bollParams.bollPeriod);
                 double md = TechnicalIndicators.STD(closeList, boll.mid, bollParams.bollPeriod);

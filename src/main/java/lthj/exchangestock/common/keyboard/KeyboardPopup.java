@@ -193,7 +193,6 @@ public class KeyboardPopup implements View.OnClickListener {
         rootView = View.inflate(context, R.layout.xct_lthj_keyboard_window, null);
         numView = View.inflate(context, R.layout.xct_lthj_keyboard_window_num, null);
         letterView = View.inflate(context, R.layout.xct_lthj_keyboard_window_letter, null);
-        // -1 is MATCH_PARENT, so the pad fills the container.
         numView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         letterView.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
         container = (LinearLayout) rootView.findViewById(R.id.xct_lthj_keyboard_view);

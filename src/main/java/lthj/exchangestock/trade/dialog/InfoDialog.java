@@ -120,7 +120,6 @@ public class InfoDialog extends BaseDialog {
      */
     protected View createItemView(String value, int color) {
         TextView btn = new TextView(context);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
         btn.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         btn.setGravity(Gravity.CENTER);
         btn.setText(value);

@@ -146,7 +146,6 @@ public class PopupDialog {
             TextView maskView = new TextView(context);
             MainActivity.applyBackground(maskView, R.color.lthj_trade_color_transparent_half, 0);
 
-            // -1 is MATCH_PARENT in both directions.
             maskView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             maskWindow = new PopupWindow(maskView, SafetyTimeStore
@@ -192,8 +191,8 @@ public class PopupDialog {
      */
     public void showAnimated(int height) {
         try {
-            // A width of -1 is MATCH_PARENT, so the popup spans the screen width.
-            showPopup(-1, height, true);
+            // The popup spans the screen width.
+            showPopup(ViewGroup.LayoutParams.MATCH_PARENT, height, true);
 
             // The animation is set after showPopup, because the window exists only from then on.
             if (popupWindow != null)

@@ -148,7 +148,7 @@ public class StockTrendFragment2 extends BaseTabFragment implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        trendView.onHostStop();
+        pauseRender();
     }
 
     public void refreshChart() {

@@ -179,9 +179,6 @@ public final class MarketDataSet extends DataResult {
     private List<Stock2> mStock2List;
     private List<Stock2> mCurDayStock2List;
     private List<Stock2> mMinuteStock2List;
-    /**
-     * The name is kept as spelled. The getter and setter use the same spelling.
-     */
     private List<Stock2> mPendingStock2List;
     private List<Stock2> mDayKStock2List;
     private List<Stock2> mWeekKStock2List;

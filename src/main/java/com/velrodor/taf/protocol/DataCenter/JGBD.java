@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.DataCenter;
 
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
 
 /**
  * Holds ten fields numbered 0 to 9. readFrom and writeTo must give each field the same number, so
@@ -63,7 +63,7 @@ public final class JGBD extends JceStruct {
         this.vStockBasic = vStockBasic;
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.sEndDate = input.readString(0, false);
         this.iStatRangePar = input.read(this.iStatRangePar, 1, false);
@@ -80,7 +80,7 @@ public final class JGBD extends JceStruct {
         this._jce_double_precision_ = input.readResumePrecision();
     }
 
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         // Null strings and a null array are skipped on write. The int and float fields are always
         // written, even when zero.

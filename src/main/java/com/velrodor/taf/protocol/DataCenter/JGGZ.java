@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.DataCenter;
 
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
 
 /**
  * Holds seven fields numbered 0 to 6, with a nested StockBasic under 2. readFrom and writeTo must
@@ -50,7 +50,7 @@ public final class JGGZ extends JceStruct {
         this.iRanking = iRanking;
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.sEndDate = input.readString(0, false);
         this.iStatRangePar = input.read(this.iStatRangePar, 1, false);
@@ -62,7 +62,7 @@ public final class JGGZ extends JceStruct {
         this._jce_double_precision_ = input.readResumePrecision();
     }
 
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         // The date string and nested object are written only when non-null. The counts, fNetSum
         // and iRanking are always written.

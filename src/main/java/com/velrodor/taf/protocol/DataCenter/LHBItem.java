@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.DataCenter;
 
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
 
 /**
  * Holds a nested StockBasic under number 0, then three floats and a date string. readFrom and
@@ -41,7 +41,7 @@ public final class LHBItem extends JceStruct {
         this.sEndDate = sEndDate;
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.oStkBasicInfo = (StockBasic) input.read(cache_oStkBasicInfo, 0, false);
         this.fChngPct = input.read(this.fChngPct, 1, false);
@@ -51,7 +51,7 @@ public final class LHBItem extends JceStruct {
         this._jce_double_precision_ = input.readResumePrecision();
     }
 
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         // The nested stock info and the date are skipped when null. The three floats are always
         // written.

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.DataCenter;
 
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
 
 /**
  * Holds nine fields numbered 0 to 8, with the nested StockBasic last. readFrom and writeTo must
@@ -57,7 +57,7 @@ public final class NGZZ extends JceStruct {
         this.oStkBasicInfo = oStkBasicInfo;
     }
 
-    public void readFrom(b_2 input) {
+    public void readFrom(JceInputStream input) {
         input.saveResetPrecision();
         this.sTrdDate = input.readString(0, false);
         this.iListNum = input.read(this.iListNum, 1, false);
@@ -72,7 +72,7 @@ public final class NGZZ extends JceStruct {
         this._jce_double_precision_ = input.readResumePrecision();
     }
 
-    public void writeTo(c_2 output) {
+    public void writeTo(JceOutputStream output) {
         output.savePrecision(this._jce_double_precision_);
         if (this.sTrdDate != null) {
             output.write(this.sTrdDate, 0);

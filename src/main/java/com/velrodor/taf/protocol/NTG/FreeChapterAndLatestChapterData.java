@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
 
 /**
  * Two chapter lists as fields 0 and 1. Either may be null, and writeTo then leaves that field out.
@@ -25,7 +25,7 @@ public final class FreeChapterAndLatestChapterData extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.freeCourseList = (ChapterData[]) _is.read(cache_freeCourseList, 0, false);
         this.latestChapterList = (ChapterData[]) _is.read(cache_latestChapterList, 1, false);
@@ -33,7 +33,7 @@ public final class FreeChapterAndLatestChapterData extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         if (this.freeCourseList != null) {
             _os.write(this.freeCourseList, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
 
 /**
  * Reply with ret at field 0, message at 1 and data at 2, in the same order in both methods. data
@@ -28,7 +28,7 @@ public final class GetFreeChapterAndLatestChapterRsp extends JceStruct {
     }
 
     @Override
-    public void readFrom(b_2 _is) {
+    public void readFrom(JceInputStream _is) {
         _is.saveResetPrecision();
         this.ret = _is.read(this.ret, 0, false);
         this.message = _is.readString(1, false);
@@ -37,7 +37,7 @@ public final class GetFreeChapterAndLatestChapterRsp extends JceStruct {
     }
 
     @Override
-    public void writeTo(c_2 _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.savePrecision(this._jce_double_precision_);
         _os.write(this.ret, 0);
         if (this.message != null) {

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
 
 /**
  * 返回最新文章列表
@@ -27,7 +27,7 @@ public final class QueryArticleFeedsByAppRsp extends JceStruct {
   /**
    * Tags 0, 1 and 2 must keep matching readFrom. ret is written even when 0.
    */
-  public void writeTo(c_2 _os) {
+  public void writeTo(JceOutputStream _os) {
     _os.savePrecision(_jce_double_precision_);
     _os.write(this.ret, 0);
     if (null != this.message) {
@@ -42,7 +42,7 @@ public final class QueryArticleFeedsByAppRsp extends JceStruct {
   public void display(StringBuilder _os, int _level) {
   }
 
-  public void readFrom(b_2 _is) {
+  public void readFrom(JceInputStream _is) {
     _is.saveResetPrecision();
     this.ret = _is.read(this.ret, 0, false);
     this.message = _is.readString(1, false);

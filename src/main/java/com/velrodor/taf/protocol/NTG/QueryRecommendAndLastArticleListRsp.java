@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
 
 /**
  * ret, message and data travel at tags 0, 1 and 2. readFrom and writeTo must keep these tags in
@@ -21,7 +21,7 @@ public final class QueryRecommendAndLastArticleListRsp extends JceStruct {
 
   public QueryRecommendAndLastArticleListRsp() {}
 
-  public void readFrom(b_2 is) {
+  public void readFrom(JceInputStream is) {
     is.saveResetPrecision();
     this.ret = is.read(this.ret, 0, false);
     this.message = is.readString(1, false);
@@ -29,7 +29,7 @@ public final class QueryRecommendAndLastArticleListRsp extends JceStruct {
     this._jce_double_precision_ = is.readResumePrecision();
   }
 
-  public void writeTo(c_2 os) {
+  public void writeTo(JceOutputStream os) {
     os.savePrecision(this._jce_double_precision_);
     // ret is always written, even when 0, while a null message or data is omitted.
     os.write(this.ret, 0);

@@ -1,8 +1,8 @@
 package com.velrodor.taf.protocol.NTG;
 
+import com.velrodor.taf.wup.jce.JceInputStream;
+import com.velrodor.taf.wup.jce.JceOutputStream;
 import com.velrodor.taf.wup.jce.JceStruct;
-import com.velrodor.taf.wup.jce.b_2;
-import com.velrodor.taf.wup.jce.c_2;
 
 /**
  * Carries one article array under number 0. A null array is omitted when writing.
@@ -16,13 +16,13 @@ public final class RecommendAndLastArticleList extends JceStruct {
 
   public ArticleListInfo[] articleList = null;
 
-  public void readFrom(b_2 jceInputStream) {
+  public void readFrom(JceInputStream jceInputStream) {
     jceInputStream.saveResetPrecision();
     this.articleList = (ArticleListInfo[])jceInputStream.read(cache_articleList, 0, false);
      _jce_double_precision_ = jceInputStream.readResumePrecision();
   }
 
-  public void writeTo(c_2 jceOutputStream) {
+  public void writeTo(JceOutputStream jceOutputStream) {
     jceOutputStream.savePrecision(_jce_double_precision_);
     if (null != this.articleList) {
       jceOutputStream.write(this.articleList, 0);

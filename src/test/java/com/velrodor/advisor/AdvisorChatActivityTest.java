@@ -51,10 +51,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -223,12 +223,11 @@ public class AdvisorChatActivityTest {
     }
 
     @Test
-    public void aRecalledMessageReachesTheRecallListener() throws Exception {
+    public void aRecalledMessageReachesTheRecallListener() {
         RecallMessageContent[] told = new RecallMessageContent[1];
         RongCloudServer.getInstance(app).addRecallMessageListener((message, recall) -> told[0] = recall);
-        Field field = RongCoreClient.class.getDeclaredField("recallListener");
-        field.setAccessible(true);
-        ((IRongCoreListener.OnRecallMessageListener) field.get(null)).onMessageRecalled(
+        IRongCoreListener.OnRecallMessageListener recallListener = ReflectionHelpers.getStaticField(RongCoreClient.class, "recallListener");
+        recallListener.onMessageRecalled(
                 Message.obtain("1001", Conversation.ConversationType.GROUP, TextMessage.obtain("今日关注券商板块")),
                 new RecallNotificationMessage("adv_zhang", 1700000000000L, "RC:TxtMsg"));
         assertEquals("adv_zhang", told[0].operatorId);

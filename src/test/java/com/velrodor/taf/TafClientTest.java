@@ -10,30 +10,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TafClientTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void anExportedTafProviderIsRefused() throws Exception {
+    public void anExportedTafProviderIsRefused() {
         for (ProviderInfo info : shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).providers) {
             if (TAFProvider.class.getName().equals(info.name)) {
                 info.exported = true;
             }
         }
-        Field cached = TafClient.class.getDeclaredField("authorityUri");
-        cached.setAccessible(true);
-        Object uri = cached.get(null);
-        cached.set(null, null);
+        Object uri = ReflectionHelpers.getStaticField(TafClient.class, "authorityUri");
+        ReflectionHelpers.setStaticField(TafClient.class, "authorityUri", null);
         try {
             TafClient.call(app, "none", "none", null, null);
             fail("an exported provider must not be called");
         } catch (SecurityException expected) {
         } finally {
-            cached.set(null, uri);
+            ReflectionHelpers.setStaticField(TafClient.class, "authorityUri", uri);
         }
     }
 }

@@ -21,8 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A group's private chat keeps one row in the message center, with its latest text and its unread count. */
@@ -69,22 +69,20 @@ public class MessageStoreTest {
     }
 
     @Test
-    public void anExportedMessageProviderIsRefused() throws Exception {
+    public void anExportedMessageProviderIsRefused() {
         for (ProviderInfo info : shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).providers) {
             if (UPMessageProvider.class.getName().equals(info.name)) {
                 info.exported = true;
             }
         }
-        Field cached = MessageUriProvider.class.getDeclaredField("messageUri");
-        cached.setAccessible(true);
-        Object uri = cached.get(null);
-        cached.set(null, null);
+        Object uri = ReflectionHelpers.getStaticField(MessageUriProvider.class, "messageUri");
+        ReflectionHelpers.setStaticField(MessageUriProvider.class, "messageUri", null);
         try {
             MessageUriProvider.getMessageUri(context);
             fail("an exported provider must not get its URI");
         } catch (SecurityException expected) {
         } finally {
-            cached.set(null, uri);
+            ReflectionHelpers.setStaticField(MessageUriProvider.class, "messageUri", uri);
         }
     }
 }

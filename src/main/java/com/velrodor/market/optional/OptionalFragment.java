@@ -129,11 +129,11 @@ public class OptionalFragment extends BaseRefreshFragment implements GroupChange
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         // This undoes the registrations made in onCreate.
         GroupManager.unregisterListener(getContext(), this);
         unregisterLocalReceiver();
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     public ValueRange getSelectedGroup() {

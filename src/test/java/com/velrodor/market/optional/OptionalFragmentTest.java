@@ -189,6 +189,17 @@ public class OptionalFragmentTest {
         assertEquals(1, Collections.frequency(listeners, fragment));
     }
 
+    /** The tab's view dropped and made again (detach, attach): a group added after that still gets its page. */
+    @Test
+    public void reattachedTabStillFollowsGroupChanges() throws Exception {
+        OptionalFragment fragment = openTab();
+        fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
+        GroupManager.addGroup(app, "银行", null);
+        ViewPager pager = fragment.getView().findViewById(IdRes.optionalViewPager);
+        assertTrue(StandIns.await(() -> pager.getAdapter().getCount() == GroupManager.getGroups(app).size()));
+    }
+
     private OptionalFragment openTab() {
         Intent link = new Intent(Intent.ACTION_MAIN, Uri.parse("velrodor://market/tab?type=optional")).setPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);

@@ -343,7 +343,7 @@ public class StockInfoFragment extends BasePageFragment implements View.OnClickL
             return;
         }
         UPNestedScrollLayout nestedScrollLayout = this.nestedScrollLayout;
-        if (nestedScrollLayout == null && this.sizeChangeContainer == null) {
+        if (nestedScrollLayout == null || this.sizeChangeContainer == null) {
             return;
         }
         View container = this.sizeChangeContainer;

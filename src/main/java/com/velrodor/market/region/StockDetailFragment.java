@@ -265,8 +265,7 @@ public class StockDetailFragment extends BaseBottomDialogFragment implements Vie
             int volumeColor = QuoteColorUtil.getFlatColor(ctx);
             String volumeText = "-";
             if (item != null) {
-                volumeText = MarketFormatter.formatChangePercent(item.volume, item.volume);
-                volumeColor = QuoteColorUtil.getColorByValue(ctx, item.volume);
+                volumeText = NumberFormatter.formatVolume(item.volume);
             }
             mVolumeView.setTextColor(volumeColor);
             mVolumeView.setText(volumeText);

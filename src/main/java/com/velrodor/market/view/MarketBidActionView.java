@@ -119,8 +119,8 @@ public class MarketBidActionView extends FrameLayout implements LifecycleOwner, 
     }
 
     /**
-     * Asks for the first four items of the ranking; the adapter and the "more" entry follow the
-     * response.
+     * Asks for the first five items of the ranking, so that a fifth tells that there are more than
+     * the four shown; the adapter and the "more" entry follow the response.
      */
     private void requestBidList() {
         QuoteRequest request = new QuoteRequest();
@@ -129,7 +129,7 @@ public class MarketBidActionView extends FrameLayout implements LifecycleOwner, 
         request.setCategory(2);
         request.setSortType(2);
         request.setStartIndex(0);
-        request.setCount(4);
+        request.setCount(5);
         quoteManager.startRank(1, request, new ResponseListener() {
             @Override
             public void onResponse(RequestContext result) {

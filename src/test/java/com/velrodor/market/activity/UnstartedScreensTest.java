@@ -17,6 +17,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -30,6 +31,7 @@ import com.velrodor.common.widget.UPFragmentTabHost;
 import com.velrodor.market.R;
 import com.velrodor.market.dataset.StockQuote;
 import com.velrodor.market.region.ThemePortraitDialog;
+import com.velrodor.market.view.MarketBidActionView;
 import com.velrodor.resources.IdRes;
 import com.velrodor.resources.InfoStrings;
 import com.velrodor.sdk.marketui.UPMarketUIStockTrendView;
@@ -169,6 +171,17 @@ public class UnstartedScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         ThemePortraitDialog dialog = (ThemePortraitDialog) host.get().getSupportFragmentManager().findFragmentByTag("theme_persona_dialog");
         assertEquals("银行的题材画像", ((TextView) dialog.getView().findViewById(IdRes.theme_persona_title)).getText().toString());
+    }
+
+    @Test
+    public void bidListShowsItsMoreEntryWhenTheRankingHoldsMoreThanFour() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MarketBidActionView bids = new MarketBidActionView(host, null);
+        bids.setLifeCycle(() -> true);
+        // the bidding view's stop loads its page: the stand-in's list holds more than four stocks, four are shown
+        bids.onStop();
+        assertTrue(StandIns.await(() -> ((ViewGroup) bids.findViewById(IdRes.bidListView)).getChildCount() == 4));
+        assertEquals(View.VISIBLE, bids.findViewById(IdRes.bidMore).getVisibility());
     }
 
     @Test

@@ -968,11 +968,18 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
         }
 
         private void showBuyDialog(Stock2 stockData) {
+            // A masked cell keeps its stock as the tag whether it has a theme or not, so a tap made
+            // after the gates pass but before the rows are bound again may come without one.
+            if (stockData.themes == null || stockData.themes.isEmpty()) {
+                return;
+            }
             ThemeStockListDialog dialog = new ThemeStockListDialog();
+            Stock2.QuoteItem theme = stockData.themes.get(0);
             StockQuote stock = new StockQuote();
-            stock.name = stockData.name;
-            stock.code = stockData.code;
-            stock.market = stockData.market;
+            stock.name = theme.name;
+            stock.code = theme.code;
+            stock.market = theme.market;
+            stock.setCode = theme.setCode;
             dialog.setTheme(stock);
             dialog.showDialog(getSupportFragmentManager());
         }

@@ -902,7 +902,7 @@ public class MarketEarningEffectAndLosingEffectActivity extends BaseActivity imp
                         } else {
                             Stock2.QuoteItem quote = (stockInfo == null || stockInfo.themes == null || stockInfo.themes.isEmpty()) ? null : stockInfo.themes.get(0);
                             String themeText;
-                            if (quote != null && quote.id != 0) {
+                            if (quote != null && !TextUtils.isEmpty(quote.code)) {
                                 themeText = quote.name;
                                 textColor = colorHelper.getFallColor(context);
                                 numberText.setTag(stockInfo);

@@ -133,6 +133,9 @@ public class SearchHomeFragment extends SearchFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == IdRes.clear_history_button) {
+            if (getSearchManager() == null) {
+                return;
+            }
             getSearchManager().clearHistory(new SearchCallback() {
                 @Override
                 public void onResult(UPSearchRequest request, SearchResult response) {

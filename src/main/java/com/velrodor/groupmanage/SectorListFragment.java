@@ -187,7 +187,7 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
     }
 
     @Override
-    public void onPullDownToRefresh(UPPullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(UPPullToRefreshBase refreshView) {
         StockIdResult result = tabCache.get(getTabId(selectedTab));
         if (result != null) {
             loadStocks(result, 1);

@@ -310,6 +310,8 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
             @Override
             public void onGetNewsIdListResponse(StockIdResult codes) {
                 if (!isActiveAndVisible()) {
+                    refreshView.onRefreshComplete();
+                    loading = false;
                     return;
                 }
                 boolean stop = true;
@@ -377,6 +379,8 @@ public class SectorListFragment extends LazyFragment implements View.OnClickList
             @Override
             public void onGetNewsListResponse(NewsListResult result) {
                 if (!isActiveAndVisible()) {
+                    refreshView.onRefreshComplete();
+                    loading = false;
                     return;
                 }
                 if (result != null && result.isSuccessful()) {

@@ -181,11 +181,15 @@ public class TChatQueueWitnessActivity extends OpenAcBaseActivity implements Que
      */
     private void startWitnessActivity() {
         // The preview closes first. The witness activity starts 333 ms later on the framework
-        // handler, and this page finishes right after launching it.
+        // handler, unless this page has been left by then, and this page finishes right after
+        // launching it.
         surfaceView.close();
         ThinkiveInitializer.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 Intent intent = new Intent(TChatQueueWitnessActivity.this, TChatVideoWitnessActivity.class);
                 // transformer carries the room id stored in refreshQueueView and the user id used
                 // for login.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalvirex.fxc.open.base.IntentTransformer;
@@ -15,6 +16,7 @@ import com.jalvirex.fxc.tchat.data.UserBean;
 import com.jalvirex.fxc.tchat.video.witness.TChatVideoWitnessActivity;
 import com.jalvirex.server.QueueServer;
 
+import java.time.Duration;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -99,5 +101,17 @@ public class TChatQueueWitnessActivityTest {
         long pollPassed = System.currentTimeMillis() + 4500;
         waitUntil(() -> System.currentTimeMillis() > pollPassed, 6000);
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void leavingRightAfterTheRoomIsEnteredStartsNoWitness() throws Exception {
+        controller = Robolectric.buildActivity(TChatQueueWitnessActivity.class, queueIntent(server)).setup();
+        TChatQueueWitnessActivity activity = controller.get();
+        activity.enterRoomSuccess(new UserBean());
+        activity.findViewById(R.id.fxc_kh_two_way_hold_down).performClick();
+        controller.pause().stop().destroy();
+        controller = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 }

@@ -56,7 +56,7 @@ public class SecurityKeyboard implements View.OnClickListener {
     private int inputType;
     private View[] skipInteractViews;
     private LinearLayout keyboardContainer;
-    private int[] digitOrder = new int[] {};
+    private int[] digitOrder = new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 0 };
 
     private String[] signLabels = new String[] { "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
             "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "" };

@@ -2,6 +2,7 @@ package lthj.exchangestock.trade.activity;
 
 import static lthj.exchangestock.trade.activity.TradeHarness.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.Arrays;
 
 import lthj.exchangestock.trade.R;
 
@@ -43,6 +47,26 @@ public class TradeKeypadTest {
         return popup;
     }
 
+    private static final int[] DIGIT_KEYS = {R.id.xct_lthj_button1, R.id.xct_lthj_button2, R.id.xct_lthj_button3,
+            R.id.xct_lthj_button4, R.id.xct_lthj_button5, R.id.xct_lthj_button6, R.id.xct_lthj_button7,
+            R.id.xct_lthj_button8, R.id.xct_lthj_button9, R.id.xct_lthj_button0};
+
+    /** The labels of the digit keys, in layout order (1 to 9, then 0). */
+    private static String digitLabels(PopupWindow popup) {
+        StringBuilder sb = new StringBuilder();
+        for (int key : DIGIT_KEYS) {
+            sb.append(((TextView) popup.getContentView().findViewById(key)).getText());
+        }
+        return sb.toString();
+    }
+
+    /** Presses the digit keys by their labels (the secure keypad shuffles them). */
+    private static void pressDigits(PopupWindow popup, String digits) {
+        for (char digit : digits.toCharArray()) {
+            press(popup, DIGIT_KEYS[digitLabels(popup).indexOf(digit)]);
+        }
+    }
+
     private static void press(PopupWindow popup, int... keys) {
         for (int key : keys) {
             popup.getContentView().findViewById(key).performClick();
@@ -53,8 +77,18 @@ public class TradeKeypadTest {
     public void passwordIsTypedOnTheSecureKeypad() {
         SplashActivity splash = TradeHarness.startSplash(TradeHarness.splashIntent(null, false));
         PopupWindow popup = keypad(splash, R.id.xct_lthj_login_password);
-        press(popup, R.id.xct_lthj_button1, R.id.xct_lthj_button2, R.id.xct_lthj_button3);
+        pressDigits(popup, "123");
         assertEquals("123", text(splash, R.id.xct_lthj_login_password));
+    }
+
+    @Test
+    public void theSecureKeypadShufflesItsDigits() {
+        SplashActivity splash = TradeHarness.startSplash(TradeHarness.splashIntent(null, false));
+        String labels = digitLabels(keypad(splash, R.id.xct_lthj_login_password));
+        assertNotEquals("1234567890", labels);
+        char[] sorted = labels.toCharArray();
+        Arrays.sort(sorted);
+        assertEquals("0123456789", new String(sorted));
     }
 
     @Test

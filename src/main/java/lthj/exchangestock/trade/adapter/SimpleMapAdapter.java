@@ -307,7 +307,7 @@ public class SimpleMapAdapter<T> extends BaseAdapter implements Filterable {
 		try {
 			boolean result = false;
 			// Digits with an optional leading '-' are parsed as a resource id, e.g. "12345" sets
-			// resource 12345. Other text sets nothing. A URI is used only when parsing fails, e.g.
+			// resource 12345. Other text is used as a URI, and so is text whose parsing fails, e.g.
 			// a lone "-" or "99999999999", which is past int range. Empty or null leaves the old
 			// image.
 			if (!TextUtils.isEmpty(value)) {
@@ -324,6 +324,8 @@ public class SimpleMapAdapter<T> extends BaseAdapter implements Filterable {
 				}
 				if (result) {
 					imageView.setImageResource(Integer.parseInt(value));
+				} else {
+					imageView.setImageURI(Uri.parse(value));
 				}
 			}
 		} catch (NumberFormatException e) {

@@ -5,6 +5,7 @@ import static lthj.exchangestock.trade.activity.TradeHarness.text;
 import static lthj.exchangestock.trade.activity.TradeHarness.type;
 import static lthj.exchangestock.trade.activity.TradeHarness.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,14 +14,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import lthj.exchangestock.trade.R;
+import lthj.exchangestock.trade.adapter.SimpleMapAdapter;
 import lthj.exchangestock.trade.config.SafetyTimeStore;
 import lthj.exchangestock.trade.protocol.FundAssetsRequest;
 import lthj.exchangestock.trade.provider.UserSession;
@@ -30,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,5 +194,13 @@ public class TradeHomeTest {
         splash.findViewById(R.id.xct_lthj_order_buy).performClick();
         waitUntil("the refusal", () -> ShadowToast.getLatestToast() != null);
         assertEquals("可用资金不足 ", rowText(ShadowToast.getLatestToast().getView()));
+    }
+
+    @Test
+    public void aListImageGivenAsAUriIsShown() {
+        ImageView image = new ImageView(RuntimeEnvironment.getApplication());
+        new SimpleMapAdapter<Object>(image.getContext(), new ArrayList<Map<String, ?>>(), 0, new String[0], new int[0])
+                .bindImage(image, "android.resource://" + image.getContext().getPackageName() + "/" + R.drawable.lthj_title_leftback);
+        assertNotNull(image.getDrawable());
     }
 }

@@ -1219,9 +1219,16 @@ public class FuPanFragment extends BaseRefreshFragment implements UPFixedColumnV
         }
 
         private void openStockDetail(Stock2 stock) {
+            // The cell shows the first theme of the stock's details, so that theme is opened.
+            Stock2 detail = stockMap.get(UPMarketDataCache.p(stock.market, stock.code));
+            if (detail == null || detail.themes == null || detail.themes.isEmpty()) {
+                return;
+            }
+            Stock2.QuoteItem theme = detail.themes.get(0);
             ThemeStockListDialog dialog = new ThemeStockListDialog();
-            StockQuote stockInfo = new StockQuote(stock.market, stock.code);
-            stockInfo.name = stock.name;
+            StockQuote stockInfo = new StockQuote(theme.market, theme.code);
+            stockInfo.setCode = theme.setCode;
+            stockInfo.name = theme.name;
             dialog.setTheme(stockInfo);
             dialog.showDialog(getChildFragmentManager());
         }

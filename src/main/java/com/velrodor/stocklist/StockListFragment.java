@@ -451,7 +451,7 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                 if (result.isSuccess()) {
                     List<Stock2> list = result.getStockRankExtList();
                     if (list != null && !list.isEmpty()) {
-                        // Merges each response into the per-stock caches. An empty tagList, an
+                        // Merges each response into the per-stock caches. An empty themes list, an
                         // empty description or a null relatedStocks falls back to the last cached
                         // value. A non-empty value replaces the cache. An empty but non-null
                         // relatedStocks list is stored as is.
@@ -459,10 +459,10 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                             if (stock != null) {
                                 int key = UPMarketDataCache.getStockKey(stock.market, stock.code);
                                 stockById.put(key, stock);
-                                if (stock.tagList == null || stock.tagList.isEmpty()) {
-                                    stock.tagList = detailsById.get(key);
+                                if (stock.themes == null || stock.themes.isEmpty()) {
+                                    stock.themes = detailsById.get(key);
                                 } else {
-                                    detailsById.put(key, stock.tagList);
+                                    detailsById.put(key, stock.themes);
                                 }
                                 if (!TextUtils.isEmpty(stock.description)) {
                                     nameById.put(key, stock.description);
@@ -997,9 +997,9 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                             tagTV.setText("****");
                         } else {
                             String tagName = null;
-                            if (stock2 != null && stock2.tagList != null && !stock2.tagList.isEmpty()) {
+                            if (stock2 != null && stock2.themes != null && !stock2.themes.isEmpty()) {
                                 // Only the first tag of the list is shown.
-                                Stock2.QuoteItem item = stock2.tagList.get(0);
+                                Stock2.QuoteItem item = stock2.themes.get(0);
                                 if (item != null && !TextUtils.isEmpty(item.name)) {
                                     tagName = item.name;
                                 }
@@ -1374,11 +1374,17 @@ public class StockListFragment extends BaseRefreshFragment implements UPFixedCol
                         String authId = AuthIdGroups.getAuthAccountOrDefault(context, AuthIdGroups.tagRightIds, AppRouter.buildTqlqUrl("31"));
                         UrlSchemeUtils.startUrl(context, authId);
                     } else {
-                        StockQuote quote = new StockQuote();
-                        quote.name = stock.name;
-                        quote.code = stock.code;
-                        quote.market = stock.market;
-                        showQuoteDetail(quote);
+                        // The cell shows the first theme of the row's extras, so that theme opens.
+                        Stock2 stock2 = stockById.get(UPMarketDataCache.getStockKey(stock.market, stock.code));
+                        if (stock2 != null && stock2.themes != null && !stock2.themes.isEmpty()) {
+                            Stock2.QuoteItem item = stock2.themes.get(0);
+                            StockQuote quote = new StockQuote();
+                            quote.name = item.name;
+                            quote.code = item.code;
+                            quote.market = item.market;
+                            quote.setCode = item.setCode;
+                            showQuoteDetail(quote);
+                        }
                     }
                 }
             } else if (id == R.id.block_text) {

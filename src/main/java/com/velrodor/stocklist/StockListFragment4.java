@@ -925,9 +925,9 @@ public class StockListFragment4 extends BaseRefreshFragment implements UPFixedCo
                                 item = result.concepts.get(0);
                             }
                             if (item != null && !TextUtils.isEmpty(item.name)) {
-                                // The tag carries the row stock's own codes, not the concept
-                                // item's.
-                                concept = new StockQuote(stock.setCode, stock.code);
+                                // The tag carries the shown concept's codes, which the theme
+                                // dialog loads its stocks by.
+                                concept = new StockQuote(item.setCode, item.code);
                                 txtView.setText(item.name);
                             } else {
                                 txtView.setText("--");

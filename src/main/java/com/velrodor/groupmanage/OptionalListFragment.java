@@ -179,8 +179,10 @@ public class OptionalListFragment extends BaseRefreshFragment implements View.On
 
         private void showThemeStocks(StockSnapshot stock) {
             ThemeStockListDialog dialog = new ThemeStockListDialog();
-            StockQuote quote = new StockQuote(stock.setCode, stock.code);
-            quote.name = stock.name;
+            // The cell shows the first of buyDetails (the tag is set only then), so that theme opens.
+            Stock2.QuoteItem theme = stock.buyDetails.get(0);
+            StockQuote quote = new StockQuote(theme.setCode, theme.code);
+            quote.name = theme.name;
             dialog.setTheme(quote);
             dialog.showDialog(getChildFragmentManager());
         }
